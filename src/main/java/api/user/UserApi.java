@@ -1,0 +1,592 @@
+package api.user;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import app.net.BaseApiClient;
+import app.net.model.AtUsersResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserPageResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserProfileResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.draleren.expressnews.dataengine.user.model.AccountInfo;
+import com.draleren.expressnews.dataengine.user.model.AlbumContentAdd;
+import com.draleren.expressnews.dataengine.user.model.AlbumManageList;
+import com.draleren.expressnews.dataengine.user.model.AvatarPendant;
+import com.draleren.expressnews.dataengine.user.model.BackgroundImageList;
+import com.draleren.expressnews.dataengine.user.model.BlackUserPage;
+import com.draleren.expressnews.dataengine.user.model.CollectionCancelRequest;
+import com.draleren.expressnews.dataengine.user.model.CollectionCancelResult;
+import com.draleren.expressnews.dataengine.user.model.ContentMoveRequest;
+import com.draleren.expressnews.dataengine.user.model.ContentPage;
+import com.draleren.expressnews.dataengine.user.model.CreateAlbumRequest;
+import com.draleren.expressnews.dataengine.user.model.InvitedInfo;
+import com.draleren.expressnews.dataengine.user.model.InvitedReward;
+import com.draleren.expressnews.dataengine.user.model.InvitedUsers;
+import com.draleren.expressnews.dataengine.user.model.InviteInfo;
+import com.draleren.expressnews.dataengine.user.model.LanguageSettings;
+import com.draleren.expressnews.dataengine.user.model.PersonalFeed;
+import com.draleren.expressnews.dataengine.user.model.SpHeaderBinding;
+import com.draleren.expressnews.dataengine.user.model.TagFavoriteList;
+import com.draleren.expressnews.dataengine.user.model.TagHeaderView;
+import com.draleren.expressnews.dataengine.user.model.UserPrivacyAllStatus;
+import h8.a_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+import reward.RewardStatistics;
+import reward.RewardSubmitResult;
+import rh.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Client for the user endpoints. It is a process-wide singleton: the constructor is private and
+ * the only instance comes from getInstance().
+ */
+public class UserApi extends BaseApiClient {
+    /**
+     * The service proxy is created once, when the singleton is built, and every call below shares
+     * it.
+     */
+    private final UserApiService api = getRetrofit().create(UserApiService.class);
+
+    public i_2<TagHeaderView> getAllUsers() {
+        return getUsersByType("all");
+    }
+
+    public i_2<TagHeaderView> getUsersByType(String type) {
+        return api.requestUsersByType(type);
+    }
+
+    public i_2<RewardStatistics> getUserSummary(String userId, String position) {
+        return api.requestUserSummary(userId, position);
+    }
+
+    public i_2<BackgroundImageList> getPagedRecords(String userId, int pageIndex, int pageSize) {
+        return api.requestPagedRecords(userId, pageIndex, pageSize);
+    }
+
+    /**
+     * The caller's paramMap is rewritten in place when it holds Integer.MAX_VALUE. A list reused
+     * across calls keeps the rewritten types afterwards.
+     */
+    public i_2<ContentPage> searchUserDeals(String userId, ArrayList<Integer> paramMap,
+                                            String keywords, String albumId, long cursor, int page, int pageSize) {
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("userId", userId);
+        jSon.addProperty("albumId", albumId);
+        // A null paramMap leaves "types" out of the body entirely.
+        if (paramMap != null) {
+            // Integer.MAX_VALUE 表示类型 2 且排除过期优惠
+            if (paramMap.contains(Integer.MAX_VALUE)) {
+                // The Integer cast selects List.remove(Object). Without it, remove(int) would
+                // treat MAX_VALUE as an index and throw. Only the first occurrence is removed.
+                paramMap.remove((Integer) Integer.MAX_VALUE);
+                // 2 is appended at the end, so a list that already holds 2 sends it twice. For
+                // example, [1, MAX_VALUE, 2] becomes [1, 2, 2].
+                paramMap.add(2);
+                jSon.addProperty("excludeExpireDeal", true);
+            }
+            Gson g = new Gson();
+            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            }.e()).c());
+        }
+        // Null or empty keywords leave the field out rather than sending an empty value.
+        if (!TextUtils.isEmpty(keywords)) {
+            jSon.addProperty("keywords", keywords);
+        }
+        jSon.addProperty("time", cursor);
+        jSon.addProperty("page", page);
+        jSon.addProperty("size", pageSize);
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestSearchUserDeals(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    /**
+     * Single-type variant. It sends "type" as a plain number, while getDealsByTypes sends a
+     * "types" list through the same requestDeals call.
+     */
+    public i_2<ContentPage> getDealsByType(String userId,
+                                           int type, long cursor, int page, int pageSize) {
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("userId", userId);
+        // Integer.MAX_VALUE 表示类型 2 且排除过期优惠
+        if (type == Integer.MAX_VALUE) {
+            type = 2;
+            jSon.addProperty("excludeExpireDeal", true);
+        }
+        jSon.addProperty("type", type);
+        jSon.addProperty("time", cursor);
+        jSon.addProperty("page", page);
+        jSon.addProperty("size", pageSize);
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestDeals(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    /**
+     * Same MAX_VALUE rewrite as searchUserDeals, so the caller's list is changed in place here
+     * too.
+     */
+    public i_2<ContentPage> getDealsByTypes(String userId, ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("userId", userId);
+        if (paramMap != null) {
+            // Integer.MAX_VALUE 表示类型 2 且排除过期优惠
+            if (paramMap.contains(Integer.MAX_VALUE)) {
+                paramMap.remove((Integer) Integer.MAX_VALUE);
+                paramMap.add(2);
+                jSon.addProperty("excludeExpireDeal", true);
+            }
+            Gson g = new Gson();
+            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            }.e()).c());
+        }
+
+        jSon.addProperty("time", cursor);
+        jSon.addProperty("page", page);
+        jSon.addProperty("size", pageSize);
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestDeals(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    /**
+     * The second argument is sent under "type", whatever its name. The body has no "page" field,
+     * only "time" and "size".
+     */
+    public i_2<PersonalFeed> getUserMessages(String userId,
+                                             int page, long cursor, int pageSize) {
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("userId", userId);
+        jSon.addProperty("type", page);
+        jSon.addProperty("time", cursor);
+        jSon.addProperty("size", pageSize);
+
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestUserMessages(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    public i_2<BlackUserPage> getRankList(int page, int pageSize, int type) {
+        return api.requestRankList(page, pageSize, type);
+    }
+
+    public i_2<TagFavoriteList> getRankItems(int type, int page, int pageSize) {
+        return api.requestRankItems(type, page, pageSize);
+    }
+
+    public i_2<BlackUserPage> getTopList(int type, int page, int pageSize) {
+        return api.requestTopList(type, page, pageSize);
+    }
+
+    public i_2<UserProfileResult> getUserProfile(String userId) {
+        return api.requestUserProfile(userId);
+    }
+
+    /**
+     * The lookup body carries the single field "name".
+     */
+    public i_2<UserProfileResult> getUserByName(String userName) {
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("name", userName);
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestUserByName(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    public i_2<ApiResponse<InviteInfo>> getPrivacyList() {
+        return api.requestPrivacyList();
+    }
+
+    public i_2<ApiResponse<InvitedReward>> getFollowList() {
+        return api.requestFollowList();
+    }
+
+    public i_2<ApiResponse<InvitedInfo>> getFansList() {
+        return api.requestFansList();
+    }
+
+    /**
+     * Types are sent exactly as given. Integer.MAX_VALUE gets no rewriting here, unlike the deal
+     * queries.
+     */
+    public i_2<ContentPage> getUserRecords(String userId,
+                                           ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("userId", userId);
+        if (paramMap != null) {
+            Gson g = new Gson();
+            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            }.e()).c());
+        }
+
+        jSon.addProperty("time", cursor);
+        jSon.addProperty("page", page);
+        jSon.addProperty("size", pageSize);
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestUserRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    public i_2<ApiResponse<List<ShoppingGuideItem>>> getHomeContentList(String userId, int page, int pageSize, String type, boolean refresh) {
+        return api.requestHomeContentList(userId, page, pageSize, type, refresh);
+    }
+
+    public i_2<LanguageSettings> getStateRecords(String userId,
+                                                 int type, String state, long cursor, int page, int pageSize) {
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("userId", userId);
+        jSon.addProperty("type", type);
+        jSon.addProperty("state", state);
+        jSon.addProperty("time", cursor);
+        jSon.addProperty("page", page);
+        jSon.addProperty("size", pageSize);
+        String data = new GsonBuilder().c().b().s(jSon);
+
+        return api.requestStateRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    /**
+     * Same body shape as getUserRecords, and types are likewise not rewritten.
+     */
+    public i_2<LanguageSettings> getStateRecordsByTypes(String userId,
+                                                        ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("userId", userId);
+        if (paramMap != null) {
+            Gson g = new Gson();
+            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            }.e()).c());
+        }
+        jSon.addProperty("time", cursor);
+        jSon.addProperty("page", page);
+        jSon.addProperty("size", pageSize);
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestStateRecordsByTypes(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    /**
+     * 搜索记录
+     */
+    public i_2<PersonalFeed> searchRecords(String userId,
+                                           int page, long cursor, int pageSize, String param) {
+        // As in getUserMessages, the page argument goes out as "type" and no "page" field is sent.
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("userId", userId);
+        jSon.addProperty("type", page);
+        jSon.addProperty("time", cursor);
+        jSon.addProperty("size", pageSize);
+        // Keywords are always added here, even when empty.
+        jSon.addProperty("keywords", param);
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestSearchRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    public i_2<AlbumManageList> getCollectionPage(String userId, String keywords, String sortType, int page, int pageSize) {
+        return api.requestCollectionPage(userId, keywords, sortType, page, pageSize);
+    }
+
+    public i_2<ApiResponse<Object>> getEmptyList() {
+        return api.requestEmptyList();
+    }
+
+    /**
+     * 上报广告安装
+     */
+    public i_2<ApiResponse<InvitedUsers>> reportAdInstall(String adGroup,
+                                                          String adId, String adNetwork, String campaign, long installTime) {
+        // The keys are "adgroup", "adid" and "network", not the parameter names; renaming them
+        // changes the body sent.
+        JsonObject json = new JsonObject();
+        json.addProperty("adgroup", adGroup);
+        json.addProperty("adid", adId);
+        json.addProperty("network", adNetwork);
+        json.addProperty("campaign", campaign);
+        json.addProperty("installTime", installTime);
+        String data = new GsonBuilder().c().b().s(json);
+
+        return api.requestAdInstall(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    /**
+     * Items go out with whatever orderNum they already carry. saveOrderedContentList is the
+     * variant that renumbers them.
+     */
+    public i_2<ApiResponse> saveContentList(String id, List<AlbumContentAdd> saveList) {
+        ContentMoveRequest requestObj = new ContentMoveRequest();
+        requestObj.setId(id);
+        requestObj.setContentList(saveList);
+        return api.requestSaveContentList(requestObj);
+    }
+
+    public i_2<ApiResponse> deleteContent(String id) {
+        return api.requestDeleteContent(id);
+    }
+
+    public i_2<ApiResponse<SpHeaderBinding>> getContentDetail(String id, String type) {
+        return api.requestContentDetail(id, type);
+    }
+
+    public i_2<UserPageResult> getContentFeed(String id, int page, int size, boolean isDetail) {
+        return api.requestContentFeed(id, page, size, isDetail);
+    }
+
+    /**
+     * 设置私有状态
+     */
+    public i_2<ApiResponse> setPrivate(@NonNull String urlId, boolean isPrivate) {
+        return api.requestSetPrivate(urlId, isPrivate);
+    }
+
+    /**
+     * 保存有序内容列表
+     */
+    public i_2<ApiResponse> saveOrderedContentList(String id, List<AlbumContentAdd> contentList) {
+        ContentMoveRequest requestObj = new ContentMoveRequest();
+        requestObj.setId(id);
+        requestObj.setContentList(contentList);
+        // Order numbers start at 1 and follow list order, so three items get 1, 2 and 3. The items
+        // are changed in place before the request is sent. A null list throws
+        // NullPointerException; an empty one sends no numbers.
+        int index = 1;
+        for (AlbumContentAdd item : contentList) {
+            item.setOrderNum(index++);
+        }
+        return api.requestOrderedContentList(requestObj);
+    }
+
+    /**
+     * 添加 Gold
+     */
+    public i_2<RewardSubmitResult> addGold(String id, String type, int num) {
+        JsonObject json = new JsonObject();
+        // The id and type are sent as "resId" and "resType", and the count as "goldNum".
+        json.addProperty("resId", id);
+        json.addProperty("resType", type);
+        json.addProperty("goldNum", num);
+
+        String data = new GsonBuilder().c().b().s(json);
+
+        return api.requestAddGold(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    public i_2<ApiResponse<SpHeaderBinding>> saveUserInfo(SpHeaderBinding user) {
+        return api.requestSaveUserInfo(user);
+    }
+
+    /**
+     * 拉黑用户
+     */
+    public i_2<ApiResponse> blockUser(String userId) {
+        JsonObject jSon = new JsonObject();
+        // The target user goes under "blackUserId".
+        jSon.addProperty("blackUserId", userId);
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestBlockUser(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    /**
+     * 设置隐私标志
+     */
+    public i_2<ApiResponse> setPrivacyFlag(String userId, boolean isPrivate) {
+        // This body is built with org.json rather than Gson. If put throws, the error is only
+        // printed and an empty object "{}" is still sent.
+        JSONObject json = new JSONObject();
+        try {
+            json.put("isPrivate", isPrivate);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String data = json.toString();
+        // userId is passed to the service call separately, not inside the body.
+        return api.requestPrivacyFlag(userId, BaseApiClient.createJsonBody(data));
+    }
+
+    public i_2<ApiResponse> updateContentItem(String id, AlbumContentAdd item) {
+        return api.requestUpdateContentItem(id, item);
+    }
+
+    /**
+     * Same MAX_VALUE rewrite as searchUserDeals, including the in-place change to the caller's
+     * list.
+     */
+    public i_2<ContentPage> searchUserMessages(
+            String userId, ArrayList<Integer> paramMap, String param,
+            long cursor, int page, int size) {
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("userId", userId);
+        if (paramMap != null) {
+            // Integer.MAX_VALUE 表示类型 2 且排除过期优惠
+            if (paramMap.contains(Integer.MAX_VALUE)) {
+                paramMap.remove((Integer) Integer.MAX_VALUE);
+                paramMap.add(2);
+                jSon.addProperty("excludeExpireDeal", true);
+            }
+            Gson g = new Gson();
+            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            }.e()).c());
+        }
+        // Keywords are always added here, unlike searchUserDeals, which drops empty ones.
+        jSon.addProperty("keywords", param);
+        jSon.addProperty("time", cursor);
+        // Page is sent only when positive; 0 or a negative value leaves the field out.
+        if (page > 0) {
+            jSon.addProperty("page", page);
+        }
+        jSon.addProperty("size", size);
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestSearchUserMessages(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    public i_2<ApiResponse> saveAlbum(String id, List<AlbumContentAdd> tempList, List<String> targetAlbumIds) {
+        ContentMoveRequest moveRequest = new ContentMoveRequest();
+        moveRequest.setId(id);
+        moveRequest.setContentList(tempList);
+        // Besides the content list, the move request carries the albums the content is saved into.
+        moveRequest.setTargetAlbumIds(targetAlbumIds);
+        return api.requestSaveAlbum(moveRequest);
+    }
+
+    /**
+     * 获取等级信息
+     */
+    public i_2<com.CalleTo.CalleTo.ProtocalProcess.Api.UserLevelResult> getLevelInfo(int level) {
+        // The level is wrapped in an org.json body. If put throws, the exception is swallowed and
+        // "{}" is sent.
+        JSONObject json = new JSONObject();
+        try {
+            json.put("level", level);
+        } catch (JSONException e) {
+            // ignore
+        }
+        String data = json.toString();
+        return api.requestLevelInfo(BaseApiClient.createJsonBody(data));
+    }
+
+    public i_2<ApiResponse> deleteById(String id) {
+        JsonObject json = new JsonObject();
+        // Sent as a body with a single "id" field rather than as part of the call arguments.
+        json.addProperty("id", id);
+        String data = new GsonBuilder().c().b().s(json);
+        return api.requestDeleteById(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    /**
+     * 搜索状态记录
+     */
+    public i_2<LanguageSettings> searchStateRecords(
+            String userId, ArrayList<Integer> paramMap, String param,
+            final String value, long cursor, int page, int size) {
+        JsonObject jSon = new JsonObject();
+        jSon.addProperty("userId", userId);
+        // Types are passed through unchanged here; there is no MAX_VALUE rewrite.
+        if (paramMap != null) {
+            Gson g = new Gson();
+            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            }.e()).c());
+        }
+
+        jSon.addProperty("keywords", param);
+        jSon.addProperty("state", value);
+        jSon.addProperty("time", cursor);
+        // As in searchUserMessages, a page of 0 or below omits the field.
+        if (page > 0) {
+            jSon.addProperty("page", page);
+        }
+        jSon.addProperty("size", size);
+        String data = new GsonBuilder().c().b().s(jSon);
+        return api.requestSearchStateRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    public i_2<CollectionCancelResult> saveCollection(List<AlbumContentAdd> saveList) {
+        // Only the list is set; no id accompanies this request.
+        CollectionCancelRequest requestObj = new CollectionCancelRequest();
+        requestObj.setCollectionList(saveList);
+        return api.requestSaveCollection(requestObj);
+    }
+
+    public i_2<ApiResponse> removeItem(String id) {
+        return api.requestRemoveItem(id);
+    }
+
+    public i_2<ApiResponse<SpHeaderBinding>> saveUser(SpHeaderBinding user) {
+        return api.requestSaveUser(user);
+    }
+
+    /**
+     * Holder idiom: the instance is created on the first getInstance() call. JVM class
+     * initialisation guarantees this happens once, even across threads.
+     */
+    private static class ApiHolder {
+        public static final UserApi instance = new UserApi();
+    }
+
+    public static UserApi getInstance() {
+        return ApiHolder.instance;
+    }
+
+    public i_2<ApiResponse<SpHeaderBinding>> saveProfile(CreateAlbumRequest params) {
+        return api.requestSaveProfile(params);
+    }
+
+    public i_2<ApiResponse> deleteAccountItem(String id) {
+        JsonObject json = new JsonObject();
+        // Same body shape as deleteById, sent through a different service call.
+        json.addProperty("id", id);
+        String data = new GsonBuilder().c().b().s(json);
+        return api.requestDeleteAccountItem(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+    }
+
+    public i_2<ApiResponse> removeRecord(String id) {
+        return api.requestRemoveRecord(id);
+    }
+
+    public i_2<ApiResponse<AccountInfo>> getAccountInfo() {
+        return api.requestAccountInfo();
+    }
+
+    public i_2<ContentPage> getRecordPage(String userId, int page, int size, String type) {
+        return api.requestRecordPage(userId, page, size, type);
+    }
+
+    public i_2<ApiResponse<SpHeaderBinding>> getUserInfo(String userId) {
+        return api.requestUserInfo(userId);
+    }
+
+    public i_2<ContentPage> getMessagePage(String userId, int page, int size) {
+        return api.requestMessagePage(userId, page, size);
+    }
+
+    public i_2<AlbumManageList> getNotificationPage(String userId, int page, int size) {
+        return api.requestNotificationPage(userId, page, size);
+    }
+
+    public i_2<ApiResponse<UserPrivacyAllStatus>> getPrivacyStatus() {
+        return api.requestPrivacyStatus();
+    }
+
+    public i_2<AtUsersResponse> getRewardInfo(int type, boolean flag) {
+        return api.requestRewardInfo(type, flag);
+    }
+
+    public i_2<ApiResponse<AvatarPendant>> getPointsRecord() {
+        return api.requestPointsRecord();
+    }
+
+    public i_2<BlackUserPage> getOrderPage(String userId, int page, int size) {
+        return api.requestOrderPage(userId, page, size);
+    }
+
+    public i_2<com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserPageResult> getCouponPage(int page, int size) {
+        return api.requestCouponPage(page, size);
+    }
+
+    /**
+     * Private so that getInstance() stays the only way to obtain the client.
+     */
+    private UserApi() {
+    }
+}

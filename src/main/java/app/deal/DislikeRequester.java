@@ -1,0 +1,74 @@
+package app.deal;
+
+import android.content.Context;
+
+import app.callback.ApiCallback;
+
+import app.net.BaseApiClient;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends dislike feedback. Each subscription is held in disposables.
+ */
+public class DislikeRequester extends BaseApiClient {
+    private DislikeApiService dislikeApi;
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    public DislikeRequester(Context context) {
+
+            dislikeApi = getRetrofit().b(DislikeApiService.class);
+
+    }
+    private void handleSuccess(ApiCallback l, Object tag, ApiResponse response) throws Throwable {
+        dispatchResult(response, l, tag);
+    }
+    private void handleError(ApiCallback l, Object tag, Throwable error) throws Throwable {
+        reportError(error, l, tag);
+    }
+    private void reportError(Throwable error, ApiCallback l, Object tag) {
+        error.printStackTrace();
+        // Code 2 marks a thrown error, unlike code 3 for a null result.
+        l.T(2, tag);
+    }
+    /**
+     * A non-null result goes to l.O, and a null result goes to l.T with code 3.
+     */
+    private void dispatchResult(Object result, ApiCallback l, Object tag) {
+        if (result != null) {
+            l.O(result, tag);
+        } else {
+            l.T(3, tag);
+        }
+    }
+
+    public void dislike(String type, String id, JSONArray tags, ApiCallback l, Object tag) {
+        final JSONObject param = new JSONObject();
+        try {
+            param.put("type", type);
+            param.put("id", id);
+            // tags goes in as a JSONArray, so it serializes as a nested array.
+            param.put("tags",tags);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Disposable disposable = dislikeApi.dislike(BaseApiClient.buildJsonRequestBody(param.toString()))
+                .F(zh.a_2.b())
+                .w(qh.b_2.c())
+                .C(
+                        result -> handleSuccess(l, tag, result),
+                        error -> handleError(l, tag, error)
+                );
+
+        // CompositeDisposable keeps the subscription so it can be disposed together with the
+        // others.
+        disposables.b(disposable);
+    }
+}

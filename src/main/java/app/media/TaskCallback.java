@@ -1,0 +1,9 @@
+package app.media;
+
+public interface TaskCallback {
+    void onStart();
+
+    void onFinish();
+
+    void onError();
+}

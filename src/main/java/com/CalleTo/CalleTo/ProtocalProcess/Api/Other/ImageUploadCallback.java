@@ -1,0 +1,38 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Api.Other;
+
+import androidx.collection.SparseArrayCompat;
+
+import net.ResponseCallback;
+
+/**
+ * Success and failure are handled alike: count the report, then check whether the batch is done.
+ * The payload must be the Integer index set in uploadImage.
+ */
+class ImageUploadCallback extends ResponseCallback {
+    final ImageBatchUploader batch;
+    final SparseArrayCompat<String> urls;
+
+    ImageUploadCallback(ImageBatchUploader batch, SparseArrayCompat<String> urls) {
+        this.batch = batch;
+        this.urls = urls;
+    }
+
+    @Override
+    public void onSuccess(Object res, Object payload) {
+        int payL = (int) payload;
+
+        this.batch.onImageUploaded(this, res, payL, this.urls);
+
+        // This must follow onImageUploaded so the last report sees remaining at zero.
+        this.batch.finishBatch(this.batch.callback, this.batch.tag, this.urls);
+    }
+
+    @Override
+    public void onFailure(Object res, Object payload) {
+        int payload2 = (int) payload;
+
+        this.batch.onImageUploaded(this, res, payload2, this.urls);
+
+        this.batch.finishBatch(this.batch.callback, this.batch.tag, this.urls);
+    }
+}

@@ -1,0 +1,21 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
+import app.discover.SpItem
+import response.PagedResult
+import util.ResponseUtils
+
+/**
+ * Page size is fixed at 20. The page and the response's abtest are returned together as a Pair.
+ */
+suspend fun ApiSpDataManagerKt.HistoryListOfCategoryCoroutine(page: Int): Pair<PagedResult<SpItem>, AbTest> {
+    val map = mutableMapOf<String, Any>(
+        "page" to page,
+        "size" to 20
+    )
+    val response = getApi().getHistorySpList(map)
+    return Pair(
+        ResponseUtils.convert(response, 2),
+        response.abtest
+    )
+}

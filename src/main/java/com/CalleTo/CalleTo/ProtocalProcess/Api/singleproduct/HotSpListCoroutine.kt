@@ -1,0 +1,21 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
+import app.discover.SpItem
+import response.PagedResult
+import util.ResponseUtils
+
+/**
+ * Page size is fixed at 20. The abtest comes from the raw response, not from the converted page.
+ */
+suspend fun ApiSpDataManagerKt.HotSpListCoroutine(page: Int): Pair<PagedResult<SpItem>, AbTest> {
+    val map = mutableMapOf<String, Any>(
+        "page" to page,
+        "size" to 20
+    )
+    val response = getApi().getHotSpList(map)
+    return Pair(
+        ResponseUtils.convert(response, 2),
+        response.abtest
+    )
+}

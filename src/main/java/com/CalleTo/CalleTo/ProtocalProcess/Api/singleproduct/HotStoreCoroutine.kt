@@ -1,0 +1,34 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
+
+import app.discover.SearchRequest
+import app.model.area.SpSummary
+import com.draleren.expressnews.kotlin.utils.isNotEmptyString
+import util.ResponseUtils
+import response.PagedResult
+
+suspend fun ApiSpDataManagerKt.HotStoreCoroutine(
+    mFilterCache: SearchRequest,
+    page: Int,
+    size: Int,
+    keyword: String?,
+): PagedResult<SpSummary> {
+    val map = mutableMapOf<String, Any>()
+    map["needValid"] = mFilterCache.needValid
+    map["page"] = page
+    map["size"] = size
+    // The !! relies on isNotEmptyString being false for null. Empty filters are omitted, not sent
+    // as empty values.
+    if(keyword.isNotEmptyString()) map["keyword"] = keyword!!
+    if (mFilterCache.category1.isNotEmptyString()) {
+        map["category1"] = mFilterCache.category1
+    }
+    if (mFilterCache.category2.isNotEmptyString()) {
+        map["category2"] = mFilterCache.category2
+    }
+    // Only the first tag id is sent. Extra ids are dropped, and an empty list omits the spTagIds
+    // key.
+    if (mFilterCache.spTagIds.size > 0) {
+        map["spTagIds"] = mFilterCache.spTagIds[0]
+    }
+    return ResponseUtils.convert(getApi().getHotStores(map), 2)
+}

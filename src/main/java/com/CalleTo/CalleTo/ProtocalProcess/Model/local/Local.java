@@ -1,0 +1,33 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Plain holder whose fields are read and written directly. composeTags starts as an empty list,
+ * but tags stays null until something assigns it.
+ */
+public class Local implements Serializable {
+
+    public String title = "";
+    public String distance = "";
+    public ArrayList<String> tags;
+    public DealVenue venue = null;
+    public City city = null;
+    public String venueCount = "";
+    public ArrayList<String> composeTags = new ArrayList<String>();
+    public LocalCoupon coupon = null;
+    public String type = "";
+    public LocalEvent localEvent;
+
+    public void setLocalEvent(LocalEvent localEvent) {
+        this.localEvent = localEvent;
+    }
+
+    public LocalEvent getLocalEvent() {
+        return localEvent;
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.draleren.expressnews.dataengine.common;
+
+import androidx.annotation.NonNull;
+
+import app.net.BaseApiClient;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.ResponseBody;
+
+public class FileDownloader extends BaseApiClient {
+
+    /**
+     * The holder class is initialised on the first getInstance call, and the JVM makes that
+     * creation thread-safe.
+     */
+    private static class InstanceHolder {
+        public static final FileDownloader instance = new FileDownloader();
+    }
+
+    public static FileDownloader getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * The result is boxed so it can pass through the stream mapping.
+     */
+    private Boolean saveFile(String filePath, InputStream stream) throws Throwable {
+        return writeStreamToFile(stream, filePath);
+    }
+
+    /**
+     * 将输入流的数据写到文件
+     * @param inputStream 输入流
+     * @param filePath 输出文件路径
+     * @return 是否操作成功
+     */
+    private boolean writeStreamToFile(InputStream inputStream, String filePath) {
+
+        File file = new File(filePath);
+        // An existing file is removed first; the result of delete is not checked.
+        if (file.exists()) {
+            file.delete();
+        }
+
+        // A bare file name without a directory has no parent and is rejected.
+        if (file.getParentFile() == null) {
+            return false;
+        }
+        if (!file.getParentFile().exists()) {
+            if (!file.getParentFile().mkdirs()) {
+                return false;
+            }
+        }
+
+        // Any I/O error is printed and turned into false rather than thrown.
+        try {
+            FileOutputStream output = new FileOutputStream(file);
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
+            }
+            inputStream.close();
+            output.close();
+            return true;
+        } catch (FileNotFoundException e1) {
+            e1.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+
+        return false;
+    }
+
+    /**
+     * 将指定 url 指向的文件下载到本地
+     *
+     * @param url    资源链接
+     * @param output 本地文件路径
+     * @return 下载操作
+     */
+    public Disposable downloadToFile(@NonNull String url, String output, sh.e_2<Boolean> callback) {
+        // callback receives the true or false from writeStreamToFile. Errors anywhere in the chain
+        // go only to printStackTrace.
+        return getRetrofit().b(FileDownloadApi.class).fetchFile(url)
+                .F(zh.a_2.b())
+                .J(zh.a_2.b())
+                .t(ResponseBody::b) // 取出响应体的输入流
+                .t(stream -> saveFile(output, stream)) // 将结果保存到指定文件
+                .w(qh.b_2.c())
+                .C(callback, Throwable::printStackTrace);
+    }
+
+    private FileDownloader() {
+    }
+}

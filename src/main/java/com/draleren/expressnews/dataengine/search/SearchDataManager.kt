@@ -1,0 +1,104 @@
+package com.draleren.expressnews.dataengine.search
+
+import callback.ApiCallback
+import com.draleren.expressnews.kotlin.repository.net.api.SearchSuggestApi
+import com.draleren.expressnews.kotlin.utils.isNotEmptyString
+import app.net.BaseApiClient
+import rh.i_2
+
+/**
+ * Every request started here reports to its ApiCallback once, through onSuccess or onFailure, and
+ * passes extra back unchanged so the caller can match the reply to its request.
+ */
+class SearchDataManager : BaseApiClient() {
+
+    private val api = retrofit.create(SearchSuggestApi::class.java)
+    private val disposables = io.reactivex.rxjava3.disposables.a_2()
+
+    /**
+     * A failed request reports code 2. A null result reports code 3 through deliverResult.
+     */
+    private fun subscribe(observable: i_2<*>, extra: String, observer: ApiCallback) {
+        val disposable = observable.F(zh.a_2.b())
+            .w(qh.b_2.c())
+            .C(
+                { result ->
+                    deliverResult(observer, extra, result)
+                },
+                { error ->
+                    error.printStackTrace()
+                    // 2: the request failed
+                    observer.onFailure(2, extra)
+                }
+            )
+        // Kept in disposables so that dispose reaches every pending request at once.
+        disposables.b(disposable)
+    }
+
+    private fun deliverResult(observer: ApiCallback, extra: String, result: Any?) {
+        if (result != null) {
+            observer.onSuccess(result, extra)
+        } else {
+            // 3: the request returned no result
+            observer.onFailure(3, extra)
+        }
+    }
+
+    /**
+     * A null type is sent as an empty string. An articleType outside 0..3 starts no request, so
+     * the observer is never called.
+     */
+    fun searchByType(type: String?, articleType: Int, extra: String, observer: ApiCallback) {
+        val observable = when (articleType) {
+            0 -> api.getDealCorrection(type ?: "")
+            1 -> api.getSpCorrection(type ?: "")
+            2 -> api.getPostCorrection(type ?: "")
+            3 -> api.getArticleCorrection(type ?: "")
+            else -> null
+        }
+        if (observable != null) {
+            subscribe(observable, extra, observer)
+        }
+    }
+
+    fun searchByWords(word: String?, mustWords: List<String>?, articleType: Int, extra: String, observer: ApiCallback) {
+        val words = word ?: ""
+        val mustWordsSb = StringBuilder("")
+        val mustWordsSize = mustWords?.size ?: 0
+        if (null != mustWords) {
+            for (i in 0 until mustWordsSize) {
+                val mustWord = mustWords[i]
+                // links are left out of the comma-separated word list
+                if (isNotEmptyString(mustWord) && mustWord.trim().startsWith("http")) {
+                    continue
+                }
+                if (i + 1 >= mustWordsSize) {
+                    mustWordsSb.append(mustWord)
+                } else {
+                    mustWordsSb.append(mustWord).append(",")
+                }
+            }
+        }
+        val mustWordsStr = mustWordsSb.toString()
+        // Types 2 and 3 share the article suggestion endpoint. Any other value starts no request.
+        val observable = when (articleType) {
+            0 -> api.getDealSuggestion(words, mustWordsStr)
+            1 -> api.getSpSuggestion(words, mustWordsStr)
+            2, 3 -> api.getArticleSuggestion(words, mustWordsStr)
+            else -> null
+        }
+        if (observable != null) {
+            subscribe(observable, extra, observer)
+        }
+    }
+
+    /**
+     * This is the only method here that acts on the subscriptions collected in disposables.
+     */
+    fun dispose() {
+        disposables.d()
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,61 @@
+package com.draleren.expressnews.kotlin.repository.net
+
+import android.text.TextUtils
+import com.draleren.expressnews.kotlin.utils.logDebug
+import mm.g_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import qk.a_2
+import retrofit2.Converter
+import retrofit2.Retrofit
+import java.util.concurrent.TimeUnit
+
+object RetrofitBuilder {
+    private var loggingEnabled = false
+
+    /**
+     * Every client starts from the same three 30-second settings before any interceptor is added.
+     */
+    private fun newClientBuilder(): OkHttpClient.Builder {
+        val builder = OkHttpClient.Builder().apply {
+            d(30, TimeUnit.SECONDS)
+            f(30, TimeUnit.SECONDS)
+            h(30, TimeUnit.SECONDS)
+        }
+        return builder
+    }
+
+    /**
+     * Builds a fresh OkHttpClient on each call, so instances share no connection pool.
+     * Interceptors are added in the order given.
+     */
+    fun createRetrofit(
+        baseUrl: String,
+        converterFactory: Converter.Factory,
+        vararg interceptors: Interceptor
+    ): Retrofit {
+        val clientBuilder = newClientBuilder()
+        interceptors.forEach {
+            clientBuilder.a(it)
+        }
+        if (loggingEnabled) {
+            clientBuilder.a(a_2 {
+                val message = if (TextUtils.isEmpty(it) || it.length <= 1000) {
+                    it
+                } else {
+                    it.substring(0, 1000)
+                }
+                logDebug("API请求: $message")
+            }.also {
+                it.e(a_2.a_3.BODY)
+            })
+        }
+        val retrofit = Retrofit.Builder().apply {
+            baseUrl(baseUrl)
+            client(clientBuilder.build())
+            addConverterFactory(converterFactory)
+            addCallAdapterFactory(g_2.d())
+        }.build()
+        return retrofit
+    }
+}

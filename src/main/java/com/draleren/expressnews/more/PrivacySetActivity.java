@@ -1,0 +1,185 @@
+package com.draleren.expressnews.more;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import ca.com.belvonor.android.R;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.belvonor.android.databinding.ActivityPrivacySetBinding;
+import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
+import com.mb.library.utils.ScreenUtils;
+import com.draleren.expressnews.dataengine.user.model.UserPrivacyAllStatus;
+import com.draleren.expressnews.more.set.LanguageSettings;
+import com.draleren.expressnews.user.UserSession;
+import com.draleren.expressnews.utils.ToastUtils;
+
+import io.reactivex.rxjava3.disposables.c;
+import io.reactivex.rxjava3.disposables.a_2;
+
+import api.user.UserApi;
+
+import app.deeplink.DeepLinkRouter;
+
+public class PrivacySetActivity extends SlideBackAppCompatActivity {
+
+    private ActivityPrivacySetBinding binding;
+    @SuppressLint("UseSwitchCompatOrMaterialCode")
+    private Switch    recommendSwitch;
+    private a_2 disposables;
+
+    TextView privacyPolicyView;
+    TextView doNotSellView;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityPrivacySetBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        disposables = new a_2();
+        if (ScreenUtils.hasStatusBarHeight(this)) {
+            View layout = binding.titleLayout;
+            //statusBarHeight + titleHeight
+            layout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+            layout.setPadding(0, getStatusBarHeight(), 0, 0);
+            setImmersiveStatusBar(true);
+        }
+        requestData(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+            disposables = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void initTitleBar() {
+        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+        titleBar.setCenterText(R.string.belvonor_set_privacy_set);
+    }
+
+    @Override
+    protected void onReloadData(int requestType) {
+        loadPrivacyStatus();
+    }
+
+    private void loadPrivacyStatus() {
+        c d = UserApi.getInstance().getPrivacyStatus()
+                .F(zh.a_2.b())
+                .w(qh.b_2.c())
+                .C(response -> onPrivacyStatusLoaded(response), Throwable::printStackTrace);
+        disposables.b(d);
+    }
+
+    private void onPrivacyStatusLoaded(ApiResponse response) throws Throwable {
+        if (!isFinishing()) {
+            UserPrivacyAllStatus status = (UserPrivacyAllStatus) response.getData();
+            if (response.isSuccess() && status != null) {
+                recommendSwitch.setChecked(status.getRecommend());
+                binding.fansSwitch.setChecked(status.getFans());
+                binding.followSwitch.setChecked(status.getFollow());
+            }
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        privacyPolicyView = binding.privacyPolicyText;
+        privacyPolicyView.setOnClickListener(this);
+        doNotSellView = binding.doNotSellText;
+        doNotSellView.setOnClickListener(this);
+
+        recommendSwitch = binding.recommendSwitch;
+        recommendSwitch.setChecked(true);
+        binding.recommendLayout.setOnClickListener(this::onRecommendToggle);
+
+        binding.loginOnlyLayout.setVisibility(UserSession.isLoggedIn() ? View.VISIBLE: View.GONE);
+        binding.followLayout.setOnClickListener(this::onFollowToggle);
+        binding.followSwitch.setChecked(false);
+
+        binding.fansLayout.setOnClickListener(this::onFansToggle);
+        binding.fansSwitch.setChecked(false);
+
+        if (TextUtils.isEmpty(LanguageSettings.getDontSellInfoUrl(this))) {
+            doNotSellView.setVisibility(View.GONE);
+        } else {
+            doNotSellView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void onRecommendToggle(View v) {
+        boolean newState = !recommendSwitch.isChecked();
+        updatePrivacySetting("recommend", newState, recommendSwitch);
+    }
+
+    private void onFollowToggle(View v) {
+        boolean newState = !binding.followSwitch.isChecked();
+        updatePrivacySetting("follow", newState, binding.followSwitch);
+    }
+
+
+    private void onFansToggle(View v) {
+        boolean newState = !binding.fansSwitch.isChecked();
+        updatePrivacySetting("fans", newState, binding.fansSwitch);
+    }
+
+    private void updatePrivacySetting(String key, boolean value, Switch switchButton) {
+        c d = UserApi.getInstance().setPrivate(key, value)
+                .F(zh.a_2.b())
+                .w(qh.b_2.c())
+                .C(response -> applyToggleResult(switchButton, value, response), e -> onToggleError(e));
+        disposables.b(d);
+    }
+
+    private void applyToggleResult(Switch switchButton, boolean newState, ApiResponse response) throws Throwable {
+        if (!isFinishing()) {
+            if (response.isSuccess()) {
+                switchButton.setChecked(newState);
+            } else {
+                ToastUtils.showToast(response.getError());
+            }
+        }
+    }
+
+    private static void onToggleError(Throwable e) throws Throwable {
+        ToastUtils.showToast("系统错误，请稍后再试");
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId())  {
+            case R.id.txt_privacy_policy: {
+                String privacyUrl = LanguageSettings.isNewsChannelEnabled() ? LanguageSettings.getPrivacyPolicyCnUrl(this):
+                        LanguageSettings.getPrivacyPolicyEnUrl(this);
+
+                String title = LanguageSettings.isNewsChannelEnabled() ? "隐私权政策" : "Privacy Policy";
+                DeepLinkRouter.openWapStore(title, true, privacyUrl,this);
+                break;
+            }
+            case R.id.txt_donot_sell_my_information: {
+                String url = LanguageSettings.getDontSellInfoUrl(this);
+                if (!TextUtils.isEmpty(url)) {
+                    DeepLinkRouter.openWebPage("Do Not Sell My Information", url, this);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onLeftTitleClick(View v) {
+        finish();
+    }
+}

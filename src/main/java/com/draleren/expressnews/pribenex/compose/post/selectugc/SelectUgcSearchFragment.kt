@@ -1,0 +1,79 @@
+package com.draleren.expressnews.pribenex.compose.post.selectugc
+
+import app.net.model.ShoppingGuideListResponse
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
+import category.CategoryItem
+import layout.DefaultSubAdapterStyle
+import eventbus.EventBus
+import article.UgcArticleListener
+import event.ClearSearchEvent
+import event.ResetSearchEvent
+
+class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcCallback {
+
+    companion object {
+        fun createWithListener(listener: UgcArticleListener?): SelectUgcSearchFragment {
+            val fragment = SelectUgcSearchFragment()
+            fragment.setOnArticleChangedListener(listener)
+            return fragment
+        }
+    }
+
+    override fun setupAdapters() {
+        val subAdapterStyle = DefaultSubAdapterStyle()
+        val adapter = SelectUgcAdapter(activity, subAdapterStyle, true)
+        adapter.setOnDataSelectStateChangeListener(SearchSelectStateListener())
+        adapter.setData(shoppingGuideList)
+        setPostAdapter(adapter)
+    }
+
+
+    override fun onHotKeysLoaded(
+        hotKeysList: ArrayList<CategoryItem>?,
+        hotKeysListWithoutFood: ArrayList<CategoryItem>?
+    ) {
+        super.onHotKeysLoaded(hotKeysList, hotKeysListWithoutFood)
+    }
+
+    override fun handleSearchResponse(resp: ShoppingGuideListResponse) {
+        super.handleSearchResponse(resp)
+        // Only a first page that has results clears the old selection, so loading more pages keeps
+        // what the user picked.
+        if (pageIndex == 1 && postAdapter.itemCount > 0) {
+            (postAdapter as SelectUgcAdapter).clearSelection()
+            // Tells listeners that earlier choices no longer apply to the new results.
+            EventBus.getInstance().post(ClearSearchEvent())
+        }
+    }
+
+    override fun hasSelection(): Boolean {
+        return shoppingGuideList.isNotEmpty()
+    }
+
+
+    override fun getSelectedItems(): List<ShoppingGuideItem>? {
+        return (postAdapter as? SelectUgcAdapter)?.selectedItems()
+    }
+
+    override fun getSelectedCount(): Int {
+        return (postAdapter as SelectUgcAdapter).getSelectedCount()
+    }
+
+    override fun hasItems(): Boolean {
+        // Stays false before the first search, even if the list already holds data.
+        return hasSearched && shoppingGuideList.isNotEmpty()
+    }
+
+    override fun refresh() {
+        // True when something was selected before the clear below. Only then is ResetSearchEvent
+        // sent, so listeners can read the new count of 0.
+        val isClean = getSelectedCount() > 0
+        (postAdapter as? SelectUgcAdapter)?.clearSelection()
+        
+        if (isClean) {
+            EventBus.getInstance().post(ResetSearchEvent())
+        }
+    }
+
+
+}

@@ -1,0 +1,130 @@
+package com.draleren.expressnews.pribenex.detail
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import ca.com.belvonor.android.R
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.belvonor.android.databinding.BuyGoodsRecyclerItemBinding
+import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
+import com.draleren.expressnews.kotlin.utils.isNotEmptyString
+import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
+import com.draleren.expressnews.singleproduct.adapter.AwardIcons
+import app.image.GlideImageLoader
+import app.image.ImageUrls
+import listener.OnItemClickListener
+
+/**
+ * Binds product cards; the price layout depends on item.type, and discount lines are shown per
+ * pair of adjacent items.
+ */
+class BuyGoodsRecyclerAdapter(dataList: List<SimpleProduct>? = null) :
+    BaseQuickAdapter<SimpleProduct, DataBindingViewHolder>(
+        R.layout.buy_goods_recycler_item,
+        dataList
+    ) {
+    var mTrackerListener: OnItemClickListener? = null
+
+    override fun convert(holder: DataBindingViewHolder, item: SimpleProduct?) {
+        if (item == null) return
+        val binding = holder.getBinding() as BuyGoodsRecyclerItemBinding?
+
+        if (binding != null) {
+            // The position is captured at bind time, and the click reports this value rather than
+            // looking one up on click.
+            val mPos = holder.bindingAdapterPosition
+
+            binding.root.setThrottledClickListener {
+                mTrackerListener?.onItemClick(mPos)
+            }
+
+            val imgUrl = ImageUrls.getCroppedUrl(item.imageUrl, 480, 2)
+            GlideImageLoader.loadIntoContext(
+                mContext,
+                R.drawable.deal_placeholder,
+                binding.imgProduct,
+                imgUrl
+            )
+            AwardIcons.bindAwardIcon(binding.imgAward, item.awards)
+            binding.tvMall.text = item.storeName
+            binding.tvProductTitle.text = item.title
+            val type = item.type
+            // Type "2": titleEx takes precedence over price, and the original price is blanked
+            // when titleEx is used; with neither, the price row stays hidden.
+            if (type == "2") {
+                binding.discountDesc.visibility = View.GONE
+                binding.layoutPrice.visibility = View.GONE
+                binding.tvPrice.textSize = 14f
+                if (!TextUtils.isEmpty(item.titleEx)) {
+                    binding.layoutPrice.visibility = View.VISIBLE
+                    binding.tvPrice.text = item.titleEx
+                    binding.tvOriginPrice.text = ""
+                } else if (!TextUtils.isEmpty(item.price)) {
+                    binding.layoutPrice.visibility = View.VISIBLE
+                    binding.tvPrice.text = item.price
+                    binding.tvOriginPrice.text = item.originPrice
+                }
+                binding.tvPrice.measure(0, 0)
+            } else if (type == "4") {
+                binding.tvPrice.textSize = 18f
+                if (TextUtils.isEmpty(item.price) && TextUtils.isEmpty(item.originPrice)) {
+                    binding.layoutPrice.visibility = View.GONE
+                } else {
+                    binding.layoutPrice.visibility = View.VISIBLE
+                    if (!TextUtils.isEmpty(item.price)) {
+                        binding.tvPrice.text = item.price
+                        binding.tvOriginPrice.text = item.originPrice
+                    } else {
+                        binding.tvPrice.text = item.originPrice
+                        binding.tvOriginPrice.text = ""
+                    }
+                }
+                bindDiscountDesc(binding.discountDesc, mPos, item.discountDescCn)
+            } else {
+                binding.layoutPrice.visibility = View.GONE
+                binding.discountDesc.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Set when an even item turns visible, so the next bind (its odd partner) shows without
+     * rechecking; this depends on the partner binding right after it.
+     */
+    private var discountVisible = false
+
+    // Visible when this item or its row partner (pos ± 1) has a discount text
+    private fun bindDiscountDesc(view: TextView, pos: Int, text: String?) {
+        view.text = text
+        if (discountVisible) {
+            view.visibility = View.VISIBLE
+            discountVisible = false
+        } else {
+            // Example with items 4 and 5: item 4 has no text and item 5 has "20% off", so item 4
+            // sets the flag and shows, then item 5 shows and clears it.
+            if (pos % 2 == 0 && itemCount > pos + 1) {
+                val sibling = data[pos + 1]
+                if (isNotEmptyString(text) || isNotEmptyString(sibling?.discountDescCn)) {
+                    discountVisible = true
+                    view.visibility = View.VISIBLE
+                    return
+                }
+                view.visibility = View.GONE
+                discountVisible = false
+                return
+            }
+            // Odd items, and an even last item with no partner, compare with the item before.
+            if (pos - 1 >= 0) {
+                val sibling = data[pos - 1]
+                if (isNotEmptyString(text) || isNotEmptyString(sibling?.discountDescCn)) {
+                    discountVisible = true
+                    view.visibility = View.VISIBLE
+                } else {
+                    view.visibility = View.GONE
+                    discountVisible = false
+                }
+            }
+        }
+    }
+}

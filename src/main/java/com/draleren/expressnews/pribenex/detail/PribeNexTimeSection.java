@@ -1,0 +1,88 @@
+package com.draleren.expressnews.pribenex.detail;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ca.com.belvonor.android.R;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.alibaba.android.vlayout.b_2;
+import com.draleren.expressnews.more.set.AppSettings;
+import date.DateFormatter;
+import util.DensityUtils;
+
+/**
+ * 详情页时间区域（日期 + 前往提及）
+ */
+public class PribeNexTimeSection extends DetailSection<PribeNex> {
+
+    private TextView releaseTimeView;
+    private TextView mentionInfoView;
+    private View.OnClickListener mentionClickListener;
+
+    public PribeNexTimeSection(Context context, ViewGroup parent) {
+        super(context, parent);
+    }
+
+    @Override
+    protected b_2 createLayoutHelper() {
+        h1.m_2 helper = new h1.m_2();
+        helper.X(-1);
+        helper.K(DensityUtils.dpToPx(9.0F));
+        helper.H(DensityUtils.dpToPx(19.0F));
+        return helper;
+    }
+
+    @Override
+    protected void bindView(View rootView) {
+        releaseTimeView = rootView.findViewById(R.id.release_time);
+        mentionInfoView = rootView.findViewById(R.id.mention_info);
+    }
+
+    /**
+     * Reflects the last bind only; before any bind it returns the layout's initial visibility.
+     */
+    public boolean isMentionVisible() {
+        return mentionInfoView.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * A null show hides the section. Otherwise the date is always shown and the mention link only
+     * when the post has a mention.
+     */
+    public void bindPribeNex(PribeNex showItem) {
+        item = showItem;
+        if (showItem == null) {
+            setVisible(false);
+            return;
+        }
+        setVisible(true);
+        // The news-channel setting is passed through to the formatter, so the same timestamp may
+        // render differently depending on that setting.
+        releaseTimeView.setText(DateFormatter.formatTime(showItem.getPublishedTime(),
+                AppSettings.isNewsChannelEnabled(context)));
+        mentionInfoView.setVisibility(showItem.isPostMention() ? View.VISIBLE : View.GONE);
+        // The click handler reads the listener field when the tap happens, so
+        // setMentionClickListener may be called before or after binding.
+        mentionInfoView.setOnClickListener(this::onMentionClicked);
+    }
+
+    private void onMentionClicked(View view) {
+        if (mentionClickListener != null) {
+            // The listener always receives null instead of the tapped view, so it must not rely on
+            // its argument.
+            mentionClickListener.onClick(null);
+        }
+    }
+
+    public void setMentionClickListener(View.OnClickListener listener) {
+        this.mentionClickListener = listener;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.pribenex_detail_time_layout;
+    }
+}

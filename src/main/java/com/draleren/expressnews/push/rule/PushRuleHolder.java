@@ -1,0 +1,7 @@
+package com.draleren.expressnews.push.rule;
+
+/**
+ * A final class with no members.
+ */
+public final class PushRuleHolder {
+}

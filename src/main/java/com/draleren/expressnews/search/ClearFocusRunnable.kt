@@ -1,0 +1,8 @@
+package com.draleren.expressnews.search
+
+class ClearFocusRunnable(private val activity: SearchMultiV2Activity) : Runnable {
+    override fun run() {
+        // Does nothing when no view holds focus, since currentFocus is null.
+        activity.currentFocus?.clearFocus()
+    }
+}

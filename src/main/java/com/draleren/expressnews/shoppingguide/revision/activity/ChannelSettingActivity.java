@@ -1,0 +1,270 @@
+package com.draleren.expressnews.shoppingguide.revision.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bus.RxBus;
+
+import ca.com.belvonor.android.R;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
+import com.mb.library.utils.ListUtils;
+import com.mb.library.utils.ScreenUtils;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
+import com.draleren.expressnews.dataengine.ugc.UgcEngine;
+import com.draleren.expressnews.shoppingguide.revision.adapter.ChannelSettingAdapter;
+import com.draleren.expressnews.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import dragdrop.DragManager;
+
+import event.ListWrapper;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import response.ListResponse;
+
+import rxcore.AsyncSource;
+
+import rxio.IoScheduler;
+
+import rxui.UiSchedulers;
+
+import wrapper.AdapterWrappers;
+
+public class ChannelSettingActivity extends SlideBackAppCompatActivity {
+    protected ChannelSettingAdapter adapter;
+    protected RecyclerView recyclerView;
+    private DragManager dragDropManager;
+    private RecyclerView.Adapter wrappedAdapter;
+    private ArrayList<ChannelCategory> categories = new ArrayList<>();
+    private ArrayList<ChannelCategory> editedCategories = new ArrayList<>();
+    private ArrayList<ChannelCategory> originalCategories = new ArrayList<>();
+    protected UgcEngine dataEngine;
+    protected CompositeDisposable compositeDisposable;
+
+    @Override
+    protected void initLoadingBar() {
+        loadingBar = findViewById(R.id.custom_loading_bar);
+        loadingBar.setRetryButtonListener(this::retryLoad);
+        loadingBar.setEmptyButtonVisibility(View.GONE);
+        loadingBar.setEmptyImageViewResource(0);
+        loadingBar.setEmptyTextViewText("无结果");
+        loadingBar.resetToLoading();
+    }
+
+    @Override
+    public void onError(Object data, Object extra) {
+        loadingBar.onLoadComplete(categories.size(), false);
+    }
+
+    private void initRecyclerView() {
+        recyclerView = findViewById(R.id.recycler_view);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        dragDropManager = new DragManager();
+        dragDropManager.setDragOnLongPress(true);
+        dragDropManager.setDragOnMove(false);
+        adapter = new ChannelSettingAdapter(this, categories, new ChannelSettingAdapter.OnItemMoveListener() {
+            @Override
+            public void onItemMove(int fromPosition, int toPosition) {
+                ChannelCategory category = editedCategories.remove(fromPosition);
+                editedCategories.add(toPosition, category);
+            }
+        }, isGuideMode());
+        wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
+        DraggableItemAnimator moveAnimation = new DraggableItemAnimator();
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setAdapter(wrappedAdapter);
+        recyclerView.setItemAnimator(moveAnimation);
+        dragDropManager.attachRecyclerView(recyclerView);
+    }
+
+    // compares the order as loaded with the order currently shown
+    private boolean hasChanges() {
+        int size = originalCategories.size();
+        for (int i = 0; i < size; i++) {
+            if (!originalCategories.get(i).equals(categories.get(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void retryLoad() {
+        loadingBar.resetToLoading();
+        requestData(0);
+    }
+
+    private static void handleSaveResult(ApiResponse apiResponse) throws Throwable {
+        if (!apiResponse.isSuccess()) {
+            ToastUtils.showToast("数据保存失败");
+        }
+    }
+
+    private static void handleSaveError(Throwable throwable) throws Throwable {
+        ToastUtils.showToast("数据保存失败");
+    }
+
+    @Override
+    protected void requestData(int page) {
+        if (page == 0) {
+            Disposable disposable = createRequest().subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(this::onLoadResult, this::onLoadError);
+            compositeDisposable.b(disposable);
+        }
+    }
+
+    protected AsyncSource<ListResponse> createRequest() {
+        return dataEngine.getSortedChannels();
+    }
+
+    private void onLoadResult(ListResponse listResponse) throws Throwable {
+        if (listResponse.isSuccess()) {
+            showCategories((List<ChannelCategory>) listResponse.getData());
+        } else {
+            onError(null, null);
+        }
+    }
+
+    private void onLoadError(Throwable throwable) throws Throwable {
+        onError(null, null);
+    }
+
+    // saves a changed order and hands it back to the caller before leaving
+    @Override
+    public void finishPage() {
+        if (hasChanges()) {
+            Disposable disposable = dataEngine.updateSortedChannels(getCategoryIds()).subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(ChannelSettingActivity::handleSaveResult, ChannelSettingActivity::handleSaveError);
+            compositeDisposable.b(disposable);
+            RxBus.getInstance().post(new ListWrapper(hashCode(), editedCategories));
+            Intent data = new Intent();
+            data.putExtra("extra_new_category_list", editedCategories);
+            setResult(RESULT_OK, data);
+        } else {
+            setResult(RESULT_CANCELED);
+        }
+        super.finishPage();
+    }
+
+    private void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    protected boolean isGuideMode() {
+        return false;
+    }
+
+    @Override
+    protected void initView() {
+        View v = findViewById(R.id.btn_back);
+        if (v != null) {
+            v.setOnClickListener(this::onBackClick);
+        }
+        SmartRefreshLayout smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.G(false);
+            smartRefreshLayout.H(false);
+        }
+        initRecyclerView();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishPage();
+    }
+
+    private void showCategories(@Nullable List<ChannelCategory> list) {
+        categories.clear();
+        originalCategories.clear();
+        editedCategories.clear();
+        if (list != null) {
+            categories.addAll(ListUtils.deepCopyList(list));
+            for (ChannelCategory it : categories) {
+                List<ChannelCategory.DestinationItem> children = it.getChildren();
+                if (children != null && !children.isEmpty()) {
+                    Collections.shuffle(children);
+                }
+            }
+            originalCategories.addAll(list);
+            editedCategories.addAll(list);
+        }
+        wrappedAdapter.notifyDataSetChanged();
+        loadingBar.onLoadComplete(categories.size(), true);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        if (ScreenUtils.hasStatusBarHeight(this)) {
+            View titleLayout = findViewById(R.id.title_layout);
+            if (titleLayout != null) {
+                titleLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+                titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
+            }
+            setTranslucentStatusBar(true);
+        }
+        compositeDisposable = new CompositeDisposable();
+        dataEngine = new UgcEngine(this);
+        initPage(0);
+    }
+
+    private void releaseResources() {
+        if (dragDropManager != null) {
+            dragDropManager.release();
+            dragDropManager = null;
+        }
+        if (recyclerView != null) {
+            recyclerView.setItemAnimator(null);
+            recyclerView.setAdapter(null);
+            recyclerView = null;
+        }
+        if (wrappedAdapter != null) {
+            AdapterWrappers.release(wrappedAdapter);
+            wrappedAdapter = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseResources();
+        compositeDisposable.dispose();
+        super.onDestroy();
+    }
+
+    private List<Long> getCategoryIds() {
+        List<Long> result = new ArrayList<>(categories.size());
+        for (ChannelCategory it : categories) {
+            result.add(it.getId());
+        }
+        return result;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isGuideMode()) {
+            AnalyticsEvent analyticsEvent = new AnalyticsEvent();
+            analyticsEvent.page = "guide";
+            analyticsEvent.source = "dm";
+            AnalyticsTracker.Companion.trackEvent("dm-guide-channel-setup", analyticsEvent);
+        }
+    }
+
+    protected int getLayoutId() {
+        return R.layout.activity_shopping_guide_channel_setting;
+    }
+}

@@ -1,0 +1,553 @@
+package com.draleren.expressnews.singleproduct
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+
+import ca.com.belvonor.android.R
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponseInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt
+import com.alibaba.android.vlayout.DelegateAdapter
+import com.belvonor.android.databinding.LayoutListTitleBinding
+import com.belvonor.android.databinding.LayoutMoreBinding
+import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
+import com.mb.library.ui.adapter.DmDelegateAdapter
+import com.mb.library.ui.widget.CustomLoadingBar
+import com.draleren.expressnews.analytics.TrackParams
+import com.draleren.expressnews.analytics.Tracker
+import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
+import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
+import com.draleren.expressnews.kotlin.repository.net.utils.createApi
+import com.draleren.expressnews.kotlin.utils.setOnThrottledClickListener
+import com.draleren.expressnews.local.detail.SingleViewSubAdapter
+import com.draleren.expressnews.singleproduct.adapter.SpDetailItemAdapter
+import com.draleren.expressnews.singleproduct.adapter.SpRelatedSpsAdapter
+import com.draleren.expressnews.singleproduct.adapter.ThirdCategorySpsAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+
+import bus.AppBus
+import callback.ResultCallback
+import event.SpShareEvent
+import listing.ItemPage
+import model.SingleProduct
+import model.SpCombineAll
+import model.SpSection
+import router.SpRouter
+import share.ShareInfo
+
+import java.util.ArrayList
+import java.util.LinkedList
+
+class SPCombineListFragment : BaseKtFragment() {
+    private var isFirstCategory = false
+    private var eventId = 0
+
+    /**
+     * Built once per fragment instance and returned by createContentView. The content view is only
+     * a parent for layout params, since attachToRoot is false.
+     */
+    private val bindingLazy = lazy {
+        DataBindingUtil.inflate<PtrToRefreshRecycler5Binding>(
+            layoutInflater,
+            R.layout.ptr_to_refresh_recycler5,
+            activity?.findViewById<ViewGroup>(android.R.id.content),
+            false
+        )
+    }
+
+    private var categoryId: String = ""
+    private var categoryName: String = ""
+    private var rip: String = ""
+    private var ripValue: String = ""
+    private var referUrl: String = ""
+    private var type: String = ""
+    private var page = 1
+
+    private val adapters = LinkedList<DelegateAdapter.Adapter<*>>()
+
+    private val hotItems = ArrayList<SingleProduct>()
+    private val thirdItems = ArrayList<SpSection>()
+
+    private val apiLazy = lazy {
+        this.createApi<ApiSpDataManagerKt>(ApiSpDataManagerKt::class.java)
+    }
+
+    private lateinit var fansAdapter: SpDetailItemAdapter
+    private lateinit var newAdapter: SpDetailItemAdapter
+    private lateinit var titleAdapter: SingleViewSubAdapter
+    private lateinit var hotAdapter: SpRelatedSpsAdapter
+    private lateinit var moreAdapter: SingleViewSubAdapter
+    private lateinit var thirdAdapter: ThirdCategorySpsAdapter
+    private lateinit var delegateAdapter: DelegateAdapter
+    private lateinit var txtAll: TextView
+
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var ptrLayout: SmartRefreshLayout
+    private lateinit var loadingBar: CustomLoadingBar
+
+    private var share: ShareInfo? = null
+
+    private val binding: PtrToRefreshRecycler5Binding
+        get() = bindingLazy.value
+
+    private val api: ApiSpDataManagerKt
+        get() = apiLazy.value
+
+    /**
+     * Keys must match createInstance. A missing string becomes "", a missing int 0 and a missing
+     * boolean false.
+     */
+    private fun readArguments() {
+        val args = arguments
+        if (args != null) {
+            categoryId = args.getString("mId") ?: ""
+            categoryName = args.getString("mName") ?: ""
+            isFirstCategory = args.getBoolean("mIsFirstCategory")
+            rip = args.getString("rip") ?: ""
+            ripValue = args.getString("rip_value") ?: ""
+            type = args.getString("mType") ?: ""
+            eventId = args.getInt("mEventId")
+        }
+    }
+
+    /**
+     * Must run after readArguments, because isFirstCategory decides fromCategory and whether
+     * thirdAdapter exists. thirdAdapter stays uninitialized for hashtag pages, so only the
+     * first-category path may touch it.
+     */
+    private fun setupAdapters() {
+        setupFansAdapter()
+        setupNewAdapter()
+        setupTitleAndHotAdapters()
+
+        if (isFirstCategory) {
+            setupThirdAdapter()
+        }
+    }
+
+    private fun setupFansAdapter() {
+        fansAdapter = SpDetailItemAdapter(
+            baseActivity,
+            h1.m_2(),
+            "type_fans"
+        )
+        fansAdapter.fromCategory = isFirstCategory
+    }
+
+    private fun setupNewAdapter() {
+        newAdapter = SpDetailItemAdapter(
+            baseActivity,
+            h1.m_2(),
+            "type_new"
+        )
+        newAdapter.fromCategory = isFirstCategory
+    }
+
+    private fun setupThirdAdapter() {
+        thirdAdapter = ThirdCategorySpsAdapter(
+            baseActivity,
+            h1.i_2()
+        )
+    }
+
+    /**
+     * Inflates against recyclerView, so recyclerView must already be assigned before this runs.
+     */
+    private fun setupTitleAndHotAdapters() {
+        // 标题
+        run {
+            val binding = LayoutListTitleBinding.inflate(
+                LayoutInflater.from(hostContext),
+                recyclerView,
+                false
+            )
+            titleAdapter = SingleViewSubAdapter(
+                baseActivity,
+                h1.i_2(),
+                6
+            ).apply { headerView = binding.root }
+        }
+
+        // 列表
+        hotAdapter = SpRelatedSpsAdapter(baseActivity, null).apply {
+            recommendCount = 99
+            setShowTag(true)
+            setOnItemClickListener { position, item ->
+                item as SingleProduct
+                // The last argument is the 1-based rank as text: position 0 is sent as "1".
+                SpRouter.openSpDetail(
+                    baseActivity,
+                    item.spId,
+                    if (isFirstCategory) "spcategory" else "sphashtagdetail",
+                    "hotSp",
+                    (position + 1).toString()
+                )}
+            setTrackerListener {
+                Tracker.trackEvent("dm-sp-click", if (isFirstCategory) "click-dm-sphome-category-hot-spdetail" else "click-dm-hashtagdetail-hot-spdetail" , if (isFirstCategory) "spcategory" else "sphashtagdetail" )
+            }
+        }
+
+        // 更多
+        run {
+            val binding = LayoutMoreBinding.inflate(
+                LayoutInflater.from(hostContext),
+                recyclerView,
+                false
+            )
+            txtAll = binding.txtAll
+            binding.root.setOnThrottledClickListener {
+                Tracker.trackEvent("dm-sp-click", "click-dm-sphome-category-hot-more", "sphome")
+                val intent = Intent(baseActivity, SPHotListActivity::class.java)
+                intent.putExtra("categoryId", categoryId)
+                intent.putExtra("name", categoryName)
+                baseActivity.startActivity(intent)
+            }
+            moreAdapter = SingleViewSubAdapter(
+                baseActivity,
+                h1.i_2(),
+                7
+            ).apply { headerView = binding.root }
+        }
+    }
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = binding.root
+
+    override fun initData(savedInstanceState: Bundle?) {
+        readArguments()
+
+        // 空白
+        loadingBar = binding.customLoadingBar.also {
+            it.setEmptyButtonVisibility(View.GONE)
+            it.setEmptyImageViewResource(R.drawable.icon_no_data_default)
+            it.setEmptyTextViewText(it.resources.getString(R.string.no_data_tip_sp_history))
+            // Shows the spinner again and waits 500 ms before restarting from page 1.
+            it.setRetryButtonListener {
+                it.showLoading()
+                it.postDelayed({ resetAndLoad() }, 500)
+            }
+            it.showLoading()
+        }
+
+        // 刷新
+        ptrLayout = binding.refreshLayout.smartRefreshLayout.also {
+            it.G(false)
+            it.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
+                    loadSpList()
+                }
+
+                // A refresh restarts from page 1 through the combined request, which then reloads
+                // the list as well.
+                override fun onRefresh(refreshLayout: RefreshLayout) {
+                    page = 1
+                    loadCombineAll()
+                }
+            })
+        }
+
+        // 列表
+        recyclerView = binding.refreshLayout.recyclerView
+
+        val layoutManager = VirtualLayoutManagerNoHorizontal(baseActivity)
+        delegateAdapter = DmDelegateAdapter(layoutManager, false, binding.javaClass.name)
+            .apply {
+                recyclerView.layoutManager = layoutManager
+                recyclerView.adapter = this
+            }
+
+        // Kept last: the title and more headers inflate against recyclerView, which is assigned
+        // just above.
+        setupAdapters()
+    }
+
+    private fun resetAndLoad() {
+        page = 1
+        loadCombineAll()
+    }
+
+    override fun loadData() {
+        page = 1
+        loadCombineAll()
+    }
+
+    /**
+     * First categories ask for "fans,newList,hotList" and hashtag pages for "fans,newList".
+     * onSuccess reads hotList only for first categories.
+     */
+    private fun loadCombineAll() {
+        val combineValue = buildString {
+            append("fans")
+            append(",")
+            append("newList")
+            if (isFirstCategory) {
+                append(",")
+                append("hotList")
+            }
+        }
+
+        // 联合接口
+        requestCombineAll(combineValue)
+    }
+
+    private fun requestCombineAll(combineValue: String) {
+        api.getCombineAll(categoryId, type, combineValue)
+            .observe(this, RequestCallbackWrapperForJava<SpCombineAll>(
+                validationCallback = object : ResultCallback<SpCombineAll>() {
+                    // The list still loads when the combined request fails; only the header
+                    // sections are dropped.
+                    override fun onFailure(errorCode: Int, message: String): Boolean {
+                        adapters.clear()
+                        delegateAdapter.notifyDataSetChanged()
+                        loadSpList()
+                        return true
+                    }
+
+                    override fun onSuccess(combine: SpCombineAll?) {
+                        // Issued before the null check, so the list loads even when the combined
+                        // payload is null.
+                        loadSpList()
+                        combine ?: return
+
+                        adapters.clear()
+
+                        referUrl = combine.referUrl
+                        // Replaces the title from the arguments. Later share events and page
+                        // tracking use the server title.
+                        categoryName = combine.title
+
+                        val fans = combine.fans
+                        val list = combine.newList
+                        share = combine.share
+
+                        val fansAvailable = !fans?.spList.isNullOrEmpty()
+                        if (fansAvailable) {
+                            fansAdapter.setHeaderInfo(fans)
+                            adapters.add(fansAdapter)
+                        }
+
+                        // 最新
+                        val newAvailable = !list?.spList.isNullOrEmpty()
+                        if (newAvailable) {
+                            // Lets the new section know whether a fans section sits above it.
+                            newAdapter.setHasFansSection(fansAvailable)
+                            newAdapter.setSpSection(list)
+                            adapters.add(newAdapter)
+                        }
+
+                        // 精选
+                        if (isFirstCategory) {
+                            val hotList = combine.hotList
+                            if (!hotList?.spList.isNullOrEmpty()) {
+                                txtAll.text = getString(R.string.txt_more_num, hotList.spCount)
+                                adapters.add(titleAdapter)
+                                hotAdapter.setSpList(hotList.spList)
+                                adapters.add(hotAdapter)
+                                adapters.add(moreAdapter)
+                            }
+                        }
+
+                        delegateAdapter.V(adapters)
+                        delegateAdapter.notifyDataSetChanged()
+                    }
+                }
+            ))
+    }
+
+    /**
+     * Hides the initial loading bar, because the combined request has already answered. First
+     * categories page through sections and hashtag pages through products.
+     */
+    private fun loadSpList() {
+        loadingBar.hide()
+        if (isFirstCategory) {
+            api.getCategorySpSections(categoryId, page)
+                .observe(this, RequestCallbackWrapperForJava<List<SpSection>?>(
+                    validationCallback = object : ResultCallback<List<SpSection>?>() {
+                        override fun onFailure(errorCode: Int, message: String): Boolean {
+                            // The empty state is shown only when nothing is on screen. Otherwise
+                            // existing content stays as it is.
+                            if (page == 1 && adapters.size == 0) {
+                                loadingBar.onLoadComplete(0, false)
+                                ptrLayout.v(100)
+                            }
+                            return true
+                        }
+
+                        override fun onSuccess(spSectionList: List<SpSection>?) {
+                            renderThirdItems(spSectionList)
+                        }
+                    }
+                ))
+        } else {
+            api.getHashTagSps(categoryId, page, type)
+                .observe(this,
+                    RequestCallbackWrapperForJava<Pair<ItemPage<SingleProduct>, ApiResponseInfo>>(
+                        validationCallback = object :
+                            ResultCallback<Pair<ItemPage<SingleProduct>, ApiResponseInfo>>() {
+                            override fun onFailure(errorCode: Int, message: String): Boolean {
+                                if (page == 1 && adapters.size == 0) {
+                                    loadingBar.onLoadComplete(0, false)
+                                    ptrLayout.v(100)
+                                }
+                                return true
+                            }
+
+                            override fun onSuccess(spHashTag: Pair<ItemPage<SingleProduct>, ApiResponseInfo>?) {
+                                spHashTag?.first?.let { renderHotItems(it.items) }
+                            }
+                        }
+                    ))
+        }
+    }
+
+    /**
+     * page starts at 1 and goes up only after a non-empty result. For example, a first page of 20
+     * items moves page to 2, so the next load-more asks for page 2. An empty page leaves page
+     * unchanged and marks that there is no more data.
+     */
+    private fun renderHotItems(items: List<SingleProduct>?) {
+        if (page == 1) {
+            if (!items.isNullOrEmpty()) {
+                // The share event is posted once per reload, on the first page only, and uses the
+                // first item's image.
+                AppBus.getInstance().post(
+                    SpShareEvent(
+                        eventId,
+                        categoryName,
+                        items[0].imgUrl,
+                        referUrl,
+                        share
+                    )
+                )
+            }
+
+            // Headers from the combined call count as content, so the empty state appears only
+            // when both calls gave nothing. page stays 1 here.
+            if (adapters.size == 0 && items.isNullOrEmpty()) {
+                loadingBar.onLoadComplete(0, false)
+                ptrLayout.v(100)
+                return
+            }
+            // For hashtag pages the combined call never adds the title or hot adapters, so they
+            // are appended here after the fans and new sections.
+            adapters.add(titleAdapter)
+            adapters.add(hotAdapter)
+            delegateAdapter.V(adapters)
+            delegateAdapter.notifyDataSetChanged()
+
+            // A reload starts a new accumulation. Later pages append, and the adapter always gets
+            // the whole list so far.
+            hotItems.clear()
+            ptrLayout.v(100)
+            ptrLayout.G(true)
+            if (items.isNullOrEmpty()) {
+                // finishLoadMore(delay, success, noMoreData): the third argument decides whether
+                // load-more stays available.
+                ptrLayout.finishLoadMore(100, true, true)
+            } else {
+                ptrLayout.I(false)
+                page++
+            }
+        } else {
+            if (items.isNullOrEmpty()) {
+                ptrLayout.finishLoadMore(100, true, true)
+            } else {
+                ptrLayout.finishLoadMore(100, true, false)
+                page++
+            }
+        }
+
+        if (!items.isNullOrEmpty()) {
+            hotItems.addAll(items)
+            hotAdapter.setSpList(hotItems)
+        }
+    }
+
+    /**
+     * Same paging rules as renderHotItems, applied to category sections instead of products.
+     */
+    private fun renderThirdItems(items: List<SpSection>?) {
+        if (page == 1) {
+            if (adapters.size == 0 && items.isNullOrEmpty()) {
+                loadingBar.onLoadComplete(0, false)
+                ptrLayout.v(100)
+                return
+            }
+            // Appended after the fans, new and hot sections that the combined call may have added.
+            adapters.add(thirdAdapter)
+            delegateAdapter.V(adapters)
+            delegateAdapter.notifyDataSetChanged()
+
+            thirdItems.clear()
+            ptrLayout.v(100)
+            ptrLayout.G(true)
+            if (items.isNullOrEmpty()) {
+                ptrLayout.finishLoadMore(100, true, true)
+            } else {
+                ptrLayout.I(false)
+                page++
+            }
+        } else {
+            if (items.isNullOrEmpty()) {
+                ptrLayout.finishLoadMore(100, true, true)
+            } else {
+                ptrLayout.finishLoadMore(100, true, false)
+                page++
+            }
+        }
+
+        if (!items.isNullOrEmpty()) {
+            thirdItems.addAll(items)
+            thirdAdapter.setData(thirdItems)
+        }
+    }
+
+    /**
+     * Reported on every resume. It uses categoryName, which becomes the server title once the
+     * combined call has succeeded.
+     */
+    override fun onResume() {
+        super.onResume()
+        val baseParams = TrackParams().apply {
+            business = "sp"
+            app = "dm"
+        }
+        if (isFirstCategory) {
+            baseParams.apply { tab = "sp-$categoryName" }
+            Tracker.trackPage("dm-sp-home-category", baseParams)
+        } else {
+            baseParams.apply { hashtag = categoryName }
+            Tracker.trackPage("dm-sp-hashtagdetail", baseParams)
+        }
+    }
+
+    companion object {
+        fun createInstance(
+            id: String,
+            name: String,
+            type: String,
+            isFirstCategory: Boolean,
+            eventId: Int
+        ) = SPCombineListFragment().apply {
+            arguments = Bundle().apply {
+                putString("mId", id)
+                putString("mName", name)
+                putString("mType", type)
+                putInt("mEventId", eventId)
+                putBoolean("mIsFirstCategory", isFirstCategory)
+            }
+        }
+    }
+}

@@ -1,0 +1,329 @@
+package com.draleren.expressnews.user;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ca.com.belvonor.android.R;
+
+import api.RxUserApi;
+import com.mb.library.ui.activity.BaseSimpleFragment;
+import com.draleren.expressnews.dataengine.user.model.BlackUserPage;
+import com.draleren.expressnews.search.adapter.FansListAdapter;
+import com.draleren.expressnews.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.refresh.model.j_2;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import lf.e_2;
+
+import app.model.UserInfo;
+import app.model.UserProfile;
+
+/**
+ * Paged list for one user, 20 entries per request: listType 0 requests followers, 1 fans and 3 the
+ * blacklist. Any other type loads nothing.
+ */
+public class FansListFragment extends BaseSimpleFragment {
+
+    private String userId;
+    private int listType; //0:followers 1:fans 3:blacklist
+    private View rootView;
+    private FansListAdapter adapter;
+    private SmartRefreshLayout refreshLayout;
+    /**
+     * Next page to request. It starts at 1, is reset to 1 on refresh, and increases only after a
+     * successful response.
+     */
+    private int page = 1;
+    private RecyclerView recyclerView;
+    private final ArrayList<UserProfile> items = new ArrayList<>();
+    /**
+     * IDs already shown since the last first-page response, so entries repeated across pages are
+     * not added twice.
+     */
+    private final HashSet<String> loadedIds = new HashSet<>();
+    private OnTotalLoadedListener dataReadyListener;
+
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    /**
+     * Does nothing once the fragment has no context.
+     */
+    private void loadData() {
+        if (getContext() == null) {
+            return;
+        }
+
+        if (listType == 0) {
+            // For followers, a non-numeric userId is caught and no request is sent. The blacklist
+            // request passes userId as a string.
+            try {
+                Disposable disposable = RxUserApi.getInstance().getFollowerList(Integer.parseInt(userId), page, 20)
+                        .F(zh.a_2.b())
+                        .w(qh.b_2.c())
+                        .C(followListPage -> onDataLoaded(followListPage),
+                                throwable -> onFollowersError(throwable));
+
+                disposables.b(disposable);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        } else if (listType == 1) {
+            Disposable disposable = RxUserApi.getInstance().getFanList(Integer.parseInt(userId), page, 20)
+                    .F(zh.a_2.b())
+                    .w(qh.b_2.c())
+                    .C(followListPage -> onDataLoaded(followListPage),
+                            throwable -> onFansError(throwable));
+
+            disposables.b(disposable);
+        } else if (listType == 3) {
+            Disposable disposable = RxUserApi.getInstance().getBlackList(userId, page, 20)
+                    .F(zh.a_2.b())
+                    .w(qh.b_2.c())
+                    .C(followListPage -> onDataLoaded(followListPage),
+                            throwable -> onBlacklistError(throwable));
+
+            disposables.b(disposable);
+        }
+    }
+
+    private void restartLoading() {
+        doBackgroundTask(0);
+    }
+
+    /**
+     * Shows loading and waits 1500 ms before loading again.
+     */
+    private void onRetryClick() {
+        loadingBar.startLoading();
+        loadingBar.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                restartLoading();
+            }
+        }, 1500);
+    }
+
+    private void onFollowersError(Throwable throwable) throws Throwable {
+        showLoadError();
+    }
+
+    private void onFansError(Throwable throwable) throws Throwable {
+        showLoadError();
+    }
+
+    private void onBlacklistError(Throwable throwable) throws Throwable {
+        showLoadError();
+    }
+
+    /**
+     * The "user_id" and "type" keys must match those read in onCreate.
+     */
+    public static FansListFragment newInstance(String userId, int listType) {
+        FansListFragment fragment = new FansListFragment();
+        Bundle args = new Bundle();
+        args.putString("user_id", userId);
+        args.putInt("type", listType);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void showLoadError() {
+        if (page == 1) {
+            refreshLayout.x(false);
+            if (getContext() != null) {
+                refreshLayout.H(false);
+                refreshLayout.G(false);
+            }
+        } else {
+            refreshLayout.t(false);
+        }
+        ToastUtils.show("加载失败");
+    }
+
+    private void onDataLoaded(BlackUserPage data) {
+        loadingBar.stopLoading();
+        // loadedIds is cleared for any first-page response, even a failed one, before the null and
+        // success checks.
+        if (page == 1) {
+            loadedIds.clear();
+            refreshLayout.a();
+        } else {
+            refreshLayout.q();
+        }
+
+        if (data == null) {
+            return;
+        }
+
+        if (!data.isSuccess()) {
+            if (getContext() != null) {
+                showLoadError();
+            }
+            return;
+        }
+
+        refreshLayout.H(true);
+        refreshLayout.G(true);
+
+        // items is cleared only after a successful first page, so a failed refresh keeps the old
+        // list. The total is reported only from page 1.
+        if (page == 1) {
+            items.clear();
+            if (dataReadyListener != null) {
+                dataReadyListener.onTotalLoaded(data.getTotal());
+            }
+        }
+
+        ArrayList<UserProfile> newItems = (ArrayList<UserProfile>) data.getData();
+
+        boolean hasMore;
+        // The blacklist uses the server's flag. The other lists assume more pages while a page is
+        // non-empty, so the end is found only by an empty page. For example, 45 followers give
+        // pages of 20, 20 and 5, then an empty fourth page.
+        if (listType == 3) {
+            hasMore = data.isHasMore();
+        } else {
+            hasMore = newItems != null && !newItems.isEmpty();
+        }
+
+        if (newItems != null) {
+            // 去掉已加载过的用户
+            for (Iterator<UserProfile> iterator = newItems.iterator(); iterator.hasNext(); ) {
+                UserInfo item = iterator.next();
+                if (!loadedIds.contains(item.getId())) {
+                    loadedIds.add(item.getId());
+                } else {
+                    iterator.remove();
+                }
+            }
+            items.addAll(newItems);
+        }
+
+        refreshLayout.I(!hasMore);
+        adapter.notifyDataSetChanged();
+
+        page++;
+        if (items.isEmpty() && page == 1) {
+            refreshLayout.H(false);
+            refreshLayout.G(false);
+        }
+
+        showLoadingBar(items.size(), true);
+    }
+
+    @Override
+    protected void onExtraInit() {
+        loadingBar = rootView.findViewById(R.id.custom_loading_bar);
+
+        if (loadingBar == null) {
+            return;
+        }
+
+        if (listType == 1) {
+            loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_fans_list);
+            // Self only when logged in with a non-empty userId equal to the session's; this picks
+            // the own-list or other-user empty text.
+            boolean isSelf = UserSession.isLoggedIn() && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserSession.getUserId());
+            loadingBar.setEmptyTextViewText(isSelf ? R.string.no_data_tip_fans_list : R.string.no_data_tip_other_fans_list);
+        } else if (listType == 0) {
+            loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
+            boolean isSelf = UserSession.isLoggedIn() && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserSession.getUserId());
+            loadingBar.setEmptyTextViewText(isSelf ? R.string.no_data_tip_followers_list : R.string.no_data_tip_other_followers_list);
+        } else if (listType == 3) {
+            loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
+            loadingBar.setEmptyTextViewText(R.string.no_data_tip_black_list);
+        }
+        loadingBar.setEmptyButtonVisibility(View.GONE);
+
+        loadingBar.setRetryButtonListener(() -> onRetryClick());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Without arguments, userId stays null and listType stays 0.
+        Bundle argments = getArguments();
+        if (argments != null) {
+            userId = argments.getString("user_id");
+            listType = argments.getInt("type", 0);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.ptr_to_refresh_recycler5, container, false);
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.d();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
+        refreshLayout.L(new e_2() {
+            @Override
+            public void a(@NonNull j_2 refreshLayout) {
+                loadData();
+            }
+
+            @Override
+            public void c(@NonNull j_2 refreshLayout) {
+                // Resetting page to 1 makes onDataLoaded treat the response as a first page and
+                // clear the old items.
+                page = 1;
+                FansListFragment.this.refreshLayout.I(false);
+                FansListFragment.this.refreshLayout.G(false);
+                loadData();
+            }
+        });
+
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        recyclerView.setBackgroundColor(Color.WHITE);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new FansListAdapter(getActivity(), null);
+        adapter.setData(items);
+        // The blacklist shows no follow button.
+        adapter.setShowFollowButton(listType != 3);
+        recyclerView.setAdapter(adapter);
+        onExtraInit();
+        refreshLayout.n();
+    }
+
+    public void setOnDataReadyListener(OnTotalLoadedListener listener) {
+        dataReadyListener = listener;
+    }
+
+    /**
+     * Receives the total count from the first page of each load.
+     */
+    interface OnTotalLoadedListener {
+        void onTotalLoaded(int total);
+    }
+}

@@ -1,0 +1,12 @@
+package com.mb.library.sdk;
+
+import android.os.Bundle;
+import android.support.v4.util.SparseArrayCompat;
+
+interface IParamConverter {
+    /**
+     * Returns null for event types the SDK does not map.
+     */
+    String convertEventType2Name(int eventType);
+    Bundle convertSpareArray2Bundle(SparseArrayCompat<String> params);
+}

@@ -1,0 +1,17 @@
+@file:JvmName("WeltaVo")
+@file:JvmMultifileClass
+
+package weltavo
+
+import android.view.View
+import androidx.annotation.CheckResult
+import rh.Observable
+
+/**
+ * Click events for this view.
+ *
+ * *Warning:* The created observable keeps a strong reference to the view. Unsubscribe to free
+ * this reference.
+ */
+@CheckResult
+fun View.clicks(): Observable<Unit> = ClickObservable(this)
