@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import ca.com.belvonor.android.R;
-import ca.com.belvonor.android.R.ViewIds;
 
 import com.mb.library.app.App;
 
@@ -36,8 +35,8 @@ public class DisclosurePopup {
         // Only the entrance button gets the caller's listener. The rest of the overlay has no
         // click handler here.
         contentView = inflater.inflate(R.layout.first_disclosure_pop, null);
-        contentView.findViewById(ViewIds.edit_disclosure_entrance_button).setOnClickListener(listener);
-        entranceIcon = contentView.findViewById(ViewIds.edit_disclosure_entrance1);
+        contentView.findViewById(R.id.edit_disclosure_entrance_button).setOnClickListener(listener);
+        entranceIcon = contentView.findViewById(R.id.edit_disclosure_entrance1);
     }
 
     /**

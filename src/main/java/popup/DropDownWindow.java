@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import ca.com.belvonor.android.R;
-import ca.com.belvonor.android.R.ViewIds;
 
 import com.mb.library.utils.ScreenUtils;
 
@@ -58,8 +57,8 @@ public class DropDownWindow {
      * arrowUpView.
      */
     private void setArrowPosition(int showId, int leftOffset){
-        View visibleView = showId == ViewIds.arrow_up ? arrowUpView: arrowDownView;
-        View hideView = showId == ViewIds.arrow_up ? arrowDownView: arrowUpView;
+        View visibleView = showId == R.id.arrow_up ? arrowUpView: arrowDownView;
+        View hideView = showId == R.id.arrow_up ? arrowDownView: arrowUpView;
         int arrowWidth = arrowUpView.getMeasuredWidth();
         visibleView.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams param =   (ViewGroup.MarginLayoutParams)visibleView.getLayoutParams();
@@ -141,7 +140,7 @@ public class DropDownWindow {
 
         // The arrow points down when the popup sits above the anchor, and it is aligned to the
         // anchor's center.
-        setArrowPosition(onTop ? ViewIds.arrow_down : ViewIds.arrow_up, anchorRect.centerX());
+        setArrowPosition(onTop ? R.id.arrow_down : R.id.arrow_up, anchorRect.centerX());
         // Only the content moves horizontally. The window itself stays full width.
         contentContainer.setX(x);
 
@@ -169,9 +168,9 @@ public class DropDownWindow {
         this.verticalOffset = verticalOffset;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(dark ? R.layout.drop_down_window_layout_dark : R.layout.drop_down_window_layout_light, null);
-        arrowDownView = contentView.findViewById(ViewIds.arrow_down);
-        arrowUpView = contentView.findViewById(ViewIds.arrow_up);
-        contentContainer = contentView.findViewById(ViewIds.drop_content);
+        arrowDownView = contentView.findViewById(R.id.arrow_down);
+        arrowUpView = contentView.findViewById(R.id.arrow_up);
+        contentContainer = contentView.findViewById(R.id.drop_content);
         ((ViewGroup)contentContainer).addView(view);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // A tap on the frame dismisses. Taps that children of view handle themselves may not reach

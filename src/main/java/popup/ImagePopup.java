@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import ca.com.belvonor.android.R;
-import ca.com.belvonor.android.R.ViewIds;
 
 import com.mb.library.app.App;
 
@@ -23,7 +22,7 @@ public class ImagePopup {
     private void initView(Context context, PopupWindow.OnDismissListener listener){
         View view =  LayoutInflater.from(context).inflate(R.layout.dialog_img, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        LinearLayout holder = view.findViewById(ViewIds.disclosure_pop);
+        LinearLayout holder = view.findViewById(R.id.disclosure_pop);
         // dp converted to px. Example: density 2 gives 60px left, 40px top and 70px bottom
         // padding.
         int paddingLeft = (int) (30.0F * App.density);

@@ -15,7 +15,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import ca.com.belvonor.android.R;
-import ca.com.belvonor.android.R.ViewIds;
 
 import analytics.AnalyticsLogger;
 import app.install.AppChecker;
@@ -115,12 +114,12 @@ public class MoreMenuPopup implements View.OnClickListener{
 
     private void initView() {
         contentView = inflater.inflate(R.layout.more_menu, null);
-        collectText = (TextView) contentView.findViewById(ViewIds.more_collect);
-        reportText = (TextView) contentView.findViewById(ViewIds.more_report);
-        cancelText= (TextView) contentView.findViewById(ViewIds.more_cancel);
-        divider = contentView.findViewById(ViewIds.line_1);
+        collectText = (TextView) contentView.findViewById(R.id.more_collect);
+        reportText = (TextView) contentView.findViewById(R.id.more_report);
+        cancelText= (TextView) contentView.findViewById(R.id.more_cancel);
+        divider = contentView.findViewById(R.id.line_1);
         // A tap on the background dismisses, the same as cancel.
-        contentView.findViewById(ViewIds.main_bg).setOnClickListener(this);
+        contentView.findViewById(R.id.main_bg).setOnClickListener(this);
         cancelText.setOnClickListener(this);
     }
 
@@ -152,11 +151,11 @@ public class MoreMenuPopup implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.main_bg:
-            case ViewIds.more_cancel:
+            case R.id.main_bg:
+            case R.id.more_cancel:
                 dismiss();
                 break;
-            case ViewIds.more_collect:
+            case R.id.more_collect:
                 // Ignored when logged out or while a request is running. Unlike report, this does
                 // not prompt for login.
                 if(UserSession.isLoggedIn() &&!requesting) {
@@ -172,7 +171,7 @@ public class MoreMenuPopup implements View.OnClickListener{
                     }
                 }
                 break;
-            case ViewIds.more_report:
+            case R.id.more_report:
                 if(UserSession.isLoggedIn()) {
                     report(this.anchorView);
                 }else {

@@ -30,8 +30,8 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
         // Only slots 4 and 5 are found by id. Slots 0 and 1 come from tags, and slots 2 and 3 come
         // from the include lists.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.magic_indicator, 4);
-        sViewsWithIds.put(R.ViewIds.view_pager, 5);
+        sViewsWithIds.put(R.id.magic_indicator, 4);
+        sViewsWithIds.put(R.id.view_pager, 5);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -58,7 +58,7 @@ public final class ActivitySearchDisclosureBinding implements ViewBinding {
         // Breaking out of this block means a required view was not found; id then names that view
         // in the exception.
         missingId: {
-            id = R.ViewIds.layout_search_title;
+            id = R.id.layout_search_title;
             View layoutSearchTitle = ViewBindings.findChildViewById(rootView, id);
             if (layoutSearchTitle == null) {
                 break missingId;

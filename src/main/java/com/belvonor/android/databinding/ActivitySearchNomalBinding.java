@@ -93,43 +93,43 @@ public final class ActivitySearchNomalBinding implements ViewBinding {
         // that view's id. For example, if edit_search_key_word is missing, the message names it
         // even though btn_cancel and btn_clear were found.
         missingId: {
-            id = R.ViewIds.btn_cancel;
+            id = R.id.btn_cancel;
             TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_clear;
+            id = R.id.btn_clear;
             ImageView btnClear = ViewBindings.findChildViewById(rootView, id);
             if (btnClear == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edit_search_key_word;
+            id = R.id.edit_search_key_word;
             EditText editSearchKeyWord = ViewBindings.findChildViewById(rootView, id);
             if (editSearchKeyWord == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fragment_layout;
+            id = R.id.fragment_layout;
             FrameLayout fragmentLayout = ViewBindings.findChildViewById(rootView, id);
             if (fragmentLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_search;
+            id = R.id.icon_search;
             AppCompatImageView iconSearch = ViewBindings.findChildViewById(rootView, id);
             if (iconSearch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.layout_search_area;
+            id = R.id.layout_search_area;
             RelativeLayout layoutSearchArea = ViewBindings.findChildViewById(rootView, id);
             if (layoutSearchArea == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_edit_layout;
+            id = R.id.search_edit_layout;
             RelativeLayout searchEditLayout = ViewBindings.findChildViewById(rootView, id);
             if (searchEditLayout == null) {
                 break missingId;

@@ -22,16 +22,16 @@ public class ActivityShareHotCommentWallBindingImpl extends ActivityShareHotComm
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 0 is left out because the root ConstraintLayout is found by its tag.
-        sViewsWithIds.put(R.ViewIds.blurring_view, 1);
-        sViewsWithIds.put(R.ViewIds.share_title, 2);
-        sViewsWithIds.put(R.ViewIds.image_container, 3);
-        sViewsWithIds.put(R.ViewIds.image_view, 4);
-        sViewsWithIds.put(R.ViewIds.share_wechat, 5);
-        sViewsWithIds.put(R.ViewIds.share_wechat_timeline, 6);
-        sViewsWithIds.put(R.ViewIds.share_weibo, 7);
-        sViewsWithIds.put(R.ViewIds.share_save, 8);
-        sViewsWithIds.put(R.ViewIds.btn_cancel, 9);
-        sViewsWithIds.put(R.ViewIds.cancel_divider, 10);
+        sViewsWithIds.put(R.id.blurring_view, 1);
+        sViewsWithIds.put(R.id.share_title, 2);
+        sViewsWithIds.put(R.id.image_container, 3);
+        sViewsWithIds.put(R.id.image_view, 4);
+        sViewsWithIds.put(R.id.share_wechat, 5);
+        sViewsWithIds.put(R.id.share_wechat_timeline, 6);
+        sViewsWithIds.put(R.id.share_weibo, 7);
+        sViewsWithIds.put(R.id.share_save, 8);
+        sViewsWithIds.put(R.id.btn_cancel, 9);
+        sViewsWithIds.put(R.id.cancel_divider, 10);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

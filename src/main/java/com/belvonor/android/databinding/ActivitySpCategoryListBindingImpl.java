@@ -18,8 +18,8 @@ public class ActivitySpCategoryListBindingImpl extends ActivitySpCategoryListBin
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 0, the root LinearLayout, is found by tag rather than by id.
-        sViewsWithIds.put(R.ViewIds.titleBarLayout, 1);
-        sViewsWithIds.put(R.ViewIds.content_frame, 2);
+        sViewsWithIds.put(R.id.titleBarLayout, 1);
+        sViewsWithIds.put(R.id.content_frame, 2);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

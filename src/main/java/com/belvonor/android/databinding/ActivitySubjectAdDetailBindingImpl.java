@@ -36,19 +36,19 @@ public class ActivitySubjectAdDetailBindingImpl extends ActivitySubjectAdDetailB
         // Slot numbers here must match the casts in the private constructor. For example,
         // img_btn_back maps to slot 4, which is cast to ImageButton.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.layout_magic, 1);
-        sViewsWithIds.put(R.ViewIds.layoutTitleAd, 3);
-        sViewsWithIds.put(R.ViewIds.img_btn_back, 4);
-        sViewsWithIds.put(R.ViewIds.txtTitle, 5);
-        sViewsWithIds.put(R.ViewIds.txtTitle2, 6);
-        sViewsWithIds.put(R.ViewIds.img_btn_share, 7);
-        sViewsWithIds.put(R.ViewIds.title_content_layout, 8);
-        sViewsWithIds.put(R.ViewIds.title_image_btn_back, 9);
-        sViewsWithIds.put(R.ViewIds.title_text, 10);
-        sViewsWithIds.put(R.ViewIds.title_text2, 11);
-        sViewsWithIds.put(R.ViewIds.title_image_btn_more, 12);
-        sViewsWithIds.put(R.ViewIds.title_view_line, 13);
-        sViewsWithIds.put(R.ViewIds.custom_loading_bar, 14);
+        sViewsWithIds.put(R.id.layout_magic, 1);
+        sViewsWithIds.put(R.id.layoutTitleAd, 3);
+        sViewsWithIds.put(R.id.img_btn_back, 4);
+        sViewsWithIds.put(R.id.txtTitle, 5);
+        sViewsWithIds.put(R.id.txtTitle2, 6);
+        sViewsWithIds.put(R.id.img_btn_share, 7);
+        sViewsWithIds.put(R.id.title_content_layout, 8);
+        sViewsWithIds.put(R.id.title_image_btn_back, 9);
+        sViewsWithIds.put(R.id.title_text, 10);
+        sViewsWithIds.put(R.id.title_text2, 11);
+        sViewsWithIds.put(R.id.title_image_btn_more, 12);
+        sViewsWithIds.put(R.id.title_view_line, 13);
+        sViewsWithIds.put(R.id.custom_loading_bar, 14);
     }
 
     public ActivitySubjectAdDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

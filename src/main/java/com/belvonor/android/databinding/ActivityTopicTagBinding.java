@@ -163,7 +163,7 @@ public final class ActivityTopicTagBinding implements ViewBinding {
         // Any break leaves this block and falls through to the throw below. Only a complete set of
         // views reaches the return.
         missingId: {
-            id = R.ViewIds.activity_view;
+            id = R.id.activity_view;
             // The search looks below rootView, so a view with this id must be a descendant, not
             // the root itself.
             TopicTagActivityView activityView = ViewBindings.findChildViewById(rootView, id);
@@ -171,43 +171,43 @@ public final class ActivityTopicTagBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.app_bar;
+            id = R.id.app_bar;
             AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_back;
+            id = R.id.btn_back;
             ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_back_trans;
+            id = R.id.btn_back_trans;
             ImageButton btnBackTrans = ViewBindings.findChildViewById(rootView, id);
             if (btnBackTrans == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_follow2;
+            id = R.id.btn_follow2;
             UserFollowWidget btnFollow2 = ViewBindings.findChildViewById(rootView, id);
             if (btnFollow2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_more;
+            id = R.id.btn_more;
             ImageButton btnMore = ViewBindings.findChildViewById(rootView, id);
             if (btnMore == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_more_trans;
+            id = R.id.btn_more_trans;
             ImageButton btnMoreTrans = ViewBindings.findChildViewById(rootView, id);
             if (btnMoreTrans == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.collapsing_toolbar;
+            id = R.id.collapsing_toolbar;
             CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
@@ -217,19 +217,19 @@ public final class ActivityTopicTagBinding implements ViewBinding {
             // ClassCastException if the layout's root is not a CoordinatorLayout.
             CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-            id = R.ViewIds.content_title_layout;
+            id = R.id.content_title_layout;
             RelativeLayout contentTitleLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentTitleLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.custom_loading_bar;
+            id = R.id.custom_loading_bar;
             CustomLoadingBar loadingBar = ViewBindings.findChildViewById(rootView, id);
             if (loadingBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.layout_topic_tag_header;
+            id = R.id.layout_topic_tag_header;
             // The included header is found as a plain View and then wrapped by its own binding
             // class. That bind can itself throw for views missing inside the include.
             View topicTagHeader = ViewBindings.findChildViewById(rootView, id);
@@ -238,25 +238,25 @@ public final class ActivityTopicTagBinding implements ViewBinding {
             }
             LayoutTopicTagHeaderBinding binding_topicTagHeader = LayoutTopicTagHeaderBinding.bind(topicTagHeader);
 
-            id = R.ViewIds.sort_guide;
+            id = R.id.sort_guide;
             RadioGroup sortGuide = ViewBindings.findChildViewById(rootView, id);
             if (sortGuide == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sort_hot;
+            id = R.id.sort_hot;
             AppCompatRadioButton sortHot = ViewBindings.findChildViewById(rootView, id);
             if (sortHot == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sort_new;
+            id = R.id.sort_new;
             AppCompatRadioButton sortNew = ViewBindings.findChildViewById(rootView, id);
             if (sortNew == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.subcategories;
+            id = R.id.subcategories;
             View subcategories = ViewBindings.findChildViewById(rootView, id);
             if (subcategories == null) {
                 break missingId;
@@ -265,31 +265,31 @@ public final class ActivityTopicTagBinding implements ViewBinding {
             // not just on its own id.
             LayoutSubcategoriesBinding binding_subcategories = LayoutSubcategoriesBinding.bind(subcategories);
 
-            id = R.ViewIds.title_bar_trans;
+            id = R.id.title_bar_trans;
             RelativeLayout titleBarTrans = ViewBindings.findChildViewById(rootView, id);
             if (titleBarTrans == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_sub_text;
+            id = R.id.title_sub_text;
             TextView titleSubText = ViewBindings.findChildViewById(rootView, id);
             if (titleSubText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_text;
+            id = R.id.title_text;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_to_post;
+            id = R.id.txt_to_post;
             TextView txtToPost = ViewBindings.findChildViewById(rootView, id);
             if (txtToPost == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_pager;
+            id = R.id.view_pager;
             ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

@@ -114,7 +114,7 @@ public final class ActivityUserCollectionBinding implements ViewBinding {
         // A break jumps to the throw after this block. Reordering the lookups changes which id
         // gets reported when several are missing.
         missingId: {
-            id = R.ViewIds.btn_back;
+            id = R.id.btn_back;
             // Only descendants of rootView are searched, so the root's own id cannot satisfy a
             // lookup.
             AppCompatImageView btnBack = ViewBindings.findChildViewById(rootView, id);
@@ -122,61 +122,61 @@ public final class ActivityUserCollectionBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_collection_cancel;
+            id = R.id.btn_collection_cancel;
             AppCompatTextView btnCollectionCancel = ViewBindings.findChildViewById(rootView, id);
             if (btnCollectionCancel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_collection_move;
+            id = R.id.btn_collection_move;
             AppCompatTextView btnCollectionMove = ViewBindings.findChildViewById(rootView, id);
             if (btnCollectionMove == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.center_text;
+            id = R.id.center_text;
             AppCompatTextView centerText = ViewBindings.findChildViewById(rootView, id);
             if (centerText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.check_box_select_all;
+            id = R.id.check_box_select_all;
             AppCompatImageView checkBoxSelectAll = ViewBindings.findChildViewById(rootView, id);
             if (checkBoxSelectAll == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.indicator;
+            id = R.id.indicator;
             MagicIndicator indicator = ViewBindings.findChildViewById(rootView, id);
             if (indicator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.layout_edit;
+            id = R.id.layout_edit;
             RelativeLayout layoutEdit = ViewBindings.findChildViewById(rootView, id);
             if (layoutEdit == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.right_text;
+            id = R.id.right_text;
             AppCompatTextView rightText = ViewBindings.findChildViewById(rootView, id);
             if (rightText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_bar;
+            id = R.id.title_bar;
             ConstraintLayout titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_select_all;
+            id = R.id.tv_select_all;
             AppCompatTextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
             if (tvSelectAll == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_pager;
+            id = R.id.view_pager;
             ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

@@ -80,31 +80,31 @@ public final class ActivityWelcomeBinding implements ViewBinding {
         int id;
         // Every break skips to the throw. The return is reached only after all lookups succeed.
         missingId: {
-            id = R.ViewIds.app_logo;
+            id = R.id.app_logo;
             ImageView appLogo = ViewBindings.findChildViewById(rootView, id);
             if (appLogo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_goto_detail;
+            id = R.id.btn_goto_detail;
             TextView btnGotoDetail = ViewBindings.findChildViewById(rootView, id);
             if (btnGotoDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_bg;
+            id = R.id.img_bg;
             ConstraintLayout imgBg = ViewBindings.findChildViewById(rootView, id);
             if (imgBg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.new_logo_img;
+            id = R.id.new_logo_img;
             ImageView newLogoImg = ViewBindings.findChildViewById(rootView, id);
             if (newLogoImg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.new_logo_skip;
+            id = R.id.new_logo_skip;
             TextView newLogoSkip = ViewBindings.findChildViewById(rootView, id);
             if (newLogoSkip == null) {
                 break missingId;

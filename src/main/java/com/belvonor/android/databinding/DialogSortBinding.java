@@ -88,43 +88,43 @@ public final class DialogSortBinding implements ViewBinding {
     // Each step stores its ID in id before searching. A break therefore reports the first missing
     // view, and no later lookups run.
     missingId: {
-      id = R.ViewIds.rbSort1;
+      id = R.id.rbSort1;
       RadioButton rbSort1 = ViewBindings.findChildViewById(rootView, id);
       if (rbSort1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rbSort2;
+      id = R.id.rbSort2;
       RadioButton rbSort2 = ViewBindings.findChildViewById(rootView, id);
       if (rbSort2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rbSort3;
+      id = R.id.rbSort3;
       RadioButton rbSort3 = ViewBindings.findChildViewById(rootView, id);
       if (rbSort3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rbSort4;
+      id = R.id.rbSort4;
       RadioButton rbSort4 = ViewBindings.findChildViewById(rootView, id);
       if (rbSort4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rbSort5;
+      id = R.id.rbSort5;
       RadioButton rbSort5 = ViewBindings.findChildViewById(rootView, id);
       if (rbSort5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rgSort;
+      id = R.id.rgSort;
       RadioGroup rgSort = ViewBindings.findChildViewById(rootView, id);
       if (rgSort == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_cancel;
+      id = R.id.txt_cancel;
       TextView txtCancel = ViewBindings.findChildViewById(rootView, id);
       if (txtCancel == null) {
         break missingId;

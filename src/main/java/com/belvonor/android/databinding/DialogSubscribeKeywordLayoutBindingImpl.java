@@ -32,14 +32,14 @@ public class DialogSubscribeKeywordLayoutBindingImpl extends DialogSubscribeKeyw
     // Maps view IDs to slots 3 to 10. The constructor reads the same slot numbers back, so both
     // places must stay in step.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.tvTitle, 3);
-    sViewsWithIds.put(R.ViewIds.ivClose, 4);
-    sViewsWithIds.put(R.ViewIds.input_layout, 5);
-    sViewsWithIds.put(R.ViewIds.belvonor_rule_key, 6);
-    sViewsWithIds.put(R.ViewIds.add_key_edit, 7);
-    sViewsWithIds.put(R.ViewIds.llRecommendTag, 8);
-    sViewsWithIds.put(R.ViewIds.fblRecommendTag, 9);
-    sViewsWithIds.put(R.ViewIds.tvSave, 10);
+    sViewsWithIds.put(R.id.tvTitle, 3);
+    sViewsWithIds.put(R.id.ivClose, 4);
+    sViewsWithIds.put(R.id.input_layout, 5);
+    sViewsWithIds.put(R.id.belvonor_rule_key, 6);
+    sViewsWithIds.put(R.id.add_key_edit, 7);
+    sViewsWithIds.put(R.id.llRecommendTag, 8);
+    sViewsWithIds.put(R.id.fblRecommendTag, 9);
+    sViewsWithIds.put(R.id.tvSave, 10);
   }
   // views
   @NonNull

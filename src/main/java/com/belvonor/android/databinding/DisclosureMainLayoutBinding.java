@@ -80,25 +80,25 @@ public final class DisclosureMainLayoutBinding implements ViewBinding {
     // id is updated before each search, so a break reports the first missing view. No later
     // lookups run after a miss.
     missingId: {
-      id = R.ViewIds.btn_search;
+      id = R.id.btn_search;
       AppCompatImageView btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_frame;
+      id = R.id.content_frame;
       FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_back;
+      id = R.id.img_back;
       ImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_done;
+      id = R.id.img_done;
       // img_done and img_title must be TextViews in the layout. Any other view type throws
       // ClassCastException on assignment.
       TextView imgDone = ViewBindings.findChildViewById(rootView, id);
@@ -106,13 +106,13 @@ public final class DisclosureMainLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.img_title;
+      id = R.id.img_title;
       TextView imgTitle = ViewBindings.findChildViewById(rootView, id);
       if (imgTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;

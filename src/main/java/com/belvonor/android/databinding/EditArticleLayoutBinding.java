@@ -81,25 +81,25 @@ public final class EditArticleLayoutBinding implements ViewBinding {
     // Each ID is stored before its search, so the error names the first view not found. Later
     // views are not looked up.
     missingId: {
-      id = R.ViewIds.block_reason;
+      id = R.id.block_reason;
       TextView blockReason = ViewBindings.findChildViewById(rootView, id);
       if (blockReason == null) {
         break missingId;
       }
 
-      id = R.ViewIds.block_reason_layout;
+      id = R.id.block_reason_layout;
       LinearLayout blockReasonLayout = ViewBindings.findChildViewById(rootView, id);
       if (blockReasonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_block_reason;
+      id = R.id.close_block_reason;
       AppCompatImageView closeBlockReason = ViewBindings.findChildViewById(rootView, id);
       if (closeBlockReason == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       // Each view must have exactly the declared class. A plain view under editor_toolbar or
       // web_view throws ClassCastException here.
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
@@ -107,13 +107,13 @@ public final class EditArticleLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.editor_toolbar;
+      id = R.id.editor_toolbar;
       ArticleEditorToolbar editorToolbar = ViewBindings.findChildViewById(rootView, id);
       if (editorToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_view;
+      id = R.id.web_view;
       ArticleEditorWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

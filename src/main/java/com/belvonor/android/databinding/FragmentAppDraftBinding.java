@@ -60,13 +60,13 @@ public final class FragmentAppDraftBinding implements ViewBinding {
   public static FragmentAppDraftBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notice_layout;
+      id = R.id.notice_layout;
       // Found as a plain View, then handed to the nested binding's bind(). That call checks the
       // included layout's own required views and can throw on its own.
       View noticeLayout = ViewBindings.findChildViewById(rootView, id);
@@ -77,7 +77,7 @@ public final class FragmentAppDraftBinding implements ViewBinding {
       // reported before a missing refresh_layout.
       PaymentLayoutNoticeBinding binding_noticeLayout = PaymentLayoutNoticeBinding.bind(noticeLayout);
 
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       View refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

@@ -76,26 +76,26 @@ public final class ItemSpDetailUgcBinding implements ViewBinding {
     // id holds the view being looked up, so the error names the first missing one.
     int id;
     missingId: {
-      id = R.ViewIds.cy_image;
-      RecyclerView cyImage = ViewBindings.findChildViewById(rootView, R.ViewIds.cy_image);
+      id = R.id.cy_image;
+      RecyclerView cyImage = ViewBindings.findChildViewById(rootView, R.id.cy_image);
       if (cyImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_image;
-      LinearLayout llImage = ViewBindings.findChildViewById(rootView, R.ViewIds.ll_image);
+      id = R.id.ll_image;
+      LinearLayout llImage = ViewBindings.findChildViewById(rootView, R.id.ll_image);
       if (llImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_image2;
-      LinearLayout llImage2 = ViewBindings.findChildViewById(rootView, R.ViewIds.ll_image2);
+      id = R.id.ll_image2;
+      LinearLayout llImage2 = ViewBindings.findChildViewById(rootView, R.id.ll_image2);
       if (llImage2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_post_user;
-      View llPostUser = ViewBindings.findChildViewById(rootView, R.ViewIds.ll_post_user);
+      id = R.id.ll_post_user;
+      View llPostUser = ViewBindings.findChildViewById(rootView, R.id.ll_post_user);
       if (llPostUser == null) {
         break missingId;
       }
@@ -103,26 +103,26 @@ public final class ItemSpDetailUgcBinding implements ViewBinding {
       // can throw for views missing inside it.
       LayoutPostUserBinding binding_llPostUser = LayoutPostUserBinding.bind(llPostUser);
 
-      id = R.ViewIds.txt_msg;
-      TextView txtMsg = ViewBindings.findChildViewById(rootView, R.ViewIds.txt_msg);
+      id = R.id.txt_msg;
+      TextView txtMsg = ViewBindings.findChildViewById(rootView, R.id.txt_msg);
       if (txtMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_pic_num;
-      TextView txtPicNum = ViewBindings.findChildViewById(rootView, R.ViewIds.txt_pic_num);
+      id = R.id.txt_pic_num;
+      TextView txtPicNum = ViewBindings.findChildViewById(rootView, R.id.txt_pic_num);
       if (txtPicNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_title;
-      TextView txtTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.txt_title);
+      id = R.id.txt_title;
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, R.id.txt_title);
       if (txtTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_gap;
-      View viewGap = ViewBindings.findChildViewById(rootView, R.ViewIds.view_gap);
+      id = R.id.view_gap;
+      View viewGap = ViewBindings.findChildViewById(rootView, R.id.view_gap);
       if (viewGap == null) {
         break missingId;
       }

@@ -25,8 +25,8 @@ public class ItemSpSortBindingImpl extends ItemSpSortBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.txt_sort, 1);
-        sViewsWithIds.put(R.ViewIds.line, 2);
+        sViewsWithIds.put(R.id.txt_sort, 1);
+        sViewsWithIds.put(R.id.line, 2);
     }
     @NonNull
     private final LinearLayout root;

@@ -24,14 +24,14 @@ public class ItemSubjectPribenexSpBindingImpl extends ItemSubjectPribenexSpBindi
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.ll_post_user, 1);
-        sViewsWithIds.put(R.ViewIds.prl_img, 2);
-        sViewsWithIds.put(R.ViewIds.img_moon, 3);
-        sViewsWithIds.put(R.ViewIds.ll_sp, 4);
-        sViewsWithIds.put(R.ViewIds.img_sp, 5);
-        sViewsWithIds.put(R.ViewIds.txt_name, 6);
-        sViewsWithIds.put(R.ViewIds.txt_price, 7);
-        sViewsWithIds.put(R.ViewIds.txt_price_old, 8);
+        sViewsWithIds.put(R.id.ll_post_user, 1);
+        sViewsWithIds.put(R.id.prl_img, 2);
+        sViewsWithIds.put(R.id.img_moon, 3);
+        sViewsWithIds.put(R.id.ll_sp, 4);
+        sViewsWithIds.put(R.id.img_sp, 5);
+        sViewsWithIds.put(R.id.txt_name, 6);
+        sViewsWithIds.put(R.id.txt_price, 7);
+        sViewsWithIds.put(R.id.txt_price_old, 8);
     }
     @NonNull
     private final LinearLayout root;

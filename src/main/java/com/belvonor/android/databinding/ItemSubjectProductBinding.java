@@ -112,38 +112,38 @@ public final class ItemSubjectProductBinding implements ViewBinding {
     // id holds the view being looked up, so the error names the first missing one.
     int id;
     missingId: {
-      id = R.ViewIds.imgAward;
-      ImageView imgAward = ViewBindings.findChildViewById(rootView, R.ViewIds.imgAward);
+      id = R.id.imgAward;
+      ImageView imgAward = ViewBindings.findChildViewById(rootView, R.id.imgAward);
       if (imgAward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_up_value;
-      TextView itemUpValue = ViewBindings.findChildViewById(rootView, R.ViewIds.item_up_value);
+      id = R.id.item_up_value;
+      TextView itemUpValue = ViewBindings.findChildViewById(rootView, R.id.item_up_value);
       if (itemUpValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_trending_info;
-      RelativeLayout layoutTrendingInfo = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_trending_info);
+      id = R.id.layout_trending_info;
+      RelativeLayout layoutTrendingInfo = ViewBindings.findChildViewById(rootView, R.id.layout_trending_info);
       if (layoutTrendingInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_up_info;
-      LinearLayout layoutUpInfo = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_up_info);
+      id = R.id.layout_up_info;
+      LinearLayout layoutUpInfo = ViewBindings.findChildViewById(rootView, R.id.layout_up_info);
       if (layoutUpInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_other;
-      LinearLayout llOther = ViewBindings.findChildViewById(rootView, R.ViewIds.ll_other);
+      id = R.id.ll_other;
+      LinearLayout llOther = ViewBindings.findChildViewById(rootView, R.id.ll_other);
       if (llOther == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_rank;
-      View llRank = ViewBindings.findChildViewById(rootView, R.ViewIds.ll_rank);
+      id = R.id.ll_rank;
+      View llRank = ViewBindings.findChildViewById(rootView, R.id.ll_rank);
       if (llRank == null) {
         break missingId;
       }
@@ -151,20 +151,20 @@ public final class ItemSubjectProductBinding implements ViewBinding {
       // missing inside it fails in that bind, not through the missingId block here.
       LayoutRankBinding binding_llRank = LayoutRankBinding.bind(llRank);
 
-      id = R.ViewIds.product_original_price;
-      TextView productOriginalPrice = ViewBindings.findChildViewById(rootView, R.ViewIds.product_original_price);
+      id = R.id.product_original_price;
+      TextView productOriginalPrice = ViewBindings.findChildViewById(rootView, R.id.product_original_price);
       if (productOriginalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_price;
-      TextView productPrice = ViewBindings.findChildViewById(rootView, R.ViewIds.product_price);
+      id = R.id.product_price;
+      TextView productPrice = ViewBindings.findChildViewById(rootView, R.id.product_price);
       if (productPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_title;
-      TextView productTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.product_title);
+      id = R.id.product_title;
+      TextView productTitle = ViewBindings.findChildViewById(rootView, R.id.product_title);
       if (productTitle == null) {
         break missingId;
       }
@@ -174,32 +174,32 @@ public final class ItemSubjectProductBinding implements ViewBinding {
       // checked.
       RelativeLayout itemRoot = (RelativeLayout) rootView;
 
-      id = R.ViewIds.single_product_cover;
-      RoundedImageView singleProductCover = ViewBindings.findChildViewById(rootView, R.ViewIds.single_product_cover);
+      id = R.id.single_product_cover;
+      RoundedImageView singleProductCover = ViewBindings.findChildViewById(rootView, R.id.single_product_cover);
       if (singleProductCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.single_product_status;
-      TextView singleProductStatus = ViewBindings.findChildViewById(rootView, R.ViewIds.single_product_status);
+      id = R.id.single_product_status;
+      TextView singleProductStatus = ViewBindings.findChildViewById(rootView, R.id.single_product_status);
       if (singleProductStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.singleproduct_store;
-      TextView singleproductStore = ViewBindings.findChildViewById(rootView, R.ViewIds.singleproduct_store);
+      id = R.id.singleproduct_store;
+      TextView singleproductStore = ViewBindings.findChildViewById(rootView, R.id.singleproduct_store);
       if (singleproductStore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.singleproduct_view_num_time;
-      TextView singleproductViewNumTime = ViewBindings.findChildViewById(rootView, R.ViewIds.singleproduct_view_num_time);
+      id = R.id.singleproduct_view_num_time;
+      TextView singleproductViewNumTime = ViewBindings.findChildViewById(rootView, R.id.singleproduct_view_num_time);
       if (singleproductViewNumTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_store;
-      TextView tvStore = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_store);
+      id = R.id.tv_store;
+      TextView tvStore = ViewBindings.findChildViewById(rootView, R.id.tv_store);
       if (tvStore == null) {
         break missingId;
       }

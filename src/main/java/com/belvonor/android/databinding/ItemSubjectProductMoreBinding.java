@@ -57,8 +57,8 @@ public final class ItemSubjectProductMoreBinding implements ViewBinding {
     // id holds the view being looked up, so the error names the missing one.
     int id;
     missingId: {
-      id = R.ViewIds.txtMore;
-      TextView txtMore = ViewBindings.findChildViewById(rootView, R.ViewIds.txtMore);
+      id = R.id.txtMore;
+      TextView txtMore = ViewBindings.findChildViewById(rootView, R.id.txtMore);
       if (txtMore == null) {
         break missingId;
       }

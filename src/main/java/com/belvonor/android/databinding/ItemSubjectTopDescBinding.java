@@ -96,50 +96,50 @@ public final class ItemSubjectTopDescBinding implements ViewBinding {
     missingId: {
       // The guideline is required like any other view here. Removing it from the layout makes bind
       // throw, even though it draws nothing.
-      id = R.ViewIds.guide_line;
-      Guideline guideLine = ViewBindings.findChildViewById(rootView, R.ViewIds.guide_line);
+      id = R.id.guide_line;
+      Guideline guideLine = ViewBindings.findChildViewById(rootView, R.id.guide_line);
       if (guideLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_item_header;
-      ImageView imageItemHeader = ViewBindings.findChildViewById(rootView, R.ViewIds.image_item_header);
+      id = R.id.image_item_header;
+      ImageView imageItemHeader = ViewBindings.findChildViewById(rootView, R.id.image_item_header);
       if (imageItemHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_item_logo;
-      RoundedImageView imageItemLogo = ViewBindings.findChildViewById(rootView, R.ViewIds.image_item_logo);
+      id = R.id.image_item_logo;
+      RoundedImageView imageItemLogo = ViewBindings.findChildViewById(rootView, R.id.image_item_logo);
       if (imageItemLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_desc;
-      TextView itemDesc = ViewBindings.findChildViewById(rootView, R.ViewIds.item_desc);
+      id = R.id.item_desc;
+      TextView itemDesc = ViewBindings.findChildViewById(rootView, R.id.item_desc);
       if (itemDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_from;
-      TextView itemFrom = ViewBindings.findChildViewById(rootView, R.ViewIds.item_from);
+      id = R.id.item_from;
+      TextView itemFrom = ViewBindings.findChildViewById(rootView, R.id.item_from);
       if (itemFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_sub_title;
-      TextView itemSubTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.item_sub_title);
+      id = R.id.item_sub_title;
+      TextView itemSubTitle = ViewBindings.findChildViewById(rootView, R.id.item_sub_title);
       if (itemSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_time;
-      TextView itemTime = ViewBindings.findChildViewById(rootView, R.ViewIds.item_time);
+      id = R.id.item_time;
+      TextView itemTime = ViewBindings.findChildViewById(rootView, R.id.item_time);
       if (itemTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
-      TextView itemTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.item_title);
+      id = R.id.item_title;
+      TextView itemTitle = ViewBindings.findChildViewById(rootView, R.id.item_title);
       if (itemTitle == null) {
         break missingId;
       }

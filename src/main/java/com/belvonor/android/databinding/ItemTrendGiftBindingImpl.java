@@ -24,8 +24,8 @@ public class ItemTrendGiftBindingImpl extends ItemTrendGiftBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.img_tg, 1);
-        sViewsWithIds.put(R.ViewIds.txt_name, 2);
+        sViewsWithIds.put(R.id.img_tg, 1);
+        sViewsWithIds.put(R.id.txt_name, 2);
     }
     @NonNull
     private final LinearLayout root;

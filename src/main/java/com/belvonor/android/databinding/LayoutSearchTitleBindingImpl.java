@@ -22,12 +22,12 @@ public class LayoutSearchTitleBindingImpl extends LayoutSearchTitleBinding  {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so this table
         // fills slots 1 to 6.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.search_edit_layout, 1);
-        sViewsWithIds.put(R.ViewIds.btn_cancel, 2);
-        sViewsWithIds.put(R.ViewIds.layout_search_area, 3);
-        sViewsWithIds.put(R.ViewIds.icon_search, 4);
-        sViewsWithIds.put(R.ViewIds.btn_clear, 5);
-        sViewsWithIds.put(R.ViewIds.edit_search_key_word, 6);
+        sViewsWithIds.put(R.id.search_edit_layout, 1);
+        sViewsWithIds.put(R.id.btn_cancel, 2);
+        sViewsWithIds.put(R.id.layout_search_area, 3);
+        sViewsWithIds.put(R.id.icon_search, 4);
+        sViewsWithIds.put(R.id.btn_clear, 5);
+        sViewsWithIds.put(R.id.edit_search_key_word, 6);
     }
     // views
     @NonNull

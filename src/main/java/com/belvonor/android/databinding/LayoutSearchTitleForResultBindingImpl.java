@@ -22,12 +22,12 @@ public class LayoutSearchTitleForResultBindingImpl extends LayoutSearchTitleForR
         // Slot 0 is the root, and this table fills slots 1 to 6. Slot 2 holds iv_back here instead
         // of btn_cancel.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.search_edit_layout, 1);
-        sViewsWithIds.put(R.ViewIds.iv_back, 2);
-        sViewsWithIds.put(R.ViewIds.layout_search_area, 3);
-        sViewsWithIds.put(R.ViewIds.icon_search, 4);
-        sViewsWithIds.put(R.ViewIds.btn_clear, 5);
-        sViewsWithIds.put(R.ViewIds.edit_search_key_word, 6);
+        sViewsWithIds.put(R.id.search_edit_layout, 1);
+        sViewsWithIds.put(R.id.iv_back, 2);
+        sViewsWithIds.put(R.id.layout_search_area, 3);
+        sViewsWithIds.put(R.id.icon_search, 4);
+        sViewsWithIds.put(R.id.btn_clear, 5);
+        sViewsWithIds.put(R.id.edit_search_key_word, 6);
     }
     // views
     @NonNull

@@ -49,19 +49,19 @@ public final class LayoutSpCategoryTitleBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. When several views are absent, only the first one's id is
       // reported.
-      id = R.ViewIds.txt_first_category;
+      id = R.id.txt_first_category;
       TextView txtFirstCategory = ViewBindings.findChildViewById(rootView, id);
       if (txtFirstCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_second_category;
+      id = R.id.txt_second_category;
       TextView txtSecondCategory = ViewBindings.findChildViewById(rootView, id);
       if (txtSecondCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_zero_category;
+      id = R.id.txt_zero_category;
       TextView txtZeroCategory = ViewBindings.findChildViewById(rootView, id);
       if (txtZeroCategory == null) {
         break missingId;

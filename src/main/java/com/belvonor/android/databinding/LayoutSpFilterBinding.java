@@ -57,31 +57,31 @@ public final class LayoutSpFilterBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. When several views are absent, only the first one's id is
       // reported.
-      id = R.ViewIds.ll_category;
+      id = R.id.ll_category;
       LinearLayout llCategory = ViewBindings.findChildViewById(rootView, id);
       if (llCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_category;
+      id = R.id.txt_category;
       CheckedTextView txtCategory = ViewBindings.findChildViewById(rootView, id);
       if (txtCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_filter;
+      id = R.id.txt_filter;
       CheckedTextView txtFilter = ViewBindings.findChildViewById(rootView, id);
       if (txtFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_num;
+      id = R.id.txt_num;
       TextView txtNum = ViewBindings.findChildViewById(rootView, id);
       if (txtNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_sort;
+      id = R.id.txt_sort;
       CheckedTextView txtSort = ViewBindings.findChildViewById(rootView, id);
       if (txtSort == null) {
         break missingId;

@@ -91,19 +91,19 @@ public final class LayoutSpMagicBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. When several views are absent, only the first one's id is
       // reported.
-      id = R.ViewIds.btn_rank_category;
+      id = R.id.btn_rank_category;
       ImageView btnRankCategory = ViewBindings.findChildViewById(rootView, id);
       if (btnRankCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_rank_category2;
+      id = R.id.btn_rank_category2;
       ImageView btnRankCategory2 = ViewBindings.findChildViewById(rootView, id);
       if (btnRankCategory2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       // The assignment casts the found view to CustomLoadingBar. A view of another class under
       // this id throws ClassCastException, and the same holds for MagicIndicator and ViewPager2
       // below.
@@ -112,19 +112,19 @@ public final class LayoutSpMagicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.magic_indicator;
+      id = R.id.magic_indicator;
       MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, id);
       if (magicIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       RelativeLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

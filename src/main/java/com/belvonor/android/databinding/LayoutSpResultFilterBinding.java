@@ -166,19 +166,19 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
     missingId: {
       // Lookups run in alphabetical id order. When several views are absent, only the first one's
       // id is reported.
-      id = R.ViewIds.btn_confirm_filter;
+      id = R.id.btn_confirm_filter;
       TextView btnConfirmFilter = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_layout;
+      id = R.id.btn_layout;
       LinearLayout btnLayout = ViewBindings.findChildViewById(rootView, id);
       if (btnLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_reset_filter;
+      id = R.id.btn_reset_filter;
       TextView btnResetFilter = ViewBindings.findChildViewById(rootView, id);
       if (btnResetFilter == null) {
         break missingId;
@@ -186,43 +186,43 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
 
       // The id is edit_maxprice, but the field is editMaxPrice. Renaming either side will not
       // update the other.
-      id = R.ViewIds.edit_maxprice;
+      id = R.id.edit_maxprice;
       EditText editMaxPrice = ViewBindings.findChildViewById(rootView, id);
       if (editMaxPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_minprice;
+      id = R.id.edit_minprice;
       EditText editMinPrice = ViewBindings.findChildViewById(rootView, id);
       if (editMinPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_brand;
+      id = R.id.filter_brand;
       TagCloudLinkView filterBrand = ViewBindings.findChildViewById(rootView, id);
       if (filterBrand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_category;
+      id = R.id.filter_category;
       RecyclerView filterCategory = ViewBindings.findChildViewById(rootView, id);
       if (filterCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_store;
+      id = R.id.filter_store;
       TagCloudLinkView filterStore = ViewBindings.findChildViewById(rootView, id);
       if (filterStore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_tag;
+      id = R.id.filter_tag;
       TagCloudLinkView filterTag = ViewBindings.findChildViewById(rootView, id);
       if (filterTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_category_link;
+      id = R.id.layout_category_link;
       // Looked up as a plain View because it is the root of an included layout. Only its presence
       // is checked at this step.
       View layoutCategoryLink = ViewBindings.findChildViewById(rootView, id);
@@ -234,7 +234,7 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
       // looked up.
       LayoutSpCategoryTitleBinding binding_layoutCategoryLink = LayoutSpCategoryTitleBinding.bind(layoutCategoryLink);
 
-      id = R.ViewIds.progress_loading;
+      id = R.id.progress_loading;
       // Lookups resume after the nested bind succeeds. A missing view from here on is reported
       // through missingId again.
       ProgressBar progressLoading = ViewBindings.findChildViewById(rootView, id);
@@ -242,92 +242,92 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rl_brand_filter;
+      id = R.id.rl_brand_filter;
       RelativeLayout rlBrandFilter = ViewBindings.findChildViewById(rootView, id);
       if (rlBrandFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_stores_filter;
+      id = R.id.rl_stores_filter;
       RelativeLayout rlStoresFilter = ViewBindings.findChildViewById(rootView, id);
       if (rlStoresFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_tag_filter;
+      id = R.id.rl_tag_filter;
       RelativeLayout rlTagFilter = ViewBindings.findChildViewById(rootView, id);
       if (rlTagFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sp_filter_category;
+      id = R.id.sp_filter_category;
       TextView spFilterCategory = ViewBindings.findChildViewById(rootView, id);
       if (spFilterCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sp_filter_price;
+      id = R.id.sp_filter_price;
       TextView spFilterPrice = ViewBindings.findChildViewById(rootView, id);
       if (spFilterPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_deal;
+      id = R.id.switch_deal;
       // Typed as android.widget.Switch. A compat switch under this id would fail the cast.
       Switch switchDeal = ViewBindings.findChildViewById(rootView, id);
       if (switchDeal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_brand_filter;
+      id = R.id.title_brand_filter;
       TextView titleBrandFilter = ViewBindings.findChildViewById(rootView, id);
       if (titleBrandFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_store_filter;
+      id = R.id.title_store_filter;
       TextView titleStoreFilter = ViewBindings.findChildViewById(rootView, id);
       if (titleStoreFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_tag;
+      id = R.id.title_tag;
       TextView titleTag = ViewBindings.findChildViewById(rootView, id);
       if (titleTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_brand_more;
+      id = R.id.txt_brand_more;
       TextView txtBrandMore = ViewBindings.findChildViewById(rootView, id);
       if (txtBrandMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_category_num;
+      id = R.id.txt_category_num;
       TextView txtCategoryNum = ViewBindings.findChildViewById(rootView, id);
       if (txtCategoryNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_store_more;
+      id = R.id.txt_store_more;
       TextView txtStoreMore = ViewBindings.findChildViewById(rootView, id);
       if (txtStoreMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_switch_deal;
+      id = R.id.txt_switch_deal;
       TextView txtSwitchDeal = ViewBindings.findChildViewById(rootView, id);
       if (txtSwitchDeal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_tag_more;
+      id = R.id.txt_tag_more;
       TextView txtTagMore = ViewBindings.findChildViewById(rootView, id);
       if (txtTagMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_unlimit;
+      id = R.id.txt_unlimit;
       TextView txtUnlimit = ViewBindings.findChildViewById(rootView, id);
       if (txtUnlimit == null) {
         break missingId;

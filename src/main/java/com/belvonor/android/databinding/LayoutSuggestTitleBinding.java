@@ -45,13 +45,13 @@ public final class LayoutSuggestTitleBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in this fixed order. When both are absent, only line is reported.
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_refresh;
+      id = R.id.tv_refresh;
       TextView tvRefresh = ViewBindings.findChildViewById(rootView, id);
       if (tvRefresh == null) {
         break missingId;

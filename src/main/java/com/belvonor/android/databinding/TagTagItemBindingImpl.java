@@ -22,9 +22,9 @@ public class TagTagItemBindingImpl extends TagTagItemBinding  {
         sViewsWithIds = new SparseIntArray();
         // Maps each view ID to its slot in the bindings array. Slot 0 is the root, so the child
         // views start at 1.
-        sViewsWithIds.put(R.ViewIds.item_image, 1);
-        sViewsWithIds.put(R.ViewIds.item_name, 2);
-        sViewsWithIds.put(R.ViewIds.item_num, 3);
+        sViewsWithIds.put(R.id.item_image, 1);
+        sViewsWithIds.put(R.id.item_name, 2);
+        sViewsWithIds.put(R.id.item_num, 3);
     }
 
     /**

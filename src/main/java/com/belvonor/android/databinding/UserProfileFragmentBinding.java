@@ -123,31 +123,31 @@ public final class UserProfileFragmentBinding implements ViewBinding {
     // Each step stores the ID before its lookup. Breaking out leaves id at the first missing view,
     // which the error message below reports.
     missingId: {
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back_trans;
+      id = R.id.btn_back_trans;
       ImageButton btnBackTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnBackTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more_trans;
+      id = R.id.btn_more_trans;
       ImageButton btnMoreTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnMoreTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_search_trans;
+      id = R.id.btn_search_trans;
       ImageButton btnSearchTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnSearchTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
@@ -165,31 +165,31 @@ public final class UserProfileFragmentBinding implements ViewBinding {
       // if the root is not a RelativeLayout.
       RelativeLayout rootContentLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.content_title_layout;
+      id = R.id.content_title_layout;
       FrameLayout contentTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_title_layout_trans;
+      id = R.id.content_title_layout_trans;
       RelativeLayout contentTitleLayoutTrans = ViewBindings.findChildViewById(rootView, id);
       if (contentTitleLayoutTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magic_indicator;
+      id = R.id.magic_indicator;
       MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, id);
       if (magicIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_header;
+      id = R.id.tag_header;
       FrameLayout tagHeader = ViewBindings.findChildViewById(rootView, id);
       if (tagHeader == null) {
         break missingId;
@@ -197,14 +197,14 @@ public final class UserProfileFragmentBinding implements ViewBinding {
 
       // The title bar is an included layout. Its view is found here and then bound as a nested
       // binding, whose own bind throws if its children are missing.
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       UgcActivityDetailTitleLayoutBinding titleBarBinding = UgcActivityDetailTitleLayoutBinding.bind(titleBar);
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -34,7 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.common.KLog;
 import com.mb.library.ui.core.internal.DMAdapterDataChangedCallback;
 import com.mb.library.ui.core.internal.ReplyCallback;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.APIOther;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.BeanOther;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseListActivity;
 import com.mb.library.ui.widget.RoundListView;
 import com.draleren.expressnews.model.WeiboApi;

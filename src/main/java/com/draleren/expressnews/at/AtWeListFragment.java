@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.APIOther;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.BeanOther;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.RoundListView;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Banner;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.BannerExt;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;

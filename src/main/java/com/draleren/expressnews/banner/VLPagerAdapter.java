@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.BannerExt;
 import com.alibaba.android.vlayout.RecyclablePagerAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -620,8 +620,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         dialogHelper.setOnCancelClickListener(this);
         // -1 is opaque white as an ARGB int.
         rootView2.getRootView().setBackgroundColor(-1);
-        floatBarView = rootView2.findViewById(R.ViewIds.product_group_tab_bar);
-        tabIndicator = (MagicIndicator) rootView2.findViewById(R.ViewIds.product_group_tab_indicator);
+        floatBarView = rootView2.findViewById(R.id.product_group_tab_bar);
+        tabIndicator = (MagicIndicator) rootView2.findViewById(R.id.product_group_tab_indicator);
         // On devices with a status bar, the floating tab bar is pushed below both the status bar
         // and the title bar.
         if (ctx != null && ScreenUtils.hasStatusBarHeight(ctx)) {
@@ -632,7 +632,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                 ((ViewGroup.MarginLayoutParams) floatBar.getLayoutParams()).topMargin = marginTop;
             }
         }
-        bottomToolbar = rootView2.findViewById(R.ViewIds.bottom_toolbar);
+        bottomToolbar = rootView2.findViewById(R.id.bottom_toolbar);
 
         bottomToolbar.setItemClickListener(pos -> onBottomBarClick(pos));
         // All toolbar items stay hidden until a deal is bound and updateToolbarVisibility picks a
@@ -812,7 +812,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.cancel_btn || id == R.ViewIds.ok_btn) {
+        if (id == R.id.cancel_btn || id == R.id.ok_btn) {
             dialogHelper.dismiss();
         }
     }
@@ -989,13 +989,13 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     protected void setupRefreshAndScroll() {
-        refreshLayout2 = (SmartRefreshLayout) rootView2.findViewById(R.ViewIds.smart_refresh_layout);
+        refreshLayout2 = (SmartRefreshLayout) rootView2.findViewById(R.id.smart_refresh_layout);
         refreshLayout2.G(false);
         refreshLayout2.H(false);
-        spJumpView = (TextView) rootView2.findViewById(R.ViewIds.txt_scan_message_sp);
+        spJumpView = (TextView) rootView2.findViewById(R.id.txt_scan_message_sp);
         // Tapping the SP hint resets the list page.
         spJumpView.setOnClickListener(view -> onScanMessageClick(view));
-        recyclerView = (RecyclerView) rootView2.findViewById(R.ViewIds.recycler_view);
+        recyclerView = (RecyclerView) rootView2.findViewById(R.id.recycler_view);
         recyclerHost = recyclerView;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -1047,13 +1047,13 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     @Override
     public int getRootViewId() {
-        return R.ViewIds.deal_detail_root;
+        return R.id.deal_detail_root;
     }
 
     @Override
     @Nullable
     public int getInputViewId() {
-        return R.ViewIds.deal_detail_root;
+        return R.id.deal_detail_root;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.mb.library.sdk.EventSdkHelper;
 import com.mb.library.ui.core.internal.CommentNodeClickListener;

@@ -30,7 +30,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.fivehundredpx.android.blur.BlurringView;
 import com.mb.library.db.FinalDb;
 import com.mb.library.ui.core.internal.CommentNodeClickListener;

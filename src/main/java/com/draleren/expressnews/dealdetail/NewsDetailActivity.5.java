@@ -18,7 +18,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.mb.library.ui.core.internal.CommentNodeClickListener;
 import com.mb.library.ui.core.internal.FloatBarListener;

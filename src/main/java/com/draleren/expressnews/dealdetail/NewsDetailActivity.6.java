@@ -21,7 +21,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.net.Facebook;

@@ -17,7 +17,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Comment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.facebook.net.Facebook;
 import com.fivehundredpx.android.blur.BlurringView;
 import com.mb.library.sdk.EventSdkHelper;
@@ -159,7 +159,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 		}
 		
 		
-		params.putString("appName",this.getString(org.insta.R.string.app_name));
+		params.putString("appName",this.getString(ca.com.belvonor.android.R.string.app_name));
 
 		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 

@@ -29,7 +29,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.fivehundredpx.android.blur.BlurringView;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.CalleTo.Common.ProtocalObserver;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.widget.MNoScrollListView;
 import com.draleren.expressnews.more.set.SetUtils;
 

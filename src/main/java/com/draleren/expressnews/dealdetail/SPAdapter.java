@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.CalleTo.Common.ProtocalObserver;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetailSp;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;
@@ -122,7 +122,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ProtocalObse
 	private View getGridView(int position, View convertView){
 		ViewHolder aViewHolder;
 		if (convertView == null) {
-			convertView = (View) getConvertViewbyId(com.belvonor.android.R.layout.belvonor_detail_sp_item_layout);
+			convertView = (View) getConvertViewbyId(ca.com.belvonor.android.R.layout.belvonor_detail_sp_item_layout);
 			aViewHolder = new ViewHolder();
 			aViewHolder.spL = (android.widget.LinearLayout) convertView.findViewById(R.id.sp_1_l);
 			aViewHolder.spR = (android.widget.LinearLayout) convertView.findViewById(R.id.sp_1_r);

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetailSp;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 
 import java.util.ArrayList;
 

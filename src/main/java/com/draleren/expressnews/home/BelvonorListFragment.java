@@ -34,7 +34,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.TypeEntrance;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
 import com.alibaba.fastjson.JSON;
 import com.crashlytics.android.Crashlytics;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;

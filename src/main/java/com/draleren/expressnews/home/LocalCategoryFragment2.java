@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.draleren.expressnews.bf.store.info.BFStorePagerAdapter;
 import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeListFragment;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
 /**

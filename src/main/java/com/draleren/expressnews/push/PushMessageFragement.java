@@ -27,7 +27,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.APISubscription;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.BeanSubscription;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.common.KLog;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.TabPageIndicator;

@@ -39,7 +39,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
 import com.alibaba.fastjson.JSON;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.sdk.EventSdkHelper;
 import com.mb.library.ui.activity.BaseListFragment;
 import com.mb.library.ui.core.internal.DmPageChangeListener;

@@ -21,7 +21,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DataWithMark;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.KeyWord;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.adapter.FooterItem;
 import com.mb.library.ui.adapter.RecyclerAdapterListener;

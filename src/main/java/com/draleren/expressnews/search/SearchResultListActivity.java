@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.BeanUser;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserDeal;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseListActivity;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;

@@ -14,7 +14,7 @@ import com.CalleTo.Common.ProtocalObserver;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseAdapter;
 import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.mb.library.utils.graphic.ImageUrlUtils;

@@ -13,7 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.local.BeanLocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
 import com.alibaba.fastjson.JSON;
 import com.crashlytics.android.Crashlytics;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseListActivity;
 import com.mb.library.utils.location.LocalCityManager;

@@ -20,7 +20,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.APIOther;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.APIPush;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmOvertimeItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.dmdialog.SetShareSValueDialog;

@@ -103,49 +103,49 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
      */
     private void initUI() {
         TextView aNotifyText = (TextView) mActivity.findViewById(R.id.text);
-        TextView aSinaText = (TextView) mActivity.findViewById(com.belvonor.android.R.id.sina_text);
-        TextView aQQText = (TextView) mActivity.findViewById(com.belvonor.android.R.id.qq_text);
-        TextView aFacebookText = (TextView) mActivity.findViewById(com.belvonor.android.R.id.facebook_text);
-        TextView aWeChatText = (TextView) mActivity.findViewById(com.belvonor.android.R.id.wechat_text);
+        TextView aSinaText = (TextView) mActivity.findViewById(ca.com.belvonor.android.R.id.sina_text);
+        TextView aQQText = (TextView) mActivity.findViewById(ca.com.belvonor.android.R.id.qq_text);
+        TextView aFacebookText = (TextView) mActivity.findViewById(ca.com.belvonor.android.R.id.facebook_text);
+        TextView aWeChatText = (TextView) mActivity.findViewById(ca.com.belvonor.android.R.id.wechat_text);
         if (aNotifyText != null) {
             if (SetUtils.isSetChLanguage(mActivity)) {
-                aNotifyText.setText(com.belvonor.android.R.string.user_lib_account_notify_str);
+                aNotifyText.setText(ca.com.belvonor.android.R.string.user_lib_account_notify_str);
                 aSinaText.setText("新浪微博");
                 aQQText.setText("QQ");
                 aFacebookText.setText("Facebook");
                 aWeChatText.setText("微信");
             } else {
-                aNotifyText.setText(com.belvonor.android.R.string.en_user_lib_account_notify_str);
+                aNotifyText.setText(ca.com.belvonor.android.R.string.en_user_lib_account_notify_str);
                 aSinaText.setText("Sina Weibo");
                 aQQText.setText("QQ");
                 aFacebookText.setText("Facebook");
                 aWeChatText.setText("WeChat");
             }
 
-            mActivity.findViewById(com.belvonor.android.R.id.sina_layout).setOnClickListener(this);
-            mActivity.findViewById(com.belvonor.android.R.id.qq_layout).setOnClickListener(this);
-            mActivity.findViewById(com.belvonor.android.R.id.facebook_layout).setOnClickListener(this);
-            mActivity.findViewById(com.belvonor.android.R.id.wechat_layout).setOnClickListener(this);
+            mActivity.findViewById(ca.com.belvonor.android.R.id.sina_layout).setOnClickListener(this);
+            mActivity.findViewById(ca.com.belvonor.android.R.id.qq_layout).setOnClickListener(this);
+            mActivity.findViewById(ca.com.belvonor.android.R.id.facebook_layout).setOnClickListener(this);
+            mActivity.findViewById(ca.com.belvonor.android.R.id.wechat_layout).setOnClickListener(this);
 
             // The ca, au and uk packages hide QQ and Facebook and keep Sina and WeChat.
             if("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
                 try {
-                    mActivity.findViewById(com.belvonor.android.R.id.qq_layout).setVisibility(View.GONE);
-                    mActivity.findViewById(com.belvonor.android.R.id.facebook_layout).setVisibility(View.GONE);
+                    mActivity.findViewById(ca.com.belvonor.android.R.id.qq_layout).setVisibility(View.GONE);
+                    mActivity.findViewById(ca.com.belvonor.android.R.id.facebook_layout).setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
                 try {
-                    mActivity.findViewById(com.belvonor.android.R.id.qq_layout).setVisibility(View.GONE);
-                    mActivity.findViewById(com.belvonor.android.R.id.facebook_layout).setVisibility(View.GONE);
+                    mActivity.findViewById(ca.com.belvonor.android.R.id.qq_layout).setVisibility(View.GONE);
+                    mActivity.findViewById(ca.com.belvonor.android.R.id.facebook_layout).setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }else if("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
                 try {
-                    mActivity.findViewById(com.belvonor.android.R.id.qq_layout).setVisibility(View.GONE);
-                    mActivity.findViewById(com.belvonor.android.R.id.facebook_layout).setVisibility(View.GONE);
+                    mActivity.findViewById(ca.com.belvonor.android.R.id.qq_layout).setVisibility(View.GONE);
+                    mActivity.findViewById(ca.com.belvonor.android.R.id.facebook_layout).setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -160,16 +160,16 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
         // take the bind path.
         mLibAccountInfo = new LibAccountInfo();
         switch (v.getId()) {
-            case com.belvonor.android.R.id.sina_layout:
+            case ca.com.belvonor.android.R.id.sina_layout:
                 doBindFromSina();
                 break;
-            case com.belvonor.android.R.id.qq_layout:
+            case ca.com.belvonor.android.R.id.qq_layout:
                 doBindFromQQ();
                 break;
-            case com.belvonor.android.R.id.facebook_layout:
+            case ca.com.belvonor.android.R.id.facebook_layout:
                 doBindFromFaceBook();
                 break;
-            case com.belvonor.android.R.id.wechat_layout:
+            case ca.com.belvonor.android.R.id.wechat_layout:
                 doGetWeChatCode();
                 break;
         }

@@ -112,7 +112,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
             // Scales the background uniformly to the view width, anchored at the top-left. For
             // example, a 1080 px view over a 360 px wide drawable gives a scale of 3.0 on both
             // axes, and the height follows.
-            backgroundImage = contentView.findViewById(ca.com.belvonor.android.R.ViewIds.background_image);
+            backgroundImage = contentView.findViewById(ca.com.belvonor.android.R.id.background_image);
             Drawable drawable = backgroundImage.getDrawable();
             if (drawable != null) {
                 Matrix matrix = backgroundImage.getImageMatrix();
@@ -122,13 +122,13 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
                 backgroundImage.setImageMatrix(matrix);
             }
 
-            avatarImage = contentView.findViewById(ca.com.belvonor.android.R.ViewIds.avatar);
-            userNameView = contentView.findViewById(ca.com.belvonor.android.R.ViewIds.user_name);
-            medalIconView = contentView.findViewById(ca.com.belvonor.android.R.ViewIds.ic_medal);
-            medalNameView = contentView.findViewById(ca.com.belvonor.android.R.ViewIds.medal_name);
-            medalDescView = contentView.findViewById(ca.com.belvonor.android.R.ViewIds.medal_desc);
-            medalTimeView = contentView.findViewById(ca.com.belvonor.android.R.ViewIds.medal_time);
-            qrCodeView = contentView.findViewById(ca.com.belvonor.android.R.ViewIds.qr_code);
+            avatarImage = contentView.findViewById(ca.com.belvonor.android.R.id.avatar);
+            userNameView = contentView.findViewById(ca.com.belvonor.android.R.id.user_name);
+            medalIconView = contentView.findViewById(ca.com.belvonor.android.R.id.ic_medal);
+            medalNameView = contentView.findViewById(ca.com.belvonor.android.R.id.medal_name);
+            medalDescView = contentView.findViewById(ca.com.belvonor.android.R.id.medal_desc);
+            medalTimeView = contentView.findViewById(ca.com.belvonor.android.R.id.medal_time);
+            qrCodeView = contentView.findViewById(ca.com.belvonor.android.R.id.qr_code);
 
             if (medalInfo != null) {
                 medalNameView.getPaint().setFakeBoldText(true);
@@ -241,7 +241,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
             return null;
         }
         View contentView = imageCapture.getOrCreateView(null, null);
-        View targetView = contentView.findViewById(ca.com.belvonor.android.R.ViewIds.share_content);
+        View targetView = contentView.findViewById(ca.com.belvonor.android.R.id.share_content);
         // Falls back to the whole card when it has no share_content view
         if (targetView == null) {
             targetView = contentView;
@@ -262,7 +262,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         if (shareHelper != null) {
             shareHelper.setEnabled(true);
         }
-        findViewById(ca.com.belvonor.android.R.ViewIds.btn_cancel).setOnClickListener(this::onCancelClicked);
+        findViewById(ca.com.belvonor.android.R.id.btn_cancel).setOnClickListener(this::onCancelClicked);
     }
 
     @Override

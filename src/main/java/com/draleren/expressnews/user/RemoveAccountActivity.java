@@ -174,16 +174,16 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        confirmTipView = findViewById(R.ViewIds.txt_confirm_unbind_third_party_accounts);
+        confirmTipView = findViewById(R.id.txt_confirm_unbind_third_party_accounts);
         // The tip text depends on the distribution channel.
         if (AppFlavorUtils.isDomesticChannel(this)) {
             confirmTipView.setText("请检查确认该Shopmate帐号已经解除与 手机号，新浪微博，微信的绑定关系。");
         } else {
             confirmTipView.setText("请检查确认该Shopmate帐号已经解除与 新浪微博，QQ，微信，Facebook的绑定关系。");
         }
-        removeButton = findViewById(R.ViewIds.btn_remove_account);
+        removeButton = findViewById(R.id.btn_remove_account);
         removeButton.setOnClickListener(this::showRemoveConfirmDialog);
-        successLayout = findViewById(R.ViewIds.layout_remove_account_success);
+        successLayout = findViewById(R.id.layout_remove_account_success);
         // The success layout stays hidden until a successful response arrives.
         successLayout.setVisibility(View.GONE);
     }
@@ -195,7 +195,7 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
         // The title bar grows by the status bar height and is padded by it, so its content sits
         // below the status bar. For example, a 24 px status bar plus a 48 px bar gives 72 px.
         if (ScreenUtils.hasStatusBarHeight(this)) {
-            View topBarView = findViewById(R.ViewIds.title_bar);
+            View topBarView = findViewById(R.id.title_bar);
             ViewGroup.LayoutParams layoutParams = topBarView.getLayoutParams();
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             topBarView.setPadding(0, getStatusBarHeight(), 0, 0);

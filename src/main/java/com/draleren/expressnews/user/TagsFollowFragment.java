@@ -193,7 +193,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.ViewIds.smart_refresh_layout);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -209,7 +209,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
                 requestTags();
             }
         });
-        recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.recycler_view);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.setBackgroundColor(Color.WHITE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -218,7 +218,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
         tagAdapter.setOnItemClickListener(this::onTagClicked);
         recyclerView.setAdapter(tagAdapter);
 
-        loadingBar = (CustomLoadingBar) rootView.findViewById(R.ViewIds.custom_loading_bar);
+        loadingBar = (CustomLoadingBar) rootView.findViewById(R.id.custom_loading_bar);
 
         refreshLayout.n();
     }

@@ -34,13 +34,13 @@ public class UserFollowActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initViews() {
-        titleView = findViewById(R.ViewIds.top_title);
+        titleView = findViewById(R.id.top_title);
         titleView.setOnTitleClickListener(this);
         titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
         titleView.setCenterText("我的关注");
 
-        magicIndicator = findViewById(R.ViewIds.magic_indicator);
-        viewPager = findViewById(R.ViewIds.view_pager);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentStateAdapter(UserFollowActivity.this) {
 
             private void updateFansTitle(int totalCount) {
@@ -96,7 +96,7 @@ public class UserFollowActivity extends SlideBackAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_follow);
         if (ScreenUtils.hasStatusBarHeight(this)) {
-            View topBarView = findViewById(R.ViewIds.top_title_layout);
+            View topBarView = findViewById(R.id.top_title_layout);
             ViewGroup.LayoutParams layoutParams = topBarView.getLayoutParams();
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             topBarView.setPadding(0, getStatusBarHeight(), 0, 0);

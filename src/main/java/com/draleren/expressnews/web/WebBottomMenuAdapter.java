@@ -35,7 +35,7 @@ public class WebBottomMenuAdapter extends BaseAdapter<Integer> {
 	protected ViewHolder setUpView(View view) {
 		ViewHolder viewHolder = new ViewHolder();
 		// R here is the imported android.support.v4.R, so this id comes from the support library.
-		// Every other resource names com.belvonor.android.R explicitly.
+		// Every other resource names ca.com.belvonor.android.R explicitly.
 		viewHolder.mIcon = (ImageView) view.findViewById(R.id.icon);
 		
 		return viewHolder;
@@ -51,23 +51,23 @@ public class WebBottomMenuAdapter extends BaseAdapter<Integer> {
 		switch (position) {
 		case 0:
 			if (mWebView.canGoBack()) {
-				viewHolder.mIcon.setImageResource(com.belvonor.android.R.drawable.belvonor_web_menu_back_normal);
+				viewHolder.mIcon.setImageResource(ca.com.belvonor.android.R.drawable.belvonor_web_menu_back_normal);
 			} else {
-				viewHolder.mIcon.setImageResource(com.belvonor.android.R.drawable.belvonor_web_menu_back_disable);
+				viewHolder.mIcon.setImageResource(ca.com.belvonor.android.R.drawable.belvonor_web_menu_back_disable);
 			}
 			break;
 		case 1:
 			if (mWebView.canGoForward()) {
-				viewHolder.mIcon.setImageResource(com.belvonor.android.R.drawable.belvonor_web_menu_go_normal);
+				viewHolder.mIcon.setImageResource(ca.com.belvonor.android.R.drawable.belvonor_web_menu_go_normal);
 			} else {
-				viewHolder.mIcon.setImageResource(com.belvonor.android.R.drawable.belvonor_web_menu_go_disable);
+				viewHolder.mIcon.setImageResource(ca.com.belvonor.android.R.drawable.belvonor_web_menu_go_disable);
 			}
 			break;
 		case 2:
-			viewHolder.mIcon.setImageResource(com.belvonor.android.R.drawable.belvonor_web_menu_refresh_normal);
+			viewHolder.mIcon.setImageResource(ca.com.belvonor.android.R.drawable.belvonor_web_menu_refresh_normal);
 			break;
 		case 3:
-			viewHolder.mIcon.setImageResource(com.belvonor.android.R.drawable.belvonor_web_menu_share_normal);
+			viewHolder.mIcon.setImageResource(ca.com.belvonor.android.R.drawable.belvonor_web_menu_share_normal);
 			break;
 		}
 	}
@@ -79,7 +79,7 @@ public class WebBottomMenuAdapter extends BaseAdapter<Integer> {
 		// On first use the holder is created and stored in the view's tag. Recycled views reuse
 		// it.
 		if (convertView == null) {
-			convertView = getConvertViewbyId(com.belvonor.android.R.layout.belvonor_web_bottom_menu_item_layout);
+			convertView = getConvertViewbyId(ca.com.belvonor.android.R.layout.belvonor_web_bottom_menu_item_layout);
 			
 			viewHolder = setUpView(convertView);
 			convertView.setTag(viewHolder);

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import com.belvonor.android.R
+import ca.com.belvonor.android.R
 import com.belvonor.android.databinding.ViewCenterTabLayoutBinding
 
 class CenterTabViewLayout @JvmOverloads constructor(

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import com.belvonor.android.R
+import ca.com.belvonor.android.R
 import com.belvonor.android.databinding.ViewDrawableCenterTextViewLayoutBinding
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show

@@ -31,7 +31,7 @@ import com.adjust.sdk.OnEventTrackingSucceededListener;
 import com.adjust.sdk.OnSessionTrackingFailedListener;
 import com.adjust.sdk.OnSessionTrackingSucceededListener;
 import com.alibaba.fastjson.JSON;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.utils.ThreadPoolUtils;
 
 import java.math.BigDecimal;

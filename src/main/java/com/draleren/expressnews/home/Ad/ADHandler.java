@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Banner;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.widget.AdGallery;
 import com.draleren.expressnews.model.ForwardUtils;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Banner;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -97,7 +97,7 @@ public class AdSpSubjectTwoLineAdapter extends BaseSpSubjectItemAdapter {
         public LinearLayout content;
         public ContentViewHolder(@NonNull View itemView) {
             super(itemView);
-            content = itemView.findViewById(R.ViewIds.ll_content);
+            content = itemView.findViewById(R.id.ll_content);
         }
     }
 

@@ -38,9 +38,9 @@ public class CreditCardHorAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
         public CreditCardViewItemHolder(@NonNull View itemView) {
             super(itemView);
 
-            imageView = itemView.findViewById(R.ViewIds.img_card);
-            discountView = itemView.findViewById(R.ViewIds.txt_discount);
-            nameView = itemView.findViewById(R.ViewIds.txt_name);
+            imageView = itemView.findViewById(R.id.img_card);
+            discountView = itemView.findViewById(R.id.txt_discount);
+            nameView = itemView.findViewById(R.id.txt_name);
         }
 
 

@@ -83,7 +83,7 @@ public class DealHomeListAdSubjectProductsRVAdapter extends BaseSpSubjectItemAda
         TextView moreText;
         public ProductMoreViewHolder(View itemView) {
             super(itemView);
-            moreText = itemView.findViewById(R.ViewIds.tv_more_btn);
+            moreText = itemView.findViewById(R.id.tv_more_btn);
             itemView.setOnClickListener(this::onMoreClick);
         }
 

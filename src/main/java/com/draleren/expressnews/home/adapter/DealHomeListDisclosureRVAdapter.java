@@ -252,27 +252,27 @@ public class DealHomeListDisclosureRVAdapter extends BaseRecyclerAdapter<AdGroup
             super(itemView);
             this.itemView = itemView;
 
-            this.pribenexLayout = itemView.findViewById(R.ViewIds.pribenex_layout);
+            this.pribenexLayout = itemView.findViewById(R.id.pribenex_layout);
             // item
-            itemLayout = this.itemView.findViewById(R.ViewIds.item_view);
-            userNameView = (TextView) this.itemView.findViewById(R.ViewIds.user_name);
+            itemLayout = this.itemView.findViewById(R.id.item_view);
+            userNameView = (TextView) this.itemView.findViewById(R.id.user_name);
 
-            imageView = (RoundedImageView) this.itemView.findViewById(R.ViewIds.disclosure_img);
-            tagView = (TextView) this.itemView.findViewById(R.ViewIds.item_tag_info);
-            titleView = (TextView) this.itemView.findViewById(R.ViewIds.disclosure_title);
+            imageView = (RoundedImageView) this.itemView.findViewById(R.id.disclosure_img);
+            tagView = (TextView) this.itemView.findViewById(R.id.item_tag_info);
+            titleView = (TextView) this.itemView.findViewById(R.id.disclosure_title);
 
-            expiredTitleView = (TextView) this.itemView.findViewById(R.ViewIds.disclosure_expired_title);
-            prenoticeLabel = this.itemView.findViewById(R.ViewIds.label_prenotice);
+            expiredTitleView = (TextView) this.itemView.findViewById(R.id.disclosure_expired_title);
+            prenoticeLabel = this.itemView.findViewById(R.id.label_prenotice);
             // Strike-through is applied once per holder, so it persists across binds.
             Paint paint = expiredTitleView.getPaint();
             paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             paint.setColor(this.itemView.getContext().getResources().getColor(R.color.color_b3b3b3));
 
-            titleExView = (TextView) this.itemView.findViewById(R.ViewIds.disclosure_titleex);
-            priceView = (StrikeThroughTextView) this.itemView.findViewById(R.ViewIds.item_list_price);
+            titleExView = (TextView) this.itemView.findViewById(R.id.disclosure_titleex);
+            priceView = (StrikeThroughTextView) this.itemView.findViewById(R.id.item_list_price);
 
             // all block
-            allLayout = this.itemView.findViewById(R.ViewIds.pribenex_all_layout);
+            allLayout = this.itemView.findViewById(R.id.pribenex_all_layout);
             // Opens the disclosure screen with the context captured when the holder was created.
             allLayout.setOnClickListener(v->{
                 startDisclosureActivity(context,v);

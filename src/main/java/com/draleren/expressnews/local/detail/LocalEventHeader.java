@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.Local;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalEvent;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.utils.graphic.BitmapUtils;
 import com.mb.library.utils.graphic.ImageUrlUtils;
 import com.mb.library.utils.time.DateTimeUtil;

@@ -16,7 +16,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalExt;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseAdapter;
 import com.mb.library.ui.widget.CircleImageView;
 import com.mb.library.ui.widget.DmFooterLoadView;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.net.Facebook;
@@ -249,7 +249,7 @@ public class ShareMethod {
             }
             //分享的图片URL
             params.putString("imageUrl", shareBean.getImgurl());
-            params.putString("appName", mContext.getString(org.insta.R.string.app_name));
+            params.putString("appName", mContext.getString(ca.com.belvonor.android.R.string.app_name));
             final Tencent aTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext);
             mActivity.runOnUiThread(new Runnable() {
                 @Override

@@ -12,7 +12,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Subject.SubjectList;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.push.MessageActivityData;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.DmPublicTestItem;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseAdapter;

@@ -391,7 +391,7 @@ public class UgcEditText extends AppCompatEditText {
             Context context = getContext();
             // Index 0 is read as the editable flag and index 1 as the emoji size, so the
             // styleable's attribute order must match.
-            TypedArray a = context.obtainStyledAttributes(attrs, com.belvonor.android.R.styleable.UgcEditText);
+            TypedArray a = context.obtainStyledAttributes(attrs, ca.com.belvonor.android.R.styleable.UgcEditText);
             editable = a.getBoolean(0, true);
             emojiSize = a.getDimensionPixelSize(1, DensityUtils.dpToPx(21.0F));
             a.recycle();

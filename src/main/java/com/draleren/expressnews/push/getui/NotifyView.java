@@ -3,7 +3,7 @@ package com.draleren.expressnews.push.getui;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.utils.time.DateTimeUtil;
 import com.draleren.expressnews.more.set.SetUtils;
 
@@ -19,7 +19,7 @@ public class NotifyView {
 				R.layout.belvonor_push_notify_layout);
 
 		aRemoteViews.setImageViewResource(R.id.belvonor_logo,
-				org.insta.R.drawable.ic_launcher);
+				ca.com.belvonor.android.R.drawable.ic_launcher);
 		aRemoteViews
 				.setTextViewText(
 						R.id.push_tit,

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DataWithMark;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.draleren.expressnews.viewholder.search.SearchKeyViewHolder;
 

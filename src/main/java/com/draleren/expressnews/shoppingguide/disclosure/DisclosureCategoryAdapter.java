@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ca.com.belvonor.android.R;
-import ca.com.belvonor.android.R.ViewIds;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import adapter.BaseListAdapter;
@@ -69,8 +68,8 @@ public class DisclosureCategoryAdapter extends BaseListAdapter<DealCategory> {
     protected Object createViewHolder(View parentView) {
         CategoryViewHolder viewHolder = new CategoryViewHolder();
 
-        viewHolder.checkIcon = parentView.findViewById(ViewIds.item_check);
-        viewHolder.textView = parentView.findViewById(ViewIds.item_text);
+        viewHolder.checkIcon = parentView.findViewById(R.id.item_check);
+        viewHolder.textView = parentView.findViewById(R.id.item_text);
 
         return viewHolder;
     }

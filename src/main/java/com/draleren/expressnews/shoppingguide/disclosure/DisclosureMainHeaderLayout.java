@@ -16,7 +16,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureRank;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.BannerExt;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.mb.library.ui.core.internal.ReplyCallback;
 import com.mb.library.ui.widget.MNoScrollGridView;

@@ -35,7 +35,6 @@ import app.image.ImageUrls;
 import analytics.AnalyticsLogger;
 
 import ca.com.belvonor.android.R;
-import ca.com.belvonor.android.R.ViewIds;
 
 import com.mb.library.ui.slideback.SlideBackCompatibleRecyclerView;
 import com.mb.library.utils.IndicatorUtils;
@@ -125,18 +124,18 @@ public class DisclosureMainView implements ApiCallback {
         // uses headerView, so this must run first.
         headerView = inflater.inflate(R.layout.disclosure_main_header_layout, null);
 
-        final LinearLayout bannerLayout = headerView.findViewById(ViewIds.banner_layout);
+        final LinearLayout bannerLayout = headerView.findViewById(R.id.banner_layout);
         bannerView = new BannerAdapterView(activity, bannerLayout);
         bannerView.updateCorner(false);
         bannerLayout.removeAllViews();
         bannerLayout.addView(bannerView.getContentView());
         bannerView.setOnItemClickListener((position, item) -> onBannerClick(position, item));
 
-        subjectView = (RelativeLayout) headerView.findViewById(ViewIds.subject_main_view);
-        titleView = (TextView) headerView.findViewById(ViewIds.subject_title);
-        subtitleView = (TextView) headerView.findViewById(ViewIds.subject_subtitle);
+        subjectView = (RelativeLayout) headerView.findViewById(R.id.subject_main_view);
+        titleView = (TextView) headerView.findViewById(R.id.subject_title);
+        subtitleView = (TextView) headerView.findViewById(R.id.subject_subtitle);
 
-        recyclerView = (SlideBackCompatibleRecyclerView) headerView.findViewById(ViewIds.subject_products);
+        recyclerView = (SlideBackCompatibleRecyclerView) headerView.findViewById(R.id.subject_products);
         // Asks ancestors not to intercept the gesture, so horizontal swipes reach the strip.
         recyclerView.requestDisallowInterceptTouchEvent(true);
         // The slide-back listener is applied only if setSlideBackListener ran before this method.
@@ -163,23 +162,23 @@ public class DisclosureMainView implements ApiCallback {
             }
         });
 
-        stickyTabView = (LinearLayout) headerView.findViewById(ViewIds.sticky_tab_view);
-        categoriesView = (LinearLayout) headerView.findViewById(ViewIds.disclosure_categories_view);
-        categoriesText = (TextView) headerView.findViewById(ViewIds.disclosure_categories);
-        magicIndicator = (MagicIndicator) headerView.findViewById(ViewIds.magic_indicator);
+        stickyTabView = (LinearLayout) headerView.findViewById(R.id.sticky_tab_view);
+        categoriesView = (LinearLayout) headerView.findViewById(R.id.disclosure_categories_view);
+        categoriesText = (TextView) headerView.findViewById(R.id.disclosure_categories);
+        magicIndicator = (MagicIndicator) headerView.findViewById(R.id.magic_indicator);
 
-        awardRankingInfoView = headerView.findViewById(ViewIds.award_ranking_info_layout);
-        awardLayout = (ViewGroup) headerView.findViewById(ViewIds.award_layout);
-        webAwardLayout = (LinearLayout) headerView.findViewById(ViewIds.webview_award_layout);
-        rankLayout = (View) headerView.findViewById(ViewIds.rank_layout);
-        rankingText = (TextView) headerView.findViewById(ViewIds.txt_ranking);
+        awardRankingInfoView = headerView.findViewById(R.id.award_ranking_info_layout);
+        awardLayout = (ViewGroup) headerView.findViewById(R.id.award_layout);
+        webAwardLayout = (LinearLayout) headerView.findViewById(R.id.webview_award_layout);
+        rankLayout = (View) headerView.findViewById(R.id.rank_layout);
+        rankingText = (TextView) headerView.findViewById(R.id.txt_ranking);
 
         awardLayout.setOnClickListener(v -> onAwardLayoutClick(v));
         rankLayout.setOnClickListener(v -> onRankLayoutClick(v));
 
-        TextView awardTitle = (TextView) headerView.findViewById(ViewIds.txt_gridview_links);
+        TextView awardTitle = (TextView) headerView.findViewById(R.id.txt_gridview_links);
         awardTitle.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.disclosure_award_rank), null, null, null);
-        TextView weekly = (TextView) headerView.findViewById(ViewIds.subject_info);
+        TextView weekly = (TextView) headerView.findViewById(R.id.subject_info);
         weekly.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.disclosure_daily), null, null, null);
 
         // Stays hidden until bindReward finds at least one result.
@@ -288,7 +287,7 @@ public class DisclosureMainView implements ApiCallback {
         }
 
 
-        RelativeLayout rankAvatarsLayout = headerView.findViewById(ViewIds.rank_avatars_layout);
+        RelativeLayout rankAvatarsLayout = headerView.findViewById(R.id.rank_avatars_layout);
         if (rankAvatarsLayout.getChildCount() > 0) {
             rankAvatarsLayout.removeAllViews();
         }
@@ -337,8 +336,8 @@ public class DisclosureMainView implements ApiCallback {
                 DisclosureResult result = resultList.get(length - 1 - i);
 
                 View convertView = rankAvatarsLayout.getChildAt(i);
-                ImageView avatar = convertView.findViewById(ViewIds.image_item_avatar);
-                ImageView star = convertView.findViewById(ViewIds.item_icon_star);
+                ImageView avatar = convertView.findViewById(R.id.image_item_avatar);
+                ImageView star = convertView.findViewById(R.id.item_icon_star);
                 // A null result or user gets the placeholder avatar and no star. The star shows
                 // only for type "star".
                 if (result != null && result.user != null) {
@@ -353,7 +352,7 @@ public class DisclosureMainView implements ApiCallback {
         }
 
 
-        TextView txtTopicsAll = headerView.findViewById(ViewIds.txt_topics_all);
+        TextView txtTopicsAll = headerView.findViewById(R.id.txt_topics_all);
         // The weekly summary appears only when both counts are positive. Otherwise a generic
         // prompt is shown.
         if (rewardSummary.getRewardCount() > 0 && rewardSummary.getCardCount() > 0) {

@@ -15,7 +15,6 @@ import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 import app.media.ViewBackgroundHelper;
 import ca.com.belvonor.android.R;
-import ca.com.belvonor.android.R.ViewIds;
 import dialog.BaseDialog;
 import model.DealModel;
 import utils.DensityUtils;
@@ -66,29 +65,29 @@ public class RepeatNoticeDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void bindViews(View parentView) {
-        View layoutContent = parentView.findViewById(ViewIds.layout_content);
+        View layoutContent = parentView.findViewById(R.id.layout_content);
         // Setting a listener, even null, makes the content view clickable, so touches on it are
         // consumed there.
         layoutContent.setOnClickListener(null);
         ViewBackgroundHelper.setRoundRectBackground(layoutContent, 0, 0, 0,
                 context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.white), DensityUtils.dp2px(10), DensityUtils.dp2px(10), 0, 0);
 
-        closeButton = parentView.findViewById(ViewIds.image_close);
+        closeButton = parentView.findViewById(R.id.image_close);
         closeButton.setOnClickListener(this);
 
-        tipsText = parentView.findViewById(ViewIds.text_tips);
+        tipsText = parentView.findViewById(R.id.text_tips);
 
-        cancelView = parentView.findViewById(ViewIds.view_cancel);
+        cancelView = parentView.findViewById(R.id.view_cancel);
         cancelView.setOnClickListener(this);
 
-        continueButton = parentView.findViewById(ViewIds.text_continue);
+        continueButton = parentView.findViewById(R.id.text_continue);
         continueButton.setOnClickListener(this);
 
-        itemIcon = parentView.findViewById(ViewIds.item_icon);
-        itemTitle = parentView.findViewById(ViewIds.item_title);
-        itemDesc = parentView.findViewById(ViewIds.item_desc);
-        itemTime = parentView.findViewById(ViewIds.item_time);
-        infoView = parentView.findViewById(ViewIds.disclosure_info);
+        itemIcon = parentView.findViewById(R.id.item_icon);
+        itemTitle = parentView.findViewById(R.id.item_title);
+        itemDesc = parentView.findViewById(R.id.item_desc);
+        itemTime = parentView.findViewById(R.id.item_time);
+        infoView = parentView.findViewById(R.id.disclosure_info);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ca.com.belvonor.android.R;
-import ca.com.belvonor.android.R.ViewIds;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.mb.library.ui.activity.BaseListAppCompatAct;
@@ -34,8 +33,8 @@ public class SetCategoryActivity extends BaseListAppCompatAct {
 
     @Override
     protected void initViews() {
-        findViewById(ViewIds.subcategory_back).setOnClickListener(view -> finish());
-        categoryNameView = findViewById(ViewIds.category_name);
+        findViewById(R.id.subcategory_back).setOnClickListener(view -> finish());
+        categoryNameView = findViewById(R.id.category_name);
         // A null selection and the synthetic "all" entry both show the generic title. The language
         // follows isNewsChannelEnabled.
         if (selectedCategory != null && !"all".equals(selectedCategory.getCategory_id())) {
@@ -44,7 +43,7 @@ public class SetCategoryActivity extends BaseListAppCompatAct {
             categoryNameView.setText(AppSettings.isNewsChannelEnabled(SetCategoryActivity.this) ? "查看分类" : "All");
         }
 
-        ListView listView = findViewById(ViewIds.subcategory_listview);
+        ListView listView = findViewById(R.id.subcategory_listview);
         listView.setDividerHeight(0);
         listView.setAdapter(new CategoryFilterAdapter(this, 0, categories, selectedCategory));
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -70,7 +69,7 @@ public class SetCategoryActivity extends BaseListAppCompatAct {
         // its content sits below the translucent bar. For example, a 24px bar and a 48px title
         // give height 72 with top padding 24.
         if (ScreenUtils.hasStatusBarHeight(this)) {
-            View titleBar = findViewById(ViewIds.title_bar);
+            View titleBar = findViewById(R.id.title_bar);
             ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);

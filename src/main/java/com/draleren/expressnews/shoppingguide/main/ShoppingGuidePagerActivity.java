@@ -17,7 +17,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.Category.APICategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Category.BeanShoppingGuideCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ShoppingGuideCategory;
 import com.alibaba.fastjson.JSON;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.core.internal.DmReloadViewWhenCategoryChangeListener;
 import com.mb.library.ui.core.internal.OnDmItemClickListener;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 
 /**
  * Footer row shown when a detail page has no comments. It exposes the tip text and the

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 
 /**
  * Footer row below the comment list; mFooterInfo is its only text.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 
 /**
  * Header row of the comment list: title, total count and two divider views.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 
 /**
  * One category row: name, selection icon and a bottom divider.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.widget.CircleImageView;
 
 /**

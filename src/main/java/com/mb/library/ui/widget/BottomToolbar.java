@@ -176,7 +176,7 @@ public class BottomToolbar extends LinearLayout implements View.OnClickListener 
   private void readStyleable(Context context, AttributeSet attrs, int defStyleAttr,
       int defStyleRes) {
     TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-        com.belvonor.android.R.styleable.BottomToolbar, defStyleAttr, defStyleRes);
+        ca.com.belvonor.android.R.styleable.BottomToolbar, defStyleAttr, defStyleRes);
     // Index 1 holds the custom right-button layout and index 0 the comment tip image. A value of 0
     // means it is not set.
     rightButtonLayoutRes = a.getResourceId(1, 0);

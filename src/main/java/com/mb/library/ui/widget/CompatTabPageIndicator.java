@@ -229,7 +229,7 @@ public class CompatTabPageIndicator extends MagicIndicator {
   public CompatTabPageIndicator(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray a = context.obtainStyledAttributes(attrs,
-        com.belvonor.android.R.styleable.tabPageIndicator);
+        ca.com.belvonor.android.R.styleable.tabPageIndicator);
     // Index 1 is the right padding and index 0 the left padding, which defaults to 2.5dp. Both are
     // read once and applied when the navigator is built.
     rightPadding = a.getDimensionPixelSize(1, 0);

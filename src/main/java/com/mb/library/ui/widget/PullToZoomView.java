@@ -13,7 +13,7 @@ import android.widget.Scroller;
 
 import androidx.core.view.ViewCompat;
 
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.utils.ScreenUtils;
 import crash.CrashReporter;
 

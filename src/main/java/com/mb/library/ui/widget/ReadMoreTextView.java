@@ -54,7 +54,7 @@ public class ReadMoreTextView extends TextView {
 	public ReadMoreTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// read attributes
-		TypedArray attributes = context.obtainStyledAttributes(attrs, com.belvonor.android.R.styleable.ReadMoreTextView);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, ca.com.belvonor.android.R.styleable.ReadMoreTextView);
 
 		// Label strings come from resource ids. The defaults are read_more and read_less.
 		int trimLength = attributes.getResourceId(2, R.string.read_more);

@@ -199,7 +199,7 @@ public class TopTitleView extends RelativeLayout implements View.OnClickListener
 
         initViews();
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                com.belvonor.android.R.styleable.topTitleViewStyle);
+                ca.com.belvonor.android.R.styleable.topTitleViewStyle);
 
         // Attributes are read by position in the styleable array, so reordering its entries
         // changes which value lands in which field.

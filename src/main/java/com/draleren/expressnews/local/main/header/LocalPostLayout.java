@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.mb.library.ui.core.internal.OnClickCreatePribeNexListener;
 import com.mb.library.ui.core.internal.ViewPagerTouchEventListener;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalExt;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.mb.library.ui.core.internal.LoadingLayout;

@@ -18,7 +18,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.local.APILocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.BeanLocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalExt;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;

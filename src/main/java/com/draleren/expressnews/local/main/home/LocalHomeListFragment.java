@@ -24,7 +24,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalExt;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalScenes;
 import com.alibaba.fastjson.JSON;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;

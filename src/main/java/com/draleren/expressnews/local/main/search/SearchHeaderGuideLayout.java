@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalExt;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.widget.CircleImageView;
 import com.mb.library.utils.time.DateTimeUtil;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;

@@ -75,7 +75,7 @@ public class PribeNexAddTagLayout extends LinearLayout {
     private void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         if (attrs != null) {
             final TypedArray a = context.getTheme().obtainStyledAttributes(
-                    attrs, com.belvonor.android.R.styleable.UgcTagLayout, defStyleAttr, 0);
+                    attrs, ca.com.belvonor.android.R.styleable.UgcTagLayout, defStyleAttr, 0);
             // Index 0 is the first attribute of UgcTagLayout. A missing or empty value falls back
             // to "label", as in the constructors.
             tagType = a.getString(0);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.DmGroupTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.belvonor.android.R;
+import ca.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.core.internal.OnDmItemClickListener;
 import com.mb.library.ui.widget.DmDividerItemDecoration;

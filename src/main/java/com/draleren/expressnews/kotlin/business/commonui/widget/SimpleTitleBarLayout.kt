@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import com.belvonor.android.R
+import ca.com.belvonor.android.R
 import com.belvonor.android.databinding.ViewTitleBarSimpleBinding
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener

@@ -138,7 +138,7 @@ public class AvatarWidget extends FrameLayout {
      * remaining indices are default avatar (3), hasSize (6), avatar size (1) and badge size (5).
      */
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.belvonor.android.R.styleable.Avatar,
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ca.com.belvonor.android.R.styleable.Avatar,
                 defStyleAttr, defStyleRes);
         layoutResId = a.getResourceId(4, 0);
         if (layoutResId == 0) {

@@ -64,7 +64,7 @@ public class UserFollowWidget extends FrameLayout {
         Resources resources = getContext().getResources();
         int followFontSize, followTypeFaceStyle;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, com.belvonor.android.R.styleable.UserFollowWidget);
+            TypedArray a = context.obtainStyledAttributes(attrs, ca.com.belvonor.android.R.styleable.UserFollowWidget);
             normalBgResId = a.getResourceId(0, R.drawable.shape_follow_add_bg);
             followedBgResId = a.getResourceId(1, R.drawable.shape_follow_has_add_bg);
             normalTextColor = a.getColor(4, resources.getColor(R.color.dm_main));
