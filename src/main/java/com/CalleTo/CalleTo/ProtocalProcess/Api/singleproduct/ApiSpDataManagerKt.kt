@@ -1,6 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 
 import android.text.TextUtils
+import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
@@ -8,13 +9,15 @@ import app.discover.CommunityInfo
 import app.discover.HotSearchData
 import app.discover.PreferenceItem
 import app.discover.SpItem
+import model.FilterCache
+import paging.PageResultConverter
 
-class ApiSpDataManagerKt {
+class ApiSpDataManagerKt : BaseViewModel() {
 
     /**
      * The service is created on first use and then reused by this instance.
      */
-    private val api: SingleProductApi2 by lazy {
+    val api: SingleProductApi2 by lazy {
         RetrofitProvider.getRetrofit().create(SingleProductApi2::class.java)
     }
 
@@ -185,4 +188,328 @@ class ApiSpDataManagerKt {
         }
         return response.result()
     }
+
+    companion object {
+    }
+
+
+    /**
+     * A response not marked successful is thrown as ApiException with the server's code and
+     * message, so load reports a failure instead of returning an empty result.
+     */
+    fun getGenderPreference() = load {
+        val dataBean = api.getGenderPreference()
+        if (!dataBean.success()) {
+            throw ApiException(dataBean.code(), dataBean.message())
+        }
+        return@load dataBean.result()
+    }
+
+    fun updatePreferences(preferences: List<PreferenceItem>) = load(httpCall = SetGenderPreferenceContinuation(preferences, this))
+
+    /**
+     * abScene may be null. The result is paired with the response's abtest value so callers get
+     * both from one request.
+     */
+    fun getOrderDataForHomePage(abScene: String?) = load {
+        val dataBean = api.getOrderData(abScene)
+        if (!dataBean.success()) {
+            throw ApiException(dataBean.code(), dataBean.message())
+        }
+        return@load  Pair(dataBean.result(), dataBean.abtest)
+
+    }
+
+    /**
+     * This only builds parameters. The request itself runs inside getFilterSps' load, and the page
+     * size is fixed at 20.
+     */
+    fun getSpsByListType(page: Int, listType: String?, sortType: String?) = run {
+        var params = mutableMapOf<String, Any>("page" to page, "size" to 20)
+        // A parameter that is null or empty is left out of the map entirely rather than sent
+        // blank. The !! below is reached only after this check passes.
+        if (isNotEmptyString(listType)) {
+            params.put("listType", listType!!)
+        }
+        if (isNotEmptyString(sortType)) {
+            params.put("sortType", sortType!!)
+        }
+        return@run getFilterSps(params)
+    }
+
+    fun getHomeSpList(page: Int) = load(httpCall =
+    HotSpListCoroutine(page, this@ApiSpDataManagerKt)
+    )
+
+    /**
+     * Each filter is added only when it has a value. For example, a cache holding just category1
+     * "A" and no tags, stores, brands, keyword or prices sends {needValid, page, size: 20,
+     * category1: ["A"]}.
+     */
+    fun getSpsByFilter(page: Int, mFilterCache: FilterCache, listType: String?, sortType: String?) = run {
+        var params: MutableMap<String, Any> = mutableMapOf("needValid" to mFilterCache.needValid, "page" to page, "size" to 20)
+        if (isNotEmptyString(mFilterCache.category1)) {
+            // The single category value is wrapped in a one-element list, so it goes out as a list
+            // like spTagIds, storeIds and brandIds.
+            val category = ArrayList<String>()
+            category.add(mFilterCache.category1)
+            params.put("category1", category)
+        }
+        if (isNotEmptyString(mFilterCache.category2)) {
+            val subcategory = ArrayList<String>()
+            subcategory.add(mFilterCache.category2)
+            params.put("category2", subcategory)
+        }
+        // Empty id lists are omitted, the same as empty strings.
+        if (mFilterCache.spTagIds.size > 0) {
+            params.put("spTagIds", mFilterCache.spTagIds)
+        }
+        if (mFilterCache.storeIds.size > 0) {
+            params.put("storeIds", mFilterCache.storeIds)
+        }
+        if (mFilterCache.brandIds.size > 0) {
+            params.put("brandIds", mFilterCache.brandIds)
+        }
+        if (isNotEmptyString(mFilterCache.keyword)) {
+            params.put("keyword", mFilterCache.keyword!!)
+        }
+        if (isNotEmptyString(mFilterCache.minPrice)) {
+            params.put("minPrice", mFilterCache.minPrice!!)
+        }
+        if (isNotEmptyString(mFilterCache.maxPrice)) {
+            params.put("maxPrice", mFilterCache.maxPrice!!)
+        }
+        if (isNotEmptyString(listType)) {
+            params.put("listType", listType!!)
+        }
+        if (isNotEmptyString(sortType)) {
+            params.put("sortType", sortType!!)
+        }
+        return@run getFilterSps(params)
+    }
+
+    /**
+     * This differs from getSpsByFilter: the page size is 10, there is no needValid or keyword, an
+     * optional aggId is added, and the map goes to the UGC endpoint.
+     */
+    fun getAggSpsByFilter(page: Int, aggId: String?, mFilterCache: FilterCache, listType: String?, sortType: String?) = run {
+        var params: MutableMap<String, Any> = mutableMapOf("page" to page, "size" to 10)
+        if (isNotEmptyString(aggId)) {
+            params.put("aggId", aggId!!)
+        }
+        if (isNotEmptyString(mFilterCache.category1)) {
+            val category = ArrayList<String>()
+            category.add(mFilterCache.category1)
+            params.put("category1", category)
+        }
+        if (isNotEmptyString(mFilterCache.category2)) {
+            val subcategory = ArrayList<String>()
+            subcategory.add(mFilterCache.category2)
+            params.put("category2", subcategory)
+        }
+        if (mFilterCache.spTagIds.size > 0) {
+            params.put("spTagIds", mFilterCache.spTagIds)
+        }
+        if (mFilterCache.storeIds.size > 0) {
+            params.put("storeIds", mFilterCache.storeIds)
+        }
+        if (mFilterCache.brandIds.size > 0) {
+            params.put("brandIds", mFilterCache.brandIds)
+        }
+        if (isNotEmptyString(mFilterCache.minPrice)) {
+            params.put("minPrice", mFilterCache.minPrice!!)
+        }
+        if (isNotEmptyString(mFilterCache.maxPrice)) {
+            params.put("maxPrice", mFilterCache.maxPrice!!)
+        }
+        if (isNotEmptyString(listType)) {
+            params.put("listType", listType!!)
+        }
+        if (isNotEmptyString(sortType)) {
+            params.put("sortType", sortType!!)
+        }
+        return@run getUgcFilterSps(params)
+
+    }
+
+    fun getRecommendSpList(page: Int) = load(httpCall =
+    GetSpAreaSurgesContinuation(page, this@ApiSpDataManagerKt)
+    )
+
+    /**
+     * Only the converted page is returned here. Unlike getFilterSps and getAggSps, no abtest value
+     * is paired with it.
+     */
+    fun getUgcFilterSps(params: Map<String, Any>) = load {
+        val items = api.getUgcFilterSps(params)
+        return@load  PageResultConverter.convert(items, 2)
+    }
+
+
+    /**
+     * The result is paired with the response's abtest so list screens can read both.
+     */
+    fun getFilterSps(params: Map<String, Any>) = load {
+        val items = api.getFilterSpList(params)
+        return@load  Pair(PageResultConverter.convert(items, 2), items.abtest)
+    }
+
+    fun getSpCategoryItems(page: Int, size: Int = 5) = load(
+        httpCall = GetSubjectListContinuation(
+            page,
+            size,
+            this@ApiSpDataManagerKt
+        )
+    )
+
+    fun getFilterConditionsByType(type: Int, spTagIds: String, keyword: String) = load(
+        httpCall = GetFilterConditionsByTypeContinuation(
+            type,
+            spTagIds,
+            keyword,
+            this@ApiSpDataManagerKt
+        )
+    )
+
+    fun getSpCount(aggId: String?,
+                   spFromTags: String?,
+                   dealPrefixTags: String?,
+                   minDeal: String?,
+                   maxDeal: String?,
+                   spTagIds: String?,
+                   storeIds: String?,
+                   brandIds: String?,
+                   minPrice: String?,
+                   maxPrice: String?,
+                   keyword: String?,
+                   needValid: Boolean) = load (httpCall = GetFilterSpsCountContinuation(aggId,spFromTags,dealPrefixTags,minDeal,maxDeal,storeIds,spTagIds,
+        brandIds,minPrice,maxPrice,keyword,needValid,this@ApiSpDataManagerKt))
+
+    fun getSpTagList(id: String, page: Int, size: Int = 5) = load(httpCall = GetThirdCategorySpsListContinuation(id, page, size, this@ApiSpDataManagerKt))
+
+    fun searchSpsByKeyword(keyword: String?, mFilterCache: FilterCache, page: Int, size: Int) = load( httpCall = HotBrandCoroutine( mFilterCache,page,size,keyword,this@ApiSpDataManagerKt))
+
+    fun searchSpTags  (keyword: String?, mFilterCache: FilterCache, page: Int, size: Int) = load( httpCall = HotStoreCoroutine( mFilterCache,page, size ,keyword,this@ApiSpDataManagerKt))
+
+    fun getAggDetail(aggId: String, page: Int) = load(httpCall = GetTagSpListContinuation(aggId, page, this@ApiSpDataManagerKt))
+
+    fun getAggInfo(aggId: String) = load {
+        val dataBean = api.getAggInfo(aggId)
+        if (!dataBean.success()) {
+            throw ApiException(dataBean.code(), dataBean.message())
+        }
+        return@load dataBean.result()
+    }
+
+    fun getSpTypeInfo(type: String, page: Int) = load(httpCall = HotTagSpListCoroutine( type,page, this@ApiSpDataManagerKt))
+
+    fun getSpListById(page: Int, spId: String, listType: String?, sortType: String?) = load(httpCall = GetSimilarContinuation(page, listType, sortType, this@ApiSpDataManagerKt,spId))
+
+    fun getSpListPage(page: Int) = load(httpCall = HistoryListOfCategoryCoroutine(page, this@ApiSpDataManagerKt))
+
+    /**
+     * The else branch throws, so this load only ever yields the successful result.
+     */
+    fun getSPCategoryList() = load {
+        val dataBean = api.getWelcomeAndCategories()
+        return@load if (dataBean.success()) {
+            dataBean.result()
+        } else {
+            throw ApiException(dataBean.code(), dataBean.message())
+        }
+    }
+
+    fun getSpRankList(page: Int, listType: String?, sortType: String?) = load(httpCall = GetAdviseSpsContinuation(page, listType, sortType, this@ApiSpDataManagerKt))
+
+    fun getSpTagInfo(id: Int, name: String?) = load (httpCall = GetSubjectInfoContinuation(id, name, this@ApiSpDataManagerKt))
+
+    fun getAggFilterTags(aggId: String) = load (httpCall = GetFilterConditionsContinuation( aggId,this@ApiSpDataManagerKt))
+    /**
+     * This builds the same filter map as getAggSpsByFilter but with a page size of 20, and sends
+     * it to the aggregate list endpoint.
+     */
+    fun getAggSpsWithFilter(page: Int, aggId: String?, mFilterCache: FilterCache, listType: String?, sortType: String?) = run {
+        var  params: MutableMap<String, Any> = mutableMapOf( "page" to page,"size" to 20)
+        if (isNotEmptyString(aggId)){
+            params.put("aggId",aggId!!)
+        }
+        if (isNotEmptyString(mFilterCache.category1)){
+            var category = ArrayList<String>()
+            category.add(mFilterCache.category1)
+            params.put("category1",category)
+        }
+        if (isNotEmptyString(mFilterCache.category2)){
+            var subcategory = ArrayList<String>()
+            subcategory.add(mFilterCache.category2)
+            params.put("category2",subcategory)
+
+        }
+        if (mFilterCache.spTagIds.size > 0){
+            params.put("spTagIds",mFilterCache.spTagIds)
+
+        }
+        if (mFilterCache.storeIds.size > 0){
+            params.put("storeIds",mFilterCache.storeIds)
+        }
+
+        if (mFilterCache.brandIds.size > 0){
+            params.put("brandIds",mFilterCache.brandIds)
+        }
+
+        if (isNotEmptyString(mFilterCache.minPrice)){
+            params.put("minPrice",mFilterCache.minPrice!!)
+
+        }
+
+        if (isNotEmptyString(mFilterCache.maxPrice)){
+            params.put("maxPrice",mFilterCache.maxPrice!!)
+        }
+        if (isNotEmptyString(listType)){
+            params.put("listType",listType!!)
+        }
+
+        if (isNotEmptyString(sortType)){
+            params.put("sortType",sortType!!)
+        }
+
+        return@run getAggSps(params)
+
+    }
+
+    fun getAggSps(params: Map<String, Any>) = load {
+        val items = api.getAggSpList(params)
+        return@load  Pair(PageResultConverter.convert(items, 2), items.abtest)
+    }
+
+    /**
+     * listType is always "hot". The id goes in as a one-element list under the key chosen by type.
+     * A type other than "store", "category" or "brand" adds no id filter, so only the hot list for
+     * the page is requested.
+     */
+    fun getHotSpsByType(id: String, page: Int, type: String) = run {
+        var params: MutableMap<String, Any> =  mutableMapOf( "listType" to "hot","page" to page,"size" to 20)
+        var category = ArrayList<String>()
+        category.add(id)
+        if ("store" == type){
+            params.put("storeIds",category)
+        }
+
+        if ("category" == type){
+            params.put("spTagIds",category)
+        }
+
+        if ("brand" == type){
+            params.put("brandIds",category)
+        }
+       return@run getFilterSps(params)
+    }
+
+    fun getSpSkuInfo(id: String, type: String, userDefined: String) = load(httpCall = GetCombineSpsListContinuation( id, type, userDefined, this@ApiSpDataManagerKt))
+
+    /**
+     * ids defaults to null, while abScene must always be given.
+     */
+    fun getSpsByIds(page: Int, ids: String? = null, abScene: String) = load( httpCall = RecommendSpsCoroutine(page,ids,this@ApiSpDataManagerKt,abScene))
+
+    fun getTagRelatedList(tagKey: ArrayList<String>, size: Int = 1) = load(httpCall = HotImagesCoroutine( tagKey,size, this@ApiSpDataManagerKt))
 }
