@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +51,7 @@ public class Start {
         Object server = startServer();
         out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Intent intent;
         String link = System.getProperty("start.link", "");
         String activity = System.getProperty("start.activity", "");
