@@ -14,7 +14,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
 
 import api.ApiCallback;
-import api.BuildConfig;
+import config.BuildConfig;
 import api.ResponseCallback;
 
 import request.ApiRequest;

@@ -11,7 +11,7 @@ import com.mb.library.app.App;
 import com.mb.library.utils.AppFlavorUtils;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import app.config.BuildConfig;
+import config.BuildConfig;
 import app.log.Logger;
 import app.util.FileUtils;
 

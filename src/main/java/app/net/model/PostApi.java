@@ -28,7 +28,7 @@ import disclosure.Disclosure2;
 import http.ApiRequest;
 import http.UploadFile;
 import net.ApiCallback;
-import net.BuildConfig;
+import config.BuildConfig;
 import tag.TopicTag;
 
 /**

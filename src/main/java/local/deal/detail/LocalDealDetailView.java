@@ -35,7 +35,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import com.ns.developer.tagview.widget.TagCloudView;
 
-import common.BuildConfig;
+import config.BuildConfig;
 import common.ResponseCallback;
 
 import routing.Scheme;

@@ -50,7 +50,7 @@ import com.draleren.expressnews.analytics.tracking.AnalyticsTracker;
 import com.yanzhenjie.permission.a_2;
 
 import api.ApiCallback;
-import api.BuildConfig;
+import config.BuildConfig;
 
 import calendar.CalendarEventModel;
 

@@ -31,7 +31,7 @@ import com.draleren.expressnews.push.PushHelper;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import common.ApiCallback;
-import common.BuildConfig;
+import config.BuildConfig;
 import common.ResponseCallback;
 
 import overtime.OvertimeLogHelper;

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.utils.AppContextProvider;
 
-import f.BuildConfig;
+import config.BuildConfig;
 
 import h0.SplashScreen;
 
@@ -1123,15 +1123,15 @@ public class AppSettings {
 		sp.edit().putString(PREFS_GET_UNREAD_TIME, time).apply();
 	}
 
-	public static BuildConfig.EnvMode getEnvMode(Context context) {
+	public static BuildConfig.BuildType getEnvMode(Context context) {
 		int ordinal = getAppPreferences(context).getInt(PREFS_ENV_MODE, 0);
 		// The stored int indexes EnvMode.values() directly. The default 0 means the first
 		// constant, and a stored value outside the range throws ArrayIndexOutOfBoundsException.
 		// Reordering or removing EnvMode constants changes what values already on the device mean.
-		return BuildConfig.EnvMode.values()[ordinal];
+		return BuildConfig.BuildType.values()[ordinal];
 	}
 
-	public static void setEnvMode(Context context, BuildConfig.EnvMode envMode) {
+	public static void setEnvMode(Context context, BuildConfig.BuildType envMode) {
 		// This persists the ordinal, not the name, so the constant order of EnvMode must stay
 		// fixed (see getEnvMode).
 		getAppPreferences(context).edit().putInt(PREFS_ENV_MODE, envMode.ordinal()).commit();
@@ -1139,7 +1139,7 @@ public class AppSettings {
 
 	public static boolean isReleaseEnv() {
 		// This compares the in-memory App.envMode, not the value stored by setEnvMode.
-		return App.envMode == BuildConfig.EnvMode.RELEASE;
+		return App.envMode == BuildConfig.BuildType.RELEASE;
 	}
 
 	public static boolean isDebugSupported(Context context) {

@@ -23,7 +23,7 @@ import com.draleren.expressnews.photo.BaseDetailView;
 import com.draleren.expressnews.photo.DmBlurringView;
 import com.draleren.expressnews.photo.ImageItem;
 
-import f.BuildConfig;
+import config.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -80,7 +80,7 @@ import imagesize.ImageSizeUtils;
 
 import app.media.ViewBackgroundHelper;
 
-import network.BuildConfig;
+import config.BuildConfig;
 import network.ResponseCallback;
 
 import packageinfo.PackageUtil;
