@@ -5,12 +5,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mb.library.app.App;
-import com.draleren.expressnews.more.set.AppSettings;
 
 /**
  * The app's server configuration: every URL the app calls derives from one base, {@link #getCurrentUrl()}.
- * The base is the custom server chosen in ServerManagerActivity while the DEBUG environment is current, else the
- * release URL, which the system property {@value #SERVER_PROPERTY} (for example http://127.0.0.1:8480/) replaces.
+ * The base is the custom server chosen in ServerManagerActivity ({@link #debugUrl}, kept in AppSettings' custom mode
+ * URL) while App.currentEnvironment is DEBUG, else the release URL, which the system property {@value #SERVER_PROPERTY} (for example http://127.0.0.1:8480/) replaces.
  * Not the generated com.belvonor.android.BuildConfig.
  */
 public final class BuildConfig {
@@ -54,12 +53,8 @@ public final class BuildConfig {
     /** The server in use: the custom one while the DEBUG environment is chosen, else the release URL. */
     public static String getCurrentUrl() {
         if (App.currentEnvironment == BuildType.DEBUG) {
-            String url = debugUrl;
-            if (TextUtils.isEmpty(url) && App.getInstance() != null) {
-                url = AppSettings.getCustomModeUrl(App.getInstance());
-            }
-            if (!TextUtils.isEmpty(url)) {
-                return normalize(url);
+            if (!TextUtils.isEmpty(debugUrl)) {
+                return normalize(debugUrl);
             }
         }
         return getReleaseUrl();

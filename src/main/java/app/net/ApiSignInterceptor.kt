@@ -5,7 +5,7 @@ import com.mb.library.app.App
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import security.MD5
+import hash.Md5Encoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
 
@@ -14,21 +14,21 @@ class ApiSignInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
 
         val originalRequest: Request = chain.request()
-        val requestBuilder = originalRequest.headers().newBuilder()
-        val method = originalRequest.method()
+        val requestBuilder = originalRequest.headers.newBuilder()
+        val method = originalRequest.method
 
         if (TextUtils.equals(App.channel, "dm_domestic")) {
-            requestBuilder.a("x-dm-channel", "dm_cn")
+            requestBuilder.add("x-dm-channel", "dm_cn")
         } else if (TextUtils.equals(App.channel, "google_play")) {
-            requestBuilder.a("x-dm-channel", "dm_us")
+            requestBuilder.add("x-dm-channel", "dm_us")
         }
 
         if (method == "POST") {
             val requestBuffer: okio.Buffer = okio.Buffer()
-            originalRequest.body()?.writeTo(requestBuffer)
-            val param = requestBuffer.I()
+            originalRequest.body?.writeTo(requestBuffer)
+            val param = requestBuffer.readUtf8()
             val sign = computeSign(param)
-            requestBuilder.a("DMAuthorization", sign)
+            requestBuilder.add("DMAuthorization", sign)
         }
         val newRequest = originalRequest.newBuilder()
             .headers(requestBuilder.build())
@@ -41,14 +41,14 @@ class ApiSignInterceptor : Interceptor {
         try {
             val sb = StringBuffer()
             sb.append("<SALT_PREFIX>").append(bodyStr).append("<SALT_SUFFIX>")
-            val sign = MD5.toMd5(
+            val sign = Md5Encoder.encode(
                 sb.toString().toByteArray(
                     StandardCharsets.UTF_8
                 )
             )
             return sign.lowercase(Locale.getDefault())
         } catch (ex: Exception) {
-            return MD5.toMd5("<DEFAULT_SALT>".toByteArray())
+            return Md5Encoder.encode("<DEFAULT_SALT>".toByteArray())
         }
     }
 

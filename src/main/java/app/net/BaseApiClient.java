@@ -10,12 +10,11 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.google.gson.internal.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mb.library.app.App;
 import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import converter.GsonConverters;
 
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -27,11 +26,12 @@ import okhttp3.RequestBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class BaseApiClient {
 
     public static RequestBody buildJsonRequestBody(String json) {
-        return RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class BaseApiClient {
     private static Map deserializeMap(JsonElement json, Type typeOfT,
                                       JsonDeserializationContext context)
             throws JsonParseException {
-        Map map = new h_2<>();
+        Map map = new LinkedTreeMap<>();
         for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject()
                 .entrySet()) {
             String key = entry.getKey();
@@ -77,8 +77,8 @@ public abstract class BaseApiClient {
 
     @NonNull
     protected Converter.Factory createRetrofitBuilder() {
-        return GsonConverters.create(new GsonBuilder()
-                .f(Map.class, (JsonDeserializer<Map>) (json, typeOfT, context) -> deserializeMap(json, typeOfT, context))
+        return GsonConverterFactory.create(new GsonBuilder()
+                .registerTypeAdapter(Map.class, (JsonDeserializer<Map>) (json, typeOfT, context) -> deserializeMap(json, typeOfT, context))
                 .create());
     }
 
@@ -92,6 +92,6 @@ public abstract class BaseApiClient {
 
     @SuppressLint("DefaultLocale")
     protected final synchronized Retrofit buildRetrofit(boolean bNewClient) {
-        return RetrofitProvider.instance.getRetrofit(true, bNewClient, createRetrofitBuilder(), getCoordinates());
+        return RetrofitProvider.INSTANCE.getRetrofit(true, bNewClient, createRetrofitBuilder(), getCoordinates());
     }
 }

@@ -31,7 +31,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.BannerExt;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.TypeEntrance;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.alibaba.fastjson.JSON;
 import com.crashlytics.android.Crashlytics;
 import ca.com.belvonor.android.R;
@@ -446,7 +446,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
             // deal's detail when the city status is "opened", or the city's main page otherwise.
             // Nothing opens when no city is attached.
             if ("local".equals(dmAd.getType()) && scheme.getPath().startsWith("/main")) {
-                City aCity = null;
+                LocalCity aCity = null;
                 if (dmAd.getLocalDeal() != null && dmAd.getLocalDeal().local != null)
                     aCity = dmAd.getLocalDeal().local.city;
                 if (aCity != null) {

@@ -15,7 +15,7 @@ import com.CalleTo.Common.UrlDef;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.BF.BFStore;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
 import com.mb.library.utils.IntentUtils;
@@ -667,7 +667,7 @@ public class ForwardUtils {
                 // 进入具体城市频道列表（动态。活动，导购，整体频道，具体栏目）
                 try {
 
-                    City c = SetUtils.getLocalDataSourceCityByUserSelected(aContext);
+                    LocalCity c = SetUtils.getLocalDataSourceCityByUserSelected(aContext);
 
                     String feedpath = scheme.getPath();
 
@@ -718,9 +718,9 @@ public class ForwardUtils {
                 if (p.matcher(path).matches()) {
                     String cityId = path.substring(1, path.length());
 
-                    ArrayList<City> cityList = LocalCityManager.getInstance(aContext).getCityList();
+                    ArrayList<LocalCity> cityList = LocalCityManager.getInstance(aContext).getCityList();
 
-                    City c = null;
+                    LocalCity c = null;
                     if (cityList != null && cityList.size() > 0) {
                         for (int min = 0; min < cityList.size(); min++) {
                             if (cityId.equals(cityList.get(min).getUrl())) {
@@ -1028,7 +1028,7 @@ public class ForwardUtils {
 
     public static void startLocalMainActivityBySourceId(Context aContext, String mSourceCityId) {
         Intent intent = new Intent(aContext, LocalHomeActivity.class);
-        City aCity = SetUtils.getCurrentCity(aContext);
+        LocalCity aCity = SetUtils.getCurrentCity(aContext);
         if (aCity != null && !TextUtils.isEmpty(aCity.getId())) {
             SetUtils.saveLocalDataSourceCityByUserSelected(aContext, aCity);
             intent.putExtra("mCityId", aCity.getId());

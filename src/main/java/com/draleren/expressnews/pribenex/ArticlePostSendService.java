@@ -46,7 +46,7 @@ import callback.ResponseCallback;
 
 import app.deeplink.DeepLinkRouter;
 
-import upload.UploadFile;
+import http.UploadFile;
 
 import storage.FileUtils;
 

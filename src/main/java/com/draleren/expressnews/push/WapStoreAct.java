@@ -52,7 +52,7 @@ import appbase.BackgroundExecutor;
 
 import appinfo.AppInfoCollector;
 import appinfo.AppInfoProvider;
-import appinfo.SettingsStore;
+import settings.SettingsStore;
 
 import bitmaputil.BitmapUtils;
 

@@ -45,7 +45,7 @@ import com.draleren.expressnews.kotlin.business.search.vm.SearchViewModel;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
 import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelExKt;
 import com.draleren.expressnews.kotlin.utils.LogKt;
-import com.draleren.expressnews.more.set.SettingsStore;
+import settings.SettingsStore;
 import com.draleren.expressnews.search.adapter.DealSubAdapter;
 import com.draleren.expressnews.search.adapter.DealSubOnlySpAdapter;
 import com.draleren.expressnews.search.adapter.DealSubOnlySubscribeAdapter;

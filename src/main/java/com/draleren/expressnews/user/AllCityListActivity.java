@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.APILocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.BeanLocal;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.alibaba.fastjson.JSON;
 import com.crashlytics.android.Crashlytics;
 import ca.com.belvonor.android.R;
@@ -25,7 +25,7 @@ import java.util.List;
 public class AllCityListActivity extends BaseListActivity {
 
 	private AllCityListAdapter mAdapter;
-	private List<City> mCityList = new ArrayList<>();
+	private List<LocalCity> mCityList = new ArrayList<>();
 
 
 	@Override
@@ -104,7 +104,7 @@ public class AllCityListActivity extends BaseListActivity {
 	public void onProtocalSuccess(Object obj, Object extra) {
 		if (obj instanceof BeanLocal.BeanAllCityList) {
 			BeanLocal.BeanAllCityList beanAllCityList = (BeanLocal.BeanAllCityList) obj;
-			List<City> cityList = null;
+			List<LocalCity> cityList = null;
 
 			if(beanAllCityList != null && beanAllCityList.getResponseData()!= null){
 				cityList = beanAllCityList.getResponseData().getAllCities();
@@ -138,7 +138,7 @@ public class AllCityListActivity extends BaseListActivity {
 			if (msg.obj != null) {
 				// This replaces the field with the response list. The adapter still holds the list
 				// it was built with, so setData below has to pass the new one.
-				mCityList = (List<City>) msg.obj;
+				mCityList = (List<LocalCity>) msg.obj;
 			}else{
 				mCityList.clear();
 				Crashlytics.log(getClass().getSimpleName()  +" parserMessage get empty citylist");
@@ -166,7 +166,7 @@ public class AllCityListActivity extends BaseListActivity {
 		int headerCounts = mListView.getHeaderViewsCount();
 		// The position counts list header views, so the header count is subtracted to index
 		// mCityList.
-		City city = mCityList.get(position - headerCounts);
+		LocalCity city = mCityList.get(position - headerCounts);
 		// 保存当前选择的城市信息
 		SetUtils.saveLocalCityByUserSet(getApplicationContext(), city);
 		App application = (App) getApplication();

@@ -19,7 +19,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.APIOther;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.APIPush;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmOvertimeItem;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -170,7 +170,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
         // not change this screen.
         mTopTitleView.setCenterText("Debug Menu");
         cityName.setText("All City");
-        City city = SetUtils.getLocalCityByUserSet(getApplicationContext());
+        LocalCity city = SetUtils.getLocalCityByUserSet(getApplicationContext());
         if (city != null) {
             String name = city.getName();
             if (!TextUtils.isEmpty(name)) {
@@ -186,7 +186,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
 
         mTopTitleView.setCenterText("Debug Menu");
         cityName.setText("All City");
-        City city = SetUtils.getLocalCityByUserSet(getApplicationContext());
+        LocalCity city = SetUtils.getLocalCityByUserSet(getApplicationContext());
         if (city != null) {
             String name = city.getName();
             if (!TextUtils.isEmpty(name)) {

@@ -31,7 +31,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import app.model.ThirdPartyLogin;
 import app.model.UserProfile;
-import t0.SettingsStore;
+import settings.SettingsStore;
 
 public class IdentityVerificationActivity extends SlideBackAppCompatActivity
         implements ThirdPartyLoginHelper.RequestCallback{
@@ -454,7 +454,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
             unregisterReceiver(wechatReceiver);
         }
         if (null == userInfo) {
-            SettingsStore.saveValue(this, "");
+            SettingsStore.save(this, "");
         }
         super.onDestroy();
     }

@@ -180,7 +180,7 @@ fun updateTipLinkInTips(pribeNexTips: List<PribeNexLabel>?, tipLink: LabelLink?,
 fun hasLoginInfo(context: Context?): Boolean {
     // The device id is consulted only when there is no login token, and it then requires a
     // non-null context.
-    return !TextUtils.isEmpty(SettingsStore.getLoginToken(context)) || !TextUtils.isEmpty(DeviceInfo.getDeviceId(context!!))
+    return !TextUtils.isEmpty(SettingsStore.getToken(context)) || !TextUtils.isEmpty(DeviceInfo.getDeviceId(context!!))
 }
 
 fun canEditPribeNex(pribeNex: PribeNex?): Boolean {

@@ -20,7 +20,7 @@ import storage.FileUtils;
 
 import logging.Logger;
 
-import prefs.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * Base for the request classes. sendRequest runs a request and turns the raw response into a

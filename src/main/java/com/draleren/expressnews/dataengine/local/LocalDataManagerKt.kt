@@ -20,7 +20,7 @@ class LocalDataManagerKt : BaseViewModel() {
      * changes to the stored coordinates do not reach this instance.
      */
     private val localApiLazy = lazy {
-        RetrofitProvider.instance.getRetrofit(
+        RetrofitProvider.getRetrofit(
             coordinates = currentCoordinates()
         )
             .create(LocalApi2::class.java)

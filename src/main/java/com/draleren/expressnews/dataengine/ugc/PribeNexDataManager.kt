@@ -11,7 +11,7 @@ import paging.toPagedResult
 
 class PribeNexDataManager : BaseViewModel() {
     private val mPribeNexService: PostService by lazy {
-        RetrofitProvider.instance.getRetrofit().create(PostService::class.java)
+        RetrofitProvider.getRetrofit().create(PostService::class.java)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.CalleTo.Common.UrlDef.AppEnvMode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.LogoInfo;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.utils.ContextHolder;
@@ -504,7 +504,7 @@ public class SetUtils {
      *
      * @param city
      */
-    public static void saveLocalCityBySysGps(City city) {
+    public static void saveLocalCityBySysGps(LocalCity city) {
         SharedPreferences sp = getLocalCacheSharedPreferences();
         if (city != null) {
             String cityStr = JSON.toJSONString(city);
@@ -533,7 +533,7 @@ public class SetUtils {
      * @param city
      */
     @Deprecated
-    public static void saveLocalCityBySysGps(Context context, City city) {
+    public static void saveLocalCityBySysGps(Context context, LocalCity city) {
         SharedPreferences sp = getLocalCacheSharedPreferences(context);
         if (city != null) {
             String cityStr = JSON.toJSONString(city);
@@ -557,15 +557,15 @@ public class SetUtils {
      *
      * @return
      */
-    public static City getLocalCityBySysGps() {
+    public static LocalCity getLocalCityBySysGps() {
         SharedPreferences sp = getLocalCacheSharedPreferences();
         String cityStr = sp.getString(K_CACHE_LOCAL_CITY_BY_SYSGPS, "");
-        City city = null;
+        LocalCity city = null;
         // Clearing writes "" instead of removing the key, so an empty string and a missing key
         // both mean "no city" and give null. Parsing is not wrapped, so any exception from
         // JSON.parseObject reaches the caller.
         if (!TextUtils.isEmpty(cityStr)) {
-            city = JSON.parseObject(cityStr, City.class);
+            city = JSON.parseObject(cityStr, LocalCity.class);
         }
         return city;
     }
@@ -577,12 +577,12 @@ public class SetUtils {
      * @return
      */
     @Deprecated
-    public static City getLocalCityBySysGps(Context context) {
+    public static LocalCity getLocalCityBySysGps(Context context) {
         SharedPreferences sp = getLocalCacheSharedPreferences(context);
         String cityStr = sp.getString(K_CACHE_LOCAL_CITY_BY_SYSGPS, "");
-        City city = null;
+        LocalCity city = null;
         if (!TextUtils.isEmpty(cityStr)) {
-            city = JSON.parseObject(cityStr, City.class);
+            city = JSON.parseObject(cityStr, LocalCity.class);
         }
         return city;
     }
@@ -689,7 +689,7 @@ public class SetUtils {
      *
      * @param city
      */
-    public static void saveLocalCityByUserSet(City city) {
+    public static void saveLocalCityByUserSet(LocalCity city) {
         SharedPreferences sp = getLocalCacheSharedPreferences();
         // A city is stored only when it has a position. A city without one clears the user-set
         // entry instead of saving it, so getCurrentLocation never takes a position-less user city
@@ -709,7 +709,7 @@ public class SetUtils {
      * @param city
      */
     @Deprecated
-    public static void saveLocalCityByUserSet(Context context, City city) {
+    public static void saveLocalCityByUserSet(Context context, LocalCity city) {
         SharedPreferences sp = getLocalCacheSharedPreferences(context);
         // A city lacking a position clears the user-set cache rather than being stored.
         if (city != null && city.getPosition() != null) {// 保存的Position 和 city.getPosition()为同一个对象
@@ -725,13 +725,13 @@ public class SetUtils {
      *
      * @return
      */
-    public static City getLocalCityByUserSet() {
+    public static LocalCity getLocalCityByUserSet() {
         SharedPreferences sp = getLocalCacheSharedPreferences();
         String cityStr = sp.getString(K_CACHE_LOCAL_CITY_BY_USERSET, "");
-        City city = null;
+        LocalCity city = null;
         // Returns null when the user-set entry is missing or was cleared to "".
         if (!TextUtils.isEmpty(cityStr)) {
-            city = JSON.parseObject(cityStr, City.class);
+            city = JSON.parseObject(cityStr, LocalCity.class);
         }
         return city;
     }
@@ -742,12 +742,12 @@ public class SetUtils {
      * @return
      */
     @Deprecated
-    public static City getLocalCityByUserSet(Context context) {
+    public static LocalCity getLocalCityByUserSet(Context context) {
         SharedPreferences sp = getLocalCacheSharedPreferences(context);
         String cityStr = sp.getString(K_CACHE_LOCAL_CITY_BY_USERSET, "");
-        City city = null;
+        LocalCity city = null;
         if (!TextUtils.isEmpty(cityStr)) {
-            city = JSON.parseObject(cityStr, City.class);
+            city = JSON.parseObject(cityStr, LocalCity.class);
         }
         return city;
     }
@@ -825,7 +825,7 @@ public class SetUtils {
      *
      * @param city
      */
-    public static void saveLocalDataSourceCityByUserSelected(City city) {
+    public static void saveLocalDataSourceCityByUserSelected(LocalCity city) {
         SharedPreferences sp = getLocalCacheSharedPreferences();
         if (city != null) {
             String cityStr = JSON.toJSONString(city);
@@ -841,7 +841,7 @@ public class SetUtils {
      * @param city
      */
     @Deprecated
-    public static void saveLocalDataSourceCityByUserSelected(Context context, City city) {
+    public static void saveLocalDataSourceCityByUserSelected(Context context, LocalCity city) {
         SharedPreferences sp = getLocalCacheSharedPreferences(context);
         if (city != null) {
             String cityStr = JSON.toJSONString(city);
@@ -886,13 +886,13 @@ public class SetUtils {
      *
      * @return
      */
-    public static City getLocalDataSourceCityByUserSelected() {
+    public static LocalCity getLocalDataSourceCityByUserSelected() {
         SharedPreferences sp = getLocalCacheSharedPreferences();
         String cityStr = sp.getString(K_CACHE_USER_SELECTED_DATA_CITY, "");
-        City city = null;
+        LocalCity city = null;
         // Returns null when nothing is stored or the value was cleared to "".
         if (!TextUtils.isEmpty(cityStr)) {
-            city = JSON.parseObject(cityStr, City.class);
+            city = JSON.parseObject(cityStr, LocalCity.class);
         }
         return city;
     }
@@ -903,12 +903,12 @@ public class SetUtils {
      * @return
      */
     @Deprecated
-    public static City getLocalDataSourceCityByUserSelected(Context context) {
+    public static LocalCity getLocalDataSourceCityByUserSelected(Context context) {
         SharedPreferences sp = getLocalCacheSharedPreferences(context);
         String cityStr = sp.getString(K_CACHE_USER_SELECTED_DATA_CITY, "");
-        City city = null;
+        LocalCity city = null;
         if (!TextUtils.isEmpty(cityStr)) {
-            city = JSON.parseObject(cityStr, City.class);
+            city = JSON.parseObject(cityStr, LocalCity.class);
         }
         return city;
     }
@@ -919,10 +919,10 @@ public class SetUtils {
      *
      * @return
      */
-    public static City getCurrentCity() {
+    public static LocalCity getCurrentCity() {
         // The user-set city takes priority. The sys-GPS city is used only when no user-set city is
         // stored, or when it was cleared to "".
-        City city = getLocalCityByUserSet();
+        LocalCity city = getLocalCityByUserSet();
         if (city == null) {
             city = getLocalCityBySysGps();
         }
@@ -937,8 +937,8 @@ public class SetUtils {
      * @return
      */
     @Deprecated
-    public static City getCurrentCity(Context context) {
-        City city = getLocalCityByUserSet(context);
+    public static LocalCity getCurrentCity(Context context) {
+        LocalCity city = getLocalCityByUserSet(context);
         if (city == null) {
             city = getLocalCityBySysGps(context);
         }
@@ -955,7 +955,7 @@ public class SetUtils {
         Coordinates coordinates = null;
         // This takes the position of the user-set city first. The separate sys-GPS coordinates are
         // read only when there is no user city, or when that city parsed without a position.
-        City currentCity = getLocalCityByUserSet();
+        LocalCity currentCity = getLocalCityByUserSet();
         if (currentCity != null) {
             coordinates = currentCity.getPosition();
         }
@@ -978,7 +978,7 @@ public class SetUtils {
         Coordinates coordinates = null;
         // Same order as the no-arg overload: the user city's position first, then the sys-GPS
         // coordinates.
-        City currentCity = getLocalCityByUserSet(context);
+        LocalCity currentCity = getLocalCityByUserSet(context);
         if (currentCity != null) {
             coordinates = currentCity.getPosition();
         }
@@ -993,7 +993,7 @@ public class SetUtils {
      *
      * @param city
      */
-    public static void saveHomeListCategoryCity(City city) {
+    public static void saveHomeListCategoryCity(LocalCity city) {
         Context aContext = ContextHolder.getApplicationContext();
         // Silently does nothing when there is no application context or the city is null. A null
         // city does not clear the entry; use clearHomeListCategoryCity for that.
@@ -1011,7 +1011,7 @@ public class SetUtils {
      * @param city
      */
     @Deprecated
-    public static void saveHomeListCategoryCity(Context aContext, City city) {
+    public static void saveHomeListCategoryCity(Context aContext, LocalCity city) {
         if (aContext != null && city != null) {
             SharedPreferences aSharedPreferences = aContext.getSharedPreferences(M_LOCAL_CACHE_NAME, Context.MODE_PRIVATE);
             Editor edit = aSharedPreferences.edit();
@@ -1025,14 +1025,14 @@ public class SetUtils {
      *
      * @return
      */
-    public static City getHomeListCategoryCity() {
+    public static LocalCity getHomeListCategoryCity() {
         Context aContext = ContextHolder.getApplicationContext();
-        City city = null;
+        LocalCity city = null;
         // This reads from the same M_LOCAL_CACHE_NAME file that saveHomeListCategoryCity writes.
         // An empty value gives null.
         String jsonObj = aContext.getSharedPreferences(M_LOCAL_CACHE_NAME, Context.MODE_PRIVATE).getString(K_HOME_LIST_CATEGORY_CACHE_CITY, "");
         if (!TextUtils.isEmpty(jsonObj)) {
-            city = JSON.parseObject(jsonObj, City.class);
+            city = JSON.parseObject(jsonObj, LocalCity.class);
         }
         return city;
     }
@@ -1043,11 +1043,11 @@ public class SetUtils {
      * @return
      */
     @Deprecated
-    public static City getHomeListCategoryCity(Context aContext) {
-        City city = null;
+    public static LocalCity getHomeListCategoryCity(Context aContext) {
+        LocalCity city = null;
         String jsonObj = aContext.getSharedPreferences(M_LOCAL_CACHE_NAME, Context.MODE_PRIVATE).getString(K_HOME_LIST_CATEGORY_CACHE_CITY, "");
         if (!TextUtils.isEmpty(jsonObj)) {
-            city = JSON.parseObject(jsonObj, City.class);
+            city = JSON.parseObject(jsonObj, LocalCity.class);
         }
         return city;
     }
@@ -1058,7 +1058,7 @@ public class SetUtils {
      * @return
      */
     public static String getHomeListCategoryCityId() {
-        City city = getHomeListCategoryCity();
+        LocalCity city = getHomeListCategoryCity();
         // Returns "" rather than null when no home-list city is stored.
         return city != null ? city.getId() : "";
     }
@@ -1070,7 +1070,7 @@ public class SetUtils {
      */
     @Deprecated
     public static String getHomeListCategoryCityId(Context aContext) {
-        City city = getHomeListCategoryCity(aContext);
+        LocalCity city = getHomeListCategoryCity(aContext);
         return city != null ? city.getId() : "";
     }
 

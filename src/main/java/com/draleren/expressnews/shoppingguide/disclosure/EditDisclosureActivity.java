@@ -88,7 +88,7 @@ import store.StoreInfoResponse;
 import submission.DisclosureModel;
 import upload.ImageUploadRequest;
 import upload.UploadResponse;
-import uploadfile.UploadFile;
+import http.UploadFile;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

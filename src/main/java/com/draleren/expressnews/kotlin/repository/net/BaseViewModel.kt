@@ -37,7 +37,7 @@ open class BaseViewModel : ViewModel() {
                 // 通过onStart操作符，发送请求执行的loading
                 .onStart { emit(LoadResult.Loading) }
                 // 在数据真实返回前，需要进行异常捕获使用catch ，而不是try-catch
-                .catch { error -> emit(LoadResult.Error(ExceptionConverter.instance.convert(error))) }
+                .catch { error -> emit(LoadResult.Error(ExceptionConverter.convert(error))) }
                 // flowOn 用来改变线程，flow执行结果就可以用来更新UI了
                 .flowOn(Dispatchers.Main)
                 // 执行开始收集flow, 每次emit数据后，就会回调给 liveData{}内部的 emit(it)

@@ -2,12 +2,12 @@ package com.draleren.expressnews.kotlin.repository.net
 
 import android.text.TextUtils
 import com.draleren.expressnews.kotlin.utils.logDebug
-import mm.g_2
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import qk.a_2
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import java.util.concurrent.TimeUnit
 
 object RetrofitBuilder {
@@ -18,9 +18,9 @@ object RetrofitBuilder {
      */
     private fun newClientBuilder(): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder().apply {
-            d(30, TimeUnit.SECONDS)
-            f(30, TimeUnit.SECONDS)
-            h(30, TimeUnit.SECONDS)
+            connectTimeout(30, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
+            writeTimeout(30, TimeUnit.SECONDS)
         }
         return builder
     }
@@ -36,10 +36,10 @@ object RetrofitBuilder {
     ): Retrofit {
         val clientBuilder = newClientBuilder()
         interceptors.forEach {
-            clientBuilder.a(it)
+            clientBuilder.addInterceptor(it)
         }
         if (loggingEnabled) {
-            clientBuilder.a(a_2 {
+            clientBuilder.addInterceptor(HttpLoggingInterceptor {
                 val message = if (TextUtils.isEmpty(it) || it.length <= 1000) {
                     it
                 } else {
@@ -47,14 +47,14 @@ object RetrofitBuilder {
                 }
                 logDebug("API请求: $message")
             }.also {
-                it.e(a_2.a_3.BODY)
+                it.level = HttpLoggingInterceptor.Level.BODY
             })
         }
         val retrofit = Retrofit.Builder().apply {
             baseUrl(baseUrl)
             client(clientBuilder.build())
             addConverterFactory(converterFactory)
-            addCallAdapterFactory(g_2.d())
+            addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         }.build()
         return retrofit
     }

@@ -11,11 +11,11 @@ import com.google.gson.internal.LinkedTreeMap
 import com.mb.library.app.App
 import com.draleren.expressnews.more.set.AppSettings
 import config.BuildConfig
-import interceptor.HeaderInterceptor
-import interceptor.SignInterceptor
-import om.a_2
+import app.net.ApiHeaderInterceptor
+import app.net.ApiSignInterceptor
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.reflect.Type
 import java.text.NumberFormat
 
@@ -81,14 +81,14 @@ object RetrofitProvider {
             JsonDeserializer<Map<String, Any?>> { json, type, context ->
                 deserializeMap(json, type, context)
             })
-            .g()
+            .serializeNulls()
             .disableHtmlEscaping()
             .create()
     }
 
 
     private fun createConverterFactory(): Converter.Factory {
-        return a_2.a(createCustomGson())
+        return GsonConverterFactory.create(createCustomGson())
     }
 
     /**
@@ -105,7 +105,7 @@ object RetrofitProvider {
                 restfulRetrofit ?: RetrofitBuilder.createRetrofit(
                     BuildConfig.getApiUrl(true),
                     converterFactory,
-                    HeaderInterceptor(coordinates)
+                    ApiHeaderInterceptor(coordinates)
                 ).also {
                     restfulRetrofit = it
                 }
@@ -115,7 +115,7 @@ object RetrofitProvider {
                 baseRetrofit ?: RetrofitBuilder.createRetrofit(
                     BuildConfig.getBaseUrl(AppSettings.isDisableHttps(), false),
                     converterFactory,
-                    SignInterceptor()
+                    ApiSignInterceptor()
                 ).also {
                     baseRetrofit = it
                 }
@@ -131,7 +131,7 @@ object RetrofitProvider {
             impressionRetrofit ?: RetrofitBuilder.createRetrofit(
                 BuildConfig.getImpressionUrl(),
                 converterFactory,
-                HeaderInterceptor(coordinates)
+                ApiHeaderInterceptor(coordinates)
             ).also {
                 impressionRetrofit = it
             }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.APILocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.BeanLocal;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalExt;
 import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
@@ -47,7 +47,7 @@ import java.util.LinkedHashSet;
 public class MayYouLikeListActivity extends SlideBackAppCompatActivity implements AbsListView.OnScrollListener,RecyclerAdapterListener,OnDmItemClickListener{
 
     private static final String TAG = MayYouLikeLayout.class.getSimpleName();
-    City mCity;
+    LocalCity mCity;
     private Context mContext;
     private RecyclerView mRecyclerView;
     private ImageView mImgBack;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.APILocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.BeanLocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalExt;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalScenes;
@@ -1194,7 +1194,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
         // neither is set. The list refreshes even when no city came back.
         if (requestCode == 100 && resultCode == 101) {// 选择城市页面返回的城市id
             if (data != null) {
-                City city = (City) data.getSerializableExtra("city");
+                LocalCity city = (LocalCity) data.getSerializableExtra("city");
                 if (city != null && !TextUtils.isEmpty(city.getId())) {
                     cityId = city.getId();
                     if (SetUtils.isSetChLanguage(mContext)) {

@@ -1,0 +1,73 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Api;
+
+import java.io.Serializable;
+
+import response.ApiResult;
+
+/**
+ * Envelope of a REST reply: {code, error, data, hasMore}. code 0 is success; error is the message to show.
+ */
+public class ApiResponse<T> implements ApiResult<T>, Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int code = -1;
+    private String error;
+    private T data;
+    private boolean hasMore;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
+    @Override
+    public int code() {
+        return code;
+    }
+
+    @Override
+    public String message() {
+        return error == null ? "" : error;
+    }
+
+    @Override
+    public T result() {
+        return data;
+    }
+
+    @Override
+    public boolean success() {
+        return isSuccess();
+    }
+}
