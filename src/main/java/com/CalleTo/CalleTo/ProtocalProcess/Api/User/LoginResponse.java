@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.User;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseChildBean;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 
 import app.model.UserProfile;
 import settings.SettingsStore;
@@ -11,8 +11,17 @@ import settings.SettingsStore;
 /**
  * Reply to sign-in and registration: the session token and the signed-in user's profile.
  */
-public class LoginResponse extends BaseChildBean<LoginResponse.LoginData> {
+public class LoginResponse extends BaseBean {
     private static final long serialVersionUID = 1L;
+    private LoginData responseData;
+
+    public LoginData getResponseData() {
+        return responseData;
+    }
+
+    public void setResponseData(LoginData responseData) {
+        this.responseData = responseData;
+    }
 
     /**
      * Stores the session token for later requests, only when the sign-in succeeded and a token came back.
