@@ -14,6 +14,6 @@ public class PropertiesInfo {
     public String uuid = "";
 
     public void ReloadPropertiesInfo(Context context) {
-        uuid = DeviceInfo.getUdid(context);
+        uuid = DeviceInfo.getDeviceId(context);
     }
 }

@@ -1,0 +1,224 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
+
+import java.io.Serializable;
+
+/**
+ * A local business (venue): names, features, position and address, distance from the user, contact details, opening
+ * hours, counts and status.
+ */
+public class DealVenue implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    public String name;
+    public String nameEn;
+    private String fullName;
+    private String featureStr;
+    public String featureTags;
+    public String originFeatureTags;
+    private Coordinates coordinates;
+    public String address;
+    public String cityName;
+    private String regionName;
+    public String distance;
+    public String eventDistance;
+    private String logo;
+    private String phone;
+    public String email;
+    private String website;
+    private String hours;
+    public int shareNum;
+    private int imageNum;
+    public int videoNum;
+    public int status;
+    public boolean isChains;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNameEn() {
+        return nameEn;
+    }
+
+    public void setNameEn(String nameEn) {
+        this.nameEn = nameEn;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public String getFeatureStr() {
+        return featureStr;
+    }
+
+    public void setFeatureStr(String featureStr) {
+        this.featureStr = featureStr;
+    }
+
+    public String getFeatureTags() {
+        return featureTags;
+    }
+
+    public void setFeatureTags(String featureTags) {
+        this.featureTags = featureTags;
+    }
+
+    public String getOriginFeatureTags() {
+        return originFeatureTags;
+    }
+
+    public void setOriginFeatureTags(String originFeatureTags) {
+        this.originFeatureTags = originFeatureTags;
+    }
+
+    public Coordinates getCoordinates() {
+        return coordinates;
+    }
+
+    public void setCoordinates(Coordinates coordinates) {
+        this.coordinates = coordinates;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public void setRegionName(String regionName) {
+        this.regionName = regionName;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getEventDistance() {
+        return eventDistance;
+    }
+
+    public void setEventDistance(String eventDistance) {
+        this.eventDistance = eventDistance;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public String getHours() {
+        return hours;
+    }
+
+    public void setHours(String hours) {
+        this.hours = hours;
+    }
+
+    public int getShareNum() {
+        return shareNum;
+    }
+
+    public void setShareNum(int shareNum) {
+        this.shareNum = shareNum;
+    }
+
+    public int getImageNum() {
+        return imageNum;
+    }
+
+    public void setImageNum(int imageNum) {
+        this.imageNum = imageNum;
+    }
+
+    public int getVideoNum() {
+        return videoNum;
+    }
+
+    public void setVideoNum(int videoNum) {
+        this.videoNum = videoNum;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isChains() {
+        return isChains;
+    }
+
+    public void setChains(boolean isChains) {
+        this.isChains = isChains;
+    }
+
+    public boolean isHasWebSite() {
+        return website != null && !website.isEmpty();
+    }
+
+}

@@ -1,0 +1,303 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
+
+import java.io.Serializable;
+import java.util.List;
+
+import app.model.UserProfile;
+
+/**
+ * User content (a post or an article) as feeds and detail pages show it: ids, texts, author, times, state,
+ * like/favourite/share state and counts, the place it is tied to and the deals it mentions.
+ */
+public class PribeNex implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    public String contentType;
+    public String title;
+    private String description;
+    private String newDescription;
+    private String url;
+    private UserProfile author;
+    private long publishedTime;
+    private long createTime;
+    private long modifyTime;
+    public int stateCode;
+    public boolean commentDisabled;
+    private int likeNum;
+    private boolean isLike;
+    private int favoriteNum;
+    private boolean isFavorite;
+    private boolean canShare;
+    private int shareUserCount;
+    private boolean isAdmin;
+    private boolean editable;
+    private boolean recommend;
+    private String reportKey;
+    private String draftId;
+    private String publicTestId;
+    private int immediateBuy;
+    public String platform;
+    private GeoAddressInfo geoAddressInfo;
+    private List<DealInfo2> deals;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getNewDescription() {
+        return newDescription;
+    }
+
+    public void setNewDescription(String newDescription) {
+        this.newDescription = newDescription;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public UserProfile getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(UserProfile author) {
+        this.author = author;
+    }
+
+    public long getPublishedTime() {
+        return publishedTime;
+    }
+
+    public void setPublishedTime(long publishedTime) {
+        this.publishedTime = publishedTime;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
+    }
+
+    public int getStateCode() {
+        return stateCode;
+    }
+
+    public void setStateCode(int stateCode) {
+        this.stateCode = stateCode;
+    }
+
+    public boolean isCommentDisabled() {
+        return commentDisabled;
+    }
+
+    public void setCommentDisabled(boolean commentDisabled) {
+        this.commentDisabled = commentDisabled;
+    }
+
+    public int getLikeNum() {
+        return likeNum;
+    }
+
+    public void setLikeNum(int likeNum) {
+        this.likeNum = likeNum;
+    }
+
+    public boolean getIsLike() {
+        return isLike;
+    }
+
+    public void setIsLike(boolean isLike) {
+        this.isLike = isLike;
+    }
+
+    public int getFavoriteNum() {
+        return favoriteNum;
+    }
+
+    public void setFavoriteNum(int favoriteNum) {
+        this.favoriteNum = favoriteNum;
+    }
+
+    public boolean getIsFavorite() {
+        return isFavorite;
+    }
+
+    public void setIsFavorite(boolean isFavorite) {
+        this.isFavorite = isFavorite;
+    }
+
+    public boolean getCanShare() {
+        return canShare;
+    }
+
+    public void setCanShare(boolean canShare) {
+        this.canShare = canShare;
+    }
+
+    public int getShareUserCount() {
+        return shareUserCount;
+    }
+
+    public void setShareUserCount(int shareUserCount) {
+        this.shareUserCount = shareUserCount;
+    }
+
+    public boolean getIsAdmin() {
+        return isAdmin;
+    }
+
+    public void setIsAdmin(boolean isAdmin) {
+        this.isAdmin = isAdmin;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public boolean isRecommend() {
+        return recommend;
+    }
+
+    public void setRecommend(boolean recommend) {
+        this.recommend = recommend;
+    }
+
+    public String getReportKey() {
+        return reportKey;
+    }
+
+    public void setReportKey(String reportKey) {
+        this.reportKey = reportKey;
+    }
+
+    public String getDraftId() {
+        return draftId;
+    }
+
+    public void setDraftId(String draftId) {
+        this.draftId = draftId;
+    }
+
+    public String getPublicTestId() {
+        return publicTestId;
+    }
+
+    public void setPublicTestId(String publicTestId) {
+        this.publicTestId = publicTestId;
+    }
+
+    public int getImmediateBuy() {
+        return immediateBuy;
+    }
+
+    public void setImmediateBuy(int immediateBuy) {
+        this.immediateBuy = immediateBuy;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public GeoAddressInfo getGeoAddressInfo() {
+        return geoAddressInfo;
+    }
+
+    public void setGeoAddressInfo(GeoAddressInfo geoAddressInfo) {
+        this.geoAddressInfo = geoAddressInfo;
+    }
+
+    public List<DealInfo2> getDeals() {
+        return deals;
+    }
+
+    public void setDeals(List<DealInfo2> deals) {
+        this.deals = deals;
+    }
+
+    /** A post (photo post) rather than an article. */
+    public boolean isPost() {
+        return "post".equals(contentType);
+    }
+
+    /** An article (shopping guide). */
+    public boolean isGuide() {
+        return "guide".equals(contentType);
+    }
+
+    public boolean isPostOrArticle() {
+        return isPost() || isGuide();
+    }
+
+    /** A post that mentions deals. */
+    public boolean isPostMention() {
+        return isPost() && deals != null && !deals.isEmpty();
+    }
+
+    /** Same content: same id and content type. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof PribeNex)) return false;
+        PribeNex other = (PribeNex) o;
+        return id != null && id.equals(other.id) && (contentType == null ? other.contentType == null : contentType.equals(other.contentType));
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+}

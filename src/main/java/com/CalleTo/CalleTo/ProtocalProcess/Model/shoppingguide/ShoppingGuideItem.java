@@ -1,0 +1,121 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+
+/**
+ * An article or post in guide lists and the article page: PribeNex plus view and comment counts, the article body
+ * (content, its text length), its type (gcType), a vote, its place in a feed and display switches.
+ */
+public class ShoppingGuideItem extends PribeNex {
+    private static final long serialVersionUID = 1L;
+
+    private int viewNum;
+    private int commentNum;
+    public int gcType;
+    public long voteId;
+    private String content;
+    private int contentTextCount;
+    private int position;
+    public String fixedPositionType;
+    private String keyword;
+    private boolean openImageShareButton;
+    private String coronavirusButtonTitle;
+    public boolean openArticleDirectory;
+
+    public int getViewNum() {
+        return viewNum;
+    }
+
+    public void setViewNum(int viewNum) {
+        this.viewNum = viewNum;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    public int getGcType() {
+        return gcType;
+    }
+
+    public void setGcType(int gcType) {
+        this.gcType = gcType;
+    }
+
+    public long getVoteId() {
+        return voteId;
+    }
+
+    public void setVoteId(long voteId) {
+        this.voteId = voteId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getContentTextCount() {
+        return contentTextCount;
+    }
+
+    public void setContentTextCount(int contentTextCount) {
+        this.contentTextCount = contentTextCount;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public String getFixedPositionType() {
+        return fixedPositionType;
+    }
+
+    public void setFixedPositionType(String fixedPositionType) {
+        this.fixedPositionType = fixedPositionType;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public boolean isOpenImageShareButton() {
+        return openImageShareButton;
+    }
+
+    public void setOpenImageShareButton(boolean openImageShareButton) {
+        this.openImageShareButton = openImageShareButton;
+    }
+
+    public String getCoronavirusButtonTitle() {
+        return coronavirusButtonTitle;
+    }
+
+    public void setCoronavirusButtonTitle(String coronavirusButtonTitle) {
+        this.coronavirusButtonTitle = coronavirusButtonTitle;
+    }
+
+    public boolean isOpenArticleDirectory() {
+        return openArticleDirectory;
+    }
+
+    public void setOpenArticleDirectory(boolean openArticleDirectory) {
+        this.openArticleDirectory = openArticleDirectory;
+    }
+
+}
