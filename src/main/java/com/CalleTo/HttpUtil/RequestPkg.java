@@ -3,6 +3,7 @@ package com.CalleTo.HttpUtil;
 import android.content.Context;
 
 import com.CalleTo.Common.UrlDef;
+import http.UploadFile;
 import com.CalleTo.CalleTo.ProtocalUtil.DataCollection;
 import com.CalleTo.CalleTo.ProtocalUtil.RequestDataConstructor;
 import com.mb.library.app.App;
@@ -45,7 +46,7 @@ public class RequestPkg {
      */
     private ContentType contentType = ContentType.OctetStream;
 
-    private List<RequestFile> requestFileList = null;
+    private List<UploadFile> requestFileList = null;
 
     private Object extra = null;
 
@@ -194,12 +195,12 @@ public class RequestPkg {
     }
 
 
-    public List<RequestFile> getRequestFileList() {
+    public List<UploadFile> getRequestFileList() {
         return requestFileList;
     }
 
 
-    public void setRequestFileList(List<RequestFile> requestFileList) {
+    public void setRequestFileList(List<UploadFile> requestFileList) {
         this.requestFileList = requestFileList;
     }
 
