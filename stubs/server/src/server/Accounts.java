@@ -34,7 +34,13 @@ public class Accounts {
         server.rest("GET", "/api/ucenter/v3/user/profile/id/{id}", call -> {
             JsonObject user = store.find("users", "id", call.param("id"));
             if (user == null) throw new Fail(404, "no such user");
-            return profile(user);
+            JsonObject p = profile(user);
+            if (userOf(call) != user) {
+                // Contact details only go to their owner.
+                p.remove("email");
+                p.remove("mobile");
+            }
+            return p;
         });
         server.rest("POST", "/api/ucenter/v3/user/profile/userName", this::rename);
     }
