@@ -21,7 +21,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -172,6 +174,10 @@ public class BackendServer {
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             Map<String, List<String>> headers = ex.getRequestHeaders();
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            if (method.equals("GET") && path.startsWith("/static/")) {
+                serveStatic(ex, path.substring("/static/".length()));
+                return;
+            }
             if (path.startsWith("/dm/") || path.equals("/upload")) {
                 String name = path.equals("/upload") ? "upload" : decode(path.substring("/dm/".length()));
                 reply = serveCommand(name, method, path, query, headers, raw, contentType);
@@ -208,6 +214,31 @@ public class BackendServer {
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         if (verbose) System.out.println(method + " " + path + " -> " + status + " " + abbreviate(reply));
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Files under stubs/server/static (or -Dserver.static) at /static/<path>, e.g. the app's style sheets. */
+    private void serveStatic(HttpExchange ex, String rel) throws IOException {
+        String dir = System.getProperty("server.static", "stubs/server/static");
+        Path root = Paths.get(dir).toAbsolutePath().normalize();
+        Path file = root.resolve(decode(rel)).normalize();
+        int status = 200;
+        byte[] out;
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            status = 404;
+            out = GSON.toJson(apiEnvelope(404, "no file: /static/" + rel, null)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        } else {
+            out = Files.readAllBytes(file);
+            String name = file.getFileName().toString();
+            String type = name.endsWith(".css") ? "text/css" : name.endsWith(".js") ? "application/javascript"
+                    : name.endsWith(".html") ? "text/html" : "application/octet-stream";
+            ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        }
+        if (verbose) System.out.println("GET /static/" + rel + " -> " + status);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -297,7 +328,7 @@ public class BackendServer {
         return r;
     }
 
-    /** BaseBean: {resultCode, tips, responseData, result:{code,msg}} (serviceInfo added by the caller). */
+    /** BaseBean: {resultCode, tips, responseData, result:{code,tips}} (serviceInfo added by the caller). */
     static JsonObject legacyEnvelope(int code, String tips, JsonElement data) {
         JsonObject r = new JsonObject();
         r.addProperty("resultCode", code);
@@ -305,7 +336,7 @@ public class BackendServer {
         r.add("responseData", data == null ? JsonNull.INSTANCE : data);
         JsonObject result = new JsonObject();
         result.addProperty("code", code);
-        result.addProperty("msg", tips);
+        result.addProperty("tips", tips);
         r.add("result", result);
         return r;
     }

@@ -23,7 +23,7 @@ public class Call {
     /** Legacy only: the whole protocol JSON (head, mobileInfo, serviceInfo…); empty for REST. */
     public final JsonObject protocol;
     public final String token;
-    /** multipart uploads: file parts by field name (bytes); empty otherwise. */
+    /** multipart uploads: file parts by file name (bytes); empty otherwise. */
     public final Map<String, byte[]> files;
 
     public Call(String method, String path, Map<String, String> query, Map<String, String> pathParams,

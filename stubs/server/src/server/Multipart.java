@@ -6,7 +6,10 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Minimal multipart/form-data reader: text fields are returned, file parts go into files. */
+/**
+ * Minimal multipart/form-data reader: text fields are returned by name, file parts go into files by
+ * file name (the app sends every file as a part named "files").
+ */
 final class Multipart {
     private Multipart() {
     }
@@ -36,7 +39,7 @@ final class Multipart {
                 String name = attr(headers, "name");
                 String filename = attr(headers, "filename");
                 if (name != null) {
-                    if (filename != null) files.put(name, content);
+                    if (filename != null) files.put(filename, content);
                     else fields.put(name, content);
                 }
             }
