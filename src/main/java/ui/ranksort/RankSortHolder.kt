@@ -11,9 +11,9 @@ import com.mb.library.ui.widget.indicator.DmPagerTitleView
 import com.mb.library.utils.IndicatorUtils
 import com.draleren.expressnews.pribenex.detail.DetailSection
 import density.DensityUtils
-import fk.a_2
-import fk.c
-import fk.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -56,13 +56,13 @@ class RankSortHolder(context: Context,
         val blackPagerTitleColor = resources.getColor(R.color.text_color_33)
 
 
-        commonNavigator.adapter = object : a_2() {
-            override fun a(): Int {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 // The tab count also drives the single-tab check in c().
                 return item!!.size
             }
 
-            override fun b(context: Context): c {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val pagerIndicator = IndicatorUtils.getDefaultIndicator(this@RankSortHolder.context, item!!, DensityUtils.dpToPx(5f), 0, false)
                 // 去掉指示器下划线
                 if (pagerIndicator is DmLinePagerIndicator) {
@@ -71,7 +71,7 @@ class RankSortHolder(context: Context,
                 return pagerIndicator
             }
 
-            override fun c(context: Context, index: Int): d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = DmPagerTitleView(context).apply {
                     normalColor = normalPagerTitleColor
                     selectedColor = selectPagerTitleColor
@@ -83,7 +83,7 @@ class RankSortHolder(context: Context,
                     // selectedIndex is updated before the listener fires, so the listener can read
                     // the new position. The second argument is always null.
                     setOnClickListener {
-                        indicator.c(index)
+                        indicator.onPageSelected(index)
                         commonNavigator.e()
                         selectedIndex = index
                         onItemClickListener?.onItemClick4(index, null)

@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import lf.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import qh.b_2;
 
@@ -41,7 +41,7 @@ import event.AlbumCreatedEvent;
 
 import bus.EventBus;
 import zh.a_2;
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import api.user.UserApi;
 
 /**
@@ -95,22 +95,22 @@ public class FavoritesManagerDialog {
                 new HeightLimitListener(binding.contentLayout, (int) (275 * App.density)));
 
         refreshLayout = binding.refreshLayout;
-        refreshLayout.L(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // next page
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadCollections();
             }
 
             // reload from the first page
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadCollections();
             }
         });
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -198,10 +198,10 @@ public class FavoritesManagerDialog {
      */
     private void finishRefresh(boolean success) {
         if (page == 1) {
-            refreshLayout.H(false);
-            refreshLayout.x(success);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.finishRefresh(success);
         }
-        refreshLayout.t(success);
+        refreshLayout.finishLoadMore(success);
         binding.loadingView.hide();
     }
 
@@ -294,9 +294,9 @@ public class FavoritesManagerDialog {
         updateSelectedText();
 
         if (page == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
         }
-        refreshLayout.I(!hasMore);
+        refreshLayout.setNoMoreData(!hasMore);
         finishRefresh(true);
         // Advances even when the page was empty or null.
         page++;

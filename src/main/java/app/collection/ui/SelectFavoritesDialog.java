@@ -31,7 +31,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-import lf.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import qh.b_2;
 
@@ -39,7 +39,7 @@ import event.AlbumCreatedEvent;
 
 import bus.EventBus;
 import zh.a_2;
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import api.user.UserApi;
 
 /**
@@ -81,22 +81,22 @@ public class SelectFavoritesDialog {
         refreshLayout = binding.refreshLayout;
         binding.contentLayout.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new HeightLimitListener(binding.contentLayout, (int) (App.density * 275)));
-        refreshLayout.L(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // next page
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadCollections();
             }
 
             // reload from the first page
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadCollections();
             }
         });
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -161,10 +161,10 @@ public class SelectFavoritesDialog {
 
     private void finishRefresh(boolean success) {
         if (page == 1) {
-            refreshLayout.H(false);
-            refreshLayout.x(success);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.finishRefresh(success);
         }
-        refreshLayout.t(success);
+        refreshLayout.finishLoadMore(success);
         binding.loadingView.hide();
     }
 
@@ -205,9 +205,9 @@ public class SelectFavoritesDialog {
             }
             adapter.notifyDataSetChanged();
             if (page == 1) {
-                refreshLayout.G(true);
+                refreshLayout.setEnableLoadMore(true);
             }
-            refreshLayout.I(!result.isHasMore());
+            refreshLayout.setNoMoreData(!result.isHasMore());
             // Always true on this branch.
             finishRefresh(result.isSuccess());
             page++;

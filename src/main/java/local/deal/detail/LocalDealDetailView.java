@@ -47,7 +47,7 @@ import callback.DealCallback;
 
 import deal.venue.widget.TrackingUtils;
 
-import tags.FilterTag;
+import com.ns.developer.tagview.entity.TagItem;
 
 import app.deeplink.DeepLinkRouter;
 import deeplink.TypefaceUtils;
@@ -270,7 +270,7 @@ public class LocalDealDetailView implements View.OnClickListener {
         Drawable drawable = activity.getResources()
                 .getDrawable(R.drawable.checkmark_icon);
 
-        tagCloudView.h(drawable, null, null, null);
+        tagCloudView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
         tagCloudView.setTagLayoutColor(activity.getResources()
                 .getColor(R.color.white));
@@ -282,14 +282,14 @@ public class LocalDealDetailView implements View.OnClickListener {
         if (features == null || features.size() <= 0) {
             featuresLayout.setVisibility(View.GONE);
         } else {
-            List<FilterTag> filterTags = new ArrayList<>();
+            List<TagItem> filterTags = new ArrayList<>();
             for (String s : features) {
                 if (filterTags.size() < 10) { // max 10 tags
-                    filterTags.add(new FilterTag("0", s));
+                    filterTags.add(new TagItem("0", s));
                 }
             }
             tagCloudView.setTags(filterTags);
-            tagCloudView.e();
+            tagCloudView.drawTags();
         }
     }
 

@@ -8,10 +8,10 @@ import ca.com.belvonor.android.R;
 
 import com.zhihu.matisse.internal.entity.Item;
 
-import zg.b_2;
-import zg.c;
+import com.zhihu.matisse.internal.entity.IncapableCause;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 
-public class ImageMaxCountFilter extends ah.a_2 {
+public class ImageMaxCountFilter extends com.zhihu.matisse.internal.model.SelectedItemCollection {
 
     private int collectionType = 0;
     private int errorMessageRes = R.string.error_over_count;
@@ -23,10 +23,10 @@ public class ImageMaxCountFilter extends ah.a_2 {
     }
 
     @Override
-    public b_2 j(Item item) {
-        // When l() is false the parent's result is returned unchanged.
-        if (!l()) {
-            return super.j(item);
+    public IncapableCause isAcceptable(Item item) {
+        // When maxSelectableReached() is false the parent's result is returned unchanged.
+        if (!maxSelectableReached()) {
+            return super.isAcceptable(item);
         }
         int maxSelectable = getMaxCount();
         String message;
@@ -37,12 +37,12 @@ public class ImageMaxCountFilter extends ah.a_2 {
         } catch (Resources.NotFoundException e) {
             message = context.getString(errorMessageRes, maxSelectable);
         }
-        return new b_2(0, message);
+        return new IncapableCause(IncapableCause.TOAST, message);
     }
 
     @Override
-    public void m(Bundle bundle) {
-        super.m(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // A null bundle keeps the previous type; a bundle without the key resets it to 0.
         if (bundle != null) {
             collectionType = bundle.getInt("state_collection_type", 0);
@@ -50,16 +50,16 @@ public class ImageMaxCountFilter extends ah.a_2 {
     }
 
     private int getMaxCount() {
-        c policy = c.b();
-        int maxSelectable = policy.g;
-        // A positive global limit always wins; otherwise the type picks h or i. Any other type
+        SelectionSpec policy = SelectionSpec.getInstance();
+        int maxSelectable = policy.maxSelectable;
+        // A positive global limit always wins; otherwise the type picks the image or video limit. Any other type
         // returns the non-positive global value.
         if (maxSelectable > 0) {
             return maxSelectable;
         } else if (collectionType == 1) {
-            return policy.h;
+            return policy.maxImageSelectable;
         } else if (collectionType == 2) {
-            return policy.i;
+            return policy.maxVideoSelectable;
         }
         return maxSelectable;
     }

@@ -38,10 +38,10 @@ import com.zhihu.matisse.internal.model.AlbumMediaCollection;
 
 import crash.CrashReporter;
 import picker.IncapableCause;
-import picker.SelectionConfig;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 import pickerutil.MediaItemChecker;
 import pickerutil.MediaPathUtil;
-import selection.SelectedItemCollection;
+import com.zhihu.matisse.internal.model.SelectedItemCollection;
 import task.AsyncTaskRunner;
 
 import java.io.File;
@@ -479,17 +479,17 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
         // A fresh launch takes its selection from the caller's bundle; a recreated activity takes
         // it from saved state.
         if (savedInstanceState == null) {
-            selectedCollection.restore(intent.getBundleExtra("extra_default_bundle"));
+            selectedCollection.onCreate(intent.getBundleExtra("extra_default_bundle"));
             originalEnable = getIntent().getBooleanExtra("extra_result_original_enable", true);
         } else {
-            selectedCollection.restore(savedInstanceState);
+            selectedCollection.onCreate(savedInstanceState);
             originalEnable = savedInstanceState.getBoolean("checkState");
         }
 
         // The clicked item is always read from the intent, including after recreation.
         clickedItem = intent.getParcelableExtra("extra_item");
         albumMediaCollection.onCreate(this, this);
-        SelectionConfig selectionConfig = SelectionConfig.getInstance();
+        SelectionSpec selectionConfig = SelectionSpec.getInstance();
         maxSelectable = selectionConfig.maxSelectable;
         actionFrom = intent.getStringExtra("action_from");
         // Image marking is offered only for these sources. INVISIBLE keeps the button's space in
@@ -556,7 +556,7 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
     protected void onSaveInstanceState(Bundle outState) {
         // Only the selection is written here. originalEnable is read back from "checkState", which
         // this method does not put.
-        selectedCollection.saveState(outState);
+        selectedCollection.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 

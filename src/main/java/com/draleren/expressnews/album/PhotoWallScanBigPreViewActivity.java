@@ -31,7 +31,7 @@ import com.draleren.expressnews.dealdetail.HackyViewPager;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.zhihu.matisse.internal.entity.Item;
 
-import dh.c;
+import com.zhihu.matisse.internal.utils.PathUtils;
 
 import app.model2.SelectableImage;
 
@@ -61,7 +61,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
 
     private PhotoWallScanBigPreViewViewPagerAdapter adapter;
     private PhotoWallScanBigPreViewAdapter photoWallScanBigPreViewAdapter;
-    private final ah.a_2 mSelectedItems = new ah.a_2(this);
+    private final com.zhihu.matisse.internal.model.SelectedItemCollection mSelectedItems = new com.zhihu.matisse.internal.model.SelectedItemCollection(this);
     private List<Item> selectedList = new ArrayList<Item>();
     /**
      * Index into both photoFile and selectedList; the two lists are kept in the same order by
@@ -224,14 +224,14 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
     private void removeSameFile() {
         // Keeps the first item for each content Uri and passes every later item with the same Uri
         // to q.
-        List<Item> list = mSelectedItems.b();
+        List<Item> list = mSelectedItems.asList();
         if (list != null) {
             List<Uri> temp = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 Item item = list.get(i);
                 Uri photoUri = item.getContentUri();
                 if (temp.contains(photoUri)) {
-                    mSelectedItems.q(item);
+                    mSelectedItems.remove(item);
                 } else {
                     temp.add(photoUri);
                 }
@@ -243,13 +243,13 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
     private void loadPhoto() {
         // Cleared first so a second load does not append to the old entries.
         photoFile.clear();
-        selectedList = mSelectedItems.b();
+        selectedList = mSelectedItems.asList();
         if (selectedList != null) {
             boolean lostPhoto = false;
             Iterator<Item> it = selectedList.iterator();
             while (it.hasNext()) {
                 Item item = it.next();
-                String path = c.b(mContext, item.getContentUri());
+                String path = PathUtils.getPath(mContext, item.getContentUri());
                 // 防止图片无法读取和图片丢失。
                 if (TextUtils.isEmpty(path)) {
                     // Removed through the iterator so selectedList keeps exactly the items that
@@ -327,9 +327,9 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
                 boolean selected = photoFile.get(currentPosition).isSelect();
                 photoFile.get(currentPosition).setSelect(!selected);
                 if (selected) {
-                    mSelectedItems.q(selectedList.get(currentPosition));
+                    mSelectedItems.remove(selectedList.get(currentPosition));
                 } else {
-                    mSelectedItems.a(selectedList.get(currentPosition));
+                    mSelectedItems.add(selectedList.get(currentPosition));
                 }
                 imgSelect.setSelected(!selected);
                 photoWallScanBigPreViewAdapter.setData(photoFile);
@@ -353,9 +353,9 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
         // Duplicates are dropped before the selection is written into the result bundle.
         removeSameFile();
         Bundle bundle = new Bundle();
-        ArrayList<Item> selectedItems = (ArrayList<Item>) mSelectedItems.b();
+        ArrayList<Item> selectedItems = (ArrayList<Item>) mSelectedItems.asList();
         bundle.putParcelableArrayList("state_selection", selectedItems);
-        bundle.putInt("state_collection_type", mSelectedItems.h());
+        bundle.putInt("state_collection_type", mSelectedItems.getCollectionType());
 
         Intent intent = new Intent();
         intent.putExtra("extra_result_bundle", bundle);
@@ -366,7 +366,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
             ArrayList<String> paths = new ArrayList<>();
             if (selectedItems != null) {
                 for (Item item : selectedItems) {
-                    paths.add(c.b(this, item.getContentUri()));
+                    paths.add(PathUtils.getPath(this, item.getContentUri()));
                 }
             }
             intent.putExtra("datas", paths);
@@ -398,10 +398,10 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
         if (savedInstanceState == null) {
             // A first launch reads the selection from the intent, where original mode defaults to
             // true; after recreation the saved state is used instead.
-            mSelectedItems.m(intent.getBundleExtra("extra_default_bundle"));
+            mSelectedItems.onCreate(intent.getBundleExtra("extra_default_bundle"));
             mOriginalEnable = getIntent().getBooleanExtra("extra_result_original_enable", true);
         } else {
-            mSelectedItems.m(savedInstanceState);
+            mSelectedItems.onCreate(savedInstanceState);
             mOriginalEnable = savedInstanceState.getBoolean("checkState");
         }
         actionFrom = intent.getStringExtra("action_from");
@@ -418,13 +418,13 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
             Uri uri = data != null
                     ? data.getParcelableExtra("imagePath")
                     : null;
-            String path = uri != null ? c.b(this, uri) : null;
+            String path = uri != null ? PathUtils.getPath(this, uri) : null;
             if (TextUtils.isEmpty(path)) {
                 ToastUtils.showToast("图片丢失");
             } else {
                 photoFile.get(currentPosition).setImagePath(path);
                 Item item = selectedList.get(currentPosition);
-                mSelectedItems.q(item);
+                mSelectedItems.remove(item);
                 // ContentUris.parseId returns -1 when the Uri has no path segment and throws
                 // NumberFormatException when the last segment is not a number.
                 long id = ContentUris.parseId(uri);
@@ -432,7 +432,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
                 item.id = id;
                 // The item is removed before its Uri and id change and added back afterwards, so
                 // the selection holds the edited image.
-                mSelectedItems.a(item);
+                mSelectedItems.add(item);
                 adapter.setData(photoFile);
                 photoWallScanBigPreViewAdapter.setData(photoFile);
             }
@@ -442,7 +442,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The selection is written before super saves the rest of the state.
-        mSelectedItems.n(outState);
+        mSelectedItems.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 

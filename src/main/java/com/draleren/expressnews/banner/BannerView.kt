@@ -270,7 +270,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             private var lastSelectedPage = -1
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 val realPosition = this@BannerView.loopAdapter!!.toRealPosition(position)
-                indicator?.b(realPosition, positionOffset, positionOffsetPixels)
+                indicator?.onPageScrolled(realPosition, positionOffset, positionOffsetPixels)
                 pageChangeCallback?.onPageScrolled(realPosition, positionOffset, positionOffsetPixels)
             }
 
@@ -280,7 +280,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 if (isPageSelected) {
                     lastSelectedPage = position
                     val realPosition = this@BannerView.loopAdapter!!.toRealPosition(position)
-                    indicator?.c(realPosition)
+                    indicator?.onPageSelected(realPosition)
                     pageChangeCallback?.onPageSelected(realPosition)
                 }
             }
@@ -307,7 +307,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     }
                     else -> isPageSelected = true
                 }
-                indicator?.a(state)
+                indicator?.onPageScrollStateChanged(state)
                 pageChangeCallback?.onPageScrollStateChanged(state)
             }
         })

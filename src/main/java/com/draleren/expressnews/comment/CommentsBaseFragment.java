@@ -270,10 +270,10 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     protected void reloadCommentList() {
         if (this.onlyPostMode && this.withPicturesRefreshLayout != null) {
             this.orderLoading = true;
-            withPicturesRefreshLayout.n();
+            withPicturesRefreshLayout.autoRefresh();
         } else if (refreshLayout != null) {
             loadingMore = true;
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -324,9 +324,9 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                     response.getCommentTotalNum(),
                     response.getCommentNewNum(),
                     null);
-            refreshLayout.I(!hasMore);
-            refreshLayout.q();
-            refreshLayout.a();
+            refreshLayout.setNoMoreData(!hasMore);
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
             showLoadingBar(isListEmpty() && getCommentListOffset() == 0 ? 0 : 1, true);
             loadingMore = false;
         } else {
@@ -335,9 +335,9 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                     response.isHasImageComment());
             loadingBar2.hide();
             orderLoading = false;
-            withPicturesRefreshLayout.I(!onlyPostHasMore);
-            withPicturesRefreshLayout.a();
-            withPicturesRefreshLayout.q();
+            withPicturesRefreshLayout.setNoMoreData(!onlyPostHasMore);
+            withPicturesRefreshLayout.finishRefresh();
+            withPicturesRefreshLayout.finishLoadMore();
         }
     }
 
@@ -393,9 +393,9 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                         = response.getTotal() + (mergedTop ? 1 : 0);
             }
             applyNewComments(clearReplyInfo(items), totalCount, newCommentCount, response.isHasMore());
-            refreshLayout.q();
-            refreshLayout.a();
-            refreshLayout.I(!hasMore);
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasMore);
             showLoadingBar(isListEmpty() && getCommentListOffset() == 0 ? 0 : 1, true);
             loadingMore = false;
         } else {
@@ -574,14 +574,14 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         if (root == null) return;
         SmartRefreshLayout refreshLayout = root.findViewById(R.id.smart_refresh_layout);
         RecyclerView recyclerView = root.findViewById(R.id.recycler_view);
-        refreshLayout.L(new lf.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull hf.j_2 layout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 onRefreshAction(isTop);
             }
 
             @Override
-            public void c(@NonNull hf.j_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 onLoadMoreAction(isTop);
             }
         });
@@ -773,8 +773,8 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     public void onRequestFailure(Object object, Object tag) {
         if ("loading.normal.comments".equals(tag)) {
             loadingMore = false;
-            refreshLayout.q();
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
             onCommentHidden();
         } else {
             // Clearing orderLoading here lets the next only-post request start after a failure.
@@ -784,8 +784,8 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 }
                 orderLoading = false;
                 updateLoadingState();
-                withPicturesRefreshLayout.q();
-                withPicturesRefreshLayout.a();
+                withPicturesRefreshLayout.finishLoadMore();
+                withPicturesRefreshLayout.finishRefresh();
                 return;
             }
             super.onRequestFailure(object, tag);
@@ -1129,12 +1129,12 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     protected void onRefreshAction(boolean isTop) {
         if (isTop) {
             if (!hasMore) {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
                 loadNormalComments();
             }
         } else if (!onlyPostHasMore) {
-            withPicturesRefreshLayout.I(true);
+            withPicturesRefreshLayout.setNoMoreData(true);
         } else {
             setOrderLoading(false);
         }
@@ -1463,10 +1463,10 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     public void scrollToComment(String pendingId, boolean forceLoadIfReady) {
         pendingCommentId = pendingId;
         // The state of whichever list is active decides whether scrolling can happen now.
-        if_.b_2 loadState = (!this.onlyPostMode || this.withPicturesRefreshLayout == null)
+        com.scwang.smartrefresh.layout.constant.RefreshState loadState = (!this.onlyPostMode || this.withPicturesRefreshLayout == null)
                 ? refreshLayout.getState() : this.withPicturesRefreshLayout.getState();
-        boolean isIdle = loadState != if_.b_2.Loading
-                && loadState != if_.b_2.Refreshing && !loadingMore
+        boolean isIdle = loadState != com.scwang.smartrefresh.layout.constant.RefreshState.Loading
+                && loadState != com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing && !loadingMore
                 && !orderLoading;
         // While a page is loading or refreshing, the id is only stored. applyNewComments scrolls
         // to it once the next page has been applied.

@@ -55,7 +55,7 @@ import h1.g_2;
 import h1.i_2;
 import h1.m_2;
 
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import bus.EventBus;
 
@@ -296,14 +296,14 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // Tabs are built only for two or more categories, so a single category gets no tab bar.
         if (categoryEntries != null && categoryEntries.size() > 1) {
             CommonNavigator commonNavigator = new CommonNavigator(getContext());
-            commonNavigator.setAdapter(new fk.a_2() {
+            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return categoryEntries.size() > 1 ? categoryEntries.size() : 0;
                 }
 
                 @Override
-                public fk.c b(Context context) {
+                public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator goalIndicator = new LinePagerIndicator(context);
                     goalIndicator.setMode(1);
                     goalIndicator.setLineHeight(DealCollectionFragment.this.getResources().getDimensionPixelSize(R.dimen.common_tab_indicator_height));
@@ -313,17 +313,17 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 }
 
                 @Override
-                public fk.d_2 c(Context context, int index) {
+                public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                     SimplePagerTitleView titleView = new SimplePagerTitleView(context){
                         @Override
-                        public void a(int index, int totalCount) {
-                            super.a(index, totalCount);
+                        public void onDeselected(int index, int totalCount) {
+                            super.onDeselected(index, totalCount);
                             Paint paint = getPaint();
                             if (paint != null) paint.setFakeBoldText( false);
                         }
                         @Override
-                        public void c(int index, int totalCount) {
-                            super.c(index, totalCount);
+                        public void onSelected(int index, int totalCount) {
+                            super.onSelected(index, totalCount);
                             Paint paint = getPaint();
                             if (paint != null) paint.setFakeBoldText( true);
                         }
@@ -349,8 +349,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 }
 
                 private void onTitleClick( int index, View v) {
-                    categoryTabIndicator.c(index);
-                    categoryTabIndicator.b(index, 0, 0);
+                    categoryTabIndicator.onPageSelected(index);
+                    categoryTabIndicator.onPageScrolled(index, 0, 0);
 
                     DealGroupTab tabItem = categoryEntries.get(index);
                     if (tabItem != null) {
@@ -724,7 +724,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         }
     }
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // After a pull-to-refresh the page no longer counts as opened from a subscribed SP, and
         // selectedSpId is cleared below, so the jump check in refreshDealViews cannot show the
         // button again.
@@ -837,9 +837,9 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // (int)1.53 = 1.
         bannerHeight = (int)(0.51 * ScreenUtils.getDensity(context));
         refreshLayout2 = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout2.G(false);
-        refreshLayout2.H(false);
-        refreshLayout2.K(this::onRefresh);
+        refreshLayout2.setEnableLoadMore(false);
+        refreshLayout2.setEnableRefresh(false);
+        refreshLayout2.setOnRefreshListener(this::onRefresh);
         spJumpView = rootView.findViewById(R.id.txt_scan_message_sp);
         spJumpView.setOnClickListener(this::onCopyWechatButtonClick);
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -956,8 +956,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                         } else {
                             if (position < categoryEntries.size()) {
                                 categoryTabBar.setVisibility(View.VISIBLE);
-                                categoryTabIndicator.c(position);
-                                categoryTabIndicator.b(position, 0, 0);
+                                categoryTabIndicator.onPageSelected(position);
+                                categoryTabIndicator.onPageScrolled(position, 0, 0);
                             }
                         }
                     } else {
@@ -981,7 +981,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
     @Override
     protected void refreshDealViews(boolean jobFinished) {
-        refreshLayout2.H(!jobFinished);
+        refreshLayout2.setEnableRefresh(!jobFinished);
         // adapterList is rebuilt from scratch on each refresh, which is why every add*Section
         // method re-adds adapters it already holds.
         adapterList.clear();

@@ -84,7 +84,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import payload.DealCallback;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import deal.DealRepository;
 
@@ -101,7 +101,7 @@ import search.launch.SearchLauncher;
 
 import app.discover.SpItem;
 
-import tag.FilterTag;
+import com.ns.developer.tagview.entity.TagItem;
 
 public class DealDetailFragment extends DealDetailBaseFragment implements BaseDealInfoPresenter.OnItemActionListener {
 
@@ -147,7 +147,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         getActivity().runOnUiThread(() -> dismissLoading());
     }
 
-    private void onTagSelected(List tagValues, TagCloudLinkView view, FilterTag tag, int position) {
+    private void onTagSelected(List tagValues, TagCloudLinkView view, TagItem tag, int position) {
         String keyword = (String) tagValues.get(position);
         SearchLauncher.searchKeyword(
                 getActivity(),
@@ -181,7 +181,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (relativeDealsAdapter != null) {
             relativeDealsAdapter.setHidden(!hideProgress, true);
         }
-        refreshLayout2.H(!hideProgress);
+        refreshLayout2.setEnableRefresh(!hideProgress);
         showTagCloud();
         bindVoteModule();
         refreshSpModules();
@@ -373,16 +373,16 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             return;
         }
         List<String> tagValues = collectTags();
-        List<FilterTag> filterTags = new ArrayList<>();
+        List<TagItem> filterTags = new ArrayList<>();
         for (String value : tagValues) {
             // At most ten tags are shown; the rest of the list is dropped.
             if (filterTags.size() >= 10) {
                 break;
             }
-            filterTags.add(new FilterTag("0", value));
+            filterTags.add(new TagItem("0", value));
         }
         cloudView.setTags(filterTags);
-        cloudView.e();
+        cloudView.drawTags();
         // The position indexes tagValues directly. This works because filterTags holds the first
         // entries of tagValues in the same order.
         cloudView.setOnTagSelectListener((view, tag, position) -> onTagSelected(tagValues, view, tag, position));
@@ -493,7 +493,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
      * marker and the selected id, hides the jump view and tells other listeners to clear their
      * selection.
      */
-    private void onSubscribeEvent(SlidingPanel event) {
+    private void onSubscribeEvent(RefreshLayout event) {
         if (TextUtils.equals(fromObject, "subscribe_list_sp")) {
             fromObject = null;
         }
@@ -649,7 +649,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         commentPresenter = new DealCommentPresenter(getActivity(), resId);
         super.initLayout();
         setupRecycler();
-        refreshLayout2.K(evt -> onSubscribeEvent(evt));
+        refreshLayout2.setOnRefreshListener(evt -> onSubscribeEvent(evt));
         loadDealPage();
         updateShareLikeFav();
         refreshBottomBar();
@@ -990,8 +990,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     protected void setupRefreshAndScroll() {
         refreshLayout2 = (SmartRefreshLayout) rootView2.findViewById(R.id.smart_refresh_layout);
-        refreshLayout2.G(false);
-        refreshLayout2.H(false);
+        refreshLayout2.setEnableLoadMore(false);
+        refreshLayout2.setEnableRefresh(false);
         spJumpView = (TextView) rootView2.findViewById(R.id.txt_scan_message_sp);
         // Tapping the SP hint resets the list page.
         spJumpView.setOnClickListener(view -> onScanMessageClick(view));

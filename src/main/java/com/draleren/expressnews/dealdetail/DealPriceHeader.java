@@ -34,7 +34,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.widget.SubscribeKeywordDialog;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
-import tag.FilterTag;
+import com.ns.developer.tagview.entity.TagItem;
 
 import http.DmHttpCallback;
 
@@ -54,7 +54,7 @@ import java.util.List;
  * history-price row, the subscribe-keyword entry and a tag cloud. It also handles tag selection
  * through K and row clicks through onClick.
  */
-public class DealPriceHeader implements TagCloudLinkView.c, View.OnClickListener, DmHttpCallback {
+public class DealPriceHeader implements TagCloudLinkView.OnTagSelectListener, View.OnClickListener, DmHttpCallback {
 
     TextView itemName;
     View subscribeKeywordLayout;
@@ -282,17 +282,17 @@ public class DealPriceHeader implements TagCloudLinkView.c, View.OnClickListener
                 }
 
                 // at most 10 tags are shown
-                ArrayList<FilterTag> filterTags = new ArrayList<FilterTag>();
-                // Tags beyond the tenth are dropped; 14 tags show the first 10. Every FilterTag
+                ArrayList<TagItem> filterTags = new ArrayList<TagItem>();
+                // Tags beyond the tenth are dropped; 14 tags show the first 10. Every TagItem
                 // gets id "0", so K maps a selection back through its index.
                 for (String val : tags) {
                     if (filterTags.size() < 10) {
-                        filterTags.add(new FilterTag("0", val));
+                        filterTags.add(new TagItem("0", val));
                     }
                 }
 
                 tagCloudView.setTags(filterTags);
-                tagCloudView.e();
+                tagCloudView.drawTags();
 
 
             } else {
@@ -364,7 +364,7 @@ public class DealPriceHeader implements TagCloudLinkView.c, View.OnClickListener
      * An empty store id leaves the search unrestricted to a store.
      */
     @Override
-    public void K(TagCloudLinkView tagCloudView, FilterTag tag, int index) {
+    public void onTagSelected(TagCloudLinkView tagCloudView, TagItem tag, int index) {
         String keyword =  tags.get(index);
         String storeId = "";
         SearchLauncher.openSearchResultOrIndex(activity, keyword, storeId, 0);

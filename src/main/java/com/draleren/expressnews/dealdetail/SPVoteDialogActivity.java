@@ -213,7 +213,7 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity {
 
     private void selectCurrentTab() {
         viewPager.setCurrentItem(currentIndex);
-        magicIndicator.c(currentIndex);
+        magicIndicator.onPageSelected(currentIndex);
     }
 
     private void bindIndicator() {

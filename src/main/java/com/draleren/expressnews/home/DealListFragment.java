@@ -56,7 +56,7 @@ import h0.QuickEntranceItem;
 
 import h2.EventBus;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -177,8 +177,8 @@ public class DealListFragment extends BaseSimpleFragment {
         super.onRequestFailed(tag, responseData);
         finishLoading();
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
     }
 
@@ -243,8 +243,8 @@ public class DealListFragment extends BaseSimpleFragment {
                     newBanners.removeAll(Collections.singleton(null));
                     banners.addAll(newBanners);
                 }
-                refreshLayout.v(100);
-                refreshLayout.G(true);
+                refreshLayout.finishRefresh(100);
+                refreshLayout.setEnableLoadMore(true);
 
                 if (getContext() != null) {
                     String catId = (selectedCategory != null) ? selectedCategory.getCategory_id() :
@@ -272,10 +272,10 @@ public class DealListFragment extends BaseSimpleFragment {
                         .j(this::isDealVisibleAfterLoad)
                         .C(this::addDealAfterLoad, Throwable::printStackTrace));
 
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             } else {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
 
             dealAdapter.setFeedData(banners, operationAds, deals, advertisements, selectedCategory.getCategory_id());
@@ -294,8 +294,8 @@ public class DealListFragment extends BaseSimpleFragment {
             }
 
         } else {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
             dealAdapter.setLoading(false);
         }
     }
@@ -327,8 +327,8 @@ public class DealListFragment extends BaseSimpleFragment {
     @Override
     protected void initViews() {
         refreshLayout = binding.content.refreshLayout;
-        refreshLayout.K(refreshLayout -> onRefreshEvent(refreshLayout));
-        refreshLayout.J(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefreshEvent(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
 
         JClassicsHeader top = binding.content.refreshHeader;
         if (selectedCategory != null && TextUtils.equals("personalized", selectedCategory.getCategory_id())) {
@@ -426,7 +426,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 loadVisibleAds();
             }
         } else {
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
             requestDealList();
             needsReload = true;
             refreshLayout.post(this::finishRefreshOnStart);
@@ -568,12 +568,12 @@ public class DealListFragment extends BaseSimpleFragment {
         adLoader.requestCategoryData(selectedCategory.getCategory_id());
     }
 
-    private void onRefreshEvent(SlidingPanel panel) {
+    private void onRefreshEvent(RefreshLayout panel) {
         needsReload = false;
         reloadAll();
     }
 
-    private void onLoadMore(SlidingPanel panel) {
+    private void onLoadMore(RefreshLayout panel) {
         if (selectedCategory != null) {
             loadDeals(selectedCategory.getCategory_id());
         }
@@ -588,8 +588,8 @@ public class DealListFragment extends BaseSimpleFragment {
         deals.clear();
         dealAdapter.setFeedData(banners, operationAds, deals, advertisements, selectedCategory.getCategory_id());
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         dealAdapter.setLoading(true);
         if (dealRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -699,8 +699,8 @@ public class DealListFragment extends BaseSimpleFragment {
             loadingBar.hide();
         }
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         dealAdapter.setLoading(false);
         if (page == 1) {
@@ -1662,16 +1662,16 @@ public class DealListFragment extends BaseSimpleFragment {
             recyclerView.scrollToPosition(0);
         }
         if (refreshLayout != null) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
     private void finishRefreshing() {
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void finishRefreshOnStart() {
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void hideHeader() {

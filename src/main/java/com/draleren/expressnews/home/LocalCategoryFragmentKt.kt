@@ -81,9 +81,9 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
         }
 
         ptrLayout = binding.refreshLayout.smartRefreshLayout.apply {
-            G(false)
-            K { reload() }
-            J { loadData2() }
+            setEnableLoadMore(false)
+            setOnRefreshListener { reload() }
+            setOnLoadMoreListener { loadData2() }
         }
 
         adapter = PribeNexStaggeredGridAdapter().apply {
@@ -155,7 +155,7 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
             reload()
         }else{
             RecyclerViewUtils.scrollToPositionSimple(recyclerView,0)
-            ptrLayout.n()
+            ptrLayout.autoRefresh()
         }
     }
 
@@ -183,7 +183,7 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
     }
 
     private fun finishLoading(){
-        ptrLayout.v(100)
+        ptrLayout.finishRefresh(100)
         loadingBar.onLoadComplete(items.size,false)
     }
 
@@ -202,27 +202,27 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
         // or failed page is requested again next time. After two pages with data, page is 3.
         if (page == 1) {
             items.clear()
-            ptrLayout.v(100)
+            ptrLayout.finishRefresh(100)
             if (result.isNullOrEmpty()) {
-                ptrLayout.G(false)
+                ptrLayout.setEnableLoadMore(false)
                 finishLoading()
             } else {
-                ptrLayout.G(true)
+                ptrLayout.setEnableLoadMore(true)
                 items.addAll(result)
                 // A new ArrayList is passed on each submit, so the adapter never holds the same
                 // instance that items keeps changing.
                 adapter?.submitList(ArrayList(items))
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 page ++
             }
         } else {
             // A later page that comes back empty leaves items and page as they are.
             if (result.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
                 items.addAll(result)
                 adapter?.submitList(ArrayList(items))
-                ptrLayout.s(100, true, false)
+                ptrLayout.finishLoadMore(100, true, false)
                 page ++
             }
             loadingBar.onLoadComplete(items.size, true)

@@ -117,10 +117,10 @@ public class StoreDealList extends DealListAct {
                 // A null deal list on page 1 shows the empty state. Later pages leave already
                 // loaded deals in place.
                 if (1 == page) {
-                    refreshLayout.v(100);
+                    refreshLayout.finishRefresh(100);
                     showEmptyState(0, true);
                 } else {
-                    refreshLayout.s(100, true, true);
+                    refreshLayout.finishLoadMore(100, true, true);
                 }
             }
         }
@@ -129,8 +129,8 @@ public class StoreDealList extends DealListAct {
     @Override
     public void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // A failure on an empty first page shows the empty state. Otherwise a toast is shown and
@@ -235,7 +235,7 @@ public class StoreDealList extends DealListAct {
         if (recyclerView != null) {
             recyclerView.smoothScrollToPosition(0);
         }
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void showAdvertiserDisclosure(View view) {

@@ -115,7 +115,7 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
         for (ff.a_2 tag : areaTagView.getTags()) {
             tag.setSelected(false);
         }
-        areaTagView.e();
+        areaTagView.drawTags();
     }
 
     private void onConfirmClicked(View view) {
@@ -172,7 +172,7 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
                             }
                             areaTagView.setTags(areas);
                             areaTagView.setShowFirstPadding(false);
-                            areaTagView.e();
+                            areaTagView.drawTags();
                         }
                     }
                     // The summary is refreshed even when no area list came back.
@@ -246,7 +246,7 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
             }
         }
 
-        tagView.e();
+        tagView.drawTags();
 
         // The summary covers all four groups, not only the one passed in.
         String filterParams = FilterFormatter.format(selectedConditions);

@@ -31,7 +31,7 @@ import ads.AdItem;
 
 import app.deal.DealHomeResponse;
 
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -108,11 +108,11 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         reloadFirstPage();
     }
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         reloadFirstPage();
     }
 
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadData(2);
     }
 
@@ -285,22 +285,22 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
             // page unchanged.
             if (fromCache || page == 1) {
                 dealList.clear();
-                refreshLayout.v(100);
-                refreshLayout.G(true);
+                refreshLayout.finishRefresh(100);
+                refreshLayout.setEnableLoadMore(true);
                 // 20 must match the page size sent in loadData.
                 if (deals != null && deals.size() >= 20) {
-                    refreshLayout.I(false);
+                    refreshLayout.setNoMoreData(false);
                     page++;
                 } else {
-                    refreshLayout.s(100, true, true);
+                    refreshLayout.finishLoadMore(100, true, true);
                 }
             } else {
                 if (deals != null && deals.size() >= 20) {
                     // 每页20条，满页说明还有下一页
-                    refreshLayout.s(100, true, false);
+                    refreshLayout.finishLoadMore(100, true, false);
                     page++;
                 } else {
-                    refreshLayout.s(100, true, true);
+                    refreshLayout.finishLoadMore(100, true, true);
                 }
             }
             nextPage = page;
@@ -378,9 +378,9 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         refreshLayout = b.refreshContainer.refreshLayout;
         recyclerView = b.refreshContainer.recyclerView;
 
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
 
@@ -392,7 +392,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
 
         init();
 
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -485,7 +485,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         if (refreshLayout != null) {
             RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0);
 
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -499,8 +499,8 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         }
 
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // An error on an empty first page goes to the error state. Otherwise the shown content
@@ -622,7 +622,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
             // later.
             stateLayout.postDelayed(() -> refreshFromStart(), 500L);
         } else {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
     /*---------- Lifecycle ----------*/

@@ -31,7 +31,7 @@ import com.draleren.expressnews.push.adapter.DmMessageAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import bus.EventDispatcher;
 
@@ -135,9 +135,9 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
             titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.svg_ic_arrow_drop_down, 0);
         }
 
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         adapter = new DmMessageAdapter(hostActivity, messageList);
         recyclerView.setAdapter(adapter);
@@ -161,11 +161,11 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
         });
     }
 
-    private void onRefresh(SlidingPanel layout) {
+    private void onRefresh(RefreshLayout layout) {
         refreshData();
     }
 
-    private void onLoadMore(SlidingPanel panel) {
+    private void onLoadMore(RefreshLayout panel) {
         loadData(0);
     }
 
@@ -299,8 +299,8 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
         dismissProgress();
 
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // A first-page failure with nothing on screen shows the empty view. Otherwise the existing
@@ -326,22 +326,22 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
         if (pageNo == 1) {
             messageList.clear();
 
-            refreshLayout.v(100);
-            refreshLayout.G(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
 
             if (messageList1 == null || messageList1.size() == 0) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
 
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNo++;
             }
 
         } else if (messageList1 == null || messageList1.size() == 0) {
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
 
         } else {
-            refreshLayout.s(100, true, false);
+            refreshLayout.finishLoadMore(100, true, false);
 
             pageNo++;
         }
@@ -375,11 +375,11 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
             } else {
 
                 if (1 == pageNo) {
-                    refreshLayout.v(100);
+                    refreshLayout.finishRefresh(100);
                     showEmptyView(0, true);
 
                 } else {
-                    refreshLayout.s(100, true, true);
+                    refreshLayout.finishLoadMore(100, true, true);
                 }
             }
         }
@@ -410,7 +410,7 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
                     recyclerView.scrollToPosition(0);
                 }
 
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
         }
     }

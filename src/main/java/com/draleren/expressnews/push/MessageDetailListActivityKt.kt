@@ -103,9 +103,9 @@ class MessageDetailListActivityKt : BaseKtActivity() {
 
             refreshRecycler.layoutListPtr.also {
                 mPtrLayout = it.smartRefreshLayout
-                mPtrLayout.G(false)
-                mPtrLayout.K { requestFirstPage() }
-                mPtrLayout.J { requestPage() }
+                mPtrLayout.setEnableLoadMore(false)
+                mPtrLayout.setOnRefreshListener { requestFirstPage() }
+                mPtrLayout.setOnLoadMoreListener { requestPage() }
 
                 mAdapter = DmMessageAdapter(activityContext, mMessageList)
                 mRecyclerView = it.recyclerView.also { recycler ->
@@ -241,13 +241,13 @@ class MessageDetailListActivityKt : BaseKtActivity() {
 
     private fun refreshList() {
         // An empty list shows the loading state and asks for page 1 after 500 ms. Otherwise the
-        // list scrolls to the top before mPtrLayout.n() is called.
+        // list scrolls to the top before mPtrLayout.autoRefresh() is called.
         if (mMessageList.isEmpty()) {
             mLoadingBar.resetToLoading()
             mLoadingBar.postDelayed({ requestFirstPage() }, 500)
         } else {
             mRecyclerView.scrollToPosition(0)
-            mPtrLayout.n()
+            mPtrLayout.autoRefresh()
         }
     }
 }

@@ -147,10 +147,10 @@ class PushMainFragment : BaseKtFragment() {
             }.also { mViewPager ->
                 this@PushMainFragment.viewPager = mViewPager
                 navigator = CommonNavigator(context).apply {
-                    adapter = object : fk.a_2() {
+                    adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                         override fun a(): Int = titles.size
-                        override fun b(context: Context): fk.c = IndicatorUtils.getDefaultTitleTabIndicator(context, titles)
-                        override fun c(context: Context, index: Int): BadgePagerTitleView {
+                        override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator = IndicatorUtils.getDefaultTitleTabIndicator(context, titles)
+                        override fun getTitleView(context: Context, index: Int): BadgePagerTitleView {
                             return BadgePagerTitleView(context).apply {
                                 val navigatorTitleView = IndicatorUtils.createTitleView(context, titles[index])
                                 navigatorTitleView.setThrottledClickListener {
@@ -384,6 +384,6 @@ class PushMainFragment : BaseKtFragment() {
      */
     private fun refreshNavigator() {
         updateIndicateInfos()
-        navigator?.e()
+        navigator?.notifyDataSetChanged()
     }
 }

@@ -66,7 +66,7 @@ import config.AppConfig;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
 import analytics.AnalyticsLogger;
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.RequestCallback;
 import rx.SchedulerProvider;
 
@@ -165,9 +165,9 @@ public class PushMessageFragment extends BaseSimpleFragment {
         refreshLayout = binding.contentLayout.refreshContainer.smartRefreshLayout;
         recyclerView = binding.contentLayout.refreshContainer.recyclerView;
 
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(activity);
         delegateAdapter = new DmDelegateAdapter(virtualLayoutManager, false, getClass().getSimpleName());
         recyclerView.setLayoutManager(virtualLayoutManager);
@@ -224,11 +224,11 @@ public class PushMessageFragment extends BaseSimpleFragment {
         initPageAndLoad();
     }
 
-    private void onRefresh(SlidingPanel refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         initPageAndLoad();
     }
 
-    private void onLoadMore(SlidingPanel refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // While the recent-update row is hidden, paging continues on the normal list. Once it is
         // shown, paging moves to the subscription list.
         if (recentUpdateAdapter.isHidden()) {
@@ -441,14 +441,14 @@ public class PushMessageFragment extends BaseSimpleFragment {
             exposureIds.clear();
             normalAdapter.show();
             resetAdapterData();
-            refreshLayout.v(100);
-            refreshLayout.G(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             // This check comes before the items are appended below, so it sees only the new page.
             if (dataList == null || dataList.size() <= minimum) {
                 loadMoreSubscription(subscriptionId);
             } else {
                 loadingBar.hide();
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageIndex++;
             }
             updateEmptyState(dataList);
@@ -458,7 +458,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
             loadMoreSubscription(subscriptionId);
         } else {
             loadingBar.hide();
-            refreshLayout.s(100, true, false);
+            refreshLayout.finishLoadMore(100, true, false);
             pageIndex++;
         }
         // nextPageIndex holds the last page index that loaded successfully. loadData's onError
@@ -483,9 +483,9 @@ public class PushMessageFragment extends BaseSimpleFragment {
         // An empty page does not advance subPageIndex, so the same page is requested again on the
         // next load-more.
         if (dataList == null || dataList.size() <= 0) {
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         } else {
-            refreshLayout.s(100, true, false);
+            refreshLayout.finishLoadMore(100, true, false);
             subPageIndex++;
         }
         // Restored by loadMoreSubscription's onError after a failed page.
@@ -526,7 +526,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
             if (recyclerView != null) {
                 recyclerView.scrollToPosition(0);
             }
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -692,10 +692,10 @@ public class PushMessageFragment extends BaseSimpleFragment {
                                     allItems.clear();
                                     normalAdapter.notifyDataSetChanged();
                                     resetAdapterData();
-                                    refreshLayout.v(100);
+                                    refreshLayout.finishRefresh(100);
                                     showLoadingBar(0, true);
                                 } else {
-                                    refreshLayout.s(100, true, true);
+                                    refreshLayout.finishLoadMore(100, true, true);
                                 }
                                 pageIndex = nextPageIndex;
                                 return true;
@@ -728,7 +728,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
                                         public boolean onError(int errorCode,
                                                 @NonNull String errorMessage) {
                                             loadingBar.hide();
-                                            refreshLayout.s(100, true, true);
+                                            refreshLayout.finishLoadMore(100, true, true);
                                             subPageIndex = nextSubPageIndex;
                                             return true;
                                         }
@@ -740,7 +740,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
                                     }));
         } else {
             loadingBar.hide();
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         }
     }
 

@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.text.TextWidthUtils;
 
 import rankdata.RankData;
@@ -358,14 +358,14 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         loadingBar.postDelayed(() -> loadData(), 500);
     }
 
-    private void onRefresh(SlidingPanel slidingPanel) {
+    private void onRefresh(RefreshLayout slidingPanel) {
         // A refresh goes back to page 1. Load-more uses the current pageIndex, which
         // handleLoadResult advances after every page that returned deals.
         pageIndex = 1;
         doBackgroundTask(0);
     }
 
-    private void onLoadMore(SlidingPanel slidingPanel) {
+    private void onLoadMore(RefreshLayout slidingPanel) {
         doBackgroundTask(0);
     }
 
@@ -410,8 +410,8 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
 
     private void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // The loading bar is only hidden for the first page.
         if (pageIndex == 1) {
@@ -431,12 +431,12 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             }
             // Deals are cleared only on the first page; later pages append to them.
             deals.clear();
-            refreshLayout.v(100);
-            refreshLayout.G(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             if (list == null || list.isEmpty()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 // pageIndex moves on only after a page that returned deals, so an empty page is
                 // requested again next time.
                 pageIndex++;
@@ -444,9 +444,9 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             adapter.setRankData(rankData);
         } else {
             if (list == null || list.isEmpty()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageIndex++;
             }
         }
@@ -457,7 +457,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             // accumulated deals show the first 99, while deals still holds all of them.
             if (deals.size() >= 100) {
                 adapter.setItems(deals.subList(0, 99));
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
                 adapter.setItems(deals);
             }
@@ -675,9 +675,9 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         recyclerView = binding.refreshContainer.recyclerView;
         header = binding.refreshContainer.header;
 
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         setupRecyclerView();
     }
 

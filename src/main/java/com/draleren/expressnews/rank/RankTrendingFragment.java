@@ -29,7 +29,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -99,9 +99,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         refreshLayout = refreshBinding.refreshContainer.refreshLayout;
         recyclerView = refreshBinding.refreshContainer.recyclerView;
         pageIndex = 1;
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         setupRecyclerView();
         loadDeals();
     }
@@ -187,12 +187,12 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     /**
      * Pull-to-refresh restarts from page 1.
      */
-    private void onRefresh(SlidingPanel ignored) {
+    private void onRefresh(RefreshLayout ignored) {
         pageIndex = 1;
         loadDeals();
     }
 
-    private void onLoadMore(SlidingPanel ignored) {
+    private void onLoadMore(RefreshLayout ignored) {
         loadDeals();
     }
 
@@ -279,14 +279,14 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         boolean hasMore = deals != null && !deals.isEmpty();
         // A page-1 response replaces the whole list, so a pull-to-refresh drops earlier pages.
         if (pageIndex == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             this.deals.clear();
         }
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         if (!hasMore) {
-            refreshLayout.I(true);
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
             // The list holds at most 100 deals. For example, with 90 held and a page of 20
             // arriving, remainingCount = 10 and only the first 10 are appended; with pages of 20,
             // the cap is reached after the fifth page.
@@ -294,12 +294,12 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
                 if (this.deals.size() + deals.size() >= 100) {//攒够100则不再加载
                     int remainingCount = 100 - this.deals.size();
                     this.deals.addAll(deals.subList(0, remainingCount));
-                    refreshLayout.G(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     this.deals.addAll(deals);
                 }
             } else {
-                refreshLayout.G(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -312,7 +312,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         }
         showLoadingBar(this.deals.size(), true);
         if (this.deals.size() == 0) {//没加载到数据不允许继续加载
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         // pageIndex advances only after a response is handled here. Failures go through
@@ -346,8 +346,8 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // On failure the loading bar is updated only for page 1; for later pages the list already
         // shown stays.

@@ -64,7 +64,7 @@ import app.feed.DealSubImpressions;
 import app.deeplink.DeepLinkRouter;
 import keywords.KeywordInfo;
 import keywords.KeywordInfoWrapper;
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.share.RecommendCache;
 
 import handler.ErrorHandler;
@@ -84,7 +84,7 @@ import layouthelper.DisclosureLayoutHelper;
 
 import bus.EventBus;
 
-import refreshstate.PanelState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -105,7 +105,7 @@ import subscription.SubscribeResult;
 
 import callback.RequestCallback;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import navigation.DealNavigator;
 
@@ -295,11 +295,11 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                     public boolean onFailure(int code, @NonNull String msg) {
                         loadingBar.hide();
                         if (pageIndex == 1) {
-                            refreshLayout.G(false);
+                            refreshLayout.setEnableLoadMore(false);
                             loadingBar.onLoadComplete(dealAdapter.getItemCount(), false);
                         } else {
-                            refreshLayout.v(100);
-                            refreshLayout.s(100, false, false);
+                            refreshLayout.finishRefresh(100);
+                            refreshLayout.finishLoadMore(100, false, false);
                             ToastUtils.showToast("呀，网络君开小差了？");
                         }
                         return true;
@@ -332,7 +332,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             tagPosition = -1;
             subscribePosition = -1;
 
-            refreshLayout.I(false);
+            refreshLayout.setNoMoreData(false);
             hotWordLabel.setVisibility(View.GONE);
             everyoneSearchLayout.setVisibility(View.GONE);
         }
@@ -353,12 +353,12 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             noMoreData = (searchResult != null && searchResult.getCounts() > 0 && searchResult.getCounts() <= fetchedDeals.size());
             SmartRefreshLayout refreshLayout = this.refreshLayout;
             if (refreshLayout != null) {
-                refreshLayout.s(100, true, noMoreData ? true : false);
+                refreshLayout.finishLoadMore(100, true, noMoreData ? true : false);
             }
         } else {
             SmartRefreshLayout refreshLayout = this.refreshLayout;
             if (refreshLayout != null) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
         }
 
@@ -1307,8 +1307,8 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         if (recyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
             ((VirtualLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
-        if (refreshLayout.getState() == PanelState.Refreshing) {
-            refreshLayout.a();
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
         }
 
         clearKeyword();
@@ -1337,8 +1337,8 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             if (recyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
                 ((VirtualLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
             }
-            if (refreshLayout.getState() == PanelState.Refreshing) {
-                refreshLayout.a();
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.resetToLoading();
@@ -1382,8 +1382,8 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             if (recyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
                 ((VirtualLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
             }
-            if (refreshLayout.getState() == PanelState.Refreshing) {
-                refreshLayout.a();
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
             }
             if (null != loadingBar) {
                 loadingBar.resetToLoading();
@@ -1415,8 +1415,8 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     @SuppressLint("NotifyDataSetChanged")
     private void showEmptyState() {
         hotWordLabel.setVisibility(View.GONE);
-        refreshLayout.H(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         sortConditionLayout.setVisibility(View.VISIBLE);
         dealAdapter.show();
         dealAdapter.notifyDataSetChanged();
@@ -1447,8 +1447,8 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             everyoneSearchLayout.setVisibility(View.GONE);
         }
 
-        refreshLayout.H(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         sortConditionLayout.setVisibility(View.VISIBLE);
         dealAdapter.show();
         dealAdapter.notifyDataSetChanged();
@@ -1507,7 +1507,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             resetContent();
             showResult();
         }
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
     }
 
     /**
@@ -1704,14 +1704,14 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
         // smart refresh layout
         refreshLayout = getRootView().findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull SlidingPanel refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestPage(pageIndex + 1, keyword);
             }
 
             @Override
-            public void onRefresh(@NonNull SlidingPanel refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 isLoadingMore = true;
                 reloadSearch();
             }

@@ -142,7 +142,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     @Override
     protected void initListeners() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onPullRefresh);
+        refreshLayout.setOnRefreshListener(this::onPullRefresh);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
@@ -240,8 +240,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         }
         updateGuideList();
         showLoading(guideItems.size(), true);
-        refreshLayout.q();
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (loadingBar != null) {
             loadingBar.hide();
         }
@@ -329,7 +329,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // page.
         pageIndex++;
         endRequest();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -351,8 +351,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             errorReported = true;
             ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(msg.obj));
         }
-        refreshLayout.a();
-        refreshLayout.H(true);
+        refreshLayout.finishRefresh();
+        refreshLayout.setEnableRefresh(true);
     }
 
     private boolean errorReported = false;
@@ -377,7 +377,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
 
     private void showEmptyState() {
         toggleResultView(false);
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
         guideAdapter.show();
         guideAdapter.notifyDataSetChanged();
     }

@@ -74,7 +74,7 @@ import analytics.AnalyticsLogger;
 
 import filter.OpenFilterEvent;
 
-import filtertag.FilterTag;
+import com.ns.developer.tagview.entity.TagItem;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -148,19 +148,19 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     private String spCountTag = "search_pro_count";
 
     //deal
-    private final ArrayList<FilterTag> dealCategoryTags = new ArrayList<>();
-    private final ArrayList<FilterTag> dealStoreTags = new ArrayList<>();
+    private final ArrayList<TagItem> dealCategoryTags = new ArrayList<>();
+    private final ArrayList<TagItem> dealStoreTags = new ArrayList<>();
     //deal fragment通信参数
     private final ArrayList<String> dealCategoryIds = new ArrayList<>();
     private final ArrayList<String> dealStoreIds = new ArrayList<>();
-    private final ArrayList<FilterTag> dealSelectedStoreTags = new ArrayList<>();
+    private final ArrayList<TagItem> dealSelectedStoreTags = new ArrayList<>();
 
     //ugc
-    private final ArrayList<FilterTag> ugcTypeTags = new ArrayList<>();
-    private final ArrayList<FilterTag> ugcKeywordTags = new ArrayList<>();
+    private final ArrayList<TagItem> ugcTypeTags = new ArrayList<>();
+    private final ArrayList<TagItem> ugcKeywordTags = new ArrayList<>();
     private final ArrayList<String> ugcTypeIds = new ArrayList<>();
     private final ArrayList<String> ugcKeywordIds = new ArrayList<>();
-    private final ArrayList<FilterTag> ugcSelectedKeywordTags = new ArrayList<>();
+    private final ArrayList<TagItem> ugcSelectedKeywordTags = new ArrayList<>();
     // 为true时忽略价格输入框的下一次文本变化
     private boolean ignorePriceChange = false;
 
@@ -168,10 +168,10 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
 
     //Sp fragment通信参数
     private final SpDealFilter spDealFilter = new SpDealFilter();
-    private final ArrayList<FilterTag> discountTags = new ArrayList<>();
-    private final ArrayList<FilterTag> spCategoryTags = new ArrayList<>();
-    private final ArrayList<FilterTag> spStoreTags = new ArrayList<>();
-    private final ArrayList<FilterTag> spBrandTags = new ArrayList<>();
+    private final ArrayList<TagItem> discountTags = new ArrayList<>();
+    private final ArrayList<TagItem> spCategoryTags = new ArrayList<>();
+    private final ArrayList<TagItem> spStoreTags = new ArrayList<>();
+    private final ArrayList<TagItem> spBrandTags = new ArrayList<>();
     private final ArrayList<String> spDiscountIds = new ArrayList<>();
     private final ArrayList<String> spCategoryIds = new ArrayList<>();
     private final ArrayList<String> spStoreIds = new ArrayList<>();
@@ -302,7 +302,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         spBrandIds.clear();
         spDealFilter.dealType = 0;
         updateDealRange();
-        for (FilterTag favour : discountTags) {
+        for (TagItem favour : discountTags) {
             favour.setSelected(false);
         }
         discountTagView.drawTags();
@@ -413,13 +413,13 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         ugcSelectedKeywordTags.clear();
         // Choosing "全部" leaves the hot-word selection empty, so no keyword filter is applied.
         if (!TextUtils.equals(checkedId, "全部")) {
-            FilterTag favour = new FilterTag(checkedId, checkedId);
+            TagItem favour = new TagItem(checkedId, checkedId);
             favour.setSelected(true);
             ugcKeywordIds.add(checkedId);
             ugcSelectedKeywordTags.add(favour);
         }
 
-        for (FilterTag tag : this.ugcKeywordTags) {
+        for (TagItem tag : this.ugcKeywordTags) {
             if (tag != null) {
                 tag.setSelected(ugcKeywordIds.contains(tag.getId()));
             }
@@ -555,16 +555,16 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     }
 
     private void initDiscountTags() {
-        FilterTag tag1 = new FilterTag("1", "3折以下");
+        TagItem tag1 = new TagItem("1", "3折以下");
         discountTags.add(tag1);
 
-        FilterTag tag2 = new FilterTag("2", "3-5折");
+        TagItem tag2 = new TagItem("2", "3-5折");
         discountTags.add(tag2);
 
-        FilterTag tag3 = new FilterTag("3", "5-8折");
+        TagItem tag3 = new TagItem("3", "5-8折");
         discountTags.add(tag3);
 
-        FilterTag tag4 = new FilterTag("4", "8折以上");
+        TagItem tag4 = new TagItem("4", "8折以上");
         discountTags.add(tag4);
 
         discountTagView.setTags(discountTags);
@@ -605,7 +605,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                         ugcTypeIds.clear();
                         ugcKeywordIds.clear();
                         ugcSelectedKeywordTags.clear();
-                        for (FilterTag tag : ugcTypeTags) {
+                        for (TagItem tag : ugcTypeTags) {
                             tag.setSelected(false);
                             if (TextUtils.equals(tag.getId().toLowerCase(), "guide")) {
                                 tag.setSelected(checked);
@@ -713,13 +713,13 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
         if (fragment instanceof SearchSingleProResultFragment) {
             resetSpFilter();
-            for (FilterTag favour : spCategoryTags) {
+            for (TagItem favour : spCategoryTags) {
                 favour.setSelected(false);
             }
-            for (FilterTag category : spStoreTags) {
+            for (TagItem category : spStoreTags) {
                 category.setSelected(false);
             }
-            for (FilterTag category : spBrandTags) {
+            for (TagItem category : spBrandTags) {
                 category.setSelected(false);
             }
             categoryTagView.drawTags();
@@ -731,10 +731,10 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                 dealCategoryIds.clear();
                 dealStoreIds.clear();
                 dealSelectedStoreTags.clear();
-                for (FilterTag favour : dealCategoryTags) {
+                for (TagItem favour : dealCategoryTags) {
                     favour.setSelected(false);
                 }
-                for (FilterTag category : dealStoreTags) {
+                for (TagItem category : dealStoreTags) {
                     category.setSelected(false);
                 }
                 ((SearchDealV2Fragment) fragment).clearWordsIfEmpty();
@@ -743,10 +743,10 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                 ugcTypeIds.clear();
                 ugcKeywordIds.clear();
                 ugcSelectedKeywordTags.clear();
-                for (FilterTag tag : ugcTypeTags) {
+                for (TagItem tag : ugcTypeTags) {
                     tag.setSelected(false);
                 }
-                for (FilterTag category : ugcKeywordTags) {
+                for (TagItem category : ugcKeywordTags) {
                     category.setSelected(false);
                 }
             }
@@ -784,7 +784,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         drawerLayout.closeDrawer(GravityCompat.END);
     }
 
-    private void onDiscountTagSelected(TagCloudLinkView view, FilterTag tag, int index) {
+    private void onDiscountTagSelected(TagCloudLinkView view, TagItem tag, int index) {
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
         if (fragment instanceof SearchSingleProResultFragment) {
             spDiscountIds.clear();
@@ -792,7 +792,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             if (tag.isSelected()) {
                 spDiscountIds.add(tag.getId());
             }
-            for (FilterTag item : discountTags) {
+            for (TagItem item : discountTags) {
                 item.setSelected(spDiscountIds.contains(item.getId()));
             }
             discountTagView.setTags(discountTags);
@@ -810,7 +810,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         }
     }
 
-    private void onCategoryTagSelected(TagCloudLinkView view, FilterTag tag, int index) {
+    private void onCategoryTagSelected(TagCloudLinkView view, TagItem tag, int index) {
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
         if (fragment instanceof SearchSingleProResultFragment) {
             // At most 5 categories can be chosen. The limit is checked only when selecting, so
@@ -820,7 +820,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                 return;
             }
             tag.setSelected(!tag.isSelected());
-            for (FilterTag item : spCategoryTags) {
+            for (TagItem item : spCategoryTags) {
                 if (item.getId().equals(tag.getId())) {
                     item.setSelected(tag.isSelected());
                     break;
@@ -857,7 +857,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             ugcKeywordIds.clear();
             ugcSelectedKeywordTags.clear();
             tag.setSelected(!tag.isSelected());
-            for (FilterTag item : (ArrayList<FilterTag>) (ArrayList) categoryTagView.getTags()) {
+            for (TagItem item : (ArrayList<TagItem>) (ArrayList) categoryTagView.getTags()) {
                 if (item == tag) {
                     continue;
                 }
@@ -881,7 +881,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         search(keyword);
     }
 
-    private void onStoreTagSelected(TagCloudLinkView view, FilterTag tag, int index) {
+    private void onStoreTagSelected(TagCloudLinkView view, TagItem tag, int index) {
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
         if (fragment instanceof SearchSingleProResultFragment) {
             if (!tag.isSelected() && spStoreIds.size() >= 5) {
@@ -889,7 +889,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                 return;
             }
             tag.setSelected(!tag.isSelected());
-            for (FilterTag item : spStoreTags) {
+            for (TagItem item : spStoreTags) {
                 if (item.getId().equals(tag.getId())) {
                     item.setSelected(tag.isSelected());
                     break;
@@ -935,7 +935,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                 ugcSelectedKeywordTags.add(tag);
                 ((SearchUgcFragment) fragment).selectCategory(tag.getId());
             }
-            for (FilterTag tag1 : this.ugcKeywordTags) {
+            for (TagItem tag1 : this.ugcKeywordTags) {
                 if (tag1 != null) {
                     tag1.setSelected(ugcKeywordIds.contains(tag1.getId()));
                 }
@@ -954,7 +954,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         search(keyword);
     }
 
-    private void onBrandTagSelected(TagCloudLinkView view, FilterTag tag, int index) {
+    private void onBrandTagSelected(TagCloudLinkView view, TagItem tag, int index) {
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
         if (fragment instanceof SearchSingleProResultFragment) {
             if (!tag.isSelected() && spBrandIds.size() >= 5) {
@@ -962,7 +962,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                 return;
             }
             tag.setSelected(!tag.isSelected());
-            for (FilterTag item : spBrandTags) {
+            for (TagItem item : spBrandTags) {
                 if (item.getId().equals(tag.getId())) {
                     item.setSelected(tag.isSelected());
                     break;
@@ -1056,7 +1056,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             String storeId = intent.getStringExtra("store_id");
             if (!TextUtils.isEmpty(storeId)) {
                 dealStoreIds.add(storeId);
-                dealSelectedStoreTags.add(new FilterTag(key, storeId));
+                dealSelectedStoreTags.add(new TagItem(key, storeId));
             }
         }
         // The tab is selected before the text is set. setText fires the search box watcher, which
@@ -1122,12 +1122,12 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             this.dealCategoryTags.clear();
             for (FilterItem item : category1s) {
                 if (item != null) {
-                    dealCategoryTags.add(new FilterTag(item.getId(), item.getName()));
+                    dealCategoryTags.add(new TagItem(item.getId(), item.getName()));
                 }
             }
         }
 
-        for (FilterTag item : this.dealCategoryTags) {
+        for (TagItem item : this.dealCategoryTags) {
             item.setSelected(dealCategoryIds.contains(item.getId()));
         }
 
@@ -1145,7 +1145,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         if (stores != null && stores.size() > 0) {
             for (FilterItem item : stores) {
                 if (item != null) {
-                    FilterTag tag = new FilterTag(item.getId(), item.getName());
+                    TagItem tag = new TagItem(item.getId(), item.getName());
                     if (dealStoreIds.contains(tag.getId())) {
                         tag.setSelected(true);
                     }
@@ -1209,7 +1209,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                     break;
                 }
                 final SpFilterOption item = categories.get(i);
-                FilterTag tag = new FilterTag(item.getId(), item.getName());
+                TagItem tag = new TagItem(item.getId(), item.getName());
                 if (spCategoryIds.contains(item.getId())) {
                     tag.setSelected(true);
                 }
@@ -1229,7 +1229,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                     break;
                 }
                 final SpFilterOption item = sellers.get(i);
-                FilterTag tag = new FilterTag(item.getId(), item.getName());
+                TagItem tag = new TagItem(item.getId(), item.getName());
                 if (spStoreIds.contains(item.getId())) {
                     tag.setSelected(true);
                 }
@@ -1250,7 +1250,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                     break;
                 }
                 final SpFilterOption item = brands.get(i);
-                FilterTag tag = new FilterTag(item.getId(), item.getName());
+                TagItem tag = new TagItem(item.getId(), item.getName());
                 if (spBrandIds.contains(item.getId())) {
                     tag.setSelected(true);
                 }
@@ -1552,14 +1552,14 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         // 折扣标签
         discountTagView = binding.layoutFilter.layoutSpPrice.tagDiscount;
         discountTagView.setShowFirstPadding(false);
-        discountTagView.setOnTagSelectListener((TagCloudLinkView view, FilterTag tag, int index) -> onDiscountTagSelected(view, tag, index));
+        discountTagView.setOnTagSelectListener((TagCloudLinkView view, TagItem tag, int index) -> onDiscountTagSelected(view, tag, index));
 
         categorySpLabel = binding.layoutFilter.tvSpCategoryLabel;
         // 分类标签
         categoryTagView = binding.layoutFilter.tagCategory;
         categoryTagView.setShowFirstPadding(false);
         categoryTagView.setInitMaxLines(7);
-        categoryTagView.setOnTagSelectListener((TagCloudLinkView view, FilterTag tag, int index) -> onCategoryTagSelected(view, tag, index));
+        categoryTagView.setOnTagSelectListener((TagCloudLinkView view, TagItem tag, int index) -> onCategoryTagSelected(view, tag, index));
         // 商家分类布局
         storeLayout = binding.layoutFilter.layoutStore;
         storeTitle = binding.layoutFilter.tvStoreTitle;
@@ -1567,13 +1567,13 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         storeTagView = binding.layoutFilter.tagStore;
         storeTagView.setShowFirstPadding(false);
         storeTagView.setInitMaxLines(7);
-        storeTagView.setOnTagSelectListener((TagCloudLinkView view, FilterTag tag, int index) -> onStoreTagSelected(view, tag, index));
+        storeTagView.setOnTagSelectListener((TagCloudLinkView view, TagItem tag, int index) -> onStoreTagSelected(view, tag, index));
         // brand
         brandLayout = binding.layoutFilter.layoutBrand;
         brandTagView = binding.layoutFilter.tagBrand;
         brandTagView.setShowFirstPadding(false);
         brandTagView.setInitMaxLines(7);
-        brandTagView.setOnTagSelectListener((TagCloudLinkView view, FilterTag tag, int index) -> onBrandTagSelected(view, tag, index));
+        brandTagView.setOnTagSelectListener((TagCloudLinkView view, TagItem tag, int index) -> onBrandTagSelected(view, tag, index));
 
         // 隐藏/展开 按钮
         categoryExpandButton = binding.layoutFilter.btnCategoryExpand;

@@ -59,7 +59,7 @@ import expose.ExposeEvent;
 import analytics.AnalyticsLogger;
 import pair.ItemPair;
 import payload.PayloadHolder;
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -299,12 +299,12 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         }, 1500L);
     }
 
-    private void onRefreshLoad(final SlidingPanel refreshLayout) {
+    private void onRefreshLoad(final RefreshLayout refreshLayout) {
         this.pageNo = 1;
         this.loadSearchResults();
     }
 
-    private void onLoadMore(final SlidingPanel refreshLayout) {
+    private void onLoadMore(final RefreshLayout refreshLayout) {
         // In no-result mode, load-more pages the hot list instead of search results.
         if (this.noResult) {
             this.loadHotRecommend();
@@ -316,9 +316,9 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     private void initList() {
         final GridSpacingItemDecoration divider = new GridSpacingItemDecoration(2, this.getResources().getDimensionPixelSize(R.dimen.pad10), true);
         divider.a(true);
-        this.refreshLayout.G(false);
-        this.refreshLayout.K(panel -> this.onRefreshLoad(panel));
-        this.refreshLayout.J(panel -> this.onLoadMore(panel));
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setOnRefreshListener(panel -> this.onRefreshLoad(panel));
+        this.refreshLayout.setOnLoadMoreListener(panel -> this.onLoadMore(panel));
         (this.listAdapter = new SingleProductListAdapter(this.activity, this.listItems)).setOnItemClickListener(this.itemClickListener);
         this.resultRecycler.addItemDecoration(divider);
         this.resultRecycler.setLayoutManager(new GridLayoutManager(this.activity, 2));
@@ -685,20 +685,20 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         this.sourceTag = "hottopicsp";
         if (this.pageNo == 1) {
             this.hotItems.clear();
-            this.refreshLayout.v(100);
+            this.refreshLayout.finishRefresh(100);
             // A page with fewer than 20 items is taken as the last one. Only a full page advances
             // pageNo.
             if (this.pageResults.isEmpty() || this.pageResults.size() < 20) {
-                this.refreshLayout.s(100, true, true);
+                this.refreshLayout.finishLoadMore(100, true, true);
             } else {
-                this.refreshLayout.I(false);
+                this.refreshLayout.setNoMoreData(false);
                 ++this.pageNo;
             }
             RecyclerViewUtils.scrollToPositionSimple(this.resultRecycler, 0);
         } else if (this.pageResults.isEmpty() || this.pageResults.size() < 20) {
-            this.refreshLayout.s(100, true, true);
+            this.refreshLayout.finishLoadMore(100, true, true);
         } else {
-            this.refreshLayout.s(100, true, false);
+            this.refreshLayout.finishLoadMore(100, true, false);
             ++this.pageNo;
         }
         this.hotItems.addAll(this.pageResults);
@@ -716,24 +716,24 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         this.resultContainer.setBackgroundColor(this.getResources().getColor(R.color.color_FAFAFA));
         if (this.pageNo == 1) {
             this.firstClick = true;
-            this.refreshLayout.G(true);
+            this.refreshLayout.setEnableLoadMore(true);
             this.listItems.clear();
-            this.refreshLayout.v(100);
+            this.refreshLayout.finishRefresh(100);
             // Same 20-item rule as appendHotResults. Page 1 also clears the list, resets
             // firstClick and schedules the initial exposure pass.
             if (this.pageResults.isEmpty() || this.pageResults.size() < 20) {
-                this.refreshLayout.s(100, true, true);
+                this.refreshLayout.finishLoadMore(100, true, true);
             } else {
-                this.refreshLayout.I(false);
+                this.refreshLayout.setNoMoreData(false);
                 ++this.pageNo;
             }
             RecyclerViewUtils.scrollToPositionSimple(this.resultRecycler, 0);
             // Delayed 500 ms so the first page is laid out before visible positions are read.
             this.resultRecycler.postDelayed(() -> this.exposeVisibleItems(), 500L);
         } else if (this.pageResults.isEmpty() || this.pageResults.size() < 20) {
-            this.refreshLayout.s(100, true, true);
+            this.refreshLayout.finishLoadMore(100, true, true);
         } else {
-            this.refreshLayout.s(100, true, false);
+            this.refreshLayout.finishLoadMore(100, true, false);
             ++this.pageNo;
         }
         // The page number after a successful load is kept so onRequestFailure can roll pageNo back
@@ -787,7 +787,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
 
     public void scrollToTopAndRefresh() {
         this.resultRecycler.scrollToPosition(0);
-        this.refreshLayout.n();
+        this.refreshLayout.autoRefresh();
     }
 
     public void startSearch(final String keyword, final SearchFilter2 filter, final PayloadHolder params) {
@@ -923,8 +923,8 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
             return;
         }
         this.endRequest();
-        this.refreshLayout.v(100);
-        this.refreshLayout.s(100, false, false);
+        this.refreshLayout.finishRefresh(100);
+        this.refreshLayout.finishLoadMore(100, false, false);
         // A failed correction request still fills the recommend list with its fallback entry.
         if ("search_error_correction_request".equals(tag)) {
             this.showErrorCorrection(null);

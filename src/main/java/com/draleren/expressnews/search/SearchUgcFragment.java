@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.discover.SearchTypeFilter;
 import app.net.model.ShoppingGuideListResponse;
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import listeners.ArticleChangedListener;
 import listeners.SearchResultCallback;
@@ -57,7 +57,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import category.CategoryItem;
-import state.PanelState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import config.AppConfig;
 import events.OpenFilterEvent;
 import correction.EntryData;
@@ -189,8 +189,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
             return;
         }
         loadingBar.hide();
-        refreshLayout.q();
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (!response.isSuccess()) {
             return;
         }
@@ -233,13 +233,13 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         } else {
             setResultVisible(false);
         }
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
         // This checks the raw page, not what survived deduplication. A page made only of
         // duplicates still counts as non-empty.
         if (items != null && !items.isEmpty()) {
             isListEmpty = false;
         }
-        refreshLayout.I(isListEmpty);
+        refreshLayout.setNoMoreData(isListEmpty);
     }
 
     public void resetAndRefresh() {
@@ -259,8 +259,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         } else {
             showLoading(1, false);
         }
-        refreshLayout.a();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -291,7 +291,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         }
     }
 
-    private void onRefreshRequested(SlidingPanel refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         refreshing = true;
         resetAndRefresh();
     }
@@ -299,7 +299,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     /**
      * The page is raised before the request. onSearchError lowers it again if the request fails.
      */
-    private void onLoadMoreRequested(SlidingPanel refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         pageIndex += 1;
         requestSearch();
     }
@@ -344,9 +344,9 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
-        refreshLayout.K(this::onRefreshRequested);
-        refreshLayout.J(this::onLoadMoreRequested);
-        refreshLayout.G(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
         View footer = rootView.findViewById(R.id.smart_footer);
@@ -435,8 +435,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
             // An empty sortType asks for the general order.
             sortType = "";
             RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, 0, 0);
-            if (refreshLayout.getState() == PanelState.Refreshing) {
-                refreshLayout.a();
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.resetToLoading();
@@ -458,8 +458,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         if (isChecked) {
             sortType = "hot";
             RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, 0, 0);
-            if (refreshLayout.getState() == PanelState.Refreshing) {
-                refreshLayout.a();
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.resetToLoading();
@@ -477,8 +477,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         if (isChecked) {
             sortType = "new";
             RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, 0, 0);
-            if (refreshLayout.getState() == PanelState.Refreshing) {
-                refreshLayout.a();
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.resetToLoading();
@@ -519,7 +519,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
      */
     private void showResults() {
         setResultVisible(false);
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
         hasResults = true;
         llHead.setVisibility(View.VISIBLE);
     }
@@ -563,8 +563,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         pageIndex--;
         if (pageIndex < 1) pageIndex = 1;
         showLoading(contentList.size(), false);
-        refreshLayout.a();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -748,7 +748,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         // Both callers store these params in pendingSearchParams before this runs, so this is the
         // same object as param.
         this.keyword = this.pendingSearchParams.getKeyword();
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         if (!TextUtils.isEmpty(this.keyword)) {
             // Empty keywords are not saved.
             SearchKeywordStore.save(this.keyword, this.activity, 0);

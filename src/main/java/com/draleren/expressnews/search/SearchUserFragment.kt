@@ -192,8 +192,8 @@ class SearchUserFragment : BaseKtFragment() {
         initEmptyView()
 
         binding.refreshContent.apply {
-            refreshLayout.G(false)
-            refreshLayout.K {
+            refreshLayout.setEnableLoadMore(false)
+            refreshLayout.setOnRefreshListener {
                 loadUsers()
             }
         }

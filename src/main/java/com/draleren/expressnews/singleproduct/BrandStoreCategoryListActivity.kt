@@ -25,8 +25,8 @@ import com.draleren.expressnews.singleproduct.adapter.BrandStoreCategoryListAdap
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.discover.TagGroup
-import app.refresh.model.j_2
-import lf.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists the tag groups for one aggregate or store type, paging on demand and appending each page
@@ -131,13 +131,13 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
 
         refreshLayout = binding.refreshRecycler.refreshLayout.smartRefreshLayout.apply {
             // `c` restarts from page 1, while `a` requests the current value of `page`.
-            L(object : e_2 {
-                override fun c(refreshLayout: j_2) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
                     fetchPage()
                 }
 
-                override fun a(refreshLayout: j_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     fetchPage()
                 }
             })
@@ -180,8 +180,8 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
     }
 
     private fun onLoadError() {
-        refreshLayout.v(100)
-        refreshLayout.s(100, false, false)
+        refreshLayout.finishRefresh(100)
+        refreshLayout.finishLoadMore(100, false, false)
 
         // The empty state only appears when nothing has ever loaded. Otherwise the existing list
         // stays and a toast is shown.
@@ -205,22 +205,22 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
                 titleBarBinding.txtTitle2.setVisibility(View.VISIBLE)
                 titleBarBinding.txtTitle2.setText(tagGroup.subTitle)
             }
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             // Restarting from page 1 replaces the list instead of appending to it.
             tags.clear()
-            refreshLayout.v(100)
+            refreshLayout.finishRefresh(100)
             if (tagGroup.tags.isEmpty()) {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
-                refreshLayout.I(false)
+                refreshLayout.setNoMoreData(false)
                 // `page` only advances past a non-empty page, so an empty page is requested again
                 // next time.
                 page += 1
             }
         } else if (tagGroup.tags.isEmpty()) {
-            refreshLayout.s(100, true, true)
+            refreshLayout.finishLoadMore(100, true, true)
         } else {
-            refreshLayout.s(100, true, false)
+            refreshLayout.finishLoadMore(100, true, false)
             page += 1
         }
         nextPage = page

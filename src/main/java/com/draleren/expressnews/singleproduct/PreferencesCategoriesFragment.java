@@ -14,7 +14,7 @@ import ca.com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
-import filter.FilterTag;
+import com.ns.developer.tagview.entity.TagItem;
 
 import app.discover.PreferenceItem;
 
@@ -30,18 +30,18 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
     private String fragmentType = "category";
     private TextView tipsView;
     private TagCloudLinkView tagCloud;
-    private ArrayList<FilterTag> tagViews = new ArrayList<>();
+    private ArrayList<TagItem> tagViews = new ArrayList<>();
     /**
      * Keyed by id, so items sharing an id count as one selection.
      */
     private HashMap<Integer, PreferenceItem> selectedById = new HashMap<>();
     ArrayList<PreferenceItem> items;
 
-    private void onTagSelected(TagCloudLinkView tagCloudLinkView, FilterTag filterTag, int position) {
+    private void onTagSelected(TagCloudLinkView tagCloudLinkView, TagItem filterTag, int position) {
         // position indexes both tagViews and items, which setItems fills in the same order. If
         // items is shorter, only the tag's look toggles.
         if (tagViews != null && position < tagViews.size()) {
-            FilterTag fitler = tagViews.get(position);
+            TagItem fitler = tagViews.get(position);
             fitler.setSelected(!fitler.isSelected());
             if (items != null && position < items.size()) {
                 PreferenceItem item = items.get(position);
@@ -51,7 +51,7 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
                     selectedById.remove(item.getId());
                 }
             }
-            tagCloud.e();
+            tagCloud.drawTags();
         }
     }
 
@@ -84,7 +84,7 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
         selectedById.clear();
         if (items != null){
             for (PreferenceItem item : items) {
-                FilterTag tag = new FilterTag(String.valueOf(item.getId()), item.getName());
+                TagItem tag = new TagItem(String.valueOf(item.getId()), item.getName());
                 tag.setSelected(item.getSelected());
                 tagViews.add(tag);
                 if (item.getSelected()) {
@@ -94,7 +94,7 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
         }
         if (tagCloud != null) {
             tagCloud.setTags(tagViews);
-            tagCloud.e();
+            tagCloud.drawTags();
         }
     }
 
@@ -121,7 +121,7 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
 
         tagCloud.setShowFirstPadding(false);
         tagCloud.setTags(tagViews);
-        tagCloud.e();
+        tagCloud.drawTags();
 
         tagCloud.setOnTagSelectListener((tagCloudLinkView, filterTag, position) -> {
             onTagSelected(tagCloudLinkView, filterTag, position);

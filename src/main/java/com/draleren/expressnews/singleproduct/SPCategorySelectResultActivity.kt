@@ -103,7 +103,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 filterCache = r.data!!.getSerializableExtra("mFilterCache") as SearchRequest
                 brandTags = r.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
                 val tags = binding.layoutResultFilter.tagBrand
-                tags.setTags(brandTags); tags.e()
+                tags.setTags(brandTags); tags.drawTags()
                 filterData()
             }
         }
@@ -113,7 +113,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 filterCache = r.data!!.getSerializableExtra("mFilterCache") as SearchRequest
                 storeTags = r.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
                 val tags = binding.layoutResultFilter.tagStore
-                tags.setTags(storeTags); tags.e()
+                tags.setTags(storeTags); tags.drawTags()
                 filterData()
             }
         }
@@ -398,7 +398,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                                         TagItem(item.id, item.name)
                                     )
                                     val tags = binding.layoutResultFilter.tagBrand
-                                    tags.setTags(brandTags); tags.e()
+                                    tags.setTags(brandTags); tags.drawTags()
                                 }
                             }
                             override fun onFailure(code: Int, msg: String): Boolean = true
@@ -415,7 +415,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                                     storeTags.clear()
                                     for (item in it.items) storeTags.add(TagItem(item.id, item.name))
                                     val tags = binding.layoutResultFilter.tagStore
-                                    tags.setTags(storeTags); tags.e()
+                                    tags.setTags(storeTags); tags.drawTags()
                                 }
                             }
                             override fun onFailure(code: Int, msg: String): Boolean = true
@@ -830,7 +830,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 tag.isSelected = !tag.isSelected
                 // Mirrors the state into brandTags, the list handed back to setTags.
                 brandTags.find { item -> item.id == tag.id }?.isSelected = tag.isSelected
-                it.setTags(brandTags); it.e()
+                it.setTags(brandTags); it.drawTags()
                 filterData()
             }
         }
@@ -865,7 +865,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 }
                 tag.isSelected = !tag.isSelected
                 storeTags.find { item -> item.id == tag.id }?.isSelected = tag.isSelected
-                it.setTags(storeTags); it.e()
+                it.setTags(storeTags); it.drawTags()
                 filterData()
             }
         }

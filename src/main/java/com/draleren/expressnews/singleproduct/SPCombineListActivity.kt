@@ -26,9 +26,9 @@ import com.draleren.expressnews.more.set.AppSettings
 import app.discover.CategoryItem
 import app.model.welcome.SPCcategory
 import search.launch.SearchLauncher
-import fk.CommonNavigatorAdapter
-import fk.IPagerIndicator
-import fk.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import request.RequestCallback
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -246,7 +246,7 @@ class SPCombineListActivity : BaseKtActivity() {
         }
 
         viewPager.setCurrentItem(currentIndex)
-        magicIndicator.c(currentIndex)
+        magicIndicator.onPageSelected(currentIndex)
     }
 
     override fun loadData() {

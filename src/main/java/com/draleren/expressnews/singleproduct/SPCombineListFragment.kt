@@ -380,7 +380,7 @@ class SPCombineListFragment : BaseKtFragment() {
                             // existing content stays as it is.
                             if (page == 1 && adapters.size == 0) {
                                 loadingBar.onLoadComplete(0, false)
-                                ptrLayout.v(100)
+                                ptrLayout.finishRefresh(100)
                             }
                             return true
                         }
@@ -399,7 +399,7 @@ class SPCombineListFragment : BaseKtFragment() {
                             override fun onFailure(errorCode: Int, message: String): Boolean {
                                 if (page == 1 && adapters.size == 0) {
                                     loadingBar.onLoadComplete(0, false)
-                                    ptrLayout.v(100)
+                                    ptrLayout.finishRefresh(100)
                                 }
                                 return true
                             }
@@ -437,7 +437,7 @@ class SPCombineListFragment : BaseKtFragment() {
             // when both calls gave nothing. page stays 1 here.
             if (adapters.size == 0 && items.isNullOrEmpty()) {
                 loadingBar.onLoadComplete(0, false)
-                ptrLayout.v(100)
+                ptrLayout.finishRefresh(100)
                 return
             }
             // For hashtag pages the combined call never adds the title or hot adapters, so they
@@ -450,14 +450,14 @@ class SPCombineListFragment : BaseKtFragment() {
             // A reload starts a new accumulation. Later pages append, and the adapter always gets
             // the whole list so far.
             hotItems.clear()
-            ptrLayout.v(100)
-            ptrLayout.G(true)
+            ptrLayout.finishRefresh(100)
+            ptrLayout.setEnableLoadMore(true)
             if (items.isNullOrEmpty()) {
                 // finishLoadMore(delay, success, noMoreData): the third argument decides whether
                 // load-more stays available.
                 ptrLayout.finishLoadMore(100, true, true)
             } else {
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 page++
             }
         } else {
@@ -482,7 +482,7 @@ class SPCombineListFragment : BaseKtFragment() {
         if (page == 1) {
             if (adapters.size == 0 && items.isNullOrEmpty()) {
                 loadingBar.onLoadComplete(0, false)
-                ptrLayout.v(100)
+                ptrLayout.finishRefresh(100)
                 return
             }
             // Appended after the fans, new and hot sections that the combined call may have added.
@@ -491,12 +491,12 @@ class SPCombineListFragment : BaseKtFragment() {
             delegateAdapter.notifyDataSetChanged()
 
             thirdItems.clear()
-            ptrLayout.v(100)
-            ptrLayout.G(true)
+            ptrLayout.finishRefresh(100)
+            ptrLayout.setEnableLoadMore(true)
             if (items.isNullOrEmpty()) {
                 ptrLayout.finishLoadMore(100, true, true)
             } else {
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 page++
             }
         } else {

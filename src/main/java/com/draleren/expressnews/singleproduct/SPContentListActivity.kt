@@ -195,7 +195,7 @@ class SPContentListActivity : BaseKtActivity() {
 
             binding.layoutResultFilter.tagCloudCategory.apply {
                 setTags(categoryTags)
-                e()
+                drawTags()
             }
         }
         refreshList()
@@ -210,7 +210,7 @@ class SPContentListActivity : BaseKtActivity() {
 
             binding.layoutResultFilter.tagCloudBrand.apply {
                 setTags(brandTags)
-                e()
+                drawTags()
             }
             refreshList()
         }
@@ -222,7 +222,7 @@ class SPContentListActivity : BaseKtActivity() {
 
             binding.layoutResultFilter.tagCloudStore.apply {
                 setTags(storeTags)
-                e()
+                drawTags()
             }
 
             refreshList()
@@ -267,7 +267,7 @@ class SPContentListActivity : BaseKtActivity() {
 
         binding.layoutResultFilter.tagCloudCategory.apply {
             setTags(categoryTags)
-            e()
+            drawTags()
         }
     }
     private fun setStoreTags(list: ArrayList<SpSummary>) {
@@ -278,7 +278,7 @@ class SPContentListActivity : BaseKtActivity() {
 
         binding.layoutResultFilter.tagCloudStore.apply {
             setTags(storeTags)
-            e()
+            drawTags()
         }
     }
     private fun setBrandTags(list: ArrayList<SpSummary>) {
@@ -289,7 +289,7 @@ class SPContentListActivity : BaseKtActivity() {
 
         binding.layoutResultFilter.tagCloudBrand.apply {
             setTags(brandTags)
-            e()
+            drawTags()
         }
     }
 
@@ -748,7 +748,7 @@ class SPContentListActivity : BaseKtActivity() {
                         }
                     }
                     setTags(categoryTags)
-                    e()
+                    drawTags()
 
                     refreshList()
                 }
@@ -909,7 +909,7 @@ class SPContentListActivity : BaseKtActivity() {
                         }
                     }
                     setTags(brandTags)
-                    e()
+                    drawTags()
 
                     refreshList()
                 }
@@ -963,7 +963,7 @@ class SPContentListActivity : BaseKtActivity() {
                         }
                     }
                     setTags(storeTags)
-                    e()
+                    drawTags()
 
                     refreshList()
                 }

@@ -19,7 +19,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
-import fk.NavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import ga.FileUtils
 import app.model.ShareInfo
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -193,7 +193,7 @@ class SPHotListActivity : BaseKtActivity() {
     private fun setupTabIndicator() {
         binding.magicIndicator.apply {
             navigator = CommonNavigator(activityContext).apply {
-                adapter = object : NavigatorAdapter() {
+                adapter = object : CommonNavigatorAdapter() {
                     override fun getCount(): Int {
                         return titles.size
                     }
@@ -243,6 +243,6 @@ class SPHotListActivity : BaseKtActivity() {
             }
         }
         binding.viewPager.currentItem = selectedIndex
-        binding.magicIndicator.c(selectedIndex)
+        binding.magicIndicator.onPageSelected(selectedIndex)
     }
 }

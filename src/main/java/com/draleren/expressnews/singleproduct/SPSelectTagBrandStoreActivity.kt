@@ -30,7 +30,7 @@ import com.draleren.expressnews.singleproduct.adapter.SPSelectBrandStoreAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import da.PinyinUtils
-import ff.FilterTag
+import com.ns.developer.tagview.entity.TagItem
 import hc.PagedResult
 import lc.RequestCallback
 import app.discover.FilterCache
@@ -58,8 +58,8 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
 
     private var filterCache: FilterCache? = null
 
-    // 选中的 FilterTag
-    private var selectedFilters: ArrayList<FilterTag> = ArrayList()
+    // 选中的 TagItem
+    private var selectedFilters: ArrayList<TagItem> = ArrayList()
 
 
     /**
@@ -211,23 +211,23 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
 
         val smartRefreshLayout = binding.layoutRefreshRecycle.refreshLayout.smartRefreshLayout
         if (listType == "agg_result") {
-            smartRefreshLayout.H(false)
-            smartRefreshLayout.G(false)
+            smartRefreshLayout.setEnableRefresh(false)
+            smartRefreshLayout.setEnableLoadMore(false)
         } else {
-            smartRefreshLayout.H(true)
-            smartRefreshLayout.G(true)
+            smartRefreshLayout.setEnableRefresh(true)
+            smartRefreshLayout.setEnableLoadMore(true)
         }
 
         // `a` keeps the current `page`, which appendItems has already moved past the last loaded
         // page. `c` goes through requestWithKeyword and starts again from page 1, or filters
         // locally in `agg_result`.
-        smartRefreshLayout.L(object : lf.e_2 {
-            override fun a(refreshLayout: hf.j_2) {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 val key = binding.etSearch.text.toString()
                 dispatchSearch(key)
             }
 
-            override fun c(refreshLayout: hf.j_2) {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 val key = binding.etSearch.text.toString()
                 requestWithKeyword(key)
             }
@@ -262,7 +262,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             // brand.
             filterCache = extras?.getSerializable("mFilterCache") as FilterCache
             @Suppress("UNCHECKED_CAST")
-            selectedFilters = extras?.getSerializable("mFilterSelects") as ArrayList<FilterTag>
+            selectedFilters = extras?.getSerializable("mFilterSelects") as ArrayList<TagItem>
             searchType = intent.action ?: SearchType.getBrand()
         }
 
@@ -447,7 +447,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                     }
                     filterCache!!.spTagIds.add(item.id)
                     selectedFilters.add(
-                        FilterTag(item.id, item.name).apply { isSelected = true }
+                        TagItem(item.id, item.name).apply { isSelected = true }
                     )
                 }
                 adapter.changeData(filterCache!!.spTagIds)
@@ -463,7 +463,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                     }
                     filterCache!!.storeIds.add(item.id)
                     selectedFilters.add(
-                        FilterTag(item.id, item.name).apply { isSelected = true }
+                        TagItem(item.id, item.name).apply { isSelected = true }
                     )
                 }
                 adapter.changeData(filterCache!!.storeIds)
@@ -479,7 +479,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                     }
                     filterCache!!.brandIds.add(item.id)
                     selectedFilters.add(
-                        FilterTag(item.id, item.name).apply { isSelected = true }
+                        TagItem(item.id, item.name).apply { isSelected = true }
                     )
                 }
                 adapter.changeData(filterCache!!.brandIds)
@@ -533,19 +533,19 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         // loaded.
         if (page == 1) {
             items.clear()
-            ptrLayout.G(true)
-            ptrLayout.v(100)
+            ptrLayout.setEnableLoadMore(true)
+            ptrLayout.finishRefresh(100)
             if (newItems.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 page++
             }
         } else {
             if (newItems.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
-                ptrLayout.s(100, true, false)
+                ptrLayout.finishLoadMore(100, true, false)
                 page++
             }
         }
@@ -570,8 +570,8 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     }
 
     private fun handleRefreshError() {
-        ptrLayout.v(100)
-        ptrLayout.s(100, false, false)
+        ptrLayout.finishRefresh(100)
+        ptrLayout.finishLoadMore(100, false, false)
         mLoadingBar.hide()
 
         // The empty-state error shows only when nothing has loaded yet. Otherwise the current list
@@ -605,7 +605,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         // not marked selected. This also changes `selectedFilters` itself just before finishing.
         if (selectedFilters.isEmpty()) {
             for (i in items.indices) {
-                if (i <= 20) selectedFilters.add(FilterTag(items[i].id, items[i].name))
+                if (i <= 20) selectedFilters.add(TagItem(items[i].id, items[i].name))
             }
         }
         val intent = Intent()
@@ -624,7 +624,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             binding.tvSelectedTagTitle.visibility = View.VISIBLE
             binding.tagCloudLinkView.visibility = View.VISIBLE
             binding.tagCloudLinkView.setTags(selectedFilters)
-            binding.tagCloudLinkView.e()
+            binding.tagCloudLinkView.drawTags()
         }
     }
 

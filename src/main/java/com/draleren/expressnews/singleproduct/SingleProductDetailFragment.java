@@ -129,7 +129,7 @@ import app.collection.ui.CollectionToast;
 import app.collection.ui.CreateFavoritesDialog;
 import app.collection.ui.FavoritesManagerDialog;
 import pageinfo.DealCallback;
-import filter.FilterTag;
+import com.ns.developer.tagview.entity.TagItem;
 
 /**
  * Product (sp) detail page. It loads the product, shows it as a stacked list of sections, and
@@ -189,7 +189,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     /**
      * May hold a null entry at index 0, which stands for the keyword-subscription row.
      */
-    private List<FilterTag> tagList;
+    private List<TagItem> tagList;
     private dg.d_2 tencentApi;
     /**
      * The tag of this fragment's last WeChat share. It is compared with App.wechatShareTag.
@@ -368,7 +368,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             }
             if ("loginok".equals(action)) {
                 if (refreshLayout17 != null) {
-                    refreshLayout17.n();
+                    refreshLayout17.autoRefresh();
                 }
             }
         }
@@ -534,9 +534,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         refreshLayout17 = view.findViewById(R.id.smart_refresh_layout);
         recycler_view = view.findViewById(R.id.recycler_view);
         recyclerContainer = recycler_view;
-        refreshLayout17.K(this::onRefreshTop);
-        refreshLayout17.J(this::onLoadMoreGuess);
-        refreshLayout17.G(false);
+        refreshLayout17.setOnRefreshListener(this::onRefreshTop);
+        refreshLayout17.setOnLoadMoreListener(this::onLoadMoreGuess);
+        refreshLayout17.setEnableLoadMore(false);
         // The title bar is solid whenever the first list item is not flush with the top of the
         // list. It stays transparent until the user has dragged at least once, so the first layout
         // or a programmatic scroll never turns it solid.
@@ -689,11 +689,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         return R.id.status_bar_place_holder;
     }
 
-    private void onRefreshTop(hf.j_2 slidingPanel) {
+    private void onRefreshTop(com.scwang.smartrefresh.layout.api.RefreshLayout slidingPanel) {
         doBackgroundTask(0);
     }
 
-    private void onLoadMoreGuess(hf.j_2 slidingPanel) {
+    private void onLoadMoreGuess(com.scwang.smartrefresh.layout.api.RefreshLayout slidingPanel) {
         doBackgroundTask(4);
     }
 
@@ -769,17 +769,17 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void finishRefresh() {
-        refreshLayout17.v(100);
+        refreshLayout17.finishRefresh(100);
     }
 
-    private void onTagItemClick(FilterTag filterTag, final View v) {
+    private void onTagItemClick(TagItem filterTag, final View v) {
         onTagClick(filterTag);
     }
 
     /**
      * 点击标签，跳转到店铺、品牌或分类各自的筛选页面
      */
-    private void onTagClick(FilterTag group) {
+    private void onTagClick(TagItem group) {
         AnalyticsTracker.tracker.trackAction("dm-sp-click", "click-dm-spdetail-hashtag", AnalyticsParams.forPage("spdetail"));
         // Reads the JSON stored by buildTagItem. Type "store", "brand" or "category" chooses which
         // id list is passed on; any other type keeps the category ids.
@@ -841,18 +841,18 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (pageNo == 1) {
             similarList.clear();
             finishRefresh();
-            refreshLayout17.G(true);
+            refreshLayout17.setEnableLoadMore(true);
             if (guessLikeList.size() < 20) {
-                refreshLayout17.s(100, true, true);
+                refreshLayout17.finishLoadMore(100, true, true);
             } else {
-                refreshLayout17.I(false);
+                refreshLayout17.setNoMoreData(false);
                 pageNo++;
             }
         } else {
             if (guessLikeList.size() < 20) {
-                refreshLayout17.s(100, true, true);
+                refreshLayout17.finishLoadMore(100, true, true);
             } else {
-                refreshLayout17.s(100, true, false);
+                refreshLayout17.finishLoadMore(100, true, false);
                 pageNo++;
             }
         }
@@ -941,7 +941,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         tagLayout.removeAllViews();
         if (tagList.size() > 0) {
             for (int i = 0; i < tagList.size(); i++) {
-                FilterTag f = tagList.get(i);
+                TagItem f = tagList.get(i);
                 addTagView(tagLayout, f, i == tagList.size() - 1);
             }
         }
@@ -952,7 +952,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         adapterList.add(tagAdapter);
     }
 
-    private void addTagView(LinearLayout tagLayout, @Nullable FilterTag f, boolean last) {
+    private void addTagView(LinearLayout tagLayout, @Nullable TagItem f, boolean last) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.sp_detial_tag_item, this.recycler_view, false);
         LinearLayout llTag = (LinearLayout) view.findViewById(R.id.llTag);
         final TextView txtTagName = (TextView) view.findViewById(R.id.txtTagName);
@@ -1119,8 +1119,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         adapterList.add(headerAdapter);
     }
 
-    private FilterTag buildTagItem(int id, String name, String type) {
-        FilterTag tagItem = new FilterTag(String.valueOf(id), name);
+    private TagItem buildTagItem(int id, String name, String type) {
+        TagItem tagItem = new TagItem(String.valueOf(id), name);
 
         // The filter is stored as a JSON string under "spFilterCondition", which onTagClick parses
         // back.
@@ -1146,8 +1146,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     /**
      * 构建tagList
      */
-    private List<FilterTag> buildTagList() {
-        ArrayList<FilterTag> tagList = new ArrayList<>();
+    private List<TagItem> buildTagList() {
+        ArrayList<TagItem> tagList = new ArrayList<>();
         //添加店铺所有商品
         if (!TextUtils.isEmpty(spData.storeName) && spData.storeId > 0) {
             tagList.add(buildTagItem(spData.storeId, spData.storeName, "store"));
@@ -1315,7 +1315,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 }
                 // Loading more is turned off until the recommendation response calls
                 // onGuessLikeLoaded.
-                refreshLayout17.G(false);
+                refreshLayout17.setEnableLoadMore(false);
                 updateHeader();
                 refreshAll();
 

@@ -64,8 +64,8 @@ import config.AppConfig
 import display.DensityUtils
 import app.feed.GradGoodFeedAdapter
 import app.feed.SpListImpression
-import app.refresh.model.j_2
-import lf.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import message.EventMessage
 import app.discover.CategoryItem
 import app.discover.HomeModule
@@ -282,8 +282,8 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun initRefresh() {
         val layoutSpecial = binding.refreshLayout
         refreshLayout = layoutSpecial.smartRefreshLayout.apply {
-            L(object : e_2 {
-                override fun a(refreshLayout: j_2) { //上拉加载
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) { //上拉加载
                     if (showPreferencesPage) {
                         loadSpHomeList()
                     } else {
@@ -291,7 +291,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                     }
                 }
 
-                override fun c(refreshLayout: j_2) { //下拉刷新
+                override fun onRefresh(refreshLayout: RefreshLayout) { //下拉刷新
                     refreshFirstPage()
                 }
             })
@@ -514,7 +514,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun onPreferencesResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             RecyclerViewUtils.scrollToPosition(recyclerView, 0)
-            refreshLayout.n()
+            refreshLayout.autoRefresh()
             loadPreferences()
         }
     }
@@ -624,10 +624,10 @@ class SingleProductHomeFragment : BaseKtFragment() {
         val isNothing = items.isNullOrEmpty()
         if (isNothing) {
             // The third argument is true only when the page came back empty.
-            refreshLayout.s(100, true, true)
+            refreshLayout.finishLoadMore(100, true, true)
         } else {
-            refreshLayout.F()
-            refreshLayout.s(100, true, false)
+            refreshLayout.resetNoMoreData()
+            refreshLayout.finishLoadMore(100, true, false)
             pageNum++
         }
         items?.let { spItems.addAll(it.filterNotNull()) }
@@ -672,7 +672,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 : RequestCallback<Pair<ArrayList<HomeModule>?, AbTest?>> {
                 override fun onSuccess(t: Pair<ArrayList<HomeModule>?, AbTest?>?) {
                     loadingBar.showContent()
-                    refreshLayout.v(100)
+                    refreshLayout.finishRefresh(100)
                     hideListRedTips()
 
                     if (t?.first != null) {
@@ -745,8 +745,8 @@ class SingleProductHomeFragment : BaseKtFragment() {
 
     private fun showLoadError() {
         if (this::refreshLayout.isInitialized) {
-            refreshLayout.v(100)
-            refreshLayout.s(100, false, false)
+            refreshLayout.finishRefresh(100)
+            refreshLayout.finishLoadMore(100, false, false)
         }
         val bar = loadingBar
         // A full-page error appears only when nothing has been shown yet. Otherwise a toast is
@@ -981,7 +981,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             recyclerView.scrollToPosition(0)
         }
         if (this::refreshLayout.isInitialized) {
-            refreshLayout.n()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -992,6 +992,6 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun refreshFirstPage() {
         loadSpSeenOnce() // 先获取已浏览, 再获取首页模块
         pageNum = 1
-        refreshLayout.s(100, true, false)
+        refreshLayout.finishLoadMore(100, true, false)
     }
 }

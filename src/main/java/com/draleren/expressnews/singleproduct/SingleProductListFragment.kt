@@ -33,13 +33,13 @@ import app.discover.SearchRequest
 import app.discover.SpItem
 import app.discover.UgcItem
 import app.feed.SpListImpression
-import app.refresh.model.SlidingPanel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import link.Scheme
 import bus.EventBus
 import paging.PagedResult
 import config.AppConfig
 import callback.RequestCallback
-import listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import events.ImageLoadEvent
 import events.ListCountEvent
 
@@ -391,12 +391,12 @@ class SingleProductListFragment : BaseKtFragment() {
             loadingBar = this
         }
         binding.refreshLayout.smartRefreshLayout.apply {
-            L(object : OnRefreshListener {
-                override fun onRefresh(refreshLayout: SlidingPanel) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadPage()
                 }
 
-                override fun onLoadMore(refreshLayout: SlidingPanel) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     val topTemp = this@SingleProductListFragment
                     topTemp.reloadFromTop()
                 }
@@ -500,7 +500,7 @@ class SingleProductListFragment : BaseKtFragment() {
         // both.
         if (this::refreshLayout.isInitialized) {
             recyclerView.scrollToPosition(0)
-            refreshLayout.n()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -512,26 +512,26 @@ class SingleProductListFragment : BaseKtFragment() {
     private fun bindItems(list: List<SpItem>?) {
         if (page == 1) {
             dataList.clear()
-            refreshLayout.G(true)
-            refreshLayout.v(100)
+            refreshLayout.setEnableLoadMore(true)
+            refreshLayout.finishRefresh(100)
             if (list != null && list.isNotEmpty()) {
                 if (tagType == 1 && !TextUtils.isEmpty(list[0].imgUrl)) {
                     val url = list[0].imgUrl
                     EventBus.getInstance().post(ImageLoadEvent(url))
                 }
-                refreshLayout.I(false)
+                refreshLayout.setNoMoreData(false)
                 page++
             } else {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             }
             // The 500 ms delay lets the grid lay out the new rows before the visible items are
             // reported.
             if (hasImpression) recyclerView.postDelayed({ impression?.exposeVisibleItems(recyclerView) }, 500)
         } else {
             if (list == null || list.isEmpty()) {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
-                refreshLayout.s(100, true, false)
+                refreshLayout.finishLoadMore(100, true, false)
                 page++
             }
         }
@@ -545,12 +545,12 @@ class SingleProductListFragment : BaseKtFragment() {
                     // and load-more is switched off.
                     val sub = 100 - dataList.size
                     list?.apply { dataList.addAll(subList(0, sub)) }
-                    refreshLayout.G(false)
+                    refreshLayout.setEnableLoadMore(false)
                 } else {
                     list?.apply { dataList.addAll(this) }
                 }
             } else {
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
             }
         } else {
             list?.apply { dataList.addAll(this) }
@@ -570,24 +570,24 @@ class SingleProductListFragment : BaseKtFragment() {
         // UGC页面的加载数据更新。
         if (page == 1) {
             spList.clear()
-            refreshLayout.G(true) // 使能上拉加载更多
-            refreshLayout.v(100)
+            refreshLayout.setEnableLoadMore(true) // 使能上拉加载更多
+            refreshLayout.finishRefresh(100)
             if (list == null || list.isEmpty()) {
-                refreshLayout.s(100, true, true) //加载完成，没有更多新数据
+                refreshLayout.finishLoadMore(100, true, true) //加载完成，没有更多新数据
             } else {
                 if (tagType == 3 && list[0].imgUrl.isNotEmptyString()) {
                     val url = list[0].imgUrl
                     EventBus.getInstance().post(ImageLoadEvent(url))
                 }
-                refreshLayout.I(false) //重置没有数据状态
+                refreshLayout.setNoMoreData(false) //重置没有数据状态
                 page++
             }
             if (hasImpression) recyclerView.postDelayed({ impression?.exposeVisibleItems(recyclerView) }, 500)
         } else {
             if (list == null || list.isEmpty()) {
-                refreshLayout.s(100, true, true) // 加载完成，没有更多新数据
+                refreshLayout.finishLoadMore(100, true, true) // 加载完成，没有更多新数据
             } else {
-                refreshLayout.s(100, true, false) // 加载完成，有更多新数据
+                refreshLayout.finishLoadMore(100, true, false) // 加载完成，有更多新数据
                 page++
             }
         }
@@ -605,8 +605,8 @@ class SingleProductListFragment : BaseKtFragment() {
      */
     private fun showEmptyState() {
         EventBus.getInstance().post(ListCountEvent(0)) // 数据加载不成功，标记为0.
-        refreshLayout.v(100)
-        refreshLayout.s(100, false, false)
+        refreshLayout.finishRefresh(100)
+        refreshLayout.finishLoadMore(100, false, false)
         loadingBar.hide()
         if (tagType == 3) {
             if (page == 1 && spList.isEmpty()) {

@@ -58,8 +58,8 @@ import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import app.feed.SpDetailFeedAdapter
 import app.deeplink.DeepLinkRouter
-import navigator.NavigatorAdapter
-import navigator.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import indicator.IndicatorTabHelper
 import callback.RequestCallback
 import sharing.ItemClickListener
@@ -191,8 +191,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         setupTabIndicator(magicIndicator)
 
         val refreshLayout = dataBinding.refreshLayout.smartRefreshLayout
-        refreshLayout.G(false)
-        refreshLayout.K({ refreshLayout -> fetchSubjectDetail() })
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener({ refreshLayout -> fetchSubjectDetail() })
         this.refreshLayout = refreshLayout
 
         val layoutManager = VirtualLayoutManager(getActivityContext())
@@ -339,7 +339,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         tabHelper = ct
         val commonNavigator = CommonNavigator(this)
         commonNavigator.setScrollPivotX(0.25f)
-        commonNavigator.setAdapter(object : NavigatorAdapter() {
+        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return groupSubjects.size
             }
@@ -673,7 +673,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             RequestCallbackWrapperForJava<SubjectDetail>(
                 callback = object : RequestCallback<SubjectDetail> {
                     override fun onSuccess(bean: SubjectDetail?) {
-                        refreshLayout.v(100)
+                        refreshLayout.finishRefresh(100)
                         loadingBar.hideLoading()
 
                         val detail = bean
@@ -702,7 +702,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
                     override fun onFailure(code: Int, message: String): Boolean {
                         loadingBar.hideLoading()
-                        refreshLayout.v(100)
+                        refreshLayout.finishRefresh(100)
                         loadingBar.showEmptyState(0, false)
 
                         return false

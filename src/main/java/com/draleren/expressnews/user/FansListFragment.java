@@ -21,7 +21,7 @@ import com.draleren.expressnews.search.adapter.FansListAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import lf.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.model.UserInfo;
 import app.model.UserProfile;
@@ -146,13 +146,13 @@ public class FansListFragment extends BaseSimpleFragment {
 
     private void showLoadError() {
         if (page == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
             if (getContext() != null) {
-                refreshLayout.H(false);
-                refreshLayout.G(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
-            refreshLayout.t(false);
+            refreshLayout.finishLoadMore(false);
         }
         ToastUtils.show("加载失败");
     }
@@ -163,9 +163,9 @@ public class FansListFragment extends BaseSimpleFragment {
         // success checks.
         if (page == 1) {
             loadedIds.clear();
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
 
         if (data == null) {
@@ -179,8 +179,8 @@ public class FansListFragment extends BaseSimpleFragment {
             return;
         }
 
-        refreshLayout.H(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // items is cleared only after a successful first page, so a failed refresh keeps the old
         // list. The total is reported only from page 1.
@@ -216,13 +216,13 @@ public class FansListFragment extends BaseSimpleFragment {
             items.addAll(newItems);
         }
 
-        refreshLayout.I(!hasMore);
+        refreshLayout.setNoMoreData(!hasMore);
         adapter.notifyDataSetChanged();
 
         page++;
         if (items.isEmpty() && page == 1) {
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         showLoadingBar(items.size(), true);
@@ -286,19 +286,19 @@ public class FansListFragment extends BaseSimpleFragment {
         super.onViewCreated(view, savedInstanceState);
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting page to 1 makes onDataLoaded treat the response as a first page and
                 // clear the old items.
                 page = 1;
-                FansListFragment.this.refreshLayout.I(false);
-                FansListFragment.this.refreshLayout.G(false);
+                FansListFragment.this.refreshLayout.setNoMoreData(false);
+                FansListFragment.this.refreshLayout.setEnableLoadMore(false);
                 loadData();
             }
         });
@@ -313,7 +313,7 @@ public class FansListFragment extends BaseSimpleFragment {
         adapter.setShowFollowButton(listType != 3);
         recyclerView.setAdapter(adapter);
         onExtraInit();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     public void setOnDataReadyListener(OnTotalLoadedListener listener) {

@@ -96,15 +96,15 @@ public class TagsFollowFragment extends BaseSimpleFragment {
         // A failure on the first page shows the full error view with a reload action. Later pages
         // are handled by the refresh layout alone.
         if (pageIndex == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
             if (getContext() != null) {
-                refreshLayout.H(false);
-                refreshLayout.G(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadMore(false);
                 loadingBar.showError(R.drawable.icon_not_connect, getString(R.string.tips_load_error),
                         getString(R.string.tips_click_to_reload), this::onReloadClicked);
             }
         } else {
-            refreshLayout.t(false);
+            refreshLayout.finishLoadMore(false);
         }
         ToastUtils.showToast("加载失败");
     }
@@ -113,15 +113,15 @@ public class TagsFollowFragment extends BaseSimpleFragment {
         // The loader is hidden before the result is checked. A null output changes nothing else.
         loadingBar.hide();
         if (pageIndex == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
 
         if (output != null) {
             if (output.isSuccess()) {
-                refreshLayout.H(true);
-                refreshLayout.G(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
                 // Only page 1 clears the list and reports the total, so the count is updated on
                 // the first load and on each refresh.
                 if (pageIndex == 1) {
@@ -134,11 +134,11 @@ public class TagsFollowFragment extends BaseSimpleFragment {
                 if (output.getData() != null && output.getData().size() > 0) {
                     tags.addAll((Collection) output.getData());
                 } else {
-                    refreshLayout.I(true);
+                    refreshLayout.setNoMoreData(true);
                     if (pageIndex == 1) {
                         if (getContext() != null) {
-                            refreshLayout.H(false);
-                            refreshLayout.G(false);
+                            refreshLayout.setEnableRefresh(false);
+                            refreshLayout.setEnableLoadMore(false);
                             loadingBar.showEmpty(R.drawable.icon_no_data_default, "没有关注的标签", "", View.GONE);
                         }
                     }
@@ -204,8 +204,8 @@ public class TagsFollowFragment extends BaseSimpleFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1.
                 pageIndex = 1;
-                TagsFollowFragment.this.refreshLayout.I(false);
-                TagsFollowFragment.this.refreshLayout.G(false);
+                TagsFollowFragment.this.refreshLayout.setNoMoreData(false);
+                TagsFollowFragment.this.refreshLayout.setEnableLoadMore(false);
                 requestTags();
             }
         });
@@ -220,7 +220,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
 
         loadingBar = (CustomLoadingBar) rootView.findViewById(R.id.custom_loading_bar);
 
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     /**

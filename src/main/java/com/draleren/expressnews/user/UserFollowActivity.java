@@ -47,12 +47,12 @@ public class UserFollowActivity extends SlideBackAppCompatActivity {
                 // For example, totalCount 12 gives "关注的人 12". The navigator is refreshed after
                 // each change.
                 tabTitles[0] = "关注的人 " + totalCount;
-                magicIndicator.getNavigator().e();
+                magicIndicator.getNavigator().notifyDataSetChanged();
             }
 
             private void updateTagsTitle(int totalCount) {
                 tabTitles[1] = "关注的标签 " + totalCount;
-                magicIndicator.getNavigator().e();
+                magicIndicator.getNavigator().notifyDataSetChanged();
             }
 
             @NonNull

@@ -71,9 +71,9 @@ import f4.LoadAdError;
 
 import app.deeplink.DeepLinkRouter;
 
-import fk.IPagerIndicator;
-import fk.IPagerTitleView;
-import fk.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import h1.DefaultSubAdapterStyle;
 import h1.DisclosureLayoutHelper;
@@ -162,7 +162,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     protected boolean isLoadingMore = false;
 
     private CommonNavigator commonNavigator;
-    private NavigatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
 
     protected DealInfo3 deal2;
     protected SpHeaderHelper dealInfoModule;
@@ -800,7 +800,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     protected void setupSpTabs() {
         if (commonNavigator == null) {
             commonNavigator = new CommonNavigator(getContext());
-            navigatorAdapter = new NavigatorAdapter() {
+            navigatorAdapter = new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     return spGroupTabs != null ? spGroupTabs.size() : 0;
@@ -820,8 +820,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                 public IPagerTitleView getTitleView(Context context, int index) {
                     SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context) {
                         @Override
-                        public void a(int index, int totalCount) {
-                            super.a(index, totalCount);
+                        public void onDeselected(int index, int totalCount) {
+                            super.onDeselected(index, totalCount);
                             Paint paint = getPaint();
                             if (paint != null) {
                                 paint.setFakeBoldText(false);
@@ -833,8 +833,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                         }
 
                         @Override
-                        public void c(int index, int totalCount) {
-                            super.c(index, totalCount);
+                        public void onSelected(int index, int totalCount) {
+                            super.onSelected(index, totalCount);
                             Paint paint = getPaint();
                             if (paint != null) {
                                 paint.setFakeBoldText(true);
@@ -857,7 +857,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                 }
 
                 private void onTabClick(int index, View view) {
-                    tabIndicator.c(index);
+                    tabIndicator.onPageSelected(index);
                     tabIndicator.onPageScrolled(index, 0, 0);
 
                     updateSectionRange();
@@ -1189,7 +1189,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     public void setDeal(DealInfo3 deal, boolean openCommentScene) {
         if (this.refreshLayout2 != null) {
-            refreshLayout2.a();//结束下拉刷新
+            refreshLayout2.finishRefresh();//结束下拉刷新
         }
         this.deal2 = deal;
         commentBottomView.setReportEnabled(!deal.complainDisabled);// 设置举报功能开关
@@ -1911,7 +1911,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                             floatBarView.setVisibility(View.GONE);
                         } else if (catchedPosition < spGroupTabs.size()) {
                             floatBarView.setVisibility(View.VISIBLE);
-                            tabIndicator.c(catchedPosition);
+                            tabIndicator.onPageSelected(catchedPosition);
                             tabIndicator.onPageScrolled(catchedPosition, 0, 0);
                         }
                     }

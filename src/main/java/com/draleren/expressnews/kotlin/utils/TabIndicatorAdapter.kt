@@ -6,9 +6,9 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.draleren.expressnews.kotlin.business.commonui.widget.indicator.CustomCenterTitleView
 import com.draleren.expressnews.kotlin.business.commonui.widget.indicator.CustomLinePagerIndicator
-import navigator.IPagerIndicator
-import navigator.IPagerTitleView
-import navigator.NavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 
 internal class TabIndicatorAdapter(
     private val titles: ArrayList<out Any>,
@@ -18,7 +18,7 @@ internal class TabIndicatorAdapter(
     private val viewPager: ViewPager,
     private val clickListener: ((Int) -> Unit)?,
     private val lineWidth: Int
-) : NavigatorAdapter() {
+) : CommonNavigatorAdapter() {
 
     override fun getIndicator(context: Context?): IPagerIndicator = CustomLinePagerIndicator(context).apply {
         setColors(parseColorOrDefault("#F75243"))

@@ -94,7 +94,7 @@ import org.jsoup.nodes.Document;
 import app.net.model.PostApi;
 import app.net.model.PostPageResponse;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import search.launch.SearchLauncher;
 
@@ -630,8 +630,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
         initScrollListener();
         initRecyclerView();
-        refreshLayout3.G(false);
-        refreshLayout3.K(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout3.setEnableLoadMore(false);
+        refreshLayout3.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         loadData();
         initViews();
     }
@@ -648,7 +648,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
      * Clears all load flags so task 0 reloads the detail and the next message 1 asks for moon
      * shows again. Task 5 fetches the venue list alongside.
      */
-    private void onRefresh(SlidingPanel panel) {
+    private void onRefresh(RefreshLayout panel) {
         needRefresh = true;
         dataLoaded2 = false;
         needReload = true;
@@ -743,7 +743,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         // This binds any deal passed in through the arguments before the network load. bindData
         // does nothing while deal3 is null.
         bindData();
-        refreshLayout3.a();
+        refreshLayout3.finishRefresh();
     }
 
     private void initScrollListener() {
@@ -823,7 +823,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
     private void reloadData() {
         needRefresh = false;
-        refreshLayout3.a();
+        refreshLayout3.finishRefresh();
         loadingBar.hide();
     }
 
@@ -1252,7 +1252,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                     break;
                 case 100:
                     dismissLoading();
-                    refreshLayout3.a();
+                    refreshLayout3.finishRefresh();
                     loadingBar.hide();
                     break;
                 default:

@@ -94,15 +94,15 @@ import social.WechatShareHelper;
 import share.ShareInfo;
 import app.response.AlbumRequest;
 import app.response.DataResponse;
-import refresh.RefreshView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.image.ImageUrls;
 import api.user.HistoryRecorder;
 import deal.venue.widget.TrackingUtils;
 import analytics.AnalyticsLogger;
 import config.BuildConfig;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import metrics.DimenUtils;
 import display.DensityUtils;
 import facebook.FacebookShareUtils;
@@ -503,8 +503,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     protected void initLayout() {
         View v = getView();
         refreshLayout4 = (SmartRefreshLayout) v.findViewById(R.id.smart_refresh_layout);
-        refreshLayout4.G(false);
-        refreshLayout4.K(refreshLayout -> refreshData(refreshLayout));
+        refreshLayout4.setEnableLoadMore(false);
+        refreshLayout4.setOnRefreshListener(refreshLayout -> refreshData(refreshLayout));
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         titleHintLayout = (RelativeLayout) v.findViewById(R.id.title_hint_layout);
         titleHintText = (TextView) v.findViewById(R.id.title_hint_text);
@@ -636,7 +636,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     /**
      * Pull-to-refresh reloads the detail the same way as the first load.
      */
-    private void refreshData(RefreshView refreshLayout) {
+    private void refreshData(RefreshLayout refreshLayout) {
         doBackgroundTask(0);
     }
 
@@ -851,7 +851,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                         loadNormalComments();
                     }
                 }
-                refreshLayout4.v(100);
+                refreshLayout4.finishRefresh(100);
                 break;
             }
             case 10:
@@ -1311,7 +1311,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
 
         final CommonNavigator commonNavigator = new CommonNavigator(activityContext);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.size();

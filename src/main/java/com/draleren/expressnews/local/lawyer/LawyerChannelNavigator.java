@@ -9,9 +9,9 @@ import ca.com.belvonor.android.R;
 
 import java.util.ArrayList;
 
-import fk.a_2;
-import fk.c;
-import fk.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -38,24 +38,24 @@ public class LawyerChannelNavigator extends CommonNavigator {
         setAdjustMode(false);
         // Converted from dp to pixels once and reused as left and right padding for every title.
         int titlePadding = DensityUtils.dp2px(12.0F);
-        setAdapter(new a_2() {
+        setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null channel list yields 0 here.
                 return LawyerChannelNavigator.this.channels == null ? 0 : LawyerChannelNavigator.this.channels.size();
             }
 
             @Override
-            public d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                     }
                 };
                 titleView.setNormalColor(getResources().getColor(R.color.text_color_33));
@@ -77,7 +77,7 @@ public class LawyerChannelNavigator extends CommonNavigator {
             }
 
             @Override
-            public c b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // MODE_WRAP_CONTENT sizes the 2dp line to the title's content width rather than
                 // the whole tab.

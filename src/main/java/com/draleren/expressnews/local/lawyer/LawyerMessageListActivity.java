@@ -16,7 +16,7 @@ import ca.com.belvonor.android.R;
 
 import app.response.AlbumRequest;
 import app.response.ChannelDataResponse;
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.Channel;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
@@ -65,7 +65,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
      * A refresh goes back to page 1 first, so the response handler clears the old items instead of
      * appending.
      */
-    private void onRefresh(SlidingPanel slidingPanel) {
+    private void onRefresh(RefreshLayout slidingPanel) {
         page = 1;
         loadData(1);
     }
@@ -74,7 +74,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
      * Load-more leaves page alone because finishLoad already advanced it after the previous
      * response reported more data.
      */
-    private void onLoadMore(SlidingPanel slidingPanel) {
+    private void onLoadMore(RefreshLayout slidingPanel) {
         loadData(1);
     }
 
@@ -98,10 +98,10 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
      */
     private void finishLoad(boolean hasMore) {
         if (hasMore) {
-            refreshLayout.I(false);
+            refreshLayout.setNoMoreData(false);
             page++;
         } else {
-            refreshLayout.I(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
@@ -123,9 +123,9 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
         if ("api_list".equals(requestTag)) {
             loadingBar.hide();
             if (page == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
             ChannelDataResponse channelDataResponse = (ChannelDataResponse) response;
             // A missing body returns before the list is cleared, so a failed first page leaves
@@ -189,9 +189,9 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
         if ("api_list".equals(requestTag)) {
             loadingBar.hide();
             if (page == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
             showEmptyState();
         }
@@ -207,9 +207,9 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
                 loadingBar.setLoadingState(3);
             } else if (requestType == 1) {
                 if (page == 1) {
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMore();
                 }
                 ToastUtils.showToast(getResources().getString(R.string.tip_connect_fail));
             }
@@ -231,8 +231,8 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(panel -> onRefresh(panel));
-        refreshLayout.J(panel -> onLoadMore(panel));
+        refreshLayout.setOnRefreshListener(panel -> onRefresh(panel));
+        refreshLayout.setOnLoadMoreListener(panel -> onLoadMore(panel));
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);

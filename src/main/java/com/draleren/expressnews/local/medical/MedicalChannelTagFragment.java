@@ -33,9 +33,9 @@ import com.draleren.expressnews.local.main.category.LocalRecyclerAdapter;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshstate.PanelState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -144,11 +144,11 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
         refreshList();
     }
 
-    private void onRefresh(SlidingPanel refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         reloadFromStart();
     }
 
-    private void onLoadMore(SlidingPanel refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         doBackgroundTask(1);
     }
 
@@ -331,19 +331,19 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
      * older reply is then ignored because its tag is stale.
      */
     private void refreshList() {
-        if (refreshLayout.getState() == PanelState.Refreshing
-                || refreshLayout.getState() == PanelState.Loading) {
+        if (refreshLayout.getState() == RefreshState.Refreshing
+                || refreshLayout.getState() == RefreshState.Loading) {
             reloadFromStart();
         } else {
             scrollToTop();
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
     private void finishLoad(int size, boolean enableLoadmore) {
-        refreshLayout.x(enableLoadmore);
-        refreshLayout.t(enableLoadmore);
-        refreshLayout.I(true);
+        refreshLayout.finishRefresh(enableLoadmore);
+        refreshLayout.finishLoadMore(enableLoadmore);
+        refreshLayout.setNoMoreData(true);
         showLoadingBar(size, enableLoadmore);
     }
 
@@ -435,15 +435,15 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
                 showLoadingBar(items.size(), true);
 
                 if (pageIndex == 1) {
-                    refreshLayout.G(true);
-                    refreshLayout.a();
-                    refreshLayout.I(!response.getResponseData().isHasMore());
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.setNoMoreData(!response.getResponseData().isHasMore());
                     scrollToTop();
                 } else {
                     if (!response.getResponseData().isHasMore()) {
-                        refreshLayout.u();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.t(true);
+                        refreshLayout.finishLoadMore(true);
                     }
                 }
 
@@ -513,9 +513,9 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
         sortGroup.setOnCheckedChangeListener(this::onSortChanged);
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
-        refreshLayout.G(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         adapter = new LocalRecyclerAdapter(activity, items);

@@ -31,7 +31,7 @@ import display.DensityUtils;
 
 import network.NetworkUtils2;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import deal.venue.widget.TrackingUtils;
 
@@ -142,7 +142,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      * Resetting to page 1 makes the next success clear and replace the list rather than append to
      * it.
      */
-    private void onRefresh(SlidingPanel slidingPanel) {
+    private void onRefresh(RefreshLayout slidingPanel) {
         pageNo = 1;
         loadData(1);
     }
@@ -151,7 +151,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      * pageNo is not changed here. finishLoadMore already advanced it after the previous page, so
      * this asks for the next one.
      */
-    private void onLoadMore(SlidingPanel slidingPanel) {
+    private void onLoadMore(RefreshLayout slidingPanel) {
         loadData(1);
     }
 
@@ -165,12 +165,12 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
     private void finishRefresh() {
         if (pageNo == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             if (reportItems.size() <= 0) {
                 customLoadingBar.setLoadingState(4);
             }
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -181,16 +181,16 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     private void finishLoadMore(boolean hasMore) {
         if (hasMore) {
             if (pageNo == 1) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             pageNo++;
         } else {
             if (pageNo == 1) {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -206,9 +206,9 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
             } else if (loadingState == 1) {
                 // 刷新时没有网络
                 if (pageNo == 1) {
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMore();
                 }
                 ToastUtils.showToast(getResources().getString(R.string.tip_connect_fail));
             }
@@ -235,8 +235,8 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(refreshLayout1 -> onRefresh(refreshLayout1));
-        refreshLayout.J(refreshLayout1 -> onLoadMore(refreshLayout1));
+        refreshLayout.setOnRefreshListener(refreshLayout1 -> onRefresh(refreshLayout1));
+        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> onLoadMore(refreshLayout1));
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         backView = (ImageView) findViewById(R.id.title_back);
@@ -264,7 +264,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         if ("api_list".equals(tag)) {
             customLoadingBar.hide();
             if (pageNo == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
             ReportResponse response = (ReportResponse) baseResponse;
             if (response != null && response.getResponseData() != null && response.getResponseData().getReportList() != null) {

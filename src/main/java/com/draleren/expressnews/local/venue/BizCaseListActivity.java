@@ -21,7 +21,7 @@ import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.response.AlbumRequest;
 import app.response.VenuePageResponse;
 
@@ -89,8 +89,8 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
     protected void initViews() {
 
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(panel -> onRefresh(panel));
-        refreshLayout.J(panel -> onLoadMore(panel));
+        refreshLayout.setOnRefreshListener(panel -> onRefresh(panel));
+        refreshLayout.setOnLoadMoreListener(panel -> onLoadMore(panel));
 
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -106,7 +106,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         loadingBar.setRetryButtonListener(() -> onRetry());
     }
 
-    private void onRefresh(SlidingPanel panel) {
+    private void onRefresh(RefreshLayout panel) {
         //执行刷新逻辑
         page = 1;
         loadData(1);
@@ -116,7 +116,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
      * page is not changed here because it was already advanced when the previous page reported
      * more data.
      */
-    private void onLoadMore(SlidingPanel panel) {
+    private void onLoadMore(RefreshLayout panel) {
         loadData(1);
     }
 
@@ -132,28 +132,28 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
      */
     private void finishLoading() {
         if (page == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             if (items.size() <= 0) {
                 loadingBar.setLoadingState(4);
             }
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
     private void finishLoadingWithMore(boolean hasMore) {
         if (hasMore) {
             if (page == 1) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             page++;
         } else {
             if (page == 1) {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -170,7 +170,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
             loadingBar.hide();
 
             if (page == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
             VenuePageResponse response = (VenuePageResponse) data;
             if (response == null || response.getResponseData() == null) {
@@ -251,9 +251,9 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
                 loadingBar.setLoadingState(3);
             } else if (type == 1) {
                 if (page == 1) {
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMore();
                 }
                 ToastUtils.showToast(getResources().getString(R.string.tip_connect_fail));
             }

@@ -332,9 +332,9 @@ class BuyGoodsFragment : BaseKtFragment() {
     private fun initViews() {
         val innerBinding = binding.refreshLayout
         refreshLayout = innerBinding.smartRefreshLayout
-        refreshLayout.G(false)
-        refreshLayout.K { resetPageAndLoad() }
-        refreshLayout.J { loadData() }
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener { resetPageAndLoad() }
+        refreshLayout.setOnLoadMoreListener { loadData() }
 
         recyclerView = innerBinding.recyclerView
 
@@ -406,8 +406,8 @@ class BuyGoodsFragment : BaseKtFragment() {
     }
 
     private fun onLoadFailed() {
-        refreshLayout.v(100)
-        refreshLayout.s(100, false, false)
+        refreshLayout.finishRefresh(100)
+        refreshLayout.finishLoadMore(100, false, false)
         // If a refresh fails while rows are already shown, the loading bar is completed with the
         // current count. In every other case the failure is reported as a toast.
         if (page == 1 && !products.isEmpty()) {
@@ -466,14 +466,14 @@ class BuyGoodsFragment : BaseKtFragment() {
             this.products.clear()
             // A first-page result replaces the accumulated list and scrolls back to the top, so a
             // pull-to-refresh or category switch never shows rows from the previous query.
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             RecyclerViewUtils.scrollToPositionSimple(this.recyclerView, 0)
         }
-        refreshLayout.I(!hasData)
+        refreshLayout.setNoMoreData(!hasData)
         if (this.page == 1) {
-            refreshLayout.a()
+            refreshLayout.finishRefresh()
         }
-        refreshLayout.q()
+        refreshLayout.finishLoadMore()
 
         // page always points at the next page to request, and nextPage remembers it so that a
         // failed load can restore it.

@@ -172,8 +172,8 @@ class MentionListFragment : BaseKtFragment() {
 
     private fun initRecyclerView() {
         val refresh = binding.refreshLayout.smartRefreshLayout
-        refresh.I(true)
-        refresh.K { loadData() }
+        refresh.setNoMoreData(true)
+        refresh.setOnRefreshListener { loadData() }
         refreshLayout = refresh
 
         val rv = binding.refreshLayout.recyclerView
@@ -297,7 +297,7 @@ class MentionListFragment : BaseKtFragment() {
         headerLayout.setShowCategory(true)
         updateAdapterVisibility()
 
-        refreshLayout.I(true)
+        refreshLayout.setNoMoreData(true)
         // The empty state is decided from the combined item count of all sections, including
         // headers.
         loadingBar.onLoadComplete(recyclerView.adapter!!.itemCount, true)

@@ -62,7 +62,7 @@ import url.UrlBuilder;
 
 import display.DensityUtils;
 
-import indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import pager.ViewPagerTouchEventListener;
 
@@ -577,7 +577,7 @@ public class PribeNexDetailHeader {
         circleNavigator.setRadii(2.5f * App.density, 1.5f * App.density);
         circleNavigator.invalidate();
         magicIndicator.setNavigator(circleNavigator);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         tagContainer = binding.geoContainer;
         tagContainer.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ import menu.PopupMenu;
 import model.ShareInfo;
 import app.model.UserProfile;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import refresh.CallbackGroup;
 import refresh.RefreshHandler;
@@ -435,9 +435,9 @@ public class PribeNexDetailsFragment extends
         smartRefreshLayout.setBackgroundResource(R.drawable.background_for_all);
         final View footerView = rootView.findViewById(R.id.smart_footer);
         footerView.setBackgroundResource(R.drawable.background_for_all);
-        smartRefreshLayout.H(false);
-        smartRefreshLayout.G(false);
-        smartRefreshLayout.J(this::onRefresh);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnLoadMoreListener(this::onRefresh);
 
         if (tipHelper != null) {
             tipHelper.attach(rootView);
@@ -856,13 +856,13 @@ public class PribeNexDetailsFragment extends
         if (response.isSuccess()) {
             appendFeedItems((List<ShoppingGuideItem>) response.getData());
         } else {
-            smartRefreshLayout.t(false);
+            smartRefreshLayout.finishLoadMore(false);
             likeLayout.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
     private void onFeedError(Throwable throwable) throws Throwable {
-        smartRefreshLayout.t(false);
+        smartRefreshLayout.finishLoadMore(false);
         likeLayout.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
@@ -891,12 +891,12 @@ public class PribeNexDetailsFragment extends
         // on the same index.
         if (items == null || items.isEmpty()) {
             // 完成加载但没有更多数据
-            smartRefreshLayout.u();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             pageIndex++;
-            smartRefreshLayout.q();
+            smartRefreshLayout.finishLoadMore();
         }
-        smartRefreshLayout.G(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         likeLayout.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
         dismissLoading();
     }
@@ -1048,7 +1048,7 @@ public class PribeNexDetailsFragment extends
         productAdapter.setMentionClickListener(this::onMentionClick);
     }
 
-    private void onRefresh(SlidingPanel refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFeedOnce();
     }
 

@@ -69,8 +69,8 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         if (loadingBar != null) {
             loadingBar.hide();
         }
-        refreshLayout8.v(100);
-        refreshLayout8.r(100);
+        refreshLayout8.finishRefresh(100);
+        refreshLayout8.finishLoadMore(100);
         onLoadFinished();
     }
 
@@ -111,8 +111,8 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         // Loaded items are kept, and pageIndex is not advanced, so the next load asks for the same
         // page again.
         showLoadingBar(moonShows.size(), false);
-        refreshLayout8.x(false);
-        refreshLayout8.t(false);
+        refreshLayout8.finishRefresh(false);
+        refreshLayout8.finishLoadMore(false);
     }
 
     /**
@@ -158,13 +158,13 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         // Page 1 replaces the list and later pages append. pageIndex advances only on a non-empty
         // page, so an empty page is requested again next time.
         if (pageIndex == 1) {
-            refreshLayout8.G(true);
+            refreshLayout8.setEnableLoadMore(true);
             moonShows.clear();
-            refreshLayout8.v(100);
+            refreshLayout8.finishRefresh(100);
             if (pribeNexList.size() == 0) {
-                refreshLayout8.s(100, true, true);
+                refreshLayout8.finishLoadMore(100, true, true);
             } else {
-                refreshLayout8.I(false);
+                refreshLayout8.setNoMoreData(false);
 
                 pageIndex++;
             }
@@ -174,9 +174,9 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
             adapter.notifyDataSetChanged();
         } else {
             if (pribeNexList.size() == 0) {
-                refreshLayout8.s(100, true, true);
+                refreshLayout8.finishLoadMore(100, true, true);
             } else {
-                refreshLayout8.s(100, true, false);
+                refreshLayout8.finishLoadMore(100, true, false);
                 pageIndex++;
             }
             moonShows.addAll(pribeNexList);
@@ -191,15 +191,15 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         refreshLayout8.setBackgroundResource(R.drawable.background_for_all);
         binding.listContent.contentLayout.setBackgroundResource(R.drawable.background_for_all);
         RecyclerView recyclerView = binding.listContent.recyclerView;
-        refreshLayout8.G(false);
-        refreshLayout8.L(new lf.e_2() {
+        refreshLayout8.setEnableLoadMore(false);
+        refreshLayout8.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull hf.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 doBackgroundTask(0);
             }
 
             @Override
-            public void c(@NonNull hf.j_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // This callback restarts from page 1. The other callback continues from the
                 // current pageIndex.
                 pageIndex = 1;

@@ -151,14 +151,14 @@ class PostListFragment : BaseKtFragment() {
 
     private fun initViews() {
         mRefreshLayout = mBinding.refreshLayout.smartRefreshLayout.apply {
-            G(false)
-            K {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 // This block restarts from page 1, while the block below continues from the
                 // current page.
                 page = 1
                 loadData()
             }
-            J {
+            setOnLoadMoreListener {
                 loadData()
             }
             setBackgroundResource(R.drawable.background_for_all)
@@ -240,7 +240,7 @@ class PostListFragment : BaseKtFragment() {
         // The first page replaces the list; any later page appends to it.
         if (page == 1) {
             items.clear()
-            mRefreshLayout.G(true)
+            mRefreshLayout.setEnableLoadMore(true)
         }
         data?.let {
             val newData = data.toList()
@@ -282,8 +282,8 @@ class PostListFragment : BaseKtFragment() {
 
 
     private fun showLoadingComplete() {
-        mRefreshLayout.x(false)
-        mRefreshLayout.t(false)
+        mRefreshLayout.finishRefresh(false)
+        mRefreshLayout.finishLoadMore(false)
         mLoadingBar.onLoadComplete(items.size, false)
         // A failed request after page was reset to 1 puts page back to the page after the last one
         // loaded. The next request then continues from there instead of starting over.

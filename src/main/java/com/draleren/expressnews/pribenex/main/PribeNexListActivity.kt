@@ -3,7 +3,7 @@ package com.draleren.expressnews.pribenex.main
 import analytics.AnalyticsLogger
 import api.user.UserApi
 import app.deeplink.DeepLinkRouter
-import app.refresh.model.SlidingPanel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.search.SearchCondition
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -35,10 +35,10 @@ import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import link.Scheme
-import constant.PanelState
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import threading.AndroidSchedulers
 import scheduler.Schedulers
 
@@ -150,14 +150,14 @@ class PribeNexListActivity : BaseKtActivity() {
         mBinding.refreshLayout.refreshLayout.let {
             val smartRefreshLayout = it.smartRefreshLayout
 
-            smartRefreshLayout.G(false)
-            smartRefreshLayout.L(object : OnRefreshListener {
-                override fun onLoadMore(refreshLayout: SlidingPanel) {
+            smartRefreshLayout.setEnableLoadMore(false)
+            smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
 
-                override fun onRefresh(refreshLayout: SlidingPanel) {
-                    smartRefreshLayout.G(false)
+                override fun onRefresh(refreshLayout: RefreshLayout) {
+                    smartRefreshLayout.setEnableLoadMore(false)
                     // Resetting to page 1 makes showResults clear the list instead of appending.
                     page = 1
                     loadData()
@@ -360,13 +360,13 @@ class PribeNexListActivity : BaseKtActivity() {
     }
 
     private fun showResults(pribeNexItems: MutableList<ArticleInfo?>?, has_more: Boolean) {
-        mRefreshLayout.H(true)
+        mRefreshLayout.setEnableRefresh(true)
         // Page 1 replaces the whole list. Later pages append to it.
         if (page == 1) {
-            mRefreshLayout.G(true)
-            mRefreshLayout.a()
-            mRefreshLayout.I(!has_more)
-            mRefreshLayout.q()
+            mRefreshLayout.setEnableLoadMore(true)
+            mRefreshLayout.finishRefresh()
+            mRefreshLayout.setNoMoreData(!has_more)
+            mRefreshLayout.finishLoadMore()
             items.clear()
             mLoadingBar.hide()
             if (pribeNexItems != null) {
@@ -375,9 +375,9 @@ class PribeNexListActivity : BaseKtActivity() {
             mAdapter.notifyDataSetChanged()
         } else {
             if (!has_more) {
-                mRefreshLayout.u()
+                mRefreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                mRefreshLayout.t(true)
+                mRefreshLayout.finishLoadMore(true)
             }
             // The count is taken before appending so only the new range is notified. With 20 shown
             // and 20 added, this notifies (20, 20).
@@ -399,8 +399,8 @@ class PribeNexListActivity : BaseKtActivity() {
         // appending to the list still shown.
         page = savedPage
         mLoadingBar.onLoadComplete(items.size, false)
-        mRefreshLayout.x(false)
-        mRefreshLayout.t(false)
+        mRefreshLayout.finishRefresh(false)
+        mRefreshLayout.finishLoadMore(false)
     }
 
     private fun registerReceiver() {
@@ -466,13 +466,13 @@ class PribeNexListActivity : BaseKtActivity() {
         // RefreshFinish states.
         val state = mRefreshLayout.state
         when (state) {
-            PanelState.None -> mRefreshLayout.n()
+            RefreshState.None -> mRefreshLayout.autoRefresh()
             else -> {
                 page = 1
                 loadData()
-                if (state == PanelState.Loading ||
-                    state == PanelState.LoadFinish ||
-                    state == PanelState.RefreshFinish
+                if (state == RefreshState.Loading ||
+                    state == RefreshState.LoadFinish ||
+                    state == RefreshState.RefreshFinish
                 ) {
                     mLoadingBar.resetToLoading()
                 }

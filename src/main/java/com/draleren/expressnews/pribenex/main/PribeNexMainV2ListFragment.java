@@ -73,7 +73,7 @@ import f4.k_2;
 
 import files.FileUtils;
 
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import network.NetworkUtils2;
 
@@ -166,17 +166,17 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         refreshLayout9.setBackgroundResource(R.drawable.background_for_all);
         rootView.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);
 
-        refreshLayout9.G(false);
+        refreshLayout9.setEnableLoadMore(false);
 
         // Pull-to-refresh also reloads the native ads, except on the domestic channel or while
         // detached.
-        refreshLayout9.K((j_2 refreshLayout) -> {
+        refreshLayout9.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             onRefreshRequested(refreshLayout);
             if (getContext() == null || AppFlavorUtils.isDomesticChannel(getContext()) ) return;
             loadNativeAds();
         });
 
-        refreshLayout9.J((j_2 refreshLayout) -> onLoadMoreRequested(refreshLayout));
+        refreshLayout9.setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMoreRequested(refreshLayout));
 
         recyclerView3 = rootView.findViewById(R.id.recycler_view);
 
@@ -236,11 +236,11 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         onRequestResult(null, "api_get_follow_list");
     }
 
-    private void onRefreshRequested(j_2 refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         refreshFromStart();
     }
 
-    private void onLoadMoreRequested(j_2 refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         doBackgroundTask(1);
     }
 
@@ -370,15 +370,15 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         if (pageIndex == 1) {
-            refreshLayout9.G(true);
-            refreshLayout9.a();
-            refreshLayout9.I(!hasData);
+            refreshLayout9.setEnableLoadMore(true);
+            refreshLayout9.finishRefresh();
+            refreshLayout9.setNoMoreData(!hasData);
             RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
             subAdapter.notifyDataSetChanged();
         } else {
             if (!hasData)
-                refreshLayout9.u();
-            else refreshLayout9.t(true);
+                refreshLayout9.finishLoadMoreWithNoMoreData();
+            else refreshLayout9.finishLoadMore(true);
             int start = subAdapter.getItemCount();
             subAdapter.notifyItemRangeInserted(start, subAdapter.getItemCount()-start);
         }
@@ -671,7 +671,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             if(this.displayItems.size()>1) {
                 RecyclerViewUtils.scrollToPositionSimple(this.recyclerView3, 0);
             }
-            this.refreshLayout9.n();
+            this.refreshLayout9.autoRefresh();
         }
     }
 
@@ -779,7 +779,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                             subAdapter.notifyItemChanged(1);
                         }
                         RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
-                        if (refreshLayout9 != null) refreshLayout9.n();
+                        if (refreshLayout9 != null) refreshLayout9.autoRefresh();
                     }
                     break;
                 case "api_editmoonshow":
@@ -838,15 +838,15 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // The branch depends on the refresh layout state. In both the Refreshing state and the
         // third branch, the list reloads from page 1. In the None state, the list scrolls to the
         // top and only reloads here when the loading bar is showing.
-        if (refreshLayout9.getState().equals(if_.b_2.None)) {
+        if (refreshLayout9.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
             RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
             if (!loadingBar.isShowing()) {
-                refreshLayout9.n();
+                refreshLayout9.autoRefresh();
             } else {
                 loadingBar.showLoading();
                 refreshFromStart();
             }
-        } else if (refreshLayout9.getState().equals(if_.b_2.Refreshing)) {
+        } else if (refreshLayout9.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing)) {
             refreshFromStart();
         } else {
             loadingBar.showLoading();
@@ -884,7 +884,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 if (!displayItems.isEmpty() && recyclerView3 != null){
                     RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
                 }
-                if (refreshLayout9 != null) refreshLayout9.n();
+                if (refreshLayout9 != null) refreshLayout9.autoRefresh();
             }
         }
     }
@@ -1135,7 +1135,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         if (moonShows.size() < 1) {
-            refreshLayout9.I(false);
+            refreshLayout9.setNoMoreData(false);
             recyclerView3.setVisibility(View.GONE);
             updateEmptyView();
         }else {
@@ -1301,8 +1301,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         if (refreshLayout9 != null) {
-            refreshLayout9.x(false);
-            refreshLayout9.t(false);
+            refreshLayout9.finishRefresh(false);
+            refreshLayout9.finishLoadMore(false);
         }
 
         pageIndex = pageSize;

@@ -91,8 +91,8 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
         val magicIndicator = binding.indicator
         magicIndicator.setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(getHostContext())
-        commonNavigator.adapter = object : fk.a_2() {
-            override fun c(context: Context, index: Int): fk.d_2 {
+        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+            override fun getTitleView(context: Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
                 val colorTransitionPagerTitleView = createTitleView(context, tabNames[index])
                 val pagerTitleView = colorTransitionPagerTitleView
                 colorTransitionPagerTitleView.setOnClickListener {
@@ -138,11 +138,11 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
                 return pagerTitleView
             }
 
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return tabNames.size
             }
 
-            override fun b(context: Context): fk.c {
+            override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
                 return createLinePagerIndicator(context, tabNames)
             }
         }

@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import events.ScrollAlphaEvent;
 
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -151,9 +151,9 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         }
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smart_refresh_layout);
         recyclerView = getView().findViewById(R.id.recycler_view);
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         setupAdapters();
         recyclerView.setVisibility(View.GONE);
 
@@ -207,8 +207,8 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         }
     }
 
-    private void onRefresh(j_2 refreshLayout) {
-        this.refreshLayout.G(false);
+    private void onRefresh(RefreshLayout refreshLayout) {
+        this.refreshLayout.setEnableLoadMore(false);
         currentPage = 1;
         requestData(0);
     }
@@ -217,7 +217,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
      * Type 2 continues the converge feed and type 1 continues the nearby list. This only
      * distinguishes the two in geo mode. Otherwise both reach the same nearby request.
      */
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         requestData(hasMoreFeed ? 2 : 1);
     }
 
@@ -237,7 +237,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         // without a network request.
         if (!feedItems.isEmpty()) {
             showLoadResult(feedItems.size(), true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             stopLoading();
         } else {
             reload();
@@ -376,7 +376,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     protected void startRefresh() {
         if (LocationPermissionHelper.hasLocationPermission(activity)
                 && LocationPermissionHelper.isLocationEnabled(activity)) {
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
             if (loadingBar != null) {
                 loadingBar.setLoadingState(1);
             }
@@ -390,7 +390,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
      * Restarts from the first page. In geo mode this loads the converge feed, not the nearby list.
      */
     private void reload() {
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         if (loadingBar != null) {
             loadingBar.setLoadingState(1);
         }
@@ -517,17 +517,17 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         boolean hasData = data != null && !data.isEmpty();
         // The first page replaces the list, so a refresh never appends to stale items.
         if (currentPage == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             feedItems.clear();
-            refreshLayout.G(true);
-            refreshLayout.a();
-            refreshLayout.t(true);
-            refreshLayout.I(!hasData);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(true);
+            refreshLayout.setNoMoreData(!hasData);
         } else {
             if (!hasData) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         appendData(data, feedItems, feedAdapter);
@@ -565,15 +565,15 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                     nearbyHeaderAdapter.hideItem();
                 }
                 nearbyHeaderAdapter.notifyDataSetChanged();
-                refreshLayout.G(true);
-                refreshLayout.a();
-                refreshLayout.t(true);
-                refreshLayout.I(!hasData);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(true);
+                refreshLayout.setNoMoreData(!hasData);
             } else {
                 if (!hasData) {
-                    refreshLayout.u();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.t(true);
+                    refreshLayout.finishLoadMore(true);
                 }
             }
             nearbyPage++;
@@ -599,10 +599,10 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 requestData(1);
             } else {
                 if (currentPage == 1) {
-                    refreshLayout.G(true);
-                    refreshLayout.a();
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.finishRefresh();
                 }
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
                 currentPage++;
                 loadedPage = currentPage;
             }
@@ -761,8 +761,8 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                     || geoAddressDetail != null;
             showLoadResult(hasData ? 1 : 0, hasData);
             if (refreshLayout != null) {
-                refreshLayout.v(100);
-                refreshLayout.s(100, false, false);
+                refreshLayout.finishRefresh(100);
+                refreshLayout.finishLoadMore(100, false, false);
             }
             // Rolls both page counters back to the last successful page, so the next request
             // retries the failed page.

@@ -51,7 +51,7 @@ import app.feed.PribeNexAdImpression;
 
 import ad.DmAd;
 
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import prefs.LastRequestStore;
 
@@ -135,7 +135,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // existing items are shown without a new request.
         if (!displayItems.isEmpty()) {
             showLoadingBar(displayItems.size(), true);
-            refreshLayout11.G(true);
+            refreshLayout11.setEnableLoadMore(true);
             finishLoading();
         } else {
             resetAndReload();
@@ -187,8 +187,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         updateEmptyPadding();
         showLoadingBar(displayItems.size(), false);
         openGpsAdapter.notifyDataSetChanged();
-        refreshLayout11.x(false);
-        refreshLayout11.t(false);
+        refreshLayout11.finishRefresh(false);
+        refreshLayout11.finishLoadMore(false);
         // Sets pageIndex back to the next page recorded by the last successful load. If pages 1 to
         // 3 loaded and a refresh of page 1 then fails, pageIndex becomes 4 again.
         pageIndex = pageSize;
@@ -205,7 +205,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     protected void requestLocationIfNeeded() {
         if (LocationPermissionHelper.hasLocationPermission(hostActivity)
                 && LocationPermissionHelper.isLocationEnabled(hostActivity)) {
-            refreshLayout11.G(false);
+            refreshLayout11.setEnableLoadMore(false);
             if (loadingBar != null) {
                 loadingBar.setLoadingState(1);
             }
@@ -307,10 +307,10 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         impressionTracker = new PribeNexAdImpression();
         impressionTracker.attachRecyclerView(recyclerView);
         impressionTracker.setAllowRepeat(visibleToUser);
-        refreshLayout11.G(false);
-        refreshLayout11.H(false);
-        refreshLayout11.K(this::onRefreshListener);
-        refreshLayout11.J(this::onLoadMoreListener);
+        refreshLayout11.setEnableLoadMore(false);
+        refreshLayout11.setEnableRefresh(false);
+        refreshLayout11.setOnRefreshListener(this::onRefreshListener);
+        refreshLayout11.setOnLoadMoreListener(this::onLoadMoreListener);
         setupRecyclerView();
         setupListeners();
     }
@@ -471,19 +471,19 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         boolean isSuccess = response.isSuccess();
         if (isSuccess) {
             if (pageIndex == 1) {
-                refreshLayout11.G(true);
-                refreshLayout11.H(true);
+                refreshLayout11.setEnableLoadMore(true);
+                refreshLayout11.setEnableRefresh(true);
                 shoppingGuideItems.clear();
             }
             List<ShoppingGuideItem> data = response.getData();
             boolean isNotEmpty = data != null && !data.isEmpty();
             if (isNotEmpty) {
                 shoppingGuideItems.addAll(data);
-                refreshLayout11.a();
-                refreshLayout11.q();
+                refreshLayout11.finishRefresh();
+                refreshLayout11.finishLoadMore();
             } else {
-                refreshLayout11.a();
-                refreshLayout11.I(true);
+                refreshLayout11.finishRefresh();
+                refreshLayout11.setNoMoreData(true);
             }
             if (isNotEmpty || pageIndex == 1) {
                 rebuildDisplayItems();
@@ -513,8 +513,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             pageSize = newPageIndex;
             saveLastRequestTime();
         } else {
-            refreshLayout11.x(false);
-            refreshLayout11.t(false);
+            refreshLayout11.finishRefresh(false);
+            refreshLayout11.finishLoadMore(false);
         }
         updateEmptyPadding();
         showLoadingBar(displayItems.size(), isSuccess);
@@ -606,24 +606,24 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         AnalyticsTracker.Companion.track("dm-ugc-click", action, AnalyticsParams.create("ugcnearby"), event);
         // During a refresh or load-more, page 1 is requested directly. The new sequence number
         // makes the response already in flight be ignored.
-        if (refreshLayout11.getState() == if_.b_2.Refreshing || refreshLayout11.getState() == if_.b_2.Loading) {
+        if (refreshLayout11.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing || refreshLayout11.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {
             pageIndex = 1;
             doBackgroundTask(0);
-            if (refreshLayout11.getState() == if_.b_2.Loading) {
+            if (refreshLayout11.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {
                 loadingBar.resetToLoading();
             }
         } else {
-            refreshLayout11.n();
+            refreshLayout11.autoRefresh();
         }
     }
 
-    private void onRefreshListener(j_2 panel) {
+    private void onRefreshListener(RefreshLayout panel) {
         pageIndex = 1;
         doBackgroundTask(0);
         requestAds();
     }
 
-    private void onLoadMoreListener(j_2 panel) {
+    private void onLoadMoreListener(RefreshLayout panel) {
         doBackgroundTask(0);
     }
 
@@ -861,7 +861,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     public void onEditConfirmed() {
         // Acts only while the refresh layout is in the None state. refreshIfStale checks the state
         // and staleness again after 200 ms, because either can change in the meantime.
-        if (refreshLayout11 == null || !refreshLayout11.getState().equals(if_.b_2.None)) {
+        if (refreshLayout11 == null || !refreshLayout11.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
             return;
         }
         if (isDataStale()) {
@@ -870,11 +870,11 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     private void refreshIfStale() {
-        if (refreshLayout11.getState().equals(if_.b_2.None) && isDataStale()) {
+        if (refreshLayout11.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None) && isDataStale()) {
             if (displayItems.size() > 1) {
                 RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0);
             }
-            refreshLayout11.n();
+            refreshLayout11.autoRefresh();
         }
     }
 
@@ -895,7 +895,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0);
         }
         if (refreshLayout11 != null) {
-            refreshLayout11.n();
+            refreshLayout11.autoRefresh();
         }
     }
 

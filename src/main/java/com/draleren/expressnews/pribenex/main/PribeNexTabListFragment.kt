@@ -19,9 +19,9 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import analytics.AnalyticsLogger
 import callback.ResponseCallback
-import app.refresh.model.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import lf.e_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import qh.b_2
 import rh.i_2
 import zh.a_2
@@ -84,10 +84,10 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         // Both views are checked because showError may run before initViews has assigned them.
         if (this::refreshLayout.isInitialized) {
             if (items.size == 0) {
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
             }
-            refreshLayout.v(100)
-            refreshLayout.s(100, false, false)
+            refreshLayout.finishRefresh(100)
+            refreshLayout.finishLoadMore(100, false, false)
         }
 
         if (this::loadingBar.isInitialized) {
@@ -133,12 +133,12 @@ open class PribeNexTabListFragment : BaseKtFragment() {
     fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
             setBackgroundResource(R.color.dm_bg)
-            L(object : e_2 {
-                override fun a(refreshLayout: j_2) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
 
-                override fun c(refreshLayout: j_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // c restarts from the first page, while a continues with the current page.
                     page = 1
                     loadData()
@@ -218,17 +218,17 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         val originalItemCount: Int = adapter.itemCount
 
         if (page == 1) {
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             items.clear()
         }
 
-        refreshLayout.I(noMoreData)
+        refreshLayout.setNoMoreData(noMoreData)
 
         if (page == 1) {
-            refreshLayout.a()
+            refreshLayout.finishRefresh()
         }
 
-        refreshLayout.q()
+        refreshLayout.finishLoadMore()
 
         result?.let { list ->
             items.addAll(list.filterNotNull())
@@ -252,7 +252,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         loadingBar.onLoadComplete(items.size, true)
 
         if (items.size == 0) {
-            refreshLayout.G(false)
+            refreshLayout.setEnableLoadMore(false)
         }
 
         // Moves to the next page and records it. If page 2 just loaded, both become 3, and a later

@@ -34,7 +34,7 @@ import java.util.List;
 
 import measure.MeasureRepository;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.net.model.ShoppingGuideListResponse;
 
@@ -213,17 +213,17 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         this.header.setBackgroundResource(R.drawable.background_for_all);
         this.refreshLayout.setBackgroundResource(R.drawable.background_for_all);
         binding.b.b.setBackgroundResource(R.drawable.background_for_all);
-        refreshLayout.G(false);
-        refreshLayout.K(pl -> onRefresh(pl));
-        refreshLayout.J(pl -> onLoadMore(pl));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(pl -> onRefresh(pl));
+        refreshLayout.setOnLoadMoreListener(pl -> onLoadMore(pl));
         setupRecycler();
     }
 
-    private void onRefresh(SlidingPanel panel) {
+    private void onRefresh(RefreshLayout panel) {
         onRefresh();
     }
 
-    private void onLoadMore(SlidingPanel panel) {
+    private void onLoadMore(RefreshLayout panel) {
         loadData(0);
     }
 
@@ -260,7 +260,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         this.sort = newSort;
         recyclerView.scrollToPosition(0);
         this.pageIndex = 1;
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     public void appendItems(List<ShoppingGuideItem> newItems) {
@@ -268,22 +268,22 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         // On page 1 the list is cleared even if the new page is empty, so a refresh with no
         // results shows the empty state.
         if (this.pageIndex == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             items.clear();
         }
         if (isEmpty) {
-            refreshLayout.I(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             if (this.pageIndex == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
             items.addAll(newItems);
         }
         adapter.notifyDataSetChanged();
         onDataLoaded(items.size(), true);
         if (items.size() == 0) {
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // pageIndex advances even after an empty page. pageSize is set to the same value so
         // showError can roll back to it.
@@ -297,10 +297,10 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         onDataLoadFailed(items.size(), false, null);
         if (refreshLayout != null) {
             if (items.size() == 0) {
-                refreshLayout.G(false);
+                refreshLayout.setEnableLoadMore(false);
             }
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // Example: after pages 1 and 2 load, pageIndex and pageSize are 3. A failed refresh
         // (pageIndex 1) keeps the old items and sets pageIndex back to 3, so the next load-more

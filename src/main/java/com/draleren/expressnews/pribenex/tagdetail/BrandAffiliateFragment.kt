@@ -95,8 +95,8 @@ class BrandAffiliateFragment : BaseKtFragment() {
     private fun initRecyclerView() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
             // reload the tags when the layout requests a refresh
-            K { reloadIfAdded() }
-            G(false)
+            setOnRefreshListener { reloadIfAdded() }
+            setEnableLoadMore(false)
         }
         recyclerView = binding.refreshLayout.recyclerView.apply {
             setBackgroundColor(Color.WHITE)

@@ -146,13 +146,13 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
         val refreshLayoutLocal = gridContainer.refreshLayout.smartRefreshLayout
         // pageNumber is not reset here, so this loads the page after the last one that loaded
         // successfully.
-        refreshLayoutLocal.J { loadData() }
+        refreshLayoutLocal.setOnLoadMoreListener { loadData() }
         // Resets to page 1 so that the next success clears the old items.
-        refreshLayoutLocal.K {
+        refreshLayoutLocal.setOnRefreshListener {
             pageNumber = 1
             loadData()
         }
-        refreshLayoutLocal.H(false)
+        refreshLayoutLocal.setEnableRefresh(false)
         refreshLayoutLocal.setBackgroundColor(color)
         refreshLayout = refreshLayoutLocal
         binding.ptrRefresh.refreshLayout.contentContainer.setBackgroundColor(color)
@@ -247,7 +247,7 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
                     total = it.total
                     onUpdateItemCountListener?.onUpdateItemCount(total, this@PribeNexGridFragment)
                     items.addAll(it.items)
-                    refreshLayout.I(!it.hasMore)
+                    refreshLayout.setNoMoreData(!it.hasMore)
                     // Passes a copy because ListAdapter ignores a list that is the same instance
                     // it already holds, so appended items would not show.
                     adapter.submitList(items.toMutableList())

@@ -522,13 +522,13 @@ class TagDetailFragment :
                 commonNavigator.resources.getColor(R.color.dm_main)
             // Tab titles, the indicator and click-to-page all come from the same tags list, so the
             // indicator always matches the adapter's page count.
-            commonNavigator.setAdapter(object : fk.a_2() {
+            commonNavigator.setAdapter(object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 override fun a(): Int = tags.size
 
-                override fun b(context: Context): fk.c =
+                override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator =
                     IndicatorUtils.createIndicator(context, tags)
 
-                override fun c(context: Context, index: Int): fk.d_2 {
+                override fun getTitleView(context: Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
                     return IndicatorUtils.createTitleView(
                         context, tags[index], 15, normalColor, selectedColor,
                         DensityUtils.dp2px(25f), false, true

@@ -27,7 +27,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.more.set.AppSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import tag.TagHeader;
 import tag.TagItem;
@@ -66,7 +66,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
      * Pull-to-refresh always requests page 0, and the result replaces the whole list rather than
      * appending to it.
      */
-    private void onRefresh(SlidingPanel panel) {
+    private void onRefresh(RefreshLayout panel) {
         requestData(0);
     }
     /**
@@ -187,8 +187,8 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onTagClick);
 
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
     }
     @Override
     public void onLeftTitleClick(View v) {

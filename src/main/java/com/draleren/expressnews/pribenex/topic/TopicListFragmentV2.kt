@@ -137,13 +137,13 @@ class TopicListFragmentV2 : BaseKtFragment() {
 
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
-        refreshLayout.K {
+        refreshLayout.setOnRefreshListener {
             // Resetting to 1 makes loadData also fetch banners and makes applyTopicPage replace
             // the list instead of appending.
             page = 1
             loadData()
         }
-        refreshLayout.J {
+        refreshLayout.setOnLoadMoreListener {
             loadData()
         }
 
@@ -204,7 +204,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         this.page = 1
         // Before initViews runs, only the flag and page are stored and no request is started.
         if (::refreshLayout.isInitialized) {
-            refreshLayout.n()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -228,7 +228,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         if (hasMore) {
             page++
         }
-        refreshLayout.I(!hasMore)
+        refreshLayout.setNoMoreData(!hasMore)
         committedPage = page
         // An empty or replaced list is redrawn in full. Otherwise only the range from oldSize is
         // notified.

@@ -32,7 +32,7 @@ import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
-import ff.FilterTag
+import com.ns.developer.tagview.entity.TagItem
 import g2.NetworkUtils2
 import lc.RequestCallback
 
@@ -57,7 +57,7 @@ class RuleListActivity : BaseKtActivity() {
     private val ruleItems = arrayListOf<ShareInfo>()
     private fun getRuleListItems() = ruleItems
 
-    private val tagItems = arrayListOf<FilterTag>()
+    private val tagItems = arrayListOf<TagItem>()
     private fun getTagListItems() = tagItems
 
     private val adapter by lazy {
@@ -118,7 +118,7 @@ class RuleListActivity : BaseKtActivity() {
         }
         val cloudView = getBindingInstance().ruleHotLayout.tagCloudView
         cloudView.setTags(getTagListItems())
-        cloudView.e()
+        cloudView.drawTags()
     }
 
     /**
@@ -130,10 +130,10 @@ class RuleListActivity : BaseKtActivity() {
         val list = getTagListItems()
         list.clear()
         for (item in data) {
-            list.add(FilterTag(item.id, item.condLabel, item.condType, item.condVal))
+            list.add(TagItem(item.id, item.condLabel, item.condType, item.condVal))
         }
         cloudView.setTags(list)
-        cloudView.e()
+        cloudView.drawTags()
     }
 
     /**
@@ -303,7 +303,7 @@ class RuleListActivity : BaseKtActivity() {
             // duplicates them.
             override fun onSuccess(data: List<ShareInfo>?) {
                 showList(false)
-                getBindingInstance().smartRefreshLayout.v(100)
+                getBindingInstance().smartRefreshLayout.finishRefresh(100)
                 getRuleListItems().clear()
                 data?.let {
                     getRuleListItems().addAll(it)
@@ -401,8 +401,8 @@ class RuleListActivity : BaseKtActivity() {
                 setEmptyTextViewText("无规则")
                 setRetryButtonListener { loadRules() }
             }
-            smartRefreshLayout.G(false)
-            smartRefreshLayout.K {
+            smartRefreshLayout.setEnableLoadMore(false)
+            smartRefreshLayout.setOnRefreshListener {
                 loadRules()
             }
             // The slide-back edge gesture is disabled while an item is slid open and re-enabled on
@@ -457,7 +457,7 @@ class RuleListActivity : BaseKtActivity() {
                     }
                 }
                 tagCloudView.setTags(list)
-                tagCloudView.e()
+                tagCloudView.drawTags()
             }
         }
     }

@@ -23,10 +23,10 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
 import g2.NetworkUtils2
-import app.refresh.model.SlidingPanel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import k9.AppConfig
 import lc.RequestCallback
-import lf.RefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import z.Comment2
 import z.HotComment
 
@@ -103,15 +103,15 @@ class HotCommentsWallFragment : BaseKtFragment() {
 
         binding.refreshLayout.smartRefreshLayout.apply {
             this@HotCommentsWallFragment.ptrLayout = this
-            setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
-                override fun onRefresh(refreshLayout: SlidingPanel) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Resetting to 1 makes applyComments clear the list and re-read shareUrl
                     // instead of appending.
                     page = 1
                     requestComments()
                 }
 
-                override fun onLoadMore(refreshLayout: SlidingPanel) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // page already points past the last loaded page, so no increment is needed
                     // here.
                     requestComments()

@@ -11,7 +11,7 @@ import com.draleren.expressnews.search.SearchKeywordStore;
 import com.draleren.expressnews.viewholder.search.TagCloudViewViewHolder;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
-import filter.FilterTag;
+import com.ns.developer.tagview.entity.TagItem;
 import history.HistoryTagItem;
 
 import java.util.ArrayList;
@@ -95,15 +95,15 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
             viewHolder.tagCloud.setShowFirstPadding(false);
             viewHolder.tagCloud.setOnTagSelectListener((view, tag, index) -> onTagSelected(view, tag, index));
 
-            List<FilterTag> filterTags = new ArrayList<>();
+            List<TagItem> filterTags = new ArrayList<>();
             // Each tag's id is its index as text, so ["a","b"] gives ids "0" and "1". The selected
             // index therefore maps straight back into data.
             for (int i = 0; i < data.size(); i++) {
-                FilterTag filterTag = new FilterTag(String.valueOf(i), data.get(i));
+                TagItem filterTag = new TagItem(String.valueOf(i), data.get(i));
                 filterTags.add(filterTag);
             }
             viewHolder.tagCloud.setTags(filterTags);
-            viewHolder.tagCloud.e();
+            viewHolder.tagCloud.drawTags();
 
             // Wait for the tag layout to settle before deciding whether tags were cut off
             viewHolder.itemView.postDelayed(() -> refreshVisibility(viewHolder), 150);
@@ -130,13 +130,13 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
             viewHolder.tagCloud.setInitMaxLines(-1);
             viewHolder.tagCloud.setShowFirstPadding(false);
 
-            List<FilterTag> filterTags = new ArrayList<>();
+            List<TagItem> filterTags = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
-                FilterTag filterTag = new FilterTag(String.valueOf(i), data.get(i));
+                TagItem filterTag = new TagItem(String.valueOf(i), data.get(i));
                 filterTags.add(filterTag);
             }
             viewHolder.tagCloud.setTags(filterTags);
-            viewHolder.tagCloud.e();
+            viewHolder.tagCloud.drawTags();
 
             int byebye = showExtra ? View.VISIBLE : View.GONE;
             viewHolder.rl_bottom.setVisibility(byebye);
@@ -190,7 +190,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
         }
     }
 
-    private void onTagSelected(TagCloudLinkView v, FilterTag tag, int pos) {
+    private void onTagSelected(TagCloudLinkView v, TagItem tag, int pos) {
         // pos is used only when it indexes into the current data.
         if (onItemClickListener != null && data != null && pos < data.size()) {
             onItemClickListener.onItemClick4(pos, data.get(pos));
@@ -214,7 +214,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
         viewHolder.tv_close.setVisibility(View.GONE);
     }
 
-    private void onTagChosen(TagCloudLinkView v, FilterTag tag, int pos) {
+    private void onTagChosen(TagCloudLinkView v, TagItem tag, int pos) {
         if (onItemClickListener != null && data != null && pos < data.size()) {
             onItemClickListener.onItemClick4(pos, data.get(pos));
         }

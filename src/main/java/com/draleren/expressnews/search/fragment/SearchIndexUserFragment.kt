@@ -219,8 +219,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
 
     private fun refreshHistoryState() {
         binding.refreshLayoutBinding.refreshLayout.apply {
-            a()
-            t(false)
+            finishRefresh()
+            finishLoadMore(false)
             loadHistory()
             clearResults()
         }
@@ -307,8 +307,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
                         if (!isDetached && !isRemoving) {
                             if (requestTag == extra) {
                                 binding.refreshLayoutBinding.refreshLayout.apply {
-                                    v(100)
-                                    s(100, false, false)
+                                    finishRefresh(100)
+                                    finishLoadMore(100, false, false)
                                 }
                                 binding.loadingBar.onLoadComplete(userList.size, false)
                             }

@@ -20,7 +20,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,8 +99,8 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefreshRequested);
-        refreshLayout.J(this::onLoadMoreRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
         View footer = findViewById(R.id.smart_footer);
         footer.setBackgroundResource(R.color.dm_bg);
 
@@ -121,8 +121,8 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         // A list passed in the intent is treated as complete. shownProducts mirrors it so click
         // positions can index into it. products can be null if the extra held a null list.
         if(products != null && products.size() > 0) {
-            refreshLayout.G(false);
-            refreshLayout.H(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
             adapter.setAllLoaded(true);
             shownProducts.addAll(products);
         }
@@ -130,14 +130,14 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
 
     }
 
-    private void onRefreshRequested(SlidingPanel refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         reload();
     }
 
     /**
      * Load-more requests page 0, the same call that reload makes.
      */
-    private void onLoadMoreRequested(SlidingPanel refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         loadPage(0);
     }
 

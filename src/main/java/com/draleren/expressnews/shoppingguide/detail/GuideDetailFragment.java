@@ -226,7 +226,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private boolean openDirectory = false;
     private int scrollMode = 1;// 侧边目录导航中picker的选择模式，0-点击选中，1-滑动选中
 
-    private ck.a_2 stickyIndicatorHelper;
+    private net.lucode.hackware.magicindicator.FragmentContainerHelper stickyIndicatorHelper;
 
 
     private TextView timeInfoText;
@@ -1125,7 +1125,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             }
 
             if (spIndicator !=null) {
-                spIndicator.getNavigator().e();
+                spIndicator.getNavigator().notifyDataSetChanged();
             }
             if (webView != null) {
                 webView.setArticleInfo(article);
@@ -1605,7 +1605,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 if (1 == scrollMode && (TextUtils.isEmpty(params) || params.equals("{}"))) {
                     selectedSectionId = "";
                     if (lastScrollOffset < webHeight) {
-                        stickyIndicatorHelper.i(-1);
+                        stickyIndicatorHelper.handlePageSelected(-1);
                     }
                 }
                 // The "top" check runs before the "id" check, so a payload holding both is treated
@@ -1626,7 +1626,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                         selectedSectionId = directory.getId();
 
                         int selectIndex = directoryIds.indexOf(selectedSectionId);
-                        stickyIndicatorHelper.i(selectIndex);
+                        stickyIndicatorHelper.handlePageSelected(selectIndex);
                     }
                 }
             }
@@ -2380,17 +2380,17 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         spIndicator = (MagicIndicator) rootView.findViewById(R.id.sp_indicator);
         spIndicator.setOnTouchListener(touchListener);
 
-        stickyIndicatorHelper = new ck.a_2();
-        stickyIndicatorHelper.d(spIndicator);
+        stickyIndicatorHelper = new net.lucode.hackware.magicindicator.FragmentContainerHelper();
+        stickyIndicatorHelper.attachMagicIndicator(spIndicator);
 
         CommonNavigator navigator = new CommonNavigator(context);
         navigator.setScrollPivotX(0.25f);
-        navigator.setAdapter(new fk.a_2() {
+        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             private void selectDirectory(ArticleDirectory directory, int index) {
                 // Marks the coming web-driven scroll as programmatic; see onScrolled.
                 scrollMode = 0;
                 selectedSectionId = directory.getId();
-                stickyIndicatorHelper.i(index);
+                stickyIndicatorHelper.handlePageSelected(index);
                 if (webView != null) {
                     webView.scrollToSection(selectedSectionId);
                 }
@@ -2403,13 +2403,13 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 // The indicator count follows articleDirectories, which onArticleLoaded replaces.
                 return articleDirectories == null?0:articleDirectories.size();
             }
 
             @Override
-            public fk.c b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight((int)(App.v * 2.0F));
@@ -2418,7 +2418,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             }
 
             @Override
-            public fk.d_2 c(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 ArticleDirectory directory = articleDirectories.get(index);
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setText(directory.getTitle());

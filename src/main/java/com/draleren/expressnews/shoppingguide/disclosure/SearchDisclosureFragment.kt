@@ -35,7 +35,7 @@ import callback.ApiCallback
 import tag.HistoryTagItem
 import layout.DisclosureLayoutHelper
 import h1.m_2
-import refresh.PanelState
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -113,7 +113,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
 
             RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, 0, 0)
             // Finish any active refresh before restarting from page 1 with the new sort.
-            if (refreshLayout.state == PanelState.Refreshing) {
+            if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh()
             }
 
@@ -139,7 +139,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
                 // Swallow touches while a refresh runs, so items can't be tapped or scrolled
                 // mid-reload.
                 override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                    return refreshLayout.state == PanelState.Refreshing
+                    return refreshLayout.state == RefreshState.Refreshing
                 }
             })
             addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -28,7 +28,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.deeplink.DeepLinkRouter;
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.a_2;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.AppConfig;
-import lf.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import qh.b_2;
 
 /**
@@ -100,8 +100,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
      */
     private void onLoadError(Throwable t) throws Throwable {
         if (refreshLayout15 != null) {
-            refreshLayout15.a();
-            refreshLayout15.q();
+            refreshLayout15.finishRefresh();
+            refreshLayout15.finishLoadMore();
         }
         showLoadingBar(items.size(), false);
     }
@@ -130,7 +130,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
                 adapter.notifyItemRangeInserted(itemsCount, items.size() - itemsCount);
             }
 
-            refreshLayout15.I(!res.isHasMore());
+            refreshLayout15.setNoMoreData(!res.isHasMore());
             // Advances only after a successful response.
             pageIndex++;
 
@@ -141,8 +141,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
 
         showLoadingBar(items.size(), true);
 
-        refreshLayout15.a();
-        refreshLayout15.q();
+        refreshLayout15.finishRefresh();
+        refreshLayout15.finishLoadMore();
     }
 
     @Override
@@ -288,16 +288,16 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         refreshLayout15 =  rootView.findViewById(R.id.smart_refresh_layout);
         recyclerView = refreshLayout15.findViewById(R.id.recycler_view);
 
-        refreshLayout15.L(new e_2() {
+        refreshLayout15.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Keeps pageIndex, so this requests the next page; the callback below resets it to
                 // 1 first.
                 doBackgroundTask(0);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 doBackgroundTask(0);
             }

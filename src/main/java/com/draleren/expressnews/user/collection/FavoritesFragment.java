@@ -35,7 +35,7 @@ import api.user.UserApi;
 
 import app.collection.ui.CreateFavoritesHolder;
 import app.deeplink.DeepLinkRouter;
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import style.DefaultSubAdapterStyle;
 
@@ -47,7 +47,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import state.PanelState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import dialog.LoadingDialog;
 
@@ -153,10 +153,10 @@ public class FavoritesFragment extends BaseSimpleFragment {
     protected void initListeners() {
         super.initListeners();
         refreshLayout = binding.layoutList.refreshLayout;
-        refreshLayout.K((panel) -> onRefresh(panel));
-        refreshLayout.J((panel) -> onLoadMore(panel));
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setOnRefreshListener((panel) -> onRefresh(panel));
+        refreshLayout.setOnLoadMoreListener((panel) -> onLoadMore(panel));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
 
         Context context = getContext();
@@ -274,14 +274,14 @@ public class FavoritesFragment extends BaseSimpleFragment {
     }
 
     private void refreshIfIdle() {
-        PanelState state = binding.layoutList.refreshLayout.getState();
+        RefreshState state = binding.layoutList.refreshLayout.getState();
         // Outside the None state, the page is reset and reloaded directly. The blocking dialog is
         // added only for Loading, LoadFinish and RefreshFinish.
-        if (state == PanelState.None) {
-            refreshLayout.n();
+        if (state == RefreshState.None) {
+            refreshLayout.autoRefresh();
         } else {
             refresh();
-            if (state == PanelState.Loading || state == PanelState.LoadFinish || state == PanelState.RefreshFinish) {
+            if (state == RefreshState.Loading || state == RefreshState.LoadFinish || state == RefreshState.RefreshFinish) {
                 showLoadingDialog();
             }
         }
@@ -330,18 +330,18 @@ public class FavoritesFragment extends BaseSimpleFragment {
             // The page index is reset first so the triggered load replaces the list instead of
             // appending.
             pageIndex = 1;
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         } else if (obj instanceof CollectionReloadEvent) {
             pageIndex = 1;
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
-    private void onRefresh(SlidingPanel panel) {
+    private void onRefresh(RefreshLayout panel) {
         refresh();
     }
 
-    private void onLoadMore(SlidingPanel panel) {
+    private void onLoadMore(RefreshLayout panel) {
         doBackgroundTask(0);
     }
 
@@ -371,13 +371,13 @@ public class FavoritesFragment extends BaseSimpleFragment {
             listAdapter.notifyDataSetChanged();
             if (pageIndex == 1) {
                 filterAdapter.setVisible(!"follow".equals(filterType), true);
-                refreshLayout.G(true);
-                refreshLayout.H(true);
-                refreshLayout.x(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.finishRefresh(true);
                 RecyclerViewUtils.scrollToPositionSimple(binding.layoutList.recyclerView, 0);
             }
-            refreshLayout.t(true);
-            refreshLayout.I(!result.isHasMore());
+            refreshLayout.finishLoadMore(true);
+            refreshLayout.setNoMoreData(!result.isHasMore());
             // This is the only place the page advances.
             pageIndex++;
             updateContentState(favorites.size(), true);
@@ -434,13 +434,13 @@ public class FavoritesFragment extends BaseSimpleFragment {
     @Override
     public void finishLoading(Object result, Object extraInfo) {
         if (pageIndex == 1) {
-            refreshLayout.H(true);
-            refreshLayout.x(false);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.finishRefresh(false);
         }
         filterAdapter.setVisible(!"follow".equals(filterType), true);
         updateContentState(favorites.size(), false);
         dismissLoadingDialog();
-        refreshLayout.t(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import callback.RequestCallback;
 
-import lf.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import share.ShareInfo;
 
@@ -93,8 +93,8 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         if (result.isSuccess()) {
             if (page == 1) {
                 items.clear();
-                refreshLayout.H(true);
-                refreshLayout.G(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
             }
             ArrayList<CollectionEntry> dataList = result.getData();
             // A success with null data still advances page and reports the current item count.
@@ -106,12 +106,12 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
                     adapter.addData(dataList);
                 }
             }
-            refreshLayout.I(!result.isHasMore());
+            refreshLayout.setNoMoreData(!result.isHasMore());
             showLoadResult(items.size(), true);
             if (page == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
             // Only successful loads advance page, so a failed load is retried with the same page
             // number.
@@ -232,8 +232,8 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
      */
     private void finishLoading5() {
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         showLoadResult(items.size(), false);
     }
@@ -301,18 +301,18 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         refreshLayout.setBackgroundColor(bgColor);
         binding.refreshInclude.backgroundView.setBackgroundColor(bgColor);
 
-        refreshLayout.L(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull hf.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more keeps the current page number, which already points at the next page.
                 doBackgroundTask(0);
             }
 
             @Override
-            public void c(@NonNull hf.j_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Refresh restarts from page 1, so the next successful load replaces the list.
                 page = 1;
-                OtherCollectionListFragment.this.refreshLayout.G(false);
+                OtherCollectionListFragment.this.refreshLayout.setEnableLoadMore(false);
                 doBackgroundTask(0);
             }
         });

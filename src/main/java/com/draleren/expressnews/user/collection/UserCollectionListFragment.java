@@ -66,9 +66,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshstate.PanelState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import api.user.UserApi;
 
@@ -263,8 +263,8 @@ public class UserCollectionListFragment extends BaseKtFragment {
     }
 
     private void onRetryClick(View v) {
-        refreshLayout.H(true);
-        refreshLayout.n();
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -369,12 +369,12 @@ public class UserCollectionListFragment extends BaseKtFragment {
         dismissLoadingDialog();
         loadingBar.hide();
         if (this.pageNumber == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             items.clear();
         }
-        refreshLayout.q();
-        refreshLayout.H(true);
-        refreshLayout.G(true);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         if (response != null && response.isSuccess()) {
             if (response.getData() != null && !response.getData().isEmpty()) {
                 List<CollectionEntry> data = (List) response.getData();
@@ -388,12 +388,12 @@ public class UserCollectionListFragment extends BaseKtFragment {
                 // The empty state shows only when the first page itself is empty; an empty later
                 // page keeps the list as it is.
                 if(pageNumber == 1 && items.size() == 0){
-                    refreshLayout.H(false);
-                    refreshLayout.G(false);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                     this.adapter.setData(items);
                     showEmptyState();
                 }
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             }
             if (pageNumber == 1) {
                 RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0);
@@ -418,10 +418,10 @@ public class UserCollectionListFragment extends BaseKtFragment {
         // The error view replaces the list only when page 1 fails and nothing is shown; otherwise
         // existing items stay and only a toast appears.
         if (pageNumber == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
             if(items.size() == 0){
-                refreshLayout.H(false);
-                refreshLayout.G(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadMore(false);
                 if(getContext() != null){
                     loadingBar.showErrorWithListener(R.drawable.icon_not_connect, getString(R.string.tips_load_error), getString(R.string.tips_click_to_reload), this::onRetryClick);
                 }
@@ -431,7 +431,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
                 currentSection = null;
             }
         }
-        refreshLayout.t(false);
+        refreshLayout.finishLoadMore(false);
         if(getContext() != null){
             ToastUtils.showToast("加载失败");
         }
@@ -442,13 +442,13 @@ public class UserCollectionListFragment extends BaseKtFragment {
      * directly, and a loading dialog covers the three listed states.
      */
     private void refreshData() {
-        PanelState state = refreshLayout.getState();
-        if (state == PanelState.None) {
-            refreshLayout.n();
+        RefreshState state = refreshLayout.getState();
+        if (state == RefreshState.None) {
+            refreshLayout.autoRefresh();
         } else {
             pageNumber = 1;
             loadData();
-            if (state == PanelState.Loading || state == PanelState.LoadFinish || state == PanelState.RefreshFinish) {
+            if (state == RefreshState.Loading || state == RefreshState.LoadFinish || state == RefreshState.RefreshFinish) {
                 showLoadingDialog(null);
             }
         }
@@ -463,9 +463,9 @@ public class UserCollectionListFragment extends BaseKtFragment {
             throw new UnsupportedOperationException("setCollectionType when pageType=" + pageType);
         } else {
             collectionType = type;
-            refreshLayout.I(false);
-            refreshLayout.H(true);
-            refreshLayout.G(true);
+            refreshLayout.setNoMoreData(false);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
             refreshData();
         }
     }
@@ -510,18 +510,18 @@ public class UserCollectionListFragment extends BaseKtFragment {
         refreshLayout.setBackgroundColor(bg);
         rootView.findViewById(R.id.smart_footer).setBackgroundColor(bg);
 
-        refreshLayout.L(new lf.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull SlidingPanel refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void c(@NonNull SlidingPanel refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Restarts from page 1; items are cleared when that page arrives in onDataLoaded.
                 pageNumber = 1;
-                UserCollectionListFragment.this.refreshLayout.I(false);
-                UserCollectionListFragment.this.refreshLayout.G(false);
+                UserCollectionListFragment.this.refreshLayout.setNoMoreData(false);
+                UserCollectionListFragment.this.refreshLayout.setEnableLoadMore(false);
                 loadData();
             }
 
@@ -598,14 +598,14 @@ public class UserCollectionListFragment extends BaseKtFragment {
                 ((UserCollectionAdapter)adapter).setConfirmCallback(new ConfirmCallback() {
                     @Override
                     public void onRefreshAllowed() {
-                        refreshLayout.H(true);
-                        refreshLayout.G(true);
+                        refreshLayout.setEnableRefresh(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
 
                     @Override
                     public void onRefreshBlocked() {
-                        refreshLayout.H(false);
-                        refreshLayout.G(false);
+                        refreshLayout.setEnableRefresh(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 });
             }
@@ -853,7 +853,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
 
         if(this.items.size() == 0){
             showEmptyState();
-            refreshLayout.o(2000);
+            refreshLayout.autoRefresh(2000);
         }
     }
 
@@ -963,8 +963,8 @@ public class UserCollectionListFragment extends BaseKtFragment {
 
     public void startRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.n();
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -984,8 +984,8 @@ public class UserCollectionListFragment extends BaseKtFragment {
         this.keyword = keyword;
         if (!TextUtils.isEmpty(keyword)) {
             if (this.refreshLayout != null) {
-                refreshLayout.H(true);
-                refreshLayout.n();
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.autoRefresh();
                 loadingBar.setLoadingState(View.GONE);
             } else {
                 loadData();

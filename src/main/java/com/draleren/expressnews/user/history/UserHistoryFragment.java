@@ -37,7 +37,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.deeplink.DeepLinkRouter;
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import api.user.HistoryRecorder;
 
@@ -132,19 +132,19 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         View footer = rootView.findViewById(R.id.smart_footer);
         footer.setBackgroundColor(backgroundColor);
 
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull SlidingPanel refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //footer, 触发「加载更多」
                 loadHistory();
             }
 
             @Override
-            public void c(@NonNull SlidingPanel refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //header, 触发「下拉刷新」
                 pageIndex = 1;
-                UserHistoryFragment.this.refreshLayout.I(false);
-                UserHistoryFragment.this.refreshLayout.G(false);
+                UserHistoryFragment.this.refreshLayout.setNoMoreData(false);
+                UserHistoryFragment.this.refreshLayout.setEnableLoadMore(false);
                 loadHistory();
             }
 
@@ -240,19 +240,19 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         View searchFooter = rootView.findViewById(R.id.search_smart_footer);
         searchFooter.setBackgroundColor(backgroundColor);
 
-        searchRefreshLayout.L(new OnRefreshListener() {
+        searchRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull SlidingPanel refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //footer, 触发「加载更多」
                 loadHistory();
             }
 
             @Override
-            public void c(@NonNull SlidingPanel refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //header, 触发「下拉刷新」
                 searchPageIndex = 1;
-                searchRefreshLayout.I(false);
-                searchRefreshLayout.G(false);
+                searchRefreshLayout.setNoMoreData(false);
+                searchRefreshLayout.setEnableLoadMore(false);
                 loadHistory();
             }
 
@@ -290,7 +290,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
 
         // The main list is loaded at setup only outside search mode.
         if (!isSearchMode) {
-            refreshLayout.n(); //第一次初始化的时候
+            refreshLayout.autoRefresh(); //第一次初始化的时候
 
         }
 
@@ -497,17 +497,17 @@ public class UserHistoryFragment extends BaseSimpleFragment {
     private void onHistoryLoaded(Object result) throws Throwable {
         if (isSearchMode) {
 
-            searchRefreshLayout.H(true);
-            searchRefreshLayout.G(true);
+            searchRefreshLayout.setEnableRefresh(true);
+            searchRefreshLayout.setEnableLoadMore(true);
 
             // The first page resets the held list and replaces the adapter data, while later pages
             // append. The keyboard is only hidden on the first page of search results.
             if (searchPageIndex == 1) {
-                searchRefreshLayout.a();
+                searchRefreshLayout.finishRefresh();
                 searchResultList.clear();
                 hideKeyboard(searchEditText.getContext(), searchEditText.getWindowToken()); //第一页的时候才隐藏
             } else {
-                searchRefreshLayout.q(); // 加载后面的页
+                searchRefreshLayout.finishLoadMore(); // 加载后面的页
             }
 
             if (result instanceof ArrayList) {
@@ -522,12 +522,12 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                         searchAdapter.appendData(loaded);
                     }
                 } else {
-                    searchRefreshLayout.I(true);
+                    searchRefreshLayout.setNoMoreData(true);
                     if (searchPageIndex == 1) {
                         showEmptyView();
                         searchAdapter.replaceData(loaded);
-                        searchRefreshLayout.H(false);
-                        searchRefreshLayout.G(false);
+                        searchRefreshLayout.setEnableRefresh(false);
+                        searchRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -537,14 +537,14 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             searchPageIndex++;
         } else {
 
-            refreshLayout.H(true); //使能 loadmore
-            refreshLayout.G(true);
+            refreshLayout.setEnableRefresh(true); //使能 loadmore
+            refreshLayout.setEnableLoadMore(true);
 
             if (pageIndex == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 historyList.clear();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
 
             if (result instanceof ArrayList) {
@@ -557,12 +557,12 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                         adapter.appendData(loaded);
                     }
                 } else {
-                    refreshLayout.I(true);
+                    refreshLayout.setNoMoreData(true);
                     if (pageIndex == 1) {
                         showEmptyView();
                         adapter.replaceData(loaded);
-                        refreshLayout.H(false); //禁用掉 loadmore
-                        refreshLayout.G(false);
+                        refreshLayout.setEnableRefresh(false); //禁用掉 loadmore
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -592,23 +592,23 @@ public class UserHistoryFragment extends BaseSimpleFragment {
 
 
         if (isSearchMode) {
-            searchRefreshLayout.H(true); //使能loadmore
+            searchRefreshLayout.setEnableRefresh(true); //使能loadmore
 
             if (searchPageIndex == 1) {
-                searchRefreshLayout.a(); //结束header刷新
+                searchRefreshLayout.finishRefresh(); //结束header刷新
             } else {
-                searchRefreshLayout.G(true);
-                searchRefreshLayout.q(); // 隐藏掉footer, 代表加载完毕
+                searchRefreshLayout.setEnableLoadMore(true);
+                searchRefreshLayout.finishLoadMore(); // 隐藏掉footer, 代表加载完毕
             }
         } else {
-            refreshLayout.H(true); //使能 loadmore
-            refreshLayout.G(true);
+            refreshLayout.setEnableRefresh(true); //使能 loadmore
+            refreshLayout.setEnableLoadMore(true);
 
             if (pageIndex == 1) {
-                refreshLayout.a(); //结束header刷新
+                refreshLayout.finishRefresh(); //结束header刷新
             } else {
-                searchRefreshLayout.G(true);
-                refreshLayout.q();
+                searchRefreshLayout.setEnableLoadMore(true);
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -709,7 +709,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         searchEditText.clearFocus();
         setSearchMode(false);
         recyclerView.scrollToPosition(0);
-        refreshLayout.n(); //触发header, 加载;  //来自用户取消查询的.
+        refreshLayout.autoRefresh(); //触发header, 加载;  //来自用户取消查询的.
     }
 
     /**
@@ -727,16 +727,16 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             loadingBar.setVisibility(View.GONE);
             if (isSearchMode) {
                 searchRecyclerView.smoothScrollToPosition(0);
-                searchRefreshLayout.I(false);
-                searchRefreshLayout.H(true);
-                searchRefreshLayout.G(true);
-                searchRefreshLayout.n(); //触发header, 加载
+                searchRefreshLayout.setNoMoreData(false);
+                searchRefreshLayout.setEnableRefresh(true);
+                searchRefreshLayout.setEnableLoadMore(true);
+                searchRefreshLayout.autoRefresh(); //触发header, 加载
             } else {
                 recyclerView.smoothScrollToPosition(0);
-                refreshLayout.I(false);
-                refreshLayout.H(true);
-                refreshLayout.G(true);
-                refreshLayout.n(); //触发header, 加载
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.autoRefresh(); //触发header, 加载
             }
 
             radioAll.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_checked, 0);
@@ -756,16 +756,16 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             loadingBar.setVisibility(View.GONE);
             if (isSearchMode) {
                 searchRecyclerView.smoothScrollToPosition(0);
-                searchRefreshLayout.I(false);
-                searchRefreshLayout.H(true);
-                searchRefreshLayout.G(true);
-                searchRefreshLayout.n(); //触发header, 加载
+                searchRefreshLayout.setNoMoreData(false);
+                searchRefreshLayout.setEnableRefresh(true);
+                searchRefreshLayout.setEnableLoadMore(true);
+                searchRefreshLayout.autoRefresh(); //触发header, 加载
             } else {
                 recyclerView.smoothScrollToPosition(0);
-                refreshLayout.I(false);
-                refreshLayout.H(true);
-                refreshLayout.G(true);
-                refreshLayout.n(); //触发header, 加载
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.autoRefresh(); //触发header, 加载
             }
 
             radioDeal.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_checked, 0);
@@ -786,16 +786,16 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             loadingBar.setVisibility(View.GONE);
             if (isSearchMode) {
                 searchRecyclerView.smoothScrollToPosition(0);
-                searchRefreshLayout.I(false);
-                searchRefreshLayout.H(true);
-                searchRefreshLayout.G(true);
-                searchRefreshLayout.n(); //触发header, 加载
+                searchRefreshLayout.setNoMoreData(false);
+                searchRefreshLayout.setEnableRefresh(true);
+                searchRefreshLayout.setEnableLoadMore(true);
+                searchRefreshLayout.autoRefresh(); //触发header, 加载
             } else {
                 recyclerView.smoothScrollToPosition(0);
-                refreshLayout.I(false);
-                refreshLayout.H(true);
-                refreshLayout.G(true);
-                refreshLayout.n(); //触发header, 加载
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.autoRefresh(); //触发header, 加载
             }
 
             radioSKu.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_checked, 0);
@@ -816,16 +816,16 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             loadingBar.setVisibility(View.GONE);
             if (isSearchMode) {
                 searchRecyclerView.smoothScrollToPosition(0);
-                searchRefreshLayout.I(false);
-                searchRefreshLayout.H(true);
-                searchRefreshLayout.G(true);
-                searchRefreshLayout.n(); //触发header, 加载
+                searchRefreshLayout.setNoMoreData(false);
+                searchRefreshLayout.setEnableRefresh(true);
+                searchRefreshLayout.setEnableLoadMore(true);
+                searchRefreshLayout.autoRefresh(); //触发header, 加载
             } else {
                 recyclerView.smoothScrollToPosition(0);
-                refreshLayout.I(false);
-                refreshLayout.H(true);
-                refreshLayout.G(true);
-                refreshLayout.n(); //触发header, 加载
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.autoRefresh(); //触发header, 加载
             }
 
             radioPribeNex.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_checked, 0);
@@ -876,8 +876,8 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 }
 
                 showEmptyView();
-                refreshLayout.H(false);
-                refreshLayout.G(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadMore(false);
                 pageIndex = 1;
                 if (historyClearListener != null) {
                     historyClearListener.onCleared();
@@ -927,8 +927,8 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             }
 
             if (searchRefreshLayout != null) {
-                searchRefreshLayout.H(true);
-                searchRefreshLayout.n(); //触发header, 加载
+                searchRefreshLayout.setEnableRefresh(true);
+                searchRefreshLayout.autoRefresh(); //触发header, 加载
                 loadingBar.setLoadingState(View.GONE);
             } else {
                 loadHistory();

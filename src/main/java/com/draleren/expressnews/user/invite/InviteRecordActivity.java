@@ -26,7 +26,7 @@ import com.draleren.expressnews.dataengine.user.model.InviteLink;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import api.user.UserApi;
 import network.NetworkUtils2;
 import display.DensityUtils;
@@ -82,8 +82,8 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefreshRequested);
-        refreshLayout.G(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = findViewById(R.id.recycler_view);
         titleBack = findViewById(R.id.title_back);
         titleBack.setOnClickListener(this::onBackClicked);
@@ -104,7 +104,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
             if (howToLoad == 0) {
                 loadingBar.setLoadingState(3);
             } else if (howToLoad == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 ToastUtils.showToast(getResources().getString(R.string.tip_connect_fail));
             }
             // With no network, no request is made at all.
@@ -125,7 +125,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 
     private void onInviteRecordLoaded(ApiResponse<InviteInfo> response) throws Throwable {
         loadingBar.hide();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         InviteInfo data = response.getData();
         // A response with null data leaves every adapter as it was. The invite button then stays
         // without a click listener.
@@ -143,7 +143,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
      */
     private void onInviteRecordError(Throwable throwable) throws Throwable {
         loadingBar.hide();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -151,9 +151,9 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
         handleProtocolResult();
     }
 
-    private void onRefreshRequested(SlidingPanel slidingPanel) {
+    private void onRefreshRequested(RefreshLayout slidingPanel) {
         loadData(1);
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
     }
 
     private void onBackClicked(View view) {

@@ -46,7 +46,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import rxapi.RxApiClient;
 
@@ -87,12 +87,12 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
     private UserApi albumApi;
 
-    private void onRefresh(SlidingPanel refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadData();
     }
 
-    private void onLoadMore(SlidingPanel refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -216,7 +216,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         // pageIndex is still the page just requested, because it is incremented only below.
         if (pageIndex == 1) {
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
         }
 
         if (data.isSuccess()) {
@@ -240,7 +240,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                     loadingBar.showEmptyWithButtonVisibility(R.drawable.icon_no_data_user_profile, "暂无数据", "", View.GONE);
                 }
                 refreshLayout.finishLoadMore(100, true, true);
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             }
         } else if (data.getCode() == 1151001) {
             // This server code shows an error view with a button that opens the community guide.
@@ -371,8 +371,8 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         if (hostActivity != null) {
             albumAdapter = new UserAlbumAdapter(hostActivity, this::onPictureSelected);

@@ -42,7 +42,7 @@ import favorites.MoonShowFavorite;
 import share.ItemClickListener;
 import callback.RequestCallback;
 import bus.RxBus;
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import qh.b_2;
 import rh.i_2;
 import collections.AlbumCreatedEvent;
@@ -133,19 +133,19 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 loadingBar.hide();
             }
             if (page == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
             events.clear();
             if (adapter != null) {
                 adapter.setData(events);
             }
             return;
         }
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
         refreshList();
     }
 
@@ -191,8 +191,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
         // is empty. events is a fragment field that outlives the view, so a recreated view keeps
         // the items it already had.
         if (isSearch) {
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         } else if (events.size() == 0) {
             loadingBar.resetToLoading();
             loadEvents();
@@ -281,8 +281,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
         recyclerView.addItemDecoration(new SpacingItemDecoration());
         adapter.setData(events);
 
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         subscribeEvents();
     }
@@ -308,7 +308,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
     private void refreshList() {
         page = 1;
         if (refreshLayout != null) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         } else {
             loadEvents();
         }
@@ -350,11 +350,11 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if (loadingBar != null) {
             loadingBar.hide();
         }
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
         if (page == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
 
         if ((response != null)) {
@@ -374,8 +374,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     if (adapter != null) {
                         adapter.setData(events);
                     }
-                    refreshLayout.s(100, true, false);
-                    refreshLayout.I(false);
+                    refreshLayout.finishLoadMore(100, true, false);
+                    refreshLayout.setNoMoreData(false);
                     // Page advances even if every item in the response was filtered out, because
                     // the check above only looks at the raw response size.
                     page++;
@@ -389,8 +389,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
                             loadingBar.onLoadComplete(0, true);
                         }
                     }
-                    refreshLayout.s(100, true, true);
-                    refreshLayout.I(true);
+                    refreshLayout.finishLoadMore(100, true, true);
+                    refreshLayout.setNoMoreData(true);
                 }
             } else {
                 ToastUtils.showToast(response.getError());
@@ -407,19 +407,19 @@ public class UserEventsFragment extends BaseSimpleFragment {
         // On error, page is not changed, so a retry or load-more asks for the same cursor. The
         // error view only appears for a first-page failure with nothing already loaded.
         if (page == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
         if (page == 1) {
-            refreshLayout.x(false);
-            refreshLayout.G(true);
-            refreshLayout.t(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishLoadMore(false);
             if (getContext() != null && loadingBar != null && events.size() == 0) {
                 loadingBar.showError(R.drawable.icon_no_data_default, "", getContext().getString(R.string.tips_click_to_reload));
             }
         } else {
-            refreshLayout.t(false);
+            refreshLayout.finishLoadMore(false);
         }
         if (getContext() != null) {
             ToastUtils.showToast("加载失败");
@@ -463,13 +463,13 @@ public class UserEventsFragment extends BaseSimpleFragment {
      * Resetting page to 1 makes loadEvents send cursor 0, and makes onListLoaded clear the list
      * before appending.
      */
-    private void onRefresh(j_2 layout) {
+    private void onRefresh(RefreshLayout layout) {
         page = 1;
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         loadEvents();
     }
 
-    private void onLoadMore(j_2 layout) {
+    private void onLoadMore(RefreshLayout layout) {
         loadEvents();
     }
 

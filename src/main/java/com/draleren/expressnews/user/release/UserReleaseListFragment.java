@@ -52,8 +52,8 @@ import app.events.ArticleDeletedEvent;
 import app.events.DisclosureDeletedEvent;
 import app.model.ShareInfo;
 import app.pribenex.PribeNexRequest;
-import app.refresh.model.SlidingPanel;
-import app.refresh.state.PanelState;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import app.share.ItemClickListener;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -133,7 +133,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
                     recyclerView.scrollToPosition(0);
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.n();
+                    refreshLayout.autoRefresh();
                 }
                 MultiButtonDialog buttonDialog = new MultiButtonDialog(getContext(), "one") {
                     @Override
@@ -197,7 +197,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
             recommendInfo = null;
             ((UserReleaseRecommendedDishAdapter) adapter).setRecommendInfo(null);
         }
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
         refreshData();
     }
 
@@ -210,8 +210,8 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         this.keyword = keyword;
         if (!TextUtils.isEmpty(keyword)) {
             if (refreshLayout != null) {
-                refreshLayout.H(true);
-                refreshLayout.n();
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.autoRefresh();
                 loadingBar.setLoadingState(View.GONE);
             } else {
                 // Without a refresh layout there is nothing to drive the reload, so the page is
@@ -355,19 +355,19 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
 
         int bgColor = getResources().getColor(R.color.dm_bg_light);
         refreshLayout.setBackgroundColor(bgColor);
-        refreshLayout.L(new lf.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull SlidingPanel refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This callback loads the next page using the current page value.
                 UserReleaseListFragment.this.loadPage();
             }
 
             @Override
-            public void c(@NonNull SlidingPanel refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // This callback starts over from page 1 before it loads.
                 page = 1;
-                UserReleaseListFragment.this.refreshLayout.I(false);
-                UserReleaseListFragment.this.refreshLayout.G(false);
+                UserReleaseListFragment.this.refreshLayout.setNoMoreData(false);
+                UserReleaseListFragment.this.refreshLayout.setEnableLoadMore(false);
                 UserReleaseListFragment.this.loadPage();
             }
         });
@@ -445,12 +445,12 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
 
         // A first-page response replaces everything that was loaded before.
         if (page == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             dataList.clear();
         }
-        refreshLayout.q();
-        refreshLayout.H(true);
-        refreshLayout.G(true);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         if (feed != null && feed.isSuccess()) {
             loadingBar.hide();
@@ -465,26 +465,26 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
                 } else {
                     adapter.addData(feed.getData().getDataList());
                 }
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
             } else {
                 if (page == 1) {
                     // On an empty first page, type 5 shows the server's recommendation when it has
                     // businesses. Any other type shows the empty view.
                     if (adapter instanceof UserReleaseRecommendedDishAdapter && feed.getData() != null && feed.getData().getRecommendObj() != null &&
                             feed.getData().getRecommendObj().getBusinessList() != null && feed.getData().getRecommendObj().getBusinessList().size() > 0) {
-                        refreshLayout.G(false);
+                        refreshLayout.setEnableLoadMore(false);
                         recommendInfo = feed.getData().getRecommendObj();
                         ((UserReleaseRecommendedDishAdapter) adapter).setRecommendInfo(feed.getData().getRecommendObj());
                     } else {
                         if (dataList.size() == 0) {
-                            refreshLayout.H(false);
-                            refreshLayout.G(false);
+                            refreshLayout.setEnableRefresh(false);
+                            refreshLayout.setEnableLoadMore(false);
                             adapter.setData(dataList);
                             showEmptyView(feed);
                         }
                     }
                 }
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             }
 
             // page advances after every successful response, including an empty one.
@@ -585,8 +585,8 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
 
     private void onRetryClick(View btn) {
         // Retry reuses the pull-to-refresh path rather than calling loadPage directly.
-        refreshLayout.H(true);
-        refreshLayout.n();
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.autoRefresh();
     }
 
     private void onCreatePribeNexClick(View btn) {
@@ -652,17 +652,17 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
     private void refreshData() {
         // In the None state the reload is left to the refresh layout call. In any other state
         // paging is reset and the first page is requested here.
-        refreshLayout.I(false);
-        refreshLayout.G(false);
-        PanelState state = refreshLayout.getState();
-        if (state == PanelState.None) {
-            refreshLayout.n();
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.setEnableLoadMore(false);
+        RefreshState state = refreshLayout.getState();
+        if (state == RefreshState.None) {
+            refreshLayout.autoRefresh();
         } else {
             page = 1;
             loadPage();
             // The blocking dialog appears only for these states. In other states the refresh
             // panel's own indicator is expected to be on screen.
-            if (state == PanelState.Loading || state == PanelState.LoadFinish || state == PanelState.RefreshFinish) {
+            if (state == RefreshState.Loading || state == RefreshState.LoadFinish || state == RefreshState.RefreshFinish) {
                 showLoading();
             }
         }
@@ -723,17 +723,17 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         // fails and nothing is loaded yet. Otherwise the loaded items stay and only the toast
         // appears.
         if (page == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
             if (dataList.size() == 0) {
-                refreshLayout.H(false);
-                refreshLayout.G(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadMore(false);
                 if (getContext() != null) {
                     loadingBar.showErrorWithListener(R.drawable.icon_not_connect, getString(R.string.tips_load_error),
                             getString(R.string.tips_click_to_reload), this::onRetryClick);
                 }
             }
         }
-        refreshLayout.t(false);
+        refreshLayout.finishLoadMore(false);
 
         if (getContext() != null) {
             ToastUtils.show("加载失败");

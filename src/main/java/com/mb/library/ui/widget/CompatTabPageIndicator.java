@@ -136,7 +136,7 @@ public class CompatTabPageIndicator extends MagicIndicator {
    */
   public void refreshNavigator() {
     if (navigator == null) return;
-    navigator.e();
+    navigator.notifyDataSetChanged();
     int itemCount = viewPager.getAdapter().getItemCount();
     if (currentIndex > itemCount) {
       currentIndex = itemCount - 1;

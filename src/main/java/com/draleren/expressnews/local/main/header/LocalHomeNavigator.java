@@ -10,9 +10,9 @@ import ca.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.indicator.DmScalePagerTitleView;
 
-import fk.a_2;
-import fk.c;
-import fk.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -43,16 +43,16 @@ public class LocalHomeNavigator extends CommonNavigator {
         Resources res = context.getResources();
         int titleNormalColor = res.getColor(R.color.text_color_66);
         int titleTextSelectedColor = res.getColor(R.color.text_color_33);
-        setAdapter(new a_2() {
+        setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // A null titles array gives zero tabs.
                 return LocalHomeNavigator.this.titles == null ? 0 : LocalHomeNavigator.this.titles.length;
             }
 
             @Override
-            public c b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // Line height 0 makes the indicator line invisible.
@@ -61,7 +61,7 @@ public class LocalHomeNavigator extends CommonNavigator {
             }
 
             @Override
-            public d_2 c(Context ctx, final int index) {
+            public IPagerTitleView getTitleView(Context ctx, final int index) {
                 DmScalePagerTitleView colorTransitionPagerTitleView = new DmScalePagerTitleView(ctx);
                 colorTransitionPagerTitleView.setNormalColor(titleNormalColor);
                 colorTransitionPagerTitleView.setSelectedColor(titleTextSelectedColor);

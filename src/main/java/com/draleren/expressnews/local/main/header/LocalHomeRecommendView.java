@@ -95,7 +95,7 @@ public class LocalHomeRecommendView extends FrameLayout {
         FeedCategory category = channels.get(pos);
         adapter.setItems(category.recommendations);
         adapter.notifyDataSetChanged();
-        magicIndicator.c(pos);
+        magicIndicator.onPageSelected(pos);
         magicIndicator.onPageScrolled(pos, 0f, 0);
 
         track("click-rcmd-tab-local-home", category.alias, null);
@@ -197,7 +197,7 @@ public class LocalHomeRecommendView extends FrameLayout {
         navigator.setData(tabs);
         adapter.setItems(categories.get(selectedIndex).recommendations);
         adapter.notifyDataSetChanged();
-        magicIndicator.c(selectedIndex);
+        magicIndicator.onPageSelected(selectedIndex);
         magicIndicator.onPageScrolled(selectedIndex, 0f, 0);
     }
 

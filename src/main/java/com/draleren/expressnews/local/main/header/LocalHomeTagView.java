@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import ca.com.belvonor.android.R;
 
-import indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.mb.library.ui.widget.viewpager.RedBookViewPager;
@@ -68,7 +68,7 @@ public class LocalHomeTagView extends FrameLayout {
         });
 
         indicator = view.findViewById(R.id.magic_indicator);
-        IndicatorBinder.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     public void setData(ArrayList<DealCategory> list) {

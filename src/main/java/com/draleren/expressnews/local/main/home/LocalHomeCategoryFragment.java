@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import ads.AdInfo;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -164,7 +164,7 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
             if (page == 1) {
-                refreshLayout.G(true);
+                refreshLayout.setEnableLoadMore(true);
                 // The delay lets RecyclerView lay out the new rows before visible positions are
                 // read.
                 handler.postDelayed(this::trackInitialAds, 200);
@@ -190,7 +190,7 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
      * Refresh passes 1 so the loading bar is not reset. Retry passes 0, which puts the bar back
      * into its loading state.
      */
-    private void onRefreshRequested(SlidingPanel slidingPanel) {
+    private void onRefreshRequested(RefreshLayout slidingPanel) {
         doBackgroundTask(1);
     }
 
@@ -199,8 +199,8 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
     }
 
     private void finishRefreshing() {
-        if (page == 1) refreshLayout.a();
-        else refreshLayout.q();
+        if (page == 1) refreshLayout.finishRefresh();
+        else refreshLayout.finishLoadMore();
     }
 
     /**
@@ -262,13 +262,13 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
      */
     private void finishLoadMore(boolean hasMore) {
         if (hasMore) {
-            refreshLayout.t(true);
-            if (page == 1) refreshLayout.I(false);
+            refreshLayout.finishLoadMore(true);
+            if (page == 1) refreshLayout.setNoMoreData(false);
 
             ++page;
         } else {
-            if (page == 1) refreshLayout.I(true);
-            else refreshLayout.u();
+            if (page == 1) refreshLayout.setNoMoreData(true);
+            else refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -314,9 +314,9 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
     @Override
     protected void initListeners() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.H(false);
-        refreshLayout.G(false);
-        refreshLayout.J(this::onRefreshRequested);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(this::onRefreshRequested);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 

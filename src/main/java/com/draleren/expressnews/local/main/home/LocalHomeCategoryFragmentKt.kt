@@ -103,8 +103,8 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
         readArguments()
 
         refreshLayout = binding.refreshLayout.smartRefreshLayout
-        refreshLayout.G(false)
-        refreshLayout.J{
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnLoadMoreListener{
             onRefreshFromPull()
         }
 
@@ -234,9 +234,9 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
      */
     private fun finishRefreshing() {
         if (page == 1) {
-            refreshLayout.a()
+            refreshLayout.finishRefresh()
         } else {
-            refreshLayout.q()
+            refreshLayout.finishLoadMore()
         }
     }
 
@@ -280,15 +280,15 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
         // page the next load asks for the same page again.
         if (page == 1) {
             items.clear()
-            refreshLayout.G(true)
-            refreshLayout.v(100)
+            refreshLayout.setEnableLoadMore(true)
+            refreshLayout.finishRefresh(100)
 
             if (list.isNullOrEmpty()) {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
                 items.addAll(list)
                 adapter.replaceData(items)
-                refreshLayout.I(false)
+                refreshLayout.setNoMoreData(false)
                 page++
             }
 
@@ -298,11 +298,11 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
 
         } else {
             if (list.isNullOrEmpty()) {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
                 items.addAll(list)
                 adapter.replaceData(items)
-                refreshLayout.s(100, true, false)
+                refreshLayout.finishLoadMore(100, true, false)
                 page++
             }
         }

@@ -36,7 +36,7 @@ import com.draleren.expressnews.local.main.header.LocalHomeTagView;
 import com.draleren.expressnews.local.main.header.LocalHomeUgcAdView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import deal.venue.widget.LocalPreferences;
 import deal.venue.widget.TrackingUtils;
@@ -85,8 +85,8 @@ public class LocalHomeFragment extends BaseSimpleFragment {
     @Override
     protected void initListeners() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefreshRequested);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
 
         tagView = (LocalHomeTagView) rootView.findViewById(R.id.local_home_tag_view);
         tagView.setPGN("Local Home");
@@ -121,7 +121,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         navigator = new LocalHomeNavigator(context);
         navigator.setOnItemClickListener(this::onCategorySelected);
         magicIndicator.setNavigator(navigator);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         loadingBar = (CustomLoadingBar) rootView.findViewById(R.id.custom_loading_bar);
         loadingBar.setEmptyTextViewText("\u6682\u65e0\u6570\u636e");
@@ -193,7 +193,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
 
             navigator.setData(titles);
 
-            magicIndicator.c(0);
+            magicIndicator.onPageSelected(0);
             magicIndicator.onPageScrolled(0, 0f, 0);
 
             // A new adapter on every rebuild. With getItemPosition returning POSITION_NONE, old
@@ -264,7 +264,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
      */
     private void onDataLoaded(HomePageResponse response) throws Throwable {
         finishLoading();
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
 
         if (response.isSuccess() && response.getData() != null) {
             homeData = response.getData();
@@ -284,7 +284,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
      */
     private void onDataError(Throwable throwable) throws Throwable {
         finishLoading();
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
 
         if (homeData == null) {
             showLoadingBar(0, false);
@@ -293,7 +293,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         }
     }
 
-    private void onRefreshRequested(SlidingPanel slidingPanel) {
+    private void onRefreshRequested(RefreshLayout slidingPanel) {
         doBackgroundTask(1);
     }
 
@@ -309,12 +309,12 @@ public class LocalHomeFragment extends BaseSimpleFragment {
 
     private void onEmptyButtonClick(View view) {
         loadingBar.hide();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void onRetryClick() {
         loadingBar.hide();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void requestData() {
@@ -336,7 +336,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
     @Override
     protected void doBackgroundTask(int num) {
         if (TextUtils.isEmpty(cityId)) {
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             return;
         }
 
@@ -439,7 +439,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
             return;
         }
         resetAppBarOffset();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     /**

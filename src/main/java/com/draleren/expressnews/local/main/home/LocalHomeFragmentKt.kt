@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 
 import ca.com.belvonor.android.R
 
-import indicator.IndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValuePair
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.FeedItem
@@ -105,8 +105,8 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         ugcAdView = binding.localHomeUgcAdView
 
         smartLayout = binding.smartRefreshLayout
-        smartLayout.G(false)
-        smartLayout.K {
+        smartLayout.setEnableLoadMore(false)
+        smartLayout.setOnRefreshListener {
             loadData3()
         }
 
@@ -121,7 +121,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
 
         magicIndicator = binding.magicIndicatorCategory
         magicIndicator.navigator = this@LocalHomeFragmentKt.localHomeNavigator
-        IndicatorBinder.bind(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
 
         loadingBar = binding.customLoadingBar
         loadingBar.setEmptyTextViewText("暂无数据")
@@ -129,11 +129,11 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         loadingBar.setEmptyButtonVisibility(View.VISIBLE)
         loadingBar.setEmptyButtonListener { v ->
             loadingBar.hide()
-            smartLayout.n()
+            smartLayout.autoRefresh()
         }
         loadingBar.setRetryButtonListener {
             loadingBar.hide()
-            smartLayout.n()
+            smartLayout.autoRefresh()
         }
     }
 
@@ -156,13 +156,13 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         }
         resetAppBarOffset()
 
-        smartLayout.n()
+        smartLayout.autoRefresh()
     }
 
     private fun loadData3() {
         // No city yet: no request is made, and the empty state is shown instead.
         if (cityId.isEmpty()) {
-            smartLayout.v(100)
+            smartLayout.finishRefresh(100)
             updateLoadingBar()
             return
         }
@@ -172,7 +172,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         dataManager.getHomeModules(cityId, sourceId, extraId)
             .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<HomePage> {
                 override fun onSuccess(data: HomePage?) {
-                    smartLayout.v(100)
+                    smartLayout.finishRefresh(100)
                     loadingBar.hide()
 
                     if (data != null) {
@@ -183,7 +183,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
                 }
 
                 override fun onError(code: Int, message: String): Boolean {
-                    smartLayout.v(100)
+                    smartLayout.finishRefresh(100)
                     loadingBar.hide()
                     updateLoadingBar()
                     return true
@@ -251,7 +251,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         }
 
         localHomeNavigator.setData(data)
-        magicIndicator.c(0)
+        magicIndicator.onPageSelected(0)
         magicIndicator.onPageScrolled(0, 0f, 0)
 
         val pagerAdapter = CategoryPagerAdapter(getChildFragmentManager(), fragments)

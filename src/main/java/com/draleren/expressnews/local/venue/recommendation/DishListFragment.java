@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.deeplink.DeepLinkRouter;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -75,10 +75,10 @@ public class DishListFragment extends BaseSimpleFragment {
         switch (msg.what) {
             case 0:
                 if (page == 1) {
-                    refreshLayout.v(100);
+                    refreshLayout.finishRefresh(100);
                     loadingBar.setLoadingState(4);
                 } else {
-                    refreshLayout.s(100, false, true);
+                    refreshLayout.finishLoadMore(100, false, true);
                 }
                 break;
             case 1:
@@ -164,8 +164,8 @@ public class DishListFragment extends BaseSimpleFragment {
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(panel -> onRefresh(panel));
-        refreshLayout.J(panel -> onLoadMore(panel));
+        refreshLayout.setOnRefreshListener(panel -> onRefresh(panel));
+        refreshLayout.setOnLoadMoreListener(panel -> onLoadMore(panel));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new RecommendationListAdapter(activity, dishes);
@@ -183,11 +183,11 @@ public class DishListFragment extends BaseSimpleFragment {
         reloadDishes();
     }
 
-    private void onRefresh(SlidingPanel panel) {
+    private void onRefresh(RefreshLayout panel) {
         reloadDishes();
     }
 
-    private void onLoadMore(SlidingPanel panel) {
+    private void onLoadMore(RefreshLayout panel) {
         requestDishList();
     }
 
@@ -214,22 +214,22 @@ public class DishListFragment extends BaseSimpleFragment {
     private void showDishList() {
         if (page == 1) {
             dishes.clear();
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             if (dishListData.getDishList() == null
                     || dishListData.getDishList().isEmpty()
                     || !dishListData.isHasNext()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             }
         } else {
             if (dishListData.getDishList() == null
                     || dishListData.getDishList().isEmpty()
                     || !dishListData.isHasNext()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             }
         }

@@ -44,11 +44,11 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.draleren.expressnews.widget.ActionDialog;
 
-import ek.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import fk.a_2;
-import fk.c;
-import fk.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import device.NetworkUtils2;
 import device.PackageUtils;
@@ -133,14 +133,14 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         // scrolls.
         navigator.setAdjustMode(tabCount < 4);
         navigator.setScrollPivotX(0.25f);
-        navigator.setAdapter(new a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabs.size();
             }
 
             @Override
-            public c b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(getResources().getDimensionPixelSize(R.dimen.common_tab_indicator_height));
@@ -150,19 +150,19 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         if (getPaint() != null) {
                             getPaint().setFakeBoldText(false);
                         }
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         if (getPaint() != null) {
                             getPaint().setFakeBoldText(true);
                         }
@@ -193,9 +193,9 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             }
         });
         magicIndicator.setNavigator(navigator);
-        int dividerWidth = b_2.a(this, 15);
+        int dividerWidth = UIUtil.dip2px(this, 15);
         if (navigator.getAdapter() != null) {
-            dividerWidth = navigator.getAdapter().a() >= 4 ? b_2.a(this, 5) : b_2.a(this, 5);
+            dividerWidth = navigator.getAdapter().getCount() >= 4 ? UIUtil.dip2px(this, 5) : UIUtil.dip2px(this, 5);
         }
         LinearLayout titleContainer = navigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
@@ -203,10 +203,10 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         titleContainer.setDividerDrawable(new ColorDrawable(Color.TRANSPARENT) {
             @Override
             public int getIntrinsicWidth() {
-                return b_2.a(RecommendationListActivity.this, finalDividerWidth);
+                return UIUtil.dip2px(RecommendationListActivity.this, finalDividerWidth);
             }
         });
-        titleContainer.setDividerPadding(b_2.a(this, 5));
+        titleContainer.setDividerPadding(UIUtil.dip2px(this, 5));
         TabIndicatorHelper2Kt.bind(magicIndicator, viewPager);
     }
 

@@ -38,9 +38,9 @@ import crash.CrashReporter;
 
 import unit.UnitUtils;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitle;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
     private final ArrayList<Fragment> mFragments = new ArrayList<>();
     private final ArrayList<String> mTitles = new ArrayList<>();
-    private NavigatorAdapter mNavigatorAdapter;
+    private CommonNavigatorAdapter mNavigatorAdapter;
     private int mCurrentIndex = 0;//根据 mVoucherId确定
 
     private RelativeLayout mBottomBuyLayout;
@@ -296,7 +296,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         mViewPager.addOnPageChangeListener(this);
 
         mViewPager.setCurrentItem(mCurrentIndex);
-        mMagicIndicator.c(mCurrentIndex);
+        mMagicIndicator.onPageSelected(mCurrentIndex);
 
         // At this point mVouchers is still empty, so this creates an empty pager. initIndicator
         // needs mTitles to exist before the adapter reads it. The real pages come from setupPages
@@ -384,14 +384,14 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
     private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
-        commonNavigator.setAdapter(mNavigatorAdapter = new NavigatorAdapter() {
+        commonNavigator.setAdapter(mNavigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return mTitles.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight((int) (2 * App.density));
@@ -401,7 +401,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             }
 
             @Override
-            public PagerTitle getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 final ColorTransitionPagerTitleView pagerTitleView = new ColorTransitionPagerTitleView(context);
                 pagerTitleView.setNormalColor(getResources().getColor(R.color.text_color_66));
                 pagerTitleView.setSelectedColor(getResources().getColor(R.color.dm_main));
@@ -422,7 +422,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         });
         mMagicIndicator.setNavigator(commonNavigator);
         // Binds indicator scrolling to pager page changes.
-        IndicatorBinder.bind(mMagicIndicator, mViewPager);
+        ViewPagerHelper.bind(mMagicIndicator, mViewPager);
     }
 
     private void setupPages() {

@@ -230,10 +230,10 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         this.drafts.clear();
         this.drafts.addAll(drafts);
 
-        refreshLayout.G(true);
-        refreshLayout.a();
-        refreshLayout.q();
-        refreshLayout.I(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(true);
 
         adapter.notifyDataSetChanged();
 
@@ -415,8 +415,8 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
     @Override
     public void onLoadFinished(Object loader, Object bundle) {
         super.onLoadFinished(loader, bundle);
-        refreshLayout.a();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         showLoadingBar(drafts.size(), false);
         // After a failed load the page goes back to firstPage.
         page = firstPage;
@@ -432,8 +432,8 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
             case MSG_REFRESH:
                 // When the refresh layout is in state None, the reload is handed to it. Otherwise
                 // the page is reset and drafts load directly.
-                if (refreshLayout.getState() == if_.b_2.None) {
-                    refreshLayout.n();
+                if (refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None) {
+                    refreshLayout.autoRefresh();
                 } else {
                     page = 1;
                     loadDrafts();
@@ -491,16 +491,16 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         refreshLayout = refreshLayoutBinding.smartRefreshLayout;
         RecyclerView recyclerView = refreshLayoutBinding.recyclerView;
 
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         // Callback a reloads at the current page; callback c resets to page 1 first.
-        refreshLayout.L(new lf.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull hf.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadDrafts();
             }
 
             @Override
-            public void c(@NonNull hf.j_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 page = 1;
                 loadDrafts();
             }

@@ -57,11 +57,11 @@ import layouthelper.SingleLayoutHelper;
 
 import navigation.DealNavigator;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshconstant.PanelState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.filter.DealListResponse;
 import app.filter.DealSearchRequester;
@@ -282,14 +282,14 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
     }
 
     private void initListeners() {
-        refreshLayout.G(false);
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull SlidingPanel refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 searchDeals(searchEdit.getText().toString(), true);
             }
             @Override
-            public void onRefresh(@NonNull SlidingPanel refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNumber = 1;
                 searchDeals(searchEdit.getText().toString(), false);
             }
@@ -565,8 +565,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
 
     private void showSuggestionView() {
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         resultLayout.setVisibility(View.GONE);
         if (dealAdapter != null) {
@@ -581,8 +581,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
 
     private void showDealResults() {
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (resultLayout != null) {
             resultLayout.setVisibility(View.VISIBLE);
@@ -606,11 +606,11 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         if (dealRecyclerView != null && dealRecyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
             ((VirtualLayoutManager) dealRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
-        if (refreshLayout.getState() == PanelState.Refreshing) {
-            refreshLayout.v(100);
-            refreshLayout.r(100);
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100);
         }
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void searchDeals(String keyword, boolean loadMore) {
@@ -786,19 +786,19 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
     private void updateDeals(List<DealInfo2> dealList) {
         if (pageNumber == 1) {
             deals.clear();
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             if (dealList == null || dealList.isEmpty()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
                 deals.addAll(dealList);
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNumber++;
             }
         } else if (dealList == null || dealList.isEmpty()) {
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         } else {
             deals.addAll(dealList);
-            refreshLayout.s(100, true, false);
+            refreshLayout.finishLoadMore(100, true, false);
             pageNumber++;
         }
         dealAdapter.setDeals(deals, null);
@@ -981,8 +981,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         if (loadingBar != null) {
             loadingBar.hide();
         }
-        refreshLayout.v(100);
-        refreshLayout.r(100);
+        refreshLayout.finishRefresh(100);
+        refreshLayout.finishLoadMore(100);
         // The empty view for a failed deal request is shown only while the field has text. With an
         // empty query the default panel is showing instead.
         if (dealTag.equals(obj) && !TextUtils.isEmpty(searchEdit.getText())) {

@@ -62,8 +62,8 @@ import network.NetworkUtils2
 import org.json.JSONException
 import org.json.JSONObject
 import reactive.EventStream
-import app.refresh.model.SlidingPanel
-import refreshstate.PanelState
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import schedulers.WorkerSchedulers
 import ugcresponse.CategoryListResponse
 import ugcresponse.FilterCache
@@ -183,7 +183,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
             if (moonShows.isNotEmpty()) {
                 RecyclerViewUtils.scrollToPositionSimple(mRecyclerView, 0)
             }
-            mRefreshLayout.n()
+            mRefreshLayout.autoRefresh()
         }
     }
 
@@ -197,21 +197,21 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
 
     private fun refreshIfStale() {
         // A refresh is started only from the idle panel state, never over one already in progress.
-        if (isLoading || mRefreshLayout.state != PanelState.None) return
+        if (isLoading || mRefreshLayout.state != RefreshState.None) return
         if (shouldAutoRefresh()) {
             if (moonShows.isNotEmpty()) {
                 RecyclerViewUtils.scrollToPositionSimple(mRecyclerView, 0)
             }
-            mRefreshLayout.n()
+            mRefreshLayout.autoRefresh()
         }
     }
 
     private fun setupViews() {
         val content = mBinding.refreshContent
         content.smartRefreshLayout.apply {
-            K { onRefreshStart(it) }
-            J { onLoadMore(it) }
-            G(false)
+            setOnRefreshListener { onRefreshStart(it) }
+            setOnLoadMoreListener { onLoadMore(it) }
+            setEnableLoadMore(false)
             setBackgroundResource(R.drawable.background_for_all)
             mRefreshLayout = this
         }
@@ -435,13 +435,13 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
      * isLoading is reset so a pull-to-refresh gets past the guard in startLoad even while an
      * earlier load is pending.
      */
-    private fun onRefreshStart(refresh: SlidingPanel) {
+    private fun onRefreshStart(refresh: RefreshLayout) {
         page = 1
         isLoading = false
         loadData()
     }
 
-    private fun onLoadMore(refresh: SlidingPanel) {
+    private fun onLoadMore(refresh: RefreshLayout) {
         loadData()
     }
 
@@ -594,8 +594,8 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                     page = nextPage
                     isLoading = false
                     showLoadingState(moonShows.size, false)
-                    mRefreshLayout.x(false)
-                    mRefreshLayout.t(false)
+                    mRefreshLayout.finishRefresh(false)
+                    mRefreshLayout.finishLoadMore(false)
                 }
             )
         disposables.b(followListDisposable)
@@ -742,7 +742,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         if (page == 1 && hasData) {
             moonShows.clear()
         }
-        mRefreshLayout.G(true)
+        mRefreshLayout.setEnableLoadMore(true)
         if (hasData) {
             moonShows.addAll(results!!)
         }
@@ -756,8 +756,8 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         page += (if (hasData) 1 else 0)
         nextPage = page
         isLoading = false
-        mRefreshLayout.a()
-        mRefreshLayout.q()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
         // A non-null empty list counts as a successful load, so it reaches the success branch of
         // showLoadingState rather than the failure toast.
         showLoadingState(moonShows.size, results != null)

@@ -71,14 +71,14 @@ import header.CoinPrizeHeaderHelper;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import mainthread.AndroidSchedulers;
 
 import model.CoinPrizeInfo;
 import model.PagedResponse;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import scheduler.IoScheduler;
 
@@ -99,7 +99,7 @@ import storesearch.UrlCheckResponse;
 import subadapter.DefaultSubAdapterStyle;
 import subadapter.SingleLayoutHelper;
 
-import tags.FilterTag;
+import com.ns.developer.tagview.entity.TagItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -244,7 +244,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     /* ---------- helper: select a suggestion from hot/gold tags ---------- */
-    private void selectSuggestion(FilterTag tag) {
+    private void selectSuggestion(TagItem tag) {
         // The tag text serves as label, domain and the only image hostname; the tag id becomes the
         // history id, so picking the same tag again moves it to the front instead of adding a
         // duplicate.
@@ -345,7 +345,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         if (mentionSpAdapter != null) {
             mentionSpAdapter.setHidden(false, true);
         }
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /* ---------- helper: show history panel ---------- */
@@ -358,10 +358,10 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             goodsSubAdapter.setHidden(true, true);
             mentionSpAdapter.setHidden(true, true);
             goodsSubAdapter.setHidden(true, true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
             updateDisplayedStores(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         loadHistoryFromCache();
         if (historyList.isEmpty()) return;
@@ -427,16 +427,16 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             List<SpItem> pageList = (List<SpItem>) response.getData();
             if (firstPage == 1) {
                 spList.clear();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
             if (pageList != null) {
                 spList.addAll(pageList);
             }
             mentionSpAdapter.notifyDataSetChanged();
             storeHelper.setHasData(pageList != null && !pageList.isEmpty());
-            refreshLayout.I(!response.isHasMore());
+            refreshLayout.setNoMoreData(!response.isHasMore());
             firstPage++;
         }
     }
@@ -448,7 +448,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         if (firstPage == 1) {
             storeHelper.setHasData(false);
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -578,12 +578,12 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     /** Handle hot store tag selection. */
-    private void onHotTagSelected(TagCloudLinkView view, FilterTag tag, int position) {
+    private void onHotTagSelected(TagCloudLinkView view, TagItem tag, int position) {
         selectSuggestion(tag);
     }
 
     /** Handle gold store tag selection. */
-    private void onGoldTagSelected(TagCloudLinkView view, FilterTag tag, int position) {
+    private void onGoldTagSelected(TagCloudLinkView view, TagItem tag, int position) {
         selectSuggestion(tag);
     }
 
@@ -815,20 +815,20 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         recyclerView.setOnTouchListener(this::onListTouch);
 
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull SlidingPanel refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadSpPage();
             }
 
             @Override
-            public void onRefresh(@NonNull SlidingPanel refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 searchEdit.clearFocus();
                 // While a search is running nothing new is requested. With both keyword and box
                 // text present the search is repeated; otherwise the SP list restarts at page 1
                 // and the history panel is shown.
                 if (isBusy()) {
-                    refreshLayout.expand();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 if (!TextUtils.isEmpty(keyword) && searchEdit.getText().toString().length() > 0) {
@@ -841,11 +841,11 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                     }
                     showHistoryPanel();
                     loadSpPage();
-                    refreshLayout.expand();
+                    refreshLayout.finishRefresh();
                 }
             }
         });
-        refreshLayout.G(!(actionFrom == FROM_STORE_DESCRIPTION || actionFrom == FROM_EDIT_DISCLOSURE));
+        refreshLayout.setEnableLoadMore(!(actionFrom == FROM_STORE_DESCRIPTION || actionFrom == FROM_EDIT_DISCLOSURE));
 
         ImageView ivBack = findViewById(R.id.local_main_back);
         ivBack.setOnClickListener(this);
@@ -962,8 +962,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
      */
     @Override
     protected void handleMessage2(Message msg) {
-        refreshLayout.a();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         switch (msg.what) {
             case 1:
                 // Search results only apply while keyword is non-empty; a cleared box falls back

@@ -36,7 +36,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.search.SearchKeywordStore;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -144,8 +144,8 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         searchInput = (EditTextWithDeleteButton) findViewById(R.id.search_input);
         setupSearchBox();
         setupRecyclerAdapter();
-        refreshLayout.K(panel -> onPullRefresh(panel));
-        refreshLayout.J(panel -> onPushLoadMore(panel));
+        refreshLayout.setOnRefreshListener(panel -> onPullRefresh(panel));
+        refreshLayout.setOnLoadMoreListener(panel -> onPushLoadMore(panel));
     }
 
     private void setupSearchBox() {
@@ -240,14 +240,14 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         requestData(0);
     }
 
-    private void onPushLoadMore(SlidingPanel panel) {
+    private void onPushLoadMore(RefreshLayout panel) {
         requestData(0);
     }
 
     /**
      * A pull refresh restarts at page 1 and keeps the current keyword.
      */
-    private void onPullRefresh(SlidingPanel panel) {
+    private void onPullRefresh(RefreshLayout panel) {
         firstPage = 1;
         clearSearchFocus();
         requestData(0);
@@ -299,14 +299,14 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
             this.posts.addAll(posts);
         }
         if (firstPage == 1) {
-            refreshLayout.a();
-            refreshLayout.I(!hasMore);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasMore);
             postAdapter.notifyDataSetChanged();
         } else {
             if (!hasMore) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             postAdapter.notifyItemRangeInserted(oldSize, postAdapter.getItemCount() - oldSize);
         }
@@ -343,9 +343,9 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     public void showLoadFailure() {
         updateListState(this.posts.size(), false);
         if (firstPage == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
         }
-        refreshLayout.t(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override

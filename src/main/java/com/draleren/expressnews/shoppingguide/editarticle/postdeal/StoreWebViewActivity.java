@@ -104,7 +104,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import tag.FilterTag;
+import com.ns.developer.tagview.entity.TagItem;
 
 import common.AsyncTaskRunner;
 import common.Logger;
@@ -525,7 +525,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         startActivityForResult(intent, 21281);
     }
 
-    private void onTagSelected(TagCloudLinkView view, FilterTag tag, int position) {
+    private void onTagSelected(TagCloudLinkView view, TagItem tag, int position) {
         if (imageLoaderHosts != null) {
             imageLoaderHosts.clear();
         } else {
@@ -1436,7 +1436,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
                         showAllStore = true;
                         tagMoreView.setVisibility(View.GONE);
                         tagCloudView.setInitMaxLines(-1);
-                        tagCloudView.e();
+                        tagCloudView.drawTags();
                     }
                 }
             }
@@ -1669,15 +1669,15 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         if (tagStoreList != null && tagStoreList.size() > 0) {
             tagViewLayout.setVisibility(View.VISIBLE);
             try {
-                List<FilterTag> tagList = new ArrayList<>();
+                List<TagItem> tagList = new ArrayList<>();
                 for (StoreInfo store : tagStoreList) {
-                    FilterTag tag = new FilterTag(store.getId(), store.getName(), store.getUrl());
+                    TagItem tag = new TagItem(store.getId(), store.getName(), store.getUrl());
                     tagList.add(tag);
                 }
                 tagCloudView.setTags(tagList);
                 // The "more" label shows only when e() returns true and the full list has not been
                 // requested.
-                if (tagCloudView.e()) {
+                if (tagCloudView.drawTags()) {
                     if (!showAllStore) {
                         tagMoreView.setVisibility(View.VISIBLE);
                     } else {

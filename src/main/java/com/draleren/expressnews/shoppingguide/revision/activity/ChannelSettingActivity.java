@@ -175,8 +175,8 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
         }
         SmartRefreshLayout smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.G(false);
-            smartRefreshLayout.H(false);
+            smartRefreshLayout.setEnableLoadMore(false);
+            smartRefreshLayout.setEnableRefresh(false);
         }
         initRecyclerView();
     }

@@ -48,9 +48,9 @@ import com.draleren.expressnews.shoppingguide.revision.view.GeneralChannelCatego
 import com.draleren.expressnews.shoppingguide.revision.view.GeneralChannelFilterLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshstate.PanelState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -440,13 +440,13 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // combined responses succeeded.
         if (!success) {
             showLoadingBar(dataSize, false);
-            refreshLayout.x(false);
-            refreshLayout.I(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
     private void onGuidePageLoaded(ShoppingGuideListResponse response) {
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
         // Page 1 replaces the list. Later pages append to it.
         if (page == 1) {
             guides.clear();
@@ -464,16 +464,16 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         showLoadingBar(guides.size(), true);
 
         if (page == 1) {
-            refreshLayout.G(true);
-            refreshLayout.a();
-            refreshLayout.t(true);
-            refreshLayout.I(!response.isHasMore());
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(true);
+            refreshLayout.setNoMoreData(!response.isHasMore());
             RecyclerViewUtils.scrollToPosition(recyclerView, 0);
         } else {
             if (!response.isHasMore()) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         // page always points at the next page to request, and committedPage records it. For
@@ -707,10 +707,10 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         sortGroup.setOnCheckedChangeListener(this::onSortChecked);
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefreshListener);
-        refreshLayout.J(this::onLoadMoreListener);
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshListener);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreListener);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         adapter = new ShoppingGuideListAdapter(activity, guides);
@@ -741,7 +741,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         });
     }
 
-    private void onRefreshListener(SlidingPanel refreshLayout) {
+    private void onRefreshListener(RefreshLayout refreshLayout) {
         resetPageAndLoad();
     }
 
@@ -770,7 +770,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         showLoadingDialog();
     }
 
-    private void onLoadMoreListener(SlidingPanel refreshLayout) {
+    private void onLoadMoreListener(RefreshLayout refreshLayout) {
         doBackgroundTask(2);
     }
 
@@ -801,13 +801,13 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // When a refresh or load-more is already running, a new page-1 request is issued directly.
         // This bumps requestId so the running request's result is discarded. The dialog is shown
         // only in the load-more state.
-        if (refreshLayout.getState() == PanelState.Refreshing || refreshLayout.getState() == PanelState.Loading) {
+        if (refreshLayout.getState() == RefreshState.Refreshing || refreshLayout.getState() == RefreshState.Loading) {
             resetPageAndLoad();
-            if (refreshLayout.getState() == PanelState.Loading) {
+            if (refreshLayout.getState() == RefreshState.Loading) {
                 showLoadingDialog();
             }
         } else {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1091,9 +1091,9 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void showLoadState(int itemCount, final boolean isSuccess) {
-        refreshLayout.x(isSuccess);
-        refreshLayout.t(isSuccess);
-        refreshLayout.I(true);
+        refreshLayout.finishRefresh(isSuccess);
+        refreshLayout.finishLoadMore(isSuccess);
+        refreshLayout.setNoMoreData(true);
         showLoadingBar(itemCount, isSuccess);
     }
 

@@ -57,7 +57,7 @@ import h1.m_2;
 
 import bus.EventBus;
 
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -122,13 +122,13 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (loadingBar == null || loadingBar.isLoading() || refreshLayout == null) {
             return;
         }
-        if(refreshLayout.getState() == if_.b_2.Refreshing || refreshLayout.getState() == if_.b_2.Loading){
+        if(refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing || refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading){
             return;
         }
         if(recyclerView != null){
             RecyclerViewUtils.scrollToPosition(recyclerView,0);
         }
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void loadData(int type) {
@@ -217,18 +217,18 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
     private void initRefreshLayout() {
         refreshLayout = binding.content.refreshLayout;
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
-        refreshLayout.I(true);
-        refreshLayout.G(true);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setNoMoreData(true);
+        refreshLayout.setEnableLoadMore(true);
         recyclerView = binding.content.recyclerView;
     }
 
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadMore();
     }
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadData(REFRESH_TYPE_ALL);
     }
@@ -239,7 +239,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     private static final int REFRESH_TYPE_REFRESH_DATA = 1;
 
     private void resultHandle(ShoppingGuideListResponse response, boolean hasNext) {
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
         hasMore = response.isHasMore();
         if(page == 1){
             guides.clear();
@@ -304,14 +304,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         // nothing further. Later pages end load-more, either marking the list as finished or
         // leaving it open.
         if(page == 1){
-            refreshLayout.G(true);
-            refreshLayout.a();
-            refreshLayout.I(!hasMore);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasMore);
         }else {
             if (!hasMore){
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
 
@@ -333,9 +333,9 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
      * hasMore is false.
      */
     private void finishLoading(int total, boolean success) {
-        refreshLayout.x(success);
-        refreshLayout.t(success);
-        refreshLayout.I(!hasMore);
+        refreshLayout.finishRefresh(success);
+        refreshLayout.finishLoadMore(success);
+        refreshLayout.setNoMoreData(!hasMore);
         loadingBar.onLoadComplete(total, success);
     }
 

@@ -92,8 +92,8 @@ public class TripHomeSortLayout extends LinearLayout {
             // The index is stored before the listener runs, so getCurrentIndex inside the callback
             // already returns the tapped tab. The listener gets null as data.
             private void onIndicatorClick(int index, CommonNavigator navigator, View view) {
-                indicator.c(index);
-                navigator.e();
+                indicator.onPageSelected(index);
+                navigator.notifyDataSetChanged();
                 TripHomeSortLayout.this.currentIndex = index;
                 if(null != itemClickListener) {
                     itemClickListener.onItemClick4(index, null);
@@ -103,7 +103,7 @@ public class TripHomeSortLayout extends LinearLayout {
 
         // Selecting the starting index here never calls the listener; only taps do.
         indicator.setNavigator(navigator);
-        indicator.c(currentIndex);
+        indicator.onPageSelected(currentIndex);
         this.currentIndex = currentIndex;
     }
 
@@ -124,8 +124,8 @@ public class TripHomeSortLayout extends LinearLayout {
      */
     public void setCurrentIndex(int index) {
         this.currentIndex = index;
-        indicator.c(index);
-        indicator.getNavigator().e();
+        indicator.onPageSelected(index);
+        indicator.getNavigator().notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(BaseSubAdapter.OnSubItemClickListener listener) {

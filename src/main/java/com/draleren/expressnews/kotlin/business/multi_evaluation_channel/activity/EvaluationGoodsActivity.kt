@@ -37,7 +37,7 @@ import paging.PagedResult
 import response.RequestCallback
 import app.deeplink.DeepLinkRouter
 import app.statusview.StatusViewFactory
-import tagcloud.FilterTag
+import com.ns.developer.tagview.entity.TagItem
 
 class EvaluationGoodsActivity : BaseKtActivity() {
 
@@ -290,7 +290,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     isSelected = true
                     filterBinding.filterTclvStore.setInitMaxLines(-1)
                 }
-                filterBinding.filterTclvStore.e()
+                filterBinding.filterTclvStore.drawTags()
             }
         }
         filterBinding.storeFilterExpander.isSelected = false
@@ -311,7 +311,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 tags.forEach {
                     if (tag.id != it.id) it.isSelected = false
                 }
-                e()
+                drawTags()
                 updateResetButton()
                 // The options are fetched first, and goods page 1 is loaded once they arrive.
                 loadFilterOptions(true)
@@ -332,7 +332,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 }
                 tag.isSelected = !tag.isSelected
                 if (tag.isSelected) storeIds.add(tag.id) else storeIds.remove(tag.id)
-                e()
+                drawTags()
                 updateResetButton()
                 loadFilterOptions(true)
                 trackFilterClick("store")
@@ -351,7 +351,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 }
                 tag.isSelected = !tag.isSelected
                 if (tag.isSelected) goodsIds.add(tag.id) else goodsIds.remove(tag.id)
-                e()
+                drawTags()
                 updateResetButton()
                 loadFilterOptions(true)
                 trackFilterClick("product")
@@ -365,15 +365,15 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             updateConfirmButton(null)
             filterBinding.filterTclvCategory.apply {
                 tags.forEach { it.isSelected = false }
-                e()
+                drawTags()
             }
             filterBinding.filterTclvStore.apply {
                 tags.forEach { it.isSelected = false }
-                e()
+                drawTags()
             }
             filterBinding.filterTclvGoods.apply {
                 tags.forEach { it.isSelected = false }
-                e()
+                drawTags()
             }
             // Reset refreshes the options first and reloads goods only after they arrive.
             loadFilterOptions(loadGoods = true)
@@ -444,13 +444,13 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             filterBinding.filterRlCategory.hide()
             filterBinding.filterTclvCategory.hide()
             filterBinding.filterTclvCategory.setTags(listOf())
-            filterBinding.filterTclvCategory.e()
+            filterBinding.filterTclvCategory.drawTags()
         } else {
             filterBinding.filterRlCategory.show()
             filterBinding.filterTclvCategory.show()
             filterBinding.filterTclvCategory.apply {
-                setTags(model.categoryList.map { item -> FilterTag(item.id, item.name).apply { isSelected = item.id == categoryId } })
-                e()
+                setTags(model.categoryList.map { item -> TagItem(item.id, item.name).apply { isSelected = item.id == categoryId } })
+                drawTags()
             }
         }
 
@@ -459,18 +459,18 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             filterBinding.filterRlStore.hide()
             filterBinding.filterTclvStore.hide()
             filterBinding.filterTclvStore.setTags(listOf())
-            filterBinding.filterTclvStore.e()
+            filterBinding.filterTclvStore.drawTags()
         } else {
             filterBinding.filterRlStore.show()
             filterBinding.filterTclvStore.show()
             filterBinding.filterTclvStore.apply {
                 setTags(model.storeList.map { item ->
-                    FilterTag(item.id, item.name).apply {
-                        // Inside apply, id is the FilterTag's id.
+                    TagItem(item.id, item.name).apply {
+                        // Inside apply, id is the TagItem's id.
                         isSelected = storeIds.contains(id)
                     }
                 })
-                e()
+                drawTags()
                 // The expander is only shown here, never hidden. Empty store lists hide the whole
                 // section instead.
                 if (this.showTagCount < this.tags.size) {
@@ -484,15 +484,15 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             filterBinding.filterRlGoods.hide()
             filterBinding.filterTclvGoods.hide()
             filterBinding.filterTclvGoods.setTags(listOf())
-            filterBinding.filterTclvGoods.e()
+            filterBinding.filterTclvGoods.drawTags()
         } else {
             filterBinding.filterRlGoods.show()
             filterBinding.filterTclvGoods.show()
             filterBinding.filterTclvGoods.apply {
                 setTags(model.goodsList.map { item ->
-                    FilterTag(item.id, item.name).apply { isSelected = goodsIds.contains(id) }
+                    TagItem(item.id, item.name).apply { isSelected = goodsIds.contains(id) }
                 })
-                e()
+                drawTags()
             }
         }
     }

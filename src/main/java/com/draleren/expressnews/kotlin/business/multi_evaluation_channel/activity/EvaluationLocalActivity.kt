@@ -294,8 +294,8 @@ class EvaluationLocalActivity : BaseKtActivity() {
         }
 
         binding.refreshLayout.apply {
-            G(false)
-            K { loadReportPage(1) }
+            setEnableLoadMore(false)
+            setOnRefreshListener { loadReportPage(1) }
         }
     }
 

@@ -160,11 +160,11 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
                 extras
             )
         }
-        binding.refreshLayout.G(false)
-        binding.refreshLayout.K {
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshListener {
             loadPage(1)
         }
-        binding.refreshLayout.o(20)
+        binding.refreshLayout.autoRefresh(20)
     }
 
     override fun createContentView(

@@ -177,7 +177,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         // The tab strip is shown only when there are more than two tabs.
         magicIndicator.setVisibility(tabTitles.length > 2 ? View.VISIBLE : View.GONE);
         if (selectedPage > 0) {
-            magicIndicator.c(selectedPage);
+            magicIndicator.onPageSelected(selectedPage);
         }
     }
 

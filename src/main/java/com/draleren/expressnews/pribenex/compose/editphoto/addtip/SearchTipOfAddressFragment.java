@@ -40,9 +40,9 @@ import headerentity.HistoryTagItem;
 
 import layouthelper.DefaultSubAdapterStyle;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshstate.PanelState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -174,7 +174,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     private void finishLoading2() {
         if (loadingBar != null) loadingBar.hide();
         finishLoading();
-        refreshLayout6.v(100);
+        refreshLayout6.finishRefresh(100);
     }
 
     private void setupRecyclerView() {
@@ -247,7 +247,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     /**
      * An empty keyword only redisplays the cached nearby addresses and does not fetch them again.
      */
-    private void onRefreshTriggered(@NonNull SlidingPanel slidingPanel) {
+    private void onRefreshTriggered(@NonNull RefreshLayout slidingPanel) {
         if (TextUtils.isEmpty(searchKey)) {
             finishLoading2();
             showLoadingBar(nearbyList != null ? nearbyList.size() : 0, true);
@@ -360,15 +360,15 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     @Override
     protected void initListeners() {
         refreshLayout6 = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout6.G(false);
-        refreshLayout6.K(this::onRefreshTriggered);
+        refreshLayout6.setEnableLoadMore(false);
+        refreshLayout6.setOnRefreshListener(this::onRefreshTriggered);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // Blocks item taps while a refresh is running.
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                if (refreshLayout6.getState() == PanelState.Refreshing) {
+                if (refreshLayout6.getState() == RefreshState.Refreshing) {
                     return true;
                 }
                 return super.onInterceptTouchEvent(rv, e);

@@ -54,9 +54,9 @@ import h0.HistoryTagItem
 import h0.PriceTag
 import h1.DefaultSubAdapterStyle
 import h1.SingleViewStyle
-import app.refresh.model.SlidingPanel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import lc.RequestCallback
-import lf.RefreshLoadListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.model.UserProfile
 import pd.HistoryTagLayout
 import pd.PriceTagLayout
@@ -154,7 +154,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
         // touched.
         if (isDetached || !isAdded) return
         loadingBar.hide()
-        refreshLayout.v(100)
+        refreshLayout.finishRefresh(100)
         // A tag that is not an Int maps to Int.MAX_VALUE, which marks the recommended-address
         // result rather than a keyword search. It never competes with the requestId ordering.
         val requestId = if (tag is Int) tag else Int.MAX_VALUE
@@ -205,7 +205,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
             observeSearch()
 
         } else {
-            refreshLayout.v(100)
+            refreshLayout.finishRefresh(100)
             loadingBar.hide()
         }
 
@@ -238,13 +238,13 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
     override fun initListeners() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
         refreshLayout.apply {
-            G(false)
-            L(object : RefreshLoadListener {
-                override fun onLoadMore(refreshLayout: SlidingPanel) {
+            setEnableLoadMore(false)
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     doBackgroundTask(0)
                 }
 
-                override fun onRefresh(refreshLayout: SlidingPanel) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // A refresh restarts from the first page. A load-more reuses the same search
                     // path.
                     pageIndex = 1

@@ -34,10 +34,10 @@ import e0.KeywordTag
 import h0.HistoryTagItem
 import h1.DefaultSubAdapterStyle
 import hc.PagedResult
-import app.refresh.model.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.LinkedList
 import lc.RequestCallback
-import lf.e_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import y.BrandItem
 
 class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClickListener, BaseSubAdapter.OnSubItemClick2Listener {
@@ -77,14 +77,14 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     private fun initRecyclerView() {
         // binding must already be inflated by createContentView, or this lateinit read throws.
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
-            G(false)
-            L(object : e_2 {
-                override fun a(refreshLayout: j_2) {
+            setEnableLoadMore(false)
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // This callback keeps the current page, so the load appends the next page.
                     loadData()
                 }
 
-                override fun c(refreshLayout: j_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // This callback resets to the first page, so the load replaces the list.
                     page = 1
                     loadData()
@@ -161,7 +161,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         if (keyword.isEmpty()) {
             searchTags.clear()
             showHotTags()
-            refreshLayout.G(false)
+            refreshLayout.setEnableLoadMore(false)
         } else {
             showSearchTags()
         }
@@ -174,7 +174,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     private fun showEmptyState() {
         if (keyword.isEmpty()) {
             showHotTags()
-            refreshLayout.G(false)
+            refreshLayout.setEnableLoadMore(false)
             loadingBar.hide()
         }
     }
@@ -264,14 +264,14 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         // appended.
         if (page == 1) {
             searchTags.clear()
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
         }
         list?.let { searchTags.addAll(it.filterNotNull()) }
         // Counts up after each successful load, so the next call asks for the following page. For
         // example, the first load uses page 1 and leaves page at 2, and the next call fetches page
         // 2.
         page++
-        refreshLayout.I(!hasMore)
+        refreshLayout.setNoMoreData(!hasMore)
         showSearchTags()
 
         // With no matches, the typed keyword is offered as a custom tag. Text and article pages

@@ -51,7 +51,7 @@ import java.util.List;
 
 import layouthelper.DisclosureLayoutHelper;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import requestcallback.OnlyDataRequestCallback;
 
@@ -170,17 +170,17 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
     protected void initListeners() {
         refreshLayout = binding.smartRefresh.smartRefreshLayout;
         recyclerView = binding.smartRefresh.recyclerView;
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         // Both refresh callbacks reload the list; only the one that runs task 0 also fetches the
         // prize info.
-        refreshLayout.L(new lf.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull SlidingPanel slidingPanel) {
+            public void onLoadMore(@NonNull RefreshLayout slidingPanel) {
                 doBackgroundTask(1);
             }
 
             @Override
-            public void c(@NonNull SlidingPanel slidingPanel) {
+            public void onRefresh(@NonNull RefreshLayout slidingPanel) {
                 doBackgroundTask(0);
             }
         });
@@ -277,8 +277,8 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
             loadingBar.hide();
         }
         if (refreshLayout != null) {
-            refreshLayout.a();
-            refreshLayout.I(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(true);
         }
         finishLoading();
         if (!success) {

@@ -34,7 +34,7 @@ import history.HistoryTagItem;
 
 import style.DefaultSubAdapterStyle;
 
-import app.refresh.model.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.disposables.a_2;
@@ -195,14 +195,14 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 	@Override
 	protected void initListeners() {
 		refreshLayout7 = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-		refreshLayout7.K(this::onRefreshRequested);
-		refreshLayout7.J(this::onLoadMoreRequested);
+		refreshLayout7.setOnRefreshListener(this::onRefreshRequested);
+		refreshLayout7.setOnLoadMoreListener(this::onLoadMoreRequested);
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 		recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
 			// Swallow touches on the list while a refresh is running
 			@Override
 			public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-				return refreshLayout7.getState() == if_.b_2.Refreshing;
+				return refreshLayout7.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing;
 			}
 		});
 
@@ -292,7 +292,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 			if (!normalizedKey.equals(searchKey)) {
 				searchKey = normalizedKey;
 				if (refreshLayout7 != null) {
-					refreshLayout7.n();
+					refreshLayout7.autoRefresh();
 				}
 				doBackgroundTask(0);
 			}
@@ -301,7 +301,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 
 		// An empty key clears the old results and returns to the follow lists.
 		if (refreshLayout7 != null) {
-			refreshLayout7.a();
+			refreshLayout7.finishRefresh();
 		}
 		searchKey = normalizedKey;
 		searchResults.clear();
@@ -331,7 +331,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 		finishLoading(mutualUsers.size(), false);
 	}
 
-	private void onRefreshRequested(j_2 panel) {
+	private void onRefreshRequested(RefreshLayout panel) {
 		if (!TextUtils.isEmpty(searchKey)) {
 			pageIndex = 1;
 			doBackgroundTask(0);
@@ -341,7 +341,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 		}
 	}
 
-	private void onLoadMoreRequested(j_2 panel) {
+	private void onLoadMoreRequested(RefreshLayout panel) {
 		if (!TextUtils.isEmpty(searchKey)) {
 			doBackgroundTask(0);
 		} else {
@@ -414,8 +414,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 	}
 
 	private void finishLoading(int size, boolean enableLoadMore) {
-		refreshLayout7.x(enableLoadMore);
-		refreshLayout7.t(enableLoadMore);
+		refreshLayout7.finishRefresh(enableLoadMore);
+		refreshLayout7.finishLoadMore(enableLoadMore);
 		showLoadingBar(size, enableLoadMore);
 	}
 
@@ -433,12 +433,12 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 		}
 		loadingBar.setEmptyTextViewText(activity.getString(R.string.no_data_tip_no_follow));
 		if (followPage == 1) {
-			refreshLayout7.a();
-			refreshLayout7.I(!hasMore);
+			refreshLayout7.finishRefresh();
+			refreshLayout7.setNoMoreData(!hasMore);
 		} else if (!hasMore) {
-			refreshLayout7.u();
+			refreshLayout7.finishLoadMoreWithNoMoreData();
 		} else {
-			refreshLayout7.t(true);
+			refreshLayout7.finishLoadMore(true);
 		}
 		// In search mode the follow data is refreshed behind the scenes without switching the
 		// display.
@@ -469,12 +469,12 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 			showSearchResults();
 		}
 		if (pageIndex == 1) {
-			refreshLayout7.a();
-			refreshLayout7.I(!hasMore);
+			refreshLayout7.finishRefresh();
+			refreshLayout7.setNoMoreData(!hasMore);
 		} else if (!hasMore) {
-			refreshLayout7.u();
+			refreshLayout7.finishLoadMoreWithNoMoreData();
 		} else {
-			refreshLayout7.t(true);
+			refreshLayout7.finishLoadMore(true);
 		}
 		loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_search_tag));
 		showLoadingBar(searchResults.size(), true);

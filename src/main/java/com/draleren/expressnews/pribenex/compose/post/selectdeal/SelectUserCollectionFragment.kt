@@ -21,9 +21,9 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.search.adapter.DealSubAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import app.refresh.model.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.a_2
-import lf.e_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists collected deals. Tapping one that is not already selected returns it as "deal_detail" with
@@ -77,19 +77,19 @@ class SelectUserCollectionFragment : BaseKtFragment() {
             srfl.setBackgroundColor(dm5_ece5e5)
             binding.refreshLayout.container.setBackgroundColor(dm5_ece5e5)
             refreshLayout = srfl
-            srfl.L(object : e_2 {
+            srfl.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 // pull to refresh: restart from the first page
-                override fun c(refreshLayout: j_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Resetting to page 1 means the request omits the cursor and the response
                     // replaces the list.
                     page = 1
-                    srfl.I(false)
-                    srfl.G(false)
+                    srfl.setNoMoreData(false)
+                    srfl.setEnableLoadMore(false)
                     loadData()
                 }
 
                 // load more
-                override fun a(refreshLayout: j_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
             })
@@ -184,12 +184,12 @@ class SelectUserCollectionFragment : BaseKtFragment() {
         adapter.notifyDataSetChanged()
 
         if (page == 1) {
-            refreshLayout.x(true)
+            refreshLayout.finishRefresh(true)
         }
-        refreshLayout.t(true)
-        refreshLayout.I(retContent.isNullOrEmpty())
-        refreshLayout.H(deals.isNotEmpty())
-        refreshLayout.G(deals.isNotEmpty())
+        refreshLayout.finishLoadMore(true)
+        refreshLayout.setNoMoreData(retContent.isNullOrEmpty())
+        refreshLayout.setEnableRefresh(deals.isNotEmpty())
+        refreshLayout.setEnableLoadMore(deals.isNotEmpty())
         // Advances even when the page came back empty.
         page += 1
 
@@ -201,13 +201,13 @@ class SelectUserCollectionFragment : BaseKtFragment() {
         loadingBar.onLoadComplete(deals.size, false)
         refreshLayout.also { srfl ->
             if (page == 1) {
-                srfl.x(false)
+                srfl.finishRefresh(false)
                 if (deals.isEmpty()) {
-                    srfl.H(false)
-                    srfl.G(false)
+                    srfl.setEnableRefresh(false)
+                    srfl.setEnableLoadMore(false)
                 }
             }
-            srfl.t(false)
+            srfl.finishLoadMore(false)
         }
         ToastUtils.showToast("加载失败")
     }

@@ -24,8 +24,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import display.DensityUtils
 import api.user.HistoryRecorder
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import listener.RefreshLoadMoreListener
-import app.refresh.model.SlidingPanel
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import rxandroid.AndroidSchedulers
 import rxcore.Observable
 import rxschedulers.IoScheduler
@@ -69,18 +69,18 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
             refreshLayout.resources.getColor(R.color.dm_bg_light)
         refreshLayout.setBackgroundColor(color)
         binding.refreshLayout.refreshContent.setBackgroundColor(color)
-        refreshLayout.L(object :
-            RefreshLoadMoreListener {
-            override fun onRefresh(layout: SlidingPanel) {
+        refreshLayout.setOnRefreshLoadMoreListener(object :
+            OnRefreshLoadMoreListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 // Reset to the first page before loading, so the result handler clears the old
                 // items instead of appending to them.
                 page = 1
-                refreshLayout.I(false)
-                refreshLayout.G(false)
+                refreshLayout.setNoMoreData(false)
+                refreshLayout.setEnableLoadMore(false)
                 loadData()
             }
 
-            override fun onLoadMore(layout: SlidingPanel) {
+            override fun onLoadMore(layout: RefreshLayout) {
                 loadData()
             }
         })
@@ -207,20 +207,20 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
                         adapter.addData(result)
                     }
                 }
-                refreshLayout.H(!(page == 1 && result.isEmpty()))
-                refreshLayout.G(!(page == 1 && result.isEmpty()))
-                if (page == 1) refreshLayout.a()
-                refreshLayout.I(result.isEmpty())
-                refreshLayout.q()
+                refreshLayout.setEnableRefresh(!(page == 1 && result.isEmpty()))
+                refreshLayout.setEnableLoadMore(!(page == 1 && result.isEmpty()))
+                if (page == 1) refreshLayout.finishRefresh()
+                refreshLayout.setNoMoreData(result.isEmpty())
+                refreshLayout.finishLoadMore()
                 loadingBar.setLoadingState(if (items.isEmpty()) 2 else 8)
                 // The page only advances on success, so a failed load retries the same page.
                 page++
             }, {
                 loadingBar.setLoadingState(if (items.isEmpty()) 2 else 8)
-                refreshLayout.H(true)
-                refreshLayout.G(true)
-                if (page == 1) refreshLayout.a()
-                refreshLayout.q()
+                refreshLayout.setEnableRefresh(true)
+                refreshLayout.setEnableLoadMore(true)
+                if (page == 1) refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 // The fragment may already be detached when the error arrives.
                 if (context != null) {
                     ToastUtils.showToast("查询失败")

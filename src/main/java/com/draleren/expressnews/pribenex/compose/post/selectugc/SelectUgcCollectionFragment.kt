@@ -29,9 +29,9 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import event.ResetSearchEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import mainthread.AndroidSchedulers
-import app.refresh.model.SlidingPanel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import schedulers.IoScheduler
 
 class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
@@ -73,17 +73,17 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
 
     private fun initView() {
         with(binding.refreshLayout.smartRefreshLayout) {
-            L(object : OnRefreshListener {
-                override fun onRefresh(refreshLayout: SlidingPanel) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Resetting to page 1 makes the next result replace the list and clear the
                     // selection.
                     pageIndex = 1
-                    I(false)
-                    G(false)
+                    setNoMoreData(false)
+                    setEnableLoadMore(false)
                     loadData()
                 }
 
-                override fun onLoadMore(refreshLayout: SlidingPanel) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
             })
@@ -210,13 +210,13 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
             }
 
             if (pageIndex == 1) {
-                refreshLayout.x(true)
+                refreshLayout.finishRefresh(true)
             }
 
-            refreshLayout.t(true)
-            refreshLayout.I(contentPage.data.isNullOrEmpty())
-            refreshLayout.H(items.isNotEmpty())
-            refreshLayout.G(items.isNotEmpty())
+            refreshLayout.finishLoadMore(true)
+            refreshLayout.setNoMoreData(contentPage.data.isNullOrEmpty())
+            refreshLayout.setEnableRefresh(items.isNotEmpty())
+            refreshLayout.setEnableLoadMore(items.isNotEmpty())
             adapter.notifyDataSetChanged()
             // pageIndex advances only on success, so a failed request retries the same page.
             pageIndex++
@@ -234,13 +234,13 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
         // Already loaded items are kept on failure, and a toast is shown for every failed request.
         loadingBar.onLoadComplete(items.size, false)
         if (pageIndex == 1) {
-            refreshLayout.x(false)
+            refreshLayout.finishRefresh(false)
             if (items.isEmpty()) {
-                refreshLayout.H(false)
-                refreshLayout.G(false)
+                refreshLayout.setEnableRefresh(false)
+                refreshLayout.setEnableLoadMore(false)
             }
         }
-        refreshLayout.t(false)
+        refreshLayout.finishLoadMore(false)
         ToastUtils.showToast("加载失败")
     }
 

@@ -24,9 +24,9 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import e0.CategoryItem
 import h2.EventBus
-import app.refresh.model.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.Disposable
-import lf.e_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import sd.ClearSearchEvent
 import sd.ResetSearchEvent
 
@@ -75,12 +75,12 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
     private fun initViews() {
         loadingBar = binding.customLoadingBar
         refreshLayout = binding.refreshLayout.smartRefreshLayout
-        refreshLayout.L(object : e_2 {
-            override fun c(refreshLayout: j_2) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 resetAndLoad()
             }
 
-            override fun a(refreshLayout: j_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData()
             }
         })
@@ -122,8 +122,8 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
 
     private fun resetAndLoad() {
         page = 1
-        refreshLayout.I(false)
-        refreshLayout.G(false)
+        refreshLayout.setNoMoreData(false)
+        refreshLayout.setEnableLoadMore(false)
         loadData()
     }
 
@@ -176,13 +176,13 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
             }
 
             if (page == 1) {
-                refreshLayout.x(true)
+                refreshLayout.finishRefresh(true)
             }
 
-            refreshLayout.t(true)
-            refreshLayout.I(!hasData)
-            refreshLayout.H(items.isNotEmpty())
-            refreshLayout.G(items.isNotEmpty())
+            refreshLayout.finishLoadMore(true)
+            refreshLayout.setNoMoreData(!hasData)
+            refreshLayout.setEnableRefresh(items.isNotEmpty())
+            refreshLayout.setEnableLoadMore(items.isNotEmpty())
 
             adapter.notifyDataSetChanged()
 
@@ -240,13 +240,13 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
         loadingBar.onLoadComplete(items.size, false)
 
         if (page == 1) {
-            refreshLayout.x(false)
+            refreshLayout.finishRefresh(false)
             if (items.isEmpty()) {
-                refreshLayout.H(false)
-                refreshLayout.G(false)
+                refreshLayout.setEnableRefresh(false)
+                refreshLayout.setEnableLoadMore(false)
             }
         }
-        refreshLayout.t(false)
+        refreshLayout.finishLoadMore(false)
         ToastUtils.showToast("\u52a0\u8f7d\u5931\u8d25")
     }
 

@@ -225,7 +225,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
 
         pageIndex = 1
         keyword = if (!TextUtils.isEmpty(originKeyword)) originKeyword!! else ""
-        mRefreshLayout.G(false)
+        mRefreshLayout.setEnableLoadMore(false)
         RecyclerViewUtils.scrollToPosition(mRecyclerView, 0)
         showListTag = showList
 
@@ -258,16 +258,16 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         }
         resetSearchState()
         if (this::mRefreshLayout.isInitialized) {
-            mRefreshLayout.a()
-            mRefreshLayout.q()
+            mRefreshLayout.finishRefresh()
+            mRefreshLayout.finishLoadMore()
         }
     }
 
     private fun showSearchResults() {
         mPostAdapter.notifyDataSetChanged()
         showSearchLoadingState()
-        mRefreshLayout.I(postList.size < 10)
-        mRefreshLayout.a()
+        mRefreshLayout.setNoMoreData(postList.size < 10)
+        mRefreshLayout.finishRefresh()
         mLoadingBar.hide()
     }
 
@@ -275,7 +275,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         // In suggestion mode or with no keyword, the reload is left to the refresh layout.
         // Otherwise the request is sent directly.
         if (showListTag || TextUtils.isEmpty(keyword)) {
-            mRefreshLayout.v(50)
+            mRefreshLayout.finishRefresh(50)
         } else {
             requestByKeyword()
         }
@@ -338,8 +338,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                         pageIndex = 1
                     }
                     mLoadingBar.onLoadComplete(postList.size, false)
-                    mRefreshLayout.a()
-                    mRefreshLayout.q()
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                 }
             )
     }
@@ -362,8 +362,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
      */
     protected open fun handleSearchResponse(response: ShoppingGuideListResponse) {
         mLoadingBar.hide()
-        mRefreshLayout.q()
-        mRefreshLayout.a()
+        mRefreshLayout.finishLoadMore()
+        mRefreshLayout.finishRefresh()
         if (response.isSuccess) {
             val items = response.data
             if (pageIndex == 1) {
@@ -399,9 +399,9 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
             } else {
                 setErrorCorrectionVisible(false)
             }
-            mRefreshLayout.G(true)
+            mRefreshLayout.setEnableLoadMore(true)
             // True when this page returned no items, even if earlier pages did.
-            mRefreshLayout.I(items == null || items.isEmpty())
+            mRefreshLayout.setNoMoreData(items == null || items.isEmpty())
         }
     }
 
@@ -451,8 +451,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                 R.id.radio_sort_type_latest -> sort = "new"
             }
             RecyclerViewUtils.scrollToPositionWithOffset(mRecyclerView, 0, 0)
-            if (mRefreshLayout.state == if_.b_2.Refreshing) {
-                mRefreshLayout.a()
+            if (mRefreshLayout.state == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing) {
+                mRefreshLayout.finishRefresh()
             }
             mLoadingBar.resetToLoading()
             // Any sort change starts again from page 1 at the top.
@@ -463,17 +463,17 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         mExpiredSwitch.setOnClickListener { articleChangedListener?.onShowExpiredChanged((it as Switch).isChecked) }
 
         val refreshLayout = mBinding.refreshLayout.smartRefreshLayout
-        refreshLayout.K{ resetPageAndReload()  }
+        refreshLayout.setOnRefreshListener{ resetPageAndReload()  }
         // The page is raised before the request, and the error callback undoes it.
-        refreshLayout.J{ pageIndex++; requestByKeyword() }
-        refreshLayout.G(false)
+        refreshLayout.setOnLoadMoreListener{ pageIndex++; requestByKeyword() }
+        refreshLayout.setEnableLoadMore(false)
         mRefreshLayout = refreshLayout
         val content = mBinding.refreshLayout.recyclerView
         content.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 // In results mode, touches are held back while a refresh runs, so rows being
                 // replaced cannot be tapped.
-                return !showListTag && mRefreshLayout.state == if_.b_2.Refreshing
+                return !showListTag && mRefreshLayout.state == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing
             }
         })
         content.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -645,7 +645,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
      */
     private fun resetSearchState() {
         setErrorCorrectionVisible(false)
-        mRefreshLayout.H(false)
+        mRefreshLayout.setEnableRefresh(false)
         mLayoutHead.visibility = View.GONE
         postList.clear()
         searchLoaded = false
@@ -659,7 +659,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
      */
     private fun showSuggestionsOnly() {
         setErrorCorrectionVisible(false)
-        mRefreshLayout.H(false)
+        mRefreshLayout.setEnableRefresh(false)
         mLayoutHead.visibility = View.GONE
         postList.clear()
         searchLoaded = false
@@ -672,7 +672,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
      */
     private fun showSearchLoadingState() {
         setErrorCorrectionVisible(false)
-        mRefreshLayout.H(true)
+        mRefreshLayout.setEnableRefresh(true)
         searchLoaded = true
         mPostAdapter.notifyDataSetChanged()
         mLayoutHead.visibility = View.VISIBLE
@@ -698,7 +698,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                     suggestionList.addAll(key.data as Collection<EntryData>)
                     showSuggestionList()
                 } else {
-                    mRefreshLayout.a()
+                    mRefreshLayout.finishRefresh()
                 }
                 mLoadingBar.hide()
             }
@@ -714,8 +714,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
             // Failures other than correction report a count of 1 to the loading bar.
             mLoadingBar.onLoadComplete(1, false)
         }
-        mRefreshLayout.a()
-        mRefreshLayout.q()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 
     override fun initData(savedInstanceState: Bundle?) {

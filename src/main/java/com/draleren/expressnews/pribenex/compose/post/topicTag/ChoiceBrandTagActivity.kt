@@ -41,9 +41,9 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import h1.DefaultSubAdapterStyle
 import hc.PagedResult
-import app.refresh.model.RefreshView
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import lc.RequestCallback
-import lf.RefreshLoadListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import y.BrandItem
 import java.util.LinkedList
 
@@ -116,13 +116,13 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
         }
 
         refreshLayout.apply {
-            G(false)
-            L(object : RefreshLoadListener {
-                override fun onLoadMore(refreshLayout: RefreshView) {
+            setEnableLoadMore(false)
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
 
-                override fun onRefresh(refreshLayout: RefreshView) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Pull-to-refresh restarts from the first page of the current keyword, or
                     // reloads the hot list.
                     pageIndex = 1
@@ -387,14 +387,14 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
         // Page 1 replaces the results and later pages append. pageIndex is advanced after every
         // page, so the next load-more asks for the following page.
         if (pageIndex == 1) {
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             searchBrands.clear()
         }
 
         items?.let { searchBrands.addAll(it) }
 
         pageIndex++
-        refreshLayout.I(!isMorePage)
+        refreshLayout.setNoMoreData(!isMorePage)
         showSearchResults()
         loadingBar.onLoadComplete(searchBrands.size, true)
     }

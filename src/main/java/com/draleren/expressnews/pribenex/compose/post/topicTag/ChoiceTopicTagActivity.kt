@@ -40,10 +40,10 @@ import e0.TopicTag
 import h0.HistoryTagItem
 import h1.DefaultSubAdapterStyle
 import hc.PagedResult
-import app.refresh.model.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.LinkedList
 import lc.RequestCallback
-import lf.e_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapter.OnSubItemClickListener {
 
@@ -178,13 +178,13 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
         }
 
         refreshLayout = binding.ptrToRefreshRecycler.recyclerLayout.smartRefreshLayout
-        refreshLayout.G(false)
-        refreshLayout.L(object : e_2 {
-            override fun a(refreshlayout: j_2) {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 loadSearchTopics()
             }
 
-            override fun c(refreshlayout: j_2) {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Resets to page 1 first so that loadData replaces results instead of appending.
                 page = 1
                 loadData()
@@ -358,13 +358,13 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
         val request = dataManager.searchHotTopic(10)
         val wrapper = RequestCallbackWrapperForJava(CallbackGroup(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>>() {
             override fun onFailure(code: Int, message: String): Boolean {
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
                 loadingBar.hide()
                 return false
             }
 
             override fun onSuccess(data: PagedResult<TopicTag>?) {
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
                 // The list is cleared even when data is null, so a null reply leaves the hot
                 // section empty.
                 hotList.clear()
@@ -422,10 +422,10 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     private fun showSearchResult(tags: List<TopicTag>?, more: Boolean) {
         // Page 1 replaces the result list, and later pages append to it.
         if (page == 1) {
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             searchList.clear()
         }
-        refreshLayout.I(!more)
+        refreshLayout.setNoMoreData(!more)
         if (tags != null) {
             searchList.addAll(tags)
         }
@@ -474,7 +474,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
             if (hotList.isNotEmpty()) {
                 loadingBar.onLoadComplete(hotList.size, true)
                 clearSearchResults()
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
             } else {
                 loadHotTopics()
             }

@@ -19,8 +19,8 @@ import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.model.UserProfile
 import paging.PagedResult
-import app.refresh.model.SlidingPanel
-import refreshlistener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import request.RequestCallback
 
 /**
@@ -100,13 +100,13 @@ class PrizeListActivity : BaseKtActivity() {
         }
 
         refreshLayout = binding.ptrToRefreshRecycler.refreshLayout.smartRefreshLayout.apply {
-            G(false)
-            L(object : OnRefreshListener {
-                override fun onRefresh(p0: SlidingPanel) {
+            setEnableLoadMore(false)
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(p0: RefreshLayout) {
                     refresh()
                 }
 
-                override fun onLoadMore(p0: SlidingPanel) {
+                override fun onLoadMore(p0: RefreshLayout) {
                     loadData()
                 }
             })
@@ -142,14 +142,14 @@ class PrizeListActivity : BaseKtActivity() {
         // The first page replaces the accumulated items; later pages are appended to them.
         if (page == 1) {
             prizes.clear()
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
         }
         // Advances only when the server reports more pages; for example, page 1 with more set
         // makes the next load-more request page 2.
         if (more) {
             page++
         }
-        refreshLayout.I(!more)
+        refreshLayout.setNoMoreData(!more)
 
         if (list != null) {
             prizes.addAll(list)

@@ -28,10 +28,10 @@ import analytics.AnalyticsLogger
 import e0.TopicTag
 import h2.AppEventBus
 import hc.PagedResult
-import app.refresh.model.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.c
 import lc.RequestCallback
-import lf.e_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import sd.RefreshFinishedEvent
 
 /**
@@ -122,14 +122,14 @@ class TopicTagListFragment : BaseKtFragment() {
         val bgColor = refreshLayout.resources.getColor(bgColorRes)
         refreshLayout.setBackgroundColor(bgColor)
         binding.refreshLayout.contentLayout.setBackgroundColor(bgColor)
-        refreshLayout.G(false)
+        refreshLayout.setEnableLoadMore(false)
         // a continues with the current page, c reloads from the first page
-        refreshLayout.L(object : e_2 {
-            override fun a(refreshLayout: j_2) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData()
             }
 
-            override fun c(refreshLayout: j_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 restartLoading()
             }
         })
@@ -208,8 +208,8 @@ class TopicTagListFragment : BaseKtFragment() {
         if (hasMore) {
             page += 1
         }
-        refreshLayout.G(true)
-        refreshLayout.I(!hasMore)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setNoMoreData(!hasMore)
         loadingBar.onLoadComplete(items.size, true)
     }
 
