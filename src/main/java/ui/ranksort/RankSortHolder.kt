@@ -84,7 +84,7 @@ class RankSortHolder(context: Context,
                     // the new position. The second argument is always null.
                     setOnClickListener {
                         indicator.onPageSelected(index)
-                        commonNavigator.e()
+                        commonNavigator.notifyDataSetChanged()
                         selectedIndex = index
                         onItemClickListener?.onItemClick4(index, null)
                     }

@@ -16,6 +16,7 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.mb.library.utils.ScreenUtils;
+import com.ns.developer.tagview.entity.TagItem;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
 
         // The tags must be deselected too, or they would show selections the maps no longer hold,
         // and the next tap would invert them.
-        for (ff.a_2 tag : areaTagView.getTags()) {
+        for (TagItem tag : areaTagView.getTags()) {
             tag.setSelected(false);
         }
         areaTagView.drawTags();
@@ -133,7 +134,7 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
         finish();
     }
 
-    private void onAreaTagSelected(TagCloudLinkView view, ff.a_2 tag, int position) {
+    private void onAreaTagSelected(TagCloudLinkView view, TagItem tag, int position) {
         HashMap<String, String> clickedSelected = selectedConditions.get("condition_area");
         toggleTag(areaTagView, tag, position, clickedSelected);
     }
@@ -156,12 +157,12 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
                         areaList.addAll(response.getResponseData().getHaitaoCfgArea());
                         if (areaList.size() > 0) {
                             HashMap<String, String> selected = selectedConditions.get("condition_area");
-                            List<ff.a_2> areas = new ArrayList<>();
+                            List<TagItem> areas = new ArrayList<>();
                             for (FilterConditionsResponse.Area area : areaList) {
                                 // The tag carries a one-entry map from label to value. toggleTag
                                 // copies exactly that entry into or out of the group, which is why
                                 // matching above is by label.
-                                ff.a_2 latestTag = new ff.a_2("0", area.getLabel());
+                                TagItem latestTag = new TagItem("0", area.getLabel());
                                 HashMap<String, String> attrs = new HashMap<>();
                                 attrs.put(area.getLabel(), area.getValue());
                                 latestTag.setAttrs(attrs);
@@ -229,7 +230,7 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
     }
 
     /*---------- Custom methods ----------*/
-    public void toggleTag(TagCloudLinkView tagView, ff.a_2 tag, int position, HashMap<String, String> selectedConditionList) {
+    public void toggleTag(TagCloudLinkView tagView, TagItem tag, int position, HashMap<String, String> selectedConditionList) {
         // Flip first, then sync the group to the new state. A tag with null attrs changes only its
         // look and leaves the group untouched.
         tag.setSelected(!tag.isSelected());

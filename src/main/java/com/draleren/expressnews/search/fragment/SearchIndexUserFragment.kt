@@ -72,8 +72,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
         setupEmptyView()
 
         binding.refreshLayoutBinding.apply {
-            refreshLayout.G(false)
-            refreshLayout.K {
+            refreshLayout.setEnableLoadMore(false)
+            refreshLayout.setOnRefreshListener {
                 //刷新
                 searchUsers()
             }
@@ -198,7 +198,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         tagCloudAdapter.setData(selectedHistory)
         userAdapter.hide()
         userAdapter.notifyDataSetChanged()
-        binding.refreshLayoutBinding.refreshLayout.H(false)
+        binding.refreshLayoutBinding.refreshLayout.setEnableRefresh(false)
     }
 
     private fun showResults() {
@@ -206,7 +206,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         tagCloudAdapter.notifyDataSetChanged()
         userAdapter.show()
         userAdapter.setData(userList)
-        binding.refreshLayoutBinding.refreshLayout.H(true)
+        binding.refreshLayoutBinding.refreshLayout.setEnableRefresh(true)
     }
 
     private fun loadHistory() {
@@ -295,7 +295,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
                                 userList.addAll(it)
                                 showResults()
                             }
-                            binding.refreshLayoutBinding.refreshLayout.a()
+                            binding.refreshLayoutBinding.refreshLayout.finishRefresh()
                             binding.loadingBar.onLoadComplete(userList.size, true)
                         }
 
