@@ -4,13 +4,15 @@ package com.ns.developer.tagview.entity;
 import java.io.Serializable;
 import java.util.Map;
 
-/** One tag: an id, the text shown, whether it is selected, and optional url and attributes. */
+/** One tag: an id, the text shown, whether it is selected, and optional url, condition type/value and attributes. */
 public class TagItem implements Serializable {
     private String id;
     private String text;
     private String url;
     private boolean selected;
     private Map<String, Object> attrs;
+    private String type;
+    private String value;
 
     public TagItem(String id, String text) {
         this.id = id;
@@ -20,6 +22,13 @@ public class TagItem implements Serializable {
     public TagItem(String id, String text, String url) {
         this(id, text);
         this.url = url;
+    }
+
+    /** A tag that stands for a condition: its type and value travel with it. */
+    public TagItem(String id, String text, String type, String value) {
+        this(id, text);
+        this.type = type;
+        this.value = value;
     }
 
     public String getId() {
