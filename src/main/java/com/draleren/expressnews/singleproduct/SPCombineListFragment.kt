@@ -242,7 +242,7 @@ class SPCombineListFragment : BaseKtFragment() {
 
         // 刷新
         ptrLayout = binding.refreshLayout.smartRefreshLayout.also {
-            it.G(false)
+            it.setEnableLoadMore(false)
             it.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadSpList()

@@ -270,10 +270,10 @@ class PostListFragment : BaseKtFragment() {
 
         val layout = mRefreshLayout
         if (page == 1) {
-            layout.a()
+            layout.finishRefresh()
         }
-        layout.q()
-        layout.I(!hasMore)
+        layout.finishLoadMore()
+        layout.setNoMoreData(!hasMore)
         // The page number moves forward only after a response has been rendered. nextPage keeps
         // that value so a failed request can return to it.
         ++page
