@@ -72,8 +72,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
         setupEmptyView()
 
         binding.refreshLayoutBinding.apply {
-            refreshLayout.G(false)
-            refreshLayout.K {
+            refreshLayout.setEnableLoadMore(false)
+            refreshLayout.setOnRefreshListener {
                 //刷新
                 searchUsers()
             }
@@ -198,7 +198,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         tagCloudAdapter.setData(selectedHistory)
         userAdapter.hide()
         userAdapter.notifyDataSetChanged()
-        binding.refreshLayoutBinding.refreshLayout.H(false)
+        binding.refreshLayoutBinding.refreshLayout.setEnableRefresh(false)
     }
 
     private fun showResults() {
@@ -206,7 +206,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         tagCloudAdapter.notifyDataSetChanged()
         userAdapter.show()
         userAdapter.setData(userList)
-        binding.refreshLayoutBinding.refreshLayout.H(true)
+        binding.refreshLayoutBinding.refreshLayout.setEnableRefresh(true)
     }
 
     private fun loadHistory() {
@@ -219,8 +219,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
 
     private fun refreshHistoryState() {
         binding.refreshLayoutBinding.refreshLayout.apply {
-            a()
-            t(false)
+            finishRefresh()
+            finishLoadMore(false)
             loadHistory()
             clearResults()
         }
@@ -295,7 +295,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
                                 userList.addAll(it)
                                 showResults()
                             }
-                            binding.refreshLayoutBinding.refreshLayout.a()
+                            binding.refreshLayoutBinding.refreshLayout.finishRefresh()
                             binding.loadingBar.onLoadComplete(userList.size, true)
                         }
 
@@ -307,8 +307,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
                         if (!isDetached && !isRemoving) {
                             if (requestTag == extra) {
                                 binding.refreshLayoutBinding.refreshLayout.apply {
-                                    v(100)
-                                    s(100, false, false)
+                                    finishRefresh(100)
+                                    finishLoadMore(100, false, false)
                                 }
                                 binding.loadingBar.onLoadComplete(userList.size, false)
                             }
