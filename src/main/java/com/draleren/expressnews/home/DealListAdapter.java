@@ -33,7 +33,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.BaseFeedItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealRecInfo;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealRecTag;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DislikeTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSpVote;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
@@ -3020,7 +3020,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.commLayout.setVisibility(View.GONE);
             DealRecInfo recInfo = deal.recInfo;
             if (recInfo != null) {
-                ArrayList<DealRecTag> tags = recInfo.tags;
+                ArrayList<DislikeTag> tags = recInfo.tags;
                 if (tags != null && tags.size() > 0) {
                     holder.recTagButton.setVisibility(View.VISIBLE);
                     // The click passes the adapter position, not the data index.

@@ -39,6 +39,8 @@ public class DealInfo2 implements Serializable {
     public java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory> categories;
     public java.util.List<String> searchResultHitSpDiscountIds;
     public com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalInfo local;
+    public DealRecInfo recInfo;
+    public DealSpVote spVote;
 
     public String getId() {
         return id;
