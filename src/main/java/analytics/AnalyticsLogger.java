@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.AnalyticsTracker;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * name, value: {..., data: {...}, extra: {...}}}. Map-based methods go through logEventFull, which
  * drops null and empty parts; JSONObject-based methods build the payload by hand.
  */
-public class AnalyticsLogger extends AnalyticsTracker {
+public class AnalyticsLogger extends BaseApi {
 
     /**
      * String values for fields such as fromObj and ad_type. Within this class, ad, localAd and

@@ -5,7 +5,7 @@ import app.net.BaseApiClient;
 import com.mb.library.app.App;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
-import device.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

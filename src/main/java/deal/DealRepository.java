@@ -45,7 +45,7 @@ import rh.j_2;
 
 import deal.venue.widget.LocalPreferences;
 
-import task.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 /**
  * One shared instance serving the deal endpoints, plus a local cache of deal-list replies stored

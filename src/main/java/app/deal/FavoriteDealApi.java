@@ -6,7 +6,7 @@ import app.callback.ApiCallback;
 
 import app.request.ApiRequest;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.AnalyticsTracker;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Deal favorite and curated-ad requests. Each builds a JSON body and passes sendRequest the class
  * the response is parsed into.
  */
-public class FavoriteDealApi extends AnalyticsTracker{
+public class FavoriteDealApi extends BaseApi {
 
     public FavoriteDealApi(Context context) {
         super(context);

@@ -119,7 +119,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import flags.AppFlags;
+import config.AppFlags;
 
 import ads.AdIdHelper;
 
@@ -623,7 +623,7 @@ public class DeepLinkRouter {
             context.startActivity(intent);
         } else if (Pattern.compile("/trending/?").matcher(uri.getPath()).matches()) {
             Intent intent = new Intent(context, RankHomeActivity.class);
-            if (AppFlags.hotTabEnabled) {
+            if (AppFlags.rankingEnabled) {
                 intent.putExtra("key.tab.index", 2);
             }
             context.startActivity(intent);
@@ -633,13 +633,13 @@ public class DeepLinkRouter {
             context.startActivity(intent);
         } else if (Pattern.compile("/post/?").matcher(uri.getPath()).matches()) {
             Intent intent = new Intent(context, RankHomeActivity.class);
-            if (AppFlags.rankTabsEnabled || AppFlags.rankTabsLegacy) {
+            if (AppFlags.rankingEnabled) {
                 intent.putExtra("key.tab.index", 3);
             }
             context.startActivity(intent);
         } else if (Pattern.compile("/guide/?").matcher(uri.getPath()).matches()) {
             Intent intent = new Intent(context, RankHomeActivity.class);
-            if (AppFlags.rankTabsEnabled || AppFlags.rankTabsLegacy) {
+            if (AppFlags.rankingEnabled) {
                 intent.putExtra("key.tab.index", 4);
             }
             context.startActivity(intent);
@@ -2312,7 +2312,7 @@ public class DeepLinkRouter {
     }
 
     public static void openUserProfileWithBundle(Context context, String userId, Bundle redirect) {
-        if (!AppFlags.userFeaturesEnabled) return;
+        if (!AppFlags.userProfileEnabled) return;
         Intent intent = IntentUtils.createTagDetailIntent(context);
         intent.putExtra("type", "type_user");
         intent.putExtra("userid", userId);
@@ -2326,7 +2326,7 @@ public class DeepLinkRouter {
     }
 
     public static void openUserProfileByName(Context context, String name, Bundle redirect) {
-        if (!AppFlags.userFeaturesEnabled) return;
+        if (!AppFlags.userProfileEnabled) return;
         Intent intent = IntentUtils.createTagDetailIntent(context);
         intent.putExtra("type", "type_user");
         intent.putExtra("user_name", name);

@@ -97,7 +97,7 @@ class DealSubImpressions : MultiTypeImpression<DealSubAdapter.ListItem>() {
                     "feed_list").apply {
                     // sub_model is only overwritten when currentType is a non-empty string.
                     currentType?.let {
-                        if (isNotEmptyString(it)) {
+                        if (it.isNotEmptyString()) {
                             sub_model = it
                         }
                     }

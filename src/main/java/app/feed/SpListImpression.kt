@@ -89,7 +89,7 @@ class SpListImpression(
             extra
         )
         // Only tag 7 assigns a sub_model, so the field is left untouched for every other tag.
-        if (isNotEmptyString(subModel)) {
+        if (subModel.isNotEmptyString()) {
             itemModel.sub_model = subModel
         }
         itemModel.setCreateTime(System.currentTimeMillis())

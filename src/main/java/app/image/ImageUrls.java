@@ -105,7 +105,7 @@ public final class ImageUrls {
             if (!validWidth) width = roundToSize(width);
             if (!validHeight) height = roundToSize(height);
 
-            CrashReporter.instance.reportException(new IllegalArgumentException(errorMessage));
+            CrashReporter.report(new IllegalArgumentException(errorMessage));
         }
 
         String sizeSuffix = "_" + width + "_" + height + "_" + quality;

@@ -39,7 +39,7 @@ import network.NetworkUtils2;
 import upload.CaptchaDialog;
 import upload.CaptchaListener;
 
-import event.EventBus;
+import bus.EventBus;
 
 import app.response.AlbumRequest;
 import app.response.CommitResponse;
@@ -160,7 +160,7 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
                     resultEvent.setStatus(1);
                     resultEvent.setMessage(text);
                     resultEvent.setSource(sourceName);
-                    EventBus.getDefault().post(resultEvent);
+                    EventBus.getInstance().post(resultEvent);
 
                     cancelNotification();
                     // sourceName is cleared only here. The failure event carries no source.
@@ -196,7 +196,7 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
             // 2: upload failed
             resultEvent.setStatus(2);
             resultEvent.setMessage(text);
-            EventBus.getDefault().post(resultEvent);
+            EventBus.getInstance().post(resultEvent);
         }
     }
 
@@ -249,7 +249,7 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
                 // With no source given, the caller's simple class name is used, e.g.
                 // "MainActivity".
                 sourceName = TextUtils.isEmpty(source) ? context.getClass().getSimpleName() : source;
-                EventBus.getDefault().post(resultEvent);
+                EventBus.getInstance().post(resultEvent);
                 OtherApi otherApi = new OtherApi(context);
                 otherApi.upload(request, this, API_UPLOAD_IMG);
             }

@@ -11,7 +11,7 @@ import com.draleren.expressnews.user.UserSession;
 
 import urls.UrlBuilder;
 
-import device.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 
 import dates.DateFormatter;
 

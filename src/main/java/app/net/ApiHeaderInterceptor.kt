@@ -2,7 +2,7 @@ package app.net
 
 import android.text.TextUtils
 import android.util.Base64
-import appinfo.DeviceInfo
+import com.mb.library.utils.device.DeviceInfo
 import appinfo.PackageUtils
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.mb.library.app.App
@@ -44,9 +44,9 @@ class ApiHeaderInterceptor (
         }
 
         builder.a("x-from-site", site)
-        val udid = DeviceInfo.getUdid(mContext)
+        val udid = DeviceInfo.getDeviceId(mContext)
 
-        if (isNotEmptyString(udid)) {
+        if (udid.isNotEmptyString()) {
             builder.a("x-dm-udid", udid)
         }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 
-import async.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 import model.RecommendItem;
 

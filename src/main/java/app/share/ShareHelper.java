@@ -22,7 +22,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import app.deeplink.ShareSdkHelper;
 import app.install.AppChecker;
 
-import async.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 import config.ShareTexts;
 
@@ -128,7 +128,7 @@ public class ShareHelper {
                     break;
             }
         } catch (Exception e) {
-            CrashReporter.instance.logException(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -298,7 +298,7 @@ public class ShareHelper {
         }
 
         // Runs through AsyncTaskRunner after the install check. Without WeChat nothing happens.
-        AsyncTaskRunner.run(() -> doWechatShare(isFriendCircle));
+        AsyncTaskRunner.execute(() -> doWechatShare(isFriendCircle));
     }
 
     /**

@@ -2,7 +2,7 @@ package message.api;
 
 import android.content.Context;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.AnalyticsTracker;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 
 import callback.ApiCallback;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Builds the JSON parameters for the message endpoints and passes them to sendRequest, along with
  * the bean class the reply is parsed into.
  */
-public class MessageApi extends AnalyticsTracker {
+public class MessageApi extends BaseApi {
 
     public MessageApi(Context context) {
         super(context);

@@ -37,10 +37,10 @@ object SearchLauncher {
             putExtra("SearchIndex", tabIndex)
             // Null or empty keyword and hint are left out entirely, so the receiver finds no extra
             // rather than an empty string.
-            if (isNotEmptyString(suggestionKeyword)) {
+            if (suggestionKeyword.isNotEmptyString()) {
                 putExtra("suggestion_keyword", suggestionKeyword)
             }
-            if (isNotEmptyString(hintText)) {
+            if (hintText.isNotEmptyString()) {
                 putExtra("Search.Hint", hintText)
             }
             // 非Activity上下文需添加FLAG_ACTIVITY_NEW_TASK标识
@@ -146,7 +146,7 @@ object SearchLauncher {
             .apply {
                 putExtra("SearchIndex", tabIndex)
                 putExtra("key", keyword)
-                if (isNotEmptyString(storeId)) {
+                if (storeId.isNotEmptyString()) {
                     putExtra("store_id", storeId)
                 }
             }
@@ -177,7 +177,7 @@ object SearchLauncher {
             val intent = Intent().apply {
                 putExtra("SearchIndex", tabIndex)
                 putExtra("key", keyword)
-                if (isNotEmptyString(storeId)) {
+                if (storeId.isNotEmptyString()) {
                     putExtra("store_id", storeId)
                 }
             }
@@ -201,7 +201,7 @@ object SearchLauncher {
     @JvmStatic
     fun openDefaultSearchIndex(aContext: Context, aHintText: String?) {
         // 起始页tabIndex
-        val tabIndex = if (AppFlags.isGuideHidden) {
+        val tabIndex = if (!AppFlags.guideEnabled) {
             // With the guide tab hidden, 2 is the third tab's key in SearchTabs.tabIds. 3 is the
             // guide tab's fixed key there.
             2

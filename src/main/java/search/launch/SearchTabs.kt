@@ -16,8 +16,8 @@ object SearchTabs {
         tabIds.put(index, index++)
         tabTitles.add("抢好货")
         tabIds.put(index, index++)
-        if (AppFlags.isSunshineEnabled) {
-            if (!AppFlags.isSunshineOnly) {
+        if (AppFlags.sunshineEnabled) {
+            if (!AppFlags.sunshineOnly) {
                 tabTitles.add("晒晒圈/攻略")
             } else {
                 tabTitles.add("晒晒圈")
@@ -26,7 +26,7 @@ object SearchTabs {
         }
         // For example, with sunshine off and the guide shown, the titles are 折扣, 抢好货, 攻略 and
         // tabIds is {0:0, 1:1, 3:2}.
-        if (!AppFlags.isGuideHidden) {
+        if (AppFlags.guideEnabled) {
             tabTitles.add( "攻略")
             // 攻略tab的key固定为3，值为其实际位置
             tabIds.put(3, index)

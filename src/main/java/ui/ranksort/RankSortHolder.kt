@@ -10,7 +10,7 @@ import com.mb.library.ui.widget.indicator.DmLinePagerIndicator
 import com.mb.library.ui.widget.indicator.DmPagerTitleView
 import com.mb.library.utils.IndicatorUtils
 import com.draleren.expressnews.pribenex.detail.DetailSection
-import density.DensityUtils
+import display.DensityUtils
 import fk.a_2
 import fk.c
 import fk.d_2

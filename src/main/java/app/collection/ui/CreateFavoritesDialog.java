@@ -22,7 +22,7 @@ import com.draleren.expressnews.dataengine.user.model.CreateAlbumRequest;
 import com.draleren.expressnews.utils.ToastHelper;
 
 import api.user.UserApi;
-import bus.AppEventBus;
+import bus.EventBus;
 import events.AlbumCreatedEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -90,7 +90,7 @@ public class CreateFavoritesDialog {
             Album data = ((Album) baseApiEntry.getData());
             // Posted before dismiss(). The event carries this instance's hashCode() alongside the
             // new album.
-            AppEventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
+            EventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
             ToastHelper.show("收藏夹创建成功");
             dismiss();
         } else {
@@ -107,7 +107,7 @@ public class CreateFavoritesDialog {
         dismissLoading();
         if (baseApiEntry.isSuccess()) {
             Album data = ((Album) baseApiEntry.getData());
-            AppEventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
+            EventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
             ToastHelper.show("收藏夹创建成功");
             dismiss();
         } else {

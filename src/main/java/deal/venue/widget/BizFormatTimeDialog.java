@@ -22,7 +22,7 @@ import dialog.BaseDialog;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.DayAvailability;
 import com.draleren.expressnews.local.venue.BizFormatTimeAdapter;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Bottom sheet dialog listing business hours. bindBusinessHours fills it and shows it, and one

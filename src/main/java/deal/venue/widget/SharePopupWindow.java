@@ -18,7 +18,7 @@ import com.mb.library.app.App;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.local.LocalShareSupport;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Full-screen share sheet previewing a discount, with WeChat, WeChat Moments, Weibo and system

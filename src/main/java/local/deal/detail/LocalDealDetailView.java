@@ -123,7 +123,7 @@ public class LocalDealDetailView implements View.OnClickListener {
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.label = deal.dealId;
-        AnalyticsTracker.INSTANCE.track("UIAction",
+        AnalyticsTracker.trackEvent("UIAction",
                 activity.getResources()
                         .getString(R.string.trackEvent_action_button_press),
                 activity.getResources()
@@ -183,7 +183,7 @@ public class LocalDealDetailView implements View.OnClickListener {
             // Posts to the handler's looper. The Handler was created with no arguments, so the
             // constructor must run on a thread with a Looper.
             handler.postDelayed(() -> enableJump(),500);
-            if(DeepLinkRouter.routeUrlOrTag(activity,url)){
+            if(DeepLinkRouter.routeUrlWithTagFallback(activity,url)){
                 return true;
             }
 
@@ -218,7 +218,7 @@ public class LocalDealDetailView implements View.OnClickListener {
                         // "Local-abc-42", and no city gives "Local-42".
                         AnalyticsEvent event = new AnalyticsEvent();
                         event.label = "Local-" + (!TextUtils.isEmpty(channel) ? channel + "-" : "") + deal.dealId ;
-                        AnalyticsTracker.INSTANCE.track("LocalDeal", "LocalCall", null, event);
+                        AnalyticsTracker.trackEvent("LocalDeal", "LocalCall", null, event);
                     }
                 }
                 break;
@@ -230,7 +230,7 @@ public class LocalDealDetailView implements View.OnClickListener {
                     }
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.label = "Local-" + (!TextUtils.isEmpty(channel) ? channel + "-" : "") + deal.dealId ;
-                    AnalyticsTracker.INSTANCE.track("LocalDeal", "LocalAddress", null, event);
+                    AnalyticsTracker.trackEvent("LocalDeal", "LocalAddress", null, event);
                 }
                 // The venue list goes through DataHolder. The extra carries only the lookup key.
                 // venueList is whatever setVenueList last set, so it can be null.
@@ -443,7 +443,7 @@ public class LocalDealDetailView implements View.OnClickListener {
                     }
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.label = "Local-" + (!TextUtils.isEmpty(channel) ? channel + "-" : "") + deal.dealId ;
-                    AnalyticsTracker.INSTANCE.track("LocalDeal", "LocalContent", null, event);
+                    AnalyticsTracker.trackEvent("LocalDeal", "LocalContent", null, event);
                 }
                 trackDealClick("deal_click",AnalyticsLogger.dealContent);
 
@@ -600,7 +600,7 @@ public class LocalDealDetailView implements View.OnClickListener {
                 }
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.label = "Local-" + (!TextUtils.isEmpty(channel) ? channel + "-" : "") + deal.dealId ;
-                AnalyticsTracker.INSTANCE.track("LocalDeal", "PribenexInDeal", null, event);
+                AnalyticsTracker.trackEvent("LocalDeal", "PribenexInDeal", null, event);
             }
 
             // The image opens only if the url exactly matches an entry in contentImages. With no

@@ -42,7 +42,7 @@ import picker.SelectionConfig;
 import pickerutil.MediaItemChecker;
 import pickerutil.MediaPathUtil;
 import selection.SelectedItemCollection;
-import task.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
         if (-1 == currentPosition) {
             currentPosition = 0;
             Throwable throwable = new Throwable("bigPreImages do not contains itemClick, so skip to first img");
-            CrashReporter.instance.report(throwable);
+            CrashReporter.report(throwable);
         }
         // Message 1 hands control to onHandleMessage, which calls showPreview. All view updates
         // happen there, not in this background method.

@@ -18,7 +18,7 @@ import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.detail.DetailSection
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
-import dimen.DensityUtils
+import display.DensityUtils
 import h1.m_2
 import app.image.ImageUrls
 import model.AdBanner

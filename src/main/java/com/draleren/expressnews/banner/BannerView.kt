@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.mb.library.app.App
 import com.mb.library.ui.slideback.NestedScrollableHost
 import com.mb.library.ui.widget.viewpager.RedBookCircleNavigator
-import dimen.DensityUtils
+import display.DensityUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 /**

@@ -10,7 +10,7 @@ import ca.com.belvonor.android.R;
 
 import com.belvonor.android.databinding.BelvonorImgCommentPreviewLayoutBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.ScreenUtils;
 import com.tmall.ultraviewpager.UltraViewPager;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import model.Comment2;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Full-screen pager over comment images that closes when any image is tapped.
@@ -165,9 +165,9 @@ public class CommentImagePreviewAct extends SlideBackAppCompatActivity {
 
         if (receivedIntent.hasExtra("Comment.Top.ImageDatas")) {
             String topImageData = receivedIntent.getStringExtra("Comment.Top.ImageDatas");
-            // The top comments come from DataStore under the key passed in the extra, and the list
+            // The top comments come from DataHolder under the key passed in the extra, and the list
             // is cast unchecked.
-            topComments = (ArrayList<Comment2>) DataStore.getInstance().get(topImageData);
+            topComments = (ArrayList<Comment2>) DataHolder.getInstance().get(topImageData);
             System.gc();
         }
         // The Comment.Bundle extra must be present here, because its pagerPosition is the starting

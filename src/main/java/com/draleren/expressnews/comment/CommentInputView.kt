@@ -78,7 +78,7 @@ import com.zhihu.matisse.internal.entity.Item
 import apicallback.ResponseListener
 import commentapi.CommentApi
 import commenttype.CommentTypes
-import density.DensityUtils
+import display.DensityUtils
 import emotionhistory.EmotionHistory
 import emotionkeyboard.EmotionKeyboard
 import executor.AppExecutors
@@ -94,7 +94,7 @@ import keyboardevent.KeyboardStateEvent
 import mediauri.MediaUriHelper
 import mention.AtUserData
 import mention.MatchData
-import rxbus.RxBus
+import bus.EventBus
 import softinput.SoftInputUtils
 import usermodel.ReplyUser
 import usermodel.SimpleUser
@@ -419,7 +419,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                 mFeedbackGuideShown = true
                 SettingPrefs.setFeedbackGuideShown()
                 mBinding.ivFeedbackGuide.visibility = View.GONE
-                RxBus.getInstance().post(FeedbackGuideShownEvent(mContext.hashCode()))
+                EventBus.getInstance().post(FeedbackGuideShownEvent(mContext.hashCode()))
             }
             onInputTabClicked(true)
             adjustHeightForTab()
@@ -948,7 +948,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         if (this.visibility != View.GONE) {
             clearFocus()
             this.visibility = View.GONE
-            RxBus.getInstance().post(InputViewHiddenEvent(mContext.hashCode()))
+            EventBus.getInstance().post(InputViewHiddenEvent(mContext.hashCode()))
         }
         mQuickCommentGuide.dismiss()
     }
@@ -1018,7 +1018,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             showKeyboard(!mKeyboardShown)
         }
         if (TextUtils.equals(mType, "deal")) {
-            AnalyticsTracker.trackPage("CommentComposeView", TrackingInfo().apply {
+            AnalyticsTracker.trackPageView("CommentComposeView", TrackingInfo().apply {
                 objectType = "dm"
                 objectSubType = "deal"
             })
@@ -1228,7 +1228,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     fun show() {
         if (this.visibility != View.VISIBLE) {
             this.visibility = View.VISIBLE
-            RxBus.getInstance().post(InputViewShownEvent(mContext.hashCode()))
+            EventBus.getInstance().post(InputViewShownEvent(mContext.hashCode()))
         }
         // mFragment must be set before show(). When it is null, the first check passes and the !!
         // throws.
@@ -1320,7 +1320,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         // Both the activity hash and this view's hash are sent, so subscribers can tell which
         // screen and which input view the change belongs to. Height is made non-negative, and it
         // is 0 when hidden.
-        RxBus.getInstance().post(KeyboardStateEvent(mContext.hashCode(), hashCode(), hidden, if (hidden) 0 else abs(height)))
+        EventBus.getInstance().post(KeyboardStateEvent(mContext.hashCode(), hashCode(), hidden, if (hidden) 0 else abs(height)))
         mKeyboardShown = !hidden
         if (!hidden) {
             onKeyboardShown(height)
@@ -1476,7 +1476,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         super.onAttachedToWindow()
         // The subscription is made on attach and disposed on detach, so a detached view receives
         // no events.
-        mBusDisposable = RxBus.getInstance()
+        mBusDisposable = EventBus.getInstance()
             .toObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -169,12 +169,12 @@ public class CommentMeasureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             event.label = key;
 
         }
-        AnalyticsTracker.Companion.trackEvent(
+        AnalyticsTracker.trackEvent(
                 "dm-zhongce-click"
                 ,
                 actionName
         ,
-                AnalyticsParams.create("dealcomment")
+                AnalyticsParams.of("dealcomment")
         ,
                 event
         );

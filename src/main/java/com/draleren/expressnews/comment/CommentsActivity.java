@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.WindowResizeFixer;
 import com.draleren.expressnews.comment.fragment.LocalBusinessCommentsFragment;
@@ -106,10 +106,10 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                     fragment = spCommentsFragment;
                     if (receivedIntent.hasExtra("Sp.Detail")) {
                         String spCacheId = receivedIntent.getStringExtra("Sp.Detail");
-                        // Detail objects travel as DataStore keys in the extras and are cast to
+                        // Detail objects travel as DataHolder keys in the extras and are cast to
                         // the type each case expects.
                         spCommentsFragment.setDeal(
-                                (ShoppingGuideDetail) DataStore.getInstance().get(spCacheId)
+                                (ShoppingGuideDetail) DataHolder.getInstance().get(spCacheId)
                         );
                     }
                 }
@@ -123,7 +123,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                 if (receivedIntent.hasExtra("Deal.Detail")) {
                     String dealCacheId = receivedIntent.getStringExtra("Deal.Detail");
                     dealCommentsFragment.setDeal(
-                            (DealDetail2) DataStore.getInstance().get(dealCacheId)
+                            (DealDetail2) DataHolder.getInstance().get(dealCacheId)
                     );
                 }
                 break;
@@ -135,7 +135,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                 if (receivedIntent.hasExtra("Local.Deal")) {
                     String localCacheId = receivedIntent.getStringExtra("Local.Deal");
                     localCommentsFragment.setDeal(
-                            (LocalDeal) DataStore.getInstance().get(localCacheId)
+                            (LocalDeal) DataHolder.getInstance().get(localCacheId)
                     );
                 }
                 break;
@@ -149,7 +149,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                 if (receivedIntent.hasExtra("Disclosure.Detail")) {
                     String disclosureCacheId = receivedIntent.getStringExtra("Disclosure.Detail");
                     disclosureCommentsFragment.setDeal(
-                            (disclosure.DisclosureInfo) DataStore.getInstance().get(disclosureCacheId)
+                            (disclosure.DisclosureInfo) DataHolder.getInstance().get(disclosureCacheId)
                     );
                 }
                 break;
@@ -202,7 +202,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
     }
 
     private void subscribeEvents() {
-        disposable = RxBus.getInstance()
+        disposable = EventBus.getInstance()
                 .toObservable()
                 .c(qh.b_2.c())
                 .i(

@@ -63,7 +63,7 @@ import appconfig.AppConfig;
 
 import dealnav.DealNavigator;
 
-import density.DensityUtils;
+import display.DensityUtils;
 
 import commentmodel.Comment;
 import commentmodel.Comment2;
@@ -696,7 +696,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     protected void trackEvent(String aeDim, String variant, String destinationHint, AnalyticsEvent event) {
         // Nothing is logged while analytics is disabled.
         if (AppConfig.isAnalyticsEnabled()) {
-            AnalyticsTracker.Companion.logEvent(aeDim,
+            AnalyticsTracker.trackEvent(aeDim,
                     variant,
                     AnalyticsParams.of(destinationHint),
                     event);

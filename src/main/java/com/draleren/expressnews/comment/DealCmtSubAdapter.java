@@ -69,11 +69,11 @@ import commentlisteners.AnalyticsTracker;
 import commentlisteners.CommentActionListener;
 import commentlisteners.HeaderClickListener;
 
-import appconfig.AppFlags;
+import config.AppFlags;
 import network.NetworkUtils2;
 import dateformat.DateFormatter;
 import display.DensityUtils;
-import asynctask.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
     /**
@@ -335,8 +335,8 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 comment_holder.mainLayout1.setOnClickListener(v -> notifyCommentClick(position, v));
                 comment_holder.imagesGroup.setOnClickListener(v -> onDetailCommentClick(position, v));
                 comment_holder.goodButton.setOnClickListener(v -> onDetailReplyClick(position, v));
-                // Name and icon click handlers are attached only while AppFlags.enabled is set.
-                if (AppFlags.enabled) {
+                // Name and icon click handlers are attached only while AppFlags.userProfileEnabled is set.
+                if (AppFlags.userProfileEnabled) {
                     comment_holder.itemName.setOnClickListener(v -> onCommentLikeClick(position, v));
                     comment_holder.iconArea.setOnClickListener(v -> onDetailLikeClick(position, v));
                 }
@@ -377,7 +377,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 comment_holder2.mainLayout1.setOnClickListener(v -> notifyCommentClick(position, v));
                 comment_holder2.imagesGroup.setOnClickListener(v -> onDetailCommentClick(position, v));
                 comment_holder2.goodButton.setOnClickListener(v -> onDetailReplyClick(position, v));
-                if (AppFlags.enabled) {
+                if (AppFlags.userProfileEnabled) {
                     comment_holder2.itemName.setOnClickListener(v -> onCommentLikeClick(position, v));
                     comment_holder2.iconArea.setOnClickListener(v -> onDetailLikeClick(position, v));
                 }
@@ -424,7 +424,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 cmtRelatedHolder.mainLayout1.setOnClickListener(v -> onRelatedClick(position, v));
                 cmtRelatedHolder.imagesGroup.setOnClickListener(v -> onRelatedCommentClick(position, v));
                 cmtRelatedHolder.goodButton.setOnClickListener(v -> onReplyClick(position, v));
-                if (AppFlags.enabled) {
+                if (AppFlags.userProfileEnabled) {
                     cmtRelatedHolder.itemName.setOnClickListener(v -> onLikeClick(position, v));
                     cmtRelatedHolder.avatar.setOnClickListener(v -> onRelatedLikeClick(position, v));
                 }

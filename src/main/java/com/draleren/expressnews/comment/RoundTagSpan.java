@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import ca.com.belvonor.android.R;
 
-import xa.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Replaces its span range with a rounded tag holding an optional icon and the constructor's text.

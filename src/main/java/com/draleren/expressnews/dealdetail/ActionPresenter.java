@@ -46,7 +46,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
-import com.draleren.expressnews.analytics.tracking.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.yanzhenjie.permission.a_2;
 
 import api.ApiCallback;
@@ -141,7 +141,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
             event.source = "dm";
             String categoryID = DealInfo3.getGaDimensionCategoryId(deal);
             if (!TextUtils.isEmpty(categoryID)) event.category = "deal-" + categoryID;
-            AnalyticsTracker.track("dm-deal-buy", location, AnalyticsParams.of("dealdetail"), event);
+            AnalyticsTracker.trackEvent("dm-deal-buy", location, AnalyticsParams.of("dealdetail"), event);
         } else {
             if (!AppConfig.isAnalyticsEnabled()) return;
             AnalyticsEvent event = new AnalyticsEvent();
@@ -159,7 +159,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
             if (!TextUtils.isEmpty(categoryID)) event.category = "baoliao-" + categoryID;
             if (deal.getGoogleAnalyticsInfo() != null && !TextUtils.isEmpty(deal.getGoogleAnalyticsInfo().getCategoryPath()))
                 event.category = "baoliao-" + deal.getGoogleAnalyticsInfo().getCategoryPath();
-            AnalyticsTracker.track("dm-baoliao-buy", location, AnalyticsParams.of("baoliaodetail"), event);
+            AnalyticsTracker.trackEvent("dm-baoliao-buy", location, AnalyticsParams.of("baoliaodetail"), event);
         }
     }
 

@@ -116,7 +116,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
     private void notifyHeaderRefresh() {
         hasClicked = true;
-        EventBus.getDefault().post(new AuthCodeResponse(eventId, 2, null));
+        EventBus.getInstance().post(new AuthCodeResponse(eventId, 2, null));
     }
 
     private void addCollectionSections() {
@@ -373,7 +373,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.scope = "dm";
                     event.category = "deal";
-                    AnalyticsTracker.INSTANCE.trackEventWithParams("dm-deal-click", trackEventName, params, event);
+                    AnalyticsTracker.trackEvent("dm-deal-click", trackEventName, params, event);
                 }
             });
 
@@ -733,7 +733,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         }
         // The reload request carries this fragment's eventId; onEvent only handles replies with
         // the same id.
-        EventBus.getDefault().post(new ReloadEvent(this.eventId));
+        EventBus.getInstance().post(new ReloadEvent(this.eventId));
         this.spJumpView.setVisibility(View.GONE);
         this.selectedSpId = "";
     }
@@ -744,7 +744,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
     private static  void trackHotspotAllClick(int i, Object o) {
         String trackEventName = "click-dm-dealdetail-hotsp-all";
         String params = AnalyticsParams.of("dealdetail");
-        AnalyticsTracker.INSTANCE.trackEvent("dm-deal-click", trackEventName, params);
+        AnalyticsTracker.trackEvent("dm-deal-click", trackEventName, params);
     }
 
     /**
@@ -873,13 +873,13 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                             // carrying dy.
                             if (top < (titleBarHeight - bannerHeight) / 2) {
                                 float alpha = top * 2F / (titleBarHeight - bannerHeight) - 1F;
-                                EventBus.getDefault().post(new ScrollEvent(eventId, alpha, dy));
+                                EventBus.getInstance().post(new ScrollEvent(eventId, alpha, dy));
                             } else {
-                                EventBus.getDefault().post(new ScrollEvent(eventId, 0F, dy));
+                                EventBus.getInstance().post(new ScrollEvent(eventId, 0F, dy));
                             }
                         }
                     } else {
-                        EventBus.getDefault().post(new ScrollEvent(eventId, 1F, dy));
+                        EventBus.getInstance().post(new ScrollEvent(eventId, 1F, dy));
                     }
                 }
             }
@@ -1051,7 +1051,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         super.onActivityCreated(bundle);
         // Posted after super.onActivityCreated with this fragment's eventId; replies carrying that
         // id come back through onEvent.
-        EventBus.getDefault().post(new LoadEvent(this.eventId));
+        EventBus.getInstance().post(new LoadEvent(this.eventId));
     }
 
     @Override
@@ -1081,7 +1081,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // Subscribes to the shared bus once per creation. The disposable goes into disposables2
         // with the fragment's other subscriptions, and errors are only printed.
         io.reactivex.rxjava3.disposables.Disposable disposable =
-                EventBus.getDefault().asObservable()
+                EventBus.getInstance().toObservable()
                         .c(qh.b_2.c())
                         .i(this::onEvent, Throwable::printStackTrace);
         disposables2.b(disposable);

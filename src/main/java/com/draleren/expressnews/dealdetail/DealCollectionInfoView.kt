@@ -298,9 +298,7 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
             val listPrice = deal.listPrice
             val titleEx = deal.titleEx
             val price = deal.price
-            val highlight = if (isNotEmptyString(titleEx)) titleEx else if (isNotEmptyString(
-                    listPrice
-                )
+            val highlight = if (titleEx.isNotEmptyString()) titleEx else if (listPrice.isNotEmptyString()
             ) "$price($listPrice)" else price
             highlightView.text = highlight
             // set update time

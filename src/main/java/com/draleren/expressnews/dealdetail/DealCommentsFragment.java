@@ -57,7 +57,7 @@ import deal.venue.widget.TrackingUtils;
 
 import qqshare.QqClient;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import sharing.AppLinkUtils;
 import sharing.ShareHelper;
@@ -72,7 +72,7 @@ import config.AppConfig;
 
 import socialshare.FacebookShareUtils;
 
-import executors.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 import navigator.DealNavigator;
 
@@ -234,7 +234,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
             tipsShown = true;
             AppSettings.confirmFeedbackTips();
             tips.setVisibility(View.GONE);
-            RxBus.getInstance().post(new TipsEvent(hashCode()));
+            EventBus.getInstance().post(new TipsEvent(hashCode()));
         }
         new FeedbackDialog(getContext()).setConfirmListener((d, which) -> onComplainDialogClick(d, which)).show();
     }
@@ -393,7 +393,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
                 event.gaCategoryId = "baoliao-" + cateId;
             }
 
-            AnalyticsTracker.instance.trackEvent("dm-baoliao-buy", "buy-dm-baoliaodetail-topbuybutton", AnalyticsParams.of("baoliaodetailcomment"), event);
+            AnalyticsTracker.trackEvent("dm-baoliao-buy", "buy-dm-baoliaodetail-topbuybutton", AnalyticsParams.of("baoliaodetailcomment"), event);
         }
 
         // Navigation happens even when analytics is disabled.
@@ -432,7 +432,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
                 event.gaCategoryId = "deal-" + gaCategoryId;
             }
 
-            AnalyticsTracker.instance.trackEvent("dm-deal-buy", "buy-dm-dealdetail-topbuybutton", AnalyticsParams.of("dealdetailcomment"), event);
+            AnalyticsTracker.trackEvent("dm-deal-buy", "buy-dm-dealdetail-topbuybutton", AnalyticsParams.of("dealdetailcomment"), event);
         }
 
         if (getContext() != null) {
@@ -714,7 +714,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         event.source = "dm";
         event.type = "deal";
         event.dealId = resId;
-        AnalyticsTracker.instance.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-like", AnalyticsParams.of("dealcomment"), event);
+        AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-like", AnalyticsParams.of("dealcomment"), event);
     }
 
     /**
@@ -752,7 +752,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         event.type = "deal";
         // Detail mode and list mode report different view ids.
         String viewTrackId = isDetail ? "CommentDetailView" : "dm-deal-dealdetail-comment";
-        AnalyticsTracker.instance.trackView(viewTrackId, event);
+        AnalyticsTracker.trackPageView(viewTrackId, event);
     }
 
     @Override
@@ -816,7 +816,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         event.source = "dm";
         event.type = "deal";
         event.dealId = resId;
-        AnalyticsTracker.instance.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-comment", AnalyticsParams.of("dealcomment"), event);
+        AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-comment", AnalyticsParams.of("dealcomment"), event);
     }
 
     /**
@@ -847,7 +847,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         // Subscribed only for the deal type. Events are handled on the main scheduler and errors
         // are printed.
         if (isDealType()) {
-            Disposable disposable = RxBus.getInstance().toObservable()
+            Disposable disposable = EventBus.getInstance().toObservable()
                     .c(MainSchedulerProvider.get())
                     .i(o -> onTipsEvent(o), Throwable::printStackTrace);
             disposables.b(disposable);
@@ -885,7 +885,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
             return;
         }
         CommentEvent event = new CommentEvent(eventId);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     private RequestOptions imageOptions;

@@ -48,11 +48,11 @@ import api.user.HistoryRecorder;
 import api.user.UserApi;
 import popup.BottomSheetPopup;
 import menu.ActionMenu;
-import task.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import navigation.DealNavigator;
 import dealsource.DealCallback;
 import dateutil.DateFormatter;
-import eventbus.RxBus;
+import bus.EventBus;
 import url.UrlBuilder;
 import social.AppLinkUtils;
 import social.WeiboShareHelper;
@@ -61,8 +61,8 @@ import config.AppFlags;
 import crash.CrashReporter;
 import fbshare.FacebookShareUtils;
 import fbresult.FacebookShareResult;
-import device.DeviceInfo;
-import device.PackageUtils;
+import com.mb.library.utils.device.DeviceInfo;
+import appinfo.PackageUtils;
 import settings.SettingsStore;
 import disclosureapi.DisclosureRequest;
 import disclosureapi.DisclosureResponse;
@@ -553,7 +553,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         }
         AnalyticsEvent event = new AnalyticsEvent();
         event.dealId = deal.dealId;
-        AnalyticsTracker.instance.logEvent("SharetoSocialMedia", "Copy_Url", source, event);
+        AnalyticsTracker.trackEvent("SharetoSocialMedia", "Copy_Url", source, event);
     }
 
     /**
@@ -667,10 +667,10 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 event.site = "dm";
                 event.pageType = "deal";
                 event.dealId = id;
-                AnalyticsTracker.instance.logEvent("dm-deal-click", actionName, dataInfo, event);
+                AnalyticsTracker.trackEvent("dm-deal-click", actionName, dataInfo, event);
             }
         } catch (Exception e) {
-            CrashReporter.instance.report(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -733,7 +733,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         // 解析拖货单内容字符串为对象
         parseCollectionContent(deal);
         if (this.deal != null) {
-            if (AppFlags.forceDisableComments) {
+            if (AppFlags.commentsDisabled) {
                 this.deal.commentDisabled = "true";
             }
             hideAllStates();
@@ -898,7 +898,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (!response.isSuccess() || !commentsRequestCode.equals(action)) return;
         commentsData = (CommentListResponse) response.getData();
         if (pagerAdapter != null) {
-            RxBus.getDefault().post(new CommentsDataEvent(requestId, commentsData));
+            EventBus.getInstance().post(new CommentsDataEvent(requestId, commentsData));
         }
     }
 
@@ -920,7 +920,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
     private void onUgcLoaded(ApiResponse response) throws Throwable {
         if (response.isSuccess() && response.getData() != null) {
-            RxBus.getDefault().post(new UgcListEvent(requestId, (List) response.getData()));
+            EventBus.getInstance().post(new UgcListEvent(requestId, (List) response.getData()));
         }
     }
 
@@ -1038,7 +1038,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (deal == null) return;
         ActionMenu moreMenu = new ActionMenu(this);
         moreMenu.addItem("搜索", this::onSearchClick);
-        if (!AppFlavorUtils.isDe(this) && !AppFlags.forceDisableComments)
+        if (!AppFlavorUtils.isDe(this) && !AppFlags.commentsDisabled)
             moreMenu.addItem("去晒货", this::onPostClick);
         if (AppSettings.isDebugSupported()) {
             moreMenu.addItem("复制自定义链接", this::copyCustomLink);
@@ -1059,7 +1059,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         requestId = hashCode();
         // The bus subscription is made before loadDeal, so events fragments post in reaction to
         // the first response are received.
-        Disposable eventDisposable = RxBus.getDefault().observe().c(qh.b_2.c())
+        Disposable eventDisposable = EventBus.getInstance().toObservable().c(qh.b_2.c())
                 .i(this::dispatchEvent, Throwable::printStackTrace);
         disposables.b(eventDisposable);
         analyticsTracker = new AnalyticsLogger(this);
@@ -1228,7 +1228,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         try {
             this.setContentView(R.layout.activity_deal_details);
         } catch (Exception e) {
-            CrashReporter.instance.report(e);
+            CrashReporter.report(e);
             finish();
             return;
         }
@@ -1410,7 +1410,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             event.store = storeName;
             event.editorId = editorId;
             event.channelId = channelId;
-            AnalyticsTracker.instance.logPageView("dm-deal-dealdetail", event);
+            AnalyticsTracker.trackPageView("dm-deal-dealdetail", event);
         }
 
         super.onPause();
@@ -1431,7 +1431,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             // 评论禁用了
             return;
         }
-        RxBus.getDefault().post(new CommentsReloadEvent(DealDetailActivity.this.requestId));
+        EventBus.getInstance().post(new CommentsReloadEvent(DealDetailActivity.this.requestId));
     }
 
     private static void ignoreError(Throwable e) throws Throwable {
@@ -2039,9 +2039,9 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      * receives them.
      */
     private void dispatchDealInfo() {
-        RxBus.getDefault().post(new DealDataEvent(this.requestId, this.deal, this.fromCache));
+        EventBus.getInstance().post(new DealDataEvent(this.requestId, this.deal, this.fromCache));
         if (this.commentsData != null) {
-            RxBus.getDefault().post(new CommentsDataEvent(this.requestId, this.commentsData));
+            EventBus.getInstance().post(new CommentsDataEvent(this.requestId, this.commentsData));
         }
     }
 
@@ -2170,7 +2170,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                     deal = res.getResponseData().getDisclosure();
                     this.fromCache = false;
                     if (deal != null) {
-                        if (AppFlags.forceDisableComments) {
+                        if (AppFlags.commentsDisabled) {
                             deal.commentDisabled = "true";
                         }
                         hideAllStates();
@@ -2206,7 +2206,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         } else if (recommendRequestCode.equals(action)) {
             if (response instanceof CarefullyChosenAdResponse) {
                 CarefullyChosenAdResponse res = (CarefullyChosenAdResponse) response;
-                RxBus.getDefault().post(new AppealResponseEvent(requestId, res.getResponseData()));
+                EventBus.getInstance().post(new AppealResponseEvent(requestId, res.getResponseData()));
             }
         } else if (addFavRequestCode.equals(action)) {
             hideProgress();
@@ -2225,7 +2225,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                         deal.isFav = "true";
                         DealNavigator.logFavorite(this, deal.dealId, "deal", deal.fullTitle);
                     }
-                    RxBus.getDefault().post(new FavoriteStatusEvent(requestId, true, deal.favNums));
+                    EventBus.getInstance().post(new FavoriteStatusEvent(requestId, true, deal.favNums));
                     if (!TextUtils.equals(dealType, "disclosure")) {
                         showFavoriteToast("add", "收藏成功", "加入收藏夹");
                     }
@@ -2255,9 +2255,9 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                         if (TextUtils.equals(dealType, "disclosure") && deal instanceof DisclosureInfo) {
                             pid = ((DisclosureInfo) deal).id;
                         }
-                        RxBus.getDefault().post(new FavoriteRemovedEvent(pid));
+                        EventBus.getInstance().post(new FavoriteRemovedEvent(pid));
                     }
-                    RxBus.getDefault().post(new FavoriteStatusEvent(requestId, false, deal.favNums));
+                    EventBus.getInstance().post(new FavoriteStatusEvent(requestId, false, deal.favNums));
                     if (!TextUtils.equals(dealType, "disclosure")) {
                         // After a removal the album status is fetched again for non-disclosures,
                         // and a toast is offered if the deal is still in an album.
@@ -2280,7 +2280,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             if (this.deal != null) {
                 this.deal.shareUserCount = count;
             }
-            RxBus.getDefault().post(new ShareCountEvent(this.requestId, count));
+            EventBus.getInstance().post(new ShareCountEvent(this.requestId, count));
         }
     }
 
@@ -2314,15 +2314,15 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 String shareId = AppSettings.getWechatShareId();
                 if (shareToMoments) {
                     if (!TextUtils.isEmpty(shareId) && !"null".equals(shareId)) {
-                        AnalyticsTracker.instance.logShareAction("SharetoSocialMedia", "Share_WechatMoments", "Android_" + shareId);
+                        AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatMoments", "Android_" + shareId);
                     } else {
-                        AnalyticsTracker.instance.logShareAction("SharetoSocialMedia", "Share_WechatMoments", "Android");
+                        AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatMoments", "Android");
                     }
                 } else {
                     if (!TextUtils.isEmpty(shareId) && !"null".equals(shareId)) {
-                        AnalyticsTracker.instance.logShareAction("SharetoSocialMedia", "Share_WechatFriends", "Android_" + shareId);
+                        AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatFriends", "Android_" + shareId);
                     } else {
-                        AnalyticsTracker.instance.logShareAction("SharetoSocialMedia", "Share_WechatFriends", "Android");
+                        AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatFriends", "Android");
                     }
                 }
             }

@@ -497,7 +497,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (TextUtils.equals(fromObject, "subscribe_list_sp")) {
             fromObject = null;
         }
-        EventBus.getDefault().post(new ClearSpSelectionEvent(eventId));
+        EventBus.getInstance().post(new ClearSpSelectionEvent(eventId));
         spJumpView.setVisibility(View.GONE);
         selectedSpId = "";
     }
@@ -576,7 +576,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             if (removeEvt.getEventId() != eventId) {
                 return;
             }
-            EventBus.getDefault().post(new ClearSpSelectionEvent(eventId));
+            EventBus.getInstance().post(new ClearSpSelectionEvent(eventId));
         } else if (event instanceof VoteRefreshEvent) {
             VoteRefreshEvent refreshEvt = (VoteRefreshEvent) event;
             if (refreshEvt.getEventId() != eventId) {
@@ -755,7 +755,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     @Override
     public void onAction(int position, String pageTitle) {
         hasClicked = true;
-        EventBus.getDefault().post(new ItemActionEvent(eventId, position, pageTitle));
+        EventBus.getInstance().post(new ItemActionEvent(eventId, position, pageTitle));
     }
 
     /**
@@ -806,7 +806,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
-        EventBus.getDefault().post(new FragmentCreatedEvent(eventId));
+        EventBus.getInstance().post(new FragmentCreatedEvent(eventId));
     }
 
     @Override
@@ -850,7 +850,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                 titleView.setVisibility(View.GONE);
             }
         }
-        Disposable d = EventBus.getDefault().toObservable().c(AndroidSchedulers.mainThread())
+        Disposable d = EventBus.getInstance().toObservable().c(AndroidSchedulers.mainThread())
                 .i(event -> onBusEvent(event), error -> error.printStackTrace());
         disposables2.b(d);
     }
@@ -874,7 +874,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             if (deal2 != null) {
                 event.itemId = "baoliao-" + deal2.dealId;
             }
-            AnalyticsTracker.INSTANCE.logEvent("dm-baoliao-baoliaodetail", event);
+            AnalyticsTracker.trackEvent("dm-baoliao-baoliaodetail", event);
         }
         if (headerHolder != null) {
             if (UserSession.isLoggedIn()) {
@@ -1025,15 +1025,15 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                         // a top of -300 posts 0.5 and a top of -400 posts 1.0. Scrolling further
                         // gives values above 1 until item 0 leaves the screen.
                         if (top >= (titleBarHeight - dealPresenter.getHeaderHeight()) / 2) {
-                            EventBus.getDefault().post(new ScrollProgressEvent(eventId, 0.0F, dy));
+                            EventBus.getInstance().post(new ScrollProgressEvent(eventId, 0.0F, dy));
                         } else {
                             float percent = top * 2.0f / (titleBarHeight - dealPresenter.getHeaderHeight()) - 1;
-                            EventBus.getDefault().post(new ScrollProgressEvent(eventId, percent, dy));
+                            EventBus.getInstance().post(new ScrollProgressEvent(eventId, percent, dy));
                         }
                     } else {
                         // Once position 0 is off screen, progress is pinned at 1.0, whatever the
                         // distance scrolled.
-                        EventBus.getDefault().post(new ScrollProgressEvent(eventId, 1.0f, dy));
+                        EventBus.getInstance().post(new ScrollProgressEvent(eventId, 1.0f, dy));
                     }
                 }
             }
@@ -1042,7 +1042,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     @Override
     protected void reportAnalytics(String action, String page, String ref, AnalyticsEvent event) {
-        AnalyticsTracker.INSTANCE.logClick(action, page, AnalyticsParams.from(ref), event);
+        AnalyticsTracker.trackEvent(action, page, AnalyticsParams.of(ref), event);
     }
 
     @Override

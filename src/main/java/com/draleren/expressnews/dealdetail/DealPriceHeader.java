@@ -410,7 +410,7 @@ public class DealPriceHeader implements TagCloudLinkView.c, View.OnClickListener
                 if (deal != null) {
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.storeName = getStoreName();
-                    AnalyticsTracker.INSTANCE.trackEventWithExtras("DealDetailsView", "StoreName", null, event);
+                    AnalyticsTracker.trackEvent("DealDetailsView", "StoreName", null, event);
                 }
             }
             break;

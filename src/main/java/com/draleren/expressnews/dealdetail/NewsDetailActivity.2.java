@@ -1,4 +1,5 @@
 package com.draleren.expressnews.dealdetail;
+import appinfo.PackageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -174,15 +175,15 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                     // These three package names open SearchDealActivity, and every other package
                     // opens SearchMultiActivity. Both carry fromPage so the search screen can log
                     // where it was opened from.
-                    if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                    if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                         Intent intent = new Intent(this, SearchDealActivity.class);
                         intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                         startActivity(intent);
-                    } else if ("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                    } else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                         Intent intent = new Intent(this, SearchDealActivity.class);
                         intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                         startActivity(intent);
-                    } else if ("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                    } else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                         Intent intent = new Intent(this, SearchDealActivity.class);
                         intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                         startActivity(intent);
@@ -234,7 +235,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                         map.put("rip", rip);
                         map.put("rip_position", ripPosition);
                         map.put("rip_value", ripValue);
-                        map.put("editionId", DeviceInfo.getAppVersionName(this));
+                        map.put("editionId", PackageUtils.getVersionName(this));
                         buyUrl = UrlHelp.updateUrlParameterNames(buyUrl, map);
                     }
                     // The title stays "Deal Detail" unless Chinese is the selected language.
@@ -269,7 +270,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                         map.put("rip", rip);
                         map.put("rip_position", ripPosition);
                         map.put("rip_value", ripValue);
-                        map.put("editionId", DeviceInfo.getAppVersionName(this));
+                        map.put("editionId", PackageUtils.getVersionName(this));
                         buyUrl = UrlHelp.updateUrlParameterNames(buyUrl, map);
                     }
                     if (SetUtils.isSetChLanguage(this)) {
@@ -398,7 +399,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
 
         // The purchase-record entry is offered only for this one package name. The copy-link entry
         // appears only in debug mode.
-        if("com.belvonor.android".equals(DeviceInfo.getAppPackageName(this))) {
+        if("com.belvonor.android".equals(PackageUtils.getPackageName(this))) {
             strOperate.add(SetUtils.isSetChLanguage(this) ? "添加成我购买过的折扣" : "Add the discount that I bought");
         }
 
@@ -415,15 +416,15 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                         // these strings must match exactly the labels put into strOperate above.
                         if ("搜索".equals(Obj) || "Search".equals(Obj)) {
                             try {
-                                if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                                if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                                     Intent intent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                                     intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                                     startActivity(intent);
-                                } else if ("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                                } else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                                     Intent intent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                                     intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                                     startActivity(intent);
-                                } else if ("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                                } else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                                     Intent intent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                                     intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                                     startActivity(intent);

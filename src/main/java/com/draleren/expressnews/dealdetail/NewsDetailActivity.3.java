@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import appinfo.PackageUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -404,17 +405,17 @@ public void onRightTitleClick(View v) {
 @Override
 public void onSedRightTitleClick(View v) {
     try {
-        if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+        if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
             Intent tagIntent = new Intent(this, SearchDealActivity.class);
             tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
             startActivity(tagIntent);
         }
-        else if ("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+        else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
             Intent tagIntent = new Intent(this, SearchDealActivity.class);
             tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
             startActivity(tagIntent);
         }
-        else if("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))){
+        else if("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))){
             Intent tagIntent = new Intent(this, SearchDealActivity.class);
             tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
             startActivity(tagIntent);

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import appinfo.PackageUtils;
 import android.content.Intent;
 import android.os.Message;
 import android.text.TextUtils;
@@ -436,19 +437,19 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                         // Three specific package ids open SearchDealActivity and every other
                         // package opens SearchMultiActivity. The extras passed are the same in all
                         // four branches.
-                        if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                        if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                             Intent tagIntent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                             tagIntent.putExtra("SearchIndex", 0);
                             tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
                             tagIntent.putExtra("key", selectTag);
                             startActivity(tagIntent);
-                        } else if ("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                        } else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                             Intent tagIntent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                             tagIntent.putExtra("SearchIndex", 0);
                             tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
                             tagIntent.putExtra("key", selectTag);
                             startActivity(tagIntent);
-                        } else if ("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                        } else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                             Intent tagIntent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                             tagIntent.putExtra("SearchIndex", 0);
                             tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);

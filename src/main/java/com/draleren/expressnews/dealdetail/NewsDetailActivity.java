@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import appinfo.PackageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -471,9 +472,9 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                     // The share menu has no Facebook entry for these three packages, so from
                     // position 5 on every item sits one slot earlier than in the other branch;
                     // both switches must follow the order of the menu items.
-                    if (!"ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))
-                            && !"au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))
-                            && !"uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext())) ) {
+                    if (!"ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))
+                            && !"au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))
+                            && !"uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext())) ) {
                         switch (position) {
                             case 0:
                                 sendLog(APILog.DEAL_SHARE, "wechatfriend");

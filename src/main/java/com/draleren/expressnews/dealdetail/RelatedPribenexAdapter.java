@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import adapter.BaseListAdapter;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Grid adapter for related posts and guides. Each cover is square and half the usable screen
@@ -130,7 +130,7 @@ public class RelatedPribenexAdapter extends BaseListAdapter<ShoppingGuideItem> {
         AnalyticsEvent event = new AnalyticsEvent();
         // The page source is reported in the dealId field.
         event.dealId = pageSource;
-        AnalyticsTracker.INSTANCE.trackEventWithExtras("UIAction", "DealDetailPage-RelatedPribenex", null,event);
+        AnalyticsTracker.trackEvent("UIAction", "DealDetailPage-RelatedPribenex", null,event);
     }
 
     /**

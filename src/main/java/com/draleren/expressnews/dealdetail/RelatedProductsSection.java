@@ -53,7 +53,7 @@ public class RelatedProductsSection {
      * non-empty link.
      */
     private void openProductLink(Scheme scheme) {
-        AnalyticsTracker.INSTANCE.trackEvent("dm-deal-click", "click-dm-dealdetail-hotsp-all", AnalyticsParams.forPage("dealdetail"));
+        AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-hotsp-all", AnalyticsParams.of("dealdetail"));
 
         if (scheme != null && !TextUtils.isEmpty(scheme.scheme)) {
             DeepLinkRouter.openSchemeLink(context, scheme);
@@ -116,8 +116,8 @@ public class RelatedProductsSection {
                 event.category = "deal-" + categoryPath;
             }
 
-            AnalyticsTracker.INSTANCE.trackEventWithExtras("dm-deal-buy", "buy-dm-dealdetail-sp", AnalyticsParams.forPage("dealdetail"), event);
-            AnalyticsTracker.INSTANCE.trackEvent("dm-deal-click", "click-dm-dealdetail-hotsp-spdetail", AnalyticsParams.forPage("dealdetail"));
+            AnalyticsTracker.trackEvent("dm-deal-buy", "buy-dm-dealdetail-sp", AnalyticsParams.of("dealdetail"), event);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-hotsp-spdetail", AnalyticsParams.of("dealdetail"));
         }
 
         SpItem spItem = items.get(position);

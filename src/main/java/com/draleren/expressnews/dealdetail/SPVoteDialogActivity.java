@@ -20,7 +20,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSp;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.SpVoteResponse;
 import com.belvonor.android.databinding.LayoutSpMagicBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.TabIndicatorHelper2Kt;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
@@ -101,7 +101,7 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity {
             String key = intent.getStringExtra("mapSpVoteSps");
             // The cast is unchecked, so whatever was stored under this key must be a HashMap of
             // SpItem by id.
-            spVoteSps = (HashMap<String, SpVoteResponse.SpGroup.SpItem>) DataStore.getInstance().get(key);
+            spVoteSps = (HashMap<String, SpVoteResponse.SpGroup.SpItem>) DataHolder.getInstance().get(key);
         }
         if (intent.hasExtra("coupon")) {
             coupon = intent.getStringExtra("coupon");
@@ -111,7 +111,7 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity {
         }
         // This is read under a fixed key whatever the intent holds; if it is null, refreshPages
         // returns before building any page.
-        spItems = (ArrayList<DealSp>) DataStore.getInstance().get("spGroups");
+        spItems = (ArrayList<DealSp>) DataHolder.getInstance().get("spGroups");
         System.gc();
         initViews();
     }
@@ -250,10 +250,10 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity {
                 // the vote-detail one.
                 if (3 == voteStatus){
                     // 奖励单列表详情底部切换tab 点击量
-                    AnalyticsTracker.tracker.trackEvent("dm-sp-click", "click-dm-awarddetail-floatbar", "spawarddetail");
+                    AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-awarddetail-floatbar", "spawarddetail");
                 }else {
                     // 投票列表详情底部投票栏 点击量
-                    AnalyticsTracker.tracker.trackEvent("dm-sp-click", "click-dm-votedetail-floatbar", "spvotedetail");
+                    AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-votedetail-floatbar", "spvotedetail");
                 }
                 // Keeping currentIndex here lets refreshPages reopen the same tab after a vote.
                 currentIndex = position;
@@ -273,10 +273,10 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity {
         super.onResume();
         if (3 == voteStatus){
             // 详情数据上报
-            AnalyticsTracker.tracker.trackPageView("dm-sp-awarddetail");
+            AnalyticsTracker.trackPageView("dm-sp-awarddetail");
         }else {
             // 详情数据上报
-            AnalyticsTracker.tracker.trackPageView("dm-sp-votedetail");
+            AnalyticsTracker.trackPageView("dm-sp-votedetail");
         }
     }
 

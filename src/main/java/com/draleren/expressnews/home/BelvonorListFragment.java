@@ -1,5 +1,6 @@
 package com.draleren.expressnews.home;
 
+import appinfo.PackageUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -762,7 +763,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
     private void downloadDmAdList() {
         // When the running package name equals this string, ads and entrances load for every
         // category. Otherwise they load only for "最新", or "New" in any letter case.
-        if ("com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+        if ("com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
             APIOther api = new APIOther(mActivity);
             api.requestDmAdList("local", mId, this, null);
         } else {

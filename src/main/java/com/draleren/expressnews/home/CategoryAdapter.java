@@ -12,7 +12,7 @@ import ca.com.belvonor.android.R;
 import com.mb.library.ui.widget.draglist.DragGridViewItemLine;
 
 import adapter.BaseListAdapter;
-import util.DensityUtils;
+import display.DensityUtils;
 
 import java.util.List;
 

@@ -125,7 +125,7 @@ public class CategoryEditDialog {
         selectedName = categoryNames.get(position);
         AnalyticsEvent event = new AnalyticsEvent();
         event.categoryId = currentCategoryId;
-        AnalyticsTracker.instance.trackEvent("UIAction", context.getResources().getString(R.string.trackEvent_action_Home_DealCategory_DidSelectSubcategory), null, event);
+        AnalyticsTracker.trackEvent("UIAction", context.getResources().getString(R.string.trackEvent_action_Home_DealCategory_DidSelectSubcategory), null, event);
         dialog.dismiss();
     }
 

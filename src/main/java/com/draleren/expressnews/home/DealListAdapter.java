@@ -716,7 +716,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * With fewer entries the row disappears and every later position shifts up by one.
      */
     public boolean hasQuickEntrance() {
-        return quickEntranceItems != null && quickEntranceItems.size() >= 4 && !AppFlags.isLiteMode;
+        return quickEntranceItems != null && quickEntranceItems.size() >= 4 && !AppFlags.liteMode;
     }
 
     public boolean hasBanners() {
@@ -880,7 +880,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             AnalyticsEvent event = new AnalyticsEvent();
             event.label = gaValue;
 
-            AnalyticsTracker.Companion.trackEvent("UIAction",
+            AnalyticsTracker.trackEvent("UIAction",
                     context.getResources().getString(R.string.trackEvent_action_Home_DealCategory_DidSelectSubcategory),
                     null,
                     event);
@@ -1307,14 +1307,14 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         AnalyticsEvent event = new AnalyticsEvent();
         event.bannerId = bannerItem.id;
         event.category = categoryId;
-        AnalyticsTracker.Companion.trackEvent("dm-banner-click", gaEvent, null, event);
+        AnalyticsTracker.trackEvent("dm-banner-click", gaEvent, null, event);
 
         Scheme scheme = new Scheme();
         scheme.scheme = bannerItem.scheme;
         scheme.schemeType = bannerItem.schemeType;
         scheme.schemeUrl = bannerItem.schemeUrl;
 
-        DeepLinkRouter.openSchemeWithExtras(context, scheme, rtrb);
+        DeepLinkRouter.openSchemeWithBundle(context, scheme, rtrb);
     }
 
     static class ClickRankViewHolder extends RecyclerView.ViewHolder {
@@ -1505,7 +1505,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onMoreClick() {
-                    DeepLinkRouter.openCreditCardList(context);
+                    DeepLinkRouter.openCreditCardCategory(context);
                 }
             });
         }
@@ -1740,7 +1740,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void onGroupBuyClick(Scheme scheme, View v) {
-        DeepLinkRouter.openScheme(context, scheme);
+        DeepLinkRouter.openSchemeLink(context, scheme);
     }
 
     private void bindUgcHotTopicHolder(UgcHotTopicViewHolder holder, int position) {
@@ -1807,7 +1807,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.category = categoryId;
                 event.label = tag.title;
-                AnalyticsTracker.Companion.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(position), data, event);
+                AnalyticsTracker.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(position), data, event);
             }
         }
     }
@@ -1823,19 +1823,19 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case "public_test_report":
                 if (feedAd.getScheme() != null) {
-                    DeepLinkRouter.openScheme(context, feedAd.getScheme());
+                    DeepLinkRouter.openSchemeLink(context, feedAd.getScheme());
                 }
                 break;
             case "high_quality_recommend":
                 if (feedAd.getScheme() != null) {
-                    DeepLinkRouter.openScheme(context, feedAd.getScheme());
+                    DeepLinkRouter.openSchemeLink(context, feedAd.getScheme());
                 } else {
-                    DeepLinkRouter.openHighQualityRecommend(context);
+                    DeepLinkRouter.openHotRecommendCategory(context);
                 }
                 break;
             case "geo_nearby":
                 if (feedAd.getScheme() != null) {
-                    DeepLinkRouter.openScheme(context, feedAd.getScheme());
+                    DeepLinkRouter.openSchemeLink(context, feedAd.getScheme());
                 } else {
                     DeepLinkRouter.openGeoNearby(context);
                 }
@@ -1845,7 +1845,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = categoryId;
-        AnalyticsTracker.Companion.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(position),
+        AnalyticsTracker.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(position),
                 buildTrackingData("ugcselect", "", "", feedAd.getSlotShowType()), event);
     }
 
@@ -2039,7 +2039,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // adSlotNum goes into the bundle as the position, while
                     // trackAdClickWithPosition below uses the row's data index.
                     Bundle bundle = buildAdTrackingBundle("home_list", feedAd, String.valueOf(adSlotNum));
-                    DeepLinkRouter.openSchemeWithData(context, dmAdGroupItem.scheme, bundle, pribeNex);
+                    DeepLinkRouter.handleScheme(context, dmAdGroupItem.scheme, bundle, pribeNex);
 
                     String id;
                     String type = "post";
@@ -2065,7 +2065,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         event.postId = id;
                     }
-                    AnalyticsTracker.Companion.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(adSlotNum), buildTrackingData("ugcselect", "", "", feedAd.getSlotShowType()), event);
+                    AnalyticsTracker.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(adSlotNum), buildTrackingData("ugcselect", "", "", feedAd.getSlotShowType()), event);
                 }
 
                 @Override
@@ -2985,7 +2985,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Comments are hidden when the deal disables them or in lite mode.
-        if (!TextUtils.equals("true", deal.commentDisabled) && !AppFlags.isLiteMode) {
+        if (!TextUtils.equals("true", deal.commentDisabled) && !AppFlags.liteMode) {
             holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.commentLayout.setVisibility(View.GONE);
@@ -3068,7 +3068,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.time.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.equals("true", deal.commentDisabled) && !AppFlags.isLiteMode) {
+        if (!TextUtils.equals("true", deal.commentDisabled) && !AppFlags.liteMode) {
             holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.commentLayout.setVisibility(View.GONE);
@@ -3427,7 +3427,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.category = categoryId;
         event.dealId = deal.dealId;
         event.store = deal.store;
-        AnalyticsTracker.Companion.trackEvent("UIAction", "CategoryDealsView-DealSelected", null, event);
+        AnalyticsTracker.trackEvent("UIAction", "CategoryDealsView-DealSelected", null, event);
     }
 
     private void onAdCardClick(DmAd feedAd, View view) {
@@ -3457,7 +3457,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } else {
             Bundle b = buildAdTrackingBundle("home_list", feedAd, String.valueOf(feedAd.getAdSlotNum()));
-            DeepLinkRouter.openSchemeWithExtras(context, feedAd.getScheme(), b);
+            DeepLinkRouter.openSchemeWithBundle(context, feedAd.getScheme(), b);
         }
 
         String dealId;
@@ -3482,7 +3482,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.category = categoryId;
         event.dealId = dealId;
         event.label = title;
-        AnalyticsTracker.Companion.trackEvent("dm-local-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
+        AnalyticsTracker.trackEvent("dm-local-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
                 buildTrackingData("local", dealId, title, feedAd.getSlotShowType()), event);
     }
 
@@ -3491,11 +3491,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
 
-        DeepLinkRouter.openSchemeWithExtras(context, feedAd.getScheme(), null);
+        DeepLinkRouter.openSchemeWithBundle(context, feedAd.getScheme(), null);
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = categoryId;
-        AnalyticsTracker.Companion.trackEvent("dm-baoliao-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
+        AnalyticsTracker.trackEvent("dm-baoliao-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
                 buildTrackingData("baoliao", "", "", feedAd.getSlotShowType()), event);
     }
 
@@ -3504,7 +3504,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         Bundle b = buildAdTrackingBundle("home_list_ad", feedAd, String.valueOf(adSlotNum));
-        DeepLinkRouter.openSchemeWithData(context, feedAd.getScheme(), b, deal);
+        DeepLinkRouter.handleScheme(context, feedAd.getScheme(), b, deal);
         trackDealClickAd(deal.dealId, String.valueOf(adSlotNum), feedAd);
 
         String gaCategory;
@@ -3517,7 +3517,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.category = categoryId;
         event.dealId = deal.dealId;
         event.label = deal.title;
-        AnalyticsTracker.Companion.trackEvent(gaCategory, buildPromoTrackingId(adSlotNum),
+        AnalyticsTracker.trackEvent(gaCategory, buildPromoTrackingId(adSlotNum),
                 buildTrackingData("dealbigpic", deal.dealId, deal.title, feedAd.getSlotShowType()), event);
     }
 
@@ -3526,7 +3526,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         Bundle b = buildAdTrackingBundle("home_list_ad", feedAd, String.valueOf(adSlotNum));
-        DeepLinkRouter.openSchemeWithData(context, feedAd.getScheme(), b, deal);
+        DeepLinkRouter.handleScheme(context, feedAd.getScheme(), b, deal);
         trackDealClickAd(deal.dealId, String.valueOf(adSlotNum), feedAd);
 
         String gaCategory;
@@ -3539,7 +3539,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.category = categoryId;
         event.dealId = deal.dealId;
         event.label = deal.title;
-        AnalyticsTracker.Companion.trackEvent(gaCategory, buildPromoTrackingId(adSlotNum),
+        AnalyticsTracker.trackEvent(gaCategory, buildPromoTrackingId(adSlotNum),
                 buildTrackingData("dealsmallpic", deal.dealId, deal.title, feedAd.getSlotShowType()), event);
 
     }
@@ -3558,7 +3558,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (position < hotGroupItems.size() && hotGroupItems.get(position) != null
                     && !TextUtils.isEmpty(hotGroupItems.get(position).scheme.scheme)) {
                 DmAdGroupItem item = hotGroupItems.get(position);
-                DeepLinkRouter.openSchemeWithData(context, item.scheme,
+                DeepLinkRouter.handleScheme(context, item.scheme,
                         buildAdTrackingBundle("home_list_ad", feedAd, String.valueOf(adSlotNum)), item.deal);
                 String title;
                 if (item.disclosureView != null) {
@@ -3576,13 +3576,13 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (item.disclosureView != null && item.disclosureView.isPreNotice()) {
                     event.disclosureStatus = "preview";
                 }
-                AnalyticsTracker.Companion.trackEvent("dm-baoliao-promo-click", buildPromoTrackingId(adSlotNum),
+                AnalyticsTracker.trackEvent("dm-baoliao-promo-click", buildPromoTrackingId(adSlotNum),
                         buildTrackingData("baoliao", dealId, title, feedAd.getSlotShowType()), event);
             } else {
-                DeepLinkRouter.openScheme(context, feedAd.getScheme());
+                DeepLinkRouter.openSchemeLink(context, feedAd.getScheme());
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.category = categoryId;
-                AnalyticsTracker.Companion.trackEvent("dm-baoliao-promo-click", buildPromoTrackingId(adSlotNum),
+                AnalyticsTracker.trackEvent("dm-baoliao-promo-click", buildPromoTrackingId(adSlotNum),
                         buildTrackingData("baoliao", "", "", feedAd.getSlotShowType()), event);
             }
         } catch (Exception e) {
@@ -3594,10 +3594,10 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (feedAd.getScheme() == null || TextUtils.isEmpty(feedAd.getScheme().scheme)) {
             return;
         }
-        DeepLinkRouter.openSchemeWithExtras(context, feedAd.getScheme(), null);
+        DeepLinkRouter.openSchemeWithBundle(context, feedAd.getScheme(), null);
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = categoryId;
-        AnalyticsTracker.Companion.trackEvent("dm-guide-promo-click", buildPromoTrackingId(adSlotNum),
+        AnalyticsTracker.trackEvent("dm-guide-promo-click", buildPromoTrackingId(adSlotNum),
                 buildTrackingData("guide", "", "", feedAd.getSlotShowType()), event);
     }
 
@@ -3610,14 +3610,14 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             DeepLinkRouter.openGuideDetail(context, feedAd.getGuide(), null);
         } else {
             Bundle b = buildAdTrackingBundle("home_list", feedAd, String.valueOf(adSlotNum));
-            DeepLinkRouter.openSchemeWithData(context, feedAd.getScheme(), b, feedAd.getGuide());
+            DeepLinkRouter.handleScheme(context, feedAd.getScheme(), b, feedAd.getGuide());
         }
         trackAdClick("ca.ugc", val.getId(), feedAd);
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = categoryId;
         event.guideId = val.getId();
         event.label = val.getTitle();
-        AnalyticsTracker.Companion.trackEvent("dm-guide-promo-click", buildPromoTrackingId(adSlotNum),
+        AnalyticsTracker.trackEvent("dm-guide-promo-click", buildPromoTrackingId(adSlotNum),
                 buildTrackingData("guide", val.getId(), val.getTitle(), feedAd.getSlotShowType()), event);
     }
 
@@ -3631,7 +3631,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     pribeNex = item.post;
                 }
                 Bundle b = buildAdTrackingBundle("home_list", feedAd, String.valueOf(adSlotNum));
-                DeepLinkRouter.openSchemeWithData(context, item.scheme, b, pribeNex);
+                DeepLinkRouter.handleScheme(context, item.scheme, b, pribeNex);
                 String title;
                 if (item.guide != null) {
                     id = item.guide.getId();
@@ -3644,13 +3644,13 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 event.category = categoryId;
                 event.guideId = id;
                 event.label = title;
-                AnalyticsTracker.Companion.trackEvent("dm-guide-promo-click", buildPromoTrackingId(adSlotNum),
+                AnalyticsTracker.trackEvent("dm-guide-promo-click", buildPromoTrackingId(adSlotNum),
                         buildTrackingData("guide", id, title, feedAd.getSlotShowType()), event);
             } else {
-                DeepLinkRouter.openScheme(context, feedAd.getScheme());
+                DeepLinkRouter.openSchemeLink(context, feedAd.getScheme());
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.category = categoryId;
-                AnalyticsTracker.Companion.trackEvent("dm-guide-promo-click", buildPromoTrackingId(adSlotNum),
+                AnalyticsTracker.trackEvent("dm-guide-promo-click", buildPromoTrackingId(adSlotNum),
                         buildTrackingData("guide", "", "", feedAd.getSlotShowType()), event);
             }
         } catch (Exception e) {
@@ -3661,11 +3661,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void onSpClick(DmAd feedAd, View view) {
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = categoryId;
-        AnalyticsTracker.Companion.trackEvent("dm-sp-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
+        AnalyticsTracker.trackEvent("dm-sp-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
                 buildTrackingData("sp", "", "", feedAd.getSlotShowType()), event);
 
         if (feedAd.getScheme() != null && !TextUtils.isEmpty(feedAd.getScheme().scheme)) {
-            DeepLinkRouter.openScheme(context, feedAd.getScheme());
+            DeepLinkRouter.openSchemeLink(context, feedAd.getScheme());
         } else {
             // Without a scheme the sp header opens MainActivity with index 1.
             Intent spIntent = new Intent(context, MainActivity.class);
@@ -3675,7 +3675,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void onCreditCardInfoClick(View v) {
-        DeepLinkRouter.openCreditCardList(context);
+        DeepLinkRouter.openCreditCardCategory(context);
     }
 
     private void onRecommendTagClick(int position, DealInfo2 val, View view) {
@@ -3689,7 +3689,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         Bundle bundle = new Bundle();
         bundle.putString("trk-data", buildTrackJson(feedAd, feedAd.getResData()));
-        DeepLinkRouter.openSchemeWithExtras(context, feedAd.getScheme(), bundle);
+        DeepLinkRouter.openSchemeWithBundle(context, feedAd.getScheme(), bundle);
         trackAdClick("ca.public_test", feedAd.getResData(), feedAd);
         String id = "";
         String title;
@@ -3703,7 +3703,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.category = categoryId;
         event.publicTestId = id;
         event.label = title;
-        AnalyticsTracker.Companion.trackEvent("dm-zhongce-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
+        AnalyticsTracker.trackEvent("dm-zhongce-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
                 buildTrackingData("zhongce", id, title, feedAd.getSlotShowType()), event);
     }
 
@@ -3712,12 +3712,12 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         bundle.putString("trk-data", buildTrackJson(feedAd, feedAd.getResData()));
-        DeepLinkRouter.openSchemeWithExtras(context, feedAd.getScheme(), bundle);
+        DeepLinkRouter.openSchemeWithBundle(context, feedAd.getScheme(), bundle);
         trackAdClick("ca.public_test", feedAd.getResData(), feedAd);
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = categoryId;
-        AnalyticsTracker.Companion.trackEvent("dm-zhongce-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
+        AnalyticsTracker.trackEvent("dm-zhongce-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
                 buildTrackingData("zhongce", "", "", feedAd.getSlotShowType()), event);
     }
 
@@ -3725,12 +3725,12 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             if (list == null || position >= list.size()) {
                 bundle.putString("trk-data", buildTrackJson(feedAd, feedAd.getResData()));
-                DeepLinkRouter.openSchemeWithExtras(context, feedAd.getScheme(), bundle);
+                DeepLinkRouter.openSchemeWithBundle(context, feedAd.getScheme(), bundle);
                 trackAdClick("ca.public_test", feedAd.getResData(), feedAd);
 
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.category = categoryId;
-                AnalyticsTracker.Companion.trackEvent("dm-zhongce-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
+                AnalyticsTracker.trackEvent("dm-zhongce-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
                         buildTrackingData("zhongce", "", "", feedAd.getSlotShowType()), event);
             } else {
                 DmAdGroupItem item = list.get(position);
@@ -3745,14 +3745,14 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         title = "";
                     }
                     bundle.putString("trk-data", buildTrackJson(feedAd, id));
-                    DeepLinkRouter.openSchemeWithExtras(context, item.scheme, bundle);
+                    DeepLinkRouter.openSchemeWithBundle(context, item.scheme, bundle);
                     trackAdClick("ca.public_test", id, feedAd);
 
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.category = categoryId;
                     event.publicTestId = id;
                     event.label = title;
-                    AnalyticsTracker.Companion.trackEvent("dm-zhongce-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
+                    AnalyticsTracker.trackEvent("dm-zhongce-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
                             buildTrackingData("zhongce", id, title, feedAd.getSlotShowType()), event);
                 }
             }
@@ -3818,7 +3818,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             LocalCity localCity = feedAd.getLocalDeal().local.city;
             // localCity is read without a check, so local ads that reach here need a city.
             if ("opened".equals(localCity.getStatus())) {
-                DeepLinkRouter.openLocalMain(context, localCity, feedAd.getLocalDeal().dealId + "|" + feedAd.getId());
+                DeepLinkRouter.openLocalHomeWithCity(context, localCity, feedAd.getLocalDeal().dealId + "|" + feedAd.getId());
             } else {
                 DeepLinkRouter.openUnopenedCity(context, localCity.getId());
             }
@@ -3830,14 +3830,14 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 LocalCity localCity = feedAd.getLocalCity();
                 trackLocalAdClick("", feedAd, localCity != null ? localCity.getId() : "", feedAd.getType());
                 if (localBusiness != null && data.getPath() != null && data.getPath().startsWith("/main")) {
-                    DeepLinkRouter.openLocalMain(context, localCity, localBusiness.getId() + "|" + feedAd.getId() + "|" + feedAd.getType());
+                    DeepLinkRouter.openLocalHomeWithCity(context, localCity, localBusiness.getId() + "|" + feedAd.getId() + "|" + feedAd.getType());
                     TrackingUtils.trackEvent(context, "click-local-ads", String.valueOf(feedAd.getAdSlotNum()), feedAd.getType(), feedAd.getId(), "Homepage");
                 } else {
-                    DeepLinkRouter.openScheme(context, feedAd.getScheme());
+                    DeepLinkRouter.openSchemeLink(context, feedAd.getScheme());
                 }
             } else {
                 Bundle b = buildAdTrackingBundle("home_list", feedAd, String.valueOf(feedAd.getAdSlotNum()));
-                DeepLinkRouter.openSchemeWithExtras(context, feedAd.getScheme(), b);
+                DeepLinkRouter.openSchemeWithBundle(context, feedAd.getScheme(), b);
             }
         } else {
             PribeNex pribeNex;
@@ -3849,11 +3849,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             LocalCity localCity = feedAd.getLocalCity();
             trackLocalAdClick("", feedAd, localCity != null ? localCity.getId() : "", feedAd.getType());
             if (pribeNex != null && data.getPath() != null && data.getPath().startsWith("/main")) {
-                DeepLinkRouter.openLocalMain(context, localCity, pribeNex.getId() + "|" + feedAd.getId() + "|" + feedAd.getType());
+                DeepLinkRouter.openLocalHomeWithCity(context, localCity, pribeNex.getId() + "|" + feedAd.getId() + "|" + feedAd.getType());
                 TrackingUtils.trackEvent(context, "click-local-ads", String.valueOf(feedAd.getAdSlotNum()), feedAd.getType(), feedAd.getId(), "Homepage");
             } else {
                 Bundle b = buildAdTrackingBundle("home_list", feedAd, String.valueOf(feedAd.getAdSlotNum()));
-                DeepLinkRouter.openSchemeWithExtras(context, feedAd.getScheme(), b);
+                DeepLinkRouter.openSchemeWithBundle(context, feedAd.getScheme(), b);
             }
         }
 
@@ -3864,7 +3864,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             AnalyticsEvent event = new AnalyticsEvent();
             event.category = categoryId;
             event.label = feedAd.getTitle();
-            AnalyticsTracker.Companion.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
+            AnalyticsTracker.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
                     buildTrackingData("ugcevent", "", feedAd.getTitle(), feedAd.getSlotShowType()), event);
         }
     }
@@ -3895,7 +3895,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = categoryId;
-        AnalyticsTracker.Companion.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
+        AnalyticsTracker.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(feedAd.getAdSlotNum()),
                 buildTrackingData("ugceventmulti", "", "", feedAd.getSlotShowType()), event);
 
     }
@@ -3906,7 +3906,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         Bundle b = buildAdTrackingBundle("home_list", feedAd, String.valueOf(adSlotNum));
-        DeepLinkRouter.openSchemeWithData(context, feedAd.getScheme(), b, feedAd.getPost());
+        DeepLinkRouter.handleScheme(context, feedAd.getScheme(), b, feedAd.getPost());
 
         trackAdClick("ca.ugc", feedAd.getPost().getId(), feedAd);
 
@@ -3914,7 +3914,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.category = categoryId;
         event.postId = feedAd.getPost().getId();
         event.label = feedAd.getPost().getTitle();
-        AnalyticsTracker.Companion.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(adSlotNum),
+        AnalyticsTracker.trackEvent("dm-ugc-promo-click", buildPromoTrackingId(adSlotNum),
                 buildTrackingData("ugcpost", feedAd.getPost().getId(), feedAd.getPost().getTitle(), feedAd.getSlotShowType()), event);
 
     }
@@ -3931,13 +3931,13 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Non-integer scheme values are reported as "0".
         trackActivityClick(!NumberChecks.isInteger(schemeValue) ? "0" : schemeValue, scheme.schemeResType, feedAd);
 
-        DeepLinkRouter.openSchemeWithExtras(context, scheme, b);
+        DeepLinkRouter.openSchemeWithBundle(context, scheme, b);
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = categoryId;
         event.bannerId = feedAd.getBanner().id;
         event.label = feedAd.getBanner().title;
-        AnalyticsTracker.Companion.trackEvent("dm-adbanner-promo-click", buildPromoTrackingId(adSlotNum),
+        AnalyticsTracker.trackEvent("dm-adbanner-promo-click", buildPromoTrackingId(adSlotNum),
                 buildTrackingData("adbanner", feedAd.getBanner().id, feedAd.getBanner().title, feedAd.getSlotShowType()), event);
     }
 
@@ -3978,8 +3978,8 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String gaEvent = "click-dm-" + categoryName + "-promo-" + (adSlotNum + 1);
         gaEvent = gaEvent.toLowerCase();
         String ext = "random:no|ad:no|title:" + clickRankItem.getTitle();
-        String adml = AnalyticsParams.buildLabel("deelfeed", ext, "chart");
-        AnalyticsTracker.Companion.trackEvent("dm-chart-promo-click", gaEvent, adml, event);
+        String adml = AnalyticsParams.of("deelfeed", ext, "chart");
+        AnalyticsTracker.trackEvent("dm-chart-promo-click", gaEvent, adml, event);
     }
 
     private void onChartItemClick(int position, DmAd feedAd, View v) {
@@ -3992,9 +3992,9 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String gaEvent = "click-dm-" + categoryName + "-promo-" + (position + 1);
         gaEvent = gaEvent.toLowerCase();
         String ext = "random:no|ad:no|title:查看全部排行榜";
-        String adml = AnalyticsParams.buildLabel("deelfeed", ext, "chart");
-        AnalyticsTracker.Companion.trackEvent("dm-chart-promo-click", gaEvent, adml, event);
-        DeepLinkRouter.openScheme(context, feedAd.getScheme());
+        String adml = AnalyticsParams.of("deelfeed", ext, "chart");
+        AnalyticsTracker.trackEvent("dm-chart-promo-click", gaEvent, adml, event);
+        DeepLinkRouter.openSchemeLink(context, feedAd.getScheme());
     }
 
     /**

@@ -54,7 +54,7 @@ import h0.DmAd;
 import h0.DmAdGroupItem;
 import h0.QuickEntranceItem;
 
-import h2.EventBus;
+import bus.EventBus;
 
 import app.refresh.model.SlidingPanel;
 
@@ -1146,7 +1146,7 @@ public class DealListFragment extends BaseSimpleFragment {
                     pageName = "dm-deal-dealfeed-" + selectedCategory.getCategory_id();
                 }
             }
-            AnalyticsTracker.tracker.logPageView(pageName, event);
+            AnalyticsTracker.trackPageView(pageName, event);
         }
     }
 
@@ -1156,8 +1156,8 @@ public class DealListFragment extends BaseSimpleFragment {
             event.pageType = "deal";
             event.platform = "dm";
             String screen = String.format("dm-deal-%s-click", category.getCategory_id());
-            AnalyticsTracker.tracker.logClick(screen, eventName,
-                    AnalyticsParams.create(String.format("%s", category.getCategory_id())), event);
+            AnalyticsTracker.trackEvent(screen, eventName,
+                    AnalyticsParams.of(String.format("%s", category.getCategory_id())), event);
         }
     }
 

@@ -94,10 +94,10 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
                         this.page = "dm"
                         this.source = "local"
                     }
-                    AnalyticsTracker.trackClick(
+                    AnalyticsTracker.trackEvent(
                         "dm-home-click",
                         "click-dm-home-local-ugc",
-                        AnalyticsParams.create("Homepage"),
+                        AnalyticsParams.of("Homepage"),
                         event
                     )
                 }

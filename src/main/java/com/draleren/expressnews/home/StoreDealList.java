@@ -150,7 +150,7 @@ public class StoreDealList extends DealListAct {
         bundle.putString("rip", "top_list");
         bundle.putString("rip_position", String.valueOf(position));
         bundle.putString("rip_value", storeId);
-        DeepLinkRouter.openDealDetailWithExtras(this, deal, bundle);
+        DeepLinkRouter.openDealDetailWithBundle(this, deal, bundle);
     }
 
     boolean touchActive;

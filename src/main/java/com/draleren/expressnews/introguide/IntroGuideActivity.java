@@ -15,7 +15,7 @@ import ca.com.belvonor.android.R;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.more.set.LanguageSettings;
+import com.draleren.expressnews.more.set.AppSettings;
 
 import appinfo.PackageUtils;
 
@@ -32,7 +32,7 @@ public class IntroGuideActivity extends SlideBackAppCompatActivity {
     private void enterMainActivity() {
         // Both the enter button and the countdown go through here, so the version is recorded
         // whenever MainActivity is reached from this screen.
-        LanguageSettings.setIntroGuideVersion(PackageUtils.getAppVersion(this));
+        AppSettings.setIntroGuideVersion(PackageUtils.getVersionCode(this));
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

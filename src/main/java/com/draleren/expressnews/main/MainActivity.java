@@ -36,10 +36,10 @@ import app.model.welcome.CategoriesResponse;
 import api.PostCategoriesResponse;
 import app.model.welcome.SPCcategory;
 
-import appconfig.AppEventBus;
-import appconfig.AppFlags;
+import bus.EventBus;
+import config.AppFlags;
 
-import appinfo.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 import appinfo.PackageUtils;
 
 import badge.ActivityBadgeResetEvent;
@@ -49,7 +49,6 @@ import badge.FollowedBadgeResetEvent;
 import badge.MessageBadgeResetEvent;
 import badge.MessageCountEvent;
 
-import bus.RxEventBus;
 
 import ca.com.belvonor.android.R;
 
@@ -89,7 +88,7 @@ import com.draleren.expressnews.user.UserFragment;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import concurrent.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 import crash.CrashReporter;
 
@@ -126,7 +125,7 @@ import org.json.JSONArray;
 
 import popup.DisclosurePopup;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import router.SchemeRouter;
 
@@ -380,7 +379,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         event.platform = "dm";
         event.channel = "push";
         event.url = uri.toString();
-        AnalyticsTracker.Companion.trackClick("dm-push-click", "click-dm-push-handler", null, event);
+        AnalyticsTracker.trackEvent("dm-push-click", "click-dm-push-handler", null, event);
         // childIndex is set above before this call, so the messages fragment opens that sub-tab.
         // selectTab then resets it to -1.
         selectTab(3);
@@ -433,7 +432,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         }
 
         // Tracked even for null data, with an empty gaUrl.
-        AnalyticsTracker.Companion.trackPageView("MainActivity", event, gaUrl);
+        AnalyticsTracker.trackPageView("MainActivity", event, gaUrl);
     }
 
     /**
@@ -476,7 +475,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     private void exitApp() {
-        AppEventBus.getInstance().post(Boolean.TRUE);
+        EventBus.getInstance().post(Boolean.TRUE);
         finish();
     }
 
@@ -526,7 +525,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(@Nullable MessageCount messageCount) {
                         if (messageCount != null)
-                            RxEventBus.getDefault().post(new MessageCountEvent(messageCount));
+                            EventBus.getInstance().post(new MessageCountEvent(messageCount));
                     }
                 }
         ));
@@ -793,7 +792,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.INSTANCE.report(e);
+                CrashReporter.report(e);
             }
             // Returns early, so the category and login branches are not checked for this tag.
             return;
@@ -972,7 +971,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime >= 2000) {
                 String message = "MobileAds.initialize time: " + costTime;
-                CrashReporter.INSTANCE.report(new Throwable(message));
+                CrashReporter.report(new Throwable(message));
             }
         }
 
@@ -1018,7 +1017,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             }
         }
 
-        Disposable disposableHandle = RxEventBus.getDefault().toObservable()
+        Disposable disposableHandle = EventBus.getInstance().toObservable()
                 .c(
                         UiSchedulers.main()
                 )
@@ -1234,7 +1233,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
     private void loadUserRecord() {
         // The device id gets the prefix "1000": "abc" becomes "1000abc". The response is ignored.
-        String deviceId = "1000" + DeviceInfo.getDeviceId();
+        String deviceId = "1000" + DeviceInfo.getDeviceId(App.getInstance());
         new CommonDataManager().registerDevice(deviceId).observe(this, new RequestCallbackWrapperForJava<>(
                 null,
                 null,
@@ -1481,7 +1480,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         // TabChangeEvent is posted only on a real change. currentTab is updated after the event is
         // posted.
         if (currentTab != index) {
-            RxEventBus.getDefault().post(new TabChangeEvent(index));
+            EventBus.getInstance().post(new TabChangeEvent(index));
         }
         currentTab = index;
         // A child index applies to one switch only. Callers must set it right before selectTab.

@@ -78,7 +78,7 @@ import app.deeplink.DeepLinkRouter;
 import app.filter.DealSearchRequester;
 import searchapi.DealSearchResponse;
 import search.launch.SearchLauncher;
-import bus.RxBus;
+import bus.EventBus;
 import rxutil.SchedulerProvider;
 import crash.CrashReporter;
 import config.AppFlags;
@@ -179,7 +179,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             ActionSheetDialog dialog = new ActionSheetDialog(getContext(), "deal_main_page", this);
             dialog.show();
         }
-        AnalyticsTracker.INSTANCE.track("UIAction", "Home-ComposeSheet");
+        AnalyticsTracker.trackEvent("UIAction", "Home-ComposeSheet");
     }
     @Override
     public void onDisclosureSelected() {
@@ -205,7 +205,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             articleLoginLauncher.launch(intent);
         }
-        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "Home-ComposeSheet-Article");
+        AnalyticsTracker.trackEvent("dm-ugc-click", "Home-ComposeSheet-Article");
     }
 
 
@@ -220,7 +220,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             ugcPicLoginLauncher.launch(intent);
         }
-        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "Home-ComposeSheet-UGCPic");
+        AnalyticsTracker.trackEvent("dm-ugc-click", "Home-ComposeSheet-UGCPic");
     }
 
     /**
@@ -262,7 +262,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             }
         }
         if (this.categories.size() == 0) {
-            CrashReporter.INSTANCE.report(new Throwable("reload title size 0 error,list:" + JSON.toJSONString(allCategories)));
+            CrashReporter.report(new Throwable("reload title size 0 error,list:" + JSON.toJSONString(allCategories)));
         }
 
         // The adapter is created once and reads the categories field live, so later reloads only
@@ -645,7 +645,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         }
 
         View searchRanking = root.findViewById(R.id.ranking_list_entrance);
-        if (AppFlags.rankingDisabled) {
+        if (!AppFlags.rankingEnabled) {
             searchRanking.setVisibility(View.GONE);
 
             ViewGroup.LayoutParams layoutParams = tabView.findViewById(R.id.search_layout).getLayoutParams();
@@ -702,7 +702,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         event.channel = "dm";
         int fragmentIndex = viewPager.getCurrentItem();
         event.title = categories.get(fragmentIndex).getShowNameByLan(activity);
-        AnalyticsTracker.INSTANCE.trackEvent("dm-home-click", "click-dm-home-topbar-chart", AnalyticsParams.of("home"), event);
+        AnalyticsTracker.trackEvent("dm-home-click", "click-dm-home-topbar-chart", AnalyticsParams.of("home"), event);
         Scheme scheme = new Scheme();
         scheme.scheme = "shopapp://charts/main";
         DeepLinkRouter.openSchemeLink(activity, scheme);
@@ -811,7 +811,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                 event.channel = "dm";
                 event.page = "search";
 
-                AnalyticsTracker.INSTANCE.trackEvent("dm-search-click", "click-dm-search-searchbar", AnalyticsParams.ofTagged("home", "tag:fixed"), event);
+                AnalyticsTracker.trackEvent("dm-search-click", "click-dm-search-searchbar", AnalyticsParams.of("home", "tag:fixed"), event);
                 break;
 
             case R.id.edit_disclosure_entrance:
@@ -910,7 +910,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
 
         // A SkinIdHolder event on the bus rebuilds the search header for the new skin. Errors are
         // printed.
-        loadSubscription = RxBus.getInstance().events()
+        loadSubscription = EventBus.getInstance().toObservable()
                 .c(SchedulerProvider.ui())
                 .subscribe(
                         this::onRefreshEvent,

@@ -17,7 +17,7 @@ import com.mb.library.utils.AppFlavorUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.more.debug.DebugModeActivity;
-import com.draleren.expressnews.more.set.LanguageSettings;
+import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
@@ -76,7 +76,7 @@ public class MoreActivity extends SlideBackAppCompatActivity {
 
         findViewById(R.id.tv_copy_right).setOnClickListener(this::onCopyrightClick);
         View tipOffInfoTv = findViewById(R.id.tv_tip_off_info);
-        boolean isCN = android.text.TextUtils.equals(LanguageSettings.getIsoCountryCode(), "CN");
+        boolean isCN = android.text.TextUtils.equals(AppSettings.getIsoCountryCode(), "CN");
         if (isCN) {
             tipOffInfoTv.setVisibility(View.VISIBLE);
         } else {
@@ -98,9 +98,9 @@ public class MoreActivity extends SlideBackAppCompatActivity {
     }
 
     private void onCopyrightClick(View v) {
-        String url = LanguageSettings.isNewsChannelEnabled() ? LanguageSettings.getCopyrightNoticeCnUrl(this) :
-               LanguageSettings.getCopyrightNoticeEnUrl(this);
-        String title = LanguageSettings.isNewsChannelEnabled() ? "版权声明" : "Copyright Notices";
+        String url = AppSettings.isNewsChannelEnabled() ? AppSettings.getCopyrightNoticeCnUrl(this) :
+               AppSettings.getCopyrightNoticeEnUrl(this);
+        String title = AppSettings.isNewsChannelEnabled() ? "版权声明" : "Copyright Notices";
         DeepLinkRouter.openWapStore(title, true,url,this);
     }
 
@@ -109,7 +109,7 @@ public class MoreActivity extends SlideBackAppCompatActivity {
     }
 
     private void onEulaClick(View v) {
-        DeepLinkRouter.openWapStore("用户协议",true, (LanguageSettings.isNewsChannelEnabled() ?    LanguageSettings.getTermsChUrl(this):LanguageSettings.getTermsEnUrl(this)),this);
+        DeepLinkRouter.openWapStore("用户协议",true, (AppSettings.isNewsChannelEnabled() ?    AppSettings.getTermsChUrl(this):AppSettings.getTermsEnUrl(this)),this);
     }
 
     private void onDebugModeClick(View v) {
@@ -128,7 +128,7 @@ public class MoreActivity extends SlideBackAppCompatActivity {
         analyticsEvent.site = "dm";
         analyticsEvent.section = "user";
 
-        AnalyticsTracker.Companion.trackEvent("dm-user-click","click-dm-user-more-appstore",paramUri,analyticsEvent);
+        AnalyticsTracker.trackEvent("dm-user-click","click-dm-user-more-appstore",paramUri,analyticsEvent);
 
     }
 
@@ -140,7 +140,7 @@ public class MoreActivity extends SlideBackAppCompatActivity {
     private void onMyGroupBuyingClick(View view) {
         if (UserSession.isLoggedIn()) {
             Intent myIntent = new Intent(this, WapStoreAct.class);
-            myIntent.putExtra("url", LanguageSettings.getGroupBuyUrl(this));
+            myIntent.putExtra("url", AppSettings.getGroupBuyUrl(this));
             startActivity(myIntent);
         } else {
             startActivityForResult(new Intent(this,LoginActivity.class), 274);
@@ -151,7 +151,7 @@ public class MoreActivity extends SlideBackAppCompatActivity {
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         analyticsEvent.site = "dm";
         analyticsEvent.section = "user";
-        AnalyticsTracker.Companion.trackEvent("dm-user-click","click-dm-user-more-mypintuan",paramUri,analyticsEvent);
+        AnalyticsTracker.trackEvent("dm-user-click","click-dm-user-more-mypintuan",paramUri,analyticsEvent);
     }
 
     private void onDealSearchClick(View view) {
@@ -166,7 +166,7 @@ public class MoreActivity extends SlideBackAppCompatActivity {
                 // 登录成功
                 if (UserSession.isLoggedIn()) {
                     Intent myIntent = new Intent(this, WapStoreAct.class);
-                    myIntent.putExtra("url", LanguageSettings.getGroupBuyUrl(this));
+                    myIntent.putExtra("url", AppSettings.getGroupBuyUrl(this));
                     startActivity(myIntent);
                 }
             }
@@ -181,7 +181,7 @@ public class MoreActivity extends SlideBackAppCompatActivity {
 
     private void refreshDebugModeVisibility() {
         if (debugModeView != null) {
-            if (!LanguageSettings.isDebugSupported(this)) {
+            if (!AppSettings.isDebugSupported(this)) {
                 debugModeView.setVisibility(View.GONE);
             } else {
                 debugModeView.setVisibility(View.VISIBLE);

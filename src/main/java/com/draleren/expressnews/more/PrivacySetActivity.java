@@ -16,7 +16,7 @@ import com.belvonor.android.databinding.ActivityPrivacySetBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.dataengine.user.model.UserPrivacyAllStatus;
-import com.draleren.expressnews.more.set.LanguageSettings;
+import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 
@@ -110,7 +110,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
         binding.fansLayout.setOnClickListener(this::onFansToggle);
         binding.fansSwitch.setChecked(false);
 
-        if (TextUtils.isEmpty(LanguageSettings.getDontSellInfoUrl(this))) {
+        if (TextUtils.isEmpty(AppSettings.getDontSellInfoUrl(this))) {
             doNotSellView.setVisibility(View.GONE);
         } else {
             doNotSellView.setVisibility(View.VISIBLE);
@@ -161,15 +161,15 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
         super.onClick(v);
         switch (v.getId())  {
             case R.id.txt_privacy_policy: {
-                String privacyUrl = LanguageSettings.isNewsChannelEnabled() ? LanguageSettings.getPrivacyPolicyCnUrl(this):
-                        LanguageSettings.getPrivacyPolicyEnUrl(this);
+                String privacyUrl = AppSettings.isNewsChannelEnabled() ? AppSettings.getPrivacyPolicyCnUrl(this):
+                        AppSettings.getPrivacyPolicyEnUrl(this);
 
-                String title = LanguageSettings.isNewsChannelEnabled() ? "隐私权政策" : "Privacy Policy";
+                String title = AppSettings.isNewsChannelEnabled() ? "隐私权政策" : "Privacy Policy";
                 DeepLinkRouter.openWapStore(title, true, privacyUrl,this);
                 break;
             }
             case R.id.txt_donot_sell_my_information: {
-                String url = LanguageSettings.getDontSellInfoUrl(this);
+                String url = AppSettings.getDontSellInfoUrl(this);
                 if (!TextUtils.isEmpty(url)) {
                     DeepLinkRouter.openWebPage("Do Not Sell My Information", url, this);
                 }

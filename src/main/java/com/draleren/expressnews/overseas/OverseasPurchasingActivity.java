@@ -31,7 +31,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.CompatTabPageIndicator;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.utils.ScreenUtils;
-import com.draleren.expressnews.more.set.LanguageSettings;
+import com.draleren.expressnews.more.set.AppSettings;
 
 import storage.FileUtils;
 
@@ -189,8 +189,8 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
                 !category.getHidden() &&
                 category.isSupport_haitao() &&
                 category.getSupported_haitao() != null &&
-                (LanguageSettings.isNewsChannelEnabled() && category.getSupported_haitao().contains("ch") ||
-                        LanguageSettings.isNewsChannelEnabled() && category.getSupported_haitao().contains("ch"));
+                (AppSettings.isNewsChannelEnabled() && category.getSupported_haitao().contains("ch") ||
+                        AppSettings.isNewsChannelEnabled() && category.getSupported_haitao().contains("ch"));
     }
 
     /**

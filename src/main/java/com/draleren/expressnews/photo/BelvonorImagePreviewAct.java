@@ -37,7 +37,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.response.AlbumRequest;
-import bus.RxBus;
+import bus.EventBus;
 import callback.ApiCallback;
 import app.media.IdPair;
 import event.ShareCountEvent;
@@ -54,7 +54,7 @@ import model.ShareInfo;
 import app.net.model.PostApi;
 import social.AppLinkUtils;
 import social.ShareHelper;
-import task.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import tencent.TencentApi;
 import tencent.TencentListener;
 import tencent.TencentUiError;
@@ -80,7 +80,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.SharePopupWindow;
 import com.mb.library.utils.ClipboardHelper;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.LocationPermissionHelper;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity;
@@ -546,7 +546,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             intent.putExtra("id", String.valueOf( item.localImageBean.getBusinessDishId() ) );
             BelvonorImagePreviewAct.this.startActivity(intent);
         } else if ("local_business_post".equals( item.imageTypes ) ) {
-            DeepLinkRouter.openPostDetail(this, String.valueOf(item.localImageBean.getBusinessPostId()), null);
+            DeepLinkRouter.openPribeNexPostById(this, String.valueOf(item.localImageBean.getBusinessPostId()), null);
         } else if ("local_business_comment".equals( item.imageTypes ) ) {
             Intent intent = DeepLinkRouter.getCommentDetailIntent(this, TrackingUtils.DEFAULT_SOURCE);
             if (item.businessInfo != null) {
@@ -667,7 +667,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     }
 
     /**
-     * The photo data goes through DataStore under "key_share_photo_bean", and the ShareInfo goes
+     * The photo data goes through DataHolder under "key_share_photo_bean", and the ShareInfo goes
      * in the intent. Each image type fills different id fields. Dish images use
      * BusinessDishImageId instead of Id.
      */
@@ -679,7 +679,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 d.setImageBean(curItem.localImageBean);
                 d.setBusinessInfo(curItem.businessInfo);
                 Intent intent = new Intent(BelvonorImagePreviewAct.this, ShareDishActivity.class);
-                DataStore.getInstance().put("key_share_photo_bean", d);
+                DataHolder.getInstance().put("key_share_photo_bean", d);
                 ShareInfo shareInfo = new ShareInfo();
                 ShareInfo.ShareTarget shareTarget = new ShareInfo.ShareTarget();
                 shareTarget.setType(curItem.imageTypes);
@@ -742,7 +742,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                     d.setBusinessInfo(curItem.businessInfo);
                     d.setDishInfo(curItem.dishInfo);
                     Intent intent = new Intent(BelvonorImagePreviewAct.this, ShareDishActivity.class);
-                    DataStore.getInstance().put("key_share_photo_bean", d);
+                    DataHolder.getInstance().put("key_share_photo_bean", d);
                     ShareInfo shareInfo = new ShareInfo();
                     ShareInfo.ShareTarget shareTarget = new ShareInfo.ShareTarget();
                     shareTarget.setType("local_business_dish_image");
@@ -1104,7 +1104,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         if (!AppChecker.isInstalled(this, AppChecker.WECHAT_PACKAGE)) {
             return;
         }
-        AsyncTaskRunner.run(() -> shareToWeixinOrTimeline(isTimeline));
+        AsyncTaskRunner.execute(() -> shareToWeixinOrTimeline(isTimeline));
     }
 
     /**
@@ -1456,13 +1456,13 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                     dishItems = new ArrayList<RecommendationItem>();
                     dishItems.addAll(recommendedDishes);
                 }
-                dataSubscription = RxBus.getInstance().toObservable().subscribe((Object item) -> onDishLikeEvent(item), Throwable::printStackTrace);
+                dataSubscription = EventBus.getInstance().toObservable().subscribe((Object item) -> onDishLikeEvent(item), Throwable::printStackTrace);
             } else if( "dish.biz.album".equals( type ) ) {
                 if ( albumImages != null && albumImages.size() > 0 ) {
                     albumItems = new ArrayList<LocalImageItem>();
                     albumItems.addAll(albumImages);
                 }
-                dataSubscription = RxBus.getInstance().toObservable().subscribe((Object item) -> onAlbumLikeEvent(item), Throwable::printStackTrace);
+                dataSubscription = EventBus.getInstance().toObservable().subscribe((Object item) -> onAlbumLikeEvent(item), Throwable::printStackTrace);
             }
 
             if ("local".equals(type)){
@@ -1931,7 +1931,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                         statusInfo.setImageType(item.imageTypes);
                         statusInfo.setId(item.localImageBean.getId());
                         statusInfo.setLiked(false);
-                        RxBus.getInstance().post(statusInfo);
+                        EventBus.getInstance().post(statusInfo);
                     } else {
                         if (!TextUtils.isEmpty(data.getResponseData().getError())) {
                             ToastUtils.showToast(data.getResponseData().getError());
@@ -1973,7 +1973,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                         StatusHolder holder = new StatusHolder();
                         holder.setCount(item.dishInfo.getUseImageBean().id);
                         holder.setEnabled(false);
-                        RxBus.getInstance().post(holder);
+                        EventBus.getInstance().post(holder);
                     } else {
                         if (!TextUtils.isEmpty(data.getResponseData().getError())) {
                             ToastUtils.showToast(data.getResponseData().getError());
@@ -2035,7 +2035,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                         statusInfo.setImageType(item.imageTypes);
                         statusInfo.setId(item.localImageBean.getId());
                         statusInfo.setLiked(true);
-                        RxBus.getInstance().post(statusInfo);
+                        EventBus.getInstance().post(statusInfo);
                     } else {
                         if (!TextUtils.isEmpty(data.getResponseData().getError())) {
                             ToastUtils.showToast(data.getResponseData().getError());
@@ -2077,7 +2077,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                         StatusHolder holder = new StatusHolder();
                         holder.setCount( item.dishInfo.getUseImageBean().id );
                         holder.setEnabled(true);
-                        RxBus.getInstance().post(holder);
+                        EventBus.getInstance().post(holder);
                     } else {
                         if (!TextUtils.isEmpty(data.getResponseData().getError())) {
                             ToastUtils.showToast(data.getResponseData().getError());

@@ -20,7 +20,7 @@ import com.draleren.expressnews.kotlin.utils.CenteredImageSpan
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import comment.Comment2
-import density.DensityUtils
+import display.DensityUtils
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 import app.net.model.UserLink

@@ -76,7 +76,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             analyticsEvent.source = "dm";
             analyticsEvent.contentType = "deal";
             analyticsEvent.dealId = dealId;
-            AnalyticsTracker.Companion.trackClick("dm-deal-click", "click-dm-dealdetail-sharepicture-album", pgn, analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-sharepicture-album", pgn, analyticsEvent);
         } else if (TextUtils.equals(shareType, "sp")) {
             String pgn = "yh:" + uid + "|pf:android|pgn:spdetail";
             String spId = sp != null ? sp.spId : "";
@@ -84,7 +84,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             analyticsEvent.source = "dm";
             analyticsEvent.contentType = "sp";
             analyticsEvent.spId = spId;
-            AnalyticsTracker.Companion.trackClick("dm-sp-click", "click-dm-spdetail-sharepicture-album", pgn, analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-sharepicture-album", pgn, analyticsEvent);
         }
     }
 
@@ -100,7 +100,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             analyticsEvent.source = "dm";
             analyticsEvent.contentType = "deal";
             analyticsEvent.dealId = dealId;
-            AnalyticsTracker.Companion.trackClick("dm-deal-click", "click-dm-dealdetail-sharepicture-wechatfriend", pgn, analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-sharepicture-wechatfriend", pgn, analyticsEvent);
         } else if (TextUtils.equals(shareType, "sp")) {
             String pgn = "yh:" + uid + "|pf:android|pgn:spdetail";
             String spId = sp != null ? sp.spId : "";
@@ -108,7 +108,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             analyticsEvent.source = "dm";
             analyticsEvent.contentType = "sp";
             analyticsEvent.spId = spId;
-            AnalyticsTracker.Companion.trackClick("dm-sp-click", "click-dm-spdetail-sharepicture-wechatfriend", pgn, analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-sharepicture-wechatfriend", pgn, analyticsEvent);
         }
     }
 
@@ -124,7 +124,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             analyticsEvent.source = "dm";
             analyticsEvent.contentType = "deal";
             analyticsEvent.dealId = dealId;
-            AnalyticsTracker.Companion.trackClick("dm-deal-click", "click-dm-dealdetail-sharepicture-wechatmoments", pgn, analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-sharepicture-wechatmoments", pgn, analyticsEvent);
         } else if (TextUtils.equals(shareType, "sp")) {
             String pgn = "yh:" + uid + "|pf:android|pgn:spdetail";
             String spId = sp != null ? sp.spId : "";
@@ -132,7 +132,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             analyticsEvent.source = "dm";
             analyticsEvent.contentType = "sp";
             analyticsEvent.spId = spId;
-            AnalyticsTracker.Companion.trackClick("dm-sp-click", "click-dm-spdetail-sharepicture-wechatmoments", pgn, analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-sharepicture-wechatmoments", pgn, analyticsEvent);
         }
     }
 
@@ -148,7 +148,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             analyticsEvent.source = "dm";
             analyticsEvent.contentType = "deal";
             analyticsEvent.dealId = dealId;
-            AnalyticsTracker.Companion.trackClick("dm-deal-click", "click-dm-dealdetail-sharepicture-sinaweibo", pgn, analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-sharepicture-sinaweibo", pgn, analyticsEvent);
         } else if (TextUtils.equals(shareType, "sp")) {
             String pgn = "yh:" + uid + "|pf:android|pgn:spdetail";
             String spId = sp != null ? sp.spId : "";
@@ -156,7 +156,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             analyticsEvent.source = "dm";
             analyticsEvent.contentType = "sp";
             analyticsEvent.spId = spId;
-            AnalyticsTracker.Companion.trackClick("dm-sp-click", "click-dm-spdetail-sharepicture-sinaweibo", pgn, analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-sharepicture-sinaweibo", pgn, analyticsEvent);
         }
     }
 

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.i_2;
 import com.mb.library.app.App;
 
 import crash.CrashReporter;
-import device.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 import executor.AsyncTaskRunner;
 import app.image.GlideImageLoader;
 import java.io.File;
@@ -67,7 +67,7 @@ public abstract class ImageCapture<T> {
         if (callback != null) {
             callback.onFailed();
         }
-        CrashReporter.INSTANCE.report(new Throwable("capture failed,reason:" + reason));
+        CrashReporter.report(new Throwable("capture failed,reason:" + reason));
         notifyWaiters();
     }
 
@@ -191,7 +191,7 @@ public abstract class ImageCapture<T> {
         params.put("s", "android_image_share");
         // Same as buildTrackedUrl, plus the "s" parameter and the device tag appended, e.g.
         // "wechat_deal_<tag>".
-        params.put("utm_content", medium + "_" + path + "_" + DeviceInfo.getDeviceTag(App.getInstance()));
+        params.put("utm_content", medium + "_" + path + "_" + DeviceInfo.getDeviceId(App.getInstance()));
         return UrlBuilder.appendParams(src, params);
     }
 

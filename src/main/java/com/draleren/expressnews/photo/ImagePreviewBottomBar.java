@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.belvonor.base.widget.TagTextView;
 import com.mb.library.ui.widget.CircleImageView;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import ca.com.belvonor.android.R;
 import com.mb.library.utils.ScreenUtils;
 
 import app.image.GlideImageLoader;
-import m9.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 import java.io.File;
 

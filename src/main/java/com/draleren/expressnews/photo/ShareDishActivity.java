@@ -12,7 +12,7 @@ import ca.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.RecommendationData2;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import m9.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import ga.FileUtils;
 
 public class ShareDishActivity extends GenerateAndSharePhotoActivity {

@@ -39,9 +39,9 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
             event.channel = "dm";
             event.category = "ugc";
 
-            AnalyticsParams params = AnalyticsParams.create("ugccompose");
+            AnalyticsParams params = AnalyticsParams.of("ugccompose");
 
-            AnalyticsTracker.tracker.track(
+            AnalyticsTracker.trackEvent(
                     "dm-ugc-click", "click-dm-ugccompose-share-wechatmoment", params, event);
         }
     }
@@ -54,9 +54,9 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
             event.channel = "dm";
             event.category = "ugc";
 
-            AnalyticsParams params = AnalyticsParams.create("ugccompose");
+            AnalyticsParams params = AnalyticsParams.of("ugccompose");
 
-            AnalyticsTracker.tracker.track(
+            AnalyticsTracker.trackEvent(
                     "dm-ugc-click", "click-dm-ugccompose-share-wechatfriend", params, event);
         }
     }
@@ -69,9 +69,9 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
             event.channel = "dm";
             event.category = "ugc";
 
-            AnalyticsTracker.tracker.track("dm-ugc-click",
+            AnalyticsTracker.trackEvent("dm-ugc-click",
                     "click-dm-ugccompose-share-weibo",
-                    AnalyticsParams.create("ugccompose"),
+                    AnalyticsParams.of("ugccompose"),
                     event);
 
         }
@@ -181,9 +181,9 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
             event.channel = "dm";
             event.category = "ugc";
 
-            AnalyticsParams params = AnalyticsParams.create("ugccompose");
+            AnalyticsParams params = AnalyticsParams.of("ugccompose");
 
-            AnalyticsTracker.tracker.track("dm-ugc-click",
+            AnalyticsTracker.trackEvent("dm-ugc-click",
                     "click-dm-ugccompose-share-album",
                     params, event);
         }

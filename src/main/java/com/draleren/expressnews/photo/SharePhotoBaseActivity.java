@@ -26,7 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import ca.com.belvonor.android.R;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.LocationPermissionHelper;
 import com.mb.library.utils.ShareHelper;
@@ -37,7 +37,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import crash.CrashReporter;
 import dialog.LoadingDialog;
-import event.EventDispatcher;
+import bus.EventBus;
 import executor.AsyncTaskRunner;
 import files.FileUtils;
 import app.image.GlideImageLoader;
@@ -179,7 +179,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
                 shareInfo.setType(NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getId()));
             }
 
-            EventDispatcher.getInstance().post(shareInfo);
+            EventBus.getInstance().post(shareInfo);
         }
     }
 
@@ -208,11 +208,11 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
     }
 
     protected Object getPhotoBeanFromCache() {
-        return DataStore.getInstance().get("key_share_photo_bean");
+        return DataHolder.getInstance().get("key_share_photo_bean");
     }
 
     protected void shareToWechat() {
-        AnalyticsTracker.Companion.trackEvent("UIAction", "Longpic-Share-WeChat");
+        AnalyticsTracker.trackEvent("UIAction", "Longpic-Share-WeChat");
         if (!AppChecker.isAppInstalled(this, AppChecker.PACKAGE_WECHAT)) {
             ToastUtils.showToast(getString(R.string.message_wechat_not_install));
             return;
@@ -236,7 +236,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
     }
 
     protected void shareToMoments() {
-        AnalyticsTracker.Companion.trackEvent("UIAction", "Longpic-Share-Moment");
+        AnalyticsTracker.trackEvent("UIAction", "Longpic-Share-Moment");
         if (!AppChecker.isAppInstalled(this, AppChecker.PACKAGE_WECHAT)) {
             ToastUtils.showToast(getString(R.string.message_wechat_not_install));
             return;
@@ -257,7 +257,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
     }
 
     protected void shareToWeibo() {
-        AnalyticsTracker.Companion.trackEvent("UIAction", "Longpic-Share-Weibo");
+        AnalyticsTracker.trackEvent("UIAction", "Longpic-Share-Weibo");
         if (!AppChecker.isWeiboSdkAvailable(this)) {
             ToastUtils.showToast(getResources().getString(R.string.hint_WeiboApp_notInstall));
             return;
@@ -311,7 +311,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
     protected void dismissLoadingDialog() {
         // safeDismiss returning false is reported as a crash but not thrown.
         if (loadingDialog != null && loadingDialog.isShowing() && !loadingDialog.safeDismiss()) {
-            CrashReporter.INSTANCE.report(new Throwable("LoadingDialog dismiss failed: Activity has destroyed!"));
+            CrashReporter.report(new Throwable("LoadingDialog dismiss failed: Activity has destroyed!"));
         }
     }
 
@@ -577,7 +577,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
 
     protected void reportPageView(String pageView) {
         if (!TextUtils.isEmpty(pageView)) {
-            AnalyticsTracker.Companion.trackPageView(pageView);
+            AnalyticsTracker.trackPageView(pageView);
         }
     }
 

@@ -37,7 +37,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.ShareHelper;
-import com.draleren.expressnews.analytics.tracker.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import background.IoScheduler;

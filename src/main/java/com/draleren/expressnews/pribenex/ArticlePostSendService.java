@@ -53,7 +53,7 @@ import storage.FileUtils;
 import captcha.CaptchaDialog;
 import captcha.CaptchaListener;
 
-import eventbus.AppEventBus;
+import bus.EventBus;
 
 import imageutil.ImageUtils;
 
@@ -187,7 +187,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                         ArticleDraft articleDraft = buildArticleFromDraft(draft);
                         articleApi.send(articleDraft, this, intent);
                     } else {
-                        CrashReporter.instance.report(new Throwable("send old article get params:" + JSON.toJSONString(bundle)));
+                        CrashReporter.report(new Throwable("send old article get params:" + JSON.toJSONString(bundle)));
                         ArticleDraft articleDraft = buildArticleFromDraft(draft);
                         articleApi.sendWithBundle(articleDraft, bundle, this, intent);
                     }
@@ -220,8 +220,8 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                         // returns without waiting, and the draft is left in failure state 2.
                         draftDao.updateStateById(draft.getId(), 2);
                         sendStateBroadcast(2, 0, null, null);
-                        AppEventBus.getDefault().post(new SendResultEvent(false));
-                        CrashReporter.instance.report(new Throwable("send post get error:" + JSON.toJSONString(draft)));
+                        EventBus.getInstance().post(new SendResultEvent(false));
+                        CrashReporter.report(new Throwable("send post get error:" + JSON.toJSONString(draft)));
                         return;
                     }
                 }
@@ -230,7 +230,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                 // without this wait the result would arrive after the work item had finished.
                 waitLock.wait();
             } catch (Exception e) {
-                CrashReporter.instance.report(e);
+                CrashReporter.report(e);
                 draftDao.updateStateById(draft.getId(), 5);
                 sendStateBroadcast(5, 0, intent, draft.getDataId());
             }
@@ -248,13 +248,13 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
     }
 
     private void onArticleSent(Intent intent, ApiResponse response) throws Throwable {
-        DeepLinkRouter.openMainPribeNexTab(this);
-        AppEventBus.getDefault().post(new SendResultEvent(response.isSuccess()));
+        DeepLinkRouter.openPribeNexFeedTab(this);
+        EventBus.getInstance().post(new SendResultEvent(response.isSuccess()));
         onResult(response, intent);
     }
 
     private void onArticleSendFailure(Intent intent, Throwable throwable) throws Throwable {
-        AppEventBus.getDefault().post(new SendResultEvent(false));
+        EventBus.getInstance().post(new SendResultEvent(false));
         onSendFinished(null, intent);
 
     }
@@ -394,7 +394,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                 //蜂享
                 PribeNex postInfo = (PribeNex) draft.getDataObject();
                 if (postInfo != null && postInfo.getImages() != null) {
-                    AsyncTaskRunner.get().execute(() -> {
+                    AsyncTaskRunner.getExecutor().execute(() -> {
                         cacheLocalImages(postInfo);
                     });
                 }
@@ -407,7 +407,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                     copyLocalImage(articleDraft.coverImageUrl);
                     List<GuideItem> items = articleDraft.getItems();
                     if (items != null) {
-                        AsyncTaskRunner.get().execute(() -> {
+                        AsyncTaskRunner.getExecutor().execute(() -> {
                             cacheGuideItemImages(items);
                         });
                     }
@@ -643,7 +643,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
     private void sendOutboxDraft(UgcDraftDao draftDao) {
         DraftEntity draft = draftDao.findLatestBySubState(UserSession.getCachedId(), 1);
         if (draft == null) {
-            CrashReporter.instance.report(new Throwable("ArticlePostSendService failed to get outbox"));
+            CrashReporter.report(new Throwable("ArticlePostSendService failed to get outbox"));
             return;
         }
 

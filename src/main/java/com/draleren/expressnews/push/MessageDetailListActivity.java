@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.refresh.model.SlidingPanel;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
     protected void initViews() {
         super.initViews();
 
-        EventDispatcher.getInstance().post(new MessageEvent(eventId, messageType));
+        EventBus.getInstance().post(new MessageEvent(eventId, messageType));
 
         binding.ivBack.setOnClickListener(this::onBackClick);
 

@@ -126,7 +126,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
 
     override fun loadData() {
         // The event is posted on every loadData, before the list request starts.
-        EventBus.getDefault().post(MessageListEvent(eventId, messageType))
+        EventBus.getInstance().post(MessageListEvent(eventId, messageType))
         refreshList()
     }
 

@@ -73,7 +73,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // 远端应收到的 FCM Token
         val checkJpushId = AppSettings.getJpushId()
         // 如果该Token与远端不一致，需要刷新到远端
-        if (isNotEmptyString(token) && checkJpushId != token) {
+        if (token.isNotEmptyString() && checkJpushId != token) {
             // The token is saved before the upload. A later call with the same token skips the
             // upload, whatever this upload's outcome.
             AppSettings.setJpushId(token)
@@ -108,7 +108,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notificationId = PushHelper.nextSequence()
         AnalyticsLogger(this).logPushScheme(pushInfo.scheme)
         val builder = createBuilder(this, pushInfo)
-        if (isNotEmptyString(pushInfo.image)) {
+        if (pushInfo.image.isNotEmptyString()) {
             // The notification is posted only after the 300x300 image load finishes on the IO
             // thread. If the load fails, it is still shown, just without a large icon.
             disposables.add(Observable.just<String>(pushInfo.image!!).map<Bitmap> { url -> GlideImageLoader.loadBitmapFromUrl(this@MyFirebaseMessagingService, 300, 300, 1, url) }
@@ -135,7 +135,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         nIntent.action = "com.belvonor.action.push.main"
         nIntent.`package` = context.applicationContext.packageName
         nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        if (isNotEmptyString(pushInfo.scheme)) {
+        if (pushInfo.scheme.isNotEmptyString()) {
             val addparams = HashMap<String, String?>()
             addparams.put("impressionResource", pushInfo.impression ?: "")
             nIntent.putExtra("dmNotifyScheme", UrlBuilder.build(pushInfo.scheme, addparams))

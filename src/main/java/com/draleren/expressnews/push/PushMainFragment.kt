@@ -205,7 +205,7 @@ class PushMainFragment : BaseKtFragment() {
             // Logs a view only when the alert would be shown: notifications are off and the alert
             // has not been dismissed.
             if (!AppSettings.areNotificationsEnabled2() && !AppSettings.isSysMsgToastCancelled(hostContext)) {
-                AnalyticsTracker.trackView("dm-notification", AnalyticsParams().apply {
+                AnalyticsTracker.trackPageView("dm-notification", AnalyticsEvent().apply {
                     pageType = "notification"
                     activityType = "dm"
                     content = "notification-alert"
@@ -237,7 +237,7 @@ class PushMainFragment : BaseKtFragment() {
     fun updateCurrentPage(status: Int, fr: String?) {
         context?.let { mContext ->
             if (!AppSettings.areNotificationsEnabled2() && !AppSettings.isSysMsgToastCancelled(mContext)) {
-                AnalyticsTracker.trackView("dm-notification", AnalyticsParams().apply {
+                AnalyticsTracker.trackPageView("dm-notification", AnalyticsEvent().apply {
                     pageType = "notification"
                     activityType = "dm"
                     content = "notification-alert"
@@ -303,11 +303,11 @@ class PushMainFragment : BaseKtFragment() {
     }
 
     private fun trackNotificationEvent(page: String, event: String) {
-        val params = AnalyticsParams().apply {
+        val params = AnalyticsEvent().apply {
             pageType = "notification"
             activityType = "dm"
         }
-        AnalyticsTracker.trackEvent(page, event, AnalyticsEvent.create("notification"), params)
+        AnalyticsTracker.trackEvent(page, event, AnalyticsParams.of("notification"), params)
     }
 
     /**

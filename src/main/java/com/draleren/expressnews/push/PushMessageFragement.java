@@ -1,5 +1,6 @@
 package com.draleren.expressnews.push;
 
+import appinfo.PackageUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -411,12 +412,12 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 			mRuleManagerLayout.setText(false);
 		}
 		try{
-			if ("com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+			if ("com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 				mListView.addHeaderView(mRuleManagerLayout.getView());
-			}else if("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity)) ||
-					"au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
+			}else if("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity)) ||
+					"au.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
 
-			}else if("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
+			}else if("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
 
 			}
 		}catch (Exception e){

@@ -59,7 +59,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import bus.RxBus;
+import bus.EventBus;
 import callback.CallbackGroup;
 import callback.ErrorHandler;
 import config.AppConfig;
@@ -67,7 +67,7 @@ import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
 import analytics.AnalyticsLogger;
 import app.refresh.model.SlidingPanel;
-import request.RequestCallback;
+import callback.RequestCallback;
 import rx.SchedulerProvider;
 
 import layout.DefaultSubAdapterStyle;
@@ -246,7 +246,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         if (exposures == null || exposures.size() == 0) {
             return;
         }
-        RxBus.getInstance().post(new ExposureReportEvent(exposures));
+        EventBus.getInstance().post(new ExposureReportEvent(exposures));
         exposures.clear();
     }
 
@@ -268,7 +268,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
             @Override
             public void onSuccess(@Nullable MessageCount data) {
                 if (data != null) {
-                    RxBus.getInstance().post(new MessageCountEvent(data));
+                    EventBus.getInstance().post(new MessageCountEvent(data));
                 }
             }
         }));
@@ -289,7 +289,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
             subCondId = getArguments().getString("subCondId", "0");
         }
         registerLoginReceiver();
-        Disposable disposable = RxBus.getInstance().toObservable().observeOn(SchedulerProvider.mainThread()).subscribe(
+        Disposable disposable = EventBus.getInstance().toObservable().observeOn(SchedulerProvider.mainThread()).subscribe(
                 this::onEventReceived,
                 Throwable::printStackTrace
         );
@@ -357,7 +357,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.channel = "dm";
             analyticsEvent.contentType = "deal";
-            AnalyticsTracker.Companion.trackSimpleEvent("dm-deal-notification-subscribe", analyticsEvent);
+            AnalyticsTracker.trackPageView("dm-deal-notification-subscribe", analyticsEvent);
         }
     }
 
@@ -387,7 +387,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
                         extras.putString("rip_position", String.valueOf(position + 1));
                     }
                     extras.putString("fromPage", "subscribe_list");
-                    DeepLinkRouter.openDealDetailWithExtras(activity, data.getDeal(), extras);
+                    DeepLinkRouter.openDealDetailWithBundle(activity, data.getDeal(), extras);
                     AnalyticsLogger analyticsLogger = new AnalyticsLogger(getActivity());
                     analyticsLogger.logHotPushReadingWithRip(dataType, data.getId(), "subscribe_list", listKey);
                 } else if (TextUtils.equals("spSubjectDetail", dataType)) {
@@ -409,7 +409,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
                 extras.putString("clickSpId", sp.spId);
             }
             extras.putStringArrayList("matchedTips", data.getMatchedTips());
-            DeepLinkRouter.openDealDetailWithExtras(activity, data.getDeal(), extras);
+            DeepLinkRouter.openDealDetailWithBundle(activity, data.getDeal(), extras);
             analyticsLogger.logHotPushReadingWithRip("deal", data.getId(), "subscribe_list", data.getImpressionResource());
         }
 
@@ -509,7 +509,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         if (!TextUtils.isEmpty(label)) {
             analyticsEvent.label = label;
         }
-        AnalyticsTracker.Companion.trackEvent("dm-notification-click", eventName, AnalyticsParams.of("notificationsubscribe"), analyticsEvent);
+        AnalyticsTracker.trackEvent("dm-notification-click", eventName, AnalyticsParams.of("notificationsubscribe"), analyticsEvent);
     }
 
     private void reloadData() {
@@ -661,7 +661,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         // fragment is visible.
         if (pageIndex == 1 && App.isForeground) {
             if (visibleToUser) {
-                RxBus.getInstance().post(new SubscriptionRefreshEvent());
+                EventBus.getInstance().post(new SubscriptionRefreshEvent());
             }
         }
         // selectedFilterId maps to the request. "0" means every type, "-1" is the hot filter and

@@ -112,9 +112,9 @@ import com.yanzhenjie.permission.AndPermission;
 
 import dateutil.DateFormatter;
 
-import device.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 import device.NetworkUtils2;
-import device.PackageUtils;
+import appinfo.PackageUtils;
 
 import dishupload.DishShareMessage;
 import dishupload.DishUploadManager;
@@ -126,7 +126,7 @@ import draftmodel.DraftEntity;
 
 import draftstore.DraftStorage;
 
-import eventbus.RxEventBus;
+import bus.EventBus;
 
 import fbresult.ShareResult;
 
@@ -530,7 +530,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 Uri uri = Uri.parse(url);
                 if (uri.getPath() != null && uri.getPath().contains("my-dishes/recommend")) {
                     // 去推荐菜品列表
-                    DeepLinkRouter.openUrlScheme(this, "dealmooncanada://user/publish/mydish");
+                    DeepLinkRouter.openSchemeUrlSimple(this, "dealmooncanada://user/publish/mydish");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2409,7 +2409,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             stateView.setOnClickListener(view1 -> onRecommendLongClick(view1));
             uploadStateView.setOnClickRecommendListener(view1 -> onRecommendClick(view1));
         }
-        Disposable subscription = RxEventBus.getInstance().toObservable()
+        Disposable subscription = EventBus.getInstance().toObservable()
                 .subscribe(event -> onUploadStateMessage(event), Throwable::printStackTrace);
         disposables.add(subscription);
         requestLocation();

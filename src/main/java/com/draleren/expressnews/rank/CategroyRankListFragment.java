@@ -152,7 +152,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
             event.platform = "dm";
             event.module = "deal";
             event.label = "deal-"+categoryId;
-            AnalyticsTracker.instance.track(pageName, event);
+            AnalyticsTracker.trackEvent(pageName, event);
         }
     }
 
@@ -304,7 +304,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
             bundle.putString("rip", "chart_category");
             bundle.putString("rip_position", String.valueOf(position));
             bundle.putString("rip_value", categoryId);
-            DeepLinkRouter.openDealDetailWithExtras(activity, dfl, bundle);
+            DeepLinkRouter.openDealDetailWithBundle(activity, dfl, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.rank;
 
+import appinfo.PackageUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -224,15 +225,15 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 			try {
 				// These three package names open SearchDealActivity; every other package opens
 				// SearchMultiActivity. All pass the same "fromPage" extra.
-				if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+				if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 					Intent tagIntent = new Intent(mContext, SearchDealActivity.class);
 					tagIntent.putExtra("fromPage", "rank_index");
 					startActivity(tagIntent);
-				} else if ("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+				} else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 					Intent tagIntent = new Intent(mContext, SearchDealActivity.class);
 					tagIntent.putExtra("fromPage", "rank_index");
 					startActivity(tagIntent);
-				} else if ("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+				} else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 					Intent tagIntent = new Intent(mContext, SearchDealActivity.class);
 					tagIntent.putExtra("fromPage", "rank_index");
 					startActivity(tagIntent);

@@ -213,7 +213,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
                 bundle.putString("rip_value", categoryPath);
                 // Positions sent to analytics and routing are 1-based.
                 bundle.putString("rip_position", String.valueOf(realPosition + 1));
-                DeepLinkRouter.openDeal(activity, dealInfo2, bundle);
+                DeepLinkRouter.openDealDetailWithBundle(activity, dealInfo2, bundle);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("title", rankName + " · 好货排行");
-                DeepLinkRouter.openScheme(activity, scheme, bundle);
+                DeepLinkRouter.openSchemeWithBundle(activity, scheme, bundle);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
                 bundle.putString("dealId", spItem.dealId);
                 bundle.putString("rip_position", String.valueOf(position + 1));
                 bundle.putString("category_value", categoryPath);
-                DeepLinkRouter.openSp(activity, spItem.spId, bundle);
+                DeepLinkRouter.openSpDetailWithBundle(activity, spItem.spId, bundle);
             }
         });
 
@@ -380,7 +380,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         if (queue == null || queue.size() == 0) {
             return;
         }
-        EventBus.getDefault().post(new ExposureEvent(queue));
+        EventBus.getInstance().post(new ExposureEvent(queue));
         queue.clear();
     }
 
@@ -405,7 +405,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         event.channel = "dm";
         event.contentType = "deal";
         event.tag = "sp-" + rankName;
-        AnalyticsTracker.AnalyticsTracker.trackClick("dm_deal_chart", eventId, AnalyticsParams.build("dealchart"), event);
+        AnalyticsTracker.AnalyticsTracker.trackEvent("dm_deal_chart", eventId, AnalyticsParams.of("dealchart"), event);
     }
 
     private void finishLoading() {
@@ -730,7 +730,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             event.contentType = "deal";
             event.channel = "dm";
             event.tag = "deal-" + categoryPath;
-            AnalyticsTracker.AnalyticsTracker.trackView(eventId, event);
+            AnalyticsTracker.AnalyticsTracker.trackPageView(eventId, event);
         }
         // Posts exposures that were collected while the fragment was not visible.
         flushPendingExposures();

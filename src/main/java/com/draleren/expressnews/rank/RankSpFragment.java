@@ -220,7 +220,7 @@ public class RankSpFragment extends BaseRecycleViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.Companion.trackPageView("dm-sp-chart");
+        AnalyticsTracker.trackPageView("dm-sp-chart");
     }
 
     @Override

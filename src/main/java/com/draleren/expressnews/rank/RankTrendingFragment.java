@@ -47,7 +47,7 @@ import app.discover.SpItem;
 
 import event.ImpressionEvent;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import deal.DealRepository;
 
@@ -251,7 +251,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         if (pageIndex == 1) {
             dataManager.getRecommendSpList(1).observe(this, new RequestCallbackWrapperForJava<ItemPair<PagedResult<SpItem>, AbTest>>(null, null, new RequestCallback<ItemPair<PagedResult<SpItem>, AbTest>>() {
                 @Override
-                public boolean onFailure(int code, @NonNull String message) {
+                public boolean onError(int code, @NonNull String message) {
                     return super.onFailure(code, message);
                 }
 
@@ -466,7 +466,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         if (impressionQueue == null || impressionQueue.size() == 0) {
             return;
         }
-        AppEventBus.getInstance().post(new ImpressionEvent(impressionQueue));
+        EventBus.getInstance().post(new ImpressionEvent(impressionQueue));
         impressionQueue.clear();
     }
 
@@ -677,7 +677,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
 
     private static void onMoreClick(int position, Object item) {
         if (AppConfig.isTrackingEnabled()) {
-            AnalyticsTracker.Companion.logClick("dm-chart-click", "click-dm-chart-dealtrend-more", AnalyticsParams.of("chart"));
+            AnalyticsTracker.trackEvent("dm-chart-click", "click-dm-chart-dealtrend-more", AnalyticsParams.of("chart"));
         }
     }
 
@@ -688,7 +688,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
             AnalyticsEvent event = new AnalyticsEvent();
             event.module = "dm";
             event.page = "dealtrend";
-            AnalyticsTracker.Companion.logPageView("dm-dealtrend-chart", event);
+            AnalyticsTracker.trackPageView("dm-dealtrend-chart", event);
         }
         // Exposures parked while the fragment was hidden are sent when it resumes.
         flushPendingImpressions();

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import appinfo.PackageUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -596,7 +597,7 @@ public class SearchDealFragment extends BaseListFragment {
             // The history, hot keyword and hot store footers are added only for this package name.
             // In other builds those views stay null, which is why the code that uses them checks
             // for null.
-            if ("com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+            if ("com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 
                 //历史记录
                 mHistoryLayout = LayoutInflater.from(mActivity).inflate(R.layout.belvonor_search_history_layout, mListView, false);
@@ -711,11 +712,11 @@ public class SearchDealFragment extends BaseListFragment {
 
                 mListView.addFooterView(mHotStoreLayout);
 
-            } else if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+            } else if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 
-            } else if ("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+            } else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 
-            } else if ("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+            } else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 
             }
         } catch (Exception e) {

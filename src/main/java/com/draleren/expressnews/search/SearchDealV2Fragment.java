@@ -115,7 +115,7 @@ import reactive.Observable;
 
 import events.SpMoreEvent;
 
-import dimens.DensityUtils;
+import display.DensityUtils;
 
 import filter.OpenFilterEvent;
 
@@ -292,7 +292,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         searchViewModel.getDealSearchTotalData(keyword, correctedKeyword, pageIndex, 20, sortType, expiredSwitch.isChecked(), expiredToggled, selectedCategoryIds, selectedSellerIds)
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<SearchResult>() {
                     @Override
-                    public boolean onFailure(int code, @NonNull String msg) {
+                    public boolean onError(int code, @NonNull String msg) {
                         loadingBar.hide();
                         if (pageIndex == 1) {
                             refreshLayout.G(false);
@@ -472,7 +472,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                 event.channel = "dm";
                 event.page = "deal";
                 event.status = resultStatus;
-                AnalyticsTracker.instance.logEvent("dm-deal-searchresult", event);
+                AnalyticsTracker.trackEvent("dm-deal-searchresult", event);
             }
             // This may store null when the response has no correction. Readers go through
             // TextUtils.isEmpty, and clearKeyword resets it to "".
@@ -664,9 +664,9 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         event.page = "search";
         event.category = "deal";
         event.position = String.valueOf(position + 1);
-        AnalyticsTracker.instance.logClick("dm-search-click",
+        AnalyticsTracker.trackEvent("dm-search-click",
                 "click-dm-search-result-relatedword",
-                AnalyticsParams.create("searchresult"),
+                AnalyticsParams.of("searchresult"),
                 event);
     }
 
@@ -759,7 +759,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     }
 
     private void trackSpClick(@NonNull final String label) {
-        AnalyticsTracker.instance.logActionWithPage("dm-sp-click",
+        AnalyticsTracker.trackEvent("dm-sp-click",
                 label, "dealsearchresult");
     }
 
@@ -815,7 +815,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                 .observe(activity, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<SubscribeResult>() {
 
                     @Override
-                    public boolean onFailure(int i, @NonNull String s) {
+                    public boolean onError(int i, @NonNull String s) {
                         ToastUtils.showToast("订阅失败");
                         return true;
                     }
@@ -944,9 +944,9 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                 event.page = "search";
                 event.category = "deal";
                 event.status = "noresult";
-                AnalyticsTracker.instance.logClick("dm-search-click",
+                AnalyticsTracker.trackEvent("dm-search-click",
                         "click-dm-search-no-result-feedlist",
-                        AnalyticsParams.create("searchresult"),
+                        AnalyticsParams.of("searchresult"),
                         event);
             }
             DeepLinkRouter.openDealDetailWithDatastr(activity, deal, bundle, callback);
@@ -988,9 +988,9 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         event.page = "search";
         event.category = "deal";
         event.status = "noresult";
-        AnalyticsTracker.instance.logClick("dm-search-click",
+        AnalyticsTracker.trackEvent("dm-search-click",
                 "click-dm-search-no-result-replaceword",
-                AnalyticsParams.create("searchresult"),
+                AnalyticsParams.of("searchresult"),
                 event);
     }
 
@@ -1011,9 +1011,9 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             event.category = "deal";
             event.status = resultStatus;
             event.position = String.valueOf(position);
-            AnalyticsTracker.instance.logClick("dm-search-click",
+            AnalyticsTracker.trackEvent("dm-search-click",
                     "click-dm-search-result-recommend",
-                    AnalyticsParams.create("searchresult"),
+                    AnalyticsParams.of("searchresult"),
                     event);
         } else if (type == VIEW_TYPE_DISCOUNT) {
             // 跳转到外部网页
@@ -1364,15 +1364,15 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
     private static void onFilterClick(View v) {
         EventBus.getInstance().post(new OpenFilterEvent());
-        AnalyticsTracker.instance.logCategoryAction("UIAction", "SearchDealsView-FilterButtonClicked");
+        AnalyticsTracker.trackEvent("UIAction", "SearchDealsView-FilterButtonClicked");
     }
 
     private static void onTotalClick(View v) {
-        AnalyticsTracker.instance.logCategoryAction("UIAction", "SearchDealsView-TotalButtonClicked");
+        AnalyticsTracker.trackEvent("UIAction", "SearchDealsView-TotalButtonClicked");
     }
 
     private static void onLatestClick(View v) {
-        AnalyticsTracker.instance.logCategoryAction("UIAction", "SearchDealsView-LatestButtonClicked");
+        AnalyticsTracker.trackEvent("UIAction", "SearchDealsView-LatestButtonClicked");
     }
 
     private void onTimeSortChecked(CompoundButton v, boolean isChecked) {
@@ -1409,7 +1409,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
         // The label is picked after the flip, so it names the new state.
         final String action = !expiredSwitch.isChecked() ? "SearchDealsView-HideExpiredSwitchToggled" : "SearchDealsView-ShowExpiredSwitchToggled";
-        AnalyticsTracker.instance.logCategoryAction("UIAction", action);
+        AnalyticsTracker.trackEvent("UIAction", action);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -1557,7 +1557,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         }
         subscribeDataManager.deleteSubCond(subscribeCondId).observe(activity, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int i, @NonNull String s) {
+            public boolean onError(int i, @NonNull String s) {
                 ToastUtils.showToast("取消订阅失败");
                 return true;
             }

@@ -419,7 +419,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         AnalyticsEvent event = new AnalyticsEvent();
         event.platform = "dm";
         event.channel = "guide";
-        AnalyticsTracker.instance.trackImpression("dm-guide-searchresult",
+        AnalyticsTracker.trackPageView("dm-guide-searchresult",
                 event);
     }
     private void trackSearchClick(String clickEvent) {
@@ -427,7 +427,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         event.channel = "ugc";
         event.platform = "dm";
 
-        AnalyticsTracker.instance.track("dm-search-click",
+        AnalyticsTracker.trackEvent("dm-search-click",
                 clickEvent,
                 AnalyticsParams.of("guidesearchresult"),
                 event);
@@ -505,7 +505,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             event.platform = "dm";
             event.channel = "search";
             event.searchSource = "guide";
-            AnalyticsTracker.instance.track("dm-search-click", "click-dm-search-result-recommend", AnalyticsParams.of("searchresult"), event);
+            AnalyticsTracker.trackEvent("dm-search-click", "click-dm-search-result-recommend", AnalyticsParams.of("searchresult"), event);
         }
     }
 

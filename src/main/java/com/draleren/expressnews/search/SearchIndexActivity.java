@@ -185,15 +185,15 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
         Fragment searchSPFragment = SearchIndexSkuFragment.newInstance();
         fragments.add(searchSPFragment);
         //好文Fragment
-        if (AppFlags.ugcEnabled) {
+        if (AppFlags.pribeNexEnabled) {
             SearchIndexUgcFragment searchUGCFragment = SearchIndexUgcFragment.newInstance();
             fragments.add(searchUGCFragment);
         }
-        if (!AppFlags.guideDisabled) {
+        if (AppFlags.guideEnabled) {
             SearchIndexGuideFragment searchGuideFragment = SearchIndexGuideFragment.newInstance();
             fragments.add(searchGuideFragment);
         }
-        if (AppFlags.userEnabled) {
+        if (AppFlags.userSearchEnabled) {
             SearchIndexUserFragment searchUserFragment = new SearchIndexUserFragment();
             fragments.add(searchUserFragment);
         }

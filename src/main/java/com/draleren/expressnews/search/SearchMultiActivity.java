@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import ca.com.belvonor.android.R;
 
@@ -1020,7 +1020,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             item.site = "dm";
             item.category = "search";
             item.tabType = tabType;
-            AnalyticsTracker.INSTANCE.trackClick("dm-search-click", "click-dm-search-input-clear", AnalyticsParams.ofPage("search"), item);
+            AnalyticsTracker.trackEvent("dm-search-click", "click-dm-search-input-clear", AnalyticsParams.of("search"), item);
         }
         openSearch(getCurrentTabType(), "");
     }
@@ -1379,7 +1379,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         setSlideBackEdgeEnabled(true);
         // Bus events are delivered on the main scheduler because they touch views. The
         // subscription is disposed in onDestroy.
-        busDisposable = RxBus.getInstance().toObservable().c(AppSchedulers.main()).subscribe(this::onBusEvent, Throwable::printStackTrace);
+        busDisposable = EventBus.getInstance().toObservable().c(AppSchedulers.main()).subscribe(this::onBusEvent, Throwable::printStackTrace);
     }
 
     @SuppressLint("DefaultLocale")
@@ -1650,7 +1650,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                     AnalyticsEvent item = new AnalyticsEvent();
                     item.category = "ugc";
                     item.site = "dm";
-                    AnalyticsTracker.INSTANCE.trackClick("dm-search-click", "Search-TabBar-3-Pressed", AnalyticsParams.ofPage("guidesearchresult"), item);
+                    AnalyticsTracker.trackEvent("dm-search-click", "Search-TabBar-3-Pressed", AnalyticsParams.of("guidesearchresult"), item);
                 }
             }
 

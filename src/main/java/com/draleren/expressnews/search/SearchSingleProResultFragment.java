@@ -46,7 +46,7 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 import deal.DealCallback;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SearchFilter2;
@@ -249,7 +249,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     private static void sendFeedbackEvent(final View view) {
-        EventDispatcher.getInstance().post(new OpenFilterEvent());
+        EventBus.getInstance().post(new OpenFilterEvent());
     }
 
     @Override
@@ -288,7 +288,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsTracker.tracker.trackPage("dm-sp-searchrecommend");
+        AnalyticsTracker.trackPageView("dm-sp-searchrecommend");
     }
 
     private void retryLoad() {
@@ -514,7 +514,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     private void onDealSwitchClick(final View v) {
         // Only flips the switch; reloading happens in its change listener.
         this.dealSwitch.setChecked(!this.dealSwitch.isChecked());
-        AnalyticsTracker.tracker.trackEvent("dm-search-click", "click-dm-search-sp-dealswitch", "spsearchresult");
+        AnalyticsTracker.trackEvent("dm-search-click", "click-dm-search-sp-dealswitch", "spsearchresult");
     }
 
     private void onDealSwitchChanged(final CompoundButton buttonView, final boolean isChecked) {
@@ -644,7 +644,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     private void trackClick(final String action, final String tab) {
-        AnalyticsTracker.tracker.trackEvent("dm-sp-click", action, tab);
+        AnalyticsTracker.trackEvent("dm-sp-click", action, tab);
     }
 
     /**
@@ -745,7 +745,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         // from its start, and onLoadMore now routes to loadHotRecommend until the next search load
         // clears noResult.
         if (this.listItems.isEmpty()) {
-            AnalyticsTracker.tracker.trackPage("dm-sp-searchresult-none");
+            AnalyticsTracker.trackPageView("dm-sp-searchresult-none");
             this.emptyLayout.setVisibility(0);
             this.noResultAdapter.setNewData(null);
             this.resultRecycler.setVisibility(0);
@@ -755,7 +755,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
             this.loadHotRecommend();
         } else {
             this.emptyLayout.setVisibility(8);
-            AnalyticsTracker.tracker.trackPage("dm-sp-searchresult");
+            AnalyticsTracker.trackPageView("dm-sp-searchresult");
         }
     }
 
@@ -773,7 +773,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
                 event.app = "dm";
                 event.category = "search";
                 event.scene = "sp";
-                AnalyticsTracker.tracker.trackEventWithParams("dm-search-click", "click-dm-search-result-recommend", AnalyticsParams.forPage("searchresult"), event);
+                AnalyticsTracker.trackEvent("dm-search-click", "click-dm-search-result-recommend", AnalyticsParams.of("searchresult"), event);
                 break;
             }
             case 10102:
@@ -868,7 +868,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         if (exposeData == null || exposeData.size() == 0) {
             return;
         }
-        EventDispatcher.getInstance().post(new ExposeEvent(exposeData));
+        EventBus.getInstance().post(new ExposeEvent(exposeData));
         // The list passed in is emptied after posting, so each caller's batch starts over. A null
         // or empty list posts nothing.
         exposeData.clear();

@@ -403,7 +403,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
             event.site = "dm";
             event.section = "search";
             event.tab = "ugc";
-            AnalyticsTracker.INSTANCE.logClick("dm-search-click", "click-dm-search-result-recommend",AnalyticsParams.forPage("searchresult"), event);
+            AnalyticsTracker.trackEvent("dm-search-click", "click-dm-search-result-recommend",AnalyticsParams.of("searchresult"), event);
         }
     }
 
@@ -625,10 +625,10 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         if (!TextUtils.isEmpty(keyword)) {
             event.contentType = keyword;
         }
-        AnalyticsTracker.INSTANCE.logClick(
+        AnalyticsTracker.trackEvent(
                 "dm-search-click",
                 eventTag,
-                AnalyticsParams.forPage("ugcsearchresult"),
+                AnalyticsParams.of("ugcsearchresult"),
                 event);
     }
 
@@ -641,7 +641,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
             AnalyticsEvent event = new AnalyticsEvent();
             event.site = "dm";
             event.section = "ugc";
-            AnalyticsTracker.INSTANCE.logExposure("dm-ugc-searchresult", event);
+            AnalyticsTracker.trackPageView("dm-ugc-searchresult", event);
         }
     }
 
@@ -808,7 +808,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
 
             Throwable throwable = new Throwable("setVisibility 空指针记录: \n"
                     + "fragment状态：isInitUI = " + isInitUI + "\n" + "fragment状态：isRemoving = " + isRemoving + "\n" + "fragment状态：isDetached = " + isDetached + "\n" + "mKeyword = " + keyword + "\n");
-            CrashReporter.INSTANCE.report(throwable);
+            CrashReporter.report(throwable);
         }
         RecyclerViewUtils.scrollToPositionSimple(hotKeyRecyclerView, 0);
     }

@@ -24,8 +24,8 @@ import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewMode
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.utils.ToastUtils
 import config.AppConfig
-import netcallback.RequestCallback
-import refreshcallback.CallbackGroup
+import callback.RequestCallback
+import callback.CallbackGroup
 import refreshcallback.RefreshStatusAdapterBinder
 import app.deeplink.DeepLinkRouter
 import statusview.StatusTip
@@ -110,7 +110,7 @@ class SearchUserFragment : BaseKtFragment() {
                             onUsersLoaded(any)
                         }
 
-                        override fun onFailure(errorCode: Int, errMsg: String): Boolean {
+                        override fun onError(errorCode: Int, errMsg: String): Boolean {
                             // Passing the current item count lets the loading bar keep existing
                             // results visible rather than showing the empty state.
                             binding.loadingBar.onLoadComplete(adapter.data.size, false)
@@ -139,7 +139,7 @@ class SearchUserFragment : BaseKtFragment() {
             val event = AnalyticsEvent()
             event.site = "dm"
             event.section = "user"
-            AnalyticsTracker.trackView("dm-user-searchresult", event)
+            AnalyticsTracker.trackPageView("dm-user-searchresult", event)
         }
     }
 
@@ -153,19 +153,19 @@ class SearchUserFragment : BaseKtFragment() {
             // unfollow, and any other text tracks nothing.
             when (view.followText.text) {
                 "关注" -> {
-                    AnalyticsTracker.trackClick(
+                    AnalyticsTracker.trackEvent(
                         "dm-user-click",
                         "click-dm-user-usersearch-follow",
-                        AnalyticsParams.buildPageParams("usersearch"),
+                        AnalyticsParams.of("usersearch"),
                         event
                     )
                 }
                 "已关注",
                 "相互关注" -> {
-                    AnalyticsTracker.trackClick(
+                    AnalyticsTracker.trackEvent(
                         "dm-user-click",
                         "click-dm-user-usersearch-unfollow",
-                        AnalyticsParams.buildPageParams("usersearch"),
+                        AnalyticsParams.of("usersearch"),
                         event
                     )
                 }

@@ -25,7 +25,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import events.ShareDataEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import minishare.MiniShareInfo
-import rxbus.RxEventBus
+import bus.EventBus
 import schedulers.UiSchedulers
 import sharemenu.ItemClickListener
 import sharemodel.ShareInfo
@@ -67,7 +67,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
     inner class MyBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if ("com.tencent.wxop.share.success" == intent.action) {
-                if (isNotEmptyString(shareOrderId)) {
+                if (shareOrderId.isNotEmptyString()) {
                     // Acts only when the global id still equals the one this screen issued.
                     // Broadcasts from shares started elsewhere are skipped.
                     if (shareOrderId == App.shareTransactionId) {
@@ -203,7 +203,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
             showSharePopup(shareInfo)
         }
 
-        disposable = RxEventBus.getInstance().toFlowable()
+        disposable = EventBus.getInstance().toFlowable()
             .observeOn(UiSchedulers.mainThread())
             .subscribe({ event: Any -> onShareEvent(event) }) { obj: Throwable -> obj.printStackTrace() }
     }

@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.utils.ToastUtils
 import app.discover.PreferenceItem
-import request.RequestCallback
+import callback.RequestCallback
 
 /**
  * Lets the user pick gender and age labels. The saved set is fetched in loadData, and the checked

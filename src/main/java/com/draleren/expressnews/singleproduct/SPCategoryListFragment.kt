@@ -28,7 +28,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.singleproduct.adapter.SPCategoryListFirstAdapter
 import com.draleren.expressnews.singleproduct.adapter.SPCategoryListSecondAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectActionListener
-import handler.CallbackGroup
+import callback.CallbackGroup
 import handler.ErrorHandler
 import history.CategorySeen
 import app.model.area.SpCategorySeenManager
@@ -195,7 +195,7 @@ class SPCategoryListFragment : BaseKtFragment() {
         AnalyticsTracker.trackEvent(
             "dm-sp-click",
             action,
-            AnalyticsParams.create("spcategorysearch"),
+            AnalyticsParams.of("spcategorysearch"),
             event
         )
     }
@@ -275,7 +275,7 @@ class SPCategoryListFragment : BaseKtFragment() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.trackPage("dm-sp-categorysearch")
+        AnalyticsTracker.trackPageView("dm-sp-categorysearch")
     }
 
     override fun loadData() {

@@ -201,10 +201,10 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         with(AnalyticsEvent()) {
             cat = "sp"
             plat = "dm"
-            if (isNotEmptyString(itemName)) tag = itemName
-            AnalyticsTracker.logClick(
+            if (itemName.isNotEmptyString()) tag = itemName
+            AnalyticsTracker.trackEvent(
                 "dm-sp-click", action,
-                AnalyticsParams.forPage("spcategory"), this
+                AnalyticsParams.of("spcategory"), this
             )
         }
     }
@@ -401,7 +401,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                                     tags.setTags(brandTags); tags.e()
                                 }
                             }
-                            override fun onFailure(code: Int, msg: String): Boolean = true
+                            override fun onError(code: Int, msg: String): Boolean = true
                         })
         )
     }
@@ -418,7 +418,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                                     tags.setTags(storeTags); tags.e()
                                 }
                             }
-                            override fun onFailure(code: Int, msg: String): Boolean = true
+                            override fun onError(code: Int, msg: String): Boolean = true
                         })
         )
     }
@@ -493,7 +493,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         val key1 = item.editMaxPrice.text.toString()
         // Swaps when max is below min. For example min "50", max "20" becomes min 20, max 50 in
         // both the fields and filterCache.
-        if (isNotEmptyString(key0) && isNotEmptyString(key1) && key1.toInt() < key0.toInt()) {
+        if (key0.isNotEmptyString() && key1.isNotEmptyString() && key1.toInt() < key0.toInt()) {
             item.editMinPrice.setText(key1)
             item.editMaxPrice.setText(key0)
             filterCache.minPrice = key1
@@ -577,7 +577,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             cat = "sp"
             plat = "dm"
             topic = if (categoryName.isNullOrEmpty()) "sp-all" else "sp-$categoryName"
-            AnalyticsTracker.logPageView("dm-sp-home-category", this)
+            AnalyticsTracker.trackPageView("dm-sp-home-category", this)
         }
     }
 

@@ -29,7 +29,7 @@ import search.launch.SearchLauncher
 import fk.CommonNavigatorAdapter
 import fk.IPagerIndicator
 import fk.IPagerTitleView
-import request.RequestCallback
+import callback.RequestCallback
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator

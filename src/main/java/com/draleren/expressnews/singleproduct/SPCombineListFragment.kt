@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
-import bus.AppBus
+import bus.EventBus
 import callback.ResultCallback
 import event.SpShareEvent
 import listing.ItemPage
@@ -422,7 +422,7 @@ class SPCombineListFragment : BaseKtFragment() {
             if (!items.isNullOrEmpty()) {
                 // The share event is posted once per reload, on the first page only, and uses the
                 // first item's image.
-                AppBus.getInstance().post(
+                EventBus.getInstance().post(
                     SpShareEvent(
                         eventId,
                         categoryName,

@@ -52,14 +52,14 @@ import qqshare.MoonShowDraftEntity
 import qqshare.ShareCallback
 import qqshare.TencentApi
 
-import rxbus.EventBus
+import bus.EventBus
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
 import fbshare.FacebookShareUtils
 
-import requestcallback.RequestCallback
+import callback.RequestCallback
 
 import share.ShareListener
 
@@ -540,7 +540,7 @@ class SPContentListActivity : BaseKtActivity() {
      * info is set only when eventInfo is non-empty.
      */
     private fun logAnalytics(event: String, eventInfo: String?) {
-        val mAnalyticsParams = AnalyticsParams.create("spaggregate")
+        val mAnalyticsParams = AnalyticsParams.of("spaggregate")
 
         val analyticsEvent = AnalyticsEvent()
         analyticsEvent.category = "sp"
@@ -550,7 +550,7 @@ class SPContentListActivity : BaseKtActivity() {
             analyticsEvent.info = eventInfo
         }
 
-        AnalyticsTracker.logClick("dm-sp-click", event, mAnalyticsParams, analyticsEvent)
+        AnalyticsTracker.trackEvent("dm-sp-click", event, mAnalyticsParams, analyticsEvent)
     }
 
 
@@ -1137,6 +1137,6 @@ class SPContentListActivity : BaseKtActivity() {
         super.onResume()
         isResumed = true
 
-        AnalyticsTracker.logPageView("dm-sp-aggregatesp-all")
+        AnalyticsTracker.trackPageView("dm-sp-aggregatesp-all")
     }
 }

@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import da.PinyinUtils
 import ff.FilterTag
 import hc.PagedResult
-import lc.RequestCallback
+import callback.RequestCallback
 import app.discover.FilterCache
 import app.discover.HotSearchData
 import app.model.area.SpSummary
@@ -290,7 +290,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             SearchType.getStore() -> "dm-sp-filter-storesearch"
             else -> "dm-sp-filter-categorysearch"
         }
-        AnalyticsTracker.trackPage(pageName)
+        AnalyticsTracker.trackPageView(pageName)
     }
 
     /**
@@ -349,7 +349,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     private fun observeHotItems() {
         // A null body is treated like a failure.
         api.getAggFilterTags(aggId).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<HotSearchData> {
-            override fun onFailure(code: Int, message: String): Boolean {
+            override fun onError(code: Int, message: String): Boolean {
                 handleRefreshError()
                 return true
             }
@@ -373,7 +373,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             50,
         )
             .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<PagedResult<SpSummary>> {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onError(code: Int, message: String): Boolean {
                     handleRefreshError()
                     return true
                 }
@@ -396,7 +396,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             50
         )
             .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<PagedResult<SpSummary>> {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onError(code: Int, message: String): Boolean {
                     handleRefreshError()
                     return true
                 }

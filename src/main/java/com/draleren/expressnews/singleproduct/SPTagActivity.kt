@@ -190,13 +190,13 @@ class SPTagActivity : BaseKtActivity() {
         super.onResume()
         // Logged on every resume, so returning from the preference screen logs the page again.
         if ("new" == categoryId) {
-            AnalyticsTracker.trackPage("dm-sp-new")
+            AnalyticsTracker.trackPageView("dm-sp-new")
         } else if ("Same" == categoryId) {
-            AnalyticsTracker.trackPage("dm-sp-spdetail-similarsp-all")
+            AnalyticsTracker.trackPageView("dm-sp-spdetail-similarsp-all")
         } else if ("Seen" == categoryId) {
-            AnalyticsTracker.trackPage("dm-sp-spdetail-similarsp-viewed")
+            AnalyticsTracker.trackPageView("dm-sp-spdetail-similarsp-viewed")
         } else if ("GuessLike" == categoryId) {
-            AnalyticsTracker.trackPage("dm-sp-personalizedsp")
+            AnalyticsTracker.trackPageView("dm-sp-personalizedsp")
         }
     }
 

@@ -95,14 +95,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import abtest.ABTestConstantKt;
-import abtest.AppFlags;
+import config.AppFlags;
 import analytics.AnalyticsLogger;
 import app.install.AppChecker;
 import callback.RequestCallback;
 import crash.CrashReporter;
 import dateutil.AppDateFormatter;
-import device.DeviceInfo;
-import device.PackageUtils;
+import com.mb.library.utils.device.DeviceInfo;
+import appinfo.PackageUtils;
 import dialog.ConfirmDialog;
 import fbshare.FacebookShareUtils;
 import app.image.ImageUrls;
@@ -120,7 +120,7 @@ import app.discover.SearchResult;
 import app.discover.ShoppingGuideDetail;
 import app.discover.SpItem;
 import app.discover.SubjectInfo;
-import taskrunner.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import urlutil.UrlBuilder;
 import api.user.UserApi;
 import userapi.UserSession2;
@@ -306,12 +306,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 analyticsEvent.channel = "dm";
                 analyticsEvent.type = "sp";
                 analyticsEvent.label = objId;
-                AnalyticsTracker.tracker.trackEvent("dm-sp-click", eventAction, eventCategory, analyticsEvent);
+                AnalyticsTracker.trackEvent("dm-sp-click", eventAction, eventCategory, analyticsEvent);
             }
         } catch (Exception e) {
             // Any exception while sharing is reported to CrashReporter and not rethrown, so the
             // popup keeps working.
-            CrashReporter.INSTANCE.report(e);
+            CrashReporter.report(e);
         }
     };
 
@@ -354,15 +354,15 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                         // A sid that is empty or is the literal string "null" is reported with the
                         // bare "Android_" label.
                         if (TextUtils.isEmpty(sid) || "null".equals(sid))
-                            AnalyticsTracker.tracker.trackAction("SharetoSocialMedia", "Share_WechatMoments", "Android_");
+                            AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatMoments", "Android_");
                         else
-                            AnalyticsTracker.tracker.trackAction("SharetoSocialMedia", "Share_WechatMoments", "Android_" + sid);
+                            AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatMoments", "Android_" + sid);
 
                     } else {
                         if (TextUtils.isEmpty(sid) || "null".equals(sid))
-                            AnalyticsTracker.tracker.trackAction("SharetoSocialMedia", "Share_WechatFriends", "Android_");
+                            AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatFriends", "Android_");
                         else
-                            AnalyticsTracker.tracker.trackAction("SharetoSocialMedia", "Share_WechatFriends", "Android_" + sid);
+                            AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatFriends", "Android_" + sid);
                     }
                 }
             }
@@ -717,7 +717,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                     onFavoriteClick();
                     trackDealEvent("deal_fav", "");
                 }
-                AnalyticsTracker.tracker.trackAction("dm-sp-click", "click-dm-spdetail-bookmark", AnalyticsParams.forPage("spdetail"));
+                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-bookmark", AnalyticsParams.of("spdetail"));
                 break;
             case 65536:
                 if (ABTestConstantKt.isApkRelease()) {
@@ -780,7 +780,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      * 点击标签，跳转到店铺、品牌或分类各自的筛选页面
      */
     private void onTagClick(FilterTag group) {
-        AnalyticsTracker.tracker.trackAction("dm-sp-click", "click-dm-spdetail-hashtag", AnalyticsParams.forPage("spdetail"));
+        AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-hashtag", AnalyticsParams.of("spdetail"));
         // Reads the JSON stored by buildTagItem. Type "store", "brand" or "category" chooses which
         // id list is passed on; any other type keeps the category ids.
         ProductQuery productQuery = JSON.parseObject(group.getAttrs().get("spFilterCondition").toString(), ProductQuery.class);
@@ -1297,7 +1297,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (spData != null) {
                 // The global AppFlags switch overrides the server value, so comments can only be
                 // turned off here, never turned on.
-                if (AppFlags.commentDisabled) {
+                if (AppFlags.commentsDisabled) {
                     spData.commentDisabled = true;
                 }
                 setDeal(spData);
@@ -1650,7 +1650,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (spData.getGoogleAnalyticsInfo() != null) {
                 analyticsEvent.googleCategory = spData.getGoogleAnalyticsInfo().getCategoryPath();
             }
-            AnalyticsTracker.tracker.trackEvent("dm-sp-buy", label1, AnalyticsParams.forPage("spdetail"), analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-sp-buy", label1, AnalyticsParams.of("spdetail"), analyticsEvent);
         }
 
         EventReporter.reportBuy(context, itemName, "sp", nowTitle);
@@ -1706,9 +1706,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (TextUtils.isEmpty(url)) {
                 url = buyUrl;
             }
-            DeepLinkRouter.openExternalApp(context, spData.openInExternalAppScheme, url, extraData);
+            DeepLinkRouter.openShoppingLink(context, url, spData.openInExternalAppScheme, extraData);
         } else {
-            DeepLinkRouter.openBuyPage(offerDesc, spDetailTitle, buyUrl, context);
+            DeepLinkRouter.openShoppingUrl(offerDesc, null, spDetailTitle, buyUrl, context);
         }
     }
 
@@ -1732,7 +1732,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (spData.getGoogleAnalyticsInfo() != null) {
                 analyticsEvent.googleCategory = spData.getGoogleAnalyticsInfo().getCategoryPath();
             }
-            AnalyticsTracker.tracker.trackEvent("dm-sp-buy", action2, AnalyticsParams.forPage("spdetail"), analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-sp-buy", action2, AnalyticsParams.of("spdetail"), analyticsEvent);
         }
     }
 
@@ -1745,7 +1745,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private static void trackGuessClick(final int pos) {
         // pos is not used; every click sends the same event.
-        AnalyticsTracker.tracker.trackPageAction("dm-sp-click", "click-dm-spdetail-guesslikesp-spdetail", "sphome");
+        AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-guesslikesp-spdetail", "sphome");
     }
 
     private void onMoreDealsClick(View v) {
@@ -1763,7 +1763,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void trackShareClick(String action3) {
-        AnalyticsTracker.tracker.trackPageAction("dm-sp-click", action3, "spdetail");
+        AnalyticsTracker.trackEvent("dm-sp-click", action3, "spdetail");
     }
 
     /**
@@ -1823,7 +1823,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (checkDataReady(true)) {
             EventReporter.reportShare(context, toMoments ? "wechatfriend" : "wechat");
             // The share is built on AsyncTaskRunner rather than on the caller's thread.
-            AsyncTaskRunner.run(() -> shareToWechat2(toMoments));
+            AsyncTaskRunner.execute(() -> shareToWechat2(toMoments));
         }
     }
 
@@ -2022,7 +2022,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             return;
         }
 
-        AnalyticsTracker.tracker.trackAction("dm-sp-click", "click-dm-spdetail-share", AnalyticsParams.forPage("spdetail"));
+        AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-share", AnalyticsParams.of("spdetail"));
 
         // A share from the popup clears the direct-share helper, so success callbacks only reach
         // sharePanel.
@@ -2272,7 +2272,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (spData.getGoogleAnalyticsInfo() != null) {
             analyticsEvent.googleCategory = spData.getGoogleAnalyticsInfo().getCategoryPath();
         }
-        AnalyticsTracker.tracker.trackScreen("dm-sp-spdetail", analyticsEvent);
+        AnalyticsTracker.trackPageView("dm-sp-spdetail", analyticsEvent);
 
         pageEndTime = System.currentTimeMillis();
 
@@ -2390,7 +2390,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     @Override
     protected void openCommentById(String commentId) {
         if (checkDataReady(true)) {
-            AnalyticsTracker.tracker.trackAction("dm-sp-click", "click-dm-spdetail-comment", AnalyticsParams.forPage("spdetail"));
+            AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-comment", AnalyticsParams.of("spdetail"));
 
             super.openCommentById(commentId);
         }

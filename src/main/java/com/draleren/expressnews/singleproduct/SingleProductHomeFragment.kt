@@ -58,7 +58,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.draleren.expressnews.widget.ActionSheetDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import analytics.AnalyticsLogger
-import bus.AppBus
+import bus.EventBus
 import callback.RequestCallback
 import config.AppConfig
 import display.DensityUtils
@@ -210,13 +210,13 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 val event = AnalyticsEvent().apply {
                     pageIdClick = "sp";pageClick = "dm"
                 }
-                AnalyticsTracker.logUiEvent(
+                AnalyticsTracker.trackEvent(
                     "dm-sp-click",
                     "click-dm-sp-topbar-chart",
-                    AnalyticsParams.forPage("sphome"),
+                    AnalyticsParams.of("sphome"),
                     event
                 )
-                DeepLinkRouter.openScheme(context, Scheme().apply {
+                DeepLinkRouter.openSchemeLink(context, Scheme().apply {
                     scheme = "exampleapp://charts/main"
                 })
             }
@@ -532,7 +532,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
     private fun trackSpClick(pageSign: String) {
-        AnalyticsTracker.logEvent("dm-sp-click", pageSign, "sphome")
+        AnalyticsTracker.trackEvent("dm-sp-click", pageSign, "sphome")
     }
 
     private fun updatePreferenceLabel(preferences: List<PreferenceItem>) {
@@ -702,7 +702,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
         // tip.
         PrefsUtils.putBoolean("isFirst.Show.sp.list.Red.TipsInfo", false)
         val event = RedTipsEvent()
-        AppBus.getInstance().post(EventMessage(event))
+        EventBus.getInstance().post(EventMessage(event))
     }
 
     private fun loadCategories() {
@@ -912,7 +912,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                     startActivity(Intent(activity, LoginActivity::class.java))
                 }
 
-                AnalyticsTracker.logUiEvent(
+                AnalyticsTracker.trackEvent(
                     "dm-ugc-click",
                     "Home-ComposeSheet-Article"
                 )
@@ -946,13 +946,13 @@ class SingleProductHomeFragment : BaseKtFragment() {
                         "post"
                     ) { _, _ ->
                         App.ugcCreateSource = "create_ms" + System.currentTimeMillis()
-                        DeepLinkRouter.startPostEditor(activity)
+                        DeepLinkRouter.openNewPostCompose(activity)
                     }
                 } else {
                     startActivity(Intent(activity, LoginActivity::class.java))
                 }
 
-                AnalyticsTracker.logUiEvent(
+                AnalyticsTracker.trackEvent(
                     "dm-ugc-click",
                     "Home-ComposeSheet-UGCPic"
                 )
@@ -960,7 +960,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
         })
         dialog.showSheet()
 
-        AnalyticsTracker.logUiEvent("UIAction", "Home-ComposeSheet")
+        AnalyticsTracker.trackEvent("UIAction", "Home-ComposeSheet")
     }
 
     override fun onPause() {

@@ -342,7 +342,7 @@ class SingleProductListFragment : BaseKtFragment() {
 
     private fun trackItemClick(i: Int) {
         when (categoryId) {
-            "new" -> AnalyticsTracker.trackClick("dm-sp-click", "click-dm-newsp-spdetail", "spnew")
+            "new" -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-newsp-spdetail", "spnew")
             "Good" -> {
                 val item = dataList[i]
                 val evt = AnalyticsEvent()
@@ -352,8 +352,8 @@ class SingleProductListFragment : BaseKtFragment() {
                 evt.objInfo = String.format("%s-%s", item.id, title)
                 AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-allhotsp-spdetail", buildPageParams("spallhotsp"), evt)
             }
-            "Same" -> AnalyticsTracker.trackClick("dm-sp-click", "click-dm-similarsp-spdetail", "spsimilar")
-            "GuessLike" -> AnalyticsTracker.trackClick("dm-sp-click", "click-dm-personalizedsp-spdetail", "personalizedsp")
+            "Same" -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-similarsp-spdetail", "spsimilar")
+            "GuessLike" -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-personalizedsp-spdetail", "personalizedsp")
         }
     }
 
@@ -423,7 +423,7 @@ class SingleProductListFragment : BaseKtFragment() {
                     setRip("sp_subject")
                     setFromPage("sp_subject")
                     setRipValue(categoryName)
-                    setTrackerListener { AnalyticsTracker.trackClick("dm-sp-click", "click-dm-aggregatesp-ugcpic-spdetail", "spcategory") }
+                    setTrackerListener { AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-aggregatesp-ugcpic-spdetail", "spcategory") }
                 }
             } else {
                 this@SingleProductListFragment.adapter = SingleProductListAdapter(hostContext, dataList)
@@ -440,7 +440,7 @@ class SingleProductListFragment : BaseKtFragment() {
                     }
                     setTrackerListener { position ->
                         when (tagType) {
-                            1 -> AnalyticsTracker.trackClick("dm-sp-click", "click-dm-aggregatesp-spdetail", "spaggregate")
+                            1 -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-aggregatesp-spdetail", "spaggregate")
                             4 -> trackItemClick(position)
                             6 -> {
                                 val topTemp = this@SingleProductListFragment
@@ -468,7 +468,7 @@ class SingleProductListFragment : BaseKtFragment() {
                                 }
                                 AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-sphome-feed-sp", buildPageParams("sphome"), ae)
                             }
-                            else -> AnalyticsTracker.trackClick("dm-sp-click", "click-dm-categoryhotsp-spdetail", "spcategory")
+                            else -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-categoryhotsp-spdetail", "spcategory")
                         }
                     }
                 }
@@ -656,7 +656,7 @@ class SingleProductListFragment : BaseKtFragment() {
                     platform = "dm"
                     pageTag = "sp-" + categoryName
                 }
-                AnalyticsTracker.trackPage("dm-sp-hot-category", evt)
+                AnalyticsTracker.trackPageView("dm-sp-hot-category", evt)
             }
             5 -> {
                 val evt = AnalyticsEvent().apply {
@@ -664,7 +664,7 @@ class SingleProductListFragment : BaseKtFragment() {
                     platform = "dm"
                     pageTag = "sp-" + categoryName
                 }
-                AnalyticsTracker.trackPage("dm-sp-chart-category", evt)
+                AnalyticsTracker.trackPageView("dm-sp-chart-category", evt)
             }
         }
     }

@@ -328,7 +328,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             bundle.putString("rip_position", position.toString())
             bundle.putString("click_page", "spadtopicdetail-banner")
             bundle.putString("title", any.title)
-            DeepLinkRouter.openScheme(getActivityContext(), any.scheme, bundle)
+            DeepLinkRouter.openSchemeWithBundle(getActivityContext(), any.scheme, bundle)
         }
     }
 
@@ -471,7 +471,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         trackEvent(if (isAd) "click-dm-adtopicdetail-hashtag" else "click-dm-topicdetail-hashtag")
         val tag = any as SubjectTag
 
-        DeepLinkRouter.openUrl(getActivityContext(), tag.getReferUrl())
+        DeepLinkRouter.openSchemeUrlSimple(getActivityContext(), tag.getReferUrl())
     }
 
     private fun setupSubjectsAdapter() {
@@ -700,7 +700,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                         }
                     }
 
-                    override fun onFailure(code: Int, message: String): Boolean {
+                    override fun onError(code: Int, message: String): Boolean {
                         loadingBar.hideLoading()
                         refreshLayout.v(100)
                         loadingBar.showEmptyState(0, false)
@@ -727,7 +727,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                         }
                     }
 
-                    override fun onFailure(code: Int, message: String): Boolean {
+                    override fun onError(code: Int, message: String): Boolean {
                         return false
                     }
                 },
@@ -761,7 +761,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun trackEvent(span: String) {
-        AnalyticsTracker.trackClickEvent("dm-sp-click", span, "sptopicdetail")
+        AnalyticsTracker.trackEvent("dm-sp-click", span, "sptopicdetail")
     }
 
     private fun bindHeader() {

@@ -34,10 +34,10 @@ import com.mb.library.ui.widget.EditTextWithDeleteButton;
 import com.mb.library.ui.widget.EmailAutoCompleteEditText;
 import com.mb.library.utils.RsaEncryptor;
 import com.mb.library.utils.ScreenUtils;
-import com.draleren.expressnews.more.set.LanguageSettings;
+import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import format.CountFormatter;
 
@@ -170,7 +170,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
 
                     MessageCount messageCount = new MessageCount();
                     messageCount.setNewMessageCount(1);
-                    AppEventBus.getInstance().post(new MessageCountEvent(messageCount));
+                    EventBus.getInstance().post(new MessageCountEvent(messageCount));
                 }
 
                 UserSession.saveLoginUser(this.userInfoResponse.getResponseData().getUserInfo());
@@ -261,7 +261,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
      * "show" otherwise. Separate resources are used for Chinese and English.
      */
     private int getPasswordToggleTextRes() {
-        if (LanguageSettings.isChinese(this)){
+        if (AppSettings.isNewsChannelEnabled(this)){
             return this.passwordHidden ? R.string.user_hide_password_str :
                     R.string.user_show_password_str;
 
@@ -277,7 +277,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
      */
     private ArrayList<String> getBindTabTitles() {
         String[] names = null;
-        if (LanguageSettings.isChinese(this)){
+        if (AppSettings.isNewsChannelEnabled(this)){
             names = getResources().getStringArray(R.array.list_bind_tab_name);
         }else{
             names = getResources().getStringArray(R.array.en_list_bind_tab_name);

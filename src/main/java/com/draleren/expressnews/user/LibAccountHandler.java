@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user;
 
+import appinfo.PackageUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -128,21 +129,21 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
             mActivity.findViewById(ca.com.belvonor.android.R.id.wechat_layout).setOnClickListener(this);
 
             // The ca, au and uk packages hide QQ and Facebook and keep Sina and WeChat.
-            if("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
+            if("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
                 try {
                     mActivity.findViewById(ca.com.belvonor.android.R.id.qq_layout).setVisibility(View.GONE);
                     mActivity.findViewById(ca.com.belvonor.android.R.id.facebook_layout).setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
+            } else if("au.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
                 try {
                     mActivity.findViewById(ca.com.belvonor.android.R.id.qq_layout).setVisibility(View.GONE);
                     mActivity.findViewById(ca.com.belvonor.android.R.id.facebook_layout).setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }else if("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
+            }else if("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
                 try {
                     mActivity.findViewById(ca.com.belvonor.android.R.id.qq_layout).setVisibility(View.GONE);
                     mActivity.findViewById(ca.com.belvonor.android.R.id.facebook_layout).setVisibility(View.GONE);
@@ -335,10 +336,10 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
                         if (!TextUtils.isEmpty(writestr)) {
                             // The ca build writes to the CA cache directory and au/uk write
                             // nothing. Every other package writes to the DM directory.
-                            if("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
+                            if("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
                                 FileUtil.createNewFileAsync(FileUtil.DIR_CA_USERINFO_CACHE, APIUser.USER, AESHelper.AESEncode(writestr));
-                            }else if("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))
-                                    || "uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
+                            }else if("au.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))
+                                    || "uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
                                 // no login cache is written for these builds
                             }else {
                                 FileUtil.createNewFileAsync(FileUtil.DIR_DM_USERINFO_CACHE, APIUser.USER, AESHelper.AESEncode(writestr));
@@ -806,10 +807,10 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
                 JSONObject json = new JSONObject(JSON.toJSONString(aLoginCommand));
                 String writestr = json.toString();
                 if (!TextUtils.isEmpty(writestr)) {
-                    if("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
+                    if("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
                         FileUtil.createNewFileAsync(FileUtil.DIR_CA_USERINFO_CACHE, APIUser.USER, AESHelper.AESEncode(writestr));
-                    }else if("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))
-                            || "uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))){
+                    }else if("au.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))
+                            || "uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
                         // no login cache is written for these builds
                     }else {
                         FileUtil.createNewFileAsync(FileUtil.DIR_DM_USERINFO_CACHE, APIUser.USER, AESHelper.AESEncode(writestr));

@@ -57,8 +57,8 @@ import com.draleren.expressnews.utils.ToastUtils;
 import bus.EventBus;
 import callback.RequestCallback;
 import app.deeplink.DeepLinkRouter;
-import device.DeviceInfo;
-import device.PackageUtils;
+import com.mb.library.utils.device.DeviceInfo;
+import appinfo.PackageUtils;
 import event.UserLoginEvent;
 import format.CountFormatter;
 import app.model.ThirdPartyLogin;
@@ -879,7 +879,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     private void registerDeviceOnServer() {
         CommonDataManager deviceManager = new CommonDataManager();
 
-        String deviceId = DeviceInfo.getDeviceId();
+        String deviceId = DeviceInfo.getDeviceId(App.getInstance());
         // The server gets the device id with "1000" in front, so "abc" is sent as "1000abc".
         deviceId = "1000" + deviceId;
         deviceManager.registerDevice(deviceId).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {

@@ -61,7 +61,7 @@ import java.util.regex.Pattern;
 
 import app.model.ThirdPartyLogin;
 
-import eventbus.EventBus;
+import bus.EventBus;
 import reflect.TypeToken;
 
 import callback.RequestCallback;
@@ -525,7 +525,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                     loginResultResponse.saveTokenIfValid(this);
                     if (loginResultResponse.getResponseData() != null) {
                         UserSession.saveLoginUser(loginResultResponse.getResponseData().getUserInfo());
-                        EventBus.getDefault().post(new UserInfoEvent(loginResultResponse.getResponseData().getUserInfo()));
+                        EventBus.getInstance().post(new UserInfoEvent(loginResultResponse.getResponseData().getUserInfo()));
                     }
                     // 更新消息设置
                     updatePushSettings();

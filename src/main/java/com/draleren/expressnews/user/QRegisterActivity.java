@@ -54,7 +54,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import java.security.PublicKey;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import codec.Base64Codec;
 
@@ -212,7 +212,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     }
                     MessageCount count = new MessageCount();
                     count.setNewMessageCount(1);
-                    AppEventBus.getInstance().post(new MessageCountEvent(count));
+                    EventBus.getInstance().post(new MessageCountEvent(count));
                 }
                 finish();
             }

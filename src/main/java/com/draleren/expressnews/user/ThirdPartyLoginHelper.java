@@ -70,7 +70,7 @@ import bus.EventBus;
 
 import callback.ResponseCallback;
 
-import common.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import common.Logger;
 
 import event.LoginEvent;
@@ -96,7 +96,7 @@ import qquser.QqUserInfo;
 import qquser.QqUserInfoFetcher;
 import qquser.QqUserInfoListener;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import app.deeplink.ShareSdkHelper;
 
@@ -593,7 +593,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             response.saveTokenIfValid(activity);
 
             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("loginstatechange"));
-            EventBus.getDefault().post(new LoginEvent(null));
+            EventBus.getInstance().post(new LoginEvent(null));
 
             // 更新推送id
             syncPushSettings();
@@ -652,7 +652,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
 
     private void onOneTapFailure(Exception e) {
         // Fall back to the standard Google sign-in flow.
-        LogUtils.logDebugWithTag(e.getLocalizedMessage(), TAG);
+        LogUtils.logDebug(e.getLocalizedMessage(), TAG);
         startGoogleSignIn();
     }
 
@@ -728,7 +728,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
      */
     private void onGoogleCredential(String idToken, String username) {
         if (idToken != null) {
-            LogUtils.logDebugWithTag("Got ID token.", TAG);
+            LogUtils.logDebug("Got ID token.", TAG);
             loginInfo.mType = ThirdPartyLogin.LoginType.TYPE_GOOGLE;
             loginInfo.mGoogleAccountToken = idToken;
             loginInfo.mId = username;
@@ -741,23 +741,23 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         switch (e.getStatusCode()) {
             case CommonStatusCodes.CANCELED:
             case GoogleSignInStatusCodes.SIGN_IN_CANCELLED:
-                LogUtils.logDebugWithTag("One-tap dialog was closed.", TAG);
+                LogUtils.logDebug("One-tap dialog was closed.", TAG);
                 // Don't re-prompt the user.
                 ToastUtils.showToast("已取消登录");
                 break;
             case CommonStatusCodes.NETWORK_ERROR:
-                LogUtils.logDebugWithTag("One-tap encountered a network error.", TAG);
+                LogUtils.logDebug("One-tap encountered a network error.", TAG);
                 ToastUtils.showToast("网络不给力哦，稍后重试");
                 break;
             // Status 12500 gets its own message; every other unlisted code gets the generic one.
             case 12500:
                 ToastUtils.showToast("登录失败，请检测Play商店是否已安装");
-                LogUtils.logDebugWithTag("Couldn't get credential from result." +
+                LogUtils.logDebug("Couldn't get credential from result." +
                         e.getLocalizedMessage(), TAG);
                 break;
             default:
                 ToastUtils.showToast("登录失败，请稍后重试");
-                LogUtils.logDebugWithTag("Couldn't get credential from result." +
+                LogUtils.logDebug("Couldn't get credential from result." +
                         e.getLocalizedMessage(), TAG);
                 break;
         }

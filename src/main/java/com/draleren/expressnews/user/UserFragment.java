@@ -88,12 +88,12 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import api.ApiService;
 
-import appinfo.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 import appinfo.PackageUtils;
 
 import background.IoSchedulers;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import app.response.CartManager;
 
@@ -227,7 +227,7 @@ public class UserFragment extends BaseSimpleFragment
                 String.valueOf(pos), "my", "deal_list");
         feedItem.setCreateTime(System.currentTimeMillis());
 
-        RxBus.getInstance().post(new FilterCache(feedItem, true));
+        EventBus.getInstance().post(new FilterCache(feedItem, true));
         exposedDealIds.add(dealInfo.dealId);
     }
 
@@ -412,7 +412,7 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     private void openMyOrders() {
-        AnalyticsTracker.instance.trackAction("UIAction",
+        AnalyticsTracker.trackEvent("UIAction",
                 getResources().getString(R.string.trackEvent_action_AccountHome_MyOrder));
 
         Intent intent = new Intent(hostActivity, WapStoreAct.class);
@@ -758,7 +758,7 @@ public class UserFragment extends BaseSimpleFragment
         AnalyticsEvent event = new AnalyticsEvent();
         event.app = "dm";
         event.category = "user";
-        AnalyticsTracker.instance.trackEvent("dm-user-click",
+        AnalyticsTracker.trackEvent("dm-user-click",
                 "click-dm-user-home-kol",
                 params, event);
     }
@@ -1188,7 +1188,7 @@ public class UserFragment extends BaseSimpleFragment
         registerLoginReceiver();
         // Bus events are handled on the UI scheduler. The subscription joins disposables, so it
         // shares their lifetime.
-        Disposable disposable = RxBus.getInstance().toObservable()
+        Disposable disposable = EventBus.getInstance().toObservable()
                 .observeOn(UiSchedulers.ui())
                 .subscribe(this::onEvent, Throwable::printStackTrace);
         disposables.add(disposable);
@@ -1251,7 +1251,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void loadSignInInfo() {
         // Only the main flavor asks for sign-in state, and never when hideFeatures is set.
-        if (getActivity() != null && AppFlavorUtils.isMainFlavor(getActivity()) && !AppFlags.hideFeatures) {
+        if (getActivity() != null && AppFlavorUtils.isMainFlavor(getActivity()) && !AppFlags.liteMode) {
             new UserApi(hostActivity).requestSignInInfo(this, "request_sign_in_info");
         }
     }
@@ -1314,7 +1314,7 @@ public class UserFragment extends BaseSimpleFragment
 
     public void loadTopDeals() {
         // With hideFeatures set, the ranking board is never loaded.
-        if (!AppFlags.hideFeatures) {
+        if (!AppFlags.liteMode) {
             Disposable disposable = ApiService.getInstance().getClickRank()
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(UiSchedulers.ui())
@@ -1888,7 +1888,7 @@ public class UserFragment extends BaseSimpleFragment
                 R.id.common_new_indicator
         );
         // Without hideFeatures, the dot shows until settings have been visited.
-        if (!AppFlags.hideFeatures) {
+        if (!AppFlags.liteMode) {
 
             newIndicator.setVisibility(AppSettings.isSettingsVisited(hostActivity) ? View.GONE : View.VISIBLE);
         } else {
@@ -1928,7 +1928,7 @@ public class UserFragment extends BaseSimpleFragment
 
         // hideFeatures collapses most sections and shows a separate favorites entry in their
         // place.
-        if (AppFlags.hideFeatures) {
+        if (AppFlags.liteMode) {
             rootView.findViewById(R.id.layout_buttons).setVisibility(View.GONE);
             rootView.findViewById(R.id.layout_property).setVisibility(View.GONE);
 
@@ -1959,7 +1959,7 @@ public class UserFragment extends BaseSimpleFragment
         // own flag or setting.
         if ((!NetworkUtils2.isLocalEnabled(getContext())
                 && !NetworkUtils2.isRewardsEnabled(getContext()))
-                || AppFlags.hideFeatures) {
+                || AppFlags.liteMode) {
             viewById23.setVisibility(View.GONE);
         } else {
             viewById23.setVisibility(View.VISIBLE);
@@ -2453,7 +2453,7 @@ public class UserFragment extends BaseSimpleFragment
                 // The achievement row shows when there is either a KOL category or at least one
                 // medal, and never when hideFeatures is set.
                 if ((news != null || !achievementMedalsList.isEmpty()) &&
-                        !AppFlags.hideFeatures) {
+                        !AppFlags.liteMode) {
                     achievementMedalsParent.setVisibility(View.VISIBLE);
                 } else {
                     achievementMedalsParent.setVisibility(View.GONE);
@@ -2462,7 +2462,7 @@ public class UserFragment extends BaseSimpleFragment
                 ArrayList<Medal> activityMedalsList =
                         userProfile.getActivityMedalsList();
 
-                if (!activityMedalsList.isEmpty() && !AppFlags.hideFeatures) {
+                if (!activityMedalsList.isEmpty() && !AppFlags.liteMode) {
                     activityMedalsLayout.setVisibility(View.VISIBLE);
                     medalsDetailButton.setVisibility(View.VISIBLE);
                     // Example: three activity medals give "3枚". The container is cleared first,
@@ -2779,7 +2779,7 @@ public class UserFragment extends BaseSimpleFragment
         AnalyticsEvent event = new AnalyticsEvent();
         event.app = "dm";
         event.category = "user";
-        AnalyticsTracker.instance.trackPage("dm-user-home", event);
+        AnalyticsTracker.trackPageView("dm-user-home", event);
     }
 
     /**
@@ -2791,9 +2791,9 @@ public class UserFragment extends BaseSimpleFragment
         event.app = "dm";
         event.category = "user";
 
-        AnalyticsTracker.instance.trackEvent("dm-user-click",
+        AnalyticsTracker.trackEvent("dm-user-click",
                 strName,
-                AnalyticsParams.forPage("userhome"), event
+                AnalyticsParams.of("userhome"), event
         );
     }
 

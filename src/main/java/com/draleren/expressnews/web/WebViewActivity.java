@@ -40,8 +40,8 @@ import coupon.CouponHelper;
 
 import config.BuildConfig;
 
-import device.DeviceInfo;
-import device.PackageUtils;
+import com.mb.library.utils.device.DeviceInfo;
+import appinfo.PackageUtils;
 
 import route.Scheme;
 
@@ -258,7 +258,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
                 if (url.startsWith("sampleapp://")) {
                     Scheme deepLinkResult = new Scheme();
                     deepLinkResult.scheme = url;
-                    DeepLinkRouter.openScheme(WebViewActivity.this, deepLinkResult);
+                    DeepLinkRouter.openSchemeLink(WebViewActivity.this, deepLinkResult);
                     return true;
                 } else {
                     if (showProgress && progress == 100) {//当页面载入完毕，不再显示进度条
@@ -377,7 +377,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
                         }
                         map.put("platform", "android");
                         map.put("userId", userId);
-                        map.put("udid", DeviceInfo.getUdid(this));
+                        map.put("udid", DeviceInfo.getDeviceId(this));
                         map.put("editionId", PackageUtils.getVersionName(this));
                         map.put("adid", AdIdProvider.getAdId(this));
 
@@ -403,7 +403,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
                 }
                 if (url.startsWith("mailto:")) {
 
-                    DeepLinkRouter.openMailTo(url, this);
+                    DeepLinkRouter.openEmail(url, this);
                     finish();
 
                     return;

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import ca.com.belvonor.android.R
-import errorhandler.CallbackGroup
+import callback.CallbackGroup
 import errorhandler.ErrorHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.ApiSubscripeDataManager
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Suggest
@@ -40,7 +40,7 @@ import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
-import requestcallback.RequestCallback
+import callback.RequestCallback
 
 class SubscribeKeywordDialog(context: Context, private val fromPage: String, private val lifecycleOwner: LifecycleOwner) :
     BaseBottomDialog(context) {

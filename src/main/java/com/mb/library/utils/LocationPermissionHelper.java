@@ -147,7 +147,7 @@ public class LocationPermissionHelper {
             try {
                 locationGPS = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
             } catch (Exception ex) {
-                CrashReporter.INSTANCE.report(ex);
+                CrashReporter.report(ex);
             }
         }
 

@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import ca.com.belvonor.android.R
 import com.mb.library.ui.widget.indicator.DmLinePagerIndicator
 import com.mb.library.ui.widget.indicator.DmPagerTitleView
-import density.DensityUtils
+import display.DensityUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter

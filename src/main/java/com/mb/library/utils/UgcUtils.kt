@@ -19,7 +19,7 @@ import androidx.annotation.ColorInt
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import appinfo.DeviceInfo
+import com.mb.library.utils.device.DeviceInfo
 import appinfo.PackageUtils
 import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2
@@ -45,7 +45,7 @@ import kotlinx.coroutines.withContext
 import postevent.MoonShowDeleteEvent
 import postevent.MoonShowLikeEvent
 import app.deeplink.DeepLinkRouter
-import rxbus.EventBus
+import bus.EventBus
 import settings.SettingsStore
 import singleproduct.SingleProductDetail
 import textutil.TextFilter
@@ -256,7 +256,7 @@ fun linkifyWebLinks(context: Context?, content: CharSequence, @ColorInt linkColo
             override fun onClick(widget: View) {
                 if (!TextUtils.isEmpty(url)) {
                     // In-app routing is tried first, and the web page opens only if routing fails.
-                    if (!DeepLinkRouter.routeUrlOrTag(context, url)) {
+                    if (!DeepLinkRouter.routeUrlWithTagFallback(context, url)) {
                         DeepLinkRouter.openWebPage("", url, context)
                     }
                 }
@@ -277,7 +277,7 @@ private fun createEditIntent(context: Context?, draftEntity: DraftEntity): Inten
     // The PribeNex check comes before dataType. Any other draft yields null, and startEditDraft
     // then does nothing.
     return if (draftEntity.dataObject is PribeNex) {
-        val intent = DeepLinkRouter.getActivityPribeNexPost(context)
+        val intent = DeepLinkRouter.buildPribeNexPostIntent(context)
         intent.putExtra("pribenex", draftEntity)
         intent.putExtra("isedit", draftEntity.isIsReedit)
         intent

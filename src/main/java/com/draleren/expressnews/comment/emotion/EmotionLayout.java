@@ -20,7 +20,7 @@ import com.draleren.expressnews.pribenex.tipview.MeasureHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import emoticon.EmotionHelper;
 

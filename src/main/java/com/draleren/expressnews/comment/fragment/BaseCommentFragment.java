@@ -106,7 +106,7 @@ import java.util.List;
 
 import mainthread.MainThreadSchedulers;
 import menu.ActionMenu;
-import netcallback.RequestCallback;
+import callback.RequestCallback;
 import netresponse.ResponseCallback;
 import purchase.CommentAdapterHelper;
 import request.RequestSingle;
@@ -485,7 +485,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                         editData.mCurrentStateIndex == 1, editState.schemeType, editState.schemeValue)
                 .observe(getViewLifecycleOwner(), new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<BeanComment>() {
                     @Override
-                    public boolean onFailure(int reason, @NonNull String message) {
+                    public boolean onError(int reason, @NonNull String message) {
                         onCommentError(reason, message);
                         return true;
                     }
@@ -553,7 +553,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     if (TextUtils.equals(userId, "0")) {
                         ToastUtils.showToast(getString(R.string.dm_comment_null_user_click_unsupported));
                     } else if (!TextUtils.isEmpty(userId)) {
-                        DeepLinkRouter.openUserProfile(getContext(), userId);
+                        DeepLinkRouter.openUserProfileById(getContext(), userId);
                     }
                 }
             }
@@ -890,7 +890,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 if (!prevState) {
                     commentDataManager.setCommentLike(resType, likeTarget.id, 1).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
                         @Override
-                        public boolean onFailure(int reason, @NonNull String message) {
+                        public boolean onError(int reason, @NonNull String message) {
                             onLikeError(true);
                             return true;
                         }
@@ -904,7 +904,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 } else {
                     commentDataManager.setCommentLike(resType, likeTarget.id, -1).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
                         @Override
-                        public boolean onFailure(int reason, @NonNull String message) {
+                        public boolean onError(int reason, @NonNull String message) {
                             onLikeError(false);
                             return true;
                         }
@@ -919,7 +919,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             } else {
                 // Reached only for rows whose type is neither 1 nor 3; these carry no comment to
                 // like, and likeInProgress is never set for them.
-                CrashReporter.INSTANCE.report(new Throwable("Comments get error view:" + JSON.toJSONString(likingItem)));
+                CrashReporter.report(new Throwable("Comments get error view:" + JSON.toJSONString(likingItem)));
             }
         }
     }
@@ -1412,7 +1412,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             // Failure feedback runs on the UI thread and only while the activity is alive and not
             // finishing.
             @Override
-            public boolean onFailure(int reason, @NonNull String message) {
+            public boolean onError(int reason, @NonNull String message) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     getActivity().runOnUiThread(this::showDeleteFailure);
                 }

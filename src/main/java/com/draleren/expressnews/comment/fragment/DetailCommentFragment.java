@@ -22,9 +22,9 @@ import commentdata.CommentListResponse;
 import commentdata.CommentModel;
 
 import layouthelper.SingleViewLayoutHelper;
-import eventbus.AppEventBus;
+import bus.EventBus;
 
-import crashreport.CrashReporter;
+import crash.CrashReporter;
 
 import commenthelper.CommentAdapterHelper;
 
@@ -101,7 +101,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
     */
    protected void postCommentRequest(String focusedCommentId, boolean reply) {
       if (this.getDeal() != null && !this.forbidComment && !this.isLoadingData) {
-         AppEventBus.getInstance().post(new CommentInputEvent(this.eventId, focusedCommentId, reply));
+         EventBus.getInstance().post(new CommentInputEvent(this.eventId, focusedCommentId, reply));
       }
 
    }
@@ -385,7 +385,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
          // is still used.
          if (timer >= 2000L) {
             String msg = this.getClass().getSimpleName() + " - Google Ad NativeAdView inflate time: " + timer;
-            CrashReporter.instance.report(new Throwable(msg));
+            CrashReporter.report(new Throwable(msg));
          }
 
          this.adNativeView = adView.findViewById(R.id.unified_native_ad);
@@ -437,7 +437,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
 
    protected void postCommentListEvent(boolean forbid) {
       if (!forbid && this.canShowComments(this.getDeal())) {
-         AppEventBus.getInstance().post(new CommentPostEvent(this.eventId, this.getArguments()));
+         EventBus.getInstance().post(new CommentPostEvent(this.eventId, this.getArguments()));
       }
 
    }

@@ -54,7 +54,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<ShoppingGuideItem>
         // The content opens when in detail mode or when fromDetail is false. Only fromDetail
         // outside detail mode goes back.
         if (isDetail || !fromDetail) {
-            DeepLinkRouter.openPribeNexByContentType(getContext(), resId, commentType, null);
+            DeepLinkRouter.openPribeNexById(getContext(), resId, commentType, null);
         } else {
             onBackPressedAction();
         }
@@ -64,7 +64,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<ShoppingGuideItem>
     private void onOriginalDealClick(View view) {
         // This uses the same routing as onContentClick and adds click tracking.
         if (isDetail || !fromDetail) {
-            DeepLinkRouter.openPribeNexByContentType(getContext(), resId, commentType, null);
+            DeepLinkRouter.openPribeNexById(getContext(), resId, commentType, null);
         } else {
             onBackPressedAction();
         }

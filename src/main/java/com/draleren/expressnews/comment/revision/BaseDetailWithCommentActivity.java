@@ -29,7 +29,7 @@ import commentevent.CommentInputEvent;
 import commentevent.CommentPostEvent;
 import commentevent.FirstPageEvent;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.disposables.a_2;

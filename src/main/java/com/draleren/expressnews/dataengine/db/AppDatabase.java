@@ -39,7 +39,7 @@ import entity.GaLogRecord;
 
 import publish.PublishItem;
 
-import concurrent.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 import draft.DraftStorage;
 

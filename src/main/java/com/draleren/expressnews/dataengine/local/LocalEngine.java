@@ -8,7 +8,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.ContentListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomePageResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.PagedResultResponse;
 import com.mb.library.app.App;
-import com.draleren.expressnews.more.set.LanguageSettings;
+import com.draleren.expressnews.more.set.AppSettings;
 
 import app.net.BaseApiClient;
 
@@ -31,7 +31,7 @@ public class LocalEngine extends BaseApiClient {
     protected Coordinates getCoordinates() {
         // Coordinates are read from the app-wide context each time this is called, not from the
         // Context passed to the constructor.
-        return LanguageSettings.getCoordinates(App.getContext());
+        return AppSettings.getCoordinates(App.getContext());
     }
 
     public i_2<ContentListResponse> loadFeed(String cityId, String feedId, String sourceType, String adId, String sourceId, int page, int size) {

@@ -69,7 +69,7 @@ class SearchDataManager : BaseApiClient() {
             for (i in 0 until mustWordsSize) {
                 val mustWord = mustWords[i]
                 // links are left out of the comma-separated word list
-                if (isNotEmptyString(mustWord) && mustWord.trim().startsWith("http")) {
+                if (mustWord.isNotEmptyString() && mustWord.trim().startsWith("http")) {
                     continue
                 }
                 if (i + 1 >= mustWordsSize) {

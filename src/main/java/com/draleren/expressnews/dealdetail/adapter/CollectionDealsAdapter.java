@@ -76,7 +76,7 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
             }
         }
         String smid = "click-dm-heji-deal-" + (position + 1);
-        String smpgid = AnalyticsParams.getPageId("dealheji");
+        String smpgid = AnalyticsParams.of("dealheji");
         String smpgname = prefix + "|" + item.title;
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         analyticsEvent.channel = "dm";
@@ -84,7 +84,7 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
         analyticsEvent.itemId = String.valueOf(item.id);
         analyticsEvent.storeName = item.storeName;
         analyticsEvent.pageName = smpgname;
-        AnalyticsTracker.Companion.trackEvent("dm-deal-click", smid, smpgid, analyticsEvent);
+        AnalyticsTracker.trackEvent("dm-deal-click", smid, smpgid, analyticsEvent);
     }
 
     private void onFolderClick(View view) {
@@ -97,13 +97,13 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
             DeepLinkRouter.openSchemeLink(context3, contentItem.getScheme());
         }
         String smid = "click-dm-heji-store-" + (position + 1);
-        String smpgid = AnalyticsParams.getPageId("dealheji");
+        String smpgid = AnalyticsParams.of("dealheji");
         String smpgname = prefix + "|" + dealVenue.getName();
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         analyticsEvent.channel = "local";
         analyticsEvent.itemType = "store";
         analyticsEvent.pageName = smpgname;
-        AnalyticsTracker.Companion.trackEvent("dm-deal-click", smid, smpgid, analyticsEvent);
+        AnalyticsTracker.trackEvent("dm-deal-click", smid, smpgid, analyticsEvent);
     }
 
     private void bindDeal(DealViewHolder dealViewHolder, int position) {

@@ -67,7 +67,7 @@ class DealCollectionBannerAdapter(private val mContext: Context, private val mDe
             }
             // 合集顶部banner点击 埋点
             val eventId = "click-dm-heji-top-" + (position + 1)
-            val dmMap = AnalyticsParams.buildDmMap("dealheji")
+            val dmMap = AnalyticsParams.of("dealheji")
             val data = AnalyticsEvent()
             data.platform = "dm"
             data.type = "deal"

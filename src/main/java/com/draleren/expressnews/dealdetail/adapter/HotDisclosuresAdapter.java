@@ -213,7 +213,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
         dealViewHolder.collectionTag.setVisibility(View.GONE);
 
         // Set comments count
-        if (TextUtils.equals("true", deal.commentDisabled) || AppFlags.hideComments) {
+        if (TextUtils.equals("true", deal.commentDisabled) || AppFlags.commentsDisabled) {
             dealViewHolder.commentLayout.setVisibility(View.GONE);
         } else {
             dealViewHolder.commentLayout.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The analytics id is 1-based, e.g. position 0 gives "click-dm-heji-post-1".
         String id = "click-dm-heji-post-" + (position + 1);
-        String queryCodeFrom = AnalyticsParams.getQueryCodeFrom("dealheji");
+        String queryCodeFrom = AnalyticsParams.of("dealheji");
 
         String userInfo = "";
         if (pribeNex.getAuthor() != null) {
@@ -149,7 +149,7 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         event.category = categoryLabel;
         event.label = label;
 
-        AnalyticsTracker.Companion.logClickEvent("dm-deal-click", id, queryCodeFrom, event);
+        AnalyticsTracker.trackEvent("dm-deal-click", id, queryCodeFrom, event);
     }
 
     private void onMoreClick(View v) {

@@ -39,7 +39,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.FooterLoadingSubAdapter;
 import com.mb.library.ui.widget.MultiButtonDialog;
 import com.mb.library.utils.ClipboardHelper;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.LogUtils;
 import com.mb.library.utils.RecyclerViewUtils;
 import com.mb.library.utils.WechatUtils;
@@ -81,7 +81,7 @@ import h1.ItemLayoutHelper;
 import h1.PlainSubAdapterStyle;
 import h1.SubAdapterStyle;
 
-import h2.EventBus;
+import bus.EventBus;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -92,7 +92,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import k9.AppConfig;
-import k9.AppFlags;
+import config.AppFlags;
 
 import deal.DealRepository;
 
@@ -127,7 +127,7 @@ import tb.ImpressionsFlushEvent;
 import tb.ShareEvent;
 import tb.SpBuyEvent;
 
-import xa.DensityUtils;
+import display.DensityUtils;
 
 import deal.venue.widget.TrackingUtils;
 
@@ -332,22 +332,22 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     }
 
     /**
-     * Lists are handed to the dialog through DataStore under fixed keys; the "mapSpVoteSps" extra
+     * Lists are handed to the dialog through DataHolder under fixed keys; the "mapSpVoteSps" extra
      * carries the key name. Status 3 sends deal2.spGroups with rankingNum. Other statuses need
      * bindSpVoteData to have built spGroupList first. deal2.spVote must be non-null.
      */
     private void openSpVoteDialog(int position) {
         Intent spAwardListDialogIntent = new Intent(getActivity(), SPVoteDialogActivity.class);
         if (3 == (deal2.spVote.getStatus())) {
-            DataStore.getInstance().put("spGroups", deal2.spGroups);
+            DataHolder.getInstance().put("spGroups", deal2.spGroups);
             spAwardListDialogIntent.putExtra("rankingNum", deal2.spVote.getRankingNum());
         } else {
             if (spGroupList == null) {
                 ToastUtils.showToast("数据未完成初始化");
                 return;
             }
-            DataStore.getInstance().put("spGroups", spGroupList);
-            DataStore.getInstance().put("mapSpVoteSps", spVoteMap);
+            DataHolder.getInstance().put("spGroups", spGroupList);
+            DataHolder.getInstance().put("mapSpVoteSps", spVoteMap);
             spAwardListDialogIntent.putExtra("mapSpVoteSps", "mapSpVoteSps");
         }
         spAwardListDialogIntent.putExtra("mEventId", eventId);
@@ -723,7 +723,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     public void onCommentItemClick(int position, Comment item) {
         super.onCommentItemClick(position, item);
         if (item.getType() == 6) {
-            AnalyticsTracker.Companion.sendAction("UIAction", "DealDetails-MoreCommentCell");
+            AnalyticsTracker.trackEvent("UIAction", "DealDetails-MoreCommentCell");
         }
     }
 
@@ -1084,7 +1084,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         event.category = "deal";
         event.dealId = deal2.dealId;
         event.channel = "dm";
-        String pageName = AnalyticsParams.buildPageName("dealdetail");
+        String pageName = AnalyticsParams.of("dealdetail");
         // viewId values other than 1, 16, 4096 and 65536 build the event and then do nothing.
         if (viewId == 1) {//分享
             TrackingUtils.logClick("dm-deal-click", "click-dm-dealdetail-share", pageName, event);
@@ -1122,7 +1122,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                     if (!TextUtils.isEmpty(gaHr)) {
                         event.gaCategory = "deal-" + gaHr;
                     }
-                    AnalyticsTracker.Companion.sendEvent("dm-deal-buy", "buy-dm-dealdetail-buybutton", pageName, event);
+                    AnalyticsTracker.trackEvent("dm-deal-buy", "buy-dm-dealdetail-buybutton", pageName, event);
                 }
             } else {
                 if (AppConfig.isTrackingEnabled()) {
@@ -1143,7 +1143,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                     if (!TextUtils.isEmpty(gaHr)) {
                         event.gaCategory = "baoliao-" + gaHr;
                     }
-                    AnalyticsTracker.Companion.sendEvent("dm-baoliao-buy", "buy-dm-baoliaodetail-buybutton", AnalyticsParams.buildPageName("baoliaodetail"), event);
+                    AnalyticsTracker.trackEvent("dm-baoliao-buy", "buy-dm-baoliaodetail-buybutton", AnalyticsParams.of("baoliaodetail"), event);
                 }
             }
             // The buy event is posted whether or not tracking is enabled.
@@ -1160,7 +1160,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         // Boolean.parseBoolean gives false for null or for any text other than "true" (ignoring
         // case), so only an explicit "true" disables comments. Comments also count as hidden while
         // isLoadingData is set.
-        return item != null && !Boolean.parseBoolean(item.commentDisabled) && !AppFlags.isCommentClosed && !isLoadingData;
+        return item != null && !Boolean.parseBoolean(item.commentDisabled) && !AppFlags.commentsDisabled && !isLoadingData;
     }
 
     @Override
@@ -1290,8 +1290,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         }
         String pageType = "click-dm-dealdetail-searchrelateproduct";
         String pageName = "dealdetail";
-        String elementArticleType = AnalyticsParams.buildPageName(pageName);
-        AnalyticsTracker.Companion.sendEvent("dm-deal-click", pageType, elementArticleType, event);
+        String elementArticleType = AnalyticsParams.of(pageName);
+        AnalyticsTracker.trackEvent("dm-deal-click", pageType, elementArticleType, event);
     }
 
     /**
@@ -1413,8 +1413,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         if (!TextUtils.isEmpty(gaHr)) {
             event.gaCategory = "deal-" + gaHr;
         }
-        String pageName = AnalyticsParams.buildPageName("dealdetail");
-        AnalyticsTracker.Companion.sendEvent("dm-deal-click", "click-dm-dealdetail-chart", pageName, event);
+        String pageName = AnalyticsParams.of("dealdetail");
+        AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-chart", pageName, event);
     }
 
     private void onAdLoaded(NativeAd ad) {
@@ -1704,8 +1704,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
 
     protected void reportAnalytics(String action, String pageType, String pageName, AnalyticsEvent event) {
         if (AppConfig.isTrackingEnabled()) {
-            String elementArticleType = AnalyticsParams.buildPageName(pageName);
-            AnalyticsTracker.Companion.sendEvent(action, pageType, elementArticleType, event);
+            String elementArticleType = AnalyticsParams.of(pageName);
+            AnalyticsTracker.trackEvent(action, pageType, elementArticleType, event);
         }
     }
 

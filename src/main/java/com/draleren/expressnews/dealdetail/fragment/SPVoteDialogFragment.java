@@ -524,10 +524,10 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         event.itemName = spItem.id + "-" + spItem.getDisplayTitle();
         event.storeName = spItem.storeName;
         event.categoryPath = spItem.getGoogleAnalyticsInfo().getCategoryPath();
-        AnalyticsTracker.instance.logEcommerceEvent("dm-sp-buy", tableTag, AnalyticsParams.of(activityTag), event);
+        AnalyticsTracker.trackEvent("dm-sp-buy", tableTag, AnalyticsParams.of(activityTag), event);
     }
 
     private void trackClick(String desc) {
-        AnalyticsTracker.instance.logEvent("dm-sp-click", desc, "spvotedetail");
+        AnalyticsTracker.trackEvent("dm-sp-click", desc, "spvotedetail");
     }
 }

@@ -221,7 +221,7 @@ public class DealHomeListDisclosureRVAdapter extends BaseRecyclerAdapter<AdGroup
             this.bindItemViewHolder(holder, position);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.INSTANCE.report(e);
+            CrashReporter.report(e);
         }
     }
 

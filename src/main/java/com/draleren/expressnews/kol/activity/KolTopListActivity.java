@@ -63,6 +63,6 @@ public class KolTopListActivity extends SlideBackAppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Fires on every resume, including each return to this screen.
-        AnalyticsTracker.instance.trackPageView("dm-ugc-userchart");
+        AnalyticsTracker.trackPageView("dm-ugc-userchart");
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("CommonExKt")
+
 package com.draleren.expressnews.kotlin.utils
 
 import android.app.Activity
@@ -18,10 +20,9 @@ val Context.isActivityGone: Boolean
         return findActivity()?.isFinishing == true || findActivity()?.isDestroyed == true
     }
 
-val String?.isNotEmptyString: Boolean
-    get() {
-        return !(this == null || this.isEmpty())
-    }
+fun String?.isNotEmptyString(): Boolean {
+    return !(this == null || this.isEmpty())
+}
 
 /**
  * The receiver is the separator: ",".joinStrings(listOf("a","b","c")) gives "a,b,c". Null or empty

@@ -1,3 +1,5 @@
+@file:JvmName("LogKt")
+
 package com.draleren.expressnews.kotlin.utils
 
 import android.util.Log
@@ -9,7 +11,7 @@ fun initLogger() {
 private fun configureLogger() {
     Logger.plant(object : Logger.Tree() {
         override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-            // Verbose and debug messages are dropped here, so LogDebug output never reaches
+            // Verbose and debug messages are dropped here, so logDebug output never reaches
             // LogSink through this tree.
             if (priority == Log.VERBOSE || priority == Log.DEBUG) return
             LogSink.print(priority, tag, message)
@@ -25,11 +27,11 @@ private fun configureLogger() {
     })
 }
 
-fun LogDebug(obj: String) {
+fun logDebug(obj: String) {
     Logger.debug(obj)
 }
 
-fun LogDebug(obj: String, tag: String?) {
+fun logDebug(obj: String, tag: String?) {
     // A null or empty tag falls back to the untagged call.
     if (tag.isNullOrEmpty()) Logger.debug(obj) else Logger.tag(tag).debug(obj)
 }

@@ -57,7 +57,7 @@ import date.DateFormatter;
 
 import deal.DealCallback;
 
-import device.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 
 import dialog.ConfirmDialog;
 
@@ -812,7 +812,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
         AnalyticsEvent ev = new AnalyticsEvent();
         ev.contentId = dealId;
-        AnalyticsTracker.Companion.trackEvent("UIAction",
+        AnalyticsTracker.trackEvent("UIAction",
                 getResources().getString(R.string.trackEvent_action_button_press),
                 getResources().getString(R.string.trackEvent_label_DealDetails_LocalMoreVenueCell) + cityURL, ev);
 
@@ -1538,7 +1538,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             // Builds "Local-<cityUrl>-<dealId>", or "Local-<dealId>" when the city has no URL. For
             // example, "Local-sf-42".
             ev.contentId = "Local-" + ((!TextUtils.isEmpty(city)) ? city + "-" : ("")) + dealId;
-            AnalyticsTracker.Companion.trackEvent("LocalDeal", "CreatePribenexPost", null, ev);
+            AnalyticsTracker.trackEvent("LocalDeal", "CreatePribenexPost", null, ev);
         }
     }
 

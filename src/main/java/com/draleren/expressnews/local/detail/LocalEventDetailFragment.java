@@ -107,7 +107,7 @@ import metrics.DimenUtils;
 import display.DensityUtils;
 import facebook.FacebookShareUtils;
 import local.deal.detail.LocalHeaderView;
-import tasks.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import results.FacebookShareResult;
 import stats.DealNavigator;
 import dates.DateFormatter;
@@ -275,7 +275,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             if (detail != null) {
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.label = detail.dealId;
-                AnalyticsTracker.tracker.logEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Calender), null, event);
+                AnalyticsTracker.trackEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Calender), null, event);
             }
             dialog.show();
 
@@ -397,7 +397,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             case 4096:
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.label = detail.dealId;
-                AnalyticsTracker.tracker.logEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Save), null, event);
+                AnalyticsTracker.trackEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Save), null, event);
 
                 if (isFavorite()) {
                     unfavorite();
@@ -409,7 +409,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             case 1:
                 AnalyticsEvent event3 = new AnalyticsEvent();
                 event3.label = detail.dealId;
-                AnalyticsTracker.tracker.logEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Share), null, event3);
+                AnalyticsTracker.trackEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Share), null, event3);
                 // Logs the share tap, then opens the share panel.
                 resetListPage();
                 break;
@@ -426,7 +426,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         }
         AnalyticsEvent event = new AnalyticsEvent();
         event.label = detail.dealId;
-        AnalyticsTracker.tracker.logEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Comment), null, event);
+        AnalyticsTracker.trackEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Comment), null, event);
         super.openCommentById(commentId);
     }
 
@@ -1051,7 +1051,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             handler.postDelayed(() -> resetShareCooldown(), 500);
 
             // Deep links and tags are routed in-app first; anything else opens as a web page.
-            if (DeepLinkRouter.routeUrlOrTag(activityContext, url)) {
+            if (DeepLinkRouter.routeUrlWithTagFallback(activityContext, url)) {
                 return true;
             }
 
@@ -1234,7 +1234,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                     // The label is "Local-" + optional "city-" + deal id, e.g.
                     // "Local-<city>-<dealId>"; without a city URL it is "Local-<dealId>".
                     event.label = "Local-" + (TextUtils.isEmpty(city) ? "" : (city + "-")) + detail.dealId;
-                    AnalyticsTracker.tracker.logEvent("LocalDeal", "LocalContent", null, event);
+                    AnalyticsTracker.trackEvent("LocalDeal", "LocalContent", null, event);
                 }
                 trackEvent("deal_click", AnalyticsLogger.dealContent);
                 return openDetailLink(url);
@@ -1272,7 +1272,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                 }
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.label = "Local-" + (TextUtils.isEmpty(city) ? "" : (city + "-")) + detail.dealId;
-                AnalyticsTracker.tracker.logEvent("LocalDeal", "PribenexInDeal", null, event);
+                AnalyticsTracker.trackEvent("LocalDeal", "PribenexInDeal", null, event);
             }
             int position = -1;
             try {
@@ -1689,7 +1689,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                     && detail.local.getLocalEvent() != null) {
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.label = detail.dealId;
-                AnalyticsTracker.tracker.logEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Calender), null, event);
+                AnalyticsTracker.trackEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Calender), null, event);
 
                 StoreInfo localEvent = detail.local.getLocalEvent();
                 Intent intent = new Intent(activityContext, LocalMapActivity.class);
@@ -1874,7 +1874,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             if (detail != null) {
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.label = detail.dealId;
-                AnalyticsTracker.tracker.logEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_BuyNowButton), null, event);
+                AnalyticsTracker.trackEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_BuyNowButton), null, event);
             }
             openCreateOrder(null);
         } else {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import listener.ItemClickListener;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Adapter for recommended lawyer cards. setItems keeps the caller's list itself, and a null list

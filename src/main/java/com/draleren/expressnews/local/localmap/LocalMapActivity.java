@@ -31,7 +31,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.LocationPermissionHelper;
 import com.draleren.expressnews.more.set.AppSettings;
@@ -81,13 +81,13 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // The intent extras only flag that a value exists. The objects themselves are read from
-        // DataStore under the same keys.
+        // DataHolder under the same keys.
         Intent intent = getIntent();
         if (intent.hasExtra("venue")) {
-            selectedVenue = (DealVenue) DataStore.getInstance().get("venue");
+            selectedVenue = (DealVenue) DataHolder.getInstance().get("venue");
         }
         if (intent.hasExtra("key_venue_list")) {
-            venues = (List<DealVenue>) DataStore.getInstance().get("key_venue_list");
+            venues = (List<DealVenue>) DataHolder.getInstance().get("key_venue_list");
             // A one-entry list stands in for the selection when no single venue was passed.
             if (venues != null && venues.size() == 1 && selectedVenue == null) {
                 selectedVenue = venues.get(0);

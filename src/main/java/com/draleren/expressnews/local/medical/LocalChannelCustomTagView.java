@@ -16,7 +16,7 @@ import com.draleren.expressnews.shoppingguide.revision.adapter.RecommendChannelI
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DensityUtils;
+import display.DensityUtils;
 
 /**
  * 医疗主页频道筛选自定义项

@@ -17,7 +17,7 @@ import app.deeplink.DeepLinkRouter;
 
 import link.Scheme;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import deal.venue.widget.TrackingUtils;
 import deal.venue.widget.BaseVenueView;

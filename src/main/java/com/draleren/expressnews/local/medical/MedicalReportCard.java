@@ -21,7 +21,7 @@ import section.BaseSection;
 
 import deal.venue.widget.TrackingUtils;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Section listing shop-visit reports for a local channel. It hides itself when there are no

@@ -18,7 +18,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.util.ArrayList;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Lists opening hours per day. Today's day label and hours are drawn in a darker colour than the

@@ -48,7 +48,7 @@ import app.media.ViewBackgroundHelper;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 import pagerevent.PagerTouchEvent;
 import stretch.OnStretchListener;
 
@@ -668,7 +668,7 @@ public class BizHeaderView extends BaseVenueView {
                                 int currentItem = headPager.getCurrentItem();
                                 ((SlideBackAppCompatActivity) context).setSlideBackEnable(currentItem == 0);
                             }
-                            EventDispatcher.getInstance().post(new PagerTouchEvent(eventId, false));
+                            EventBus.getInstance().post(new PagerTouchEvent(eventId, false));
                             headPager.getParent().requestDisallowInterceptTouchEvent(true);
                             downX = (int)event.getX();
                             break;
@@ -705,7 +705,7 @@ public class BizHeaderView extends BaseVenueView {
                                 ((SlideBackAppCompatActivity) context).setSlideBackEnable(true);
                             }
                             headPager.getParent().requestDisallowInterceptTouchEvent(true);
-                            EventDispatcher.getInstance().post(new PagerTouchEvent(eventId, true));
+                            EventBus.getInstance().post(new PagerTouchEvent(eventId, true));
                             break;
                     }
                     return false;

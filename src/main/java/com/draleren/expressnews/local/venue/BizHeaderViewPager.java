@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.uis.stretch.StretchPager;
 
-import bus.MessageBus;
+import bus.EventBus;
 
 /**
  * Pager that broadcasts the start and end of each touch gesture on the MessageBus, tagged with
@@ -33,9 +33,9 @@ public class BizHeaderViewPager extends StretchPager {
         // Posted before normal dispatch, so subscribers are told even when a child consumes the
         // event.
         if (event.getAction() == MotionEvent.ACTION_DOWN){
-            MessageBus.getDefault().post(new PagerTouchEvent(eventId, false));
+            EventBus.getInstance().post(new PagerTouchEvent(eventId, false));
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
-            MessageBus.getDefault().post(new PagerTouchEvent(eventId, true));
+            EventBus.getInstance().post(new PagerTouchEvent(eventId, true));
         }
         return super.dispatchTouchEvent(event);
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import screen.DensityUtils;
+import display.DensityUtils;
 
 /**
  * A horizontal strip of recommended dishes, always followed by one footer card at the last

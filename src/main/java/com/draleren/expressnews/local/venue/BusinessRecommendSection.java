@@ -29,7 +29,7 @@ import deal.venue.widget.TrackingUtils;
 
 import listener.OnItemClickListener;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Shows a restaurant venue's recommended dishes. It handles clicks on its own views and on adapter

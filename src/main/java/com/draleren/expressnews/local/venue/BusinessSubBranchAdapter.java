@@ -28,7 +28,7 @@ import app.image.ImageUrls;
 
 import q9.ItemClickListener;
 
-import xa.DensityUtils;
+import display.DensityUtils;
 
 import deal.venue.widget.TrackingUtils;
 

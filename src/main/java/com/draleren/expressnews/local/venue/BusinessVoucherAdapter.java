@@ -34,7 +34,7 @@ import app.response.LocalInfoResponse;
 
 import f.ApiCallback;
 
-import xa.DensityUtils;
+import display.DensityUtils;
 
 import deal.venue.widget.SelectionListener;
 import deal.venue.widget.TrackingUtils;

@@ -25,7 +25,7 @@ import app.image.GlideImageLoader;
 
 import q9.OnItemClickListener;
 
-import xa.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Shows combo recommendation images, each loaded from its item's url.

@@ -17,7 +17,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 
 import java.util.ArrayList;
 
-import bus.AppEventBus;
+import bus.EventBus;
 import deal.venue.widget.BaseVenueView;
 import deal.venue.widget.TrackingUtils;
 import events.CommentInputEvent;
@@ -157,7 +157,7 @@ public class VenueDealListView extends BaseVenueView {
             } else {
                 // In report mode the link posts an event keyed by categoryId instead of opening a
                 // list. categoryId is 0 unless setCategoryId was called.
-                AppEventBus.getInstance().post(new CommentInputEvent(categoryId, "report"));
+                EventBus.getInstance().post(new CommentInputEvent(categoryId, "report"));
             }
             // Sent with the same event name in either mode.
             TrackingUtils.trackClick(context, "click-biz-deal-entry-all", this.venue, "");

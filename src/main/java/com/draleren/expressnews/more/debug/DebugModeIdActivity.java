@@ -19,7 +19,7 @@ import com.mb.library.ui.widget.DmDividerItemDecoration;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.user.IdNamePair;
 
-import device.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class DebugModeIdActivity extends SlideBackAppCompatActivity {
         //udid
         IdNamePair udid = new IdNamePair();
         udid.setIdName("udid：");
-        udid.setId(DeviceInfo.getUdid(context));
+        udid.setId(DeviceInfo.getDeviceId(context));
         idList.add(udid);
 
         //idfa

@@ -16,7 +16,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
-import handler.CallbackGroup
+import callback.CallbackGroup
 import handler.ErrorHandler
 
 class HotPushSetActivity : BaseKtActivity() {

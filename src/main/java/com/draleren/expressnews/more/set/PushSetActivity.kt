@@ -98,7 +98,7 @@ class PushSetActivity : BaseKtActivity() {
             ErrorHandler(activityContext),
             callback = object : RequestCallback<PushSetModel>() {
                 // Shows local preferences first, then hands off to the default failure handling.
-                override fun onFailure(statusCode: Int, msg: String): Boolean {
+                override fun onError(statusCode: Int, msg: String): Boolean {
                     //拉取数据失败时，依照本地数据展示
                     applySettings(null)
                     return super.onFailure(statusCode, msg)

@@ -33,7 +33,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import api.user.UserApi;
 
-import appinfo.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 import appinfo.PackageUtils;
 
 import cache.CacheManager;
@@ -54,11 +54,11 @@ import java.text.NumberFormat;
 
 import app.text.LocalizedText;
 
-import rxbus.RxBus;
+import bus.EventBus;
 
 import storage.FileUtils;
 
-import tasks.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 /**
  * Settings screen. Labels and dialog texts switch between a Chinese set (onLoginSuccess) and an
@@ -237,7 +237,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
                     // The flag is stored and also broadcast, so other screens can react without
                     // reading it again.
                     AppSettings.setDebugSupportUserInvite(SetActivity.this, true);
-                    RxBus.getInstance().post(new InviteFeatureEnabledEvent());
+                    EventBus.getInstance().post(new InviteFeatureEnabledEvent());
                     ToastUtils.showToast("邀请有礼功能已打开");
                 }
             });
@@ -399,7 +399,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
         // false.
         sizeCalculating = true;
         progressBar.setVisibility(View.VISIBLE);
-        AsyncTaskRunner.run(this::updateCacheSizeText);
+        AsyncTaskRunner.execute(this::updateCacheSizeText);
     }
 
     private void showClearDialog() {
@@ -651,7 +651,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
 
     private void subscribeEvents() {
         // Events arrive on the main thread because onEvent updates views. Errors are only printed.
-        final Disposable disposable = RxBus.getInstance()
+        final Disposable disposable = EventBus.getInstance()
                 .toObservable()
                 .c(AndroidSchedulers.mainThread())
                 .i(this::onEvent, Throwable::printStackTrace);
@@ -671,7 +671,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
         StringBuilder version = new StringBuilder();
         version.append(PackageUtils.getVersionName(this));
         try {
-            String buildNumber = PackageUtils.getBuildNumber(this);
+            String buildNumber = String.valueOf(PackageUtils.getVersionCode(this));
             if (!TextUtils.isEmpty(buildNumber)) {
                 // Gives, for example, "1.2 (Build 45)". An empty build number adds nothing. An
                 // error keeps the bare version name.

@@ -189,7 +189,7 @@ class BuyGoodsFragment : BaseKtFragment() {
 
     private fun trackRelatedSpClick(product: SimpleProduct) {
         if ("post" == type && pribeNex != null && AppConfig.isTrackingEnabled()) {
-            AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-ugcpicdetailallrelatedsp-spdetail", AnalyticsParams.fromSource("ugcpicdetailallrelatedsp"))
+            AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-ugcpicdetailallrelatedsp-spdetail", AnalyticsParams.of("ugcpicdetailallrelatedsp"))
         }
     }
 

@@ -80,7 +80,7 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
             showAllTab || "page_sp_list" == selectPage
         // The mention tab needs a non-empty sourceId, which is what makes the sourceId!! calls
         // below hold.
-        if (enabledTopTab && isNotEmptyString(sourceId)) {
+        if (enabledTopTab && sourceId.isNotEmptyString()) {
             mTitles.add("晒货中提及")
         }
         if (enabledProductTab) {

@@ -105,7 +105,7 @@ class BuyGoodsRecyclerAdapter(dataList: List<SimpleProduct>? = null) :
             // sets the flag and shows, then item 5 shows and clears it.
             if (pos % 2 == 0 && itemCount > pos + 1) {
                 val sibling = data[pos + 1]
-                if (isNotEmptyString(text) || isNotEmptyString(sibling?.discountDescCn)) {
+                if (text.isNotEmptyString() || sibling?.discountDescCn.isNotEmptyString()) {
                     discountVisible = true
                     view.visibility = View.VISIBLE
                     return
@@ -117,7 +117,7 @@ class BuyGoodsRecyclerAdapter(dataList: List<SimpleProduct>? = null) :
             // Odd items, and an even last item with no partner, compare with the item before.
             if (pos - 1 >= 0) {
                 val sibling = data[pos - 1]
-                if (isNotEmptyString(text) || isNotEmptyString(sibling?.discountDescCn)) {
+                if (text.isNotEmptyString() || sibling?.discountDescCn.isNotEmptyString()) {
                     discountVisible = true
                     view.visibility = View.VISIBLE
                 } else {

@@ -100,7 +100,7 @@ public class GuideTagView {
         event.contentId = "guide," + guideId;
         event.source = "dm";
         event.itemName = title;
-        AnalyticsTracker.tracker.logClick("dm-guide-click", item, AnalyticsParams.forPage("guidedetail"), event);
+        AnalyticsTracker.trackEvent("dm-guide-click", item, AnalyticsParams.of("guidedetail"), event);
     }
     public View getView() {
         return rootView;

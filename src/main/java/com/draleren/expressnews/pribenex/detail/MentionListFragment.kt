@@ -28,7 +28,7 @@ import callback.RefreshHandler
 import tag.HistoryTagItem
 import layout.DefaultSubAdapterStyle
 import url.UrlBuilder
-import request.RequestCallback
+import callback.RequestCallback
 import mention.TagHeaderView
 import app.discover.SpItem
 import brand.BrandItem
@@ -103,7 +103,7 @@ class MentionListFragment : BaseKtFragment() {
         // 折扣
         val deals = MentionDealListAdapter(ctx, DefaultSubAdapterStyle())
         deals.setOnItemClickListener { position, item ->
-            DeepLinkRouter.openDealDetailWithExtras(hostContext, item as DealInfo2, buildTrackingBundle(position))
+            DeepLinkRouter.openDealDetailWithBundle(hostContext, item as DealInfo2, buildTrackingBundle(position))
         }
         val dealsHeader = HistoryTagItem()
         dealsHeader.text = "折扣"

@@ -10,7 +10,7 @@ import ca.com.belvonor.android.R;
 
 import com.alibaba.android.vlayout.b_2;
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SearchAddressAdapter;
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Address list for the detail page. The title row is always hidden, and the title and location

@@ -56,7 +56,7 @@ import disclosure.Disclosure;
 
 import route.Scheme;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import url.UrlBuilder;
 
@@ -273,7 +273,7 @@ public class PribeNexDetailHeader {
                                 event.openInExternal = info.openInExternal;
                                 event.openInExternalAppUrl = info.openInExternalAppUrl;
                                 event.openInExternalAppScheme = info.openInExternalAppScheme;
-                                AppEventBus.getInstance().post(event);
+                                EventBus.getInstance().post(event);
                             } else {
                                 DeepLinkRouter.openSchemeWithBundle(context, finalScheme, buildTrackingBundle());
                             }
@@ -501,7 +501,7 @@ public class PribeNexDetailHeader {
         event.contentId = "ugc," + pribeNex.getId();
         event.source = "dm";
         event.itemName = name;
-        AnalyticsTracker.tracker.logClick("dm-ugcpic-click", item, AnalyticsParams.forPage("ugcpicdetail"), event);
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", item, AnalyticsParams.of("ugcpicdetail"), event);
     }
 
     public void setRip(String rip, String ripValue) {

@@ -12,7 +12,7 @@ import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import layout.ItemLayoutHelper;
 import layout.GridSpacingLayoutHelper;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import java.util.ArrayList;
 

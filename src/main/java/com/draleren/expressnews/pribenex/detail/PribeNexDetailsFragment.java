@@ -46,7 +46,7 @@ import com.mb.library.ui.widget.SharePopupWindow;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.ui.widget.user.view.UserFollowWidget;
 import com.mb.library.utils.AppFlavorUtils;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.RecyclerViewUtils;
 import com.mb.library.utils.ScoreToast;
 import com.mb.library.utils.UgcUtils;
@@ -94,7 +94,7 @@ import comment.CommentListResponse;
 import config.AppConfig;
 import config.AppFlags;
 
-import device.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 
 import edit.MoonShowEditEvent;
 
@@ -129,7 +129,7 @@ import app.model.UserProfile;
 
 import app.refresh.model.SlidingPanel;
 
-import refresh.CallbackGroup;
+import callback.CallbackGroup;
 import refresh.RefreshHandler;
 
 import app.net.model.RewardInfo;
@@ -443,7 +443,7 @@ public class PribeNexDetailsFragment extends
             tipHelper.attach(rootView);
         }
         bindListeners();
-        Object obj = DataStore.getInstance().get("pribenex_detail");
+        Object obj = DataHolder.getInstance().get("pribenex_detail");
         if (obj instanceof PribeNex) {
             // The cached post is consumed at most once: the store entry is cleared whether or not
             // it was shown. On API 26 and 27 it is skipped and the screen waits for the network
@@ -451,7 +451,7 @@ public class PribeNexDetailsFragment extends
             if (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27) {
                 onPribeNexLoaded((PribeNex) obj, true);
             }
-            DataStore.getInstance().put("pribenex_detail", null);
+            DataHolder.getInstance().put("pribenex_detail", null);
         }
     }
 
@@ -748,7 +748,7 @@ public class PribeNexDetailsFragment extends
                 null,
                 new RequestCallback<PribeNex>() {
                     @Override
-                    public boolean onFailure(int code, String message) {
+                    public boolean onError(int code, String message) {
                         loadingBar.onLoadComplete(pribeNex != null ? 1 : 0, false);
                         return false;
                     }
@@ -774,7 +774,7 @@ public class PribeNexDetailsFragment extends
         if (!UgcUtils.canEditPribeNex(pribeNex)) {
             pribeNex = null;
         }
-        if (AppFlags.disableComments && pribeNex != null) {
+        if (AppFlags.commentsDisabled && pribeNex != null) {
             pribeNex.commentDisabled = true;
         }
         if (!isFromPush) {
@@ -798,7 +798,7 @@ public class PribeNexDetailsFragment extends
             // The comment switch is reapplied on every assignment to pribeNex: here, in
             // onPribeNexLoaded and in the edit receiver. A new assignment path must do the same,
             // or the server value comes back.
-            if (AppFlags.disableComments) {
+            if (AppFlags.commentsDisabled) {
                 pribeNex.commentDisabled = true;
             }
             String authorId = pribeNex.getAuthor() != null ?
@@ -1013,7 +1013,7 @@ public class PribeNexDetailsFragment extends
             productAdapter.bindPribeNex(pribeNex);
             dealAdapter.bindPribeNex(pribeNex);
             if (pribeNex.getIsAdmin()) {
-                joinLayout.setVisibility(AppFlags.showJoinEntry ? View.VISIBLE : View.GONE);
+                joinLayout.setVisibility(AppFlags.joinEntryEnabled ? View.VISIBLE : View.GONE);
             } else {
                 joinLayout.setVisibility(View.GONE);
             }
@@ -1108,7 +1108,7 @@ public class PribeNexDetailsFragment extends
     private void deletePribeNex() {
         pribeNexDataManager.deletePost(resId).observe(this, new RequestCallbackWrapperForJava<RewardInfo>(null, null, new RequestCallback<RewardInfo>() {
             @Override
-            public boolean onFailure(int code, String message) {
+            public boolean onError(int code, String message) {
                 dismissLoading();
                 // Code 1051 gets a dialog instead of a toast; an empty message falls back to the
                 // default text.
@@ -1205,7 +1205,7 @@ public class PribeNexDetailsFragment extends
 
     private void openAuthorProfile() {
         // With profiles turned off, avatar and name clicks do nothing.
-        if(!AppFlags.profileEnabled){
+        if(!AppFlags.userProfileEnabled){
             return;
         }
         if (pribeNex != null && pribeNex.getAuthor() != null
@@ -1276,7 +1276,7 @@ public class PribeNexDetailsFragment extends
         if (immediateBuy) {
             openBuyPage(pribeNex.getImmediateBuyInfo());
         } else {
-            AnalyticsTracker.instance.trackEvent("UIAction", "PribeNex-PostDetails-ProductList");
+            AnalyticsTracker.trackEvent("UIAction", "PribeNex-PostDetails-ProductList");
 
             Intent intent = buildProductIntent(false);
             if (intent != null) {
@@ -1395,7 +1395,7 @@ public class PribeNexDetailsFragment extends
                 : pribeNexDataManager.deleteLike(resId))
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int code, @NonNull String message) {
+            public boolean onError(int code, @NonNull String message) {
                 isActionPending = false;
                 dismissLoading();
                 ToastUtils.showToast(message);
@@ -1441,7 +1441,7 @@ public class PribeNexDetailsFragment extends
                 : pribeNexDataManager.deleteFavorite(resId))
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int code, @NonNull String message) {
+            public boolean onError(int code, @NonNull String message) {
                 isActionPending = false;
                 dismissLoading();
                 ToastUtils.showToast(message);
@@ -1515,7 +1515,7 @@ public class PribeNexDetailsFragment extends
             event.site = "dm";
             event.category = "ugc";
             event.contentId = pribeNex.getId();
-            AnalyticsTracker.instance.trackClick("dm-ugcpic-click", "click-dm-ugcpicdetail-content-deal",  "ugcpicdetail", event);
+            AnalyticsTracker.trackEvent("dm-ugcpic-click", "click-dm-ugcpicdetail-content-deal",  "ugcpicdetail", event);
             DeepLinkRouter.openDealById(getContext(), deal.dealId, buildStickerBundle(position));
         } else if (position == -1) {
             openProductPage();
@@ -1666,7 +1666,7 @@ public class PribeNexDetailsFragment extends
                         && TextUtils.equals(pribeNex.getId(), md.getId())) {
                     headerAdapter.bind(md);
                     pribeNex = md;
-                    if (AppFlags.disableComments) {
+                    if (AppFlags.commentsDisabled) {
                         pribeNex.commentDisabled = true;
                     }
                     refreshEditedData();
@@ -1770,7 +1770,7 @@ public class PribeNexDetailsFragment extends
         event.site = "dm";
         event.category = "ugc";
         event.contentId = pribeNex.getId();
-        AnalyticsTracker.instance.trackClick("dm-ugcpic-click", "click-dm-ugcpicdetail-content-related",  "ugcpicdetail", event);
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", "click-dm-ugcpicdetail-content-related",  "ugcpicdetail", event);
         openProductPage();
     }
 
@@ -1882,7 +1882,7 @@ public class PribeNexDetailsFragment extends
             event.site = device;
             event.contentId = resId;
             if (getContext() != null) {
-                event.deviceInfo = DeviceInfo.get(getContext());
+                event.deviceInfo = DeviceInfo.getDeviceInfo(getContext());
             }
             String cityName = getResources().getString(R.string.not_set);
             String distance = getResources().getString(R.string.not_set);
@@ -1961,7 +1961,7 @@ public class PribeNexDetailsFragment extends
             event.distance = distance;
             event.relationId = relationId;
             event.itemIds = itemids;
-            AnalyticsTracker.instance.trackPage("dm-ugc-ugcpicdetail", event);
+            AnalyticsTracker.trackPageView("dm-ugc-ugcpicdetail", event);
         }
         super.onPause();
 

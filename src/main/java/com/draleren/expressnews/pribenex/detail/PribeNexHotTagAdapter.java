@@ -12,7 +12,7 @@ import com.alibaba.android.vlayout.b_2;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter;
 import tag.BrandItem;
 import tag.HotTagItem;
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Hot tag list for the detail page. The title is hidden and brand rows use the mention item layout

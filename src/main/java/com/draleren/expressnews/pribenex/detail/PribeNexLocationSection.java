@@ -14,7 +14,7 @@ import com.alibaba.android.vlayout.b_2;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.main.PribeNexLocationLayout;
 import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * 详情页位置区域（有位置信息时显示）
@@ -72,7 +72,7 @@ public class PribeNexLocationSection extends DetailSection<PribeNex> {
 
     private void onLocationClicked(GeoAddressInfo geoAddressInfo, View v) {
         // The tap is logged before the nearby page is started.
-        AnalyticsTracker.Companion.trackAction("dm-ugcpic-click", "click-dm-ugcpic-location");
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", "click-dm-ugcpic-location");
         Intent intent = PribeNexNearbyActivity.createIntent(context, geoAddressInfo);
         context.startActivity(intent);
     }

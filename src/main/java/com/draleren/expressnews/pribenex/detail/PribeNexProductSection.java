@@ -105,7 +105,7 @@ public class PribeNexProductSection implements SectionCallback {
 
     private void onAllSkuClicked(View v) {
         if (pribeNex != null) {
-            AnalyticsTracker.Companion.trackAction("UIAction", "PribeNex-PostDetails-ProductAll");
+            AnalyticsTracker.trackEvent("UIAction", "PribeNex-PostDetails-ProductAll");
             Intent intent = new Intent(context, BuyGoodsPagerActivity.class);
             intent.putExtra("key_single_product_pribenex_id", pribeNex.getId());
             PribeNex copyShow = copyShowBasic(pribeNex);
@@ -130,7 +130,7 @@ public class PribeNexProductSection implements SectionCallback {
             // which event is sent depends on the app's package name.
             if ("4".equals(item.getType()) && AppConfig.isFeatureEnabled()) {
                 if ("com.belvonor.android".equals(App.getInstance().getPackageName())) {
-                    AnalyticsTracker.Companion.trackEvent("dm-sp-click", "click-dm-ugcpicdetail-relatedsp-spdetail",
+                    AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-ugcpicdetail-relatedsp-spdetail",
                             AnalyticsParams.of("ugcpicdetail"));
                 } else {
                     AnalyticsEvent analyticsData = new AnalyticsEvent();
@@ -148,7 +148,7 @@ public class PribeNexProductSection implements SectionCallback {
                             && !TextUtils.isEmpty(pribeNex.getGoogleAnalyticsInfo().getCategoryPath())) {
                         analyticsData.categoryPath = pribeNex.getGoogleAnalyticsInfo().getCategoryPath();
                     }
-                    AnalyticsTracker.Companion.trackEventDetail("dm-ugcpic-buy", "buy-dm-ugcpicdetail-relateproduct",
+                    AnalyticsTracker.trackEvent("dm-ugcpic-buy", "buy-dm-ugcpicdetail-relateproduct",
                             AnalyticsParams.of("ugcpicdetail"), analyticsData);
                 }
             }

@@ -21,7 +21,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import app.deeplink.DeepLinkRouter;
 import link.Scheme;
 import topic.TopicTag;
-import util.DensityUtils;
+import display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -179,7 +179,7 @@ public class PribeNexTagSection extends DetailSection<PribeNex> {
         event.contentType = "ugc," + item.getId();
         event.source = "dm";
         event.title = title;
-        AnalyticsTracker.Companion.trackEventDetail("dm-ugcpic-click", action, AnalyticsParams.of("ugcpicdetail"), event);
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", action, AnalyticsParams.of("ugcpicdetail"), event);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.alibaba.android.vlayout.b_2;
 import com.draleren.expressnews.more.set.AppSettings;
 import date.DateFormatter;
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * 详情页时间区域（日期 + 前往提及）

@@ -21,7 +21,7 @@ import app.model.UserProfileBase;
 
 import reward.RewardResponse.RewardItem;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

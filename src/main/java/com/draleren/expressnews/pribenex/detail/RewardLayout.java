@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import reward.RewardResponse;
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Shows who rewarded a post and the reward button, and opens a bottom-sheet picker with preset

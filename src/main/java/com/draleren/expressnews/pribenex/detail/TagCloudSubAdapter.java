@@ -21,7 +21,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 
 import topic.TopicTag;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Binds topic tags, each with a type icon tinted to the same color as its title and a prize icon

@@ -117,7 +117,7 @@ class PostListFragment : BaseKtFragment() {
                 }
             }
             val tag = if ("HOT_RECOMMEND" == topCategoryType) "dm-ugc-recommend" else "dm-ugc-category"
-            com.draleren.expressnews.analytics.AnalyticsTracker.logPageView(tag, event)
+            com.draleren.expressnews.analytics.AnalyticsTracker.trackPageView(tag, event)
         }
     }
 
@@ -177,7 +177,7 @@ class PostListFragment : BaseKtFragment() {
                         module = "ugc"
                         pageName = this@PostListFragment.pageTitle
                     }
-                    AnalyticsTracker.logClick("dm-ugc-click", "click-dm-ugc-category-feed", AnalyticsParams.create("ugccategory"), analyticsEvent)
+                    AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-category-feed", AnalyticsParams.of("ugccategory"), analyticsEvent)
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.MagicIndicator
 import qh.b_2
-import utils.DensityUtils
+import display.DensityUtils
 import zh.a_2
 
 /**

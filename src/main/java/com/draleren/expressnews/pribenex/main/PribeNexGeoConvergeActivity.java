@@ -7,7 +7,7 @@ import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -47,7 +47,7 @@ public class PribeNexGeoConvergeActivity extends PribeNexNearbyActivity {
     protected void initialize(int alpha) {
         super.initialize(alpha);
         // The subscription lives from initialize to onDestroy.
-        this.busSubscription = AppEventBus.getInstance().toObservable()
+        this.busSubscription = EventBus.getInstance().toObservable()
                 .c(qh.b_2.c())
                 .i(this::onEventReceived,Throwable::printStackTrace);
     }

@@ -19,7 +19,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import com.bumptech.glide.request.RequestOptions;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.draleren.expressnews.local.localmap.LocalMapActivity;
 
 import model.Scheme;
@@ -66,9 +66,9 @@ public class PribeNexGeoViewHolder {
             dealVenue.setAddress(geoInfo.getRelationAddress());
 
             Intent intent = new Intent(context, LocalMapActivity.class);
-            // The venue goes through DataStore under the key "venue", and the extra carries only
+            // The venue goes through DataHolder under the key "venue", and the extra carries only
             // that key string. The map screen must read the store with the same key.
-            DataStore.getInstance().put("venue", dealVenue);
+            DataHolder.getInstance().put("venue", dealVenue);
             intent.putExtra("venue", "venue");
             context.startActivity(intent);
         }

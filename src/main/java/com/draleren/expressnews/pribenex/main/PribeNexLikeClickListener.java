@@ -36,7 +36,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.draleren.expressnews.viewholder.post.PostGridViewHolder;
 
-import bus.EventCenter;
+import bus.EventBus;
 
 import callback.RequestCallback;
 
@@ -79,9 +79,9 @@ public class PribeNexLikeClickListener implements View.OnClickListener {
         pribeNex.setIsLike(isLike);
         pribeNex.setLikeNum(Math.max(pribeNex.getLikeNum() + (isLike ? 1 : -1), 0));
         if (pribeNex.isPost()) {
-            EventCenter.getInstance().post(new PribeNexLike(context.hashCode(), pribeNex.getId(), pribeNex.getIsLike(), pribeNex.getLikeNum()));
+            EventBus.getInstance().post(new PribeNexLike(context.hashCode(), pribeNex.getId(), pribeNex.getIsLike(), pribeNex.getLikeNum()));
         } else {
-            EventCenter.getInstance().post(new ShareInfo(context.hashCode(), pribeNex.getId(), pribeNex.getIsLike(), pribeNex.getLikeNum()));
+            EventBus.getInstance().post(new ShareInfo(context.hashCode(), pribeNex.getId(), pribeNex.getIsLike(), pribeNex.getLikeNum()));
         }
 //        Like item view
         if (viewHolder instanceof NormalItemViewHolder) {
@@ -177,7 +177,7 @@ public class PribeNexLikeClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public boolean onFailure(int state, @NonNull String error) {
+                    public boolean onError(int state, @NonNull String error) {
                         // Resets the flag so the user can retry. The like state is left as it was.
                         isRequesting = false;
                         ToastUtils.showToast(isLike ? "点赞失败" : "取消点赞失败");
@@ -200,14 +200,14 @@ public class PribeNexLikeClickListener implements View.OnClickListener {
             analyticsEvent.business = "ugc";
             switch (source) {
                 case "explore":
-                    AnalyticsTracker.Companion.trackClick("dm-ugc-click", "click-dm-ugc-home-feed-like", AnalyticsParams.ofPage("ugchome"), analyticsEvent);
+                    AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-feed-like", AnalyticsParams.of("ugchome"), analyticsEvent);
                     break;
                 case "follow":
-                    AnalyticsTracker.Companion.trackClick("dm-ugc-click", "click-dm-ugc-follow-feed-like", AnalyticsParams.ofPage("ugcfollow"), analyticsEvent);
+                    AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-follow-feed-like", AnalyticsParams.of("ugcfollow"), analyticsEvent);
                     break;
                 // Only "nearby" can reach here, given the check above.
                 default:
-                    AnalyticsTracker.Companion.trackClick("dm-ugc-click", "click-dm-ugc-nearby-feed-like", AnalyticsParams.ofPage("ugcnearby"), analyticsEvent);
+                    AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-nearby-feed-like", AnalyticsParams.of("ugcnearby"), analyticsEvent);
                     break;
             }
         }

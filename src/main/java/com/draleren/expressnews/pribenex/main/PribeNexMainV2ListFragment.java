@@ -37,7 +37,7 @@ import com.mb.library.utils.AppFlavorUtils;
 import com.mb.library.utils.RecyclerViewUtils;
 import com.mb.library.utils.ShareHelper;
 import com.mb.library.utils.UgcUtils;
-import com.draleren.expressnews.analytics.tracking.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.home.CategoryEditListener;
@@ -56,11 +56,11 @@ import ads.DmAd;
 
 import analytics.AnalyticsLogger;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import cache.DeepLinkCache;
 
-import common.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import common.Logger;
 
 import crash.CrashReporter;
@@ -556,7 +556,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 } catch (Exception e) {
                 }
                 if (visibleToUser) {
-                    AppEventBus.getInstance().post(new FollowFeedEvent());
+                    EventBus.getInstance().post(new FollowFeedEvent());
                 }
             }
             showFeedItems(response.getData());
@@ -655,7 +655,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // Becoming visible always posts the event. The list reloads only when logged in and either
         // a refresh is forced or nothing is loaded.
         if (visibleToUser&&activity!= null){
-            AppEventBus.getInstance().post(new FollowFeedEvent());
+            EventBus.getInstance().post(new FollowFeedEvent());
             if(this.recyclerView3!=null && UserSession.isLoggedIn() && (App.forceRefresh ||this.moonShows.isEmpty())) {
                 finishRefreshIfIdle();
             }
@@ -834,7 +834,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
     private void refreshFollowList() {
         FollowFeedEvent mMsg = new FollowFeedEvent();
-        AppEventBus.getInstance().post(mMsg);
+        EventBus.getInstance().post(mMsg);
         // The branch depends on the refresh layout state. In both the Refreshing state and the
         // third branch, the list reloads from page 1. In the None state, the list scrolls to the
         // top and only reloads here when the loading bar is showing.
@@ -1255,7 +1255,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void loadCacheAsync() {
-        AsyncTaskRunner.run(this::loadCachedFollowList);
+        AsyncTaskRunner.execute(this::loadCachedFollowList);
     }
 
     /**

@@ -214,7 +214,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
         binding.compose.let { composeBtn ->
             composeBtn.setOnClickListener { showComposeSheet() }
             // The compose button is hidden when articles, disclosures and posts are all disabled.
-            composeBtn.visibility = if (AppFlags.enableArticle || AppFlags.enableDisclosure || AppFlags.enablePost) {
+            composeBtn.visibility = if (AppFlags.articleEnabled || AppFlags.disclosureEnabled || AppFlags.postEnabled) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -29,7 +29,7 @@ import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.utils.LocationPermissionHelper;
 import com.mb.library.utils.RecyclerViewUtils;
 import com.mb.library.utils.UgcUtils;
-import com.draleren.expressnews.analytics.tracking.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.main.MainActivity;

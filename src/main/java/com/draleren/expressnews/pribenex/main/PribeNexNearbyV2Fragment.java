@@ -248,7 +248,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // A false result from adding the subscription is reported to CrashReporter instead of
         // being thrown.
         if (!disposables.b(disposable)) {
-            CrashReporter.INSTANCE.report(new Throwable("requestCategory add request fail"));
+            CrashReporter.report(new Throwable("requestCategory add request fail"));
         }
     }
 
@@ -258,7 +258,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 .w(qh.b_2.c())
                 .C(this::onCityAndContentsLoaded, this::onCategoryError);
         if (!disposables.b(disposable)) {
-            CrashReporter.INSTANCE.report(new Throwable("requestCityAndContents add request fail"));
+            CrashReporter.report(new Throwable("requestCityAndContents add request fail"));
         }
     }
 
@@ -275,7 +275,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 .w(qh.b_2.c())
                 .C(response -> onContentsLoaded(seq, response), throwable -> onContentsError(seq, throwable));
         if (!disposables.b(disposable)) {
-            CrashReporter.INSTANCE.report(new Throwable("requestContents add request fail"));
+            CrashReporter.report(new Throwable("requestContents add request fail"));
         }
     }
 
@@ -572,7 +572,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             event.channel = "ugc";
             event.source = "dm";
             event.name = category.getName();
-            AnalyticsTracker.Companion.track("dm-ugc-click", "click-dm-ugc-nearby-category", AnalyticsParams.create("ugcnearby"), event);
+            AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-nearby-category", AnalyticsParams.of("ugcnearby"), event);
         }
         resetAndReload();
     }
@@ -586,7 +586,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         AnalyticsEvent event = new AnalyticsEvent();
         event.channel = "ugc";
         event.source = "dm";
-        AnalyticsTracker.Companion.track("dm-ugc-click", "click-dm-ugc-nearby-changelocation", AnalyticsParams.create("ugcnearby"), event);
+        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-nearby-changelocation", AnalyticsParams.of("ugcnearby"), event);
         new SwitchLocationFragment("nearby", geoAddress, this::onLocationResult)
                 .show(getChildFragmentManager(), getClass().getSimpleName());
     }
@@ -603,7 +603,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         String action = "new".equals(sortOrder)
                 ? "click-dm-ugc-nearby-sortbynew"
                 : "click-dm-ugc-nearby-sortbyhot";
-        AnalyticsTracker.Companion.track("dm-ugc-click", action, AnalyticsParams.create("ugcnearby"), event);
+        AnalyticsTracker.trackEvent("dm-ugc-click", action, AnalyticsParams.of("ugcnearby"), event);
         // During a refresh or load-more, page 1 is requested directly. The new sequence number
         // makes the response already in flight be ignored.
         if (refreshLayout11.getState() == if_.b_2.Refreshing || refreshLayout11.getState() == if_.b_2.Loading) {

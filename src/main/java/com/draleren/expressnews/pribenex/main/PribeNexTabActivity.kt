@@ -68,7 +68,7 @@ class PribeNexTabActivity: BaseKtActivity(), ActionSheetDialog.ActionSheetListen
         viewPager = findViewById(R.id.view_pager)
         val postBtn = this.findViewById<View>(R.id.btn_post_write)
         postBtn.setOnClickListener(this::onPostClicked)
-        postBtn.visibility = if (AppFlags.ugcPostEnabled or AppFlags.guidePostEnabled) View.VISIBLE else View.GONE
+        postBtn.visibility = if (AppFlags.postEnabled or AppFlags.articleEnabled) View.VISIBLE else View.GONE
 
         // Any type other than "new", including a missing extra, shows the 24-hour hot title.
         this.findViewById<TextView>(R.id.title_hint_text).text = if ("new" == type) "最新原创" else "24小时热门"

@@ -417,7 +417,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         if (!TextUtils.isEmpty(label)) {
             analyticsEvent.label = label;
         }
-        AnalyticsTracker.instance.logEvent(
+        AnalyticsTracker.trackEvent(
                 "dm-zhongce-click",
                 event,
                 AnalyticsParams.of("zhongceheji"),
@@ -456,6 +456,6 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         analyticsEvent.itemId = resId;
         analyticsEvent.storeName = collection.getStoreName();
         analyticsEvent.title = collection.getCollectionName();
-        AnalyticsTracker.instance.logPage(pageEvent, analyticsEvent);
+        AnalyticsTracker.trackPageView(pageEvent, analyticsEvent);
     }
 }

@@ -73,7 +73,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         String event = TextUtils.equals("groups", collectionType) ? "click-dm-ugc-heji-content" :
                 "click-dm-zhongce-heji-content";
 
-        AnalyticsTracker.instance.logEvent(
+        AnalyticsTracker.trackEvent(
                 "dm-zhongce-click",
                 event,
                 AnalyticsParams.of("zhongceheji"),

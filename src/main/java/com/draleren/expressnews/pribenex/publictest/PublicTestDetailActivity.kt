@@ -22,7 +22,7 @@ import com.draleren.expressnews.pribenex.compose.post.topicTag.PribeNexTagCatego
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagListFragment
 import com.draleren.expressnews.pribenex.detail.CollectionGoodAdapter
 import e0.TopicTag
-import lc.RequestCallback
+import callback.RequestCallback
 import na.CountFormatter
 
 class PublicTestDetailActivity : BaseKtActivity() {

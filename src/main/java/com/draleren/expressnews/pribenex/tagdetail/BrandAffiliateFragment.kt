@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
-import loadstate.CallbackGroup
+import callback.CallbackGroup
 import loadstate.RefreshHandler
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -110,7 +110,7 @@ class BrandAffiliateFragment : BaseKtFragment() {
             )
             this@BrandAffiliateFragment.adapter = TagRVAdapter().apply {
                 setOnItemClickListener { _, _, position, _ ->
-                    DeepLinkRouter.openScheme(context, items[position].scheme)
+                    DeepLinkRouter.openSchemeLink(context, items[position].scheme)
                 }
             }
             adapter = this@BrandAffiliateFragment.adapter
@@ -147,7 +147,7 @@ class BrandAffiliateFragment : BaseKtFragment() {
             val nemoAnalyticsParams = AnalyticsEvent()
             nemoAnalyticsParams.product = "dm"
             nemoAnalyticsParams.module = "ugc"
-            AnalyticsTracker.trackPage(pageId, nemoAnalyticsParams)
+            AnalyticsTracker.trackPageView(pageId, nemoAnalyticsParams)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ca.com.belvonor.android.R
-import refresh.CallbackGroup
+import callback.CallbackGroup
 import refresh.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.FragmentPribeNexGridBinding
@@ -24,7 +24,7 @@ import com.draleren.expressnews.pribenex.main.explore.PribeNexStaggeredGridAdapt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import paging.PagedResult
 import io.reactivex.rxjava3.disposables.Disposable
-import request.RequestCallback
+import callback.RequestCallback
 import callbacks.LocationCallback
 
 /**

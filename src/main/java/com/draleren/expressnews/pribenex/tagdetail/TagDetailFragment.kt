@@ -33,7 +33,7 @@ import api.ApiCallback
 import brand.BrandItem
 import brand.HotTagItem
 import brandapi.BrandLikeApi
-import bus.RxBus
+import bus.EventBus
 import ca.com.belvonor.android.R
 import callback.RequestCallback
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
@@ -70,7 +70,7 @@ import common.Refreshable
 import common.ShareListener
 import config.AppFlags
 import config.TrackConfig
-import density.DensityUtils
+import display.DensityUtils
 import event.ListCountEvent
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import io.reactivex.rxjava3.disposables.Disposable
@@ -423,7 +423,7 @@ class TagDetailFragment :
             detailBase = b
         }
         mBinding.createPost.visibility =
-            if (AppFlags.isCreateForUGC || AppFlags.isCreateForReview) View.VISIBLE else View.GONE
+            if (AppFlags.postEnabled || AppFlags.articleEnabled) View.VISIBLE else View.GONE
         refreshTitle()
         refreshHeader()
         // The adapter is built once. Tab count, ids and search filters below are fixed from the
@@ -1317,7 +1317,7 @@ class TagDetailFragment :
         }
         initViewPager()
         // RxBus events reach onUgcEvent. The subscription is disposed in onDestroyView.
-        disposable = RxBus.getInstance().toFlowable()
+        disposable = EventBus.getInstance().toFlowable()
             .c(qh.b_2.c())
             .i({ event -> onUgcEvent(event) }, { obj -> obj.printStackTrace() })
     }

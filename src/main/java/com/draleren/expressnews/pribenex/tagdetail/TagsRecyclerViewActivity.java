@@ -34,7 +34,7 @@ import tag.TagItem;
 
 import config.AppConfig;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
                 new RequestCallbackWrapperForJava<>(new CallbackGroup(new RefreshHandler(refreshLayout)), null, new RequestCallback<TagHeader>() {
 
                     @Override
-                    public boolean onFailure(int code, @NonNull String msg) {
+                    public boolean onError(int code, @NonNull String msg) {
                         // On failure the shown tags stay. The empty state is updated from their
                         // count with false, where setTags passes true.
                         if (stateView != null) {
@@ -254,7 +254,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
             AnalyticsEvent event = new AnalyticsEvent();
             event.site = "dm";
             event.category = "ugc";
-            AnalyticsTracker.tracker.trackPageView("dm-ugc-topic", event);
+            AnalyticsTracker.trackPageView("dm-ugc-topic", event);
         }
     }
 

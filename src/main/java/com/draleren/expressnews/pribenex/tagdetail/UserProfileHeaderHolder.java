@@ -82,7 +82,7 @@ public class UserProfileHeaderHolder {
         AnalyticsEvent event = new AnalyticsEvent();
         event.site = "dm";
         event.category = "user";
-        AnalyticsTracker.tracker.trackEvent("dm-user-click", "click-dm-user-profile-kol", label, event);
+        AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-profile-kol", label, event);
     }
 
     public void openProfile(Context context, String userId, String refer) {

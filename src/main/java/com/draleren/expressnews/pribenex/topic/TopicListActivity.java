@@ -131,7 +131,7 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
             AnalyticsEvent eventClick = new AnalyticsEvent();
             eventClick.site = "dm";
             eventClick.module = "ugc";
-            AnalyticsTracker.Companion.logEvent("dm-ugc-tag-event", eventClick);
+            AnalyticsTracker.trackEvent("dm-ugc-tag-event", eventClick);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
-import handler.CallbackGroup
+import callback.CallbackGroup
 import handler.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTag
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -32,7 +32,7 @@ import banner.AdBanner
 import layout.DisclosureLayoutHelper
 import response.PagedResult
 import callback.RequestCallback
-import util.DensityUtils
+import display.DensityUtils
 import java.util.LinkedList
 
 /**
@@ -98,7 +98,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
             AnalyticsTracker.trackEvent(
                 "dm-ugc-click",
                 "click-dm-ugc-hotevent-list",
-                AnalyticsParams.create("ugchotevent"), event
+                AnalyticsParams.of("ugchotevent"), event
             )
 
             DeepLinkRouter.openSchemeLink(getFragmentContext(), item.scheme)
@@ -179,7 +179,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
                     CallbackGroup(RefreshHandler(refreshLayout)),
                     null,
                     object : RequestCallback<PagedResult<ExploreEntry>>() {
-                        override fun onFailure(i: Int, s: String): Boolean {
+                        override fun onError(i: Int, s: String): Boolean {
                             loadingBar.onLoadComplete(topicList.size, false)
                             // Example: after page 1 succeeds with more pages, committedPage is 2.
                             // A failed refresh that set page to 1 restores 2, so the next load
@@ -254,7 +254,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
                             applyBannerList(requestResult)
                         }
 
-                        override fun onFailure(code: Int, message: String): Boolean {
+                        override fun onError(code: Int, message: String): Boolean {
                             return false
                         }
                     }

@@ -272,7 +272,7 @@ class PushMessageAdapter(
 
         val llComment = binding.itemCommentLayout
         // Comments are hidden when the deal disables them or when the app-wide flag hides them.
-        if (deal.commentDisabled == "true" || AppFlags.hideComments
+        if (deal.commentDisabled == "true" || AppFlags.commentsDisabled
         ) {
             llComment.visibility = View.GONE
         } else {

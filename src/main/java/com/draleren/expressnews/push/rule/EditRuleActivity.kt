@@ -44,8 +44,8 @@ import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
-import requestcallback.RequestCallback
-import requesthandler.CallbackGroup
+import callback.RequestCallback
+import callback.CallbackGroup
 import requesthandler.ErrorHandler
 
 class EditRuleActivity : BaseKtActivity() {
@@ -127,11 +127,11 @@ class EditRuleActivity : BaseKtActivity() {
         // A stored category name uses spaces between categories and is shown with commas; an empty
         // name shows "全部".
         binding.k.text =
-            if (!isEditMode() || !isNotEmptyString(categoryName))
+            if (!isEditMode() || !categoryName.isNotEmptyString())
                 "全部"
             else
                 categoryName?.replace(" ", ",")
-        binding.r.text = if (!isEditMode() || !isNotEmptyString(storeName))
+        binding.r.text = if (!isEditMode() || !storeName.isNotEmptyString())
             "全部"
         else
             storeName
@@ -316,7 +316,7 @@ class EditRuleActivity : BaseKtActivity() {
                 this,
                 RequestCallbackWrapperForJava(CallbackGroup(ErrorHandler(this)),
                     callback = object : RequestCallback<Any?> {
-                        override fun onFailure(code: Int, message: String): Boolean {
+                        override fun onError(code: Int, message: String): Boolean {
                             handleSaveResult(false, message)
                             return true
                         }
@@ -340,7 +340,7 @@ class EditRuleActivity : BaseKtActivity() {
             this,
             RequestCallbackWrapperForJava(CallbackGroup(ErrorHandler(this)),
                 callback = object : RequestCallback<Any?> {
-                    override fun onFailure(code: Int, message: String): Boolean {
+                    override fun onError(code: Int, message: String): Boolean {
                         handleAddResult(false, message)
                         return true
                     }
@@ -357,7 +357,7 @@ class EditRuleActivity : BaseKtActivity() {
             this,
             RequestCallbackWrapperForJava(CallbackGroup(ErrorHandler(this)),
                 callback = object : RequestCallback<Any?> {
-                    override fun onFailure(code: Int, message: String): Boolean {
+                    override fun onError(code: Int, message: String): Boolean {
                         handleDeleteResult(code)
                         return true
                     }
@@ -455,7 +455,7 @@ class EditRuleActivity : BaseKtActivity() {
                 this,
                 RequestCallbackWrapperForJava(
                     callback = object : RequestCallback<ArrayList<Suggest>> {
-                        override fun onFailure(failureCode: Int, failureMsg: String): Boolean {
+                        override fun onError(failureCode: Int, failureMsg: String): Boolean {
                             suggestPopupView?.visibility = View.GONE
                             return true
                         }
@@ -498,7 +498,7 @@ class EditRuleActivity : BaseKtActivity() {
                         }
                     }
 
-                    override fun onFailure(code: Int, message: String): Boolean {
+                    override fun onError(code: Int, message: String): Boolean {
                         return true
                     }
 
@@ -712,7 +712,7 @@ class EditRuleActivity : BaseKtActivity() {
         AnalyticsTracker.trackEvent(
             "dm-notification-click",
             actionId,
-            AnalyticsParams.forPage("subscribeedit"),
+            AnalyticsParams.of("subscribeedit"),
             extra
         )
     }

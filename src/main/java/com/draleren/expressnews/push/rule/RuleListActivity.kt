@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ae.ShareInfo
 import ae.SubCondCategory
 import ca.com.belvonor.android.R
-import cc.CallbackGroup
+import callback.CallbackGroup
 import cc.ErrorHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.ApiSubscripeDataManager
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
@@ -34,7 +34,7 @@ import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
 import ff.FilterTag
 import g2.NetworkUtils2
-import lc.RequestCallback
+import callback.RequestCallback
 
 class RuleListActivity : BaseKtActivity() {
 
@@ -149,7 +149,7 @@ class RuleListActivity : BaseKtActivity() {
      */
     private fun loadPageConfig(type: String) {
         getApiManager().getUserSubCondCfg(type).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<RuleCfg>> {
-            override fun onFailure(errorCode: Int, errorMessage: String): Boolean {
+            override fun onError(errorCode: Int, errorMessage: String): Boolean {
                 mLoadingBar.hideLoading()
                 hideTagPanelView()
                 return true
@@ -288,7 +288,7 @@ class RuleListActivity : BaseKtActivity() {
         mLoadingBar.resetToLoading()
         getBindingInstance().recyclerView.closeSlidingItem()
         getApiManager().getUserSubCond().observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<ShareInfo>> {
-            override fun onFailure(errorCode: Int, errorMessage: String): Boolean {
+            override fun onError(errorCode: Int, errorMessage: String): Boolean {
                 mLoadingBar.hideLoading()
                 if (1004 == errorCode) {
                     showList(true)
@@ -323,7 +323,7 @@ class RuleListActivity : BaseKtActivity() {
         getApiManager().addSubCond(key, storeId, categoryIds = categoryIds).observe(
             this,
             RequestCallbackWrapperForJava( loading = CallbackGroup(ErrorHandler(this)), callback = object : RequestCallback<Any?> {
-            override fun onFailure(errorCode: Int, errorMessage: String): Boolean {
+            override fun onError(errorCode: Int, errorMessage: String): Boolean {
                 handleCreateResult(false, errorMessage)
                 return true
             }
@@ -338,7 +338,7 @@ class RuleListActivity : BaseKtActivity() {
         mLoadingBar.resetToLoading()
         // Throws if the adapter passes a null id.
         getApiManager().deleteSubCond(id!!).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<Any?> {
-            override fun onFailure(errorCode: Int, errorMessage: String): Boolean {
+            override fun onError(errorCode: Int, errorMessage: String): Boolean {
                 mLoadingBar.hideLoading()
                 handleDeleteResult(errorCode)
                 return true

@@ -24,7 +24,7 @@ class StoreListAdapter(private val storeId: String?, private val dataList: Mutab
         val binding = helper.getBinding<ItemBrandStoreBinding>() ?: return
         val storeItem: RuleStore = item ?: return
         setTextOrEmpty(binding.storeName, storeItem.name)
-        if (isNotEmptyString(storeId)) {
+        if (storeId.isNotEmptyString()) {
             if (storeId == storeItem.id) {
                 show(binding.imgSelect)
             } else {

@@ -81,7 +81,7 @@ class PushMessageHeaderLayout: LinearLayout {
     fun setDataAndScroll(data: MutableList<PribeNexDraftEntity>, pushMessageCategoryId: String?) {
         mData = data
         pushMessageHeaderAdapter.replaceData(mData)
-        if (isNotEmptyString(pushMessageCategoryId) && pushMessageCategoryId!!.toInt() > 0) {
+        if (pushMessageCategoryId.isNotEmptyString() && pushMessageCategoryId!!.toInt() > 0) {
             for (i in mData.indices) {
                 val item = mData[i]
                 if (pushMessageCategoryId == item.id) {

@@ -36,7 +36,7 @@ import qa.DateFormatter;
 
 import app.image.GlideImageLoader;
 
-import xa.DensityUtils;
+import display.DensityUtils;
 
 import z.HotComment;
 

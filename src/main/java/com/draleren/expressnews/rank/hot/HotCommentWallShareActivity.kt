@@ -14,7 +14,7 @@ import com.draleren.expressnews.photo.BaseDetailView
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity
 import com.draleren.expressnews.utils.ToastUtils
 import ga.FileUtils
-import m9.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import z.HotComment
 
 class HotCommentWallShareActivity: GenerateAndSharePhotoActivity() {
@@ -55,11 +55,11 @@ class HotCommentWallShareActivity: GenerateAndSharePhotoActivity() {
 
         AsyncTaskRunner.execute {
             val path = captureHelper.writeBitmap(bitmap, true)
-            if (isNotEmptyString(path)) {
+            if (path.isNotEmptyString()) {
                 shareChannel = channel
                 // The previous file is deleted before imagePath is replaced, so switching channels
                 // keeps a single file.
-                if (isNotEmptyString(imagePath)) {
+                if (imagePath.isNotEmptyString()) {
                     FileUtils.deleteFile(imagePath)
                 }
                 imagePath = path
@@ -163,7 +163,7 @@ class HotCommentWallShareActivity: GenerateAndSharePhotoActivity() {
                     }
                 }
 
-                if (isNotEmptyString(picUrl)) {
+                if (picUrl.isNotEmptyString()) {
                     captureView?.visibility = View.GONE
                     //保留原图片的最小高度
                     val minHeight = imageView.getMeasuredHeight()

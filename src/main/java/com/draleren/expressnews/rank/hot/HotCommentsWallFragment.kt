@@ -25,7 +25,7 @@ import app.deeplink.DeepLinkRouter
 import g2.NetworkUtils2
 import app.refresh.model.SlidingPanel
 import k9.AppConfig
-import lc.RequestCallback
+import callback.RequestCallback
 import lf.RefreshLoadMoreListener
 import z.Comment2
 import z.HotComment
@@ -268,7 +268,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
             val extParams = AnalyticsEvent()
             extParams.site = "dm"
             extParams.category = "hotcomment"
-            AnalyticsTracker.trackPage(page, extParams)
+            AnalyticsTracker.trackPageView(page, extParams)
         }
     }
 

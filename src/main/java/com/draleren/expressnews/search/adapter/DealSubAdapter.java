@@ -397,7 +397,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         }
         // The comment area is hidden when the deal disables comments or when comments are locked
         // app-wide.
-        if (!TextUtils.equals("true", d.commentDisabled) && !AppFlags.commentsLocked) {
+        if (!TextUtils.equals("true", d.commentDisabled) && !AppFlags.commentsDisabled) {
             holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.commentLayout.setVisibility(View.GONE);
@@ -1130,7 +1130,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         } else {
             holder.time.setVisibility(View.GONE);
         }
-        if (!TextUtils.equals("true", d.commentDisabled) && !AppFlags.commentsLocked) {
+        if (!TextUtils.equals("true", d.commentDisabled) && !AppFlags.commentsDisabled) {
             holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.commentLayout.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import dialog.ConfirmDialog;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -54,10 +54,10 @@ class SearchSpRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
         val discountPrice: String = sp.discountPrice
         // With no prices, discountDescCn fills the price slot. Without that, price is made
         // invisible so it keeps its space, and list price is hidden.
-        if (!isNotEmptyString(originalPrice) &&
-            !isNotEmptyString(discountPrice)
+        if (!originalPrice.isNotEmptyString() &&
+            !discountPrice.isNotEmptyString()
         ) {
-            if (isNotEmptyString(sp.discountDescCn)) {
+            if (sp.discountDescCn.isNotEmptyString()) {
                 hide(binding.listPrice)
                 show(binding.price)
                 binding.price.text = sp.discountDescCn

@@ -53,7 +53,7 @@ import layout.DefaultSubAdapterStyle;
 import layout.ItemLayoutHelper;
 import layout.SingleLayoutHelper;
 
-import screen.DensityUtils;
+import display.DensityUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -268,7 +268,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         event.site = "dm";
         event.module = "search";
         event.channel = "sp";
-        AnalyticsTracker.instance.trackEvent("dm-search-click", action, AnalyticsParams.forPage("search"), event);
+        AnalyticsTracker.trackEvent("dm-search-click", action, AnalyticsParams.of("search"), event);
     }
 
     private void onSpItemClick(int position, Object data) {
@@ -300,7 +300,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         } else {
             moreAction = "click-dm-search-sp-chart-sptrend-more";
         }
-        AnalyticsTracker.instance.trackEvent("dm-search-click", moreAction, AnalyticsParams.forPage("search"), event);
+        AnalyticsTracker.trackEvent("dm-search-click", moreAction, AnalyticsParams.of("search"), event);
 
         DeepLinkRouter.openSchemeLink(searchActivity, scheme);
     }
@@ -501,7 +501,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsTracker.instance.trackPageLeave("dm-sp-searchrecommend");
+        AnalyticsTracker.trackEvent("dm-sp-searchrecommend");
     }
 
     @Override
@@ -514,6 +514,6 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     }
 
     private void trackClick(String action, String label) {
-        AnalyticsTracker.instance.trackClick("dm-sp-click", action, label);
+        AnalyticsTracker.trackEvent("dm-sp-click", action, label);
     }
 }

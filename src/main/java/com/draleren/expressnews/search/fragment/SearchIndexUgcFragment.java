@@ -332,10 +332,10 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         event.source = "dm";
         event.page = "search";
         event.tab = "ugc";
-        AnalyticsTracker.tracker.track(
+        AnalyticsTracker.trackEvent(
                 "dm-search-click",
                 type == 0 ? "click-dm-search-ugc-chart-post" : "click-dm-search-ugc-chart-guide",
-                AnalyticsParams.forPage("search"),
+                AnalyticsParams.of("search"),
                 event);
     }
 
@@ -357,10 +357,10 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         event.source = "dm";
         event.page = "search";
         event.tab = "ugc";
-        AnalyticsTracker.tracker.track(
+        AnalyticsTracker.trackEvent(
                 "dm-search-click",
                 type == 0 ? "click-dm-search-ugc-chart-post-more" : "click-dm-search-ugc-chart-guide-more",
-                AnalyticsParams.forPage("search"),
+                AnalyticsParams.of("search"),
                 event);
         DeepLinkRouter.openSchemeLink(searchActivity, scheme);
     }
@@ -373,7 +373,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
             String k = keyword;
             String listTag = CommonExKt.toJsonString(suggestions);
             String SSTag = CommonExKt.toJsonString(dataList);
-            CrashReporter.INSTANCE.report(new Throwable("suggestion click(下标越界异常环境记录): \n" +
+            CrashReporter.report(new Throwable("suggestion click(下标越界异常环境记录): \n" +
                     "mKeyword = " + k + ", position = " + position + "\n" +
                     "mListTag = " + listTag + "\n" +
                     "mSuggestionAdapter.getData() = " + SSTag + "\n"));

@@ -22,7 +22,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import h1.i_2
 import h1.m_2
 import historytag.HistoryTagItem
-import packageutil.PackageUtils
+import appinfo.PackageUtils
 import app.filter.DealListResponse
 import app.filter.DealSearchRequester
 import app.model.UserProfile

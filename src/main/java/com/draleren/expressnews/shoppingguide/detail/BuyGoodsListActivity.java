@@ -146,7 +146,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         if (adapterPosition == -1) {
             String eventName = "post".equals(sourceType)?"PribeNex-PostDetails-ProductList-More"
                     :"Guide-GuideDetails-ProductList-More";
-            AnalyticsTracker.instance.trackEvent("UIAction",eventName);
+            AnalyticsTracker.trackEvent("UIAction",eventName);
         } else {
             // Positions past the known list are ignored rather than risking an
             // IndexOutOfBoundsException.
@@ -194,7 +194,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
                 }
 
 
-                AnalyticsTracker.instance.trackClick("dm-ugcpic-buy", "buy-dm-ugcpicdetail-allproduct", AnalyticsParams.build("ugcpicdetail"), analyticsEvent);
+                AnalyticsTracker.trackEvent("dm-ugcpic-buy", "buy-dm-ugcpicdetail-allproduct", AnalyticsParams.of("ugcpicdetail"), analyticsEvent);
             } else { //wiki
 
                 // On the guide side nothing is tracked without the article. A gcType other than 0
@@ -225,7 +225,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
                             }
                         }
 
-                        AnalyticsTracker.instance.trackClick("dm-ugcguide-buy", "buy-dm-ugcguidedetail-product", AnalyticsParams.build("ugcguidedetail"), analyticsEvent);
+                        AnalyticsTracker.trackEvent("dm-ugcguide-buy", "buy-dm-ugcguidedetail-product", AnalyticsParams.of("ugcguidedetail"), analyticsEvent);
                     } else if (guideArticle.gcType == 0) {//pgcwiki
                         analyticsEvent.contentType = "pgc";
 
@@ -242,7 +242,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
                             }
                         }
 
-                        AnalyticsTracker.instance.trackClick("dm-pgcguide-buy", "buy-dm-pgcguidedetail-product", AnalyticsParams.build("pgcguidedetail"), analyticsEvent);
+                        AnalyticsTracker.trackEvent("dm-pgcguide-buy", "buy-dm-pgcguidedetail-product", AnalyticsParams.of("pgcguidedetail"), analyticsEvent);
                     }
 
                 }

@@ -35,7 +35,7 @@ import brand.BrandTag;
 
 import app.pribenex.ImmediateBuyEvent;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import ca.com.belvonor.android.R;
 
@@ -76,7 +76,7 @@ import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.ui.widget.user.view.UserFollowWidget;
 import com.mb.library.utils.AppFlavorUtils;
 import com.mb.library.utils.ClipboardHelper;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.ToastHelper;
@@ -128,7 +128,7 @@ import corona.CoronaVirusInfoResponse;
 
 import dateutil.DateFormatter;
 
-import density.DensityUtils;
+import display.DensityUtils;
 
 import dialog.ActionSheet;
 import dialog.ConfirmDialog;
@@ -204,7 +204,7 @@ import userevent.FollowEvent;
 import venue.VenueWidget;
 
 /**
- * Guide article detail screen. The article can first come from a one-shot DataStore cache, and is
+ * Guide article detail screen. The article can first come from a one-shot DataHolder cache, and is
  * then replaced by the detail request merged with per-user dynamic info. The full bind runs on
  * handler message 1. Toolbar item tags used throughout are 1 share, 16 comments, 256 like, 4096
  * favorite and 65536 buy, as dispatched in onItemClick3. A stateCode of 16 or more counts as
@@ -641,7 +641,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     private void onFollowResult(UserProfile result) {
         followWidget.bindUser(result, true);
-        RxBus.getInstance().post(new FollowEvent(result.getId(), result.getIsFollowed(), false, result));
+        EventBus.getInstance().post(new FollowEvent(result.getId(), result.getIsFollowed(), false, result));
         if (result.getIsFollowed() && getContext() != null) {
             ToastUtils.show(getString(R.string.toast_user_followed));
         }
@@ -731,7 +731,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     ev.category = "guide";
                     ev.id = article.getId();
                     ev.title = article.getTitle();
-                    AnalyticsTracker.INSTANCE.trackClick(event_type, event_name, event_params,ev);
+                    AnalyticsTracker.trackEvent(event_type, event_name, event_params,ev);
                 }
             }
 
@@ -773,7 +773,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     ev.category = "guide";
                     ev.id = article.getId();
                     ev.title = article.getTitle();
-                    AnalyticsTracker.INSTANCE.trackClick(event_type, event_name, event_params,ev);
+                    AnalyticsTracker.trackEvent(event_type, event_name, event_params,ev);
                 }
             }
         });
@@ -783,7 +783,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void shareComment2(GeoAddressInfo geo, View view) {
-        AnalyticsTracker.INSTANCE.trackEvent("dm-ugcpic-click", "click-dm-ugcpic-location");
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", "click-dm-ugcpic-location");
         if (getContext() != null) {
             startActivity(PribeNexNearbyActivity.createIntent(getContext(), geo));
         }
@@ -947,8 +947,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void openAuthorProfile() {
-        if (AppFlags.authorProfileEnabled && article != null && article.getAuthor() != null && !TextUtils.isEmpty(article.getAuthor().getId())){
-            DeepLinkRouter.openUserProfile(getContext(), article.getAuthor().getId());
+        if (AppFlags.userProfileEnabled && article != null && article.getAuthor() != null && !TextUtils.isEmpty(article.getAuthor().getId())){
+            DeepLinkRouter.openUserProfileById(getContext(), article.getAuthor().getId());
         }
     }
 
@@ -980,7 +980,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             dismissLoading();
             // The delete event also reaches this fragment's onEvent, which finishes the host
             // activity when the id matches.
-            RxBus.getInstance().post(new ArticleDeleteEvent(articleId));
+            EventBus.getInstance().post(new ArticleDeleteEvent(articleId));
             ToastUtils.show("文章已删除");
         } else {
             onDeleteFailed(response);
@@ -1260,9 +1260,9 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             dmData.put("buyUrl", url);
             String externalAppUrl = buyInfo.openInExternalAppUrl;
             String buyUrl = !TextUtils.isEmpty(externalAppUrl) ? externalAppUrl : url;
-            DeepLinkRouter.openExternal(context, buyInfo.openInExternalAppScheme, buyUrl, dmData);
+            DeepLinkRouter.openShoppingLink(context, buyUrl, buyInfo.openInExternalAppScheme, dmData);
         } else {
-            DeepLinkRouter.openWeb(null,"文章详情", url, context);
+            DeepLinkRouter.openWebPage("文章详情", url, context);
         }
     }
 
@@ -1303,7 +1303,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (immediateBuy) {
             openBuyUrl(article.getImmediateBuyInfo());
         } else {
-            AnalyticsTracker.INSTANCE.trackEvent("UIAction", "Guide-GuideDetails-BuyButton");
+            AnalyticsTracker.trackEvent("UIAction", "Guide-GuideDetails-BuyButton");
             Intent intent = new Intent(getContext(), BuyGoodsListActivity.class);
             intent.putExtra("rip", ripSource);
             // rip_value repeats ripSource here.
@@ -1360,7 +1360,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             ev.category = "guide";
             ev.id = resId;
             ev.title = article.getTitle();
-            AnalyticsTracker.INSTANCE.trackClick(event_type, event_name, event_params, ev);
+            AnalyticsTracker.trackEvent(event_type, event_name, event_params, ev);
         }
     }
 
@@ -1455,7 +1455,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private void setFavorite(final boolean favorite) {
         (favorite ? articleDataManager.addFavorite(resId) : articleDataManager.removeFavorite(resId)).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int errorCode, @NonNull String errorMsg) {
+            public boolean onError(int errorCode, @NonNull String errorMsg) {
                 dismissLoading();
                 ToastUtils.show(errorMsg);
                 // Restores the check state from before the tap, undoing the optimistic update.
@@ -1485,7 +1485,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
                 // The event carries this fragment's hashCode as its source. onEvent ignores events
                 // from the same source, so the change is not applied twice.
-                RxBus.getInstance().post(new FavoriteChangeEvent(GuideDetailFragment.this.hashCode(), article.getId(), favorite, article.getFavoriteNum()));
+                EventBus.getInstance().post(new FavoriteChangeEvent(GuideDetailFragment.this.hashCode(), article.getId(), favorite, article.getFavoriteNum()));
             }
         }));
     }
@@ -1505,7 +1505,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         (like ? articleDataManager.like(resId) : articleDataManager.unlike(resId)).observe(this, new RequestCallbackWrapperForJava<>(
                 null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int errorCode, @NonNull String errorMsg) {
+            public boolean onError(int errorCode, @NonNull String errorMsg) {
                 dismissLoading();
                 ToastUtils.show(errorMsg);
                 // Restores the check state from before the tap.
@@ -1524,7 +1524,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 String title = article.getLikeNum() > 0 ?  String.valueOf(article.getLikeNum()) : likesText;
                 commentToolbar.setItemText(256, title);
                 // Same-source events are ignored by this fragment's own onEvent.
-                RxBus.getInstance().post(new LikeChangeEvent(GuideDetailFragment.this.hashCode(), article.getId(), like, article.getLikeNum()));
+                EventBus.getInstance().post(new LikeChangeEvent(GuideDetailFragment.this.hashCode(), article.getId(), like, article.getLikeNum()));
             }
         }));
     }
@@ -1785,15 +1785,15 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     /**
-     * Consumes the object DataStore holds under guide_detail and clears the entry, so a cached
+     * Consumes the object DataHolder holds under guide_detail and clears the entry, so a cached
      * article is used only once. The web view shows loading text until bindArticle loads the real
      * content.
      */
     private void loadCachedArticle() {
-        Object data = DataStore.getInstance().get("guide_detail");
+        Object data = DataHolder.getInstance().get("guide_detail");
         if (data instanceof ShoppingGuideItem) {
             article = (ShoppingGuideItem) data;
-            DataStore.getInstance().put("guide_detail", null);
+            DataHolder.getInstance().put("guide_detail", null);
             loadingBar.onLoadComplete(1, true);
         }
         if (article != null) {
@@ -2882,7 +2882,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         articleRepository = new UgcEngine(getContext());
         articleDataManager = ViewModelExKt.obtain(this, ArticleKtDataManager.class);
 
-        Disposable disposable = RxBus.getInstance().toObservable().c(qh.b_2.c()).i((event) -> onEvent(event), Throwable::printStackTrace);
+        Disposable disposable = EventBus.getInstance().toObservable().c(qh.b_2.c()).i((event) -> onEvent(event), Throwable::printStackTrace);
         disposables.b(disposable);
 
         loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result)-> onLoginResult(result));
@@ -3002,7 +3002,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             ev.distance = distance;
             ev.relationId = relationId;
             ev.itemIds = itemIds;
-            AnalyticsTracker.INSTANCE.trackPageView(eventType,ev);
+            AnalyticsTracker.trackPageView(eventType,ev);
         }
         super.onPause();
         // pauseTime is taken after super.onPause, then the stay since the last onResume is
@@ -3095,7 +3095,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             commentToolbar.setItemVisibility(16, View.VISIBLE);
             setToolbarVisibility(View.VISIBLE);
             onCommentHidden();
-            RxBus.getInstance().post(new CommentPostEvent(eventId));
+            EventBus.getInstance().post(new CommentPostEvent(eventId));
         }
     }
 

@@ -52,7 +52,7 @@ import helper.IndicatorTabHelper;
 
 import slideback.SlideBackTouchListener;
 
-import utils.DensityUtils;
+import display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

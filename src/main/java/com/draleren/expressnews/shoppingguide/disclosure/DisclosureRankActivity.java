@@ -38,7 +38,7 @@ import java.util.List;
 import dialog.ConfirmDialog;
 
 import appconfig.AppConfig;
-import appconfig.AppFlags;
+import config.AppFlags;
 
 import disclosureapi.DisclosureApi;
 import disclosureapi.RankListBean;
@@ -121,7 +121,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         tvRelease.setText(getString(R.string.mine));
         View editView =(View)findViewById(R.id.edit_disclosure_view);
         // The edit entry is shown if either flag is set.
-        editView.setVisibility(AppFlags.editEntryEnabled || AppFlags.editEntryAlwaysShown ? View.VISIBLE : View.GONE);
+        editView.setVisibility(AppFlags.disclosureEnabled ? View.VISIBLE : View.GONE);
         editView.setOnClickListener(this);
         // The banner and the podium share one listener and lead to the same month-star page.
         View.OnClickListener clickListener = v -> openStoreOrConfig(v);
@@ -238,7 +238,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
             AnalyticsEvent event = new AnalyticsEvent();
             event.appName = "dm";
             event.pageName = "baoliao";
-            AnalyticsTracker.INSTANCE.trackPage("dm-baoliao-chart", event);
+            AnalyticsTracker.trackPageView("dm-baoliao-chart", event);
         }
     }
 

@@ -709,7 +709,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             com.draleren.expressnews.analytics.AnalyticsEvent event = new com.draleren.expressnews.analytics.AnalyticsEvent();
             event.channel = "dm";
             event.page = "baoliao";
-            com.draleren.expressnews.analytics.AnalyticsTracker.instance.trackPage("dm-baoliao-compose", event);
+            com.draleren.expressnews.analytics.AnalyticsTracker.trackPageView("dm-baoliao-compose", event);
         }
         setSwipeBackEnable(true);
 

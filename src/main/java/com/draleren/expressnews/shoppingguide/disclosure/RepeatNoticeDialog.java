@@ -17,7 +17,7 @@ import app.media.ViewBackgroundHelper;
 import ca.com.belvonor.android.R;
 import dialog.BaseDialog;
 import model.DealModel;
-import utils.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Dialog pinned to the bottom that shows one deal and an optional notice. Close and cancel only

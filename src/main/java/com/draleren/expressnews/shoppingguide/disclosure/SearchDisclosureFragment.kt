@@ -241,7 +241,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
     }
 
     fun searchDisclosures(keyword: String?, ignoreEmptyKeyword: Boolean, forceRefresh: Boolean) {
-        if (ignoreEmptyKeyword && isNotEmptyString(keyword)) return
+        if (ignoreEmptyKeyword && keyword.isNotEmptyString()) return
 
         this.forceRefresh = forceRefresh
 
@@ -252,7 +252,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
 
         RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0)
 
-        if (isNotEmptyString(keyword)) {
+        if (keyword.isNotEmptyString()) {
             showList()
             loadingBar.resetToLoading()
             requestDisclosureList()
@@ -295,7 +295,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
         if (("pass" == state || "reviewed" == state) && "post" == disclosureInfo.type
             && !TextUtils.isEmpty(disclosureInfo.resId) && "0" != disclosureInfo.resId
         ) {
-            DeepLinkRouter.openPostDetail(hostActivity, disclosureInfo.resId)
+            DeepLinkRouter.openDisclosureDetail(hostActivity, disclosureInfo.resId)
             return
         }
 
@@ -375,7 +375,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
     }
 
     override fun loadData() {
-        if (isNotEmptyString(keyword)) {
+        if (keyword.isNotEmptyString()) {
             requestDisclosureList()
         } else {
             resetRequest()

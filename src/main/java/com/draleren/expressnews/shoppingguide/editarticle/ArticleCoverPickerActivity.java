@@ -46,7 +46,7 @@ import scheduler.WorkerSchedulers;
 
 import uithread.UiSchedulers;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Lets the user pick a cover from images passed as a JSON array in "image_list", or from the photo

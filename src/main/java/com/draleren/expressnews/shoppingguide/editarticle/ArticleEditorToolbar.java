@@ -20,7 +20,7 @@ import config.AppFlags;
 
 import popup.DropDownWindow;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Editor toolbar that reports clicks as action ids. Styles are 0, 15 and 1 to 5, tag is 6, image

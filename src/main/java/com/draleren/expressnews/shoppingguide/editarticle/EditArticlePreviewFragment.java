@@ -147,7 +147,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = "guide";
         event.source = "dm";
-        AnalyticsTracker.tracker.logEvent("dm-guide-compose-next", event);
+        AnalyticsTracker.trackEvent("dm-guide-compose-next", event);
     }
 
     @Override

@@ -68,7 +68,7 @@ import display.DensityUtils;
 import event.EditorContentEvent;
 import event.EditorReadyEvent;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import executor.AsyncTaskRunner;
 
@@ -692,7 +692,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         // evaluateJavascript delivers its result as a JSON value. An empty result is reported and
         // turned into a null article rather than parsed.
         if (TextUtils.isEmpty(data)) {
-            CrashReporter.INSTANCE.report(new Throwable("get null edit data"));
+            CrashReporter.report(new Throwable("get null edit data"));
             callback.onResult(null);
             return;
         }
@@ -705,7 +705,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
             callback.onResult(article);
         } catch (Exception e) {
             callback.onResult(null);
-            CrashReporter.INSTANCE.report(new Throwable("failed to parse edit data:" + data));
+            CrashReporter.report(new Throwable("failed to parse edit data:" + data));
         }
     }
 
@@ -1385,7 +1385,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = "guide";
         event.source = "dm";
-        AnalyticsTracker.INSTANCE.track("dm-guide-compose", event);
+        AnalyticsTracker.trackEvent("dm-guide-compose", event);
     }
 
 

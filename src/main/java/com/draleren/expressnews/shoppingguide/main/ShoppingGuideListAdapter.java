@@ -46,7 +46,7 @@ public class ShoppingGuideListAdapter extends PribeNexRecyclerAdapter {
         try {
             article = items.get(position);
         } catch (Exception e) {
-            CrashReporter.INSTANCE.report(new Throwable("article data:" + JSON.toJSONString(items.get(position))));
+            CrashReporter.report(new Throwable("article data:" + JSON.toJSONString(items.get(position))));
             return;
         }
 

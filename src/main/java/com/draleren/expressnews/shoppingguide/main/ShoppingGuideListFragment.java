@@ -224,7 +224,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
             event.channel = "ugc";
             event.pageName = "ugc-" + categoryName;
             event.category = categoryName;
-            AnalyticsTracker.INSTANCE.trackEvent("dm-ugc-guide-category", event);
+            AnalyticsTracker.trackEvent("dm-ugc-guide-category", event);
         }
     }
 

@@ -111,7 +111,7 @@ public class BrandStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * the extras "name", "ids" and "type".
      */
     private void openBrandStoreDetail(TagItem tagItem) {
-        AnalyticsTracker.tracker.track("dm-sp-click","click-dm-sphome-today-hashtag",  "sphome");
+        AnalyticsTracker.trackEvent("dm-sp-click","click-dm-sphome-today-hashtag",  "sphome");
 
         String resId = tagItem.getResId();
         String resName = tagItem.getResName();

@@ -166,7 +166,7 @@ class SPHomeSubjectAdapter(context: Context, val index: Int) :
         val params = AnalyticsEvent()
         params.title = title
         params.label = label
-        AnalyticsTracker.trackDetailedEvent("dm-sp-click", action, AnalyticsParams.create("sphome"), params)
+        AnalyticsTracker.trackEvent("dm-sp-click", action, AnalyticsParams.of("sphome"), params)
     }
 
     /**

@@ -120,7 +120,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
             // the call.
             if (position % 2 == 0 && data!!.size > position + 1) {
                 val quickBuyInfo = data!![position + 1]
-                if (!isNotEmptyString(discountDescCn) && !isNotEmptyString(quickBuyInfo.discountDescCn)) {
+                if (!discountDescCn.isNotEmptyString() && !quickBuyInfo.discountDescCn.isNotEmptyString()) {
                     view.setVisibility(View.GONE)
                     skipNextItem = false
                 } else {
@@ -129,7 +129,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                 }
             } else if (position - 1 >= 0) {
                 val quickBuyInfo = data!![position - 1]
-                if (!isNotEmptyString(discountDescCn) && !isNotEmptyString(quickBuyInfo.discountDescCn)) {
+                if (!discountDescCn.isNotEmptyString() && !quickBuyInfo.discountDescCn.isNotEmptyString()) {
                     view.setVisibility(View.GONE)
                     skipNextItem = false
                 } else {
@@ -192,7 +192,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             textView.setVisibility(View.GONE)
                         }
                         val downPersent = binding.txtDownPersent
-                        if (!isNotEmptyString(item.depositRate) || item.depositRate.contains("0%")) downPersent.setVisibility(
+                        if (!item.depositRate.isNotEmptyString() || item.depositRate.contains("0%")) downPersent.setVisibility(
                             View.GONE
                         ) else {
                             downPersent.setVisibility(View.VISIBLE)
@@ -251,7 +251,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                         binding.singleproductViewNumTime.setVisibility(View.GONE)
                         val downPersent = binding.txtDownPersent
                         downPersent.setVisibility(View.GONE)
-                        if (isNotEmptyString(item.depositRate) && !item.depositRate.contains("0%")) {
+                        if (item.depositRate.isNotEmptyString() && !item.depositRate.contains("0%")) {
                             downPersent.setVisibility(View.VISIBLE)
                             downPersent.setText(item.depositRate)
                         }
@@ -397,7 +397,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
         // itemListPrice. INVISIBLE keeps the view's space in the layout.
         if (discountPrice.isNullOrEmpty()) {
             binding.itemListPrice.visibility = View.GONE
-            if (isNotEmptyString(originalPrice)) {
+            if (originalPrice.isNotEmptyString()) {
                 binding.singleproductPrice.visibility = View.VISIBLE
                 binding.singleproductPrice
                     .text = item.originalCurrencyType + originalPrice
@@ -407,7 +407,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
         } else {
             binding.singleproductPrice.visibility = View.VISIBLE
             binding.singleproductPrice.text = item.discountCurrencyType + discountPrice
-            if (isNotEmptyString(originalPrice)) {
+            if (originalPrice.isNotEmptyString()) {
                 binding.itemListPrice.visibility = View.VISIBLE
                 binding.itemListPrice.text = item.originalCurrencyType + originalPrice
             } else {

@@ -42,7 +42,7 @@ class SubjectAdTrendGiftItemAdapter(
         binding.root.setThrottledClickListener {
             // Banners without a scheme neither track a click nor navigate.
             if (bannerExt.scheme != null) {
-                AnalyticsTracker.trackClick(
+                AnalyticsTracker.trackEvent(
                     "dm-sp-click",
                     "click-dm-adtopicdetail-smallbanner",
                     "sptopicdetail"

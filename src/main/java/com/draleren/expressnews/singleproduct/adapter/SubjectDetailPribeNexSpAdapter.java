@@ -119,7 +119,7 @@ public class SubjectDetailPribeNexSpAdapter extends BaseRecyclerAdapter<SubjectP
     }
 
     private void trackEvent(String action) {
-        AnalyticsTracker.tracker.sendEvent("dm-sp-click", action, "sptopicdetail");
+        AnalyticsTracker.trackEvent("dm-sp-click", action, "sptopicdetail");
     }
 
     /**

@@ -76,8 +76,8 @@ import analytics.AnalyticsLogger;
 import format.CountFormatter;
 import api.user.UserApi;
 import callback.ResponseCallback;
-import bus.AppEventBus;
-import density.DensityUtils;
+import bus.EventBus;
+import display.DensityUtils;
 import menu.MoreMenu;
 
 /**
@@ -221,7 +221,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         toolbarOverlay.setAlpha(0f);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onAppBarOffset);
 
-        disposables.b(AppEventBus.getDefault().observable()
+        disposables.b(EventBus.getInstance().toObservable()
                 .c(b_2.c())
                 .i(this::onEventReceived, Throwable::printStackTrace));
     }
@@ -269,7 +269,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             AnalyticsEvent event = new AnalyticsEvent();
             event.category = "user";
             event.source = "dm";
-            AnalyticsTracker.Companion.track(isOwner ? "dm-user-favorites-detail-mine" : "dm-user-favorites-detail-other", event);
+            AnalyticsTracker.trackEvent(isOwner ? "dm-user-favorites-detail-mine" : "dm-user-favorites-detail-other", event);
         }
     }
 
@@ -590,7 +590,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 } else {
                     // Other screens learn of the deletion through this event, tagged with this
                     // screen's event id.
-                    AppEventBus.getDefault().post(new CollectionDeletedEvent(eventId, collectionId));
+                    EventBus.getInstance().post(new CollectionDeletedEvent(eventId, collectionId));
                     ToastUtils.showToast("收藏夹删除成功");
                     CollectionDetailActivity.this.setResult(RESULT_OK);
                     CollectionDetailActivity.this.finish();
@@ -641,7 +641,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             // The local count moves by one so the header updates without a reload. The posted
             // event carries the updated object.
             collection.setFollowTotal(collection.getFollowTotal() + (follow ? 1 : -1));
-            AppEventBus.getDefault().post(new CollectionFollowEvent(eventId, collection));
+            EventBus.getInstance().post(new CollectionFollowEvent(eventId, collection));
             updateFollowInfo();
         }
     }
@@ -795,7 +795,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         if (response.isSuccess()) {
             collection.setPrivate(pendingPrivate);
             ToastUtils.showToast(pendingPrivate ? "收藏夹已转为私密" : "收藏夹已转为公开");
-            AppEventBus.getDefault().post(new CollectionDataEvent(eventId, collection));
+            EventBus.getInstance().post(new CollectionDataEvent(eventId, collection));
         }
     }
 

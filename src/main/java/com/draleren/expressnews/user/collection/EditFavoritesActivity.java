@@ -23,7 +23,7 @@ import com.mb.library.ui.widget.MultiButtonDialog;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.WindowResizeFixer;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
-import com.draleren.expressnews.analytics.tracker.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.utils.ToastUtils;
 
@@ -98,9 +98,9 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         if (response.isSuccess()) {
             Album2 album = (Album2) response.getData();
             if (collection != null) {
-                EventBus.getDefault().post(new CollectionUpdatedEvent(hashCode(), album));
+                EventBus.getInstance().post(new CollectionUpdatedEvent(hashCode(), album));
             } else {
-                EventBus.getDefault().post(new AlbumCreatedEvent(hashCode(), album));
+                EventBus.getInstance().post(new AlbumCreatedEvent(hashCode(), album));
             }
             ToastUtils.showToast(collection == null ? "收藏夹创建成功" : "收藏夹修改成功");
             Intent data = new Intent();
@@ -172,7 +172,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
 
     private void onDeleteResult(ApiResponse response) throws Throwable {
         if (response.isSuccess()) {
-            EventBus.getDefault().post(new CollectionDeletedEvent(hashCode(), collection.getId()));
+            EventBus.getInstance().post(new CollectionDeletedEvent(hashCode(), collection.getId()));
             ToastUtils.showToast("收藏夹删除成功");
             setResult(Activity.RESULT_OK);
             finish();

@@ -24,7 +24,7 @@ import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.utils.RecyclerViewUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
-import com.draleren.expressnews.analytics.tracker.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.dataengine.user.model.AlbumManageList;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
@@ -55,7 +55,7 @@ import qh.b_2;
 
 import bus.EventBus;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import event.AlbumCreatedEvent;
 import event.CollectionDeletedEvent;
@@ -142,7 +142,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
     }
 
     private void subscribeEvents() {
-        favoritesSubscription = EventBus.getDefault().events()
+        favoritesSubscription = EventBus.getInstance().toObservable()
                 .c(b_2.c())
                 .i((event) -> {
                     onEvent(event);

@@ -369,7 +369,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
             public int getItemCount() {
                 // Keep in step with the tab titles below: two pages only for page_type 0 without
                 // standalone.
-                return pageType == 0 && !AppFlags.standalone ? 2 : 1;
+                return pageType == 0 && !AppFlags.liteMode ? 2 : 1;
             }
         });
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -382,7 +382,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
                 }
             }
         });
-        String[] tabs = pageType == 0 && !AppFlags.standalone ? new String[]{"我的收藏", "收藏夹"} : new String[]{"我的收藏"};
+        String[] tabs = pageType == 0 && !AppFlags.liteMode ? new String[]{"我的收藏", "收藏夹"} : new String[]{"我的收藏"};
         TabIndicatorHelper2Kt.setupIndicatorWithAdjustMode(
                 binding.tabIndicator,
                 binding.viewPager,

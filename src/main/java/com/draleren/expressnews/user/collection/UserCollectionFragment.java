@@ -85,7 +85,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         // Tracked only on page 0, and only when the fragment is both visible and resumed. It is
         // called from onResume and setUserVisibleHint, so whichever comes last reports the view.
         if (fromPage == 0 && this.visibleToUser && this.isResumed()) {
-            AnalyticsTracker.instance.trackPage("User-Favorites");
+            AnalyticsTracker.trackPageView("User-Favorites");
         }
     }
 
@@ -108,7 +108,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                 RadioGroup group = contentView.findViewById(R.id.radioGroup);
 
                 // Restricted mode hides three options no matter the flavor or page.
-                if (AppFlags.restrictedMode) {
+                if (AppFlags.liteMode) {
                     contentView.findViewById(R.id.radio_moon_show).setVisibility(View.GONE);
                     contentView.findViewById(R.id.radio_disclosure).setVisibility(View.GONE);
                     contentView.findViewById(R.id.radio_store).setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                     event.module = "dm";
                     event.category = "user";
                     event.label = checkedTab.getText().toString();
-                    AnalyticsTracker.instance.trackEvent("dm-user-click", "click-dm-user-collection-tab", AnalyticsParams.create("usercollection"), event);
+                    AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-collection-tab", AnalyticsParams.of("usercollection"), event);
                 });
                 pop.setOutsideTouchable(true);
                 // Closing the popup clears the dim and the selected state. This is skipped when
@@ -275,7 +275,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         // printed.
         if (fromPage != 0 && fromPage != 2)
             return;
-        io.reactivex.rxjava3.disposables.c disposable = EventBus.getInstance().observe()
+        io.reactivex.rxjava3.disposables.c disposable = EventBus.getInstance().toObservable()
                 .c(qh.b_2.c())
                 .i(this::onScrollOffset, Throwable::printStackTrace);
         disposables.b(disposable);
@@ -409,7 +409,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
             event.module = "dm";
             event.category = "user";
             event.label = binding.tvFilter.getText().toString();
-            AnalyticsTracker.instance.trackEvent("dm-user-click", "click-dm-user-collection-search", AnalyticsParams.create("usercollection"), event);
+            AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-collection-search", AnalyticsParams.of("usercollection"), event);
         }
 
         // The cancel button stays visible while in search mode even when the box loses focus.
@@ -630,7 +630,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
             event.module = "dm";
             event.category = "user";
             event.label = binding.tvFilter.getText().toString();
-            AnalyticsTracker.instance.trackEvent("dm-user-click", "click-dm-user-collection-search", AnalyticsParams.create("usercollection"), event);
+            AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-collection-search", AnalyticsParams.of("usercollection"), event);
         }
     }
 
@@ -658,7 +658,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         event.module = "dm";
         event.category = "user";
         event.label = binding.tvFilter.getText().toString();
-        AnalyticsTracker.instance.trackEvent("dm-user-click", "click-dm-user-collection-edit", AnalyticsParams.create("usercollection"), event);
+        AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-collection-edit", AnalyticsParams.of("usercollection"), event);
     }
 
     private void onRemoveSuccess(List<AlbumContentAdd> list, ApiResponse result) throws Throwable {

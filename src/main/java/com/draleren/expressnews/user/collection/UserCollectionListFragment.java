@@ -55,7 +55,7 @@ import display.DensityUtils;
 
 import dragdrop.DragDropManager;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import events.CommentBundle;
 
@@ -308,7 +308,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
         analyticsEvent.channel = "dm";
         analyticsEvent.page = "user";
         analyticsEvent.label = type;
-        AnalyticsTracker.Companion.track("dm-user-click", "click-dm-user-collection-more", AnalyticsParams.of("usercollection"), analyticsEvent);
+        AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-collection-more", AnalyticsParams.of("usercollection"), analyticsEvent);
     }
 
     /**
@@ -668,7 +668,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
         // there is no live subscription keeps a single handler, which is disposed in onDestroy,
         // not with the view.
         if (eventSubscription == null || eventSubscription.isDisposed()) {
-            eventSubscription = EventBus.getInstance().observe()
+            eventSubscription = EventBus.getInstance().toObservable()
                     .c(qh.b_2.c())
                     .i(
                             obj -> handleItemRemovedEvent(obj),
@@ -913,7 +913,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
 
                 // With enableCollectionExtras the all-types request (type 1) is sent as types 2
                 // and 3.
-                if (this.collectionType == 1 && AppFlags.enableCollectionExtras) {
+                if (this.collectionType == 1 && AppFlags.collectionExtrasEnabled) {
                     ArrayList<Integer> types = new ArrayList<>();
                     types.add(2);//打折
                     types.add(3);//好货
@@ -929,7 +929,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
             if(collectionType == 4){
                 types.add(4);
                 types.add(5);
-            } else if (collectionType == 1 && AppFlags.enableCollectionExtras) {
+            } else if (collectionType == 1 && AppFlags.collectionExtrasEnabled) {
                 types.add(2);//打折
                 types.add(3);//好货
             } else {

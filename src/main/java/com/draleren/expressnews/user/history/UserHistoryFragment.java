@@ -646,7 +646,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.platform = "dm";
                 event.module = "user";
-                AnalyticsTracker.instance.trackEvent("dm-user-click", "click-dm-user-recentview-search", url, event);
+                AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-recentview-search", url, event);
             }
 
             if (hasFocus || isSearchMode)  {
@@ -697,7 +697,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         AnalyticsEvent event = new AnalyticsEvent();
         event.platform = "dm";
         event.module = "user";
-        AnalyticsTracker.instance.trackEvent("dm-user-click", "click-dm-user-recentview-search", url, event);
+        AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-recentview-search", url, event);
     }
 
     /**

@@ -303,30 +303,30 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
      */
     private void onExchangeClicked(InvitedInfo info, View v) {
         if (!TextUtils.isEmpty(info.getRewardCenterNewCardPage())) {
-            DeepLinkRouter.openUrl(null, info.getRewardCenterNewCardPage(), this);
+            DeepLinkRouter.openWebPage(null, info.getRewardCenterNewCardPage(), this);
         } else {
             String uri = AppSettings.getRedeemPageUrl(this);
             if (!TextUtils.isEmpty(uri)) {
-                DeepLinkRouter.openUrl("", uri + "#invitedCard", NewUserRewardActivity.this);
+                DeepLinkRouter.openWebPage("", uri + "#invitedCard", NewUserRewardActivity.this);
             } else {
-                DeepLinkRouter.route(this, "dealmooncanada://redeem/home#invitedCard");
+                DeepLinkRouter.openSchemeUrlSimple(this, "dealmooncanada://redeem/home#invitedCard");
             }
         }
     }
 
     private void onActivityRuleClicked(InvitedInfo info, View v) {
-        DeepLinkRouter.route(this, info.getActivityRulePage());
+        DeepLinkRouter.openSchemeUrlSimple(this, info.getActivityRulePage());
     }
 
     private void onCompletedTipClicked(InvitedInfo info, View v) {
         if (!TextUtils.isEmpty(info.getRewardCenterNewCardPage())) {
-            DeepLinkRouter.openUrl(null, info.getRewardCenterNewCardPage(), this);
+            DeepLinkRouter.openWebPage(null, info.getRewardCenterNewCardPage(), this);
         } else {
             String uri = AppSettings.getRedeemPageUrl(this);
             if (!TextUtils.isEmpty(uri)) {
-                DeepLinkRouter.openUrl("", uri + "#invitedCard", this);
+                DeepLinkRouter.openWebPage("", uri + "#invitedCard", this);
             } else {
-                DeepLinkRouter.route(this, "dealmooncanada://redeem/home#invitedCard");
+                DeepLinkRouter.openSchemeUrlSimple(this, "dealmooncanada://redeem/home#invitedCard");
             }
         }
     }

@@ -23,7 +23,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import density.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Two album tabs. Tab 0 loads "official" images and tab 1 loads "post" images. The slide-back
@@ -102,7 +102,7 @@ public class UserAlbumActivity extends SlideBackAppCompatActivity {
             AnalyticsEvent event = new AnalyticsEvent();
             event.site = "dm";
             event.page = "user";
-            AnalyticsTracker.Companion.trackEvent("dm-user-click", eventLabel, AnalyticsParams.create("userchanagebackpic"), event);
+            AnalyticsTracker.trackEvent("dm-user-click", eventLabel, AnalyticsParams.of("userchanagebackpic"), event);
         }
     }
 
@@ -140,6 +140,6 @@ public class UserAlbumActivity extends SlideBackAppCompatActivity {
         event.site = "dm";
         event.page = "user";
 
-        AnalyticsTracker.Companion.trackPageView("dm-user-changebackpic", event);
+        AnalyticsTracker.trackPageView("dm-user-changebackpic", event);
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import ca.com.belvonor.android.R;
 
@@ -52,7 +52,7 @@ import rxapi.RxApiClient;
 
 import schedulers.RxSchedulers;
 
-import tasks.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 import uischedulers.UiSchedulers;
 
@@ -316,7 +316,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                     if (data.getResponseData() != null && data.getResponseData().getUserInfo() != null && !TextUtils.isEmpty(data.getResponseData().getUserInfo().getBgImgUrl())) {
                         // The event is posted only with a non-empty URL, but a successful response
                         // finishes the activity either way.
-                        AppEventBus.getDefault().post(new BackgroundUpdateEvent(data.getResponseData().getUserInfo().getBgImgUrl()));
+                        EventBus.getInstance().post(new BackgroundUpdateEvent(data.getResponseData().getUserInfo().getBgImgUrl()));
                     }
 
                     // 关闭页面

@@ -41,7 +41,7 @@ import api.user.UserApi;
 import favorites.MoonShowFavorite;
 import share.ItemClickListener;
 import callback.RequestCallback;
-import bus.RxBus;
+import bus.EventBus;
 import app.refresh.model.j_2;
 import qh.b_2;
 import rh.i_2;
@@ -202,7 +202,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if (pageType == 8 || pageType == 1) {
             if (TextUtils.equals(userId, UserSession.getUserId())) {
                 disposables.b(
-                        RxBus.getInstance().toObservable().c(b_2.c())
+                        EventBus.getInstance().toObservable().c(b_2.c())
                                 .i((Object event) -> {
                                     refreshOnEvent(event);
                                 }, Throwable::printStackTrace));
@@ -295,7 +295,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
             return;
         }
         disposables.b(
-                RxBus.getInstance().toObservable().c(b_2.c())
+                EventBus.getInstance().toObservable().c(b_2.c())
                         .i((Object event) -> {
                             onRxEvent(event);
                         }, Throwable::printStackTrace));
@@ -544,7 +544,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 (addLike ? dataManager.addLike(pribeNex.getId()) : dataManager.deleteLike(pribeNex.getId()))
                         .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
                     @Override
-                    public boolean onFailure(int code, @NonNull String message) {
+                    public boolean onError(int code, @NonNull String message) {
                         // Loading is dismissed on both failure and success, so neither path leaves
                         // the spinner up.
                         dismissLoading();
@@ -557,7 +557,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                         // The list is updated locally first, then the change is broadcast with
                         // this fragment's hashCode so its own subscriber skips it.
                         updatePostLike(pribeNex, addLike);
-                        RxBus.getInstance().post(new PribeNexLike(UserEventsFragment.this.hashCode(), pribeNex.getId(), addLike, pribeNex.getLikeNum()));
+                        EventBus.getInstance().post(new PribeNexLike(UserEventsFragment.this.hashCode(), pribeNex.getId(), addLike, pribeNex.getLikeNum()));
                     }
                 }));
             }
@@ -689,7 +689,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 final AnalyticsEvent event = new AnalyticsEvent();
                 event.page = "user";
                 event.source = "dm";
-                AnalyticsTracker.INSTANCE.trackPage("dm-user-profile-favorites", event);
+                AnalyticsTracker.trackPageView("dm-user-profile-favorites", event);
             }
         }
     }

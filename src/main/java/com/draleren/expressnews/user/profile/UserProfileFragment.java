@@ -1,6 +1,7 @@
 package com.draleren.expressnews.user.profile;
 
 import android.app.Activity;
+import display.DensityUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,7 +59,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import analytics.AnalyticsLogger;
 
-import async.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 import bus.EventBus;
 
@@ -243,7 +244,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     break;
             }
         } catch (Exception e) {
-            CrashReporter.instance.report(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -719,11 +720,11 @@ public class UserProfileFragment extends BaseSimpleFragment {
         tabTypes.put(tabTypeIndex++, 1);
         titles.add("动态");
 
-        if (AppFlags.isPribeNexEnabled) {
+        if (AppFlags.pribeNexEnabled) {
             titles.add("晒货");
             tabTypes.put(tabTypeIndex++, 4);
         }
-        if (AppFlags.isGuideEnabled) {
+        if (AppFlags.guideEnabled) {
             titles.add("文章");
             tabTypes.put(tabTypeIndex++, 5);
         }
@@ -740,7 +741,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // come first. For example, 5 disclosures and 3 dishes gives disclosures then dishes, while
         // 2 and 4 gives dishes then disclosures.
         if (user != null && user.getDisclosureNum() >= user.getUserDishNum()) {
-            if (AppFlags.isDisclosureEnabled && user.getDisclosureNum() > 0) {
+            if (AppFlags.disclosureEnabled && user.getDisclosureNum() > 0) {
                 titles.add("爆料");
                 tabTypes.put(tabTypeIndex++, 6);
             }
@@ -753,7 +754,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 titles.add("推荐菜");
                 tabTypes.put(tabTypeIndex++, 2);
             }
-            if (AppFlags.isDisclosureEnabled && user.getDisclosureNum() > 0) {
+            if (AppFlags.disclosureEnabled && user.getDisclosureNum() > 0) {
                 titles.add("爆料");
                 tabTypes.put(tabTypeIndex++, 6);
             }
@@ -845,7 +846,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             AnalyticsEvent event = new AnalyticsEvent();
             event.module = "dm";
             event.category = "user";
-            AnalyticsTracker.INSTANCE.track(
+            AnalyticsTracker.trackEvent(
                     "dm-user-click",
                     eventName,
                     AnalyticsParams.of("userprofile"),
@@ -1058,7 +1059,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         AnalyticsEvent event = new AnalyticsEvent();
         event.module = "dm";
         event.category = "user";
-        AnalyticsTracker.INSTANCE.trackPage("dm-user-profile",event);
+        AnalyticsTracker.trackPageView("dm-user-profile",event);
 
         sendPageStats();
     }
@@ -1092,7 +1093,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // headerView is non-null here because initListeners creates it during onCreateView.
         headerView.bindViewModel(userProfileViewModel, this);
 
-        Disposable subscription = EventBus.getInstance().events()
+        Disposable subscription = EventBus.getInstance().toObservable()
                 .c(qh.b_2.c())
                 .i(this::onEventReceived, Throwable::printStackTrace);
         disposables.b(subscription);

@@ -129,7 +129,7 @@ public class UserProfileViewModel extends ViewModel {
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         analyticsEvent.module = "dm";
         analyticsEvent.category = "user";
-        AnalyticsTracker.instance.trackEvent("dm-user-click", originString, AnalyticsParams.forPage("userprofile"), analyticsEvent);
+        AnalyticsTracker.trackEvent("dm-user-click", originString, AnalyticsParams.of("userprofile"), analyticsEvent);
     }
 
     public void setBlack(boolean black) {

@@ -20,12 +20,12 @@ import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.analytics.createAnalyticsParams
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
-import com.draleren.expressnews.more.set.LanguageSettings
+import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import app.deeplink.DeepLinkRouter
-import bus.AppEventBus
+import bus.EventBus
 import schedulers.UiSchedulers
 import net.lucode.hackware.magicindicator.MagicIndicator
 import io.reactivex.rxjava3.disposables.Disposable
@@ -94,7 +94,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         initView()
         // Once the error handler runs, the subscription ends and this activity receives no further
         // events.
-        eventDisposable = AppEventBus.getInstance().toObservable().observeOn(UiSchedulers.mainThread()).subscribe({ event ->
+        eventDisposable = EventBus.getInstance().toObservable().observeOn(UiSchedulers.mainThread()).subscribe({ event ->
             when (event) {
                 is SearchEvent -> {
                     searchKeyword = event.keyword
@@ -126,7 +126,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
      * A null, empty or unrecognised extra always maps to type 1, the "all" tab.
      */
     private fun filterPageType(pageType: String?): Int {
-        if (isNotEmptyString(pageType)) {
+        if (pageType.isNotEmptyString()) {
             return when (pageType) {
                 "page_moon_show" -> 2
                 "page_article" -> 3
@@ -153,7 +153,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
     private fun onRecommendDishClick(view: View) {
         if (UserSession.isLoggedIn()) {
             val title = "我来推荐菜"
-            val url = LanguageSettings.getWillingRecommendDishesUrl(this)
+            val url = AppSettings.getWillingRecommendDishesUrl(this)
             DeepLinkRouter.openWebPage(title, url, this@UserReleaseActivity)
         } else {
             startActivity(Intent(this@UserReleaseActivity, LoginActivity::class.java))
@@ -168,7 +168,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         if (needRefresh) {
             // The bus delivers this on the main thread after this method returns. The handler then
             // clears needRefresh in every fragment and sets searchKeyword to null.
-            AppEventBus.getInstance().post(RefreshEvent(false))
+            EventBus.getInstance().post(RefreshEvent(false))
         }
         // 切换页面, 清空搜索记录
         searchKeyword = ""

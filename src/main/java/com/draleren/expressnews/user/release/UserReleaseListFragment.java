@@ -45,7 +45,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import api.user.UserApi;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.deeplink.DeepLinkRouter;
 import app.dialog.LoadingDialog;
 import app.events.ArticleDeletedEvent;
@@ -248,7 +248,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         analyticsEvent.source = "dm";
         analyticsEvent.module = "user";
-        AnalyticsTracker.Companion.trackEvent("dm-user-click", event_action, eventParams.toString(), analyticsEvent);
+        AnalyticsTracker.trackEvent("dm-user-click", event_action, eventParams.toString(), analyticsEvent);
     }
 
     private void shareBusinessDish(LocalFeedItem itemData) {
@@ -592,7 +592,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
     private void onCreatePribeNexClick(View btn) {
         // Logged-out users are sent to login instead. The click is recorded in both cases.
         if (UserSession.isLoggedIn()) {
-            Intent intent = DeepLinkRouter.getCreatePostIntent(getContext());
+            Intent intent = DeepLinkRouter.buildPribeNexPostIntent(getContext());
             getContext().startActivity(intent);
         } else {
             startActivity(new Intent(getContext(), LoginActivity.class));

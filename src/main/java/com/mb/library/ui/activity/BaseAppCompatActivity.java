@@ -185,7 +185,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
             runDelayed(delayed);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.INSTANCE.report(e);
+            CrashReporter.report(e);
         }
         // stateView is still null while initViewLayout and initListeners run.
         initStateView();

@@ -45,7 +45,7 @@ import crash.CrashReporter;
 import listener.DataListener;
 import listener.TitleClickListener;
 
-import task.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 /**
  * Base fragment that uses the same message codes as BaseAppCompatActivity. Exceptions from the
@@ -197,7 +197,7 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
             runDelayedUpdate(delayed);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.INSTANCE.report(e);
+            CrashReporter.report(e);
         }
     }
 

@@ -38,7 +38,7 @@ import callback.ApiCallback;
 import location.CustLocationCallback;
 import location.LocationRequester;
 
-import reporting.CrashReporter;
+import crash.CrashReporter;
 
 import executor.AsyncTaskRunner;
 
@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             runOnReady(taskType);
         } catch (Exception exception) {
             exception.printStackTrace();
-            CrashReporter.INSTANCE.report(exception);
+            CrashReporter.report(exception);
         }
     }
 

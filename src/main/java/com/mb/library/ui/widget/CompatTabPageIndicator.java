@@ -27,7 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Tab strip over a ViewPager2. Titles come from setTitleList, and the first tab is wrapped in a

@@ -272,7 +272,7 @@ public class PullToZoomView extends ScrollView {
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			CrashReporter.INSTANCE.report(e);
+			CrashReporter.report(e);
 		}
 		return false;
 	}

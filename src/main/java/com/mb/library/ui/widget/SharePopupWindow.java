@@ -35,7 +35,7 @@ import com.mb.library.utils.ResourceUtils;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.ShareHelper;
 import com.mb.library.utils.UgcUtils;
-import com.draleren.expressnews.analytics.tracker.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.local.share.ShareCallback;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.photo.DealSpDetailShareActivity;

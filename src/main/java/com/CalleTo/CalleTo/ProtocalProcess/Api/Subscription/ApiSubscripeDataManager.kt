@@ -28,7 +28,7 @@ class ApiSubscripeDataManager : BaseViewModel(){
         )
 
         // fromPage is optional; the key is left out entirely rather than sent empty.
-        if (isNotEmptyString(fromPage)) {
+        if (fromPage.isNotEmptyString()) {
             body["fromPage"] = fromPage!!
         }
 
@@ -90,18 +90,18 @@ class ApiSubscripeDataManager : BaseViewModel(){
         // Same fixed page size of 20 as getActivityList.
         body["size"] = 20
         body["hiddenExpired"] = hiddenExpired
-        if (isNotEmptyString(pushType)) {
+        if (pushType.isNotEmptyString()) {
             body["pushType"] = pushType!!
         }
         // isExcluded decides whether subCondId filters the list in or out
         if (isExcluded) {
             // At most one of subCondIdExcluded and subCondId is sent, and neither when subCondId
             // is null or empty, so the list is then unfiltered by condition.
-            if (isNotEmptyString(subCondId)) {
+            if (subCondId.isNotEmptyString()) {
                 body["subCondIdExcluded"] = subCondId!!
             }
         } else {
-            if (isNotEmptyString(subCondId)) {
+            if (subCondId.isNotEmptyString()) {
                 body["subCondId"] = subCondId!!
             }
         }
@@ -165,10 +165,10 @@ class ApiSubscripeDataManager : BaseViewModel(){
         // an empty list.
         body["subCondId"] = subCondId
         body["categoryIds"] = categoryIds
-        if (isNotEmptyString(keyword)) {
+        if (keyword.isNotEmptyString()) {
             body["keyword"] = keyword!!
         }
-        if (isNotEmptyString(storeId)) {
+        if (storeId.isNotEmptyString()) {
             body["storeId"] = storeId!!
         }
 

@@ -37,11 +37,11 @@ class ApiSpDataManagerKt : BaseViewModel() {
         // The page size is fixed at 20. listType and sortType are added only when non-empty.
         val mapParam: MutableMap<String, Any> = mutableMapOf("page" to page, "size" to 20)
 
-        if (isNotEmptyString(listType)) {
+        if (listType.isNotEmptyString()) {
             mapParam["listType"] = listType!!
         }
 
-        if (isNotEmptyString(sortType)) {
+        if (sortType.isNotEmptyString()) {
             mapParam["sortType"] = sortType!!
         }
 
@@ -228,10 +228,10 @@ class ApiSpDataManagerKt : BaseViewModel() {
         var params = mutableMapOf<String, Any>("page" to page, "size" to 20)
         // A parameter that is null or empty is left out of the map entirely rather than sent
         // blank. The !! below is reached only after this check passes.
-        if (isNotEmptyString(listType)) {
+        if (listType.isNotEmptyString()) {
             params.put("listType", listType!!)
         }
-        if (isNotEmptyString(sortType)) {
+        if (sortType.isNotEmptyString()) {
             params.put("sortType", sortType!!)
         }
         return@run getFilterSps(params)
@@ -248,14 +248,14 @@ class ApiSpDataManagerKt : BaseViewModel() {
      */
     fun getSpsByFilter(page: Int, mFilterCache: FilterCache, listType: String?, sortType: String?) = run {
         var params: MutableMap<String, Any> = mutableMapOf("needValid" to mFilterCache.needValid, "page" to page, "size" to 20)
-        if (isNotEmptyString(mFilterCache.category1)) {
+        if (mFilterCache.category1.isNotEmptyString()) {
             // The single category value is wrapped in a one-element list, so it goes out as a list
             // like spTagIds, storeIds and brandIds.
             val category = ArrayList<String>()
             category.add(mFilterCache.category1)
             params.put("category1", category)
         }
-        if (isNotEmptyString(mFilterCache.category2)) {
+        if (mFilterCache.category2.isNotEmptyString()) {
             val subcategory = ArrayList<String>()
             subcategory.add(mFilterCache.category2)
             params.put("category2", subcategory)
@@ -270,19 +270,19 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (mFilterCache.brandIds.size > 0) {
             params.put("brandIds", mFilterCache.brandIds)
         }
-        if (isNotEmptyString(mFilterCache.keyword)) {
+        if (mFilterCache.keyword.isNotEmptyString()) {
             params.put("keyword", mFilterCache.keyword!!)
         }
-        if (isNotEmptyString(mFilterCache.minPrice)) {
+        if (mFilterCache.minPrice.isNotEmptyString()) {
             params.put("minPrice", mFilterCache.minPrice!!)
         }
-        if (isNotEmptyString(mFilterCache.maxPrice)) {
+        if (mFilterCache.maxPrice.isNotEmptyString()) {
             params.put("maxPrice", mFilterCache.maxPrice!!)
         }
-        if (isNotEmptyString(listType)) {
+        if (listType.isNotEmptyString()) {
             params.put("listType", listType!!)
         }
-        if (isNotEmptyString(sortType)) {
+        if (sortType.isNotEmptyString()) {
             params.put("sortType", sortType!!)
         }
         return@run getFilterSps(params)
@@ -294,15 +294,15 @@ class ApiSpDataManagerKt : BaseViewModel() {
      */
     fun getAggSpsByFilter(page: Int, aggId: String?, mFilterCache: FilterCache, listType: String?, sortType: String?) = run {
         var params: MutableMap<String, Any> = mutableMapOf("page" to page, "size" to 10)
-        if (isNotEmptyString(aggId)) {
+        if (aggId.isNotEmptyString()) {
             params.put("aggId", aggId!!)
         }
-        if (isNotEmptyString(mFilterCache.category1)) {
+        if (mFilterCache.category1.isNotEmptyString()) {
             val category = ArrayList<String>()
             category.add(mFilterCache.category1)
             params.put("category1", category)
         }
-        if (isNotEmptyString(mFilterCache.category2)) {
+        if (mFilterCache.category2.isNotEmptyString()) {
             val subcategory = ArrayList<String>()
             subcategory.add(mFilterCache.category2)
             params.put("category2", subcategory)
@@ -316,16 +316,16 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (mFilterCache.brandIds.size > 0) {
             params.put("brandIds", mFilterCache.brandIds)
         }
-        if (isNotEmptyString(mFilterCache.minPrice)) {
+        if (mFilterCache.minPrice.isNotEmptyString()) {
             params.put("minPrice", mFilterCache.minPrice!!)
         }
-        if (isNotEmptyString(mFilterCache.maxPrice)) {
+        if (mFilterCache.maxPrice.isNotEmptyString()) {
             params.put("maxPrice", mFilterCache.maxPrice!!)
         }
-        if (isNotEmptyString(listType)) {
+        if (listType.isNotEmptyString()) {
             params.put("listType", listType!!)
         }
-        if (isNotEmptyString(sortType)) {
+        if (sortType.isNotEmptyString()) {
             params.put("sortType", sortType!!)
         }
         return@run getUgcFilterSps(params)
@@ -430,15 +430,15 @@ class ApiSpDataManagerKt : BaseViewModel() {
      */
     fun getAggSpsWithFilter(page: Int, aggId: String?, mFilterCache: FilterCache, listType: String?, sortType: String?) = run {
         var  params: MutableMap<String, Any> = mutableMapOf( "page" to page,"size" to 20)
-        if (isNotEmptyString(aggId)){
+        if (aggId.isNotEmptyString()){
             params.put("aggId",aggId!!)
         }
-        if (isNotEmptyString(mFilterCache.category1)){
+        if (mFilterCache.category1.isNotEmptyString()){
             var category = ArrayList<String>()
             category.add(mFilterCache.category1)
             params.put("category1",category)
         }
-        if (isNotEmptyString(mFilterCache.category2)){
+        if (mFilterCache.category2.isNotEmptyString()){
             var subcategory = ArrayList<String>()
             subcategory.add(mFilterCache.category2)
             params.put("category2",subcategory)
@@ -456,19 +456,19 @@ class ApiSpDataManagerKt : BaseViewModel() {
             params.put("brandIds",mFilterCache.brandIds)
         }
 
-        if (isNotEmptyString(mFilterCache.minPrice)){
+        if (mFilterCache.minPrice.isNotEmptyString()){
             params.put("minPrice",mFilterCache.minPrice!!)
 
         }
 
-        if (isNotEmptyString(mFilterCache.maxPrice)){
+        if (mFilterCache.maxPrice.isNotEmptyString()){
             params.put("maxPrice",mFilterCache.maxPrice!!)
         }
-        if (isNotEmptyString(listType)){
+        if (listType.isNotEmptyString()){
             params.put("listType",listType!!)
         }
 
-        if (isNotEmptyString(sortType)){
+        if (sortType.isNotEmptyString()){
             params.put("sortType",sortType!!)
         }
 

@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.AnalyticsTracker;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 
 import callback.ApiCallback;
@@ -22,7 +22,7 @@ import app.discover.PreferenceItem;
  * Sends SingleProductArea requests through sendRequest with a JSON body and parses each reply into
  * the given response class.
  */
-public class SingleProductAreaApi extends AnalyticsTracker {
+public class SingleProductAreaApi extends BaseApi {
     public SingleProductAreaApi(Context context) {
         super(context);
     }

@@ -172,7 +172,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
             val ana = AnalyticsEvent()
             ana.app = "dm"
             ana.page = "user"
-            AnalyticsTracker.trackPage("dm-search-user", ana)
+            AnalyticsTracker.trackPageView("dm-search-user", ana)
         }
     }
 

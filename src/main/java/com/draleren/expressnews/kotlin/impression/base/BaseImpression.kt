@@ -12,7 +12,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.BaseFeedItem
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.serializer.SerializerFeature
 import com.google.android.material.appbar.AppBarLayout
-import com.draleren.expressnews.kotlin.utils.logDebugWithTag
+import com.draleren.expressnews.kotlin.utils.logDebug
 import org.json.JSONArray
 
 abstract class BaseImpression<T>(
@@ -104,7 +104,7 @@ abstract class BaseImpression<T>(
 
     fun onRecyclerIdle(recyclerView: RecyclerView) {
         val exposedPositions = getExposedPositions(recyclerView)
-        logDebugWithTag("idle pos list $exposedPositions", TAG)
+        logDebug("idle pos list $exposedPositions", TAG)
         if (exposedPositions != null) {
             for (pos in exposedPositions) {
                 onItemExposed(pos)
@@ -174,7 +174,7 @@ abstract class BaseImpression<T>(
                 logMap[id] = it
             }
         }
-        logDebugWithTag("inputImpreLogData,pos:$pos", TAG)
+        logDebug("inputImpreLogData,pos:$pos", TAG)
     }
 
     fun getExposedPositions(recyclerView: RecyclerView): List<Int>? {
@@ -197,7 +197,7 @@ abstract class BaseImpression<T>(
                         positions.add(i)
                     }
                 }
-                logDebugWithTag("get exposed list:$positions", TAG)
+                logDebug("get exposed list:$positions", TAG)
                 positions
             }
             is StaggeredGridLayoutManager -> {
@@ -215,7 +215,7 @@ abstract class BaseImpression<T>(
                 }
                 val list = ArrayList<Int>(positions.size)
                 for (i in positions) list.add(i - offset)
-                logDebugWithTag("get exposed list:$list", TAG)
+                logDebug("get exposed list:$list", TAG)
                 list
             }
             else -> null
@@ -267,7 +267,7 @@ abstract class BaseImpression<T>(
             val hiddenMaxPos = itemList.size - 1
             val hiddenPositions = lastFullPositions.filter { it > -1 && it <= hiddenMaxPos }
             hiddenPositions.forEach {
-                logDebugWithTag("putRemoveImpreLogData,id:$it", TAG)
+                logDebug("putRemoveImpreLogData,id:$it", TAG)
                 removeImpression(getItemKey(itemList[it]))
             }
         }
@@ -290,7 +290,7 @@ abstract class BaseImpression<T>(
             val hiddenMaxPos = itemList.size - 1
             val hiddenPositions = firstFullPositions.filter { it > -1 && it <= hiddenMaxPos }
             hiddenPositions.forEach {
-                logDebugWithTag("putRemoveImpreLogData,id:$it", TAG)
+                logDebug("putRemoveImpreLogData,id:$it", TAG)
                 removeImpression(getItemKey(itemList[it]))
             }
         }

@@ -3,9 +3,9 @@ package com.draleren.expressnews.kotlin.impression.base
 import android.text.TextUtils
 import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
-import bus.AppBus
+import bus.EventBus
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.BaseFeedItem
-import com.draleren.expressnews.kotlin.utils.logDebugWithTag
+import com.draleren.expressnews.kotlin.utils.logDebug
 import event.ImpressionLogEvent
 
 /**
@@ -38,8 +38,8 @@ abstract class MultiTypeImpression<T>(
         impLogBeans.forEach {
             builder.append(" pos:" + it.position + " ")
         }
-        logDebugWithTag("logImpression: " + builder.append("logImpression end---"), getLogTag())
-        AppBus.getDefault().post(ImpressionLogEvent(impLogBeans))
+        logDebug("logImpression: " + builder.append("logImpression end---"), getLogTag())
+        EventBus.getInstance().post(ImpressionLogEvent(impLogBeans))
         impLogBeans.clear()
     }
 

@@ -46,7 +46,7 @@ import app.install.AppChecker;
 
 import share.ShareHelper;
 
-import task.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 public class CooperationWebView extends SlideBackAppCompatActivity implements TagHeaderView.OnMenuActionListener {
     private static final String TAG = CooperationWebView.class.getSimpleName();

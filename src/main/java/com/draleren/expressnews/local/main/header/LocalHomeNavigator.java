@@ -17,7 +17,7 @@ import fk.d_2;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Tab strip of text titles with 5dp padding on each side. Selection is shown by color, bold text

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import listener.ItemClickListener;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 public class LocalHomeRecommendAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private Context context;

@@ -31,7 +31,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.viewholder.BaseSubViewHolder;
 
 import deal.venue.widget.TrackingUtils;
-import util.DensityUtils;
+import display.DensityUtils;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import layout.DefaultSubAdapterStyle;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Pages the category menu. The first page holds 5 items (one row), and each later page holds up to

@@ -23,7 +23,7 @@ import com.draleren.expressnews.local.main.LocalFeedADHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import analytics.AnalyticsLogger
 import analytics.LogUploader
-import lc.RequestCallback
+import callback.RequestCallback
 import java.util.LinkedList
 import org.json.JSONArray
 import org.json.JSONException
@@ -263,7 +263,7 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
                     handleResult(data)
                 }
 
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onError(code: Int, message: String): Boolean {
                     finishRefreshing()
 
                     // items is not cleared on failure, so rows already shown stay in the count

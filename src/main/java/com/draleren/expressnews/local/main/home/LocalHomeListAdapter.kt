@@ -21,7 +21,7 @@ import app.deeplink.DeepLinkRouter
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 import deal.venue.widget.TrackingUtils
-import ui.DensityUtils
+import display.DensityUtils
 import ad.DmAd
 
 /**
@@ -148,7 +148,7 @@ class LocalHomeListAdapter(
             // 标题
             itemTitle.text = when {
                 // When both names exist they are joined by two spaces, for example "Name  NameEn".
-                isNotEmptyString(venue.name) && isNotEmptyString(venue.nameEn) -> "%s  %s".format(venue.name, venue.nameEn)
+                venue.name.isNotEmptyString() && venue.nameEn.isNotEmptyString() -> "%s  %s".format(venue.name, venue.nameEn)
                 !TextUtils.isEmpty(venue.name) -> venue.name
                 !TextUtils.isEmpty(venue.nameEn) -> venue.nameEn
                 else -> ""
@@ -178,7 +178,7 @@ class LocalHomeListAdapter(
                     hasDiscountLabel = true
                     R.drawable.ic_business_b_new
                 }
-                venue.discount != null && isNotEmptyString(venue.discount.title) -> {
+                venue.discount != null && venue.discount.title.isNotEmptyString() -> {
                     discountSb.append(venue.discount.title)
                     hasDiscountLabel = true
                     R.drawable.ic_business_c_new
@@ -199,7 +199,7 @@ class LocalHomeListAdapter(
             itemDiscount.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0)
 
             // 标签栏: 有优惠标签时单行显示
-            if (isNotEmptyString(venue.featureTags)) {
+            if (venue.featureTags.isNotEmptyString()) {
                 itemTags.visibility = View.VISIBLE
                 // With a discount label, tags are kept to one line. Otherwise they may take up to
                 // two lines.
@@ -211,7 +211,7 @@ class LocalHomeListAdapter(
             }
 
             // 地址: 仅在无优惠标签时显示
-            if (!hasDiscountLabel && isNotEmptyString(venue.address)) {
+            if (!hasDiscountLabel && venue.address.isNotEmptyString()) {
                 itemAddress.visibility = View.VISIBLE
                 itemAddress.text = venue.address
             } else {
@@ -227,7 +227,7 @@ class LocalHomeListAdapter(
             }
 
             // 距离
-            if (isNotEmptyString(venue.distance)) {
+            if (venue.distance.isNotEmptyString()) {
                 itemDistance.visibility = View.VISIBLE
                 itemDistance.text = venue.distance
             } else {
@@ -235,7 +235,7 @@ class LocalHomeListAdapter(
             }
 
             // 城市名
-            if (isNotEmptyString(venue.cityName)) {
+            if (venue.cityName.isNotEmptyString()) {
                 itemCity.visibility = View.VISIBLE
                 itemCity.text = venue.cityName
             } else {
@@ -261,7 +261,7 @@ class LocalHomeListAdapter(
             itemCity.visibility = View.GONE
 
             // 收藏数
-            val favNum = if (isNotEmptyString(deal.favNums)) deal.favNums.toInt() else 0
+            val favNum = if (deal.favNums.isNotEmptyString()) deal.favNums.toInt() else 0
             if (favNum > 0) {
                 itemCount.visibility = View.VISIBLE
                 itemCount.text = TrackingUtils.formatCount(favNum)
@@ -275,7 +275,7 @@ class LocalHomeListAdapter(
     private fun bindShoppingGuide(binding: ItemLocalBizBinding, guide: ShoppingGuideItem) {
         with(binding) {
             // discount
-            if (guide.discount != null && isNotEmptyString(guide.discount.title)) {
+            if (guide.discount != null && guide.discount.title.isNotEmptyString()) {
                 itemDiscount.visibility = View.VISIBLE
                 itemDiscount.text = guide.discount.title
             } else {
@@ -293,10 +293,10 @@ class LocalHomeListAdapter(
             // distance / countyName
             if (guide.geoAddressInfo != null) {
                 // The distance takes precedence over the county name. Both go into the same view.
-                if (isNotEmptyString(guide.geoAddressInfo.distance)) {
+                if (guide.geoAddressInfo.distance.isNotEmptyString()) {
                     itemDistance.visibility = View.VISIBLE
                     itemDistance.text = guide.geoAddressInfo.distance
-                } else if (isNotEmptyString(guide.geoAddressInfo.countyName)) {
+                } else if (guide.geoAddressInfo.countyName.isNotEmptyString()) {
                     itemDistance.visibility = View.VISIBLE
                     itemDistance.text = guide.geoAddressInfo.countyName
                 } else {

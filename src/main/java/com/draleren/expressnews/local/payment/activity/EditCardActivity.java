@@ -34,11 +34,11 @@ import f.ResponseCallback;
 import g0.AddressInfo;
 import g0.CardRequest;
 
-import h2.RxBus;
+import bus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import l2.CrashReporter;
+import crash.CrashReporter;
 
 import o.AddressListResponse;
 import o.CardApi;
@@ -300,7 +300,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
             getWindow().setSoftInputMode(3);
         }
         // Address changes arrive on the bus until onDestroy disposes this subscription.
-        disposable = RxBus.getInstance().toObservable()
+        disposable = EventBus.getInstance().toObservable()
                 .c(qh.b_2.c())
                 .subscribe(this::onAddressLoaded, Throwable::printStackTrace);
     }
@@ -431,7 +431,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
             tokenizer.createToken(cardToValidate, new TokenCallback() {
                 @Override
                 public void onError(Exception exception) {
-                    CrashReporter.INSTANCE.report(exception);
+                    CrashReporter.report(exception);
                     toggleLoading(false, null);
                     ToastUtils.showToast("信用卡信息保存失败:" + exception.getLocalizedMessage());
                 }

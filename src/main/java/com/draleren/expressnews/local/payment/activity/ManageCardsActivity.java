@@ -28,7 +28,7 @@ import f.ResponseCallback;
 
 import g2.NetworkUtils2;
 
-import h2.RxBus;
+import bus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -249,7 +249,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         canSelect = getIntent().getBooleanExtra("isCanSelect", true);
         setContentView(R.layout.sp_relate_list_activity_layout);
         hasAddress = getIntent().getBooleanExtra("extra_has_Address", false);
-        disposable = RxBus.getInstance().toObservable()
+        disposable = EventBus.getInstance().toObservable()
                 .c(qh.b_2.c())
                 .subscribe(this::onAddressRefreshed, Throwable::printStackTrace);
         init(0);

@@ -30,7 +30,7 @@ import java.util.LinkedList;
 
 import layout.DisclosureLayoutHelper;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import deal.venue.widget.TrackingUtils;
 

@@ -27,7 +27,7 @@ import h1.DisclosureLayoutHelper;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import xa.DensityUtils;
+import display.DensityUtils;
 
 import deal.venue.widget.TrackingUtils;
 

@@ -34,7 +34,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.Recommenda
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.SortTabItem;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.TabIndicatorHelper2Kt;
 import com.mb.library.utils.UgcUtils;
@@ -51,7 +51,7 @@ import fk.c;
 import fk.d_2;
 
 import device.NetworkUtils2;
-import device.PackageUtils;
+import appinfo.PackageUtils;
 
 import app.deeplink.DeepLinkRouter;
 import app.media.ResultEvent;
@@ -230,7 +230,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     private void openMyDishes() {
-        DeepLinkRouter.openUrl(this, "exampleapp://user/publish/mydish");
+        DeepLinkRouter.openSchemeUrlSimple(this, "exampleapp://user/publish/mydish");
     }
 
     private void openCommentPage(String topGroupId, Comment replyComment, boolean openKeyboard) {
@@ -246,8 +246,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             intent.putExtra("topGroupId", topGroupId);
         }
         if (replyComment != null) {
-            // The comment object is stored in DataStore, and only its key travels in the intent.
-            DataStore.getInstance().put("Tmp.Comment", replyComment);
+            // The comment object is stored in DataHolder, and only its key travels in the intent.
+            DataHolder.getInstance().put("Tmp.Comment", replyComment);
             intent.putExtra("Tmp.Comment", "Tmp.Comment");
         }
         startActivity(intent);

@@ -49,7 +49,7 @@ import app.deeplink.DeepLinkRouter;
 import model.UploadRequest;
 import model.UploadResponse;
 
-import event.EventDispatcher;
+import bus.EventBus;
 
 import java.util.ArrayList;
 
@@ -168,7 +168,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             requestData(tryCount);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.instance.report(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -249,7 +249,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
                             event.setType(1);
                             event.setMessage("推荐菜已成功提交");
                             event.setFromMark(fromMark);
-                            EventDispatcher.getDefault().post(event);
+                            EventBus.getInstance().post(event);
                         } else {
                             ViewBackgroundHelper.dismissVerification();
                         }

@@ -480,7 +480,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             initProgressDialog();
         } catch (Exception e1) {
             e1.printStackTrace();
-            CrashReporter.INSTANCE.report(e1);
+            CrashReporter.report(e1);
         }
     }
 

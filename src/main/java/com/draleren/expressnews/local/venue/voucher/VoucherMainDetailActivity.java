@@ -123,7 +123,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             loadData(loadCacheOrData);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.INSTANCE.report(e);
+            CrashReporter.report(e);
 
         }
     }

@@ -49,7 +49,7 @@ public class DmUCropActivity extends UCropActivity implements View.OnClickListen
         try {
             super.onCreate(savedInstanceState);
         } catch (Exception e) {
-            CrashReporter.Companion.report(e);
+            CrashReporter.report(e);
             finish();
             return;
         }
@@ -177,7 +177,7 @@ public class DmUCropActivity extends UCropActivity implements View.OnClickListen
     }
 
     private void onRatioClick(View view) {
-        AnalyticsTracker.Companion.trackEvent("dm-ugc-click","click-dm-ugccompose-cut-ratio");
+        AnalyticsTracker.trackEvent("dm-ugc-click","click-dm-ugccompose-cut-ratio");
         // Clicking the already-checked button leaves the checks as they are, but the ratio is
         // still reapplied.
         boolean checked = ((AppCompatCheckedTextView) view).isChecked();

@@ -556,7 +556,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         String eventName = !expiredSwitch.isChecked()
                 ? "SearchDealsView-HideExpiredSwitchToggled"
                 : "SearchDealsView-ShowExpiredSwitchToggled";
-        AnalyticsTracker.Companion.trackEvent("UIAction", eventName);
+        AnalyticsTracker.trackEvent("UIAction", eventName);
     }
 
     protected void hideKeyboard() {
@@ -924,16 +924,16 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
                 drawerLayout.closeDrawer(Gravity.END);
                 break;
             case R.id.filter_entrance:
-                AnalyticsTracker.Companion.trackEvent("UIAction", "SearchDealsView-FilterButtonClicked");
+                AnalyticsTracker.trackEvent("UIAction", "SearchDealsView-FilterButtonClicked");
                 if (drawerLayout != null) {
                     drawerLayout.openDrawer(Gravity.END);
                 }
                 break;
             case R.id.radio_sort_type_general:
-                AnalyticsTracker.Companion.trackEvent("UIAction", "SearchDealsView-TotalButtonClicked");
+                AnalyticsTracker.trackEvent("UIAction", "SearchDealsView-TotalButtonClicked");
                 break;
             case R.id.radio_sort_type_latest:
-                AnalyticsTracker.Companion.trackEvent("UIAction", "SearchDealsView-LatestButtonClicked");
+                AnalyticsTracker.trackEvent("UIAction", "SearchDealsView-LatestButtonClicked");
                 break;
             default:
                 break;

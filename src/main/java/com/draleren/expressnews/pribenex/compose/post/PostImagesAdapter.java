@@ -83,7 +83,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<ImageTipItem>
             // An item with no path is hidden rather than loaded.
             if (TextUtils.isEmpty(item.getImagePath())) {
                 // should not happen
-                CrashReporter.INSTANCE.report(new Throwable("postImageAdapter get invalid path:" + JSON.toJSONString(item)));
+                CrashReporter.report(new Throwable("postImageAdapter get invalid path:" + JSON.toJSONString(item)));
                 holder.itemView.setVisibility(View.GONE);
                 return;
             } else {

@@ -95,9 +95,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 
 import adapters.WrapperAdapters;
-import bus.RxEventBus;
+import bus.EventBus;
 import callback.RequestCallback;
-import common.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import common.Logger;
 import crash.CrashReporter;
 import app.spcategory.dao.UgcDraftDao;
@@ -233,7 +233,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 }
             }
             if (hasEmpty) {
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost savePribeNex get empty id for tag:" + JSON.toJSONString(tagList)));
+                CrashReporter.report(new Throwable("PribeNexPost savePribeNex get empty id for tag:" + JSON.toJSONString(tagList)));
             }
         }
         newShow.setTopicTags(tagList);
@@ -242,7 +242,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         for (ImageTipItem item : imageTips) {
             String path = item.getImagePath();
             if (TextUtils.isEmpty(path)) {
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost savePribeNex get empty path for:" + JSON.toJSONString(item)));
+                CrashReporter.report(new Throwable("PribeNexPost savePribeNex get empty path for:" + JSON.toJSONString(item)));
                 continue;
             }
             PribeNexImage image = new PribeNexImage();
@@ -261,7 +261,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             if (!item.isNeturl() && !path.startsWith("http")) {
                 File f = new File(path);
                 if (!f.exists() || f.getTotalSpace() <= 0) {
-                    CrashReporter.INSTANCE.report(new Throwable("PribeNexPost savePribeNex get invalid file:,path:"
+                    CrashReporter.report(new Throwable("PribeNexPost savePribeNex get invalid file:,path:"
                             + path + ",exist:" + f.exists() + ",size:" + f.getTotalSpace()
                             + ",permission:" + LocationPermissionHelper.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")));
                     images.remove(images.size() - 1);
@@ -364,11 +364,11 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             success = id > 0;
             if (!success) {
                 ToastUtils.show("保存失败");
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost savePribeNex save sp failed,state:" + state));
+                CrashReporter.report(new Throwable("PribeNexPost savePribeNex save sp failed,state:" + state));
             }
         } else {
             success = true;
-            AsyncTaskRunner.run(() -> saveDraftEntity(draft));
+            AsyncTaskRunner.execute(() -> saveDraftEntity(draft));
         }
 
         return success;
@@ -451,7 +451,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void publish(View view, boolean needReject) {
-        AnalyticsTracker.INSTANCE.trackClick("dm-ugc-click", "click-dm-ugc-compose-publishbutton");
+        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-compose-publishbutton");
         if (imageTips.size() < picLimit) {
             ToastUtils.showAt(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
             return;
@@ -478,7 +478,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             String desc = contentEdit.getText().toString().trim();
             if (desc.length() < wordLimit) {
                 ToastUtils.showAt(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
-                AnalyticsTracker.INSTANCE.trackEvent("PribeNex-PostCompose-WrongContent5");
+                AnalyticsTracker.trackEvent("PribeNex-PostCompose-WrongContent5");
                 return;
             }
         }
@@ -512,7 +512,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         deleteDraftAsync();
         savePribeNex(1, needReject, true);
         ArticlePostSendService.enqueue(this, new Intent());
-        DeepLinkRouter.openMainPribeNexTab(this);
+        DeepLinkRouter.openPribeNexFeedTab(this);
         finish();
 
         // This also broadcasts "finish_photo" so other screens listening for it close too.
@@ -537,7 +537,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 if (id != null && !deletePhotoIds.contains(id)) {
                     return true;
                 }
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost hasValidImage get unexpected tip:"
+                CrashReporter.report(new Throwable("PribeNexPost hasValidImage get unexpected tip:"
                         + JSON.toJSONString(item) + ",deleteList:" + JSON.toJSONString(deletePhotoIds)));
             }
             File file = new File(imagePath);
@@ -548,7 +548,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // Lists the image directory only for the crash report, and may be null if the directory
         // cannot be read.
         String[] files = new File(FileUtils.IMAGE_DIR).list();
-        CrashReporter.INSTANCE.report(new Throwable("PribeNexPost hasValidImage failed to get valid image,imageList:"
+        CrashReporter.report(new Throwable("PribeNexPost hasValidImage failed to get valid image,imageList:"
                 + JSON.toJSONString(imageTips) + ",deleteList:" + JSON.toJSONString(deletePhotoIds) +
                 ",editImageList:" + JSON.toJSONString(editInfoList) + ",reedit:" + isReedit +
                 ",permission:" + LocationPermissionHelper.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE") +
@@ -585,7 +585,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             String desc = contentEdit.getText().toString().trim();
             if (desc.length() < wordLimit) {
                 ToastUtils.showAt(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
-                AnalyticsTracker.INSTANCE.trackEvent("PribeNex-PostCompose-WrongContent5");
+                AnalyticsTracker.trackEvent("PribeNex-PostCompose-WrongContent5");
                 return false;
             }
         }
@@ -640,7 +640,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void checkLoginState() {
-        Disposable disposable = RxEventBus.getInstance().events()
+        Disposable disposable = EventBus.getInstance().toObservable()
                 .observeOn(MainThreadSchedulers.get())
                 .subscribe(this::onRxEvent, Throwable::printStackTrace);
         disposables.b(disposable);
@@ -819,7 +819,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 }
             }
             if (found) {
-                CrashReporter.INSTANCE.report(new Throwable("pribenex post get invalid data:" + jsonStr));
+                CrashReporter.report(new Throwable("pribenex post get invalid data:" + jsonStr));
             }
         }
     }
@@ -863,7 +863,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                     }
                 }
             } catch (Exception e) {
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost parse intent get e: " + e));
+                CrashReporter.report(new Throwable("PribeNexPost parse intent get e: " + e));
             }
         }
 
@@ -877,7 +877,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                     editInfoList.addAll(infoList);
                 }
             } catch (Exception e) {
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost parse intent get e: " + e));
+                CrashReporter.report(new Throwable("PribeNexPost parse intent get e: " + e));
             }
         }
         // Runs after both lists are merged, so images without a path are dropped however they
@@ -1001,7 +1001,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void onDiscardClick(View view) {
         if (pribeNex != null && !TextUtils.isEmpty(pribeNex.getDraftId())) {
-            AsyncTaskRunner.executor().execute(() -> deleteDraftFiles());
+            AsyncTaskRunner.getExecutor().execute(() -> deleteDraftFiles());
         }
         deleteCachedPhotos(true);
         finishWithBroadcast();
@@ -1051,7 +1051,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void deleteDraftAsync() {
         if (!TextUtils.isEmpty(postId)) {
-            AsyncTaskRunner.executor().execute(() -> deleteDraftFromDb());
+            AsyncTaskRunner.getExecutor().execute(() -> deleteDraftFromDb());
         }
     }
 
@@ -1305,7 +1305,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void observeDealFlag() {
         dataManager.getEncourageData("deal").observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<CoinPrizeInfo>() {
             @Override
-            public boolean onFailure(int code, String msg) {
+            public boolean onError(int code, String msg) {
                 addDealTipsIcon.setVisibility(View.GONE);
                 // Returning true marks the failure as handled here.
                 return true;
@@ -1453,7 +1453,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         if (pribeNex != null) {
             showWatermark = pribeNex.isShowWatermark();
             if (draftEntity != null) {
-                AsyncTaskRunner.executor().execute(() -> updateDraftState());
+                AsyncTaskRunner.getExecutor().execute(() -> updateDraftState());
             }
 
             imageTips.clear();
@@ -1616,7 +1616,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void openAtUserSearch() {
-        AnalyticsTracker.INSTANCE.trackClick("dm-ugcpic-click", "click-dm-ugcpicpost-at");
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", "click-dm-ugcpicpost-at");
         if (contentEdit.getMatchAtUserCount() >= 5) {
             ToastUtils.show("最多仅允许@5个好友哦~");
             return;
@@ -2263,10 +2263,10 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             lastFocusView = null;
             KeyboardUtils.showSoftInput(this);
         }
-        AnalyticsTracker.INSTANCE.trackEvent("dm-ugc-compose-prepublish");
+        AnalyticsTracker.trackEvent("dm-ugc-compose-prepublish");
         // Drops the "temp_post" draft written by onPause, since the screen holds the content
         // again.
-        AsyncTaskRunner.run(() -> deleteTempDraft());
+        AsyncTaskRunner.execute(() -> deleteTempDraft());
     }
 
     private void deleteTempDraft() {
@@ -2462,7 +2462,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         @Override
         public void uncaughtException(Thread thread, Throwable e) {
             // 异常捕获
-            CrashReporter.INSTANCE.report(e);
+            CrashReporter.report(e);
             PribeNexPostActivity activity = activityRef.get();
             // Saves a state 6 draft on the crashing thread before the process is killed. The
             // previous handler is not called.

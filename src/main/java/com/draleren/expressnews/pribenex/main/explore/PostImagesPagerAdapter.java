@@ -300,6 +300,6 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
         event.scope = "ugc," + source;
         event.site = "dm";
         event.label = link.getName();
-        AnalyticsTracker.INSTANCE.track("dm-ugcpic-click", selfEvent, AnalyticsParams.create("ugcpicdetail"), event);
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", selfEvent, AnalyticsParams.of("ugcpicdetail"), event);
     }
 }

@@ -336,7 +336,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         // 打点
         if (!TextUtils.isEmpty(track)) {
             // The isEmpty check above makes track non-null here.
-            AnalyticsTracker.track("dm-ugc-click", track!!, AnalyticsParams.of("ugchome"), event)
+            AnalyticsTracker.trackEvent("dm-ugc-click", track!!, AnalyticsParams.of("ugchome"), event)
         }
         intent?.let {
             mContext.startActivity(it)
@@ -354,7 +354,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                 site = "dm"
                 title = data.keyword
             }
-            AnalyticsTracker.track("dm-ugc-click", "click-dm-ugc-home-topic-${data.tagSequence}", AnalyticsParams.of("ugchome"), event)
+            AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-topic-${data.tagSequence}", AnalyticsParams.of("ugchome"), event)
             DeepLinkRouter.openSchemeLink(mContext, data.scheme)
         } else if ("HOT_ACTIVITY" == data.type || "MORE_ACTIVITY" == data.type) {
             // Only the hot activity entry is tracked. The appended "more" entry opens the same
@@ -365,7 +365,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                     channel = "ugc"
                     site = "dm"
                 }
-                AnalyticsTracker.track("dm-ugc-click", "click-dm-ugc-home-hotevent", AnalyticsParams.of("ugchome"), event)
+                AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-hotevent", AnalyticsParams.of("ugchome"), event)
             }
             val intent = Intent(mContext, TopicListActivity::class.java)
             mContext.startActivity(intent)
@@ -400,7 +400,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                     position = item.ugcFixPosition.toString()
                 }
             }
-            AnalyticsTracker.track("dm-ugc-click", "click-dm-ugc-home-feed", AnalyticsParams.of("ugchome"), event)
+            AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-feed", AnalyticsParams.of("ugchome"), event)
         }
     }
 

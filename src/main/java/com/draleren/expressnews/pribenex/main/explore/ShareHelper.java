@@ -61,13 +61,13 @@ public class ShareHelper implements View.OnClickListener {
                     if ("explore".equals(pageType)) {
                         String selfEventName = item.isPost() ? "click-dm-ugc-home-recommend-postdetail"
                                 : "click-dm-ugc-home-recommend-guidedetail";
-                        AnalyticsTracker.INSTANCE.track("dm-ugc-click", selfEventName, AnalyticsParams.create("ugchome"), event);
+                        AnalyticsTracker.trackEvent("dm-ugc-click", selfEventName, AnalyticsParams.of("ugchome"), event);
                     } else if ("follow".equals(pageType)) {
                         event.contentType = item.isPost() ? "ugcpic" : "guide";
-                        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-follow-feed", AnalyticsParams.create("ugcfollow"), event);
+                        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-follow-feed", AnalyticsParams.of("ugcfollow"), event);
                     } else {
                         event.contentType = item.isPost() ? "ugcpic" : "guide";
-                        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-nearby-feed", AnalyticsParams.create("ugcnearby"), event);
+                        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-nearby-feed", AnalyticsParams.of("ugcnearby"), event);
                     }
                 }
                 DeepLinkRouter.openPribeNex(activity, item, pageType);
@@ -80,7 +80,7 @@ public class ShareHelper implements View.OnClickListener {
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.scope = "ugc";
                     event.site = "dm";
-                    AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-home-recommend-userimage", AnalyticsParams.create("ugchome"), event);
+                    AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-recommend-userimage", AnalyticsParams.of("ugchome"), event);
                 }
                 // falls through: the avatar also opens the author's profile
             case R.id.layout_item_user:
@@ -88,7 +88,7 @@ public class ShareHelper implements View.OnClickListener {
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.scope = "ugc";
                     event.site = "dm";
-                    AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-follow-feed-user", AnalyticsParams.create("ugcfollow"), event);
+                    AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-follow-feed-user", AnalyticsParams.of("ugcfollow"), event);
                 }
                 // With no author, the tap is still tracked but opens nothing.
                 if (item.getAuthor() != null) {
@@ -106,11 +106,11 @@ public class ShareHelper implements View.OnClickListener {
                     event.scope = "ugc";
                     event.site = "dm";
                     if ("explore".equals(pageType)) {
-                        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-home-recommend-comment", AnalyticsParams.create("ugchome"), event);
+                        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-recommend-comment", AnalyticsParams.of("ugchome"), event);
                     } else if ("follow".equals(pageType)) {
-                        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-follow-feed-comment", AnalyticsParams.create("ugcfollow"), event);
+                        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-follow-feed-comment", AnalyticsParams.of("ugcfollow"), event);
                     } else {
-                        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-nearby-feed-comment", AnalyticsParams.create("ugcnearby"), event);
+                        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-nearby-feed-comment", AnalyticsParams.of("ugcnearby"), event);
                     }
                 }
                 // The comment screen gets the item id as resId and fromDetail=false.
@@ -127,11 +127,11 @@ public class ShareHelper implements View.OnClickListener {
                     event.scope = "ugc";
                     event.site = "dm";
                     if ("explore".equals(pageType)) {
-                        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-home-recommend-share", AnalyticsParams.create("ugchome"), event);
+                        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-recommend-share", AnalyticsParams.of("ugchome"), event);
                     } else if ("follow".equals(pageType)) {
-                        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-follow-feed-share", AnalyticsParams.create("ugcfollow"), event);
+                        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-follow-feed-share", AnalyticsParams.of("ugcfollow"), event);
                     } else {
-                        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-nearby-feed-share", AnalyticsParams.create("ugcnearby"), event);
+                        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-nearby-feed-share", AnalyticsParams.of("ugcnearby"), event);
                     }
                 }
 
@@ -241,18 +241,18 @@ public class ShareHelper implements View.OnClickListener {
                     return;
 
                 case "explore":
-                    AnalyticsTracker.INSTANCE.track("dm-ugchome-click", "click-dm-ugchome-location");
+                    AnalyticsTracker.trackEvent("dm-ugchome-click", "click-dm-ugchome-location");
                     break;
 
                 case "follow":
-                    AnalyticsTracker.INSTANCE.track("dm-ugcfollow-click", "click-dm-ugcfollow-location");
+                    AnalyticsTracker.trackEvent("dm-ugcfollow-click", "click-dm-ugcfollow-location");
                     break;
 
                 case "nearby": {
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.scope = "ugc";
                     event.site = "dm";
-                    AnalyticsTracker.INSTANCE.track("dm-ugc-click", "click-dm-ugc-nearby-feed-location", AnalyticsParams.create("ugcnearby"), event);
+                    AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-nearby-feed-location", AnalyticsParams.of("ugcnearby"), event);
                     break;
                 }
 

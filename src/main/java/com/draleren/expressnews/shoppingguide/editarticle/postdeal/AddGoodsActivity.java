@@ -411,7 +411,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             try {
                 goldStores = (ArrayList<StoreInfo>) response.getData();
             } catch (Exception e) {
-                CrashReporter.INSTANCE.report("add goods ex:" + JSON.toJSONString(response.getData()));
+                CrashReporter.report("add goods ex:" + JSON.toJSONString(response.getData()));
             }
         } else {
             goldStores = null;

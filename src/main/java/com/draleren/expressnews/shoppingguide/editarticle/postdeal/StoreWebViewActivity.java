@@ -106,7 +106,7 @@ import java.util.List;
 
 import tag.FilterTag;
 
-import common.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import common.Logger;
 
 import request.StoreRequester;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import ca.com.belvonor.android.R;
 
@@ -149,7 +149,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
         if (hasChanges()) {
             Disposable disposable = dataEngine.updateSortedChannels(getCategoryIds()).subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(ChannelSettingActivity::handleSaveResult, ChannelSettingActivity::handleSaveError);
             compositeDisposable.b(disposable);
-            RxBus.getInstance().post(new ListWrapper(hashCode(), editedCategories));
+            EventBus.getInstance().post(new ListWrapper(hashCode(), editedCategories));
             Intent data = new Intent();
             data.putExtra("extra_new_category_list", editedCategories);
             setResult(RESULT_OK, data);
@@ -260,7 +260,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.page = "guide";
             analyticsEvent.source = "dm";
-            AnalyticsTracker.Companion.trackEvent("dm-guide-channel-setup", analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-guide-channel-setup", analyticsEvent);
         }
     }
 

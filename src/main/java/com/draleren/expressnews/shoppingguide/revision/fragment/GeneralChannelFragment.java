@@ -182,7 +182,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     private void trackFilterClear(boolean allFilter) {
         if (!isTravelMode()) {
             AnalyticsEvent params = newEventParams();
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", "click-dm-guide-channel-filter-clear", AnalyticsParams.ofPageAndMode("guidechannel", null, allFilter ? "sliding" : "dropdown"), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", "click-dm-guide-channel-filter-clear", AnalyticsParams.of("guidechannel", null, allFilter ? "sliding" : "dropdown"), params);
         }
     }
 
@@ -193,7 +193,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 params.channelId = String.valueOf(this.category.getId());
             }
             params.tagId = String.valueOf(category.getId());
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", "click-dm-guide-channel-filter-chooseall", AnalyticsParams.ofPageAndMode("guidechannel", null, allFilter ? "sliding" : "dropdown"), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", "click-dm-guide-channel-filter-chooseall", AnalyticsParams.of("guidechannel", null, allFilter ? "sliding" : "dropdown"), params);
         }
     }
 
@@ -204,14 +204,14 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 params.channelId = String.valueOf(this.category.getId());
             }
             params.tagId = String.valueOf(category.getId());
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", "click-dm-guide-channel-filter-cancelall", AnalyticsParams.ofPageAndMode("guidechannel", null, allFilter ? "sliding" : "dropdown"), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", "click-dm-guide-channel-filter-cancelall", AnalyticsParams.of("guidechannel", null, allFilter ? "sliding" : "dropdown"), params);
         }
     }
 
     private void trackFilterConfirm(boolean allFilter) {
         if (!isTravelMode()) {
             AnalyticsEvent params = newEventParams();
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", "click-dm-guide-channel-filter-confirm", AnalyticsParams.ofPageAndMode("guidechannel", null, allFilter ? "sliding" : "dropdown"), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", "click-dm-guide-channel-filter-confirm", AnalyticsParams.of("guidechannel", null, allFilter ? "sliding" : "dropdown"), params);
         }
     }
 
@@ -224,7 +224,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             }
             params.tagId = String.valueOf(category.getId());
             String code = allFilter ? "click-dm-guide-channel-allfilter-third" : "click-dm-guide-channel-tag-third";
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", code, AnalyticsParams.ofPage("guidechannel"), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", code, AnalyticsParams.of("guidechannel"), params);
         }
     }
 
@@ -234,7 +234,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             if (this.category != null) {
                 params.channelId = String.valueOf(this.category.getId());
             }
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", "click-dm-guide-channel-search", AnalyticsParams.ofPage("guidechannel"), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", "click-dm-guide-channel-search", AnalyticsParams.of("guidechannel"), params);
         }
     }
 
@@ -377,11 +377,11 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         if (isTravelMode()) {
             if (channelInfo != null) {
                 params.tagName = channelInfo.getName();
-                AnalyticsTracker.tracker.trackPage("dm-guide-travel-destiny-list", params);
+                AnalyticsTracker.trackPageView("dm-guide-travel-destiny-list", params);
             }
         } else if (category != null) {
             params.channelName = category.getName();
-            AnalyticsTracker.tracker.trackPage("dm-guide-channel", params);
+            AnalyticsTracker.trackPageView("dm-guide-channel", params);
         }
     }
 
@@ -522,7 +522,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 params.tagName = channelName;
                 code = "click-dm-guide-travel-destiny-tag";
             }
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", code, AnalyticsParams.ofPage(param), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", code, AnalyticsParams.of(param), params);
         }
     }
 
@@ -787,7 +787,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         if (category == null) return;
         if (!isTravelMode()) {
             AnalyticsEvent params = newEventParams();
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", "click-dm-guide-channel-switch", AnalyticsParams.ofPage("guidechannel"), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", "click-dm-guide-channel-switch", AnalyticsParams.of("guidechannel"), params);
         }
         // If the category's own sort string contains the chosen key, that full string (which may
         // carry a "+" or "-" sign) is used instead of the bare key.
@@ -825,7 +825,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 code = "click-dm-guide-travel-destiny-list-";
             }
             code = code + (position + 1);
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", code, AnalyticsParams.ofPage(param), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", code, AnalyticsParams.of(param), params);
 
             DeepLinkRouter.openPribeNex(activity, (PribeNex) object, "");
         }
@@ -893,7 +893,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                     AnalyticsEvent params = new AnalyticsEvent();
                     params.module = "guide";
                     params.source = "dm";
-                    AnalyticsTracker.tracker.trackPage("dm-guide-channel-tagfilter", params);
+                    AnalyticsTracker.trackPageView("dm-guide-channel-tagfilter", params);
                 }
             }
         });
@@ -912,11 +912,11 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 params.channelId = String.valueOf(category.getId());
             }
             code = "click-dm-guide-channel-allfilter";
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", code, AnalyticsParams.ofPage("guidechannel"), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", code, AnalyticsParams.of("guidechannel"), params);
         } else {
             params.tagName = channelName;
             code = "click-dm-guide-travel-destiny-allfilter";
-            AnalyticsTracker.tracker.trackEvent("dm-guide-click", code, AnalyticsParams.ofPage("guidetravel"), params);
+            AnalyticsTracker.trackEvent("dm-guide-click", code, AnalyticsParams.of("guidetravel"), params);
         }
 
         syncFilterCategories();

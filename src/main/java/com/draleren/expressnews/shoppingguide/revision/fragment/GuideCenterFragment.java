@@ -82,7 +82,7 @@ public class GuideCenterFragment extends BaseSimpleFragment {
         AnalyticsEvent analyticsEvent1 = new AnalyticsEvent();
         analyticsEvent1.category = "guide";
         analyticsEvent1.source = "dm";
-        AnalyticsTracker.instance.trackEvent("dm-guide-click", "click-dm-guide-recommend-reorder", AnalyticsParams.of("guiderecommend"), analyticsEvent1);
+        AnalyticsTracker.trackEvent("dm-guide-click", "click-dm-guide-recommend-reorder", AnalyticsParams.of("guiderecommend"), analyticsEvent1);
 
         // The event is tracked before the context and login checks, so every tap is counted, even
         // one that goes no further.
@@ -107,7 +107,7 @@ public class GuideCenterFragment extends BaseSimpleFragment {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.category = "guide";
             analyticsEvent.source = "dm";
-            AnalyticsTracker.instance.track(position == 0 ? "dm-guide-recommend" : "dm-guide-new", analyticsEvent);
+            AnalyticsTracker.trackEvent(position == 0 ? "dm-guide-recommend" : "dm-guide-new", analyticsEvent);
         }
     }
 
@@ -118,7 +118,7 @@ public class GuideCenterFragment extends BaseSimpleFragment {
             analyticsEvent.category = "guide";
             analyticsEvent.source = "dm";
             String eventId = position == 0 ? "click-dm-guide-recommend-search" : "click-dm-guide-new-search";
-            AnalyticsTracker.instance.trackEvent("dm-guide-click", eventId, AnalyticsParams.of(position == 0 ? "guiderecommend" : "guidenew"), analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-guide-click", eventId, AnalyticsParams.of(position == 0 ? "guiderecommend" : "guidenew"), analyticsEvent);
         }
     }
 

@@ -459,7 +459,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             event.page = "guide";
             event.source = "dm";
             event.categoryName = ((ChannelCategory) t).getName();
-            AnalyticsTracker.INSTANCE.trackEvent("dm-guide-click" , "click-dm-guide-recommend-category", AnalyticsParams.of("guiderecommend"), event);
+            AnalyticsTracker.trackEvent("dm-guide-click" , "click-dm-guide-recommend-category", AnalyticsParams.of("guiderecommend"), event);
         }
     }
 
@@ -468,7 +468,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         event.page = "guide";
         event.source = "dm";
         Context context = getContext();
-        AnalyticsTracker.INSTANCE.trackEvent("dm-guide-click" , "click-dm-guide-recommend-reorder", AnalyticsParams.of("guiderecommend"), event);
+        AnalyticsTracker.trackEvent("dm-guide-click" , "click-dm-guide-recommend-reorder", AnalyticsParams.of("guiderecommend"), event);
         // Opening the channel settings screen requires a device identity; without one only a toast
         // is shown.
         if(!UgcUtils.hasDeviceIdentity(context)){
@@ -484,7 +484,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             AdBanner adBanner = (AdBanner) t;
             if (adBanner.scheme != null) {
                 new AnalyticsLogger(getContext()).log("click", null, adBanner.id, "guide_home", null, null, null);
-                DeepLinkRouter.openScheme(getContext(), adBanner.scheme);
+                DeepLinkRouter.openSchemeLink(getContext(), adBanner.scheme);
             }
         }
     }
@@ -562,7 +562,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             event.contentTitle = ((ShoppingGuideItem) t).getTitle();
             // Position is zero-based, so the first item is reported as list-1.
             String eventName = "click-dm-guide-recommend-list-"+(position+1);
-            AnalyticsTracker.INSTANCE.trackEvent("dm-guide-click" , eventName, AnalyticsParams.of("guiderecommend"), event);
+            AnalyticsTracker.trackEvent("dm-guide-click" , eventName, AnalyticsParams.of("guiderecommend"), event);
 
             DeepLinkRouter.openPribeNex(baseActivity,(PribeNex)t,"");
         }

@@ -46,7 +46,7 @@ import app.discover.CategoryItem;
 
 import response.ListResponse2;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import com.draleren.expressnews.dataengine.ugc.UgcEngine;
 
@@ -132,8 +132,8 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
             ChannelCategory.DestinationItem item = (ChannelCategory.DestinationItem) data;
             event.name = item.getName();
             event.group = groupId;
-            AnalyticsTracker.Companion.trackEvent("dm-guide-click",
-                "click-dm-guide-travel-alldestiny-city", AnalyticsParams.create("guidetravel"),
+            AnalyticsTracker.trackEvent("dm-guide-click",
+                "click-dm-guide-travel-alldestiny-city", AnalyticsParams.of("guidetravel"),
                 event);
             GeneralChannelActivity.startWithTag(activity, item.getId());
         }
@@ -356,7 +356,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
         AnalyticsEvent event1 = new AnalyticsEvent();
         event1.pageType = "guide";
         event1.source = "dm";
-        AnalyticsTracker.Companion.trackPage("dm-guide-travel-alldestiny",
+        AnalyticsTracker.trackPageView("dm-guide-travel-alldestiny",
             event1);
     }
 

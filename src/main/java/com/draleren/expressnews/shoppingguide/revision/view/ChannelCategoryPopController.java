@@ -19,7 +19,7 @@ import com.mb.library.ui.widget.CompatPopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.DensityUtils;
+import display.DensityUtils;
 import track.CategoryTrackListener;
 
 /**

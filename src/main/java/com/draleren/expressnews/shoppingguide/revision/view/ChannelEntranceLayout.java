@@ -27,7 +27,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import density.DensityUtils;
+import display.DensityUtils;
 
 /**
  * 快捷导航布局文件

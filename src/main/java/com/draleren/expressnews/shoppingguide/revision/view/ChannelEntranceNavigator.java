@@ -15,7 +15,7 @@ import navigatorhelper.ScrollHelper;
 
 import navigatorbase.PagerNavigator;
 
-import density.DensityUtils;
+import display.DensityUtils;
 
 /**
  * 快捷导航栏

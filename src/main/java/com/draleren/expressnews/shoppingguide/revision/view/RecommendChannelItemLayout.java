@@ -21,7 +21,7 @@ import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelAc
 import com.draleren.expressnews.shoppingguide.revision.adapter.RecommendChannelItemAdapter;
 
 import app.image.GlideImageLoader;
-import screen.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Vertical block with a title row over a grid of a category's children. Subclasses can swap the

@@ -22,7 +22,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import screen.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Strip of sort titles on a MagicIndicator. It reports taps as item clicks carrying the tapped

@@ -29,12 +29,12 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.utils.ToastUtils
-import loading.CallbackGroup
+import callback.CallbackGroup
 import loading.LoadingHandler
 import loading.RefreshStatusAdapterBinder
 import loading.SearchStoreFilterController
 import paging.PagedResult
-import response.RequestCallback
+import callback.RequestCallback
 import app.deeplink.DeepLinkRouter
 import app.statusview.StatusViewFactory
 import tagcloud.FilterTag
@@ -174,7 +174,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 val event = AnalyticsEvent()
                 event.site = "dm"
                 event.channel = "zhongce"
-                AnalyticsTracker.trackClick(
+                AnalyticsTracker.trackEvent(
                     "dm-zhongce-click",
                     "click-dm-zhongce-report-product-content",
                     buildAnalyticsParams("zhongcereportproduct"),
@@ -523,7 +523,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
         event.site = "dm"
         event.channel = "zhongce"
         event.filterType = filterType
-        AnalyticsTracker.trackClick(
+        AnalyticsTracker.trackEvent(
             "dm-zhongce-click",
             "click-dm-zhongce-report-product-filter",
             buildAnalyticsParams("zhongcereportproduct"),

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ca.com.belvonor.android.R
 import app.deeplink.DeepLinkRouter
 import app.statusview.StatusViewFactory
-import requeststate.CallbackGroup
+import callback.CallbackGroup
 import requeststate.ErrorHandler
 import requeststate.RefreshStatusAdapterBinder
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
@@ -41,7 +41,7 @@ import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.utils.ToastUtils
 import paging.PagedResult
-import requestcallback.RequestCallback
+import callback.RequestCallback
 
 class EvaluationLocalActivity : BaseKtActivity() {
     private val binding: ActivityEvaluationLocalLayoutBinding by lazy {
@@ -287,7 +287,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                         site = "dm"
                         channel = "zhongce"
                     }.also { event ->
-                        AnalyticsTracker.trackClick("dm-zhongce-click","click-dm-zhongce-report-biz-content", AnalyticsParams.build("zhongcereportbiz"), event)
+                        AnalyticsTracker.trackEvent("dm-zhongce-click","click-dm-zhongce-report-biz-content", AnalyticsParams.of("zhongcereportbiz"), event)
                     }
                 }
             }
@@ -514,7 +514,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             channel = "zhongce"
             this.source = source
         }.also { event ->
-            AnalyticsTracker.trackClick( "dm-zhongce-click","click-dm-zhongce-report-biz-filter", AnalyticsParams.build("zhongcereportbiz"), event)
+            AnalyticsTracker.trackEvent( "dm-zhongce-click","click-dm-zhongce-report-biz-filter", AnalyticsParams.of("zhongcereportbiz"), event)
         }
     }
 
@@ -529,7 +529,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             site = "dm"
             channel = "zhongce"
         }.also { event ->
-            AnalyticsTracker.trackClick( "dm-zhongce-click",btnId, AnalyticsParams.build("zhongcereportbiz"), event)
+            AnalyticsTracker.trackEvent( "dm-zhongce-click",btnId, AnalyticsParams.of("zhongcereportbiz"), event)
         }
     }
 

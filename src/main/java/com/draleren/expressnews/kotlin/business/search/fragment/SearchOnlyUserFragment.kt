@@ -114,7 +114,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
         AnalyticsTracker.trackEvent(
             "dm-user-click",
             "click-dm-user-usersearch-kol-tab",
-            AnalyticsParams.buildParams(
+            AnalyticsParams.of(
                 "usersearch",
                 "value:$tabName"
             ),
@@ -244,7 +244,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
                 AnalyticsTracker.trackEvent(
                     "dm-user-click",
                     "click-dm-user-usersearch-follow",
-                    AnalyticsParams.buildParams(
+                    AnalyticsParams.of(
                         "usersearch"
                     ),
                     event
@@ -253,7 +253,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
                 AnalyticsTracker.trackEvent(
                     "dm-user-click",
                     "click-dm-user-usersearch-unfollow",
-                    AnalyticsParams.buildParams(
+                    AnalyticsParams.of(
                         "usersearch"
                     ),
                     event

@@ -27,7 +27,7 @@ import com.draleren.expressnews.kotlin.utils.fragmentDpToPx
 import app.deeplink.DeepLinkRouter
 import app.discover.SpItem
 import link.Scheme
-import request.RequestCallback
+import callback.RequestCallback
 import app.statusview.StatusViewFactory
 
 class SearchRankListFragment : BaseKtFragment(){
@@ -78,7 +78,7 @@ class SearchRankListFragment : BaseKtFragment(){
                     when(adapter.getItemViewType(position)){
                         10108->{
                             if(data is DealInfo2){
-                                DeepLinkRouter.openDealDetailWithExtras(accessActivity(),data,null)
+                                DeepLinkRouter.openDealDetailWithBundle(accessActivity(),data,null)
                             }
                         }
                         10110->{

@@ -19,10 +19,10 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchUserV2Adapt
 import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.utils.ToastUtils
-import netcallback.CallbackGroup
+import callback.CallbackGroup
 import netcallback.RefreshStatusAdapterBinder
 import pagedata.PagedResult
-import requestcallback.RequestCallback
+import callback.RequestCallback
 import app.deeplink.DeepLinkRouter
 import statusview.StatusViewFactory
 import app.model.UserProfile
@@ -67,7 +67,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
                     AnalyticsTracker.trackEvent(
                         "dm-user-click",
                         "click-dm-user-usersearch-follow",
-                        AnalyticsParams.create("usersearch", value),
+                        AnalyticsParams.of("usersearch", value),
                         extras
                     )
                 }
@@ -75,7 +75,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
                     AnalyticsTracker.trackEvent(
                         "dm-user-click",
                         "click-dm-user-usersearch-unfollow",
-                        AnalyticsParams.create("usersearch", value),
+                        AnalyticsParams.of("usersearch", value),
                         extras
                     )
                 }
@@ -156,7 +156,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
             AnalyticsTracker.trackEvent(
                 "dm-user-click",
                 "click-dm-user-usersearch-kol",
-                AnalyticsParams.create("usersearch", value),
+                AnalyticsParams.of("usersearch", value),
                 extras
             )
         }

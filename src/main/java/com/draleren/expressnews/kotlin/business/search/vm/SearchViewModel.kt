@@ -92,7 +92,7 @@ class SearchViewModel : BaseViewModel() {
             // History entries that are blank or start with "http" after trimming are dropped. The
             // rest are joined with ", ", and a null history sends "".
             val keywords =
-                historyWords?.filter { isNotEmptyString(it) && !it.trim().startsWith("http") }
+                historyWords?.filter { it.isNotEmptyString() && !it.trim().startsWith("http") }
                     ?.joinToString() ?: ""
             val resp =
                 ApiProvider.getSearchApi().getHomeSuggestion(keyword ?: "", keywordList = keywords)

@@ -36,12 +36,12 @@ import com.mb.library.utils.TabIndicatorHelper2Kt;
 import com.mb.library.utils.UgcUtils;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.KeyboardUtils;
-import com.draleren.expressnews.analytics.Analytics.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.compose.post.atuser.SearchAtUserFragment;
 import com.draleren.expressnews.search.SearchUgcListener;
 import app.share.ActivityStack;
 import inputfilter.MaxLengthFilter;
-import dimens.DensityUtils;
+import display.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
-import cc.CallbackGroup
+import callback.CallbackGroup
 import cc.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo
@@ -55,7 +55,7 @@ import h0.PriceTag
 import h1.DefaultSubAdapterStyle
 import h1.SingleViewStyle
 import app.refresh.model.SlidingPanel
-import lc.RequestCallback
+import callback.RequestCallback
 import lf.RefreshLoadListener
 import app.model.UserProfile
 import pd.HistoryTagLayout
@@ -232,7 +232,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
     }
 
     override fun onSubItemClick2(position: Int, item: Any, view: View) {
-        AnalyticsTracker.logEvent("dm-ugc-click", "click-dm-ugc-tagsearchresult")
+        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-tagsearchresult")
     }
 
     override fun initListeners() {
@@ -295,7 +295,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
         analyticsEvent.site = "dm"
         analyticsEvent.channel = "ugc"
         val eventKey = if ("page_type_img" == fromPage) "click-dm-ugccompose-pic-search-product" else "click-dm-ugccompose-content-search-product"
-        AnalyticsTracker.logEvent("dm-ugc-click", eventKey, createPageInfo("ugccompose"), analyticsEvent)
+        AnalyticsTracker.trackEvent("dm-ugc-click", eventKey, createPageInfo("ugccompose"), analyticsEvent)
         val intent = Intent(mContext, AddGoodsActivity::class.java)
         intent.putExtra("actionFrom", 2)
         // The caller's spIds are forwarded to the goods picker unchanged, and its result comes

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import cc.CallbackGroup
+import callback.CallbackGroup
 import cc.RefreshHandler
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
@@ -36,7 +36,7 @@ import h1.DefaultSubAdapterStyle
 import hc.PagedResult
 import app.refresh.model.j_2
 import java.util.LinkedList
-import lc.RequestCallback
+import callback.RequestCallback
 import lf.e_2
 import y.BrandItem
 
@@ -213,7 +213,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         manager.getHotBrandList(20).observe(
             this,
             RequestCallbackWrapperForJava(null, null, object : RequestCallback<List<BrandItem>>() {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onError(code: Int, message: String): Boolean {
                     if (!TextUtils.isEmpty(message)) {
                         ToastUtils.showToast(message)
                     }
@@ -244,7 +244,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
                     CallbackGroup(RefreshHandler(refreshLayout)),
                     null,
                     object : RequestCallback<PagedResult<BrandItem>>() {
-                        override fun onFailure(code: Int, message: String): Boolean {
+                        override fun onError(code: Int, message: String): Boolean {
                             loadingBar.onLoadComplete(searchTags.size, false)
                             return true
                         }

@@ -37,7 +37,7 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import density.DensityUtils;
+import display.DensityUtils;
 
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;

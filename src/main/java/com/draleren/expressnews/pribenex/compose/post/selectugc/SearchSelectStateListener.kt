@@ -2,7 +2,7 @@ package com.draleren.expressnews.pribenex.compose.post.selectugc
 
 import com.draleren.expressnews.dataengine.user.model.AlbumContentAdd
 import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter
-import eventbus.EventBus
+import bus.EventBus
 import event.ResetSearchEvent
 
 /**

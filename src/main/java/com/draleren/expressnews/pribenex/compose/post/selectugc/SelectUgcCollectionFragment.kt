@@ -164,7 +164,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
             adapter.clearSelection()
         }
         if (hadSelection) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
     }
 
@@ -294,11 +294,11 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
      */
     inner class DataSelectStateListener : UserCollectionBaseAdapter.SelectStateListener {
         override fun onSelected(content: AlbumContentAdd?) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
 
         override fun onUnselected(content: AlbumContentAdd?) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
     }
 

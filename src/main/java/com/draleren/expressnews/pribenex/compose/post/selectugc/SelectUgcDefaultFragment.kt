@@ -8,7 +8,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.draleren.expressnews.pribenex.compose.post.selectdeal.BaseUgcSelectFragment
 import com.draleren.expressnews.user.UserSession
 import io.reactivex.rxjava3.disposables.Disposable
-import eventbus.EventBus
+import bus.EventBus
 import event.ResetSearchEvent
 
 /**

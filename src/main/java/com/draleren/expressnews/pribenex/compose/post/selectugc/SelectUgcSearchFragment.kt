@@ -4,7 +4,7 @@ import app.net.model.ShoppingGuideListResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import category.CategoryItem
 import layout.DefaultSubAdapterStyle
-import eventbus.EventBus
+import bus.EventBus
 import article.UgcArticleListener
 import event.ClearSearchEvent
 import event.ResetSearchEvent

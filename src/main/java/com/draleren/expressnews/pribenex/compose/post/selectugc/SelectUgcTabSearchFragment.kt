@@ -14,10 +14,10 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.search.SearchRefreshListener
 import com.draleren.expressnews.user.UserSession
 import category.CategoryItem
-import eventbus.EventBus
+import bus.EventBus
 import article.UgcArticleListener
 import event.ResetSearchEvent
-import util.DensityUtils
+import display.DensityUtils
 
 /**
  * Three-tab search container. Each SelectUgcCallback call goes to the fragment of the visible tab,

@@ -23,7 +23,7 @@ import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapte
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import e0.CategoryItem
-import h2.EventBus
+import bus.EventBus
 import app.refresh.model.j_2
 import io.reactivex.rxjava3.disposables.Disposable
 import lf.e_2
@@ -171,7 +171,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
                 toShoppingGuideItems(response.data.dataList)?.let { items.addAll(it) }
                 if (page == 1) {
                     // Posted only when the first page actually has data.
-                    EventBus.getDefault().post(ClearSearchEvent())
+                    EventBus.getInstance().post(ClearSearchEvent())
                 }
             }
 
@@ -277,7 +277,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
             adapter.clearSelection()
         }
         if (count > 0) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
     }
 
@@ -333,11 +333,11 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
      */
     class DataSelectStateListener : UserCollectionBaseAdapter.SelectStateListener {
         override fun onSelected(item: AlbumContentAdd?) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
 
         override fun onUnselected(item: AlbumContentAdd?) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
     }
 }

@@ -40,7 +40,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import e0.CategoryItem
 import f.ApiCallback
 import app.deeplink.DeepLinkRouter
-import h2.EventDispatcher
+import bus.EventBus
 import he.ArticleChangedListener
 import io.reactivex.rxjava3.disposables.Disposable
 import kc.EntryData
@@ -221,7 +221,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
             filterTypeIds.addAll(originFilterTypeIds)
         }
         // The filter entrance is highlighted when any filter id or a type is set.
-        mFilterEntrance.isSelected = filterTypeIds.isNotEmpty() || isNotEmptyString(type)
+        mFilterEntrance.isSelected = filterTypeIds.isNotEmpty() || type.isNotEmptyString()
 
         pageIndex = 1
         keyword = if (!TextUtils.isEmpty(originKeyword)) originKeyword!! else ""
@@ -231,7 +231,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
 
         // With a keyword, the view that is not in use is cleared before its own request goes out.
         // Without one, the stored search history is shown instead.
-        if (isNotEmptyString(originKeyword)) {
+        if (originKeyword.isNotEmptyString()) {
             mLoadingBar.resetToLoading()
             if (showListTag) {
                 postList.clear()
@@ -290,7 +290,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
      * the keyword and the mode.
      */
     private fun requestByKeyword() {
-        if (!isNotEmptyString(keyword)) {
+        if (!keyword.isNotEmptyString()) {
             if (showListTag) {
                 suggestionList.clear()
                 refreshSuggestions()
@@ -437,7 +437,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         llHead.visibility = View.GONE
         mLayoutHead = llHead
         val filterEntrance = mBinding.filterEntrance
-        filterEntrance.setOnClickListener { EventDispatcher.getInstance().post(OpenFilterEvent()) }
+        filterEntrance.setOnClickListener { EventBus.getInstance().post(OpenFilterEvent()) }
         mFilterEntrance = filterEntrance
         mBinding.radioGroupSortType.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
@@ -548,7 +548,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         postList.clear()
         mPostAdapter.notifyDataSetChanged()
         pageIndex = 1
-        if (isNotEmptyString(value)) {
+        if (value.isNotEmptyString()) {
             // Only non-empty keywords go into search history.
             SearchKeywordStore.saveKeyword(value, hostActivity, 0)
         }

@@ -18,7 +18,7 @@ import android.widget.EditText
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
-import cc.CallbackGroup
+import callback.CallbackGroup
 import cc.RefreshHandler
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
@@ -42,7 +42,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import h1.DefaultSubAdapterStyle
 import hc.PagedResult
 import app.refresh.model.RefreshView
-import lc.RequestCallback
+import callback.RequestCallback
 import lf.RefreshLoadListener
 import y.BrandItem
 import java.util.LinkedList
@@ -415,7 +415,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
                 CallbackGroup(RefreshHandler(refreshLayout)),
                 null,
                 object : RequestCallback<PagedResult<BrandItem>?> {
-                    override fun onFailure(errorCode: Int, msg: String): Boolean {
+                    override fun onError(errorCode: Int, msg: String): Boolean {
                         // A failed page keeps the results already shown and reports their count to
                         // the loading bar.
                         loadingBar.onLoadComplete(searchBrands.size, false)
@@ -446,7 +446,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
                 null,
                 object : RequestCallback<List<BrandItem>?> {
                     // A non-empty server message is shown before the loading bar is hidden.
-                    override fun onFailure(errorCode: Int, msg: String): Boolean {
+                    override fun onError(errorCode: Int, msg: String): Boolean {
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.showToast(msg)
                         }

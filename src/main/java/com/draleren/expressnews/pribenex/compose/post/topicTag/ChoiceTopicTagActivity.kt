@@ -18,7 +18,7 @@ import android.widget.EditText
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
-import cc.CallbackGroup
+import callback.CallbackGroup
 import cc.RefreshHandler
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
@@ -42,7 +42,7 @@ import h1.DefaultSubAdapterStyle
 import hc.PagedResult
 import app.refresh.model.j_2
 import java.util.LinkedList
-import lc.RequestCallback
+import callback.RequestCallback
 import lf.e_2
 
 class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapter.OnSubItemClickListener {
@@ -357,7 +357,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
         // Requests 10 hot topics.
         val request = dataManager.searchHotTopic(10)
         val wrapper = RequestCallbackWrapperForJava(CallbackGroup(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>>() {
-            override fun onFailure(code: Int, message: String): Boolean {
+            override fun onError(code: Int, message: String): Boolean {
                 refreshLayout.G(false)
                 loadingBar.hide()
                 return false
@@ -387,7 +387,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
         // hold 20 items.
         val request = dataManager.searchTopic(searchKeyword!!, page, 20)
         val wrapper = RequestCallbackWrapperForJava(CallbackGroup(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>>() {
-            override fun onFailure(code: Int, message: String): Boolean {
+            override fun onError(code: Int, message: String): Boolean {
                 // A failure keeps the results already shown and reports their current count.
                 loadingBar.onLoadComplete(searchList.size, false)
                 return false

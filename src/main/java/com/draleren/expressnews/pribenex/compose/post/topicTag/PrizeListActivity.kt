@@ -21,7 +21,7 @@ import app.model.UserProfile
 import paging.PagedResult
 import app.refresh.model.SlidingPanel
 import refreshlistener.OnRefreshListener
-import request.RequestCallback
+import callback.RequestCallback
 
 /**
  * Paged list of prize entries for one tag: refresh restarts at page 1, load-more fetches the

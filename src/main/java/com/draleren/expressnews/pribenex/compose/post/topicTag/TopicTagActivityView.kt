@@ -14,7 +14,7 @@ import com.belvonor.android.databinding.LayoutTopicActivityDetailBinding
 import e0.TagHeaderView
 import h1.DefaultSubAdapterStyle
 import qa.DateFormatter
-import xa.DensityUtils
+import display.DensityUtils
 import java.util.Calendar
 
 /**

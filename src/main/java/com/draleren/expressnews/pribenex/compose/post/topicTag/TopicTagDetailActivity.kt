@@ -31,7 +31,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
 import com.draleren.expressnews.kotlin.utils.logDebug
-import com.draleren.expressnews.more.set.LanguageSettings
+import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity
 import com.draleren.expressnews.user.LoginActivity
@@ -42,8 +42,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import api.ApiCallback
 import app.search.SearchCondition
 import config.AppFlags
-import density.DensityUtils
-import eventbus.AppEventBus
+import display.DensityUtils
+import bus.EventBus
 import events.HideLoadingEvent
 import app.tag.TagLikeApi
 import filter.TintTransformation
@@ -51,7 +51,7 @@ import app.image.GlideImageLoader
 import app.image.ImageUrls
 import numberformat.CountFormatter
 import qh.b_2
-import request.RequestCallback
+import callback.RequestCallback
 import app.deeplink.DeepLinkRouter
 import app.model.ShareInfo
 import shareaction.ItemClickListener
@@ -84,7 +84,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
             this.tagId = tagId.toInt()
         }
         setupViews()
-        disposable = AppEventBus.getInstance()
+        disposable = EventBus.getInstance()
             .toObservable()
             .c(b_2.c())
             .i({ event ->
@@ -183,7 +183,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
         activityViewModel(UgcKtDataManager::class.java).getTopicTagDetailEx(tagId).observe(
             this,
             RequestCallbackWrapperForJava(null, null, object : RequestCallback<TagHeaderView> {
-                override fun onFailure(errorCode: Int, message: String): Boolean {
+                override fun onError(errorCode: Int, message: String): Boolean {
                     updateLoadingState()
                     return true
                 }
@@ -226,7 +226,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
         val buttonCreate = binding.createButton
         buttonCreate.setOnClickListener { showCreateDialog() }
         // The create button is shown only when at least one entry type is enabled.
-        buttonCreate.visibility = if (AppFlags.postEntryEnabled || AppFlags.articleEntryEnabled || AppFlags.disclosureEntryEnabled) View.VISIBLE else View.GONE
+        buttonCreate.visibility = if (AppFlags.postEnabled || AppFlags.articleEnabled || AppFlags.disclosureEnabled) View.VISIBLE else View.GONE
 
         val guide = binding.sortGroup
         guide.check(R.id.sort_new)
@@ -394,7 +394,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
                         "TAG_DEL_FAVORITE"
                     )
 
-                    setMessageText(if (LanguageSettings.isNewsChannelEnabled()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
+                    setMessageText(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
                 }
             }
 
@@ -403,11 +403,11 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
             }
         }
         if (topicTag != null) {
-            dialog.setMessageText(if (LanguageSettings.isNewsChannelEnabled()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
+            dialog.setMessageText(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
         }
-        dialog.setTitle(resources.getString(if (LanguageSettings.isNewsChannelEnabled()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en))
-        dialog.setConfirmText(if (LanguageSettings.isNewsChannelEnabled()) "确定" else "Unfollow")
-        dialog.setCancelText(if (LanguageSettings.isNewsChannelEnabled()) "取消" else "Cancel")
+        dialog.setTitle(resources.getString(if (AppSettings.isNewsChannelEnabled()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en))
+        dialog.setConfirmText(if (AppSettings.isNewsChannelEnabled()) "确定" else "Unfollow")
+        dialog.setCancelText(if (AppSettings.isNewsChannelEnabled()) "取消" else "Cancel")
         dialog.show()
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ca.com.belvonor.android.R
-import cc.CallbackGroup
+import callback.CallbackGroup
 import cc.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
@@ -26,11 +26,11 @@ import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import analytics.AnalyticsLogger
 import e0.TopicTag
-import h2.AppEventBus
+import bus.EventBus
 import hc.PagedResult
 import app.refresh.model.j_2
 import io.reactivex.rxjava3.disposables.c
-import lc.RequestCallback
+import callback.RequestCallback
 import lf.e_2
 import sd.RefreshFinishedEvent
 
@@ -159,8 +159,8 @@ class TopicTagListFragment : BaseKtFragment() {
                     if (pribeNex.author != null) {
                         evt.author = "${pribeNex.author.id}-${pribeNex.author.name}"
                     }
-                    val params = AnalyticsParams.create("ugchome")
-                    AnalyticsTracker.track("dm-ugc-click", "click-dm-ugc-home-feed", params, evt)
+                    val params = AnalyticsParams.of("ugchome")
+                    AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-feed", params, evt)
                 }
             }
         }
@@ -260,14 +260,14 @@ class TopicTagListFragment : BaseKtFragment() {
                 // RefreshFinishedEvent. `page` is read when the callback runs, not when the
                 // request was made.
                 if (page == 1) {
-                    AppEventBus.getDefault().post(RefreshFinishedEvent())
+                    EventBus.getInstance().post(RefreshFinishedEvent())
                 }
                 onPageLoaded(paged?.items, paged?.isMorePage ?: false)
             }
 
             override fun onError(code: Int, msg: String): Boolean {
                 if (page == 1) {
-                    AppEventBus.getDefault().post(RefreshFinishedEvent())
+                    EventBus.getInstance().post(RefreshFinishedEvent())
                 }
                 // Keeps the items already shown and reports failure to the loading bar. `page` is
                 // not advanced, so a retry asks for the same page.

@@ -86,7 +86,7 @@ public class UserFollowWidget extends FrameLayout {
     }
 
     /**
-     * Hidden for a null profile, for the logged-in user's own profile, or when AppFlags.enabled is
+     * Hidden for a null profile, for the logged-in user's own profile, or when AppFlags.userProfileEnabled is
      * false. When logged in, getId() must be non-null.
      */
     public void bindUser(UserProfile userProfile, boolean userCenter, boolean canShowBlack) {
@@ -94,7 +94,7 @@ public class UserFollowWidget extends FrameLayout {
         boolean visible = userProfile != null
                 && (!UserSession.isLoggedIn() || !userProfile.getId().equals(
                 UserSession.getCachedId()))
-                && AppFlags.enabled;
+                && AppFlags.userProfileEnabled;
         setVisibility(visible ? VISIBLE : GONE);
 
         if (!visible) {

@@ -9,7 +9,7 @@ import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.logDebug
-import com.draleren.expressnews.kotlin.utils.parseColor
+import com.draleren.expressnews.kotlin.utils.parseColorOrDefault
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.show
 import app.model.reward.ContentType
@@ -102,7 +102,7 @@ class LocalBizItemProvider :
                 if (business.discount?.showIcon == true && business.discount?.title.isNotEmptyString()) {
                     tvBizDeal.show()
                     tvBizDeal.text = business.discount?.title
-                    tvBizDeal.setTextColor("#FFDE2D2D".parseColor())
+                    tvBizDeal.setTextColor("#FFDE2D2D".parseColorOrDefault())
                     return@bizDeal
                 }
 
@@ -110,21 +110,21 @@ class LocalBizItemProvider :
                     if (business.discount?.showIcon != true && business.discount?.title.isNotEmptyString()) {
                         tvBizDeal.show()
                         tvBizDeal.text = business.discount?.title
-                        tvBizDeal.setTextColor("#FFDE2D2D".parseColor())
+                        tvBizDeal.setTextColor("#FFDE2D2D".parseColorOrDefault())
                         return@bizDeal
                     }
 
                     if (business.originFeatureTags.isNotEmptyString()) {
                         tvBizDeal.show()
                         tvBizDeal.text = business.originFeatureTags
-                        tvBizDeal.setTextColor("#FF999999".parseColor())
+                        tvBizDeal.setTextColor("#FF999999".parseColorOrDefault())
                         return@bizDeal
                     }
 
                     if (business.phone.isNotEmptyString()) {
                         tvBizDeal.show()
                         tvBizDeal.text = business.phone
-                        tvBizDeal.setTextColor("#FF999999".parseColor())
+                        tvBizDeal.setTextColor("#FF999999".parseColorOrDefault())
                     }
                     return@bizDeal
                 }
@@ -145,7 +145,7 @@ class LocalBizItemProvider :
 
                 tvBizDeal.show()
                 tvBizDeal.text = stringBuilder
-                tvBizDeal.setTextColor("#FFDE2D2D".parseColor())
+                tvBizDeal.setTextColor("#FFDE2D2D".parseColorOrDefault())
 
             }
 

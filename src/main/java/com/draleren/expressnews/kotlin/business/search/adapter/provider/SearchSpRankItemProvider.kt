@@ -60,8 +60,8 @@ class SearchSpRankItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
             val discountPrice: String = second.discountPrice
             // No price at all: show discountDescCn, or else keep the price slot invisible with
             // empty text.
-            if (!isNotEmptyString(originPrice) && !isNotEmptyString(discountPrice)) {
-                if (isNotEmptyString(second.discountDescCn)) {
+            if (!originPrice.isNotEmptyString() && !discountPrice.isNotEmptyString()) {
+                if (second.discountDescCn.isNotEmptyString()) {
                     binding.listPrice.hide()
                     binding.price.show()
                     binding.price.text = second.discountDescCn

@@ -1,0 +1,43 @@
+package config;
+
+/**
+ * Feature switches of the app, one name per switch. The defaults are those of the full app (every feature on,
+ * comments open); a lighter build or a server config may change them at start-up.
+ */
+public final class AppFlags {
+
+    private AppFlags() {
+    }
+
+    /** The UGC post feature (PribeNex): its tab, search tab, profile section. */
+    public static boolean pribeNexEnabled = true;
+    /** Shopping guides (articles): search tab, profile section. */
+    public static boolean guideEnabled = true;
+    /** Disclosures (user tips of deals): entries and profile counts. */
+    public static boolean disclosureEnabled = true;
+    /** Writing a UGC post. */
+    public static boolean postEnabled = true;
+    /** Writing a guide article. */
+    public static boolean articleEnabled = true;
+    /** Comments closed app-wide (lists hide the comment count, details hide the input). */
+    public static boolean commentsDisabled = false;
+    /** User profiles reachable from names and avatars; follow buttons. */
+    public static boolean userProfileEnabled = true;
+    /** Searching users. */
+    public static boolean userSearchEnabled = true;
+    /** The ranking entrance and its tabs. */
+    public static boolean rankingEnabled = true;
+    /** The lite build: no quick entrances, medals, folders and other extras. */
+    public static boolean liteMode = false;
+    /** Extra actions on collection folders. */
+    public static boolean collectionExtrasEnabled = true;
+    /** The "join" entry on a post's detail page. */
+    public static boolean joinEntryEnabled = true;
+    /** Sunshine (local reviews) tab in search, and whether it is the only one. */
+    public static boolean sunshineEnabled = false;
+    public static boolean sunshineOnly = false;
+    /** The skin switch row in settings is hidden. */
+    public static boolean skinSwitchHidden = true;
+    /** The tab bar shows no dot for unread messages. */
+    public static boolean hideMessageDot = false;
+}

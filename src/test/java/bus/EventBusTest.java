@@ -1,0 +1,34 @@
+package bus;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventBusTest {
+
+    /** Every listener of the app's one bus gets each event posted while it listens, in order. */
+    @Test
+    public void postReachesEveryListener() {
+        List<Object> first = new ArrayList<>();
+        List<Object> second = new ArrayList<>();
+        CompositeDisposable listeners = new CompositeDisposable();
+        listeners.add(EventBus.getInstance().toObservable().subscribe(first::add));
+        listeners.add(EventBus.getInstance().toObservable().subscribe(second::add));
+
+        EventBus.getInstance().post("tab changed");
+        EventBus.getInstance().post(42);
+        listeners.dispose();
+        EventBus.getInstance().post("after dispose");
+
+        assertEquals(List.of("tab changed", 42), first);
+        assertEquals(List.of("tab changed", 42), second);
+    }
+}
