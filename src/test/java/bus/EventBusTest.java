@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +19,13 @@ public class EventBusTest {
     public void postReachesEveryListener() {
         List<Object> first = new ArrayList<>();
         List<Object> second = new ArrayList<>();
-        CompositeDisposable listeners = new CompositeDisposable();
-        listeners.add(EventBus.getInstance().toObservable().subscribe(first::add));
-        listeners.add(EventBus.getInstance().toObservable().subscribe(second::add));
+        Disposable firstListener = EventBus.getInstance().toObservable().subscribe(first::add);
+        Disposable secondListener = EventBus.getInstance().toObservable().subscribe(second::add);
 
         EventBus.getInstance().post("tab changed");
         EventBus.getInstance().post(42);
-        listeners.dispose();
+        firstListener.dispose();
+        secondListener.dispose();
         EventBus.getInstance().post("after dispose");
 
         assertEquals(List.of("tab changed", 42), first);
