@@ -19,7 +19,7 @@ import com.belvonor.android.databinding.PopLayoutCreateFavoritesBinding;
 import com.draleren.expressnews.dataengine.user.model.Album;
 import com.draleren.expressnews.dataengine.user.model.AlbumContent;
 import com.draleren.expressnews.dataengine.user.model.CreateAlbumRequest;
-import com.draleren.expressnews.utils.ToastHelper;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import api.user.UserApi;
 import bus.EventBus;
@@ -91,16 +91,16 @@ public class CreateFavoritesDialog {
             // Posted before dismiss(). The event carries this instance's hashCode() alongside the
             // new album.
             EventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
-            ToastHelper.show("收藏夹创建成功");
+            ToastUtils.showToast("收藏夹创建成功");
             dismiss();
         } else {
-            ToastHelper.show(baseApiEntry.getError());
+            ToastUtils.showToast(baseApiEntry.getError());
         }
     }
 
     private void onCreateAlbumError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastHelper.show("收藏夹创建失败");
+        ToastUtils.showToast("收藏夹创建失败");
     }
 
     private void onCreateWithContentResult(BaseApiEntry baseApiEntry) throws Throwable {
@@ -108,16 +108,16 @@ public class CreateFavoritesDialog {
         if (baseApiEntry.isSuccess()) {
             Album data = ((Album) baseApiEntry.getData());
             EventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
-            ToastHelper.show("收藏夹创建成功");
+            ToastUtils.showToast("收藏夹创建成功");
             dismiss();
         } else {
-            ToastHelper.show(baseApiEntry.getError());
+            ToastUtils.showToast(baseApiEntry.getError());
         }
     }
 
     private void onCreateWithContentError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastHelper.show("收藏夹创建失败");
+        ToastUtils.showToast("收藏夹创建失败");
     }
 
     private void onDialogDismissed(DialogInterface dialog) {

@@ -221,7 +221,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         atUser.setOnClickListener { //@好友
             // A comment allows at most 5 mentions, and the typed '@' path enforces the same limit.
             if (mInputView.matchAtUserCount >= 5) {
-                ToastUtils.show("最多仅允许@5个好友哦~")
+                ToastUtils.showToast("最多仅允许@5个好友哦~")
             } else if (!mIsLogin) {
                 startLogin(false)
             } else {
@@ -248,7 +248,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                 // A comment allows at most 20 custom emotions. Each one inserted is also recorded
                 // in the recent history.
                 if (mInputView.emotionCount >= 20) {
-                    ToastUtils.show("最多仅允许添加20个自定义表情哦~")
+                    ToastUtils.showToast("最多仅允许添加20个自定义表情哦~")
                     return@setOnItemClickListener
                 }
                 mInputView.insertEmotion(item)
@@ -615,7 +615,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
 
     override fun onAddClick() { // 最多可选4张图片
         if (mImageList.size == 4) {
-            ToastUtils.show("一次最多添加4张图片")
+            ToastUtils.showToast("一次最多添加4张图片")
             return
         }
         // The picker is asked only for the free slots. For example, with 1 image already there, it

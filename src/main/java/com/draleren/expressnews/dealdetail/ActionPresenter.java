@@ -40,7 +40,6 @@ import com.mb.library.ui.widget.LoadingDialog;
 import com.mb.library.utils.CalendarHelper;
 import com.mb.library.utils.ClipboardHelper;
 import com.mb.library.utils.AppFlavorUtils;
-import com.mb.library.utils.ToastHelper;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
@@ -265,7 +264,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
     }
 
     private void showToast(String data) {
-        ToastHelper.show(context, data, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(context, data, Toast.LENGTH_SHORT);
     }
 
     private void requestCalendarPermission() {

@@ -37,7 +37,6 @@ import com.draleren.expressnews.dealdetail.fragment.DealDetailBaseFragment;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
-import com.draleren.expressnews.utils.ToastHelper;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -770,7 +769,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         }
         if (!reportShown) {
             reportShown = true;
-            ToastHelper.showLongToast(ErrorMessageUtils.getErrorMessage(msg.obj));
+            com.draleren.expressnews.utils.ToastUtils.showLongToast(ErrorMessageUtils.getErrorMessage(msg.obj));
         }
         dismissLoading();
     }

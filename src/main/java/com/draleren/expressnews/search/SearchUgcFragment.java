@@ -667,7 +667,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         // fragment instance.
         if (!messageHandled) {
             messageHandled = true;
-            ToastUtils.show(ErrorMessageUtils.getMessage(msg.obj));
+            ToastUtils.showToast(ErrorMessageUtils.getMessage(msg.obj));
         }
     }
 

@@ -700,7 +700,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     @Override
     public void onItemClick3(int buttonId) {
         if (!hasData()) {
-            ToastUtils.show("数据未初始化...");
+            ToastUtils.showToast("数据未初始化...");
             return;
         }
         switch (buttonId) {
@@ -1605,7 +1605,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private boolean checkDataReady(boolean toast) {
         if (!hasData()) {
             if (toast) {
-                ToastUtils.show("数据未初始化...");
+                ToastUtils.showToast("数据未初始化...");
             }
             return false;
         }
@@ -2002,7 +2002,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             return;
         }
         if (!hasData()) {
-            ToastUtils.show(AppSettings.isChinese(context) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isChinese(context) ? "数据未初始化" : "init error");
         }
         String sharePic = spData.imgUrl;
         String shareUrl = buildShareUrl(spData.referUrl, "weibo", "social", "android_weibo_share", spData.spId, "product_");
@@ -2082,7 +2082,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show("系统中未能找到信息应用");
+            ToastUtils.showToast("系统中未能找到信息应用");
         }
     }
 
@@ -2157,7 +2157,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         boolean enabled = isCommentEnabled();
         if (!enabled) {
             // Sending is blocked when comments are disabled for the product or globally.
-            ToastUtils.show("该折扣禁止评论！");
+            ToastUtils.showToast("该折扣禁止评论！");
             return false;
         } else {
             return true;
@@ -2340,7 +2340,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 // The toast only informs the user. shareToWechat checks installation again and
                 // returns without sharing.
                 if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
-                    ToastUtils.show("微信客户端未安装");
+                    ToastUtils.showToast("微信客户端未安装");
                 }
                 sharePanel = null;
                 ShareInfo.ShareTarget targetWechat = buildSharePlatform();
@@ -2354,7 +2354,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             case R.id.wechat_timeline_share:
                 trackDealEvent("deal_share", "wechat");
                 if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
-                    ToastUtils.show("微信客户端未安装");
+                    ToastUtils.showToast("微信客户端未安装");
                 }
                 sharePanel = null;
                 ShareInfo.ShareTarget targetMomentWechat = buildSharePlatform();

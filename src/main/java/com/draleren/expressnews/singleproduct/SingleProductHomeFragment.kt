@@ -756,7 +756,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             bar.errorLayout.setPadding(0, 0, 0, 0)
             bar.emptyLayout.setPadding(0, 0, 0, 0)
         } else {
-            ToastUtils.show(ErrorMessageUtils.getMessage(2))
+            ToastUtils.showToast(ErrorMessageUtils.getMessage(2))
         }
     }
 

@@ -126,12 +126,12 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
     private boolean validateInputs() {
         if (TextUtils.isEmpty(InputText.normalize(oldPasswordInput.getEditText().getText().toString()))) {
             String message = AppSettings.isChinese(this) ? "原始密码不能为空" : "Old password is required";
-            ToastUtils.show(message);
+            ToastUtils.showToast(message);
             return false;
         }
         if (TextUtils.isEmpty(InputText.normalize(newPasswordInput.getEditText().getText().toString()))) {
             String message = AppSettings.isChinese(this) ? "新密码不能为空" : "New password is required";
-            ToastUtils.show(message);
+            ToastUtils.showToast(message);
             return false;
         }
         return true;
@@ -173,10 +173,10 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
         if (resultBean != null) {
             if (resultBean.isSuccess()) {
                 String message = AppSettings.isChinese(this) ? "密码修改成功" : "Update Success";
-                ToastUtils.show(message);
+                ToastUtils.showToast(message);
                 finish();
             } else {
-                ToastUtils.show(resultBean.getTips());
+                ToastUtils.showToast(resultBean.getTips());
             }
         }
     }

@@ -154,7 +154,7 @@ public class FansListFragment extends BaseSimpleFragment {
         } else {
             refreshLayout.t(false);
         }
-        ToastUtils.show("加载失败");
+        ToastUtils.showToast("加载失败");
     }
 
     private void onDataLoaded(BlackUserPage data) {

@@ -101,7 +101,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
             } else {
                 String tip = resultBean.getTips();
                 tip = TextUtils.isEmpty(tip) ? "发送邮件失败，请稍后再试" : tip;
-                ToastUtils.show(tip);
+                ToastUtils.showToast(tip);
             }
         }
     }

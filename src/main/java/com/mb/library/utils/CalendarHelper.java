@@ -121,7 +121,7 @@ public class CalendarHelper {
 
                 // -1 is returned here even though the event itself has already been inserted.
                 if (reminders != null) {
-                    ToastUtils.show("添加成功");
+                    ToastUtils.showToast("添加成功");
                     return 1;
                 } else {
                     return -1;
@@ -131,7 +131,7 @@ public class CalendarHelper {
             return -1;
         }
 
-        ToastUtils.show("添加成功");
+        ToastUtils.showToast("添加成功");
         return 1;
     }
 

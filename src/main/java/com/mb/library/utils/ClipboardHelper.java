@@ -27,7 +27,7 @@ public class ClipboardHelper {
                 // The toast is shown only after setPrimaryClip returns and only when its text is
                 // non-empty.
                 if (!TextUtils.isEmpty(copyToastText)) {
-                    ToastUtils.show(copyToastText);
+                    ToastUtils.showToast(copyToastText);
                 }
             }
         } catch (Exception e) {

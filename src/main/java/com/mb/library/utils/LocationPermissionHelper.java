@@ -77,7 +77,7 @@ public class LocationPermissionHelper {
             try {
                 startSettingsIntent(activity, fragment, intent, requestCode);
             } catch (Exception ignored) {
-                ToastUtils.show("打开设置失败，请自行打开");
+                ToastUtils.showToast("打开设置失败，请自行打开");
             }
         }
     }
@@ -91,7 +91,7 @@ public class LocationPermissionHelper {
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (SecurityException | ActivityNotFoundException ignored) {
-            ToastUtils.show("打开定位设置失败，请自行前往设置应用打开");
+            ToastUtils.showToast("打开定位设置失败，请自行前往设置应用打开");
         }
     }
 
@@ -100,7 +100,7 @@ public class LocationPermissionHelper {
         try {
             fragment.startActivityForResult(intent, requestCode);
         } catch (SecurityException | ActivityNotFoundException ignored) {
-            ToastUtils.show("打开定位设置失败，请自行前往设置应用打开");
+            ToastUtils.showToast("打开定位设置失败，请自行前往设置应用打开");
         }
     }
 

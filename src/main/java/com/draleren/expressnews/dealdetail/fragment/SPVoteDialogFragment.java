@@ -33,7 +33,6 @@ import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dealdetail.adapter.SPVoteDialogAdapter;
 import com.draleren.expressnews.more.set.AppSettings;
-import com.draleren.expressnews.utils.ToastHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -247,7 +246,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
     private void submitVote(ArrayList<String> voteSps) {
         // A null or empty selection shows a prompt and sends no request.
         if (null == voteSps || 0 == voteSps.size()) {
-            ToastHelper.showLongToastWithDuration(getResources().getString(R.string.vote_no_msg), Gravity.CENTER);
+            com.draleren.expressnews.utils.ToastUtils.showLongToastWithDuration(getResources().getString(R.string.vote_no_msg), Gravity.CENTER);
         } else {
             Context context = getContext();
             // Without a context nothing is sent and no loading view is shown.

@@ -506,7 +506,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         boolean notNetwork = !NetworkUtils2.isConnected(activity);
         if (notNetwork){
-            ToastUtils.showToastAtGravity(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
+            ToastUtils.showToastWithDuration(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
             if (draftEntity != null){
                 int contentType = TextUtils.equals(draftEntity.getDataType(), "post") ? 0 : 1;
                 UgcLogger.trackSendFailure(activity, contentType, 1, 0);
@@ -1251,7 +1251,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private static void showPublishSuccessToast() {
-        ToastUtils.showToastAtGravity("发布成功", Gravity.CENTER);
+        ToastUtils.showToastWithDuration("发布成功", Gravity.CENTER);
     }
 
     private void loadCacheAsync() {

@@ -79,7 +79,6 @@ import com.mb.library.utils.ClipboardHelper;
 import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.ScreenUtils;
-import com.mb.library.utils.ToastHelper;
 import com.mb.library.utils.UgcUtils;
 import com.mb.library.utils.WebStyleLoader;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -512,7 +511,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             // Success reloads reward statistics (task 6) so the new totals appear.
             if (rewardSubmitResult.isSuccess()) {
                 doBackgroundTask(6);
-                ToastUtils.show("打赏成功");
+                ToastUtils.showToast("打赏成功");
             } else {
                 String errorMsg = rewardSubmitResult.getError();
                 // Server error text wins. The code table applies only when that text is empty, and
@@ -545,7 +544,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 }
 
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ToastUtils.show(errorMsg);
+                    ToastUtils.showToast(errorMsg);
                 }
             }
         }
@@ -593,7 +592,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 if (getActivity() != null) {
                     dismissLoading();
                     loadingBar.hide();
-                    ToastUtils.show("打赏失败");
+                    ToastUtils.showToast("打赏失败");
                 }
             }
 
@@ -643,7 +642,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         followWidget.bindUser(result, true);
         EventBus.getInstance().post(new FollowEvent(result.getId(), result.getIsFollowed(), false, result));
         if (result.getIsFollowed() && getContext() != null) {
-            ToastUtils.show(getString(R.string.toast_user_followed));
+            ToastUtils.showToast(getString(R.string.toast_user_followed));
         }
     }
 
@@ -942,7 +941,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             errorMsg = "删除文章失败";
         }
 
-        ToastHelper.show(errorMsg);
+        ToastUtils.showToast(errorMsg);
         dismissLoading();
     }
 
@@ -981,7 +980,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             // The delete event also reaches this fragment's onEvent, which finishes the host
             // activity when the id matches.
             EventBus.getInstance().post(new ArticleDeleteEvent(articleId));
-            ToastUtils.show("文章已删除");
+            ToastUtils.showToast("文章已删除");
         } else {
             onDeleteFailed(response);
         }
@@ -991,7 +990,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (coronaLoadingDialog != null) {
             coronaLoadingDialog.dismiss();
         }
-        ToastUtils.show("数据获取失败，请重试");
+        ToastUtils.showToast("数据获取失败，请重试");
     }
 
     private void onDeleteError(Throwable throwable) throws Throwable {
@@ -1007,7 +1006,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             intent.putExtra("corona_virus_info", response.getData());
             startActivity(intent);
         } else {
-            ToastUtils.show("数据获取失败，请重试");
+            ToastUtils.showToast("数据获取失败，请重试");
         }
     }
 
@@ -1021,7 +1020,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (regionCoronaLoadingDialog != null) {
             regionCoronaLoadingDialog.dismiss();
         }
-        ToastUtils.show("数据获取失败，请重试");
+        ToastUtils.showToast("数据获取失败，请重试");
     }
 
     private void openImagePreview(String imageUrl) {
@@ -1055,7 +1054,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (trendCoronaLoadingDialog != null) {
             trendCoronaLoadingDialog.dismiss();
         }
-        ToastUtils.show("数据获取失败，请重试");
+        ToastUtils.showToast("数据获取失败，请重试");
     }
 
     private void updateWebHeight() {
@@ -1074,7 +1073,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             AppSettings.saveTrendShareTitle(getContext(), trendUrl);
             startActivity(intent);
         } else {
-            ToastUtils.show("数据获取失败，请重试");
+            ToastUtils.showToast("数据获取失败，请重试");
         }
     }
 
@@ -1180,7 +1179,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             intent.putExtra("corona_virus_info", response.getData());
             startActivity(intent);
         } else {
-            ToastUtils.show("数据获取失败，请重试");
+            ToastUtils.showToast("数据获取失败，请重试");
         }
     }
 
@@ -1457,7 +1456,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             @Override
             public boolean onError(int errorCode, @NonNull String errorMsg) {
                 dismissLoading();
-                ToastUtils.show(errorMsg);
+                ToastUtils.showToast(errorMsg);
                 // Restores the check state from before the tap, undoing the optimistic update.
                 commentToolbar.setItemChecked(4096, !favorite);
                 return true;
@@ -1507,7 +1506,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             @Override
             public boolean onError(int errorCode, @NonNull String errorMsg) {
                 dismissLoading();
-                ToastUtils.show(errorMsg);
+                ToastUtils.showToast(errorMsg);
                 // Restores the check state from before the tap.
                 commentToolbar.setItemChecked(256, !like);
                 return true;
@@ -2575,7 +2574,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     @Override
     protected boolean canSendComment() {
         if (article == null) {
-            ToastUtils.show("数据初始化失败！");
+            ToastUtils.showToast("数据初始化失败！");
             return false;
         }
         return true;
@@ -2621,7 +2620,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             return;
         }
         if (article == null) {
-            ToastUtils.show(AppSettings.isChineseLocale(getContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isChineseLocale(getContext()) ? "数据未初始化" : "init error");
             return;
         }
 
@@ -2704,7 +2703,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case 12:
-                    ToastUtils.show("添加成功");
+                    ToastUtils.showToast("添加成功");
                     break;
                 case 18:
                     if (getContext() != null) {
@@ -3023,7 +3022,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     @Override
     public void onItemClick3(int tag) {
         if (article == null) {
-            ToastUtils.show("数据未初始化...");
+            ToastUtils.showToast("数据未初始化...");
             return;
         }
         switch (tag) {

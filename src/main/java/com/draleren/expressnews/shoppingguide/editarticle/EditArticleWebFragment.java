@@ -53,7 +53,6 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditPostActivity;
-import com.draleren.expressnews.utils.ToastHelper;
 
 import crash.CrashReporter;
 
@@ -411,7 +410,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
             extra.putString("action_from", "articleedits");
             DeepLinkRouter.launchPhotoWallFromFragment(this, limit, 0, 0, 0.0F, false, extra, 2122);
         } else {
-            ToastHelper.showLongToast("一篇文章只能插入" + MAX_UGC_PIC_NUM + "张图片");
+            com.draleren.expressnews.utils.ToastUtils.showLongToast("一篇文章只能插入" + MAX_UGC_PIC_NUM + "张图片");
         }
     }
 
@@ -828,7 +827,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         // The error toast is shown for every source except articleFrom 2, and its language follows
         // the app setting.
         if (articleFrom != 2) {
-            ToastHelper.showLongToast(AppSettings.isChineseLanguage(activity)?"数据出错":"error");
+            com.draleren.expressnews.utils.ToastUtils.showLongToast(AppSettings.isChineseLanguage(activity)?"数据出错":"error");
         }
     }
 
@@ -1294,7 +1293,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     protected void deliverResult(Message msg) {
         super.deliverResult(msg);
         if (articleFrom != 2) {
-            ToastHelper.showLongToast(AppSettings.isChineseLanguage(activity)?"数据出错":"error");
+            com.draleren.expressnews.utils.ToastUtils.showLongToast(AppSettings.isChineseLanguage(activity)?"数据出错":"error");
         }
     }
 

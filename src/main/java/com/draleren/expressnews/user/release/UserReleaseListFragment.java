@@ -694,7 +694,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
 
     private static void showShareSuccess() {
 
-        ToastUtils.show("分享成功");
+        ToastUtils.showToast("分享成功");
     }
 
     /**
@@ -736,7 +736,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         refreshLayout.t(false);
 
         if (getContext() != null) {
-            ToastUtils.show("加载失败");
+            ToastUtils.showToast("加载失败");
         }
     }
 

@@ -234,7 +234,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 if(rsp.getResponseData() != null && rsp.getResponseData().isSuccess()) {
                     bSuc = true;
 
-                    ToastUtils.show("加入购物车成功！");
+                    ToastUtils.showToast("加入购物车成功！");
                     CartManager.getInstance().refresh(true);
                 } else {
                     tips = rsp.getTips();
@@ -242,7 +242,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             }
 
             if(!bSuc) {
-                ToastUtils.show(tips);
+                ToastUtils.showToast(tips);
             }
         }
     }
@@ -280,7 +280,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         if(msg.what == 2000) {
             if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
                 dismissProgressDialog();
-            ToastUtils.show(TextUtils.isEmpty((String)msg.obj) ? "操作失败！" : (String)msg.obj);
+            ToastUtils.showToast(TextUtils.isEmpty((String)msg.obj) ? "操作失败！" : (String)msg.obj);
         }
     }
 

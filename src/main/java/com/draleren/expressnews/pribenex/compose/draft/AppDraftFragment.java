@@ -38,7 +38,6 @@ import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcEngine;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
-import com.draleren.expressnews.utils.ToastHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -441,7 +440,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
 
                 // Only the save variant shows the toast; both variants reload.
                 if (msg.what == MSG_SAVE_AND_REFRESH) {
-                    ToastHelper.showLongToast("保存成功！");
+                    com.draleren.expressnews.utils.ToastUtils.showLongToast("保存成功！");
                 }
                 break;
             default:

@@ -363,7 +363,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                     .insert(draft);
             success = id > 0;
             if (!success) {
-                ToastUtils.show("保存失败");
+                ToastUtils.showToast("保存失败");
                 CrashReporter.report(new Throwable("PribeNexPost savePribeNex save sp failed,state:" + state));
             }
         } else {
@@ -453,7 +453,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void publish(View view, boolean needReject) {
         AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-compose-publishbutton");
         if (imageTips.size() < picLimit) {
-            ToastUtils.showAt(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
+            ToastUtils.showToastWithDuration(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
             return;
         }
         // Disclosure fields are required only when needReject is true. "Continue publishing" after
@@ -461,35 +461,35 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         if (needReject && disclosureLayout != null && disclosureLayout.isCheckBoxEnabled() && disclosureLayout.isCheckBoxChecked()) {
             String title = titleEdit.getText().toString().trim();
             if (title.length() < 1) {
-                ToastUtils.showAt("请输⼊标题", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请输⼊标题", Gravity.CENTER);
                 return;
             }
             String link = disclosureLayout.getLink();
             if (TextUtils.isEmpty(link)) {
-                ToastUtils.showAt("请输⼊爆料链接", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请输⼊爆料链接", Gravity.CENTER);
                 return;
             }
             if (disclosureLayout.getSelectedCategory() == null) {
-                ToastUtils.showAt("请选择爆料分类", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请选择爆料分类", Gravity.CENTER);
                 return;
             }
         }
         if (null != contentEdit && null != contentEdit.getText()) {
             String desc = contentEdit.getText().toString().trim();
             if (desc.length() < wordLimit) {
-                ToastUtils.showAt(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
+                ToastUtils.showToastWithDuration(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
                 AnalyticsTracker.trackEvent("PribeNex-PostCompose-WrongContent5");
                 return;
             }
         }
 
         if (!hasValidImage()) {
-            ToastUtils.showMessage(getString(R.string.post_send_hint_no_image));
+            ToastUtils.showToast(getString(R.string.post_send_hint_no_image));
             return;
         }
 
         if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showAt(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
+            ToastUtils.showToastWithDuration(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
             NetworkTipHelper.show(activity, 0, 1, 0);
             return;
         }
@@ -500,7 +500,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 .getDraftDao()
                 .countByStates(UserSession.getCachedId(), 1, 3);
         if (count > 0) {
-            ToastUtils.showResource(R.string.ugc_send_hint_task_in_progress);
+            ToastUtils.showToastFromResId(R.string.ugc_send_hint_task_in_progress);
             return;
         }
         MoonShowTagManager.saveSearchedTags(this, tagLayout.getTagList());
@@ -562,36 +562,36 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
      */
     private boolean validateBeforePublish() {
         if (imageTips.size() < picLimit) {
-            ToastUtils.showAt(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
+            ToastUtils.showToastWithDuration(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
             return false;
         }
         if (disclosureLayout != null && disclosureLayout.isCheckBoxEnabled() && disclosureLayout.isCheckBoxChecked()) {
             String title = titleEdit.getText().toString().trim();
             if (title.length() < 1) {
-                ToastUtils.showAt("请输⼊标题", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请输⼊标题", Gravity.CENTER);
                 return false;
             }
             String link = disclosureLayout.getLink();
             if (TextUtils.isEmpty(link)) {
-                ToastUtils.showAt("请输⼊爆料链接", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请输⼊爆料链接", Gravity.CENTER);
                 return false;
             }
             if (disclosureLayout.getSelectedCategory() == null) {
-                ToastUtils.showAt("请选择爆料分类", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请选择爆料分类", Gravity.CENTER);
                 return false;
             }
         }
         if (null != contentEdit && null != contentEdit.getText()) {
             String desc = contentEdit.getText().toString().trim();
             if (desc.length() < wordLimit) {
-                ToastUtils.showAt(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
+                ToastUtils.showToastWithDuration(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
                 AnalyticsTracker.trackEvent("PribeNex-PostCompose-WrongContent5");
                 return false;
             }
         }
 
         if (!hasValidImage()) {
-            ToastUtils.showMessage(getString(R.string.post_send_hint_no_image));
+            ToastUtils.showToast(getString(R.string.post_send_hint_no_image));
             return false;
         }
 
@@ -1618,7 +1618,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void openAtUserSearch() {
         AnalyticsTracker.trackEvent("dm-ugcpic-click", "click-dm-ugcpicpost-at");
         if (contentEdit.getMatchAtUserCount() >= 5) {
-            ToastUtils.show("最多仅允许@5个好友哦~");
+            ToastUtils.showToast("最多仅允许@5个好友哦~");
             return;
         }
         Intent intent = new Intent(activity, ActivitySearchAtUser.class);
@@ -2196,7 +2196,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void onEditTipClick(ImageTipItem imageTipItem, View view) {
         // A network image can be edited only after its original is cached locally.
         if (imageTipItem.isNeturl() && TextUtils.isEmpty(imageTipItem.getCacheUrl())) {
-            ToastUtils.showMessage("正在下载原图，请稍候...");
+            ToastUtils.showToast("正在下载原图，请稍候...");
         } else {
             openTipEditor(imageTipItem);
         }

@@ -803,12 +803,12 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         // Without items, the loading bar shows state 2 or 3 depending on the network.
         if (!hasData) {
             if (!TextUtils.isEmpty(message)) {
-                ToastUtils.show(message)
+                ToastUtils.showToast(message)
             }
             if (loadedItemCount > 0) {
                 if (TextUtils.isEmpty(message)) {
                     context?.let {
-                        ToastUtils.show(if (NetworkUtils2.isNetworkAvailable(it)) it.getResources().getString(R.string.tip_get_data_fail) else it.getResources().getString(R.string.tip_connect_fail))
+                        ToastUtils.showToast(if (NetworkUtils2.isNetworkAvailable(it)) it.getResources().getString(R.string.tip_get_data_fail) else it.getResources().getString(R.string.tip_connect_fail))
                     }
                 }
                 mLoadingBar.hide()

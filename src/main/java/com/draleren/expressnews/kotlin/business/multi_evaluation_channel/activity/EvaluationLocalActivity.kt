@@ -206,7 +206,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                 val item = cityAdapter.getItem(position) as SimpleItemMode
                 // The limit of 5 applies only when adding; deselecting is always allowed.
                 if (!item.isSelected && cityIds.size >= 5) {
-                    ToastUtils.show(getString(R.string.deal_search_filter_city_count_limit))
+                    ToastUtils.showToast(getString(R.string.deal_search_filter_city_count_limit))
                     return@setOnItemClickListener
                 }
                 item.isSelected = !item.isSelected
@@ -229,7 +229,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             categoryAdapter.setOnItemClickListener { adapter, _, position ->
                 val item = categoryAdapter.getItem(position) as SimpleItemMode
                 if (!item.isSelected && categoryIds.size >= 5) {
-                    ToastUtils.show(getString(R.string.deal_search_filter_category_count_limit))
+                    ToastUtils.showToast(getString(R.string.deal_search_filter_category_count_limit))
                     return@setOnItemClickListener
                 }
                 item.isSelected = !item.isSelected
@@ -421,7 +421,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                         // The same 5-item limit as cities and categories. The chip's tag holds its
                         // SimpleItemMode, so the listener toggles that bean and the view together.
                         if (!bean.isSelected && storeIds.size >= 5) {
-                            ToastUtils.show(getString(R.string.deal_search_filter_store_count_limit))
+                            ToastUtils.showToast(getString(R.string.deal_search_filter_store_count_limit))
                             return@setThrottledClickListener
                         }
                         bean.isSelected = !bean.isSelected
