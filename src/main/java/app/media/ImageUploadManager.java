@@ -34,7 +34,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import callback.ApiCallback;
 
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import upload.CaptchaDialog;
 import upload.CaptchaListener;

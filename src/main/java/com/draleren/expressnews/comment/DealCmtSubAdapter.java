@@ -70,7 +70,7 @@ import commentlisteners.CommentActionListener;
 import commentlisteners.HeaderClickListener;
 
 import config.AppFlags;
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 import dateformat.DateFormatter;
 import display.DensityUtils;
 import executor.AsyncTaskRunner;
@@ -1073,7 +1073,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 params.width = params.height = (int) (imageSize);
                 holder.images[0].setLayoutParams(params);
                 // Wi-Fi requests 300 and other networks 600, as passed to getScaledUrl.
-                int imgHeight = NetworkUtils2.isWifi(context2) ? 300 : 600;
+                int imgHeight = NetworkUtils2.isWifiNetwork(context2) ? 300 : 600;
                 String imgUrl = ImageUrls.getScaledUrl(child.images.get(0), imgHeight, 0, 3);
                 GlideImageLoader.loadIntoContext(context2, R.drawable.deal_placeholder, holder.images[0], imgUrl);
                 holder.images[0].setOnClickListener(v -> onReplyImageClick(topComment, child, v));
@@ -1106,7 +1106,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                     params.width = imageSize;
                     params.height = imageSize;
                     holder.images[i].setLayoutParams(params);
-                    int imgHeight = NetworkUtils2.isWifi(context2) ? 200 : 400;
+                    int imgHeight = NetworkUtils2.isWifiNetwork(context2) ? 200 : 400;
                     String imgUrl = ImageUrls.getScaledUrl(child.images.get(index), imgHeight, 0, 3);
                     GlideImageLoader.loadIntoContext(context2, R.drawable.deal_placeholder, holder.images[i], imgUrl);
 
@@ -1290,7 +1290,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                         - DensityUtils.dipToPx(21.0F)) * 1.8 / 3;
                 params.width = params.height = (int) (imageSize);
                 holder.images[0].setLayoutParams(params);
-                int imgHeight = NetworkUtils2.isWifi(context2) ? 300 : 600;
+                int imgHeight = NetworkUtils2.isWifiNetwork(context2) ? 300 : 600;
                 String imgUrl = ImageUrls.getScaledUrl(topComment.images.get(0), imgHeight, 0, 3);
                 GlideImageLoader.loadIntoContext(context2, R.drawable.deal_placeholder, holder.images[0], imgUrl);
                 holder.images[0].setOnClickListener(v -> onTopImageClick(topComment, v));
@@ -1320,7 +1320,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                     params.width = imageSize;
                     params.height = imageSize;
                     holder.images[i].setLayoutParams(params);
-                    int imgHeight = NetworkUtils2.isWifi(context2) ? 200 : 400;
+                    int imgHeight = NetworkUtils2.isWifiNetwork(context2) ? 200 : 400;
                     String imgUrl = ImageUrls.getScaledUrl(topComment.images.get(index), imgHeight, 0, 3);
                     GlideImageLoader.loadIntoContext(context2, R.drawable.deal_placeholder, holder.images[i], imgUrl);
 

@@ -113,7 +113,7 @@ import com.yanzhenjie.permission.AndPermission;
 import dateutil.DateFormatter;
 
 import com.mb.library.utils.device.DeviceInfo;
-import device.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 import appinfo.PackageUtils;
 
 import dishupload.DishShareMessage;

@@ -28,7 +28,7 @@ import com.draleren.expressnews.comment.CommentsBaseFragment;
 import com.draleren.expressnews.local.venue.BizDealReportAdapter;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import deal.venue.widget.TrackingUtils;
 
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import model.NestedDealInfo;
 
@@ -202,7 +202,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
     protected void loadData(int requestType) {
         // With no connection, a first load with nothing listed switches the loading bar. A refresh
         // or load-more instead ends its refresh state by page and shows a toast.
-        if (!NetworkUtils2.isConnected(this)) {
+        if (!NetworkUtils2.isNetworkAvailable(this)) {
             if (requestType == 0 && items.size() <= 0) {
                 loadingBar.setLoadingState(3);
             } else if (requestType == 1) {

@@ -29,7 +29,7 @@ import app.response.ReportResponse;
 
 import display.DensityUtils;
 
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import app.refresh.model.SlidingPanel;
 

@@ -25,7 +25,7 @@ import app.refresh.model.SlidingPanel;
 import app.response.AlbumRequest;
 import app.response.VenuePageResponse;
 
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import style.DefaultSubAdapterStyle;
 
@@ -246,7 +246,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void loadData(int type) {
-        if (!NetworkUtils2.isNetworkConnected(this)) {
+        if (!NetworkUtils2.isNetworkAvailable(this)) {
             if (type == 0 && items.size() <= 0) {
                 loadingBar.setLoadingState(3);
             } else if (type == 1) {

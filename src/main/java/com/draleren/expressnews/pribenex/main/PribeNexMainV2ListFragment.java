@@ -75,7 +75,7 @@ import files.FileUtils;
 
 import app.refresh.model.j_2;
 
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import presenter.MoonShowPresenter;
 
@@ -504,7 +504,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         DraftEntity draftEntity = (DraftEntity) progressView.getTag();
 
-        boolean notNetwork = !NetworkUtils2.isConnected(activity);
+        boolean notNetwork = !NetworkUtils2.isNetworkAvailable(activity);
         if (notNetwork){
             ToastUtils.showToastWithDuration(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
             if (draftEntity != null){
@@ -1010,7 +1010,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             // cannot progress. It is switched to state 2 both in the database and in memory so it
             // is shown as failed.
             if ((state == 3 || state == 1)){
-                if (!ArticlePostSendService.running || !NetworkUtils2.isConnected(activity)){
+                if (!ArticlePostSendService.running || !NetworkUtils2.isNetworkAvailable(activity)){
                     AppDatabase.getInstance(activity)
                             .getDraftDao()
                             .updateState(failedDraft.getId(), 2);

@@ -33,7 +33,7 @@ import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
 import ff.FilterTag
-import g2.NetworkUtils2
+import com.mb.library.utils.NetworkUtils2
 import callback.RequestCallback
 
 class RuleListActivity : BaseKtActivity() {
@@ -294,7 +294,7 @@ class RuleListActivity : BaseKtActivity() {
                     showList(true)
                 } else {
                     getBindingInstance().rootLinearLayout.visibility = View.GONE
-                    mLoadingBar.setLoadingState(if (NetworkUtils2.isNetworkConnected(activityContext)) 2 else 3)
+                    mLoadingBar.setLoadingState(if (NetworkUtils2.isNetworkAvailable(activityContext)) 2 else 3)
                 }
                 return true
             }

@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
 import com.draleren.expressnews.kotlin.utils.throttledClick
-import network.NetworkUtils2
+import com.mb.library.utils.NetworkUtils2
 import callback.RequestCallback
 
 class SelectStoreListActivity : BaseKtActivity() {

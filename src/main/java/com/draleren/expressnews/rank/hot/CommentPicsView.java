@@ -8,7 +8,7 @@ import ca.com.belvonor.android.R;
 
 import com.draleren.expressnews.photo.ImageItem;
 
-import g2.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public class CommentPicsView {
             // On a mobile network the requested width is halved: 300 instead of 600 for one
             // picture, and 200 instead of 400 for several.
             int ivWidth = 300;
-            if (!NetworkUtils2.isMobileNetwork(context)) {
+            if (!NetworkUtils2.isCellularNetwork(context)) {
                 ivWidth = 600;
 
             }
@@ -145,7 +145,7 @@ public class CommentPicsView {
             layout2.setVisibility(View.GONE);
 
             int ivWidth = 200;
-            if (!NetworkUtils2.isMobileNetwork(context)) {
+            if (!NetworkUtils2.isCellularNetwork(context)) {
                 ivWidth = 400;
             }
 
@@ -170,7 +170,7 @@ public class CommentPicsView {
             layout1.setVisibility(View.GONE);
             layout2.setVisibility(View.VISIBLE);
             int ivWidth = 200;
-            if (!NetworkUtils2.isMobileNetwork(context)) {
+            if (!NetworkUtils2.isCellularNetwork(context)) {
                 ivWidth = 400;
             }
 
@@ -192,7 +192,7 @@ public class CommentPicsView {
             layout2.setVisibility(View.GONE);
 
             int ivWidth = 200;
-            if (!NetworkUtils2.isMobileNetwork(context)) {
+            if (!NetworkUtils2.isCellularNetwork(context)) {
                 ivWidth = 400;
 
             }

@@ -22,7 +22,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
-import g2.NetworkUtils2
+import com.mb.library.utils.NetworkUtils2
 import app.refresh.model.SlidingPanel
 import k9.AppConfig
 import callback.RequestCallback
@@ -280,7 +280,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
         if (page == 1) {
             mLoadingBar.onLoadComplete(comments.size, false)
         } else {
-            val tip = if (NetworkUtils2.isNetworkConnected(hostActivity)) {
+            val tip = if (NetworkUtils2.isNetworkAvailable(hostActivity)) {
                 R.string.tip_get_data_fail
             } else {
                 R.string.tip_connect_fail

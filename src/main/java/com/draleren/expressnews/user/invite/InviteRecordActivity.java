@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.refresh.model.SlidingPanel;
 import api.user.UserApi;
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 import display.DensityUtils;
 
 import java.util.LinkedList;

@@ -30,7 +30,7 @@ import app.deeplink.DeepLinkRouter;
 import app.model.ThirdPartyLogin;
 import app.model.UserProfile;
 import api.user.UserApi;
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 /**
  * New-user reward page. One server response decides which of four panels is visible: the task

@@ -35,7 +35,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import api.ApiCallback;
 
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import location.LocationCallback;
 import location.LocationRequester;

@@ -26,7 +26,7 @@ import ca.com.belvonor.android.R;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import g2.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import q9.LocationCallback;
 

@@ -26,7 +26,7 @@ import com.stripe.android.model.m_2;
 
 import f.ResponseCallback;
 
-import g2.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import bus.EventBus;
 

@@ -50,7 +50,7 @@ import fk.a_2;
 import fk.c;
 import fk.d_2;
 
-import device.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 import appinfo.PackageUtils;
 
 import app.deeplink.DeepLinkRouter;
@@ -527,7 +527,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void requestData(int flag) {
         // When offline, the loading bar shows the disconnected state and no request goes out.
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkUtils2.isNetworkAvailable(context)) {
             loadingBar.setIsConnected(false);
             return;
         }

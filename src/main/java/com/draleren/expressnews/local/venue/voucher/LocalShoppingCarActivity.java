@@ -56,7 +56,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import order.CardApi;
 import order.CartOrderResponse;
@@ -737,7 +737,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     protected void onLoadError(Message message) {
         super.onLoadError(message);
         if (loadingBar != null) {
-            if (NetworkUtils2.isConnected(this)) {
+            if (NetworkUtils2.isNetworkAvailable(this)) {
                 loadingBar.setLoadingState(4);
             } else {
                 loadingBar.setIsConnected(false);

@@ -57,7 +57,7 @@ import entity.DraftEntity;
 
 import storage.DraftStorage;
 
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import files.FileUtils;
 
@@ -236,7 +236,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
 
         adapter.notifyDataSetChanged();
 
-        boolean hasNetwork = NetworkUtils2.isConnected(activity);
+        boolean hasNetwork = NetworkUtils2.isNetworkAvailable(activity);
         binding.noticeLayout.getRoot().setVisibility(hasNetwork ? View.GONE : View.VISIBLE);
         // Offline with no drafts gets its own loading state; every other case is decided by
         // showLoadingBar from the count.

@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.deeplink.DeepLinkRouter
 import navigation.FetchTimeStore
-import network.NetworkUtils2
+import com.mb.library.utils.NetworkUtils2
 import org.json.JSONException
 import org.json.JSONObject
 import reactive.EventStream
