@@ -1,6 +1,6 @@
 package app.model;
 
-import h0.Scheme;
+import scheme.Scheme;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import app.pinyin.PinyinHelper;
 
 import app.tag.KeywordTag;
 
-import app.content.Scheme;
+import scheme.Scheme;
 
 import java.io.Serializable;
 import java.util.ArrayList;

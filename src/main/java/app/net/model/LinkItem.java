@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Objects;
 
 import annotation.Name;
-import router.Scheme;
+import scheme.Scheme;
 
 /**
  * Base for links embedded in text. Equality and hash use only getMatchName, so type, linkId, extra

@@ -1,6 +1,6 @@
 package app.net.model;
 
-import router.Scheme;
+import scheme.Scheme;
 import app.model.UserInfo;
 
 public class UserLink extends LinkItem {

@@ -38,7 +38,7 @@ import com.ns.developer.tagview.widget.TagCloudView;
 import common.BuildConfig;
 import common.ResponseCallback;
 
-import routing.Scheme;
+import scheme.Scheme;
 
 import java.util.ArrayList;
 import java.util.List;

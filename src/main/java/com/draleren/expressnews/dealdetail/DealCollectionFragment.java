@@ -48,7 +48,7 @@ import app.discover.SpItem;
 
 import analytics.AnalyticsLogger;
 
-import model.Scheme;
+import scheme.Scheme;
 
 import h1.b_2;
 import h1.g_2;

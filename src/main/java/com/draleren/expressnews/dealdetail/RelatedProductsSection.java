@@ -22,7 +22,7 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 
 import app.deeplink.DeepLinkRouter;
 
-import link.Scheme;
+import scheme.Scheme;
 
 import java.util.ArrayList;
 

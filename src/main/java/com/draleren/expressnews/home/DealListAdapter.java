@@ -87,7 +87,7 @@ import feed.ClickRankItem;
 import feed.DmAd;
 import feed.DmAdGroupItem;
 import feed.QuickEntranceItem;
-import feed.Scheme;
+import scheme.Scheme;
 import feed.SpHeaderBinding;
 import app.model.reward.GroupBuyView;
 import app.image.GlideImageLoader;

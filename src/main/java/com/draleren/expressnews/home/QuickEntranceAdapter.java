@@ -20,7 +20,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import app.deeplink.DeepLinkRouter;
 import entrance.QuickEntranceItem;
-import entrance.Scheme;
+import scheme.Scheme;
 import app.image.GlideImageLoader;
 import deal.venue.widget.TrackingUtils;
 

@@ -110,7 +110,7 @@ import java.util.regex.Pattern;
 
 import launcher.LauncherBadge;
 
-import link.Scheme;
+import scheme.Scheme;
 
 import listener.ActivityCallbacks;
 import listener.TouchEventListener;

@@ -59,7 +59,7 @@ import com.draleren.expressnews.widget.ActionSheetDialog;
 import app.share.RecommendCache;
 
 import model.RecommendWord;
-import model.Scheme;
+import scheme.Scheme;
 
 import app.category.DealCategoryManager;
 

@@ -32,7 +32,7 @@ import app.refresh.model.SlidingPanel;
 import app.text.TextWidthUtils;
 
 import rankdata.RankData;
-import rankdata.Scheme;
+import scheme.Scheme;
 
 import bus.EventBus;
 

@@ -26,7 +26,7 @@ import app.image.ImageUrls;
 import app.discover.SpItem;
 
 import model.RankData;
-import model.Scheme;
+import scheme.Scheme;
 
 import java.util.ArrayList;
 import java.util.List;

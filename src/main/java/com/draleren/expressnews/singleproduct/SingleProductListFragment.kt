@@ -34,7 +34,7 @@ import app.discover.SpItem
 import app.discover.UgcItem
 import app.feed.SpListImpression
 import app.refresh.model.SlidingPanel
-import link.Scheme
+import scheme.Scheme
 import bus.EventBus
 import paging.PagedResult
 import config.AppConfig

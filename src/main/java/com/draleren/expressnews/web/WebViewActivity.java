@@ -43,7 +43,7 @@ import config.BuildConfig;
 import com.mb.library.utils.device.DeviceInfo;
 import appinfo.PackageUtils;
 
-import route.Scheme;
+import scheme.Scheme;
 
 import app.deeplink.DeepLinkRouter;
 

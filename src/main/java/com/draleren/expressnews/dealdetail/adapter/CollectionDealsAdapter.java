@@ -29,7 +29,7 @@ import app.deeplink.DeepLinkRouter;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import schemes.Scheme;
+import scheme.Scheme;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
-import route.Scheme
+import scheme.Scheme
 import java.util.regex.Pattern
 
 class DealCollectionBannerAdapter(private val mContext: Context, private val mDealId: String) : RecyclerView.Adapter<ViewBindingViewHolder<BannerViewItemBinding>>() {

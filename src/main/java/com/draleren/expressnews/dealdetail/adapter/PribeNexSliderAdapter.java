@@ -23,7 +23,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import app.deeplink.DeepLinkRouter;
 import app.model.UserProfile;
-import link.Scheme;
+import scheme.Scheme;
 import image.ImageLoader;
 import app.image.ImageUrls;
 

@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomeData;
 
 import app.deeplink.DeepLinkRouter;
 
-import link.Scheme;
+import scheme.Scheme;
 
 import display.DensityUtils;
 

@@ -21,7 +21,7 @@ import app.deeplink.DeepLinkRouter;
 
 import tag.TopicTag;
 
-import route.Scheme;
+import scheme.Scheme;
 
 import style.DefaultSubAdapterStyle;
 

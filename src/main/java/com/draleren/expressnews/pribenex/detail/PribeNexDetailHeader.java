@@ -54,7 +54,7 @@ import labels.WebLink;
 
 import disclosure.Disclosure;
 
-import route.Scheme;
+import scheme.Scheme;
 
 import bus.EventBus;
 

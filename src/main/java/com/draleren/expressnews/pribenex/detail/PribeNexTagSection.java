@@ -19,7 +19,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import app.deeplink.DeepLinkRouter;
-import link.Scheme;
+import scheme.Scheme;
 import topic.TopicTag;
 import display.DensityUtils;
 

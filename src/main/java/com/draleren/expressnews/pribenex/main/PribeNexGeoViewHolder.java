@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.utils.DataHolder;
 import com.draleren.expressnews.local.localmap.LocalMapActivity;
 
-import model.Scheme;
+import scheme.Scheme;
 
 import java.util.List;
 

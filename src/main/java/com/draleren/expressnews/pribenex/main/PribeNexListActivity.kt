@@ -34,7 +34,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import link.Scheme
+import scheme.Scheme
 import constant.PanelState
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable

@@ -47,7 +47,7 @@ import payload.PayloadHolder;
 import ui.ranksort.RankSortHolder;
 
 import model.HistoryTagItem;
-import model.Scheme;
+import scheme.Scheme;
 
 import layout.DefaultSubAdapterStyle;
 import layout.ItemLayoutHelper;

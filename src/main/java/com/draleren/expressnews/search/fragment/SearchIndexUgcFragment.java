@@ -48,7 +48,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import model.HistoryTagItem;
-import model.Scheme;
+import scheme.Scheme;
 
 import qh.b_2;
 

@@ -2,7 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
 
 import java.io.Serializable;
 
-import common.Scheme;
+import scheme.Scheme;
 
 /**
  * Text fields start as "" so display code gets empty text instead of null. state has no default

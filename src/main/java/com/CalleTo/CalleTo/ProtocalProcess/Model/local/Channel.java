@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import common.Scheme;
+import scheme.Scheme;
 
 /**
  * Channels nest through children and neighborChannel, so code that walks them recurses to any

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import common.Scheme;
+import scheme.Scheme;
 
 /**
  * A feed entry whose type names what object holds. object stays as the raw parsed JSON value until

@@ -2,7 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
 
 import java.util.ArrayList;
 
-import common.Scheme;
+import scheme.Scheme;
 
 /**
  * recommendations are ContentItem entries, and each one is read according to its own type.

@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import common.Scheme;
+import scheme.Scheme;
 
 /**
  * total is sent on its own and is not derived from data.

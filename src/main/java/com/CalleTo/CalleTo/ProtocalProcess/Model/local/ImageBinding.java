@@ -2,7 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
 
 import java.io.Serializable;
 
-import common.Scheme;
+import scheme.Scheme;
 
 /**
  * The defaults mean a missing value reads as unbound with no image, rather than as null.

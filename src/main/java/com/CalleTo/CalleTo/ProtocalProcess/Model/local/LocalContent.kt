@@ -6,7 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.google.gson.Gson
 import com.google.gson.m_2
 import common.DmAd
-import common.Scheme
+import scheme.Scheme
 import java.io.Serializable
 
 class LocalContent : Serializable {

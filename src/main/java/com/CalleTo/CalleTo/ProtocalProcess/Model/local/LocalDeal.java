@@ -6,7 +6,7 @@ import java.util.List;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.WechatInfo;
 
-import common.Scheme;
+import scheme.Scheme;
 
 /**
  * Local-only fields on top of DealInfo2. List fields start empty so a missing array reads as

@@ -4,7 +4,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 
 import java.io.Serializable;
 
-import common.Scheme;
+import scheme.Scheme;
 
 /**
  * The JSON reader fills these public fields directly. No serialVersionUID is declared, so the

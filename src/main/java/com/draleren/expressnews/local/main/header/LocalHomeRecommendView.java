@@ -22,7 +22,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.FeedCategory;
 
 import deal.venue.widget.TrackingUtils;
 
-import link.Scheme;
+import scheme.Scheme;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import app.deeplink.DeepLinkRouter;
 import urls.UrlBuilder;
 import tags.TopicTag;
 
-import schemes.Scheme;
+import scheme.Scheme;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -89,7 +89,7 @@ import browser.TagHeaderView;
 
 import storage.FileUtils;
 
-import model.Scheme;
+import scheme.Scheme;
 import model.SearchKeyword;
 
 import capture.ViewCapture;

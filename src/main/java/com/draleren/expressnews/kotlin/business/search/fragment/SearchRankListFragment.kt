@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.utils.fragmentDpToPx
 import app.deeplink.DeepLinkRouter
 import app.discover.SpItem
-import link.Scheme
+import scheme.Scheme
 import callback.RequestCallback
 import app.statusview.StatusViewFactory
 
