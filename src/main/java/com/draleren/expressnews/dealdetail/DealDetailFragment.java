@@ -92,9 +92,9 @@ import result.VoteInfoResult;
 
 import app.deeplink.DeepLinkRouter;
 
-import rxio.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxmain.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import search.launch.SearchLauncher;
 
@@ -798,7 +798,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (getContext() == null) {
             return;
         }
-        Disposable d = DealRepository.getInstance(getContext()).getVoteInfo(resId).F(IoScheduler.io()).w(AndroidSchedulers.mainThread()).C(result -> onDealLoaded(result), error -> onLoadDealError(error));
+        Disposable d = DealRepository.getInstance(getContext()).getVoteInfo(resId).F(Schedulers.io()).w(AndroidSchedulers.mainThread()).C(result -> onDealLoaded(result), error -> onLoadDealError(error));
         disposables2.b(d);
     }
 
@@ -915,7 +915,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (getContext() == null) {
             return;
         }
-        Disposable d = DealRepository.getInstance(getContext()).followDeal(resId).F(IoScheduler.io()).w(AndroidSchedulers.mainThread()).C(result -> onFollowResult(result), error -> onFollowError(error));
+        Disposable d = DealRepository.getInstance(getContext()).followDeal(resId).F(Schedulers.io()).w(AndroidSchedulers.mainThread()).C(result -> onFollowResult(result), error -> onFollowError(error));
         disposables2.b(d);
     }
 

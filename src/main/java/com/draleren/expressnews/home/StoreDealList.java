@@ -23,7 +23,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import deal.DealRepository;
 import app.deeplink.DeepLinkRouter;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import model.DealListResult;
 
 /**
@@ -67,7 +67,7 @@ public class StoreDealList extends DealListAct {
         }
         dealRequest = DealRepository.getInstance(this).getDealListByStore(storeId, AppSettings.isShowEp(this), lastDealTime, this.page)
                 .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDealsLoaded, this::onLoadFailed);
     }
 

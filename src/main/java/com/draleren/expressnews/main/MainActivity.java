@@ -129,7 +129,7 @@ import callback.RequestCallback;
 
 import router.SchemeRouter;
 
-import rxutil.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.response.AlbumRequest;
 import app.response.CartManager;
@@ -1019,7 +1019,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
         Disposable disposableHandle = EventBus.getInstance().toObservable()
                 .c(
-                        UiSchedulers.main()
+                        AndroidSchedulers.mainThread()
                 )
                 .i(event -> handleEvent(event), Throwable::printStackTrace);
         disposables.b(disposableHandle);

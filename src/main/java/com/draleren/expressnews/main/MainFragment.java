@@ -79,7 +79,7 @@ import app.filter.DealSearchRequester;
 import searchapi.DealSearchResponse;
 import search.launch.SearchLauncher;
 import bus.EventBus;
-import rxutil.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import crash.CrashReporter;
 import config.AppFlags;
 import listeners.CategoryChangeListener;
@@ -911,7 +911,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         // A SkinIdHolder event on the bus rebuilds the search header for the new skin. Errors are
         // printed.
         loadSubscription = EventBus.getInstance().toObservable()
-                .c(SchedulerProvider.ui())
+                .c(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onRefreshEvent,
                         throwable -> throwable.printStackTrace()

@@ -48,8 +48,8 @@ import reactive.Emitter;
 import reactive.Observable;
 
 import filters.FilterFormatter;
-import background.IoScheduler;
-import mainthread.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import reflect.TypeToken;
 
 /**
@@ -199,7 +199,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
      */
     private void subscribeCategories() {
         io.reactivex.rxjava3.disposables.Disposable subscription = Observable.create(this::emitCachedCategories)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleCategoryResult, Throwable::printStackTrace);
         disposables.b(subscription);

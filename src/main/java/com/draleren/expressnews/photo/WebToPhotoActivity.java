@@ -40,7 +40,7 @@ import com.mb.library.utils.ShareHelper;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.deeplink.ShareSdkHelper;
 import dialog.LoadingDialog;
 import image.MediaSaver;
@@ -52,7 +52,7 @@ import reactive.Observable;
 import tencent.ShareCallback;
 import tencent.ShareError;
 import tencent.TencentApi;
-import ui.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import web.UrlBuilder;
 
 import java.io.File;
@@ -249,7 +249,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         final String fileName = pageUrl.hashCode() + ".jpg";
         Disposable disposable = Observable.just(pageUrl)
                 .map(url -> saveBitmap(sourceBmp, fileName, dir, url))
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> onBitmapSaved(sourceBmp, path), err -> err.printStackTrace());
         disposables.add(disposable);

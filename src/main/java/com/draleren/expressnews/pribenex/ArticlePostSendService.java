@@ -89,7 +89,7 @@ import app.model.reward.LevelUpReward;
 import article.ArticleApi;
 import article.ArticleResponse;
 
-import scheduler.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ArticlePostSendService extends JobIntentService implements ApiCallback {
     /**
@@ -158,8 +158,8 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
                         PribeNexDataManager pribeNexDataManager = new PribeNexDataManager();
                         Disposable disposable = pribeNexDataManager.submitPost(createParams)
-                                .F(IoScheduler.get())
-                                .w(IoScheduler.get())
+                                .F(Schedulers.io())
+                                .w(Schedulers.io())
                                 .C(response -> {
                                             onReeditSuccess(intent, response);
                                         },
@@ -206,8 +206,8 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
                         UgcEngine ugcEngine = new UgcEngine(this);
                         Disposable disposable = ugcEngine.submitArticle(articleDraft)
-                                .F(IoScheduler.get())
-                                .w(IoScheduler.get())
+                                .F(Schedulers.io())
+                                .w(Schedulers.io())
                                 .C(response -> {
                                             onArticleSent(intent, response);
                                         },
@@ -692,8 +692,8 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
     private void checkDraftAndSave(UgcEngine ugcEngine, ArticleDraft postArticle, UgcDraftDao draftDao, DraftEntity draft) {
         Disposable disposable = ugcEngine.getArticleInfoMaps(new String[]{draft.getDataId()})
-                .F(IoScheduler.get())
-                .w(IoScheduler.get())
+                .F(Schedulers.io())
+                .w(Schedulers.io())
                 .C(result -> {
                             onDraftCheckResult(draftDao, draft, ugcEngine, postArticle, result);
                         },
@@ -705,8 +705,8 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
     private void saveDraftAsync(UgcEngine ugcEngine, ArticleDraft postArticle, UgcDraftDao draftDao, DraftEntity draft) {
         Disposable disposable = ugcEngine.saveDraftArticle(postArticle)
-                .F(IoScheduler.get())
-                .w(IoScheduler.get())
+                .F(Schedulers.io())
+                .w(Schedulers.io())
                 .C(result -> {
                             onDraftSaveResult(draftDao, draft, result);
                         },

@@ -68,7 +68,7 @@ import app.discover.SpItem;
 import analytics.AnalyticsLogger;
 import app.refresh.model.SlidingPanel;
 import callback.RequestCallback;
-import rx.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import layout.DefaultSubAdapterStyle;
 import layout.SingleViewLayoutHelper;
@@ -289,7 +289,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
             subCondId = getArguments().getString("subCondId", "0");
         }
         registerLoginReceiver();
-        Disposable disposable = EventBus.getInstance().toObservable().observeOn(SchedulerProvider.mainThread()).subscribe(
+        Disposable disposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::onEventReceived,
                 Throwable::printStackTrace
         );

@@ -200,7 +200,7 @@ import deal.venue.widget.TrackingUtils;
 
 import uidialog.ConfirmDialog;
 
-import uithread.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import urlutil.UrlBuilder;
 
@@ -691,7 +691,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 Disposable dispose = AsyncStream.just(shareInfo.imgUrl)
                         .map(url -> downloadForShare(path, url))
                         .subscribeOn(WorkerSchedulers.io())
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(data -> shareLocalImage(circle, data), Throwable::printStackTrace);
                 disposables.add(dispose);
             }
@@ -991,7 +991,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                         .subscribeOn(WorkerSchedulers.io())
                         .observeOn(WorkerSchedulers.io())
                         .map(bitmap -> saveBitmap(index, qrcode, qrSize, bitmap))
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(path -> onImageSaved(urls, path), error -> onImageSaveFailed(urls, error));
                 disposables.add(disposable);
             }
@@ -1684,7 +1684,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     disposables.add(AsyncStream.just(url)
                             .map(imageUrl -> downloadImage(savePath, imageUrl))
                             .subscribeOn(WorkerSchedulers.io())
-                            .observeOn(UiSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(datapath -> showImageSavedToast(datapath), Throwable::printStackTrace));
                 }
             } catch (JSONException e) {

@@ -55,7 +55,7 @@ import paging.PagedResult;
 
 import callback.RequestCallback;
 
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class RankTrendingFragment extends BaseRecycleViewFragment {
 
@@ -246,7 +246,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         }
         requestDisposable = DealRepository.getInstance(getContext())
                 .getTrendingClickRanks(pageIndex, 20)
-                .F(IoScheduler.get()).w(MainThreadScheduler.get()).C(i -> onDealsResponse(i), this::onDealsError);
+                .F(Schedulers.io()).w(MainThreadScheduler.get()).C(i -> onDealsResponse(i), this::onDealsError);
         // The SP row is requested only with page 1, that is, on first load and on pull-to-refresh.
         if (pageIndex == 1) {
             dataManager.getRecommendSpList(1).observe(this, new RequestCallbackWrapperForJava<ItemPair<PagedResult<SpItem>, AbTest>>(null, null, new RequestCallback<ItemPair<PagedResult<SpItem>, AbTest>>() {

@@ -85,7 +85,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import protocol.ProtocolListener;
 
-import schedulers.AppSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import search.launch.SearchLauncher;
 import searchentry.SearchTabConfig;
@@ -1379,7 +1379,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         setSlideBackEdgeEnabled(true);
         // Bus events are delivered on the main scheduler because they touch views. The
         // subscription is disposed in onDestroy.
-        busDisposable = EventBus.getInstance().toObservable().c(AppSchedulers.main()).subscribe(this::onBusEvent, Throwable::printStackTrace);
+        busDisposable = EventBus.getInstance().toObservable().c(AndroidSchedulers.mainThread()).subscribe(this::onBusEvent, Throwable::printStackTrace);
     }
 
     @SuppressLint("DefaultLocale")

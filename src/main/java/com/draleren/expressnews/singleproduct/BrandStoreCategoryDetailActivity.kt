@@ -26,7 +26,7 @@ import events.ShareDataEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import minishare.MiniShareInfo
 import bus.EventBus
-import schedulers.UiSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import sharemenu.ItemClickListener
 import sharemodel.ShareInfo
 import socialauth.ShareResultError
@@ -204,7 +204,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
         }
 
         disposable = EventBus.getInstance().toFlowable()
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event: Any -> onShareEvent(event) }) { obj: Throwable -> obj.printStackTrace() }
     }
 

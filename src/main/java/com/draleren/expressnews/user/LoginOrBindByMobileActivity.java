@@ -66,12 +66,12 @@ import reflect.TypeToken;
 
 import callback.RequestCallback;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import reactive.Emitter;
 import reactive.Observable;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import event.UserInfoEvent;
 
@@ -182,7 +182,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         // The assets are read on the IO scheduler and the result is handled on the main thread,
         // because onCountriesLoaded touches views. The subscription is disposed in onDestroy.
         Disposable disposable = Observable.create(this::loadCountriesAsync)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCountriesLoaded, Throwable::printStackTrace);
         disposables.add(disposable);

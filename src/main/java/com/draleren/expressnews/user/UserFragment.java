@@ -125,7 +125,7 @@ import java.util.List;
 
 import kol.KolCategory;
 
-import mainthread.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import medal.Medal;
 
@@ -1189,7 +1189,7 @@ public class UserFragment extends BaseSimpleFragment
         // Bus events are handled on the UI scheduler. The subscription joins disposables, so it
         // shares their lifetime.
         Disposable disposable = EventBus.getInstance().toObservable()
-                .observeOn(UiSchedulers.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace);
         disposables.add(disposable);
     }
@@ -1262,7 +1262,7 @@ public class UserFragment extends BaseSimpleFragment
         }
         Disposable disposable = ApiService.getInstance().getInvitedReward()
                 .subscribeOn(IoSchedulers.io())
-                .observeOn(UiSchedulers.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInvitedRewardLoaded, Throwable::printStackTrace);
         disposables.add(disposable);
     }
@@ -1317,7 +1317,7 @@ public class UserFragment extends BaseSimpleFragment
         if (!AppFlags.liteMode) {
             Disposable disposable = ApiService.getInstance().getClickRank()
                     .subscribeOn(IoSchedulers.io())
-                    .observeOn(UiSchedulers.ui())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRankingDataLoaded, this::onRankingError);
             disposables.add(disposable);
         }
@@ -1421,7 +1421,7 @@ public class UserFragment extends BaseSimpleFragment
             Disposable disposable = DealRepository.from(getActivity())
                     .getPersonalDeals()
                     .subscribeOn(IoSchedulers.io())
-                    .observeOn(UiSchedulers.ui())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRankingDealsLoaded, this::onPersonalDealsError);
             disposables.add(disposable);
         }
@@ -2625,7 +2625,7 @@ public class UserFragment extends BaseSimpleFragment
         if (getContext() != null) {
             Disposable disposable = ApiService.getInstance().reportLevelUp(cLevel)
                     .subscribeOn(IoSchedulers.io())
-                    .observeOn(UiSchedulers.ui())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UserFragment::ignoreResult,
                             UserFragment::ignoreError);
             disposables.add(disposable);
@@ -2719,7 +2719,7 @@ public class UserFragment extends BaseSimpleFragment
         showDialog();
         Disposable disposable = ApiService.getInstance().wearAvatarPendant(avatarId)
                 .subscribeOn(IoSchedulers.io())
-                .observeOn(UiSchedulers.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onWearResult, Throwable::printStackTrace);
         disposables.add(disposable);
     }
@@ -2764,7 +2764,7 @@ public class UserFragment extends BaseSimpleFragment
         avatarPendant = null;
         Disposable disposable = ApiService.getInstance().getAvatarPendant()
                 .subscribeOn(IoSchedulers.io())
-                .observeOn(UiSchedulers.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAvatarFrameLoaded, this::onAvatarFrameError);
 
         disposables.add(disposable);

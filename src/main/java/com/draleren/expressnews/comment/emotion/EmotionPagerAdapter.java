@@ -29,11 +29,11 @@ import reactive.Observable;
 
 import emoticon.EmotionHelper;
 
-import scheduler.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import storage.RecentEmotionStore;
 
-import uithread.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * This adapter always has exactly one page, holding a 7-column emoji grid and a delete button.
@@ -223,7 +223,7 @@ public class EmotionPagerAdapter extends RecyclerView.Adapter<ViewBindingViewHol
             // The store is read on the IO scheduler and the result is applied on the main thread.
             // Errors are only printed, which leaves the current list in place.
             loadDisposable = Observable.create(this::fetchRecentEmotions)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRecentLoaded, Throwable::printStackTrace);
 

@@ -104,7 +104,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import menu.ActionMenu;
 import callback.RequestCallback;
 import netresponse.ResponseCallback;
@@ -1187,7 +1187,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
         String sortOrder = rootItem != null ? rootItem.getParent().sortOrder : null;
         Disposable disposable = commentApi.loadRelatedComments(page, pageSize, resType, id, parentId, sameType, sortOrder)
-                .subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(BackgroundSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onRelatedLoaded(page, rootItem, sortMode, response), e -> onRelatedLoadFailed(sortMode, e));
         disposables.b(disposable);
     }
@@ -1693,7 +1693,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     protected void subscribeEvents() {
-        Disposable disposable = EventBus.getInstance().toObservable().observeOn(MainThreadSchedulers.mainThread())
+        Disposable disposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEventReceived, Throwable::printStackTrace);
         disposables.b(disposable);
     }
@@ -2093,7 +2093,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             RequestSingle<ApiResponse<CommentListResponse>> request = filtered
                     ? commentApi.loadFilteredComments(page, 20, resType, id, null, sameType)
                     : commentApi.loadComments(page, 20, resType, id, null, sameType);
-            Disposable disposable = request.subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
+            Disposable disposable = request.subscribeOn(BackgroundSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onLoadResult(tag, response), e -> onLoadFailed(tag, e));
             disposables.b(disposable);
         } catch (NumberFormatException e) {

@@ -51,7 +51,7 @@ import navigation.DealNavigator;
 
 import deal.DealRepository;
 
-import scheduling.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uithread.UiScheduler;
 
@@ -255,7 +255,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
             showLoading();
             Disposable disposable = DealRepository.getInstance(context)
                     .postVote(dealId, voteData.voteId, voteSps)
-                    .F(IoScheduler.get())
+                    .F(Schedulers.io())
                     .w(UiScheduler.get())
                     .C(this::onVoteSubmitted, this::onVoteSubmitError);
             disposables.b(disposable);
@@ -408,7 +408,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         if (context == null) return;
         Disposable disposable = DealRepository.getInstance(context)
                 .getVoteInfo(dealId)
-                .F(IoScheduler.get())
+                .F(Schedulers.io())
                 .w(UiScheduler.get())
                 .C(this::onVoteInfoLoaded, this::onVoteInfoError);
         disposables.b(disposable);

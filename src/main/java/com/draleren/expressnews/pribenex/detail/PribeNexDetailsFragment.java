@@ -83,7 +83,7 @@ import java.util.Map;
 import api.user.HistoryRecorder;
 import api.user.UserApi;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import bus.EventBus;
 
@@ -365,7 +365,7 @@ public class PribeNexDetailsFragment extends
                 loadingBar.resetToLoading();
                 if (getContext() != null) {
                     final Disposable d = UserApi.getInstance().addGold(pribeNex.getId(), pribeNex.contentType, points)
-                            .F(IoScheduler.get())
+                            .F(Schedulers.io())
                             .w(MainThreadScheduler.get())
                             .C(this::onRewardSuccess, this::onRewardError);
                     disposables.b(d);
@@ -846,7 +846,7 @@ public class PribeNexDetailsFragment extends
     private void loadFeedItems() {
         Disposable d = UgcDataEngine.getInstance()
                 .getRelatedPosts(resId, "post", pageIndex, 20)
-                .F(IoScheduler.get())
+                .F(Schedulers.io())
                 .w(MainThreadScheduler.get())
                 .C(this::onFeedLoaded, this::onFeedError);
         disposables.b(d);
@@ -1547,7 +1547,7 @@ public class PribeNexDetailsFragment extends
         if (pribeNex != null && pribeNex.isRecommend() && getContext() != null) {
             Disposable d = UserApi.getInstance()
                     .getUserSummary(pribeNex.getId(), pribeNex.contentType)
-                    .F(IoScheduler.get())
+                    .F(Schedulers.io())
                     .w(MainThreadScheduler.get())
                     .C(this::onRecommendLoaded, this::onRecommendError);
             disposables.b(d);
@@ -1634,7 +1634,7 @@ public class PribeNexDetailsFragment extends
             categoryIds.append(pribeNex.getGeoAddressInfo().getGeoCategoryInfoViews().get(i).getId());
         }
         Disposable d = localDataManager.loadRecommendBusiness("geo", categoryIds.toString())
-                .F(IoScheduler.get())
+                .F(Schedulers.io())
                 .w(MainThreadScheduler.get())
                 .C(this::onGeoLoaded, PribeNexDetailsFragment::ignoreGeoError);
 
@@ -1711,7 +1711,7 @@ public class PribeNexDetailsFragment extends
     private void loadUsersByType(String type) {
         showDialog();
         Disposable d = pribeNexRepository.getCollectionPage(resId, "post", type, 1, 20)
-                .F(IoScheduler.get())
+                .F(Schedulers.io())
                 .w(MainThreadScheduler.get())
                 .C(response -> onMentionLoaded(type, response), this::onMentionError);
         disposables.b(d);
@@ -1750,7 +1750,7 @@ public class PribeNexDetailsFragment extends
 
     private void loadAlbumStatus() {
         Disposable d = pribeNexRepository.getContentDetail(resId, "post")
-                .F(IoScheduler.get())
+                .F(Schedulers.io())
                 .w(MainThreadScheduler.get())
                 .C(this::onCollectCheck, PribeNexDetailsFragment::ignoreError);
         disposables.b(d);

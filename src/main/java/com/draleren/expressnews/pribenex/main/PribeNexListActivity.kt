@@ -39,8 +39,8 @@ import constant.PanelState
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import listener.OnRefreshListener
-import threading.AndroidSchedulers
-import scheduler.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PribeNexListActivity : BaseKtActivity() {
     private lateinit var mRefreshLayout: SmartRefreshLayout

@@ -65,7 +65,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewA
 import com.draleren.expressnews.utils.ToastUtils;
 import com.zhihu.matisse.internal.entity.Item;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import broadcast.DraftActions;
 import cache.FileUtils;
 import config.AppConfig;
@@ -473,7 +473,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
 
         // The lookup runs on IO and the result is delivered on the main thread. The subscription
         // is kept in disposables so onDestroy cancels it.
-        Disposable subscription = GuideApi.instance().fetchGoodsInfo(url).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+        Disposable subscription = GuideApi.instance().fetchGoodsInfo(url).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
                 .subscribe(this::onCategoriesLoaded, this::onCategoriesError);
 
         disposables.add(subscription);
@@ -1110,7 +1110,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             case MSG_FETCH_DRAFT:
                 try {
                     showLoadingDialog();
-                    Disposable subscription = Stream.create(this::loadDraftSource).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                    Disposable subscription = Stream.create(this::loadDraftSource).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
                             .subscribe(this::onDraftLoaded, this::onDraftError);
                     disposables.add(subscription);
                 } catch (Exception e) {
@@ -1370,7 +1370,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
      */
     @Override
     protected void loadData(int page) {
-        Disposable subscription = GuideApi.instance().fetchReasonHint().subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+        Disposable subscription = GuideApi.instance().fetchReasonHint().subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
                 .subscribe(this::onHintLoaded, Throwable::printStackTrace);
         disposables.add(subscription);
     }

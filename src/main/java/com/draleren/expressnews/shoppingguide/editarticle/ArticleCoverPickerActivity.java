@@ -44,7 +44,7 @@ import app.deeplink.DeepLinkRouter;
 
 import scheduler.WorkerSchedulers;
 
-import uithread.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import display.DensityUtils;
 
@@ -224,7 +224,7 @@ public class ArticleCoverPickerActivity extends SlideBackAppCompatActivity {
             disposable = ReactiveStream.just(imageUrl)
                     .map((url) -> downloadImage(imageUrl, url))
                     .subscribeOn(WorkerSchedulers.background())
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onImageDownloaded, this::onDownloadError);
         } else {
             ImageCropRouter.openImageCrop(this, null, imageUrl, 1.77777778f, 0, 0, 2122);

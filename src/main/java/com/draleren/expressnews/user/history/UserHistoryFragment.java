@@ -52,8 +52,8 @@ import api.user.HistoryRecorder;
 import reactive.Emitter;
 import reactive.Observable;
 
-import mainschedulers.AndroidSchedulers;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 浏览足迹列表 (0:全部, 1:折扣, 2:好货, 3:晒晒圈)
@@ -484,8 +484,8 @@ public class UserHistoryFragment extends BaseSimpleFragment {
     private void loadHistory() {
 
         Observable<ArrayList<UserHistoryItem>> obs = Observable.e(emitter -> fetchHistory(emitter));
-        Disposable disposable = obs.F(IoScheduler.instance())
-                .w(AndroidSchedulers.c())
+        Disposable disposable = obs.F(Schedulers.io())
+                .w(AndroidSchedulers.mainThread())
                 .C(o -> onHistoryLoaded(o), throwable -> onHistoryLoadError(throwable));
         disposables.b(disposable);
     }
@@ -900,7 +900,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             showDialog();
 
             Observable<Boolean> obs = Observable.e(emitter -> clearHistoryInBackground(emitter));
-            Disposable d = obs.F(IoScheduler.instance()).w(AndroidSchedulers.c()).C(o -> onHistoryCleared(o), e -> e.printStackTrace());
+            Disposable d = obs.F(Schedulers.io()).w(AndroidSchedulers.mainThread()).C(o -> onHistoryCleared(o), e -> e.printStackTrace());
             disposables.b(d);
         }
     }

@@ -50,11 +50,11 @@ import app.refresh.model.SlidingPanel;
 
 import rxapi.RxApiClient;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import executor.AsyncTaskRunner;
 
-import uischedulers.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import upload.UploadRequest;
 import upload.UploadResult;
@@ -193,8 +193,8 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         // Pages of 20 records, starting at pageIndex.
         Disposable task = RxApiClient.getInstance().getPagedRecords(albumType, pageIndex, 20)
-                .F(RxSchedulers.io())
-                .w(UiSchedulers.mainThread())
+                .F(Schedulers.io())
+                .w(AndroidSchedulers.mainThread())
                 .C(this::onLoadSuccess, this::onLoadError);
 
         disposables.b(task);

@@ -26,7 +26,7 @@ import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import app.deeplink.DeepLinkRouter
 import bus.EventBus
-import schedulers.UiSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import net.lucode.hackware.magicindicator.MagicIndicator
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -94,7 +94,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         initView()
         // Once the error handler runs, the subscription ends and this activity receives no further
         // events.
-        eventDisposable = EventBus.getInstance().toObservable().observeOn(UiSchedulers.mainThread()).subscribe({ event ->
+        eventDisposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe({ event ->
             when (event) {
                 is SearchEvent -> {
                     searchKeyword = event.keyword

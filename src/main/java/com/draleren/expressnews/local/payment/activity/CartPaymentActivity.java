@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import bus.EventBus;
 import callback.PaymentProgressListener;
 import event.AddressEvent;
-import rx.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import deal.venue.widget.TrackingUtils;
 
 /**
@@ -128,7 +128,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
 
         // Receives every bus event on the main thread and filters by type in onAddressEvent. The
         // subscription is disposed in onDestroy.
-        disposable = EventBus.getInstance().toObservable().observeOn(UiSchedulers.mainThread())
+        disposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onAddressEvent(o), Throwable::printStackTrace);
     }
 

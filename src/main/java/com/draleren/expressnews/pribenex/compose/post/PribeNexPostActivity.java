@@ -124,7 +124,7 @@ import linkmatch.PostLink;
 import linkmatch.SpLink;
 import linkmatch.UrlLink;
 import app.net.model.UserLink;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import network.NetworkUtils;
 import networktip.NetworkTipHelper;
 import app.category.ColumnCache;
@@ -601,7 +601,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void submitDisclosure(String link) {
         Disposable disposable = UgcDataEngine.getInstance().checkDisclosureLink(link)
                 .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPublishResult, this::onPublishError);
         disposables.b(disposable);
     }
@@ -641,7 +641,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void checkLoginState() {
         Disposable disposable = EventBus.getInstance().toObservable()
-                .observeOn(MainThreadSchedulers.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRxEvent, Throwable::printStackTrace);
         disposables.b(disposable);
     }
@@ -1428,7 +1428,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             datas = UgcDataEngine.getInstance().getUserGeoAddress(id);
         }
         Disposable disposable = datas.subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(d -> onGeoLoaded(type, d), this::onGeoError);
         disposables.b(disposable);
     }
@@ -2065,7 +2065,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         if (what == 1) {
             Disposable disposable = UgcDataEngine.getInstance().getPost(postId)
                     .subscribeOn(WorkerSchedulers.io())
-                    .observeOn(MainThreadSchedulers.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onLoadSuccess, this::onLoadError);
             disposables.b(disposable);
         } else if (what == 2 || what == 3) {

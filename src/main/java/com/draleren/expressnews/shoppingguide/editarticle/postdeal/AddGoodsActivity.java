@@ -73,14 +73,14 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import listener.OnRefreshListener;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import model.CoinPrizeInfo;
 import model.PagedResponse;
 
 import app.refresh.model.SlidingPanel;
 
-import scheduler.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import search.SearchKeyword;
 
@@ -649,7 +649,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
     /* ---------- helper: load extra reward stores ---------- */
     private void subscribeStoreSearch() {
-        Disposable sub = StoreService.getInstance().getExtraRewardStores().F(IoScheduler.io()).w(AndroidSchedulers.mainThread()).C(this::onStoreGoodsLoaded, Throwable::printStackTrace);
+        Disposable sub = StoreService.getInstance().getExtraRewardStores().F(Schedulers.io()).w(AndroidSchedulers.mainThread()).C(this::onStoreGoodsLoaded, Throwable::printStackTrace);
         disposables.b(sub);
     }
 
@@ -658,7 +658,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         // mentionSpAdapter and storeHelper are only created outside the store modes, so this guard
         // keeps onSpPageLoaded and onSpLoadError from touching them. Each page asks for 10 items.
         if (actionFrom == FROM_STORE_DESCRIPTION || actionFrom == FROM_EDIT_DISCLOSURE) return;
-        Disposable sub = UgcDataEngine.getInstance().getSpList(null, firstPage, 10).F(IoScheduler.io()).w(AndroidSchedulers.mainThread()).C(this::onSpPageLoaded, this::onSpLoadError);
+        Disposable sub = UgcDataEngine.getInstance().getSpList(null, firstPage, 10).F(Schedulers.io()).w(AndroidSchedulers.mainThread()).C(this::onSpPageLoaded, this::onSpLoadError);
         disposables.b(sub);
     }
 

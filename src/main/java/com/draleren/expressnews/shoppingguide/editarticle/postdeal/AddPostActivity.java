@@ -47,7 +47,7 @@ import paging.LoadMoreListener;
 
 import mainthread.MainThreadScheduler;
 
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreListener, PribeNexRecyclerAdapter.OnSelectionChangedListener {
 
@@ -265,7 +265,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
             requestDisposable.dispose();
         }
         requestDisposable = UgcDataEngine.getInstance().searchPosts(keyword, firstPage, 20)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(r -> onPostsResponse(r), t -> onPostsError(t));
     }

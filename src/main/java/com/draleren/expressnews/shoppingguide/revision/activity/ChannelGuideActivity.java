@@ -19,9 +19,9 @@ import response.ListResponse;
 
 import rxcore.AsyncSource;
 
-import rxio.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxui.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class ChannelGuideActivity extends ChannelSettingActivity {
     private Bundle extras;
@@ -61,7 +61,7 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
     private void saveChannels(View view) {
         List selectedChannels = adapter.getSelectedItems();
         loadingBar.resetToLoading();
-        Disposable disposable = dataEngine.addSelectedChannels(selectedChannels).subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(this::onSaveResult, this::onSaveError);
+        Disposable disposable = dataEngine.addSelectedChannels(selectedChannels).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onSaveResult, this::onSaveError);
         compositeDisposable.b(disposable);
     }
 

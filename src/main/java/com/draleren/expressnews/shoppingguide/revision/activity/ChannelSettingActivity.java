@@ -40,9 +40,9 @@ import response.ListResponse;
 
 import rxcore.AsyncSource;
 
-import rxio.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxui.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import wrapper.AdapterWrappers;
 
@@ -122,7 +122,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     @Override
     protected void requestData(int page) {
         if (page == 0) {
-            Disposable disposable = createRequest().subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(this::onLoadResult, this::onLoadError);
+            Disposable disposable = createRequest().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLoadResult, this::onLoadError);
             compositeDisposable.b(disposable);
         }
     }
@@ -147,7 +147,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     @Override
     public void finishPage() {
         if (hasChanges()) {
-            Disposable disposable = dataEngine.updateSortedChannels(getCategoryIds()).subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(ChannelSettingActivity::handleSaveResult, ChannelSettingActivity::handleSaveError);
+            Disposable disposable = dataEngine.updateSortedChannels(getCategoryIds()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ChannelSettingActivity::handleSaveResult, ChannelSettingActivity::handleSaveError);
             compositeDisposable.b(disposable);
             EventBus.getInstance().post(new ListWrapper(hashCode(), editedCategories));
             Intent data = new Intent();

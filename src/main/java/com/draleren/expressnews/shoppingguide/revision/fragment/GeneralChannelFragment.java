@@ -63,9 +63,9 @@ import app.net.model.ShoppingGuideListResponse;
 
 import rx.Observable;
 
-import rxio.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import channel.CategoryResponse;
 import channel.ChannelInfoResponse;
@@ -1151,7 +1151,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private Disposable loadChannelObservable() {
-        return channelObservable().subscribeOn(IoScheduler.io())
+        return channelObservable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onChannelLoadedResponse, this::onChannelLoadError);
     }
@@ -1160,7 +1160,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // zip emits only once both the list and the channel have answered. A null from either side
         // is skipped by mergeResponses.
         return Observable.zip(guidePageObservable(), channelObservable(), GeneralChannelFragment::mergeResponses)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGuidesResult, this::onGuideLoadError);
     }
@@ -1170,7 +1170,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
      * requestId.
      */
     private Disposable loadPageObservable(final int request) {
-        return guidePageObservable().subscribeOn(IoScheduler.io())
+        return guidePageObservable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (ShoppingGuideListResponse response) -> onPageLoaded(request, response),
@@ -1212,7 +1212,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
 
     private Disposable loadTagObservable() {
         return ugcDataEngine.getDestinationByTag(categoryTagId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTagLoaded, this::onTagLoadError);
     }

@@ -26,9 +26,9 @@ import api.user.HistoryRecorder
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import listener.RefreshLoadMoreListener
 import app.refresh.model.SlidingPanel
-import rxandroid.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import rxcore.Observable
-import rxschedulers.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
 
@@ -192,7 +192,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
         val history = Observable.create<ArrayList<UserHistoryItem>> { emitter ->
             emitter.onNext(queryHistory(types))
         }
-            .subscribeOn(IoScheduler.get())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val hs = history
             .subscribe({ result ->

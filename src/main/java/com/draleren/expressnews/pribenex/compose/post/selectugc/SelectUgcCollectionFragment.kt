@@ -30,9 +30,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import event.ResetSearchEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import listener.OnRefreshListener
-import mainthread.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.refresh.model.SlidingPanel
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
 
@@ -186,7 +186,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
             } else {
                 UserApi.getInstance().searchUserMessages(userId, contentTypes, searchKeyword, if (pageIndex > 1) lastPageTime else 0, pageIndex, 20)
             })
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     this::onRequestResult,
