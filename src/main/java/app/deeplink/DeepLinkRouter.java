@@ -2634,7 +2634,7 @@ public class DeepLinkRouter {
         if (city == null) {
             LocalCity currentCity = AppSettings.getCurrentCity(context);
             if (currentCity != null && !TextUtils.isEmpty(currentCity.getId())) {
-                AppSettings.setUserSelectedCity(context, currentCity);
+                AppSettings.setUserSelectedDataCity(context, currentCity);
                 intent.putExtra("city", currentCity);
             }
         } else {
@@ -3254,8 +3254,8 @@ public class DeepLinkRouter {
                 params.put("editionId", AppVersionInfo.getVersionName(context));
                 params.put("adid", AdIdHelper.getAdId(context));
                 // 保存的额外参数只在 30 分钟内有效
-                if (System.currentTimeMillis() - AppSettings.getTrackParamsTime() <= 1800000L) {
-                    Set<String> extraParams = AppSettings.getTrackParams();
+                if (System.currentTimeMillis() - AppSettings.getUtmParamsUpdateTime() <= 1800000L) {
+                    Set<String> extraParams = AppSettings.getUtmParams();
                     if (extraParams != null) {
                         for (String pair : extraParams) {
                             if (pair != null && pair.contains("&")) {

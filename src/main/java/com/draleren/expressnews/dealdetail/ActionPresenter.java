@@ -510,7 +510,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
         if (null != appointmentLayout) {
             if (DateFormatter.toMillis(deal.getAppointmentTime()) > System.currentTimeMillis()) {
                 appointmentLayout.setVisibility(View.VISIBLE);
-                String timeStr = "开始时间：" + DateFormatter.formatDate(deal.getAppointmentTime(), AppSettings.isChineseLocale());
+                String timeStr = "开始时间：" + DateFormatter.formatDate(deal.getAppointmentTime(), AppSettings.isNewsChannelEnabled());
                 appointmentTimeView.setText(timeStr);
                 appointmentLayout.setOnClickListener(ActionPresenter.this::onAppointmentClick);
             } else appointmentLayout.setVisibility(View.GONE);

@@ -1737,9 +1737,9 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         String link = buildShareLink("email", "email", "android_email_share", deal.dealId);
         intent.putExtra(Intent.EXTRA_SUBJECT, buildShareTitle());
-        intent.putExtra(Intent.EXTRA_TEXT, (AppSettings.isChineseLocale(this) ? "详情请看:" : "Detail:") + link
+        intent.putExtra(Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this) ? "详情请看:" : "Detail:") + link
                 + " \n\n\n" + AppLinkUtils.getFooterText(this));
-        startActivity(Intent.createChooser(intent, AppSettings.isChineseLocale(this) ? "折扣分享" : "Deal"));
+        startActivity(Intent.createChooser(intent, AppSettings.isNewsChannelEnabled(this) ? "折扣分享" : "Deal"));
     }
 
 
@@ -1955,7 +1955,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
     private void openBuyUrl(boolean openInExternal, String buyUrl, String openInExternalAppUrl, String openInExternalAppScheme) {
         String title;
-        if (AppSettings.isChineseLocale(this)) {
+        if (AppSettings.isNewsChannelEnabled(this)) {
             title = "折扣详情";
         } else {
             title = "Deal Detail";

@@ -65,7 +65,7 @@ public class StoreDealList extends DealListAct {
         if (dealRequest != null && !dealRequest.isDisposed()) {
             dealRequest.dispose();
         }
-        dealRequest = DealRepository.getInstance(this).getDealListByStore(storeId, AppSettings.isShowEp(this), lastDealTime, this.page)
+        dealRequest = DealRepository.getInstance(this).getDealListByStore(storeId, AppSettings.isEpShown(this), lastDealTime, this.page)
                 .subscribeOn(BackgroundSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDealsLoaded, this::onLoadFailed);
@@ -167,7 +167,7 @@ public class StoreDealList extends DealListAct {
         Switch view = headerView.findViewById(R.id.show_exp);
         // The switch is set from the stored value before its listener is attached, so this
         // setChecked does not trigger a reload.
-        view.setChecked(AppSettings.isShowEp(this));
+        view.setChecked(AppSettings.isEpShown(this));
         view.setOnCheckedChangeListener(this::onShowExpiredToggled);
         view.setOnTouchListener(this::onSwitchTouch);
 
@@ -231,7 +231,7 @@ public class StoreDealList extends DealListAct {
      */
     private void applyExpiredFilter(boolean isChecked) {
         finishLoading();
-        AppSettings.setShowEp(this, isChecked);
+        AppSettings.setEpShown(this, isChecked);
         if (recyclerView != null) {
             recyclerView.smoothScrollToPosition(0);
         }

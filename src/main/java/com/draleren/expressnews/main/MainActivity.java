@@ -383,7 +383,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         // childIndex is set above before this call, so the messages fragment opens that sub-tab.
         // selectTab then resets it to -1.
         selectTab(3);
-        AppSettings.setLaunchTab(0);
+        AppSettings.setMainShowTab(0);
         return true;
     }
 
@@ -1288,7 +1288,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         super.onWindowFocusChanged(hasFocus);
         if (!updateShown && showUpdate) {
             if (!TextUtils.isEmpty(updateMsg)) {
-                cityPicker.setVersionAndInfo(AppSettings.getUpdateVersion(), updateMsg);
+                cityPicker.setVersionAndInfo(AppSettings.getUpdateVersionName(), updateMsg);
                 cityPicker.showDialog();
                 updateShown = true;
             }

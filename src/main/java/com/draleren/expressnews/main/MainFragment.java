@@ -161,7 +161,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     private void dismissSubcategoriesTips(View v) {
         subcategoriesTips.setVisibility(View.GONE);
         // Recording this keeps the tip hidden on later launches.
-        AppSettings.markSubcategoriesTipsShown();
+        AppSettings.confirmMainSubcategoryTips();
     }
 
     /**
@@ -284,9 +284,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                     // names into the category so the tab title matches. With no city it opens with
                     // an empty city id.
                     if ("Local".equals(categoryId)) {
-                        LocalCity localCity = AppSettings.getLocalCity(activity);
+                        LocalCity localCity = AppSettings.getUserSelectedDataCity(activity);
                         if (localCity == null) {
-                            localCity = AppSettings.getDefaultLocalCity(activity);
+                            localCity = AppSettings.getCurrentCity(activity);
                         }
                         String cityId = "";
                         if (localCity != null) {
@@ -418,7 +418,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
 
         subcategoriesTips = view.findViewById(R.id.subcategories_tips);
         // The tip is shown only in the main app flavour and only until it has been dismissed once.
-        if (getActivity() != null && AppFlavorUtils.isMainApp(getActivity()) && !AppSettings.isSubcategoriesTipsShown()) {
+        if (getActivity() != null && AppFlavorUtils.isMainApp(getActivity()) && !AppSettings.isMainSubcategoryTipsConfirmed()) {
             subcategoriesTips.setVisibility(View.VISIBLE);
             view.findViewById(R.id.btn_close).setOnClickListener(this::dismissSubcategoriesTips);
         } else {
@@ -588,7 +588,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         LinearLayout header = tabView.findViewById(R.id.main_header_layout);
         header.setVisibility(View.VISIBLE);
 
-        int skinId = AppSettings.getSkinId(activity);
+        int skinId = AppSettings.getSelectedSkin(activity);
 
         View root = null;
         TypedArray ta = getResources().obtainTypedArray(R.array.skin_all_home_search_layout);
@@ -635,7 +635,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             statusBar.getLayoutParams().height = statusBarHeight;
             // The skin id check runs after the first colour is set, so it decides the final status
             // bar colour.
-            if (AppSettings.getSkinId(context) == 2) {
+            if (AppSettings.getSelectedSkin(context) == 2) {
                 statusBar.setBackgroundColor(context.getColor(R.color.white));
             } else {
                 statusBar.setBackgroundColor(context.getColor(R.color.dm_main));
@@ -845,7 +845,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                 // good.
                 if (getActivity() != null && "com.shopapp.android".equals(getActivity().getPackageName())) {
                     subcategoriesTips.setVisibility(View.GONE);
-                    AppSettings.markSubcategoriesTipsShown();
+                    AppSettings.confirmMainSubcategoryTips();
                 }
                 break;
             default:
@@ -993,7 +993,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             if (requestCode == 100 && resultCode == 101 && data != null) {
                 LocalCity city = (LocalCity) data.getSerializableExtra("city");
                 if (city != null && "opened".equals(city.getStatus())) {
-                    if (getContext() == null || AppSettings.getLocalCity(getContext()) != null) {
+                    if (getContext() == null || AppSettings.getUserSelectedDataCity(getContext()) != null) {
                         for (int j = 0; j < categories.size(); ++j) {
                             if ("Local".equals(categories.get(j).getCategory_id())) {
                                 categories.get(j).setName_ch(city.getName());

@@ -570,7 +570,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         } else if ("guide".equals(type)){
             copyInfo = guideInfo.getUrl()+"\n"+guideInfo.title;
         }
-        ClipboardHelper.copy(BelvonorImagePreviewAct.this, copyInfo, AppSettings.isChinese(this) ? "已经复制到粘贴板" :"Copy success" );
+        ClipboardHelper.copy(BelvonorImagePreviewAct.this, copyInfo, AppSettings.isNewsChannelEnabled(this) ? "已经复制到粘贴板" :"Copy success" );
     }
 
     /**
@@ -798,12 +798,12 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         if ("local".equals(type)){
             intent.putExtra(Intent.EXTRA_SUBJECT, dealInfo.fullTitle);
-            intent.putExtra(Intent.EXTRA_TEXT, (AppSettings.isChinese(this) ? "详情请看:" : "Detail:") + dealInfo.referUrl+" \n\n\n"+ AppLinkUtils.getShareFooter(this));
-            startActivity(Intent.createChooser(intent, AppSettings.isChinese(this) ? "折扣分享" : "Deal"));
+            intent.putExtra(Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this) ? "详情请看:" : "Detail:") + dealInfo.referUrl+" \n\n\n"+ AppLinkUtils.getShareFooter(this));
+            startActivity(Intent.createChooser(intent, AppSettings.isNewsChannelEnabled(this) ? "折扣分享" : "Deal"));
         } else if ("guide".equals(type)){
             intent.putExtra(Intent.EXTRA_SUBJECT, guideInfo.title);
-            intent.putExtra(Intent.EXTRA_TEXT, (AppSettings.isChinese(this) ? "详情请看:" : "Detail:") + guideInfo.getUrl()+" \n\n\n"+ AppLinkUtils.getShareFooter(this));
-            startActivity(Intent.createChooser(intent, AppSettings.isChinese(this) ? "晒货攻略分享" : "Guide"));
+            intent.putExtra(Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this) ? "详情请看:" : "Detail:") + guideInfo.getUrl()+" \n\n\n"+ AppLinkUtils.getShareFooter(this));
+            startActivity(Intent.createChooser(intent, AppSettings.isNewsChannelEnabled(this) ? "晒货攻略分享" : "Guide"));
         }
     }
 
@@ -974,7 +974,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 shareSubscription.dispose();
             }
             String shareContent = dealInfo.fullTitle
-                    + (AppSettings.isChinese(this) ?  "详情请看:" :  "Detail:") + dealInfo.referUrl
+                    + (AppSettings.isNewsChannelEnabled(this) ?  "详情请看:" :  "Detail:") + dealInfo.referUrl
                     + " "
                     + "(来自 @示例应用 " + " Android客户端下载地址:http://download.example/app2 )";
 
@@ -989,7 +989,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             }
 
             String shareContent = guideInfo.title
-                    + (AppSettings.isChinese(this) ?  "详情请看:" :  "Detail:") + guideInfo.getUrl()
+                    + (AppSettings.isNewsChannelEnabled(this) ?  "详情请看:" :  "Detail:") + guideInfo.getUrl()
                     + " "
                     + "(来自 @示例应用 " + " Android客户端下载地址:http://download.example/app2 )";
             String imageUrl = "";

@@ -650,12 +650,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
      */
     private void copyLink() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         String shareLink = buildShareLink(shareInfo, "copylink");
         ClipboardHelper.copyText(activity, shareLink,
-                AppSettings.isChineseLanguage(getApplicationContext()) ? "已经复制到粘贴板" : "Copy success");
+                AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "已经复制到粘贴板" : "Copy success");
     }
 
     private void shareLocalImage(boolean circle, String data) throws Throwable {
@@ -696,7 +696,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 disposables.add(dispose);
             }
         } else {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据初始化错误" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据初始化错误" : "init error");
         }
     }
 
@@ -1533,7 +1533,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareByEmail() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         String emailLink = buildShareLink(shareInfo, "email");
@@ -1542,8 +1542,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, shareInfo.title);
         intent.putExtra(Intent.EXTRA_TEXT,
-                new StringBuilder().append(AppSettings.isChineseLanguage(this) ? "详情请看:" : "Detail:").append(emailLink).toString());
-        startActivity(Intent.createChooser(intent, AppSettings.isChineseLanguage(this) ? "分享" : "Share"));
+                new StringBuilder().append(AppSettings.isNewsChannelEnabled(this) ? "详情请看:" : "Detail:").append(emailLink).toString());
+        startActivity(Intent.createChooser(intent, AppSettings.isNewsChannelEnabled(this) ? "分享" : "Share"));
     }
 
     private void openLoginFlow() {
@@ -1561,7 +1561,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareToFacebook() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         if (!ShareChecker.isFacebookInstalled(this)) {
@@ -1597,7 +1597,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareToQq() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         if (!ShareChecker.isQqInstalled(this)) {
@@ -1633,7 +1633,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareToQzone() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         if (!ShareChecker.isQqInstalled(this)) {
@@ -1657,7 +1657,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareToWeibo() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         String tmpLink = buildShareLink(shareInfo, "weibo");
@@ -1695,7 +1695,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareBySms() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         Uri uri = Uri.parse("smsto:");
@@ -1724,7 +1724,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
      */
     private void shareToWechatApp(boolean circle) {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         if (!ShareChecker.isWechatInstalled(activity, ShareChecker.WECHAT_APP_ID)) {
@@ -2353,7 +2353,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     } catch (Exception e) {
                     }
                 }
-                if (url.contains(AppSettings.getAddressListUrl(this)) || url.contains(AppSettings.getAddressSelectUrl(this))) {
+                if (url.contains(AppSettings.getDeliveryAddressManageUrl(this)) || url.contains(AppSettings.getDeliveryAddressChooseUrl(this))) {
                     map.put("nativeCallbackMethod", "setSelectedAddress");
                 }
                 if (!TextUtils.isEmpty(url) && url.contains("/mall-order")) {

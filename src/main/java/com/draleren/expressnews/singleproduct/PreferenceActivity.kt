@@ -253,7 +253,7 @@ class PreferenceActivity : BaseKtActivity() {
         private val activity: PreferenceActivity
     ) : RequestCallback<Any>() {
         override fun onSuccess(data: Any?) {
-            AppSettings.setUserLikeLabels(list)
+            AppSettings.setLikeLabels(list)
             ToastUtils.showToast("已保存，可在抢好货首页中再次修改偏好")
             activity.setResult(Activity.RESULT_OK)
             activity.finish()

@@ -229,7 +229,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
                     item.setSelected(true);
                 }
             }
-            AppSettings.setUserLikeLabels(selectedTags);
+            AppSettings.setLikeLabels(selectedTags);
             ToastUtils.showToast("已保存，可在抢好货首页中再次修改偏好");
             setResult(RESULT_OK);
             finish();

@@ -222,7 +222,7 @@ class SPTagActivity : BaseKtActivity() {
     private fun updateRightText(): TextView {
         rightText.text = "修改偏好"
         rightText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filtrate, 0, 0, 0)
-        val preferenceItems = AppSettings.getUserLikeLabels()
+        val preferenceItems = AppSettings.getLikeLabels()
         if (preferenceItems != null) {
             var result = false
             for (item in preferenceItems) {

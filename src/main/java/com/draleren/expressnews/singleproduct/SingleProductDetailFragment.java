@@ -883,7 +883,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (commentCount > 0) {
                 commentToolbar.setItemText(1, String.valueOf(commentCount));
             } else {
-                commentToolbar.setItemText(1, AppSettings.isChinese(context) ? "分享" : "Share");
+                commentToolbar.setItemText(1, AppSettings.isNewsChannelEnabled(context) ? "分享" : "Share");
             }
             setToolbarVisible(!spData.commentDisabled);
         }
@@ -1227,8 +1227,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      */
     private void updateFavoriteButtons() {
 
-        String zanText = AppSettings.isChinese(context) ? "赞" : "Like";
-        String shareText = AppSettings.isChinese(context) ? "分享" : "Share";
+        String zanText = AppSettings.isNewsChannelEnabled(context) ? "赞" : "Like";
+        String shareText = AppSettings.isNewsChannelEnabled(context) ? "分享" : "Share";
 
         if (hasData()) {
             SpItem data = spData;
@@ -1237,7 +1237,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             boolean isFavorite = data.favorite;
             int favoriteNum = data.favoriteNum;
             commentToolbar.setItemSelected(4096, isFavorite);
-            String shouCang = AppSettings.isChinese(context) ? "收藏" : "Favorite";
+            String shouCang = AppSettings.isNewsChannelEnabled(context) ? "收藏" : "Favorite";
             String shouCangNum = favoriteNum > 0 ? String.valueOf(favoriteNum) : shouCang;
             commentToolbar.setItemText(4096, shouCangNum);
 
@@ -1468,7 +1468,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 spData.favoriteNum = favoriteNum;
                 spData.favorite = true;
             }
-            String shouCangText = AppSettings.isChinese(context) ? "收藏" : "Favorite ";
+            String shouCangText = AppSettings.isNewsChannelEnabled(context) ? "收藏" : "Favorite ";
             String shouCangNum = favoriteNum > 0 ? String.valueOf(favoriteNum) : shouCangText;
             commentToolbar.setItemText(4096, shouCangNum);
         }
@@ -1626,7 +1626,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             buyUrl = spData.convertedProductUrl;
         }
         String itemId = spData.spId, itemName = String.valueOf(spData.dealId);
-        String nowTitle = AppSettings.isChineseTitle() ? spData.titleCn : spData.titleEn;
+        String nowTitle = AppSettings.isNewsChannelEnabled() ? spData.titleCn : spData.titleEn;
         String offerDesc = spData.dealSummary;
         if (ABTestConstantKt.isApkRelease()) {
             String label1 = "";
@@ -1693,7 +1693,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             buyUrl = UrlBuilder.appendParams(buyUrl, params);
         }
 
-        String spDetailTitle = AppSettings.isChinese(context) ? "单品详情" : "Single Product Detail";
+        String spDetailTitle = AppSettings.isNewsChannelEnabled(context) ? "单品详情" : "Single Product Detail";
 
         // The external app is only used when the product asks for it and the user has not turned
         // it off. An empty app URL falls back to the fully built buy link.
@@ -2002,14 +2002,14 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             return;
         }
         if (!hasData()) {
-            ToastUtils.showToast(AppSettings.isChinese(context) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(context) ? "数据未初始化" : "init error");
         }
         String sharePic = spData.imgUrl;
         String shareUrl = buildShareUrl(spData.referUrl, "weibo", "social", "android_weibo_share", spData.spId, "product_");
         String title = buildTitleText();
         EventReporter.reportShare(context, "weibo");
         // The share text is the title, a "details" label, the link and a fixed footer.
-        String defaultText = title + (AppSettings.isChinese(context) ? "详情请看:" : "Detail:") + shareUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://t.example/app )";
+        String defaultText = title + (AppSettings.isNewsChannelEnabled(context) ? "详情请看:" : "Detail:") + shareUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://t.example/app )";
         Disposable disposable = WeiboShareHelper.share(getContext(), resultLauncher, defaultText, title, shareUrl, sharePic);
         if (disposable != null) {
             disposables.b(disposable);
@@ -2060,7 +2060,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             content = shareUrl + "\n" + buildTitleText();
         }
         // Without data, an empty string is copied.
-        ClipboardHelper.copy(context, content, AppSettings.isChinese(context) ? "已经复制到粘贴板" : "Copy success");
+        ClipboardHelper.copy(context, content, AppSettings.isNewsChannelEnabled(context) ? "已经复制到粘贴板" : "Copy success");
     }
 
     @Override
@@ -2099,10 +2099,10 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             String title = buildTitleText();
             String shareUrl = buildShareUrl(spData.referUrl, "email", "social", "android_email_share", spData.spId, "product_");
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-            String detailStr = AppSettings.isChinese(context) ? "详情请看:" : "Detail:";
+            String detailStr = AppSettings.isNewsChannelEnabled(context) ? "详情请看:" : "Detail:";
             intent.putExtra(android.content.Intent.EXTRA_TEXT, detailStr + shareUrl + " \n\n\n" + AppLinkUtils.getEmailFooter(context));
         }
-        startActivity(Intent.createChooser(intent, AppSettings.isChinese(context) ? "折扣分享" : "Deal"));
+        startActivity(Intent.createChooser(intent, AppSettings.isNewsChannelEnabled(context) ? "折扣分享" : "Deal"));
     }
 
     @Override

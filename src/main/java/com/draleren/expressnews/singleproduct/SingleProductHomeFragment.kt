@@ -724,7 +724,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
         > {
             override fun onSuccess(t: SPCcategory?) {
                 t?.let {
-                    AppSettings.setSpShowWelcome(hostContext, it.showWelcome)
+                    AppSettings.setShowWelcome(hostContext, it.showWelcome)
                     SpCategoryListCache.save(
                         hostContext, JSON.toJSONString(it.categories)
                     )

@@ -112,7 +112,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
      * string set depends on the language setting.
      */
     private int getToggleButtonText() {
-        if (AppSettings.isChinese(this)) {
+        if (AppSettings.isNewsChannelEnabled(this)) {
             return passwordVisible ? R.string.user_hide_password_str : R.string.user_show_password_str;
         } else {
             return passwordVisible ? R.string.en_user_hide_password_str : R.string.en_user_show_password_str;
@@ -125,12 +125,12 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
      */
     private boolean validateInputs() {
         if (TextUtils.isEmpty(InputText.normalize(oldPasswordInput.getEditText().getText().toString()))) {
-            String message = AppSettings.isChinese(this) ? "原始密码不能为空" : "Old password is required";
+            String message = AppSettings.isNewsChannelEnabled(this) ? "原始密码不能为空" : "Old password is required";
             ToastUtils.showToast(message);
             return false;
         }
         if (TextUtils.isEmpty(InputText.normalize(newPasswordInput.getEditText().getText().toString()))) {
-            String message = AppSettings.isChinese(this) ? "新密码不能为空" : "New password is required";
+            String message = AppSettings.isNewsChannelEnabled(this) ? "新密码不能为空" : "New password is required";
             ToastUtils.showToast(message);
             return false;
         }
@@ -172,7 +172,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
         dismissProgress();
         if (resultBean != null) {
             if (resultBean.isSuccess()) {
-                String message = AppSettings.isChinese(this) ? "密码修改成功" : "Update Success";
+                String message = AppSettings.isNewsChannelEnabled(this) ? "密码修改成功" : "Update Success";
                 ToastUtils.showToast(message);
                 finish();
             } else {

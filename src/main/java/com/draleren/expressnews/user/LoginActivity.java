@@ -163,7 +163,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
      * owner, and success is only logged.
      */
     private void updatePushTokenToServer() {
-        String deviceToken = AppSettings.getDeviceToken();
+        String deviceToken = AppSettings.getJpushId();
         if (CommonExKt.isNotEmptyString(deviceToken)) {
             Map postParams = new HashMap<>();
             postParams.put("pushPlatform", PushChannelHelper.INSTANCE.getPushChannel());
@@ -495,10 +495,10 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         //根据实际显示行数动态处理checkbox位置
         eula_text.getViewTreeObserver().addOnGlobalLayoutListener(this::updateEULATextAlign);
 
-        String eulaUrl = AppSettings.isChineseLanguage() ? AppSettings.getEulaUrlCn(this) : AppSettings.getEulaUrlEn(this);
+        String eulaUrl = AppSettings.isNewsChannelEnabled() ? AppSettings.getTermsChUrl(this) : AppSettings.getTermsEnUrl(this);
         String fullText = getString(R.string.dm_view_eula);
-        String prUrl = AppSettings.isChineseLanguage() ? AppSettings.getPrivacyPolicyUrlCn(this) : AppSettings.getPrivacyPolicyUrlEn(this);
-        String decUrl = AppSettings.isChineseLanguage() ? AppSettings.getCopyrightUrlCn(this) : AppSettings.getCopyrightUrlEn(this);
+        String prUrl = AppSettings.isNewsChannelEnabled() ? AppSettings.getPrivacyPolicyCnUrl(this) : AppSettings.getPrivacyPolicyEnUrl(this);
+        String decUrl = AppSettings.isNewsChannelEnabled() ? AppSettings.getCopyrightNoticeCnUrl(this) : AppSettings.getCopyrightNoticeEnUrl(this);
         int prTextStartPos = - 1;
         int prTextEndPos = - 1;
         int decTextStartPos = - 1;
@@ -544,7 +544,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    DeepLinkRouter.openWebView(AppSettings.isChineseLanguage() ? "隐私条款" : "Privacy Policy", prUrlForClick, null, null, LoginActivity.this, 0);
+                    DeepLinkRouter.openWebView(AppSettings.isNewsChannelEnabled() ? "隐私条款" : "Privacy Policy", prUrlForClick, null, null, LoginActivity.this, 0);
                 }
 
                 @Override
@@ -560,7 +560,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    DeepLinkRouter.openWebView(AppSettings.isChineseLanguage() ? "版权声明" : "Copyright Notices", decUrlForClick, null, null, LoginActivity.this, 0);
+                    DeepLinkRouter.openWebView(AppSettings.isNewsChannelEnabled() ? "版权声明" : "Copyright Notices", decUrlForClick, null, null, LoginActivity.this, 0);
                 }
 
                 @Override

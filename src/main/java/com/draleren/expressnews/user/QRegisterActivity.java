@@ -812,14 +812,14 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
 
         String eulaStr = getString(R.string.dm_view_eula);
         String privacyPolicyUrl = null;
-        if (AppSettings.isChineseMode()) {
+        if (AppSettings.isNewsChannelEnabled()) {
             privacyPolicyUrl = AppSettings.getPrivacyPolicyCnUrl(this);
         } else {
             privacyPolicyUrl = AppSettings.getPrivacyPolicyEnUrl(this);
         }
 
         String copyrightNoticeUrl = null;
-        if (AppSettings.isChineseMode()) {
+        if (AppSettings.isNewsChannelEnabled()) {
             copyrightNoticeUrl = AppSettings.getCopyrightNoticeCnUrl(this);
         } else {
             copyrightNoticeUrl = AppSettings.getCopyrightNoticeEnUrl(this);
@@ -878,7 +878,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             ClickableSpan privacyPolicySpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    DeepLinkRouter.openWebView(AppSettings.isChineseMode() ? "隐私条款" : "Privacy Policy",
+                    DeepLinkRouter.openWebView(AppSettings.isNewsChannelEnabled() ? "隐私条款" : "Privacy Policy",
                             finalPrivacyPolicyUrl, null, null, QRegisterActivity.this, 0);
                 }
 
@@ -896,7 +896,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             ClickableSpan copyrightNoticeSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    DeepLinkRouter.openWebView(AppSettings.isChineseMode() ? "版权声明" : "Copyright Notices",
+                    DeepLinkRouter.openWebView(AppSettings.isNewsChannelEnabled() ? "版权声明" : "Copyright Notices",
                             finalCopyrightNoticeUrl, null, null, QRegisterActivity.this, 0);
                 }
 

@@ -416,14 +416,14 @@ public class UserFragment extends BaseSimpleFragment
                 getResources().getString(R.string.trackEvent_action_AccountHome_MyOrder));
 
         Intent intent = new Intent(hostActivity, WapStoreAct.class);
-        String url = AppSettings.getMyOrdersUrl(hostActivity);
+        String url = AppSettings.getOrderCenterUrl(hostActivity);
         intent.putExtra("url", url);
         startActivity(intent);
     }
 
     private void openPointsPage() {
         Intent intent = new Intent(getActivity(), WapStoreAct.class);
-        String url = AppSettings.getPointsUrl(hostActivity);
+        String url = AppSettings.getIntegralDetailUrl(hostActivity);
         // An empty points URL makes the tap a no-op.
         if (!TextUtils.isEmpty(url)) {
             intent.putExtra("url", url);
@@ -464,7 +464,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onLevelClick(View v) {
         if (getContext() != null) {
-            String rulesUrl = AppSettings.getLevelRulesUrl(getContext());
+            String rulesUrl = AppSettings.getUserLevelUrl(getContext());
             if (!TextUtils.isEmpty(rulesUrl)) {
                 Navigator.openWebPage("", rulesUrl, getContext());
             }
@@ -565,7 +565,7 @@ public class UserFragment extends BaseSimpleFragment
         String recipient = AppFlavorUtils.isUkFlavor(getContext()) ?
                 "support@mail-uk.example" : "android@mail.example";
         Intent intent = IntentUtils.createEmailIntent(getContext(),
-                AppSettings.isChinese(getContext()) ? "意见反馈" : "Feedback",
+                AppSettings.isNewsChannelEnabled(getContext()) ? "意见反馈" : "Feedback",
                 recipient,
                 null,
                 sb.toString());
@@ -737,7 +737,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onKolClick(View v) {
         if (getContext() != null) {
-            String kolGuideUrl = AppSettings.getKolGuideUrl(getContext());
+            String kolGuideUrl = AppSettings.getKolUrl(getContext());
             if (!TextUtils.isEmpty(kolGuideUrl)) {
                 Navigator.openWebPage("", kolGuideUrl, getContext());
             }
@@ -867,9 +867,9 @@ public class UserFragment extends BaseSimpleFragment
             int draftsSize = drafts.size();
             if (draftsSize > 0) {
                 draftText =
-                        (AppSettings.isChinese(hostActivity) ? "草稿箱" : "Drafts") + " (" + draftsSize + ")";
+                        (AppSettings.isNewsChannelEnabled(hostActivity) ? "草稿箱" : "Drafts") + " (" + draftsSize + ")";
             } else {
-                draftText = AppSettings.isChinese(hostActivity) ? "草稿箱" : "Drafts";
+                draftText = AppSettings.isNewsChannelEnabled(hostActivity) ? "草稿箱" : "Drafts";
             }
             draftLabel.setText(draftText);
         } else {
@@ -882,7 +882,7 @@ public class UserFragment extends BaseSimpleFragment
             titleBarUserName.setText("");
             loginButton.setVisibility(View.VISIBLE);
             infoLayout.setVisibility(View.GONE);
-            draftText = AppSettings.isChinese(hostActivity) ? "草稿箱" : "Drafts";
+            draftText = AppSettings.isNewsChannelEnabled(hostActivity) ? "草稿箱" : "Drafts";
             draftLabel.setText(draftText);
 
             SpannableString spannable = new SpannableString(getString(R.string.dm_user_score, zero));
@@ -913,7 +913,7 @@ public class UserFragment extends BaseSimpleFragment
 
         // applyLoggedOutTexts holds the Chinese labels and applyLoggedInTexts the English ones.
         // The choice follows the app language, not login state.
-        if (AppSettings.isChinese(hostActivity)) {
+        if (AppSettings.isNewsChannelEnabled(hostActivity)) {
             applyLoggedOutTexts();
         } else {
             applyLoggedInTexts();
@@ -1664,7 +1664,7 @@ public class UserFragment extends BaseSimpleFragment
         signInButton = (Button) rootView.findViewById(R.id.btn_sign_in);
         // The sign-in button exists only with a points URL and this package name. Otherwise it is
         // hidden and has no click handler.
-        if (getActivity() != null && !TextUtils.isEmpty(AppSettings.getPointsUrl(getActivity()))
+        if (getActivity() != null && !TextUtils.isEmpty(AppSettings.getIntegralDetailUrl(getActivity()))
                 && TextUtils.equals("com.belvonor.android", getActivity().getPackageName())) {
             signInButton.setOnClickListener(this::onSignInClick);
         } else {
@@ -2046,7 +2046,7 @@ public class UserFragment extends BaseSimpleFragment
         // The video entry and its divider appear only in the main flavor outside country code
         // "CN".
         if (AppFlavorUtils.isMainFlavor(getContext()) &&
-                !TextUtils.equals(AppSettings.getCountryCode(), "CN")) {
+                !TextUtils.equals(AppSettings.getIsoCountryCode(), "CN")) {
             viewById48.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.ic_wechat_divider
             ).setVisibility(View.VISIBLE);
@@ -2070,7 +2070,7 @@ public class UserFragment extends BaseSimpleFragment
     private void onUserNameClick(View v) {
         if (getContext() != null) {
             String commonLinkUrl = "";
-            commonLinkUrl = AppSettings.getLevelRulesUrl(getContext());
+            commonLinkUrl = AppSettings.getUserLevelUrl(getContext());
             if (!TextUtils.isEmpty(commonLinkUrl)) {
                 Navigator.openWebPage("", commonLinkUrl, getContext());
             }
@@ -2644,7 +2644,7 @@ public class UserFragment extends BaseSimpleFragment
         bindUserInfo(userProfile);
 
         String msg = "";
-        if (AppSettings.isChinese(hostActivity)) {
+        if (AppSettings.isNewsChannelEnabled(hostActivity)) {
             msg = "解除绑定成功";
         } else {
             msg = "Disconnected";
@@ -2689,7 +2689,7 @@ public class UserFragment extends BaseSimpleFragment
     public void onUserInfoLoaded(UserProfile userProfile) {
         bindUserInfo(userProfile);
         String msg = "";
-        if (AppSettings.isChinese(hostActivity)) {
+        if (AppSettings.isNewsChannelEnabled(hostActivity)) {
             msg = "绑定成功";
         } else {
             msg = "Connected";

@@ -419,7 +419,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppSettings.isChineseLanguage(this)) {
+        if (AppSettings.isNewsChannelEnabled(this)) {
             String text = TextUtils.isEmpty(rightText) ? "折扣码" : rightText;
             discountText.setText(text);
         } else {

@@ -274,13 +274,13 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
             dealViewHolder.expireTime.setVisibility(View.GONE);
         } else if ("true".equalsIgnoreCase(deal.isExclusive)) {
             dealViewHolder.exclusiveTag.setVisibility(View.VISIBLE);
-            dealViewHolder.exclusiveTag.setText(AppSettings.isChineseLocale(context) ? "独家" : "Exclusive");
+            dealViewHolder.exclusiveTag.setText(AppSettings.isNewsChannelEnabled(context) ? "独家" : "Exclusive");
             dealViewHolder.expireTime.setVisibility(View.GONE);
             dealViewHolder.hotTag.setVisibility(View.GONE);
             dealViewHolder.time.setVisibility(View.GONE);
         } else if ("true".equalsIgnoreCase(deal.hot)) {
             dealViewHolder.hotTag.setVisibility(View.VISIBLE);
-            dealViewHolder.hotTag.setText(AppSettings.isChineseLocale(context) ? "热门" : "Hot");
+            dealViewHolder.hotTag.setText(AppSettings.isNewsChannelEnabled(context) ? "热门" : "Hot");
             dealViewHolder.exclusiveTag.setVisibility(View.GONE);
             dealViewHolder.time.setVisibility(View.GONE);
             dealViewHolder.expireTime.setVisibility(View.GONE);

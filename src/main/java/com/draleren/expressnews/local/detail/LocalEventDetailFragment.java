@@ -1622,7 +1622,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         String commentStr = "Comment";
         String shareStr = "Share";
         String favStr = "Favorite";
-        boolean isNewsChannel = AppSettings.isChineseLocale();
+        boolean isNewsChannel = AppSettings.isNewsChannelEnabled();
         if (isNewsChannel) {
             commentStr = "评论";
             shareStr = "分享";

@@ -153,7 +153,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
 
         // 在线js开关
         Switch onlineEditorJsSwitch = (Switch) findViewById(R.id.switch_enable_online_editor_js);
-        onlineEditorJsSwitch.setChecked(AppSettings.isDebugUseOnlineEditorJs());
+        onlineEditorJsSwitch.setChecked(AppSettings.isUseOnlineEditorJs());
         onlineEditorJsSwitch.setOnCheckedChangeListener((v, isChecked) -> onOnlineEditorJsSwitchChanged(v, isChecked));
 
         //上报慢日志
@@ -189,7 +189,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
     }
 
     private void onOnlineEditorJsSwitchChanged(CompoundButton v, boolean isChecked) {
-        AppSettings.setDebugUseOnlineEditorJs(this, isChecked);
+        AppSettings.setUseOnlineEditorJs(this, isChecked);
     }
 
     private void onUserInviteSwitchChanged(CompoundButton v, boolean isChecked) {
@@ -415,7 +415,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
         super.onResume();
 
         // 获得城市参数
-        if (AppSettings.isChineseLanguage(this)) {
+        if (AppSettings.isNewsChannelEnabled(this)) {
             setChineseTexts();
         } else {
             setEnglishTexts();

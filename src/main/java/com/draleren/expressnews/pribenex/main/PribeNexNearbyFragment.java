@@ -641,7 +641,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     private void updateEmptyView() {
         // The no-location empty state is only used when no address, no coordinates and no saved
         // location exist.
-        if (geoAddressInfo == null && coordinates == null && AppSettings.getSavedLocation(activity) == null) {
+        if (geoAddressInfo == null && coordinates == null && AppSettings.getSysGpsLocation(activity) == null) {
             loadingBar.setEmptyButtonVisibility(View.VISIBLE);
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_location);
             if (!LocationPermissionHelper.hasLocationPermission(activity)

@@ -964,7 +964,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
                 } else if (hashtag != null) {
                     showLoadingDialog()
                     TagLikeApi(hostActivity).deleteFavorite(
@@ -973,7 +973,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
                 } else if (activityTag != null) {
                     showLoadingDialog()
                     TagLikeApi(hostActivity).deleteFavorite(
@@ -982,7 +982,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
                 } else if (store != null) {
                     showLoadingDialog()
                     TagLikeApi(hostActivity).deleteFavorite(
@@ -991,7 +991,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
                 }
             }
 
@@ -1002,21 +1002,21 @@ class TagDetailFragment :
         // The message follows the same priority order as toggleFollow, so it names the type the
         // request will be sent for.
         if (brand != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
         } else if (hashtag != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
         } else if (activityTag != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
         } else if (store != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
         }
         dialog.setDialogTitle(
             hostActivity!!.resources.getString(
-                if (AppSettings.isChineseLanguage()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en
+                if (AppSettings.isNewsChannelEnabled()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en
             )
         )
-        dialog.setPositiveText(if (AppSettings.isChineseLanguage()) "确定" else "Unfollow")
-        dialog.setNegativeText(if (AppSettings.isChineseLanguage()) "取消" else "Cancel")
+        dialog.setPositiveText(if (AppSettings.isNewsChannelEnabled()) "确定" else "Unfollow")
+        dialog.setNegativeText(if (AppSettings.isNewsChannelEnabled()) "取消" else "Cancel")
         dialog.showDialog()
     }
 

@@ -101,7 +101,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
         stateView = binding.contentBinding.stateView;
         stateView.setEmptyButtonVisibility(View.GONE);
         stateView.setEmptyImageViewResource(R.drawable.icon_no_data_default);
-        final String noDataLabel = AppSettings.isChineseLanguage(getApplicationContext()) ? "没有数据" : "No Datas";
+        final String noDataLabel = AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "没有数据" : "No Datas";
         stateView.setEmptyTextViewText(noDataLabel);
         stateView.setRetryButtonListener(this::reloadData);
 
@@ -241,9 +241,9 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
         // Fixed titles for types 1 and 2. A later successful request can replace them with the
         // header name.
         if (discoverType == 1) {
-            titleView.setCenterText(AppSettings.isChinese() ? "热门品牌" : "Brand");
+            titleView.setCenterText(AppSettings.isNewsChannelEnabled() ? "热门品牌" : "Brand");
         } else if (discoverType == 2) {
-            titleView.setCenterText(AppSettings.isChinese() ? "热门商家" : "Affilate");
+            titleView.setCenterText(AppSettings.isNewsChannelEnabled() ? "热门商家" : "Affilate");
         }
     }
 

@@ -1470,7 +1470,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 article.setFavoriteNum(Math.max(article.getFavoriteNum() + (favorite ? 1 : -1), 0));
                 article.setIsFavorite(favorite);
                 commentToolbar.setItemChecked(4096, favorite);
-                String favoritesText = AppSettings.isChinese() ? "收藏" : "Favorite ";
+                String favoritesText = AppSettings.isNewsChannelEnabled() ? "收藏" : "Favorite ";
                 // A positive count is shown as the number; zero falls back to the localized label.
                 String bookmarkTitle = article.getFavoriteNum() > 0 ? String.valueOf(article.getFavoriteNum()) : favoritesText;
                 commentToolbar.setItemText(4096, bookmarkTitle);
@@ -1519,7 +1519,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 article.setLikeNum(Math.max(article.getLikeNum() + (like ? 1 : -1), 0));
                 article.setIsLike(like);
                 commentToolbar.setItemChecked(256, like);
-                String likesText = AppSettings.isChinese() ? "喜欢" : "Like ";
+                String likesText = AppSettings.isNewsChannelEnabled() ? "喜欢" : "Like ";
                 String title = article.getLikeNum() > 0 ?  String.valueOf(article.getLikeNum()) : likesText;
                 commentToolbar.setItemText(256, title);
                 // Same-source events are ignored by this fragment's own onEvent.
@@ -1642,7 +1642,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 article.setIsLike(likeEvent.isLike());
                 article.setLikeNum(likeEvent.getLikeNum());
                 commentToolbar.setItemChecked(256, likeEvent.isLike());
-                String likesText = AppSettings.isChinese() ? "喜欢" : "Like ";
+                String likesText = AppSettings.isNewsChannelEnabled() ? "喜欢" : "Like ";
                 String title = article.getLikeNum() > 0 ? String.valueOf(article.getLikeNum()) : likesText;
                 commentToolbar.setItemText(256, title);
             }
@@ -1798,7 +1798,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (article != null) {
             updateActionCounts();
             updateActionButtons();
-            if (AppSettings.isChinese()) {
+            if (AppSettings.isNewsChannelEnabled()) {
                 webView.loadContent(getString(R.string.belvonor_detail_loading));
             } else {
                 webView.loadContent(getString(R.string.en_belvonor_detail_loading));
@@ -1930,8 +1930,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
         timeInfoText.setVisibility(View.VISIBLE);
 
-        String published = DateFormatter.formatRelative(article.getPublishedTime(), AppSettings.isChinese());
-        String lastModify = DateFormatter.formatRelative(article.getModifyTime(), AppSettings.isChinese());
+        String published = DateFormatter.formatRelative(article.getPublishedTime(), AppSettings.isNewsChannelEnabled());
+        String lastModify = DateFormatter.formatRelative(article.getModifyTime(), AppSettings.isNewsChannelEnabled());
         StringBuilder info = new StringBuilder();
         info.append(CountFormatter.format(article.getViewNum())).append("浏览 · ");
         // Only the published time is shown when it renders the same as the modified time.
@@ -2484,7 +2484,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         } else {
             email.putExtra(Intent.EXTRA_TEXT, article.title + "\n" + targetUrl);
         }
-        startActivity(Intent.createChooser(email, AppSettings.isChinese() ? "攻略分享":"Guide"));
+        startActivity(Intent.createChooser(email, AppSettings.isNewsChannelEnabled() ? "攻略分享":"Guide"));
     }
 
     @Override
@@ -2620,7 +2620,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             return;
         }
         if (article == null) {
-            ToastUtils.showToast(AppSettings.isChineseLocale(getContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getContext()) ? "数据未初始化" : "init error");
             return;
         }
 

@@ -827,7 +827,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         // The error toast is shown for every source except articleFrom 2, and its language follows
         // the app setting.
         if (articleFrom != 2) {
-            com.draleren.expressnews.utils.ToastUtils.showLongToast(AppSettings.isChineseLanguage(activity)?"数据出错":"error");
+            com.draleren.expressnews.utils.ToastUtils.showLongToast(AppSettings.isNewsChannelEnabled(activity)?"数据出错":"error");
         }
     }
 
@@ -1293,7 +1293,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     protected void deliverResult(Message msg) {
         super.deliverResult(msg);
         if (articleFrom != 2) {
-            com.draleren.expressnews.utils.ToastUtils.showLongToast(AppSettings.isChineseLanguage(activity)?"数据出错":"error");
+            com.draleren.expressnews.utils.ToastUtils.showLongToast(AppSettings.isNewsChannelEnabled(activity)?"数据出错":"error");
         }
     }
 

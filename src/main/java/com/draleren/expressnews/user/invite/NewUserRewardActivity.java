@@ -386,7 +386,7 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
 
     @Override
     public void onUserInfoLoaded(UserProfile user) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(this) ? "绑定成功" : "Connected");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(this) ? "绑定成功" : "Connected");
             // The dialog is closed by whichever load callback runs next.
             showProgressDialog();
             loadRewardInfo();

@@ -624,7 +624,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
     // 从“推荐”列表数据为空，有奖励文案的空白部分点击跳转
     private void onRecommendDishClick(View btn) {
         if (UserSession.isLoggedIn()) {
-            DeepLinkRouter.openWebPage("我来推荐菜", AppSettings.getRecommendDishUrl(getContext()), getContext());
+            DeepLinkRouter.openWebPage("我来推荐菜", AppSettings.getWillingRecommendDishesUrl(getContext()), getContext());
         } else {
             startActivity(new Intent(getContext(), LoginActivity.class));
         }
@@ -633,7 +633,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
     // 从“推荐”列表数据为空，无奖励文案的空白部分点击跳转
     private void onRecommendDishEmptyClick(View btn) {
         if (UserSession.isLoggedIn()) {
-            DeepLinkRouter.openWebPage("我来推荐菜", AppSettings.getRecommendDishUrl(getContext()), getContext());
+            DeepLinkRouter.openWebPage("我来推荐菜", AppSettings.getWillingRecommendDishesUrl(getContext()), getContext());
         } else {
             startActivity(new Intent(getContext(), LoginActivity.class));
         }

@@ -113,7 +113,7 @@ object RetrofitProvider {
         } else {
             baseRetrofit ?: synchronized(this) {
                 baseRetrofit ?: RetrofitBuilder.createRetrofit(
-                    BuildConfig.getBaseUrl(AppSettings.isDisableHttps(), false),
+                    BuildConfig.getBaseUrl(AppSettings.isHttpsDisabled(), false),
                     converterFactory,
                     SignInterceptor()
                 ).also {

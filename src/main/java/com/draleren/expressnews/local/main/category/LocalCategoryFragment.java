@@ -298,7 +298,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
             // The "No Data" footer is shown only when there are no more pages and the list is
             // empty.
             if (items.size() == 0) {
-                adapter.setFooterText(AppSettings.isChinese(activity) ? "暂无数据" : "No Data");
+                adapter.setFooterText(AppSettings.isNewsChannelEnabled(activity) ? "暂无数据" : "No Data");
             } else {
                 adapter.setFooterText("");
             }
@@ -361,7 +361,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
 
     private void showLoadingState() {
         if (adapter != null) {
-            adapter.setFooterText(AppSettings.isChinese(activity) ? "加载中..." : "loading...");
+            adapter.setFooterText(AppSettings.isNewsChannelEnabled(activity) ? "加载中..." : "loading...");
             adapter.setLoadingMore(false);
             adapter.notifyDataSetChanged();
         }

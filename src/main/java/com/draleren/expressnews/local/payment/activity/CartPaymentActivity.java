@@ -235,7 +235,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
             createLoadingDialog();
         }
         if (TextUtils.isEmpty(msg)) {
-            setLoadingMessage(com.draleren.expressnews.more.set.AppSettings.isChineseLanguage() ? "加载中..." : "loading...");
+            setLoadingMessage(com.draleren.expressnews.more.set.AppSettings.isNewsChannelEnabled() ? "加载中..." : "loading...");
         } else {
             setLoadingMessage(msg);
         }

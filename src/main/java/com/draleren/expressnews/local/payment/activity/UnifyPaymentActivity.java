@@ -418,7 +418,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         }
         if (TextUtils.isEmpty(hintText)) {
             // An empty hint is replaced by a loading text in the app's language.
-            hintText = AppSettings.isChinese() ? "加载中..." : "loading...";
+            hintText = AppSettings.isNewsChannelEnabled() ? "加载中..." : "loading...";
         }
         setProgressMessage(hintText);
         // The dialog cannot be cancelled, so the user cannot act on the screen while a request

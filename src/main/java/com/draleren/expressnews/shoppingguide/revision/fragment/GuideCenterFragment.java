@@ -243,7 +243,7 @@ public class GuideCenterFragment extends BaseSimpleFragment {
         initListeners();
 
         if (getContext() != null) {
-            boolean welcomeShown = AppSettings.isShoppingGuideShown(getContext());
+            boolean welcomeShown = AppSettings.isShoppingGuideFirstGuideShown(getContext());
             // The welcome screen opens only until it is marked shown and only when login info
             // exists. The welcome fragment sets that mark when leaving.
             if (!welcomeShown && UgcUtils.hasLoginInfo(getContext())) {

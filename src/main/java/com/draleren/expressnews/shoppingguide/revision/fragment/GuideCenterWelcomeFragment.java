@@ -97,7 +97,7 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
         if (getContext() != null) {
             // If the context is null the flag is not saved, and the guide center will redirect
             // here again next time.
-            AppSettings.markShoppingGuideShown(getContext());
+            AppSettings.setShoppingGuideFirstGuideShown(getContext());
         }
         Navigation.findNavController(rootView).navigate(R.id.action_welcome_to_guide_center);
     }
