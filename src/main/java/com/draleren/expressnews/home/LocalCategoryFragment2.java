@@ -1,5 +1,6 @@
 package com.draleren.expressnews.home;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

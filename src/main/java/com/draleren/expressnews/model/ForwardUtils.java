@@ -1,5 +1,6 @@
 package com.draleren.expressnews.model;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -88,7 +89,7 @@ public class ForwardUtils {
     }
 
     public static void forward2Web(String title, String url, Context aContext) {
-        if (SetUtils.isUserSystemWeb(aContext)) {
+        if (AppSettings.isUserSystemWeb(aContext)) {
             forward2SysWeb(url, aContext);
         } else {
             forward2InsideWeb(title, url, aContext);
@@ -97,7 +98,7 @@ public class ForwardUtils {
     }
 
     public static void forwardForIdWeb(String aCoupons, String title, String url, Context aContext) {
-        if (SetUtils.isUserSystemWeb(aContext)) {
+        if (AppSettings.isUserSystemWeb(aContext)) {
             forward2SysWeb(url, aContext);
         } else {
             Intent aIntent = new Intent(aContext, WapStoreAct.class);
@@ -1642,7 +1643,7 @@ public class ForwardUtils {
                 }
 
 
-                String url = SetUtils.getOrderCenterUrl(aContext);
+                String url = AppSettings.getOrderCenterUrl(aContext);
 
                 if (TextUtils.isEmpty(url)) {
                     url = UrlDef.getBelvonorUrl() + "/mall-order";

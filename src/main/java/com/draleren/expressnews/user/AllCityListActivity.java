@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -185,7 +186,7 @@ public class AllCityListActivity extends BaseListActivity {
 				Intent intent = new Intent();
 				// The home city is read here to choose between ADD and CHANGE. It has to be read
 				// before saveHomeListCategoryCity below overwrites it.
-				if(SetUtils.getHomeListCategoryCity(this) == null){
+				if(AppSettings.getHomeListCategoryCity(this) == null){
 					intent.setAction("HOME.CATEGORY.CITY.ADD");
 				}else{
 					intent.setAction("HOME.CATEGORY.CITY.CHANGE");

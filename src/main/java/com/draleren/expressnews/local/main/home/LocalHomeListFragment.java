@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.main.home;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -325,7 +326,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                 if (args.containsKey("isHomeListCategoryCityList")) {
                     boolean isHomeCategoryList = args.getBoolean("isHomeListCategoryCityList");
                     if (isHomeCategoryList) {
-                        cityId = SetUtils.getHomeListCategoryCityId(mContext);
+                        cityId = AppSettings.getHomeListCategoryCityId();
                     }
                 }
             }
@@ -353,7 +354,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                 if (args.containsKey("isHomeListCategoryCityList")) {
                     boolean isHomeCategoryList = args.getBoolean("isHomeListCategoryCityList");
                     if (isHomeCategoryList) {
-                        cityId = SetUtils.getHomeListCategoryCityId(mContext);
+                        cityId = AppSettings.getHomeListCategoryCityId();
                     }
                 }
             }
@@ -966,7 +967,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
             if (args != null && args.containsKey("isHomeListCategoryCityList")) {
                 isHomeListCategoryCityList = args.getBoolean("isHomeListCategoryCityList");
                 if(isHomeListCategoryCityList){
-                    cityId = SetUtils.getHomeListCategoryCityId(mContext);
+                    cityId = AppSettings.getHomeListCategoryCityId();
                 }
             }
 
