@@ -1,5 +1,6 @@
 package com.draleren.expressnews.album;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.Manifest;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -450,14 +451,14 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
                 //处理话题等的情况
                 if ("articleedits".equals(actionFrom)) {
                     showProgressDialog();
-                    setProgressDialogMessage(SetUtils.isSetChLanguage(this) ? "请稍等" : "Loading..");
+                    setProgressDialogMessage(AppSettings.isNewsChannelEnabled(this) ? "请稍等" : "Loading..");
                     setProgressDialogOutTouch(false);
                     v.setClickable(false);
                     compressImage(1080);
                     break;
                 }else if ("replyComment".equals(actionFrom)) {
                     showProgressDialog();
-                    setProgressDialogMessage(SetUtils.isSetChLanguage(this) ? "请稍等" : "Loading..");
+                    setProgressDialogMessage(AppSettings.isNewsChannelEnabled(this) ? "请稍等" : "Loading..");
                     setProgressDialogOutTouch(false);
                     v.setClickable(false);
                     compressImage(800);

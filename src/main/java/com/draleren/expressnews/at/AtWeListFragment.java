@@ -1,5 +1,6 @@
 package com.draleren.expressnews.at;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -162,7 +163,7 @@ public class AtWeListFragment extends BaseSimpleFragment {
 	public void setLang()
 	{
 		// The title shows "@" plus the app name in the language chosen in settings.
-		if(SetUtils.isSetChLanguage(mActivity))
+		if(AppSettings.isNewsChannelEnabled(mActivity))
 		{
 			String aStr = getResources().getString(R.string.app_name_CN);
 			mTopTitleView.setCenterText("@"+aStr);

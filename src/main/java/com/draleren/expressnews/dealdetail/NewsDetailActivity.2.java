@@ -1,4 +1,5 @@
 package com.draleren.expressnews.dealdetail;
+import com.draleren.expressnews.more.set.AppSettings;
 import appinfo.PackageUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -239,7 +240,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                         buyUrl = UrlHelp.updateUrlParameterNames(buyUrl, map);
                     }
                     // The title stays "Deal Detail" unless Chinese is the selected language.
-                    if (SetUtils.isSetChLanguage(this)) {
+                    if (AppSettings.isNewsChannelEnabled(this)) {
                         title = "折扣详情";
                     }
                     ForwardUtils.forwardForIdWeb(mDealDetail.coupon, title, buyUrl, this);
@@ -273,7 +274,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                         map.put("editionId", PackageUtils.getVersionName(this));
                         buyUrl = UrlHelp.updateUrlParameterNames(buyUrl, map);
                     }
-                    if (SetUtils.isSetChLanguage(this)) {
+                    if (AppSettings.isNewsChannelEnabled(this)) {
                         title = "折扣详情";
                         ForwardUtils.forwardForIdWeb(mDisclosureDetail.coupon, title, buyUrl, this);
                     } else {
@@ -395,16 +396,16 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
 
     private void showMoreAct() {
         ArrayList<String> strOperate = new ArrayList<String>();
-        strOperate.add(SetUtils.isSetChLanguage(this) ? "搜索" : "Search");
+        strOperate.add(AppSettings.isNewsChannelEnabled(this) ? "搜索" : "Search");
 
         // The purchase-record entry is offered only for this one package name. The copy-link entry
         // appears only in debug mode.
         if("com.belvonor.android".equals(PackageUtils.getPackageName(this))) {
-            strOperate.add(SetUtils.isSetChLanguage(this) ? "添加成我购买过的折扣" : "Add the discount that I bought");
+            strOperate.add(AppSettings.isNewsChannelEnabled(this) ? "添加成我购买过的折扣" : "Add the discount that I bought");
         }
 
-        if (SetUtils.getSupportDebugMode(this)) {
-            strOperate.add(SetUtils.isSetChLanguage(this) ? "复制自定义链接" : "Copy Custom Url");
+        if (AppSettings.isDebugSupported(this)) {
+            strOperate.add(AppSettings.isNewsChannelEnabled(this) ? "复制自定义链接" : "Copy Custom Url");
         }
 
         PopAlertWithMultiBtn aPopAlertWithTwoBtn = new PopAlertWithMultiBtn(this,
@@ -462,10 +463,10 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                                 // In debug mode, a configured share id that is not the literal
                                 // "null" is appended to the label. For example, id abc gives
                                 // "Android_abc".
-                                if (SetUtils.getSupportDebugMode(NewsDetailActivity.this)) {
-                                    if (!TextUtils.isEmpty(SetUtils.getShareWechatId(NewsDetailActivity.this)) && !TextUtils.equals("null", SetUtils.getShareWechatId(NewsDetailActivity.this))) {
+                                if (AppSettings.isDebugSupported(NewsDetailActivity.this)) {
+                                    if (!TextUtils.isEmpty(AppSettings.getWechatShareId(NewsDetailActivity.this)) && !TextUtils.equals("null", AppSettings.getWechatShareId(NewsDetailActivity.this))) {
 
-                                        label = "Android_" + SetUtils.getShareWechatId(NewsDetailActivity.this);
+                                        label = "Android_" + AppSettings.getWechatShareId(NewsDetailActivity.this);
                                     }
                                 }
 

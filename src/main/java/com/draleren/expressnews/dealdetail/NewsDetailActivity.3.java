@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import appinfo.PackageUtils;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -155,9 +156,9 @@ private void doUnLikeResult() {
             // label. The parse cannot fail here, because the value was just produced by
             // String.valueOf.
             if (!TextUtils.isEmpty(mDealDetail.likeNums) && Integer.parseInt(mDealDetail.likeNums) > 0) {
-                mTvLike.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "赞" : "Like") + " " + mDealDetail.likeNums);
+                mTvLike.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "赞" : "Like") + " " + mDealDetail.likeNums);
             } else {
-                mTvLike.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "赞" : "Like");
+                mTvLike.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "赞" : "Like");
             }
         } else if (mDisclosureDetail != null) {
             mDisclosureDetail.isLike = "false";
@@ -168,12 +169,12 @@ private void doUnLikeResult() {
                 mImgLike.setImageResource(R.drawable.toolbar_unlike);
             }
             if (!TextUtils.isEmpty(mDisclosureDetail.likeNums) && Integer.parseInt(mDisclosureDetail.likeNums) > 0) {
-                mTvLike.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "赞" : "Like") + " " + mDisclosureDetail.likeNums);
+                mTvLike.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "赞" : "Like") + " " + mDisclosureDetail.likeNums);
             } else {
-                mTvLike.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "赞" : "Like");
+                mTvLike.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "赞" : "Like");
             }
         }
-        Toast.makeText(getApplicationContext(), SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "已取消点赞" : "UnLike success", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "已取消点赞" : "UnLike success", Toast.LENGTH_SHORT).show();
     }
 }
 
@@ -192,9 +193,9 @@ private void doLikeResult() {
                 mImgLike.setImageResource(R.drawable.toolbar_unlike);
             }
             if (!TextUtils.isEmpty(mDealDetail.likeNums) && Integer.parseInt(mDealDetail.likeNums) > 0) {
-                mTvLike.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "赞" : "Like") + " " + mDealDetail.likeNums);
+                mTvLike.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "赞" : "Like") + " " + mDealDetail.likeNums);
             } else {
-                mTvLike.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "赞" : "Like");
+                mTvLike.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "赞" : "Like");
             }
         } else if (mDisclosureDetail != null) {
             mDisclosureDetail.isLike = "true";
@@ -205,12 +206,12 @@ private void doLikeResult() {
                 mImgLike.setImageResource(R.drawable.toolbar_unlike);
             }
             if (!TextUtils.isEmpty(mDisclosureDetail.likeNums) && Integer.parseInt(mDisclosureDetail.likeNums) > 0) {
-                mTvLike.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "赞" : "Like") + " " + mDisclosureDetail.likeNums);
+                mTvLike.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "赞" : "Like") + " " + mDisclosureDetail.likeNums);
             } else {
-                mTvLike.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "赞" : "Like");
+                mTvLike.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "赞" : "Like");
             }
         }
-        Toast.makeText(getApplicationContext(), SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "点赞成功" : "Like success", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "点赞成功" : "Like success", Toast.LENGTH_SHORT).show();
     }
 }
 
@@ -225,18 +226,18 @@ private void doCancelBookResult() {
             mDealDetail.isFav = "false";
             mImgFavorite.setImageResource(R.drawable.belvonor_detail_star_normal);
             if (!TextUtils.isEmpty(mDealDetail.favNums) && Integer.parseInt(mDealDetail.favNums) > 0) {
-                mTvFavorite.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "收藏" : "Favorite") + " " + mDealDetail.favNums);
+                mTvFavorite.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "收藏" : "Favorite") + " " + mDealDetail.favNums);
             } else {
-                mTvFavorite.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "收藏" : "Favorite");
+                mTvFavorite.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "收藏" : "Favorite");
             }
         } else if (mDisclosureDetail != null) {
             mDisclosureDetail.favNums =String.valueOf(getLikeNumInt(mDisclosureDetail.favNums)-1);
             mDisclosureDetail.isFav = "false";
             mImgFavorite.setImageResource(R.drawable.belvonor_detail_star_normal);
             if (!TextUtils.isEmpty(mDisclosureDetail.favNums) && Integer.parseInt(mDisclosureDetail.favNums) > 0) {
-                mTvFavorite.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "收藏" : "Favorite") + " " + mDisclosureDetail.favNums);
+                mTvFavorite.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "收藏" : "Favorite") + " " + mDisclosureDetail.favNums);
             } else {
-                mTvFavorite.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "收藏" : "Favorite");
+                mTvFavorite.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "收藏" : "Favorite");
             }
         }
     }
@@ -254,9 +255,9 @@ private void doBookReuslt() {
                 mDealDetail.isFav = "true";
                 mImgFavorite.setImageResource(R.drawable.belvonor_detail_star_press);
                 if (!TextUtils.isEmpty(mDealDetail.favNums) && Integer.parseInt(mDealDetail.favNums) > 0) {
-                    mTvFavorite.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "收藏" : "Favorite") + " " + mDealDetail.favNums);
+                    mTvFavorite.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "收藏" : "Favorite") + " " + mDealDetail.favNums);
                 } else {
-                    mTvFavorite.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "收藏" : "Favorite");
+                    mTvFavorite.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "收藏" : "Favorite");
                 }
                 EventSdkHelper.logAddToWishlist(this, mDealDetail.dealId , "deal", mDealDetail.fullTitle);
             } else if (mDisclosureDetail != null) {
@@ -264,9 +265,9 @@ private void doBookReuslt() {
                 mDisclosureDetail.isFav = "true";
                 mImgFavorite.setImageResource(R.drawable.belvonor_detail_star_press);
                 if (!TextUtils.isEmpty(mDisclosureDetail.favNums) && Integer.parseInt(mDisclosureDetail.favNums) > 0) {
-                    mTvFavorite.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "收藏" : "Favorite") + " " + mDisclosureDetail.favNums);
+                    mTvFavorite.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "收藏" : "Favorite") + " " + mDisclosureDetail.favNums);
                 } else {
-                    mTvFavorite.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "收藏" : "Favorite");
+                    mTvFavorite.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "收藏" : "Favorite");
                 }
                 // mDealDetail is read here as well, so this branch also needs a loaded deal; an
                 // exception that raises is swallowed by the catch below, after the count, icon and
@@ -347,13 +348,13 @@ public void responseShareResult(final int shareNum) {
         @Override
         public void run() {
             if (shareNum > 0) {
-                mTvShare.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this) ? "分享 " : "Share ") + shareNum);
+                mTvShare.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "分享 " : "Share ") + shareNum);
                 if (mDealDetail != null) {
                     mDealDetail.shareUserCount = shareNum;
-                    mTxShareQuickly.setText(mDealDetail.shareUserCount + (SetUtils.isSetChLanguage(NewsDetailActivity.this) ? " 人分享" : " users shared"));
+                    mTxShareQuickly.setText(mDealDetail.shareUserCount + (AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? " 人分享" : " users shared"));
                 } else if (mDisclosureDetail != null) {
                     mDisclosureDetail.shareUserCount = shareNum;
-                    mTxShareQuickly.setText(mDisclosureDetail.shareUserCount + (SetUtils.isSetChLanguage(NewsDetailActivity.this) ? " 人分享" : " users shared"));
+                    mTxShareQuickly.setText(mDisclosureDetail.shareUserCount + (AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? " 人分享" : " users shared"));
                 }
             }
         }
@@ -380,7 +381,7 @@ public void onCenterTitleClick(View v) {
 public void onRightTitleClick(View v) {
         if (mDealDetail != null) {
             if (mDealDetail != null) {
-                if (SetUtils.isSetChLanguage(this)) {
+                if (AppSettings.isNewsChannelEnabled(this)) {
                     ForwardUtils.forward2Web("折扣详情", mDealDetail.buyUrl, this);
                 } else {
                     ForwardUtils.forward2Web("Deal Detail", mDealDetail.buyUrl, this);
@@ -389,7 +390,7 @@ public void onRightTitleClick(View v) {
         } else if(mDisclosureDetail != null){
             if (mDisclosureDetail != null &&
                     mDisclosureDetail != null) {
-                if (SetUtils.isSetChLanguage(this)) {
+                if (AppSettings.isNewsChannelEnabled(this)) {
                     ForwardUtils.forward2Web("折扣详情", mDisclosureDetail.buyUrl, this);
                 } else {
                     ForwardUtils.forward2Web("Deal Detail", mDisclosureDetail.buyUrl, this);

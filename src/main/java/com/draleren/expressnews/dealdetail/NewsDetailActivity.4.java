@@ -1,4 +1,5 @@
 package com.draleren.expressnews.dealdetail;
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.res.Resources;
 import android.database.DataSetObserver;
 import android.graphics.drawable.ColorDrawable;
@@ -558,7 +559,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                     this);
             mCommentAdapter.setFloatBarListener(this);
 
-            if (SetUtils.isSetChLanguage(getApplicationContext())) {
+            if (AppSettings.isNewsChannelEnabled(getApplicationContext())) {
                 mCommentAdapter.setGroupTitle(headerId, "评论");
             } else {
                 mCommentAdapter.setGroupTitle(headerId, "Comments");
@@ -620,7 +621,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
         mCommentAdapter.setCommentNodeClickListener(this);
         mCommentAdapter.setFloatBarListener(this);
 
-        if (SetUtils.isSetChLanguage(getApplicationContext())) {
+        if (AppSettings.isNewsChannelEnabled(getApplicationContext())) {
             mCommentAdapter.setGroupTitle(headerId, "评论");
         } else {
             mCommentAdapter.setGroupTitle(headerId, "Comments");

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import appinfo.PackageUtils;
 import android.content.Intent;
 import android.os.Message;
@@ -136,7 +137,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 
         setViewTextLangRes();
 
-        boolean isCh = SetUtils.isSetChLanguage(NewsDetailActivity.this);
+        boolean isCh = AppSettings.isNewsChannelEnabled(NewsDetailActivity.this);
         if (isCh) {
             mHintTitleText.setText("折扣详情");
         } else {
@@ -180,7 +181,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
         mTxEmptyTips.setText("No comments yet, ");
         mWriteButton.setText("Leave a comment");
         mBuyBtn.setText("Buy");
-        mTxShareQuickly.setText(SetUtils.isSetChLanguage(this) ? "快速分享" : "Share");
+        mTxShareQuickly.setText(AppSettings.isNewsChannelEnabled(this) ? "快速分享" : "Share");
         if (mDealDetail != null && mDealDetail.shareUserCount > 0) {
             mTvShare.setText("Share " + mDealDetail.shareUserCount);
         } else if (mDisclosureDetail != null && mDisclosureDetail.shareUserCount > 0) {
@@ -297,11 +298,11 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                 mCommentAdapter.setCommentNum(headerId, mDealDetail.nComment);
             mTextBuyNowStore.setText(mDealDetail.store);
             if (mDealDetail.shareUserCount > 0) {
-                mTxShareQuickly.setText(mDealDetail.shareUserCount + (SetUtils.isSetChLanguage(this) ? " 人分享" : " users shared"));
-                mTvShare.setText((SetUtils.isSetChLanguage(this) ? "分享" : "Share") + " " + mDealDetail.shareUserCount);
+                mTxShareQuickly.setText(mDealDetail.shareUserCount + (AppSettings.isNewsChannelEnabled(this) ? " 人分享" : " users shared"));
+                mTvShare.setText((AppSettings.isNewsChannelEnabled(this) ? "分享" : "Share") + " " + mDealDetail.shareUserCount);
             } else {
-                mTxShareQuickly.setText(SetUtils.isSetChLanguage(this) ? "快速分享" : "Share");
-                mTvShare.setText(SetUtils.isSetChLanguage(this) ? "分享" : "Share");
+                mTxShareQuickly.setText(AppSettings.isNewsChannelEnabled(this) ? "快速分享" : "Share");
+                mTvShare.setText(AppSettings.isNewsChannelEnabled(this) ? "分享" : "Share");
             }
 
             setCommentUIEnable(mDealDetail.commentDisabled);
@@ -346,11 +347,11 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             }
 
             if (mDisclosureDetail.shareUserCount > 0) {
-                mTxShareQuickly.setText(mDisclosureDetail.shareUserCount + (SetUtils.isSetChLanguage(this) ? " 人分享" : " users shared"));
-                mTvShare.setText((SetUtils.isSetChLanguage(this) ? "分享" : "Share") + " " + mDisclosureDetail.shareUserCount);
+                mTxShareQuickly.setText(mDisclosureDetail.shareUserCount + (AppSettings.isNewsChannelEnabled(this) ? " 人分享" : " users shared"));
+                mTvShare.setText((AppSettings.isNewsChannelEnabled(this) ? "分享" : "Share") + " " + mDisclosureDetail.shareUserCount);
             } else {
-                mTxShareQuickly.setText(SetUtils.isSetChLanguage(this) ? "快速分享" : "Share");
-                mTvShare.setText(SetUtils.isSetChLanguage(this) ? "分享" : "Share");
+                mTxShareQuickly.setText(AppSettings.isNewsChannelEnabled(this) ? "快速分享" : "Share");
+                mTvShare.setText(AppSettings.isNewsChannelEnabled(this) ? "分享" : "Share");
             }
 
             setCommentUIEnable(mDisclosureDetail.commentDisabled);
@@ -568,7 +569,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                     break;
                 case 11:
                     mAlertBuilder.okBtnDismiss();
-                    if (SetUtils.isSetChLanguage(this)) {
+                    if (AppSettings.isNewsChannelEnabled(this)) {
                         mAlertBuilder.setTitle("提交成功");
                         mAlertBuilder.setMessage("君君将在48小时内完成审核，如遇稿件数量庞大或节假日等情况，审核结果会稍后延迟。请耐心等待。");
                         mAlertBuilder.setCancelButtonText("好的，我知道了");

@@ -1,4 +1,5 @@
 package com.draleren.expressnews.dealdetail;
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -116,7 +117,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
      */
     private void setCommentInputHintWithCommentNum() {
         StringBuilder hintBuilder = new StringBuilder();
-        if (SetUtils.isSetChLanguage(this)) {
+        if (AppSettings.isNewsChannelEnabled(this)) {
             hintBuilder.append("添加一条评论") ;
         } else {
             hintBuilder.append(getString(R.string.en_belvonor_detail_command_hint));
@@ -150,7 +151,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
         }
 
         String cmtStr = "";
-        if (SetUtils.isSetChLanguage(getApplicationContext())) {
+        if (AppSettings.isNewsChannelEnabled(getApplicationContext())) {
             cmtStr = "评论";
         } else {
             cmtStr = "Comment";
@@ -236,7 +237,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                         sgToast = new ScoreGoldToast(getApplicationContext(), reward.getScore(), reward.getGold(), title);
                         sgToast.show(-1);
                     } else {
-                        Toast.makeText(this,SetUtils.isSetChLanguage(this) ?"评论成功":"success",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this,AppSettings.isNewsChannelEnabled(this) ?"评论成功":"success",Toast.LENGTH_SHORT).show();
                     }
 
                     try {
@@ -303,7 +304,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 
                     headerId = 0;
 
-                    if (SetUtils.isSetChLanguage(getApplicationContext())) {
+                    if (AppSettings.isNewsChannelEnabled(getApplicationContext())) {
                         mCommentAdapter.setGroupTitle(headerId, "评论");
                     } else {
                         mCommentAdapter.setGroupTitle(headerId, "Comments");
@@ -314,7 +315,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                 sendCommSuccess();
                 jumpToCommList(null, isNddTmpComm);
             } else {
-                Toast.makeText(this, SetUtils.isSetChLanguage(this)?"评论出错":"error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, AppSettings.isNewsChannelEnabled(this)?"评论出错":"error", Toast.LENGTH_SHORT).show();
             }
             // Edit mode ends only on success. On failure the write state is rebuilt, but only if
             // it was in edit mode.
@@ -358,13 +359,13 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
         // The footer text is chosen before the placeholder and "view all" nodes are added, so it
         // reflects only the loaded comments.
         if (mCommentNodes.isEmpty()) {
-            if (SetUtils.isSetChLanguage(this)) {
+            if (AppSettings.isNewsChannelEnabled(this)) {
                 mFooterLayout.setEmpty(getResources().getString(R.string.belvonor_no_command_tips));
             } else {
                 mFooterLayout.setEmpty(getResources().getString(R.string.belvonor_no_command_tips_en));
             }
         } else {
-            if (SetUtils.isSetChLanguage(this)) {
+            if (AppSettings.isNewsChannelEnabled(this)) {
                 mFooterLayout.setEmpty(getResources().getString(R.string.belvonor_command_loaded_tips));
             } else {
                 mFooterLayout.setEmpty(getResources().getString(R.string.belvonor_command_loaded_tips_en));
@@ -394,7 +395,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             if (mCommentAdapter == null) {
                 mCommentAdapter = new DealCommentAdapter(this, mType, mCommentNodes,this);
                 mCommentAdapter.setFloatBarListener(this);
-                if (SetUtils.isSetChLanguage(getApplicationContext())) {
+                if (AppSettings.isNewsChannelEnabled(getApplicationContext())) {
                     mCommentAdapter.setGroupTitle(headerId, "评论");
                 } else {
                     mCommentAdapter.setGroupTitle(headerId, "Comments");
@@ -583,7 +584,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             String referUrl = generateShareRefer(mDisclosureDetail.referUrl, "copylink", "social", "android_copylink_share", mDisclosureDetail.dealId);
             cmb.setText(referUrl + "\n" + mDisclosureDetail.fullTitle);
         }
-        Toast.makeText(this, SetUtils.isSetChLanguage(this) ? "已经复制到粘贴板" : "Copy success", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, AppSettings.isNewsChannelEnabled(this) ? "已经复制到粘贴板" : "Copy success", Toast.LENGTH_SHORT).show();
     }
 
     private void share2Sms() {

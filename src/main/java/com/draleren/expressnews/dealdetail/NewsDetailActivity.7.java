@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -183,13 +184,13 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 		if(mDealDetail!=null){
 			String url=generateShareRefer(mDealDetail.referUrl,"email","email","android_email_share", mDealDetail.dealId);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mDealDetail.fullTitle);
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (SetUtils.isSetChLanguage(this)?"详情请看:":"Detail:") + url+" \n\n\n"+RecommendHandler.getInstance(this).getShareDownloadUrlContent());
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:") + url+" \n\n\n"+RecommendHandler.getInstance(this).getShareDownloadUrlContent());
 		}else if(mDisclosureDetail!=null){
 			String url=generateShareRefer(mDisclosureDetail.referUrl,"email","email","android_email_share", mDisclosureDetail.dealId);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mDisclosureDetail.fullTitle);
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (SetUtils.isSetChLanguage(this)?"详情请看:":"Detail:") + url+" \n\n\n"+RecommendHandler.getInstance(this).getShareDownloadUrlContent());
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:") + url+" \n\n\n"+RecommendHandler.getInstance(this).getShareDownloadUrlContent());
 		}
-		startActivity(Intent.createChooser(emailIntent, SetUtils.isSetChLanguage(this)?"折扣分享":"Deal"));
+		startActivity(Intent.createChooser(emailIntent, AppSettings.isNewsChannelEnabled(this)?"折扣分享":"Deal"));
 	}
 	
 
@@ -200,19 +201,19 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 		if(mDealDetail!=null){
 			String url=generateShareRefer(mDealDetail.referUrl,"weibo","social","android_weibo_share",mDealDetail.dealId);
 			EventSdkHelper.logSharedContent(this,"weibo");
-			final String summary=mDealDetail.fullTitle+(SetUtils.isSetChLanguage(this)?"详情请看:":"Detail:")
+			final String summary=mDealDetail.fullTitle+(AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:")
 					+url + " "+"(来自 @示例账号  Android客户端下载地址:http://app.example/weibo )";
 			WeiboApi weiboApi=new WeiboApi(shareHandler);
 			weiboApi.share2Sina(summary,mDealDetail.fullTitle,url,mDealDetail.imgUrl);
 		}else if(mDisclosureDetail!=null){
 			String url=generateShareRefer(mDisclosureDetail.referUrl,"weibo","social","android_weibo_share",mDisclosureDetail.dealId);
 			EventSdkHelper.logSharedContent(this,"weibo");
-			final String summary=mDisclosureDetail.fullTitle+(SetUtils.isSetChLanguage(this)?"详情请看:":"Detail:")
+			final String summary=mDisclosureDetail.fullTitle+(AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:")
 					+url + " "+"(来自 @示例账号  Android客户端下载地址:http://app.example/weibo )";
 			WeiboApi weiboApi=new WeiboApi(shareHandler);
 			weiboApi.share2Sina(summary,mDisclosureDetail.fullTitle,url,mDisclosureDetail.imgUrl);
 		}else{
-			Toast.makeText(this,SetUtils.isSetChLanguage(this)?"数据未初始化":"init error",Toast.LENGTH_SHORT).show();
+			Toast.makeText(this,AppSettings.isNewsChannelEnabled(this)?"数据未初始化":"init error",Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -116,9 +117,9 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
         // A zero count shows the bare label. For example, 12 shows "Comments 12" and 0 shows
         // "Comments".
         if (num > 0) {
-            mTvInput.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this)?"评论":"Comments")+" " + num);
+            mTvInput.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"评论":"Comments")+" " + num);
         }else {
-            mTvInput.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"评论":"Comments");
+            mTvInput.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"评论":"Comments");
         }
 
         if (mDealDetail != null) {
@@ -129,9 +130,9 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             }
 
             if (!TextUtils.isEmpty(mDealDetail.favNums) && Integer.parseInt(mDealDetail.favNums) > 0) {
-                mTvFavorite.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this)?"收藏":"Favorite")+" " + mDealDetail.favNums);
+                mTvFavorite.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"收藏":"Favorite")+" " + mDealDetail.favNums);
             } else {
-                mTvFavorite.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"收藏":"Favorite");
+                mTvFavorite.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"收藏":"Favorite");
             }
 
             if ("true".equalsIgnoreCase(mDealDetail.isLike)) {
@@ -141,18 +142,18 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             }
 
             if (!TextUtils.isEmpty(mDealDetail.likeNums) && Integer.parseInt(mDealDetail.likeNums) > 0) {
-                mTvLike.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this)?"赞":"Like")+" " + mDealDetail.likeNums);
+                mTvLike.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"赞":"Like")+" " + mDealDetail.likeNums);
             } else {
-                mTvLike.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"赞":"Like");
+                mTvLike.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"赞":"Like");
             }
 
             // For example, shareUserCount 3 shows "3 users shared" and "Share 3".
             if (mDealDetail.shareUserCount > 0) {
-                mTxShareQuickly.setText(mDealDetail.shareUserCount+(SetUtils.isSetChLanguage(NewsDetailActivity.this)?" 人分享":" users shared"));
-                mTvShare.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this)?"分享":"Share")+" " + mDealDetail.shareUserCount);
+                mTxShareQuickly.setText(mDealDetail.shareUserCount+(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?" 人分享":" users shared"));
+                mTvShare.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"分享":"Share")+" " + mDealDetail.shareUserCount);
             } else {
-                mTxShareQuickly.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"快速分享":"Share");
-                mTvShare.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"分享":"Share");
+                mTxShareQuickly.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"快速分享":"Share");
+                mTvShare.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"分享":"Share");
             }
         } else if (mDisclosureDetail != null) {
             if ("true".equalsIgnoreCase(mDisclosureDetail.isFav)) {
@@ -162,9 +163,9 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             }
 
             if (!TextUtils.isEmpty(mDisclosureDetail.favNums) && Integer.parseInt(mDisclosureDetail.favNums) > 0) {
-                mTvFavorite.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this)?"收藏":"Favorite")+" " + mDisclosureDetail.favNums);
+                mTvFavorite.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"收藏":"Favorite")+" " + mDisclosureDetail.favNums);
             } else {
-                mTvFavorite.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"收藏":"Favorite");
+                mTvFavorite.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"收藏":"Favorite");
             }
 
             if ("true".equalsIgnoreCase(mDisclosureDetail.isLike)) {
@@ -174,23 +175,23 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             }
 
             if (!TextUtils.isEmpty(mDisclosureDetail.likeNums) && Integer.parseInt(mDisclosureDetail.likeNums) > 0) {
-                mTvLike.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this)?"赞":"Like")+" " + mDisclosureDetail.likeNums);
+                mTvLike.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"赞":"Like")+" " + mDisclosureDetail.likeNums);
             } else {
-                mTvLike.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"赞":"Like");
+                mTvLike.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"赞":"Like");
             }
 
             if (mDisclosureDetail.shareUserCount > 0) {
-                mTxShareQuickly.setText(mDisclosureDetail.shareUserCount+(SetUtils.isSetChLanguage(NewsDetailActivity.this)?" 人分享":" users shared"));
-                mTvShare.setText((SetUtils.isSetChLanguage(NewsDetailActivity.this)?"分享":"Share")+" " + mDisclosureDetail.shareUserCount);
+                mTxShareQuickly.setText(mDisclosureDetail.shareUserCount+(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?" 人分享":" users shared"));
+                mTvShare.setText((AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"分享":"Share")+" " + mDisclosureDetail.shareUserCount);
             } else {
-                mTxShareQuickly.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"快速分享":"Share");
-                mTvShare.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"分享":"Share");
+                mTxShareQuickly.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"快速分享":"Share");
+                mTvShare.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"分享":"Share");
             }
         } else {
             // When neither detail is loaded, only these two labels are set. The icons and share
             // labels keep whatever they showed before.
-            mTvFavorite.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"收藏":"Favorite");
-            mTvLike.setText(SetUtils.isSetChLanguage(NewsDetailActivity.this)?"赞":"Like");
+            mTvFavorite.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"收藏":"Favorite");
+            mTvLike.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)?"赞":"Like");
         }
 
     }
@@ -327,7 +328,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                 sendLog(APILog.DEAL_COMMENT,"");
             }
         } else {
-            if(SetUtils.isSetChLanguage(NewsDetailActivity.this)) {
+            if(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)) {
                 Toast aToast = Toast.makeText(NewsDetailActivity.this, "评论内容不能为空，请重新输入", Toast.LENGTH_SHORT);
                 aToast.setGravity(Gravity.CENTER, 0, 0);
                 aToast.show();

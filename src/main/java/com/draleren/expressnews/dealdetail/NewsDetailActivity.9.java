@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -130,7 +131,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                     mPopSpGroupSelector.dismiss();
                 }
             });
-            tvCancle.setText(SetUtils.isSetChLanguage(getApplicationContext()) ? "取消" : "Cancel");
+            tvCancle.setText(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "取消" : "Cancel");
             final ArrayList<String> spGroupDatas = new ArrayList<String>();
             // Deal groups take precedence. Disclosure groups are used only when the deal or its
             // group list is null.
@@ -381,7 +382,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                 if (null != mSharePlatformCount) {
                     mSharePlatformCount.shareCount();
                 }
-                String wechatId = SetUtils.getShareWechatId();
+                String wechatId = AppSettings.getWechatShareId();
                 // The action is chosen by share target, Moments or Friends. The label is plain
                 // "Android" when the stored id is empty or the literal text "null", otherwise
                 // "Android_" plus the id.
@@ -457,17 +458,17 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
     private String generateShareRefer(String refer, String source, String medium, String campaign,
                                       String dealId) {
         //设置微信跟踪链接获取wechatId的关键参数
-        if(SetUtils.getSupportDebugMode(this)
-        && !TextUtils.isEmpty(SetUtils.getShareWechatId(this))
-        && !TextUtils.equals(SetUtils.getShareWechatId(this),"null")){
+        if(AppSettings.isDebugSupported(this)
+        && !TextUtils.isEmpty(AppSettings.getWechatShareId(this))
+        && !TextUtils.equals(AppSettings.getWechatShareId(this),"null")){
             if(TextUtils.equals(campaign,"android_wechat_share")){
-                campaign = "crgroup_"+SetUtils.getShareWechatId(this)+"_deal_"+dealId+"_"+
+                campaign = "crgroup_"+AppSettings.getWechatShareId(this)+"_deal_"+dealId+"_"+
                         DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
             }else if(TextUtils.equals(campaign,"android_moment_share")){
-                campaign = "crpyq_"+SetUtils.getShareWechatId(this)+"_deal_"+dealId+"_"+
+                campaign = "crpyq_"+AppSettings.getWechatShareId(this)+"_deal_"+dealId+"_"+
                         DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
             }else if(TextUtils.equals(campaign,"android_copylink_share")){
-                campaign = "crlink_"+SetUtils.getShareWechatId(this)+"_deal_"+dealId+"_"+
+                campaign = "crlink_"+AppSettings.getWechatShareId(this)+"_deal_"+dealId+"_"+
                         DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
             }
         }

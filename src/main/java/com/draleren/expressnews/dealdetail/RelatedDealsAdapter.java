@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -175,7 +176,7 @@ public class RelatedDealsAdapter extends BaseAdapter<DealDetail>  {
         }
         // Chinese shows the short title and a price line. Other languages show fullTitle on
         // exactly two lines with both prices hidden.
-        if(SetUtils.isSetChLanguage(mContext)){
+        if(AppSettings.isNewsChannelEnabled(mContext)){
             aViewHolder.mName.setMaxLines(2);
             aViewHolder.mTitleExpired.setMaxLines(2);
             aViewHolder.mPrice.setVisibility(View.VISIBLE);
@@ -239,7 +240,7 @@ public class RelatedDealsAdapter extends BaseAdapter<DealDetail>  {
             aViewHolder.mTime.setVisibility(View.VISIBLE);
             // time is in seconds and is converted to milliseconds. For example, 1500000000 becomes
             // 1500000000000.
-            aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time)*1000L, SetUtils.isSetChLanguage(mContext)));
+            aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time)*1000L, AppSettings.isNewsChannelEnabled(mContext)));
         } else {
             aViewHolder.mTime.setVisibility(View.GONE);
         }
@@ -249,7 +250,7 @@ public class RelatedDealsAdapter extends BaseAdapter<DealDetail>  {
         String aLastDay = DateTimeUtil.getInterval(aDeal.expirationTime);
 		if (!TextUtils.isEmpty(aLastDay)) {
             aViewHolder.mLastNum.setVisibility(View.VISIBLE);
-            if(SetUtils.isSetChLanguage(mContext)){
+            if(AppSettings.isNewsChannelEnabled(mContext)){
                 aViewHolder.mLastNum.setText("仅剩"+aLastDay+"天");
             }else{
                 aViewHolder.mLastNum.setText("Last "+aLastDay+" Day");
@@ -269,7 +270,7 @@ public class RelatedDealsAdapter extends BaseAdapter<DealDetail>  {
         //exclusive
         if ("true".equalsIgnoreCase(aDeal.isExclusive)) {
             aViewHolder.mExclusive.setVisibility(View.VISIBLE);
-            aViewHolder.mExclusive.setText(SetUtils.isSetChLanguage(mContext)?"独家":"Exclusive");
+            aViewHolder.mExclusive.setText(AppSettings.isNewsChannelEnabled(mContext)?"独家":"Exclusive");
             aViewHolder.mLastNum.setVisibility(View.GONE);
             aViewHolder.mHotIcon.setVisibility(View.GONE);
             aViewHolder.mTime.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class RelatedDealsLayout implements ProtocalObserver {
 		// Only line_1 is toggled later. line and line_2 stay hidden.
 		mLine.setVisibility(View.GONE);
 		mLine2.setVisibility(View.GONE);
-		mTitleName.setText(SetUtils.isSetChLanguage(mContext)?"猜你喜欢":"Deals May You Like ");
+		mTitleName.setText(AppSettings.isNewsChannelEnabled(mContext)?"猜你喜欢":"Deals May You Like ");
 		mListView = (MNoScrollListView) mainView.findViewById(R.id.sbuject_hotlist);
 		mListView.setAdapter(adapter);
 		mListView.setDividerHeight(0);

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -363,7 +364,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ProtocalObse
      * The page title follows the app's language setting.
      */
     private void doBuy(String url){
-        if (SetUtils.isSetChLanguage(mContext))
+        if (AppSettings.isNewsChannelEnabled(mContext))
             ForwardUtils.forward2Web("折扣详情", url, mContext);
         else
             ForwardUtils.forward2Web("Deal Detail", url, mContext);

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.home;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import appinfo.PackageUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -861,9 +862,9 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
                     } else {
                         noLoadMore();//设置没有更多了
                         if(mDatas != null && mDatas.size() > 0)
-                            mFooterLayout.setEmpty(SetUtils.isSetChLanguage(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
+                            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
                         else
-                            mFooterLayout.setEmpty(SetUtils.isSetChLanguage(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
+                            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
                     }
                     //加载完成
                     onRefreshComplete();
@@ -915,9 +916,9 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         if (mDatas.size() < 1) {
             noLoadMore();//设置没有更多了
             if(mDatas != null && mDatas.size() > 0)
-                mFooterLayout.setEmpty(SetUtils.isSetChLanguage(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
+                mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
             else
-                mFooterLayout.setEmpty(SetUtils.isSetChLanguage(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
+                mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
         }
         setData2ListView(false);
         ArrayList<DmAd> aDmAds = new ArrayList<DmAd>();
@@ -1036,9 +1037,9 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         if (mCopyDatas.size() < 1) {
             noLoadMore();//设置没有更多了
             if(mDatas != null && mDatas.size() > 0)
-                mFooterLayout.setEmpty(SetUtils.isSetChLanguage(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
+                mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
             else
-                mFooterLayout.setEmpty(SetUtils.isSetChLanguage(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
+                mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
         }
         // mCopyDatas may be the response's own list after the assignment above, so this clears
         // that list object.
@@ -1257,7 +1258,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         // The footer shows a retry text only when a load-more failed.
         if (isLoadMore) {
 
-            mFooterLayout.setEmpty(SetUtils.isSetChLanguage(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
+            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
         }
 
         // At most one error toast per request.

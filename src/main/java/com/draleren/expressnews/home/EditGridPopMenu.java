@@ -1,5 +1,6 @@
 package com.draleren.expressnews.home;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -128,7 +129,7 @@ public class EditGridPopMenu {
 
         chose_category = (TextView) mPopView.findViewById(R.id.chose_category);
         edit_category = (TextView) mPopView.findViewById(R.id.edit_category);
-        if (SetUtils.isSetChLanguage(mContext)) {
+        if (AppSettings.isNewsChannelEnabled(mContext)) {
             chose_category.setText("点击选择分类");
             edit_category.setText("长按拖拽排序");
         } else {
@@ -277,7 +278,7 @@ public class EditGridPopMenu {
             }
         }
 
-        if (SetUtils.isSetChLanguage(mContext)) {
+        if (AppSettings.isNewsChannelEnabled(mContext)) {
             mListDatas.add(0, "最新");
         } else {
             mListDatas.add(0, "New");

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.push;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import appinfo.PackageUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -261,7 +262,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	public void onResume() {
 		super.onResume();
 		if(mRuleManagerLayout!=null) {
-			if (SetUtils.isSetChLanguage(mActivity)) {
+			if (AppSettings.isNewsChannelEnabled(mActivity)) {
 				mRuleManagerLayout.setText(true);
 			} else {
 				mRuleManagerLayout.setText(false);
@@ -406,7 +407,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	protected void setupView() {
 		setListView(mMainView);
 		mRuleManagerLayout = new RuleManagerLayout(mActivity);
-		if(SetUtils.isSetChLanguage(mActivity)){
+		if(AppSettings.isNewsChannelEnabled(mActivity)){
 			mRuleManagerLayout.setText(true);
 		}else{
 			mRuleManagerLayout.setText(false);
@@ -442,7 +443,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 		if (isLoadMore) {
 
 			mFooterLayout.setVisible();
-			mFooterLayout.setEmpty(SetUtils.isSetChLanguage(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
+			mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
 		}
 
 		if (!isShowToast) {
@@ -491,13 +492,13 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 		case 3:
 			hideProgressDialog();
-			Toast.makeText(mActivity,SetUtils.isSetChLanguage(getActivity())?"已成功删除":"Deleted",Toast.LENGTH_LONG).show();
+			Toast.makeText(mActivity,AppSettings.isNewsChannelEnabled(getActivity())?"已成功删除":"Deleted",Toast.LENGTH_LONG).show();
 			doRefreshAfterDel();
 
 			break;
 		case 4:
 			hideProgressDialog();
-			Toast.makeText(mActivity,SetUtils.isSetChLanguage(getActivity())?"删除失败":"Fail",Toast.LENGTH_LONG).show();
+			Toast.makeText(mActivity,AppSettings.isNewsChannelEnabled(getActivity())?"删除失败":"Fail",Toast.LENGTH_LONG).show();
 			break;
 
 		default:
@@ -525,7 +526,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 			noLoadMore();
 			if(mPage==1){
 				mFooterLayout.setVisible();
-				if(SetUtils.isSetChLanguage(mActivity)){
+				if(AppSettings.isNewsChannelEnabled(mActivity)){
 					mFooterLayout.setEmpty("暂无订阅");
 				}else{
 					mFooterLayout.setEmpty("No Push");
@@ -656,8 +657,8 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 	private void showDiaLog(final PushMsgCacheBean aPushMsgCacheBean) {
 		AlertDialog.Builder builder=new AlertDialog.Builder(mActivity);
-		builder.setMessage(SetUtils.isSetChLanguage(getActivity()) ? "确定要删除 "+aPushMsgCacheBean.getTitle(): "Delete "+aPushMsgCacheBean.getTitle()+"?");
-		builder.setNegativeButton(SetUtils.isSetChLanguage(getActivity()) ?"删除":"Delete", new DialogInterface.OnClickListener() {
+		builder.setMessage(AppSettings.isNewsChannelEnabled(getActivity()) ? "确定要删除 "+aPushMsgCacheBean.getTitle(): "Delete "+aPushMsgCacheBean.getTitle()+"?");
+		builder.setNegativeButton(AppSettings.isNewsChannelEnabled(getActivity()) ?"删除":"Delete", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -665,7 +666,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 			}
 		});
-		builder.setPositiveButton(SetUtils.isSetChLanguage(getActivity()) ?"取消":"Cancel", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(AppSettings.isNewsChannelEnabled(getActivity()) ?"取消":"Cancel", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.rank;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import appinfo.PackageUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -184,7 +185,7 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 		}
 
 		TextView aTitleView = (TextView) aView.findViewById(R.id.center_view);
-		aTitleView.setText(SetUtils.isSetChLanguage(getContext()) ? "排行榜" : "Charts");
+		aTitleView.setText(AppSettings.isNewsChannelEnabled(getContext()) ? "排行榜" : "Charts");
 	}
 
 	@Override

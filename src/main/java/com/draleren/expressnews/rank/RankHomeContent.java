@@ -1,5 +1,6 @@
 package com.draleren.expressnews.rank;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,7 +91,7 @@ public class RankHomeContent implements View.OnClickListener,
         mView.findViewById(R.id.all_layout).setOnClickListener(this);
         TextView aAllLayoutText = (TextView) mView
                 .findViewById(R.id.see_all);
-        if(SetUtils.isSetChLanguage(mActivity)){
+        if(AppSettings.isNewsChannelEnabled(mActivity)){
             aAllLayoutText.setText("更多");
         }else{
             aAllLayoutText.setText("More");

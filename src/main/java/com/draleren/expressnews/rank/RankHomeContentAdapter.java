@@ -1,5 +1,6 @@
 package com.draleren.expressnews.rank;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -161,7 +162,7 @@ public class RankHomeContentAdapter extends BaseRecyclerAdapter<RankHomeItem> im
 			}
 		});
 
-		if(SetUtils.isSetChLanguage(mContext)){
+		if(AppSettings.isNewsChannelEnabled(mContext)){
 			aViewHolder.aAllLayoutText.setText("更多");
 		}else{
 			aViewHolder.aAllLayoutText.setText("More");
@@ -214,7 +215,7 @@ public class RankHomeContentAdapter extends BaseRecyclerAdapter<RankHomeItem> im
 			});
 			aAllText = (TextView) aView.findViewById(R.id.see_all_text);
 			aAllText.setTextColor(mContext.getResources().getColor(R.color.dm_gary_b));
-			aAllText.setText(SetUtils.isSetChLanguage()?"查看全部":"More");
+			aAllText.setText(AppSettings.isNewsChannelEnabled()?"查看全部":"More");
 
 		}
 	}

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import appinfo.PackageUtils;
 import android.app.Activity;
 import android.content.Context;
@@ -492,7 +493,7 @@ public class SearchDealFragment extends BaseListFragment {
 
         isRequestFail = true;
         if (isLoadMore) {
-            mFooterLayout.setEmpty(SetUtils.isSetChLanguage(getActivity())?"加载失败，点击重试":"Error,Retry");
+            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity())?"加载失败，点击重试":"Error,Retry");
         }
 
         // At most one error toast is shown per fragment instance, because isShowToast is never
@@ -575,7 +576,7 @@ public class SearchDealFragment extends BaseListFragment {
             }
         });
 
-        if (SetUtils.isSetChLanguage(mActivity)) {
+        if (AppSettings.isNewsChannelEnabled(mActivity)) {
             aTitle.setText("显示过期折扣");
             aChkBox.setText("过期折扣");
         } else {
@@ -1030,7 +1031,7 @@ public class SearchDealFragment extends BaseListFragment {
                 isCanLoadingList = true;
 
                 counts = msg.getData().getString("counts");
-                mHeardTextResult.setText(SetUtils.isSetChLanguage(mActivity)?"共有"+counts+"条历史价格":counts+" history items");
+                mHeardTextResult.setText(AppSettings.isNewsChannelEnabled(mActivity)?"共有"+counts+"条历史价格":counts+" history items");
 
                 mPullToRefreshListView.stopAutoRefersh();
 
@@ -1055,7 +1056,7 @@ public class SearchDealFragment extends BaseListFragment {
                     }
 
                     if (mDatas.isEmpty()) {
-                        mLoadingView.showEmpty(R.drawable.belvonor_empty, SetUtils.isSetChLanguage(mActivity)?"还没有信息，随便逛逛":"No Data");
+                        mLoadingView.showEmpty(R.drawable.belvonor_empty, AppSettings.isNewsChannelEnabled(mActivity)?"还没有信息，随便逛逛":"No Data");
                     }
                 }
                 break;
@@ -1106,7 +1107,7 @@ public class SearchDealFragment extends BaseListFragment {
                     noLoadMore();
 
                     if (mKeys.isEmpty()) {
-                        mFooterLayout.setEmpty(SetUtils.isSetChLanguage(getActivity())?mActivity.getResources().getString(R.string.belvonor_no_search_tips):"No Data");
+                        mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity())?mActivity.getResources().getString(R.string.belvonor_no_search_tips):"No Data");
                     }
 
                     if (mCacheKeys != null && mCacheKeys.size() > 0) {
@@ -1160,7 +1161,7 @@ public class SearchDealFragment extends BaseListFragment {
                         noLoadMore();
 
                         if (mKeys.isEmpty()) {
-                            mFooterLayout.setEmpty(SetUtils.isSetChLanguage(getActivity())?mActivity.getResources().getString(R.string.belvonor_no_search_tips):"No Data");
+                            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity())?mActivity.getResources().getString(R.string.belvonor_no_search_tips):"No Data");
                         }
 
                         if (mCacheKeys != null && mCacheKeys.size() > 0) {
@@ -1261,7 +1262,7 @@ public class SearchDealFragment extends BaseListFragment {
         mFooterLayout.setGone();
 
         if (mDatas.isEmpty()) {
-            mLoadingView.showEmpty(R.drawable.belvonor_empty, SetUtils.isSetChLanguage(mActivity)?"还没有信息，随便逛逛":"No Data");
+            mLoadingView.showEmpty(R.drawable.belvonor_empty, AppSettings.isNewsChannelEnabled(mActivity)?"还没有信息，随便逛逛":"No Data");
         }
 
         if (mAdapter == null) {
@@ -1287,7 +1288,7 @@ public class SearchDealFragment extends BaseListFragment {
     public void onResume() {
         super.onResume();
 
-        if (SetUtils.isSetChLanguage(mActivity)) {
+        if (AppSettings.isNewsChannelEnabled(mActivity)) {
             setCh();
         } else {
             setEn();

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -321,7 +322,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
         super.showError(msg);
         FooterItem footerItem = new FooterItem();
         footerItem.backgroundRes = R.color.dm_bg;
-        footerItem.footerInfo = SetUtils.isSetChLanguage() ? "加载失败，点击重试" : "Error,Retry";
+        footerItem.footerInfo = AppSettings.isNewsChannelEnabled() ? "加载失败，点击重试" : "Error,Retry";
         mPostAdapter.setFooterItem(footerItem);
         if (isShowToast == false) {
             isShowToast = true;
@@ -534,7 +535,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                     mPostAdapter.notifyDataSetChanged();
                     FooterItem footerItem = new FooterItem();
                     footerItem.backgroundRes = R.color.dm_bg;
-                    footerItem.footerInfo = SetUtils.isSetChLanguage() ? "正在加载..." : "Loading ...";
+                    footerItem.footerInfo = AppSettings.isNewsChannelEnabled() ? "正在加载..." : "Loading ...";
                     mPostAdapter.setFooterItem(footerItem);
                     // An empty page means the end: loading more stops and the footer is removed.
                     if (mCopyDatas.isEmpty()) {
@@ -547,7 +548,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                     mPage = mPage + 1;
                     // The empty view shows only when neither guides nor posts exist.
                     if(mGuideDatasNet.isEmpty() && mDatas.isEmpty()){
-                        mLoadingView.showEmpty(R.drawable.belvonor_empty,SetUtils.isSetChLanguage(mActivity)?"还没有信息，随便逛逛":"No Data");
+                        mLoadingView.showEmpty(R.drawable.belvonor_empty,AppSettings.isNewsChannelEnabled(mActivity)?"还没有信息，随便逛逛":"No Data");
                     }
 
                 }
@@ -566,7 +567,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                         mPostAdapter.setFooterItem(null);
                     }
                     if(mDatas.isEmpty()){
-                        mLoadingView.showEmpty(R.drawable.belvonor_empty,SetUtils.isSetChLanguage(mActivity)?"还没有信息，随便逛逛":"No Data");
+                        mLoadingView.showEmpty(R.drawable.belvonor_empty,AppSettings.isNewsChannelEnabled(mActivity)?"还没有信息，随便逛逛":"No Data");
                     }
                 }
                 break;
@@ -584,7 +585,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                     noLoadMore();
                     mListCopyTag.clear();
                     if (mListTag == null || mListTag.isEmpty()) {
-                        mLoadingView.showEmpty(R.drawable.belvonor_empty,SetUtils.isSetChLanguage(mActivity)?"还没有信息，随便逛逛":"No Data");
+                        mLoadingView.showEmpty(R.drawable.belvonor_empty,AppSettings.isNewsChannelEnabled(mActivity)?"还没有信息，随便逛逛":"No Data");
                     }
                 }
                 break;
@@ -594,7 +595,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                     mPostHeaderHistoryLayout.resetHotTags(mHotSearchTags);
                     setTagAdapter();
                     if (!initCacheListData()) {
-                        mLoadingView.showEmpty(R.drawable.belvonor_empty,SetUtils.isSetChLanguage(mActivity)?"还没有信息，随便逛逛":"No Data");
+                        mLoadingView.showEmpty(R.drawable.belvonor_empty,AppSettings.isNewsChannelEnabled(mActivity)?"还没有信息，随便逛逛":"No Data");
                     }
                 }
                 break;

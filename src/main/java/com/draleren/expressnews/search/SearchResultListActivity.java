@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -182,7 +183,7 @@ public class SearchResultListActivity extends BaseListActivity {
             }
         });
 
-        if (SetUtils.isSetChLanguage(this)) {
+        if (AppSettings.isNewsChannelEnabled(this)) {
             aTitle.setText("显示过期折扣");
         } else
             aTitle.setText("Show expired");
@@ -238,7 +239,7 @@ public class SearchResultListActivity extends BaseListActivity {
         // An empty page marks the end of the results and turns off further loading.
         if (mCopyDatas.size() < 1) {
             noLoadMore();
-            if (SetUtils.isSetChLanguage(this)) {
+            if (AppSettings.isNewsChannelEnabled(this)) {
                 mFooterLayout.setEmpty("列表加载完毕");
             } else
                 mFooterLayout.setEmpty("Loaded");

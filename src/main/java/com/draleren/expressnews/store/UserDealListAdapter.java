@@ -1,5 +1,6 @@
 package com.draleren.expressnews.store;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
         ViewHolder aViewHolder = ((ViewHolder)obj1);
         UserDeal aDeal = (UserDeal)obj2;
         
-        if (SetUtils.isSetChLanguage(mContext)) {
+        if (AppSettings.isNewsChannelEnabled(mContext)) {
 
             // The delete button's visibility is only set here, in the Chinese branch.
             if(isShowCheck){
@@ -183,7 +184,7 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
         String aLastDay = DateTimeUtil.getInterval(aDeal.expirationTime);
         if (aLastDay != null) {
             aViewHolder.mLastNum.setVisibility(View.VISIBLE);
-            if (SetUtils.isSetChLanguage(mContext)) {
+            if (AppSettings.isNewsChannelEnabled(mContext)) {
                 aViewHolder.mLastNum.setText("仅剩" + aLastDay + "天");
             } else {
                 aViewHolder.mLastNum.setText("Last " + aLastDay + " Day");
@@ -205,14 +206,14 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
         // remaining-days labels.
         if ("true".equalsIgnoreCase(aDeal.isExclusive)) {
             aViewHolder.mExclusive.setVisibility(View.VISIBLE);
-            aViewHolder.mExclusive.setText(SetUtils.isSetChLanguage(mContext) ? "独家" : "Exclusive");
+            aViewHolder.mExclusive.setText(AppSettings.isNewsChannelEnabled(mContext) ? "独家" : "Exclusive");
             aViewHolder.mLastNum.setVisibility(View.GONE);
             aViewHolder.mHotIcon.setVisibility(View.GONE);
             aViewHolder.mTime.setVisibility(View.GONE);
         } else {
             if ("true".equalsIgnoreCase(aDeal.hot)) {
                 aViewHolder.mHotIcon.setVisibility(View.VISIBLE);
-                aViewHolder.mHotIcon.setText(SetUtils.isSetChLanguage(mContext) ? "热门" : "Hot");
+                aViewHolder.mHotIcon.setText(AppSettings.isNewsChannelEnabled(mContext) ? "热门" : "Hot");
                 aViewHolder.mExclusive.setVisibility(View.GONE);
                 aViewHolder.mTime.setVisibility(View.GONE);
                 aViewHolder.mLastNum.setVisibility(View.GONE);
@@ -251,7 +252,7 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
                 }
                 setViewData(aViewHolder, mDatas.get(position));
                 
-                if (SetUtils.isSetChLanguage(mContext)) {
+                if (AppSettings.isNewsChannelEnabled(mContext)) {
                     aViewHolder.mCheckBox.setText("删除");
                 } else {
                     aViewHolder.mCheckBox.setText("Delete");
@@ -415,7 +416,7 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
             } catch(NumberFormatException e) {
             }
             if (aUTCTime > 0) {
-                aTextView.setText(DateTimeUtil.getInterval(aUTCTime*1000, SetUtils.isSetChLanguage(mContext)));
+                aTextView.setText(DateTimeUtil.getInterval(aUTCTime*1000, AppSettings.isNewsChannelEnabled(mContext)));
             } else {
                 aTextView.setVisibility(View.GONE);
             }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +79,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
         super.onResume();
         // This runs in onResume rather than onCreate, so the city name and share id refresh after
         // returning from the city list or the share dialog.
-        if (SetUtils.isSetChLanguage(DebugModeActivity.this)) {
+        if (AppSettings.isNewsChannelEnabled(DebugModeActivity.this)) {
             setCh();
         } else {
             setEn();
@@ -178,7 +179,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
             }
         }
 
-        mShareWechatId.setText(SetUtils.getShareWechatId(this));
+        mShareWechatId.setText(AppSettings.getWechatShareId(this));
     }
 
     @Override
@@ -194,7 +195,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
             }
         }
 
-        mShareWechatId.setText(SetUtils.getShareWechatId(this));
+        mShareWechatId.setText(AppSettings.getWechatShareId(this));
     }
 
     @Override
@@ -234,10 +235,10 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
                 // before closing. The labels are refreshed after each setter.
                 App.ENV_MODE = UrlDef.AppEnvMode.RELEASE;
                 SetUtils.saveAppEnvMode(this, App.ENV_MODE);
-                SetUtils.setSupportDebugMode(this, false);
-                SetUtils.setEnablePrintfSysoutLog(this, false);
+                AppSettings.setDebugSupported(this, false);
+                AppSettings.setPrintfSystemOutLogEnabled(this, false);
                 checkPrintfSysoutInfo();
-                SetUtils.setEnableToastLog(this, false);
+                AppSettings.setToastLogEnabled(this, false);
                 checkToastEnableInfo();
                 finish();
                 break;
@@ -245,17 +246,17 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
                 // The toggle reads the current state from the App flag, not from the button text.
                 // The label check below then redraws from that flag.
                 if (App.printfSysoutLogEnable == true) {
-                    SetUtils.setEnablePrintfSysoutLog(this, false);
+                    AppSettings.setPrintfSystemOutLogEnabled(this, false);
                 } else {
-                    SetUtils.setEnablePrintfSysoutLog(this, true);
+                    AppSettings.setPrintfSystemOutLogEnabled(this, true);
                 }
                 checkPrintfSysoutInfo();
                 break;
             case R.id.btn_app_toast:
                 if (App.toastLogEnable) {
-                    SetUtils.setEnableToastLog(this, false);
+                    AppSettings.setToastLogEnabled(this, false);
                 } else {
-                    SetUtils.setEnableToastLog(this, true);
+                    AppSettings.setToastLogEnabled(this, true);
                 }
                 checkToastEnableInfo();
                 break;
@@ -300,7 +301,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
 
                     if (m.matches() || m_s.matches()) {
                         mShareWechatId.setText(wechatId);
-                        SetUtils.saveShareWechatId(this, wechatId);
+                        AppSettings.setWechatShareId(this, wechatId);
                     } else {
                         Toast.makeText(getApplicationContext(), "参数不合法", Toast.LENGTH_SHORT).show();
                     }

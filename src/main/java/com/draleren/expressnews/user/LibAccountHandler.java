@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import appinfo.PackageUtils;
 import android.app.Activity;
 import android.content.Intent;
@@ -109,7 +110,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
         TextView aFacebookText = (TextView) mActivity.findViewById(ca.com.belvonor.android.R.id.facebook_text);
         TextView aWeChatText = (TextView) mActivity.findViewById(ca.com.belvonor.android.R.id.wechat_text);
         if (aNotifyText != null) {
-            if (SetUtils.isSetChLanguage(mActivity)) {
+            if (AppSettings.isNewsChannelEnabled(mActivity)) {
                 aNotifyText.setText(ca.com.belvonor.android.R.string.user_lib_account_notify_str);
                 aSinaText.setText("新浪微博");
                 aQQText.setText("QQ");

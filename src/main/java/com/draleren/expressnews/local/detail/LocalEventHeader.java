@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.detail;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -101,7 +102,7 @@ public class LocalEventHeader {
     }
 
     private void bindData2View() {
-        boolean isChSet = SetUtils.isSetChLanguage();
+        boolean isChSet = AppSettings.isNewsChannelEnabled();
         // The same placeholder covers an empty URL, loading and failure. The memory cache is off
         // and the disk cache is on.
         ImageLoader.getInstance().displayImage(ImageUrlUtils.toOtherSizeByThumb(mLocalDeal.imgUrl, "_0_400_3"),

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.main;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -439,7 +440,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
             // With the Chinese language setting, getName is preferred and getNameEn is the
             // fallback. Otherwise the order is reversed. The name is hidden when both are empty or
             // there is no venue.
-            if (SetUtils.isSetChLanguage(mContext)) {
+            if (AppSettings.isNewsChannelEnabled(mContext)) {
                 if (deal.local.venue != null) {
                     if (!TextUtils.isEmpty(deal.local.venue.getName())) {
                         viewHolder.mName.setText(deal.local.venue.getName());

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.sharepop;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -308,7 +309,7 @@ public class ShareMethod {
         ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(generateShareRefer());
         // The toast language follows the app's language setting, not the system locale.
-        Toast.makeText(mContext, SetUtils.isSetChLanguage(mContext) ? "已经复制到粘贴板" : "Copy success", Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, AppSettings.isNewsChannelEnabled(mContext) ? "已经复制到粘贴板" : "Copy success", Toast.LENGTH_SHORT).show();
         if (shareBean != null) {
         }
     }
@@ -340,14 +341,14 @@ public class ShareMethod {
             // prefix_id_type_typeId_day, where day is formatted as yyyyMMdd. For example,
             // "android_wechat_share" with id "abc", type "post" and typeId "12" becomes
             // "crgroup_abc_post_12_" plus that day. Any other campaign is left unchanged.
-            if (SetUtils.getSupportDebugMode(mActivity) && !TextUtils.isEmpty(SetUtils.getShareWechatId(mActivity))
-                    && !TextUtils.equals(SetUtils.getShareWechatId(mActivity), "null")) {
+            if (AppSettings.isDebugSupported(mActivity) && !TextUtils.isEmpty(AppSettings.getWechatShareId(mActivity))
+                    && !TextUtils.equals(AppSettings.getWechatShareId(mActivity), "null")) {
                 if (TextUtils.equals(campaign, "android_wechat_share")) {
-                    campaign = "crgroup_" + SetUtils.getShareWechatId(mActivity) + "_" + shareBean.getUtmParams().type + "_" + shareBean.getUtmParams().typeId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
+                    campaign = "crgroup_" + AppSettings.getWechatShareId(mActivity) + "_" + shareBean.getUtmParams().type + "_" + shareBean.getUtmParams().typeId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(campaign, "android_moment_share")) {
-                    campaign = "crpyq_" + SetUtils.getShareWechatId(mActivity) + "_" + shareBean.getUtmParams().type + "_" + shareBean.getUtmParams().typeId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
+                    campaign = "crpyq_" + AppSettings.getWechatShareId(mActivity) + "_" + shareBean.getUtmParams().type + "_" + shareBean.getUtmParams().typeId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(campaign, "android_copylink_share")) {
-                    campaign = "crlink_" + SetUtils.getShareWechatId(mActivity) + "_" + shareBean.getUtmParams().type + "_" + shareBean.getUtmParams().typeId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
+                    campaign = "crlink_" + AppSettings.getWechatShareId(mActivity) + "_" + shareBean.getUtmParams().type + "_" + shareBean.getUtmParams().typeId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.push.getui;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Context;
 import android.widget.RemoteViews;
 
@@ -23,7 +24,7 @@ public class NotifyView {
 		aRemoteViews
 				.setTextViewText(
 						R.id.push_tit,
-						SetUtils.isSetChLanguage(mContext) ? mContext
+						AppSettings.isNewsChannelEnabled(mContext) ? mContext
 								.getResources().getString(R.string.app_name_CN)
 								: mContext.getResources().getString(
 										R.string.app_name_EN));

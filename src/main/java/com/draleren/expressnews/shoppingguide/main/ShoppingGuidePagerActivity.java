@@ -1,5 +1,6 @@
 package com.draleren.expressnews.shoppingguide.main;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -90,10 +91,10 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
         mBack = (ImageView) findViewById(R.id.btn_back);
 
         mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvTitle.setText(SetUtils.isSetChLanguage(this)?"攻略频道":"Guides");
+        mTvTitle.setText(AppSettings.isNewsChannelEnabled(this)?"攻略频道":"Guides");
 
         mTvRank = (TextView) findViewById(R.id.tv_rank);
-        if (SetUtils.isSetChLanguage(this)) {
+        if (AppSettings.isNewsChannelEnabled(this)) {
             mTvRank.setText(mRankState == 0 ? "最新排序" : "热门排序");
         } else {
             mTvRank.setText(mRankState == 0 ? "Latest" : "Hottest");
@@ -233,7 +234,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
         // just recreated.
         if (mListFragments != null && currListViewsIndex < mListFragments.size()) {
             mRankState = mListFragments.get(currListViewsIndex).mRankState;
-            if (SetUtils.isSetChLanguage(this)) {
+            if (AppSettings.isNewsChannelEnabled(this)) {
                 mTvRank.setText(mRankState == 0 ? "最新排序" : "热门排序");
             } else {
                 mTvRank.setText(mRankState == 0 ? "Latest" : "Hottest");
@@ -383,7 +384,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
 
         mRankState = position;
         mListFragments.get(mViewPager.getCurrentItem()).onDmItemClick(position);
-        if (SetUtils.isSetChLanguage(this)) {
+        if (AppSettings.isNewsChannelEnabled(this)) {
             mTvRank.setText(position == 0 ? "最新排序" : "热门排序");
         } else {
             mTvRank.setText(position == 0 ? "Latest" : "Hottest");

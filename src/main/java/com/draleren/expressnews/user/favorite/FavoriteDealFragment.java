@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user.favorite;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -142,7 +143,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
         super.showError(msg);
         isRequestFail = true;
         if (isLoadMore) {
-            mFooterLayout.setEmpty(SetUtils.isSetChLanguage(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
+            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
         }
         // One toast per request. Repeated failures before the next request show nothing.
         if (!isShowToast) {
@@ -171,21 +172,21 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
         } else {
             if (!isShowCheck) {
                 if (mUserDealListAdapter == null) {
-                    Toast.makeText(getActivity(), SetUtils.isSetChLanguage(mActivity) ? "没有可编辑的折扣信息" : "No Data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), AppSettings.isNewsChannelEnabled(mActivity) ? "没有可编辑的折扣信息" : "No Data", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Edit mode cannot be entered with no rows.
                 if (mUserDealListAdapter.getCount() == 0) {
-                    Toast.makeText(getActivity(), SetUtils.isSetChLanguage(mActivity) ? "没有可编辑的折扣信息" : "No Data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), AppSettings.isNewsChannelEnabled(mActivity) ? "没有可编辑的折扣信息" : "No Data", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (SetUtils.isSetChLanguage(mActivity)) {
+                if (AppSettings.isNewsChannelEnabled(mActivity)) {
                     mTopTitleView.setBtnText("完成");
                 } else {
                     mTopTitleView.setBtnText("Done");
                 }
             } else {
-                if (SetUtils.isSetChLanguage(mActivity)) {
+                if (AppSettings.isNewsChannelEnabled(mActivity)) {
                     mTopTitleView.setBtnText("编辑");
                 } else {
                     mTopTitleView.setBtnText("Edit");
@@ -333,7 +334,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
                         if(mType == 1){
                             mFooterLayout.setVisibility(View.GONE);
                         }else if(mType == 0){
-                            mFooterLayout.setEmpty(SetUtils.isSetChLanguage(getActivity()) ? "加载完成" : "Load");
+                            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载完成" : "Load");
                         }
                     }
 
@@ -407,7 +408,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
 
     public void setLang() {
         if (mDatas != null && mDatas.isEmpty()) {
-            mLoadingView.showEmpty(R.drawable.belvonor_empty, SetUtils.isSetChLanguage(mActivity) ? "" : "");
+            mLoadingView.showEmpty(R.drawable.belvonor_empty, AppSettings.isNewsChannelEnabled(mActivity) ? "" : "");
         }
         setViewTextLangRes();
     }
@@ -426,7 +427,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
     }
 
     protected void setViewTextLangRes() {
-        if (SetUtils.isSetChLanguage(mActivity)) {
+        if (AppSettings.isNewsChannelEnabled(mActivity)) {
             setCh();
         } else {
             setEn();

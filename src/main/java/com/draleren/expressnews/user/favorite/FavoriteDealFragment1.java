@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user.favorite;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
         isRequestFail = true;
         if (isLoadMore) {
             // During load-more the footer shows a retry text in the current language.
-            mFooterLayout.setEmpty(SetUtils.isSetChLanguage(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
+            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
         }
         if(!isShowToast)
         {
@@ -318,7 +319,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
                 if(mType == 1){
                     mFooterLayout.setVisibility(View.GONE);
                 }else if(mType == 0){
-                    mFooterLayout.setEmpty(SetUtils.isSetChLanguage(getActivity()) ? "加载完成" : "Load");
+                    mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载完成" : "Load");
                 }
             }
             mCopyDatas.clear();
@@ -410,7 +411,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
     }
 
     protected void setViewTextLangRes() {
-        if (SetUtils.isSetChLanguage(mActivity)) {
+        if (AppSettings.isNewsChannelEnabled(mActivity)) {
             setCh();
         } else {
             setEn();

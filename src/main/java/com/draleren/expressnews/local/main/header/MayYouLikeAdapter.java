@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.main.header;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -188,9 +189,9 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                             mListener.onLoadMore();
                         } else {
                             if (mDatas != null && mDatas.size() > 0) {
-                                footerHolder.mLoadingLayout.setEmpty(SetUtils.isSetChLanguage(mContext) ? mContext.getResources().getString(R.string.hint_list_loaded) : mContext.getResources().getString(R.string.hint_list_loaded_en));
+                                footerHolder.mLoadingLayout.setEmpty(AppSettings.isNewsChannelEnabled(mContext) ? mContext.getResources().getString(R.string.hint_list_loaded) : mContext.getResources().getString(R.string.hint_list_loaded_en));
                             } else {
-                                footerHolder.mLoadingLayout.setEmpty(SetUtils.isSetChLanguage(mContext) ? mContext.getResources().getString(R.string.hint_list_empty) : mContext.getResources().getString(R.string.hint_list_empty_en));
+                                footerHolder.mLoadingLayout.setEmpty(AppSettings.isNewsChannelEnabled(mContext) ? mContext.getResources().getString(R.string.hint_list_empty) : mContext.getResources().getString(R.string.hint_list_empty_en));
                             }
 
                         }
@@ -205,7 +206,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                         LocalViewHolder viewHolder = (LocalViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
                         // The label follows the app's language setting, not the system locale.
-                        viewHolder.mLikeType.setText(SetUtils.isSetChLanguage(mContext) ? "攻略" : "Guide");
+                        viewHolder.mLikeType.setText(AppSettings.isNewsChannelEnabled(mContext) ? "攻略" : "Guide");
                         onBindContentViewHolder(holder, position);
 
                     } catch (Exception e) {
@@ -227,7 +228,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     try {
                         LocalViewHolder viewHolder = (LocalViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
-                        viewHolder.mLikeType.setText(SetUtils.isSetChLanguage(mContext) ? "活动" : "Activity");
+                        viewHolder.mLikeType.setText(AppSettings.isNewsChannelEnabled(mContext) ? "活动" : "Activity");
                         onBindContentViewHolder(holder, position);
 
                     } catch (Exception e) {
@@ -248,9 +249,9 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                             mListener.onLoadMore();
                         } else {
                             if (mDatas != null && mDatas.size() > 0) {
-                                footerHolder.mLoadingLayout.setEmpty(SetUtils.isSetChLanguage(mContext) ? mContext.getResources().getString(R.string.hint_list_loaded) : mContext.getResources().getString(R.string.hint_list_loaded_en));
+                                footerHolder.mLoadingLayout.setEmpty(AppSettings.isNewsChannelEnabled(mContext) ? mContext.getResources().getString(R.string.hint_list_loaded) : mContext.getResources().getString(R.string.hint_list_loaded_en));
                             } else {
-                                footerHolder.mLoadingLayout.setEmpty(SetUtils.isSetChLanguage(mContext) ? mContext.getResources().getString(R.string.hint_list_empty) : mContext.getResources().getString(R.string.hint_list_empty_en));
+                                footerHolder.mLoadingLayout.setEmpty(AppSettings.isNewsChannelEnabled(mContext) ? mContext.getResources().getString(R.string.hint_list_empty) : mContext.getResources().getString(R.string.hint_list_empty_en));
                             }
 
                         }
@@ -262,7 +263,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     try {
                         LocalAvtivityViewHolder viewHolder = (LocalAvtivityViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
-                        viewHolder.mLikeType.setText(SetUtils.isSetChLanguage(mContext) ? "攻略" : "Activity");
+                        viewHolder.mLikeType.setText(AppSettings.isNewsChannelEnabled(mContext) ? "攻略" : "Activity");
                         setArticleView(viewHolder, mDatas.get(position), position);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -273,7 +274,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     try {
                         LocalAvtivityViewHolder viewHolder = (LocalAvtivityViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
-                        viewHolder.mLikeType.setText(SetUtils.isSetChLanguage(mContext) ? "攻略" : "Guide");
+                        viewHolder.mLikeType.setText(AppSettings.isNewsChannelEnabled(mContext) ? "攻略" : "Guide");
                         setArticleView(viewHolder, mDatas.get(position), position);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -294,7 +295,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     try {
                         LocalAvtivityViewHolder viewHolder = (LocalAvtivityViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
-                        viewHolder.mLikeType.setText(SetUtils.isSetChLanguage(mContext) ? "活动" : "Activity");
+                        viewHolder.mLikeType.setText(AppSettings.isNewsChannelEnabled(mContext) ? "活动" : "Activity");
                         setActivityView(viewHolder, mDatas.get(position), position);
                     } catch (Exception e) {
                         e.printStackTrace();

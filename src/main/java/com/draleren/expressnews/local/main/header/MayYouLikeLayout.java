@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.main.header;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -121,7 +122,7 @@ public class MayYouLikeLayout implements AdapterView.OnItemClickListener, Protoc
 		});
 
 		mTitle = (TextView) mView.findViewById(R.id.txt_gridview_links);
-        mTitle.setText(SetUtils.isSetChLanguage(mContext) ? "猜你喜欢" :"May You Like");
+        mTitle.setText(AppSettings.isNewsChannelEnabled(mContext) ? "猜你喜欢" :"May You Like");
 
 		try {
 			final View linksView = mView.findViewById(R.id.txt_gridview_links_view);

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.main.header;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         mImgBack = (ImageView) findViewById(R.id.imagebtn_back);
         mImgBack.setOnClickListener(this);
         mTitle = (TextView) findViewById(R.id.likes_title);
-        mTitle.setText(SetUtils.isSetChLanguage(mContext) ? "猜你喜欢": "May You Like");
+        mTitle.setText(AppSettings.isNewsChannelEnabled(mContext) ? "猜你喜欢": "May You Like");
         mImgSearch = (ImageView) findViewById(R.id.img_search);
         mImgSearch.setOnClickListener(this);
         mFooterLayout = new LoadingLayout(this, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, null);
@@ -345,10 +346,10 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             // An empty first page shows the empty view. An empty later page shows the "Loaded"
             // footer instead.
             if (mListTemp.isEmpty() && mPage == 1){
-                mLoadingView.showEmpty(0, SetUtils.isSetChLanguage(getApplicationContext()) ? "无相关数据":"No Data");
+                mLoadingView.showEmpty(0, AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "无相关数据":"No Data");
             } else {
                 mFooterLayout.setVisible();
-                mFooterLayout.setEmpty(SetUtils.isSetChLanguage(mContext) ? "列表加载完毕" : "Loaded");
+                mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mContext) ? "列表加载完毕" : "Loaded");
             }
         }
     }

@@ -537,7 +537,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                     if (mLoadingView != null) {
                         mLoadingView.loadOver();
                     }
-                    Toast.makeText(mActivity, SetUtils.isSetChLanguage(mActivity) ? "数据出错" : "error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, AppSettings.isNewsChannelEnabled(mActivity) ? "数据出错" : "error", Toast.LENGTH_SHORT).show();
                     if (mAdapter != null) {
                         mAdapter.setFooterText("");
                         mAdapter.notifyDataSetChanged();
@@ -684,12 +684,12 @@ public class LocalHomeListFragment extends BaseListFragment implements
                     }
                     if (SetUtils.getCurrentLocation(mContext) == null) {
                         if (AppPermissionUtil.checkFineOrCoarseLocationPermission(mContext)) {
-                            mAdapter.setFooterText(SetUtils.isSetChLanguage(mActivity) ? "无法获取您的位置" : "Sorry, We can't get your location");
+                            mAdapter.setFooterText(AppSettings.isNewsChannelEnabled(mActivity) ? "无法获取您的位置" : "Sorry, We can't get your location");
                         } else if (SetUtils.getCurrentLocation(mContext) == null) {
-                            mAdapter.setFooterText(SetUtils.isSetChLanguage(mActivity) ? "无法获取您的位置\n\n建议开启定位服务： 设置 > 定位服务 > 开启定位服务" : "Sorry, We can't get your location\n\nPlease open your LocationSetting： Setting > Location > Open Location Service");
+                            mAdapter.setFooterText(AppSettings.isNewsChannelEnabled(mActivity) ? "无法获取您的位置\n\n建议开启定位服务： 设置 > 定位服务 > 开启定位服务" : "Sorry, We can't get your location\n\nPlease open your LocationSetting： Setting > Location > Open Location Service");
                         }
                     } else {
-                        mAdapter.setFooterText(SetUtils.isSetChLanguage(mActivity) ? "暂无数据" : "No Date");
+                        mAdapter.setFooterText(AppSettings.isNewsChannelEnabled(mActivity) ? "暂无数据" : "No Date");
                     }
 
                 } else {
@@ -775,7 +775,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                 mAdapter.setFooterText("");
             } else {
                 if (mNewsDatas.size() <= 0) {
-                    mAdapter.setFooterText(SetUtils.isSetChLanguage(mActivity) ? "暂无数据" : "No Date");
+                    mAdapter.setFooterText(AppSettings.isNewsChannelEnabled(mActivity) ? "暂无数据" : "No Date");
                 } else {
                     mAdapter.setFooterText("");
                 }
@@ -989,7 +989,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                             switch (mSortBy) {
                                 case "distance":
                                     if (mDistenceDatas != null && mDistenceDatas.size() <= 0) {
-                                        mAdapter.setFooterText(SetUtils.isSetChLanguage(mActivity) ? "正在加载..." : "loading...");
+                                        mAdapter.setFooterText(AppSettings.isNewsChannelEnabled(mActivity) ? "正在加载..." : "loading...");
                                         mAdapter.notifyDataSetChanged();
                                     }
                                     String distencePage = String.valueOf(mDistencePage);
@@ -1010,7 +1010,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                                     break;
                                 case "add_time":
                                     if (mNewsDatas != null && mNewsDatas.size() <= 0) {
-                                        mAdapter.setFooterText(SetUtils.isSetChLanguage(mActivity) ? "正在加载..." : "loading...");
+                                        mAdapter.setFooterText(AppSettings.isNewsChannelEnabled(mActivity) ? "正在加载..." : "loading...");
                                         mAdapter.notifyDataSetChanged();
                                     }
                                     String page = String.valueOf(mNewsPage);
@@ -1198,7 +1198,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                 City city = (City) data.getSerializableExtra("city");
                 if (city != null && !TextUtils.isEmpty(city.getId())) {
                     cityId = city.getId();
-                    if (SetUtils.isSetChLanguage(mContext)) {
+                    if (AppSettings.isNewsChannelEnabled(mContext)) {
                         if (!TextUtils.isEmpty(city.getName())) {
                             cityName = city.getName();
                         } else if (!TextUtils.isEmpty(city.getNameEn())) {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.main.search;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -171,7 +172,7 @@ public class SearchHeaderGuideLayout implements View.OnClickListener {
     private void setArticleDate(ArticleInfo deal, String type) {
         if (deal != null) {
             mGuideHeaderLayout.setVisibility(View.VISIBLE);
-            mGuideItemTitle.setText(SetUtils.isSetChLanguage(mActivity)
+            mGuideItemTitle.setText(AppSettings.isNewsChannelEnabled(mActivity)
                     ? "\u6d3b\u52a8\u4e0e\u653b\u7565"
                     : "Activities & Guides");
             // With no avatar URL, no load is started and the icon keeps its current image.
@@ -215,7 +216,7 @@ public class SearchHeaderGuideLayout implements View.OnClickListener {
 
             // The counts are identical in both branches, and only the see-all label depends on the
             // language setting.
-            if (SetUtils.isSetChLanguage(mActivity.getApplicationContext())) {
+            if (AppSettings.isNewsChannelEnabled(mActivity.getApplicationContext())) {
                 mSeeAllGuide.setText("\u67e5\u770b\u5168\u90e8\u6d3b\u52a8\u4e0e\u653b\u7565");
                 mItemGoodNum.setText(deal.getFavoriteNum() + "");
                 mItemCommNum.setText(deal.getCommentNum() + "");
@@ -240,7 +241,7 @@ public class SearchHeaderGuideLayout implements View.OnClickListener {
             mItemTitle.setLines(2);
             mItemDesc.setLines(2);
             mGuideHeaderLayout.setVisibility(View.VISIBLE);
-            mGuideItemTitle.setText(SetUtils.isSetChLanguage(mActivity) ? "\u6d3b\u52a8\u4e0e\u653b\u7565"
+            mGuideItemTitle.setText(AppSettings.isNewsChannelEnabled(mActivity) ? "\u6d3b\u52a8\u4e0e\u653b\u7565"
                     : "Activities & Guides");
             mImageLoader.displayImage(deal.imgUrl, mItemIcon, optionsimg);
             mItemTitle.setText(deal.title);
@@ -269,7 +270,7 @@ public class SearchHeaderGuideLayout implements View.OnClickListener {
                 mItemDesc.setText(deal.shortDesc);
             }
 
-            if (SetUtils.isSetChLanguage(mActivity.getApplicationContext())) {
+            if (AppSettings.isNewsChannelEnabled(mActivity.getApplicationContext())) {
                 mSeeAllGuide.setText("\u67e5\u770b\u5168\u90e8\u6d3b\u52a8\u4e0e\u653b\u7565");
                 mItemGoodNum.setText(deal.favNums + "");
                 mItemCommNum.setText(deal.nComment + "");
