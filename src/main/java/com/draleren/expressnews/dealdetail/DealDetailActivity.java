@@ -484,7 +484,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     }
 
     private void onSearchClick(View view) {
-        SearchLauncher.openSearchIndexTab(this, 0);
+        SearchLauncher.openSearchIndex(this, 0);
     }
 
     /**

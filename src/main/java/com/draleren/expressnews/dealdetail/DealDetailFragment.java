@@ -148,7 +148,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     private void onTagSelected(List tagValues, TagCloudLinkView view, FilterTag tag, int position) {
         String keyword = (String) tagValues.get(position);
-        SearchLauncher.searchKeyword(
+        SearchLauncher.openSearchResult(
                 getActivity(),
                 keyword,
                 "",
@@ -903,7 +903,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     @Override
     public void onSedRightTitleClick(View v) {
-        SearchLauncher.openSearch(getContext(), 0);
+        SearchLauncher.openSearchIndex(getContext(), 0);
     }
 
     /**

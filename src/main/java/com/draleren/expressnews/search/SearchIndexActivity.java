@@ -313,7 +313,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
 
     // index: 0 deal, 1 sku, 2 ugc, 3 guide, 4 user
     private void saveKeywordAndReset(String keyword, int index) {
-        SearchLauncher.refreshSearchResultByKeyword(this, keyword, index);
+        SearchLauncher.refreshSearchResult(this, keyword, index);
         // Clearing the box fires the TextWatcher with empty text, so the current page is also
         // reset to its null-keyword state one second after results are requested.
         handler.postDelayed(this::resetSearchInput, 1000);

@@ -1031,7 +1031,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     }
 
     private void openSearch(int tabIndex, String keyword) {
-        SearchLauncher.launch(this, tabIndex, keyword, searchResultLauncher);
+        SearchLauncher.launchSearchIndexForResult(this, tabIndex, keyword, searchResultLauncher);
     }
 
     private void handleIntent() {
@@ -1474,7 +1474,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     protected void onDestroy() {
         // The listener and subscriptions are released, and each fragment that tracks search leave
         // is notified before the activity is torn down.
-        SearchLauncher.setListener(null);
+        SearchLauncher.setActivityRef(null);
         if (busDisposable != null) {
             busDisposable.dispose();
         }

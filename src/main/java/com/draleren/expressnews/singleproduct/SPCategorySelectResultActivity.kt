@@ -603,7 +603,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         })
         binding.searchText.setThrottledClickListener(clickAction = {
             trackClick("click-dm-spcategory-search", "")
-            SearchLauncher.openSearchIndexWithDefaults(activityContext, 1)
+            SearchLauncher.openSearchIndex(activityContext, 1)
         })
 
         binding.layoutFilter.let { b ->

@@ -147,7 +147,7 @@ class SPCombineListActivity : BaseKtActivity() {
 
     private fun openSearchPage() {
         AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-sphome-category-search", "spcategory")
-        SearchLauncher.openSearchIndexWithDefaults(
+        SearchLauncher.openSearchIndex(
             activityContext,
             1
         )

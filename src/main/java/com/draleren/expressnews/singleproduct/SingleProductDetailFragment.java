@@ -2287,7 +2287,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     @Override
     public void onSedRightTitleClick(View v) {
-        SearchLauncher.open(context, 0);
+        SearchLauncher.openSearchIndex(context, 0);
     }
 
     @Override

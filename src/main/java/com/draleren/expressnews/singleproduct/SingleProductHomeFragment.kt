@@ -784,7 +784,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
 
     private fun showSearch() {
         trackSpClick("click-dm-sphome-search")
-        SearchLauncher.open(hostContext, 1, "搜索你想要的商品")
+        SearchLauncher.openSearchIndex(hostContext, 1, "搜索你想要的商品")
     }
 
     private fun showSortDialog() {

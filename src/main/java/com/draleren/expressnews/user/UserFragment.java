@@ -392,7 +392,7 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     private void onSearchClick(View v) {
-        SearchLauncher.open(hostActivity, 0);
+        SearchLauncher.openSearchIndex(hostActivity, 0);
         trackClick("click-dm-user-home-search");
     }
 

@@ -346,7 +346,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 // Items are matched by their display text in either language. These strings must
                 // stay identical to the labels added to the list.
                 if ("搜索".equals(item) || "Search".equals(item)) {
-                    SearchLauncher.openSearchIndexTab(LocalDetailFragment.this.context, 0);
+                    SearchLauncher.openSearchIndex(LocalDetailFragment.this.context, 0);
                 } else if ("取消赞".equals(item) || "UnLike".equals(item)) {
                     unlike();
                 } else if ("赞".equals(item) || "Like".equals(item)) {

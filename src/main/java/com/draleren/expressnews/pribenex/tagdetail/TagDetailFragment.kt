@@ -881,7 +881,7 @@ class TagDetailFragment :
                     } else if (!TextUtils.isEmpty(brand!!.titleEn)) {
                         bf.append(brand!!.titleEn)
                     }
-                    SearchLauncher.startSearch(
+                    SearchLauncher.openSearchResult(
                         hostActivity,
                         bf.toString(),
                         "",
@@ -894,7 +894,7 @@ class TagDetailFragment :
                     } else if (!TextUtils.isEmpty(store!!.name)) {
                         bf.append(store!!.name)
                     }
-                    SearchLauncher.startSearch(
+                    SearchLauncher.openSearchResult(
                         hostActivity,
                         bf.toString(),
                         "",
@@ -920,7 +920,7 @@ class TagDetailFragment :
                             title = hashtag!!.title
                         }
                         bf.append(title)
-                        SearchLauncher.startSearch(
+                        SearchLauncher.openSearchResult(
                             hostActivity, bf.toString(),
                             "", 0
                         )

@@ -104,10 +104,10 @@ class SearchIndexV2Activity : BaseKtActivity() {
     }
 
     private fun recordSearch(keyword: String, searchIndex: Int) {
-        SearchLauncher.refreshSearchResultWithDefaults(
+        SearchLauncher.refreshSearchResult(
             this,
             keyword,
-            searchIndex = searchIndex
+            tabIndex = searchIndex
         )
 
         // This resets the box 1000 ms after launch, so it is empty on return. clearInput also
