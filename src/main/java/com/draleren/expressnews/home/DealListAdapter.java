@@ -92,7 +92,7 @@ import feed.SpHeaderBinding;
 import app.model.reward.GroupBuyView;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
-import numbers.CountFormatter;
+import format.CountFormatter;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
 import deal.venue.widget.TrackingUtils;

@@ -23,7 +23,7 @@ import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import formatter.CountFormatter;
+import format.CountFormatter;
 
 /**
  * Screen that sends an activation email, or a binding email when started with type "band".
@@ -106,7 +106,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
             return;
         }
         // The address is validated first, then formatted. The formatted value is what gets sent.
-        email = CountFormatter.format(email);
+        email = CountFormatter.normalize(email);
 
         showProgress();
         UserApi userApi = new UserApi(this);

@@ -245,7 +245,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         try {
             String psw = password.getEditText().getText().toString();
             loginParams.setBindUser("0");
-            String singedEmail = CountFormatter.format(email.getText().toString());
+            String singedEmail = CountFormatter.normalize(email.getText().toString());
             Pattern pattern = Pattern.compile("[0-9]*");
             // A value of digits only is sent as a phone number, anything else as an email. The
             // empty string also matches, but validation above has already rejected empty input.
@@ -265,7 +265,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
                 loginParams.setScene(mLoginScene);
             }
             UserApi UserApi = new UserApi(LoginActivity.this);
-            UserApi.login(loginParams, LoginActivity.this, CountFormatter.format(email.getText().toString()));
+            UserApi.login(loginParams, LoginActivity.this, CountFormatter.normalize(email.getText().toString()));
             loginParams.setLoginType("0");
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.model.UserProfile;
-import formatting.CountFormatter;
+import format.CountFormatter;
 import settings.SettingsStore;
 
 /**
@@ -44,7 +44,7 @@ public class UserSession {
             return false;
         }
 
-        email = CountFormatter.trim(email);
+        email = CountFormatter.normalize(email);
 
         if (TextUtils.isEmpty(email)) {
             ToastUtils.showToastWithGravity(AppSettings.isNewsChannelEnabled(context)
@@ -77,7 +77,7 @@ public class UserSession {
         if (null == password) {
             return false;
         }
-        password = CountFormatter.trim(password);
+        password = CountFormatter.normalize(password);
         if (TextUtils.isEmpty(password)) {
             ToastUtils.showToastWithGravity(AppSettings.isNewsChannelEnabled(context)
                     ?  "请输入密码" : "Password is required", Gravity.TOP, 0, d_2.a(160.0F));
@@ -99,7 +99,7 @@ public class UserSession {
         if (null == username) {
             return false;
         }
-        username = CountFormatter.trim(username);
+        username = CountFormatter.normalize(username);
         if (TextUtils.isEmpty(username)) {
             ToastUtils.showToastWithGravity(AppSettings.isNewsChannelEnabled(context)
                     ? "请输入昵称" : "username", Gravity.TOP, 0, d_2.a(160.0F));
@@ -236,7 +236,7 @@ public class UserSession {
         if (null == email) {
             return false;
         }
-        email = CountFormatter.trim(email);
+        email = CountFormatter.normalize(email);
         return !TextUtils.isEmpty(email) && email.contains("@") && email.contains(".");
     }
 

@@ -33,7 +33,7 @@ import com.draleren.expressnews.search.adapter.SearchMultiAdapter;
 
 import display.DensityUtils;
 
-import formatting.CountFormatter;
+import format.CountFormatter;
 
 import ii.e_2;
 

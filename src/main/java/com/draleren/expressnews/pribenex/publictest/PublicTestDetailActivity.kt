@@ -23,7 +23,7 @@ import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagListFragm
 import com.draleren.expressnews.pribenex.detail.CollectionGoodAdapter
 import e0.TopicTag
 import callback.RequestCallback
-import na.CountFormatter
+import format.CountFormatter
 
 class PublicTestDetailActivity : BaseKtActivity() {
 

@@ -20,7 +20,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.pribenex.topic.CoverImageGroup
 import com.draleren.expressnews.more.set.AppSettings
-import count.CountFormatter
+import format.CountFormatter
 import date.DateFormatter
 
 class PushActivityAdapter(
@@ -108,12 +108,12 @@ class PushActivityAdapter(
                 b.countIcon.setImageResource(iconRes)
                 b.countText.visibility = View.VISIBLE
                 // This repeats the maximum from above so the count always matches the chosen icon.
-                b.countText.text = if (post.getCommentNum() < 20) CountFormatter.formatCount(
+                b.countText.text = if (post.getCommentNum() < 20) CountFormatter.format(
                     Math.max(
                         post.getFavoriteNum(),
                         Math.max(post.getLikeNum(), post.getShareUserCount())
                     )
-                ) else CountFormatter.formatCount(
+                ) else CountFormatter.format(
                     post.getCommentNum()
                 )
                 coverUrl = ""
@@ -165,12 +165,12 @@ class PushActivityAdapter(
                 }
                 b.countIcon.setImageResource(iconRes)
                 b.countText.visibility = View.VISIBLE
-                b.countText.text = if (guide.getCommentNum() < 20) CountFormatter.formatCount(
+                b.countText.text = if (guide.getCommentNum() < 20) CountFormatter.format(
                     Math.max(
                         guide.getFavoriteNum(),
                         Math.max(guide.getLikeNum(), guide.getShareUserCount())
                     )
-                ) else CountFormatter.formatCount(
+                ) else CountFormatter.format(
                     guide.getCommentNum()
                 )
             }

@@ -1079,8 +1079,8 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         } else {
             holder.userName.setText("");
         }
-        holder.favoriteNum.setText(CountFormatter.formatCount(guide.getFavoriteNum()));
-        holder.commentNum.setText(CountFormatter.formatCount(guide.getCommentNum()));
+        holder.favoriteNum.setText(CountFormatter.format(guide.getFavoriteNum()));
+        holder.commentNum.setText(CountFormatter.format(guide.getCommentNum()));
 
         holder.itemView.setOnClickListener(v -> {
             onGuideClick(ad, v);

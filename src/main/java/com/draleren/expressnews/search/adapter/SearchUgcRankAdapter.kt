@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.LayoutHelper
 import com.belvonor.android.databinding.SearchUgcRankItemBinding
 import com.mb.library.utils.UgcUtils
 import com.draleren.expressnews.kotlin.utils.loadImage
-import countformat.CountFormatter
+import format.CountFormatter
 import app.image.ImageUrls
 
 /**
@@ -84,7 +84,7 @@ class SearchUgcRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
             if (hasMore) {
                 // Both branches set the visibility of both views, so a recycled row switches
                 // cleanly between view count and like state.
-                b.viewNum.text = CountFormatter.formatCount(articleInfo.viewNum)
+                b.viewNum.text = CountFormatter.format(articleInfo.viewNum)
                 b.viewNum.visibility = View.VISIBLE
                 b.pribenexLike.visibility = View.GONE
             } else {

@@ -165,7 +165,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import numberutil.CountFormatter;
+import format.CountFormatter;
 
 import guide.GuideTitleViewHolder;
 

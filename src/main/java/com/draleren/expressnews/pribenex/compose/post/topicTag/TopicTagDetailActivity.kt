@@ -49,7 +49,7 @@ import app.tag.TagLikeApi
 import filter.TintTransformation
 import app.image.GlideImageLoader
 import app.image.ImageUrls
-import numberformat.CountFormatter
+import format.CountFormatter
 import qh.b_2
 import callback.RequestCallback
 import app.deeplink.DeepLinkRouter
@@ -334,7 +334,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
 
             binding.titleName.text = topicTag.name
             // The same count text is used in both the title bar and the header.
-            val articleNumStr = "%s篇原创".format(CountFormatter.formatCount(topicTag.contentNum))
+            val articleNumStr = "%s篇原创".format(CountFormatter.format(topicTag.contentNum))
             binding.titleArticleCount.text = articleNumStr
 
             val header = binding.layoutHeader
@@ -342,8 +342,8 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
             header.topicDescription.visibility = if (TextUtils.isEmpty(topicTag.description)) View.GONE else View.VISIBLE
             header.topicDescription.text = topicTag.description
             header.articleCount.text = articleNumStr
-            header.joinCount.text = "%s人参与".format(CountFormatter.formatCount(topicTag.joinNum))
-            header.viewCount.text = "%s浏览".format(CountFormatter.formatCount(topicTag.viewNum))
+            header.joinCount.text = "%s人参与".format(CountFormatter.format(topicTag.joinNum))
+            header.viewCount.text = "%s浏览".format(CountFormatter.format(topicTag.viewNum))
 
             updateFollowState()
 

@@ -14,7 +14,7 @@ import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.setHorizontalMargin
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import app.image.ImageUrls
-import app.numbers.CountFormatter
+import format.CountFormatter
 
 /**
  * @description 攻略和美照的排行
