@@ -13,7 +13,7 @@ import urls.UrlBuilder;
 
 import com.mb.library.utils.device.DeviceInfo;
 
-import dates.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import miniapp.MiniProgramInfo;
 
@@ -266,11 +266,11 @@ public class ShareInfo implements Serializable {
         // crgroup_12_deal_5_ followed by today's yyyyMMdd.
         if (AppSettings.isDebugSupported() && !TextUtils.isEmpty(AppSettings.getWechatShareId()) && !TextUtils.equals(AppSettings.getWechatShareId(), "null")) {
             if (TextUtils.equals(campaign, "android_wechat_share")) {
-                campaign = prefix + "group_" + AppSettings.getWechatShareId() + "_" + params.type + "_" + params.typeId + "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = prefix + "group_" + AppSettings.getWechatShareId() + "_" + params.type + "_" + params.typeId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(campaign, "android_moment_share")) {
-                campaign = prefix + "pyq_" + AppSettings.getWechatShareId() + "_" + params.type + "_" + params.typeId + "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = prefix + "pyq_" + AppSettings.getWechatShareId() + "_" + params.type + "_" + params.typeId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(campaign, "android_copylink_share")) {
-                campaign = prefix + "link_" + AppSettings.getWechatShareId() + "_" + params.type + "_" + params.typeId + "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = prefix + "link_" + AppSettings.getWechatShareId() + "_" + params.type + "_" + params.typeId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
 

@@ -57,7 +57,7 @@ import analytics.AnalyticsLogger;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import datetime.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 public class LocalDealDetailView implements View.OnClickListener {
     private ImageView detailImage;
@@ -311,7 +311,7 @@ public class LocalDealDetailView implements View.OnClickListener {
         if (!TextUtils.isEmpty(deal.time)) {
             // deal.time is in seconds and is multiplied by 1000 for milliseconds, e.g.
             // "1700000000" becomes 1700000000000L.
-            itemSource.setText((DateFormatter.format((Long.parseLong(deal.time) * 1000L), AppSettings.isNewsChannelEnabled(activity))));
+            itemSource.setText((DateTimeUtil.getInterval((Long.parseLong(deal.time) * 1000L), AppSettings.isNewsChannelEnabled(activity))));
         }
         String title = deal.title;
         String isExpired = deal.isExpired;

@@ -71,7 +71,7 @@ import commentlisteners.HeaderClickListener;
 
 import config.AppFlags;
 import com.mb.library.utils.NetworkUtils2;
-import dateformat.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import display.DensityUtils;
 import executor.AsyncTaskRunner;
 
@@ -1026,7 +1026,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
             if (!TextUtils.isEmpty(child.time)) {
                 try {
                     // A time that cannot be parsed leaves only the source text.
-                    infoStr += DateFormatter.format(Long.parseLong(child.time), AppSettings.isNewsChannelEnabled(context2));
+                    infoStr += DateTimeUtil.getInterval(Long.parseLong(child.time), AppSettings.isNewsChannelEnabled(context2));
                 } catch (Exception ignore) {
                 }
             }
@@ -1242,7 +1242,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
         if (item.id > 0) {
             if (!TextUtils.isEmpty(topComment.time)) {
                 try {
-                    infoStr += DateFormatter.format(Long.parseLong(topComment.time), AppSettings.isNewsChannelEnabled(context2));
+                    infoStr += DateTimeUtil.getInterval(Long.parseLong(topComment.time), AppSettings.isNewsChannelEnabled(context2));
                 } catch (Exception ignore) {
                 }
             }

@@ -71,6 +71,7 @@ import config.AppConfig;
 import navigation.DealNavigator;
 
 import date.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import permissions.PermissionCallback;
 
@@ -510,7 +511,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
         if (null != appointmentLayout) {
             if (DateFormatter.toMillis(deal.getAppointmentTime()) > System.currentTimeMillis()) {
                 appointmentLayout.setVisibility(View.VISIBLE);
-                String timeStr = "开始时间：" + DateFormatter.formatDate(deal.getAppointmentTime(), AppSettings.isNewsChannelEnabled());
+                String timeStr = "开始时间：" + DateTimeUtil.getIntervalDate(deal.getAppointmentTime(), AppSettings.isNewsChannelEnabled());
                 appointmentTimeView.setText(timeStr);
                 appointmentLayout.setOnClickListener(ActionPresenter.this::onAppointmentClick);
             } else appointmentLayout.setVisibility(View.GONE);
@@ -528,15 +529,15 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
         }
         // Recently published deals show both update and publish time
         if (publishedMillis > 0 && (System.currentTimeMillis() - publishedMillis) < HOUR_72) {
-            String publishedText = DateFormatter.formatRelative(publishedMillis, AppSettings.isNewsChannelEnabled(context));
+            String publishedText = DateTimeUtil.getInterval(publishedMillis, AppSettings.isNewsChannelEnabled(context));
             String updatedText = null;
             if (updatedMillis > 0)
-                updatedText = DateFormatter.formatRelative(updatedMillis, AppSettings.isNewsChannelEnabled(context));
+                updatedText = DateTimeUtil.getInterval(updatedMillis, AppSettings.isNewsChannelEnabled(context));
             if (TextUtils.equals(publishedText, updatedText))
                 timeStr.append(publishedText).append("发布");
             else timeStr.append(updatedText).append("更新").append(" · ").append(publishedText).append("发布");
         } else if (updatedMillis > 0)
-            timeStr.append(DateFormatter.formatRelative(updatedMillis, AppSettings.isNewsChannelEnabled(context))).append("更新");
+            timeStr.append(DateTimeUtil.getInterval(updatedMillis, AppSettings.isNewsChannelEnabled(context))).append("更新");
         return timeStr.toString();
     }
 

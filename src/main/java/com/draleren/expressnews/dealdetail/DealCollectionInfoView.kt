@@ -33,7 +33,7 @@ import com.draleren.expressnews.pribenex.detail.DetailSection
 import analytics.AnalyticsLogger
 import app.deeplink.DeepLinkRouter
 import navigation.DealNavigator
-import datetime.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 
 import java.net.URLDecoder
 import java.util.HashMap
@@ -303,7 +303,7 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
             highlightView.text = highlight
             // set update time
             val lastUpdateTime =
-                if (deal.collection != null) "更新时间 " + DateFormatter.format(
+                if (deal.collection != null) "更新时间 " + DateTimeUtil.getInterval(
                     deal.time,
                     true
                 ) else null

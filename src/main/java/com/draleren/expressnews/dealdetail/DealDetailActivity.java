@@ -51,7 +51,7 @@ import menu.ActionMenu;
 import executor.AsyncTaskRunner;
 import navigation.DealNavigator;
 import dealsource.DealCallback;
-import dateutil.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import bus.EventBus;
 import url.UrlBuilder;
 import social.AppLinkUtils;
@@ -1620,11 +1620,11 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         // contentStr.
         if (AppSettings.isCustomLinkEnabled(this) && !TextUtils.isEmpty(AppSettings.getCustomLinkId(this)) && !TextUtils.equals(AppSettings.getCustomLinkId(this), "null")) {
             if (TextUtils.equals(contentStr, "android_wechat_share")) {
-                campaign = "crgroup_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = "crgroup_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(contentStr, "android_moment_share")) {
-                campaign = "crpyq_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = "crpyq_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(contentStr, "android_copylink_share")) {
-                campaign = "crlink_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = "crlink_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
 

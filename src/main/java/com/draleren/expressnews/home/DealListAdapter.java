@@ -98,7 +98,7 @@ import app.discover.SpItem;
 import deal.venue.widget.TrackingUtils;
 import textutils.NumberChecks;
 import app.text.TagSpanBuilder;
-import timeformat.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import analytics.AnalyticsLogger;
 import analytics.LogUploader;
 
@@ -2973,9 +2973,9 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // deal.time, which holds seconds and is scaled to milliseconds. Example: "1500" becomes
         // 1500000 ms. A non-numeric deal.time makes Long.parseLong throw NumberFormatException.
         if (category != null && category.getCategory_id() != null && category.getCategory_id().contains("latest")) {
-            time = DateFormatter.formatTime(deal.getFirstPublishedTime(), AppSettings.isNewsChannelEnabled(context));
+            time = DateTimeUtil.getInterval(deal.getFirstPublishedTime(), AppSettings.isNewsChannelEnabled(context));
         } else if (!TextUtils.isEmpty(deal.time)) {
-            time = DateFormatter.formatTime(Long.parseLong(deal.time) * 1000L, AppSettings.isNewsChannelEnabled(context));
+            time = DateTimeUtil.getInterval(Long.parseLong(deal.time) * 1000L, AppSettings.isNewsChannelEnabled(context));
         }
         if (!TextUtils.isEmpty(time)) {
             holder.time.setVisibility(View.VISIBLE);
@@ -3063,7 +3063,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (!TextUtils.isEmpty(deal.time)) {
             holder.time.setVisibility(View.VISIBLE);
-            holder.time.setText(DateFormatter.formatTime(Long.parseLong(deal.time) * 1000L, AppSettings.isNewsChannelEnabled(context)));
+            holder.time.setText(DateTimeUtil.getInterval(Long.parseLong(deal.time) * 1000L, AppSettings.isNewsChannelEnabled(context)));
         } else {
             holder.time.setVisibility(View.GONE);
         }

@@ -48,7 +48,7 @@ import tencent.ShareError;
 import tencent.ShareListener;
 import tencent.TencentApi;
 import app.text.NumberParser2;
-import time.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import app.deeplink.ShareSdkHelper;
 
 import java.io.File;
@@ -319,7 +319,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + getString(R.string.app_name);
         // The name is stamped to the second, e.g. "2024-01-31_09-05-07.jpg". Two saves in the same
         // second get the same name. Subclasses change the extension through getFileSuffix.
-        String fileName = filePath + File.separator + DateFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + getFileSuffix();
+        String fileName = filePath + File.separator + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + getFileSuffix();
         FileUtils.createDirs(filePath);
         if (FileUtils.copyFile(imagePath, fileName)) {
             // A SecurityException from the scan broadcast is ignored. The copy has already

@@ -110,7 +110,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.draleren.expressnews.widget.ActionSheetDialog;
 import com.yanzhenjie.permission.AndPermission;
 
-import dateutil.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import com.mb.library.utils.device.DeviceInfo;
 import com.mb.library.utils.NetworkUtils2;
@@ -1067,13 +1067,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     && !TextUtils.equals(AppSettings.getPromoterCode(this), "null")) {
                 if (TextUtils.equals(utmCampaign, "android_wechat_share")) {
                     utmCampaign = "crgroup_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
-                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(utmCampaign, "android_moment_share")) {
                     utmCampaign = "crpyq_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
-                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(utmCampaign, "android_copylink_share")) {
                     utmCampaign = "crlink_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
-                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 }
             }
             HashMap<String, String> map = new HashMap<>();

@@ -18,7 +18,7 @@ import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 import app.model.UserProfile;
 import dialogs.BaseDialog;
-import dates.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 /**
  * Shows one avatar pendant over the user's avatar. Clicking the wear button reports the pendant id
@@ -103,7 +103,7 @@ public class AvatarPendantDialog extends BaseDialog {
         }
         binding.txtUserFrameTitle.setText(avatarPendant.getAvatarPendantName());
 
-        String endTime = DateFormatter.format(avatarPendant.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+        String endTime = DateTimeUtil.fromatTime(avatarPendant.getEndTime(), "yyyy-MM-dd HH:mm:ss");
         binding.txtUserFrameTime.setText(String.format("有效期至：%s", endTime));
 
         // The button is enabled only for the exact status "not_worn". Any other value, null

@@ -22,7 +22,7 @@ import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity;
 import com.draleren.expressnews.photo.ImageCapture;
 import com.draleren.expressnews.photo.ImageItem;
 
-import date.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import qrcode.QrCodeUtils;
 
@@ -137,7 +137,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
                 // The date line is set only for a positive createTime. Otherwise the layout's own
                 // text stays.
                 if (medalInfo.createTime > 0) {
-                    String strTime = DateFormatter.format(medalInfo.createTime, "yyyy·MM·dd") + " 获得";
+                    String strTime = DateTimeUtil.fromatTime(medalInfo.createTime, "yyyy·MM·dd") + " 获得";
                     medalTimeView.setText(strTime);
                 }
             }

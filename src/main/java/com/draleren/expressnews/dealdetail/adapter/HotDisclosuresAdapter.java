@@ -22,6 +22,7 @@ import app.image.ImageUrls;
 import disclosure.DisclosureInfo;
 import listitem.AdapterItem;
 import datetime.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import config.AppFlags;
 
 import java.util.ArrayList;
@@ -233,7 +234,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
         if (!TextUtils.isEmpty(deal.time)) {
             // time holds seconds and is converted to milliseconds, e.g. "120" becomes 120000. A
             // non-numeric value makes Long.parseLong throw NumberFormatException.
-            String timeAgo = DateFormatter.formatPublishTime(Long.parseLong(deal.time) * 1000L, AppSettings.isNewsChannelEnabled());
+            String timeAgo = DateTimeUtil.getInterval(Long.parseLong(deal.time) * 1000L, AppSettings.isNewsChannelEnabled());
             dealViewHolder.time.setVisibility(View.VISIBLE);
             dealViewHolder.time.setText(timeAgo);
         } else {

@@ -53,7 +53,7 @@ import app.response.CodeResponse;
 import app.response.DataResponse;
 import app.response.VenueListResponse;
 
-import date.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import deal.DealCallback;
 
@@ -524,13 +524,13 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 // "<prefix>_<shareId>_localdeal_<dealId>_<yyyyMMdd>". The prefix is crgroup, crpyq
                 // or crlink. Other paths are left as passed in.
                 x_path = "crgroup_" + AppSettings.getWechatShareId(context) + "_localdeal_" + dealId +
-                        "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(x_path, "android_moment_share")) {
                 x_path = "crpyq_" + AppSettings.getWechatShareId(context) + "_localdeal_" + dealId +
-                        "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(x_path, "android_copylink_share")) {
                 x_path = "crlink_" + AppSettings.getWechatShareId(context) + "_localdeal_" + dealId +
-                        "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
 

@@ -110,7 +110,7 @@ import local.deal.detail.LocalHeaderView;
 import executor.AsyncTaskRunner;
 import results.FacebookShareResult;
 import stats.DealNavigator;
-import dates.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import sheet.ActionSheet;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -933,7 +933,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         StoreInfo localEvent = detail.local.localEvent;
         String address = localEvent.getAddress();
         // The summary is the formatted event time, a newline, then the address.
-        String time = DateFormatter.formatEventTime(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone()) + "\n" + address;
+        String time = DateTimeUtil.transActivityTimezone(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone()) + "\n" + address;
         shareParams.campaign = "android_qq_share";
         shareParams.source = "qq";
         shareParams.medium = "social";
@@ -1085,7 +1085,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         if (!isTimeLine) {
             StoreInfo localEvent = detail.local.localEvent;
             String address = localEvent.getAddress();
-            text = DateFormatter.formatEventTime(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone()) + "\n" + address;
+            text = DateTimeUtil.transActivityTimezone(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone()) + "\n" + address;
         } else {
             text = "";
         }

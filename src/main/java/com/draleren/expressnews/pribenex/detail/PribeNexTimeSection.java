@@ -10,7 +10,7 @@ import ca.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.alibaba.android.vlayout.b_2;
 import com.draleren.expressnews.more.set.AppSettings;
-import date.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import display.DensityUtils;
 
 /**
@@ -61,7 +61,7 @@ public class PribeNexTimeSection extends DetailSection<PribeNex> {
         setVisible(true);
         // The news-channel setting is passed through to the formatter, so the same timestamp may
         // render differently depending on that setting.
-        releaseTimeView.setText(DateFormatter.formatTime(showItem.getPublishedTime(),
+        releaseTimeView.setText(DateTimeUtil.getInterval(showItem.getPublishedTime(),
                 AppSettings.isNewsChannelEnabled(context)));
         mentionInfoView.setVisibility(showItem.isPostMention() ? View.VISIBLE : View.GONE);
         // The click handler reads the listener field when the tap happens, so

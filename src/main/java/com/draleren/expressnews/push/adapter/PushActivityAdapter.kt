@@ -21,7 +21,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.pribenex.topic.CoverImageGroup
 import com.draleren.expressnews.more.set.AppSettings
 import format.CountFormatter
-import date.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 
 class PushActivityAdapter(
     private val context: Context,
@@ -64,7 +64,7 @@ class PushActivityAdapter(
         val items: ArrayList<String>? = ArrayList()
         var coverUrl: String?
 
-        b.dateLayout.dateText.text = DateFormatter.formatDate(e.date, AppSettings.isNewsChannelEnabled(context))
+        b.dateLayout.dateText.text = DateTimeUtil.getIntervalDate(e.date, AppSettings.isNewsChannelEnabled(context))
         b.title.text = if (e.getCustomTitle().isNotEmptyString()) e.getCustomTitle() else e.title
         // Holders are recycled, so these views are hidden on every bind, and only the branches
         // that use them make them visible again.
@@ -304,7 +304,7 @@ class PushActivityAdapter(
         // Date
         if (e.date > 0L) {
             b.dateLayout.dateText.visibility = View.VISIBLE
-            b.dateLayout.dateText.text = DateFormatter.formatDate(e.date, true)
+            b.dateLayout.dateText.text = DateTimeUtil.getIntervalDate(e.date, true)
         } else {
             b.dateLayout.dateText.visibility = View.GONE
         }

@@ -29,6 +29,7 @@ import com.draleren.expressnews.more.set.AppSettings
 import adapterlayout.DefaultSubAdapterStyle
 import config.AppFlags
 import timeformat.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 
 class PushMessageAdapter(
     context: Context,
@@ -99,7 +100,7 @@ class PushMessageAdapter(
         // The time is in seconds and the formatter takes milliseconds, e.g. 1700000000 becomes
         // 1700000000000.
         val time = pushMessage.time.toLong() * 1000
-        binding.txtTime.text = DateFormatter.formatTime(time, AppSettings.isNewsChannelEnabled(context))
+        binding.txtTime.text = DateTimeUtil.getInterval(time, AppSettings.isNewsChannelEnabled(context))
 
         binding.root.setThrottledClickListener {
             openScheme(pushMessage)
@@ -268,7 +269,7 @@ class PushMessageAdapter(
 
         val tvDate = binding.itemTime
         val time = pushMessage.time.toLong() * 1000
-        tvDate.text = DateFormatter.formatTime(time, AppSettings.isNewsChannelEnabled(context))
+        tvDate.text = DateTimeUtil.getInterval(time, AppSettings.isNewsChannelEnabled(context))
 
         val llComment = binding.itemCommentLayout
         // Comments are hidden when the deal disables them or when the app-wide flag hides them.

@@ -32,7 +32,7 @@ import j2.BitmapUtils;
 
 import app.model.UserProfile;
 
-import qa.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import app.image.GlideImageLoader;
 
@@ -114,7 +114,7 @@ public class HotBestCommentsShareCard extends BaseDetailView<HotComment> {
             nameText.setText(author.getName());
             avatar.setUser(author);
         }
-        timeText.setText(DateFormatter.formatTime(item.time, true));
+        timeText.setText(DateTimeUtil.getInterval(item.time, true));
 
         // A null or empty msg leaves the builder empty, so formatEmotions always gets a non-null
         // sequence.

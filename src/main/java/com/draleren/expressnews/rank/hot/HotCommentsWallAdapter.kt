@@ -21,7 +21,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import listener.ItemClickListener
-import dateformat.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 import weltavo.WeltaVo
 import comment.HotComment
 import emotion.EmotionHelper
@@ -71,7 +71,7 @@ class HotCommentsWallAdapter(dataList: List<HotComment>? = null)
                 avatar.bindAuthor(author)
             }
             //时间
-            timeText.text = DateFormatter.format(bestComment.time, true)
+            timeText.text = DateTimeUtil.getInterval(bestComment.time, true)
             //评论内容
             val htmlString = SpannableStringBuilder()
             htmlString.append(UgcUtils.linkifyWebLinks(mContext, bestComment.msg))

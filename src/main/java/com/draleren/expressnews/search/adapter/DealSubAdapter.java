@@ -68,7 +68,7 @@ import ad.DmAdGroupItem;
 import analytics.AnalyticsLogger;
 import callback.ChildItemClickListener;
 import config.AppFlags;
-import datetime.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import app.deeplink.DeepLinkRouter;
 import format.CountFormatter;
 import app.image.GlideImageLoader;
@@ -391,7 +391,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
             holder.time.setVisibility(View.VISIBLE);
             // d.time is in seconds and is scaled to milliseconds. A non-numeric value makes
             // Long.parseLong throw.
-            holder.time.setText(DateFormatter.formatTime(Long.parseLong(d.time) * 1000, AppSettings.isNewsChannelEnabled(context)));
+            holder.time.setText(DateTimeUtil.getInterval(Long.parseLong(d.time) * 1000, AppSettings.isNewsChannelEnabled(context)));
         } else {
             holder.time.setVisibility(View.GONE);
         }
@@ -1126,7 +1126,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         if (!TextUtils.isEmpty(d.time)) {
             holder.time.setVisibility(View.VISIBLE);
             // Seconds are scaled to milliseconds, as in bindDealView.
-            holder.time.setText(DateFormatter.formatTime(Long.parseLong(d.time) * 1000, AppSettings.isNewsChannelEnabled(context)));
+            holder.time.setText(DateTimeUtil.getInterval(Long.parseLong(d.time) * 1000, AppSettings.isNewsChannelEnabled(context)));
         } else {
             holder.time.setVisibility(View.GONE);
         }

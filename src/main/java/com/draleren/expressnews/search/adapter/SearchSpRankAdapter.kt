@@ -18,7 +18,7 @@ import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.more.set.AppSettings
 import app.discover.SpItem
-import formatter.DateFormatter
+import format.CountFormatter
 import app.image.ImageUrls
 
 /**
@@ -97,7 +97,7 @@ class SearchSpRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
         binding.storeName.text = sp.storeName
         if (sp.viewNum > viewNumThreshold) {
             show(binding.viewNum)
-            binding.viewNum.text = DateFormatter.formatCount(sp.viewNum) + "人感兴趣"
+            binding.viewNum.text = CountFormatter.format(sp.viewNum) + "人感兴趣"
         } else {
             hide(binding.viewNum)
         }

@@ -125,7 +125,7 @@ import config.AppFlags;
 
 import corona.CoronaVirusInfoResponse;
 
-import dateutil.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import display.DensityUtils;
 
@@ -336,11 +336,11 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (AppSettings.isCrShareEnabled(context)) {
             if (!TextUtils.isEmpty(AppSettings.getCrCode(context)) && !TextUtils.equals(AppSettings.getCrCode(context),"null")) {
                 if (TextUtils.equals(shareChannel,"android_wechat_share")) {
-                    shareChannel = "crgroup_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateFormatter.format(System.currentTimeMillis(),"yyyyMMdd");
+                    shareChannel = "crgroup_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
                 } else if (TextUtils.equals(shareChannel,"android_moment_share")) {
-                    shareChannel = "crpyq_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateFormatter.format(System.currentTimeMillis(),"yyyyMMdd");
+                    shareChannel = "crpyq_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
                 } else if (TextUtils.equals(shareChannel, "android_copylink_share")) {
-                    shareChannel = "crlink_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateFormatter.format(System.currentTimeMillis(),"yyyyMMdd");
+                    shareChannel = "crlink_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
                 }
             }
         }
@@ -1930,8 +1930,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
         timeInfoText.setVisibility(View.VISIBLE);
 
-        String published = DateFormatter.formatRelative(article.getPublishedTime(), AppSettings.isNewsChannelEnabled());
-        String lastModify = DateFormatter.formatRelative(article.getModifyTime(), AppSettings.isNewsChannelEnabled());
+        String published = DateTimeUtil.getInterval(article.getPublishedTime(), AppSettings.isNewsChannelEnabled());
+        String lastModify = DateTimeUtil.getInterval(article.getModifyTime(), AppSettings.isNewsChannelEnabled());
         StringBuilder info = new StringBuilder();
         info.append(CountFormatter.format(article.getViewNum())).append("浏览 · ");
         // Only the published time is shown when it renders the same as the modified time.

@@ -15,7 +15,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.WindowResizeFixer;
 
-import date.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import app.image.GlideImageLoader;
 
@@ -64,7 +64,7 @@ public class ArticleDraftPreviewActivity extends SlideBackAppCompatActivity {
         }
         binding.guideTitle.setText(draft.title);
         // A draft with no modify time shows the current time instead.
-        String dateAsString = DateFormatter.format(draft.getModifyTime() == null ? System.currentTimeMillis() : draft.getModifyTime(), true);
+        String dateAsString = DateTimeUtil.getInterval(draft.getModifyTime() == null ? System.currentTimeMillis() : draft.getModifyTime(), true);
         binding.guideTimeInfo.setText(dateAsString + "更新");
         // The content field is handed to the web view as is.
         binding.webArticle.loadContent(draft.getContent());

@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.more.set.AppSettings
 import app.deeplink.DeepLinkRouter
-import format.DateFormatter
+import format.CountFormatter
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 import app.discover.SpItem
@@ -152,7 +152,7 @@ class HorizontalSPsAdapter(private val context: Context) :
                     binding.llRank.tvRank.text = (position + 1).toString()
                     binding.singleproductStore.text = product.storeName
                     binding.singleproductViewNumTime.isVisible = product.viewNum > viewThreshold
-                    binding.singleproductViewNumTime.text = "%s人".format(DateFormatter.formatCount(product.viewNum))
+                    binding.singleproductViewNumTime.text = "%s人".format(CountFormatter.format(product.viewNum))
                     binding.llOther.visibility = View.VISIBLE
                     binding.singleproductStore.visibility = View.VISIBLE
                     // 总的榜单不需要展示

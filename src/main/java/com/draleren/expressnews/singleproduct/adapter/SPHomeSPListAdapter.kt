@@ -25,6 +25,7 @@ import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import app.deeplink.DeepLinkRouter
 import app.discover.SpItem
 import format.DateFormatter
+import format.CountFormatter
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 
@@ -133,7 +134,7 @@ class SPHomeSPListAdapter(val mContext: Context) : ListAdapter<SpItem, ViewBindi
             // Strictly greater, so a count equal to the threshold is hidden.
             if (item.viewNum > hotViewThreshold) {
                 binding.singleproductViewNumTime.visibility = View.VISIBLE
-                val s = DateFormatter.formatViewCount(item.viewNum) + "人感兴趣"
+                val s = CountFormatter.format(item.viewNum) + "人感兴趣"
                 binding.singleproductViewNumTime.text = s
             } else {
                 binding.singleproductViewNumTime.visibility = View.GONE

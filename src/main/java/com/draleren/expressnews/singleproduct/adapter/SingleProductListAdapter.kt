@@ -16,6 +16,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.more.set.AppSettings
 import formatter.DateFormatter
+import format.CountFormatter
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 import layouthelper.BackgroundLayoutHelper
@@ -181,7 +182,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             // Strictly greater, so a count equal to the threshold stays hidden.
                             if (item.viewNum > viewCountThreshold) {
                                 textView.setVisibility(View.VISIBLE)
-                                textView.setText(DateFormatter.formatCount(item.viewNum) + "人感兴趣")
+                                textView.setText(CountFormatter.format(item.viewNum) + "人感兴趣")
                             } else {
                                 textView.setVisibility(View.GONE)
                             }
@@ -220,7 +221,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             val viewNumTime = binding.singleproductViewNumTime
                             if (showViewNum && item.viewNum > viewCountThreshold) {
                                 viewNumTime.setVisibility(View.VISIBLE)
-                                viewNumTime.setText(DateFormatter.formatCount(item.viewNum) + "人感兴趣")
+                                viewNumTime.setText(CountFormatter.format(item.viewNum) + "人感兴趣")
                             } else {
                                 viewNumTime.setVisibility(View.GONE)
                             }
@@ -317,7 +318,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                 if (listMode == "hot") {
                     if (showViewNum && item.viewNum > viewCountThreshold) {
                         viewNumTime.visibility = View.VISIBLE
-                        viewNumTime.text = DateFormatter.formatCount(item.viewNum) + "人感兴趣"
+                        viewNumTime.text = CountFormatter.format(item.viewNum) + "人感兴趣"
                     } else {
                         viewNumTime.visibility = View.GONE
                     }

@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.main.MainActivity
 import app.deeplink.DeepLinkRouter
 import app.discover.SubjectInfo
-import formatting.DateFormatter
+import format.CountFormatter
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 
@@ -106,7 +106,7 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
         binding.titleText.text = subjectInfo.title
         binding.subTitleText.text = subjectInfo.subTitle
         binding.productCountText.text = mContext.getString(R.string.single_product_subjects_product_count, subjectInfo.spNum)
-        binding.viewCountText.text = DateFormatter.formatCount(subjectInfo.viewNum)
+        binding.viewCountText.text = CountFormatter.format(subjectInfo.viewNum)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.belvonor.android.databinding.ItemSubjectTopDescBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import app.discover.SubjectDetail
-import formatting.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 import app.model.UserInfo
@@ -51,7 +51,7 @@ class SubjectDetailTopAdapter(context: Context) : BaseSubAdapter<SubjectDetail>(
          * value must be numeric.
          */
         val realTime = if (tempTime.isEmpty()) "0" else tempTime
-        binding.itemTime.text = String.format("%s更新", DateFormatter.formatDateTime(realTime.toLong(), true))
+        binding.itemTime.text = String.format("%s更新", DateTimeUtil.getInterval(realTime.toLong(), true))
 
         binding.itemDesc.text = subjectDetail.description
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ca.com.belvonor.android.R;
 
 import app.image.GlideImageLoader;
-import dates.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.draleren.expressnews.more.set.AppSettings;
@@ -107,7 +107,7 @@ public class PribeNexDraftAdapter extends BaseRecyclerAdapter<DraftEntity> {
             }
         }
         holder.fromView.setText(type);
-        holder.timeView.setText(DateFormatter.formatTime(item.getUpdateTime(), AppSettings.getLanguage(context.getApplicationContext())));
+        holder.timeView.setText(DateTimeUtil.getInterval(item.getUpdateTime(), AppSettings.getLanguage(context.getApplicationContext())));
     }
 
     static class DraftViewHolder extends RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter
 import com.draleren.expressnews.utils.ToastUtils
-import date.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 import app.image.ImageUrls
 
 /**
@@ -120,7 +120,7 @@ class SelectUgcAdapter(
         if (showUser) {
             binding.itemAvatar.setUser(data.author)
         }
-        binding.itemTime.text = DateFormatter.format(data.publishedTime, true)
+        binding.itemTime.text = DateTimeUtil.getInterval(data.publishedTime, true)
         binding.itemSelect.isSelected = isSelected(data)
 
         holder.itemView.setOnClickListener {

@@ -13,7 +13,7 @@ import ca.com.belvonor.android.R
 import com.belvonor.android.databinding.LayoutTopicActivityDetailBinding
 import e0.TagHeaderView
 import h1.DefaultSubAdapterStyle
-import qa.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 import display.DensityUtils
 import java.util.Calendar
 
@@ -75,9 +75,9 @@ class TopicTagActivityView @JvmOverloads constructor(
         val endYear = calendar.get(Calendar.YEAR)
 
         return if (currentYear == beginYear && currentYear == endYear) {
-            String.format("%s - %s", DateFormatter.format(beginTime, "MM/dd"), DateFormatter.format(endTime, "MM/dd"))
+            String.format("%s - %s", DateTimeUtil.fromatTime(beginTime, "MM/dd"), DateTimeUtil.fromatTime(endTime, "MM/dd"))
         } else {
-            String.format("%s - %s", DateFormatter.format(beginTime, "yyyy/MM/dd"), DateFormatter.format(endTime, "yyyy/MM/dd"))
+            String.format("%s - %s", DateTimeUtil.fromatTime(beginTime, "yyyy/MM/dd"), DateTimeUtil.fromatTime(endTime, "yyyy/MM/dd"))
         }
     }
 

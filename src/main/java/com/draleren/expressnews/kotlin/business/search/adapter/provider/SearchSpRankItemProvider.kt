@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.discover.SpItem
-import app.format.DateFormatter
+import format.CountFormatter
 import app.image.ImageUrls
 import ca.com.belvonor.android.R
 import com.chad.library.adapter.base.BaseViewHolder
@@ -99,7 +99,7 @@ class SearchSpRankItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
             // 热度
             if (second.viewNum > getViewNumThreshold()) {
                 binding.viewNum.show()
-                binding.viewNum.text = "${DateFormatter.formatNumber(second.viewNum)}人感兴趣"
+                binding.viewNum.text = "${CountFormatter.format(second.viewNum)}人感兴趣"
             } else {
                 binding.viewNum.hide()
             }
