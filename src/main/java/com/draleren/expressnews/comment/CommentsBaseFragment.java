@@ -46,7 +46,7 @@ import commentapi.CommentDetail;
 import commentapi.CommentListResponse;
 import commentapi.CommentModel;
 
-import h2.a_2;
+import bus.EventBus;
 
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
@@ -136,7 +136,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     protected void onBackPressedAction() {
-        a_2.a().b(new FirstPageEvent(this.eventId));
+        EventBus.getInstance().post(new FirstPageEvent(this.eventId));
     }
 
     @Override
@@ -226,7 +226,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     private void onBackClick(View v) {
-        a_2.a().b(new FirstPageEvent(eventId));
+        EventBus.getInstance().post(new FirstPageEvent(eventId));
     }
 
     private void onOnlyPostClick(View v) {
@@ -941,7 +941,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 if (this.onlyPostMode) {
                     toggleOnlyPost();
                 }
-                a_2.a().b(new ImageOnlyEvent(resId, this.hasImageComment));
+                EventBus.getInstance().post(new ImageOnlyEvent(resId, this.hasImageComment));
             }
         }
 
@@ -1038,7 +1038,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             } else {
                 onlyPostLayout.setVisibility(View.GONE);
             }
-            a_2.a().b(new ImageOnlyEvent(resId, this.hasImageComment));
+            EventBus.getInstance().post(new ImageOnlyEvent(resId, this.hasImageComment));
         }
     }
 

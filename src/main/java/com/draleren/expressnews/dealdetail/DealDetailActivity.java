@@ -2,7 +2,7 @@ package com.draleren.expressnews.dealdetail;
 
 import pageevent.DealCommentsEvent;
 import pageevent.CommentInputEvent;
-import pageevent.FirstPageEvent;
+import navigation.FirstPageEvent;
 
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;

@@ -54,7 +54,7 @@ import app.discover.SearchResult;
 import app.discover.SpItem;
 import entry.EntryData;
 import entry.EntryListResponse;
-import event.OpenFilterEvent;
+import filter.OpenFilterEvent;
 import expose.ExposeEvent;
 import analytics.AnalyticsLogger;
 import pair.ItemPair;

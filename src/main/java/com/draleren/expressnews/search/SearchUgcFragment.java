@@ -59,7 +59,7 @@ import java.util.List;
 import category.CategoryItem;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import config.AppConfig;
-import events.OpenFilterEvent;
+import filter.OpenFilterEvent;
 import correction.EntryData;
 import correction.EntryListResponse;
 import pair.ItemPair;

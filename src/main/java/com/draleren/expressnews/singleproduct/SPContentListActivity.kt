@@ -71,7 +71,7 @@ import app.discover.SearchAggregate
 import app.discover.SearchRequest
 
 import events.ImageLoadEvent
-import events.ListCountEvent
+import event.ListCountEvent
 
 import sharemenu.ItemClickListener
 

@@ -20,7 +20,7 @@ import com.draleren.expressnews.singleproduct.dialog.SingleProductSortPopup
 import app.model.area.ListFilter
 import event.ListCountEvent
 import io.reactivex.rxjava3.disposables.Disposable
-import h2.a_2
+import bus.EventBus
 import qh.b_2
 
 /**
@@ -128,7 +128,7 @@ class SPTagActivity : BaseKtActivity() {
         }
         // Disposed in onDestroy. Counts above 10000 show a fixed label, so 10001 shows the label
         // and 10000 shows "(共10000个促销单品)".
-        disposable = a_2.a().c().c(b_2.c()).i({
+        disposable = EventBus.getInstance().toObservable().c(b_2.c()).i({
             if (it is ListCountEvent) {
                 if (it.count > 10000) {
                     binding.allText.text = "超过一万个促销单品"

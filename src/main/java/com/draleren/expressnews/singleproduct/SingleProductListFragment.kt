@@ -41,7 +41,7 @@ import config.AppConfig
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import events.ImageLoadEvent
-import events.ListCountEvent
+import event.ListCountEvent
 
 /**
  * Two-column grid of single products for one category, store, aggregate or recommendation source.

@@ -27,7 +27,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import commentevent.CommentInputEvent;
 import commentevent.CommentPostEvent;
-import commentevent.FirstPageEvent;
+import navigation.FirstPageEvent;
 
 import bus.EventBus;
 

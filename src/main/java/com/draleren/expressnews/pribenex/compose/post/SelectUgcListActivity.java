@@ -60,10 +60,10 @@ import java.util.List;
 
 import app.filter.FilterItem;
 
-import searchevent.ClearSearchEvent;
-import searchevent.ResetSearchEvent;
+import event.ClearSearchEvent;
+import event.ResetSearchEvent;
 
-import filterevent.OpenFilterEvent;
+import filter.OpenFilterEvent;
 
 import ugcarticle.OnUgcArticleListener;
 

@@ -27,8 +27,8 @@ import bus.EventBus
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.Disposable
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import sd.ClearSearchEvent
-import sd.ResetSearchEvent
+import event.ClearSearchEvent
+import event.ResetSearchEvent
 
 /**
  * Hosts user posts and guides in a selectable list; searchKeyword switches between the plain list

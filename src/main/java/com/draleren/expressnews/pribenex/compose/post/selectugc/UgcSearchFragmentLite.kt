@@ -46,7 +46,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import kc.EntryData
 import kc.EntryListResponse
 import app.net.model.ShoppingGuideListResponse
-import ge.OpenFilterEvent
+import filter.OpenFilterEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
