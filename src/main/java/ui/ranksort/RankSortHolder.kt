@@ -10,7 +10,7 @@ import com.mb.library.ui.widget.indicator.DmLinePagerIndicator
 import com.mb.library.ui.widget.indicator.DmPagerTitleView
 import com.mb.library.utils.IndicatorUtils
 import com.draleren.expressnews.pribenex.detail.DetailSection
-import density.DensityUtils
+import display.DensityUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView

@@ -19,10 +19,10 @@ import com.belvonor.android.databinding.PopLayoutCreateFavoritesBinding;
 import com.draleren.expressnews.dataengine.user.model.Album;
 import com.draleren.expressnews.dataengine.user.model.AlbumContent;
 import com.draleren.expressnews.dataengine.user.model.CreateAlbumRequest;
-import com.draleren.expressnews.utils.ToastHelper;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import api.user.UserApi;
-import bus.AppEventBus;
+import bus.EventBus;
 import events.AlbumCreatedEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -90,34 +90,34 @@ public class CreateFavoritesDialog {
             Album data = ((Album) baseApiEntry.getData());
             // Posted before dismiss(). The event carries this instance's hashCode() alongside the
             // new album.
-            AppEventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
-            ToastHelper.show("收藏夹创建成功");
+            EventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
+            ToastUtils.showToast("收藏夹创建成功");
             dismiss();
         } else {
-            ToastHelper.show(baseApiEntry.getError());
+            ToastUtils.showToast(baseApiEntry.getError());
         }
     }
 
     private void onCreateAlbumError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastHelper.show("收藏夹创建失败");
+        ToastUtils.showToast("收藏夹创建失败");
     }
 
     private void onCreateWithContentResult(BaseApiEntry baseApiEntry) throws Throwable {
         dismissLoading();
         if (baseApiEntry.isSuccess()) {
             Album data = ((Album) baseApiEntry.getData());
-            AppEventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
-            ToastHelper.show("收藏夹创建成功");
+            EventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
+            ToastUtils.showToast("收藏夹创建成功");
             dismiss();
         } else {
-            ToastHelper.show(baseApiEntry.getError());
+            ToastUtils.showToast(baseApiEntry.getError());
         }
     }
 
     private void onCreateWithContentError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastHelper.show("收藏夹创建失败");
+        ToastUtils.showToast("收藏夹创建失败");
     }
 
     private void onDialogDismissed(DialogInterface dialog) {

@@ -40,13 +40,12 @@ import com.mb.library.ui.widget.LoadingDialog;
 import com.mb.library.utils.CalendarHelper;
 import com.mb.library.utils.ClipboardHelper;
 import com.mb.library.utils.AppFlavorUtils;
-import com.mb.library.utils.ToastHelper;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
-import com.draleren.expressnews.analytics.tracking.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.yanzhenjie.permission.a_2;
 
 import api.ApiCallback;
@@ -72,6 +71,7 @@ import config.AppConfig;
 import navigation.DealNavigator;
 
 import date.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import permissions.PermissionCallback;
 
@@ -141,7 +141,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
             event.source = "dm";
             String categoryID = DealInfo3.getGaDimensionCategoryId(deal);
             if (!TextUtils.isEmpty(categoryID)) event.category = "deal-" + categoryID;
-            AnalyticsTracker.track("dm-deal-buy", location, AnalyticsParams.of("dealdetail"), event);
+            AnalyticsTracker.trackEvent("dm-deal-buy", location, AnalyticsParams.of("dealdetail"), event);
         } else {
             if (!AppConfig.isAnalyticsEnabled()) return;
             AnalyticsEvent event = new AnalyticsEvent();
@@ -159,7 +159,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
             if (!TextUtils.isEmpty(categoryID)) event.category = "baoliao-" + categoryID;
             if (deal.getGoogleAnalyticsInfo() != null && !TextUtils.isEmpty(deal.getGoogleAnalyticsInfo().getCategoryPath()))
                 event.category = "baoliao-" + deal.getGoogleAnalyticsInfo().getCategoryPath();
-            AnalyticsTracker.track("dm-baoliao-buy", location, AnalyticsParams.of("baoliaodetail"), event);
+            AnalyticsTracker.trackEvent("dm-baoliao-buy", location, AnalyticsParams.of("baoliaodetail"), event);
         }
     }
 
@@ -265,7 +265,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
     }
 
     private void showToast(String data) {
-        ToastHelper.show(context, data, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(context, data, Toast.LENGTH_SHORT);
     }
 
     private void requestCalendarPermission() {
@@ -511,7 +511,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
         if (null != appointmentLayout) {
             if (DateFormatter.toMillis(deal.getAppointmentTime()) > System.currentTimeMillis()) {
                 appointmentLayout.setVisibility(View.VISIBLE);
-                String timeStr = "开始时间：" + DateFormatter.formatDate(deal.getAppointmentTime(), AppSettings.isChineseLocale());
+                String timeStr = "开始时间：" + DateTimeUtil.getIntervalDate(deal.getAppointmentTime(), AppSettings.isNewsChannelEnabled());
                 appointmentTimeView.setText(timeStr);
                 appointmentLayout.setOnClickListener(ActionPresenter.this::onAppointmentClick);
             } else appointmentLayout.setVisibility(View.GONE);
@@ -529,15 +529,15 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
         }
         // Recently published deals show both update and publish time
         if (publishedMillis > 0 && (System.currentTimeMillis() - publishedMillis) < HOUR_72) {
-            String publishedText = DateFormatter.formatRelative(publishedMillis, AppSettings.isNewsChannelEnabled(context));
+            String publishedText = DateTimeUtil.getInterval(publishedMillis, AppSettings.isNewsChannelEnabled(context));
             String updatedText = null;
             if (updatedMillis > 0)
-                updatedText = DateFormatter.formatRelative(updatedMillis, AppSettings.isNewsChannelEnabled(context));
+                updatedText = DateTimeUtil.getInterval(updatedMillis, AppSettings.isNewsChannelEnabled(context));
             if (TextUtils.equals(publishedText, updatedText))
                 timeStr.append(publishedText).append("发布");
             else timeStr.append(updatedText).append("更新").append(" · ").append(publishedText).append("发布");
         } else if (updatedMillis > 0)
-            timeStr.append(DateFormatter.formatRelative(updatedMillis, AppSettings.isNewsChannelEnabled(context))).append("更新");
+            timeStr.append(DateTimeUtil.getInterval(updatedMillis, AppSettings.isNewsChannelEnabled(context))).append("更新");
         return timeStr.toString();
     }
 

@@ -1,4 +1,6 @@
 package com.draleren.expressnews.dealdetail;
+import com.draleren.expressnews.more.set.AppSettings;
+import appinfo.PackageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -174,15 +176,15 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                     // These three package names open SearchDealActivity, and every other package
                     // opens SearchMultiActivity. Both carry fromPage so the search screen can log
                     // where it was opened from.
-                    if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                    if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                         Intent intent = new Intent(this, SearchDealActivity.class);
                         intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                         startActivity(intent);
-                    } else if ("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                    } else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                         Intent intent = new Intent(this, SearchDealActivity.class);
                         intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                         startActivity(intent);
-                    } else if ("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                    } else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                         Intent intent = new Intent(this, SearchDealActivity.class);
                         intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                         startActivity(intent);
@@ -234,11 +236,11 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                         map.put("rip", rip);
                         map.put("rip_position", ripPosition);
                         map.put("rip_value", ripValue);
-                        map.put("editionId", DeviceInfo.getAppVersionName(this));
+                        map.put("editionId", PackageUtils.getVersionName(this));
                         buyUrl = UrlHelp.updateUrlParameterNames(buyUrl, map);
                     }
                     // The title stays "Deal Detail" unless Chinese is the selected language.
-                    if (SetUtils.isSetChLanguage(this)) {
+                    if (AppSettings.isNewsChannelEnabled(this)) {
                         title = "折扣详情";
                     }
                     ForwardUtils.forwardForIdWeb(mDealDetail.coupon, title, buyUrl, this);
@@ -269,10 +271,10 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                         map.put("rip", rip);
                         map.put("rip_position", ripPosition);
                         map.put("rip_value", ripValue);
-                        map.put("editionId", DeviceInfo.getAppVersionName(this));
+                        map.put("editionId", PackageUtils.getVersionName(this));
                         buyUrl = UrlHelp.updateUrlParameterNames(buyUrl, map);
                     }
-                    if (SetUtils.isSetChLanguage(this)) {
+                    if (AppSettings.isNewsChannelEnabled(this)) {
                         title = "折扣详情";
                         ForwardUtils.forwardForIdWeb(mDisclosureDetail.coupon, title, buyUrl, this);
                     } else {
@@ -394,16 +396,16 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
 
     private void showMoreAct() {
         ArrayList<String> strOperate = new ArrayList<String>();
-        strOperate.add(SetUtils.isSetChLanguage(this) ? "搜索" : "Search");
+        strOperate.add(AppSettings.isNewsChannelEnabled(this) ? "搜索" : "Search");
 
         // The purchase-record entry is offered only for this one package name. The copy-link entry
         // appears only in debug mode.
-        if("com.belvonor.android".equals(DeviceInfo.getAppPackageName(this))) {
-            strOperate.add(SetUtils.isSetChLanguage(this) ? "添加成我购买过的折扣" : "Add the discount that I bought");
+        if("com.belvonor.android".equals(PackageUtils.getPackageName(this))) {
+            strOperate.add(AppSettings.isNewsChannelEnabled(this) ? "添加成我购买过的折扣" : "Add the discount that I bought");
         }
 
-        if (SetUtils.getSupportDebugMode(this)) {
-            strOperate.add(SetUtils.isSetChLanguage(this) ? "复制自定义链接" : "Copy Custom Url");
+        if (AppSettings.isDebugSupported(this)) {
+            strOperate.add(AppSettings.isNewsChannelEnabled(this) ? "复制自定义链接" : "Copy Custom Url");
         }
 
         PopAlertWithMultiBtn aPopAlertWithTwoBtn = new PopAlertWithMultiBtn(this,
@@ -415,15 +417,15 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                         // these strings must match exactly the labels put into strOperate above.
                         if ("搜索".equals(Obj) || "Search".equals(Obj)) {
                             try {
-                                if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                                if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                                     Intent intent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                                     intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                                     startActivity(intent);
-                                } else if ("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                                } else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                                     Intent intent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                                     intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                                     startActivity(intent);
-                                } else if ("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
+                                } else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                                     Intent intent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                                     intent.putExtra("fromPage", APILog.DEAL_DETAIL);
                                     startActivity(intent);
@@ -461,10 +463,10 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                                 // In debug mode, a configured share id that is not the literal
                                 // "null" is appended to the label. For example, id abc gives
                                 // "Android_abc".
-                                if (SetUtils.getSupportDebugMode(NewsDetailActivity.this)) {
-                                    if (!TextUtils.isEmpty(SetUtils.getShareWechatId(NewsDetailActivity.this)) && !TextUtils.equals("null", SetUtils.getShareWechatId(NewsDetailActivity.this))) {
+                                if (AppSettings.isDebugSupported(NewsDetailActivity.this)) {
+                                    if (!TextUtils.isEmpty(AppSettings.getWechatShareId(NewsDetailActivity.this)) && !TextUtils.equals("null", AppSettings.getWechatShareId(NewsDetailActivity.this))) {
 
-                                        label = "Android_" + SetUtils.getShareWechatId(NewsDetailActivity.this);
+                                        label = "Android_" + AppSettings.getWechatShareId(NewsDetailActivity.this);
                                     }
                                 }
 

@@ -59,7 +59,7 @@ import com.draleren.expressnews.widget.ActionSheetDialog;
 import app.share.RecommendCache;
 
 import model.RecommendWord;
-import model.Scheme;
+import scheme.Scheme;
 
 import app.category.DealCategoryManager;
 
@@ -78,8 +78,8 @@ import app.deeplink.DeepLinkRouter;
 import app.filter.DealSearchRequester;
 import searchapi.DealSearchResponse;
 import search.launch.SearchLauncher;
-import bus.RxBus;
-import rxutil.SchedulerProvider;
+import bus.EventBus;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import crash.CrashReporter;
 import config.AppFlags;
 import listeners.CategoryChangeListener;
@@ -161,7 +161,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     private void dismissSubcategoriesTips(View v) {
         subcategoriesTips.setVisibility(View.GONE);
         // Recording this keeps the tip hidden on later launches.
-        AppSettings.markSubcategoriesTipsShown();
+        AppSettings.confirmMainSubcategoryTips();
     }
 
     /**
@@ -179,7 +179,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             ActionSheetDialog dialog = new ActionSheetDialog(getContext(), "deal_main_page", this);
             dialog.show();
         }
-        AnalyticsTracker.INSTANCE.track("UIAction", "Home-ComposeSheet");
+        AnalyticsTracker.trackEvent("UIAction", "Home-ComposeSheet");
     }
     @Override
     public void onDisclosureSelected() {
@@ -205,7 +205,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             articleLoginLauncher.launch(intent);
         }
-        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "Home-ComposeSheet-Article");
+        AnalyticsTracker.trackEvent("dm-ugc-click", "Home-ComposeSheet-Article");
     }
 
 
@@ -220,7 +220,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             ugcPicLoginLauncher.launch(intent);
         }
-        AnalyticsTracker.INSTANCE.track("dm-ugc-click", "Home-ComposeSheet-UGCPic");
+        AnalyticsTracker.trackEvent("dm-ugc-click", "Home-ComposeSheet-UGCPic");
     }
 
     /**
@@ -262,7 +262,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             }
         }
         if (this.categories.size() == 0) {
-            CrashReporter.INSTANCE.report(new Throwable("reload title size 0 error,list:" + JSON.toJSONString(allCategories)));
+            CrashReporter.report(new Throwable("reload title size 0 error,list:" + JSON.toJSONString(allCategories)));
         }
 
         // The adapter is created once and reads the categories field live, so later reloads only
@@ -284,9 +284,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                     // names into the category so the tab title matches. With no city it opens with
                     // an empty city id.
                     if ("Local".equals(categoryId)) {
-                        LocalCity localCity = AppSettings.getLocalCity(activity);
+                        LocalCity localCity = AppSettings.getUserSelectedDataCity(activity);
                         if (localCity == null) {
-                            localCity = AppSettings.getDefaultLocalCity(activity);
+                            localCity = AppSettings.getCurrentCity(activity);
                         }
                         String cityId = "";
                         if (localCity != null) {
@@ -418,7 +418,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
 
         subcategoriesTips = view.findViewById(R.id.subcategories_tips);
         // The tip is shown only in the main app flavour and only until it has been dismissed once.
-        if (getActivity() != null && AppFlavorUtils.isMainApp(getActivity()) && !AppSettings.isSubcategoriesTipsShown()) {
+        if (getActivity() != null && AppFlavorUtils.isMainApp(getActivity()) && !AppSettings.isMainSubcategoryTipsConfirmed()) {
             subcategoriesTips.setVisibility(View.VISIBLE);
             view.findViewById(R.id.btn_close).setOnClickListener(this::dismissSubcategoriesTips);
         } else {
@@ -588,7 +588,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         LinearLayout header = tabView.findViewById(R.id.main_header_layout);
         header.setVisibility(View.VISIBLE);
 
-        int skinId = AppSettings.getSkinId(activity);
+        int skinId = AppSettings.getSelectedSkin(activity);
 
         View root = null;
         TypedArray ta = getResources().obtainTypedArray(R.array.skin_all_home_search_layout);
@@ -635,7 +635,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             statusBar.getLayoutParams().height = statusBarHeight;
             // The skin id check runs after the first colour is set, so it decides the final status
             // bar colour.
-            if (AppSettings.getSkinId(context) == 2) {
+            if (AppSettings.getSelectedSkin(context) == 2) {
                 statusBar.setBackgroundColor(context.getColor(R.color.white));
             } else {
                 statusBar.setBackgroundColor(context.getColor(R.color.dm_main));
@@ -645,7 +645,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         }
 
         View searchRanking = root.findViewById(R.id.ranking_list_entrance);
-        if (AppFlags.rankingDisabled) {
+        if (!AppFlags.rankingEnabled) {
             searchRanking.setVisibility(View.GONE);
 
             ViewGroup.LayoutParams layoutParams = tabView.findViewById(R.id.search_layout).getLayoutParams();
@@ -702,7 +702,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         event.channel = "dm";
         int fragmentIndex = viewPager.getCurrentItem();
         event.title = categories.get(fragmentIndex).getShowNameByLan(activity);
-        AnalyticsTracker.INSTANCE.trackEvent("dm-home-click", "click-dm-home-topbar-chart", AnalyticsParams.of("home"), event);
+        AnalyticsTracker.trackEvent("dm-home-click", "click-dm-home-topbar-chart", AnalyticsParams.of("home"), event);
         Scheme scheme = new Scheme();
         scheme.scheme = "shopapp://charts/main";
         DeepLinkRouter.openSchemeLink(activity, scheme);
@@ -811,7 +811,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                 event.channel = "dm";
                 event.page = "search";
 
-                AnalyticsTracker.INSTANCE.trackEvent("dm-search-click", "click-dm-search-searchbar", AnalyticsParams.ofTagged("home", "tag:fixed"), event);
+                AnalyticsTracker.trackEvent("dm-search-click", "click-dm-search-searchbar", AnalyticsParams.of("home", "tag:fixed"), event);
                 break;
 
             case R.id.edit_disclosure_entrance:
@@ -845,7 +845,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                 // good.
                 if (getActivity() != null && "com.shopapp.android".equals(getActivity().getPackageName())) {
                     subcategoriesTips.setVisibility(View.GONE);
-                    AppSettings.markSubcategoriesTipsShown();
+                    AppSettings.confirmMainSubcategoryTips();
                 }
                 break;
             default:
@@ -910,8 +910,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
 
         // A SkinIdHolder event on the bus rebuilds the search header for the new skin. Errors are
         // printed.
-        loadSubscription = RxBus.getInstance().events()
-                .c(SchedulerProvider.ui())
+        loadSubscription = EventBus.getInstance().toObservable()
+                .c(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onRefreshEvent,
                         throwable -> throwable.printStackTrace()
@@ -993,7 +993,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             if (requestCode == 100 && resultCode == 101 && data != null) {
                 LocalCity city = (LocalCity) data.getSerializableExtra("city");
                 if (city != null && "opened".equals(city.getStatus())) {
-                    if (getContext() == null || AppSettings.getLocalCity(getContext()) != null) {
+                    if (getContext() == null || AppSettings.getUserSelectedDataCity(getContext()) != null) {
                         for (int j = 0; j < categories.size(); ++j) {
                             if ("Local".equals(categories.get(j).getCategory_id())) {
                                 categories.get(j).setName_ch(city.getName());

@@ -110,11 +110,11 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.draleren.expressnews.widget.ActionSheetDialog;
 import com.yanzhenjie.permission.AndPermission;
 
-import dateutil.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
-import device.DeviceInfo;
-import device.NetworkUtils2;
-import device.PackageUtils;
+import com.mb.library.utils.device.DeviceInfo;
+import com.mb.library.utils.NetworkUtils2;
+import appinfo.PackageUtils;
 
 import dishupload.DishShareMessage;
 import dishupload.DishUploadManager;
@@ -126,7 +126,7 @@ import draftmodel.DraftEntity;
 
 import draftstore.DraftStorage;
 
-import eventbus.RxEventBus;
+import bus.EventBus;
 
 import fbresult.ShareResult;
 
@@ -200,7 +200,7 @@ import deal.venue.widget.TrackingUtils;
 
 import uidialog.ConfirmDialog;
 
-import uithread.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import urlutil.UrlBuilder;
 
@@ -530,7 +530,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 Uri uri = Uri.parse(url);
                 if (uri.getPath() != null && uri.getPath().contains("my-dishes/recommend")) {
                     // 去推荐菜品列表
-                    DeepLinkRouter.openUrlScheme(this, "dealmooncanada://user/publish/mydish");
+                    DeepLinkRouter.openSchemeUrlSimple(this, "dealmooncanada://user/publish/mydish");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -650,12 +650,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
      */
     private void copyLink() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         String shareLink = buildShareLink(shareInfo, "copylink");
         ClipboardHelper.copyText(activity, shareLink,
-                AppSettings.isChineseLanguage(getApplicationContext()) ? "已经复制到粘贴板" : "Copy success");
+                AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "已经复制到粘贴板" : "Copy success");
     }
 
     private void shareLocalImage(boolean circle, String data) throws Throwable {
@@ -691,12 +691,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 Disposable dispose = AsyncStream.just(shareInfo.imgUrl)
                         .map(url -> downloadForShare(path, url))
                         .subscribeOn(WorkerSchedulers.io())
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(data -> shareLocalImage(circle, data), Throwable::printStackTrace);
                 disposables.add(dispose);
             }
         } else {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据初始化错误" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据初始化错误" : "init error");
         }
     }
 
@@ -991,7 +991,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                         .subscribeOn(WorkerSchedulers.io())
                         .observeOn(WorkerSchedulers.io())
                         .map(bitmap -> saveBitmap(index, qrcode, qrSize, bitmap))
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(path -> onImageSaved(urls, path), error -> onImageSaveFailed(urls, error));
                 disposables.add(disposable);
             }
@@ -1067,13 +1067,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     && !TextUtils.equals(AppSettings.getPromoterCode(this), "null")) {
                 if (TextUtils.equals(utmCampaign, "android_wechat_share")) {
                     utmCampaign = "crgroup_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
-                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(utmCampaign, "android_moment_share")) {
                     utmCampaign = "crpyq_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
-                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(utmCampaign, "android_copylink_share")) {
                     utmCampaign = "crlink_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
-                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 }
             }
             HashMap<String, String> map = new HashMap<>();
@@ -1533,7 +1533,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareByEmail() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         String emailLink = buildShareLink(shareInfo, "email");
@@ -1542,8 +1542,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, shareInfo.title);
         intent.putExtra(Intent.EXTRA_TEXT,
-                new StringBuilder().append(AppSettings.isChineseLanguage(this) ? "详情请看:" : "Detail:").append(emailLink).toString());
-        startActivity(Intent.createChooser(intent, AppSettings.isChineseLanguage(this) ? "分享" : "Share"));
+                new StringBuilder().append(AppSettings.isNewsChannelEnabled(this) ? "详情请看:" : "Detail:").append(emailLink).toString());
+        startActivity(Intent.createChooser(intent, AppSettings.isNewsChannelEnabled(this) ? "分享" : "Share"));
     }
 
     private void openLoginFlow() {
@@ -1561,7 +1561,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareToFacebook() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         if (!ShareChecker.isFacebookInstalled(this)) {
@@ -1597,7 +1597,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareToQq() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         if (!ShareChecker.isQqInstalled(this)) {
@@ -1633,7 +1633,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareToQzone() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         if (!ShareChecker.isQqInstalled(this)) {
@@ -1657,7 +1657,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareToWeibo() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         String tmpLink = buildShareLink(shareInfo, "weibo");
@@ -1684,7 +1684,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     disposables.add(AsyncStream.just(url)
                             .map(imageUrl -> downloadImage(savePath, imageUrl))
                             .subscribeOn(WorkerSchedulers.io())
-                            .observeOn(UiSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(datapath -> showImageSavedToast(datapath), Throwable::printStackTrace));
                 }
             } catch (JSONException e) {
@@ -1695,7 +1695,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void shareBySms() {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         Uri uri = Uri.parse("smsto:");
@@ -1724,7 +1724,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
      */
     private void shareToWechatApp(boolean circle) {
         if (shareInfo == null) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(getApplicationContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
         if (!ShareChecker.isWechatInstalled(activity, ShareChecker.WECHAT_APP_ID)) {
@@ -2353,7 +2353,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     } catch (Exception e) {
                     }
                 }
-                if (url.contains(AppSettings.getAddressListUrl(this)) || url.contains(AppSettings.getAddressSelectUrl(this))) {
+                if (url.contains(AppSettings.getDeliveryAddressManageUrl(this)) || url.contains(AppSettings.getDeliveryAddressChooseUrl(this))) {
                     map.put("nativeCallbackMethod", "setSelectedAddress");
                 }
                 if (!TextUtils.isEmpty(url) && url.contains("/mall-order")) {
@@ -2409,7 +2409,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             stateView.setOnClickListener(view1 -> onRecommendLongClick(view1));
             uploadStateView.setOnClickRecommendListener(view1 -> onRecommendClick(view1));
         }
-        Disposable subscription = RxEventBus.getInstance().toObservable()
+        Disposable subscription = EventBus.getInstance().toObservable()
                 .subscribe(event -> onUploadStateMessage(event), Throwable::printStackTrace);
         disposables.add(subscription);
         requestLocation();

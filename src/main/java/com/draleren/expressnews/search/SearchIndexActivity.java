@@ -185,15 +185,15 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
         Fragment searchSPFragment = SearchIndexSkuFragment.newInstance();
         fragments.add(searchSPFragment);
         //好文Fragment
-        if (AppFlags.ugcEnabled) {
+        if (AppFlags.pribeNexEnabled) {
             SearchIndexUgcFragment searchUGCFragment = SearchIndexUgcFragment.newInstance();
             fragments.add(searchUGCFragment);
         }
-        if (!AppFlags.guideDisabled) {
+        if (AppFlags.guideEnabled) {
             SearchIndexGuideFragment searchGuideFragment = SearchIndexGuideFragment.newInstance();
             fragments.add(searchGuideFragment);
         }
-        if (AppFlags.userEnabled) {
+        if (AppFlags.userSearchEnabled) {
             SearchIndexUserFragment searchUserFragment = new SearchIndexUserFragment();
             fragments.add(searchUserFragment);
         }
@@ -313,7 +313,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
 
     // index: 0 deal, 1 sku, 2 ugc, 3 guide, 4 user
     private void saveKeywordAndReset(String keyword, int index) {
-        SearchLauncher.refreshSearchResultByKeyword(this, keyword, index);
+        SearchLauncher.refreshSearchResult(this, keyword, index);
         // Clearing the box fires the TextWatcher with empty text, so the current page is also
         // reset to its null-keyword state one second after results are requested.
         handler.postDelayed(this::resetSearchInput, 1000);

@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.utils.ToastUtils
 import app.discover.PreferenceItem
-import request.RequestCallback
+import callback.RequestCallback
 
 /**
  * Lets the user pick gender and age labels. The saved set is fetched in loadData, and the checked
@@ -253,7 +253,7 @@ class PreferenceActivity : BaseKtActivity() {
         private val activity: PreferenceActivity
     ) : RequestCallback<Any>() {
         override fun onSuccess(data: Any?) {
-            AppSettings.setUserLikeLabels(list)
+            AppSettings.setLikeLabels(list)
             ToastUtils.showToast("已保存，可在抢好货首页中再次修改偏好")
             activity.setResult(Activity.RESULT_OK)
             activity.finish()

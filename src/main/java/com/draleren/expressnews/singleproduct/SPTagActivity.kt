@@ -20,7 +20,7 @@ import com.draleren.expressnews.singleproduct.dialog.SingleProductSortPopup
 import app.model.area.ListFilter
 import event.ListCountEvent
 import io.reactivex.rxjava3.disposables.Disposable
-import h2.a_2
+import bus.EventBus
 import qh.b_2
 
 /**
@@ -128,7 +128,7 @@ class SPTagActivity : BaseKtActivity() {
         }
         // Disposed in onDestroy. Counts above 10000 show a fixed label, so 10001 shows the label
         // and 10000 shows "(共10000个促销单品)".
-        disposable = a_2.a().c().c(b_2.c()).i({
+        disposable = EventBus.getInstance().toObservable().c(b_2.c()).i({
             if (it is ListCountEvent) {
                 if (it.count > 10000) {
                     binding.allText.text = "超过一万个促销单品"
@@ -190,13 +190,13 @@ class SPTagActivity : BaseKtActivity() {
         super.onResume()
         // Logged on every resume, so returning from the preference screen logs the page again.
         if ("new" == categoryId) {
-            AnalyticsTracker.trackPage("dm-sp-new")
+            AnalyticsTracker.trackPageView("dm-sp-new")
         } else if ("Same" == categoryId) {
-            AnalyticsTracker.trackPage("dm-sp-spdetail-similarsp-all")
+            AnalyticsTracker.trackPageView("dm-sp-spdetail-similarsp-all")
         } else if ("Seen" == categoryId) {
-            AnalyticsTracker.trackPage("dm-sp-spdetail-similarsp-viewed")
+            AnalyticsTracker.trackPageView("dm-sp-spdetail-similarsp-viewed")
         } else if ("GuessLike" == categoryId) {
-            AnalyticsTracker.trackPage("dm-sp-personalizedsp")
+            AnalyticsTracker.trackPageView("dm-sp-personalizedsp")
         }
     }
 
@@ -222,7 +222,7 @@ class SPTagActivity : BaseKtActivity() {
     private fun updateRightText(): TextView {
         rightText.text = "修改偏好"
         rightText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filtrate, 0, 0, 0)
-        val preferenceItems = AppSettings.getUserLikeLabels()
+        val preferenceItems = AppSettings.getLikeLabels()
         if (preferenceItems != null) {
             var result = false
             for (item in preferenceItems) {

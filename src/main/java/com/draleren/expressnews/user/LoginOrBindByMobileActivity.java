@@ -61,17 +61,17 @@ import java.util.regex.Pattern;
 
 import app.model.ThirdPartyLogin;
 
-import eventbus.EventBus;
+import bus.EventBus;
 import reflect.TypeToken;
 
 import callback.RequestCallback;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import reactive.Emitter;
 import reactive.Observable;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import event.UserInfoEvent;
 
@@ -182,7 +182,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         // The assets are read on the IO scheduler and the result is handled on the main thread,
         // because onCountriesLoaded touches views. The subscription is disposed in onDestroy.
         Disposable disposable = Observable.create(this::loadCountriesAsync)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCountriesLoaded, Throwable::printStackTrace);
         disposables.add(disposable);
@@ -525,7 +525,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                     loginResultResponse.saveTokenIfValid(this);
                     if (loginResultResponse.getResponseData() != null) {
                         UserSession.saveLoginUser(loginResultResponse.getResponseData().getUserInfo());
-                        EventBus.getDefault().post(new UserInfoEvent(loginResultResponse.getResponseData().getUserInfo()));
+                        EventBus.getInstance().post(new UserInfoEvent(loginResultResponse.getResponseData().getUserInfo()));
                     }
                     // 更新消息设置
                     updatePushSettings();

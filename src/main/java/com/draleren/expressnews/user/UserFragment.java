@@ -88,12 +88,12 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import api.ApiService;
 
-import appinfo.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 import appinfo.PackageUtils;
 
 import background.IoSchedulers;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import app.response.CartManager;
 
@@ -125,7 +125,7 @@ import java.util.List;
 
 import kol.KolCategory;
 
-import mainthread.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import medal.Medal;
 
@@ -227,7 +227,7 @@ public class UserFragment extends BaseSimpleFragment
                 String.valueOf(pos), "my", "deal_list");
         feedItem.setCreateTime(System.currentTimeMillis());
 
-        RxBus.getInstance().post(new FilterCache(feedItem, true));
+        EventBus.getInstance().post(new FilterCache(feedItem, true));
         exposedDealIds.add(dealInfo.dealId);
     }
 
@@ -392,7 +392,7 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     private void onSearchClick(View v) {
-        SearchLauncher.open(hostActivity, 0);
+        SearchLauncher.openSearchIndex(hostActivity, 0);
         trackClick("click-dm-user-home-search");
     }
 
@@ -412,18 +412,18 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     private void openMyOrders() {
-        AnalyticsTracker.instance.trackAction("UIAction",
+        AnalyticsTracker.trackEvent("UIAction",
                 getResources().getString(R.string.trackEvent_action_AccountHome_MyOrder));
 
         Intent intent = new Intent(hostActivity, WapStoreAct.class);
-        String url = AppSettings.getMyOrdersUrl(hostActivity);
+        String url = AppSettings.getOrderCenterUrl(hostActivity);
         intent.putExtra("url", url);
         startActivity(intent);
     }
 
     private void openPointsPage() {
         Intent intent = new Intent(getActivity(), WapStoreAct.class);
-        String url = AppSettings.getPointsUrl(hostActivity);
+        String url = AppSettings.getIntegralDetailUrl(hostActivity);
         // An empty points URL makes the tap a no-op.
         if (!TextUtils.isEmpty(url)) {
             intent.putExtra("url", url);
@@ -464,7 +464,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onLevelClick(View v) {
         if (getContext() != null) {
-            String rulesUrl = AppSettings.getLevelRulesUrl(getContext());
+            String rulesUrl = AppSettings.getUserLevelUrl(getContext());
             if (!TextUtils.isEmpty(rulesUrl)) {
                 Navigator.openWebPage("", rulesUrl, getContext());
             }
@@ -565,7 +565,7 @@ public class UserFragment extends BaseSimpleFragment
         String recipient = AppFlavorUtils.isUkFlavor(getContext()) ?
                 "support@mail-uk.example" : "android@mail.example";
         Intent intent = IntentUtils.createEmailIntent(getContext(),
-                AppSettings.isChinese(getContext()) ? "意见反馈" : "Feedback",
+                AppSettings.isNewsChannelEnabled(getContext()) ? "意见反馈" : "Feedback",
                 recipient,
                 null,
                 sb.toString());
@@ -737,7 +737,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onKolClick(View v) {
         if (getContext() != null) {
-            String kolGuideUrl = AppSettings.getKolGuideUrl(getContext());
+            String kolGuideUrl = AppSettings.getKolUrl(getContext());
             if (!TextUtils.isEmpty(kolGuideUrl)) {
                 Navigator.openWebPage("", kolGuideUrl, getContext());
             }
@@ -758,7 +758,7 @@ public class UserFragment extends BaseSimpleFragment
         AnalyticsEvent event = new AnalyticsEvent();
         event.app = "dm";
         event.category = "user";
-        AnalyticsTracker.instance.trackEvent("dm-user-click",
+        AnalyticsTracker.trackEvent("dm-user-click",
                 "click-dm-user-home-kol",
                 params, event);
     }
@@ -867,9 +867,9 @@ public class UserFragment extends BaseSimpleFragment
             int draftsSize = drafts.size();
             if (draftsSize > 0) {
                 draftText =
-                        (AppSettings.isChinese(hostActivity) ? "草稿箱" : "Drafts") + " (" + draftsSize + ")";
+                        (AppSettings.isNewsChannelEnabled(hostActivity) ? "草稿箱" : "Drafts") + " (" + draftsSize + ")";
             } else {
-                draftText = AppSettings.isChinese(hostActivity) ? "草稿箱" : "Drafts";
+                draftText = AppSettings.isNewsChannelEnabled(hostActivity) ? "草稿箱" : "Drafts";
             }
             draftLabel.setText(draftText);
         } else {
@@ -882,7 +882,7 @@ public class UserFragment extends BaseSimpleFragment
             titleBarUserName.setText("");
             loginButton.setVisibility(View.VISIBLE);
             infoLayout.setVisibility(View.GONE);
-            draftText = AppSettings.isChinese(hostActivity) ? "草稿箱" : "Drafts";
+            draftText = AppSettings.isNewsChannelEnabled(hostActivity) ? "草稿箱" : "Drafts";
             draftLabel.setText(draftText);
 
             SpannableString spannable = new SpannableString(getString(R.string.dm_user_score, zero));
@@ -913,7 +913,7 @@ public class UserFragment extends BaseSimpleFragment
 
         // applyLoggedOutTexts holds the Chinese labels and applyLoggedInTexts the English ones.
         // The choice follows the app language, not login state.
-        if (AppSettings.isChinese(hostActivity)) {
+        if (AppSettings.isNewsChannelEnabled(hostActivity)) {
             applyLoggedOutTexts();
         } else {
             applyLoggedInTexts();
@@ -1188,8 +1188,8 @@ public class UserFragment extends BaseSimpleFragment
         registerLoginReceiver();
         // Bus events are handled on the UI scheduler. The subscription joins disposables, so it
         // shares their lifetime.
-        Disposable disposable = RxBus.getInstance().toObservable()
-                .observeOn(UiSchedulers.ui())
+        Disposable disposable = EventBus.getInstance().toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace);
         disposables.add(disposable);
     }
@@ -1251,7 +1251,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void loadSignInInfo() {
         // Only the main flavor asks for sign-in state, and never when hideFeatures is set.
-        if (getActivity() != null && AppFlavorUtils.isMainFlavor(getActivity()) && !AppFlags.hideFeatures) {
+        if (getActivity() != null && AppFlavorUtils.isMainFlavor(getActivity()) && !AppFlags.liteMode) {
             new UserApi(hostActivity).requestSignInInfo(this, "request_sign_in_info");
         }
     }
@@ -1262,7 +1262,7 @@ public class UserFragment extends BaseSimpleFragment
         }
         Disposable disposable = ApiService.getInstance().getInvitedReward()
                 .subscribeOn(IoSchedulers.io())
-                .observeOn(UiSchedulers.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInvitedRewardLoaded, Throwable::printStackTrace);
         disposables.add(disposable);
     }
@@ -1314,10 +1314,10 @@ public class UserFragment extends BaseSimpleFragment
 
     public void loadTopDeals() {
         // With hideFeatures set, the ranking board is never loaded.
-        if (!AppFlags.hideFeatures) {
+        if (!AppFlags.liteMode) {
             Disposable disposable = ApiService.getInstance().getClickRank()
                     .subscribeOn(IoSchedulers.io())
-                    .observeOn(UiSchedulers.ui())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRankingDataLoaded, this::onRankingError);
             disposables.add(disposable);
         }
@@ -1421,7 +1421,7 @@ public class UserFragment extends BaseSimpleFragment
             Disposable disposable = DealRepository.from(getActivity())
                     .getPersonalDeals()
                     .subscribeOn(IoSchedulers.io())
-                    .observeOn(UiSchedulers.ui())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRankingDealsLoaded, this::onPersonalDealsError);
             disposables.add(disposable);
         }
@@ -1664,7 +1664,7 @@ public class UserFragment extends BaseSimpleFragment
         signInButton = (Button) rootView.findViewById(R.id.btn_sign_in);
         // The sign-in button exists only with a points URL and this package name. Otherwise it is
         // hidden and has no click handler.
-        if (getActivity() != null && !TextUtils.isEmpty(AppSettings.getPointsUrl(getActivity()))
+        if (getActivity() != null && !TextUtils.isEmpty(AppSettings.getIntegralDetailUrl(getActivity()))
                 && TextUtils.equals("com.belvonor.android", getActivity().getPackageName())) {
             signInButton.setOnClickListener(this::onSignInClick);
         } else {
@@ -1888,7 +1888,7 @@ public class UserFragment extends BaseSimpleFragment
                 R.id.common_new_indicator
         );
         // Without hideFeatures, the dot shows until settings have been visited.
-        if (!AppFlags.hideFeatures) {
+        if (!AppFlags.liteMode) {
 
             newIndicator.setVisibility(AppSettings.isSettingsVisited(hostActivity) ? View.GONE : View.VISIBLE);
         } else {
@@ -1928,7 +1928,7 @@ public class UserFragment extends BaseSimpleFragment
 
         // hideFeatures collapses most sections and shows a separate favorites entry in their
         // place.
-        if (AppFlags.hideFeatures) {
+        if (AppFlags.liteMode) {
             rootView.findViewById(R.id.layout_buttons).setVisibility(View.GONE);
             rootView.findViewById(R.id.layout_property).setVisibility(View.GONE);
 
@@ -1959,7 +1959,7 @@ public class UserFragment extends BaseSimpleFragment
         // own flag or setting.
         if ((!NetworkUtils2.isLocalEnabled(getContext())
                 && !NetworkUtils2.isRewardsEnabled(getContext()))
-                || AppFlags.hideFeatures) {
+                || AppFlags.liteMode) {
             viewById23.setVisibility(View.GONE);
         } else {
             viewById23.setVisibility(View.VISIBLE);
@@ -2046,7 +2046,7 @@ public class UserFragment extends BaseSimpleFragment
         // The video entry and its divider appear only in the main flavor outside country code
         // "CN".
         if (AppFlavorUtils.isMainFlavor(getContext()) &&
-                !TextUtils.equals(AppSettings.getCountryCode(), "CN")) {
+                !TextUtils.equals(AppSettings.getIsoCountryCode(), "CN")) {
             viewById48.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.ic_wechat_divider
             ).setVisibility(View.VISIBLE);
@@ -2070,7 +2070,7 @@ public class UserFragment extends BaseSimpleFragment
     private void onUserNameClick(View v) {
         if (getContext() != null) {
             String commonLinkUrl = "";
-            commonLinkUrl = AppSettings.getLevelRulesUrl(getContext());
+            commonLinkUrl = AppSettings.getUserLevelUrl(getContext());
             if (!TextUtils.isEmpty(commonLinkUrl)) {
                 Navigator.openWebPage("", commonLinkUrl, getContext());
             }
@@ -2453,7 +2453,7 @@ public class UserFragment extends BaseSimpleFragment
                 // The achievement row shows when there is either a KOL category or at least one
                 // medal, and never when hideFeatures is set.
                 if ((news != null || !achievementMedalsList.isEmpty()) &&
-                        !AppFlags.hideFeatures) {
+                        !AppFlags.liteMode) {
                     achievementMedalsParent.setVisibility(View.VISIBLE);
                 } else {
                     achievementMedalsParent.setVisibility(View.GONE);
@@ -2462,7 +2462,7 @@ public class UserFragment extends BaseSimpleFragment
                 ArrayList<Medal> activityMedalsList =
                         userProfile.getActivityMedalsList();
 
-                if (!activityMedalsList.isEmpty() && !AppFlags.hideFeatures) {
+                if (!activityMedalsList.isEmpty() && !AppFlags.liteMode) {
                     activityMedalsLayout.setVisibility(View.VISIBLE);
                     medalsDetailButton.setVisibility(View.VISIBLE);
                     // Example: three activity medals give "3枚". The container is cleared first,
@@ -2625,7 +2625,7 @@ public class UserFragment extends BaseSimpleFragment
         if (getContext() != null) {
             Disposable disposable = ApiService.getInstance().reportLevelUp(cLevel)
                     .subscribeOn(IoSchedulers.io())
-                    .observeOn(UiSchedulers.ui())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UserFragment::ignoreResult,
                             UserFragment::ignoreError);
             disposables.add(disposable);
@@ -2644,7 +2644,7 @@ public class UserFragment extends BaseSimpleFragment
         bindUserInfo(userProfile);
 
         String msg = "";
-        if (AppSettings.isChinese(hostActivity)) {
+        if (AppSettings.isNewsChannelEnabled(hostActivity)) {
             msg = "解除绑定成功";
         } else {
             msg = "Disconnected";
@@ -2689,7 +2689,7 @@ public class UserFragment extends BaseSimpleFragment
     public void onUserInfoLoaded(UserProfile userProfile) {
         bindUserInfo(userProfile);
         String msg = "";
-        if (AppSettings.isChinese(hostActivity)) {
+        if (AppSettings.isNewsChannelEnabled(hostActivity)) {
             msg = "绑定成功";
         } else {
             msg = "Connected";
@@ -2719,7 +2719,7 @@ public class UserFragment extends BaseSimpleFragment
         showDialog();
         Disposable disposable = ApiService.getInstance().wearAvatarPendant(avatarId)
                 .subscribeOn(IoSchedulers.io())
-                .observeOn(UiSchedulers.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onWearResult, Throwable::printStackTrace);
         disposables.add(disposable);
     }
@@ -2764,7 +2764,7 @@ public class UserFragment extends BaseSimpleFragment
         avatarPendant = null;
         Disposable disposable = ApiService.getInstance().getAvatarPendant()
                 .subscribeOn(IoSchedulers.io())
-                .observeOn(UiSchedulers.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAvatarFrameLoaded, this::onAvatarFrameError);
 
         disposables.add(disposable);
@@ -2779,7 +2779,7 @@ public class UserFragment extends BaseSimpleFragment
         AnalyticsEvent event = new AnalyticsEvent();
         event.app = "dm";
         event.category = "user";
-        AnalyticsTracker.instance.trackPage("dm-user-home", event);
+        AnalyticsTracker.trackPageView("dm-user-home", event);
     }
 
     /**
@@ -2791,9 +2791,9 @@ public class UserFragment extends BaseSimpleFragment
         event.app = "dm";
         event.category = "user";
 
-        AnalyticsTracker.instance.trackEvent("dm-user-click",
+        AnalyticsTracker.trackEvent("dm-user-click",
                 strName,
-                AnalyticsParams.forPage("userhome"), event
+                AnalyticsParams.of("userhome"), event
         );
     }
 

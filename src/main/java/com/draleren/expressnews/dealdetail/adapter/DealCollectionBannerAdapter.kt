@@ -20,7 +20,7 @@ import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
-import route.Scheme
+import scheme.Scheme
 import java.util.regex.Pattern
 
 class DealCollectionBannerAdapter(private val mContext: Context, private val mDealId: String) : RecyclerView.Adapter<ViewBindingViewHolder<BannerViewItemBinding>>() {
@@ -67,7 +67,7 @@ class DealCollectionBannerAdapter(private val mContext: Context, private val mDe
             }
             // 合集顶部banner点击 埋点
             val eventId = "click-dm-heji-top-" + (position + 1)
-            val dmMap = AnalyticsParams.buildDmMap("dealheji")
+            val dmMap = AnalyticsParams.of("dealheji")
             val data = AnalyticsEvent()
             data.platform = "dm"
             data.type = "deal"

@@ -53,11 +53,11 @@ import app.response.CodeResponse;
 import app.response.DataResponse;
 import app.response.VenueListResponse;
 
-import date.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import deal.DealCallback;
 
-import device.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 
 import dialog.ConfirmDialog;
 
@@ -346,7 +346,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 // Items are matched by their display text in either language. These strings must
                 // stay identical to the labels added to the list.
                 if ("搜索".equals(item) || "Search".equals(item)) {
-                    SearchLauncher.openSearchIndexTab(LocalDetailFragment.this.context, 0);
+                    SearchLauncher.openSearchIndex(LocalDetailFragment.this.context, 0);
                 } else if ("取消赞".equals(item) || "UnLike".equals(item)) {
                     unlike();
                 } else if ("赞".equals(item) || "Like".equals(item)) {
@@ -524,13 +524,13 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 // "<prefix>_<shareId>_localdeal_<dealId>_<yyyyMMdd>". The prefix is crgroup, crpyq
                 // or crlink. Other paths are left as passed in.
                 x_path = "crgroup_" + AppSettings.getWechatShareId(context) + "_localdeal_" + dealId +
-                        "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(x_path, "android_moment_share")) {
                 x_path = "crpyq_" + AppSettings.getWechatShareId(context) + "_localdeal_" + dealId +
-                        "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(x_path, "android_copylink_share")) {
                 x_path = "crlink_" + AppSettings.getWechatShareId(context) + "_localdeal_" + dealId +
-                        "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
 
@@ -812,7 +812,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
         AnalyticsEvent ev = new AnalyticsEvent();
         ev.contentId = dealId;
-        AnalyticsTracker.Companion.trackEvent("UIAction",
+        AnalyticsTracker.trackEvent("UIAction",
                 getResources().getString(R.string.trackEvent_action_button_press),
                 getResources().getString(R.string.trackEvent_label_DealDetails_LocalMoreVenueCell) + cityURL, ev);
 
@@ -1538,7 +1538,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             // Builds "Local-<cityUrl>-<dealId>", or "Local-<dealId>" when the city has no URL. For
             // example, "Local-sf-42".
             ev.contentId = "Local-" + ((!TextUtils.isEmpty(city)) ? city + "-" : ("")) + dealId;
-            AnalyticsTracker.Companion.trackEvent("LocalDeal", "CreatePribenexPost", null, ev);
+            AnalyticsTracker.trackEvent("LocalDeal", "CreatePribenexPost", null, ev);
         }
     }
 

@@ -34,13 +34,13 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import link.Scheme
+import scheme.Scheme
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import threading.AndroidSchedulers
-import scheduler.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PribeNexListActivity : BaseKtActivity() {
     private lateinit var mRefreshLayout: SmartRefreshLayout

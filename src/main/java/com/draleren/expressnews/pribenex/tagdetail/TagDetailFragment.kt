@@ -33,7 +33,7 @@ import api.ApiCallback
 import brand.BrandItem
 import brand.HotTagItem
 import brandapi.BrandLikeApi
-import bus.RxBus
+import bus.EventBus
 import ca.com.belvonor.android.R
 import callback.RequestCallback
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
@@ -70,7 +70,7 @@ import common.Refreshable
 import common.ShareListener
 import config.AppFlags
 import config.TrackConfig
-import density.DensityUtils
+import display.DensityUtils
 import event.ListCountEvent
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import io.reactivex.rxjava3.disposables.Disposable
@@ -423,7 +423,7 @@ class TagDetailFragment :
             detailBase = b
         }
         mBinding.createPost.visibility =
-            if (AppFlags.isCreateForUGC || AppFlags.isCreateForReview) View.VISIBLE else View.GONE
+            if (AppFlags.postEnabled || AppFlags.articleEnabled) View.VISIBLE else View.GONE
         refreshTitle()
         refreshHeader()
         // The adapter is built once. Tab count, ids and search filters below are fixed from the
@@ -881,7 +881,7 @@ class TagDetailFragment :
                     } else if (!TextUtils.isEmpty(brand!!.titleEn)) {
                         bf.append(brand!!.titleEn)
                     }
-                    SearchLauncher.startSearch(
+                    SearchLauncher.openSearchResult(
                         hostActivity,
                         bf.toString(),
                         "",
@@ -894,7 +894,7 @@ class TagDetailFragment :
                     } else if (!TextUtils.isEmpty(store!!.name)) {
                         bf.append(store!!.name)
                     }
-                    SearchLauncher.startSearch(
+                    SearchLauncher.openSearchResult(
                         hostActivity,
                         bf.toString(),
                         "",
@@ -920,7 +920,7 @@ class TagDetailFragment :
                             title = hashtag!!.title
                         }
                         bf.append(title)
-                        SearchLauncher.startSearch(
+                        SearchLauncher.openSearchResult(
                             hostActivity, bf.toString(),
                             "", 0
                         )
@@ -964,7 +964,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
                 } else if (hashtag != null) {
                     showLoadingDialog()
                     TagLikeApi(hostActivity).deleteFavorite(
@@ -973,7 +973,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
                 } else if (activityTag != null) {
                     showLoadingDialog()
                     TagLikeApi(hostActivity).deleteFavorite(
@@ -982,7 +982,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
                 } else if (store != null) {
                     showLoadingDialog()
                     TagLikeApi(hostActivity).deleteFavorite(
@@ -991,7 +991,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
                 }
             }
 
@@ -1002,21 +1002,21 @@ class TagDetailFragment :
         // The message follows the same priority order as toggleFollow, so it names the type the
         // request will be sent for.
         if (brand != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
         } else if (hashtag != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
         } else if (activityTag != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
         } else if (store != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
         }
         dialog.setDialogTitle(
             hostActivity!!.resources.getString(
-                if (AppSettings.isChineseLanguage()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en
+                if (AppSettings.isNewsChannelEnabled()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en
             )
         )
-        dialog.setPositiveText(if (AppSettings.isChineseLanguage()) "确定" else "Unfollow")
-        dialog.setNegativeText(if (AppSettings.isChineseLanguage()) "取消" else "Cancel")
+        dialog.setPositiveText(if (AppSettings.isNewsChannelEnabled()) "确定" else "Unfollow")
+        dialog.setNegativeText(if (AppSettings.isNewsChannelEnabled()) "取消" else "Cancel")
         dialog.showDialog()
     }
 
@@ -1317,7 +1317,7 @@ class TagDetailFragment :
         }
         initViewPager()
         // RxBus events reach onUgcEvent. The subscription is disposed in onDestroyView.
-        disposable = RxBus.getInstance().toFlowable()
+        disposable = EventBus.getInstance().toFlowable()
             .c(qh.b_2.c())
             .i({ event -> onUgcEvent(event) }, { obj -> obj.printStackTrace() })
     }

@@ -35,7 +35,7 @@ import brand.BrandTag;
 
 import app.pribenex.ImmediateBuyEvent;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import ca.com.belvonor.android.R;
 
@@ -76,10 +76,9 @@ import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.ui.widget.user.view.UserFollowWidget;
 import com.mb.library.utils.AppFlavorUtils;
 import com.mb.library.utils.ClipboardHelper;
-import com.mb.library.utils.DataStore;
+import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.ScreenUtils;
-import com.mb.library.utils.ToastHelper;
 import com.mb.library.utils.UgcUtils;
 import com.mb.library.utils.WebStyleLoader;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -126,9 +125,9 @@ import config.AppFlags;
 
 import corona.CoronaVirusInfoResponse;
 
-import dateutil.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
-import density.DensityUtils;
+import display.DensityUtils;
 
 import dialog.ActionSheet;
 import dialog.ConfirmDialog;
@@ -166,7 +165,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import numberutil.CountFormatter;
+import format.CountFormatter;
 
 import guide.GuideTitleViewHolder;
 
@@ -204,7 +203,7 @@ import userevent.FollowEvent;
 import venue.VenueWidget;
 
 /**
- * Guide article detail screen. The article can first come from a one-shot DataStore cache, and is
+ * Guide article detail screen. The article can first come from a one-shot DataHolder cache, and is
  * then replaced by the detail request merged with per-user dynamic info. The full bind runs on
  * handler message 1. Toolbar item tags used throughout are 1 share, 16 comments, 256 like, 4096
  * favorite and 65536 buy, as dispatched in onItemClick3. A stateCode of 16 or more counts as
@@ -337,11 +336,11 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (AppSettings.isCrShareEnabled(context)) {
             if (!TextUtils.isEmpty(AppSettings.getCrCode(context)) && !TextUtils.equals(AppSettings.getCrCode(context),"null")) {
                 if (TextUtils.equals(shareChannel,"android_wechat_share")) {
-                    shareChannel = "crgroup_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateFormatter.format(System.currentTimeMillis(),"yyyyMMdd");
+                    shareChannel = "crgroup_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
                 } else if (TextUtils.equals(shareChannel,"android_moment_share")) {
-                    shareChannel = "crpyq_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateFormatter.format(System.currentTimeMillis(),"yyyyMMdd");
+                    shareChannel = "crpyq_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
                 } else if (TextUtils.equals(shareChannel, "android_copylink_share")) {
-                    shareChannel = "crlink_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateFormatter.format(System.currentTimeMillis(),"yyyyMMdd");
+                    shareChannel = "crlink_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
                 }
             }
         }
@@ -512,7 +511,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             // Success reloads reward statistics (task 6) so the new totals appear.
             if (rewardSubmitResult.isSuccess()) {
                 doBackgroundTask(6);
-                ToastUtils.show("打赏成功");
+                ToastUtils.showToast("打赏成功");
             } else {
                 String errorMsg = rewardSubmitResult.getError();
                 // Server error text wins. The code table applies only when that text is empty, and
@@ -545,7 +544,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 }
 
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ToastUtils.show(errorMsg);
+                    ToastUtils.showToast(errorMsg);
                 }
             }
         }
@@ -593,7 +592,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 if (getActivity() != null) {
                     dismissLoading();
                     loadingBar.hide();
-                    ToastUtils.show("打赏失败");
+                    ToastUtils.showToast("打赏失败");
                 }
             }
 
@@ -641,9 +640,9 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     private void onFollowResult(UserProfile result) {
         followWidget.bindUser(result, true);
-        RxBus.getInstance().post(new FollowEvent(result.getId(), result.getIsFollowed(), false, result));
+        EventBus.getInstance().post(new FollowEvent(result.getId(), result.getIsFollowed(), false, result));
         if (result.getIsFollowed() && getContext() != null) {
-            ToastUtils.show(getString(R.string.toast_user_followed));
+            ToastUtils.showToast(getString(R.string.toast_user_followed));
         }
     }
 
@@ -731,7 +730,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     ev.category = "guide";
                     ev.id = article.getId();
                     ev.title = article.getTitle();
-                    AnalyticsTracker.INSTANCE.trackClick(event_type, event_name, event_params,ev);
+                    AnalyticsTracker.trackEvent(event_type, event_name, event_params,ev);
                 }
             }
 
@@ -773,7 +772,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     ev.category = "guide";
                     ev.id = article.getId();
                     ev.title = article.getTitle();
-                    AnalyticsTracker.INSTANCE.trackClick(event_type, event_name, event_params,ev);
+                    AnalyticsTracker.trackEvent(event_type, event_name, event_params,ev);
                 }
             }
         });
@@ -783,7 +782,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void shareComment2(GeoAddressInfo geo, View view) {
-        AnalyticsTracker.INSTANCE.trackEvent("dm-ugcpic-click", "click-dm-ugcpic-location");
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", "click-dm-ugcpic-location");
         if (getContext() != null) {
             startActivity(PribeNexNearbyActivity.createIntent(getContext(), geo));
         }
@@ -942,13 +941,13 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             errorMsg = "删除文章失败";
         }
 
-        ToastHelper.show(errorMsg);
+        ToastUtils.showToast(errorMsg);
         dismissLoading();
     }
 
     private void openAuthorProfile() {
-        if (AppFlags.authorProfileEnabled && article != null && article.getAuthor() != null && !TextUtils.isEmpty(article.getAuthor().getId())){
-            DeepLinkRouter.openUserProfile(getContext(), article.getAuthor().getId());
+        if (AppFlags.userProfileEnabled && article != null && article.getAuthor() != null && !TextUtils.isEmpty(article.getAuthor().getId())){
+            DeepLinkRouter.openUserProfileById(getContext(), article.getAuthor().getId());
         }
     }
 
@@ -980,8 +979,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             dismissLoading();
             // The delete event also reaches this fragment's onEvent, which finishes the host
             // activity when the id matches.
-            RxBus.getInstance().post(new ArticleDeleteEvent(articleId));
-            ToastUtils.show("文章已删除");
+            EventBus.getInstance().post(new ArticleDeleteEvent(articleId));
+            ToastUtils.showToast("文章已删除");
         } else {
             onDeleteFailed(response);
         }
@@ -991,7 +990,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (coronaLoadingDialog != null) {
             coronaLoadingDialog.dismiss();
         }
-        ToastUtils.show("数据获取失败，请重试");
+        ToastUtils.showToast("数据获取失败，请重试");
     }
 
     private void onDeleteError(Throwable throwable) throws Throwable {
@@ -1007,7 +1006,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             intent.putExtra("corona_virus_info", response.getData());
             startActivity(intent);
         } else {
-            ToastUtils.show("数据获取失败，请重试");
+            ToastUtils.showToast("数据获取失败，请重试");
         }
     }
 
@@ -1021,7 +1020,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (regionCoronaLoadingDialog != null) {
             regionCoronaLoadingDialog.dismiss();
         }
-        ToastUtils.show("数据获取失败，请重试");
+        ToastUtils.showToast("数据获取失败，请重试");
     }
 
     private void openImagePreview(String imageUrl) {
@@ -1055,7 +1054,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (trendCoronaLoadingDialog != null) {
             trendCoronaLoadingDialog.dismiss();
         }
-        ToastUtils.show("数据获取失败，请重试");
+        ToastUtils.showToast("数据获取失败，请重试");
     }
 
     private void updateWebHeight() {
@@ -1074,7 +1073,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             AppSettings.saveTrendShareTitle(getContext(), trendUrl);
             startActivity(intent);
         } else {
-            ToastUtils.show("数据获取失败，请重试");
+            ToastUtils.showToast("数据获取失败，请重试");
         }
     }
 
@@ -1180,7 +1179,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             intent.putExtra("corona_virus_info", response.getData());
             startActivity(intent);
         } else {
-            ToastUtils.show("数据获取失败，请重试");
+            ToastUtils.showToast("数据获取失败，请重试");
         }
     }
 
@@ -1260,9 +1259,9 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             dmData.put("buyUrl", url);
             String externalAppUrl = buyInfo.openInExternalAppUrl;
             String buyUrl = !TextUtils.isEmpty(externalAppUrl) ? externalAppUrl : url;
-            DeepLinkRouter.openExternal(context, buyInfo.openInExternalAppScheme, buyUrl, dmData);
+            DeepLinkRouter.openShoppingLink(context, buyUrl, buyInfo.openInExternalAppScheme, dmData);
         } else {
-            DeepLinkRouter.openWeb(null,"文章详情", url, context);
+            DeepLinkRouter.openWebPage("文章详情", url, context);
         }
     }
 
@@ -1303,7 +1302,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (immediateBuy) {
             openBuyUrl(article.getImmediateBuyInfo());
         } else {
-            AnalyticsTracker.INSTANCE.trackEvent("UIAction", "Guide-GuideDetails-BuyButton");
+            AnalyticsTracker.trackEvent("UIAction", "Guide-GuideDetails-BuyButton");
             Intent intent = new Intent(getContext(), BuyGoodsListActivity.class);
             intent.putExtra("rip", ripSource);
             // rip_value repeats ripSource here.
@@ -1360,7 +1359,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             ev.category = "guide";
             ev.id = resId;
             ev.title = article.getTitle();
-            AnalyticsTracker.INSTANCE.trackClick(event_type, event_name, event_params, ev);
+            AnalyticsTracker.trackEvent(event_type, event_name, event_params, ev);
         }
     }
 
@@ -1455,9 +1454,9 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private void setFavorite(final boolean favorite) {
         (favorite ? articleDataManager.addFavorite(resId) : articleDataManager.removeFavorite(resId)).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int errorCode, @NonNull String errorMsg) {
+            public boolean onError(int errorCode, @NonNull String errorMsg) {
                 dismissLoading();
-                ToastUtils.show(errorMsg);
+                ToastUtils.showToast(errorMsg);
                 // Restores the check state from before the tap, undoing the optimistic update.
                 commentToolbar.setItemChecked(4096, !favorite);
                 return true;
@@ -1471,7 +1470,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 article.setFavoriteNum(Math.max(article.getFavoriteNum() + (favorite ? 1 : -1), 0));
                 article.setIsFavorite(favorite);
                 commentToolbar.setItemChecked(4096, favorite);
-                String favoritesText = AppSettings.isChinese() ? "收藏" : "Favorite ";
+                String favoritesText = AppSettings.isNewsChannelEnabled() ? "收藏" : "Favorite ";
                 // A positive count is shown as the number; zero falls back to the localized label.
                 String bookmarkTitle = article.getFavoriteNum() > 0 ? String.valueOf(article.getFavoriteNum()) : favoritesText;
                 commentToolbar.setItemText(4096, bookmarkTitle);
@@ -1485,7 +1484,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
                 // The event carries this fragment's hashCode as its source. onEvent ignores events
                 // from the same source, so the change is not applied twice.
-                RxBus.getInstance().post(new FavoriteChangeEvent(GuideDetailFragment.this.hashCode(), article.getId(), favorite, article.getFavoriteNum()));
+                EventBus.getInstance().post(new FavoriteChangeEvent(GuideDetailFragment.this.hashCode(), article.getId(), favorite, article.getFavoriteNum()));
             }
         }));
     }
@@ -1505,9 +1504,9 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         (like ? articleDataManager.like(resId) : articleDataManager.unlike(resId)).observe(this, new RequestCallbackWrapperForJava<>(
                 null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int errorCode, @NonNull String errorMsg) {
+            public boolean onError(int errorCode, @NonNull String errorMsg) {
                 dismissLoading();
-                ToastUtils.show(errorMsg);
+                ToastUtils.showToast(errorMsg);
                 // Restores the check state from before the tap.
                 commentToolbar.setItemChecked(256, !like);
                 return true;
@@ -1520,11 +1519,11 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 article.setLikeNum(Math.max(article.getLikeNum() + (like ? 1 : -1), 0));
                 article.setIsLike(like);
                 commentToolbar.setItemChecked(256, like);
-                String likesText = AppSettings.isChinese() ? "喜欢" : "Like ";
+                String likesText = AppSettings.isNewsChannelEnabled() ? "喜欢" : "Like ";
                 String title = article.getLikeNum() > 0 ?  String.valueOf(article.getLikeNum()) : likesText;
                 commentToolbar.setItemText(256, title);
                 // Same-source events are ignored by this fragment's own onEvent.
-                RxBus.getInstance().post(new LikeChangeEvent(GuideDetailFragment.this.hashCode(), article.getId(), like, article.getLikeNum()));
+                EventBus.getInstance().post(new LikeChangeEvent(GuideDetailFragment.this.hashCode(), article.getId(), like, article.getLikeNum()));
             }
         }));
     }
@@ -1643,7 +1642,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 article.setIsLike(likeEvent.isLike());
                 article.setLikeNum(likeEvent.getLikeNum());
                 commentToolbar.setItemChecked(256, likeEvent.isLike());
-                String likesText = AppSettings.isChinese() ? "喜欢" : "Like ";
+                String likesText = AppSettings.isNewsChannelEnabled() ? "喜欢" : "Like ";
                 String title = article.getLikeNum() > 0 ? String.valueOf(article.getLikeNum()) : likesText;
                 commentToolbar.setItemText(256, title);
             }
@@ -1785,21 +1784,21 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     /**
-     * Consumes the object DataStore holds under guide_detail and clears the entry, so a cached
+     * Consumes the object DataHolder holds under guide_detail and clears the entry, so a cached
      * article is used only once. The web view shows loading text until bindArticle loads the real
      * content.
      */
     private void loadCachedArticle() {
-        Object data = DataStore.getInstance().get("guide_detail");
+        Object data = DataHolder.getInstance().get("guide_detail");
         if (data instanceof ShoppingGuideItem) {
             article = (ShoppingGuideItem) data;
-            DataStore.getInstance().put("guide_detail", null);
+            DataHolder.getInstance().put("guide_detail", null);
             loadingBar.onLoadComplete(1, true);
         }
         if (article != null) {
             updateActionCounts();
             updateActionButtons();
-            if (AppSettings.isChinese()) {
+            if (AppSettings.isNewsChannelEnabled()) {
                 webView.loadContent(getString(R.string.belvonor_detail_loading));
             } else {
                 webView.loadContent(getString(R.string.en_belvonor_detail_loading));
@@ -1931,8 +1930,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
         timeInfoText.setVisibility(View.VISIBLE);
 
-        String published = DateFormatter.formatRelative(article.getPublishedTime(), AppSettings.isChinese());
-        String lastModify = DateFormatter.formatRelative(article.getModifyTime(), AppSettings.isChinese());
+        String published = DateTimeUtil.getInterval(article.getPublishedTime(), AppSettings.isNewsChannelEnabled());
+        String lastModify = DateTimeUtil.getInterval(article.getModifyTime(), AppSettings.isNewsChannelEnabled());
         StringBuilder info = new StringBuilder();
         info.append(CountFormatter.format(article.getViewNum())).append("浏览 · ");
         // Only the published time is shown when it renders the same as the modified time.
@@ -2485,7 +2484,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         } else {
             email.putExtra(Intent.EXTRA_TEXT, article.title + "\n" + targetUrl);
         }
-        startActivity(Intent.createChooser(email, AppSettings.isChinese() ? "攻略分享":"Guide"));
+        startActivity(Intent.createChooser(email, AppSettings.isNewsChannelEnabled() ? "攻略分享":"Guide"));
     }
 
     @Override
@@ -2575,7 +2574,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     @Override
     protected boolean canSendComment() {
         if (article == null) {
-            ToastUtils.show("数据初始化失败！");
+            ToastUtils.showToast("数据初始化失败！");
             return false;
         }
         return true;
@@ -2621,7 +2620,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             return;
         }
         if (article == null) {
-            ToastUtils.show(AppSettings.isChineseLocale(getContext()) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getContext()) ? "数据未初始化" : "init error");
             return;
         }
 
@@ -2704,7 +2703,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case 12:
-                    ToastUtils.show("添加成功");
+                    ToastUtils.showToast("添加成功");
                     break;
                 case 18:
                     if (getContext() != null) {
@@ -2882,7 +2881,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         articleRepository = new UgcEngine(getContext());
         articleDataManager = ViewModelExKt.obtain(this, ArticleKtDataManager.class);
 
-        Disposable disposable = RxBus.getInstance().toObservable().c(qh.b_2.c()).i((event) -> onEvent(event), Throwable::printStackTrace);
+        Disposable disposable = EventBus.getInstance().toObservable().c(qh.b_2.c()).i((event) -> onEvent(event), Throwable::printStackTrace);
         disposables.b(disposable);
 
         loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result)-> onLoginResult(result));
@@ -3002,7 +3001,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             ev.distance = distance;
             ev.relationId = relationId;
             ev.itemIds = itemIds;
-            AnalyticsTracker.INSTANCE.trackPageView(eventType,ev);
+            AnalyticsTracker.trackPageView(eventType,ev);
         }
         super.onPause();
         // pauseTime is taken after super.onPause, then the stay since the last onResume is
@@ -3023,7 +3022,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     @Override
     public void onItemClick3(int tag) {
         if (article == null) {
-            ToastUtils.show("数据未初始化...");
+            ToastUtils.showToast("数据未初始化...");
             return;
         }
         switch (tag) {
@@ -3095,7 +3094,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             commentToolbar.setItemVisibility(16, View.VISIBLE);
             setToolbarVisibility(View.VISIBLE);
             onCommentHidden();
-            RxBus.getInstance().post(new CommentPostEvent(eventId));
+            EventBus.getInstance().post(new CommentPostEvent(eventId));
         }
     }
 

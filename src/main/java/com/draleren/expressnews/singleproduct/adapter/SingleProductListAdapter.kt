@@ -16,6 +16,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.more.set.AppSettings
 import formatter.DateFormatter
+import format.CountFormatter
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 import layouthelper.BackgroundLayoutHelper
@@ -120,7 +121,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
             // the call.
             if (position % 2 == 0 && data!!.size > position + 1) {
                 val quickBuyInfo = data!![position + 1]
-                if (!isNotEmptyString(discountDescCn) && !isNotEmptyString(quickBuyInfo.discountDescCn)) {
+                if (!discountDescCn.isNotEmptyString() && !quickBuyInfo.discountDescCn.isNotEmptyString()) {
                     view.setVisibility(View.GONE)
                     skipNextItem = false
                 } else {
@@ -129,7 +130,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                 }
             } else if (position - 1 >= 0) {
                 val quickBuyInfo = data!![position - 1]
-                if (!isNotEmptyString(discountDescCn) && !isNotEmptyString(quickBuyInfo.discountDescCn)) {
+                if (!discountDescCn.isNotEmptyString() && !quickBuyInfo.discountDescCn.isNotEmptyString()) {
                     view.setVisibility(View.GONE)
                     skipNextItem = false
                 } else {
@@ -181,7 +182,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             // Strictly greater, so a count equal to the threshold stays hidden.
                             if (item.viewNum > viewCountThreshold) {
                                 textView.setVisibility(View.VISIBLE)
-                                textView.setText(DateFormatter.formatCount(item.viewNum) + "人感兴趣")
+                                textView.setText(CountFormatter.format(item.viewNum) + "人感兴趣")
                             } else {
                                 textView.setVisibility(View.GONE)
                             }
@@ -192,7 +193,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             textView.setVisibility(View.GONE)
                         }
                         val downPersent = binding.txtDownPersent
-                        if (!isNotEmptyString(item.depositRate) || item.depositRate.contains("0%")) downPersent.setVisibility(
+                        if (!item.depositRate.isNotEmptyString() || item.depositRate.contains("0%")) downPersent.setVisibility(
                             View.GONE
                         ) else {
                             downPersent.setVisibility(View.VISIBLE)
@@ -220,7 +221,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             val viewNumTime = binding.singleproductViewNumTime
                             if (showViewNum && item.viewNum > viewCountThreshold) {
                                 viewNumTime.setVisibility(View.VISIBLE)
-                                viewNumTime.setText(DateFormatter.formatCount(item.viewNum) + "人感兴趣")
+                                viewNumTime.setText(CountFormatter.format(item.viewNum) + "人感兴趣")
                             } else {
                                 viewNumTime.setVisibility(View.GONE)
                             }
@@ -251,7 +252,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                         binding.singleproductViewNumTime.setVisibility(View.GONE)
                         val downPersent = binding.txtDownPersent
                         downPersent.setVisibility(View.GONE)
-                        if (isNotEmptyString(item.depositRate) && !item.depositRate.contains("0%")) {
+                        if (item.depositRate.isNotEmptyString() && !item.depositRate.contains("0%")) {
                             downPersent.setVisibility(View.VISIBLE)
                             downPersent.setText(item.depositRate)
                         }
@@ -317,7 +318,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                 if (listMode == "hot") {
                     if (showViewNum && item.viewNum > viewCountThreshold) {
                         viewNumTime.visibility = View.VISIBLE
-                        viewNumTime.text = DateFormatter.formatCount(item.viewNum) + "人感兴趣"
+                        viewNumTime.text = CountFormatter.format(item.viewNum) + "人感兴趣"
                     } else {
                         viewNumTime.visibility = View.GONE
                     }
@@ -397,7 +398,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
         // itemListPrice. INVISIBLE keeps the view's space in the layout.
         if (discountPrice.isNullOrEmpty()) {
             binding.itemListPrice.visibility = View.GONE
-            if (isNotEmptyString(originalPrice)) {
+            if (originalPrice.isNotEmptyString()) {
                 binding.singleproductPrice.visibility = View.VISIBLE
                 binding.singleproductPrice
                     .text = item.originalCurrencyType + originalPrice
@@ -407,7 +408,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
         } else {
             binding.singleproductPrice.visibility = View.VISIBLE
             binding.singleproductPrice.text = item.discountCurrencyType + discountPrice
-            if (isNotEmptyString(originalPrice)) {
+            if (originalPrice.isNotEmptyString()) {
                 binding.itemListPrice.visibility = View.VISIBLE
                 binding.itemListPrice.text = item.originalCurrencyType + originalPrice
             } else {

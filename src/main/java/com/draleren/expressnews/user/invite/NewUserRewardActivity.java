@@ -30,7 +30,7 @@ import app.deeplink.DeepLinkRouter;
 import app.model.ThirdPartyLogin;
 import app.model.UserProfile;
 import api.user.UserApi;
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 /**
  * New-user reward page. One server response decides which of four panels is visible: the task
@@ -303,30 +303,30 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
      */
     private void onExchangeClicked(InvitedInfo info, View v) {
         if (!TextUtils.isEmpty(info.getRewardCenterNewCardPage())) {
-            DeepLinkRouter.openUrl(null, info.getRewardCenterNewCardPage(), this);
+            DeepLinkRouter.openWebPage(null, info.getRewardCenterNewCardPage(), this);
         } else {
             String uri = AppSettings.getRedeemPageUrl(this);
             if (!TextUtils.isEmpty(uri)) {
-                DeepLinkRouter.openUrl("", uri + "#invitedCard", NewUserRewardActivity.this);
+                DeepLinkRouter.openWebPage("", uri + "#invitedCard", NewUserRewardActivity.this);
             } else {
-                DeepLinkRouter.route(this, "dealmooncanada://redeem/home#invitedCard");
+                DeepLinkRouter.openSchemeUrlSimple(this, "dealmooncanada://redeem/home#invitedCard");
             }
         }
     }
 
     private void onActivityRuleClicked(InvitedInfo info, View v) {
-        DeepLinkRouter.route(this, info.getActivityRulePage());
+        DeepLinkRouter.openSchemeUrlSimple(this, info.getActivityRulePage());
     }
 
     private void onCompletedTipClicked(InvitedInfo info, View v) {
         if (!TextUtils.isEmpty(info.getRewardCenterNewCardPage())) {
-            DeepLinkRouter.openUrl(null, info.getRewardCenterNewCardPage(), this);
+            DeepLinkRouter.openWebPage(null, info.getRewardCenterNewCardPage(), this);
         } else {
             String uri = AppSettings.getRedeemPageUrl(this);
             if (!TextUtils.isEmpty(uri)) {
-                DeepLinkRouter.openUrl("", uri + "#invitedCard", this);
+                DeepLinkRouter.openWebPage("", uri + "#invitedCard", this);
             } else {
-                DeepLinkRouter.route(this, "dealmooncanada://redeem/home#invitedCard");
+                DeepLinkRouter.openSchemeUrlSimple(this, "dealmooncanada://redeem/home#invitedCard");
             }
         }
     }
@@ -386,7 +386,7 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
 
     @Override
     public void onUserInfoLoaded(UserProfile user) {
-            ToastUtils.showToast(AppSettings.isChineseLanguage(this) ? "绑定成功" : "Connected");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(this) ? "绑定成功" : "Connected");
             // The dialog is closed by whichever load callback runs next.
             showProgressDialog();
             loadRewardInfo();

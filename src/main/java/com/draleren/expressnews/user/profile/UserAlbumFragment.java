@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import ca.com.belvonor.android.R;
 
@@ -50,11 +50,11 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import rxapi.RxApiClient;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import tasks.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
-import uischedulers.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import upload.UploadRequest;
 import upload.UploadResult;
@@ -193,8 +193,8 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         // Pages of 20 records, starting at pageIndex.
         Disposable task = RxApiClient.getInstance().getPagedRecords(albumType, pageIndex, 20)
-                .F(RxSchedulers.io())
-                .w(UiSchedulers.mainThread())
+                .F(Schedulers.io())
+                .w(AndroidSchedulers.mainThread())
                 .C(this::onLoadSuccess, this::onLoadError);
 
         disposables.b(task);
@@ -316,7 +316,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                     if (data.getResponseData() != null && data.getResponseData().getUserInfo() != null && !TextUtils.isEmpty(data.getResponseData().getUserInfo().getBgImgUrl())) {
                         // The event is posted only with a non-empty URL, but a successful response
                         // finishes the activity either way.
-                        AppEventBus.getDefault().post(new BackgroundUpdateEvent(data.getResponseData().getUserInfo().getBgImgUrl()));
+                        EventBus.getInstance().post(new BackgroundUpdateEvent(data.getResponseData().getUserInfo().getBgImgUrl()));
                     }
 
                     // 关闭页面

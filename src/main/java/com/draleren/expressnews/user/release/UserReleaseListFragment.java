@@ -45,7 +45,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import api.user.UserApi;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.deeplink.DeepLinkRouter;
 import app.dialog.LoadingDialog;
 import app.events.ArticleDeletedEvent;
@@ -248,7 +248,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         analyticsEvent.source = "dm";
         analyticsEvent.module = "user";
-        AnalyticsTracker.Companion.trackEvent("dm-user-click", event_action, eventParams.toString(), analyticsEvent);
+        AnalyticsTracker.trackEvent("dm-user-click", event_action, eventParams.toString(), analyticsEvent);
     }
 
     private void shareBusinessDish(LocalFeedItem itemData) {
@@ -592,7 +592,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
     private void onCreatePribeNexClick(View btn) {
         // Logged-out users are sent to login instead. The click is recorded in both cases.
         if (UserSession.isLoggedIn()) {
-            Intent intent = DeepLinkRouter.getCreatePostIntent(getContext());
+            Intent intent = DeepLinkRouter.buildPribeNexPostIntent(getContext());
             getContext().startActivity(intent);
         } else {
             startActivity(new Intent(getContext(), LoginActivity.class));
@@ -624,7 +624,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
     // 从“推荐”列表数据为空，有奖励文案的空白部分点击跳转
     private void onRecommendDishClick(View btn) {
         if (UserSession.isLoggedIn()) {
-            DeepLinkRouter.openWebPage("我来推荐菜", AppSettings.getRecommendDishUrl(getContext()), getContext());
+            DeepLinkRouter.openWebPage("我来推荐菜", AppSettings.getWillingRecommendDishesUrl(getContext()), getContext());
         } else {
             startActivity(new Intent(getContext(), LoginActivity.class));
         }
@@ -633,7 +633,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
     // 从“推荐”列表数据为空，无奖励文案的空白部分点击跳转
     private void onRecommendDishEmptyClick(View btn) {
         if (UserSession.isLoggedIn()) {
-            DeepLinkRouter.openWebPage("我来推荐菜", AppSettings.getRecommendDishUrl(getContext()), getContext());
+            DeepLinkRouter.openWebPage("我来推荐菜", AppSettings.getWillingRecommendDishesUrl(getContext()), getContext());
         } else {
             startActivity(new Intent(getContext(), LoginActivity.class));
         }
@@ -694,7 +694,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
 
     private static void showShareSuccess() {
 
-        ToastUtils.show("分享成功");
+        ToastUtils.showToast("分享成功");
     }
 
     /**
@@ -736,7 +736,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         refreshLayout.finishLoadMore(false);
 
         if (getContext() != null) {
-            ToastUtils.show("加载失败");
+            ToastUtils.showToast("加载失败");
         }
     }
 

@@ -95,9 +95,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 
 import adapters.WrapperAdapters;
-import bus.RxEventBus;
+import bus.EventBus;
 import callback.RequestCallback;
-import common.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import common.Logger;
 import crash.CrashReporter;
 import app.spcategory.dao.UgcDraftDao;
@@ -124,7 +124,7 @@ import linkmatch.PostLink;
 import linkmatch.SpLink;
 import linkmatch.UrlLink;
 import app.net.model.UserLink;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import network.NetworkUtils;
 import networktip.NetworkTipHelper;
 import app.category.ColumnCache;
@@ -233,7 +233,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 }
             }
             if (hasEmpty) {
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost savePribeNex get empty id for tag:" + JSON.toJSONString(tagList)));
+                CrashReporter.report(new Throwable("PribeNexPost savePribeNex get empty id for tag:" + JSON.toJSONString(tagList)));
             }
         }
         newShow.setTopicTags(tagList);
@@ -242,7 +242,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         for (ImageTipItem item : imageTips) {
             String path = item.getImagePath();
             if (TextUtils.isEmpty(path)) {
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost savePribeNex get empty path for:" + JSON.toJSONString(item)));
+                CrashReporter.report(new Throwable("PribeNexPost savePribeNex get empty path for:" + JSON.toJSONString(item)));
                 continue;
             }
             PribeNexImage image = new PribeNexImage();
@@ -261,7 +261,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             if (!item.isNeturl() && !path.startsWith("http")) {
                 File f = new File(path);
                 if (!f.exists() || f.getTotalSpace() <= 0) {
-                    CrashReporter.INSTANCE.report(new Throwable("PribeNexPost savePribeNex get invalid file:,path:"
+                    CrashReporter.report(new Throwable("PribeNexPost savePribeNex get invalid file:,path:"
                             + path + ",exist:" + f.exists() + ",size:" + f.getTotalSpace()
                             + ",permission:" + LocationPermissionHelper.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")));
                     images.remove(images.size() - 1);
@@ -363,12 +363,12 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                     .insert(draft);
             success = id > 0;
             if (!success) {
-                ToastUtils.show("保存失败");
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost savePribeNex save sp failed,state:" + state));
+                ToastUtils.showToast("保存失败");
+                CrashReporter.report(new Throwable("PribeNexPost savePribeNex save sp failed,state:" + state));
             }
         } else {
             success = true;
-            AsyncTaskRunner.run(() -> saveDraftEntity(draft));
+            AsyncTaskRunner.execute(() -> saveDraftEntity(draft));
         }
 
         return success;
@@ -451,9 +451,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void publish(View view, boolean needReject) {
-        AnalyticsTracker.INSTANCE.trackClick("dm-ugc-click", "click-dm-ugc-compose-publishbutton");
+        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-compose-publishbutton");
         if (imageTips.size() < picLimit) {
-            ToastUtils.showAt(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
+            ToastUtils.showToastWithDuration(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
             return;
         }
         // Disclosure fields are required only when needReject is true. "Continue publishing" after
@@ -461,35 +461,35 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         if (needReject && disclosureLayout != null && disclosureLayout.isCheckBoxEnabled() && disclosureLayout.isCheckBoxChecked()) {
             String title = titleEdit.getText().toString().trim();
             if (title.length() < 1) {
-                ToastUtils.showAt("请输⼊标题", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请输⼊标题", Gravity.CENTER);
                 return;
             }
             String link = disclosureLayout.getLink();
             if (TextUtils.isEmpty(link)) {
-                ToastUtils.showAt("请输⼊爆料链接", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请输⼊爆料链接", Gravity.CENTER);
                 return;
             }
             if (disclosureLayout.getSelectedCategory() == null) {
-                ToastUtils.showAt("请选择爆料分类", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请选择爆料分类", Gravity.CENTER);
                 return;
             }
         }
         if (null != contentEdit && null != contentEdit.getText()) {
             String desc = contentEdit.getText().toString().trim();
             if (desc.length() < wordLimit) {
-                ToastUtils.showAt(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
-                AnalyticsTracker.INSTANCE.trackEvent("PribeNex-PostCompose-WrongContent5");
+                ToastUtils.showToastWithDuration(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
+                AnalyticsTracker.trackEvent("PribeNex-PostCompose-WrongContent5");
                 return;
             }
         }
 
         if (!hasValidImage()) {
-            ToastUtils.showMessage(getString(R.string.post_send_hint_no_image));
+            ToastUtils.showToast(getString(R.string.post_send_hint_no_image));
             return;
         }
 
         if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showAt(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
+            ToastUtils.showToastWithDuration(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
             NetworkTipHelper.show(activity, 0, 1, 0);
             return;
         }
@@ -500,7 +500,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 .getDraftDao()
                 .countByStates(UserSession.getCachedId(), 1, 3);
         if (count > 0) {
-            ToastUtils.showResource(R.string.ugc_send_hint_task_in_progress);
+            ToastUtils.showToastFromResId(R.string.ugc_send_hint_task_in_progress);
             return;
         }
         MoonShowTagManager.saveSearchedTags(this, tagLayout.getTagList());
@@ -512,7 +512,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         deleteDraftAsync();
         savePribeNex(1, needReject, true);
         ArticlePostSendService.enqueue(this, new Intent());
-        DeepLinkRouter.openMainPribeNexTab(this);
+        DeepLinkRouter.openPribeNexFeedTab(this);
         finish();
 
         // This also broadcasts "finish_photo" so other screens listening for it close too.
@@ -537,7 +537,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 if (id != null && !deletePhotoIds.contains(id)) {
                     return true;
                 }
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost hasValidImage get unexpected tip:"
+                CrashReporter.report(new Throwable("PribeNexPost hasValidImage get unexpected tip:"
                         + JSON.toJSONString(item) + ",deleteList:" + JSON.toJSONString(deletePhotoIds)));
             }
             File file = new File(imagePath);
@@ -548,7 +548,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // Lists the image directory only for the crash report, and may be null if the directory
         // cannot be read.
         String[] files = new File(FileUtils.IMAGE_DIR).list();
-        CrashReporter.INSTANCE.report(new Throwable("PribeNexPost hasValidImage failed to get valid image,imageList:"
+        CrashReporter.report(new Throwable("PribeNexPost hasValidImage failed to get valid image,imageList:"
                 + JSON.toJSONString(imageTips) + ",deleteList:" + JSON.toJSONString(deletePhotoIds) +
                 ",editImageList:" + JSON.toJSONString(editInfoList) + ",reedit:" + isReedit +
                 ",permission:" + LocationPermissionHelper.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE") +
@@ -562,36 +562,36 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
      */
     private boolean validateBeforePublish() {
         if (imageTips.size() < picLimit) {
-            ToastUtils.showAt(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
+            ToastUtils.showToastWithDuration(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
             return false;
         }
         if (disclosureLayout != null && disclosureLayout.isCheckBoxEnabled() && disclosureLayout.isCheckBoxChecked()) {
             String title = titleEdit.getText().toString().trim();
             if (title.length() < 1) {
-                ToastUtils.showAt("请输⼊标题", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请输⼊标题", Gravity.CENTER);
                 return false;
             }
             String link = disclosureLayout.getLink();
             if (TextUtils.isEmpty(link)) {
-                ToastUtils.showAt("请输⼊爆料链接", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请输⼊爆料链接", Gravity.CENTER);
                 return false;
             }
             if (disclosureLayout.getSelectedCategory() == null) {
-                ToastUtils.showAt("请选择爆料分类", Gravity.CENTER);
+                ToastUtils.showToastWithDuration("请选择爆料分类", Gravity.CENTER);
                 return false;
             }
         }
         if (null != contentEdit && null != contentEdit.getText()) {
             String desc = contentEdit.getText().toString().trim();
             if (desc.length() < wordLimit) {
-                ToastUtils.showAt(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
-                AnalyticsTracker.INSTANCE.trackEvent("PribeNex-PostCompose-WrongContent5");
+                ToastUtils.showToastWithDuration(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
+                AnalyticsTracker.trackEvent("PribeNex-PostCompose-WrongContent5");
                 return false;
             }
         }
 
         if (!hasValidImage()) {
-            ToastUtils.showMessage(getString(R.string.post_send_hint_no_image));
+            ToastUtils.showToast(getString(R.string.post_send_hint_no_image));
             return false;
         }
 
@@ -601,7 +601,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void submitDisclosure(String link) {
         Disposable disposable = UgcDataEngine.getInstance().checkDisclosureLink(link)
                 .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPublishResult, this::onPublishError);
         disposables.b(disposable);
     }
@@ -640,8 +640,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void checkLoginState() {
-        Disposable disposable = RxEventBus.getInstance().events()
-                .observeOn(MainThreadSchedulers.get())
+        Disposable disposable = EventBus.getInstance().toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRxEvent, Throwable::printStackTrace);
         disposables.b(disposable);
     }
@@ -819,7 +819,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 }
             }
             if (found) {
-                CrashReporter.INSTANCE.report(new Throwable("pribenex post get invalid data:" + jsonStr));
+                CrashReporter.report(new Throwable("pribenex post get invalid data:" + jsonStr));
             }
         }
     }
@@ -863,7 +863,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                     }
                 }
             } catch (Exception e) {
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost parse intent get e: " + e));
+                CrashReporter.report(new Throwable("PribeNexPost parse intent get e: " + e));
             }
         }
 
@@ -877,7 +877,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                     editInfoList.addAll(infoList);
                 }
             } catch (Exception e) {
-                CrashReporter.INSTANCE.report(new Throwable("PribeNexPost parse intent get e: " + e));
+                CrashReporter.report(new Throwable("PribeNexPost parse intent get e: " + e));
             }
         }
         // Runs after both lists are merged, so images without a path are dropped however they
@@ -1001,7 +1001,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void onDiscardClick(View view) {
         if (pribeNex != null && !TextUtils.isEmpty(pribeNex.getDraftId())) {
-            AsyncTaskRunner.executor().execute(() -> deleteDraftFiles());
+            AsyncTaskRunner.getExecutor().execute(() -> deleteDraftFiles());
         }
         deleteCachedPhotos(true);
         finishWithBroadcast();
@@ -1051,7 +1051,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void deleteDraftAsync() {
         if (!TextUtils.isEmpty(postId)) {
-            AsyncTaskRunner.executor().execute(() -> deleteDraftFromDb());
+            AsyncTaskRunner.getExecutor().execute(() -> deleteDraftFromDb());
         }
     }
 
@@ -1305,7 +1305,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void observeDealFlag() {
         dataManager.getEncourageData("deal").observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<CoinPrizeInfo>() {
             @Override
-            public boolean onFailure(int code, String msg) {
+            public boolean onError(int code, String msg) {
                 addDealTipsIcon.setVisibility(View.GONE);
                 // Returning true marks the failure as handled here.
                 return true;
@@ -1428,7 +1428,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             datas = UgcDataEngine.getInstance().getUserGeoAddress(id);
         }
         Disposable disposable = datas.subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(d -> onGeoLoaded(type, d), this::onGeoError);
         disposables.b(disposable);
     }
@@ -1453,7 +1453,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         if (pribeNex != null) {
             showWatermark = pribeNex.isShowWatermark();
             if (draftEntity != null) {
-                AsyncTaskRunner.executor().execute(() -> updateDraftState());
+                AsyncTaskRunner.getExecutor().execute(() -> updateDraftState());
             }
 
             imageTips.clear();
@@ -1616,9 +1616,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void openAtUserSearch() {
-        AnalyticsTracker.INSTANCE.trackClick("dm-ugcpic-click", "click-dm-ugcpicpost-at");
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", "click-dm-ugcpicpost-at");
         if (contentEdit.getMatchAtUserCount() >= 5) {
-            ToastUtils.show("最多仅允许@5个好友哦~");
+            ToastUtils.showToast("最多仅允许@5个好友哦~");
             return;
         }
         Intent intent = new Intent(activity, ActivitySearchAtUser.class);
@@ -2065,7 +2065,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         if (what == 1) {
             Disposable disposable = UgcDataEngine.getInstance().getPost(postId)
                     .subscribeOn(WorkerSchedulers.io())
-                    .observeOn(MainThreadSchedulers.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onLoadSuccess, this::onLoadError);
             disposables.b(disposable);
         } else if (what == 2 || what == 3) {
@@ -2196,7 +2196,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void onEditTipClick(ImageTipItem imageTipItem, View view) {
         // A network image can be edited only after its original is cached locally.
         if (imageTipItem.isNeturl() && TextUtils.isEmpty(imageTipItem.getCacheUrl())) {
-            ToastUtils.showMessage("正在下载原图，请稍候...");
+            ToastUtils.showToast("正在下载原图，请稍候...");
         } else {
             openTipEditor(imageTipItem);
         }
@@ -2263,10 +2263,10 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             lastFocusView = null;
             KeyboardUtils.showSoftInput(this);
         }
-        AnalyticsTracker.INSTANCE.trackEvent("dm-ugc-compose-prepublish");
+        AnalyticsTracker.trackEvent("dm-ugc-compose-prepublish");
         // Drops the "temp_post" draft written by onPause, since the screen holds the content
         // again.
-        AsyncTaskRunner.run(() -> deleteTempDraft());
+        AsyncTaskRunner.execute(() -> deleteTempDraft());
     }
 
     private void deleteTempDraft() {
@@ -2462,7 +2462,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         @Override
         public void uncaughtException(Thread thread, Throwable e) {
             // 异常捕获
-            CrashReporter.INSTANCE.report(e);
+            CrashReporter.report(e);
             PribeNexPostActivity activity = activityRef.get();
             // Saves a state 6 draft on the crashing thread before the process is killed. The
             // previous handler is not called.

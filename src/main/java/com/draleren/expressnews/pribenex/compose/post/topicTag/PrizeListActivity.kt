@@ -21,7 +21,7 @@ import app.model.UserProfile
 import paging.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import request.RequestCallback
+import callback.RequestCallback
 
 /**
  * Paged list of prize entries for one tag: refresh restarts at page 1, load-more fetches the
