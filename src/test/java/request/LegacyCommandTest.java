@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 import server.Store;
+import settings.SettingsStore;
 
 /** A legacy command built and sent by the app's request classes reaches stubs/server (base from belvonor.server). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,24 @@ public class LegacyCommandTest {
         assertEquals(bad.getResultCode(), bad.getResult().getCode());
     }
 
+    @Test
+    public void theStoredLoginTokenTravelsInTheHead() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        send(new ApiRequest(context, "user/register",
+                new JSONObject("{\"name\":\"bo\",\"email\":\"bo@mail.example\",\"password\":\"p1\"}"), null));
+        String login = raw(new ApiRequest(context, "user/login",
+                new JSONObject("{\"email\":\"bo@mail.example\",\"password\":\"p1\"}"), null));
+        SettingsStore.save(context, JSON.parseObject(login).getJSONObject("responseData").getString("token"));
+        assertTrue(send(new ApiRequest(context, "user/info", new JSONObject(), null)).isSuccess());
+        SettingsStore.save(context, "");
+        assertNotEquals(0, send(new ApiRequest(context, "user/info", new JSONObject(), null)).getResultCode());
+    }
+
     private static BaseBean send(ApiRequest request) throws Exception {
+        return JSON.parseObject(raw(request), BaseBean.class);
+    }
+
+    private static String raw(ApiRequest request) throws Exception {
         CompletableFuture<FilterCache> reply = new CompletableFuture<>();
         new RequestTask(null, new RequestCallback() {
             @Override
@@ -75,6 +93,6 @@ public class LegacyCommandTest {
         }, request, null);
         FilterCache cache = reply.get(20, TimeUnit.SECONDS);
         assertTrue(cache.isSuccess());
-        return JSON.parseObject(new String(cache.getData(), StandardCharsets.UTF_8), BaseBean.class);
+        return new String(cache.getData(), StandardCharsets.UTF_8);
     }
 }
