@@ -18,6 +18,8 @@ done
 find "$AARS" -path '*/res/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
 # aapt 10 rejects a format on a framework attr inside declare-styleable (constraintlayout 2.x): drop the format
 find "$AARS" -path '*/res/values*/*.xml' -exec sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
+# aapt 10 rejects a forward @id/ reference in a layout (stripe-android 8.7.0): declare it there with @+id/
+find "$AARS" -path '*/res/layout*/*.xml' -exec sed -i -E 's#="@id/#="@+id/#g' {} +
 # AARs only on the test class path (androidx.test:monitor from Robolectric) -> target/test-classes
 TC="$T/test-classes"; mkdir -p "$TC"
 for a in "$T"/aar-files-all/*.aar; do [ -f "$T/aar-files/$(basename "$a")" ] && continue

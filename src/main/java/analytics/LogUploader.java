@@ -1,5 +1,7 @@
 package analytics;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseApiClient;
 
 import com.mb.library.app.App;
@@ -14,9 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qh.b_2;
 
-import zh.a_2;
 
 /**
  * Process-wide singleton that posts impression batches to the log API.
@@ -55,9 +55,9 @@ public class LogUploader extends BaseApiClient {
         }
         // On a JSONException the partly built params are still uploaded.
         Disposable disposable = api.uploadImpression(buildJsonRequestBody(params.toString()))
-                .F(a_2.b())
-                .w(b_2.c())
-                .C(LogUploader::onUploadResult, Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LogUploader::onUploadResult, Throwable::printStackTrace);
         disposables.add(disposable);
     }
 

@@ -1,5 +1,7 @@
 package deal;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -40,8 +42,6 @@ import entity.CacheRecord;
 import model.AdListResult;
 import model.DealListResult;
 
-import rh.i_2;
-import rh.j_2;
 
 import deal.venue.widget.LocalPreferences;
 
@@ -65,7 +65,7 @@ public class DealRepository extends BaseApiClient {
      * rejects as malformed JSON, completes with nothing emitted, so subscribers must accept an
      * empty stream. Other exceptions leave the method.
      */
-    private void emitCachedDeals(String key, j_2 emitter) throws Throwable {
+    private void emitCachedDeals(String key, ObservableEmitter emitter) throws Throwable {
         String cacheJson = cache.get(key);
         if (TextUtils.isEmpty(cacheJson)) {
             emitter.onComplete();
@@ -104,7 +104,7 @@ public class DealRepository extends BaseApiClient {
     /**
      * 获取广告列表
      */
-    public i_2<ApiResponse<AdListResult>> getAds(@NonNull Context context, String path, String sceneId) {
+    public Observable<ApiResponse<AdListResult>> getAds(@NonNull Context context, String path, String sceneId) {
         // The city falls back from the home-list city to the system GPS city. With neither set,
         // cityId is sent as null.
         int newDealNum = LocalPreferences.getDealFeedNewCount(context);
@@ -116,11 +116,11 @@ public class DealRepository extends BaseApiClient {
         return fetchAds(path, newDealNum, cityID, sceneId);
     }
 
-    public i_2<ApiResponse<AdListResult>> fetchAds(String categoryPath, int newDealNum, String cityId, String sceneId) {
+    public Observable<ApiResponse<AdListResult>> fetchAds(String categoryPath, int newDealNum, String cityId, String sceneId) {
         return service.getAdList(categoryPath, newDealNum, cityId, sceneId);
     }
 
-    public i_2<ApiResponse<DealDetail2>> getDealDetail(String dealId) {
+    public Observable<ApiResponse<DealDetail2>> getDealDetail(String dealId) {
         return service.getDealDetail(dealId);
     }
 
@@ -130,7 +130,7 @@ public class DealRepository extends BaseApiClient {
      * "hot", page 2, size 0, time 0 gives
      * {"category":"hot","isTop":false,"expired":false,"page":2}.
      */
-    public i_2<ApiResponse<DealListResult>> getDealList(String category,
+    public Observable<ApiResponse<DealListResult>> getDealList(String category,
                                                         String storeId,
                                                         String end,
                                                         boolean isTop,
@@ -167,7 +167,7 @@ public class DealRepository extends BaseApiClient {
         return service.getDealList(body, sceneId);
     }
 
-    public i_2<ApiResponse<DealListResult>> getDealListByCategory(String category,
+    public Observable<ApiResponse<DealListResult>> getDealListByCategory(String category,
                                                                   String end,
                                                                   boolean isTop,
                                                                   boolean expired,
@@ -178,7 +178,7 @@ public class DealRepository extends BaseApiClient {
         return getDealList(category, null, end, isTop, expired, "deal_list_"+category, prePageLastDealFirstPublishTime, page, 0);
     }
 
-    public i_2<ApiResponse<DealListResult>> getDealListWithPath(String category,
+    public Observable<ApiResponse<DealListResult>> getDealListWithPath(String category,
                                                                 String end,
                                                                 boolean isTop,
                                                                 boolean expired,
@@ -189,7 +189,7 @@ public class DealRepository extends BaseApiClient {
         return getDealList(category, null, end, isTop, expired, sceneId, prePageLastDealFirstPublishTime, page, size);
     }
 
-    public i_2<ApiResponse<DealListResult>> getDealListByStore(String storeId,
+    public Observable<ApiResponse<DealListResult>> getDealListByStore(String storeId,
                                                                boolean expired,
                                                                long prePageLastDealFirstPublishTime,
                                                                int page) {
@@ -198,23 +198,23 @@ public class DealRepository extends BaseApiClient {
         return getDealList(null, storeId, null, false, expired, "", prePageLastDealFirstPublishTime, page, 0);
     }
 
-    public i_2<ApiResponse<ArrayList<DealSp>>> getDealSps(@NonNull String dealId) {
+    public Observable<ApiResponse<ArrayList<DealSp>>> getDealSps(@NonNull String dealId) {
         return service.getDealSps(dealId);
     }
 
     /**
      * 获取区域投票信息
      */
-    public i_2<DealListRequest> getVoteInfo(String dealId) {
+    public Observable<DealListRequest> getVoteInfo(String dealId) {
         return service.getVoteInfo(dealId);
     }
 
     /**
      * 获取缓存的deals
      */
-    public i_2<ApiResponse<DealListResult>> getCachedDeals(String key) {
+    public Observable<ApiResponse<DealListResult>> getCachedDeals(String key) {
         // Emits zero or one cached reply, as described on emitCachedDeals.
-        return i_2.e(emitter -> emitCachedDeals(key, emitter));
+        return Observable.create(emitter -> emitCachedDeals(key, emitter));
     }
 
     public void saveToCacheAsync(@NonNull String key, @NonNull ApiResponse<DealListResult> responses) {
@@ -235,7 +235,7 @@ public class DealRepository extends BaseApiClient {
         cache.save(cacheRecord);
     }
 
-    public i_2<DealDetailRequest> submitVote(String dealId, String voteId, ArrayList<String> list) {
+    public Observable<DealDetailRequest> submitVote(String dealId, String voteId, ArrayList<String> list) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("dealId", dealId);
         jsonObject.addProperty("voteId", voteId);
@@ -257,7 +257,7 @@ public class DealRepository extends BaseApiClient {
         return service.vote(body);
     }
 
-    public i_2<DealDetailRequest> followDeal(String dealId) {
+    public Observable<DealDetailRequest> followDeal(String dealId) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("dealId", dealId);
 
@@ -269,7 +269,7 @@ public class DealRepository extends BaseApiClient {
         return service.followVote(body);
     }
 
-    public i_2<ApiResponse<DealListResult>> getPersonalPageDeals() {
+    public Observable<ApiResponse<DealListResult>> getPersonalPageDeals() {
         JsonObject jsonObject = new JsonObject();
         // Fixed category with no paging fields and an empty scene id.
         String category = "personal-page";
@@ -283,7 +283,7 @@ public class DealRepository extends BaseApiClient {
         return service.getDealList(body, "");
     }
 
-    public i_2<ApiResponse<ArrayList<DealInfo2>>> getClickRanks(int page, int size) {
+    public Observable<ApiResponse<ArrayList<DealInfo2>>> getClickRanks(int page, int size) {
         // Always asks for the "all" category.
         return service.getClickRanks("all", page, size);
     }
@@ -295,14 +295,14 @@ public class DealRepository extends BaseApiClient {
         public static final DealRepository INSTANCE = new DealRepository();  // 懒汉式的单例模式
     }
 
-    public i_2<ApiResponse<ArrayList<LocalContent>>> getRelatedDeals(String dealId, String cateIds, String sceneId) {
+    public Observable<ApiResponse<ArrayList<LocalContent>>> getRelatedDeals(String dealId, String cateIds, String sceneId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("dealId", dealId);
         map.put("cateIds", cateIds);
         return service.getRelatedDeals(sceneId, map);
     }
 
-    public i_2<ApiResponse<ArrayList<DealInfo2>>> getTrendingClickRanks(int page, int size) {
+    public Observable<ApiResponse<ArrayList<DealInfo2>>> getTrendingClickRanks(int page, int size) {
         return service.getTrendingClickRanks(page, size);
     }
 }

@@ -1,5 +1,6 @@
 package deal;
 
+import io.reactivex.rxjava3.core.Observable;
 import androidx.annotation.NonNull;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
@@ -26,7 +27,6 @@ import pm.s_2;
 import pm.t_2;
 import pm.u_2;
 
-import rh.i_2;
 
 /**
  * Deal, vote and ad endpoints. The annotation strings give each path and the names the arguments
@@ -38,14 +38,14 @@ public interface DealService {
      * 获取区域投票信息
      */
     @f_2("/api/deal-sp/v2/area/vote-info")
-    i_2<DealListRequest> getVoteInfo(@t_2("dealId") String dealId);
+    Observable<DealListRequest> getVoteInfo(@t_2("dealId") String dealId);
 
     /**
      * Unlike most paths, this one and getRelatedDeals start with /dmsdk. The scene id goes out
      * under "x-dm-ab-scene".
      */
     @f_2("/dmsdk/api/advertisement/v2/mobile/ad/list")
-    i_2<ApiResponse<AdListResult>> getAdList(@t_2("categoryPath") String categoryPath,
+    Observable<ApiResponse<AdListResult>> getAdList(@t_2("categoryPath") String categoryPath,
                                              @t_2("newDealNum") int newDealNum,
                                              @t_2("cityId") String cityId,
                                              @pm.i_2("x-dm-ab-scene") String sceneId);
@@ -53,40 +53,40 @@ public interface DealService {
      * dealId must be non-null.
      */
     @f_2("/api/deal-sp/v2/deal-sps")
-    i_2<ApiResponse<ArrayList<DealSp>>> getDealSps(@t_2("dealId") @NonNull String dealId);
+    Observable<ApiResponse<ArrayList<DealSp>>> getDealSps(@t_2("dealId") @NonNull String dealId);
 
     /**
      * Vote and follow replies are DealDetailRequest, not wrapped in ApiResponse like the list
      * endpoints.
      */
     @o_2("/api/deal-sp/v2/area/vote-follow")
-    i_2<DealDetailRequest> followVote(@a_2 RequestBody body);
+    Observable<DealDetailRequest> followVote(@a_2 RequestBody body);
 
     @f_2("/api/deal/v1/mobile/click-ranks")
-    i_2<ApiResponse<ArrayList<DealInfo2>>> getClickRanks(@t_2("cate") String category,
+    Observable<ApiResponse<ArrayList<DealInfo2>>> getClickRanks(@t_2("cate") String category,
                                                          @t_2("page") int page,
                                                          @t_2("size") int size);
     @o_2("/api/deal/v1/mobile/deal-list")
-    i_2<ApiResponse<DealListResult>> getDealList(@a_2 RequestBody body,
+    Observable<ApiResponse<DealListResult>> getDealList(@a_2 RequestBody body,
                                                  @pm.i_2("x-dm-ab-scene") String sceneId);
 
     /**
      * Each map entry is sent under its own key. DealRepository fills dealId and cateIds.
      */
     @f_2("/dmsdk/api/deal/v1/app/relatedDeals")
-    i_2<ApiResponse<ArrayList<LocalContent>>> getRelatedDeals(@pm.i_2("x-dm-ab-scene") String sceneId,
+    Observable<ApiResponse<ArrayList<LocalContent>>> getRelatedDeals(@pm.i_2("x-dm-ab-scene") String sceneId,
                                                               @u_2 Map<String, Object> map);
     @o_2("/api/deal-sp/v2/area/vote")
-    i_2<DealDetailRequest> vote(@a_2 RequestBody body);
+    Observable<DealDetailRequest> vote(@a_2 RequestBody body);
 
     /**
      * dealId replaces {id} in the path.
      */
     @f_2("/api/deal/v3/mobile/detail/{id}")
-    i_2<ApiResponse<DealDetail2>> getDealDetail(@s_2("id") String dealId);
+    Observable<ApiResponse<DealDetail2>> getDealDetail(@s_2("id") String dealId);
 
     @f_2("/api/deal/v1/mobile/click-rank/trending/list")
-    i_2<ApiResponse<ArrayList<DealInfo2>>> getTrendingClickRanks(@t_2("page") int page,
+    Observable<ApiResponse<ArrayList<DealInfo2>>> getTrendingClickRanks(@t_2("page") int page,
                                                                  @t_2("size") int size);
 
 }

@@ -1,5 +1,6 @@
 package api.user;
 
+import io.reactivex.rxjava3.core.Observable;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -41,7 +42,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import reward.RewardStatistics;
 import reward.RewardSubmitResult;
-import rh.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,19 +57,19 @@ public class UserApi extends BaseApiClient {
      */
     private final UserApiService api = getRetrofit().create(UserApiService.class);
 
-    public i_2<TagHeaderView> getAllUsers() {
+    public Observable<TagHeaderView> getAllUsers() {
         return getUsersByType("all");
     }
 
-    public i_2<TagHeaderView> getUsersByType(String type) {
+    public Observable<TagHeaderView> getUsersByType(String type) {
         return api.requestUsersByType(type);
     }
 
-    public i_2<RewardStatistics> getUserSummary(String userId, String position) {
+    public Observable<RewardStatistics> getUserSummary(String userId, String position) {
         return api.requestUserSummary(userId, position);
     }
 
-    public i_2<BackgroundImageList> getPagedRecords(String userId, int pageIndex, int pageSize) {
+    public Observable<BackgroundImageList> getPagedRecords(String userId, int pageIndex, int pageSize) {
         return api.requestPagedRecords(userId, pageIndex, pageSize);
     }
 
@@ -77,7 +77,7 @@ public class UserApi extends BaseApiClient {
      * The caller's paramMap is rewritten in place when it holds Integer.MAX_VALUE. A list reused
      * across calls keeps the rewritten types afterwards.
      */
-    public i_2<ContentPage> searchUserDeals(String userId, ArrayList<Integer> paramMap,
+    public Observable<ContentPage> searchUserDeals(String userId, ArrayList<Integer> paramMap,
                                             String keywords, String albumId, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
@@ -113,7 +113,7 @@ public class UserApi extends BaseApiClient {
      * Single-type variant. It sends "type" as a plain number, while getDealsByTypes sends a
      * "types" list through the same requestDeals call.
      */
-    public i_2<ContentPage> getDealsByType(String userId,
+    public Observable<ContentPage> getDealsByType(String userId,
                                            int type, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
@@ -134,7 +134,7 @@ public class UserApi extends BaseApiClient {
      * Same MAX_VALUE rewrite as searchUserDeals, so the caller's list is changed in place here
      * too.
      */
-    public i_2<ContentPage> getDealsByTypes(String userId, ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
+    public Observable<ContentPage> getDealsByTypes(String userId, ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
         if (paramMap != null) {
@@ -160,7 +160,7 @@ public class UserApi extends BaseApiClient {
      * The second argument is sent under "type", whatever its name. The body has no "page" field,
      * only "time" and "size".
      */
-    public i_2<PersonalFeed> getUserMessages(String userId,
+    public Observable<PersonalFeed> getUserMessages(String userId,
                                              int page, long cursor, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
@@ -172,41 +172,41 @@ public class UserApi extends BaseApiClient {
         return api.requestUserMessages(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
-    public i_2<BlackUserPage> getRankList(int page, int pageSize, int type) {
+    public Observable<BlackUserPage> getRankList(int page, int pageSize, int type) {
         return api.requestRankList(page, pageSize, type);
     }
 
-    public i_2<TagFavoriteList> getRankItems(int type, int page, int pageSize) {
+    public Observable<TagFavoriteList> getRankItems(int type, int page, int pageSize) {
         return api.requestRankItems(type, page, pageSize);
     }
 
-    public i_2<BlackUserPage> getTopList(int type, int page, int pageSize) {
+    public Observable<BlackUserPage> getTopList(int type, int page, int pageSize) {
         return api.requestTopList(type, page, pageSize);
     }
 
-    public i_2<UserProfileResult> getUserProfile(String userId) {
+    public Observable<UserProfileResult> getUserProfile(String userId) {
         return api.requestUserProfile(userId);
     }
 
     /**
      * The lookup body carries the single field "name".
      */
-    public i_2<UserProfileResult> getUserByName(String userName) {
+    public Observable<UserProfileResult> getUserByName(String userName) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("name", userName);
         String data = new GsonBuilder().c().b().s(jSon);
         return api.requestUserByName(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
-    public i_2<ApiResponse<InviteInfo>> getPrivacyList() {
+    public Observable<ApiResponse<InviteInfo>> getPrivacyList() {
         return api.requestPrivacyList();
     }
 
-    public i_2<ApiResponse<InvitedReward>> getFollowList() {
+    public Observable<ApiResponse<InvitedReward>> getFollowList() {
         return api.requestFollowList();
     }
 
-    public i_2<ApiResponse<InvitedInfo>> getFansList() {
+    public Observable<ApiResponse<InvitedInfo>> getFansList() {
         return api.requestFansList();
     }
 
@@ -214,7 +214,7 @@ public class UserApi extends BaseApiClient {
      * Types are sent exactly as given. Integer.MAX_VALUE gets no rewriting here, unlike the deal
      * queries.
      */
-    public i_2<ContentPage> getUserRecords(String userId,
+    public Observable<ContentPage> getUserRecords(String userId,
                                            ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
@@ -231,11 +231,11 @@ public class UserApi extends BaseApiClient {
         return api.requestUserRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
-    public i_2<ApiResponse<List<ShoppingGuideItem>>> getHomeContentList(String userId, int page, int pageSize, String type, boolean refresh) {
+    public Observable<ApiResponse<List<ShoppingGuideItem>>> getHomeContentList(String userId, int page, int pageSize, String type, boolean refresh) {
         return api.requestHomeContentList(userId, page, pageSize, type, refresh);
     }
 
-    public i_2<LanguageSettings> getStateRecords(String userId,
+    public Observable<LanguageSettings> getStateRecords(String userId,
                                                  int type, String state, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
@@ -252,7 +252,7 @@ public class UserApi extends BaseApiClient {
     /**
      * Same body shape as getUserRecords, and types are likewise not rewritten.
      */
-    public i_2<LanguageSettings> getStateRecordsByTypes(String userId,
+    public Observable<LanguageSettings> getStateRecordsByTypes(String userId,
                                                         ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
@@ -271,7 +271,7 @@ public class UserApi extends BaseApiClient {
     /**
      * 搜索记录
      */
-    public i_2<PersonalFeed> searchRecords(String userId,
+    public Observable<PersonalFeed> searchRecords(String userId,
                                            int page, long cursor, int pageSize, String param) {
         // As in getUserMessages, the page argument goes out as "type" and no "page" field is sent.
         JsonObject jSon = new JsonObject();
@@ -285,18 +285,18 @@ public class UserApi extends BaseApiClient {
         return api.requestSearchRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
-    public i_2<AlbumManageList> getCollectionPage(String userId, String keywords, String sortType, int page, int pageSize) {
+    public Observable<AlbumManageList> getCollectionPage(String userId, String keywords, String sortType, int page, int pageSize) {
         return api.requestCollectionPage(userId, keywords, sortType, page, pageSize);
     }
 
-    public i_2<ApiResponse<Object>> getEmptyList() {
+    public Observable<ApiResponse<Object>> getEmptyList() {
         return api.requestEmptyList();
     }
 
     /**
      * 上报广告安装
      */
-    public i_2<ApiResponse<InvitedUsers>> reportAdInstall(String adGroup,
+    public Observable<ApiResponse<InvitedUsers>> reportAdInstall(String adGroup,
                                                           String adId, String adNetwork, String campaign, long installTime) {
         // The keys are "adgroup", "adid" and "network", not the parameter names; renaming them
         // changes the body sent.
@@ -315,36 +315,36 @@ public class UserApi extends BaseApiClient {
      * Items go out with whatever orderNum they already carry. saveOrderedContentList is the
      * variant that renumbers them.
      */
-    public i_2<ApiResponse> saveContentList(String id, List<AlbumContentAdd> saveList) {
+    public Observable<ApiResponse> saveContentList(String id, List<AlbumContentAdd> saveList) {
         ContentMoveRequest requestObj = new ContentMoveRequest();
         requestObj.setId(id);
         requestObj.setContentList(saveList);
         return api.requestSaveContentList(requestObj);
     }
 
-    public i_2<ApiResponse> deleteContent(String id) {
+    public Observable<ApiResponse> deleteContent(String id) {
         return api.requestDeleteContent(id);
     }
 
-    public i_2<ApiResponse<SpHeaderBinding>> getContentDetail(String id, String type) {
+    public Observable<ApiResponse<SpHeaderBinding>> getContentDetail(String id, String type) {
         return api.requestContentDetail(id, type);
     }
 
-    public i_2<UserPageResult> getContentFeed(String id, int page, int size, boolean isDetail) {
+    public Observable<UserPageResult> getContentFeed(String id, int page, int size, boolean isDetail) {
         return api.requestContentFeed(id, page, size, isDetail);
     }
 
     /**
      * 设置私有状态
      */
-    public i_2<ApiResponse> setPrivate(@NonNull String urlId, boolean isPrivate) {
+    public Observable<ApiResponse> setPrivate(@NonNull String urlId, boolean isPrivate) {
         return api.requestSetPrivate(urlId, isPrivate);
     }
 
     /**
      * 保存有序内容列表
      */
-    public i_2<ApiResponse> saveOrderedContentList(String id, List<AlbumContentAdd> contentList) {
+    public Observable<ApiResponse> saveOrderedContentList(String id, List<AlbumContentAdd> contentList) {
         ContentMoveRequest requestObj = new ContentMoveRequest();
         requestObj.setId(id);
         requestObj.setContentList(contentList);
@@ -361,7 +361,7 @@ public class UserApi extends BaseApiClient {
     /**
      * 添加 Gold
      */
-    public i_2<RewardSubmitResult> addGold(String id, String type, int num) {
+    public Observable<RewardSubmitResult> addGold(String id, String type, int num) {
         JsonObject json = new JsonObject();
         // The id and type are sent as "resId" and "resType", and the count as "goldNum".
         json.addProperty("resId", id);
@@ -373,14 +373,14 @@ public class UserApi extends BaseApiClient {
         return api.requestAddGold(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
-    public i_2<ApiResponse<SpHeaderBinding>> saveUserInfo(SpHeaderBinding user) {
+    public Observable<ApiResponse<SpHeaderBinding>> saveUserInfo(SpHeaderBinding user) {
         return api.requestSaveUserInfo(user);
     }
 
     /**
      * 拉黑用户
      */
-    public i_2<ApiResponse> blockUser(String userId) {
+    public Observable<ApiResponse> blockUser(String userId) {
         JsonObject jSon = new JsonObject();
         // The target user goes under "blackUserId".
         jSon.addProperty("blackUserId", userId);
@@ -391,7 +391,7 @@ public class UserApi extends BaseApiClient {
     /**
      * 设置隐私标志
      */
-    public i_2<ApiResponse> setPrivacyFlag(String userId, boolean isPrivate) {
+    public Observable<ApiResponse> setPrivacyFlag(String userId, boolean isPrivate) {
         // This body is built with org.json rather than Gson. If put throws, the error is only
         // printed and an empty object "{}" is still sent.
         JSONObject json = new JSONObject();
@@ -405,7 +405,7 @@ public class UserApi extends BaseApiClient {
         return api.requestPrivacyFlag(userId, BaseApiClient.createJsonBody(data));
     }
 
-    public i_2<ApiResponse> updateContentItem(String id, AlbumContentAdd item) {
+    public Observable<ApiResponse> updateContentItem(String id, AlbumContentAdd item) {
         return api.requestUpdateContentItem(id, item);
     }
 
@@ -413,7 +413,7 @@ public class UserApi extends BaseApiClient {
      * Same MAX_VALUE rewrite as searchUserDeals, including the in-place change to the caller's
      * list.
      */
-    public i_2<ContentPage> searchUserMessages(
+    public Observable<ContentPage> searchUserMessages(
             String userId, ArrayList<Integer> paramMap, String param,
             long cursor, int page, int size) {
         JsonObject jSon = new JsonObject();
@@ -441,7 +441,7 @@ public class UserApi extends BaseApiClient {
         return api.requestSearchUserMessages(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
-    public i_2<ApiResponse> saveAlbum(String id, List<AlbumContentAdd> tempList, List<String> targetAlbumIds) {
+    public Observable<ApiResponse> saveAlbum(String id, List<AlbumContentAdd> tempList, List<String> targetAlbumIds) {
         ContentMoveRequest moveRequest = new ContentMoveRequest();
         moveRequest.setId(id);
         moveRequest.setContentList(tempList);
@@ -453,7 +453,7 @@ public class UserApi extends BaseApiClient {
     /**
      * 获取等级信息
      */
-    public i_2<com.CalleTo.CalleTo.ProtocalProcess.Api.UserLevelResult> getLevelInfo(int level) {
+    public Observable<com.CalleTo.CalleTo.ProtocalProcess.Api.UserLevelResult> getLevelInfo(int level) {
         // The level is wrapped in an org.json body. If put throws, the exception is swallowed and
         // "{}" is sent.
         JSONObject json = new JSONObject();
@@ -466,7 +466,7 @@ public class UserApi extends BaseApiClient {
         return api.requestLevelInfo(BaseApiClient.createJsonBody(data));
     }
 
-    public i_2<ApiResponse> deleteById(String id) {
+    public Observable<ApiResponse> deleteById(String id) {
         JsonObject json = new JsonObject();
         // Sent as a body with a single "id" field rather than as part of the call arguments.
         json.addProperty("id", id);
@@ -477,7 +477,7 @@ public class UserApi extends BaseApiClient {
     /**
      * 搜索状态记录
      */
-    public i_2<LanguageSettings> searchStateRecords(
+    public Observable<LanguageSettings> searchStateRecords(
             String userId, ArrayList<Integer> paramMap, String param,
             final String value, long cursor, int page, int size) {
         JsonObject jSon = new JsonObject();
@@ -501,18 +501,18 @@ public class UserApi extends BaseApiClient {
         return api.requestSearchStateRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
-    public i_2<CollectionCancelResult> saveCollection(List<AlbumContentAdd> saveList) {
+    public Observable<CollectionCancelResult> saveCollection(List<AlbumContentAdd> saveList) {
         // Only the list is set; no id accompanies this request.
         CollectionCancelRequest requestObj = new CollectionCancelRequest();
         requestObj.setCollectionList(saveList);
         return api.requestSaveCollection(requestObj);
     }
 
-    public i_2<ApiResponse> removeItem(String id) {
+    public Observable<ApiResponse> removeItem(String id) {
         return api.requestRemoveItem(id);
     }
 
-    public i_2<ApiResponse<SpHeaderBinding>> saveUser(SpHeaderBinding user) {
+    public Observable<ApiResponse<SpHeaderBinding>> saveUser(SpHeaderBinding user) {
         return api.requestSaveUser(user);
     }
 
@@ -528,11 +528,11 @@ public class UserApi extends BaseApiClient {
         return ApiHolder.instance;
     }
 
-    public i_2<ApiResponse<SpHeaderBinding>> saveProfile(CreateAlbumRequest params) {
+    public Observable<ApiResponse<SpHeaderBinding>> saveProfile(CreateAlbumRequest params) {
         return api.requestSaveProfile(params);
     }
 
-    public i_2<ApiResponse> deleteAccountItem(String id) {
+    public Observable<ApiResponse> deleteAccountItem(String id) {
         JsonObject json = new JsonObject();
         // Same body shape as deleteById, sent through a different service call.
         json.addProperty("id", id);
@@ -540,47 +540,47 @@ public class UserApi extends BaseApiClient {
         return api.requestDeleteAccountItem(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
-    public i_2<ApiResponse> removeRecord(String id) {
+    public Observable<ApiResponse> removeRecord(String id) {
         return api.requestRemoveRecord(id);
     }
 
-    public i_2<ApiResponse<AccountInfo>> getAccountInfo() {
+    public Observable<ApiResponse<AccountInfo>> getAccountInfo() {
         return api.requestAccountInfo();
     }
 
-    public i_2<ContentPage> getRecordPage(String userId, int page, int size, String type) {
+    public Observable<ContentPage> getRecordPage(String userId, int page, int size, String type) {
         return api.requestRecordPage(userId, page, size, type);
     }
 
-    public i_2<ApiResponse<SpHeaderBinding>> getUserInfo(String userId) {
+    public Observable<ApiResponse<SpHeaderBinding>> getUserInfo(String userId) {
         return api.requestUserInfo(userId);
     }
 
-    public i_2<ContentPage> getMessagePage(String userId, int page, int size) {
+    public Observable<ContentPage> getMessagePage(String userId, int page, int size) {
         return api.requestMessagePage(userId, page, size);
     }
 
-    public i_2<AlbumManageList> getNotificationPage(String userId, int page, int size) {
+    public Observable<AlbumManageList> getNotificationPage(String userId, int page, int size) {
         return api.requestNotificationPage(userId, page, size);
     }
 
-    public i_2<ApiResponse<UserPrivacyAllStatus>> getPrivacyStatus() {
+    public Observable<ApiResponse<UserPrivacyAllStatus>> getPrivacyStatus() {
         return api.requestPrivacyStatus();
     }
 
-    public i_2<AtUsersResponse> getRewardInfo(int type, boolean flag) {
+    public Observable<AtUsersResponse> getRewardInfo(int type, boolean flag) {
         return api.requestRewardInfo(type, flag);
     }
 
-    public i_2<ApiResponse<AvatarPendant>> getPointsRecord() {
+    public Observable<ApiResponse<AvatarPendant>> getPointsRecord() {
         return api.requestPointsRecord();
     }
 
-    public i_2<BlackUserPage> getOrderPage(String userId, int page, int size) {
+    public Observable<BlackUserPage> getOrderPage(String userId, int page, int size) {
         return api.requestOrderPage(userId, page, size);
     }
 
-    public i_2<com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserPageResult> getCouponPage(int page, int size) {
+    public Observable<com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserPageResult> getCouponPage(int page, int size) {
         return api.requestCouponPage(page, size);
     }
 

@@ -1,5 +1,6 @@
 package api.user;
 
+import io.reactivex.rxjava3.core.Observable;
 import androidx.annotation.NonNull;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
@@ -46,7 +47,6 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rh.i_2;
 
 /**
  * Retrofit service for user, album, collection, invitation and reward endpoints. Each method is
@@ -58,74 +58,74 @@ public interface UserApi2 {
      * The pendant id travels in the query string even though this is a POST with no body.
      */
     @POST("/api/ucenter/v3/avatar-pendant/ware")
-    i_2<ApiResponse> wearAvatarPendant(@Query("avatarPendantId") String pendantId);
+    Observable<ApiResponse> wearAvatarPendant(@Query("avatarPendantId") String pendantId);
 
     @GET("/api/ucenter/v3/avatar-pendant/info")
-    i_2<ApiResponse<AvatarPendant>> getAvatarPendantInfo();
+    Observable<ApiResponse<AvatarPendant>> getAvatarPendantInfo();
 
 
     /**
      * The album id is substituted into the route; Retrofit URL-encodes it.
      */
     @PUT("/dmsdk/api/album/v1/{id}/follow")
-    i_2<ApiResponse> followAlbum(@Path("id") String id);
+    Observable<ApiResponse> followAlbum(@Path("id") String id);
 
 
     /**
      * Unfollowing is a POST with a body, not a DELETE on the route that followAlbum uses.
      */
     @POST("/dmsdk/api/album/v1/remove/follow")
-    i_2<ApiResponse> removeFollowAlbum(@Body h0_2 params);
+    Observable<ApiResponse> removeFollowAlbum(@Body h0_2 params);
 
     @POST("/api/ucenter/v3/user/invited")
-    i_2<ApiResponse<InvitedUsers>> getInvitedUsers(@Body h0_2 params);
+    Observable<ApiResponse<InvitedUsers>> getInvitedUsers(@Body h0_2 params);
 
     @GET("/api/ucenter/v3/user/profile/id/{id}")
-    i_2<UserProfileResult> getUserProfileById(@Path("id") String id);
+    Observable<UserProfileResult> getUserProfileById(@Path("id") String id);
 
     @POST("/api/ucenter/v3/user/profile/userName")
-    i_2<UserProfileResult> updateUserName(@Body h0_2 params);
+    Observable<UserProfileResult> updateUserName(@Body h0_2 params);
 
     /**
      * userId is an int here and in getFansList and getTagFavoriteList, but a String in
      * getBlackUserPage and getHomeContentList.
      */
     @GET("/api/ugc/v1/follow/user/list")
-    i_2<BlackUserPage> getFollowUserList(@Query("userId") int userId, @Query("page") int page, @Query("size") int size);
+    Observable<BlackUserPage> getFollowUserList(@Query("userId") int userId, @Query("page") int page, @Query("size") int size);
 
     @GET("/api/ugc/v1/fans/user/list")
-    i_2<BlackUserPage> getFansList(@Query("userId") int userId, @Query("page") int page, @Query("size") int size);
+    Observable<BlackUserPage> getFansList(@Query("userId") int userId, @Query("page") int page, @Query("size") int size);
 
     @GET("/api/ugc/v1/follow/index/user/search")
-    i_2<UserPageResult> searchUserFollows(@Query("keyword") String keyword,
+    Observable<UserPageResult> searchUserFollows(@Query("keyword") String keyword,
                                                 @Query("page") int page,
                                                 @Query("size") int size,
                                                 @Query("isInterFollow") boolean isInterFollow);
 
     @GET("/api/ugc/v1/tag/favorite/list")
-    i_2<TagFavoriteList> getTagFavoriteList(@Query("userId") int userID, @Query("page") int page, @Query("size") int size);
+    Observable<TagFavoriteList> getTagFavoriteList(@Query("userId") int userID, @Query("page") int page, @Query("size") int size);
 
     @POST("/api/ucenter/v1/black/user")
-    i_2<ApiResponse> addBlackUser(@Body h0_2 params);
+    Observable<ApiResponse> addBlackUser(@Body h0_2 params);
 
     /**
      * Removal passes the id as a query parameter, while addBlackUser sends a body.
      */
     @DELETE("/api/ucenter/v1/black/user")
-    i_2<ApiResponse> removeBlackUser(@Query("blackUserId") String blackUserId);
+    Observable<ApiResponse> removeBlackUser(@Query("blackUserId") String blackUserId);
 
     @GET("/api/ucenter/v1/black/user/page/list")
-    i_2<BlackUserPage> getBlackUserPage(@Query("userId") String userId, @Query("page") int page, @Query("size") int size);
+    Observable<BlackUserPage> getBlackUserPage(@Query("userId") String userId, @Query("page") int page, @Query("size") int size);
 
     @GET("/api/ucenter/v1/privacy/switch/all-status")
-    i_2<ApiResponse<UserPrivacyAllStatus>> getPrivacySwitchAllStatus();
+    Observable<ApiResponse<UserPrivacyAllStatus>> getPrivacySwitchAllStatus();
 
     @POST("/api/ucenter/v1/privacy/switch")
-    i_2<ApiResponse> setPrivacySwitch(@Query("type") @NonNull String type, @Query("on") boolean on);
+    Observable<ApiResponse> setPrivacySwitch(@Query("type") @NonNull String type, @Query("on") boolean on);
 
 
     @GET("/dmsdk/api/album/v1/manage/list")
-    i_2<AlbumManageList> getManageContentList(
+    Observable<AlbumManageList> getManageContentList(
             @Query("contentId") String contentId, @Query("contentType") String contentType,
             @Query("contentOptType") String contentOptType, @Query("page") int page,
             @Query("size") int size);
@@ -135,137 +135,137 @@ public interface UserApi2 {
      * Only the page is sent; no size parameter is passed for this list.
      */
     @GET("/api/ucenter/v1/at/user/list")
-    i_2<AtUsersResponse> getAtUserList(@Query("page") int page, @Query("isInterFollow") boolean isInterFollow);
+    Observable<AtUsersResponse> getAtUserList(@Query("page") int page, @Query("isInterFollow") boolean isInterFollow);
 
     /**
      * Creates the album and adds content in one request. Use addContentToAlbum when the album
      * already exists.
      */
     @POST("/dmsdk/api/album/v1/create/then/add/content")
-    i_2<ApiResponse<Album2>> createAlbumAndAddContent(@Body CreateAlbumRequest req);
+    Observable<ApiResponse<Album2>> createAlbumAndAddContent(@Body CreateAlbumRequest req);
     @POST("/dmsdk/api/album/v1/create")
-    i_2<ApiResponse<Album2>> createAlbum(@Body Album2 album);
+    Observable<ApiResponse<Album2>> createAlbum(@Body Album2 album);
     @GET("/dmsdk/api/album/v1/my/console/list")
-    i_2<AlbumManageList> getMyConsoleAlbumList(@Query("type") String type,@Query("page") int page, @Query("size") int size);
+    Observable<AlbumManageList> getMyConsoleAlbumList(@Query("type") String type,@Query("page") int page, @Query("size") int size);
 
     @POST("/dmsdk/api/album/v1/update")
-    i_2<ApiResponse<Album2>> updateAlbum(@Body Album2 album);
+    Observable<ApiResponse<Album2>> updateAlbum(@Body Album2 album);
 
     @POST("/dmsdk/api/album/v1/{id}/add/content")
-    i_2<ApiResponse> addContentToAlbum(@Path("id") String id, @Body AlbumContentAdd add);
+    Observable<ApiResponse> addContentToAlbum(@Path("id") String id, @Body AlbumContentAdd add);
 
     /**
      * Retrofit omits sort from the URL when it is null. The edit list below takes no sort at all.
      */
     @GET("/dmsdk/api/album/v1/{id}/content/list")
-    i_2<ContentPage> getAlbumContentList(@Path("id") String id, @Query("page") int page, @Query("size") int size, @Query("sort") String sort);
+    Observable<ContentPage> getAlbumContentList(@Path("id") String id, @Query("page") int page, @Query("size") int size, @Query("sort") String sort);
 
     @GET("/dmsdk/api/album/v1/info/{id}")
-    i_2<ApiResponse<Album2>> getAlbumInfo(@Path("id") String id);
+    Observable<ApiResponse<Album2>> getAlbumInfo(@Path("id") String id);
 
     @POST("/dmsdk/api/album/v1/delete")
-    i_2<ApiResponse> deleteAlbum(@Body h0_2 requestBody);
+    Observable<ApiResponse> deleteAlbum(@Body h0_2 requestBody);
 
     @POST("/dmsdk/api/album/v1/content/list/sort")
-    i_2<ApiResponse> sortAlbumContent(@Body ContentMoveRequest req);
+    Observable<ApiResponse> sortAlbumContent(@Body ContentMoveRequest req);
 
     @POST("/dmsdk/api/album/v1/update/{id}/show/status")
-    i_2<ApiResponse> updateAlbumShowStatus(@Path("id") String id, @Body h0_2 requestBody);
+    Observable<ApiResponse> updateAlbumShowStatus(@Path("id") String id, @Body h0_2 requestBody);
 
     @GET("/dmsdk/api/album/v1/edit/{id}/content/list")
-    i_2<ContentPage> getEditAlbumContentList(@Path("id") String id, @Query("page") int page, @Query("size") int size);
+    Observable<ContentPage> getEditAlbumContentList(@Path("id") String id, @Query("page") int page, @Query("size") int size);
 
     /**
      * The collection, publish, like and personal-page feeds take prebuilt bodies. A feed and its
      * search variant share one result type, so callers can parse both the same way.
      */
     @POST("/dmsdk/api/album/v1/fav/content/my-collection")
-    i_2<ContentPage> getAlbumFavCollection(@Body h0_2 requestBody);
+    Observable<ContentPage> getAlbumFavCollection(@Body h0_2 requestBody);
 
     @POST("/dmsdk/api/person-search/v1/my-collection")
-    i_2<ContentPage> searchMyCollection(@Body h0_2 requestBody);
+    Observable<ContentPage> searchMyCollection(@Body h0_2 requestBody);
 
     @POST("/dmsdk/api/my-collection/v1/feed")
-    i_2<ContentPage> getMyCollectionFeed(@Body h0_2 requestBody);
+    Observable<ContentPage> getMyCollectionFeed(@Body h0_2 requestBody);
 
     /**
      * Returns its own result type rather than ApiResponse.
      */
     @POST("/dmsdk/api/my-collection/v1/batch-cancel")
-    i_2<CollectionCancelResult> batchCancelMyCollection(@Body CollectionCancelRequest requestBody);
+    Observable<CollectionCancelResult> batchCancelMyCollection(@Body CollectionCancelRequest requestBody);
 
     @POST("/dmsdk/api/album/v1/batch/move/content")
-    i_2<ApiResponse> batchMoveAlbumContent(@Body ContentMoveRequest req);
+    Observable<ApiResponse> batchMoveAlbumContent(@Body ContentMoveRequest req);
 
     @POST("/dmsdk/api/album/v1/remove/content")
-    i_2<ApiResponse> removeAlbumContent(@Body ContentMoveRequest req);
+    Observable<ApiResponse> removeAlbumContent(@Body ContentMoveRequest req);
 
     @GET("/dmsdk/api/album/v1/content/in")
-    i_2<ApiResponse<Album2>> checkContentInAlbum(@Query("contentId") String contentId, @Query("contentType") String contentType);
+    Observable<ApiResponse<Album2>> checkContentInAlbum(@Query("contentId") String contentId, @Query("contentType") String contentType);
 
     @GET("/dmsdk/api/persnoal-page/v1/background-imgs")
-    i_2<BackgroundImageList> getBackgroundImages(@Query("type") String type,@Query("page") int page, @Query("size") int size);
+    Observable<BackgroundImageList> getBackgroundImages(@Query("type") String type,@Query("page") int page, @Query("size") int size);
 
     @POST("/dmsdk/api/persnoal-page/v1/feed")
-    i_2<PersonalFeed> getPersonalPageFeed(@Body h0_2 requestBody);
+    Observable<PersonalFeed> getPersonalPageFeed(@Body h0_2 requestBody);
 
     @POST("/dmsdk/api/person-search/v1/personal-page")
-    i_2<PersonalFeed> searchPersonalPage(@Body h0_2 requestBody);
+    Observable<PersonalFeed> searchPersonalPage(@Body h0_2 requestBody);
 
     @POST("/dmsdk/api/my-publish/v1/feed")
-    i_2<PublishFeed> getMyPublishFeed(@Body h0_2 requestBody);
+    Observable<PublishFeed> getMyPublishFeed(@Body h0_2 requestBody);
 
     @POST("/dmsdk/api/person-search/v1/my-publish")
-    i_2<PublishFeed> searchMyPublish(@Body h0_2 requestBody);
+    Observable<PublishFeed> searchMyPublish(@Body h0_2 requestBody);
 
     @GET("/dmsdk/api/personal-page/v1/click-rank")
-    i_2<ClickRank> getClickRank(@Query("path") String path);
+    Observable<ClickRank> getClickRank(@Query("path") String path);
 
     @POST("/dmsdk/api/my-like/v1/feed")
-    i_2<ContentPage> getMyLikeFeed(@Body h0_2 requestBody);
+    Observable<ContentPage> getMyLikeFeed(@Body h0_2 requestBody);
 
     @POST("/dmsdk/api/my-publish/v1/noState/feed")
-    i_2<PublishFeed> getMyPublishNoStateFeed(@Body h0_2 requestBody);
+    Observable<PublishFeed> getMyPublishNoStateFeed(@Body h0_2 requestBody);
 
     /**
      * A POST with no body.
      */
     @POST("/api/ucenter/v3/user/invite/link/generate")
-    i_2<ApiResponse<InviteLink>> generateInviteLink();
+    Observable<ApiResponse<InviteLink>> generateInviteLink();
 
     @GET("/api/ucenter/v3/user/invite/info")
-    i_2<ApiResponse<InviteInfo>> getInviteInfo();
+    Observable<ApiResponse<InviteInfo>> getInviteInfo();
 
     @GET("/api/ucenter/v3/user/invited/info")
-    i_2<ApiResponse<InvitedInfo>> getInvitedInfo();
+    Observable<ApiResponse<InvitedInfo>> getInvitedInfo();
 
     @GET("/api/ucenter/v3/user/invited/reward")
-    i_2<ApiResponse<InvitedReward>> getInvitedReward();
+    Observable<ApiResponse<InvitedReward>> getInvitedReward();
 
     /**
      * The Object payload type means the response body content is not modelled.
      */
     @POST("/api/ucenter/v3/user/invited/reward/read")
-    i_2<ApiResponse<Object>> readInvitedReward();
+    Observable<ApiResponse<Object>> readInvitedReward();
 
     /**
      * userId goes into the route; contentType and recommend go into the query.
      */
     @GET("/dmsdk/api/ugc/v1/{userId}/home/content/list")
-    i_2<ApiResponse<List<ShoppingGuideItem>>> getHomeContentList(@Path("userId") String userId, @Query("page") int page, @Query("size") int size, @Query("contentType") String contentType, @Query("recommend") boolean recommend);
+    Observable<ApiResponse<List<ShoppingGuideItem>>> getHomeContentList(@Path("userId") String userId, @Query("page") int page, @Query("size") int size, @Query("contentType") String contentType, @Query("recommend") boolean recommend);
 
     @GET("/api/kol/v1/kol/top/list")
-    i_2<UserPageResult> getKolTopList(@Query("page") int page, @Query("size") int size);
+    Observable<UserPageResult> getKolTopList(@Query("page") int page, @Query("size") int size);
 
     @POST("/api/user-reward/v1/submit")
-    i_2<RewardSubmitResult> submitUserReward(@Body h0_2 params);
+    Observable<RewardSubmitResult> submitUserReward(@Body h0_2 params);
 
     @GET("/api/user-reward/v1/statistics")
-    i_2<RewardStatistics> getRewardStatistics(@Query("resId") String resId, @Query("resType") String resType);
+    Observable<RewardStatistics> getRewardStatistics(@Query("resId") String resId, @Query("resType") String resType);
 
     /**
      * Returns ObjectApi rather than ApiResponse.
      */
     @POST("/api/ucenter/v3/level-up/noticed")
-    i_2<ObjectApi> markLevelUpNoticed(@Body h0_2 params);
+    Observable<ObjectApi> markLevelUpNoticed(@Body h0_2 params);
 }

@@ -1,5 +1,6 @@
 package app.complaint;
 
+import io.reactivex.rxjava3.core.Observable;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
 import okhttp3.RequestBody;
@@ -7,7 +8,6 @@ import okhttp3.RequestBody;
 import pm.a_2;
 import pm.o_2;
 
-import rh.i_2;
 
 public interface ComplaintApi {
 
@@ -15,5 +15,5 @@ public interface ComplaintApi {
      * The request body goes out exactly as submitComplaint built it.
      */
     @o_2("/api/communication/v1/complaint")
-    i_2<ApiResponse> postComplaint(@a_2 RequestBody data);
+    Observable<ApiResponse> postComplaint(@a_2 RequestBody data);
 }

@@ -1,5 +1,6 @@
 package app.complaint;
 
+import io.reactivex.rxjava3.core.Observable;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -11,7 +12,6 @@ import com.google.gson.f_2;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import rh.i_2;
 
 import app.net.BaseApiClient;
 
@@ -34,7 +34,7 @@ public class ComplaintService extends BaseApiClient {
     /**
      * 提交举报
      */
-    public i_2<ApiResponse> submitComplaint(final Context context, int resType, String resId, int reason,
+    public Observable<ApiResponse> submitComplaint(final Context context, int resType, String resId, int reason,
                                             @NonNull final String content, @NonNull String complaintDesc) {
         JsonObject jsonObj = new JsonObject();
         jsonObj.addProperty("resType", resType);

@@ -1,5 +1,7 @@
 package app.deal;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 
 import app.callback.ApiCallback;
@@ -60,15 +62,15 @@ public class DislikeRequester extends BaseApiClient {
             e.printStackTrace();
         }
         Disposable disposable = dislikeApi.dislike(BaseApiClient.buildJsonRequestBody(param.toString()))
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> handleSuccess(l, tag, result),
                         error -> handleError(l, tag, error)
                 );
 
         // CompositeDisposable keeps the subscription so it can be disposed together with the
         // others.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

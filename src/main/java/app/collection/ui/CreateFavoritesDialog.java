@@ -121,7 +121,7 @@ public class CreateFavoritesDialog {
     }
 
     private void onDialogDismissed(DialogInterface dialog) {
-        disposables.d();
+        disposables.clear();
     }
 
     private void onConfirmClick(View v) {

@@ -1,5 +1,7 @@
 package app.collection.ui;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -35,12 +37,10 @@ import java.util.List;
 
 import lf.e_2;
 
-import qh.b_2;
 
 import event.AlbumCreatedEvent;
 
 import bus.EventBus;
-import zh.a_2;
 import app.refresh.model.j_2;
 import api.user.UserApi;
 
@@ -135,9 +135,9 @@ public class FavoritesManagerDialog {
         // until onDismiss runs.
         Disposable createDisposable = EventBus.getInstance()
                 .toObservable()
-                .c(b_2.c())
-                .i(this::onCreated, Throwable::printStackTrace);
-        disposables.b(createDisposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCreated, Throwable::printStackTrace);
+        disposables.add(createDisposable);
     }
 
     private void openCreateDialog(View v) {
@@ -166,7 +166,7 @@ public class FavoritesManagerDialog {
     }
 
     private void onDismiss(DialogInterface di) {
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -210,14 +210,14 @@ public class FavoritesManagerDialog {
         list.add(collectionRequest);
 
         Disposable disposable = apiService.saveContentList(albumId, list)
-                .F(a_2.b())
-                .w(b_2.c())
-                .C(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     onRemoveSuccess(index, response);
                 }, error -> {
                     onRemoveError(error);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -238,14 +238,14 @@ public class FavoritesManagerDialog {
 
     private void removeFromAlbum(final int index, final String albumId) {
         Disposable disposable = apiService.updateContentItem(albumId, collectionRequest)
-                .F(a_2.b())
-                .w(b_2.c())
-                .C(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     onAddSuccess(index, response);
                 }, error -> {
                     onAddError(error);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onAddSuccess(int index, ApiResponse response) throws Throwable {
@@ -305,14 +305,14 @@ public class FavoritesManagerDialog {
     private void loadCollections() {
         // Requests 20 albums per page.
         Disposable disposable = apiService.getCollectionPage(contentId, contentType, userId, page, 20)
-                .F(a_2.b())
-                .w(b_2.c())
-                .C(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     onLoadResult(result);
                 }, error -> {
                     onLoadError(error);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onLoadError(Throwable throwable) throws Throwable {

@@ -1,5 +1,7 @@
 package app.collection.ui;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -33,12 +35,10 @@ import java.util.List;
 
 import lf.e_2;
 
-import qh.b_2;
 
 import event.AlbumCreatedEvent;
 
 import bus.EventBus;
-import zh.a_2;
 import app.refresh.model.j_2;
 import api.user.UserApi;
 
@@ -140,7 +140,7 @@ public class SelectFavoritesDialog {
     }
 
     private void onDismiss(DialogInterface dialogInterface) {
-        disposables.d();
+        disposables.clear();
     }
 
     private void onCreated(Object any) throws Throwable {
@@ -171,14 +171,14 @@ public class SelectFavoritesDialog {
     private void loadCollections() {
         // Requests 20 albums per page.
         Disposable disposable = apiService.getNotificationPage("create", page, 20)
-                .F(a_2.b())
-                .w(b_2.c())
-                .C(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     onLoadResult(result);
                 }, error -> {
                     onLoadError(error);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onLoadError(Throwable throwable) throws Throwable {
@@ -230,9 +230,9 @@ public class SelectFavoritesDialog {
         // received. onDismiss ends it.
         Disposable createDisposable = EventBus.getInstance()
                 .toObservable()
-                .c(b_2.c())
-                .i(this::onCreated, Throwable::printStackTrace);
-        disposables.b(createDisposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCreated, Throwable::printStackTrace);
+        disposables.add(createDisposable);
     }
 
     public List<String> getSelectedIds() {

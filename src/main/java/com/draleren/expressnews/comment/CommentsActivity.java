@@ -1,5 +1,6 @@
 package com.draleren.expressnews.comment;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -204,8 +205,8 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
     private void subscribeEvents() {
         disposable = RxBus.getInstance()
                 .toObservable()
-                .c(qh.b_2.c())
-                .i(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         event -> onRxEvent(event),
                         Throwable::printStackTrace);
     }

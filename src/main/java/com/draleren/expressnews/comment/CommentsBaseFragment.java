@@ -1,5 +1,7 @@
 package com.draleren.expressnews.comment;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -415,10 +417,10 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             }
             int detailId = Integer.parseInt(commentId);
             Disposable disposable = this.commentApi.getCommentDetail(resType, i, detailId)
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(response -> this.onCommentDetailLoaded(response), error -> this.onCommentDetailError(error));
-            this.disposables.b(disposable);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> this.onCommentDetailLoaded(response), error -> this.onCommentDetailError(error));
+            this.disposables.add(disposable);
         } else {
             loadCommentPage();
         }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1082,8 +1083,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // with the fragment's other subscriptions, and errors are only printed.
         io.reactivex.rxjava3.disposables.Disposable disposable =
                 EventBus.getDefault().asObservable()
-                        .c(qh.b_2.c())
-                        .i(this::onEvent, Throwable::printStackTrace);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onEvent, Throwable::printStackTrace);
         disposables2.b(disposable);
     }
 

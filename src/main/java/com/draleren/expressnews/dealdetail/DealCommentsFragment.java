@@ -684,7 +684,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
                 deal.referUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://download.example/weibo )";
         // Added to disposables so the share work is tied to this fragment.
         Disposable disposable = ShareHelper.shareWithImage(getContext(), content, deal.imgUrl);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -850,7 +850,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
             Disposable disposable = RxBus.getInstance().toObservable()
                     .c(MainSchedulerProvider.get())
                     .i(o -> onTipsEvent(o), Throwable::printStackTrace);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -872,7 +872,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
                 .F(BackgroundSchedulerProvider.get())
                 .w(MainSchedulerProvider.get())
                 .C(d -> onCommentsLoaded(d), Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

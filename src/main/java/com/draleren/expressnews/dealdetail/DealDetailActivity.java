@@ -1,5 +1,8 @@
 package com.draleren.expressnews.dealdetail;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import pageevent.DealCommentsEvent;
 import pageevent.CommentInputEvent;
 import pageevent.FirstPageEvent;
@@ -540,7 +543,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         Disposable disposable;
         disposable = WeiboShareHelper.shareWithSdk(DealDetailActivity.this, WeiboShareHelper.shareType, text.toString(), buildShareTitle(), link, deal.imgUrl);
         if (disposable != null)
-            disposables.b(disposable);
+            disposables.add(disposable);
     }
 
     private void copyCustomLink(View i) {
@@ -683,10 +686,10 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
         Disposable disposable = DisclosureApi.getInstance()
                 .fetchAppealTypes()
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onAppealTypesReceived, Throwable::printStackTrace);
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAppealTypesReceived, Throwable::printStackTrace);
+        disposables.add(disposable);
     }
 
     /**
@@ -1059,9 +1062,9 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         requestId = hashCode();
         // The bus subscription is made before loadDeal, so events fragments post in reaction to
         // the first response are received.
-        Disposable eventDisposable = RxBus.getDefault().observe().c(qh.b_2.c())
-                .i(this::dispatchEvent, Throwable::printStackTrace);
-        disposables.b(eventDisposable);
+        Disposable eventDisposable = RxBus.getDefault().observe().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::dispatchEvent, Throwable::printStackTrace);
+        disposables.add(eventDisposable);
         analyticsTracker = new AnalyticsLogger(this);
         reportService = new CommentService();
         dealService = UserApi.getInstance();
@@ -1344,7 +1347,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
     @Override
     protected void onDestroy() {
-        disposables.d();
+        disposables.clear();
         if (reportService != null) {
             reportService.release();
         }
@@ -1456,10 +1459,10 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         // Loads the first page of 10 posts.
         disposable = UgcDataEngine.getInstance()
                 .loadPosts(dealId, "deal", 1, 10)
-                .w(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onUgcLoaded, Throwable::printStackTrace);
-        disposables.b(disposable);
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUgcLoaded, Throwable::printStackTrace);
+        disposables.add(disposable);
     }
 
     @SuppressWarnings("unchecked")
@@ -1525,10 +1528,10 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     private void loadComments(String action) {
         showProgress();
         Disposable disposable = dealService.getCollectionPage(dealId, "deal", action, 1, 20)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> this.onCommentsPageLoaded(action, response), throwable -> DealDetailActivity.this.onCommentsPageError(throwable));
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> this.onCommentsPageLoaded(action, response), throwable -> DealDetailActivity.this.onCommentsPageError(throwable));
+        disposables.add(disposable);
     }
 
     private void copyToClipboard(String link) {
@@ -1542,15 +1545,15 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     private void loadDealComments() {
         int id = Integer.parseInt(dealId);
 
-        rh.i_2<ApiResponse<CommentListResponse>> observable = reportService.fetchComments(1, 10, "deal", id, null, Boolean.FALSE);
+        Observable<ApiResponse<CommentListResponse>> observable = reportService.fetchComments(1, 10, "deal", id, null, Boolean.FALSE);
 
         String requestCode = "request_get_comments" + System.currentTimeMillis();
         commentsRequestCode = requestCode;
 
-        Disposable disposable = observable.F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> this.onCommentsDataLoaded(requestCode, response), error -> this.onCommentsRequestError(requestCode, error));
-        disposables.b(disposable);
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> this.onCommentsDataLoaded(requestCode, response), error -> this.onCommentsRequestError(requestCode, error));
+        disposables.add(disposable);
     }
 
     /**
@@ -1589,10 +1592,10 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
     private void loadFavoriteStatus() {
         Disposable disposable = dealService.getContentDetail(dealId, "deal")
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onFavoriteStatusLoaded, DealDetailActivity::ignoreError);
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFavoriteStatusLoaded, DealDetailActivity::ignoreError);
+        disposables.add(disposable);
     }
 
     /**
@@ -1691,9 +1694,9 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             request.fetchDisclosure(dealId, this, disclosureRequestCode);
             disposable = DisclosureApi.getInstance()
                     .fetchAppealTypes()
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(this::cacheAppealTypes, Throwable::printStackTrace);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::cacheAppealTypes, Throwable::printStackTrace);
         } else {
             ApiResponse<ArrayList<DealSp>> emptySp = new ApiResponse<>();
             emptySp.setCode(-1);
@@ -1702,17 +1705,17 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             // The detail and special-price requests are combined. A failing special-price request
             // is replaced by emptySp (code -1, not successful), so the merge keeps the detail and
             // only a detail failure reaches onDealError.
-            disposable = rh.i_2.N(
+            disposable = Observable.zip(
                     DealRepository.getInstance(this).getDealDetail(dealId),
                     DealRepository.getInstance(this).getDealSps(dealId).z(emptySp),
                     (dealResponse, spResponse) -> mergeDealWithSpGroups(dealResponse, spResponse),
                     true
                 )
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(this::onDealResponse, this::onDealError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onDealResponse, this::onDealError);
         }
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
 
         // Comments are requested on every load, including refreshes and retries, in parallel with
         // the detail request.

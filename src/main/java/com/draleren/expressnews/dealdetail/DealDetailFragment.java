@@ -799,7 +799,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (getContext() == null) {
             return;
         }
-        Disposable d = DealRepository.getInstance(getContext()).getVoteInfo(resId).F(IoScheduler.io()).w(AndroidSchedulers.mainThread()).C(result -> onDealLoaded(result), error -> onLoadDealError(error));
+        Disposable d = DealRepository.getInstance(getContext()).getVoteInfo(resId).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onDealLoaded(result), error -> onLoadDealError(error));
         disposables2.b(d);
     }
 
@@ -850,8 +850,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                 titleView.setVisibility(View.GONE);
             }
         }
-        Disposable d = EventBus.getDefault().toObservable().c(AndroidSchedulers.mainThread())
-                .i(event -> onBusEvent(event), error -> error.printStackTrace());
+        Disposable d = EventBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onBusEvent(event), error -> error.printStackTrace());
         disposables2.b(d);
     }
 
@@ -916,7 +916,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (getContext() == null) {
             return;
         }
-        Disposable d = DealRepository.getInstance(getContext()).followDeal(resId).F(IoScheduler.io()).w(AndroidSchedulers.mainThread()).C(result -> onFollowResult(result), error -> onFollowError(error));
+        Disposable d = DealRepository.getInstance(getContext()).followDeal(resId).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFollowResult(result), error -> onFollowError(error));
         disposables2.b(d);
     }
 

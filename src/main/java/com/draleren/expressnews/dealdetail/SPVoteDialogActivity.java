@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +35,6 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import qh.b_2;
 
 import vote.SpVoteEvent;
 
@@ -264,7 +264,7 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity {
         });
         // Subscribing before the first refreshPages means a vote event cannot be missed between
         // the two.
-        disposable = EventBus.getInstance().toObservable().c(b_2.c()).i(o -> onVoteEvent(o), Throwable::printStackTrace);
+        disposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onVoteEvent(o), Throwable::printStackTrace);
         refreshPages();
     }
 

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.home;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -84,7 +87,6 @@ import app.text.TextWidthUtils;
 
 import org.json.JSONArray;
 
-import rh.i_2;
 
 import tb.ExposeEvent;
 import tb.FeedItemEvent;
@@ -268,7 +270,7 @@ public class DealListFragment extends BaseSimpleFragment {
             if (newDeals != null && newDeals.size() > 0) {
                 newDeals.removeAll(Collections.singleton(null));
 
-                compositeDisposable.b(i_2.o(newDeals)
+                compositeDisposable.add(Observable.fromIterable(newDeals)
                         .j(this::isDealVisibleAfterLoad)
                         .C(this::addDealAfterLoad, Throwable::printStackTrace));
 
@@ -461,8 +463,8 @@ public class DealListFragment extends BaseSimpleFragment {
         }
         adLoader = new AnalyticsLogger(getActivity());
         eventDisposable = EventBus.getInstance().toObservable()
-                .c(qh.b_2.c())
-                .i(this::onEventReceived, Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEventReceived, Throwable::printStackTrace);
     }
 
     @Override
@@ -551,7 +553,7 @@ public class DealListFragment extends BaseSimpleFragment {
         if (dealRequest != null) {
             dealRequest.dispose();
         }
-        compositeDisposable.d();
+        compositeDisposable.clear();
         if (eventDisposable != null) {
             eventDisposable.dispose();
         }
@@ -686,9 +688,9 @@ public class DealListFragment extends BaseSimpleFragment {
         String zone = category != null ? "deal_list_" + category.getCategory_id() : null;
 
         dealRequest = repository.getDealListWithPath(categoryId, lastTime, isNew, false, zone, start_t, page, 0)
-                .w(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onDealListLoaded, e -> onLoadError(e));
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDealListLoaded, e -> onLoadError(e));
     }
 
     /**
@@ -736,10 +738,10 @@ public class DealListFragment extends BaseSimpleFragment {
         }
         Disposable disposable = DealRepository.getInstance(getContext())
                 .getCachedDeals(categoryId)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onDealsLoaded, Throwable::printStackTrace);
-        compositeDisposable.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDealsLoaded, Throwable::printStackTrace);
+        compositeDisposable.add(disposable);
     }
 
     private void loadAds(String categoryId) {
@@ -747,11 +749,11 @@ public class DealListFragment extends BaseSimpleFragment {
             String zone = category != null ? "ad_list_" + category.getCategory_id() : null;
             Disposable disposable = DealRepository.getInstance(getContext())
                     .getAds(getContext(), categoryId, zone)
-                    .F(zh.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .g(this::checkAdsData)
-                    .w(qh.b_2.c())
-                    .C(this::onFeedDataLoaded, Throwable::printStackTrace);
-            compositeDisposable.b(disposable);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onFeedDataLoaded, Throwable::printStackTrace);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -778,8 +780,8 @@ public class DealListFragment extends BaseSimpleFragment {
             ArrayList<DmAd> adItems = feedData.getAdvertisements();
             if (operateItems != null && operateItems.size() > 0) {
                 operateItems.removeAll(Collections.singleton(null));
-                compositeDisposable.b(
-                        i_2.o(operateItems)
+                compositeDisposable.add(
+                        Observable.fromIterable(operateItems)
                                 .j(DealListFragment::isOpenAd)
                                 .C(operationAds::add, Throwable::printStackTrace)
                 );
@@ -788,8 +790,8 @@ public class DealListFragment extends BaseSimpleFragment {
             if (adItems != null && adItems.size() > 0) {
                 adItems.removeAll(Collections.singleton(null));
                 if (getContext() != null) {
-                    compositeDisposable.b(
-                            i_2.o(adItems)
+                    compositeDisposable.add(
+                            Observable.fromIterable(adItems)
                                     .j(this::isAdValid)
                                     .g(this::collectFilteredDeal)
                                     .C(this.advertisements::add, Throwable::printStackTrace)
@@ -802,8 +804,8 @@ public class DealListFragment extends BaseSimpleFragment {
                     ArrayList<DealInfo2> originalDeals = deals;
                     deals = new ArrayList<>();
                     originalDeals.removeAll(Collections.singleton(null));
-                    compositeDisposable.b(
-                            i_2.o(originalDeals)
+                    compositeDisposable.add(
+                            Observable.fromIterable(originalDeals)
                                     .j(this::isDealVisible)
                                     .C(this::addDeal, Throwable::printStackTrace)
                     );
@@ -879,14 +881,14 @@ public class DealListFragment extends BaseSimpleFragment {
     private void loadVisibleAds() {
         if (getContext() != null) {
             if (advertisements.size() > 0) {
-                Disposable disposable = i_2.M(
-                                i_2.q(0L, 500L, TimeUnit.MILLISECONDS),
-                                i_2.o(advertisements).j(DealListFragment::isValidGoogleAd),
+                Disposable disposable = Observable.zip(
+                                Observable.interval(0L, 500L, TimeUnit.MILLISECONDS),
+                                Observable.fromIterable(advertisements).filter(DealListFragment::isValidGoogleAd),
                                 DealListFragment::passAd
                         )
-                        .w(qh.b_2.c())
-                        .C(this::loadNativeAd, Throwable::printStackTrace);
-                compositeDisposable.b(disposable);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::loadNativeAd, Throwable::printStackTrace);
+                compositeDisposable.add(disposable);
             }
         }
     }

@@ -1023,7 +1023,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                         UiSchedulers.main()
                 )
                 .i(event -> handleEvent(event), Throwable::printStackTrace);
-        disposables.b(disposableHandle);
+        disposables.add(disposableHandle);
 
         // Called after the bus subscription above, so the MessageCountEvent posted by its callback
         // is received.
@@ -1104,7 +1104,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         System.gc();
-        disposables.d();
+        disposables.clear();
         App.n().j();
         CartManager.getInstance().reset();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);

@@ -1,5 +1,9 @@
 package com.draleren.expressnews.more;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,8 +24,6 @@ import com.draleren.expressnews.more.set.LanguageSettings;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import io.reactivex.rxjava3.disposables.c;
-import io.reactivex.rxjava3.disposables.a_2;
 
 import api.user.UserApi;
 
@@ -32,7 +34,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     private ActivityPrivacySetBinding binding;
     @SuppressLint("UseSwitchCompatOrMaterialCode")
     private Switch    recommendSwitch;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     TextView privacyPolicyView;
     TextView doNotSellView;
@@ -42,7 +44,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityPrivacySetBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         if (ScreenUtils.hasStatusBarHeight(this)) {
             View layout = binding.titleLayout;
             //statusBarHeight + titleHeight
@@ -74,11 +76,11 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     }
 
     private void loadPrivacyStatus() {
-        c d = UserApi.getInstance().getPrivacyStatus()
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> onPrivacyStatusLoaded(response), Throwable::printStackTrace);
-        disposables.b(d);
+        Disposable d = UserApi.getInstance().getPrivacyStatus()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onPrivacyStatusLoaded(response), Throwable::printStackTrace);
+        disposables.add(d);
     }
 
     private void onPrivacyStatusLoaded(ApiResponse response) throws Throwable {
@@ -134,11 +136,11 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     }
 
     private void updatePrivacySetting(String key, boolean value, Switch switchButton) {
-        c d = UserApi.getInstance().setPrivate(key, value)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> applyToggleResult(switchButton, value, response), e -> onToggleError(e));
-        disposables.b(d);
+        Disposable d = UserApi.getInstance().setPrivate(key, value)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> applyToggleResult(switchButton, value, response), e -> onToggleError(e));
+        disposables.add(d);
     }
 
     private void applyToggleResult(Switch switchButton, boolean newState, ApiResponse response) throws Throwable {

@@ -155,7 +155,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
         if (resCategories != null && resCategories.size() > 0) {
             // This removes nulls from the response's own list.
             resCategories.removeAll(Collections.singleton(null));
-            disposables.b(Observable.fromIterable(resCategories)
+            disposables.add(Observable.fromIterable(resCategories)
                     // filter categories valid for overseas purchasing.
                     .filter(this::isCategoryVisible)
                     .subscribe(category -> filteredCategories.add(category), Throwable::printStackTrace));
@@ -202,7 +202,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
                 .subscribeOn(IoScheduler.get())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleCategoryResult, Throwable::printStackTrace);
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -257,7 +257,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
             categories.clear();
             if (resCategories != null && resCategories.size() > 0) {
                 resCategories.removeAll(Collections.singleton(null));
-                disposables.b(Observable.fromIterable(resCategories)
+                disposables.add(Observable.fromIterable(resCategories)
                         // filter categories valid for overseas purchasing.
                         .filter(this::isCategoryVisible)
                         .subscribe(category -> categories.add(category), Throwable::printStackTrace));

@@ -1,5 +1,9 @@
 package com.draleren.expressnews.overseas;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +45,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import rh.i_2;
 
 import storage.FileUtils;
 
@@ -120,7 +123,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         refreshOrShowLoading();
     }
 
-    private void emitCachedHomepage(rh.j_2 emitter) throws Throwable {
+    private void emitCachedHomepage(ObservableEmitter emitter) throws Throwable {
         HomepageResponse homepageData = readHomepageCache();
         if (homepageData != null) {
             emitter.onNext(homepageData);
@@ -133,7 +136,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         }
     }
 
-    private void emitCachedHaitao(rh.j_2 emitter) throws Throwable {
+    private void emitCachedHaitao(ObservableEmitter emitter) throws Throwable {
         DealHomeResponse haitaoData = readHaitaoCache();
         if (haitaoData != null) {
             emitter.onNext(haitaoData);
@@ -184,15 +187,15 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
      */
     private void init() {
         /*----------Observable从磁盘读取缓存数据----------*/
-        disposables.b(i_2.e(emitter -> emitCachedHomepage(emitter))
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(data -> handleHomepageCache(data), Throwable::printStackTrace));
+        disposables.add(Observable.create(emitter -> emitCachedHomepage(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> handleHomepageCache(data), Throwable::printStackTrace));
 
-        disposables.b(i_2.e(emitter -> emitCachedHaitao(emitter))
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(data -> handleHaitaoCache(data), Throwable::printStackTrace));
+        disposables.add(Observable.create(emitter -> emitCachedHaitao(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> handleHaitaoCache(data), Throwable::printStackTrace));
         /*----------Observable从磁盘读取缓存数据----------*/
     }
 
@@ -243,7 +246,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
             if (TextUtils.isEmpty(areaFilter) && TextUtils.isEmpty(paymentFilter) && TextUtils.isEmpty(shippingFilter) && TextUtils.isEmpty(languageFilter)) {
                 if (dealItems != null && dealItems.size() > 0) {
                     dealItems.removeAll(Collections.singleton(null));
-                    disposables.b(i_2.o(dealItems)
+                    disposables.add(Observable.fromIterable(dealItems)
                             .j(item -> isDealItem(item))
                             .C(item -> addDealItem(item), Throwable::printStackTrace));
 
@@ -253,7 +256,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
                         ArrayList<DealInfo2> advertisedDeals = new ArrayList<>(this.dealList);
                         this.dealList.clear();
                         advertisedDeals.removeAll(Collections.singleton(null));
-                        disposables.b(i_2.o(advertisedDeals)
+                        disposables.add(Observable.fromIterable(advertisedDeals)
                                 .j(deal -> isNewDealForAds(deal))
                                 .C(deal -> addAdvertisedDeal(deal), Throwable::printStackTrace));
                     }
@@ -307,7 +310,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
 
             if (deals != null && deals.size() > 0) {
                 deals.removeAll(Collections.singleton(null));
-                disposables.b(i_2.o(deals)
+                disposables.add(Observable.fromIterable(deals)
                         .j(deal -> isNewDealForList(deal))
                         .C(deal -> addListedDeal(deal), Throwable::printStackTrace));
             }
@@ -584,7 +587,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
 
         if (binding != null) {
             binding = null;

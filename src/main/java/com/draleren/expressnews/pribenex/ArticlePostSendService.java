@@ -113,7 +113,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
         running = false;
     }
 
@@ -166,7 +166,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                                         e -> {
                                             onReeditFailure(intent, e);
                                         });
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     } else {
                         PostApi postApi = new PostApi(this);
                         PostApi.PostCreateParams createParams = buildSendParams(draft, false, intent);
@@ -214,7 +214,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                                         e -> {
                                             onArticleSendFailure(intent, e);
                                         });
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     } else {
                         // No async request was started, so nothing would call notify(). The method
                         // returns without waiting, and the draft is left in failure state 2.
@@ -700,7 +700,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                         e -> {
                             onDraftCheckException(draftDao, draft, e);
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void saveDraftAsync(UgcEngine ugcEngine, ArticleDraft postArticle, UgcDraftDao draftDao, DraftEntity draft) {
@@ -713,7 +713,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                         e -> {
                             onDraftSaveException(draftDao, draft, e);
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.push
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -36,7 +38,6 @@ import events.ActivityEvent
 import events.AlertEvent
 import events.MessageCountEvent
 import events.MessageEvent
-import io.reactivex.rxjava3.disposables.a_2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import search.launch.SearchLauncher
@@ -86,7 +87,7 @@ class PushMainFragment : BaseKtFragment() {
     private var currentTab = 0
     private var subCondId: String? = null
     private var waitingForSettings = false
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onSettingsResult(it) }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -265,7 +266,7 @@ class PushMainFragment : BaseKtFragment() {
         subCondId = arguments?.getString("subCondId")
         // Events are handled through handleEvent; errors are only printed. The subscription is
         // disposed in onDestroyView.
-        disposables.b(EventBus.getInstance().toObservable().c(qh.b_2.c()).i({ event: Any? -> handleEvent(event) }) { t: Throwable -> t.printStackTrace() })
+        disposables.add(EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe({ event: Any? -> handleEvent(event) }) { t: Throwable -> t.printStackTrace() })
     }
 
     private fun handleEvent(event: Any?) {
@@ -376,7 +377,7 @@ class PushMainFragment : BaseKtFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -370,8 +370,8 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             final Disposable disposable = Observable.from(searchResult.getRelationInfos())
                     .filter(this::isSupportedFeed)
                     .subscribe(feedItems::add, Throwable::printStackTrace);
-            // The subscription is collected so onDestroyView can pass it to disposables.d().
-            disposables.b(disposable);
+            // The subscription is collected so onDestroyView can pass it to disposables.clear().
+            disposables.add(disposable);
         }
         if (pageIndex == 1 && searchResult != null &&
                 searchResult.getRelationInfos() != null && searchResult.getRelationInfos().size() > 0) {
@@ -1819,7 +1819,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

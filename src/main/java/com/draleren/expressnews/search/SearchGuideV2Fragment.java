@@ -1,5 +1,8 @@
 package com.draleren.expressnews.search;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -93,7 +96,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     private boolean firstClick = true;
     private boolean reportPending = true;
     private final SearchDataManager searchCorrector = new SearchDataManager();
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static SearchGuideV2Fragment newInstance() {
         return new SearchGuideV2Fragment();
@@ -131,12 +134,12 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // Requests page pageIndex with 20 items per page. pageIndex advances only in
         // updateGuideList, after a response arrives.
         Disposable disposable = UgcDataEngine.getInstance().searchUgc("guide", keyword, "", null, pageIndex, 20)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onGuideDataLoaded, Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGuideDataLoaded, Throwable::printStackTrace);
 
         // Kept in disposables so onDestroyView can end it together with the others.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -579,7 +582,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // Correction requests and guide loads are disposed before the view is torn down, so no
         // callback touches views that are gone.
         searchCorrector.dispose();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -186,7 +187,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     private static final String SEARCH_TAB_SP = "sp";
     private static final String SEARCH_TAB_UGC = "ugc";
     private boolean tabSwitched = false;
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final SparseIntArray tabIndexMap = SearchTabConfig.INSTANCE.getIndexMap();
     private TrackSource searchSource = null;
     /**
@@ -1379,7 +1380,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         setSlideBackEdgeEnabled(true);
         // Bus events are delivered on the main scheduler because they touch views. The
         // subscription is disposed in onDestroy.
-        busDisposable = RxBus.getInstance().toObservable().c(AppSchedulers.main()).subscribe(this::onBusEvent, Throwable::printStackTrace);
+        busDisposable = RxBus.getInstance().toObservable().observeOn(AppSchedulers.main()).subscribe(this::onBusEvent, Throwable::printStackTrace);
     }
 
     @SuppressLint("DefaultLocale")
@@ -1478,7 +1479,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         if (busDisposable != null) {
             busDisposable.dispose();
         }
-        disposables.d();
+        disposables.clear();
         notifySearchLeave();
         super.onDestroy();
     }

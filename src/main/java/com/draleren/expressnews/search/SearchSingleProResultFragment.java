@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     private final List<BaseFeedItem> exposeBatch = new ArrayList<>();
     private final HashMap<String, BaseFeedItem> pendingExposeMap = new HashMap<>();
     private final List<String> batchExposeIds = new ArrayList<>();
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private OnDealOnlyChangeListener dealOnlyListener;
     SmartRefreshLayout refreshLayout;
     RecyclerView resultRecycler;
@@ -282,7 +283,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         // result arrives after it is gone.
         this.searchCorrector.dispose();
         this.searchRequester.disposeRequests();
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     @Override

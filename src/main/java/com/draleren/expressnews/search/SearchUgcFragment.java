@@ -1,5 +1,7 @@
 package com.draleren.expressnews.search;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -547,9 +549,9 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
             // Pages hold 20 items.
             searchDisposable = UgcDataEngine.getInstance()
                     .searchUgc(selectedContentType, keyword, sortType,selectedKeywordIds,pageIndex, 20)
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(this::onSearchSuccess,this::onSearchError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onSearchSuccess,this::onSearchError);
         }
     }
 
@@ -764,7 +766,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     @Override
     public void onDestroyView() {
         searchDataProvider.release();
-       compositeDisposable.d();
+       compositeDisposable.clear();
         // Disposing the request stops onSearchSuccess or onSearchError from running against views
         // that are gone.
         if (searchDisposable != null) {
@@ -845,7 +847,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         contentAdapter.setOnItemClickListener(this::onContentItemClick);
         // Item updates are bound to contentList, and the subscription is kept in
         // compositeDisposable.
-        compositeDisposable.b(UgcUtils.bindContentUpdates(hashCode(), contentList, contentAdapter, ""));
+        compositeDisposable.add(UgcUtils.bindContentUpdates(hashCode(), contentList, contentAdapter, ""));
     }
 
     private void retrySearch() {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -21,8 +22,6 @@ import app.model.area.ListFilter
 import event.ListCountEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import h2.a_2
-import qh.b_2
-
 /**
  * Hosts one SingleProductListFragment for the given category id. The id sets the tracking source
  * and flow, and it decides whether the sort bar and the preference button are shown.
@@ -128,7 +127,7 @@ class SPTagActivity : BaseKtActivity() {
         }
         // Disposed in onDestroy. Counts above 10000 show a fixed label, so 10001 shows the label
         // and 10000 shows "(共10000个促销单品)".
-        disposable = a_2.a().c().c(b_2.c()).i({
+        disposable = a_2.a().c().observeOn(AndroidSchedulers.mainThread()).subscribe({
             if (it is ListCountEvent) {
                 if (it.count > 10000) {
                     binding.allText.text = "超过一万个促销单品"

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.singleproduct;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -1493,11 +1495,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         // Only the first 20 albums are requested. isHasMore tells the dialog whether there are
         // more.
         Disposable disposable = pageRepository.getAlbums(spData.spId, "sp", action, 1, 20)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(data -> onFilterConditionsSuccess(action, data),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> onFilterConditionsSuccess(action, data),
                         throwable -> onFilterConditionsError(throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onFilterConditionsSuccess(String action, AlbumListResponse response) throws Throwable {
@@ -1545,11 +1547,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void refreshFavStatus() {
         Disposable disposable = pageRepository.checkFavorite(spData.spId, "sp")
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(dealFavoritedData -> onCollectCheck(dealFavoritedData),//检测收藏夹
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dealFavoritedData -> onCollectCheck(dealFavoritedData),//检测收藏夹
                         throwable -> ignoreError(throwable));//检测收藏夹失败
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onCollectCheck(ApiResponse response) throws Throwable {
@@ -2012,7 +2014,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         String defaultText = title + (AppSettings.isChinese(context) ? "详情请看:" : "Detail:") + shareUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://t.example/app )";
         Disposable disposable = WeiboShareHelper.share(getContext(), resultLauncher, defaultText, title, shareUrl, sharePic);
         if (disposable != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 

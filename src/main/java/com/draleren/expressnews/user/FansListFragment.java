@@ -1,5 +1,7 @@
 package com.draleren.expressnews.user;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -75,31 +77,31 @@ public class FansListFragment extends BaseSimpleFragment {
             // request passes userId as a string.
             try {
                 Disposable disposable = RxUserApi.getInstance().getFollowerList(Integer.parseInt(userId), page, 20)
-                        .F(zh.a_2.b())
-                        .w(qh.b_2.c())
-                        .C(followListPage -> onDataLoaded(followListPage),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(followListPage -> onDataLoaded(followListPage),
                                 throwable -> onFollowersError(throwable));
 
-                disposables.b(disposable);
+                disposables.add(disposable);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         } else if (listType == 1) {
             Disposable disposable = RxUserApi.getInstance().getFanList(Integer.parseInt(userId), page, 20)
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(followListPage -> onDataLoaded(followListPage),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(followListPage -> onDataLoaded(followListPage),
                             throwable -> onFansError(throwable));
 
-            disposables.b(disposable);
+            disposables.add(disposable);
         } else if (listType == 3) {
             Disposable disposable = RxUserApi.getInstance().getBlackList(userId, page, 20)
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(followListPage -> onDataLoaded(followListPage),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(followListPage -> onDataLoaded(followListPage),
                             throwable -> onBlacklistError(throwable));
 
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -277,7 +279,7 @@ public class FansListFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

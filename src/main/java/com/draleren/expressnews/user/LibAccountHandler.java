@@ -46,7 +46,6 @@ import com.draleren.expressnews.more.set.SetUtils;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
-import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -747,7 +746,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
     // sina weibo 登录 回调
     private class SelfWbAuthListener implements WbAuthListener {
         @Override
-        public void onSuccess(final Oauth2AccessToken token) {
+        public void onComplete(final Oauth2AccessToken token) {
             // Only a valid session proceeds. The token is persisted before the Weibo profile is
             // fetched.
             if (token.isSessionValid()) {
@@ -757,11 +756,11 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
         }
 
         @Override
-        public void cancel() {
+        public void onCancel() {
         }
 
         @Override
-        public void onFailure(WbConnectErrorMessage e) {
+        public void onError(com.sina.weibo.sdk.common.UiError e) {
         }
     }
 

@@ -1240,7 +1240,7 @@ public class UserFragment extends BaseSimpleFragment
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         // Paired with registerLoginReceiver in onViewCreated, on the same LocalBroadcastManager
         // instance.
         if (loginStateReceiver != null) {

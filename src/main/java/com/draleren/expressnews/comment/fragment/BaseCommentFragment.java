@@ -1189,7 +1189,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         Disposable disposable = commentApi.loadRelatedComments(page, pageSize, resType, id, parentId, sameType, sortOrder)
                 .subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(response -> onRelatedLoaded(page, rootItem, sortMode, response), e -> onRelatedLoadFailed(sortMode, e));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1695,7 +1695,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected void subscribeEvents() {
         Disposable disposable = EventBus.getInstance().toObservable().observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this::onEventReceived, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1922,7 +1922,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (bottomAdMobAd != null) {
             bottomAdMobAd.a();
         }
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -2095,7 +2095,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     : commentApi.loadComments(page, 20, resType, id, null, sameType);
             Disposable disposable = request.subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(response -> onLoadResult(tag, response), e -> onLoadFailed(tag, e));
-            disposables.b(disposable);
+            disposables.add(disposable);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

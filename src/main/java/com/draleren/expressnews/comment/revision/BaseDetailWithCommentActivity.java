@@ -1,5 +1,7 @@
 package com.draleren.expressnews.comment.revision;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,7 +34,6 @@ import commentevent.FirstPageEvent;
 import eventbus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.disposables.a_2;
 
 import pagerevent.CommentUpdateEvent;
 import pagerevent.PageLockEvent;
@@ -66,7 +67,7 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
      * The event subscription from subscribeEvents is added here, and onDestroy calls d() on this
      * holder.
      */
-    protected final a_2 disposables = new a_2();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     private TextView watermarkView;
     /**
@@ -132,9 +133,9 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
         // Every bus event goes to handleEvent, and errors thrown there are only printed.
         Disposable disposable = EventBus.getInstance()
                 .toObservable()
-                .c(qh.b_2.c())
-                .i(this::handleEvent, Throwable::printStackTrace);
-        disposables.b(disposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleEvent, Throwable::printStackTrace);
+        disposables.add(disposable);
     }
 
 
@@ -336,7 +337,7 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     private class DetailPagerAdapter extends FragmentStateAdapter {

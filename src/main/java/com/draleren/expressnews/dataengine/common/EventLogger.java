@@ -1,5 +1,7 @@
 package com.draleren.expressnews.dataengine.common;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -16,7 +18,6 @@ import app.spcategory.dao.EventDao;
 
 import entity.EventRecord;
 
-import rh.j_2;
 
 /**
  * 用户行为日志，记录到本地数据库
@@ -87,12 +88,12 @@ public class EventLogger {
         return sb.toString();
     }
 
-    private void clearDatabase(j_2<Boolean> emitter) throws Throwable {
+    private void clearDatabase(ObservableEmitter<Boolean> emitter) throws Throwable {
         eventDao.clear();
         emitter.onNext(true);
     }
 
-    private void queryEventPage(int page, int size, j_2<List<EventRecord>> emitter) throws Throwable {
+    private void queryEventPage(int page, int size, ObservableEmitter<List<EventRecord>> emitter) throws Throwable {
 
         List<EventRecord> data;
         // Pages are 1-based: page 3 with size 20 reads 20 rows from offset 40. A page of 0 or less
@@ -132,16 +133,16 @@ public class EventLogger {
         eventDao.insert(record);
     }
 
-    public rh.i_2<Boolean> clearEvents() {
-        return rh.i_2.e(this::clearDatabase);
+    public Observable<Boolean> clearEvents() {
+        return Observable.create(this::clearDatabase);
     }
 
-    public rh.i_2<List<EventRecord>> queryAllEvents() {
+    public Observable<List<EventRecord>> queryAllEvents() {
         return queryEvents(0, 0);
     }
 
-    public rh.i_2<List<EventRecord>> queryEvents(int page, int size) {
-        return rh.i_2.e(emitter -> queryEventPage(page, size, emitter));
+    public Observable<List<EventRecord>> queryEvents(int page, int size) {
+        return Observable.create(emitter -> queryEventPage(page, size, emitter));
     }
 
     public void logEvent(String category, String action, String value, Map<String, String> dimensions) {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dataengine.common;
 
+import io.reactivex.rxjava3.core.Observable;
 import okhttp3.ResponseBody;
 
 import pm.f_2;
@@ -12,5 +13,5 @@ public interface FileDownloadApi {
      */
     @f_2
     @w_2
-    rh.i_2<ResponseBody> fetchFile(@y_2 String url);
+    Observable<ResponseBody> fetchFile(@y_2 String url);
 }

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.dataengine.common;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import androidx.annotation.NonNull;
 
 import app.net.BaseApiClient;
@@ -90,12 +92,12 @@ public class FileDownloader extends BaseApiClient {
         // callback receives the true or false from writeStreamToFile. Errors anywhere in the chain
         // go only to printStackTrace.
         return getRetrofit().b(FileDownloadApi.class).fetchFile(url)
-                .F(zh.a_2.b())
-                .J(zh.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .t(ResponseBody::b) // 取出响应体的输入流
                 .t(stream -> saveFile(output, stream)) // 将结果保存到指定文件
-                .w(qh.b_2.c())
-                .C(callback, Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback, Throwable::printStackTrace);
     }
 
     private FileDownloader() {

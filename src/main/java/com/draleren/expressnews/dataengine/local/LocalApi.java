@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dataengine.local;
 
+import io.reactivex.rxjava3.core.Observable;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CardListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.ContentListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomePageResponse;
@@ -8,7 +9,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.PagedResultResponse;
 import pm.GET;
 import pm.Query;
 
-import rh.i_2;
 
 /**
  * Every endpoint here is a GET under /api/local/v1 and takes its inputs only as query parameters.
@@ -16,7 +16,7 @@ import rh.i_2;
 public interface LocalApi {
 
     @GET("/api/local/v1/home/feed/new")
-    i_2<ContentListResponse> fetchFeed(@Query("cityId") String cityId,
+    Observable<ContentListResponse> fetchFeed(@Query("cityId") String cityId,
                                        @Query("feedId") String feedId,
                                        @Query("sourceType") String sourceType,
                                        @Query("adId") String adId,
@@ -28,20 +28,20 @@ public interface LocalApi {
      * The query key is "tag". LocalEngine passes its tagId argument into this parameter.
      */
     @GET("/api/local/v1/home/feed/tag")
-    i_2<ContentListResponse> fetchTagFeed(@Query("cityId") String cityId,
+    Observable<ContentListResponse> fetchTagFeed(@Query("cityId") String cityId,
                                           @Query("tag") String tag,
                                           @Query("page") int page,
                                           @Query("size") int size);
 
     @GET("/api/local/v1/home/modules/new")
-    i_2<HomePageResponse> fetchModules(@Query("cityId") String cityId);
+    Observable<HomePageResponse> fetchModules(@Query("cityId") String cityId);
 
     /**
      * page and size are declared as String here, while the feed endpoints use int, so callers
      * format the numbers themselves. Both boolean flags are part of every request.
      */
     @GET("/api/local/v1/home/newList")
-    i_2<PagedResultResponse> fetchNewList(@Query("cityId") String cityId,
+    Observable<PagedResultResponse> fetchNewList(@Query("cityId") String cityId,
                                           @Query("type") String type,
                                           @Query("sort") String sort,
                                           @Query("topCategoryId") String topCategoryId,
@@ -59,5 +59,5 @@ public interface LocalApi {
      * ugcCategoryIds is a single string value, not a list.
      */
     @GET("/api/local/v1/ugc/recommend-business/list")
-    i_2<CardListResponse> fetchRecommendBusiness(@Query("ugcCategoryType") String ugcCategoryType, @Query("ugcCategoryIds") String ugcCategoryIds);
+    Observable<CardListResponse> fetchRecommendBusiness(@Query("ugcCategoryType") String ugcCategoryType, @Query("ugcCategoryIds") String ugcCategoryIds);
 }

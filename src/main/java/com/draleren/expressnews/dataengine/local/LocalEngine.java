@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dataengine.local;
 
+import io.reactivex.rxjava3.core.Observable;
 import android.content.Context;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
@@ -12,7 +13,6 @@ import com.draleren.expressnews.more.set.LanguageSettings;
 
 import app.net.BaseApiClient;
 
-import rh.i_2;
 
 /**
  * Each load method forwards its arguments unchanged and returns whatever the matching LocalApi
@@ -34,18 +34,18 @@ public class LocalEngine extends BaseApiClient {
         return LanguageSettings.getCoordinates(App.getContext());
     }
 
-    public i_2<ContentListResponse> loadFeed(String cityId, String feedId, String sourceType, String adId, String sourceId, int page, int size) {
+    public Observable<ContentListResponse> loadFeed(String cityId, String feedId, String sourceType, String adId, String sourceId, int page, int size) {
         return api.fetchFeed(cityId, feedId, sourceType, adId, sourceId, page, size);
     }
 
     /**
      * tagId is sent under the query name "tag", not "tagId".
      */
-    public i_2<ContentListResponse> loadTagFeed(String cityId, String tagId, int page, int size) {
+    public Observable<ContentListResponse> loadTagFeed(String cityId, String tagId, int page, int size) {
         return api.fetchTagFeed(cityId, tagId, page, size);
     }
 
-    public i_2<HomePageResponse> loadHomeModules(String cityId) {
+    public Observable<HomePageResponse> loadHomeModules(String cityId) {
         return api.fetchModules(cityId);
     }
 
@@ -53,7 +53,7 @@ public class LocalEngine extends BaseApiClient {
      * page and size are passed as strings here, while loadFeed and loadTagFeed take ints. Both
      * boolean flags are always sent.
      */
-    public i_2<PagedResultResponse> loadNewList(String cityId,
+    public Observable<PagedResultResponse> loadNewList(String cityId,
                                                 String type,
                                                 String sort,
                                                 String topCategoryId,
@@ -69,7 +69,7 @@ public class LocalEngine extends BaseApiClient {
         return api.fetchNewList(cityId, type, sort, topCategoryId, subCategoryId, countyId, sceneId, page, size, sourceId, sourceType, inCooperation, isAllTab);
     }
 
-    public i_2<CardListResponse> loadRecommendBusiness(String ugcCategoryType, String ugcCategoryIds) {
+    public Observable<CardListResponse> loadRecommendBusiness(String ugcCategoryType, String ugcCategoryIds) {
         return api.fetchRecommendBusiness(ugcCategoryType, ugcCategoryIds);
     }
 }

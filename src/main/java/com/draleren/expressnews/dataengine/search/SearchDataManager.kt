@@ -1,11 +1,13 @@
 package com.draleren.expressnews.dataengine.search
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import callback.ApiCallback
 import com.draleren.expressnews.kotlin.repository.net.api.SearchSuggestApi
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import app.net.BaseApiClient
-import rh.i_2
-
 /**
  * Every request started here reports to its ApiCallback once, through onSuccess or onFailure, and
  * passes extra back unchanged so the caller can match the reply to its request.
@@ -13,15 +15,15 @@ import rh.i_2
 class SearchDataManager : BaseApiClient() {
 
     private val api = retrofit.create(SearchSuggestApi::class.java)
-    private val disposables = io.reactivex.rxjava3.disposables.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * A failed request reports code 2. A null result reports code 3 through deliverResult.
      */
-    private fun subscribe(observable: i_2<*>, extra: String, observer: ApiCallback) {
-        val disposable = observable.F(zh.a_2.b())
-            .w(qh.b_2.c())
-            .C(
+    private fun subscribe(observable: Observable<*>, extra: String, observer: ApiCallback) {
+        val disposable = observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result ->
                     deliverResult(observer, extra, result)
                 },
@@ -32,7 +34,7 @@ class SearchDataManager : BaseApiClient() {
                 }
             )
         // Kept in disposables so that dispose reaches every pending request at once.
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun deliverResult(observer: ApiCallback, extra: String, result: Any?) {
@@ -96,7 +98,7 @@ class SearchDataManager : BaseApiClient() {
      * This is the only method here that acts on the subscriptions collected in disposables.
      */
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dataengine.ugc
 
+import io.reactivex.rxjava3.core.Observable
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct
@@ -15,7 +16,6 @@ import pm.s_2
 import pm.t_2
 import content.CoinPrizeInfo
 import content.TagHeaderView
-import rh.i_2
 import brand.BrandItem
 
 /**
@@ -36,11 +36,11 @@ interface PostService {
     suspend fun deleteLike(@s_2("id") id: String): ApiResponse<Any>
 
     /**
-     * This is the only call here that is not a suspend function. It returns i_2 instead of
+     * This is the only call here that is not a suspend function. It returns Observable instead of
      * ApiResponse.
      */
     @o_2("/api/post/v1/update")
-    fun updatePost(@a_2 data: PostCreateParams): i_2<ShoppingGuideResponse>
+    fun updatePost(@a_2 data: PostCreateParams): Observable<ShoppingGuideResponse>
 
     /**
      * Unlike the other calls, the id comes after an app/delete prefix. The reply carries

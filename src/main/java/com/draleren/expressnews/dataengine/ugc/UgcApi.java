@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dataengine.ugc;
 
+import io.reactivex.rxjava3.core.Observable;
 import androidx.annotation.NonNull;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
@@ -22,7 +23,6 @@ import pm.PUT;
 import pm.Path;
 import pm.Query;
 
-import rh.i_2;
 
 import category.ChannelCategory;
 import category.DestinationAggregation;
@@ -42,103 +42,103 @@ public interface UgcApi {
 
     // 获取精选列表 - POST: /api/article/v1/channel/category/content/list
     @POST("/api/article/v1/channel/category/content/list")
-    i_2<ShoppingGuideListResponse> fetchContentList(@Body RequestBody body);
+    Observable<ShoppingGuideListResponse> fetchContentList(@Body RequestBody body);
 
     // 获取热门推荐列表 - POST: /api/article/v1/channel/category/content/hot/recommend
     @POST("/api/article/v1/channel/category/content/hot/recommend")
-    i_2<ShoppingGuideListResponse> fetchHotRecommend(@Body RequestBody body);
+    Observable<ShoppingGuideListResponse> fetchHotRecommend(@Body RequestBody body);
 
     // 获取草稿列表 - GET /api/article/v2/app/editor/draft/list
     @GET("/api/article/v2/app/editor/draft/list")
-    i_2<ShoppingGuideListResponse> fetchDraftList(@Query("size") int size, @Query("page") int page);
+    Observable<ShoppingGuideListResponse> fetchDraftList(@Query("size") int size, @Query("page") int page);
 
     // 获取编辑文章详情 - GET api/article/v2/app/editor/article/{articleId}
     @GET("api/article/v2/app/editor/article/{articleId}")
-    i_2<ApiResponse<ArticleDraft>> fetchEditorArticle(@Path("articleId") String articleId);
+    Observable<ApiResponse<ArticleDraft>> fetchEditorArticle(@Path("articleId") String articleId);
 
     // 获取文章详情 - GET /api/article/v2/app/info/{articleId}
     @GET("/api/article/v2/app/info/{articleId}")
-    i_2<ApiResponse<ShoppingGuideItem>> fetchArticleInfo( @Path("articleId") String articleId);
+    Observable<ApiResponse<ShoppingGuideItem>> fetchArticleInfo( @Path("articleId") String articleId);
 
     // 保存文章草稿 - POST: /api/article/v2/app/editor/article/save
     @POST("/api/article/v2/app/editor/article/save")
-    i_2<ApiResponse<ShoppingGuideItem>> saveDraftArticle(@Body ArticleDraft articleDraft);
+    Observable<ApiResponse<ShoppingGuideItem>> saveDraftArticle(@Body ArticleDraft articleDraft);
 
     /**
      * Takes the same ArticleDraft body as saveDraftArticle and returns the same response type.
      * Only the path differs.
      */
     @POST("/api/article/v2/app/editor/article/submit")
-    i_2<ApiResponse<ShoppingGuideItem>> submitArticle(@Body ArticleDraft articleDraft);
+    Observable<ApiResponse<ShoppingGuideItem>> submitArticle(@Body ArticleDraft articleDraft);
 
     /**
      * Deletion uses the v1 info route, while reading an article goes through the v2 app info
      * route.
      */
     @DELETE("/api/article/v1/info/{articleId}")
-    i_2<ApiResponse> deleteArticle( @Path("articleId") @NonNull String articleId);
+    Observable<ApiResponse> deleteArticle( @Path("articleId") @NonNull String articleId);
 
     /**
      * ids is a single comma-joined string built by UgcEngine.getArticleInfoMaps. The response is a
      * map keyed by String.
      */
     @GET("/api/article/v2/app/editor/article/info/maps")
-    i_2<ApiResponse<Map<String, ShoppingGuideItem>>> fetchArticleInfoMaps(@Query("ids") String ids);
+    Observable<ApiResponse<Map<String, ShoppingGuideItem>>> fetchArticleInfoMaps(@Query("ids") String ids);
 
     // 获取已选精选频道 - GET /api/article/v1/user/selected/channel/category/list
     @GET("/api/article/v1/user/selected/channel/category/list")
-    i_2<ListResponse> fetchSelectedChannels();
+    Observable<ListResponse> fetchSelectedChannels();
 
     // 获取精选频道排序 - GET /api/article/v1/user/sorted/channel/category/list
     @GET("/api/article/v1/user/sorted/channel/category/list")
-    i_2<ListResponse> fetchSortedChannels();
+    Observable<ListResponse> fetchSortedChannels();
 
     // 保存已选精选频道 - POST /api/article/v1/user/selected/channel/category
     @POST("/api/article/v1/user/selected/channel/category")
-    i_2<ApiResponse> saveSelectedChannels(@Body RequestBody body);
+    Observable<ApiResponse> saveSelectedChannels(@Body RequestBody body);
 
     // 保存精选频道排序 - PUT /api/article/v1/user/sorted/channel/category
     @PUT("/api/article/v1/user/sorted/channel/category")
-    i_2<ApiResponse> saveSortedChannels(@Body RequestBody body);
+    Observable<ApiResponse> saveSortedChannels(@Body RequestBody body);
 
     // 获取频道分类 - /api/article/v1/channel/category/{id}
     @GET("/api/article/v1/channel/category/{id}")
-    i_2<ChannelCategory> fetchChannelCategory( @Path("id") long id);
+    Observable<ChannelCategory> fetchChannelCategory( @Path("id") long id);
 
     // 获取相关文章列表 - /api/article/v1/{articleId}/app/relate/articles
     @GET("/api/article/v1/{articleId}/app/relate/articles")
-    i_2<ApiResponse<java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem>>> fetchRelatedArticles(@Path("articleId") @NonNull String articleId);
+    Observable<ApiResponse<java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem>>> fetchRelatedArticles(@Path("articleId") @NonNull String articleId);
 
     // 获取疫情地域范围 - /dmsdk/api/article/v1/coronavirus/share/region
     @GET("/dmsdk/api/article/v1/coronavirus/share/region")
-    i_2<CoronavirusResponse> fetchCoronavirusRegion(@Query("stateShortName") String stateShortName);
+    Observable<CoronavirusResponse> fetchCoronavirusRegion(@Query("stateShortName") String stateShortName);
 
     // 分享疫情信息 - /dmsdk/api/article/v1/coronavirus/share
     @GET("/dmsdk/api/article/v1/coronavirus/share")
-    i_2<CoronavirusResponse> fetchCoronavirusShare(@Query("articleId") String articleId, @Query("stateShortName") String stateShortName);
+    Observable<CoronavirusResponse> fetchCoronavirusShare(@Query("articleId") String articleId, @Query("stateShortName") String stateShortName);
 
     // 获取目的地树形结构数据 - /api/article/v1/destination/category/tree
     @GET("/api/article/v1/destination/category/tree")
-    i_2<ListResponse2> fetchDestinationTree();
+    Observable<ListResponse2> fetchDestinationTree();
 
     // 获取目的地热门标签 - /api/article/v1/destination/category/hot/list
     @GET("/api/article/v1/destination/category/hot/list")
-    i_2<HotDestinations> fetchHotDestinations(@Query("size") int size);
+    Observable<HotDestinations> fetchHotDestinations(@Query("size") int size);
 
     // 获取目的地分类下标签 - /api/article/v1/destination/category/index/{categoryId}
     @GET("/api/article/v1/destination/category/index/{categoryId}")
-    i_2<DestinationIndex> fetchDestinationIndex(@Path("categoryId") long categoryId,
+    Observable<DestinationIndex> fetchDestinationIndex(@Path("categoryId") long categoryId,
                                                 @Query("size") int size,
                                                 @Query("page") int page,
                                                 @Query("articleSize") int articleSize);
 
     // 获取目的地分类树下标签列表 - /api/article/v1/destination/category/aggregation
     @GET("/api/article/v1/destination/category/aggregation")
-    i_2<DestinationAggregation> fetchDestinationAggregation(@Query("tagId") long tagId);
+    Observable<DestinationAggregation> fetchDestinationAggregation(@Query("tagId") long tagId);
 
     // 获取投票信息 - /api/article/v1/vote/info
     @GET("/api/article/v1/vote/info")
-    i_2<ApiResponse<VoteInfo>> fetchVoteInfo(@Query("articleId") @NonNull String articleId,
+    Observable<ApiResponse<VoteInfo>> fetchVoteInfo(@Query("articleId") @NonNull String articleId,
                                              @Query("voteId") int voteId);
 
     /**
@@ -146,14 +146,14 @@ public interface UgcApi {
      * parameter.
      */
     @GET("/api/article/v2/app/dynamic/data/{id}")
-    i_2<ApiResponse<DynamicInfo>> fetchDynamicData(@Path("id") @NonNull String id);
+    Observable<ApiResponse<DynamicInfo>> fetchDynamicData(@Path("id") @NonNull String id);
 
     /**
      * sourceId and categoryId are boxed Integer, while page and size are int, so only the first
      * two can be passed as null.
      */
     @GET("/api/article/v1/app/oversea-shopping/article/list")
-    i_2<ApiResponse<java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem>>> fetchOverseaShoppingArticles(
+    Observable<ApiResponse<java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem>>> fetchOverseaShoppingArticles(
             @Query("sourceId") Integer sourceId,
             @Query("categoryId") Integer categoryId,
             @Query("page") int page,

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dataengine.ugc;
 
+import io.reactivex.rxjava3.core.Observable;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -25,7 +26,6 @@ import app.net.BaseApiClient;
 
 import okhttp3.RequestBody;
 
-import rh.i_2;
 
 import category.ChannelCategory;
 import category.DestinationAggregation;
@@ -60,7 +60,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleSourceIdList 文章来源ID列表
      * @return 精选内容列表响应
      */
-    public i_2<ShoppingGuideListResponse> getArticleList(int page,
+    public Observable<ShoppingGuideListResponse> getArticleList(int page,
                                                          int size,
                                                          String sort,
                                                          String collectionType,
@@ -82,7 +82,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleSourceId 文章来源ID
      * @return 热门推荐文章列表响应
      */
-    public i_2<ShoppingGuideListResponse> getRecommendArticles(int page, int size, List<RequestCategory> channelCategoryList, List<RequestCategory> destinationCategoryList, String articleSourceId) {
+    public Observable<ShoppingGuideListResponse> getRecommendArticles(int page, int size, List<RequestCategory> channelCategoryList, List<RequestCategory> destinationCategoryList, String articleSourceId) {
         // sort and collectionType are passed as null, so this body never carries them. A null or
         // empty articleSourceId also drops sourceIds.
         String jsonString = buildQueryJson(page, size, null, null, channelCategoryList, destinationCategoryList, toSingleList(articleSourceId));
@@ -99,7 +99,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleSourceId 文章来源ID
      * @return 筛选后的文章列表响应
      */
-    public i_2<ShoppingGuideListResponse> getFilteredArticleList(int page, int size, String sort, List<RequestCategory> channelCategoryList, String articleSourceId) {
+    public Observable<ShoppingGuideListResponse> getFilteredArticleList(int page, int size, String sort, List<RequestCategory> channelCategoryList, String articleSourceId) {
         // Sends no collection type and no destination categories. Only channel filters and at most
         // one source id are included.
         return getArticleList(page, size, sort, null, channelCategoryList, null, toSingleList(articleSourceId));
@@ -115,7 +115,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleSourceId 文章来源ID
      * @return 文章列表响应
      */
-    public i_2<ShoppingGuideListResponse> searchArticles(int page, int size, String sort, List<RequestCategory> channelCategoryList, List<RequestCategory> destinationCategoryList, String articleSourceId) {
+    public Observable<ShoppingGuideListResponse> searchArticles(int page, int size, String sort, List<RequestCategory> channelCategoryList, List<RequestCategory> destinationCategoryList, String articleSourceId) {
         // Same body as getArticleList, with collectionType fixed to "and".
         return getArticleList(page, size, sort, "and", channelCategoryList, destinationCategoryList, toSingleList(articleSourceId));
     }
@@ -125,7 +125,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleId 文章ID
      * @return 文章详细信息响应
      */
-    public i_2<ApiResponse<ShoppingGuideItem>> getArticleInfo(String articleId) {
+    public Observable<ApiResponse<ShoppingGuideItem>> getArticleInfo(String articleId) {
         return api.fetchArticleInfo(articleId);
     }
 
@@ -134,7 +134,7 @@ public class UgcEngine extends BaseApiClient {
      * @param idArray 文章ID数组
      * @return 批量文章信息响应
      */
-    public i_2<ApiResponse<Map<String, ShoppingGuideItem>>> getArticleInfoMaps(String[] idArray) {
+    public Observable<ApiResponse<Map<String, ShoppingGuideItem>>> getArticleInfoMaps(String[] idArray) {
 
         // A null array is treated as empty, so the request is still made with an empty ids value.
         if (idArray == null) {
@@ -151,7 +151,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleId 文章ID
      * @return 删除操作响应
      */
-    public i_2<ApiResponse> deleteArticle(@NonNull String articleId) {
+    public Observable<ApiResponse> deleteArticle(@NonNull String articleId) {
         return api.deleteArticle(articleId);
     }
 
@@ -161,7 +161,7 @@ public class UgcEngine extends BaseApiClient {
      * @param voteId 投票ID
      * @return 投票信息响应
      */
-    public i_2<ApiResponse<VoteInfo>> getVoteInfo(@NonNull String articleId, int voteId) {
+    public Observable<ApiResponse<VoteInfo>> getVoteInfo(@NonNull String articleId, int voteId) {
         return api.fetchVoteInfo(articleId, voteId);
     }
 
@@ -170,7 +170,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleDraft 文章草稿内容
      * @return 草稿保存响应
      */
-    public i_2<ApiResponse<ShoppingGuideItem>> saveDraftArticle(ArticleDraft articleDraft){
+    public Observable<ApiResponse<ShoppingGuideItem>> saveDraftArticle(ArticleDraft articleDraft){
         return api.saveDraftArticle(articleDraft);
     }
 
@@ -179,7 +179,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleDraft 要提交的文章草稿
      * @return 文章提交响应
      */
-    public i_2<ApiResponse<ShoppingGuideItem>> submitArticle(ArticleDraft articleDraft){
+    public Observable<ApiResponse<ShoppingGuideItem>> submitArticle(ArticleDraft articleDraft){
         return api.submitArticle(articleDraft);
     }
 
@@ -189,7 +189,7 @@ public class UgcEngine extends BaseApiClient {
      * @param page 页码
      * @return 草稿列表响应
      */
-    public i_2<ShoppingGuideListResponse> getDraftList(int size, int page){
+    public Observable<ShoppingGuideListResponse> getDraftList(int size, int page){
         // size comes before page, matching fetchDraftList. Both are int, so swapping them at a
         // call site still compiles.
         return api.fetchDraftList(size, page);
@@ -200,7 +200,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleId 文章ID
      * @return 编辑器文章响应
      */
-    public i_2<ApiResponse<ArticleDraft>> getEditorArticle(String articleId){
+    public Observable<ApiResponse<ArticleDraft>> getEditorArticle(String articleId){
         return api.fetchEditorArticle(articleId);
     }
 
@@ -209,7 +209,7 @@ public class UgcEngine extends BaseApiClient {
      * @param size 热门目的地数量
      * @return 热门目的地响应
      */
-    public i_2<HotDestinations> getHotDestinations(int size) {
+    public Observable<HotDestinations> getHotDestinations(int size) {
         return api.fetchHotDestinations(size);
     }
 
@@ -221,7 +221,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleSize 文章数量
      * @return 目的地索引响应
      */
-    public i_2<DestinationIndex> getDestinationIndex(long categoryId, int size, int page, int articleSize) {
+    public Observable<DestinationIndex> getDestinationIndex(long categoryId, int size, int page, int articleSize) {
         return api.fetchDestinationIndex(categoryId, size, page, articleSize);
     }
 
@@ -230,7 +230,7 @@ public class UgcEngine extends BaseApiClient {
      * @param tagId 标签ID
      * @return 目的地聚合响应
      */
-    public i_2<DestinationAggregation> getDestinationAggregation(long tagId) {
+    public Observable<DestinationAggregation> getDestinationAggregation(long tagId) {
         return api.fetchDestinationAggregation(tagId);
     }
 
@@ -239,7 +239,7 @@ public class UgcEngine extends BaseApiClient {
      * @param id 动态数据ID
      * @return 动态数据响应
      */
-    public i_2<ApiResponse<DynamicInfo>> getDynamicData(String id) {
+    public Observable<ApiResponse<DynamicInfo>> getDynamicData(String id) {
         return api.fetchDynamicData(id);
     }
 
@@ -247,7 +247,7 @@ public class UgcEngine extends BaseApiClient {
      * 获取用户已选频道列表
      * @return 已选频道列表响应
      */
-    public i_2<ListResponse> getSelectedChannels() {
+    public Observable<ListResponse> getSelectedChannels() {
         return api.fetchSelectedChannels();
     }
 
@@ -255,7 +255,7 @@ public class UgcEngine extends BaseApiClient {
      * 获取用户排序后的频道列表
      * @return 排序后频道列表响应
      */
-    public i_2<ListResponse> getSortedChannels() {
+    public Observable<ListResponse> getSortedChannels() {
         return api.fetchSortedChannels();
     }
 
@@ -264,7 +264,7 @@ public class UgcEngine extends BaseApiClient {
      * @param idArray 频道ID数组
      * @return 保存操作响应
      */
-    public i_2<ApiResponse> addSelectedChannels(@NonNull List<Long> idArray) {
+    public Observable<ApiResponse> addSelectedChannels(@NonNull List<Long> idArray) {
 
         JSONObject bodyJsonObject = new JSONObject();
         // The JSON array keeps the list order. For ids [3, 7] the body is {"categoryIds":[3,7]}.
@@ -284,7 +284,7 @@ public class UgcEngine extends BaseApiClient {
      * @param idArray 频道ID数组
      * @return 更新操作响应
      */
-    public i_2<ApiResponse> updateSortedChannels(@NonNull List<Long> idArray) {
+    public Observable<ApiResponse> updateSortedChannels(@NonNull List<Long> idArray) {
 
         // Same body shape as addSelectedChannels, but sent with PUT to the sorted-channels
         // endpoint. The order of idArray is the order that gets saved.
@@ -304,7 +304,7 @@ public class UgcEngine extends BaseApiClient {
      * 获取目的地树形结构
      * @return 目的地树形结构响应
      */
-    public i_2<ListResponse2> getDestinationTree() {
+    public Observable<ListResponse2> getDestinationTree() {
         return api.fetchDestinationTree();
     }
 
@@ -313,7 +313,7 @@ public class UgcEngine extends BaseApiClient {
      * @param channelId 频道ID
      * @return 频道分类信息响应
      */
-    public i_2<ChannelCategory> getChannelCategory(long channelId) {
+    public Observable<ChannelCategory> getChannelCategory(long channelId) {
         return api.fetchChannelCategory(channelId);
     }
 
@@ -322,7 +322,7 @@ public class UgcEngine extends BaseApiClient {
      * @param articleId 文章ID
      * @return 相关文章列表响应
      */
-    public i_2<ApiResponse<java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem>>> getRelatedArticles(@NonNull String articleId) {
+    public Observable<ApiResponse<java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem>>> getRelatedArticles(@NonNull String articleId) {
         return api.fetchRelatedArticles(articleId);
     }
 
@@ -332,7 +332,7 @@ public class UgcEngine extends BaseApiClient {
      * @param shortCode 州名缩写
      * @return 新冠疫情分享响应
      */
-    public i_2<CoronavirusResponse> getCoronavirusShare(String articleId, String shortCode) {
+    public Observable<CoronavirusResponse> getCoronavirusShare(String articleId, String shortCode) {
         // shortCode is sent as the stateShortName query parameter.
         return api.fetchCoronavirusShare(articleId, shortCode);
     }
@@ -342,7 +342,7 @@ public class UgcEngine extends BaseApiClient {
      * @param shortCode 州名缩写
      * @return 新冠疫情地区响应
      */
-    public i_2<CoronavirusResponse> getCoronavirusRegion(String shortCode) {
+    public Observable<CoronavirusResponse> getCoronavirusRegion(String shortCode) {
         return api.fetchCoronavirusRegion(shortCode);
     }
 
@@ -354,7 +354,7 @@ public class UgcEngine extends BaseApiClient {
      * @param size 每页数量
      * @return 海外购物文章列表响应
      */
-    public i_2<ApiResponse<java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem>>> getOverseaShoppingArticles(Integer source, Integer categoryId, int page, int size) {
+    public Observable<ApiResponse<java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem>>> getOverseaShoppingArticles(Integer source, Integer categoryId, int page, int size) {
         return api.fetchOverseaShoppingArticles(source, categoryId, page, size);
     }
 

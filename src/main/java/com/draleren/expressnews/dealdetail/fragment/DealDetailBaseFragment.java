@@ -272,9 +272,9 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         isLoadingMore = true;
         Disposable disposable = DealRepository.getInstance(getContext())
                 .getRelatedDeals(deal2.dealId, deal2.cateIds, "deal-detail-guess-you-like")
-                .t(DealDetailBaseFragment::parseGuessData).F(Schedulers.io()).w(AndroidSchedulers.mainThread())
-                .C(this::onGuessSuccess, this::onGuessError);
-        disposables2.b(disposable);
+                .t(DealDetailBaseFragment::parseGuessData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGuessSuccess, this::onGuessError);
+        disposables2.add(disposable);
     }
 
     /**
@@ -1173,9 +1173,9 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     protected void subscribeShareEvents() {
         super.subscribeShareEvents();
         Disposable disposable = EventBus.getInstance().toObservable()
-                .c(AndroidSchedulers.mainThread())
-                .i(this::onEventReceived, Throwable::printStackTrace);
-        disposables2.b(disposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEventReceived, Throwable::printStackTrace);
+        disposables2.add(disposable);
     }
 
     @Override
@@ -1485,7 +1485,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         if (relativeDealsAdapter != null) {
             relativeDealsAdapter.release();
         }
-        disposables2.d();
+        disposables2.clear();
         super.onDestroyView();
     }
 

@@ -146,7 +146,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         dismissLoading();
         if (binding != null) {
             binding = null;
@@ -259,7 +259,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
                     .F(IoScheduler.get())
                     .w(UiScheduler.get())
                     .C(this::onVoteSubmitted, this::onVoteSubmitError);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -412,7 +412,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
                 .F(IoScheduler.get())
                 .w(UiScheduler.get())
                 .C(this::onVoteInfoLoaded, this::onVoteInfoError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onVoteInfoLoaded(DealListRequest result) throws Throwable {

@@ -1162,7 +1162,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
         String title = venueTitle + dealTitleEx + deal3.title + (AppSettings.isNewsChannelEnabled(getContext()) ? "详情请看:" : "Detail:") +url + " "+"(来自 @示例资讯  Android客户端下载地址:http://download.example/android )";
         Disposable disposable = WeiboShareUtils.shareWithImage(getContext(), resultLauncher, title, deal3.imgUrl);
-        if (disposable != null) disposables.b(disposable);
+        if (disposable != null) disposables.add(disposable);
     }
 
     @Override

@@ -1126,7 +1126,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         final Disposable disposable = WeiboShareHelper.shareToWeibo(getContext(), resultLauncher, shareText, detail.imgUrl);
         // A non-null subscription is kept in disposables together with the others.
         if (disposable != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -127,7 +127,7 @@ public class BizHeaderPicView extends FrameLayout {
                 arrowDownAnim.setDuration(300);
 
                 View view = LayoutInflater.from(context).inflate(R.layout.item_pager_right, null);
-                pager.i(null, view);
+                pager.setRefreshView(null, view);
                 pager.setOnStretchListener(new StretchListener() {
                     @Override
                     public void onStretching(int currentModel, int currentScrollY) {

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.more.debug;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.view.View;
 
@@ -18,7 +20,6 @@ import com.draleren.expressnews.dataengine.common.EventLogger;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import qh.b_2;
 
 /**
  * Hosts LogFragment with buttons to close, clear and subscribe.
@@ -82,9 +83,9 @@ public class LogActivity extends SlideBackAppCompatActivity {
 
         disposable = EventLogger.getInstance(this)
                 .clearEvents()
-                .F(zh.a_2.b())
-                .w(b_2.c())
-                .C((success) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((success) -> {
                     postLogEvent(success);
                 }, Throwable::printStackTrace);
     }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.more.set;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -119,7 +120,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
         // background run that has not yet reached that check from posting to a finished screen.
         sizeCalculating = false;
 
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -133,9 +134,9 @@ public class SetActivity extends SlideBackAppCompatActivity {
         // Only logged-in users have a count to fetch. onBlackListLoaded reads only the total from
         // the response. Failures go to ignoreError, so the count from the intent stays shown.
         if (UserSession.isLoggedIn()) {
-            disposables.b(UserApi.getInstance().getOrderPage(UserSession.getCachedId(), 1, 1).F(zh.a_2.b())
-                    .w(AndroidSchedulers.mainThread())
-                    .C(this::onBlackListLoaded, e -> ignoreError(e)));
+            disposables.add(UserApi.getInstance().getOrderPage(UserSession.getCachedId(), 1, 1).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onBlackListLoaded, e -> ignoreError(e)));
         }
     }
 
@@ -653,10 +654,10 @@ public class SetActivity extends SlideBackAppCompatActivity {
         // Events arrive on the main thread because onEvent updates views. Errors are only printed.
         final Disposable disposable = RxBus.getInstance()
                 .toObservable()
-                .c(AndroidSchedulers.mainThread())
-                .i(this::onEvent, Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEvent, Throwable::printStackTrace);
         // Tracked here so onDestroy ends the subscription along with the count request.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void updateOpenExternalState() {

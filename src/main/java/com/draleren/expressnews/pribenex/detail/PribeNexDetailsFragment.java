@@ -368,7 +368,7 @@ public class PribeNexDetailsFragment extends
                             .F(IoScheduler.get())
                             .w(MainThreadScheduler.get())
                             .C(this::onRewardSuccess, this::onRewardError);
-                    disposables.b(d);
+                    disposables.add(d);
 
                 }
             }
@@ -425,7 +425,7 @@ public class PribeNexDetailsFragment extends
         feedAdapter.pageType = 1;
         // Keyed by this fragment's hashCode, the same id used for its like events.
         Disposable sub = UgcUtils.observePribeNexEventsSimple(hashCode(), feedItems, feedAdapter, "detail");
-        disposables.b(sub);
+        disposables.add(sub);
         adapters.add(feedAdapter);
 
         recyclerView.setAdapter(delegateAdapter);
@@ -695,7 +695,7 @@ public class PribeNexDetailsFragment extends
         Disposable d = EventBus.getInstance().toObservable()
                 .c(MainThreadScheduler.get())
                 .i(this::onEvent, Throwable::printStackTrace);
-        disposables.b(d);
+        disposables.add(d);
 
         pribeNexDataManager = ViewModelExKt.fragmentViewModel(this, PribeNexDataManager.class);
 
@@ -706,7 +706,7 @@ public class PribeNexDetailsFragment extends
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         releaseViews();
         shareDialog = null;
         if (getContext() != null) {
@@ -849,7 +849,7 @@ public class PribeNexDetailsFragment extends
                 .F(IoScheduler.get())
                 .w(MainThreadScheduler.get())
                 .C(this::onFeedLoaded, this::onFeedError);
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void onFeedLoaded(ApiResponse response) throws Throwable {
@@ -1550,7 +1550,7 @@ public class PribeNexDetailsFragment extends
                     .F(IoScheduler.get())
                     .w(MainThreadScheduler.get())
                     .C(this::onRecommendLoaded, this::onRecommendError);
-            disposables.b(d);
+            disposables.add(d);
         }
     }
     //加载数据
@@ -1638,7 +1638,7 @@ public class PribeNexDetailsFragment extends
                 .w(MainThreadScheduler.get())
                 .C(this::onGeoLoaded, PribeNexDetailsFragment::ignoreGeoError);
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void onGeoLoaded(CardListResponse response) throws Throwable {
@@ -1714,7 +1714,7 @@ public class PribeNexDetailsFragment extends
                 .F(IoScheduler.get())
                 .w(MainThreadScheduler.get())
                 .C(response -> onMentionLoaded(type, response), this::onMentionError);
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void onMentionLoaded(String type, AlbumManageList response) throws Throwable {
@@ -1753,7 +1753,7 @@ public class PribeNexDetailsFragment extends
                 .F(IoScheduler.get())
                 .w(MainThreadScheduler.get())
                 .C(this::onCollectCheck, PribeNexDetailsFragment::ignoreError);
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void onCollectCheck(ApiResponse response) throws Throwable {

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.main;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -90,9 +92,9 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         // The page number and a page size of 20 are sent as strings. The first tab sends an empty
         // contentType.
         requestDisposable = UgcDataEngine.getInstance().getGuidePostList(String.valueOf(pageIndex), String.valueOf(20), contentType, "")
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::handleResponse, this::handleError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleResponse, this::handleError);
     }
 
     private void handleResponse(@NonNull ApiResponse response) throws Throwable {

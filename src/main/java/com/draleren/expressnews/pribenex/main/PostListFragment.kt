@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.main
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -96,7 +98,7 @@ class PostListFragment : BaseKtFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -139,7 +141,7 @@ class PostListFragment : BaseKtFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This uses mAdapter, which must already be assigned by initViews. Reading an unassigned
         // lateinit property throws.
-        disposables.b(
+        disposables.add(
             UgcUtils.observePribeNexEvents(
                 hashCode(),
                 items,
@@ -205,7 +207,7 @@ class PostListFragment : BaseKtFragment() {
     }
 
     override fun loadData() {
-        disposables.d()
+        disposables.clear()
         val observable = if ("HOT_RECOMMEND" == topCategoryType) {
             // A HOT_RECOMMEND fragment with category id 0 loads the recommend list without a
             // category.
@@ -219,9 +221,9 @@ class PostListFragment : BaseKtFragment() {
         }
 
         val disposable = observable
-            .F(zh.a_2.b())
-            .w(qh.b_2.c())
-            .C({ protocol ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ protocol ->
                 if (protocol.isSuccess) {
                     renderList(protocol.data, protocol.isHasMore)
                     mLoadingBar.onLoadComplete(items.size, true)
@@ -233,7 +235,7 @@ class PostListFragment : BaseKtFragment() {
             }, {
                 showLoadingComplete()
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun renderList(data: List<PribeNexFeed>?, hasMore: Boolean) {

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.main
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,10 +20,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.MagicIndicator
-import qh.b_2
 import utils.DensityUtils
-import zh.a_2
-
 /**
  * Shows posts of one top category in a pager: a "全部" tab for the category itself, then one tab per
  * sub category.
@@ -253,9 +252,9 @@ class PribeNexCategoryFragment : BaseKtFragment() {
             // starts.
             disposable?.dispose()
             disposable = UgcDataEngine.getInstance().fetchCategories()
-                .F(a_2.b())
-                .w(b_2.c())
-                .C({ apiResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ apiResponse ->
                     val data = apiResponse.data
                     handleCategories(data)
                 }, {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.main;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.view.View;
 
@@ -48,8 +49,8 @@ public class PribeNexGeoConvergeActivity extends PribeNexNearbyActivity {
         super.initialize(alpha);
         // The subscription lives from initialize to onDestroy.
         this.busSubscription = AppEventBus.getInstance().toObservable()
-                .c(qh.b_2.c())
-                .i(this::onEventReceived,Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEventReceived,Throwable::printStackTrace);
     }
 
     @Override

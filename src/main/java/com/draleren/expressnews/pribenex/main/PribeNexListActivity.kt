@@ -126,7 +126,7 @@ class PribeNexListActivity : BaseKtActivity() {
      */
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver)
-        compositeDisposable.d()
+        compositeDisposable.clear()
         requestDisposable?.dispose()
         super.onDestroy()
     }
@@ -277,8 +277,8 @@ class PribeNexListActivity : BaseKtActivity() {
                 .subscribe({ showResultBeautiful(it) },
                     { showError() })
 
-        compositeDisposable.d()
-        compositeDisposable.b(disposable)
+        compositeDisposable.clear()
+        compositeDisposable.add(disposable)
     }
 
 
@@ -303,8 +303,8 @@ class PribeNexListActivity : BaseKtActivity() {
                         showError()
                     })
 
-        compositeDisposable.d()
-        compositeDisposable.b(disposable)
+        compositeDisposable.clear()
+        compositeDisposable.add(disposable)
     }
 
     private fun showResultBeautiful(data: ContentPage<CollectionEntry>?) {

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.pribenex.main;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -222,11 +225,11 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
     private void loadFollowList() {
         Disposable disposable = UgcDataEngine.getInstance().getFollowList(pageIndex, 10)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C((PribeNexListResponse response) -> onFeedResponse(response),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((PribeNexListResponse response) -> onFeedResponse(response),
                         (Throwable e) -> onFollowError(e));
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -330,10 +333,10 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         Disposable disposable = UgcDataEngine.getInstance().getGoogleAds("feed")
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C((ApiResponse<GoogleAdData> response) -> onAdsResponse(response), Throwable::printStackTrace);
-        compositeDisposable.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((ApiResponse<GoogleAdData> response) -> onAdsResponse(response), Throwable::printStackTrace);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -439,7 +442,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         loadingBar.hide();
         moonShows.clear();
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(actionReceiver);
-        compositeDisposable.d();
+        compositeDisposable.clear();
         if (loadDisposable!=null){
             loadDisposable.dispose();
         }
@@ -597,12 +600,12 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             // first ad that falls past the list end.
             Collections.sort(googleAds, (d1, d2) -> comparePosition(d1, d2));
 
-            Disposable disposable = rh.i_2.M(rh.i_2.q(0L, 500L, TimeUnit.MILLISECONDS),
-                    rh.i_2.o(googleAds).j((ad)->isGoogleAdValid(ad)),
+            Disposable disposable = Observable.zip(Observable.interval(0L, 500L, TimeUnit.MILLISECONDS),
+                    Observable.fromIterable(googleAds).filter((ad)->isGoogleAdValid(ad)),
                             (tick,ad) -> identityAd(tick,ad))
-                    .w(qh.b_2.c())
-                    .C((DmAd ad) -> loadNativeAd(ad), Throwable::printStackTrace);
-            compositeDisposable.b(disposable);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((DmAd ad) -> loadNativeAd(ad), Throwable::printStackTrace);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -907,7 +910,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void refreshFromStart() {
         if(isLoading()) {
             finishLoading();
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
         pageIndex = 1;
         doBackgroundTask(1);
@@ -1190,10 +1193,10 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // Shows the sending state at 1% while the publish request runs.
         updateSendState(3, 1);
         Disposable disposable = UgcDataEngine.getInstance().publishLocalDraft(draftEntity.getDataId())
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C((ApiResponse<Integer> resp) -> onPublishResult(draftEntity, resp), (Throwable e) -> onPublishError(draftEntity, e));
-        compositeDisposable.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((ApiResponse<Integer> resp) -> onPublishResult(draftEntity, resp), (Throwable e) -> onPublishError(draftEntity, e));
+        compositeDisposable.add(disposable);
 
     }
 

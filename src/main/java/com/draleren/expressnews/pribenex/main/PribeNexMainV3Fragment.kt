@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.main
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -259,8 +260,8 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         eventSubscription = EventBus.getInstance().toObservable()
-            .c(qh.b_2.c())
-            .i({ event ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ event ->
                 if (event is MessageCountEvent) {
                     val count = event.messageCount
                     handleFollowed(count)

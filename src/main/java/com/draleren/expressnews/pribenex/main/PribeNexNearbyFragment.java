@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.main;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -287,7 +289,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.d();
+        disposables.clear();
     }
 
     @Nullable
@@ -318,7 +320,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             feedAdapter = new PribeNexSubAdapter(activity, adapterHost, new h1.i_2(), feedItems, geoAddressInfo != null ? "geo_converge" : "nearby");
         }
         // Both lists are bound under the same "geo_converge" key and this fragment's hashCode().
-        disposables.b(UgcUtils.bindUgcUpdates(hashCode(), feedItems, feedAdapter, "geo_converge"));
+        disposables.add(UgcUtils.bindUgcUpdates(hashCode(), feedItems, feedAdapter, "geo_converge"));
         feedAdapter.setData(feedItems);
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(activity);
         recyclerView.setLayoutManager(virtualLayoutManager);
@@ -345,7 +347,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             if (nearbyAdapter == null) {
                 nearbyAdapter = new PribeNexSubAdapter(activity, adapterHost, new h1.i_2(), nearbyItems, "geo_converge_nearby", false);
             }
-            disposables.b(UgcUtils.bindUgcUpdates(hashCode(), nearbyItems, nearbyAdapter, "geo_converge"));
+            disposables.add(UgcUtils.bindUgcUpdates(hashCode(), nearbyItems, nearbyAdapter, "geo_converge"));
             nearbyAdapter.setData(nearbyItems);
             adapters.add(nearbyAdapter);
 
@@ -408,10 +410,10 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                         geoAddressInfo.getRelationId(),
                         currentPage,
                         10)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(apiResponse -> onGeoConvergeListLoaded(apiResponse), error -> onGeoConvergeListError(error));
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> onGeoConvergeListLoaded(apiResponse), error -> onGeoConvergeListError(error));
+        disposables.add(disposable);
     }
 
     /**
@@ -447,10 +449,10 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                         geoAddressInfo.getRelationId(),
                         geoAddressInfo.getRelationType(),
                         geoAddressInfo.getLanguage())
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(apiResponse -> onGeoAddressDetailLoaded(apiResponse), error -> onGeoAddressDetailError(error));
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> onGeoAddressDetailLoaded(apiResponse), error -> onGeoAddressDetailError(error));
+        disposables.add(disposable);
     }
 
     /**
@@ -478,10 +480,10 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                     @Nullable Integer relationType, @Nullable String relationId, int page) {
         Disposable disposable = UgcDataEngine.getInstance().getNearbyList(contentType, latitude, longitude, relationType,
                         relationId, null, null, page, 10)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(apiResponse -> onNearbyListLoaded(apiResponse), error -> onNearbyListError(error));
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> onNearbyListLoaded(apiResponse), error -> onNearbyListError(error));
+        disposables.add(disposable);
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.draleren.expressnews.pribenex.main;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -74,7 +79,6 @@ import ugc.CityInfo;
 import ugc.CityResponse;
 import ugc.DealCategory2;
 
-import io.reactivex.rxjava3.disposables.a_2;
 
 public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements CategoryEditListener {
 
@@ -94,7 +98,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private final List<DealCategory2> categories = new ArrayList<>();
     private Integer categoryId;
 
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private PribeNexAdImpression impressionTracker;
 
     private int requestSeq = 0;
@@ -241,23 +245,23 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     private void requestCategories() {
-        io.reactivex.rxjava3.disposables.c disposable = UgcDataEngine.getInstance().getNearbyCategories()
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onCategoriesLoaded, Throwable::printStackTrace);
+        Disposable disposable = UgcDataEngine.getInstance().getNearbyCategories()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCategoriesLoaded, Throwable::printStackTrace);
         // A false result from adding the subscription is reported to CrashReporter instead of
         // being thrown.
-        if (!disposables.b(disposable)) {
+        if (!disposables.add(disposable)) {
             CrashReporter.INSTANCE.report(new Throwable("requestCategory add request fail"));
         }
     }
 
     private void requestCityAndContents() {
-        io.reactivex.rxjava3.disposables.c disposable = UgcDataEngine.getInstance().getNearbyCity(null)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onCityAndContentsLoaded, this::onCategoryError);
-        if (!disposables.b(disposable)) {
+        Disposable disposable = UgcDataEngine.getInstance().getNearbyCity(null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCityAndContentsLoaded, this::onCategoryError);
+        if (!disposables.add(disposable)) {
             CrashReporter.INSTANCE.report(new Throwable("requestCityAndContents add request fail"));
         }
     }
@@ -269,12 +273,12 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         int seq = ++requestSeq;
         // The sort is sent with a leading minus, so "new" becomes "-new". Pages hold 10 items and
         // pageIndex starts at 1.
-        io.reactivex.rxjava3.disposables.c disposable = UgcDataEngine.getInstance()
+        Disposable disposable = UgcDataEngine.getInstance()
                 .getNearbyContents(geoAddress, categoryId, "-" + sortOrder, pageIndex, 10)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> onContentsLoaded(seq, response), throwable -> onContentsError(seq, throwable));
-        if (!disposables.b(disposable)) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onContentsLoaded(seq, response), throwable -> onContentsError(seq, throwable));
+        if (!disposables.add(disposable)) {
             CrashReporter.INSTANCE.report(new Throwable("requestContents add request fail"));
         }
     }
@@ -284,12 +288,12 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         if (getContext() == null || AppFlavorUtils.isDomesticChannel(getContext())) {
             return;
         }
-        io.reactivex.rxjava3.disposables.c disposable = UgcDataEngine.getInstance()
+        Disposable disposable = UgcDataEngine.getInstance()
                 .getNearbyAds(geoAddress, "nearby")
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> onAdsLoaded(response), Throwable::printStackTrace);
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onAdsLoaded(response), Throwable::printStackTrace);
+        disposables.add(disposable);
     }
 
     @Override
@@ -321,7 +325,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             pribeNexAdapter.setLoadMoreEnabled(false);
         }
 
-        disposables.b(UgcUtils.observePribeNexEventsSimple(
+        disposables.add(UgcUtils.observePribeNexEventsSimple(
                 hashCode(), displayItems, pribeNexAdapter, "geo_converge"));
         pribeNexAdapter.setItems(displayItems);
 
@@ -453,14 +457,14 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // first position beyond the list.
         Collections.sort(adItems, (a, b) -> Integer.compare(a.getPosition(), b.getPosition()));
         // 每 500ms 依次加载一个 Google 广告
-        io.reactivex.rxjava3.disposables.c disposable = rh.i_2.M(
-                        rh.i_2.q(0L, 500L, TimeUnit.MILLISECONDS),
-                        rh.i_2.o(adItems).j(ad -> TextUtils.equals(ad.getAdSlotType(), "google_ad")
+        Disposable disposable = Observable.zip(
+                        Observable.interval(0L, 500L, TimeUnit.MILLISECONDS),
+                        Observable.fromIterable(adItems).filter(ad -> TextUtils.equals(ad.getAdSlotType(), "google_ad")
                                 && !TextUtils.isEmpty(ad.getUnitId())),
                         PribeNexNearbyV2Fragment::toAdItem)
-                .w(qh.b_2.c())
-                .C(PribeNexNearbyV2Fragment.this::loadGoogleAd, Throwable::printStackTrace);
-        disposables.b(disposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PribeNexNearbyV2Fragment.this::loadGoogleAd, Throwable::printStackTrace);
+        disposables.add(disposable);
     }
 
     private void reloadAdapter() {
@@ -960,7 +964,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     public void onDestroyView() {
         // Subscriptions end with the view, before the base class tears it down, so no callback
         // reaches views that are gone.
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

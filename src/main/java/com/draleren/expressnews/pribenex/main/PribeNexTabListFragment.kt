@@ -1,5 +1,8 @@
 package com.draleren.expressnews.pribenex.main
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,10 +25,6 @@ import callback.ResponseCallback
 import app.refresh.model.j_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import lf.e_2
-import qh.b_2
-import rh.i_2
-import zh.a_2
-
 open class PribeNexTabListFragment : BaseKtFragment() {
 
     private var type: String? = null
@@ -177,7 +176,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -185,13 +184,13 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Reads adapter, so initViews must already have run. Events are keyed by this instance's
         // hash code.
-        disposables.b(
+        disposables.add(
             UgcUtils.observePribeNexEvents(this.hashCode(), items, adapter, type, false)
         )
     }
 
-    open fun buildRequest(): i_2<ApiResponse<List<ShoppingGuideItem>>> {
-        val request: i_2<ApiResponse<List<ShoppingGuideItem>>>
+    open fun buildRequest(): Observable<ApiResponse<List<ShoppingGuideItem>>> {
+        val request: Observable<ApiResponse<List<ShoppingGuideItem>>>
         // A "local" contentType takes precedence over the hot/new type.
         request = if ("local" == contentType) {
             val lastTime: Long? =
@@ -262,9 +261,9 @@ open class PribeNexTabListFragment : BaseKtFragment() {
 
     override fun loadData() {
         val disposable = buildRequest()
-            .F(a_2.b())
-            .w(b_2.c())
-            .C({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 loadingBar.hide()
                 if (response.isSuccess) {
                     // For "new", the server's hasMore flag decides. For other types, paging ends
@@ -284,6 +283,6 @@ open class PribeNexTabListFragment : BaseKtFragment() {
                 showError("")
             })
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 }

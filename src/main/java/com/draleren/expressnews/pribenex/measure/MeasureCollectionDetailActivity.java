@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.measure;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -228,13 +230,13 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         if (shouldSkipLoad()) return;
         showLoading();
         Disposable disposable = collectionRequest.fetchCollection(storeId, collectionType, resId)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> onCollectionLoaded(response),
                         error -> onCollectionError(error)
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onCloseClicked(View view) {

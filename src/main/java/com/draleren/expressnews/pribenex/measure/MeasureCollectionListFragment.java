@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.measure;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -158,7 +160,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         if (requestDisposable != null) {
             requestDisposable.dispose();
         }
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -188,13 +190,13 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         if (shouldSkipLoad()) return;
         showLoading();
         Disposable disposable = listApi.fetchList(collectionType, collectionResId, sort, filterIds, this.pageIndex)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> onListLoaded(response),
                         error -> onListError(error)
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

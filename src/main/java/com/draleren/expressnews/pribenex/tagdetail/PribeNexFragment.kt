@@ -1,13 +1,12 @@
 package com.draleren.expressnews.pribenex.tagdetail
 
+import io.reactivex.rxjava3.core.Observable
 import android.os.Bundle
 import api.user.UserApi
 import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.draleren.expressnews.pribenex.main.PribeNexTabListFragment
-import rh.i_2
-
 class PribeNexFragment : PribeNexTabListFragment() {
     /**
      * getString returns null when the "userId" key is absent, so the initial "" does not survive
@@ -27,7 +26,7 @@ class PribeNexFragment : PribeNexTabListFragment() {
         super.initData(savedInstanceState)
     }
 
-    override fun buildRequest(): i_2<ApiResponse<List<ShoppingGuideItem>>> {
+    override fun buildRequest(): Observable<ApiResponse<List<ShoppingGuideItem>>> {
         // Pages hold 20 items. page comes from the base class.
         return UserApi.instance().getUserMoonShows(userId, page, 20, "post", false)
     }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.tagdetail
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -1318,8 +1319,8 @@ class TagDetailFragment :
         initViewPager()
         // RxBus events reach onUgcEvent. The subscription is disposed in onDestroyView.
         disposable = RxBus.getInstance().toFlowable()
-            .c(qh.b_2.c())
-            .i({ event -> onUgcEvent(event) }, { obj -> obj.printStackTrace() })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ event -> onUgcEvent(event) }, { obj -> obj.printStackTrace() })
     }
 
     override fun createView(

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.search.fragment;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -67,9 +70,7 @@ import java.util.List;
 import suggestion.EntryData;
 import suggestion.SuggestionResponse;
 
-import qh.b_2;
 
-import rh.i_2;
 
 /**
  * Product search guide. With an empty keyword it shows history plus ranked product tabs. Otherwise
@@ -470,16 +471,16 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         errorResp.setSuccess(false);
         // Both ranking responses reach combineSpResults together. The combined lists go to
         // showSpResults and any error goes to onSpLoadError.
-        Disposable subscribe = i_2.M(
-                ((i_2<HotSpListResponse>) spApi.getHotSpList(1, 20)).z((HotSpListResponse) errorResp),
-                ((i_2<HotSpListResponse>) spApi.getSurges(1,20)).z((HotSpListResponse) errorResp),
+        Disposable subscribe = Observable.zip(
+                ((Observable<HotSpListResponse>) spApi.getHotSpList(1, 20)).onErrorReturnItem((HotSpListResponse) errorResp),
+                ((Observable<HotSpListResponse>) spApi.getSurges(1,20)).onErrorReturnItem((HotSpListResponse) errorResp),
                 (firstResponse, secondResponse) -> combineSpResults(firstResponse, secondResponse)
-        ).F(zh.a_2.b()
-        ).w(b_2.c()
+        ).F(Schedulers.io()
+        ).w(AndroidSchedulers.mainThread()
         ).C(this::showSpResults, this::onSpLoadError);
 
         // Kept in disposables so onDestroyView can release it.
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     @Override
@@ -510,7 +511,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         // Releases suggestion and ranking requests and the combined subscription together.
         searchClient.dispose();
         spApi.disposeRequests();
-        disposables.d();
+        disposables.clear();
     }
 
     private void trackClick(String action, String label) {

@@ -1,5 +1,10 @@
 package com.draleren.expressnews.search.fragment;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,7 +45,6 @@ import display.DensityUtils;
 
 import h1.m_2;
 
-import io.reactivex.rxjava3.disposables.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,11 +54,9 @@ import java.util.List;
 import model.HistoryTagItem;
 import model.Scheme;
 
-import qh.b_2;
 
 import ui.ranksort.RankSortHolder;
 
-import rh.i_2;
 
 import suggest.EntryData;
 import suggest.SuggestResponse;
@@ -78,7 +80,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
 
     private String searchTag = "search_keyword";   // 请求 tag
     // ─── 榜单区字段 ────────────────────────────────
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private RankSortHolder rankSortHolder;
     private SearchUgcRankAdapter rankAdapter;
     private ArrayList<ShoppingGuideItem> postRankList   = new ArrayList<>();
@@ -149,17 +151,17 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         fallback.setCode(-1);
         fallback.setSuccess(false);
 
-        io.reactivex.rxjava3.disposables.c chartDisposable = i_2.N(
+        Disposable chartDisposable = Observable.zip(
                         UgcDataEngine.getInstance().getRankList("post", 1, 20).z(fallback),
                         UgcDataEngine.getInstance().getRankList("guide", 1, 20).z(fallback),
                         (postResp, guideResp) -> mergeChartData(postResp, guideResp),
                         true)
-                .F(zh.a_2.b())
-                .w(b_2.c())
-                .C(this::applyChartData, this::onChartLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyChartData, this::onChartLoadError);
 
         // Held in disposables so onDestroyView can cancel a chart load that is still running.
-        disposables.b(chartDisposable);
+        disposables.add(chartDisposable);
     }
 
     private void setChartsVisible(boolean visible) {
@@ -520,7 +522,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         // Pending suggestion requests and chart loads are cancelled before the view is torn down,
         // so their callbacks do not touch released views.
         searchApi.dispose();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

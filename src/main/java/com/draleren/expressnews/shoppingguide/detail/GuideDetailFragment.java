@@ -1,5 +1,8 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -605,10 +608,10 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     // the response can arrive after the fragment is detached.
                     Disposable disposable = UserApi.getInstance()
                             .reward(article.getId(), article.contentType, amount)
-                            .F(zh.a_2.b())
-                            .w(qh.b_2.c())
-                            .C(response -> onRewardSuccess(response), throwable -> onRewardFailure(throwable));
-                    disposables.b(disposable);
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(response -> onRewardSuccess(response), throwable -> onRewardFailure(throwable));
+                    disposables.add(disposable);
                 }
             }
 
@@ -705,13 +708,13 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                         pendingRequest.dispose();
                     }
                     pendingRequest = articleRepository.getCoronaTrend(trendUrl)
-                            .F(zh.a_2.b())
-                            .w(qh.b_2.c())
-                            .C(
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     (trendResponse) -> onTrendShareLoaded(title, trendResponse),
                                     (throwable) -> onTrendShareFailed(throwable)
                             );
-                    disposables.b(pendingRequest);
+                    disposables.add(pendingRequest);
 
                     String event_type, event_name, gcType;
                     if (article.gcType == 1) {
@@ -750,12 +753,12 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                         pendingRequest.dispose();
                     }
                     pendingRequest = articleRepository.getCoronaTrend(regionUrl)
-                            .F(zh.a_2.b())
-                            .w(qh.b_2.c()).C(
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(
                                     (response) -> onRegionShareLoaded(response),
                                     (throwable) -> onRegionShareFailed(throwable)
                             );
-                    disposables.b(pendingRequest);
+                    disposables.add(pendingRequest);
 
                     String event_type, event_name, gcType;
                     if (article.gcType == 1) {
@@ -1336,9 +1339,9 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             // The corona info request also reuses pendingRequest, so starting it cancels a running
             // trend or region request.
             pendingRequest = articleRepository.getCoronaInfo(article.getId(), null)
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         (response) -> onCoronaShareLoaded(response), (t) -> onCoronaShareError(t)
                     );
         }
@@ -1368,11 +1371,11 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         showDialog();
          // Loads the first page of up to 20 albums for the given add or remove action.
          Disposable disposable = guideApi.getAlbums(resId,"guide",type,1, 20)
-                 .F(zh.a_2.b())
-                 .w(qh.b_2.c())
-                 .C((result) -> onUserListLoaded(type, result),
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe((result) -> onUserListLoaded(type, result),
                          (t) -> onUserListError(t) );
-         disposables.b(disposable);
+         disposables.add(disposable);
     }
 
     private void onAvatarClick(View v) {
@@ -1381,10 +1384,10 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     private void checkFavoriteAlbum() {
          Disposable disposable = guideApi.checkAlbum(resId, "guide")
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C((response) -> onFavoriteChecked(response), (t) -> ignoreFavoriteError(t));
-         disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((response) -> onFavoriteChecked(response), (t) -> ignoreFavoriteError(t));
+         disposables.add(disposable);
     }
 
     private void onNameClick(View v) {
@@ -1398,16 +1401,16 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         // Detail and dynamic info are combined into one result. placeholder is a failed response
         // with code -1, which mergeDynamicInfoResult treats as no dynamic info, so the article
         // still binds.
-        Disposable disposable = rh.i_2.N(
+        Disposable disposable = Observable.zip(
                 articleRepository.getDetail(resId),
                 articleRepository.getDynamicInfo(resId).z(placeholder),
                 (articleResult, dynamicResult) -> mergeDynamicInfoResult(articleResult, dynamicResult),
                 true
                 )
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C((result) -> onArticleLoaded(result), (t) -> onArticleLoadError(t));
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> onArticleLoaded(result), (t) -> onArticleLoadError(t));
+        disposables.add(disposable);
     }
 
     private void onMoreClick(View v) {
@@ -1416,9 +1419,9 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     private void loadDynamicInfo() {
         articleRepository.getDynamicInfo(resId)
-                        .F(zh.a_2.b())
-                        .w(qh.b_2.c())
-                        .C((response) -> onDynamicInfoLoaded(response), (t) -> onDynamicInfoError(t));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((response) -> onDynamicInfoLoaded(response), (t) -> onDynamicInfoError(t));
     }
 
     /**
@@ -1556,10 +1559,10 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
         isLoadingComments = true;
         Disposable disposable =  articleRepository.getRelatedArticles(article.getId())
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C((result) -> onCommentsLoaded(result), (t) -> ignoreCommentError(t));
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> onCommentsLoaded(result), (t) -> ignoreCommentError(t));
+        disposables.add(disposable);
     }
 
     private void onDeleteClick(View v) {
@@ -1581,10 +1584,10 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 }
             }
             Disposable disposable =  localEngine.getRelatedCards("article", TextUtils.join(",", channels))
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C((result) -> onRelatedLoaded(result), (t) -> ignoreLocalError(t));
-            disposables.b(disposable);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((result) -> onRelatedLoaded(result), (t) -> ignoreLocalError(t));
+            disposables.add(disposable);
         }
     }
 
@@ -1689,10 +1692,10 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private void loadVote() {
         // A voteId of 0 means the article has no vote.
         if (article != null && article.voteId != 0) {
-            disposables.b(articleRepository.getVote(resId, article.voteId)
-                        .F(zh.a_2.b())
-                        .w(qh.b_2.c())
-                        .C((response) -> onVoteLoaded(response), (t) -> ignoreVoteError(t))
+            disposables.add(articleRepository.getVote(resId, article.voteId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((response) -> onVoteLoaded(response), (t) -> ignoreVoteError(t))
             );
         }
     }
@@ -2234,10 +2237,10 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
         showDialog();
         Disposable disposable = articleRepository.delete(articleId)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C((response) -> onDeleteResult(articleId, response), (t) -> onDeleteError(t));
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((response) -> onDeleteResult(articleId, response), (t) -> onDeleteError(t));
+        disposables.add(disposable);
     }
 
     private void onVoteLoaded(ApiResponse response) throws Throwable {
@@ -2654,7 +2657,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         String imageUrl = article.image != null ? article.image.getUrl() : null;
         Disposable disposable = WeiboShareHelper.share(getContext(), hostActivity, shareTitle, imageUrl);
         if (disposable != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -2752,10 +2755,10 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 if (article != null && article.stateCode >= 24 && getContext() != null) {
                     Disposable disposable = UserApi.getInstance()
                             .getRewardStatistics(article.getId(), article.contentType)
-                            .F(zh.a_2.b())
-                            .w(qh.b_2.c())
-                            .C((response) -> onRewardLoaded(response), (t) -> onRewardError(t));
-                    disposables.b(disposable);
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((response) -> onRewardLoaded(response), (t) -> onRewardError(t));
+                    disposables.add(disposable);
                 }
                 break;
         }
@@ -2882,8 +2885,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         articleRepository = new UgcEngine(getContext());
         articleDataManager = ViewModelExKt.obtain(this, ArticleKtDataManager.class);
 
-        Disposable disposable = RxBus.getInstance().toObservable().c(qh.b_2.c()).i((event) -> onEvent(event), Throwable::printStackTrace);
-        disposables.b(disposable);
+        Disposable disposable = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe((event) -> onEvent(event), Throwable::printStackTrace);
+        disposables.add(disposable);
 
         loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result)-> onLoginResult(result));
     }

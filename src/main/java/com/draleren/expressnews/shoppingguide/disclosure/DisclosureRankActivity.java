@@ -1,5 +1,7 @@
 package com.draleren.expressnews.shoppingguide.disclosure;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -369,9 +371,9 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         }
         mSubscription = MonthStarService.getInstance()
                 .getTopUsers(1)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(list -> showTopThree(list), Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> showTopThree(list), Throwable::printStackTrace);
     }
 
     private void openStoreOrConfig(View view) {

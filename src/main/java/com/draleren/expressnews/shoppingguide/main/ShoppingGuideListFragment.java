@@ -1,5 +1,9 @@
 package com.draleren.expressnews.shoppingguide.main;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,14 +34,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.deeplink.DeepLinkRouter;
 import app.refresh.model.j_2;
 
-import io.reactivex.rxjava3.disposables.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import config.AppConfig;
 import lf.e_2;
-import qh.b_2;
 
 /**
  * Paged article list for one top category, optionally narrowed by a strip of sub-category tags.
@@ -64,7 +66,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
     private int topCategoryId;
     private int topCategoryLevel;
     private ArrayList<CategoryItem> subCategories;
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private View rootView;
     private Activity activity;
 
@@ -79,16 +81,16 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void doBackgroundTask(int jobId) {
-        disposables.d();
+        disposables.clear();
 
         // Filters by the selected sub-category's id, falling back to topCategoryId when none is
         // selected; pages hold 10 items and pageIndex is the page number.
-        io.reactivex.rxjava3.disposables.c disposable = ugcService.getOverseaShoppingArticles(hideTopSource ? null : sourceId,
+        Disposable disposable = ugcService.getOverseaShoppingArticles(hideTopSource ? null : sourceId,
                         selectedCategory != null ? selectedCategory.getId() : topCategoryId, pageIndex, 10)
-                .F(zh.a_2.b())
-                .w(b_2.c())
-                .C(this::onDataLoaded, this::onLoadError);
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDataLoaded, this::onLoadError);
+        disposables.add(disposable);
     }
 
     private void loadFirstPage() {
@@ -192,7 +194,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

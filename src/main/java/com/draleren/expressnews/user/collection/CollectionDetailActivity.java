@@ -1,5 +1,9 @@
 package com.draleren.expressnews.user.collection;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -57,9 +61,7 @@ import app.model.UserProfile;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import qh.b_2;
 
-import rh.i_2;
 
 import events.CollectionChangedEvent;
 import events.CollectionDataEvent;
@@ -130,7 +132,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     private MagicIndicator tabIndicator;
     private TextView addContentButton;
 
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private Album2 collection;
 
@@ -210,10 +212,10 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void doBackgroundTask(int page) {
-        disposables.b(repository.getCollectionDetail(collectionId)
-                .F(zh.a_2.b())
-                .w(b_2.c())
-                .C(this::onLoadSuccess, this::onLoadError));
+        disposables.add(repository.getCollectionDetail(collectionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoadSuccess, this::onLoadError));
     }
 
     @Override
@@ -221,9 +223,9 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         toolbarOverlay.setAlpha(0f);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onAppBarOffset);
 
-        disposables.b(AppEventBus.getDefault().observable()
-                .c(b_2.c())
-                .i(this::onEventReceived, Throwable::printStackTrace));
+        disposables.add(AppEventBus.getDefault().observable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEventReceived, Throwable::printStackTrace));
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -255,7 +257,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -574,10 +576,10 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             @Override
             public void onPrimaryAction() {
                 Disposable disposable = repository.deleteAccountItem(collectionId)
-                        .F(zh.a_2.b())
-                        .w(b_2.c())
-                        .C(this::handleDeleteResponse, this::handleDeleteError);
-                disposables.b(disposable);
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleDeleteResponse, this::handleDeleteError);
+                disposables.add(disposable);
             }
 
             @Override
@@ -659,19 +661,19 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     }
 
     private void setFollowState(boolean follow) {
-        i_2<ApiResponse> observable;
+        Observable<ApiResponse> observable;
         if (follow) {
             observable = repository.removeRecord(collectionId);
         } else {
             observable = repository.deleteById(collectionId);
         }
 
-        Disposable disposable = observable.F(zh.a_2.b())
-                .w(b_2.c())
-                .C(response -> onFollowResult(follow, response),
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onFollowResult(follow, response),
                         error -> onFollowError(follow, error));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void openAddContent() {
@@ -785,10 +787,10 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         // the response arrives, which is the latest toggle if the user flips twice quickly.
         pendingPrivate = privateFlag;
         Disposable disposable = repository.setPrivacyFlag(collectionId, privateFlag)
-                .F(zh.a_2.b())
-                .w(b_2.c())
-                .C(this::onPrivacyResult, CollectionDetailActivity::ignoreError);
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPrivacyResult, CollectionDetailActivity::ignoreError);
+        disposables.add(disposable);
     }
 
     private void onPrivacyResult(ApiResponse response) throws Throwable {

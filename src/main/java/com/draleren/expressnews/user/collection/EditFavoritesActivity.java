@@ -1,5 +1,8 @@
 package com.draleren.expressnews.user.collection;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,14 +35,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import bus.EventBus;
 
-import qh.b_2;
 
-import rh.i_2;
 
 import event.AlbumCreatedEvent;
 import event.CollectionDeletedEvent;
 import event.CollectionUpdatedEvent;
-import zh.a_2;
 
 /**
  * Screen for creating a new collection or editing an existing one. The mode is fixed by whether
@@ -150,8 +150,8 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
                 setProgressCancelable(false);
                 showProgressDialog();
                 Disposable disposable = favoritesApi.deleteAccountItem(collection.getId())
-                        .F(a_2.b()).w(b_2.c())
-                        .C((response) -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((response) -> {
                             onDeleteResult(response);
                         }, (throwable) -> {
                             onDeleteError(throwable);
@@ -208,16 +208,16 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         album.setSummary(binding.etSummary.getText().toString());
         album.setTitle(binding.etTitle.getText().toString());
 
-        i_2<ApiResponse> observable;
+        Observable<ApiResponse> observable;
         if (collection == null) {
             observable = favoritesApi.createAlbum(album);
         } else {
             observable = favoritesApi.updateAlbum(album);
         }
 
-        Disposable disposable = observable.F(a_2.b())
-                .w(b_2.c())
-                .C((response) -> {
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((response) -> {
                     onSaveResult(response);
                 }, (throwable) -> {
                     onSaveError(throwable);

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.user.collection;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +53,6 @@ import state.PanelState;
 
 import dialog.LoadingDialog;
 
-import qh.b_2;
 
 import bus.EventBus;
 
@@ -64,7 +65,6 @@ import event.CollectionRefreshEvent;
 import event.CollectionRemovedEvent;
 import event.CollectionUpdatedEvent;
 
-import zh.a_2;
 
 /**
  * Lists the user's collections under an all, create or follow filter with paged loading. It keeps
@@ -143,8 +143,8 @@ public class FavoritesFragment extends BaseSimpleFragment {
 
     private void subscribeEvents() {
         favoritesSubscription = EventBus.getDefault().events()
-                .c(b_2.c())
-                .i((event) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((event) -> {
                     onEvent(event);
                 }, Throwable::printStackTrace);
     }
@@ -451,9 +451,9 @@ public class FavoritesFragment extends BaseSimpleFragment {
 
         // Pages hold 20 items.
         Disposable disposable = favoritesApi.getNotificationPage(filterType, pageIndex, 20)
-                .F(a_2.b())
-                .w(b_2.c())
-                .C((result) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> {
                     onListLoaded(result);
                 }, (ex) -> {
                     onListError(ex);

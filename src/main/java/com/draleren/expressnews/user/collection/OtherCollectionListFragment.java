@@ -1,5 +1,7 @@
 package com.draleren.expressnews.user.collection;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -283,13 +285,13 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         super.doBackgroundTask(type);
         Disposable d = UserApi.getInstance()
                 .getRecordPage(collectionId, page, 20, sort)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onDataLoaded,
                         this::onLoadError
                 );
-        disposables.b(d);
+        disposables.add(d);
     }
 
     @Override
@@ -365,7 +367,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

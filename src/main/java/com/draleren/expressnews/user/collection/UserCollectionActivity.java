@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user.collection;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,7 +35,6 @@ import java.util.List;
 
 import config.AppFlags;
 
-import qh.b_2;
 
 import app.collection.ui.SelectFavoritesDialog;
 
@@ -436,8 +436,8 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         }
         userId = UserSession.getCachedId();
         subscription = EventBus.getInstance().toObservable()
-                .c(b_2.c())
-                .i(o -> onEvent(o), Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> onEvent(o), Throwable::printStackTrace);
         Intent data = getIntent();
         // Defaults when an extra is missing: page_type 0 and filter_type 1.
         pageType = data.getIntExtra("page_type", 0);

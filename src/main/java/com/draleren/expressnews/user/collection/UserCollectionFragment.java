@@ -1,5 +1,9 @@
 package com.draleren.expressnews.user.collection;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -37,7 +41,6 @@ import com.draleren.expressnews.dataengine.user.model.AlbumContentAdd;
 import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import io.reactivex.rxjava3.disposables.a_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +75,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     private UserCollectionListFragment otherListFragment;
     protected UserCollectionBaseAdapter.LongClickListener longClickListener;
     protected UserCollectionBaseAdapter.SelectStateListener selectStateListener;
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private UserApi repository;
 
     private boolean manageMode = false;
@@ -275,10 +278,10 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         // printed.
         if (fromPage != 0 && fromPage != 2)
             return;
-        io.reactivex.rxjava3.disposables.c disposable = EventBus.getInstance().observe()
-                .c(qh.b_2.c())
-                .i(this::onScrollOffset, Throwable::printStackTrace);
-        disposables.b(disposable);
+        Disposable disposable = EventBus.getInstance().observe()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onScrollOffset, Throwable::printStackTrace);
+        disposables.add(disposable);
     }
 
     private void handleBatchResult(boolean add,
@@ -363,12 +366,12 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     public void addItems(@NonNull List<AlbumContentAdd> list) {
         setLoadingText("");
         showDialog();
-        io.reactivex.rxjava3.disposables.c disposable = repository.saveContentList(collectionId, list)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(result -> onRemoveSuccess(list, result),
+        Disposable disposable = repository.saveContentList(collectionId, list)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onRemoveSuccess(list, result),
                         throwable -> onRemoveError(list, throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -478,12 +481,12 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         showDialog();
         List<AlbumContentAdd> list = new ArrayList<>();
         list.add(item);
-        io.reactivex.rxjava3.disposables.c disposable = repository.updateContentItem(collectionId, item)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(result -> onAddSuccess(list, result),
+        Disposable disposable = repository.updateContentItem(collectionId, item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onAddSuccess(list, result),
                         throwable -> onAddError(list, throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onAddSuccess(List<AlbumContentAdd> list, ApiResponse result) throws Throwable {
@@ -501,12 +504,12 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         HashMap<String, AlbumContentAdd> selectedMap = getSelectedMap();
         List<AlbumContentAdd> list = new ArrayList<>(selectedMap.values());
 
-        io.reactivex.rxjava3.disposables.c disposable = repository.saveCollection(list)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onRemoveSelectedSuccess,
+        Disposable disposable = repository.saveCollection(list)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRemoveSelectedSuccess,
                         this::onCancelCollectError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onCancelCollectError(Throwable throwable) throws Throwable {
@@ -744,7 +747,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -895,13 +898,13 @@ public class UserCollectionFragment extends BaseSimpleFragment {
             return false;
         setLoadingText("");
         showDialog();
-        io.reactivex.rxjava3.disposables.c disposable = repository.saveOrderedContentList(collectionId, selectedList)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(
+        Disposable disposable = repository.saveOrderedContentList(collectionId, selectedList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> onReorderSuccess(selectedList, result),
                         (throwable) -> onSortError(selectedList, throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
         return true;
     }
 
@@ -918,11 +921,11 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         }
         setLoadingText("");
         showDialog();
-        io.reactivex.rxjava3.disposables.c disposable = repository.saveAlbum(collectionId, selectedList, ids)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(result -> onMoveResult(ids, selectedList, result), this::onMoveError);
-        disposables.b(disposable);
+        Disposable disposable = repository.saveAlbum(collectionId, selectedList, ids)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onMoveResult(ids, selectedList, result), this::onMoveError);
+        disposables.add(disposable);
     }
 
     private static class OrderNumComparator implements Comparator<AlbumContentAdd> {

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.user.collection;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -323,10 +326,10 @@ public class UserCollectionListFragment extends BaseKtFragment {
         content.setDataType(dataType);
         list.add(content);
         Disposable disposable = UserApi.getInstance().saveContentList(this.collectionId, list)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(n -> onDeleteResponse(position, n), e -> onDeleteError(e));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(n -> onDeleteResponse(position, n), e -> onDeleteError(e));
+        this.disposables.add(disposable);
     }
 
     private void onDeleteResponse(int position, ApiResponse apiResponse) throws Throwable {
@@ -669,8 +672,8 @@ public class UserCollectionListFragment extends BaseKtFragment {
         // not with the view.
         if (eventSubscription == null || eventSubscription.isDisposed()) {
             eventSubscription = EventBus.getInstance().observe()
-                    .c(qh.b_2.c())
-                    .i(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             obj -> handleItemRemovedEvent(obj),
                             Throwable::printStackTrace
                     );
@@ -790,7 +793,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         if (eventSubscription != null && !eventSubscription.isDisposed()) {
             eventSubscription.dispose();
         }
@@ -882,7 +885,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
         if (pageNumber > 1 && items.size() > 0 && items.get(items.size() - 1)!=null) {
             lastDealId = items.get(items.size() - 1).getPageLastTime();
         }
-        rh.i_2 observable = null;
+        Observable observable = null;
         if (!searchMode) {
             // Type 4 always asks for types 4 and 5 together, both here and in search mode.
             if(collectionType == 4){
@@ -954,11 +957,11 @@ public class UserCollectionListFragment extends BaseKtFragment {
 
         }
         Disposable disposable = observable
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(n -> onDataLoaded((ContentPage) n), e -> onLoadError(e));
-        this.disposables.d();
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(n -> onDataLoaded((ContentPage) n), e -> onLoadError(e));
+        this.disposables.clear();
+        this.disposables.add(disposable);
     }
 
     public void startRefresh() {

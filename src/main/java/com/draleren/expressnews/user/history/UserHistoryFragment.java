@@ -114,7 +114,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -483,11 +483,11 @@ public class UserHistoryFragment extends BaseSimpleFragment {
      */
     private void loadHistory() {
 
-        Observable<ArrayList<UserHistoryItem>> obs = Observable.e(emitter -> fetchHistory(emitter));
+        Observable<ArrayList<UserHistoryItem>> obs = Observable.create(emitter -> fetchHistory(emitter));
         Disposable disposable = obs.F(IoScheduler.instance())
-                .w(AndroidSchedulers.c())
-                .C(o -> onHistoryLoaded(o), throwable -> onHistoryLoadError(throwable));
-        disposables.b(disposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> onHistoryLoaded(o), throwable -> onHistoryLoadError(throwable));
+        disposables.add(disposable);
     }
 
     /**
@@ -899,9 +899,9 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         if (getContext() != null) {
             showDialog();
 
-            Observable<Boolean> obs = Observable.e(emitter -> clearHistoryInBackground(emitter));
-            Disposable d = obs.F(IoScheduler.instance()).w(AndroidSchedulers.c()).C(o -> onHistoryCleared(o), e -> e.printStackTrace());
-            disposables.b(d);
+            Observable<Boolean> obs = Observable.create(emitter -> clearHistoryInBackground(emitter));
+            Disposable d = obs.F(IoScheduler.instance()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onHistoryCleared(o), e -> e.printStackTrace());
+            disposables.add(d);
         }
     }
 

@@ -1,5 +1,9 @@
 package com.draleren.expressnews.user.invite;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +46,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private View titleBack;
-    private io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Context context;
     private View inviteButton;
 
@@ -115,12 +119,12 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
             }
         }
 
-        io.reactivex.rxjava3.disposables.c disposable = UserApi.getInstance()
+        Disposable disposable = UserApi.getInstance()
                 .getPrivacyList()
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onInviteRecordLoaded, this::onInviteRecordError);
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onInviteRecordLoaded, this::onInviteRecordError);
+        disposables.add(disposable);
     }
 
     private void onInviteRecordLoaded(ApiResponse<InviteInfo> response) throws Throwable {
@@ -212,12 +216,12 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
     private void requestInviteLink() {
         showProgressDialog();
         setProgressMessage(getString(R.string.loading));
-        io.reactivex.rxjava3.disposables.c disposable = UserApi.getInstance()
+        Disposable disposable = UserApi.getInstance()
                 .getAccountInfo()
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onInviteLinkLoaded, this::onInviteLinkError);
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onInviteLinkLoaded, this::onInviteLinkError);
+        disposables.add(disposable);
     }
 
     private void onInviteLinkLoaded(ApiResponse<InviteLink> inviteLinkApiResponse) throws Throwable{
@@ -252,7 +256,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
     @Override
     public void onDestroy() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         super.onDestroy();
     }

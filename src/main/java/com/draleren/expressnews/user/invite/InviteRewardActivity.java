@@ -1,5 +1,7 @@
 package com.draleren.expressnews.user.invite;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -60,9 +62,9 @@ public class InviteRewardActivity extends BaseActivity {
 
         // Both callbacks are empty, so neither the response nor a failure changes this screen.
         UserApi.getInstance().getEmptyList()
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(InviteRewardActivity::ignoreRewardLoaded, InviteRewardActivity::ignoreRewardError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(InviteRewardActivity::ignoreRewardLoaded, InviteRewardActivity::ignoreRewardError);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.draleren.expressnews.user.invite;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,7 +42,7 @@ import network.NetworkUtils2;
  */
 public class NewUserRewardActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.UserInfoListener{
 
-    private io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private ThirdPartyLoginHelper wechatLoginHelper;
     private WechatDataReceiver wechatReceiver;
     private View titleBack;
@@ -134,12 +138,12 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
 
 
     protected void loadRewardInfo() {
-        io.reactivex.rxjava3.disposables.c disposable = UserApi.getInstance()
+        Disposable disposable = UserApi.getInstance()
                 .getPrivacyStatus()
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onRewardInfoLoaded, this::onRewardInfoError);
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRewardInfoLoaded, this::onRewardInfoError);
+        disposables.add(disposable);
     }
 
     /**
@@ -395,7 +399,7 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
     @Override
     public void onDestroy() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
 
         // The receiver is registered in onCreate, so it is unregistered once here.

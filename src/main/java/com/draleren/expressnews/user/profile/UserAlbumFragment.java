@@ -193,11 +193,11 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         // Pages of 20 records, starting at pageIndex.
         Disposable task = RxApiClient.getInstance().getPagedRecords(albumType, pageIndex, 20)
-                .F(RxSchedulers.io())
+                .subscribeOn(RxSchedulers.io())
                 .w(UiSchedulers.mainThread())
                 .C(this::onLoadSuccess, this::onLoadError);
 
-        disposables.b(task);
+        disposables.add(task);
     }
 
     private void refreshData() {
@@ -438,7 +438,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     public void onDestroyView() {
         // Disposes pending page loads so their callbacks cannot touch views after the view is
         // destroyed.
-        disposables.d();
+        disposables.clear();
 
         super.onDestroyView();
     }

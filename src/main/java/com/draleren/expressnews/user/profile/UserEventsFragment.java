@@ -1,5 +1,8 @@
 package com.draleren.expressnews.user.profile;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -43,8 +46,6 @@ import share.ItemClickListener;
 import callback.RequestCallback;
 import bus.RxBus;
 import app.refresh.model.j_2;
-import qh.b_2;
-import rh.i_2;
 import collections.AlbumCreatedEvent;
 import collections.AlbumDeletedEvent;
 import collections.AlbumItemEvent;
@@ -173,7 +174,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -201,9 +202,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
         // and only for page types 1 and 8.
         if (pageType == 8 || pageType == 1) {
             if (TextUtils.equals(userId, UserSession.getUserId())) {
-                disposables.b(
-                        RxBus.getInstance().toObservable().c(b_2.c())
-                                .i((Object event) -> {
+                disposables.add(
+                        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((Object event) -> {
                                     refreshOnEvent(event);
                                 }, Throwable::printStackTrace));
             }
@@ -294,9 +295,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if (pageType != 1) {
             return;
         }
-        disposables.b(
-                RxBus.getInstance().toObservable().c(b_2.c())
-                        .i((Object event) -> {
+        disposables.add(
+                RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Object event) -> {
                             onRxEvent(event);
                         }, Throwable::printStackTrace));
     }
@@ -336,14 +337,14 @@ public class UserEventsFragment extends BaseSimpleFragment {
             // from a load-more.
             lastTime = events.get(events.size() - 1).getPageLastTime();
         }
-        i_2<PersonalFeed> req = isSearch
+        Observable<PersonalFeed> req = isSearch
                 ? UserApi.getInstance().searchRecords(userId, pageType, lastTime, PAGE_SIZE, searchKeyword)
                 : UserApi.getInstance().getUserMessages(userId, pageType, lastTime, PAGE_SIZE);
         Disposable disp = req
-                .F(zh.a_2.b())
-                .w(b_2.c())
-                .C(this::onListLoaded, this::onListLoadError);
-        disposables.b(disp);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onListLoaded, this::onListLoadError);
+        disposables.add(disp);
     }
 
     private void onListLoaded(PersonalFeed response) throws Throwable {
@@ -368,7 +369,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     response.getData().removeAll(Collections.singleton(null));
                     // Only items accepted by hasDisplayableFeed are appended. Because page 1
                     // cleared events above, a refresh replaces the list rather than extending it.
-                    disposables.b(i_2.o(response.getData())
+                    disposables.add(Observable.fromIterable(response.getData())
                             .j(this::hasDisplayableFeed)
                             .C(events::add, Throwable::printStackTrace));
                     if (adapter != null) {

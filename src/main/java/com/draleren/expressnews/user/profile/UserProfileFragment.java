@@ -1,5 +1,7 @@
 package com.draleren.expressnews.user.profile;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -390,7 +392,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
         Disposable subscription = WeiboShareUtils.shareWithImage(getContext(), content, user.avatar);
         if (subscription != null) {
-            disposables.b(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -1045,7 +1047,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     public void onDestroyView() {
         // Callbacks in this class check binding and headerView for null, since both are cleared
         // here.
-        disposables.d();
+        disposables.clear();
         headerView = null;
         binding = null;
         super.onDestroyView();
@@ -1093,9 +1095,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
         headerView.bindViewModel(userProfileViewModel, this);
 
         Disposable subscription = EventBus.getInstance().events()
-                .c(qh.b_2.c())
-                .i(this::onEventReceived, Throwable::printStackTrace);
-        disposables.b(subscription);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEventReceived, Throwable::printStackTrace);
+        disposables.add(subscription);
     }
 
     private void onUserLoaded(UserProfile userInfo) {
@@ -1367,10 +1369,10 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (user.isBlack()) {
             showDialog();
             Disposable subscription = UserRelationApi.getInstance().removeFromBlacklist(userId)
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(this::onUnblackResult, this::onUnblackError);
-            disposables.b(subscription);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onUnblackResult, this::onUnblackError);
+            disposables.add(subscription);
         } else {
             MultiButtonDialog dialog = new MultiButtonDialog(context) {
 
@@ -1392,10 +1394,10 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 public void onPrimaryAction() {
                     UserProfileFragment.this.showDialog();
                     Disposable subscription = UserRelationApi.getInstance().addToBlacklist(UserProfileFragment.this.userId)
-                            .F(zh.a_2.b())
-                            .w(qh.b_2.c())
-                            .C(this::addBlackResult, this::addBlackError);
-                    UserProfileFragment.this.disposables.b(subscription);
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::addBlackResult, this::addBlackError);
+                    UserProfileFragment.this.disposables.add(subscription);
                 }
 
                 @Override

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.user.profile;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -193,7 +196,7 @@ public class UserProfileViewModel extends ViewModel {
     }
 
     public void loadUserInfo(@NonNull Context context, String userId, String userName) {
-        rh.i_2<UserProfileResult> request = null;
+        Observable<UserProfileResult> request = null;
         // userId takes precedence over userName. If both are empty, no request is made and any
         // running one is left alone.
         if (!TextUtils.isEmpty(userId)) {
@@ -207,9 +210,9 @@ public class UserProfileViewModel extends ViewModel {
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
-            disposable = request.F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(res -> {
+            disposable = request.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(res -> {
                                 onUserInfoLoaded(res);
                             },
                             error -> {

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.user.release;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -407,7 +410,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         }
 
         if (messageDisposable == null || messageDisposable.isDisposed()) {
-            messageDisposable = EventBus.getInstance().toObservable().c(qh.b_2.c()).i(this::onEventMessage, Throwable::printStackTrace);
+            messageDisposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onEventMessage, Throwable::printStackTrace);
         }
     }
 
@@ -423,7 +426,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         if (pageDisposable != null && !pageDisposable.isDisposed()) {
             pageDisposable.dispose();
         }
-        rh.i_2<PublishFeed> request;
+        Observable<PublishFeed> request;
         if (!searchMode) {
             // Pages hold 10 items.
             request = UserApi.getInstance().getUserPublishList(userId, listType, orderType, pageLastTime, page, 10);
@@ -434,8 +437,8 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
             // pageLastTime.
             request = UserApi.getInstance().searchUserPublishList(userId, typeList, keyword, orderType, pageLastTime, 0, 10);
         }
-        pageDisposable = request.F(zh.a_2.b()).
-                w(qh.b_2.c()).
+        pageDisposable = request.subscribeOn(Schedulers.io()).
+                w(AndroidSchedulers.mainThread()).
                 C(this::onDataLoaded, this::onLoadError);
     }
 

@@ -1,5 +1,6 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct;
 
+import io.reactivex.rxjava3.core.Observable;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
 import java.util.Map;
@@ -14,7 +15,6 @@ import pm.s_2;
 import pm.t_2;
 import pm.u_2;
 
-import rh.i_2;
 
 /**
  * The hot-spList and surges endpoints share HotSpListResponse, and conditions-spList and
@@ -23,41 +23,41 @@ import rh.i_2;
  */
 public interface SingleProductApi {
     @f_2("/api/deal-sp/v2/area/{spId}/details")
-    i_2<SingleProductResponse> getDetails(@s_2("spId") String spId, @u_2 Map<String, Object> params);
+    Observable<SingleProductResponse> getDetails(@s_2("spId") String spId, @u_2 Map<String, Object> params);
 
     @f_2("/api/deal-sp/v2/area/{spId}/details-sps")
-    i_2<DetailSpsResponse> getDetailSps(@s_2("spId") String spId, @u_2 Map<String, Object> params);
+    Observable<DetailSpsResponse> getDetailSps(@s_2("spId") String spId, @u_2 Map<String, Object> params);
 
     @f_2("/api/deal-sp/v2/area/conditions-spList")
-    i_2<SpListResponse> getConditionsSpList(@u_2 Map<String, Object> params);
+    Observable<SpListResponse> getConditionsSpList(@u_2 Map<String, Object> params);
 
     @f_2("/api/deal-sp/v3/area/hot-spList")
-    i_2<HotSpListResponse> getHotSpList(@u_2 Map<String, Object> params);
+    Observable<HotSpListResponse> getHotSpList(@u_2 Map<String, Object> params);
 
     @f_2("/api/deal-sp/v2/area/surges")
-    i_2<HotSpListResponse> getSurges(@u_2 Map<String, Object> params);
+    Observable<HotSpListResponse> getSurges(@u_2 Map<String, Object> params);
 
     @f_2("/api/deal-sp/v2/area/guessLike-spList")
-    i_2<SpListResponse> getGuessLikeSpList(@u_2 Map<String, Object> params);
+    Observable<SpListResponse> getGuessLikeSpList(@u_2 Map<String, Object> params);
 
     @f_2("/api/deal-sp/v2/area/conditions-spList-count")
-    i_2<SpCountResponse> getSpCount(@u_2 Map<String, Object> params);
+    Observable<SpCountResponse> getSpCount(@u_2 Map<String, Object> params);
 
     @f_2("/api/deal-sp/v2/area/filter-conditions")
-    i_2<FilterConditionsResponse> getFilterConditions(@u_2 Map<String, Object> params);
+    Observable<FilterConditionsResponse> getFilterConditions(@u_2 Map<String, Object> params);
 
     @o_2("/api/sp/v1/oc/sp/collect")
-    i_2<SingleProductResponse> collectSingleProduct(@a_2 RequestBody body);
+    Observable<SingleProductResponse> collectSingleProduct(@a_2 RequestBody body);
 
     @f_2("/api/sp/v1/oc/info/by-url")
-    i_2<SingleProductResponse> getInfoByUrl(@t_2("url") String url);
+    Observable<SingleProductResponse> getInfoByUrl(@t_2("url") String url);
 
     @o_2("/api/sp/v1/oc/sp/update")
-    i_2<SingleProductResponse> updateSingleProduct(@a_2 RequestBody body);
+    Observable<SingleProductResponse> updateSingleProduct(@a_2 RequestBody body);
 
     @f_2("/api/sp/v1/oc/sp/replace/check")
-    i_2<SingleProductResponse> checkReplace(@t_2("spId") String spId);
+    Observable<SingleProductResponse> checkReplace(@t_2("spId") String spId);
 
     @p_2("/api/deal-sp/v2/area/add-favorite/{spId}")
-    i_2<ApiResponse> addFavorite(@s_2("spId") String spId, @a_2 RequestBody body);
+    Observable<ApiResponse> addFavorite(@s_2("spId") String spId, @a_2 RequestBody body);
 }

@@ -1,5 +1,8 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -23,7 +26,6 @@ import org.json.JSONObject;
 
 import pm.u_2;
 
-import rh.i_2;
 
 /**
  * Builds the parameters and bodies for the single-product endpoints. Every load* result goes to an
@@ -44,7 +46,7 @@ public class SingleProductRepository extends BaseApiClient {
      */
     public void disposeRequests() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -59,10 +61,10 @@ public class SingleProductRepository extends BaseApiClient {
         }
         SingleProductRepository repo = this;
         Disposable disposable = api.getDetails(spId, params)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onDetailSuccess(callback, tag, response), error -> repo.onDetailError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onDetailSuccess(callback, tag, response), error -> repo.onDetailError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
     /**
@@ -75,10 +77,10 @@ public class SingleProductRepository extends BaseApiClient {
         }
         SingleProductRepository repo = this;
         Disposable disposable = api.getDetailSps(spId, params)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onDetailSpsSuccess(callback, tag, response), error -> repo.onDetailSpsError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onDetailSpsSuccess(callback, tag, response), error -> repo.onDetailSpsError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
     /**
@@ -88,10 +90,10 @@ public class SingleProductRepository extends BaseApiClient {
     public void loadConditionsSpList(@u_2 Map<String, Object> params, ApiCallback callback, Object tag) {
         SingleProductRepository repo = this;
         Disposable disposable = api.getConditionsSpList(params)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onConditionsSpListSuccess(callback, tag, response), error -> repo.onConditionsSpListError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onConditionsSpListSuccess(callback, tag, response), error -> repo.onConditionsSpListError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
     /**
@@ -104,10 +106,10 @@ public class SingleProductRepository extends BaseApiClient {
         params.put("size", size);
         SingleProductRepository repo = this;
         Disposable disposable = api.getGuessLikeSpList(params)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onGuessLikeSuccess(callback, tag, response), error -> repo.onGuessLikeError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onGuessLikeSuccess(callback, tag, response), error -> repo.onGuessLikeError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
     /**
@@ -174,7 +176,7 @@ public class SingleProductRepository extends BaseApiClient {
      * Returns the request without subscribing. The caller subscribes and owns the result, and
      * disposeRequests does not cover it.
      */
-    public i_2<HotSpListResponse> getHotSpList(int page, int size) {
+    public Observable<HotSpListResponse> getHotSpList(int page, int size) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("size", size);
@@ -184,7 +186,7 @@ public class SingleProductRepository extends BaseApiClient {
     /**
      * Returns the request unsubscribed, like getHotSpList.
      */
-    public i_2<HotSpListResponse> getSurges(int page, int size) {
+    public Observable<HotSpListResponse> getSurges(int page, int size) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("size", size);
@@ -239,19 +241,19 @@ public class SingleProductRepository extends BaseApiClient {
 
         SingleProductRepository repo = this;
         Disposable disposable = api.getSpCount(params)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onSpCountSuccess(callback, tag, response), error -> repo.onSpCountError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onSpCountSuccess(callback, tag, response), error -> repo.onSpCountError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
     public void loadFilterConditions(@u_2 Map<String, Object> params, ApiCallback callback, Object tag) {
         SingleProductRepository repo = this;
         Disposable disposable = api.getFilterConditions(params)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onFilterConditionsSuccess(callback, tag, response), error -> repo.onFilterConditionsError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onFilterConditionsSuccess(callback, tag, response), error -> repo.onFilterConditionsError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
     /**
@@ -294,10 +296,10 @@ public class SingleProductRepository extends BaseApiClient {
     public void loadInfoByUrl(@NonNull String pasteUrl, ApiCallback callback, Object tag) {
         SingleProductRepository repo = this;
         Disposable disposable = api.getInfoByUrl(pasteUrl)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onInfoByUrlSuccess(callback, tag, response), error -> repo.onInfoByUrlError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onInfoByUrlSuccess(callback, tag, response), error -> repo.onInfoByUrlError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
     /**
@@ -345,10 +347,10 @@ public class SingleProductRepository extends BaseApiClient {
 
         SingleProductRepository repo = this;
         Disposable disposable = api.updateSingleProduct(buildJsonRequestBody(jsonString))
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onUpdateSuccess(callback, tag, response), error -> repo.onUpdateError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onUpdateSuccess(callback, tag, response), error -> repo.onUpdateError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
     /**
@@ -357,10 +359,10 @@ public class SingleProductRepository extends BaseApiClient {
     public void checkReplace(String pasteUrl, ApiCallback callback, Object tag) {
         SingleProductRepository repo = this;
         Disposable disposable = api.checkReplace(pasteUrl)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onReplaceCheckSuccess(callback, tag, response), error -> repo.onReplaceCheckError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onReplaceCheckSuccess(callback, tag, response), error -> repo.onReplaceCheckError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
     /**
@@ -403,10 +405,10 @@ public class SingleProductRepository extends BaseApiClient {
         SingleProductRepository repo = this;
         Disposable disposable = api.collectSingleProduct(
                         BaseApiClient.buildJsonRequestBody(jsonString))
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onCollectSuccess(callback, tag, response), error -> repo.onCollectError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onCollectSuccess(callback, tag, response), error -> repo.onCollectError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
     /**
@@ -427,10 +429,10 @@ public class SingleProductRepository extends BaseApiClient {
 
         SingleProductRepository repo = this;
         Disposable disposable = api.addFavorite(spId, BaseApiClient.buildJsonRequestBody(jsonString))
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> repo.onAddFavoriteSuccess(callback, tag, response), error -> repo.onAddFavoriteError(callback, tag, error));
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> repo.onAddFavoriteSuccess(callback, tag, response), error -> repo.onAddFavoriteError(callback, tag, error));
+        this.disposables.add(disposable);
     }
 
 

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.local.main.category;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
@@ -33,7 +36,6 @@ import app.deeplink.DeepLinkRouter;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.disposables.a_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -110,7 +112,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
     private int currIndex = 0;
     private boolean businessFilterChecked = false;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onRequestFinished(Object object, Object param) {
@@ -353,10 +355,10 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
                         : (isSceneList
                                 ? localEngine.loadLocalList(cityId, "scene_list", sortType, "", "", subCategory.getId(), "" + topCategoryId, "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab)
                                 : localEngine.loadLocalList(cityId, "cate_list", sortType, "" + topCategoryId, "", subCategory.getId(), "", "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab)))
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::handleResult, this::handleError);
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleResult, this::handleError);
+        disposables.add(disposable);
     }
 
     private void showLoadingState() {
@@ -538,7 +540,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.local.main.home;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -43,7 +45,6 @@ import analytics.LogUploader;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import qh.b_2;
 
 /**
  * Feed list for one category of the local home. It loads pages of 20 items and reports ad items as
@@ -218,11 +219,11 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
 
         // 20 is the page size. The subscription joins disposables so onDestroy disposes it.
         Disposable disposable = dataEngine.loadFeed(cityId, categoryId, sourceExtraId, sourceSubId, sourceCityId, page, 20)
-                .F(zh.a_2.b())
-                .w(b_2.c())
-                .C(this::onListLoaded, this::onListError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onListLoaded, this::onListError);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -417,6 +418,6 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        disposables.d();
+        disposables.clear();
     }
 }

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.local.main.home;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -323,11 +325,11 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         }
 
         Disposable disposable = dataEngine.loadHomeModules(cityId)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onDataLoaded, this::onDataError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDataLoaded, this::onDataError);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -408,7 +410,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        disposables.d();
+        disposables.clear();
     }
 
     /**

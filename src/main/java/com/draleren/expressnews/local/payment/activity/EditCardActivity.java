@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.payment.activity;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -301,7 +302,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         }
         // Address changes arrive on the bus until onDestroy disposes this subscription.
         disposable = RxBus.getInstance().toObservable()
-                .c(qh.b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAddressLoaded, Throwable::printStackTrace);
     }
 

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.payment.activity;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -250,7 +251,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         setContentView(R.layout.sp_relate_list_activity_layout);
         hasAddress = getIntent().getBooleanExtra("extra_has_Address", false);
         disposable = RxBus.getInstance().toObservable()
-                .c(qh.b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAddressRefreshed, Throwable::printStackTrace);
         init(0);
         refreshCardsIfNeeded();

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.payment.activity;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -52,7 +53,6 @@ import org.json.JSONException;
 import paymethod.CardSelectionListener;
 import paymethod.SelectedPayment;
 
-import qh.b_2;
 
 import unifypay.AddressListResponse;
 import unifypay.CardApi;
@@ -455,8 +455,8 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         // The subscription is kept so onDestroy can dispose it. Otherwise address events would
         // reach a destroyed activity. Errors are only printed.
         disposable = EventBus.getInstance().toObservable()
-                .c(b_2.c())
-                .i(this::onAddressChanged, Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAddressChanged, Throwable::printStackTrace);
     }
 
     private void onAddressChanged(Object object) throws Throwable {

@@ -1,5 +1,10 @@
 package com.draleren.expressnews.pribenex.compose.draft;
 
+import io.reactivex.rxjava3.core.Emitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -164,34 +169,34 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
             }
         }
 
-        rh.i_2<ApiResponse<Map<String, ShoppingGuideItem>>> articleInfoObservable = null;
+        Observable<ApiResponse<Map<String, ShoppingGuideItem>>> articleInfoObservable = null;
         if (ids != null) {
             ApiResponse<Map<String, ShoppingGuideItem>> response = new ApiResponse<>();
             response.setCode(-1);
-            articleInfoObservable = ugcManager.getArticleInfoMaps(ids).z(response);
+            articleInfoObservable = ugcManager.getArticleInfoMaps(ids).onErrorReturnItem(response);
         }
 
-        rh.i_2<ShoppingGuideListResponse> serverObservable = ugcManager.getDraftList(Integer.MAX_VALUE, page).z(serverResponse);
-        rh.i_2<List<DraftEntity>> localObservable = rh.i_2.e(this::loadLocalDrafts);
+        Observable<ShoppingGuideListResponse> serverObservable = ugcManager.getDraftList(Integer.MAX_VALUE, page).onErrorReturnItem(serverResponse);
+        Observable<List<DraftEntity>> localObservable = Observable.create(this::loadLocalDrafts);
 
         Disposable disposable;
         if (articleInfoObservable != null) {
-            disposable = rh.i_2.L(serverObservable, localObservable,
+            disposable = Observable.zip(serverObservable, localObservable,
                             articleInfoObservable, this::mergeWithServerAndFallback)
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(this::showDrafts, this::onSyncFailed);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showDrafts, this::onSyncFailed);
         } else {
-            disposable = rh.i_2.N(serverObservable, localObservable,
+            disposable = Observable.zip(serverObservable, localObservable,
                             this::mergeWithServer, true)
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(this::showDrafts, this::onLoadFailed);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showDrafts, this::onLoadFailed);
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
-    private void loadLocalDrafts(rh.j_2<List<DraftEntity>> emitter) throws Throwable {
+    private void loadLocalDrafts(ObservableEmitter<List<DraftEntity>> emitter) throws Throwable {
         ArrayList<DraftEntity> appDrafts = new ArrayList<>();
         // Page 1 rereads DraftStorage and records whether a tip is showing. Later pages reuse the
         // list already on screen, so the merge sees what is displayed.
@@ -547,7 +552,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -645,30 +650,30 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         DraftEntity draft = drafts.get(index);
         showDialog();
 
-        rh.i_2<Boolean> deleteServerObservable;
+        Observable<Boolean> deleteServerObservable;
         // Only guide drafts that exist on the server need a server delete; the others complete
         // without a value.
         if (GUIDE.equals(draft.getDataType()) && !draft.isLocalDraft()) {
             deleteServerObservable = ugcManager.deleteArticle(draft.getDataId())
-                                               .t(AppDraftFragment::throwIfFailed);
+                                               .map(AppDraftFragment::throwIfFailed);
         } else {
-            deleteServerObservable = rh.i_2.e(rh.d_2::onComplete);
+            deleteServerObservable = Observable.create(Emitter::onComplete);
         }
 
         // Removes the table row and the local media files of the draft.
-        rh.i_2<Boolean> cacheObservable = rh.i_2.e(emitter
+        Observable<Boolean> cacheObservable = Observable.create(emitter
                 -> cacheDraftMedia(draft, emitter));
 
         // A failed server delete ends in showDeleteError, and the draft stays in the list.
-        Disposable disposable = rh.i_2.c(
+        Disposable disposable = Observable.concat(
                         deleteServerObservable, cacheObservable
-                ).k().e(zh.a_2.b())
-                .b(qh.b_2.c())
-                .c(result
+                ).lastOrError().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result
                                 -> onDeleteSuccess(draft, index, result),
                         error
                                 -> showDeleteError(error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onDeleteSuccess(DraftEntity draft, int index, Boolean b) throws Throwable {
@@ -697,7 +702,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         }
     }
 
-    private void cacheDraftMedia(DraftEntity draft, rh.j_2<Boolean> emitter) throws Throwable {
+    private void cacheDraftMedia(DraftEntity draft, ObservableEmitter<Boolean> emitter) throws Throwable {
         if (POST.equals(draft.getDataType())) {
             cachePostImages(draft);
         } else {

@@ -603,7 +603,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 .subscribeOn(WorkerSchedulers.io())
                 .observeOn(MainThreadSchedulers.get())
                 .subscribe(this::onPublishResult, this::onPublishError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onPublishError(Throwable throwable) throws Throwable {
@@ -643,7 +643,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         Disposable disposable = RxEventBus.getInstance().events()
                 .observeOn(MainThreadSchedulers.get())
                 .subscribe(this::onRxEvent, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onRxEvent(Object o) throws Throwable {
@@ -1430,7 +1430,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         Disposable disposable = datas.subscribeOn(WorkerSchedulers.io())
                 .observeOn(MainThreadSchedulers.get())
                 .subscribe(d -> onGeoLoaded(type, d), this::onGeoError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onGeoError(Throwable e) throws Throwable {
@@ -2067,7 +2067,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                     .subscribeOn(WorkerSchedulers.io())
                     .observeOn(MainThreadSchedulers.get())
                     .subscribe(this::onLoadSuccess, this::onLoadError);
-            disposables.b(disposable);
+            disposables.add(disposable);
         } else if (what == 2 || what == 3) {
             loadPribeNex(what);
         }
@@ -2121,7 +2121,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     @Override
     protected void onDestroy() {
         releaseResources();
-        disposables.d();
+        disposables.clear();
         locationLayout.cancelSearch();
         if (previousExceptionHandler != null) {
             Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -352,8 +354,8 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         // This event subscription is kept in requestDisposable and disposed in onDestroy.
         requestDisposable = h2.a_2.a()
                 .c()
-                .c(qh.b_2.c())
-                .i(this::handleEvent, Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleEvent, Throwable::printStackTrace);
     }
 
     private void notifyDefaultKeyword(String keyword) {
@@ -781,11 +783,11 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         String typeId = selectedCategoryIds.isEmpty() ? "" : selectedCategoryIds.get(0);
         Disposable disposable = UgcDataEngine.getInstance()
                 .requestSearchFilter(typeId, searchEditText.getText().toString(), selectedSellerIds)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onFilterResult, this::onFilterError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFilterResult, this::onFilterError);
         // Filter requests are collected here and all disposed in onDestroy.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void applyFilterResult(ArrayList<FilterItem> types, ArrayList<FilterItem> merchants, int totalCount) {
@@ -885,7 +887,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         if (requestDisposable != null) {
             requestDisposable.dispose();
         }
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 

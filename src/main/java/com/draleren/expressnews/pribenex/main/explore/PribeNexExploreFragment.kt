@@ -146,7 +146,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -165,7 +165,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         super.onViewCreated(view, savedInstanceState)
         // mAdapter is lateinit, so the views must already be set up by the time this runs.
         val disposable = UgcUtils.observePribeNexEvents(hashCode(), moonShows, mAdapter, "explore")
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun loadData() {
@@ -511,7 +511,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                             { ad -> loadNativeAd(ad) },
                             { e -> e.printStackTrace() }
                         )
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
             }
         }
@@ -549,7 +549,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                     { response -> onCategoryListGot(response) },
                     { error -> error.printStackTrace() }
                 )
-            disposables.b(disposableCategory)
+            disposables.add(disposableCategory)
 
             // 加载活动列表数据
             val disposableActivity = UgcDataEngine.instance()
@@ -560,7 +560,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                     { response -> onActivityListGot(response) },
                     { error -> error.printStackTrace() }
                 )
-            disposables.b(disposableActivity)
+            disposables.add(disposableActivity)
         }
 
         // 加载动态数据
@@ -577,7 +577,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                 { response -> onFindResponse(response) },
                 { error -> error.printStackTrace() }
             )
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     // 加载动态数据
@@ -598,7 +598,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                     mRefreshLayout.t(false)
                 }
             )
-        disposables.b(followListDisposable)
+        disposables.add(followListDisposable)
     }
 
     //***********************

@@ -649,8 +649,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
     /* ---------- helper: load extra reward stores ---------- */
     private void subscribeStoreSearch() {
-        Disposable sub = StoreService.getInstance().getExtraRewardStores().F(IoScheduler.io()).w(AndroidSchedulers.mainThread()).C(this::onStoreGoodsLoaded, Throwable::printStackTrace);
-        disposables.b(sub);
+        Disposable sub = StoreService.getInstance().getExtraRewardStores().subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStoreGoodsLoaded, Throwable::printStackTrace);
+        disposables.add(sub);
     }
 
     /* ---------- helper: load SP page via UgcDataEngine ---------- */
@@ -658,8 +658,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         // mentionSpAdapter and storeHelper are only created outside the store modes, so this guard
         // keeps onSpPageLoaded and onSpLoadError from touching them. Each page asks for 10 items.
         if (actionFrom == FROM_STORE_DESCRIPTION || actionFrom == FROM_EDIT_DISCLOSURE) return;
-        Disposable sub = UgcDataEngine.getInstance().getSpList(null, firstPage, 10).F(IoScheduler.io()).w(AndroidSchedulers.mainThread()).C(this::onSpPageLoaded, this::onSpLoadError);
-        disposables.b(sub);
+        Disposable sub = UgcDataEngine.getInstance().getSpList(null, firstPage, 10).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onSpPageLoaded, this::onSpLoadError);
+        disposables.add(sub);
     }
 
     /** Create and assign all sub-adapters. */
@@ -1213,7 +1213,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().removeActivity(this);
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -62,7 +62,7 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
         List selectedChannels = adapter.getSelectedItems();
         loadingBar.resetToLoading();
         Disposable disposable = dataEngine.addSelectedChannels(selectedChannels).subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(this::onSaveResult, this::onSaveError);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     protected void requestData(int page) {
         if (page == 0) {
             Disposable disposable = createRequest().subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(this::onLoadResult, this::onLoadError);
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -148,7 +148,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     public void finishPage() {
         if (hasChanges()) {
             Disposable disposable = dataEngine.updateSortedChannels(getCategoryIds()).subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(ChannelSettingActivity::handleSaveResult, ChannelSettingActivity::handleSaveError);
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
             RxBus.getInstance().post(new ListWrapper(hashCode(), editedCategories));
             Intent data = new Intent();
             data.putExtra("extra_new_category_list", editedCategories);

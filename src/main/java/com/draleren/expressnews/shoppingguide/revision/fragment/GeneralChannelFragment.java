@@ -334,7 +334,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -716,7 +716,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         adapter = new ShoppingGuideListAdapter(activity, guides);
         // The item-update subscription is kept in disposables together with the network loads, so
         // onDestroyView handles both.
-        disposables.b(UgcUtils.syncItemUpdates(hashCode(), guides, adapter, ""));
+        disposables.add(UgcUtils.syncItemUpdates(hashCode(), guides, adapter, ""));
         adapter.setShowChannel(false);
         adapter.setShowDivider(false);
         recyclerView.setAdapter(adapter);
@@ -1134,18 +1134,18 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     protected void doBackgroundTask(int backgroundTask) {
         // 0：列表和频道 1：频道 2：列表分页
         if (backgroundTask == 0) {
-            disposables.b(loadAllObservable());
+            disposables.add(loadAllObservable());
         } else if (backgroundTask == 2) {
             // Only list-page loads (task 2) get a new id. Results and errors from an older page
             // request no longer match requestId and are dropped in onPageLoaded and
             // onPageLoadError.
             requestId = ++requestId;
-            disposables.b(loadPageObservable(requestId));
+            disposables.add(loadPageObservable(requestId));
         } else if (backgroundTask == 1) {
             if (isTravelMode()) {
-                disposables.b(loadTagObservable());
+                disposables.add(loadTagObservable());
             } else {
-                disposables.b(loadChannelObservable());
+                disposables.add(loadChannelObservable());
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,9 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qh.b_2;
 
-import zh.a_2;
 
 /**
  * A first-run channel picker. It loads the sorted channels, saves the user's selection, then marks
@@ -56,8 +56,8 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
 
     private void loadChannels() {
         Disposable disposable = dataEngine.getSortedChannels()
-                .subscribeOn(a_2.b())
-                .observeOn(b_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sortedCategoryListResponse -> {
                     // A response that is not a success is handled the same way as a thrown error.
                     if (sortedCategoryListResponse.isSuccess()) {
@@ -117,8 +117,8 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
         // Both outcomes hide the loading bar. On failure the user stays here and can tap again.
         loadingBar.resetToLoading();
         Disposable disposable = dataEngine.addSelectedChannels(selectedCategories)
-                .subscribeOn(a_2.b())
-                .observeOn(b_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     loadingBar.hide();
                     if (response.isSuccess()) {

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -70,7 +73,6 @@ import listener.LoadMoreListener;
 
 import event.ListWrapper;
 
-import rh.i_2;
 
 import response.ChannelListResponse;
 import response.ListResponse;
@@ -137,17 +139,17 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             // refreshRequest returns null when the fragment has no context, so nothing is added in
             // that case.
             if (disposable != null) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         }else if(type == REFRESH_TYPE_REFRESH_DATA){
-            disposables.b(loadMoreRequest());
+            disposables.add(loadMoreRequest());
         }
     }
 
     private Disposable loadMoreRequest() {
-        return guideRequest().F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onGuideListLoaded, this::onGuideListError);
+        return guideRequest().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGuideListLoaded, this::onGuideListError);
     }
 
     private void onGuideListError(Throwable t) throws Throwable {
@@ -167,19 +169,19 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if(context == null){
             return null;
         }
-        i_2<ChannelListResponse> channelRequest = dataSource.getChannelList();
+        Observable<ChannelListResponse> channelRequest = dataSource.getChannelList();
         // Must be set before guideRequest() below, because the page number is captured when the
         // request is built.
         page = 1;
-        i_2<ShoppingGuideListResponse> guideRequest = guideRequest();
-        i_2<ListResponse<AdBanner>> bannerRequest = UgcDataEngine.getInstance().getBannerList();
+        Observable<ShoppingGuideListResponse> guideRequest = guideRequest();
+        Observable<ListResponse<AdBanner>> bannerRequest = UgcDataEngine.getInstance().getBannerList();
         // Cleared so a stale value cannot keep load-more enabled if the guide part of this refresh
         // fails.
         hasMore = false;
-        return i_2.v(channelRequest, guideRequest, bannerRequest)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .D(this::onResponse,this::onRefreshError,this::onRefreshComplete);
+        return Observable.merge(channelRequest, guideRequest, bannerRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onResponse,this::onRefreshError,this::onRefreshComplete);
     }
 
     private void onRefreshComplete() throws Throwable {
@@ -342,11 +344,11 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Disposable subscribe = EventBus.getInstance().toObservable().c(qh.b_2.c())
-                .i(this::onEventReceived, Throwable::printStackTrace);
-        disposables.b(subscribe);
+        Disposable subscribe = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEventReceived, Throwable::printStackTrace);
+        disposables.add(subscribe);
         Disposable reportDisposable = UgcUtils.subscribeItemChanges(hashCode(), guides, guideListAdapter, "");
-        disposables.b(reportDisposable);
+        disposables.add(reportDisposable);
     }
 
     private void onEventReceived(Object o) throws Throwable {
@@ -381,7 +383,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -592,7 +594,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         return fragment;
     }
 
-    private i_2<ShoppingGuideListResponse> guideRequest() {
+    private Observable<ShoppingGuideListResponse> guideRequest() {
         // Requests 10 guides per page for the current page and source.
         return dataSource.getGuideList(page, 10, null, null, sourceId);
     }

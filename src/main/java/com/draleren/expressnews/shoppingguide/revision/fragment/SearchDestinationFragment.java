@@ -1,5 +1,7 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -226,8 +228,8 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
 
     private Disposable requestData() {
         return ugcDataEngine.getDestinationTree()
-            .subscribeOn(zh.a_2.b())
-            .observeOn(qh.b_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onLoadSuccess, this::onLoadError);
     }
 
@@ -340,7 +342,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         if (binding != null) {
             binding = null;
         }

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.editphoto.addtip;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -117,10 +119,10 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
         // Always loads the first page of 20 items. The list is replaced each time, not appended.
         Disposable load = UgcDataEngine.getInstance()
                 .getSpList(null, 1, 20)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(response -> handleSpListResult(response), error -> handleSpListError(error));
-        disposables.b(load);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> handleSpListResult(response), error -> handleSpListError(error));
+        disposables.add(load);
     }
 
     private void handleSpListResult(ApiResponse response) throws Throwable {

@@ -1,5 +1,9 @@
 package com.draleren.expressnews.pribenex.compose.post.atuser;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -37,7 +41,6 @@ import style.DefaultSubAdapterStyle;
 import app.refresh.model.j_2;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.disposables.a_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -49,7 +52,6 @@ import app.model.UserProfile;
 
 import app.net.model.AtUsersResponse;
 
-import qh.b_2;
 
 import app.filter.DealListResponse;
 import app.filter.DealSearchRequester;
@@ -73,7 +75,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 	private Activity activity;
 	private boolean canAtAnyUser = false;
 	private DealSearchRequester searchRequester;
-	private final a_2 disposables = new a_2();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 	private Disposable searchDisposable;
 	private SearchAtUserAdapter searchAdapter;
 	private SearchAtUserAdapter recentAdapter;
@@ -159,21 +161,21 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 					// tag, so onRequestSuccess can drop replies for an older key.
 					searchRequester.requestSearch("user", searchKey, 1, 10, false, requestTime, this, searchKey);
 				} else {
-					rh.i_2<UserPageResult> ob = UserApi.getInstance().getContentFeed(searchKey, pageIndex, 20, true);
+					Observable<UserPageResult> ob = UserApi.getInstance().getContentFeed(searchKey, pageIndex, 20, true);
 					// Disposes the previous search subscription so replies for an older key no
 					// longer arrive. The new subscription is also kept in disposables, which
 					// onDestroyView clears.
 					if (null != searchDisposable) {
 						searchDisposable.dispose();
 					}
-					searchDisposable = ob.F(zh.a_2.b()).w(b_2.c()).C(this::onSearchResponse, this::onSearchError);
-					disposables.b(searchDisposable);
+					searchDisposable = ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onSearchResponse, this::onSearchError);
+					disposables.add(searchDisposable);
 				}
 			}
 		} else if (task == 1) {
 			Disposable followDisposable = UserApi.getInstance().getRewardInfo(followPage, true)
-					.F(zh.a_2.b()).w(b_2.c()).C(this::onFollowResponse, this::onFollowError);
-			disposables.b(followDisposable);
+					.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFollowResponse, this::onFollowError);
+			disposables.add(followDisposable);
 		}
 	}
 
@@ -248,7 +250,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 
 	@Override
 	public void onDestroyView() {
-		disposables.d();
+		disposables.clear();
 		super.onDestroyView();
 	}
 

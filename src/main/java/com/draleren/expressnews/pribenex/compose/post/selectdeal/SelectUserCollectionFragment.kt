@@ -1,5 +1,8 @@
 package com.draleren.expressnews.pribenex.compose.post.selectdeal
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -22,7 +25,6 @@ import com.draleren.expressnews.search.adapter.DealSubAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.refresh.model.j_2
-import io.reactivex.rxjava3.disposables.a_2
 import lf.e_2
 
 /**
@@ -50,7 +52,7 @@ class SelectUserCollectionFragment : BaseKtFragment() {
     private lateinit var loadingBar: CustomLoadingBar
 
     private var userId: String? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private val selectedDealIds: ArrayList<String> = arrayListOf()
 
 
@@ -150,10 +152,10 @@ class SelectUserCollectionFragment : BaseKtFragment() {
                 page,
                 20
             )
-            .F(zh.a_2.b())
-            .w(qh.b_2.c())
-            .C({ handleResponse(it) }, { showLoadError() })
-        disposables.b(dispose)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ handleResponse(it) }, { showLoadError() })
+        disposables.add(dispose)
     }
 
     private fun handleResponse(content: ContentPage?) {
@@ -213,7 +215,7 @@ class SelectUserCollectionFragment : BaseKtFragment() {
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 

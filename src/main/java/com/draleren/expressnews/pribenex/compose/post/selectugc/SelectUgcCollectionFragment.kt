@@ -177,8 +177,8 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
     }
 
     override fun loadData() {
-        disposables.d()
-        disposables.b(
+        disposables.clear()
+        disposables.add(
             (if (searchKeyword.isNullOrEmpty()) {
                 // The first page sends 0 as its time cursor. Later pages send the pageLastTime of
                 // the last converted entry. Page size is 20.
@@ -276,7 +276,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post.selectugc
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -24,8 +25,8 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
         // Selection changes arrive as ResetSearchEvent and are handled in onSelectStateEvent;
         // stream errors are only printed.
         disposable = EventBus.getInstance().toObservable()
-            .c(qh.b_2.c())
-            .i({ onSelectStateEvent(it) }, { it.printStackTrace() })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onSelectStateEvent(it) }, { it.printStackTrace() })
     }
 
     override fun getTabTitles(viewPager: ViewPager2): Array<String> {

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.post.selectugc
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -145,9 +147,9 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
 
         // Fetch on a background scheduler, deliver results on the UI scheduler
         val observable = apiObservable
-            .F(zh.a_2.b())
-            .w(qh.b_2.c())
-            .C({ response: PublishFeed? ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response: PublishFeed? ->
                 handleResponse(response)
             }, {
                 showLoadError()

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.pribenex.compose.post.selectugc
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -103,7 +106,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
     protected var searchLoaded = false
         private set
     private val searchDataEngine = SearchDataManager()
-    private val disposables = io.reactivex.rxjava3.disposables.a_2()
+    private val disposables = CompositeDisposable()
     private var searchDisposable: Disposable? = null
     private var articleChangedListener: ArticleChangedListener? = null
     private var generalSortSelected = false
@@ -139,7 +142,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         // Pending requests are cancelled before the view goes away, so a late response cannot
         // reach the released views.
         searchDataEngine.dispose()
-        disposables.d()
+        disposables.clear()
         searchDisposable?.dispose()
         super.onDestroyView()
     }
@@ -326,8 +329,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         // after a sort change during a load. Pages hold 20 items.
         searchDisposable = UgcDataEngine.getInstance()
             .searchUgcList(type, keyword, sort, filterTypeIds, pageIndex, 20)
-            .subscribeOn(zh.a_2.b())
-            .observeOn(qh.b_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleSearchResponse(it) },
                 {

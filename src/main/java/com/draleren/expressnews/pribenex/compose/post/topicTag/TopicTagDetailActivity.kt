@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post.topicTag
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -50,7 +51,6 @@ import filter.TintTransformation
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 import numberformat.CountFormatter
-import qh.b_2
 import request.RequestCallback
 import app.deeplink.DeepLinkRouter
 import app.model.ShareInfo
@@ -86,8 +86,8 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
         setupViews()
         disposable = AppEventBus.getInstance()
             .toObservable()
-            .c(b_2.c())
-            .i({ event ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ event ->
                 if (event is HideLoadingEvent) {
                     loadingBar.hide()
                 }

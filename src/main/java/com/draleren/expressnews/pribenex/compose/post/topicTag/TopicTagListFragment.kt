@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post.topicTag
 
+import io.reactivex.rxjava3.disposables.Disposable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +30,6 @@ import e0.TopicTag
 import h2.AppEventBus
 import hc.PagedResult
 import app.refresh.model.j_2
-import io.reactivex.rxjava3.disposables.c
 import lc.RequestCallback
 import lf.e_2
 import sd.RefreshFinishedEvent
@@ -64,7 +64,7 @@ class TopicTagListFragment : BaseKtFragment() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: PribeNexRecyclerAdapter
     private lateinit var loadingBar: CustomLoadingBar
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     private val dataManager: UgcKtDataManager by lazy {
         fragmentViewModel(this, UgcKtDataManager::class.java)
@@ -123,13 +123,13 @@ class TopicTagListFragment : BaseKtFragment() {
         refreshLayout.setBackgroundColor(bgColor)
         binding.refreshLayout.contentLayout.setBackgroundColor(bgColor)
         refreshLayout.G(false)
-        // a continues with the current page, c reloads from the first page
+        // a continues with the current page, Disposable reloads from the first page
         refreshLayout.L(object : e_2 {
             override fun a(refreshLayout: j_2) {
                 loadData()
             }
 
-            override fun c(refreshLayout: j_2) {
+            override fun Disposable(refreshLayout: j_2) {
                 restartLoading()
             }
         })

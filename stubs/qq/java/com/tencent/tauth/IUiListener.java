@@ -1,0 +1,10 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth, not served on Maven): the callback of every QQ call.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
