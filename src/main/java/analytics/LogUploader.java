@@ -27,7 +27,7 @@ public class LogUploader extends BaseApiClient {
      */
     private static volatile LogUploader instance;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private final LogApi api = buildRetrofit(true).b(LogApi.class);
+    private final LogApi api = buildRetrofit(true).create(LogApi.class);
 
     private LogUploader() {
     }

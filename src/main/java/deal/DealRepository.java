@@ -1,5 +1,6 @@
 package deal;
 
+import com.google.gson.reflect.TypeToken;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 import android.content.Context;
@@ -26,7 +27,6 @@ import app.net.BaseApiClient;
 import app.deal.DealListRequest;
 import app.deal.DealDetailRequest;
 
-import h8.a_2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class DealRepository extends BaseApiClient {
         try {
             // The empty anonymous subclass keeps ApiResponse<DealListResult> in its generic
             // signature, which a plain class literal cannot carry.
-            response = gson.fromJson(cacheJson, new a_2<ApiResponse<DealListResult>>() {
+            response = gson.fromJson(cacheJson, new TypeToken<ApiResponse<DealListResult>>() {
             }.e());
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public class DealRepository extends BaseApiClient {
      */
     public static DealRepository getInstance(@NonNull Context context) {
         DealRepository repository = DealRepository.SingletonHolder.INSTANCE;
-        repository.service = repository.getRetrofit().b(DealService.class);
+        repository.service = repository.getRetrofit().create(DealService.class);
         repository.cache = AppDatabase.getInstance(context).getHistoryDao();
         return repository;
     }
@@ -162,7 +162,7 @@ public class DealRepository extends BaseApiClient {
             jsonObject.addProperty("size", size);
         }
 
-        String jsonString = new GsonBuilder().c().b().toJson(jsonObject);
+        String jsonString = new GsonBuilder().disableHtmlEscaping().create().toJson(jsonObject);
         RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonString);
         return service.getDealList(body, sceneId);
     }
@@ -241,7 +241,7 @@ public class DealRepository extends BaseApiClient {
         jsonObject.addProperty("voteId", voteId);
         // When list is null, spDiscountIds is left out entirely rather than sent as null.
         if (list != null) {
-            Type type = new a_2<ArrayList<Integer>>() {
+            Type type = new TypeToken<ArrayList<Integer>>() {
             }.e();
             JsonElement newList = new Gson()
                     .toJsonTree(list, type)

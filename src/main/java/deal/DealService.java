@@ -1,5 +1,12 @@
 package deal;
 
+import retrofit2.http.QueryMap;
+import retrofit2.http.Query;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Header;
+import retrofit2.http.GET;
+import retrofit2.http.Body;
 import io.reactivex.rxjava3.core.Observable;
 import androidx.annotation.NonNull;
 
@@ -20,12 +27,6 @@ import okhttp3.RequestBody;
 import model.AdListResult;
 import model.DealListResult;
 
-import pm.a_2;
-import pm.f_2;
-import pm.o_2;
-import pm.s_2;
-import pm.t_2;
-import pm.u_2;
 
 
 /**
@@ -37,56 +38,56 @@ public interface DealService {
     /**
      * 获取区域投票信息
      */
-    @f_2("/api/deal-sp/v2/area/vote-info")
-    Observable<DealListRequest> getVoteInfo(@t_2("dealId") String dealId);
+    @GET("/api/deal-sp/v2/area/vote-info")
+    Observable<DealListRequest> getVoteInfo(@Query("dealId") String dealId);
 
     /**
      * Unlike most paths, this one and getRelatedDeals start with /dmsdk. The scene id goes out
      * under "x-dm-ab-scene".
      */
-    @f_2("/dmsdk/api/advertisement/v2/mobile/ad/list")
-    Observable<ApiResponse<AdListResult>> getAdList(@t_2("categoryPath") String categoryPath,
-                                             @t_2("newDealNum") int newDealNum,
-                                             @t_2("cityId") String cityId,
-                                             @pm.i_2("x-dm-ab-scene") String sceneId);
+    @GET("/dmsdk/api/advertisement/v2/mobile/ad/list")
+    Observable<ApiResponse<AdListResult>> getAdList(@Query("categoryPath") String categoryPath,
+                                             @Query("newDealNum") int newDealNum,
+                                             @Query("cityId") String cityId,
+                                             @Header("x-dm-ab-scene") String sceneId);
     /**
      * dealId must be non-null.
      */
-    @f_2("/api/deal-sp/v2/deal-sps")
-    Observable<ApiResponse<ArrayList<DealSp>>> getDealSps(@t_2("dealId") @NonNull String dealId);
+    @GET("/api/deal-sp/v2/deal-sps")
+    Observable<ApiResponse<ArrayList<DealSp>>> getDealSps(@Query("dealId") @NonNull String dealId);
 
     /**
      * Vote and follow replies are DealDetailRequest, not wrapped in ApiResponse like the list
      * endpoints.
      */
-    @o_2("/api/deal-sp/v2/area/vote-follow")
-    Observable<DealDetailRequest> followVote(@a_2 RequestBody body);
+    @POST("/api/deal-sp/v2/area/vote-follow")
+    Observable<DealDetailRequest> followVote(@Body RequestBody body);
 
-    @f_2("/api/deal/v1/mobile/click-ranks")
-    Observable<ApiResponse<ArrayList<DealInfo2>>> getClickRanks(@t_2("cate") String category,
-                                                         @t_2("page") int page,
-                                                         @t_2("size") int size);
-    @o_2("/api/deal/v1/mobile/deal-list")
-    Observable<ApiResponse<DealListResult>> getDealList(@a_2 RequestBody body,
-                                                 @pm.i_2("x-dm-ab-scene") String sceneId);
+    @GET("/api/deal/v1/mobile/click-ranks")
+    Observable<ApiResponse<ArrayList<DealInfo2>>> getClickRanks(@Query("cate") String category,
+                                                         @Query("page") int page,
+                                                         @Query("size") int size);
+    @POST("/api/deal/v1/mobile/deal-list")
+    Observable<ApiResponse<DealListResult>> getDealList(@Body RequestBody body,
+                                                 @Header("x-dm-ab-scene") String sceneId);
 
     /**
      * Each map entry is sent under its own key. DealRepository fills dealId and cateIds.
      */
-    @f_2("/dmsdk/api/deal/v1/app/relatedDeals")
-    Observable<ApiResponse<ArrayList<LocalContent>>> getRelatedDeals(@pm.i_2("x-dm-ab-scene") String sceneId,
-                                                              @u_2 Map<String, Object> map);
-    @o_2("/api/deal-sp/v2/area/vote")
-    Observable<DealDetailRequest> vote(@a_2 RequestBody body);
+    @GET("/dmsdk/api/deal/v1/app/relatedDeals")
+    Observable<ApiResponse<ArrayList<LocalContent>>> getRelatedDeals(@Header("x-dm-ab-scene") String sceneId,
+                                                              @QueryMap Map<String, Object> map);
+    @POST("/api/deal-sp/v2/area/vote")
+    Observable<DealDetailRequest> vote(@Body RequestBody body);
 
     /**
      * dealId replaces {id} in the path.
      */
-    @f_2("/api/deal/v3/mobile/detail/{id}")
-    Observable<ApiResponse<DealDetail2>> getDealDetail(@s_2("id") String dealId);
+    @GET("/api/deal/v3/mobile/detail/{id}")
+    Observable<ApiResponse<DealDetail2>> getDealDetail(@Path("id") String dealId);
 
-    @f_2("/api/deal/v1/mobile/click-rank/trending/list")
-    Observable<ApiResponse<ArrayList<DealInfo2>>> getTrendingClickRanks(@t_2("page") int page,
-                                                                 @t_2("size") int size);
+    @GET("/api/deal/v1/mobile/click-rank/trending/list")
+    Observable<ApiResponse<ArrayList<DealInfo2>>> getTrendingClickRanks(@Query("page") int page,
+                                                                 @Query("size") int size);
 
 }

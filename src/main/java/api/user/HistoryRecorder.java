@@ -166,7 +166,7 @@ public class HistoryRecorder {
         }
         // Uses a GsonBuilder configuration, unlike the default Gson in the other insert methods.
         // Code reading disclosure content must accept this form.
-        String content = new GsonBuilder().e().b().t(disclosureInfo);
+        String content = new GsonBuilder().serializeNulls().create().toJson(disclosureInfo);
         history.setContent(content);
         return historyDao.insert(history);
     }
@@ -186,7 +186,7 @@ public class HistoryRecorder {
             history.setAuthorId(dealDetail2.author.getId());
             history.setAuthorName(dealDetail2.author.getName());
         }
-        String content = new Gson().t(dealDetail2);
+        String content = new Gson().toJson(dealDetail2);
         history.setContent(content);
         return historyDao.insert(history);
     }
@@ -209,7 +209,7 @@ public class HistoryRecorder {
         history.setDescription(venue.getFeatureStr());
         history.setViewTime(System.currentTimeMillis());
 
-        String content = new Gson().t(venue);
+        String content = new Gson().toJson(venue);
         history.setContent(content);
         return historyDao.insert(history);
     }
@@ -229,7 +229,7 @@ public class HistoryRecorder {
             history.setAuthorId(post.getAuthor().getId());
             history.setAuthorName(post.getAuthor().getName());
         }
-        String content = new Gson().t(post);
+        String content = new Gson().toJson(post);
         history.setContent(content);
         return historyDao.insert(history);
     }
@@ -245,7 +245,7 @@ public class HistoryRecorder {
         history.setTitle(deal.title);
         history.setSubTitle(deal.titleEx);
         history.setViewTime(System.currentTimeMillis());
-        String content = new Gson().t(deal);
+        String content = new Gson().toJson(deal);
         history.setContent(content);
         return historyDao.insert(history);
     }
@@ -265,7 +265,7 @@ public class HistoryRecorder {
             history.setAuthorId(guide.getAuthor().getId());
             history.setAuthorName(guide.getAuthor().getName());
         }
-        String content = new Gson().t(guide);
+        String content = new Gson().toJson(guide);
         history.setContent(content);
         return historyDao.insert(history);
     }
@@ -286,7 +286,7 @@ public class HistoryRecorder {
             history.setTitleEn(sp.titleEn);
         }
         history.setViewTime(System.currentTimeMillis());
-        String content = new Gson().t(sp);
+        String content = new Gson().toJson(sp);
         history.setContent(content);
         return historyDao.insert(history);
     }

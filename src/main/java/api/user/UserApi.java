@@ -1,5 +1,6 @@
 package api.user;
 
+import com.google.gson.reflect.TypeToken;
 import io.reactivex.rxjava3.core.Observable;
 import android.text.TextUtils;
 
@@ -35,7 +36,6 @@ import com.draleren.expressnews.dataengine.user.model.SpHeaderBinding;
 import com.draleren.expressnews.dataengine.user.model.TagFavoriteList;
 import com.draleren.expressnews.dataengine.user.model.TagHeaderView;
 import com.draleren.expressnews.dataengine.user.model.UserPrivacyAllStatus;
-import h8.a_2;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import org.json.JSONException;
@@ -95,7 +95,7 @@ public class UserApi extends BaseApiClient {
                 jSon.addProperty("excludeExpireDeal", true);
             }
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
             }.e()).c());
         }
         // Null or empty keywords leave the field out rather than sending an empty value.
@@ -105,7 +105,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("time", cursor);
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestSearchUserDeals(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -126,7 +126,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("time", cursor);
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestDeals(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -145,14 +145,14 @@ public class UserApi extends BaseApiClient {
                 jSon.addProperty("excludeExpireDeal", true);
             }
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
             }.e()).c());
         }
 
         jSon.addProperty("time", cursor);
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestDeals(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -168,7 +168,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("time", cursor);
         jSon.addProperty("size", pageSize);
 
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestUserMessages(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -194,7 +194,7 @@ public class UserApi extends BaseApiClient {
     public Observable<UserProfileResult> getUserByName(String userName) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("name", userName);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestUserByName(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -220,14 +220,14 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("userId", userId);
         if (paramMap != null) {
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
             }.e()).c());
         }
 
         jSon.addProperty("time", cursor);
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestUserRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -244,7 +244,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("time", cursor);
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
 
         return api.requestStateRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
@@ -258,13 +258,13 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("userId", userId);
         if (paramMap != null) {
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
             }.e()).c());
         }
         jSon.addProperty("time", cursor);
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestStateRecordsByTypes(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -281,7 +281,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("size", pageSize);
         // Keywords are always added here, even when empty.
         jSon.addProperty("keywords", param);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestSearchRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -306,7 +306,7 @@ public class UserApi extends BaseApiClient {
         json.addProperty("network", adNetwork);
         json.addProperty("campaign", campaign);
         json.addProperty("installTime", installTime);
-        String data = new GsonBuilder().c().b().s(json);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
 
         return api.requestAdInstall(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
@@ -368,7 +368,7 @@ public class UserApi extends BaseApiClient {
         json.addProperty("resType", type);
         json.addProperty("goldNum", num);
 
-        String data = new GsonBuilder().c().b().s(json);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
 
         return api.requestAddGold(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
@@ -384,7 +384,7 @@ public class UserApi extends BaseApiClient {
         JsonObject jSon = new JsonObject();
         // The target user goes under "blackUserId".
         jSon.addProperty("blackUserId", userId);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestBlockUser(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -426,7 +426,7 @@ public class UserApi extends BaseApiClient {
                 jSon.addProperty("excludeExpireDeal", true);
             }
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
             }.e()).c());
         }
         // Keywords are always added here, unlike searchUserDeals, which drops empty ones.
@@ -437,7 +437,7 @@ public class UserApi extends BaseApiClient {
             jSon.addProperty("page", page);
         }
         jSon.addProperty("size", size);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestSearchUserMessages(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -470,7 +470,7 @@ public class UserApi extends BaseApiClient {
         JsonObject json = new JsonObject();
         // Sent as a body with a single "id" field rather than as part of the call arguments.
         json.addProperty("id", id);
-        String data = new GsonBuilder().c().b().s(json);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
         return api.requestDeleteById(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -485,7 +485,7 @@ public class UserApi extends BaseApiClient {
         // Types are passed through unchanged here; there is no MAX_VALUE rewrite.
         if (paramMap != null) {
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new a_2<ArrayList<Integer>>() {
+            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
             }.e()).c());
         }
 
@@ -497,7 +497,7 @@ public class UserApi extends BaseApiClient {
             jSon.addProperty("page", page);
         }
         jSon.addProperty("size", size);
-        String data = new GsonBuilder().c().b().s(jSon);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.requestSearchStateRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 
@@ -536,7 +536,7 @@ public class UserApi extends BaseApiClient {
         JsonObject json = new JsonObject();
         // Same body shape as deleteById, sent through a different service call.
         json.addProperty("id", id);
-        String data = new GsonBuilder().c().b().s(json);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
         return api.requestDeleteAccountItem(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
     }
 

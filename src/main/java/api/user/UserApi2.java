@@ -1,5 +1,6 @@
 package api.user;
 
+import okhttp3.RequestBody;
 import io.reactivex.rxjava3.core.Observable;
 import androidx.annotation.NonNull;
 
@@ -37,7 +38,6 @@ import reward.RewardSubmitResult;
 
 import java.util.List;
 
-import okhttp3.h0_2;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -75,16 +75,16 @@ public interface UserApi2 {
      * Unfollowing is a POST with a body, not a DELETE on the route that followAlbum uses.
      */
     @POST("/dmsdk/api/album/v1/remove/follow")
-    Observable<ApiResponse> removeFollowAlbum(@Body h0_2 params);
+    Observable<ApiResponse> removeFollowAlbum(@Body RequestBody params);
 
     @POST("/api/ucenter/v3/user/invited")
-    Observable<ApiResponse<InvitedUsers>> getInvitedUsers(@Body h0_2 params);
+    Observable<ApiResponse<InvitedUsers>> getInvitedUsers(@Body RequestBody params);
 
     @GET("/api/ucenter/v3/user/profile/id/{id}")
     Observable<UserProfileResult> getUserProfileById(@Path("id") String id);
 
     @POST("/api/ucenter/v3/user/profile/userName")
-    Observable<UserProfileResult> updateUserName(@Body h0_2 params);
+    Observable<UserProfileResult> updateUserName(@Body RequestBody params);
 
     /**
      * userId is an int here and in getFansList and getTagFavoriteList, but a String in
@@ -106,7 +106,7 @@ public interface UserApi2 {
     Observable<TagFavoriteList> getTagFavoriteList(@Query("userId") int userID, @Query("page") int page, @Query("size") int size);
 
     @POST("/api/ucenter/v1/black/user")
-    Observable<ApiResponse> addBlackUser(@Body h0_2 params);
+    Observable<ApiResponse> addBlackUser(@Body RequestBody params);
 
     /**
      * Removal passes the id as a query parameter, while addBlackUser sends a body.
@@ -164,13 +164,13 @@ public interface UserApi2 {
     Observable<ApiResponse<Album2>> getAlbumInfo(@Path("id") String id);
 
     @POST("/dmsdk/api/album/v1/delete")
-    Observable<ApiResponse> deleteAlbum(@Body h0_2 requestBody);
+    Observable<ApiResponse> deleteAlbum(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/album/v1/content/list/sort")
     Observable<ApiResponse> sortAlbumContent(@Body ContentMoveRequest req);
 
     @POST("/dmsdk/api/album/v1/update/{id}/show/status")
-    Observable<ApiResponse> updateAlbumShowStatus(@Path("id") String id, @Body h0_2 requestBody);
+    Observable<ApiResponse> updateAlbumShowStatus(@Path("id") String id, @Body RequestBody requestBody);
 
     @GET("/dmsdk/api/album/v1/edit/{id}/content/list")
     Observable<ContentPage> getEditAlbumContentList(@Path("id") String id, @Query("page") int page, @Query("size") int size);
@@ -180,13 +180,13 @@ public interface UserApi2 {
      * search variant share one result type, so callers can parse both the same way.
      */
     @POST("/dmsdk/api/album/v1/fav/content/my-collection")
-    Observable<ContentPage> getAlbumFavCollection(@Body h0_2 requestBody);
+    Observable<ContentPage> getAlbumFavCollection(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/person-search/v1/my-collection")
-    Observable<ContentPage> searchMyCollection(@Body h0_2 requestBody);
+    Observable<ContentPage> searchMyCollection(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/my-collection/v1/feed")
-    Observable<ContentPage> getMyCollectionFeed(@Body h0_2 requestBody);
+    Observable<ContentPage> getMyCollectionFeed(@Body RequestBody requestBody);
 
     /**
      * Returns its own result type rather than ApiResponse.
@@ -207,25 +207,25 @@ public interface UserApi2 {
     Observable<BackgroundImageList> getBackgroundImages(@Query("type") String type,@Query("page") int page, @Query("size") int size);
 
     @POST("/dmsdk/api/persnoal-page/v1/feed")
-    Observable<PersonalFeed> getPersonalPageFeed(@Body h0_2 requestBody);
+    Observable<PersonalFeed> getPersonalPageFeed(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/person-search/v1/personal-page")
-    Observable<PersonalFeed> searchPersonalPage(@Body h0_2 requestBody);
+    Observable<PersonalFeed> searchPersonalPage(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/my-publish/v1/feed")
-    Observable<PublishFeed> getMyPublishFeed(@Body h0_2 requestBody);
+    Observable<PublishFeed> getMyPublishFeed(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/person-search/v1/my-publish")
-    Observable<PublishFeed> searchMyPublish(@Body h0_2 requestBody);
+    Observable<PublishFeed> searchMyPublish(@Body RequestBody requestBody);
 
     @GET("/dmsdk/api/personal-page/v1/click-rank")
     Observable<ClickRank> getClickRank(@Query("path") String path);
 
     @POST("/dmsdk/api/my-like/v1/feed")
-    Observable<ContentPage> getMyLikeFeed(@Body h0_2 requestBody);
+    Observable<ContentPage> getMyLikeFeed(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/my-publish/v1/noState/feed")
-    Observable<PublishFeed> getMyPublishNoStateFeed(@Body h0_2 requestBody);
+    Observable<PublishFeed> getMyPublishNoStateFeed(@Body RequestBody requestBody);
 
     /**
      * A POST with no body.
@@ -258,7 +258,7 @@ public interface UserApi2 {
     Observable<UserPageResult> getKolTopList(@Query("page") int page, @Query("size") int size);
 
     @POST("/api/user-reward/v1/submit")
-    Observable<RewardSubmitResult> submitUserReward(@Body h0_2 params);
+    Observable<RewardSubmitResult> submitUserReward(@Body RequestBody params);
 
     @GET("/api/user-reward/v1/statistics")
     Observable<RewardStatistics> getRewardStatistics(@Query("resId") String resId, @Query("resType") String resType);
@@ -267,5 +267,5 @@ public interface UserApi2 {
      * Returns ObjectApi rather than ApiResponse.
      */
     @POST("/api/ucenter/v3/level-up/noticed")
-    Observable<ObjectApi> markLevelUpNoticed(@Body h0_2 params);
+    Observable<ObjectApi> markLevelUpNoticed(@Body RequestBody params);
 }

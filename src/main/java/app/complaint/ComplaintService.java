@@ -1,5 +1,6 @@
 package app.complaint;
 
+import com.google.gson.GsonBuilder;
 import io.reactivex.rxjava3.core.Observable;
 import android.content.Context;
 
@@ -7,7 +8,6 @@ import androidx.annotation.NonNull;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.google.gson.JsonObject;
-import com.google.gson.f_2;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -46,9 +46,9 @@ public class ComplaintService extends BaseApiClient {
         jsonObj.addProperty("platform", "Android");
         jsonObj.addProperty("complaintDesc", complaintDesc);
 
-        ComplaintApi api = getRetrofit().b(ComplaintApi.class);
-        f_2 mgson = new f_2();
-        String gjson = mgson.c().b().s(jsonObj);
+        ComplaintApi api = getRetrofit().create(ComplaintApi.class);
+        GsonBuilder mgson = new GsonBuilder();
+        String gjson = mgson.disableHtmlEscaping().create().toJson(jsonObj);
         // The body is the JSON text of jsonObj, sent as UTF-8 JSON.
         RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gjson);
         return api.postComplaint(body);

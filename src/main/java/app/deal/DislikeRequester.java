@@ -26,7 +26,7 @@ public class DislikeRequester extends BaseApiClient {
 
     public DislikeRequester(Context context) {
 
-            dislikeApi = getRetrofit().b(DislikeApiService.class);
+            dislikeApi = getRetrofit().create(DislikeApiService.class);
 
     }
     private void handleSuccess(ApiCallback l, Object tag, ApiResponse response) throws Throwable {

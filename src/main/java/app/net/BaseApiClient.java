@@ -1,5 +1,6 @@
 package app.net;
 
+import com.google.gson.internal.LinkedTreeMap;
 import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,6 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.google.gson.internal.h_2;
 import com.mb.library.app.App;
 import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider;
 import com.draleren.expressnews.more.set.AppSettings;
@@ -42,7 +42,7 @@ public abstract class BaseApiClient {
     private static Map deserializeMap(JsonElement json, Type typeOfT,
                                       JsonDeserializationContext context)
             throws JsonParseException {
-        Map map = new h_2<>();
+        Map map = new LinkedTreeMap<>();
         for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject()
                 .entrySet()) {
             String key = entry.getKey();

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.google.gson.reflect.TypeToken;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -1470,23 +1471,23 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (deal == null || deal.collectionId <= 0 || deal.collection == null) return;
         ArrayList<DealCollection.CollectionItem> items = deal.collection.getContent();
 
-        Gson gson = new GsonBuilder().c().b();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         for (DealCollection.CollectionItem i : items) {
             if (i != null && i.deals != null && !i.deals.isEmpty()) {
                 if (TextUtils.equals(i.getType(), "deal") || TextUtils.equals(i.getType(), "bottom")) {
                     try {
-                        Type type = new h8.a_2<ArrayList<DealItem>>() {
+                        Type type = new TypeToken<ArrayList<DealItem>>() {
                         }.e();
-                        i.dealList = (ArrayList) gson.l(i.getDealsStr(), type);
+                        i.dealList = (ArrayList) gson.fromJson(i.getDealsStr(), type);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (TextUtils.equals(i.getType(), "guide")) {
                     try {
-                        Type type = new h8.a_2<ArrayList<GuideItem>>() {
+                        Type type = new TypeToken<ArrayList<GuideItem>>() {
                         }.e();
-                        i.guides = (ArrayList) gson.l(i.getDealsStr(), type);
+                        i.guides = (ArrayList) gson.fromJson(i.getDealsStr(), type);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1495,13 +1496,13 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                     try {
                         // For "tag" items only the first element's "resData" entry is read, and it
                         // is decoded as a list of PribeNex.
-                        Type type = new h8.a_2<ArrayList<Map>>() {
+                        Type type = new TypeToken<ArrayList<Map>>() {
                         }.e();
-                        ArrayList list = (ArrayList) gson.l(i.getDealsStr(), type);
+                        ArrayList list = (ArrayList) gson.fromJson(i.getDealsStr(), type);
                         if (list != null && list.size() > 0) {
                             Map tagMap = (Map) list.get(0);
                             if (tagMap != null && tagMap.containsKey("resData")) {
-                                i.posts = (ArrayList) gson.l(gson.t(tagMap.get("resData")), new h8.a_2<ArrayList<PribeNex>>() {
+                                i.posts = (ArrayList) gson.fromJson(gson.toJson(tagMap.get("resData")), new TypeToken<ArrayList<PribeNex>>() {
                                 }.e());
                             }
                         }
@@ -1511,8 +1512,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 } else if (TextUtils.equals(i.getType(), "publicTest")) {
                     // 公测模块
                     try {
-                        Type type = new h8.a_2<ArrayList<DisclosureItem>>() {}.e();
-                        i.disclosures = (ArrayList) gson.l(i.getDealsStr(), type);
+                        Type type = new TypeToken<ArrayList<DisclosureItem>>() {}.e();
+                        i.disclosures = (ArrayList) gson.fromJson(i.getDealsStr(), type);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1986,7 +1987,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 dmData.put("abtest",abTest);
             }
             try {
-                params.put("dm_data",URLEncoder.encode(new Gson().t(dmData), "UTF-8"));
+                params.put("dm_data",URLEncoder.encode(new Gson().toJson(dmData), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.overseas;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
         // also leaves them empty.
         if (!TextUtils.isEmpty(selectedConditionsInString)) {
             try {
-                HashMap<String, LinkedHashMap<String, String>> parsed = new Gson().fromJson(selectedConditionsInString, new h8.a_2<HashMap<String, LinkedHashMap<String, String>>>() {}.e());
+                HashMap<String, LinkedHashMap<String, String>> parsed = new Gson().fromJson(selectedConditionsInString, new TypeToken<HashMap<String, LinkedHashMap<String, String>>>() {}.e());
                 // Gson yields null for a JSON null literal.
                 if (parsed != null) {
                     if (parsed.get("condition_area") != null) {

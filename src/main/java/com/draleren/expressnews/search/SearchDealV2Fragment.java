@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
@@ -28,7 +29,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
@@ -1222,7 +1222,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         });
         // Full-span rows such as the header get no offsets. The outer columns get 15 on the
         // outside and 6 on the inside. Rows after the first get 8 on top, and the last row gets 6
-        // below, all passed through d_2.a.
+        // below, all passed through ConvertUtils.a.
         errorCorrection.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -1233,11 +1233,11 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                     return;
                 final int spanIndex = lp.getSpanIndex();
                 if (spanIndex == 0) {
-                    outRect.left = d_2.a(15.0F);
-                    outRect.right = d_2.a(6.0F);
+                    outRect.left = ConvertUtils.dp2px(15.0F);
+                    outRect.right = ConvertUtils.dp2px(6.0F);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = d_2.a(6.0F);
-                    outRect.right = d_2.a(15.0F);
+                    outRect.left = ConvertUtils.dp2px(6.0F);
+                    outRect.right = ConvertUtils.dp2px(15.0F);
                 }
                 int position = lp.getBindingAdapterPosition();
                 // This steps over the single full-span header at index 0. For example, with a
@@ -1245,10 +1245,10 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                 // 2) = 1, so it is the last row.
                 position -= 1;
                 if (position / spanCount > 0) {
-                    outRect.top = d_2.a(8.0F);
+                    outRect.top = ConvertUtils.dp2px(8.0F);
                 }
                 if (((int) Math.ceil((errorCorrectionAdapter.getItemCount() - 1) * 1.0 / spanCount)) == ((int) Math.ceil((position + 1) * 1.0 / spanCount))) {
-                    outRect.bottom = d_2.a(6.0F);
+                    outRect.bottom = ConvertUtils.dp2px(6.0F);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -166,16 +167,16 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
                 }
                 int spanIndex = layoutParams.getSpanIndex();
                 if (spanIndex == 0) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(15f);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(6f);
+                    outRect.left = ConvertUtils.dp2px(15f);
+                    outRect.right = ConvertUtils.dp2px(6f);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(6f);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(15f);
+                    outRect.left = ConvertUtils.dp2px(6f);
+                    outRect.right = ConvertUtils.dp2px(15f);
                 }
                 int adapterPosition = layoutParams.getBindingAdapterPosition();
                 int line = (adapterPosition - 1) / spanCount;
                 if (line > 0) {
-                    outRect.top = com.blankj.utilcode.util.d_2.a(8f);
+                    outRect.top = ConvertUtils.dp2px(8f);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -44,7 +45,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.FilterConditionsRes
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductRepository;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpCountResponse;
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.k_2;
 import com.belvonor.android.databinding.ActivitySearchBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterAllBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterSpPriceBinding;
@@ -543,7 +543,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
 
     private void initIndicator() {
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
-        magicIndicator.setPadding(0, 0, k_2.b() / 4, 0);
+        magicIndicator.setPadding(0, 0, ScreenUtils.getScreenWidth() / 4, 0);
 
         ArrayList<String> list = SearchTabConfig.INSTANCE.getTitles();
         // The tab indicator is shown only when there is more than one tab title.

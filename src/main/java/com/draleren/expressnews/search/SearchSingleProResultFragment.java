@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import android.content.Context;
 import android.graphics.Rect;
@@ -30,7 +31,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductRepository;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.BaseFeedItem;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.blankj.utilcode.util.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belvonor.android.databinding.FragmentSearchSingleProBinding;
 import com.mb.library.ui.activity.BaseSimpleForSearchFragment;
@@ -220,17 +220,17 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
                 // The outer edge of each column gets the larger inset, the side facing the other
                 // column the smaller one.
                 if (spanIndex == 0) {
-                    outRect.left = d_2.a(15.0f);
-                    outRect.right = d_2.a(6.0f);
+                    outRect.left = ConvertUtils.dp2px(15.0f);
+                    outRect.right = ConvertUtils.dp2px(6.0f);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = d_2.a(6.0f);
-                    outRect.right = d_2.a(15.0f);
+                    outRect.left = ConvertUtils.dp2px(6.0f);
+                    outRect.right = ConvertUtils.dp2px(15.0f);
                 }
                 final int bindingAdapterPosition = params.getBindingAdapterPosition();
                 // With 2 spans, positions 0–2 give (pos-1)/2 = 0 and get no top offset; position 3
                 // gives 1 and does.
                 if ((bindingAdapterPosition - 1) / spanCount > 0) {
-                    outRect.top = d_2.a(8.0f);
+                    outRect.top = ConvertUtils.dp2px(8.0f);
                 }
             }
         });

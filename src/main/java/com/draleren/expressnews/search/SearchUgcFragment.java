@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
@@ -26,7 +27,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
-import com.blankj.utilcode.util.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mb.library.ui.activity.BaseSimpleForSearchFragment;
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
@@ -371,18 +371,18 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
                 int itemPositionInRow = layoutParams.getSpanIndex();
                 // First column items get extra left margin
                 if (itemPositionInRow == 0) {
-                    outRect.left = d_2.a(15.0F);
-                    outRect.right = d_2.a(6.0F);
+                    outRect.left = ConvertUtils.dp2px(15.0F);
+                    outRect.right = ConvertUtils.dp2px(6.0F);
                 }else if(itemPositionInRow == spanCount-1){
-                    outRect.left = d_2.a(6.0F);
-                    outRect.right = d_2.a(15.0F);
+                    outRect.left = ConvertUtils.dp2px(6.0F);
+                    outRect.right = ConvertUtils.dp2px(15.0F);
                 }
                 int itemPosition = layoutParams.getBindingAdapterPosition();
                 // This assumes one header row at position 0. With 2 columns, positions 1 and 2
                 // give 0 and get no top gap. Positions 3 and 4 give 1 and get 8. Position 0 gives
                 // -1/2, which is 0 in Java.
                 if(((itemPosition-1)/spanCount)>0){
-                    outRect.top = d_2.a(8.0F);
+                    outRect.top = ConvertUtils.dp2px(8.0F);
                 }
             }
         });

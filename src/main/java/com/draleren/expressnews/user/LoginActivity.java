@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +37,6 @@ import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.LoginResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
-import com.blankj.utilcode.util.d_2;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
@@ -212,30 +212,30 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         // an email. Checks run in order and stop at the first failure with a single toast.
         if (AppFlavorUtils.isDomesticChannel(this)) {
           if (TextUtils.isEmpty(emailStr)) {
-                ToastUtils.showToastWithGravity(getString(R.string.user_login_email_or_mobile), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showToastWithGravity(getString(R.string.user_login_email_or_mobile), Gravity.TOP, 0, ConvertUtils.dp2px(136.0F));
                 return;
             } else if (TextUtils.isEmpty(passwordStr)) {
-                ToastUtils.showToastWithGravity(getString(R.string.user_login_password_str), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showToastWithGravity(getString(R.string.user_login_password_str), Gravity.TOP, 0, ConvertUtils.dp2px(136.0F));
                 return;
             } else if (!(UserSession.isEmailFormat(emailStr) || UserSession.isNumericCode(emailStr))) {
-                ToastUtils.showToastWithGravity(getString(R.string.user_login_invalid_email_or_mobile_number), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showToastWithGravity(getString(R.string.user_login_invalid_email_or_mobile_number), Gravity.TOP, 0, ConvertUtils.dp2px(136.0F));
                 return;
             }
         } else {
             if (TextUtils.isEmpty(emailStr)) {
-                ToastUtils.showToastWithGravity(getString(R.string.user_login_email_str), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showToastWithGravity(getString(R.string.user_login_email_str), Gravity.TOP, 0, ConvertUtils.dp2px(136.0F));
                 return;
             } else if (TextUtils.isEmpty(passwordStr)) {
-                ToastUtils.showToastWithGravity(getString(R.string.user_login_password_str), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showToastWithGravity(getString(R.string.user_login_password_str), Gravity.TOP, 0, ConvertUtils.dp2px(136.0F));
                 return;
             } else if (!UserSession.isEmailFormat(emailStr)) {
-                ToastUtils.showToastWithGravity(getString(R.string.user_login_invalid_email_address), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showToastWithGravity(getString(R.string.user_login_invalid_email_address), Gravity.TOP, 0, ConvertUtils.dp2px(136.0F));
                 return;
             }
         }
         // The terms checkbox is checked last, so field errors are reported before it.
         if (!eula_cb.isChecked()) {
-            ToastUtils.showToastWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, d_2.a(136.0F));
+            ToastUtils.showToastWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, ConvertUtils.dp2px(136.0F));
             return;
         }
         // The progress dialog is dismissed in onLoginResult, and only when the result is a
@@ -804,7 +804,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             } else {
                 LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("logincancel"));
                 if (!TextUtils.isEmpty(mLoginEntity.getTips())) {
-                    ToastUtils.showToastWithGravity(mLoginEntity.getTips(), Gravity.TOP, 0, d_2.a(136.0F));
+                    ToastUtils.showToastWithGravity(mLoginEntity.getTips(), Gravity.TOP, 0, ConvertUtils.dp2px(136.0F));
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,7 +42,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.User.LoginResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.SendAuthCodeResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.VerificationImageResult;
-import com.blankj.utilcode.util.d_2;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
@@ -250,16 +250,16 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 String mobileNumber = mobileInput.getEditText().getText().toString();
                 String verificationCode = smsCodeInput.getEditText().getText().toString();
                 if (TextUtils.isEmpty(mobileNumber)) {
-                    ToastUtils.showToastWithGravity(getString(R.string.user_login_mobile_number), Gravity.TOP, 0, d_2.a(160));
+                    ToastUtils.showToastWithGravity(getString(R.string.user_login_mobile_number), Gravity.TOP, 0, ConvertUtils.dp2px(160));
                     return;
                 } else if (!UserSession.isNumericCode(mobileNumber)) {
-                    ToastUtils.showToastWithGravity(getString(R.string.user_login_invalid_mobile_number), Gravity.TOP, 0, d_2.a(160));
+                    ToastUtils.showToastWithGravity(getString(R.string.user_login_invalid_mobile_number), Gravity.TOP, 0, ConvertUtils.dp2px(160));
                     return;
                 } else if (TextUtils.isEmpty(verificationCode)) {
-                    ToastUtils.showToastWithGravity(getString(R.string.user_login_sms_verification_code), Gravity.TOP, 0, d_2.a(160));
+                    ToastUtils.showToastWithGravity(getString(R.string.user_login_sms_verification_code), Gravity.TOP, 0, ConvertUtils.dp2px(160));
                     return;
                 } else if (!eulaAccepted) {
-                    ToastUtils.showToastWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, d_2.a(160));
+                    ToastUtils.showToastWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, ConvertUtils.dp2px(160));
                     return;
                 }
                 showLoading();
@@ -274,7 +274,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 return;
             } else {
                 if (!eulaAccepted) {
-                    ToastUtils.showToastWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, d_2.a(160));
+                    ToastUtils.showToastWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, ConvertUtils.dp2px(160));
                     return;
                 }
 

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -8,7 +9,6 @@ import android.view.Gravity;
 import androidx.annotation.NonNull;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
-import com.blankj.utilcode.util.d_2;
 import com.mb.library.utils.AppContextProvider;
 import com.mb.library.utils.AppFlavorUtils;
 import com.draleren.expressnews.local.payment.activity.PaymentActivity;
@@ -48,7 +48,7 @@ public class UserSession {
 
         if (TextUtils.isEmpty(email)) {
             ToastUtils.showToastWithGravity(AppSettings.isNewsChannelEnabled(context)
-                    ? "请输入邮箱" : "email address", Gravity.TOP, 0, d_2.a(160.0F));
+                    ? "请输入邮箱" : "email address", Gravity.TOP, 0, ConvertUtils.dp2px(160.0F));
             return false;
         }
 
@@ -56,7 +56,7 @@ public class UserSession {
         // and '.', in any order.
         if (!email.contains("@") || !email.contains(".")) {
             ToastUtils.showToastWithGravity(AppSettings.isNewsChannelEnabled(context)
-                    ? "Email非法" : "Invalid email format", Gravity.TOP, 0, d_2.a(160.0F));
+                    ? "Email非法" : "Invalid email format", Gravity.TOP, 0, ConvertUtils.dp2px(160.0F));
             return false;
         }
 
@@ -80,7 +80,7 @@ public class UserSession {
         password = CountFormatter.trim(password);
         if (TextUtils.isEmpty(password)) {
             ToastUtils.showToastWithGravity(AppSettings.isNewsChannelEnabled(context)
-                    ?  "请输入密码" : "Password is required", Gravity.TOP, 0, d_2.a(160.0F));
+                    ?  "请输入密码" : "Password is required", Gravity.TOP, 0, ConvertUtils.dp2px(160.0F));
             return false;
         }
 
@@ -102,7 +102,7 @@ public class UserSession {
         username = CountFormatter.trim(username);
         if (TextUtils.isEmpty(username)) {
             ToastUtils.showToastWithGravity(AppSettings.isNewsChannelEnabled(context)
-                    ? "请输入昵称" : "username", Gravity.TOP, 0, d_2.a(160.0F));
+                    ? "请输入昵称" : "username", Gravity.TOP, 0, ConvertUtils.dp2px(160.0F));
             return false;
         }
 

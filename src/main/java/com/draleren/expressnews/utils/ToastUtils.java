@@ -1,10 +1,10 @@
 package com.draleren.expressnews.utils;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import android.view.Gravity;
 
 import androidx.annotation.StringRes;
 
-import com.blankj.utilcode.util.d_2;
 import com.mb.library.app.App;
 
 import toast.ToastHelper;
@@ -15,10 +15,10 @@ public class ToastUtils {
     }
 
     /**
-     * Default toast sits at the bottom, raised by d_2.a(54.0F), with no horizontal offset.
+     * Default toast sits at the bottom, raised by ConvertUtils.dp2px(54.0F), with no horizontal offset.
      */
     public static void showToast(CharSequence text) {
-        showToastWithGravity(text, Gravity.BOTTOM, 0, d_2.a(54.0F));
+        showToastWithGravity(text, Gravity.BOTTOM, 0, ConvertUtils.dp2px(54.0F));
     }
 
     /**
@@ -46,7 +46,7 @@ public class ToastUtils {
     }
 
     public static void showLongToast(CharSequence text) {
-        showStyledToastWithGravity(text, Gravity.BOTTOM, 0, d_2.a(54.0F));
+        showStyledToastWithGravity(text, Gravity.BOTTOM, 0, ConvertUtils.dp2px(54.0F));
     }
 
     public static void showLongToastWithDuration(CharSequence text, int gravity) {

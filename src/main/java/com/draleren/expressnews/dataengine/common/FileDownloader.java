@@ -91,7 +91,7 @@ public class FileDownloader extends BaseApiClient {
     public Disposable downloadToFile(@NonNull String url, String output, sh.e_2<Boolean> callback) {
         // callback receives the true or false from writeStreamToFile. Errors anywhere in the chain
         // go only to printStackTrace.
-        return getRetrofit().b(FileDownloadApi.class).fetchFile(url)
+        return getRetrofit().create(FileDownloadApi.class).fetchFile(url)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .t(ResponseBody::b) // 取出响应体的输入流

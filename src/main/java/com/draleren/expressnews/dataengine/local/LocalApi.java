@@ -6,8 +6,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.ContentListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomePageResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.PagedResultResponse;
 
-import pm.GET;
-import pm.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 
 /**

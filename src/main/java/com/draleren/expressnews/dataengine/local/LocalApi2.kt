@@ -4,8 +4,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomePage
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContent
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
-import pm.GET
-import pm.QueryMap
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
 
 /**
  * Each call takes its parameters as one flat query map. The feed and city-content replies declare

@@ -24,7 +24,7 @@ public class LocalEngine extends BaseApiClient {
 
     public LocalEngine(Context context) {
         // The API instance is built once per engine and shared by every load call.
-        api = getRetrofit().b(LocalApi.class);
+        api = getRetrofit().create(LocalApi.class);
     }
 
     @Override

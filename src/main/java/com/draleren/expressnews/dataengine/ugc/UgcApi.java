@@ -15,13 +15,13 @@ import okhttp3.RequestBody;
 
 import app.net.model.ShoppingGuideListResponse;
 
-import pm.Body;
-import pm.DELETE;
-import pm.GET;
-import pm.POST;
-import pm.PUT;
-import pm.Path;
-import pm.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 
 import category.ChannelCategory;

@@ -46,7 +46,7 @@ public class UgcEngine extends BaseApiClient {
 
     public UgcEngine(Context context) {
         api = getRetrofit()
-                .b(UgcApi.class);
+                .create(UgcApi.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.tagdetail
 
+import com.blankj.utilcode.util.BarUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -623,7 +624,7 @@ class TagDetailFragment :
             titleBar.layoutParams.height = StatusBarUtils.getStatusBarHeight(this) +
                     titleBar.resources.getDimensionPixelSize(R.dimen.title_bar_height)
             titleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
-            com.blankj.utilcode.util.c.b(hostActivity, true)
+            BarUtils.setStatusBarLightMode(hostActivity, true)
         }
 
         val sticky = mBinding.stickyTitle

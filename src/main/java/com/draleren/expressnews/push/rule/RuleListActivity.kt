@@ -1,5 +1,6 @@
 package com.draleren.expressnews.push.rule
 
+import com.blankj.utilcode.util.BarUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +19,6 @@ import cc.CallbackGroup
 import cc.ErrorHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.ApiSubscripeDataManager
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
-import com.blankj.utilcode.util.c
 import com.belvonor.android.databinding.ActivityRuleListBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.SlideRecyclerView
@@ -464,7 +464,7 @@ class RuleListActivity : BaseKtActivity() {
 
     // Places the prompt below the status bar and the 44dp title bar
     private fun ActivityRuleListBinding.promptLayoutPadding() {
-        rlPromptLayout.setPadding(0, c.a() + dpToPx(this@RuleListActivity, 44), dpToPx(this@RuleListActivity, 6), 0)
+        rlPromptLayout.setPadding(0, BarUtils.a() + dpToPx(this@RuleListActivity, 44), dpToPx(this@RuleListActivity, 6), 0)
     }
 
     /**

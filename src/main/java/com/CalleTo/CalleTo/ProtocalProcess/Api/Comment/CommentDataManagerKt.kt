@@ -20,7 +20,7 @@ class CommentDataManagerKt(private val mContext: Context) : BaseViewModel() {
      * Lazy, so RetrofitProvider is not touched until the first request reads api.
      */
     private val apiLazy = lazy {
-        RetrofitProvider.getRetrofit().b(CommentApi::class.java)
+        RetrofitProvider.getRetrofit().create(CommentApi::class.java)
     }
     val api: CommentApi by apiLazy
 

@@ -15,7 +15,7 @@ class ApiPushDataManager : BaseViewModel() {
      */
     val pushApi by lazy {
         RetrofitProvider.getRetrofit()
-            .b(PushApi::class.java)
+            .create(PushApi::class.java)
     }
 
     /**

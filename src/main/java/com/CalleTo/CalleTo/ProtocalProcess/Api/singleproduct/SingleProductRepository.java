@@ -1,5 +1,6 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct;
 
+import retrofit2.http.QueryMap;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -24,7 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pm.u_2;
 
 
 /**
@@ -37,7 +37,7 @@ public class SingleProductRepository extends BaseApiClient {
 
     public SingleProductRepository() {
         super();
-        this.api = getRetrofit().b(SingleProductApi.class);
+        this.api = getRetrofit().create(SingleProductApi.class);
     }
 
     /**
@@ -87,7 +87,7 @@ public class SingleProductRepository extends BaseApiClient {
      * Sends params unchanged. loadSpList and loadSpListByFilter build their maps and pass through
      * here, so all three share one set of handlers.
      */
-    public void loadConditionsSpList(@u_2 Map<String, Object> params, ApiCallback callback, Object tag) {
+    public void loadConditionsSpList(@QueryMap Map<String, Object> params, ApiCallback callback, Object tag) {
         SingleProductRepository repo = this;
         Disposable disposable = api.getConditionsSpList(params)
                 .subscribeOn(Schedulers.io())
@@ -247,7 +247,7 @@ public class SingleProductRepository extends BaseApiClient {
         this.disposables.add(disposable);
     }
 
-    public void loadFilterConditions(@u_2 Map<String, Object> params, ApiCallback callback, Object tag) {
+    public void loadFilterConditions(@QueryMap Map<String, Object> params, ApiCallback callback, Object tag) {
         SingleProductRepository repo = this;
         Disposable disposable = api.getFilterConditions(params)
                 .subscribeOn(Schedulers.io())

@@ -1,17 +1,17 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.local
 
+import com.google.gson.JsonObject
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.google.gson.Gson
-import com.google.gson.m_2
 import common.DmAd
 import common.Scheme
 import java.io.Serializable
 
 class LocalContent : Serializable {
     var type: String? = null
-    var `object`: m_2? = null
+    var `object`: JsonObject? = null
 
     /**
      * Java sees this as a plain field, with no getter.

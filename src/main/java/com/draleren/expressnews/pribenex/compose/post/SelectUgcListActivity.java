@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
+import com.google.gson.GsonBuilder;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
@@ -36,7 +37,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.ActivitySelectUgcListBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterBinding;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.gson.f_2;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.utils.KeyboardUtils;
@@ -627,7 +627,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 output.add(shoppingGuideItem);
             }
             // The copied list goes to the caller under "extra_ugc_list".
-            intent.putExtra("extra_ugc_list", new f_2().d().b().t(output));
+            intent.putExtra("extra_ugc_list", new GsonBuilder().enableComplexMapKeySerialization().create().toJson(output));
             setResult(RESULT_OK, intent);
         }
         finish();

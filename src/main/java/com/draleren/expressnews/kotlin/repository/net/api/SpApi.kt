@@ -1,15 +1,14 @@
 package com.draleren.expressnews.kotlin.repository.net.api
 
+import retrofit2.http.QueryMap
+import retrofit2.http.GET
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import app.discover.SearchResult
-import pm.f_2
-import pm.u_2
-
 interface SpApi {
 
     /**
      * Map values must be non-null. Served by the restful Retrofit.
      */
-    @f_2("/api/deal-sp/v2/area/conditions-spList")
-    suspend fun getSpConditions(@u_2 params: Map<String, Any>): ApiResponse<SearchResult>
+    @GET("/api/deal-sp/v2/area/conditions-spList")
+    suspend fun getSpConditions(@QueryMap params: Map<String, Any>): ApiResponse<SearchResult>
 }

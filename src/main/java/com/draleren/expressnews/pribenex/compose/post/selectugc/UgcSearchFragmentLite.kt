@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post.selectugc
 
+import com.blankj.utilcode.util.ConvertUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -21,7 +22,6 @@ import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.blankj.utilcode.util.d_2
 import com.belvonor.android.databinding.FragmentUgcSearchBinding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView
@@ -526,11 +526,11 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                 }
                 val spanIndex = params.spanIndex
                 if (spanIndex == 0) {
-                    outRect.left = d_2.a(15f)
-                    outRect.right = d_2.a(6f)
+                    outRect.left = ConvertUtils.dp2px(15f)
+                    outRect.right = ConvertUtils.dp2px(6f)
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = d_2.a(6f)
-                    outRect.right = d_2.a(15f)
+                    outRect.left = ConvertUtils.dp2px(6f)
+                    outRect.right = ConvertUtils.dp2px(15f)
                 }
 
                 val position = params.bindingAdapterPosition
@@ -538,7 +538,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                 // positions 1 and 2 are row 0 and get no top gap, while position 3 is row 1.
                 val row = (position - 1) / spanCount
                 if (row > 0) {
-                    outRect.top = d_2.a(8f)
+                    outRect.top = ConvertUtils.dp2px(8f)
                 }
             }
         })

@@ -1,13 +1,13 @@
 package com.draleren.expressnews.kotlin.business.commonui.adapter.provider
 
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ConvertUtils
 import android.app.Activity
 
 import ca.com.belvonor.android.R
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.k_2
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.ViewCommonArticleStaggeredItemBinding
 import com.mb.library.utils.UgcUtils
@@ -30,7 +30,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, ShoppingGuideIte
 
     // width of one of the two columns, leaving three gaps
     private val columnWidth: Int by lazy {
-        (k_2.b() - d_2.a(ITEM_SPACING_PX) * 3)/2
+        (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(ITEM_SPACING_PX) * 3)/2
     }
 
     /**
