@@ -1,5 +1,6 @@
 package app.collection.ui;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
@@ -27,7 +28,6 @@ import com.draleren.expressnews.user.collection.adapter.ManagerCollectionAdapter
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h1.i_2;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -115,7 +115,7 @@ public class FavoritesManagerDialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
-        adapter = new ManagerCollectionAdapter(context, new i_2());
+        adapter = new ManagerCollectionAdapter(context, new LinearLayoutHelper());
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setData(items);
         binding.recyclerView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package app.collection.ui;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
@@ -23,7 +24,6 @@ import com.draleren.expressnews.dataengine.user.model.AlbumManageList;
 import com.draleren.expressnews.user.collection.adapter.SelectFavoritesAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h1.i_2;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -101,7 +101,7 @@ public class SelectFavoritesDialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
-        adapter = new SelectFavoritesAdapter(context, new i_2());
+        adapter = new SelectFavoritesAdapter(context, new LinearLayoutHelper());
         adapter.setOnItemClickListener(this::onItemClick);
         // contentId is seeded into the adapter's selection, so the count starts at 1 and
         // getSelectedIds always includes it unless the adapter removes it.

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.banner
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Context
 import android.graphics.Rect
 import android.view.Gravity
@@ -19,7 +20,6 @@ import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.detail.DetailSection
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import dimen.DensityUtils
-import h1.m_2
 import app.image.ImageUrls
 import model.AdBanner
 import ui.UiUtils
@@ -33,7 +33,7 @@ class BannerAdapterView @JvmOverloads constructor(context: Context, parent: View
     private lateinit var bannerAdapter: BannerAdapter
 
     override fun createLayoutHelper(): LayoutHelper {
-        return m_2().also {
+        return SingleLayoutHelper().also {
             margin?.let { m -> it.D(m.left, m.top, m.right, m.bottom) }
         }
     }

@@ -1,5 +1,9 @@
 package com.draleren.expressnews.comment;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -22,7 +26,6 @@ import com.mb.library.ui.widget.image.SubsamplingScaleImageView;
 import java.io.File;
 import java.util.ArrayList;
 
-import m1.a_2;
 
 import x9.b_2;
 
@@ -108,16 +111,16 @@ public class CommentImagePreviewPagerAdapter extends PagerAdapter {
 
         // Both callbacks set the image themselves, the file on success or the big placeholder on
         // failure, hide the loading bar and return true.
-        com.bumptech.glide.c.v(context).n().O0(data.image).x0(new com.bumptech.glide.request.h_2<File>()
+        Glide.with(context).downloadOnly().load(data.image).listener(new RequestListener<File>()
         {
-            public boolean h(File resource, Object model, z1.h_2<File> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 ImageSource source =  ImageSource.uri(Uri.fromFile(resource));
 
                 photoView.setImage(source);
                 loadingBar.setVisibility(View.GONE);
                 return true;
             }
-            public boolean k(@Nullable GlideException e, Object model, z1.h_2<File> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 ImageSource source =  ImageSource.resource(R.drawable.deal_placeholder_big);
 
                 photoView.setImage(source);

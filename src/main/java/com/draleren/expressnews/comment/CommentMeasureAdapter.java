@@ -1,5 +1,9 @@
 package com.draleren.expressnews.comment;
 
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +23,6 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import app.deeplink.DeepLinkRouter;
 
-import ii.e_2;
 
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
@@ -27,7 +30,6 @@ import app.image.ImageUrls;
 import java.util.ArrayList;
 import java.util.Random;
 
-import m1.f_2;
 
 import model.MeasureItem;
 
@@ -123,12 +125,12 @@ public class CommentMeasureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // bound is at least 2. A new pick is made on every bind.
             int index = random.nextInt(items.size() - 1);
 
-            com.bumptech.glide.request.i_2 requestOptions = com.bumptech.glide.request.i_2.x0(new f_2<>(
-                    new e_2(8, 3),
-                    new ii.c(0x4C000000)
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(
+                    new BlurTransformation(8, 3),
+                    new ColorFilterTransformation(0x4C000000)
             ));
-            requestOptions.j(R.drawable.belvonor_comment_bg_trans);
-            requestOptions.f0(R.drawable.deal_placeholder);
+            requestOptions.error(R.drawable.belvonor_comment_bg_trans);
+            requestOptions.placeholder(R.drawable.deal_placeholder);
 
             String url = ImageUrls.getScaledUrl(items.get(index).getImageUrl(), 320, 0, 3);
             GlideImageLoader.loadIntoContextWithRequest(context,moreHolder.binding.ivImage,url,requestOptions);

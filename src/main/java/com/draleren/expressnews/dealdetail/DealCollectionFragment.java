@@ -1,5 +1,9 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
@@ -51,10 +55,6 @@ import analytics.AnalyticsLogger;
 
 import model.Scheme;
 
-import h1.b_2;
-import h1.g_2;
-import h1.i_2;
-import h1.m_2;
 
 import app.refresh.model.j_2;
 
@@ -221,7 +221,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
         // The override copies both values it receives into the fragment's stickyOffset and
         // loadMoreOffset.
-        b_2 layoutHelper =new i_2() {
+        BaseLayoutHelper layoutHelper =new LinearLayoutHelper() {
             @Override
             public void q(int stickyOffset, int loadMoreOffset) {
                 super.q(stickyOffset, loadMoreOffset);
@@ -229,7 +229,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 DealCollectionFragment.this.loadMoreOffset = loadMoreOffset;
             }
         };
-        layoutHelper.X(getResources().getColor(R.color.white));
+        layoutHelper.setBgColor(getResources().getColor(R.color.white));
         SingleViewSubAdapter adapter = new SingleViewSubAdapter(getContext(),layoutHelper, 107);
         adapter.setView(layout);
         adapterList.add(adapter);
@@ -243,7 +243,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             ArrayList bannerList = info == null?null:info.getBannerList();
             // Created once per fragment and reused across refreshes; only its data is set again.
             if (headerAdapter == null) {
-                m_2 layoutHelper = new m_2();
+                SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
                 headerAdapter = new DealDetailHeaderAdapter(getContext(), deal2.dealId, layoutHelper, () -> {
                     notifyHeaderRefresh();
                 });
@@ -396,7 +396,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         for (CollectionInfo.CollectionItem collection : deal2.collection.getContent()) {
             if (collection == null) {continue;}
             if (TextUtils.equals(collection.getType(), "text") && !TextUtils.isEmpty(collection.getDescription())) {
-                i_2 layoutHelper = new i_2();
+                LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
                 TextAdapter adapter = new TextAdapter(getContext(), layoutHelper, false);
                 adapter.setText(collection.getDescription());
                 adapterList.add(adapter);
@@ -408,7 +408,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 categoryEntries.add(tabItem);
                 // The override records its first value as this tab's startPosition, which tab
                 // clicks scroll to and the scroll listener compares against visible positions.
-                i_2 layoutHelper = new i_2() {
+                LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
                     public void q(int stickyOffset, int loadMoreOffset) {
                         super.q(stickyOffset, loadMoreOffset);
@@ -423,7 +423,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             } else if (TextUtils.equals(collection.getType(), "deal") && collection.getDealList() != null && collection.getDealList().size() > 0) {
                 // Content helpers store their second value in currentCategoryPosition, which the
                 // tab-bar scroll listener compares against the first visible item.
-                i_2 layoutHelper = new i_2() {
+                LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
                     public void q(int stickyOffset, int loadMoreOffset) {
                         super.q(stickyOffset, loadMoreOffset);
@@ -434,30 +434,30 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 adapter.setDeals(collection.getDealList());
                 adapterList.add(adapter);
             } else if (TextUtils.equals(collection.getType(), "guide") && collection.getGuides() != null && collection.getGuides().size() > 0) {
-                g_2 layoutHelper = new g_2(2) {
+                GridLayoutHelper layoutHelper = new GridLayoutHelper(2) {
                     @Override
                     public void q(int stickyOffset, int loadMoreOffset) {
                         super.q(stickyOffset, loadMoreOffset);
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };
-                layoutHelper.f0(false);
-                layoutHelper.G(ScreenUtils.dpToPx(getContext(), 6),ScreenUtils.dpToPx(getContext(), 6),ScreenUtils.dpToPx(getContext(), 6),ScreenUtils.dpToPx(getContext(), 6));
-                layoutHelper.h0(ScreenUtils.dpToPx(getContext(), 1));
-                layoutHelper.k0(ScreenUtils.dpToPx(getContext(), 1));
-                layoutHelper.X(getResources().getColor(R.color.white));
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setPadding(ScreenUtils.dpToPx(getContext(), 6),ScreenUtils.dpToPx(getContext(), 6),ScreenUtils.dpToPx(getContext(), 6),ScreenUtils.dpToPx(getContext(), 6));
+                layoutHelper.setHGap(ScreenUtils.dpToPx(getContext(), 1));
+                layoutHelper.setVGap(ScreenUtils.dpToPx(getContext(), 1));
+                layoutHelper.setBgColor(getResources().getColor(R.color.white));
                 CollectionGuidesAdapter adapter = new CollectionGuidesAdapter(getContext(), lastCategoryName, layoutHelper);
                 adapter.setGuides(collection.getGuides());
                 adapterList.add(adapter);
             }else if (TextUtils.equals(collection.getType(), "tag")&& collection.getPosts() != null && collection.getPosts().size() > 0) {
-                b_2 layoutHelper = new i_2(){
+                BaseLayoutHelper layoutHelper = new LinearLayoutHelper(){
                     @Override
                     public void q(int stickyOffset, int loadMoreOffset) {
                         super.q(stickyOffset, loadMoreOffset);
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };
-                layoutHelper.X(getResources().getColor(R.color.white));
+                layoutHelper.setBgColor(getResources().getColor(R.color.white));
                 CollectionPribeNexAdapter adapter = new CollectionPribeNexAdapter(getContext(),lastCategoryName, layoutHelper);
                 adapter.setPosts(collection.getPosts());
                 adapterList.add(adapter);
@@ -465,17 +465,17 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
                 // Bottom items add two adapters, an "已过期" title followed by the deals. Neither
                 // helper has an override, so they never update currentCategoryPosition.
-                i_2 bottomLayoutHelper = new i_2();
+                LinearLayoutHelper bottomLayoutHelper = new LinearLayoutHelper();
                 CollectionTitleAdapter bottomTitleAdapter = new CollectionTitleAdapter(getContext(), bottomLayoutHelper, true, false);
                 bottomTitleAdapter.setTitle("已过期");
                 adapterList.add(bottomTitleAdapter);
 
-                i_2 bottomDealsLayoutHelper = new i_2();
+                LinearLayoutHelper bottomDealsLayoutHelper = new LinearLayoutHelper();
                 CollectionDealsAdapter bottomDealsAdapter = new CollectionDealsAdapter(getContext(), deal2.dealId, true, lastCategoryName, bottomDealsLayoutHelper);
                 bottomDealsAdapter.setDeals(collection.getBottomDeals());
                 adapterList.add(bottomDealsAdapter);
             } else if(TextUtils.equals(collection.getType(), "publicTest") && collection.getDisclosures() != null && collection.getDisclosures().size() > 0){
-                i_2 layoutHelper = new i_2() {
+                LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
                     public void q(int stickyOffset, int loadMoreOffset) {
                         super.q(stickyOffset, loadMoreOffset);
@@ -672,21 +672,21 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             View spacerView = new View(getContext());
             // Width -1 is MATCH_PARENT. The 10dp spacer stays hidden until products arrive.
             spacerView.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenUtils.dpToPx(getContext(), 10)));
-            m_2 layoutHelper = new m_2();
+            SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
             recommendSubAdapter = new SingleViewSubAdapter(getContext(), layoutHelper, 1000);
             recommendSubAdapter.setView(spacerView);
             recommendSubAdapter.hide();
             adapterList.add(recommendSubAdapter);
-            i_2 layoutHelper2 = new i_2();
+            LinearLayoutHelper layoutHelper2 = new LinearLayoutHelper();
             recommendTitleAdapter = new CollectionTitleAdapter(getContext(), layoutHelper2, false, true);
             recommendTitleAdapter.setOnItemClickListener(DealCollectionFragment::trackHotspotAllClick);
             adapterList.add(recommendTitleAdapter);
-            g_2 layoutHelper3 = new g_2(2);
-            layoutHelper3.f0(false);
-            layoutHelper3.G(ScreenUtils.dpToPx(getContext(), 10), ScreenUtils.dpToPx(getContext(), 10), ScreenUtils.dpToPx(getContext(), 10), ScreenUtils.dpToPx(getContext(), 10));
-            layoutHelper3.h0(ScreenUtils.dpToPx(getContext(), 10));
-            layoutHelper3.k0(ScreenUtils.dpToPx(getContext(), 10));
-            layoutHelper3.X(getResources().getColor(R.color.dm_bg));
+            GridLayoutHelper layoutHelper3 = new GridLayoutHelper(2);
+            layoutHelper3.setAutoExpand(false);
+            layoutHelper3.setPadding(ScreenUtils.dpToPx(getContext(), 10), ScreenUtils.dpToPx(getContext(), 10), ScreenUtils.dpToPx(getContext(), 10), ScreenUtils.dpToPx(getContext(), 10));
+            layoutHelper3.setHGap(ScreenUtils.dpToPx(getContext(), 10));
+            layoutHelper3.setVGap(ScreenUtils.dpToPx(getContext(), 10));
+            layoutHelper3.setBgColor(getResources().getColor(R.color.dm_bg));
             recommendProductsAdapter = new RecommendProductsAdapter(getContext(), layoutHelper3);
             adapterList.add(recommendProductsAdapter);
         }
@@ -701,24 +701,24 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             if (relativeUgcAdapter == null) {
                 View spacerView = new View(getContext());
                 spacerView.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenUtils.dpToPx(getContext(), 10)));
-                m_2 layoutHelper = new m_2();
+                SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
                 this.ugcSubAdapter = new SingleViewSubAdapter(getContext(), layoutHelper, 1000);
                 this.ugcSubAdapter.setView(spacerView);
             }
             this.ugcSubAdapter.hide();
             adapterList.add(this.ugcSubAdapter);
             if (postTitleAdapter == null) {
-                i_2 layoutHelper2 = new i_2();
+                LinearLayoutHelper layoutHelper2 = new LinearLayoutHelper();
                 this.postTitleAdapter = new CollectionTitleAdapter(getContext(), layoutHelper2, false, true);
             }
             adapterList.add(this.postTitleAdapter);
             if (relativeUgcAdapter == null) {
-                g_2 layoutHelper3 = new g_2(2);
-                layoutHelper3.f0(false);
-                layoutHelper3.G(ScreenUtils.dpToPx(getContext(), 6), ScreenUtils.dpToPx(getContext(), 6), ScreenUtils.dpToPx(getContext(), 6), ScreenUtils.dpToPx(getContext(), 6));
-                layoutHelper3.h0(ScreenUtils.dpToPx(getContext(), 2));
-                layoutHelper3.k0(ScreenUtils.dpToPx(getContext(), 2));
-                layoutHelper3.X(getResources().getColor(R.color.dm_bg));
+                GridLayoutHelper layoutHelper3 = new GridLayoutHelper(2);
+                layoutHelper3.setAutoExpand(false);
+                layoutHelper3.setPadding(ScreenUtils.dpToPx(getContext(), 6), ScreenUtils.dpToPx(getContext(), 6), ScreenUtils.dpToPx(getContext(), 6), ScreenUtils.dpToPx(getContext(), 6));
+                layoutHelper3.setHGap(ScreenUtils.dpToPx(getContext(), 2));
+                layoutHelper3.setVGap(ScreenUtils.dpToPx(getContext(), 2));
+                layoutHelper3.setBgColor(getResources().getColor(R.color.dm_bg));
                 this.relativeUgcAdapter = new RelativeUgcAdapter(getContext(), layoutHelper3);
             }
             adapterList.add(this.relativeUgcAdapter);

@@ -1,5 +1,9 @@
 package com.draleren.expressnews.photo;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,8 +22,6 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.h_2;
-import com.bumptech.glide.request.i_2;
 import com.mb.library.app.App;
 
 import crash.CrashReporter;
@@ -279,9 +281,9 @@ public abstract class ImageCapture<T> {
             notifyIfIdle(0);
             return;
         }
-        h_2 loadListener = new h_2() {
+        RequestListener loadListener = new RequestListener() {
             @Override
-            public boolean k(@Nullable GlideException e, Object model, z1.h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 // Either callback counts the load as finished, so one image that fails does not
                 // stop the capture from completing.
                 pendingCount--;
@@ -291,16 +293,16 @@ public abstract class ImageCapture<T> {
             }
 
             @Override
-            public boolean h(Object resource, Object model, z1.h_2 target, m1.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 pendingCount--;
                 notifyIfIdle(pendingCount);
                 return false;
             }
         };
 
-        i_2 options = new i_2()
-                .f0(R.drawable.deal_placeholder)
-                .j(R.drawable.deal_placeholder)
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
                 .l(R.drawable.deal_placeholder);
 
         if (items != null) {

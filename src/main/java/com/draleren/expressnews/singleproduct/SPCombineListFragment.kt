@@ -1,5 +1,7 @@
 package com.draleren.expressnews.singleproduct
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -136,7 +138,7 @@ class SPCombineListFragment : BaseKtFragment() {
     private fun setupFansAdapter() {
         fansAdapter = SpDetailItemAdapter(
             baseActivity,
-            h1.m_2(),
+            SingleLayoutHelper(),
             "type_fans"
         )
         fansAdapter.fromCategory = isFirstCategory
@@ -145,7 +147,7 @@ class SPCombineListFragment : BaseKtFragment() {
     private fun setupNewAdapter() {
         newAdapter = SpDetailItemAdapter(
             baseActivity,
-            h1.m_2(),
+            SingleLayoutHelper(),
             "type_new"
         )
         newAdapter.fromCategory = isFirstCategory
@@ -154,7 +156,7 @@ class SPCombineListFragment : BaseKtFragment() {
     private fun setupThirdAdapter() {
         thirdAdapter = ThirdCategorySpsAdapter(
             baseActivity,
-            h1.i_2()
+            LinearLayoutHelper()
         )
     }
 
@@ -171,7 +173,7 @@ class SPCombineListFragment : BaseKtFragment() {
             )
             titleAdapter = SingleViewSubAdapter(
                 baseActivity,
-                h1.i_2(),
+                LinearLayoutHelper(),
                 6
             ).apply { headerView = binding.root }
         }
@@ -212,7 +214,7 @@ class SPCombineListFragment : BaseKtFragment() {
             }
             moreAdapter = SingleViewSubAdapter(
                 baseActivity,
-                h1.i_2(),
+                LinearLayoutHelper(),
                 7
             ).apply { headerView = binding.root }
         }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.comment.fragment;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.bumptech.glide.load.resource.bitmap.y_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseSubAdapter;
@@ -301,10 +301,10 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
       super.onAttach(context);
       // Built on attach because the 4 dp value needs a context to convert to pixels.
       this.imageOptions = (new RequestOptions())
-              .f0(R.drawable.deal_placeholder)
-              .j(R.drawable.deal_placeholder)
+              .placeholder(R.drawable.deal_placeholder)
+              .error(R.drawable.deal_placeholder)
               .l(R.drawable.deal_placeholder)
-              .s0(new y_2(ScreenUtils.dpToPx(context, 4.0F)));
+              .transform(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
    }
 
    @Override

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail.adapter;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,7 +48,7 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
     private String prefix;
     private boolean showExpired = true;
 
-    public CollectionDealsAdapter(Context context, String source, boolean collapsed, String prefix, com.alibaba.android.vlayout.b_2 style) {
+    public CollectionDealsAdapter(Context context, String source, boolean collapsed, String prefix, LayoutHelper style) {
         super(context, style);
         init(context, source, collapsed, prefix);
     }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail.fragment;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +33,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.SpVoteResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContent;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b_2;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mb.library.app.App;
@@ -1267,7 +1267,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         // spIndex comes from adapterList but is used as an index into delegateAdapter's list, so
         // both must hold the adapters in the same order. If spProductAdapter is not in
         // adapterList, spIndex is -1 and no adapter is skipped.
-        List<b_2> adapters = delegateAdapter.F();
+        List<LayoutHelper> adapters = delegateAdapter.F();
         int realPos = 0;
         for (int i = 0; i < adapters.size(); i++) {
             if (spIndex != i) {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.detail;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.alibaba.android.vlayout.b_2;
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SearchAddressAdapter;
 import util.DensityUtils;
 
@@ -18,7 +18,7 @@ import util.DensityUtils;
  */
 class PribeNexAddressAdapter extends SearchAddressAdapter {
 
-    public PribeNexAddressAdapter(Context context, b_2 layoutHelper, boolean titleVisible) {
+    public PribeNexAddressAdapter(Context context, LayoutHelper layoutHelper, boolean titleVisible) {
         super(context, layoutHelper, titleVisible);
         // Overrides the titleVisible argument, so the title is hidden whatever the caller passes.
         setTitleVisible(false);

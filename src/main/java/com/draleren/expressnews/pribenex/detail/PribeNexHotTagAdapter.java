@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.detail;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.alibaba.android.vlayout.b_2;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter;
 import tag.BrandItem;
 import tag.HotTagItem;
@@ -20,7 +20,7 @@ import util.DensityUtils;
  */
 class PribeNexHotTagAdapter extends HotTagSubAdapter<BrandItem> {
 
-    public PribeNexHotTagAdapter(Context context, b_2 layoutHelper) {
+    public PribeNexHotTagAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

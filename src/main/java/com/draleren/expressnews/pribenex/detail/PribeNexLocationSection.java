@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.detail;
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.alibaba.android.vlayout.b_2;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.main.PribeNexLocationLayout;
 import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
@@ -31,12 +32,12 @@ public class PribeNexLocationSection extends DetailSection<PribeNex> {
     }
 
     @Override
-    protected b_2 createLayoutHelper() {
-        h1.m_2 helper = new h1.m_2();
-        helper.X(-1);
-        helper.I(DensityUtils.dpToPx(15.0F));
-        helper.J(DensityUtils.dpToPx(15.0F));
-        helper.K(DensityUtils.dpToPx(14.0F));
+    protected LayoutHelper createLayoutHelper() {
+        SingleLayoutHelper helper = new SingleLayoutHelper();
+        helper.setBgColor(-1);
+        helper.setPaddingLeft(DensityUtils.dpToPx(15.0F));
+        helper.setPaddingRight(DensityUtils.dpToPx(15.0F));
+        helper.setPaddingTop(DensityUtils.dpToPx(14.0F));
         return helper;
     }
 

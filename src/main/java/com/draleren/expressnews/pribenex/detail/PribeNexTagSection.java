@@ -1,5 +1,8 @@
 package com.draleren.expressnews.pribenex.detail;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -12,7 +15,6 @@ import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PublicTestInfo;
-import com.alibaba.android.vlayout.b_2;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.mb.library.app.App;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -39,12 +41,12 @@ public class PribeNexTagSection extends DetailSection<PribeNex> {
     }
 
     @Override
-    protected b_2 createLayoutHelper() {
-        h1.m_2 helper = new h1.m_2();
-        helper.X(-1);
-        helper.I(DensityUtils.dpToPx(15.0F));
-        helper.J(DensityUtils.dpToPx(15.0F));
-        helper.K(DensityUtils.dpToPx(7.0F));
+    protected LayoutHelper createLayoutHelper() {
+        SingleLayoutHelper helper = new SingleLayoutHelper();
+        helper.setBgColor(-1);
+        helper.setPaddingLeft(DensityUtils.dpToPx(15.0F));
+        helper.setPaddingRight(DensityUtils.dpToPx(15.0F));
+        helper.setPaddingTop(DensityUtils.dpToPx(7.0F));
         return helper;
     }
 
@@ -53,7 +55,7 @@ public class PribeNexTagSection extends DetailSection<PribeNex> {
         // Tags wrap into rows through the flexbox layout manager.
         RecyclerView mRecyclerView = rootView.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new FlexboxLayoutManager(context));
-        h1.i_2 subStyle = new h1.i_2();
+        LinearLayoutHelper subStyle = new LinearLayoutHelper();
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.detail;
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.alibaba.android.vlayout.b_2;
 import com.draleren.expressnews.more.set.AppSettings;
 import date.DateFormatter;
 import util.DensityUtils;
@@ -27,11 +28,11 @@ public class PribeNexTimeSection extends DetailSection<PribeNex> {
     }
 
     @Override
-    protected b_2 createLayoutHelper() {
-        h1.m_2 helper = new h1.m_2();
-        helper.X(-1);
-        helper.K(DensityUtils.dpToPx(9.0F));
-        helper.H(DensityUtils.dpToPx(19.0F));
+    protected LayoutHelper createLayoutHelper() {
+        SingleLayoutHelper helper = new SingleLayoutHelper();
+        helper.setBgColor(-1);
+        helper.setPaddingTop(DensityUtils.dpToPx(9.0F));
+        helper.setPaddingBottom(DensityUtils.dpToPx(19.0F));
         return helper;
     }
 

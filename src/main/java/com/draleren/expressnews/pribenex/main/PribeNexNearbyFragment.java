@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.main;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.Manifest;
@@ -317,7 +319,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     private void setupAdapters() {
 
         if (feedAdapter == null) {
-            feedAdapter = new PribeNexSubAdapter(activity, adapterHost, new h1.i_2(), feedItems, geoAddressInfo != null ? "geo_converge" : "nearby");
+            feedAdapter = new PribeNexSubAdapter(activity, adapterHost, new LinearLayoutHelper(), feedItems, geoAddressInfo != null ? "geo_converge" : "nearby");
         }
         // Both lists are bound under the same "geo_converge" key and this fragment's hashCode().
         disposables.add(UgcUtils.bindUgcUpdates(hashCode(), feedItems, feedAdapter, "geo_converge"));
@@ -330,7 +332,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         geoAddressView = new GeoAddressView(activity, recyclerView);
         if (geoAddressInfo != null) {
-            SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(activity, new h1.m_2(), 1);
+            SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), 1);
             headerAdapter.setItemView(geoAddressView.getRootView());
             adapters.add(headerAdapter);
         }
@@ -338,14 +340,14 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         if (geoAddressInfo != null) {
             feedAdapter.setGeoConverge(true);
             if (nearbyHeaderAdapter == null) {
-                nearbyHeaderAdapter = new SingleViewSubAdapter(activity, new h1.m_2(), 2);
+                nearbyHeaderAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), 2);
                 View headerItem = LayoutInflater.from(activity).inflate(R.layout.listitem_nearby_content_item, recyclerView, false);
                 nearbyHeaderAdapter.setItemView(headerItem);
             }
             adapters.add(nearbyHeaderAdapter);
 
             if (nearbyAdapter == null) {
-                nearbyAdapter = new PribeNexSubAdapter(activity, adapterHost, new h1.i_2(), nearbyItems, "geo_converge_nearby", false);
+                nearbyAdapter = new PribeNexSubAdapter(activity, adapterHost, new LinearLayoutHelper(), nearbyItems, "geo_converge_nearby", false);
             }
             disposables.add(UgcUtils.bindUgcUpdates(hashCode(), nearbyItems, nearbyAdapter, "geo_converge"));
             nearbyAdapter.setData(nearbyItems);

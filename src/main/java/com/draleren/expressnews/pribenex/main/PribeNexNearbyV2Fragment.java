@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.main;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.core.Observable;
@@ -321,7 +323,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
     private void setupRecyclerView() {
         if (pribeNexAdapter == null) {
-            pribeNexAdapter = new PribeNexSubAdapter(hostActivity, resultLauncher, new h1.i_2(), displayItems, "nearby");
+            pribeNexAdapter = new PribeNexSubAdapter(hostActivity, resultLauncher, new LinearLayoutHelper(), displayItems, "nearby");
             pribeNexAdapter.setLoadMoreEnabled(false);
         }
 
@@ -337,7 +339,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         gpsBannerView = LayoutInflater.from(hostActivity)
                 .inflate(R.layout.nearby_open_gps_layout, recyclerView, false);
-        openGpsAdapter = new SingleViewSubAdapter(hostActivity, new h1.m_2(), 1);
+        openGpsAdapter = new SingleViewSubAdapter(hostActivity, new SingleLayoutHelper(), 1);
         openGpsAdapter.setView(gpsBannerView);
         // The GPS banner adapter is added before the feed, so feed items follow it in the combined
         // list.

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.measure;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
@@ -37,7 +39,6 @@ import display.DensityUtils;
 
 import formatting.CountFormatter;
 
-import ii.e_2;
 
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
@@ -47,7 +48,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import m1.f_2;
 
 import measure.MeasureCollection;
 import measure.MeasureRepository;
@@ -373,9 +373,9 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
     private void bindCollection(MeasureCollection collection) {
         this.collection = collection;
-        RequestOptions options = RequestOptions.bitmapTransform(new f_2<>(new e_2(8, 3)));
-        options.j(R.drawable.svg_bg_measure_detial_top);
-        options.f0(R.drawable.deal_placeholder);
+        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new BlurTransformation(8, 3)));
+        options.error(R.drawable.svg_bg_measure_detial_top);
+        options.placeholder(R.drawable.deal_placeholder);
 
         String imageUrl = ImageUrls.buildSizedUrl(collection.getImageUrl(), 0, 640, 1);
         GlideImageLoader.loadIntoContextWithRequest(hostActivity, binding.i, imageUrl, options);

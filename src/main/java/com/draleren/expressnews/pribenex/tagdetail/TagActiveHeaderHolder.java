@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.tagdetail;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -17,7 +18,6 @@ import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
-import com.bumptech.glide.load.resource.bitmap.y_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.RecyclerViewUtils;
@@ -104,12 +104,12 @@ public class TagActiveHeaderHolder implements View.OnClickListener{
         moreView.setOnClickListener(this);
 
         imageOptions = new RequestOptions()
-                .f0(R.drawable.store_icon)
-                .j(R.drawable.store_icon)
+                .placeholder(R.drawable.store_icon)
+                .error(R.drawable.store_icon)
                 .l(R.drawable.store_icon);
         imageOptions = (RequestOptions) imageOptions
                 .v0(new com.bumptech.glide.load.resource.bitmap.i_2(),
-                        new y_2(ScreenUtils.dpToPx(context, 3f)));
+                        new RoundedCorners(ScreenUtils.dpToPx(context, 3f)));
     }
     /**
      * The position is looked up in the activity's full relation list, not the adapter's list. This

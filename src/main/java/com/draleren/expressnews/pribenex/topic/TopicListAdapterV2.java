@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.topic;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import format.CountFormatter;
 
 public class TopicListAdapterV2 extends HotTopicSubAdapter {
 
-    public TopicListAdapterV2(Context context, com.alibaba.android.vlayout.b_2 helper) {
+    public TopicListAdapterV2(Context context, LayoutHelper helper) {
         super(context, helper);
         randomImage = false;
     }

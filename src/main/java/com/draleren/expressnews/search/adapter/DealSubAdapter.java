@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search.adapter;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -35,7 +36,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.PublicTest;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
-import com.alibaba.android.vlayout.b_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belvonor.android.databinding.ItemSearchEveryoneSearchLayoutBinding;
 import com.belvonor.android.databinding.ItemSearchOnekeySubscribeLayoutBinding;
@@ -95,7 +95,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
     /**
      * The layout helper is passed straight to the base adapter.
      */
-    public DealSubAdapter(Context context, b_2 layoutHelper) {
+    public DealSubAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

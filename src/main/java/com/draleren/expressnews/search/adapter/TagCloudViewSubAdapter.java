@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search.adapter;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
 
     private HistoryTagItem item;
 
-    public TagCloudViewSubAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public TagCloudViewSubAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

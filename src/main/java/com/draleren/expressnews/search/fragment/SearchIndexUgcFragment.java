@@ -1,5 +1,8 @@
 package com.draleren.expressnews.search.fragment;
 
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.core.Observable;
@@ -43,7 +46,6 @@ import app.deeplink.DeepLinkRouter;
 
 import display.DensityUtils;
 
-import h1.m_2;
 
 
 import java.util.ArrayList;
@@ -238,8 +240,8 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
 
     private void addTagCloudAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
 
-        h1.b_2 bgHelper = new m_2();
-        bgHelper.X(-1);
+        BaseLayoutHelper bgHelper = new SingleLayoutHelper();
+        bgHelper.setBgColor(-1);
 
         tagCloudAdapter = new TagCloudViewSubAdapter(searchActivity, bgHelper);
 
@@ -266,10 +268,10 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         rankSortHolder = new RankSortHolder(searchActivity, recyclerView);
         rankSortHolder.setOnItemClickListener(this::onChartTabSelected);
         adapters.add(rankSortHolder.createAdapter(313));
-        h1.i_2 rankStyle = new h1.i_2(0);
+        LinearLayoutHelper rankStyle = new LinearLayoutHelper(0);
         int px15 = DensityUtils.dp2px(15f);
-        rankStyle.G(px15, 0, px15, px15);
-        rankStyle.X(-1);
+        rankStyle.setPadding(px15, 0, px15, px15);
+        rankStyle.setBgColor(-1);
         rankAdapter = new SearchUgcRankAdapter(searchActivity, rankStyle);
         rankAdapter.setData(postRankList);
         rankAdapter.setOnItemClickListener(this::onRankItemClick);
@@ -278,8 +280,8 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     }
 
     private void addSuggestionAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        h1.b_2 autoLayoutHelper = new h1.i_2();
-        autoLayoutHelper.X(-1);
+        BaseLayoutHelper autoLayoutHelper = new LinearLayoutHelper();
+        autoLayoutHelper.setBgColor(-1);
         suggestionAdapter = new SearchSuggestionAdapter(searchActivity, autoLayoutHelper);
         suggestionAdapter.setData(suggestions);
         suggestionAdapter.setOnItemClickListener(this::onSuggestionClick);

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.search.fragment
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -19,8 +21,6 @@ import com.draleren.expressnews.search.SearchIndexActivity
 import com.draleren.expressnews.search.SearchKeywordStore
 import com.draleren.expressnews.search.adapter.SearchUserAdapter
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
-import h1.i_2
-import h1.m_2
 import historytag.HistoryTagItem
 import packageutil.PackageUtils
 import app.filter.DealListResponse
@@ -46,7 +46,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
     private val tagCloudAdapter: TagCloudViewSubAdapter by lazy {
         TagCloudViewSubAdapter(
             hostActivity,
-            m_2()
+            SingleLayoutHelper()
         )
     }
 
@@ -55,7 +55,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
     private val userAdapter: SearchUserAdapter by lazy {
         SearchUserAdapter(
             hostActivity,
-            i_2()
+            LinearLayoutHelper()
         )
     }
 

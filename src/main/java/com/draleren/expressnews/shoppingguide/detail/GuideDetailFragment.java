@@ -1,5 +1,6 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -2188,7 +2189,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (orderInGroup==0) {
             orderInGroup=1;
         }
-        SingleViewSubAdapter adapter = new SingleViewSubAdapter(context, new h1.m_2(), orderInGroup);
+        SingleViewSubAdapter adapter = new SingleViewSubAdapter(context, new SingleLayoutHelper(), orderInGroup);
         adapter.setView(view);
         adapters.add(adapter);
         if (hidden) {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.shoppingguide.disclosure;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
@@ -19,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
-import com.bumptech.glide.load.resource.bitmap.k_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.ui.activity.BaseListAppCompatAct;
 import com.mb.library.utils.ScreenUtils;
@@ -72,10 +72,10 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        options = ((RequestOptions) new RequestOptions().f0(R.drawable.account_avatar)
-                .j(R.drawable.account_avatar)
+        options = ((RequestOptions) new RequestOptions().placeholder(R.drawable.account_avatar)
+                .error(R.drawable.account_avatar)
                 .l(R.drawable.account_avatar))
-                .s0(new k_2());
+                .transform(new CenterCrop());
         // Any exception during setup is printed and the activity stays open with whatever was
         // built so far.
         try {

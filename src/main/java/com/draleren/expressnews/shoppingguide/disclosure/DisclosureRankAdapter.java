@@ -1,5 +1,6 @@
 package com.draleren.expressnews.shoppingguide.disclosure;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.bumptech.glide.load.resource.bitmap.k_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
@@ -27,10 +27,10 @@ public class DisclosureRankAdapter extends BaseRecyclerAdapter<RankItem> {
     public DisclosureRankAdapter(Activity context, ArrayList<RankItem> items) {
         super(context, items);
 
-        options = ((RequestOptions) new RequestOptions().f0(R.drawable.account_avatar)
-                .j(R.drawable.account_avatar)
+        options = ((RequestOptions) new RequestOptions().placeholder(R.drawable.account_avatar)
+                .error(R.drawable.account_avatar)
                 .l(R.drawable.account_avatar))
-                .s0(new k_2());
+                .transform(new CenterCrop());
     }
 
     @Override

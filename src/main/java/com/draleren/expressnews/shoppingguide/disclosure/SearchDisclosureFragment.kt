@@ -1,5 +1,6 @@
 package com.draleren.expressnews.shoppingguide.disclosure
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -34,7 +35,6 @@ import category.CategoryItem
 import callback.ApiCallback
 import tag.HistoryTagItem
 import layout.DisclosureLayoutHelper
-import h1.m_2
 import refresh.PanelState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
@@ -166,7 +166,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
     }
 
     private fun addHistoryAdapter(viewArray: LinkedList<DelegateAdapter.Adapter<*>>) {
-        historyAdapter = TagCloudViewSubAdapter(hostContext, m_2()).apply {
+        historyAdapter = TagCloudViewSubAdapter(hostContext, SingleLayoutHelper()).apply {
             initMaxLines = true
             item = HistoryTagItem().apply {
                 resId = R.drawable.icon_history_small

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
@@ -16,7 +17,6 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import app.discover.CategoryItem
-import h1.i_2
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 
@@ -26,7 +26,7 @@ import app.image.ImageUrls
  */
 class SPCategoryListSecondAdapter(
     mContext: Context,
-) : BaseSubAdapter<CategoryItem>(mContext, i_2()) {
+) : BaseSubAdapter<CategoryItem>(mContext, LinearLayoutHelper()) {
 
     private var nearScanData: ArrayList<SpTag>? = null
     private val context = mContext

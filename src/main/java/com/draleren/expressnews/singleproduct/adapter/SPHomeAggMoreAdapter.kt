@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -14,12 +15,10 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryListActivity
 import com.draleren.expressnews.singleproduct.SPContentListActivity
 import app.discover.HomeModule
-import h1.m_2
-
 /**
  * Always one "more" row for a single HomeModule.
  */
-class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<HomeModule>(context, m_2()) {
+class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<HomeModule>(context, SingleLayoutHelper()) {
 
     /**
      * setGradGood must run before the row binds. Binding reads this without a check, and an unset

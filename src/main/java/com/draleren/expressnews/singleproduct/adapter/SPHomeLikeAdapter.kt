@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -30,7 +31,7 @@ import app.feed.SpHorizonalImpression
 class SPHomeLikeAdapter(
     context: Context,
     private val listIndex: Int
-) : BaseSubAdapter<SpItem>(context, h1.m_2()) {
+) : BaseSubAdapter<SpItem>(context, SingleLayoutHelper()) {
 
     var onClickEventListener: SpItemActionListener? = null
     var impressionTracker: SpHorizonalImpression? = null

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -22,7 +23,7 @@ import app.discover.CategoryItem
 /**
  * Header sub-adapter with one row: title, sort control and filter button.
  */
-class SPHomeSPTitleAdapter(context: Context) : BaseSubAdapter<CategoryItem>(context, h1.m_2()) {
+class SPHomeSPTitleAdapter(context: Context) : BaseSubAdapter<CategoryItem>(context, SingleLayoutHelper()) {
 
     var sortViewOnClickListener: SimpleActionListener? = null
     /**

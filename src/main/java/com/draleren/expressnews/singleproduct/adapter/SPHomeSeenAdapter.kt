@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -15,7 +16,7 @@ import com.draleren.expressnews.singleproduct.SPTagActivity
 
 class SPHomeSeenAdapter(
     context: Context
-) : BaseSubAdapter<SpItem>(context, h1.m_2()) {
+) : BaseSubAdapter<SpItem>(context, SingleLayoutHelper()) {
 
     var impression: SpHorizonalImpression? = null
     var onClickEventListener: SpItemActionListener? = null

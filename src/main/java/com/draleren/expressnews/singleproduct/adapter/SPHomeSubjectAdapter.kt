@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +23,7 @@ import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 
 class SPHomeSubjectAdapter(context: Context, val index: Int) :
-    BaseSubAdapter<HomeModule>(context, h1.m_2()) {
+    BaseSubAdapter<HomeModule>(context, SingleLayoutHelper()) {
 
     var impression: SpHorizonalImpression? = null
     var onClickEventListener: SpItemActionListener? = null

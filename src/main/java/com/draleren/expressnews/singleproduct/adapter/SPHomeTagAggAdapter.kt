@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -19,7 +20,7 @@ import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity
 
 class SPHomeTagAggAdapter(
     context: Context
-) : BaseSubAdapter<HomeModule>(context, h1.m_2()) {
+) : BaseSubAdapter<HomeModule>(context, SingleLayoutHelper()) {
 
     var impression: SpHomeImpression? = null
     private var clickListener: SpItemActionListener? = null

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -12,13 +13,11 @@ import com.belvonor.android.databinding.ItemSpDetailProductEachBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.ui.widget.CustomItemDecoration
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
-import h1.m_2
-
 /**
  * Shows the whole banner list as a single row that holds a horizontal list.
  */
 class SubjectDetailAdTrendGiftAdapter(context: Context) :
-    BaseSubAdapter<AdBanner?>(context, m_2()) {
+    BaseSubAdapter<AdBanner?>(context, SingleLayoutHelper()) {
 
 
     var title: String? = null

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,7 +14,7 @@ import listeners.ItemClickListener
  * Renders all tags as a single one-line tag cloud row. mValues holds the tag names in the same
  * order as tagDatas.
  */
-class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context, h1.m_2()) {
+class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context, SingleLayoutHelper()) {
 
     private var tagDatas: ArrayList<SubjectTag> = ArrayList()
     private var onTagClickListener: ItemClickListener? = null

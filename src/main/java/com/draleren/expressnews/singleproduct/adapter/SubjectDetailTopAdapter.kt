@@ -1,5 +1,9 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
+import com.bumptech.glide.load.MultiTransformation
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
@@ -19,7 +23,7 @@ import app.model.UserInfo
 /**
  * Header row for one subject detail, bound from mValues[position].
  */
-class SubjectDetailTopAdapter(context: Context) : BaseSubAdapter<SubjectDetail>(context, h1.m_2()) {
+class SubjectDetailTopAdapter(context: Context) : BaseSubAdapter<SubjectDetail>(context, SingleLayoutHelper()) {
 
     inner class SubjectTopDescViewHolder(val binding: ItemSubjectTopDescBinding) : RecyclerView.ViewHolder(binding.root)
 
@@ -63,7 +67,7 @@ class SubjectDetailTopAdapter(context: Context) : BaseSubAdapter<SubjectDetail>(
         GlideImageLoader.loadIntoContext(mContext, R.drawable.deal_placeholder, binding.imageItemLogo, imgUrl)
 
         // Blurred, darkened copy of the cover as the header background
-        val transformation = m1.f_2(ii.b_2(25), ii.c(0x33000000))
+        val transformation = MultiTransformation(BlurTransformation(25), ColorFilterTransformation(0x33000000))
         GlideImageLoader.loadIntoContextWithRequest(mContext, binding.imageItemHeader, imgUrl, RequestOptions.bitmapTransform(transformation))
     }
 

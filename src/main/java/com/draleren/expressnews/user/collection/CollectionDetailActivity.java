@@ -1,5 +1,7 @@
 package com.draleren.expressnews.user.collection;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -50,7 +52,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import ii.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -350,9 +351,9 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     }
 
     private void bindCollectionData() {
-        RequestOptions options = RequestOptions.bitmapTransform(new m1.f_2<>(new e_2(8, 3)))
-            .j(R.drawable.bg_collection)
-            .f0(R.drawable.deal_placeholder);
+        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new BlurTransformation(8, 3)))
+            .error(R.drawable.bg_collection)
+            .placeholder(R.drawable.deal_placeholder);
 
         GlideImageLoader.loadIntoContextWithRequest(activity, coverImage, collection.getImageUrl(), options);
 

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.main.header;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 public class LocalHomeTagItemAdapter extends BaseSubAdapter<DealCategory> {
     private String pageName = "Local Home";
 
-    public LocalHomeTagItemAdapter(Context context, com.alibaba.android.vlayout.b_2 subAdapterStyle) {
+    public LocalHomeTagItemAdapter(Context context, LayoutHelper subAdapterStyle) {
         super(context, subAdapterStyle);
     }
 

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.google.gson.GsonBuilder;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -52,7 +53,6 @@ import com.draleren.expressnews.utils.ToastUtils;
 import searchfilter.CategoryItem;
 import searchfilter.FilterResultData;
 
-import h1.m_2;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -431,7 +431,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 outRect.bottom = (int) (8 * App.density);
             }
         });
-        categoryAdapter = new FilterTagAdapter(this, new m_2(), categoryLayoutManager);
+        categoryAdapter = new FilterTagAdapter(this, new SingleLayoutHelper(), categoryLayoutManager);
         categoryAdapter.setOnItemClickListener(this::onCategoryClick);
         categoryRecyclerView.setAdapter(categoryAdapter);
         categoryAdapter.setSelectedIds(selectedCategoryIds);
@@ -446,7 +446,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 outRect.bottom = (int) (8 * App.density);
             }
         });
-        sellerAdapter = new FilterTagAdapter(this, new m_2(), sellerLayoutManager);
+        sellerAdapter = new FilterTagAdapter(this, new SingleLayoutHelper(), sellerLayoutManager);
         sellerAdapter.setOnItemClickListener(this::onSellerClick);
         sellerAdapter.setSelectedIds(selectedSellerIds);
         sellerRecyclerView.setAdapter(sellerAdapter);

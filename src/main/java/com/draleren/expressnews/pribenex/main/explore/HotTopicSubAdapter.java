@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.main.explore;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class HotTopicSubAdapter extends BaseSubAdapter<PribeNexTag> {
     protected boolean randomImage = true;
 
 
-    public HotTopicSubAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public HotTopicSubAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

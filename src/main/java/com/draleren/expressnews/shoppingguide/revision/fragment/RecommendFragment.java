@@ -1,5 +1,7 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -56,7 +58,6 @@ import app.net.model.ShoppingGuideListResponse;
 import model.AdBanner;
 import model.HistoryTagItem;
 
-import h1.m_2;
 
 import bus.EventBus;
 
@@ -449,7 +450,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         channelEntranceLayout.setCategory(channels);
         channelEntranceLayout.setExpanded(false);
         VirtualLayoutManager.LayoutParams bgLP = new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT);
-        channelEntranceAdapter = new SingleViewSubAdapter(baseActivity, new m_2(), bgLP, 4);
+        channelEntranceAdapter = new SingleViewSubAdapter(baseActivity, new SingleLayoutHelper(), bgLP, 4);
         channelEntranceAdapter.setView(channelEntranceLayout);
         channelEntranceLayout.setSettingClickListener(this::onChannelSettingClick);
         channelEntranceLayout.setClickTrackListener((position, t) -> trackChannelClick(position,t));
@@ -492,14 +493,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initChannelAdapter() {
-        channelAdapter = new RecommendChannelAdapter(baseActivity, new h1.i_2(), this.channels);
+        channelAdapter = new RecommendChannelAdapter(baseActivity, new LinearLayoutHelper(), this.channels);
         HistoryTagItem item = new HistoryTagItem();
         item.text = "推荐频道";
         channelAdapter.setHeader(item);
     }
 
     private void initGuideListAdapter() {
-        guideListAdapter = new ShoppingGuideListAdapter(baseActivity, guides, new h1.i_2());
+        guideListAdapter = new ShoppingGuideListAdapter(baseActivity, guides, new LinearLayoutHelper());
         HistoryTagItem item = new HistoryTagItem();
         item.text = "热门攻略";
         guideListAdapter.setHeader(item);
@@ -524,7 +525,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         View view = new View(baseActivity);
         view.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams bgLP = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dpToPx(10.0F));
-        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(baseActivity, new m_2(), bgLP, 306);
+        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(baseActivity, new SingleLayoutHelper(), bgLP, 306);
         subAdapter.setView(view);
         return subAdapter;
     }

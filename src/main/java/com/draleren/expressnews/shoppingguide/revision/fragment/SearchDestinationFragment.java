@@ -1,5 +1,6 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
@@ -35,7 +36,6 @@ import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelAc
 import com.draleren.expressnews.shoppingguide.revision.adapter.SearchDestinationRightAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SearchSingleProLeftAdapter;
 
-import h1.m_2;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -106,7 +106,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
         TextView description = titleView.findViewById(R.id.description);
         title.setText(group.getName());
         description.setText("共" + group.getDestinationCount() + "个目的地");
-        SingleViewSubAdapter titleAdapter = new SingleViewSubAdapter(context, new m_2(), 314);
+        SingleViewSubAdapter titleAdapter = new SingleViewSubAdapter(context, new SingleLayoutHelper(), 314);
         titleAdapter.setData(titleView);
         adapters.add(titleAdapter);
 
@@ -117,7 +117,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
             for (ChannelCategory.DestinationItem item : group.getChildren()) {
                 TextView subtitle = (TextView) inflater.inflate(R.layout.item_shopping_guide_search_destination_subtitle, rightList, false);
                 subtitle.setText(item.getName());
-                SingleViewSubAdapter titleAdapter2 = new SingleViewSubAdapter(context, new m_2(), 307);
+                SingleViewSubAdapter titleAdapter2 = new SingleViewSubAdapter(context, new SingleLayoutHelper(), 307);
                 titleAdapter2.setData(subtitle);
                 adapters.add(titleAdapter2);
 

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.post.selectugc
 
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.blankj.utilcode.util.ConvertUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -624,8 +626,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
     }
 
     private fun addSuggestionAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        val adapterStyle: h1.b_2 = h1.i_2()
-        adapterStyle.X(-1)
+        val adapterStyle: BaseLayoutHelper = LinearLayoutHelper()
+        adapterStyle.setBgColor(-1)
         val suggestionAdapter = SearchSuggestionAdapter(hostActivity, adapterStyle)
         suggestionAdapter.setData(suggestionList)
         suggestionAdapter.setOnItemClickListener { pos, item ->

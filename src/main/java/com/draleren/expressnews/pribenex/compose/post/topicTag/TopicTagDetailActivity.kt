@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post.topicTag
 
+import com.bumptech.glide.request.RequestOptions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.DialogInterface
 import android.content.Intent
@@ -14,7 +15,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
-import com.bumptech.glide.request.i_2
 import com.belvonor.android.databinding.ActivityTopicTagBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.mb.library.app.App
@@ -329,7 +329,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
                 binding.layoutHeader.topicBackground,
                 R.drawable.bg_topic_title,
                 imgUrl,
-                i_2.x0(fgTrans),
+                RequestOptions.bitmapTransform(fgTrans),
             )
 
             binding.titleName.text = topicTag.name
