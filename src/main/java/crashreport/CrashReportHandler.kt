@@ -1,13 +1,13 @@
 package crashreport
 
+import com.facebook.internal.Utility
+import com.facebook.GraphResponse
+import com.facebook.FacebookSdk
 import androidx.annotation.RestrictTo
 import com.facebook.GraphRequest
-import com.facebook.internal.k0_2
-import com.facebook.k_2
-import com.facebook.n_2
-import d3.a_2
-import d3.b_2
-import d3.f_2
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -18,31 +18,31 @@ class CrashReportHandler private constructor(
 ) : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        // Only exceptions accepted by f_2.f are stored and handled here. All exceptions still
+        // Only exceptions accepted by InstrumentUtility.isSDKRelatedException are stored and handled here. All exceptions still
         // reach the previous handler below.
-        if (f_2.f(e)) {
-            a_2.b(e)
-            b_2.a_2.b(e, b_2.c.CrashReport).g()
+        if (InstrumentUtility.isSDKRelatedException(e)) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
         }
 
         // Chaining keeps the crash behaviour that was in place before install().
         previousHandler?.uncaughtException(t, e)
     }
 
-    private class ReportSentCallback(private val reports: List<b_2>) : GraphRequest.b_2 {
-        override fun b(response: n_2) {
+    private class ReportSentCallback(private val reports: List<InstrumentData>) : GraphRequest.Callback {
+        override fun onCompleted(response: GraphResponse) {
             try {
-                val error = response.b()
-                // On a request error no report gets a(), so all of them stay for a later send.
+                val error = response.error
+                // On a request error no report gets clear(), so all of them stay for a later send.
                 if (error != null) {
                     return
                 }
-                val json: JSONObject? = response.d()
+                val json: JSONObject? = response.jsonObject
                 // getBoolean throws when "success" is missing or not boolean. The catch below
                 // treats that as a failed send.
                 if (json != null && json.getBoolean("success")) {
                     for (report in reports) {
-                        report.a()
+                        report.clear()
                     }
                 }
             } catch (e: JSONException) {
@@ -56,14 +56,14 @@ class CrashReportHandler private constructor(
         private var instance: CrashReportHandler? = null
         private val logTag: String? = CrashReportHandler::class.java.canonicalName
 
-        private object ReportComparator : Comparator<b_2> {
-            override fun compare(o1: b_2, o2: b_2): Int = o1.b(o2)
+        private object ReportComparator : Comparator<InstrumentData> {
+            override fun compare(o1: InstrumentData, o2: InstrumentData): Int = o1.compareTo(o2)
         }
 
         @Synchronized
         fun install() {
             // Pending reports are sent on every call, even after the handler has been installed.
-            if (k_2.k()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendCrashReports()
             }
 
@@ -79,13 +79,13 @@ class CrashReportHandler private constructor(
         }
 
         private fun sendCrashReports() {
-            if (k0_2.V()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return
             }
 
-            val reports = f_2.j()
-                    .map { b_2.a_2.d(it) }
-                    .filter { it.f() }
+            val reports = InstrumentUtility.listExceptionReportFiles()
+                    .map { InstrumentData.Builder.load(it) }
+                    .filter { it.isValid() }
                     .sortedWith(ReportComparator)
 
             // at most 5 reports per request
@@ -97,7 +97,7 @@ class CrashReportHandler private constructor(
                 reportsToSend.put(reports[i])
             }
 
-            f_2.l("crash_reports", reportsToSend, ReportSentCallback(reports))
+            InstrumentUtility.sendReports("crash_reports", reportsToSend, ReportSentCallback(reports))
         }
     }
 }

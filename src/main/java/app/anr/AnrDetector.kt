@@ -1,12 +1,12 @@
 package app.anr
 
+import com.facebook.FacebookSdk
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
 import android.os.Process
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
-import com.facebook.k_2
 import crashshield.CrashShield
 import instrument.InstrumentUtils
 import instrument.ReportData
@@ -27,7 +27,7 @@ object AnrDetector {
                     }
 
                     try {
-                        val context = k_2.f()
+                        val context = FacebookSdk.getApplicationContext()
                         val am = context.getSystemService(Context.ACTIVITY_SERVICE)
                         checkErrorState(am as ActivityManager)
                     } catch (e: Exception) {

@@ -1,9 +1,9 @@
 package app.anr
 
+import com.facebook.internal.Utility
+import com.facebook.GraphResponse
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
-import com.facebook.internal.k0_2
-import com.facebook.k_2
-import com.facebook.n_2
 import crashshield.CrashShield
 import instrument.InstrumentUtils
 import instrument.ReportData
@@ -33,7 +33,7 @@ object AnrReporter {
                 return
             }
 
-            if (k_2.k()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendAnrReports()
             }
 
@@ -51,7 +51,7 @@ object AnrReporter {
         }
 
         try {
-            if (k0_2.V()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return
             }
             val reports = InstrumentUtils.listAnrReportFiles()
@@ -73,11 +73,11 @@ object AnrReporter {
                 reportsArray.put(validReports[i])
             }
             InstrumentUtils.sendReports("anr_reports", reportsArray,
-                    object : GraphRequest.b_2 {
-                        override fun b(response: n_2) {
+                    object : GraphRequest.Callback {
+                        override fun onCompleted(response: GraphResponse) {
                             try {
-                                if (response.b() == null) {
-                                    val jsonObject = response.d()
+                                if (response.error == null) {
+                                    val jsonObject = response.jsonObject
                                     if (jsonObject != null && jsonObject.getBoolean("success")) {
                                         for (report in validReports) {
                                             report.clear()

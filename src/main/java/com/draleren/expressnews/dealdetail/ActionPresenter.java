@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import com.yanzhenjie.permission.AndPermission;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -47,7 +48,6 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.tracking.AnalyticsTracker;
-import com.yanzhenjie.permission.a_2;
 
 import api.ApiCallback;
 import api.BuildConfig;
@@ -221,7 +221,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
     }
 
     private void onAppointmentClick(View view) {
-        if (!a_2.d(context,
+        if (!AndPermission.hasPermission(context,
                 android.Manifest.permission.READ_CALENDAR,
                 android.Manifest.permission.WRITE_CALENDAR)) {
             requestCalendarPermission();
@@ -269,9 +269,9 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
     }
 
     private void requestCalendarPermission() {
-        a_2.f(context).c(10000)
-                .a(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR)
-                .b(new PermissionCallback() {
+        AndPermission.with(context).requestCode(10000)
+                .permission(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR)
+                .callback(new PermissionCallback() {
                     @Override
                     public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
                         if (requestCode == 10000) {
@@ -281,7 +281,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
 
                     @Override
                     public void onGranted(int requestCode, @NonNull List<String> grantedPermissions) {
-                        if (requestCode == 10000 && a_2.d(context,
+                        if (requestCode == 10000 && AndPermission.hasPermission(context,
                                 android.Manifest.permission.READ_CALENDAR,
                                 android.Manifest.permission.WRITE_CALENDAR)) {
                             checkCalendarAndAdd();

@@ -183,7 +183,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     private void onAdMobNativeAdLoaded(NativeAd unifiedNativeAd) {
         LogKt.logDebug("SampleApp---- " + getClass().getSimpleName() + " - AdMob onNativeAdLoaded \r\n");
         if (bottomAdMobAd != null) {
-            bottomAdMobAd.a();
+            bottomAdMobAd.destroy();
         }
         bottomAdMobAd = unifiedNativeAd;
         refreshAd();

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.home;
 
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -47,7 +50,6 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.AdLoadHelperKt;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import f4.k_2;
 
 import be.HomeEvent;
 
@@ -903,16 +905,16 @@ public class DealListFragment extends BaseSimpleFragment {
     private void loadNativeAd(DmAd dmAd) {
         if (getContext() != null) {
             if (!TextUtils.isEmpty(dmAd.getUnitId())) {
-                t4.a_2 request;
+                NativeAdOptions request;
                 // The "big" image type is requested with different options from every other type.
                 if (TextUtils.equals("big", dmAd.getShowImgType())) {
-                    request = new t4.a_2.a_3().d(2).a();
+                    request = new NativeAdOptions.Builder().setMediaAspectRatio(2).build();
                 } else {
-                    request = new t4.a_2.a_3().d(4).a();
+                    request = new NativeAdOptions.Builder().setMediaAspectRatio(4).build();
                 }
-                AdLoadHelperKt.loadAd(getContext(), dmAd.getUnitId(), request, nativeAd -> onNativeAdLoaded(dmAd, nativeAd), new f4.c() {
+                AdLoadHelperKt.loadAd(getContext(), dmAd.getUnitId(), request, nativeAd -> onNativeAdLoaded(dmAd, nativeAd), new AdListener() {
                     @Override
-                    public void n(@NonNull k_2 error) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError error) {
                         super.n(error);
                         LogKt.logDebug("Northwind---- DealListFragment refreshAd -- onAdFailedToLoad: " + error.c() + " \r\n");
                     }

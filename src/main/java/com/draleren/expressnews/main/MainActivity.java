@@ -968,7 +968,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             // Initialisation taking 2000 ms or more is reported as a non-fatal Throwable, and
             // startup continues.
             long startTime = System.currentTimeMillis();
-            MobileAds.a(this);
+            MobileAds.initialize(this);
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime >= 2000) {
                 String message = "MobileAds.initialize time: " + costTime;

@@ -1020,7 +1020,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        String avatar = new String(org.bouncycastle.util.encoders.a_2.b(baos.toByteArray()));
+        String avatar = new String(org.bouncycastle.util.encoders.Base64.encode(baos.toByteArray()));
         UserApi userApi = new UserApi(this);
         // Only the avatar argument is given. The reply comes back under the "updateImage" tag.
         userApi.updateUserInfo(null, avatar, null, null, this, "updateImage");

@@ -1,5 +1,6 @@
 package com.mb.library.utils;
 
+import com.yanzhenjie.permission.AndPermission;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,7 +22,6 @@ import androidx.fragment.app.Fragment;
 
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
-import com.yanzhenjie.permission.a_2;
 
 import crash.CrashReporter;
 
@@ -141,9 +141,9 @@ public class LocationPermissionHelper {
     public static boolean isLocationEnabled(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean locationGPS = false;
-        // The GPS provider is queried only when a_2.d passes for ACCESS_FINE_LOCATION. A failure
+        // The GPS provider is queried only when AndPermission.d passes for ACCESS_FINE_LOCATION. A failure
         // is reported and counted as GPS off.
-        if (a_2.d(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (AndPermission.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             try {
                 locationGPS = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
             } catch (Exception ex) {

@@ -16,7 +16,6 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.s3_2;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -144,7 +143,7 @@ public class ScreenUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets windowInsets = view.getRootWindowInsets();
             if (windowInsets != null) {
-                DisplayCutout displayCutout = s3_2.a(windowInsets);
+                DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                 if (displayCutout != null) {
                     if (displayCutout.getBoundingRects() != null && view.getContext() != null) {
                         List<Rect> rects = displayCutout.getBoundingRects();

@@ -668,7 +668,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     private void onAdMobLoaded(String s1, NativeAd nativeAd) {
         LogKt.logDebug("Sampleapp---- " + s1 + " - AdMob onNativeAdLoaded");
         if (topAdMobAd != null) {
-            topAdMobAd.a();
+            topAdMobAd.destroy();
         }
         topAdMobAd = nativeAd;
         refreshAd();
@@ -1917,10 +1917,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     public void onDestroyView() {
         editStates.clear();
         if (topAdMobAd != null) {
-            topAdMobAd.a();
+            topAdMobAd.destroy();
         }
         if (bottomAdMobAd != null) {
-            bottomAdMobAd.a();
+            bottomAdMobAd.destroy();
         }
         disposables.clear();
         super.onDestroyView();

@@ -347,22 +347,22 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
          MediaView mediaView = view.findViewById(R.id.ad_media);
          mediaView.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
          view.setMediaView(view.findViewById(R.id.ad_media));
-         if (this.topAdMobAd.g() != null) {
-            mediaView.setMediaContent(this.topAdMobAd.g());
+         if (this.topAdMobAd.getMediaContent() != null) {
+            mediaView.setMediaContent(this.topAdMobAd.getMediaContent());
          }
 
          TextView headlineView = view.findViewById(R.id.ad_headline);
          TextView bodyView = view.findViewById(R.id.ad_body);
          view.setHeadlineView(headlineView);
          view.setBodyView(bodyView);
-         headlineView.setText(this.topAdMobAd.e());
+         headlineView.setText(this.topAdMobAd.getHeadline());
          // When c() is null the body becomes INVISIBLE rather than GONE, so the layout keeps its
          // space.
-         if (this.topAdMobAd.c() == null) {
+         if (this.topAdMobAd.getBody() == null) {
             bodyView.setVisibility(View.INVISIBLE);
          } else {
             bodyView.setVisibility(View.VISIBLE);
-            bodyView.setText(this.topAdMobAd.c());
+            bodyView.setText(this.topAdMobAd.getBody());
          }
 
          view.setNativeAd(this.topAdMobAd);

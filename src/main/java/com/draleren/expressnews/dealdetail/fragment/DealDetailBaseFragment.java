@@ -66,8 +66,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import b0.DisclosureInfo;
 
-import f4.AdListener;
-import f4.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -116,7 +116,7 @@ import sb.DealSpItemClickListener;
 import sb.SpHeaderHelper;
 import sb.VoteHeaderHelper;
 
-import t4.AdOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import t9.SlideBackTouchListener;
 
@@ -1514,7 +1514,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         if (getContext() == null || TextUtils.isEmpty(adUnitId)) {
             return;
         }
-        AdOptions request = new AdOptions.Builder()
+        NativeAdOptions request = new NativeAdOptions.Builder()
                 .setMediaAspectRatio(4)
                 .build();
 

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.pribenex.main;
 
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -72,7 +75,6 @@ import drafts.DraftEntity;
 
 import events.FollowFeedEvent;
 
-import f4.k_2;
 
 import files.FileUtils;
 
@@ -627,18 +629,18 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         if (getContext() == null) return;
         if (TextUtils.isEmpty(dmAd.getUnitId())) return;
 
-        t4.a_2 adOptions = null;
+        NativeAdOptions adOptions = null;
 
         if (TextUtils.equals("big", dmAd.getShowImgType())){
-            adOptions =  new t4.a_2.a_3().d(2).a();
+            adOptions =  new NativeAdOptions.Builder().setMediaAspectRatio(2).build();
         }else {
-            adOptions =  new t4.a_2.a_3().d(4).a();
+            adOptions =  new NativeAdOptions.Builder().setMediaAspectRatio(4).build();
         }
 
-        AdLoadHelperKt.loadAd(getContext(), dmAd.getUnitId(), adOptions, (nativeAd) -> onAdLoaded(dmAd, nativeAd), new f4.c()
+        AdLoadHelperKt.loadAd(getContext(), dmAd.getUnitId(), adOptions, (nativeAd) -> onAdLoaded(dmAd, nativeAd), new AdListener()
         {
             @Override
-            public void n(k_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 LogKt.logDebug("Feed---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + adError.c() + " \r\n");
 
             }

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.pribenex.main;
 
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -52,7 +55,6 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.AdLoadHelperKt;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import f4.k_2;
 
 import app.feed.PribeNexAdImpression;
 
@@ -826,27 +828,27 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         if (getContext() == null || TextUtils.isEmpty(ad.getUnitId())) {
             return;
         }
-        t4.a_2 adRequest;
+        NativeAdOptions adRequest;
         if (TextUtils.equals("big", ad.getShowImgType())) {
-            adRequest = new t4.a_2.a_3().d(2).a();
+            adRequest = new NativeAdOptions.Builder().setMediaAspectRatio(2).build();
         } else {
-            adRequest = new t4.a_2.a_3().d(4).a();
+            adRequest = new NativeAdOptions.Builder().setMediaAspectRatio(4).build();
         }
         AdLoadHelperKt.loadAd(getContext(), ad.getUnitId(), adRequest, nativeAd ->
                         onNativeAdLoaded(ad, nativeAd),
-                new f4.c() {
+                new AdListener() {
                     @Override
-                    public void n(k_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         LogKt.logDebug("BelvoNor---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + adError.c() + " \r\n");
                     }
                 });
     }
 
-    private void onNativeAdLoaded(DmAd dmAd, com.google.android.gms.ads.nativead.a_2 nativeAd) {
+    private void onNativeAdLoaded(DmAd dmAd, com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         attachNativeAd(dmAd, nativeAd);
     }
 
-    public void attachNativeAd(DmAd ad, com.google.android.gms.ads.nativead.a_2 nativeAd) {
+    public void attachNativeAd(DmAd ad, com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         if (ad == null || nativeAd == null) {
             return;
         }

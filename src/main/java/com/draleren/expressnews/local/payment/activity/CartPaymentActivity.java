@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.payment.activity;
 
+import com.stripe.android.CustomerSession;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.local.payment.fragment.CartPaymentFragment;
 import com.draleren.expressnews.local.payment.model.CardStore;
 import com.draleren.expressnews.utils.ToastUtils;
-import com.stripe.android.b_2;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -73,15 +73,15 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     private void loadCardInfo(final Context context) {
         // Success and failure both count toward the shared loading state. Only a successful load
         // pushes the cards into the fragment.
-        CardStore.getInstance().loadCards(context, new b_2.a_2() {
+        CardStore.getInstance().loadCards(context, new CustomerSession.CustomerRetrievalListener() {
             @Override
-            public void a(int i, @Nullable String s) {
+            public void onError(int i, @Nullable String s, @Nullable com.stripe.android.StripeError stripeError) {
                 CartPaymentActivity.this.dismissLoading();
                 ToastUtils.showToast("加载信用卡信息失败");
             }
 
             @Override
-            public void b(@NonNull com.stripe.android.model.c cardResult) {
+            public void onCustomerRetrieved(@NonNull com.stripe.android.model.Customer cardResult) {
                 CartPaymentActivity.this.dismissLoading();
                 CartPaymentActivity.this.refreshPaymentMethods();
             }

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.local.payment.activity;
 
+import com.stripe.android.CustomerSession;
+import com.stripe.android.model.CustomerSource;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
@@ -22,8 +24,6 @@ import com.draleren.expressnews.local.payment.fragment.SelectCardsFragment;
 import com.draleren.expressnews.local.payment.model.CardInfo;
 import com.draleren.expressnews.local.payment.model.CardStore;
 import com.draleren.expressnews.utils.ToastUtils;
-import com.stripe.android.b_2;
-import com.stripe.android.model.m_2;
 
 import f.ResponseCallback;
 
@@ -117,15 +117,15 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
 
     private void fetchCards() {
         showLoadingMessage("加载中...");
-        // Callback a reloads with fromNetwork true; b reloads with false.
-        CardStore.getInstance().retrieveCards(this, new b_2.a_2() {
+        // onError reloads with fromNetwork true; onCustomerRetrieved reloads with false.
+        CardStore.getInstance().retrieveCards(this, new CustomerSession.CustomerRetrievalListener() {
             @Override
-            public void a(int responseCode, @Nullable String responseMessage) {
+            public void onError(int responseCode, @Nullable String responseMessage, @Nullable com.stripe.android.StripeError stripeError) {
                 loadCards(true);
             }
 
             @Override
-            public void b(@NonNull com.stripe.android.model.c response) {
+            public void onCustomerRetrieved(@NonNull com.stripe.android.model.Customer response) {
                 loadCards(false);
             }
         });
@@ -191,7 +191,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         // extra is added only when the fragment has a selection.
         Intent resultIntent = new Intent();
         if (cardsFragment != null) {
-            m_2 selectedCard = cardsFragment.getSelectedCard();
+            CustomerSource selectedCard = cardsFragment.getSelectedCard();
             if (selectedCard != null) {
                 resultIntent.putExtra("card", selectedCard.toString());
             }
