@@ -1,5 +1,10 @@
 package app.image;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.MediaStoreSignature;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,7 +20,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b2.d_2;
 
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -25,8 +29,6 @@ import java.util.concurrent.ExecutionException;
 
 import codec.Md5Encoder;
 import files.FileUtils;
-import r1.g_2;
-import r1.j_2;
 
 public final class GlideImageLoader {
 
@@ -39,10 +41,10 @@ public final class GlideImageLoader {
                                                    @Nullable String url) {
         // placeholderRes goes to all three chained calls before the target is set.
         loadDrawableFromFragmentActivity(activity, url)
-                .f0(placeholderRes)
-                .j(placeholderRes)
-                .l(placeholderRes)
-                        .I0(imageView);
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                        .into(imageView);
     }
 
     // Activity - 带选项
@@ -51,8 +53,8 @@ public final class GlideImageLoader {
                                                @Nullable String url,
                                                @NonNull RequestOptions options) {
         loadDrawableFromFragmentActivity(activity, url)
-                .a(options)
-                        .I0(imageView);
+                .apply(options)
+                        .into(imageView);
     }
 
     // Activity - 带监听器
@@ -62,9 +64,9 @@ public final class GlideImageLoader {
                                                 @NonNull RequestOptions options,
                                                 @Nullable RequestListener<Drawable> listener) {
         loadDrawableFromFragmentActivity(activity, url)
-                .a(options)
-                .K0(listener)
-                        .I0(imageView);
+                .apply(options)
+                .listener(listener)
+                        .into(imageView);
     }
 
     // Fragment - 带选项
@@ -73,8 +75,8 @@ public final class GlideImageLoader {
                                                @Nullable String url,
                                                @NonNull RequestOptions options) {
         loadDrawableFromFragment(fragment, url)
-                .a(options)
-                        .I0(imageView);
+                .apply(options)
+                        .into(imageView);
     }
 
     // Bitmap - 带配置
@@ -87,25 +89,25 @@ public final class GlideImageLoader {
                                                RequestListener<Bitmap> listener) {
         // The order is placeholder calls and listener first, then the optional transform, then
         // options last.
-        k9.i_2<Bitmap> request = loadBitmapRequest(context, url)
-                .f0(placeholderRes)
-                .j(placeholderRes)
-                .l(placeholderRes)
-                .K0(listener);
+        RequestBuilder<Bitmap> request = loadBitmapRequest(context, url)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .listener(listener);
         if (transform != null) {
             // apply returns nothing and request is not reassigned, so only changes made on this
             // same object take effect.
             transform.apply(request);
         }
-        request.a(options)
-                        .I0(imageView);
+        request.apply(options)
+                        .into(imageView);
     }
 
-    private static g_2 buildHeaderUrl(@Nullable String url) {
-        return new g_2(url, new j_2.a_2()
-                .a("Accept", "image/webp")
-                .a("Referer", "https://www.shop-ca.example")
-                .c());
+    private static GlideUrl buildHeaderUrl(@Nullable String url) {
+        return new GlideUrl(url, new LazyHeaders.Builder()
+                .addHeader("Accept", "image/webp")
+                .addHeader("Referer", "https://www.shop-ca.example")
+                .build());
     }
 
     /**
@@ -137,23 +139,23 @@ public final class GlideImageLoader {
         String targetFullFileName = null;
         if (!TextUtils.isEmpty(urlString)) {
             try {
-                g_2 glideUrl;
+                GlideUrl glideUrl;
                 // Accept is sent only when acceptType is given; Referer is sent always.
                 if (acceptType != null) {
-                     glideUrl = new g_2(urlString, new j_2.a_2()
-                            .a("Accept", acceptType)
-                            .a("Referer", "https://www.shop-ca.example")
-                            .c());
+                     glideUrl = new GlideUrl(urlString, new LazyHeaders.Builder()
+                            .addHeader("Accept", acceptType)
+                            .addHeader("Referer", "https://www.shop-ca.example")
+                            .build());
                 }else {
-                    glideUrl = new g_2(urlString, new j_2.a_2()
-                            .a("Referer", "https://www.shop-ca.example")
-                            .c());
+                    glideUrl = new GlideUrl(urlString, new LazyHeaders.Builder()
+                            .addHeader("Referer", "https://www.shop-ca.example")
+                            .build());
                 }
                 // get() waits for the fetch, so the calling thread blocks until it finishes or
                 // fails.
-                File sourceFile = k9.g_2.b(context).n().N0(glideUrl)
-                        .n0(new d_2(acceptType, 0L, 0))
-                        .R0().get();
+                File sourceFile = Glide.with(context).downloadOnly().load(glideUrl)
+                        .signature(new MediaStoreSignature(acceptType, 0L, 0))
+                        .submit().get();
                 if (sourceFile != null && sourceFile.exists()) {
 
                     if (TextUtils.isEmpty(dir)) {
@@ -225,21 +227,21 @@ public final class GlideImageLoader {
      * positive. scaleType 1, 2 and 3 each add a different chained call, and any other value adds
      * none.
      */
-    private static Bitmap decodeBitmap(int width, int height, int scaleType, k9.i_2<Bitmap> request) {
+    private static Bitmap decodeBitmap(int width, int height, int scaleType, RequestBuilder<Bitmap> request) {
         if (null == request) return null;
         try {
             if (width > 0 && height > 0) {
-                request = request.e0(width, height);
+                request = request.override(width, height);
             }
             if (scaleType == 1) {
-                request = request.V0();
+                request = request.centerCrop();
             } else if (scaleType == 2) {
-                request = request.W0();
+                request = request.centerInside();
             } else if (scaleType == 3) {
-                request = request.e1();
+                request = request.fitCenter();
             }
             // This blocks the calling thread until the bitmap is ready or fails.
-            return request.R0().get();
+            return request.submit().get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -250,13 +252,13 @@ public final class GlideImageLoader {
 
     public static Bitmap loadBitmapFromResource(@NonNull Context context, int width, int height, int scaleType, int resId) {
         // This uses the application context rather than the one passed in.
-        return decodeBitmap(width, height, scaleType, k9.g_2.b(context.getApplicationContext()).h().M0(resId));
+        return decodeBitmap(width, height, scaleType, Glide.with(context.getApplicationContext()).asBitmap().load(resId));
     }
 
     public static Bitmap loadBitmapFromUrl(@NonNull Context context, int width, int height, int scaleType, String urlString) {
         // An empty URL returns null without building a request.
         if (TextUtils.isEmpty(urlString)) return null;
-        return decodeBitmap(width, height, scaleType, k9.g_2.b(context.getApplicationContext()).h().N0(resolveModel(urlString)));
+        return decodeBitmap(width, height, scaleType, Glide.with(context.getApplicationContext()).asBitmap().load(resolveModel(urlString)));
     }
 
     // ========== 重载方法（调用核心方法） ==========
@@ -268,41 +270,41 @@ public final class GlideImageLoader {
     }
 
     // Drawable - 通用辅助方法
-    private static k9.i_2<Drawable> loadDrawableFromActivity(
+    private static RequestBuilder<Drawable> loadDrawableFromActivity(
             @NonNull Activity activity,
             @Nullable String url) {
-        return k9.g_2.a(activity).K(resolveModel(url));
+        return Glide.with(activity).load(resolveModel(url));
     }
 
-    private static k9.i_2<Drawable> loadDrawableFromContext(
+    private static RequestBuilder<Drawable> loadDrawableFromContext(
             @NonNull Context context,
             @Nullable String url) {
-        return k9.g_2.b(context).K(resolveModel(url));
+        return Glide.with(context).load(resolveModel(url));
     }
 
-    private static k9.i_2<Drawable> loadDrawableFromView(
+    private static RequestBuilder<Drawable> loadDrawableFromView(
             @NonNull View view,
             @Nullable String url) {
-        return k9.g_2.c(view).K(resolveModel(url));
+        return Glide.with(view).load(resolveModel(url));
     }
 
-    private static k9.i_2<Drawable> loadDrawableFromFragment(
+    private static RequestBuilder<Drawable> loadDrawableFromFragment(
             @NonNull Fragment fragment,
             @Nullable String url) {
-        return k9.g_2.d(fragment).K(resolveModel(url));
+        return Glide.with(fragment).load(resolveModel(url));
     }
 
-    private static k9.i_2<Drawable> loadDrawableFromFragmentActivity(
+    private static RequestBuilder<Drawable> loadDrawableFromFragmentActivity(
             @NonNull FragmentActivity fragmentActivity,
             @Nullable String url) {
-        return k9.g_2.e(fragmentActivity).K(resolveModel(url));
+        return Glide.with(fragmentActivity).load(resolveModel(url));
     }
 
     // Bitmap - 通用辅助方法
-    private static k9.i_2<Bitmap> loadBitmapRequest(
+    private static RequestBuilder<Bitmap> loadBitmapRequest(
             @NonNull Context context,
             @Nullable String url) {
-        return k9.g_2.b(context).h().N0(resolveModel(url));
+        return Glide.with(context).asBitmap().load(resolveModel(url));
     }
     /**
      * URL工具
@@ -320,10 +322,10 @@ public final class GlideImageLoader {
             @NonNull ImageView imageView,
             @Nullable String url) {
         loadDrawableFromActivity(activity, url)
-                .f0(placeholderRes)
-                .j(placeholderRes)
-                .l(placeholderRes)
-                .I0(imageView);
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .into(imageView);
     }
 
     public static void loadIntoContext(
@@ -332,10 +334,10 @@ public final class GlideImageLoader {
             @NonNull ImageView imageView,
             @Nullable String url) {
         loadDrawableFromContext(context, url)
-                .f0(placeholderRes)
-                .j(placeholderRes)
-                .l(placeholderRes)
-                .I0(imageView);
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .into(imageView);
     }
 
     public static void loadIntoContextWithOptions(
@@ -345,11 +347,11 @@ public final class GlideImageLoader {
             @Nullable String url,
             @NonNull RequestOptions options) {
         loadDrawableFromContext(context, url)
-                .f0(placeholderRes)
-                .j(placeholderRes)
-                .l(placeholderRes)
-                .a(options)
-                .I0(imageView);
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadIntoContextSimple(
@@ -357,7 +359,7 @@ public final class GlideImageLoader {
             @NonNull ImageView imageView,
             @Nullable String url) {
         loadDrawableFromContext(context, url)
-                .I0(imageView);
+                .into(imageView);
     }
 
     public static void loadIntoContextWithRequest(
@@ -366,8 +368,8 @@ public final class GlideImageLoader {
             @Nullable String url,
             @NonNull RequestOptions options) {
         loadDrawableFromContext(context, url)
-                .a(options)
-                .I0(imageView);
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadIntoContextWithListener(
@@ -377,9 +379,9 @@ public final class GlideImageLoader {
             @NonNull RequestOptions options,
             @Nullable RequestListener<Drawable> listener) {
         loadDrawableFromContext(context, url)
-                .a(options)
-                .K0(listener)
-                .I0(imageView);
+                .apply(options)
+                .listener(listener)
+                .into(imageView);
     }
 
     public static void loadIntoViewPlaceholder(
@@ -388,10 +390,10 @@ public final class GlideImageLoader {
             @NonNull ImageView imageView,
             @Nullable String url) {
         loadDrawableFromView(targetView, url)
-                .f0(placeholderRes)
-                .j(placeholderRes)
-                .l(placeholderRes)
-                .I0(imageView);
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .into(imageView);
     }
 
     public static void loadIntoViewWithOptions(
@@ -400,8 +402,8 @@ public final class GlideImageLoader {
             @Nullable String url,
             @NonNull RequestOptions options) {
         loadDrawableFromView(targetView, url)
-                .a(options)
-                .I0(imageView);
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadIntoFragmentPlaceholder(
@@ -410,10 +412,10 @@ public final class GlideImageLoader {
             @NonNull ImageView imageView,
             @Nullable String url) {
         loadDrawableFromFragment(fragment, url)
-                .f0(placeholderRes)
-                .j(placeholderRes)
-                .l(placeholderRes)
-                .I0(imageView);
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .into(imageView);
     }
 
     /**
@@ -421,6 +423,6 @@ public final class GlideImageLoader {
      * applied.
      */
     public interface RequestTransform<T> {
-        void apply(k9.i_2<T> request);
+        void apply(RequestBuilder<T> request);
     }
 }

@@ -7,4 +7,8 @@ public interface IUiListener {
     void onError(UiError error);
 
     void onCancel();
+
+    /** Warnings of newer SDKs (e.g. -19: the QQ client needs an update); ignored unless overridden. */
+    default void onWarning(int code) {
+    }
 }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import com.tencent.tauth.Tencent;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
@@ -192,7 +193,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      * May hold a null entry at index 0, which stands for the keyword-subscription row.
      */
     private List<FilterTag> tagList;
-    private dg.d_2 tencentApi;
+    private Tencent tencentApi;
     /**
      * The tag of this fragment's last WeChat share. It is compared with App.wechatShareTag.
      */
@@ -1964,12 +1965,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         params.putString("appName", getString(R.string.app_name));
         // The QQ client object is created again for each share, and the share is posted to the
         // handler instead of being sent inline.
-        tencentApi = dg.d_2.e("YOUR_QQ_APP_ID", context);
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         handler.post(() -> postQqShare(params));
     }
 
     private void postQqShare(Bundle params) {
-        tencentApi.p(getActivity(), params, qqShareListener);
+        tencentApi.shareToQQ(getActivity(), params, qqShareListener);
     }
 
     @Override
@@ -1991,12 +1992,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             imgUrls.add(spData.imgUrl);
             params.putStringArrayList("imageUrl", imgUrls);
         }
-        tencentApi = dg.d_2.e("YOUR_QQ_APP_ID", context);
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         handler.post(() -> postQzoneShare(params));
     }
 
     private void postQzoneShare(Bundle params) {
-        tencentApi.q(getActivity(), params, qqShareListener);
+        tencentApi.shareToQzone(getActivity(), params, qqShareListener);
     }
 
     private void shareToWeibo3() {

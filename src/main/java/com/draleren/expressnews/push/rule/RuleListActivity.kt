@@ -464,7 +464,7 @@ class RuleListActivity : BaseKtActivity() {
 
     // Places the prompt below the status bar and the 44dp title bar
     private fun ActivityRuleListBinding.promptLayoutPadding() {
-        rlPromptLayout.setPadding(0, BarUtils.a() + dpToPx(this@RuleListActivity, 44), dpToPx(this@RuleListActivity, 6), 0)
+        rlPromptLayout.setPadding(0, BarUtils.getStatusBarHeight() + dpToPx(this@RuleListActivity, 44), dpToPx(this@RuleListActivity, 6), 0)
     }
 
     /**

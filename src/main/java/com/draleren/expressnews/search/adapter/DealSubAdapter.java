@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search.adapter;
 
+import kotlin.Pair;
 import com.alibaba.android.vlayout.LayoutHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -74,7 +75,6 @@ import format.CountFormatter;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 import app.feed.DealSubImpressions;
-import ki.m_2;
 import app.discover.SpItem;
 import app.text.TagSpanBuilder;
 import app.model.UserInfo;
@@ -570,7 +570,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
             return;
         }
 
-        m_2<String, Boolean> itemPair = (m_2<String, Boolean>) data.get(position).data;
+        Pair<String, Boolean> itemPair = (Pair<String, Boolean>) data.get(position).data;
         String keyword = itemPair.getFirst();
         boolean unEven = itemPair.getSecond();
 
@@ -1646,7 +1646,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
      * New subscribe rows always start unsubscribed.
      */
     public static ListItem createSubscribeItem(@NonNull String keywords) {
-        return new ListItem(74, new m_2<>(keywords, Boolean.FALSE));
+        return new ListItem(74, new Pair<>(keywords, Boolean.FALSE));
     }
 
     /**
@@ -1790,7 +1790,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
      */
     private void onSubscribeClick(SearchDealOneKeySubscribeViewHolder holder, String keyword, int position, View v) {
         updateSubscribeViews(holder, keyword, true);
-        data.set(position, new ListItem(74, new m_2<>(keyword, Boolean.TRUE)));
+        data.set(position, new ListItem(74, new Pair<>(keyword, Boolean.TRUE)));
 
         if (childItemClickListener != null) {
             childItemClickListener.onSubscribe(keyword, position);
@@ -1803,7 +1803,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
      */
     private void onUnsubscribeClick(SearchDealOneKeySubscribeViewHolder holder, String keyword, int position, View v) {
         updateSubscribeViews(holder, keyword, false);
-        data.set(position, new ListItem(74, new m_2<>(keyword, Boolean.FALSE)));
+        data.set(position, new ListItem(74, new Pair<>(keyword, Boolean.FALSE)));
 
         if (childItemClickListener != null) {
             childItemClickListener.onUnsubscribe();
@@ -2095,7 +2095,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
     /**
      * The type code decides both the holder built in onCreateViewHolder and the class stored in
      * data. 15 holds a DealInfo2. 41-45 and 47-53 hold a DmAd. 40, 65 and 72 hold an
-     * ArrayList<DmAdGroupItem>. 71 holds an ArrayList<String>. 74 holds an m_2 of keyword and
+     * ArrayList<DmAdGroupItem>. 71 holds an ArrayList<String>. 74 holds an Pair of keyword and
      * flag. The binders cast on this basis, so a new type needs all three places updated together.
      */
     public static class ListItem {

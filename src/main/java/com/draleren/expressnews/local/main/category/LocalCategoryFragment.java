@@ -1,5 +1,7 @@
 package com.draleren.expressnews.local.main.category;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -376,17 +378,17 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
 
         businessFilterCheckBox = rootView.findViewById(R.id.check_business_filter);
 
-        ptrLayout.setPtrHandler(new fh.b_2() {
+        ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void N(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh reloads from the first page
                 pageIndex = 1;
                 doBackgroundTask(0);
             }
 
             @Override
-            public boolean R(PtrFrameLayout frame, View content, View header) {
-                return fh.a_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.local.main.header;
 
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -32,9 +35,6 @@ import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.dealdetail.DmWebView;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import dg.c;
-import dg.d_2;
-import dg.e_2;
 
 import menu.AuthCodeResponse;
 import menu.TagHeaderView;
@@ -217,24 +217,24 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Ta
         params.putString("summary", getShareTitle() + " (Android客户端下载地址:http://download.example/qq )");
         params.putString("targetUrl", url);
 
-        final d_2 tencentApi = d_2.e("YOUR_QQ_APP_ID", this);
+        final Tencent tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
         runOnUiThread(() -> doShareToQq(tencentApi, params));
     }
 
-    private void doShareToQq(d_2 tencentApi, Bundle params) {
-        tencentApi.q(this, params, new c() {
+    private void doShareToQq(Tencent tencentApi, Bundle params) {
+        tencentApi.shareToQzone(this, params, new IUiListener() {
 
             @Override
-            public void a(int arg0) {
+            public void onWarning(int arg0) {
             }
 
             @Override
-            public void b(e_2 arg0) {
+            public void onError(UiError arg0) {
             }
 
             @Override
-            public void c(Object arg0) {
+            public void onComplete(Object arg0) {
             }
 
             @Override

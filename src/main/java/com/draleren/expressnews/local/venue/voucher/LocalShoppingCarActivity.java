@@ -1,5 +1,7 @@
 package com.draleren.expressnews.local.venue.voucher;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -50,7 +52,6 @@ import deal.venue.widget.TrackingUtils;
 
 import dialog.ConfirmDialog;
 
-import fh.b_2;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -525,14 +526,14 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
         refreshLayout = (XPtrClassicFrameLayout)findViewById(R.id.ptr_classic_frame);
         refreshLayout.setDisableHorizontalMove(true);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean R(PtrFrameLayout frame, View content, View header) {
-                return fh.a_2.b(frame,content,header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame,content,header);
             }
 
             @Override
-            public void N(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 reloadCart();
             }
         });

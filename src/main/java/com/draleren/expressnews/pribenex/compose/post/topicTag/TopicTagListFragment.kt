@@ -123,13 +123,13 @@ class TopicTagListFragment : BaseKtFragment() {
         refreshLayout.setBackgroundColor(bgColor)
         binding.refreshLayout.contentLayout.setBackgroundColor(bgColor)
         refreshLayout.G(false)
-        // a continues with the current page, Disposable reloads from the first page
+        // a continues with the current page, c reloads from the first page
         refreshLayout.L(object : e_2 {
             override fun a(refreshLayout: j_2) {
                 loadData()
             }
 
-            override fun Disposable(refreshLayout: j_2) {
+            override fun c(refreshLayout: j_2) {
                 restartLoading()
             }
         })
