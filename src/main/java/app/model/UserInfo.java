@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.JsonAdapter;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.mb.library.common.IntStringTypeAdapter;
 
@@ -12,7 +13,7 @@ public class UserInfo implements Serializable {
      * must change together when a key changes.
      */
     @c8.c(value = "id", alternate = "userId")
-    @c8.b_2(IntStringTypeAdapter.class)
+    @JsonAdapter(IntStringTypeAdapter.class)
     @JSONField(name = "id", alternateNames = {"userId"})
     public String id;
 
@@ -24,7 +25,7 @@ public class UserInfo implements Serializable {
     @JSONField(name = "avatar", alternateNames = {"headUrl"})
     public String avatar;
 
-    @c8.b_2(IntStringTypeAdapter.class)
+    @JsonAdapter(IntStringTypeAdapter.class)
     public String level;
 
     public String levelName;

@@ -103,7 +103,6 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
-import kotlin.collections.s_2
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -704,7 +703,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                         if (data != null && data.hasExtra("datas")) {
                             val images = data.getStringArrayListExtra("datas")
                             if (images != null) {
-                                this.mImageList.addAll(s_2.S(images))
+                                this.mImageList.addAll(images.filterNotNull())
                             }
                             refreshImages()
                             restoreInput()

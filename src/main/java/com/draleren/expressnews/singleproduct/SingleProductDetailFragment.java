@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import com.facebook.share.Sharer;
 import com.tencent.tauth.Tencent;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -2125,7 +2126,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 shareContent = FacebookShareUtils.buildShareContent(title, spData.imgUrl, shareUrl);
             }
 
-            FacebookShareUtils.getInstance().share(getActivity(), shareContent, new FacebookCallback<n3.b_2>() {
+            FacebookShareUtils.getInstance().share(getActivity(), shareContent, new FacebookCallback<Sharer.Result>() {
 
                 @Override
                 public void onError(FacebookException error) {
@@ -2133,7 +2134,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 }
 
                 @Override
-                public void onSuccess(n3.b_2 result) {
+                public void onSuccess(Sharer.Result result) {
                     if (sharePanel != null) {
                         sharePanel.onShareSuccess();
                     }

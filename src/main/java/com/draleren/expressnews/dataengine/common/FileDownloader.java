@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dataengine.common;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import androidx.annotation.NonNull;
@@ -88,14 +89,14 @@ public class FileDownloader extends BaseApiClient {
      * @param output 本地文件路径
      * @return 下载操作
      */
-    public Disposable downloadToFile(@NonNull String url, String output, sh.e_2<Boolean> callback) {
+    public Disposable downloadToFile(@NonNull String url, String output, Consumer<Boolean> callback) {
         // callback receives the true or false from writeStreamToFile. Errors anywhere in the chain
         // go only to printStackTrace.
         return getRetrofit().create(FileDownloadApi.class).fetchFile(url)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .t(ResponseBody::b) // 取出响应体的输入流
-                .t(stream -> saveFile(output, stream)) // 将结果保存到指定文件
+                .map(ResponseBody::byteStream) // 取出响应体的输入流
+                .map(stream -> saveFile(output, stream)) // 将结果保存到指定文件
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback, Throwable::printStackTrace);
     }

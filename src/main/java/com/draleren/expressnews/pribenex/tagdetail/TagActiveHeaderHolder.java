@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.tagdetail;
 
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +109,7 @@ public class TagActiveHeaderHolder implements View.OnClickListener{
                 .error(R.drawable.store_icon)
                 .l(R.drawable.store_icon);
         imageOptions = (RequestOptions) imageOptions
-                .v0(new com.bumptech.glide.load.resource.bitmap.i_2(),
+                .transform(new CenterInside(),
                         new RoundedCorners(ScreenUtils.dpToPx(context, 3f)));
     }
     /**

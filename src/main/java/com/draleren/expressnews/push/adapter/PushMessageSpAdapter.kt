@@ -100,7 +100,7 @@ class PushMessageSpAdapter(dataList: List<SpItem>? = null) : BaseQuickAdapter<Sp
     }
 
     override fun getItemCount(): Int {
-        return mData?.size?.let { kotlin.ranges.m_2.c(it, 3) } ?: 0
+        return mData?.size?.let { it.coerceAtMost(3) } ?: 0
     }
 
     /**

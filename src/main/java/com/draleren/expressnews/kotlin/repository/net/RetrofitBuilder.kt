@@ -1,11 +1,11 @@
 package com.draleren.expressnews.kotlin.repository.net
 
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import okhttp3.logging.HttpLoggingInterceptor
 import android.text.TextUtils
 import com.draleren.expressnews.kotlin.utils.logDebug
-import mm.g_2
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import qk.a_2
 import retrofit2.Converter
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
@@ -36,10 +36,10 @@ object RetrofitBuilder {
     ): Retrofit {
         val clientBuilder = newClientBuilder()
         interceptors.forEach {
-            clientBuilder.a(it)
+            clientBuilder.addInterceptor(it)
         }
         if (loggingEnabled) {
-            clientBuilder.a(a_2 {
+            clientBuilder.addInterceptor(HttpLoggingInterceptor {
                 val message = if (TextUtils.isEmpty(it) || it.length <= 1000) {
                     it
                 } else {
@@ -47,14 +47,14 @@ object RetrofitBuilder {
                 }
                 logDebug("API请求: $message")
             }.also {
-                it.e(a_2.a_3.BODY)
+                it.level = HttpLoggingInterceptor.Level.BODY
             })
         }
         val retrofit = Retrofit.Builder().apply {
             baseUrl(baseUrl)
             client(clientBuilder.build())
             addConverterFactory(converterFactory)
-            addCallAdapterFactory(g_2.d())
+            addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         }.build()
         return retrofit
     }

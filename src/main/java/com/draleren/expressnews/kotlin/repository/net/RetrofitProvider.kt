@@ -1,5 +1,6 @@
 package com.draleren.expressnews.kotlin.repository.net
 
+import retrofit2.converter.gson.GsonConverterFactory
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -13,7 +14,6 @@ import com.draleren.expressnews.more.set.AppSettings
 import config.BuildConfig
 import interceptor.HeaderInterceptor
 import interceptor.SignInterceptor
-import om.a_2
 import retrofit2.Converter
 import retrofit2.Retrofit
 import java.lang.reflect.Type
@@ -88,7 +88,7 @@ object RetrofitProvider {
 
 
     private fun createConverterFactory(): Converter.Factory {
-        return a_2.a(createCustomGson())
+        return GsonConverterFactory.create(createCustomGson())
     }
 
     /**
