@@ -163,7 +163,7 @@ public class DealRepository extends BaseApiClient {
         }
 
         String jsonString = new GsonBuilder().disableHtmlEscaping().create().toJson(jsonObject);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         return service.getDealList(body, sceneId);
     }
 
@@ -253,7 +253,7 @@ public class DealRepository extends BaseApiClient {
         Gson gson = builder.c().b();
 
         String jsonString = gson.toJson(jsonObject);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         return service.vote(body);
     }
 
@@ -265,7 +265,7 @@ public class DealRepository extends BaseApiClient {
         Gson gson = builder.c().b();
 
         String jsonString = gson.toJson(jsonObject);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         return service.followVote(body);
     }
 
@@ -279,7 +279,7 @@ public class DealRepository extends BaseApiClient {
         Gson gson = builder.c().b();
 
         String jsonString = gson.toJson(jsonObject);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         return service.getDealList(body, "");
     }
 

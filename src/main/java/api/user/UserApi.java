@@ -106,7 +106,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestSearchUserDeals(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestSearchUserDeals(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -127,7 +127,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestDeals(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestDeals(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -153,7 +153,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestDeals(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestDeals(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -169,7 +169,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("size", pageSize);
 
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestUserMessages(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestUserMessages(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<BlackUserPage> getRankList(int page, int pageSize, int type) {
@@ -195,7 +195,7 @@ public class UserApi extends BaseApiClient {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("name", userName);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestUserByName(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestUserByName(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<ApiResponse<InviteInfo>> getPrivacyList() {
@@ -228,7 +228,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestUserRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestUserRecords(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<ApiResponse<List<ShoppingGuideItem>>> getHomeContentList(String userId, int page, int pageSize, String type, boolean refresh) {
@@ -246,7 +246,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
 
-        return api.requestStateRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestStateRecords(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -265,7 +265,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestStateRecordsByTypes(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestStateRecordsByTypes(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -282,7 +282,7 @@ public class UserApi extends BaseApiClient {
         // Keywords are always added here, even when empty.
         jSon.addProperty("keywords", param);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestSearchRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestSearchRecords(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<AlbumManageList> getCollectionPage(String userId, String keywords, String sortType, int page, int pageSize) {
@@ -308,7 +308,7 @@ public class UserApi extends BaseApiClient {
         json.addProperty("installTime", installTime);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
 
-        return api.requestAdInstall(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestAdInstall(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -370,7 +370,7 @@ public class UserApi extends BaseApiClient {
 
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
 
-        return api.requestAddGold(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestAddGold(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<ApiResponse<SpHeaderBinding>> saveUserInfo(SpHeaderBinding user) {
@@ -385,7 +385,7 @@ public class UserApi extends BaseApiClient {
         // The target user goes under "blackUserId".
         jSon.addProperty("blackUserId", userId);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestBlockUser(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestBlockUser(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -438,7 +438,7 @@ public class UserApi extends BaseApiClient {
         }
         jSon.addProperty("size", size);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestSearchUserMessages(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestSearchUserMessages(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<ApiResponse> saveAlbum(String id, List<AlbumContentAdd> tempList, List<String> targetAlbumIds) {
@@ -471,7 +471,7 @@ public class UserApi extends BaseApiClient {
         // Sent as a body with a single "id" field rather than as part of the call arguments.
         json.addProperty("id", id);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
-        return api.requestDeleteById(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestDeleteById(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -498,7 +498,7 @@ public class UserApi extends BaseApiClient {
         }
         jSon.addProperty("size", size);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestSearchStateRecords(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestSearchStateRecords(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<CollectionCancelResult> saveCollection(List<AlbumContentAdd> saveList) {
@@ -537,7 +537,7 @@ public class UserApi extends BaseApiClient {
         // Same body shape as deleteById, sent through a different service call.
         json.addProperty("id", id);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
-        return api.requestDeleteAccountItem(RequestBody.create(MediaType.d("application/json; charset=utf-8"), data));
+        return api.requestDeleteAccountItem(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<ApiResponse> removeRecord(String id) {

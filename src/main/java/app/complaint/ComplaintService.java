@@ -50,7 +50,7 @@ public class ComplaintService extends BaseApiClient {
         GsonBuilder mgson = new GsonBuilder();
         String gjson = mgson.disableHtmlEscaping().create().toJson(jsonObj);
         // The body is the JSON text of jsonObj, sent as UTF-8 JSON.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gjson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gjson);
         return api.postComplaint(body);
     }
 }

@@ -14,21 +14,21 @@ class ApiSignInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
 
         val originalRequest: Request = chain.request()
-        val requestBuilder = originalRequest.headers().newBuilder()
-        val method = originalRequest.method()
+        val requestBuilder = originalRequest.headers.newBuilder()
+        val method = originalRequest.method
 
         if (TextUtils.equals(App.channel, "dm_domestic")) {
-            requestBuilder.a("x-dm-channel", "dm_cn")
+            requestBuilder.add("x-dm-channel", "dm_cn")
         } else if (TextUtils.equals(App.channel, "google_play")) {
-            requestBuilder.a("x-dm-channel", "dm_us")
+            requestBuilder.add("x-dm-channel", "dm_us")
         }
 
         if (method == "POST") {
             val requestBuffer: okio.Buffer = okio.Buffer()
-            originalRequest.body()?.writeTo(requestBuffer)
-            val param = requestBuffer.I()
+            originalRequest.body?.writeTo(requestBuffer)
+            val param = requestBuffer.readUtf8()
             val sign = computeSign(param)
-            requestBuilder.a("DMAuthorization", sign)
+            requestBuilder.add("DMAuthorization", sign)
         }
         val newRequest = originalRequest.newBuilder()
             .headers(requestBuilder.build())

@@ -31,7 +31,7 @@ import retrofit2.Retrofit;
 public abstract class BaseApiClient {
 
     public static RequestBody buildJsonRequestBody(String json) {
-        return RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
     /**

@@ -18,9 +18,9 @@ object RetrofitBuilder {
      */
     private fun newClientBuilder(): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder().apply {
-            d(30, TimeUnit.SECONDS)
-            f(30, TimeUnit.SECONDS)
-            h(30, TimeUnit.SECONDS)
+            connectTimeout(30, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
+            writeTimeout(30, TimeUnit.SECONDS)
         }
         return builder
     }
