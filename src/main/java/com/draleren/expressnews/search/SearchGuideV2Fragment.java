@@ -146,7 +146,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     @Override
     protected void initListeners() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onPullRefresh);
+        refreshLayout.setOnRefreshListener(this::onPullRefresh);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
@@ -244,8 +244,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         }
         updateGuideList();
         showLoading(guideItems.size(), true);
-        refreshLayout.q();
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (loadingBar != null) {
             loadingBar.hide();
         }
@@ -333,7 +333,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // page.
         pageIndex++;
         endRequest();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -355,8 +355,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             errorReported = true;
             ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(msg.obj));
         }
-        refreshLayout.a();
-        refreshLayout.H(true);
+        refreshLayout.finishRefresh();
+        refreshLayout.setEnableRefresh(true);
     }
 
     private boolean errorReported = false;
@@ -381,7 +381,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
 
     private void showEmptyState() {
         toggleResultView(false);
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
         guideAdapter.show();
         guideAdapter.notifyDataSetChanged();
     }

@@ -22,9 +22,9 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import analytics.AnalyticsLogger
 import callback.ResponseCallback
-import app.refresh.model.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import lf.e_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 open class PribeNexTabListFragment : BaseKtFragment() {
 
     private var type: String? = null
@@ -83,10 +83,10 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         // Both views are checked because showError may run before initViews has assigned them.
         if (this::refreshLayout.isInitialized) {
             if (items.size == 0) {
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
             }
-            refreshLayout.v(100)
-            refreshLayout.s(100, false, false)
+            refreshLayout.finishRefresh(100)
+            refreshLayout.finishLoadMore(100, false, false)
         }
 
         if (this::loadingBar.isInitialized) {
@@ -132,12 +132,12 @@ open class PribeNexTabListFragment : BaseKtFragment() {
     fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
             setBackgroundResource(R.color.dm_bg)
-            L(object : e_2 {
-                override fun a(refreshLayout: j_2) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
 
-                override fun c(refreshLayout: j_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // c restarts from the first page, while a continues with the current page.
                     page = 1
                     loadData()
@@ -217,17 +217,17 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         val originalItemCount: Int = adapter.itemCount
 
         if (page == 1) {
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             items.clear()
         }
 
-        refreshLayout.I(noMoreData)
+        refreshLayout.setNoMoreData(noMoreData)
 
         if (page == 1) {
-            refreshLayout.a()
+            refreshLayout.finishRefresh()
         }
 
-        refreshLayout.q()
+        refreshLayout.finishLoadMore()
 
         result?.let { list ->
             items.addAll(list.filterNotNull())
@@ -251,7 +251,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         loadingBar.onLoadComplete(items.size, true)
 
         if (items.size == 0) {
-            refreshLayout.G(false)
+            refreshLayout.setEnableLoadMore(false)
         }
 
         // Moves to the next page and records it. If page 2 just loaded, both become 3, and a later

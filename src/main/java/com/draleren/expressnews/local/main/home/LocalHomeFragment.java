@@ -38,7 +38,7 @@ import com.draleren.expressnews.local.main.header.LocalHomeTagView;
 import com.draleren.expressnews.local.main.header.LocalHomeUgcAdView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.model.SlidingPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import deal.venue.widget.LocalPreferences;
 import deal.venue.widget.TrackingUtils;
@@ -87,8 +87,8 @@ public class LocalHomeFragment extends BaseSimpleFragment {
     @Override
     protected void initListeners() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefreshRequested);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
 
         tagView = (LocalHomeTagView) rootView.findViewById(R.id.local_home_tag_view);
         tagView.setPGN("Local Home");
@@ -123,7 +123,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         navigator = new LocalHomeNavigator(context);
         navigator.setOnItemClickListener(this::onCategorySelected);
         magicIndicator.setNavigator(navigator);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         loadingBar = (CustomLoadingBar) rootView.findViewById(R.id.custom_loading_bar);
         loadingBar.setEmptyTextViewText("\u6682\u65e0\u6570\u636e");
@@ -195,7 +195,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
 
             navigator.setData(titles);
 
-            magicIndicator.c(0);
+            magicIndicator.onPageSelected(0);
             magicIndicator.onPageScrolled(0, 0f, 0);
 
             // A new adapter on every rebuild. With getItemPosition returning POSITION_NONE, old
@@ -266,7 +266,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
      */
     private void onDataLoaded(HomePageResponse response) throws Throwable {
         finishLoading();
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
 
         if (response.isSuccess() && response.getData() != null) {
             homeData = response.getData();
@@ -286,7 +286,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
      */
     private void onDataError(Throwable throwable) throws Throwable {
         finishLoading();
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
 
         if (homeData == null) {
             showLoadingBar(0, false);
@@ -295,7 +295,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         }
     }
 
-    private void onRefreshRequested(SlidingPanel slidingPanel) {
+    private void onRefreshRequested(RefreshLayout slidingPanel) {
         doBackgroundTask(1);
     }
 
@@ -311,12 +311,12 @@ public class LocalHomeFragment extends BaseSimpleFragment {
 
     private void onEmptyButtonClick(View view) {
         loadingBar.hide();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void onRetryClick() {
         loadingBar.hide();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void requestData() {
@@ -338,7 +338,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
     @Override
     protected void doBackgroundTask(int num) {
         if (TextUtils.isEmpty(cityId)) {
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             return;
         }
 
@@ -441,7 +441,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
             return;
         }
         resetAppBarOffset();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     /**
