@@ -3,8 +3,8 @@ package weltavo
 import android.view.View
 import h9.checkMainThread
 import oh.MainThreadDisposable
-import rh.Observable
-import rh.Observer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 
 internal class ClickObservable(private val view: View) : Observable<Unit>() {
     override fun subscribeActual(observer: Observer<in Unit>) {

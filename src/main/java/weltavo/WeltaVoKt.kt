@@ -5,7 +5,7 @@ package weltavo
 
 import android.view.View
 import androidx.annotation.CheckResult
-import rh.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Click events for this view.

@@ -107,7 +107,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 import p9.FooterData;
 
-import qh.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.discover.SpItem;
 
@@ -133,7 +133,7 @@ import deal.venue.widget.TrackingUtils;
 
 import z.Comment;
 
-import zh.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealInfo3> {
     protected SmartRefreshLayout refreshLayout2;

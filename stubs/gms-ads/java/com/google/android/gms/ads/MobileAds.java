@@ -5,16 +5,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class MobileAds {
-    private static boolean initialized;
-
     private MobileAds() {
     }
 
-    public static synchronized void initialize(Context context) {
-        initialized = context != null;
-    }
-
-    static synchronized boolean isInitialized() {
-        return initialized;
+    /** Nothing to start here: the stand-in's loaders never reach an ad network. */
+    public static void initialize(Context context) {
     }
 }
