@@ -1085,7 +1085,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 EventBus.getDefault().asObservable()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onEvent, Throwable::printStackTrace);
-        disposables2.b(disposable);
+        disposables2.add(disposable);
     }
 
     @Override

@@ -1708,7 +1708,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             // only a detail failure reaches onDealError.
             disposable = Observable.zip(
                     DealRepository.getInstance(this).getDealDetail(dealId),
-                    DealRepository.getInstance(this).getDealSps(dealId).z(emptySp),
+                    DealRepository.getInstance(this).getDealSps(dealId).onErrorReturnItem(emptySp),
                     (dealResponse, spResponse) -> mergeDealWithSpGroups(dealResponse, spResponse),
                     true
                 )

@@ -800,7 +800,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             return;
         }
         Disposable d = DealRepository.getInstance(getContext()).getVoteInfo(resId).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onDealLoaded(result), error -> onLoadDealError(error));
-        disposables2.b(d);
+        disposables2.add(d);
     }
 
     @Override
@@ -852,7 +852,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         }
         Disposable d = EventBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onBusEvent(event), error -> error.printStackTrace());
-        disposables2.b(d);
+        disposables2.add(d);
     }
 
     /**
@@ -917,7 +917,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             return;
         }
         Disposable d = DealRepository.getInstance(getContext()).followDeal(resId).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFollowResult(result), error -> onFollowError(error));
-        disposables2.b(d);
+        disposables2.add(d);
     }
 
     /**

@@ -752,7 +752,7 @@ public class DealListFragment extends BaseSimpleFragment {
             Disposable disposable = DealRepository.getInstance(getContext())
                     .getAds(getContext(), categoryId, zone)
                     .subscribeOn(Schedulers.io())
-                    .g(this::checkAdsData)
+                    .doOnNext(this::checkAdsData)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onFeedDataLoaded, Throwable::printStackTrace);
             compositeDisposable.add(disposable);

@@ -272,7 +272,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         isLoadingMore = true;
         Disposable disposable = DealRepository.getInstance(getContext())
                 .getRelatedDeals(deal2.dealId, deal2.cateIds, "deal-detail-guess-you-like")
-                .t(DealDetailBaseFragment::parseGuessData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(DealDetailBaseFragment::parseGuessData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGuessSuccess, this::onGuessError);
         disposables2.add(disposable);
     }

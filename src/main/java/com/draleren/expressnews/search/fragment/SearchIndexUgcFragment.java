@@ -154,8 +154,8 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         fallback.setSuccess(false);
 
         Disposable chartDisposable = Observable.zip(
-                        UgcDataEngine.getInstance().getRankList("post", 1, 20).z(fallback),
-                        UgcDataEngine.getInstance().getRankList("guide", 1, 20).z(fallback),
+                        UgcDataEngine.getInstance().getRankList("post", 1, 20).onErrorReturnItem(fallback),
+                        UgcDataEngine.getInstance().getRankList("guide", 1, 20).onErrorReturnItem(fallback),
                         (postResp, guideResp) -> mergeChartData(postResp, guideResp),
                         true)
                 .subscribeOn(Schedulers.io())

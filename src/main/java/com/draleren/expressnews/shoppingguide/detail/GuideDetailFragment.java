@@ -1404,7 +1404,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         // still binds.
         Disposable disposable = Observable.zip(
                 articleRepository.getDetail(resId),
-                articleRepository.getDynamicInfo(resId).z(placeholder),
+                articleRepository.getDynamicInfo(resId).onErrorReturnItem(placeholder),
                 (articleResult, dynamicResult) -> mergeDynamicInfoResult(articleResult, dynamicResult),
                 true
                 )

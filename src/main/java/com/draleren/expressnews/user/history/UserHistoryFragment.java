@@ -484,7 +484,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
     private void loadHistory() {
 
         Observable<ArrayList<UserHistoryItem>> obs = Observable.create(emitter -> fetchHistory(emitter));
-        Disposable disposable = obs.F(IoScheduler.instance())
+        Disposable disposable = obs.subscribeOn(IoScheduler.instance())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onHistoryLoaded(o), throwable -> onHistoryLoadError(throwable));
         disposables.add(disposable);
@@ -900,7 +900,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             showDialog();
 
             Observable<Boolean> obs = Observable.create(emitter -> clearHistoryInBackground(emitter));
-            Disposable d = obs.F(IoScheduler.instance()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onHistoryCleared(o), e -> e.printStackTrace());
+            Disposable d = obs.subscribeOn(IoScheduler.instance()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onHistoryCleared(o), e -> e.printStackTrace());
             disposables.add(d);
         }
     }
