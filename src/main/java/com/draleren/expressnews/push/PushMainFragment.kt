@@ -1,5 +1,7 @@
 package com.draleren.expressnews.push
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
@@ -173,14 +175,14 @@ class PushMainFragment : BaseKtFragment() {
                                                 setBackgroundResource(R.drawable.tab_newtip_shape_num_circle)
                                                 setPadding(0, 0, 0, 0)
                                             })
-                                            xBadgeRule = hk.b_2(hk.a_2.CONTENT_RIGHT, viewDpToPx(2))
+                                            xBadgeRule = BadgeRule(BadgeAnchor.CONTENT_RIGHT, viewDpToPx(2))
                                         } else {
                                             setBadgeView(LayoutInflater.from(context).inflate(R.layout.tab_dot_indicator, null))
-                                            xBadgeRule = hk.b_2(hk.a_2.CONTENT_RIGHT, 0)
+                                            xBadgeRule = BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0)
                                         }
                                     }
                                 }
-                                setYBadgeRule(hk.b_2(hk.a_2.CONTENT_TOP, 0))
+                                setYBadgeRule(BadgeRule(BadgeAnchor.CONTENT_TOP, 0))
                                 setAutoCancelBadge(false)
                                 (navigatorTitleView.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = marginRight
                             }

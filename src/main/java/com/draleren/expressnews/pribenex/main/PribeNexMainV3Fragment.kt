@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.main
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -121,14 +123,14 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
                     // clears App.hasNewFollowed and updates the badge instead.
                     badgePagerTitleView.setAutoCancelBadge(false)
                     badgePagerTitleView.setXBadgeRule(
-                        hk.b_2(
-                            hk.a_2.CONTENT_RIGHT,
+                        BadgeRule(
+                            BadgeAnchor.CONTENT_RIGHT,
                             0
                         )
                     )
                     badgePagerTitleView.setYBadgeRule(
-                        hk.b_2(
-                            hk.a_2.CONTENT_TOP,
+                        BadgeRule(
+                            BadgeAnchor.CONTENT_TOP,
                             0
                         )
                     )
