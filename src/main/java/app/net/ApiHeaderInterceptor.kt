@@ -26,11 +26,11 @@ class ApiHeaderInterceptor (
     override fun intercept(chain: Interceptor.Chain): Response {
         val mContext = App.getInstance()
         val request = chain.request()
-        val builder = request.headers().newBuilder()
+        val builder = request.headers.newBuilder()
 
-        builder.a("x-dm-protocol-type", "request")
-        builder.a("x-dm-edition-id", PackageUtils.getVersionName(mContext))
-        builder.a("x-dm-protocol", "1.1.42")
+        builder.add("x-dm-protocol-type", "request")
+        builder.add("x-dm-edition-id", PackageUtils.getVersionName(mContext))
+        builder.add("x-dm-protocol", "1.1.42")
 
         val site = when {
             AppFlavorUtils.isGooglePlayChannel(mContext) -> "us"
@@ -43,32 +43,32 @@ class ApiHeaderInterceptor (
             else -> "us"
         }
 
-        builder.a("x-from-site", site)
+        builder.add("x-from-site", site)
         val udid = DeviceInfo.getUdid(mContext)
 
         if (isNotEmptyString(udid)) {
-            builder.a("x-dm-udid", udid)
+            builder.add("x-dm-udid", udid)
         }
 
-        builder.a("x-dm-lang", "cn")
-            .a("x-dm-type", "android")
-            .a("User-Agent", "ShopApp/${PackageUtils.getVersionName(mContext)}")
-            .a("x-dm-device", "Android")
-            .a("x-dm-scale", "3")
+        builder.add("x-dm-lang", "cn")
+            .add("x-dm-type", "android")
+            .add("User-Agent", "ShopApp/${PackageUtils.getVersionName(mContext)}")
+            .add("x-dm-device", "Android")
+            .add("x-dm-scale", "3")
 
         if(UserSession.isLoggedIn()){
-            builder.a("x-dm-user-token", SettingsStore.getUserToken(mContext))
+            builder.add("x-dm-user-token", SettingsStore.getUserToken(mContext))
         }
 
         location?.let {
-            builder.a("x-dm-lat", it.lat.toString())
-                .a("x-dm-lon", it.lon.toString())
+            builder.add("x-dm-lat", it.lat.toString())
+                .add("x-dm-lon", it.lon.toString())
         }
 
 
         val Authorization = buildSignature(request)
         if (Authorization != null) {
-            builder.a("DMAuthorization", Authorization)
+            builder.add("DMAuthorization", Authorization)
         }
 
         return chain.proceed(request.newBuilder().headers(builder.build()).build())
@@ -79,11 +79,11 @@ class ApiHeaderInterceptor (
         var sign: String? = null
         try {
             if (request == null) return null
-            val method = request.method().uppercase(Locale.getDefault())
-            val url = request.url()
-            val path = url.h()
+            val method = request.method.uppercase(Locale.getDefault())
+            val url = request.url
+            val path = url.encodedPath
             val query = StringBuilder()
-            val keys = url.queryParameterNames().toList()
+            val keys = url.queryParameterNames.toList()
             if (keys.isNotEmpty()) {
                 val sortedKeys = keys.sortedWith(String.CASE_INSENSITIVE_ORDER)
                 var hasQuery = false
@@ -104,9 +104,9 @@ class ApiHeaderInterceptor (
                 stringBuilder.append("&").append(urlEncode(query.toString()))
             }
 
-            if (hasBodyMethod(method) && request.body() != null) {
+            if (hasBodyMethod(method) && request.body != null) {
                 val buffer = okio.Buffer()
-                request.body()!!.writeTo(buffer)
+                request.body!!.writeTo(buffer)
                 val body = buffer.readString(StandardCharsets.UTF_8)
                 if (!TextUtils.isEmpty(body)) {
                     stringBuilder.append("&").append(urlEncode(body))
