@@ -250,7 +250,7 @@ public class DealRepository extends BaseApiClient {
         }
 
         GsonBuilder builder = new GsonBuilder();
-        Gson gson = builder.c().b();
+        Gson gson = builder.disableHtmlEscaping().create();
 
         String jsonString = gson.toJson(jsonObject);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
@@ -262,7 +262,7 @@ public class DealRepository extends BaseApiClient {
         jsonObject.addProperty("dealId", dealId);
 
         GsonBuilder builder = new GsonBuilder();
-        Gson gson = builder.c().b();
+        Gson gson = builder.disableHtmlEscaping().create();
 
         String jsonString = gson.toJson(jsonObject);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
@@ -276,7 +276,7 @@ public class DealRepository extends BaseApiClient {
         jsonObject.addProperty("category", category);
 
         GsonBuilder builder = new GsonBuilder();
-        Gson gson = builder.c().b();
+        Gson gson = builder.disableHtmlEscaping().create();
 
         String jsonString = gson.toJson(jsonObject);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);

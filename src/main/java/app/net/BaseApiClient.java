@@ -15,7 +15,7 @@ import com.mb.library.app.App;
 import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import converter.GsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -77,8 +77,8 @@ public abstract class BaseApiClient {
 
     @NonNull
     protected Converter.Factory createRetrofitBuilder() {
-        return GsonConverters.create(new GsonBuilder()
-                .f(Map.class, (JsonDeserializer<Map>) (json, typeOfT, context) -> deserializeMap(json, typeOfT, context))
+        return GsonConverterFactory.create(new GsonBuilder()
+                .registerTypeAdapter(Map.class, (JsonDeserializer<Map>) (json, typeOfT, context) -> deserializeMap(json, typeOfT, context))
                 .create());
     }
 

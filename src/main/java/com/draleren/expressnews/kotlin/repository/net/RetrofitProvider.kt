@@ -81,7 +81,7 @@ object RetrofitProvider {
             JsonDeserializer<Map<String, Any?>> { json, type, context ->
                 deserializeMap(json, type, context)
             })
-            .g()
+            .setLenient()
             .disableHtmlEscaping()
             .create()
     }
