@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.detail.DetailSection
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
-import dimen.DensityUtils
+import display.DensityUtils
 import app.image.ImageUrls
 import model.AdBanner
 import ui.UiUtils

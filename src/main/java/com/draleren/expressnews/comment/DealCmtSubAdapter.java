@@ -69,11 +69,11 @@ import commentlisteners.AnalyticsTracker;
 import commentlisteners.CommentActionListener;
 import commentlisteners.HeaderClickListener;
 
-import appconfig.AppFlags;
-import network.NetworkUtils2;
-import dateformat.DateFormatter;
+import config.AppFlags;
+import com.mb.library.utils.NetworkUtils2;
+import com.mb.library.utils.time.DateTimeUtil;
 import display.DensityUtils;
-import asynctask.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 
 public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
     /**
@@ -335,8 +335,8 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 comment_holder.mainLayout1.setOnClickListener(v -> notifyCommentClick(position, v));
                 comment_holder.imagesGroup.setOnClickListener(v -> onDetailCommentClick(position, v));
                 comment_holder.goodButton.setOnClickListener(v -> onDetailReplyClick(position, v));
-                // Name and icon click handlers are attached only while AppFlags.enabled is set.
-                if (AppFlags.enabled) {
+                // Name and icon click handlers are attached only while AppFlags.userProfileEnabled is set.
+                if (AppFlags.userProfileEnabled) {
                     comment_holder.itemName.setOnClickListener(v -> onCommentLikeClick(position, v));
                     comment_holder.iconArea.setOnClickListener(v -> onDetailLikeClick(position, v));
                 }
@@ -377,7 +377,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 comment_holder2.mainLayout1.setOnClickListener(v -> notifyCommentClick(position, v));
                 comment_holder2.imagesGroup.setOnClickListener(v -> onDetailCommentClick(position, v));
                 comment_holder2.goodButton.setOnClickListener(v -> onDetailReplyClick(position, v));
-                if (AppFlags.enabled) {
+                if (AppFlags.userProfileEnabled) {
                     comment_holder2.itemName.setOnClickListener(v -> onCommentLikeClick(position, v));
                     comment_holder2.iconArea.setOnClickListener(v -> onDetailLikeClick(position, v));
                 }
@@ -424,7 +424,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 cmtRelatedHolder.mainLayout1.setOnClickListener(v -> onRelatedClick(position, v));
                 cmtRelatedHolder.imagesGroup.setOnClickListener(v -> onRelatedCommentClick(position, v));
                 cmtRelatedHolder.goodButton.setOnClickListener(v -> onReplyClick(position, v));
-                if (AppFlags.enabled) {
+                if (AppFlags.userProfileEnabled) {
                     cmtRelatedHolder.itemName.setOnClickListener(v -> onLikeClick(position, v));
                     cmtRelatedHolder.avatar.setOnClickListener(v -> onRelatedLikeClick(position, v));
                 }
@@ -1026,7 +1026,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
             if (!TextUtils.isEmpty(child.time)) {
                 try {
                     // A time that cannot be parsed leaves only the source text.
-                    infoStr += DateFormatter.format(Long.parseLong(child.time), AppSettings.isNewsChannelEnabled(context2));
+                    infoStr += DateTimeUtil.getInterval(Long.parseLong(child.time), AppSettings.isNewsChannelEnabled(context2));
                 } catch (Exception ignore) {
                 }
             }
@@ -1073,7 +1073,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 params.width = params.height = (int) (imageSize);
                 holder.images[0].setLayoutParams(params);
                 // Wi-Fi requests 300 and other networks 600, as passed to getScaledUrl.
-                int imgHeight = NetworkUtils2.isWifi(context2) ? 300 : 600;
+                int imgHeight = NetworkUtils2.isWifiNetwork(context2) ? 300 : 600;
                 String imgUrl = ImageUrls.getScaledUrl(child.images.get(0), imgHeight, 0, 3);
                 GlideImageLoader.loadIntoContext(context2, R.drawable.deal_placeholder, holder.images[0], imgUrl);
                 holder.images[0].setOnClickListener(v -> onReplyImageClick(topComment, child, v));
@@ -1106,7 +1106,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                     params.width = imageSize;
                     params.height = imageSize;
                     holder.images[i].setLayoutParams(params);
-                    int imgHeight = NetworkUtils2.isWifi(context2) ? 200 : 400;
+                    int imgHeight = NetworkUtils2.isWifiNetwork(context2) ? 200 : 400;
                     String imgUrl = ImageUrls.getScaledUrl(child.images.get(index), imgHeight, 0, 3);
                     GlideImageLoader.loadIntoContext(context2, R.drawable.deal_placeholder, holder.images[i], imgUrl);
 
@@ -1242,7 +1242,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
         if (item.id > 0) {
             if (!TextUtils.isEmpty(topComment.time)) {
                 try {
-                    infoStr += DateFormatter.format(Long.parseLong(topComment.time), AppSettings.isNewsChannelEnabled(context2));
+                    infoStr += DateTimeUtil.getInterval(Long.parseLong(topComment.time), AppSettings.isNewsChannelEnabled(context2));
                 } catch (Exception ignore) {
                 }
             }
@@ -1290,7 +1290,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                         - DensityUtils.dipToPx(21.0F)) * 1.8 / 3;
                 params.width = params.height = (int) (imageSize);
                 holder.images[0].setLayoutParams(params);
-                int imgHeight = NetworkUtils2.isWifi(context2) ? 300 : 600;
+                int imgHeight = NetworkUtils2.isWifiNetwork(context2) ? 300 : 600;
                 String imgUrl = ImageUrls.getScaledUrl(topComment.images.get(0), imgHeight, 0, 3);
                 GlideImageLoader.loadIntoContext(context2, R.drawable.deal_placeholder, holder.images[0], imgUrl);
                 holder.images[0].setOnClickListener(v -> onTopImageClick(topComment, v));
@@ -1320,7 +1320,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                     params.width = imageSize;
                     params.height = imageSize;
                     holder.images[i].setLayoutParams(params);
-                    int imgHeight = NetworkUtils2.isWifi(context2) ? 200 : 400;
+                    int imgHeight = NetworkUtils2.isWifiNetwork(context2) ? 200 : 400;
                     String imgUrl = ImageUrls.getScaledUrl(topComment.images.get(index), imgHeight, 0, 3);
                     GlideImageLoader.loadIntoContext(context2, R.drawable.deal_placeholder, holder.images[i], imgUrl);
 

@@ -33,7 +33,7 @@ import com.draleren.expressnews.pribenex.detail.DetailSection
 import analytics.AnalyticsLogger
 import app.deeplink.DeepLinkRouter
 import navigation.DealNavigator
-import datetime.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 
 import java.net.URLDecoder
 import java.util.HashMap
@@ -298,14 +298,12 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
             val listPrice = deal.listPrice
             val titleEx = deal.titleEx
             val price = deal.price
-            val highlight = if (isNotEmptyString(titleEx)) titleEx else if (isNotEmptyString(
-                    listPrice
-                )
+            val highlight = if (titleEx.isNotEmptyString()) titleEx else if (listPrice.isNotEmptyString()
             ) "$price($listPrice)" else price
             highlightView.text = highlight
             // set update time
             val lastUpdateTime =
-                if (deal.collection != null) "更新时间 " + DateFormatter.format(
+                if (deal.collection != null) "更新时间 " + DateTimeUtil.getInterval(
                     deal.time,
                     true
                 ) else null

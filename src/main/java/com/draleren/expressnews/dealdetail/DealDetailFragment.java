@@ -37,7 +37,6 @@ import com.draleren.expressnews.dealdetail.fragment.DealDetailBaseFragment;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
-import com.draleren.expressnews.utils.ToastHelper;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -93,9 +92,9 @@ import result.VoteInfoResult;
 
 import app.deeplink.DeepLinkRouter;
 
-import rxio.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxmain.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import search.launch.SearchLauncher;
 
@@ -149,7 +148,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     private void onTagSelected(List tagValues, TagCloudLinkView view, TagItem tag, int position) {
         String keyword = (String) tagValues.get(position);
-        SearchLauncher.searchKeyword(
+        SearchLauncher.openSearchResult(
                 getActivity(),
                 keyword,
                 "",
@@ -497,7 +496,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (TextUtils.equals(fromObject, "subscribe_list_sp")) {
             fromObject = null;
         }
-        EventBus.getDefault().post(new ClearSpSelectionEvent(eventId));
+        EventBus.getInstance().post(new ClearSpSelectionEvent(eventId));
         spJumpView.setVisibility(View.GONE);
         selectedSpId = "";
     }
@@ -576,7 +575,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             if (removeEvt.getEventId() != eventId) {
                 return;
             }
-            EventBus.getDefault().post(new ClearSpSelectionEvent(eventId));
+            EventBus.getInstance().post(new ClearSpSelectionEvent(eventId));
         } else if (event instanceof VoteRefreshEvent) {
             VoteRefreshEvent refreshEvt = (VoteRefreshEvent) event;
             if (refreshEvt.getEventId() != eventId) {
@@ -755,7 +754,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     @Override
     public void onAction(int position, String pageTitle) {
         hasClicked = true;
-        EventBus.getDefault().post(new ItemActionEvent(eventId, position, pageTitle));
+        EventBus.getInstance().post(new ItemActionEvent(eventId, position, pageTitle));
     }
 
     /**
@@ -770,7 +769,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         }
         if (!reportShown) {
             reportShown = true;
-            ToastHelper.showLongToast(ErrorMessageUtils.getErrorMessage(msg.obj));
+            com.draleren.expressnews.utils.ToastUtils.showLongToast(ErrorMessageUtils.getErrorMessage(msg.obj));
         }
         dismissLoading();
     }
@@ -799,14 +798,14 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (getContext() == null) {
             return;
         }
-        Disposable d = DealRepository.getInstance(getContext()).getVoteInfo(resId).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onDealLoaded(result), error -> onLoadDealError(error));
+        Disposable d = DealRepository.getInstance(getContext()).getVoteInfo(resId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onDealLoaded(result), error -> onLoadDealError(error));
         disposables2.add(d);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
-        EventBus.getDefault().post(new FragmentCreatedEvent(eventId));
+        EventBus.getInstance().post(new FragmentCreatedEvent(eventId));
     }
 
     @Override
@@ -850,7 +849,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                 titleView.setVisibility(View.GONE);
             }
         }
-        Disposable d = EventBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread())
+        Disposable d = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onBusEvent(event), error -> error.printStackTrace());
         disposables2.add(d);
     }
@@ -874,7 +873,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             if (deal2 != null) {
                 event.itemId = "baoliao-" + deal2.dealId;
             }
-            AnalyticsTracker.INSTANCE.logEvent("dm-baoliao-baoliaodetail", event);
+            AnalyticsTracker.trackEvent("dm-baoliao-baoliaodetail", event);
         }
         if (headerHolder != null) {
             if (UserSession.isLoggedIn()) {
@@ -904,7 +903,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     @Override
     public void onSedRightTitleClick(View v) {
-        SearchLauncher.openSearch(getContext(), 0);
+        SearchLauncher.openSearchIndex(getContext(), 0);
     }
 
     /**
@@ -916,7 +915,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (getContext() == null) {
             return;
         }
-        Disposable d = DealRepository.getInstance(getContext()).followDeal(resId).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFollowResult(result), error -> onFollowError(error));
+        Disposable d = DealRepository.getInstance(getContext()).followDeal(resId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFollowResult(result), error -> onFollowError(error));
         disposables2.add(d);
     }
 
@@ -1025,15 +1024,15 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                         // a top of -300 posts 0.5 and a top of -400 posts 1.0. Scrolling further
                         // gives values above 1 until item 0 leaves the screen.
                         if (top >= (titleBarHeight - dealPresenter.getHeaderHeight()) / 2) {
-                            EventBus.getDefault().post(new ScrollProgressEvent(eventId, 0.0F, dy));
+                            EventBus.getInstance().post(new ScrollProgressEvent(eventId, 0.0F, dy));
                         } else {
                             float percent = top * 2.0f / (titleBarHeight - dealPresenter.getHeaderHeight()) - 1;
-                            EventBus.getDefault().post(new ScrollProgressEvent(eventId, percent, dy));
+                            EventBus.getInstance().post(new ScrollProgressEvent(eventId, percent, dy));
                         }
                     } else {
                         // Once position 0 is off screen, progress is pinned at 1.0, whatever the
                         // distance scrolled.
-                        EventBus.getDefault().post(new ScrollProgressEvent(eventId, 1.0f, dy));
+                        EventBus.getInstance().post(new ScrollProgressEvent(eventId, 1.0f, dy));
                     }
                 }
             }
@@ -1042,7 +1041,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     @Override
     protected void reportAnalytics(String action, String page, String ref, AnalyticsEvent event) {
-        AnalyticsTracker.INSTANCE.logClick(action, page, AnalyticsParams.from(ref), event);
+        AnalyticsTracker.trackEvent(action, page, AnalyticsParams.of(ref), event);
     }
 
     @Override

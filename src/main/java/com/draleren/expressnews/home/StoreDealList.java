@@ -23,7 +23,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import deal.DealRepository;
 import app.deeplink.DeepLinkRouter;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import model.DealListResult;
 
 /**
@@ -65,9 +65,9 @@ public class StoreDealList extends DealListAct {
         if (dealRequest != null && !dealRequest.isDisposed()) {
             dealRequest.dispose();
         }
-        dealRequest = DealRepository.getInstance(this).getDealListByStore(storeId, AppSettings.isShowEp(this), lastDealTime, this.page)
+        dealRequest = DealRepository.getInstance(this).getDealListByStore(storeId, AppSettings.isEpShown(this), lastDealTime, this.page)
                 .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDealsLoaded, this::onLoadFailed);
     }
 
@@ -150,7 +150,7 @@ public class StoreDealList extends DealListAct {
         bundle.putString("rip", "top_list");
         bundle.putString("rip_position", String.valueOf(position));
         bundle.putString("rip_value", storeId);
-        DeepLinkRouter.openDealDetailWithExtras(this, deal, bundle);
+        DeepLinkRouter.openDealDetailWithBundle(this, deal, bundle);
     }
 
     boolean touchActive;
@@ -167,7 +167,7 @@ public class StoreDealList extends DealListAct {
         Switch view = headerView.findViewById(R.id.show_exp);
         // The switch is set from the stored value before its listener is attached, so this
         // setChecked does not trigger a reload.
-        view.setChecked(AppSettings.isShowEp(this));
+        view.setChecked(AppSettings.isEpShown(this));
         view.setOnCheckedChangeListener(this::onShowExpiredToggled);
         view.setOnTouchListener(this::onSwitchTouch);
 
@@ -231,7 +231,7 @@ public class StoreDealList extends DealListAct {
      */
     private void applyExpiredFilter(boolean isChecked) {
         finishLoading();
-        AppSettings.setShowEp(this, isChecked);
+        AppSettings.setEpShown(this, isChecked);
         if (recyclerView != null) {
             recyclerView.smoothScrollToPosition(0);
         }

@@ -31,7 +31,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.CompatTabPageIndicator;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.utils.ScreenUtils;
-import com.draleren.expressnews.more.set.LanguageSettings;
+import com.draleren.expressnews.more.set.AppSettings;
 
 import storage.FileUtils;
 
@@ -48,8 +48,8 @@ import reactive.Emitter;
 import reactive.Observable;
 
 import filters.FilterFormatter;
-import background.IoScheduler;
-import mainthread.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import reflect.TypeToken;
 
 /**
@@ -189,8 +189,8 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
                 !category.getHidden() &&
                 category.isSupport_haitao() &&
                 category.getSupported_haitao() != null &&
-                (LanguageSettings.isNewsChannelEnabled() && category.getSupported_haitao().contains("ch") ||
-                        LanguageSettings.isNewsChannelEnabled() && category.getSupported_haitao().contains("ch"));
+                (AppSettings.isNewsChannelEnabled() && category.getSupported_haitao().contains("ch") ||
+                        AppSettings.isNewsChannelEnabled() && category.getSupported_haitao().contains("ch"));
     }
 
     /**
@@ -199,7 +199,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
      */
     private void subscribeCategories() {
         io.reactivex.rxjava3.disposables.Disposable subscription = Observable.create(this::emitCachedCategories)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleCategoryResult, Throwable::printStackTrace);
         disposables.add(subscription);

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.rank;
 
+import com.draleren.expressnews.more.set.AppSettings;
+import appinfo.PackageUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -183,7 +185,7 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 		}
 
 		TextView aTitleView = (TextView) aView.findViewById(R.id.center_view);
-		aTitleView.setText(SetUtils.isSetChLanguage(getContext()) ? "排行榜" : "Charts");
+		aTitleView.setText(AppSettings.isNewsChannelEnabled(getContext()) ? "排行榜" : "Charts");
 	}
 
 	@Override
@@ -224,15 +226,15 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 			try {
 				// These three package names open SearchDealActivity; every other package opens
 				// SearchMultiActivity. All pass the same "fromPage" extra.
-				if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+				if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 					Intent tagIntent = new Intent(mContext, SearchDealActivity.class);
 					tagIntent.putExtra("fromPage", "rank_index");
 					startActivity(tagIntent);
-				} else if ("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+				} else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 					Intent tagIntent = new Intent(mContext, SearchDealActivity.class);
 					tagIntent.putExtra("fromPage", "rank_index");
 					startActivity(tagIntent);
-				} else if ("uk.co.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
+				} else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 					Intent tagIntent = new Intent(mContext, SearchDealActivity.class);
 					tagIntent.putExtra("fromPage", "rank_index");
 					startActivity(tagIntent);

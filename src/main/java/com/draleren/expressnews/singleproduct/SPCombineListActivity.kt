@@ -29,7 +29,7 @@ import search.launch.SearchLauncher
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import request.RequestCallback
+import callback.RequestCallback
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -147,7 +147,7 @@ class SPCombineListActivity : BaseKtActivity() {
 
     private fun openSearchPage() {
         AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-sphome-category-search", "spcategory")
-        SearchLauncher.openSearchIndexWithDefaults(
+        SearchLauncher.openSearchIndex(
             activityContext,
             1
         )

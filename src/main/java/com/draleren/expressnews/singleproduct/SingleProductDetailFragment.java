@@ -99,14 +99,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import abtest.ABTestConstantKt;
-import abtest.AppFlags;
+import config.AppFlags;
 import analytics.AnalyticsLogger;
 import app.install.AppChecker;
 import callback.RequestCallback;
 import crash.CrashReporter;
 import dateutil.AppDateFormatter;
-import device.DeviceInfo;
-import device.PackageUtils;
+import com.mb.library.utils.device.DeviceInfo;
+import appinfo.PackageUtils;
 import dialog.ConfirmDialog;
 import fbshare.FacebookShareUtils;
 import app.image.ImageUrls;
@@ -124,7 +124,7 @@ import app.discover.SearchResult;
 import app.discover.ShoppingGuideDetail;
 import app.discover.SpItem;
 import app.discover.SubjectInfo;
-import taskrunner.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import urlutil.UrlBuilder;
 import api.user.UserApi;
 import userapi.UserSession2;
@@ -310,12 +310,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 analyticsEvent.channel = "dm";
                 analyticsEvent.type = "sp";
                 analyticsEvent.label = objId;
-                AnalyticsTracker.tracker.trackEvent("dm-sp-click", eventAction, eventCategory, analyticsEvent);
+                AnalyticsTracker.trackEvent("dm-sp-click", eventAction, eventCategory, analyticsEvent);
             }
         } catch (Exception e) {
             // Any exception while sharing is reported to CrashReporter and not rethrown, so the
             // popup keeps working.
-            CrashReporter.INSTANCE.report(e);
+            CrashReporter.report(e);
         }
     };
 
@@ -358,15 +358,15 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                         // A sid that is empty or is the literal string "null" is reported with the
                         // bare "Android_" label.
                         if (TextUtils.isEmpty(sid) || "null".equals(sid))
-                            AnalyticsTracker.tracker.trackAction("SharetoSocialMedia", "Share_WechatMoments", "Android_");
+                            AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatMoments", "Android_");
                         else
-                            AnalyticsTracker.tracker.trackAction("SharetoSocialMedia", "Share_WechatMoments", "Android_" + sid);
+                            AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatMoments", "Android_" + sid);
 
                     } else {
                         if (TextUtils.isEmpty(sid) || "null".equals(sid))
-                            AnalyticsTracker.tracker.trackAction("SharetoSocialMedia", "Share_WechatFriends", "Android_");
+                            AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatFriends", "Android_");
                         else
-                            AnalyticsTracker.tracker.trackAction("SharetoSocialMedia", "Share_WechatFriends", "Android_" + sid);
+                            AnalyticsTracker.trackEvent("SharetoSocialMedia", "Share_WechatFriends", "Android_" + sid);
                     }
                 }
             }
@@ -704,7 +704,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     @Override
     public void onItemClick3(int buttonId) {
         if (!hasData()) {
-            ToastUtils.show("数据未初始化...");
+            ToastUtils.showToast("数据未初始化...");
             return;
         }
         switch (buttonId) {
@@ -721,7 +721,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                     onFavoriteClick();
                     trackDealEvent("deal_fav", "");
                 }
-                AnalyticsTracker.tracker.trackAction("dm-sp-click", "click-dm-spdetail-bookmark", AnalyticsParams.forPage("spdetail"));
+                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-bookmark", AnalyticsParams.of("spdetail"));
                 break;
             case 65536:
                 if (ABTestConstantKt.isApkRelease()) {
@@ -784,7 +784,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      * 点击标签，跳转到店铺、品牌或分类各自的筛选页面
      */
     private void onTagClick(TagItem group) {
-        AnalyticsTracker.tracker.trackAction("dm-sp-click", "click-dm-spdetail-hashtag", AnalyticsParams.forPage("spdetail"));
+        AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-hashtag", AnalyticsParams.of("spdetail"));
         // Reads the JSON stored by buildTagItem. Type "store", "brand" or "category" chooses which
         // id list is passed on; any other type keeps the category ids.
         ProductQuery productQuery = JSON.parseObject(group.getAttrs().get("spFilterCondition").toString(), ProductQuery.class);
@@ -887,7 +887,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (commentCount > 0) {
                 commentToolbar.setItemText(1, String.valueOf(commentCount));
             } else {
-                commentToolbar.setItemText(1, AppSettings.isChinese(context) ? "分享" : "Share");
+                commentToolbar.setItemText(1, AppSettings.isNewsChannelEnabled(context) ? "分享" : "Share");
             }
             setToolbarVisible(!spData.commentDisabled);
         }
@@ -1231,8 +1231,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      */
     private void updateFavoriteButtons() {
 
-        String zanText = AppSettings.isChinese(context) ? "赞" : "Like";
-        String shareText = AppSettings.isChinese(context) ? "分享" : "Share";
+        String zanText = AppSettings.isNewsChannelEnabled(context) ? "赞" : "Like";
+        String shareText = AppSettings.isNewsChannelEnabled(context) ? "分享" : "Share";
 
         if (hasData()) {
             SpItem data = spData;
@@ -1241,7 +1241,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             boolean isFavorite = data.favorite;
             int favoriteNum = data.favoriteNum;
             commentToolbar.setItemSelected(4096, isFavorite);
-            String shouCang = AppSettings.isChinese(context) ? "收藏" : "Favorite";
+            String shouCang = AppSettings.isNewsChannelEnabled(context) ? "收藏" : "Favorite";
             String shouCangNum = favoriteNum > 0 ? String.valueOf(favoriteNum) : shouCang;
             commentToolbar.setItemText(4096, shouCangNum);
 
@@ -1301,7 +1301,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (spData != null) {
                 // The global AppFlags switch overrides the server value, so comments can only be
                 // turned off here, never turned on.
-                if (AppFlags.commentDisabled) {
+                if (AppFlags.commentsDisabled) {
                     spData.commentDisabled = true;
                 }
                 setDeal(spData);
@@ -1472,7 +1472,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 spData.favoriteNum = favoriteNum;
                 spData.favorite = true;
             }
-            String shouCangText = AppSettings.isChinese(context) ? "收藏" : "Favorite ";
+            String shouCangText = AppSettings.isNewsChannelEnabled(context) ? "收藏" : "Favorite ";
             String shouCangNum = favoriteNum > 0 ? String.valueOf(favoriteNum) : shouCangText;
             commentToolbar.setItemText(4096, shouCangNum);
         }
@@ -1609,7 +1609,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private boolean checkDataReady(boolean toast) {
         if (!hasData()) {
             if (toast) {
-                ToastUtils.show("数据未初始化...");
+                ToastUtils.showToast("数据未初始化...");
             }
             return false;
         }
@@ -1630,7 +1630,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             buyUrl = spData.convertedProductUrl;
         }
         String itemId = spData.spId, itemName = String.valueOf(spData.dealId);
-        String nowTitle = AppSettings.isChineseTitle() ? spData.titleCn : spData.titleEn;
+        String nowTitle = AppSettings.isNewsChannelEnabled() ? spData.titleCn : spData.titleEn;
         String offerDesc = spData.dealSummary;
         if (ABTestConstantKt.isApkRelease()) {
             String label1 = "";
@@ -1654,7 +1654,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (spData.getGoogleAnalyticsInfo() != null) {
                 analyticsEvent.googleCategory = spData.getGoogleAnalyticsInfo().getCategoryPath();
             }
-            AnalyticsTracker.tracker.trackEvent("dm-sp-buy", label1, AnalyticsParams.forPage("spdetail"), analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-sp-buy", label1, AnalyticsParams.of("spdetail"), analyticsEvent);
         }
 
         EventReporter.reportBuy(context, itemName, "sp", nowTitle);
@@ -1697,7 +1697,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             buyUrl = UrlBuilder.appendParams(buyUrl, params);
         }
 
-        String spDetailTitle = AppSettings.isChinese(context) ? "单品详情" : "Single Product Detail";
+        String spDetailTitle = AppSettings.isNewsChannelEnabled(context) ? "单品详情" : "Single Product Detail";
 
         // The external app is only used when the product asks for it and the user has not turned
         // it off. An empty app URL falls back to the fully built buy link.
@@ -1710,9 +1710,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (TextUtils.isEmpty(url)) {
                 url = buyUrl;
             }
-            DeepLinkRouter.openExternalApp(context, spData.openInExternalAppScheme, url, extraData);
+            DeepLinkRouter.openShoppingLink(context, url, spData.openInExternalAppScheme, extraData);
         } else {
-            DeepLinkRouter.openBuyPage(offerDesc, spDetailTitle, buyUrl, context);
+            DeepLinkRouter.openShoppingUrl(offerDesc, null, spDetailTitle, buyUrl, context);
         }
     }
 
@@ -1736,7 +1736,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (spData.getGoogleAnalyticsInfo() != null) {
                 analyticsEvent.googleCategory = spData.getGoogleAnalyticsInfo().getCategoryPath();
             }
-            AnalyticsTracker.tracker.trackEvent("dm-sp-buy", action2, AnalyticsParams.forPage("spdetail"), analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-sp-buy", action2, AnalyticsParams.of("spdetail"), analyticsEvent);
         }
     }
 
@@ -1749,7 +1749,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private static void trackGuessClick(final int pos) {
         // pos is not used; every click sends the same event.
-        AnalyticsTracker.tracker.trackPageAction("dm-sp-click", "click-dm-spdetail-guesslikesp-spdetail", "sphome");
+        AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-guesslikesp-spdetail", "sphome");
     }
 
     private void onMoreDealsClick(View v) {
@@ -1767,7 +1767,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void trackShareClick(String action3) {
-        AnalyticsTracker.tracker.trackPageAction("dm-sp-click", action3, "spdetail");
+        AnalyticsTracker.trackEvent("dm-sp-click", action3, "spdetail");
     }
 
     /**
@@ -1827,7 +1827,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (checkDataReady(true)) {
             EventReporter.reportShare(context, toMoments ? "wechatfriend" : "wechat");
             // The share is built on AsyncTaskRunner rather than on the caller's thread.
-            AsyncTaskRunner.run(() -> shareToWechat2(toMoments));
+            AsyncTaskRunner.execute(() -> shareToWechat2(toMoments));
         }
     }
 
@@ -2006,14 +2006,14 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             return;
         }
         if (!hasData()) {
-            ToastUtils.show(AppSettings.isChinese(context) ? "数据未初始化" : "init error");
+            ToastUtils.showToast(AppSettings.isNewsChannelEnabled(context) ? "数据未初始化" : "init error");
         }
         String sharePic = spData.imgUrl;
         String shareUrl = buildShareUrl(spData.referUrl, "weibo", "social", "android_weibo_share", spData.spId, "product_");
         String title = buildTitleText();
         EventReporter.reportShare(context, "weibo");
         // The share text is the title, a "details" label, the link and a fixed footer.
-        String defaultText = title + (AppSettings.isChinese(context) ? "详情请看:" : "Detail:") + shareUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://t.example/app )";
+        String defaultText = title + (AppSettings.isNewsChannelEnabled(context) ? "详情请看:" : "Detail:") + shareUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://t.example/app )";
         Disposable disposable = WeiboShareHelper.share(getContext(), resultLauncher, defaultText, title, shareUrl, sharePic);
         if (disposable != null) {
             disposables.add(disposable);
@@ -2026,7 +2026,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             return;
         }
 
-        AnalyticsTracker.tracker.trackAction("dm-sp-click", "click-dm-spdetail-share", AnalyticsParams.forPage("spdetail"));
+        AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-share", AnalyticsParams.of("spdetail"));
 
         // A share from the popup clears the direct-share helper, so success callbacks only reach
         // sharePanel.
@@ -2064,7 +2064,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             content = shareUrl + "\n" + buildTitleText();
         }
         // Without data, an empty string is copied.
-        ClipboardHelper.copy(context, content, AppSettings.isChinese(context) ? "已经复制到粘贴板" : "Copy success");
+        ClipboardHelper.copy(context, content, AppSettings.isNewsChannelEnabled(context) ? "已经复制到粘贴板" : "Copy success");
     }
 
     @Override
@@ -2086,7 +2086,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show("系统中未能找到信息应用");
+            ToastUtils.showToast("系统中未能找到信息应用");
         }
     }
 
@@ -2103,10 +2103,10 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             String title = buildTitleText();
             String shareUrl = buildShareUrl(spData.referUrl, "email", "social", "android_email_share", spData.spId, "product_");
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-            String detailStr = AppSettings.isChinese(context) ? "详情请看:" : "Detail:";
+            String detailStr = AppSettings.isNewsChannelEnabled(context) ? "详情请看:" : "Detail:";
             intent.putExtra(android.content.Intent.EXTRA_TEXT, detailStr + shareUrl + " \n\n\n" + AppLinkUtils.getEmailFooter(context));
         }
-        startActivity(Intent.createChooser(intent, AppSettings.isChinese(context) ? "折扣分享" : "Deal"));
+        startActivity(Intent.createChooser(intent, AppSettings.isNewsChannelEnabled(context) ? "折扣分享" : "Deal"));
     }
 
     @Override
@@ -2161,7 +2161,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         boolean enabled = isCommentEnabled();
         if (!enabled) {
             // Sending is blocked when comments are disabled for the product or globally.
-            ToastUtils.show("该折扣禁止评论！");
+            ToastUtils.showToast("该折扣禁止评论！");
             return false;
         } else {
             return true;
@@ -2276,7 +2276,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (spData.getGoogleAnalyticsInfo() != null) {
             analyticsEvent.googleCategory = spData.getGoogleAnalyticsInfo().getCategoryPath();
         }
-        AnalyticsTracker.tracker.trackScreen("dm-sp-spdetail", analyticsEvent);
+        AnalyticsTracker.trackPageView("dm-sp-spdetail", analyticsEvent);
 
         pageEndTime = System.currentTimeMillis();
 
@@ -2291,7 +2291,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     @Override
     public void onSedRightTitleClick(View v) {
-        SearchLauncher.open(context, 0);
+        SearchLauncher.openSearchIndex(context, 0);
     }
 
     @Override
@@ -2344,7 +2344,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 // The toast only informs the user. shareToWechat checks installation again and
                 // returns without sharing.
                 if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
-                    ToastUtils.show("微信客户端未安装");
+                    ToastUtils.showToast("微信客户端未安装");
                 }
                 sharePanel = null;
                 ShareInfo.ShareTarget targetWechat = buildSharePlatform();
@@ -2358,7 +2358,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             case R.id.wechat_timeline_share:
                 trackDealEvent("deal_share", "wechat");
                 if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
-                    ToastUtils.show("微信客户端未安装");
+                    ToastUtils.showToast("微信客户端未安装");
                 }
                 sharePanel = null;
                 ShareInfo.ShareTarget targetMomentWechat = buildSharePlatform();
@@ -2394,7 +2394,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     @Override
     protected void openCommentById(String commentId) {
         if (checkDataReady(true)) {
-            AnalyticsTracker.tracker.trackAction("dm-sp-click", "click-dm-spdetail-comment", AnalyticsParams.forPage("spdetail"));
+            AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-comment", AnalyticsParams.of("spdetail"));
 
             super.openCommentById(commentId);
         }

@@ -57,8 +57,8 @@ import com.draleren.expressnews.utils.ToastUtils;
 import bus.EventBus;
 import callback.RequestCallback;
 import app.deeplink.DeepLinkRouter;
-import device.DeviceInfo;
-import device.PackageUtils;
+import com.mb.library.utils.device.DeviceInfo;
+import appinfo.PackageUtils;
 import event.UserLoginEvent;
 import format.CountFormatter;
 import app.model.ThirdPartyLogin;
@@ -163,7 +163,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
      * owner, and success is only logged.
      */
     private void updatePushTokenToServer() {
-        String deviceToken = AppSettings.getDeviceToken();
+        String deviceToken = AppSettings.getJpushId();
         if (CommonExKt.isNotEmptyString(deviceToken)) {
             Map postParams = new HashMap<>();
             postParams.put("pushPlatform", PushChannelHelper.INSTANCE.getPushChannel());
@@ -245,7 +245,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         try {
             String psw = password.getEditText().getText().toString();
             loginParams.setBindUser("0");
-            String singedEmail = CountFormatter.format(email.getText().toString());
+            String singedEmail = CountFormatter.normalize(email.getText().toString());
             Pattern pattern = Pattern.compile("[0-9]*");
             // A value of digits only is sent as a phone number, anything else as an email. The
             // empty string also matches, but validation above has already rejected empty input.
@@ -265,7 +265,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
                 loginParams.setScene(mLoginScene);
             }
             UserApi UserApi = new UserApi(LoginActivity.this);
-            UserApi.login(loginParams, LoginActivity.this, CountFormatter.format(email.getText().toString()));
+            UserApi.login(loginParams, LoginActivity.this, CountFormatter.normalize(email.getText().toString()));
             loginParams.setLoginType("0");
         } catch (Exception e) {
             e.printStackTrace();
@@ -495,10 +495,10 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         //根据实际显示行数动态处理checkbox位置
         eula_text.getViewTreeObserver().addOnGlobalLayoutListener(this::updateEULATextAlign);
 
-        String eulaUrl = AppSettings.isChineseLanguage() ? AppSettings.getEulaUrlCn(this) : AppSettings.getEulaUrlEn(this);
+        String eulaUrl = AppSettings.isNewsChannelEnabled() ? AppSettings.getTermsChUrl(this) : AppSettings.getTermsEnUrl(this);
         String fullText = getString(R.string.dm_view_eula);
-        String prUrl = AppSettings.isChineseLanguage() ? AppSettings.getPrivacyPolicyUrlCn(this) : AppSettings.getPrivacyPolicyUrlEn(this);
-        String decUrl = AppSettings.isChineseLanguage() ? AppSettings.getCopyrightUrlCn(this) : AppSettings.getCopyrightUrlEn(this);
+        String prUrl = AppSettings.isNewsChannelEnabled() ? AppSettings.getPrivacyPolicyCnUrl(this) : AppSettings.getPrivacyPolicyEnUrl(this);
+        String decUrl = AppSettings.isNewsChannelEnabled() ? AppSettings.getCopyrightNoticeCnUrl(this) : AppSettings.getCopyrightNoticeEnUrl(this);
         int prTextStartPos = - 1;
         int prTextEndPos = - 1;
         int decTextStartPos = - 1;
@@ -544,7 +544,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    DeepLinkRouter.openWebView(AppSettings.isChineseLanguage() ? "隐私条款" : "Privacy Policy", prUrlForClick, null, null, LoginActivity.this, 0);
+                    DeepLinkRouter.openWebView(AppSettings.isNewsChannelEnabled() ? "隐私条款" : "Privacy Policy", prUrlForClick, null, null, LoginActivity.this, 0);
                 }
 
                 @Override
@@ -560,7 +560,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    DeepLinkRouter.openWebView(AppSettings.isChineseLanguage() ? "版权声明" : "Copyright Notices", decUrlForClick, null, null, LoginActivity.this, 0);
+                    DeepLinkRouter.openWebView(AppSettings.isNewsChannelEnabled() ? "版权声明" : "Copyright Notices", decUrlForClick, null, null, LoginActivity.this, 0);
                 }
 
                 @Override
@@ -879,7 +879,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     private void registerDeviceOnServer() {
         CommonDataManager deviceManager = new CommonDataManager();
 
-        String deviceId = DeviceInfo.getDeviceId();
+        String deviceId = DeviceInfo.getDeviceId(App.getInstance());
         // The server gets the device id with "1000" in front, so "abc" is sent as "1000abc".
         deviceId = "1000" + deviceId;
         deviceManager.registerDevice(deviceId).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {

@@ -104,9 +104,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import menu.ActionMenu;
-import netcallback.RequestCallback;
+import callback.RequestCallback;
 import netresponse.ResponseCallback;
 import purchase.CommentAdapterHelper;
 import request.RequestSingle;
@@ -485,7 +485,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                         editData.mCurrentStateIndex == 1, editState.schemeType, editState.schemeValue)
                 .observe(getViewLifecycleOwner(), new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<BeanComment>() {
                     @Override
-                    public boolean onFailure(int reason, @NonNull String message) {
+                    public boolean onError(int reason, @NonNull String message) {
                         onCommentError(reason, message);
                         return true;
                     }
@@ -553,7 +553,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     if (TextUtils.equals(userId, "0")) {
                         ToastUtils.showToast(getString(R.string.dm_comment_null_user_click_unsupported));
                     } else if (!TextUtils.isEmpty(userId)) {
-                        DeepLinkRouter.openUserProfile(getContext(), userId);
+                        DeepLinkRouter.openUserProfileById(getContext(), userId);
                     }
                 }
             }
@@ -890,7 +890,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 if (!prevState) {
                     commentDataManager.setCommentLike(resType, likeTarget.id, 1).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
                         @Override
-                        public boolean onFailure(int reason, @NonNull String message) {
+                        public boolean onError(int reason, @NonNull String message) {
                             onLikeError(true);
                             return true;
                         }
@@ -904,7 +904,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 } else {
                     commentDataManager.setCommentLike(resType, likeTarget.id, -1).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
                         @Override
-                        public boolean onFailure(int reason, @NonNull String message) {
+                        public boolean onError(int reason, @NonNull String message) {
                             onLikeError(false);
                             return true;
                         }
@@ -919,7 +919,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             } else {
                 // Reached only for rows whose type is neither 1 nor 3; these carry no comment to
                 // like, and likeInProgress is never set for them.
-                CrashReporter.INSTANCE.report(new Throwable("Comments get error view:" + JSON.toJSONString(likingItem)));
+                CrashReporter.report(new Throwable("Comments get error view:" + JSON.toJSONString(likingItem)));
             }
         }
     }
@@ -1187,7 +1187,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
         String sortOrder = rootItem != null ? rootItem.getParent().sortOrder : null;
         Disposable disposable = commentApi.loadRelatedComments(page, pageSize, resType, id, parentId, sameType, sortOrder)
-                .subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(BackgroundSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onRelatedLoaded(page, rootItem, sortMode, response), e -> onRelatedLoadFailed(sortMode, e));
         disposables.add(disposable);
     }
@@ -1412,7 +1412,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             // Failure feedback runs on the UI thread and only while the activity is alive and not
             // finishing.
             @Override
-            public boolean onFailure(int reason, @NonNull String message) {
+            public boolean onError(int reason, @NonNull String message) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     getActivity().runOnUiThread(this::showDeleteFailure);
                 }
@@ -1693,7 +1693,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     protected void subscribeEvents() {
-        Disposable disposable = EventBus.getInstance().toObservable().observeOn(MainThreadSchedulers.mainThread())
+        Disposable disposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEventReceived, Throwable::printStackTrace);
         disposables.add(disposable);
     }
@@ -2093,7 +2093,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             RequestSingle<ApiResponse<CommentListResponse>> request = filtered
                     ? commentApi.loadFilteredComments(page, 20, resType, id, null, sameType)
                     : commentApi.loadComments(page, 20, resType, id, null, sameType);
-            Disposable disposable = request.subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
+            Disposable disposable = request.subscribeOn(BackgroundSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onLoadResult(tag, response), e -> onLoadFailed(tag, e));
             disposables.add(disposable);
         } catch (NumberFormatException e) {

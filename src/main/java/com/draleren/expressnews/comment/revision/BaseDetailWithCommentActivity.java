@@ -29,9 +29,9 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import commentevent.CommentInputEvent;
 import commentevent.CommentPostEvent;
-import commentevent.FirstPageEvent;
+import navigation.FirstPageEvent;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

@@ -22,6 +22,7 @@ import app.image.ImageUrls;
 import disclosure.DisclosureInfo;
 import listitem.AdapterItem;
 import datetime.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import config.AppFlags;
 
 import java.util.ArrayList;
@@ -213,7 +214,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
         dealViewHolder.collectionTag.setVisibility(View.GONE);
 
         // Set comments count
-        if (TextUtils.equals("true", deal.commentDisabled) || AppFlags.hideComments) {
+        if (TextUtils.equals("true", deal.commentDisabled) || AppFlags.commentsDisabled) {
             dealViewHolder.commentLayout.setVisibility(View.GONE);
         } else {
             dealViewHolder.commentLayout.setVisibility(View.VISIBLE);
@@ -233,7 +234,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
         if (!TextUtils.isEmpty(deal.time)) {
             // time holds seconds and is converted to milliseconds, e.g. "120" becomes 120000. A
             // non-numeric value makes Long.parseLong throw NumberFormatException.
-            String timeAgo = DateFormatter.formatPublishTime(Long.parseLong(deal.time) * 1000L, AppSettings.isNewsChannelEnabled());
+            String timeAgo = DateTimeUtil.getInterval(Long.parseLong(deal.time) * 1000L, AppSettings.isNewsChannelEnabled());
             dealViewHolder.time.setVisibility(View.VISIBLE);
             dealViewHolder.time.setText(timeAgo);
         } else {
@@ -274,13 +275,13 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
             dealViewHolder.expireTime.setVisibility(View.GONE);
         } else if ("true".equalsIgnoreCase(deal.isExclusive)) {
             dealViewHolder.exclusiveTag.setVisibility(View.VISIBLE);
-            dealViewHolder.exclusiveTag.setText(AppSettings.isChineseLocale(context) ? "独家" : "Exclusive");
+            dealViewHolder.exclusiveTag.setText(AppSettings.isNewsChannelEnabled(context) ? "独家" : "Exclusive");
             dealViewHolder.expireTime.setVisibility(View.GONE);
             dealViewHolder.hotTag.setVisibility(View.GONE);
             dealViewHolder.time.setVisibility(View.GONE);
         } else if ("true".equalsIgnoreCase(deal.hot)) {
             dealViewHolder.hotTag.setVisibility(View.VISIBLE);
-            dealViewHolder.hotTag.setText(AppSettings.isChineseLocale(context) ? "热门" : "Hot");
+            dealViewHolder.hotTag.setText(AppSettings.isNewsChannelEnabled(context) ? "热门" : "Hot");
             dealViewHolder.exclusiveTag.setVisibility(View.GONE);
             dealViewHolder.time.setVisibility(View.GONE);
             dealViewHolder.expireTime.setVisibility(View.GONE);

@@ -33,7 +33,6 @@ import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dealdetail.adapter.SPVoteDialogAdapter;
 import com.draleren.expressnews.more.set.AppSettings;
-import com.draleren.expressnews.utils.ToastHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -52,7 +51,7 @@ import navigation.DealNavigator;
 
 import deal.DealRepository;
 
-import scheduling.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uithread.UiScheduler;
 
@@ -247,7 +246,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
     private void submitVote(ArrayList<String> voteSps) {
         // A null or empty selection shows a prompt and sends no request.
         if (null == voteSps || 0 == voteSps.size()) {
-            ToastHelper.showLongToastWithDuration(getResources().getString(R.string.vote_no_msg), Gravity.CENTER);
+            com.draleren.expressnews.utils.ToastUtils.showLongToastWithDuration(getResources().getString(R.string.vote_no_msg), Gravity.CENTER);
         } else {
             Context context = getContext();
             // Without a context nothing is sent and no loading view is shown.
@@ -256,7 +255,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
             showLoading();
             Disposable disposable = DealRepository.getInstance(context)
                     .postVote(dealId, voteData.voteId, voteSps)
-                    .F(IoScheduler.get())
+                    .F(Schedulers.io())
                     .w(UiScheduler.get())
                     .C(this::onVoteSubmitted, this::onVoteSubmitError);
             disposables.add(disposable);
@@ -409,7 +408,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         if (context == null) return;
         Disposable disposable = DealRepository.getInstance(context)
                 .getVoteInfo(dealId)
-                .F(IoScheduler.get())
+                .F(Schedulers.io())
                 .w(UiScheduler.get())
                 .C(this::onVoteInfoLoaded, this::onVoteInfoError);
         disposables.add(disposable);
@@ -524,10 +523,10 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         event.itemName = spItem.id + "-" + spItem.getDisplayTitle();
         event.storeName = spItem.storeName;
         event.categoryPath = spItem.getGoogleAnalyticsInfo().getCategoryPath();
-        AnalyticsTracker.instance.logEcommerceEvent("dm-sp-buy", tableTag, AnalyticsParams.of(activityTag), event);
+        AnalyticsTracker.trackEvent("dm-sp-buy", tableTag, AnalyticsParams.of(activityTag), event);
     }
 
     private void trackClick(String desc) {
-        AnalyticsTracker.instance.logEvent("dm-sp-click", desc, "spvotedetail");
+        AnalyticsTracker.trackEvent("dm-sp-click", desc, "spvotedetail");
     }
 }

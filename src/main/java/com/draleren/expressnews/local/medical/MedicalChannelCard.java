@@ -15,9 +15,9 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomeData;
 
 import app.deeplink.DeepLinkRouter;
 
-import link.Scheme;
+import scheme.Scheme;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import deal.venue.widget.TrackingUtils;
 import deal.venue.widget.BaseVenueView;

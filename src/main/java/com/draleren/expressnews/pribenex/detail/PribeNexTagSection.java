@@ -21,9 +21,9 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import app.deeplink.DeepLinkRouter;
-import link.Scheme;
+import scheme.Scheme;
 import topic.TopicTag;
-import util.DensityUtils;
+import display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -181,7 +181,7 @@ public class PribeNexTagSection extends DetailSection<PribeNex> {
         event.contentType = "ugc," + item.getId();
         event.source = "dm";
         event.title = title;
-        AnalyticsTracker.Companion.trackEventDetail("dm-ugcpic-click", action, AnalyticsParams.of("ugcpicdetail"), event);
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", action, AnalyticsParams.of("ugcpicdetail"), event);
     }
 
     @Override

@@ -11,8 +11,8 @@ import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.draleren.expressnews.more.set.AppSettings;
-import date.DateFormatter;
-import util.DensityUtils;
+import com.mb.library.utils.time.DateTimeUtil;
+import display.DensityUtils;
 
 /**
  * 详情页时间区域（日期 + 前往提及）
@@ -62,7 +62,7 @@ public class PribeNexTimeSection extends DetailSection<PribeNex> {
         setVisible(true);
         // The news-channel setting is passed through to the formatter, so the same timestamp may
         // render differently depending on that setting.
-        releaseTimeView.setText(DateFormatter.formatTime(showItem.getPublishedTime(),
+        releaseTimeView.setText(DateTimeUtil.getInterval(showItem.getPublishedTime(),
                 AppSettings.isNewsChannelEnabled(context)));
         mentionInfoView.setVisibility(showItem.isPostMention() ? View.VISIBLE : View.GONE);
         // The click handler reads the listener field when the tap happens, so

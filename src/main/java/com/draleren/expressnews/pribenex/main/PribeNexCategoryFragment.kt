@@ -20,7 +20,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.MagicIndicator
-import utils.DensityUtils
+import display.DensityUtils
 /**
  * Shows posts of one top category in a pager: a "全部" tab for the category itself, then one tab per
  * sub category.

@@ -33,7 +33,7 @@ import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.utils.LocationPermissionHelper;
 import com.mb.library.utils.RecyclerViewUtils;
 import com.mb.library.utils.UgcUtils;
-import com.draleren.expressnews.analytics.tracking.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.main.MainActivity;
@@ -645,7 +645,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     private void updateEmptyView() {
         // The no-location empty state is only used when no address, no coordinates and no saved
         // location exist.
-        if (geoAddressInfo == null && coordinates == null && AppSettings.getSavedLocation(activity) == null) {
+        if (geoAddressInfo == null && coordinates == null && AppSettings.getSysGpsLocation(activity) == null) {
             loadingBar.setEmptyButtonVisibility(View.VISIBLE);
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_location);
             if (!LocationPermissionHelper.hasLocationPermission(activity)

@@ -256,7 +256,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // A false result from adding the subscription is reported to CrashReporter instead of
         // being thrown.
         if (!disposables.add(disposable)) {
-            CrashReporter.INSTANCE.report(new Throwable("requestCategory add request fail"));
+            CrashReporter.report(new Throwable("requestCategory add request fail"));
         }
     }
 
@@ -266,7 +266,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCityAndContentsLoaded, this::onCategoryError);
         if (!disposables.add(disposable)) {
-            CrashReporter.INSTANCE.report(new Throwable("requestCityAndContents add request fail"));
+            CrashReporter.report(new Throwable("requestCityAndContents add request fail"));
         }
     }
 
@@ -283,7 +283,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onContentsLoaded(seq, response), throwable -> onContentsError(seq, throwable));
         if (!disposables.add(disposable)) {
-            CrashReporter.INSTANCE.report(new Throwable("requestContents add request fail"));
+            CrashReporter.report(new Throwable("requestContents add request fail"));
         }
     }
 
@@ -580,7 +580,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             event.channel = "ugc";
             event.source = "dm";
             event.name = category.getName();
-            AnalyticsTracker.Companion.track("dm-ugc-click", "click-dm-ugc-nearby-category", AnalyticsParams.create("ugcnearby"), event);
+            AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-nearby-category", AnalyticsParams.of("ugcnearby"), event);
         }
         resetAndReload();
     }
@@ -594,7 +594,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         AnalyticsEvent event = new AnalyticsEvent();
         event.channel = "ugc";
         event.source = "dm";
-        AnalyticsTracker.Companion.track("dm-ugc-click", "click-dm-ugc-nearby-changelocation", AnalyticsParams.create("ugcnearby"), event);
+        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-nearby-changelocation", AnalyticsParams.of("ugcnearby"), event);
         new SwitchLocationFragment("nearby", geoAddress, this::onLocationResult)
                 .show(getChildFragmentManager(), getClass().getSimpleName());
     }
@@ -611,7 +611,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         String action = "new".equals(sortOrder)
                 ? "click-dm-ugc-nearby-sortbynew"
                 : "click-dm-ugc-nearby-sortbyhot";
-        AnalyticsTracker.Companion.track("dm-ugc-click", action, AnalyticsParams.create("ugcnearby"), event);
+        AnalyticsTracker.trackEvent("dm-ugc-click", action, AnalyticsParams.of("ugcnearby"), event);
         // During a refresh or load-more, page 1 is requested directly. The new sequence number
         // makes the response already in flight be ignored.
         if (refreshLayout11.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing || refreshLayout11.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {

@@ -22,8 +22,8 @@ import com.draleren.expressnews.pribenex.compose.post.topicTag.PribeNexTagCatego
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagListFragment
 import com.draleren.expressnews.pribenex.detail.CollectionGoodAdapter
 import e0.TopicTag
-import lc.RequestCallback
-import na.CountFormatter
+import callback.RequestCallback
+import format.CountFormatter
 
 class PublicTestDetailActivity : BaseKtActivity() {
 

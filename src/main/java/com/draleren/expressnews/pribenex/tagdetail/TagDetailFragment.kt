@@ -35,7 +35,7 @@ import api.ApiCallback
 import brand.BrandItem
 import brand.HotTagItem
 import brandapi.BrandLikeApi
-import bus.RxBus
+import bus.EventBus
 import ca.com.belvonor.android.R
 import callback.RequestCallback
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
@@ -72,7 +72,7 @@ import common.Refreshable
 import common.ShareListener
 import config.AppFlags
 import config.TrackConfig
-import density.DensityUtils
+import display.DensityUtils
 import event.ListCountEvent
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import io.reactivex.rxjava3.disposables.Disposable
@@ -425,7 +425,7 @@ class TagDetailFragment :
             detailBase = b
         }
         mBinding.createPost.visibility =
-            if (AppFlags.isCreateForUGC || AppFlags.isCreateForReview) View.VISIBLE else View.GONE
+            if (AppFlags.postEnabled || AppFlags.articleEnabled) View.VISIBLE else View.GONE
         refreshTitle()
         refreshHeader()
         // The adapter is built once. Tab count, ids and search filters below are fixed from the
@@ -883,7 +883,7 @@ class TagDetailFragment :
                     } else if (!TextUtils.isEmpty(brand!!.titleEn)) {
                         bf.append(brand!!.titleEn)
                     }
-                    SearchLauncher.startSearch(
+                    SearchLauncher.openSearchResult(
                         hostActivity,
                         bf.toString(),
                         "",
@@ -896,7 +896,7 @@ class TagDetailFragment :
                     } else if (!TextUtils.isEmpty(store!!.name)) {
                         bf.append(store!!.name)
                     }
-                    SearchLauncher.startSearch(
+                    SearchLauncher.openSearchResult(
                         hostActivity,
                         bf.toString(),
                         "",
@@ -922,7 +922,7 @@ class TagDetailFragment :
                             title = hashtag!!.title
                         }
                         bf.append(title)
-                        SearchLauncher.startSearch(
+                        SearchLauncher.openSearchResult(
                             hostActivity, bf.toString(),
                             "", 0
                         )
@@ -966,7 +966,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
                 } else if (hashtag != null) {
                     showLoadingDialog()
                     TagLikeApi(hostActivity).deleteFavorite(
@@ -975,7 +975,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
                 } else if (activityTag != null) {
                     showLoadingDialog()
                     TagLikeApi(hostActivity).deleteFavorite(
@@ -984,7 +984,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
                 } else if (store != null) {
                     showLoadingDialog()
                     TagLikeApi(hostActivity).deleteFavorite(
@@ -993,7 +993,7 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
+                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
                 }
             }
 
@@ -1004,21 +1004,21 @@ class TagDetailFragment :
         // The message follows the same priority order as toggleFollow, so it names the type the
         // request will be sent for.
         if (brand != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
         } else if (hashtag != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
         } else if (activityTag != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
         } else if (store != null) {
-            dialog.setMessage(if (AppSettings.isChineseLanguage()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
+            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
         }
         dialog.setDialogTitle(
             hostActivity!!.resources.getString(
-                if (AppSettings.isChineseLanguage()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en
+                if (AppSettings.isNewsChannelEnabled()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en
             )
         )
-        dialog.setPositiveText(if (AppSettings.isChineseLanguage()) "确定" else "Unfollow")
-        dialog.setNegativeText(if (AppSettings.isChineseLanguage()) "取消" else "Cancel")
+        dialog.setPositiveText(if (AppSettings.isNewsChannelEnabled()) "确定" else "Unfollow")
+        dialog.setNegativeText(if (AppSettings.isNewsChannelEnabled()) "取消" else "Cancel")
         dialog.showDialog()
     }
 
@@ -1319,7 +1319,7 @@ class TagDetailFragment :
         }
         initViewPager()
         // RxBus events reach onUgcEvent. The subscription is disposed in onDestroyView.
-        disposable = RxBus.getInstance().toFlowable()
+        disposable = EventBus.getInstance().toFlowable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event -> onUgcEvent(event) }, { obj -> obj.printStackTrace() })
     }

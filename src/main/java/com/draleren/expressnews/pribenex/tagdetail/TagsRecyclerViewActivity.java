@@ -34,7 +34,7 @@ import tag.TagItem;
 
 import config.AppConfig;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
         stateView = binding.contentBinding.stateView;
         stateView.setEmptyButtonVisibility(View.GONE);
         stateView.setEmptyImageViewResource(R.drawable.icon_no_data_default);
-        final String noDataLabel = AppSettings.isChineseLanguage(getApplicationContext()) ? "没有数据" : "No Datas";
+        final String noDataLabel = AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "没有数据" : "No Datas";
         stateView.setEmptyTextViewText(noDataLabel);
         stateView.setRetryButtonListener(this::reloadData);
 
@@ -124,7 +124,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
                 new RequestCallbackWrapperForJava<>(new CallbackGroup(new RefreshHandler(refreshLayout)), null, new RequestCallback<TagHeader>() {
 
                     @Override
-                    public boolean onFailure(int code, @NonNull String msg) {
+                    public boolean onError(int code, @NonNull String msg) {
                         // On failure the shown tags stay. The empty state is updated from their
                         // count with false, where setTags passes true.
                         if (stateView != null) {
@@ -241,9 +241,9 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
         // Fixed titles for types 1 and 2. A later successful request can replace them with the
         // header name.
         if (discoverType == 1) {
-            titleView.setCenterText(AppSettings.isChinese() ? "热门品牌" : "Brand");
+            titleView.setCenterText(AppSettings.isNewsChannelEnabled() ? "热门品牌" : "Brand");
         } else if (discoverType == 2) {
-            titleView.setCenterText(AppSettings.isChinese() ? "热门商家" : "Affilate");
+            titleView.setCenterText(AppSettings.isNewsChannelEnabled() ? "热门商家" : "Affilate");
         }
     }
 
@@ -254,7 +254,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
             AnalyticsEvent event = new AnalyticsEvent();
             event.site = "dm";
             event.category = "ugc";
-            AnalyticsTracker.tracker.trackPageView("dm-ugc-topic", event);
+            AnalyticsTracker.trackPageView("dm-ugc-topic", event);
         }
     }
 

@@ -20,8 +20,8 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.pribenex.topic.CoverImageGroup
 import com.draleren.expressnews.more.set.AppSettings
-import count.CountFormatter
-import date.DateFormatter
+import format.CountFormatter
+import com.mb.library.utils.time.DateTimeUtil
 
 class PushActivityAdapter(
     private val context: Context,
@@ -64,7 +64,7 @@ class PushActivityAdapter(
         val items: ArrayList<String>? = ArrayList()
         var coverUrl: String?
 
-        b.dateLayout.dateText.text = DateFormatter.formatDate(e.date, AppSettings.isNewsChannelEnabled(context))
+        b.dateLayout.dateText.text = DateTimeUtil.getIntervalDate(e.date, AppSettings.isNewsChannelEnabled(context))
         b.title.text = if (e.getCustomTitle().isNotEmptyString()) e.getCustomTitle() else e.title
         // Holders are recycled, so these views are hidden on every bind, and only the branches
         // that use them make them visible again.
@@ -108,12 +108,12 @@ class PushActivityAdapter(
                 b.countIcon.setImageResource(iconRes)
                 b.countText.visibility = View.VISIBLE
                 // This repeats the maximum from above so the count always matches the chosen icon.
-                b.countText.text = if (post.getCommentNum() < 20) CountFormatter.formatCount(
+                b.countText.text = if (post.getCommentNum() < 20) CountFormatter.format(
                     Math.max(
                         post.getFavoriteNum(),
                         Math.max(post.getLikeNum(), post.getShareUserCount())
                     )
-                ) else CountFormatter.formatCount(
+                ) else CountFormatter.format(
                     post.getCommentNum()
                 )
                 coverUrl = ""
@@ -165,12 +165,12 @@ class PushActivityAdapter(
                 }
                 b.countIcon.setImageResource(iconRes)
                 b.countText.visibility = View.VISIBLE
-                b.countText.text = if (guide.getCommentNum() < 20) CountFormatter.formatCount(
+                b.countText.text = if (guide.getCommentNum() < 20) CountFormatter.format(
                     Math.max(
                         guide.getFavoriteNum(),
                         Math.max(guide.getLikeNum(), guide.getShareUserCount())
                     )
-                ) else CountFormatter.formatCount(
+                ) else CountFormatter.format(
                     guide.getCommentNum()
                 )
             }
@@ -304,7 +304,7 @@ class PushActivityAdapter(
         // Date
         if (e.date > 0L) {
             b.dateLayout.dateText.visibility = View.VISIBLE
-            b.dateLayout.dateText.text = DateFormatter.formatDate(e.date, true)
+            b.dateLayout.dateText.text = DateTimeUtil.getIntervalDate(e.date, true)
         } else {
             b.dateLayout.dateText.visibility = View.GONE
         }

@@ -22,10 +22,10 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
-import g2.NetworkUtils2
+import com.mb.library.utils.NetworkUtils2
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import k9.AppConfig
-import lc.RequestCallback
+import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import z.Comment2
 import z.HotComment
@@ -268,7 +268,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
             val extParams = AnalyticsEvent()
             extParams.site = "dm"
             extParams.category = "hotcomment"
-            AnalyticsTracker.trackPage(page, extParams)
+            AnalyticsTracker.trackPageView(page, extParams)
         }
     }
 
@@ -280,7 +280,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
         if (page == 1) {
             mLoadingBar.onLoadComplete(comments.size, false)
         } else {
-            val tip = if (NetworkUtils2.isNetworkConnected(hostActivity)) {
+            val tip = if (NetworkUtils2.isNetworkAvailable(hostActivity)) {
                 R.string.tip_get_data_fail
             } else {
                 R.string.tip_connect_fail

@@ -69,7 +69,7 @@ import ad.DmAdGroupItem;
 import analytics.AnalyticsLogger;
 import callback.ChildItemClickListener;
 import config.AppFlags;
-import datetime.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import app.deeplink.DeepLinkRouter;
 import format.CountFormatter;
 import app.image.GlideImageLoader;
@@ -391,13 +391,13 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
             holder.time.setVisibility(View.VISIBLE);
             // d.time is in seconds and is scaled to milliseconds. A non-numeric value makes
             // Long.parseLong throw.
-            holder.time.setText(DateFormatter.formatTime(Long.parseLong(d.time) * 1000, AppSettings.isNewsChannelEnabled(context)));
+            holder.time.setText(DateTimeUtil.getInterval(Long.parseLong(d.time) * 1000, AppSettings.isNewsChannelEnabled(context)));
         } else {
             holder.time.setVisibility(View.GONE);
         }
         // The comment area is hidden when the deal disables comments or when comments are locked
         // app-wide.
-        if (!TextUtils.equals("true", d.commentDisabled) && !AppFlags.commentsLocked) {
+        if (!TextUtils.equals("true", d.commentDisabled) && !AppFlags.commentsDisabled) {
             holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.commentLayout.setVisibility(View.GONE);
@@ -1079,8 +1079,8 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         } else {
             holder.userName.setText("");
         }
-        holder.favoriteNum.setText(CountFormatter.formatCount(guide.getFavoriteNum()));
-        holder.commentNum.setText(CountFormatter.formatCount(guide.getCommentNum()));
+        holder.favoriteNum.setText(CountFormatter.format(guide.getFavoriteNum()));
+        holder.commentNum.setText(CountFormatter.format(guide.getCommentNum()));
 
         holder.itemView.setOnClickListener(v -> {
             onGuideClick(ad, v);
@@ -1126,11 +1126,11 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         if (!TextUtils.isEmpty(d.time)) {
             holder.time.setVisibility(View.VISIBLE);
             // Seconds are scaled to milliseconds, as in bindDealView.
-            holder.time.setText(DateFormatter.formatTime(Long.parseLong(d.time) * 1000, AppSettings.isNewsChannelEnabled(context)));
+            holder.time.setText(DateTimeUtil.getInterval(Long.parseLong(d.time) * 1000, AppSettings.isNewsChannelEnabled(context)));
         } else {
             holder.time.setVisibility(View.GONE);
         }
-        if (!TextUtils.equals("true", d.commentDisabled) && !AppFlags.commentsLocked) {
+        if (!TextUtils.equals("true", d.commentDisabled) && !AppFlags.commentsDisabled) {
             holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.commentLayout.setVisibility(View.GONE);

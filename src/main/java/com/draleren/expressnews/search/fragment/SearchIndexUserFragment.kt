@@ -22,7 +22,7 @@ import com.draleren.expressnews.search.SearchKeywordStore
 import com.draleren.expressnews.search.adapter.SearchUserAdapter
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import historytag.HistoryTagItem
-import packageutil.PackageUtils
+import appinfo.PackageUtils
 import app.filter.DealListResponse
 import app.filter.DealSearchRequester
 import app.model.UserProfile

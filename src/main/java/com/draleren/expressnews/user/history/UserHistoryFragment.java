@@ -52,8 +52,8 @@ import api.user.HistoryRecorder;
 import reactive.Emitter;
 import reactive.Observable;
 
-import mainschedulers.AndroidSchedulers;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 浏览足迹列表 (0:全部, 1:折扣, 2:好货, 3:晒晒圈)
@@ -484,7 +484,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
     private void loadHistory() {
 
         Observable<ArrayList<UserHistoryItem>> obs = Observable.create(emitter -> fetchHistory(emitter));
-        Disposable disposable = obs.subscribeOn(IoScheduler.instance())
+        Disposable disposable = obs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onHistoryLoaded(o), throwable -> onHistoryLoadError(throwable));
         disposables.add(disposable);
@@ -646,7 +646,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.platform = "dm";
                 event.module = "user";
-                AnalyticsTracker.instance.trackEvent("dm-user-click", "click-dm-user-recentview-search", url, event);
+                AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-recentview-search", url, event);
             }
 
             if (hasFocus || isSearchMode)  {
@@ -697,7 +697,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         AnalyticsEvent event = new AnalyticsEvent();
         event.platform = "dm";
         event.module = "user";
-        AnalyticsTracker.instance.trackEvent("dm-user-click", "click-dm-user-recentview-search", url, event);
+        AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-recentview-search", url, event);
     }
 
     /**
@@ -900,7 +900,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             showDialog();
 
             Observable<Boolean> obs = Observable.create(emitter -> clearHistoryInBackground(emitter));
-            Disposable d = obs.subscribeOn(IoScheduler.instance()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onHistoryCleared(o), e -> e.printStackTrace());
+            Disposable d = obs.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onHistoryCleared(o), e -> e.printStackTrace());
             disposables.add(d);
         }
     }

@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import api.user.UserApi;
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 import display.DensityUtils;
 
 import java.util.LinkedList;

@@ -44,7 +44,7 @@ import api.user.UserApi;
 import favorites.MoonShowFavorite;
 import share.ItemClickListener;
 import callback.RequestCallback;
-import bus.RxBus;
+import bus.EventBus;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import collections.AlbumCreatedEvent;
 import collections.AlbumDeletedEvent;
@@ -203,7 +203,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if (pageType == 8 || pageType == 1) {
             if (TextUtils.equals(userId, UserSession.getUserId())) {
                 disposables.add(
-                        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                        EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                                 .subscribe((Object event) -> {
                                     refreshOnEvent(event);
                                 }, Throwable::printStackTrace));
@@ -296,7 +296,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
             return;
         }
         disposables.add(
-                RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                         .subscribe((Object event) -> {
                             onRxEvent(event);
                         }, Throwable::printStackTrace));
@@ -545,7 +545,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 (addLike ? dataManager.addLike(pribeNex.getId()) : dataManager.deleteLike(pribeNex.getId()))
                         .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
                     @Override
-                    public boolean onFailure(int code, @NonNull String message) {
+                    public boolean onError(int code, @NonNull String message) {
                         // Loading is dismissed on both failure and success, so neither path leaves
                         // the spinner up.
                         dismissLoading();
@@ -558,7 +558,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                         // The list is updated locally first, then the change is broadcast with
                         // this fragment's hashCode so its own subscriber skips it.
                         updatePostLike(pribeNex, addLike);
-                        RxBus.getInstance().post(new PribeNexLike(UserEventsFragment.this.hashCode(), pribeNex.getId(), addLike, pribeNex.getLikeNum()));
+                        EventBus.getInstance().post(new PribeNexLike(UserEventsFragment.this.hashCode(), pribeNex.getId(), addLike, pribeNex.getLikeNum()));
                     }
                 }));
             }
@@ -690,7 +690,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 final AnalyticsEvent event = new AnalyticsEvent();
                 event.page = "user";
                 event.source = "dm";
-                AnalyticsTracker.INSTANCE.trackPage("dm-user-profile-favorites", event);
+                AnalyticsTracker.trackPageView("dm-user-profile-favorites", event);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.google.gson.Gson
 import common.DmAd
-import common.Scheme
+import scheme.Scheme
 import java.io.Serializable
 
 class LocalContent : Serializable {

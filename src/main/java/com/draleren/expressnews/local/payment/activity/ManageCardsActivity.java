@@ -27,9 +27,9 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import f.ResponseCallback;
 
-import g2.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
-import h2.RxBus;
+import bus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -250,7 +250,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         canSelect = getIntent().getBooleanExtra("isCanSelect", true);
         setContentView(R.layout.sp_relate_list_activity_layout);
         hasAddress = getIntent().getBooleanExtra("extra_has_Address", false);
-        disposable = RxBus.getInstance().toObservable()
+        disposable = EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAddressRefreshed, Throwable::printStackTrace);
         init(0);

@@ -43,7 +43,6 @@ import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcEngine;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
-import com.draleren.expressnews.utils.ToastHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -63,7 +62,7 @@ import entity.DraftEntity;
 
 import storage.DraftStorage;
 
-import network.NetworkUtils2;
+import com.mb.library.utils.NetworkUtils2;
 
 import files.FileUtils;
 
@@ -242,7 +241,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
 
         adapter.notifyDataSetChanged();
 
-        boolean hasNetwork = NetworkUtils2.isConnected(activity);
+        boolean hasNetwork = NetworkUtils2.isNetworkAvailable(activity);
         binding.noticeLayout.getRoot().setVisibility(hasNetwork ? View.GONE : View.VISIBLE);
         // Offline with no drafts gets its own loading state; every other case is decided by
         // showLoadingBar from the count.
@@ -446,7 +445,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
 
                 // Only the save variant shows the toast; both variants reload.
                 if (msg.what == MSG_SAVE_AND_REFRESH) {
-                    ToastHelper.showLongToast("保存成功！");
+                    com.draleren.expressnews.utils.ToastUtils.showLongToast("保存成功！");
                 }
                 break;
             default:

@@ -26,7 +26,7 @@ import app.deeplink.DeepLinkRouter;
 import urls.UrlBuilder;
 import tags.TopicTag;
 
-import schemes.Scheme;
+import scheme.Scheme;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -300,6 +300,6 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
         event.scope = "ugc," + source;
         event.site = "dm";
         event.label = link.getName();
-        AnalyticsTracker.INSTANCE.track("dm-ugcpic-click", selfEvent, AnalyticsParams.create("ugcpicdetail"), event);
+        AnalyticsTracker.trackEvent("dm-ugcpic-click", selfEvent, AnalyticsParams.of("ugcpicdetail"), event);
     }
 }

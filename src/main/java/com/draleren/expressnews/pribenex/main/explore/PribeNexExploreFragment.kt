@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.deeplink.DeepLinkRouter
 import navigation.FetchTimeStore
-import network.NetworkUtils2
+import com.mb.library.utils.NetworkUtils2
 import org.json.JSONException
 import org.json.JSONObject
 import reactive.EventStream
@@ -336,7 +336,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         // 打点
         if (!TextUtils.isEmpty(track)) {
             // The isEmpty check above makes track non-null here.
-            AnalyticsTracker.track("dm-ugc-click", track!!, AnalyticsParams.of("ugchome"), event)
+            AnalyticsTracker.trackEvent("dm-ugc-click", track!!, AnalyticsParams.of("ugchome"), event)
         }
         intent?.let {
             mContext.startActivity(it)
@@ -354,7 +354,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                 site = "dm"
                 title = data.keyword
             }
-            AnalyticsTracker.track("dm-ugc-click", "click-dm-ugc-home-topic-${data.tagSequence}", AnalyticsParams.of("ugchome"), event)
+            AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-topic-${data.tagSequence}", AnalyticsParams.of("ugchome"), event)
             DeepLinkRouter.openSchemeLink(mContext, data.scheme)
         } else if ("HOT_ACTIVITY" == data.type || "MORE_ACTIVITY" == data.type) {
             // Only the hot activity entry is tracked. The appended "more" entry opens the same
@@ -365,7 +365,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                     channel = "ugc"
                     site = "dm"
                 }
-                AnalyticsTracker.track("dm-ugc-click", "click-dm-ugc-home-hotevent", AnalyticsParams.of("ugchome"), event)
+                AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-hotevent", AnalyticsParams.of("ugchome"), event)
             }
             val intent = Intent(mContext, TopicListActivity::class.java)
             mContext.startActivity(intent)
@@ -400,7 +400,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                     position = item.ugcFixPosition.toString()
                 }
             }
-            AnalyticsTracker.track("dm-ugc-click", "click-dm-ugc-home-feed", AnalyticsParams.of("ugchome"), event)
+            AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-feed", AnalyticsParams.of("ugchome"), event)
         }
     }
 
@@ -803,12 +803,12 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         // Without items, the loading bar shows state 2 or 3 depending on the network.
         if (!hasData) {
             if (!TextUtils.isEmpty(message)) {
-                ToastUtils.show(message)
+                ToastUtils.showToast(message)
             }
             if (loadedItemCount > 0) {
                 if (TextUtils.isEmpty(message)) {
                     context?.let {
-                        ToastUtils.show(if (NetworkUtils2.isNetworkAvailable(it)) it.getResources().getString(R.string.tip_get_data_fail) else it.getResources().getString(R.string.tip_connect_fail))
+                        ToastUtils.showToast(if (NetworkUtils2.isNetworkAvailable(it)) it.getResources().getString(R.string.tip_get_data_fail) else it.getResources().getString(R.string.tip_connect_fail))
                     }
                 }
                 mLoadingBar.hide()

@@ -89,7 +89,7 @@ import browser.TagHeaderView;
 
 import storage.FileUtils;
 
-import model.Scheme;
+import scheme.Scheme;
 import model.SearchKeyword;
 
 import capture.ViewCapture;
@@ -106,7 +106,7 @@ import java.util.List;
 
 import com.ns.developer.tagview.entity.TagItem;
 
-import common.AsyncTaskRunner;
+import executor.AsyncTaskRunner;
 import common.Logger;
 
 import request.StoreRequester;

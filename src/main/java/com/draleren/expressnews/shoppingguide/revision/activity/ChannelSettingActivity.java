@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import ca.com.belvonor.android.R;
 
@@ -40,9 +40,9 @@ import response.ListResponse;
 
 import rxcore.AsyncSource;
 
-import rxio.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxui.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import wrapper.AdapterWrappers;
 
@@ -122,7 +122,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     @Override
     protected void requestData(int page) {
         if (page == 0) {
-            Disposable disposable = createRequest().subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(this::onLoadResult, this::onLoadError);
+            Disposable disposable = createRequest().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLoadResult, this::onLoadError);
             compositeDisposable.add(disposable);
         }
     }
@@ -147,9 +147,9 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     @Override
     public void finishPage() {
         if (hasChanges()) {
-            Disposable disposable = dataEngine.updateSortedChannels(getCategoryIds()).subscribeOn(IoScheduler.io()).observeOn(UiSchedulers.mainThread()).subscribe(ChannelSettingActivity::handleSaveResult, ChannelSettingActivity::handleSaveError);
+            Disposable disposable = dataEngine.updateSortedChannels(getCategoryIds()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ChannelSettingActivity::handleSaveResult, ChannelSettingActivity::handleSaveError);
             compositeDisposable.add(disposable);
-            RxBus.getInstance().post(new ListWrapper(hashCode(), editedCategories));
+            EventBus.getInstance().post(new ListWrapper(hashCode(), editedCategories));
             Intent data = new Intent();
             data.putExtra("extra_new_category_list", editedCategories);
             setResult(RESULT_OK, data);
@@ -260,7 +260,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.page = "guide";
             analyticsEvent.source = "dm";
-            AnalyticsTracker.Companion.trackEvent("dm-guide-channel-setup", analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-guide-channel-setup", analyticsEvent);
         }
     }
 

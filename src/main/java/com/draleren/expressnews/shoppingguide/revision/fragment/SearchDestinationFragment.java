@@ -48,7 +48,7 @@ import app.discover.CategoryItem;
 
 import response.ListResponse2;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import com.draleren.expressnews.dataengine.ugc.UgcEngine;
 
@@ -134,8 +134,8 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
             ChannelCategory.DestinationItem item = (ChannelCategory.DestinationItem) data;
             event.name = item.getName();
             event.group = groupId;
-            AnalyticsTracker.Companion.trackEvent("dm-guide-click",
-                "click-dm-guide-travel-alldestiny-city", AnalyticsParams.create("guidetravel"),
+            AnalyticsTracker.trackEvent("dm-guide-click",
+                "click-dm-guide-travel-alldestiny-city", AnalyticsParams.of("guidetravel"),
                 event);
             GeneralChannelActivity.startWithTag(activity, item.getId());
         }
@@ -358,7 +358,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
         AnalyticsEvent event1 = new AnalyticsEvent();
         event1.pageType = "guide";
         event1.source = "dm";
-        AnalyticsTracker.Companion.trackPage("dm-guide-travel-alldestiny",
+        AnalyticsTracker.trackPageView("dm-guide-travel-alldestiny",
             event1);
     }
 

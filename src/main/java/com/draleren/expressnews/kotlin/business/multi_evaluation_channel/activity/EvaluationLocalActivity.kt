@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ca.com.belvonor.android.R
 import app.deeplink.DeepLinkRouter
 import app.statusview.StatusViewFactory
-import requeststate.CallbackGroup
+import callback.CallbackGroup
 import requeststate.ErrorHandler
 import requeststate.RefreshStatusAdapterBinder
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
@@ -41,7 +41,7 @@ import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.utils.ToastUtils
 import paging.PagedResult
-import requestcallback.RequestCallback
+import callback.RequestCallback
 
 class EvaluationLocalActivity : BaseKtActivity() {
     private val binding: ActivityEvaluationLocalLayoutBinding by lazy {
@@ -206,7 +206,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                 val item = cityAdapter.getItem(position) as SimpleItemMode
                 // The limit of 5 applies only when adding; deselecting is always allowed.
                 if (!item.isSelected && cityIds.size >= 5) {
-                    ToastUtils.show(getString(R.string.deal_search_filter_city_count_limit))
+                    ToastUtils.showToast(getString(R.string.deal_search_filter_city_count_limit))
                     return@setOnItemClickListener
                 }
                 item.isSelected = !item.isSelected
@@ -229,7 +229,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             categoryAdapter.setOnItemClickListener { adapter, _, position ->
                 val item = categoryAdapter.getItem(position) as SimpleItemMode
                 if (!item.isSelected && categoryIds.size >= 5) {
-                    ToastUtils.show(getString(R.string.deal_search_filter_category_count_limit))
+                    ToastUtils.showToast(getString(R.string.deal_search_filter_category_count_limit))
                     return@setOnItemClickListener
                 }
                 item.isSelected = !item.isSelected
@@ -287,7 +287,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                         site = "dm"
                         channel = "zhongce"
                     }.also { event ->
-                        AnalyticsTracker.trackClick("dm-zhongce-click","click-dm-zhongce-report-biz-content", AnalyticsParams.build("zhongcereportbiz"), event)
+                        AnalyticsTracker.trackEvent("dm-zhongce-click","click-dm-zhongce-report-biz-content", AnalyticsParams.of("zhongcereportbiz"), event)
                     }
                 }
             }
@@ -421,7 +421,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                         // The same 5-item limit as cities and categories. The chip's tag holds its
                         // SimpleItemMode, so the listener toggles that bean and the view together.
                         if (!bean.isSelected && storeIds.size >= 5) {
-                            ToastUtils.show(getString(R.string.deal_search_filter_store_count_limit))
+                            ToastUtils.showToast(getString(R.string.deal_search_filter_store_count_limit))
                             return@setThrottledClickListener
                         }
                         bean.isSelected = !bean.isSelected
@@ -514,7 +514,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             channel = "zhongce"
             this.source = source
         }.also { event ->
-            AnalyticsTracker.trackClick( "dm-zhongce-click","click-dm-zhongce-report-biz-filter", AnalyticsParams.build("zhongcereportbiz"), event)
+            AnalyticsTracker.trackEvent( "dm-zhongce-click","click-dm-zhongce-report-biz-filter", AnalyticsParams.of("zhongcereportbiz"), event)
         }
     }
 
@@ -529,7 +529,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             site = "dm"
             channel = "zhongce"
         }.also { event ->
-            AnalyticsTracker.trackClick( "dm-zhongce-click",btnId, AnalyticsParams.build("zhongcereportbiz"), event)
+            AnalyticsTracker.trackEvent( "dm-zhongce-click",btnId, AnalyticsParams.of("zhongcereportbiz"), event)
         }
     }
 

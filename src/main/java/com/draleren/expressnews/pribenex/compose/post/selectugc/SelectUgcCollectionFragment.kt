@@ -30,9 +30,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import event.ResetSearchEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import mainthread.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
 
@@ -164,7 +164,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
             adapter.clearSelection()
         }
         if (hadSelection) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
     }
 
@@ -186,7 +186,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
             } else {
                 UserApi.getInstance().searchUserMessages(userId, contentTypes, searchKeyword, if (pageIndex > 1) lastPageTime else 0, pageIndex, 20)
             })
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     this::onRequestResult,
@@ -294,11 +294,11 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
      */
     inner class DataSelectStateListener : UserCollectionBaseAdapter.SelectStateListener {
         override fun onSelected(content: AlbumContentAdd?) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
 
         override fun onUnselected(content: AlbumContentAdd?) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
     }
 

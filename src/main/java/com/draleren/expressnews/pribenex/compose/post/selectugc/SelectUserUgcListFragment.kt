@@ -25,12 +25,12 @@ import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapte
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import e0.CategoryItem
-import h2.EventBus
+import bus.EventBus
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.Disposable
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import sd.ClearSearchEvent
-import sd.ResetSearchEvent
+import event.ClearSearchEvent
+import event.ResetSearchEvent
 
 /**
  * Hosts user posts and guides in a selectable list; searchKeyword switches between the plain list
@@ -173,7 +173,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
                 toShoppingGuideItems(response.data.dataList)?.let { items.addAll(it) }
                 if (page == 1) {
                     // Posted only when the first page actually has data.
-                    EventBus.getDefault().post(ClearSearchEvent())
+                    EventBus.getInstance().post(ClearSearchEvent())
                 }
             }
 
@@ -279,7 +279,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
             adapter.clearSelection()
         }
         if (count > 0) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
     }
 
@@ -335,11 +335,11 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
      */
     class DataSelectStateListener : UserCollectionBaseAdapter.SelectStateListener {
         override fun onSelected(item: AlbumContentAdd?) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
 
         override fun onUnselected(item: AlbumContentAdd?) {
-            EventBus.getDefault().post(ResetSearchEvent())
+            EventBus.getInstance().post(ResetSearchEvent())
         }
     }
 }

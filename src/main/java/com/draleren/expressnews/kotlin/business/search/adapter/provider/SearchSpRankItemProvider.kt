@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.discover.SpItem
-import app.format.DateFormatter
+import format.CountFormatter
 import app.image.ImageUrls
 import ca.com.belvonor.android.R
 import com.chad.library.adapter.base.BaseViewHolder
@@ -60,8 +60,8 @@ class SearchSpRankItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
             val discountPrice: String = second.discountPrice
             // No price at all: show discountDescCn, or else keep the price slot invisible with
             // empty text.
-            if (!isNotEmptyString(originPrice) && !isNotEmptyString(discountPrice)) {
-                if (isNotEmptyString(second.discountDescCn)) {
+            if (!originPrice.isNotEmptyString() && !discountPrice.isNotEmptyString()) {
+                if (second.discountDescCn.isNotEmptyString()) {
                     binding.listPrice.hide()
                     binding.price.show()
                     binding.price.text = second.discountDescCn
@@ -99,7 +99,7 @@ class SearchSpRankItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
             // 热度
             if (second.viewNum > getViewNumThreshold()) {
                 binding.viewNum.show()
-                binding.viewNum.text = "${DateFormatter.formatNumber(second.viewNum)}人感兴趣"
+                binding.viewNum.text = "${CountFormatter.format(second.viewNum)}人感兴趣"
             } else {
                 binding.viewNum.hide()
             }
