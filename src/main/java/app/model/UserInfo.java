@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.annotations.JsonAdapter;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.mb.library.common.IntStringTypeAdapter;
@@ -12,16 +13,16 @@ public class UserInfo implements Serializable {
      * The JSON key and its alternates are declared on both the field and its setter. Both places
      * must change together when a key changes.
      */
-    @c8.c(value = "id", alternate = "userId")
+    @SerializedName(value = "id", alternate = "userId")
     @JsonAdapter(IntStringTypeAdapter.class)
     @JSONField(name = "id", alternateNames = {"userId"})
     public String id;
 
-    @c8.c(value = "name", alternate = {"userName", "user"})
+    @SerializedName(value = "name", alternate = {"userName", "user"})
     @JSONField(name = "name", alternateNames = {"userName", "user"})
     public String name;
 
-    @c8.c(value = "avatar", alternate = "headUrl")
+    @SerializedName(value = "avatar", alternate = "headUrl")
     @JSONField(name = "avatar", alternateNames = {"headUrl"})
     public String avatar;
 
@@ -63,13 +64,13 @@ public class UserInfo implements Serializable {
         return name;
     }
 
-    @c8.c(value = "avatar", alternate = "headUrl")
+    @SerializedName(value = "avatar", alternate = "headUrl")
     @JSONField(name = "avatar", alternateNames = {"headUrl"})
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
-    @c8.c(value = "id", alternate = "userId")
+    @SerializedName(value = "id", alternate = "userId")
     @JSONField(name = "id", alternateNames = {"userId"})
     public void setId(String id) {
         this.id = id;
@@ -83,7 +84,7 @@ public class UserInfo implements Serializable {
         this.levelName = levelName;
     }
 
-    @c8.c(value = "name", alternate = {"userName", "user"})
+    @SerializedName(value = "name", alternate = {"userName", "user"})
     @JSONField(name = "name", alternateNames = {"userName", "user"})
     public void setName(String name) {
         this.name = name;

@@ -869,9 +869,9 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         // Fetched on the background scheduler and delivered on the main scheduler. The disposable
         // is added to disposables.
         Disposable disposable = commentApi.getComments(resId)
-                .F(BackgroundSchedulerProvider.get())
-                .w(MainSchedulerProvider.get())
-                .C(d -> onCommentsLoaded(d), Throwable::printStackTrace);
+                .subscribeOn(BackgroundSchedulerProvider.get())
+                .observeOn(MainSchedulerProvider.get())
+                .subscribe(d -> onCommentsLoaded(d), Throwable::printStackTrace);
         disposables.add(disposable);
     }
 

@@ -911,7 +911,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         // A SkinIdHolder event on the bus rebuilds the search header for the new skin. Errors are
         // printed.
         loadSubscription = EventBus.getInstance().toObservable()
-                .c(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onRefreshEvent,
                         throwable -> throwable.printStackTrace()

@@ -158,9 +158,9 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
                         PribeNexDataManager pribeNexDataManager = new PribeNexDataManager();
                         Disposable disposable = pribeNexDataManager.submitPost(createParams)
-                                .F(Schedulers.io())
-                                .w(Schedulers.io())
-                                .C(response -> {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .subscribe(response -> {
                                             onReeditSuccess(intent, response);
                                         },
                                         e -> {
@@ -206,9 +206,9 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
                         UgcEngine ugcEngine = new UgcEngine(this);
                         Disposable disposable = ugcEngine.submitArticle(articleDraft)
-                                .F(Schedulers.io())
-                                .w(Schedulers.io())
-                                .C(response -> {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .subscribe(response -> {
                                             onArticleSent(intent, response);
                                         },
                                         e -> {
@@ -692,9 +692,9 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
     private void checkDraftAndSave(UgcEngine ugcEngine, ArticleDraft postArticle, UgcDraftDao draftDao, DraftEntity draft) {
         Disposable disposable = ugcEngine.getArticleInfoMaps(new String[]{draft.getDataId()})
-                .F(Schedulers.io())
-                .w(Schedulers.io())
-                .C(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(result -> {
                             onDraftCheckResult(draftDao, draft, ugcEngine, postArticle, result);
                         },
                         e -> {
@@ -705,9 +705,9 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
     private void saveDraftAsync(UgcEngine ugcEngine, ArticleDraft postArticle, UgcDraftDao draftDao, DraftEntity draft) {
         Disposable disposable = ugcEngine.saveDraftArticle(postArticle)
-                .F(Schedulers.io())
-                .w(Schedulers.io())
-                .C(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(result -> {
                             onDraftSaveResult(draftDao, draft, result);
                         },
                         e -> {

@@ -246,7 +246,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         }
         requestDisposable = DealRepository.getInstance(getContext())
                 .getTrendingClickRanks(pageIndex, 20)
-                .F(Schedulers.io()).w(MainThreadScheduler.get()).C(i -> onDealsResponse(i), this::onDealsError);
+                .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(i -> onDealsResponse(i), this::onDealsError);
         // The SP row is requested only with page 1, that is, on first load and on pull-to-refresh.
         if (pageIndex == 1) {
             dataManager.getRecommendSpList(1).observe(this, new RequestCallbackWrapperForJava<ItemPair<PagedResult<SpItem>, AbTest>>(null, null, new RequestCallback<ItemPair<PagedResult<SpItem>, AbTest>>() {

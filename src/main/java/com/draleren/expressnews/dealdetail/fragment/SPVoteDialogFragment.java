@@ -255,9 +255,9 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
             showLoading();
             Disposable disposable = DealRepository.getInstance(context)
                     .postVote(dealId, voteData.voteId, voteSps)
-                    .F(Schedulers.io())
-                    .w(UiScheduler.get())
-                    .C(this::onVoteSubmitted, this::onVoteSubmitError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiScheduler.get())
+                    .subscribe(this::onVoteSubmitted, this::onVoteSubmitError);
             disposables.add(disposable);
         }
     }
@@ -408,9 +408,9 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         if (context == null) return;
         Disposable disposable = DealRepository.getInstance(context)
                 .getVoteInfo(dealId)
-                .F(Schedulers.io())
-                .w(UiScheduler.get())
-                .C(this::onVoteInfoLoaded, this::onVoteInfoError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiScheduler.get())
+                .subscribe(this::onVoteInfoLoaded, this::onVoteInfoError);
         disposables.add(disposable);
     }
 

@@ -365,9 +365,9 @@ public class PribeNexDetailsFragment extends
                 loadingBar.resetToLoading();
                 if (getContext() != null) {
                     final Disposable d = UserApi.getInstance().addGold(pribeNex.getId(), pribeNex.contentType, points)
-                            .F(Schedulers.io())
-                            .w(MainThreadScheduler.get())
-                            .C(this::onRewardSuccess, this::onRewardError);
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(MainThreadScheduler.get())
+                            .subscribe(this::onRewardSuccess, this::onRewardError);
                     disposables.add(d);
 
                 }
@@ -846,9 +846,9 @@ public class PribeNexDetailsFragment extends
     private void loadFeedItems() {
         Disposable d = UgcDataEngine.getInstance()
                 .getRelatedPosts(resId, "post", pageIndex, 20)
-                .F(Schedulers.io())
-                .w(MainThreadScheduler.get())
-                .C(this::onFeedLoaded, this::onFeedError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onFeedLoaded, this::onFeedError);
         disposables.add(d);
     }
 
@@ -1547,9 +1547,9 @@ public class PribeNexDetailsFragment extends
         if (pribeNex != null && pribeNex.isRecommend() && getContext() != null) {
             Disposable d = UserApi.getInstance()
                     .getUserSummary(pribeNex.getId(), pribeNex.contentType)
-                    .F(Schedulers.io())
-                    .w(MainThreadScheduler.get())
-                    .C(this::onRecommendLoaded, this::onRecommendError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(this::onRecommendLoaded, this::onRecommendError);
             disposables.add(d);
         }
     }
@@ -1634,9 +1634,9 @@ public class PribeNexDetailsFragment extends
             categoryIds.append(pribeNex.getGeoAddressInfo().getGeoCategoryInfoViews().get(i).getId());
         }
         Disposable d = localDataManager.loadRecommendBusiness("geo", categoryIds.toString())
-                .F(Schedulers.io())
-                .w(MainThreadScheduler.get())
-                .C(this::onGeoLoaded, PribeNexDetailsFragment::ignoreGeoError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onGeoLoaded, PribeNexDetailsFragment::ignoreGeoError);
 
         disposables.add(d);
     }
@@ -1711,9 +1711,9 @@ public class PribeNexDetailsFragment extends
     private void loadUsersByType(String type) {
         showDialog();
         Disposable d = pribeNexRepository.getCollectionPage(resId, "post", type, 1, 20)
-                .F(Schedulers.io())
-                .w(MainThreadScheduler.get())
-                .C(response -> onMentionLoaded(type, response), this::onMentionError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(response -> onMentionLoaded(type, response), this::onMentionError);
         disposables.add(d);
     }
 
@@ -1750,9 +1750,9 @@ public class PribeNexDetailsFragment extends
 
     private void loadAlbumStatus() {
         Disposable d = pribeNexRepository.getContentDetail(resId, "post")
-                .F(Schedulers.io())
-                .w(MainThreadScheduler.get())
-                .C(this::onCollectCheck, PribeNexDetailsFragment::ignoreError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onCollectCheck, PribeNexDetailsFragment::ignoreError);
         disposables.add(d);
     }
 

@@ -475,9 +475,9 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
                 ((Observable<HotSpListResponse>) spApi.getHotSpList(1, 20)).onErrorReturnItem((HotSpListResponse) errorResp),
                 ((Observable<HotSpListResponse>) spApi.getSurges(1,20)).onErrorReturnItem((HotSpListResponse) errorResp),
                 (firstResponse, secondResponse) -> combineSpResults(firstResponse, secondResponse)
-        ).F(Schedulers.io()
-        ).w(AndroidSchedulers.mainThread()
-        ).C(this::showSpResults, this::onSpLoadError);
+        ).subscribeOn(Schedulers.io()
+        ).observeOn(AndroidSchedulers.mainThread()
+        ).subscribe(this::showSpResults, this::onSpLoadError);
 
         // Kept in disposables so onDestroyView can release it.
         disposables.add(subscribe);
