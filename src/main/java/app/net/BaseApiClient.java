@@ -1,5 +1,6 @@
 package app.net;
 
+import com.google.gson.internal.LinkedTreeMap;
 import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
@@ -10,11 +11,11 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.google.gson.internal.LinkedTreeMap;
 import com.mb.library.app.App;
 import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider;
 import com.draleren.expressnews.more.set.AppSettings;
 
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -26,7 +27,6 @@ import okhttp3.RequestBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class BaseApiClient {
 

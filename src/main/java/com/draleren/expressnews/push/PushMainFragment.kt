@@ -1,5 +1,9 @@
 package com.draleren.expressnews.push
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -36,7 +40,6 @@ import events.ActivityEvent
 import events.AlertEvent
 import events.MessageCountEvent
 import events.MessageEvent
-import io.reactivex.rxjava3.disposables.a_2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import search.launch.SearchLauncher
@@ -86,7 +89,7 @@ class PushMainFragment : BaseKtFragment() {
     private var currentTab = 0
     private var subCondId: String? = null
     private var waitingForSettings = false
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onSettingsResult(it) }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -172,14 +175,14 @@ class PushMainFragment : BaseKtFragment() {
                                                 setBackgroundResource(R.drawable.tab_newtip_shape_num_circle)
                                                 setPadding(0, 0, 0, 0)
                                             })
-                                            xBadgeRule = hk.b_2(hk.a_2.CONTENT_RIGHT, viewDpToPx(2))
+                                            xBadgeRule = BadgeRule(BadgeAnchor.CONTENT_RIGHT, viewDpToPx(2))
                                         } else {
                                             setBadgeView(LayoutInflater.from(context).inflate(R.layout.tab_dot_indicator, null))
-                                            xBadgeRule = hk.b_2(hk.a_2.CONTENT_RIGHT, 0)
+                                            xBadgeRule = BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0)
                                         }
                                     }
                                 }
-                                setYBadgeRule(hk.b_2(hk.a_2.CONTENT_TOP, 0))
+                                setYBadgeRule(BadgeRule(BadgeAnchor.CONTENT_TOP, 0))
                                 setAutoCancelBadge(false)
                                 (navigatorTitleView.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = marginRight
                             }
@@ -265,7 +268,7 @@ class PushMainFragment : BaseKtFragment() {
         subCondId = arguments?.getString("subCondId")
         // Events are handled through handleEvent; errors are only printed. The subscription is
         // disposed in onDestroyView.
-        disposables.b(EventBus.getInstance().toObservable().c(qh.b_2.c()).i({ event: Any? -> handleEvent(event) }) { t: Throwable -> t.printStackTrace() })
+        disposables.add(EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe({ event: Any? -> handleEvent(event) }) { t: Throwable -> t.printStackTrace() })
     }
 
     private fun handleEvent(event: Any?) {
@@ -376,7 +379,7 @@ class PushMainFragment : BaseKtFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.search;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -24,7 +27,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
-import com.blankj.utilcode.util.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mb.library.ui.activity.BaseSimpleForSearchFragment;
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
@@ -369,18 +371,18 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
                 int itemPositionInRow = layoutParams.getSpanIndex();
                 // First column items get extra left margin
                 if (itemPositionInRow == 0) {
-                    outRect.left = d_2.a(15.0F);
-                    outRect.right = d_2.a(6.0F);
+                    outRect.left = ConvertUtils.dp2px(15.0F);
+                    outRect.right = ConvertUtils.dp2px(6.0F);
                 }else if(itemPositionInRow == spanCount-1){
-                    outRect.left = d_2.a(6.0F);
-                    outRect.right = d_2.a(15.0F);
+                    outRect.left = ConvertUtils.dp2px(6.0F);
+                    outRect.right = ConvertUtils.dp2px(15.0F);
                 }
                 int itemPosition = layoutParams.getBindingAdapterPosition();
                 // This assumes one header row at position 0. With 2 columns, positions 1 and 2
                 // give 0 and get no top gap. Positions 3 and 4 give 1 and get 8. Position 0 gives
                 // -1/2, which is 0 in Java.
                 if(((itemPosition-1)/spanCount)>0){
-                    outRect.top = d_2.a(8.0F);
+                    outRect.top = ConvertUtils.dp2px(8.0F);
                 }
             }
         });
@@ -547,9 +549,9 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
             // Pages hold 20 items.
             searchDisposable = UgcDataEngine.getInstance()
                     .searchUgc(selectedContentType, keyword, sortType,selectedKeywordIds,pageIndex, 20)
-                    .F(zh.a_2.b())
-                    .w(qh.b_2.c())
-                    .C(this::onSearchSuccess,this::onSearchError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onSearchSuccess,this::onSearchError);
         }
     }
 
@@ -764,7 +766,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     @Override
     public void onDestroyView() {
         searchDataProvider.release();
-       compositeDisposable.d();
+       compositeDisposable.clear();
         // Disposing the request stops onSearchSuccess or onSearchError from running against views
         // that are gone.
         if (searchDisposable != null) {
@@ -845,7 +847,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         contentAdapter.setOnItemClickListener(this::onContentItemClick);
         // Item updates are bound to contentList, and the subscription is kept in
         // compositeDisposable.
-        compositeDisposable.b(UgcUtils.bindContentUpdates(hashCode(), contentList, contentAdapter, ""));
+        compositeDisposable.add(UgcUtils.bindContentUpdates(hashCode(), contentList, contentAdapter, ""));
     }
 
     private void retrySearch() {

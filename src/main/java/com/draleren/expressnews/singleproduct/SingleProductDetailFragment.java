@@ -1,5 +1,9 @@
 package com.draleren.expressnews.singleproduct;
 
+import com.facebook.share.Sharer;
+import com.tencent.tauth.Tencent;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -190,7 +194,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      * May hold a null entry at index 0, which stands for the keyword-subscription row.
      */
     private List<TagItem> tagList;
-    private dg.d_2 tencentApi;
+    private Tencent tencentApi;
     /**
      * The tag of this fragment's last WeChat share. It is compared with App.wechatShareTag.
      */
@@ -1493,11 +1497,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         // Only the first 20 albums are requested. isHasMore tells the dialog whether there are
         // more.
         Disposable disposable = pageRepository.getAlbums(spData.spId, "sp", action, 1, 20)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(data -> onFilterConditionsSuccess(action, data),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> onFilterConditionsSuccess(action, data),
                         throwable -> onFilterConditionsError(throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onFilterConditionsSuccess(String action, AlbumListResponse response) throws Throwable {
@@ -1545,11 +1549,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void refreshFavStatus() {
         Disposable disposable = pageRepository.checkFavorite(spData.spId, "sp")
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(dealFavoritedData -> onCollectCheck(dealFavoritedData),//检测收藏夹
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dealFavoritedData -> onCollectCheck(dealFavoritedData),//检测收藏夹
                         throwable -> ignoreError(throwable));//检测收藏夹失败
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onCollectCheck(ApiResponse response) throws Throwable {
@@ -1962,12 +1966,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         params.putString("appName", getString(R.string.app_name));
         // The QQ client object is created again for each share, and the share is posted to the
         // handler instead of being sent inline.
-        tencentApi = dg.d_2.e("YOUR_QQ_APP_ID", context);
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         handler.post(() -> postQqShare(params));
     }
 
     private void postQqShare(Bundle params) {
-        tencentApi.p(getActivity(), params, qqShareListener);
+        tencentApi.shareToQQ(getActivity(), params, qqShareListener);
     }
 
     @Override
@@ -1989,12 +1993,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             imgUrls.add(spData.imgUrl);
             params.putStringArrayList("imageUrl", imgUrls);
         }
-        tencentApi = dg.d_2.e("YOUR_QQ_APP_ID", context);
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         handler.post(() -> postQzoneShare(params));
     }
 
     private void postQzoneShare(Bundle params) {
-        tencentApi.q(getActivity(), params, qqShareListener);
+        tencentApi.shareToQzone(getActivity(), params, qqShareListener);
     }
 
     private void shareToWeibo3() {
@@ -2012,7 +2016,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         String defaultText = title + (AppSettings.isNewsChannelEnabled(context) ? "详情请看:" : "Detail:") + shareUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://t.example/app )";
         Disposable disposable = WeiboShareHelper.share(getContext(), resultLauncher, defaultText, title, shareUrl, sharePic);
         if (disposable != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -2122,7 +2126,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 shareContent = FacebookShareUtils.buildShareContent(title, spData.imgUrl, shareUrl);
             }
 
-            FacebookShareUtils.getInstance().share(getActivity(), shareContent, new FacebookCallback<n3.b_2>() {
+            FacebookShareUtils.getInstance().share(getActivity(), shareContent, new FacebookCallback<Sharer.Result>() {
 
                 @Override
                 public void onError(FacebookException error) {
@@ -2130,7 +2134,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 }
 
                 @Override
-                public void onSuccess(n3.b_2 result) {
+                public void onSuccess(Sharer.Result result) {
                     if (sharePanel != null) {
                         sharePanel.onShareSuccess();
                     }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.utils;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import android.view.Gravity;
 
 import androidx.annotation.StringRes;

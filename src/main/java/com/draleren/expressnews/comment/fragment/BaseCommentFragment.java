@@ -668,7 +668,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     private void onAdMobLoaded(String s1, NativeAd nativeAd) {
         LogKt.logDebug("Sampleapp---- " + s1 + " - AdMob onNativeAdLoaded");
         if (topAdMobAd != null) {
-            topAdMobAd.a();
+            topAdMobAd.destroy();
         }
         topAdMobAd = nativeAd;
         refreshAd();
@@ -1189,7 +1189,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         Disposable disposable = commentApi.loadRelatedComments(page, pageSize, resType, id, parentId, sameType, sortOrder)
                 .subscribeOn(BackgroundSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onRelatedLoaded(page, rootItem, sortMode, response), e -> onRelatedLoadFailed(sortMode, e));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1695,7 +1695,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected void subscribeEvents() {
         Disposable disposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEventReceived, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1917,12 +1917,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     public void onDestroyView() {
         editStates.clear();
         if (topAdMobAd != null) {
-            topAdMobAd.a();
+            topAdMobAd.destroy();
         }
         if (bottomAdMobAd != null) {
-            bottomAdMobAd.a();
+            bottomAdMobAd.destroy();
         }
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -2095,7 +2095,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     : commentApi.loadComments(page, 20, resType, id, null, sameType);
             Disposable disposable = request.subscribeOn(BackgroundSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onLoadResult(tag, response), e -> onLoadFailed(tag, e));
-            disposables.b(disposable);
+            disposables.add(disposable);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

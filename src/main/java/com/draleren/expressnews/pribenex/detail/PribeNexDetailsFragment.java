@@ -365,10 +365,10 @@ public class PribeNexDetailsFragment extends
                 loadingBar.resetToLoading();
                 if (getContext() != null) {
                     final Disposable d = UserApi.getInstance().addGold(pribeNex.getId(), pribeNex.contentType, points)
-                            .F(Schedulers.io())
-                            .w(MainThreadScheduler.get())
-                            .C(this::onRewardSuccess, this::onRewardError);
-                    disposables.b(d);
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(MainThreadScheduler.get())
+                            .subscribe(this::onRewardSuccess, this::onRewardError);
+                    disposables.add(d);
 
                 }
             }
@@ -425,7 +425,7 @@ public class PribeNexDetailsFragment extends
         feedAdapter.pageType = 1;
         // Keyed by this fragment's hashCode, the same id used for its like events.
         Disposable sub = UgcUtils.observePribeNexEventsSimple(hashCode(), feedItems, feedAdapter, "detail");
-        disposables.b(sub);
+        disposables.add(sub);
         adapters.add(feedAdapter);
 
         recyclerView.setAdapter(delegateAdapter);
@@ -695,7 +695,7 @@ public class PribeNexDetailsFragment extends
         Disposable d = EventBus.getInstance().toObservable()
                 .c(MainThreadScheduler.get())
                 .i(this::onEvent, Throwable::printStackTrace);
-        disposables.b(d);
+        disposables.add(d);
 
         pribeNexDataManager = ViewModelExKt.fragmentViewModel(this, PribeNexDataManager.class);
 
@@ -706,7 +706,7 @@ public class PribeNexDetailsFragment extends
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         releaseViews();
         shareDialog = null;
         if (getContext() != null) {
@@ -846,10 +846,10 @@ public class PribeNexDetailsFragment extends
     private void loadFeedItems() {
         Disposable d = UgcDataEngine.getInstance()
                 .getRelatedPosts(resId, "post", pageIndex, 20)
-                .F(Schedulers.io())
-                .w(MainThreadScheduler.get())
-                .C(this::onFeedLoaded, this::onFeedError);
-        disposables.b(d);
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onFeedLoaded, this::onFeedError);
+        disposables.add(d);
     }
 
     private void onFeedLoaded(ApiResponse response) throws Throwable {
@@ -1547,10 +1547,10 @@ public class PribeNexDetailsFragment extends
         if (pribeNex != null && pribeNex.isRecommend() && getContext() != null) {
             Disposable d = UserApi.getInstance()
                     .getUserSummary(pribeNex.getId(), pribeNex.contentType)
-                    .F(Schedulers.io())
-                    .w(MainThreadScheduler.get())
-                    .C(this::onRecommendLoaded, this::onRecommendError);
-            disposables.b(d);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(this::onRecommendLoaded, this::onRecommendError);
+            disposables.add(d);
         }
     }
     //加载数据
@@ -1634,11 +1634,11 @@ public class PribeNexDetailsFragment extends
             categoryIds.append(pribeNex.getGeoAddressInfo().getGeoCategoryInfoViews().get(i).getId());
         }
         Disposable d = localDataManager.loadRecommendBusiness("geo", categoryIds.toString())
-                .F(Schedulers.io())
-                .w(MainThreadScheduler.get())
-                .C(this::onGeoLoaded, PribeNexDetailsFragment::ignoreGeoError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onGeoLoaded, PribeNexDetailsFragment::ignoreGeoError);
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void onGeoLoaded(CardListResponse response) throws Throwable {
@@ -1711,10 +1711,10 @@ public class PribeNexDetailsFragment extends
     private void loadUsersByType(String type) {
         showDialog();
         Disposable d = pribeNexRepository.getCollectionPage(resId, "post", type, 1, 20)
-                .F(Schedulers.io())
-                .w(MainThreadScheduler.get())
-                .C(response -> onMentionLoaded(type, response), this::onMentionError);
-        disposables.b(d);
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(response -> onMentionLoaded(type, response), this::onMentionError);
+        disposables.add(d);
     }
 
     private void onMentionLoaded(String type, AlbumManageList response) throws Throwable {
@@ -1750,10 +1750,10 @@ public class PribeNexDetailsFragment extends
 
     private void loadAlbumStatus() {
         Disposable d = pribeNexRepository.getContentDetail(resId, "post")
-                .F(Schedulers.io())
-                .w(MainThreadScheduler.get())
-                .C(this::onCollectCheck, PribeNexDetailsFragment::ignoreError);
-        disposables.b(d);
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onCollectCheck, PribeNexDetailsFragment::ignoreError);
+        disposables.add(d);
     }
 
     private void onCollectCheck(ApiResponse response) throws Throwable {

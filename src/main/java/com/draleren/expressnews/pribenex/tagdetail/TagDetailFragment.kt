@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.tagdetail
 
+import com.blankj.utilcode.util.BarUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -622,7 +624,7 @@ class TagDetailFragment :
             titleBar.layoutParams.height = StatusBarUtils.getStatusBarHeight(this) +
                     titleBar.resources.getDimensionPixelSize(R.dimen.title_bar_height)
             titleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
-            com.blankj.utilcode.util.c.b(hostActivity, true)
+            BarUtils.setStatusBarLightMode(hostActivity, true)
         }
 
         val sticky = mBinding.stickyTitle
@@ -1318,8 +1320,8 @@ class TagDetailFragment :
         initViewPager()
         // RxBus events reach onUgcEvent. The subscription is disposed in onDestroyView.
         disposable = EventBus.getInstance().toFlowable()
-            .c(qh.b_2.c())
-            .i({ event -> onUgcEvent(event) }, { obj -> obj.printStackTrace() })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ event -> onUgcEvent(event) }, { obj -> obj.printStackTrace() })
     }
 
     override fun createView(

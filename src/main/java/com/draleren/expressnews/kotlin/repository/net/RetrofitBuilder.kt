@@ -1,13 +1,13 @@
 package com.draleren.expressnews.kotlin.repository.net
 
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import okhttp3.logging.HttpLoggingInterceptor
 import android.text.TextUtils
 import com.draleren.expressnews.kotlin.utils.logDebug
-import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Converter
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import java.util.concurrent.TimeUnit
 
 object RetrofitBuilder {

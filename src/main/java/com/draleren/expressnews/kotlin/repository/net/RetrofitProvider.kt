@@ -1,5 +1,6 @@
 package com.draleren.expressnews.kotlin.repository.net
 
+import retrofit2.converter.gson.GsonConverterFactory
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -15,7 +16,6 @@ import app.net.ApiHeaderInterceptor
 import app.net.ApiSignInterceptor
 import retrofit2.Converter
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.reflect.Type
 import java.text.NumberFormat
 
@@ -81,7 +81,7 @@ object RetrofitProvider {
             JsonDeserializer<Map<String, Any?>> { json, type, context ->
                 deserializeMap(json, type, context)
             })
-            .serializeNulls()
+            .setLenient()
             .disableHtmlEscaping()
             .create()
     }

@@ -1,5 +1,11 @@
 package com.draleren.expressnews.pribenex.compose.post.selectugc
 
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.blankj.utilcode.util.ConvertUtils
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -18,7 +24,6 @@ import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.blankj.utilcode.util.d_2
 import com.belvonor.android.databinding.FragmentUgcSearchBinding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView
@@ -103,7 +108,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
     protected var searchLoaded = false
         private set
     private val searchDataEngine = SearchDataManager()
-    private val disposables = io.reactivex.rxjava3.disposables.a_2()
+    private val disposables = CompositeDisposable()
     private var searchDisposable: Disposable? = null
     private var articleChangedListener: ArticleChangedListener? = null
     private var generalSortSelected = false
@@ -139,7 +144,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         // Pending requests are cancelled before the view goes away, so a late response cannot
         // reach the released views.
         searchDataEngine.dispose()
-        disposables.d()
+        disposables.clear()
         searchDisposable?.dispose()
         super.onDestroyView()
     }
@@ -326,8 +331,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         // after a sort change during a load. Pages hold 20 items.
         searchDisposable = UgcDataEngine.getInstance()
             .searchUgcList(type, keyword, sort, filterTypeIds, pageIndex, 20)
-            .subscribeOn(zh.a_2.b())
-            .observeOn(qh.b_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleSearchResponse(it) },
                 {
@@ -523,11 +528,11 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                 }
                 val spanIndex = params.spanIndex
                 if (spanIndex == 0) {
-                    outRect.left = d_2.a(15f)
-                    outRect.right = d_2.a(6f)
+                    outRect.left = ConvertUtils.dp2px(15f)
+                    outRect.right = ConvertUtils.dp2px(6f)
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = d_2.a(6f)
-                    outRect.right = d_2.a(15f)
+                    outRect.left = ConvertUtils.dp2px(6f)
+                    outRect.right = ConvertUtils.dp2px(15f)
                 }
 
                 val position = params.bindingAdapterPosition
@@ -535,7 +540,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                 // positions 1 and 2 are row 0 and get no top gap, while position 3 is row 1.
                 val row = (position - 1) / spanCount
                 if (row > 0) {
-                    outRect.top = d_2.a(8f)
+                    outRect.top = ConvertUtils.dp2px(8f)
                 }
             }
         })
@@ -621,8 +626,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
     }
 
     private fun addSuggestionAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        val adapterStyle: h1.b_2 = h1.i_2()
-        adapterStyle.X(-1)
+        val adapterStyle: BaseLayoutHelper = LinearLayoutHelper()
+        adapterStyle.setBgColor(-1)
         val suggestionAdapter = SearchSuggestionAdapter(hostActivity, adapterStyle)
         suggestionAdapter.setData(suggestionList)
         suggestionAdapter.setOnItemClickListener { pos, item ->

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post.topicTag
 
+import io.reactivex.rxjava3.disposables.Disposable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +30,6 @@ import e0.TopicTag
 import bus.EventBus
 import hc.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import io.reactivex.rxjava3.disposables.c
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import sd.RefreshFinishedEvent
@@ -64,7 +64,7 @@ class TopicTagListFragment : BaseKtFragment() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: PribeNexRecyclerAdapter
     private lateinit var loadingBar: CustomLoadingBar
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     private val dataManager: UgcKtDataManager by lazy {
         fragmentViewModel(this, UgcKtDataManager::class.java)
