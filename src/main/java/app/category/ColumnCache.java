@@ -83,7 +83,7 @@ public class ColumnCache {
      * @return true表示 显示过了
      */
     public static boolean isWatermarkShown() {
-        App app = App.getApp();
+        App app = App.getInstance();
         SharedPreferences sharedPref = app.getSharedPreferences(
                 "belvonor_column_cache_data_name", Context.MODE_PRIVATE);
         return sharedPref.getBoolean("is_show_watermark", false);
@@ -97,7 +97,7 @@ public class ColumnCache {
      */
     @SuppressLint("ApplySharedPref")
     public static void setWatermarkShown(Boolean show) {
-        App app = App.getApp();
+        App app = App.getInstance();
         SharedPreferences sharedPref = app.getSharedPreferences(
                 "belvonor_column_cache_data_name", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();

@@ -195,7 +195,7 @@ public class DealCategoryManager {
                 reload();
             }
         }
-        if (AppFlavorUtils.isMainApp(App.getApp())) {
+        if (AppFlavorUtils.isMainApp(App.getInstance())) {
             if (categories != null && categories.size() > 1) {
                 // In the main app, a synthetic "personalized" entry is forced into index 1
                 // whenever the list has at least two entries. This changes the shared list itself.

@@ -289,12 +289,12 @@ public class ShareInfo implements Serializable {
             builder.append(params.typeId);
         }
         builder.append("_");
-        builder.append(DeviceInfo.getDeviceId(App.getAppContext()));
+        builder.append(DeviceInfo.getDeviceId(App.getContext()));
         builder.append("_");
         if (UserSession.isLoggedIn()) {
             builder.append(UserSession.getCachedId());
         } else {
-            builder.append(DeviceInfo.getDeviceId(App.getAppContext()));
+            builder.append(DeviceInfo.getDeviceId(App.getContext()));
         }
         moreParams.put("utm_content", builder.toString());
 

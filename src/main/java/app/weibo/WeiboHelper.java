@@ -168,7 +168,7 @@ public class WeiboHelper {
      */
     public static WeiboUser fetchUser(String uid, String screenName) {
 
-        Oauth2AccessToken mAccessToken = AccessTokenHelper.readAccessToken(App.getApp());
+        Oauth2AccessToken mAccessToken = AccessTokenHelper.readAccessToken(App.getInstance());
 
         // 准备参数列表
         Bundle kvws = new Bundle();

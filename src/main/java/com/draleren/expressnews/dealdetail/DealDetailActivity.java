@@ -593,14 +593,14 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                     // ShareResultReceiver only acts while the two still match, so a success
                     // broadcast that arrives after another screen started a newer WeChat share is
                     // ignored here.
-                    App.shareSessionId = wechatShareId = "WX" + System.currentTimeMillis();
+                    App.wechatShareTag = wechatShareId = "WX" + System.currentTimeMillis();
                     shareToWechat(false);
                     break;
                 }
                 case WECHAT_TIMELINE: {
                     trackShareEvent("deal_share", "wechat");
                     actionName = "click-dm-dealdetail-share-wechatmoments";
-                    App.shareSessionId = wechatShareId = "WX" + System.currentTimeMillis();
+                    App.wechatShareTag = wechatShareId = "WX" + System.currentTimeMillis();
                     shareToWechat(true);
                     break;
                 }
@@ -1580,7 +1580,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         String appName = this.getResources().getString(R.string.app_name_EN);
         builder.append(appName).append("\n /").append(SettingsStore.getLanguage(this));
         builder.append("\n /").append(DeviceInfo.getDeviceId(this));
-        builder.append("\n /").append(App.channelName);
+        builder.append("\n /").append(App.channel);
         builder.append("\n /").append(PackageUtils.getVersionName(this));
         builder.append("\n /").append(PackageUtils.getVersionCode(this));
         builder.append("\n /").append(Build.VERSION.SDK_INT);
@@ -1659,7 +1659,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         // The main app picks cn or us by channel name. Other flavors use their country code, and a
         // flavor matching none of them sends no x_from_site.
         if (AppFlavorUtils.isMainApp(this)) {
-            if (TextUtils.equals(App.channelName, "dm_domestic")) {
+            if (TextUtils.equals(App.channel, "dm_domestic")) {
                 params.put("x_from_site", "cn");
             } else {
                 params.put("x_from_site", "us");
@@ -2307,7 +2307,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             String action = intent.getAction();
             // The share counts only when this screen's WeChat share id still equals the app-wide
             // session id set at tap time.
-            if ("com.tencent.wxop.share.success".equals(action) && TextUtils.equals(wechatShareId, App.shareSessionId)) {
+            if ("com.tencent.wxop.share.success".equals(action) && TextUtils.equals(wechatShareId, App.wechatShareTag)) {
                 if (sharePanel != null) {
                     sharePanel.shareDirect();
                 }

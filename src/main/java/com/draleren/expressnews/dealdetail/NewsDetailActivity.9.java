@@ -374,7 +374,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             String act = intent.getAction();
             // Only a share started from this screen counts: the stored state must equal the global
             // state set for the current WeChat share. An empty state never counts.
-            if("com.tencent.wxop.share.success".equals(act) && !TextUtils.isEmpty(wechatSharedState) && wechatSharedState.equals(App.wechatSharedGlobalState)){
+            if("com.tencent.wxop.share.success".equals(act) && !TextUtils.isEmpty(wechatSharedState) && wechatSharedState.equals(App.wechatShareTag)){
 
                 if (null != mMPopMenu) {
                     mMPopMenu.platformCntWhenShareSuccess();

@@ -482,13 +482,13 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                                 // kept both here and in the app-wide field, so a later WeChat
                                 // result can be matched to this share.
                                 wechatSharedState = "WX" + System.currentTimeMillis();
-                                App.wechatSharedGlobalState = wechatSharedState;
+                                App.wechatShareTag = wechatSharedState;
                                 share2Weixin(false);
                                 break;
                             case 1:
                                 sendLog(APILog.DEAL_SHARE, "wechat");
                                 wechatSharedState = "WX" + System.currentTimeMillis();
-                                App.wechatSharedGlobalState = wechatSharedState;
+                                App.wechatShareTag = wechatSharedState;
                                 share2Weixin(true);
                                 break;
                             case 2:
@@ -529,13 +529,13 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                             case 0:
                                 sendLog(APILog.DEAL_SHARE, "wechatfriend");
                                 wechatSharedState = "WX" + System.currentTimeMillis();
-                                App.wechatSharedGlobalState = wechatSharedState;
+                                App.wechatShareTag = wechatSharedState;
                                 share2Weixin(false);
                                 break;
                             case 1:
                                 sendLog(APILog.DEAL_SHARE, "wechat");
                                 wechatSharedState = "WX" + System.currentTimeMillis();
-                                App.wechatSharedGlobalState = wechatSharedState;
+                                App.wechatShareTag = wechatSharedState;
                                 share2Weixin(true);
                                 break;
                             case 2:

@@ -650,7 +650,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 }
             }
             if (getActivity() != null) {
-                ((App) getActivity().getApplication()).setLatestDealTime(String.valueOf(latestTime));
+                ((App) getActivity().getApplication()).setTimeLine(String.valueOf(latestTime));
                 AppSettings.setUnreadTime(String.valueOf(latestTime));
             }
         }

@@ -112,8 +112,8 @@ import launcher.LauncherBadge;
 
 import scheme.Scheme;
 
-import listener.ActivityCallbacks;
-import listener.TouchEventListener;
+import com.mb.library.ui.core.internal.TouchListenerImpl;
+import com.mb.library.ui.core.internal.MyOnTouchListener;
 
 import location.LocationRequester;
 import location.LocationResultCallback;
@@ -144,7 +144,7 @@ import storage.FlagStore;
 
 import unread.MessageCount;
 
-public class MainActivity extends PushBaseActivity implements View.OnClickListener, ActivityCallbacks {
+public class MainActivity extends PushBaseActivity implements View.OnClickListener, TouchListenerImpl {
 
     private LoginStateReceiver loginReceiver;
     private EditArticleReceiver editArticleReceiver;
@@ -420,9 +420,9 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         AnalyticsEvent event = new AnalyticsEvent();
         if (AppFlavorUtils.isMainApp(this)) {
             StringBuilder productBuilder = new StringBuilder();
-            // Gives e.g. US_Android_5.1.0 for version 5.1.0. The prefix is CN only when App.U
+            // Gives e.g. US_Android_5.1.0 for version 5.1.0. The prefix is CN only when App.channel
             // equals dm_domestic.
-            if (TextUtils.equals(App.U, "dm_domestic")) {
+            if (TextUtils.equals(App.channel, "dm_domestic")) {
                 productBuilder.append("CN").append("_").append("Android").append("_");
             } else {
                 productBuilder.append("US").append("_").append("Android").append("_");
@@ -511,11 +511,11 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Does nothing while App.n().q() is empty. The result is posted on the bus and applied in
+     * Does nothing while App.getInstance().getUserId() is empty. The result is posted on the bus and applied in
      * handleEvent, not here.
      */
     private void loadUnreadCounts() {
-        String userId = App.n().q();
+        String userId = App.getInstance().getUserId();
         if (TextUtils.isEmpty(userId)) return;
         String timestamp = FlagStore.getString(this, "isFirst.Show.sp.time");
         new CommonDataManager().getUnreadMessageInfo(userId, timestamp).observe(this, new RequestCallbackWrapperForJava<>(
@@ -699,7 +699,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     ////内容区域touch监听，可以知道手指在屏幕上滑动的事件////////////////////////////////
-    private final LinkedHashSet<TouchEventListener> touchListeners = new LinkedHashSet<TouchEventListener>(10);
+    private final LinkedHashSet<MyOnTouchListener> touchListeners = new LinkedHashSet<MyOnTouchListener>(10);
 
     /**
      * Registered listeners see every event before normal dispatch, whatever it returns. An
@@ -707,7 +707,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        for (TouchEventListener l : touchListeners) {
+        for (MyOnTouchListener l : touchListeners) {
             l.dispatchTouchEvent(ev);
         }
         try {
@@ -1047,18 +1047,18 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         } else if (event instanceof DealsBadgeResetEvent) {
             updateDealsBadge(0);
         } else if (event instanceof ActivityBadgeResetEvent) {
-            App.B = false;
+            App.hasActivityBadge = false;
             hasNewActivity = false;
             // The dot now reflects only the flag that is still set. The activity flag is cleared
             // here and the message flag stays.
             updateSubscribBadge(alertCount, hasNewMessage);
         } else if (event instanceof MessageBadgeResetEvent) {
-            App.C = false;
+            App.hasMessageBadge = false;
             hasNewMessage = false;
             // Same as above with the roles swapped: only the activity flag keeps the dot.
             updateSubscribBadge(alertCount, hasNewActivity);
         } else if (event instanceof AlertBadgeResetEvent) {
-            App.A = false;
+            App.hasAlertBadge = false;
             alertCount = 0;
             // Alerts are cleared, but either remaining flag still keeps the dot.
             updateSubscribBadge(alertCount, hasNewMessage || hasNewActivity);
@@ -1104,7 +1104,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     protected void onDestroy() {
         System.gc();
         disposables.clear();
-        App.n().j();
+        App.getInstance().releaseMainState();
         CartManager.getInstance().reset();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         if (editArticleReceiver != null) localBroadcastManager.unregisterReceiver(editArticleReceiver);
@@ -1296,12 +1296,12 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void registerMyOnTouchListener(TouchEventListener onTouchListener) {
+    public void registerMyOnTouchListener(MyOnTouchListener onTouchListener) {
         touchListeners.add(onTouchListener);
     }
 
     @Override
-    public void unregisterMyOnTouchListener(TouchEventListener onTouchListener) {
+    public void unregisterMyOnTouchListener(MyOnTouchListener onTouchListener) {
         touchListeners.remove(onTouchListener);
     }
 

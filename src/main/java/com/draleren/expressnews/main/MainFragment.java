@@ -724,7 +724,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
 
     private void openCreatePost(DialogInterface dialog, int i) {
         // Each new post flow gets a fresh session id from the current time in milliseconds.
-        App.composeSessionId = "create_ms" + System.currentTimeMillis();
+        App.createSessionId = "create_ms" + System.currentTimeMillis();
         DeepLinkRouter.openNewPostCompose(activity);
     }
 
@@ -977,7 +977,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         // The activity is stored before onCreate runs, which needs it for guidePopup.
         super.onAttach(activity);
         this.activity = activity;
-        categoryRepository = App.getInstance().getCategoryManager();
+        categoryRepository = App.getInstance().getDealCategoryManager();
         searchLogger = new AnalyticsLogger(this.activity);
     }
 

@@ -98,9 +98,9 @@ class DealCommentCaptureCard(
             var qrCodeSize = dataBinding.ivQrCode.measuredWidth
             var qrCodeSizeH: Int = dataBinding.ivQrCode.measuredHeight
             // Before layout the measured sizes are 0, so fall back to a square with a side of
-            // App.v * 100, rounded.
+            // App.density * 100, rounded.
             if (qrCodeSize == 0 || qrCodeSizeH == 0) {
-                qrCodeSize = (App.v * 100).roundToInt()
+                qrCodeSize = (App.density * 100).roundToInt()
                 qrCodeSizeH = qrCodeSize
             }
             val qrCodeImage = BitmapUtils.createQrCode(qrCodeUrl, qrCodeSize, qrCodeSizeH, null, Color.WHITE, true)
@@ -260,13 +260,13 @@ class DealCommentCaptureCard(
             val dealInfo = it.mDealDetailBase
             val collection = dealInfo.collection
             val bannerList = collection?.bannerList
-            // First banner image preferred, sized to App.w and 0.51 of it. Otherwise the deal
+            // First banner image preferred, sized to App.screenWidth and 0.51 of it. Otherwise the deal
             // image is cropped to 640; otherwise the url is null and is still added as an item.
             val url = if (!bannerList.isNullOrEmpty() && !TextUtils.isEmpty(bannerList[0].imageUrl)) {
                 ImageUrls.buildSizedUrl(
                     bannerList[0].imageUrl,
-                    App.w,
-                    (App.w * imageAspectRatio).toInt(),
+                    App.screenWidth,
+                    (App.screenWidth * imageAspectRatio).toInt(),
                     1
                 )
             } else if (!TextUtils.isEmpty(dealInfo.imgUrl)) {

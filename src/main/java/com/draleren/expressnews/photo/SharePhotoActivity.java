@@ -128,17 +128,17 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         int density = getResources().getDisplayMetrics().densityDpi;
         float scale = 0.85f;
-        // At density 240, the ratio App.x / App.w above 5/3 gives 0.7, and anything else gives
+        // At density 240, the ratio App.screenHeight / App.screenWidth above 5/3 gives 0.7, and anything else gives
         // 0.6.
         if (density == 240) {
-            float ratio = (float) App.x / App.w;
+            float ratio = (float) App.screenHeight / App.screenWidth;
             if (ratio > 5f / 3) {
                 scale = 0.7f;
             } else {
                 scale = 0.6f;
             }
         } else if (density > 240) {
-            float ratio = (float) App.x / App.w;
+            float ratio = (float) App.screenHeight / App.screenWidth;
             double delta = ratio - 16f / 9;
             float baseScale = 0.75f;
             double baseDelta = 0.045;
@@ -157,8 +157,8 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
             // Densities below 240 always use 0.6.
             scale = 0.6f;
         }
-        // For example, with App.w at 1080 and scale 0.75, the width is 810.
-        lp.width = Math.round(scale * App.w);
+        // For example, with App.screenWidth at 1080 and scale 0.75, the width is 810.
+        lp.width = Math.round(scale * App.screenWidth);
         imageView.setLayoutParams(lp);
     }
 

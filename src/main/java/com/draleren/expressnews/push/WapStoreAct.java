@@ -286,12 +286,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             switch (type) {
                 case WECHAT:
                     wechatShareTag = "WX" + System.currentTimeMillis();
-                    App.wechatTransaction = wechatShareTag;
+                    App.wechatShareTag = wechatShareTag;
                     shareToWechatApp(false);
                     break;
                 case WECHAT_TIMELINE:
                     wechatShareTag = "WX" + System.currentTimeMillis();
-                    App.wechatTransaction = wechatShareTag;
+                    App.wechatShareTag = wechatShareTag;
                     shareToWechatApp(true);
                     break;
                 case WEIBO:
@@ -1821,7 +1821,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             }
 
             private void openPostEditor(DialogInterface dialog, int which) {
-                App.postCreateTag = "create_ms" + System.currentTimeMillis();
+                App.createSessionId = "create_ms" + System.currentTimeMillis();
                 DeepLinkRouter.openNewPostCompose(activity);
             }
 
@@ -2566,7 +2566,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     return;
                 }
                 if ("com.tencent.wxop.share.success".equals(action) && !TextUtils.isEmpty(wechatShareTag)
-                        && wechatShareTag.equals(App.wechatTransaction)) {
+                        && wechatShareTag.equals(App.wechatShareTag)) {
                     if (shareDialog != null) {
                         shareDialog.shareDirect();
                     }

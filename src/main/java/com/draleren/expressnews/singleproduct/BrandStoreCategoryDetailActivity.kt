@@ -70,7 +70,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
                 if (shareOrderId.isNotEmptyString()) {
                     // Acts only when the global id still equals the one this screen issued.
                     // Broadcasts from shares started elsewhere are skipped.
-                    if (shareOrderId == App.shareTransactionId) {
+                    if (shareOrderId == App.wechatShareTag) {
                         if (shareInfo == null) return
                         ShareHelper(
                             this@BrandStoreCategoryDetailActivity,
@@ -103,10 +103,10 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
         utmParams.typeId = categoryId.toString()
         shareInfo.utmParams = utmParams
         // The order id is "WX" plus the current millis and is also stored in
-        // App.shareTransactionId, which is global. A later share from any screen overwrites it, so
+        // App.wechatShareTag, which is global. A later share from any screen overwrites it, so
         // this screen's receiver then ignores the success broadcast.
         shareOrderId = "WX" + System.currentTimeMillis()
-        App.shareTransactionId = shareOrderId
+        App.wechatShareTag = shareOrderId
         shareInfo.miniProgramInfo = miniShareInfo?.miniprogram
         return shareInfo
     }

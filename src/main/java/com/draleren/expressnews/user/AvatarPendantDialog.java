@@ -51,10 +51,10 @@ public class AvatarPendantDialog extends BaseDialog {
         binding.imageClose.setOnClickListener(this::onCloseClicked);
         binding.btnSetFrame.setOnClickListener(this::onWearClicked);
 
-        // Makes imageLevel square, with width and height both set to App.w.
+        // Makes imageLevel square, with width and height both set to App.screenWidth.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.imageLevel.getLayoutParams();
-        layoutParams.width = App.w;
-        layoutParams.height = App.w;
+        layoutParams.width = App.screenWidth;
+        layoutParams.height = App.screenWidth;
     }
 
     private void onCloseClicked(View view) {

@@ -253,7 +253,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
                 checkPrintfSysoutInfo();
                 break;
             case R.id.btn_app_toast:
-                if (App.toastLogEnable) {
+                if (App.toastLogEnabled) {
                     AppSettings.setToastLogEnabled(this, false);
                 } else {
                     AppSettings.setToastLogEnabled(this, true);
@@ -315,7 +315,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
     }
 
     private void checkToastEnableInfo() {
-        if (App.toastLogEnable) {
+        if (App.toastLogEnabled) {
             mTextToast.setText(getResources().getString(R.string.str_belvonor_settings_toast) + "  已开启");
             mBtnToast.setText("关闭");
         } else {

@@ -99,7 +99,7 @@ public class EditNicknameActivity extends SlideBackAppCompatActivity {
         editButton.setOnClickListener(this);
         nicknameEdit = (EditTextWithDeleteButton) this.findViewById(R.id.user_nickname);
         userIcon = (ImageView) this.findViewById(R.id.icon_user);
-        nicknameEdit.addTextWatcherCallback(new EditTextWithDeleteButton.TextWatcherCallback() {
+        nicknameEdit.addTextWatcher(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -434,7 +434,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         email.setOnFocusChangeListener(this::emailFocusChange);
         email.setOnItemClickListener(this::emailItemClick);
 
-        email.addTextChangedListener(new EditTextWithDeleteButton.TextChangeWatcher() {
+        email.addTextChangedListener(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -467,7 +467,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             }
         });
 
-        password.addTextChangedListener(new EditTextWithDeleteButton.TextChangeWatcher() {
+        password.addTextWatcher(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

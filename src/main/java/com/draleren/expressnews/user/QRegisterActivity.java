@@ -190,7 +190,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 AppSettings.setCnPrivacyPolicyAccepted(this, true);
 
                 LoginStateHolder.setLoggedIn(true);
-                App.onUserLoggedIn();
+                App.onLoginSuccess();
                 UserSession.saveLoginUser(registerResult.getResponseData().getUserInfo());
                 // Sent after the user is saved, so in-process receivers already see the new
                 // session.
@@ -931,7 +931,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
 
         pushMessageText = findViewById(R.id.push_mesg_text);
 
-        usernameInput.addTextWatcher(new EditTextWithDeleteButton.OnTextChangeListener() {
+        usernameInput.addTextWatcher(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
@@ -950,7 +950,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             }
         });
 
-        emailInput.addTextChangedListener(new EditTextWithDeleteButton.OnTextChangeListener() {
+        emailInput.addTextChangedListener(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -972,7 +972,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             }
         });
 
-        passwordInput.addTextWatcher(new EditTextWithDeleteButton.OnTextChangeListener() {
+        passwordInput.addTextWatcher(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -572,7 +572,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             LoginResponse response = (LoginResponse) initResponse;
             AppSettings.setCnPrivacyPolicyAccepted(activity, true);
             LoginStateHolder.setLoggedIn(true);
-            App.resetLoginState();
+            App.onLoginSuccess();
 
             if (!response.isSuccess() || !isUserInfoComplete(response)) {
                 // Result code 1007 opens the bind screen with the collected third-party info. That

@@ -2,7 +2,7 @@ package com.mb.library.sdk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.util.SparseArrayCompat;
+import androidx.collection.SparseArrayCompat;
 import android.text.TextUtils;
 
 import com.CalleTo.CalleTo.ProtocalUtil.MobileInfo;

@@ -1,7 +1,7 @@
 package com.mb.library.sdk;
 
 import android.os.Bundle;
-import android.support.v4.util.SparseArrayCompat;
+import androidx.collection.SparseArrayCompat;
 
 interface IParamConverter {
     /**

@@ -583,14 +583,14 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 break;
             case WECHAT:
                 shareToPlatform("wechatfriend");
-                // "WX" plus the current millis is stored in App.N, which CommentShareReceiver
+                // "WX" plus the current millis is stored in App.wechatShareTag, which CommentShareReceiver
                 // compares with wxShareId.
-                App.N = "WX" + System.currentTimeMillis();
+                App.wechatShareTag = "WX" + System.currentTimeMillis();
                 shareToWechat(false);
                 break;
             case WECHAT_TIMELINE:
                 shareToPlatform("wechat");
-                App.N = "WX" + System.currentTimeMillis();
+                App.wechatShareTag = "WX" + System.currentTimeMillis();
                 shareToWechat(true);
                 break;
             case QQZ:
@@ -2153,13 +2153,13 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     public abstract int getLayoutId();
 
     /**
-     * Marks the share panel successful only for this action, and only when wxShareId equals App.N.
+     * Marks the share panel successful only for this action, and only when wxShareId equals App.wechatShareTag.
      */
     private class CommentShareReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.tencent.wxop.share.success".equals(intent.getAction())
-                    && TextUtils.equals(wxShareId, App.N)) {
+                    && TextUtils.equals(wxShareId, App.wechatShareTag)) {
                 if (sharePanel != null) {
                     sharePanel.onShareSuccess();
                 }

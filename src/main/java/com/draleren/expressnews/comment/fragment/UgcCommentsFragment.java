@@ -187,7 +187,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<ShoppingGuideItem>
 
         // Each call makes a new id, "WX" plus the current millis, stored both in App and in this
         // fragment.
-        App.wechatShareId=wxShareId= "WX" + System.currentTimeMillis();
+        App.wechatShareTag=wxShareId= "WX" + System.currentTimeMillis();
         cacheHelper.setSharePlatform(shareTarget);
         // The panel and its listener are created once, and the listener is built with the first
         // ShareInfo. Later calls pass the new one through shareData.

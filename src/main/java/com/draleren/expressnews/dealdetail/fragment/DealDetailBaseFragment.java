@@ -118,7 +118,7 @@ import sb.VoteHeaderHelper;
 
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import t9.SlideBackTouchListener;
+import com.mb.library.ui.slideback.SlideBackTouchListener;
 
 import tb.BuyEvent;
 import tb.ClearSkuEvent;

@@ -206,13 +206,13 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                     // Each WeChat share gets a new id of "WX" followed by the current time in
                     // milliseconds.
                     wechatShareId = "WX" + System.currentTimeMillis();
-                    App.N = wechatShareId;
+                    App.wechatShareTag = wechatShareId;
                     shareToWechat(true);
                     break;
                 case WECHAT:
                     trackShare("deal_share", "wechatfriend");
                     wechatShareId = "WX" + System.currentTimeMillis();
-                    App.N = wechatShareId;
+                    App.wechatShareTag = wechatShareId;
                     shareToWechat(false);
                     break;
                 case COPY:
@@ -557,10 +557,10 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         }
         params.put("utm_content", sb.toString());
 
-        // The US flavor splits on App.U. The other flavors map to a fixed site code, and a flavor
+        // The US flavor splits on App.channel. The other flavors map to a fixed site code, and a flavor
         // matching none of them adds no x_from_site at all.
         if (AppFlavorUtils.isUsApp(context)) {
-            if (TextUtils.equals(App.U, "dm_domestic")) {
+            if (TextUtils.equals(App.channel, "dm_domestic")) {
                 params.put("x_from_site", "cn");
             } else {
                 params.put("x_from_site", "us");
@@ -1530,7 +1530,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
     @Override
     public void onCreatePribenexClick() {
-        App.P = createPribeNexId = "create_ms" + System.currentTimeMillis();
+        App.createSessionId = createPribeNexId = "create_ms" + System.currentTimeMillis();
         if (deal3 != null) {
             String city = deal3.local != null && deal3.local.city != null ? deal3.local.city.getUrl() : "";
 

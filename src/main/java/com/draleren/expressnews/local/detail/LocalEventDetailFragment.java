@@ -183,15 +183,15 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                         case WECHAT:
                             trackEvent("deal_share", "wechatfriend");
                             // Each WeChat share gets a new id from the current time in ms, kept in
-                            // the fragment and in App.currentWxTransaction.
+                            // the fragment and in App.wechatShareTag.
                             LocalEventDetailFragment.this.wxShareId = "WX" + System.currentTimeMillis();
-                            App.currentWxTransaction = LocalEventDetailFragment.this.wxShareId;
+                            App.wechatShareTag = LocalEventDetailFragment.this.wxShareId;
                             shareToWechat(false);
                             break;
                         case WECHAT_TIMELINE:
                             trackEvent("deal_share", "wechat");
                             LocalEventDetailFragment.this.wxShareId = "WX" + System.currentTimeMillis();
-                            App.currentWxTransaction = LocalEventDetailFragment.this.wxShareId;
+                            App.wechatShareTag = LocalEventDetailFragment.this.wxShareId;
                             shareToWechat(true);
                             break;
                         case WEIBO:

@@ -170,7 +170,7 @@ public class BizHeaderView extends BaseVenueView {
         ViewGroup.LayoutParams params = rootView.findViewById(R.id.layout_head_image).getLayoutParams();
         // Keeps the head image area at 3:4 of the screen width plus 15dp. For example, 1080 px
         // wide at density 3 gives 810 + 45 = 855 px.
-        double imgHeight = 0.75 * App.w + DensityUtils.dip2px(15.0F);
+        double imgHeight = 0.75 * App.screenWidth + DensityUtils.dip2px(15.0F);
         params.height = (int)imgHeight;
 
         videoCountText = rootView.findViewById(R.id.txt_video_num);
@@ -378,7 +378,7 @@ public class BizHeaderView extends BaseVenueView {
             return true;
         }
 
-        int screenWidth = App.w;
+        int screenWidth = App.screenWidth;
         int horPadding = DensityUtils.dip2px(61.0F);
         int width = measureTextWidth(textPaint, str);
 

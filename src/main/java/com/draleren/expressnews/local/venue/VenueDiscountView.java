@@ -35,10 +35,10 @@ public class VenueDiscountView extends BaseVenueView {
         timeText = rootView.findViewById(R.id.text_time);
         contentLayout = rootView.findViewById(R.id.layout_content);
 
-        // Example: if App.w minus 22dp leaves 706px, the height is 706*107/353 = 214. Padding is 4
+        // Example: if App.screenWidth minus 22dp leaves 706px, the height is 706*107/353 = 214. Padding is 4
         // on top and 30 below, and the use label is 180 wide. Integer division truncates.
         int totalPadding = DensityUtils.dipToPx(22.0F);
-        int imageWidth = App.w - totalPadding;
+        int imageWidth = App.screenWidth - totalPadding;
 
         // sizes are scaled against a 353-wide design
         ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();

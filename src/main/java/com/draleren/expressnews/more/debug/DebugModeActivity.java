@@ -230,9 +230,9 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
             refreshToastState();
         } else if (viewId == R.id.btn_app_debug_sysout) {
 
-            // The flag is flipped from App.printfSystemOutLogEnabled, the same field
+            // The flag is flipped from App.printfSysoutLogEnable, the same field
             // refreshSysoutState reads to build the label.
-            if (App.printfSystemOutLogEnabled) {
+            if (App.printfSysoutLogEnable) {
                 AppSettings.setPrintfSystemOutLogEnabled(this, false);
             } else {
                 AppSettings.setPrintfSystemOutLogEnabled(this, true);
@@ -361,7 +361,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
     }
 
     private void refreshSysoutState() {
-        if (App.printfSystemOutLogEnabled) {
+        if (App.printfSysoutLogEnable) {
             sysoutStatusText.setText(getResources().getString(R.string.str_belvonor_settings_sysout_printf) + "  已开启");
             sysoutButton.setText("关闭");
         } else {

@@ -1385,11 +1385,11 @@ public class AppSettings {
 
 	/**
 	 * The in-memory flag in App is set before the preference is written, so readers of
-	 * App.printfLogEnabled see the change at once. The stored value is what survives a restart.
+	 * App.printfSysoutLogEnable see the change at once. The stored value is what survives a restart.
 	 */
 	public static void setPrintfSystemOutLogEnabled(Context context, boolean value) {
 		// 同步内存中的开关
-		App.printfLogEnabled = value;
+		App.printfSysoutLogEnable = value;
 
 		SharedPreferences sp = getAppPreferences(context);
 		sp.edit().putBoolean(PREFS_ENABLE_PRINTF_SYSTEM_OUT_LOG, value).commit();

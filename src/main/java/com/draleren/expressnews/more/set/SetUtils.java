@@ -11,7 +11,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.LogoInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
-import com.mb.library.utils.ContextHolder;
+import com.mb.library.utils.AppContextProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -324,7 +324,7 @@ public class SetUtils {
     public static SharedPreferences getSharePreferences() {
         // All no-Context accessors go through the application context. The deprecated overloads
         // open the same file by name, so both sets of methods read and write the same data.
-        return ContextHolder.getApplicationContext().getSharedPreferences(M_SET_KEY, Context.MODE_PRIVATE);
+        return AppContextProvider.getContext().getSharedPreferences(M_SET_KEY, Context.MODE_PRIVATE);
     }
 
     @Deprecated
@@ -334,7 +334,7 @@ public class SetUtils {
 
     public static SharedPreferences getLocalCacheSharedPreferences() {
         // Location caches live in their own file, separate from the general settings in M_SET_KEY.
-        return ContextHolder.getApplicationContext().getSharedPreferences(M_CACHE_LOCATION_INFO, Context.MODE_PRIVATE);
+        return AppContextProvider.getContext().getSharedPreferences(M_CACHE_LOCATION_INFO, Context.MODE_PRIVATE);
     }
 
     @Deprecated
@@ -800,7 +800,7 @@ public class SetUtils {
      * 清除首页列表切换后的指定城市
      */
     public static void clearHomeListCategoryCity() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         // The home-list city lives in the M_LOCAL_CACHE_NAME file, not the location-info file. The
         // location clear methods never touch it.
         SharedPreferences aSharedPreferences = aContext.getSharedPreferences(M_LOCAL_CACHE_NAME, Context.MODE_PRIVATE);
@@ -994,7 +994,7 @@ public class SetUtils {
      * @param city
      */
     public static void saveHomeListCategoryCity(LocalCity city) {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         // Silently does nothing when there is no application context or the city is null. A null
         // city does not clear the entry; use clearHomeListCategoryCity for that.
         if (aContext != null && city != null) {
@@ -1026,7 +1026,7 @@ public class SetUtils {
      * @return
      */
     public static LocalCity getHomeListCategoryCity() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         LocalCity city = null;
         // This reads from the same M_LOCAL_CACHE_NAME file that saveHomeListCategoryCity writes.
         // An empty value gives null.
@@ -1238,7 +1238,7 @@ public class SetUtils {
      * @param guideUrl
      */
     public static void setUserGuideUrl(String guideUrl) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE);
         // All user web links, including the comment guide link, live in the separate
         // M_SET_USER_WEBSITE_URL file, not in the main settings file.
@@ -1261,7 +1261,7 @@ public class SetUtils {
      * 导购指南连接
      */
     public static String getUserGuideUrl() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         return aContext.getSharedPreferences(M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE)
                 .getString(K_SET_USER_GUIDE_URL, "");
     }
@@ -1283,7 +1283,7 @@ public class SetUtils {
      * @param levelUrl
      */
     public static void setUserLevelUrl(String levelUrl) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_USER_LEVEL_URL, levelUrl).commit();
     }
@@ -1304,7 +1304,7 @@ public class SetUtils {
      * 导购等级连接
      */
     public static String getUserLevelUrl() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         return aContext.getSharedPreferences(M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE)
                 .getString(K_SET_USER_LEVEL_URL, "");
     }
@@ -1326,7 +1326,7 @@ public class SetUtils {
      * @param ruleUrl
      */
     public static void setUserRuleUrl(String ruleUrl) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_USER_RULE_URL, ruleUrl).commit();
     }
@@ -1347,7 +1347,7 @@ public class SetUtils {
      * 导购规则连接
      */
     public static String getUserRuleUrl() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         return aContext.getSharedPreferences(M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE)
                 .getString(K_SET_USER_RULE_URL, "");
     }
@@ -1371,7 +1371,7 @@ public class SetUtils {
     public static void setSplashScreens(ArrayList<LogoInfo> aList) {
         // The whole list is replaced by its JSON form. A null list is serialized by fastjson,
         // which produces the text "null".
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_APP_SPLASH_SCREENS, JSON.toJSONString(aList)).commit();
     }
@@ -1394,7 +1394,7 @@ public class SetUtils {
      */
     public static ArrayList<LogoInfo> getSplashScreens() {
 
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
 
         ArrayList<LogoInfo> aList = new ArrayList<LogoInfo>();
         String jsonStr = aContext.getSharedPreferences(M_SET_APP_SPLASH_SCREENS,
@@ -1438,7 +1438,7 @@ public class SetUtils {
      * @param aList
      */
     public static void setSplashScreensShowed(ArrayList<LogoInfo> aList) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_APP_SPLASH_SCREENS_SHOWED, JSON.toJSONString(aList)).commit();
     }
@@ -1461,7 +1461,7 @@ public class SetUtils {
      */
     public static ArrayList<LogoInfo> getSplashScreensShowed() {
 
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
 
         ArrayList<LogoInfo> aList = new ArrayList<LogoInfo>();
         String jsonStr = aContext.getSharedPreferences(M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE).getString(
@@ -1546,7 +1546,7 @@ public class SetUtils {
      * @param medalUrl
      */
     public static void setUserMedalUrl(String medalUrl) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_USER_MEDAL_URL, medalUrl).commit();
     }
@@ -1567,7 +1567,7 @@ public class SetUtils {
      * 勋章福利连接
      */
     public static String getUserMedalUrl() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         return aContext.getSharedPreferences(M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE)
                 .getString(K_SET_USER_MEDAL_URL, "");
     }
@@ -1589,7 +1589,7 @@ public class SetUtils {
      * @param medalUrl
      */
     public static void setUserTermsCHUrl(String medalUrl) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_USER_TERMS_CH_URL, medalUrl).commit();
     }
@@ -1610,7 +1610,7 @@ public class SetUtils {
      * 用户注册条款连接-----中文
      */
     public static String getUserTermsCHUrl() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         return aContext.getSharedPreferences(M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE)
                 .getString(K_SET_USER_TERMS_CH_URL, "");
     }
@@ -1632,7 +1632,7 @@ public class SetUtils {
      * @param medalUrl
      */
     public static void setUserTermsENUrl(String medalUrl) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_USER_TERMS_EN_URL, medalUrl).commit();
     }
@@ -1653,7 +1653,7 @@ public class SetUtils {
      * 用户注册条款连接-----英文
      */
     public static String getUserTermsENUrl() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         return aContext.getSharedPreferences(M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE)
                 .getString(K_SET_USER_TERMS_EN_URL, "");
     }
@@ -1675,7 +1675,7 @@ public class SetUtils {
      */
     public static void clearSpCache() {
 
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE);
 
         // This uses two separate edits and commits, so the file is written twice. The list of
@@ -1742,7 +1742,7 @@ public class SetUtils {
      * 保存后台控制是否隐藏海淘本地入口
      */
     public static void setHideLocalCategory(Boolean hideLocalCategory) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_SERVER_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         // hideLocalCategory is a boxed Boolean. Passing null throws NullPointerException when it
         // is unboxed for putBoolean.
@@ -1765,7 +1765,7 @@ public class SetUtils {
     public static Boolean getHideLocalCategory() {
         // Returns a boxed Boolean that is never null, because the primitive default false is
         // autoboxed.
-        return ContextHolder.getApplicationContext().getSharedPreferences(M_SET_SERVER_SYSTEM_CONFIG,
+        return AppContextProvider.getContext().getSharedPreferences(M_SET_SERVER_SYSTEM_CONFIG,
                 Context.MODE_PRIVATE).getBoolean(K_SET_APP_HIDE_LOCAL_CATEGORY, false);
     }
 
@@ -1782,7 +1782,7 @@ public class SetUtils {
      * 保存个推clientId
      */
     public static void setGetuiClientId(String clientid) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_SERVER_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_APP_GETUI_CLIENTID, clientid).commit();
     }
@@ -1801,7 +1801,7 @@ public class SetUtils {
      * 获取个推clientId
      */
     public static String getGetuiClientId() {
-        return ContextHolder.getApplicationContext().getSharedPreferences(M_SET_SERVER_SYSTEM_CONFIG, Context.MODE_PRIVATE)
+        return AppContextProvider.getContext().getSharedPreferences(M_SET_SERVER_SYSTEM_CONFIG, Context.MODE_PRIVATE)
                 .getString(K_SET_APP_GETUI_CLIENTID, "");
     }
 
@@ -1837,7 +1837,7 @@ public class SetUtils {
      * 保存用户是否首次对折扣打图片评论
      */
     public static void setFirstCommentWithImage(boolean isFirst) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_SERVER_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putBoolean(K_SET_APP_ISFIRST_COMMENT_WITH_IMAGE, isFirst).commit();
     }
@@ -1859,7 +1859,7 @@ public class SetUtils {
     public static Boolean isFirstCommentWithImage() {
         // Defaults to true, so a user with no stored value counts as commenting with an image for
         // the first time.
-        return ContextHolder.getApplicationContext().getSharedPreferences(M_SET_SERVER_SYSTEM_CONFIG,
+        return AppContextProvider.getContext().getSharedPreferences(M_SET_SERVER_SYSTEM_CONFIG,
                 Context.MODE_PRIVATE).getBoolean(K_SET_APP_ISFIRST_COMMENT_WITH_IMAGE, true);
     }
 
@@ -1878,7 +1878,7 @@ public class SetUtils {
      * @param ruleUrl
      */
     public static void setCommentGuideUrl(String ruleUrl) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE);
         // This is stored in the web-link file, not the server config file, even though its key is
         // defined next to the server config keys.
@@ -1901,7 +1901,7 @@ public class SetUtils {
      * 上传图片规则
      */
     public static String getCommentGuideUrl() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         return aContext.getSharedPreferences(M_SET_USER_WEBSITE_URL, Context.MODE_PRIVATE)
                 .getString(K_SET_APP_COMMENT_GUIDE_URL, "");
     }
@@ -2033,7 +2033,7 @@ public class SetUtils {
      * @param enableEndpointLogging
      */
     public static void setEnableEndpointLogging(boolean enableEndpointLogging) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_SERVER_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putBoolean(K_SET_APP_ENABLE_ENDPOINT_LOG, enableEndpointLogging).commit();
     }
@@ -2055,7 +2055,7 @@ public class SetUtils {
      * 获取是否启用记录服务器端响应时间的日志
      */
     public static boolean getEnableEndpointLogging() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         SharedPreferences aSharedPreferences = aContext.getSharedPreferences(M_SET_SERVER_SYSTEM_CONFIG,
                 Context.MODE_PRIVATE);
         return aSharedPreferences.getBoolean(K_SET_APP_ENABLE_ENDPOINT_LOG, false);
@@ -2079,7 +2079,7 @@ public class SetUtils {
      * @param lastTime
      */
     public static void setLastTimePointLog(long lastTime) {
-        SharedPreferences aSharedPreferences = ContextHolder.getApplicationContext().getSharedPreferences(
+        SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_SERVER_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putLong(K_SET_APP_LAST_TIME_POINT_LOG, lastTime).commit();
     }
@@ -2101,7 +2101,7 @@ public class SetUtils {
      * 获取是最后的时间点
      */
     public static long getLastTimePointLog() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         SharedPreferences aSharedPreferences = aContext.getSharedPreferences(M_SET_SERVER_SYSTEM_CONFIG,
                 Context.MODE_PRIVATE);
         return aSharedPreferences.getLong(K_SET_APP_LAST_TIME_POINT_LOG, 0);
@@ -2123,7 +2123,7 @@ public class SetUtils {
      * 保存易导致客户端超时需要重试的请求指令名称列表
      */
     public static void saveCommandOvertimeList(Object commandOvertimeList) {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         SharedPreferences aSharedPreferences = aContext.getSharedPreferences(M_APP_OVERTIME_CONFIG,
                 Context.MODE_PRIVATE);
         // A null argument writes nothing, so the previous list stays. This method cannot be used
@@ -2163,7 +2163,7 @@ public class SetUtils {
      * 获取易导致客户端超时需要重试的请求指令名称列表
      */
     public static String getCommandOvertimeList() {
-        Context aContext = ContextHolder.getApplicationContext();
+        Context aContext = AppContextProvider.getContext();
         SharedPreferences aSharedPreferences = aContext.getSharedPreferences(M_APP_OVERTIME_CONFIG,
                 Context.MODE_PRIVATE);
         // Returns the raw JSON text as stored, or "" when nothing has been saved. Callers parse it

@@ -612,7 +612,7 @@ public class PribeNexDetailsFragment extends
             }
 
             // A new id is made for every share attempt and stored both globally and in the field.
-            App.currentShareId = wxShareId = "WX" + System.currentTimeMillis();
+            App.wechatShareTag = wxShareId = "WX" + System.currentTimeMillis();
             try {
                 // The popup and its listener are built once and reused; only the share source is
                 // set again each time.

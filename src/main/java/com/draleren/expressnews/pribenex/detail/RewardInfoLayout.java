@@ -74,9 +74,9 @@ public class RewardInfoLayout extends FrameLayout implements View.OnClickListene
 
     private void initDimensions(Context context) {
         AvatarWidget avatarWidget = createAvatarWidget(context);
-        // A sample avatar is measured within a quarter of App.w, with a 30dp fallback if that
+        // A sample avatar is measured within a quarter of App.screenWidth, with a 30dp fallback if that
         // yields zero.
-        int[] ms = MeasureHelper.measure(avatarWidget, App.w >> 2, App.w >> 2);
+        int[] ms = MeasureHelper.measure(avatarWidget, App.screenWidth >> 2, App.screenWidth >> 2);
         avatarSize = ms[0];
         if (avatarSize < 1) {
             avatarSize = DensityUtils.dp(30f);
@@ -86,7 +86,7 @@ public class RewardInfoLayout extends FrameLayout implements View.OnClickListene
         // Placeholder text gives the sample label a measurable height; per-label widths come from
         // measureChildren.
         textView.setText("test");
-        ms = MeasureHelper.measure(textView, App.w >> 2, App.w >> 2);
+        ms = MeasureHelper.measure(textView, App.screenWidth >> 2, App.screenWidth >> 2);
         goldTextHeight = ms[1];
         if (goldTextHeight < 1) {
             goldTextHeight = DensityUtils.dp(17f);

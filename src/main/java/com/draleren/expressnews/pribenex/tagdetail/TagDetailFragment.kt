@@ -87,7 +87,7 @@ import publish.MoonShowPublisher
 import search.launch.SearchLauncher
 import shareaction.MShareListener
 import sharemodel.ShareInfo
-import slideback.SlideBackTouchListener
+import com.mb.library.ui.slideback.SlideBackTouchListener
 import statusbar.StatusBarUtils
 import app.store.StoreInfo
 import app.tag.TagConvergeResponse.TagConvergeData
@@ -909,7 +909,7 @@ class TagDetailFragment :
                     // category is opened only when isCategory is true; otherwise the tap does
                     // nothing. The title search runs only when there is no dealKeyword.
                     if (!TextUtils.isEmpty(hashtag!!.dealKeyword)) {
-                        val c = App.getInstance().getCategoryManager()
+                        val c = App.getInstance().getDealCategoryManager()
                         val categoryId = hashtag!!.dealKeyword
                         if (c != null) {
                             val list = c.getCategories()

@@ -465,7 +465,7 @@ public class TopicListAdapter extends BaseAdapter<MessageActivityData> {
         aViewHolder.mSubjectImg.setLayoutParams(lp);
         aViewHolder.mSubjectImg.setMaxWidth(screenWidth);
         // The cap is 300 dp converted to pixels; at density 3 that is 900 px.
-        aViewHolder.mSubjectImg.setMaxHeight((int) (300.0F * App.mDensity));
+        aViewHolder.mSubjectImg.setMaxHeight((int) (300.0F * App.density));
 
         // An empty image URL leaves the previous bitmap in place on a recycled row.
         if (!TextUtils.isEmpty(aSubjectList.getImage())) {

@@ -55,7 +55,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
      * One watcher serves all six inputs. Submit is enabled only while every field is non-empty,
      * and whitespace counts as content.
      */
-    EditTextWithDeleteButton.TextChangeListener addressTextWatcher = new EditTextWithDeleteButton.TextChangeListener() {
+    EditTextWithDeleteButton.SimpleTextWatcher addressTextWatcher = new EditTextWithDeleteButton.SimpleTextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -111,12 +111,12 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
         streetInput = findViewById(R.id.edit_user_street);
         phoneInput = findViewById(R.id.edit_user_phone);
 
-        nameInput.addTextChangeListener(addressTextWatcher);
-        addressInput.addTextChangeListener(addressTextWatcher);
-        cityInput.addTextChangeListener(addressTextWatcher);
-        continentInput.addTextChangeListener(addressTextWatcher);
-        streetInput.addTextChangeListener(addressTextWatcher);
-        phoneInput.addTextChangeListener(addressTextWatcher);
+        nameInput.addTextWatcher(addressTextWatcher);
+        addressInput.addTextWatcher(addressTextWatcher);
+        cityInput.addTextWatcher(addressTextWatcher);
+        continentInput.addTextWatcher(addressTextWatcher);
+        streetInput.addTextWatcher(addressTextWatcher);
+        phoneInput.addTextWatcher(addressTextWatcher);
 
         // Until the first edit, the button's enabled state comes from the layout; the watcher only
         // toggles it afterwards.

@@ -219,7 +219,7 @@ public class SearchPostV3Adapter extends BaseRecyclerAdapter<ArticleInfo> implem
                                     super.onLoadingComplete(imageUri, view, loadedImage);
                                     // The guide cover is center-cropped to a square of 300 dp in
                                     // pixels, e.g. 600 px at density 2.0.
-                                    int imgSize = (int) (App.mDensity * 300);
+                                    int imgSize = (int) (App.density * 300);
                                     ((ImageView) view).setImageBitmap(BitmapUtils.centerSquareScaleBitmap2(loadedImage, imgSize));
                                 }
                             });

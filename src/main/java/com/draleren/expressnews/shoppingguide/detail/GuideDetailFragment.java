@@ -297,7 +297,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private long visibleStartTime;
     private long pauseTime;
     private int lastScrollOffset = 0;
-    private final int scrollThreshold = (int)(App.v * 20.0F);
+    private final int scrollThreshold = (int)(App.density * 20.0F);
     private String returnedId = "";
 
     View.OnTouchListener touchListener = (v, event) -> onTouchSlideBack(v, event);
@@ -368,10 +368,10 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
         params.put("utm_content", content.toString());
 
-        // x_from_site names the app flavor. The us flavor reports cn when App.U is dm_domestic.
+        // x_from_site names the app flavor. The us flavor reports cn when App.channel is dm_domestic.
         // Flavors not listed add no x_from_site at all.
         if (AppFlavorUtils.isUs(context)) {
-            if (TextUtils.equals(App.U, "dm_domestic")){
+            if (TextUtils.equals(App.channel, "dm_domestic")){
                 params.put("x_from_site","cn");
             }else{
                 params.put("x_from_site", "us");
@@ -1615,11 +1615,11 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 // as a scroll request. scrollMode 0 marks the scroll that follows as programmatic.
                 // The next onScrolled callback then only switches back to mode 1 and skips
                 // selection, sticky-bar and web notification work. The anchor top is multiplied by
-                // App.v, shifted by the header gap and reduced by the web tab height.
+                // App.density, shifted by the header gap and reduced by the web tab height.
                 if (params.contains("top")) {
                     ScrollAnchor scrollAnchor = JSON.parseObject(params, ScrollAnchor.class);
                     scrollMode = 0;
-                    zoomView.scrollTo(0,(int)(scrollAnchor.getTop() * App.v) + zoomView.getGapHeight() - webView.getTabHeight());
+                    zoomView.scrollTo(0,(int)(scrollAnchor.getTop() * App.density) + zoomView.getGapHeight() - webView.getTabHeight());
                 } else if (params.contains("id")) {
                     ArticleDirectory directory = JSON.parseObject(params,ArticleDirectory.class);
                     // Re-reporting the already selected section does nothing. An id missing from
@@ -1763,7 +1763,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     /**
      * Besides the toolbar, this tells the page its visible height: screen height minus the title
-     * bar, minus the bottom toolbar when shown, divided by App.v. For example, 2000 - 150 - 150 =
+     * bar, minus the bottom toolbar when shown, divided by App.density. For example, 2000 - 150 - 150 =
      * 1700 before division. It reads the visibility back, so it must follow setVisibility.
      */
     private void setToolbarVisibility(int visible) {
@@ -1773,8 +1773,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             if (commentToolbar.getVisibility()==View.VISIBLE) {
                 webHeight = webHeight - getResources().getDimensionPixelOffset(R.dimen.bottom_toolbar_height);
             }
-            webView.setWindowHeight((int) (webHeight / App.v));
-            webView.setTabHeight((int) (getResources().getDimensionPixelOffset(R.dimen.pad40) / App.v));
+            webView.setWindowHeight((int) (webHeight / App.density));
+            webView.setTabHeight((int) (getResources().getDimensionPixelOffset(R.dimen.pad40) / App.density));
         }
     }
 
@@ -2365,9 +2365,9 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                                 dir = "up";
                             }
                             lastScrollY = t;
-                            // The page receives the offset divided by App.v, the inverse of the
+                            // The page receives the offset divided by App.density, the inverse of the
                             // scaling applied to a "top" anchor.
-                            webView.notifyScroll((int) (t / App.v), dir);
+                            webView.notifyScroll((int) (t / App.density), dir);
                         }
                     }
                 }else {
@@ -2415,7 +2415,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
-                indicator.setLineHeight((int)(App.v * 2.0F));
+                indicator.setLineHeight((int)(App.density * 2.0F));
                 indicator.setColors(getResources().getColor(R.color.dm_main));
                 return indicator;
             }

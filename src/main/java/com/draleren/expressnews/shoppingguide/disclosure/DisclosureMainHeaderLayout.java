@@ -134,7 +134,7 @@ public class DisclosureMainHeaderLayout implements ProtocalObserver {
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
             // The height follows the screen width plus a fixed dp margin. For example, a width of
             // 1080 at density 3 gives 771.4 + 61.5, truncated to 832 px.
-            lp.height = (int) (App.screenWidth/1.4f+20.5*App.mDensity);
+            lp.height = (int) (App.screenWidth/1.4f+20.5*App.density);
             mRecyclerView.setLayoutParams(lp);
         }
 
@@ -209,7 +209,7 @@ public class DisclosureMainHeaderLayout implements ProtocalObserver {
         int numCol = mSharedAdapter.getCount();
         // Each avatar gets 42 dp, and the grid is kept square. For example, 4 authors at density 3
         // give 504 × 504 px.
-        int mGridWidth =(int) (numCol*42*App.mDensity);
+        int mGridWidth =(int) (numCol*42*App.density);
 
         LinearLayout.LayoutParams params=(LinearLayout.LayoutParams) mSharedGridView.getLayoutParams();
         params.width = mGridWidth;

@@ -36,7 +36,7 @@ import analytics.AnalyticsLogger;
 
 import ca.com.belvonor.android.R;
 
-import com.mb.library.ui.slideback.SlideBackCompatibleRecyclerView;
+import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
 import com.mb.library.utils.IndicatorUtils;
 import com.draleren.expressnews.banner.BannerAdapterView;
 
@@ -50,7 +50,7 @@ import ad.AdBanner;
 
 import helper.IndicatorTabHelper;
 
-import slideback.SlideBackTouchListener;
+import com.mb.library.ui.slideback.SlideBackTouchListener;
 
 import display.DensityUtils;
 
@@ -74,7 +74,7 @@ public class DisclosureMainView implements ApiCallback {
     private TextView titleView;
     private TextView subtitleView;
     private TextView categoriesText;
-    private SlideBackCompatibleRecyclerView recyclerView;
+    private CustomHorizontalRecyclerView recyclerView;
     private DisclosureRecyclerAdapter productAdapter;
     private LinearLayoutManager layoutManager;
 
@@ -135,7 +135,7 @@ public class DisclosureMainView implements ApiCallback {
         titleView = (TextView) headerView.findViewById(R.id.subject_title);
         subtitleView = (TextView) headerView.findViewById(R.id.subject_subtitle);
 
-        recyclerView = (SlideBackCompatibleRecyclerView) headerView.findViewById(R.id.subject_products);
+        recyclerView = (CustomHorizontalRecyclerView) headerView.findViewById(R.id.subject_products);
         // Asks ancestors not to intercept the gesture, so horizontal swipes reach the strip.
         recyclerView.requestDisallowInterceptTouchEvent(true);
         // The slide-back listener is applied only if setSlideBackListener ran before this method.

@@ -36,7 +36,7 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
      * Content width is the screen width minus 15dp on each side. For example, at 3x density, 1080
      * - 45 * 2 = 990px.
      */
-    private val itemWidth: Int = App.w - dpToPx(mContext, 15) * 2
+    private val itemWidth: Int = App.screenWidth - dpToPx(mContext, 15) * 2
 
     var itemBuyListener: ItemBuyListener? = null
 

@@ -174,7 +174,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
             if (item.getCanShare()) {
                 ShareInfo shareInfo = new ShareInfo();
                 // A fresh id on every share: "WX" followed by the current time in milliseconds.
-                App.shareTransactionId = "WX" + System.currentTimeMillis();
+                App.wechatShareTag = "WX" + System.currentTimeMillis();
                 String username = item.getAuthor() != null ? item.getAuthor().getName() : "";
                 // Posts use their first image. Shopping guides use their own image, and only if
                 // its URL is not empty. Otherwise no image is set.

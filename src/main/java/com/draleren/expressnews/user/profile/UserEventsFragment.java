@@ -601,7 +601,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 final ShareInfo shareInfo = new ShareInfo();
                 // The transaction id is a global value, overwritten on every share with a fresh
                 // time-based id.
-                App.shareTransactionId = "WX" + System.currentTimeMillis();
+                App.wechatShareTag = "WX" + System.currentTimeMillis();
                 String username = pribeNex.getAuthor() != null ? pribeNex.getAuthor().getName() : "";
                 if (pribeNex.isPost()) {
                     if (pribeNex.getImages() != null && pribeNex.getImages().size() > 0 && pribeNex.getImages().get(0) != null) {

@@ -188,12 +188,12 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 case WECHAT:
                     trackShareClick("deal_share", "wechatfriend");
                     // A fresh transaction id is stamped before each WeChat share.
-                    App.wechatTransactionId = "WX" + System.currentTimeMillis();
+                    App.wechatShareTag = "WX" + System.currentTimeMillis();
                     shareToWechat(false);
                     break;
                 case WECHAT_TIMELINE:
                     trackShareClick("deal_share", "wechat");
-                    App.wechatTransactionId = "WX" + System.currentTimeMillis();
+                    App.wechatShareTag = "WX" + System.currentTimeMillis();
                     shareToWechat(true);
                     break;
                 case WEIBO:

@@ -28,7 +28,7 @@ import java.util.List;
 
 import footer.LoadMoreListener;
 
-import tracker.OnItemClickListener;
+import listener.OnItemClickListener;
 
 /**
  * Adapter with an optional header at position 0, then the items, then an optional footer as the

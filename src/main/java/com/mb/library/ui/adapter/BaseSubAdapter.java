@@ -14,7 +14,7 @@ import com.draleren.expressnews.viewholder.BaseSubViewHolder;
 
 import java.util.List;
 
-import tracker.OnItemClickListener;
+import listener.OnItemClickListener;
 
 /**
  * Base for vlayout sub-adapters whose rows come from data. While hidden, it reports zero rows.

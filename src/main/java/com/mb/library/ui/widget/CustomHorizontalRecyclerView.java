@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import t9.SlideBackTouchListener;
+import com.mb.library.ui.slideback.SlideBackTouchListener;
 
 public class CustomHorizontalRecyclerView extends RecyclerView {
 
@@ -38,11 +38,11 @@ public class CustomHorizontalRecyclerView extends RecyclerView {
         getParent().requestDisallowInterceptTouchEvent(true);
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (slideBackListener != null) {
-                slideBackListener.onTouchDown();
+                slideBackListener.lockSlideBack();
             }
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             if (slideBackListener != null) {
-                slideBackListener.onTouchUp();
+                slideBackListener.unlockSlideBack();
             }
         }
         return super.dispatchTouchEvent(ev);

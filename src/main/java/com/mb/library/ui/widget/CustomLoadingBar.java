@@ -28,7 +28,6 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import com.mb.library.utils.NetworkUtils2;
 
-import q9.LocationCallback;
 
 /**
  * Holds three panels, loading, error and empty. Each show method makes the bar visible and leaves
@@ -72,7 +71,12 @@ public class CustomLoadingBar extends RelativeLayout {
     }
 
     public View.OnClickListener emptyButtonListener;
-    public LocationCallback retryListener;
+    /** Told when the user taps the retry button of the error panel. */
+    public interface OnRetryListener {
+        void onRetry();
+    }
+
+    public OnRetryListener retryListener;
     private void initViews() {
         View.inflate(getContext(), R.layout.loading_layout, this);
         loadingLayout = (RelativeLayout) findViewById(R.id.ld_loading_layout);
@@ -328,6 +332,25 @@ public class CustomLoadingBar extends RelativeLayout {
     /**
      * View.setBackground needs API 16; the Drawable variant below is the older call.
      */
+    /**
+     * Shows the panel of a setLoadingState code (hides the bar when showLoading is false); a
+     * non-empty msg replaces the text of the empty (2) or error (3, 4) panel.
+     */
+    public void showLoadingState(int loadingState, boolean showLoading, String msg) {
+        if (!showLoading) {
+            setLoadingState(0);
+            return;
+        }
+        setLoadingState(loadingState);
+        if (!TextUtils.isEmpty(msg)) {
+            if (loadingState == 2) {
+                setEmptyTextViewText(msg);
+            } else if (loadingState == 3 || loadingState == 4) {
+                setRetryTextViewText(msg);
+            }
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setEmptyButtonBackground(Drawable backgroundDrawable) {
         if (this.emptyButton != null) {
@@ -453,7 +476,7 @@ public class CustomLoadingBar extends RelativeLayout {
         }
     }
 
-    public void setRetryButtonListener(LocationCallback callback) {
+    public void setRetryButtonListener(OnRetryListener callback) {
         retryListener = callback;
     }
 

@@ -15,7 +15,7 @@ import ca.com.belvonor.android.R;
 import com.mb.library.utils.ErrorMessageUtils;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import callback.LocationCallback;
+import listener.DataListener;
 
 /**
  * Drives one loading overlay with three states: spinner, error and empty. Every view is looked up
@@ -25,7 +25,7 @@ import callback.LocationCallback;
 public class LoadingViewController implements View.OnClickListener {
     protected Activity activity;
     protected RelativeLayout loadingView;
-    public LocationCallback listener;
+    public DataListener listener;
     protected RelativeLayout errorLayout;
     protected TextView errorText;
     public TextView loadingText;
@@ -170,7 +170,7 @@ public class LoadingViewController implements View.OnClickListener {
             emptyLayout.setVisibility(View.GONE);
     }
 
-    public void setListener(LocationCallback listener) {
+    public void setListener(DataListener listener) {
         this.listener = listener;
     }
 

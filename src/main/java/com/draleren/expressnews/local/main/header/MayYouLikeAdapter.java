@@ -517,9 +517,9 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
         });
         if (null != localExt && null != aLocalDeal) {
 
-            // This is 10 dp converted to pixels with App.mDensity. For example, density 3.0 gives
+            // This is 10 dp converted to pixels with App.density. For example, density 3.0 gives
             // 30 px.
-            int padding = (int) (10 * App.mDensity);
+            int padding = (int) (10 * App.density);
             // The card is the screen width divided by 1.6, rounded to the nearest pixel. For
             // example, 1080 px gives 675 and 1081 px gives 676.
             int width = (int) (screenWidth / 1.6f + 0.5f);
@@ -539,7 +539,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
             }
             // The image height keeps a 230:85 ratio to the card width, and the density cancels
             // out. For example, width 675 gives 675 * 85 / 230 = 249.45, truncated to 249.
-            int imgheight = (int) (width / (230 * App.mDensity) * (85 * App.mDensity));
+            int imgheight = (int) (width / (230 * App.density) * (85 * App.density));
             LinearLayout.LayoutParams lpImgView = new LinearLayout.LayoutParams(width, imgheight);
             if (lpImgView != null) {
                 lpImgView.width = (int) width;
@@ -599,7 +599,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
             // holder keeps the sizes from its XML.
             if (!isAllList) {
 
-                int padding = (int) (10 * App.mDensity);
+                int padding = (int) (10 * App.density);
                 int width = (int) (screenWidth / 1.6f + 0.5f);
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -613,7 +613,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     }
                     viewHolder.mLikeMainLayout.setLayoutParams(lp);
                 }
-                int imgheight = (int) (width / (230 * App.mDensity) * (85 * App.mDensity));
+                int imgheight = (int) (width / (230 * App.density) * (85 * App.density));
                 LinearLayout.LayoutParams lpImgView = new LinearLayout.LayoutParams(width, imgheight);
                 if (lpImgView != null) {
                     lpImgView.width = (int) width;
@@ -723,7 +723,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                 mLine.setBackgroundResource(R.color.dm_line);
             }
             mLine.setLayoutParams(new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, (int) (lintHeight * App.mDensity)));
+                    LinearLayout.LayoutParams.MATCH_PARENT, (int) (lintHeight * App.density)));
 
         }
     }

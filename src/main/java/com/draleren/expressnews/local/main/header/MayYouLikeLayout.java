@@ -141,7 +141,7 @@ public class MayYouLikeLayout implements AdapterView.OnItemClickListener, Protoc
 						}
 						// Size the side bar to the measured title height
 						LinearLayout.LayoutParams linkslp = new LinearLayout.LayoutParams(
-								(int) (2*App.mDensity), (int) (mTitle.getMeasuredHeight() - 5*App.mDensity));
+								(int) (2*App.density), (int) (mTitle.getMeasuredHeight() - 5*App.density));
 						linksView.setLayoutParams(linkslp);
     			   }
 			   }

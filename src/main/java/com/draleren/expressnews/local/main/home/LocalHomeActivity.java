@@ -285,9 +285,9 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
      */
     private void setupShare(ShareData responseShareInfo) {
         // A new session id, "WX" followed by the current millisecond time, is made for every share
-        // and overwrites App.wxTransaction.
+        // and overwrites App.wechatShareTag.
         sessionId = "WX" + System.currentTimeMillis();
-        App.wxTransaction = sessionId;
+        App.wechatShareTag = sessionId;
         shareHelper = new ShareInfo();
         ShareInfo.ShareTarget shareTargetInfo = new ShareInfo.ShareTarget();
         shareTargetInfo.setIncreased(true);

@@ -184,9 +184,9 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
         ruleButton.setOnClickListener(this);
         headLayout = findViewById(R.id.layout_head);
         LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-        // Integer arithmetic: multiplying before dividing keeps precision. For example, an App.w
+        // Integer arithmetic: multiplying before dividing keeps precision. For example, an App.screenWidth
         // of 1080 less 90px for 30dp gives 990 * 118 / 694 = 168px (116820 / 694, truncated).
-        imageParams.height = (App.w - DensityUtils.dpToPx(30.0f)) * 118 / 694;
+        imageParams.height = (App.screenWidth - DensityUtils.dpToPx(30.0f)) * 118 / 694;
         headLayout.setVisibility(View.GONE);
         rewardText = (TextView) findViewById(R.id.text_reward);
         contentLayout = (LinearLayout) findViewById(R.id.layout_content);

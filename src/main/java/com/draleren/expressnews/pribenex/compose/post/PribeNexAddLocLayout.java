@@ -311,12 +311,12 @@ public class PribeNexAddLocLayout extends LinearLayout {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 final int position = parent.getChildAdapterPosition(view);
 
-                // Offsets round half up, e.g. App.v of 2.0 gives 20 on the right, and 30 on the
+                // Offsets round half up, e.g. App.density of 2.0 gives 20 on the right, and 30 on the
                 // left for the first item.
-                outRect.right = (int) (10 * App.v + 0.5);
+                outRect.right = (int) (10 * App.density + 0.5);
 
                 if (position == 0) {
-                    outRect.left = (int) (15 * App.v + 0.5);
+                    outRect.left = (int) (15 * App.density + 0.5);
                 }
             }
         };

@@ -100,8 +100,8 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
     }
 
     /**
-     * Scales the page height to keep the image's aspect ratio at width App.w. For example, a
-     * 1000x1500 image with App.w of 1080 gives 1080x1620. If the position is out of range or
+     * Scales the page height to keep the image's aspect ratio at width App.screenWidth. For example, a
+     * 1000x1500 image with App.screenWidth of 1080 gives 1080x1620. If the position is out of range or
      * either dimension is 0, sp is left untouched and the caller's defaults stay.
      */
     @Override
@@ -109,10 +109,10 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
         if (position < images.size()) {
             PribeNexImage image = images.get(position);
             if (image.getWidth() != 0 && image.getHeight() != 0) {
-                int width = App.w;
+                int width = App.screenWidth;
                 // The float cast avoids integer division, which would truncate the ratio to 0 or
                 // 1.
-                int height = Math.round(image.getHeight() / (float) image.getWidth() * App.w);
+                int height = Math.round(image.getHeight() / (float) image.getWidth() * App.screenWidth);
                 sp[0] = width;
                 sp[1] = height;
             }

@@ -146,7 +146,7 @@ public class ShareHelper implements View.OnClickListener {
                 }
                 // Reassigned on every share attempt that passes the canShare check, using "WX"
                 // plus the current time in milliseconds.
-                App.N = "WX" + System.currentTimeMillis();
+                App.wechatShareTag = "WX" + System.currentTimeMillis();
                 String userName = "";
                 if (item.getAuthor() != null) {
                     userName = item.getAuthor().getName();

@@ -47,14 +47,14 @@ public class ChannelEntranceLayout extends RelativeLayout {
     }
 
     private void updateHeight() {
-        // Width limit for measuring one tile: a quarter of App.w after 30dp is taken off, plus
-        // one. With App.w = 1080 and 30dp = 90px: (1080 - 90) / 4 + 1 = 248.
-        int maxWidth = (App.w - DensityUtils.dp2px(30.0F)) / 4 + 1;
+        // Width limit for measuring one tile: a quarter of App.screenWidth after 30dp is taken off, plus
+        // one. With App.screenWidth = 1080 and 30dp = 90px: (1080 - 90) / 4 + 1 = 248.
+        int maxWidth = (App.screenWidth - DensityUtils.dp2px(30.0F)) / 4 + 1;
 
         // A throwaway holder is inflated only to learn one tile's measured height; it is never
         // attached.
         View itemView = new ChannelEntranceAdapter.QuickEntranceViewHolder(getContext(), this).itemView;
-        int[] measureResult = MeasureHelper.measureView(itemView, maxWidth, App.x);
+        int[] measureResult = MeasureHelper.measureView(itemView, maxWidth, App.screenHeight);
 
         ViewGroup.LayoutParams lp = viewPager.getLayoutParams();
         // The height is left unchanged when there are no layout params or the tile measures 0.

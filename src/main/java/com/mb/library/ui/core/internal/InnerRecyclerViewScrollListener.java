@@ -1,6 +1,6 @@
 package com.mb.library.ui.core.internal;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public interface InnerRecyclerViewScrollListener {
     /**
