@@ -20,6 +20,9 @@ find "$AARS" -path '*/res/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[
 find "$AARS" -path '*/res/values*/*.xml' -exec sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
 # aapt 10 rejects a forward @id/ reference in a layout (stripe-android 8.7.0): declare it there with @+id/
 find "$AARS" -path '*/res/layout*/*.xml' -exec sed -i -E 's#="@id/#="@+id/#g' {} +
+# androidx.core >= 1.7 styles android:lStar (API 31), which Debian's framework-res lacks: an app attr of the same R
+# entry name (ColorStateListItem_android_lStar) stands in, never set, so the code falls back to its own lStar attr
+find "$AARS" -path '*/res/values*/*.xml' -exec sed -i -e 's#<attr name="android:lStar"[[:space:]]*/>#<attr name="android_lStar" format="float"/>#g' {} +
 # AARs only on the test class path (androidx.test:monitor from Robolectric) -> target/test-classes
 TC="$T/test-classes"; mkdir -p "$TC"
 for a in "$T"/aar-files-all/*.aar; do [ -f "$T/aar-files/$(basename "$a")" ] && continue
