@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
      * 定位成功回调
      */
     @Override
-    public void onLocationSuccess(Location location) {
+    public void onLocationResult(Location location) {
         Coordinates coord = new Coordinates();
         coord.setLat(location.getLatitude());
         coord.setLon(location.getLongitude());

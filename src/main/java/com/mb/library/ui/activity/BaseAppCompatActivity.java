@@ -23,7 +23,7 @@ import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.KeyboardUtils;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import api.ApiCallback;
+import net.ApiCallback;
 
 import crash.CrashReporter;
 
@@ -92,10 +92,27 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onRequestCancelled() {
+    public void onResult(Object result, Object tag) {
+        onRequestSuccess(result, tag);
     }
 
     @Override
+    public void onError(Object code, Object tag) {
+        onRequestError(code, tag);
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        onRequestProgress(progress);
+    }
+
+    /** A request's result, on the UI thread (see onRequestSuccess). */
+    public void handleResponse(Object result, Object tag) {
+    }
+
+    public void onRequestCancelled() {
+    }
+
     public void onRequestError(Object obj, Object obj2) {
         Message message = messageHandler.obtainMessage();
         // -1 sends the error through handleMessageResult on the handler's thread.
@@ -105,7 +122,6 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
         endRequest();
     }
 
-    @Override
     public void onRequestSuccess(Object obj, Object obj2) {
         if (destroyed || isFinishing()) {
             return;
@@ -115,7 +131,6 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
         runOnUiThread(() -> handleResponse(obj, obj2));
     }
 
-    @Override
     public void onRequestProgress(Object obj) {
 
     }

@@ -33,7 +33,7 @@ import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import api.ApiCallback;
+import net.ApiCallback;
 
 import com.mb.library.utils.NetworkUtils2;
 
@@ -116,6 +116,22 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
     protected abstract void initArguments();
 
     @Override
+    public void onResult(Object result, Object tag) {
+        onRequestSuccess(result, tag);
+    }
+
+    @Override
+    public void onError(Object code, Object tag) {
+        onRequestError(code, tag);
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        onRequestProgress(progress);
+    }
+
+    public abstract void handleResponse(Object resultData, Object apiRequest);
+
     public void onRequestError(Object obj, Object obj2) {
         final Message message = messageHandler.obtainMessage();
         message.what = -1;
@@ -124,7 +140,6 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
         endRequest();
     }
 
-    @Override
     public void onRequestSuccess(Object obj, Object obj2) {
         Activity activity = getActivity();
         // Results are skipped once the host is gone or the fragment is leaving, so handleResponse
@@ -135,7 +150,6 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
         activity.runOnUiThread(() -> handleResponse(obj, obj2));
     }
 
-    @Override
     public void onRequestProgress(Object obj) {
 
     }
@@ -356,7 +370,7 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
      * 定位成功回调
      */
     @Override
-    public void onLocationSuccess(Location location) {
+    public void onLocationResult(Location location) {
         Context context = getContext();
         // A fix that arrives after detach is dropped.
         if (context != null) {

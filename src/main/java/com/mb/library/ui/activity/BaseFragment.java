@@ -33,9 +33,9 @@ import com.mb.library.utils.FileUriUtils;
 import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import callback.ApiCallback;
+import net.ApiCallback;
 
-import location.CustLocationCallback;
+import location.LocationCallback;
 import location.LocationRequester;
 
 import crash.CrashReporter;
@@ -43,13 +43,12 @@ import crash.CrashReporter;
 import executor.AsyncTaskRunner;
 
 import listener.TitleClickListener;
-import listener.LocationCallback;
 
 /**
  * Base for fragments that take API callbacks, location updates and title and item clicks. Failures
  * reach the handler as messages. Successful responses go to handleResponse on the UI thread.
  */
-public abstract class BaseFragment extends Fragment implements View.OnClickListener, TitleClickListener, AdapterView.OnItemClickListener, ApiCallback, LocationCallback, CustLocationCallback {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, TitleClickListener, AdapterView.OnItemClickListener, ApiCallback, LocationCallback {
 
 
     /**
@@ -187,6 +186,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onResult(Object result, Object tag) {
+        onResponse(result, tag);
+    }
+
+    @Override
+    public void onError(Object code, Object tag) {
+        onRequestFailed(code, tag);
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        onRequestProgress(progress);
+    }
+
+    public abstract void handleResponse(Object resultData, Object apiRequest);
+
     public void onRequestFailed(Object resultData, Object apiRequest) {
         // what = -1 routes the failure to deliverResult in dispatchMessage, with resultData as
         // message.obj.
@@ -252,7 +267,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected abstract void initListeners();
 
-    @Override
     public void onRequestProgress(Object data) {
 
     }
@@ -319,7 +333,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         loading = true;
     }
 
-    @Override
     public void onResponse(Object resultData, Object apiRequest) {
         // Each check drops the response once the fragment or its activity is gone. The checks run
         // on the calling thread, so state can still change before the posted runnable runs.
@@ -449,7 +462,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationResult(Location location) {
         // Without a context the fix is dropped. Only latitude and longitude are stored in
         // AppSettings.
         Context context = getContext();
