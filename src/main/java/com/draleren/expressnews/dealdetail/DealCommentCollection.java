@@ -17,7 +17,7 @@ import com.belvonor.android.databinding.LayoutDealCommentCollectionBinding;
 import com.draleren.expressnews.comment.CommentMeasureAdapter;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 
-import style.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import comment.CommentTabGroup;
 
@@ -54,7 +54,7 @@ public class DealCommentCollection {
 
     public SingleViewSubAdapter getSubAdapter() {
         if (subAdapter == null) {
-            subAdapter = new SingleViewSubAdapter(context, new DefaultSubAdapterStyle(), 212);
+            subAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), 212);
             binding.getRoot().setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

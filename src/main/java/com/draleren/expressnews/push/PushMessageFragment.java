@@ -70,7 +70,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import callback.RequestCallback;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import layout.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layout.SingleViewLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -745,7 +745,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     }
 
     private void initNormalAdapter() {
-        DefaultSubAdapterStyle layoutStyle = new DefaultSubAdapterStyle() {
+        LinearLayoutHelper layoutStyle = new LinearLayoutHelper() {
             @Override
             public void onRangeChanged(int start, int end) {
                 super.onRangeChanged(start, end);
@@ -766,7 +766,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     }
 
     private void initRecentAdapter() {
-        DefaultSubAdapterStyle layoutStyle = new DefaultSubAdapterStyle() {
+        LinearLayoutHelper layoutStyle = new LinearLayoutHelper() {
             @Override
             public void onRangeChanged(int start, int end) {
                 super.onRangeChanged(start, end);

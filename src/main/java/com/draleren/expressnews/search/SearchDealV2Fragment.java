@@ -79,8 +79,8 @@ import bean.DmAdGroupItem;
 import bean.HistoryTagItem;
 import bean.KeywordItem;
 
-import layouthelper.DefaultSubAdapterStyle;
-import layouthelper.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import bus.EventBus;
 
@@ -896,7 +896,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
     private void addDealAdapter(final LinkedList<DelegateAdapter.Adapter> adapters) {
         // deal list
-        DefaultSubAdapterStyle helper = new DefaultSubAdapterStyle();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         dealAdapter = new DealSubAdapter(activity, helper);
         dealAdapter.setShowExpiredTag(false);
         dealAdapter.setImpressionTracker(dealImpression);
@@ -1031,11 +1031,11 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
     private void addHotAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
         // 热搜
-        final DisclosureLayoutHelper helper = new DisclosureLayoutHelper(2);
+        final GridLayoutHelper helper = new GridLayoutHelper(2);
         helper.setWeights(new float[]{50f, 50f});
         helper.setGap(DensityUtils.dpToPx(7.5f));
         hotAdapter = new HotRecommendSubAdapter(activity, helper);
-        helper.setSpanSizeProvider(new DisclosureLayoutHelper.SpanSizeProvider() {
+        helper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // The span provider gets a position in the combined list, so the adapter's start
@@ -1141,7 +1141,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     }
 
     private void addSubscribeAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        final DefaultSubAdapterStyle helper = new DefaultSubAdapterStyle();
+        final LinearLayoutHelper helper = new LinearLayoutHelper();
         subscribeAdapter = new DealSubOnlySubscribeAdapter(activity, helper);
         subscribeAdapter.setOnDealChildItemClickListener(new ChildItemClickListener() {
             @Override
@@ -1163,7 +1163,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     }
 
     private void addSpAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        final DefaultSubAdapterStyle helper = new DefaultSubAdapterStyle();
+        final LinearLayoutHelper helper = new LinearLayoutHelper();
         spAdapter = new DealSubOnlySpAdapter(activity, helper);
         spAdapter.setSpListener(new SpItemListener() {
             @Override

@@ -42,7 +42,7 @@ import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdap
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import layout.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layout.FooterLayoutStyle;
 
 import callback.ResultCallback;
@@ -200,7 +200,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     }
 
     private void addGuideAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        DefaultSubAdapterStyle adapterStyle = new DefaultSubAdapterStyle();
+        LinearLayoutHelper adapterStyle = new LinearLayoutHelper();
         adapters.add(guideAdapter = new SearchGuideV2Adapter(activity, adapterStyle));
         guideAdapter.setOnItemClickListener(this::onGuideItemClick);
     }

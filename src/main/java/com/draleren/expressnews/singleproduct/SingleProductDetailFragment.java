@@ -83,7 +83,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import adapterstyle.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import adapterstyle.ItemLayoutHelper;
 import adapterstyle.PlainSubAdapterStyle;
 
@@ -950,7 +950,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             }
         }
 
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         SingleViewSubAdapter tagAdapter = new SingleViewSubAdapter(context, style, 406);
         tagAdapter.setView(tagView);
         adapterList.add(tagAdapter);
@@ -995,7 +995,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         final View more = relatedTitleView.findViewById(R.id.view_all_relate_post);
         title.setText("猜你喜欢");
         more.setVisibility(View.GONE);
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         SingleViewSubAdapter title2Adapter = new SingleViewSubAdapter(this.context, style, 6);
         title2Adapter.setView(relatedTitleView);
         adapterList.add(title2Adapter);
@@ -1037,12 +1037,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (spData.postAndGuideList != null && spData.postAndGuideList.size() > 0) {
             int pad = getResources().getDimensionPixelOffset(R.dimen.pad15);
             View postEach = LayoutInflater.from(context).inflate(R.layout.item_sp_detail_post_each, recycler_view, false);
-            DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+            LinearLayoutHelper style = new LinearLayoutHelper();
             SingleViewSubAdapter title1Adapter = new SingleViewSubAdapter(context, style, 404);
             title1Adapter.setView(postEach);
             adapterList.add(title1Adapter);
 
-            ItemLayoutHelper table = new DefaultSubAdapterStyle();
+            ItemLayoutHelper table = new LinearLayoutHelper();
             table.setPadding(pad, 0, pad, 0);
             ugcAdapter = new SpDetailUgcAdapter(context, table);
             ugcAdapter.setData(spData.postAndGuideList);
@@ -1779,11 +1779,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             View postEach = LayoutInflater.from(context).inflate(R.layout.item_sp_detail_post_each, recycler_view, false);
             TextView title = postEach.findViewById(R.id.txt_post_title);
             title.setText("其他折扣");
-            SingleViewSubAdapter title1Adapter = new SingleViewSubAdapter(context, new DefaultSubAdapterStyle(), 401);
+            SingleViewSubAdapter title1Adapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), 401);
             title1Adapter.setView(postEach);
             adapterList.add(title1Adapter);
 
-            dealAdapter = new SpDetailDealAdapter(context, new DefaultSubAdapterStyle());
+            dealAdapter = new SpDetailDealAdapter(context, new LinearLayoutHelper());
             dealAdapter.setOnItemClickListener((pos, data) -> onOtherDealClick(pos, data));
             adapterList.add(dealAdapter);
             // More than three deals show only the first three, plus a "more" row that reports the
@@ -1802,7 +1802,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 ImageView icArrows = moreView.findViewById(R.id.ic_arrows);
                 icArrows.setImageResource(R.drawable.svg_ic_arrows_down_red);
                 moreView.setOnClickListener(v -> onMoreDealsClick(v));
-                moreDealsAdapter = new SingleViewSubAdapter(context, new DefaultSubAdapterStyle(), 403);
+                moreDealsAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), 403);
                 moreDealsAdapter.setView(moreView);
                 adapterList.add(moreDealsAdapter);
             } else {

@@ -41,8 +41,8 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTagAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTopAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import ad.AdBanner
-import layout.DefaultSubAdapterStyle
-import layout.DisclosureLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import share.ShareInfo
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -475,7 +475,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupSubjectsAdapter() {
-        subjectsAdapter = SubjectDetailNewAdapter(this, DefaultSubAdapterStyle())
+        subjectsAdapter = SubjectDetailNewAdapter(this, LinearLayoutHelper())
     }
 
     private fun setupTrendGiftAdapter() {
@@ -487,7 +487,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupSpAdapter() {
-        val mStyle = DisclosureLayoutHelper(2)
+        val mStyle = GridLayoutHelper(2)
         mStyle.setBgColor(resources.getColor(R.color.white))
         mStyle.setWeights(floatArrayOf(50f, 50f))
 
@@ -501,7 +501,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         // Positions here are global to the DelegateAdapter, so getStartPosition is subtracted to
         // index spAdapter. Items of view type 32 take one of the two 50/50 columns. Every other
         // type spans the full width.
-        mStyle.setSpanSizeLookup(object : DisclosureLayoutHelper.Callback() {
+        mStyle.setSpanSizeLookup(object : GridLayoutHelper.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val viewType =
                     spAdapter.getItemViewType(position - getStartPosition())

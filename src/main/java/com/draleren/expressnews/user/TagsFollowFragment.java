@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import api.ApiService;
 
@@ -214,7 +214,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        tagAdapter = new TopicTagSubAdapter(getContext(), new DefaultSubAdapterStyle());
+        tagAdapter = new TopicTagSubAdapter(getContext(), new LinearLayoutHelper());
         tagAdapter.setOnItemClickListener(this::onTagClicked);
         recyclerView.setAdapter(tagAdapter);
 

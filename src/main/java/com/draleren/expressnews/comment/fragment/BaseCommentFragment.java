@@ -27,7 +27,7 @@ import activityresult.ActivityResultDispatcher;
 import adcallback.AdLoadFailure;
 import adcallback.AdLoadListener;
 import adapterstyle.BackgroundLayoutHelper;
-import adapterstyle.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import adoptions.NativeAdConfig;
 import analytics.AnalyticsLogger;
 import app.deeplink.DeepLinkRouter;
@@ -1067,7 +1067,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * is only set outside the detail page.
      */
     protected DealCmtSubAdapter createAdapter(ArrayList<Comment> pIDatas, CommentAdapterHelper helper) {
-        BackgroundLayoutHelper config = new DefaultSubAdapterStyle();
+        BackgroundLayoutHelper config = new LinearLayoutHelper();
         if (getListInset() != null) {
             config.setInset(getListInset());
         }

@@ -75,8 +75,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
-import h1.DefaultSubAdapterStyle;
-import h1.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import h1.ItemLayoutHelper;
 import h1.PlainSubAdapterStyle;
 import h1.SubAdapterStyle;
@@ -397,7 +397,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      * 初始化福利（获奖）sp列表模块
      */
     protected void initAwardModule() {
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle() {
+        LinearLayoutHelper style = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -419,7 +419,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
             return;
         }
         int leftMargin = getResources().getDimensionPixelOffset(R.dimen.pad10);
-        DisclosureLayoutHelper style2 = new DisclosureLayoutHelper(2) {
+        GridLayoutHelper style2 = new GridLayoutHelper(2) {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -432,14 +432,14 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         // A collectionId above 0 adds a titled header, and anything else adds a gap view. Either
         // one goes into adapterList before spProductAdapter, so it appears above the list.
         if (deal2 != null && deal2.collectionId > 0) {
-            DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+            LinearLayoutHelper style = new LinearLayoutHelper();
             collectionTitleAdapter = new CollectionTitleAdapter(getContext(), style);
             collectionTitleAdapter.setTitle("精选好货");
             collectionTitleAdapter.hide();
             adapterList.add(collectionTitleAdapter);
         } else {
             View gapView = LayoutInflater.from(getActivity()).inflate(R.layout.detail_sp_gap_layout, recyclerView, false);
-            DefaultSubAdapterStyle gapStyle = new DefaultSubAdapterStyle();
+            LinearLayoutHelper gapStyle = new LinearLayoutHelper();
             spGapAdapter = new SingleViewSubAdapter(getActivity(), gapStyle, 120);
             spGapAdapter.setContentView(gapView);
             spGapAdapter.hide();
@@ -489,7 +489,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     protected void initVoteModule() {
         int leftMargin = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        ItemLayoutHelper style2 = new DefaultSubAdapterStyle() {
+        ItemLayoutHelper style2 = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -509,7 +509,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     protected void initAwardHeader() {
         awardHeaderView = new VoteHeaderHelper(getActivity(), recyclerView);
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         awardModuleAdapter = new SingleViewSubAdapter(getActivity(), style, 114);
         awardModuleAdapter.setContentView(awardHeaderView.getView());
         awardModuleAdapter.hide();
@@ -527,7 +527,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         }
         // The additions go into adapterList in this order: spacer, guess list, then footer.
         initSpacerView();
-        SubAdapterStyle style2 = new DefaultSubAdapterStyle() {
+        SubAdapterStyle style2 = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -606,7 +606,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     protected void initRecommendModule() {
         int leftMargin = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        ItemLayoutHelper style2 = new DefaultSubAdapterStyle() {
+        ItemLayoutHelper style2 = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -627,7 +627,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     protected void initInfoModule() {
         dealInfoModule = new SpHeaderHelper(getActivity(), recyclerView);
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         spRecommendAdapter = new SingleViewSubAdapter(getActivity(), style, 117);
         spRecommendAdapter.setContentView(dealInfoModule.getView());
         spRecommendAdapter.hide();

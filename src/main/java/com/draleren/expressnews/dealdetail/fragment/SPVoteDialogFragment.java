@@ -45,7 +45,7 @@ import discover.SpItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import layout.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import navigation.DealNavigator;
 
@@ -177,7 +177,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
         int padding = getResources().getDimensionPixelSize(R.dimen.pad5);
 
-        DisclosureLayoutHelper linearLayoutHelper = new DisclosureLayoutHelper(2);
+        GridLayoutHelper linearLayoutHelper = new GridLayoutHelper(2);
         linearLayoutHelper.setAutoExpand(false);
         if (3 == voteStatus) {
             tvVoteMsg.setVisibility(View.GONE);

@@ -79,8 +79,8 @@ import model.CalendarEventModel;
 import model.ServiceItem;
 
 import layout.BackgroundLayoutHelper;
-import layout.DefaultSubAdapterStyle;
-import layout.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import layout.ItemLayoutHelper;
 import layout.SingleLayoutHelper;
 import layout.StickyLayoutHelper;
@@ -692,7 +692,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     }
 
     private void addTicketSection(LinkedList<DelegateAdapter.Adapter> adaptersList) {
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         ticketAdapter = new TicketSubAdapter(activityContext, style);
         ticketAdapter.setData(goodsList);
         ticketAdapter.setDealId(resId);
@@ -729,7 +729,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         purchaseNoticeAdapter.setView(eventDetail);
         adaptersList.add(purchaseNoticeAdapter);
 
-        DisclosureLayoutHelper layoutHelper1 = new DisclosureLayoutHelper(4);
+        GridLayoutHelper layoutHelper1 = new GridLayoutHelper(4);
         layoutHelper1.setBackgroundColor(getResources().getColor(R.color.white));
         layoutHelper1.setCornerRadii(new float[]{25f, 25f, 25f, 25f});
         layoutHelper1.setPaddingTop(DensityUtils.dpToPx(15.0F));
@@ -770,7 +770,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         commentTitleView = (TextView) commentView.findViewById(R.id.item_title);
         commentTitleView.setText("评论提问");//Comment questions;
 
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         SingleViewSubAdapter adapter = new SingleViewSubAdapter(activityContext, style, 6);
         adapter.setView(commentView);
 

@@ -15,7 +15,7 @@ import app.deeplink.DeepLinkRouter;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 
-import style.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import model.SpecialLawyerInfo;
 
@@ -58,7 +58,7 @@ public class LawyerSpecialAdapter extends DelegateAdapter.Adapter<RecyclerView.V
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new DefaultSubAdapterStyle();
+        return new LinearLayoutHelper();
     }
 
     public void setItems(ArrayList<SpecialLawyerInfo> items) {

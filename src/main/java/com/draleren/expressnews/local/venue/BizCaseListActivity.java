@@ -27,7 +27,7 @@ import app.response.VenuePageResponse;
 
 import com.mb.library.utils.NetworkUtils2;
 
-import style.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import deal.venue.widget.TrackingUtils;
 
@@ -217,7 +217,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
 
             // The adapter is built once, on the first successful response, and bound to items.
             if (adapter == null) {
-                adapter = new SearchGuideV2Adapter(this, new DefaultSubAdapterStyle());
+                adapter = new SearchGuideV2Adapter(this, new LinearLayoutHelper());
                 adapter.setData(items);
 
                 adapter.setOnItemClickListener((position, obj) -> onGuideItemClick(position, obj));

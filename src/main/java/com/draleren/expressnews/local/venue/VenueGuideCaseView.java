@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import deal.venue.widget.BaseVenueView;
 import deal.venue.widget.TrackingUtils;
-import style.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Shows one list of guide items: the guide section in mode 0 or the case section in mode 1. The
@@ -107,7 +107,7 @@ public class VenueGuideCaseView extends BaseVenueView {
      */
     private void setListData(ArrayList<ShoppingGuideItem> data) {
 
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         BaseSubAdapter adapter = new SearchGuideV2Adapter(context, style);
         adapter.setData(data);
         adapter.setOnItemClickListener((position, item) -> VenueGuideCaseView.this.onItemClicked(position, item));

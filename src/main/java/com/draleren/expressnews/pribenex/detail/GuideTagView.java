@@ -23,7 +23,7 @@ import tag.TopicTag;
 
 import scheme.Scheme;
 
-import style.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class GuideTagView {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new TagCloudSubAdapter(context, new DefaultSubAdapterStyle());
+        adapter = new TagCloudSubAdapter(context, new LinearLayoutHelper());
         adapter.setOnItemClickListener((pos, data) -> onTagClick(pos, data));
         recyclerView.setAdapter(adapter);
 

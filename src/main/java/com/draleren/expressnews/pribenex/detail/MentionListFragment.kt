@@ -26,7 +26,7 @@ import app.deeplink.DeepLinkRouter
 import callback.CallbackGroup
 import callback.RefreshHandler
 import tag.HistoryTagItem
-import layout.DefaultSubAdapterStyle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import url.UrlBuilder
 import callback.RequestCallback
 import mention.TagHeaderView
@@ -101,7 +101,7 @@ class MentionListFragment : BaseKtFragment() {
         val ctx = hostContext
 
         // 折扣
-        val deals = MentionDealListAdapter(ctx, DefaultSubAdapterStyle())
+        val deals = MentionDealListAdapter(ctx, LinearLayoutHelper())
         deals.setOnItemClickListener { position, item ->
             DeepLinkRouter.openDealDetailWithBundle(hostContext, item as DealInfo2, buildTrackingBundle(position))
         }
@@ -112,7 +112,7 @@ class MentionListFragment : BaseKtFragment() {
         dealListAdapter = deals
 
         // 商品
-        val sp = MentionSpListAdapter(ctx, DefaultSubAdapterStyle())
+        val sp = MentionSpListAdapter(ctx, LinearLayoutHelper())
         sp.setOnItemClickListener { position, item ->
             val bean = item as SpItem
             // Warehouse products open the in-app detail page. Other products open their converted
@@ -131,7 +131,7 @@ class MentionListFragment : BaseKtFragment() {
         spAdapter = sp
 
         // 地点
-        val address = PribeNexAddressAdapter(ctx, DefaultSubAdapterStyle(), true)
+        val address = PribeNexAddressAdapter(ctx, LinearLayoutHelper(), true)
         address.setSelectable(false)
         address.setOnItemClickListener { _, item ->
             DeepLinkRouter.openPribeNexNearby(hostContext, null, item as? GeoAddressInfo)
@@ -143,7 +143,7 @@ class MentionListFragment : BaseKtFragment() {
         addressAdapter = address
 
         // 品牌
-        val brand = PribeNexHotTagAdapter(ctx, DefaultSubAdapterStyle())
+        val brand = PribeNexHotTagAdapter(ctx, LinearLayoutHelper())
         brand.setOnItemClickListener { _, item ->
             val b = item as BrandItem
             DeepLinkRouter.openTagByTypeAndId(hostContext, "brand", b.id)

@@ -37,7 +37,7 @@ import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import helper.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -335,8 +335,8 @@ public class RewardLayout extends LinearLayout implements View.OnClickListener {
         public LayoutHelper onCreateLayoutHelper() {
             // Captured once, so goldOptions must not change while this adapter is in use.
             final int totalItemCount = getItemCount();
-            final DisclosureLayoutHelper gridHelper = new DisclosureLayoutHelper(4);
-            gridHelper.setSpanSizeLookup(new DisclosureLayoutHelper.SpanSizeLookup() {
+            final GridLayoutHelper gridHelper = new GridLayoutHelper(4);
+            gridHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (position < totalItemCount - 1) {

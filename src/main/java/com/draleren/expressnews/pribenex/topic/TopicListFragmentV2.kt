@@ -29,7 +29,7 @@ import analytics.AnalyticsLogger
 import app.deeplink.DeepLinkRouter
 import explore.ExploreEntry
 import banner.AdBanner
-import layout.DisclosureLayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import response.PagedResult
 import callback.RequestCallback
 import display.DensityUtils
@@ -81,7 +81,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
     }
 
     private fun initAdapter() {
-        val layoutHelper = DisclosureLayoutHelper(2).apply {
+        val layoutHelper = GridLayoutHelper(2).apply {
             // 1dp gaps converted to pixels, e.g. density 3.0 gives 3px.
             setHGap((1f * App.density).toInt())
             setVGap((1f * App.density).toInt())

@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.pribenex.topic.CoverImageGroup
 import com.draleren.expressnews.more.set.AppSettings
-import adapterlayout.DefaultSubAdapterStyle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import config.AppFlags
 import timeformat.DateFormatter
 import com.mb.library.utils.time.DateTimeUtil
@@ -34,7 +34,7 @@ import com.mb.library.utils.time.DateTimeUtil
 class PushMessageAdapter(
     context: Context,
     data: List<AnalyticsTracker>?,
-    helper: DefaultSubAdapterStyle,
+    helper: LinearLayoutHelper,
     private val statue: String
 ) : BaseSubAdapter<RecyclerView.ViewHolder>(context, helper) {
     private var pushMessages: List<AnalyticsTracker>?

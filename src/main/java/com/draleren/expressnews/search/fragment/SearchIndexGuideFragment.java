@@ -31,7 +31,7 @@ import app.filter.HotKeywordResponse;
 
 import model.HistoryTagItem;
 
-import layout.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layout.SingleLayoutHelper;
 
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
     }
 
     private void addSuggestionSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        DefaultSubAdapterStyle layoutHelper = new DefaultSubAdapterStyle();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         suggestionAdapter = new SearchSuggestionAdapter(searchActivity, layoutHelper);
         suggestionAdapter.setData(suggestions);
         suggestionAdapter.setOnItemClickListener((position, data1) -> onSuggestionItemClick(position, data1));

@@ -52,7 +52,7 @@ import ui.ranksort.RankSortHolder;
 import model.HistoryTagItem;
 import scheme.Scheme;
 
-import layout.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layout.ItemLayoutHelper;
 import layout.SingleLayoutHelper;
 
@@ -190,7 +190,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         tabAdapter.setOnItemClickListener((position, data) -> onSpTabClick(position, data));
         adapters.add(tabAdapter.createSubAdapter(313));
 
-        ItemLayoutHelper layoutHelper = new DefaultSubAdapterStyle(0);
+        ItemLayoutHelper layoutHelper = new LinearLayoutHelper(0);
         // 15dp converted to pixels for the sides and bottom, with no top padding.
         int padding = DensityUtils.dpToPx(15.0F);
         layoutHelper.setPadding(padding, 0, padding, padding);
@@ -209,7 +209,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     }
 
     private void addSuggestionSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        DefaultSubAdapterStyle layoutHelper = new DefaultSubAdapterStyle();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         suggestionAdapter = new SearchSuggestionAdapter(searchActivity, layoutHelper);
         suggestionAdapter.setOnItemClickListener((position, data) -> onSuggestionClick(position, data));
         adapters.add(suggestionAdapter);

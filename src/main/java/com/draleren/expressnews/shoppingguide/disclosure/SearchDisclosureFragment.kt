@@ -34,7 +34,7 @@ import model.DisclosureInfo
 import category.CategoryItem
 import callback.ApiCallback
 import tag.HistoryTagItem
-import layout.DisclosureLayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
@@ -263,7 +263,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
 
     private fun addDisclosureAdapter(viewArray: LinkedList<DelegateAdapter.Adapter<*>>) {
         disclosureAdapter = DisclosureRecyclerAdapter(hostContext, disclosureList).apply {
-            val singleLayoutHelper = DisclosureLayoutHelper(2)
+            val singleLayoutHelper = GridLayoutHelper(2)
             singleLayoutHelper.setAutoExpand(false)
             setLayoutHelper(singleLayoutHelper)
             setOnItemClickListener { adapterView, view, position, id ->

@@ -39,7 +39,7 @@ import app.collection.ui.CreateFavoritesHolder;
 import app.deeplink.DeepLinkRouter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import style.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -177,7 +177,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
         filterAdapter = createFavoritesHolder.createAdapter(0);
         adapters.add(filterAdapter);
 
-        listAdapter = new FavoritesListAdapter(context, new DefaultSubAdapterStyle());
+        listAdapter = new FavoritesListAdapter(context, new LinearLayoutHelper());
         listAdapter.setOnItemClickListener((pos, item) -> onFavoriteItemClick(context, pos, item));
         listAdapter.setItems(favorites);
         adapters.add(listAdapter);

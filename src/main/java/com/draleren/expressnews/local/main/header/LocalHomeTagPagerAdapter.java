@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.viewpager.RedBookViewPager;
 
-import layout.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class LocalHomeTagPagerAdapter extends RedBookViewPager.RedBookBaseAdapte
         };
         recyclerView.setLayoutManager(llm);
 
-        LocalHomeTagItemAdapter adapter = new LocalHomeTagItemAdapter(context, new DefaultSubAdapterStyle());
+        LocalHomeTagItemAdapter adapter = new LocalHomeTagItemAdapter(context, new LinearLayoutHelper());
         // pageName is handed over when a page is built, so setPageName must come before pages are
         // instantiated.
         adapter.setPageName(pageName);

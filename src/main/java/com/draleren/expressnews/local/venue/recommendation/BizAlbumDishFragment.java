@@ -28,7 +28,7 @@ import com.draleren.expressnews.local.venue.recommendation.adapter.BizAlbumListA
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import layout.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import display.DensityUtils;
 
@@ -260,7 +260,7 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
 
     private void setupAdapters()  {
         // Two columns, with a 3dp top margin and 3dp spacing between items in both directions.
-        DisclosureLayoutHelper layoutHelper = new DisclosureLayoutHelper(2);
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
 
         layoutHelper.setFixed(false);
         int spacing = DensityUtils.dpToPx(3.0f);

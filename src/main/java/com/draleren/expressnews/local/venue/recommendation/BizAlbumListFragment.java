@@ -22,7 +22,7 @@ import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.utils.RecyclerViewUtils;
 import com.draleren.expressnews.local.venue.recommendation.adapter.BizAlbumListAdapter;
 
-import h1.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -90,7 +90,7 @@ public class BizAlbumListFragment extends BaseRecycleViewFragment {
     private void setupAdapter() {
         // One 3dp value serves as the top margin and both gaps, so the space above the first row
         // matches the space between items.
-        DisclosureLayoutHelper layoutHelper = new DisclosureLayoutHelper(2);
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
         layoutHelper.setAutoExpand(false);
         int space = DensityUtils.dp2px(3.0F);
         layoutHelper.setMargin(0, space, 0, 0);

@@ -52,7 +52,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import analytics.AnalyticsLogger;
 
-import layouthelper.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.SingleLayoutHelper;
 
 import navigation.DealNavigator;
@@ -235,7 +235,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
     }
 
     private void addDealAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        DefaultSubAdapterStyle dealAdapterStyle = new DefaultSubAdapterStyle();
+        LinearLayoutHelper dealAdapterStyle = new LinearLayoutHelper();
         dealAdapter = new DealSubAdapter(activityContext, dealAdapterStyle);
         dealAdapter.setHeaderTitle(null);
         dealAdapter.setOnItemClickListener(ChoiceDealListActivity.this::onDealClick);
@@ -274,7 +274,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
     }
 
     private void addSearchWordsAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        DefaultSubAdapterStyle adapterStyle = new DefaultSubAdapterStyle();
+        LinearLayoutHelper adapterStyle = new LinearLayoutHelper();
         searchWordsAdapter = new SearchOnWordsSubAdapter(activityContext, adapterStyle);
         searchWordsAdapter.setData(suggestKeywords);
         searchWordsAdapter.setOnItemClickListener(ChoiceDealListActivity.this::onSearchWordClick);

@@ -96,7 +96,7 @@ import app.filter.DealSearchRequester;
 import storesearch.StoreListResponse;
 import storesearch.UrlCheckResponse;
 
-import subadapter.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import subadapter.SingleLayoutHelper;
 
 import com.ns.developer.tagview.entity.TagItem;
@@ -376,7 +376,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
     /* ---------- init: MentionSpListAdapter with click handling ---------- */
     private void initSpAdapter() {
-        mentionSpAdapter = new MentionSpListAdapter(this, new DefaultSubAdapterStyle());
+        mentionSpAdapter = new MentionSpListAdapter(this, new LinearLayoutHelper());
         mentionSpAdapter.setOnItemClickListener((position, item) -> onSpItemClicked(position, item));
         mentionSpAdapter.setData(spList);
     }
@@ -676,13 +676,13 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         adapters.clear();
 
         searchIndexAdapter = new SearchIndexRecyclerAdapter(this, domainHistoryItems);
-        searchIndexAdapter.setLayoutHelper(new DefaultSubAdapterStyle());
+        searchIndexAdapter.setLayoutHelper(new LinearLayoutHelper());
         searchIndexAdapter.setIndexHidden(true);
         searchIndexAdapter.setOnDmItemClickListener(this::onDomainHistoryClicked);
         adapters.add(searchIndexAdapter);
 
         searchKeyAdapter = new SearchKeyV2RecyclerAdapter(this, historyItems);
-        searchKeyAdapter.setLayoutHelper(new DefaultSubAdapterStyle());
+        searchKeyAdapter.setLayoutHelper(new LinearLayoutHelper());
         // Folded history shows at most 6 keywords until expanded.
         searchKeyAdapter.setFoldedMaxCount(6);
         searchKeyAdapter.setFolded(true);

@@ -38,7 +38,7 @@ import tagentity.KeywordTag;
 
 import headerentity.HistoryTagItem;
 
-import layouthelper.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -194,7 +194,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     }
 
     private void addTagAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        DefaultSubAdapterStyle subAdapterStyle = new DefaultSubAdapterStyle();
+        LinearLayoutHelper subAdapterStyle = new LinearLayoutHelper();
         tagAdapter = new CustomTagSubAdapter(activity, subAdapterStyle);
         tagAdapter.setOnItemClickListener(this);
         adapters.add(tagAdapter);
@@ -202,7 +202,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
 
 
     private void addRecommendAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        DefaultSubAdapterStyle subAdapterStyle = new DefaultSubAdapterStyle();
+        LinearLayoutHelper subAdapterStyle = new LinearLayoutHelper();
         recommendAdapter = new SearchAddressAdapter(activity, subAdapterStyle, true);
         recommendAdapter.setLocationEnabled(hasLocationPermission);
         HistoryTagItem tagItem = new HistoryTagItem();
@@ -215,7 +215,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     }
 
     private void addSearchResultAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        DefaultSubAdapterStyle subAdapterStyle = new DefaultSubAdapterStyle();
+        LinearLayoutHelper subAdapterStyle = new LinearLayoutHelper();
         searchResultAdapter = new SearchAddressAdapter(activity, subAdapterStyle, true);
         searchResultAdapter.setData(searchResults);
         searchResultAdapter.setShowTitle(false);

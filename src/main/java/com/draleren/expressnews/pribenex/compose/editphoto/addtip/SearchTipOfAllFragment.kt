@@ -52,7 +52,7 @@ import e0.KeywordTag
 import e0.SearchResult
 import h0.HistoryTagItem
 import h0.PriceTag
-import h1.DefaultSubAdapterStyle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import h1.SingleViewStyle
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import callback.RequestCallback
@@ -315,7 +315,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
     private lateinit var spTagAdapter: SingleViewSubAdapter
 
     private fun addAddressSection(list: LinkedList<DelegateAdapter.Adapter<*>>) {
-        searchAddressAdapter = SearchAddressAdapter(mContext, DefaultSubAdapterStyle(), true)
+        searchAddressAdapter = SearchAddressAdapter(mContext, LinearLayoutHelper(), true)
         val item = HistoryTagItem()
         item.text = "位置"
         searchAddressAdapter.setHeader(item)
@@ -325,12 +325,12 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
 
         addMoreSection(list)
 
-        lineSubAdapter2 = LineSubAdapter(mContext, DefaultSubAdapterStyle())
+        lineSubAdapter2 = LineSubAdapter(mContext, LinearLayoutHelper())
         list.add(lineSubAdapter2)
     }
 
     private fun addMoreSection(list: LinkedList<DelegateAdapter.Adapter<*>>) {
-        addressMoreAdapter = MoreSubAdapter(mContext, DefaultSubAdapterStyle())
+        addressMoreAdapter = MoreSubAdapter(mContext, LinearLayoutHelper())
         addressMoreAdapter.setOnMoreClickListener {
             (mActivity as? PribeNexSearchTipActivity)?.selectPage("location")
         }
@@ -338,7 +338,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
     }
 
     private fun addBrandSection(list: LinkedList<DelegateAdapter.Adapter<*>>) {
-        brandTagAdapter = BrandTagSubAdapter(mActivity, DefaultSubAdapterStyle())
+        brandTagAdapter = BrandTagSubAdapter(mActivity, LinearLayoutHelper())
         val headerItem = HistoryTagItem()
         headerItem.text = "品牌"
         brandTagAdapter.setHeader(headerItem)
@@ -349,7 +349,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
         }
         list.add(brandTagAdapter)
 
-        lineSubAdapter1 = LineSubAdapter(mActivity, DefaultSubAdapterStyle())
+        lineSubAdapter1 = LineSubAdapter(mActivity, LinearLayoutHelper())
         list.add(lineSubAdapter1)
     }
 
@@ -382,7 +382,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
     }
 
     private fun addCustomTagSection(list: LinkedList<DelegateAdapter.Adapter<*>>) {
-        customTagAdapter = CustomTagSubAdapter(mContext, DefaultSubAdapterStyle())
+        customTagAdapter = CustomTagSubAdapter(mContext, LinearLayoutHelper())
         customTagAdapter.setOnItemClickListener(this)
         customTagAdapter.setOnItemClick2Listener(this)
         list.add(customTagAdapter)
@@ -416,7 +416,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
     }
 
     private fun addDefaultAddressSection(list: LinkedList<DelegateAdapter.Adapter<*>>) {
-        defaultAddressAdapter = SearchAddressAdapter(mActivity, DefaultSubAdapterStyle(), true)
+        defaultAddressAdapter = SearchAddressAdapter(mActivity, LinearLayoutHelper(), true)
         defaultAddressAdapter.setLocationEnabled(locationEnabled)
         val item = HistoryTagItem()
         item.text = "推荐位置"

@@ -32,7 +32,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import e0.KeywordTag
 import h0.HistoryTagItem
-import h1.DefaultSubAdapterStyle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import hc.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.LinkedList
@@ -129,7 +129,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     }
 
     private fun addHotTagSection(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        hotTagAdapter = BrandTagSubAdapter(hostActivity, DefaultSubAdapterStyle()).apply {
+        hotTagAdapter = BrandTagSubAdapter(hostActivity, LinearLayoutHelper()).apply {
             setTitleItem(HistoryTagItem().apply { text = "热门品牌" })
             setOnItemClickListener(this@SearchTipOfBrandFragment)
             setData(hotTags)
@@ -138,7 +138,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     }
 
     private fun addSearchTagSection(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        searchTagAdapter = BrandTagSubAdapter(hostActivity, DefaultSubAdapterStyle()).apply {
+        searchTagAdapter = BrandTagSubAdapter(hostActivity, LinearLayoutHelper()).apply {
             setShowTitle(false)
             setData(searchTags)
             setOnItemClickListener(this@SearchTipOfBrandFragment)
@@ -148,7 +148,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     }
 
     private fun addCustomTagSection(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        customTagAdapter = CustomTagSubAdapter(hostContext, DefaultSubAdapterStyle()).apply {
+        customTagAdapter = CustomTagSubAdapter(hostContext, LinearLayoutHelper()).apply {
             setOnItemClickListener(this@SearchTipOfBrandFragment)
             setOnItemClick2Listener(this@SearchTipOfBrandFragment)
             hide()

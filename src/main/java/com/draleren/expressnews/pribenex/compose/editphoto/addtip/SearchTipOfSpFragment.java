@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import layouthelper.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -254,7 +254,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
         headerAdapter = new SpHeaderAdapter(activity, recyclerView);
         headerAdapter.setOnItemClickListener(this::openAddGoods);
         adapters.add(headerAdapter.createAdapter(0));
-        DisclosureLayoutHelper linearLayoutHelper = new DisclosureLayoutHelper(2);
+        GridLayoutHelper linearLayoutHelper = new GridLayoutHelper(2);
         linearLayoutHelper.setAutoExpand(false);
         // The 10dp spacing is used for the item gap and for both the start and end spacing.
         int itemSpace = DensityUtils.dp2px(10f);

@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import history.HistoryTagItem;
 
-import style.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -517,7 +517,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 
 	private SearchAtUserAdapter createAdapter(String title, LinkedList<DelegateAdapter.Adapter> adapters,
 											   ArrayList<UserProfile> data) {
-		DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+		LinearLayoutHelper style = new LinearLayoutHelper();
 		SearchAtUserAdapter adapter = new SearchAtUserAdapter(activity, style, canAtAnyUser);
 		adapter.setData(data);
 		if (!TextUtils.isEmpty(title)) {

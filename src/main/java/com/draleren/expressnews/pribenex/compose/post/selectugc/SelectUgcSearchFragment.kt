@@ -3,7 +3,7 @@ package com.draleren.expressnews.pribenex.compose.post.selectugc
 import app.net.model.ShoppingGuideListResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import category.CategoryItem
-import layout.DefaultSubAdapterStyle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import bus.EventBus
 import article.UgcArticleListener
 import event.ClearSearchEvent
@@ -20,7 +20,7 @@ class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcCallback {
     }
 
     override fun setupAdapters() {
-        val subAdapterStyle = DefaultSubAdapterStyle()
+        val subAdapterStyle = LinearLayoutHelper()
         val adapter = SelectUgcAdapter(activity, subAdapterStyle, true)
         adapter.setOnDataSelectStateChangeListener(SearchSelectStateListener())
         adapter.setData(shoppingGuideList)

@@ -39,7 +39,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandT
 import com.draleren.expressnews.search.SearchUgcListener
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import h1.DefaultSubAdapterStyle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import hc.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import callback.RequestCallback
@@ -194,7 +194,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
     }
 
     private fun initSelectedAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
-        brandChoiceAdapter = SingleViewSubAdapter(this, DefaultSubAdapterStyle(), 1)
+        brandChoiceAdapter = SingleViewSubAdapter(this, LinearLayoutHelper(), 1)
         brandsLayout = SelectedTagsLayout(getActivityContext()).apply {
             setOnItemDelListener(object : SelectedTagsLayout.OnItemDelListener {
                 override fun onClearAll() {
@@ -297,7 +297,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
     }
 
     private fun initHotTagAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
-        hotTagAdapter = BrandTagSubAdapter(this, DefaultSubAdapterStyle())
+        hotTagAdapter = BrandTagSubAdapter(this, LinearLayoutHelper())
         val historyTagItem = h0.HistoryTagItem()
         historyTagItem.text = "热门品牌"
         hotTagAdapter.setTitleItem(historyTagItem)
@@ -308,7 +308,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
     }
 
     private fun initSearchTagAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
-        searchTagAdapter = BrandTagSubAdapter(getActivityContext(), DefaultSubAdapterStyle())
+        searchTagAdapter = BrandTagSubAdapter(getActivityContext(), LinearLayoutHelper())
         searchTagAdapter.setShowHeader(false)
         searchTagAdapter.setData(searchBrands)
         searchTagAdapter.setOnItemClickListener { _, bean -> addBrand(bean, true) }

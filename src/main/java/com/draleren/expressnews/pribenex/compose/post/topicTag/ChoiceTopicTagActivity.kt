@@ -38,7 +38,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import e0.TopicTag
 import h0.HistoryTagItem
-import h1.DefaultSubAdapterStyle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import hc.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.LinkedList
@@ -323,7 +323,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     }
 
     private fun initChoiceAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        val style = DefaultSubAdapterStyle()
+        val style = LinearLayoutHelper()
         choiceAdapter = TopicTagSubAdapter(this, style, true)
         val historyItem = HistoryTagItem()
         historyItem.text = "已选话题"
@@ -337,7 +337,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     }
 
     private fun initHotAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        val style = DefaultSubAdapterStyle()
+        val style = LinearLayoutHelper()
         hotAdapter = TopicTagSubAdapter(this, style, false)
         val historyItem = HistoryTagItem()
         historyItem.text = "热门话题"
@@ -347,7 +347,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     }
 
     private fun initSearchAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        val style = DefaultSubAdapterStyle()
+        val style = LinearLayoutHelper()
         searchAdapter = TopicTagSubAdapter(this, style, false)
         searchAdapter.setOnItemClickListener(this)
         adapters.add(searchAdapter)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
 import com.belvonor.android.databinding.LayoutTopicActivityDetailBinding
 import e0.TagHeaderView
-import h1.DefaultSubAdapterStyle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.mb.library.utils.time.DateTimeUtil
 import display.DensityUtils
 import java.util.Calendar
@@ -41,7 +41,7 @@ class TopicTagActivityView @JvmOverloads constructor(
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         binding.rvPrizeUsers.layoutManager = layoutManager
 
-        adapter = TopicPrizeSubAdapter(context, DefaultSubAdapterStyle())
+        adapter = TopicPrizeSubAdapter(context, LinearLayoutHelper())
         binding.rvPrizeUsers.adapter = adapter
 
         // Pads the ends of the horizontal prize-user row. The first item gets 9dp on the left and
