@@ -61,7 +61,7 @@ import imageevent.ImageOnlyEvent;
 
 import spclick.CommentAdapterHelper;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 
 import dealnav.DealNavigator;
 

@@ -76,7 +76,7 @@ public class NewsDetailHeaderView extends DealDetailHeaderView {
                     hasBaoliaoLabel = false;
                 }
             }
-            if (AppConfig.isTrackingEnabled()) {
+            if (AppConfig.isAnalyticsEnabled()) {
                 if(hasBaoliaoLabel){
                     trackBuyClick(hasBaoliaoLabel,"buy-dm-dealdetail-cover");
                 } else {

@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k9.AppConfig;
+import config.AppConfig;
 
 import deal.DealRepository;
 
@@ -1134,7 +1134,7 @@ public class DealListFragment extends BaseSimpleFragment {
      * sub "y" gives "dm-deal-dealfeed-y".
      */
     private void trackPageView() {
-        if (category != null && AppConfig.isTrackingEnabled()) {
+        if (category != null && AppConfig.isAnalyticsEnabled()) {
             AnalyticsEvent event = new AnalyticsEvent();
             event.platform = "dm";
             String pageName;

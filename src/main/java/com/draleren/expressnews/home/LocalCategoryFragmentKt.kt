@@ -231,7 +231,7 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
 
     private fun trackPageView() {
         // Page views are sent only when tracking is enabled, and again on every resume.
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             val event = AnalyticsEvent().apply {
                 this.page = "dm"
                 this.source = "local"

@@ -352,7 +352,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     public void onResume() {
         super.onResume();
         visibleToUser = true;
-        boolean enabled = AppConfig.isNotificationEnabled();
+        boolean enabled = AppConfig.isAnalyticsEnabled();
         if (enabled) {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.channel = "dm";

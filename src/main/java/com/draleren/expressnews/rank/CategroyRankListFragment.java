@@ -138,7 +138,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     @Override
     public void onResume() {
         super.onResume();
-        if (AppConfig.isFeatureEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             String pageName = "";
             // "New" maps to the page name dm-deal-chart-all; any other id becomes dm-deal-chart-
             // followed by the id.

@@ -676,7 +676,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     }
 
     private static void onMoreClick(int position, Object item) {
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             AnalyticsTracker.trackEvent("dm-chart-click", "click-dm-chart-dealtrend-more", AnalyticsParams.of("chart"));
         }
     }
@@ -684,7 +684,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             AnalyticsEvent event = new AnalyticsEvent();
             event.module = "dm";
             event.page = "dealtrend";

@@ -467,7 +467,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                     everyoneSearchAdapter.setNewData(relatedTags);
                 }
             }
-            if (AppConfig.isTrackingEnabled()) {
+            if (AppConfig.isAnalyticsEnabled()) {
                 final AnalyticsEvent event = new AnalyticsEvent();
                 event.channel = "dm";
                 event.page = "deal";

@@ -417,7 +417,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     }
 
     private void trackGuideResultShown() {
-        if (!AppConfig.isTrackingEnabled()) {
+        if (!AppConfig.isAnalyticsEnabled()) {
             return;
         }
         AnalyticsEvent event = new AnalyticsEvent();

@@ -639,7 +639,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
      * 追踪UGC搜索结果曝光
      */
     private void trackExposure() {
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             AnalyticsEvent event = new AnalyticsEvent();
             event.site = "dm";
             event.section = "ugc";

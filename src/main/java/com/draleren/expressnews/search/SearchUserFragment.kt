@@ -135,7 +135,7 @@ class SearchUserFragment : BaseKtFragment() {
     }
 
     private fun trackSearchAnalytics() {
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             val event = AnalyticsEvent()
             event.site = "dm"
             event.section = "user"

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
 import com.mb.library.app.App
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
-import config.AppConfig
+import config.BuildConfig
 import app.discover.CategoryItem
 import storage.FileUtils
 
@@ -83,7 +83,7 @@ class CategoryListCache(mContext: Context) {
                 FileUtils.writeStringToDataFile(context, "singleproduct_category_list.json", writestr)
 
                 // Outside release builds a copy is also written to FileUtils.debugDir
-                if (AppConfig.BuildType.RELEASE != App.buildType) {
+                if (BuildConfig.BuildType.RELEASE != App.buildType) {
                     FileUtils.writeBytesToFile(FileUtils.debugDir, "singleproduct_category_list.json", writestr.toByteArray())
                 }
             }

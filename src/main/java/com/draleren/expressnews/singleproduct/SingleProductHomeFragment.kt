@@ -60,7 +60,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import analytics.AnalyticsLogger
 import bus.EventBus
 import callback.RequestCallback
-import config.AppConfig
+import config.AppFlags
 import display.DensityUtils
 import app.feed.GradGoodFeedAdapter
 import app.feed.SpListImpression
@@ -220,8 +220,8 @@ class SingleProductHomeFragment : BaseKtFragment() {
                     scheme = "exampleapp://charts/main"
                 })
             }
-            if (AppConfig.enableUgc ||
-                AppConfig.enableArticle || AppConfig.enableDisclosure
+            if (AppFlags.postEnabled ||
+                AppFlags.articleEnabled || AppFlags.disclosureEnabled
             ) {
                 layoutHeader.editDisclosureEntrance.visibility = View.VISIBLE
             } else {

@@ -446,7 +446,7 @@ class SingleProductListFragment : BaseKtFragment() {
                                 val topTemp = this@SingleProductListFragment
                                 val p = position
                                 val sp = topTemp.dataList[p]
-                                if (AppConfig.isEnabled()) {
+                                if (AppConfig.isAnalyticsEnabled()) {
                                     var title = sp.titleCn
                                     if (!title.isNotEmptyString()) {
                                         title = sp.titleEn

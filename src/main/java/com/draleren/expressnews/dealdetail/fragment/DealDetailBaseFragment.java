@@ -91,7 +91,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import k9.AppConfig;
+import config.AppConfig;
 import config.AppFlags;
 
 import deal.DealRepository;
@@ -1110,7 +1110,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                 isDeal = true;
             }
             if (isDeal) {
-                if (AppConfig.isTrackingEnabled()) {
+                if (AppConfig.isAnalyticsEnabled()) {
                     if (deal2 instanceof DealDetail2) {
                         event.storeName = ((DealDetail2) deal2).getStore();
                     } else if (deal2 instanceof DisclosureInfo && ((DisclosureInfo) deal2).getStore() != null) {
@@ -1125,7 +1125,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                     AnalyticsTracker.trackEvent("dm-deal-buy", "buy-dm-dealdetail-buybutton", pageName, event);
                 }
             } else {
-                if (AppConfig.isTrackingEnabled()) {
+                if (AppConfig.isAnalyticsEnabled()) {
                     event.category = "baoliao";
                     event.baoliaoId = String.format("baoliao-%s", deal2.dealId);
                     if (deal2 instanceof DisclosureInfo && ((DisclosureInfo) deal2).getStore() != null) {
@@ -1703,7 +1703,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     }
 
     protected void reportAnalytics(String action, String pageType, String pageName, AnalyticsEvent event) {
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             String elementArticleType = AnalyticsParams.of(pageName);
             AnalyticsTracker.trackEvent(action, pageType, elementArticleType, event);
         }

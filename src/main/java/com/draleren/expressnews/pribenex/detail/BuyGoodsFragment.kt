@@ -88,7 +88,7 @@ class BuyGoodsFragment : BaseKtFragment() {
 
         trackProductClick(product, position)
 
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             if (columnType == 1) {
                 if ("2" == product.type) {
                     trackPostProductClick(product)
@@ -164,7 +164,7 @@ class BuyGoodsFragment : BaseKtFragment() {
     private fun trackPostProductClick(product: SimpleProduct) {
         // Post-detail tracking fires only for the "post" type, after setPribeNex has supplied a
         // post, and while tracking is enabled.
-        if ("post" == type && pribeNex != null && AppConfig.isTrackingEnabled()) {
+        if ("post" == type && pribeNex != null && AppConfig.isAnalyticsEnabled()) {
             val event = AnalyticsEvent()
             event.platform = "dm"
             event.business = "ugc"
@@ -188,7 +188,7 @@ class BuyGoodsFragment : BaseKtFragment() {
     }
 
     private fun trackRelatedSpClick(product: SimpleProduct) {
-        if ("post" == type && pribeNex != null && AppConfig.isTrackingEnabled()) {
+        if ("post" == type && pribeNex != null && AppConfig.isAnalyticsEnabled()) {
             AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-ugcpicdetailallrelatedsp-spdetail", AnalyticsParams.of("ugcpicdetailallrelatedsp"))
         }
     }

@@ -128,7 +128,7 @@ public class PribeNexProductSection implements SectionCallback {
             SimpleProduct item = products.get(position);
             // The detailed buy event is sent only for type "4" products with the feature enabled;
             // which event is sent depends on the app's package name.
-            if ("4".equals(item.getType()) && AppConfig.isFeatureEnabled()) {
+            if ("4".equals(item.getType()) && AppConfig.isAnalyticsEnabled()) {
                 if ("com.belvonor.android".equals(App.getInstance().getPackageName())) {
                     AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-ugcpicdetail-relatedsp-spdetail",
                             AnalyticsParams.of("ugcpicdetail"));

@@ -8,7 +8,7 @@ import app.category.ColumnCache;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
 import com.mb.library.app.App;
 
-import config.AppConfig;
+import config.BuildConfig;
 
 import storage.FileUtils;
 
@@ -170,7 +170,7 @@ public class CategoryListManager
         {
             FileUtils.saveText(context, M_CATEGORY_LIST_FILE_NAME, cate_str);
 
-            if (AppConfig.Env.RELEASE != App.buildEnv)
+            if (BuildConfig.BuildType.RELEASE != App.buildType)
             {
                 FileUtils.writeBytes(FileUtils.debugDir, M_CATEGORY_LIST_FILE_NAME, cate_str.getBytes());
             }

@@ -103,7 +103,7 @@ class PostListFragment : BaseKtFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             val event = com.draleren.expressnews.analytics.AnalyticsEvent().apply {
                 source = "dm"
                 module = "ugc"

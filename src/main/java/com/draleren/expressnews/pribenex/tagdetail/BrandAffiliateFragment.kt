@@ -140,7 +140,7 @@ class BrandAffiliateFragment : BaseKtFragment() {
 
     override fun onResume() {
         super.onResume()
-        if(AppConfig.isTrackingEnabled()) {
+        if(AppConfig.isAnalyticsEnabled()) {
             // Only 1 maps to the brand page id. Both 2 and the missing-argument value 0 map to the
             // store id.
             val pageId = if(discoverType == 1) "dm-ugc-tag-brand" else "dm-ugc-tag-store"

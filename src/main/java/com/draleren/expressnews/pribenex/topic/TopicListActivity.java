@@ -127,7 +127,7 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Logged on every resume, including returns from other screens.
-        if(AppConfig.isTrackingEnabled()) {
+        if(AppConfig.isAnalyticsEnabled()) {
             AnalyticsEvent eventClick = new AnalyticsEvent();
             eventClick.site = "dm";
             eventClick.module = "ugc";

@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
 import com.mb.library.utils.NetworkUtils2
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import k9.AppConfig
+import config.AppConfig
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import z.Comment2
@@ -259,7 +259,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
     }
 
     private fun trackPageView() {
-        if (AppConfig.isEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             // Any sourceType other than "rank" is reported as the home variant; this local shadows
             // the page field.
             val page =

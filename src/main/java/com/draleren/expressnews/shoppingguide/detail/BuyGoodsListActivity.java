@@ -169,7 +169,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
 
         // Only the AnalyticsEvent tracking is gated here. The AnalyticsLogger event below is sent
         // whenever item is non-null.
-        if(AppConfig.isEnabled()) {
+        if(AppConfig.isAnalyticsEnabled()) {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.module = "dm";
 

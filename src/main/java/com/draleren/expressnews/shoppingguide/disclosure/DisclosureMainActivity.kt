@@ -106,7 +106,7 @@ class DisclosureMainActivity : BaseKtActivity() {
         super.onResume()
         // Runs on every resume, so returning from login, posts or search records another page
         // view.
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             val event = AnalyticsEvent()
             event.channel = "dm"
             event.category = "baoliao"

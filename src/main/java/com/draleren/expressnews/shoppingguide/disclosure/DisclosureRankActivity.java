@@ -39,7 +39,7 @@ import java.util.List;
 
 import dialog.ConfirmDialog;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 import config.AppFlags;
 
 import disclosureapi.DisclosureApi;
