@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Utility class for handle column

@@ -12,7 +12,7 @@ import com.mb.library.utils.AppFlavorUtils;
 import com.draleren.expressnews.more.set.AppSettings;
 
 import app.config.BuildConfig;
-import app.log.Logger;
+import logging.Logger;
 import app.util.FileUtils;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.dalsatia
 
-import app.dalsatia.model.EntryData
+import suggestion.EntryData
 import ca.com.belvonor.android.R
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider

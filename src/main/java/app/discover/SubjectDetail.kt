@@ -1,7 +1,7 @@
 package app.discover
 
 import app.model.UserProfile
-import app.ads.AdBanner
+import banner.AdBanner
 import java.util.ArrayList
 import app.share.ShareInfo
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import m9.Logger;
+import logging.Logger;
 
 /**
  * fastjson maps accessor names to JSON keys. For example, getIsFollowed and setIsFollowed use

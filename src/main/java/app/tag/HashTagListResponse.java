@@ -2,7 +2,7 @@ package app.tag;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 
-import tags.TopicTag;
+import topic.TopicTag;
 
 import java.io.Serializable;
 import java.util.List;

@@ -29,7 +29,7 @@ import http.ApiRequest;
 import http.UploadFile;
 import net.ApiCallback;
 import net.BuildConfig;
-import tag.TopicTag;
+import topic.TopicTag;
 
 /**
  * Sends the post creation, tag listing and share requests.

@@ -21,7 +21,7 @@ import com.draleren.expressnews.pribenex.detail.DetailSection
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import display.DensityUtils
 import app.image.ImageUrls
-import model.AdBanner
+import banner.AdBanner
 import ui.UiUtils
 
 /**

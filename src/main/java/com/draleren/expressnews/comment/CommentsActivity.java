@@ -36,7 +36,7 @@ import app.discover.ShoppingGuideDetail;
 
 import navigation.FirstPageEvent;
 
-import share.FacebookShareUtils;
+import fbshare.FacebookShareUtils;
 
 /**
  * Hosts one comment-list fragment chosen by the "type" extra and reacts only to bus events keyed

@@ -63,7 +63,7 @@ import spclick.CommentAdapterHelper;
 
 import config.AppConfig;
 
-import dealnav.DealNavigator;
+import navigation.DealNavigator;
 
 import display.DensityUtils;
 

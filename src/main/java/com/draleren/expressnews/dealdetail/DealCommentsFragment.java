@@ -59,7 +59,7 @@ import qqshare.QqClient;
 
 import bus.EventBus;
 
-import sharing.AppLinkUtils;
+import social.AppLinkUtils;
 import sharing.ShareHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -70,11 +70,11 @@ import java.util.LinkedList;
 
 import config.AppConfig;
 
-import socialshare.FacebookShareUtils;
+import fbshare.FacebookShareUtils;
 
 import executor.AsyncTaskRunner;
 
-import navigator.DealNavigator;
+import navigation.DealNavigator;
 
 import mainthread.MainSchedulerProvider;
 

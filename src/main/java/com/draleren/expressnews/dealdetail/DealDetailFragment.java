@@ -77,7 +77,7 @@ import layouthelper.BackgroundLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.SingleLayoutHelper;
 
-import navigator.DealNavigator;
+import navigation.DealNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 

@@ -81,7 +81,7 @@ import com.draleren.expressnews.user.UserSession;
 import app.model.UserInfo;
 import config.AppFlags;
 import display.DensityUtils;
-import feed.AdBanner;
+import banner.AdBanner;
 import feed.BannerItem;
 import feed.ClickRankItem;
 import feed.DmAd;

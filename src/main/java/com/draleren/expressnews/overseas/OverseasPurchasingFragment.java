@@ -30,7 +30,7 @@ import com.mb.library.utils.RecyclerViewUtils;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ads.AdBanner;
+import banner.AdBanner;
 import ads.AdItem;
 
 import app.deal.DealHomeResponse;

@@ -198,7 +198,7 @@ import tencent.TencentUiError;
 
 import deal.venue.widget.TrackingUtils;
 
-import uidialog.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 

@@ -76,7 +76,7 @@ import listener.LeaveTrackable;
 
 import bean.DmAd;
 import bean.DmAdGroupItem;
-import bean.HistoryTagItem;
+import model.HistoryTagItem;
 import bean.KeywordItem;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
@@ -98,7 +98,7 @@ import java.util.List;
 
 import pair.ItemPair;
 
-import result.EntryData;
+import suggestion.EntryData;
 import result.SearchResult;
 
 import subscription.SubscribeResult;

@@ -62,7 +62,7 @@ import config.AppConfig;
 import pair.ItemPair;
 
 import correction.CorrectionResponse;
-import correction.EntryData;
+import suggestion.EntryData;
 
 import analytics.AnalyticsLogger;
 

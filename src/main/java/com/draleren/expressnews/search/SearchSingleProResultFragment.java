@@ -53,7 +53,7 @@ import app.deeplink.DeepLinkRouter;
 import app.discover.SearchFilter2;
 import app.discover.SearchResult;
 import app.discover.SpItem;
-import entry.EntryData;
+import suggestion.EntryData;
 import entry.EntryListResponse;
 import filter.OpenFilterEvent;
 import expose.ExposeEvent;

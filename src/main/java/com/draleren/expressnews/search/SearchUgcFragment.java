@@ -62,7 +62,7 @@ import category.CategoryItem;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import config.AppConfig;
 import filter.OpenFilterEvent;
-import correction.EntryData;
+import suggestion.EntryData;
 import correction.EntryListResponse;
 import pair.ItemPair;
 import crash.CrashReporter;

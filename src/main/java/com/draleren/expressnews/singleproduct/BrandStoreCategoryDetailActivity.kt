@@ -32,7 +32,7 @@ import sharemodel.ShareInfo
 import socialauth.ShareResultError
 import socialauth.ShareResultListener
 import socialauth.TencentApi
-import socialshare.FacebookShareUtils
+import fbshare.FacebookShareUtils
 
 class BrandStoreCategoryDetailActivity : BaseKtActivity() {
     private var disposable: Disposable? = null

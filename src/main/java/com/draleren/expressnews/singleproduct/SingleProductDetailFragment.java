@@ -116,7 +116,7 @@ import report.EventReporter;
 import search.launch.SearchLauncher;
 import shareinfo.ShareInfo;
 import sharemodel.ShareConfig;
-import socialshare.AppLinkUtils;
+import social.AppLinkUtils;
 import socialshare.WeiboShareHelper;
 import app.discover.ProductQuery;
 import app.discover.RecommendLists;

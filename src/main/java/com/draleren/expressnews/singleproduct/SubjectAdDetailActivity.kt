@@ -40,7 +40,7 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectDetailNewAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTagAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTopAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import ad.AdBanner
+import banner.AdBanner
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import share.ShareInfo

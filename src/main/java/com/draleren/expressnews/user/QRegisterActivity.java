@@ -58,7 +58,7 @@ import bus.EventBus;
 
 import codec.Base64Codec;
 
-import common.DealNavigator;
+import navigation.DealNavigator;
 import common.LoginStateHolder;
 
 import event.MessageCountEvent;

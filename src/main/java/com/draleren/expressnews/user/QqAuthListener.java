@@ -2,7 +2,7 @@ package com.draleren.expressnews.user;
 
 import android.os.SystemClock;
 
-import common.Logger;
+import logging.Logger;
 
 import org.json.JSONObject;
 

@@ -71,7 +71,7 @@ import bus.EventBus;
 import callback.ResponseCallback;
 
 import executor.AsyncTaskRunner;
-import common.Logger;
+import logging.Logger;
 
 import event.LoginEvent;
 

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import log.Logger;
+import logging.Logger;
 
 import ads.AdIdProvider;
 

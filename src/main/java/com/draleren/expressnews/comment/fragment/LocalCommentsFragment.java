@@ -21,7 +21,7 @@ import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.comment.CommentsBaseFragment;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import deals.DealNavigator;
+import navigation.DealNavigator;
 
 import deal.venue.widget.TrackingUtils;
 

@@ -26,7 +26,7 @@ import com.draleren.expressnews.comment.CommentsBaseFragment;
 
 import app.discover.SpItem;
 
-import deals.DealNavigator;
+import navigation.DealNavigator;
 
 import deal.venue.widget.TrackingUtils;
 

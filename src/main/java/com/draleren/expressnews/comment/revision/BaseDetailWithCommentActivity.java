@@ -39,7 +39,7 @@ import pagerevent.CommentUpdateEvent;
 import pagerevent.PageLockEvent;
 import pagerevent.PageUnlockEvent;
 
-import share.FacebookShareUtils;
+import fbshare.FacebookShareUtils;
 
 /**
  * 详情页的基类，通过 ViewPager2 把两个 Fragment 组织在一起。

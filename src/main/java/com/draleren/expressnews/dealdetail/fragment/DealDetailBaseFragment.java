@@ -98,7 +98,7 @@ import deal.DealRepository;
 
 import analytics.AnalyticsLogger;
 
-import n9.DealNavigator;
+import navigation.DealNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;

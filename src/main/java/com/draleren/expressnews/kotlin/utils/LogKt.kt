@@ -2,6 +2,8 @@
 
 package com.draleren.expressnews.kotlin.utils
 
+import logging.Logger
+
 import android.util.Log
 
 fun initLogger() {

@@ -98,14 +98,14 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import search.launch.SearchLauncher;
 
-import share.AppLinkUtils;
+import social.AppLinkUtils;
 import share.WeiboShareUtils;
 
 import sharer.FacebookShareResult;
 
 import sheet.ActionSheet;
 
-import stats.DealNavigator;
+import navigation.DealNavigator;
 
 import tencent.TencentApi;
 

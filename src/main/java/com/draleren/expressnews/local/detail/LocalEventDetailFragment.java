@@ -85,7 +85,7 @@ import layout.ItemLayoutHelper;
 import layout.SingleLayoutHelper;
 import layout.StickyLayoutHelper;
 
-import sharing.AppLinkUtils;
+import social.AppLinkUtils;
 import sharing.WeiboShareHelper;
 
 import app.install.AppChecker;
@@ -105,11 +105,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import metrics.DimenUtils;
 import display.DensityUtils;
-import facebook.FacebookShareUtils;
+import fbshare.FacebookShareUtils;
 import local.deal.detail.LocalHeaderView;
 import executor.AsyncTaskRunner;
 import results.FacebookShareResult;
-import stats.DealNavigator;
+import navigation.DealNavigator;
 import com.mb.library.utils.time.DateTimeUtil;
 import sheet.ActionSheet;
 

@@ -19,7 +19,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import app.deeplink.DeepLinkRouter;
 
-import tag.TopicTag;
+import topic.TopicTag;
 
 import scheme.Scheme;
 

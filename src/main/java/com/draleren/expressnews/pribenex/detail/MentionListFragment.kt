@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
 import callback.CallbackGroup
 import callback.RefreshHandler
-import tag.HistoryTagItem
+import model.HistoryTagItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import url.UrlBuilder
 import callback.RequestCallback

@@ -12,7 +12,7 @@ import config.BuildConfig;
 
 import storage.FileUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

@@ -67,7 +67,7 @@ import bus.EventBus;
 import cache.DeepLinkCache;
 
 import executor.AsyncTaskRunner;
-import common.Logger;
+import logging.Logger;
 
 import crash.CrashReporter;
 
@@ -86,7 +86,7 @@ import presenter.MoonShowPresenter;
 
 import app.net.model.PribeNexListResponse;
 
-import share.FacebookShareUtils;
+import fbshare.FacebookShareUtils;
 
 import ugclog.UgcLogger;
 

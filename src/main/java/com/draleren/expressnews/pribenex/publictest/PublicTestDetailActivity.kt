@@ -21,7 +21,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.pribenex.compose.post.topicTag.PribeNexTagCategoryAdapter
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagListFragment
 import com.draleren.expressnews.pribenex.detail.CollectionGoodAdapter
-import e0.TopicTag
+import topic.TopicTag
 import callback.RequestCallback
 import format.CountFormatter
 

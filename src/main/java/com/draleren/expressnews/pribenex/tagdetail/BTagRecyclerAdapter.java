@@ -13,7 +13,7 @@ import ca.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
 import tagdata.KeywordTag;
-import tagdata.TopicTag;
+import topic.TopicTag;
 
 import java.util.ArrayList;
 

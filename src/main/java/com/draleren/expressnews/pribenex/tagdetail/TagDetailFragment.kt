@@ -95,7 +95,7 @@ import app.tag.TagLikeApi
 import tags.ActivityTag
 import tags.HashTag
 import tags.KeywordTag
-import tags.TopicTag
+import topic.TopicTag
 
 /**
  * Tag detail page for hashtag, brand, store/affiliate and activity tags. It has a header, a sticky

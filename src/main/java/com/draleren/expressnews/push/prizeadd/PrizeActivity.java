@@ -22,7 +22,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import dialogs.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 /**
  * Hosts three coupon tabs in a ViewPager2. Edit mode hides the tab indicator and locks swiping so

@@ -13,7 +13,7 @@ import com.draleren.expressnews.viewholder.search.TagCloudViewViewHolder;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
 import com.ns.developer.tagview.entity.TagItem;
-import history.HistoryTagItem;
+import model.HistoryTagItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -60,7 +60,7 @@ import scheme.Scheme;
 import ui.ranksort.RankSortHolder;
 
 
-import suggest.EntryData;
+import suggestion.EntryData;
 import suggest.SuggestResponse;
 
 import analytics.AnalyticsLogger;

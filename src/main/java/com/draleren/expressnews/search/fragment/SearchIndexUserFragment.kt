@@ -21,7 +21,7 @@ import com.draleren.expressnews.search.SearchIndexActivity
 import com.draleren.expressnews.search.SearchKeywordStore
 import com.draleren.expressnews.search.adapter.SearchUserAdapter
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
-import historytag.HistoryTagItem
+import model.HistoryTagItem
 import appinfo.PackageUtils
 import app.filter.DealListResponse
 import app.filter.DealSearchRequester

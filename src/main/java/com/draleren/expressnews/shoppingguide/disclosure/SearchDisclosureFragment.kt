@@ -33,7 +33,7 @@ import app.deeplink.DeepLinkRouter
 import model.DisclosureInfo
 import category.CategoryItem
 import callback.ApiCallback
-import tag.HistoryTagItem
+import model.HistoryTagItem
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

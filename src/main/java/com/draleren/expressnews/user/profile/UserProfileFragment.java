@@ -76,7 +76,7 @@ import events.BlackListEvent;
 import events.FollowEvent;
 import events.LoginStateEvent;
 
-import facebookshare.FacebookShareUtils;
+import fbshare.FacebookShareUtils;
 
 import follow.FollowClickListener;
 
@@ -100,7 +100,7 @@ import app.pribenex.PribeNexRequest;
 import app.deeplink.DeepLinkRouter;
 import app.deeplink.ShareSdkHelper;
 
-import navigator.DealNavigator;
+import navigation.DealNavigator;
 
 import relation.UserRelationApi;
 
@@ -111,7 +111,7 @@ import sharepanel.SharePanel;
 
 import shareresult.FacebookShareResult;
 
-import sharing.AppLinkUtils;
+import social.AppLinkUtils;
 import sharing.WeiboShareUtils;
 
 import tencent.ShareCallback;

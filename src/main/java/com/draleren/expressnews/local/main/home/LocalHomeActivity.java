@@ -42,7 +42,7 @@ import deal.venue.widget.TrackingUtils;
 
 import event.CityChangeEvent;
 
-import facebook.FacebookShareUtils;
+import fbshare.FacebookShareUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

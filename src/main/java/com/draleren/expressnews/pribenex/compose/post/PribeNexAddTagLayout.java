@@ -23,7 +23,7 @@ import com.mb.library.utils.KeyboardUtils;
 import com.draleren.expressnews.pribenex.compose.post.addtag.ActivityPribeNexAddTag;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
 
-import tag.TopicTag;
+import topic.TopicTag;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

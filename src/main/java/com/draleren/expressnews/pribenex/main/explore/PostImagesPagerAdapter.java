@@ -24,7 +24,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import app.deeplink.DeepLinkRouter;
 import urls.UrlBuilder;
-import tags.TopicTag;
+import topic.TopicTag;
 
 import scheme.Scheme;
 

@@ -62,7 +62,7 @@ import callback.RequestCallback;
 
 import crash.CrashReporter;
 
-import dialogs.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import display.DensityUtils;
 

@@ -107,7 +107,7 @@ import java.util.List;
 import com.ns.developer.tagview.entity.TagItem;
 
 import executor.AsyncTaskRunner;
-import common.Logger;
+import logging.Logger;
 
 import request.StoreRequester;
 

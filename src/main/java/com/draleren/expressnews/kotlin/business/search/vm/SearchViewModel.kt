@@ -7,7 +7,7 @@ import com.draleren.expressnews.kotlin.repository.net.api.ApiProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.utils.ToastUtils
-import searchmodel.EntryData
+import suggestion.EntryData
 import searchmodel.SearchTotalData
 import typeditems.toTypedItems
 

@@ -4,7 +4,7 @@ import retrofit2.http.QueryMap
 import retrofit2.http.Query
 import retrofit2.http.GET
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
-import search.EntryData
+import suggestion.EntryData
 import search.MobileSearchResult
 
 interface SearchApi {

@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import tagentity.KeywordTag;
 
-import headerentity.HistoryTagItem;
+import model.HistoryTagItem;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 

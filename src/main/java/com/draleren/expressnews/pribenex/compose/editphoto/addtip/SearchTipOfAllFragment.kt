@@ -50,7 +50,7 @@ import com.draleren.expressnews.utils.showToast
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import e0.KeywordTag
 import e0.SearchResult
-import h0.HistoryTagItem
+import model.HistoryTagItem
 import h0.PriceTag
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import h1.SingleViewStyle

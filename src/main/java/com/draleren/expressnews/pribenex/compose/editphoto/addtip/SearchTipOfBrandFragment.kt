@@ -31,7 +31,7 @@ import com.draleren.expressnews.search.SearchUgcListener
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import e0.KeywordTag
-import h0.HistoryTagItem
+import model.HistoryTagItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import hc.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout

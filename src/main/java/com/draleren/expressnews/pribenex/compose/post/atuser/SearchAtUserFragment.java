@@ -34,7 +34,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.AtUserTipHelpe
 import com.draleren.expressnews.search.SearchUgcListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import history.HistoryTagItem;
+import model.HistoryTagItem;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 

@@ -48,7 +48,7 @@ import app.deeplink.DeepLinkRouter
 import bus.EventBus
 import he.ArticleChangedListener
 import io.reactivex.rxjava3.disposables.Disposable
-import kc.EntryData
+import suggestion.EntryData
 import kc.EntryListResponse
 import app.net.model.ShoppingGuideListResponse
 import filter.OpenFilterEvent

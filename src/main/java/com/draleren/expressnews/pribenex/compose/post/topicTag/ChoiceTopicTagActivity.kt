@@ -36,8 +36,8 @@ import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
 import com.draleren.expressnews.search.SearchUgcListener
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e0.TopicTag
-import h0.HistoryTagItem
+import topic.TopicTag
+import model.HistoryTagItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import hc.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout

@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import analytics.AnalyticsLogger
-import e0.TopicTag
+import topic.TopicTag
 import bus.EventBus
 import hc.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
