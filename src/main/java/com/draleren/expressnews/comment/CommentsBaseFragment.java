@@ -689,9 +689,9 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             event.categoryPath = sp.getGoogleAnalyticsInfo().getCategoryPath();
         }
         trackEvent("dm-sp-buy", variant, destinationHint, event);
-        // Besides logging, this also opens the deal page when a context is available.
+        // DealNavigator records the buy as well when a context is available.
         if (getContext() != null) {
-            DealNavigator.open(getContext(), sp.dealId, "deal", sp.titleCn);
+            DealNavigator.recordBuy(getContext(), sp.dealId, "deal", sp.titleCn);
         }
     }
 

@@ -701,7 +701,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
                 trackBuyClick(success, location);
             }
             reportDealEvent("deal_click", AnalyticsLogger.dealContent);
-            if (null != dealId) DealNavigator.onDealOpened(context, dealId, "deal", dealTitle);
+            if (null != dealId) DealNavigator.recordBuy(context, dealId, "deal", dealTitle);
             return true;
         } else {
             Uri uri = Uri.parse(url);

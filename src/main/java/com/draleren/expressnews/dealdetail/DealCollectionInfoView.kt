@@ -153,7 +153,7 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
             val action = AnalyticsLogger.DEAL_CONTENT
             reportDealEvent("deal_click", action)
             if (dealId != null) {
-                DealNavigator.recordItem(mContext, dealId, "deal", title)
+                DealNavigator.recordBuy(mContext, dealId, "deal", title)
             }
             return true
         }

@@ -291,8 +291,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     }
 
     /**
-     * Both tracking helpers also call DealNavigator.openDeal when a context exists, so this path
-     * navigates and then opens buyUrl as well.
+     * Both tracking helpers also record the buy with DealNavigator when a context exists; this path
+     * then opens buyUrl.
      */
     private void onBuyDeal() {
         DealInfo3 deal = (DealInfo3) getDeal();
@@ -396,11 +396,11 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
             AnalyticsTracker.trackEvent("dm-baoliao-buy", "buy-dm-baoliaodetail-topbuybutton", AnalyticsParams.of("baoliaodetailcomment"), event);
         }
 
-        // Navigation happens even when analytics is disabled.
+        // The buy is recorded even when analytics is disabled.
         if (getContext() != null) {
             String trackPathParam = "deal";
             String trackPathName = disclosure.fullTitle;
-            DealNavigator.openDeal(getContext(), disclosure.dealId, trackPathParam, trackPathName);
+            DealNavigator.recordBuy(getContext(), disclosure.dealId, trackPathParam, trackPathName);
         }
     }
 
@@ -438,7 +438,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         if (getContext() != null) {
             String trackPathParam = "deal";
             String trackPathName = deal.fullTitle;
-            DealNavigator.openDeal(getContext(), deal.dealId, trackPathParam, trackPathName);
+            DealNavigator.recordBuy(getContext(), deal.dealId, trackPathParam, trackPathName);
         }
     }
 

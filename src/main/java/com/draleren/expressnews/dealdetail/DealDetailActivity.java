@@ -432,7 +432,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (!AppChecker.isQqInstalled(DealDetailActivity.this)) {
             return;
         }
-        DealNavigator.logShareTap(this, "qq");
+        DealNavigator.recordShare(this, "qq");
 
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
@@ -465,7 +465,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (!AppChecker.isQqInstalled(DealDetailActivity.this)) {
             return;
         }
-        DealNavigator.logShareTap(this, "qqzone");
+        DealNavigator.recordShare(this, "qqzone");
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         String link = buildShareLink("qq", "social", "android_qzone_share", deal.dealId);
@@ -496,7 +496,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      */
     private void shareBySms() {
         if (deal == null) return;
-        DealNavigator.logShareTap(this, "message");
+        DealNavigator.recordShare(this, "message");
         Uri uri = Uri.parse("smsto:");
         Intent intent = new Intent();
         intent.setData(uri);
@@ -570,7 +570,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             return;
         }
 
-        DealNavigator.logShareTap(this, toMoments ? "wechatfriend" : "wechat");
+        DealNavigator.recordShare(this, toMoments ? "wechatfriend" : "wechat");
 
         AsyncTaskRunner.execute(() -> DealDetailActivity.this.doWechatShare(toMoments));
     }
@@ -1536,7 +1536,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     }
 
     private void copyToClipboard(String link) {
-        DealNavigator.logShareTap(this, "copylink");
+        DealNavigator.recordShare(this, "copylink");
         ClipboardHelper.copyText(this, link, "已复制");
     }
 
@@ -1728,14 +1728,14 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      * gets an empty string.
      */
     private void copyLink() {
-        DealNavigator.logShareTap(this, "copylink");
+        DealNavigator.recordShare(this, "copylink");
         ClipboardHelper.copyText(this, deal != null ? buildShareLink("copylink", "social", "android_copylink_share", deal.dealId) + "\n" + buildShareTitle() : "", AppSettings.isNewsChannelEnabled() ? "已经复制到粘贴板" : "Copy success");
     }
 
     private void shareByEmail() {
 
         if (deal == null) return;
-        DealNavigator.logShareTap(this, "email");
+        DealNavigator.recordShare(this, "email");
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("plain/text");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
@@ -1946,7 +1946,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      */
     private void onBuyClick(int buyType, String buyUrl) {
         if (deal == null || TextUtils.isEmpty(deal.buyUrl)) return;
-        DealNavigator.logDealOpen(this, deal.dealId, "deal", deal.fullTitle);
+        DealNavigator.recordBuy(this, deal.dealId, "deal", deal.fullTitle);
         openBuyUrl(deal.openInExternal, TextUtils.isEmpty(buyUrl) ? deal.buyUrl : buyUrl, deal.openInExternalAppUrl, deal.openInExternalAppScheme);
         reportDealClick(buyType, dealType, deal.dealId, "");
 
@@ -2124,7 +2124,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (!AppChecker.isFacebookInstalled(DealDetailActivity.this)) {
             return;
         }
-        DealNavigator.logShareTap(this, "facebook");
+        DealNavigator.recordShare(this, "facebook");
         String link = buildShareLink("facebook", "social", "android_facebook_share", deal.dealId);
         ShareContent shareContent = FacebookShareUtils.createShareContent(buildShareTitle(), deal.imgUrl, link);
         FacebookShareUtils.getDialog().show(DealDetailActivity.this, shareContent, new FacebookCallback<FacebookShareResult>() {
@@ -2227,7 +2227,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                             e.printStackTrace();
                         }
                         deal.isFav = "true";
-                        DealNavigator.logFavorite(this, deal.dealId, "deal", deal.fullTitle);
+                        DealNavigator.recordFavorite(this, deal.dealId, "deal", deal.fullTitle);
                     }
                     EventBus.getInstance().post(new FavoriteStatusEvent(requestId, true, deal.favNums));
                     if (!TextUtils.equals(dealType, "disclosure")) {

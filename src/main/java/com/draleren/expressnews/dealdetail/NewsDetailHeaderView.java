@@ -83,7 +83,7 @@ public class NewsDetailHeaderView extends DealDetailHeaderView {
                     trackBuyClick(hasBaoliaoLabel,"buy-dm-baoliaodetail-cover");
                 }
             }
-            DealNavigator.openBuyPage(context, deal.dealId,"deal", deal.fullTitle);
+            DealNavigator.recordBuy(context, deal.dealId,"deal", deal.fullTitle);
             // The listener receives action 2 only after the buy page has been opened.
             if (listener != null) listener.onAction(2, null);
         }

@@ -284,21 +284,21 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
                         }
                     }
                     logSearchEvent(AnalyticsLogger.buttonEnter, categoryParams, keywordParams, null);
-                    DealNavigator.navigateToSearch(SearchIndexActivity.this, keyword);
+                    DealNavigator.recordKeyword(SearchIndexActivity.this, keyword);
                 } else if (fragment instanceof SearchIndexUgcFragment) {
                     HashMap<String, Object> categoryParams = new HashMap<>();
                     categoryParams.put("category_value", "ugc_content");
                     HashMap<String, Object> keywordParams = new HashMap<>();
                     keywordParams.put("keyword", keyword);
                     logSearchEvent(AnalyticsLogger.buttonEnter, categoryParams, keywordParams, null);
-                    DealNavigator.navigateToSearch(SearchIndexActivity.this, keyword);
+                    DealNavigator.recordKeyword(SearchIndexActivity.this, keyword);
                 } else if (fragment instanceof SearchIndexGuideFragment) {
                     HashMap<String, Object> categoryParams = new HashMap<>();
                     categoryParams.put("category_value", "instruction");
                     HashMap<String, Object> keywordParams = new HashMap<>();
                     keywordParams.put("keyword", keyword);
                     logSearchEvent(AnalyticsLogger.buttonEnter, categoryParams, keywordParams, null);
-                    DealNavigator.navigateToSearch(SearchIndexActivity.this, keyword);
+                    DealNavigator.recordKeyword(SearchIndexActivity.this, keyword);
                 }
 
                 // Runs after the tab-specific logging and navigation so the keyword is also saved

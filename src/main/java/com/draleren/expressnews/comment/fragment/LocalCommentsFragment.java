@@ -48,7 +48,7 @@ public class LocalCommentsFragment extends CommentsBaseFragment<LocalDeal> {
         } else if (TextUtils.isEmpty(deal.buyUrl)) {
             onBackPressedAction();
         } else {
-            DealNavigator.trackDeal(getContext(), deal.dealId, "localdeal", deal.fullTitle);
+            DealNavigator.recordBuy(getContext(), deal.dealId, "localdeal", deal.fullTitle);
             DeepLinkRouter.openUrlFallbackSimple(deal.buyUrl, getContext());
         }
     }

@@ -70,7 +70,7 @@ public class SpCommentsFragment extends CommentsBaseFragment<SpItem> {
         trackEvent("dm-sp-buy", description, scope, evt);
 
         // DealNavigator records a second, separate entry, with type "deal".
-        DealNavigator.trackDeal(getContext(), item.dealId, "deal", item.titleCn);
+        DealNavigator.recordBuy(getContext(), item.dealId, "deal", item.titleCn);
     }
 
     private void onBuyButtonClick(View view) {

@@ -480,7 +480,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
             return;
         }
         hasClicked = true;
-        DealNavigator.recordClick(getActivity(), item.id, "deal", item.titleCn);
+        DealNavigator.recordBuy(getActivity(), item.id, "deal", item.titleCn);
         EventBus.getInstance().post(new SpBuyEvent(eventId, item.openInExternal, item.convertedProductUrl, item.openInExternalAppUrl, item.openInExternalAppScheme));
     }
 

@@ -279,7 +279,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
             return;
         }
 
-        DealNavigator.recordBrowse(activity, sp.id, "deal", sp.titleCn);
+        DealNavigator.recordBuy(activity, sp.id, "deal", sp.titleCn);
         String title =  AppSettings.isNewsChannelEnabled(activity) ? "折扣详情" : "Deal Detail";
         String url = sp.convertedProductUrl;
         HashMap<String, String> params = new HashMap<>();

@@ -487,7 +487,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             }
             commentToolbar.setItemText(4096, favStr);
             if (isFav) {
-                DealNavigator.logFavorite(context, deal3.dealId, "localdeal", deal3.fullTitle);
+                DealNavigator.recordFavorite(context, deal3.dealId, "localdeal", deal3.fullTitle);
             }
         }
 
@@ -883,7 +883,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
     @Override
     protected void shareByEmail() {
-        DealNavigator.logShare(context, "email");
+        DealNavigator.recordShare(context, "email");
 
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("plain/text");
@@ -1020,7 +1020,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             return;
         }
         String url = buildShareUrl(deal3.referUrl, "facebook", "social", "android_facebook_share", deal3.dealId);
-        DealNavigator.logShare(context, "facebook");
+        DealNavigator.recordShare(context, "facebook");
         ShareContent shareContent =
                 FacebookShareUtils.buildLinkContent(venueTitle + dealTitleEx + deal3.title, deal3.imgUrl,
                         url);
@@ -1053,7 +1053,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     protected void shareToQq() {
         if (!AppChecker.isQqInstalled(context))
             return;
-        DealNavigator.logShare(context, "qq");
+        DealNavigator.recordShare(context, "qq");
         // Jsoup reduces the HTML description to its plain body text for the share summary.
         Document doc = Jsoup.parse(deal3.desc);
         String content = doc.body().text();
@@ -1073,7 +1073,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     protected void shareToQzone() {
         if (!AppChecker.isQqInstalled(context))
             return;
-        DealNavigator.logShare(context, "qqzone");
+        DealNavigator.recordShare(context, "qqzone");
         Document doc2 = Jsoup.parse(deal3.desc);
         String content2 = doc2.body().text();
         String url = buildShareUrl(deal3.referUrl, "qq", "social", "android_qzone_share", deal3.dealId);
@@ -1116,7 +1116,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     @Override
     protected void shareBySms() {
 
-        DealNavigator.logShare(context, "message");
+        DealNavigator.recordShare(context, "message");
 
         Uri smsToUri = Uri.parse("smsto:");
         Intent intent = new Intent();
@@ -1158,7 +1158,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             return;
         }
         String url = buildShareUrl(deal3.referUrl, "weibo", "social", "android_weibo_share", deal3.dealId);
-        DealNavigator.logShare(context, "weibo");
+        DealNavigator.recordShare(context, "weibo");
 
         String title = venueTitle + dealTitleEx + deal3.title + (AppSettings.isNewsChannelEnabled(getContext()) ? "详情请看:" : "Detail:") +url + " "+"(来自 @示例资讯  Android客户端下载地址:http://download.example/android )";
         Disposable disposable = WeiboShareUtils.shareWithImage(getContext(), resultLauncher, title, deal3.imgUrl);
@@ -1178,7 +1178,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             return;
         }
 
-        DealNavigator.logShare(context, flag ? "wechatfriend" : "wechat");
+        DealNavigator.recordShare(context, flag ? "wechatfriend" : "wechat");
         Document doc = Jsoup.parse(deal3.desc);
         String description = doc.body().text();
 
@@ -1218,7 +1218,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                         doBackgroundTask(4);
                     }
                     loadingBar.hide();
-                    DealNavigator.logView(context, deal3.dealId, "localdeal", deal3.fullTitle);
+                    DealNavigator.recordView(context, deal3.dealId, "localdeal", deal3.fullTitle);
                     break;
                 case 10:
                     setFavState(true);
@@ -1286,7 +1286,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
     @Override
     protected void copyLink() {
-        DealNavigator.logShare(context, "copylink");
+        DealNavigator.recordShare(context, "copylink");
         String url = buildShareUrl(deal3.referUrl, "copylink", "social", "android_copylink_share", deal3.dealId);
         url = url + "\n" + venueTitle + dealTitleEx + deal3.title;
         ClipboardHelper.copy(context, url, AppSettings.isNewsChannelEnabled(context) ? "已经复制到粘贴板" : "Copy success");
@@ -1547,7 +1547,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             return;
         }
 
-        DealNavigator.logUseCoupon(context, deal3.dealId, "localdeal", deal3.fullTitle);
+        DealNavigator.recordBuy(context, deal3.dealId, "localdeal", deal3.fullTitle);
         // Using the coupon is sent before the popup opens. Its "coupon" response stores the result
         // code, and a code of 0 reloads the detail so the used count refreshes.
         requestCoupon();

@@ -404,7 +404,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
         if (getActivity() != null) {
             if (AppChecker.isAppInstalled(getActivity(), AppChecker.PACKAGE_WECHAT)) {
-                DealNavigator.openWechat(getActivity(), isMoments ? "wechatfriend" : "wechat");
+                DealNavigator.recordShare(getActivity(), isMoments ? "wechatfriend" : "wechat");
                 // The URL and title are read on the calling thread. Only the share itself runs
                 // through AsyncTaskRunner.
                 String url = user.getWapHomePageUrl();

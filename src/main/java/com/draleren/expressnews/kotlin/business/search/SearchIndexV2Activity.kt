@@ -197,7 +197,7 @@ class SearchIndexV2Activity : BaseKtActivity() {
                         }
                     }
                     logSearchEvent(AnalyticsLogger.BUTTON_ENTER, categories, metadata, null)
-                    DealNavigator.openSearch(this, keyword)
+                    DealNavigator.recordKeyword(this, keyword)
                     performSearch(keyword, false)
                     setKeyboardVisible(0)
                 }

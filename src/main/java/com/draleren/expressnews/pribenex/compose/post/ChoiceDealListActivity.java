@@ -446,7 +446,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
             analyticsLogger.logFromPage("ca.search_analysis", "search_event",
                     "search_list", AnalyticsLogger.associate, "search_list",
                     null, extra, ChoiceDealListActivity.this, "SEARCH.EVENT.LOG");
-            DealNavigator.onKeywordSearched(activityContext, currentKeyword);
+            DealNavigator.recordKeyword(activityContext, currentKeyword);
             recordKeyword(currentKeyword);
             suggestKeywords.clear();
             searchWordsAdapter.hide();
