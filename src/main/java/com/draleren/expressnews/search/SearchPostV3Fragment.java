@@ -238,7 +238,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                     mEditTextSetString.onSetEditText(keyword, isShowListTag);
 
                     if (!TextUtils.isEmpty(keyword)) {
-                        SearchKeyCache.cacheKey(keyword, mActivity, 2);
+                        SearchKeywordStore.saveKeyword(keyword, mActivity, 2);
                     }
                 }
                 try {
@@ -396,7 +396,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
      * empty data.
      */
     public boolean initCacheListData() {
-        mTagCloudDatas = SearchKeyCache.getCacheKey(mActivity, 2);
+        mTagCloudDatas = SearchKeywordStore.loadKeywords(mActivity, 2);
         mPostHeaderHistoryLayout.bindData2HistoryTagCloudView(mTagCloudDatas);
         if (mTagCloudDatas == null || mTagCloudDatas.size() == 0) {
             return false;
@@ -697,7 +697,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
             mEditTextSetString.onSetEditText(keyword, isShowListTag);
 
             if (!TextUtils.isEmpty(keyword)) {
-                SearchKeyCache.cacheKey(keyword, mActivity, 2);
+                SearchKeywordStore.saveKeyword(keyword, mActivity, 2);
             }
         }
         try {
@@ -793,7 +793,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                 mEditTextSetString.onSetEditText(keyword, isShowListTag);
 
                 if (!TextUtils.isEmpty(keyword)) {
-                    SearchKeyCache.cacheKey(keyword, mActivity, 2);
+                    SearchKeywordStore.saveKeyword(keyword, mActivity, 2);
                 }
             }
             try {
@@ -815,7 +815,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                 mEditTextSetString.onSetEditText(keyword, isShowListTag);
 
                 if (!TextUtils.isEmpty(keyword)) {
-                    SearchKeyCache.cacheKey(keyword, mActivity, 2);
+                    SearchKeywordStore.saveKeyword(keyword, mActivity, 2);
                 }
             }
             try {

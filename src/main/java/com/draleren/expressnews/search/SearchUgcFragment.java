@@ -753,7 +753,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         refreshLayout.setEnableLoadMore(false);
         if (!TextUtils.isEmpty(this.keyword)) {
             // Empty keywords are not saved.
-            SearchKeywordStore.save(this.keyword, this.activity, 0);
+            SearchKeywordStore.saveKeyword(this.keyword, this.activity, 0);
         }
         RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0);
         if (loadingBar != null) {

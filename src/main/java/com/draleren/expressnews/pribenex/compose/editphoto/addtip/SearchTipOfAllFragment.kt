@@ -625,7 +625,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
 
     private fun loadHistoryFromCache() {
         val keywords =
-            SearchKeywordStore.getCacheKey(mActivity, 10)
+            SearchKeywordStore.loadKeywords(mActivity, 10)
         // On the image page every cached tag is kept. Other pages keep only brand and location
         // tags. Entries that fail to parse are skipped, so one bad entry does not stop the rest.
         if (keywords.isNotEmpty()) {

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.post.topicTag
 
+import model.HistoryTagItem
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -298,7 +300,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
 
     private fun initHotTagAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
         hotTagAdapter = BrandTagSubAdapter(this, LinearLayoutHelper())
-        val historyTagItem = h0.HistoryTagItem()
+        val historyTagItem = HistoryTagItem()
         historyTagItem.text = "热门品牌"
         hotTagAdapter.setTitleItem(historyTagItem)
         hotTagAdapter.setOnItemClickListener { _, bean -> addBrand(bean, false) }
