@@ -884,7 +884,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
             case R.id.ok_btn:
                 if (shareDialog != null) {
-                    shareDialog.dismissDialog();
+                    shareDialog.dismiss();
                 }
                 // Opens the draft list only after a draft was saved.
                 if (draftSaveState == 2) {
@@ -894,7 +894,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 break;
             case R.id.cancel_btn:
                 if (shareDialog != null) {
-                    shareDialog.dismissDialog();
+                    shareDialog.dismiss();
                 }
                 break;
             case R.id.edit_disclosure_entrance_button:
@@ -1519,14 +1519,14 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                                 shareDialog.setPositiveText("查看草稿箱");
                                 shareDialog.setNegativeText("关闭");
                                 shareDialog.centerMessage();
-                                shareDialog.showDialog();
+                                shareDialog.show();
                             }
                         } else {
                             shareDialog.setTitleText("Saved SuccessFully");
                             shareDialog.setMessageText("The article has been successfully saved to the draft of my box");
                             shareDialog.setPositiveText("See Draft");
                             shareDialog.setNegativeText("Close");
-                            shareDialog.showDialog();
+                            shareDialog.show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -2299,7 +2299,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             }
         }
         if (confirmDialog != null) {
-            confirmDialog.close();
+            confirmDialog.dismiss();
         }
     }
 

@@ -486,8 +486,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         View parentView = getView();
 
         disclosureDialog = new ConfirmDialog(context);
-        disclosureDialog.setCancelListener(this);
-        disclosureDialog.setOkListener(this);
+        disclosureDialog.setNegativeListener(this);
+        disclosureDialog.setPositiveListener(this);
         disclosureDialog.setCloseListener(this);
 
         titleHintLayout = parentView.findViewById(R.id.title_hint_layout);
@@ -2409,10 +2409,10 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                     // The dialog is skipped if the fragment is no longer attached.
                     if (getContext() != null) {
                         disclosureDialog.reset();
-                        disclosureDialog.setTitle("提交成功");
-                        disclosureDialog.setMessage(getString(R.string.tips_disclosure_submit_success));
-                        disclosureDialog.setOkText("好的，我知道了");
-                        disclosureDialog.hideCancel();
+                        disclosureDialog.setTitleText("提交成功");
+                        disclosureDialog.setMessageText(getString(R.string.tips_disclosure_submit_success));
+                        disclosureDialog.setPositiveText("好的，我知道了");
+                        disclosureDialog.hideNegativeButton();
                         disclosureDialog.show();
                     }
                     break;

@@ -602,9 +602,9 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     protected void initLayout() {
         View view = getView();
         shareDialog = new ConfirmDialog(context);
-        shareDialog.setCancelClickListener(this);
-        shareDialog.setOkClickListener(this);
-        shareDialog.setCloseClickListener(this);
+        shareDialog.setNegativeListener(this);
+        shareDialog.setPositiveListener(this);
+        shareDialog.setCloseListener(this);
 
         refreshLayout3 = view.findViewById(R.id.smart_refresh_layout);
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -1245,8 +1245,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                         shareDialog.reset();
                         shareDialog.setTitleText("提交成功");
                         shareDialog.setMessageText(getString(R.string.tips_disclosure_submit_success));
-                        shareDialog.setOkText("好的，我知道了");
-                        shareDialog.hideCancelButton();
+                        shareDialog.setPositiveText("好的，我知道了");
+                        shareDialog.hideNegativeButton();
                         shareDialog.show();
                     }
                     break;
@@ -1389,10 +1389,10 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_btn:
-                shareDialog.close();
+                shareDialog.dismiss();
                 break;
             case R.id.ok_btn:
-                shareDialog.close();
+                shareDialog.dismiss();
                 break;
             case R.id.btn_back:
                 getActivity().finish();

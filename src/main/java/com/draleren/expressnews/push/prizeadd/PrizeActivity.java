@@ -195,10 +195,10 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
 
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.build();
-        confirmDialog.prepare();
+        confirmDialog.reset();
         confirmDialog.setNegativeListener(view -> dismissDialog(confirmDialog, view))
                 .setPositiveListener(view -> onClearCouponsConfirmed(confirmDialog, view))
-                .setMessage("是否确认清空已删除？")
+                .setMessageText("是否确认清空已删除？")
                 .setPositiveText("确认")
                 .setNegativeText("取消")
                 .show();

@@ -392,13 +392,12 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
         ArrayList selectedCoupons = adapter.getSelectedCoupons();
         if (selectedCoupons != null && selectedCoupons.size() > 0) {
             ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
-            confirmDialog.init();
-            confirmDialog.applyDefaultStyle();
-            confirmDialog.setOnCloseListener(v -> dismissDialog(confirmDialog, v))
-                    .setOnConfirmListener(v -> PrizeTabFragment.this.confirmDelete(confirmDialog, selectedCoupons, v))
-                    .setMessage("是否确认删除选中优惠券？")
-                    .setConfirmText("确认")
-                    .setCancelText("取消")
+            confirmDialog.reset();
+            confirmDialog.setCloseListener(v -> dismissDialog(confirmDialog, v))
+                    .setPositiveListener(v -> PrizeTabFragment.this.confirmDelete(confirmDialog, selectedCoupons, v))
+                    .setMessageText("是否确认删除选中优惠券？")
+                    .setPositiveText("确认")
+                    .setNegativeText("取消")
                     .show();
         }
     }

@@ -473,13 +473,13 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<SearchKeyword>
                 // 点击删除按钮
                 if (keywordListener != null) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-                    confirmDialog.init();
+                    confirmDialog.reset();
                     if (AppSettings.isNewsChannelEnabled(activity)){
-                        confirmDialog.setMessage("确定全部删除吗？");
+                        confirmDialog.setMessageText("确定全部删除吗？");
                         confirmDialog.setNegativeText("取消");
                         confirmDialog.setPositiveText("删除");
                     }else{
-                        confirmDialog.setMessage("Are you sure to delete all of them?");
+                        confirmDialog.setMessageText("Are you sure to delete all of them?");
                         confirmDialog.setNegativeText("Cancel");
                         confirmDialog.setPositiveText("Delete");
                     }

@@ -914,21 +914,21 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     private void showDeleteDialog(ShoppingGuideItem item) {
         ConfirmDialog dialog = new ConfirmDialog(getContext());
-        dialog.setCancelListener(v -> dismissDialog(dialog, v));
-        dialog.setOkListener(v -> onDeleteConfirm(dialog,item,v));
+        dialog.setNegativeListener(v -> dismissDialog(dialog, v));
+        dialog.setPositiveListener(v -> onDeleteConfirm(dialog,item,v));
 
         int stateCode = item.stateCode;
         // States 13, 16, 4 and 14 get the cannot-be-undone wording. Every other state warns that
         // rewards will be taken back.
         if (stateCode == 13 || stateCode == 16 || stateCode == 4 || stateCode == 14) {
-            dialog.setMessage("删除该文章将不能恢复,您确定要删除吗？");
+            dialog.setMessageText("删除该文章将不能恢复,您确定要删除吗？");
         } else {
-            dialog.setMessage("删除已发布文章，相应奖励将被收回，是否确认？");
+            dialog.setMessageText("删除已发布文章，相应奖励将被收回，是否确认？");
         }
 
-        dialog.setTitle("提示");
-        dialog.setCancelText("取消");
-        dialog.setOkText("确定");
+        dialog.setTitleText("提示");
+        dialog.setNegativeText("取消");
+        dialog.setPositiveText("确定");
         dialog.build();
         dialog.show();
     }
@@ -2271,8 +2271,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         Context context = getContext();
         View rootView = this.rootView;
         confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setCancelListener(this);
-        confirmDialog.setOkListener(this);
+        confirmDialog.setNegativeListener(this);
+        confirmDialog.setPositiveListener(this);
         confirmDialog.setCloseListener(this);
 
         contentLayout = rootView.findViewById(R.id.layout_content);
@@ -2712,9 +2712,9 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 case 18:
                     if (getContext() != null) {
                         confirmDialog.reset();
-                        confirmDialog.setTitle("提交成功");
-                        confirmDialog.setMessage(getString(R.string.tips_disclosure_submit_success));
-                        confirmDialog.setCancelText("好的，我知道了");
+                        confirmDialog.setTitleText("提交成功");
+                        confirmDialog.setMessageText(getString(R.string.tips_disclosure_submit_success));
+                        confirmDialog.setNegativeText("好的，我知道了");
                         confirmDialog.build();
                         confirmDialog.show();
                     }

@@ -112,8 +112,8 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     @Override
     protected void initViews() {
         disclosureDialog = new ConfirmDialog(activity);
-        disclosureDialog.setConfirmListener(this);
-        disclosureDialog.setCancelListener(this);
+        disclosureDialog.setPositiveListener(this);
+        disclosureDialog.setNegativeListener(this);
         disclosureDialog.setCloseListener(this);
         TextView title = (TextView)findViewById(R.id.img_title);
         title.setText(AppSettings.isNewsChannelEnabled(this) ? "爆料排行榜" : "Rank");
@@ -187,7 +187,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
             // Both dialog buttons only dismiss it.
             case R.id.ok_btn:
             case R.id.cancel_btn: {
-                disclosureDialog.dismissDialog();
+                disclosureDialog.dismiss();
                 break;
             }
             default:
@@ -325,12 +325,12 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
                 // Message 10 can arrive after the activity starts closing. The dialog is not shown
                 // then.
                 if (isFinishing() || isDestroyed()) return;
-                disclosureDialog.resetViews();
+                disclosureDialog.reset();
                 disclosureDialog.setTitleText("提交成功");
                 disclosureDialog.setMessageText(getString(R.string.tips_disclosure_submit_success));
-                disclosureDialog.setConfirmText("好的，我知道了");
-                disclosureDialog.hideCancelButton();
-                disclosureDialog.showDialog();
+                disclosureDialog.setPositiveText("好的，我知道了");
+                disclosureDialog.hideNegativeButton();
+                disclosureDialog.show();
                 break;
             }
             default:

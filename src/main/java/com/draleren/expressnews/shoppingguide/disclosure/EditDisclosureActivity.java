@@ -680,8 +680,8 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
         try {
             editorDialog = new ConfirmDialog(activity);
             editorDialog.bindActivity(this);
-            editorDialog.setOkClickListener(this);
-            editorDialog.setCancelClickListener(this);
+            editorDialog.setPositiveListener(this);
+            editorDialog.setNegativeListener(this);
             // Categories are requested at startup, so the category sheet can usually open without
             // waiting.
             requestCategoryList();
@@ -1262,17 +1262,17 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             }
             if (editorDialog != null) {
                 if (AppSettings.isNewsChannelEnabled(activity)) {
-                    editorDialog.setTitle("关闭编辑器");
-                    editorDialog.setMessage("返回后您的爆料将不会被保存，确定要离开吗？");
-                    editorDialog.setCancelText("离开");
-                    editorDialog.setOkText("继续编辑");
+                    editorDialog.setTitleText("关闭编辑器");
+                    editorDialog.setMessageText("返回后您的爆料将不会被保存，确定要离开吗？");
+                    editorDialog.setNegativeText("离开");
+                    editorDialog.setPositiveText("继续编辑");
                 } else {
-                    editorDialog.setTitle("Close Editor");
-                    editorDialog.setMessage("Return your report will not be saved, sure you want to leave?");
-                    editorDialog.setCancelText("Save and Leave");
-                    editorDialog.setOkText("Continue Editing");
+                    editorDialog.setTitleText("Close Editor");
+                    editorDialog.setMessageText("Return your report will not be saved, sure you want to leave?");
+                    editorDialog.setNegativeText("Save and Leave");
+                    editorDialog.setPositiveText("Continue Editing");
                 }
-                editorDialog.refreshViews();
+                editorDialog.build();
                 editorDialog.show();
             }
         } catch (Exception e) {

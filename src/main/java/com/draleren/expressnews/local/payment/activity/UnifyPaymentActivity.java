@@ -609,12 +609,12 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         // A back text passed by the caller replaces the default warning.
         String tips = !TextUtils.isEmpty(backText) ? backText : "放弃付款，订单将会取消";
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.init();
+        confirmDialog.reset();
         confirmDialog.setNegativeListener(view -> closeAbandonDialogPrimary(confirmDialog, view))
                 .setPositiveListener(view -> closeAbandonDialogSecondary(confirmDialog, view))
                 .setNegativeListener(view -> abandonPayment(view))
-                .setTitle("确认要放弃付款吗？")
-                .setMessage(tips)
+                .setTitleText("确认要放弃付款吗？")
+                .setMessageText(tips)
                 .setPositiveText("继续⽀付")
                 .setNegativeText("暂时放弃")
                 .show();
@@ -641,12 +641,12 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
 
     private void showNoticeDialog(String tips) {
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.init();
+        confirmDialog.reset();
         confirmDialog.hidePositiveButton();
         confirmDialog.hideTitle();
         confirmDialog.setNegativeListener(v -> closeNoticeDialogPrimary(confirmDialog, v))
                 .setNegativeListener(v -> closeNoticeDialogSecondary(confirmDialog, v))
-                .setMessage(tips)
+                .setMessageText(tips)
                 .setNegativeText("知道了")
                 .show();
     }
@@ -665,12 +665,12 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
             tips = "⽹络异常⽀付失败，请重试";
         }
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.init();
+        confirmDialog.reset();
         confirmDialog.hideTitle();
         confirmDialog.setNegativeListener(v -> closePayFailedDialogPrimary(confirmDialog, v))
                 .setNegativeListener(v -> closePayFailedDialogSecondary(confirmDialog, v))
                 .setPositiveListener(this::onRetryPayClick)
-                .setMessage(tips)
+                .setMessageText(tips)
                 .setPositiveText("重试")
                 .setNegativeText("取消")
                 .show();

@@ -345,9 +345,9 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             }
 
             final ConfirmDialog delSelect = new ConfirmDialog(activity);
-            delSelect.setMessage("确定要将这" + selectedNum + "件商品删除？");
-            delSelect.setNegativeButton("取消", v -> dismissDialog(delSelect, v));
-            delSelect.setPositiveButton("确定", v -> confirmDelete(delSelect, v));
+            delSelect.setMessageText("确定要将这" + selectedNum + "件商品删除？");
+            delSelect.setNegativeText("取消").setNegativeListener(v -> dismissDialog(delSelect, v));
+            delSelect.setPositiveText("确定").setPositiveListener(v -> confirmDelete(delSelect, v));
 
             delSelect.show();
         }

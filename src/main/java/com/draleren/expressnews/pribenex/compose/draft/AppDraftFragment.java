@@ -480,13 +480,13 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
     @Override
     protected void initListeners() {
         deleteDialog = new ConfirmDialog(activity);
-        deleteDialog.setCancelClickListener(this::onDeleteCancel);
-        deleteDialog.setConfirmClickListener(this::onDeleteConfirm);
-        deleteDialog.prepare();
-        deleteDialog.setTitle("提示");
-        deleteDialog.setMessage("确定要删除吗？");
-        deleteDialog.setCancelText("取消");
-        deleteDialog.setConfirmText("确定");
+        deleteDialog.setNegativeListener(this::onDeleteCancel);
+        deleteDialog.setPositiveListener(this::onDeleteConfirm);
+        deleteDialog.reset();
+        deleteDialog.setTitleText("提示");
+        deleteDialog.setMessageText("确定要删除吗？");
+        deleteDialog.setNegativeText("取消");
+        deleteDialog.setPositiveText("确定");
 
         binding.noticeLayout.noticeText.setText("网络连接已断开，仅显示离线草稿");
         binding.noticeLayout.getRoot().setVisibility(View.GONE);

@@ -1728,13 +1728,13 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         final ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.hideTitle();
         confirmDialog.hideIcon();
-        confirmDialog.setCancelListener(v -> onDismissClick(confirmDialog, v))
-                .setConfirmListener(v -> removeTip(confirmDialog, item, v))
-                .setMessage(getFormattedString(
+        confirmDialog.setNegativeListener(v -> onDismissClick(confirmDialog, v))
+                .setPositiveListener(v -> removeTip(confirmDialog, item, v))
+                .setMessageText(getFormattedString(
                         R.string.pribenex_hint_addtip_want_delete_photo,
                         R.string.pribenex_hint_addtip_want_delete_photo_en))
-                .setConfirmText(getConfirmText())
-                .setCancelText(getCancelText())
+                .setPositiveText(getConfirmText())
+                .setNegativeText(getCancelText())
                 .show();
     }
 

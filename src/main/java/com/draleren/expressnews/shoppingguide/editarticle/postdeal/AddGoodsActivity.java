@@ -556,17 +556,17 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.hideTitle();
         if (AppSettings.isNewsChannelEnabled(this)) {
-            dialog.setMessage("确定全部删除吗？");
+            dialog.setMessageText("确定全部删除吗？");
             dialog.setNegativeText("取消");
             dialog.setPositiveText("删除");
         } else {
-            dialog.setMessage("Are you sure to delete all of them?");
+            dialog.setMessageText("Are you sure to delete all of them?");
             dialog.setNegativeText("Cancel");
             dialog.setPositiveText("Delete");
         }
         dialog.show();
-        dialog.setOnNegativeClickListener(v -> dialog.dismiss());
-        dialog.setOnPositiveClickListener(v -> {
+        dialog.setNegativeListener(v -> dialog.dismiss());
+        dialog.setPositiveListener(v -> {
             dialog.dismiss();
             onKeywordSelected("");
             historyItems.clear();
