@@ -57,7 +57,7 @@ class ApiHeaderInterceptor (
             .add("x-dm-scale", "3")
 
         if(UserSession.isLoggedIn()){
-            builder.add("x-dm-user-token", SettingsStore.getUserToken(mContext))
+            builder.add("x-dm-user-token", SettingsStore.getToken(mContext))
         }
 
         location?.let {

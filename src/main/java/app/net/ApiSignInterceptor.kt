@@ -5,7 +5,7 @@ import com.mb.library.app.App
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import security.MD5
+import hash.Md5Encoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
 
@@ -41,14 +41,14 @@ class ApiSignInterceptor : Interceptor {
         try {
             val sb = StringBuffer()
             sb.append("<SALT_PREFIX>").append(bodyStr).append("<SALT_SUFFIX>")
-            val sign = MD5.toMd5(
+            val sign = Md5Encoder.encode(
                 sb.toString().toByteArray(
                     StandardCharsets.UTF_8
                 )
             )
             return sign.lowercase(Locale.getDefault())
         } catch (ex: Exception) {
-            return MD5.toMd5("<DEFAULT_SALT>".toByteArray())
+            return Md5Encoder.encode("<DEFAULT_SALT>".toByteArray())
         }
     }
 

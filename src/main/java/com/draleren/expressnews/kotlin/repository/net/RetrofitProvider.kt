@@ -12,8 +12,8 @@ import com.google.gson.internal.LinkedTreeMap
 import com.mb.library.app.App
 import com.draleren.expressnews.more.set.AppSettings
 import config.BuildConfig
-import interceptor.HeaderInterceptor
-import interceptor.SignInterceptor
+import app.net.ApiHeaderInterceptor
+import app.net.ApiSignInterceptor
 import retrofit2.Converter
 import retrofit2.Retrofit
 import java.lang.reflect.Type
@@ -105,7 +105,7 @@ object RetrofitProvider {
                 restfulRetrofit ?: RetrofitBuilder.createRetrofit(
                     BuildConfig.getApiUrl(true),
                     converterFactory,
-                    HeaderInterceptor(coordinates)
+                    ApiHeaderInterceptor(coordinates)
                 ).also {
                     restfulRetrofit = it
                 }
@@ -115,7 +115,7 @@ object RetrofitProvider {
                 baseRetrofit ?: RetrofitBuilder.createRetrofit(
                     BuildConfig.getBaseUrl(AppSettings.isHttpsDisabled(), false),
                     converterFactory,
-                    SignInterceptor()
+                    ApiSignInterceptor()
                 ).also {
                     baseRetrofit = it
                 }
@@ -131,7 +131,7 @@ object RetrofitProvider {
             impressionRetrofit ?: RetrofitBuilder.createRetrofit(
                 BuildConfig.getImpressionUrl(),
                 converterFactory,
-                HeaderInterceptor(coordinates)
+                ApiHeaderInterceptor(coordinates)
             ).also {
                 impressionRetrofit = it
             }
