@@ -53,7 +53,6 @@ import bus.EventBus;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
 
-import deal.venue.widget.TrackingUtils;
 
 import navigation.FirstPageEvent;
 
@@ -242,7 +241,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     private void onShareClick(View v) {
         if (getContext() != null) {
             resetListPage();
-            TrackingUtils.trackClick("dm-dealcomment-click", "click-dm-dealcomment-share", "", null);
+            AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-share", "", null);
         }
     }
 
@@ -560,7 +559,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                     onlyPostRootView.setVisibility(View.VISIBLE);
                     contentRootView.setVisibility(View.GONE);
                     if (getContext() != null) {
-                        TrackingUtils.trackClick("dm-dealcomment-click", "click-dm-dealcomment-onlypost", "", null);
+                        AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-onlypost", "", null);
                     }
                 }
                 onlyPostCheckBox.setChecked(this.onlyPostMode);

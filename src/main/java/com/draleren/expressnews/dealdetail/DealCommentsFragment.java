@@ -53,7 +53,6 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import disclosure.DisclosureInfo;
 
-import deal.venue.widget.TrackingUtils;
 
 import qqshare.QqClient;
 
@@ -212,7 +211,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     private void onOriginalDealClick(View v) {
         buyOrFeedback();
         if (getContext() != null) {
-            TrackingUtils.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
+            AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
         }
     }
 

@@ -627,7 +627,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             trackingKey.append(TrackingUtils.formatSegment(businessName, true) );
         }
         if (trackingKey.length() > 0) {
-            TrackingUtils.logEvent(this, trackingKey.toString(), cityId, "");
+            TrackingUtils.trackPageView(this, trackingKey.toString(), cityId, "");
         }
     }
 
@@ -663,7 +663,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         parts.add( dishName );
         parts.add( "bid:" + curItem.businessId );
         parts.add( businessName );
-        TrackingUtils.logEvent(this, action + TrackingUtils.joinSegments(parts), cityId, "");
+        TrackingUtils.trackPageView(this, action + TrackingUtils.joinSegments(parts), cityId, "");
     }
 
     /**
@@ -1747,7 +1747,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         }
         private void onVideoClick(int pos, View v) {
             PreviewItem item = items.get(pos);
-            TrackingUtils.playVideo(BelvonorImagePreviewAct.this, item.getVideoUrl(), item.isOriginal());
+            TrackingUtils.openVideo(BelvonorImagePreviewAct.this, item.getVideoUrl(), item.isOriginal());
         }
 
 

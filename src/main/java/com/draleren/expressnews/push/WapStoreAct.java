@@ -2639,7 +2639,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!TextUtils.isEmpty(url)) {
                 if (url.startsWith("tel:")) {
-                    TrackingUtils.openTelLink(WapStoreAct.this, url, view, true);
+                    TrackingUtils.callPhone(WapStoreAct.this, url, view);
                     return true;
                 }
                 if (url.startsWith("mailto:")) {

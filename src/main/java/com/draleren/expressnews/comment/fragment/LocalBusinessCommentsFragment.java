@@ -211,7 +211,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
    @Override
    protected void onBackPressedAction() {
       if (TextUtils.equals(this.commentType, TrackingUtils.LOCAL_BUSINESS)) {
-         TrackingUtils.trackClick(this.getContext(), "click-biz-comment-writer", this.resId, this.bizName, this.bizNameEn, this.bizCityName, null, null, "Local Biz Comment List");
+         TrackingUtils.trackBusinessClick(this.getContext(), "click-biz-comment-writer", this.resId, this.bizName, this.bizNameEn, this.bizCityName, null, "Local Biz Comment List");
       }
 
    }
@@ -219,7 +219,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
    @Override
    protected void onResumeExtra() {
       if (TextUtils.equals(this.commentType, TrackingUtils.LOCAL_BUSINESS)) {
-         TrackingUtils.trackPageView(this.getContext(), "local-biz-comment-list" + TrackingUtils.formatParam(this.bizCityName, true) + TrackingUtils.formatParam(this.resId, true) + TrackingUtils.formatParam(this.bizName, true), this.bizCityName, "", this.bizDst);
+         TrackingUtils.trackPageView(this.getContext(), "local-biz-comment-list" + TrackingUtils.formatSegment(this.bizCityName, true) + TrackingUtils.formatSegment(this.resId, true) + TrackingUtils.formatSegment(this.bizName, true), this.bizCityName, "", this.bizDst);
       }
 
    }
@@ -238,7 +238,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
    @Override
    protected void onReplyEnded() {
       if (TextUtils.equals(this.commentType, TrackingUtils.LOCAL_BUSINESS)) {
-         TrackingUtils.trackClick(this.getContext(), "click-biz-comment-write", this.resId, this.bizName, this.bizNameEn, this.bizCityName, null, null, "Local Biz Comment List");
+         TrackingUtils.trackBusinessClick(this.getContext(), "click-biz-comment-write", this.resId, this.bizName, this.bizNameEn, this.bizCityName, null, "Local Biz Comment List");
       }
 
    }

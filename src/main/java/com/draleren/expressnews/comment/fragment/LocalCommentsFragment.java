@@ -23,7 +23,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 
 import navigation.DealNavigator;
 
-import deal.venue.widget.TrackingUtils;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 /**
  * Comments screen for a local deal. The header card shows the deal, and a tap opens its detail
@@ -70,7 +70,7 @@ public class LocalCommentsFragment extends CommentsBaseFragment<LocalDeal> {
         // click tracking
         if (getContext() != null) {
             // This is sent after the navigation above, and only while the fragment has a context.
-            TrackingUtils.sendEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
+            AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
         }
     }
 

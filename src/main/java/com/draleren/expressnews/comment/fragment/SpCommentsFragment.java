@@ -28,7 +28,7 @@ import app.discover.SpItem;
 
 import navigation.DealNavigator;
 
-import deal.venue.widget.TrackingUtils;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 /**
  * Comments screen for an SP item. The header card shows the title with prices, and a tap either
@@ -92,7 +92,7 @@ public class SpCommentsFragment extends CommentsBaseFragment<SpItem> {
         startBuy();
         // click tracking
         if (getContext() != null) {
-            TrackingUtils.sendEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
+            AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
         }
     }
 

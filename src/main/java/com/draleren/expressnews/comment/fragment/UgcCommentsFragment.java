@@ -28,7 +28,7 @@ import com.draleren.expressnews.comment.CommentsBaseFragment;
 
 import share.ItemClickListener;
 
-import deal.venue.widget.TrackingUtils;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 /**
  * Comments screen for a post or guide item. The header card and the share panel are both built
@@ -71,7 +71,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<ShoppingGuideItem>
 
         // click tracking
         if (getContext() != null) {
-            TrackingUtils.sendEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
+            AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
         }
     }
 

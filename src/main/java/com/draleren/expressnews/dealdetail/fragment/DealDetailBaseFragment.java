@@ -129,7 +129,6 @@ import tb.SpBuyEvent;
 
 import display.DensityUtils;
 
-import deal.venue.widget.TrackingUtils;
 
 import z.Comment;
 
@@ -1087,17 +1086,17 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         String pageName = AnalyticsParams.of("dealdetail");
         // viewId values other than 1, 16, 4096 and 65536 build the event and then do nothing.
         if (viewId == 1) {//分享
-            TrackingUtils.logClick("dm-deal-click", "click-dm-dealdetail-share", pageName, event);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-share", pageName, event);
             EventBus.getInstance().post(new ShareEvent(eventId));
         } else if (viewId == 16) {//评论
-            TrackingUtils.logClick("dm-deal-click", "click-dm-dealdetail-comment", pageName, event);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-comment", pageName, event);
             if (forbidComment) {
                 ToastUtils.showToast("评论暂时关闭");
             } else {
                 openCommentList();
             }
         } else if (viewId == 4096) {//收藏
-            TrackingUtils.logClick("dm-deal-click", "click-dm-dealdetail-favorite", pageName, event);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-favorite", pageName, event);
             EventBus.getInstance().post(new FavoriteEvent(eventId, commentToolbar));
         } else if (viewId == 65536) {//购买
             boolean isDeal;

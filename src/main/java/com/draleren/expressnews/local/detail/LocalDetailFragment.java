@@ -1453,21 +1453,21 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                     tags.add("");
                 }
 
-                TrackingUtils.trackPageView(context, "local-biz-coupon" + TrackingUtils.joinParams(tags), city, "");
+                TrackingUtils.trackPageView(context, "local-biz-coupon" + TrackingUtils.joinSegments(tags), city, "");
             } else if (TextUtils.equals("local_guide", deal3.local.type)) {
                 ArrayList tags = new ArrayList<>();
                 tags.add(city);
                 tags.add(deal3.dealId);
                 tags.add(deal3.titleEx);
 
-                TrackingUtils.trackPageView(context, "local-guide-detail" + TrackingUtils.joinParams(tags), city, "");
+                TrackingUtils.trackPageView(context, "local-guide-detail" + TrackingUtils.joinSegments(tags), city, "");
             } else if (TextUtils.equals("local_activity", deal3.local.type)) {
                 ArrayList tags = new ArrayList<>();
                 tags.add(city);
                 tags.add(deal3.dealId);
                 tags.add(deal3.titleEx);
 
-                TrackingUtils.trackPageView(context, "local-activity-detail" + TrackingUtils.joinParams(tags), city, "");
+                TrackingUtils.trackPageView(context, "local-activity-detail" + TrackingUtils.joinSegments(tags), city, "");
             }
         }
 

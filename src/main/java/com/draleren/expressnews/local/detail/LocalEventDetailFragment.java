@@ -330,7 +330,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             pairs.add(city);
             pairs.add(detail.dealId);
             pairs.add(detail.titleEx);
-            TrackingUtils.trackPage(activityContext, "local-event-tickets-detail" + TrackingUtils.buildTrackingKey(pairs), city, "");
+            TrackingUtils.trackPageView(activityContext, "local-event-tickets-detail" + TrackingUtils.joinSegments(pairs), city, "");
         }
         super.onPause();
     }

@@ -119,7 +119,7 @@ public class LawyerCategoryAdapter extends BaseSubAdapter<CategorySection> {
         ArrayList<KeyValuePair> parameters = new ArrayList<>();
         KeyValuePair k1 = new KeyValuePair();
         k1.key = "menu";
-        k1.value = TrackingUtils.formatValue(menu);
+        k1.value = TrackingUtils.safeText(menu);
         parameters.add(k1);
 
         KeyValuePair k2 = new KeyValuePair();
@@ -129,10 +129,10 @@ public class LawyerCategoryAdapter extends BaseSubAdapter<CategorySection> {
 
         KeyValuePair k3 = new KeyValuePair();
         k3.key = "zone";
-        k3.value = TrackingUtils.formatValue(zone);
+        k3.value = TrackingUtils.safeText(zone);
         parameters.add(k3);
 
-        TrackingUtils.logEvent(context, "click-bizzone-menu-local-channel-" + TrackingUtils.formatEventSuffix(channelId),
+        TrackingUtils.trackEvent(context, "click-bizzone-menu-local-channel-" + TrackingUtils.channelSlug(channelId),
                 pageName, parameters);
     }
 
@@ -140,7 +140,7 @@ public class LawyerCategoryAdapter extends BaseSubAdapter<CategorySection> {
         ArrayList<KeyValuePair> parameters = new ArrayList<>();
         KeyValuePair k1 = new KeyValuePair();
         k1.key = "type";
-        k1.value = TrackingUtils.formatValue(item.contentType);
+        k1.value = TrackingUtils.safeText(item.contentType);
         parameters.add(k1);
 
         KeyValuePair k2 = new KeyValuePair();
@@ -151,15 +151,15 @@ public class LawyerCategoryAdapter extends BaseSubAdapter<CategorySection> {
 
         KeyValuePair k3 = new KeyValuePair();
         k3.key = "title";
-        k3.value = TrackingUtils.formatValue(item.getTitle());
+        k3.value = TrackingUtils.safeText(item.getTitle());
         parameters.add(k3);
 
         KeyValuePair k4 = new KeyValuePair();
         k4.key = "zone";
-        k4.value = TrackingUtils.formatValue(zone);
+        k4.value = TrackingUtils.safeText(zone);
         parameters.add(k4);
 
-        TrackingUtils.logEvent(context, "click-bizzone-article-local-channel-" + TrackingUtils.formatEventSuffix(channelId),
+        TrackingUtils.trackEvent(context, "click-bizzone-article-local-channel-" + TrackingUtils.channelSlug(channelId),
                 pageName, parameters);
 
     }

@@ -71,7 +71,7 @@ public class LawyerEstateTagView extends BaseVenueView {
         ArrayList<KeyValuePair> params = new ArrayList<>();
         KeyValuePair menu = new KeyValuePair();
         menu.key = "menu";
-        menu.value = TrackingUtils.encodeParam(type) + "-" + TrackingUtils.encodeParam(name);
+        menu.value = TrackingUtils.safeText(type) + "-" + TrackingUtils.safeText(name);
         params.add(menu);
         KeyValuePair ptParam = new KeyValuePair();
         ptParam.key = "pt";
@@ -87,7 +87,7 @@ public class LawyerEstateTagView extends BaseVenueView {
                 channelType = data.channel.type;
             }
         }
-        String eventName = "click-menu-main-local-channel-" + TrackingUtils.formatKey(channelType);
+        String eventName = "click-menu-main-local-channel-" + TrackingUtils.channelSlug(channelType);
         TrackingUtils.trackEvent(context, eventName, city, params);
     }
 
@@ -103,7 +103,7 @@ public class LawyerEstateTagView extends BaseVenueView {
                     if (data.city != null) {
                         city = data.city.getName();
                     }
-                    String eventName = "click-menu-all-local-channel-" + TrackingUtils.formatKey(data.channel.type);
+                    String eventName = "click-menu-all-local-channel-" + TrackingUtils.channelSlug(data.channel.type);
                     TrackingUtils.trackEvent(context, eventName, city, null);
                 }
             }

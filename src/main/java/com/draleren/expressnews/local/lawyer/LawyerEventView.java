@@ -68,7 +68,7 @@ public class LawyerEventView extends BaseSection {
         params.add(eid);
         KeyValuePair ename = new KeyValuePair();
         ename.key = "ename";
-        ename.value = TrackingUtils.encodeParam(event.title);
+        ename.value = TrackingUtils.safeText(event.title);
         params.add(ename);
         String channelType = "";
         if (data != null && data.channel != null) {
@@ -78,7 +78,7 @@ public class LawyerEventView extends BaseSection {
         if (data != null && data.city != null) {
             city = data.city.getName();
         }
-        String eventName = "click-event-local-channel-" + TrackingUtils.formatKey(channelType);
+        String eventName = "click-event-local-channel-" + TrackingUtils.channelSlug(channelType);
         TrackingUtils.trackEvent(context, eventName, city, params);
     }
 

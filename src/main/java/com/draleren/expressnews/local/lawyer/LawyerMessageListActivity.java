@@ -275,12 +275,12 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
         super.onPause();
         // The page view is only tracked when mType yields a non-empty tracking key. The page name
         // adds city and channel suffixes.
-        if (TextUtils.isEmpty(TrackingUtils.formatKey(mType))) {
+        if (TextUtils.isEmpty(TrackingUtils.channelSlug(mType))) {
             return;
         }
         String pageName = "local-channel-news-list"
-                + TrackingUtils.buildSuffix(cityName, true)
-                + TrackingUtils.buildSuffix(channelName, true);
+                + TrackingUtils.formatSegment(cityName, true)
+                + TrackingUtils.formatSegment(channelName, true);
         TrackingUtils.trackPageView(this, pageName, cityName, "");
     }
 }

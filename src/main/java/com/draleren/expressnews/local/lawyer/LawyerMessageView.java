@@ -57,7 +57,7 @@ public class LawyerMessageView extends BaseSection {
 
         typeKey = new KeyValuePair();
         typeKey.key = "title";
-        typeKey.value = TrackingUtils.nullToEmpty(item.getTitle());
+        typeKey.value = TrackingUtils.safeText(item.getTitle());
         bdList.add(typeKey);
 
         String channelStr = "";

@@ -72,7 +72,7 @@ public class LawyerSpecialView extends BaseSection {
 
         staffKey = new KeyValuePair();
         staffKey.key = "cname";
-        staffKey.value = TrackingUtils.nullToEmpty(item.name);
+        staffKey.value = TrackingUtils.safeText(item.name);
         bdList.add(staffKey);
 
         staffKey = new KeyValuePair();
@@ -85,7 +85,7 @@ public class LawyerSpecialView extends BaseSection {
         staffKey = new KeyValuePair();
         staffKey.key = "bname";
         if (item.bizInfo != null) {
-            staffKey.value = TrackingUtils.nullToEmpty(item.bizInfo.getName()) + "-" + TrackingUtils.nullToEmpty(item.bizInfo.getNameEn());
+            staffKey.value = TrackingUtils.safeText(item.bizInfo.getName()) + "-" + TrackingUtils.safeText(item.bizInfo.getNameEn());
         }
         bdList.add(staffKey);
 

@@ -55,7 +55,7 @@ public class RecommendLawyerView extends BaseSection {
         KeyValuePair staffKey = new KeyValuePair();
         staffKey.key = "staff";
         // The staff value joins id and name with "-", so id 42 with a null name gives "42-".
-        staffKey.value = TrackingUtils.nullToEmpty(String.valueOf(staffItem.id)) + "-" + TrackingUtils.nullToEmpty(staffItem.name);
+        staffKey.value = TrackingUtils.safeText(String.valueOf(staffItem.id)) + "-" + TrackingUtils.safeText(staffItem.name);
         bdList.add(staffKey);
 
         // These start as empty strings and are sent as such when bizInfo is missing.
@@ -63,7 +63,7 @@ public class RecommendLawyerView extends BaseSection {
         String bname = "";
         if (staffItem.bizInfo != null) {
             bid = staffItem.bizInfo.getId();
-            bname = TrackingUtils.nullToEmpty(staffItem.bizInfo.getName()) + "-" + TrackingUtils.nullToEmpty(staffItem.bizInfo.getNameEn());
+            bname = TrackingUtils.safeText(staffItem.bizInfo.getName()) + "-" + TrackingUtils.safeText(staffItem.bizInfo.getNameEn());
         }
 
         staffKey = new KeyValuePair();

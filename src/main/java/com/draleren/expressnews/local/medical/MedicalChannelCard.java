@@ -63,7 +63,7 @@ public class MedicalChannelCard extends BaseVenueView {
         if(scheme != null){
             DeepLinkRouter.openSchemeLink(context, scheme);
             //click - menu - type - local - channel - type
-            String name =  String.format("click-menu-%1$s-local-channel-%2$s", TrackingUtils.formatType(localData.channel.neighborChannel.type), TrackingUtils.formatType(localData.channel.type));
+            String name =  String.format("click-menu-%1$s-local-channel-%2$s", TrackingUtils.channelSlug(localData.channel.neighborChannel.type), TrackingUtils.channelSlug(localData.channel.type));
             String cityName = localData.city != null ? localData.city.getName() : "";
             TrackingUtils.trackEvent(context, name, cityName, null);
         }
@@ -79,7 +79,7 @@ public class MedicalChannelCard extends BaseVenueView {
             if(scheme != null){
                 DeepLinkRouter.openSchemeLink(context, scheme);
                 String cityName = localData.city != null ? localData.city.getName() : "";
-                TrackingUtils.trackEvent(context, "click-menu-all-local-channel-" + TrackingUtils.formatType(localData.channel.type), cityName, null);
+                TrackingUtils.trackEvent(context, "click-menu-all-local-channel-" + TrackingUtils.channelSlug(localData.channel.type), cityName, null);
             }
         }
     }

@@ -601,7 +601,7 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
         // With no category loaded, both segments come from empty names.
         String name = "local-channel-biz-list" + TrackingUtils.formatSegment(cityName, true)
                 + TrackingUtils.formatSegment(categoryName, true);
-        TrackingUtils.trackPage(activity, name, cityName, "");
+        TrackingUtils.trackPageView(activity, name, cityName, "");
         super.onPause();
     }
 

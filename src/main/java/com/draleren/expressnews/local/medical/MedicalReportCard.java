@@ -52,7 +52,7 @@ public class MedicalReportCard extends BaseSection{
         List<KeyValuePair> extra = new ArrayList<>();
         KeyValuePair type = new KeyValuePair();
         type.key = "type";
-        type.value = TrackingUtils.safe(item.contentType);
+        type.value = TrackingUtils.safeText(item.contentType);
         extra.add(type);
         KeyValuePair keyid = new KeyValuePair();
         keyid.key = "keyid";
@@ -60,7 +60,7 @@ public class MedicalReportCard extends BaseSection{
         extra.add(keyid);
         KeyValuePair title = new KeyValuePair();
         title.key = "title";
-        title.value = TrackingUtils.safe(item.getTitle());
+        title.value = TrackingUtils.safeText(item.getTitle());
         extra.add(title);
         KeyValuePair bid = new KeyValuePair();
         bid.key = "bid";
@@ -68,7 +68,7 @@ public class MedicalReportCard extends BaseSection{
         extra.add(bid);
         KeyValuePair bname = new KeyValuePair();
         bname.key = "bname";
-        bname.value = item.bizInfo != null ? TrackingUtils.safe(item.bizInfo.getName())+ "-" + TrackingUtils.safe(item.bizInfo.getNameEn()) : "";
+        bname.value = item.bizInfo != null ? TrackingUtils.safeText(item.bizInfo.getName())+ "-" + TrackingUtils.safeText(item.bizInfo.getNameEn()) : "";
         extra.add(bname);
 
         String channelType = "";
@@ -79,7 +79,7 @@ public class MedicalReportCard extends BaseSection{
         }
         // The event name is the prefix plus the formatted channel type, and the city name goes in
         // as the second argument.
-        TrackingUtils.trackEvent( context, "click-report-local-channel-" + TrackingUtils.formatType( channelType ), cityName, extra );
+        TrackingUtils.trackEvent( context, "click-report-local-channel-" + TrackingUtils.channelSlug( channelType ), cityName, extra );
     }
     private void onBizCardItemClick(int position, Object item) {
         if(item instanceof ShoppingGuideItem){
@@ -100,11 +100,11 @@ public class MedicalReportCard extends BaseSection{
         extra.add(bid);
         KeyValuePair bname = new KeyValuePair();
         bname.key = "bname";
-        bname.value = item.bizInfo != null ? TrackingUtils.safe(item.bizInfo.getName())+ "-" + TrackingUtils.safe(item.bizInfo.getNameEn()) : "";
+        bname.value = item.bizInfo != null ? TrackingUtils.safeText(item.bizInfo.getName())+ "-" + TrackingUtils.safeText(item.bizInfo.getNameEn()) : "";
         extra.add(bname);
         KeyValuePair type = new KeyValuePair();
         type.key = "type";
-        type.value = TrackingUtils.safe(item.contentType);
+        type.value = TrackingUtils.safeText(item.contentType);
         extra.add(type);
         KeyValuePair keyid = new KeyValuePair();
         keyid.key = "keyid";
@@ -112,13 +112,13 @@ public class MedicalReportCard extends BaseSection{
         extra.add(keyid);
         KeyValuePair title = new KeyValuePair();
         title.key = "title";
-        title.value = TrackingUtils.safe(item.getTitle());
+        title.value = TrackingUtils.safeText(item.getTitle());
         extra.add(title);
         if(localData != null){
             channelType = localData.channel != null ? localData.channel.type : "";
             cityName = localData.city != null ? localData.city.getName() : "";
         }
-        TrackingUtils.trackEvent( context, "click-report-bizcard-local-channel-" + TrackingUtils.formatType( channelType ), cityName, extra );
+        TrackingUtils.trackEvent( context, "click-report-bizcard-local-channel-" + TrackingUtils.channelSlug( channelType ), cityName, extra );
     }
     private void initViews() {
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -142,7 +142,7 @@ public class MedicalReportCard extends BaseSection{
             String channelType = localData.channel.type;
             String cityName = localData.city.getName();
             MedicalReportListActivity.startActivity((Activity) context, localData.city.getId(), localData.channel.type);
-            TrackingUtils.trackEvent(context, "click-report-entry-all-local-channel-" + TrackingUtils.formatType(channelType), cityName, null);
+            TrackingUtils.trackEvent(context, "click-report-entry-all-local-channel-" + TrackingUtils.channelSlug(channelType), cityName, null);
         }
     }
     @Override

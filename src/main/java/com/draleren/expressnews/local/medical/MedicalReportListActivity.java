@@ -86,10 +86,10 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     protected void onPause() {
         // cityName and channelName are filled only from the first-page response, so a pause before
         // that reports them as null.
-        TrackingUtils.trackPageExit(this,
+        TrackingUtils.trackPageView(this,
                 "local-channel-report-list"
-                        + TrackingUtils.encodeParam(cityName, true)
-                        + TrackingUtils.encodeParam(channelName, true),
+                        + TrackingUtils.formatSegment(cityName, true)
+                        + TrackingUtils.formatSegment(channelName, true),
                 cityName, "");
 
         super.onPause();
@@ -127,7 +127,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         lastDivBottom.setWidth(App.screenWidth);
         lastDivBottom.setHeight(DensityUtils.dpToPx(10.0F));
         lastDivBottom.setBackgroundColor(getResources().getColor(R.color.dm_bg));
-        TrackingUtils.attachAdapters(this, decorators, lastDivBottom);
+        TrackingUtils.addDivider(this, decorators, lastDivBottom);
 
         adapter.V(decorators);
         recyclerView.setAdapter(adapter);

@@ -300,6 +300,6 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
             }
         }
 
-        TrackingUtils.trackPage(this, "local-biz-case-list" + TrackingUtils.formatTrackParam(city, true) + TrackingUtils.formatTrackParam("bid:" + businessId, true) + TrackingUtils.formatTrackParam(title, true), city, "", distance);
+        TrackingUtils.trackPageView(this, "local-biz-case-list" + TrackingUtils.formatSegment(city, true) + TrackingUtils.formatSegment("bid:" + businessId, true) + TrackingUtils.formatSegment(title, true), city, "", distance);
     }
 }

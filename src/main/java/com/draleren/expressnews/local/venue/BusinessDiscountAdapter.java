@@ -167,7 +167,7 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
             context.startActivity(intent);
             // The tracking id is the voucher id, a dash, then the formatted name. For example, id
             // 42 gives "42-" followed by the formatted name.
-            String voucherId = String.valueOf(voucherInfo.id) + "-" + TrackingUtils.formatName(voucherInfo.voucherName);
+            String voucherId = String.valueOf(voucherInfo.id) + "-" + TrackingUtils.safeText(voucherInfo.voucherName);
             TrackingUtils.trackClick(context, "click-biz-voucher", dealVenue, voucherId);
         }
     }
@@ -356,7 +356,7 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
         }, null);
         // Tracking fires as soon as the request is issued, not when it succeeds.
         if (dealVenue != null) {
-            TrackingUtils.trackEvent(context, "add-to-cart", voucherInfo, dealVenue, "Local Biz Detail");
+            TrackingUtils.trackClick(context, "add-to-cart", dealVenue, String.valueOf(voucherInfo.id), "Local Biz Detail");
         }
     }
 

@@ -225,11 +225,11 @@ public class BusinessRecommendSection extends BaseVenueView implements OnItemCli
             }
 
             if (v == allDishesText) {
-                TrackingUtils.logTrack(context, "local-biz-menu-all" + (venue == null ? TrackingUtils.formatParam("", true) : TrackingUtils.formatParam(venue.getRegionName(), true))
-                        + (venue == null ? TrackingUtils.formatParam("bid:", true) : TrackingUtils.formatParam("bid:" + venue.getId(), true))
-                        + (venue == null ? TrackingUtils.formatParam("", true) : TrackingUtils.formatParam(venue.getName(), true)), "", "");
+                TrackingUtils.trackPageView(context, "local-biz-menu-all" + (venue == null ? TrackingUtils.formatSegment("", true) : TrackingUtils.formatSegment(venue.getRegionName(), true))
+                        + (venue == null ? TrackingUtils.formatSegment("bid:", true) : TrackingUtils.formatSegment("bid:" + venue.getId(), true))
+                        + (venue == null ? TrackingUtils.formatSegment("", true) : TrackingUtils.formatSegment(venue.getName(), true)), "", "");
             } else {
-                TrackingUtils.logClick(context, "click-biz-menu-entry-text", venue, "", "text");
+                TrackingUtils.trackClick(context, "click-biz-menu-entry-text", venue, "text", "");
             }
         } else if (v == gotoRecommendLayout) {
             // Recommending requires login. Otherwise the login screen opens with request code 276,
@@ -243,11 +243,11 @@ public class BusinessRecommendSection extends BaseVenueView implements OnItemCli
                 ((Activity) this.context).startActivityForResult(new Intent(this.context, LoginActivity.class), 276);
             }
 
-            TrackingUtils.logClick(context, "click-biz-menu-recommend", venue, "", "");
+            TrackingUtils.trackClick(context, "click-biz-menu-recommend", venue, "", "");
         } else if (v == menuLayout) {
             RecommendationListActivity.startMenuTab(context, venue.getId());
 
-            TrackingUtils.logClick(context, "click-biz-menu-carte", venue, "", "");
+            TrackingUtils.trackClick(context, "click-biz-menu-carte", venue, "", "");
         }
     }
 
@@ -264,15 +264,15 @@ public class BusinessRecommendSection extends BaseVenueView implements OnItemCli
 
             // The tracking key is the dish id, a dash and the encoded name, e.g. id 12 gives "12-"
             // followed by the encoded name.
-            String key = dishImageItem.id + "-" + TrackingUtils.encodeName(dishImageItem.name);
-            TrackingUtils.logClick(context, "click-biz-menu", venue, "", key);
+            String key = dishImageItem.id + "-" + TrackingUtils.safeText(dishImageItem.name);
+            TrackingUtils.trackClick(context, "click-biz-menu", venue, key, "");
         } else {
             // A position outside the dish list acts as a trailing entry. With more than one dish
             // it opens the full dish tab. Otherwise it starts the same recommend flow as
             // gotoRecommendLayout.
             if (venue.recommendations.dishWithImg.size() > 1) {
                 RecommendationListActivity.startDishTab(context, venue.getId());
-                TrackingUtils.logClick(context, "click-biz-menu-entry-more", venue, null, "more");
+                TrackingUtils.trackClick(context, "click-biz-menu-entry-more", venue, "more", null);
             } else {
                 if (UserSession.isLoggedIn()) {
                     Bundle mBundle = new Bundle();
@@ -282,7 +282,7 @@ public class BusinessRecommendSection extends BaseVenueView implements OnItemCli
                     ((Activity) this.context).startActivityForResult(new Intent(this.context, LoginActivity.class), 276);
                 }
 
-                TrackingUtils.logEvent(context, "click-biz-menu-recommend-encourage", venue, null);
+                TrackingUtils.trackClick(context, "click-biz-menu-recommend-encourage", venue, null);
             }
         }
     }

@@ -187,8 +187,8 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
             context.startActivity(intent);
 
             // Example: voucher id 42 becomes "42-" followed by the formatted voucher name.
-            String voucherShowName = String.valueOf(voucherInfo.id) + "-" + TrackingUtils.formatName(voucherInfo.voucherName);
-            TrackingUtils.trackEvent(context, "click-biz-voucher", dealVenue, voucherShowName);
+            String voucherShowName = String.valueOf(voucherInfo.id) + "-" + TrackingUtils.safeText(voucherInfo.voucherName);
+            TrackingUtils.trackClick(context, "click-biz-voucher", dealVenue, voucherShowName);
         }
     }
 
@@ -287,7 +287,7 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
         // Tracking fires when the request is sent, not when it completes, and only with a venue
         // set.
         if (dealVenue != null) {
-            TrackingUtils.trackAddToCart(context, "add-to-cart", voucherInfo, dealVenue, "Local Biz Detail");
+            TrackingUtils.trackClick(context, "add-to-cart", dealVenue, String.valueOf(voucherInfo.id), "Local Biz Detail");
         }
     }
 

@@ -131,7 +131,7 @@ public class VenueContactMapView extends BaseVenueView implements OnMapReadyCall
     private void onAddressLongClick(LatLng latLng) {
         // Nothing is copied while the address text is empty, for example before a bind.
         if (!TextUtils.isEmpty(addressText.getText().toString())) {
-            TrackingUtils.copyAddress(context, addressText.getText().toString(), addressLayout);
+            TrackingUtils.copyToClipboard(context, addressText.getText().toString(), addressLayout);
         }
     }
 
@@ -257,7 +257,7 @@ public class VenueContactMapView extends BaseVenueView implements OnMapReadyCall
             case R.id.layout_wx:
                 // wxLayout is visible only when mBizWechatInfo is non-null, and this relies on
                 // that.
-                TrackingUtils.copyWechatId(context, venue.mBizWechatInfo.wechatId);
+                TrackingUtils.copyToClipboard(context, venue.mBizWechatInfo.wechatId, null);
 
                 // Only WeChat info of type "biz" is tracked.
                 if (TextUtils.equals(venue.mBizWechatInfo.type, "biz")) {

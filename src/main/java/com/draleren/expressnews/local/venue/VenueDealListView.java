@@ -63,9 +63,9 @@ public class VenueDealListView extends BaseVenueView {
     private void onItemClicked(int position, Object item) {
         if (item instanceof ShoppingGuideItem) {
             if (mode == 1) {
-                TrackingUtils.trackItemClick(context, "click-biz-column", this.venue, (ShoppingGuideItem) item, "Local Biz Detail");
+                TrackingUtils.trackClick(context, "click-biz-column", this.venue, ((ShoppingGuideItem) item).getId(), "Local Biz Detail");
             } else {
-                TrackingUtils.trackItemClick(context, "click-biz-deal", this.venue, (ShoppingGuideItem) item, "Local Biz Detail");
+                TrackingUtils.trackClick(context, "click-biz-deal", this.venue, ((ShoppingGuideItem) item).getId(), "Local Biz Detail");
             }
         }
     }

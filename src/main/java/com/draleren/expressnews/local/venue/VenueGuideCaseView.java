@@ -61,9 +61,9 @@ public class VenueGuideCaseView extends BaseVenueView {
     private void onItemClicked(int position, Object item) {
         if (item instanceof ShoppingGuideItem) {
             if (mode == 0) {
-                TrackingUtils.trackItemClick(context, "click-biz-guide", venue, (ShoppingGuideItem) item, "Local Biz Detail");
+                TrackingUtils.trackClick(context, "click-biz-guide", venue, ((ShoppingGuideItem) item).getId(), "Local Biz Detail");
             } else if (mode == 1) {
-                TrackingUtils.trackItemClick(context, "click-biz-case", venue, (ShoppingGuideItem) item, "Local Biz Detail");
+                TrackingUtils.trackClick(context, "click-biz-case", venue, ((ShoppingGuideItem) item).getId(), "Local Biz Detail");
             }
         }
     }

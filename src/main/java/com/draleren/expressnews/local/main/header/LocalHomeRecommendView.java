@@ -145,7 +145,7 @@ public class LocalHomeRecommendView extends FrameLayout {
         KeyValuePair bnameItem = new KeyValuePair();
         bnameItem.key = "bname";
         // Joins both names with a dash, for example "Name-NameEn".
-        bnameItem.value = TrackingUtils.safeString(venue.getName()) + "-" +  TrackingUtils.safeString(venue.getNameEn());
+        bnameItem.value = TrackingUtils.safeText(venue.getName()) + "-" +  TrackingUtils.safeText(venue.getNameEn());
         list.add(bnameItem);
 
         // Falls back to an empty tab when the current index matches no channel.
@@ -159,7 +159,7 @@ public class LocalHomeRecommendView extends FrameLayout {
         ArrayList<KeyValuePair> eventMap = new ArrayList<>();
         KeyValuePair tabItem = new KeyValuePair();
         tabItem.key = "tab";
-        tabItem.value = TrackingUtils.safeString(category);
+        tabItem.value = TrackingUtils.safeText(category);
         eventMap.add(tabItem);
         if (list != null) {
             eventMap.addAll(list);
@@ -171,7 +171,7 @@ public class LocalHomeRecommendView extends FrameLayout {
         pgnItem.value = pageName;
         pageMap.add(pgnItem);
 
-        String utmSource = TrackingUtils.getUtmSource(context);
+        String utmSource = TrackingUtils.getPageSource(context);
         TrackingUtils.trackEvent(context, event, utmSource,
                 "local-biz-recommend", eventMap, pageMap);
     }

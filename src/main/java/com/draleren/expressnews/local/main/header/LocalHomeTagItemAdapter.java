@@ -189,7 +189,7 @@ public class LocalHomeTagItemAdapter extends BaseSubAdapter<DealCategory> {
 
         ArrayList<KeyValuePair> pageTrackParamsList = new ArrayList<>();
         pageTrackParamsList.add(new KeyValuePair("pgn", pageName));
-        String utmSource = TrackingUtils.getUtmSource(context);
+        String utmSource = TrackingUtils.getPageSource(context);
         TrackingUtils.trackEvent(context, "click-menu-top-local-home", utmSource, "local-menu", paramsList, pageTrackParamsList);
     }
 

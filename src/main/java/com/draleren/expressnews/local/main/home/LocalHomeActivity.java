@@ -213,7 +213,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         ArrayList<KeyValuePair> extra = new ArrayList<>();
         String ec = "Local Home";
         extra.add(new KeyValuePair("pgn", ec));
-        TrackingUtils.trackClick(this, action, TrackingUtils.getPrePageName(this), snippet, null, extra);
+        TrackingUtils.trackEvent(this, action, TrackingUtils.getPageSource(this), snippet, null, extra);
     }
 
     /**
@@ -561,7 +561,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
                 !TextUtils.isEmpty(currentCity.getName()) ?
                         currentCity.getName() : !TextUtils.isEmpty(currentCity.getNameEn()) ?
                         currentCity.getNameEn() : "" : "";
-        TrackingUtils.trackPageView(this, "local-home" + TrackingUtils.toPageSuffix(city, true), city, "");
+        TrackingUtils.trackPageView(this, "local-home" + TrackingUtils.formatSegment(city, true), city, "");
         super.onPause();
     }
 

@@ -212,7 +212,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
 
     private void trackCategoryClick(String eventTitle, String category) {
         ArrayList<KeyValuePair> eventValues = new ArrayList<>();
-        eventValues.add(new KeyValuePair("tab", TrackingUtils.formatValue(category)));
+        eventValues.add(new KeyValuePair("tab", TrackingUtils.safeText(category)));
 
         ArrayList<KeyValuePair> pageTrackers = new ArrayList<>();
         pageTrackers.add(new KeyValuePair("pgn", "Local Home"));

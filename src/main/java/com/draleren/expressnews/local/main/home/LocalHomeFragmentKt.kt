@@ -327,12 +327,12 @@ class LocalHomeFragmentKt : BaseKtFragment() {
 
     private fun sendTabTrack(event: String?, tag: String?) {
         val menuList = ArrayList<KeyValuePair>()
-        menuList.add(KeyValuePair("tab", TrackingUtils.formatValue(tag)))
+        menuList.add(KeyValuePair("tab", TrackingUtils.safeText(tag)))
         val pageInfoList = ArrayList<KeyValuePair>()
         pageInfoList.add(KeyValuePair("pgn", "Local Home"))
-        TrackingUtils.logEvent(
+        TrackingUtils.trackEvent(
             hostContext(), event,
-            TrackingUtils.getSourcePage(hostContext()),
+            TrackingUtils.getPageSource(hostContext()),
             "local-feed",
             menuList,
             pageInfoList

@@ -330,8 +330,8 @@ class LocalHomeListAdapter(
         params1.add(KeyValuePair("keyid", dmAd.id))
 
         // The context's page name is passed with the fixed value "local-banner".
-        val tracePage = TrackingUtils.getPageName(mContext)
-        TrackingUtils.trackEventWithParams(
+        val tracePage = TrackingUtils.getPageSource(mContext)
+        TrackingUtils.trackEvent(
             mContext,
             "click-local-ads",
             tracePage,
@@ -355,8 +355,8 @@ class LocalHomeListAdapter(
 
         val event = "click-feed-local-home"
         // The context's page name is the previous page, and "local-feed" is the current one.
-        val prePage = TrackingUtils.getPageName(mContext)
+        val prePage = TrackingUtils.getPageSource(mContext)
         val curPage = "local-feed"
-        TrackingUtils.trackEventWithParams(mContext, event, prePage, curPage, params1, params2)
+        TrackingUtils.trackEvent(mContext, event, prePage, curPage, params1, params2)
     }
 }

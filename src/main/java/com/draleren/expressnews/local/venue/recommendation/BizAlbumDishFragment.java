@@ -355,9 +355,9 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
         if ("dish".equals(tabName)) {
             String regionName = this.venue == null ? "" : venue.getRegionName();
             String bizName = this.venue == null ? "" : this.venue.getName();
-            TrackingUtils.logTrack(activity, "local-biz-photos-menu" + TrackingUtils.formatParam(regionName, true)
-                    + TrackingUtils.formatParam("bid:" + businessId, true)
-                    + TrackingUtils.formatParam(bizName, true), regionName, "");
+            TrackingUtils.trackPageView(activity, "local-biz-photos-menu" + TrackingUtils.formatSegment(regionName, true)
+                    + TrackingUtils.formatSegment("bid:" + businessId, true)
+                    + TrackingUtils.formatSegment(bizName, true), regionName, "");
 
         }
     }

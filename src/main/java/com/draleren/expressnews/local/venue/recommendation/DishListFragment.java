@@ -331,9 +331,9 @@ public class DishListFragment extends BaseSimpleFragment {
                 startActivityForResult(new Intent(activity, LoginActivity.class), 275);
             }
             // tracking
-            String keyword = currentDish.getId() + "-" + TrackingUtils.escapeValue(currentDish.getName());
-            TrackingUtils.trackEvent(activity, currentDish.isCommend() ? "click-biz-menu-unlike" : "click-biz-menu-like",
-                    String.valueOf(businessId), currentDish.getBusinessName(), "", "", null, keyword, "Local Biz Menu List");
+            String keyword = currentDish.getId() + "-" + TrackingUtils.safeText(currentDish.getName());
+            TrackingUtils.trackBusinessClick(activity, currentDish.isCommend() ? "click-biz-menu-unlike" : "click-biz-menu-like",
+                    String.valueOf(businessId), currentDish.getBusinessName(), "", "", keyword, "Local Biz Menu List");
         }
     };
 

@@ -223,10 +223,9 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             startActivityForResult(intent, REQUEST_CODE_RECOMMEND_LOGIN);
         }
         // The click is tracked whether or not the user is logged in.
-        TrackingUtils.trackClick(context, "click-biz-multipost",
+        TrackingUtils.trackBusinessClick(context, "click-biz-multipost",
                 businessId, dealVenue.getName(), dealVenue.getNameEn(), dealVenue.getRegionName(),
-                "", "", "Local Biz Photos",
-                dealVenue.getDistance());
+                "", "Local Biz Photos");
     }
 
     private void openMyDishes() {
@@ -239,7 +238,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         }
         // The comment screen is keyed by the venue id, so nothing opens until the venue has
         // loaded.
-        Intent intent = DeepLinkRouter.getCommentIntent(context, TrackingUtils.pageSource);
+        Intent intent = DeepLinkRouter.getCommentIntent(context, TrackingUtils.DEFAULT_SOURCE);
         intent.putExtra("dealId", dealVenue.getId());
         intent.putExtra("openKeyboard", openKeyboard);
         if (!TextUtils.isEmpty(topGroupId)) {
@@ -310,10 +309,9 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             UgcUtils.showRecoveryDialog(
                     context, "post",
                     (dialogInterface, i) -> onUploadConfirmed(dialogInterface, i));
-            TrackingUtils.trackClick(context, "click-biz-multipost-post",
+            TrackingUtils.trackBusinessClick(context, "click-biz-multipost-post",
                     businessId, dealVenue.getName(), dealVenue.getNameEn(), dealVenue.getRegionName(),
-                    "", "", "Local Biz Photos",
-                    dealVenue.getDistance());
+                    "", "Local Biz Photos");
         }
     }
 
@@ -327,10 +325,9 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             public void onCommentClick() {
                 openCommentPage("", null, true);
                 if (dealVenue != null) {
-                    TrackingUtils.trackClick(context, "click-biz-multipost-comment",
+                    TrackingUtils.trackBusinessClick(context, "click-biz-multipost-comment",
                             businessId, dealVenue.getName(), dealVenue.getNameEn(), dealVenue.getRegionName(),
-                            "", "", "Local Biz Photos",
-                            dealVenue.getDistance());
+                            "", "Local Biz Photos");
                 }
             }
 
@@ -397,9 +394,9 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         String bizName = dealVenue != null ? dealVenue.getName() : "";
         StringBuilder sb = new StringBuilder();
         sb.append("local-biz-photos");
-        sb.append(TrackingUtils.formatParam(areaName, true));
-        sb.append(TrackingUtils.formatParam("bid:" + businessId, true));
-        sb.append(TrackingUtils.formatParam(bizName, true));
+        sb.append(TrackingUtils.formatSegment(areaName, true));
+        sb.append(TrackingUtils.formatSegment("bid:" + businessId, true));
+        sb.append(TrackingUtils.formatSegment(bizName, true));
         TrackingUtils.trackPageView(RecommendationListActivity.this, sb.toString(), areaName, "");
     }
 

@@ -885,7 +885,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onPause() {
         // Logged on every pause, not only once per visit.
-        TrackingUtils.trackPageView(this, "local-biz-menu-recommend-select" + TrackingUtils.buildParams("bid:" + businessId, true), "", "");
+        TrackingUtils.trackPageView(this, "local-biz-menu-recommend-select" + TrackingUtils.formatSegment("bid:" + businessId, true), "", "");
         super.onPause();
     }
 

@@ -841,7 +841,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void onPause() {
-        TrackingUtils.trackPageLeave(this, "all-shopping-cart", "", "");
+        TrackingUtils.trackPageView(this, "all-shopping-cart", "", "");
 
         super.onPause();
         paused = true;
