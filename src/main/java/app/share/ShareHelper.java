@@ -28,9 +28,9 @@ import config.ShareTexts;
 
 import crash.CrashReporter;
 
-import fbresult.FacebookShareResult;
 
 import fbshare.FacebookShareUtils;
+import com.facebook.share.Sharer;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class ShareHelper {
 
     private void copyLink() {
         ClipboardHelper.copyText(activity,
-                AppLinkUtils.getShareUrl(activity),
+                AppLinkUtils.getDownloadUrl(activity),
                 AppSettings.isNewsChannelEnabled(activity) ? "已经复制到粘贴板" : "Copy success");
     }
 
@@ -174,7 +174,7 @@ public class ShareHelper {
 
     private void doWechatShare(boolean isFriendCircle) {
         ShareSdkHelper.getInstance(activity)
-                .shareToWechat(AppLinkUtils.getShareUrl(activity),
+                .shareToWechat(AppLinkUtils.getDownloadUrl(activity),
                         getShareTitle(activity),
                         AppLinkUtils.getShareContent(activity),
                         null,
@@ -200,9 +200,9 @@ public class ShareHelper {
         ShareContent shareContent = FacebookShareUtils.buildShareContent(
                 AppLinkUtils.getShareContent(activity),
                 "http://img.example/share/icon.jpg",
-                AppLinkUtils.getShareUrl(activity));
+                AppLinkUtils.getDownloadUrl(activity));
 
-        FacebookShareUtils.getInstance().share(activity, shareContent, new FacebookCallback<FacebookShareResult>() {
+        FacebookShareUtils.getInstance().share(activity, shareContent, new FacebookCallback<Sharer.Result>() {
 
             @Override
             public void onError(FacebookException error) {
@@ -214,7 +214,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onSuccess(FacebookShareResult result) {
+            public void onSuccess(Sharer.Result result) {
             }
         });
     }
@@ -230,7 +230,7 @@ public class ShareHelper {
 
         params.putString("summary", AppLinkUtils.getShareMessage(activity));
         params.putString("targetUrl",
-                AppLinkUtils.getShareUrl(activity));
+                AppLinkUtils.getDownloadUrl(activity));
         params.putString("imageUrl", "http://img.example/share/icon.jpg");
         params.putString("appName", activity.getString(R.string.app_name));
 
@@ -251,7 +251,7 @@ public class ShareHelper {
         params.putString("title", getShareTitle(activity));
         params.putString("summary", AppLinkUtils.getShareMessage(activity));
         params.putString("targetUrl",
-                AppLinkUtils.getShareUrl(activity));
+                AppLinkUtils.getDownloadUrl(activity));
 
         ArrayList<String> imageList = new ArrayList<>();
         imageList.add("http://img.example/share/icon.jpg");

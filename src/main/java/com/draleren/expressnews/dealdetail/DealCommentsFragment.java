@@ -140,7 +140,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
      */
     private String buildShareText(DealInfo3 deal) {
         if (getContext() != null) {
-            return deal.fullTitle + "\n" + deal.referUrl + " (来自" + getResources().getString(R.string.app_name_CN) + " 移动客户端: " + AppLinkUtils.getAppLink(getContext()) + " )";
+            return deal.fullTitle + "\n" + deal.referUrl + " (来自" + getResources().getString(R.string.app_name_CN) + " 移动客户端: " + AppLinkUtils.getDownloadUrl(getContext()) + " )";
         }
         return deal.fullTitle + "\n" + deal.referUrl;
     }
@@ -454,7 +454,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         data.putExtra(Intent.EXTRA_EMAIL, "");
         data.putExtra(Intent.EXTRA_SUBJECT, title);
         data.putExtra(Intent.EXTRA_TEXT, shareDetailTxt + referUrl + " \n\n\n" +
-                AppLinkUtils.getAppLinkShort(getContext()));
+                AppLinkUtils.getDownloadUrl(getContext()));
         startActivity(Intent.createChooser(data, AppSettings.isNewsChannelEnabled() ? "折扣分享" : "Deal"));
     }
 
@@ -533,7 +533,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
 
             ShareContent facebookShareContent = FacebookShareUtils.buildShareContent(deal.fullTitle, deal.imgUrl, deal.referUrl);
             if (getActivity() != null) {
-                FacebookShareUtils.getShareDialog().show(getActivity(), facebookShareContent, facebookCallback);
+                FacebookShareUtils.getInstance().share(getActivity(), facebookShareContent, facebookCallback);
             }
         }
     }

@@ -64,7 +64,7 @@ import config.AppConfig;
 import config.AppFlags;
 import crash.CrashReporter;
 import fbshare.FacebookShareUtils;
-import fbresult.FacebookShareResult;
+import com.facebook.share.Sharer;
 import com.mb.library.utils.device.DeviceInfo;
 import appinfo.PackageUtils;
 import settings.SettingsStore;
@@ -1203,7 +1203,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             }
         }
         try {
-            FacebookShareUtils.getDialog().handleResult(requestCode, resultCode, data);
+            FacebookShareUtils.getInstance().onActivityResult(requestCode, resultCode, data);
 
             // QQ / QQ空间分享回调
             if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
@@ -1742,7 +1742,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         String link = buildShareLink("email", "email", "android_email_share", deal.dealId);
         intent.putExtra(Intent.EXTRA_SUBJECT, buildShareTitle());
         intent.putExtra(Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this) ? "详情请看:" : "Detail:") + link
-                + " \n\n\n" + AppLinkUtils.getFooterText(this));
+                + " \n\n\n" + AppLinkUtils.getShareFooter(this));
         startActivity(Intent.createChooser(intent, AppSettings.isNewsChannelEnabled(this) ? "折扣分享" : "Deal"));
     }
 
@@ -2035,7 +2035,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      */
     private String buildShareText() {
         String link = buildShareLink("message", "social", "android_text_share", deal != null ? deal.dealId : "");
-        return buildShareTitle() + "\n" + link + " (来自" + this.getResources().getString(R.string.app_name_CN) + " 移动客户端: " + AppLinkUtils.getDownloadLink(this) + " )";
+        return buildShareTitle() + "\n" + link + " (来自" + this.getResources().getString(R.string.app_name_CN) + " 移动客户端: " + AppLinkUtils.getDownloadUrl(this) + " )";
     }
 
     /**
@@ -2126,15 +2126,15 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         }
         DealNavigator.recordShare(this, "facebook");
         String link = buildShareLink("facebook", "social", "android_facebook_share", deal.dealId);
-        ShareContent shareContent = FacebookShareUtils.createShareContent(buildShareTitle(), deal.imgUrl, link);
-        FacebookShareUtils.getDialog().show(DealDetailActivity.this, shareContent, new FacebookCallback<FacebookShareResult>() {
+        ShareContent shareContent = FacebookShareUtils.buildShareContent(buildShareTitle(), deal.imgUrl, link);
+        FacebookShareUtils.getInstance().share(DealDetailActivity.this, shareContent, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onError(@NonNull FacebookException error) {
                 error.printStackTrace();
             }
 
             @Override
-            public void onSuccess(FacebookShareResult result) {
+            public void onSuccess(Sharer.Result result) {
                 if (sharePanel != null) {
                     sharePanel.shareDirect();
                 }

@@ -43,8 +43,8 @@ import app.media.IdPair;
 import event.ShareCountEvent;
 import app.media.StatusHolder;
 import app.media.StatusInfo;
-import fbresult.FacebookShareResult;
 import fbshare.FacebookShareUtils;
+import com.facebook.share.Sharer;
 import app.deeplink.DeepLinkRouter;
 import app.deeplink.ShareSdkHelper;
 import app.image.GlideImageLoader;
@@ -817,14 +817,14 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
         ShareContent sc = null;
         if ("local".equals(type)){
-            sc = FacebookShareUtils.createShareContent(dealInfo.fullTitle, dealInfo.imgUrl, dealInfo.referUrl);
+            sc = FacebookShareUtils.buildShareContent(dealInfo.fullTitle, dealInfo.imgUrl, dealInfo.referUrl);
         } else if ("guide".equals(type)){
-            sc = FacebookShareUtils.createShareContent(guideInfo.title, guideInfo.image!=null?guideInfo.image.getUrl():"", guideInfo.getUrl());
+            sc = FacebookShareUtils.buildShareContent(guideInfo.title, guideInfo.image!=null?guideInfo.image.getUrl():"", guideInfo.getUrl());
         }
 
-        FacebookShareUtils.getInstance().share(this, sc, new FacebookCallback<FacebookShareResult>() {
+        FacebookShareUtils.getInstance().share(this, sc, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(FacebookShareResult result) {
+            public void onSuccess(Sharer.Result result) {
             }
 
             @Override
@@ -1035,7 +1035,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             shareInfo = guideInfo.title+"\n"+guideInfo.getUrl();
         }
         return shareInfo + " (来自" + getResources().getString(ca.com.belvonor.android.R.string.app_name_CN)
-                + " 移动客户端: " + AppLinkUtils.getDownloadLink(this) + " )";
+                + " 移动客户端: " + AppLinkUtils.getDownloadUrl(this) + " )";
     }
 
     /**

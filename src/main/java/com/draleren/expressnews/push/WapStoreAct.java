@@ -128,9 +128,9 @@ import draftstore.DraftStorage;
 
 import bus.EventBus;
 
-import fbresult.ShareResult;
 
 import fbshare.FacebookShareUtils;
+import com.facebook.share.Sharer;
 
 import header.HeaderConfig;
 
@@ -1568,15 +1568,15 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             return;
         }
         String link = buildShareLink(shareInfo, "facebook");
-        ShareContent content = FacebookShareUtils.buildLinkContent(shareInfo.title, shareInfo.imgUrl, link);
-        FacebookShareUtils.getInstance().share(this, content, new FacebookCallback<ShareResult>() {
+        ShareContent content = FacebookShareUtils.buildShareContent(shareInfo.title, shareInfo.imgUrl, link);
+        FacebookShareUtils.getInstance().share(this, content, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onError(FacebookException error) {
                 error.printStackTrace();
             }
 
             @Override
-            public void onSuccess(ShareResult result) {
+            public void onSuccess(Sharer.Result result) {
                 if (shareDialog != null) {
                     shareDialog.shareDirect();
                 }

@@ -327,7 +327,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (spData != null) {
             builder.append(buildShareUrl(spData.referUrl, "message", "social", "android_text_share", spData.spId, "product_"));
         }
-        builder.append(" (来自" + getResources().getString(R.string.app_name_CN) + " 移动客户端: " + AppLinkUtils.getDownloadLink(context) + " )");
+        builder.append(" (来自" + getResources().getString(R.string.app_name_CN) + " 移动客户端: " + AppLinkUtils.getDownloadUrl(context) + " )");
         return builder.toString();
     }
 
@@ -2104,7 +2104,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             String shareUrl = buildShareUrl(spData.referUrl, "email", "social", "android_email_share", spData.spId, "product_");
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
             String detailStr = AppSettings.isNewsChannelEnabled(context) ? "详情请看:" : "Detail:";
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, detailStr + shareUrl + " \n\n\n" + AppLinkUtils.getEmailFooter(context));
+            intent.putExtra(android.content.Intent.EXTRA_TEXT, detailStr + shareUrl + " \n\n\n" + AppLinkUtils.getShareFooter(context));
         }
         startActivity(Intent.createChooser(intent, AppSettings.isNewsChannelEnabled(context) ? "折扣分享" : "Deal"));
     }

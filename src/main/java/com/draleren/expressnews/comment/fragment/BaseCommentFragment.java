@@ -1,5 +1,7 @@
 package com.draleren.expressnews.comment.fragment;
 
+import com.facebook.share.Sharer;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -110,7 +112,6 @@ import callback.RequestCallback;
 import netresponse.ResponseCallback;
 import purchase.CommentAdapterHelper;
 import request.RequestSingle;
-import share.ShareResult;
 import tencent.TencentApi;
 import tencent.TencentError;
 import tencent.TencentListener;
@@ -200,9 +201,9 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     /**
      * As with the Tencent listener, only success reaches the share panel and helper.
      */
-    protected final FacebookCallback<ShareResult> facebookShareCallback = new FacebookCallback<ShareResult>() {
+    protected final FacebookCallback<Sharer.Result> facebookShareCallback = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void onSuccess(ShareResult result) {
+        public void onSuccess(Sharer.Result result) {
             if (sharePanel != null) {
                 sharePanel.onShareSuccess();
             }

@@ -64,6 +64,7 @@ import dialog.ConfirmDialog;
 import executor.AsyncTaskRunner;
 
 import fbshare.FacebookShareUtils;
+import com.facebook.share.Sharer;
 
 import api.user.HistoryRecorder;
 
@@ -101,7 +102,6 @@ import search.launch.SearchLauncher;
 import social.AppLinkUtils;
 import share.WeiboShareUtils;
 
-import sharer.FacebookShareResult;
 
 import sheet.ActionSheet;
 
@@ -1022,10 +1022,10 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         String url = buildShareUrl(deal3.referUrl, "facebook", "social", "android_facebook_share", deal3.dealId);
         DealNavigator.recordShare(context, "facebook");
         ShareContent shareContent =
-                FacebookShareUtils.buildLinkContent(venueTitle + dealTitleEx + deal3.title, deal3.imgUrl,
+                FacebookShareUtils.buildShareContent(venueTitle + dealTitleEx + deal3.title, deal3.imgUrl,
                         url);
         FacebookShareUtils.getInstance().share(getActivity(), shareContent,
-                new FacebookCallback<FacebookShareResult>() {
+                new FacebookCallback<Sharer.Result>() {
 
                     @Override
                     public void onCancel() {
@@ -1037,7 +1037,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                     }
 
                     @Override
-                    public void onSuccess(FacebookShareResult result) {
+                    public void onSuccess(Sharer.Result result) {
                         if (sharePanel != null) {
                             sharePanel.onShared();
                         }

@@ -106,9 +106,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import metrics.DimenUtils;
 import display.DensityUtils;
 import fbshare.FacebookShareUtils;
+import com.facebook.share.Sharer;
 import local.deal.detail.LocalHeaderView;
 import executor.AsyncTaskRunner;
-import results.FacebookShareResult;
 import navigation.DealNavigator;
 import com.mb.library.utils.time.DateTimeUtil;
 import sheet.ActionSheet;
@@ -900,11 +900,11 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         shareParams.source = "facebook";
         shareParams.medium = "social";
         DealNavigator.recordShare(activityContext, "facebook");
-        ShareContent shareContent = FacebookShareUtils.buildLinkContent(null, null,
+        ShareContent shareContent = FacebookShareUtils.buildShareContent(null, null,
                 ShareInfo.generateShareRefer(detail.referUrl, shareParams));
-        FacebookShareUtils.getInstance().share((Activity) activityContext, shareContent, new FacebookCallback<FacebookShareResult>() {
+        FacebookShareUtils.getInstance().share((Activity) activityContext, shareContent, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(FacebookShareResult facebookShareResult) {
+            public void onSuccess(Sharer.Result facebookShareResult) {
                 if (sharePanel != null) {
                     sharePanel.shareDirect();
                 }
@@ -1032,7 +1032,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         data.putExtra(Intent.EXTRA_SUBJECT, "我在Shopora发现了一个很棒的活动【" + detail.title + "】一起去加入吧！");
         String share = (AppSettings.isNewsChannelEnabled(activityContext) ? "活动详情：\n" : "Detail:")
                 + ShareInfo.generateShareRefer(detail.referUrl, shareParams) + " \n\n\n"
-                + AppLinkUtils.getAppLink(activityContext);
+                + AppLinkUtils.getDownloadUrl(activityContext);
         data.putExtra(Intent.EXTRA_TEXT, share);
         startActivity(Intent.createChooser(data, AppSettings.isNewsChannelEnabled(activityContext) ? "折扣分享" : "Deal"));
     }

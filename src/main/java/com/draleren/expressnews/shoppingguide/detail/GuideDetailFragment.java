@@ -2514,7 +2514,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
         String targetUrl = buildShareUrl(article.getUrl(), "facebook", "social", "android_facebook_share", article.getId());
         String imageUrl = article.image != null ? article.image.getUrl() : "";
-        ShareContent content = FacebookShareUtils.buildLinkContent(article.title + "\n" + article.getDescription(), imageUrl, targetUrl);
+        ShareContent content = FacebookShareUtils.buildShareContent(article.title + "\n" + article.getDescription(), imageUrl, targetUrl);
         FacebookShareUtils.getInstance().share(getActivity(), content, facebookCallback);
     }
 

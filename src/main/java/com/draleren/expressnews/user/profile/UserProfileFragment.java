@@ -77,6 +77,7 @@ import events.FollowEvent;
 import events.LoginStateEvent;
 
 import fbshare.FacebookShareUtils;
+import com.facebook.share.Sharer;
 
 import follow.FollowClickListener;
 
@@ -109,7 +110,6 @@ import share.SharePlatform;
 
 import sharepanel.SharePanel;
 
-import shareresult.FacebookShareResult;
 
 import social.AppLinkUtils;
 import sharing.WeiboShareUtils;
@@ -293,7 +293,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         String title = user.getName() + " 的主页";
         String content = user.getName() + " 的个人主页，快来关注吧！详情请看："+ user.getWapHomePageUrl();
         if (getContext() != null) {
-            content =content+" 点击下载： " + AppLinkUtils.getAppLink(getContext())  ;
+            content =content+" 点击下载： " + AppLinkUtils.getDownloadUrl(getContext())  ;
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
 
@@ -310,9 +310,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 final String content = user.getName() + " 的个人主页，快来关注吧！";
                 ShareContent shareContent = FacebookShareUtils.buildShareContent(content, user.avatar, user.getWapHomePageUrl());
 
-                FacebookShareUtils.getInstance().share(getActivity(), shareContent, new FacebookCallback<FacebookShareResult>() {
+                FacebookShareUtils.getInstance().share(getActivity(), shareContent, new FacebookCallback<Sharer.Result>() {
                     @Override
-                    public void onSuccess(FacebookShareResult value) {
+                    public void onSuccess(Sharer.Result value) {
                         if (shareCallbackHolder != null) {
                             shareCallbackHolder.share();
                         }
@@ -388,7 +388,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
         String content = getContext() != null
                 ? user.getName() + " 的个人主页，快来关注吧！详情请看： " + user.getWapHomePageUrl()
-                        + " (来自 @示例应用  Android/IOS客户端下载地址： " + AppLinkUtils.getAppLink(getContext()) + " )"
+                        + " (来自 @示例应用  Android/IOS客户端下载地址： " + AppLinkUtils.getDownloadUrl(getContext()) + " )"
                 : user.getName() + " 的个人主页，快来关注吧！详情请看： " + user.getWapHomePageUrl() + " (来自 @示例应用 )";
 
         Disposable subscription = WeiboShareUtils.shareWithImage(getContext(), content, user.avatar);
