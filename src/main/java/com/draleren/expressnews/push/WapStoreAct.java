@@ -188,7 +188,7 @@ import scheme.Scheme;
 
 import sharecheck.ShareChecker;
 
-import sharelistener.ItemClickListener;
+import sharemenu.ItemClickListener;
 
 import ssl.SslErrorDialogHelper;
 

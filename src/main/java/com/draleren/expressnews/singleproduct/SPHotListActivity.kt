@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import app.discover.CategoryItem
-import xd.ItemClickListener
+import sharemenu.ItemClickListener
 
 class SPHotListActivity : BaseKtActivity() {
     /**

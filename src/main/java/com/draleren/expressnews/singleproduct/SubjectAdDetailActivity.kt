@@ -62,7 +62,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import indicator.IndicatorTabHelper
 import callback.RequestCallback
-import sharing.ItemClickListener
+import sharemenu.ItemClickListener
 import java.util.ArrayList
 import java.util.LinkedList
 import listener.ShareListener

@@ -26,7 +26,7 @@ import com.mb.library.ui.widget.SharePopupWindow;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.comment.CommentsBaseFragment;
 
-import share.ItemClickListener;
+import sharemenu.ItemClickListener;
 
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 

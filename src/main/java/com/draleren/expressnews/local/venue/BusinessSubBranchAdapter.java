@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import q9.ItemClickListener;
+import listener.ItemClickListener;
 
 import display.DensityUtils;
 

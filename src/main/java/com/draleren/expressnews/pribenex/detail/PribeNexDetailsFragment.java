@@ -143,7 +143,7 @@ import app.search.SearchCondition;
 
 import share.ShareListener;
 
-import sharing.ItemClickListener;
+import sharemenu.ItemClickListener;
 
 import topic.TopicTag;
 

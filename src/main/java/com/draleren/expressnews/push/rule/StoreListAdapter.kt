@@ -10,7 +10,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.setTextOrEmpty
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.show
-import q9.ItemClickListener
+import listener.ItemClickListener
 
 /**
  * The check mark follows storeId when one is given; with no storeId, the entry named "全部" is the

@@ -12,7 +12,7 @@ import com.mb.library.utils.getScreenWidth
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.push.adapter.PushMessageHeaderAdapter
-import q9.ItemClickListener
+import listener.ItemClickListener
 
 class PushMessageHeaderLayout: LinearLayout {
     var mData: MutableList<PribeNexDraftEntity> = mutableListOf()

@@ -12,7 +12,7 @@ import com.mb.library.utils.NetworkUtils2;
 
 import java.util.ArrayList;
 
-import q9.ItemClickListener;
+import listener.ItemClickListener;
 
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;

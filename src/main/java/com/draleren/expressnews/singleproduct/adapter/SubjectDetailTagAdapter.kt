@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvonor.android.databinding.SingleProductTagItemBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import app.discover.SubjectTag
-import listeners.ItemClickListener
+import listener.ItemClickListener
 
 /**
  * Renders all tags as a single one-line tag cloud row. mValues holds the tag names in the same

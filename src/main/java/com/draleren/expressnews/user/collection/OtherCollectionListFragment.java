@@ -54,7 +54,7 @@ import bus.EventBus;
 
 import api.user.UserApi;
 
-import sharing.ItemClickListener;
+import sharemenu.ItemClickListener;
 
 /**
  * Paged list of one collection's entries, with like and share actions on each entry. Pages are

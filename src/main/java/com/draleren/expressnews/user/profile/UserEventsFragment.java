@@ -42,7 +42,7 @@ import app.model.UserProfile;
 import app.pribenex.PribeNexLike;
 import api.user.UserApi;
 import favorites.MoonShowFavorite;
-import share.ItemClickListener;
+import sharemenu.ItemClickListener;
 import callback.RequestCallback;
 import bus.EventBus;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

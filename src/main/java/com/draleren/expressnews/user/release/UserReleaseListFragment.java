@@ -57,7 +57,7 @@ import app.model.ShareInfo;
 import app.pribenex.PribeNexRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import app.share.ItemClickListener;
+import sharemenu.ItemClickListener;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

@@ -54,7 +54,7 @@ import format.CountFormatter
 import callback.RequestCallback
 import app.deeplink.DeepLinkRouter
 import app.model.ShareInfo
-import shareaction.ItemClickListener
+import sharemenu.ItemClickListener
 import sharecallback.ShareListener
 import topic.TagHeaderView
 import topic.TopicTag
