@@ -321,7 +321,7 @@ public class SearchDealFragment extends BaseListFragment {
                 mBtnClearSubmit.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_clear_submit:
-                SearchKeyCache.clearCache(mActivity, 1);
+                SearchKeywordStore.clearKeywords(mActivity, 1);
 
                 // Setting both lists to null makes bindData2TagCloudView hide the history section.
                 mCacheKeys = null;
@@ -637,7 +637,7 @@ public class SearchDealFragment extends BaseListFragment {
                             mPage = 1;
                             mEditTextSetString.onSetEditText(keyword, isShowListKeys);
                             if (!TextUtils.isEmpty(keyword))
-                                SearchKeyCache.cacheKey(keyword, mActivity, 1);
+                                SearchKeywordStore.saveKeyword(keyword, mActivity, 1);
 
                             closeInputMethod();
                         }
@@ -770,7 +770,7 @@ public class SearchDealFragment extends BaseListFragment {
                             mPage = 1;
                             mEditTextSetString.onSetEditText(keyword, isShowListKeys);
                             if (!TextUtils.isEmpty(keyword))
-                                SearchKeyCache.cacheKey(keyword, mActivity, 1);
+                                SearchKeywordStore.saveKeyword(keyword, mActivity, 1);
                         }
                     } else {
                         try {
@@ -856,7 +856,7 @@ public class SearchDealFragment extends BaseListFragment {
                 mPage = 1;
                 mEditTextSetString.onSetEditText(keyword, isShowListKeys);
                 if (!TextUtils.isEmpty(keyword))
-                    SearchKeyCache.cacheKey(keyword, mActivity, 1);
+                    SearchKeywordStore.saveKeyword(keyword, mActivity, 1);
 
                 try {
                     if (mEditTextSetString != null) {
@@ -1301,7 +1301,7 @@ public class SearchDealFragment extends BaseListFragment {
      * tag cloud, refreshes the hot words, and sets a new key adapter on the list.
      */
     private void initCacheListData() {
-        mCacheKeys = SearchKeyCache.getCacheKey(mActivity, 1);
+        mCacheKeys = SearchKeywordStore.loadKeywords(mActivity, 1);
 
         if (mCacheKeys != null && mCacheKeys.size() == 0) {
 
@@ -1641,7 +1641,7 @@ public class SearchDealFragment extends BaseListFragment {
                 mEditTextSetString.onSetEditText(keyword, isShowListKeys);
 
                 if (!TextUtils.isEmpty(keyword))
-                    SearchKeyCache.cacheKey(keyword, mActivity, 1);
+                    SearchKeywordStore.saveKeyword(keyword, mActivity, 1);
 
                 // A clicked word goes into the history file only when there were more candidates
                 // than slots, 9 with a pinned word and 10 without. Then the next ranking can show

@@ -737,7 +737,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         layoutHelper1.setPaddingBottom(DensityUtils.dpToPx(15.0F));
         layoutHelper1.setMarginBottom(DensityUtils.dpToPx(20.0F));
         layoutHelper1.setMarginTop(DensityUtils.dpToPx(12.0F));
-        layoutHelper1.setHorizontalGap(DensityUtils.dpToPx(12.0F));
+        layoutHelper1.setHGap(DensityUtils.dpToPx(12.0F));
         serviceAdapter = new ServiceSubAdapter(activityContext, layoutHelper1);
         serviceAdapter.setData(serviceList);
         adaptersList.add(serviceAdapter);

@@ -262,11 +262,11 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
         // Two columns, with a 3dp top margin and 3dp spacing between items in both directions.
         GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
 
-        layoutHelper.setFixed(false);
+        layoutHelper.setAutoExpand(false);
         int spacing = DensityUtils.dpToPx(3.0f);
-        layoutHelper.setMargins(0,spacing,0,0);
-        layoutHelper.setItemSpacing(spacing);
-        layoutHelper.setVerticalSpacing(spacing);
+        layoutHelper.setMargin(0,spacing,0,0);
+        layoutHelper.setHGap(spacing);
+        layoutHelper.setVGap(spacing);
 
         BizAlbumListAdapter adapter = new BizAlbumListAdapter(activity, layoutHelper);
         adapter.setAlbumItems(this.albumItems);//将dishes的数据保存到另一个队列中，albumItems,then pass to adapter

@@ -258,9 +258,9 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
         linearLayoutHelper.setAutoExpand(false);
         // The 10dp spacing is used for the item gap and for both the start and end spacing.
         int itemSpace = DensityUtils.dp2px(10f);
-        linearLayoutHelper.setItemGap(itemSpace);
-        linearLayoutHelper.setStartSpacing(itemSpace);
-        linearLayoutHelper.setEndSpacing(itemSpace);
+        linearLayoutHelper.setGap(itemSpace);
+        linearLayoutHelper.setPaddingLeft(itemSpace);
+        linearLayoutHelper.setPaddingRight(itemSpace);
         productAdapter = new SingleProductListAdapter(activity, products, linearLayoutHelper);
         productAdapter.setTrackerListener(SearchTipOfSpFragment::trackItemExposure);
         productAdapter.setOnItemClickListener(this::onProductClick);
