@@ -1,7 +1,7 @@
 package app.response;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 
 import java.io.Serializable;
 

@@ -27,7 +27,7 @@ import app.net.BaseApiClient;
 import okhttp3.RequestBody;
 
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import category.DestinationAggregation;
 import category.DestinationIndex;
 import category.HotDestinations;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.MedicalCategoryQuery;
 import com.mb.library.utils.ListUtils;
 import com.draleren.expressnews.local.CustomTagView;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 
 import java.util.List;
 

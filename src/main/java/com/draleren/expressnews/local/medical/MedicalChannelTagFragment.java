@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.ContentItem;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.MedicalCategoryQuery;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.local.medical;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 
 import java.util.List;
 

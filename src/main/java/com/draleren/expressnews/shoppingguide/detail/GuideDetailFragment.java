@@ -58,7 +58,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PublicTestInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.RejectInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CardListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDirectory;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ScrollAnchor;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.alibaba.android.vlayout.DelegateAdapter;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.local.medical.MedicalChannelTagFragment;
 import com.draleren.expressnews.shoppingguide.revision.fragment.GeneralChannelFragment;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;

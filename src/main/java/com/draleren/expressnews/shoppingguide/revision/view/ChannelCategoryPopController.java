@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.CompatPopupWindow;
 

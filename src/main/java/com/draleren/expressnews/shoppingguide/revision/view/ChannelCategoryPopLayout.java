@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.draleren.expressnews.shoppingguide.revision.adapter.ChannelCategoryPopAdapter;
 import com.draleren.expressnews.shoppingguide.revision.adapter.GeneralChannelFilterAdapter;
 

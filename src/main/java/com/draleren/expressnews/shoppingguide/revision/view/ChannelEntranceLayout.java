@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.utils.TabIndicatorHelper2Kt;

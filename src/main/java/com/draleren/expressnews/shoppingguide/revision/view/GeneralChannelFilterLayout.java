@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.mb.library.utils.ListUtils;
 import com.draleren.expressnews.shoppingguide.revision.adapter.GeneralChannelFilterAdapter;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
 import com.draleren.expressnews.shoppingguide.revision.adapter.RecommendChannelItemAdapter;
