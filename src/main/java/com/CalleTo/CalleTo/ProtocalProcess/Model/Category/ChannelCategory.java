@@ -2,7 +2,6 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.Category;
 
 import com.alibaba.fastjson.JSON;
 
-import app.discover.CategoryItem;
 import logging.Logger;
 
 import java.util.ArrayList;
