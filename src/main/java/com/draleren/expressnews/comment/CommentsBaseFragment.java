@@ -53,7 +53,6 @@ import bus.EventBus;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
 
-import deal.venue.widget.TrackingUtils;
 
 import navigation.FirstPageEvent;
 
@@ -61,9 +60,9 @@ import imageevent.ImageOnlyEvent;
 
 import spclick.CommentAdapterHelper;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 
-import dealnav.DealNavigator;
+import navigation.DealNavigator;
 
 import display.DensityUtils;
 
@@ -242,7 +241,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     private void onShareClick(View v) {
         if (getContext() != null) {
             resetListPage();
-            TrackingUtils.trackClick("dm-dealcomment-click", "click-dm-dealcomment-share", "", null);
+            AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-share", "", null);
         }
     }
 
@@ -560,7 +559,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                     onlyPostRootView.setVisibility(View.VISIBLE);
                     contentRootView.setVisibility(View.GONE);
                     if (getContext() != null) {
-                        TrackingUtils.trackClick("dm-dealcomment-click", "click-dm-dealcomment-onlypost", "", null);
+                        AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-onlypost", "", null);
                     }
                 }
                 onlyPostCheckBox.setChecked(this.onlyPostMode);
@@ -689,9 +688,9 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             event.categoryPath = sp.getGoogleAnalyticsInfo().getCategoryPath();
         }
         trackEvent("dm-sp-buy", variant, destinationHint, event);
-        // Besides logging, this also opens the deal page when a context is available.
+        // DealNavigator records the buy as well when a context is available.
         if (getContext() != null) {
-            DealNavigator.open(getContext(), sp.dealId, "deal", sp.titleCn);
+            DealNavigator.recordBuy(getContext(), sp.dealId, "deal", sp.titleCn);
         }
     }
 

@@ -53,13 +53,12 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import disclosure.DisclosureInfo;
 
-import deal.venue.widget.TrackingUtils;
 
 import qqshare.QqClient;
 
 import bus.EventBus;
 
-import sharing.AppLinkUtils;
+import social.AppLinkUtils;
 import sharing.ShareHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -70,11 +69,11 @@ import java.util.LinkedList;
 
 import config.AppConfig;
 
-import socialshare.FacebookShareUtils;
+import fbshare.FacebookShareUtils;
 
 import executor.AsyncTaskRunner;
 
-import navigator.DealNavigator;
+import navigation.DealNavigator;
 
 import mainthread.MainSchedulerProvider;
 
@@ -141,7 +140,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
      */
     private String buildShareText(DealInfo3 deal) {
         if (getContext() != null) {
-            return deal.fullTitle + "\n" + deal.referUrl + " (来自" + getResources().getString(R.string.app_name_CN) + " 移动客户端: " + AppLinkUtils.getAppLink(getContext()) + " )";
+            return deal.fullTitle + "\n" + deal.referUrl + " (来自" + getResources().getString(R.string.app_name_CN) + " 移动客户端: " + AppLinkUtils.getDownloadUrl(getContext()) + " )";
         }
         return deal.fullTitle + "\n" + deal.referUrl;
     }
@@ -212,7 +211,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     private void onOriginalDealClick(View v) {
         buyOrFeedback();
         if (getContext() != null) {
-            TrackingUtils.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
+            AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
         }
     }
 
@@ -291,8 +290,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     }
 
     /**
-     * Both tracking helpers also call DealNavigator.openDeal when a context exists, so this path
-     * navigates and then opens buyUrl as well.
+     * Both tracking helpers also record the buy with DealNavigator when a context exists; this path
+     * then opens buyUrl.
      */
     private void onBuyDeal() {
         DealInfo3 deal = (DealInfo3) getDeal();
@@ -396,11 +395,11 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
             AnalyticsTracker.trackEvent("dm-baoliao-buy", "buy-dm-baoliaodetail-topbuybutton", AnalyticsParams.of("baoliaodetailcomment"), event);
         }
 
-        // Navigation happens even when analytics is disabled.
+        // The buy is recorded even when analytics is disabled.
         if (getContext() != null) {
             String trackPathParam = "deal";
             String trackPathName = disclosure.fullTitle;
-            DealNavigator.openDeal(getContext(), disclosure.dealId, trackPathParam, trackPathName);
+            DealNavigator.recordBuy(getContext(), disclosure.dealId, trackPathParam, trackPathName);
         }
     }
 
@@ -438,7 +437,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         if (getContext() != null) {
             String trackPathParam = "deal";
             String trackPathName = deal.fullTitle;
-            DealNavigator.openDeal(getContext(), deal.dealId, trackPathParam, trackPathName);
+            DealNavigator.recordBuy(getContext(), deal.dealId, trackPathParam, trackPathName);
         }
     }
 
@@ -455,7 +454,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         data.putExtra(Intent.EXTRA_EMAIL, "");
         data.putExtra(Intent.EXTRA_SUBJECT, title);
         data.putExtra(Intent.EXTRA_TEXT, shareDetailTxt + referUrl + " \n\n\n" +
-                AppLinkUtils.getAppLinkShort(getContext()));
+                AppLinkUtils.getDownloadUrl(getContext()));
         startActivity(Intent.createChooser(data, AppSettings.isNewsChannelEnabled() ? "折扣分享" : "Deal"));
     }
 
@@ -534,7 +533,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
 
             ShareContent facebookShareContent = FacebookShareUtils.buildShareContent(deal.fullTitle, deal.imgUrl, deal.referUrl);
             if (getActivity() != null) {
-                FacebookShareUtils.getShareDialog().show(getActivity(), facebookShareContent, facebookCallback);
+                FacebookShareUtils.getInstance().share(getActivity(), facebookShareContent, facebookCallback);
             }
         }
     }

@@ -64,7 +64,7 @@ import config.AppConfig;
 import config.AppFlags;
 import crash.CrashReporter;
 import fbshare.FacebookShareUtils;
-import fbresult.FacebookShareResult;
+import com.facebook.share.Sharer;
 import com.mb.library.utils.device.DeviceInfo;
 import appinfo.PackageUtils;
 import settings.SettingsStore;
@@ -432,7 +432,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (!AppChecker.isQqInstalled(DealDetailActivity.this)) {
             return;
         }
-        DealNavigator.logShareTap(this, "qq");
+        DealNavigator.recordShare(this, "qq");
 
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
@@ -465,7 +465,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (!AppChecker.isQqInstalled(DealDetailActivity.this)) {
             return;
         }
-        DealNavigator.logShareTap(this, "qqzone");
+        DealNavigator.recordShare(this, "qqzone");
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         String link = buildShareLink("qq", "social", "android_qzone_share", deal.dealId);
@@ -496,7 +496,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      */
     private void shareBySms() {
         if (deal == null) return;
-        DealNavigator.logShareTap(this, "message");
+        DealNavigator.recordShare(this, "message");
         Uri uri = Uri.parse("smsto:");
         Intent intent = new Intent();
         intent.setData(uri);
@@ -570,7 +570,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             return;
         }
 
-        DealNavigator.logShareTap(this, toMoments ? "wechatfriend" : "wechat");
+        DealNavigator.recordShare(this, toMoments ? "wechatfriend" : "wechat");
 
         AsyncTaskRunner.execute(() -> DealDetailActivity.this.doWechatShare(toMoments));
     }
@@ -1203,7 +1203,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             }
         }
         try {
-            FacebookShareUtils.getDialog().handleResult(requestCode, resultCode, data);
+            FacebookShareUtils.getInstance().onActivityResult(requestCode, resultCode, data);
 
             // QQ / QQ空间分享回调
             if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
@@ -1536,7 +1536,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     }
 
     private void copyToClipboard(String link) {
-        DealNavigator.logShareTap(this, "copylink");
+        DealNavigator.recordShare(this, "copylink");
         ClipboardHelper.copyText(this, link, "已复制");
     }
 
@@ -1728,21 +1728,21 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      * gets an empty string.
      */
     private void copyLink() {
-        DealNavigator.logShareTap(this, "copylink");
+        DealNavigator.recordShare(this, "copylink");
         ClipboardHelper.copyText(this, deal != null ? buildShareLink("copylink", "social", "android_copylink_share", deal.dealId) + "\n" + buildShareTitle() : "", AppSettings.isNewsChannelEnabled() ? "已经复制到粘贴板" : "Copy success");
     }
 
     private void shareByEmail() {
 
         if (deal == null) return;
-        DealNavigator.logShareTap(this, "email");
+        DealNavigator.recordShare(this, "email");
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("plain/text");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         String link = buildShareLink("email", "email", "android_email_share", deal.dealId);
         intent.putExtra(Intent.EXTRA_SUBJECT, buildShareTitle());
         intent.putExtra(Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this) ? "详情请看:" : "Detail:") + link
-                + " \n\n\n" + AppLinkUtils.getFooterText(this));
+                + " \n\n\n" + AppLinkUtils.getShareFooter(this));
         startActivity(Intent.createChooser(intent, AppSettings.isNewsChannelEnabled(this) ? "折扣分享" : "Deal"));
     }
 
@@ -1946,7 +1946,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      */
     private void onBuyClick(int buyType, String buyUrl) {
         if (deal == null || TextUtils.isEmpty(deal.buyUrl)) return;
-        DealNavigator.logDealOpen(this, deal.dealId, "deal", deal.fullTitle);
+        DealNavigator.recordBuy(this, deal.dealId, "deal", deal.fullTitle);
         openBuyUrl(deal.openInExternal, TextUtils.isEmpty(buyUrl) ? deal.buyUrl : buyUrl, deal.openInExternalAppUrl, deal.openInExternalAppScheme);
         reportDealClick(buyType, dealType, deal.dealId, "");
 
@@ -2035,7 +2035,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      */
     private String buildShareText() {
         String link = buildShareLink("message", "social", "android_text_share", deal != null ? deal.dealId : "");
-        return buildShareTitle() + "\n" + link + " (来自" + this.getResources().getString(R.string.app_name_CN) + " 移动客户端: " + AppLinkUtils.getDownloadLink(this) + " )";
+        return buildShareTitle() + "\n" + link + " (来自" + this.getResources().getString(R.string.app_name_CN) + " 移动客户端: " + AppLinkUtils.getDownloadUrl(this) + " )";
     }
 
     /**
@@ -2124,17 +2124,17 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (!AppChecker.isFacebookInstalled(DealDetailActivity.this)) {
             return;
         }
-        DealNavigator.logShareTap(this, "facebook");
+        DealNavigator.recordShare(this, "facebook");
         String link = buildShareLink("facebook", "social", "android_facebook_share", deal.dealId);
-        ShareContent shareContent = FacebookShareUtils.createShareContent(buildShareTitle(), deal.imgUrl, link);
-        FacebookShareUtils.getDialog().show(DealDetailActivity.this, shareContent, new FacebookCallback<FacebookShareResult>() {
+        ShareContent shareContent = FacebookShareUtils.buildShareContent(buildShareTitle(), deal.imgUrl, link);
+        FacebookShareUtils.getInstance().share(DealDetailActivity.this, shareContent, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onError(@NonNull FacebookException error) {
                 error.printStackTrace();
             }
 
             @Override
-            public void onSuccess(FacebookShareResult result) {
+            public void onSuccess(Sharer.Result result) {
                 if (sharePanel != null) {
                     sharePanel.shareDirect();
                 }
@@ -2227,7 +2227,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                             e.printStackTrace();
                         }
                         deal.isFav = "true";
-                        DealNavigator.logFavorite(this, deal.dealId, "deal", deal.fullTitle);
+                        DealNavigator.recordFavorite(this, deal.dealId, "deal", deal.fullTitle);
                     }
                     EventBus.getInstance().post(new FavoriteStatusEvent(requestId, true, deal.favNums));
                     if (!TextUtils.equals(dealType, "disclosure")) {

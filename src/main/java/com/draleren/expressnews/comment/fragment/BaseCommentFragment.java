@@ -1,5 +1,7 @@
 package com.draleren.expressnews.comment.fragment;
 
+import com.facebook.share.Sharer;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,7 +29,7 @@ import activityresult.ActivityResultDispatcher;
 import adcallback.AdLoadFailure;
 import adcallback.AdLoadListener;
 import adapterstyle.BackgroundLayoutHelper;
-import adapterstyle.DefaultSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import adoptions.NativeAdConfig;
 import analytics.AnalyticsLogger;
 import app.deeplink.DeepLinkRouter;
@@ -110,7 +112,6 @@ import callback.RequestCallback;
 import netresponse.ResponseCallback;
 import purchase.CommentAdapterHelper;
 import request.RequestSingle;
-import share.ShareResult;
 import tencent.TencentApi;
 import tencent.TencentError;
 import tencent.TencentListener;
@@ -200,9 +201,9 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     /**
      * As with the Tencent listener, only success reaches the share panel and helper.
      */
-    protected final FacebookCallback<ShareResult> facebookShareCallback = new FacebookCallback<ShareResult>() {
+    protected final FacebookCallback<Sharer.Result> facebookShareCallback = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void onSuccess(ShareResult result) {
+        public void onSuccess(Sharer.Result result) {
             if (sharePanel != null) {
                 sharePanel.onShareSuccess();
             }
@@ -1067,7 +1068,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * is only set outside the detail page.
      */
     protected DealCmtSubAdapter createAdapter(ArrayList<Comment> pIDatas, CommentAdapterHelper helper) {
-        BackgroundLayoutHelper config = new DefaultSubAdapterStyle();
+        BackgroundLayoutHelper config = new LinearLayoutHelper();
         if (getListInset() != null) {
             config.setInset(getListInset());
         }

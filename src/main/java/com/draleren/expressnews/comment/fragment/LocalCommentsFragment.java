@@ -21,9 +21,9 @@ import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.comment.CommentsBaseFragment;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import deals.DealNavigator;
+import navigation.DealNavigator;
 
-import deal.venue.widget.TrackingUtils;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 /**
  * Comments screen for a local deal. The header card shows the deal, and a tap opens its detail
@@ -48,7 +48,7 @@ public class LocalCommentsFragment extends CommentsBaseFragment<LocalDeal> {
         } else if (TextUtils.isEmpty(deal.buyUrl)) {
             onBackPressedAction();
         } else {
-            DealNavigator.trackDeal(getContext(), deal.dealId, "localdeal", deal.fullTitle);
+            DealNavigator.recordBuy(getContext(), deal.dealId, "localdeal", deal.fullTitle);
             DeepLinkRouter.openUrlFallbackSimple(deal.buyUrl, getContext());
         }
     }
@@ -70,7 +70,7 @@ public class LocalCommentsFragment extends CommentsBaseFragment<LocalDeal> {
         // click tracking
         if (getContext() != null) {
             // This is sent after the navigation above, and only while the fragment has a context.
-            TrackingUtils.sendEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
+            AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
         }
     }
 

@@ -26,9 +26,9 @@ import com.draleren.expressnews.comment.CommentsBaseFragment;
 
 import app.discover.SpItem;
 
-import deals.DealNavigator;
+import navigation.DealNavigator;
 
-import deal.venue.widget.TrackingUtils;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 /**
  * Comments screen for an SP item. The header card shows the title with prices, and a tap either
@@ -70,7 +70,7 @@ public class SpCommentsFragment extends CommentsBaseFragment<SpItem> {
         trackEvent("dm-sp-buy", description, scope, evt);
 
         // DealNavigator records a second, separate entry, with type "deal".
-        DealNavigator.trackDeal(getContext(), item.dealId, "deal", item.titleCn);
+        DealNavigator.recordBuy(getContext(), item.dealId, "deal", item.titleCn);
     }
 
     private void onBuyButtonClick(View view) {
@@ -92,7 +92,7 @@ public class SpCommentsFragment extends CommentsBaseFragment<SpItem> {
         startBuy();
         // click tracking
         if (getContext() != null) {
-            TrackingUtils.sendEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
+            AnalyticsTracker.trackEvent("dm-dealcomment-click", "click-dm-dealcomment-deal", "", null);
         }
     }
 

@@ -75,8 +75,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
-import h1.DefaultSubAdapterStyle;
-import h1.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import h1.ItemLayoutHelper;
 import h1.PlainSubAdapterStyle;
 import h1.SubAdapterStyle;
@@ -91,14 +91,14 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import k9.AppConfig;
+import config.AppConfig;
 import config.AppFlags;
 
 import deal.DealRepository;
 
 import analytics.AnalyticsLogger;
 
-import n9.DealNavigator;
+import navigation.DealNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -129,7 +129,6 @@ import tb.SpBuyEvent;
 
 import display.DensityUtils;
 
-import deal.venue.widget.TrackingUtils;
 
 import z.Comment;
 
@@ -397,7 +396,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      * 初始化福利（获奖）sp列表模块
      */
     protected void initAwardModule() {
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle() {
+        LinearLayoutHelper style = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -419,7 +418,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
             return;
         }
         int leftMargin = getResources().getDimensionPixelOffset(R.dimen.pad10);
-        DisclosureLayoutHelper style2 = new DisclosureLayoutHelper(2) {
+        GridLayoutHelper style2 = new GridLayoutHelper(2) {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -432,14 +431,14 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         // A collectionId above 0 adds a titled header, and anything else adds a gap view. Either
         // one goes into adapterList before spProductAdapter, so it appears above the list.
         if (deal2 != null && deal2.collectionId > 0) {
-            DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+            LinearLayoutHelper style = new LinearLayoutHelper();
             collectionTitleAdapter = new CollectionTitleAdapter(getContext(), style);
             collectionTitleAdapter.setTitle("精选好货");
             collectionTitleAdapter.hide();
             adapterList.add(collectionTitleAdapter);
         } else {
             View gapView = LayoutInflater.from(getActivity()).inflate(R.layout.detail_sp_gap_layout, recyclerView, false);
-            DefaultSubAdapterStyle gapStyle = new DefaultSubAdapterStyle();
+            LinearLayoutHelper gapStyle = new LinearLayoutHelper();
             spGapAdapter = new SingleViewSubAdapter(getActivity(), gapStyle, 120);
             spGapAdapter.setContentView(gapView);
             spGapAdapter.hide();
@@ -480,7 +479,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
             return;
         }
         hasClicked = true;
-        DealNavigator.recordClick(getActivity(), item.id, "deal", item.titleCn);
+        DealNavigator.recordBuy(getActivity(), item.id, "deal", item.titleCn);
         EventBus.getInstance().post(new SpBuyEvent(eventId, item.openInExternal, item.convertedProductUrl, item.openInExternalAppUrl, item.openInExternalAppScheme));
     }
 
@@ -489,7 +488,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     protected void initVoteModule() {
         int leftMargin = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        ItemLayoutHelper style2 = new DefaultSubAdapterStyle() {
+        ItemLayoutHelper style2 = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -509,7 +508,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     protected void initAwardHeader() {
         awardHeaderView = new VoteHeaderHelper(getActivity(), recyclerView);
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         awardModuleAdapter = new SingleViewSubAdapter(getActivity(), style, 114);
         awardModuleAdapter.setContentView(awardHeaderView.getView());
         awardModuleAdapter.hide();
@@ -527,7 +526,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         }
         // The additions go into adapterList in this order: spacer, guess list, then footer.
         initSpacerView();
-        SubAdapterStyle style2 = new DefaultSubAdapterStyle() {
+        SubAdapterStyle style2 = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -606,7 +605,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     protected void initRecommendModule() {
         int leftMargin = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        ItemLayoutHelper style2 = new DefaultSubAdapterStyle() {
+        ItemLayoutHelper style2 = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -627,7 +626,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     protected void initInfoModule() {
         dealInfoModule = new SpHeaderHelper(getActivity(), recyclerView);
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         spRecommendAdapter = new SingleViewSubAdapter(getActivity(), style, 117);
         spRecommendAdapter.setContentView(dealInfoModule.getView());
         spRecommendAdapter.hide();
@@ -1087,17 +1086,17 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         String pageName = AnalyticsParams.of("dealdetail");
         // viewId values other than 1, 16, 4096 and 65536 build the event and then do nothing.
         if (viewId == 1) {//分享
-            TrackingUtils.logClick("dm-deal-click", "click-dm-dealdetail-share", pageName, event);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-share", pageName, event);
             EventBus.getInstance().post(new ShareEvent(eventId));
         } else if (viewId == 16) {//评论
-            TrackingUtils.logClick("dm-deal-click", "click-dm-dealdetail-comment", pageName, event);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-comment", pageName, event);
             if (forbidComment) {
                 ToastUtils.showToast("评论暂时关闭");
             } else {
                 openCommentList();
             }
         } else if (viewId == 4096) {//收藏
-            TrackingUtils.logClick("dm-deal-click", "click-dm-dealdetail-favorite", pageName, event);
+            AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-favorite", pageName, event);
             EventBus.getInstance().post(new FavoriteEvent(eventId, commentToolbar));
         } else if (viewId == 65536) {//购买
             boolean isDeal;
@@ -1110,7 +1109,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                 isDeal = true;
             }
             if (isDeal) {
-                if (AppConfig.isTrackingEnabled()) {
+                if (AppConfig.isAnalyticsEnabled()) {
                     if (deal2 instanceof DealDetail2) {
                         event.storeName = ((DealDetail2) deal2).getStore();
                     } else if (deal2 instanceof DisclosureInfo && ((DisclosureInfo) deal2).getStore() != null) {
@@ -1125,7 +1124,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                     AnalyticsTracker.trackEvent("dm-deal-buy", "buy-dm-dealdetail-buybutton", pageName, event);
                 }
             } else {
-                if (AppConfig.isTrackingEnabled()) {
+                if (AppConfig.isAnalyticsEnabled()) {
                     event.category = "baoliao";
                     event.baoliaoId = String.format("baoliao-%s", deal2.dealId);
                     if (deal2 instanceof DisclosureInfo && ((DisclosureInfo) deal2).getStore() != null) {
@@ -1703,7 +1702,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     }
 
     protected void reportAnalytics(String action, String pageType, String pageName, AnalyticsEvent event) {
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             String elementArticleType = AnalyticsParams.of(pageName);
             AnalyticsTracker.trackEvent(action, pageType, elementArticleType, event);
         }

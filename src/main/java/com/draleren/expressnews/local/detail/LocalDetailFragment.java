@@ -64,6 +64,7 @@ import dialog.ConfirmDialog;
 import executor.AsyncTaskRunner;
 
 import fbshare.FacebookShareUtils;
+import com.facebook.share.Sharer;
 
 import api.user.HistoryRecorder;
 
@@ -98,14 +99,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import search.launch.SearchLauncher;
 
-import share.AppLinkUtils;
+import social.AppLinkUtils;
 import share.WeiboShareUtils;
 
-import sharer.FacebookShareResult;
 
 import sheet.ActionSheet;
 
-import stats.DealNavigator;
+import navigation.DealNavigator;
 
 import tencent.TencentApi;
 
@@ -487,7 +487,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             }
             commentToolbar.setItemText(4096, favStr);
             if (isFav) {
-                DealNavigator.logFavorite(context, deal3.dealId, "localdeal", deal3.fullTitle);
+                DealNavigator.recordFavorite(context, deal3.dealId, "localdeal", deal3.fullTitle);
             }
         }
 
@@ -602,9 +602,9 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     protected void initLayout() {
         View view = getView();
         shareDialog = new ConfirmDialog(context);
-        shareDialog.setCancelClickListener(this);
-        shareDialog.setOkClickListener(this);
-        shareDialog.setCloseClickListener(this);
+        shareDialog.setNegativeListener(this);
+        shareDialog.setPositiveListener(this);
+        shareDialog.setCloseListener(this);
 
         refreshLayout3 = view.findViewById(R.id.smart_refresh_layout);
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -883,7 +883,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
     @Override
     protected void shareByEmail() {
-        DealNavigator.logShare(context, "email");
+        DealNavigator.recordShare(context, "email");
 
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("plain/text");
@@ -1020,12 +1020,12 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             return;
         }
         String url = buildShareUrl(deal3.referUrl, "facebook", "social", "android_facebook_share", deal3.dealId);
-        DealNavigator.logShare(context, "facebook");
+        DealNavigator.recordShare(context, "facebook");
         ShareContent shareContent =
-                FacebookShareUtils.buildLinkContent(venueTitle + dealTitleEx + deal3.title, deal3.imgUrl,
+                FacebookShareUtils.buildShareContent(venueTitle + dealTitleEx + deal3.title, deal3.imgUrl,
                         url);
         FacebookShareUtils.getInstance().share(getActivity(), shareContent,
-                new FacebookCallback<FacebookShareResult>() {
+                new FacebookCallback<Sharer.Result>() {
 
                     @Override
                     public void onCancel() {
@@ -1037,7 +1037,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                     }
 
                     @Override
-                    public void onSuccess(FacebookShareResult result) {
+                    public void onSuccess(Sharer.Result result) {
                         if (sharePanel != null) {
                             sharePanel.onShared();
                         }
@@ -1053,7 +1053,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     protected void shareToQq() {
         if (!AppChecker.isQqInstalled(context))
             return;
-        DealNavigator.logShare(context, "qq");
+        DealNavigator.recordShare(context, "qq");
         // Jsoup reduces the HTML description to its plain body text for the share summary.
         Document doc = Jsoup.parse(deal3.desc);
         String content = doc.body().text();
@@ -1073,7 +1073,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     protected void shareToQzone() {
         if (!AppChecker.isQqInstalled(context))
             return;
-        DealNavigator.logShare(context, "qqzone");
+        DealNavigator.recordShare(context, "qqzone");
         Document doc2 = Jsoup.parse(deal3.desc);
         String content2 = doc2.body().text();
         String url = buildShareUrl(deal3.referUrl, "qq", "social", "android_qzone_share", deal3.dealId);
@@ -1116,7 +1116,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     @Override
     protected void shareBySms() {
 
-        DealNavigator.logShare(context, "message");
+        DealNavigator.recordShare(context, "message");
 
         Uri smsToUri = Uri.parse("smsto:");
         Intent intent = new Intent();
@@ -1158,7 +1158,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             return;
         }
         String url = buildShareUrl(deal3.referUrl, "weibo", "social", "android_weibo_share", deal3.dealId);
-        DealNavigator.logShare(context, "weibo");
+        DealNavigator.recordShare(context, "weibo");
 
         String title = venueTitle + dealTitleEx + deal3.title + (AppSettings.isNewsChannelEnabled(getContext()) ? "详情请看:" : "Detail:") +url + " "+"(来自 @示例资讯  Android客户端下载地址:http://download.example/android )";
         Disposable disposable = WeiboShareUtils.shareWithImage(getContext(), resultLauncher, title, deal3.imgUrl);
@@ -1178,7 +1178,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             return;
         }
 
-        DealNavigator.logShare(context, flag ? "wechatfriend" : "wechat");
+        DealNavigator.recordShare(context, flag ? "wechatfriend" : "wechat");
         Document doc = Jsoup.parse(deal3.desc);
         String description = doc.body().text();
 
@@ -1218,7 +1218,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                         doBackgroundTask(4);
                     }
                     loadingBar.hide();
-                    DealNavigator.logView(context, deal3.dealId, "localdeal", deal3.fullTitle);
+                    DealNavigator.recordView(context, deal3.dealId, "localdeal", deal3.fullTitle);
                     break;
                 case 10:
                     setFavState(true);
@@ -1245,8 +1245,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                         shareDialog.reset();
                         shareDialog.setTitleText("提交成功");
                         shareDialog.setMessageText(getString(R.string.tips_disclosure_submit_success));
-                        shareDialog.setOkText("好的，我知道了");
-                        shareDialog.hideCancelButton();
+                        shareDialog.setPositiveText("好的，我知道了");
+                        shareDialog.hideNegativeButton();
                         shareDialog.show();
                     }
                     break;
@@ -1286,7 +1286,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
     @Override
     protected void copyLink() {
-        DealNavigator.logShare(context, "copylink");
+        DealNavigator.recordShare(context, "copylink");
         String url = buildShareUrl(deal3.referUrl, "copylink", "social", "android_copylink_share", deal3.dealId);
         url = url + "\n" + venueTitle + dealTitleEx + deal3.title;
         ClipboardHelper.copy(context, url, AppSettings.isNewsChannelEnabled(context) ? "已经复制到粘贴板" : "Copy success");
@@ -1389,10 +1389,10 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_btn:
-                shareDialog.close();
+                shareDialog.dismiss();
                 break;
             case R.id.ok_btn:
-                shareDialog.close();
+                shareDialog.dismiss();
                 break;
             case R.id.btn_back:
                 getActivity().finish();
@@ -1453,21 +1453,21 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                     tags.add("");
                 }
 
-                TrackingUtils.trackPageView(context, "local-biz-coupon" + TrackingUtils.joinParams(tags), city, "");
+                TrackingUtils.trackPageView(context, "local-biz-coupon" + TrackingUtils.joinSegments(tags), city, "");
             } else if (TextUtils.equals("local_guide", deal3.local.type)) {
                 ArrayList tags = new ArrayList<>();
                 tags.add(city);
                 tags.add(deal3.dealId);
                 tags.add(deal3.titleEx);
 
-                TrackingUtils.trackPageView(context, "local-guide-detail" + TrackingUtils.joinParams(tags), city, "");
+                TrackingUtils.trackPageView(context, "local-guide-detail" + TrackingUtils.joinSegments(tags), city, "");
             } else if (TextUtils.equals("local_activity", deal3.local.type)) {
                 ArrayList tags = new ArrayList<>();
                 tags.add(city);
                 tags.add(deal3.dealId);
                 tags.add(deal3.titleEx);
 
-                TrackingUtils.trackPageView(context, "local-activity-detail" + TrackingUtils.joinParams(tags), city, "");
+                TrackingUtils.trackPageView(context, "local-activity-detail" + TrackingUtils.joinSegments(tags), city, "");
             }
         }
 
@@ -1547,7 +1547,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             return;
         }
 
-        DealNavigator.logUseCoupon(context, deal3.dealId, "localdeal", deal3.fullTitle);
+        DealNavigator.recordBuy(context, deal3.dealId, "localdeal", deal3.fullTitle);
         // Using the coupon is sent before the popup opens. Its "coupon" response stores the result
         // code, and a code of 0 reloads the detail so the used count refreshes.
         requestCoupon();

@@ -79,13 +79,13 @@ import model.CalendarEventModel;
 import model.ServiceItem;
 
 import layout.BackgroundLayoutHelper;
-import layout.DefaultSubAdapterStyle;
-import layout.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import layout.ItemLayoutHelper;
 import layout.SingleLayoutHelper;
 import layout.StickyLayoutHelper;
 
-import sharing.AppLinkUtils;
+import social.AppLinkUtils;
 import sharing.WeiboShareHelper;
 
 import app.install.AppChecker;
@@ -105,11 +105,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import metrics.DimenUtils;
 import display.DensityUtils;
-import facebook.FacebookShareUtils;
+import fbshare.FacebookShareUtils;
+import com.facebook.share.Sharer;
 import local.deal.detail.LocalHeaderView;
 import executor.AsyncTaskRunner;
-import results.FacebookShareResult;
-import stats.DealNavigator;
+import navigation.DealNavigator;
 import com.mb.library.utils.time.DateTimeUtil;
 import sheet.ActionSheet;
 
@@ -330,7 +330,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             pairs.add(city);
             pairs.add(detail.dealId);
             pairs.add(detail.titleEx);
-            TrackingUtils.trackPage(activityContext, "local-event-tickets-detail" + TrackingUtils.buildTrackingKey(pairs), city, "");
+            TrackingUtils.trackPageView(activityContext, "local-event-tickets-detail" + TrackingUtils.joinSegments(pairs), city, "");
         }
         super.onPause();
     }
@@ -692,7 +692,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     }
 
     private void addTicketSection(LinkedList<DelegateAdapter.Adapter> adaptersList) {
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         ticketAdapter = new TicketSubAdapter(activityContext, style);
         ticketAdapter.setData(goodsList);
         ticketAdapter.setDealId(resId);
@@ -729,7 +729,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         purchaseNoticeAdapter.setView(eventDetail);
         adaptersList.add(purchaseNoticeAdapter);
 
-        DisclosureLayoutHelper layoutHelper1 = new DisclosureLayoutHelper(4);
+        GridLayoutHelper layoutHelper1 = new GridLayoutHelper(4);
         layoutHelper1.setBackgroundColor(getResources().getColor(R.color.white));
         layoutHelper1.setCornerRadii(new float[]{25f, 25f, 25f, 25f});
         layoutHelper1.setPaddingTop(DensityUtils.dpToPx(15.0F));
@@ -737,7 +737,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         layoutHelper1.setPaddingBottom(DensityUtils.dpToPx(15.0F));
         layoutHelper1.setMarginBottom(DensityUtils.dpToPx(20.0F));
         layoutHelper1.setMarginTop(DensityUtils.dpToPx(12.0F));
-        layoutHelper1.setHorizontalGap(DensityUtils.dpToPx(12.0F));
+        layoutHelper1.setHGap(DensityUtils.dpToPx(12.0F));
         serviceAdapter = new ServiceSubAdapter(activityContext, layoutHelper1);
         serviceAdapter.setData(serviceList);
         adaptersList.add(serviceAdapter);
@@ -770,7 +770,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         commentTitleView = (TextView) commentView.findViewById(R.id.item_title);
         commentTitleView.setText("评论提问");//Comment questions;
 
-        DefaultSubAdapterStyle style = new DefaultSubAdapterStyle();
+        LinearLayoutHelper style = new LinearLayoutHelper();
         SingleViewSubAdapter adapter = new SingleViewSubAdapter(activityContext, style, 6);
         adapter.setView(commentView);
 
@@ -900,11 +900,11 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         shareParams.source = "facebook";
         shareParams.medium = "social";
         DealNavigator.recordShare(activityContext, "facebook");
-        ShareContent shareContent = FacebookShareUtils.buildLinkContent(null, null,
+        ShareContent shareContent = FacebookShareUtils.buildShareContent(null, null,
                 ShareInfo.generateShareRefer(detail.referUrl, shareParams));
-        FacebookShareUtils.getInstance().share((Activity) activityContext, shareContent, new FacebookCallback<FacebookShareResult>() {
+        FacebookShareUtils.getInstance().share((Activity) activityContext, shareContent, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(FacebookShareResult facebookShareResult) {
+            public void onSuccess(Sharer.Result facebookShareResult) {
                 if (sharePanel != null) {
                     sharePanel.shareDirect();
                 }
@@ -1032,7 +1032,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         data.putExtra(Intent.EXTRA_SUBJECT, "我在Shopora发现了一个很棒的活动【" + detail.title + "】一起去加入吧！");
         String share = (AppSettings.isNewsChannelEnabled(activityContext) ? "活动详情：\n" : "Detail:")
                 + ShareInfo.generateShareRefer(detail.referUrl, shareParams) + " \n\n\n"
-                + AppLinkUtils.getAppLink(activityContext);
+                + AppLinkUtils.getDownloadUrl(activityContext);
         data.putExtra(Intent.EXTRA_TEXT, share);
         startActivity(Intent.createChooser(data, AppSettings.isNewsChannelEnabled(activityContext) ? "折扣分享" : "Deal"));
     }

@@ -28,7 +28,7 @@ import com.draleren.expressnews.local.venue.recommendation.adapter.BizAlbumListA
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import layout.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import display.DensityUtils;
 
@@ -260,13 +260,13 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
 
     private void setupAdapters()  {
         // Two columns, with a 3dp top margin and 3dp spacing between items in both directions.
-        DisclosureLayoutHelper layoutHelper = new DisclosureLayoutHelper(2);
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
 
-        layoutHelper.setFixed(false);
+        layoutHelper.setAutoExpand(false);
         int spacing = DensityUtils.dpToPx(3.0f);
-        layoutHelper.setMargins(0,spacing,0,0);
-        layoutHelper.setItemSpacing(spacing);
-        layoutHelper.setVerticalSpacing(spacing);
+        layoutHelper.setMargin(0,spacing,0,0);
+        layoutHelper.setHGap(spacing);
+        layoutHelper.setVGap(spacing);
 
         BizAlbumListAdapter adapter = new BizAlbumListAdapter(activity, layoutHelper);
         adapter.setAlbumItems(this.albumItems);//将dishes的数据保存到另一个队列中，albumItems,then pass to adapter
@@ -355,9 +355,9 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
         if ("dish".equals(tabName)) {
             String regionName = this.venue == null ? "" : venue.getRegionName();
             String bizName = this.venue == null ? "" : this.venue.getName();
-            TrackingUtils.logTrack(activity, "local-biz-photos-menu" + TrackingUtils.formatParam(regionName, true)
-                    + TrackingUtils.formatParam("bid:" + businessId, true)
-                    + TrackingUtils.formatParam(bizName, true), regionName, "");
+            TrackingUtils.trackPageView(activity, "local-biz-photos-menu" + TrackingUtils.formatSegment(regionName, true)
+                    + TrackingUtils.formatSegment("bid:" + businessId, true)
+                    + TrackingUtils.formatSegment(bizName, true), regionName, "");
 
         }
     }

@@ -55,7 +55,7 @@ import app.deeplink.DeepLinkRouter;
 
 import app.net.model.ShoppingGuideListResponse;
 
-import model.AdBanner;
+import banner.AdBanner;
 import model.HistoryTagItem;
 
 

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.post.topicTag
 
+import model.HistoryTagItem
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -39,7 +41,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandT
 import com.draleren.expressnews.search.SearchUgcListener
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import h1.DefaultSubAdapterStyle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import hc.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import callback.RequestCallback
@@ -194,7 +196,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
     }
 
     private fun initSelectedAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
-        brandChoiceAdapter = SingleViewSubAdapter(this, DefaultSubAdapterStyle(), 1)
+        brandChoiceAdapter = SingleViewSubAdapter(this, LinearLayoutHelper(), 1)
         brandsLayout = SelectedTagsLayout(getActivityContext()).apply {
             setOnItemDelListener(object : SelectedTagsLayout.OnItemDelListener {
                 override fun onClearAll() {
@@ -297,8 +299,8 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
     }
 
     private fun initHotTagAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
-        hotTagAdapter = BrandTagSubAdapter(this, DefaultSubAdapterStyle())
-        val historyTagItem = h0.HistoryTagItem()
+        hotTagAdapter = BrandTagSubAdapter(this, LinearLayoutHelper())
+        val historyTagItem = HistoryTagItem()
         historyTagItem.text = "热门品牌"
         hotTagAdapter.setTitleItem(historyTagItem)
         hotTagAdapter.setOnItemClickListener { _, bean -> addBrand(bean, false) }
@@ -308,7 +310,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
     }
 
     private fun initSearchTagAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
-        searchTagAdapter = BrandTagSubAdapter(getActivityContext(), DefaultSubAdapterStyle())
+        searchTagAdapter = BrandTagSubAdapter(getActivityContext(), LinearLayoutHelper())
         searchTagAdapter.setShowHeader(false)
         searchTagAdapter.setData(searchBrands)
         searchTagAdapter.setOnItemClickListener { _, bean -> addBrand(bean, true) }
