@@ -125,7 +125,7 @@ public class RelatedPribenexAdapter extends BaseListAdapter<ShoppingGuideItem> {
     }
 
     private void onItemClick(ShoppingGuideItem item,View view) {
-        DeepLinkRouter.openShoppingGuide(activity,item,null);
+        DeepLinkRouter.openPribeNex(activity,item,null);
 
         AnalyticsEvent event = new AnalyticsEvent();
         // The page source is reported in the dealId field.

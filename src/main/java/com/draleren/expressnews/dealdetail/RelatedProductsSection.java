@@ -126,7 +126,7 @@ public class RelatedProductsSection {
 
     private void openProductDetail(SpItem sp,int index) {
         // The router gets a 1-based position: index 0 is sent as "1".
-        DeepLinkRouter.openSingleProduct(context, sp.spId, "dealdetail","hotSp",String.valueOf(index + 1));
+        DeepLinkRouter.openDealWithTracking(context, sp.spId, "dealdetail","hotSp",String.valueOf(index + 1));
     }
 
     public View getRootView() {

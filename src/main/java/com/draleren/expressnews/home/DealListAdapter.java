@@ -1837,7 +1837,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (feedAd.getScheme() != null) {
                     DeepLinkRouter.openSchemeLink(context, feedAd.getScheme());
                 } else {
-                    DeepLinkRouter.openGeoNearby(context);
+                    DeepLinkRouter.openPribeNexNearbyV2(context);
                 }
                 break;
             default:
@@ -3450,9 +3450,9 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (city != null) {
                 if ("opened".equals(city.getStatus())) {
-                    DeepLinkRouter.openLocalDeal(context, feedAd.getLocalDeal().dealId + "|" + feedAd.getId());
+                    DeepLinkRouter.openLocalHomeWithCity(context, city, feedAd.getLocalDeal().dealId + "|" + feedAd.getId());
                 } else {
-                    DeepLinkRouter.openUnopenedCity(context, city.getId());
+                    DeepLinkRouter.openLocalHome(context, city.getId());
                 }
             }
         } else {
@@ -3820,7 +3820,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if ("opened".equals(localCity.getStatus())) {
                 DeepLinkRouter.openLocalHomeWithCity(context, localCity, feedAd.getLocalDeal().dealId + "|" + feedAd.getId());
             } else {
-                DeepLinkRouter.openUnopenedCity(context, localCity.getId());
+                DeepLinkRouter.openLocalHome(context, localCity.getId());
             }
             trackLocalAdClick(feedAd.getLocalDeal() != null ? feedAd.getLocalDeal().dealId : feedAd.getDeal() != null ? feedAd.getDeal().dealId : "", feedAd, localCity.getId(), feedAd.getType());
             TrackingUtils.trackEvent(context, "click-local-ads", String.valueOf(feedAd.getAdSlotNum()), feedAd.getType(), feedAd.getId(), "Homepage");

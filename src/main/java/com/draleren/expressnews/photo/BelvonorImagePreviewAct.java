@@ -548,7 +548,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         } else if ("local_business_post".equals( item.imageTypes ) ) {
             DeepLinkRouter.openPribeNexPostById(this, String.valueOf(item.localImageBean.getBusinessPostId()), null);
         } else if ("local_business_comment".equals( item.imageTypes ) ) {
-            Intent intent = DeepLinkRouter.getCommentDetailIntent(this, TrackingUtils.DEFAULT_SOURCE);
+            Intent intent = DeepLinkRouter.buildCommentsIntent(this, "local_business");
             if (item.businessInfo != null) {
                 intent.putExtra("dealId", String.valueOf( item.businessInfo.getId() ) );
             }

@@ -657,7 +657,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     }
 
     private void onRelatedWordClicked(final String word, final int position) {
-        SearchLauncher.openSearchResultByKeyword(activity, word, activity.getFromPage());
+        SearchLauncher.openSearchResult(activity, word, "", 0);
         // 特殊埋点
         final AnalyticsEvent event = new AnalyticsEvent();
         event.channel = "dm";

@@ -18,7 +18,7 @@ import com.mb.library.utils.AppContextProvider;
 
 import f.BuildConfig;
 
-import h0.SplashScreen;
+import model.SplashScreen;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

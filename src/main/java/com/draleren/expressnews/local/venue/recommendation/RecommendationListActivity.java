@@ -239,7 +239,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         }
         // The comment screen is keyed by the venue id, so nothing opens until the venue has
         // loaded.
-        Intent intent = DeepLinkRouter.getCommentIntent(context, TrackingUtils.pageSource);
+        Intent intent = DeepLinkRouter.buildCommentsIntent(context, "local_business");
         intent.putExtra("dealId", dealVenue.getId());
         intent.putExtra("openKeyboard", openKeyboard);
         if (!TextUtils.isEmpty(topGroupId)) {
