@@ -1303,7 +1303,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 setDeal(spData);
 
                 spApi.loadRecommendSps(spId, discountId, this, "api_sp_detail_sps");
-                if (!AppSettings.isAdDisabled()) {
+                if (!AppSettings.isSkuDetailGoogleAdDisabled()) {
                     loadAd("YOUR_AD_UNIT_ID");
                 }
                 // updateArguments runs before loadNormalComments so that readArguments has

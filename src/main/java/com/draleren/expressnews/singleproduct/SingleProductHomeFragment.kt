@@ -563,7 +563,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
     private fun loadPreferences() {
-        val selected = AppSettings.getSpPreferences()
+        val selected = AppSettings.getLikeLabels()
         // A locally saved selection wins; the server is asked only when none is stored.
         if (selected != null) {
             updatePreferenceLabel(selected)
@@ -829,7 +829,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                     if (t != null) for (item in t) if (item.selected) {
                         val selecteds = ArrayList<PreferenceItem>()
                         selecteds.add(item)
-                        AppSettings.setSpPreferences(selecteds)
+                        AppSettings.setLikeLabels(selecteds)
                         updatePreferenceLabel(selecteds)
                     }
                 }

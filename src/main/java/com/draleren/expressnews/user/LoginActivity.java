@@ -185,7 +185,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         //判断是否需要进入隐藏模式
         if ("sampleappdebugmode".equalsIgnoreCase(email.getText().toString()) && "sampleapp".equalsIgnoreCase(password.getEditText().getText().toString())) {
             try {
-                AppSettings.setTestMode(LoginActivity.this, true);
+                AppSettings.setDebugSupported(LoginActivity.this, true);
                 ToastUtils.showToast("Test Mode ON");
                 email.getText().clear();
                 password.getEditText().getText().clear();

@@ -404,7 +404,7 @@ public class UserFragment extends BaseSimpleFragment
             SharedPreferences.Editor edit1 = discount.edit();
             edit1.putBoolean("productReviewsIsNew", true);
             edit1.apply();
-            String productReviewUrl = AppSettings.getProductReviewUrl(hostActivity);
+            String productReviewUrl = AppSettings.getPublicTestUrl(hostActivity);
             Intent intent = new Intent(hostActivity, WapStoreAct.class);
             intent.putExtra("url", productReviewUrl);
             startActivity(intent);
@@ -746,7 +746,7 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     private void onKolIconClick(View v) {
-        String kolIconUrl = AppSettings.getKolIconUrl();
+        String kolIconUrl = AppSettings.getKolUrl();
         if (!TextUtils.isEmpty(kolIconUrl) && getContext() != null) {
             Navigator.openWebPage("", kolIconUrl, getContext());
         }

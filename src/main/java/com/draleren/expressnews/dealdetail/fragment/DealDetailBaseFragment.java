@@ -541,7 +541,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         relativeDealsAdapter = new RelativeDealsAdapter(getContext(), style2);
         relativeDealsAdapter.setVisible(false, false);
         // No ad is requested in ad-free mode.
-        if (!AppSettings.isAdFree()) {
+        if (!AppSettings.isGuessYouLikeGoogleAdDisabled()) {
             loadAd("ca-app-pub-0000000000000000/0000000000");
         }
         adapterList.add(relativeDealsAdapter);

@@ -277,7 +277,7 @@ class TagDetailFragment :
         } else if (storeHeaderHolder != null) {
             storeHeaderHolder!!.bindStore(detailBase)
         }
-        if (!AppSettings.hasShownFollowTips()) {
+        if (!AppSettings.isFirstShowLikeTips()) {
             showLikeTips(mImgvRight2)
         }
     }
@@ -759,7 +759,7 @@ class TagDetailFragment :
             )
             // The tips are marked as shown only when they actually appear, i.e. when the anchor is
             // visible. Otherwise a later follow still gets them.
-            AppSettings.setShownFollowTips(true)
+            AppSettings.setFirstShowLikeTips(true)
             handler.postDelayed({ dismissLikeTips() }, 3 * 1000.toLong())
         }
     }

@@ -2742,7 +2742,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             case 0:
                 loadArticleData();
                 // The banner ad is requested only for users without ad-free.
-                if (!AppSettings.isAdFree()) {
+                if (!AppSettings.isGuideDetailGoogleAdDisabled()) {
                     loadBannerAd("YOUR_AD_UNIT_ID");
                 }
                 break;

@@ -107,7 +107,7 @@ public class PribeNexDraftAdapter extends BaseRecyclerAdapter<DraftEntity> {
             }
         }
         holder.fromView.setText(type);
-        holder.timeView.setText(DateTimeUtil.getInterval(item.getUpdateTime(), AppSettings.getLanguage(context.getApplicationContext())));
+        holder.timeView.setText(DateTimeUtil.getInterval(item.getUpdateTime(), AppSettings.isNewsChannelEnabled(context.getApplicationContext())));
     }
 
     static class DraftViewHolder extends RecyclerView.ViewHolder {
