@@ -183,7 +183,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     private void onAdMobNativeAdLoaded(NativeAd unifiedNativeAd) {
         LogKt.logDebug("SampleApp---- " + getClass().getSimpleName() + " - AdMob onNativeAdLoaded \r\n");
         if (bottomAdMobAd != null) {
-            bottomAdMobAd.a();
+            bottomAdMobAd.destroy();
         }
         bottomAdMobAd = unifiedNativeAd;
         refreshAd();
@@ -684,7 +684,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
                 deal.referUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://download.example/weibo )";
         // Added to disposables so the share work is tied to this fragment.
         Disposable disposable = ShareHelper.shareWithImage(getContext(), content, deal.imgUrl);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -850,7 +850,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
             Disposable disposable = EventBus.getInstance().toObservable()
                     .c(MainSchedulerProvider.get())
                     .i(o -> onTipsEvent(o), Throwable::printStackTrace);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -869,10 +869,10 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         // Fetched on the background scheduler and delivered on the main scheduler. The disposable
         // is added to disposables.
         Disposable disposable = commentApi.getComments(resId)
-                .F(BackgroundSchedulerProvider.get())
-                .w(MainSchedulerProvider.get())
-                .C(d -> onCommentsLoaded(d), Throwable::printStackTrace);
-        disposables.b(disposable);
+                .subscribeOn(BackgroundSchedulerProvider.get())
+                .observeOn(MainSchedulerProvider.get())
+                .subscribe(d -> onCommentsLoaded(d), Throwable::printStackTrace);
+        disposables.add(disposable);
     }
 
     /**

@@ -798,8 +798,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (getContext() == null) {
             return;
         }
-        Disposable d = DealRepository.getInstance(getContext()).getVoteInfo(resId).F(Schedulers.io()).w(AndroidSchedulers.mainThread()).C(result -> onDealLoaded(result), error -> onLoadDealError(error));
-        disposables2.b(d);
+        Disposable d = DealRepository.getInstance(getContext()).getVoteInfo(resId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onDealLoaded(result), error -> onLoadDealError(error));
+        disposables2.add(d);
     }
 
     @Override
@@ -849,9 +849,9 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                 titleView.setVisibility(View.GONE);
             }
         }
-        Disposable d = EventBus.getInstance().toObservable().c(AndroidSchedulers.mainThread())
-                .i(event -> onBusEvent(event), error -> error.printStackTrace());
-        disposables2.b(d);
+        Disposable d = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onBusEvent(event), error -> error.printStackTrace());
+        disposables2.add(d);
     }
 
     /**
@@ -915,8 +915,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (getContext() == null) {
             return;
         }
-        Disposable d = DealRepository.getInstance(getContext()).followDeal(resId).F(Schedulers.io()).w(AndroidSchedulers.mainThread()).C(result -> onFollowResult(result), error -> onFollowError(error));
-        disposables2.b(d);
+        Disposable d = DealRepository.getInstance(getContext()).followDeal(resId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFollowResult(result), error -> onFollowError(error));
+        disposables2.add(d);
     }
 
     /**

@@ -967,7 +967,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             // Initialisation taking 2000 ms or more is reported as a non-fatal Throwable, and
             // startup continues.
             long startTime = System.currentTimeMillis();
-            MobileAds.a(this);
+            MobileAds.initialize(this);
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime >= 2000) {
                 String message = "MobileAds.initialize time: " + costTime;
@@ -1022,7 +1022,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                         AndroidSchedulers.mainThread()
                 )
                 .i(event -> handleEvent(event), Throwable::printStackTrace);
-        disposables.b(disposableHandle);
+        disposables.add(disposableHandle);
 
         // Called after the bus subscription above, so the MessageCountEvent posted by its callback
         // is received.
@@ -1103,7 +1103,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         System.gc();
-        disposables.d();
+        disposables.clear();
         App.n().j();
         CartManager.getInstance().reset();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);

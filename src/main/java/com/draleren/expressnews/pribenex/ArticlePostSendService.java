@@ -113,7 +113,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
         running = false;
     }
 
@@ -158,15 +158,15 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
                         PribeNexDataManager pribeNexDataManager = new PribeNexDataManager();
                         Disposable disposable = pribeNexDataManager.submitPost(createParams)
-                                .F(Schedulers.io())
-                                .w(Schedulers.io())
-                                .C(response -> {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .subscribe(response -> {
                                             onReeditSuccess(intent, response);
                                         },
                                         e -> {
                                             onReeditFailure(intent, e);
                                         });
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     } else {
                         PostApi postApi = new PostApi(this);
                         PostApi.PostCreateParams createParams = buildSendParams(draft, false, intent);
@@ -206,15 +206,15 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
                         UgcEngine ugcEngine = new UgcEngine(this);
                         Disposable disposable = ugcEngine.submitArticle(articleDraft)
-                                .F(Schedulers.io())
-                                .w(Schedulers.io())
-                                .C(response -> {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .subscribe(response -> {
                                             onArticleSent(intent, response);
                                         },
                                         e -> {
                                             onArticleSendFailure(intent, e);
                                         });
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     } else {
                         // No async request was started, so nothing would call notify(). The method
                         // returns without waiting, and the draft is left in failure state 2.
@@ -692,28 +692,28 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
     private void checkDraftAndSave(UgcEngine ugcEngine, ArticleDraft postArticle, UgcDraftDao draftDao, DraftEntity draft) {
         Disposable disposable = ugcEngine.getArticleInfoMaps(new String[]{draft.getDataId()})
-                .F(Schedulers.io())
-                .w(Schedulers.io())
-                .C(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(result -> {
                             onDraftCheckResult(draftDao, draft, ugcEngine, postArticle, result);
                         },
                         e -> {
                             onDraftCheckException(draftDao, draft, e);
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void saveDraftAsync(UgcEngine ugcEngine, ArticleDraft postArticle, UgcDraftDao draftDao, DraftEntity draft) {
         Disposable disposable = ugcEngine.saveDraftArticle(postArticle)
-                .F(Schedulers.io())
-                .w(Schedulers.io())
-                .C(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(result -> {
                             onDraftSaveResult(draftDao, draft, result);
                         },
                         e -> {
                             onDraftSaveException(draftDao, draft, e);
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

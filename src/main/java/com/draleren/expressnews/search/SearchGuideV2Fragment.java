@@ -1,5 +1,9 @@
 package com.draleren.expressnews.search;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -93,7 +97,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     private boolean firstClick = true;
     private boolean reportPending = true;
     private final SearchDataManager searchCorrector = new SearchDataManager();
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static SearchGuideV2Fragment newInstance() {
         return new SearchGuideV2Fragment();
@@ -131,12 +135,12 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // Requests page pageIndex with 20 items per page. pageIndex advances only in
         // updateGuideList, after a response arrives.
         Disposable disposable = UgcDataEngine.getInstance().searchUgc("guide", keyword, "", null, pageIndex, 20)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onGuideDataLoaded, Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGuideDataLoaded, Throwable::printStackTrace);
 
         // Kept in disposables so onDestroyView can end it together with the others.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -163,16 +167,16 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
                 }
                 int spanIndex = layoutParams.getSpanIndex();
                 if (spanIndex == 0) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(15f);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(6f);
+                    outRect.left = ConvertUtils.dp2px(15f);
+                    outRect.right = ConvertUtils.dp2px(6f);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(6f);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(15f);
+                    outRect.left = ConvertUtils.dp2px(6f);
+                    outRect.right = ConvertUtils.dp2px(15f);
                 }
                 int adapterPosition = layoutParams.getBindingAdapterPosition();
                 int line = (adapterPosition - 1) / spanCount;
                 if (line > 0) {
-                    outRect.top = com.blankj.utilcode.util.d_2.a(8f);
+                    outRect.top = ConvertUtils.dp2px(8f);
                 }
             }
         });
@@ -579,7 +583,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // Correction requests and guide loads are disposed before the view is torn down, so no
         // callback touches views that are gone.
         searchCorrector.dispose();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 }

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.search;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -43,7 +45,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.FilterConditionsRes
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductRepository;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpCountResponse;
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.k_2;
 import com.belvonor.android.databinding.ActivitySearchBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterAllBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterSpPriceBinding;
@@ -186,7 +187,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     private static final String SEARCH_TAB_SP = "sp";
     private static final String SEARCH_TAB_UGC = "ugc";
     private boolean tabSwitched = false;
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final SparseIntArray tabIndexMap = SearchTabConfig.INSTANCE.getIndexMap();
     private TrackSource searchSource = null;
     /**
@@ -542,7 +543,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
 
     private void initIndicator() {
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
-        magicIndicator.setPadding(0, 0, k_2.b() / 4, 0);
+        magicIndicator.setPadding(0, 0, ScreenUtils.getScreenWidth() / 4, 0);
 
         ArrayList<String> list = SearchTabConfig.INSTANCE.getTitles();
         // The tab indicator is shown only when there is more than one tab title.
@@ -1379,7 +1380,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         setSlideBackEdgeEnabled(true);
         // Bus events are delivered on the main scheduler because they touch views. The
         // subscription is disposed in onDestroy.
-        busDisposable = EventBus.getInstance().toObservable().c(AndroidSchedulers.mainThread()).subscribe(this::onBusEvent, Throwable::printStackTrace);
+        busDisposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBusEvent, Throwable::printStackTrace);
     }
 
     @SuppressLint("DefaultLocale")
@@ -1478,7 +1479,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         if (busDisposable != null) {
             busDisposable.dispose();
         }
-        disposables.d();
+        disposables.clear();
         notifySearchLeave();
         super.onDestroy();
     }

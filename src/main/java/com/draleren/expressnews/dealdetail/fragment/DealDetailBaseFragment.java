@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail.fragment;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +33,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.SpVoteResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContent;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b_2;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mb.library.app.App;
@@ -66,8 +66,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import b0.DisclosureInfo;
 
-import f4.AdListener;
-import f4.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -116,7 +116,7 @@ import sb.DealSpItemClickListener;
 import sb.SpHeaderHelper;
 import sb.VoteHeaderHelper;
 
-import t4.AdOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import t9.SlideBackTouchListener;
 
@@ -272,9 +272,9 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         isLoadingMore = true;
         Disposable disposable = DealRepository.getInstance(getContext())
                 .getRelatedDeals(deal2.dealId, deal2.cateIds, "deal-detail-guess-you-like")
-                .t(DealDetailBaseFragment::parseGuessData).F(Schedulers.io()).w(AndroidSchedulers.mainThread())
-                .C(this::onGuessSuccess, this::onGuessError);
-        disposables2.b(disposable);
+                .map(DealDetailBaseFragment::parseGuessData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGuessSuccess, this::onGuessError);
+        disposables2.add(disposable);
     }
 
     /**
@@ -1173,9 +1173,9 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     protected void subscribeShareEvents() {
         super.subscribeShareEvents();
         Disposable disposable = EventBus.getInstance().toObservable()
-                .c(AndroidSchedulers.mainThread())
-                .i(this::onEventReceived, Throwable::printStackTrace);
-        disposables2.b(disposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEventReceived, Throwable::printStackTrace);
+        disposables2.add(disposable);
     }
 
     @Override
@@ -1267,7 +1267,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         // spIndex comes from adapterList but is used as an index into delegateAdapter's list, so
         // both must hold the adapters in the same order. If spProductAdapter is not in
         // adapterList, spIndex is -1 and no adapter is skipped.
-        List<b_2> adapters = delegateAdapter.F();
+        List<LayoutHelper> adapters = delegateAdapter.F();
         int realPos = 0;
         for (int i = 0; i < adapters.size(); i++) {
             if (spIndex != i) {
@@ -1485,7 +1485,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         if (relativeDealsAdapter != null) {
             relativeDealsAdapter.release();
         }
-        disposables2.d();
+        disposables2.clear();
         super.onDestroyView();
     }
 
@@ -1514,7 +1514,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         if (getContext() == null || TextUtils.isEmpty(adUnitId)) {
             return;
         }
-        AdOptions request = new AdOptions.Builder()
+        NativeAdOptions request = new NativeAdOptions.Builder()
                 .setMediaAspectRatio(4)
                 .build();
 

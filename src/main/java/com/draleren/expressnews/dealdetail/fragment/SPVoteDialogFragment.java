@@ -145,7 +145,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         dismissLoading();
         if (binding != null) {
             binding = null;
@@ -255,10 +255,10 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
             showLoading();
             Disposable disposable = DealRepository.getInstance(context)
                     .postVote(dealId, voteData.voteId, voteSps)
-                    .F(Schedulers.io())
-                    .w(UiScheduler.get())
-                    .C(this::onVoteSubmitted, this::onVoteSubmitError);
-            disposables.b(disposable);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiScheduler.get())
+                    .subscribe(this::onVoteSubmitted, this::onVoteSubmitError);
+            disposables.add(disposable);
         }
     }
 
@@ -408,10 +408,10 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         if (context == null) return;
         Disposable disposable = DealRepository.getInstance(context)
                 .getVoteInfo(dealId)
-                .F(Schedulers.io())
-                .w(UiScheduler.get())
-                .C(this::onVoteInfoLoaded, this::onVoteInfoError);
-        disposables.b(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiScheduler.get())
+                .subscribe(this::onVoteInfoLoaded, this::onVoteInfoError);
+        disposables.add(disposable);
     }
 
     private void onVoteInfoLoaded(DealListRequest result) throws Throwable {

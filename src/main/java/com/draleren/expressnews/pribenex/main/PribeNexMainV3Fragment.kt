@@ -1,5 +1,8 @@
 package com.draleren.expressnews.pribenex.main
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -120,14 +123,14 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
                     // clears App.hasNewFollowed and updates the badge instead.
                     badgePagerTitleView.setAutoCancelBadge(false)
                     badgePagerTitleView.setXBadgeRule(
-                        hk.b_2(
-                            hk.a_2.CONTENT_RIGHT,
+                        BadgeRule(
+                            BadgeAnchor.CONTENT_RIGHT,
                             0
                         )
                     )
                     badgePagerTitleView.setYBadgeRule(
-                        hk.b_2(
-                            hk.a_2.CONTENT_TOP,
+                        BadgeRule(
+                            BadgeAnchor.CONTENT_TOP,
                             0
                         )
                     )
@@ -259,8 +262,8 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         eventSubscription = EventBus.getInstance().toObservable()
-            .c(qh.b_2.c())
-            .i({ event ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ event ->
                 if (event is MessageCountEvent) {
                     val count = event.messageCount
                     handleFollowed(count)

@@ -1,5 +1,13 @@
 package com.draleren.expressnews.search.fragment;
 
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -38,9 +46,7 @@ import app.deeplink.DeepLinkRouter;
 
 import display.DensityUtils;
 
-import h1.m_2;
 
-import io.reactivex.rxjava3.disposables.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,11 +56,9 @@ import java.util.List;
 import model.HistoryTagItem;
 import scheme.Scheme;
 
-import qh.b_2;
 
 import ui.ranksort.RankSortHolder;
 
-import rh.i_2;
 
 import suggest.EntryData;
 import suggest.SuggestResponse;
@@ -78,7 +82,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
 
     private String searchTag = "search_keyword";   // 请求 tag
     // ─── 榜单区字段 ────────────────────────────────
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private RankSortHolder rankSortHolder;
     private SearchUgcRankAdapter rankAdapter;
     private ArrayList<ShoppingGuideItem> postRankList   = new ArrayList<>();
@@ -149,17 +153,17 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         fallback.setCode(-1);
         fallback.setSuccess(false);
 
-        io.reactivex.rxjava3.disposables.c chartDisposable = i_2.N(
-                        UgcDataEngine.getInstance().getRankList("post", 1, 20).z(fallback),
-                        UgcDataEngine.getInstance().getRankList("guide", 1, 20).z(fallback),
+        Disposable chartDisposable = Observable.zip(
+                        UgcDataEngine.getInstance().getRankList("post", 1, 20).onErrorReturnItem(fallback),
+                        UgcDataEngine.getInstance().getRankList("guide", 1, 20).onErrorReturnItem(fallback),
                         (postResp, guideResp) -> mergeChartData(postResp, guideResp),
                         true)
-                .F(zh.a_2.b())
-                .w(b_2.c())
-                .C(this::applyChartData, this::onChartLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyChartData, this::onChartLoadError);
 
         // Held in disposables so onDestroyView can cancel a chart load that is still running.
-        disposables.b(chartDisposable);
+        disposables.add(chartDisposable);
     }
 
     private void setChartsVisible(boolean visible) {
@@ -236,8 +240,8 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
 
     private void addTagCloudAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
 
-        h1.b_2 bgHelper = new m_2();
-        bgHelper.X(-1);
+        BaseLayoutHelper bgHelper = new SingleLayoutHelper();
+        bgHelper.setBgColor(-1);
 
         tagCloudAdapter = new TagCloudViewSubAdapter(searchActivity, bgHelper);
 
@@ -264,10 +268,10 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         rankSortHolder = new RankSortHolder(searchActivity, recyclerView);
         rankSortHolder.setOnItemClickListener(this::onChartTabSelected);
         adapters.add(rankSortHolder.createAdapter(313));
-        h1.i_2 rankStyle = new h1.i_2(0);
+        LinearLayoutHelper rankStyle = new LinearLayoutHelper(0);
         int px15 = DensityUtils.dp2px(15f);
-        rankStyle.G(px15, 0, px15, px15);
-        rankStyle.X(-1);
+        rankStyle.setPadding(px15, 0, px15, px15);
+        rankStyle.setBgColor(-1);
         rankAdapter = new SearchUgcRankAdapter(searchActivity, rankStyle);
         rankAdapter.setData(postRankList);
         rankAdapter.setOnItemClickListener(this::onRankItemClick);
@@ -276,8 +280,8 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     }
 
     private void addSuggestionAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        h1.b_2 autoLayoutHelper = new h1.i_2();
-        autoLayoutHelper.X(-1);
+        BaseLayoutHelper autoLayoutHelper = new LinearLayoutHelper();
+        autoLayoutHelper.setBgColor(-1);
         suggestionAdapter = new SearchSuggestionAdapter(searchActivity, autoLayoutHelper);
         suggestionAdapter.setData(suggestions);
         suggestionAdapter.setOnItemClickListener(this::onSuggestionClick);
@@ -520,7 +524,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         // Pending suggestion requests and chart loads are cancelled before the view is torn down,
         // so their callbacks do not touch released views.
         searchApi.dispose();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -1,5 +1,9 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.google.gson.GsonBuilder;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -34,7 +38,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.ActivitySelectUgcListBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterBinding;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.gson.f_2;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.utils.KeyboardUtils;
@@ -50,7 +53,6 @@ import com.draleren.expressnews.utils.ToastUtils;
 import searchfilter.CategoryItem;
 import searchfilter.FilterResultData;
 
-import h1.m_2;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -352,8 +354,8 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         // This event subscription is kept in requestDisposable and disposed in onDestroy.
         requestDisposable = h2.a_2.a()
                 .c()
-                .c(qh.b_2.c())
-                .i(this::handleEvent, Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleEvent, Throwable::printStackTrace);
     }
 
     private void notifyDefaultKeyword(String keyword) {
@@ -429,7 +431,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 outRect.bottom = (int) (8 * App.density);
             }
         });
-        categoryAdapter = new FilterTagAdapter(this, new m_2(), categoryLayoutManager);
+        categoryAdapter = new FilterTagAdapter(this, new SingleLayoutHelper(), categoryLayoutManager);
         categoryAdapter.setOnItemClickListener(this::onCategoryClick);
         categoryRecyclerView.setAdapter(categoryAdapter);
         categoryAdapter.setSelectedIds(selectedCategoryIds);
@@ -444,7 +446,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 outRect.bottom = (int) (8 * App.density);
             }
         });
-        sellerAdapter = new FilterTagAdapter(this, new m_2(), sellerLayoutManager);
+        sellerAdapter = new FilterTagAdapter(this, new SingleLayoutHelper(), sellerLayoutManager);
         sellerAdapter.setOnItemClickListener(this::onSellerClick);
         sellerAdapter.setSelectedIds(selectedSellerIds);
         sellerRecyclerView.setAdapter(sellerAdapter);
@@ -625,7 +627,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 output.add(shoppingGuideItem);
             }
             // The copied list goes to the caller under "extra_ugc_list".
-            intent.putExtra("extra_ugc_list", new f_2().d().b().t(output));
+            intent.putExtra("extra_ugc_list", new GsonBuilder().enableComplexMapKeySerialization().create().toJson(output));
             setResult(RESULT_OK, intent);
         }
         finish();
@@ -781,11 +783,11 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         String typeId = selectedCategoryIds.isEmpty() ? "" : selectedCategoryIds.get(0);
         Disposable disposable = UgcDataEngine.getInstance()
                 .requestSearchFilter(typeId, searchEditText.getText().toString(), selectedSellerIds)
-                .F(zh.a_2.b())
-                .w(qh.b_2.c())
-                .C(this::onFilterResult, this::onFilterError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFilterResult, this::onFilterError);
         // Filter requests are collected here and all disposed in onDestroy.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void applyFilterResult(ArrayList<FilterItem> types, ArrayList<FilterItem> merchants, int totalCount) {
@@ -885,7 +887,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         if (requestDisposable != null) {
             requestDisposable.dispose();
         }
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 
