@@ -14,7 +14,7 @@ class PribeNexLike(
     /**
      * Returns a fresh "post" PribeNex with only id and like state.
      */
-    fun getPribeNex(): PribeNex {
+    fun toPribeNex(): PribeNex {
         return PribeNex().apply {
             id = pribeNexId
             contentType = "post"

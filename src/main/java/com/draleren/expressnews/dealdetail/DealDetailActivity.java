@@ -43,7 +43,7 @@ import app.deeplink.ShareSdkHelper;
 import app.disclosure.DisclosureInfo;
 import app.image.ImageUrls;
 import app.install.AppChecker;
-import sharedata.ShareInfo;
+import app.model.ShareInfo;
 import sharemodel.DealShareInfo;
 import analytics.AnalyticsLogger;
 import deal.DealRepository;

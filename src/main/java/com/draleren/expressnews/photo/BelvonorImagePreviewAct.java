@@ -50,7 +50,7 @@ import app.deeplink.ShareSdkHelper;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 import app.install.AppChecker;
-import model.ShareInfo;
+import app.model.ShareInfo;
 import app.net.model.PostApi;
 import social.AppLinkUtils;
 import social.ShareHelper;

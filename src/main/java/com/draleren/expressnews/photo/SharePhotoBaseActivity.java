@@ -42,7 +42,7 @@ import executor.AsyncTaskRunner;
 import files.FileUtils;
 import app.image.GlideImageLoader;
 import app.install.AppChecker;
-import model.ShareInfo;
+import app.media.ShareInfo;
 import statistics.ShareStatistics;
 import tencent.ShareError;
 import tencent.ShareListener;

@@ -47,7 +47,7 @@ import image.MediaSaver;
 import app.install.AppChecker;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import model.ShareInfo;
+import app.model.ShareInfo;
 import reactive.Observable;
 import tencent.ShareCallback;
 import tencent.ShareError;

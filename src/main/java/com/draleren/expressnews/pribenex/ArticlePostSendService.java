@@ -496,7 +496,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
             shareInfoBean.setImgUrl("");
             shareInfoBean.setTitle("我分享了一张文章的图片：");
             shareInfoBean.setTabTitle(article.getDescription());
-            ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();
+            ShareInfo.ShareTarget sharePlatform = new ShareInfo.ShareTarget();
             sharePlatform.setType("guide");
             sharePlatform.setGuideId(String.valueOf(article.getId()));
             shareInfoBean.setSharePlatform(sharePlatform);
@@ -555,7 +555,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
             shareInfoBean.setTabTitle(article.getTitle() == null ? article.getDescription() : article.getTitle());
             shareInfoBean.setUsername(article.getAuthor().getName());
             shareInfoBean.setWapUrl(article.getUrl());
-            ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();
+            ShareInfo.ShareTarget sharePlatform = new ShareInfo.ShareTarget();
             sharePlatform.setType("post");
             sharePlatform.setPostId(article.getId());
             shareInfoBean.setSharePlatform(sharePlatform);

@@ -163,7 +163,7 @@ import model.LoadingParams;
 import model.LoginOptions;
 import model.SaveImagesParams;
 import model.ShareContent2;
-import model.ShareInfo;
+import app.model.ShareInfo;
 import app.model.ThirdPartyLogin;
 import app.model.UserProfile;
 

@@ -43,7 +43,7 @@ import model.SingleProduct
 import model.SpCombineAll
 import model.SpSection
 import router.SpRouter
-import share.ShareInfo
+import app.model.ShareInfo
 
 import java.util.ArrayList
 import java.util.LinkedList

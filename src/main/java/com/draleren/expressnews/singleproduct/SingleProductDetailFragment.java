@@ -114,7 +114,7 @@ import app.deeplink.DeepLinkRouter;
 import navigation.WechatShareHelper;
 import report.EventReporter;
 import search.launch.SearchLauncher;
-import shareinfo.ShareInfo;
+import app.model.ShareInfo;
 import sharemodel.ShareConfig;
 import socialshare.AppLinkUtils;
 import socialshare.WeiboShareHelper;

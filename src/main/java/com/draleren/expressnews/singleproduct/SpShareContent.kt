@@ -6,7 +6,7 @@ import app.image.ImageUrls
 import links.AppLinks
 import app.discover.SubjectDetail
 import share.ShareContent
-import share.ShareInfo
+import app.model.ShareInfo
 import app.text.TextWidthUtils
 
 /**

@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import ad.AdBanner
 import layout.DefaultSubAdapterStyle
 import layout.DisclosureLayoutHelper
-import share.ShareInfo
+import app.model.ShareInfo
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -861,7 +861,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     shareInfo.setMiniProgramInfo(subjectDetail!!.getShare()!!.miniprogram)
                 }
             }
-            val sharePlatform = ShareInfo.SharePlatform()
+            val sharePlatform = ShareInfo.ShareTarget()
             sharePlatform.setType("subject")
             sharePlatform.setSubjectId(subjectDetail!!.getId().toString())
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.deeplink.DeepLinkRouter;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
-import model.ShareInfo;
+import app.model.ShareInfo;
 import app.model.UserInfo;
 
 import ca.com.belvonor.android.R;

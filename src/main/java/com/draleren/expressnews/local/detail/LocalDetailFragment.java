@@ -84,7 +84,7 @@ import listener.CreateMoonshowListener;
 import localui.CouponPopup;
 import local.deal.detail.LocalDealDetailView;
 
-import model.ShareInfo;
+import app.model.ShareInfo;
 
 import pribenex.PribeNexView;
 

@@ -91,7 +91,7 @@ import sharing.WeiboShareHelper;
 import app.install.AppChecker;
 import app.deeplink.DeepLinkRouter;
 import social.WechatShareHelper;
-import share.ShareInfo;
+import app.model.ShareInfo;
 import app.response.AlbumRequest;
 import app.response.DataResponse;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

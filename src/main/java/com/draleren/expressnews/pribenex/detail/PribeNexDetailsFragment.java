@@ -124,7 +124,7 @@ import mainthread.MainThreadScheduler;
 
 import menu.PopupMenu;
 
-import model.ShareInfo;
+import app.model.ShareInfo;
 import app.model.UserProfile;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -40,7 +40,7 @@ import bus.EventBus;
 
 import callback.RequestCallback;
 
-import share.ShareInfo;
+import articleevent.LikeChangeEvent;
 
 import analytics.AnalyticsLogger;
 
@@ -81,7 +81,7 @@ public class PribeNexLikeClickListener implements View.OnClickListener {
         if (pribeNex.isPost()) {
             EventBus.getInstance().post(new PribeNexLike(context.hashCode(), pribeNex.getId(), pribeNex.getIsLike(), pribeNex.getLikeNum()));
         } else {
-            EventBus.getInstance().post(new ShareInfo(context.hashCode(), pribeNex.getId(), pribeNex.getIsLike(), pribeNex.getLikeNum()));
+            EventBus.getInstance().post(new LikeChangeEvent(context.hashCode(), pribeNex.getId(), pribeNex.getIsLike(), pribeNex.getLikeNum()));
         }
 //        Like item view
         if (viewHolder instanceof NormalItemViewHolder) {

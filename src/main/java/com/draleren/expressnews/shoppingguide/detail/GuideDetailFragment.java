@@ -161,7 +161,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import model.ShareInfo;
+import app.model.ShareInfo;
 import app.model.UserProfile;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;

@@ -46,7 +46,7 @@ import callback.RequestCallback;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import share.ShareInfo;
+import app.model.ShareInfo;
 
 import app.pribenex.PribeNexLike;
 
@@ -192,7 +192,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
                 shareInfo.setTabTitle(item.getDescription());
                 shareInfo.setUsername(username);
                 shareInfo.setWapUrl(item.getUrl());
-                ShareInfo.SharePlatform platform = new ShareInfo.SharePlatform();
+                ShareInfo.ShareTarget platform = new ShareInfo.ShareTarget();
                 platform.setType(item.contentType);
                 ShareInfo.UtmParams params = new ShareInfo.UtmParams();
                 // The post or guide id goes to the platform, and the UTM type follows the item

@@ -37,7 +37,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import model.ShareInfo;
+import app.model.ShareInfo;
 import app.model.UserProfile;
 import app.pribenex.PribeNexLike;
 import api.user.UserApi;

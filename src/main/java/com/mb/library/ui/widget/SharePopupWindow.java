@@ -45,7 +45,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import app.discover.ShoppingGuideDetail;
 import app.install.AppChecker;
-import model.ShareInfo;
+import app.model.ShareInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -57,7 +57,7 @@ import model.ShareData;
 
 import permission.PermissionCallback;
 
-import share.ShareInfo;
+import app.model.ShareInfo;
 
 import sharemenu.ItemClickListener;
 

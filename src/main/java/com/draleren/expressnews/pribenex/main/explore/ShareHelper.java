@@ -25,7 +25,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import analytics.AnalyticsLogger;
 import app.deeplink.DeepLinkRouter;
 import app.image.ImageUrls;
-import share.ShareInfo;
+import app.model.ShareInfo;
 
 import sharemenu.ItemClickListener;
 
