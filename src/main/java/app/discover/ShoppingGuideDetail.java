@@ -1,6 +1,6 @@
 package app.discover;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem;
+import app.discover.CategoryItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import app.comment.CommentGroup;

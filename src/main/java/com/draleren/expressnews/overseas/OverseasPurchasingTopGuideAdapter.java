@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem;
+import app.discover.CategoryItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.belvonor.base.widget.FixedAspectRatioImageView;

@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import category.CategoryItem;
+import app.discover.CategoryItem;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import config.AppConfig;
 import filter.OpenFilterEvent;

@@ -39,7 +39,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.DetailSpsResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductRepository;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem;
+import app.discover.CategoryItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Suggest;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;

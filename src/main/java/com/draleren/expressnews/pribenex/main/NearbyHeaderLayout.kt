@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import ca.com.belvonor.android.R
 import category.DealCategory2
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem
+import app.discover.CategoryItem
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.pribenex.main.explore.ExploreCategoryLayout

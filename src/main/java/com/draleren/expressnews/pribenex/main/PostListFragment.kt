@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ca.com.belvonor.android.R
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem
+import app.discover.CategoryItem
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexFeed
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding

@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.deeplink.DeepLinkRouter
 import model.DisclosureInfo
-import category.CategoryItem
+import app.discover.CategoryItem
 import callback.ApiCallback
 import tag.HistoryTagItem
 import layout.DisclosureLayoutHelper

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem;
+import app.discover.CategoryItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;

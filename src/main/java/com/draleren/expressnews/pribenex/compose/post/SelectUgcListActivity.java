@@ -50,7 +50,7 @@ import com.draleren.expressnews.search.SearchKeywordStore;
 import com.draleren.expressnews.search.SearchUgcListener;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import searchfilter.CategoryItem;
+import app.discover.CategoryItem;
 import searchfilter.FilterResultData;
 
 

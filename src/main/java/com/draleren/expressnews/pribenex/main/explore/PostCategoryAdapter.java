@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem;
+import app.discover.CategoryItem;
 
 import java.util.List;
 

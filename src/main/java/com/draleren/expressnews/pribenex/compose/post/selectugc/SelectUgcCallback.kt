@@ -1,7 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.post.selectugc
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
-import e0.CategoryItem
+import app.discover.CategoryItem
 
 /**
  * Lets the host query and reset selection in a select list and pass search and category changes on

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post.selectugc
 
-import e0.CategoryItem
+import app.discover.CategoryItem
 
 /**
  * No-op; both category lists are ignored, so callers see no effect.

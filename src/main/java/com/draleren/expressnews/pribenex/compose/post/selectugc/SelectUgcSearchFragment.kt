@@ -2,7 +2,7 @@ package com.draleren.expressnews.pribenex.compose.post.selectugc
 
 import app.net.model.ShoppingGuideListResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
-import category.CategoryItem
+import app.discover.CategoryItem
 import layout.DefaultSubAdapterStyle
 import bus.EventBus
 import article.UgcArticleListener

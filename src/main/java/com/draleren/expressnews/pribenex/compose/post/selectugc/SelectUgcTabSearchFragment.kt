@@ -13,7 +13,7 @@ import com.mb.library.utils.setupSubTitleIndicator
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.search.SearchRefreshListener
 import com.draleren.expressnews.user.UserSession
-import category.CategoryItem
+import app.discover.CategoryItem
 import bus.EventBus
 import article.UgcArticleListener
 import event.ResetSearchEvent

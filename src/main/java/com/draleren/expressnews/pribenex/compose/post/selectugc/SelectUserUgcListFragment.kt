@@ -24,7 +24,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e0.CategoryItem
+import app.discover.CategoryItem
 import bus.EventBus
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.Disposable

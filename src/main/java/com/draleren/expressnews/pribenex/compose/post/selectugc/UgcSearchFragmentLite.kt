@@ -42,7 +42,7 @@ import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
 import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e0.CategoryItem
+import app.discover.CategoryItem
 import f.ApiCallback
 import app.deeplink.DeepLinkRouter
 import bus.EventBus
