@@ -92,6 +92,6 @@ public abstract class BaseApiClient {
 
     @SuppressLint("DefaultLocale")
     protected final synchronized Retrofit buildRetrofit(boolean bNewClient) {
-        return RetrofitProvider.instance.getRetrofit(true, bNewClient, createRetrofitBuilder(), getCoordinates());
+        return RetrofitProvider.INSTANCE.getRetrofit(true, bNewClient, createRetrofitBuilder(), getCoordinates());
     }
 }

@@ -49,7 +49,7 @@ import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import api.ApiCallback;
-import api.BuildConfig;
+import config.BuildConfig;
 
 import calendar.CalendarEventModel;
 
