@@ -317,8 +317,8 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
      */
     private void resetDebugSettings() {
         // 关闭Debug模式，Server为正式Server
-        App.envMode = BuildConfig.BuildType.RELEASE;
-        AppSettings.setEnvMode(this, App.envMode);
+        App.currentEnvironment = BuildConfig.BuildType.RELEASE;
+        AppSettings.setEnvMode(this, App.currentEnvironment);
         AppSettings.setDebugSupported(this, false);
 
         // 重置调试开关

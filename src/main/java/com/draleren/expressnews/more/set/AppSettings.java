@@ -1138,8 +1138,8 @@ public class AppSettings {
 	}
 
 	public static boolean isReleaseEnv() {
-		// This compares the in-memory App.envMode, not the value stored by setEnvMode.
-		return App.envMode == BuildConfig.BuildType.RELEASE;
+		// This compares the in-memory App.currentEnvironment, not the value stored by setEnvMode.
+		return App.currentEnvironment == BuildConfig.BuildType.RELEASE;
 	}
 
 	public static boolean isDebugSupported(Context context) {
