@@ -31,7 +31,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import da.PinyinUtils
 import com.ns.developer.tagview.entity.TagItem
-import hc.PagedResult
+import paging.PagedResult
 import callback.RequestCallback
 import app.discover.FilterCache
 import app.discover.HotSearchData

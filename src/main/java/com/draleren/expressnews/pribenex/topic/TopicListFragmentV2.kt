@@ -30,7 +30,7 @@ import app.deeplink.DeepLinkRouter
 import explore.ExploreEntry
 import banner.AdBanner
 import layout.DisclosureLayoutHelper
-import response.PagedResult
+import paging.PagedResult
 import callback.RequestCallback
 import display.DensityUtils
 import java.util.LinkedList

@@ -4,7 +4,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import converter.toPagedResult
 import app.discover.SpItem
-import response.PagedResult
+import paging.PagedResult
 
 internal suspend fun ApiSpDataManagerKt.getSimilarContinuation(
     page: Int,

@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
 import converter.toPagedResult
 import app.discover.SpItem
-import response.PagedResult
+import paging.PagedResult
 
 internal suspend fun ApiSpDataManagerKt.getSpAreaSurgesContinuation(page: Int): Pair<PagedResult<SpItem>, AbTest> {
     // Page size is fixed at 20, and the response's abtest is returned alongside the converted

@@ -2,7 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
 import app.discover.SpItem
-import response.PagedResult
+import paging.PagedResult
 import util.ResponseUtils
 
 /**

@@ -4,7 +4,7 @@ import app.discover.SearchRequest
 import app.model.area.SpSummary
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import util.ResponseUtils
-import response.PagedResult
+import paging.PagedResult
 
 suspend fun ApiSpDataManagerKt.HotBrandCoroutine(
     mFilterCache: SearchRequest,

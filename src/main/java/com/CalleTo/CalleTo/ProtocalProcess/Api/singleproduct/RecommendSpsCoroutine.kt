@@ -4,7 +4,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
 import app.discover.SpItem
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import util.ResponseUtils
-import response.PagedResult
+import paging.PagedResult
 
 suspend fun ApiSpDataManagerKt.RecommendSpsCoroutine(
     page: Int,

@@ -21,7 +21,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.utils.ToastUtils
 import callback.CallbackGroup
 import netcallback.RefreshStatusAdapterBinder
-import pagedata.PagedResult
+import paging.PagedResult
 import callback.RequestCallback
 import app.deeplink.DeepLinkRouter
 import statusview.StatusViewFactory

@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import e0.KeywordTag
 import h0.HistoryTagItem
 import h1.DefaultSubAdapterStyle
-import hc.PagedResult
+import paging.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.LinkedList
 import callback.RequestCallback

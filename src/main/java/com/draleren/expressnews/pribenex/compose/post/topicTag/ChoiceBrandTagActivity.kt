@@ -40,7 +40,7 @@ import com.draleren.expressnews.search.SearchUgcListener
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import h1.DefaultSubAdapterStyle
-import hc.PagedResult
+import paging.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener

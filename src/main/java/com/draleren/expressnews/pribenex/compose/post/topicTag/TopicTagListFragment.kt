@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import analytics.AnalyticsLogger
 import e0.TopicTag
 import bus.EventBus
-import hc.PagedResult
+import paging.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
