@@ -946,7 +946,7 @@ public class UserFragment extends BaseSimpleFragment
 
         // The settings "new" dot can only be cleared here. This method never shows it again.
         if (newIndicator.getVisibility() == View.VISIBLE) {
-            if (AppSettings.isSettingsVisited(hostActivity)) {
+            if (AppSettings.isChangeSkinClicked(hostActivity)) {
                 newIndicator.setVisibility(View.GONE);
             }
         }
@@ -1890,7 +1890,7 @@ public class UserFragment extends BaseSimpleFragment
         // Without hideFeatures, the dot shows until settings have been visited.
         if (!AppFlags.liteMode) {
 
-            newIndicator.setVisibility(AppSettings.isSettingsVisited(hostActivity) ? View.GONE : View.VISIBLE);
+            newIndicator.setVisibility(AppSettings.isChangeSkinClicked(hostActivity) ? View.GONE : View.VISIBLE);
         } else {
             newIndicator.setVisibility(View.GONE);
         }

@@ -50,7 +50,7 @@ class SPHomeSPListAdapter(val mContext: Context) : ListAdapter<SpItem, ViewBindi
     // one use.
     private var forceShowDescription = false
     // Read once at construction. A later change to the setting needs a new adapter.
-    private val hotViewThreshold: Int = AppSettings.getViewNumThreshold(mContext)
+    private val hotViewThreshold: Int = AppSettings.getInterestNumShowThreshold(mContext)
 
     private var listType: String = ""
 
