@@ -18,7 +18,6 @@ import ca.com.belvonor.android.R;
 import com.draleren.expressnews.bf.store.info.BFStorePagerAdapter;
 import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeListFragment;
-import com.draleren.expressnews.more.set.SetUtils;
 
 import java.util.ArrayList;
 
@@ -317,7 +316,7 @@ public class LocalCategoryFragment2 extends Fragment implements ViewPager.OnPage
                 // Request code 100 is the one onActivityResult forwards to the pages.
                 Intent i = new Intent(mContext, LocalChangeActivity.class);
                 i.putExtra("select_city", 1);
-                String cityId = SetUtils.getHomeListCategoryCityId(getContext());
+                String cityId = AppSettings.getHomeListCategoryCityId();
                 i.putExtra("mCityId", cityId);
                 ((Activity) mContext).startActivityForResult(i, 100);
 

@@ -44,7 +44,6 @@ import com.draleren.expressnews.pribenex.subject.SubjectDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
 import com.draleren.expressnews.pribenex.tagdetail.TagsRecyclerViewActivity;
 import com.draleren.expressnews.pribenex.topic.TopicListActivity;
-import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.push.adapter.PushMsgCacheBean;
 import com.draleren.expressnews.push.prizeadd.PrizeActivity;
@@ -668,7 +667,7 @@ public class ForwardUtils {
                 // 进入具体城市频道列表（动态。活动，导购，整体频道，具体栏目）
                 try {
 
-                    LocalCity c = SetUtils.getLocalDataSourceCityByUserSelected(aContext);
+                    LocalCity c = AppSettings.getUserSelectedDataCity(aContext);
 
                     String feedpath = scheme.getPath();
 
@@ -1029,9 +1028,9 @@ public class ForwardUtils {
 
     public static void startLocalMainActivityBySourceId(Context aContext, String mSourceCityId) {
         Intent intent = new Intent(aContext, LocalHomeActivity.class);
-        LocalCity aCity = SetUtils.getCurrentCity(aContext);
+        LocalCity aCity = AppSettings.getCurrentCity(aContext);
         if (aCity != null && !TextUtils.isEmpty(aCity.getId())) {
-            SetUtils.saveLocalDataSourceCityByUserSelected(aContext, aCity);
+            AppSettings.setUserSelectedDataCity(aContext, aCity);
             intent.putExtra("mCityId", aCity.getId());
         }
         intent.putExtra("mSourceCityId", mSourceCityId);

@@ -18,7 +18,6 @@ import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseListActivity;
 import com.mb.library.utils.location.LocalCityManager;
-import com.draleren.expressnews.more.set.SetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +60,7 @@ public class AllCityListActivity extends BaseListActivity {
 			finish();
 			break;
 		case R.id.city_clear:
-			SetUtils.clearCityInfoByUserSet(getApplicationContext());
+			AppSettings.clearUserSetCity(getApplicationContext());
 			mAdapter.notifyDataSetChanged();
 			Toast.makeText(AllCityListActivity.this, "清除成功！", Toast.LENGTH_SHORT).show();
 			break;
@@ -169,7 +168,7 @@ public class AllCityListActivity extends BaseListActivity {
 		// mCityList.
 		LocalCity city = mCityList.get(position - headerCounts);
 		// 保存当前选择的城市信息
-		SetUtils.saveLocalCityByUserSet(getApplicationContext(), city);
+		AppSettings.setUserSetCity(getApplicationContext(), city);
 		App application = (App) getApplication();
 		App.hasLocationInfo = true;
 		mAdapter.notifyDataSetChanged();
@@ -182,7 +181,7 @@ public class AllCityListActivity extends BaseListActivity {
 			}
 			// 根据status判断城市的状态，如果 opened，再改变首页模块的数据源
 			if ("opened".equals(city.getStatus())) {
-				SetUtils.saveLocalDataSourceCityByUserSelected(getApplicationContext(), city);
+				AppSettings.setUserSelectedDataCity(getApplicationContext(), city);
 				Intent intent = new Intent();
 				// The home city is read here to choose between ADD and CHANGE. It has to be read
 				// before saveHomeListCategoryCity below overwrites it.
@@ -191,7 +190,7 @@ public class AllCityListActivity extends BaseListActivity {
 				}else{
 					intent.setAction("HOME.CATEGORY.CITY.CHANGE");
 				}
-				SetUtils.saveHomeListCategoryCity(this, city);
+				AppSettings.setHomeListCategoryCity(this, city);
 				intent.putExtra("city", city);
 				// Only receivers holding this permission get the city broadcast.
 				sendBroadcast(intent, "ca.com.belvonor.android.permission.PRIVATE_PERMISSION");

@@ -171,7 +171,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
         // not change this screen.
         mTopTitleView.setCenterText("Debug Menu");
         cityName.setText("All City");
-        LocalCity city = SetUtils.getLocalCityByUserSet(getApplicationContext());
+        LocalCity city = AppSettings.getUserSetCity(getApplicationContext());
         if (city != null) {
             String name = city.getName();
             if (!TextUtils.isEmpty(name)) {
@@ -187,7 +187,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
 
         mTopTitleView.setCenterText("Debug Menu");
         cityName.setText("All City");
-        LocalCity city = SetUtils.getLocalCityByUserSet(getApplicationContext());
+        LocalCity city = AppSettings.getUserSetCity(getApplicationContext());
         if (city != null) {
             String name = city.getName();
             if (!TextUtils.isEmpty(name)) {
@@ -433,7 +433,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
                 if (baseBean != null && baseBean.getResultCode() == 0) {
                     // The timestamp is recorded and the queue cleared only when resultCode is 0.
                     // After any other result the collected data stays for the next upload.
-                    SetUtils.setLastTimePointLog(getApplicationContext(), System.currentTimeMillis());
+                    AppSettings.setLastPointLoggingTime(getApplicationContext(), System.currentTimeMillis());
                     OverTimeUtil.clearOverTimeDatas();
                     Toast.makeText(getApplicationContext(), "慢日志数据提交成功", Toast.LENGTH_SHORT).show();
                 } else {

@@ -41,7 +41,6 @@ import com.draleren.expressnews.local.main.header.LocalGridTypeEntrance;
 import com.draleren.expressnews.local.main.header.MayYouLikeLayout;
 import com.draleren.expressnews.model.AutoRefreshCache;
 import com.draleren.expressnews.model.ForwardUtils;
-import com.draleren.expressnews.more.set.SetUtils;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
@@ -682,10 +681,10 @@ public class LocalHomeListFragment extends BaseListFragment implements
                     if(mLocalHomeListTitle != null){
                         mLocalHomeListTitle.upDateTitle(false);
                     }
-                    if (SetUtils.getCurrentLocation(mContext) == null) {
+                    if (AppSettings.getCoordinates(mContext) == null) {
                         if (AppPermissionUtil.checkFineOrCoarseLocationPermission(mContext)) {
                             mAdapter.setFooterText(AppSettings.isNewsChannelEnabled(mActivity) ? "无法获取您的位置" : "Sorry, We can't get your location");
-                        } else if (SetUtils.getCurrentLocation(mContext) == null) {
+                        } else if (AppSettings.getCoordinates(mContext) == null) {
                             mAdapter.setFooterText(AppSettings.isNewsChannelEnabled(mActivity) ? "无法获取您的位置\n\n建议开启定位服务： 设置 > 定位服务 > 开启定位服务" : "Sorry, We can't get your location\n\nPlease open your LocationSetting： Setting > Location > Open Location Service");
                         }
                     } else {
@@ -984,7 +983,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                         if(schemaDef==2){
                             headerDataClear();
                             APILocal api = new APILocal(mContext);
-                            api.getLocalHomeDatas(cityId, SetUtils.getCurrentLocation(mContext), LocalHomeListFragment.this, null);
+                            api.getLocalHomeDatas(cityId, AppSettings.getCoordinates(mContext), LocalHomeListFragment.this, null);
                         }else if(schemaDef==0) {
                             switch (mSortBy) {
                                 case "distance":
