@@ -106,7 +106,7 @@ import app.collection.ui.CollectionToast;
 import app.collection.ui.CreateFavoritesDialog;
 import app.collection.ui.FavoritesManagerDialog;
 
-import follow.FollowEvent;
+import events.FollowEvent;
 
 import app.image.ImageUrls;
 

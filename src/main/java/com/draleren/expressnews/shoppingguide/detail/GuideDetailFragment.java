@@ -202,7 +202,7 @@ import app.deeplink.ShareSdkHelper;
 
 import urlutil.UrlBuilder;
 
-import userevent.FollowEvent;
+import events.FollowEvent;
 
 import venue.VenueWidget;
 
@@ -1594,7 +1594,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private void onEvent(Object event) throws Throwable {
         if (event instanceof FollowEvent) {
             FollowEvent followEvent = (FollowEvent) event;
-            if (article != null && article.getAuthor() != null && TextUtils.equals(followEvent.getId(), article.getAuthor().getId())) {
+            if (article != null && article.getAuthor() != null && TextUtils.equals(followEvent.getUserId(), article.getAuthor().getId())) {
                 article.getAuthor().setIsFollowed(followEvent.isFollowed());
                 bindAuthor();
             }
