@@ -58,7 +58,7 @@ import events.ImageCommentEvent;
 import events.ItemActionEvent;
 import events.OpenCommentEvent;
 import events.ResetSpRequestEvent;
-import events.ScrollProgressEvent;
+import event.ScrollEvent;
 import events.ShareCountEvent;
 import events.SpVoteDataEvent;
 import events.VoteEvent;
@@ -1024,15 +1024,15 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                         // a top of -300 posts 0.5 and a top of -400 posts 1.0. Scrolling further
                         // gives values above 1 until item 0 leaves the screen.
                         if (top >= (titleBarHeight - dealPresenter.getHeaderHeight()) / 2) {
-                            EventBus.getInstance().post(new ScrollProgressEvent(eventId, 0.0F, dy));
+                            EventBus.getInstance().post(new ScrollEvent(eventId, 0.0F, dy));
                         } else {
                             float percent = top * 2.0f / (titleBarHeight - dealPresenter.getHeaderHeight()) - 1;
-                            EventBus.getInstance().post(new ScrollProgressEvent(eventId, percent, dy));
+                            EventBus.getInstance().post(new ScrollEvent(eventId, percent, dy));
                         }
                     } else {
                         // Once position 0 is off screen, progress is pinned at 1.0, whatever the
                         // distance scrolled.
-                        EventBus.getInstance().post(new ScrollProgressEvent(eventId, 1.0f, dy));
+                        EventBus.getInstance().post(new ScrollEvent(eventId, 1.0f, dy));
                     }
                 }
             }

@@ -49,7 +49,7 @@ import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
 import bus.EventBus;
-import pagerevent.PagerTouchEvent;
+import event.PagerTouchEvent;
 import stretch.OnStretchListener;
 
 /**
