@@ -128,9 +128,9 @@ import draftstore.DraftStorage;
 
 import bus.EventBus;
 
-import fbresult.ShareResult;
 
 import fbshare.FacebookShareUtils;
+import com.facebook.share.Sharer;
 
 import header.HeaderConfig;
 
@@ -188,7 +188,7 @@ import scheme.Scheme;
 
 import sharecheck.ShareChecker;
 
-import sharelistener.ItemClickListener;
+import sharemenu.ItemClickListener;
 
 import ssl.SslErrorDialogHelper;
 
@@ -198,7 +198,7 @@ import tencent.TencentUiError;
 
 import deal.venue.widget.TrackingUtils;
 
-import uidialog.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -1568,15 +1568,15 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             return;
         }
         String link = buildShareLink(shareInfo, "facebook");
-        ShareContent content = FacebookShareUtils.buildLinkContent(shareInfo.title, shareInfo.imgUrl, link);
-        FacebookShareUtils.getInstance().share(this, content, new FacebookCallback<ShareResult>() {
+        ShareContent content = FacebookShareUtils.buildShareContent(shareInfo.title, shareInfo.imgUrl, link);
+        FacebookShareUtils.getInstance().share(this, content, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onError(FacebookException error) {
                 error.printStackTrace();
             }
 
             @Override
-            public void onSuccess(ShareResult result) {
+            public void onSuccess(Sharer.Result result) {
                 if (shareDialog != null) {
                     shareDialog.shareDirect();
                 }
@@ -2299,7 +2299,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             }
         }
         if (confirmDialog != null) {
-            confirmDialog.close();
+            confirmDialog.dismiss();
         }
     }
 
@@ -2639,7 +2639,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!TextUtils.isEmpty(url)) {
                 if (url.startsWith("tel:")) {
-                    TrackingUtils.openTelLink(WapStoreAct.this, url, view, true);
+                    TrackingUtils.callPhone(WapStoreAct.this, url, view);
                     return true;
                 }
                 if (url.startsWith("mailto:")) {

@@ -62,7 +62,7 @@ import app.discover.CategoryItem;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import config.AppConfig;
 import filter.OpenFilterEvent;
-import correction.EntryData;
+import suggestion.EntryData;
 import correction.EntryListResponse;
 import pair.ItemPair;
 import crash.CrashReporter;
@@ -639,7 +639,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
      * 追踪UGC搜索结果曝光
      */
     private void trackExposure() {
-        if (AppConfig.isTrackingEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             AnalyticsEvent event = new AnalyticsEvent();
             event.site = "dm";
             event.section = "ugc";
@@ -753,7 +753,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         refreshLayout.setEnableLoadMore(false);
         if (!TextUtils.isEmpty(this.keyword)) {
             // Empty keywords are not saved.
-            SearchKeywordStore.save(this.keyword, this.activity, 0);
+            SearchKeywordStore.saveKeyword(this.keyword, this.activity, 0);
         }
         RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0);
         if (loadingBar != null) {

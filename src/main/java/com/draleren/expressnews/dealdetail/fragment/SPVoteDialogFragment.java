@@ -45,7 +45,7 @@ import discover.SpItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import layout.DisclosureLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import navigation.DealNavigator;
 
@@ -177,7 +177,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
         int padding = getResources().getDimensionPixelSize(R.dimen.pad5);
 
-        DisclosureLayoutHelper linearLayoutHelper = new DisclosureLayoutHelper(2);
+        GridLayoutHelper linearLayoutHelper = new GridLayoutHelper(2);
         linearLayoutHelper.setAutoExpand(false);
         if (3 == voteStatus) {
             tvVoteMsg.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
             return;
         }
 
-        DealNavigator.recordBrowse(activity, sp.id, "deal", sp.titleCn);
+        DealNavigator.recordBuy(activity, sp.id, "deal", sp.titleCn);
         String title =  AppSettings.isNewsChannelEnabled(activity) ? "折扣详情" : "Deal Detail";
         String url = sp.convertedProductUrl;
         HashMap<String, String> params = new HashMap<>();

@@ -76,7 +76,8 @@ import events.BlackListEvent;
 import events.FollowEvent;
 import events.LoginStateEvent;
 
-import facebookshare.FacebookShareUtils;
+import fbshare.FacebookShareUtils;
+import com.facebook.share.Sharer;
 
 import follow.FollowClickListener;
 
@@ -100,7 +101,7 @@ import app.pribenex.PribeNexRequest;
 import app.deeplink.DeepLinkRouter;
 import app.deeplink.ShareSdkHelper;
 
-import navigator.DealNavigator;
+import navigation.DealNavigator;
 
 import relation.UserRelationApi;
 
@@ -109,9 +110,8 @@ import share.SharePlatform;
 
 import sharepanel.SharePanel;
 
-import shareresult.FacebookShareResult;
 
-import sharing.AppLinkUtils;
+import social.AppLinkUtils;
 import sharing.WeiboShareUtils;
 
 import tencent.ShareCallback;
@@ -293,7 +293,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         String title = user.getName() + " 的主页";
         String content = user.getName() + " 的个人主页，快来关注吧！详情请看："+ user.getWapHomePageUrl();
         if (getContext() != null) {
-            content =content+" 点击下载： " + AppLinkUtils.getAppLink(getContext())  ;
+            content =content+" 点击下载： " + AppLinkUtils.getDownloadUrl(getContext())  ;
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
 
@@ -310,9 +310,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 final String content = user.getName() + " 的个人主页，快来关注吧！";
                 ShareContent shareContent = FacebookShareUtils.buildShareContent(content, user.avatar, user.getWapHomePageUrl());
 
-                FacebookShareUtils.getInstance().share(getActivity(), shareContent, new FacebookCallback<FacebookShareResult>() {
+                FacebookShareUtils.getInstance().share(getActivity(), shareContent, new FacebookCallback<Sharer.Result>() {
                     @Override
-                    public void onSuccess(FacebookShareResult value) {
+                    public void onSuccess(Sharer.Result value) {
                         if (shareCallbackHolder != null) {
                             shareCallbackHolder.share();
                         }
@@ -388,7 +388,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
         String content = getContext() != null
                 ? user.getName() + " 的个人主页，快来关注吧！详情请看： " + user.getWapHomePageUrl()
-                        + " (来自 @示例应用  Android/IOS客户端下载地址： " + AppLinkUtils.getAppLink(getContext()) + " )"
+                        + " (来自 @示例应用  Android/IOS客户端下载地址： " + AppLinkUtils.getDownloadUrl(getContext()) + " )"
                 : user.getName() + " 的个人主页，快来关注吧！详情请看： " + user.getWapHomePageUrl() + " (来自 @示例应用 )";
 
         Disposable subscription = WeiboShareUtils.shareWithImage(getContext(), content, user.avatar);
@@ -404,7 +404,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
         if (getActivity() != null) {
             if (AppChecker.isAppInstalled(getActivity(), AppChecker.PACKAGE_WECHAT)) {
-                DealNavigator.openWechat(getActivity(), isMoments ? "wechatfriend" : "wechat");
+                DealNavigator.recordShare(getActivity(), isMoments ? "wechatfriend" : "wechat");
                 // The URL and title are read on the calling thread. Only the share itself runs
                 // through AsyncTaskRunner.
                 String url = user.getWapHomePageUrl();

@@ -98,11 +98,11 @@ import adapters.WrapperAdapters;
 import bus.EventBus;
 import callback.RequestCallback;
 import executor.AsyncTaskRunner;
-import common.Logger;
+import logging.Logger;
 import crash.CrashReporter;
 import app.spcategory.dao.UgcDraftDao;
 import dialogs.ActionSheet;
-import dialogs.ConfirmDialog;
+import dialog.ConfirmDialog;
 import disclosureapi.CategoryDataProvider;
 import disclosureapi.CategoryResponse;
 import disclosuremodel.Disclosure;
@@ -1728,13 +1728,13 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         final ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.hideTitle();
         confirmDialog.hideIcon();
-        confirmDialog.setCancelListener(v -> onDismissClick(confirmDialog, v))
-                .setConfirmListener(v -> removeTip(confirmDialog, item, v))
-                .setMessage(getFormattedString(
+        confirmDialog.setNegativeListener(v -> onDismissClick(confirmDialog, v))
+                .setPositiveListener(v -> removeTip(confirmDialog, item, v))
+                .setMessageText(getFormattedString(
                         R.string.pribenex_hint_addtip_want_delete_photo,
                         R.string.pribenex_hint_addtip_want_delete_photo_en))
-                .setConfirmText(getConfirmText())
-                .setCancelText(getCancelText())
+                .setPositiveText(getConfirmText())
+                .setNegativeText(getCancelText())
                 .show();
     }
 

@@ -36,9 +36,9 @@ import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
 import com.draleren.expressnews.search.SearchUgcListener
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e0.TopicTag
-import h0.HistoryTagItem
-import h1.DefaultSubAdapterStyle
+import topic.TopicTag
+import model.HistoryTagItem
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import paging.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.LinkedList
@@ -323,7 +323,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     }
 
     private fun initChoiceAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        val style = DefaultSubAdapterStyle()
+        val style = LinearLayoutHelper()
         choiceAdapter = TopicTagSubAdapter(this, style, true)
         val historyItem = HistoryTagItem()
         historyItem.text = "已选话题"
@@ -337,7 +337,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     }
 
     private fun initHotAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        val style = DefaultSubAdapterStyle()
+        val style = LinearLayoutHelper()
         hotAdapter = TopicTagSubAdapter(this, style, false)
         val historyItem = HistoryTagItem()
         historyItem.text = "热门话题"
@@ -347,7 +347,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     }
 
     private fun initSearchAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        val style = DefaultSubAdapterStyle()
+        val style = LinearLayoutHelper()
         searchAdapter = TopicTagSubAdapter(this, style, false)
         searchAdapter.setOnItemClickListener(this)
         adapters.add(searchAdapter)
