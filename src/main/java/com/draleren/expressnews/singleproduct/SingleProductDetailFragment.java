@@ -39,7 +39,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.DetailSpsResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductRepository;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem;
+import app.discover.CategoryItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Suggest;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -114,7 +114,7 @@ import app.deeplink.DeepLinkRouter;
 import navigation.WechatShareHelper;
 import report.EventReporter;
 import search.launch.SearchLauncher;
-import shareinfo.ShareInfo;
+import app.model.ShareInfo;
 import sharemodel.ShareConfig;
 import social.AppLinkUtils;
 import socialshare.WeiboShareHelper;
@@ -1307,7 +1307,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 setDeal(spData);
 
                 spApi.loadRecommendSps(spId, discountId, this, "api_sp_detail_sps");
-                if (!AppSettings.isAdDisabled()) {
+                if (!AppSettings.isSkuDetailGoogleAdDisabled()) {
                     loadAd("YOUR_AD_UNIT_ID");
                 }
                 // updateArguments runs before loadNormalComments so that readArguments has

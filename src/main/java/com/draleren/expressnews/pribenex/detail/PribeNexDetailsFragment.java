@@ -106,7 +106,7 @@ import app.collection.ui.CollectionToast;
 import app.collection.ui.CreateFavoritesDialog;
 import app.collection.ui.FavoritesManagerDialog;
 
-import follow.FollowEvent;
+import events.FollowEvent;
 
 import app.image.ImageUrls;
 
@@ -124,7 +124,7 @@ import mainthread.MainThreadScheduler;
 
 import menu.PopupMenu;
 
-import model.ShareInfo;
+import app.model.ShareInfo;
 import app.model.UserProfile;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -161,7 +161,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import model.ShareInfo;
+import app.model.ShareInfo;
 import app.model.UserProfile;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -202,7 +202,7 @@ import app.deeplink.ShareSdkHelper;
 
 import urlutil.UrlBuilder;
 
-import userevent.FollowEvent;
+import events.FollowEvent;
 
 import venue.VenueWidget;
 
@@ -1594,7 +1594,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private void onEvent(Object event) throws Throwable {
         if (event instanceof FollowEvent) {
             FollowEvent followEvent = (FollowEvent) event;
-            if (article != null && article.getAuthor() != null && TextUtils.equals(followEvent.getId(), article.getAuthor().getId())) {
+            if (article != null && article.getAuthor() != null && TextUtils.equals(followEvent.getUserId(), article.getAuthor().getId())) {
                 article.getAuthor().setIsFollowed(followEvent.isFollowed());
                 bindAuthor();
             }
@@ -2746,7 +2746,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             case 0:
                 loadArticleData();
                 // The banner ad is requested only for users without ad-free.
-                if (!AppSettings.isAdFree()) {
+                if (!AppSettings.isGuideDetailGoogleAdDisabled()) {
                     loadBannerAd("YOUR_AD_UNIT_ID");
                 }
                 break;

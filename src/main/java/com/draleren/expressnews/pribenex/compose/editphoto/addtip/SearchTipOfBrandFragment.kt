@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import e0.KeywordTag
 import model.HistoryTagItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import hc.PagedResult
+import paging.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.LinkedList
 import callback.RequestCallback

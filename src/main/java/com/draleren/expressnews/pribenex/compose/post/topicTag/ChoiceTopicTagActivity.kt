@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import topic.TopicTag
 import model.HistoryTagItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import hc.PagedResult
+import paging.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.LinkedList
 import callback.RequestCallback
