@@ -313,16 +313,16 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
         super.startActivity(intent);
     }
 
-    public String getAppVersion() {
-        return LocalizedText.getAppVersion(this);
+    public String getConfirmText() {
+        return LocalizedText.getOkText(this);
     }
 
-    public String getDeviceInfo() {
-        return LocalizedText.getDeviceInfo(this);
+    public String getCancelText() {
+        return LocalizedText.getCancelText(this);
     }
 
-    public String getFormattedString(int resId, int formatArgId) {
-        return LocalizedText.getFormattedString(this, resId, formatArgId);
+    public String getFormattedString(int cnResId, int enResId) {
+        return LocalizedText.getStringByLanguage(this, cnResId, enResId);
     }
 
     @Deprecated

@@ -115,6 +115,15 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
 
     protected abstract void initArguments();
 
+    /** Loads the page again from its start. */
+    public abstract void onRefresh();
+
+    /** The loading overlay's retry loads the page again. */
+    @Override
+    public void onReload() {
+        onRefresh();
+    }
+
     @Override
     public void onResult(Object result, Object tag) {
         onRequestSuccess(result, tag);
@@ -292,7 +301,7 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
                         }
                     }
 
-                    loadingBar.finishLoading();
+                    loadingBar.hide();
                 } else {
                     Context context = getContext();
                     loadingBar.setLoadingState(NetworkUtils2.isNetworkAvailable(context) ? 2 : 3);

@@ -267,6 +267,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected abstract void initListeners();
 
+    /** Loads the page again from its start (pull to refresh). */
+    public abstract void onRefresh();
+
+    /** The loading overlay's retry loads the page again. */
+    public void onReload() {
+        onRefresh();
+    }
+
     public void onRequestProgress(Object data) {
 
     }
