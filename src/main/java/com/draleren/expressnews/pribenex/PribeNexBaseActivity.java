@@ -107,7 +107,7 @@ public class PribeNexBaseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onValueChanged(Object previous, Object current) {
+    public void onReload() {
 
     }
 

@@ -92,6 +92,18 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
         }
     }
 
+    protected void setStatusBarImmersive(boolean immersive) {
+        setImmersiveStatusBar(immersive);
+    }
+
+    protected void applyStatusBarStyle(boolean immersive) {
+        setImmersiveStatusBar(immersive);
+    }
+
+    protected void setStatusBarTranslucent(boolean translucent) {
+        setTranslucentStatusBar(translucent);
+    }
+
     /** Makes the status bar translucent so the content (and its title bar padding) sits below it. */
     protected void setTranslucentStatusBar(boolean translucent) {
         if (translucent) {
@@ -281,6 +293,14 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
         if (message != null && !message.isEmpty()) {
             showLoadingMessage(message);
         }
+    }
+
+    protected void showProgressDialog() {
+        showLoadingDialog();
+    }
+
+    protected void dismissProgressDialog() {
+        dismissLoadingDialog();
     }
 
     // ---- defaults for the callbacks the base leaves open ----
