@@ -412,7 +412,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
 
 
     private void onFilterClick(View view) {
-        h2.a_2.a().b(new OpenFilterEvent());
+        bus.EventBus.getInstance().post(new OpenFilterEvent());
         trackClick("click-dm-search-ugc-filter");
     }
 

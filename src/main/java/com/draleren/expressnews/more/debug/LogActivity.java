@@ -68,11 +68,11 @@ public class LogActivity extends SlideBackAppCompatActivity {
     }
 
     private void postClearEvent(View view) {
-        h2.a_2.a().b(new LogClearEvent());
+        bus.EventBus.getInstance().post(new LogClearEvent());
     }
 
     private static void postLogEvent(Boolean success) throws Throwable {
-        h2.a_2.a().b(new CaptchaDialog());
+        bus.EventBus.getInstance().post(new CaptchaDialog());
     }
 
     private void subscribeLogs(View v) {

@@ -192,15 +192,15 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                                 // the header bottom meets the title bar, alpha is 1.
                                 if (top < (titleBarHeight - headerHeight) / 2) {
                                     float alpha = (top * 2f) / (titleBarHeight - headerHeight) - 1;
-                                    h2.a_2.a().b(new ScrollAlphaEvent(eventId, alpha));
+                                    bus.EventBus.getInstance().post(new ScrollAlphaEvent(eventId, alpha));
                                 } else {
-                                    h2.a_2.a().b(new ScrollAlphaEvent(eventId, 0));
+                                    bus.EventBus.getInstance().post(new ScrollAlphaEvent(eventId, 0));
                                 }
                             }
                         } else {
                             // Any later first item means the header is fully scrolled away, so the
                             // title bar is fully opaque.
-                            h2.a_2.a().b(new ScrollAlphaEvent(eventId, 1));
+                            bus.EventBus.getInstance().post(new ScrollAlphaEvent(eventId, 1));
 
                         }
                     }
@@ -788,7 +788,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         geoAddressView.bind(geoAddressDetail);
         delegateAdapter.notifyDataSetChanged();
         updateResultView(false);
-        h2.a_2.a().b(new PribeNexWrapper(eventId, geoAddressDetail));
+        bus.EventBus.getInstance().post(new PribeNexWrapper(eventId, geoAddressDetail));
     }
 
     /**

@@ -352,8 +352,8 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         initView();
 
         // This event subscription is kept in requestDisposable and disposed in onDestroy.
-        requestDisposable = h2.a_2.a()
-                .c()
+        requestDisposable = bus.EventBus.getInstance()
+                .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleEvent, Throwable::printStackTrace);
     }

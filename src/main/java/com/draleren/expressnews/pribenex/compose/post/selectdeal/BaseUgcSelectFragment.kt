@@ -91,7 +91,7 @@ abstract class BaseUgcSelectFragment : BaseKtFragment(), View.OnTouchListener {
                 // left to the pager.
                 setHostActivityFlag(0 == position)
                 KeyboardUtils.hideKeyboardForActivity(activity)
-                h2.a_2.a().b(ClearSearchEvent())
+                bus.EventBus.getInstance().post(ClearSearchEvent())
             }
         })
 
