@@ -28,7 +28,7 @@ import minishare.MiniShareInfo
 import bus.EventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import sharemenu.ItemClickListener
-import sharemodel.ShareInfo
+import app.model.ShareInfo
 import socialauth.ShareResultError
 import socialauth.ShareResultListener
 import socialauth.TencentApi

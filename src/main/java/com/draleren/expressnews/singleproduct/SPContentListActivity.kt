@@ -63,7 +63,7 @@ import callback.RequestCallback
 
 import share.ShareListener
 
-import sharemodel.ShareInfo
+import app.model.ShareInfo
 import app.model.area.ListFilter
 import app.model.area.SpSummary
 import app.discover.HotSearchData

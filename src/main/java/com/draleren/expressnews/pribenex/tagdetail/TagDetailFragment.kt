@@ -86,7 +86,7 @@ import ptr.RefreshHandler
 import publish.MoonShowPublisher
 import search.launch.SearchLauncher
 import shareaction.MShareListener
-import sharemodel.ShareInfo
+import app.model.ShareInfo
 import com.mb.library.ui.slideback.SlideBackTouchListener
 import statusbar.StatusBarUtils
 import app.store.StoreInfo
