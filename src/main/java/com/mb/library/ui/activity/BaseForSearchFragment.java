@@ -33,7 +33,7 @@ import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import api.ApiCallback;
+import net.ApiCallback;
 
 import com.mb.library.utils.NetworkUtils2;
 
@@ -115,7 +115,32 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
 
     protected abstract void initArguments();
 
+    /** Loads the page again from its start. */
+    public abstract void onRefresh();
+
+    /** The loading overlay's retry loads the page again. */
     @Override
+    public void onReload() {
+        onRefresh();
+    }
+
+    @Override
+    public void onResult(Object result, Object tag) {
+        onRequestSuccess(result, tag);
+    }
+
+    @Override
+    public void onError(Object code, Object tag) {
+        onRequestError(code, tag);
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        onRequestProgress(progress);
+    }
+
+    public abstract void handleResponse(Object resultData, Object apiRequest);
+
     public void onRequestError(Object obj, Object obj2) {
         final Message message = messageHandler.obtainMessage();
         message.what = -1;
@@ -124,7 +149,6 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
         endRequest();
     }
 
-    @Override
     public void onRequestSuccess(Object obj, Object obj2) {
         Activity activity = getActivity();
         // Results are skipped once the host is gone or the fragment is leaving, so handleResponse
@@ -135,7 +159,6 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
         activity.runOnUiThread(() -> handleResponse(obj, obj2));
     }
 
-    @Override
     public void onRequestProgress(Object obj) {
 
     }
@@ -278,7 +301,7 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
                         }
                     }
 
-                    loadingBar.finishLoading();
+                    loadingBar.hide();
                 } else {
                     Context context = getContext();
                     loadingBar.setLoadingState(NetworkUtils2.isNetworkAvailable(context) ? 2 : 3);
@@ -356,7 +379,7 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
      * 定位成功回调
      */
     @Override
-    public void onLocationSuccess(Location location) {
+    public void onLocationResult(Location location) {
         Context context = getContext();
         // A fix that arrives after detach is dropped.
         if (context != null) {
