@@ -27,7 +27,7 @@ import ca.com.belvonor.android.R;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.ItemDivider;
+import com.mb.library.ui.widget.DmDividerItemDecoration;
 import com.mb.library.utils.ClipboardHelper;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.WebStyleLoader;
@@ -110,7 +110,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.server_recyclerview);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
-        recyclerView.addItemDecoration(new ItemDivider(this, R.drawable.bg_recycleview_divider));
+        recyclerView.addItemDecoration(new DmDividerItemDecoration(this, DmDividerItemDecoration.VERTICAL, R.drawable.bg_recycleview_divider));
 
         prefs = getSharedPreferences("Shared_customServer", Context.MODE_PRIVATE);
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ca.com.belvonor.android.R;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.ItemDivider;
+import com.mb.library.ui.widget.DmDividerItemDecoration;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.more.set.AppSettings;
 
@@ -65,7 +65,7 @@ public class SysConfigManagerActivity extends SlideBackAppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.server_recyclerview);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
-        recyclerView.addItemDecoration(new ItemDivider(this, R.drawable.bg_recycleview_divider));
+        recyclerView.addItemDecoration(new DmDividerItemDecoration(this, DmDividerItemDecoration.VERTICAL, R.drawable.bg_recycleview_divider));
 
         adapter = new ConfigAdapter();
         recyclerView.setAdapter(adapter);

@@ -34,6 +34,9 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
 
     protected SlideBackLayout slideBackLayout;
 
+    /** The base's messageHandler, under the name some screens use. */
+    protected final android.os.Handler handler = messageHandler;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
