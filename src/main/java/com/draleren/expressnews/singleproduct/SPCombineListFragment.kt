@@ -137,7 +137,7 @@ class SPCombineListFragment : BaseKtFragment() {
 
     private fun setupFansAdapter() {
         fansAdapter = SpDetailItemAdapter(
-            baseActivity,
+            hostActivity,
             SingleLayoutHelper(),
             "type_fans"
         )
@@ -146,7 +146,7 @@ class SPCombineListFragment : BaseKtFragment() {
 
     private fun setupNewAdapter() {
         newAdapter = SpDetailItemAdapter(
-            baseActivity,
+            hostActivity,
             SingleLayoutHelper(),
             "type_new"
         )
@@ -155,7 +155,7 @@ class SPCombineListFragment : BaseKtFragment() {
 
     private fun setupThirdAdapter() {
         thirdAdapter = ThirdCategorySpsAdapter(
-            baseActivity,
+            hostActivity,
             LinearLayoutHelper()
         )
     }
@@ -172,21 +172,21 @@ class SPCombineListFragment : BaseKtFragment() {
                 false
             )
             titleAdapter = SingleViewSubAdapter(
-                baseActivity,
+                hostActivity,
                 LinearLayoutHelper(),
                 6
             ).apply { headerView = binding.root }
         }
 
         // 列表
-        hotAdapter = SpRelatedSpsAdapter(baseActivity, null).apply {
+        hotAdapter = SpRelatedSpsAdapter(hostActivity, null).apply {
             recommendCount = 99
             setShowTag(true)
             setOnItemClickListener { position, item ->
                 item as SingleProduct
                 // The last argument is the 1-based rank as text: position 0 is sent as "1".
                 SpRouter.openSpDetail(
-                    baseActivity,
+                    hostActivity,
                     item.spId,
                     if (isFirstCategory) "spcategory" else "sphashtagdetail",
                     "hotSp",
@@ -207,13 +207,13 @@ class SPCombineListFragment : BaseKtFragment() {
             txtAll = binding.txtAll
             binding.root.setOnThrottledClickListener {
                 Tracker.trackEvent("dm-sp-click", "click-dm-sphome-category-hot-more", "sphome")
-                val intent = Intent(baseActivity, SPHotListActivity::class.java)
+                val intent = Intent(hostActivity, SPHotListActivity::class.java)
                 intent.putExtra("categoryId", categoryId)
                 intent.putExtra("name", categoryName)
-                baseActivity.startActivity(intent)
+                hostActivity.startActivity(intent)
             }
             moreAdapter = SingleViewSubAdapter(
-                baseActivity,
+                hostActivity,
                 LinearLayoutHelper(),
                 7
             ).apply { headerView = binding.root }
@@ -262,7 +262,7 @@ class SPCombineListFragment : BaseKtFragment() {
         // 列表
         recyclerView = binding.refreshLayout.recyclerView
 
-        val layoutManager = VirtualLayoutManagerNoHorizontal(baseActivity)
+        val layoutManager = VirtualLayoutManagerNoHorizontal(hostActivity)
         delegateAdapter = DmDelegateAdapter(layoutManager, false, binding.javaClass.name)
             .apply {
                 recyclerView.layoutManager = layoutManager

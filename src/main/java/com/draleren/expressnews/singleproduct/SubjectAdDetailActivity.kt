@@ -155,7 +155,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
         // On immersive screens, both title bars grow by the status bar height and pad their
         // content down by the same amount. This keeps the buttons out from under the status bar.
-        if (ScreenUtils.supportsImmersiveStatusBar(getActivityContext())) {
+        if (ScreenUtils.supportsImmersiveStatusBar(activityContext)) {
             dataBinding.layoutTitleAd.layoutParams.height =
                 getStatusBarHeight() + dataBinding.layoutTitleAd.resources.getDimensionPixelSize(R.dimen.title_bar_height)
             dataBinding.layoutTitleAd.setPadding(0, getStatusBarHeight(), 0, 0)
@@ -195,7 +195,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         refreshLayout.setOnRefreshListener({ refreshLayout -> fetchSubjectDetail() })
         this.refreshLayout = refreshLayout
 
-        val layoutManager = VirtualLayoutManager(getActivityContext())
+        val layoutManager = VirtualLayoutManager(activityContext)
         delegateAdapter = DmDelegateAdapter(layoutManager, false, binding.javaClass.simpleName)
 
         val listView = dataBinding.refreshLayout.recyclerView
@@ -308,7 +308,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupBanner() {
-        bannerView = BannerAdapterView(getActivityContext(), recyclerView)
+        bannerView = BannerAdapterView(activityContext, recyclerView)
         bannerView.run {
             this.setOnItemClickListener { position, any ->
 
@@ -328,7 +328,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             bundle.putString("rip_position", position.toString())
             bundle.putString("click_page", "spadtopicdetail-banner")
             bundle.putString("title", any.title)
-            DeepLinkRouter.openSchemeWithBundle(getActivityContext(), any.scheme, bundle)
+            DeepLinkRouter.openSchemeWithBundle(activityContext, any.scheme, bundle)
         }
     }
 
@@ -471,7 +471,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         trackEvent(if (isAd) "click-dm-adtopicdetail-hashtag" else "click-dm-topicdetail-hashtag")
         val tag = any as SubjectTag
 
-        DeepLinkRouter.openSchemeUrlSimple(getActivityContext(), tag.getReferUrl())
+        DeepLinkRouter.openSchemeUrlSimple(activityContext, tag.getReferUrl())
     }
 
     private fun setupSubjectsAdapter() {
@@ -479,7 +479,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupTrendGiftAdapter() {
-        trendGiftAdapter = SubjectDetailAdTrendGiftAdapter(getActivityContext())
+        trendGiftAdapter = SubjectDetailAdTrendGiftAdapter(activityContext)
 
         trendGiftAdapter.run {
             this.reset()
@@ -533,7 +533,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             // getSpIndex is 0-based and rip_position is 1-based.
             bundle.putString("rip_position", (itemPosition + 1).toString())
 
-            DeepLinkRouter.openSpDetail(getActivityContext(), itemSpId, bundle)
+            DeepLinkRouter.openSpDetail(activityContext, itemSpId, bundle)
         }
     }
 
@@ -853,7 +853,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
             val shareInfo = ShareInfo()
             shareInfo.setUtmParams(spTopicParams)
-            shareInfo.setShareMessageConstructor(SpShareContent(getActivityContext(), subjectDetail))
+            shareInfo.setShareMessageConstructor(SpShareContent(activityContext, subjectDetail))
             shareInfo.setUsername("")
 
             if (subjectDetail!!.getShare() != null ) {
@@ -868,7 +868,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             shareInfo.setSharePlatform(sharePlatform)
 
             popupWindow.setOnItemListener(
-                ItemClickListener(shareInfo, this@SubjectAdDetailActivity, popupWindow, getActivityContext(), shareListener)
+                ItemClickListener(shareInfo, this@SubjectAdDetailActivity, popupWindow, activityContext, shareListener)
             )
 
             popupWindow.show(view)

@@ -111,7 +111,7 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPageCallbacks, SlideBackLa
         slideBackLayout.setEdgeEnabled(isEnable)
     }
 
-    fun getActivityContext(): Context = activityRef
+    val activityContext: Context get() = activityRef
 
     /**
      * This only gates the transparent status bar. Swiping is still governed by

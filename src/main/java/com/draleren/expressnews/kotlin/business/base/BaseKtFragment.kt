@@ -16,7 +16,7 @@ import com.draleren.expressnews.kotlin.utils.logDebug
 abstract class BaseKtFragment : Fragment(), BaseKtPageCallbacks {
 
     protected lateinit var hostContext: Context
-    protected lateinit var baseActivity: BaseActivity
+    protected lateinit var hostActivity: BaseActivity
 
     private var rootView : View? = null
     private var loadingDialog: LoadingDialog? = null
@@ -45,7 +45,7 @@ abstract class BaseKtFragment : Fragment(), BaseKtPageCallbacks {
     }
 
     fun initLoadingDialog() {
-        loadingDialog = LoadingDialog.create(baseActivity)
+        loadingDialog = LoadingDialog.create(hostActivity)
     }
 
     /**
@@ -83,7 +83,7 @@ abstract class BaseKtFragment : Fragment(), BaseKtPageCallbacks {
         super.onAttach(context)
         hostContext = context
         // The host must be a BaseActivity, otherwise this cast throws.
-        baseActivity = context as BaseActivity
+        hostActivity = context as BaseActivity
     }
 
     override fun onCreateView(

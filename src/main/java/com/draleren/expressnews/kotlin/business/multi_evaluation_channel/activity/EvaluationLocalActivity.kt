@@ -72,9 +72,9 @@ class EvaluationLocalActivity : BaseKtActivity() {
         EvaluationLocalFilterSortAdapter()
     }
 
-    private val loadHelper by lazy { ErrorHandler(getActivityContext()) }
+    private val loadHelper by lazy { ErrorHandler(activityContext) }
     private val statusView by lazy {
-        StatusBRVAdapterView.Builder(getActivityContext(), articleAdapter, StatusViewFactory(),
+        StatusBRVAdapterView.Builder(activityContext, articleAdapter, StatusViewFactory(),
             { loadData() }).build()
     }
 
@@ -199,7 +199,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         }
 
         binding.llFilterCityViewBinding.rvFilterCity.apply {
-            layoutManager = GridLayoutManager(getActivityContext(), 3)
+            layoutManager = GridLayoutManager(activityContext, 3)
             addItemDecoration(GridItemDecoration(15f, 15f, 7.5f, 10f))
 
             cityAdapter.setOnItemClickListener { adapter,_, position ->
@@ -223,7 +223,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             adapter = cityAdapter
         }
         binding.llFilterCategoryViewBinding.rvFilterCategory.apply {
-            layoutManager = GridLayoutManager(getActivityContext(), 3)
+            layoutManager = GridLayoutManager(activityContext, 3)
             addItemDecoration(GridItemDecoration(15f, 15f, 7.5f, 10f))
 
             categoryAdapter.setOnItemClickListener { adapter, _, position ->
@@ -246,7 +246,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             adapter = categoryAdapter
         }
         binding.rvSortList.apply {
-            layoutManager = LinearLayoutManager(getActivityContext())
+            layoutManager = LinearLayoutManager(activityContext)
 
             sortAdapter.setOnItemClickListener { _, _, position ->
                 val item = sortAdapter.getItem(position) as SimpleItemMode
@@ -282,7 +282,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                 // Only items whose first value is 10201 open on click, and their second value must
                 // be an ArticleInfo.
                 if (item != null && item.first == 10201) {
-                    DeepLinkRouter.openPribeNex(getActivityContext(), item.second as ArticleInfo, "")
+                    DeepLinkRouter.openPribeNex(activityContext, item.second as ArticleInfo, "")
                     AnalyticsEvent().apply {
                         site = "dm"
                         channel = "zhongce"

@@ -197,7 +197,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
 
     private fun initSelectedAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
         brandChoiceAdapter = SingleViewSubAdapter(this, LinearLayoutHelper(), 1)
-        brandsLayout = SelectedTagsLayout(getActivityContext()).apply {
+        brandsLayout = SelectedTagsLayout(activityContext).apply {
             setOnItemDelListener(object : SelectedTagsLayout.OnItemDelListener {
                 override fun onClearAll() {
                     selectedBrands.clear()
@@ -310,7 +310,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
     }
 
     private fun initSearchTagAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
-        searchTagAdapter = BrandTagSubAdapter(getActivityContext(), LinearLayoutHelper())
+        searchTagAdapter = BrandTagSubAdapter(activityContext, LinearLayoutHelper())
         searchTagAdapter.setShowHeader(false)
         searchTagAdapter.setData(searchBrands)
         searchTagAdapter.setOnItemClickListener { _, bean -> addBrand(bean, true) }
