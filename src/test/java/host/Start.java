@@ -95,8 +95,13 @@ public class Start {
     }
 
     private void open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(intent.getComponent().getClassName()
+                    + " is not in the build yet: open a built screen with -Dstart.activity=CLASS", e);
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         idle(Duration.ofMillis(100));
     }
