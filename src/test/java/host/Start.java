@@ -166,11 +166,13 @@ public class Start {
     private void dump(View v, PrintWriter w, String indent) {
         StringBuilder s = new StringBuilder(indent).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
+            String name;
             try {
-                s.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (RuntimeException ignored) {
-                s.append(" #").append(Integer.toHexString(v.getId()));
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException generatedId) {
+                name = Integer.toHexString(v.getId());
             }
+            s.append(" #").append(name);
         }
         s.append(' ').append(v.getLeft()).append(',').append(v.getTop()).append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v.getVisibility() != View.VISIBLE) s.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
