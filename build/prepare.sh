@@ -7,7 +7,8 @@ BASE="$1"; T="$2"
 FW=/usr/share/android-framework-res/framework-res.apk
 AARS="$T/aars"; GEN="$T/generated-sources/app"; CLS="$T/classes"
 mkdir -p "$CLS" "$GEN" "$T/test-classes/com/android/tools"
-rm -rf "$AARS"; mkdir -p "$AARS"
+# classes of an earlier build would hide files that no longer compile: start from none
+rm -rf "$AARS" "$CLS"; mkdir -p "$AARS" "$CLS"
 for a in "$T"/aar-files/*.aar; do n=$(basename "$a" .aar); mkdir -p "$AARS/$n"; (cd "$AARS/$n" && unzip -qo "$a"); done
 # classes.jar (and libs/*.jar) of every AAR -> target/classes (on javac, kotlinc and surefire class paths)
 for d in "$AARS"/*/; do
