@@ -78,7 +78,7 @@ public class DealRepository extends BaseApiClient {
             // The empty anonymous subclass keeps ApiResponse<DealListResult> in its generic
             // signature, which a plain class literal cannot carry.
             response = gson.fromJson(cacheJson, new TypeToken<ApiResponse<DealListResult>>() {
-            }.e());
+            }.getType());
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             // 解析错误，不发射任何内容，直接complete
@@ -242,10 +242,10 @@ public class DealRepository extends BaseApiClient {
         // When list is null, spDiscountIds is left out entirely rather than sent as null.
         if (list != null) {
             Type type = new TypeToken<ArrayList<Integer>>() {
-            }.e();
+            }.getType();
             JsonElement newList = new Gson()
                     .toJsonTree(list, type)
-                    .c();
+                    .getAsJsonArray();
             jsonObject.add("spDiscountIds", newList);
         }
 

@@ -95,8 +95,8 @@ public class UserApi extends BaseApiClient {
                 jSon.addProperty("excludeExpireDeal", true);
             }
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
-            }.e()).c());
+            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            }.getType()).getAsJsonArray());
         }
         // Null or empty keywords leave the field out rather than sending an empty value.
         if (!TextUtils.isEmpty(keywords)) {
@@ -145,8 +145,8 @@ public class UserApi extends BaseApiClient {
                 jSon.addProperty("excludeExpireDeal", true);
             }
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
-            }.e()).c());
+            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            }.getType()).getAsJsonArray());
         }
 
         jSon.addProperty("time", cursor);
@@ -220,8 +220,8 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("userId", userId);
         if (paramMap != null) {
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
-            }.e()).c());
+            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            }.getType()).getAsJsonArray());
         }
 
         jSon.addProperty("time", cursor);
@@ -258,8 +258,8 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("userId", userId);
         if (paramMap != null) {
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
-            }.e()).c());
+            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            }.getType()).getAsJsonArray());
         }
         jSon.addProperty("time", cursor);
         jSon.addProperty("page", page);
@@ -426,8 +426,8 @@ public class UserApi extends BaseApiClient {
                 jSon.addProperty("excludeExpireDeal", true);
             }
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
-            }.e()).c());
+            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            }.getType()).getAsJsonArray());
         }
         // Keywords are always added here, unlike searchUserDeals, which drops empty ones.
         jSon.addProperty("keywords", param);
@@ -485,8 +485,8 @@ public class UserApi extends BaseApiClient {
         // Types are passed through unchanged here; there is no MAX_VALUE rewrite.
         if (paramMap != null) {
             Gson g = new Gson();
-            jSon.add("types", g.z(paramMap, new TypeToken<ArrayList<Integer>>() {
-            }.e()).c());
+            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            }.getType()).getAsJsonArray());
         }
 
         jSon.addProperty("keywords", param);

@@ -1,10 +1,10 @@
 package app.typecontext
 
-import kotlin.reflect.jvm.internal.impl.descriptors.e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 /**
  * ClassTypeInfo implements this and bases equality on this descriptor.
  */
 interface ClassDescriptorHolder : ContextOwner {
-    val classDescriptor: e_2
+    val classDescriptor: ClassDescriptor
 }

@@ -1,13 +1,13 @@
 package app.typecontext
 
-import kotlin.reflect.jvm.internal.impl.descriptors.e_2
-import kotlin.reflect.jvm.internal.impl.types.g0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Prints as the receiver type, then the class descriptor in braces.
  */
-class ClassReceiverContext(private val classDescriptor: e_2,
-                           receiverType : g0_2,
+class ClassReceiverContext(private val classDescriptor: ClassDescriptor,
+                           receiverType : KotlinType,
                            original : ContextOwner?) : ContextBase(receiverType, original)
 {
     override fun toString() = "$type: Ctx { $classDescriptor }"

@@ -1,9 +1,9 @@
 package app.typecontext
 
-import kotlin.reflect.jvm.internal.impl.descriptors.e_2
-import kotlin.reflect.jvm.internal.impl.types.o0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
- open class ClassTypeInfo(final override val classDescriptor: e_2,
+ open class ClassTypeInfo(final override val classDescriptor: ClassDescriptor,
                      parent : ClassTypeInfo?) :
      ContextOwner , ClassDescriptorHolder
 {
@@ -13,8 +13,8 @@ import kotlin.reflect.jvm.internal.impl.types.o0_2
     /**当前的descriptor*/
     private val descriptor = classDescriptor
     //type
-    override val type: o0_2
-        get()=classDescriptor.o()
+    override val type: SimpleType
+        get()=classDescriptor.defaultType
 
     // Equality and hashing depend only on the class descriptor, ignoring parent.
     override fun equals(other: Any?): Boolean {

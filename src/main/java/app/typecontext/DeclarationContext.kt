@@ -1,10 +1,10 @@
 package app.typecontext
 
-import kotlin.reflect.jvm.internal.impl.descriptors.a_2
-import kotlin.reflect.jvm.internal.impl.types.g0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-class DeclarationContext(val declarationDescriptor: a_2,
-                             receiverType : g0_2,
+class DeclarationContext(val declarationDescriptor: CallableDescriptor,
+                             receiverType : KotlinType,
                              original : ContextOwner?) : ContextBase(receiverType, original)
     {
         /**

@@ -27,7 +27,7 @@ import events.AlbumCreatedEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import loading.LoadingDialog;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import workers.WorkerSchedulers;
 
 /**
@@ -63,14 +63,14 @@ public class CreateFavoritesDialog {
     private Disposable createAlbum(Album album) {
         return api.createAlbum(album)
                 .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCreateAlbumResult, this::onCreateAlbumError);
     }
 
     private Disposable createAlbumWithContent(CreateAlbumRequest request) {
         return api.createAlbumWithContent(request)
                 .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCreateWithContentResult, this::onCreateWithContentError);
     }
 

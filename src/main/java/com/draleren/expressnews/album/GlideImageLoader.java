@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.zhihu.matisse.engine.ImageEngine;
 
-import k9.g_2;
-
-public class GlideImageLoader implements wg.a_2 {
+public class GlideImageLoader implements ImageEngine {
 
     @Override
-    public void a(
+    public void loadGifImage(
             Context context,
             int resizeX,
             int resizeY,
@@ -20,60 +20,60 @@ public class GlideImageLoader implements wg.a_2 {
             Uri uri) {
         // Loads at the requested size with HIGH priority, so these requests are served before
         // normal-priority loads.
-        g_2.b(context)
-                .l()
-                .L0(uri)
-                .e0(resizeX, resizeY)
-                .h0(Priority.HIGH)
-                .I0(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH)
+                .into(imageView);
     }
 
     @Override
-    public void b(
+    public void loadGifThumbnail(
             Context context,
             int resize,
             Drawable placeholder,
             ImageView imageView,
             Uri uri) {
-        g_2.b(context)
-                .h()
-                .L0(uri)
-                .g0(placeholder)
-                .e0(resize, resize)
-                .V0()
-                .I0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .placeholder(placeholder)
+                .override(resize, resize)
+                .centerCrop()
+                .into(imageView);
     }
 
     @Override
-    public void c(
+    public void loadImage(
             Context context,
             int resizeX,
             int resizeY,
             ImageView imageView,
             Uri uri) {
-        // Same size and HIGH priority as a, but built through r(uri) and e1.
-        g_2.b(context)
-                .r(uri)
-                .e0(resizeX, resizeY)
-                .h0(Priority.HIGH)
-                .e1()
-                .I0(imageView);
+        // Same size and HIGH priority as loadGifImage, but a plain (non-GIF) load fitted to the view.
+        Glide.with(context)
+                .load(uri)
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH)
+                .fitCenter()
+                .into(imageView);
     }
 
     @Override
-    public void d(
+    public void loadThumbnail(
             Context context,
             int resize,
             Drawable placeholder,
             ImageView imageView,
             Uri uri) {
-        // Identical request chain to b: placeholder shown while loading and a square resize.
-        g_2.b(context)
-                .h()
-                .L0(uri)
-                .g0(placeholder)
-                .e0(resize, resize)
-                .V0()
-                .I0(imageView);
+        // Identical request chain to loadGifThumbnail: placeholder shown while loading and a square resize.
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .placeholder(placeholder)
+                .override(resize, resize)
+                .centerCrop()
+                .into(imageView);
     }
 }

@@ -34,7 +34,7 @@ class BannerAdapterView @JvmOverloads constructor(context: Context, parent: View
 
     override fun createLayoutHelper(): LayoutHelper {
         return SingleLayoutHelper().also {
-            margin?.let { m -> it.D(m.left, m.top, m.right, m.bottom) }
+            margin?.let { m -> it.setMargin(m.left, m.top, m.right, m.bottom) }
         }
     }
 

@@ -116,14 +116,14 @@ public class CommentImagePreviewAct extends SlideBackAppCompatActivity {
         setupImages();
         // The page indicator is built only when there is more than one page.
         if (pagerAdapter.getCount() > 1) {
-            viewPager.f()
-                    .d(UltraViewPager.c.HORIZONTAL)
-                    .b(Color.WHITE)
-                    .f(0xFF666666)
-                    .e(DensityUtils.dpToPx(6.0F))
-                    .a(DensityUtils.dpToPx(2.5F))
-                    .g(0, 0, 0, DensityUtils.dpToPx(20.0F))
-                    .c(Gravity.BOTTOM | Gravity.CENTER)
+            viewPager.initIndicator()
+                    .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                    .setFocusColor(Color.WHITE)
+                    .setNormalColor(0xFF666666)
+                    .setRadius(DensityUtils.dpToPx(6.0F))
+                    .setIndicatorPadding(DensityUtils.dpToPx(2.5F))
+                    .setMargin(0, 0, 0, DensityUtils.dpToPx(20.0F))
+                    .setGravity(Gravity.BOTTOM | Gravity.CENTER)
                     .build();
             viewPager.invalidate();
         }

@@ -27,8 +27,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 
-import x9.b_2;
-
 /**
  * Pager with one zoomable image per CommentItem. Each image is fetched as a file and handed to the
  * subsampling view as a URI.
@@ -127,11 +125,7 @@ public class CommentImagePreviewPagerAdapter extends PagerAdapter {
                 loadingBar.setVisibility(View.GONE);
                 return true;
             }
-        }).F0(new b_2() {
-            public void b(@Nullable Drawable result) {
-                super.b(result);
-            }
-        });
+        }).submit();
         container.addView(convertView);
         return convertView;
     }

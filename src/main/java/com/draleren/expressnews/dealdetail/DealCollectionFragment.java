@@ -223,8 +223,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // loadMoreOffset.
         BaseLayoutHelper layoutHelper =new LinearLayoutHelper() {
             @Override
-            public void q(int stickyOffset, int loadMoreOffset) {
-                super.q(stickyOffset, loadMoreOffset);
+            public void setRange(int stickyOffset, int loadMoreOffset) {
+                super.setRange(stickyOffset, loadMoreOffset);
                 DealCollectionFragment.this.stickyOffset = stickyOffset;
                 DealCollectionFragment.this.loadMoreOffset = loadMoreOffset;
             }
@@ -410,8 +410,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 // clicks scroll to and the scroll listener compares against visible positions.
                 LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
-                    public void q(int stickyOffset, int loadMoreOffset) {
-                        super.q(stickyOffset, loadMoreOffset);
+                    public void setRange(int stickyOffset, int loadMoreOffset) {
+                        super.setRange(stickyOffset, loadMoreOffset);
                         tabItem.startPosition = stickyOffset;
                         categoryTopPosition = stickyOffset;
                         currentCategoryPosition = loadMoreOffset;
@@ -425,8 +425,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 // tab-bar scroll listener compares against the first visible item.
                 LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
-                    public void q(int stickyOffset, int loadMoreOffset) {
-                        super.q(stickyOffset, loadMoreOffset);
+                    public void setRange(int stickyOffset, int loadMoreOffset) {
+                        super.setRange(stickyOffset, loadMoreOffset);
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };
@@ -436,8 +436,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             } else if (TextUtils.equals(collection.getType(), "guide") && collection.getGuides() != null && collection.getGuides().size() > 0) {
                 GridLayoutHelper layoutHelper = new GridLayoutHelper(2) {
                     @Override
-                    public void q(int stickyOffset, int loadMoreOffset) {
-                        super.q(stickyOffset, loadMoreOffset);
+                    public void setRange(int stickyOffset, int loadMoreOffset) {
+                        super.setRange(stickyOffset, loadMoreOffset);
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };
@@ -452,8 +452,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }else if (TextUtils.equals(collection.getType(), "tag")&& collection.getPosts() != null && collection.getPosts().size() > 0) {
                 BaseLayoutHelper layoutHelper = new LinearLayoutHelper(){
                     @Override
-                    public void q(int stickyOffset, int loadMoreOffset) {
-                        super.q(stickyOffset, loadMoreOffset);
+                    public void setRange(int stickyOffset, int loadMoreOffset) {
+                        super.setRange(stickyOffset, loadMoreOffset);
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };
@@ -477,8 +477,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             } else if(TextUtils.equals(collection.getType(), "publicTest") && collection.getDisclosures() != null && collection.getDisclosures().size() > 0){
                 LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
-                    public void q(int stickyOffset, int loadMoreOffset) {
-                        super.q(stickyOffset, loadMoreOffset);
+                    public void setRange(int stickyOffset, int loadMoreOffset) {
+                        super.setRange(stickyOffset, loadMoreOffset);
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };

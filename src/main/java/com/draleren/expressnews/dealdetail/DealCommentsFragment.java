@@ -75,7 +75,7 @@ import executor.AsyncTaskRunner;
 
 import navigation.DealNavigator;
 
-import mainthread.MainSchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import events.CommentEvent;
 
@@ -847,8 +847,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         // are printed.
         if (isDealType()) {
             Disposable disposable = EventBus.getInstance().toObservable()
-                    .c(MainSchedulerProvider.get())
-                    .i(o -> onTipsEvent(o), Throwable::printStackTrace);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> onTipsEvent(o), Throwable::printStackTrace);
             disposables.add(disposable);
         }
     }
@@ -869,7 +869,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         // is added to disposables.
         Disposable disposable = commentApi.getComments(resId)
                 .subscribeOn(BackgroundSchedulerProvider.get())
-                .observeOn(MainSchedulerProvider.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(d -> onCommentsLoaded(d), Throwable::printStackTrace);
         disposables.add(disposable);
     }
@@ -1037,7 +1037,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
 
         adapters.add(adapter);
         DelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, getClass().getSimpleName());
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         rv.setAdapter(delegateAdapter);
     }
 

@@ -1478,7 +1478,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 if (TextUtils.equals(i.getType(), "deal") || TextUtils.equals(i.getType(), "bottom")) {
                     try {
                         Type type = new TypeToken<ArrayList<DealItem>>() {
-                        }.e();
+                        }.getType();
                         i.dealList = (ArrayList) gson.fromJson(i.getDealsStr(), type);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1486,7 +1486,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 } else if (TextUtils.equals(i.getType(), "guide")) {
                     try {
                         Type type = new TypeToken<ArrayList<GuideItem>>() {
-                        }.e();
+                        }.getType();
                         i.guides = (ArrayList) gson.fromJson(i.getDealsStr(), type);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1497,13 +1497,13 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                         // For "tag" items only the first element's "resData" entry is read, and it
                         // is decoded as a list of PribeNex.
                         Type type = new TypeToken<ArrayList<Map>>() {
-                        }.e();
+                        }.getType();
                         ArrayList list = (ArrayList) gson.fromJson(i.getDealsStr(), type);
                         if (list != null && list.size() > 0) {
                             Map tagMap = (Map) list.get(0);
                             if (tagMap != null && tagMap.containsKey("resData")) {
                                 i.posts = (ArrayList) gson.fromJson(gson.toJson(tagMap.get("resData")), new TypeToken<ArrayList<PribeNex>>() {
-                                }.e());
+                                }.getType());
                             }
                         }
                     } catch (Exception e) {
@@ -1512,7 +1512,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 } else if (TextUtils.equals(i.getType(), "publicTest")) {
                     // 公测模块
                     try {
-                        Type type = new TypeToken<ArrayList<DisclosureItem>>() {}.e();
+                        Type type = new TypeToken<ArrayList<DisclosureItem>>() {}.getType();
                         i.disclosures = (ArrayList) gson.fromJson(i.getDealsStr(), type);
                     } catch (Exception e) {
                         e.printStackTrace();

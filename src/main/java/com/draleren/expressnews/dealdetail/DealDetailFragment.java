@@ -73,9 +73,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import layouthelper.BackgroundLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layouthelper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import navigation.DealNavigator;
 
@@ -469,7 +469,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
      * occupies are stored as loadMoreThreshold and loadMoreOffset.
      */
     private void addHeaderAdapter() {
-        BackgroundLayoutHelper headerStyle = new LinearLayoutHelper() {
+        BaseLayoutHelper headerStyle = new LinearLayoutHelper() {
             @Override
             public void onRangeChanged(int start, int end) {
                 super.onRangeChanged(start, end);
@@ -963,7 +963,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             initRelativeDeals();
         } else {
             initSpacerView();
-            BackgroundLayoutHelper disclosureStyle = new LinearLayoutHelper() {
+            BaseLayoutHelper disclosureStyle = new LinearLayoutHelper() {
                 // The positions of the hot disclosures section are stored each time the layout
                 // recomputes ranges.
                 @Override

@@ -273,8 +273,8 @@ public class DealListFragment extends BaseSimpleFragment {
                 newDeals.removeAll(Collections.singleton(null));
 
                 compositeDisposable.add(Observable.fromIterable(newDeals)
-                        .j(this::isDealVisibleAfterLoad)
-                        .C(this::addDealAfterLoad, Throwable::printStackTrace));
+                        .filter(this::isDealVisibleAfterLoad)
+                        .subscribe(this::addDealAfterLoad, Throwable::printStackTrace));
 
                 refreshLayout.finishLoadMore(100, true, false);
                 page++;
@@ -474,7 +474,7 @@ public class DealListFragment extends BaseSimpleFragment {
         // Native ads are detached from their DmAd entries before the fragment goes away.
         for (DmAd ad : advertisements) {
             if (ad.getNativeAd() != null) {
-                ad.getNativeAd().a();
+                ad.getNativeAd().destroy();
                 ad.setNativeAd(null);
             }
         }
@@ -774,7 +774,7 @@ public class DealListFragment extends BaseSimpleFragment {
             operationAds.clear();
             for (DmAd ad : advertisements) {
                 if (ad.getNativeAd() != null) {
-                    ad.getNativeAd().a();
+                    ad.getNativeAd().destroy();
                 }
             }
             advertisements.clear();
@@ -784,8 +784,8 @@ public class DealListFragment extends BaseSimpleFragment {
                 operateItems.removeAll(Collections.singleton(null));
                 compositeDisposable.add(
                         Observable.fromIterable(operateItems)
-                                .j(DealListFragment::isOpenAd)
-                                .C(operationAds::add, Throwable::printStackTrace)
+                                .filter(DealListFragment::isOpenAd)
+                                .subscribe(operationAds::add, Throwable::printStackTrace)
                 );
 
             }
@@ -794,9 +794,9 @@ public class DealListFragment extends BaseSimpleFragment {
                 if (getContext() != null) {
                     compositeDisposable.add(
                             Observable.fromIterable(adItems)
-                                    .j(this::isAdValid)
-                                    .g(this::collectFilteredDeal)
-                                    .C(this.advertisements::add, Throwable::printStackTrace)
+                                    .filter(this::isAdValid)
+                                    .doOnNext(this::collectFilteredDeal)
+                                    .subscribe(this.advertisements::add, Throwable::printStackTrace)
                     );
                 }
                 // Deals already shown are filtered again against the deal ids taken by ads
@@ -808,8 +808,8 @@ public class DealListFragment extends BaseSimpleFragment {
                     originalDeals.removeAll(Collections.singleton(null));
                     compositeDisposable.add(
                             Observable.fromIterable(originalDeals)
-                                    .j(this::isDealVisible)
-                                    .C(this::addDeal, Throwable::printStackTrace)
+                                    .filter(this::isDealVisible)
+                                    .subscribe(this::addDeal, Throwable::printStackTrace)
                     );
                 }
             }
@@ -915,8 +915,8 @@ public class DealListFragment extends BaseSimpleFragment {
                 AdLoadHelperKt.loadAd(getContext(), dmAd.getUnitId(), request, nativeAd -> onNativeAdLoaded(dmAd, nativeAd), new AdListener() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError error) {
-                        super.n(error);
-                        LogKt.logDebug("Northwind---- DealListFragment refreshAd -- onAdFailedToLoad: " + error.c() + " \r\n");
+                        super.onAdFailedToLoad(error);
+                        LogKt.logDebug("Northwind---- DealListFragment refreshAd -- onAdFailedToLoad: " + error.getMessage() + " \r\n");
                     }
                 });
             }

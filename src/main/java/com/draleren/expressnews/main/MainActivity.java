@@ -1018,10 +1018,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         }
 
         Disposable disposableHandle = EventBus.getInstance().toObservable()
-                .c(
+                .observeOn(
                         AndroidSchedulers.mainThread()
                 )
-                .i(event -> handleEvent(event), Throwable::printStackTrace);
+                .subscribe(event -> handleEvent(event), Throwable::printStackTrace);
         disposables.add(disposableHandle);
 
         // Called after the bus subscription above, so the MessageCountEvent posted by its callback

@@ -68,7 +68,7 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
         // also leaves them empty.
         if (!TextUtils.isEmpty(selectedConditionsInString)) {
             try {
-                HashMap<String, LinkedHashMap<String, String>> parsed = new Gson().fromJson(selectedConditionsInString, new TypeToken<HashMap<String, LinkedHashMap<String, String>>>() {}.e());
+                HashMap<String, LinkedHashMap<String, String>> parsed = new Gson().fromJson(selectedConditionsInString, new TypeToken<HashMap<String, LinkedHashMap<String, String>>>() {}.getType());
                 // Gson yields null for a JSON null literal.
                 if (parsed != null) {
                     if (parsed.get("condition_area") != null) {

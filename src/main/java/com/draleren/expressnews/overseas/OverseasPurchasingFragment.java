@@ -247,8 +247,8 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
                 if (dealItems != null && dealItems.size() > 0) {
                     dealItems.removeAll(Collections.singleton(null));
                     disposables.add(Observable.fromIterable(dealItems)
-                            .j(item -> isDealItem(item))
-                            .C(item -> addDealItem(item), Throwable::printStackTrace));
+                            .filter(item -> isDealItem(item))
+                            .subscribe(item -> addDealItem(item), Throwable::printStackTrace));
 
                     // Deals already loaded are checked again against the refilled ad items, and
                     // those now shown as ads are dropped.
@@ -257,8 +257,8 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
                         this.dealList.clear();
                         advertisedDeals.removeAll(Collections.singleton(null));
                         disposables.add(Observable.fromIterable(advertisedDeals)
-                                .j(deal -> isNewDealForAds(deal))
-                                .C(deal -> addAdvertisedDeal(deal), Throwable::printStackTrace));
+                                .filter(deal -> isNewDealForAds(deal))
+                                .subscribe(deal -> addAdvertisedDeal(deal), Throwable::printStackTrace));
                     }
                 }
             }
@@ -311,8 +311,8 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
             if (deals != null && deals.size() > 0) {
                 deals.removeAll(Collections.singleton(null));
                 disposables.add(Observable.fromIterable(deals)
-                        .j(deal -> isNewDealForList(deal))
-                        .C(deal -> addListedDeal(deal), Throwable::printStackTrace));
+                        .filter(deal -> isNewDealForList(deal))
+                        .subscribe(deal -> addListedDeal(deal), Throwable::printStackTrace));
             }
 
             // Filtered mode passes null for banners, guides, ads and category, so only deals

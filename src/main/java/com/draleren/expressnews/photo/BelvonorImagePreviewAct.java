@@ -1431,9 +1431,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         setContentView(ca.com.belvonor.android.R.layout.belvonor_img_list_preview_layout);
 
         glideOptions = new RequestOptions()
-                .j(ca.com.belvonor.android.R.drawable.deal_placeholder_big)
-                .l(ca.com.belvonor.android.R.drawable.deal_placeholder_big)
-                .d();
+                .error(ca.com.belvonor.android.R.drawable.deal_placeholder_big)
+                .fallback(ca.com.belvonor.android.R.drawable.deal_placeholder_big)
+                .centerInside();
 
         Intent intent = getIntent();
 

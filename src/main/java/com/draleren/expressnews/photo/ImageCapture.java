@@ -303,7 +303,7 @@ public abstract class ImageCapture<T> {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.deal_placeholder)
                 .error(R.drawable.deal_placeholder)
-                .l(R.drawable.deal_placeholder);
+                .fallback(R.drawable.deal_placeholder);
 
         if (items != null) {
             for (ImageTarget item : items) {

@@ -65,8 +65,8 @@ public class ImagePreviewBottomBar {
     public ImagePreviewBottomBar(Context context) {
         this.context = context;
         avatarOptions = new RequestOptions()
-                .f0(R.drawable.account_avatar).j(R.drawable.account_avatar).priority(Priority.NORMAL)
-                .c();
+                .placeholder(R.drawable.account_avatar).error(R.drawable.account_avatar).priority(Priority.NORMAL)
+                .centerCrop();
         // Read once here. The ellipsis math never sees later width changes.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         initViews();

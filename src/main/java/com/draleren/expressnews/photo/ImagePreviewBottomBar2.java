@@ -46,10 +46,10 @@ public class ImagePreviewBottomBar2 {
         // Built once and reused for every avatar load in bind(). It uses the same drawable as the
         // fallback avatar set when there is no author.
         avatarRequestOptions = new RequestOptions()
-                .f0(R.drawable.account_avatar)
-                .j(R.drawable.account_avatar)
+                .placeholder(R.drawable.account_avatar)
+                .error(R.drawable.account_avatar)
                 .priority(Priority.NORMAL)
-                .c();
+                .centerCrop();
 
         initViews();
     }
@@ -164,7 +164,7 @@ public class ImagePreviewBottomBar2 {
                 // author never remains.
                 if (item.dishInfo.getUseImageBean().getCreateUser() != null) {
                     userNameView.setText(item.dishInfo.getUseImageBean().getCreateUser().name);
-                    Glide.v(context).u(item.dishInfo.getUseImageBean().getCreateUser().getAvatar())
+                    Glide.with(context).load(item.dishInfo.getUseImageBean().getCreateUser().getAvatar())
                             .apply(avatarRequestOptions).into(avatarView);
 
                 } else {

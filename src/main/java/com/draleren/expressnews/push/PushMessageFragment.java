@@ -71,7 +71,7 @@ import callback.RequestCallback;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layout.SingleViewLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -786,7 +786,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     }
 
     private void initEmptyAdapter() {
-        emptyAdapter = new SingleViewSubAdapter(activity, new SingleViewLayoutHelper(), 604);
+        emptyAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), 604);
         ViewDataBinding viewDataBinding = LayoutRuleListNoDataBinding.inflate(getLayoutInflater(), recyclerView, false);
         emptyAdapter.setView(viewDataBinding.getRoot());
         emptyAdapter.hide();
@@ -795,7 +795,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
     private void initRecentUpdateAdapter() {
         ViewDataBinding viewDataBinding = LayoutRecentUpdateBinding.inflate(getLayoutInflater(), recyclerView, false);
-        recentUpdateAdapter = new SingleViewSubAdapter(activity, new SingleViewLayoutHelper(), 602);
+        recentUpdateAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), 602);
         recentUpdateAdapter.setView(viewDataBinding.getRoot());
         recentUpdateAdapter.hide();
         adapters.add(recentUpdateAdapter);
@@ -803,7 +803,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
 
     private void initHeaderAdapter() {
-        headerAdapter = new SingleViewSubAdapter(activity, new SingleViewLayoutHelper(), 600);
+        headerAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), 600);
 
         subscribeHeader = new PushMessageTopView(activity, recyclerView);
         subscribeHeader.setListener(new PushMessageTopView.TopViewListener() {

@@ -41,7 +41,7 @@ import config.AppConfig;
 
 import tuple.ItemPair;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.discover.SpItem;
 
@@ -246,7 +246,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         }
         requestDisposable = DealRepository.getInstance(getContext())
                 .getTrendingClickRanks(pageIndex, 20)
-                .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(i -> onDealsResponse(i), this::onDealsError);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> onDealsResponse(i), this::onDealsError);
         // The SP row is requested only with page 1, that is, on first load and on pull-to-refresh.
         if (pageIndex == 1) {
             dataManager.getRecommendSpList(1).observe(this, new RequestCallbackWrapperForJava<ItemPair<PagedResult<SpItem>, AbTest>>(null, null, new RequestCallback<ItemPair<PagedResult<SpItem>, AbTest>>() {

@@ -884,7 +884,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         addSubscribeAdapter(adapters);
         addHotAdapter(adapters);
         addDealAdapter(adapters);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         updateImpression();
     }
 

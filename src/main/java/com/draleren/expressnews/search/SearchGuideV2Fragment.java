@@ -195,7 +195,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         footerAdapter = new FooterLoadingSubAdapter(activity, new FooterLayoutStyle(), 1);
         footerAdapter.setLoadMoreListener(this);
         adapters.add(footerAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
 
     }
 

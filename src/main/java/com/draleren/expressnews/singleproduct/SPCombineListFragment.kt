@@ -360,7 +360,7 @@ class SPCombineListFragment : BaseKtFragment() {
                             }
                         }
 
-                        delegateAdapter.V(adapters)
+                        delegateAdapter.setAdapters(adapters)
                         delegateAdapter.notifyDataSetChanged()
                     }
                 }
@@ -446,7 +446,7 @@ class SPCombineListFragment : BaseKtFragment() {
             // are appended here after the fans and new sections.
             adapters.add(titleAdapter)
             adapters.add(hotAdapter)
-            delegateAdapter.V(adapters)
+            delegateAdapter.setAdapters(adapters)
             delegateAdapter.notifyDataSetChanged()
 
             // A reload starts a new accumulation. Later pages append, and the adapter always gets
@@ -489,7 +489,7 @@ class SPCombineListFragment : BaseKtFragment() {
             }
             // Appended after the fans, new and hot sections that the combined call may have added.
             adapters.add(thirdAdapter)
-            delegateAdapter.V(adapters)
+            delegateAdapter.setAdapters(adapters)
             delegateAdapter.notifyDataSetChanged()
 
             thirdItems.clear()

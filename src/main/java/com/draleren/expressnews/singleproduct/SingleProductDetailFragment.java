@@ -84,7 +84,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import adapterstyle.ItemLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import adapterstyle.PlainSubAdapterStyle;
 
 import java.io.UnsupportedEncodingException;
@@ -1042,7 +1042,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             title1Adapter.setView(postEach);
             adapterList.add(title1Adapter);
 
-            ItemLayoutHelper table = new LinearLayoutHelper();
+            MarginLayoutHelper table = new LinearLayoutHelper();
             table.setPadding(pad, 0, pad, 0);
             ugcAdapter = new SpDetailUgcAdapter(context, table);
             ugcAdapter.setData(spData.postAndGuideList);
@@ -1111,7 +1111,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         addSectionAdapter();
         addBannerAdapter();
         addHeaderAdapter(context);
-        delegateAdapter.V(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         recycler_view.setAdapter(delegateAdapter);
     }
 
@@ -1401,7 +1401,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             subjectItemAdapter.notifyDataSetChanged();
         }
         addRelatedAdapter(context);
-        delegateAdapter.V(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         delegateAdapter.notifyDataSetChanged();
         onGuessLikeLoaded();
     }
@@ -1758,7 +1758,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         // by reference, a second tap cannot remove anything else.
         dealAdapter.setData(spData.dealList);
         adapterList.remove(moreDealsAdapter);
-        delegateAdapter.V(adapterList);
+        delegateAdapter.setAdapters(adapterList);
     }
 
     private void onOtherDealClick(int pos, Object o) {

@@ -654,7 +654,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         adapters.add(subjectsAdapter)
 
         delegateAdapter.run {
-            this.V(adapters)
+            this.setAdapters(adapters)
         }
         recyclerView.run {
             // The adapter is set again so the RecyclerView drops its old view state for the new

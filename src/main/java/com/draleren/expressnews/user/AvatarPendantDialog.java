@@ -41,8 +41,8 @@ public class AvatarPendantDialog extends BaseDialog {
             return;
         }
         binding = DialogUserFrameBinding.inflate(getLayoutInflater());
-        avatarOptions = new RequestOptions().f0(R.drawable.account_avatar).j(R.drawable.account_avatar)
-                .priority(Priority.NORMAL).m();
+        avatarOptions = new RequestOptions().placeholder(R.drawable.account_avatar).error(R.drawable.account_avatar)
+                .priority(Priority.NORMAL).fitCenter();
         initViews();
         setContentView(binding.getRoot());
     }

@@ -1580,10 +1580,10 @@ public class UserFragment extends BaseSimpleFragment
 
         // Deal images use the same placeholder drawable and 4 dp rounded corners.
         imageOptions = ((RequestOptions) new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .j(R.drawable.deal_placeholder)
-                .l(R.drawable.deal_placeholder))
-                .s0(new RoundedCorners(ScreenUtils.dpToPx(AppContextProvider.getContext(),
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder))
+                .transform(new RoundedCorners(ScreenUtils.dpToPx(AppContextProvider.getContext(),
                         4)));
     }
 

@@ -2,12 +2,10 @@ package com.draleren.expressnews.utils;
 
 import android.widget.Toast;
 
-import toast.ToastStyle;
-
 /**
- * The style of ToastUtils.showToast: a short toast.
+ * The style of ToastUtils.showToast: the light rounded text of ToastTextFactory, a short toast.
  */
-public class DefaultToastStyle implements ToastStyle {
+public class DefaultToastStyle extends ToastTextFactory {
     @Override
     public int getDuration() {
         return Toast.LENGTH_SHORT;

@@ -10,13 +10,13 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 
-open class ToastTextFactory : f9.f_2<TextView> {
+open class ToastTextFactory : toast.ToastStyle<TextView> {
     /**
      * In dp; createBackground converts it to pixels with the current display metrics.
      */
     private var cornerRadius = 100f
 
-    override fun b(context: Context): TextView {
+    override fun createView(context: Context): TextView {
         return TextView(context).apply {
             id = android.R.id.message
             gravity = Gravity.CENTER

@@ -89,7 +89,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
     protected void initViews() {
 
         refreshLayout = findViewById(R.id.ptrclassic_fram);
-        refreshLayout.i(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         topLayout = findViewById(R.id.top_layout);
         backButton = findViewById(R.id.back_btn);
         titleView = findViewById(androidx.media.R.id.title);
@@ -145,7 +145,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             }
 
             private void completeRefresh() {
-                refreshLayout.A();
+                refreshLayout.refreshComplete();
             }
         });
 
@@ -227,7 +227,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
                 if (!TextUtils.isEmpty(title)) {
                     titleView.setText(title);
                 }
-                refreshLayout.A();
+                refreshLayout.refreshComplete();
             }
 
             @Override

@@ -152,7 +152,7 @@ public class RecyclerViewUtils {
             linearLayoutManager.scrollToPositionWithOffset(pos, offset);
             // isRelayout only affects this branch.
             if (isRelayout) {
-                linearLayoutManager.L();
+                linearLayoutManager.runAdjustLayout();
             }
         } else if (mLayoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mLayoutManager;

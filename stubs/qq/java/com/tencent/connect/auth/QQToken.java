@@ -11,10 +11,6 @@ public class QQToken {
         this.appId = appId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public String getOpenId() {
         return openId;
     }

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import activityresult.ActivityResultDispatcher;
 import adcallback.AdLoadFailure;
 import adcallback.AdLoadListener;
-import adapterstyle.BackgroundLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import adoptions.NativeAdConfig;
 import analytics.AnalyticsLogger;
@@ -1068,7 +1068,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * is only set outside the detail page.
      */
     protected DealCmtSubAdapter createAdapter(ArrayList<Comment> pIDatas, CommentAdapterHelper helper) {
-        BackgroundLayoutHelper config = new LinearLayoutHelper();
+        BaseLayoutHelper config = new LinearLayoutHelper();
         if (getListInset() != null) {
             config.setInset(getListInset());
         }

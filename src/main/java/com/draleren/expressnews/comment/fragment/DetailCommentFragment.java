@@ -21,7 +21,7 @@ import commentevent.CommentPostEvent;
 import commentdata.CommentListResponse;
 import commentdata.CommentModel;
 
-import layouthelper.SingleViewLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import bus.EventBus;
 
 import crash.CrashReporter;
@@ -253,7 +253,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
               ViewGroup.LayoutParams.WRAP_CONTENT
       );
 
-      this.emptyCommentAdapter = new SingleViewSubAdapter(context, new SingleViewLayoutHelper(), layoutParams, 211);
+      this.emptyCommentAdapter = new SingleViewSubAdapter(context, new SingleLayoutHelper(), layoutParams, 211);
       this.emptyCommentAdapter.setView(emptyView);
       this.emptyCommentAdapter.notifyChanged();
 
@@ -391,7 +391,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
          this.adNativeView = adView.findViewById(R.id.unified_native_ad);
          adView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
          // Keeps the view type at least 1. For example, 0 or -3 becomes 1.
-         this.adAdapter = new SingleViewSubAdapter(this.getContext(), new SingleViewLayoutHelper(), Math.max(1, viewType));
+         this.adAdapter = new SingleViewSubAdapter(this.getContext(), new SingleLayoutHelper(), Math.max(1, viewType));
          this.adAdapter.setView(adView);
          this.adAdapter.notifyChanged();
          return this.adAdapter;

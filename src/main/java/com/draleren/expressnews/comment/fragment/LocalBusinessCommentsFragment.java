@@ -303,7 +303,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
       this.imageOptions = (new RequestOptions())
               .placeholder(R.drawable.deal_placeholder)
               .error(R.drawable.deal_placeholder)
-              .l(R.drawable.deal_placeholder)
+              .fallback(R.drawable.deal_placeholder)
               .transform(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
    }
 
@@ -418,7 +418,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
 
       adapters.add(commentAdapter);
       DmDelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, this.getClass().getSimpleName());
-      delegateAdapter.V(adapters);
+      delegateAdapter.setAdapters(adapters);
       recyclerView.setAdapter(delegateAdapter);
    }
 

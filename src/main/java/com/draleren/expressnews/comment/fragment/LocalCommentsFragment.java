@@ -161,10 +161,10 @@ public class LocalCommentsFragment extends CommentsBaseFragment<LocalDeal> {
         // This is built here because converting the 4dp corner radius needs a context.
         // updateEmptyState uses it, so that must run after attach.
         requestOptions = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .j(R.drawable.deal_placeholder)
-                .l(R.drawable.deal_placeholder)
-                .s0(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .transform(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
     }
 
     @Override

@@ -204,10 +204,10 @@ public class SpCommentsFragment extends CommentsBaseFragment<SpItem> {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         requestOptions = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .j(R.drawable.deal_placeholder)
-                .l(R.drawable.deal_placeholder)
-                .s0(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .transform(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
     }
 
     @Override

@@ -77,7 +77,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import h1.ItemLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import h1.PlainSubAdapterStyle;
 import h1.SubAdapterStyle;
 
@@ -488,7 +488,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     protected void initVoteModule() {
         int leftMargin = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        ItemLayoutHelper style2 = new LinearLayoutHelper() {
+        MarginLayoutHelper style2 = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -605,7 +605,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     protected void initRecommendModule() {
         int leftMargin = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        ItemLayoutHelper style2 = new LinearLayoutHelper() {
+        MarginLayoutHelper style2 = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -1266,11 +1266,11 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         // spIndex comes from adapterList but is used as an index into delegateAdapter's list, so
         // both must hold the adapters in the same order. If spProductAdapter is not in
         // adapterList, spIndex is -1 and no adapter is skipped.
-        List<LayoutHelper> adapters = delegateAdapter.F();
+        List<LayoutHelper> adapters = delegateAdapter.getLayoutHelpers();
         int realPos = 0;
         for (int i = 0; i < adapters.size(); i++) {
             if (spIndex != i) {
-                realPos = realPos + adapters.get(i).i();
+                realPos = realPos + adapters.get(i).getItemCount();
             } else {
                 // Stops at spProductAdapter, so only adapters ahead of it are added up.
                 break;

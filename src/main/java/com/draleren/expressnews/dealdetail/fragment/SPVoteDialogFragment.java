@@ -232,7 +232,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
         delegateAdapters.add(voteAdapter);
 
-        delegateAdapter.V(delegateAdapters);
+        delegateAdapter.setAdapters(delegateAdapters);
         recyclerView2.setAdapter(delegateAdapter);
 
         // Must run after btnVote and tvTitle are bound. For statuses other than 1 and 2 it

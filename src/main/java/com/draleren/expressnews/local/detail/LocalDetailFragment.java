@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import layout.SingleViewLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import listener.CreateMoonshowListener;
 
@@ -407,7 +407,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
             orientation = 1;
         }
 
-        SingleViewSubAdapter adapter = new SingleViewSubAdapter(ctx, new SingleViewLayoutHelper(), orientation);
+        SingleViewSubAdapter adapter = new SingleViewSubAdapter(ctx, new SingleLayoutHelper(), orientation);
         adapter.setView(v);
         // Adapters are shown in the order they are added to the list. initRecyclerView relies on
         // this for the page order.
@@ -736,7 +736,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
 
         recyclerView.setAdapter(delegateAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void loadData() {

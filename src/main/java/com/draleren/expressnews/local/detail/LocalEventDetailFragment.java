@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -71,19 +72,19 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.permission.AndPermission;
 
-import permissions.PermissionCallback;
+import com.yanzhenjie.permission.PermissionListener;
 
 import qq.TencentApi;
 
 import model.CalendarEventModel;
 import model.ServiceItem;
 
-import layout.BackgroundLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import layout.ItemLayoutHelper;
-import layout.SingleLayoutHelper;
-import layout.StickyLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 
 import social.AppLinkUtils;
 import sharing.WeiboShareHelper;
@@ -676,12 +677,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
 
         addCommentSection(adapters);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void addHeaderSection(LinkedList<DelegateAdapter.Adapter> adaptersList) {
         // A one-row section at position 0 with a 10 dp bottom margin.
-        ItemLayoutHelper layoutHelper = new SingleLayoutHelper();
+        MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
         layoutHelper.setMarginBottom(DensityUtils.dpToPx(10.0F));
         SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(activityContext, layoutHelper, 1);
         headerView = new LocalHeaderView(activityContext);
@@ -714,14 +715,14 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         webView = (WebView) eventDetail.findViewById(R.id.local_event_info);
         title.setText("活动详情");
 
-        ItemLayoutHelper layoutHelper = new SingleLayoutHelper();
+        MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
         webAdapter = new SingleViewSubAdapter(activityContext, layoutHelper, 3);
         webAdapter.setView(eventDetail);
         adaptersList.add(webAdapter);
     }
 
     private void addPurchaseNoticeSection(LinkedList<DelegateAdapter.Adapter> adaptersList) {
-        ItemLayoutHelper layoutHelper = new SingleLayoutHelper();
+        MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
         View eventDetail = LayoutInflater.from(activityContext).inflate(R.layout.title_list_item, recyclerView, false);
         TextView title = (TextView) eventDetail.findViewById(R.id.item_title);
         title.setText("购票须知");
@@ -730,8 +731,14 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         adaptersList.add(purchaseNoticeAdapter);
 
         GridLayoutHelper layoutHelper1 = new GridLayoutHelper(4);
-        layoutHelper1.setBackgroundColor(getResources().getColor(R.color.white));
-        layoutHelper1.setCornerRadii(new float[]{25f, 25f, 25f, 25f});
+        // A white background with 25px rounded corners, set on the helper's background view.
+        int serviceBackground = getResources().getColor(R.color.white);
+        layoutHelper1.setLayoutViewBindListener((layoutView, helper) -> {
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(serviceBackground);
+            background.setCornerRadius(25f);
+            layoutView.setBackground(background);
+        });
         layoutHelper1.setPaddingTop(DensityUtils.dpToPx(15.0F));
         layoutHelper1.setPaddingRight(DensityUtils.dpToPx(20.0F));
         layoutHelper1.setPaddingBottom(DensityUtils.dpToPx(15.0F));
@@ -744,8 +751,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
 
         View eventDetail2 = LayoutInflater.from(activityContext).inflate(R.layout.local_event_item_note_content, recyclerView, false);
         noteTextView = (TextView) eventDetail2.findViewById(R.id.item_note_desc);
-        BackgroundLayoutHelper layoutHelper2 = new SingleLayoutHelper();
-        layoutHelper2.setBackgroundColor(getResources().getColor(R.color.white));
+        BaseLayoutHelper layoutHelper2 = new SingleLayoutHelper();
+        layoutHelper2.setBgColor(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(activityContext, layoutHelper2, 5);
         noteAdapter.setView(eventDetail2);
         adaptersList.add(noteAdapter);
@@ -1776,18 +1783,18 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
 
     private void requestCalendarPermission() {
         AndPermission.with(activityContext)
-                .c(120)
-                .a("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
-                .b(new PermissionCallback() {
+                .requestCode(120)
+                .permission("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
+                .callback(new PermissionListener() {
                     @Override
-                    public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         if (requestCode == 120) {
                             ToastUtils.showToast("请授予访问日历权限！");
                         }
                     }
 
                     @Override
-                    public void onGranted(int requestCode, @NonNull List<String> grantedPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                         if (requestCode == 120) {
                             // Both permissions are checked again on grant, since reading and
                             // writing are both needed.

@@ -50,7 +50,7 @@ import java.util.List;
 import app.install.AppChecker;
 import com.yanzhenjie.permission.AndPermission;
 import popup.MoreMenuPopup;
-import permissions.PermissionCallback;
+import com.yanzhenjie.permission.PermissionListener;
 
 /**
  * Shows one venue or a list of venues on a Google map and hands the selected venue to Google Maps
@@ -112,11 +112,11 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                         .requestCode(100)
                         .permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION)
-                        .callback(new PermissionCallback() {
+                        .callback(new PermissionListener() {
                             @Override
                             public void onSucceed(int requestCode, @NonNull List<String> granted) {
                                 if (LocationPermissionHelper.hasLocationPermission(getApplicationContext()) && googleMap != null) {
-                                    googleMap.f(true);
+                                    googleMap.setMyLocationEnabled(true);
                                 }
                                 if (!LocationPermissionHelper.isLocationEnabled(LocalMapActivity.this)) {
                                     LocationPermissionHelper.promptEnableLocation(LocalMapActivity.this);
@@ -124,12 +124,12 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void onDenied(int requestCode, @NonNull List<String> denied) {
+                            public void onFailed(int requestCode, @NonNull List<String> denied) {
                                 String voiceNames = LocationPermissionHelper.describePermissions(denied);
                                 // The settings dialog uses request code 401, and its result is
                                 // handled in onActivityResult.
                                 if (AndPermission.hasAlwaysDeniedPermission(LocalMapActivity.this, denied)) {
-                                    AndPermission.defaultSettingDialog(LocalMapActivity.this, 401).e("提示").b("请授予App所需的" + voiceNames + "\n是否重新设置权限？").d("OK").f();
+                                    AndPermission.defaultSettingDialog(LocalMapActivity.this, 401).setTitle("提示").setMessage("请授予App所需的" + voiceNames + "\n是否重新设置权限？").setPositiveButton("OK").show();
                                 } else {
                                     ToastUtils.showToast("请授予App所需的" + voiceNames);
                                 }
@@ -164,7 +164,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
     private void setupMap() {
         if (googleMap != null) {
             try {
-                googleMap.getUiSettings().f(false);
+                googleMap.getUiSettings().setRotateGesturesEnabled(false);
                 // When a list is present, its first entry becomes the selection and replaces any
                 // venue passed in the intent.
                 if (venues != null && venues.size() > 0) {
@@ -220,7 +220,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
 
     private boolean onMarkerClick(MapMarker marker) {
         CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng((double) marker.getPosition().latitude, (double) marker.getPosition().longitude));
-        googleMap.d(update);
+        googleMap.moveCamera(update);
         Coordinates selectedCoord = new Coordinates();
         selectedCoord.setLat(marker.getPosition().latitude);
         selectedCoord.setLon(marker.getPosition().longitude);
@@ -245,7 +245,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
         }
         myLocationPending = false;
         CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
-        googleMap.d(update);
+        googleMap.moveCamera(update);
     }
 
     /**
@@ -327,7 +327,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
         if (selectedVenue == null)
             return;
         if (googleMap != null) {
-            googleMap.b();
+            googleMap.clear();
         }
         //multi markers
         if (activeVenues != null) {
@@ -350,7 +350,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                 }
                 // The title uses the name when isNewsChannelEnabled is true and the English name
                 // otherwise.
-                markerOpts.L0(AppSettings.isNewsChannelEnabled() ? venue.getName() : venue.getNameEn());
+                markerOpts.title(AppSettings.isNewsChannelEnabled() ? venue.getName() : venue.getNameEn());
 
                 if (googleMap != null) {
                     MapMarker marker = null;
@@ -386,13 +386,13 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
             LatLngBounds objBounds = bounds.build();
             if (googleMap != null) {
                 // The last argument is the edge padding, 50dp, which is 150px at density 3.
-                googleMap.d(CameraUpdateFactory.newLatLngBounds(objBounds, padding, padding, (int) (50 * getResources().getDisplayMetrics().density)));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(objBounds, padding, padding, (int) (50 * getResources().getDisplayMetrics().density)));
             }
         } else {
             LatLng position = new LatLng((double) selectedVenue.getCoordinates().getLat(), (double) selectedVenue.getCoordinates().getLon());
             MarkerOptions markerOpts = new MarkerOptions();
             markerOpts.position(position);
-            markerOpts.L0(AppSettings.isNewsChannelEnabled() ? selectedVenue.getName() : selectedVenue.getNameEn());
+            markerOpts.title(AppSettings.isNewsChannelEnabled() ? selectedVenue.getName() : selectedVenue.getNameEn());
             markerOpts.icon(DrawableUtils.getMarkerIcon(240.0F));
 
             MapMarker marker = null;
@@ -414,14 +414,14 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
         LatLng positionActive = new LatLng((double) selectedVenue.getCoordinates().getLat(), (double) selectedVenue.getCoordinates().getLon());
 
         if (googleMap != null) {
-            googleMap.getUiSettings().b(true);
+            googleMap.getUiSettings().setCompassEnabled(true);
 
             // With two or more venues the zoom from the bounds fit is kept. A single venue, or no
             // list, zooms in to level 20.
             if (activeVenues != null && activeVenues.size() >= 2) {
-                googleMap.d(CameraUpdateFactory.newLatLng(positionActive));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(positionActive));
             } else {
-                googleMap.d(CameraUpdateFactory.newLatLngZoom(positionActive, 20));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(positionActive, 20));
             }
             googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
@@ -467,7 +467,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onLocationResult(Location location) {
                         if (googleMap != null && LocationPermissionHelper.hasLocationPermission(LocalMapActivity.this)) {
-                            googleMap.f(true);
+                            googleMap.setMyLocationEnabled(true);
                         }
                     }
 

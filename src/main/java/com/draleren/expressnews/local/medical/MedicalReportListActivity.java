@@ -129,7 +129,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         lastDivBottom.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         TrackingUtils.addDivider(this, decorators, lastDivBottom);
 
-        adapter.V(decorators);
+        adapter.setAdapters(decorators);
         recyclerView.setAdapter(adapter);
     }
 

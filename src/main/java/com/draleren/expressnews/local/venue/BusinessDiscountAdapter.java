@@ -60,10 +60,10 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
         this.context = context;
         //加载图片设置
         requestOptions = new com.bumptech.glide.request.RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .j(R.drawable.deal_placeholder)
-                .l(R.drawable.deal_placeholder)
-                .s0(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .transform(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
     }
 
     public void setDealVenue(DealVenue dealVenue) {

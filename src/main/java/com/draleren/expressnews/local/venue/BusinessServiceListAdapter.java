@@ -31,10 +31,10 @@ public class BusinessServiceListAdapter extends DelegateAdapter.Adapter<Recycler
     public BusinessServiceListAdapter(Context context) {
         this.context = context;
         this.requestOptions = new com.bumptech.glide.request.RequestOptions()
-                .f0(R.drawable.image_placeholder_f6f5f4)
-                .j(R.drawable.image_placeholder_f6f5f4)
+                .placeholder(R.drawable.image_placeholder_f6f5f4)
+                .error(R.drawable.image_placeholder_f6f5f4)
                 .priority(com.bumptech.glide.Priority.NORMAL)
-                .c();
+                .centerCrop();
     }
 
     public void setItems(ArrayList<ServiceTag> items) {

@@ -49,10 +49,10 @@ public class BusinessSubBranchAdapter extends DelegateAdapter.Adapter<RecyclerVi
     public BusinessSubBranchAdapter(Context context) {
         this.context = context;
         glideOptions = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .j(R.drawable.deal_placeholder)
-                .l(R.drawable.deal_placeholder)
-                .s0(new RoundedCorners(ScreenUtils.dpToPx(this.context, 4.0F)));
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .transform(new RoundedCorners(ScreenUtils.dpToPx(this.context, 4.0F)));
     }
 
     /**

@@ -41,10 +41,10 @@ public class ComboRecommendAdapter extends DelegateAdapter.Adapter<RecyclerView.
         this.context = context;
         // The options are built once and shared by every image load.
         glideOptions = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .j(R.drawable.deal_placeholder)
-                .l(R.drawable.deal_placeholder)
-                .s0(new RoundedCorners(ScreenUtils.dpToPx(this.context, 4.0F)));
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .transform(new RoundedCorners(ScreenUtils.dpToPx(this.context, 4.0F)));
     }
 
     public void setItems(ArrayList<ComboRecommendItem> items) {

@@ -64,17 +64,17 @@ public class VenueContactMapView extends BaseVenueView implements OnMapReadyCall
         }
         // Either a coarse or a fine location grant is enough.
         boolean hasPermission = AndPermission.hasPermissions(context, "android.permission.ACCESS_COARSE_LOCATION") || AndPermission.hasPermissions(context, "android.permission.ACCESS_FINE_LOCATION");
-        map.f(hasPermission);
-        map.c().b(false);
-        map.c().f(false);
-        map.c().d(false);
-        map.c().a(false);
-        map.c().e(false);
-        map.c().c(false);
+        map.setMyLocationEnabled(hasPermission);
+        map.getUiSettings().setCompassEnabled(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setAllGesturesEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setIndoorLevelPickerEnabled(false);
         // A tap opens the full map screen. A long press copies the shown address.
         map.setOnMapClickListener(latLng -> VenueContactMapView.this.openMap(latLng));
         map.setOnMapLongClickListener(latLng -> VenueContactMapView.this.onAddressLongClick(latLng));
-        map.b();
+        map.clear();
 
         MarkerOptions markerOptions = new MarkerOptions();
         // Only with coordinates does the marker get a position and the camera move to zoom 15. The
@@ -83,11 +83,11 @@ public class VenueContactMapView extends BaseVenueView implements OnMapReadyCall
             LatLng position = new LatLng(venue.getCoordinates().getLat(), venue.getCoordinates().getLon());
 
             markerOptions.position(position);
-            map.d(CameraUpdateFactory.newLatLngZoom(position, 15.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.0F));
         }
-        markerOptions.G0(DrawableUtils.getDrawable(R.drawable.ic_business_map_location));
+        markerOptions.icon(DrawableUtils.getDrawable(R.drawable.ic_business_map_location));
 
-        map.addMarker(markerOptions).d();
+        map.addMarker(markerOptions).showInfoWindow();
     }
 
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 
-import helper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Base for a detail-page section that inflates its layout once and exposes it either as a plain

@@ -180,7 +180,7 @@ class MentionListFragment : BaseKtFragment() {
         val layoutManager = VirtualLayoutManager(hostContext)
         rv.setLayoutManager(layoutManager)
         val adapter = DmDelegateAdapter(layoutManager, false, rv.javaClass.simpleName)
-        adapter.V(createAdapters())
+        adapter.setAdapters(createAdapters())
         rv.setAdapter(adapter)
         recyclerView = rv
 

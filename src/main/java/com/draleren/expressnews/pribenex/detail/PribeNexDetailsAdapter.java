@@ -9,8 +9,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 
-import layout.ItemLayoutHelper;
-import layout.GridSpacingLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import display.DensityUtils;
 
@@ -27,9 +26,9 @@ public class PribeNexDetailsAdapter extends PribeNexRecyclerAdapter {
         // Two-column grid; the 6dp gap goes to the constructor and is also set as both horizontal
         // and vertical spacing.
         int space = DensityUtils.dp(6f);
-        ItemLayoutHelper gridLayoutHelper = new GridSpacingLayoutHelper(2, space);
-        gridLayoutHelper.setHorizontalSpacing(space);
-        gridLayoutHelper.setVerticalSpacing(space);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2, space);
+        gridLayoutHelper.setHGap(space);
+        gridLayoutHelper.setVGap(space);
         return gridLayoutHelper;
     }
 

@@ -112,7 +112,7 @@ import app.image.ImageUrls;
 
 import app.feed.MixedImpression;
 
-import layouthelper.SingleViewLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import app.model.reward.LevelUpReward;
 
@@ -120,7 +120,7 @@ import links.UrlBuilder;
 
 import follow.FollowClickListener;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import menu.PopupMenu;
 
@@ -366,7 +366,7 @@ public class PribeNexDetailsFragment extends
                 if (getContext() != null) {
                     final Disposable d = UserApi.getInstance().addGold(pribeNex.getId(), pribeNex.contentType, points)
                             .subscribeOn(Schedulers.io())
-                            .observeOn(MainThreadScheduler.get())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onRewardSuccess, this::onRewardError);
                     disposables.add(d);
 
@@ -429,7 +429,7 @@ public class PribeNexDetailsFragment extends
         adapters.add(feedAdapter);
 
         recyclerView.setAdapter(delegateAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         smartRefreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         smartRefreshLayout.setBackgroundResource(R.drawable.background_for_all);
@@ -476,7 +476,7 @@ public class PribeNexDetailsFragment extends
     }
 
     private SingleViewSubAdapter addSingleView(LinkedList<DelegateAdapter.Adapter> adapters, View view) {
-        SingleViewSubAdapter adapter = new SingleViewSubAdapter(getContext(), new SingleViewLayoutHelper(), 1);
+        SingleViewSubAdapter adapter = new SingleViewSubAdapter(getContext(), new SingleLayoutHelper(), 1);
         adapter.setView(view);
         adapters.add(adapter);
         return adapter;
@@ -693,8 +693,8 @@ public class PribeNexDetailsFragment extends
         refreshBottomToolbar();
 
         Disposable d = EventBus.getInstance().toObservable()
-                .c(MainThreadScheduler.get())
-                .i(this::onEvent, Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEvent, Throwable::printStackTrace);
         disposables.add(d);
 
         pribeNexDataManager = ViewModelExKt.fragmentViewModel(this, PribeNexDataManager.class);
@@ -847,7 +847,7 @@ public class PribeNexDetailsFragment extends
         Disposable d = UgcDataEngine.getInstance()
                 .getRelatedPosts(resId, "post", pageIndex, 20)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFeedLoaded, this::onFeedError);
         disposables.add(d);
     }
@@ -1548,7 +1548,7 @@ public class PribeNexDetailsFragment extends
             Disposable d = UserApi.getInstance()
                     .getUserSummary(pribeNex.getId(), pribeNex.contentType)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRecommendLoaded, this::onRecommendError);
             disposables.add(d);
         }
@@ -1635,7 +1635,7 @@ public class PribeNexDetailsFragment extends
         }
         Disposable d = localDataManager.loadRecommendBusiness("geo", categoryIds.toString())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGeoLoaded, PribeNexDetailsFragment::ignoreGeoError);
 
         disposables.add(d);
@@ -1712,7 +1712,7 @@ public class PribeNexDetailsFragment extends
         showDialog();
         Disposable d = pribeNexRepository.getCollectionPage(resId, "post", type, 1, 20)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onMentionLoaded(type, response), this::onMentionError);
         disposables.add(d);
     }
@@ -1751,7 +1751,7 @@ public class PribeNexDetailsFragment extends
     private void loadAlbumStatus() {
         Disposable d = pribeNexRepository.getContentDetail(resId, "post")
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCollectCheck, PribeNexDetailsFragment::ignoreError);
         disposables.add(d);
     }

@@ -106,10 +106,10 @@ public class PribeNexGeoViewHolder {
                 url = images.get(0);
             }
             RequestOptions cropOptions = new RequestOptions()
-                    .f0(R.drawable.deal_placeholder)
-                    .j(R.drawable.deal_placeholder)
-                    .l(R.drawable.deal_placeholder)
-                    .c();
+                    .placeholder(R.drawable.deal_placeholder)
+                    .error(R.drawable.deal_placeholder)
+                    .fallback(R.drawable.deal_placeholder)
+                    .centerCrop();
 
             // Cropping is applied only to a non-empty url.
             if (!TextUtils.isEmpty(url)) {

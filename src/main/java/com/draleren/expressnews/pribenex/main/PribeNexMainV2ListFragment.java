@@ -641,7 +641,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                LogKt.logDebug("Feed---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + adError.c() + " \r\n");
+                LogKt.logDebug("Feed---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + adError.getMessage() + " \r\n");
 
             }
         });
@@ -690,7 +690,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         for (int i = 0; i < size; i++) {
             DmAd dmAd = googleAds.get(i);
             if (dmAd.getNativeAd() != null) {
-                dmAd.getNativeAd().a();
+                dmAd.getNativeAd().destroy();
                 dmAd.setNativeAd(null);
             }
         }
@@ -704,7 +704,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 PribeNexFeed feed = (PribeNexFeed) item;
                 if(feed.getAdvertisement()!=null){
                     if(feed.getAdvertisement().getNativeAd()!=null){
-                        feed.getAdvertisement().getNativeAd().a();
+                        feed.getAdvertisement().getNativeAd().destroy();
                     }
                     it.remove();
                 }

@@ -364,7 +364,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         } else {
             feedAdapter.setGeoConverge(false);
         }
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
 
     }
 

@@ -347,7 +347,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // list.
         adapters.add(openGpsAdapter);
         adapters.add(pribeNexAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void setupListeners() {
@@ -725,7 +725,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private void releaseNativeAds() {
         for (DmAd ad : adItems) {
             if (ad.getNativeAd() != null) {
-                ad.getNativeAd().a();
+                ad.getNativeAd().destroy();
                 ad.setNativeAd(null);
             }
         }
@@ -737,7 +737,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 PribeNexFeed feed = (PribeNexFeed) item;
                 if (feed.getAdvertisement() != null) {
                     if (feed.getAdvertisement().getNativeAd() != null) {
-                        feed.getAdvertisement().getNativeAd().a();
+                        feed.getAdvertisement().getNativeAd().destroy();
                     }
                     iterator.remove();
                 }
@@ -839,7 +839,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        LogKt.logDebug("BelvoNor---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + adError.c() + " \r\n");
+                        LogKt.logDebug("BelvoNor---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + adError.getMessage() + " \r\n");
                     }
                 });
     }

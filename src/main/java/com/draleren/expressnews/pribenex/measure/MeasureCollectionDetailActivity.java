@@ -343,7 +343,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ActivityMeasureCollectionDetailBinding.c(getLayoutInflater());
+        binding = ActivityMeasureCollectionDetailBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         hostActivity = this;
 

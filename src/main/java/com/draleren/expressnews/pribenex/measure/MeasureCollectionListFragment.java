@@ -147,7 +147,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = PtrToRefreshRecycler5Binding.c(getLayoutInflater(), container, false);
+        binding = PtrToRefreshRecycler5Binding.inflate(getLayoutInflater(), container, false);
         return binding.getRoot();
     }
 

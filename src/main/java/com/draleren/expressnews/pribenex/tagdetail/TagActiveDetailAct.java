@@ -124,7 +124,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
 
     /**
      * Runs from message 1. If no activity was parsed, it returns before touching the list, the
-     * title or ptrLayout.A().
+     * title or ptrLayout.refreshComplete().
      */
     private void onDataLoaded() {
         if (activity == null) {
@@ -150,7 +150,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
         adapter.notifyDataSetChanged();
         page++;
 
-        ptrLayout.A();
+        ptrLayout.refreshComplete();
 
         // page was just incremented, so the winners header here is visible only when dataList has
         // entries.
@@ -198,7 +198,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
         }
 
         // Only "REQUEST.DATA" responses whose type is "activity" send message 1. Other responses
-        // hide loading but send nothing, so ptrLayout.A() is not called for them.
+        // hide loading but send nothing, so ptrLayout.refreshComplete() is not called for them.
         if ("REQUEST.DATA".equals(otherObj)) {
             TagConvergeResponse tagInfo = (TagConvergeResponse) jsonObj;
             if (tagInfo.getResponseData() != null && "activity".equals(tagInfo.getResponseData().getType())) {
@@ -243,7 +243,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
                 break;
             case 2:
                 endRequest();
-                ptrLayout.A();
+                ptrLayout.refreshComplete();
                 break;
             default:
                 break;

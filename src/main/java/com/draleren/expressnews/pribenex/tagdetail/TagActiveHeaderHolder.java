@@ -107,7 +107,7 @@ public class TagActiveHeaderHolder implements View.OnClickListener{
         imageOptions = new RequestOptions()
                 .placeholder(R.drawable.store_icon)
                 .error(R.drawable.store_icon)
-                .l(R.drawable.store_icon);
+                .fallback(R.drawable.store_icon);
         imageOptions = (RequestOptions) imageOptions
                 .transform(new CenterInside(),
                         new RoundedCorners(ScreenUtils.dpToPx(context, 3f)));

@@ -308,13 +308,13 @@ class TagDetailFragment :
             override fun onError(code: Int, message: String): Boolean {
                 // Both outcomes end the pull-to-refresh state and hide the loading bar, so neither
                 // one stays on screen after an error.
-                ptrLayout.A()
+                ptrLayout.refreshComplete()
                 loadingBar.hideLoading()
                 return super.onError(code, message)
             }
 
             override fun onSuccess(data: TagConvergeData?) {
-                ptrLayout.A()
+                ptrLayout.refreshComplete()
                 loadingBar.hideLoading()
                 bindTagData(data)
             }

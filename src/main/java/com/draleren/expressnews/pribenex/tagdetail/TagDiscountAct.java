@@ -102,7 +102,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
 
         // A successful load ends the request here. A failure ends it in message 2.
         endRequest();
-        ptrLayout.A();
+        ptrLayout.refreshComplete();
 
         // After a load, an empty list shows the "No Data" empty state. A non-empty list leaves the
         // state view as it is.
@@ -136,7 +136,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
     @Override
     public void onRequestSuccess(Object jsonObj, Object otherObj) {
         // Responses with another tag or type send no message, so neither endRequest nor
-        // ptrLayout.A() runs for them.
+        // ptrLayout.refreshComplete() runs for them.
         if ("REQUEST.DATA".equals(otherObj)) {
             TagConvergeResponse tagInfo = (TagConvergeResponse) jsonObj;
             if (tagInfo.getResponseData() != null && "activity".equals(tagInfo.getResponseData().getType())) {
@@ -169,7 +169,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
                 break;
             case 2:
                 endRequest();
-                ptrLayout.A();
+                ptrLayout.refreshComplete();
                 break;
             default:
                 break;

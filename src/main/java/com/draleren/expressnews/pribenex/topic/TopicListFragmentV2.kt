@@ -158,7 +158,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         initAdapter()
         adapters.add(bannerView.getBannerAdapter(false))
         adapters.add(adapter)
-        virtualAdapter.V(adapters)
+        virtualAdapter.setAdapters(adapters)
         recyclerView.setAdapter(virtualAdapter)
         initLoadingBar()
     }

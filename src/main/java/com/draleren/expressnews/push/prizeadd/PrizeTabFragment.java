@@ -178,7 +178,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
             }
 
             private void finishRefresh() {
-                refreshLayout.A();
+                refreshLayout.refreshComplete();
             }
         });
 
@@ -336,7 +336,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
             getActivity().onBackPressed();
         }
         showLoadingBar(coupons.size(), true);
-        refreshLayout.A();
+        refreshLayout.refreshComplete();
     }
 
     private void hideLoadingBar() {

@@ -32,7 +32,7 @@ import app.filter.HotKeywordResponse;
 import model.HistoryTagItem;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -274,7 +274,7 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
         addHistorySection(adapters);
         addHotSection(adapters);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void addHistorySection(LinkedList<DelegateAdapter.Adapter> adapters) {

@@ -53,8 +53,8 @@ import model.HistoryTagItem;
 import scheme.Scheme;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layout.ItemLayoutHelper;
-import layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import display.DensityUtils;
 
@@ -162,7 +162,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         addSpSection(adapters);
         addSuggestionSection(adapters);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         addSpDecoration();
         // Runs after the sections are built, because showSpResults uses tabAdapter and
         // spRankAdapter.
@@ -190,7 +190,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         tabAdapter.setOnItemClickListener((position, data) -> onSpTabClick(position, data));
         adapters.add(tabAdapter.createSubAdapter(313));
 
-        ItemLayoutHelper layoutHelper = new LinearLayoutHelper(0);
+        MarginLayoutHelper layoutHelper = new LinearLayoutHelper(0);
         // 15dp converted to pixels for the sides and bottom, with no top padding.
         int padding = DensityUtils.dpToPx(15.0F);
         layoutHelper.setPadding(padding, 0, padding, padding);

@@ -226,7 +226,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         addSuggestionAdapter(adapters);
         addTagCloudAdapter(adapters);
         addChartAdapter(adapters);
-        adapter.V(adapters);
+        adapter.setAdapters(adapters);
     }
 
     private void loadSearchHistory() {

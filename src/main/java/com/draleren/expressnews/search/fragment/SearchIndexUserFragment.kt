@@ -121,7 +121,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         //结果
         addUserSection(adapterList)
         // Sections appear in list order, with the history tags above the user results.
-        delegateAdapter.V(adapterList)
+        delegateAdapter.setAdapters(adapterList)
 
     }
 

@@ -567,8 +567,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         Context context = getContext();
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(context);
         // Both flags are turned off before the manager is attached.
-        layoutManager.O(false);
-        layoutManager.P(false);
+        layoutManager.setNestedScrolling(false);
+        layoutManager.setNoScrolling(false);
         recyclerView.setLayoutManager(layoutManager);
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         DelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, getClass().getSimpleName());
@@ -639,7 +639,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         pribeNexAdapter = new PribeNexRecyclerAdapter(getActivity(), hostActivity, null, "");
         adapters.add(pribeNexAdapter);
         recyclerView.setAdapter(delegateAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void onFollowResult(UserProfile result) {

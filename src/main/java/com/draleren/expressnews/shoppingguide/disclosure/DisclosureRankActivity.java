@@ -74,7 +74,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         activity = this;
         options = ((RequestOptions) new RequestOptions().placeholder(R.drawable.account_avatar)
                 .error(R.drawable.account_avatar)
-                .l(R.drawable.account_avatar))
+                .fallback(R.drawable.account_avatar))
                 .transform(new CenterCrop());
         // Any exception during setup is printed and the activity stays open with whatever was
         // built so far.

@@ -29,7 +29,7 @@ public class DisclosureRankAdapter extends BaseRecyclerAdapter<RankItem> {
 
         options = ((RequestOptions) new RequestOptions().placeholder(R.drawable.account_avatar)
                 .error(R.drawable.account_avatar)
-                .l(R.drawable.account_avatar))
+                .fallback(R.drawable.account_avatar))
                 .transform(new CenterCrop());
     }
 

@@ -156,7 +156,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
             addHistoryAdapter(viewArray)
             addDisclosureAdapter(viewArray)
             // Order sets the layout: history tags above the disclosure grid.
-            delegateAdapter.V(viewArray)
+            delegateAdapter.setAdapters(viewArray)
             setAdapter(delegateAdapter)
         }
 

@@ -14,7 +14,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryListActivity
 import com.draleren.expressnews.singleproduct.SPContentListActivity
-import layout.SingleLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 
 /**
  * Single-row header for one HomeModule, showing its title and opening the matching list screen on

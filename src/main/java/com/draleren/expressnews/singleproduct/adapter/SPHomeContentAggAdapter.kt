@@ -18,7 +18,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.ui.widget.GridSpacingItemDecoration
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.utils.dpToPx
-import layout.SingleLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import java.util.ArrayList
 
  /**

@@ -19,7 +19,7 @@ import formatter.DateFormatter
 import format.CountFormatter
 import app.image.GlideImageLoader
 import app.image.ImageUrls
-import layouthelper.BackgroundLayoutHelper
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.discover.SpItem
 
@@ -30,7 +30,7 @@ import app.discover.SpItem
 open class SingleProductListAdapter @JvmOverloads constructor(
     context: Context,
     list: ArrayList<SpItem>?,
-    private var helper: BackgroundLayoutHelper = LinearLayoutHelper(),
+    private var helper: BaseLayoutHelper = LinearLayoutHelper(),
     private val isCard: Boolean = false
 ) :
     BaseSubAdapter<SpItem>(context, helper) {

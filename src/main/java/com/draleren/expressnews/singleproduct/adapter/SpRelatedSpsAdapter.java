@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import layout.SpacingLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import java.util.ArrayList;
 
@@ -30,13 +30,13 @@ public class SpRelatedSpsAdapter extends SingleProductListAdapter {
 
         // Built on the first call and cached, so every later call returns the same helper.
         if (layoutHelper3 == null) {
-            layoutHelper3 = new SpacingLayoutHelper(2);
+            layoutHelper3 = new GridLayoutHelper(2);
 
             // pad10 is used for the side padding and for both gaps.
             int pad10Px = context.getResources().getDimensionPixelSize(R.dimen.pad10);
-            ((SpacingLayoutHelper) layoutHelper3).setPadding(pad10Px, 0, pad10Px, 0);
-            ((SpacingLayoutHelper) layoutHelper3).setHorizontalGap(pad10Px);
-            ((SpacingLayoutHelper) layoutHelper3).setVerticalGap(pad10Px);
+            ((GridLayoutHelper) layoutHelper3).setPadding(pad10Px, 0, pad10Px, 0);
+            ((GridLayoutHelper) layoutHelper3).setHGap(pad10Px);
+            ((GridLayoutHelper) layoutHelper3).setVGap(pad10Px);
         }
 
         return layoutHelper3;

@@ -182,7 +182,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
         listAdapter.setItems(favorites);
         adapters.add(listAdapter);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

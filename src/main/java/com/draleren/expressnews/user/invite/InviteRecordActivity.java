@@ -186,7 +186,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
         adapters.add(inviteCountAdapter.getAdapter());
         memberAdapter = new InviteMemberAdapter(context);
         adapters.add(memberAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
         inviteSummaryAdapter.setVisible(true);
         inviteCountAdapter.setVisible(true);

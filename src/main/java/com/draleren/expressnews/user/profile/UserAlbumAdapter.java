@@ -86,9 +86,9 @@ public class UserAlbumAdapter extends RecyclerView.Adapter<UserAlbumAdapter.Imag
         slp.height = itemHeight;
 
         RequestOptions options = new RequestOptions();
-        options.f0(R.drawable.image_placeholder_f6f5f4);
-        options.j(R.drawable.image_placeholder_f6f5f4);
-        options.l(R.drawable.image_placeholder_f6f5f4);
+        options.placeholder(R.drawable.image_placeholder_f6f5f4);
+        options.error(R.drawable.image_placeholder_f6f5f4);
+        options.fallback(R.drawable.image_placeholder_f6f5f4);
         // Requests a bitmap of exactly the cell size.
         options.override(itemWidth, itemHeight);
 

@@ -370,8 +370,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     // Only items accepted by hasDisplayableFeed are appended. Because page 1
                     // cleared events above, a refresh replaces the list rather than extending it.
                     disposables.add(Observable.fromIterable(response.getData())
-                            .j(this::hasDisplayableFeed)
-                            .C(events::add, Throwable::printStackTrace));
+                            .filter(this::hasDisplayableFeed)
+                            .subscribe(events::add, Throwable::printStackTrace));
                     if (adapter != null) {
                         adapter.setData(events);
                     }

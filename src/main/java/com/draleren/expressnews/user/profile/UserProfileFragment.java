@@ -1242,7 +1242,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             // The indicator is only touched when a title changed.
             if (refreshSegment) {
                 if (binding != null) {
-                    binding.magicIndicator.getNavigator().e();
+                    binding.magicIndicator.getNavigator().notifyDataSetChanged();
                 }
             }
         } else if (t instanceof BlackListEvent) {

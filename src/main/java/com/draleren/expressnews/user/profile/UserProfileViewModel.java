@@ -84,8 +84,8 @@ public class UserProfileViewModel extends ViewModel {
         if (!TextUtils.isEmpty(url)) {
             url = ImageUrls.buildSizedUrl(url, width, height, displayType);
             RequestOptions options = new RequestOptions()
-                    .g0(defaultImage)
-                    .k(defaultImage);
+                    .placeholder(defaultImage)
+                    .error(defaultImage);
             GlideImageLoader.loadIntoContextWithRequest(view.getContext(), view, url, options);
         }
     }

@@ -32,10 +32,6 @@ public class Album implements Parcelable {
         return id;
     }
 
-    public Uri getCoverUri() {
-        return coverUri;
-    }
-
     public String getDisplayName() {
         return displayName;
     }

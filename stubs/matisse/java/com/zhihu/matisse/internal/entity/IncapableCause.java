@@ -25,10 +25,6 @@ public class IncapableCause {
         this.message = message;
     }
 
-    public int getForm() {
-        return form;
-    }
-
     public String getTitle() {
         return title;
     }

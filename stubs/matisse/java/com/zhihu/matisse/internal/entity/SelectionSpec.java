@@ -16,12 +16,4 @@ public final class SelectionSpec {
     public static SelectionSpec getInstance() {
         return INSTANCE;
     }
-
-    public static SelectionSpec getCleanInstance() {
-        INSTANCE.maxSelectable = 1;
-        INSTANCE.maxImageSelectable = 0;
-        INSTANCE.maxVideoSelectable = 0;
-        INSTANCE.mediaTypeExclusive = true;
-        return INSTANCE;
-    }
 }

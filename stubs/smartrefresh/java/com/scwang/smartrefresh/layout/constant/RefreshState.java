@@ -3,13 +3,5 @@ package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
     None, PullDownToRefresh, PullUpToLoad, PullDownCanceled, PullUpCanceled, ReleaseToRefresh, ReleaseToLoad,
-    RefreshReleased, LoadReleased, Refreshing, Loading, RefreshFinish, LoadFinish;
-
-    public boolean isOpening() {
-        return this == Refreshing || this == Loading;
-    }
-
-    public boolean isDragging() {
-        return this == PullDownToRefresh || this == PullUpToLoad || this == ReleaseToRefresh || this == ReleaseToLoad;
-    }
+    RefreshReleased, LoadReleased, Refreshing, Loading, RefreshFinish, LoadFinish
 }

@@ -18,7 +18,7 @@ class NetWorkStatusReceiver : BroadcastReceiver() {
         // Broadcasts other than CONNECTIVITY_ACTION are ignored. For that action, the current
         // state is pushed to NetWorkLiveData.
         if (ConnectivityManager.CONNECTIVITY_ACTION == intent.action) {
-            val state = NetworkUtils.c()
+            val state = NetworkUtils.getNetworkType()
             NetWorkLiveData.updateNetworkState(state)
         }
     }

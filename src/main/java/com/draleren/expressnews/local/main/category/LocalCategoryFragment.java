@@ -160,7 +160,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
         throwable.printStackTrace();
         finishLoading();
         if (ptrLayout != null) {
-            ptrLayout.A();
+            ptrLayout.refreshComplete();
         }
     }
 
@@ -285,7 +285,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
 
             case 10:
                 if (ptrLayout != null) {
-                    ptrLayout.A();
+                    ptrLayout.refreshComplete();
                 }
                 break;
 
@@ -312,7 +312,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
         // handleError leaves it unchanged.
         pageIndex++;
         if (ptrLayout != null) {
-            ptrLayout.A();
+            ptrLayout.refreshComplete();
         }
     }
 
@@ -396,7 +396,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
         businessFilterCheckBox.setChecked(businessFilterChecked);
         businessFilterCheckBox.setOnClickListener(this::onFilterClick);
 
-        ptrLayout.i(true);
+        ptrLayout.disableWhenHorizontalMove(true);
 
         adapter = new LocalRecyclerAdapter(activity, items);
         FooterData footerData = new FooterData();
@@ -570,7 +570,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
         try {
             if (firstResume || needRefresh)
                 if (ptrLayout != null)
-                    ptrLayout.f();
+                    ptrLayout.autoRefresh();
 
             // Set in onCreate, so only the first resume after creation takes the firstResume path.
             if (firstResume)
@@ -583,14 +583,14 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
     }
 
     private void onFilterClick(View view) {
-        if (ptrLayout.o()) {
+        if (ptrLayout.isRefreshing()) {
             pageIndex = 1;
             // finishLoading comes first so the isLoading check in doBackgroundTask does not drop
             // this page-1 reload.
             finishLoading();
             doBackgroundTask(0);
         } else {
-            ptrLayout.f();
+            ptrLayout.autoRefresh();
         }
     }
 
@@ -669,18 +669,18 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
             this.subCategory = new CategoryCount();
         }
         if (ptrLayout != null) {
-            ptrLayout.f();
+            ptrLayout.autoRefresh();
         }
     }
 
     public void reloadIfPulled() {
         if (ptrLayout != null) {
-            if (ptrLayout.o()) {
+            if (ptrLayout.isRefreshing()) {
                 pageIndex = 1;
                 finishLoading();
                 doBackgroundTask(0);
             } else {
-                ptrLayout.f();
+                ptrLayout.autoRefresh();
             }
         }
     }

@@ -55,7 +55,7 @@ import location.LocationRequester;
 
 import model.ShareData;
 
-import permission.PermissionCallback;
+import com.yanzhenjie.permission.PermissionListener;
 
 import app.model.ShareInfo;
 
@@ -220,25 +220,25 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
      * Asks for fine location, then locates the city. A cancelled settings dialog still tries to locate.
      */
     private void requestLocationPermission() {
-        if (AndPermission.d(this, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (AndPermission.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")) {
             locateCity();
         } else {
-            AndPermission.f(getApplicationContext())
-                    .c(100)
-                    .a("android.permission.ACCESS_FINE_LOCATION")
-                    .b(new PermissionCallback() {
+            AndPermission.with(getApplicationContext())
+                    .requestCode(100)
+                    .permission("android.permission.ACCESS_FINE_LOCATION")
+                    .callback(new PermissionListener() {
                         @Override
                         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                             String permissionMsg = LocationPermissionHelper.getPermissionNames(deniedPermissions);
                             // Depending on this check, either a dialog with request code 401 is
                             // shown or locating goes ahead without the permission.
-                            if (AndPermission.b(LocalHomeActivity.this, deniedPermissions)) {
-                                AndPermission.a(LocalHomeActivity.this, 401)
-                                        .e("提示")
-                                        .b("请授予App所需的" + permissionMsg + "\n是否重新设置权限？")
-                                        .d("OK")
-                                        .c("Cancel", (dialog, which) -> retryLocation(dialog, which))
-                                        .f();
+                            if (AndPermission.hasAlwaysDeniedPermission(LocalHomeActivity.this, deniedPermissions)) {
+                                AndPermission.defaultSettingDialog(LocalHomeActivity.this, 401)
+                                        .setTitle("提示")
+                                        .setMessage("请授予App所需的" + permissionMsg + "\n是否重新设置权限？")
+                                        .setPositiveButton("OK")
+                                        .setNegativeButton("Cancel", (dialog, which) -> retryLocation(dialog, which))
+                                        .show();
                             } else {
                                 locateCity();
                             }
@@ -396,7 +396,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         }
         // 401 is the request code of the permission dialog in requestLocationPermission; on
         // return, locating is retried only when the same permission check used there passes.
-        if (requestCode == 401 && AndPermission.d(this, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (requestCode == 401 && AndPermission.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")) {
             locateCity();
         }
         // Every result is also forwarded to the fragment, including the picker's 200 result.

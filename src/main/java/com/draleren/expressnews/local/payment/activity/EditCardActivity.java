@@ -418,12 +418,12 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         // check; done is enabled only once an address is present.
         if (cardToValidate != null) {
             AddressInfo contactInfo = addressWidget.getContactInfo();
-            cardToValidate.H(contactInfo.getAddressZip());
-            cardToValidate.C(contactInfo.getAddressCountry());
-            cardToValidate.G(contactInfo.getAddressState());
-            cardToValidate.B(contactInfo.getAddressCity());
-            cardToValidate.D(contactInfo.getAddressLine1());
-            cardToValidate.F(contactInfo.getAddressLine2());
+            cardToValidate.setAddressZip(contactInfo.getAddressZip());
+            cardToValidate.setAddressCountry(contactInfo.getAddressCountry());
+            cardToValidate.setAddressState(contactInfo.getAddressState());
+            cardToValidate.setAddressCity(contactInfo.getAddressCity());
+            cardToValidate.setAddressLine1(contactInfo.getAddressLine1());
+            cardToValidate.setAddressLine2(contactInfo.getAddressLine2());
             // The card is tokenized by Stripe first. Only the token id, the widget's getCartNumMD5
             // value and the last four reach addCard, whose result lands in onResponse or
             // onFailure.
@@ -441,11 +441,11 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
                 public void onSuccess(Token token) {
                     CardRequest request = buildCardRequest();
                     request.setCardToken(token.getId());
-                    request.setName(cardToValidate.x());
-                    request.setExpYear(cardToValidate.u());
-                    request.setExpMonth(cardToValidate.t());
+                    request.setName(cardToValidate.getName());
+                    request.setExpYear(cardToValidate.getExpYear());
+                    request.setExpMonth(cardToValidate.getExpMonth());
                     request.setNumber(cardWidget.getCartNumMD5());
-                    request.setLastFourNumber(cardToValidate.v());
+                    request.setLastFourNumber(cardToValidate.getLast4());
                     new CardApi(EditCardActivity.this).addCard(request, EditCardActivity.this, request);
                 }
             });

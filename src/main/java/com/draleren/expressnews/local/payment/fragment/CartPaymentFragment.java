@@ -450,7 +450,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
         this.addDetailAdapter(context, adapters);
         this.addPaymentMethodAdapter(context, adapters);
         this.recyclerView.setAdapter(delegateAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     /**

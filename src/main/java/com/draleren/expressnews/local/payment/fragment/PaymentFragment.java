@@ -274,7 +274,7 @@ public class PaymentFragment extends BaseRecycleViewFragment {
         this.addAddressAdapter(context, bundle, adapters);
         this.addMethodAdapter(context, bundle, adapters);
         this.recyclerView.setAdapter(delegateAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     /**
@@ -321,7 +321,7 @@ public class PaymentFragment extends BaseRecycleViewFragment {
             // The close button hides the notice section, then calls the stored layout manager.
             if (id == R.id.close_tips) {
                 this.noticeAdapter.updateVisible(false, true);
-                this.layoutManager.L();
+                this.layoutManager.runAdjustLayout();
             }
         } else {
             this.openAddressEditor();

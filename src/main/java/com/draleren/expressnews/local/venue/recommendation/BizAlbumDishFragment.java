@@ -276,7 +276,7 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
 
         adapters.add(adapter);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         delegateAdapter.notifyDataSetChanged();
     }

@@ -102,7 +102,7 @@ public class BizAlbumListFragment extends BaseRecycleViewFragment {
 
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         adapters.add(listAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
     }
 

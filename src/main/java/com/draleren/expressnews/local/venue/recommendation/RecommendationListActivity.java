@@ -625,7 +625,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         // Handles upload results posted while this screen is alive. Disposed in onDestroy.
         subscription = EventBus.getInstance()
                 .toObservable()
-                .i((object) -> handleUploadEvent(object),
+                .subscribe((object) -> handleUploadEvent(object),
                         (t) -> t.printStackTrace());
     }
 

@@ -53,7 +53,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import analytics.AnalyticsLogger;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layouthelper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import navigation.DealNavigator;
 
@@ -231,7 +231,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         addSearchWordsAdapter(adapters);
         addDealAdapter(adapters);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void addDealAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {

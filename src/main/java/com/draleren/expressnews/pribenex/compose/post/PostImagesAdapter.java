@@ -42,10 +42,10 @@ class PostImagesAdapter extends BaseRecyclerAdapter<ImageTipItem>
         setHasStableIds(true);
         this.moveCallback = callback;
         this.imageOptions = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .j(R.drawable.deal_placeholder)
-                .l(R.drawable.deal_placeholder)
-                .c();
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .centerCrop();
     }
 
     @Override

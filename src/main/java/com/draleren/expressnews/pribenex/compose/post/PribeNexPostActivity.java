@@ -114,7 +114,7 @@ import draftstore.DraftStorage;
 import encourage.CoinPrizeInfo;
 import events.UgcEvent;
 import files.FileUtils;
-import layouthelper.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.net.model.ArticleLink;
 import linkmatch.BrandLink;
 import app.net.model.LinkItem;
@@ -715,7 +715,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 outRect.bottom = DensityUtils.dp2px(14f);
             }
         });
-        ListLayoutHelper helper = new ListLayoutHelper();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         dealAdapter = new AddDealSubAdapter(activity, helper);
         dealAdapter.setOnItemClickListener((position, data) -> showDeleteDealDialog(position, data));
         dealAdapter.setItems(deals);

@@ -652,7 +652,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
      */
     private fun releaseAds() {
         for (item in googleAds) {
-            item.nativeAd?.let { it.a() }
+            item.nativeAd?.let { it.destroy() }
         }
         googleAds.clear()
 
@@ -660,7 +660,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         while (it.hasNext()) {
             val item = it.next()
             if (item is PribeNexFeed && item.advertisement != null) {
-                item.advertisement.nativeAd?.let { ad -> ad.a() }
+                item.advertisement.nativeAd?.let { ad -> ad.destroy() }
                 it.remove()
             }
         }

@@ -97,7 +97,7 @@ import storesearch.StoreListResponse;
 import storesearch.UrlCheckResponse;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import subadapter.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import com.ns.developer.tagview.entity.TagItem;
 
@@ -711,7 +711,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             adapters.add(mentionSpAdapter);
         }
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 

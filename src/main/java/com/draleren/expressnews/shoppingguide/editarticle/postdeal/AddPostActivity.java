@@ -45,7 +45,7 @@ import java.util.List;
 
 import paging.LoadMoreListener;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -266,7 +266,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         }
         requestDisposable = UgcDataEngine.getInstance().searchPosts(keyword, firstPage, 20)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> onPostsResponse(r), t -> onPostsError(t));
     }
 

@@ -436,7 +436,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
         initChannelAdapter();
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         this.delegateAdapter = delegateAdapter;
     }
 
@@ -551,7 +551,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         }
         adapters.add(guideListAdapter);
         channels.isEmpty();
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
     }
 

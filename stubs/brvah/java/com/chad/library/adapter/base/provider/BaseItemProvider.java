@@ -18,9 +18,6 @@ public abstract class BaseItemProvider<T, V extends BaseViewHolder> {
 
     public abstract void convert(V helper, T data, int position);
 
-    public void convertPayloads(V helper, T data, int position, List<Object> payloads) {
-    }
-
     /** A click on the row; does nothing unless the provider overrides it. */
     public void onClick(V helper, T data, int position) {
     }

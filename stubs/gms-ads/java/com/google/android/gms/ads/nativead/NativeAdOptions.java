@@ -15,10 +15,6 @@ public final class NativeAdOptions {
         this.mediaAspectRatio = mediaAspectRatio;
     }
 
-    public int getMediaAspectRatio() {
-        return mediaAspectRatio;
-    }
-
     public static final class Builder {
         private int mediaAspectRatio = NATIVE_MEDIA_ASPECT_RATIO_UNKNOWN;
 

@@ -27,10 +27,6 @@ public class NativeAdView extends FrameLayout {
         headlineView = view;
     }
 
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
     public void setBodyView(View view) {
         bodyView = view;
     }
@@ -43,24 +39,12 @@ public class NativeAdView extends FrameLayout {
         advertiserView = view;
     }
 
-    public View getAdvertiserView() {
-        return advertiserView;
-    }
-
     public void setCallToActionView(View view) {
         callToActionView = view;
     }
 
-    public View getCallToActionView() {
-        return callToActionView;
-    }
-
     public void setMediaView(MediaView view) {
         mediaView = view;
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
     }
 
     public void setNativeAd(NativeAd ad) {

@@ -63,10 +63,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return adapter;
     }
 
-    public boolean isAdjustMode() {
-        return adjustMode;
-    }
-
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
     }
@@ -85,10 +81,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public LinearLayout getTitleContainer() {
         return titleContainer;
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return indicator;
     }
 
     public IPagerTitleView getPagerTitleView(int index) {

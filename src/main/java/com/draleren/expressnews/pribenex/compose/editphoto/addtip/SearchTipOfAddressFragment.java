@@ -190,7 +190,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         addRecommendAdapter(adapters);
         addSearchResultAdapter(adapters);
         addTagAdapter(adapters);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void addTagAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {

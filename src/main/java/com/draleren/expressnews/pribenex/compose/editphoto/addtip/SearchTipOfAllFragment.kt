@@ -283,7 +283,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
 
             historyLayout.setData(historyItems)
 
-            delegateAdapter.V(list)
+            delegateAdapter.setAdapters(list)
             adapter = delegateAdapter
         }
 

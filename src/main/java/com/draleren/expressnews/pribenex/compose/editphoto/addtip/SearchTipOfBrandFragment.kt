@@ -107,7 +107,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
             val adapter = DmDelegateAdapter(layoutManager, false, this::class.java.simpleName)
             // The order added here is the display order: hot, then search results, then the custom
             // tag.
-            adapter.V(LinkedList<DelegateAdapter.Adapter<*>>().apply {
+            adapter.setAdapters(LinkedList<DelegateAdapter.Adapter<*>>().apply {
                 addHotTagSection(this)
                 addSearchTagSection(this)
                 addCustomTagSection(this)

@@ -266,7 +266,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
         productAdapter.setOnItemClickListener(this::onProductClick);
         productAdapter.setSearchKey("");
         adapters.add(productAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
 

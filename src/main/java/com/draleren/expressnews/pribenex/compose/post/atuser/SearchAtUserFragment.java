@@ -508,7 +508,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 		createRecentAdapter(adapters);
 		createMutualAdapter(adapters);
 		createSearchAdapter(adapters);
-		delegateAdapter.V(adapters);
+		delegateAdapter.setAdapters(adapters);
 	}
 
 	private void createSearchAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {

@@ -495,7 +495,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         // list.
         addSuggestionAdapter(adapters)
         addAdapters(adapters)
-        delegateAdapter.V(adapters)
+        delegateAdapter.setAdapters(adapters)
         content.adapter = delegateAdapter
         mRecyclerView = content
 

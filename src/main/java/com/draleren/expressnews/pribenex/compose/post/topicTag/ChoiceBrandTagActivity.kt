@@ -192,7 +192,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
         // 搜索标签
         initSearchTagAdapter(views)
 
-        adapter.V(views)
+        adapter.setAdapters(views)
     }
 
     private fun initSelectedAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {

@@ -318,7 +318,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
 
         initSearchAdapter(adapters)
 
-        delegateAdapter.V(adapters)
+        delegateAdapter.setAdapters(adapters)
         recyclerView.adapter = delegateAdapter
     }
 

@@ -124,8 +124,8 @@ public class AvatarWidget extends FrameLayout {
             }
         }
         // This reads defaultAvatarResId, so initAttrs must have run before initViews.
-        avatarOptions = new RequestOptions().f0(defaultAvatarResId).j(defaultAvatarResId).priority(Priority.NORMAL).m();
-        pendantOptions = new RequestOptions().c();
+        avatarOptions = new RequestOptions().placeholder(defaultAvatarResId).error(defaultAvatarResId).priority(Priority.NORMAL).fitCenter();
+        pendantOptions = new RequestOptions().centerCrop();
         // This check runs after inflation, so a layout without R.id.avatar still leaves its
         // children attached when the exception is thrown.
         if (avatarView == null) {

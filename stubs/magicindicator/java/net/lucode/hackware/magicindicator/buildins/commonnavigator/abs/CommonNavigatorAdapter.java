@@ -30,8 +30,4 @@ public abstract class CommonNavigatorAdapter {
     public final void notifyDataSetChanged() {
         observable.notifyChanged();
     }
-
-    public final void notifyDataSetInvalidated() {
-        observable.notifyInvalidated();
-    }
 }

@@ -114,16 +114,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         positionDataList = dataList;
     }
 
-    public float getYOffset() {
-        return yOffset;
-    }
-
     public void setYOffset(float yOffset) {
         this.yOffset = yOffset;
-    }
-
-    public float getXOffset() {
-        return xOffset;
     }
 
     public void setXOffset(float xOffset) {
@@ -146,10 +138,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         this.lineWidth = lineWidth;
     }
 
-    public float getRoundRadius() {
-        return roundRadius;
-    }
-
     public void setRoundRadius(float roundRadius) {
         this.roundRadius = roundRadius;
     }
@@ -169,10 +157,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         return paint;
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     public void setColors(Integer... colors) {
         this.colors = new ArrayList<>(Arrays.asList(colors));
         if (!this.colors.isEmpty()) paint.setColor(this.colors.get(0));
@@ -184,10 +168,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setStartInterpolator(Interpolator startInterpolator) {
         this.startInterpolator = startInterpolator == null ? new LinearInterpolator() : startInterpolator;
-    }
-
-    public Interpolator getEndInterpolator() {
-        return endInterpolator;
     }
 
     public void setEndInterpolator(Interpolator endInterpolator) {

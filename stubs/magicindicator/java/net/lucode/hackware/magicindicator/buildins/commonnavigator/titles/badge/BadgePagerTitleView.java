@@ -41,10 +41,6 @@ public class BadgePagerTitleView extends FrameLayout implements IMeasurablePager
         if (innerPagerTitleView != null) innerPagerTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 
-    public IPagerTitleView getInnerPagerTitleView() {
-        return innerPagerTitleView;
-    }
-
     public void setInnerPagerTitleView(IPagerTitleView innerPagerTitleView) {
         if (this.innerPagerTitleView == innerPagerTitleView) return;
         this.innerPagerTitleView = innerPagerTitleView;
@@ -138,25 +134,13 @@ public class BadgePagerTitleView extends FrameLayout implements IMeasurablePager
         return getBottom();
     }
 
-    public boolean isAutoCancelBadge() {
-        return autoCancelBadge;
-    }
-
     public void setAutoCancelBadge(boolean autoCancelBadge) {
         this.autoCancelBadge = autoCancelBadge;
-    }
-
-    public BadgeRule getXBadgeRule() {
-        return xBadgeRule;
     }
 
     public void setXBadgeRule(BadgeRule badgeRule) {
         xBadgeRule = badgeRule;
         requestLayout();
-    }
-
-    public BadgeRule getYBadgeRule() {
-        return yBadgeRule;
     }
 
     public void setYBadgeRule(BadgeRule badgeRule) {

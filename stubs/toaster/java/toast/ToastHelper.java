@@ -1,9 +1,16 @@
+/*
+ * Stand-in for the toast library the app imports as toast.ToastHelper / toast.ToastStyle (the
+ * ToastUtils + IToastStyle API of Hjq Toaster, which is not on Maven Central); not the real library.
+ * Only the members the app calls.
+ */
 package toast;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mb.library.app.App;
@@ -15,7 +22,7 @@ import com.mb.library.app.App;
 public final class ToastHelper {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private static ToastStyle style;
+    private static ToastStyle<?> style;
     private static int gravity = Gravity.BOTTOM;
     private static int xOffset;
     private static int yOffset;
@@ -24,7 +31,7 @@ public final class ToastHelper {
     private ToastHelper() {
     }
 
-    public static void setStyle(ToastStyle toastStyle) {
+    public static void setStyle(ToastStyle<?> toastStyle) {
         style = toastStyle;
     }
 
@@ -47,7 +54,18 @@ public final class ToastHelper {
             if (current != null) {
                 current.cancel();
             }
-            Toast toast = Toast.makeText(App.getInstance(), text, duration);
+            Toast toast;
+            if (style != null) {
+                // The style makes the toast's view; the text goes into its android.R.id.message view.
+                View view = style.createView(App.getInstance());
+                TextView message = view instanceof TextView ? (TextView) view : view.findViewById(android.R.id.message);
+                message.setText(text);
+                toast = new Toast(App.getInstance());
+                toast.setView(view);
+                toast.setDuration(duration);
+            } else {
+                toast = Toast.makeText(App.getInstance(), text, duration);
+            }
             toast.setGravity(g, x, y);
             toast.show();
             current = toast;
