@@ -16,6 +16,7 @@ import ca.com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseListActivity;
 import com.mb.library.ui.widget.RoundListView;
 import com.draleren.expressnews.model.WeiboApi;
+import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class AtWeListActivity extends BaseListActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// The Weibo share result arrives as a new intent. Passing it to shareHandler routes it to
-		// onWbShareSuccess, onWbShareFail or onWbShareCancel.
+		// onComplete, onError or onCancel.
 		shareHandler.doResultIntent(intent, this);
 	}
 
@@ -156,16 +157,16 @@ public class AtWeListActivity extends BaseListActivity implements
 	}
 
 	@Override
-	public void onWbShareSuccess() {
+	public void onComplete() {
 	}
 
 	@Override
-	public void onWbShareFail() {
+	public void onError(UiError error) {
 		// Only failure is reported to the user. Success and cancel do nothing.
 		Toast.makeText(this, "Share ShareFail", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void onWbShareCancel() {
+	public void onCancel() {
 	}
 }

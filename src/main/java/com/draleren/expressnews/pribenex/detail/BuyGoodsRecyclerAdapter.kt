@@ -24,7 +24,7 @@ class BuyGoodsRecyclerAdapter(dataList: List<SimpleProduct>? = null) :
         R.layout.buy_goods_recycler_item,
         dataList
     ) {
-    var mTrackerListener: OnItemClickListener? = null
+    var mTrackerListener: listener.OnItemClickListener? = null
 
     override fun convert(holder: DataBindingViewHolder, item: SimpleProduct?) {
         if (item == null) return

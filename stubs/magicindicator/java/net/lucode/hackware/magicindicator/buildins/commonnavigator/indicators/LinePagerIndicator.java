@@ -138,6 +138,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         this.lineWidth = lineWidth;
     }
 
+    public float getRoundRadius() {
+        return roundRadius;
+    }
+
     public void setRoundRadius(float roundRadius) {
         this.roundRadius = roundRadius;
     }

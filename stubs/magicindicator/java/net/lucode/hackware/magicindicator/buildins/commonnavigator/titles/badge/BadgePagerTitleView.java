@@ -41,6 +41,10 @@ public class BadgePagerTitleView extends FrameLayout implements IMeasurablePager
         if (innerPagerTitleView != null) innerPagerTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 
+    public IPagerTitleView getInnerPagerTitleView() {
+        return innerPagerTitleView;
+    }
+
     public void setInnerPagerTitleView(IPagerTitleView innerPagerTitleView) {
         if (this.innerPagerTitleView == innerPagerTitleView) return;
         this.innerPagerTitleView = innerPagerTitleView;
@@ -136,6 +140,10 @@ public class BadgePagerTitleView extends FrameLayout implements IMeasurablePager
 
     public void setAutoCancelBadge(boolean autoCancelBadge) {
         this.autoCancelBadge = autoCancelBadge;
+    }
+
+    public BadgeRule getXBadgeRule() {
+        return xBadgeRule;
     }
 
     public void setXBadgeRule(BadgeRule badgeRule) {
