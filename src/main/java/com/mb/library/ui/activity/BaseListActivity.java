@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * List screen with pull-down refresh and a footer that loads the next page. Refresh and load-more
- * both call runOnReady(0). They differ only in pageIndex, which refresh resets to 1.
+ * both call requestData(0). They differ only in pageIndex, which refresh resets to 1.
  */
 public abstract class BaseListActivity extends SlideBackAppCompatActivity implements PullToRefreshBase.OnLoadListener, AbsListView.OnScrollListener {
     protected FooterLoadingLayout footerLayout;
@@ -37,14 +37,14 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
         if ((!this.loadingMore) && (loadMoreEnabled)) {
             this.loadingMore = true;
             this.footerLayout.refreshing();
-            runOnReady(0);
+            requestData(0);
         }
     }
 
     @Override
     public void onRefresh() {
         this.pageIndex = 1;
-        runOnReady(0);
+        requestData(0);
     }
 
     protected void initListView() {
@@ -93,7 +93,7 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
         }
         pageIndex = 1;
         needRefresh = true;
-        runOnReady(0);
+        requestData(0);
     }
 
     public void disableLoadMore() {

@@ -212,9 +212,6 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
     protected void requestData(int type) {
     }
 
-    protected void loadData(int type) {
-    }
-
     // ---- language texts: the base picks onLoginSuccess (Chinese) or onLogout (English) ----
 
     @Override

@@ -12,7 +12,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Pull-to-refresh layout that installs PtrDmHeader in every constructor. Once per gesture it
- * decides whether touches go through j or through the normal dispatch.
+ * decides whether touches go straight to the content (dispatchTouchEventSupper) or through the
+ * pull-to-refresh dispatch.
  */
 public class XPtrClassicFrameLayout extends PtrFrameLayout {
 
@@ -37,7 +38,7 @@ public class XPtrClassicFrameLayout extends PtrFrameLayout {
 
         header = new PtrDmHeader(getContext());
         setHeaderView(header);
-        e(header);
+        addPtrUIHandler(header);
 
         setOverScrollMode(View.OVER_SCROLL_NEVER);
 
@@ -73,7 +74,7 @@ public class XPtrClassicFrameLayout extends PtrFrameLayout {
 
                     // Equal distances leave the direction open. With a slop of 16, a move of dx
                     // 20, dy 5 locks horizontal, and dx 5, dy 20 locks vertical. Until one locks,
-                    // every move goes through j.
+                    // every move goes straight to the content.
                     if (difX != difY) {
                         if (difX > touchSlop && difX > difY) {
                             isDragging = true;//不去管滑动方向，设置viewpager滑动优先
@@ -92,7 +93,7 @@ public class XPtrClassicFrameLayout extends PtrFrameLayout {
                 break;
         }
         if (isDragging) {//如果是viewPager去触发ViewPager的分发
-            return j(ev);
+            return dispatchTouchEventSupper(ev);
         } else {//如果不是就直接触发自己的
             return super.dispatchTouchEvent(ev);
         }
