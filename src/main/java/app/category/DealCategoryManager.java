@@ -13,7 +13,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 
 import config.BuildConfig;
 import logging.Logger;
-import app.util.FileUtils;
+import storage.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -102,7 +102,7 @@ public class DealCategoryManager {
             String fileName = context.getString(R.string.deal_category_list_file_name);
             FileUtils.writeFile(context, fileName, listString);
             if (BuildConfig.BuildType.RELEASE != App.buildType) {
-                FileUtils.writeBytes(FileUtils.cacheDir, fileName, listString.getBytes());
+                FileUtils.writeBytes(FileUtils.debugDir, fileName, listString.getBytes());
             }
         }
     }

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.concurrent.ExecutionException;
 
 import codec.Md5Encoder;
-import files.FileUtils;
+import storage.FileUtils;
 
 public final class GlideImageLoader {
 
@@ -164,7 +164,7 @@ public final class GlideImageLoader {
 
                     File dirFile = new File(dir);
                     if (!dirFile.exists()) {
-                        FileUtils.ensureDirectory(dir);
+                        FileUtils.mkdirs(dir);
                     }
 
                     // 只读取图片尺寸信息以获取其MIME类型

@@ -776,7 +776,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                         if (!TextUtils.isEmpty(openedStr)) {
                             // The opened-city list is written only when it serialises to a
                             // non-empty string.
-                            FileUtils.writeFile(FileUtils.dataDir, "opened_city_list.txt", openedStr.getBytes());
+                            FileUtils.writeBytes(FileUtils.cacheDir, "opened_city_list.txt", openedStr.getBytes());
                         }
                     }
                 }
@@ -1087,7 +1087,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
     private static void clearImageCache() {
         if (FileUtils.isStorageReady()) {
-            FileUtils.deleteDir(FileUtils.imageCacheDir);
+            FileUtils.deleteFile(FileUtils.imageLoaderCacheDir);
         }
     }
 

@@ -13,7 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.Recommenda
 import com.draleren.expressnews.utils.ToastUtils;
 
 import executor.AsyncTaskRunner;
-import ga.FileUtils;
+import storage.FileUtils;
 
 public class ShareDishActivity extends GenerateAndSharePhotoActivity {
 
@@ -170,7 +170,7 @@ public class ShareDishActivity extends GenerateAndSharePhotoActivity {
             if (!TextUtils.isEmpty(imagePath)) {
                 // The previous file is deleted before imagePath is replaced, so only the latest
                 // generated file is kept.
-                FileUtils.delete(imagePath);
+                FileUtils.deleteFile(imagePath);
             }
             imagePath = path;
             // Both are posted to the same handler, so the dialog is dismissed before the share

@@ -39,7 +39,7 @@ import crash.CrashReporter;
 import dialog.LoadingDialog;
 import bus.EventBus;
 import executor.AsyncTaskRunner;
-import files.FileUtils;
+import storage.FileUtils;
 import app.image.GlideImageLoader;
 import app.install.AppChecker;
 import app.media.ShareInfo;
@@ -320,7 +320,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         // The name is stamped to the second, e.g. "2024-01-31_09-05-07.jpg". Two saves in the same
         // second get the same name. Subclasses change the extension through getFileSuffix.
         String fileName = filePath + File.separator + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + getFileSuffix();
-        FileUtils.createDirs(filePath);
+        FileUtils.mkdirs(filePath);
         if (FileUtils.copyFile(imagePath, fileName)) {
             // A SecurityException from the scan broadcast is ignored. The copy has already
             // succeeded, so the save still counts.
@@ -560,7 +560,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         if (requestCode == 21004) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // External storage is initialised before the save that relies on it.
-                FileUtils.initExternalStorage();
+                FileUtils.initDirs();
                 savePhotoToAlbum();
             } else {
                 ToastUtils.showToast(getString(R.string.share_save_failed_no_permission));

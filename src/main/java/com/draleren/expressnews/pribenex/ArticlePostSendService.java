@@ -567,7 +567,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
         }
         intent.putExtra("refresh_notify", intentSend);
 
-        FileUtils.refresh();
+        FileUtils.initDirs();
     }
 
     private void onPostSendComplete(Intent intent) {

@@ -72,7 +72,7 @@ class CategoryListCache(mContext: Context) {
     }
 
     private fun readCategoryJson(context: Context): String {
-        return FileUtils.getStringFromDataFile(context, "singleproduct_category_list.json")
+        return FileUtils.readFile(context, "singleproduct_category_list.json")
     }
 
     companion object {
@@ -80,11 +80,11 @@ class CategoryListCache(mContext: Context) {
         fun save(context: Context, writestr: String) {
             // A blank string is never written, so an existing file survives.
             if (writestr.isNotEmptyString()) {
-                FileUtils.writeStringToDataFile(context, "singleproduct_category_list.json", writestr)
+                FileUtils.writeFile(context, "singleproduct_category_list.json", writestr)
 
                 // Outside release builds a copy is also written to FileUtils.debugDir
                 if (BuildConfig.BuildType.RELEASE != App.buildType) {
-                    FileUtils.writeBytesToFile(FileUtils.debugDir, "singleproduct_category_list.json", writestr.toByteArray())
+                    FileUtils.writeBytes(FileUtils.debugDir, "singleproduct_category_list.json", writestr.toByteArray())
                 }
             }
         }

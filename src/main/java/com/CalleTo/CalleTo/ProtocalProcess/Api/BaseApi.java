@@ -108,7 +108,7 @@ public class BaseApi {
                         // A failed cache write is caught here so it cannot turn a successful
                         // response into an error.
                         try {
-                            FileUtils.writeFile(FileUtils.CACHE_DIR, cache.getRequest().getCacheKey(), cache.getData());
+                            FileUtils.writeBytes(FileUtils.cacheDir, cache.getRequest().getCacheKey(), cache.getData());
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }

@@ -181,7 +181,7 @@ public class LocalChangeFragment extends BaseListFragment {
                     // directory, unless their JSON text is empty.
                     String str = JSON.toJSONString(openedCities);
                     if (!TextUtils.isEmpty(str)) {
-                        FileUtils.writeFile(FileUtils.cacheDir, "opened_city_list.txt", str.getBytes());
+                        FileUtils.writeBytes(FileUtils.cacheDir, "opened_city_list.txt", str.getBytes());
                     }
                 }
                 if (data.getUpcomingCities() != null) {

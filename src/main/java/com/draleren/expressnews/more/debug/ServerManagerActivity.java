@@ -40,7 +40,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.push.PushChannelHelper;
 
 import config.BuildConfig;
-import cache.FileUtils;
+import storage.FileUtils;
 import callback.RequestCallback;
 
 import java.util.ArrayList;

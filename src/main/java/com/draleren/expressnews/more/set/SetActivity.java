@@ -456,18 +456,18 @@ public class SetActivity extends SlideBackAppCompatActivity {
             // removed in every flavor. An exception skips the remaining deletions, but keywords,
             // the toast and CacheManager still run.
             if (AppFlavorUtils.isMainApp(getApplicationContext())) {
-                String userPath = FileUtils.mainAppCacheDir + "user";
-                FileUtils.deletePath(userPath);
+                String userPath = FileUtils.mainAppDir + "user";
+                FileUtils.deleteFile(userPath);
             } else if (AppFlavorUtils.isCa(getApplicationContext())) {
-                String userPath = FileUtils.caCacheDir + "user";
-                FileUtils.deletePath(userPath);
+                String userPath = FileUtils.caAppDir + "user";
+                FileUtils.deleteFile(userPath);
             }
-            String articleGoodsRawPath = FileUtils.articleGoodsDir + "dl_edie_article_goods_file";
-            FileUtils.deletePath(articleGoodsRawPath);
-            String articleGoodsCachePath = FileUtils.articleGoodsCacheDir + "dl_edie_article_goods_file";
-            FileUtils.deletePath(articleGoodsCachePath);
-            String disclosureGoodsRawPath = FileUtils.disclosureGoodsDir + "dl_edie_disclosure_goods_file";
-            FileUtils.deletePath(disclosureGoodsRawPath);
+            String articleGoodsRawPath = FileUtils.articleDir + "dl_edie_article_goods_file";
+            FileUtils.deleteFile(articleGoodsRawPath);
+            String articleGoodsCachePath = FileUtils.cacheDir + "dl_edie_article_goods_file";
+            FileUtils.deleteFile(articleGoodsCachePath);
+            String disclosureGoodsRawPath = FileUtils.disclosureDir + "dl_edie_disclosure_goods_file";
+            FileUtils.deleteFile(disclosureGoodsRawPath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -481,7 +481,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
         try {
             File fileCacheDir = new File(FileUtils.imageLoaderCacheDir);
             if (fileCacheDir.exists() && fileCacheDir.isDirectory()) {
-                FileUtils.deleteDirectory(fileCacheDir);
+                FileUtils.deleteFile(fileCacheDir.getPath());
                 // The folder is recreated empty, so the later size check and image writes find it
                 // in place.
                 new File(FileUtils.imageLoaderCacheDir).mkdirs();

@@ -42,7 +42,7 @@ public class CategoryListManager
         String str = "";
         if (context != null)
         {
-            str = FileUtils.readAssetText(context, "belvonor_pribenex_category_list.json");
+            str = FileUtils.readAssetFile(context, "belvonor_pribenex_category_list.json");
 
             Logger.debug(TAG, "getListStringFromAsset");
         }
@@ -55,7 +55,7 @@ public class CategoryListManager
         String str = "";
         if (context != null)
         {
-            str = FileUtils.readFileText(context, "belvonor_pribenex_category_list.json");
+            str = FileUtils.readFile(context, "belvonor_pribenex_category_list.json");
 
             Logger.debug(TAG, "getListStringFromFile");
         }
@@ -168,7 +168,7 @@ public class CategoryListManager
     {
         if (context != null && !TextUtils.isEmpty(cate_str))
         {
-            FileUtils.saveText(context, M_CATEGORY_LIST_FILE_NAME, cate_str);
+            FileUtils.writeFile(context, M_CATEGORY_LIST_FILE_NAME, cate_str);
 
             if (BuildConfig.BuildType.RELEASE != App.buildType)
             {

@@ -76,7 +76,7 @@ import drafts.DraftEntity;
 import events.FollowFeedEvent;
 
 
-import files.FileUtils;
+import storage.FileUtils;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

@@ -13,7 +13,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.photo.BaseDetailView
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity
 import com.draleren.expressnews.utils.ToastUtils
-import ga.FileUtils
+import storage.FileUtils
 import executor.AsyncTaskRunner
 import z.HotComment
 

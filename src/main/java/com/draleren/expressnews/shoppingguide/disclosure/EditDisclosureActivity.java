@@ -67,7 +67,7 @@ import com.zhihu.matisse.internal.entity.Item;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import broadcast.DraftActions;
-import cache.FileUtils;
+import storage.FileUtils;
 import config.AppConfig;
 import crash.CrashReporter;
 import dialog.ConfirmDialog;

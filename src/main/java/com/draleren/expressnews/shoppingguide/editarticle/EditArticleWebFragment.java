@@ -71,7 +71,7 @@ import bus.EventBus;
 
 import executor.AsyncTaskRunner;
 
-import files.FileUtils;
+import storage.FileUtils;
 
 import app.image.GlideImageLoader;
 

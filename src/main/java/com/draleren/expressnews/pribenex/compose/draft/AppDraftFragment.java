@@ -64,7 +64,7 @@ import storage.DraftStorage;
 
 import com.mb.library.utils.NetworkUtils2;
 
-import files.FileUtils;
+import storage.FileUtils;
 
 import dates.DateFormatter;
 

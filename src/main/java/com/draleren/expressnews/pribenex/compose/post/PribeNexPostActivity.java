@@ -113,7 +113,7 @@ import draft.DraftEntity;
 import draftstore.DraftStorage;
 import encourage.CoinPrizeInfo;
 import events.UgcEvent;
-import files.FileUtils;
+import storage.FileUtils;
 import layouthelper.ListLayoutHelper;
 import app.net.model.ArticleLink;
 import linkmatch.BrandLink;

@@ -110,7 +110,7 @@ import java.util.List;
 
 public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyRecyclerAdapter.KeywordSelectListener {
 
-    String cacheFilePath = FileUtils.cacheDir + "dl_edie_article_goods_file";
+    String cacheFilePath = FileUtils.articleDir + "dl_edie_article_goods_file";
 
     protected RecyclerView.RecycledViewPool recycledViewPool;
 
@@ -292,7 +292,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         // Callers reload before saving so the save starts from what is on disk.
         List<SearchKeyword> items;
         historyList.clear();
-        byte[] bytes = FileUtils.read(cacheFilePath);
+        byte[] bytes = FileUtils.readBytes(cacheFilePath);
         try {
             String jsonStr = null;
             if (bytes != null) {
@@ -520,7 +520,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     public void onKeywordSelected(String str) {
         try {
             if (TextUtils.isEmpty(str)) {
-                FileUtils.delete(cacheFilePath);
+                FileUtils.deleteFile(cacheFilePath);
                 historyList.clear();
             } else {
                 saveHistoryItem(null, str, true);
@@ -1166,13 +1166,13 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         // directory. Any other mode value keeps the path from the field initializer, the same file
         // as modes 0 and 2.
         if (actionFrom == 0 || actionFrom == 2) {
-            cacheFilePath = FileUtils.cacheDir + "dl_edie_article_goods_file";
+            cacheFilePath = FileUtils.articleDir + "dl_edie_article_goods_file";
         } else if (actionFrom == FROM_STORE_DESCRIPTION) {
-            cacheFilePath = FileUtils.externalDir + "dl_edie_disclousre_goods_file";
+            cacheFilePath = FileUtils.disclosureDir + "dl_edie_disclousre_goods_file";
             // Mode 1 keeps the soft keyboard hidden on entry.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         } else if (actionFrom == FROM_EDIT_DISCLOSURE) {
-            cacheFilePath = FileUtils.externalDir + "dl_edit_disclosure_goods_to_get_link_temp_file";
+            cacheFilePath = FileUtils.disclosureDir + "dl_edit_disclosure_goods_to_get_link_temp_file";
         }
         if (getIntent().hasExtra("keyword")) {
             keyword = getIntent().getStringExtra("keyword");
@@ -1236,10 +1236,10 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         if (historyList != null && historyList.size() > 0) {
             String json = JSON.toJSONString(historyList);
             if (!TextUtils.isEmpty(json)) {
-                FileUtils.write(cacheFilePath, json.getBytes());
+                FileUtils.writeBytes(cacheFilePath, json.getBytes());
             }
         } else {
-            FileUtils.delete(cacheFilePath);
+            FileUtils.deleteFile(cacheFilePath);
         }
     }
 

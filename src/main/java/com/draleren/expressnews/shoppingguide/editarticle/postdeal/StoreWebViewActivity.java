@@ -351,7 +351,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
             Bitmap bm = ViewCapture.captureView(webView, webView.getMeasuredWidth(), webView.getMeasuredHeight());
             String filename = "disclosure_screen_capture_cache_" + System.currentTimeMillis() + ".jpg";
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + "belvonor";
-            FileUtils.createDirectory(new File(path));
+            FileUtils.mkdirs(path);
             bmFile = MediaSaver.saveBitmap(StoreWebViewActivity.this, bm, filename, path);
         } catch (Exception e) {
             e.printStackTrace();
