@@ -8,6 +8,8 @@ import android.os.Environment;
 
 import com.mb.library.utils.AppContextProvider;
 
+import executor.AsyncTaskRunner;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -149,6 +151,15 @@ public final class FileUtils {
             return false;
         }
         return writeBytes(new File(dir, name).getPath(), data);
+    }
+
+    /** Writes the text to dir/name on a background thread (callers on the main thread don't wait for the disk). */
+    public static void createNewFileAsync(String dir, String name, String text) {
+        if (text == null) {
+            return;
+        }
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        AsyncTaskRunner.execute(() -> writeBytes(dir, name, data));
     }
 
     /** A data file's text, or "" when there is none. */

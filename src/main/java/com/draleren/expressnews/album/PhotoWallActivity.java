@@ -40,7 +40,7 @@ import com.mb.library.common.KLog;
 import com.mb.library.ui.core.internal.DMAdapterDataChangedCallback;
 import com.mb.library.ui.core.internal.ReplyCallback;
 import com.mb.library.utils.AppPermissionUtil;
-import com.mb.library.utils.file.FileUtil;
+import storage.FileUtils;
 import com.mb.library.utils.graphic.BitmapUtils;
 import com.draleren.expressnews.album.adapter.PhotoAlbumLVAdapter;
 import com.draleren.expressnews.album.adapter.PhotoWallAdapter;
@@ -500,7 +500,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
                                             String permission = it.next();
                                             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                                                 // 生成新的Cache文件夹
-                                                FileUtil.reSetDir();
+                                                FileUtils.initDirs();
                                             }
                                         }
                                     }
@@ -546,13 +546,13 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
         int i = 0;
         try {
             //判断文件是否存在，存在则后缀+i
-            while (new File(FileUtil.DIR_ARTICLE_IMG_CACHE + name).exists()) {
+            while (new File(FileUtils.IMAGE_DIR + name).exists()) {
                 i++;
                 name = name.substring(0, name.indexOf("."))+ i + name.substring(name.indexOf("."), name.length());
             }
 
             //压缩的图片
-            url = NativeUtil.compressBitmap(url, name, FileUtil.DIR_ARTICLE_IMG_CACHE, maxWidth);
+            url = NativeUtil.compressBitmap(url, name, FileUtils.IMAGE_DIR, maxWidth);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1059,12 +1059,12 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
         // The actual permission state is checked again before acting.
         if (requestCode == RE_REQUEST_CODE_PERMISSION_CAMERA) {
             if (AndPermission.hasPermission(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                FileUtil.reSetDir();
+                FileUtils.initDirs();
                 takePhoto();
             }
         } else if (requestCode == RE_REQUEST_CODE_PERMISSION_EXTSTORAGE) {
             if (AndPermission.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                FileUtil.reSetDir();
+                FileUtils.initDirs();
                 initDatas();
             }
         }
@@ -1105,7 +1105,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
             public void run() {
                 try {
                     if (!TextUtils.isEmpty(picpath) && !picpath.startsWith("http")) {
-                        String cachePath = FileUtil.SDCARD_PATH + "/belvonor/crop_cache/";
+                        String cachePath = FileUtils.cacheDir + "crop_cache/";
                         String comUrl = BitmapUtils.transImage(picpath, cachePath, "", maxWidth);
                         doOriginalTake(comUrl);
                     }
@@ -1150,7 +1150,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
     private void takePhoto() {
         if (AppPermissionUtil.checkPermission(Manifest.permission.CAMERA) &&
                 AppPermissionUtil.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            mOriginalImagePath = FileUtil.getUniqFilename(FileUtil.DIR_APP_CAMERA, "_photo.jpg", true);
+            mOriginalImagePath = FileUtils.createFilePath(FileUtils.IMAGE_DIR, "_photo.jpg", true);
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 对目标应用临时授权该Uri所代表的文件
@@ -1189,7 +1189,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
                                     String permission = it.next();
                                     if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                                         // 生成新的Cache文件夹
-                                        FileUtil.reSetDir();
+                                        FileUtils.initDirs();
                                     }
                                 }
                             }
@@ -1258,11 +1258,11 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
         // DIR_POST_CACHE.
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            mCropImagePath = FileUtil.getUniqFilename(getExternalCacheDir().toString(), "_crop.jpg", true);
+            mCropImagePath = FileUtils.createFilePath(getExternalCacheDir().toString(), "_crop.jpg", true);
             File f = new File(mCropImagePath);
             cropImageUri = Uri.fromFile(f);
         } else {
-            mCropImagePath = FileUtil.getUniqFilename(FileUtil.DIR_POST_CACHE, "_crop.jpg", true);
+            mCropImagePath = FileUtils.createFilePath(FileUtils.IMAGE_DIR, "_crop.jpg", true);
             File f = new File(mCropImagePath);
             cropImageUri = Uri.fromFile(f);
         }
@@ -1325,7 +1325,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
         if (requestCode == REQUEST_CODE_PERMISSION_EXTSTORAGE) {
             if (grantResults[0] == 0) {
                 // 生成新的Cache文件夹
-                FileUtil.reSetDir();
+                FileUtils.initDirs();
                 initDatas();
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION_CAMERA) {
@@ -1338,7 +1338,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])) {
                     if (grantResults[i] == 0) {
                         // 生成新的Cache文件夹
-                        FileUtil.reSetDir();
+                        FileUtils.initDirs();
                         initDatas();
                     }
                 }

@@ -70,7 +70,7 @@ import config.AppConfig;
 
 import navigation.DealNavigator;
 
-import date.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import com.mb.library.utils.time.DateTimeUtil;
 
 import permissions.PermissionCallback;
@@ -214,7 +214,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
             event.setTitle(deal.title);
             event.setDesc("URL\n" + deal.referUrl);
             event.setAlarmTime(10);
-            event.setStartTime(DateFormatter.toMillis(deal.getAppointmentTime()));
+            event.setStartTime(DateTimeUtil.toMillis(deal.getAppointmentTime()));
             event.setAlarm(true);
             CalendarHelper.addCalendarEvent(context, event);
         }
@@ -509,7 +509,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
                 overseasInfoLayout.setVisibility(isShowOverseasInfo ? View.VISIBLE : View.GONE);
         } else if (null != overseasInfoLayout) overseasInfoLayout.setVisibility(View.GONE);
         if (null != appointmentLayout) {
-            if (DateFormatter.toMillis(deal.getAppointmentTime()) > System.currentTimeMillis()) {
+            if (DateTimeUtil.toMillis(deal.getAppointmentTime()) > System.currentTimeMillis()) {
                 appointmentLayout.setVisibility(View.VISIBLE);
                 String timeStr = "开始时间：" + DateTimeUtil.getIntervalDate(deal.getAppointmentTime(), AppSettings.isNewsChannelEnabled());
                 appointmentTimeView.setText(timeStr);

@@ -50,7 +50,7 @@ import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.utils.ErrorTextUtils;
 import com.mb.library.utils.ThreadPoolUtils;
 import com.mb.library.utils.device.DeviceInfo;
-import com.mb.library.utils.file.FileUtil;
+import storage.FileUtils;
 import com.mb.library.utils.text.StringUtils;
 import com.draleren.expressnews.banner.BelvonorBannerHandler;
 import com.draleren.expressnews.home.DmAdManager.DmAdListShow;
@@ -229,8 +229,8 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 
 
     private void getTypeEntrancefromCache() {
-        String entrancesPath = FileUtil.DIR_CACHE + SAVENAME_LIST_ENTRANCES;
-        byte[] eBytes = FileUtil.getFileContent(entrancesPath);
+        String entrancesPath = FileUtils.cacheDir + SAVENAME_LIST_ENTRANCES;
+        byte[] eBytes = FileUtils.readBytes(entrancesPath);
         try {
             String entrance = null;
             if (eBytes != null)
@@ -271,11 +271,11 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
     }
 
     private boolean isHaveCache() {
-        return FileUtil.isEixstsFile(FileUtil.DIR_CACHE + mId);
+        return FileUtils.exists(FileUtils.cacheDir + mId);
     }
 
     private boolean haveTypeEntranceCache(){
-        return FileUtil.isEixstsFile(FileUtil.DIR_CACHE + DmAdListShow.getNewCacheName(mId));
+        return FileUtils.exists(FileUtils.cacheDir + DmAdListShow.getNewCacheName(mId));
     }
 
     /**
@@ -332,7 +332,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
      */
     private void getDataFromCache(){
         try{
-            byte[] datas = FileUtil.getFileContent(FileUtil.DIR_CACHE + mId);
+            byte[] datas = FileUtils.readBytes(FileUtils.cacheDir + mId);
             String aJsonStr = null;
             BeanDeal.BeanDealList bean = null;
             if (datas != null) {

@@ -24,7 +24,7 @@ import display.DensityUtils
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 import app.net.model.UserLink
-import qrcode.BitmapUtils
+import qrcode.QrCodeEncoder
 import kotlin.math.roundToInt
 
 class DealCommentCaptureCard(
@@ -103,7 +103,7 @@ class DealCommentCaptureCard(
                 qrCodeSize = (App.density * 100).roundToInt()
                 qrCodeSizeH = qrCodeSize
             }
-            val qrCodeImage = BitmapUtils.createQrCode(qrCodeUrl, qrCodeSize, qrCodeSizeH, null, Color.WHITE, true)
+            val qrCodeImage = QrCodeEncoder.createQrCode(qrCodeUrl, qrCodeSize, qrCodeSizeH, null, Color.WHITE, true)
             // A null bitmap is only reported, not thrown, and the view is left unchanged.
             qrCodeImage?.also {
                 dataBinding.ivQrCode.setImageBitmap(it)

@@ -22,7 +22,7 @@ import ca.com.belvonor.android.R;
 import app.discover.ShoppingGuideDetail;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
-import qrcode.BitmapUtils;
+import qrcode.QrCodeEncoder;
 
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.CircleImageView;
@@ -360,7 +360,7 @@ public class SpDetailHeaderView extends BaseDetailView<ShoppingGuideDetail> {
                 w = h = Math.round(100.0f * App.density);
             }
             Bitmap qrCodeImg =
-                BitmapUtils.createQrCode(qrCodeUrl, w, h, Color.WHITE, true);
+                QrCodeEncoder.createQrCode(qrCodeUrl, w, h, Color.WHITE, true);
             if (qrCodeImg != null) {
                 qrCodeImage.setImageBitmap(qrCodeImg);
             } else {

@@ -54,7 +54,7 @@ import appinfo.AppInfoCollector;
 import appinfo.AppInfoProvider;
 import settings.SettingsStore;
 
-import bitmaputil.BitmapUtils;
+import com.mb.library.utils.graphic.BitmapUtils;
 
 import ca.com.belvonor.android.R;
 
@@ -1741,7 +1741,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             return ImageSaver.save(hostContext, bitmap, fileName, picturesDir.getPath());
         }
         Bitmap merged = BitmapUtils.merge(bitmap,
-                QrCodeEncoder.encode(qrcode, qrSize, qrSize, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 1, true));
+                QrCodeEncoder.createQrCode(qrcode, qrSize, qrSize, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 1, true));
         return ImageSaver.save(hostContext, merged, fileName, picturesDir.getPath());
     }
 

@@ -50,7 +50,7 @@ import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.MNoScrollGridView;
 import com.mb.library.utils.ErrorTextUtils;
 import com.mb.library.utils.device.DeviceInfo;
-import com.mb.library.utils.file.FileUtil;
+import storage.FileUtils;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.search.adapter.SearchDealAdapter;
@@ -1144,7 +1144,7 @@ public class SearchDealFragment extends BaseListFragment {
                     // The hot words are re-ranked from the local cache file without a network
                     // call, so they reappear when the list is rebuilt.
                     ArrayList<RecommendWord> tempShowList = new ArrayList<RecommendWord>();
-                    String jsonStr = FileUtil.getStringFromDataFile(mActivity, "recommend_words_list_cache.txt");
+                    String jsonStr = FileUtils.readFile(mActivity, "recommend_words_list_cache.txt");
                     if (!TextUtils.isEmpty(jsonStr)) {
                         List<RecommendWord> showCacheList = JSON.parseArray(jsonStr, RecommendWord.class);
                         if (showCacheList != null) {
@@ -1195,7 +1195,7 @@ public class SearchDealFragment extends BaseListFragment {
                     // and this response's words are only stored for next time. On first run the
                     // cache is empty, so the fresh words are shown at once.
                     ArrayList<RecommendWord> tempShowList = new ArrayList<RecommendWord>();
-                    String jsonStr = FileUtil.getStringFromDataFile(mActivity, "recommend_words_list_cache.txt");
+                    String jsonStr = FileUtils.readFile(mActivity, "recommend_words_list_cache.txt");
                     if (!TextUtils.isEmpty(jsonStr)) {
                         List<RecommendWord> showCacheList = JSON.parseArray(jsonStr, RecommendWord.class);
                         if (showCacheList != null) {
@@ -1212,7 +1212,7 @@ public class SearchDealFragment extends BaseListFragment {
 
                         // The cache is overwritten with the server's words whenever a list comes
                         // back, even when those words are not shown now.
-                        FileUtil.saveStringToDataFile(mActivity, "recommend_words_list_cache.txt", JSON.toJSONString(words));
+                        FileUtils.writeFile(mActivity, "recommend_words_list_cache.txt", JSON.toJSONString(words));
                     }
 
                     mHotWordsDatas = rankHotRecommendKeyWords(tempShowList);
@@ -1377,7 +1377,7 @@ public class SearchDealFragment extends BaseListFragment {
         ArrayList<RecommendWord> showingList = new ArrayList<>();
 
         if (mRecommendKey.size() > 0) {
-            String recommendHistoryCache = FileUtil.getStringFromDataFile(mActivity, "recommend_history_cache.txt");
+            String recommendHistoryCache = FileUtils.readFile(mActivity, "recommend_history_cache.txt");
 
             List<RecommendWord> historyList = null;
 
@@ -1649,7 +1649,7 @@ public class SearchDealFragment extends BaseListFragment {
                 // not recorded.
                 if (tempTopRecommendWord != null) {
                     if (checkPreShowRecommendKeyWords() > 9) {
-                        String recommendHistoryCache = FileUtil.getStringFromDataFile(mActivity, "recommend_history_cache.txt");
+                        String recommendHistoryCache = FileUtils.readFile(mActivity, "recommend_history_cache.txt");
                         List<RecommendWord> historyList = null;
 
                         if (!TextUtils.isEmpty(recommendHistoryCache)) {
@@ -1668,11 +1668,11 @@ public class SearchDealFragment extends BaseListFragment {
                         // removes duplicates.
                         historyList.add(recommendWord);
 
-                        FileUtil.saveStringToDataFile(mActivity, "recommend_history_cache.txt", JSON.toJSONString(historyList));
+                        FileUtils.writeFile(mActivity, "recommend_history_cache.txt", JSON.toJSONString(historyList));
                     }
                 } else {
                     if (checkPreShowRecommendKeyWords() > 10) {
-                        String recommendHistoryCache = FileUtil.getStringFromDataFile(mActivity, "recommend_history_cache.txt");
+                        String recommendHistoryCache = FileUtils.readFile(mActivity, "recommend_history_cache.txt");
                         List<RecommendWord> historyList = null;
                         if (!TextUtils.isEmpty(recommendHistoryCache)) {
                             try {
@@ -1688,7 +1688,7 @@ public class SearchDealFragment extends BaseListFragment {
 
                         historyList.add(recommendWord);
 
-                        FileUtil.saveStringToDataFile(mActivity, "recommend_history_cache.txt", JSON.toJSONString(historyList));
+                        FileUtils.writeFile(mActivity, "recommend_history_cache.txt", JSON.toJSONString(historyList));
                     }
                 }
                 closeInputMethod();

@@ -104,7 +104,7 @@ import analytics.AnalyticsLogger;
 import app.install.AppChecker;
 import callback.RequestCallback;
 import crash.CrashReporter;
-import dateutil.AppDateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import com.mb.library.utils.device.DeviceInfo;
 import appinfo.PackageUtils;
 import dialog.ConfirmDialog;
@@ -1896,11 +1896,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         // All other actions keep their default name.
         if (AppSettings.isCrEnabled(context) && !TextUtils.isEmpty(AppSettings.getCrCode(context)) && !TextUtils.equals(AppSettings.getCrCode(context), "null")) {
             if (TextUtils.equals(shareAction, "android_wechat_share")) {
-                shareAction = "crgroup_" + AppSettings.getCrCode(context) + "_" + spOrZh + spId + "_" + AppDateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                shareAction = "crgroup_" + AppSettings.getCrCode(context) + "_" + spOrZh + spId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(shareAction, "android_moment_share")) {
-                shareAction = "crpyq_" + AppSettings.getCrCode(context) + "_" + spOrZh + spId + "_" + AppDateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                shareAction = "crpyq_" + AppSettings.getCrCode(context) + "_" + spOrZh + spId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(shareAction, "android_copylink_share")) {
-                shareAction = "crlink_" + AppSettings.getCrCode(context) + "_" + spOrZh + spId + "_" + AppDateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                shareAction = "crlink_" + AppSettings.getCrCode(context) + "_" + spOrZh + spId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
         HashMap<String, String> params = new HashMap<>();

@@ -11,7 +11,7 @@ import ca.com.belvonor.android.R
 import com.belvonor.android.databinding.DialogImageCaptchForSmsBinding
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
-import imageutils.BitmapUtils
+import com.mb.library.utils.graphic.BitmapUtils
 
 /**
  * 图形验证码弹窗

@@ -35,7 +35,7 @@ import com.mb.library.utils.AppCompactHelper;
 import com.mb.library.utils.aes.AESHelper;
 import com.mb.library.utils.apk.PackageUtil;
 import com.mb.library.utils.device.DeviceInfo;
-import com.mb.library.utils.file.FileUtil;
+import storage.FileUtils;
 import com.draleren.expressnews.model.WeixinApi;
 import com.draleren.expressnews.model.qq.QQAuthListener;
 import com.draleren.expressnews.model.qq.QQClient;
@@ -337,12 +337,12 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
                             // The ca build writes to the CA cache directory and au/uk write
                             // nothing. Every other package writes to the DM directory.
                             if("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
-                                FileUtil.createNewFileAsync(FileUtil.DIR_CA_USERINFO_CACHE, APIUser.USER, AESHelper.AESEncode(writestr));
+                                FileUtils.createNewFileAsync(FileUtils.caAppDir, APIUser.USER, AESHelper.AESEncode(writestr));
                             }else if("au.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))
                                     || "uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
                                 // no login cache is written for these builds
                             }else {
-                                FileUtil.createNewFileAsync(FileUtil.DIR_DM_USERINFO_CACHE, APIUser.USER, AESHelper.AESEncode(writestr));
+                                FileUtils.createNewFileAsync(FileUtils.mainAppDir, APIUser.USER, AESHelper.AESEncode(writestr));
                             }
                         }
                     }
@@ -808,12 +808,12 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
                 String writestr = json.toString();
                 if (!TextUtils.isEmpty(writestr)) {
                     if("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
-                        FileUtil.createNewFileAsync(FileUtil.DIR_CA_USERINFO_CACHE, APIUser.USER, AESHelper.AESEncode(writestr));
+                        FileUtils.createNewFileAsync(FileUtils.caAppDir, APIUser.USER, AESHelper.AESEncode(writestr));
                     }else if("au.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))
                             || "uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
                         // no login cache is written for these builds
                     }else {
-                        FileUtil.createNewFileAsync(FileUtil.DIR_DM_USERINFO_CACHE, APIUser.USER, AESHelper.AESEncode(writestr));
+                        FileUtils.createNewFileAsync(FileUtils.mainAppDir, APIUser.USER, AESHelper.AESEncode(writestr));
                     }
                 }
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bitmap.BitmapUtils;
+import com.mb.library.utils.graphic.BitmapUtils;
 
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.CircleImageView;
@@ -24,7 +24,7 @@ import com.draleren.expressnews.photo.ImageItem;
 
 import com.mb.library.utils.time.DateTimeUtil;
 
-import qrcode.QrCodeUtils;
+import qrcode.QrCodeEncoder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
                 qrCodeActualHeight = qrCodeSize;
             }
             Bitmap logoMap = BitmapUtils.createFromResource(MedalShareActivity.this, qrCodeSize / 3, qrCodeActualHeight / 3, 2, ca.com.belvonor.android.R.drawable.ic_launcher);
-            Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(url, qrCodeSize, qrCodeActualHeight, logoMap, 0, false);
+            Bitmap qrCodeBitmap = QrCodeEncoder.createQrCode(url, qrCodeSize, qrCodeActualHeight, logoMap, 0, false);
             // The bitmap is applied through handler.post, so the view is updated on the handler's
             // thread whatever thread runs this job.
             handler.post(() -> setQrCodeBitmap(qrCodeBitmap));

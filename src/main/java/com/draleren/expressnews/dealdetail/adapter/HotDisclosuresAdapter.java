@@ -21,7 +21,7 @@ import image.ImageLoader;
 import app.image.ImageUrls;
 import disclosure.DisclosureInfo;
 import listitem.AdapterItem;
-import datetime.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import com.mb.library.utils.time.DateTimeUtil;
 import config.AppFlags;
 
@@ -242,7 +242,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
         }
 
         // Set remaining days before expiry
-        String lastDayText = DateFormatter.getRemainingDays(deal.expirationTime);
+        String lastDayText = DateTimeUtil.getInterval(deal.expirationTime);
         // When a remaining-days text exists, it replaces the publish time.
         if (!TextUtils.isEmpty(lastDayText)) {
             dealViewHolder.expireTime.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import com.draleren.expressnews.pribenex.topic.CoverImageGroup
 import com.draleren.expressnews.more.set.AppSettings
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import config.AppFlags
-import timeformat.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 import com.mb.library.utils.time.DateTimeUtil
 
 class PushMessageAdapter(
@@ -172,7 +172,7 @@ class PushMessageAdapter(
         binding.itemExtraInfo.visibility = View.GONE
 
         val lastDayText = binding.itemLastDay
-        val str = DateFormatter.getDaysLeft(deal.expirationTime)
+        val str = DateTimeUtil.getInterval(deal.expirationTime)
         if (str.isNullOrEmpty()) {
             lastDayText.visibility = View.GONE
             // The background is cleared as well, so a recycled row doesn't keep the day badge.

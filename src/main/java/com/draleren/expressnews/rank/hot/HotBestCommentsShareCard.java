@@ -28,7 +28,7 @@ import config.BuildConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import j2.BitmapUtils;
+import qrcode.QrCodeEncoder;
 
 import app.model.UserProfile;
 
@@ -362,7 +362,7 @@ public class HotBestCommentsShareCard extends BaseDetailView<HotComment> {
         // hotComment.dealInfo must be non-null here. isValid guarantees this for bound items.
         String url = buildShareUrl(context, hotComment.id, hotComment.dealInfo.referUrl, platform);
 
-        Bitmap bitmap = BitmapUtils.createQrCode(url, dstWidth << 1, dstHeight << 1, 0);
+        Bitmap bitmap = QrCodeEncoder.createQrCode(url, dstWidth << 1, dstHeight << 1, 0);
         if (bitmap == null) {
             // On failure the image keeps whatever it showed before; the failure is only reported.
             reportFailure("failed to get qiCodeImage for dish share id:" + hotComment.id);

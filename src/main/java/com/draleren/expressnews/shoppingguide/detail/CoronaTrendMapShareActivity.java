@@ -26,7 +26,7 @@ import com.draleren.expressnews.photo.ImageTarget;
 
 import corona.CoronaVirusInfo;
 import app.image.ImageUrls;
-import qrcode.BitmapUtils;
+import qrcode.QrCodeEncoder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -335,7 +335,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
                             w = h = Math.round(100f * App.density);
                         }
 
-                        Bitmap qrBitmap = BitmapUtils.createQrCode(content, w, h);
+                        Bitmap qrBitmap = QrCodeEncoder.createQrCode(content, w, h);
                         qrCode.setImageBitmap(qrBitmap);
                 }
 

@@ -28,7 +28,7 @@ import com.draleren.expressnews.photo.DmBlurringView;
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity;
 import com.draleren.expressnews.photo.ImageCapture;
 import com.draleren.expressnews.photo.ImageTarget;
-import qrcode.BitmapUtils;
+import qrcode.QrCodeEncoder;
 import model.CoronaVirusInfo;
 
 import java.io.Serializable;
@@ -286,7 +286,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
                         targetHeight = targetWidth;
 
                     }
-                    Bitmap bitmap = BitmapUtils.createQrCode(coronaInfo.getAndroidAdjustUrl(), targetWidth, targetHeight);
+                    Bitmap bitmap = QrCodeEncoder.createQrCode(coronaInfo.getAndroidAdjustUrl(), targetWidth, targetHeight);
                     qrCodeImage.setImageBitmap(bitmap);
                 }
 

@@ -24,7 +24,7 @@ import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 
 import app.deeplink.DeepLinkRouter
 import app.discover.SpItem
-import format.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 import format.CountFormatter
 import app.image.GlideImageLoader
 import app.image.ImageUrls
@@ -141,7 +141,7 @@ class SPHomeSPListAdapter(val mContext: Context) : ListAdapter<SpItem, ViewBindi
             }
         } else if (listType == "new") {
             binding.singleproductViewNumTime.visibility = View.VISIBLE
-            DateFormatter.showPublishedTime(binding.singleproductViewNumTime, item.publishedTime, mContext)
+            DateTimeUtil.showPublishedTime(binding.singleproductViewNumTime, item.publishedTime, mContext)
         } else {
             binding.singleproductViewNumTime.visibility = View.GONE
         }

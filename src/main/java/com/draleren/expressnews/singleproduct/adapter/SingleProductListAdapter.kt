@@ -15,7 +15,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.more.set.AppSettings
-import formatter.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 import format.CountFormatter
 import app.image.GlideImageLoader
 import app.image.ImageUrls
@@ -188,7 +188,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             }
                         } else if (listMode == "new") {
                             textView.setVisibility(View.VISIBLE)
-                            DateFormatter.formatTime(textView, item.publishedTime, context)
+                            DateTimeUtil.showPublishedTime(textView, item.publishedTime, context)
                         } else {
                             textView.setVisibility(View.GONE)
                         }
@@ -228,7 +228,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                         } else if (listMode == "new") {
                             binding.singleproductViewNumTime
                                 .setVisibility(if (showViewNum) View.VISIBLE else View.GONE)
-                            DateFormatter.formatTime(
+                            DateTimeUtil.showPublishedTime(
                                 binding.singleproductViewNumTime,
                                 item.publishedTime,
                                 context
@@ -324,7 +324,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                     }
 
                 } else if (listMode == "new") {
-                    DateFormatter.formatTime(viewNumTime, item.publishedTime, context)
+                    DateTimeUtil.showPublishedTime(viewNumTime, item.publishedTime, context)
                 } else {
                     viewNumTime.visibility = View.GONE
                 }

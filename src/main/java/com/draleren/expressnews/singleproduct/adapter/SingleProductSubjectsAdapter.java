@@ -22,7 +22,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import time.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +278,7 @@ public class SingleProductSubjectsAdapter extends BaseSubAdapter<SubjectNode> {
                 }
             } else if (TextUtils.equals(sortType, "new")) {
                 holder2.viewNumView.setVisibility(View.VISIBLE);
-                DateFormatter.setRelativeTime(holder2.viewNumView, item.publishedTime, context);
+                DateTimeUtil.showPublishedTime(holder2.viewNumView, item.publishedTime, context);
             } else {
                 holder2.viewNumView.setVisibility(View.GONE);
             }

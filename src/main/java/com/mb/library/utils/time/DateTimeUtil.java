@@ -1,6 +1,10 @@
 package com.mb.library.utils.time;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.draleren.expressnews.more.set.AppSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -12,6 +16,19 @@ import java.util.TimeZone;
  * device time zone unless a zone id is passed.
  */
 public class DateTimeUtil {
+
+	/**
+	 * The server sends times in epoch seconds or milliseconds: a value below 10^11 (a date before 1973 as
+	 * millis) is taken as seconds.
+	 */
+	public static long toMillis(long time) {
+		return time > 0 && time < 100000000000L ? time * 1000L : time;
+	}
+
+	/** Shows how long ago the item was published (in Chinese or English, by the news-channel setting). */
+	public static void showPublishedTime(TextView view, long publishedTime, Context context) {
+		view.setText(getInterval(toMillis(publishedTime), AppSettings.isNewsChannelEnabled(context)));
+	}
 
 	/**
 	 * 得到当前时间的前十位

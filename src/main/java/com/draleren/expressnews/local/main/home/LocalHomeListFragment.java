@@ -34,7 +34,7 @@ import com.mb.library.ui.adapter.FooterItem;
 import com.mb.library.ui.widget.PullToRefreshBase;
 import com.mb.library.ui.widget.PullToRefreshListView;
 import com.mb.library.utils.AppPermissionUtil;
-import com.mb.library.utils.file.FileUtil;
+import storage.FileUtils;
 import com.draleren.expressnews.local.main.LocalListAdapter;
 import com.draleren.expressnews.local.main.LocalLoadMoreBottomLayout;
 import com.draleren.expressnews.local.main.header.LocalGridTypeEntrance;
@@ -556,19 +556,19 @@ public class LocalHomeListFragment extends BaseListFragment implements
     public void saveCateAndScenceList() {
             String writestr = JSON.toJSONString(mDealCategory);
             if (!TextUtils.isEmpty(writestr)) {
-                FileUtil.createNewFile(FileUtil.DIR_LOCAL_SELCATE_CACHE,
+                FileUtils.writeBytes(FileUtils.cacheDir,
                         SAVENAME_LOCAL_CATEGORY_LIST_DATA, writestr.getBytes());
                 if(!AndPermission.hasPermission(mContext,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    FileUtil.saveStringToDataFile(mContext, SAVENAME_LOCAL_CATEGORY_LIST_DATA, writestr);
+                    FileUtils.writeFile(mContext, SAVENAME_LOCAL_CATEGORY_LIST_DATA, writestr);
                 }
             }
 
             String writeScence = JSON.toJSONString(mLocalAdvertises);
             if (!TextUtils.isEmpty(writeScence)) {
-                FileUtil.createNewFile(FileUtil.DIR_LOCAL_SELCATE_CACHE,
+                FileUtils.writeBytes(FileUtils.cacheDir,
                         SAVENAME_LOCAL_SCENCE_LIST_DATA, writeScence.getBytes());
                 if(!AndPermission.hasPermission(mContext,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    FileUtil.saveStringToDataFile(mContext, SAVENAME_LOCAL_SCENCE_LIST_DATA, writeScence);
+                    FileUtils.writeFile(mContext, SAVENAME_LOCAL_SCENCE_LIST_DATA, writeScence);
                 }
             }
     }

@@ -66,7 +66,7 @@ import com.mb.library.utils.NetworkUtils2;
 
 import storage.FileUtils;
 
-import dates.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 
 import listener.LoadMoreListener;
 
@@ -318,7 +318,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
                     // Rebuilt from the server item, keeping the local row id, when the draft has
                     // no local subState or the server copy is newer.
                     if (localDraft.getSubState() == 0
-                            || DateFormatter.toMillis(localDraft.getUpdateTime()) < DateFormatter.toMillis(serverItem.getModifyTime())) {
+                            || DateTimeUtil.toMillis(localDraft.getUpdateTime()) < DateTimeUtil.toMillis(serverItem.getModifyTime())) {
                         DraftEntity mergedDraft = new DraftEntity();
                         mergedDraft.setId(localDraft.getId());
                         DraftEntity.fillDraftEntity(mergedDraft, serverItem);
@@ -326,7 +326,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
                         // changes are shown but not stored.
                         if (localDraft.getSubState() == 0) {
                             updatedDrafts.add(mergedDraft);
-                        } else if (localDraft.getUpdateTime() < DateFormatter.toMillis(serverItem.getModifyTime())) {
+                        } else if (localDraft.getUpdateTime() < DateTimeUtil.toMillis(serverItem.getModifyTime())) {
                             ArticleDraft articleDraft = (ArticleDraft) localDraft.getDataObject();
                             if (articleDraft != null) {
                                 articleDraft.setCreateTime(localDraft.getCreateTime());
@@ -342,7 +342,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
                     if (articleDraft != null) {
                         dataId = articleDraft.getDraftId();
                         ShoppingGuideItem serverItem = serverMap.get(dataId);
-                        if (serverItem != null && localDraft.getUpdateTime() < DateFormatter.toMillis(serverItem.getModifyTime())) {
+                        if (serverItem != null && localDraft.getUpdateTime() < DateTimeUtil.toMillis(serverItem.getModifyTime())) {
                             DraftEntity mergedDraft = new DraftEntity();
                             mergedDraft.setId(localDraft.getId());
                             DraftEntity.fillDraftEntity(mergedDraft, serverItem);
