@@ -19,7 +19,7 @@ import api.ResponseCallback;
 
 import request.ApiRequest;
 
-import search.DealCallback;
+import callback.DealCallback;
 
 import java.lang.reflect.Field;
 import java.util.Iterator;

@@ -33,7 +33,7 @@ import com.mb.library.utils.DataHolder;
 import com.draleren.expressnews.album.PhotoWallActivityWrapper;
 import com.draleren.expressnews.comment.CommentImagePreviewAct;
 import com.draleren.expressnews.comment.CommentsActivity;
-import com.draleren.expressnews.comment.ImagePreviewOptions;
+import com.draleren.expressnews.comment.CommentBundle;
 import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.dealdetail.DealDetailActivity;
 import com.draleren.expressnews.dealdetail.PreloadWebView;
@@ -76,7 +76,6 @@ import com.draleren.expressnews.push.MessageDetailListActivity;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.push.prizeadd.PrizeActivity;
 import com.draleren.expressnews.push.prizeadd.PrizeInfoActivity;
-import com.draleren.expressnews.push.PushHelper;
 import com.draleren.expressnews.rank.RankHomeActivity;
 import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
@@ -121,7 +120,7 @@ import java.util.regex.Pattern;
 
 import config.AppFlags;
 
-import ads.AdIdHelper;
+import ads.AdIdProvider;
 
 import org.json.JSONObject;
 
@@ -131,12 +130,12 @@ import config.BuildConfig;
 
 import urlutil.UrlBuilder;
 
-import device.AppVersionInfo;
-import device.DeviceIdHelper;
+import appinfo.PackageUtils;
+import com.mb.library.utils.device.DeviceInfo;
 
-import auth.TokenStore;
+import settings.SettingsStore;
 
-import localcity.LocalCityCache;
+import com.mb.library.utils.location.LocalCityManager;
 
 import app.install.AppChecker;
 
@@ -256,7 +255,7 @@ public class DeepLinkRouter {
                 intent.putExtra("index", 3);
                 intent.putExtra("childIndex", 0);
 
-                if (PushHelper.isPushEnabled(context)) {
+                if (AppSettings.areNotificationsEnabled2()) {
                     Scheme s = new Scheme();
                     s.scheme = uri.getQueryParameter("scheme");
                     intent.putExtra("scheme", s);
@@ -271,7 +270,7 @@ public class DeepLinkRouter {
                 intent.putExtra("index", 3);
                 intent.putExtra("childIndex", 1);
 
-                if (PushHelper.isPushEnabled(context)) {
+                if (AppSettings.areNotificationsEnabled2()) {
                     Scheme s = new Scheme();
                     s.scheme = uri.getQueryParameter("scheme");
                     intent.putExtra("scheme", s);
@@ -286,7 +285,7 @@ public class DeepLinkRouter {
                 intent.putExtra("index", 3);
                 intent.putExtra("childIndex", 2);
 
-                if (PushHelper.isPushEnabled(context)) {
+                if (AppSettings.areNotificationsEnabled2()) {
                     Scheme s = new Scheme();
                     s.scheme = uri.getQueryParameter("scheme");
                     intent.putExtra("scheme", s);
@@ -940,7 +939,7 @@ public class DeepLinkRouter {
             if (Pattern.compile("/[A-Za-z0-9]([\\w]+[-]?)*[A-Za-z0-9]").matcher(path).matches()) {
                 String localUrl = path.substring(1, path.length());
                 LocalCity localCity = null;
-                ArrayList<LocalCity> citys = LocalCityCache.get(context).getCities();
+                ArrayList<LocalCity> citys = LocalCityManager.getInstance(context).getCityList();
                 if (null != citys && citys.size() > 0) {
                     for (int i = 0; i < citys.size(); i++) {
                         if (localUrl.equals(citys.get(i).getUrl())) {
@@ -2838,11 +2837,11 @@ public class DeepLinkRouter {
      * Comment / Comments / Comment Image Preview
      */
 
-    public static void openCommentImagePreview(@NonNull Context context, @NonNull ImagePreviewOptions options, @Nullable Comment2 comment) {
+    public static void openCommentImagePreview(@NonNull Context context, @NonNull CommentBundle options, @Nullable Comment2 comment) {
         openCommentImagePreviewForResult(context, options, comment, -1);
     }
 
-    public static void openCommentImagePreviewForResult(@NonNull Context context, @NonNull ImagePreviewOptions options, @Nullable Comment2 comment, int requestCode) {
+    public static void openCommentImagePreviewForResult(@NonNull Context context, @NonNull CommentBundle options, @Nullable Comment2 comment, int requestCode) {
         Intent intent = buildCommentImageIntent(context, options, comment);
 
         boolean isAct = (context instanceof Activity);
@@ -2857,7 +2856,7 @@ public class DeepLinkRouter {
         }
     }
 
-    private static Intent buildCommentImageIntent(@NonNull Context context, @NonNull ImagePreviewOptions option, @Nullable Comment2 selectedComment) {
+    private static Intent buildCommentImageIntent(@NonNull Context context, @NonNull CommentBundle option, @Nullable Comment2 selectedComment) {
         Intent intent = new Intent(context, CommentImagePreviewAct.class);
         intent.putExtra("Comment.Bundle", option);
         if (selectedComment != null) {
@@ -3244,15 +3243,15 @@ public class DeepLinkRouter {
             HashMap<String, String> params = new HashMap<>();
             if (isAppHost(Uri.parse(url).getHost())) {
                 params.put("from", "android_app");
-                params.put("version", AppVersionInfo.getVersionName(context));
-                params.put("versionCode", String.valueOf(AppVersionInfo.getVersionCode(context)));
-                params.put("token", Uri.encode(TokenStore.getToken(context)));
+                params.put("version", PackageUtils.getVersionName(context));
+                params.put("versionCode", String.valueOf(PackageUtils.getVersionCode(context)));
+                params.put("token", Uri.encode(SettingsStore.getToken(context)));
                 String userId = UserSession.isLoggedIn() ? UserSession.getCurrentUserId() : "";
                 params.put("platform", "android");
                 params.put("userId", userId);
-                params.put("udid", DeviceIdHelper.getUdid(context));
-                params.put("editionId", AppVersionInfo.getVersionName(context));
-                params.put("adid", AdIdHelper.getAdId(context));
+                params.put("udid", DeviceInfo.getDeviceId(context));
+                params.put("editionId", PackageUtils.getVersionName(context));
+                params.put("adid", AdIdProvider.getAdId(context));
                 // 保存的额外参数只在 30 分钟内有效
                 if (System.currentTimeMillis() - AppSettings.getUtmParamsUpdateTime() <= 1800000L) {
                     Set<String> extraParams = AppSettings.getUtmParams();

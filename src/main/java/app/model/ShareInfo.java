@@ -9,7 +9,7 @@ import com.mb.library.utils.AppFlavorUtils;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
 
-import urls.UrlBuilder;
+import urlutil.UrlBuilder;
 
 import com.mb.library.utils.device.DeviceInfo;
 

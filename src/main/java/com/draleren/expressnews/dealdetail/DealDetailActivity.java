@@ -54,10 +54,10 @@ import popup.BottomSheetPopup;
 import menu.ActionMenu;
 import executor.AsyncTaskRunner;
 import navigation.DealNavigator;
-import dealsource.DealCallback;
+import callback.DealCallback;
 import com.mb.library.utils.time.DateTimeUtil;
 import bus.EventBus;
-import url.UrlBuilder;
+import urlutil.UrlBuilder;
 import social.AppLinkUtils;
 import social.WeiboShareHelper;
 import config.AppConfig;
@@ -1678,7 +1678,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             }
         }
 
-        url = UrlBuilder.buildUrl(url, params);
+        url = UrlBuilder.appendParams(url, params);
         return url;
     }
 
@@ -1995,7 +1995,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
         params.put("click_page",TextUtils.equals(dealType, "disclosure")?"disclosure_detail":"deal_detail");
 
-        String realUrl = UrlBuilder.buildUrl(buyUrl, params);
+        String realUrl = UrlBuilder.appendParams(buyUrl, params);
 
         // Opening externally needs both the deal flag and the user setting. The external app URL
         // is used when given, otherwise the built buy URL.

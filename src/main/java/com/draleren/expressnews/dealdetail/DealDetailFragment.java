@@ -81,7 +81,7 @@ import navigation.DealNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import payload.DealCallback;
+import callback.DealCallback;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import image.MediaSaver;
 import storage.FileUtils;
-import urls.UrlBuilder;
+import urlutil.UrlBuilder;
 
 /**
  * Renders a bean into an off-screen view, waits for its images and extra steps to finish, then

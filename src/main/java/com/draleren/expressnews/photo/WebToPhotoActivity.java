@@ -53,7 +53,7 @@ import tencent.ShareCallback;
 import tencent.ShareError;
 import tencent.TencentApi;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import web.UrlBuilder;
+import urlutil.UrlBuilder;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.draleren.expressnews.more.set.AppSettings
 import bean.PushBean
 import analytics.AnalyticsLogger
 import app.image.GlideImageLoader
-import url.UrlBuilder
+import urlutil.UrlBuilder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -138,7 +138,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (pushInfo.scheme.isNotEmptyString()) {
             val addparams = HashMap<String, String?>()
             addparams.put("impressionResource", pushInfo.impression ?: "")
-            nIntent.putExtra("dmNotifyScheme", UrlBuilder.build(pushInfo.scheme, addparams))
+            nIntent.putExtra("dmNotifyScheme", UrlBuilder.appendParams(pushInfo.scheme, addparams))
         }
 
         val nPendingIntent: PendingIntent

@@ -2365,7 +2365,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     map.put("userId", userId);
                     map.put("udid", DeviceInfo.getDeviceId(this));
                     map.put("editionId", PackageUtils.getVersionName(this));
-                    map.put("adid", AdIdProvider.getAdvertisingId(this));
+                    map.put("adid", AdIdProvider.getAdId(this));
                 }
                 startUrl = UrlBuilder.appendParams(url, map);
                 if (uri != null && uri.isHierarchical() && uri.getBooleanQueryParameter("appGlobalHeader", false)) {

@@ -109,7 +109,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import navigation.DealNavigator;
 
-import detail.DealCallback;
+import callback.DealCallback;
 
 import reactive.Observable;
 

@@ -48,7 +48,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import bus.EventBus;
-import deal.DealCallback;
+import callback.DealCallback;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SearchFilter2;
 import app.discover.SearchResult;

@@ -132,7 +132,7 @@ import userapi.UserSession2;
 import app.collection.ui.CollectionToast;
 import app.collection.ui.CreateFavoritesDialog;
 import app.collection.ui.FavoritesManagerDialog;
-import pageinfo.DealCallback;
+import callback.DealCallback;
 import com.ns.developer.tagview.entity.TagItem;
 
 /**

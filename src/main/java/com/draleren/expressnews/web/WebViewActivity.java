@@ -59,7 +59,7 @@ import logging.Logger;
 
 import ads.AdIdProvider;
 
-import net.UrlBuilder;
+import urlutil.UrlBuilder;
 
 import settings.SettingsStore;
 

@@ -60,7 +60,7 @@ import event.VoteResetEvent;
 
 import analytics.AnalyticsLogger;
 
-import web.UrlBuilder;
+import urlutil.UrlBuilder;
 
 import bus.EventBus;
 

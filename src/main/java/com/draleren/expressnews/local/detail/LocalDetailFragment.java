@@ -55,7 +55,7 @@ import app.response.VenueListResponse;
 
 import com.mb.library.utils.time.DateTimeUtil;
 
-import deal.DealCallback;
+import callback.DealCallback;
 
 import com.mb.library.utils.device.DeviceInfo;
 
@@ -112,7 +112,7 @@ import tencent.TencentApi;
 import deal.venue.widget.TrackingUtils;
 import deal.venue.widget.WeChatShowView;
 
-import url.UrlBuilder;
+import urlutil.UrlBuilder;
 
 import app.deeplink.ShareSdkHelper;
 

@@ -24,7 +24,7 @@ import com.mb.library.utils.device.DeviceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import advertising.IdfaUtils;
+import ads.AdIdProvider;
 
 /**
  * Lists device identifiers by name. Tapping a row copies its value.
@@ -108,7 +108,7 @@ public class DebugModeIdActivity extends SlideBackAppCompatActivity {
         //idfa
         IdNamePair idfa = new IdNamePair();
         idfa.setIdName("idfa：");
-        String idfaStr = IdfaUtils.getIdfa(context);
+        String idfaStr = AdIdProvider.getAdId(context);
         idfa.setId(idfaStr);
         idList.add(idfa);
 

@@ -31,7 +31,7 @@ import analytics.AnalyticsLogger
 import config.AppConfig
 import app.deeplink.DeepLinkRouter
 import app.feed.CategoryRelatedAdapter
-import url.UrlBuilder
+import urlutil.UrlBuilder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -116,7 +116,7 @@ class BuyGoodsFragment : BaseKtFragment() {
             if (product.isWareHouseSp) {
                 DeepLinkRouter.openSpDetailWithBundle(getHostActivity(), product.spId, buildClickBundle(position + 1, "post_detail"))
             } else {
-                DeepLinkRouter.openUrlFallbackSimple(UrlBuilder.appendQueryParams(product.buyUrl, buildExtraParams()), getHostActivity())
+                DeepLinkRouter.openUrlFallbackSimple(UrlBuilder.appendParams(product.buyUrl, buildExtraParams()), getHostActivity())
             }
         } else {
             // Stop here if the router already handled the URL
@@ -138,7 +138,7 @@ class BuyGoodsFragment : BaseKtFragment() {
                 if (rip != null && rip!!.isNotEmpty()) {
                     map["rip"] = rip!!
                 }
-                buyUrl = UrlBuilder.appendQueryParams(buyUrl, map)
+                buyUrl = UrlBuilder.appendParams(buyUrl, map)
             }
 
             // The separator is added only when there is a title. For example, title "X" gives

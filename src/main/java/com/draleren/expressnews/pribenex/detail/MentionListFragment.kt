@@ -27,7 +27,7 @@ import callback.CallbackGroup
 import callback.RefreshHandler
 import model.HistoryTagItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import url.UrlBuilder
+import urlutil.UrlBuilder
 import callback.RequestCallback
 import mention.TagHeaderView
 import app.discover.SpItem

@@ -58,7 +58,7 @@ import scheme.Scheme;
 
 import bus.EventBus;
 
-import url.UrlBuilder;
+import urlutil.UrlBuilder;
 
 import display.DensityUtils;
 

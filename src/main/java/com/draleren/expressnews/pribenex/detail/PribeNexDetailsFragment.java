@@ -116,7 +116,7 @@ import layouthelper.SingleViewLayoutHelper;
 
 import app.model.reward.LevelUpReward;
 
-import links.UrlBuilder;
+import urlutil.UrlBuilder;
 
 import follow.FollowClickListener;
 

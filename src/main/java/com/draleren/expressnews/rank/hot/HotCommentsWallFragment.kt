@@ -16,7 +16,7 @@ import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.DataHolder
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.comment.ImagePreviewOptions
+import com.draleren.expressnews.comment.CommentBundle
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.utils.ToastUtils
@@ -51,7 +51,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
         // i is the tapped picture's index and opens the preview pager at that image.
         adapter.setCommentPicsClickListener { i, any ->
             if (any is Comment2) {
-                val options = ImagePreviewOptions()
+                val options = CommentBundle()
                 options.pagerPosition = i
                 options.onlyPreviewImage = true
                 DeepLinkRouter.openCommentImagePreview(hostActivity, options, any)

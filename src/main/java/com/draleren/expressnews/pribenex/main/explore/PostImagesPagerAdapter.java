@@ -23,7 +23,7 @@ import com.draleren.expressnews.pribenex.tipview.TipImageView;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import app.deeplink.DeepLinkRouter;
-import urls.UrlBuilder;
+import urlutil.UrlBuilder;
 import topic.TopicTag;
 
 import scheme.Scheme;
@@ -240,7 +240,7 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
                 Bundle bundle = buildTrackingBundle();
                 DeepLinkRouter.openSpDetailWithBundle(context, sp.spId, bundle);
             } else {
-                String url = UrlBuilder.build(sp.convertedProductUrl, buildTrackingParams());
+                String url = UrlBuilder.appendParams(sp.convertedProductUrl, buildTrackingParams());
                 DeepLinkRouter.openUrlFallbackSimple(url, context);
             }
             return;
