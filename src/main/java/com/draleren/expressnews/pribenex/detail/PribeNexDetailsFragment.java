@@ -116,7 +116,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import app.model.reward.LevelUpReward;
 
-import links.UrlBuilder;
+import urlutil.UrlBuilder;
 
 import follow.FollowClickListener;
 
