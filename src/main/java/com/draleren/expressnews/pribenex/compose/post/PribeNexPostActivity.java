@@ -113,13 +113,8 @@ import draft.DraftEntity;
 import draftstore.DraftStorage;
 import encourage.CoinPrizeInfo;
 import events.UgcEvent;
-<<<<<<< HEAD
-import files.FileUtils;
-import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-=======
 import storage.FileUtils;
-import layouthelper.ListLayoutHelper;
->>>>>>> h5util
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.net.model.ArticleLink;
 import linkmatch.BrandLink;
 import app.net.model.LinkItem;
