@@ -101,7 +101,7 @@ public class DealCategoryManager {
         if (context != null && !TextUtils.isEmpty(listString)) {
             String fileName = context.getString(R.string.deal_category_list_file_name);
             FileUtils.writeFile(context, fileName, listString);
-            if (BuildConfig.BuildType.RELEASE != App.buildType) {
+            if (BuildConfig.BuildType.RELEASE != App.currentEnvironment) {
                 FileUtils.writeBytes(FileUtils.cacheDir, fileName, listString.getBytes());
             }
         }

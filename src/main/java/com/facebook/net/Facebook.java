@@ -55,16 +55,16 @@ public class Facebook {
             accessTokenTracker = new AccessTokenTracker() {
                 @Override
                 protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken newAccessToken) {
-                    if(App.ENV_MODE != UrlDef.AppEnvMode.RELEASE) {
+                    if(App.currentEnvironment != config.BuildConfig.BuildType.RELEASE) {
                         System.out.println("fb.. onCurrentAccessTokenChanged...");
                     }
                     if (oldAccessToken != null) {
-                        if(App.ENV_MODE != UrlDef.AppEnvMode.RELEASE) {
+                        if(App.currentEnvironment != config.BuildConfig.BuildType.RELEASE) {
                             System.out.println("fb.. oldAccessToken...");
                         }
                     }
                     if (newAccessToken != null) {
-                        if(App.ENV_MODE != UrlDef.AppEnvMode.RELEASE) {
+                        if(App.currentEnvironment != config.BuildConfig.BuildType.RELEASE) {
                             System.out.println("fb.. newAccessToken...");
                         }
                     }
@@ -103,7 +103,7 @@ public class Facebook {
         LoginManager.getInstance().registerCallback(loginCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                if(App.ENV_MODE != UrlDef.AppEnvMode.RELEASE) {
+                if(App.currentEnvironment != config.BuildConfig.BuildType.RELEASE) {
                     System.out.println("fb..login.. onSuccess...");
                 }
                 if(loginCallback!=null) {
@@ -116,7 +116,7 @@ public class Facebook {
 
             @Override
             public void onCancel() {
-                if(App.ENV_MODE != UrlDef.AppEnvMode.RELEASE) {
+                if(App.currentEnvironment != config.BuildConfig.BuildType.RELEASE) {
                     System.out.println("fb..login.. onCancel...");
                 }
                 if(loginCallback!=null) {
@@ -129,7 +129,7 @@ public class Facebook {
 
             @Override
             public void onError(FacebookException e) {
-                if(App.ENV_MODE != UrlDef.AppEnvMode.RELEASE) {
+                if(App.currentEnvironment != config.BuildConfig.BuildType.RELEASE) {
                     System.out.println("fb..login.. onError...");
                 }
                 e.printStackTrace();
@@ -175,7 +175,7 @@ public class Facebook {
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
-                if(App.ENV_MODE != UrlDef.AppEnvMode.RELEASE) {
+                if(App.currentEnvironment != config.BuildConfig.BuildType.RELEASE) {
                     System.out.println("fb..share.. onSuccess...");
                 }
                 if(accessTokenTracker!=null){
@@ -189,7 +189,7 @@ public class Facebook {
 
             @Override
             public void onCancel() {
-                if(App.ENV_MODE != UrlDef.AppEnvMode.RELEASE) {
+                if(App.currentEnvironment != config.BuildConfig.BuildType.RELEASE) {
                     System.out.println("fb..share.. onCancel...");
                 }
                 if(accessTokenTracker!=null){
@@ -203,7 +203,7 @@ public class Facebook {
 
             @Override
             public void onError(FacebookException e) {
-                if(App.ENV_MODE != UrlDef.AppEnvMode.RELEASE) {
+                if(App.currentEnvironment != config.BuildConfig.BuildType.RELEASE) {
                     System.out.println("fb..share.. onError...");
                 }
                 e.printStackTrace();
@@ -223,7 +223,7 @@ public class Facebook {
      * Either manager may be null, and the share manager is never cleared.
      */
     public void onActivityResult(int requestCode,int resultCode,Intent data) {
-        if(App.ENV_MODE != UrlDef.AppEnvMode.RELEASE) {
+        if(App.currentEnvironment != config.BuildConfig.BuildType.RELEASE) {
             System.out.println("Facebook onActivityResult");
         }
         if (callbackManager != null) {

@@ -379,7 +379,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 		ripValue = intent.getStringExtra(KEY_RIP_VALUE);
 		// The second argument is true in every environment except release.
 		mDbHelper = FinalDb.create(getApplicationContext(),
-                !(UrlDef.AppEnvMode.RELEASE == App.ENV_MODE));
+                !(config.BuildConfig.BuildType.RELEASE == App.currentEnvironment));
 
 		String aAction = getIntent().getAction();
 		// Only this exact action marks the screen as opened from a push.

@@ -46,7 +46,7 @@ public class DishShareCard extends BaseDetailView<RecommendationData2> {
                                        String type) {
         String dishShareUrl;
         if (TextUtils.isEmpty(shareUrl)) {
-            if (EnvConfig.BuildType.RELEASE != App.buildType) {
+            if (config.BuildConfig.BuildType.RELEASE != App.currentEnvironment) {
                 dishShareUrl = context.getString(R.string.dish_share_url_default_debug, EnvConfig.getDebugHost(), businessId);
             } else {
                 dishShareUrl = context.getString(R.string.dish_share_url_default_release, businessId);

@@ -83,7 +83,7 @@ class CategoryListCache(mContext: Context) {
                 FileUtils.writeStringToDataFile(context, "singleproduct_category_list.json", writestr)
 
                 // Outside release builds a copy is also written to FileUtils.debugDir
-                if (BuildConfig.BuildType.RELEASE != App.buildType) {
+                if (BuildConfig.BuildType.RELEASE != App.currentEnvironment) {
                     FileUtils.writeBytesToFile(FileUtils.debugDir, "singleproduct_category_list.json", writestr.toByteArray())
                 }
             }

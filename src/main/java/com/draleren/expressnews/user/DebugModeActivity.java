@@ -233,8 +233,8 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
             case R.id.app_turn_off_debug_layout:
                 // Turning debug mode off resets the server to RELEASE and clears both log switches
                 // before closing. The labels are refreshed after each setter.
-                App.ENV_MODE = UrlDef.AppEnvMode.RELEASE;
-                SetUtils.saveAppEnvMode(this, App.ENV_MODE);
+                App.currentEnvironment = config.BuildConfig.BuildType.RELEASE;
+                AppSettings.setEnvMode(this, App.currentEnvironment);
                 AppSettings.setDebugSupported(this, false);
                 AppSettings.setPrintfSystemOutLogEnabled(this, false);
                 checkPrintfSysoutInfo();

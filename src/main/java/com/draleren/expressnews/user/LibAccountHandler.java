@@ -516,7 +516,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
                     JSONObject json = (JSONObject) response;
                     mLibAccountInfo.mNickname = json.getString("nickname");
                     mLibAccountInfo.mAvater = json.getString("figureurl_qq_2");
-                    if (UrlDef.AppEnvMode.RELEASE != App.ENV_MODE) {
+                    if (config.BuildConfig.BuildType.RELEASE != App.currentEnvironment) {
                         System.out.println(TAG + "  json:" + json.toString());
                         System.out.println(TAG + "  nickname:" + json.getString("nickname"));
                         System.out.println(TAG + "  mAvater:" + json.getString("figureurl_qq_2"));
@@ -602,7 +602,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
      * WeChat is the only provider here that fills mUnionid, which login and bind both send.
      */
     public void doBindFromWeChat(String code) {
-        if (UrlDef.AppEnvMode.RELEASE != App.ENV_MODE) {
+        if (config.BuildConfig.BuildType.RELEASE != App.currentEnvironment) {
             System.out.println("will bind wechat");
         }
         mWeChat = WeChat.getInstance(mActivity);

@@ -246,7 +246,7 @@ public abstract class AppDatabase extends RoomDatabase {
                     String databaseName;
                     // Each build gets its own file. A debug build with flavor "beta" uses
                     // "belvonor_debug_beta.db".
-                    if (App.buildType == BuildConfig.BuildType.RELEASE) {
+                    if (App.currentEnvironment == BuildConfig.BuildType.RELEASE) {
                         databaseName = "belvonor";
                     } else {
                         String flavor = BuildConfig.getFlavor();

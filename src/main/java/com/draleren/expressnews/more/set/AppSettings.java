@@ -1407,6 +1407,16 @@ public class AppSettings {
 		sp.edit().putBoolean(PREFS_DISABLE_ENABLE_TOAST_LOG, value).commit();
 	}
 
+	/** The stored printf switch; App reads it into App.printfSysoutLogEnable at start. */
+	public static boolean isPrintfSystemOutLogEnabled(Context context) {
+		return getAppPreferences(context).getBoolean(PREFS_ENABLE_PRINTF_SYSTEM_OUT_LOG, false);
+	}
+
+	/** The stored toast-log switch; App reads it into App.toastLogEnabled at start. */
+	public static boolean isToastLogEnabled(Context context) {
+		return getAppPreferences(context).getBoolean(PREFS_DISABLE_ENABLE_TOAST_LOG, false);
+	}
+
 	public static boolean isHttpsDisabled() {
 		// The debug override needs both the debug-support flag in the app file and the debug flag
 		// in the sysconfig file. Otherwise the PREFS_DISABLE_HTTPS flag decides. With no

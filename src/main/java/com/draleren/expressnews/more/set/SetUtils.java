@@ -1191,9 +1191,9 @@ public class SetUtils {
      * 设置是否启用显示Toast日志模式
      */
     public static void setEnableToastLog(boolean enable) {
-        // This sets the in-memory App.toastLogEnable immediately and then persists it. The getter
+        // This sets the in-memory App.toastLogEnabled immediately and then persists it. The getter
         // reads only the persisted value.
-        App.toastLogEnable = enable;
+        App.toastLogEnabled = enable;
         getSharePreferences().edit().putBoolean(K_SET_APP_TOAST_LOG_ENABLE, enable).commit();
     }
 
@@ -1203,7 +1203,7 @@ public class SetUtils {
      */
     @Deprecated
     public static void setEnableToastLog(Context context, boolean enable) {
-        App.toastLogEnable = enable;
+        App.toastLogEnabled = enable;
         getSharePreferences(context).edit().putBoolean(K_SET_APP_TOAST_LOG_ENABLE, enable).commit();
     }
 
@@ -1227,9 +1227,9 @@ public class SetUtils {
      * 获取当前APP环境模式是否为-发布模式
      */
     public static boolean getIsAppRELEASE() {
-        // Reads the in-memory App.ENV_MODE, not the mode stored by saveAppEnvMode. The two can
+        // Reads the in-memory App.currentEnvironment, not the mode stored by saveAppEnvMode. The two can
         // differ.
-        return (App.ENV_MODE == AppEnvMode.RELEASE);
+        return (App.currentEnvironment == config.BuildConfig.BuildType.RELEASE);
     }
 
     /**

@@ -170,7 +170,7 @@ public class CategoryListManager
         {
             FileUtils.saveText(context, M_CATEGORY_LIST_FILE_NAME, cate_str);
 
-            if (BuildConfig.BuildType.RELEASE != App.buildType)
+            if (BuildConfig.BuildType.RELEASE != App.currentEnvironment)
             {
                 FileUtils.writeBytes(FileUtils.debugDir, M_CATEGORY_LIST_FILE_NAME, cate_str.getBytes());
             }

@@ -226,7 +226,7 @@ public class HotBestCommentsShareCard extends BaseDetailView<HotComment> {
     public static String buildShareUrl(final Context context, final String id, final String referUrl, final String platform) {
 
         String baseUrl;
-        if (BuildConfig.BuildType.RELEASE != App.buildType) {
+        if (BuildConfig.BuildType.RELEASE != App.currentEnvironment) {
             baseUrl = context.getString(R.string.deal_share_url_default_debug, BuildConfig.getServerPrefix());
         } else {
             baseUrl = context.getString(R.string.deal_share_url_default_release);
