@@ -57,7 +57,7 @@ class SPCombineListActivity : BaseKtActivity() {
      * this activity instance.
      */
     private val hashCodeValue: Int = hashCode()
-    private val cacheStore: CategoryListCache = App.getInstance().getCategoryListCache()
+    private val cacheStore: CategoryListCache = App.getInstance().getSpCategoryCache()
 
 
     private lateinit var magicIndicator: MagicIndicator

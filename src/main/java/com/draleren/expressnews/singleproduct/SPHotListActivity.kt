@@ -114,7 +114,7 @@ class SPHotListActivity : BaseKtActivity() {
             categories.add(createTrendingItem())
             categories.add(createGuessLikeItem())
         }
-        categories.addAll(App.getInstance().getCategoryStore().getCategories())
+        categories.addAll(App.getInstance().getSpCategoryCache().getCategories())
         // The file is deleted only after the store's categories have been copied into the list
         // above.
         FileUtils.deleteFile(FileUtils.FILE_CATEGORY_PATH)

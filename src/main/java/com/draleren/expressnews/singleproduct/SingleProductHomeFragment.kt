@@ -706,7 +706,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
     private fun loadCategories() {
-        val cachedCategory = App.getInstance().getCategoryCache().getCategories()
+        val cachedCategory = App.getInstance().getSpCategoryCache().getCategories()
 
         val categories = cachedCategory as ArrayList<CategoryItem>
         if (categories.isNotEmpty()) {
