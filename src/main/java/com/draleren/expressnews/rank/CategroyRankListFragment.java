@@ -63,7 +63,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     private boolean errorShown = false;
     String lastTime = "";
     /**
-     * Set by reloadFromTop and resumeLoading. The next update or error calls refreshListView.y()
+     * Set by reloadFromTop and resumeLoading. The next update or error calls refreshListView.stopAutoRefersh()
      * once and clears the flag.
      */
     private boolean isRefreshPending = false;
@@ -282,7 +282,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
         }
         if (isRefreshPending) {
             setPendingRefresh(false);
-            refreshListView.y();
+            refreshListView.stopAutoRefersh();
         }
         if (LoadingMore) {
             onLoadComplete();
@@ -333,7 +333,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
                 break;
             case 12:
                 setPendingRefresh(false);
-                refreshListView.y();
+                refreshListView.stopAutoRefersh();
                 break;
         }
 
@@ -370,7 +370,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     }
 
     private void completeRefresh() {
-        refreshListView.r();
+        refreshListView.setAutoRefresh();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
         }
         if (isRefreshPending) {
             setPendingRefresh(false);
-            refreshListView.y();
+            refreshListView.stopAutoRefersh();
         }
         onLoadComplete();
     }

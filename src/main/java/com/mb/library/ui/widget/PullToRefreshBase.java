@@ -193,6 +193,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
+                // no child took the gesture: the drag starts here instead of in onInterceptTouchEvent
+                if (!beingDragged && ev.getY() - lastY > touchSlop && isReadyForPullDown()) {
+                    beingDragged = true;
+                }
                 if (beingDragged) {
                     lastY = ev.getY();
                     pullEvent();
@@ -229,12 +233,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (newScroll == 0) {
             return;
         }
-        if (state != STATE_PULL_TO_REFRESH && headerHeight >= Math.abs(newScroll)) {
+        if (Math.abs(newScroll) > headerHeight) {
+            if (state != STATE_RELEASE_TO_REFRESH) {
+                state = STATE_RELEASE_TO_REFRESH;
+                headerLayout.releaseToRefresh();
+            }
+        } else if (state != STATE_PULL_TO_REFRESH) {
             state = STATE_PULL_TO_REFRESH;
             headerLayout.pullToRefresh();
-        } else if (state == STATE_PULL_TO_REFRESH && headerHeight < Math.abs(newScroll)) {
-            state = STATE_RELEASE_TO_REFRESH;
-            headerLayout.releaseToRefresh();
         }
     }
 
