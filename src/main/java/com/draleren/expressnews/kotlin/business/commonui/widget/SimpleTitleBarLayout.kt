@@ -70,7 +70,7 @@ class SimpleTitleBarLayout @JvmOverloads constructor(
                         // Tint only after setting the image, so the new drawable is the one
                         // tinted.
                         getColorStateList(1)?.let {
-                            tintDrawable(ivNavLeft.drawable, it)
+                            ivNavLeft.drawable.tintDrawable(it)
                         }
                     }else{
                         ivNavLeft.hide()
@@ -98,7 +98,7 @@ class SimpleTitleBarLayout @JvmOverloads constructor(
                             ivNavRight2.setImageDrawable(it)
                         }
                         getColorStateList(5)?.let {
-                            tintDrawable(ivNavRight2.drawable, it)
+                            ivNavRight2.drawable.tintDrawable(it)
                         }
                     }else{
                         ivNavRight2.hide()
@@ -111,7 +111,7 @@ class SimpleTitleBarLayout @JvmOverloads constructor(
                             ivNavRight.setImageDrawable(it)
                         }
                         getColorStateList(11)?.let {
-                            tintDrawable(ivNavRight.drawable, it)
+                            ivNavRight.drawable.tintDrawable(it)
                         }
                     }else{
                         ivNavRight.hide()
