@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import image.MediaSaver;
 import storage.FileUtils;
-import urls.UrlBuilder;
+import urlutil.UrlBuilder;
 
 /**
  * Renders a bean into an off-screen view, waits for its images and extra steps to finish, then
@@ -303,7 +303,7 @@ public abstract class ImageCapture<T> {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.deal_placeholder)
                 .error(R.drawable.deal_placeholder)
-                .l(R.drawable.deal_placeholder);
+                .fallback(R.drawable.deal_placeholder);
 
         if (items != null) {
             for (ImageTarget item : items) {

@@ -109,7 +109,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import navigation.DealNavigator;
 
-import detail.DealCallback;
+import callback.DealCallback;
 
 import reactive.Observable;
 
@@ -884,7 +884,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         addSubscribeAdapter(adapters);
         addHotAdapter(adapters);
         addDealAdapter(adapters);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         updateImpression();
     }
 
