@@ -1,6 +1,6 @@
 package app.discover;
 
-import app.share.ShareInfo;
+import app.model.ShareInfo;
 
 import java.io.Serializable;
 

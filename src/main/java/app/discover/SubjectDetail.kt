@@ -3,7 +3,7 @@ package app.discover
 import app.model.UserProfile
 import banner.AdBanner
 import java.util.ArrayList
-import app.share.ShareInfo
+import app.model.ShareInfo
 
 /**
  * 专题详情数据对象

@@ -157,9 +157,9 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
                     String text = String.format("%s张图片上传成功", String.valueOf(uploadCount));
                     ResultEvent resultEvent = new ResultEvent();
                     // 1: upload succeeded
-                    resultEvent.setStatus(1);
+                    resultEvent.setState(1);
                     resultEvent.setMessage(text);
-                    resultEvent.setSource(sourceName);
+                    resultEvent.setMark(sourceName);
                     EventBus.getInstance().post(resultEvent);
 
                     cancelNotification();
@@ -194,7 +194,7 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
             cancelNotification();
             ResultEvent resultEvent = new ResultEvent();
             // 2: upload failed
-            resultEvent.setStatus(2);
+            resultEvent.setState(2);
             resultEvent.setMessage(text);
             EventBus.getInstance().post(resultEvent);
         }
@@ -244,7 +244,7 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
                 showUploadNotification(context, text);
                 ResultEvent resultEvent = new ResultEvent();
                 // 0: upload started
-                resultEvent.setStatus(0);
+                resultEvent.setState(0);
                 resultEvent.setMessage(text);
                 // With no source given, the caller's simple class name is used, e.g.
                 // "MainActivity".

@@ -38,7 +38,7 @@ import java.util.List;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 
-import event.AlbumCreatedEvent;
+import events.AlbumCreatedEvent;
 
 import bus.EventBus;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -166,7 +166,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
     private void onRxEvent(Object event) throws Throwable {
         if (event instanceof PageLockEvent) {
             PageLockEvent pageLockEvent = (PageLockEvent) event;
-            int create_key_id = pageLockEvent.getKeyId();
+            int create_key_id = pageLockEvent.getRequestId();
             // Lock disables slide-back and unlock re-enables it, but only for events keyed with
             // this requestId.
             if (create_key_id == requestId) {
@@ -174,13 +174,13 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
             }
         } else if (event instanceof PageUnlockEvent) {
             PageUnlockEvent pageUnlockEvent = (PageUnlockEvent) event;
-            int create_key_id = pageUnlockEvent.getKeyId();
+            int create_key_id = pageUnlockEvent.getRequestId();
             if (create_key_id == requestId) {
                 setSlideBackEnabled(true);
             }
         } else if (event instanceof CommentUpdateEvent) {
             CommentUpdateEvent commentUpdateEvent = (CommentUpdateEvent) event;
-            int create_key_id = commentUpdateEvent.getKeyId();
+            int create_key_id = commentUpdateEvent.getEventId();
             // Update events are dropped unless initView found a fragment implementing
             // CommentActionListener. The refresh flag reloads; otherwise the event selects a
             // position.

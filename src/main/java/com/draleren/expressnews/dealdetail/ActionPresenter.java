@@ -71,7 +71,6 @@ import config.AppConfig;
 import navigation.DealNavigator;
 
 import com.mb.library.utils.time.DateTimeUtil;
-import com.mb.library.utils.time.DateTimeUtil;
 
 import permissions.PermissionCallback;
 

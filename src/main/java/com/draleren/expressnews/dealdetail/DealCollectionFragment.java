@@ -62,12 +62,12 @@ import bus.EventBus;
 
 import event.AuthCodeResponse;
 import event.CommentSelectEvent;
-import event.FavoriteEvent;
-import event.ImageCommentEvent;
+import events.FavoriteEvent;
+import events.ImageCommentEvent;
 import event.LoadEvent;
 import event.ReloadEvent;
 import event.ScrollEvent;
-import event.ShareCountEvent;
+import events.ShareCountEvent;
 import event.ShareInfo;
 import event.SpHeaderBinding;
 import event.SpListEvent;
@@ -762,7 +762,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         } else if (event instanceof ShareCountEvent) {
             ShareCountEvent countEvent = (ShareCountEvent)event;
             if(countEvent.getEventId() == eventId){
-                int count = countEvent.getPayload();
+                int count = countEvent.getCount();
                 // Zero or negative counts leave both the stored count and the label unchanged.
                 if (count > 0) {
                     if (deal2 != null) {
@@ -775,11 +775,11 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             FavoriteEvent favoriteEvent = (FavoriteEvent)event;
             if (favoriteEvent.getEventId() == eventId) {
                 String favoriteText = Utils.isNewsChannelEnabled() ? "收藏" : "Favorite";
-                int count = favoriteEvent.getPayload();
+                int count = favoriteEvent.getCount();
                 // A positive count replaces the label, while zero or less shows the word instead.
                 // The event's extra sets the checked state.
                 favoriteText = count > 0 ? (count + "") : favoriteText;
-                bottomToolbar.setItemChecked(4096, favoriteEvent.getExtra());
+                bottomToolbar.setItemChecked(4096, favoriteEvent.isFavorite());
                 bottomToolbar.setItemText(4096, favoriteText);
             }
         } else if (event instanceof UgcListEvent) {
@@ -808,7 +808,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
         } else if (event instanceof ImageCommentEvent) {
             ImageCommentEvent commentEvent = (ImageCommentEvent)event;
-            updateImageComment(commentEvent.getEventId(), commentEvent.getPayload());
+            updateImageComment(commentEvent.getEventId(), commentEvent.getData());
         } else if (event instanceof ShareInfo) {
             ShareInfo shareInfo = (ShareInfo)event;
             if (shareInfo.getEventId() == eventId) {

@@ -82,7 +82,7 @@ import events.CommentEvent;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import sharemodel.ShareInfo;
+import app.model.ShareInfo;
 
 import commentmodel.Comment;
 

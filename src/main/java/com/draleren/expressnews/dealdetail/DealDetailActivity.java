@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import pageevent.DealCommentsEvent;
-import pageevent.CommentInputEvent;
+import events.CommentInputEvent;
 import navigation.FirstPageEvent;
 
 import android.content.ActivityNotFoundException;
@@ -123,9 +123,9 @@ import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import dealevent.CommentUpdateEvent;
-import dealevent.PageUnlockEvent;
-import dealevent.PageLockEvent;
+import events.CommentUpdateEvent;
+import events.PageUnlockEvent;
+import events.PageLockEvent;
 import dealevent.TitleAlphaEvent;
 import dealevent.DealInfoRequestEvent;
 import dealevent.BuyClickEvent;
@@ -133,14 +133,14 @@ import dealevent.OpenBuyUrlEvent;
 import dealevent.FavoriteClickEvent;
 import dealevent.SharePlatformEvent;
 import dealevent.DealRefreshEvent;
-import dealevent.ShareCountEvent;
+import events.ShareCountEvent;
 import dealevent.AppealResponseEvent;
 import dealevent.CommentsReloadEvent;
 import dealevent.DealDataEvent;
-import dealevent.CommentsDataEvent;
-import dealevent.FavoriteStatusEvent;
+import commentevent.CommentsDataEvent;
+import events.FavoriteEvent;
 import dealevent.FavoriteRemovedEvent;
-import dealevent.UgcListEvent;
+import event.UgcListEvent;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -377,7 +377,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         }
         if (e instanceof CommentInputEvent) {
             CommentInputEvent alphaEvent = (CommentInputEvent) e;
-            if (alphaEvent.getRequestId() != requestId) return;
+            if (alphaEvent.getEventId() != requestId) return;
             openCommentsWithText(alphaEvent.getText(), alphaEvent.isAutoOpen());
             return;
         }
@@ -401,7 +401,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             return;
         }
         if (e instanceof CommentUpdateEvent) {
-            if (((CommentUpdateEvent) e).getRequestId() != requestId) return;
+            if (((CommentUpdateEvent) e).getEventId() != requestId) return;
             CommentUpdateEvent update = (CommentUpdateEvent) e;
             // FragmentStateAdapter tags each fragment "f" plus its item id. This adapter does not
             // override getItemId, so the id is the position and "f0"/"f1" name the detail and
@@ -2229,7 +2229,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                         deal.isFav = "true";
                         DealNavigator.recordFavorite(this, deal.dealId, "deal", deal.fullTitle);
                     }
-                    EventBus.getInstance().post(new FavoriteStatusEvent(requestId, true, deal.favNums));
+                    EventBus.getInstance().post(new FavoriteEvent(requestId, true, deal.favNums));
                     if (!TextUtils.equals(dealType, "disclosure")) {
                         showFavoriteToast("add", "收藏成功", "加入收藏夹");
                     }
@@ -2261,7 +2261,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                         }
                         EventBus.getInstance().post(new FavoriteRemovedEvent(pid));
                     }
-                    EventBus.getInstance().post(new FavoriteStatusEvent(requestId, false, deal.favNums));
+                    EventBus.getInstance().post(new FavoriteEvent(requestId, false, deal.favNums));
                     if (!TextUtils.equals(dealType, "disclosure")) {
                         // After a removal the album status is fetched again for non-disclosures,
                         // and a toast is offered if the deal is still in an album.

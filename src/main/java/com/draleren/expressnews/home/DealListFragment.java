@@ -90,7 +90,7 @@ import app.text.TextWidthUtils;
 import org.json.JSONArray;
 
 
-import tb.ExposeEvent;
+import expose.ExposeEvent;
 import tb.FeedItemEvent;
 import tb.StatusEvent;
 

@@ -40,7 +40,7 @@ import app.response.AlbumRequest;
 import bus.EventBus;
 import callback.ApiCallback;
 import app.media.IdPair;
-import event.ShareCountEvent;
+import events.ShareCountEvent;
 import app.media.StatusHolder;
 import app.media.StatusInfo;
 import fbshare.FacebookShareUtils;

@@ -42,7 +42,7 @@ import executor.AsyncTaskRunner;
 import storage.FileUtils;
 import app.image.GlideImageLoader;
 import app.install.AppChecker;
-import app.media.ShareInfo;
+import app.model.ShareInfo;
 import statistics.ShareStatistics;
 import tencent.ShareError;
 import tencent.ShareListener;

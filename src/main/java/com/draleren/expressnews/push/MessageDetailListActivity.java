@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.MessageEvent;
+import events.MessageEvent;
 
 import ca.com.belvonor.android.R;
 

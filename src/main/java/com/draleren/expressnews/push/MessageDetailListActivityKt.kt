@@ -22,7 +22,7 @@ import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.push.adapter.DmMessageAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import events.MessageListEvent
+import events.MessageEvent
 import app.model.reward.Message2
 
 class MessageDetailListActivityKt : BaseKtActivity() {
@@ -126,7 +126,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
 
     override fun loadData() {
         // The event is posted on every loadData, before the list request starts.
-        EventBus.getInstance().post(MessageListEvent(eventId, messageType))
+        EventBus.getInstance().post(MessageEvent(eventId, messageType))
         refreshList()
     }
 

@@ -81,7 +81,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import tracking.ExposureReportEvent;
+import expose.ExposeEvent;
 
 public class PushMessageFragment extends BaseSimpleFragment {
     SmartRefreshLayout refreshLayout;
@@ -246,7 +246,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         if (exposures == null || exposures.size() == 0) {
             return;
         }
-        EventBus.getInstance().post(new ExposureReportEvent(exposures));
+        EventBus.getInstance().post(new ExposeEvent(exposures));
         exposures.clear();
     }
 

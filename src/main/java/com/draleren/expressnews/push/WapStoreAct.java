@@ -118,7 +118,7 @@ import appinfo.PackageUtils;
 
 import dishupload.DishShareMessage;
 import dishupload.DishUploadManager;
-import dishupload.UploadResultEvent;
+import app.media.ResultEvent;
 
 import domain.DomainUtils;
 
@@ -540,8 +540,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     /// 更新上传状态
     private void onUploadStateMessage(Object event) throws Throwable {
-        if (event instanceof UploadResultEvent) {
-            UploadResultEvent resultEvent = (UploadResultEvent) event;
+        if (event instanceof ResultEvent) {
+            ResultEvent resultEvent = (ResultEvent) event;
             if (resultEvent.getState() == 1 && uploadStateView != null) {
                 if (TextUtils.equals(markFrom, resultEvent.getMark())) {
                     String msg = resultEvent.getMessage();

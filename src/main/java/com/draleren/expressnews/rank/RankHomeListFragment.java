@@ -45,7 +45,7 @@ import servertime.ServerTime;
 import api.ListResponse;
 import api.RankRequest;
 
-import tracking.ExposureEvent;
+import expose.ExposeEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -380,7 +380,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         if (queue == null || queue.size() == 0) {
             return;
         }
-        EventBus.getInstance().post(new ExposureEvent(queue));
+        EventBus.getInstance().post(new ExposeEvent(queue));
         queue.clear();
     }
 

@@ -17,7 +17,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import bus.EventBus;
-import events.NicknameChangedEvent;
+import userevent.NameChangedEvent;
 
 /**
  * Screen for changing the logged-in user's nickname, prefilled from the cached value.
@@ -59,7 +59,7 @@ public class EditNicknameActivity extends SlideBackAppCompatActivity {
                 // when a name came back.
                 UserSession.saveLoginUser(userInfoResponse.getResponseData().getUserInfo(), this);
                 if (userInfoResponse.getResponseData().getUserInfo() != null && userInfoResponse.getResponseData().getUserInfo().name != null) {
-                    EventBus.getInstance().post(new NicknameChangedEvent(userInfoResponse.getResponseData().getUserInfo().name));
+                    EventBus.getInstance().post(new NameChangedEvent(userInfoResponse.getResponseData().getUserInfo().name));
                 }
                 // The message language follows the news-channel setting.
                 ToastUtils.showToast(AppSettings.isNewsChannelEnabled(EditNicknameActivity.this) ? "昵称修改成功" : "Update Success!");

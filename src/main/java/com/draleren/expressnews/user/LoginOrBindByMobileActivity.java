@@ -73,7 +73,7 @@ import reactive.Observable;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import event.UserInfoEvent;
+import event.UserLoginEvent;
 
 /**
  * Screen for signing in with a mobile number and SMS code, or for binding a number to the current
@@ -525,7 +525,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                     loginResultResponse.saveTokenIfValid(this);
                     if (loginResultResponse.getResponseData() != null) {
                         UserSession.saveLoginUser(loginResultResponse.getResponseData().getUserInfo());
-                        EventBus.getInstance().post(new UserInfoEvent(loginResultResponse.getResponseData().getUserInfo()));
+                        EventBus.getInstance().post(new UserLoginEvent(loginResultResponse.getResponseData().getUserInfo()));
                     }
                     // 更新消息设置
                     updatePushSettings();

@@ -73,7 +73,7 @@ import callback.ResponseCallback;
 import executor.AsyncTaskRunner;
 import logging.Logger;
 
-import event.LoginEvent;
+import event.UserLoginEvent;
 
 import app.install.AppChecker;
 
@@ -593,7 +593,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             response.saveTokenIfValid(activity);
 
             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("loginstatechange"));
-            EventBus.getInstance().post(new LoginEvent(null));
+            EventBus.getInstance().post(new UserLoginEvent(null));
 
             // 更新推送id
             syncPushSettings();

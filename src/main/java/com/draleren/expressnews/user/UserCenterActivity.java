@@ -37,7 +37,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import bus.EventBus;
 import app.deeplink.DeepLinkRouter;
-import event.AvatarUpdatedEvent;
+import userevent.AvatarChangedEvent;
 import image.ImageLoadUtils;
 import logging.LogUtils;
 import app.model.ThirdPartyLogin;
@@ -592,7 +592,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
                         // The avatar event is posted only when the reply carries an avatar value.
                         if (userInfoResponse.getResponseData().getUserInfo().getAvatar() != null) {
-                            EventBus.getInstance().post(new AvatarUpdatedEvent(userInfoResponse.getResponseData().getUserInfo().getAvatar()));
+                            EventBus.getInstance().post(new AvatarChangedEvent(userInfoResponse.getResponseData().getUserInfo().getAvatar()));
                         }
                         ToastUtils.showToast(AppSettings.isNewsChannelEnabled(this) ? "头像修改成功" : "Update Success");
                     } else {

@@ -144,7 +144,7 @@ import analytics.AnalyticsLogger;
 import app.model.UserProfile;
 
 import userevent.AvatarChangedEvent;
-import userevent.BlacklistChangedEvent;
+import events.BlackListEvent;
 import userevent.NameChangedEvent;
 import userevent.RewardClaimEvent;
 import userevent.RewardUpdateEvent;
@@ -1207,12 +1207,12 @@ public class UserFragment extends BaseSimpleFragment
             if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
                 loadInvitedReward();
             }
-        } else if (event instanceof BlacklistChangedEvent) {
-            BlacklistChangedEvent blacklistEvent = (BlacklistChangedEvent) event;
+        } else if (event instanceof BlackListEvent) {
+            BlackListEvent blacklistEvent = (BlackListEvent) event;
             if (userInfo != null) {
                 // Blacklist changes adjust the cached count by one. A decrement that would go
                 // below zero is dropped.
-                int blackListNum = userInfo.getBlackListNum() + (blacklistEvent.isAdded() ? 1 : -1);
+                int blackListNum = userInfo.getBlackListNum() + (blacklistEvent.isBlack() ? 1 : -1);
                 if (blackListNum >= 0) {
                     userInfo.setBlackListNum(blackListNum);
                 }

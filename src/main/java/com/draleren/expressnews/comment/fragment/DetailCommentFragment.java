@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mb.library.ui.widget.BottomToolbar;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 
-import commentevent.CommentInputEvent;
+import events.CommentInputEvent;
 import commentevent.CommentPostEvent;
 
 import commentdata.CommentListResponse;

@@ -27,7 +27,7 @@ import com.draleren.expressnews.comment.fragment.DetailCommentFragment;
 import com.draleren.expressnews.comment.CommentActionListener;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import commentevent.CommentInputEvent;
+import events.CommentInputEvent;
 import commentevent.CommentPostEvent;
 import navigation.FirstPageEvent;
 
@@ -35,9 +35,9 @@ import bus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import pagerevent.CommentUpdateEvent;
-import pagerevent.PageLockEvent;
-import pagerevent.PageUnlockEvent;
+import events.CommentUpdateEvent;
+import events.PageLockEvent;
+import events.PageUnlockEvent;
 
 import fbshare.FacebookShareUtils;
 
@@ -182,20 +182,20 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
         if (interceptEvent(event)) return;
 
         if (event instanceof PageLockEvent) {
-            if (((PageLockEvent) event).getActivityId() == activityId) {
+            if (((PageLockEvent) event).getRequestId() == activityId) {
                 updateFirstPageState(false);
                 // Swiping stays disabled until a PageUnlockEvent with the same id arrives.
                 viewPager.setUserInputEnabled(false);
             }
         } else if (event instanceof PageUnlockEvent) {
-            if (((PageUnlockEvent) event).getActivityId() == activityId) {
+            if (((PageUnlockEvent) event).getRequestId() == activityId) {
                 // The state is restored from the page actually shown, not assumed to be the first.
                 updateFirstPageState(viewPager.getCurrentItem() == 0);
                 viewPager.setUserInputEnabled(true);
             }
         } else if (event instanceof CommentUpdateEvent) {
             CommentUpdateEvent e = (CommentUpdateEvent) event;
-            if (e.getActivityId() == activityId) {
+            if (e.getEventId() == activityId) {
                 // Only the fragment on the current page is notified. If it is not a
                 // CommentActionListener, the update is dropped.
                 Object fragment = getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
@@ -213,8 +213,8 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
         } else if (event instanceof CommentInputEvent) {
             CommentInputEvent e = (CommentInputEvent) event;
 
-            if (e.getActivityId() == activityId) {
-                showCommentFragment(e.getCommentId(), e.isImmediately());
+            if (e.getEventId() == activityId) {
+                showCommentFragment(e.getCommentId(), e.isAutoOpen());
             }
         } else if (event instanceof FirstPageEvent) {
             if (((FirstPageEvent) event).getActivityId() == activityId) {

@@ -22,7 +22,6 @@ import app.image.ImageUrls;
 import disclosure.DisclosureInfo;
 import listitem.AdapterItem;
 import com.mb.library.utils.time.DateTimeUtil;
-import com.mb.library.utils.time.DateTimeUtil;
 import config.AppFlags;
 
 import java.util.ArrayList;

@@ -120,12 +120,12 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import com.mb.library.ui.slideback.SlideBackTouchListener;
 
-import tb.BuyEvent;
+import dealevent.BuyClickEvent;
 import tb.ClearSkuEvent;
-import tb.FavoriteEvent;
-import tb.ImpressionsFlushEvent;
+import dealevent.FavoriteClickEvent;
+import expose.ExposeEvent;
 import tb.ShareEvent;
-import tb.SpBuyEvent;
+import dealevent.OpenBuyUrlEvent;
 
 import display.DensityUtils;
 
@@ -474,13 +474,13 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
          */
         trackDealClick(item.id, AnalyticsLogger.SP_SECTION);
         // When the router handles the url inside the app, the click is not recorded and no
-        // SpBuyEvent is posted. The deal_click above has already been sent.
+        // OpenBuyUrlEvent is posted. The deal_click above has already been sent.
         if (DeepLinkRouter.routeUrlWithoutOpts(item.convertedProductUrl, getActivity())) {//链接已在应用内处理，直接返回
             return;
         }
         hasClicked = true;
         DealNavigator.recordBuy(getActivity(), item.id, "deal", item.titleCn);
-        EventBus.getInstance().post(new SpBuyEvent(eventId, item.openInExternal, item.convertedProductUrl, item.openInExternalAppUrl, item.openInExternalAppScheme));
+        EventBus.getInstance().post(new OpenBuyUrlEvent(eventId, item.openInExternal, item.convertedProductUrl, item.openInExternalAppUrl, item.openInExternalAppScheme));
     }
 
     /**
@@ -1097,7 +1097,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
             }
         } else if (viewId == 4096) {//收藏
             AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-favorite", pageName, event);
-            EventBus.getInstance().post(new FavoriteEvent(eventId, commentToolbar));
+            EventBus.getInstance().post(new FavoriteClickEvent(eventId, commentToolbar));
         } else if (viewId == 65536) {//购买
             boolean isDeal;
             // A DisclosureInfo counts as a deal only when disclosureState is "index" and cnState
@@ -1150,7 +1150,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
             /**
              * 执行购买操作
              */
-            EventBus.getInstance().post(new BuyEvent(eventId, 0, null));
+            EventBus.getInstance().post(new BuyClickEvent(eventId, 0, null));
         }
     }
 
@@ -2150,7 +2150,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      */
     private void flushImpressions(List<BaseFeedItem> items) {
         if (items == null || items.size() == 0) return;
-        EventBus.getInstance().post(new ImpressionsFlushEvent(items));
+        EventBus.getInstance().post(new ExposeEvent(items));
         items.clear();
     }
 }

@@ -55,7 +55,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uithread.UiScheduler;
 
-import event.SpVoteEvent;
+import vote.SpVoteEvent;
 import event.VoteResetEvent;
 
 import analytics.AnalyticsLogger;

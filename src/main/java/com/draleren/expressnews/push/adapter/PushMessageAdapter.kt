@@ -29,7 +29,6 @@ import com.draleren.expressnews.more.set.AppSettings
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import config.AppFlags
 import com.mb.library.utils.time.DateTimeUtil
-import com.mb.library.utils.time.DateTimeUtil
 
 class PushMessageAdapter(
     context: Context,

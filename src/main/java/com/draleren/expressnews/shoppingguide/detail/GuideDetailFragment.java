@@ -117,7 +117,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import articleevent.ArticleDeleteEvent;
 import articleevent.ArticleScrollEvent;
-import articleevent.CommentOffsetEvent;
+import commentevent.CommentOffsetEvent;
 import articleevent.EventClickEvent;
 import articleevent.FavoriteChangeEvent;
 import articleevent.LikeChangeEvent;

@@ -37,8 +37,8 @@ import bus.EventBus;
 
 
 
-import event.AlbumCreatedEvent;
-import event.CollectionDeletedEvent;
+import events.AlbumCreatedEvent;
+import events.CollectionDeletedEvent;
 import event.CollectionUpdatedEvent;
 
 /**

@@ -58,11 +58,11 @@ import bus.EventBus;
 
 import display.DensityUtils;
 
-import event.AlbumCreatedEvent;
-import event.CollectionDeletedEvent;
+import events.AlbumCreatedEvent;
+import events.CollectionDeletedEvent;
 import event.CollectionReloadEvent;
 import event.CollectionRefreshEvent;
-import event.CollectionRemovedEvent;
+import events.CollectionRemovedEvent;
 import event.CollectionUpdatedEvent;
 
 

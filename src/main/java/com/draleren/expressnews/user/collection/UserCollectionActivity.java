@@ -38,12 +38,12 @@ import config.AppFlags;
 
 import app.collection.ui.SelectFavoritesDialog;
 
-import collectionevent.CollectionChangedEvent;
-import collectionevent.CollectionRemovedEvent;
-import collectionevent.SearchKeywordEvent;
-import collectionevent.SearchStateEvent;
-import collectionevent.SearchTextEvent;
-import collectionevent.SearchVisibilityEvent;
+import events.CollectionChangedEvent;
+import events.CollectionRemovedEvent;
+import events.SearchKeywordEvent;
+import events.SearchStateEvent;
+import events.SearchTextEvent;
+import events.SearchVisibilityEvent;
 
 import bus.EventBus;
 

@@ -23,8 +23,8 @@ import adapterwrap.AdapterWrappers;
 
 import ca.com.belvonor.android.R;
 
-import collectionevents.CollectionChangedEvent;
-import collectionevents.ScrollOffsetEvent;
+import events.CollectionChangedEvent;
+import events.ScrollOffsetEvent;
 
 import app.collection.ui.ConfirmCallback;
 

@@ -35,7 +35,7 @@ import crop.ImageCropper;
 
 import app.deeplink.DeepLinkRouter;
 
-import event.BackgroundUpdateEvent;
+import events.BgImageEvent;
 
 import app.media.ViewBackgroundHelper;
 
@@ -316,7 +316,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                     if (data.getResponseData() != null && data.getResponseData().getUserInfo() != null && !TextUtils.isEmpty(data.getResponseData().getUserInfo().getBgImgUrl())) {
                         // The event is posted only with a non-empty URL, but a successful response
                         // finishes the activity either way.
-                        EventBus.getInstance().post(new BackgroundUpdateEvent(data.getResponseData().getUserInfo().getBgImgUrl()));
+                        EventBus.getInstance().post(new BgImageEvent(data.getResponseData().getUserInfo().getBgImgUrl()));
                     }
 
                     // 关闭页面

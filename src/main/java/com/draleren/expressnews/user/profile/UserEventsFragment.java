@@ -46,13 +46,13 @@ import sharemenu.ItemClickListener;
 import callback.RequestCallback;
 import bus.EventBus;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import collections.AlbumCreatedEvent;
+import events.AlbumCreatedEvent;
 import collections.AlbumDeletedEvent;
 import collections.AlbumItemEvent;
 import collections.AlbumUpdatedEvent;
 import collections.CollectionAddedEvent;
-import collections.CollectionChangedEvent;
-import collections.CollectionRemovedEvent;
+import events.CollectionChangedEvent;
+import events.CollectionRemovedEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

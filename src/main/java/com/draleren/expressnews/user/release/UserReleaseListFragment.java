@@ -51,7 +51,7 @@ import api.user.UserApi;
 import bus.EventBus;
 import app.deeplink.DeepLinkRouter;
 import app.dialog.LoadingDialog;
-import app.events.ArticleDeletedEvent;
+import articleevent.ArticleDeleteEvent;
 import app.events.DisclosureDeletedEvent;
 import app.model.ShareInfo;
 import app.pribenex.PribeNexRequest;
@@ -760,8 +760,8 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
                     break;
                 }
             }
-        } else if (event instanceof ArticleDeletedEvent && adapter instanceof UserReleaseAdapter && (listType == 1 || listType == 3)) {
-            ArticleDeletedEvent request = (ArticleDeletedEvent) event;
+        } else if (event instanceof ArticleDeleteEvent && adapter instanceof UserReleaseAdapter && (listType == 1 || listType == 3)) {
+            ArticleDeleteEvent request = (ArticleDeleteEvent) event;
             ((UserReleaseAdapter) adapter).removeArticle(request.getId());
 
             for (int i = 0; i < dataList.size(); i++) {

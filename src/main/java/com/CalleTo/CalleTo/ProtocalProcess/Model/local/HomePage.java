@@ -6,7 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import share.ShareInfo;
+import app.model.ShareInfo;
 
 /**
  * categories holds FeedCategory, a subclass of FeedItem. activities stays typed as Object, so each

@@ -246,9 +246,9 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
                         // handle. Without one, the verification UI is dismissed instead.
                         if (!TextUtils.isEmpty(fromMark)) {
                             ResultEvent event = new ResultEvent();
-                            event.setType(1);
+                            event.setState(1);
                             event.setMessage("推荐菜已成功提交");
-                            event.setFromMark(fromMark);
+                            event.setMark(fromMark);
                             EventBus.getInstance().post(event);
                         } else {
                             ViewBackgroundHelper.dismissVerification();

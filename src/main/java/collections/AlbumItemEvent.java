@@ -1,0 +1,5 @@
+package collections;
+
+/** Posted on bus.EventBus; the event itself is the message (it carries nothing). */
+public class AlbumItemEvent {
+}

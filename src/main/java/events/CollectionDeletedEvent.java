@@ -1,0 +1,20 @@
+package events;
+
+/** Posted on bus.EventBus; carries eventId, collectionId. */
+public class CollectionDeletedEvent {
+    public int eventId;
+    public String collectionId;
+
+    public CollectionDeletedEvent(int eventId, String collectionId) {
+        this.eventId = eventId;
+        this.collectionId = collectionId;
+    }
+
+    public int getEventId() {
+        return eventId;
+    }
+
+    public String getCollectionId() {
+        return collectionId;
+    }
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted on bus.EventBus; the event itself is the message (it carries nothing). */
+public class HideLoadingEvent {
+}

@@ -1,0 +1,5 @@
+package sd;
+
+/** Posted on bus.EventBus; the event itself is the message (it carries nothing). */
+public class RefreshFinishedEvent {
+}
