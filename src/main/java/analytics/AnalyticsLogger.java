@@ -13,7 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
 
-import api.ApiCallback;
+import net.ApiCallback;
 import config.BuildConfig;
 import api.ResponseCallback;
 
@@ -58,6 +58,21 @@ public class AnalyticsLogger extends BaseApi {
     public static String localAd = "local_ad";
     public static String banner = "banner";
 
+    /** Event names (name) and pages (fromPage) of the deal logs. */
+    public static String dealClick = "deal_click";
+    public static String dealShare = "deal_share";
+    public static String dealFav = "deal_fav";
+    public static String dealComment = "deal_comment";
+    public static String dealDetail = "deal_detail";
+    public static String dealHome = "deal_home";
+    public static String localAdClick = "local_ad_click";
+    public static String searchEvent = "search_event";
+    public static String store = "store";
+    public static String recommendKeywords = "recommend_keywords";
+    public static String myFavList = "my_fav_list";
+    public static String myHistoryList = "my_history_list";
+    public static String disclosureHome = "disclosure_home";
+
     public AnalyticsLogger(Context context) {
         super(context);
     }
@@ -85,6 +100,44 @@ public class AnalyticsLogger extends BaseApi {
                                       ApiCallback callback, @Nullable Object tag) {
         AnalyticsLogger logger = new AnalyticsLogger(context);
         logger.logEvent(className, eventName, valueMap, dataMap, callback, tag);
+    }
+
+    /**
+     * A deal shown in a list ("deal_view" of ca.hot_deal): the page and module it was shown in, and where
+     * (rip: list name, 1-based position, list value such as the category id). Empty strings are left out.
+     */
+    public static void onDealView(@NonNull Context context, String dealId, String fromPage, String fromObj, String type,
+                                  String rip, String ripPosition, String ripValue, ApiCallback callback, @Nullable Object tag) {
+        Map<String, Object> value = new ArrayMap<>();
+        putIfText(value, "dealId", dealId);
+        putIfText(value, "fromPage", fromPage);
+        putIfText(value, "fromObj", fromObj);
+        putIfText(value, "type", type);
+        putIfText(value, "rip", rip);
+        putIfText(value, "rip_position", ripPosition);
+        putIfText(value, "rip_value", ripValue);
+        new AnalyticsLogger(context).logEventFull("ca.hot_deal", "deal_view", value, null, null, callback, tag);
+    }
+
+    /** {@link #onDealView} with the value and data maps built by the caller (the search list). */
+    public static void onDealView(@NonNull Context context, Map<String, ?> value, @Nullable Map<String, ?> data,
+                                  ApiCallback callback, @Nullable Object tag) {
+        Map<String, Object> valueMap = new ArrayMap<>();
+        if (value != null) {
+            valueMap.putAll(value);
+        }
+        Map<String, Object> dataMap = null;
+        if (data != null) {
+            dataMap = new ArrayMap<>();
+            dataMap.putAll(data);
+        }
+        new AnalyticsLogger(context).logEventFull("ca.hot_deal", "deal_view", valueMap, dataMap, null, callback, tag);
+    }
+
+    private static void putIfText(Map<String, Object> map, String key, String text) {
+        if (!TextUtils.isEmpty(text)) {
+            map.put(key, text);
+        }
     }
 
     /**

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Banner;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.BannerExt;
@@ -61,7 +61,7 @@ public class BelvonorBanner extends AdEntity {
                     extras.putString("deal_view_rip_position", String.valueOf(position + 1));
                     extras.putString("deal_view_rip_value", categoryId);
                     ForwardUtils.forward2DealDetail(mContext, aDeal, extras);
-                    APILog.onDealView(mContext, aDeal.dealId, "home_banner", "", "", "home_banner", String.valueOf(position + 1), categoryId, null, null);
+                    AnalyticsLogger.onDealView(mContext, aDeal.dealId, "home_banner", "", "", "home_banner", String.valueOf(position + 1), categoryId, null, null);
                 } else if ("2".equalsIgnoreCase(aBanner.schemeType)) {
                     ForwardUtils.forward2Web("Web", aBanner.schemeUrl, mContext);
                 } else if ("3".equalsIgnoreCase(aBanner.schemeType)) {
@@ -105,7 +105,7 @@ public class BelvonorBanner extends AdEntity {
                     if (aMatcher.matches()) {
                         String dealId = uri.getQueryParameter("id");
                         if (!TextUtils.isEmpty(dealId)) {
-                            APILog.onDealView(mContext, dealId, "home_banner", "", "", "home_banner", String.valueOf(position + 1), categoryId, null, null);
+                            AnalyticsLogger.onDealView(mContext, dealId, "home_banner", "", "", "home_banner", String.valueOf(position + 1), categoryId, null, null);
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.Toast;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
@@ -126,7 +126,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                         cancelStore();
                     } else {
                         doStore();
-                        sendLog(APILog.DEAL_FAV, "");
+                        sendLog(AnalyticsLogger.dealFav, "");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -178,19 +178,19 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                     // where it was opened from.
                     if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                         Intent intent = new Intent(this, SearchDealActivity.class);
-                        intent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                        intent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                         startActivity(intent);
                     } else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                         Intent intent = new Intent(this, SearchDealActivity.class);
-                        intent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                        intent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                         startActivity(intent);
                     } else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                         Intent intent = new Intent(this, SearchDealActivity.class);
-                        intent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                        intent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(this, SearchMultiActivity.class);
-                        intent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                        intent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                         startActivity(intent);
                     }
                 } catch (Exception ex) {
@@ -246,9 +246,9 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                     ForwardUtils.forwardForIdWeb(mDealDetail.coupon, title, buyUrl, this);
                     // When a DataObject was supplied, the click log includes it.
                     if (mDataStr != null) {
-                        sendLog(APILog.DEAL_CLICK, APILog.BUY_BUTTON, mDataStr);
+                        sendLog(AnalyticsLogger.dealClick, AnalyticsLogger.buyButton, mDataStr);
                     } else {
-                        sendLog(APILog.DEAL_CLICK, APILog.BUY_BUTTON);
+                        sendLog(AnalyticsLogger.dealClick, AnalyticsLogger.buyButton);
                     }
                 } else if (mDisclosureDetail != null) {
                     if (mTracker != null) {
@@ -283,16 +283,16 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                     }
 
                     if (mDataStr != null) {
-                        sendLog(APILog.DEAL_CLICK, APILog.BUY_BUTTON, mDataStr);
+                        sendLog(AnalyticsLogger.dealClick, AnalyticsLogger.buyButton, mDataStr);
                     } else {
-                        sendLog(APILog.DEAL_CLICK, APILog.BUY_BUTTON);
+                        sendLog(AnalyticsLogger.dealClick, AnalyticsLogger.buyButton);
                     }
                 }
 
                 break;
             case R.id.wechat_share:  // 微信好友
 
-                sendLog(APILog.DEAL_SHARE, "wechatfriend");
+                sendLog(AnalyticsLogger.dealShare, "wechatfriend");
 
                 // A missing WeChat app only shows a toast. The share count and share2Weixin still
                 // run afterwards.
@@ -313,7 +313,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                 break;
 
             case R.id.wechat_timeline_share:  // 微信朋友圈
-                sendLog(APILog.DEAL_SHARE, "wechat");
+                sendLog(AnalyticsLogger.dealShare, "wechat");
 
                 if(!PackageUtil.isInstallApp(this, PackageUtil.PKG_NAME_WECHAT)){
                     Toast.makeText(this, "微信客户端未安装", Toast.LENGTH_SHORT).show();
@@ -328,7 +328,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                 share2Weixin(true);
                 break;
             case R.id.sinaweibo_share:
-                sendLog(APILog.DEAL_SHARE, "weibo");
+                sendLog(AnalyticsLogger.dealShare, "weibo");
                 mMPopMenu = null;
                 sharePlatform.setPlatform("weibo");
                 shareBean.setSharePlatform(sharePlatform);
@@ -419,19 +419,19 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                             try {
                                 if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                                     Intent intent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
-                                    intent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                                    intent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                                     startActivity(intent);
                                 } else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                                     Intent intent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
-                                    intent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                                    intent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                                     startActivity(intent);
                                 } else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                                     Intent intent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
-                                    intent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                                    intent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                                     startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(NewsDetailActivity.this, SearchMultiActivity.class);
-                                    intent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                                    intent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                                     startActivity(intent);
                                 }
                             } catch (Exception ex) {

@@ -14,7 +14,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.Comment.BeanNewComment;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.BeanDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Disclosure.BeanDisclosure;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentView;
@@ -408,21 +408,21 @@ public void onSedRightTitleClick(View v) {
     try {
         if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
             Intent tagIntent = new Intent(this, SearchDealActivity.class);
-            tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
+            tagIntent.putExtra("fromPage", AnalyticsLogger.dealDetail);
             startActivity(tagIntent);
         }
         else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
             Intent tagIntent = new Intent(this, SearchDealActivity.class);
-            tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
+            tagIntent.putExtra("fromPage", AnalyticsLogger.dealDetail);
             startActivity(tagIntent);
         }
         else if("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))){
             Intent tagIntent = new Intent(this, SearchDealActivity.class);
-            tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
+            tagIntent.putExtra("fromPage", AnalyticsLogger.dealDetail);
             startActivity(tagIntent);
         } else {
             Intent tagIntent = new Intent(this, SearchMultiActivity.class);
-            tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
+            tagIntent.putExtra("fromPage", AnalyticsLogger.dealDetail);
             startActivity(tagIntent);
         }
     } catch (Exception e) {

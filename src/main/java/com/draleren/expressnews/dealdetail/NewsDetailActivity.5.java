@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Comment.APIComment;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Disclosure.APIDisclosure;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
@@ -441,25 +441,25 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                         if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                             Intent tagIntent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                             tagIntent.putExtra("SearchIndex", 0);
-                            tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                            tagIntent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                             tagIntent.putExtra("key", selectTag);
                             startActivity(tagIntent);
                         } else if ("au.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                             Intent tagIntent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                             tagIntent.putExtra("SearchIndex", 0);
-                            tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                            tagIntent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                             tagIntent.putExtra("key", selectTag);
                             startActivity(tagIntent);
                         } else if ("uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext()))) {
                             Intent tagIntent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
                             tagIntent.putExtra("SearchIndex", 0);
-                            tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                            tagIntent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                             tagIntent.putExtra("key", selectTag);
                             startActivity(tagIntent);
                         } else {
                             Intent tagIntent = new Intent(NewsDetailActivity.this, SearchMultiActivity.class);
                             tagIntent.putExtra("SearchIndex", 0);
-                            tagIntent.putExtra("fromPage", APILog.DEAL_DETAIL);
+                            tagIntent.putExtra("fromPage", AnalyticsLogger.dealDetail);
                             tagIntent.putExtra("key", selectTag);
                             startActivity(tagIntent);
                         }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Comment.APIComment;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentView;
@@ -325,7 +325,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                 requestData(3);
                 System.out.println(TAG + " 发评论：" + mMsgStr);
                 System.out.println(cacheStr);
-                sendLog(APILog.DEAL_COMMENT,"");
+                sendLog(AnalyticsLogger.dealComment,"");
             }
         } else {
             if(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this)) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.CalleTo.Common.UrlDef;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Comment.BeanNewComment;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
@@ -419,11 +419,11 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
      * sends "" if no id was supplied.
      */
     private void sendLog(String name, String fromObj) {
-        APILog api = new APILog(NewsDetailActivity.this);
-        api.addLog(
+        AnalyticsLogger api = new AnalyticsLogger(NewsDetailActivity.this);
+        api.logDealAction(
                 name
                 , mDealDetailId
-                , APILog.DEAL_DETAIL
+                , AnalyticsLogger.dealDetail
                 , fromObj
                 , ""
                 , NewsDetailActivity.this
@@ -436,22 +436,22 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
      */
     private void sendLog(String name, String fromObj, DataObject data) {
         if(mDealDetail != null){
-            APILog api = new APILog(NewsDetailActivity.this);
+            AnalyticsLogger api = new AnalyticsLogger(NewsDetailActivity.this);
             api.addLogData(
                     name
                     , mDealDetail.dealId
-                    , APILog.DEAL_DETAIL
+                    , AnalyticsLogger.dealDetail
                     , fromObj
                     , ""
                     , data
                     , NewsDetailActivity.this
                     , null);
         }else if(mDisclosureDetail != null){
-            APILog api = new APILog(NewsDetailActivity.this);
+            AnalyticsLogger api = new AnalyticsLogger(NewsDetailActivity.this);
             api.addLogData(
                     name
                     , mDisclosureDetail.dealId
-                    , APILog.DEAL_DETAIL
+                    , AnalyticsLogger.dealDetail
                     , fromObj
                     , ""
                     , data
@@ -477,7 +477,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                             && !"uk.co.com.belvonor.android".equals(PackageUtils.getPackageName(getApplicationContext())) ) {
                         switch (position) {
                             case 0:
-                                sendLog(APILog.DEAL_SHARE, "wechatfriend");
+                                sendLog(AnalyticsLogger.dealShare, "wechatfriend");
                                 // The state is "WX" followed by the current time in milliseconds,
                                 // kept both here and in the app-wide field, so a later WeChat
                                 // result can be matched to this share.
@@ -486,38 +486,38 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                                 share2Weixin(false);
                                 break;
                             case 1:
-                                sendLog(APILog.DEAL_SHARE, "wechat");
+                                sendLog(AnalyticsLogger.dealShare, "wechat");
                                 wechatSharedState = "WX" + System.currentTimeMillis();
                                 App.wechatShareTag = wechatSharedState;
                                 share2Weixin(true);
                                 break;
                             case 2:
-                                sendLog(APILog.DEAL_SHARE, "weibo");
+                                sendLog(AnalyticsLogger.dealShare, "weibo");
                                 share2Sina();
                                 break;
                             case 3:
-                                sendLog(APILog.DEAL_SHARE, "qq");
+                                sendLog(AnalyticsLogger.dealShare, "qq");
                                 share2QQF();
                                 break;
                             case 4:
-                                sendLog(APILog.DEAL_SHARE, "qqzone");
+                                sendLog(AnalyticsLogger.dealShare, "qqzone");
                                 share2QQZ();
                                 break;
                             case 5:
-                                sendLog(APILog.DEAL_SHARE, "facebook");
+                                sendLog(AnalyticsLogger.dealShare, "facebook");
                                 share2FaceBook();
                                 break;
                             case 6:
-                                sendLog(APILog.DEAL_SHARE, "email");
+                                sendLog(AnalyticsLogger.dealShare, "email");
                                 share2Email();
                                 break;
                             case 7:
-                                sendLog(APILog.DEAL_SHARE, "copylink");
+                                sendLog(AnalyticsLogger.dealShare, "copylink");
                                 copyUrl();
                                 break;
 
                             case 8:
-                                sendLog(APILog.DEAL_SHARE, "message");
+                                sendLog(AnalyticsLogger.dealShare, "message");
                                 share2Sms();
                                 break;
 
@@ -527,39 +527,39 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                     } else {
                         switch (position) {
                             case 0:
-                                sendLog(APILog.DEAL_SHARE, "wechatfriend");
+                                sendLog(AnalyticsLogger.dealShare, "wechatfriend");
                                 wechatSharedState = "WX" + System.currentTimeMillis();
                                 App.wechatShareTag = wechatSharedState;
                                 share2Weixin(false);
                                 break;
                             case 1:
-                                sendLog(APILog.DEAL_SHARE, "wechat");
+                                sendLog(AnalyticsLogger.dealShare, "wechat");
                                 wechatSharedState = "WX" + System.currentTimeMillis();
                                 App.wechatShareTag = wechatSharedState;
                                 share2Weixin(true);
                                 break;
                             case 2:
-                                sendLog(APILog.DEAL_SHARE, "weibo");
+                                sendLog(AnalyticsLogger.dealShare, "weibo");
                                 share2Sina();
                                 break;
                             case 3:
-                                sendLog(APILog.DEAL_SHARE, "qq");
+                                sendLog(AnalyticsLogger.dealShare, "qq");
                                 share2QQF();
                                 break;
                             case 4:
-                                sendLog(APILog.DEAL_SHARE, "qqzone");
+                                sendLog(AnalyticsLogger.dealShare, "qqzone");
                                 share2QQZ();
                                 break;
                             case 5:
-                                sendLog(APILog.DEAL_SHARE, "email");
+                                sendLog(AnalyticsLogger.dealShare, "email");
                                 share2Email();
                                 break;
                             case 6:
-                                sendLog(APILog.DEAL_SHARE, "copylink");
+                                sendLog(AnalyticsLogger.dealShare, "copylink");
                                 copyUrl();
                                 break;
                             case 7:
-                                sendLog(APILog.DEAL_SHARE, "message");
+                                sendLog(AnalyticsLogger.dealShare, "message");
                                 share2Sms();
                                 break;
 

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.CalleTo.Common.ProtocalObserver;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import ca.com.belvonor.android.R;
 import com.mb.library.ui.widget.MNoScrollListView;
@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Builds the "related deals" section below a deal detail. The observer callbacks are empty; this
- * object is only passed to APILog as the listener.
+ * object is only passed to AnalyticsLogger as the listener.
  */
 public class RelatedDealsLayout implements ProtocalObserver {
 	
@@ -86,7 +86,7 @@ public class RelatedDealsLayout implements ProtocalObserver {
 				mContext.startActivity(intent);
 
 				// 统计From Deal Detail Recommendation's deal view
-				APILog.onDealView(mContext, deal.dealId, "deal_detail_recommend", "recommendations", "", "deal_detail_recommend", String.valueOf(position + 1), "", RelatedDealsLayout.this, null);
+				AnalyticsLogger.onDealView(mContext, deal.dealId, "deal_detail_recommend", "recommendations", "", "deal_detail_recommend", String.valueOf(position + 1), "", RelatedDealsLayout.this, null);
 			}
 		});
 	}

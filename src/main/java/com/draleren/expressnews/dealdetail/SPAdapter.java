@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.CalleTo.Common.ProtocalObserver;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetailSp;
 import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
@@ -257,7 +257,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ProtocalObse
 							.build());
 					EventSdkHelper.logAddToCart(mContext,aSp.id,"deal",aSp.title);
 				}
-				sendLog(aSp.id,APILog.TXT_IMG_BUTTON);
+				sendLog(aSp.id,AnalyticsLogger.txtImgButton);
 				// The web page opens only when the link is not handled as an in-app deal link.
 				if (!ForwardUtils.parserDealUrl(aSp.buyUrl, mContext))
 					doBuy(aSp.buyUrl);
@@ -270,8 +270,8 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ProtocalObse
 	 */
 	private void sendLog(String id,String fromObj){
 		if (!TextUtils.isEmpty(mDealId)) {
-			APILog api = new APILog(mContext);
-			api.addLog(APILog.DEAL_CLICK,mDealId, APILog.DEAL_DETAIL,fromObj,id,this,null);
+			AnalyticsLogger api = new AnalyticsLogger(mContext);
+			api.logDealAction(AnalyticsLogger.dealClick,mDealId, AnalyticsLogger.dealDetail,fromObj,id,this,null);
 		}
 	}
 	/**
@@ -353,7 +353,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ProtocalObse
 							.build());
 					EventSdkHelper.logAddToCart(mContext, aSp.id, "deal", aSp.title);
 				}
-				sendLog(aSp.id, APILog.TXT_IMG_BUTTON);
+				sendLog(aSp.id, AnalyticsLogger.txtImgButton);
 				if (!ForwardUtils.parserDealUrl(aSp.buyUrl, mContext))
                     doBuy(aSp.buyUrl);
             }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.BeanDeal;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.APIOther;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.BeanOther;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
@@ -412,8 +412,8 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
      */
 
     private void sendLog(String type, String dealId, String fromPage, String fromObj) {
-        APILog api = new APILog(mActivity);
-        api.addLog(APILog.LOCAL_AD_CLICK, dealId, fromPage, fromObj, "", this, null);
+        AnalyticsLogger api = new AnalyticsLogger(mActivity);
+        api.logDealAction(AnalyticsLogger.localAdClick, dealId, fromPage, fromObj, "", this, null);
     }
 
     @Override
@@ -431,16 +431,16 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 
         ForwardUtils.forward2DealDetail(mActivity, deal, extras);
 
-        APILog.onDealView(getActivity(), deal.dealId, "home_list", "", "", "home_list", String.valueOf(globalPosition + 1), mId, this, null);
+        AnalyticsLogger.onDealView(getActivity(), deal.dealId, "home_list", "", "", "home_list", String.valueOf(globalPosition + 1), mId, this, null);
     }
 
     @Override
     public void onDmItemClick(DmAd dmAd, int position, int globalPosition) {
         //地址跳转
         if ("deal".equals(dmAd.getType())) {
-            APILog.onDealView(getActivity(), dmAd.getDeal().dealId, "home_list", "ad", "", "home_list", String.valueOf(globalPosition + 1), mId, this, null);
+            AnalyticsLogger.onDealView(getActivity(), dmAd.getDeal().dealId, "home_list", "ad", "", "home_list", String.valueOf(globalPosition + 1), mId, this, null);
         } else if ("local".equals(dmAd.getType())) {
-            sendLog("1", dmAd.getId(), APILog.DEAL_HOME, "ad");
+            sendLog("1", dmAd.getId(), AnalyticsLogger.dealHome, "ad");
         }
         if (dmAd.getScheme() != null && !TextUtils.isEmpty(dmAd.getScheme().scheme)) {
             Uri scheme = Uri.parse(dmAd.getScheme().scheme);

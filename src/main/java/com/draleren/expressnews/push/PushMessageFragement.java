@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.BeanDeal;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.APISubscription;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.BeanSubscription;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
@@ -224,7 +224,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 				deal.setUnread("false");
 				mAdapter.notifyDataSetChanged();
 			}//发送点击统计
-			APILog.onDealView(getActivity(), deal.getId(),  "subscribe_list", "", "", "subscribe_list", String.valueOf(position-mListView.getHeaderViewsCount()+1), "",this,null);
+			AnalyticsLogger.onDealView(getActivity(), deal.getId(),  "subscribe_list", "", "", "subscribe_list", String.valueOf(position-mListView.getHeaderViewsCount()+1), "",this,null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.CalleTo.Common.ProtocalObserver;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem;
 import ca.com.belvonor.android.R;
@@ -138,7 +138,7 @@ public class RankHomeContent implements View.OnClickListener,
         ForwardUtils.forward2DealDetail(mActivity, deal, extras);
 
         // Logs the same source, position and category path that were put into the extras.
-        APILog.onDealView(mActivity, deal.dealId, "chart_home", "", "",
+        AnalyticsLogger.onDealView(mActivity, deal.dealId, "chart_home", "", "",
                 "chart_home",
                 String.valueOf(arg2 + 1), mRankHomeItem != null ? mRankHomeItem.categoryPath : "", this, null);
 

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.CalleTo.Common.ProtocalObserver;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem;
 import ca.com.belvonor.android.R;
@@ -145,7 +145,7 @@ public class RankHomeContentAdapter extends BaseRecyclerAdapter<RankHomeItem> im
 				}
 
 				ForwardUtils.forward2DealDetail(mContext, deal, extras);
-				APILog.onDealView(mContext, deal.dealId, "chart_home", "", "",
+				AnalyticsLogger.onDealView(mContext, deal.dealId, "chart_home", "", "",
 						"chart_home",
 						String.valueOf(position + 1),
 						rankHomeItem != null ? rankHomeItem.categoryPath : "",

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.APIOther;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.APISearch;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.BeanSearch;
@@ -344,7 +344,7 @@ public class SearchDealFragment extends BaseListFragment {
      * 统计搜索日志--返回商家
      */
     private void addSearchLog(String fromObject, DataObject data) {
-        APILog api = new APILog(mActivity);
+        AnalyticsLogger api = new AnalyticsLogger(mActivity);
         api.addSearchLog(mFromPage, fromObject, data, this, null);
     }
 
@@ -352,7 +352,7 @@ public class SearchDealFragment extends BaseListFragment {
      * 统计搜索日志--返回List
      */
     private void addSearchLog(DataObject data) {
-        APILog api = new APILog(mActivity);
+        AnalyticsLogger api = new AnalyticsLogger(mActivity);
         api.addSearchListLog(data, this, null);
     }
 
@@ -392,7 +392,7 @@ public class SearchDealFragment extends BaseListFragment {
                 paramsMap.put("index", "" + (nPosi+1));
                 paramsMap.put("keyword", keyword);
 
-                APILog.onDealView(mActivity, params, paramsMap,this, "SEARCH.EVENT.LOG");
+                AnalyticsLogger.onDealView(mActivity, params, paramsMap,this, "SEARCH.EVENT.LOG");
 
                 Bundle extras = new Bundle();
                 extras.putString("deal_view_rip", "search_list");
@@ -412,7 +412,7 @@ public class SearchDealFragment extends BaseListFragment {
                 HashMap<String, String> paramsMap = new HashMap<String, String>();
                 paramsMap.put("index", "" + nPosi);
                 paramsMap.put("keyword", keyword);
-                APILog.onDealView(mActivity, params, paramsMap,this, "SEARCH.EVENT.LOG");
+                AnalyticsLogger.onDealView(mActivity, params, paramsMap,this, "SEARCH.EVENT.LOG");
 
                 Bundle extras = new Bundle();
                 extras.putString("deal_view_rip", "search_list");
@@ -627,10 +627,10 @@ public class SearchDealFragment extends BaseListFragment {
                             isShowListKeys = false;
                             isCanLoadingList = true;
 
-                            APILog apiLog = new APILog(mActivity);
+                            AnalyticsLogger apiLog = new AnalyticsLogger(mActivity);
                             HashMap<String, Object> dataMap = new HashMap<String, Object>();
                             dataMap.put("keyword", keyword);
-                            apiLog.addLog("ca.search_analysis", APILog.SEARCH_EVENT, "search_list",APILog.HISTORY, null, dataMap, SearchDealFragment.this,"SEARCH.EVENT.LOG");
+                            apiLog.logFromPageNoRip("ca.search_analysis", AnalyticsLogger.searchEvent, "search_list",AnalyticsLogger.history, null, dataMap, SearchDealFragment.this,"SEARCH.EVENT.LOG");
 
                             EventSdkHelper.logSearch(mActivity, keyword);
 
@@ -752,17 +752,17 @@ public class SearchDealFragment extends BaseListFragment {
                             keyword = dwMark.getStr();
 
 
-                            APILog apiLog = new APILog(mActivity);
+                            AnalyticsLogger apiLog = new AnalyticsLogger(mActivity);
                             // Entries marked as history are logged as HISTORY and the rest as
                             // ASSOCIATE.
                             if (dwMark.getHistorylist()) {
                                 HashMap<String, Object> dataMap = new HashMap<String, Object>();
                                 dataMap.put("keyword", keyword);
-                                apiLog.addLog("ca.search_analysis", APILog.SEARCH_EVENT, "search_list",APILog.HISTORY, null, dataMap, SearchDealFragment.this,"SEARCH.EVENT.LOG");
+                                apiLog.logFromPageNoRip("ca.search_analysis", AnalyticsLogger.searchEvent, "search_list",AnalyticsLogger.history, null, dataMap, SearchDealFragment.this,"SEARCH.EVENT.LOG");
                             } else {
                                 HashMap<String, Object> dataMap = new HashMap<String, Object>();
                                 dataMap.put("keyword", keyword);
-                                apiLog.addLog("ca.search_analysis", APILog.SEARCH_EVENT, "search_list", APILog.ASSOCIATE, null, dataMap, SearchDealFragment.this,"SEARCH.EVENT.LOG");
+                                apiLog.logFromPageNoRip("ca.search_analysis", AnalyticsLogger.searchEvent, "search_list", AnalyticsLogger.associate, null, dataMap, SearchDealFragment.this,"SEARCH.EVENT.LOG");
                             }
 
                             EventSdkHelper.logSearch(mActivity, keyword);
@@ -801,7 +801,7 @@ public class SearchDealFragment extends BaseListFragment {
                                 HashMap<String, String> paramsMap = new HashMap<String, String>();
                                 paramsMap.put("index", "" + nPosi);
                                 paramsMap.put("keyword", keyword);
-                                APILog.onDealView(mActivity, params, paramsMap,SearchDealFragment.this, "SEARCH.EVENT.LOG");
+                                AnalyticsLogger.onDealView(mActivity, params, paramsMap,SearchDealFragment.this, "SEARCH.EVENT.LOG");
 
                                 Bundle extras = new Bundle();
                                 extras.putString("deal_view_rip", "search_list");
@@ -819,7 +819,7 @@ public class SearchDealFragment extends BaseListFragment {
                                 HashMap<String, String> paramsMap = new HashMap<String, String>();
                                 paramsMap.put("index", "" + nPosi);
                                 paramsMap.put("keyword", keyword);
-                                APILog.onDealView(mActivity, params, paramsMap,SearchDealFragment.this, "SEARCH.EVENT.LOG");
+                                AnalyticsLogger.onDealView(mActivity, params, paramsMap,SearchDealFragment.this, "SEARCH.EVENT.LOG");
 
                                 ForwardUtils.forward2LocalDetail(mActivity, aDeal.dealId, data);
                             }
@@ -865,10 +865,10 @@ public class SearchDealFragment extends BaseListFragment {
                 } catch (Exception e) {
                 }
 
-                APILog apiLog = new APILog(mActivity);
+                AnalyticsLogger apiLog = new AnalyticsLogger(mActivity);
                 HashMap<String, Object> dataMap = new HashMap<String, Object>();
                 dataMap.put("storeId", store.getId());
-                apiLog.addLog("ca.search_analysis", APILog.SEARCH_EVENT, "search_list",APILog.STORE, null, dataMap, SearchDealFragment.this,"SEARCH.EVENT.LOG");
+                apiLog.logFromPageNoRip("ca.search_analysis", AnalyticsLogger.searchEvent, "search_list",AnalyticsLogger.store, null, dataMap, SearchDealFragment.this,"SEARCH.EVENT.LOG");
                 EventSdkHelper.logSearch(mActivity, keyword);
 
                 closeInputMethod();
@@ -1630,10 +1630,10 @@ public class SearchDealFragment extends BaseListFragment {
                 isShowListKeys = false;
                 isCanLoadingList = true;
 
-                APILog apiLog = new APILog(mActivity);
+                AnalyticsLogger apiLog = new AnalyticsLogger(mActivity);
                 HashMap<String, Object> dataMap = new HashMap<String, Object>();
                 dataMap.put("keyword", keyword);
-                apiLog.addLog("ca.search_analysis", APILog.SEARCH_EVENT, "search_list",APILog.RECOMMEND_KEYWORDS, null, dataMap, SearchDealFragment.this,"SEARCH.EVENT.LOG");
+                apiLog.logFromPageNoRip("ca.search_analysis", AnalyticsLogger.searchEvent, "search_list",AnalyticsLogger.recommendKeywords, null, dataMap, SearchDealFragment.this,"SEARCH.EVENT.LOG");
 
                 EventSdkHelper.logSearch(mActivity, keyword);
 

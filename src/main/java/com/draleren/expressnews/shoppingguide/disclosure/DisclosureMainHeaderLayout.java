@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.CalleTo.Common.ProtocalObserver;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureRank;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.BannerExt;
@@ -119,7 +119,7 @@ public class DisclosureMainHeaderLayout implements ProtocalObserver {
                     inEdit.putExtra("dealId", detail.dealId);
                     mActivity.startActivity(inEdit);
                     // The rank is logged 1-based, so the first card is "1".
-                    APILog.onDealView(mActivity, detail.dealId, APILog.PageName.DISCLOSURE_HOME, "", "", APILog.PageName.DISCLOSURE_HOME, String.valueOf(position+1), "", null, null);
+                    AnalyticsLogger.onDealView(mActivity, detail.dealId, AnalyticsLogger.disclosureHome, "", "", AnalyticsLogger.disclosureHome, String.valueOf(position+1), "", null, null);
                 } else if ("index".equals(detail.disclosureState) || "pass".equals(detail.disclosureState) || "reviewed".equals(detail.disclosureState) || "user".equals(detail.disclosureState)) {
                     Intent inEdit = new Intent(mActivity, NewsDetailActivity.class);
                     inEdit.putExtra("type", "disclosure");

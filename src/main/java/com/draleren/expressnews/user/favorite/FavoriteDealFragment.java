@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.APIUser;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.BeanUser;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
@@ -215,9 +215,9 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
             String pageName = "";
             // Types other than 0 and 1 log with an empty page name.
             if (mType == 0) {
-                pageName = APILog.PageName.MY_FAV_LIST;
+                pageName = AnalyticsLogger.myFavList;
             } else if (mType == 1) {
-                pageName = APILog.PageName.MY_HISTORY_LIST;
+                pageName = AnalyticsLogger.myHistoryList;
             }
 
             // A deal without a local part opens the regular detail page with the source page and
@@ -229,11 +229,11 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
                 extras.putString("deal_view_rip",pageName);
                 extras.putString("deal_view_rip_position", String.valueOf(position));
                 ForwardUtils.forward2DealDetail(mActivity, deal,extras);
-                APILog.onDealView(mActivity,deal.dealId,pageName,"","",pageName,String.valueOf(position),"",this,null);
+                AnalyticsLogger.onDealView(mActivity,deal.dealId,pageName,"","",pageName,String.valueOf(position),"",this,null);
             } else {
                 LocalDeal deal = aUserDeal.toLocalDeal();
                 ForwardUtils.forward2LocalDealDetail(mActivity, deal);
-                APILog.onDealView(mActivity,deal.dealId,pageName,"","",pageName,String.valueOf(position),"",this,null);
+                AnalyticsLogger.onDealView(mActivity,deal.dealId,pageName,"","",pageName,String.valueOf(position),"",this,null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.APIUser;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.BeanUser;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
@@ -169,9 +169,9 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
             UserDeal aUserDeal = mDatas.get(position-1);
             String pageName = "";
             if(mType == 0){
-                pageName = APILog.PageName.MY_FAV_LIST;
+                pageName = AnalyticsLogger.myFavList;
             }else if(mType == 1){
-                pageName = APILog.PageName.MY_HISTORY_LIST;
+                pageName = AnalyticsLogger.myHistoryList;
             }
             if(aUserDeal.local == null){
                 Deal deal = aUserDeal.toDeal();
@@ -179,7 +179,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
                 extras.putString("deal_view_rip",pageName);
                 extras.putString("deal_view_rip_position",String.valueOf(position));
                 ForwardUtils.forward2DealDetail(mActivity, deal, extras);
-                APILog.onDealView(mActivity,  deal.dealId, pageName, "", "", pageName, String.valueOf(position), "", this,null);
+                AnalyticsLogger.onDealView(mActivity,  deal.dealId, pageName, "", "", pageName, String.valueOf(position), "", this,null);
             }else {
                 LocalDeal deal = aUserDeal.toLocalDeal();
                 Bundle extras = new Bundle();
@@ -187,7 +187,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
                 extras.putString("deal_view_rip_position",String.valueOf(position));
                 ForwardUtils.forward2LocalDealDetail(mActivity, deal, extras);
 
-                APILog.onDealView(mActivity,  deal.dealId, pageName, "", "", pageName, String.valueOf(position), "", this,null);
+                AnalyticsLogger.onDealView(mActivity,  deal.dealId, pageName, "", "", pageName, String.valueOf(position), "", this,null);
             }
         }catch(Exception e)
         {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.CalleTo.Common.ProtocalObserver;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalExt;
 import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Horizontal recommendation strip. The view exists only after getLikeView, which must be called
  * before setDatas or setViewPagerTouchEventListener, since both use its views. The observer
- * callbacks exist only to receive APILog results.
+ * callbacks exist only to receive AnalyticsLogger results.
  */
 public class MayYouLikeLayout implements AdapterView.OnItemClickListener, ProtocalObserver
 {
@@ -199,8 +199,8 @@ public class MayYouLikeLayout implements AdapterView.OnItemClickListener, Protoc
 					break;
 				case "deal":
 					// The rank is 1-based, so the first item is reported as "1".
-					APILog.onDealView(mContext,localDeal.getLocalDeal().dealId, "deal_detail_recommend",
-							APILog.RECOMMENDATIONS, "", "deal_detail_recommend", String.valueOf(position+1),
+					AnalyticsLogger.onDealView(mContext,localDeal.getLocalDeal().dealId, "deal_detail_recommend",
+							AnalyticsLogger.recommendations, "", "deal_detail_recommend", String.valueOf(position+1),
 							"", this, null);
 					// deals are also tracked like local items
 				case "local":
@@ -220,7 +220,7 @@ public class MayYouLikeLayout implements AdapterView.OnItemClickListener, Protoc
 
 			if ("deal".equals(localDeal.getType()))
 			{
-				// This passes the same source and 1-based position as the APILog call, so both
+				// This passes the same source and 1-based position as the AnalyticsLogger call, so both
 				// records match.
 				Bundle b = new Bundle();
 				b.putString("deal_view_rip", "deal_detail_recommend");
@@ -280,7 +280,7 @@ public class MayYouLikeLayout implements AdapterView.OnItemClickListener, Protoc
     }
 
 	/**
-	 * Results of the APILog call are not used.
+	 * Results of the AnalyticsLogger call are not used.
 	 */
 	@Override
 	public void onProtocalSuccess(Object obj, Object extra) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
+import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.APILocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.BeanLocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
@@ -186,7 +186,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
        switch (localDeal.getType()) {
            case "deal":
                // Position is reported 1-based, so the first row is sent as "1".
-               APILog.onDealView(mContext, mLocalExt.get(position).getLocalDeal().dealId , "deal_detail_recommend", APILog.RECOMMENDATIONS, "", "deal_detail_recommend", String.valueOf(position + 1), "", MayYouLikeListActivity.this,null);
+               AnalyticsLogger.onDealView(mContext, mLocalExt.get(position).getLocalDeal().dealId , "deal_detail_recommend", AnalyticsLogger.recommendations, "", "deal_detail_recommend", String.valueOf(position + 1), "", MayYouLikeListActivity.this,null);
            case "local":
            case "local_activity":
            case "local_guide":
@@ -365,7 +365,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         if(localDeal==null) { return;}
         switch (localDeal.getType()) {
             case "deal":
-                 APILog.onDealView(mContext, mLocalExt.get(position).getLocalDeal().dealId , "deal_detail_recommend", APILog.RECOMMENDATIONS, "", "deal_detail_recommend", String.valueOf(position + 1), "", MayYouLikeListActivity.this,null);
+                 AnalyticsLogger.onDealView(mContext, mLocalExt.get(position).getLocalDeal().dealId , "deal_detail_recommend", AnalyticsLogger.recommendations, "", "deal_detail_recommend", String.valueOf(position + 1), "", MayYouLikeListActivity.this,null);
             case "local":
             case "local_activity":
             case "local_guide":
