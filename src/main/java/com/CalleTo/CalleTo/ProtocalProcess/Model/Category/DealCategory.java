@@ -185,7 +185,7 @@ public class DealCategory implements Serializable, Parcelable {
      * Input may use either "subcategories" or "subCate" as the key. The setter carries the same
      * mapping.
      */
-    @SerializedName(value = "subcategories", alternate = {"subCate"})
+    @SerializedName(alternate = "subCate", value = "subcategories")
     @JSONField(name = "subcategories", alternateNames = {"subCate"})
     private List<DealCategory> subcategories;
     /**
@@ -356,7 +356,7 @@ public class DealCategory implements Serializable, Parcelable {
         return size;
     }
 
-    @SerializedName(value = "subcategories", alternate = {"subCate"})
+    @SerializedName(alternate = "subCate", value = "subcategories")
     @JSONField(name = "subcategories", alternateNames = {"subCate"})
     public void setSubcategories(List<DealCategory> subcategories) {
         this.subcategories = subcategories;
