@@ -8,7 +8,7 @@ import androidx.annotation.UiThread
 import ca.com.belvonor.android.R
 import com.mb.library.app.App
 import com.mb.library.utils.WebStyleLoader
-import config.WebConfig
+import config.BuildConfig
 import java.util.Stack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ object PreloadWebView {
                     WebStyleLoader.getDealStyle(context)
                 }
                 webView.loadDataWithBaseURL(
-                    WebConfig.BASE_URL,
+                    BuildConfig.getBaseUrl(),
                     html,
                     "text/html",
                     "utf-8",
@@ -48,7 +48,7 @@ object PreloadWebView {
             html = context.getString(R.string.html_deal_local_begin_head) +
                     cachedHtml +
                     context.getString(R.string.html_deal_local_end)
-            webView.loadDataWithBaseURL(WebConfig.BASE_URL, html, "text/html", "utf-8", null)
+            webView.loadDataWithBaseURL(BuildConfig.getBaseUrl(), html, "text/html", "utf-8", null)
         }
 
         webView.setFocusableInTouchMode(false)
