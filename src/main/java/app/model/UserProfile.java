@@ -52,7 +52,7 @@ public class UserProfile extends UserProfileBase {
 	/**
 	 * Starts empty rather than null.
 	 */
-	private ArrayList<SpHeaderBinding> thirdPartyAccounts = new ArrayList<SpHeaderBinding>();
+	private ArrayList<ThirdPartyLogin> thirdPartyAccounts = new ArrayList<ThirdPartyLogin>();
 	private String location = "";
 	private int postNum = 0;
 	private int followNum = 0;
@@ -265,7 +265,7 @@ public class UserProfile extends UserProfileBase {
 		return status;
 	}
 
-	public ArrayList<SpHeaderBinding> getThirdPartyAccounts() {
+	public ArrayList<ThirdPartyLogin> getThirdPartyAccounts() {
 		return thirdPartyAccounts;
 	}
 
@@ -492,7 +492,7 @@ public class UserProfile extends UserProfileBase {
 		this.status = status;
 	}
 
-	public void setThirdPartyAccounts(ArrayList<SpHeaderBinding> thirdPartyAccounts) {
+	public void setThirdPartyAccounts(ArrayList<ThirdPartyLogin> thirdPartyAccounts) {
 		this.thirdPartyAccounts = thirdPartyAccounts;
 	}
 

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 
-import f0.KolAllInfo;
-import f0.KolCategory;
-import f0.UserCounts;
-import p0.Medal;
+import usermodel.KolAllInfo;
+import usermodel.KolCategory;
+import usermodel.UserCounts;
+import medal.Medal;
 
 /**
  * Profile data shared by all profile responses: creator info, counts and medals. The medal filters
  * below tolerate a null medals list but not null entries in it.
  */
-public class UserProfileBase extends AuthCodeResponse {
+public class UserProfileBase extends UserInfo {
     private ArrayList<BizAttribute> bizAttributes;
     private UserCounts counts;
     private KolAllInfo kolAllInfo;

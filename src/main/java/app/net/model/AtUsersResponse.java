@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.List;
 import java.util.Map;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.model.UserProfile;
 
 public class AtUsersResponse extends ApiResponse<List<UserProfile>> {

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 import java.util.Objects;
 
-import annotation.Name;
+import com.google.gson.annotations.SerializedName;
 import scheme.Scheme;
 
 /**
@@ -20,7 +20,7 @@ public abstract class LinkItem implements Serializable {
     /**
      * Reads either linkId or id from JSON but writes linkId.
      */
-    @Name(alternate = "id", value = "linkId")
+    @SerializedName(alternate = "id", value = "linkId")
     @JSONField(name = "linkId", alternateNames = "id")
     private String linkId;
     private Object extra;

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class MedalShareActivity extends GenerateAndSharePhotoActivity {
 
-    private model.Medal medalInfo;
+    private medal.Medal medalInfo;
     private String url;
     private View cardView;
     private MedalShareCard cardBuilder;
@@ -45,7 +45,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
      * Binds the share layout for one medal. Text and images come from the enclosing activity's
      * medalInfo and url, not from the data argument.
      */
-    public class MedalShareCard extends ImageCapture<model.Medal> {
+    public class MedalShareCard extends ImageCapture<medal.Medal> {
 
         private ImageView backgroundImage;
         private CircleImageView avatarImage;
@@ -84,7 +84,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected List<ImageItem> collectImageTasks(model.Medal data) {
+        protected List<ImageItem> collectImageTasks(medal.Medal data) {
             List<ImageItem> imageLoaders = new ArrayList<>();
             if (medalInfo != null) {
                 if (UserSession.isLoggedIn()) {
@@ -98,7 +98,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected List<Job> collectDelayedTasks(model.Medal data) {
+        protected List<Job> collectDelayedTasks(medal.Medal data) {
             List<Job> delayedJobs = new ArrayList<>();
             if (!TextUtils.isEmpty(url)) {
                 delayedJobs.add(this::generateQrCode);
@@ -107,7 +107,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected void bindViews(model.Medal medal) {
+        protected void bindViews(medal.Medal medal) {
 
             // Scales the background uniformly to the view width, anchored at the top-left. For
             // example, a 1080 px view over a 360 px wide drawable gives a scale of 3.0 on both
@@ -152,12 +152,12 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected boolean isRenderReady(model.Medal data) {
+        protected boolean isRenderReady(medal.Medal data) {
             return true;
         }
 
         @Override
-        protected int getLayoutRes(model.Medal data) {
+        protected int getLayoutRes(medal.Medal data) {
             return ca.com.belvonor.android.R.layout.user_medal_detail_share_view;
         }
     }
@@ -175,7 +175,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
      * The extra keys "medal_info" and "url" must match the ones read in loadMedalFromIntent and
      * onCreate.
      */
-    public static void start(@NonNull Context context, @NonNull model.Medal medal, String url) {
+    public static void start(@NonNull Context context, @NonNull medal.Medal medal, String url) {
         Intent intent = new Intent(context, MedalShareActivity.class);
         intent.putExtra("medal_info", medal);
         intent.putExtra("url", url);
@@ -185,8 +185,8 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
     @Override
     protected boolean loadMedalFromIntent(Intent intent) {
         Serializable extra = getIntent().getSerializableExtra("medal_info");
-        if (extra instanceof model.Medal) {
-            medalInfo = (model.Medal) extra;
+        if (extra instanceof medal.Medal) {
+            medalInfo = (medal.Medal) extra;
         }
         return medalInfo != null;
     }
@@ -236,7 +236,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
      * Returns null for a null capture. RGB_565 drops alpha and uses 2 bytes per pixel instead of 4
      * for ARGB_8888.
      */
-    private Bitmap createShareBitmap(ImageCapture<model.Medal> imageCapture) {
+    private Bitmap createShareBitmap(ImageCapture<medal.Medal> imageCapture) {
         if (imageCapture == null) {
             return null;
         }

@@ -123,7 +123,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kol.KolCategory;
+import usermodel.KolCategory;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 

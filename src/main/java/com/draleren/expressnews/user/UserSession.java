@@ -15,7 +15,7 @@ import com.draleren.expressnews.local.payment.activity.PaymentActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import files.FileUtils;
+import storage.FileUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -264,9 +264,9 @@ public class UserSession {
         // A failed delete is only logged, so the preferences below are still cleared.
         try {
             if (AppFlavorUtils.isMainApp(context)) {
-                FileUtils.delete(FileUtils.mainAppDir + UserApi.userPath);
+                FileUtils.deleteFile(FileUtils.mainAppDir + UserApi.userPath);
             } else if (AppFlavorUtils.isCa(context)) {
-                FileUtils.delete(FileUtils.caAppDir + UserApi.userPath);
+                FileUtils.deleteFile(FileUtils.caAppDir + UserApi.userPath);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,7 +53,7 @@ fun Context.findActivity(): Activity? {
 
     // Fast path for BaseActivity. Other activities are found by unwrapping the ContextWrapper
     // chain.
-    if (this is BaseActivity<*>) {
+    if (this is BaseActivity) {
         return this
     }
 

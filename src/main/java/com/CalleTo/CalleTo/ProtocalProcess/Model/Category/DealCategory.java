@@ -12,7 +12,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 
 import logging.Logger;
 import scheme.Scheme;
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class DealCategory implements Serializable, Parcelable {
      * Input may use either "subcategories" or "subCate" as the key. The setter carries the same
      * mapping.
      */
-    @SerializedField(alternate = "subCate", value = "subcategories")
+    @SerializedName(alternate = "subCate", value = "subcategories")
     @JSONField(name = "subcategories", alternateNames = {"subCate"})
     private List<DealCategory> subcategories;
     /**
@@ -356,7 +356,7 @@ public class DealCategory implements Serializable, Parcelable {
         return size;
     }
 
-    @SerializedField(alternate = "subCate", value = "subcategories")
+    @SerializedName(alternate = "subCate", value = "subcategories")
     @JSONField(name = "subcategories", alternateNames = {"subCate"})
     public void setSubcategories(List<DealCategory> subcategories) {
         this.subcategories = subcategories;
