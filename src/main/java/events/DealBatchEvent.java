@@ -14,7 +14,8 @@ public class DealBatchEvent {
         return source;
     }
 
-    public java.util.List<?> getDeals() {
-        return deals;
+    @SuppressWarnings("unchecked")
+    public <T> java.util.List<T> getDeals() {
+        return (java.util.List<T>) deals;
     }
 }

@@ -98,6 +98,7 @@ public class BackendServer {
         Accounts accounts = new Accounts(store);
         accounts.register(this);
         new StartupRoutes(store, accounts).register(this);
+        new CartRoutes(store, accounts).register(this);
         new LogRoutes(store).register(this);
     }
 

@@ -10,6 +10,20 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
  */
 public abstract class PushBaseActivity extends SlideBackAppCompatActivity {
 
+    /** A request's reply (ApiCallback): goes to onProtocolResult, then the request is over. */
+    @Override
+    public void onResult(Object result, Object tag) {
+        onProtocolResult(result, tag);
+        runOnUiThread(() -> onProtocolFinish(result, tag));
+    }
+
+    /** A request's failure (ApiCallback, already on the UI thread): the error code goes to onProtocolError. */
+    @Override
+    public void onError(Object code, Object tag) {
+        onProtocolError(code);
+        onProtocolFinish(code, tag);
+    }
+
     /** The request with this tag is over, whatever its outcome. */
     public void onProtocolFinish(Object result, Object tag) {
         endRequest();

@@ -116,7 +116,7 @@ import com.mb.library.ui.core.internal.TouchListenerImpl;
 import com.mb.library.ui.core.internal.MyOnTouchListener;
 
 import location.LocationRequester;
-import location.LocationResultCallback;
+import location.LocationCallback;
 
 import analytics.AnalyticsLogger;
 import analytics.LogUploader;
@@ -503,7 +503,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(SPCcategory sp) {
                         AppSettings.setShowWelcome(MainActivity.this, sp.getShowWelcome());
-                        CategoryListCache.saveCategories(MainActivity.this, JSON.toJSONString(sp.getCategories()));
+                        CategoryListCache.save(MainActivity.this, JSON.toJSONString(sp.getCategories()));
                     }
 
                 }
@@ -718,12 +718,12 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     void requestLocation() {
-        LocationRequester.requestLocation(this, true, new LocationResultCallback() {
+        LocationRequester.requestLocation(this, true, new LocationCallback() {
 
             @Override
-            public void onLocation(Location location) {
+            public void onLocationResult(Location location) {
                 //获取到经纬度
-                MainActivity.this.updateLocation(location);
+                MainActivity.this.onLocationResult(location);
                 MainActivity.this.handleLocation(location);
             }
 
@@ -787,7 +787,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     PostCategoriesResponse responseItem = (PostCategoriesResponse) result;
                     if (responseItem.isSuccess() && responseItem.getResponseData() != null && responseItem.getResponseData().getItems() != null) {
                         String strData = JSON.toJSONString(responseItem.getResponseData().getItems());
-                        CategoryListManager.savePostCategories(this, strData);
+                        CategoryListManager.saveCategories(this, strData);
                     }
                 }
             } catch (Exception e) {
@@ -898,7 +898,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.edit_disclosure_entrance_button:
-                disclosurePopup.close();
+                disclosurePopup.dismiss();
                 if (isFirstDisclosure) {
                     isFirstDisclosure = false;
                     sharedPreferences.edit().putBoolean("isFirstDisclosure", false).apply();
@@ -1122,7 +1122,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("loginstatechange".equals(action)) {
-                CartManager.getInstance().setNeedsRefresh(true);
+                CartManager.getInstance().setNeedRefresh(true);
                 loadUnreadCounts();
             }
         }
@@ -1289,7 +1289,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         if (!updateShown && showUpdate) {
             if (!TextUtils.isEmpty(updateMsg)) {
                 cityPicker.setVersionAndInfo(AppSettings.getUpdateVersionName(), updateMsg);
-                cityPicker.showDialog();
+                cityPicker.show();
                 updateShown = true;
             }
         }

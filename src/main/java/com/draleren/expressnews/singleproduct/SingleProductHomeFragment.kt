@@ -72,7 +72,7 @@ import app.discover.HomeModule
 import app.discover.PreferenceItem
 import app.discover.SpItem
 import paging.PagedResult
-import prefs.PrefsUtils
+import storage.FlagStore
 import app.deeplink.DeepLinkRouter
 import scheme.Scheme
 import search.launch.SearchLauncher
@@ -700,7 +700,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun hideListRedTips() {
         // Clears the first-show flag and posts RedTipsEvent so that subscribers can drop the red
         // tip.
-        PrefsUtils.putBoolean("isFirst.Show.sp.list.Red.TipsInfo", false)
+        FlagStore.putBoolean("isFirst.Show.sp.list.Red.TipsInfo", false)
         val event = RedTipsEvent()
         EventBus.getInstance().post(EventMessage(event))
     }

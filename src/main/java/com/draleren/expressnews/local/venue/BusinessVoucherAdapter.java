@@ -254,7 +254,7 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
                             listener.onScrolled(x, y);
                         }
                         // On success the cart is flagged as changed and no toast is shown.
-                        CartManager.getInstance().setCartChanged(true);
+                        CartManager.getInstance().setNeedRefresh(true);
                     } else {
                         tips = response.getTips();
                     }

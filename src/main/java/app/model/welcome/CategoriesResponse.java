@@ -1,0 +1,39 @@
+package app.model.welcome;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply to the category/list command: the deal categories. It is also what the category caches
+ * hold (the reply is stored as received).
+ */
+public class CategoriesResponse extends BaseBean {
+    private static final long serialVersionUID = 1L;
+
+    private ResponseData responseData;
+
+    public ResponseData getResponseData() {
+        return responseData;
+    }
+
+    public void setResponseData(ResponseData responseData) {
+        this.responseData = responseData;
+    }
+
+    public static class ResponseData implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private List<DealCategory> categories;
+
+        public List<DealCategory> getCategories() {
+            return categories;
+        }
+
+        public void setCategories(List<DealCategory> categories) {
+            this.categories = categories;
+        }
+    }
+}
