@@ -63,7 +63,7 @@ class RankSortHolder(context: Context,
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
-                val pagerIndicator = IndicatorUtils.getDefaultIndicator(this@RankSortHolder.context, item!!, DensityUtils.dpToPx(5f), 0, false)
+                val pagerIndicator = IndicatorUtils.createLineIndicatorWithOffset(this@RankSortHolder.context, item!!, DensityUtils.dpToPx(5f), 0, false)
                 // 去掉指示器下划线
                 if (pagerIndicator is DmLinePagerIndicator) {
                     pagerIndicator.lineHeight = 0f

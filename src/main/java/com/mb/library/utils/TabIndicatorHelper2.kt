@@ -314,7 +314,7 @@ fun createIndicator(
     yOffset: Int = 0,
     isTitleTab: Boolean = false
 ): IPagerIndicator {
-    return IndicatorUtils.getDefaultIndicator(
+    return IndicatorUtils.createLineIndicatorWithOffset(
         context, titleList, xOffset, yOffset, isTitleTab
     )
 }
@@ -327,7 +327,7 @@ fun createTitleView(
     title: String?,
     listener: View.OnClickListener? = null
 ): DmPagerTitleView {
-    return IndicatorUtils.getDefaultPagerTitleView(context, title, listener)
+    return IndicatorUtils.createTitleViewWithListener(context, title, listener)
 }
 
 /**
@@ -348,7 +348,7 @@ fun createSubTitleView(
     titleSpacing: Int,
     listener: View.OnClickListener?
 ): DmPagerTitleView {
-    return IndicatorUtils.getDefaultSubTitleView(context, title, titleSpacing, listener)
+    return IndicatorUtils.createColorTitleView(context, title, titleSpacing, listener)
 }
 
 /**
@@ -374,7 +374,7 @@ fun createPagerTitleView(
     selectedBold: Boolean,
     listener: View.OnClickListener?
 ): DmPagerTitleView {
-    return IndicatorUtils.getPagerTitleView(
+    return IndicatorUtils.createTitleViewFull(
         context,
         title,
         textSize,

@@ -63,12 +63,20 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return adapter;
     }
 
+    public boolean isAdjustMode() {
+        return adjustMode;
+    }
+
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
     }
 
     public void setScrollPivotX(float scrollPivotX) {
         this.scrollPivotX = scrollPivotX;
+    }
+
+    public int getLeftPadding() {
+        return leftPadding;
     }
 
     public void setLeftPadding(int leftPadding) {
