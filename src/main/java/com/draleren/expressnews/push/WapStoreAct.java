@@ -183,7 +183,7 @@ import app.deeplink.ShareSdkHelper;
 
 import schedulers.WorkerSchedulers;
 
-import scheme.CalendarEventModel;
+import calendar.CalendarEventModel;
 import scheme.Scheme;
 
 import sharecheck.ShareChecker;

@@ -76,7 +76,7 @@ import com.yanzhenjie.permission.PermissionListener;
 
 import qq.TencentApi;
 
-import model.CalendarEventModel;
+import calendar.CalendarEventModel;
 import model.ServiceItem;
 
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
