@@ -1,6 +1,6 @@
 package app.discover;
 
-import app.model.ShareInfo;
+import app.share.ShareInfo;
 
 import java.io.Serializable;
 

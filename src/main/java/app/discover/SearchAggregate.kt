@@ -2,7 +2,7 @@ package app.discover
 
 import java.io.Serializable
 import java.util.ArrayList
-import app.model.ShareInfo
+import app.share.ShareInfo
 
 /**
  * Serializable, so a set share and spList items must serialize too.

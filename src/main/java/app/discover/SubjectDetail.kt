@@ -3,7 +3,7 @@ package app.discover
 import app.model.UserProfile
 import banner.AdBanner
 import java.util.ArrayList
-import app.model.ShareInfo
+import app.share.ShareInfo
 
 /**
  * 专题详情数据对象

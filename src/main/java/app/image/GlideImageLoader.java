@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import codec.Md5Encoder;
+import hash.Md5Encoder;
 import storage.FileUtils;
 
 public final class GlideImageLoader {

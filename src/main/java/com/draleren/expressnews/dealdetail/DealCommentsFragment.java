@@ -82,7 +82,7 @@ import events.CommentEvent;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import app.model.ShareInfo;
+import sharemodel.ShareInfo;
 
 import commentmodel.Comment;
 

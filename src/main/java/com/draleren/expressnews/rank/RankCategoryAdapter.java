@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import app.discover.CategoryItem;
+import category.CategoryItem;
 
 import listener.OnItemClickListener;
 

@@ -28,7 +28,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.singleproduct.CategoryListCache;
 import com.draleren.expressnews.singleproduct.SingleProductListFragment;
 
-import app.discover.CategoryItem;
+import category.CategoryItem;
 
 import discover.SpCategory;
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import share.ShareContent;
 import share.ShareHelper;
 
-import app.model.ShareInfo;
+import model.ShareInfo;
 
 /**
  * Builds the per-platform share texts from one ShareInfo and the UTM parameters used to build

@@ -8,7 +8,7 @@ import localhome.LocalEventList;
 import localhome.MemberBizRecommend;
 import localhome.SectionList;
 import localhome.SpecialList;
-import app.model.ShareInfo;
+import share.ShareInfo;
 
 /**
  * Each home screen section is its own field, and any section missing from the response stays null.

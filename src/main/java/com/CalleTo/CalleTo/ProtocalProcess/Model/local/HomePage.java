@@ -6,7 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.model.ShareInfo;
+import share.ShareInfo;
 
 /**
  * categories holds FeedCategory, a subclass of FeedItem. activities stays typed as Object, so each
