@@ -47,7 +47,7 @@ import badge.AlertBadgeResetEvent;
 import badge.DealsBadgeResetEvent;
 import badge.FollowedBadgeResetEvent;
 import badge.MessageBadgeResetEvent;
-import badge.MessageCountEvent;
+import events.MessageCountEvent;
 
 
 import ca.com.belvonor.android.R;
@@ -142,7 +142,7 @@ import startup.StartupTracker;
 import storage.FileUtils;
 import storage.FlagStore;
 
-import unread.MessageCount;
+import message.MessageCount;
 
 public class MainActivity extends PushBaseActivity implements View.OnClickListener, TouchListenerImpl {
 

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.push;
 
 import model.FilterItem;
-import model.MessageCount;
+import message.MessageCount;
 import model.PushMessage;
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.MessageCountEvent;
+import events.MessageCountEvent;
 import event.SubscriptionRefreshEvent;
 
 import ca.com.belvonor.android.R;

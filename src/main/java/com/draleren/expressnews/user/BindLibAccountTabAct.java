@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import message.MessageCount;
 
-import event.MessageCountEvent;
+import events.MessageCountEvent;
 
 import ca.com.belvonor.android.R;
 

@@ -61,7 +61,7 @@ import codec.Base64Codec;
 import navigation.DealNavigator;
 import common.LoginStateHolder;
 
-import event.MessageCountEvent;
+import events.MessageCountEvent;
 
 import format.CountFormatter;
 

@@ -50,7 +50,7 @@ import app.deeplink.DeepLinkRouter
 import events.MessageCountEvent
 import events.ShowRefreshEvent
 import io.reactivex.rxjava3.disposables.Disposable
-import model.MessageCount
+import message.MessageCount
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
