@@ -2720,7 +2720,7 @@ public class DeepLinkRouter {
         extras.putString("dealId", deal.dealId);
 
         if (deal.getSearchResultHitSpDiscountIds() != null && deal.getSearchResultHitSpDiscountIds().size() > 0) {
-            extras.putStringArrayList("key_related_sku", deal.getSearchResultHitSpDiscountIds());
+            extras.putStringArrayList("key_related_sku", new ArrayList<>(deal.getSearchResultHitSpDiscountIds()));
         }
         detailIntent.putExtras(extras);
 
