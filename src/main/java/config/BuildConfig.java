@@ -6,6 +6,19 @@ import android.text.TextUtils;
 
 import com.mb.library.app.App;
 
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 /**
  * The app's server configuration: every URL the app calls derives from one base, {@link #getCurrentUrl()}.
  * The base is the custom server chosen in ServerManagerActivity ({@link #debugUrl}, kept in AppSettings' custom mode
@@ -22,6 +35,16 @@ public final class BuildConfig {
     private static final String RELEASE_URL = "http://api.release.example/";
     /** The app's own web domain: pages there are the app's own (isAppHost / isOwnHost). */
     private static final String APP_DOMAIN = "bargainhub.example";
+
+    /** The release server's public RSA key (X.509, Base64) for the passwords the app sends. */
+    private static final String RELEASE_RSA_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/ucgTqTXbHwGQHl5k+jImN48L\r" +
+            "q/meEm9GIZ/BRWeE7OgavWTVVc/EAe4bJ8DGHdSeIazG8LmsUohuedHx6Q2eYdwa\r" +
+            "MEQWS/G0GKL5U+85GMv4QHK20e6bDy+BdqmNGNNBQUNBnFTca/GqOYMPEhKGuRdj\r" +
+            "YK18MuZzDsk1XU9PhQIDAQAB\r";
+    /** Where a server that replaces the release host publishes its public RSA key. */
+    private static final String RSA_PUBLIC_KEY_PATH = "api/ucenter/v1/rsa/publicKey";
+    /** Public keys taken from such servers, by base URL. */
+    private static final Map<String, String> serverRsaKeys = new HashMap<>();
 
     /** Extra servers offered by ServerManagerActivity. */
     public static String[] customUrls = new String[]{};
@@ -149,5 +172,55 @@ public final class BuildConfig {
 
     public static boolean isOwnHost(String host) {
         return isAppDomain(host);
+    }
+
+    /**
+     * The public RSA key (X.509, Base64) of the server in use. The release host's key is built in; a server that
+     * replaces it publishes its own at GET {base}api/ucenter/v1/rsa/publicKey (ApiResponse, data.publicKey), taken
+     * once per server on a worker thread, since the sign-in screens encrypt on the main thread.
+     */
+    public static String getRsaPublicKey() throws IOException {
+        String base = getCurrentUrl();
+        if (base.equals(normalize(RELEASE_URL))) {
+            return RELEASE_RSA_PUBLIC_KEY;
+        }
+        synchronized (serverRsaKeys) {
+            String key = serverRsaKeys.get(base);
+            if (key != null) {
+                return key;
+            }
+        }
+        FutureTask<String> task = new FutureTask<>(() -> fetchRsaPublicKey(base));
+        new Thread(task, "rsa-public-key").start();
+        String key;
+        try {
+            key = task.get(30, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IOException("no public key from " + base, e);
+        }
+        synchronized (serverRsaKeys) {
+            serverRsaKeys.put(base, key);
+        }
+        return key;
+    }
+
+    private static String fetchRsaPublicKey(String base) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + RSA_PUBLIC_KEY_PATH).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            JSONObject reply = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            if (reply.optInt("code", -1) != 0) {
+                throw new IOException(reply.optString("error"));
+            }
+            return reply.getJSONObject("data").getString("publicKey");
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.alibaba.fastjson.JSON;
+import com.mb.library.utils.RsaEncryptor;
 
 import net.ApiCallback;
 
@@ -49,10 +50,10 @@ public class LegacyCommandTest {
     public void registerThenWrongPasswordIsRefused() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BaseBean reg = send(new ApiRequest(context, "user/register",
-                new JSONObject("{\"name\":\"ann\",\"email\":\"ann@mail.example\",\"password\":\"p1\"}"), "reg"));
+                account("ann", "ann@mail.example", "p1"), "reg"));
         assertTrue(reg.getTips(), reg.isSuccess());
         BaseBean bad = send(new ApiRequest(context, "user/login",
-                new JSONObject("{\"email\":\"ann@mail.example\",\"password\":\"p2\"}"), "login"));
+                account(null, "ann@mail.example", "p2"), "login"));
         assertNotEquals(0, bad.getResultCode());
         assertEquals(bad.getResultCode(), bad.getResult().getCode());
     }
@@ -61,13 +62,22 @@ public class LegacyCommandTest {
     public void theStoredLoginTokenTravelsInTheHead() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         send(new ApiRequest(context, "user/register",
-                new JSONObject("{\"name\":\"bo\",\"email\":\"bo@mail.example\",\"password\":\"p1\"}"), null));
+                account("bo", "bo@mail.example", "p1"), null));
         String login = raw(new ApiRequest(context, "user/login",
-                new JSONObject("{\"email\":\"bo@mail.example\",\"password\":\"p1\"}"), null));
+                account(null, "bo@mail.example", "p1"), null));
         SettingsStore.save(context, JSON.parseObject(login).getJSONObject("responseData").getString("token"));
         assertTrue(send(new ApiRequest(context, "user/info", new JSONObject(), null)).isSuccess());
         SettingsStore.save(context, "");
         assertNotEquals(0, send(new ApiRequest(context, "user/info", new JSONObject(), null)).getResultCode());
+    }
+
+    /** commandInfo of user/register or user/login; the password RSA-encrypted as the app sends it. */
+    private static JSONObject account(String name, String email, String password) throws Exception {
+        JSONObject info = new JSONObject();
+        if (name != null) info.put("name", name);
+        info.put("email", email);
+        info.put("password", RsaEncryptor.encryptPassword(password));
+        return info;
     }
 
     private static BaseBean send(ApiRequest request) throws Exception {

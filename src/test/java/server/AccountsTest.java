@@ -16,6 +16,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
 
 /** The stand-in server's account rules, over HTTP as the app's legacy commands reach it. */
 public class AccountsTest {
@@ -33,14 +38,14 @@ public class AccountsTest {
 
     @Test
     public void signInNeedsTheRegisteredPasswordAndSignOutEndsTheSession() throws Exception {
-        JsonObject reg = command("user/register", null, "{\"name\":\"ann\",\"email\":\"ann@mail.example\",\"password\":\"c1\"}");
+        JsonObject reg = command("user/register", null, "{\"name\":\"ann\",\"email\":\"ann@mail.example\",\"password\":\"" + encrypted("c1") + "\"}");
         assertEquals(0, reg.get("resultCode").getAsInt());
         assertEquals(Accounts.CODE_TAKEN, command("user/register", null,
-                "{\"name\":\"bob\",\"email\":\"ANN@mail.example\",\"password\":\"c2\"}").get("resultCode").getAsInt());
+                "{\"name\":\"bob\",\"email\":\"ANN@mail.example\",\"password\":\"" + encrypted("c2") + "\"}").get("resultCode").getAsInt());
 
         assertEquals(Accounts.CODE_BAD_LOGIN, command("user/login", null,
-                "{\"email\":\"ann@mail.example\",\"password\":\"wrong\"}").get("resultCode").getAsInt());
-        JsonObject login = command("user/login", null, "{\"email\":\"ann@mail.example\",\"password\":\"c1\"}");
+                "{\"email\":\"ann@mail.example\",\"password\":\"" + encrypted("wrong") + "\"}").get("resultCode").getAsInt());
+        JsonObject login = command("user/login", null, "{\"email\":\"ann@mail.example\",\"password\":\"" + encrypted("c1") + "\"}");
         assertEquals(0, login.get("resultCode").getAsInt());
         String token = login.getAsJsonObject("responseData").get("token").getAsString();
         assertNotNull(token);
@@ -49,6 +54,26 @@ public class AccountsTest {
         assertEquals("ann", info.getAsJsonObject("responseData").getAsJsonObject("userInfo").get("name").getAsString());
         assertEquals(0, command("user/logout", token, "{}").get("resultCode").getAsInt());
         assertEquals(Accounts.CODE_NOT_SIGNED_IN, command("user/info", token, "{}").get("resultCode").getAsInt());
+    }
+
+    @Test
+    public void aPasswordNotEncryptedWithTheServersKeyIsRefused() throws Exception {
+        assertEquals(400, command("user/register", null,
+                "{\"name\":\"cy\",\"email\":\"cy@mail.example\",\"password\":\"plain\"}").get("resultCode").getAsInt());
+    }
+
+    /** The password as the app sends it: RSA/ECB/PKCS1Padding with the key the server publishes, Base64. */
+    private String encrypted(String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/ucenter/v1/rsa/publicKey").openConnection();
+        String key;
+        try (InputStream in = c.getInputStream()) {
+            key = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("data").get("publicKey").getAsString();
+        }
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
+                .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(key))));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(password.getBytes(StandardCharsets.UTF_8)));
     }
 
     private JsonObject command(String name, String token, String commandInfo) throws Exception {

@@ -12,8 +12,8 @@ import java.util.Locale;
 /**
  * Accounts and sessions: register, sign in with a password, sign out, the user's profile.
  * Users live in "users" (what the app reads), passwords in "credentials" (never sent back),
- * sessions in "sessions" (token -> userId). The password is an opaque string compared as sent
- * (the app encrypts it before sending; no secret is needed here).
+ * sessions in "sessions" (token -> userId). The app sends the password RSA-encrypted with the server's public key
+ * (PasswordKeys); it is decrypted here and kept only as a salted hash.
  */
 public class Accounts {
     public static final int CODE_TAKEN = 1001;
@@ -21,12 +21,15 @@ public class Accounts {
     public static final int CODE_NOT_SIGNED_IN = 401;
 
     private final Store store;
+    private final PasswordKeys keys;
 
     public Accounts(Store store) {
         this.store = store;
+        this.keys = new PasswordKeys(store);
     }
 
     void register(BackendServer server) {
+        keys.register(server);
         server.command("user/register", this::registerUser);
         server.command("user/login", this::login);
         server.command("user/logout", this::logout);
@@ -67,6 +70,8 @@ public class Accounts {
         String password = call.param("password");
         if (password == null) throw new Fail(400, "password is required");
         if (email == null && mobile == null) throw new Fail(400, "email or phone number is required");
+        password = keys.decrypt(password);
+        if (password.trim().isEmpty()) throw new Fail(400, "password is required");
         synchronized (store) {
             if (email != null && store.findIgnoreCase("users", "email", email) != null) {
                 throw new Fail(CODE_TAKEN, "this email is already registered");
@@ -95,7 +100,9 @@ public class Accounts {
             store.add("users", user);
             JsonObject credential = new JsonObject();
             credential.addProperty("userId", id);
-            credential.addProperty("password", password);
+            String salt = PasswordKeys.newSalt();
+            credential.addProperty("salt", salt);
+            credential.addProperty("passwordHash", PasswordKeys.hash(salt, password));
             store.add("credentials", credential);
             return loginData(user);
         }
@@ -109,6 +116,7 @@ public class Accounts {
         if (password == null || (email == null && mobile == null && name == null)) {
             throw new Fail(400, "account and password are required");
         }
+        password = keys.decrypt(password);
         synchronized (store) {
             JsonObject user = null;
             if (email != null) user = store.findIgnoreCase("users", "email", email);
@@ -116,7 +124,8 @@ public class Accounts {
             if (user == null && name != null) user = store.findIgnoreCase("users", "name", name);
             // One answer for an unknown account and a wrong password.
             JsonObject credential = user == null ? null : store.find("credentials", "userId", Call.text(user, "id"));
-            if (credential == null || !password.equals(Call.text(credential, "password"))) {
+            if (credential == null || !PasswordKeys.hash(Call.text(credential, "salt"), password)
+                    .equals(Call.text(credential, "passwordHash"))) {
                 throw new Fail(CODE_BAD_LOGIN, "wrong account or password");
             }
             return loginData(user);

@@ -99,6 +99,7 @@ public class BackendServer {
         accounts.register(this);
         new StartupRoutes(store, accounts).register(this);
         new LogRoutes(store).register(this);
+        new PushRoutes(store).register(this);
     }
 
     public Store store() {

@@ -214,10 +214,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
 
 			// Encrypt the password with the RSA public key, then Base64-encode it
 			RsaEncryptor rsaEncryptor = new RsaEncryptor();
-			rsaEncryptor.setPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/ucgTqTXbHwGQHl5k+jImN48L\r" +
-					"q/meEm9GIZ/BRWeE7OgavWTVVc/EAe4bJ8DGHdSeIazG8LmsUohuedHx6Q2eYdwa\r" +
-					"MEQWS/G0GKL5U+85GMv4QHK20e6bDy+BdqmNGNNBQUNBnFTca/GqOYMPEhKGuRdj\r" +
-					"YK18MuZzDsk1XU9PhQIDAQAB\r");
+			rsaEncryptor.setPublicKey(config.BuildConfig.getRsaPublicKey());
 			// getBytes() uses the platform default charset, so the server side must decode with
 			// the same one.
 			byte[] encryptByte2 = rsaEncryptor.encrypt(rsaEncryptor.getPublicKey(), newPassword.getBytes());

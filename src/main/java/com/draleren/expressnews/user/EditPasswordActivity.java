@@ -88,7 +88,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
 
             // 用公钥做RSA加密后再Base64编码
             RsaEncryptor rsaEncryptor = new RsaEncryptor();
-            rsaEncryptor.setPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/ucgTqTXbHwGQHl5k+jImN48L\rq/meEm9GIZ/BRWeE7OgavWTVVc/EAe4bJ8DGHdSeIazG8LmsUohuedHx6Q2eYdwa\rMEQWS/G0GKL5U+85GMv4QHK20e6bDy+BdqmNGNNBQUNBnFTca/GqOYMPEhKGuRdj\rYK18MuZzDsk1XU9PhQIDAQAB\r");
+            rsaEncryptor.setPublicKey(config.BuildConfig.getRsaPublicKey());
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
             byte[] oldCode = rsaEncryptor.encrypt(rsaEncryptor.getPublicKey(), oldPassword.getBytes());
             byte[] newCode = rsaEncryptor.encrypt(rsaEncryptor.getPublicKey(), newPassword.getBytes());

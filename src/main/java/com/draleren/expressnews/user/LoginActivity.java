@@ -258,7 +258,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             }
 
             // Only the RSA-encrypted password goes into the request, never the plain text.
-            String rsaResultPsw = RsaEncryptor.encrypt(psw);
+            String rsaResultPsw = RsaEncryptor.encryptPassword(psw);
             loginParams.setPassword(rsaResultPsw);
             // The scene is only set when present, and mLoginScene does not change after onCreate.
             if (!TextUtils.isEmpty(mLoginScene)) {

@@ -290,11 +290,11 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 userEmail = CountFormatter.normalize(userEmail);
                 userPassword = CountFormatter.normalize(userPassword);
 
-                // The password is sent only as RSA ciphertext under this embedded public key,
-                // Base64-encoded. getBytes uses the platform default charset, which is UTF-8 on
+                // The password is sent only as RSA ciphertext under the public key of the
+                // server in use (BuildConfig.getRsaPublicKey), Base64-encoded. getBytes uses the platform default charset, which is UTF-8 on
                 // Android.
                 RsaEncryptor rsaEncryptor = new RsaEncryptor();
-                rsaEncryptor.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/ucgTqTXbHwGQHl5k+jImN48L\rq/meEm9GIZ/BRWeE7OgavWTVVc/EAe4bJ8DGHdSeIazG8LmsUohuedHx6Q2eYdwa\rMEQWS/G0GKL5U+85GMv4QHK20e6bDy+BdqmNGNNBQUNBnFTca/GqOYMPEhKGuRdj\rYK18MuZzDsk1XU9PhQIDAQAB\r");
+                rsaEncryptor.setPublicKey(config.BuildConfig.getRsaPublicKey());
                 PublicKey rsaPubKey = rsaEncryptor.getPublicKey();
                 userPassword = new String(Base64Codec.encode(rsaEncryptor.encrypt(rsaPubKey, userPassword.getBytes())));
 

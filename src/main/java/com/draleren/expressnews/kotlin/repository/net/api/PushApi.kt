@@ -15,5 +15,5 @@ interface PushApi {
      * Same path as the read above; only the annotation and the params differ.
      */
     @POST("/dmsdk/api/push/v1/subscribe/client/notification/settings")
-    suspend fun updateNotificationSettings(@Body params: Map<String, Any>): ApiResponse<Any>
+    suspend fun updateNotificationSettings(@Body params: Map<String, @JvmSuppressWildcards Any>): ApiResponse<Any>
 }

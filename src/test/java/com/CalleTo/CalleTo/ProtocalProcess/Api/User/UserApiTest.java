@@ -1,0 +1,136 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Api.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
+import com.mb.library.utils.RsaEncryptor;
+
+import net.ApiCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import app.model.UserProfile;
+import server.BackendServer;
+import server.Store;
+import settings.SettingsStore;
+
+/**
+ * The app's account API (legacy commands, password RSA-encrypted with the server's key) against stubs/server:
+ * register, sign in, read the profile; a wrong password and an ended session are refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserApiTest {
+    private BackendServer server;
+    private Context context;
+    private UserApi api;
+
+    @Before
+    public void start() {
+        server = BackendServer.start(0, new Store(null, null));
+        System.setProperty("belvonor.server", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        SettingsStore.save(context, "");
+        api = new UserApi(context);
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("belvonor.server");
+        server.stop();
+    }
+
+    @Test
+    public void registerSignInAndReadTheProfile() throws Exception {
+        LoginResponse registered = register("ann", "ann@mail.example", "s3cret");
+        assertTrue(registered.getTips(), registered.isSuccess());
+        UserProfile created = registered.getResponseData().getUserInfo();
+        assertEquals("ann", created.getName());
+
+        LoginResponse signedIn = signIn("ann@mail.example", "s3cret");
+        assertTrue(signedIn.getTips(), signedIn.isSuccess());
+        signedIn.saveTokenIfValid(context);
+        assertEquals(signedIn.getResponseData().getToken(), SettingsStore.getToken(context));
+
+        UserInfoResponse info = call(callback -> api.getUserInfo(callback, null));
+        assertTrue(info.getTips(), info.isSuccess());
+        UserProfile profile = info.getResponseData().getUserInfo();
+        assertEquals(created.getId(), profile.getId());
+        assertEquals("ann", profile.getName());
+        assertEquals("ann@mail.example", profile.getEmail());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        assertTrue(register("bo", "bo@mail.example", "right-one").isSuccess());
+        LoginResponse refused = signIn("bo@mail.example", "wrong-one");
+        assertFalse(refused.isSuccess());
+        assertEquals(1002, refused.getResultCode());
+        refused.saveTokenIfValid(context);
+        assertEquals("", SettingsStore.getToken(context));
+    }
+
+    @Test
+    public void profileIsRefusedOnceSignedOut() throws Exception {
+        register("cy", "cy@mail.example", "pw-cy");
+        signIn("cy@mail.example", "pw-cy").saveTokenIfValid(context);
+        BaseBean out = call(callback -> api.logout(callback, null));
+        assertTrue(out.getTips(), out.isSuccess());
+
+        UserInfoResponse info = call(callback -> api.getUserInfo(callback, null));
+        assertFalse(info.isSuccess());
+        assertNotEquals(0, info.getResultCode());
+    }
+
+    private LoginResponse register(String name, String email, String password) throws Exception {
+        UserApi.LoginParams params = new UserApi.LoginParams();
+        params.setName(name);
+        params.setEmail(email);
+        params.setPassword(RsaEncryptor.encryptPassword(password));
+        params.setNewsletter("0");
+        return call(callback -> api.register(params, callback, null));
+    }
+
+    private LoginResponse signIn(String email, String password) throws Exception {
+        UserApi.LoginParams params = new UserApi.LoginParams();
+        params.setEmail(email);
+        params.setPassword(RsaEncryptor.encryptPassword(password));
+        params.setBindUser("0");
+        return call(callback -> api.login(params, callback, null));
+    }
+
+    /** Runs a UserApi call and waits for its parsed reply. */
+    @SuppressWarnings("unchecked")
+    private static <T> T call(Consumer<ApiCallback> request) throws Exception {
+        CompletableFuture<Object> reply = new CompletableFuture<>();
+        request.accept(new ApiCallback() {
+            @Override
+            public void onResult(Object result, Object tag) {
+                reply.complete(result);
+            }
+
+            @Override
+            public void onError(Object code, Object tag) {
+                reply.completeExceptionally(new AssertionError("request failed, code " + code));
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        });
+        return (T) reply.get(20, TimeUnit.SECONDS);
+    }
+}
