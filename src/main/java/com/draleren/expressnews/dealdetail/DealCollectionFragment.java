@@ -62,12 +62,12 @@ import bus.EventBus;
 
 import event.AuthCodeResponse;
 import event.CommentSelectEvent;
-import event.FavoriteEvent;
-import event.ImageCommentEvent;
+import events.FavoriteEvent;
+import events.ImageCommentEvent;
 import event.LoadEvent;
 import event.ReloadEvent;
 import event.ScrollEvent;
-import event.ShareCountEvent;
+import events.ShareCountEvent;
 import event.ShareInfo;
 import event.SpHeaderBinding;
 import event.SpListEvent;
@@ -223,8 +223,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // loadMoreOffset.
         BaseLayoutHelper layoutHelper =new LinearLayoutHelper() {
             @Override
-            public void q(int stickyOffset, int loadMoreOffset) {
-                super.q(stickyOffset, loadMoreOffset);
+            public void setRange(int stickyOffset, int loadMoreOffset) {
+                super.setRange(stickyOffset, loadMoreOffset);
                 DealCollectionFragment.this.stickyOffset = stickyOffset;
                 DealCollectionFragment.this.loadMoreOffset = loadMoreOffset;
             }
@@ -410,8 +410,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 // clicks scroll to and the scroll listener compares against visible positions.
                 LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
-                    public void q(int stickyOffset, int loadMoreOffset) {
-                        super.q(stickyOffset, loadMoreOffset);
+                    public void setRange(int stickyOffset, int loadMoreOffset) {
+                        super.setRange(stickyOffset, loadMoreOffset);
                         tabItem.startPosition = stickyOffset;
                         categoryTopPosition = stickyOffset;
                         currentCategoryPosition = loadMoreOffset;
@@ -425,8 +425,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 // tab-bar scroll listener compares against the first visible item.
                 LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
-                    public void q(int stickyOffset, int loadMoreOffset) {
-                        super.q(stickyOffset, loadMoreOffset);
+                    public void setRange(int stickyOffset, int loadMoreOffset) {
+                        super.setRange(stickyOffset, loadMoreOffset);
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };
@@ -436,8 +436,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             } else if (TextUtils.equals(collection.getType(), "guide") && collection.getGuides() != null && collection.getGuides().size() > 0) {
                 GridLayoutHelper layoutHelper = new GridLayoutHelper(2) {
                     @Override
-                    public void q(int stickyOffset, int loadMoreOffset) {
-                        super.q(stickyOffset, loadMoreOffset);
+                    public void setRange(int stickyOffset, int loadMoreOffset) {
+                        super.setRange(stickyOffset, loadMoreOffset);
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };
@@ -452,8 +452,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }else if (TextUtils.equals(collection.getType(), "tag")&& collection.getPosts() != null && collection.getPosts().size() > 0) {
                 BaseLayoutHelper layoutHelper = new LinearLayoutHelper(){
                     @Override
-                    public void q(int stickyOffset, int loadMoreOffset) {
-                        super.q(stickyOffset, loadMoreOffset);
+                    public void setRange(int stickyOffset, int loadMoreOffset) {
+                        super.setRange(stickyOffset, loadMoreOffset);
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };
@@ -477,8 +477,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             } else if(TextUtils.equals(collection.getType(), "publicTest") && collection.getDisclosures() != null && collection.getDisclosures().size() > 0){
                 LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
-                    public void q(int stickyOffset, int loadMoreOffset) {
-                        super.q(stickyOffset, loadMoreOffset);
+                    public void setRange(int stickyOffset, int loadMoreOffset) {
+                        super.setRange(stickyOffset, loadMoreOffset);
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };
@@ -762,7 +762,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         } else if (event instanceof ShareCountEvent) {
             ShareCountEvent countEvent = (ShareCountEvent)event;
             if(countEvent.getEventId() == eventId){
-                int count = countEvent.getPayload();
+                int count = countEvent.getCount();
                 // Zero or negative counts leave both the stored count and the label unchanged.
                 if (count > 0) {
                     if (deal2 != null) {
@@ -775,11 +775,11 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             FavoriteEvent favoriteEvent = (FavoriteEvent)event;
             if (favoriteEvent.getEventId() == eventId) {
                 String favoriteText = Utils.isNewsChannelEnabled() ? "收藏" : "Favorite";
-                int count = favoriteEvent.getPayload();
+                int count = favoriteEvent.getCount();
                 // A positive count replaces the label, while zero or less shows the word instead.
                 // The event's extra sets the checked state.
                 favoriteText = count > 0 ? (count + "") : favoriteText;
-                bottomToolbar.setItemChecked(4096, favoriteEvent.getExtra());
+                bottomToolbar.setItemChecked(4096, favoriteEvent.isFavorite());
                 bottomToolbar.setItemText(4096, favoriteText);
             }
         } else if (event instanceof UgcListEvent) {
@@ -808,7 +808,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
         } else if (event instanceof ImageCommentEvent) {
             ImageCommentEvent commentEvent = (ImageCommentEvent)event;
-            updateImageComment(commentEvent.getEventId(), commentEvent.getPayload());
+            updateImageComment(commentEvent.getEventId(), commentEvent.getData());
         } else if (event instanceof ShareInfo) {
             ShareInfo shareInfo = (ShareInfo)event;
             if (shareInfo.getEventId() == eventId) {

@@ -73,15 +73,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import layouthelper.BackgroundLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layouthelper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import navigation.DealNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import payload.DealCallback;
+import callback.DealCallback;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -469,7 +469,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
      * occupies are stored as loadMoreThreshold and loadMoreOffset.
      */
     private void addHeaderAdapter() {
-        BackgroundLayoutHelper headerStyle = new LinearLayoutHelper() {
+        BaseLayoutHelper headerStyle = new LinearLayoutHelper() {
             @Override
             public void onRangeChanged(int start, int end) {
                 super.onRangeChanged(start, end);
@@ -584,7 +584,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             updateVoteViews();
         } else if (event instanceof ImageCommentEvent) {
             ImageCommentEvent imgEvt = (ImageCommentEvent) event;
-            updateImageComment(imgEvt.getTarget(), imgEvt.getData());
+            updateImageComment(imgEvt.getEventId(), imgEvt.getData());
         } else if (event instanceof DataEvent) {
             DataEvent payload = (DataEvent) event;
             if (payload.getEventId() != eventId) {
@@ -963,7 +963,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             initRelativeDeals();
         } else {
             initSpacerView();
-            BackgroundLayoutHelper disclosureStyle = new LinearLayoutHelper() {
+            BaseLayoutHelper disclosureStyle = new LinearLayoutHelper() {
                 // The positions of the hot disclosures section are stored each time the layout
                 // recomputes ranges.
                 @Override

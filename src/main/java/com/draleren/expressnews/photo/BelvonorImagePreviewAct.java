@@ -40,7 +40,7 @@ import app.response.AlbumRequest;
 import bus.EventBus;
 import callback.ApiCallback;
 import app.media.IdPair;
-import event.ShareCountEvent;
+import events.ShareCountEvent;
 import app.media.StatusHolder;
 import app.media.StatusInfo;
 import fbshare.FacebookShareUtils;
@@ -1431,9 +1431,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         setContentView(ca.com.belvonor.android.R.layout.belvonor_img_list_preview_layout);
 
         glideOptions = new RequestOptions()
-                .j(ca.com.belvonor.android.R.drawable.deal_placeholder_big)
-                .l(ca.com.belvonor.android.R.drawable.deal_placeholder_big)
-                .d();
+                .error(ca.com.belvonor.android.R.drawable.deal_placeholder_big)
+                .fallback(ca.com.belvonor.android.R.drawable.deal_placeholder_big)
+                .centerInside();
 
         Intent intent = getIntent();
 

@@ -54,7 +54,7 @@ import appinfo.AppInfoCollector;
 import appinfo.AppInfoProvider;
 import settings.SettingsStore;
 
-import bitmaputil.BitmapUtils;
+import com.mb.library.utils.graphic.BitmapUtils;
 
 import ca.com.belvonor.android.R;
 
@@ -118,7 +118,7 @@ import appinfo.PackageUtils;
 
 import dishupload.DishShareMessage;
 import dishupload.DishUploadManager;
-import dishupload.UploadResultEvent;
+import app.media.ResultEvent;
 
 import domain.DomainUtils;
 
@@ -540,8 +540,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     /// 更新上传状态
     private void onUploadStateMessage(Object event) throws Throwable {
-        if (event instanceof UploadResultEvent) {
-            UploadResultEvent resultEvent = (UploadResultEvent) event;
+        if (event instanceof ResultEvent) {
+            ResultEvent resultEvent = (ResultEvent) event;
             if (resultEvent.getState() == 1 && uploadStateView != null) {
                 if (TextUtils.equals(markFrom, resultEvent.getMark())) {
                     String msg = resultEvent.getMessage();
@@ -1741,7 +1741,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             return ImageSaver.save(hostContext, bitmap, fileName, picturesDir.getPath());
         }
         Bitmap merged = BitmapUtils.merge(bitmap,
-                QrCodeEncoder.encode(qrcode, qrSize, qrSize, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 1, true));
+                QrCodeEncoder.createQrCode(qrcode, qrSize, qrSize, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 1, true));
         return ImageSaver.save(hostContext, merged, fileName, picturesDir.getPath());
     }
 
@@ -2365,7 +2365,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     map.put("userId", userId);
                     map.put("udid", DeviceInfo.getDeviceId(this));
                     map.put("editionId", PackageUtils.getVersionName(this));
-                    map.put("adid", AdIdProvider.getAdvertisingId(this));
+                    map.put("adid", AdIdProvider.getAdId(this));
                 }
                 startUrl = UrlBuilder.appendParams(url, map);
                 if (uri != null && uri.isHierarchical() && uri.getBooleanQueryParameter("appGlobalHeader", false)) {

@@ -20,7 +20,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
-import ga.FileUtils
+import storage.FileUtils
 import app.model.ShareInfo
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -114,7 +114,7 @@ class SPHotListActivity : BaseKtActivity() {
             categories.add(createTrendingItem())
             categories.add(createGuessLikeItem())
         }
-        categories.addAll(App.getInstance().getCategoryStore().getCategories())
+        categories.addAll(App.getInstance().getSpCategoryCache().getCategories())
         // The file is deleted only after the store's categories have been copied into the list
         // above.
         FileUtils.deleteFile(FileUtils.FILE_CATEGORY_PATH)

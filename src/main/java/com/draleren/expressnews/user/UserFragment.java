@@ -144,7 +144,7 @@ import analytics.AnalyticsLogger;
 import app.model.UserProfile;
 
 import userevent.AvatarChangedEvent;
-import userevent.BlacklistChangedEvent;
+import events.BlackListEvent;
 import userevent.NameChangedEvent;
 import userevent.RewardClaimEvent;
 import userevent.RewardUpdateEvent;
@@ -1207,12 +1207,12 @@ public class UserFragment extends BaseSimpleFragment
             if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
                 loadInvitedReward();
             }
-        } else if (event instanceof BlacklistChangedEvent) {
-            BlacklistChangedEvent blacklistEvent = (BlacklistChangedEvent) event;
+        } else if (event instanceof BlackListEvent) {
+            BlackListEvent blacklistEvent = (BlackListEvent) event;
             if (userInfo != null) {
                 // Blacklist changes adjust the cached count by one. A decrement that would go
                 // below zero is dropped.
-                int blackListNum = userInfo.getBlackListNum() + (blacklistEvent.isAdded() ? 1 : -1);
+                int blackListNum = userInfo.getBlackListNum() + (blacklistEvent.isBlack() ? 1 : -1);
                 if (blackListNum >= 0) {
                     userInfo.setBlackListNum(blackListNum);
                 }
@@ -1580,10 +1580,10 @@ public class UserFragment extends BaseSimpleFragment
 
         // Deal images use the same placeholder drawable and 4 dp rounded corners.
         imageOptions = ((RequestOptions) new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .j(R.drawable.deal_placeholder)
-                .l(R.drawable.deal_placeholder))
-                .s0(new RoundedCorners(ScreenUtils.dpToPx(AppContextProvider.getContext(),
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder))
+                .transform(new RoundedCorners(ScreenUtils.dpToPx(AppContextProvider.getContext(),
                         4)));
     }
 

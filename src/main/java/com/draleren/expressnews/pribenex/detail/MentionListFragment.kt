@@ -27,7 +27,7 @@ import callback.CallbackGroup
 import callback.RefreshHandler
 import model.HistoryTagItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import url.UrlBuilder
+import urlutil.UrlBuilder
 import callback.RequestCallback
 import mention.TagHeaderView
 import app.discover.SpItem
@@ -180,7 +180,7 @@ class MentionListFragment : BaseKtFragment() {
         val layoutManager = VirtualLayoutManager(hostContext)
         rv.setLayoutManager(layoutManager)
         val adapter = DmDelegateAdapter(layoutManager, false, rv.javaClass.simpleName)
-        adapter.V(createAdapters())
+        adapter.setAdapters(createAdapters())
         rv.setAdapter(adapter)
         recyclerView = rv
 

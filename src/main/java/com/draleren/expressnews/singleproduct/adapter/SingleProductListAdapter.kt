@@ -15,11 +15,11 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.more.set.AppSettings
-import formatter.DateFormatter
+import com.mb.library.utils.time.DateTimeUtil
 import format.CountFormatter
 import app.image.GlideImageLoader
 import app.image.ImageUrls
-import layouthelper.BackgroundLayoutHelper
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.discover.SpItem
 
@@ -30,7 +30,7 @@ import app.discover.SpItem
 open class SingleProductListAdapter @JvmOverloads constructor(
     context: Context,
     list: ArrayList<SpItem>?,
-    private var helper: BackgroundLayoutHelper = LinearLayoutHelper(),
+    private var helper: BaseLayoutHelper = LinearLayoutHelper(),
     private val isCard: Boolean = false
 ) :
     BaseSubAdapter<SpItem>(context, helper) {
@@ -188,7 +188,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             }
                         } else if (listMode == "new") {
                             textView.setVisibility(View.VISIBLE)
-                            DateFormatter.formatTime(textView, item.publishedTime, context)
+                            DateTimeUtil.showPublishedTime(textView, item.publishedTime, context)
                         } else {
                             textView.setVisibility(View.GONE)
                         }
@@ -228,7 +228,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                         } else if (listMode == "new") {
                             binding.singleproductViewNumTime
                                 .setVisibility(if (showViewNum) View.VISIBLE else View.GONE)
-                            DateFormatter.formatTime(
+                            DateTimeUtil.showPublishedTime(
                                 binding.singleproductViewNumTime,
                                 item.publishedTime,
                                 context
@@ -324,7 +324,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                     }
 
                 } else if (listMode == "new") {
-                    DateFormatter.formatTime(viewNumTime, item.publishedTime, context)
+                    DateTimeUtil.showPublishedTime(viewNumTime, item.publishedTime, context)
                 } else {
                     viewNumTime.visibility = View.GONE
                 }

@@ -58,11 +58,11 @@ import bus.EventBus;
 
 import display.DensityUtils;
 
-import event.AlbumCreatedEvent;
-import event.CollectionDeletedEvent;
+import events.AlbumCreatedEvent;
+import events.CollectionDeletedEvent;
 import event.CollectionReloadEvent;
 import event.CollectionRefreshEvent;
-import event.CollectionRemovedEvent;
+import events.CollectionRemovedEvent;
 import event.CollectionUpdatedEvent;
 
 
@@ -182,7 +182,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
         listAdapter.setItems(favorites);
         adapters.add(listAdapter);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -46,13 +46,13 @@ import sharemenu.ItemClickListener;
 import callback.RequestCallback;
 import bus.EventBus;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import collections.AlbumCreatedEvent;
+import events.AlbumCreatedEvent;
 import collections.AlbumDeletedEvent;
 import collections.AlbumItemEvent;
 import collections.AlbumUpdatedEvent;
 import collections.CollectionAddedEvent;
-import collections.CollectionChangedEvent;
-import collections.CollectionRemovedEvent;
+import events.CollectionChangedEvent;
+import events.CollectionRemovedEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -370,8 +370,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     // Only items accepted by hasDisplayableFeed are appended. Because page 1
                     // cleared events above, a refresh replaces the list rather than extending it.
                     disposables.add(Observable.fromIterable(response.getData())
-                            .j(this::hasDisplayableFeed)
-                            .C(events::add, Throwable::printStackTrace));
+                            .filter(this::hasDisplayableFeed)
+                            .subscribe(events::add, Throwable::printStackTrace));
                     if (adapter != null) {
                         adapter.setData(events);
                     }

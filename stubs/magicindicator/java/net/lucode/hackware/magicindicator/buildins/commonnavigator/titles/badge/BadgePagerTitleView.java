@@ -138,10 +138,6 @@ public class BadgePagerTitleView extends FrameLayout implements IMeasurablePager
         return getBottom();
     }
 
-    public boolean isAutoCancelBadge() {
-        return autoCancelBadge;
-    }
-
     public void setAutoCancelBadge(boolean autoCancelBadge) {
         this.autoCancelBadge = autoCancelBadge;
     }
@@ -153,10 +149,6 @@ public class BadgePagerTitleView extends FrameLayout implements IMeasurablePager
     public void setXBadgeRule(BadgeRule badgeRule) {
         xBadgeRule = badgeRule;
         requestLayout();
-    }
-
-    public BadgeRule getYBadgeRule() {
-        return yBadgeRule;
     }
 
     public void setYBadgeRule(BadgeRule badgeRule) {
