@@ -100,6 +100,7 @@ public class BackendServer {
         new StartupRoutes(store, accounts).register(this);
         new CartRoutes(store, accounts).register(this);
         new LogRoutes(store).register(this);
+        new PushRoutes(store).register(this);
     }
 
     public Store store() {
