@@ -5,7 +5,7 @@ import loading.Handler2
 import com.draleren.expressnews.kotlin.repository.net.LoadResult
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.utils.ToastUtils
-import paging.PagedData
+import paging.PagedResult
 import callback.CallbackHolder
 
 /**
@@ -39,8 +39,8 @@ class RequestCallbackWrapper<T>(
                 result.onSuccess?.invoke(t.data)
                 result.onComplete?.invoke()
                 val pageData = t.data
-                // Only PagedData can report more pages. Any other payload turns paging off.
-                if (pageData is PagedData<*>) {
+                // Only PagedResult can report more pages. Any other payload turns paging off.
+                if (pageData is PagedResult<*>) {
                     loading?.onMorePage(pageData.isMorePage)
                 } else {
                     loading?.onMorePage(false)

@@ -5,7 +5,7 @@ import loading.Handler2
 import com.draleren.expressnews.kotlin.repository.net.LoadResult
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.utils.ToastUtils
-import paging.PagedData
+import paging.PagedResult
 import callback.RequestCallback
 
 /**
@@ -36,7 +36,7 @@ class RequestCallbackWrapperForJava<T>(
                 // loading handler.
                 mCallback?.onComplete()
                 val pageData = t.data
-                if (pageData is PagedData<*>) {
+                if (pageData is PagedResult<*>) {
                     loading?.onMorePage(pageData.isMorePage)
                 } else {
                     loading?.onMorePage(false)
