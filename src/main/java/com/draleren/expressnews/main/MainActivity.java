@@ -804,7 +804,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 // broadcast.
                 if (liCat.size() > 0) {
                     String strData = JSON.toJSONString(liCat);
-                    DealCategoryManager.saveCategories(this, strData);
+                    DealCategoryManager.saveCategoryList(this, strData);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.belvonor.action.category.success"));
                 }
             }
@@ -1565,7 +1565,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 e.printStackTrace();
             }
             pendingDeals.clear();
-            LogUploader.getInstance().upload(array);
+            LogUploader.getInstance().uploadLog(array);
         }
     }
 
