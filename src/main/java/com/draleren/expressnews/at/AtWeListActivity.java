@@ -37,7 +37,7 @@ public class AtWeListActivity extends BaseListActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.news_atwe_list_layout);
-		init(0);
+		initViews(0);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class AtWeListActivity extends BaseListActivity implements
 	}
 
 	@Override
-	protected void request(int schemaDef) {
+	protected void requestData(int schemaDef) {
 		APIOther aAPIOther = new APIOther(this);
 		aAPIOther.getTopics(this, null);
 	}

@@ -708,7 +708,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     }
 
     private void onRefreshRequested() {
-        hideProgress();
+        dismissProgressDialog();
         showErrorView();
     }
 
@@ -864,7 +864,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      * nothing.
      */
     private void onCommentsPageLoaded(String action, AlbumManageList response) throws Throwable {
-        hideProgress();
+        dismissProgressDialog();
 
         if (response.isSuccess()) {
             List<Album2> data = (List<Album2>) response.getData();
@@ -891,7 +891,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     }
 
     private void onCommentsPageError(Throwable e) throws Throwable {
-        hideProgress();
+        dismissProgressDialog();
     }
 
     /**
@@ -1527,7 +1527,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      * Loads page 1 with 20 entries. Progress is hidden on both success and error.
      */
     private void loadComments(String action) {
-        showProgress();
+        showProgressDialog();
         Disposable disposable = dealService.getCollectionPage(dealId, "deal", action, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1828,7 +1828,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
     private void addFavorite() {
         if (deal != null) {
-            showProgress();
+            showProgressDialog();
             FavoriteDealApi api = new FavoriteDealApi(DealDetailActivity.this);
             addFavRequestCode = "request_code_add_favorite" + System.currentTimeMillis();
             api.addFavDeal(deal.dealId, dealType, this, addFavRequestCode);
@@ -2012,7 +2012,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
     private void removeFavorite() {
         if (deal != null) {
-            showProgress();
+            showProgressDialog();
             FavoriteDealApi api = new FavoriteDealApi(DealDetailActivity.this);
             cancelFavRequestCode = "request_code_cancel_favorite" + System.currentTimeMillis();
 
@@ -2213,7 +2213,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 EventBus.getInstance().post(new AppealResponseEvent(requestId, res.getResponseData()));
             }
         } else if (addFavRequestCode.equals(action)) {
-            hideProgress();
+            dismissProgressDialog();
             if (response instanceof BaseBean) {
                 BaseBean result = (BaseBean) response;
                 // Code 0 is success, 1004 sends the user to the login screen, and any other code
@@ -2241,7 +2241,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 }
             }
         } else if (cancelFavRequestCode.equals(action)) {
-            hideProgress();
+            dismissProgressDialog();
             if (response instanceof BaseBean) {
                 BaseBean result = (BaseBean) response;
                 int code = result.getResult().getCode();

@@ -70,12 +70,12 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
     private String mType = "deal";
     private String mDealDetailId = "";
     /**
-     * Exactly "deal" selects APIDeal in request(0), and any other value selects APIDisclosure.
+     * Exactly "deal" selects APIDeal in requestData(0), and any other value selects APIDisclosure.
      * mType is separate and is only sent with new comments.
      */
     private String type = "deal";
     /**
-     * Once set, request(0) never loads the header again, and nothing here resets it.
+     * Once set, requestData(0) never loads the header again, and nothing here resets it.
      */
     private boolean isLoadHeader = false;
     private int headerId = 0;
@@ -481,7 +481,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
      * nothing.
      */
     @Override
-    protected void request(int schemaDef) {
+    protected void requestData(int schemaDef) {
         if (schemaDef == 0) {//head data
             isShowToast = false;
             Log.e("request ====", isLoadHeader + "");

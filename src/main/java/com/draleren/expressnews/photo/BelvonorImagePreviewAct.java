@@ -1621,7 +1621,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      */
     @Override
     public void onPageSelected(final int position) {
-        setSlideBackEnable(position == 0);
+        setSlideBackEnabled(position == 0);
         currentIndex = position;
         pageCounter.setText(String.format("%s/%s", String.valueOf(position + 1), String.valueOf(this.pageItems.size())));
         refreshCurrentItem(position, true);

@@ -166,7 +166,7 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onLoadMore(RefreshLayout panel) {
-        loadData(0);
+        requestData(0);
     }
 
     private void onBackClick(View view) {
@@ -276,14 +276,14 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int what) {
+    protected void requestData(int what) {
         // While a request is in flight this is a no-op, so overlapping refresh and load-more calls
         // send only one request.
-        if (isLoading()) {
+        if (isBusy()) {
             return;
         }
 
-        showProgress();
+        showProgressDialog();
         // This tag must match the one checked in onDataResponse, or the response is ignored.
         requestManager.loadMessageList(messageType, filterType, pageNo, this, "BELVONOR.NEW.MESSAGE.LIST");
     }
@@ -291,12 +291,12 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
     @Override
     public void refreshData() {
         pageNo = 1;
-        loadData(0);
+        requestData(0);
     }
 
     @Override
     public void onError(Object error, Object tag) {
-        dismissProgress();
+        dismissProgressDialog();
 
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);
@@ -359,7 +359,7 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onDataResponse(Object response, Object tag) {
-        dismissProgress();
+        dismissProgressDialog();
 
         if (loadingBar != null) {
             loadingBar.hideLoading();

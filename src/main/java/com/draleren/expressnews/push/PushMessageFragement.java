@@ -491,13 +491,13 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 				break;
 
 		case 3:
-			hideProgressDialog();
+			dismissLoading();
 			Toast.makeText(mActivity,AppSettings.isNewsChannelEnabled(getActivity())?"已成功删除":"Deleted",Toast.LENGTH_LONG).show();
 			doRefreshAfterDel();
 
 			break;
 		case 4:
-			hideProgressDialog();
+			dismissLoading();
 			Toast.makeText(mActivity,AppSettings.isNewsChannelEnabled(getActivity())?"删除失败":"Fail",Toast.LENGTH_LONG).show();
 			break;
 
@@ -649,7 +649,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	 }
 
 	private void doDelAlert(PushMsgCacheBean aPushMsgCacheBean) {
-		showProgressDialog();
+		showDialog();
 		KLog.i(TAG, "do Del Alert");
 		APISubscription api = new APISubscription(mActivity);
 		api.deleteAlert(aPushMsgCacheBean.getId(), this,API_DELETE_ALERT);

@@ -1942,7 +1942,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     }
 
     @Override
-    public void onRequestFailed(Object response, Object tag) {
+    public void onRequestError(Object response, Object tag) {
         if ("get_user_info".equals(tag)) {
             userInfoLoading = false;
         }

@@ -486,7 +486,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     }
 
     @Override
-    public void onFailure(Object error, Object requestTag) {
+    public void onRequestFailed(Object error, Object requestTag) {
         // Failures that arrive while the fragment is leaving are dropped.
         if (this.isRemoving() || this.isDetached()) {
             return;

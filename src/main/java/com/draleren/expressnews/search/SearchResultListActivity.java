@@ -45,7 +45,7 @@ public class SearchResultListActivity extends BaseListActivity {
         // Replaces the empty default. getStringExtra returns null when the intent has no "key"
         // extra.
         mSearchKey = getIntent().getStringExtra("key");
-        init(0);
+        initViews(0);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SearchResultListActivity extends BaseListActivity {
     }
 
     /**
-     * The preference is saved first because request() reads it when building the query.
+     * The preference is saved first because requestData() reads it when building the query.
      */
     private void dealShowEp(boolean isSHow) {
         SetUtils.setIsShowSearchEp(this, isSHow);
@@ -214,7 +214,7 @@ public class SearchResultListActivity extends BaseListActivity {
 
 
     @Override
-    protected void request(int schemaDef) {
+    protected void requestData(int schemaDef) {
         APIDeal api = new APIDeal(this);
         // The page number is sent as a string. The expired flag is read fresh on every request.
         api.searchDeal(mSearchKey, "", "", Integer.toString(mPage), SetUtils.isShowSearchEP(this), this, null);

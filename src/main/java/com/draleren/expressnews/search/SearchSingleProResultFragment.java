@@ -919,7 +919,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestFailure(final Object data, final Object tag) {
+    public void onRequestFailed(final Object data, final Object tag) {
         if (this.isRemoving() || this.isDetached()) {
             return;
         }

@@ -207,7 +207,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
         indicators[1].setSelected(false);
         indicators[2].setSelected(false);
 
-        initProgressDialog();
+        initLoadingDialog();
 
         requestLabels();
     }
@@ -237,7 +237,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
     }
 
     @Override
-    public void onRequestFailure(Object responseObject, Object params) {
+    public void onRequestError(Object responseObject, Object params) {
         // Error handling shows dialogs and toasts, so it is moved onto the UI thread.
         runOnUiThread(() -> onRequestError(params));
     }

@@ -57,13 +57,13 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
         if (getIntent().hasExtra("type")) {
             actionType = getIntent().getStringExtra("type");
         }
-        initialize(0);
+        initViews(0);
     }
 
     @Override
     protected void onHandleMessage(Message msg) {
         // Progress is dismissed even when no response was stored.
-        dismissProgress();
+        dismissProgressDialog();
         // response is set in onApiSuccess just before the message is sent.
         if (response != null) {
             if (response.isSuccess()) {
@@ -108,7 +108,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
         // The address is validated first, then formatted. The formatted value is what gets sent.
         email = CountFormatter.normalize(email);
 
-        showProgress();
+        showProgressDialog();
         UserApi userApi = new UserApi(this);
         userApi.sendActiveEmail(email, this, null);
     }

@@ -39,7 +39,7 @@ public class AllCityListActivity extends BaseListActivity {
 			isLoadData = true;
 			mPage = 1;
 		}
-		init(0);
+		initViews(0);
 		
 	}
 
@@ -92,7 +92,7 @@ public class AllCityListActivity extends BaseListActivity {
 	}	
 	
 	@Override
-	protected void request(int schemaDef) {
+	protected void requestData(int schemaDef) {
 		if (isLoadData && !isNet()) {
 			waitNet();
 			APILocal api = new APILocal(this);

@@ -491,7 +491,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
     private void onRegisterClick(View view) {
         // The keyboard is hidden before submitting so it doesn't cover the progress dialog or the
         // toasts.
-        hideSoftInput();
+        hideKeyboard();
         submitLoginBind();
     }
 

@@ -260,7 +260,7 @@ public class BindMobileActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onFailure(Object result, Object request) {
+    public void onRequestError(Object result, Object request) {
         // Every known tag clears the progress dialog. Only the captcha and SMS steps also reset
         // the get-code button.
         if ("request_get_verification_image".equals(request)

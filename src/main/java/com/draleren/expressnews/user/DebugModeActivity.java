@@ -68,7 +68,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
 
         // The two check calls below use views assigned in setupView, so they must stay after
         // init(0).
-        init(0);
+        initViews(0);
 
         checkPrintfSysoutInfo();
         checkToastEnableInfo();

@@ -76,7 +76,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
             if (!validateInputs()) {
                 return;
             }
-            markLoading();
+            beginRequest();
 
             String oldPasswordText = oldPasswordInput.getEditText().getText().toString();
             String newPasswordText = newPasswordInput.getEditText().getText().toString();
@@ -169,7 +169,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
      */
     @Override
     protected void onHandleMessage(Message msg) {
-        dismissProgress();
+        dismissProgressDialog();
         if (resultBean != null) {
             if (resultBean.isSuccess()) {
                 String message = AppSettings.isNewsChannelEnabled(this) ? "密码修改成功" : "Update Success";

@@ -46,7 +46,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
                 return;
             }
 
-            markLoading();
+            beginRequest();
 
             String emailInputText = emailInput.getText().toString();
             emailInputText = InputText.normalize(emailInputText);
@@ -82,7 +82,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
     protected void onHandleMessage(Message msg) {
         // On success, a single-button dialog whose handlers do nothing confirms the email was
         // sent. On failure, the server tip is shown, or a generic message when it is empty.
-        dismissProgress();
+        dismissProgressDialog();
         if (resultBean != null) {
             if (resultBean.isSuccess()) {
                 MultiButtonDialog dialog = new MultiButtonDialog(this, "one") {

@@ -206,7 +206,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
                 }
             }
         } else if (REQUEST_GET_VERIFICATION_IMAGE.equals(tag)) {
-            dismissLoading();
+            dismissLoadingDialog();
             if (response instanceof VerificationImageResult) {
                 VerificationImageResult verificationImageResult = (VerificationImageResult) response;
                 if (verificationImageResult.isSuccess() && verificationImageResult.getResponseData() != null) {
@@ -238,7 +238,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
                 }
             }
         } else if (REQUEST_VERIFY_IMAGE.equals(tag)) {
-            dismissLoading();
+            dismissLoadingDialog();
             if (response instanceof BaseBean) {
                 BaseBean res = (BaseBean) response;
                 if (res.isSuccess()) {
@@ -261,7 +261,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
                 }
             }
         } else if (REQUEST_SEND_VERIFY_AUTH_CODE.equals(tag)) {
-            dismissLoading();
+            dismissLoadingDialog();
             if (response instanceof SendAuthCodeResult) {
                 SendAuthCodeResult sendAuthCodeResult = (SendAuthCodeResult) response;
 
@@ -300,7 +300,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
                 }
             }
         } else if (REQUEST_BIND_MOBILE.equals(tag)) {
-            dismissLoading();
+            dismissLoadingDialog();
             if (response instanceof UserInfoResponse) {
                 UserInfoResponse userInfoResponse = (UserInfoResponse) response;
                 // On success the caller receives RESULT_OK. The profile is under KEY_USER_INFO
@@ -322,14 +322,14 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
     }
 
     @Override
-    public void onRequestFailed(Object response, Object tag) {
+    public void onRequestError(Object response, Object tag) {
         // Tags not listed here are ignored.
         if (REQUEST_GET_VERIFICATION_IMAGE.equals(tag)
                 || REQUEST_VERIFY_IMAGE.equals(tag)
                 || REQUEST_SEND_VERIFICATION_CODE.equals(tag)
                 || REQUEST_SEND_VERIFY_AUTH_CODE.equals(tag)
                 || REQUEST_BIND_MOBILE.equals(tag)) {
-            dismissLoading();
+            dismissLoadingDialog();
             // The button is restored only for captcha and send-code failures. Auth-code and
             // binding failures leave the button as it is.
             if (REQUEST_GET_VERIFICATION_IMAGE.equals(tag)
@@ -342,7 +342,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
             // With a dialog open its refresh spinner is stopped; otherwise a toast reports the
             // failure.
             if (REQUEST_GET_VERIFICATION_IMAGE.equals(tag)) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (null != verifyImageDialog) {
                     verifyImageDialog.stopRefreshing();
                 } else {

@@ -204,7 +204,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         // On Huawei devices the keyboard is hidden first when the password field has focus.
         if (Build.MANUFACTURER.equalsIgnoreCase("huawei")){
             if (password.hasFocus()){
-                hideSoftInput();
+                hideKeyboard();
             }
         }
 

@@ -673,8 +673,8 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object responseObj, Object tag) {
-        super.onRequestFailed(responseObj, tag);
+    public void onRequestError(Object responseObj, Object tag) {
+        super.onRequestError(responseObj, tag);
         if ("request_send_verification_code".equals(tag)) {
             this.dismissLoading();
             ToastUtils.showToast("获取验证码失败");

@@ -176,7 +176,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
      * open. A null result does nothing.
      */
     private void handleLoginSuccess() {
-        dismissLoadingIfNeeded();
+        dismissLoadingDialog();
         if (registerResult != null) {
             if (!registerResult.isSuccess() || registerResult.getResponseData() == null || registerResult.getResponseData().getUserInfo() == null) {
                 if (!TextUtils.isEmpty(registerResult.getTips())) {
@@ -243,7 +243,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             // the password field has focus.
             if (Build.MANUFACTURER.equalsIgnoreCase("huawei")) {
                 if (passwordInput.hasFocus())
-                    hideSoftInput();
+                    hideKeyboard();
             }
 
             if (AppFlavorUtils.isDomesticChannel(this)) {
@@ -403,7 +403,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 }
             }
         } else if ("request_get_verification_image".equals(tag)) {
-            dismissLoadingIfNeeded();
+            dismissLoadingDialog();
             if (response instanceof VerificationImageResult) {
                 VerificationImageResult result = (VerificationImageResult) response;
                 if (result.isSuccess() && result.getResponseData() != null) {
@@ -431,7 +431,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 }
             }
         } else if ("request_verify_image".equals(tag)) {
-            dismissLoadingIfNeeded();
+            dismissLoadingDialog();
             if (response instanceof BaseBean) {
                 BaseBean result = (BaseBean) response;
                 if (result.isSuccess()) {
@@ -454,7 +454,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 }
             }
         } else if ("request_send_verify_auth_code".equals(tag)) {
-            dismissLoadingIfNeeded();
+            dismissLoadingDialog();
             if (response instanceof SendAuthCodeResult) {
                 SendAuthCodeResult result = (SendAuthCodeResult) response;
                 if (result.getResult() != null && result.getResult().getCode() !=0) {
@@ -504,7 +504,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
         // For captcha and SMS-send failures the loading indicator, countdown and code button are
         // reset before the tag-specific handling below.
         if ("request_get_verification_image".equals(tag) || "request_verify_image".equals(tag) || "request_send_verification_code".equals(tag)) {
-            dismissLoadingIfNeeded();
+            dismissLoadingDialog();
             countDownTimer.cancel();
             getCodeButton.setEnabled(true);
             getCodeButton.setText(getString(R.string.user_login_get_sms_verification_code));
@@ -516,7 +516,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             }
 
             if ("request_get_verification_image".equals(tag)) {
-                dismissLoadingIfNeeded();
+                dismissLoadingDialog();
                 if (captchaDialog != null) {
                     captchaDialog.stopRefreshing();
                 } else {
@@ -528,7 +528,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 }
             }
         } else if ("request_send_verify_auth_code".equals(tag)) {
-            dismissLoadingIfNeeded();
+            dismissLoadingDialog();
             if (response instanceof BaseBean) {
                 BaseBean result = (BaseBean) response;
                 if (result.getResult() != null && !TextUtils.isEmpty(result.getResult().getTips())) {

@@ -319,7 +319,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         // Cached session values fill the views at once, before fresh data arrives.
         refreshProfileViews();
 
-        loadData(0);
+        requestData(0);
     }
 
     private void refreshProfileViews() {
@@ -533,7 +533,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     private void handleLogoutResult() {
-        dismissLoading();
+        dismissLoadingDialog();
         // A null result means no parsed reply arrived. The user is still signed out locally, told
         // so, and the login state broadcast is sent. A reply that is not a success shows its tips
         // and keeps the session.
@@ -626,7 +626,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onRequestFailed(Object pResponseData, Object pRequestTag) {
+    public void onRequestError(Object pResponseData, Object pRequestTag) {
         // Only logout and email requests react to failure. A failed user info or avatar request
         // shows nothing here.
         if ("logout".equals(pRequestTag)) {
@@ -638,7 +638,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         switch (msg.what) {
             case 2:
                 try {
@@ -668,7 +668,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                 break;
         }
         // Loading is dismissed for every message, including codes other than 2.
-        dismissLoading();
+        dismissLoadingDialog();
 
     }
 
@@ -869,7 +869,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
             userInfoResponse = (UserInfoResponse) serializable;
         }
 
-        initialize(0);
+        initViews(0);
 
 
         // The receiver is created before it is registered. onDestroy unregisters it only when it

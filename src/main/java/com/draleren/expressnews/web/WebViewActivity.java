@@ -350,7 +350,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             setTranslucentStatusBar(true);
         }
         setSlideBackEnabled(false);
-        setSlideEdgeEnabled(false);
+        setSlideBackEdgeEnabled(false);
 
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
@@ -412,7 +412,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
                 e.printStackTrace();
             }
 
-            init(0);
+            initViews(0);
         }
     }
 

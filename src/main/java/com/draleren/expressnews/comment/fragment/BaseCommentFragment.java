@@ -567,7 +567,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Only the related-replies tag needs cleanup here; other tags are ignored.
      */
     @Override
-    public void onRequestFailure(Object obj, Object tag) {
+    public void onRequestFailed(Object obj, Object tag) {
         if ("loading.related.comments".equals(tag)) {
             resetRelatedLoading();
         }

@@ -67,7 +67,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
      */
     private void onRefresh(RefreshLayout slidingPanel) {
         page = 1;
-        loadData(1);
+        requestData(1);
     }
 
     /**
@@ -75,11 +75,11 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
      * response reported more data.
      */
     private void onLoadMore(RefreshLayout slidingPanel) {
-        loadData(1);
+        requestData(1);
     }
 
     private void onRetry() {
-        loadData(0);
+        requestData(0);
     }
 
     /**
@@ -119,7 +119,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onApiSuccess(Object response, Object requestTag) {
-        dismissProgress();
+        dismissProgressDialog();
         if ("api_list".equals(requestTag)) {
             loadingBar.hide();
             if (page == 1) {
@@ -184,8 +184,8 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onApiError(Object error, Object requestTag) {
-        dismissProgress();
+    public void onRequestError(Object error, Object requestTag) {
+        dismissProgressDialog();
         if ("api_list".equals(requestTag)) {
             loadingBar.hide();
             if (page == 1) {
@@ -199,7 +199,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
 
     // requestType 0: first load shown on the loading bar, 1: pull to refresh or load more
     @Override
-    protected void loadData(int requestType) {
+    protected void requestData(int requestType) {
         // With no connection, a first load with nothing listed switches the loading bar. A refresh
         // or load-more instead ends its refresh state by page and shows a toast.
         if (!NetworkUtils2.isNetworkAvailable(this)) {
@@ -217,10 +217,10 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
         }
         // While a request is running, further calls do nothing, so repeated pulls don't send
         // overlapping page requests.
-        if (isRequesting()) {
+        if (isBusy()) {
             return;
         }
-        showProgress();
+        showProgressDialog();
         if (requestType == 0) {
             loadingBar.resetToLoading();
         }

@@ -144,7 +144,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      */
     private void onRefresh(RefreshLayout slidingPanel) {
         pageNo = 1;
-        loadData(1);
+        requestData(1);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      * this asks for the next one.
      */
     private void onLoadMore(RefreshLayout slidingPanel) {
-        loadData(1);
+        requestData(1);
     }
 
     /**
@@ -160,7 +160,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      * 1.
      */
     private void retryLoad() {
-        loadData(0);
+        requestData(0);
     }
 
     private void finishRefresh() {
@@ -196,7 +196,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int loadingState) {
+    protected void requestData(int loadingState) {
         // 网络判断，没有网络显示没有网络的view
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             // With no network and existing items, a first load (0) changes nothing on screen.
@@ -217,11 +217,11 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
         // Drops a request while another is in flight, so pages cannot be fetched twice or out of
         // order.
-        if (isLoading()) {
+        if (isBusy()) {
             return;
         }
 
-        startLoading();
+        beginRequest();
         if (loadingState == 0) {
             customLoadingBar.resetToLoading();
         }
@@ -260,7 +260,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestSuccess(Object baseResponse, Object tag) {
-        stopLoading();
+        endRequest();
         if ("api_list".equals(tag)) {
             customLoadingBar.hide();
             if (pageNo == 1) {
@@ -330,7 +330,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestError(Object baseResponse, Object tag) {
-        stopLoading();
+        endRequest();
         if ("api_list".equals(tag)) {
             customLoadingBar.hide();
             finishRefresh();

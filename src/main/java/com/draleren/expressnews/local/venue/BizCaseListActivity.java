@@ -109,7 +109,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
     private void onRefresh(RefreshLayout panel) {
         //执行刷新逻辑
         page = 1;
-        loadData(1);
+        requestData(1);
     }
 
     /**
@@ -117,13 +117,13 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
      * more data.
      */
     private void onLoadMore(RefreshLayout panel) {
-        loadData(1);
+        requestData(1);
     }
 
     private void onRetry() {
         // Type 0 shows the full-screen loading state. Type 1 comes from a pull gesture and reports
         // problems by toast instead.
-        loadData(0);
+        requestData(0);
     }
 
     /**
@@ -234,7 +234,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object retobj, Object tag) {
+    public void onRequestError(Object retobj, Object tag) {
         onRequestFinished();
 
         if ("api_list".equals(tag)) {
@@ -245,7 +245,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int type) {
+    protected void requestData(int type) {
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             if (type == 0 && items.size() <= 0) {
                 loadingBar.setLoadingState(3);
@@ -260,7 +260,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
             return;
         }
         // Only one list request runs at a time, and a trigger while one is pending is dropped.
-        if (isRequesting()) {
+        if (isBusy()) {
             return;
         }
         onRequestStart();

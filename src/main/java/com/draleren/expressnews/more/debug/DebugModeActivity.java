@@ -295,7 +295,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
             OtherApi api = new OtherApi(getApplicationContext());
             api.uploadPerformanceBatch(list, this, "extra.overtime");
         } else {
-            dismissLoading();
+            dismissLoadingDialog();
 
             ToastUtils.showToast("暂无需要提交的数据");
         }
@@ -423,17 +423,17 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
     }
 
     @Override
-    public void onRequestFailure(Object response, Object rawData) {
+    public void onRequestError(Object response, Object rawData) {
         // Only the slow-log upload owns the loading view, so other request tags leave it alone.
         if( "extra.overtime".equals( rawData )) {
-            dismissLoading();
+            dismissLoadingDialog();
         }
     }
 
     @Override
     public void onRequestSuccess(Object response, Object rawData) {
         if ("extra.overtime".equals(rawData)) {
-            dismissLoading();
+            dismissLoadingDialog();
             if (response instanceof BaseBean) {
                 BaseBean baseBean = (BaseBean) response;
                 // A result code of 0 records the upload time and deletes the local logs so they

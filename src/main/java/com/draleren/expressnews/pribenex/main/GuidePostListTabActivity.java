@@ -160,7 +160,7 @@ public class GuidePostListTabActivity extends SlideBackAppCompatActivity {
         tagList = (ArrayList<SpHeaderBinding>) getIntent().getSerializableExtra("ugc_tag_list");
         // This must stay after setContentView and before setupViewPager, which uses the viewPager
         // and itemLines set in initView.
-        initialize(0);
+        initViews(0);
         setupViewPager();
     }
 }

@@ -110,7 +110,7 @@ public class PribeNexNearbyActivity extends SlideBackAppCompatActivity {
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
             setImmersiveStatusBar(true);
         }
-        initialize(0);
+        initViews(0);
     }
 
     @Override

@@ -242,7 +242,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         if (!feedItems.isEmpty()) {
             showLoadResult(feedItems.size(), true);
             refreshLayout.setEnableLoadMore(true);
-            stopLoading();
+            finishLoading();
         } else {
             reload();
         }
@@ -712,7 +712,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         if (loadingBar != null) {
             loadingBar.resetToLoading();
         }
-        stopLoading();
+        finishLoading();
         requestData(0);
     }
 
@@ -757,7 +757,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             geoAddressDetail = geoAddressInfo;
             showGeoAddressDetail();
         } else {
-            stopLoading();
+            finishLoading();
             // A held address detail counts as data, so geo mode shows results even when both lists
             // failed.
             boolean hasData = feedItems.size() > 0
@@ -799,7 +799,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         boolean drawResult = !(geoAddressInfo != null && geoAddressDetail == null)
                 && (force || feedItems.size() > 0 || nearbyItems.size() > 0);
         if (drawResult) {
-            stopLoading();
+            finishLoading();
             showLoadResult(feedItems.size() + nearbyItems.size(), true);
             recyclerView.setVisibility(View.VISIBLE);
         }

@@ -53,7 +53,7 @@ public class PribeNexNearbyV2Activity extends SlideBackAppCompatActivity {
         if (intent.hasExtra("geoAddressInfo")) {
             geoAddressInfo = (GeoAddressInfo) getIntent().getSerializableExtra("geoAddressInfo");
         }
-        setupViews(0);
+        initViews(0);
     }
 
     protected void showFragment() {

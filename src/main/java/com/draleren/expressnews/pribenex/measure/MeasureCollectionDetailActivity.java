@@ -226,7 +226,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     }
 
     @Override
-    protected void loadData(int pageIndex) {
+    protected void requestData(int pageIndex) {
         if (shouldSkipLoad()) return;
         showLoading();
         Disposable disposable = collectionRequest.fetchCollection(storeId, collectionType, resId)
@@ -253,11 +253,11 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
     @Override
     public void onRefresh() {
-        loadData(0);
+        requestData(0);
     }
 
     private void onCollectionLoaded(ApiResponse response) throws Throwable {
-        dismissLoading();
+        dismissLoadingDialog();
         if (loadingBar != null) loadingBar.hide();
         // A non-success response and a failed request both end in the empty state.
         if (response.isSuccess()) {
@@ -268,7 +268,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     }
 
     private void onCollectionError(Throwable throwable) throws Throwable {
-        dismissLoading();
+        dismissLoadingDialog();
         if (loadingBar != null) loadingBar.hide();
         showEmptyState();
     }

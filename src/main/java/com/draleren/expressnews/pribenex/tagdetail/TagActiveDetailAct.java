@@ -218,7 +218,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object jsonResponse, Object otherObj) {
+    public void onRequestError(Object jsonResponse, Object otherObj) {
         if (stateView != null) {
             stateView.hideLoading();
         }
@@ -232,7 +232,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         switch (msg.what) {
             case 1:
                 try {

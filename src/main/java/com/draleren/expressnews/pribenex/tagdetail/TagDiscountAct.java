@@ -153,12 +153,12 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object jsonResponse, Object otherObj) {
+    public void onRequestError(Object jsonResponse, Object otherObj) {
         messageHandler.sendEmptyMessage(2);
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         switch (msg.what) {
             case 1:
                 try {

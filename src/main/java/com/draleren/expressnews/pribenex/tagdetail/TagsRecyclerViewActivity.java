@@ -236,7 +236,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
         }
         // groupId, tagInfo and discoverType are already set here, and initTopTitleView and
         // requestData read them.
-        init(0);
+        initViews(0);
 
         // Fixed titles for types 1 and 2. A later successful request can replace them with the
         // header name.

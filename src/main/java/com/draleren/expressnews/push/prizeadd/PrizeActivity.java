@@ -320,8 +320,8 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onApiError(Object data, Object extraData) {
-        super.onApiError(data, extraData);
+    public void onRequestError(Object data, Object extraData) {
+        super.onRequestError(data, extraData);
         if ("extra_clear_coupons".equals(extraData)) {
             // The dialog and toast work is posted to the UI thread.
             runOnUiThread(this::handleClearCouponsFailure);

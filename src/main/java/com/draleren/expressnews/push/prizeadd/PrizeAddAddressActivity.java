@@ -83,7 +83,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
         // example, "1 Main" + "Toronto" + "ON" + "Apt 2" gives "1 MainTorontoONApt 2".
         String address = userAddress + userCity + userContinent + userStreet;
         // The loading state lasts until handleMessage hides it.
-        markLoading();
+        beginRequest();
         // The extra data is null because onApiSuccess does not check it.
         new PushCouponApi(this).registerPrize(prizeId, userName, address, userPhone, this, null);
     }
@@ -230,10 +230,10 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
     BaseBean response;
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         // Loading is hidden for any message, but the form is left only on success; a failure keeps
         // the form open for another try.
-        hideLoading();
+        hideLoadingDialog();
         if (response != null && response.isSuccess()) {
             Intent intent = new Intent(this, PrizeAddSuccessActivity.class);
             this.startActivity(intent);

@@ -247,7 +247,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
     }
 
     @Override
-    public void onApiError(Object obj, Object cancelTag) {
+    public void onRequestFailed(Object obj, Object cancelTag) {
         loadingMore = false;
         if ("belvonor_delete_coupon".equals(cancelTag)) {
             handler.post(this::onDeleteFailed);

@@ -131,7 +131,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestFailure(Object data, Object sender) {
+    public void onRequestFailed(Object data, Object sender) {
         ToastUtils.showToast("网络不给力啊");
     }
 

@@ -46,7 +46,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     protected void initPage(int pageType) {
         initViews();
         initListeners();
-        loadData( pageType );
+        requestData( pageType );
         initTitleBar();
         initLoadingController();
         initContent();

@@ -97,12 +97,12 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
                 setTranslucentStatusBar(true);
 
             }
-            setupLayout(0);
+            initViews(0);
             loadRank();
             // loadRank is asynchronous and fills only the podium. The list request is started
             // separately, and only while items is empty.
             if (items.isEmpty()) {
-                loadData(0);
+                requestData(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,10 +250,10 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void loadData(int pageNumber) {
+    protected void requestData(int pageNumber) {
         // The isLoading guard prevents overlapping rank-list requests.
-        if (isLoading()) return;
-        startLoading();
+        if (isBusy()) return;
+        beginRequest();
         // pageNumber is not sent, so every call issues the same request with empty arguments.
         new DisclosureApi(getApplicationContext()).getRankList("", "", "", "", this, null);
     }
@@ -294,12 +294,12 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onFailure(Object cause, Object cache) {
+    public void onRequestError(Object cause, Object cache) {
         // Failures tagged with the "extra.system.config" cache key come from the month-star config
         // request in openStoreOrConfig. They are dropped here, so a failed config fetch never
         // reaches the list's failure handling or posts message 7.
         if (!TextUtils.equals("extra.system.config", (String)cache)) {
-            super.onFailure(cause, cache);
+            super.onRequestError(cause, cache);
             mHandler.sendEmptyMessage(7);
         }
     }
@@ -315,7 +315,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         switch (msg.what) {
             case 2: {
                 updateRankList();

@@ -367,7 +367,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     @Override
     public void onRefresh() {
         try {
-            setSwipeBackEnable(true);
+            setSlideBackEnabled(true);
             imageAdapter.setImages(1, imageItems);
             imageUrls.clear();
             for (PribeNexImage item : imageItems) {
@@ -711,7 +711,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             event.page = "baoliao";
             com.draleren.expressnews.analytics.AnalyticsTracker.trackPageView("dm-baoliao-compose", event);
         }
-        setSwipeBackEnable(true);
+        setSlideBackEnabled(true);
 
     }
 
@@ -1011,7 +1011,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
      */
     @Override
     public void onSuccess(Object data, Object who) {
-        finishLoading();
+        endRequest();
         EditDisclosureActivity.this.dismissLoadingDialog();
         if ("extra_disclosure_category".equals(who)) {
             CategoryListResponse response = (CategoryListResponse) data;
@@ -1369,7 +1369,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
      * Loads the reasons hint. Errors are only printed, and the built-in hint stays.
      */
     @Override
-    protected void loadData(int page) {
+    protected void requestData(int page) {
         Disposable subscription = GuideApi.instance().fetchReasonHint().subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
                 .subscribe(this::onHintLoaded, Throwable::printStackTrace);
         disposables.add(subscription);

@@ -100,7 +100,7 @@ public class SetCategoryActivity extends BaseListAppCompatAct {
         }
 
         try {
-            initData(0);
+            initViews(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -89,8 +89,8 @@ public class ArticleCoverPickerActivity extends SlideBackAppCompatActivity {
             // Views and the progress dialog exist only in this branch. The photo wall branch never
             // binds the grid.
             setupViews();
-            initProgressDialog();
-            setProgressMessage("");
+            initLoadingDialog();
+            showLoadingMessage("");
             // The dialog cannot be cancelled, so the user cannot act on the grid while a download
             // is pending.
             progressDialog.setCancelable(false);

@@ -822,8 +822,8 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onResponseError(Object result, Object tag) {
-        super.onResponseError(result, tag);
+    public void onRequestFailed(Object result, Object tag) {
+        super.onRequestFailed(result, tag);
         // The error toast is shown for every source except articleFrom 2, and its language follows
         // the app setting.
         if (articleFrom != 2) {

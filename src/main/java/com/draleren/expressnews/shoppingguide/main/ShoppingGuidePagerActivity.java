@@ -79,8 +79,8 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
             }
         }
         mCategoryList = new GuideCategoryListShow(this);
-        init(0);
-        enableLeftFlick(false);
+        initViews(0);
+        setSlideBackEnabled(false);
     }
 
     @Override
@@ -249,11 +249,11 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
 
     @Override
     public void onReLoadData() {
-        request(0);
+        requestData(0);
     }
 
     @Override
-    protected void request(int schemaDef) {
+    protected void requestData(int schemaDef) {
         if (schemaDef == 0) {
             APICategory apiCategory = new APICategory(this);
             apiCategory.requestShoppingGuideCategory(this, null);
@@ -333,9 +333,9 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
         // Slide-back is allowed only on the first page, so a right swipe on later pages moves the
         // pager instead of closing the screen.
         if (position == 0) {
-            enableSlideBack(true);
+            setSlideBackEnabled(true);
         } else {
-            enableSlideBack(false);
+            setSlideBackEnabled(false);
         }
         if (isNeedClearSrcId && !hasSendBroadcast) {
             hasSendBroadcast = true;

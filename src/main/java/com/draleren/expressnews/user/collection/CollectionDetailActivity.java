@@ -199,7 +199,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             setLightStatusBar(true);
         }
 
-        initData(0);
+        initViews(0);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void doBackgroundTask(int page) {
+    protected void requestData(int page) {
         disposables.add(repository.getCollectionDetail(collectionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -475,7 +475,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     private void updateUiState() {
         UserProfile author = collection.getAuthor();
         boolean isOwner = author != null && TextUtils.equals(UserSession.getCachedId(), author.getId());
-        setSwipeEnabled(!isOwner);
+        setSlideBackEnabled(!isOwner);
 
         if (isOwner) {
             btnShare.setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
     private void toggleLike(PribeNex show) {
         if (UserSession.isLoggedIn()) {
             if (show != null) {
-                showProgress();
+                showDialog();
                 // Captured before the request so that the success handler, the error message and
                 // the posted event all use the same target state.
                 final boolean wantLiked = !show.getIsLike();

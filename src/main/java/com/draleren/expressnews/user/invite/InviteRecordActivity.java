@@ -80,7 +80,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
             setImmersiveStatusBar(true);
         }
         initViews();
-        loadData(0);
+        requestData(0);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
         loadingBar.setOnClickListener(null);
         loadingBar.setRetryButtonListener(this::retryLoad);
 
-        // The adapters must exist before loadData(0) runs in onCreate, because the load callbacks
+        // The adapters must exist before requestData(0) runs in onCreate, because the load callbacks
         // write into them.
         setupRecyclerView();
         inviteButton = findViewById(R.id.btn_invite);
@@ -103,7 +103,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int howToLoad) {
+    protected void requestData(int howToLoad) {
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             if (howToLoad == 0) {
                 loadingBar.setLoadingState(3);
@@ -156,7 +156,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefreshRequested(RefreshLayout slidingPanel) {
-        loadData(1);
+        requestData(1);
         refreshLayout.finishRefresh(100);
     }
 
@@ -170,7 +170,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
     }
 
     private void retryLoad() {
-        loadData(0);
+        requestData(0);
     }
 
     private void setupRecyclerView() {
@@ -215,7 +215,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 
     private void requestInviteLink() {
         showProgressDialog();
-        setProgressMessage(getString(R.string.loading));
+        showLoadingMessage(getString(R.string.loading));
         Disposable disposable = UserApi.getInstance()
                 .getAccountInfo()
                 .subscribeOn(Schedulers.io())

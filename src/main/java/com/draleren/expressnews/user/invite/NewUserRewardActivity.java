@@ -282,7 +282,7 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
     }
 
     private void reloadRewardInfo() {
-        loadData(0);
+        requestData(0);
     }
 
     private void onRewardInfoError(Throwable throwable) throws Throwable {

@@ -99,7 +99,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     private void onConfirmBackground(PribeNexImage item, BottomSheetDialog dialog, View view) {
         // Dismissed in onRequestSuccess or onRequestFailed under
         // REQUEST_UPDATE_USER_THEME_PICTURE.
-        showProgressDialog();
+        showDialog();
 
         // 调用API更新背景
         albumApi.setUserBackground(item.getUrl(), this, REQUEST_UPDATE_USER_THEME_PICTURE);
@@ -117,7 +117,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
      * Runs on the UI thread. An empty path means the download failed.
      */
     private void onImageDownloaded(String outputFilePath) {
-        dismissProgressDialog();
+        dismissLoading();
         if (!TextUtils.isEmpty(outputFilePath)) {
             // 4096 is the request code that onActivityResult checks, and 1.32f is the crop aspect
             // ratio.
@@ -166,7 +166,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                     bottomSheetDialog.show();
                 }
             } else {
-                showProgressDialog();
+                showDialog();
 
                 AsyncTaskRunner.execute(() -> downloadImage(item));
             }
@@ -309,7 +309,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     @Override
     public void onRequestSuccess(Object response, Object tag) {
         if (REQUEST_UPDATE_USER_THEME_PICTURE.equals(tag)) {
-            dismissProgressDialog();
+            dismissLoading();
             if (response instanceof UserInfoResponse) {
                 UserInfoResponse data = (UserInfoResponse)response;
                 if (data.isSuccess()) {
@@ -330,7 +330,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 }
             }
         } else if (REQUEST_UPLOAD_IMAGE.equals(tag)) {
-            dismissProgressDialog();
+            dismissLoading();
 
             if (response instanceof UploadResult) {
                 UploadResult uploadResult = (UploadResult) response;
@@ -339,7 +339,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                     // Only the first returned URL is used.
                     String newUrl = uploadResult.getResponseData().getImageurls()[0];
                     if (!TextUtils.isEmpty(newUrl)) {
-                        showProgressDialog();
+                        showDialog();
 
                         albumApi.setUserBackground(newUrl, this, REQUEST_UPDATE_USER_THEME_PICTURE);
                     } else {
@@ -353,10 +353,10 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     @Override
     public void onRequestFailed(Object response, Object tag) {
         if (REQUEST_UPLOAD_IMAGE.equals(tag)) {
-            dismissProgressDialog();
+            dismissLoading();
             ToastUtils.showToast("上传图片失败");
         } else if (REQUEST_UPDATE_USER_THEME_PICTURE.equals(tag)) {
-            dismissProgressDialog();
+            dismissLoading();
             ToastUtils.showToast("更换背景失败");
         }
     }
@@ -395,7 +395,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
             if (resultUri != null) {
                 // 提交上传图片
 
-                showProgressDialog();
+                showDialog();
 
                 ArrayList<String> uploadFilePaths = new ArrayList<>();
                 uploadFilePaths.add(resultUri.getPath());

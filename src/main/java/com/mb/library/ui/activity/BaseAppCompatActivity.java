@@ -123,6 +123,8 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     }
 
     public void onRequestSuccess(Object obj, Object obj2) {
+        // as on an error, the request in flight (beginRequest / isBusy) is over
+        endRequest();
         if (destroyed || isFinishing()) {
             return;
         }

@@ -103,7 +103,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             // Set before the first load so that the first page is not blocked by the load-more
             // flag.
             isCanLoadMore = true;
-            init(0);
+            initViews(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,7 +144,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                     isCanLoadMore = true;
                     mDataFilt.clear();
                     mLocalExt.clear();
-                    request(0);
+                    requestData(0);
                 }else {
                     frame.refreshComplete();
                 }
@@ -242,7 +242,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     }
 
     @Override
-    protected void request(int schemaDef) {
+    protected void requestData(int schemaDef) {
         // Asks for page mPage of the "like_list" feed, 20 items per page, for mCityId. Nothing is
         // sent while isNet() holds. waitNet here is paired with resumeNet in onProtocalSuccessUI.
         if (!isNet()) {
@@ -407,7 +407,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         boolean loadMore = (firstVisibleItem + visibleItemCount == totalItemCount);
         if (loadMore) {
             if (isCanLoadMore) {
-               request(0);
+               requestData(0);
             }
         }
     }
@@ -416,7 +416,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         // Called by the adapter when its load-more row is reached. Once the last page is known,
         // this only closes the indicators and sends no request.
         if (isCanLoadMore) {
-            request(0);
+            requestData(0);
         } else {
             mPtrLayout.refreshComplete();
             mFooterLayout.setGone();

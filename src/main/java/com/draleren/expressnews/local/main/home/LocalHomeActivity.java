@@ -373,7 +373,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object data, Object tag) {
+    public void onRequestError(Object data, Object tag) {
 
     }
 

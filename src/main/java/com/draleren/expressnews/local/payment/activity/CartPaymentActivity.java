@@ -146,7 +146,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
                     if (fragment != null && fragment.getContactInfo() != null && fragment.getContactInfo().getAddressId() != null && fragment.getContactInfo().getAddressId().intValue() == info.getAddressId().intValue()) {
                         fragment.setAddress(info);
                     } else {
-                        doBackgroundTask(1);
+                        requestData(1);
                     }
 
                     // The card store gets the new address id in both branches.
@@ -167,8 +167,8 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object object, Object tag) {
-        super.onRequestFailed(object, tag);
+    public void onRequestError(Object object, Object tag) {
+        super.onRequestError(object, tag);
 
         dismissLoading();
     }
@@ -232,16 +232,16 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     private void showLoadingDialog(String msg) {
         // The dialog is created on first use and then reused.
         if (started == null) {
-            createLoadingDialog();
+            initLoadingDialog();
         }
         if (TextUtils.isEmpty(msg)) {
             setLoadingMessage(com.draleren.expressnews.more.set.AppSettings.isNewsChannelEnabled() ? "加载中..." : "loading...");
         } else {
-            setLoadingMessage(msg);
+            showLoadingMessage(msg);
         }
         started.setCancelable(false);
         started.setCanceledOnTouchOutside(false);
-        markLoading();
+        beginRequest();
     }
 
     /**
@@ -254,14 +254,14 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
             });
         } else {
             runOnUiThread(() -> {
-                hideLoading();
+                hideLoadingDialog();
             });
         }
     }
 
 
     @Override
-    protected void doBackgroundTask(int inThread) {
+    protected void requestData(int inThread) {
         // Only inThread 0 shows the dialog. Event and result refreshes pass 1 and reload silently.
         if (inThread == 0) {
             toggleLoading(true, null);
@@ -311,7 +311,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
         // On return from any started activity, the address is fetched again when the fragment
         // still has no contact info.
         if (fragment.getContactInfo() == null) {
-            doBackgroundTask(1);
+            requestData(1);
         }
     }
 

@@ -69,12 +69,12 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
 
             // The dialog may not exist yet. markLoading is called either way.
             if (started != null) {
-                setLoadingMessage("正在查询订单状态...");
+                showLoadingMessage("正在查询订单状态...");
                 setLoadingCancelable(false);
                 started.setCancelable(false);
             }
 
-            markLoading();
+            beginRequest();
         } else {
             finish();
         }
@@ -109,12 +109,12 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
             if (SystemClock.elapsedRealtime() >= deadline || inTime > 10) {
                 timeout = true;
             }
-            doBackgroundTask(0);
+            requestData(0);
         }
     }
 
     @Override
-    protected void doBackgroundTask(int inThread) {
+    protected void requestData(int inThread) {
         if (orderRequest == null)
             orderRequest = new api.CardApi(this);
 
@@ -172,7 +172,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     private void showSuccess(OrderStatusResponse.OrderStatus status) {
         isSuccess = true;
 
-        hideLoading();
+        hideLoadingDialog();
 
         iconView.setImageResource(R.drawable.payment_succeed);
         titleView.setText("支付成功");
@@ -195,7 +195,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     private void showFailure(String desc, OrderStatusResponse.OrderStatus status) {
         isSuccess = false;
 
-        hideLoading();
+        hideLoadingDialog();
 
         iconView.setImageResource(R.drawable.payment_error);
         titleView.setText("支付异常");
@@ -226,7 +226,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object object, Object tag) {
+    public void onRequestError(Object object, Object tag) {
         if (!timeout) {
             handler.sendEmptyMessage(100);
         } else {

@@ -189,7 +189,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         // Extras are read first so isEditMode, savedCard and cardId are set before init(0) and
         // before the loads below.
         readIntentExtras();
-        init(0);
+        initViews(0);
         // cardId is non-empty only when no "extra_card" was given. The card is fetched and shown
         // once the response arrives.
         if (!TextUtils.isEmpty(cardId)) {
@@ -243,7 +243,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onFailure(Object result, Object request) {
+    public void onRequestError(Object result, Object request) {
         // Posted to the UI thread so the toast and dialog dismissal run there, whichever thread
         // delivers the failure.
         runOnUiThread(this::onSaveFailed);
@@ -490,7 +490,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         if (loadingDialog == null) {
             showProgressDialog(message);
         } else {
-            setLoadingMessage(message);
+            showLoadingMessage(message);
         }
         super.showLoadingDialog();
     }

@@ -149,7 +149,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         if (loadingDialog == null) {
             showProgressMessage(message);
         } else {
-            setLoadingMessage(message);
+            showLoadingMessage(message);
         }
         super.showLoadingDialog();
     }
@@ -253,7 +253,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         disposable = EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAddressRefreshed, Throwable::printStackTrace);
-        init(0);
+        initViews(0);
         refreshCardsIfNeeded();
     }
 

@@ -127,10 +127,10 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int paraType) {
+    protected void requestData(int paraType) {
         // Skips the call while a request is in flight, so a reload cannot issue a second pay-page
         // request.
-        if (isLoading()) {
+        if (isBusy()) {
             return;
         }
         onLoadStart();
@@ -146,7 +146,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onReload() {
-        loadData(0);
+        requestData(0);
     }
 
     @Override
@@ -216,13 +216,13 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onFailure(Object o1, Object o2) {
+    public void onRequestError(Object o1, Object o2) {
         onLoadEnd();
         dismissLoading();
         // Pay-page failures go to the base handling. Pay failures offer a retry and must re-enable
         // the button, which submitPayment disabled.
         if ("api_get_pay_page".equals(o2.toString())) {
-            super.onFailure(o1, o2);
+            super.onRequestError(o1, o2);
         } else if ("api_pay".equals(o2.toString())) {
             showPayFailedDialog("");
             confirmPayButton.setEnabled(true);
@@ -414,13 +414,13 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
 
     private void showLoadingDialog(String hintText) {
         if (progressDialog == null) {
-            createProgressDialog();
+            initLoadingDialog();
         }
         if (TextUtils.isEmpty(hintText)) {
             // An empty hint is replaced by a loading text in the app's language.
             hintText = AppSettings.isNewsChannelEnabled() ? "加载中..." : "loading...";
         }
-        setProgressMessage(hintText);
+        showLoadingMessage(hintText);
         // The dialog cannot be cancelled, so the user cannot act on the screen while a request
         // runs.
         progressDialog.setCancelable(false);

@@ -290,7 +290,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
      * the generic network text.
      */
     @Override
-    public void onRequestFailure(Object data, Object extra) {
+    public void onRequestFailed(Object data, Object extra) {
         this.finishLoading();
         String tips = "";
         if (data instanceof BaseBean) {

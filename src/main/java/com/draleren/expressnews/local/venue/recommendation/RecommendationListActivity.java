@@ -302,7 +302,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
     private void retryLoad() {
         loadingBar.showLoading();
-        loadData(0);
+        requestData(0);
     }
 
     private void startPostConfirm() {
@@ -386,7 +386,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message message) {
+    protected void handleMessage2(Message message) {
 
     }
 
@@ -418,7 +418,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onResponseSuccess(Object responseObject, Object tag) {
-        hideProgress();
+        dismissProgressDialog();
         loadingBar.hide();
         if ("extra.album".equals(tag)) {
             RecommendationDetailResponse response = (RecommendationDetailResponse) responseObject;
@@ -536,15 +536,15 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             if (shouldSkipRequest()) {
                 return;
             }
-            showProgress();
+            showProgressDialog();
             // The tag must match the one checked in onResponseSuccess, or the response is ignored.
             new AlbumRequest(context).requestAlbum(businessId, RecommendationListActivity.this, "extra.album");
         }
     }
 
     @Override
-    public void onResponseError(Object responseObject, Object tag) {
-        hideProgress();
+    public void onRequestError(Object responseObject, Object tag) {
+        dismissProgressDialog();
         loadingBar.setLoadingState(4);
     }
 
@@ -618,7 +618,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             imageId = intent.getIntExtra("imageId", 0);
         }
         initView();
-        loadData(0);
+        requestData(0);
         if (uploadStateView != null) {
             uploadStateView.setOnClickRecommendListener((v) -> onPublishDishClick(v));
         }

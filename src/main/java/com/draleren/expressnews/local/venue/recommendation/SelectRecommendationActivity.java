@@ -153,7 +153,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
         if (bundle != null) {
             fromMark = bundle.getString("key.mark.from.activity", null);
         }
-        setSwipeBackEnabled(false);
+        setSlideBackEnabled(false);
         setAnimationEnabled(false);
         init(0);
     }
@@ -207,7 +207,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     @Override
     protected void loadDishes(int tryCount) {
         // Skips loading while another request is in progress.
-        if (isRequesting()) return;
+        if (isBusy()) return;
         prepareRequest();
         loadingHelper.show();
         AlbumRequest request = new AlbumRequest(this);
@@ -218,7 +218,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     public void onSuccess(Object obj, Object tag) {
         if ("api_all_dish".equals(tag)) {
             loadingHelper.hide();
-            hideLoading();
+            hideLoadingDialog();
             if (obj instanceof RecommendationResponse) {
                 RecommendationResponse response = (RecommendationResponse) obj;
                 if (response.isSuccess() && response.getResponseData() != null && response.getResponseData().getData() != null) {
@@ -234,8 +234,8 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             // onFailure does the same.
             refreshDishList();
         } else if ("api_commit_list".equals(tag)) {
-            hideLoading();
-            dismissProgress();
+            hideLoadingDialog();
+            dismissProgressDialog();
             boolean success = false;
             if (obj instanceof CommitResponse) {
                 CommitResponse response = (CommitResponse) obj;
@@ -283,8 +283,8 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
                     }
                 }
                 if (!success) {
-                    hideLoading();
-                    dismissProgress();
+                    hideLoadingDialog();
+                    dismissProgressDialog();
                     // No text is attached here, so msg.obj is null and handleMessage falls back to
                     // its default error text.
                     handler.sendEmptyMessage(2000);
@@ -294,10 +294,10 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onFailure(Object obj, Object tag) {
-        hideLoading();
+    public void onRequestError(Object obj, Object tag) {
+        hideLoadingDialog();
         loadingHelper.hide();
-        dismissProgress();
+        dismissProgressDialog();
         if ("api_all_dish".equals(tag)) {
             refreshDishList();
         } else {
@@ -314,7 +314,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         if (msg.what == 2000) {
             String message = (String) msg.obj;
             // A null or empty message, as sent by a failed upload response, falls back to a fixed
@@ -582,12 +582,12 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
 
     private void showProgress(String msg) {
         if (progressDialog == null) {
-            createProgressDialog();
+            initLoadingDialog();
         }
         if (TextUtils.isEmpty(msg)) {
             msg = AppSettings.isNewsChannelEnabled() ? "加载中..." : "loading...";
         }
-        setProgressMessage(msg);
+        showLoadingMessage(msg);
         // The dialog can't be dismissed by back or an outside touch while verification or the
         // upload chain is running.
         progressDialog.setCancelable(false);
@@ -613,7 +613,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
 
     private void submitDishes() {
         // Guards against a second submit starting a parallel upload chain while one is in flight.
-        if (isRequesting()) return;
+        if (isBusy()) return;
         prepareRequest();
         showProgress("提交中...");
         // The chain always starts at index 0. onSuccess advances it.

@@ -180,7 +180,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     private void requestCartList() {
         // Only one request runs at a time. The flag set here is cleared by onRequestFinish() in
         // both response callbacks.
-        if (isRequesting()) {
+        if (isBusy()) {
             return;
         }
 
@@ -203,7 +203,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             return;
         }
 
-        if (isRequesting()) {
+        if (isBusy()) {
             return;
         }
 
@@ -307,7 +307,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     private void onSelectAllClick() {
         // Outside edit mode the toggle goes through loadData(1) rather than the adapter.
         if (!editMode) {
-            loadData(1);
+            requestData(1);
         } else {
             // In edit mode, select-all only changes the adapter's delete selection; no request is
             // sent.
@@ -432,7 +432,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void requestAction(int i) {
-        if (isRequesting()) {
+        if (isBusy()) {
             return;
         }
 
@@ -477,8 +477,8 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             initLoadingView();
             initTopTitleView();
             initData();
-            loadData(i);
-            initProgressDialog();
+            requestData(i);
+            initLoadingDialog();
         } catch (Exception e1) {
             e1.printStackTrace();
             CrashReporter.report(e1);
@@ -795,7 +795,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     public void showLoading(String loadingText) {
         // The dialog may not exist yet, because initPage creates it only after loadData.
         if(progressDialog == null) {
-            initProgressDialog();
+            initLoadingDialog();
         }
 
         // An empty text picks a default chosen by AppSettings.isNewsChannelEnabled().
@@ -803,7 +803,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             setProgressMessage(AppSettings.isNewsChannelEnabled()
                     ? "加载中..." : "loading...");
         } else {
-            setProgressMessage(loadingText);
+            showLoadingMessage(loadingText);
         }
 
         super.showProgressDialog();

@@ -120,7 +120,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             initTopBar();
             setupLoadingView();
             loadingView.showLoading();
-            loadData(loadCacheOrData);
+            requestData(loadCacheOrData);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.report(e);
@@ -149,10 +149,10 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         // isRequesting, startRequest and finishRequest allow one request at a time across detail,
         // pre-order and add-cart. Every callback calls finishRequest first, so a later tap can go
         // through.
-        if(isRequesting()) {
+        if(isBusy()) {
             return;
         }
-        startRequest();
+        beginRequest();
         // mType and mVoucherId are sent as strings.
         new LocalApi(this).getVoucherDetail(mBusinessId, String.valueOf(mType), String.valueOf(mVoucherId), this, "api_voucher_detail");
     }
@@ -170,7 +170,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
     @Override
     public void onProtocolSuccess(Object result, Object id) {
-        finishRequest();
+        endRequest();
         // The dialog from buyNow or addToCart is dismissed on every success, so the add-cart
         // branch below can toast directly.
         if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
@@ -249,7 +249,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
     @Override
     public void onProtocolFailure(Object error, Object id) {
-        finishRequest();
+        endRequest();
         if(id == null) {
             return;
         }
@@ -476,10 +476,10 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
         // This check comes after the voucher lookup, so a tap during another request is silently
         // dropped.
-        if(isRequesting()) {
+        if(isBusy()) {
             return;
         }
-        startRequest();
+        beginRequest();
         CartOrderApi api = new CartOrderApi(this);
         // Buy-now pre-orders one goods group holding a single item with quantity 1. The version is
         // passed so the server can match the voucher revision being shown.
@@ -633,10 +633,10 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     private void addToCart(String voucherId) {
-        if(isRequesting()) {
+        if(isBusy()) {
             return;
         }
-        startRequest();
+        beginRequest();
 
         showLoadingDialog("");
         // Quantity is always 1. A repeat tap adds another unit once the previous request has
@@ -647,13 +647,13 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     public void showLoadingDialog(String message) {
         // The dialog is created lazily and reused by later calls.
         if (progressDialog == null) {
-            createProgressDialog();
+            initLoadingDialog();
         }
         // An empty message gets a localized default, so addToCart's "" still shows text.
         if (TextUtils.isEmpty(message)) {
             setProgressMessage(LanguageSetting.isChinese() ? "加载中..." : "loading...");
         } else {
-            setProgressMessage(message);
+            showLoadingMessage(message);
         }
         super.showProgressDialog();
     }

@@ -976,7 +976,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
     }
 
     @Override
-    public void onRequestFailed(Object o, Object obj) {
+    public void onRequestError(Object o, Object obj) {
         dismissProgressDialog();
         if (loadingBar != null) {
             loadingBar.hide();
