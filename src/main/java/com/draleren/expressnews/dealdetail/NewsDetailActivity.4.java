@@ -272,7 +272,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mSpTipsRecyclerView.setLayoutManager(layoutManager);
         DmDividerItemDecoration divider = new DmDividerItemDecoration(this, LinearLayoutManager.HORIZONTAL,R.drawable.dm_recycler_horiz_divider_20dp);
-        divider.setFirstItemTopDividerEnable(true);
+        divider.setShowFirstDivider(true);
         mSpTipsRecyclerView.addItemDecoration(divider);
 
         bView = (BlurringView) findViewById(R.id.blurring_view);

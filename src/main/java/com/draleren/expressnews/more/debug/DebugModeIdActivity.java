@@ -60,7 +60,7 @@ public class DebugModeIdActivity extends SlideBackAppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         DmDividerItemDecoration verticalDecoration = new DmDividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        verticalDecoration.setMargins(0, 0, 0, marginVertical);
+        verticalDecoration.setInsets(0, 0, 0, marginVertical);
         recyclerView.addItemDecoration(verticalDecoration);
         recyclerView.setAdapter(idAdapter);
 

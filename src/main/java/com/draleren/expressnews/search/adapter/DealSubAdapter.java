@@ -776,7 +776,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         holder.recyclerView.setLayoutManager(layoutManager);
         DmDividerItemDecoration horizontalDecoration = new DmDividerItemDecoration(context, DividerItemDecoration.HORIZONTAL, R.drawable.dm_recycler_horiz_divider_10dp);
-        horizontalDecoration.setIgnoreLast(true);
+        horizontalDecoration.setShowLastDivider(false);
         holder.recyclerView.addItemDecoration(horizontalDecoration);
 
         adapter.setOnDmItemClickListener(tagPosition -> {
@@ -815,7 +815,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         holder.recyclerView.setLayoutManager(layoutManager);
         DmDividerItemDecoration horizontalDecoration = new DmDividerItemDecoration(context, DividerItemDecoration.HORIZONTAL, R.drawable.dm_recycler_horiz_divider_10dp);
-        horizontalDecoration.setIgnoreLast(true);
+        horizontalDecoration.setShowLastDivider(false);
         holder.recyclerView.addItemDecoration(horizontalDecoration);
 
         adapter.setOnDmItemClickListener(tagPosition -> {

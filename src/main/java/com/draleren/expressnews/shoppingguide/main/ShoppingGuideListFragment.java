@@ -334,7 +334,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         DmDividerItemDecoration horizontalItemDecoration = new DmDividerItemDecoration(activity, LinearLayoutManager
                 .HORIZONTAL,
                 R.drawable.dm_recycler_horiz_divider);
-        horizontalItemDecoration.setDrawEdges(true);
+        horizontalItemDecoration.setShowFirstDivider(true);
         tagGroup.getRecyclerView().addItemDecoration(horizontalItemDecoration);
 
         // Shares the fragment's items list with the adapter.

@@ -82,7 +82,7 @@ public class ShoppingGuideSubAdapter extends BaseSubAdapter<ArticleInfo> {
             snapHelper.attachToRecyclerView(holder.recyclerView);
             holder.recyclerView.setPadding(0, 0, 0, UIHelper.dip2px(padding));
             DmDividerItemDecoration dmDividerItemDecoration = new DmDividerItemDecoration(mContext, LinearLayoutManager.HORIZONTAL, R.drawable.dm_recycler_horiz_divider_5dp);
-            dmDividerItemDecoration.setFirstItemTopDividerEnable(true);
+            dmDividerItemDecoration.setShowFirstDivider(true);
             holder.recyclerView.addItemDecoration(dmDividerItemDecoration);
             if (mValues != null && mValues.size() > 0) {
                 // start far into the list so it can be scrolled in both directions
