@@ -511,11 +511,11 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Does nothing while App.getInstance().getUserId() is empty. The result is posted on the bus and applied in
+     * Does nothing while UserSession.getCachedId() is empty. The result is posted on the bus and applied in
      * handleEvent, not here.
      */
     private void loadUnreadCounts() {
-        String userId = App.getInstance().getUserId();
+        String userId = UserSession.getCachedId();
         if (TextUtils.isEmpty(userId)) return;
         String timestamp = FlagStore.getString(this, "isFirst.Show.sp.time");
         new CommonDataManager().getUnreadMessageInfo(userId, timestamp).observe(this, new RequestCallbackWrapperForJava<>(

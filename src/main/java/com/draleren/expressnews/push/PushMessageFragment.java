@@ -260,7 +260,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         if (!PushHelper.isAppInForeground(activity)) {
             return;
         }
-        String userid = App.getInstance().getUserId();
+        String userid = UserSession.getCachedId();
         if (TextUtils.isEmpty(userid)) {
             return;
         }
