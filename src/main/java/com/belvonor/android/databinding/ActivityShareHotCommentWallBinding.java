@@ -26,7 +26,7 @@ public abstract class ActivityShareHotCommentWallBinding extends ViewDataBinding
     public final android.view.View cancelDivider;
 
     @NonNull
-    public final android.widget.ScrollView imageContainer;
+    public final android.widget.ScrollView scrollView;
 
     @NonNull
     public final android.widget.ImageView imageView;
@@ -50,7 +50,7 @@ public abstract class ActivityShareHotCommentWallBinding extends ViewDataBinding
             com.draleren.expressnews.photo.DmBlurringView blurringView,
             android.widget.TextView btnCancel,
             android.view.View cancelDivider,
-            android.widget.ScrollView imageContainer,
+            android.widget.ScrollView scrollView,
             android.widget.ImageView imageView,
             android.widget.TextView shareSave,
             android.widget.TextView shareTitle,
@@ -61,7 +61,7 @@ public abstract class ActivityShareHotCommentWallBinding extends ViewDataBinding
         this.blurringView = blurringView;
         this.btnCancel = btnCancel;
         this.cancelDivider = cancelDivider;
-        this.imageContainer = imageContainer;
+        this.scrollView = scrollView;
         this.imageView = imageView;
         this.shareSave = shareSave;
         this.shareTitle = shareTitle;

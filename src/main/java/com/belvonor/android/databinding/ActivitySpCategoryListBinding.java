@@ -17,17 +17,17 @@ import ca.com.belvonor.android.R;
  */
 public abstract class ActivitySpCategoryListBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.FrameLayout contentFrame;
+    public final android.widget.FrameLayout fragmentContainer;
 
     @NonNull
-    public final com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBarLayout;
+    public final com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar;
 
     protected ActivitySpCategoryListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            android.widget.FrameLayout contentFrame,
-            com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBarLayout) {
+            android.widget.FrameLayout fragmentContainer,
+            com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.contentFrame = contentFrame;
-        this.titleBarLayout = titleBarLayout;
+        this.fragmentContainer = fragmentContainer;
+        this.titleBar = titleBar;
     }
 
     @NonNull

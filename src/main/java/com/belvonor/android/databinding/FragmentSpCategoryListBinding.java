@@ -20,12 +20,22 @@ public abstract class FragmentSpCategoryListBinding extends ViewDataBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView rvFirst;
 
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView rvSecond;
+
+  @NonNull
+  public final android.widget.TextView tvTitile;
+
   protected FragmentSpCategoryListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView layoutTitle,
-      androidx.recyclerview.widget.RecyclerView rvFirst) {
+      androidx.recyclerview.widget.RecyclerView rvFirst,
+      androidx.recyclerview.widget.RecyclerView rvSecond,
+      android.widget.TextView tvTitile) {
     super(_bindingComponent, _root, _localFieldCount);
     this.layoutTitle = layoutTitle;
     this.rvFirst = rvFirst;
+    this.rvSecond = rvSecond;
+    this.tvTitile = tvTitile;
   }
 
   @NonNull

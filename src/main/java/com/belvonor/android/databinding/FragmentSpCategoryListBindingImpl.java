@@ -22,6 +22,8 @@ public class FragmentSpCategoryListBindingImpl extends FragmentSpCategoryListBin
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.layout_title, 1);
         sViewsWithIds.put(R.id.rv_first, 2);
+        sViewsWithIds.put(R.id.rv_second, 3);
+        sViewsWithIds.put(R.id.tv_titile, 4);
     }
     // views
     @NonNull
@@ -32,12 +34,14 @@ public class FragmentSpCategoryListBindingImpl extends FragmentSpCategoryListBin
     // Inverse Binding Event Handlers
 
     public FragmentSpCategoryListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private FragmentSpCategoryListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -15,10 +15,28 @@ import ca.com.belvonor.android.R;
 
 public abstract class ItemLocalBizBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.TextView itemAddress;
+
+  @NonNull
+  public final android.widget.TextView itemCity;
+
+  @NonNull
   public final android.widget.FrameLayout itemContainer;
 
   @NonNull
+  public final android.widget.TextView itemCount;
+
+  @NonNull
+  public final android.widget.TextView itemDiscount;
+
+  @NonNull
+  public final android.widget.TextView itemDistance;
+
+  @NonNull
   public final android.widget.ImageView itemIcon;
+
+  @NonNull
+  public final android.widget.TextView itemTags;
 
   @NonNull
   public final android.widget.TextView itemTitle;
@@ -27,13 +45,25 @@ public abstract class ItemLocalBizBinding extends ViewDataBinding {
   public final android.view.View itemTopTag;
 
   protected ItemLocalBizBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView itemAddress,
+      android.widget.TextView itemCity,
       android.widget.FrameLayout itemContainer,
+      android.widget.TextView itemCount,
+      android.widget.TextView itemDiscount,
+      android.widget.TextView itemDistance,
       android.widget.ImageView itemIcon,
+      android.widget.TextView itemTags,
       android.widget.TextView itemTitle,
       android.view.View itemTopTag) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.itemAddress = itemAddress;
+    this.itemCity = itemCity;
     this.itemContainer = itemContainer;
+    this.itemCount = itemCount;
+    this.itemDiscount = itemDiscount;
+    this.itemDistance = itemDistance;
     this.itemIcon = itemIcon;
+    this.itemTags = itemTags;
     this.itemTitle = itemTitle;
     this.itemTopTag = itemTopTag;
   }

@@ -20,10 +20,16 @@ public class ItemLocalBizBindingImpl extends ItemLocalBizBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.item_container, 1);
-        sViewsWithIds.put(R.id.item_icon, 2);
-        sViewsWithIds.put(R.id.item_title, 3);
-        sViewsWithIds.put(R.id.item_top_tag, 4);
+        sViewsWithIds.put(R.id.item_address, 1);
+        sViewsWithIds.put(R.id.item_city, 2);
+        sViewsWithIds.put(R.id.item_container, 3);
+        sViewsWithIds.put(R.id.item_count, 4);
+        sViewsWithIds.put(R.id.item_discount, 5);
+        sViewsWithIds.put(R.id.item_distance, 6);
+        sViewsWithIds.put(R.id.item_icon, 7);
+        sViewsWithIds.put(R.id.item_tags, 8);
+        sViewsWithIds.put(R.id.item_title, 9);
+        sViewsWithIds.put(R.id.item_top_tag, 10);
     }
     // views
     @NonNull
@@ -34,14 +40,20 @@ public class ItemLocalBizBindingImpl extends ItemLocalBizBinding {
     // Inverse Binding Event Handlers
 
     public ItemLocalBizBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ItemLocalBizBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.FrameLayout) bindings[1]
-            , (android.widget.ImageView) bindings[2]
-            , (android.widget.TextView) bindings[3]
-            , (android.view.View) bindings[4]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.FrameLayout) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.ImageView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.view.View) bindings[10]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -15,11 +15,16 @@ import ca.com.belvonor.android.R;
 
 public abstract class ItemPushMessageHeaderBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.TextView tvFilterLabel;
+
+  @NonNull
   public final android.widget.TextView tvTitle;
 
   protected ItemPushMessageHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView tvFilterLabel,
       android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvFilterLabel = tvFilterLabel;
     this.tvTitle = tvTitle;
   }
 

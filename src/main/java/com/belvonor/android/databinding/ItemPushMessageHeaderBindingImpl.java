@@ -20,7 +20,8 @@ public class ItemPushMessageHeaderBindingImpl extends ItemPushMessageHeaderBindi
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.tv_title, 1);
+        sViewsWithIds.put(R.id.tv_filter_label, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
     }
     // views
     @NonNull
@@ -31,11 +32,12 @@ public class ItemPushMessageHeaderBindingImpl extends ItemPushMessageHeaderBindi
     // Inverse Binding Event Handlers
 
     public ItemPushMessageHeaderBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ItemPushMessageHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

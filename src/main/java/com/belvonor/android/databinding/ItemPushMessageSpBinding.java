@@ -14,8 +14,33 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ItemPushMessageSpBinding extends ViewDataBinding {
-  protected ItemPushMessageSpBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.FrameLayout itemContainer;
+
+  @NonNull
+  public final android.widget.ImageView ivProduct;
+
+  @NonNull
+  public final android.widget.TextView tvOriginalPrice;
+
+  @NonNull
+  public final android.widget.TextView tvPrice;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  protected ItemPushMessageSpBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.FrameLayout itemContainer,
+      android.widget.ImageView ivProduct,
+      android.widget.TextView tvOriginalPrice,
+      android.widget.TextView tvPrice,
+      android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.itemContainer = itemContainer;
+    this.ivProduct = ivProduct;
+    this.tvOriginalPrice = tvOriginalPrice;
+    this.tvPrice = tvPrice;
+    this.tvTitle = tvTitle;
   }
 
   @NonNull

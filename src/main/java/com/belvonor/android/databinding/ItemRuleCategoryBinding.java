@@ -14,8 +14,18 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ItemRuleCategoryBinding extends ViewDataBinding {
-  protected ItemRuleCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivSelected;
+
+  @NonNull
+  public final android.widget.TextView tvCategoryName;
+
+  protected ItemRuleCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView ivSelected,
+      android.widget.TextView tvCategoryName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivSelected = ivSelected;
+    this.tvCategoryName = tvCategoryName;
   }
 
   @NonNull

@@ -20,6 +20,8 @@ public class ItemRuleCategoryBindingImpl extends ItemRuleCategoryBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.iv_selected, 1);
+        sViewsWithIds.put(R.id.tv_category_name, 2);
     }
     // views
     @NonNull
@@ -30,10 +32,12 @@ public class ItemRuleCategoryBindingImpl extends ItemRuleCategoryBinding {
     // Inverse Binding Event Handlers
 
     public ItemRuleCategoryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ItemRuleCategoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

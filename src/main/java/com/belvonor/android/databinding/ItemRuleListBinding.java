@@ -14,8 +14,33 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ItemRuleListBinding extends ViewDataBinding {
-  protected ItemRuleListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.view.View divider;
+
+  @NonNull
+  public final android.widget.TextView tvCategories;
+
+  @NonNull
+  public final android.widget.TextView tvDelete;
+
+  @NonNull
+  public final android.widget.TextView tvKeyword;
+
+  @NonNull
+  public final android.widget.TextView tvStore;
+
+  protected ItemRuleListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.view.View divider,
+      android.widget.TextView tvCategories,
+      android.widget.TextView tvDelete,
+      android.widget.TextView tvKeyword,
+      android.widget.TextView tvStore) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.divider = divider;
+    this.tvCategories = tvCategories;
+    this.tvDelete = tvDelete;
+    this.tvKeyword = tvKeyword;
+    this.tvStore = tvStore;
   }
 
   @NonNull

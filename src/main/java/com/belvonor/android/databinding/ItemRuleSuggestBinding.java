@@ -15,15 +15,20 @@ import ca.com.belvonor.android.R;
 
 public abstract class ItemRuleSuggestBinding extends ViewDataBinding {
   @NonNull
+  public final android.view.View divider;
+
+  @NonNull
   public final android.view.View line;
 
   @NonNull
   public final android.widget.TextView tvKeyword;
 
   protected ItemRuleSuggestBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.view.View divider,
       android.view.View line,
       android.widget.TextView tvKeyword) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.divider = divider;
     this.line = line;
     this.tvKeyword = tvKeyword;
   }

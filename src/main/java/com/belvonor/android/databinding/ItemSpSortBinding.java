@@ -17,17 +17,17 @@ import ca.com.belvonor.android.R;
  */
 public abstract class ItemSpSortBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View line;
+    public final android.view.View divider;
 
     @NonNull
-    public final android.widget.TextView txtSort;
+    public final android.widget.TextView tvName;
 
     protected ItemSpSortBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            android.view.View line,
-            android.widget.TextView txtSort) {
+            android.view.View divider,
+            android.widget.TextView tvName) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.line = line;
-        this.txtSort = txtSort;
+        this.divider = divider;
+        this.tvName = tvName;
     }
 
     @NonNull

@@ -29,10 +29,10 @@ public abstract class ItemSubjectPribenexSpBinding extends ViewDataBinding {
     public final android.widget.LinearLayout llSp;
 
     @NonNull
-    public final androidx.percentlayout.widget.PercentRelativeLayout prlImg;
+    public final androidx.percentlayout.widget.PercentRelativeLayout imgSpContainer;
 
     @NonNull
-    public final android.widget.TextView txtName;
+    public final android.widget.TextView txtTitle;
 
     @NonNull
     public final android.widget.TextView txtPrice;
@@ -45,8 +45,8 @@ public abstract class ItemSubjectPribenexSpBinding extends ViewDataBinding {
             com.makeramen.roundedimageview.RoundedImageView imgSp,
             com.belvonor.android.databinding.LayoutPostUserBinding llPostUser,
             android.widget.LinearLayout llSp,
-            androidx.percentlayout.widget.PercentRelativeLayout prlImg,
-            android.widget.TextView txtName,
+            androidx.percentlayout.widget.PercentRelativeLayout imgSpContainer,
+            android.widget.TextView txtTitle,
             android.widget.TextView txtPrice,
             com.mb.library.ui.widget.StrikeThroughTextView txtPriceOld) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -54,8 +54,8 @@ public abstract class ItemSubjectPribenexSpBinding extends ViewDataBinding {
         this.imgSp = imgSp;
         this.llPostUser = llPostUser;
         this.llSp = llSp;
-        this.prlImg = prlImg;
-        this.txtName = txtName;
+        this.imgSpContainer = imgSpContainer;
+        this.txtTitle = txtTitle;
         this.txtPrice = txtPrice;
         this.txtPriceOld = txtPriceOld;
     }

@@ -17,17 +17,17 @@ import ca.com.belvonor.android.R;
  */
 public abstract class ItemTrendGiftBinding extends ViewDataBinding {
     @NonNull
-    public final com.makeramen.roundedimageview.RoundedImageView imgTg;
+    public final com.makeramen.roundedimageview.RoundedImageView image;
 
     @NonNull
-    public final android.widget.TextView txtName;
+    public final android.widget.TextView title;
 
     protected ItemTrendGiftBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            com.makeramen.roundedimageview.RoundedImageView imgTg,
-            android.widget.TextView txtName) {
+            com.makeramen.roundedimageview.RoundedImageView image,
+            android.widget.TextView title) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imgTg = imgTg;
-        this.txtName = txtName;
+        this.image = image;
+        this.title = title;
     }
 
     @NonNull

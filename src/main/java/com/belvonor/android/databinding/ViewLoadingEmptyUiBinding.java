@@ -14,8 +14,28 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ViewLoadingEmptyUiBinding extends ViewDataBinding {
-  protected ViewLoadingEmptyUiBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView imgHint;
+
+  @NonNull
+  public final android.widget.LinearLayout llRoot;
+
+  @NonNull
+  public final android.widget.TextView tvHintMsg;
+
+  @NonNull
+  public final android.widget.TextView tvPromptLabelTwo;
+
+  protected ViewLoadingEmptyUiBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView imgHint,
+      android.widget.LinearLayout llRoot,
+      android.widget.TextView tvHintMsg,
+      android.widget.TextView tvPromptLabelTwo) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imgHint = imgHint;
+    this.llRoot = llRoot;
+    this.tvHintMsg = tvHintMsg;
+    this.tvPromptLabelTwo = tvPromptLabelTwo;
   }
 
   @NonNull

@@ -20,6 +20,10 @@ public class ViewLoadingEmptyUiBindingImpl extends ViewLoadingEmptyUiBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.img_hint, 1);
+        sViewsWithIds.put(R.id.ll_root, 2);
+        sViewsWithIds.put(R.id.tv_hint_msg, 3);
+        sViewsWithIds.put(R.id.tv_prompt_label_two, 4);
     }
     // views
     @NonNull
@@ -30,10 +34,14 @@ public class ViewLoadingEmptyUiBindingImpl extends ViewLoadingEmptyUiBinding {
     // Inverse Binding Event Handlers
 
     public ViewLoadingEmptyUiBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ViewLoadingEmptyUiBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -14,8 +14,18 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ViewLoadingErrUiBinding extends ViewDataBinding {
-  protected ViewLoadingErrUiBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.LinearLayout llRoot;
+
+  @NonNull
+  public final android.widget.TextView tvRetryBtn;
+
+  protected ViewLoadingErrUiBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.LinearLayout llRoot,
+      android.widget.TextView tvRetryBtn) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.llRoot = llRoot;
+    this.tvRetryBtn = tvRetryBtn;
   }
 
   @NonNull
