@@ -1,7 +1,7 @@
 package com.draleren.expressnews.push;
 
 import model.FilterItem;
-import model.MessageCount;
+import message.MessageCount;
 import model.PushMessage;
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.MessageCountEvent;
+import events.MessageCountEvent;
 import event.SubscriptionRefreshEvent;
 
 import ca.com.belvonor.android.R;
@@ -81,7 +81,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import tracking.ExposureReportEvent;
+import expose.ExposeEvent;
 
 public class PushMessageFragment extends BaseSimpleFragment {
     SmartRefreshLayout refreshLayout;
@@ -246,7 +246,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         if (exposures == null || exposures.size() == 0) {
             return;
         }
-        EventBus.getInstance().post(new ExposureReportEvent(exposures));
+        EventBus.getInstance().post(new ExposeEvent(exposures));
         exposures.clear();
     }
 
