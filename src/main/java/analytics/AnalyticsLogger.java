@@ -15,7 +15,7 @@ import com.draleren.expressnews.user.UserSession;
 
 import net.ApiCallback;
 import config.BuildConfig;
-import api.ResponseCallback;
+import callback.ResponseCallback;
 
 import request.ApiRequest;
 

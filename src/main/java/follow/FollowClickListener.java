@@ -69,7 +69,7 @@ public class FollowClickListener implements View.OnClickListener {
         ResponseCallback listener;
         listener = new ResponseCallback() {
             @Override
-            public void onSuccess(Object o, Object tag) {
+            public void onResponse(Object o, Object tag) {
                 // The local flag flips only after the server accepts, so it keeps matching what
                 // was last sent.
                 user.setIsFollowed(!user.getIsFollowed());

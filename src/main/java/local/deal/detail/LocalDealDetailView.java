@@ -36,7 +36,7 @@ import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import com.ns.developer.tagview.widget.TagCloudView;
 
 import config.BuildConfig;
-import common.ResponseCallback;
+import callback.ResponseCallback;
 
 import scheme.Scheme;
 

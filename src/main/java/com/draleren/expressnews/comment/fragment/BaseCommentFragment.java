@@ -109,7 +109,7 @@ import java.util.List;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import menu.ActionMenu;
 import callback.RequestCallback;
-import netresponse.ResponseCallback;
+import callback.ResponseCallback;
 import purchase.CommentAdapterHelper;
 import request.RequestSingle;
 import tencent.TencentApi;

@@ -32,7 +32,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import common.ApiCallback;
 import config.BuildConfig;
-import common.ResponseCallback;
+import callback.ResponseCallback;
 
 import overtime.OvertimeLogHelper;
 
@@ -497,14 +497,14 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
     private ApiCallback registerListener = new ResponseCallback() {
 
         @Override
-        public void onRequestFailure(Object response, Object rawData){
+        public void onError(Object response, Object rawData){
 
             LogUtils.log("ID  注册失败");
             ToastUtils.showToast("注册失败");
         }
 
         @Override
-        public void onRequestSuccess(Object response, Object rawData){
+        public void onResponse(Object response, Object rawData){
 
         }
 

@@ -481,7 +481,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         api.upload(ViewBackgroundHelper.toFiles(paths),
                 new ResponseCallback() {
                     @Override
-                    public void onSuccess(Object response, Object extra) {
+                    public void onResponse(Object response, Object extra) {
 
                         if (response instanceof CaptchaListener) {
                             CaptchaListener listener = (CaptchaListener) response;

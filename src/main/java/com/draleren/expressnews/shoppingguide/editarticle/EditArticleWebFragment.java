@@ -80,7 +80,7 @@ import imagesize.ImageSizeUtils;
 import app.media.ViewBackgroundHelper;
 
 import config.BuildConfig;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import packageinfo.PackageUtil;
 

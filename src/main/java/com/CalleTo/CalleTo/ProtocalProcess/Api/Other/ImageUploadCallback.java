@@ -2,7 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.Other;
 
 import androidx.collection.SparseArrayCompat;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Success and failure are handled alike: count the report, then check whether the batch is done.
@@ -18,7 +18,7 @@ class ImageUploadCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object res, Object payload) {
+    public void onResponse(Object res, Object payload) {
         int payL = (int) payload;
 
         this.batch.onImageUploaded(this, res, payL, this.urls);

@@ -30,7 +30,7 @@ import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
-import f.ResponseCallback;
+import callback.ResponseCallback;
 
 import g0.AddressInfo;
 import g0.CardRequest;

@@ -25,7 +25,7 @@ import com.draleren.expressnews.local.payment.model.CardInfo;
 import com.draleren.expressnews.local.payment.model.CardStore;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import f.ResponseCallback;
+import callback.ResponseCallback;
 
 import com.mb.library.utils.NetworkUtils2;
 
