@@ -16,7 +16,7 @@ import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.util.ArrayList;
 
-import model.Comment2;
+import comment.Comment2;
 
 import display.DensityUtils;
 

@@ -3,7 +3,7 @@ package com.draleren.expressnews.comment;
 import java.io.Serializable;
 
 import app.model.UserProfileBase;
-import z.Comment2;
+import comment.Comment2;
 
 /**
  * Serializable comment record. Its string and object fields stay null unless filled in.

@@ -67,7 +67,7 @@ import navigation.DealNavigator;
 import display.DensityUtils;
 
 import commentmodel.Comment;
-import commentmodel.Comment2;
+import comment.Comment2;
 import commentmodel.CommentAdItem;
 import commentmodel.CommentGroup;
 

@@ -63,7 +63,7 @@ import spbuy.CommentAdapterHelper;
 import commentdata.Comment;
 import commentdata.AdComment;
 import commentdata.CommentGroup;
-import commentdata.Comment2;
+import comment.Comment2;
 
 import commentlisteners.AnalyticsTracker;
 import commentlisteners.CommentActionListener;

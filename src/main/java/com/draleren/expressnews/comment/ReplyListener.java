@@ -1,6 +1,6 @@
 package com.draleren.expressnews.comment;
 
-import z.Comment2;
+import comment.Comment2;
 
 /**
  * Called to start a reply to a comment, with its id, the comment and its list position.

@@ -90,7 +90,7 @@ import commentdata.CommentModel;
 import commentlist.CommentDataListener;
 import commentlist.CommentItemListener;
 import commentmodel.Comment;
-import commentmodel.Comment2;
+import comment.Comment2;
 import commentmodel.CommentGroup;
 import commentmodel.LinkInfo;
 import crash.CrashReporter;

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import commentitem.Comment;
-import commentitem.Comment2;
+import comment.Comment2;
 import commentitem.CommentGroup;
 
 /**

@@ -17,7 +17,7 @@ import listener.ItemClickListener;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import z.Comment2;
+import comment.Comment2;
 
 /**
  * Shows the pictures of a comment in one of three layouts, depending on how many there are.

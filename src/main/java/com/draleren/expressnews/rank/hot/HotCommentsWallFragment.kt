@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import config.AppConfig
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import z.Comment2
+import comment.Comment2
 import z.HotComment
 
 class HotCommentsWallFragment : BaseKtFragment() {
