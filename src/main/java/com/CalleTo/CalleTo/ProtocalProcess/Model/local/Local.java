@@ -15,7 +15,7 @@ public class Local implements Serializable {
     public String distance = "";
     public ArrayList<String> tags;
     public DealVenue venue = null;
-    public City city = null;
+    public LocalCity city = null;
     public String venueCount = "";
     public ArrayList<String> composeTags = new ArrayList<String>();
     public LocalCoupon coupon = null;
