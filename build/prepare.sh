@@ -13,6 +13,8 @@ for a in "$T"/aar-files/*.aar; do n=$(basename "$a" .aar); mkdir -p "$AARS/$n"; 
 # classes.jar (and libs/*.jar) of every AAR -> target/classes (on javac, kotlinc and surefire class paths)
 for d in "$AARS"/*/; do
   [ -f "$d/classes.jar" ] && (cd "$CLS" && unzip -qo "$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
+  # its Kotlin module file too: without it kotlinc doesn't see the AAR's top-level functions (liveData, viewModelScope)
+  [ -f "$d/classes.jar" ] && (cd "$CLS" && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' 2>/dev/null || true)
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd "$CLS" && unzip -qo "$j" -x 'META-INF/*' 2>/dev/null || true); done
 done
 # aapt2-only shorthand in newer AARs: <id name="x"/> -> <item type="id" name="x"/> (aapt 10 rejects the former)
