@@ -32,7 +32,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import common.ApiCallback;
 import config.BuildConfig;
-import common.ResponseCallback;
+import callback.ResponseCallback;
 
 import overtime.OvertimeLogHelper;
 
@@ -295,7 +295,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
             OtherApi api = new OtherApi(getApplicationContext());
             api.uploadPerformanceBatch(list, this, "extra.overtime");
         } else {
-            dismissLoading();
+            dismissLoadingDialog();
 
             ToastUtils.showToast("暂无需要提交的数据");
         }
@@ -423,17 +423,17 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
     }
 
     @Override
-    public void onRequestFailure(Object response, Object rawData) {
+    public void onRequestError(Object response, Object rawData) {
         // Only the slow-log upload owns the loading view, so other request tags leave it alone.
         if( "extra.overtime".equals( rawData )) {
-            dismissLoading();
+            dismissLoadingDialog();
         }
     }
 
     @Override
     public void onRequestSuccess(Object response, Object rawData) {
         if ("extra.overtime".equals(rawData)) {
-            dismissLoading();
+            dismissLoadingDialog();
             if (response instanceof BaseBean) {
                 BaseBean baseBean = (BaseBean) response;
                 // A result code of 0 records the upload time and deletes the local logs so they
@@ -497,14 +497,14 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
     private ApiCallback registerListener = new ResponseCallback() {
 
         @Override
-        public void onRequestFailure(Object response, Object rawData){
+        public void onError(Object response, Object rawData){
 
             LogUtils.log("ID  注册失败");
             ToastUtils.showToast("注册失败");
         }
 
         @Override
-        public void onRequestSuccess(Object response, Object rawData){
+        public void onResponse(Object response, Object rawData){
 
         }
 
