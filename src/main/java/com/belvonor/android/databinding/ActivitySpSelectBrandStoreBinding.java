@@ -18,7 +18,7 @@ public abstract class ActivitySpSelectBrandStoreBinding extends ViewDataBinding 
   public final android.widget.EditText etSearch;
 
   @NonNull
-  public final com.belvonor.android.databinding.FragmentAppDraftBinding layoutRefreshRecycle;
+  public final com.belvonor.android.databinding.PtrToRefreshRecycler5Binding layoutRefreshRecycle;
 
   @NonNull
   public final android.view.View navigationBar;
@@ -34,7 +34,7 @@ public abstract class ActivitySpSelectBrandStoreBinding extends ViewDataBinding 
 
   protected ActivitySpSelectBrandStoreBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.EditText etSearch,
-      com.belvonor.android.databinding.FragmentAppDraftBinding layoutRefreshRecycle,
+      com.belvonor.android.databinding.PtrToRefreshRecycler5Binding layoutRefreshRecycle,
       android.view.View navigationBar,
       com.ns.developer.tagview.widget.TagCloudLinkView tagCloudLinkView,
       android.widget.TextView tvRecommendTagTitle,

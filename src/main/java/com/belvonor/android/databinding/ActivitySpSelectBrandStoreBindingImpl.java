@@ -18,10 +18,13 @@ public class ActivitySpSelectBrandStoreBindingImpl extends ActivitySpSelectBrand
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(0, 
+            new String[] {"ptr_to_refresh_recycler5"},
+            new int[] {2},
+            new int[] {R.layout.ptr_to_refresh_recycler5});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.et_search, 1);
-        sViewsWithIds.put(R.id.layout_refresh_recycle, 2);
         sViewsWithIds.put(R.id.navigation_bar, 3);
         sViewsWithIds.put(R.id.tag_cloud_link_view, 4);
         sViewsWithIds.put(R.id.tv_recommend_tag_title, 5);
@@ -39,14 +42,15 @@ public class ActivitySpSelectBrandStoreBindingImpl extends ActivitySpSelectBrand
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivitySpSelectBrandStoreBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.widget.EditText) bindings[1]
-            , (bindings[2] != null) ? com.belvonor.android.databinding.FragmentAppDraftBinding.bind((android.view.View) bindings[2]) : null
+            , (com.belvonor.android.databinding.PtrToRefreshRecycler5Binding) bindings[2]
             , (android.view.View) bindings[3]
             , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[4]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]
             );
+        setContainedBinding(this.layoutRefreshRecycle);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -57,8 +61,9 @@ public class ActivitySpSelectBrandStoreBindingImpl extends ActivitySpSelectBrand
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
+        layoutRefreshRecycle.invalidateAll();
         requestRebind();
     }
 
@@ -68,6 +73,9 @@ public class ActivitySpSelectBrandStoreBindingImpl extends ActivitySpSelectBrand
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (layoutRefreshRecycle.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -81,11 +89,23 @@ public class ActivitySpSelectBrandStoreBindingImpl extends ActivitySpSelectBrand
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
+        layoutRefreshRecycle.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
+            case 0 :
+                return onChangeLayoutRefreshRecycle((com.belvonor.android.databinding.PtrToRefreshRecycler5Binding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeLayoutRefreshRecycle(com.belvonor.android.databinding.PtrToRefreshRecycler5Binding LayoutRefreshRecycle, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
         }
         return false;
     }
@@ -97,13 +117,15 @@ public class ActivitySpSelectBrandStoreBindingImpl extends ActivitySpSelectBrand
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(layoutRefreshRecycle);
     }
     // Listener Stub Implementations
     // callback impls
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): layoutRefreshRecycle
+        flag 1 (0x2L): null
     flag mapping end*/
     //end
 }

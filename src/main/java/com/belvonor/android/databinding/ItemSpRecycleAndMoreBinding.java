@@ -21,10 +21,10 @@ public abstract class ItemSpRecycleAndMoreBinding extends ViewDataBinding {
   public final android.view.View divider;
 
   @NonNull
-  public final com.belvonor.android.databinding.SearchLayoutRankBinding headerLayout;
+  public final com.belvonor.android.databinding.ItemPushMessageHeaderBinding headerLayout;
 
   @NonNull
-  public final com.belvonor.android.databinding.SearchLayoutRankBinding layoutHeader;
+  public final com.belvonor.android.databinding.ItemPushMessageHeaderBinding layoutHeader;
 
   @NonNull
   public final android.view.View layoutMore;
@@ -41,8 +41,8 @@ public abstract class ItemSpRecycleAndMoreBinding extends ViewDataBinding {
   protected ItemSpRecycleAndMoreBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.belvonor.android.databinding.SpDetailItemLayoutBinding detailLayout,
       android.view.View divider,
-      com.belvonor.android.databinding.SearchLayoutRankBinding headerLayout,
-      com.belvonor.android.databinding.SearchLayoutRankBinding layoutHeader,
+      com.belvonor.android.databinding.ItemPushMessageHeaderBinding headerLayout,
+      com.belvonor.android.databinding.ItemPushMessageHeaderBinding layoutHeader,
       android.view.View layoutMore,
       com.belvonor.android.databinding.SearchRankListMoreBinding moreLayout,
       androidx.recyclerview.widget.RecyclerView recyclerView,

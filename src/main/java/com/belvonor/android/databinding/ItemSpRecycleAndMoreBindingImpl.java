@@ -20,14 +20,12 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(9);
         sIncludes.setIncludes(0, 
-            new String[] {"search_rank_list_more"},
-            new int[] {6},
-            new int[] {R.layout.search_rank_list_more});
+            new String[] {"item_push_message_header", "item_push_message_header", "search_rank_list_more"},
+            new int[] {3, 4, 6},
+            new int[] {R.layout.item_push_message_header, R.layout.item_push_message_header, R.layout.search_rank_list_more});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.detail_layout, 1);
         sViewsWithIds.put(R.id.divider, 2);
-        sViewsWithIds.put(R.id.header_layout, 3);
-        sViewsWithIds.put(R.id.layout_header, 4);
         sViewsWithIds.put(R.id.layout_more, 5);
         sViewsWithIds.put(R.id.recycler_view, 7);
         sViewsWithIds.put(R.id.title_text, 8);
@@ -44,16 +42,18 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ItemSpRecycleAndMoreBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1
+        super(bindingComponent, root, 3
             , (bindings[1] != null) ? com.belvonor.android.databinding.SpDetailItemLayoutBinding.bind((android.view.View) bindings[1]) : null
             , (android.view.View) bindings[2]
-            , (bindings[3] != null) ? com.belvonor.android.databinding.SearchLayoutRankBinding.bind((android.view.View) bindings[3]) : null
-            , (bindings[4] != null) ? com.belvonor.android.databinding.SearchLayoutRankBinding.bind((android.view.View) bindings[4]) : null
+            , (com.belvonor.android.databinding.ItemPushMessageHeaderBinding) bindings[3]
+            , (com.belvonor.android.databinding.ItemPushMessageHeaderBinding) bindings[4]
             , (android.view.View) bindings[5]
             , (com.belvonor.android.databinding.SearchRankListMoreBinding) bindings[6]
             , (androidx.recyclerview.widget.RecyclerView) bindings[7]
             , (android.widget.TextView) bindings[8]
             );
+        setContainedBinding(this.headerLayout);
+        setContainedBinding(this.layoutHeader);
         setContainedBinding(this.moreLayout);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -65,8 +65,10 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x8L;
         }
+        headerLayout.invalidateAll();
+        layoutHeader.invalidateAll();
         moreLayout.invalidateAll();
         requestRebind();
     }
@@ -77,6 +79,12 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (headerLayout.hasPendingBindings()) {
+            return true;
+        }
+        if (layoutHeader.hasPendingBindings()) {
+            return true;
         }
         if (moreLayout.hasPendingBindings()) {
             return true;
@@ -93,6 +101,8 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
+        headerLayout.setLifecycleOwner(lifecycleOwner);
+        layoutHeader.setLifecycleOwner(lifecycleOwner);
         moreLayout.setLifecycleOwner(lifecycleOwner);
     }
 
@@ -100,14 +110,36 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
+                return onChangeHeaderLayout((com.belvonor.android.databinding.ItemPushMessageHeaderBinding) object, fieldId);
+            case 1 :
+                return onChangeLayoutHeader((com.belvonor.android.databinding.ItemPushMessageHeaderBinding) object, fieldId);
+            case 2 :
                 return onChangeMoreLayout((com.belvonor.android.databinding.SearchRankListMoreBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeHeaderLayout(com.belvonor.android.databinding.ItemPushMessageHeaderBinding HeaderLayout, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeLayoutHeader(com.belvonor.android.databinding.ItemPushMessageHeaderBinding LayoutHeader, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
         }
         return false;
     }
     private boolean onChangeMoreLayout(com.belvonor.android.databinding.SearchRankListMoreBinding MoreLayout, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
-                    mDirtyFlags |= 0x1L;
+                    mDirtyFlags |= 0x4L;
             }
             return true;
         }
@@ -121,6 +153,8 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(headerLayout);
+        executeBindingsOn(layoutHeader);
         executeBindingsOn(moreLayout);
     }
     // Listener Stub Implementations
@@ -128,8 +162,10 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): moreLayout
-        flag 1 (0x2L): null
+        flag 0 (0x1L): headerLayout
+        flag 1 (0x2L): layoutHeader
+        flag 2 (0x4L): moreLayout
+        flag 3 (0x8L): null
     flag mapping end*/
     //end
 }
