@@ -90,7 +90,7 @@ import commentdata.CommentModel;
 import commentlist.CommentDataListener;
 import commentlist.CommentItemListener;
 import commentmodel.Comment;
-import commentmodel.Comment2;
+import comment.Comment2;
 import commentmodel.CommentGroup;
 import commentmodel.LinkInfo;
 import crash.CrashReporter;
@@ -109,7 +109,7 @@ import java.util.List;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import menu.ActionMenu;
 import callback.RequestCallback;
-import netresponse.ResponseCallback;
+import callback.ResponseCallback;
 import purchase.CommentAdapterHelper;
 import request.RequestSingle;
 import tencent.TencentApi;
@@ -567,7 +567,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Only the related-replies tag needs cleanup here; other tags are ignored.
      */
     @Override
-    public void onRequestFailure(Object obj, Object tag) {
+    public void onRequestFailed(Object obj, Object tag) {
         if ("loading.related.comments".equals(tag)) {
             resetRelatedLoading();
         }
