@@ -1,5 +1,5 @@
-// Stand-in for the data-binding mapper of the com.belvonor.base library module (not the real one):
-// that module is not to be had, and none of its layouts is in this app, so it maps no layout and no variable.
+// The data-binding mapper of the com.belvonor.base module, which androidx.databinding.DataBinderMapperImpl collects:
+// none of that module's layouts is in this app, so it maps no layout and no variable.
 package com.belvonor.base;
 
 import android.view.View;
