@@ -9,6 +9,14 @@ AARS="$T/aars"; GEN="$T/generated-sources/app"; CLS="$T/classes"
 mkdir -p "$CLS" "$GEN" "$T/test-classes/com/android/tools"
 # classes of an earlier build would hide files that no longer compile: start from none
 rm -rf "$AARS" "$CLS"; mkdir -p "$AARS" "$CLS"
+# AARs built before AndroidX (their classes name android/support/…): their references turned to AndroidX (build/Jetify.java);
+# AndroidX's own AARs keep the android.support names they carry on purpose (media compat, INotificationSideChannel)
+JET=(); for a in "$T"/aar-files/*.aar; do
+  unzip -p "$a" classes.jar > "$T/aar-classes.jar" 2>/dev/null || true
+  if ! { unzip -l "$T/aar-classes.jar" 2>/dev/null || true; } | grep -q ' androidx/' \
+     && { unzip -p "$T/aar-classes.jar" 2>/dev/null || true; } | grep -qa 'Landroid/support/'; then JET+=("$a" "$a.jetified"); fi; done; rm -f "$T/aar-classes.jar"
+if [ ${#JET[@]} -gt 0 ]; then java -cp "$T/jetifier/*" "$BASE/build/Jetify.java" "${JET[@]}" >/dev/null
+  for ((i = 0; i < ${#JET[@]}; i += 2)); do mv "${JET[i+1]}" "${JET[i]}"; done; fi
 for a in "$T"/aar-files/*.aar; do n=$(basename "$a" .aar); mkdir -p "$AARS/$n"; (cd "$AARS/$n" && unzip -qo "$a"); done
 # classes.jar (and libs/*.jar) of every AAR -> target/classes (on javac, kotlinc and surefire class paths)
 for d in "$AARS"/*/; do
