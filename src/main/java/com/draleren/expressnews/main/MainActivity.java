@@ -1396,7 +1396,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     // change between switches.
                     if (AppFlags.pribeNexEnabled) {
                         if (pribeNexFragment == null) {
-                            pribeNexFragment = PribeNexMainV3Fragment.newInstance();
+                            pribeNexFragment = PribeNexMainV3Fragment.create();
                             transaction.add(R.id.content_frame, pribeNexFragment);
                         } else {
                             transaction.show(pribeNexFragment);
@@ -1439,7 +1439,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 if (pushFragment == null) {
                     // subCondId reaches the constructor only on first creation. Later values go
                     // through updateCurrentPage.
-                    pushFragment = PushMainFragment.newInstance(subCondId);
+                    pushFragment = PushMainFragment.newInstance3(subCondId);
                     transaction.add(R.id.content_frame, pushFragment);
                 } else {
                     transaction.show(pushFragment);
