@@ -11,6 +11,7 @@ import retrofit2.http.QueryMap
  * Each call takes its parameters as one flat query map. The feed and city-content replies declare
  * a nullable list, and the home modules reply does not.
  */
+@JvmSuppressWildcards
 interface LocalApi2 {
 
     //首页模块

@@ -6,6 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 /**
  * 推送相关
  */
+@JvmSuppressWildcards
 interface PushApi {
 
     /**

@@ -19,6 +19,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleStore
 /**
  * Internal, so these endpoints can be called only from code in the same module.
  */
+@JvmSuppressWildcards
 internal interface SubscriptionApi {
 
     /**

@@ -33,6 +33,7 @@ import retrofit2.http.QueryMap
  * before substitution. The abScene argument is sent as the x-dm-ab-scene header on that request
  * only. The /area/preferences route is read with GET and written with POST.
  */
+@JvmSuppressWildcards
 interface SingleProductApi2 {
 
     /**

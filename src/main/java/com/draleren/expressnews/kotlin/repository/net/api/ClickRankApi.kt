@@ -7,6 +7,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2
 /**
  * Served by the restful Retrofit through ApiProvider, with HeaderInterceptor attached.
  */
+@JvmSuppressWildcards
 interface ClickRankApi {
     @GET("/api/deal/v1/mobile/click-ranks")
     suspend fun getClickRanks(@QueryMap map: Map<String, Any>): ApiResponse<List<DealInfo2>>

@@ -7,6 +7,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 /**
  * Same restful Retrofit as ClickRankApi, but under /dmsdk/api rather than /api.
  */
+@JvmSuppressWildcards
 interface ClickRankFeedApi {
 
     @GET("/dmsdk/api/click-rank/v1/mobile/feed")

@@ -7,6 +7,7 @@ import app.model.UserProfile
 /**
  * The kol and ucenter paths both resolve against the one restful base URL.
  */
+@JvmSuppressWildcards
 interface KolUserApi {
 
     @GET("/api/kol/v1/kol/top/list")

@@ -13,6 +13,7 @@ import com.draleren.expressnews.kotlin.repository.net.bean.evaluation.Evaluation
  * Lives under /api/public-test while the other calls are under /api/ugc, yet all resolve against
  * one base URL.
  */
+@JvmSuppressWildcards
 interface ReportApi {
     @GET("/api/public-test/v1/report/channel/main")
     suspend fun getReportMain(): ApiResponse<EvaluationModel>

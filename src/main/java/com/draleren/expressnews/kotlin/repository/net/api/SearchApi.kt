@@ -7,6 +7,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import suggestion.EntryData
 import search.MobileSearchResult
 
+@JvmSuppressWildcards
 interface SearchApi {
 
     @GET("/dmsdk/api/search/v2/mobile/search")

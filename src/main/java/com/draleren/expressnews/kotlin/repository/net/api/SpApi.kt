@@ -4,6 +4,7 @@ import retrofit2.http.QueryMap
 import retrofit2.http.GET
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import app.discover.SearchResult
+@JvmSuppressWildcards
 interface SpApi {
 
     /**
