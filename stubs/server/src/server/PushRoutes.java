@@ -9,7 +9,9 @@ import java.util.Map;
 /**
  * The device's push notification settings (PushApi: GET/POST /dmsdk/api/push/v1/subscribe/client/notification/settings),
  * kept in "notificationSettings", one record per device (header x-dm-udid). A device that never saved any has
- * every notification allowed and no excluded category; a POST changes only the fields it sends.
+ * every notification allowed and no excluded category; a POST changes only the fields it sends. The hot-deal switch
+ * (ApiPushDataManager: PATCH .../subscribeHotDealPushState {subscribeHotDealPushState: "yes"|"no"}) sets
+ * allowHotDealNotification of the same record.
  */
 public class PushRoutes {
     private static final String PATH = "/dmsdk/api/push/v1/subscribe/client/notification/settings";
@@ -35,6 +37,16 @@ public class PushRoutes {
                     if ("udid".equals(key) || "type".equals(key)) continue;
                     settings.add(key, e.getValue().deepCopy());
                 }
+                store.save();
+                return settings.deepCopy();
+            }
+        });
+        server.rest("PATCH", "/dmsdk/api/push/v1/subscribe/client/subscribeHotDealPushState", call -> {
+            String state = call.param("subscribeHotDealPushState");
+            if (!"yes".equals(state) && !"no".equals(state)) throw new Fail(400, "subscribeHotDealPushState is yes or no");
+            synchronized (store) {
+                JsonObject settings = settingsOf(call, true);
+                settings.addProperty("allowHotDealNotification", "yes".equals(state));
                 store.save();
                 return settings.deepCopy();
             }

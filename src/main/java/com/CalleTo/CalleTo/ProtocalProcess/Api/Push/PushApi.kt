@@ -15,6 +15,6 @@ interface PushApi {
     @PATCH("/dmsdk/api/push/v1/subscribe/client/subscribeHotDealPushState")
     suspend fun subscribeHotDealPushState(
         @Body params: Map<String, Any>
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
 }

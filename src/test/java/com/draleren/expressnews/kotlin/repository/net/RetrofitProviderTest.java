@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.lifecycle.LiveData;
+
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.ApiPushDataManager;
+import com.google.gson.JsonObject;
 import com.draleren.expressnews.kotlin.repository.net.api.PushApi;
 import com.mb.library.app.App;
 
@@ -16,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -28,8 +37,9 @@ import server.BackendServer;
 import server.Store;
 
 /**
- * A REST call through the app's own Retrofit interface (PushApi) and RetrofitProvider's restful Retrofit (header
- * interceptor included) reaches stubs/server and comes back parsed into the app's model. RetrofitProvider keeps
+ * REST calls through the app's own Retrofit interfaces and RetrofitProvider's restful Retrofit (header interceptor
+ * included) reach stubs/server: PushApi's settings come back parsed into the app's model; ApiPushDataManager's
+ * hot-deal switch (BaseViewModel.load) reports Loading then Success and the server keeps it. RetrofitProvider keeps
  * its Retrofit once built, so one server serves the whole class.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +81,25 @@ public class RetrofitProviderTest {
         assertFalse(settings.getAllowHotDealNotification());
         assertTrue(settings.getAllowSystemNotification());
         assertEquals(Arrays.asList("3", "7"), settings.getHotDealNotificationExcludedCategoryIds());
+    }
+
+    @Test
+    public void hotDealSwitchThroughTheViewModelReachesTheServer() throws Exception {
+        Settings.System.putString(App.getInstance().getContentResolver(), "android_id", "5f0c4e1a2b3c4d5e");
+        LiveData<LoadResult<Object>> result = new ApiPushDataManager().observeHotDealPushState("no");
+        List<LoadResult<Object>> seen = new ArrayList<>();
+        result.observeForever(seen::add);
+        for (int i = 0; i < 200 && !(last(seen) instanceof LoadResult.Success || last(seen) instanceof LoadResult.Error); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(seen.get(0) instanceof LoadResult.Loading);
+        assertTrue(String.valueOf(last(seen)), last(seen) instanceof LoadResult.Success);
+        JsonObject stored = server.store().find("notificationSettings", "udid", "5f0c4e1a2b3c4d5e");
+        assertFalse(stored.get("allowHotDealNotification").getAsBoolean());
+    }
+
+    private static LoadResult<Object> last(List<LoadResult<Object>> seen) {
+        return seen.isEmpty() ? null : seen.get(seen.size() - 1);
     }
 }
