@@ -1088,7 +1088,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             sb.append(DeviceInfo.getDeviceId(this));
             sb.append("_");
             if (UserSession.isLoggedIn()) {
-                sb.append(UserSession.getUserId());
+                sb.append(UserSession.getCachedId());
             } else {
                 sb.append(DeviceInfo.getDeviceId(this));
             }
@@ -2360,7 +2360,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     map.put("timezone", URLEncoder.encode(TimeZone.getDefault().getID()));
                 }
                 if (uri != null && uri.getPath() != null && uri.getPath().contains("exec")) {
-                    String userId = UserSession.isLoggedIn() ? UserSession.getUserId() : "";
+                    String userId = UserSession.isLoggedIn() ? UserSession.getCachedId() : "";
                     map.put("platform", "android");
                     map.put("userId", userId);
                     map.put("udid", DeviceInfo.getDeviceId(this));

@@ -303,7 +303,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             // PICTURE only sends this click event. MORE sends nothing, because it leaves
             // eventAction null.
             if (!TextUtils.isEmpty(eventAction)) {
-                String eventCategory = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUserId() : "") + "|pf:android|pgn:spdetail";
+                String eventCategory = "yh:" + (UserSession.isLoggedIn() ? UserSession.getCachedId() : "") + "|pf:android|pgn:spdetail";
                 String objId = spData != null ? spData.spId : "";
 
                 AnalyticsEvent analyticsEvent = new AnalyticsEvent();
@@ -1918,7 +1918,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         builder.append(DeviceInfo.getDeviceId(context));
         builder.append("_");
         if (UserSession.isLoggedIn()) {
-            builder.append(UserSession.getUserId());
+            builder.append(UserSession.getCachedId());
         } else {
             builder.append(DeviceInfo.getDeviceId(context));
         }

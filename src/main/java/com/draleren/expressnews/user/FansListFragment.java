@@ -242,11 +242,11 @@ public class FansListFragment extends BaseSimpleFragment {
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_fans_list);
             // Self only when logged in with a non-empty userId equal to the session's; this picks
             // the own-list or other-user empty text.
-            boolean isSelf = UserSession.isLoggedIn() && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserSession.getUserId());
+            boolean isSelf = UserSession.isLoggedIn() && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserSession.getCachedId());
             loadingBar.setEmptyTextViewText(isSelf ? R.string.no_data_tip_fans_list : R.string.no_data_tip_other_fans_list);
         } else if (listType == 0) {
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
-            boolean isSelf = UserSession.isLoggedIn() && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserSession.getUserId());
+            boolean isSelf = UserSession.isLoggedIn() && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserSession.getCachedId());
             loadingBar.setEmptyTextViewText(isSelf ? R.string.no_data_tip_followers_list : R.string.no_data_tip_other_followers_list);
         } else if (listType == 3) {
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);

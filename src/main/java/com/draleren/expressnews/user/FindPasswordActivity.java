@@ -40,7 +40,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
         if (v.getId() == R.id.close_icon) {
             emailInput.setText("");
         } else if (v.getId() == R.id.find_btn) {
-            // The raw text is validated with UserSession.checkEmail; the normalized text is what
+            // The raw text is validated with UserSession.isEmailValid; the normalized text is what
             // gets sent.
             if (!isEmailValid()) {
                 return;
@@ -58,7 +58,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
 
     private boolean isEmailValid() {
         String email = emailInput.getText().toString();
-        return UserSession.checkEmail(email, this);
+        return UserSession.isEmailValid(email, this);
     }
 
     /**

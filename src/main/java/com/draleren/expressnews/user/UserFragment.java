@@ -555,9 +555,9 @@ public class UserFragment extends BaseSimpleFragment
         sb.append(Build.VERSION.SDK_INT);
         if (UserSession.isLoggedIn()) {
             sb.append("\n /");
-            sb.append(UserSession.getUserId());
+            sb.append(UserSession.getCachedId());
             sb.append("/");
-            sb.append(UserSession.getUserName());
+            sb.append(UserSession.getCachedNickname());
             sb.append("/");
             sb.append(SettingsStore.getLoginInfo(getContext()));
         }
@@ -619,7 +619,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onProfileClick(View v) {
         if (UserSession.isLoggedIn()) {
-            Navigator.openUserProfile(hostActivity, UserSession.getUserId());
+            Navigator.openUserProfile(hostActivity, UserSession.getCachedId());
         } else {
             Intent intent = new Intent(hostActivity, LoginActivity.class);
             startActivityForResult(intent, REQUEST_CODE_EDIT_PROFILE);
@@ -630,7 +630,7 @@ public class UserFragment extends BaseSimpleFragment
     private void onLikeClick(View v) {
         if (UserSession.isLoggedIn()) {
             Intent intentLike = new Intent(hostActivity, PribeNexListActivity.class);
-            intentLike.putExtra("userid", UserSession.getUserId());
+            intentLike.putExtra("userid", UserSession.getCachedId());
             startActivity(intentLike);
         } else {
             Intent intent = new Intent(hostActivity, LoginActivity.class);
@@ -753,7 +753,7 @@ public class UserFragment extends BaseSimpleFragment
 
         // Example: user 123 gives "yh:123|pf:android|pgn:userhome". Logged out, the id is empty,
         // giving "yh:|pf:android|pgn:userhome".
-        String params = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUserId() : "")
+        String params = "yh:" + (UserSession.isLoggedIn() ? UserSession.getCachedId() : "")
                 + "|pf:android|pgn:userhome";
         AnalyticsEvent event = new AnalyticsEvent();
         event.app = "dm";
@@ -809,8 +809,8 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     private void showLocalUserInfo() {
-        String userName = UserSession.getUserName();
-        String userIcon = UserSession.getAvatar();
+        String userName = UserSession.getCachedNickname();
+        String userIcon = UserSession.getCachedAvatar();
         userNameText.setText(userName);
         titleBarUserName.setText(userName);
 
@@ -1036,7 +1036,7 @@ public class UserFragment extends BaseSimpleFragment
             if (i == REQUEST_CODE_POINTS) {
                 openPointsPage();
             } else if (i == REQUEST_CODE_EDIT_PROFILE) {
-                Navigator.openUserProfile(getContext(), UserSession.getUserId());
+                Navigator.openUserProfile(getContext(), UserSession.getCachedId());
             } else if (i == REQUEST_CODE_LOGIN_FOR_FOLLOW) {
                 Navigator.openMyFollow(hostActivity);
             } else if (i == REQUEST_CODE_LOGIN_FOR_PUBLISH) {
@@ -1047,7 +1047,7 @@ public class UserFragment extends BaseSimpleFragment
                 openMyOrders();
             } else if (i == REQUEST_CODE_LOGIN_FOR_LIKES) {
                 Intent intentLike = new Intent(hostActivity, PribeNexListActivity.class);
-                String userId = UserSession.loadUserId(hostActivity);
+                String userId = UserSession.getCachedId(hostActivity);
                 intentLike.putExtra("userid", userId);
                 startActivity(intentLike);
             } else if (i == REQUEST_CODE_ZHONGCE) {
@@ -1140,7 +1140,7 @@ public class UserFragment extends BaseSimpleFragment
                 if (userInfoResponse.isSuccess() && userInfoResponse.getResponseData() != null
                         && userInfoResponse.getResponseData().getUserInfo() != null) {
                     UserProfile userProfile = userInfoResponse.getResponseData().getUserInfo();
-                    UserSession.saveUserInfo(userProfile);
+                    UserSession.saveLoginUser(userProfile);
                     avatarWidget.setUser(userProfile);
                     titleBarAvatar.setUser(userProfile);
                     if (avatarPendant != null) {
@@ -2510,18 +2510,18 @@ public class UserFragment extends BaseSimpleFragment
             // Counts are stored under per-user keys. Example: user 42 gives
             // "ID42BELVONOR_USER_POST_NUM". Switching accounts therefore never reads another
             // user's counts.
-            SharedPreferences config = UserSession.getPreferences(hostActivity);
+            SharedPreferences config = UserSession.getUserPrefs(hostActivity);
             SharedPreferences.Editor editor = config.edit();
-            editor.putInt("ID" + UserSession.getUserId() +
+            editor.putInt("ID" + UserSession.getCachedId() +
                             "BELVONOR_USER_POST_NUM",
                     userProfile.getPostNum());
-            editor.putInt("ID" + UserSession.getUserId() +
+            editor.putInt("ID" + UserSession.getCachedId() +
                             "BELVONOR_USER_GUIDES_NUM",
                     userProfile.getGuideNum());
-            editor.putInt("ID" + UserSession.getUserId() +
+            editor.putInt("ID" + UserSession.getCachedId() +
                             "BELVONOR_USER_FOLLOW_NUM",
                     userProfile.getFollowNum());
-            editor.putInt("ID" + UserSession.getUserId() +
+            editor.putInt("ID" + UserSession.getCachedId() +
                             "BELVONOR_USER_FANS_NUM",
                     userProfile.getFansNum());
             editor.apply();
@@ -2680,7 +2680,7 @@ public class UserFragment extends BaseSimpleFragment
                 Intent intent = new Intent(hostActivity, LoginActivity.class);
                 startActivity(intent);
 
-                UserSession.clearSession(hostActivity);
+                UserSession.logout(hostActivity);
             }
         }
     }

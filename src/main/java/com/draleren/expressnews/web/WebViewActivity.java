@@ -373,7 +373,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
                     if (uri.getPath() != null && uri.getPath().contains("exec")) {
                         String userId = "";
                         if (UserSession.isLoggedIn()) {
-                            userId = UserSession.getUserId();
+                            userId = UserSession.getCachedId();
                         }
                         map.put("platform", "android");
                         map.put("userId", userId);

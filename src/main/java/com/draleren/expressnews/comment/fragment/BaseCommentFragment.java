@@ -1797,7 +1797,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     builder.append("：");
                 }
                 actionMenu.setTitle(builder.append(msg));
-                if (comment.author != null && UserSession.isLoggedIn() && TextUtils.equals(comment.author.id, UserSession.getUserId())) {
+                if (comment.author != null && UserSession.isLoggedIn() && TextUtils.equals(comment.author.id, UserSession.getCachedId())) {
                     actionMenu.addItem("删除", clicked -> showDeleteDialog(id, clicked));
                 }
                 if (replyEnabled && validId) {

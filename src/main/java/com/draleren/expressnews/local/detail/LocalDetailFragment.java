@@ -551,7 +551,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         sb.append(DeviceInfo.getDeviceId(context));
         sb.append("_");
         if (UserSession.isLoggedIn()) {
-            sb.append(UserSession.getUserId());
+            sb.append(UserSession.getCachedId());
         } else {
             sb.append(DeviceInfo.getDeviceId(context));
         }

@@ -362,7 +362,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         content.append("article").append("_").append(uGuideId).append("_");
         content.append(ChannelInfo.getChannel(context)).append("_");
         if (UserSession.isLoggedIn()) {
-            content.append(UserSession.getUserId());
+            content.append(UserSession.getCachedId());
         } else {
             content.append(ChannelInfo.getChannel(context));
         }
@@ -728,7 +728,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     }
                     // Parameter format: "yh:<userId>|pf:android|pgn:<page>". The user id is left
                     // empty when logged out, e.g. "yh:|pf:android|pgn:ugcguidedetail".
-                    String event_params = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUserId() : "") + "|pf:android|pgn:" + gcType;
+                    String event_params = "yh:" + (UserSession.isLoggedIn() ? UserSession.getCachedId() : "") + "|pf:android|pgn:" + gcType;
                     AnalyticsEvent ev = new AnalyticsEvent();
                     ev.platform = "dm";
                     ev.category = "guide";
@@ -770,7 +770,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                         event_name = "click-dm-pgcguidedetail-sharesheet";
                         gcType = "pgcguidedetail";
                     }
-                    String event_params = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUserId() : "") + "|pf:android|pgn:" + gcType;
+                    String event_params = "yh:" + (UserSession.isLoggedIn() ? UserSession.getCachedId() : "") + "|pf:android|pgn:" + gcType;
                     AnalyticsEvent ev = new AnalyticsEvent();
                     ev.platform = "dm";
                     ev.category = "guide";
@@ -876,7 +876,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         Context context = getContext();
         boolean isAuthor = article.getAuthor() != null
                 && UserSession.isLoggedIn()
-                && TextUtils.equals(article.getAuthor().getId(), UserSession.getUserId());
+                && TextUtils.equals(article.getAuthor().getId(), UserSession.getCachedId());
 
         ActionSheet builder = new ActionSheet(context);
         if (isAuthor) {
@@ -1357,7 +1357,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 event_name = "click-dm-pgcguidedetail-sharepicture";
                 gcType = "pgcguidedetail";
             }
-            String event_params = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUserId() : "") + "|pf:android|pgn:" + gcType;
+            String event_params = "yh:" + (UserSession.isLoggedIn() ? UserSession.getCachedId() : "") + "|pf:android|pgn:" + gcType;
             AnalyticsEvent ev = new AnalyticsEvent();
             ev.platform = "dm";
             ev.category = "guide";

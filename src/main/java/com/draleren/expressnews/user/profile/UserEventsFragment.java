@@ -201,7 +201,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         // Collection and album events reload the list only on the signed-in user's own profile,
         // and only for page types 1 and 8.
         if (pageType == 8 || pageType == 1) {
-            if (TextUtils.equals(userId, UserSession.getUserId())) {
+            if (TextUtils.equals(userId, UserSession.getCachedId())) {
                 disposables.add(
                         EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                                 .subscribe((Object event) -> {

@@ -244,7 +244,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         // it becomes "yh:|pf:android|pgn:usermypublish".
         eventParams.append("yh:");
         if (UserSession.isLoggedIn()) {
-            eventParams.append(UserSession.getUserId());
+            eventParams.append(UserSession.getCachedId());
         }
         eventParams.append("|pf:android|pgn:usermypublish");
 

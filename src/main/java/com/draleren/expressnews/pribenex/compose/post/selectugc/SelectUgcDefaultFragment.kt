@@ -37,7 +37,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
                 return if (position == 0) {
                     // The user id is read when the page is created, so a page rebuilt later picks
                     // up the session user at that time.
-                    SelectUserUgcListFragment.newInstance(UserSession.getUserId())
+                    SelectUserUgcListFragment.newInstance(UserSession.getCachedId())
                 } else {
                     SelectUgcCollectionFragment.newInstance()
                 }

@@ -104,7 +104,7 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcCallback {
 
             override fun createFragment(position: Int): Fragment {
                 return when (position) {
-                    0 -> SelectUserUgcListFragment.newInstance(UserSession.getUserId(), true)
+                    0 -> SelectUserUgcListFragment.newInstance(UserSession.getCachedId(), true)
                     1 -> SelectUgcCollectionFragment.newInstance(true)
                     else -> SelectUgcSearchFragment.createWithListener(ugcArticleListener)
                 }
