@@ -6,6 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 /**
  * 推送相关
  */
+@JvmSuppressWildcards
 interface PushApi {
 
     /**
@@ -14,6 +15,6 @@ interface PushApi {
     @PATCH("/dmsdk/api/push/v1/subscribe/client/subscribeHotDealPushState")
     suspend fun subscribeHotDealPushState(
         @Body params: Map<String, Any>
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
 }
