@@ -2349,9 +2349,9 @@ public class DeepLinkRouter {
 
     public static void openFansList(Context context) {
         Intent intent = new Intent(context, FansListActivity.class);
-        intent.putExtra("id", UserSession.getUserId(context));
+        intent.putExtra("id", UserSession.getCachedId(context));
         intent.putExtra("type", 1);
-        intent.putExtra("username", UserSession.getUserName(context));
+        intent.putExtra("username", UserSession.getCachedNickname(context));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -3246,7 +3246,7 @@ public class DeepLinkRouter {
                 params.put("version", PackageUtils.getVersionName(context));
                 params.put("versionCode", String.valueOf(PackageUtils.getVersionCode(context)));
                 params.put("token", Uri.encode(SettingsStore.getToken(context)));
-                String userId = UserSession.isLoggedIn() ? UserSession.getCurrentUserId() : "";
+                String userId = UserSession.isLoggedIn() ? UserSession.getCachedId() : "";
                 params.put("platform", "android");
                 params.put("userId", userId);
                 params.put("udid", DeviceInfo.getDeviceId(context));
