@@ -64,12 +64,12 @@ import event.AuthCodeResponse;
 import event.CommentSelectEvent;
 import events.FavoriteEvent;
 import events.ImageCommentEvent;
-import event.LoadEvent;
-import event.ReloadEvent;
-import event.ScrollEvent;
+import dealevent.DealInfoRequestEvent;
+import dealevent.DealRefreshEvent;
+import dealevent.TitleAlphaEvent;
 import events.ShareCountEvent;
 import event.ShareInfo;
-import event.SpHeaderBinding;
+import dealevent.DealDataEvent;
 import event.SpListEvent;
 import event.UgcListEvent;
 
@@ -734,7 +734,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         }
         // The reload request carries this fragment's eventId; onEvent only handles replies with
         // the same id.
-        EventBus.getInstance().post(new ReloadEvent(this.eventId));
+        EventBus.getInstance().post(new DealRefreshEvent(this.eventId));
         this.spJumpView.setVisibility(View.GONE);
         this.selectedSpId = "";
     }
@@ -754,10 +754,10 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
      * updateImageComment.
      */
     private void onEvent(Object event) throws Throwable {
-        if (event instanceof SpHeaderBinding) {
-            SpHeaderBinding headerBinding = (SpHeaderBinding)event;
-            if (headerBinding.getEventId() == eventId) {
-                setDeal(headerBinding.getPayload(), headerBinding.getExtra());
+        if (event instanceof DealDataEvent) {
+            DealDataEvent headerBinding = (DealDataEvent)event;
+            if (headerBinding.getRequestId() == eventId) {
+                setDeal(headerBinding.getDeal(), headerBinding.isFromCache());
             }
         } else if (event instanceof ShareCountEvent) {
             ShareCountEvent countEvent = (ShareCountEvent)event;
@@ -870,17 +870,16 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                             // Alpha is 0 at top = (titleBarHeight - bannerHeight) / 2 (integer
                             // division) and grows linearly to 1 at top = titleBarHeight -
                             // bannerHeight. Above the threshold it is 0, and once item 0 is no
-                            // longer first it is pinned at 1. Every scroll posts one ScrollEvent
-                            // carrying dy.
+                            // longer first it is pinned at 1. Every scroll posts one TitleAlphaEvent.
                             if (top < (titleBarHeight - bannerHeight) / 2) {
                                 float alpha = top * 2F / (titleBarHeight - bannerHeight) - 1F;
-                                EventBus.getInstance().post(new ScrollEvent(eventId, alpha, dy));
+                                EventBus.getInstance().post(new TitleAlphaEvent(eventId, alpha));
                             } else {
-                                EventBus.getInstance().post(new ScrollEvent(eventId, 0F, dy));
+                                EventBus.getInstance().post(new TitleAlphaEvent(eventId, 0F));
                             }
                         }
                     } else {
-                        EventBus.getInstance().post(new ScrollEvent(eventId, 1F, dy));
+                        EventBus.getInstance().post(new TitleAlphaEvent(eventId, 1F));
                     }
                 }
             }
@@ -1052,7 +1051,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         super.onActivityCreated(bundle);
         // Posted after super.onActivityCreated with this fragment's eventId; replies carrying that
         // id come back through onEvent.
-        EventBus.getInstance().post(new LoadEvent(this.eventId));
+        EventBus.getInstance().post(new DealInfoRequestEvent(this.eventId));
     }
 
     @Override
