@@ -60,7 +60,7 @@ import dragdrop.DragDropManager;
 
 import bus.EventBus;
 
-import events.CommentBundle;
+import dealevent.FavoriteRemovedEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -685,13 +685,13 @@ public class UserCollectionListFragment extends BaseKtFragment {
      * most the first match is removed.
      */
     private void handleItemRemovedEvent(Object obj) throws Throwable {
-        if(obj instanceof CommentBundle){
+        if(obj instanceof FavoriteRemovedEvent){
             if(collectionType != 1 && collectionType != 2 && collectionType != 6){
                 return;
             }
 
             if(adapter != null){
-                String id = ((CommentBundle) obj).getId();
+                String id = ((FavoriteRemovedEvent) obj).getId();
                 for(CollectionEntry item : items){
                     if(item != null){
                         if((item.getDeal() != null && TextUtils.equals(item.getDeal().dealId, id)) || (item.getDisclosures() != null && TextUtils.equals(item.getDisclosures().getId(),id))){
