@@ -11,6 +11,16 @@ public class DefaultProtocalObersverImp implements ProtocalObserver {
     protected final Context context;
     private final boolean showError;
 
+    /** Errors are shown on the given screen. */
+    public DefaultProtocalObersverImp(Context context) {
+        this(context, true);
+    }
+
+    /** No screen: errors are not shown (background requests). */
+    public DefaultProtocalObersverImp() {
+        this(null, false);
+    }
+
     public DefaultProtocalObersverImp(Context context, boolean showError) {
         this.context = context;
         this.showError = showError;
