@@ -37,7 +37,7 @@ import com.mb.library.db.FinalDb;
 import com.mb.library.ui.core.internal.CommentNodeClickListener;
 import com.mb.library.ui.core.internal.FloatBarListener;
 import com.mb.library.ui.core.internal.InnerRecyclerViewScrollListener;
-import com.mb.library.ui.core.internal.LoadingLayout;
+import com.mb.library.ui.core.internal.FooterLoadingLayout;
 import com.mb.library.ui.core.internal.OnDmItemClickListener;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.DmDividerItemDecoration;
@@ -118,7 +118,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
     private PtrClassicFrameLayout mPtrClassicFrameLayout;
     private FootViewLayout mFootViewLayout;
     private View mFooterView;
-    protected LoadingLayout mFooterLayout;
+    protected FooterLoadingLayout mFooterLayout;
 
     private DataObject mDataStr;
 
@@ -514,7 +514,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
 
         mFooterView = LayoutInflater.from(this).inflate(R.layout.deal_command_footer_layout, null);
         mFooterRLLayout = (RelativeLayout) mFooterView.findViewById(R.id.footer_layout);
-        mFooterLayout = new LoadingLayout(this, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, null);
+        mFooterLayout = new FooterLoadingLayout(this, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, null);
         mFooterLayout.setBackgroundColor(getResources().getColor(R.color.white));
         mFooterLayout.setTextColor(getResources().getColor(R.color.black));
 

@@ -32,7 +32,7 @@ import com.mb.library.sdk.EventSdkHelper;
 import com.mb.library.ui.core.internal.CommentNodeClickListener;
 import com.mb.library.ui.core.internal.FloatBarListener;
 import com.mb.library.ui.core.internal.InnerRecyclerViewScrollListener;
-import com.mb.library.ui.core.internal.LoadingLayout;
+import com.mb.library.ui.core.internal.FooterLoadingLayout;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.MPopMenu;
 import com.mb.library.utils.AppCompactHelper;
@@ -100,7 +100,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 
     private LinearLayout mLayoutInput;
 
-    protected LoadingLayout mFooterLayout;
+    protected FooterLoadingLayout mFooterLayout;
 
     private MPopMenu mMPopMenu;
 

@@ -25,7 +25,7 @@ import com.mb.library.sdk.EventSdkHelper;
 import com.mb.library.ui.core.internal.CommentNodeClickListener;
 import com.mb.library.ui.core.internal.FloatBarListener;
 import com.mb.library.ui.core.internal.InnerRecyclerViewScrollListener;
-import com.mb.library.ui.core.internal.LoadingLayout;
+import com.mb.library.ui.core.internal.FooterLoadingLayout;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.MPopMenu;
 import com.mb.library.utils.ErrorTextUtils;
@@ -70,7 +70,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 	private boolean isLoadMore=false;//是否在刷新加载更多评论
 	BlurringView bView;
 	//加载更多
-	protected LoadingLayout mFooterLayout;
+	protected FooterLoadingLayout mFooterLayout;
 	/**
 	 * Paging runs only while this is true.
 	 */

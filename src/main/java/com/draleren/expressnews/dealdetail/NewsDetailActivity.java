@@ -38,7 +38,7 @@ import com.mb.library.db.FinalDb;
 import com.mb.library.ui.core.internal.CommentNodeClickListener;
 import com.mb.library.ui.core.internal.FloatBarListener;
 import com.mb.library.ui.core.internal.InnerRecyclerViewScrollListener;
-import com.mb.library.ui.core.internal.LoadingLayout;
+import com.mb.library.ui.core.internal.FooterLoadingLayout;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.MPopMenu;
 import com.mb.library.ui.widget.TextToolbarMenu;
@@ -221,7 +221,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 
 	private int displayCommentCount = -1;
 
-	protected LoadingLayout mFooterLayout;
+	protected FooterLoadingLayout mFooterLayout;
 	private RelativeLayout mFooterRLLayout;
 	private RelativeLayout mFooterLoadingLayout;
 	private FootViewLayout mFootViewLayout;

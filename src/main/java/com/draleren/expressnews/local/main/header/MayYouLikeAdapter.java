@@ -20,7 +20,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
-import com.mb.library.ui.core.internal.LoadingLayout;
+import com.mb.library.ui.core.internal.FooterLoadingLayout;
 import com.mb.library.ui.widget.CircleImageView;
 import com.mb.library.ui.widget.PullToRefreshBase;
 import com.mb.library.utils.graphic.BitmapUtils;
@@ -41,7 +41,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
     private LayoutInflater mInflater;
     private List<LocalExt> mDatas = null;
     private Context mContext;
-    protected LoadingLayout mFooterLayout;
+    protected FooterLoadingLayout mFooterLayout;
     private static final int GUIDE = 0x06;
     private static final int POST = 0x07;
     private static final int LOCAL_GUIDE = 0x05;
@@ -63,7 +63,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
 
     public MayYouLikeAdapter(Context context, ArrayList<LocalExt> list) {
         super(context, list);
-        mFooterLayout = new LoadingLayout(context, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, null);
+        mFooterLayout = new FooterLoadingLayout(context, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, null);
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
         // The caller's list is kept by reference, so changes made outside the adapter appear on
@@ -758,15 +758,15 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
     }
 
     /**
-     * The item view itself must be a LoadingLayout, because it is cast directly.
+     * The item view itself must be a FooterLoadingLayout, because it is cast directly.
      */
     class FooterViewHolder extends RecyclerView.ViewHolder {
-        LoadingLayout mLoadingLayout;
+        FooterLoadingLayout mLoadingLayout;
 
         public FooterViewHolder(View itemView) {
             super(itemView);
             // A view of any other class throws ClassCastException here.
-            mLoadingLayout = (LoadingLayout) itemView;
+            mLoadingLayout = (FooterLoadingLayout) itemView;
         }
     }
 }

@@ -24,7 +24,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.RecyclerAdapterListener;
-import com.mb.library.ui.core.internal.LoadingLayout;
+import com.mb.library.ui.core.internal.FooterLoadingLayout;
 import com.mb.library.ui.core.internal.OnDmItemClickListener;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.PullToRefreshBase;
@@ -61,7 +61,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     String mCityName = "";
     private XPtrClassicFrameLayout mPtrLayout;
     private ImageView mImgSearch;
-    protected LoadingLayout mFooterLayout;
+    protected FooterLoadingLayout mFooterLayout;
     /**
      * Ids already placed in the list. Deal-type ids and article ids share this one set.
      */
@@ -119,7 +119,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         mTitle.setText(AppSettings.isNewsChannelEnabled(mContext) ? "猜你喜欢": "May You Like");
         mImgSearch = (ImageView) findViewById(R.id.img_search);
         mImgSearch.setOnClickListener(this);
-        mFooterLayout = new LoadingLayout(this, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, null);
+        mFooterLayout = new FooterLoadingLayout(this, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, null);
         mFooterLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
