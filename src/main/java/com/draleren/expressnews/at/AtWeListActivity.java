@@ -88,7 +88,7 @@ public class AtWeListActivity extends BaseListActivity implements
 			// Message code 1 must match the check in parserMessage, or the list is never shown.
 			msg.what = 1;
 			msg.obj = aGetTopicsResponseData.getResponseData();
-			mHandler.sendMessage(msg);
+			messageHandler.sendMessage(msg);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class AtWeListActivity extends BaseListActivity implements
 	}
 
 	@Override
-	protected void parserMessage(Message msg) {
+	protected void handleMessage2(Message msg) {
 		if (msg.what == 1) {
 			if (msg.obj != null) {
 				// A received list replaces mDatas entirely, and a null payload empties the list.
@@ -131,8 +131,8 @@ public class AtWeListActivity extends BaseListActivity implements
 	@Override
 	protected void initTopView() {
 		String aStr = getResources().getString(R.string.app_name_CN);
-		mTopTitleView.setCenterText("@"+aStr);
-		mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+		titleView.setCenterText("@"+aStr);
+		titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
 	}
 
 	@Override

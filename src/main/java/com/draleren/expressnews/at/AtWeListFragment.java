@@ -143,7 +143,7 @@ public class AtWeListFragment extends BaseSimpleFragment {
 	}
 
 	@Override
-	protected void parserMessage(Message msg) {
+	protected void onMessage(Message msg) {
 		if (msg.what == 1) {
 			if (msg.obj != null) {
 				mDatas = (List<String>) msg.obj;

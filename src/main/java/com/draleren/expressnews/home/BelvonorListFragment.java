@@ -170,7 +170,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         super.onSaveInstanceState(outState);
         outState.putString("mId", mId);
         outState.putBoolean("isShowAd", isShowAd);
-        outState.putInt("mPage", mPage);
+        outState.putInt("pageIndex", pageIndex);
         outState.putBoolean("isCanLoadMore", isCanLoadMore);
         outState.putInt("firstVisiableItem", mFirstVisiableItem);
     }
@@ -188,7 +188,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
             isShowAd = savedInstanceState.getBoolean("isShowAd",false);
             // mPage defaults to 1 if it was not saved. The saved first visible row goes into
             // mFirstVisiItem, which message 15 scrolls back to.
-            mPage = savedInstanceState.getInt("mPage", 1);
+            pageIndex = savedInstanceState.getInt("pageIndex", 1);
             hasMore = savedInstanceState.getBoolean("isCanLoadMore");
             mFirstVisiItem = savedInstanceState.getInt("firstVisiableItem");
 
@@ -309,19 +309,19 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
                 getDataFromCacheThread();
             }else{//换成网络加载 取最新数据
                 isLoadData = true;
-                mPage = 1;
+                pageIndex = 1;
                 requestData(requestSchema);
             }
         } else {
-            if(mPage == 1){
+            if(pageIndex == 1){
                 mCopyDatas.addAll(mDatas);
                 mDatas.clear();
                 mAdapter = null;
-                mHandler.sendEmptyMessage(15);
+                handler.sendEmptyMessage(15);
                 //首页重新加载 显示一遍以前的数据
-            }else if(mPage != 1){
+            }else if(pageIndex != 1){
                 mAdapter = null;
-                mHandler.sendEmptyMessage(15);
+                handler.sendEmptyMessage(15);
             }
         }
     }
@@ -354,7 +354,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
                 if(cache != null){
                     mTypeEntrances.clear();
                     mTypeEntrances.addAll(cache);
-                    mHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             setEntranceData();
@@ -365,7 +365,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         }catch (Exception e){
             e.printStackTrace();
         }
-        mHandler.sendEmptyMessage(6);
+        handler.sendEmptyMessage(6);
     }
 
     private void getDataFromCacheThread(){
@@ -480,21 +480,21 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         KLog.i(TAG,"onProtocalSuccessUI");
         if (result instanceof BeanDeal.BeanDealList) {
             BeanDeal.BeanDealList.ResponseData responseData = ((BeanDeal.BeanDealList) result).getResponseData();
-            if (mPage == 1) {
+            if (pageIndex == 1) {
                 if(responseData != null){
                     mBannerAds = responseData.getBanners();
                 }
-                mHandler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
             }
             //向mCopyDatas填充deal
-            if (mPage == 1) {
+            if (pageIndex == 1) {
                 mCopyDatas.clear();
             }
             if (responseData != null && responseData.getDeals() != null) {
                 // A refresh or first page replaces the buffer with the response list. Later pages
                 // drop deals whose dealId is already in mDatas, so paging overlap is not shown
                 // twice.
-                if (isRefresh || mPage == 1) {
+                if (needRefresh || pageIndex == 1) {
                     mCopyDatas = responseData.getDeals();
                 } else {
                     mCopyDatas = removeSameId(responseData.getDeals());
@@ -509,10 +509,10 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
             // On a refresh or first page, the list update is delayed so the pull indicator shows
             // for at least 500 ms. A reply after 120 ms is applied 380 ms later; slower replies
             // are applied at once.
-            if (aTime < 500 && (isRefresh || mPage == 1)) {
-                mHandler.sendEmptyMessageDelayed(1, 500 - aTime);
+            if (aTime < 500 && (needRefresh || pageIndex == 1)) {
+                handler.sendEmptyMessageDelayed(1, 500 - aTime);
             } else {
-                mHandler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             }
 
         } else if (result instanceof BeanOther.BeanOtherGetDmAdList) {//解析entrance 和featureads数据，向mTypeEntrances和mDmAds填充数据
@@ -529,7 +529,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
                     mDmAds.addAll(list);
                 }
             }
-            mHandler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(3);
         }
 
         resumeNet();
@@ -593,14 +593,14 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 
         try{
 
-            setListView(mMainView);
+            initListView(mMainView);
 
             mADHandler = new BelvonorBannerHandler(getActivity());
             mADHandler.setFromPage(getResources().getString(R.string.trackEvent_dimension_pages_home_banner));
             mADHandler.setCategory(mId);
 
             View view = mADHandler.getBannerView();
-            mListView.addHeaderView(view);
+            listView.addHeaderView(view);
 
             if (!isNewest()){
                 if(mSubCategoryLayout == null){
@@ -658,7 +658,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
                     }
 
                 });
-                mListView.addHeaderView(mSubCategoryLayout.getView());
+                listView.addHeaderView(mSubCategoryLayout.getView());
             }
 
             if(mTypeEntranceLayout == null) {
@@ -668,7 +668,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
             mEntranceView = mTypeEntranceLayout.getmEntranceView();
 
             if (isNewest()){
-                mListView.addHeaderView(mEntranceView);
+                listView.addHeaderView(mEntranceView);
             }
 
             // Fewer than 4 entrances shows none, as in setEntranceData.
@@ -681,8 +681,8 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
             boolean pauseOnScroll = true;// 滚动时暂停加载图片
             boolean pauseOnFling = true;// 快速滚动时暂停加载图片
             PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling, this);
-            mListView.setDividerHeight(0);
-            mListView.setOnScrollListener(listener);
+            listView.setDividerHeight(0);
+            listView.setOnScrollListener(listener);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -720,17 +720,17 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
             isRequestFail = false;
             // 请求列表的数据 传递请求的协议,页数据，外传参数，缓存方集
             String category = mId;
-            String page = String.valueOf(mPage);
+            String page = String.valueOf(pageIndex);
             String end = "";
             boolean isNeedCache;
             // Only the first page is cached.
-            if (mPage == 1) {
+            if (pageIndex == 1) {
                 isNeedCache = true;
             } else {
                 isNeedCache = false;
             }
 
-            if (mPage == 1) {
+            if (pageIndex == 1) {
                 end = "";
             } else {
                 if (mDatas.isEmpty()) {
@@ -754,7 +754,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
     }
 
     @Override
-    public void onPullDownToRefresh() {
+    public void onRefresh() {
         impressionedIndex = 0;
         mADHandler.setImpressionedIndex(0);
 
@@ -776,7 +776,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
     }
 
     @Override
-    protected void parserMessage(Message msg) {
+    protected void onMessage(Message msg) {
         KLog.i(TAG, "parserMessage  what ==" + msg.what);
 
         switch (msg.what) {
@@ -786,7 +786,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
                 break;
             case 1:
                 // 請求返回控件
-                if (mPullToRefreshListView != null) {
+                if (refreshListView != null) {
                     setData();
                 }
                 break;
@@ -799,12 +799,12 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
                 break;
             case 11: {
                 //刷新完成
-                onRefreshComplete();
+                onLoadComplete();
                 break;
             }
             case M_WHAT_STOP_AUTO_REFRESH:
                 setAutoFlag(false);
-                mPullToRefreshListView.stopAutoRefersh();
+                refreshListView.stopAutoRefersh();
                 break;
             case M_WHAT_AUTO_REFRESH:
                 doAutoRefreshAferTime();
@@ -851,24 +851,24 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
                 break;
             case 15: {
 
-                if (mPullToRefreshListView != null) {
+                if (refreshListView != null) {
                     setViewShow();
-                    setData2ListView(isRefresh||isLoadMore);
+                    setData2ListView(needRefresh||loadingMore);
                     isCanLoadMore = hasMore;
-                    mFooterLayout.onResume();
+                    footerLayout.onResume();
                     // 设置加载更多
                     if (isCanLoadMore) {
-                        resumeLoadMore();
+                        enableLoadMore();
                     } else {
-                        noLoadMore();//设置没有更多了
+                        disableLoadMore();//设置没有更多了
                         if(mDatas != null && mDatas.size() > 0)
-                            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
+                            footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
                         else
-                            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
+                            footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
                     }
                     //加载完成
-                    onRefreshComplete();
-                    mListView.setSelection(mFirstVisiItem);
+                    onLoadComplete();
+                    listView.setSelection(mFirstVisiItem);
                 }
                 break;
             }
@@ -914,11 +914,11 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         }
 
         if (mDatas.size() < 1) {
-            noLoadMore();//设置没有更多了
+            disableLoadMore();//设置没有更多了
             if(mDatas != null && mDatas.size() > 0)
-                mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
+                footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
             else
-                mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
+                footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
         }
         setData2ListView(false);
         ArrayList<DmAd> aDmAds = new ArrayList<DmAd>();
@@ -927,12 +927,12 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         mAdapter.notifyDataSetChanged();//加载了广告位的数据
         showAd();
         // The cache holds the first page, so the next load-more asks for page 2.
-        mPage = 2;
+        pageIndex = 2;
         // Only the "New" list refreshes itself after showing the cache, and only when the last
         // request is older than LONG_TIME.
         if (isNewest()) {
             isLoadData = true;
-            isRefresh = false;
+            needRefresh = false;
             if (isNeedAutoRefresh()) {
                 autoUpdateUi();
                 setAutoFlag(true);
@@ -985,27 +985,27 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
     private void setData() {
         setViewShow();
         dealData();
-        setData2ListView(isRefresh || isLoadMore);
+        setData2ListView(needRefresh || loadingMore);
     }
 
     private void dealData() {
-        if (isRefresh) {
+        if (needRefresh) {
             setRequestTime();
             mDataFilteSet.clear();
             mDatas.clear();
-            resumeLoadMore();
-            mFooterLayout.onResume();// 解决天窗
+            enableLoadMore();
+            footerLayout.onResume();// 解决天窗
         }
         // Page 1 always starts from an empty list, even when this is not a refresh, for example
         // the first network load.
-        if (mPage == 1) {
+        if (pageIndex == 1) {
             mDataFilteSet.clear();
             mDatas.clear();
         }
         // Ads are loaded before the deals are merged, so mAdDealFilteSet is already filled when
         // the loop below skips deals that are shown as ads.
         insertDmAdToList();
-        if(mPage == 1 && !mCopyDatas.isEmpty()){
+        if(pageIndex == 1 && !mCopyDatas.isEmpty()){
             // The newest timeline is the largest time in the batch, not the first one: times 100,
             // 300 and 200 store "300". Every time must parse as a long.
             long time = Long.parseLong(mCopyDatas.get(0).time);
@@ -1031,28 +1031,28 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 
         // Each successful reply moves on by one page, so the next request() asks for the following
         // page: after page 1 it asks for page 2.
-        mPage++;
+        pageIndex++;
         // An empty batch means the end of the list. The footer says "loaded" if rows exist and
         // "empty" if none do.
         if (mCopyDatas.size() < 1) {
-            noLoadMore();//设置没有更多了
+            disableLoadMore();//设置没有更多了
             if(mDatas != null && mDatas.size() > 0)
-                mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
+                footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_loaded) : mActivity.getResources().getString(R.string.hint_list_loaded_en));
             else
-                mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
+                footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(mActivity) ? mActivity.getResources().getString(R.string.hint_list_empty) : mActivity.getResources().getString(R.string.hint_list_empty_en));
         }
         // mCopyDatas may be the response's own list after the assignment above, so this clears
         // that list object.
         mCopyDatas.clear();
         // The broadcast carries count 0, so its has-new-messages flag is false and it clears the
         // red dot.
-        if (isNewest() && isRefresh) {//通知红点
+        if (isNewest() && needRefresh) {//通知红点
             sendUpdateReceiver(0);
         }
     }
 
     private void insertDmAdToList() {
-        if (isNewest() && mPage == 1) {
+        if (isNewest() && pageIndex == 1) {
             getDmAdListDatas();
         }
     }
@@ -1066,7 +1066,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
     }
 
     private void setViewShow() {
-        mPullToRefreshListView.setVisibility(View.VISIBLE);
+        refreshListView.setVisibility(View.VISIBLE);
     }
 
     private void setData2ListView(boolean isNeedDealList) {
@@ -1077,7 +1077,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
             mAdapter = new DealListAdapter(mActivity, 0, mDatas, isShowAd);
             //Adapter中有广告位的数据
             mAdapter.setOnDmItemClickListener(this);
-            mListView.setAdapter(mAdapter);
+            listView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
         }
@@ -1086,11 +1086,11 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         // flag is cleared and the auto-refresh indicator stopped.
         if (isAutoRefresh) {
             setAutoFlag(false);
-            mPullToRefreshListView.stopAutoRefersh();
+            refreshListView.stopAutoRefersh();
         }
 
         if (isNeedDealList) {
-            onRefreshComplete();
+            onLoadComplete();
         }
 
     }
@@ -1110,8 +1110,8 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         }
 
         isCanLoadMore = true;
-        isRefresh = false;
-        isLoadMore = false;
+        needRefresh = false;
+        loadingMore = false;
 
         if (mAutoRefreshReceiver != null) {
             // Unregistering uses the same activity that registered the receiver in onCreate.
@@ -1135,11 +1135,11 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         if(!isLoadData){
             System.out.println("BelvonorListFragment.homeCallBack()  to load data!!");
             isLoadData = true;
-            isRefresh = false;
+            needRefresh = false;
             if (isNeedAutoRefresh() || !isHaveCache()) {
                 // Loading goes through message 10 after 100 ms. It is skipped when fresh cached
                 // data exists.
-                mHandler.sendEmptyMessageDelayed(M_WHAT_LOAD_DATA_FROM_SERACH, 100);
+                handler.sendEmptyMessageDelayed(M_WHAT_LOAD_DATA_FROM_SERACH, 100);
             }
         }else{
             if (isNeedAutoRefresh()) {
@@ -1150,8 +1150,8 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 
     public void homeDoRefreshAfterChangLang(){
         isLoadData = true;
-        isRefresh = false;
-        mHandler.sendEmptyMessageDelayed(M_WHAT_LOAD_DATA_FROM_SERACH, 100);
+        needRefresh = false;
+        handler.sendEmptyMessageDelayed(M_WHAT_LOAD_DATA_FROM_SERACH, 100);
     }
 
     @Override
@@ -1172,13 +1172,13 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
     public void back2Top() {
         if (!mDatas.isEmpty() && mAdapter != null) {
             // Position 1 is the row after the banner header, which setupView adds first.
-            mListView.setSelection(1);
+            listView.setSelection(1);
         }
     }
 
     public void doAutoRefresh() {
         // The refresh runs as message 14 after 200 ms.
-        mHandler.sendEmptyMessageDelayed(M_WHAT_AUTO_REFRESH, 200);
+        handler.sendEmptyMessageDelayed(M_WHAT_AUTO_REFRESH, 200);
     }
 
     @Override
@@ -1199,16 +1199,16 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         setAutoFlag(true);
         // Scrolls just below the banner header, and only when more than one deal is listed.
         if (mDatas.size() > 1) {
-            mListView.setSelection(1);
+            listView.setSelection(1);
         }
-        isRefresh = false;
+        needRefresh = false;
         autoUpdateUi();
         doOnrefresh();
     }
 
     private void autoUpdateUi() {
-        if (mPullToRefreshListView != null)
-            mPullToRefreshListView.setAutoRefresh();
+        if (refreshListView != null)
+            refreshListView.setAutoRefresh();
     }
 
     private void setAutoFlag(boolean flag) {
@@ -1218,7 +1218,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
     @Override
     public void homeRefreshData() {
         if(!mDatas.isEmpty()){
-            mListView.setSelection(1);
+            listView.setSelection(1);
         }
     }
 
@@ -1245,20 +1245,20 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            mHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
     }
 
     @Override
-    protected void showError(Message msg) {
-        super.showError(msg);
+    protected void deliverResult(Message msg) {
+        super.deliverResult(msg);
 
         isRequestFail = true;
 
         // The footer shows a retry text only when a load-more failed.
-        if (isLoadMore) {
+        if (loadingMore) {
 
-            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
+            footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
         }
 
         // At most one error toast per request.
@@ -1270,10 +1270,10 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 
         if (isAutoRefresh) {
             setAutoFlag(false);
-            mPullToRefreshListView.stopAutoRefersh();
+            refreshListView.stopAutoRefersh();
         }
 
-        onRefreshComplete();
+        onLoadComplete();
     }
 
     @Override
@@ -1295,7 +1295,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
             mEntranceView = mTypeEntranceLayout.getmEntranceView();
 
             if (isNewest()){
-                mListView.addHeaderView(mEntranceView);
+                listView.addHeaderView(mEntranceView);
             }
         }else{
             // Fewer than 4 entrances hides the grid by giving it an empty list.
@@ -1423,8 +1423,8 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
     public void onDestroy() {
         super.onDestroy();
         // Detaches the adapter from the list view when the fragment is destroyed.
-        if(mListView != null)
-            mListView.setAdapter(null);
+        if(listView != null)
+            listView.setAdapter(null);
     }
 
     @Override

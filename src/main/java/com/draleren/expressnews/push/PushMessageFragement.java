@@ -110,7 +110,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 				mCopyDatas.addAll(PreloadPushHandler.getInstance().getPreloadData());
 				mAdapter = null;
 				PushMessageFragement.this.isLoadData = true;
-				mHandler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(1);
 				PreloadPushHandler.getInstance().clear();
 			}
 		}
@@ -137,7 +137,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 
 	public void refresh() {
-		if (!isLoadData || isRefresh || isLoadMore) {
+		if (!isLoadData || needRefresh || loadingMore) {
 			// 正在加载或刷新，避免重复，或者没数据,取消刷新
 		} else {
 			autoRefresh();
@@ -147,7 +147,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	private void autoRefresh() {
 
 		if (mDatas.size() > 1) {
-			mListView.setSelection(1);
+			listView.setSelection(1);
 		}
 		setAutoFlag(true);
 		autoUpdateUi();
@@ -178,14 +178,14 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 			if (mDatas.isEmpty()) {
 				mCopyDatas.clear();
 				noLoadMore();
-				this.mPage = 1;
+				this.pageIndex = 1;
 				isLoadData = true;
 				requestData(0);
 			}else{
 				requestNotice();
 				if (App.isHasRuleMsg) {
-					isRefresh = false;
-					isLoadMore = false;
+					needRefresh = false;
+					loadingMore = false;
 					isLoadData = true;
 					doAutoRefresh();
 				}
@@ -209,11 +209,11 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		try {
-			PushMsgCacheBean deal = mDatas.get(position-mListView.getHeaderViewsCount());
+			PushMsgCacheBean deal = mDatas.get(position-listView.getHeaderViewsCount());
 			if("deal".equals(deal.getType())){
 				Bundle extras = new Bundle();
 				extras.putString("deal_view_rip", "subscribe_list");
-				extras.putString("deal_view_rip_position", String.valueOf(position-mListView.getHeaderViewsCount()+1));
+				extras.putString("deal_view_rip_position", String.valueOf(position-listView.getHeaderViewsCount()+1));
 				ForwardUtils.forward2DealDetail(mActivity,deal,extras);
 			}else if("local".equals(deal.getType())){
 
@@ -224,7 +224,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 				deal.setUnread("false");
 				mAdapter.notifyDataSetChanged();
 			}//发送点击统计
-			AnalyticsLogger.onDealView(getActivity(), deal.getId(),  "subscribe_list", "", "", "subscribe_list", String.valueOf(position-mListView.getHeaderViewsCount()+1), "",this,null);
+			AnalyticsLogger.onDealView(getActivity(), deal.getId(),  "subscribe_list", "", "", "subscribe_list", String.valueOf(position-listView.getHeaderViewsCount()+1), "",this,null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -234,26 +234,26 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	private void doRefresh(){
 		Log.e("doRefresh","doRefresh");
 		resumeLoadMore();
-		mFooterLayout.onResume();
-		isRefresh = true;
-		mFooterLayout.refreshing();
+		footerLayout.onResume();
+		needRefresh = true;
+		footerLayout.refreshing();
 		requestData(0);
 	}
 
 	private int impressionedIndex = 0;
 
 	@Override
-	public void onPullDownToRefresh() {
+	public void onRefresh() {
 		impressionedIndex = 0;
 		mActivity.sendBroadcast(new Intent("clearruled"), "ca.com.belvonor.android.permission.PRIVATE_PERMISSION");
 
-		mFooterLayout.setVisible();
-		if(mPullToRefreshListView != null){
-			mPullToRefreshListView.setAutoRefresh();
+		footerLayout.setVisible();
+		if(refreshListView != null){
+			refreshListView.setAutoRefresh();
 		}
 		Log.e("onPullDownToRefresh","onPullDownToRefresh");
-		mPage = 1;
-		if(!isRefresh){
+		pageIndex = 1;
+		if(!needRefresh){
 			doRefresh();
 		}
 	}
@@ -307,9 +307,9 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 			if(extra.equals(API_DELETE_ALERT)){
 				BaseBean aDeleteAlertResponseData = (BaseBean) response;
 				if(aDeleteAlertResponseData.isSuccess()){
-					mHandler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(3);
 				}else{
-					mHandler.sendEmptyMessage(4);
+					handler.sendEmptyMessage(4);
 				}
 
 			}
@@ -324,7 +324,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 				}
 
 
-				mHandler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(1);
 			}
 
 		}
@@ -405,7 +405,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 	@Override
 	protected void setupView() {
-		setListView(mMainView);
+		initListView(mMainView);
 		mRuleManagerLayout = new RuleManagerLayout(mActivity);
 		if(AppSettings.isNewsChannelEnabled(mActivity)){
 			mRuleManagerLayout.setText(true);
@@ -414,7 +414,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 		}
 		try{
 			if ("com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
-				mListView.addHeaderView(mRuleManagerLayout.getView());
+				listView.addHeaderView(mRuleManagerLayout.getView());
 			}else if("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity)) ||
 					"au.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))){
 
@@ -425,10 +425,10 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 			e.printStackTrace();
 		}
 
-		mListView.setDividerHeight(0);
-		mListView.setOnItemLongClickListener(this);
+		listView.setDividerHeight(0);
+		listView.setOnItemLongClickListener(this);
 
-		mListView.setFooterDividersEnabled(false);
+		listView.setFooterDividersEnabled(false);
 
 		doRegisterReceiver();
 
@@ -437,13 +437,13 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 
 	@Override
-	protected void showError(Message msg) {
-		super.showError(msg);
+	protected void deliverResult(Message msg) {
+		super.deliverResult(msg);
 		isRequestFail = true;
-		if (isLoadMore) {
+		if (loadingMore) {
 
-			mFooterLayout.setVisible();
-			mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
+			footerLayout.setVisible();
+			footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
 		}
 
 		if (!isShowToast) {
@@ -453,9 +453,9 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 		if (isAutoRefresh) {
 			setAutoFlag(false);
-			mPullToRefreshListView.stopAutoRefersh();
+			refreshListView.stopAutoRefersh();
 		}
-		onRefreshComplete();
+		onLoadComplete();
 	}
 
 	@Override
@@ -473,17 +473,17 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 		isRequestFail = false;
 		mActivity.sendBroadcast(new Intent("clearruled"), "ca.com.belvonor.android.permission.PRIVATE_PERMISSION");
 		APISubscription api = new APISubscription(mActivity);
-		api.getAlertList(String.valueOf(mPage), this,API_GET_ALERTS);
+		api.getAlertList(String.valueOf(pageIndex), this,API_GET_ALERTS);
 
 	}
 
 
 
 	@Override
-	protected void parserMessage(Message msg) {
+	protected void onMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			mFooterLayout.setGone();
+			footerLayout.setGone();
 			setData();
 			break;
 			case 2:
@@ -516,40 +516,40 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 	}
 	private void setData() {
-		mFooterLayout.setGone();
-		if (mPage == 1) {
+		footerLayout.setGone();
+		if (pageIndex == 1) {
 			mDatas.clear();
 			resumeLoadMore();
 		}
 		mDatas.addAll(mCopyDatas);
 		if (mCopyDatas.size() < 1) {
 			noLoadMore();
-			if(mPage==1){
-				mFooterLayout.setVisible();
+			if(pageIndex==1){
+				footerLayout.setVisible();
 				if(AppSettings.isNewsChannelEnabled(mActivity)){
-					mFooterLayout.setEmpty("暂无订阅");
+					footerLayout.setEmpty("暂无订阅");
 				}else{
-					mFooterLayout.setEmpty("No Push");
+					footerLayout.setEmpty("No Push");
 				}
 
 			}
 		} else {
 			resumeLoadMore();
-			mPage++;
+			pageIndex++;
 		}
 		if (mAdapter == null) {
 			mAdapter = new PushMessageAdapter(mActivity, 0, mDatas);
-			mListView.setAdapter(mAdapter);
+			listView.setAdapter(mAdapter);
 		} else {
 			mAdapter.notifyDataSetChanged();
 		}
 
 		if (isAutoRefresh) {
 			setAutoFlag(false);
-			mPullToRefreshListView.stopAutoRefersh();
+			refreshListView.stopAutoRefersh();
 		}
 
-		onRefreshComplete();
+		onLoadComplete();
 	}
 
 	@Override
@@ -590,12 +590,12 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	}
 
 	public void reload() {
-		if (mPullToRefreshListView != null){
-			isRefresh = true;
-			mPullToRefreshListView.setAutoRefresh();
-			mPage = 1;
+		if (refreshListView != null){
+			needRefresh = true;
+			refreshListView.setAutoRefresh();
+			pageIndex = 1;
 			requestData(0);
-			mListView.setSelection(0);	
+			listView.setSelection(0);	
 		}
 	}
 
@@ -615,7 +615,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	}
 
 	private void doAutoRefresh() {
-			if (isRefresh || isLoadMore) {
+			if (needRefresh || loadingMore) {
 				// 正在加载或刷新，避免重复，或者没数据,取消刷新
 			} else {
 				setAutoRefreshui();
@@ -625,7 +625,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 	private void setAutoRefreshui() {
 		if (mDatas.size() > 1) {
-			mListView.setSelection(1);
+			listView.setSelection(1);
 		}
 		setAutoFlag(true);
 		autoUpdateUi();
@@ -637,8 +637,8 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 	private void autoUpdateUi() {
 
-		if (mPullToRefreshListView != null){
-			mPullToRefreshListView.setAutoRefresh();
+		if (refreshListView != null){
+			refreshListView.setAutoRefresh();
 		}
 	}
 
@@ -688,12 +688,12 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	}
 
 	private void setLang() {
-		if (mPullToRefreshListView != null){
-			mPullToRefreshListView.updateLoadingRes(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH, getActivity());
+		if (refreshListView != null){
+			refreshListView.updateLoadingRes(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH, getActivity());
 		}
 			isLoadData = true;
-			isLoadMore = false;
-			isRefresh = false;
+			loadingMore = false;
+			needRefresh = false;
 			refresh();
 	}
 
@@ -701,13 +701,13 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	@Override
 	public void noLoadMore(){
 		super.noLoadMore();
-		mFooterLayout.setGone();
+		footerLayout.setGone();
 	}
 	@Override
 	public void resumeLoadMore() {     //从"没有更多了"恢复回"点击加载更多"的状态
 		super.resumeLoadMore();
 
-		mFooterLayout.setVisible();
+		footerLayout.setVisible();
 	}
 
 	@Override

@@ -251,14 +251,14 @@ public class SearchDealFragment extends BaseListFragment {
                 if (mKeys.isEmpty()) {
                     requestData(0);
                 } else {
-                    mHandler.sendEmptyMessage(WHAT_RELOAD_KEYS);
+                    handler.sendEmptyMessage(WHAT_RELOAD_KEYS);
                 }
             } else {
                 mAdapter = null;
                 if (mDatas.isEmpty()) {
                     requestData(0);
                 } else {
-                    mHandler.sendEmptyMessage(WHAT_RELOAD_DEAL);
+                    handler.sendEmptyMessage(WHAT_RELOAD_DEAL);
                 }
             }
 
@@ -362,7 +362,7 @@ public class SearchDealFragment extends BaseListFragment {
 
         try {
             // 去掉head
-            final int nPosi = position - mListView.getHeaderViewsCount();
+            final int nPosi = position - listView.getHeaderViewsCount();
 
             int dataSize = (mDatas != null) ? mDatas.size() : 0;
             if (nPosi >= dataSize) {
@@ -371,7 +371,7 @@ public class SearchDealFragment extends BaseListFragment {
 
             DataObject data = new DataObject();
             data.setKeyword(keyword);
-            data.setIndex(position - mListView.getHeaderViewsCount());
+            data.setIndex(position - listView.getHeaderViewsCount());
 
             EventSdkHelper.logSearch(mActivity, keyword);
 
@@ -442,7 +442,7 @@ public class SearchDealFragment extends BaseListFragment {
         if (arg0 instanceof BeanUser.BeanUserDealList) {
 
             BeanUser.BeanUserDealList aSearchDealResponseData = (BeanUser.BeanUserDealList) arg0;
-            Message msg = mHandler.obtainMessage();
+            Message msg = handler.obtainMessage();
 
             // mCopyDatas is cleared first, so a response without deals reaches WHAT_LOAD_DEAL as
             // an empty page. That stops load-more.
@@ -458,7 +458,7 @@ public class SearchDealFragment extends BaseListFragment {
             }
 
             msg.what = WHAT_LOAD_DEAL;
-            mHandler.sendMessage(msg);
+            handler.sendMessage(msg);
 
         } else if (arg0 instanceof ArrayList) {
 
@@ -467,13 +467,13 @@ public class SearchDealFragment extends BaseListFragment {
             tempKeys = (ArrayList<String>) arg0;
             mCopyKeys.clear();
             mCopyKeys.addAll(changeWithMark(tempKeys, false));
-            mHandler.sendEmptyMessage(WHAT_LOAD_KEYS);
+            handler.sendEmptyMessage(WHAT_LOAD_KEYS);
         }else if(arg0 instanceof BeanSearch.BeanSearchOfIndex){
 
             aBeanSearchOfIndex = (BeanSearch.BeanSearchOfIndex) arg0;
 
             //热门商家
-            mHandler.sendEmptyMessage(WHAT_LOAD_HOT_STORES);
+            handler.sendEmptyMessage(WHAT_LOAD_HOT_STORES);
         }
     }
 
@@ -488,12 +488,12 @@ public class SearchDealFragment extends BaseListFragment {
     }
 
     @Override
-    protected void showError(Message msg) {
-        super.showError(msg);
+    protected void deliverResult(Message msg) {
+        super.deliverResult(msg);
 
         isRequestFail = true;
-        if (isLoadMore) {
-            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity())?"加载失败，点击重试":"Error,Retry");
+        if (loadingMore) {
+            footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity())?"加载失败，点击重试":"Error,Retry");
         }
 
         // At most one error toast is shown per fragment instance, because isShowToast is never
@@ -503,15 +503,15 @@ public class SearchDealFragment extends BaseListFragment {
             Toast.makeText(mActivity,ErrorTextUtils.getErrorText(msg.obj), Toast.LENGTH_SHORT).show();
         }
 
-        onRefreshComplete();
+        onLoadComplete();
     }
 
     @Override
     protected void setupView() {
-        setListView(getView());
+        initListView(getView());
 
-        mListView.setFooterDividersEnabled(false);
-        mListView.setHeaderDividersEnabled(false);
+        listView.setFooterDividersEnabled(false);
+        listView.setHeaderDividersEnabled(false);
 
         mAdapter = null;
 
@@ -585,7 +585,7 @@ public class SearchDealFragment extends BaseListFragment {
         }
 
 
-        mListView.addHeaderView(aView);
+        listView.addHeaderView(aView);
 
         mHotStoreLayout = LayoutInflater.from(mActivity).inflate(R.layout.belvonor_search_hot_store_layout, null);
         mTextHotstores = (TextView) mHotStoreLayout.findViewById(R.id.text_hotstores);
@@ -601,7 +601,7 @@ public class SearchDealFragment extends BaseListFragment {
             if ("com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 
                 //历史记录
-                mHistoryLayout = LayoutInflater.from(mActivity).inflate(R.layout.belvonor_search_history_layout, mListView, false);
+                mHistoryLayout = LayoutInflater.from(mActivity).inflate(R.layout.belvonor_search_history_layout, listView, false);
                 mHistoryContentLayout = mHistoryLayout.findViewById(R.id.history_content_layout);
                 mTextHistoryTitle = (TextView) mHistoryLayout.findViewById(R.id.text_history);
                 mHistoryTagCloudView = (TagCloudView) mHistoryLayout.findViewById(R.id.tag_cloud_view_history);
@@ -634,7 +634,7 @@ public class SearchDealFragment extends BaseListFragment {
 
                             EventSdkHelper.logSearch(mActivity, keyword);
 
-                            mPage = 1;
+                            pageIndex = 1;
                             mEditTextSetString.onSetEditText(keyword, isShowListKeys);
                             if (!TextUtils.isEmpty(keyword))
                                 SearchKeywordStore.saveKeyword(keyword, mActivity, 1);
@@ -682,11 +682,11 @@ public class SearchDealFragment extends BaseListFragment {
 
 
 
-                mListView.addFooterView(mHistoryLayout);
+                listView.addFooterView(mHistoryLayout);
 
 
                 // 热门关键词
-                mHotRecommendWordsLayout = LayoutInflater.from(mActivity).inflate(R.layout.belvonor_search_hot_recommend_layout, mListView, false);
+                mHotRecommendWordsLayout = LayoutInflater.from(mActivity).inflate(R.layout.belvonor_search_hot_recommend_layout, listView, false);
                 mHotRecommentContentLayout = mHotRecommendWordsLayout.findViewById(R.id.hot_keys_content_layout);
                 mTextHotRecommentWords = (TextView) mHotRecommendWordsLayout.findViewById(R.id.text_hots_keys);
                 mHotWordsRecyclerView = (RecyclerView) mHotRecommendWordsLayout.findViewById(R.id.item_recyclerview);
@@ -699,7 +699,7 @@ public class SearchDealFragment extends BaseListFragment {
                 mTextHotRecommentWords.setCompoundDrawables(drWord, null, null, null);
                 mTextHotRecommentWords.setCompoundDrawablePadding((int) (mDensity * 6));
 
-                mListView.addFooterView(mHotRecommendWordsLayout);
+                listView.addFooterView(mHotRecommendWordsLayout);
 
 
 
@@ -711,7 +711,7 @@ public class SearchDealFragment extends BaseListFragment {
                 mTextHotstores.setCompoundDrawables(dr, null, null, null);
                 mTextHotstores.setCompoundDrawablePadding((int) (mDensity * 6));
 
-                mListView.addFooterView(mHotStoreLayout);
+                listView.addFooterView(mHotStoreLayout);
 
             } else if ("ca.com.belvonor.android".equals(PackageUtils.getPackageName(mActivity))) {
 
@@ -724,19 +724,19 @@ public class SearchDealFragment extends BaseListFragment {
             e.printStackTrace();
         }
 
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                if (position >= mListView.getHeaderViewsCount()) {
+                if (position >= listView.getHeaderViewsCount()) {
 
                     if (isShowListKeys) {
                         if (mEditTextSetString != null) {
 
                             // Same offset as for deals. A position beyond the keys is a footer
                             // row.
-                            final int nPosi = position - mListView.getHeaderViewsCount();
+                            final int nPosi = position - listView.getHeaderViewsCount();
 
                             int totalKeys =  (mKeys != null) ? mKeys.size() : 0;
 
@@ -767,7 +767,7 @@ public class SearchDealFragment extends BaseListFragment {
 
                             EventSdkHelper.logSearch(mActivity, keyword);
 
-                            mPage = 1;
+                            pageIndex = 1;
                             mEditTextSetString.onSetEditText(keyword, isShowListKeys);
                             if (!TextUtils.isEmpty(keyword))
                                 SearchKeywordStore.saveKeyword(keyword, mActivity, 1);
@@ -775,7 +775,7 @@ public class SearchDealFragment extends BaseListFragment {
                     } else {
                         try {
                             // 去掉head
-                            final int nPosi = position - mListView.getHeaderViewsCount();
+                            final int nPosi = position - listView.getHeaderViewsCount();
 
                             int dataSize = (mDatas != null) ? mDatas.size() : 0;
                             if (nPosi >= dataSize) {
@@ -853,7 +853,7 @@ public class SearchDealFragment extends BaseListFragment {
                 Store store = mHotStores.get(position);
                 keyword = store.getName();
 
-                mPage = 1;
+                pageIndex = 1;
                 mEditTextSetString.onSetEditText(keyword, isShowListKeys);
                 if (!TextUtils.isEmpty(keyword))
                     SearchKeywordStore.saveKeyword(keyword, mActivity, 1);
@@ -890,17 +890,17 @@ public class SearchDealFragment extends BaseListFragment {
 
 
     public void autoUpdateUi() {
-        mPullToRefreshListView.setAutoRefresh();
+        refreshListView.setAutoRefresh();
     }
 
     @Override
-    public void onPullDownToRefresh() {
+    public void onRefresh() {
         Log.e("onPullDownToRefresh","onPullDownToRefresh");
-        mPage = 1;
+        pageIndex = 1;
         mKeysPage = 1;
 
         // Ignored while a refresh is already running.
-        if (!isRefresh) {
+        if (!needRefresh) {
             if (isShowListKeys) {
                 if (TextUtils.isEmpty(keyword)) {
                     // In keyword mode with no keyword, the hot stores are refetched as well.
@@ -913,16 +913,16 @@ public class SearchDealFragment extends BaseListFragment {
     }
 
     @Override
-    public void onPullUpToRefresh() {
+    public void onLoadMore() {
         Log.e("onPullUpToRefresh","onPullUpToRefresh");
 
         // Loads more only when no refresh or load-more is running and more pages are expected.
-        if (!isRefresh) {
-            if (!isLoadMore) {  //加载更多
+        if (!needRefresh) {
+            if (!loadingMore) {  //加载更多
                 if (!isCanLoadMore) {
                     return;
                 }
-                mFooterLayout.setVisible();
+                footerLayout.setVisible();
                 doRefresh();
             }
         }
@@ -930,11 +930,11 @@ public class SearchDealFragment extends BaseListFragment {
 
     private void doRefresh() {
         Log.e("doRefresh","doRefresh");
-        resumeLoadMore();
-        mFooterLayout.onResume();
+        enableLoadMore();
+        footerLayout.onResume();
 
-        isRefresh = true;
-        mFooterLayout.refreshing();
+        needRefresh = true;
+        footerLayout.refreshing();
 
         request(0);
 
@@ -959,7 +959,7 @@ public class SearchDealFragment extends BaseListFragment {
                             isCanLoadingList =false;
 
                             APIDeal api = new APIDeal(mActivity);
-                            api.searchDeal(keyword, "", "", Integer.toString(mPage), SetUtils.isShowSearchEP(mActivity), this,"search.deal.list.result");
+                            api.searchDeal(keyword, "", "", Integer.toString(pageIndex), SetUtils.isShowSearchEP(mActivity), this,"search.deal.list.result");
                         }
                     }
                 } else {
@@ -975,9 +975,9 @@ public class SearchDealFragment extends BaseListFragment {
                             mCopyKeys.clear();
                         }
 
-                        mHandler.sendEmptyMessage(WHAT_RELOAD_KEYS);
+                        handler.sendEmptyMessage(WHAT_RELOAD_KEYS);
                     } else {
-                        mHandler.sendEmptyMessage(WHAT_RELOAD_DEAL);
+                        handler.sendEmptyMessage(WHAT_RELOAD_DEAL);
                     }
                 }
             }else if(schemaDef == 1){ //请求热门商家数据
@@ -992,7 +992,7 @@ public class SearchDealFragment extends BaseListFragment {
     }
 
     @Override
-    protected void parserMessage(Message msg) {
+    protected void onMessage(Message msg) {
         // Section visibility follows the mode before any message is handled. Keyword mode shows
         // the hot stores and hot words and hides the result header. Deal mode does the opposite
         // and also hides history.
@@ -1033,26 +1033,26 @@ public class SearchDealFragment extends BaseListFragment {
                 counts = msg.getData().getString("counts");
                 mHeardTextResult.setText(AppSettings.isNewsChannelEnabled(mActivity)?"共有"+counts+"条历史价格":counts+" history items");
 
-                mPullToRefreshListView.stopAutoRefersh();
+                refreshListView.stopAutoRefersh();
 
                 setData2View();
                 break;
             case WHAT_RELOAD_DEAL:
-                if (mListView != null) {
+                if (listView != null) {
 
                     isCanLoadingList = true;
-                    resumeLoadMore();
+                    enableLoadMore();
 
                     if (mAdapter == null) {
                         mAdapter = new SearchDealAdapter(mActivity, 0, mDatas);
-                        mListView.setAdapter(mAdapter);
+                        listView.setAdapter(mAdapter);
                     } else {
                         mAdapter.notifyDataSetChanged();
                     }
 
                     if (mCopyDatas.isEmpty() || mCopyDatas.size() <= 0) {
-                        noLoadMore();
-                        mFooterLayout.setGone();
+                        disableLoadMore();
+                        footerLayout.setGone();
                     }
 
                     if (mDatas.isEmpty()) {
@@ -1062,11 +1062,11 @@ public class SearchDealFragment extends BaseListFragment {
                 break;
             case WHAT_LOAD_KEYS:
 
-                mFooterLayout.onResume();
+                footerLayout.onResume();
 
                 // Page 1 replaces the suggestion list. Later pages are merged into it.
                 if (mKeysPage == 1) {
-                    resumeLoadMore();
+                    enableLoadMore();
                     mKeysFiltSet.clear();
                     mKeys.clear();
                 }
@@ -1085,15 +1085,15 @@ public class SearchDealFragment extends BaseListFragment {
 
                 if (mKeyAdapter == null) {
                     mKeyAdapter = new SearchKeyAdapter(mActivity, 0, mKeys, 1);
-                    mListView.setAdapter(mKeyAdapter);
+                    listView.setAdapter(mKeyAdapter);
                 } else {
                     mKeyAdapter.notifyDataSetChanged();
                 }
 
                 // A page with fewer than 20 keys is taken as the last one.
                 if (mCopyKeys.isEmpty() || mCopyKeys.size() < 20) {
-                    noLoadMore();
-                    mFooterLayout.setGone();
+                    disableLoadMore();
+                    footerLayout.setGone();
                 }
 
                 mCopyKeys.clear();
@@ -1104,14 +1104,14 @@ public class SearchDealFragment extends BaseListFragment {
                 // footer appears only if that history is empty too.
                 if (mKeys.isEmpty()) {
                     initCacheListData();
-                    noLoadMore();
+                    disableLoadMore();
 
                     if (mKeys.isEmpty()) {
-                        mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity())?mActivity.getResources().getString(R.string.belvonor_no_search_tips):"No Data");
+                        footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity())?mActivity.getResources().getString(R.string.belvonor_no_search_tips):"No Data");
                     }
 
                     if (mCacheKeys != null && mCacheKeys.size() > 0) {
-                        mFooterLayout.setGone();
+                        footerLayout.setGone();
                     }
                 }
 
@@ -1128,15 +1128,15 @@ public class SearchDealFragment extends BaseListFragment {
 
                 break;
             case WHAT_RELOAD_KEYS:
-                mFooterLayout.onResume();
+                footerLayout.onResume();
 
-                if (mListView != null) {
-                    resumeLoadMore();
+                if (listView != null) {
+                    enableLoadMore();
                     bindData2TagCloudView();
 
                     if (mKeyAdapter == null) {
                         mKeyAdapter = new SearchKeyAdapter(mActivity, 0, mKeys, 1);
-                        mListView.setAdapter(mKeyAdapter);
+                        listView.setAdapter(mKeyAdapter);
                     } else {
                         mKeyAdapter.notifyDataSetChanged();
                     }
@@ -1158,14 +1158,14 @@ public class SearchDealFragment extends BaseListFragment {
 
                     if (mKeys.isEmpty()) {
                         initCacheListData();
-                        noLoadMore();
+                        disableLoadMore();
 
                         if (mKeys.isEmpty()) {
-                            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity())?mActivity.getResources().getString(R.string.belvonor_no_search_tips):"No Data");
+                            footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity())?mActivity.getResources().getString(R.string.belvonor_no_search_tips):"No Data");
                         }
 
                         if (mCacheKeys != null && mCacheKeys.size() > 0) {
-                            mFooterLayout.setGone();
+                            footerLayout.setGone();
                         }
                     }
                 }
@@ -1224,11 +1224,11 @@ public class SearchDealFragment extends BaseListFragment {
                 break;
         }
 
-        onRefreshComplete();
+        onLoadComplete();
         // With no keys but some hot stores, the footer is hidden so its empty state does not sit
         // above the hot store grid.
         if (mKeys != null && mKeys.size() == 0 && mHotStores != null && mHotStores.size() > 0) {
-            mFooterLayout.setGone();
+            footerLayout.setGone();
         }
     }
 
@@ -1236,9 +1236,9 @@ public class SearchDealFragment extends BaseListFragment {
      * Appends one page of deals. On page 1, the list and the seen-id set are reset first.
      */
     private void setData2View() {
-        if (mPage == 1) {
+        if (pageIndex == 1) {
             mFiltSet.clear();
-            resumeLoadMore();
+            enableLoadMore();
             mDatas.clear();
         }
 
@@ -1256,10 +1256,10 @@ public class SearchDealFragment extends BaseListFragment {
 
         // An empty page means there is nothing more to load.
         if (mCopyDatas.isEmpty() || mCopyDatas.size() <= 0) {
-            noLoadMore();
+            disableLoadMore();
         }
 
-        mFooterLayout.setGone();
+        footerLayout.setGone();
 
         if (mDatas.isEmpty()) {
             mLoadingView.showEmpty(R.drawable.belvonor_empty, AppSettings.isNewsChannelEnabled(mActivity)?"还没有信息，随便逛逛":"No Data");
@@ -1267,15 +1267,15 @@ public class SearchDealFragment extends BaseListFragment {
 
         if (mAdapter == null) {
             mAdapter = new SearchDealAdapter(mActivity, 0, mDatas);
-            mListView.setAdapter(mAdapter);
+            listView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
         }
 
         // mPage moves on after every handled page, so the next request asks for the page after
         // this one.
-        ++mPage;
-        onRefreshComplete();
+        ++pageIndex;
+        onLoadComplete();
 
     }
 
@@ -1315,7 +1315,7 @@ public class SearchDealFragment extends BaseListFragment {
         setHotWordsAdapter();
 
         mKeyAdapter = new SearchKeyAdapter(mActivity, 0, mKeys, 1);
-        mListView.setAdapter(mKeyAdapter);
+        listView.setAdapter(mKeyAdapter);
     }
 
     /**
@@ -1637,7 +1637,7 @@ public class SearchDealFragment extends BaseListFragment {
 
                 EventSdkHelper.logSearch(mActivity, keyword);
 
-                mPage = 1;
+                pageIndex = 1;
                 mEditTextSetString.onSetEditText(keyword, isShowListKeys);
 
                 if (!TextUtils.isEmpty(keyword))
@@ -1760,7 +1760,7 @@ public class SearchDealFragment extends BaseListFragment {
             mDatas.clear();
             mAdapter = null;
             mKeyAdapter = null;
-            mPage = 1;
+            pageIndex = 1;
             mKeysPage = 1;
             // A null keyword is stored as an empty string.
             this.keyword = (TextUtils.isEmpty(keyword)) ? ("") : (keyword);
@@ -1784,7 +1784,7 @@ public class SearchDealFragment extends BaseListFragment {
                         isCanLoadingList = false;
 
                         APIDeal api = new APIDeal(mActivity);
-                        api.searchDeal(keyword, "", "", Integer.toString(mPage), SetUtils.isShowSearchEP(mActivity), this, null);
+                        api.searchDeal(keyword, "", "", Integer.toString(pageIndex), SetUtils.isShowSearchEP(mActivity), this, null);
                     }
                 }
             } else {
@@ -1797,9 +1797,9 @@ public class SearchDealFragment extends BaseListFragment {
                     if (mCopyKeys != null) {
                         mCopyKeys.clear();
                     }
-                    mHandler.sendEmptyMessage(WHAT_RELOAD_KEYS);
+                    handler.sendEmptyMessage(WHAT_RELOAD_KEYS);
                 } else {
-                    mHandler.sendEmptyMessage(WHAT_RELOAD_DEAL);
+                    handler.sendEmptyMessage(WHAT_RELOAD_DEAL);
                 }
             }
 

@@ -318,8 +318,8 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
      */
     private boolean isShowToast = false;
     @Override
-    protected void showError(Message msg) {
-        super.showError(msg);
+    protected void deliverResult(Message msg) {
+        super.deliverResult(msg);
         FooterItem footerItem = new FooterItem();
         footerItem.backgroundRes = R.color.dm_bg;
         footerItem.footerInfo = AppSettings.isNewsChannelEnabled() ? "加载失败，点击重试" : "Error,Retry";
@@ -506,7 +506,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
     }
 
     @Override
-    protected void parserMessage(Message msg) {
+    protected void onMessage(Message msg) {
         switch (msg.what) {
             case WHAT_LOAD_POST:  //查询文章加载出数据，单独处理ui
                 if ( null != aBeanSearchResult && aBeanSearchResult.getResultCode() == 0) {

@@ -114,7 +114,7 @@ public class SearchResultListActivity extends BaseListActivity {
             // handler's thread.
             mCopyDatas = aSearchDealResponseData.getResponseData().getDeals();
 
-            mHandler.sendEmptyMessage(1);
+            messageHandler.sendEmptyMessage(1);
         }
     }
 
@@ -130,7 +130,7 @@ public class SearchResultListActivity extends BaseListActivity {
 
     @Override
     protected void setupView() {
-        setListView();
+        initListView();
         View aView = LayoutInflater.from(this)
                 .inflate(R.layout.belvonor_store_deal_header_layout, null);
         // Tracks whether a finger is down or moving on the header. Returning false lets the event
@@ -188,7 +188,7 @@ public class SearchResultListActivity extends BaseListActivity {
         } else
             aTitle.setText("Show expired");
 
-        mListView.addHeaderView(aView);
+        listView.addHeaderView(aView);
     }
 
     /**
@@ -209,7 +209,7 @@ public class SearchResultListActivity extends BaseListActivity {
     }
 
     public void autoUpdateUi() {
-        mPullToRefreshListView.setAutoRefresh();
+        refreshListView.setAutoRefresh();
     }
 
 
@@ -217,11 +217,11 @@ public class SearchResultListActivity extends BaseListActivity {
     protected void requestData(int schemaDef) {
         APIDeal api = new APIDeal(this);
         // The page number is sent as a string. The expired flag is read fresh on every request.
-        api.searchDeal(mSearchKey, "", "", Integer.toString(mPage), SetUtils.isShowSearchEP(this), this, null);
+        api.searchDeal(mSearchKey, "", "", Integer.toString(pageIndex), SetUtils.isShowSearchEP(this), this, null);
     }
 
     @Override
-    protected void parserMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         switch (msg.what) {
             case 1:
                 setData2View();
@@ -232,17 +232,17 @@ public class SearchResultListActivity extends BaseListActivity {
     private void setData2View() {
         // A refresh replaces the list. Otherwise the new page is appended, e.g. 20 rows plus a
         // page of 20 gives 40.
-        if (isRefresh)
+        if (needRefresh)
             mDatas.clear();
         mDatas.addAll(mCopyDatas);
 
         // An empty page marks the end of the results and turns off further loading.
         if (mCopyDatas.size() < 1) {
-            noLoadMore();
+            disableLoadMore();
             if (AppSettings.isNewsChannelEnabled(this)) {
-                mFooterLayout.setEmpty("列表加载完毕");
+                footerLayout.setEmpty("列表加载完毕");
             } else
-                mFooterLayout.setEmpty("Loaded");
+                footerLayout.setEmpty("Loaded");
         }
 
         // The empty state appears only when no page has delivered any deal.
@@ -252,21 +252,21 @@ public class SearchResultListActivity extends BaseListActivity {
         // Created on the first delivered page. Later pages only notify.
         if (mAdapter == null) {
             mAdapter = new SearchDealAdapter(this, 0, mDatas);
-            mListView.setAdapter(mAdapter);
+            listView.setAdapter(mAdapter);
         } else
             mAdapter.notifyDataSetChanged();
         // Advances after every delivered page, the empty last one included.
-        mPage++;
+        pageIndex++;
         if (isAutoRefresh) {
             setAutoFlag(false);
-            mPullToRefreshListView.stopAutoRefersh();
+            refreshListView.stopAutoRefersh();
         }
-        onRefreshComplete();
+        onLoadComplete();
     }
 
     @Override
     protected void initTopView() {
-        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
-        mTopTitleView.setCenterText(mSearchKey);
+        titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        titleView.setCenterText(mSearchKey);
     }
 }

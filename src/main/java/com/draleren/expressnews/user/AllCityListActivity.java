@@ -32,12 +32,12 @@ public class AllCityListActivity extends BaseListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_allcity_listview);
-		isRefresh = false;
+		needRefresh = false;
 		// On a new instance the list is still empty, so the first load is marked to start at page
 		// 1.
 		if (mCityList.isEmpty()) {
 			isLoadData = true;
-			mPage = 1;
+			pageIndex = 1;
 		}
 		initViews(0);
 		
@@ -45,12 +45,12 @@ public class AllCityListActivity extends BaseListActivity {
 
 	@Override
 	protected void setupView() {
-		setListView();
+		initListView();
 		findViewById(R.id.allcity_back).setOnClickListener(this);
 		findViewById(R.id.city_clear).setOnClickListener(this);
-		mListView.setDividerHeight(0);
+		listView.setDividerHeight(0);
 		mAdapter = new AllCityListAdapter(AllCityListActivity.this, 0, mCityList);
-		mListView.setAdapter(mAdapter);
+		listView.setAdapter(mAdapter);
 	}
 
 	@Override
@@ -71,18 +71,18 @@ public class AllCityListActivity extends BaseListActivity {
 	}	
 	
 	@Override
-	public void onPullDownToRefresh() {
-		mPage = 1;
-		if (!isRefresh) {
+	public void onRefresh() {
+		pageIndex = 1;
+		if (!needRefresh) {
 			doRefresh();
 		}
 	}	
 
 	private void doRefresh() {
 		Log.e("doRefresh", "doRefresh");
-		resumeLoadMore();
-		isRefresh = true;
-		mFooterLayout.setGone();
+		enableLoadMore();
+		needRefresh = true;
+		footerLayout.setGone();
 		requestData(0);
 	}
 	
@@ -120,19 +120,19 @@ public class AllCityListActivity extends BaseListActivity {
 			Message msg = Message.obtain();
 			msg.what = 1;
 			msg.obj = cityList;
-			mHandler.sendMessage(msg);
+			messageHandler.sendMessage(msg);
 		}
 		resumeNet();
 	}	
 
 	@Override
-	protected void showError(Message msg) {
-		mFooterLayout.setEmpty("error");
-		onRefreshComplete();
+	protected void handleMessageResult(Message msg) {
+		footerLayout.setEmpty("error");
+		onLoadComplete();
 	}
 
 	@Override
-	protected void parserMessage(Message msg) {
+	protected void handleMessage2(Message msg) {
 		switch (msg.what) {
 		case 1:
 			if (msg.obj != null) {
@@ -148,12 +148,12 @@ public class AllCityListActivity extends BaseListActivity {
 
 			// The whole city list arrives in one response, and the request takes no page, so
 			// load-more is switched off after the first result.
-			noLoadMore();
+			disableLoadMore();
 			mLoadingView.loadOver();
 			if (mCityList.size() < 1) {
-				mFooterLayout.setEmpty("没有更多");
+				footerLayout.setEmpty("没有更多");
 			}
-			onRefreshComplete();
+			onLoadComplete();
 			break;
 		default:
 			break;
@@ -163,7 +163,7 @@ public class AllCityListActivity extends BaseListActivity {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		int headerCounts = mListView.getHeaderViewsCount();
+		int headerCounts = listView.getHeaderViewsCount();
 		// The position counts list header views, so the header count is subtracted to index
 		// mCityList.
 		LocalCity city = mCityList.get(position - headerCounts);
@@ -200,7 +200,7 @@ public class AllCityListActivity extends BaseListActivity {
 	
 	@Override
 	protected void onDestroy() {
-		mListView.setAdapter(null);
+		listView.setAdapter(null);
 		mCityList.clear();
 		super.onDestroy();
 	}

@@ -262,7 +262,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    protected void parserMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         switch (msg.what) {
             case 1://请求攻略分类成功
                 mDatas.clear();

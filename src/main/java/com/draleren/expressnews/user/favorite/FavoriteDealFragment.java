@@ -97,7 +97,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
         // A fragment that still holds rows redraws them through message 2 instead of fetching
         // again.
         if (mDatas != null && mDatas.size() > 0) {
-            mHandler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(2);
         } else {
             requestData(0);
         }
@@ -139,18 +139,18 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
     }
 
     @Override
-    protected void showError(Message msg) {
-        super.showError(msg);
+    protected void deliverResult(Message msg) {
+        super.deliverResult(msg);
         isRequestFail = true;
-        if (isLoadMore) {
-            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
+        if (loadingMore) {
+            footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
         }
         // One toast per request. Repeated failures before the next request show nothing.
         if (!isShowToast) {
             isShowToast = true;
             Toast.makeText(mActivity, ErrorTextUtils.getErrorText(msg.obj), Toast.LENGTH_SHORT).show();
         }
-        onRefreshComplete();
+        onLoadComplete();
     }
 
     @Override
@@ -254,23 +254,23 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
                     // after every message 1, so this is read as an empty page.
                     mCopyDatas = aBeanUserDealList.getResponseData().getDeals();
                 }
-                mHandler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             } else if ("BUYRECORD_LIST".equals(extra)) {
                 BeanUser.BeanUserDealList aBeanUserDealList = (BeanUser.BeanUserDealList) result;
                 if (aBeanUserDealList.getResponseData() != null
                         && aBeanUserDealList.getResponseData().getDeals() != null) {
                     mCopyDatas = aBeanUserDealList.getResponseData().getDeals();
                 }
-                mHandler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             }
         }
     }
 
     @Override
     protected void setupView() {
-        setListView(getView());
-        mListView.setFooterDividersEnabled(false);
-        mListView.setDividerHeight(0);
+        initListView(getView());
+        listView.setFooterDividersEnabled(false);
+        listView.setDividerHeight(0);
     }
 
     @Override
@@ -290,9 +290,9 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
                 APIUser api = new APIUser(mActivity);
 
                 if (mType == 0) {
-                    api.getUserFavoritelist(String.valueOf(mPage), "20", this, "FAV_LIST");
+                    api.getUserFavoritelist(String.valueOf(pageIndex), "20", this, "FAV_LIST");
                 } else if (mType == 1) {
-                    api.getUserBuyRecord(String.valueOf(mPage), "20", this, "BUYRECORD_LIST");
+                    api.getUserBuyRecord(String.valueOf(pageIndex), "20", this, "BUYRECORD_LIST");
                 }
             }
         } catch (Exception e) {
@@ -303,15 +303,15 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
 
 
     @Override
-    protected void parserMessage(Message msg) {
+    protected void onMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 try {
                     if (mActivity == null) mActivity = getActivity();
                     // A refresh replaces the list: the old rows are dropped before the new page is
                     // appended.
-                    if (isRefresh) {
-                        resumeLoadMore();
+                    if (needRefresh) {
+                        enableLoadMore();
                         mDatas.clear();
                     }
 
@@ -319,7 +319,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
 
                     if (mUserDealListAdapter == null) {
                         mUserDealListAdapter = new UserDealListAdapter(mType, isShowCheck, mActivity, 0,mDatas);
-                        mListView.setAdapter(mUserDealListAdapter);
+                        listView.setAdapter(mUserDealListAdapter);
                     } else {
                         mUserDealListAdapter.notifyDataSetChanged();
                     }
@@ -330,11 +330,11 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
                     // An empty page means no more pages. Purchase history hides the footer, and
                     // favourites show a finished text instead.
                     if (mCopyDatas.isEmpty()) {
-                        noLoadMore();
+                        disableLoadMore();
                         if(mType == 1){
-                            mFooterLayout.setVisibility(View.GONE);
+                            footerLayout.setVisibility(View.GONE);
                         }else if(mType == 0){
-                            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载完成" : "Load");
+                            footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载完成" : "Load");
                         }
                     }
 
@@ -343,8 +343,8 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
                     mCopyDatas.clear();
                     // The page number advances after every successful reply, including an empty
                     // one.
-                    mPage++;
-                    onRefreshComplete();
+                    pageIndex++;
+                    onLoadComplete();
 
                     // The empty state is decided on the whole list, not the last page.
                     if (mDatas.isEmpty()) {
@@ -358,18 +358,18 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
                 }
                 break;
             case 2:
-                if (mListView != null) {
+                if (listView != null) {
                     if (mUserDealListAdapter == null) {
                         mUserDealListAdapter = new UserDealListAdapter(mType, isShowCheck, mActivity, 0,mDatas);
-                        mListView.setAdapter(mUserDealListAdapter);
+                        listView.setAdapter(mUserDealListAdapter);
                     } else {
                         mUserDealListAdapter.notifyDataSetChanged();
                     }
                     //当数据为0的时候，调用接口
                     mUserDealListAdapter.setIShowCouponNull(this);
 
-                    resumeLoadMore();
-                    onRefreshComplete();
+                    enableLoadMore();
+                    onLoadComplete();
                     if (mDatas.isEmpty()) {
                         onShowCouponNull(mType);
                     } else {

@@ -106,7 +106,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
         if(mActivity == null)
             mActivity = getActivity();
         init(0);
-        mFooterLayout.setGone();
+        footerLayout.setGone();
         setViewTextLangRes();
     }
 
@@ -138,19 +138,19 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
     }
 
     @Override
-    protected void showError(Message msg) {
-        super.showError(msg);
+    protected void deliverResult(Message msg) {
+        super.deliverResult(msg);
         isRequestFail = true;
-        if (isLoadMore) {
+        if (loadingMore) {
             // During load-more the footer shows a retry text in the current language.
-            mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
+            footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
         }
         if(!isShowToast)
         {
             isShowToast = true;
             Toast.makeText(mActivity, ErrorTextUtils.getErrorText(msg.obj), Toast.LENGTH_SHORT).show();
         }
-        onRefreshComplete();
+        onLoadComplete();
     }
     @Override
     protected void initLoadingView() {
@@ -207,23 +207,23 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
                 if(aBeanUserDealList.getResponseData() != null && aBeanUserDealList.getResponseData().getDeals() != null){
                     mCopyDatas.clear();
                     mCopyDatas.addAll(aBeanUserDealList.getResponseData().getDeals());
-                    mHandler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(1);
                 }
             }
         }
     }
 
     @Override
-    public void onPullDownToRefresh() {
-        mPage = 1;
+    public void onRefresh() {
+        pageIndex = 1;
         request(0);
     }
 
     @Override
-    public void onPullUpToRefresh() {
+    public void onLoadMore() {
         Log.e("onPullUpToRefresh","onPullUpToRefresh");
         // isLoadMore blocks a second load-more while one is pending.
-        if(!isLoadMore)
+        if(!loadingMore)
         {
             if(isCanLoadMore)
             {
@@ -231,10 +231,10 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
                 // 1 instead of the next page.
                 if(!isHasCache && isHasCache1)
                 {
-                    mPage = 1;
+                    pageIndex = 1;
                 }
-                mFooterLayout.refreshing();
-                isLoadMore = true;
+                footerLayout.refreshing();
+                loadingMore = true;
                 requestData(0);
             }
         }
@@ -242,8 +242,8 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
 
     @Override
     protected void setupView() {
-        setListView(getView());
-        mListView.setFooterDividersEnabled(false);
+        initListView(getView());
+        listView.setFooterDividersEnabled(false);
     }
 
     @Override
@@ -262,10 +262,10 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
                     APIUser api = new APIUser(mActivity);
                     if(mType == 0)
                     {
-                        api.getUserFavoritelist(String.valueOf(mPage), "20", this, "FAV_LIST");
+                        api.getUserFavoritelist(String.valueOf(pageIndex), "20", this, "FAV_LIST");
                     }else if(mType == 1)
                     {
-                        api.getUserBuyRecord(String.valueOf(mPage), "20", this, "BUYRECORD_LIST");
+                        api.getUserBuyRecord(String.valueOf(pageIndex), "20", this, "BUYRECORD_LIST");
                     }
                 }
             }
@@ -285,21 +285,21 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
             // stays, and rows are kept. With isHasCache1 set, that flag is cleared, the page
             // advances, and rows are kept. With neither set, the page advances and the old rows
             // are cleared before the new page is appended.
-            if (!isRefresh && mPage != 1) {
-                mPage++;
+            if (!needRefresh && pageIndex != 1) {
+                pageIndex++;
             }else{
                 if(isHasCache){
                     isHasCache = false;
                     isHasCache1 = true;
                 }else{
-                    mPage++;
+                    pageIndex++;
                     if(isHasCache1){
                         isHasCache1 = false;
                     }else{
                         mDatas.clear();
                     }
                 }
-                resumeLoadMore();
+                enableLoadMore();
             }
             // mCopyDatas holds only the last received page. It is appended here and emptied below,
             // so each reply is merged once.
@@ -307,7 +307,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
             if(mUserDealListAdapter == null)
             {
                 mUserDealListAdapter = new UserDealListAdapter(mType, isShowCheck, mActivity, 0,mDatas);
-                mListView.setAdapter(mUserDealListAdapter);
+                listView.setAdapter(mUserDealListAdapter);
             }else
             {
                 mUserDealListAdapter.notifyDataSetChanged();
@@ -315,15 +315,15 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
             mUserDealListAdapter.setIShowCouponNull(this);
             // An empty page means the end of the list, so further load-more is stopped.
             if (mCopyDatas.isEmpty()) {
-                noLoadMore();
+                disableLoadMore();
                 if(mType == 1){
-                    mFooterLayout.setVisibility(View.GONE);
+                    footerLayout.setVisibility(View.GONE);
                 }else if(mType == 0){
-                    mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载完成" : "Load");
+                    footerLayout.setEmpty(AppSettings.isNewsChannelEnabled(getActivity()) ? "加载完成" : "Load");
                 }
             }
             mCopyDatas.clear();
-            onRefreshComplete();
+            onLoadComplete();
             if (mDatas.isEmpty()) {
                 onShowCouponNull(mType);
             } else {
@@ -336,7 +336,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
         }
     }
     @Override
-    protected void parserMessage(Message msg) {
+    protected void onMessage(Message msg) {
         switch(msg.what)
         {
             case 1:
@@ -344,19 +344,19 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
                 break;
             // Message 2 redisplays the current mDatas without changing the page or the rows.
             case 2:
-                if(mListView != null)
+                if(listView != null)
                 {
                     if(mUserDealListAdapter == null)
                     {
                         mUserDealListAdapter = new UserDealListAdapter(mType, isShowCheck, mActivity, 0 ,mDatas);
-                        mListView.setAdapter(mUserDealListAdapter);
+                        listView.setAdapter(mUserDealListAdapter);
                     }else
                     {
                         mUserDealListAdapter.notifyDataSetChanged();
                     }
                     mUserDealListAdapter.setIShowCouponNull(this);
-                    resumeLoadMore();
-                    onRefreshComplete();
+                    enableLoadMore();
+                    onLoadComplete();
                     if (mDatas.isEmpty()) {
                         onShowCouponNull(mType);
                     } else {

@@ -286,12 +286,12 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         mHandler.sendEmptyMessage(6);
     }
     @Override
-    protected void showError(Message msg) {
-        super.showError(msg);
+    protected void handleMessageResult(Message msg) {
+        super.handleMessageResult(msg);
         mHandler.sendEmptyMessage(6);
     }
     @Override
-    protected void parserMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         // Every message ends the refresh animation first, whether it reports data or an error.
         mPtrLayout.refreshComplete();
         switch (msg.what) {

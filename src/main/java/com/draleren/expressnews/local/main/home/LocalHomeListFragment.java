@@ -251,18 +251,18 @@ public class LocalHomeListFragment extends BaseListFragment implements
 
     @Override
     protected void setupView() {
-        mPullToRefreshListView = (PullToRefreshListView) viewThis.findViewById(R.id.pull_refresh_list);
-        mPullToRefreshListView.setOnRefreshListener(this);
-        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-        mListView = mPullToRefreshListView.getRefreshableView();
-        mListView.setDividerHeight(0);
-        mListView.setOnItemClickListener(this);
-        mListView.setFooterDividersEnabled(false);
-        mListView.setHeaderDividersEnabled(false);
+        refreshListView = (PullToRefreshListView) viewThis.findViewById(R.id.pull_refresh_list);
+        refreshListView.setOnRefreshListener(this);
+        refreshListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView = refreshListView.getRefreshableView();
+        listView.setDividerHeight(0);
+        listView.setOnItemClickListener(this);
+        listView.setFooterDividersEnabled(false);
+        listView.setHeaderDividersEnabled(false);
         initAdapter();
 
         try {
-            mListView.setOnScrollListener(this);
+            listView.setOnScrollListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,17 +279,17 @@ public class LocalHomeListFragment extends BaseListFragment implements
         if (mTypeEntranceLayout == null) {
             mTypeEntranceLayout = new LocalGridTypeEntrance(getActivity());
         }
-        mListView.addHeaderView(mTypeEntranceLayout.getmEntranceView());
+        listView.addHeaderView(mTypeEntranceLayout.getmEntranceView());
 
         if (mMayYouLikeLayout == null) {
             mMayYouLikeLayout = new MayYouLikeLayout(getActivity());
             mMayYouLikeLayout.setmCityId(cityId);
 
         }
-        mListView.addHeaderView(mMayYouLikeLayout.getLikeView());
+        listView.addHeaderView(mMayYouLikeLayout.getLikeView());
 
         mLocalHomeListTitle = new LocalHomeListTitle(mContext);
-        mListView.addHeaderView(mLocalHomeListTitle.getLocalHomeListTitle());
+        listView.addHeaderView(mLocalHomeListTitle.getLocalHomeListTitle());
     }
 
 
@@ -369,7 +369,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
     public void onResume() {
         super.onResume();
         try {
-            if (isNeedAutoRefresh() && mPullToRefreshListView != null && !mPullToRefreshListView.isRefreshing()) {
+            if (isNeedAutoRefresh() && refreshListView != null && !refreshListView.isRefreshing()) {
                 switch (mSortBy) {
                     case "add_time":
                         if (mNewsDatas != null && mNewsDatas.size() <= 0) {
@@ -394,7 +394,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            int headerCount = mListView.getHeaderViewsCount();
+            int headerCount = listView.getHeaderViewsCount();
             LocalExt localDeal = null;
             switch (mSortBy) {
                 case "distance":
@@ -465,14 +465,14 @@ public class LocalHomeListFragment extends BaseListFragment implements
             mAdapter.setFooterItem(footerItem);
             mAdapter.setSortBy(mSortBy);
         }
-        mListView.setAdapter(mAdapter);
+        listView.setAdapter(mAdapter);
 
     }
 
     @Override
-    protected void parserMessage(Message msg) {
-        mPullToRefreshListView.onRefreshComplete();
-        mPullToRefreshListView.stopAutoRefersh();
+    protected void onMessage(Message msg) {
+        refreshListView.onRefreshComplete();
+        refreshListView.stopAutoRefersh();
         switch (msg.what) {
             case 1:
                 try {
@@ -494,7 +494,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                                 mDistenceDatas.clear();
                                 mDistenceDataFilt.clear();
                                 mBusinessDataFilt.clear();
-                                mListView.setSelection(0);
+                                listView.setSelection(0);
                             }
                             setDistenceData();
                             mDistencePage++;
@@ -503,7 +503,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                             if (mNewsPage == 1) {
                                 mNewsDatas.clear();
                                 mNewsDataFilt.clear();
-                                mListView.setSelection(0);
+                                listView.setSelection(0);
                             }
                             setNewsData();
                             mNewsPage++;
@@ -541,7 +541,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                         mAdapter.setFooterText("");
                         mAdapter.notifyDataSetChanged();
                     }
-                    mPullToRefreshListView.onRefreshComplete();
+                    refreshListView.onRefreshComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -819,7 +819,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
             // This is set even when the response code is not 0, so autoRefresh does not ask for
             // the header data again until a pull-down resets it.
             isLoadedHeaderData = true;
-            mHandler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(2);
         } else if (obj instanceof BeanLocal.BeanLocalAllList) {//列表数据
             int index = -1;
             BeanLocal.BeanLocalAllList aDealListResponseData = (BeanLocal.BeanLocalAllList) obj;
@@ -855,7 +855,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                         }
                         break;
                 }
-                mHandler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             } else {
                 index = -1;
                 switch (mSortBy) {
@@ -876,7 +876,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                         hasNewsNext = "false";
                         break;
                 }
-                mHandler.sendEmptyMessage(6);
+                handler.sendEmptyMessage(6);
             }
         }
 
@@ -887,13 +887,13 @@ public class LocalHomeListFragment extends BaseListFragment implements
     @Override
     public void onProtocalError(Object obj, Object extra) {
         super.onProtocalError(obj, extra);
-        mHandler.sendEmptyMessage(6);
+        handler.sendEmptyMessage(6);
     }
 
     @Override
-    protected void showError(Message msg) {
-        super.showError(msg);
-        mHandler.sendEmptyMessage(6);
+    protected void deliverResult(Message msg) {
+        super.deliverResult(msg);
+        handler.sendEmptyMessage(6);
     }
 
     @Override
@@ -903,12 +903,12 @@ public class LocalHomeListFragment extends BaseListFragment implements
 
     //清空数据并自动刷新
     public void autoRefresh() {
-        if (mPullToRefreshListView == null) {
+        if (refreshListView == null) {
             setupView();
         }
         // setupView is called only when the pull view is missing. It needs viewThis, which exists
         // only after onCreateView.
-        mPullToRefreshListView.setAutoRefresh();
+        refreshListView.setAutoRefresh();
         DataClear();
         if (!"distance".equals(mSortBy) || isFromDealCate || isLoadedHeaderData) { //是分类页面带来的则刷新列表数据
             requestData(0);
@@ -974,7 +974,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
                 // The request is posted to the handler and dropped if the adapter does not exist
                 // yet. schemaDef 2 fetches the header data and 0 fetches one 20-item page of the
                 // current mode. Any other value posts nothing.
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (mAdapter == null) {
@@ -1031,7 +1031,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
      * 下拉刷新
      */
     @Override
-    public void onPullDownToRefresh() {
+    public void onRefresh() {
 
         impressionedDistenceIndex = 0;
         impressionedNewsIndex = 0;
