@@ -105,7 +105,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import p9.FooterData;
+import footer.FooterData;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 

@@ -947,7 +947,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 progressShown = true;
                 updateSendState(draftEntity.getState(), sendProgress);
             } else {
-                CrashReporter.reporter.report(new Throwable("show send progress failed to get image for type:" + type +",uuid:"+draftEntity.getDataId()));
+                CrashReporter.report(new Throwable("show send progress failed to get image for type:" + type +",uuid:"+draftEntity.getDataId()));
                 progressShown = false;
                 String msg = "post".equals(type) ? "晒货" : "文章";
                 saveDraft(draftEntity, false);

@@ -460,7 +460,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                 }
             } else {
                 // An empty path is reported and left out of the result.
-                CrashReporter.reporter.report(new Throwable("getImageItemList get empty path:" + imagePath));
+                CrashReporter.report(new Throwable("getImageItemList get empty path:" + imagePath));
             }
         }
         return result;

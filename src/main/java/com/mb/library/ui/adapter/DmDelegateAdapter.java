@@ -33,7 +33,7 @@ public class DmDelegateAdapter extends DelegateAdapter {
         } catch (Exception e) {
             e.printStackTrace();
             // The tag and view type in the message identify which list and row type failed.
-            CrashReporter.reporter.report(new Throwable(tag + "/viewType:" + viewType, e));
+            CrashReporter.report(new Throwable(tag + "/viewType:" + viewType, e));
             // The method is @NonNull, so an empty placeholder holder is returned in place of the
             // failed one.
             return new FallbackViewHolder(new View(parent.getContext()));

@@ -136,7 +136,7 @@ public class FooterLoadingSubAdapter extends BaseSubAdapter<FooterData> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.reporter.report(e);
+                    CrashReporter.report(e);
                 }
             }
             break;
@@ -170,7 +170,7 @@ public class FooterLoadingSubAdapter extends BaseSubAdapter<FooterData> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.reporter.report(e);
+            CrashReporter.report(e);
         }
         return super.onCreateViewHolder(parent, viewType);
     }
