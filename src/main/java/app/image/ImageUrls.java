@@ -2,7 +2,7 @@ package app.image;
 
 import android.text.TextUtils;
 
-import com.mb.library.utils.DmUtils;
+import hash.Md5Encoder;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
@@ -49,7 +49,7 @@ public final class ImageUrls {
 
             if (!TextUtils.isEmpty(relativePath)) {
                 try {
-                    String hash = new DmUtils().encryptByMD5(relativePath + suffix);
+                    String hash = Md5Encoder.encode((relativePath + suffix).getBytes());
                     String hashSuffix = (TextUtils.isEmpty(hash) || hash.length() < 4) ? "" : hash.substring(0, 4);
                     // The result is the cache host, then path, suffix, "_", the first four hash
                     // characters and the path's own extension. For example, path "p/a.jpg" with
