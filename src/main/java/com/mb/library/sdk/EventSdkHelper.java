@@ -6,7 +6,7 @@ import androidx.collection.SparseArrayCompat;
 import android.text.TextUtils;
 
 import com.CalleTo.CalleTo.ProtocalUtil.MobileInfo;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 
 public class EventSdkHelper {
     /**
@@ -20,7 +20,7 @@ public class EventSdkHelper {
             defaultParams.append(EventSdkConstants.EVENT_PARAM_DEVICE_ID, MobileInfo.getDeviceId(context));
         }
 
-        String userId = UserHelp.getUserId(context);
+        String userId = UserSession.getCachedId(context);
         if(!TextUtils.isEmpty(userId)) {
             defaultParams.append(EventSdkConstants.EVENT_PARAM_USER_ID, userId);
         }
