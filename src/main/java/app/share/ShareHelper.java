@@ -37,9 +37,9 @@ import java.util.ArrayList;
 import social.AppLinkUtils;
 import social.WeiboShareUtils;
 
-import tencent.TencentApi;
-import tencent.TencentError;
-import tencent.UiListener;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 /**
  * Share menu for one activity. The popup is built on first show and reused. Facebook, QQ, Qzone
@@ -132,10 +132,10 @@ public class ShareHelper {
         }
     }
 
-    private void doQqShare(TencentApi tencent, Bundle params) {
-        tencent.shareToQQ(activity, params, new UiListener() {
+    private void doQqShare(Tencent tencent, Bundle params) {
+        tencent.shareToQQ(activity, params, new IUiListener() {
             @Override
-            public void onError(TencentError uiError) {
+            public void onError(UiError uiError) {
             }
 
             @Override
@@ -152,10 +152,10 @@ public class ShareHelper {
         });
     }
 
-    private void doQzoneShare(TencentApi tencent, Bundle params) {
-        tencent.shareToQzone(activity, params, new UiListener() {
+    private void doQzoneShare(Tencent tencent, Bundle params) {
+        tencent.shareToQzone(activity, params, new IUiListener() {
             @Override
-            public void onError(TencentError uiError) {
+            public void onError(UiError uiError) {
             }
 
             @Override
@@ -234,7 +234,7 @@ public class ShareHelper {
         params.putString("imageUrl", "http://img.example/share/icon.jpg");
         params.putString("appName", activity.getString(R.string.app_name));
 
-        final TencentApi tencent = TencentApi.createInstance(
+        final Tencent tencent = Tencent.createInstance(
                 "YOUR_QQ_APP_ID", activity);
 
         // Runs the QQ call on the UI thread. If already on it, the call runs at once.
@@ -258,7 +258,7 @@ public class ShareHelper {
         // Qzone takes the image as a list under "imageUrl", where QQ takes a single string. Qzone
         // also gets no appName.
         params.putStringArrayList("imageUrl", imageList);
-        final TencentApi tencent = TencentApi.createInstance(
+        final Tencent tencent = Tencent.createInstance(
                 "YOUR_QQ_APP_ID", activity);
 
         activity.runOnUiThread(() -> doQzoneShare(tencent, params));

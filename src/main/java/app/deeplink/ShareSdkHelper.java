@@ -1,0 +1,63 @@
+package app.deeplink;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Glide;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/** Shares to WeChat (a chat or the moments timeline) through the WeChat SDK, registered under the app's id. */
+public class ShareSdkHelper {
+    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final int THUMB_SIZE = 150;
+
+    private static ShareSdkHelper instance;
+
+    private final Context context;
+    private final IWXAPI api;
+
+    private ShareSdkHelper(Context context) {
+        this.context = context.getApplicationContext();
+        this.api = WXAPIFactory.createWXAPI(this.context, WECHAT_APP_ID, true);
+        this.api.registerApp(WECHAT_APP_ID);
+    }
+
+    public static synchronized ShareSdkHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new ShareSdkHelper(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Shares a web page. The thumbnail is loaded from thumbUrl when one is given (so call this off the main
+     * thread); without one, or when it cannot be loaded, the page goes without a thumbnail.
+     *
+     * @return whether WeChat took the request
+     */
+    public boolean shareToWechat(String url, String title, String description, String thumbUrl, boolean toTimeline) {
+        WXWebpageObject page = new WXWebpageObject();
+        page.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage(page);
+        message.title = title;
+        message.description = description;
+        if (!TextUtils.isEmpty(thumbUrl)) {
+            try {
+                Bitmap thumb = Glide.with(context).asBitmap().load(thumbUrl).submit(THUMB_SIZE, THUMB_SIZE).get();
+                message.setThumbImage(thumb);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        return api.sendReq(req);
+    }
+}
