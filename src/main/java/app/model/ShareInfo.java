@@ -208,7 +208,7 @@ public class ShareInfo implements Serializable {
     private String title;
 
     private String tabTitle;
-    private TagHeaderView shareConstructor;
+    private ShareContent shareConstructor;
     private MiniProgramInfo miniProgramInfo;
     private String username;
     private UtmParams utmParams;
@@ -346,7 +346,7 @@ public class ShareInfo implements Serializable {
         return miniProgramInfo;
     }
 
-    public TagHeaderView getShareConstructor() {
+    public ShareContent getShareConstructor() {
         return shareConstructor;
     }
 
@@ -410,7 +410,7 @@ public class ShareInfo implements Serializable {
      * The setter name differs from the field name. A non-null value makes getWapUrl and getImgUrl
      * read from it.
      */
-    public void setShareMessageConstructor(TagHeaderView shareConstructor) {
+    public void setShareMessageConstructor(ShareContent shareConstructor) {
         this.shareConstructor = shareConstructor;
     }
 

@@ -198,22 +198,22 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 // Share buttons only notify the listener. They do not dismiss the sheet, and with
                 // a null listener they do nothing.
                 if (shareListener != null) {
-                    shareListener.onShare(LocalShareSupport.ShareChannel.WECHAT);
+                    shareListener.onShareChannelSelected(LocalShareSupport.ShareChannel.WECHAT);
                 }
                 break;
             case R.id.wechat_timeline_share:
                 if (shareListener != null) {
-                    shareListener.onShare(LocalShareSupport.ShareChannel.WECHAT_TIMELINE);
+                    shareListener.onShareChannelSelected(LocalShareSupport.ShareChannel.WECHAT_TIMELINE);
                 }
                 break;
             case R.id.sinaweibo_share:
                 if (shareListener != null) {
-                    shareListener.onShare(LocalShareSupport.ShareChannel.SINAWEIBO);
+                    shareListener.onShareChannelSelected(LocalShareSupport.ShareChannel.SINAWEIBO);
                 }
                 break;
             case R.id.more_share:
                 if (shareListener != null) {
-                    shareListener.onShare(LocalShareSupport.ShareChannel.MORE);
+                    shareListener.onShareChannelSelected(LocalShareSupport.ShareChannel.MORE);
                 }
                 break;
             default:

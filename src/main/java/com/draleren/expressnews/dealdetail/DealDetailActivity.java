@@ -2278,7 +2278,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     }
 
     @Override
-    public void onShareCountUpdated(int count) {
+    public void onShareCount(int count) {
         // Non-positive counts are ignored, and the stored count is not changed.
         if (count > 0) {
             if (this.deal != null) {

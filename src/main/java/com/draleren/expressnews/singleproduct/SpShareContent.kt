@@ -5,7 +5,7 @@ import ca.com.belvonor.android.R
 import app.image.ImageUrls
 import links.AppLinks
 import app.discover.SubjectDetail
-import share.ShareContent
+import app.model.ShareContent
 import app.model.ShareInfo
 import app.text.TextWidthUtils
 

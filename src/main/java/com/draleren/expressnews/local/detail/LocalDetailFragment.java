@@ -1098,7 +1098,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     @Override
-    public void onShareCountChanged(int shareCount) {
+    public void onShareCount(int shareCount) {
         handler.post(() -> updateShareCount(shareCount));
     }
 

@@ -988,7 +988,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     }
 
     @Override
-    public void onShareCountUpdated(int count) {
+    public void onShareCount(int count) {
         ((Activity) activityContext).runOnUiThread(() -> updateShareCount(count));
     }
 

@@ -2571,7 +2571,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     @Override
-    public void onShareCountUpdated(int count) {
+    public void onShareCount(int count) {
         handler.post(()-> updateShareCount(count));
     }
 

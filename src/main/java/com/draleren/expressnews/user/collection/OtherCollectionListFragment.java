@@ -209,7 +209,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
 
                 sharemodel.ShareConfig share = item.share;
                 if (share != null) {
-                    sharemodel.MiniProgramInfo miniProgram = share.miniprogram;
+                    miniapp.MiniProgramInfo miniProgram = share.miniprogram;
                     if (miniProgram != null) {
                         shareInfo.setMiniProgramInfo(miniProgram);
                     }

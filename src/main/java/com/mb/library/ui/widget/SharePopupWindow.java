@@ -36,7 +36,7 @@ import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.ShareHelper;
 import com.mb.library.utils.UgcUtils;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.local.share.ShareCallback;
+import com.draleren.expressnews.local.LocalShareSupport;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.photo.DealSpDetailShareActivity;
 import com.draleren.expressnews.photo.ShareDishActivity;
@@ -94,7 +94,7 @@ public class SharePopupWindow implements View.OnClickListener {
 	 */
 	private final LinkedHashSet<SharePlatform> excludedPlatforms = new LinkedHashSet<>();
 
-	private ShareCallback shareSource;
+	private LocalShareSupport.ShareCallback shareSource;
 
     public enum SharePlatform {
         WECHAT(),
@@ -549,7 +549,7 @@ public class SharePopupWindow implements View.OnClickListener {
 		this.shareData = shareData;
 	}
 
-	public void setShareSource(ShareCallback shareSource) {
+	public void setShareSource(LocalShareSupport.ShareCallback shareSource) {
 		this.shareSource = shareSource;
 	}
 
