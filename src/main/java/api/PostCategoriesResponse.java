@@ -1,7 +1,7 @@
 package api;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
-import com.alibaba.fastjson.JSONObject;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Reply to the post-category download (tag "downloadArticlePostCategory"): the post channel
  * categories, which MainActivity hands on as JSON to CategoryListManager (which reads them as
- * ChannelCategory); they are kept here as received.
+ * ChannelCategory), so they are read here as ChannelCategory.
  */
 public class PostCategoriesResponse extends BaseBean {
     private static final long serialVersionUID = 1L;
@@ -27,13 +27,13 @@ public class PostCategoriesResponse extends BaseBean {
     public static class ResponseData implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        private List<JSONObject> items;
+        private List<ChannelCategory> items;
 
-        public List<JSONObject> getItems() {
+        public List<ChannelCategory> getItems() {
             return items;
         }
 
-        public void setItems(List<JSONObject> items) {
+        public void setItems(List<ChannelCategory> items) {
             this.items = items;
         }
     }
