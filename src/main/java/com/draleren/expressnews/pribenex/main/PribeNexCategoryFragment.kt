@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import ca.com.belvonor.android.R
-import app.discover.CategoryItem
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory
 import com.belvonor.android.databinding.PribenexCategoryFragmentBinding
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity
