@@ -26,6 +26,8 @@ public class SpItem implements Serializable {
     public String titleEn;
     public String description;
     public String imgUrl;
+    /** All pictures of the product; imgUrl is the cover. */
+    public ArrayList<String> imgUrls;
     public String referUrl;
     public String convertedProductUrl;
     public boolean openInExternal;
@@ -48,6 +50,11 @@ public class SpItem implements Serializable {
     /** Prefix of the flash-sale title ("… 抢购中"). */
     public String dealPrefix;
     public String dealSummary;
+    /** Whether the product comes from the app's own product library (a "dm" product). */
+    public boolean isDmSp;
+    /** Final price a user entered for the product in a post, and its currency code. */
+    private String finalPriceNum;
+    private String finalPriceCode;
     /** Whether the product is sold as a deal of its own. */
     public boolean isSpDeal;
     /** Milliseconds left of a flash sale. */
@@ -133,6 +140,22 @@ public class SpItem implements Serializable {
 
     public void setWareHouseSp(boolean wareHouseSp) {
         this.wareHouseSp = wareHouseSp;
+    }
+
+    public String getFinalPriceNum() {
+        return finalPriceNum;
+    }
+
+    public void setFinalPriceNum(String finalPriceNum) {
+        this.finalPriceNum = finalPriceNum;
+    }
+
+    public String getFinalPriceCode() {
+        return finalPriceCode;
+    }
+
+    public void setFinalPriceCode(String finalPriceCode) {
+        this.finalPriceCode = finalPriceCode;
     }
 
     public CategoryPathData getGoogleAnalyticsInfo() {

@@ -1,6 +1,5 @@
 package app.feed
 
-import app.common.ItemPair
 import app.discover.HomeModule
 import app.discover.SpItem
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.BaseFeedItem
@@ -11,7 +10,7 @@ import com.draleren.expressnews.kotlin.impression.base.SingleItemImpression
  * Flattens each HomeModule into one or more rows, each tagged with a row kind (title, tag, more or
  * sp). Modules of any other type add no rows.
  */
-class GradGoodFeedAdapter : MultiTypeImpression<ItemPair<String, HomeModule>>() {
+class GradGoodFeedAdapter : MultiTypeImpression<Pair<String, HomeModule>>() {
 
     private var showTitle = true
     private var spItems: List<SpItem>? = null
@@ -27,38 +26,38 @@ class GradGoodFeedAdapter : MultiTypeImpression<ItemPair<String, HomeModule>>() 
         // Drop impressions from the previous submission first. Otherwise a reused "type+index" key
         // would keep a stale tracker.
         clearImpressions()
-        val modules = mutableListOf<ItemPair<String, HomeModule>>()
+        val modules = mutableListOf<Pair<String, HomeModule>>()
         data.forEach { v ->
             when (v.type) {
                 "soaring", "hotSingleProduct",
                 "subject", "personalized" -> {
-                    modules.add(ItemPair(TYPE_MODULE_TITLE, v))
+                    modules.add(Pair(TYPE_MODULE_TITLE, v))
                     // The key "${type}${index}" (e.g. "soaring" at index 3 -> "soaring3") must
                     // match the lookup in findImpression and in the getSp*Impression getters.
                     registerImpressionByType("${v.type}${v.index}", SpHorizonalImpression(v.type, v.getGoodTitle()))
                 }
                 "hotCategory", "tagAgg",
                 "hotBrand", "hotStore" -> {
-                    modules.add(ItemPair(TYPE_MODULE_TITLE, v))
+                    modules.add(Pair(TYPE_MODULE_TITLE, v))
                     // The tag row shares its module with the title and more rows. createLogBean
                     // returns null for it, so only its inner items are logged.
-                    modules.add(ItemPair(TYPE_MODULE_TAG, v))
+                    modules.add(Pair(TYPE_MODULE_TAG, v))
                     registerImpressionByType("${v.type}${v.index}", SpTagAggHImpression(v.getGoodTitle()))
-                    modules.add(ItemPair(TYPE_MODULE_TAG_MORE, v))
+                    modules.add(Pair(TYPE_MODULE_TAG_MORE, v))
                 }
                 "seen" -> {
                     // The title row is optional for "seen", but its horizontal impression is still
                     // registered.
-                    if (showTitle) modules.add(ItemPair(TYPE_MODULE_TITLE, v))
+                    if (showTitle) modules.add(Pair(TYPE_MODULE_TITLE, v))
                     registerImpressionByType("${v.type}${v.index}", SpHorizonalImpression(v.type, v.getGoodTitle()))
                 }
                 "contentPostAgg", "contentAgg" -> {
-                    modules.add(ItemPair(TYPE_MODULE_TITLE, v))
+                    modules.add(Pair(TYPE_MODULE_TITLE, v))
                     // createLogBean returns null for this sp row, so only the content items inside
                     // it are logged.
-                    modules.add(ItemPair(TYPE_MODULE_SP, v))
+                    modules.add(Pair(TYPE_MODULE_SP, v))
                     registerImpressionByType("${v.type}${v.index}", SpContentAggHImpression(v.getGoodTitle()))
-                    modules.add(ItemPair(TYPE_MODULE_TAG_MORE, v))
+                    modules.add(Pair(TYPE_MODULE_TAG_MORE, v))
                 }
             }
         }
@@ -77,7 +76,7 @@ class GradGoodFeedAdapter : MultiTypeImpression<ItemPair<String, HomeModule>>() 
      * Returns null when the type is null or nothing is registered under type+index. Each call
      * reloads the found impression's data from the current module.
      */
-    override fun findImpression(item: ItemPair<String, HomeModule>): SingleItemImpression<*>? {
+    override fun findImpression(item: Pair<String, HomeModule>): SingleItemImpression<*>? {
         val good = item.second
         val type = good.type ?: return null
         return getImpressionByType(type + good.index)?.also { i ->
@@ -120,7 +119,7 @@ class GradGoodFeedAdapter : MultiTypeImpression<ItemPair<String, HomeModule>>() 
         }
     }
 
-    override fun getItemId(item: ItemPair<String, HomeModule>): String {
+    override fun getItemId(item: Pair<String, HomeModule>): String {
         val impressionId = when(item.second.type) {
             null -> "-1"
             "soaring" -> {
@@ -180,7 +179,7 @@ class GradGoodFeedAdapter : MultiTypeImpression<ItemPair<String, HomeModule>>() 
      * Only the tag row of tag modules and the sp row of content modules are skipped. Every other
      * row is logged, including modules whose type is null.
      */
-    override fun createLogBean(position: Int, item: ItemPair<String, HomeModule>): BaseFeedItem? {
+    override fun createLogBean(position: Int, item: Pair<String, HomeModule>): BaseFeedItem? {
         val good = item.second
         val type = good.type ?: return buildFeedItem(position, item, good)
         return when (type) {
@@ -200,7 +199,7 @@ class GradGoodFeedAdapter : MultiTypeImpression<ItemPair<String, HomeModule>>() 
         }
     }
 
-    private fun buildFeedItem(position: Int, item: ItemPair<String, HomeModule>, gradGood: HomeModule): BaseFeedItem {
+    private fun buildFeedItem(position: Int, item: Pair<String, HomeModule>, gradGood: HomeModule): BaseFeedItem {
         val extra = HashMap<String, Any>()
         extra["position_type"] = "v"
         return BaseFeedItem().apply {

@@ -231,24 +231,24 @@ class SingleProductListFragment : BaseKtFragment() {
     private fun loadPage() {
         when (categoryId) {
             "hot", "new" -> if (queryParams == null) {
-                api.v(page, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+                api.getSpsByListType(page, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
                 return
             }
         }
         when (categoryId) {
-            "Same" -> api.B(page, spId, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "spTrending" -> api.C(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "Recommend", "Good" -> api.u(page, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "Seen" -> api.n(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "spTop" -> api.r(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "Same" -> api.getSpListById(page, spId, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "spTrending" -> api.getRecommendSpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "Recommend", "Good" -> api.getSpsByFilter(page, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "Seen" -> api.getSpListPage(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "spTop" -> api.getHomeSpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             "GuessLike" -> {
-                api.y(page, spIds, "recommended-sp").observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+                api.getSpsByIds(page, spIds, "recommended-sp").observe(this, RequestCallbackWrapperForJava(callback = spCallback))
                 // spIds is sent only with the first request and then cleared, so later pages do
                 // not repeat it.
                 spIds = ""
             }
-            "ContentAgg" -> api.e(page, aggId, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "UgcContentAgg" -> api.w(page, aggId, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = ugcCallback))
+            "ContentAgg" -> api.getAggSpsWithFilter(page, aggId, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "UgcContentAgg" -> api.getAggSpsByFilter(page, aggId, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = ugcCallback))
             else -> {
                 // The default query is built once, with category1 set to categoryId, and is then
                 // reused for every later page.
@@ -258,7 +258,7 @@ class SingleProductListFragment : BaseKtFragment() {
                         queryParams?.category1 = categoryId!!
                     }
                 }
-                api.u(page, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+                api.getSpsByFilter(page, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             }
         }
     }

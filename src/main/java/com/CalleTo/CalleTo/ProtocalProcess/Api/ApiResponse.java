@@ -5,7 +5,8 @@ import java.io.Serializable;
 import response.ApiResult;
 
 /**
- * Envelope of a REST reply: {code, error, data, hasMore}. code 0 is success; error is the message to show.
+ * Envelope of a REST reply: {code, error, data, hasMore, abtest}. code 0 is success; error is the message to show;
+ * abtest names the experiment group a list was answered for (lists that take part in one).
  */
 public class ApiResponse<T> implements ApiResult<T>, Serializable {
     private static final long serialVersionUID = 1L;
@@ -14,6 +15,7 @@ public class ApiResponse<T> implements ApiResult<T>, Serializable {
     private String error;
     private T data;
     private boolean hasMore;
+    private AbTest abtest;
 
     public int getCode() {
         return code;
@@ -45,6 +47,14 @@ public class ApiResponse<T> implements ApiResult<T>, Serializable {
 
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
+    }
+
+    public AbTest getAbtest() {
+        return abtest;
+    }
+
+    public void setAbtest(AbTest abtest) {
+        this.abtest = abtest;
     }
 
     public boolean isSuccess() {

@@ -9,8 +9,10 @@ import app.discover.CommunityInfo
 import app.discover.HotSearchData
 import app.discover.PreferenceItem
 import app.discover.SpItem
-import model.FilterCache
-import paging.PageResultConverter
+import app.discover.SubjectDetail
+import app.discover.TagGroup
+import app.discover.SearchRequest
+import converter.toPagedResult
 
 class ApiSpDataManagerKt : BaseViewModel() {
 
@@ -30,7 +32,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (!response.success()) {
             throw ApiException(response.code(), response.message())
         }
-        return response.result()
+        return response.result()?.toString()
     }
 
     suspend fun getAdviseSps(page: Int, listType: String?, sortType: String?): List<SpItem> {
@@ -81,7 +83,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         spTagIds: String?,
         keyword: String?
     ): HotSearchData? {
-        val data: MutableMap<String, Any?> = mutableMapOf()
+        val data: MutableMap<String, Any> = mutableMapOf()
         // Type 2 sends type=1 and type 3 sends type=2. Any type not listed here sends no
         // parameters at all.
         when (type) {
@@ -89,22 +91,22 @@ class ApiSpDataManagerKt : BaseViewModel() {
                 // "hot" and "new" are left out of the request, so with those values type -1 sends
                 // an empty map.
                 if (spTagIds != "hot" && spTagIds != "new") {
-                    data["spTagIds"] = spTagIds
+                    if (spTagIds != null) data["spTagIds"] = spTagIds
                 }
             }
 
             2 -> {
-                // spTagIds is stored even when null, since this map accepts null values.
-                data["spTagIds"] = spTagIds
+                // A null spTagIds is left out (a query map takes no null values).
+                if (spTagIds != null) data["spTagIds"] = spTagIds
                 data["type"] = 1
             }
 
             0 -> {
-                if (!TextUtils.isEmpty(keyword)) data["keyword"] = keyword
+                if (!TextUtils.isEmpty(keyword)) data["keyword"] = keyword!!
             }
 
             3 -> {
-                data["spTagIds"] = spTagIds
+                if (spTagIds != null) data["spTagIds"] = spTagIds
                 data["type"] = 2
             }
 
@@ -198,21 +200,21 @@ class ApiSpDataManagerKt : BaseViewModel() {
      * message, so load reports a failure instead of returning an empty result.
      */
     fun getGenderPreference() = load {
-        val dataBean = api.getGenderPreference()
+        val dataBean = api.getPreferences()
         if (!dataBean.success()) {
             throw ApiException(dataBean.code(), dataBean.message())
         }
         return@load dataBean.result()
     }
 
-    fun updatePreferences(preferences: List<PreferenceItem>) = load(httpCall = SetGenderPreferenceContinuation(preferences, this))
+    fun updatePreferences(preferences: List<PreferenceItem>) = load { setGenderPreference(preferences) ?: "" }
 
     /**
      * abScene may be null. The result is paired with the response's abtest value so callers get
      * both from one request.
      */
     fun getOrderDataForHomePage(abScene: String?) = load {
-        val dataBean = api.getOrderData(abScene)
+        val dataBean = api.getHomeOrder(abScene)
         if (!dataBean.success()) {
             throw ApiException(dataBean.code(), dataBean.message())
         }
@@ -237,16 +239,14 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return@run getFilterSps(params)
     }
 
-    fun getHomeSpList(page: Int) = load(httpCall =
-    HotSpListCoroutine(page, this@ApiSpDataManagerKt)
-    )
+    fun getHomeSpList(page: Int) = load { HotSpListCoroutine(page) }
 
     /**
      * Each filter is added only when it has a value. For example, a cache holding just category1
      * "A" and no tags, stores, brands, keyword or prices sends {needValid, page, size: 20,
      * category1: ["A"]}.
      */
-    fun getSpsByFilter(page: Int, mFilterCache: FilterCache, listType: String?, sortType: String?) = run {
+    fun getSpsByFilter(page: Int, mFilterCache: SearchRequest, listType: String?, sortType: String?) = run {
         var params: MutableMap<String, Any> = mutableMapOf("needValid" to mFilterCache.needValid, "page" to page, "size" to 20)
         if (mFilterCache.category1.isNotEmptyString()) {
             // The single category value is wrapped in a one-element list, so it goes out as a list
@@ -292,7 +292,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
      * This differs from getSpsByFilter: the page size is 10, there is no needValid or keyword, an
      * optional aggId is added, and the map goes to the UGC endpoint.
      */
-    fun getAggSpsByFilter(page: Int, aggId: String?, mFilterCache: FilterCache, listType: String?, sortType: String?) = run {
+    fun getAggSpsByFilter(page: Int, aggId: String?, mFilterCache: SearchRequest, listType: String?, sortType: String?) = run {
         var params: MutableMap<String, Any> = mutableMapOf("page" to page, "size" to 10)
         if (aggId.isNotEmptyString()) {
             params.put("aggId", aggId!!)
@@ -332,17 +332,15 @@ class ApiSpDataManagerKt : BaseViewModel() {
 
     }
 
-    fun getRecommendSpList(page: Int) = load(httpCall =
-    GetSpAreaSurgesContinuation(page, this@ApiSpDataManagerKt)
-    )
+    fun getRecommendSpList(page: Int) = load { getSpAreaSurgesContinuation(page) }
 
     /**
      * Only the converted page is returned here. Unlike getFilterSps and getAggSps, no abtest value
      * is paired with it.
      */
     fun getUgcFilterSps(params: Map<String, Any>) = load {
-        val items = api.getUgcFilterSps(params)
-        return@load  PageResultConverter.convert(items, 2)
+        val items = api.getAggFilterList(params)
+        return@load  toPagedResult(items, 2)
     }
 
 
@@ -350,26 +348,13 @@ class ApiSpDataManagerKt : BaseViewModel() {
      * The result is paired with the response's abtest so list screens can read both.
      */
     fun getFilterSps(params: Map<String, Any>) = load {
-        val items = api.getFilterSpList(params)
-        return@load  Pair(PageResultConverter.convert(items, 2), items.abtest)
+        val items = api.getConditionsSpList(params)
+        return@load  Pair(toPagedResult(items, 2), items.abtest)
     }
 
-    fun getSpCategoryItems(page: Int, size: Int = 5) = load(
-        httpCall = GetSubjectListContinuation(
-            page,
-            size,
-            this@ApiSpDataManagerKt
-        )
-    )
+    fun getSpCategoryItems(page: Int, size: Int = 5) = load { getSubjectListContinuation(page, size) ?: ArrayList() }
 
-    fun getFilterConditionsByType(type: Int, spTagIds: String, keyword: String) = load(
-        httpCall = GetFilterConditionsByTypeContinuation(
-            type,
-            spTagIds,
-            keyword,
-            this@ApiSpDataManagerKt
-        )
-    )
+    fun getFilterConditionsByType(type: Int, spTagIds: String, keyword: String) = load { getFilterConditions(type, spTagIds, keyword) ?: HotSearchData() }
 
     fun getSpCount(aggId: String?,
                    spFromTags: String?,
@@ -382,16 +367,16 @@ class ApiSpDataManagerKt : BaseViewModel() {
                    minPrice: String?,
                    maxPrice: String?,
                    keyword: String?,
-                   needValid: Boolean) = load (httpCall = GetFilterSpsCountContinuation(aggId,spFromTags,dealPrefixTags,minDeal,maxDeal,storeIds,spTagIds,
-        brandIds,minPrice,maxPrice,keyword,needValid,this@ApiSpDataManagerKt))
+                   needValid: Boolean) = load { getFilterSpsCount(aggId,spFromTags,dealPrefixTags,minDeal,maxDeal,storeIds,spTagIds,
+        brandIds,minPrice,maxPrice,keyword,needValid) }
 
-    fun getSpTagList(id: String, page: Int, size: Int = 5) = load(httpCall = GetThirdCategorySpsListContinuation(id, page, size, this@ApiSpDataManagerKt))
+    fun getSpTagList(id: String, page: Int, size: Int = 5) = load { getThirdCategorySpsListContinuation(id, page, size) ?: emptyList() }
 
-    fun searchSpsByKeyword(keyword: String?, mFilterCache: FilterCache, page: Int, size: Int) = load( httpCall = HotBrandCoroutine( mFilterCache,page,size,keyword,this@ApiSpDataManagerKt))
+    fun searchSpsByKeyword(keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { HotBrandCoroutine(mFilterCache, page, size, keyword) }
 
-    fun searchSpTags  (keyword: String?, mFilterCache: FilterCache, page: Int, size: Int) = load( httpCall = HotStoreCoroutine( mFilterCache,page, size ,keyword,this@ApiSpDataManagerKt))
+    fun searchSpTags  (keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { HotStoreCoroutine(mFilterCache, page, size, keyword) }
 
-    fun getAggDetail(aggId: String, page: Int) = load(httpCall = GetTagSpListContinuation(aggId, page, this@ApiSpDataManagerKt))
+    fun getAggDetail(aggId: String, page: Int) = load { getTagSpListContinuation(aggId, page) ?: TagGroup() }
 
     fun getAggInfo(aggId: String) = load {
         val dataBean = api.getAggInfo(aggId)
@@ -401,11 +386,11 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return@load dataBean.result()
     }
 
-    fun getSpTypeInfo(type: String, page: Int) = load(httpCall = HotTagSpListCoroutine( type,page, this@ApiSpDataManagerKt))
+    fun getSpTypeInfo(type: String, page: Int) = load { HotTagSpListCoroutine(type, page) }
 
-    fun getSpListById(page: Int, spId: String, listType: String?, sortType: String?) = load(httpCall = GetSimilarContinuation(page, listType, sortType, this@ApiSpDataManagerKt,spId))
+    fun getSpListById(page: Int, spId: String, listType: String?, sortType: String?) = load { getSimilarContinuation(page, listType, sortType, spId) }
 
-    fun getSpListPage(page: Int) = load(httpCall = HistoryListOfCategoryCoroutine(page, this@ApiSpDataManagerKt))
+    fun getSpListPage(page: Int) = load { HistoryListOfCategoryCoroutine(page) }
 
     /**
      * The else branch throws, so this load only ever yields the successful result.
@@ -419,16 +404,16 @@ class ApiSpDataManagerKt : BaseViewModel() {
         }
     }
 
-    fun getSpRankList(page: Int, listType: String?, sortType: String?) = load(httpCall = GetAdviseSpsContinuation(page, listType, sortType, this@ApiSpDataManagerKt))
+    fun getSpRankList(page: Int, listType: String?, sortType: String?) = load { getAdviseSps(page, listType, sortType) }
 
-    fun getSpTagInfo(id: Int, name: String?) = load (httpCall = GetSubjectInfoContinuation(id, name, this@ApiSpDataManagerKt))
+    fun getSpTagInfo(id: Int, name: String?) = load { getSubjectInfoContinuation(id, name) ?: SubjectDetail() }
 
-    fun getAggFilterTags(aggId: String) = load (httpCall = GetFilterConditionsContinuation( aggId,this@ApiSpDataManagerKt))
+    fun getAggFilterTags(aggId: String) = load { getFilterConditions(aggId) ?: HotSearchData() }
     /**
      * This builds the same filter map as getAggSpsByFilter but with a page size of 20, and sends
      * it to the aggregate list endpoint.
      */
-    fun getAggSpsWithFilter(page: Int, aggId: String?, mFilterCache: FilterCache, listType: String?, sortType: String?) = run {
+    fun getAggSpsWithFilter(page: Int, aggId: String?, mFilterCache: SearchRequest, listType: String?, sortType: String?) = run {
         var  params: MutableMap<String, Any> = mutableMapOf( "page" to page,"size" to 20)
         if (aggId.isNotEmptyString()){
             params.put("aggId",aggId!!)
@@ -478,7 +463,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
 
     fun getAggSps(params: Map<String, Any>) = load {
         val items = api.getAggSpList(params)
-        return@load  Pair(PageResultConverter.convert(items, 2), items.abtest)
+        return@load  Pair(toPagedResult(items, 2), items.abtest)
     }
 
     /**
@@ -504,12 +489,12 @@ class ApiSpDataManagerKt : BaseViewModel() {
        return@run getFilterSps(params)
     }
 
-    fun getSpSkuInfo(id: String, type: String, userDefined: String) = load(httpCall = GetCombineSpsListContinuation( id, type, userDefined, this@ApiSpDataManagerKt))
+    fun getSpSkuInfo(id: String, type: String, userDefined: String) = load { getCombineSpsList(id, type, userDefined) ?: CommunityInfo() }
 
     /**
      * ids defaults to null, while abScene must always be given.
      */
-    fun getSpsByIds(page: Int, ids: String? = null, abScene: String) = load( httpCall = RecommendSpsCoroutine(page,ids,this@ApiSpDataManagerKt,abScene))
+    fun getSpsByIds(page: Int, ids: String? = null, abScene: String) = load { RecommendSpsCoroutine(page, ids, abScene) }
 
-    fun getTagRelatedList(tagKey: ArrayList<String>, size: Int = 1) = load(httpCall = HotImagesCoroutine( tagKey,size, this@ApiSpDataManagerKt))
+    fun getTagRelatedList(tagKey: ArrayList<String>, size: Int = 1) = load { HotImagesCoroutine(tagKey, size) }
 }

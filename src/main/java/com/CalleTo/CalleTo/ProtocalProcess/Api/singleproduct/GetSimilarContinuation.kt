@@ -23,7 +23,7 @@ internal suspend fun ApiSpDataManagerKt.getSimilarContinuation(
     if (sortType.isNotEmptyString()) {
         map["sortType"] = sortType!!
     }
-    val resp = getApi().getSimilarSps(spId, map)
+    val resp = api.getSimilarSps(spId, map)
     val items = toPagedResult(resp, 2)
     return Pair(items, resp.abtest)
 }

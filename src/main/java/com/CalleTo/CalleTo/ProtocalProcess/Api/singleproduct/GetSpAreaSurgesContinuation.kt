@@ -11,7 +11,7 @@ internal suspend fun ApiSpDataManagerKt.getSpAreaSurgesContinuation(page: Int): 
     val map = mutableMapOf<String, Any>()
     map["page"] = page
     map["size"] = 20
-    val resp = getApi().getSurges(map)
+    val resp = api.getSurges(map)
     val data = toPagedResult(resp, 2)
     return Pair(data, resp.abtest)
 }

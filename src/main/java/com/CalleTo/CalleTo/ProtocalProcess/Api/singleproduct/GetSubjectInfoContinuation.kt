@@ -15,7 +15,7 @@ suspend fun ApiSpDataManagerKt.getSubjectInfoContinuation(id: Int, name: String?
         map["name"] = name!!
     }
 
-    val resp = getApi().getSubjectInfoSps(map)
+    val resp = api.getSubjectInfoSps(map)
     val data = if (resp.success()) {
         resp.result()
     } else {

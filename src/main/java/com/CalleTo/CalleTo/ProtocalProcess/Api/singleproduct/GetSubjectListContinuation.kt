@@ -9,7 +9,7 @@ internal suspend fun ApiSpDataManagerKt.getSubjectListContinuation(page: Int, si
     map["page"] = page
     map["size"] = size
 
-    val resp = getApi().getAllSubjectSps(map)
+    val resp = api.getAllSubjectSps(map)
     // A failed response is thrown as ApiException; a successful one may still yield null.
     val data = if (resp.success()) {
         resp.result()

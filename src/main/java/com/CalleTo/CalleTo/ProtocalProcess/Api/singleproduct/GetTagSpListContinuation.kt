@@ -11,7 +11,7 @@ internal suspend fun ApiSpDataManagerKt.getTagSpListContinuation(aggId: String, 
     // This endpoint is paged ten at a time, unlike the twenty used for similar and surge lists.
     map["size"] = 10
 
-    val resp = getApi().getTagAggSpInfo(map)
+    val resp = api.getTagAggSpInfo(map)
     val data = if (resp.success()) {
         resp.result()
     } else {

@@ -8,7 +8,7 @@ internal suspend fun ApiSpDataManagerKt.getThirdCategorySpsListContinuation(id: 
     map["id"] = id
     map["page"] = page
     map["size"] = size
-    val resp = getApi().getCategoryHotList(map)
+    val resp = api.getCategoryHotList(map)
     // Only success returns the result, possibly null; otherwise ApiException carries the
     // response's code and message.
     if (resp.success()) {

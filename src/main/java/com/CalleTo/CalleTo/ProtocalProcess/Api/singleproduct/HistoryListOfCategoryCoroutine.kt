@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
 import app.discover.SpItem
 import paging.PagedResult
-import util.ResponseUtils
+import converter.toPagedResult
 
 /**
  * Page size is fixed at 20. The page and the response's abtest are returned together as a Pair.
@@ -13,9 +13,9 @@ suspend fun ApiSpDataManagerKt.HistoryListOfCategoryCoroutine(page: Int): Pair<P
         "page" to page,
         "size" to 20
     )
-    val response = getApi().getHistorySpList(map)
+    val response = api.getHistorySpList(map)
     return Pair(
-        ResponseUtils.convert(response, 2),
+        toPagedResult(response, 2),
         response.abtest
     )
 }

@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 import app.discover.SearchRequest
 import app.model.area.SpSummary
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
-import util.ResponseUtils
+import converter.toPagedResult
 import paging.PagedResult
 
 suspend fun ApiSpDataManagerKt.HotBrandCoroutine(
@@ -30,5 +30,5 @@ suspend fun ApiSpDataManagerKt.HotBrandCoroutine(
     if (mFilterCache.spTagIds.size > 0) {
         map["spTagIds"] = mFilterCache.spTagIds[0]
     }
-    return ResponseUtils.convert(getApi().getHotBrands(map), 2)
+    return toPagedResult(api.getHotBrands(map), 2)
 }

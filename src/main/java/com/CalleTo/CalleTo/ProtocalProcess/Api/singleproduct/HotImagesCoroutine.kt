@@ -11,7 +11,7 @@ suspend fun ApiSpDataManagerKt.HotImagesCoroutine(
         "tagKey" to tagKey,
         "size" to size,
     )
-    val response = getApi().getHotImages(map)
+    val response = api.getHotImages(map)
     // A failed response throws ApiException with the response code and message instead of
     // returning an empty list.
     if (!response.success()) {

@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
 import app.discover.SpItem
 import paging.PagedResult
-import util.ResponseUtils
+import converter.toPagedResult
 
 /**
  * Page size is fixed at 20. The abtest comes from the raw response, not from the converted page.
@@ -13,9 +13,9 @@ suspend fun ApiSpDataManagerKt.HotSpListCoroutine(page: Int): Pair<PagedResult<S
         "page" to page,
         "size" to 20
     )
-    val response = getApi().getHotSpList(map)
+    val response = api.getHotSpList(map)
     return Pair(
-        ResponseUtils.convert(response, 2),
+        toPagedResult(response, 2),
         response.abtest
     )
 }

@@ -9,7 +9,7 @@ suspend fun ApiSpDataManagerKt.HotTagSpListCoroutine(type: String, page: Int): T
         "page" to page,
         "size" to 10
     )
-    val response = getApi().getAutoTagInfo(map)
+    val response = api.getAutoTagInfo(map)
     // Pages hold 10 items here. On failure this throws ApiException with the response code and
     // message.
     if (!response.success()) {

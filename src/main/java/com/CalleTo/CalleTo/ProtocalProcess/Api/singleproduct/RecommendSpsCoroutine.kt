@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
 import app.discover.SpItem
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
-import util.ResponseUtils
+import converter.toPagedResult
 import paging.PagedResult
 
 suspend fun ApiSpDataManagerKt.RecommendSpsCoroutine(
@@ -17,6 +17,6 @@ suspend fun ApiSpDataManagerKt.RecommendSpsCoroutine(
     // ids is sent only when non-empty. abScene is passed as a separate argument, not inside the
     // map.
     if(ids.isNotEmptyString()) map["ids"] = ids!!
-    val response = getApi().getRecommendList(abScene, map)
-    return Pair(ResponseUtils.convert(response, 2), response.abtest)
+    val response = api.getRecommendList(abScene, map)
+    return Pair(toPagedResult(response, 2), response.abtest)
 }

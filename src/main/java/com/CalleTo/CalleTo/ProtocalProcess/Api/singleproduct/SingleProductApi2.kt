@@ -174,7 +174,7 @@ interface SingleProductApi2 {
      * @param abScene 请求头 x-dm-ab-scene
      */
     @GET("/api/deal-sp/v2/area/home/order")
-    suspend fun getHomeOrder(@Header("x-dm-ab-scene") abScene:String):ApiResponse<ArrayList<HomeModule>>
+    suspend fun getHomeOrder(@Header("x-dm-ab-scene") abScene:String?):ApiResponse<ArrayList<HomeModule>>
 
     /**
      * 地区按筛选条件获取单品列表
