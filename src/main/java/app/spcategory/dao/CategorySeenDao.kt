@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import app.spcategory.model.CategorySeen
+import entity.CategorySeen
 
 @Dao
 interface CategorySeenDao {

@@ -30,7 +30,7 @@ import com.draleren.expressnews.singleproduct.adapter.SPCategoryListSecondAdapte
 import com.draleren.expressnews.singleproduct.adapter.SubjectActionListener
 import callback.CallbackGroup
 import handler.ErrorHandler
-import history.CategorySeen
+import entity.CategorySeen
 import app.model.area.SpCategorySeenManager
 import app.model.area.SpTag
 
@@ -135,8 +135,8 @@ class SPCategoryListFragment : BaseKtFragment() {
         val filtered = arrayListOf<SpTag>()
         for (one in local) {
             for (another in network) {
-                if (one.tagKey == another.tagKey) {
-                    another.name = one.name
+                if (one.spCategoryId == another.tagKey) {
+                    another.name = one.spCategoryName
                     filtered.add(another)
                 }
             }
@@ -147,8 +147,8 @@ class SPCategoryListFragment : BaseKtFragment() {
 
     private fun loadProducts(local: MutableList<CategorySeen>) {
         val keyList = arrayListOf<String>()
-        local.forEach { keyList.add(it.tagKey) }
-        api.getHotTagSpList(keyList).observe(this, RequestCallbackWrapperForJava(
+        local.forEach { keyList.add(it.spCategoryId) }
+        api.getTagRelatedList(keyList).observe(this, RequestCallbackWrapperForJava(
                 CallbackGroup(ErrorHandler(hostContext)),
                 callback = object : RequestCallback<MutableList<SpTag>> {
                     override fun onSuccess(data: MutableList<SpTag>?) {
@@ -204,8 +204,8 @@ class SPCategoryListFragment : BaseKtFragment() {
         val spTags = arrayListOf<SpTag>()
         for (one in local) {
             val categorySeen = SpTag()
-            categorySeen.tagKey = one.tagKey
-            categorySeen.name = one.name
+            categorySeen.tagKey = one.spCategoryId
+            categorySeen.name = one.spCategoryName
             spTags.add(categorySeen)
         }
         secondAdapter.setTags(spTags)

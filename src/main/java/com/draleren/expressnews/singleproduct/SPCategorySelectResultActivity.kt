@@ -407,7 +407,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     }
 
     private fun requestStoreTagsForResult() {
-        apiSpDataManager.searchSpTagsByKeyword("", filterCache, 1, SP_SUMMARY_LIMIT).observe(
+        apiSpDataManager.searchSpTags("", filterCache, 1, SP_SUMMARY_LIMIT).observe(
             this,
             RequestCallbackWrapperForJava(callback = object : RequestCallback<PagedResult<SpSummary>> {
                             override fun onSuccess(t: PagedResult<SpSummary>?) {

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import ca.com.belvonor.android.R
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponseInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.belvonor.android.databinding.LayoutListTitleBinding
@@ -36,13 +36,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import bus.EventBus
-import callback.ResultCallback
+import callback.RequestCallback
 import event.SpShareEvent
-import listing.ItemPage
-import model.SingleProduct
-import model.SpCombineAll
-import model.SpSection
-import router.SpRouter
+import paging.PagedResult
+import app.discover.SpItem
+import app.discover.CommunityInfo
+import app.discover.ShoppingGuideGroup
+import app.deeplink.DeepLinkRouter
 import app.model.ShareInfo
 
 import java.util.ArrayList
@@ -75,8 +75,8 @@ class SPCombineListFragment : BaseKtFragment() {
 
     private val adapters = LinkedList<DelegateAdapter.Adapter<*>>()
 
-    private val hotItems = ArrayList<SingleProduct>()
-    private val thirdItems = ArrayList<SpSection>()
+    private val hotItems = ArrayList<SpItem>()
+    private val thirdItems = ArrayList<ShoppingGuideGroup>()
 
     private val apiLazy = lazy {
         this.createApi<ApiSpDataManagerKt>(ApiSpDataManagerKt::class.java)
@@ -183,9 +183,9 @@ class SPCombineListFragment : BaseKtFragment() {
             recommendCount = 99
             setShowTag(true)
             setOnItemClickListener { position, item ->
-                item as SingleProduct
+                item as SpItem
                 // The last argument is the 1-based rank as text: position 0 is sent as "1".
-                SpRouter.openSpDetail(
+                DeepLinkRouter.openDealWithTracking(
                     hostActivity,
                     item.spId,
                     if (isFirstCategory) "spcategory" else "sphashtagdetail",
@@ -304,19 +304,19 @@ class SPCombineListFragment : BaseKtFragment() {
     }
 
     private fun requestCombineAll(combineValue: String) {
-        api.getCombineAll(categoryId, type, combineValue)
-            .observe(this, RequestCallbackWrapperForJava<SpCombineAll>(
-                validationCallback = object : ResultCallback<SpCombineAll>() {
+        api.getSpSkuInfo(categoryId, type, combineValue)
+            .observe(this, RequestCallbackWrapperForJava<CommunityInfo>(
+                callback = object : RequestCallback<CommunityInfo> {
                     // The list still loads when the combined request fails; only the header
                     // sections are dropped.
-                    override fun onFailure(errorCode: Int, message: String): Boolean {
+                    override fun onError(errorCode: Int, message: String): Boolean {
                         adapters.clear()
                         delegateAdapter.notifyDataSetChanged()
                         loadSpList()
                         return true
                     }
 
-                    override fun onSuccess(combine: SpCombineAll?) {
+                    override fun onSuccess(combine: CommunityInfo?) {
                         // Issued before the null check, so the list loads even when the combined
                         // payload is null.
                         loadSpList()
@@ -374,10 +374,10 @@ class SPCombineListFragment : BaseKtFragment() {
     private fun loadSpList() {
         loadingBar.hide()
         if (isFirstCategory) {
-            api.getCategorySpSections(categoryId, page)
-                .observe(this, RequestCallbackWrapperForJava<List<SpSection>?>(
-                    validationCallback = object : ResultCallback<List<SpSection>?>() {
-                        override fun onFailure(errorCode: Int, message: String): Boolean {
+            api.getSpTagList(categoryId, page)
+                .observe(this, RequestCallbackWrapperForJava<List<ShoppingGuideGroup>?>(
+                    callback = object : RequestCallback<List<ShoppingGuideGroup>?> {
+                        override fun onError(errorCode: Int, message: String): Boolean {
                             // The empty state is shown only when nothing is on screen. Otherwise
                             // existing content stays as it is.
                             if (page == 1 && adapters.size == 0) {
@@ -387,18 +387,17 @@ class SPCombineListFragment : BaseKtFragment() {
                             return true
                         }
 
-                        override fun onSuccess(spSectionList: List<SpSection>?) {
+                        override fun onSuccess(spSectionList: List<ShoppingGuideGroup>?) {
                             renderThirdItems(spSectionList)
                         }
                     }
                 ))
         } else {
-            api.getHashTagSps(categoryId, page, type)
+            api.getHotSpsByType(categoryId, page, type)
                 .observe(this,
-                    RequestCallbackWrapperForJava<Pair<ItemPage<SingleProduct>, ApiResponseInfo>>(
-                        validationCallback = object :
-                            ResultCallback<Pair<ItemPage<SingleProduct>, ApiResponseInfo>>() {
-                            override fun onFailure(errorCode: Int, message: String): Boolean {
+                    RequestCallbackWrapperForJava<Pair<PagedResult<SpItem>, AbTest>>(
+                        callback = object : RequestCallback<Pair<PagedResult<SpItem>, AbTest>> {
+                            override fun onError(errorCode: Int, message: String): Boolean {
                                 if (page == 1 && adapters.size == 0) {
                                     loadingBar.onLoadComplete(0, false)
                                     ptrLayout.finishRefresh(100)
@@ -406,7 +405,7 @@ class SPCombineListFragment : BaseKtFragment() {
                                 return true
                             }
 
-                            override fun onSuccess(spHashTag: Pair<ItemPage<SingleProduct>, ApiResponseInfo>?) {
+                            override fun onSuccess(spHashTag: Pair<PagedResult<SpItem>, AbTest>?) {
                                 spHashTag?.first?.let { renderHotItems(it.items) }
                             }
                         }
@@ -419,7 +418,7 @@ class SPCombineListFragment : BaseKtFragment() {
      * items moves page to 2, so the next load-more asks for page 2. An empty page leaves page
      * unchanged and marks that there is no more data.
      */
-    private fun renderHotItems(items: List<SingleProduct>?) {
+    private fun renderHotItems(items: List<SpItem>?) {
         if (page == 1) {
             if (!items.isNullOrEmpty()) {
                 // The share event is posted once per reload, on the first page only, and uses the
@@ -480,7 +479,7 @@ class SPCombineListFragment : BaseKtFragment() {
     /**
      * Same paging rules as renderHotItems, applied to category sections instead of products.
      */
-    private fun renderThirdItems(items: List<SpSection>?) {
+    private fun renderThirdItems(items: List<ShoppingGuideGroup>?) {
         if (page == 1) {
             if (adapters.size == 0 && items.isNullOrEmpty()) {
                 loadingBar.onLoadComplete(0, false)

@@ -389,7 +389,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     }
 
     private fun searchStores(keyword: String) {
-        api.searchSpTagsByKeyword(
+        api.searchSpTags(
             keyword,
             filterCache!!,
             page,

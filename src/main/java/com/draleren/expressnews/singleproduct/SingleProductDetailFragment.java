@@ -85,7 +85,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
-import adapterstyle.PlainSubAdapterStyle;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -981,7 +981,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      * 添加热门商品头部
      */
     private void addHotItemAdapter(Context context) {
-        PlainSubAdapterStyle table = new PlainSubAdapterStyle();
+        SingleLayoutHelper table = new SingleLayoutHelper();
         hotItemAdapter = new SpDetailItemAdapter(context, table, "type_hot");
         adapterList.add(hotItemAdapter);
     }
@@ -1022,7 +1022,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      * 添加商品头部
      */
     private void addDataAdapter() {
-        PlainSubAdapterStyle table = new PlainSubAdapterStyle();
+        SingleLayoutHelper table = new SingleLayoutHelper();
         SingleViewSubAdapter headAdapter = new SingleViewSubAdapter(context, table, 400);
         headAdapter.setView(headerHelper.getView());
         adapterList.add(headAdapter);
@@ -1055,7 +1055,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      * 添加同款商品头部
      */
     private void addSameItemAdapter(Context context) {
-        PlainSubAdapterStyle table = new PlainSubAdapterStyle();
+        SingleLayoutHelper table = new SingleLayoutHelper();
         sameItemAdapter = new SpDetailItemAdapter(context, table, "type_same");
         adapterList.add(sameItemAdapter);
     }
@@ -1064,7 +1064,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      * 浏览历史商品
      */
     private void addSeenItemAdapter(Context context) {
-        PlainSubAdapterStyle table = new PlainSubAdapterStyle();
+        SingleLayoutHelper table = new SingleLayoutHelper();
         seenItemAdapter = new SpDetailItemAdapter(context, table, "type_seen");
         adapterList.add(seenItemAdapter);
     }
@@ -1117,7 +1117,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void addHeaderAdapter(Context context) {
         headerBinding = new LoadMoreHolder(context);
-        PlainSubAdapterStyle table = new PlainSubAdapterStyle();
+        SingleLayoutHelper table = new SingleLayoutHelper();
         SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(this.context, table, 409);
         headerAdapter.setView(headerBinding.getBinding().getRoot());
         adapterList.add(headerAdapter);
@@ -1407,7 +1407,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void addSubjectItemAdapter(Context context) {
-        PlainSubAdapterStyle table = new PlainSubAdapterStyle();
+        SingleLayoutHelper table = new SingleLayoutHelper();
         subjectItemAdapter = new SpDetailItemAdapter(context, table, "type_subject");
         adapterList.add(subjectItemAdapter);
     }

@@ -575,7 +575,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun loadSpSeenOnce() {
 
         // Only page 1 of the seen list is requested, and null entries are dropped.
-        apiManager.getSeenList(1).observe(this, RequestCallbackWrapperForJava(
+        apiManager.getSpListPage(1).observe(this, RequestCallbackWrapperForJava(
             callback = object : RequestCallback<Pair<PagedResult<SpItem>?, AbTest?>> {
                 override fun onSuccess(t: Pair<PagedResult<SpItem>?, AbTest?>?) {
                     seenItems.clear()
@@ -606,7 +606,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
      * 获取热门商品 服务端
      */
     private fun loadSpHomeList() {
-        apiManager.getSpList(pageNum, sortOrder, sortKey).observe(this,
+        apiManager.getSpRankList(pageNum, sortOrder, sortKey).observe(this,
             RequestCallbackWrapperForJava(callback = object : RequestCallback<List<SpItem>> {
                 override fun onSuccess(t: List<SpItem>?) = appendSpItems(t)
                 override fun onError(code: Int, message: String): Boolean {
@@ -646,7 +646,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
     private fun loadRecommendedSp() {
-        apiManager.getRecommendedSps(pageNum, scene = "recommended-sp").observe(this,
+        apiManager.getSpsByIds(pageNum, abScene = "recommended-sp").observe(this,
             RequestCallbackWrapperForJava(callback = object : RequestCallback<Pair<PagedResult<SpItem>?, AbTest?>> {
                 override fun onSuccess(t: Pair<PagedResult<SpItem>?, AbTest?>?) {
                     // A missing paged result is treated as a load failure, and abTest is kept only
@@ -667,7 +667,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
     private fun loadSpHomeLikeCallback() {
-        apiManager.getHomeModules("recommended-sp").observe(this,
+        apiManager.getOrderDataForHomePage("recommended-sp").observe(this,
             RequestCallbackWrapperForJava(callback = object
                 : RequestCallback<Pair<ArrayList<HomeModule>?, AbTest?>> {
                 override fun onSuccess(t: Pair<ArrayList<HomeModule>?, AbTest?>?) {
@@ -720,7 +720,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
     private fun loadCategoriesFromApi() {
-        apiManager.getCategories().observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<SPCcategory
+        apiManager.getSPCategoryList().observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<SPCcategory
         > {
             override fun onSuccess(t: SPCcategory?) {
                 t?.let {
@@ -823,7 +823,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
     private fun fetchPreferences() {
-        apiManager.getPreferences().observe(this, RequestCallbackWrapperForJava(
+        apiManager.getGenderPreference().observe(this, RequestCallbackWrapperForJava(
             callback = object : RequestCallback<ArrayList<PreferenceItem>> {
                 override fun onSuccess(t: ArrayList<PreferenceItem>?) {
                     if (t != null) for (item in t) if (item.selected) {

@@ -732,7 +732,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     }
                 },
             )
-        api.getSpSubjectList(1).observe(this, observer)
+        api.getSpCategoryItems(1).observe(this, observer)
     }
 
     private fun setupBroadcast() {

@@ -14,7 +14,7 @@ import callback.RequestCallback
 class RequestCallbackWrapperForJava<T>(
     private val loading: Handler2? = null,
     private val observer: Observer<LoadResult<T>>? = null,
-    private val mCallback: RequestCallback<T>? = null
+    private val callback: RequestCallback<T>? = null
 ) : Observer<LoadResult<T>> {
 
     /**
@@ -26,15 +26,15 @@ class RequestCallbackWrapperForJava<T>(
         observer?.onChanged(t)
         when (t) {
             is LoadResult.Loading -> {
-                mCallback?.onStart()
+                callback?.onStart()
                 loading?.onLoading()
             }
             is LoadResult.Success -> {
                 loading?.onSuccess()
-                mCallback?.onSuccess(t.data)
+                callback?.onSuccess(t.data)
                 // onComplete follows onSuccess and comes before the paging flag is pushed to the
                 // loading handler.
-                mCallback?.onComplete()
+                callback?.onComplete()
                 val pageData = t.data
                 if (pageData is PagedResult<*>) {
                     loading?.onMorePage(pageData.isMorePage)
@@ -48,9 +48,9 @@ class RequestCallbackWrapperForJava<T>(
                 val throwable =
                     t.error ?: ApiException(-99, "呀，网络君开小差了？")
                 // The toast is skipped only when the callback exists and returns true.
-                val consoleShown = mCallback?.onError(throwable.code, throwable.message) ?: false
+                val consoleShown = callback?.onError(throwable.code, throwable.message) ?: false
 
-                mCallback?.onComplete()
+                callback?.onComplete()
                 loading?.onError(throwable.code, throwable.message)
 
                 if (!consoleShown) {
