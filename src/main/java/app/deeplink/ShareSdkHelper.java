@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -43,7 +44,32 @@ public class ShareSdkHelper {
     public boolean shareToWechat(String url, String title, String description, String thumbUrl, boolean toTimeline) {
         WXWebpageObject page = new WXWebpageObject();
         page.webpageUrl = url;
-        WXMediaMessage message = new WXMediaMessage(page);
+        return send(new WXMediaMessage(page), "webpage", title, description, thumbUrl,
+                toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
+    }
+
+    /** Shares a web page as shareToWechat does, on a worker thread so callers may call it from the main thread. */
+    public void shareWebPage(String url, String title, String description, String thumbUrl, boolean toTimeline) {
+        new Thread(() -> shareToWechat(url, title, description, thumbUrl, toTimeline), "wechat-share").start();
+    }
+
+    /**
+     * Shares a WeChat mini-program card to a chat (mini-programs can't go to the timeline); webUrl is the page older
+     * WeChat versions open instead. Runs on a worker thread (the card image is loaded first).
+     */
+    public void shareMiniProgram(String title, String description, String miniprogramId, String path,
+                                 String imageUrl, String webUrl) {
+        new Thread(() -> {
+            WXMiniProgramObject program = new WXMiniProgramObject();
+            program.webpageUrl = webUrl;
+            program.userName = miniprogramId;
+            program.path = path;
+            program.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
+            send(new WXMediaMessage(program), "miniProgram", title, description, imageUrl, SendMessageToWX.Req.WXSceneSession);
+        }, "wechat-share").start();
+    }
+
+    private boolean send(WXMediaMessage message, String kind, String title, String description, String thumbUrl, int scene) {
         message.title = title;
         message.description = description;
         if (!TextUtils.isEmpty(thumbUrl)) {
@@ -55,9 +81,9 @@ public class ShareSdkHelper {
             }
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "webpage" + System.currentTimeMillis();
+        req.transaction = kind + System.currentTimeMillis();
         req.message = message;
-        req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = scene;
         return api.sendReq(req);
     }
 }

@@ -98,7 +98,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import abtest.ABTestConstantKt;
 import config.AppFlags;
 import analytics.AnalyticsLogger;
 import app.install.AppChecker;
@@ -111,8 +110,8 @@ import dialog.ConfirmDialog;
 import fbshare.FacebookShareUtils;
 import app.image.ImageUrls;
 import app.deeplink.DeepLinkRouter;
-import navigation.WechatShareHelper;
-import report.EventReporter;
+import app.deeplink.ShareSdkHelper;
+import navigation.DealNavigator;
 import search.launch.SearchLauncher;
 import app.model.ShareInfo;
 import sharemodel.ShareConfig;
@@ -127,7 +126,7 @@ import app.discover.SubjectInfo;
 import executor.AsyncTaskRunner;
 import urlutil.UrlBuilder;
 import api.user.UserApi;
-import userapi.UserSession2;
+import api.user.HistoryRecorder;
 
 import app.collection.ui.CollectionToast;
 import app.collection.ui.CreateFavoritesDialog;
@@ -724,7 +723,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-bookmark", AnalyticsParams.of("spdetail"));
                 break;
             case 65536:
-                if (ABTestConstantKt.isApkRelease()) {
+                if (AppSettings.isReleaseEnv()) {
                     trackBuyClick("buy-dm-spdetail-instantbuybutton");
                 }
                 onBuyClick(0, null);
@@ -1329,7 +1328,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 setupList(context);
 
                 // Every successful detail load adds the product to the user's browsing history.
-                UserSession2.getInstance(context).addHistory(spData);
+                HistoryRecorder.getInstance(context).asyncSaveSp(spData);
             } else {
                 showLoadingBar(0, true);
             }
@@ -1632,7 +1631,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         String itemId = spData.spId, itemName = String.valueOf(spData.dealId);
         String nowTitle = AppSettings.isNewsChannelEnabled() ? spData.titleCn : spData.titleEn;
         String offerDesc = spData.dealSummary;
-        if (ABTestConstantKt.isApkRelease()) {
+        if (AppSettings.isReleaseEnv()) {
             String label1 = "";
             if (type == 1) {
                 label1 = "buy-dm-spdetail-title";
@@ -1657,7 +1656,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             AnalyticsTracker.trackEvent("dm-sp-buy", label1, AnalyticsParams.of("spdetail"), analyticsEvent);
         }
 
-        EventReporter.reportBuy(context, itemName, "sp", nowTitle);
+        DealNavigator.recordBuy(context, itemName, "sp", nowTitle);
         Uri uri = Uri.parse(buyUrl);
         // Tracking parameters are only appended to links whose path contains "exec". dm_data is
         // left out when the user has turned off tracking, but rip, protocol and click_page are
@@ -1717,7 +1716,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void onUgcBuyClick(String buyType) {
-        if ("post".equals(buyType) && ABTestConstantKt.isApkRelease()) {
+        if ("post".equals(buyType) && AppSettings.isReleaseEnv()) {
             trackBuyClick("buy-dm-spdetail-ugcpic");
         }
         // A "post" buy is type 3; any other buy type is type 4.
@@ -1727,7 +1726,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void trackBuyClick(String action2) {
         if (spData == null) return;
-        if (ABTestConstantKt.isApkRelease()) {
+        if (AppSettings.isReleaseEnv()) {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.type = "sp";
             analyticsEvent.channel = "dm";
@@ -1825,7 +1824,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             return;
         }
         if (checkDataReady(true)) {
-            EventReporter.reportShare(context, toMoments ? "wechatfriend" : "wechat");
+            DealNavigator.recordShare(context, toMoments ? "wechatfriend" : "wechat");
             // The share is built on AsyncTaskRunner rather than on the caller's thread.
             AsyncTaskRunner.execute(() -> shareToWechat2(toMoments));
         }
@@ -1849,11 +1848,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         // The mini-program card is only used for WeChat friends, and only when the server sent
         // mini-program data. Moments always share a web page.
         if (!isTimeLine && info != null && info.miniprogram != null) {
-            WechatShareHelper.getInstance(context).shareMiniProgram(title, info.desc, info.miniprogram.getMiniprogramId(),
+            ShareSdkHelper.getInstance(context).shareMiniProgram(title, info.desc, info.miniprogram.getMiniprogramId(),
                     info.miniprogram.getMiniprogramPath(), path, shareUrl);
         } else {
             // 默认分享网页方式
-            WechatShareHelper.getInstance(context).shareWebPage(shareUrl, title, spData.storeName, path, isTimeLine);
+            ShareSdkHelper.getInstance(context).shareWebPage(shareUrl, title, spData.storeName, path, isTimeLine);
         }
     }
 
@@ -1950,7 +1949,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (!AppChecker.isQqInstalled(context)) {
             return;
         }
-        EventReporter.reportShare(context, "qq");
+        DealNavigator.recordShare(context, "qq");
         Bundle params = new Bundle();
         // req_type 1 is the value sent for both QQ and Qzone shares. Qzone takes the image as a
         // list, QQ as a single URL.
@@ -1979,7 +1978,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (!AppChecker.isQqInstalled(context)) {
             return;
         }
-        EventReporter.reportShare(context, "qqzone");
+        DealNavigator.recordShare(context, "qqzone");
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         if (spData != null) {
@@ -2011,7 +2010,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         String sharePic = spData.imgUrl;
         String shareUrl = buildShareUrl(spData.referUrl, "weibo", "social", "android_weibo_share", spData.spId, "product_");
         String title = buildTitleText();
-        EventReporter.reportShare(context, "weibo");
+        DealNavigator.recordShare(context, "weibo");
         // The share text is the title, a "details" label, the link and a fixed footer.
         String defaultText = title + (AppSettings.isNewsChannelEnabled(context) ? "详情请看:" : "Detail:") + shareUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://t.example/app )";
         Disposable disposable = WeiboShareHelper.share(getContext(), resultLauncher, defaultText, title, shareUrl, sharePic);
@@ -2057,7 +2056,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     @Override
     protected void copyLink() {
-        EventReporter.reportShare(context, "copylink");
+        DealNavigator.recordShare(context, "copylink");
         String content = "";
         if (spData != null) {
             String shareUrl = buildShareUrl(spData.referUrl, "copylink", "social", "android_copylink_share", spData.spId, "product_");
@@ -2069,7 +2068,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     @Override
     protected void shareBySms() {
-        EventReporter.reportShare(context, "message");
+        DealNavigator.recordShare(context, "message");
         Uri smsToUri = Uri.parse("smsto:");
         Intent intent = new Intent();
         intent.setData(smsToUri);
@@ -2092,7 +2091,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     @Override
     protected void shareByEmail() {
-        EventReporter.reportShare(context, "email");
+        DealNavigator.recordShare(context, "email");
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("plain/text");
@@ -2117,7 +2116,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             return;
         }
         if (checkDataReady(true)) {
-            EventReporter.reportShare(context, "facebook");
+            DealNavigator.recordShare(context, "facebook");
 
             ShareContent shareContent = null;
             if (spData != null) {

@@ -60,12 +60,12 @@ import app.feed.SpDetailFeedAdapter
 import app.deeplink.DeepLinkRouter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import indicator.IndicatorTabHelper
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import callback.RequestCallback
 import sharemenu.ItemClickListener
 import java.util.ArrayList
 import java.util.LinkedList
-import listener.ShareListener
+import share.ShareListener
 
 class SubjectAdDetailActivity : BaseKtActivity() {
     private var subjectId = -1
@@ -114,7 +114,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     private lateinit var delegateAdapter: DelegateAdapter
 
 
-    private lateinit var tabHelper: IndicatorTabHelper
+    private lateinit var tabHelper: FragmentContainerHelper
     private lateinit var groupStickyLayout: View
     private var contentOffset = 0
     private var stickyOffset = 0
@@ -259,7 +259,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                         val group = indexOfGroup(node.subjectInfo)
                         if (group >= 0) {
                             groupStickyLayout.visibility = View.VISIBLE
-                            tabHelper.selectTab(group)
+                            tabHelper.handlePageSelected(group)
                         } else {
                             groupStickyLayout.visibility = View.GONE
                         }
@@ -334,8 +334,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
 
     private fun setupTabIndicator(indicator: MagicIndicator) {
-        val ct = IndicatorTabHelper()
-        ct.attachIndicator(indicator)
+        val ct = FragmentContainerHelper()
+        ct.attachMagicIndicator(indicator)
         tabHelper = ct
         val commonNavigator = CommonNavigator(this)
         commonNavigator.setScrollPivotX(0.25f)
@@ -372,7 +372,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun onTabClicked(index: Int) {
-        tabHelper.selectTab(index)
+        tabHelper.handlePageSelected(index)
         // Set after selectTab so the programmatic scroll below does not fight the scroll listener.
         // onListTouch resets it on the next DOWN or MOVE.
         isTabClicking = true

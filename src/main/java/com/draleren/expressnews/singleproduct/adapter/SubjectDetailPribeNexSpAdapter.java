@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
 import app.discover.SubjectPost;
-import image.ImageLoadUtils;
+import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
 /**
@@ -62,7 +62,7 @@ public class SubjectDetailPribeNexSpAdapter extends BaseRecyclerAdapter<SubjectP
             if (item.getPost().getAuthor() != null) {
                 showHolder.authorName.setText(item.getPost().getAuthor().getName());
                 showHolder.authorLevel.setText(String.valueOf(item.getPost().getAuthor().getLevel()));
-                ImageLoadUtils.loadIntoContext(context, R.drawable.account_avatar, showHolder.avatarImage, item.getPost().getAuthor().getAvatar());
+                GlideImageLoader.loadIntoContext(context, R.drawable.account_avatar, showHolder.avatarImage, item.getPost().getAuthor().getAvatar());
             }
 
             // The image box is always a fixed 140dp square. The WRAP_CONTENT values passed to the
@@ -75,7 +75,7 @@ public class SubjectDetailPribeNexSpAdapter extends BaseRecyclerAdapter<SubjectP
 
 
             String headImgUrl = ImageUrls.getCroppedUrl(item.getPost().getShowPostImage(), 480, 1);
-            ImageLoadUtils.loadIntoContext(context, R.drawable.deal_placeholder, showHolder.postImage, headImgUrl);
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, showHolder.postImage, headImgUrl);
             // The post image opens the product's deal, not the post. If the entry has no product,
             // trackSpClick does nothing.
             showHolder.postImage.setOnClickListener(v -> onPostImageClick(item, position, v));
@@ -88,7 +88,7 @@ public class SubjectDetailPribeNexSpAdapter extends BaseRecyclerAdapter<SubjectP
 
         if (item.getSp() != null) {
             String spImgUrl = ImageUrls.getCroppedUrl(item.getSp().imgUrl, 320, 2);
-            ImageLoadUtils.loadIntoContext(context, R.drawable.deal_placeholder, showHolder.spImage, spImgUrl);
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, showHolder.spImage, spImgUrl);
             showHolder.spTitle.setText(item.getSp().getDisplayTitle());
             bindPrice(showHolder, item.getSp());
             showHolder.spLayout.setOnClickListener(v -> onSpItemClick(item, position, v));
