@@ -1,6 +1,6 @@
 package app.discover;
 
-import app.share.ShareInfo;
+import app.model.ShareContent2;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class CommunityInfo implements Serializable {
     private ShoppingGuideGroup hotList;
     private ShoppingGuideGroup newList;
     private String referUrl;
-    private ShareInfo share;
+    private ShareContent2 share;
     /**
      * shareImg is independent of share. Setting one does not touch the other.
      */
@@ -38,7 +38,7 @@ public class CommunityInfo implements Serializable {
         return referUrl;
     }
 
-    public ShareInfo getShare() {
+    public ShareContent2 getShare() {
         return share;
     }
 
@@ -66,7 +66,7 @@ public class CommunityInfo implements Serializable {
         this.referUrl = referUrl;
     }
 
-    public void setShare(ShareInfo share) {
+    public void setShare(ShareContent2 share) {
         this.share = share;
     }
 

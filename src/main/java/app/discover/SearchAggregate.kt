@@ -2,7 +2,7 @@ package app.discover
 
 import java.io.Serializable
 import java.util.ArrayList
-import app.share.ShareInfo
+import app.model.ShareContent2
 
 /**
  * Serializable, so a set share and spList items must serialize too.
@@ -16,6 +16,6 @@ class SearchAggregate: Serializable {
     var aggregateInfo = ""
     var spCount = 0
     var spList: ArrayList<UgcItem> = arrayListOf()
-    var share: ShareInfo?=null
+    var share: ShareContent2?=null
     var referUrl = ""
 }

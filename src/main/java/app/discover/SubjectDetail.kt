@@ -3,7 +3,7 @@ package app.discover
 import app.model.UserProfile
 import banner.AdBanner
 import java.util.ArrayList
-import app.share.ShareInfo
+import app.model.ShareContent2
 
 /**
  * 专题详情数据对象
@@ -42,7 +42,7 @@ class SubjectDetail {
      */
     var userInfo: UserProfile?= null
     var tags: ArrayList<SubjectTag>?=null
-    var share: ShareInfo?=null
+    var share: ShareContent2?=null
     var group: ArrayList<SubjectInfo>?=null
     var banners: ArrayList<AdBanner>?= null
     var ads: ArrayList<AdBanner>?=null

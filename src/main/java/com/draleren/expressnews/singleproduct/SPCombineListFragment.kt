@@ -43,7 +43,7 @@ import app.discover.SpItem
 import app.discover.CommunityInfo
 import app.discover.ShoppingGuideGroup
 import app.deeplink.DeepLinkRouter
-import app.model.ShareInfo
+import app.model.ShareContent2
 
 import java.util.ArrayList
 import java.util.LinkedList
@@ -95,7 +95,7 @@ class SPCombineListFragment : BaseKtFragment() {
     private lateinit var ptrLayout: SmartRefreshLayout
     private lateinit var loadingBar: CustomLoadingBar
 
-    private var share: ShareInfo? = null
+    private var share: ShareContent2? = null
 
     private val binding: PtrToRefreshRecycler5Binding
         get() = bindingLazy.value

@@ -114,7 +114,7 @@ import app.deeplink.ShareSdkHelper;
 import navigation.DealNavigator;
 import search.launch.SearchLauncher;
 import app.model.ShareInfo;
-import sharemodel.ShareConfig;
+import app.model.ShareContent2;
 import social.AppLinkUtils;
 import socialshare.WeiboShareHelper;
 import app.discover.ProductQuery;
@@ -1834,7 +1834,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         SpItem deal = spData;
         if (deal == null)
             return;
-        ShareConfig info = deal.share;
+        ShareContent2 info = deal.share;
         isWechatMoments = isTimeLine;
         String shareUrl;
         if (isTimeLine) {

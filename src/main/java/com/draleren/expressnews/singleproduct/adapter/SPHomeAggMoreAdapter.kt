@@ -69,7 +69,7 @@ class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<HomeModule>(contex
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val binding = ItemSpRecycleAndMoreBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = ItemSpRecycleAndMoreBinding.inflate(LayoutInflater.from(context), parent, false)
         return SPAggMoreViewHolder(binding)
     }
 
@@ -103,9 +103,9 @@ class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<HomeModule>(contex
         binding.layoutMore.apply {
             // A count of 0 shows plain "more". Otherwise the count is formatted into the label.
             if (searchAgg.spCount == 0) {
-                txtAll.text = mContext.resources.getString(R.string.more)
+                txtAll.text = context.resources.getString(R.string.more)
             } else {
-                txtAll.text = mContext.resources.getString(R.string.txt_more_num, searchAgg.spCount)
+                txtAll.text = context.resources.getString(R.string.txt_more_num, searchAgg.spCount)
             }
             root.setThrottledClickListener {
                 trackSpClick("click-dm-sphome-today-aggregatesp-more")
@@ -118,11 +118,11 @@ class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<HomeModule>(contex
                 )
 
                 val intent = Intent(
-                    mContext,
+                    context,
                     SPContentListActivity::class.java
                 )
                 intent.putExtra("aggId", searchAgg.id)
-                mContext.startActivity(intent)
+                context.startActivity(intent)
             }
         }
     }
@@ -141,9 +141,9 @@ class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<HomeModule>(contex
 
         binding.layoutMore.apply {
             if (tagGroup.tagTotal == 0) {
-                txtAll.text = mContext.resources.getString(R.string.more)
+                txtAll.text = context.resources.getString(R.string.more)
             } else {
-                txtAll.text = mContext.resources.getString(R.string.txt_more_num, tagGroup.tagTotal)
+                txtAll.text = context.resources.getString(R.string.txt_more_num, tagGroup.tagTotal)
             }
             root.setThrottledClickListener {
                 trackSpClick("click-dm-sphome-today-hashtag-more")
@@ -154,7 +154,7 @@ class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<HomeModule>(contex
                     position + 1
                 )
                 val intent = Intent(
-                    mContext,
+                    context,
                     BrandStoreCategoryListActivity::class.java
                 )
                 // The tag group id is sent as a String. The content aggregation id above is sent
@@ -165,7 +165,7 @@ class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<HomeModule>(contex
                 // The type is forwarded so the list screen can tell brand, store, category and tag
                 // groups apart.
                 intent.putExtra("type", type)
-                mContext.startActivity(intent)
+                context.startActivity(intent)
             }
         }
     }

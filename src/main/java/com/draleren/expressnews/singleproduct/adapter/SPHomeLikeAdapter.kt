@@ -65,7 +65,7 @@ class SPHomeLikeAdapter(
     }
 
     private fun openTagPage() {
-        val intent = Intent(mContext, SPTagActivity::class.java)
+        val intent = Intent(context, SPTagActivity::class.java)
         intent.putExtra("mCategoryId", "GuessLike")
         intent.putExtra("name", "您可能喜欢的商品")
         if (spIds.isNotEmpty()) {
@@ -75,7 +75,7 @@ class SPHomeLikeAdapter(
             // an id is removed too.
             intent.putExtra("ids", ids.replace("[", "").replace("]", "").replace(" ", ""))
         }
-        mContext.startActivity(intent)
+        context.startActivity(intent)
     }
 
     private fun trackClickEvent(event: String) {
@@ -145,8 +145,8 @@ class SPHomeLikeAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemSpDetailProductEachBinding.inflate(LayoutInflater.from(mContext), parent, false)
-        return SpDetailItemViewHolderKt(binding, mContext, "type_like")
+        val binding = ItemSpDetailProductEachBinding.inflate(LayoutInflater.from(context), parent, false)
+        return SpDetailItemViewHolderKt(binding, context, "type_like")
     }
 
     override fun getItemCount(): Int {

@@ -36,10 +36,10 @@ class SPHomeSPTitleAdapter(context: Context) : BaseSubAdapter<CategoryItem>(cont
      * Unlike the personalized row, this passes no ids extra.
      */
     private fun openGuessLikePage() {
-        val intent = Intent(mContext, SPTagActivity::class.java)
+        val intent = Intent(context, SPTagActivity::class.java)
         intent.putExtra("mCategoryId", "GuessLike")
         intent.putExtra("name", "您可能喜欢的商品")
-        mContext.startActivity(intent)
+        context.startActivity(intent)
     }
 
     private fun showProductsTitle(holder: RecommendTitleViewHolder) {
@@ -48,7 +48,7 @@ class SPHomeSPTitleAdapter(context: Context) : BaseSubAdapter<CategoryItem>(cont
         bindFilterButton(binding.tvFilterCategory, "v")
         // In the main app the title opens the tag page and the sort control is hidden. Other
         // flavors show the sort control instead.
-        if (AppFlavorUtils.isMainApp(mContext)) {
+        if (AppFlavorUtils.isMainApp(context)) {
             binding.title.text = "您可能喜欢的商品"
             binding.title.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrows, 0)
             binding.title.setThrottledClickListener {
@@ -107,7 +107,7 @@ class SPHomeSPTitleAdapter(context: Context) : BaseSubAdapter<CategoryItem>(cont
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemSingleProductTitleBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = ItemSingleProductTitleBinding.inflate(LayoutInflater.from(context), parent, false)
         return RecommendTitleViewHolder(binding)
     }
 

@@ -45,8 +45,8 @@ class SPHomeSeenAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemSpDetailProductEachBinding.inflate(LayoutInflater.from(mContext), parent, false)
-        return SpDetailItemViewHolderKt(binding, mContext, "type_seen")
+        val binding = ItemSpDetailProductEachBinding.inflate(LayoutInflater.from(context), parent, false)
+        return SpDetailItemViewHolderKt(binding, context, "type_seen")
     }
 
     private fun bindSeenItem(holder: SpDetailItemViewHolderKt, position: Int) {
@@ -84,12 +84,12 @@ class SPHomeSeenAdapter(
     }
 
     private fun openMore() {
-        val intent = Intent(mContext, SPTagActivity::class.java)
+        val intent = Intent(context, SPTagActivity::class.java)
         // The title tap and the "more" tap both come through here, so each sends this event once.
         trackClick("click-dm-sphome-today-viewedsp-more")
         intent.putExtra("mCategoryId", "Seen")
         intent.putExtra("name", "我看过的")
-        mContext.startActivity(intent)
+        context.startActivity(intent)
     }
 
     private fun trackClick(label: String) {

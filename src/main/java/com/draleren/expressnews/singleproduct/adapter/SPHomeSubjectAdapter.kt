@@ -37,7 +37,7 @@ class SPHomeSubjectAdapter(context: Context, val index: Int) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemSingleProductRecommendSubjectBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = ItemSingleProductRecommendSubjectBinding.inflate(LayoutInflater.from(context), parent, false)
         return SubjectViewHolder(binding)
     }
 
@@ -98,14 +98,14 @@ class SPHomeSubjectAdapter(context: Context, val index: Int) :
                 onClickEventListener?.onClickEvent("", "more", subjectInfo.title, position + 1)
                 if (isHotSubject) {
                     trackClick("click-dm-sphome-today-hottopicsp-more")
-                    DeepLinkRouter.openSchemeLink(mContext, subjectInfo.scheme)
+                    DeepLinkRouter.openSchemeLink(context, subjectInfo.scheme)
                 } else {
                     // The "soaring" branch only navigates and sends no trackClick event.
                     if ("soaring" == homeData?.type) {
-                        DeepLinkRouter.openSpTrendingList(mContext)
+                        DeepLinkRouter.openSpTrendingList(context)
                     } else {
                         trackClick("click-dm-sphome-today-topicsp-more")
-                        DeepLinkRouter.openSubjectFromItem(mContext, subjectInfo)
+                        DeepLinkRouter.openSubjectFromItem(context, subjectInfo)
                     }
                 }
             }
@@ -136,7 +136,7 @@ class SPHomeSubjectAdapter(context: Context, val index: Int) :
             // The cover is requested as a cropped 600x600 image, with the placeholder shown until
             // it loads.
             val scaledUrl = ImageUrls.getScaledUrlCropped(subjectInfo.coverUrl, 600, 600, 3, true)
-            GlideImageLoader.loadIntoContext(mContext, R.drawable.deal_placeholder, binding.cover, scaledUrl)
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, binding.cover, scaledUrl)
         }
 
         // Tapping the whole card behaves like the "more" action, but the topic path sends a
@@ -145,13 +145,13 @@ class SPHomeSubjectAdapter(context: Context, val index: Int) :
             onClickEventListener?.onClickEvent("", "title", subjectInfo.title, position + 1)
             if (isHotSubject) {
                 trackClick("click-dm-sphome-today-hottopictitle")
-                DeepLinkRouter.openSchemeLink(mContext, subjectInfo.scheme)
+                DeepLinkRouter.openSchemeLink(context, subjectInfo.scheme)
             } else {
                 if ("soaring" == homeData?.type) {
-                    DeepLinkRouter.openSpTrendingList(mContext)
+                    DeepLinkRouter.openSpTrendingList(context)
                 } else {
                     trackEventWithParams("click-dm-sphome-today-topictitle", "", subjectInfo.title)
-                    DeepLinkRouter.openSubjectFromItem(mContext, subjectInfo)
+                    DeepLinkRouter.openSubjectFromItem(context, subjectInfo)
                 }
             }
         }
@@ -171,7 +171,7 @@ class SPHomeSubjectAdapter(context: Context, val index: Int) :
     }
 
     /**
-     * Inner class, so the holder can read index, mContext and impression from the adapter.
+     * Inner class, so the holder can read index, context and impression from the adapter.
      */
     inner class SubjectViewHolder(
         val binding: ItemSingleProductRecommendSubjectBinding
@@ -181,11 +181,11 @@ class SPHomeSubjectAdapter(context: Context, val index: Int) :
             binding.topSpace.visibility = if (index == 0) View.GONE else View.VISIBLE
             // Set up the horizontal RecyclerView for product list
             binding.recyclerView.apply {
-                layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-                addItemDecoration(CustomItemDecoration(dpToPx(mContext, 10)))
+                layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+                addItemDecoration(CustomItemDecoration(dpToPx(context, 10)))
                 // The inner adapter is created once per holder, and bindSubject casts it back on
                 // every bind.
-                adapter = HorizontalSPsAdapter(mContext)
+                adapter = HorizontalSPsAdapter(context)
 
                 // Attach horizontal impression tracking
                 val imp = impression

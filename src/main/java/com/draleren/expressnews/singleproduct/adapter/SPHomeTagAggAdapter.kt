@@ -47,7 +47,7 @@ class SPHomeTagAggAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemSpRecycleAndMoreBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = ItemSpRecycleAndMoreBinding.inflate(LayoutInflater.from(context), parent, false)
         return SPAggContentViewHolder(binding)
     }
 
@@ -80,11 +80,11 @@ class SPHomeTagAggAdapter(
         val tag = o as TagGroup.TagItem
         // The listener gets a 1-based position.
         clickListener?.onClickEvent(tag.resId, tag.resType, brandStoreTag.title, position + 1)
-        val intent = Intent(mContext, BrandStoreCategoryDetailActivity::class.java)
+        val intent = Intent(context, BrandStoreCategoryDetailActivity::class.java)
         intent.putExtra("name", tag.resName)
         intent.putExtra("ids", tag.resId)
         intent.putExtra("type", tag.resType)
-        mContext.startActivity(intent)
+        context.startActivity(intent)
     }
 
     private fun trackClick(label: String) {
@@ -102,9 +102,9 @@ class SPHomeTagAggAdapter(
             binding.recyclerView.apply {
                 // The span count of 2 here must match the 2 given to GridSpacingItemDecoration
                 // below.
-                layoutManager = GridLayoutManager(mContext, 2)
+                layoutManager = GridLayoutManager(context, 2)
 
-                val spacing = dpToPx(mContext, 10)
+                val spacing = dpToPx(context, 10)
                 // Puts 10dp gaps between the cells, and edge spacing is also turned on.
                 val itemDecoration = GridSpacingItemDecoration(2, spacing, true)
                 itemDecoration.setEdgeEnabled(true)

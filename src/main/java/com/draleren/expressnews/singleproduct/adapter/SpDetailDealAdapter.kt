@@ -28,7 +28,7 @@ open class SpDetailDealAdapter(context: Context, layoutHelper: LayoutHelper) :
     BaseSubAdapter<DealInfo2>(context, layoutHelper) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ViewPostMentionDealItemBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = ViewPostMentionDealItemBinding.inflate(LayoutInflater.from(context), parent, false)
         return DealViewHolder(binding)
     }
 
@@ -44,7 +44,7 @@ open class SpDetailDealAdapter(context: Context, layoutHelper: LayoutHelper) :
 
     private fun bindDeal(binding: ViewPostMentionDealItemBinding, data: DealInfo2) {
         val url = ImageUrls.getCroppedUrl(data.imgUrl, 320, 2)
-        GlideImageLoader.loadIntoContextSimple(mContext, binding.imgShop, url)
+        GlideImageLoader.loadIntoContextSimple(context, binding.imgShop, url)
         var strTitle = data.title
 
         // isExpired is a string. parseBoolean counts only "true", in any case, so null or any
@@ -64,15 +64,15 @@ open class SpDetailDealAdapter(context: Context, layoutHelper: LayoutHelper) :
             // struck through.
             if (data.titleEx.isNotEmptyString()) {
                 val spanEx = SpannableString(data.titleEx)
-                spanEx.setSpan(ForegroundColorSpan(mContext.resources.getColor(R.color.color_red_de2c2c)), 0, spanEx.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spanEx.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.color_red_de2c2c)), 0, spanEx.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 append(" ").append(spanEx)
             } else {
                 val spanPrice = SpannableString(data.price)
-                spanPrice.setSpan(ForegroundColorSpan(mContext.resources.getColor(R.color.color_red_de2c2c)), 0, spanPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spanPrice.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.color_red_de2c2c)), 0, spanPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 append(" ").append(spanPrice)
                 if (data.listPrice.isNotEmptyString()) {
                     val spanListPrice = SpannableString(data.listPrice)
-                    spanListPrice.setSpan(ForegroundColorSpan(mContext.resources.getColor(R.color.color_b3b3b3)), 0, spanListPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spanListPrice.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.color_b3b3b3)), 0, spanListPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     spanListPrice.setSpan(StrikethroughSpan(), 0, spanListPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     append(" ").append(spanListPrice)
                 }

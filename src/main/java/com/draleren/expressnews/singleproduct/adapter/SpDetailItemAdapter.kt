@@ -36,7 +36,7 @@ class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type
     var showGap: Boolean = true
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return SpDetailItemViewHolderKt(ItemSpDetailProductEachBinding.inflate(LayoutInflater.from(mContext), parent, false),mContext, type)
+        return SpDetailItemViewHolderKt(ItemSpDetailProductEachBinding.inflate(LayoutInflater.from(context), parent, false),context, type)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -141,42 +141,42 @@ class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type
             when(type) {
                 "type_hot" -> {
                     sendTrackEvent("click-dm-spdetail-hot-all")
-                    val intent = Intent(mContext, SPHotListActivity::class.java)
+                    val intent = Intent(context, SPHotListActivity::class.java)
                     // SPHotListActivity reads "categoryId", while the SPTagActivity targets below
                     // use "mCategoryId".
                     intent.putExtra("categoryId", "hot")
                     intent.putExtra("name", "Top榜")
-                    mContext.startActivity(intent)
+                    context.startActivity(intent)
                 }
                 "type_new" -> {
                     sendTrackEvent("click-dm-spdetail-new-all")
-                    val intent = Intent(mContext, SPTagActivity::class.java)
+                    val intent = Intent(context, SPTagActivity::class.java)
                     intent.putExtra("mCategoryId", "new")
                     intent.putExtra("name", "最新好货")
-                    mContext.startActivity(intent)
+                    context.startActivity(intent)
                 }
                 "type_same" -> {
                     sendTrackEvent("click-dm-spdetail-similarsp-all")
-                    val intent = Intent(mContext, SPTagActivity::class.java)
+                    val intent = Intent(context, SPTagActivity::class.java)
                     intent.putExtra("mCategoryId", "Same")
                     intent.putExtra("name", "相似同款")
                     // Only the similar list passes spId, so the target can look up items like this
                     // one.
                     intent.putExtra("spId", spId)
-                    mContext.startActivity(intent)
+                    context.startActivity(intent)
                 }
                 "type_seen" -> {
                     sendTrackEvent("click-dm-spdetail-viewed-all")
-                    val intent = Intent(mContext, SPTagActivity::class.java)
+                    val intent = Intent(context, SPTagActivity::class.java)
                     intent.putExtra("mCategoryId", "Seen")
                     intent.putExtra("name", "我看过的")
-                    mContext.startActivity(intent)
+                    context.startActivity(intent)
                 }
                 "type_subject" -> {
                     sendTrackEvent("click-dm-spdetail-topic-all")
-                    val intent = Intent(mContext, MainActivity::class.java)
+                    val intent = Intent(context, MainActivity::class.java)
                     intent.putExtra("index", 1)
-                    mContext.startActivity(intent)
+                    context.startActivity(intent)
                 }
             }
         }

@@ -31,12 +31,12 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
     BaseSubAdapter<ShoppingGuideItem?>(context, layoutHelper) {
 
     private val layoutHelper2: LayoutHelper = layoutHelper
-    private val spacing: Int = dpToPx(mContext, 5)
+    private val spacing: Int = dpToPx(context, 5)
     /**
      * Content width is the screen width minus 15dp on each side. For example, at 3x density, 1080
      * - 45 * 2 = 990px.
      */
-    private val itemWidth: Int = App.screenWidth - dpToPx(mContext, 15) * 2
+    private val itemWidth: Int = App.screenWidth - dpToPx(context, 15) * 2
 
     var itemBuyListener: ItemBuyListener? = null
 
@@ -56,7 +56,7 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val binding = ItemSpDetailUgcBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = ItemSpDetailUgcBinding.inflate(LayoutInflater.from(context), parent, false)
         return FanShareViewHolder(binding)
     }
 
@@ -79,9 +79,9 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
         // The gap under the last card is white, so the list doesn't end on a divider stripe.
         if (position == data.size - 1) {
             //最后一个设置为白色背景
-            ugcVH.binding.viewGap.setBackgroundColor(mContext.resources.getColor(R.color.white))
+            ugcVH.binding.viewGap.setBackgroundColor(context.resources.getColor(R.color.white))
         } else {
-            ugcVH.binding.viewGap.setBackgroundColor(mContext.resources.getColor(R.color.common_divider))
+            ugcVH.binding.viewGap.setBackgroundColor(context.resources.getColor(R.color.common_divider))
         }
 
         //发表ugc的人
@@ -90,11 +90,11 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
         if (articleInfo.author != null) {
             lPostUser.userName.text = articleInfo.author!!.name
             lPostUser.userLevel.text = articleInfo.author!!.getLevel().toString()
-            GlideImageLoader.loadIntoContext(mContext, R.drawable.account_avatar, lPostUser.userIcon, articleInfo.author!!.avatar)
+            GlideImageLoader.loadIntoContext(context, R.drawable.account_avatar, lPostUser.userIcon, articleInfo.author!!.avatar)
         } else {
             lPostUser.userName.text = ""
             lPostUser.userLevel.text = "0"
-            GlideImageLoader.loadIntoContext(mContext, R.drawable.account_avatar, lPostUser.userIcon, "")
+            GlideImageLoader.loadIntoContext(context, R.drawable.account_avatar, lPostUser.userIcon, "")
         }
         val title = articleInfo.title
         if (title.isNullOrEmpty()) {
@@ -122,7 +122,7 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
             if (picList.size > 4) {
                 ugcVH.binding.txtPicNum.visibility = View.VISIBLE
                 ugcVH.binding.txtPicNum.text = String.format(
-                    mContext.resources.getString(R.string.txt_pic_num),
+                    context.resources.getString(R.string.txt_pic_num),
                     picList.size
                 )
             }
@@ -157,7 +157,7 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
             }
             bundle.putString("rip", "spDetail")
 
-            DeepLinkRouter.openPribeNexDetail(mContext, articleInfo, null, bundle)
+            DeepLinkRouter.openPribeNexDetail(context, articleInfo, null, bundle)
         }
     }
 
@@ -255,14 +255,14 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
         type: String,
         showBuy: Boolean
     ) {
-        val binding = ItemSpDetailUgcPicBinding.inflate(LayoutInflater.from(mContext))
+        val binding = ItemSpDetailUgcPicBinding.inflate(LayoutInflater.from(context))
         binding.llBuy.visibility = if (showBuy) View.VISIBLE else View.GONE
         binding.imgContainer.layoutParams = layoutParams
         // The thumbnail size is chosen from the tile width. For example, a 487px tile requests
         // 640, and a 320px tile requests 480.
         val picWidth = if (layoutParams.width > 480) 640 else 480 //获取相对合适的图片
         val imageUrl = ImageUrls.getThumbnailUrl(pribeNexImage.url, picWidth, 3)
-        GlideImageLoader.loadIntoContext(mContext, R.drawable.deal_placeholder, binding.imgFan, imageUrl)
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, binding.imgFan, imageUrl)
         // Tapping the image or the buy badge reports the content type to the listener. Nothing
         // happens when no listener is set.
         binding.imgFan.setThrottledClickListener {

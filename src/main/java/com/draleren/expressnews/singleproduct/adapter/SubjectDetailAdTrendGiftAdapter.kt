@@ -43,7 +43,7 @@ class SubjectDetailAdTrendGiftAdapter(context: Context) :
         viewType: Int
     ): RecyclerView.ViewHolder {
         val binding =
-            ItemSpDetailProductEachBinding.inflate(LayoutInflater.from(mContext), parent, false)
+            ItemSpDetailProductEachBinding.inflate(LayoutInflater.from(context), parent, false)
         return SubjectAdTrendGiftViewHolder(binding)
 
     }
@@ -61,7 +61,7 @@ class SubjectDetailAdTrendGiftAdapter(context: Context) :
             //设置相关的布局
             binding.scrollContainer.setDefaultOrientation(LinearLayout.HORIZONTAL)
             binding.recyclerView.layoutManager =
-                LinearLayoutManager(mContext).apply { orientation = LinearLayoutManager.HORIZONTAL }
+                LinearLayoutManager(context).apply { orientation = LinearLayoutManager.HORIZONTAL }
 
             val spacing = binding.recyclerView.viewDpToPx(10)
             binding.recyclerView.addItemDecoration(CustomItemDecoration(spacing))

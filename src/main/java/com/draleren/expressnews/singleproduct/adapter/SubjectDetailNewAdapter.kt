@@ -46,12 +46,12 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
     inner class SubjectMoreViewHolder(private val binding: ItemSingleProductSubjectNewMoreBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             val textView = binding.moreText
-            val text = mContext.resources.getString(R.string.item_single_product_subject_new_more)
+            val text = context.resources.getString(R.string.item_single_product_subject_new_more)
             // The span below covers characters 6 to 10 (end exclusive at 11). Every translation of
             // this string needs at least 11 characters, or setSpan throws.
             val spannableStringBuilder = SpannableStringBuilder(text)
             // Highlight a fixed character range of the prompt in the main color
-            spannableStringBuilder.setSpan(ForegroundColorSpan(mContext.resources.getColor(R.color.dm_main)), 6, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableStringBuilder.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.dm_main)), 6, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             textView.text = spannableStringBuilder
 
             val root = binding.root
@@ -61,9 +61,9 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
                 val id = if (isAd) "click-dm-adtopicdetail-newtopic-all" else "click-dm-topicdetail-newtopic-all"
                 trackSpTopicClick(id)
 
-                val intent = Intent(mContext, MainActivity::class.java)
+                val intent = Intent(context, MainActivity::class.java)
                 intent.putExtra("index", 1)
-                mContext.startActivity(intent)
+                context.startActivity(intent)
             }
         }
     }
@@ -98,14 +98,14 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
         root.setThrottledClickListener {
             val id = if (isAd) "click-dm-adtopicdetail-newtopic-topicdetail" else "click-dm-topicdetail-newtopic-topicdetail"
             trackSpTopicClick(id)
-            DeepLinkRouter.openSubjectFromItem(mContext, subjectInfo)
+            DeepLinkRouter.openSubjectFromItem(context, subjectInfo)
         }
 
         val coverUrl = ImageUrls.getThumbnailUrl(subjectInfo.coverUrl, 600, 3)
-        GlideImageLoader.loadIntoContext(mContext, R.drawable.deal_placeholder, binding.coverImage, coverUrl)
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, binding.coverImage, coverUrl)
         binding.titleText.text = subjectInfo.title
         binding.subTitleText.text = subjectInfo.subTitle
-        binding.productCountText.text = mContext.getString(R.string.single_product_subjects_product_count, subjectInfo.spNum)
+        binding.productCountText.text = context.getString(R.string.single_product_subjects_product_count, subjectInfo.spNum)
         binding.viewCountText.text = CountFormatter.format(subjectInfo.viewNum)
     }
 
@@ -120,15 +120,15 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_SUBJECT_TITLE -> {
-                val binding = ItemSingleProductSubjectTitleBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                val binding = ItemSingleProductSubjectTitleBinding.inflate(LayoutInflater.from(context), parent, false)
                 SubjectTitleViewHolder(binding)
             }
             TYPE_SUBJECT_MORE -> {
-                val binding = ItemSingleProductSubjectNewMoreBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                val binding = ItemSingleProductSubjectNewMoreBinding.inflate(LayoutInflater.from(context), parent, false)
                 SubjectMoreViewHolder(binding)
             }
             else -> {
-                val binding = ItemSingleProductSubjectNewBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                val binding = ItemSingleProductSubjectNewBinding.inflate(LayoutInflater.from(context), parent, false)
                 SubjectViewHolder(binding)
             }
         }

@@ -62,7 +62,7 @@ class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = SingleProductTagItemBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = SingleProductTagItemBinding.inflate(LayoutInflater.from(context), parent, false)
         return SubjectTagViewHolder(binding)
     }
 }

@@ -64,15 +64,15 @@ class SubjectDetailTopAdapter(context: Context) : BaseSubAdapter<SubjectDetail>(
          * below.
          */
         val imgUrl = ImageUrls.getThumbnailUrl(subjectDetail.coverUrl, 600, 1)
-        GlideImageLoader.loadIntoContext(mContext, R.drawable.deal_placeholder, binding.imageItemLogo, imgUrl)
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, binding.imageItemLogo, imgUrl)
 
         // Blurred, darkened copy of the cover as the header background
         val transformation = MultiTransformation(BlurTransformation(25), ColorFilterTransformation(0x33000000))
-        GlideImageLoader.loadIntoContextWithRequest(mContext, binding.imageItemHeader, imgUrl, RequestOptions.bitmapTransform(transformation))
+        GlideImageLoader.loadIntoContextWithRequest(context, binding.imageItemHeader, imgUrl, RequestOptions.bitmapTransform(transformation))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemSubjectTopDescBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = ItemSubjectTopDescBinding.inflate(LayoutInflater.from(context), parent, false)
         return SubjectTopDescViewHolder(binding)
     }
 }

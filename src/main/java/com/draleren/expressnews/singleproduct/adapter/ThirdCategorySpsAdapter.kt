@@ -62,18 +62,18 @@ class ThirdCategorySpsAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemSpDetailProductEachBinding.inflate(LayoutInflater.from(mContext), parent, false)
-        return SpDetailItemViewHolderKt(binding, mContext, "type_third")
+        val binding = ItemSpDetailProductEachBinding.inflate(LayoutInflater.from(context), parent, false)
+        return SpDetailItemViewHolderKt(binding, context, "type_third")
     }
 
     /**
      * Both the title click and the "more" click lead here with the same extras.
      */
     private fun openBrandStoreCategory(item: ShoppingGuideGroup) {
-        val intent = Intent(mContext, BrandStoreCategoryDetailActivity::class.java)
+        val intent = Intent(context, BrandStoreCategoryDetailActivity::class.java)
         intent.putExtra("name", item.title)
         intent.putExtra("ids", item.id)
         intent.putExtra("type", "category")
-        mContext.startActivity(intent)
+        context.startActivity(intent)
     }
 }
