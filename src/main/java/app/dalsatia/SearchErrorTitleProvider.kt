@@ -30,11 +30,11 @@ class SearchErrorTitleProvider : BaseItemProvider<Any, BaseViewHolder>() {
                 101 -> {
                     // Padding is 15dp left and right and 13dp top and bottom, and it is reapplied
                     // on every bind.
-                    it.tvTitle.setPadding(viewDpToPx(it.root, 15f),viewDpToPx(it.root,13f),viewDpToPx(it.root, 15f),viewDpToPx(it.root, 13f))
+                    it.tvTitle.setPadding(it.root.viewDpToPx(15f),it.root.viewDpToPx(13f),it.root.viewDpToPx(15f),it.root.viewDpToPx(13f))
                     it.tvTitle.text = "没搜到结果，是不是想搜："
                 }
                 102 -> {
-                    it.tvTitle.setPadding(viewDpToPx(it.root, 15f),viewDpToPx(it.root,13f),viewDpToPx(it.root, 15f),viewDpToPx(it.root, 13f))
+                    it.tvTitle.setPadding(it.root.viewDpToPx(15f),it.root.viewDpToPx(13f),it.root.viewDpToPx(15f),it.root.viewDpToPx(13f))
                     it.tvTitle.text = "结果较少，是不是想搜："
                 }
                 103 -> {
@@ -49,7 +49,7 @@ class SearchErrorTitleProvider : BaseItemProvider<Any, BaseViewHolder>() {
 
     // Shows the corrected keyword as a clickable, bold span between prefix and suffix
     private fun bindTitle(b: ItemSearchErrorCorrectionTitleViewBinding,item: Pair<Int, Pair<Int,String>>,provider: SearchErrorTitleProvider,prefix : String,suffix: String) {
-        b.tvTitle.setPadding(viewDpToPx(b.root, 15f),viewDpToPx(b.root,13f),viewDpToPx(b.root, 15f),viewDpToPx(b.root, 13f))
+        b.tvTitle.setPadding(b.root.viewDpToPx(15f),b.root.viewDpToPx(13f),b.root.viewDpToPx(15f),b.root.viewDpToPx(13f))
         // Without LinkMovementMethod the ClickableSpan never receives taps. The transparent
         // highlight hides the tap background.
         b.tvTitle.movementMethod = LinkMovementMethod.getInstance()

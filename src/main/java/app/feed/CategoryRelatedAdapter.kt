@@ -6,7 +6,7 @@ import com.draleren.expressnews.kotlin.impression.base.MultiTypeImpression
 
 class CategoryRelatedAdapter(
     private var categoryValue: String
-) : MultiTypeImpression<SimpleProduct>(photoCount = 2, staggered = true) {
+) : MultiTypeImpression<SimpleProduct>(2, true) {
 
     fun setCategoryValue(value: String) {
         categoryValue = value

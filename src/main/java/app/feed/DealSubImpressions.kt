@@ -7,8 +7,8 @@ import com.draleren.expressnews.kotlin.impression.base.MultiTypeImpression
 import com.draleren.expressnews.kotlin.impression.base.SingleItemImpression
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.search.adapter.DealSubAdapter
-import h0.DmAd
-import h0.DmAdGroupItem
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem
 
 /**
  * Routes each list row to a tracker by its type. Types 40 and 65 wrap a whole row of entries, and
@@ -46,7 +46,7 @@ class DealSubImpressions : MultiTypeImpression<DealSubAdapter.ListItem>() {
         return null
     }
 
-    override fun getItemId(item: DealSubAdapter.ListItem): String? {
+    override fun getItemId(item: DealSubAdapter.ListItem): String {
         // Rows 40 and 65 get fixed ids because the row itself is a single item. Their entries
         // carry their own ids in the sub-impressions.
         return when(item.type) {
@@ -74,7 +74,7 @@ class DealSubImpressions : MultiTypeImpression<DealSubAdapter.ListItem>() {
         }
     }
 
-    override fun buildTrackData(position: Int, item: DealSubAdapter.ListItem): BaseFeedItem? {
+    override fun createLogBean(position: Int, item: DealSubAdapter.ListItem): BaseFeedItem? {
         val extraMap = HashMap<String, Any>()
         extraMap["position_type"] = "v"
         return when(item.type) {
@@ -96,7 +96,7 @@ class DealSubImpressions : MultiTypeImpression<DealSubAdapter.ListItem>() {
                 return BaseFeedItem(getItemId(item), contentType, "deal", null, null, position, position.toString(), false, "search_list", null, null,
                     "feed_list").apply {
                     // sub_model is only overwritten when currentType is a non-empty string.
-                    currentType?.let {
+                    getCurrentType().let {
                         if (it.isNotEmptyString()) {
                             sub_model = it
                         }

@@ -5,7 +5,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.draleren.expressnews.kotlin.impression.base.SingleItemImpression
 
 class DealUgcListImpression : SingleItemImpression<ShoppingGuideItem>() {
-    override fun getItemId(item: ShoppingGuideItem): String? {
+    override fun getItemId(item: ShoppingGuideItem): String {
         return item.id
     }
 
@@ -13,7 +13,7 @@ class DealUgcListImpression : SingleItemImpression<ShoppingGuideItem>() {
      * Same "h" marking as the sp row. The content type is read from each guide, so one row can
      * report mixed types.
      */
-    override fun buildTrackData(position: Int, item: ShoppingGuideItem): BaseFeedItem {
+    override fun createLogBean(position: Int, item: ShoppingGuideItem): BaseFeedItem {
         val extraMap = HashMap<String, Any>()
         extraMap["position_type"] = "h"
         return BaseFeedItem(getItemId(item), item.contentType, "deal", null, "ugc_content", "search_list", position, position.toString(), false, "search_list", null, null,

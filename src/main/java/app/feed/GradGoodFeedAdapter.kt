@@ -42,7 +42,7 @@ class GradGoodFeedAdapter : MultiTypeImpression<Pair<String, HomeModule>>() {
                     // The tag row shares its module with the title and more rows. createLogBean
                     // returns null for it, so only its inner items are logged.
                     modules.add(Pair(TYPE_MODULE_TAG, v))
-                    registerImpressionByType("${v.type}${v.index}", SpTagAggHImpression(v.getGoodTitle()))
+                    registerImpressionByType("${v.type}${v.index}", SpHomeImpression(v.getGoodTitle()))
                     modules.add(Pair(TYPE_MODULE_TAG_MORE, v))
                 }
                 "seen" -> {
@@ -94,16 +94,16 @@ class GradGoodFeedAdapter : MultiTypeImpression<Pair<String, HomeModule>>() {
                     (i as? SpHorizonalImpression)?.setData(good.subject?.spList)
                 }
                 "hotCategory" -> {
-                    (i as? SpTagAggHImpression)?.setData(good.hotCategory?.tags)
+                    (i as? SpHomeImpression)?.setData(good.hotCategory?.tags)
                 }
                 "tagAgg" -> {
-                    (i as? SpTagAggHImpression)?.setData(good.tagAgg?.tags)
+                    (i as? SpHomeImpression)?.setData(good.tagAgg?.tags)
                 }
                 "hotBrand" -> {
-                    (i as? SpTagAggHImpression)?.setData(good.hotBrand?.tags)
+                    (i as? SpHomeImpression)?.setData(good.hotBrand?.tags)
                 }
                 "hotStore" -> {
-                    (i as? SpTagAggHImpression)?.setData(good.hotStore?.tags)
+                    (i as? SpHomeImpression)?.setData(good.hotStore?.tags)
                 }
                 "seen" -> {
                     // 我看过的
@@ -243,8 +243,8 @@ class GradGoodFeedAdapter : MultiTypeImpression<Pair<String, HomeModule>>() {
         return getImpressionByType("$type$index") as SpHorizonalImpression
     }
 
-    fun getSpTagAggImpression(type: String, index: Int): SpTagAggHImpression {
-        return getImpressionByType("$type$index") as SpTagAggHImpression
+    fun getSpTagAggImpression(type: String, index: Int): SpHomeImpression {
+        return getImpressionByType("$type$index") as SpHomeImpression
     }
 
     fun getSpContentAggImpression(type: String, index: Int): SpContentAggHImpression {

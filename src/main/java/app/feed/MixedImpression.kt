@@ -15,7 +15,7 @@ class MixedImpression : MultiTypeImpression<Pair<Int, *>>() {
         registerImpression(319, UgcSpImpression())
     }
 
-    override fun createImpression(item: Pair<Int, *>): SingleItemImpression<*>? {
+    override fun findImpression(item: Pair<Int, *>): SingleItemImpression<*>? {
         return when (item.first) {
             319 -> {
                 getUgcSpImpression().apply {
@@ -31,7 +31,7 @@ class MixedImpression : MultiTypeImpression<Pair<Int, *>>() {
 
     fun getUgcSpImpression() = getImpression(319) as UgcSpImpression
 
-    override fun getItemKey(item: Pair<Int, *>): String {
+    override fun getItemId(item: Pair<Int, *>): String {
         return ""
     }
 
@@ -48,7 +48,7 @@ class MixedImpression : MultiTypeImpression<Pair<Int, *>>() {
     /**
      * This wrapper reports nothing itself; tracking comes from the registered child impression.
      */
-    override fun buildModel(position: Int, item: Pair<Int, *>): BaseFeedItem? {
+    override fun createLogBean(position: Int, item: Pair<Int, *>): BaseFeedItem? {
         return null
     }
 

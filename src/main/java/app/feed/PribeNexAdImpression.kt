@@ -11,7 +11,7 @@ class PribeNexAdImpression : MultiTypeImpression<ShoppingGuideItem>() {
      * setCategoryId may set null, and the category is then sent as null.
      */
     private var categoryId: Int? = 0
-    override fun getItemId(item: ShoppingGuideItem): String? {
+    override fun getItemId(item: ShoppingGuideItem): String {
         if (item is PribeNexFeed) {
             val feed = item
             // A local ad must carry an advertisement, or the !! throws. With no scheme, the item's
@@ -28,7 +28,7 @@ class PribeNexAdImpression : MultiTypeImpression<ShoppingGuideItem>() {
         return item.id
     }
 
-    override fun buildTrackData(position: Int, item: ShoppingGuideItem): BaseFeedItem? {
+    override fun createLogBean(position: Int, item: ShoppingGuideItem): BaseFeedItem? {
         // Posts and articles are never tracked here.
         if (item.isPostOrArticle) {
             return null
@@ -58,7 +58,7 @@ class PribeNexAdImpression : MultiTypeImpression<ShoppingGuideItem>() {
         return null
     }
 
-    override fun getDedupKey(item: ShoppingGuideItem): String? {
+    override fun getItemKey(item: ShoppingGuideItem): String {
         if (item is PribeNexFeed) {
             val feed = item
             if (feed.isLocalAd) {

@@ -15,7 +15,7 @@ class PribeNexImpression: MultiTypeImpression<ShoppingGuideItem>(2, false) {
         // Example: with ads at indices 1 and 3, position 4 reports 2. The scan is linear and needs
         // items to hold at least position entries.
         for (i in 0 until position) {
-            val item = items[i]
+            val item = itemList[i]
             if (item is PribeNexFeed && item.advertisement != null) {
                 count--
             }
@@ -23,13 +23,13 @@ class PribeNexImpression: MultiTypeImpression<ShoppingGuideItem>(2, false) {
         return count
     }
 
-    override fun getItemId(item: ShoppingGuideItem): String? {
+    override fun getItemId(item: ShoppingGuideItem): String {
         return if (item is PribeNexFeed && item.advertisement != null) {
             item.advertisement.id
         } else item.id
     }
 
-    override fun buildTrackData(position: Int, item: ShoppingGuideItem): BaseFeedItem? {
+    override fun createLogBean(position: Int, item: ShoppingGuideItem): BaseFeedItem? {
         // Ad entries are never reported by this tracker.
         if (item is PribeNexFeed && item.advertisement != null) {
             return null
@@ -47,7 +47,7 @@ class PribeNexImpression: MultiTypeImpression<ShoppingGuideItem>(2, false) {
             "find", customDataMap)
     }
 
-    override fun getDedupKey(item: ShoppingGuideItem): String? {
+    override fun getItemKey(item: ShoppingGuideItem): String {
         // Handle special case for PribeNexFeed ad items
         if (item is PribeNexFeed && item.advertisement != null) {
             val feed = item

@@ -51,7 +51,7 @@ class SpDetailFeedAdapter : MultiTypeImpression<SubjectNode>(2) {
     // Position among sp items only, skipping the entries of data type 1 before it
     private fun toSpPosition(position: Int): Int {
         var spOffset = 0
-        val data = getItems()
+        val data = itemList
         // Reads items 0 until position, so position must not exceed the item count.
         for (index in 0 until position) {
             if (data[index].dataType == 1) {

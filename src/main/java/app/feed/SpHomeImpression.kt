@@ -11,11 +11,11 @@ import com.draleren.expressnews.kotlin.impression.base.SingleItemImpression
 class SpHomeImpression(
     private val fromMode: String = "feed_list"
 ) : SingleItemImpression<TagGroup.TagItem>() {
-    override fun getItemKey(item: TagGroup.TagItem): String {
+    override fun getItemId(item: TagGroup.TagItem): String {
         return item.resId
     }
 
-    override fun buildModel(position: Int, item: TagGroup.TagItem): BaseFeedItem {
+    override fun createLogBean(position: Int, item: TagGroup.TagItem): BaseFeedItem {
         val extra: HashMap<String, Any> = HashMap()
         extra["position_type"] = "h"
         return BaseFeedItem().apply {

@@ -13,11 +13,11 @@ class SpListImpression(
     /**
      * A null spId becomes the empty string, so every item without an spId shares the same key.
      */
-    override fun getItemKey(item: SpItem): String {
+    override fun getItemId(item: SpItem): String {
         return item.spId ?: ""
     }
 
-    override fun buildModel(position: Int, item: SpItem): BaseFeedItem? {
+    override fun createLogBean(position: Int, item: SpItem): BaseFeedItem? {
         var fromModel = categoryName
         var subModel: String = ""
         val fromPage: String

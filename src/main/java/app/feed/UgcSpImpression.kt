@@ -5,7 +5,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct
 import com.draleren.expressnews.kotlin.impression.base.SingleItemImpression
 
 class UgcSpImpression : SingleItemImpression<SimpleProduct>() {
-    override fun getItemKey(item: SimpleProduct): String {
+    override fun getItemId(item: SimpleProduct): String {
         // Type "2" items are deals keyed by id; any other type, null included, is keyed by spId.
         return if (item.type == "2") item.id else item.spId
     }
@@ -16,19 +16,23 @@ class UgcSpImpression : SingleItemImpression<SimpleProduct>() {
         return if (type == "2") "deal" else "sp"
     }
 
-    override fun buildModel(position: Int, item: SimpleProduct): BaseFeedItem {
+    override fun createLogBean(position: Int, item: SimpleProduct): BaseFeedItem {
         val extra: HashMap<String, Any> = HashMap()
         extra["position_type"] = "h"
         return BaseFeedItem(
             getItemKey(item),
             getModelType(item.type),
             null,
+            null,
+            "post_detail",
             position,
             position.toString(),
+            false,
             "post_detail",
-            "post_goods"
-        ).apply {
-            this.extra = extra
-        }
+            null,
+            null,
+            "post_goods",
+            extra
+        )
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 
-import callback.ApiCallback;
+import net.ApiCallback;
 
 import request.ApiRequest;
 

@@ -13,7 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
 import app.net.BaseApiClient;
 
-import callback.ApiCallback;
+import net.ApiCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
