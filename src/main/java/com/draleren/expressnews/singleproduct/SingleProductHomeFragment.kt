@@ -151,7 +151,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -167,7 +167,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
         apiLogger = AnalyticsLogger(context)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         initSortDialog()
         initCHeader()
         initSpecial()
@@ -182,7 +182,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             pageNum = 1
             loadSpHomeList()
         }
-        sortDialog.initData()
+        sortDialog.restoreSelection()
     }
 
 
