@@ -21,7 +21,7 @@ class DealSubImpressions : MultiTypeImpression<DealSubAdapter.ListItem>() {
         registerImpression(65, DealUgcListImpression())
     }
 
-    override fun findImpression(item: DealSubAdapter.ListItem): SingleItemImpression<out Any>? {
+    override fun findImpression(item: DealSubAdapter.ListItem): SingleItemImpression<*>? {
         val data = item.data
         // Only rows whose data is a list are handed to a sub-impression. Any other data returns
         // null.

@@ -18,13 +18,13 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
- * Shows a list of strings as a row of sort tabs. selectedIndex keeps the last tapped position.
+ * Shows a list of strings as a row of sort tabs. selectedPosition keeps the last tapped position.
  */
 class RankSortHolder(context: Context,
                     parent: ViewGroup?
 ) : DetailSection<List<String>>(context, parent) {
     private lateinit var indicator: MagicIndicator
-    var selectedIndex: Int = 0
+    var selectedPosition: Int = 0
         private set
     private var onItemClickListener: BaseSubAdapter.OnSubItemClickListener? = null
 
@@ -33,7 +33,7 @@ class RankSortHolder(context: Context,
     }
 
     override fun bindView(rootView: View) {
-        indicator = rootView.findViewById(R.id.indicator)
+        indicator = rootView.findViewById<MagicIndicator>(R.id.indicator)
         rootView.setBackgroundColor(Color.WHITE)
     }
 
@@ -41,7 +41,7 @@ class RankSortHolder(context: Context,
         this.onItemClickListener = onItemClickListener
     }
 
-    override fun bindData(data: List<String>) {
+    fun bindTabs(data: List<String>) {
         // The item has to be stored before the adapter is set, because every adapter callback
         // reads item!! when it runs.
         this.item = data
@@ -58,7 +58,7 @@ class RankSortHolder(context: Context,
 
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                // The tab count also drives the single-tab check in c().
+                // The tab count also drives the single-tab check in getTitleView.
                 return item!!.size
             }
 
@@ -80,18 +80,18 @@ class RankSortHolder(context: Context,
                     // Titles are bold in both states, so only the colour marks the selection.
                     setBoldWhenNormal(true)
                     textSize = 16f
-                    // selectedIndex is updated before the listener fires, so the listener can read
+                    // selectedPosition is updated before the listener fires, so the listener can read
                     // the new position. The second argument is always null.
                     setOnClickListener {
                         indicator.onPageSelected(index)
                         commonNavigator.notifyDataSetChanged()
-                        selectedIndex = index
+                        selectedPosition = index
                         onItemClickListener?.onItemClick4(index, null)
                     }
                 }
 
                 // 只有一个tab时不可切换
-                if (a() == 1) {
+                if (getCount() == 1) {
                     titleView.normalColor = blackPagerTitleColor
                     titleView.selectedColor = blackPagerTitleColor
                     titleView.setOnClickListener(null)

@@ -427,7 +427,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     private fun updateCategories() {
         binding.layoutResultFilter.let { b ->
             selectCategory?.let {
-                adapter.setSelectedCategoryId(it.id)
+                adapter.selectedCategoryId = it.id
                 b.layoutCategoryLink.root.visibility = View.VISIBLE
                 b.layoutAllCategory.visibility = View.GONE
                 when (it.level) {
@@ -676,7 +676,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
 
             val manager = FlexboxLayoutManager(activityContext)
             adapter = SPCategoryAdapter(layoutManager = manager).apply {
-                setMOnSeclectListener(object : ObjectCallback {
+                mOnSeclectListener = (object : ObjectCallback {
                     override fun onCallback(item: Any) {
                         with(item as CategoryItem) {
                             trackClick("click-dm-spcategory-filter-categorytag", name)
@@ -1080,7 +1080,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
          * Done keeps the current selection and only syncs the adapter highlight.
          */
         override fun onDone() {
-            adapter.setSelectedCategoryId(selectCategory!!.id)
+            adapter.selectedCategoryId = selectCategory!!.id
             popup.dismiss()
         }
     }

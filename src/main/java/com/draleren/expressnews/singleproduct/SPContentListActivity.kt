@@ -103,7 +103,7 @@ class SPContentListActivity : BaseKtActivity() {
      */
     private val filterDialog: SingleProductSortPopup by lazy {
         SingleProductSortPopup(activityContext, binding.layoutFilter.root, object : ObjectCallback {
-            override fun onItemSelected(obj: Any) {
+            override fun onCallback(obj: Any) {
                 // Until showAggregateContent has created the fragment, a selection is dropped and
                 // neither sort field changes.
                 if (fragment == null) return
@@ -481,7 +481,7 @@ class SPContentListActivity : BaseKtActivity() {
             mode = "ContentAgg"
         }
         val transaction = supportFragmentManager.beginTransaction()
-        fragment = SingleProductListFragment.factory.createForAgg(mode, aggInfo!!.title, aggId, aggInfo!!.aggregateInfo, true)
+        fragment = SingleProductListFragment.newInstance(mode, aggInfo!!.title, aggId, aggInfo!!.aggregateInfo, true)
         transaction.replace(binding.fragmentContainer.id, fragment!!)
         fragment!!.run {
             setRipName("sp_subject")

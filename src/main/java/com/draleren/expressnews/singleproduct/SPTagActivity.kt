@@ -59,7 +59,7 @@ class SPTagActivity : BaseKtActivity() {
         // Created on first use. "asc" and "dasc" both sort by price and use the id as the
         // direction. Any other id sets only the sort field and keeps the last direction.
         SingleProductSortPopup(activityContext, binding.rlFilterSort, object : ObjectCallback {
-            override fun onSelected(obj: Any) {
+            override fun onCallback(obj: Any) {
                 obj as ListFilter
                 if ("asc" == obj.id) {
                     sortField = "price"

@@ -1213,14 +1213,14 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private void addFavorite() {
         if (spData != null) {
             showDialog();
-            spApi.setFavorite(spData.spId, true, this, "api_add_fav");
+            spApi.addFavorite(spData.spId, true, this, "api_add_fav");
         }
     }
 
     private void deleteFavorite() {
         if (spData != null) {
             showDialog();
-            spApi.setFavorite(spData.spId, false, this, "api_del_fav");
+            spApi.addFavorite(spData.spId, false, this, "api_del_fav");
         }
     }
 
@@ -1305,7 +1305,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 }
                 setDeal(spData);
 
-                spApi.loadRecommendSps(spId, discountId, this, "api_sp_detail_sps");
+                spApi.loadDetailSps(spId, discountId, this, "api_sp_detail_sps");
                 if (!AppSettings.isSkuDetailGoogleAdDisabled()) {
                     loadAd("YOUR_AD_UNIT_ID");
                 }
@@ -2300,7 +2300,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         LocalBroadcastManager.getInstance(context).unregisterReceiver(shareResultReceiver);
         timeDownView.cancel();
         super.onDestroy();
-        spApi.cancelRequests();
+        spApi.disposeRequests();
     }
 
     @Override

@@ -110,11 +110,12 @@ class SingleProductListFragment : BaseKtFragment() {
 
     companion object FragmentFactory {
         @JvmStatic
-        fun createSimple(categoryId: String?, categoryName: String?, tagType: Int, hasImpression: Boolean): SingleProductListFragment {
-            return createForSp(categoryId, categoryName, tagType, null, null, hasImpression)
+        fun newInstance(categoryId: String?, categoryName: String?, tagType: Int, hasImpression: Boolean): SingleProductListFragment {
+            return newInstance(categoryId, categoryName, tagType, null, null, hasImpression)
         }
 
-        fun createForSp(categoryId: String?, categoryName: String?, tagType: Int, spId: String?, ids: String?, hasImpression: Boolean): SingleProductListFragment {
+        @JvmStatic
+        fun newInstance(categoryId: String?, categoryName: String?, tagType: Int, spId: String?, ids: String?, hasImpression: Boolean): SingleProductListFragment {
             val fragment = SingleProductListFragment()
             val bundle = Bundle()
             bundle.putString("mCategoryId", categoryId)
@@ -127,7 +128,8 @@ class SingleProductListFragment : BaseKtFragment() {
             return fragment
         }
 
-        fun createForAgg(categoryId: String?, categoryName: String?, aggId: String?, aggInfo: String?, hasImpression: Boolean): SingleProductListFragment {
+        @JvmStatic
+        fun newInstance(categoryId: String?, categoryName: String?, aggId: String?, aggInfo: String?, hasImpression: Boolean): SingleProductListFragment {
             val fragment = SingleProductListFragment()
             val bundle = Bundle()
             bundle.putString("mCategoryId", categoryId)
@@ -139,7 +141,9 @@ class SingleProductListFragment : BaseKtFragment() {
             return fragment
         }
 
-        fun createForStore(categoryId: String?, categoryName: String?, tagType: Int, storeId: String?, brandId: String?, keyword: String?, hasImpression: Boolean = false): SingleProductListFragment {
+        @JvmStatic
+        @JvmOverloads
+        fun newInstance(categoryId: String?, categoryName: String?, tagType: Int, storeId: String?, brandId: String?, keyword: String?, hasImpression: Boolean = false): SingleProductListFragment {
             val fragment = SingleProductListFragment()
             val bundle = Bundle()
             bundle.putString("mCategoryId", categoryId)
@@ -163,8 +167,8 @@ class SingleProductListFragment : BaseKtFragment() {
             keyword = it.getString("keyword")
             spId = it.getString("spId") ?: ""
             spIds = it.getString("ids") ?: ""
-            // Keys missing from the bundle give "" here, for example aggId from createSimple and
-            // createForSp.
+            // Keys missing from the bundle give "" here, for example aggId from the product-list
+            // newInstance forms.
             aggId = it.getString("aggId", "")
             aggInfo = it.getString("aggInfo", "")
             tagType = it.getInt("tagType", 0)

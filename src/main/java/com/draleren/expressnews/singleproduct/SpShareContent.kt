@@ -116,7 +116,7 @@ class SpShareContent(
     }
 
     override fun getImgUrl(): String {
-        return ImageUrls.convertImageUrl(spSubjectInfo?.coverUrl, 600, 3)
+        return ImageUrls.getThumbnailUrl(spSubjectInfo?.coverUrl, 600, 3)
     }
 
     override fun getShareTitle2WeChatTimeLine(): String {

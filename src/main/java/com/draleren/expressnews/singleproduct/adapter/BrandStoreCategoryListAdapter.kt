@@ -25,7 +25,7 @@ class BrandStoreCategoryListAdapter(dataList: List<TagGroup.TagItem>? = null) :
     @SuppressLint("SetTextI18n")
     override fun convert(holder: DataBindingViewHolder, item: TagGroup.TagItem?) {
         item?.let {
-            val binding = holder.getBinding() as ItemHotBrandStoreCategoryBinding? ?: return
+            val binding = holder.binding as ItemHotBrandStoreCategoryBinding? ?: return
 
             binding.tvName.text = item.resName
             // A missing or zero click count uses the shorter hot_sp_num2 text, which takes spCount

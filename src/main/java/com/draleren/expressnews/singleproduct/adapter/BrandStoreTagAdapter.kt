@@ -25,7 +25,7 @@ class BrandStoreTagAdapter(dataList: List<TagGroup.TagItem>? = null) :
     override fun convert(holder: DataBindingViewHolder, item: TagGroup.TagItem?) {
         item?: return
 
-        (holder.getBinding() as TagTagItemBinding?)?.also {
+        (holder.binding as TagTagItemBinding?)?.also {
             it.tvName.text = item.resName
             // A missing or empty spCount is shown as "0".
             it.tvCount.text = "${if (item.spCount.isNullOrEmpty()) "0" else item.spCount}个促销商品"

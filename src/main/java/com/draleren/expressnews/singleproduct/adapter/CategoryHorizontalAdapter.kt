@@ -25,7 +25,7 @@ class CategoryHorizontalAdapter(dataList: List<CategoryItem>?) :
     }
 
     override fun convert(viewHolder: DataBindingViewHolder, category: CategoryItem?) {
-        val binding = viewHolder.getBinding() as ItemPushMessageHeaderBinding? ?: return
+        val binding = viewHolder.binding as ItemPushMessageHeaderBinding? ?: return
 
         category?: return
         binding.tvTitle.run {

@@ -1,8 +1,8 @@
 package com.draleren.expressnews.singleproduct.adapter
 
 /**
- * Single result callback. The payload is untyped and may be null.
+ * Single result callback: the item the user picked (a sort option, a category …). The payload is untyped.
  */
 interface ObjectCallback {
-    fun onResult(`object`: Any?)
+    fun onCallback(item: Any)
 }

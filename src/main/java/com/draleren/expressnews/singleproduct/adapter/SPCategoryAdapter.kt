@@ -48,7 +48,7 @@ class SPCategoryAdapter(
             if (selectedCategoryId != item.id) {
                 selectedCategoryId = item.id
                 if (mOnSeclectListener != null) {
-                    mOnSeclectListener!!.onCategorySelected(item)
+                    mOnSeclectListener!!.onCallback(item)
                     notifyDataSetChanged()
                 }
             }

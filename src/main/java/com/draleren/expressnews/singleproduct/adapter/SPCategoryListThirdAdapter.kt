@@ -25,7 +25,7 @@ class SPCategoryListThirdAdapter :
     override fun convert(holder: DataBindingViewHolder, item: CategoryItem?) {
         if (item == null) return
 
-        val binding = holder.getBinding() as ItemSpCategoryListThirdBinding? ?: return
+        val binding = holder.binding as ItemSpCategoryListThirdBinding? ?: return
 
         binding.nameText.text = item.name
 

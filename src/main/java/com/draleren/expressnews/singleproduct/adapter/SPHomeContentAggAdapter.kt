@@ -64,7 +64,7 @@ import java.util.ArrayList
                         dp,
                         true
                     )
-                spacingItemDecoration.setSpacingEnabled(true)
+                spacingItemDecoration.setEdgeSpacingEnabled(true)
                 addItemDecoration(
                     spacingItemDecoration
                 )

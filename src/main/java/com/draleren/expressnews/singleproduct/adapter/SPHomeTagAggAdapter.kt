@@ -107,7 +107,7 @@ class SPHomeTagAggAdapter(
                 val spacing = dpToPx(context, 10)
                 // Puts 10dp gaps between the cells, and edge spacing is also turned on.
                 val itemDecoration = GridSpacingItemDecoration(2, spacing, true)
-                itemDecoration.setEdgeEnabled(true)
+                itemDecoration.setEdgeSpacingEnabled(true)
                 addItemDecoration(itemDecoration)
 
                 // Attach impression tracking if impression object is available

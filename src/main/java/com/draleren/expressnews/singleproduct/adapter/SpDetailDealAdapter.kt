@@ -34,7 +34,7 @@ open class SpDetailDealAdapter(context: Context, layoutHelper: LayoutHelper) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A null entry binds nothing and attaches no click listener.
-        val data = mData[position] ?: return
+        val data = this.data[position] ?: return
         val binding = (holder as DealViewHolder).binding
         bindDeal(binding, data)
         binding.root.setThrottledClickListener {

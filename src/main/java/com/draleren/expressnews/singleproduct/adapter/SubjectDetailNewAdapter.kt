@@ -24,7 +24,7 @@ import app.image.GlideImageLoader
 import app.image.ImageUrls
 
 /**
- * Rows are laid out as a title at position 0, subjects at 1..n (reading mValues[pos - 1]) and a
+ * Rows are laid out as a title at position 0, subjects at 1..n (reading data[pos - 1]) and a
  * "more" row at n + 1. isAd only switches which analytics ids are sent.
  */
 class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : BaseSubAdapter<SubjectInfo>(context, layoutHelper) {
@@ -72,7 +72,7 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
     override fun getItemCount(): Int {
         // A null or empty list gives zero rows, so neither the title nor the "more" row appears.
         // With 3 subjects there are 5 rows.
-        return if (!mValues.isNullOrEmpty()) mValues.size + 2 else 0
+        return if (!data.isNullOrEmpty()) data.size + 2 else 0
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -80,16 +80,16 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
             0 -> TYPE_SUBJECT_TITLE
             // With 3 subjects the "more" row sits at position 4. This is only reached when the
             // count is nonzero.
-            mValues.size + 1 -> TYPE_SUBJECT_MORE
+            data.size + 1 -> TYPE_SUBJECT_MORE
             else -> TYPE_SUBJECT
         }
     }
 
     private fun bindSubjectItem(subjectView: SubjectViewHolder, position: Int) {
-        // Shifts past the title row, so position 1 reads mValues[0]. A null entry returns early
+        // Shifts past the title row, so position 1 reads data[0]. A null entry returns early
         // and leaves the recycled view's old contents and listener.
         val pos = position - 1
-        val subjectInfo = mValues[pos] ?: return
+        val subjectInfo = data[pos] ?: return
         val binding = subjectView.binding
 
         val root = binding.root

@@ -11,7 +11,7 @@ import app.discover.SubjectTag
 import listener.ItemClickListener
 
 /**
- * Renders all tags as a single one-line tag cloud row. mValues holds the tag names in the same
+ * Renders all tags as a single one-line tag cloud row. data holds the tag names in the same
  * order as tagDatas.
  */
 class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context, SingleLayoutHelper()) {
@@ -24,7 +24,7 @@ class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context
     }
 
     private fun dispatchTagClick(position: Int) {
-        // The tag cloud's index goes straight into tagDatas, which depends on mValues being built
+        // The tag cloud's index goes straight into tagDatas, which depends on data being built
         // from tagDatas in order.
         onTagClickListener?.onItemClick(position, tagDatas[position])
     }
@@ -34,9 +34,9 @@ class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context
         if (datas == null || datas.isEmpty()) return
         val data: ArrayList<SubjectTag> = datas
         tagDatas = data
-        this.mValues = ArrayList()
+        this.data = ArrayList()
         for (tag in data) {
-            this.mValues.add(tag.tagName)
+            this.data.add(tag.tagName)
         }
         notifyDataSetChanged()
     }
@@ -47,7 +47,7 @@ class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context
         /**
          * At most one row, and none while hidden or when there are no names.
          */
-        return if (hidden || mValues.isNullOrEmpty()) 0 else 1
+        return if (hidden || data.isNullOrEmpty()) 0 else 1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -55,7 +55,7 @@ class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context
         val binding = tagViewHolder.binding
 
         binding.tagCloudView.setSingleLine(true)
-        binding.tagCloudView.setTags(mValues)
+        binding.tagCloudView.setTags(data)
         binding.tagCloudView.setOnTagClickListener { pos ->
             dispatchTagClick(pos)
         }

@@ -21,7 +21,7 @@ import app.image.ImageUrls
 import app.model.UserInfo
 
 /**
- * Header row for one subject detail, bound from mValues[position].
+ * Header row for one subject detail, bound from data[position].
  */
 class SubjectDetailTopAdapter(context: Context) : BaseSubAdapter<SubjectDetail>(context, SingleLayoutHelper()) {
 
@@ -29,7 +29,7 @@ class SubjectDetailTopAdapter(context: Context) : BaseSubAdapter<SubjectDetail>(
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val subjectDetail = mValues[position] ?: return
+        val subjectDetail = data[position] ?: return
         val binding = (holder as SubjectTopDescViewHolder).binding
 
         binding.itemTitle.text = subjectDetail.title

@@ -24,7 +24,7 @@ class ThirdCategorySpsAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = mValues[position] ?: return
+        val item = data[position] ?: return
         // The cast holds because onCreateViewHolder always returns SpDetailItemViewHolderKt.
         val binding = (holder as SpDetailItemViewHolderKt).binding
 
@@ -46,7 +46,7 @@ class ThirdCategorySpsAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
         pribeNexAdapter.setType("type_third")
         pribeNexAdapter.setRipParams("spcategory", "hashtagsp")
         // toList hands the inner adapter a new list built from spList.
-        pribeNexAdapter.setProducts(mValues[position].spList.toList())
+        pribeNexAdapter.setProducts(data[position].spList.toList())
         // Replaced on every bind so the "more" callback opens the group currently bound. Product
         // clicks are only tracked here.
         pribeNexAdapter.setOnItemMoreListener(object : HorizontalSPsAdapter.ItemMoreListener {

@@ -55,13 +55,13 @@ class SingleProductCategoryPopup(
     private fun initView() {
         // The adapter and the RecyclerView share this one manager, so both use a span count of 3.
         val layoutManager = GridLayoutManager(context, 3)
-        categoryAdapter = SPCategoryAdapter(manager = layoutManager).apply {
-            setMOnSeclectListener(selectListener) }
+        categoryAdapter = SPCategoryAdapter(layoutManager = layoutManager).apply {
+            mOnSeclectListener = selectListener }
 
         binding.recyclerView.apply {
             this.layoutManager = layoutManager
             addItemDecoration(
-                    GridSpacingItemDecoration(3, viewDpToPx(18), 0, viewDpToPx(12), false)
+                    GridSpacingItemDecoration(3, viewDpToPx(18), false)
             )
             adapter = categoryAdapter
         }
@@ -99,7 +99,7 @@ class SingleProductCategoryPopup(
      */
     fun updateState(isReset:Boolean){
         selectCategory?.let {
-            categoryAdapter.setSelectedCategoryId(it.id)
+            categoryAdapter.selectedCategoryId = it.id
             updateCategoryText()
         }
         categories?.let {

@@ -28,8 +28,8 @@ class SingleProductSortPopup(
      */
     private val adapter by lazy {
         SPSortAdapter(null).apply {
-            setSelectedId("hot")
-            setOnSeclectListener(listener)
+            selectedId = "hot"
+            onSeclectListener = listener
         }.apply { dismiss() }
     }
 

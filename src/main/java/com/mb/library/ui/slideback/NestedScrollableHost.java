@@ -20,6 +20,8 @@ public class NestedScrollableHost extends FrameLayout {
     private final int touchSlop;
     private float initialX;
     private float initialY;
+    /** Scroll direction to arbitrate when no ViewPager2 holds this host; -1 until set. */
+    private int defaultOrientation = -1;
 
     public NestedScrollableHost(Context context) {
         this(context, null);
@@ -32,6 +34,14 @@ public class NestedScrollableHost extends FrameLayout {
     public NestedScrollableHost(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /**
+     * The direction (ViewPager2.ORIENTATION_HORIZONTAL or _VERTICAL, the same values as LinearLayout's) to keep for
+     * the child when the host sits in a plain scrolling parent rather than a ViewPager2.
+     */
+    public void setDefaultOrientation(int orientation) {
+        defaultOrientation = orientation;
     }
 
     private ViewPager2 parentViewPager() {
@@ -66,10 +76,10 @@ public class NestedScrollableHost extends FrameLayout {
 
     private void handleInterceptTouchEvent(MotionEvent e) {
         ViewPager2 pager = parentViewPager();
-        if (pager == null) {
+        if (pager == null && defaultOrientation < 0) {
             return;
         }
-        int orientation = pager.getOrientation();
+        int orientation = pager != null ? pager.getOrientation() : defaultOrientation;
         // Nothing to arbitrate when the child cannot scroll the pager's way at all.
         if (!canChildScroll(orientation, -1f) && !canChildScroll(orientation, 1f)) {
             return;

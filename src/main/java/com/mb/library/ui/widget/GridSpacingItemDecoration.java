@@ -14,12 +14,17 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int spanCount;
     private final int spacing;
-    private final boolean includeEdge;
+    private boolean includeEdge;
 
     public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
         this.spacing = spacing;
         this.includeEdge = includeEdge;
+    }
+
+    /** Whether the outer edges of the grid get the spacing too (as includeEdge in the constructor). */
+    public void setEdgeSpacingEnabled(boolean enabled) {
+        this.includeEdge = enabled;
     }
 
     @Override

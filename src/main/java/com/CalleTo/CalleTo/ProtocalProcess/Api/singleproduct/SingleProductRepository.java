@@ -531,16 +531,16 @@ public class SingleProductRepository extends BaseApiClient {
     // A null response is reported with code 3
     private void handleResult(Object response, ApiCallback callback, Object tag) {
         if (response != null) {
-            callback.onSuccess(response, tag);
+            callback.onResult(response, tag);
             return;
         }
 
-        callback.onFailure(3, tag);
+        callback.onError(3, tag);
     }
 
     // A failed request is reported with code 2
     private void handleError(Throwable error, ApiCallback callback, Object tag) {
         error.printStackTrace();
-        callback.onFailure(2, tag);
+        callback.onError(2, tag);
     }
 }
