@@ -322,7 +322,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun addTagAgg(item: HomeModule) {
         val adapter = SPHomeTagAggAdapter(hostContext).apply {
             setOnClickEventListener(object : SpItemActionListener {
-                override fun onItemClick(id: String, type: String, page: String, position: Int) {
+                override fun onClickEvent(id: String, type: String, page: String, position: Int) {
                     trackSpItemClick(id, type, page, position)
                 }
             })
@@ -346,7 +346,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun addAggMore(item: HomeModule) {
         val sectionSpacerAdapter = SPHomeAggMoreAdapter(hostContext).apply {
             setOnClickEventListener(object : SpItemActionListener {
-                override fun onItemClick(id: String, type: String, page: String, position: Int) {
+                override fun onClickEvent(id: String, type: String, page: String, position: Int) {
                     trackSpItemClick(id, type, page, position)
                 }
             })
@@ -374,7 +374,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun addAggTitle(item: HomeModule) {
         val divider = SPHomeAggTitleAdapter(hostContext).apply {
             setOnClickEventListener(object : SpItemActionListener {
-                override fun onItemClick(id: String, type: String, page: String, position: Int) {
+                override fun onClickEvent(id: String, type: String, page: String, position: Int) {
                     trackSpItemClick(id, type, page, position)
                 }
             })
@@ -400,7 +400,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 }
             })
             setOnClickEventListener(object : SpItemActionListener {
-                override fun onItemClick(id: String, type: String, page: String, position: Int) {
+                override fun onClickEvent(id: String, type: String, page: String, position: Int) {
                     trackSpItemClick(id, type, page, position)
                 }
             })
@@ -427,7 +427,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
         }
         seenAdapter = SPHomeSeenAdapter(hostContext).apply {
             setOnClickEventListener(object : SpItemActionListener {
-                override fun onItemClick(id: String, type: String, page: String, position: Int) {
+                override fun onClickEvent(id: String, type: String, page: String, position: Int) {
                     trackSpItemClick(id, type, page, position)
                 }
             })
@@ -476,7 +476,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun addSubjectSection(item: HomeModule, page: Int) {
         val subjectAdapter = SPHomeSubjectAdapter(hostContext, page).apply {
             setOnClickEventListener(object : SpItemActionListener {
-                override fun onItemClick(id: String, type: String, page: String, position: Int) {
+                override fun onClickEvent(id: String, type: String, page: String, position: Int) {
                     trackSpItemClick(id, type, page, position)
                 }
             })

@@ -223,7 +223,7 @@ class SPCategoryListSecondAdapter(
 
         // tagKey and name must be non-null here, or the click throws.
         binding.root.setThrottledClickListener {
-            itemClickListener?.onTagClick(
+            itemClickListener?.onCategoryClick(
                 item.tagKey!!,
                 item.name!!
             )

@@ -35,9 +35,9 @@ class SPCategoryListThirdAdapter :
                 // Any name starting with "全部" is taken as the "all" entry and reports a null
                 // child, even for a real subcategory named that way.
                 if (item.name.startsWith("全部")) {
-                    clickListener!!.onCategoryClick(parentCategory, null)
+                    clickListener!!.onSubCategoryClick(parentCategory, null)
                 } else {
-                    clickListener!!.onCategoryClick(parentCategory, item)
+                    clickListener!!.onSubCategoryClick(parentCategory, item)
                 }
             }
         }

@@ -97,7 +97,7 @@ class SPHomeAggTitleAdapter(
                     reportClick("click-dm-sphome-today-aggregatesp-more")
 
                     // Positions are reported 1-based, so adapter position 0 is sent as 1.
-                    onClickEventListener?.onItemClick(
+                    onClickEventListener?.onClickEvent(
                         "",
                         "title",
                         contentPostAgg.title,
@@ -144,7 +144,7 @@ class SPHomeAggTitleAdapter(
 
                     reportClick("click-dm-sphome-today-hashtag-more")
 
-                    onClickEventListener?.onItemClick(
+                    onClickEventListener?.onClickEvent(
                         "",
                         "title",
                         tagGroup.title,

@@ -1,10 +1,9 @@
 package com.draleren.expressnews.singleproduct.adapter
 
 /**
- * Callback for a named action, plus a separate reset signal.
+ * The filter button of a product list header (with the filter type it shows) and its sort button.
  */
 interface SimpleActionListener {
-    fun onAction(actionName: String)
-
-    fun onReset()
+    fun onFilterClick(type: String?)
+    fun showSortDailog()
 }

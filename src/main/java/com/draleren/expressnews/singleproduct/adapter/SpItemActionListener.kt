@@ -1,8 +1,8 @@
 package com.draleren.expressnews.singleproduct.adapter
 
 /**
- * Item action callback carrying type, id, name and the item's list position.
+ * Click on an item of a home module: its id and type, the module (page) it sits in and its 1-based position.
  */
 interface SpItemActionListener {
-    fun onSpItemAction(type: String, id: String, name: String, position: Int)
+    fun onClickEvent(id: String, type: String, page: String, position: Int)
 }

@@ -3,10 +3,10 @@ package com.draleren.expressnews.singleproduct.adapter
 import app.discover.CategoryItem
 
 /**
- * Callbacks for a chosen subject and a chosen category pair. Either category may be null.
+ * Callbacks for a chosen category (its id and name) and a chosen category pair (a first level and one of its
+ * subcategories; either may be null).
  */
 interface SubjectActionListener {
-    fun onSubjectAction(id: String, name: String)
-
-    fun onCategoryAction(firstCategory: CategoryItem?, secondCategory: CategoryItem?)
+    fun onCategoryClick(id: String, name: String)
+    fun onSubCategoryClick(firstItem: CategoryItem?, secondItem: CategoryItem?)
 }
