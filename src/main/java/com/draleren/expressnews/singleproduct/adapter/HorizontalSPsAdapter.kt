@@ -152,7 +152,7 @@ class HorizontalSPsAdapter(private val context: Context) :
                     binding.llRank.tvRank.text = (position + 1).toString()
                     binding.singleproductStore.text = product.storeName
                     binding.singleproductViewNumTime.isVisible = product.viewNum > viewThreshold
-                    binding.singleproductViewNumTime.text = "%s人".format(CountFormatter.format(product.viewNum))
+                    binding.singleproductViewNumTime.text = "%s人".format(CountFormatter.format(product.viewNum.toLong()))
                     binding.llOther.visibility = View.VISIBLE
                     binding.singleproductStore.visibility = View.VISIBLE
                     // 总的榜单不需要展示

@@ -134,7 +134,7 @@ class SPHomeSPListAdapter(val mContext: Context) : ListAdapter<SpItem, ViewBindi
             // Strictly greater, so a count equal to the threshold is hidden.
             if (item.viewNum > hotViewThreshold) {
                 binding.singleproductViewNumTime.visibility = View.VISIBLE
-                val s = CountFormatter.format(item.viewNum) + "人感兴趣"
+                val s = CountFormatter.format(item.viewNum.toLong()) + "人感兴趣"
                 binding.singleproductViewNumTime.text = s
             } else {
                 binding.singleproductViewNumTime.visibility = View.GONE

@@ -182,7 +182,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             // Strictly greater, so a count equal to the threshold stays hidden.
                             if (item.viewNum > viewCountThreshold) {
                                 textView.setVisibility(View.VISIBLE)
-                                textView.setText(CountFormatter.format(item.viewNum) + "人感兴趣")
+                                textView.setText(CountFormatter.format(item.viewNum.toLong()) + "人感兴趣")
                             } else {
                                 textView.setVisibility(View.GONE)
                             }
@@ -221,7 +221,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             val viewNumTime = binding.singleproductViewNumTime
                             if (showViewNum && item.viewNum > viewCountThreshold) {
                                 viewNumTime.setVisibility(View.VISIBLE)
-                                viewNumTime.setText(CountFormatter.format(item.viewNum) + "人感兴趣")
+                                viewNumTime.setText(CountFormatter.format(item.viewNum.toLong()) + "人感兴趣")
                             } else {
                                 viewNumTime.setVisibility(View.GONE)
                             }
@@ -318,7 +318,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                 if (listMode == "hot") {
                     if (showViewNum && item.viewNum > viewCountThreshold) {
                         viewNumTime.visibility = View.VISIBLE
-                        viewNumTime.text = CountFormatter.format(item.viewNum) + "人感兴趣"
+                        viewNumTime.text = CountFormatter.format(item.viewNum.toLong()) + "人感兴趣"
                     } else {
                         viewNumTime.visibility = View.GONE
                     }

@@ -106,7 +106,7 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
         binding.titleText.text = subjectInfo.title
         binding.subTitleText.text = subjectInfo.subTitle
         binding.productCountText.text = context.getString(R.string.single_product_subjects_product_count, subjectInfo.spNum)
-        binding.viewCountText.text = CountFormatter.format(subjectInfo.viewNum)
+        binding.viewCountText.text = CountFormatter.format(subjectInfo.viewNum.toLong())
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
