@@ -59,15 +59,15 @@ class BrandStoreCategoryListAdapter(dataList: List<TagGroup.TagItem>? = null) :
             // A new inner adapter is built on every bind, so a recycled holder never shows the
             // products of the item it held before.
             val adapter = HorizontalSPsAdapter(mContext).apply {
-                setType("type_hot_bsc")
+                type = "type_hot_bsc"
                 setRipParams("sphashtagtopicdetail", "hashtagsp")
                 setOnItemMoreListener(object : HorizontalSPsAdapter.ItemMoreListener {
                     // The "more" tile opens the same detail screen as tapping the row.
-                    override fun onMoreClick(type: String) {
+                    override fun onMoreClick(type: String?) {
                         openDetail(item)
                     }
 
-                    override fun onProductClick(from: String, id: String, pos: Int) {
+                    override fun onProductClick(from: String?, id: String?, pos: Int) {
                         trackClick("click-dm-hashtagtopicdetail-spdetail")
                     }
                 })

@@ -104,17 +104,17 @@ class SPHomeLikeAdapter(
         val adapter = binding.recyclerView.adapter as HorizontalSPsAdapter
         adapter.fromPage = "sphome"
         adapter.setRipParams("sphome", "personalizedsp")
-        adapter.setType("type_like")
-        adapter.products = spList
-        adapter.setAbTest(abTestConfig)
+        adapter.type = "type_like"
+        adapter.setProducts(spList)
+        adapter.abTest = abTestConfig
         adapter.setOnItemMoreListener(object : HorizontalSPsAdapter.ItemMoreListener {
-            override fun onProductClick(dataType: String, algorithm: String, position: Int) {
+            override fun onProductClick(dataType: String?, algorithm: String?, position: Int) {
                 if (dataType == "type_like") {
                     trackClickEvent("click-dm-sphome-today-personalizedsp-" + (position + 1))
                 }
             }
 
-            override fun onMoreClick(dataType: String) {
+            override fun onMoreClick(dataType: String?) {
                 trackClickEvent("click-dm-sphome-today-personalizedsp-more")
                 onClickEventListener?.onClickEvent("", "more", title, position + 1)
                 openTagPage()

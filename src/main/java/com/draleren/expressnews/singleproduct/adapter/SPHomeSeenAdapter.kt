@@ -64,9 +64,9 @@ class SPHomeSeenAdapter(
         // The cast throws ClassCastException unless the holder's inner recycler view already holds
         // a HorizontalSPsAdapter.
         val abstractAdapter = binding.recyclerView.adapter as HorizontalSPsAdapter
-        abstractAdapter.setFromPage("sphome")
+        abstractAdapter.fromPage = "sphome"
         abstractAdapter.setRipParams("sphome", "我看过的")
-        abstractAdapter.setType("type_seen")
+        abstractAdapter.type = "type_seen"
         abstractAdapter.setProducts(seenList)
         abstractAdapter.setOnItemMoreListener(object : HorizontalSPsAdapter.ItemMoreListener {
             override fun onMoreClick(type: String?) {

@@ -82,15 +82,15 @@ class SPHomeSubjectAdapter(context: Context, val index: Int) :
         abstractAdapter.setProducts(spList)
 
         abstractAdapter.setRipParams("sphome", title)
-        abstractAdapter.setFromPage("sphome")
+        abstractAdapter.fromPage = "sphome"
 
         // For "soaring", setType is called twice, and the final type is "type_sp_trending".
         if (isHotSubject) {
-            abstractAdapter.setType("type_hot")
+            abstractAdapter.type = "type_hot"
         } else {
-            abstractAdapter.setType("type_subject_list")
+            abstractAdapter.type = "type_subject_list"
             if ("soaring" == homeData?.type) {
-                abstractAdapter.setType("type_sp_trending")
+                abstractAdapter.type = "type_sp_trending"
             }
         }
         abstractAdapter.setOnItemMoreListener(object : HorizontalSPsAdapter.ItemMoreListener {

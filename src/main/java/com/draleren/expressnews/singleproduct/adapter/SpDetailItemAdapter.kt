@@ -78,11 +78,11 @@ class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type
                     else viewHolder.binding.viewGap.visibility = View.GONE
                     viewHolder.binding.layoutTitle.txtTitle.text = spSection?.title ?: ""
                     adapter.setRipParams("spDetail", "newSp")
-                    adapter.setType(type)
+                    adapter.type = type
                     // toList gives the child adapter its own copy. If spSection or its list is
                     // null, the products set by an earlier bind stay in place.
                     spSection?.spList?.toList()?.let { list ->
-                        adapter.products = list
+                        adapter.setProducts(list)
                     }
                     adapter.setOnItemMoreListener(object : HorizontalSPsAdapter.ItemMoreListener {
                         override fun onMoreClick(type: String?) {
@@ -104,9 +104,9 @@ class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type
                         "type_same" -> adapter.setRipParams("spDetail", "similarSp")
                         "type_seen" -> adapter.setRipParams("spDetail", "viewedSp")
                     }
-                    adapter.setType(type)
+                    adapter.type = type
                     // spList is passed as is, not copied as in the type_new branch.
-                    adapter.products = spList
+                    adapter.setProducts(spList)
                     adapter.setOnItemMoreListener(object : HorizontalSPsAdapter.ItemMoreListener {
                         override fun onMoreClick(type: String?) {
                             openTypeList(type)

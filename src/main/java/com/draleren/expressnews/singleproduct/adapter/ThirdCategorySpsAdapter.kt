@@ -43,19 +43,19 @@ class ThirdCategorySpsAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
 
         // Assumes the inner list's adapter is a HorizontalSPsAdapter. The cast throws otherwise.
         val pribeNexAdapter = binding.recyclerView.adapter as HorizontalSPsAdapter
-        pribeNexAdapter.setType("type_third")
+        pribeNexAdapter.type = "type_third"
         pribeNexAdapter.setRipParams("spcategory", "hashtagsp")
         // toList hands the inner adapter a new list built from spList.
         pribeNexAdapter.setProducts(data[position].spList.toList())
         // Replaced on every bind so the "more" callback opens the group currently bound. Product
         // clicks are only tracked here.
         pribeNexAdapter.setOnItemMoreListener(object : HorizontalSPsAdapter.ItemMoreListener {
-            override fun onMoreClick(type: String) {
+            override fun onMoreClick(type: String?) {
                 trackCategoryClick("click-dm-sphome-category-hashtagsp-more")
                 openBrandStoreCategory(item)
             }
 
-            override fun onProductClick(type: String, id: String, position: Int) {
+            override fun onProductClick(type: String?, id: String?, position: Int) {
                 trackCategoryClick("click-dm-sphome-category-hashtagsp-spdetail")
             }
         })
