@@ -1,12 +1,11 @@
 package app.net.model;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 
-import java.util.List;
+import response.ListResponse;
 
 /**
  * List response of shopping guide items with no added fields.
  */
-public class ShoppingGuideListResponse extends ApiResponse<List<ShoppingGuideItem>> {
+public class ShoppingGuideListResponse extends ListResponse<ShoppingGuideItem> {
 }

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.DisclosureCheckResult;
@@ -21,26 +22,26 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import ugcmodel.AuthCodeResponse;
-import ugcmodel.CategoryListResponse;
+import adconfig.GoogleAdData;
+import app.discover.SpItem;
+import response.ListResponse;
+import ugc.AdsResponse;
+import ugc.CityResponse;
 import ugcmodel.EmojiCheckResponse;
-import ugcmodel.FilterCache;
-import ugcmodel.GeoCategoryListResponse;
-import ugcmodel.RecentProductListResponse;
-import ugcmodel.SpHeaderBinding;
+import ugcresponse.CategoryListResponse;
 
-import rx.Observable;
+import banner.AdBanner;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.net.model.PribeNexListResponse;
 import app.net.model.ShoppingGuideListResponse;
-import explore.ExploreEntry;
+import entrance.ExploreEntry;
 import searchfilter.FilterResultData;
-import banner.ChannelListResponse;
 
 /**
  * Retrofit service for the UGC, geo, advertisement and search endpoints. Every method returns
- * rx.Observable, so the Retrofit instance that builds this interface needs an RxJava 1 call
- * adapter. Paths that start with "/" resolve against the host root and drop any path segment in
+ * an RxJava 3 Observable, so the Retrofit instance that builds this interface needs the RxJava 3
+ * call adapter (RetrofitProvider's has it). Paths that start with "/" resolve against the host root and drop any path segment in
  * the base URL. Some methods return the ApiResponse envelope and others return the parsed response
  * type directly, so changing a return type changes how the JSON body is mapped.
  */
@@ -127,7 +128,7 @@ public interface UgcApi2 {
     Observable<PribeNexListResponse> listFollowedContent(@Query("page") int page,@Query("size")int num);
 
     @GET("/dmsdk/api/advertisement/v1/google/ad/list")
-    Observable<ApiResponse<FilterCache>> listGoogleAds(@Query("pageArea") String pageArea,@Query("subPageArea")String subPageArea);
+    Observable<ApiResponse<GoogleAdData>> listGoogleAds(@Query("pageArea") String pageArea,@Query("subPageArea")String subPageArea);
 
     /**
      * 获取MoonShow广告
@@ -136,7 +137,7 @@ public interface UgcApi2 {
      * @param from
      */
     @GET("/dmsdk/api/advertisement/v1/mobile/ad/pribenex/list")
-    Observable<ApiResponse<AuthCodeResponse>> listPribeNexAds(@Query("lat") @Nullable Double lat,
+    Observable<ApiResponse<AdsResponse>> listPribeNexAds(@Query("lat") @Nullable Double lat,
                                                               @Query("lon")@Nullable Double lon,
                                                               @Query("subPageArea")String from);
 
@@ -185,7 +186,7 @@ public interface UgcApi2 {
      * @param feedType
      */
     @GET("/dmsdk/api/ugc/v1/content/channel/recommend")
-    Observable<ApiResponse<List<ShoppingGuideItem>>> listChannelRecommendContent(@Query("page") String page,
+    Observable<ApiResponse<List<ArticleInfo>>> listChannelRecommendContent(@Query("page") String page,
                                                                                  @Query("size")String size,
                                                                                  @Query("contentType") String contentType,
                                                                                  @Query("ugcCategoryIds") String ugcCategoryIds,
@@ -196,14 +197,14 @@ public interface UgcApi2 {
      * 获取内容banner列表
      */
     @GET("/api/ugc/v1/content/banner/list")
-    Observable<ChannelListResponse> listContentBanners();
+    Observable<ListResponse<AdBanner>> listContentBanners();
 
     /**
      * 根据ip获取city
      * @param ip
      */
     @GET("/api/infrastructure/v1/geoip/city")
-    Observable<SpHeaderBinding> getCityByIp(@Nullable @Query("ip") String ip);
+    Observable<CityResponse> getCityByIp(@Nullable @Query("ip") String ip);
 
     /**
      * 获取地点信息
@@ -266,7 +267,7 @@ public interface UgcApi2 {
      * 获取地点分类列表
      */
     @GET("/api/ugc/v1/geo/category/list")
-    Observable<GeoCategoryListResponse> listGeoCategories();
+    Observable<ugc.CategoryListResponse> listGeoCategories();
 
     /**
      * 搜索地址
@@ -299,7 +300,7 @@ public interface UgcApi2 {
      * A null userId leaves the userId parameter out of the query. page and size are always sent.
      */
     @GET("/api/ugc/v1/recent/product/list")
-    Observable<RecentProductListResponse> listRecentProducts(@Nullable @Query("userId") String userId,
+    Observable<ListResponse<SpItem>> listRecentProducts(@Nullable @Query("userId") String userId,
                                                               @Query("page") int page,
                                                               @Query("size") int size);
 

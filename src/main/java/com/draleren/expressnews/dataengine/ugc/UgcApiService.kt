@@ -7,7 +7,7 @@ import banner.AdBanner
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.draleren.expressnews.dataengine.ugc.model.PublicTestConvergeInfo
-import explore.ExploreEntry
+import entrance.ExploreEntry
 import app.tag.TagConvergeResponse
 import topic.TagHeader
 import topic.TagHeaderView
