@@ -131,7 +131,7 @@ public abstract class ImageCapture<T> {
 
     protected abstract boolean isValid(T bean);
 
-    protected abstract List<ImageTarget> getImageItems(T bean);
+    protected abstract List<ImageItem> getImageItems(T bean);
 
     /**
      * Only a count of zero finishes the capture. finishAll is posted, so it runs after the current
@@ -266,7 +266,7 @@ public abstract class ImageCapture<T> {
         }
         getOrCreateView(null, typedBean);
         bindData(typedBean);
-        List<ImageTarget> items = getImageItems(typedBean);
+        List<ImageItem> items = getImageItems(typedBean);
         List<Job> steps = getSteps(typedBean);
         // Both totals are added before any load or step starts, so an early callback cannot bring
         // the count to zero too soon.
@@ -306,7 +306,7 @@ public abstract class ImageCapture<T> {
                 .fallback(R.drawable.deal_placeholder);
 
         if (items != null) {
-            for (ImageTarget item : items) {
+            for (ImageItem item : items) {
                 GlideImageLoader.load(context, item.imageView, item.url, options, loadListener);
             }
         }

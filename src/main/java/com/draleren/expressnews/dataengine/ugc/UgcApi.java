@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.VoteInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 
@@ -28,8 +29,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import category.DestinationAggregation;
 import category.DestinationIndex;
 import category.HotDestinations;
-import category.ListResponse;
-import category.ListResponse2;
+import response.ListResponse;
 
 import share.CoronavirusResponse;
 
@@ -119,7 +119,7 @@ public interface UgcApi {
 
     // 获取目的地树形结构数据 - /api/article/v1/destination/category/tree
     @GET("/api/article/v1/destination/category/tree")
-    Observable<ListResponse2> fetchDestinationTree();
+    Observable<ListResponse<ShoppingGuideGroup>> fetchDestinationTree();
 
     // 获取目的地热门标签 - /api/article/v1/destination/category/hot/list
     @GET("/api/article/v1/destination/category/hot/list")

@@ -10,6 +10,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.VoteInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.RequestCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 
@@ -31,8 +32,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import category.DestinationAggregation;
 import category.DestinationIndex;
 import category.HotDestinations;
-import category.ListResponse;
-import category.ListResponse2;
+import response.ListResponse;
 
 import share.CoronavirusResponse;
 
@@ -304,7 +304,7 @@ public class UgcEngine extends BaseApiClient {
      * 获取目的地树形结构
      * @return 目的地树形结构响应
      */
-    public Observable<ListResponse2> getDestinationTree() {
+    public Observable<ListResponse<ShoppingGuideGroup>> getDestinationTree() {
         return api.fetchDestinationTree();
     }
 

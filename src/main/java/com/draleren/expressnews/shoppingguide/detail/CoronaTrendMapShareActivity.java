@@ -22,7 +22,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.photo.DmBlurringView;
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity;
 import com.draleren.expressnews.photo.ImageCapture;
-import com.draleren.expressnews.photo.ImageTarget;
+import com.draleren.expressnews.photo.ImageItem;
 
 import corona.CoronaVirusInfo;
 import app.image.ImageUrls;
@@ -233,22 +233,22 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected List<ImageTarget> getImageItems(CoronaVirusInfo data) {
-            List<ImageTarget> imageTargets = new ArrayList<>();
+        protected List<ImageItem> getImageItems(CoronaVirusInfo data) {
+            List<ImageItem> imageTargets = new ArrayList<>();
             // Nothing is loaded without trendInfo. The background is requested 1080 wide and the
             // QR image 320 wide. Without a QR image URL, bindData draws a QR code locally instead.
             if (trendInfo != null) {
                 if (!TextUtils.isEmpty(bgImageUrl)) {
                     String galleryImgUrl = ImageUrls.getScaledUrl(bgImageUrl, 1080, 0, 3);
                     contentImage = (FixedAspectRatioImageView) contentView.findViewById(R.id.content_image);
-                    imageTargets.add(new ImageTarget(galleryImgUrl, contentImage));
+                    imageTargets.add(new ImageItem(galleryImgUrl, contentImage));
                 }
 
                 String coronaImageUrl = trendInfo.getAndroidAdjustImageUrl();
                 if (!TextUtils.isEmpty(coronaImageUrl)) {
                     String androidAdjustImageUrl = ImageUrls.getScaledUrl(coronaImageUrl, 320, 0, 3);
                     final ImageView imageView = (ImageView) contentView.findViewById(R.id.qr_code);
-                    imageTargets.add(new ImageTarget(androidAdjustImageUrl, imageView));
+                    imageTargets.add(new ImageItem(androidAdjustImageUrl, imageView));
                 }
             }
             return imageTargets;

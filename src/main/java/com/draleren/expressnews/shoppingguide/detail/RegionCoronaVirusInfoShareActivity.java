@@ -27,7 +27,7 @@ import com.mb.library.utils.AppFlavorUtils;
 import com.draleren.expressnews.photo.DmBlurringView;
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity;
 import com.draleren.expressnews.photo.ImageCapture;
-import com.draleren.expressnews.photo.ImageTarget;
+import com.draleren.expressnews.photo.ImageItem;
 import qrcode.QrCodeEncoder;
 import model.CoronaVirusInfo;
 
@@ -318,8 +318,8 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
         }
 
         @Override
-        protected List<ImageTarget> buildQrImages(CoronaVirusInfo coronaVirusInfo) {
-            ArrayList<ImageTarget> imageTargets = new ArrayList<>();
+        protected List<ImageItem> buildQrImages(CoronaVirusInfo coronaVirusInfo) {
+            ArrayList<ImageItem> imageTargets = new ArrayList<>();
 
             if (coronaInfo != null) {
                 String urlQrImage = coronaInfo.getAndroidAdjustImageUrl();
@@ -327,7 +327,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
                     // The QR image is requested scaled to a width of 320.
                     urlQrImage = ImageUrls.getScaledUrl(urlQrImage, 320, 0, 3);
                     ImageView qrCodeImage = (ImageView) contentView.findViewById(R.id.qr_code);
-                    imageTargets.add(new ImageTarget(urlQrImage, qrCodeImage));
+                    imageTargets.add(new ImageItem(urlQrImage, qrCodeImage));
                 }
             }
 

@@ -81,8 +81,8 @@ import image.MediaSaver;
 import guide.GuideApi;
 import mainthread.MainScheduler;
 import app.deeplink.DeepLinkRouter;
-import rx.Stream;
-import rx.StreamEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import store.StoreInfoRequest;
 import store.StoreInfoResponse;
 import submission.DisclosureModel;
@@ -320,7 +320,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
      * Runs on the IO scheduler. It emits only when a readable draft exists; otherwise it completes
      * without calling onDraftLoaded.
      */
-    private void loadDraftSource(StreamEmitter<ArticleProduct> emitter) throws Throwable {
+    private void loadDraftSource(ObservableEmitter<ArticleProduct> emitter) throws Throwable {
         ArticleProduct draft = loadDraft();
         if (draft != null) {
             emitter.onNext(draft);
@@ -1110,7 +1110,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             case MSG_FETCH_DRAFT:
                 try {
                     showLoadingDialog();
-                    Disposable subscription = Stream.create(this::loadDraftSource).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
+                    Disposable subscription = Observable.create(this::loadDraftSource).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
                             .subscribe(this::onDraftLoaded, this::onDraftError);
                     disposables.add(subscription);
                 } catch (Exception e) {

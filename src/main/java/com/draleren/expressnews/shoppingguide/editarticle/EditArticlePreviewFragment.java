@@ -24,7 +24,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.DraftItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GuideItem;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.utils.UgcUtils;
@@ -361,7 +361,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         } else {
             imageCount = 0;
             contentCount = 0;
-            for (DraftItem item : draft.getItems()) {
+            for (GuideItem item : draft.getItems()) {
                 if (!TextUtils.isEmpty(item.sdcardUrl) || !TextUtils.isEmpty(item.url)) {
                     imageCount++;
                 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import response.ListResponse;
 
-import rxcore.AsyncSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -80,7 +80,7 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
     }
 
     @Override
-    protected AsyncSource<ListResponse> createRequest() {
+    protected Observable<ListResponse> createRequest() {
         return dataEngine.getSelectedChannels();
     }
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import response.ListResponse;
 
-import rxcore.AsyncSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -127,7 +127,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    protected AsyncSource<ListResponse> createRequest() {
+    protected Observable<ListResponse> createRequest() {
         return dataEngine.getSortedChannels();
     }
 

@@ -61,7 +61,7 @@ import java.util.List;
 
 import app.net.model.ShoppingGuideListResponse;
 
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 

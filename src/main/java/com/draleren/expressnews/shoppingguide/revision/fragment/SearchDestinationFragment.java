@@ -46,7 +46,7 @@ import java.util.List;
 
 import app.discover.CategoryItem;
 
-import response.ListResponse2;
+import response.ListResponse;
 
 import display.DensityUtils;
 
@@ -146,7 +146,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
         doBackgroundTask(0);
     }
 
-    private void onLoadSuccess(ListResponse2<ShoppingGuideGroup> resp) throws Throwable {
+    private void onLoadSuccess(ListResponse<ShoppingGuideGroup> resp) throws Throwable {
         if (resp.isSuccess()) {
             bindData(resp);
         }
@@ -184,7 +184,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
      * Rebuilds everything from scratch. The left items, right adapters and positionIndex must come
      * from the same list, or clicks and scrolls select the wrong group.
      */
-    private void bindData(ListResponse2<ShoppingGuideGroup> resp) {
+    private void bindData(ListResponse<ShoppingGuideGroup> resp) {
         guides.clear();
         destinations.clear();
         positionIndex.clear();

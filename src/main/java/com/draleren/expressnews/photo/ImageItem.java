@@ -5,10 +5,10 @@ import android.widget.ImageView;
 /**
  * Pairs an image URL with the ImageView that startCapture loads it into.
  */
-public class ImageTarget {
+public class ImageItem {
     public ImageView imageView;
 
-    public ImageTarget(String imageUrl, ImageView imageView) {
+    public ImageItem(String imageUrl, ImageView imageView) {
         this.url = imageUrl;
         this.imageView = imageView;
     }
