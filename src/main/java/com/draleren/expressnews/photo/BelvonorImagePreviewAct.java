@@ -1,5 +1,8 @@
 package com.draleren.expressnews.photo;
 
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -38,7 +41,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.response.AlbumRequest;
 import bus.EventBus;
-import callback.ApiCallback;
+import net.ApiCallback;
 import app.media.IdPair;
 import events.ShareCountEvent;
 import app.media.StatusHolder;
@@ -55,9 +58,6 @@ import app.net.model.PostApi;
 import social.AppLinkUtils;
 import social.ShareHelper;
 import executor.AsyncTaskRunner;
-import tencent.TencentApi;
-import tencent.TencentListener;
-import tencent.TencentUiError;
 import deal.venue.widget.TrackingUtils;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
@@ -872,16 +872,16 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             params.putString("appName",getString(ca.com.belvonor.android.R.string.app_name));
         }
 
-        final TencentApi mTencentApi = TencentApi.createInstance("YOUR_QQ_APP_ID", this );
+        final Tencent mTencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this );
 
         runOnUiThread(() -> shareToQqWeibo(mTencentApi, params));
     }
 
-    private void shareToQqWeibo(TencentApi mTencentApi, Bundle params) {
-        mTencentApi.shareToQQ(this, params, new TencentListener() {
+    private void shareToQqWeibo(Tencent mTencentApi, Bundle params) {
+        mTencentApi.shareToQQ(this, params, new IUiListener() {
 
             @Override
-            public void onError(TencentUiError uiError) {
+            public void onError(UiError uiError) {
             }
 
             @Override
@@ -933,16 +933,16 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             params.putStringArrayList("imageUrl", imgUrls);
         }
 
-        final TencentApi mTencentApi = TencentApi.createInstance("YOUR_QQ_APP_ID", this);
+        final Tencent mTencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
         runOnUiThread(() -> shareToQzone(mTencentApi, params));
     }
 
-    private void shareToQzone(final TencentApi mTencentApi, final Bundle params) {
-        mTencentApi.shareToQzone(this, params, new TencentListener() {
+    private void shareToQzone(final Tencent mTencentApi, final Bundle params) {
+        mTencentApi.shareToQzone(this, params, new IUiListener() {
 
             @Override
-            public void onError(TencentUiError uiError) {
+            public void onError(UiError uiError) {
             }
 
             @Override

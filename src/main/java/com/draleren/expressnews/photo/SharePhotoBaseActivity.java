@@ -1,5 +1,8 @@
 package com.draleren.expressnews.photo;
 
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -36,7 +39,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import crash.CrashReporter;
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 import bus.EventBus;
 import executor.AsyncTaskRunner;
 import storage.FileUtils;
@@ -44,9 +47,6 @@ import app.image.GlideImageLoader;
 import app.install.AppChecker;
 import app.model.ShareInfo;
 import statistics.ShareStatistics;
-import tencent.ShareError;
-import tencent.ShareListener;
-import tencent.TencentApi;
 import app.text.NumberParser2;
 import com.mb.library.utils.time.DateTimeUtil;
 import app.deeplink.ShareSdkHelper;
@@ -467,14 +467,14 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result is passed on. Warnings and errors are silently ignored.
         if (requestCode == 10103 && resultCode == RESULT_OK) {
-            TencentApi.handleActivityResult(data, new ShareListener() {
+            Tencent.handleResultData(data, new IUiListener() {
                 @Override
                 public void onWarning(int code) {
 
                 }
 
                 @Override
-                public void onError(ShareError response) {
+                public void onError(UiError response) {
 
                 }
 

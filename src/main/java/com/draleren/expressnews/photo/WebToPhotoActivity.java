@@ -1,5 +1,8 @@
 package com.draleren.expressnews.photo;
 
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,16 +45,13 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.deeplink.ShareSdkHelper;
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 import image.MediaSaver;
 import app.install.AppChecker;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import app.model.ShareInfo;
 import reactive.Observable;
-import tencent.ShareCallback;
-import tencent.ShareError;
-import tencent.TencentApi;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import urlutil.UrlBuilder;
 
@@ -197,12 +197,12 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private void shareToQq(final TencentApi tencentApi, final Bundle params) {
+    private void shareToQq(final Tencent tencentApi, final Bundle params) {
         try {
             if (shareBean != null && shareBean.getSharePlatform() != null) {
                 shareBean.getSharePlatform().setPlatform("qq");
             }
-            tencentApi.shareToQq(this, params, new ShareCallback() {
+            tencentApi.shareToQQ(this, params, new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
                     ToastUtils.showToast(WebToPhotoActivity.this.getString(R.string.share_success));
@@ -210,7 +210,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                 }
 
                 @Override
-                public void onError(ShareError error) {
+                public void onError(UiError error) {
                     ToastUtils.showToast(WebToPhotoActivity.this.getString(R.string.share_failed));
                 }
 
@@ -288,7 +288,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
             Bundle params = new Bundle();
             params.putInt("req_type", 5);
             params.putString("imageLocalUrl", shareImagePath);
-            final TencentApi tencentApi = TencentApi.create("YOUR_QQ_APP_ID", this);
+            final Tencent tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
             // The share call is posted to the UI thread.
             runOnUiThread(() -> shareToQq(tencentApi, params));
         }
@@ -379,7 +379,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10103) {
             if (resultCode == RESULT_OK) {
-                TencentApi.handleResult(data, new ShareCallback() {
+                Tencent.handleResultData(data, new IUiListener() {
                     @Override
                     public void onComplete(Object o) {
                         ToastUtils.showToast(WebToPhotoActivity.this.getString(R.string.share_success));
@@ -387,7 +387,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                     }
 
                     @Override
-                    public void onError(ShareError error) {
+                    public void onError(UiError error) {
 
                     }
 

@@ -41,7 +41,7 @@ import publish.PublishItem;
 
 import executor.AsyncTaskRunner;
 
-import draft.DraftStorage;
+import draftstore.DraftStorage;
 
 import config.BuildConfig;
 

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import callback.ApiCallback
+import net.ApiCallback
 import com.draleren.expressnews.kotlin.repository.net.api.SearchSuggestApi
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import app.net.BaseApiClient

@@ -14,7 +14,7 @@ import app.net.model.PostApi.PostCreateParams
 import app.net.model.RewardInfo
 import app.net.model.ShoppingGuideResponse
 import label.SearchResult
-import content.CoinPrizeInfo
+import encourage.CoinPrizeInfo
 import content.TagHeaderView
 import brand.BrandItem
 

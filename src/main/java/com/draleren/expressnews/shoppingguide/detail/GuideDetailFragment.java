@@ -1,5 +1,8 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -192,9 +195,6 @@ import topic.TopicTag;
 
 import task.BackgroundRunner;
 
-import tencent.TencentApi;
-import tencent.TencentError;
-import tencent.TencentUiListener;
 
 import app.text.TextWidthUtils;
 
@@ -286,7 +286,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private UgcEngine articleRepository;
     private ArticleKtDataManager articleDataManager;
     private ShoppingGuideItem article;
-    private TencentApi tencentApi;
+    private Tencent tencentApi;
     private ConfirmDialog confirmDialog;
 
     private SharePopupWindow shareHelper;
@@ -302,7 +302,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     View.OnTouchListener touchListener = (v, event) -> onTouchSlideBack(v, event);
 
-    private final TencentUiListener shareUiListener = new TencentUiListener() {
+    private final IUiListener shareUiListener = new IUiListener() {
         @Override
         public void onComplete(Object response) {
             if (shareHelper != null) {
@@ -315,7 +315,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
 
         @Override
-        public void onError(TencentError error) {
+        public void onError(UiError error) {
         }
 
         @Override
@@ -437,10 +437,10 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     private void shareQq(Bundle params) {
         if (tencentApi == null && getContext() != null) {
-            tencentApi = TencentApi.create("YOUR_QQ_APP_ID", getContext());
+            tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
         }
         if (tencentApi != null) {
-            tencentApi.shareToQq(getActivity(), params, shareUiListener);
+            tencentApi.shareToQQ(getActivity(), params, shareUiListener);
         }
     }
 
@@ -455,7 +455,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     private void shareQzone(Bundle params) {
         if (tencentApi == null && getContext() != null) {
-            tencentApi = TencentApi.create("YOUR_QQ_APP_ID", getContext());
+            tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
         }
         if (tencentApi != null) {
             tencentApi.shareToQzone(getActivity(), params, shareUiListener);
@@ -2545,7 +2545,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             params.putString("imageUrl", imageUrl);
         }
         params.putString("appName", getString(R.string.app_name));
-        // Runs on the handler. The TencentApi is created lazily on first use.
+        // Runs on the handler. The Tencent is created lazily on first use.
         handler.post(()-> shareQq(params));
     }
 

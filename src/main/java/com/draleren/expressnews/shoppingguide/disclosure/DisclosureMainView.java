@@ -40,7 +40,7 @@ import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
 import com.mb.library.utils.IndicatorUtils;
 import com.draleren.expressnews.banner.BannerAdapterView;
 
-import api.ApiCallback;
+import net.ApiCallback;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;

@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.deeplink.DeepLinkRouter
 import model.DisclosureInfo
 import app.discover.CategoryItem
-import callback.ApiCallback
+import net.ApiCallback
 import model.HistoryTagItem
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.scwang.smartrefresh.layout.constant.RefreshState

@@ -42,7 +42,7 @@ import reactive.ReactiveStream;
 
 import app.deeplink.DeepLinkRouter;
 
-import scheduler.WorkerSchedulers;
+import workers.WorkerSchedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 

@@ -75,14 +75,14 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import model.CoinPrizeInfo;
+import encourage.CoinPrizeInfo;
 import model.PagedResponse;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import search.SearchKeyword;
+import model.SearchKeyword;
 
 import app.discover.SpItem;
 

@@ -43,7 +43,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import paging.LoadMoreListener;
+import footer.LoadMoreListener;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.shoppingguide.editarticle.postdeal;
 
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -80,9 +83,6 @@ import app.install.AppChecker;
 import app.share.ActivityStack;
 import app.store.StoreInfo;
 
-import qqshare.TencentApi;
-import qqshare.UiError;
-import qqshare.UiListener;
 
 import browser.ButtonMenuAdapter;
 import browser.TagHeaderView;
@@ -613,8 +613,8 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         clearButton.setVisibility(newVisibility);
     }
 
-    private void doQqShare(TencentApi tencent, Bundle bundle) {
-        tencent.shareToQq(this, bundle, new UiListener() {
+    private void doQqShare(Tencent tencent, Bundle bundle) {
+        tencent.shareToQQ(this, bundle, new IUiListener() {
             @Override
             public void onComplete(Object o) {
             }
@@ -851,7 +851,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         params.putString("title", getPageTitle());
         params.putString("summary", getPageTitle() + " (Android客户端下载地址:http://app.example/download1 )");
         params.putString("targetUrl", currentUrl);
-        TencentApi tencent = TencentApi.create("YOUR_QQ_APP_ID", StoreWebViewActivity.this);
+        Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", StoreWebViewActivity.this);
         runOnUiThread(() -> doQqShare(tencent, params));
     }
 

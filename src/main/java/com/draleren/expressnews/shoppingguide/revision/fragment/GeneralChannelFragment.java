@@ -70,7 +70,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import channel.CategoryResponse;
 import channel.ChannelInfoResponse;
 
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 import filter.FilterTrackListener;
 

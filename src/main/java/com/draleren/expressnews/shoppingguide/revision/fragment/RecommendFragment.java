@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import listener.LoadMoreListener;
+import footer.LoadMoreListener;
 
 import event.ListWrapper;
 
