@@ -29,8 +29,8 @@ import kotlin.math.roundToInt
 
 class DealCommentCaptureCard(
     private val context: Context,
-    listener: BaseDetailView.DetailViewArgs<DealAndCommentDataBean>
-) : BaseDetailView<DealAndCommentDataBean>(context, listener) {
+    listener: ImageCapture.Callback<DealAndCommentDataBean>
+) : ImageCapture<DealAndCommentDataBean>(context, listener) {
 
     /**
      * Fraction of the width used as the banner height; a width of 1000 gives a height of 510 after

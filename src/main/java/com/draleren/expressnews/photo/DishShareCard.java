@@ -28,7 +28,7 @@ import qrcode.QrCodeEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DishShareCard extends BaseDetailView<RecommendationData2> {
+public class DishShareCard extends ImageCapture<RecommendationData2> {
     private DmBlurringView blurringView;
     private FixedAspectRatioImageView contentImage;
     private ImageView qrImage;
@@ -69,7 +69,7 @@ public class DishShareCard extends BaseDetailView<RecommendationData2> {
         return dishShareUrl + "?" + context.getString(R.string.dish_share_url_query_param, from, businessDishId, businessId);
     }
 
-    public DishShareCard(Context context, DetailViewArgs args) {
+    public DishShareCard(Context context, Callback args) {
         super(context, args);
     }
 

@@ -41,7 +41,7 @@ import java.util.List;
  * snapshots it into webSnapshotImage and hides the WebView. The three flags below coordinate that
  * capture with notifyIfIdle.
  */
-public class SpDetailHeaderView extends BaseDetailView<ShoppingGuideDetail> {
+public class SpDetailHeaderView extends ImageCapture<ShoppingGuideDetail> {
     private ImageView newsImage;
 
     private DetailHeaderViewPager imagesPager;
@@ -137,7 +137,7 @@ public class SpDetailHeaderView extends BaseDetailView<ShoppingGuideDetail> {
     // 0: not started, 1: page started, 2: url overridden
     private int pageLoadState = 0;
 
-    public SpDetailHeaderView(Context context, BaseDetailView.DetailViewArgs args) {
+    public SpDetailHeaderView(Context context, ImageCapture.Callback args) {
         super(context, args);
     }
 
