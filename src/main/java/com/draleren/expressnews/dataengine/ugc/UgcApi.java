@@ -31,7 +31,7 @@ import category.DestinationIndex;
 import category.HotDestinations;
 import response.ListResponse;
 
-import share.CoronavirusResponse;
+import corona.CoronaVirusInfoResponse;
 
 /**
  * Paths mix v1 and v2 article routes and a /dmsdk prefix, so check each method's route on its own
@@ -111,11 +111,11 @@ public interface UgcApi {
 
     // 获取疫情地域范围 - /dmsdk/api/article/v1/coronavirus/share/region
     @GET("/dmsdk/api/article/v1/coronavirus/share/region")
-    Observable<CoronavirusResponse> fetchCoronavirusRegion(@Query("stateShortName") String stateShortName);
+    Observable<CoronaVirusInfoResponse> fetchCoronavirusRegion(@Query("stateShortName") String stateShortName);
 
     // 分享疫情信息 - /dmsdk/api/article/v1/coronavirus/share
     @GET("/dmsdk/api/article/v1/coronavirus/share")
-    Observable<CoronavirusResponse> fetchCoronavirusShare(@Query("articleId") String articleId, @Query("stateShortName") String stateShortName);
+    Observable<CoronaVirusInfoResponse> fetchCoronavirusShare(@Query("articleId") String articleId, @Query("stateShortName") String stateShortName);
 
     // 获取目的地树形结构数据 - /api/article/v1/destination/category/tree
     @GET("/api/article/v1/destination/category/tree")

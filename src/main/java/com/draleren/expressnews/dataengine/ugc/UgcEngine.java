@@ -34,7 +34,7 @@ import category.DestinationIndex;
 import category.HotDestinations;
 import response.ListResponse;
 
-import share.CoronavirusResponse;
+import corona.CoronaVirusInfoResponse;
 
 /**
  * Builds request bodies and forwards calls to UgcApi. The list endpoints share one JSON body shape
@@ -332,7 +332,7 @@ public class UgcEngine extends BaseApiClient {
      * @param shortCode 州名缩写
      * @return 新冠疫情分享响应
      */
-    public Observable<CoronavirusResponse> getCoronavirusShare(String articleId, String shortCode) {
+    public Observable<CoronaVirusInfoResponse> getCoronavirusShare(String articleId, String shortCode) {
         // shortCode is sent as the stateShortName query parameter.
         return api.fetchCoronavirusShare(articleId, shortCode);
     }
@@ -342,7 +342,7 @@ public class UgcEngine extends BaseApiClient {
      * @param shortCode 州名缩写
      * @return 新冠疫情地区响应
      */
-    public Observable<CoronavirusResponse> getCoronavirusRegion(String shortCode) {
+    public Observable<CoronaVirusInfoResponse> getCoronavirusRegion(String shortCode) {
         return api.fetchCoronavirusRegion(shortCode);
     }
 

@@ -136,7 +136,7 @@ import com.mb.library.utils.time.DateTimeUtil;
 
 import display.DensityUtils;
 
-import dialog.ActionSheet;
+import sheet.ActionSheet;
 import dialog.ConfirmDialog;
 
 import app.collection.ui.CollectionToast;

@@ -29,7 +29,7 @@ import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity;
 import com.draleren.expressnews.photo.ImageCapture;
 import com.draleren.expressnews.photo.ImageItem;
 import qrcode.QrCodeEncoder;
-import model.CoronaVirusInfo;
+import corona.CoronaVirusInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -55,7 +55,7 @@ import brand.BrandItem;
 
 import geo.CoordinateParser;
 
-import dialog.ActionSheet;
+import sheet.ActionSheet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
