@@ -466,7 +466,7 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
         bindViews();
         // With soft keys, the top bar grows by the status bar height and is padded by the same
         // amount, so its content sits below a translucent status bar.
-        final boolean isHasSoftKeys = ScreenUtils.hasSoftKeys(this);
+        final boolean isHasSoftKeys = ScreenUtils.hasStatusBarHeight(this);
         if (isHasSoftKeys) {
             topLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.pad44);
             topLayout.setPadding(0, getStatusBarHeight(), 0, 0);

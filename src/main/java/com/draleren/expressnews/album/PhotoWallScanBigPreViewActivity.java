@@ -387,7 +387,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
         bindViews();
         // The top bar grows by the status bar height, e.g. a 24 px status bar plus the pad44
         // height, and is padded so its content sits below the status bar.
-        if (ScreenUtils.isImmersiveSupported(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             rlTop.getLayoutParams().height = getStatusBarHeight() +
                     getResources().getDimensionPixelSize(R.dimen.pad44);
             rlTop.setPadding(0, getStatusBarHeight(), 0, 0);

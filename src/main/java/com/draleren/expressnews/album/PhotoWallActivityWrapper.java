@@ -1,0 +1,49 @@
+package com.draleren.expressnews.album;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The entry the router opens to pick photos: it hands its extras to the photo wall under the
+ * wall's own names (pickNum, extra_pic_width/height, and a height worked out from
+ * extra_pic_ratio when only the width is given) and returns the wall's result to its caller.
+ */
+public class PhotoWallActivityWrapper extends AppCompatActivity {
+
+    private static final int REQUEST_PHOTO_WALL = 1;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
+        Intent source = getIntent();
+        Intent intent = new Intent(this, PhotoWallActivity.class);
+        if (source.getExtras() != null) {
+            intent.putExtras(source.getExtras());
+        }
+        int width = source.getIntExtra("extra_pic_width", 0);
+        int height = source.getIntExtra("extra_pic_height", 0);
+        float ratio = source.getFloatExtra("extra_pic_ratio", 0f);
+        if (height <= 0 && width > 0 && ratio > 0) {
+            height = Math.round(width / ratio);
+        }
+        intent.putExtra(PhotoWallActivity.PICK_NUM, source.getIntExtra("pickNum", 0));
+        intent.putExtra(PhotoWallActivity.PIC_WIDTH, width);
+        intent.putExtra(PhotoWallActivity.PIC_HEIGHT, height);
+        startActivityForResult(intent, REQUEST_PHOTO_WALL);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PHOTO_WALL) {
+            setResult(resultCode, data);
+            finish();
+        }
+    }
+}
