@@ -15,7 +15,7 @@ import app.net.model.RewardInfo
 import app.net.model.ShoppingGuideResponse
 import label.SearchResult
 import encourage.CoinPrizeInfo
-import content.TagHeaderView
+import mention.TagHeaderView
 import brand.BrandItem
 
 /**

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import app.net.model.PostApi
-import paging.toPagedResult
+import converter.toPagedResult
 
 class PribeNexDataManager : BaseViewModel() {
     private val mPribeNexService: PostService by lazy {

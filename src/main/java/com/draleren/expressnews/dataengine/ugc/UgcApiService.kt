@@ -34,12 +34,11 @@ interface UgcApiService {
     suspend fun fetchDiscoverPrizeStatus(): ApiResponse<Boolean>
 
     /**
-     * groupId goes out under the key "discoverId". discoverType is nullable, while groupId is
-     * required.
+     * groupId goes out under the key "discoverId". A null groupId or discoverType is left out.
      */
     @GET("/api/ugc/v1/app/discover/group/tags")
     suspend fun fetchDiscoverGroupTags(
-        @Query("discoverId") groupId: String,
+        @Query("discoverId") groupId: String?,
         @Query("discoverType") discoverType: Int?
     ): ApiResponse<TagHeader>
 

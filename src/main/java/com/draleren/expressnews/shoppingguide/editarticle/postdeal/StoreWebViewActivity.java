@@ -85,7 +85,7 @@ import app.store.StoreInfo;
 
 
 import browser.ButtonMenuAdapter;
-import browser.TagHeaderView;
+import menu.TagHeaderView;
 
 import storage.FileUtils;
 
@@ -113,7 +113,7 @@ import request.StoreRequester;
 
 import ssl.SslErrorDialogHelper;
 
-public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHeaderView.Callback, listener.OnItemClickListener, SearchKeyRecyclerAdapter.KeywordSelectListener {
+public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHeaderView.OnMenuActionListener, listener.OnItemClickListener, SearchKeyRecyclerAdapter.KeywordSelectListener {
 
     private static final String TAG = StoreWebViewActivity.class.getSimpleName();
     private DmWebView webView;
@@ -876,7 +876,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
      * Case 3 calls shareWeChat(false) and case 4 calls shareWeChat(true).
      */
     @Override
-    public void onMenuItemSelected(int i) {
+    public void onMenuAction(int i) {
         switch (i) {
             case 0:
                 ClipboardHelper.copyText(StoreWebViewActivity.this, shareUrl, "已经复制到粘贴板");
@@ -1535,7 +1535,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
             if (position != 1) {
                 if (position != 2) {
                     if (position == 3) {
-                        tagHeader.show(topLayout);
+                        tagHeader.showMenu(topLayout);
                     }
                 } else {
                     if (canNavigate) {
