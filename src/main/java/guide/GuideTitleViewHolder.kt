@@ -22,7 +22,7 @@ class GuideTitleViewHolder : DetailSection<String> {
         titleView = rootView as TextView
     }
 
-    override fun setTitle(str: String?) {
+    fun setTitle(str: String?) {
         // A title set before bindView runs is dropped, not stored.
         if (titleView != null) titleView!!.text = str
     }

@@ -45,7 +45,7 @@ class LocalDataManagerKt : BaseViewModel() {
         sourceType: String?,
         adId: String?,
         page: Int
-    ): LiveData<LoadResult<ArrayList<LocalContent>>?>? {
+    ): LiveData<LoadResult<ArrayList<LocalContent>>> {
         return load {
             val params = mutableMapOf<String, Any>().apply {
                 put("cityId", cityId)
@@ -78,8 +78,8 @@ class LocalDataManagerKt : BaseViewModel() {
                     response.message()
                 )
             }
-            // May be null, since fetchFeedList declares a nullable list.
-            response.result()
+            // fetchFeedList declares a nullable list: no list is an empty feed page.
+            response.result() ?: ArrayList()
         }
     }
 
@@ -89,7 +89,7 @@ class LocalDataManagerKt : BaseViewModel() {
         cityId: String,
         sourceId: String?,
         sourceType: String?,
-    ): LiveData<LoadResult<HomePage>?>? {
+    ): LiveData<LoadResult<HomePage>> {
         return load {
             val params = mutableMapOf<String, Any>().apply {
                 put("cityId", cityId)
@@ -117,7 +117,7 @@ class LocalDataManagerKt : BaseViewModel() {
     fun getLocalCityContent(
         cityId: String,
         page: Int
-    ): LiveData<LoadResult<ArrayList<ShoppingGuideItem>>?>? {
+    ): LiveData<LoadResult<ArrayList<ShoppingGuideItem>>> {
         return load {
             val params = mutableMapOf<String, Any>().apply {
                 put("cityId", cityId)
@@ -131,7 +131,8 @@ class LocalDataManagerKt : BaseViewModel() {
                     response.message()
                 )
             }
-            response.result()
+            // No list is an empty page.
+            response.result() ?: ArrayList()
         }
     }
 }

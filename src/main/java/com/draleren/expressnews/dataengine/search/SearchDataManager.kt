@@ -30,7 +30,7 @@ class SearchDataManager : BaseApiClient() {
                 { error ->
                     error.printStackTrace()
                     // 2: the request failed
-                    observer.onFailure(2, extra)
+                    observer.onError(2, extra)
                 }
             )
         // Kept in disposables so that dispose reaches every pending request at once.
@@ -39,10 +39,10 @@ class SearchDataManager : BaseApiClient() {
 
     private fun deliverResult(observer: ApiCallback, extra: String, result: Any?) {
         if (result != null) {
-            observer.onSuccess(result, extra)
+            observer.onResult(result, extra)
         } else {
             // 3: the request returned no result
-            observer.onFailure(3, extra)
+            observer.onError(3, extra)
         }
     }
 

@@ -93,13 +93,13 @@ class PribeNexDataManager : BaseViewModel() {
     }
 
     fun searchAllTag(keyword: String) = load {
-        val rsps = mPribeNexService.searchAllTag(keyword)
+        val rsps = mPribeNexService.searchLabels(keyword)
         if (rsps.success()) rsps.result() else throw ApiException(rsps.code(), rsps.message())
     }
 
     fun searchBrand(keyword: String, pageNum: Int) = load {
         // Page size is fixed at 20 and only the page number varies.
         val rsps = mPribeNexService.searchBrands(keyword, 20, pageNum)
-        rsps.toPagedResult(1)
+        toPagedResult(rsps, 1)
     }
 }

@@ -9,7 +9,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.draleren.expressnews.dataengine.ugc.model.PublicTestConvergeInfo
 import entrance.ExploreEntry
 import app.tag.TagConvergeResponse
-import topic.TagHeader
+import tag.TagHeader
 import topic.TagHeaderView
 import topic.TopicTag
 import app.model.UserProfile

@@ -635,7 +635,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         adapters.add(venueWidget.getAdapter());
         adapters.add(getAdAdapter(0));
         relatedTitleView = new GuideTitleViewHolder(context,recyclerView);
-        adapters.add(relatedTitleView.getAdapter(0));
+        adapters.add(relatedTitleView.obtainSubAdapter(0));
         pribeNexAdapter = new PribeNexRecyclerAdapter(getActivity(), hostActivity, null, "");
         adapters.add(pribeNexAdapter);
         recyclerView.setAdapter(delegateAdapter);
