@@ -29,6 +29,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import category.DestinationAggregation;
 import category.DestinationIndex;
 import category.HotDestinations;
+import response.ChannelListResponse;
 import response.ListResponse;
 
 import corona.CoronaVirusInfoResponse;
@@ -87,11 +88,11 @@ public interface UgcApi {
 
     // 获取已选精选频道 - GET /api/article/v1/user/selected/channel/category/list
     @GET("/api/article/v1/user/selected/channel/category/list")
-    Observable<ListResponse> fetchSelectedChannels();
+    Observable<ChannelListResponse> fetchSelectedChannels();
 
     // 获取精选频道排序 - GET /api/article/v1/user/sorted/channel/category/list
     @GET("/api/article/v1/user/sorted/channel/category/list")
-    Observable<ListResponse> fetchSortedChannels();
+    Observable<ChannelListResponse> fetchSortedChannels();
 
     // 保存已选精选频道 - POST /api/article/v1/user/selected/channel/category
     @POST("/api/article/v1/user/selected/channel/category")

@@ -32,6 +32,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import category.DestinationAggregation;
 import category.DestinationIndex;
 import category.HotDestinations;
+import response.ChannelListResponse;
 import response.ListResponse;
 
 import corona.CoronaVirusInfoResponse;
@@ -247,7 +248,7 @@ public class UgcEngine extends BaseApiClient {
      * 获取用户已选频道列表
      * @return 已选频道列表响应
      */
-    public Observable<ListResponse> getSelectedChannels() {
+    public Observable<ChannelListResponse> getSelectedChannels() {
         return api.fetchSelectedChannels();
     }
 
@@ -255,7 +256,7 @@ public class UgcEngine extends BaseApiClient {
      * 获取用户排序后的频道列表
      * @return 排序后频道列表响应
      */
-    public Observable<ListResponse> getSortedChannels() {
+    public Observable<ChannelListResponse> getSortedChannels() {
         return api.fetchSortedChannels();
     }
 

@@ -78,7 +78,7 @@ import app.deeplink.DeepLinkRouter;
 import app.deeplink.ShareSdkHelper;
 import app.discover.SpItem;
 import app.filter.DealSearchRequester;
-import filter.StoreListResponse;
+import storesearch.StoreListResponse;
 import app.install.AppChecker;
 import app.share.ActivityStack;
 import app.store.StoreInfo;

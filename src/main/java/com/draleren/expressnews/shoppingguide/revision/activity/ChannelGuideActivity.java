@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-import response.ListResponse;
+import response.ChannelListResponse;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -80,7 +80,7 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
     }
 
     @Override
-    protected Observable<ListResponse> createRequest() {
+    protected Observable<ChannelListResponse> createRequest() {
         return dataEngine.getSelectedChannels();
     }
 

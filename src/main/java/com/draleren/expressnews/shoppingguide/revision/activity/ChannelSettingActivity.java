@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import response.ListResponse;
+import response.ChannelListResponse;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -127,13 +127,13 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    protected Observable<ListResponse> createRequest() {
+    protected Observable<ChannelListResponse> createRequest() {
         return dataEngine.getSortedChannels();
     }
 
-    private void onLoadResult(ListResponse listResponse) throws Throwable {
+    private void onLoadResult(ChannelListResponse listResponse) throws Throwable {
         if (listResponse.isSuccess()) {
-            showCategories((List<ChannelCategory>) listResponse.getData());
+            showCategories(listResponse.getData());
         } else {
             onError(null, null);
         }

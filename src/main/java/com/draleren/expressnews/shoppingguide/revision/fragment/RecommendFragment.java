@@ -170,7 +170,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if(context == null){
             return null;
         }
-        Observable<ChannelListResponse> channelRequest = dataSource.getChannelList();
+        Observable<ChannelListResponse> channelRequest = dataSource.getSortedChannels();
         // Must be set before guideRequest() below, because the page number is captured when the
         // request is built.
         page = 1;
@@ -597,6 +597,6 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
     private Observable<ShoppingGuideListResponse> guideRequest() {
         // Requests 10 guides per page for the current page and source.
-        return dataSource.getGuideList(page, 10, null, null, sourceId);
+        return dataSource.getRecommendArticles(page, 10, null, null, sourceId);
     }
 }
