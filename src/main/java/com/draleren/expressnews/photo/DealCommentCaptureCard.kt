@@ -54,7 +54,7 @@ class DealCommentCaptureCard(
         // A null msg adds no text, but the image tag below can still be appended.
         if (commentText != null) {
             ssb.append(UgcUtils.linkifyWebLinks(
-                mContext,
+                context,
                 commentText.trim { it <= ' ' },
                 context.resources.getColor(linkColor)
             ))
@@ -68,7 +68,7 @@ class DealCommentCaptureCard(
             // For example, three images give "3张图片".
             val tag = "${imageSize}张图片"
             val span = RoundTagSpan(
-                mContext,
+                context,
                 R.color.color_gray_f2,
                 tag,
                 null,
@@ -154,7 +154,7 @@ class DealCommentCaptureCard(
                 // empty here, so the span range 0..1 covers exactly it.
                 content.append("#")
                 content.setSpan(
-                    CenteredImageSpan(mContext, R.drawable.comment_is_bought_label_icon),
+                    CenteredImageSpan(context, R.drawable.comment_is_bought_label_icon),
                     0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
@@ -164,12 +164,12 @@ class DealCommentCaptureCard(
             val replyComment = model.replyComment
             if (replyComment != null) {
                 headPrefix
-                    .append(mContext.getString(R.string.dm_reply))
-                    .append(mContext.getString(R.string.dm_blank_place))
-                    .append(mContext.getString(R.string.dm_at))
+                    .append(context.getString(R.string.dm_reply))
+                    .append(context.getString(R.string.dm_blank_place))
+                    .append(context.getString(R.string.dm_at))
                     .append(replyComment.author.name)
-                    .append(mContext.getString(R.string.dm_colon))
-                    .append(mContext.getString(R.string.dm_blank_place))
+                    .append(context.getString(R.string.dm_colon))
+                    .append(context.getString(R.string.dm_blank_place))
                 val colorStart = Color.parseColor("#FF808080")
                 // The whole prefix is grey. The span is set before the append so it travels into
                 // content with the text.
@@ -276,7 +276,7 @@ class DealCommentCaptureCard(
             }
 
             GlideImageLoader.loadIntoContext(
-                mContext,
+                context,
                 R.drawable.deal_placeholder_big,
                 binding.ivDealPic,
                 url
@@ -287,7 +287,7 @@ class DealCommentCaptureCard(
         return imageItems
     }
 
-    override fun getCreateView(): View {
+    override fun createView(): View {
         return dataBinding.ivDealPic
     }
 

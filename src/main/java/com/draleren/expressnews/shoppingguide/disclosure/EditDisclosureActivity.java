@@ -86,8 +86,8 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import store.StoreInfoRequest;
 import store.StoreInfoResponse;
 import submission.DisclosureModel;
-import upload.ImageUploadRequest;
-import upload.UploadResponse;
+import upload.CaptchaDialog;
+import upload.CaptchaListener;
 import http.UploadFile;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -382,7 +382,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
 
     /**
      * Only local paths are uploaded; "http" urls are already on the server. A path UploadFile
-     * cannot open is skipped. The reply comes back to onSuccess as an UploadResponse.
+     * cannot open is skipped. The reply comes back to onSuccess as an CaptchaListener.
      */
     private void uploadImages() {
         imageUrls.clear();
@@ -390,7 +390,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             String url = item.getUrl();
             if (!TextUtils.isEmpty(url)) imageUrls.add(url);
         }
-        ImageUploadRequest request = new ImageUploadRequest();
+        CaptchaDialog request = new CaptchaDialog();
         for (String path : imageUrls) {
             if (!TextUtils.isEmpty(path) && !path.startsWith("http")) {
                 UploadFile uploadFile = UploadFile.fromPath(path, true);
@@ -1077,8 +1077,8 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             } else {
                 ToastUtils.showToast("发布失败");
             }
-        } else if (data instanceof UploadResponse) {
-            UploadResponse uploadResponse = (UploadResponse) data;
+        } else if (data instanceof CaptchaListener) {
+            CaptchaListener uploadResponse = (CaptchaListener) data;
             if (uploadResponse.getResponseData() != null && uploadResponse.getResponseData().getImageurls() != null) {
                 uploadedImageUrls = uploadResponse.getResponseData().getImageurls();
                 messageHandler.sendEmptyMessage(MSG_IMAGES_READY);

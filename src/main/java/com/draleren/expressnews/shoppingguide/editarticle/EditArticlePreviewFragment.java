@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.media.ViewBackgroundHelper;
 
 import ca.com.belvonor.android.R;
 
@@ -40,7 +39,8 @@ import app.image.GlideImageLoader;
 
 import callback.ResponseCallback;
 
-import response.CaptchaListener;
+import upload.CaptchaDialog;
+import upload.CaptchaListener;
 
 import bus.EventBus;
 
@@ -478,7 +478,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         // 上传
         final ArrayList<String> paths = new ArrayList<>();
         paths.add(imagePath);
-        api.upload(ViewBackgroundHelper.toFiles(paths),
+        api.upload(CaptchaDialog.fromPaths(paths),
                 new ResponseCallback() {
                     @Override
                     public void onResponse(Object response, Object extra) {
@@ -514,7 +514,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
                     }
 
                     @Override
-                    public void onFailure(Object error, Object extra) {
+                    public void onError(Object error, Object extra) {
                         dismissLoading();
                         com.mb.library.utils.ToastUtils.showErrorToast("图片上传失败");
                     }

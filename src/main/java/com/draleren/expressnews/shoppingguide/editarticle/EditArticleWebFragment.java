@@ -77,15 +77,14 @@ import app.image.GlideImageLoader;
 
 import imagesize.ImageSizeUtils;
 
-import app.media.ViewBackgroundHelper;
 
 import config.BuildConfig;
 import callback.ResponseCallback;
 
 import packageinfo.PackageUtil;
 
-import protocol.CaptchaDialog;
-import protocol.UploadImageResponse;
+import upload.CaptchaDialog;
+import upload.CaptchaListener;
 
 import uriutil.UriPathUtils;
 
@@ -1060,15 +1059,15 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
             return;
         }
 
-        CaptchaDialog captchaInfo = ViewBackgroundHelper.buildUploadRequest(paths, false);
+        CaptchaDialog captchaInfo = CaptchaDialog.fromPaths(paths);
         OtherApi otherApi = new OtherApi(activity);
         setLoadingText("图片上传中...");
         showDialog();
         otherApi.uploadImagesInParallel(captchaInfo, new ResponseCallback() {
             @Override
             public void onResponse(Object result, Object tag) {
-                if (result instanceof UploadImageResponse) {
-                    UploadImageResponse res = (UploadImageResponse) result;
+                if (result instanceof CaptchaListener) {
+                    CaptchaListener res = (CaptchaListener) result;
                     if (res.isSuccess() && res.getResponseData() != null) {
                         String[] urls = res.getResponseData().getImageurls();
                         // The server URLs are matched to the remaining paths by index. If the
