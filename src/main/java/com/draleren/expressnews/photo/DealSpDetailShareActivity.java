@@ -56,8 +56,8 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         imageContainer = findViewById(R.id.image_container);
     }
 

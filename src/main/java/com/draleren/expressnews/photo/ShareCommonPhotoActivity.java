@@ -23,7 +23,7 @@ public class ShareCommonPhotoActivity extends SharePhotoBaseActivity {
     }
 
     @Override
-    protected boolean hasShareData(Intent intent) {
+    protected boolean checkIntentValid(Intent intent) {
         return intent.hasExtra("key_image_url");
     }
 

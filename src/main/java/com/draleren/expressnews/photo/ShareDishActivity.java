@@ -25,7 +25,7 @@ public class ShareDishActivity extends GenerateAndSharePhotoActivity {
     private String shareChannel = "wechat";
 
     @Override
-    protected void generateShareImage(ViewGroup parent, ShareCallback callback) {
+    protected void createShareView(ViewGroup parent, ShareCallback callback) {
         recommendation = (RecommendationData2) getPhotoBeanFromCache();
         generator = new DishShareCard(this, new ImageCapture.Callback() {
             @Override
@@ -75,38 +75,38 @@ public class ShareDishActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         imageContainer = findViewById(R.id.image_container);
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void inflateLayout() {
         setContentView(R.layout.activity_share_dish);
     }
 
     @Override
-    protected boolean hasShareData(Intent intent) {
+    protected boolean checkIntentValid(Intent intent) {
         return getPhotoBeanFromCache() != null;
     }
 
     @Override
-    protected void shareToWechatMoment() {
+    protected void shareToMoments() {
         // If the current image was built for this channel, share it directly. Otherwise, rebuild
         // it with that channel's QR code first. Both WeChat entries share the "wechat" channel.
         if (shareChannel.equals("wechat")) {
-            super.shareToWechatMoment();
+            super.shareToMoments();
         } else {
-            shareWithFallback("wechat", () -> super.shareToWechatMoment());
+            shareWithFallback("wechat", () -> super.shareToMoments());
         }
     }
 
     @Override
-    protected void shareToWechatFriend() {
+    protected void shareToWechat() {
         if (shareChannel.equals("wechat")) {
-            super.shareToWechatFriend();
+            super.shareToWechat();
         } else {
-            shareWithFallback("wechat", () -> super.shareToWechatFriend());
+            shareWithFallback("wechat", () -> super.shareToWechat());
         }
     }
 
@@ -120,7 +120,7 @@ public class ShareDishActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void saveToAlbum() {
+    protected void savePhotoToAlbum() {
         if (shareChannel.equals("album")) {
             super.saveToAlbum();
         } else {

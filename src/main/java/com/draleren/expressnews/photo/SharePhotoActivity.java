@@ -25,13 +25,13 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
     private String fromPage;
 
     @Override
-    protected boolean hasShareData(Intent intent) {
+    protected boolean checkIntentValid(Intent intent) {
         return getPhotoBean() != null;
     }
 
     @Override
-    protected void shareToWechatMoment() {
-        super.shareToWechatMoment();
+    protected void shareToMoments() {
+        super.shareToMoments();
         // The event is tracked only when opened from the send-post page, and after the share has
         // been started.
         if ("page_type_send_post".equals(this.fromPage)) {
@@ -47,8 +47,8 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void shareToWechatFriend() {
-        super.shareToWechatFriend();
+    protected void shareToWechat() {
+        super.shareToWechat();
         if ("page_type_send_post".equals(this.fromPage)) {
             AnalyticsEvent event = new AnalyticsEvent();
             event.channel = "dm";
@@ -78,7 +78,7 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void generateShareImage(ViewGroup parent, ShareCallback callback) {
+    protected void createShareView(ViewGroup parent, ShareCallback callback) {
         PribeNex show = (PribeNex) getPhotoBean();
         // This clears the share info on the bean itself before the card is built, so the card is
         // generated without it.

@@ -300,18 +300,22 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
     protected void showLoadingDialog() {
         loadingDialog = new LoadingDialog(this, R.style.LoadingDialogTheme);
         loadingDialog.show();
-        loadingDialog.setLoadingText(getString(R.string.generating_picture));
+        loadingDialog.setMessage(getString(R.string.generating_picture));
         loadingDialog.setCanceledOnTouchOutside(false);
         // The user can cancel only when showLoadingDialog is true. Cancelling finishes the
         // activity.
-        loadingDialog.setCancelEnabled(showLoadingDialog);
+        loadingDialog.setCancelable(showLoadingDialog);
         loadingDialog.setOnCancelListener(this::onLoadingCancel);
     }
 
     protected void dismissLoadingDialog() {
-        // safeDismiss returning false is reported as a crash but not thrown.
-        if (loadingDialog != null && loadingDialog.isShowing() && !loadingDialog.safeDismiss()) {
-            CrashReporter.report(new Throwable("LoadingDialog dismiss failed: Activity has destroyed!"));
+        // A dismiss that fails (the window is gone) is reported as a crash but not thrown.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            try {
+                loadingDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                CrashReporter.report(new Throwable("LoadingDialog dismiss failed: Activity has destroyed!"));
+            }
         }
     }
 

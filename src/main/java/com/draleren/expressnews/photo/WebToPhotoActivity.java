@@ -546,10 +546,10 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
             }
             loadingDialog = new LoadingDialog(this, R.style.LoadingDialogTheme);
             loadingDialog.show();
-            loadingDialog.setLoadingText(getString(R.string.generating_picture));
+            loadingDialog.setMessage(getString(R.string.generating_picture));
             // The dialog cannot be dismissed by the user. It closes only in onBitmapSaved.
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setLoadingCancelable(false);
+            loadingDialog.setCancelable(false);
             webView.loadUrl(pageUrl);
         }
     }

@@ -66,7 +66,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void createCard(ViewGroup viewGroup, ShareCallback callback) {
+    protected void createShareView(ViewGroup viewGroup, ShareCallback callback) {
         cardGenerator = new CoronaTrendMapCardGenerator(this, new ImageCapture.Callback() {
 
             private void showBlurredBitmap(Bitmap bitmap) {
@@ -134,8 +134,8 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         imageContainer = findViewById(R.id.image_container);
         blurView = (DmBlurringView) findViewById(R.id.bg_share_buttons);
     }
@@ -178,7 +178,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
 
         showLoadingDialog = true;
         if (loadingDialog != null) {
-            loadingDialog.setCancelableOnBack(true);
+            loadingDialog.setCancelable(true);
         }
 
     }

@@ -219,7 +219,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
         }
 
         @Override
-        protected boolean isBlurEnabled(CoronaVirusInfo coronaVirusInfo) {
+        protected boolean isValid(CoronaVirusInfo coronaVirusInfo) {
             return true;
         }
 
@@ -229,7 +229,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
         }
 
         @Override
-        protected void bindShareContent(CoronaVirusInfo coronaVirusInfo) {
+        protected void bindData(CoronaVirusInfo coronaVirusInfo) {
             TextView title = (TextView) contentView.findViewById(R.id.title);
             TextView time = (TextView) contentView.findViewById(R.id.time);
 
@@ -318,7 +318,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
         }
 
         @Override
-        protected List<ImageItem> buildQrImages(CoronaVirusInfo coronaVirusInfo) {
+        protected List<ImageItem> getImageItems(CoronaVirusInfo coronaVirusInfo) {
             ArrayList<ImageItem> imageTargets = new ArrayList<>();
 
             if (coronaInfo != null) {
@@ -341,8 +341,8 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
     }
 
     @Override
-    protected void findShareViews() {
-        super.findShareViews();
+    protected void initView() {
+        super.initView();
         imageContainer = findViewById(R.id.image_container);
 
         blurringView2 = (DmBlurringView) findViewById(R.id.bg_share_buttons);
@@ -354,7 +354,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
     }
 
     @Override
-    protected void setupShareContent(ViewGroup parent, ShareCallback shareCallback) {
+    protected void createShareView(ViewGroup parent, ShareCallback shareCallback) {
         shareHelper = new CoronaShareHelper(this, new ImageCapture.Callback() {
             @Override
             public void onSaved(ImageCapture capture, String uri) {
@@ -431,7 +431,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
 
         showLoadingDialog = true;
         if (loadingDialog != null) {
-            loadingDialog.setActive(true);
+            loadingDialog.setCancelable(true);
         }
     }
 
