@@ -20,19 +20,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import display.DensityUtils;
-import track.CategoryTrackListener;
+import filter.FilterTrackListener;
 
 /**
  * Shows ChannelCategoryPopLayout in a popup below a tab. It runs applyFilter on each track
  * callback before passing it on to the outer listener.
  */
-public class ChannelCategoryPopController implements CategoryTrackListener {
+public class ChannelCategoryPopController implements FilterTrackListener {
 
     private Context context;
     private CompatPopupWindow popupWindow;
     private ChannelCategoryPopLayout layout;
     private boolean dismissedByUser = false;
-    private CategoryTrackListener listener;
+    private FilterTrackListener listener;
     private int selectedIndex = -1;
     private ChannelCategory.DestinationItem selectedCategory;
     private View topAnchor;
@@ -104,44 +104,44 @@ public class ChannelCategoryPopController implements CategoryTrackListener {
     }
 
     @Override
-    public void onFilterChanged() {
+    public void onClear() {
         applyFilter();
         if(null != listener) {
-            listener.onFilterChanged();
+            listener.onClear();
         }
     }
 
     @Override
-    public void onTopCategoryClick(ChannelCategory.DestinationItem destinationItem) {
+    public void onChooseAll(ChannelCategory.DestinationItem destinationItem) {
         applyFilter();
         if(null != listener) {
-            listener.onTopCategoryClick(destinationItem);
+            listener.onChooseAll(destinationItem);
         }
     }
 
     @Override
-    public void onSecondCategoryClick(ChannelCategory.DestinationItem destinationItem) {
+    public void onCancelAll(ChannelCategory.DestinationItem destinationItem) {
         applyFilter();
         if(null != listener) {
-            listener.onSecondCategoryClick(destinationItem);
+            listener.onCancelAll(destinationItem);
         }
     }
 
     @Override
-    public void onDoneClick() {
+    public void onConfirm() {
         // The flag is set before dismissing so that onDismissed reports true.
         dismissedByUser = true;
         popupWindow.dismiss();
         if(null != listener) {
-            listener.onDoneClick();
+            listener.onConfirm();
         }
     }
 
     @Override
-    public void onThirdCategoryClick(ChannelCategory.DestinationItem topCategory, ChannelCategory.DestinationItem secondCategory, int thirdCategory) {
+    public void onThirdLevelClick(ChannelCategory.DestinationItem topCategory, ChannelCategory.DestinationItem secondCategory, int thirdCategory) {
         applyFilter();
         if(null != listener) {
-            listener.onThirdCategoryClick(topCategory, secondCategory, thirdCategory);
+            listener.onThirdLevelClick(topCategory, secondCategory, thirdCategory);
         }
     }
 
@@ -149,7 +149,7 @@ public class ChannelCategoryPopController implements CategoryTrackListener {
         popupWindow.dismiss();
     }
 
-    public void setListener(CategoryTrackListener listener) {
+    public void setTrackListener(FilterTrackListener listener) {
         this.listener = listener;
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import channelfilter.FilterListener;
-import channelfilter.FilterTrackListener;
+import filter.FilterTrackListener;
 
 /**
  * 通用筛选布局
@@ -84,7 +84,7 @@ public class GeneralChannelFilterLayout extends LinearLayout implements FilterLi
             doneClickListener.onClick(GeneralChannelFilterLayout.this);
         }
         if (trackListener != null) {
-            trackListener.onDone();
+            trackListener.onConfirm();
         }
     }
 
@@ -107,7 +107,7 @@ public class GeneralChannelFilterLayout extends LinearLayout implements FilterLi
         adapter.notifyDataSetChanged();
         notifyFilterChanged();
         if (trackListener != null) {
-            trackListener.onReset();
+            trackListener.onClear();
         }
     }
 
@@ -128,7 +128,7 @@ public class GeneralChannelFilterLayout extends LinearLayout implements FilterLi
     public void onItemSelected(ChannelCategory.DestinationItem subCategory) {
         notifyFilterChanged();
         if (trackListener != null) {
-            trackListener.onItemSelected(subCategory);
+            trackListener.onChooseAll(subCategory);
         }
     }
 
@@ -136,7 +136,7 @@ public class GeneralChannelFilterLayout extends LinearLayout implements FilterLi
     public void onItemDeselected(ChannelCategory.DestinationItem subCategory) {
         notifyFilterChanged();
         if (trackListener != null) {
-            trackListener.onItemDeselected(subCategory);
+            trackListener.onCancelAll(subCategory);
         }
     }
 
@@ -145,7 +145,7 @@ public class GeneralChannelFilterLayout extends LinearLayout implements FilterLi
         notifyFilterChanged();
 
         if (trackListener != null) {
-            trackListener.onSubItemChanged(category, subCategory, pos);
+            trackListener.onThirdLevelClick(category, subCategory, pos);
         }
     }
 
