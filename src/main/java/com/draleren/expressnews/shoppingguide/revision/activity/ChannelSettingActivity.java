@@ -25,7 +25,7 @@ import com.draleren.expressnews.shoppingguide.revision.adapter.ChannelSettingAda
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import dragdrop.DragManager;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 import event.ListWrapper;
 
@@ -44,12 +44,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import wrapper.AdapterWrappers;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     protected ChannelSettingAdapter adapter;
     protected RecyclerView recyclerView;
-    private DragManager dragDropManager;
+    private RecyclerViewDragDropManager dragDropManager;
     private RecyclerView.Adapter wrappedAdapter;
     private ArrayList<ChannelCategory> categories = new ArrayList<>();
     private ArrayList<ChannelCategory> editedCategories = new ArrayList<>();
@@ -75,9 +75,9 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     private void initRecyclerView() {
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        dragDropManager = new DragManager();
-        dragDropManager.setDragOnLongPress(true);
-        dragDropManager.setDragOnMove(false);
+        dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setInitiateOnLongPress(true);
+        dragDropManager.setInitiateOnMove(false);
         adapter = new ChannelSettingAdapter(this, categories, new ChannelSettingAdapter.OnItemMoveListener() {
             @Override
             public void onItemMove(int fromPosition, int toPosition) {
@@ -233,7 +233,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
             recyclerView = null;
         }
         if (wrappedAdapter != null) {
-            AdapterWrappers.release(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
     }

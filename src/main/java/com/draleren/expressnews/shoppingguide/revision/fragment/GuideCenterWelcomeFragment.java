@@ -113,10 +113,14 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
 
     private void onCompleteClick(View v) {
         List<ChannelCategory> selectedCategories = adapter.getSelectedCategories();
+        List<Long> selectedIds = new ArrayList<>();
+        for (ChannelCategory category : selectedCategories) {
+            selectedIds.add(category.getId());
+        }
 
         // Both outcomes hide the loading bar. On failure the user stays here and can tap again.
         loadingBar.resetToLoading();
-        Disposable disposable = dataEngine.addSelectedChannels(selectedCategories)
+        Disposable disposable = dataEngine.addSelectedChannels(selectedIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
