@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.draleren.expressnews.dataengine.user.model.AccountInfo;
+import com.draleren.expressnews.dataengine.user.model.InviteLink;
 import com.draleren.expressnews.dataengine.user.model.AlbumContentAdd;
 import com.draleren.expressnews.dataengine.user.model.AlbumManageList;
 import com.draleren.expressnews.dataengine.user.model.AvatarPendant;
@@ -30,11 +30,11 @@ import com.draleren.expressnews.dataengine.user.model.InvitedInfo;
 import com.draleren.expressnews.dataengine.user.model.InvitedReward;
 import com.draleren.expressnews.dataengine.user.model.InvitedUsers;
 import com.draleren.expressnews.dataengine.user.model.InviteInfo;
-import com.draleren.expressnews.dataengine.user.model.LanguageSettings;
+import com.draleren.expressnews.dataengine.user.model.PublishFeed;
 import com.draleren.expressnews.dataengine.user.model.PersonalFeed;
-import com.draleren.expressnews.dataengine.user.model.SpHeaderBinding;
+import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.dataengine.user.model.TagFavoriteList;
-import com.draleren.expressnews.dataengine.user.model.TagHeaderView;
+import com.draleren.expressnews.dataengine.user.model.ClickRank;
 import com.draleren.expressnews.dataengine.user.model.UserPrivacyAllStatus;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -55,22 +55,22 @@ public class UserApi extends BaseApiClient {
      * The service proxy is created once, when the singleton is built, and every call below shares
      * it.
      */
-    private final UserApiService api = getRetrofit().create(UserApiService.class);
+    private final UserApi2 api = getRetrofit().create(UserApi2.class);
 
-    public Observable<TagHeaderView> getAllUsers() {
+    public Observable<ClickRank> getAllUsers() {
         return getUsersByType("all");
     }
 
-    public Observable<TagHeaderView> getUsersByType(String type) {
-        return api.requestUsersByType(type);
+    public Observable<ClickRank> getUsersByType(String type) {
+        return api.getClickRank(type);
     }
 
     public Observable<RewardStatistics> getUserSummary(String userId, String position) {
-        return api.requestUserSummary(userId, position);
+        return api.getRewardStatistics(userId, position);
     }
 
     public Observable<BackgroundImageList> getPagedRecords(String userId, int pageIndex, int pageSize) {
-        return api.requestPagedRecords(userId, pageIndex, pageSize);
+        return api.getBackgroundImages(userId, pageIndex, pageSize);
     }
 
     /**
@@ -106,7 +106,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestSearchUserDeals(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.getAlbumFavCollection(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -127,7 +127,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestDeals(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.getMyCollectionFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -153,7 +153,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestDeals(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.getMyCollectionFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -169,23 +169,23 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("size", pageSize);
 
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestUserMessages(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.getPersonalPageFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<BlackUserPage> getRankList(int page, int pageSize, int type) {
-        return api.requestRankList(page, pageSize, type);
+        return api.getFollowUserList(type, page, pageSize);
     }
 
     public Observable<TagFavoriteList> getRankItems(int type, int page, int pageSize) {
-        return api.requestRankItems(type, page, pageSize);
+        return api.getTagFavoriteList(type, page, pageSize);
     }
 
     public Observable<BlackUserPage> getTopList(int type, int page, int pageSize) {
-        return api.requestTopList(type, page, pageSize);
+        return api.getFansList(type, page, pageSize);
     }
 
     public Observable<UserProfileResult> getUserProfile(String userId) {
-        return api.requestUserProfile(userId);
+        return api.getUserProfileById(userId);
     }
 
     /**
@@ -195,19 +195,19 @@ public class UserApi extends BaseApiClient {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("name", userName);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestUserByName(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.updateUserName(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<ApiResponse<InviteInfo>> getPrivacyList() {
-        return api.requestPrivacyList();
+        return api.getInviteInfo();
     }
 
     public Observable<ApiResponse<InvitedReward>> getFollowList() {
-        return api.requestFollowList();
+        return api.getInvitedReward();
     }
 
     public Observable<ApiResponse<InvitedInfo>> getFansList() {
-        return api.requestFansList();
+        return api.getInvitedInfo();
     }
 
     /**
@@ -228,14 +228,14 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestUserRecords(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.getMyLikeFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<ApiResponse<List<ShoppingGuideItem>>> getHomeContentList(String userId, int page, int pageSize, String type, boolean refresh) {
-        return api.requestHomeContentList(userId, page, pageSize, type, refresh);
+        return api.getHomeContentList(userId, page, pageSize, type, refresh);
     }
 
-    public Observable<LanguageSettings> getStateRecords(String userId,
+    public Observable<PublishFeed> getStateRecords(String userId,
                                                  int type, String state, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
@@ -246,13 +246,13 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
 
-        return api.requestStateRecords(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.getMyPublishFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
      * Same body shape as getUserRecords, and types are likewise not rewritten.
      */
-    public Observable<LanguageSettings> getStateRecordsByTypes(String userId,
+    public Observable<PublishFeed> getStateRecordsByTypes(String userId,
                                                         ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
@@ -265,7 +265,7 @@ public class UserApi extends BaseApiClient {
         jSon.addProperty("page", page);
         jSon.addProperty("size", pageSize);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestStateRecordsByTypes(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.getMyPublishNoStateFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -282,15 +282,15 @@ public class UserApi extends BaseApiClient {
         // Keywords are always added here, even when empty.
         jSon.addProperty("keywords", param);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestSearchRecords(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.searchPersonalPage(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<AlbumManageList> getCollectionPage(String userId, String keywords, String sortType, int page, int pageSize) {
-        return api.requestCollectionPage(userId, keywords, sortType, page, pageSize);
+        return api.getManageContentList(userId, keywords, sortType, page, pageSize);
     }
 
     public Observable<ApiResponse<Object>> getEmptyList() {
-        return api.requestEmptyList();
+        return api.readInvitedReward();
     }
 
     /**
@@ -308,7 +308,7 @@ public class UserApi extends BaseApiClient {
         json.addProperty("installTime", installTime);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
 
-        return api.requestAdInstall(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.getInvitedUsers(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -319,26 +319,26 @@ public class UserApi extends BaseApiClient {
         ContentMoveRequest requestObj = new ContentMoveRequest();
         requestObj.setId(id);
         requestObj.setContentList(saveList);
-        return api.requestSaveContentList(requestObj);
+        return api.removeAlbumContent(requestObj);
     }
 
     public Observable<ApiResponse> deleteContent(String id) {
-        return api.requestDeleteContent(id);
+        return api.wearAvatarPendant(id);
     }
 
-    public Observable<ApiResponse<SpHeaderBinding>> getContentDetail(String id, String type) {
-        return api.requestContentDetail(id, type);
+    public Observable<ApiResponse<Album2>> getContentDetail(String id, String type) {
+        return api.checkContentInAlbum(id, type);
     }
 
     public Observable<UserPageResult> getContentFeed(String id, int page, int size, boolean isDetail) {
-        return api.requestContentFeed(id, page, size, isDetail);
+        return api.searchUserFollows(id, page, size, isDetail);
     }
 
     /**
      * 设置私有状态
      */
     public Observable<ApiResponse> setPrivate(@NonNull String urlId, boolean isPrivate) {
-        return api.requestSetPrivate(urlId, isPrivate);
+        return api.setPrivacySwitch(urlId, isPrivate);
     }
 
     /**
@@ -355,7 +355,7 @@ public class UserApi extends BaseApiClient {
         for (AlbumContentAdd item : contentList) {
             item.setOrderNum(index++);
         }
-        return api.requestOrderedContentList(requestObj);
+        return api.sortAlbumContent(requestObj);
     }
 
     /**
@@ -370,11 +370,11 @@ public class UserApi extends BaseApiClient {
 
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
 
-        return api.requestAddGold(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.submitUserReward(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
-    public Observable<ApiResponse<SpHeaderBinding>> saveUserInfo(SpHeaderBinding user) {
-        return api.requestSaveUserInfo(user);
+    public Observable<ApiResponse<Album2>> saveUserInfo(Album2 user) {
+        return api.createAlbum(user);
     }
 
     /**
@@ -385,7 +385,7 @@ public class UserApi extends BaseApiClient {
         // The target user goes under "blackUserId".
         jSon.addProperty("blackUserId", userId);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestBlockUser(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.addBlackUser(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
@@ -402,11 +402,11 @@ public class UserApi extends BaseApiClient {
         }
         String data = json.toString();
         // userId is passed to the service call separately, not inside the body.
-        return api.requestPrivacyFlag(userId, BaseApiClient.createJsonBody(data));
+        return api.updateAlbumShowStatus(userId, BaseApiClient.buildJsonRequestBody(data));
     }
 
     public Observable<ApiResponse> updateContentItem(String id, AlbumContentAdd item) {
-        return api.requestUpdateContentItem(id, item);
+        return api.addContentToAlbum(id, item);
     }
 
     /**
@@ -438,7 +438,7 @@ public class UserApi extends BaseApiClient {
         }
         jSon.addProperty("size", size);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestSearchUserMessages(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.searchMyCollection(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<ApiResponse> saveAlbum(String id, List<AlbumContentAdd> tempList, List<String> targetAlbumIds) {
@@ -447,13 +447,13 @@ public class UserApi extends BaseApiClient {
         moveRequest.setContentList(tempList);
         // Besides the content list, the move request carries the albums the content is saved into.
         moveRequest.setTargetAlbumIds(targetAlbumIds);
-        return api.requestSaveAlbum(moveRequest);
+        return api.batchMoveAlbumContent(moveRequest);
     }
 
     /**
      * 获取等级信息
      */
-    public Observable<com.CalleTo.CalleTo.ProtocalProcess.Api.UserLevelResult> getLevelInfo(int level) {
+    public Observable<com.CalleTo.CalleTo.ProtocalProcess.Api.ObjectApi> getLevelInfo(int level) {
         // The level is wrapped in an org.json body. If put throws, the exception is swallowed and
         // "{}" is sent.
         JSONObject json = new JSONObject();
@@ -463,7 +463,7 @@ public class UserApi extends BaseApiClient {
             // ignore
         }
         String data = json.toString();
-        return api.requestLevelInfo(BaseApiClient.createJsonBody(data));
+        return api.markLevelUpNoticed(BaseApiClient.buildJsonRequestBody(data));
     }
 
     public Observable<ApiResponse> deleteById(String id) {
@@ -471,13 +471,13 @@ public class UserApi extends BaseApiClient {
         // Sent as a body with a single "id" field rather than as part of the call arguments.
         json.addProperty("id", id);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
-        return api.requestDeleteById(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.removeFollowAlbum(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     /**
      * 搜索状态记录
      */
-    public Observable<LanguageSettings> searchStateRecords(
+    public Observable<PublishFeed> searchStateRecords(
             String userId, ArrayList<Integer> paramMap, String param,
             final String value, long cursor, int page, int size) {
         JsonObject jSon = new JsonObject();
@@ -498,22 +498,22 @@ public class UserApi extends BaseApiClient {
         }
         jSon.addProperty("size", size);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.requestSearchStateRecords(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.searchMyPublish(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<CollectionCancelResult> saveCollection(List<AlbumContentAdd> saveList) {
         // Only the list is set; no id accompanies this request.
         CollectionCancelRequest requestObj = new CollectionCancelRequest();
         requestObj.setCollectionList(saveList);
-        return api.requestSaveCollection(requestObj);
+        return api.batchCancelMyCollection(requestObj);
     }
 
     public Observable<ApiResponse> removeItem(String id) {
-        return api.requestRemoveItem(id);
+        return api.removeBlackUser(id);
     }
 
-    public Observable<ApiResponse<SpHeaderBinding>> saveUser(SpHeaderBinding user) {
-        return api.requestSaveUser(user);
+    public Observable<ApiResponse<Album2>> saveUser(Album2 user) {
+        return api.updateAlbum(user);
     }
 
     /**
@@ -528,8 +528,8 @@ public class UserApi extends BaseApiClient {
         return ApiHolder.instance;
     }
 
-    public Observable<ApiResponse<SpHeaderBinding>> saveProfile(CreateAlbumRequest params) {
-        return api.requestSaveProfile(params);
+    public Observable<ApiResponse<Album2>> saveProfile(CreateAlbumRequest params) {
+        return api.createAlbumAndAddContent(params);
     }
 
     public Observable<ApiResponse> deleteAccountItem(String id) {
@@ -537,51 +537,51 @@ public class UserApi extends BaseApiClient {
         // Same body shape as deleteById, sent through a different service call.
         json.addProperty("id", id);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
-        return api.requestDeleteAccountItem(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.deleteAlbum(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
     public Observable<ApiResponse> removeRecord(String id) {
-        return api.requestRemoveRecord(id);
+        return api.followAlbum(id);
     }
 
-    public Observable<ApiResponse<AccountInfo>> getAccountInfo() {
-        return api.requestAccountInfo();
+    public Observable<ApiResponse<InviteLink>> getAccountInfo() {
+        return api.generateInviteLink();
     }
 
     public Observable<ContentPage> getRecordPage(String userId, int page, int size, String type) {
-        return api.requestRecordPage(userId, page, size, type);
+        return api.getAlbumContentList(userId, page, size, type);
     }
 
-    public Observable<ApiResponse<SpHeaderBinding>> getUserInfo(String userId) {
-        return api.requestUserInfo(userId);
+    public Observable<ApiResponse<Album2>> getUserInfo(String userId) {
+        return api.getAlbumInfo(userId);
     }
 
     public Observable<ContentPage> getMessagePage(String userId, int page, int size) {
-        return api.requestMessagePage(userId, page, size);
+        return api.getEditAlbumContentList(userId, page, size);
     }
 
     public Observable<AlbumManageList> getNotificationPage(String userId, int page, int size) {
-        return api.requestNotificationPage(userId, page, size);
+        return api.getMyConsoleAlbumList(userId, page, size);
     }
 
     public Observable<ApiResponse<UserPrivacyAllStatus>> getPrivacyStatus() {
-        return api.requestPrivacyStatus();
+        return api.getPrivacySwitchAllStatus();
     }
 
     public Observable<AtUsersResponse> getRewardInfo(int type, boolean flag) {
-        return api.requestRewardInfo(type, flag);
+        return api.getAtUserList(type, flag);
     }
 
     public Observable<ApiResponse<AvatarPendant>> getPointsRecord() {
-        return api.requestPointsRecord();
+        return api.getAvatarPendantInfo();
     }
 
     public Observable<BlackUserPage> getOrderPage(String userId, int page, int size) {
-        return api.requestOrderPage(userId, page, size);
+        return api.getBlackUserPage(userId, page, size);
     }
 
     public Observable<com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserPageResult> getCouponPage(int page, int size) {
-        return api.requestCouponPage(page, size);
+        return api.getKolTopList(page, size);
     }
 
     /**
