@@ -144,7 +144,7 @@ public class BindMobileActivity extends SlideBackAppCompatActivity implements Th
                     if (captchaDialog == null) {
                         captchaDialog = new CaptchaDialog(this, new CaptchaListener() {
                             @Override
-                            public void onVerified(int diff) {
+                            public void onSlideFinished(int diff) {
                                 sendCaptchaSms(diff);
                             }
 

@@ -215,7 +215,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
                     if (verifyImageDialog == null) {
                         verifyImageDialog = new CaptchaDialog(this, new CaptchaListener() {
                             @Override
-                            public void onVerify(int xPos) {
+                            public void onSlideFinished(int xPos) {
                                 requestVerifyImage(xPos);
                             }
 

@@ -623,7 +623,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                     if (verificationImageDialog == null) {
                         verificationImageDialog = new CaptchaDialog(this, new CaptchaListener() {
                             @Override
-                            public void onVerifyPosition(int position) {
+                            public void onSlideFinished(int position) {
                                 requestVerifyImage(position);
                             }
 

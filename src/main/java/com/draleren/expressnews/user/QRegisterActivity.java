@@ -412,7 +412,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     if (captchaDialog == null) {
                         captchaDialog = new CaptchaDialog(this, new CaptchaListener() {
                             @Override
-                            public void onCodeEntered(int code) {
+                            public void onSlideFinished(int code) {
                                 requestVerifyImage(code);
                             }
 

@@ -6,8 +6,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 
 import net.ApiCallback;
 
-import model.CaptchaDialog;
-import model.CaptchaListener;
+import upload.CaptchaDialog;
+import upload.CaptchaListener;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ class ImageBatchUploader {
             res.setResult(result);
             res.setResponseData(data);
 
-            callback.onSuccess(res, tag);
+            callback.onResult(res, tag);
         }
     }
 

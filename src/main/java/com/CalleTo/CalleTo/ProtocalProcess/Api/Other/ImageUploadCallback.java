@@ -28,7 +28,7 @@ class ImageUploadCallback extends ResponseCallback {
     }
 
     @Override
-    public void onFailure(Object res, Object payload) {
+    public void onError(Object res, Object payload) {
         int payload2 = (int) payload;
 
         this.batch.onImageUploaded(this, res, payload2, this.urls);

@@ -13,8 +13,8 @@ import net.ApiUrls;
 
 import request.ApiRequest;
 
-import model.CaptchaDialog;
-import model.CaptchaListener;
+import upload.CaptchaDialog;
+import upload.CaptchaListener;
 import model.CommandInfo;
 
 import java.util.ArrayList;
