@@ -119,9 +119,9 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
 
         // The label is chosen in this order: FCM first, then Mi push, then JPush. The ID below is
         // read from the same setting whichever label is shown.
-        if (PushHelper.isFcmEnabled(this, true)) {
+        if (PushHelper.checkPushAvailable(this, true)) {
             pushNameText.setText("FCM token：");
-        } else if (PushHelper.isMiPushEnabled(this)) {
+        } else if (PushHelper.isXiaomiPushEnabled(this)) {
             pushNameText.setText("小米推送ID：");
         } else {
             pushNameText.setText("极光推送ID：");

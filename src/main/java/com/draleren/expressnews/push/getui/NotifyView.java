@@ -7,6 +7,7 @@ import android.widget.RemoteViews;
 import ca.com.belvonor.android.R;
 import com.mb.library.utils.time.DateTimeUtil;
 import com.draleren.expressnews.more.set.SetUtils;
+import bean.PushBean;
 
 public class NotifyView {
 

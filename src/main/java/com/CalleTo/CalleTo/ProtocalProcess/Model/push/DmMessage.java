@@ -1,7 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.push;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
+import app.model.UserProfile;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -17,7 +17,7 @@ public class DmMessage implements Serializable {
     private String resData;
     private SchemeUtil scheme;
     private long publishedTime;
-    private ArrayList<UserInfo> users;
+    private ArrayList<UserProfile> users;
     private String usersCount;
     private String icon;
     private String imageUrl;
@@ -32,11 +32,11 @@ public class DmMessage implements Serializable {
         this.id = id;
     }
 
-    public ArrayList<UserInfo> getUsers() {
+    public ArrayList<UserProfile> getUsers() {
         return users;
     }
 
-    public void setUsers(ArrayList<UserInfo> users) {
+    public void setUsers(ArrayList<UserProfile> users) {
         this.users = users;
     }
 
