@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.CalleTo.Common.UrlDef.AppEnvMode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.LogoInfo;
+import model.SplashScreen;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
@@ -1368,7 +1368,7 @@ public class SetUtils {
      *
      * @param aList
      */
-    public static void setSplashScreens(ArrayList<LogoInfo> aList) {
+    public static void setSplashScreens(ArrayList<SplashScreen> aList) {
         // The whole list is replaced by its JSON form. A null list is serialized by fastjson,
         // which produces the text "null".
         SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
@@ -1383,7 +1383,7 @@ public class SetUtils {
      * @param aList
      */
     @Deprecated
-    public static void setSplashScreens(Context aContext, ArrayList<LogoInfo> aList) {
+    public static void setSplashScreens(Context aContext, ArrayList<SplashScreen> aList) {
         SharedPreferences aSharedPreferences = aContext.getSharedPreferences(M_SET_APP_SPLASH_SCREENS,
                 Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_APP_SPLASH_SCREENS, JSON.toJSONString(aList)).commit();
@@ -1392,18 +1392,18 @@ public class SetUtils {
     /**
      * 启动界面背景图片
      */
-    public static ArrayList<LogoInfo> getSplashScreens() {
+    public static ArrayList<SplashScreen> getSplashScreens() {
 
         Context aContext = AppContextProvider.getContext();
 
-        ArrayList<LogoInfo> aList = new ArrayList<LogoInfo>();
+        ArrayList<SplashScreen> aList = new ArrayList<SplashScreen>();
         String jsonStr = aContext.getSharedPreferences(M_SET_APP_SPLASH_SCREENS,
                 Context.MODE_PRIVATE).getString(K_SET_APP_SPLASH_SCREENS, "");
 
         if (!TextUtils.isEmpty(jsonStr)) {
             // The result is always a non-null list. It is empty when nothing is stored, when the
             // value is "", or when parseArray returns null.
-            List<LogoInfo> parseArray = JSON.parseArray(jsonStr, LogoInfo.class);
+            List<SplashScreen> parseArray = JSON.parseArray(jsonStr, SplashScreen.class);
             if (parseArray != null) {
                 aList.addAll(parseArray);
             }
@@ -1417,14 +1417,14 @@ public class SetUtils {
      * @param aContext
      */
     @Deprecated
-    public static ArrayList<LogoInfo> getSplashScreens(Context aContext) {
+    public static ArrayList<SplashScreen> getSplashScreens(Context aContext) {
 
-        ArrayList<LogoInfo> aList = new ArrayList<LogoInfo>();
+        ArrayList<SplashScreen> aList = new ArrayList<SplashScreen>();
         String jsonStr = aContext.getSharedPreferences(M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE).getString(
                 K_SET_APP_SPLASH_SCREENS, "");
 
         if (!TextUtils.isEmpty(jsonStr)) {
-            List<LogoInfo> parseArray = JSON.parseArray(jsonStr, LogoInfo.class);
+            List<SplashScreen> parseArray = JSON.parseArray(jsonStr, SplashScreen.class);
             if (parseArray != null) {
                 aList.addAll(parseArray);
             }
@@ -1437,7 +1437,7 @@ public class SetUtils {
      *
      * @param aList
      */
-    public static void setSplashScreensShowed(ArrayList<LogoInfo> aList) {
+    public static void setSplashScreensShowed(ArrayList<SplashScreen> aList) {
         SharedPreferences aSharedPreferences = AppContextProvider.getContext().getSharedPreferences(
                 M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_APP_SPLASH_SCREENS_SHOWED, JSON.toJSONString(aList)).commit();
@@ -1450,7 +1450,7 @@ public class SetUtils {
      * @param aList
      */
     @Deprecated
-    public static void setSplashScreensShowed(Context aContext, ArrayList<LogoInfo> aList) {
+    public static void setSplashScreensShowed(Context aContext, ArrayList<SplashScreen> aList) {
         SharedPreferences aSharedPreferences = aContext.getSharedPreferences(M_SET_APP_SPLASH_SCREENS,
                 Context.MODE_PRIVATE);
         aSharedPreferences.edit().putString(K_SET_APP_SPLASH_SCREENS_SHOWED, JSON.toJSONString(aList)).commit();
@@ -1459,16 +1459,16 @@ public class SetUtils {
     /**
      * 启动界面背景图片
      */
-    public static ArrayList<LogoInfo> getSplashScreensShowed() {
+    public static ArrayList<SplashScreen> getSplashScreensShowed() {
 
         Context aContext = AppContextProvider.getContext();
 
-        ArrayList<LogoInfo> aList = new ArrayList<LogoInfo>();
+        ArrayList<SplashScreen> aList = new ArrayList<SplashScreen>();
         String jsonStr = aContext.getSharedPreferences(M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE).getString(
                 K_SET_APP_SPLASH_SCREENS_SHOWED, "");
         if (!TextUtils.isEmpty(jsonStr)) {
             // This is a non-null list in every case. Parse exceptions are not caught.
-            List<LogoInfo> parseArray = JSON.parseArray(jsonStr, LogoInfo.class);
+            List<SplashScreen> parseArray = JSON.parseArray(jsonStr, SplashScreen.class);
             if (parseArray != null) {
                 aList.addAll(parseArray);
             }
@@ -1482,13 +1482,13 @@ public class SetUtils {
      * @param aContext
      */
     @Deprecated
-    public static ArrayList<LogoInfo> getSplashScreensShowed(Context aContext) {
+    public static ArrayList<SplashScreen> getSplashScreensShowed(Context aContext) {
 
-        ArrayList<LogoInfo> aList = new ArrayList<LogoInfo>();
+        ArrayList<SplashScreen> aList = new ArrayList<SplashScreen>();
         String jsonStr = aContext.getSharedPreferences(M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE).getString(
                 K_SET_APP_SPLASH_SCREENS_SHOWED, "");
         if (!TextUtils.isEmpty(jsonStr)) {
-            List<LogoInfo> parseArray = JSON.parseArray(jsonStr, LogoInfo.class);
+            List<SplashScreen> parseArray = JSON.parseArray(jsonStr, SplashScreen.class);
             if (parseArray != null) {
                 aList.addAll(parseArray);
             }
@@ -1519,7 +1519,7 @@ public class SetUtils {
     /**
      * 保存以显示过的闪屏图
      */
-    public static void setShownSplashScreenIds(Context context, ArrayList<LogoInfo> infoList) {
+    public static void setShownSplashScreenIds(Context context, ArrayList<SplashScreen> infoList) {
         // Records which splash screens have already been shown, as one comma-joined string of ids
         // in the splash-screen file. Null entries in the list are skipped. Each id is followed by
         // a comma, so ids 12 and 34 are stored as "12,34,". A null or empty list stores "", which
@@ -1527,7 +1527,7 @@ public class SetUtils {
         SharedPreferences preferences = context.getSharedPreferences(M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE);
         String ids = "";
         if (infoList != null) {
-            for (LogoInfo info : infoList) {
+            for (SplashScreen info : infoList) {
                 if (info == null) continue;
 
                 // String concatenation writes a null id as the text "null", which is then read
