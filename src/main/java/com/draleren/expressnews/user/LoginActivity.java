@@ -366,18 +366,18 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     }
 
     @Override
-    protected void setLeftTitleIcon () {
-        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
-        mTopTitleView.setBtnBg(R.drawable.title_btn_press_bg);
+    protected void initTitleBar() {
+        topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        topTitleView.setBtnBg(R.drawable.title_btn_press_bg);
         // The right title button gets 8dp of horizontal padding each side, for example 16px at
         // density 2.
-        mTopTitleView.rightBtnView.setPadding((int)(8 * App.density), 0, (int)(8 * App.density), 0);
+        topTitleView.rightBtnView.setPadding((int)(8 * App.density), 0, (int)(8 * App.density), 0);
     }
 
     @Override
     protected void applyChineseTexts() {
-        mTopTitleView.setCenterText(R.string.belvonor_user_set_login);
-        mTopTitleView.setBtnText("快速注册");
+        topTitleView.setCenterText(R.string.belvonor_user_set_login);
+        topTitleView.setBtnText("快速注册");
         find_password_btn.setText(R.string.user_find_password_str);
         register_btn.setText(R.string.user_register_str);
         // Domestic hints ask for email or mobile, matching the wider rule in login().
@@ -392,8 +392,8 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
 
     @Override
     protected void applyEnglishTexts() {
-        mTopTitleView.setCenterText(R.string.en_belvonor_user_set_login);
-        mTopTitleView.setBtnText("Sign Up");
+        topTitleView.setCenterText(R.string.en_belvonor_user_set_login);
+        topTitleView.setBtnText("Sign Up");
         find_password_btn.setText(R.string.en_user_find_password_str);
         register_btn.setText(R.string.en_user_register_str);
         email.setHint(R.string.en_user_login_email_str);
@@ -402,7 +402,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         find_password_btn = (TextView)findViewById(R.id.find_password_text);
         register_btn = (TextView)findViewById(R.id.register_text);
         email = (EmailAutoCompleteEditText)findViewById(R.id.login_email);
@@ -686,7 +686,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         loginReceiver = new LoginReceiver();
         regReceiver();
 
-        initView(0);
+        initPage(0);
 
         mThirdPartyLoginHelper = new ThirdPartyLoginHelper(this, this);
         mThirdPartyLoginHelper.setWechatState("wechat_sdk_loginact");
@@ -751,7 +751,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     }
 
     @Override
-    public void onLoginResult(Object store, Object parentEvent) {
+    public void handleResponse(Object store, Object parentEvent) {
         if (store instanceof LoginResponse) {
             dismissProgressDialog();
             mLoginEntity = (LoginResponse)store;
@@ -811,11 +811,11 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     }
 
     @Override
-    public void onUserInfoReceived(UserProfile userProfile) {
+    public void onUserInfoLoaded(UserProfile userProfile) {
     }
 
     @Override
-    public void onUserInfoChanged(UserProfile userProfile) {
+    public void onBindCompleted(UserProfile userProfile) {
     }
 
     /**
@@ -855,7 +855,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         intentFilter.addAction("belvonor.ca.wechat.data.action.from.loginactivity");
         // The receiver is not exported, so only broadcasts from inside this app reach it. The
         // action must match the one checked in LoginReceiver.
-        ContextCompat.registerReceiver(this, loginReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -59,7 +59,7 @@ import bus.EventBus;
 import codec.Base64Codec;
 
 import navigation.DealNavigator;
-import common.LoginStateHolder;
+import state.LoginStateHolder;
 
 import events.MessageCountEvent;
 
@@ -572,7 +572,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     private void registerWechatReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("belvonor.ca.wechat.data.action.from.regactivity");
-        ContextCompat.registerReceiver(this, wechatReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wechatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -81,7 +81,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import login.LoginStateHolder;
+import state.LoginStateHolder;
 
 import app.model.ThirdPartyLogin;
 import app.model.UserProfile;

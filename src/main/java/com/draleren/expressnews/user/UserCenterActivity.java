@@ -382,7 +382,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         accountIntentFilter.addAction("belvonor.ca.wechat.data.action.from.user.account.center");
         // The receiver is not exported, so broadcasts from other apps cannot reach it. The action
         // must match the one checked in onReceive.
-        ContextCompat.registerReceiver(this, accountReceiver, accountIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(accountReceiver, accountIntentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void openRemoveAccount() {
