@@ -1290,7 +1290,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             return;
         }
         userInfoLoading = true;
-        new UserApi(this).requestUserInfo(this, "get_user_info");
+        new UserApi(this).getUserInfo(this, "get_user_info");
     }
 
     private void loadPage() {

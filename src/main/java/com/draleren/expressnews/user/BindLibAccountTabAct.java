@@ -105,7 +105,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
     }
 
     private void fetchUserInfo() {
-        new UserApi(this).bindThirdPartyAccount(this.bindInfo, this, null);
+        new UserApi(this).bindThirdParty(this.bindInfo, this, null);
     }
 
     /**

@@ -76,7 +76,7 @@ public class BindMobileActivity extends SlideBackAppCompatActivity implements Th
         }
 
         showProgressDialog();
-        userApi.verifyCaptchaImage(null, mobile, "bind", diff, this, "request_verify_image");
+        userApi.verifyImage(null, mobile, "bind", diff, this, "request_verify_image");
     }
 
     /**

@@ -554,7 +554,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                             }
                             String countryCode = selectedCountry != null ? selectedCountry.getPhoneCode() : "";
                             Intent intent = new Intent(this, BindLibAccountTabAct.class);
-                            BindInfo bindInfo = new BindInfo();
+                            ThirdPartyLoginInfo bindInfo = new ThirdPartyLoginInfo();
                             bindInfo.mType = ThirdPartyLogin.LoginType.TYPE_MOBILE;
                             bindInfo.mUnionid = countryCode;
                             bindInfo.mId = mobileNumberEdit.getMobileNumber();
@@ -756,12 +756,12 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
         loadingIcon.startAnimation(rotateAnimation);
-        BindInfo bindInfo = new BindInfo();
+        ThirdPartyLoginInfo bindInfo = new ThirdPartyLoginInfo();
         bindInfo.mType = ThirdPartyLogin.LoginType.TYPE_MOBILE;
         bindInfo.mId = mobileNumber;
         bindInfo.mUnionid = countryCode;
         bindInfo.mSmsAccessToken = smsAccessToken;
-        userApi.bindMobile(bindInfo, this, "request_bind_mobile");
+        userApi.bindThirdParty(bindInfo, this, "request_bind_mobile");
     }
 
     /**

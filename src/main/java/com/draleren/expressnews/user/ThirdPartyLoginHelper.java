@@ -284,7 +284,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
 
         Logger.debug(TAG, "doBindRequest");
         UserApi userApi = new UserApi(activity);
-        userApi.bind(loginInfo, bindCallback, null);
+        userApi.bindThirdParty(loginInfo, bindCallback, null);
     }
 
     private void loginWithoutMessage() {

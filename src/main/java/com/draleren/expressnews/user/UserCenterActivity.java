@@ -939,7 +939,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
             } else {
                 if (!TextUtils.isEmpty(email)) {
                     UserApi api = new UserApi(this);
-                    api.sendEmail(email, this, "sendEmail");
+                    api.requestPasswordReset(email, this, "sendEmail");
                 }
             }
         }

@@ -1570,7 +1570,7 @@ public class UserFragment extends BaseSimpleFragment
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] bytes = byteArrayOutputStream.toByteArray();
         String encodeStr = new String(org.bouncycastle.util.encoders.Base64.encode(bytes));
-        new UserApi(hostActivity).uploadAvatar(null, encodeStr, null, null,
+        new UserApi(hostActivity).updateUserInfo(null, encodeStr, null, null,
                 this, "request_update_avatar");
     }
 

@@ -102,7 +102,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
         showDialog();
 
         // 调用API更新背景
-        albumApi.setUserBackground(item.getUrl(), this, REQUEST_UPDATE_USER_THEME_PICTURE);
+        albumApi.updateUserInfo(null, null, item.getUrl(), null, this, REQUEST_UPDATE_USER_THEME_PICTURE);
 
         if (dialog.isShowing()) {
             dialog.dismiss();
@@ -341,7 +341,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                     if (!TextUtils.isEmpty(newUrl)) {
                         showDialog();
 
-                        albumApi.setUserBackground(newUrl, this, REQUEST_UPDATE_USER_THEME_PICTURE);
+                        albumApi.updateUserInfo(null, null, newUrl, null, this, REQUEST_UPDATE_USER_THEME_PICTURE);
                     } else {
                         ToastUtils.showToast("上传图片失败");
                     }

@@ -430,7 +430,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         byte[] bitmapByte = baos.toByteArray();
         String avatar = new String(org.bouncycastle.util.encoders.Base64.encode(bitmapByte));
         // The request tag must match the check in onRequestSuccess, or the result is ignored.
-        userApi.updateAvatar(null, avatar, null, null, this, "request_update_avatar");
+        userApi.updateUserInfo(null, avatar, null, null, this, "request_update_avatar");
     }
 
     private void refreshFollowState(boolean showToast) {
