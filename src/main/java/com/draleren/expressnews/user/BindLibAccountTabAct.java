@@ -41,7 +41,7 @@ import bus.EventBus;
 
 import format.CountFormatter;
 
-import codec.Base64Codec;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -219,7 +219,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
 			// the same one.
 			byte[] encryptByte2 = rsaEncryptor.encrypt(rsaEncryptor.getPublicKey(), newPassword.getBytes());
 
-			String c = new String(Base64Codec.encode(encryptByte2));
+			String c = new String(Base64.encode(encryptByte2));
 
 			// The newsletter flag is "1" when the agree box is checked, otherwise "0".
 			String s = "";

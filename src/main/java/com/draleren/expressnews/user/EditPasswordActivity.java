@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import ca.com.belvonor.android.R;
 
-import codec.Base64Codec;
+import org.bouncycastle.util.encoders.Base64;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse;
@@ -22,7 +22,7 @@ import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import textutil.InputText;
+import format.CountFormatter;
 
 /**
  * Screen for changing the signed-in user's password. Both fields start masked and passwordVisible
@@ -83,8 +83,8 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
 
             // This is the same normalization validateInputs checks, so the text found non-empty is
             // the text that gets encrypted.
-            String oldPassword = InputText.normalize(oldPasswordText);
-            String newPassword = InputText.normalize(newPasswordText);
+            String oldPassword = CountFormatter.normalize(oldPasswordText);
+            String newPassword = CountFormatter.normalize(newPasswordText);
 
             // 用公钥做RSA加密后再Base64编码
             RsaEncryptor rsaEncryptor = new RsaEncryptor();
@@ -94,8 +94,8 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
             byte[] newCode = rsaEncryptor.encrypt(rsaEncryptor.getPublicKey(), newPassword.getBytes());
 
             // Base64 output is ASCII, so it can be wrapped directly in a String.
-            String old = new String(Base64Codec.encode(oldCode));
-            String now = new String(Base64Codec.encode(newCode));
+            String old = new String(Base64.encode(oldCode));
+            String now = new String(Base64.encode(newCode));
 
             UserApi ua = new UserApi(this);
             // The response comes back through onRequestResult, because this activity is passed as
@@ -124,12 +124,12 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
      * is checked first, so only one toast appears at a time.
      */
     private boolean validateInputs() {
-        if (TextUtils.isEmpty(InputText.normalize(oldPasswordInput.getEditText().getText().toString()))) {
+        if (TextUtils.isEmpty(CountFormatter.normalize(oldPasswordInput.getEditText().getText().toString()))) {
             String message = AppSettings.isNewsChannelEnabled(this) ? "原始密码不能为空" : "Old password is required";
             ToastUtils.showToast(message);
             return false;
         }
-        if (TextUtils.isEmpty(InputText.normalize(newPasswordInput.getEditText().getText().toString()))) {
+        if (TextUtils.isEmpty(CountFormatter.normalize(newPasswordInput.getEditText().getText().toString()))) {
             String message = AppSettings.isNewsChannelEnabled(this) ? "新密码不能为空" : "New password is required";
             ToastUtils.showToast(message);
             return false;

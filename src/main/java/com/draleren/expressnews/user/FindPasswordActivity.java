@@ -21,7 +21,7 @@ import com.mb.library.ui.widget.MultiButtonDialog;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import textutil.InputText;
+import format.CountFormatter;
 
 /**
  * Screen that asks the server to send a password-reset email to the entered address.
@@ -49,7 +49,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
             beginRequest();
 
             String emailInputText = emailInput.getText().toString();
-            emailInputText = InputText.normalize(emailInputText);
+            emailInputText = CountFormatter.normalize(emailInputText);
 
             UserApi ua = new UserApi(this);
             ua.requestPasswordReset(emailInputText, this, null);

@@ -56,7 +56,7 @@ import java.security.PublicKey;
 
 import bus.EventBus;
 
-import codec.Base64Codec;
+import org.bouncycastle.util.encoders.Base64;
 
 import navigation.DealNavigator;
 import state.LoginStateHolder;
@@ -296,7 +296,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 RsaEncryptor rsaEncryptor = new RsaEncryptor();
                 rsaEncryptor.setPublicKey(config.BuildConfig.getRsaPublicKey());
                 PublicKey rsaPubKey = rsaEncryptor.getPublicKey();
-                userPassword = new String(Base64Codec.encode(rsaEncryptor.encrypt(rsaPubKey, userPassword.getBytes())));
+                userPassword = new String(Base64.encode(rsaEncryptor.encrypt(rsaPubKey, userPassword.getBytes())));
 
                 String subscribeEmail;
                 // The newsletter flag comes from the push-message checkbox, not from eulaAccepted.
