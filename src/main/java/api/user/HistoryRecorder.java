@@ -18,7 +18,7 @@ import com.google.gson.GsonBuilder;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.user.model.UserHistoryItem;
 
-import history.HistoryRecord;
+import entity.HistoryRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class HistoryRecorder {
      */
     private HistoryRecorder(Context appContext) {
         // 获取浏览记录的dao：
-        historyDao = AppDatabase.getInstance(appContext).getSeenCategoryDao();
+        historyDao = AppDatabase.getInstance(appContext).getHistoryDao();
     }
 
     /**
@@ -142,7 +142,7 @@ public class HistoryRecorder {
     /**
      * The private save wrappers let the async lambdas discard the returned row value.
      */
-    private void saveDisclosure(@NonNull disclosure.DisclosureInfo disclosureInfo) {
+    private void saveDisclosure(@NonNull app.disclosure.DisclosureInfo disclosureInfo) {
         insertDisclosure(disclosureInfo);
     }
 
@@ -151,7 +151,7 @@ public class HistoryRecorder {
      * queryHistory typeList filter on these same strings, so they must stay in sync. Runs on the
      * caller's thread.
      */
-    public long insertDisclosure(@NonNull disclosure.DisclosureInfo disclosureInfo) {
+    public long insertDisclosure(@NonNull app.disclosure.DisclosureInfo disclosureInfo) {
         HistoryRecord history = new HistoryRecord();
         history.setContentType("disclosures");
         history.setContentId(disclosureInfo.dealId);
@@ -295,7 +295,7 @@ public class HistoryRecorder {
      * Returns at once and reports no row value. The object is serialized later on the worker
      * thread, so changes the caller makes after this call may end up in the stored JSON.
      */
-    public void asyncSaveDisclosure(@NonNull disclosure.DisclosureInfo disclosureInfo) {
+    public void asyncSaveDisclosure(@NonNull app.disclosure.DisclosureInfo disclosureInfo) {
         executor.execute(() -> saveDisclosure(disclosureInfo));
     }
 

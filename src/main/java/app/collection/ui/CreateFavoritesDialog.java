@@ -14,10 +14,10 @@ import android.view.WindowManager;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApiEntry;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.belvonor.android.databinding.PopLayoutCreateFavoritesBinding;
-import com.draleren.expressnews.dataengine.user.model.Album;
-import com.draleren.expressnews.dataengine.user.model.AlbumContent;
+import com.draleren.expressnews.dataengine.user.model.Album2;
+import com.draleren.expressnews.dataengine.user.model.FavoriteContent;
 import com.draleren.expressnews.dataengine.user.model.CreateAlbumRequest;
 import com.draleren.expressnews.utils.ToastUtils;
 
@@ -26,7 +26,7 @@ import bus.EventBus;
 import events.AlbumCreatedEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import loading.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import workers.WorkerSchedulers;
 
@@ -43,7 +43,7 @@ public class CreateFavoritesDialog {
     private UserApi api;
     private Dialog dialog;
     private LoadingDialog loadingDialog;
-    private AlbumContent content;
+    private FavoriteContent content;
 
 
     public CreateFavoritesDialog(Context context){
@@ -54,21 +54,21 @@ public class CreateFavoritesDialog {
      * A null detailData creates an empty album. Otherwise the album and its content are sent in
      * one request.
      */
-    public CreateFavoritesDialog(Context context,AlbumContent detailData) {
+    public CreateFavoritesDialog(Context context,FavoriteContent detailData) {
         this.context = context;
         content = detailData;
         initView();
     }
 
-    private Disposable createAlbum(Album album) {
-        return api.createAlbum(album)
+    private Disposable createAlbum(Album2 album) {
+        return api.saveUserInfo(album)
                 .subscribeOn(WorkerSchedulers.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCreateAlbumResult, this::onCreateAlbumError);
     }
 
     private Disposable createAlbumWithContent(CreateAlbumRequest request) {
-        return api.createAlbumWithContent(request)
+        return api.saveProfile(request)
                 .subscribeOn(WorkerSchedulers.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCreateWithContentResult, this::onCreateWithContentError);
@@ -84,10 +84,10 @@ public class CreateFavoritesDialog {
      * On failure the dialog stays open with the typed name so the user can retry. The loading
      * overlay is dismissed in every outcome.
      */
-    private void onCreateAlbumResult(BaseApiEntry baseApiEntry) throws Throwable {
+    private void onCreateAlbumResult(ApiResponse baseApiEntry) throws Throwable {
         dismissLoading();
         if (baseApiEntry.isSuccess()) {
-            Album data = ((Album) baseApiEntry.getData());
+            Album2 data = ((Album2) baseApiEntry.getData());
             // Posted before dismiss(). The event carries this instance's hashCode() alongside the
             // new album.
             EventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
@@ -103,10 +103,10 @@ public class CreateFavoritesDialog {
         ToastUtils.showToast("收藏夹创建失败");
     }
 
-    private void onCreateWithContentResult(BaseApiEntry baseApiEntry) throws Throwable {
+    private void onCreateWithContentResult(ApiResponse baseApiEntry) throws Throwable {
         dismissLoading();
         if (baseApiEntry.isSuccess()) {
-            Album data = ((Album) baseApiEntry.getData());
+            Album2 data = ((Album2) baseApiEntry.getData());
             EventBus.getInstance().post(new AlbumCreatedEvent(hashCode(),data));
             ToastUtils.showToast("收藏夹创建成功");
             dismiss();
@@ -147,7 +147,7 @@ public class CreateFavoritesDialog {
         // The API is fetched lazily here; createAlbum and createAlbumWithContent rely on this
         // having run first.
         if (api == null) api = UserApi.getInstance();
-        Album album = new Album();
+        Album2 album = new Album2();
         // The checkbox starts unchecked, so albums are private unless the user opts in.
         album.setPrivate(!binding.cbPublic.isChecked());
         album.setTitle(name);
