@@ -1,10 +1,11 @@
 package app.collection.ui;
 
 /**
- * Implementers must handle both outcomes. Neither method has a default body.
+ * What a drag-sortable list tells its page: a drag began (refreshing and paging must stop) or ended (they may
+ * go on).
  */
 public interface ConfirmCallback {
-    void onConfirm();
+    void onRefreshAllowed();
 
-    void onCancel();
+    void onRefreshBlocked();
 }

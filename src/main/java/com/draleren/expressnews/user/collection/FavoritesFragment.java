@@ -179,7 +179,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
 
         listAdapter = new FavoritesListAdapter(context, new LinearLayoutHelper());
         listAdapter.setOnItemClickListener((pos, item) -> onFavoriteItemClick(context, pos, item));
-        listAdapter.setItems(favorites);
+        listAdapter.setData(favorites);
         adapters.add(listAdapter);
 
         delegateAdapter.setAdapters(adapters);

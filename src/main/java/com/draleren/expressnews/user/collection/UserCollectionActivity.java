@@ -80,7 +80,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         m.setOnDataLongClickListener(data -> onDataLongClick(m, data));
         m.setOnDataSelectStateChangeListener(new UserCollectionBaseAdapter.SelectStateListener() {
             @Override
-            public void onItemSelected(AlbumContentAdd data) {
+            public void onSelected(AlbumContentAdd data) {
                 // In page_type 2, selection is left to the fragment and the edit bar is not
                 // touched.
                 if (pageType == 2) {
@@ -97,7 +97,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public void onItemDeselected(AlbumContentAdd data) {
+            public void onUnselected(AlbumContentAdd data) {
                 if (pageType == 2) {
                     m.deselectItem(data);
                 } else {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import adapterwrap.AdapterWrappers;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import ca.com.belvonor.android.R;
 
@@ -56,7 +56,7 @@ import app.deeplink.DeepLinkRouter;
 
 import display.DensityUtils;
 
-import dragdrop.DragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 import bus.EventBus;
 
@@ -95,7 +95,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
     private CustomLoadingBar loadingBar;
     private SlideRecyclerView recyclerView;
     private UserCollectionBaseAdapter adapter;
-    private DragDropManager dragDropManager;
+    private RecyclerViewDragDropManager dragDropManager;
     private View rootView;
     private DataLoadListener dataLoadListener;
     protected UserCollectionBaseAdapter.LongClickListener longClickListener;
@@ -587,16 +587,16 @@ public class UserCollectionListFragment extends BaseKtFragment {
             if ("page_edit_collection".equals(this.fromPage)) {
                 // Items on the edit-collection page are reordered by long-press drag, so the
                 // RecyclerView gets the drag manager's wrapper rather than the adapter itself.
-                this.dragDropManager = new DragDropManager();
-                this.dragDropManager.setDragOnLongPress(true);
-                this.dragDropManager.setDragOnMove(false);
-                wrappedAdapter = dragDropManager.wrapAdapter(adapter);
+                this.dragDropManager = new RecyclerViewDragDropManager();
+                this.dragDropManager.setInitiateOnLongPress(true);
+                this.dragDropManager.setInitiateOnMove(false);
+                wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
                 final DraggableItemAnimator animator = new DraggableItemAnimator();
 
                 recyclerView.setAdapter(wrappedAdapter);
                 recyclerView.setItemAnimator(animator);
 
-                this.dragDropManager.attach(recyclerView);
+                this.dragDropManager.attachRecyclerView(recyclerView);
 
                 ((UserCollectionAdapter)adapter).setConfirmCallback(new ConfirmCallback() {
                     @Override
@@ -822,7 +822,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
         }
 
         if (wrappedAdapter != null) {
-            AdapterWrappers.releaseAll(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
 

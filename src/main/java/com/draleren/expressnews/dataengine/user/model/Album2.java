@@ -112,6 +112,10 @@ public class Album2 implements Serializable {
         return inAlbum;
     }
 
+    public void setInAlbum(boolean inAlbum) {
+        this.inAlbum = inAlbum;
+    }
+
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof Album2 && TextUtils.equals(id, ((Album2) o).id));
