@@ -3,9 +3,9 @@ package events;
 /** Posted on bus.EventBus; carries eventId, products. */
 public class DealProductsEvent {
     public int eventId;
-    public java.util.List<?> products;
+    public Object products;
 
-    public DealProductsEvent(int eventId, java.util.List<?> products) {
+    public DealProductsEvent(int eventId, Object products) {
         this.eventId = eventId;
         this.products = products;
     }
@@ -14,7 +14,8 @@ public class DealProductsEvent {
         return eventId;
     }
 
-    public java.util.List<?> getProducts() {
-        return products;
+    @SuppressWarnings("unchecked")
+    public <T> T getProducts() {
+        return (T) products;
     }
 }

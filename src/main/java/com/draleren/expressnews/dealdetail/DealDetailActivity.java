@@ -73,7 +73,6 @@ import disclosureapi.DisclosureResponse;
 import appeal.DisclosureApi;
 import commentapi.CommentService;
 import commentmodel.CommentListResponse;
-import publictest.DisclosureItem;
 import tencent.TencentApi;
 import tencent.TencentError;
 import tencent.TencentListener;
@@ -83,13 +82,13 @@ import ca.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealCollection;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.CollectionInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo3;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSp;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.GuideItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -1469,11 +1468,11 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     @SuppressWarnings("unchecked")
     private void parseCollectionContent(DealInfo3 deal) {
         if (deal == null || deal.collectionId <= 0 || deal.collection == null) return;
-        ArrayList<DealCollection.CollectionItem> items = deal.collection.getContent();
+        ArrayList<CollectionInfo.CollectionItem> items = deal.collection.getContent();
 
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-        for (DealCollection.CollectionItem i : items) {
+        for (CollectionInfo.CollectionItem i : items) {
             if (i != null && i.deals != null && !i.deals.isEmpty()) {
                 if (TextUtils.equals(i.getType(), "deal") || TextUtils.equals(i.getType(), "bottom")) {
                     try {
@@ -1485,7 +1484,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                     }
                 } else if (TextUtils.equals(i.getType(), "guide")) {
                     try {
-                        Type type = new TypeToken<ArrayList<GuideItem>>() {
+                        Type type = new TypeToken<ArrayList<ShoppingGuideItem>>() {
                         }.getType();
                         i.guides = (ArrayList) gson.fromJson(i.getDealsStr(), type);
                     } catch (Exception e) {
@@ -1512,7 +1511,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 } else if (TextUtils.equals(i.getType(), "publicTest")) {
                     // 公测模块
                     try {
-                        Type type = new TypeToken<ArrayList<DisclosureItem>>() {}.getType();
+                        Type type = new TypeToken<ArrayList<DisclosureInfo>>() {}.getType();
                         i.disclosures = (ArrayList) gson.fromJson(i.getDealsStr(), type);
                     } catch (Exception e) {
                         e.printStackTrace();

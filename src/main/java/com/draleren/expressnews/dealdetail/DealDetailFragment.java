@@ -21,7 +21,7 @@ import ca.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealProducts;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.SpListResult;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
@@ -553,7 +553,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             if (products.getEventId() != eventId) {
                 return;
             }
-            DealProducts dp = products.getProducts();
+            SpListResult dp = products.getProducts();
             if (dp == null || relatedPresenter == null) {
                 return;
             }

@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
+import callback.DealCallback;
 import ca.com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.mb.library.sdk.EventSdkHelper;
@@ -74,7 +74,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
 
 
     private String rip, ripPosition, ripValue;
-    private DataObject mDataStr;
+    private DealCallback mDataStr;
     private ArrayList<CommentNode> mCommentNodes = new ArrayList<>();
 
     SharePlatformCount mSharePlatformCount;
@@ -244,7 +244,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
                         title = "折扣详情";
                     }
                     ForwardUtils.forwardForIdWeb(mDealDetail.coupon, title, buyUrl, this);
-                    // When a DataObject was supplied, the click log includes it.
+                    // When a DealCallback was supplied, the click log includes it.
                     if (mDataStr != null) {
                         sendLog(AnalyticsLogger.dealClick, AnalyticsLogger.buyButton, mDataStr);
                     } else {

@@ -30,7 +30,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
+import callback.DealCallback;
 import ca.com.belvonor.android.R;
 import com.fivehundredpx.android.blur.BlurringView;
 import com.mb.library.db.FinalDb;
@@ -120,7 +120,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity
     private View mFooterView;
     protected FooterLoadingLayout mFooterLayout;
 
-    private DataObject mDataStr;
+    private DealCallback mDataStr;
 
     private DealDetail mDealDetail;
     private DisclosureDetail mDisclosureDetail;

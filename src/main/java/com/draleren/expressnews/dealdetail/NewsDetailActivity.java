@@ -29,7 +29,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
+import callback.DealCallback;
 import ca.com.belvonor.android.R;
 import com.fivehundredpx.android.blur.BlurringView;
 import com.google.android.gms.analytics.Tracker;
@@ -284,7 +284,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 	
 	private ArrayList<ReplyCommentEditState> mReplyStateComment = new ArrayList<ReplyCommentEditState>();
 
-	private DataObject mDataStr;
+	private DealCallback mDataStr;
 
 	private boolean isFromPush = false;
 
@@ -362,7 +362,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 		}
 
 		if (intent.hasExtra("datastr")) {
-			mDataStr = (DataObject) intent.getSerializableExtra("datastr");
+			mDataStr = (DealCallback) intent.getSerializableExtra("datastr");
 		}
 
 		// An explicit "dealId" extra overrides the id taken from the data URI; the cached DealBean
@@ -434,7 +434,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
      * Uses the id from the loaded detail, preferring the deal over the disclosure; if neither has
      * loaded, nothing is logged.
      */
-    private void sendLog(String name, String fromObj, DataObject data) {
+    private void sendLog(String name, String fromObj, DealCallback data) {
         if(mDealDetail != null){
             AnalyticsLogger api = new AnalyticsLogger(NewsDetailActivity.this);
             api.addLogData(

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealProductGroup;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.SpListResult;
 import com.mb.library.ui.widget.GridSpacingItemDecoration;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
@@ -137,13 +137,13 @@ public class RelatedProductsSection {
      * Null or empty input hides the section. Both listeners capture this call's scheme and items,
      * so positions index into the list bound most recently.
      */
-    public void bindProducts(Scheme scheme,ArrayList<DealProductGroup.ProductEntry> products) {
+    public void bindProducts(Scheme scheme,ArrayList<SpListResult.SpListItem> products) {
         if (products == null || products.size() == 0) {
             sectionLayout.setVisibility(View.GONE);
             return;
         }
         ArrayList<SpItem> items = new ArrayList<>();
-        for (DealProductGroup.ProductEntry o : products) {
+        for (SpListResult.SpListItem o : products) {
             items.add(o.getSpEntity());
         }
         if (!items.isEmpty()) {

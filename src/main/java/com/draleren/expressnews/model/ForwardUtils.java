@@ -18,7 +18,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
+import callback.DealCallback;
 import com.mb.library.utils.IntentUtils;
 import com.mb.library.utils.httphelp.UrlHelp;
 import com.mb.library.utils.location.LocalCityManager;
@@ -168,7 +168,7 @@ public class ForwardUtils {
         forward2DealDetail(context, deal, extras, null);
     }
 
-    public static void forward2DealDetail(Context aContext, Deal aDeal, Bundle extras, DataObject dataStr) {
+    public static void forward2DealDetail(Context aContext, Deal aDeal, Bundle extras, DealCallback dataStr) {
         DealBean aDealBean = new DealBean();
         aDealBean.setCommend(aDeal.nComment);
         aDealBean.setIcon(aDeal.imgUrl);
@@ -250,7 +250,7 @@ public class ForwardUtils {
         forward2LocalDetail(context, localDealId, null);
     }
 
-    public static void forward2LocalDetail(Context aContext, String aLocalDealId, DataObject datastr) {
+    public static void forward2LocalDetail(Context aContext, String aLocalDealId, DealCallback datastr) {
         Intent aIntent = new Intent(aContext, LocalDetailActivity.class);
         aIntent.putExtra("TYPE", 1);
         aIntent.putExtra("dealid", aLocalDealId);
@@ -265,7 +265,7 @@ public class ForwardUtils {
         aContext.startActivity(aIntent);
     }
 
-    public static void forward2LocalEventsDetail(Context aContext, String aLocalDealId, DataObject datastr) {
+    public static void forward2LocalEventsDetail(Context aContext, String aLocalDealId, DealCallback datastr) {
         Intent aIntent = IntentUtils.getLocalEventsDetailAct(aContext);
         aIntent.putExtra("dealid", aLocalDealId);
         if (datastr != null) {

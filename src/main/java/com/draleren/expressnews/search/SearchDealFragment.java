@@ -39,7 +39,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RecommendWord;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
+import callback.DealCallback;
 import com.alibaba.fastjson.JSON;
 import ca.com.belvonor.android.R;
 import com.mb.library.sdk.EventSdkHelper;
@@ -343,7 +343,7 @@ public class SearchDealFragment extends BaseListFragment {
     /**
      * 统计搜索日志--返回商家
      */
-    private void addSearchLog(String fromObject, DataObject data) {
+    private void addSearchLog(String fromObject, DealCallback data) {
         AnalyticsLogger api = new AnalyticsLogger(mActivity);
         api.addSearchLog(mFromPage, fromObject, data, this, null);
     }
@@ -351,7 +351,7 @@ public class SearchDealFragment extends BaseListFragment {
     /**
      * 统计搜索日志--返回List
      */
-    private void addSearchLog(DataObject data) {
+    private void addSearchLog(DealCallback data) {
         AnalyticsLogger api = new AnalyticsLogger(mActivity);
         api.addSearchListLog(data, this, null);
     }
@@ -369,7 +369,7 @@ public class SearchDealFragment extends BaseListFragment {
                 return;
             }
 
-            DataObject data = new DataObject();
+            DealCallback data = new DealCallback();
             data.setKeyword(keyword);
             data.setIndex(position - listView.getHeaderViewsCount());
 
@@ -782,7 +782,7 @@ public class SearchDealFragment extends BaseListFragment {
                                 return;
                             }
 
-                            DataObject data = new DataObject();
+                            DealCallback data = new DealCallback();
                             data.setKeyword(keyword);
                             data.setIndex(nPosi);
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealCollection;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealModel;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseSubAdapter;
@@ -36,7 +36,7 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
     private LayoutInflater inflater;
     private String userAgentTag;
 
-    private ArrayList<DealCollection.BannerItem> headerDeals;
+    private ArrayList<DealModel.Banner> headerDeals;
     private String headerSource;
     private boolean isExclusive;
     private boolean isHot;
@@ -63,7 +63,7 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
      * Replaces all header state at once and rebinds. The list is kept by reference, so later
      * changes to it appear on the next bind.
      */
-    public void setHeaderData(ArrayList<DealCollection.BannerItem> deals, String source, boolean exclusive, boolean hot) {
+    public void setHeaderData(ArrayList<DealModel.Banner> deals, String source, boolean exclusive, boolean hot) {
         this.headerDeals = deals;
         this.headerSource = source;
         this.isExclusive = exclusive;

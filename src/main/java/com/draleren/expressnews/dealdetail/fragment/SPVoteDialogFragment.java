@@ -68,7 +68,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
     private SPVoteDialogAdapter voteAdapter;
     private DealSp voteData;
-    private HashMap<String, SpVoteResponse.SpGroupsBean.SpBean> selectedSps = new HashMap<>();
+    private HashMap<String, SpVoteResponse.SpGroup.SpItem> selectedSps = new HashMap<>();
     private int selectNum = 0;    // 可选数量限制
 
     private int voteStatus = 1;
@@ -358,7 +358,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
     /**
      * 更新选中sp及投票状态等
      */
-    public void updateVoteData(DealSp voteData, HashMap<String, SpVoteResponse.SpGroupsBean.SpBean> selectedSps) {
+    public void updateVoteData(DealSp voteData, HashMap<String, SpVoteResponse.SpGroup.SpItem> selectedSps) {
         this.voteData = voteData;
         // The caller's map is kept by reference, not copied. Later puts in onVoteInfoLoaded and
         // the adapter's selection both change the caller's map.
@@ -424,7 +424,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         EventBus.getInstance().post(new SpVoteEvent(eventId, data, voteConflict));
 
         // 更新最新投票数据
-        for (SpVoteResponse.SpGroupsBean sps : data.getSpGroups()) {
+        for (SpVoteResponse.SpGroup sps : data.getSpGroups()) {
             // Only the group whose id matches voteData.id is applied. Finding it in the response
             // means the user has voted, so isVote becomes true and the server's sps are added to
             // selectedSps. Entries with the same id are replaced; other entries stay.
@@ -432,7 +432,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
             voteData.isVote = true;
             refreshVoteButton();
-            for (SpVoteResponse.SpGroupsBean.SpBean sp  : sps.getSps()) {
+            for (SpVoteResponse.SpGroup.SpItem sp  : sps.getSps()) {
                 selectedSps.put(sp.getId(), sp);
             }
             break;
