@@ -7,7 +7,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 
 import app.store.StoreInfo;
 
-import app.content.BannerItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.BannerItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.feed
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.BaseFeedItem
 import com.draleren.expressnews.kotlin.impression.base.SingleItemImpression
-import h0.DmAdGroupItem
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem
 
 class DealSpImpression: SingleItemImpression<DmAdGroupItem>() {
     override fun getItemId(item: DmAdGroupItem): String? {

@@ -7,8 +7,8 @@ import com.draleren.expressnews.kotlin.impression.base.MultiTypeImpression
 import com.draleren.expressnews.kotlin.impression.base.SingleItemImpression
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.search.adapter.DealSubAdapter
-import h0.DmAd
-import h0.DmAdGroupItem
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem
 
 /**
  * Routes each list row to a tracker by its type. Types 40 and 65 wrap a whole row of entries, and

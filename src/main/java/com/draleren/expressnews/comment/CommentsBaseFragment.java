@@ -69,7 +69,7 @@ import display.DensityUtils;
 import commentmodel.Comment;
 import comment.Comment2;
 import commentmodel.CommentAdItem;
-import commentmodel.CommentGroup;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

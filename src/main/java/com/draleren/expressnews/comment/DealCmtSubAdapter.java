@@ -62,7 +62,7 @@ import spbuy.CommentAdapterHelper;
 
 import commentdata.Comment;
 import commentdata.AdComment;
-import commentdata.CommentGroup;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import comment.Comment2;
 
 import commentlisteners.AnalyticsTracker;

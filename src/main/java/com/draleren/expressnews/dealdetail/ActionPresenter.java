@@ -55,7 +55,7 @@ import calendar.CalendarEventModel;
 
 import disclosure.DisclosureInfo;
 
-import haitao.HaitaoItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.HaitaoItem;
 
 import analytics.AnalyticsLogger;
 

@@ -44,7 +44,7 @@ import app.disclosure.DisclosureInfo;
 import app.image.ImageUrls;
 import app.install.AppChecker;
 import app.model.ShareInfo;
-import sharemodel.DealShareInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealShareInfo;
 import analytics.AnalyticsLogger;
 import deal.DealRepository;
 import search.launch.SearchLauncher;

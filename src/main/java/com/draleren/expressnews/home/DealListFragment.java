@@ -53,11 +53,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import be.HomeEvent;
 
-import h0.BannerItem;
-import h0.ClickRankItem;
-import h0.DmAd;
-import h0.DmAdGroupItem;
-import h0.QuickEntranceItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.BannerItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.ClickRankItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.QuickEntranceItem;
 
 import bus.EventBus;
 
@@ -80,8 +80,8 @@ import config.AppConfig;
 
 import deal.DealRepository;
 
-import mb.AdListResult;
-import mb.DealListResult;
+import model.AdListResult;
+import model.DealListResult;
 
 import analytics.AnalyticsLogger;
 

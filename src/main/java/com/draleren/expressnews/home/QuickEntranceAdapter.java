@@ -19,7 +19,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import app.deeplink.DeepLinkRouter;
-import entrance.QuickEntranceItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.QuickEntranceItem;
 import scheme.Scheme;
 import app.image.GlideImageLoader;
 import deal.venue.widget.TrackingUtils;

@@ -74,8 +74,8 @@ import search.launch.SearchLauncher;
 import listener.ChildItemClickListener;
 import listener.LeaveTrackable;
 
-import bean.DmAd;
-import bean.DmAdGroupItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 import model.HistoryTagItem;
 import bean.KeywordItem;
 

@@ -99,7 +99,7 @@ import app.response.CartManager;
 
 import config.AppFlags;
 
-import dealresult.DealListResult;
+import model.DealListResult;
 
 import draft.DealEntityPlaceholder;
 

@@ -91,7 +91,7 @@ import commentlist.CommentDataListener;
 import commentlist.CommentItemListener;
 import commentmodel.Comment;
 import comment.Comment2;
-import commentmodel.CommentGroup;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import commentmodel.LinkInfo;
 import crash.CrashReporter;
 import events.CommentChangedEvent;

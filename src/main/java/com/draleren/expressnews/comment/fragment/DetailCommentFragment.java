@@ -34,7 +34,7 @@ import java.util.List;
 
 import commentitem.Comment;
 import comment.Comment2;
-import commentitem.CommentGroup;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 
 /**
  * Abstract fragment that shows a short preview of comments for an item of type T. Subclasses

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
-import common.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
 import serialization.NameAlias;
 import app.model.UserProfile;
 
