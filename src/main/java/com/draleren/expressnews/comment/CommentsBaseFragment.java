@@ -45,8 +45,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import tencent.TencentApi;
 
 import commentapi.CommentDetail;
-import commentapi.CommentListResponse;
-import commentapi.CommentModel;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentModel;
 
 import bus.EventBus;
 
@@ -66,7 +66,7 @@ import navigation.DealNavigator;
 
 import display.DensityUtils;
 
-import commentmodel.Comment;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import comment.Comment2;
 import commentmodel.CommentAdItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
@@ -104,7 +104,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     private int totalCount;
     private int onlyPostTotal;
     private int newCommentCount;
-    private Comment relatedHeader;
+    private CommentNode relatedHeader;
     protected String gaCategoryId;
     protected boolean loadingMore = false;
     protected boolean hasMore = false;
@@ -117,7 +117,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     private int onlyPostPage = 1;
     private boolean onlyPostHasMore = false;
     private final ArrayList<CommentGroup> onlyPostComments = new ArrayList<>();
-    private final ArrayList<Comment> onlyPostItems = new ArrayList<>();
+    private final ArrayList<CommentNode> onlyPostItems = new ArrayList<>();
     private final LinkedHashSet<String> onlyPostCommentKeys = new LinkedHashSet<>();
     private boolean hasImageComment = false;
     private InputDialog inputDialog = null;
@@ -257,7 +257,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         RecyclerViewUtils.smoothScrollToPosition(getContext(), this.recyclerView, getCommentListOffset() + commentPosition);
         // Clearing the pending id stops later page loads from scrolling back here.
         this.pendingCommentId = null;
-        Comment comment = flatItems.get(commentPosition);
+        CommentNode comment = flatItems.get(commentPosition);
         if (!loadingRelated) {
             loadingRelated = true;
             // The first 10 replies are requested unless a related load is already running.
@@ -286,7 +286,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 withPicturesRecyclerView, postPosition, scrollOffset);
     }
 
-    private void onSortChecked(DimPopupWindow popupWindow, CommentGroup parent, Comment related, RadioGroup group, int checkedId) {
+    private void onSortChecked(DimPopupWindow popupWindow, CommentGroup parent, CommentNode related, RadioGroup group, int checkedId) {
         popupWindow.dismiss();
         // Changing the order reloads the first 10 replies of that group.
         parent.sortOrder = checkedId == R.id.radio_desc ? "desc" : "asc";
@@ -343,7 +343,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    protected void handleRelatedPage(int pageNum, ApiResponse<List<CommentModel>> response, Comment comment, Object tag) {
+    protected void handleRelatedPage(int pageNum, ApiResponse<List<CommentModel>> response, CommentNode comment, Object tag) {
         if (isDetail) {
             List<CommentGroup> items = toCommentItems(response.getData());
             this.pageNum = pageNum;
@@ -368,7 +368,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 // The related header is built once and reused. Its parent carries commentId so
                 // later pages can be requested through it.
                 if (relatedHeader == null) {
-                    relatedHeader = new Comment();
+                    relatedHeader = new CommentNode();
                     if (topGroup != null) {
                         relatedHeader.parent = topGroup;
                     } else {
@@ -426,7 +426,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     private void loadCommentPage() {
-        Comment header = this.relatedHeader;
+        CommentNode header = this.relatedHeader;
         // Once the related header exists, later pages come through it. Before that, they are
         // requested by commentId.
         if (header != null) {
@@ -499,7 +499,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     private void showSortFilter(final int position, Object object, final View anchor, boolean isTop) {
-        final Comment related = (Comment) object;
+        final CommentNode related = (CommentNode) object;
         final CommentGroup parent = related.parent;
         if (parent == null) {
             return;
@@ -571,7 +571,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
      * isTop selects whether the views and adapter go to the normal-list fields or to the only-post
      * fields.
      */
-    private void setupCommentList(boolean isTop, View root, final ArrayList<Comment> items) {
+    private void setupCommentList(boolean isTop, View root, final ArrayList<CommentNode> items) {
         if (root == null) return;
         SmartRefreshLayout refreshLayout = root.findViewById(R.id.smart_refresh_layout);
         RecyclerView recyclerView = root.findViewById(R.id.recycler_view);
@@ -723,7 +723,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         if (isDetail) {
             int commentPosition = findCommentPosition(commentId);
             if (commentPosition >= 0) {
-                Comment c = flatItems.get(commentPosition);
+                CommentNode c = flatItems.get(commentPosition);
                 if (c.getParent() != null && c.getParent().topComment != null && c.getParent().topComment.author != null) {
                     hint = String.format("\u56de\u590d %s ...", c.getParent().topComment.author.name);
                 } else {
@@ -824,7 +824,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    public void onRelatedCollapsed(int position, Comment comment) {
+    public void onRelatedCollapsed(int position, CommentNode comment) {
         int targetPosition = -1;
         if (comment != null) {
             try {
@@ -896,7 +896,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
     private void refreshNormalList(boolean hideEmptyState) {
         // Ads are inserted only into the second section, never among the top groups.
-        List<Comment> hotItems = buildItems(1, hotComments);
+        List<CommentNode> hotItems = buildItems(1, hotComments);
         insertNativeAds(hotItems);
 
         flatItems.clear();
@@ -1188,7 +1188,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         trackDealComment();
     }
 
-    private void insertNativeAds(List<Comment> items) {
+    private void insertNativeAds(List<CommentNode> items) {
         if (items == null) {
             return;
         }
@@ -1222,14 +1222,14 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
      * [1,3,1,1] gives counts 1,1,2,3, so the ad goes in at index 3, ahead of the third counted
      * item.
      */
-    private void insertNativeAd(List<Comment> items, @NonNull NativeAd nativeAd, int position) {
+    private void insertNativeAd(List<CommentNode> items, @NonNull NativeAd nativeAd, int position) {
         if (items == null || position < 0 || items.size() + 1 < position) {
             return;
         }
         boolean inserted = false;
         int seen = 0;
         for (int i = 0; i < items.size(); i++) {
-            Comment c = items.get(i);
+            CommentNode c = items.get(i);
             if (c.getType() == 1 || c.getType() == 8) {
                 seen++;
             }
@@ -1387,8 +1387,8 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                     String parentId = replyTarget.getParent().id;
                     // The reply is mirrored into the list that is not on screen, in the first item
                     // with the same group id, so both lists show it after switching modes.
-                    ArrayList<Comment> sourceItems = onlyPostMode ? flatItems : onlyPostItems;
-                    for (Comment item : sourceItems) {
+                    ArrayList<CommentNode> sourceItems = onlyPostMode ? flatItems : onlyPostItems;
+                    for (CommentNode item : sourceItems) {
                         if (item.getParent() != null
                                 && TextUtils.equals(parentId, item.getParent().id)) {
                             addRelatedComment(model, item);
@@ -1407,7 +1407,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         return null;
     }
 
-    private String addRelatedComment(@NonNull Comment2 model, @NonNull Comment parentComment) {
+    private String addRelatedComment(@NonNull Comment2 model, @NonNull CommentNode parentComment) {
         CommentGroup group = parentComment.getParent();
         // Replies go to the expanded related list only when a reply count is still tracked and
         // paging has gone past page 1. Otherwise they go to the topRelatedComments preview.

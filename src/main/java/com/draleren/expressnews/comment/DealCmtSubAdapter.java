@@ -60,7 +60,7 @@ import medal.Medal;
 
 import spbuy.CommentAdapterHelper;
 
-import commentdata.Comment;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import commentdata.AdComment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import comment.Comment2;
@@ -75,7 +75,7 @@ import com.mb.library.utils.time.DateTimeUtil;
 import display.DensityUtils;
 import executor.AsyncTaskRunner;
 
-public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
+public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
     /**
      * View type ids. Each value returned by getItemViewType needs a matching branch in
      * onCreateViewHolder and onBindViewHolder; COMMENT_BLANK_TYPE is served by the default branch.
@@ -102,7 +102,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
     /**
      * Held by reference, not copied; adapter positions index straight into this list.
      */
-    private ArrayList<Comment> items;
+    private ArrayList<CommentNode> items;
     private final int maxItemCount;
     private AnalyticsTracker itemClickListener;
     private HeaderClickListener headerClickListener;
@@ -132,11 +132,11 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
 
     private CommentAdapterHelper spBuyListener;
 
-    public DealCmtSubAdapter(Context context, LayoutHelper layoutHelper, ArrayList<Comment> items, AnalyticsTracker clickListener) {
+    public DealCmtSubAdapter(Context context, LayoutHelper layoutHelper, ArrayList<CommentNode> items, AnalyticsTracker clickListener) {
         this(context, layoutHelper, items, -1, clickListener);
     }
 
-    public DealCmtSubAdapter(Context context, LayoutHelper layoutHelper, ArrayList<Comment> items, int maxItemCount, AnalyticsTracker clickListener) {
+    public DealCmtSubAdapter(Context context, LayoutHelper layoutHelper, ArrayList<CommentNode> items, int maxItemCount, AnalyticsTracker clickListener) {
         super(context, layoutHelper);
         this.context2 = context;
         this.screenWidth = context2.getResources().getDisplayMetrics().widthPixels;
@@ -176,7 +176,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
             // entry after the cap is a comment, so only 2 rows show. Null entries and other types
             // take a position but never count toward the cap.
             while (count < items.size()) {
-                Comment comment = items.get(count);
+                CommentNode comment = items.get(count);
                 if (comment != null && (comment.getType() == 1
                         || comment.getType() == 3)) {
                     commentCount++;
@@ -184,7 +184,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 if (commentCount >= maxItemCount) {
                     // A null entry right after the cap is not kept as the trailing row.
                     if (count + 1 < items.size() && items.get(count + 1) != null) {
-                        final Comment nextItem = items.get(count + 1);
+                        final CommentNode nextItem = items.get(count + 1);
                         if (nextItem.getType() != 1
                                 && nextItem.getType() != 3) {
                             return count + 2;
@@ -205,7 +205,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
     @Override
     public int getItemViewType(int position) {
         // items must be non-null here. A null entry or an unrecognised type maps to the blank row.
-        Comment item = items.get(position);
+        CommentNode item = items.get(position);
         if (item != null) {
             if (item.getType() == 1) {
                 int pid = getItemPid(position);
@@ -506,7 +506,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
     }
 
 
-    private void onRelatedMoreClick(CommentGroup commentGroup, final int position, Comment item, CmtRelatedMoreViewHolder holder, View v) {
+    private void onRelatedMoreClick(CommentGroup commentGroup, final int position, CommentNode item, CmtRelatedMoreViewHolder holder, View v) {
         if (itemClickListener != null) {
             // On a page after the first, with nothing left to load, the row collapses the group.
             // Otherwise it asks for the next page and shows the loading text right away, with the
@@ -525,7 +525,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
      * The long press is consumed only when the message is non-empty, even if no action listener is
      * set.
      */
-    private boolean onReplyLongClick(String msg, final int position, Comment item, View v) {
+    private boolean onReplyLongClick(String msg, final int position, CommentNode item, View v) {
         if (!TextUtils.isEmpty(msg)) {
             if (commentActionListener != null) {
                 commentActionListener.onCommentLongClick(position, v, item);
@@ -631,7 +631,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
         this.spBuyListener = listener;
     }
 
-    private void onParentClick(Comment item, final int position, View v) {
+    private void onParentClick(CommentNode item, final int position, View v) {
         if (itemClickListener != null) {
             int pid;
             try {
@@ -640,12 +640,12 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 pid = 0;
             }
             // A non-numeric parent id maps to 0.
-            Comment parentItem = new Comment(pid, 0, item.parent, null, 1);
+            CommentNode parentItem = new CommentNode(pid, 0, item.parent, null, 1);
             itemClickListener.onItemClick(position, parentItem);
         }
     }
 
-    private void onSortClick(final int position, Comment item, View v) {
+    private void onSortClick(final int position, CommentNode item, View v) {
         if (orderClickListener != null) {
             orderClickListener.onItemClick5(position, item, v);
         }
@@ -665,13 +665,13 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
                 .show();
     }
 
-    private void onOrderClick(final int position, Comment item, View v) {
+    private void onOrderClick(final int position, CommentNode item, View v) {
         if (orderClickListener != null) {
             orderClickListener.onItemClick5(position, item, v);
         }
     }
 
-    private void onDetailRelatedClick(final int position, Comment item, View v) {
+    private void onDetailRelatedClick(final int position, CommentNode item, View v) {
         if (itemClickListener != null) {
             itemClickListener.onItemClick(position, item);
         }
@@ -683,7 +683,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
         }
     }
 
-    private void bindAdView(AdViewHolder holder, Comment item) {
+    private void bindAdView(AdViewHolder holder, CommentNode item) {
 
         NativeAdView adView = holder.nativeAdView;
         NativeAd nativeAd = null;
@@ -734,7 +734,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
         adView.setNativeAd(nativeAd);
     }
 
-    private void bindHeader(final int position, final HeaderViewHolder holder, Comment item) {
+    private void bindHeader(final int position, final HeaderViewHolder holder, CommentNode item) {
         CommentGroup commentGroup = item.parent;
         if (commentGroup == null) {
             return;
@@ -762,7 +762,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
         holder.orderCheckView.setOnClickListener(dv -> onOrderClick(position, item, dv));
     }
 
-    private void bindDetailRelatedAll(final int position, final CmtDetailRelatedAllViewHolder holder, Comment item) {
+    private void bindDetailRelatedAll(final int position, final CmtDetailRelatedAllViewHolder holder, CommentNode item) {
         CommentGroup commentGroup = item.getParent();
         // The colour is reset on every bind because holders are recycled; only an unannounced
         // order show greys the text.
@@ -809,7 +809,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
         holder.mainLayout.setOnClickListener(dv -> onHeaderCommandClick(dv));
     }
 
-    private void bindOrgComment(final int position, OrgCommentViewHolder holder, Comment item) {
+    private void bindOrgComment(final int position, OrgCommentViewHolder holder, CommentNode item) {
         Comment2 topComment = item.getChild();
         List<UserLink> at = new ArrayList<>();
         if (topComment.getAtUsers() != null) {
@@ -848,7 +848,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
         at.add(UserLink.fromUser(author));
     }
 
-    private void bindRelatedMore(final int position, CmtRelatedMoreViewHolder holder, Comment item) {
+    private void bindRelatedMore(final int position, CmtRelatedMoreViewHolder holder, CommentNode item) {
         // Any exception is printed and the row stays as far as it was bound.
         try {
             CommentGroup commentGroup = item.getParent();
@@ -920,7 +920,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
         }
     }
 
-    private void bindRelated(final int position, CmtRelatedViewHolder holder, Comment item) {
+    private void bindRelated(final int position, CmtRelatedViewHolder holder, CommentNode item) {
         Comment2 child = item.getChild();
         CommentGroup parent = item.getParent();
         // A missing child, group or top comment hides the row. The row is made visible again
@@ -1143,7 +1143,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
         holder.lineHighView.setVisibility(topLineVisible);
     }
 
-    private void bindComment(final int position, final CmtViewHolder holder, Comment item) {
+    private void bindComment(final int position, final CmtViewHolder holder, CommentNode item) {
         CommentGroup parent = item.getParent();
         holder.mainLayout.setVisibility(View.VISIBLE);
         Comment2 topComment = parent.topComment;
@@ -1359,7 +1359,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
 
     }
 
-    private boolean onMsgLongClick(String msg, final int position, Comment item, View v) {
+    private boolean onMsgLongClick(String msg, final int position, CommentNode item, View v) {
         if (!TextUtils.isEmpty(msg)) {
             if (commentActionListener != null) {
                 commentActionListener.onCommentLongClick(position, v, item);
@@ -1469,7 +1469,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<Comment> {
             return -1;
         }
         int position = 0;
-        for (Comment item : items) {
+        for (CommentNode item : items) {
             if (item != null) {
                 CommentGroup innerParent = item.getParent();
                 if (innerParent != null) {

@@ -1,19 +1,19 @@
 package com.draleren.expressnews.comment;
 
-import z.Comment;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 
 /**
  * Holds the comment being replied to, null until set, and the anonymous flag.
  */
 public class ReplyDraft {
 
-    private Comment replyTarget = null;
+    private CommentNode replyTarget = null;
     private boolean anonymous;
 
     public ReplyDraft(){
     }
 
-    public void setReplyTarget(Comment replyTarget) {
+    public void setReplyTarget(CommentNode replyTarget) {
         this.replyTarget = replyTarget;
     }
 

@@ -84,7 +84,7 @@ import app.image.ImageUrls;
 
 import sharemodel.ShareInfo;
 
-import commentmodel.Comment;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 
 import background.BackgroundSchedulerProvider;
 
@@ -200,9 +200,9 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         if (d.isSuccess()) {
             if (d.getData() != null) {
                 if (usePrimaryAdapter) {
-                    primaryAdapter.setData((ArrayList<Comment>) d.getData(), resId);
+                    primaryAdapter.setData((ArrayList<CommentNode>) d.getData(), resId);
                 } else {
-                    secondaryAdapter.setData((ArrayList<Comment>) d.getData(), resId);
+                    secondaryAdapter.setData((ArrayList<CommentNode>) d.getData(), resId);
                 }
             }
         }
@@ -707,7 +707,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     }
 
     @Override
-    public void onLikeClick(int position, Comment comment) {
+    public void onLikeClick(int position, CommentNode comment) {
         super.onLikeClick(position, comment);
         AnalyticsEvent event = new AnalyticsEvent();
         event.source = "dm";

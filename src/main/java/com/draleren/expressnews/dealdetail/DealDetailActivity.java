@@ -72,7 +72,7 @@ import disclosureapi.DisclosureRequest;
 import disclosureapi.DisclosureResponse;
 import appeal.DisclosureApi;
 import commentapi.CommentService;
-import commentmodel.CommentListResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
 import tencent.TencentApi;
 import tencent.TencentError;
 import tencent.TencentListener;

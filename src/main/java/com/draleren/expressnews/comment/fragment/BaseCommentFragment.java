@@ -85,11 +85,11 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import commentapi.CommentApi;
-import commentdata.CommentListResponse;
-import commentdata.CommentModel;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentModel;
 import commentlist.CommentDataListener;
 import commentlist.CommentItemListener;
-import commentmodel.Comment;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import comment.Comment2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import commentmodel.LinkInfo;
@@ -134,14 +134,14 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected CommentApi commentApi;
     protected AnalyticsLogger dealApi;
     protected View rootView;
-    protected Comment selectedItem;
-    protected Comment replyTarget = null;
+    protected CommentNode selectedItem;
+    protected CommentNode replyTarget = null;
     protected boolean replyRequested = false;
     protected boolean inputWasVisible = false;
     protected SmartRefreshLayout refreshLayout;
     protected final ArrayList<CommentGroup> topComments = new ArrayList<>();
     protected final ArrayList<CommentGroup> hotComments = new ArrayList<>();
-    protected final ArrayList<Comment> flatItems = new ArrayList<>();
+    protected final ArrayList<CommentNode> flatItems = new ArrayList<>();
     protected final ArrayList<Comment2> commentList = new ArrayList<>();
     protected boolean isDetail = false;
     protected RecyclerView recyclerView;
@@ -157,8 +157,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected SharePopupWindow sharePanel;
     protected ShareHelper progressHelper;
     protected boolean loadingRelated = false;
-    private Comment likingItem = null;
-    private final ArrayList<Comment> pendingItems = new ArrayList<>();
+    private CommentNode likingItem = null;
+    private final ArrayList<CommentNode> pendingItems = new ArrayList<>();
     protected final CompositeDisposable disposables = new CompositeDisposable();
     protected boolean replyEnabled = true;
     protected boolean listLoaded = false;
@@ -352,7 +352,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * entry is added. Both edit states, the current index and the transpond and bought flags are
      * stored, so reopening the same target restores the same mode.
      */
-    private void saveEditState(Comment comment, DealEditData editData) {
+    private void saveEditState(CommentNode comment, DealEditData editData) {
         String key = buildEditTag(comment);
         if (key == null) {
             return;
@@ -429,10 +429,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Each reply becomes a type 3 row. An id that does not parse becomes 0, which later hides
      * reply, share and report in the long-press menu.
      */
-    protected void addRelatedItems(int pageNum, CommentGroup parent, List<Comment2> relatedList, List<Comment> allItems) {
+    protected void addRelatedItems(int pageNum, CommentGroup parent, List<Comment2> relatedList, List<CommentNode> allItems) {
         if (relatedList != null && allItems != null) {
             for (Comment2 sub : relatedList) {
-                allItems.add(new Comment(parseIntSafe(sub.id), pageNum, parent, sub, 3));
+                allItems.add(new CommentNode(parseIntSafe(sub.id), pageNum, parent, sub, 3));
             }
         }
     }
@@ -540,7 +540,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * for any non-null comment.
      */
     @Override
-    public void onAuthorClick(int position, Comment comment) {
+    public void onAuthorClick(int position, CommentNode comment) {
         if (comment != null) {
             Comment2 item = null;
             if (comment.getType() == 1) {
@@ -724,7 +724,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         onRequestFailure(null, tag);
     }
 
-    private void onRelatedLoaded(int pageNum, Comment item, Object tag, ApiResponse<List<CommentModel>> response) throws Throwable {
+    private void onRelatedLoaded(int pageNum, CommentNode item, Object tag, ApiResponse<List<CommentModel>> response) throws Throwable {
         if (response.isSuccess()) {
             handleRelatedPage(pageNum, response, item, tag);
             return;
@@ -740,7 +740,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * and new items are appended without duplicates. currentPageNum ends one past the loaded page,
      * so loading page 1 leaves 2 for the next tap.
      */
-    protected void handleRelatedPage(int currentPageNum, ApiResponse<List<CommentModel>> response, Comment item,
+    protected void handleRelatedPage(int currentPageNum, ApiResponse<List<CommentModel>> response, CommentNode item,
                                      Object tag) {
         List<CommentModel> data = response.getData();
         if (item != null && (item.getType() == 4 || item.getType() == 1)) {
@@ -863,7 +863,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     @Override
-    public void onLikeClick(int position, Comment commentItem) {
+    public void onLikeClick(int position, CommentNode commentItem) {
         if (commentLocked) {
             showBannedDialog();
             return;
@@ -1067,7 +1067,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * The like button is hidden for the "local" and "local_event" types, and the feedback listener
      * is only set outside the detail page.
      */
-    protected DealCmtSubAdapter createAdapter(ArrayList<Comment> pIDatas, CommentAdapterHelper helper) {
+    protected DealCmtSubAdapter createAdapter(ArrayList<CommentNode> pIDatas, CommentAdapterHelper helper) {
         BaseLayoutHelper config = new LinearLayoutHelper();
         if (getListInset() != null) {
             config.setInset(getListInset());
@@ -1158,7 +1158,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * is null. If the parent id does not parse, no request is sent and the loading flag is
      * cleared, so the row can be tapped again.
      */
-    protected void loadMoreRelated(int page, int pageSize, Comment rootItem, Object sortMode) {
+    protected void loadMoreRelated(int page, int pageSize, CommentNode rootItem, Object sortMode) {
         Boolean sameType = (rootItem.getParent().getOrderShow() != null) && (!TextUtils.isEmpty(resId)) ? Boolean.TRUE : null;
         adapter.setLoadingParentId(rootItem.getParent().id);
         try {
@@ -1180,7 +1180,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * When resType is "sp" and spId is set, spId is used; otherwise resId is used. If the chosen
      * value does not parse, 0 is sent.
      */
-    protected void requestRelatedComments(int parentId, int page, int pageSize, Comment rootItem, Boolean sameType, Object sortMode) {
+    protected void requestRelatedComments(int parentId, int page, int pageSize, CommentNode rootItem, Boolean sameType, Object sortMode) {
         int id = 0;
         try {
             id = Integer.parseInt("sp".equals(resType) && !TextUtils.isEmpty(spId) ? spId : resId);
@@ -1239,7 +1239,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * but never goes below zero, so 0 stays 0. Rows of a type other than 1 or 3 are left
      * untouched.
      */
-    protected void setLikeStatus(Comment comment, boolean isLike, boolean isPrevStatus) {
+    protected void setLikeStatus(CommentNode comment, boolean isLike, boolean isPrevStatus) {
         Comment2 cmt2 = null;
         if (comment.getType() == 1) {
             cmt2 = comment.getParent().topComment;
@@ -1305,12 +1305,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * it again would count the like twice.
      */
     private void syncLikeToSiblings(boolean isLike) {
-        ArrayList<Comment> comments = new ArrayList<>(flatItems);
+        ArrayList<CommentNode> comments = new ArrayList<>(flatItems);
         if (!pendingItems.isEmpty()) {
             comments.addAll(pendingItems);
         }
         if (comments.size() <= 0) return;
-        for (Comment item : comments) {
+        for (CommentNode item : comments) {
             if (item == likingItem) {
                 continue;
             }
@@ -1511,7 +1511,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         openReplyEditorForTarget(false);
     }
 
-    protected final DealEditData findEditState(Comment comment) {
+    protected final DealEditData findEditState(CommentNode comment) {
         String key = buildEditTag(comment);
         if (key == null) {
             return null;
@@ -1530,7 +1530,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * for example pid 5, parent "12" and child "40" give "5,12,40". Any other type returns null,
      * and callers then neither save, find nor remove a draft.
      */
-    protected String buildEditTag(Comment anchor) {
+    protected String buildEditTag(CommentNode anchor) {
         if (anchor == null) {
             return "";
         }
@@ -1549,7 +1549,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * the second edit state. The index is switched to 1 in either case, so a saved draft is
      * reopened in that second state.
      */
-    protected final void openReplyEditor(Comment anchor, String content, boolean orderShow, boolean transpond) {
+    protected final void openReplyEditor(CommentNode anchor, String content, boolean orderShow, boolean transpond) {
         DealEditData editData = findEditState(anchor);
         if (transpond) {
             if (editData == null) {
@@ -1602,7 +1602,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * when replies are enabled and the comment allows it, but onReplyEnded runs either way.
      */
     @Override
-    public void onItemClick2(int position, Comment comment) {
+    public void onItemClick2(int position, CommentNode comment) {
         if (commentLocked) {
             showBannedDialog();
             return;
@@ -1653,7 +1653,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     /**
      * Removes every entry with the tag, not only the first one.
      */
-    private void removeEditState(Comment comment) {
+    private void removeEditState(CommentNode comment) {
         String key = buildEditTag(comment);
         if (key == null) {
             return;
@@ -1771,10 +1771,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     @Override
     public void onItemLongClick(int position, View view, Object data) {
         try {
-            if (!(data instanceof Comment)) {
+            if (!(data instanceof CommentNode)) {
                 return;
             }
-            Comment item = selectedItem = (Comment) data;
+            CommentNode item = selectedItem = (CommentNode) data;
             Comment2 comment = null;
             int type = item.getType();
             boolean validId = true;
@@ -1986,18 +1986,18 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * currentPageNum is not 1, the previews appear only if relatedTotal is 0. When relatedTotal is
      * above 0, the loaded related replies follow, then a type 4 row that loads more.
      */
-    protected List<Comment> buildCommentItems(int page, ArrayList<CommentGroup> groups) {
-        ArrayList<Comment> items = new ArrayList<>();
+    protected List<CommentNode> buildCommentItems(int page, ArrayList<CommentGroup> groups) {
+        ArrayList<CommentNode> items = new ArrayList<>();
         if (groups != null) {
             int size = groups.size();
             for (int i = 0; i < size; i++) {
                 CommentGroup group = groups.get(i);
                 if (group != null) {
-                    items.add(new Comment(parseIntSafe(group.id), page, group, null, 1));
+                    items.add(new CommentNode(parseIntSafe(group.id), page, group, null, 1));
                     if (group.currentPageNum == 1) {
                         Comment2 inreplyComment = group.inreplyComment;
                         if (inreplyComment != null && isDetail) {
-                            items.add(new Comment(0, page, group, inreplyComment, 9));
+                            items.add(new CommentNode(0, page, group, inreplyComment, 9));
                         }
                         addRelatedItems(page, group, group.topRelatedComments, items);
                     } else if (group.relatedTotal == 0) {
@@ -2005,7 +2005,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     }
                     if (group.relatedTotal > 0) {
                         addRelatedItems(page, group, group.related, items);
-                        items.add(new Comment(0, page, group, null, 4));
+                        items.add(new CommentNode(0, page, group, null, 4));
                     }
                 }
             }
@@ -2026,7 +2026,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             return -1;
         }
         for (int i = 0; i < flatItems.size(); i++) {
-            Comment item = flatItems.get(i);
+            CommentNode item = flatItems.get(i);
             if (item.getType() == 1 && item.getParent() != null && item.getParent().topComment != null
                     && targetId.equals(item.getParent().topComment.id)) {
                 return i;
@@ -2062,7 +2062,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * an empty id.
      */
     public String getReplyCommentId() {
-        Comment target = replyTarget;
+        CommentNode target = replyTarget;
         String id = "";
         if (target != null) {
             if (target.getType() == 1) {
@@ -2137,7 +2137,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected abstract void shareToWechat(boolean timeline);
 
     @Override
-    public void onCommentItemAction(int position, Comment comment) {}
+    public void onCommentItemAction(int position, CommentNode comment) {}
 
     protected abstract void copyLink();
 

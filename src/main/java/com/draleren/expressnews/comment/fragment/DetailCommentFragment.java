@@ -18,8 +18,8 @@ import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import events.CommentInputEvent;
 import commentevent.CommentPostEvent;
 
-import commentdata.CommentListResponse;
-import commentdata.CommentModel;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentModel;
 
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import bus.EventBus;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import commentitem.Comment;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import comment.Comment2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 
@@ -79,7 +79,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
     */
    private void addViewAllItem() {
       if (this.hasReplies()) {
-         Comment viewAllItem = new Comment();
+         CommentNode viewAllItem = new CommentNode();
          viewAllItem.setPid(0);
          viewAllItem.setType(6);
          this.flatItems.add(viewAllItem);
@@ -111,7 +111,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
     * parent, then its top related items. If relatedTotal > 0 it also emits the related items and a
     * closing type 5 item, which opens the group's top comment on click.
     */
-   protected ArrayList<Comment> buildCommentItems(int pid, List<CommentGroup> groups) {
+   protected ArrayList<CommentNode> buildCommentItems(int pid, List<CommentGroup> groups) {
       ArrayList result = new ArrayList();
       if (groups != null) {
          int size = groups.size();
@@ -119,7 +119,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
          for (int i = 0; i < size; i++) {
             CommentGroup group = groups.get(i);
             if (group != null) {
-               Comment parentComment = new Comment();
+               CommentNode parentComment = new CommentNode();
                parentComment.setId(this.parseIntSafe(group.id));
                parentComment.setPid(pid);
                parentComment.setParent(group);
@@ -131,7 +131,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
                // it, so the type 5 item appears only when more replies exist.
                if (group.relatedTotal > 0) {
                   this.addRelatedItems(pid, group, group.related, result);
-                  result.add(new Comment(0, pid, group, null, 5));
+                  result.add(new CommentNode(0, pid, group, null, 5));
                }
             }
          }
@@ -183,7 +183,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
          // item is given no parent, so it is appended only after this loop has read getParent()
          // from every item.
          while (itemIterator.hasNext()) {
-            Comment2 topComment = ((Comment) itemIterator.next()).getParent().topComment;
+            Comment2 topComment = ((CommentNode) itemIterator.next()).getParent().topComment;
             if (!this.commentList.contains(topComment)) {
                this.commentList.add(topComment);
             }
@@ -466,7 +466,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
    public abstract int getCommentType2();
 
    @Override
-   public void onItemClick2(int position, Comment item) {
+   public void onItemClick2(int position, CommentNode item) {
       // Types 4 and 6 open the full list. Type 5 opens it focused on the group's top comment.
       if (item.getType() != 4 && item.getType() != 6) {
          if (item.getType() == 5) {

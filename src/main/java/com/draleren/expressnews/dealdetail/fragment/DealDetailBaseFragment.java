@@ -130,7 +130,7 @@ import dealevent.OpenBuyUrlEvent;
 import display.DensityUtils;
 
 
-import z.Comment;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -719,7 +719,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     }
 
     @Override
-    public void onCommentItemClick(int position, Comment item) {
+    public void onCommentItemClick(int position, CommentNode item) {
         super.onCommentItemClick(position, item);
         if (item.getType() == 6) {
             AnalyticsTracker.trackEvent("UIAction", "DealDetails-MoreCommentCell");

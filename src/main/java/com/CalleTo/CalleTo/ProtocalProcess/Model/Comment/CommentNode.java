@@ -3,14 +3,36 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.Comment;
 import comment.Comment2;
 
 /**
- * One row of a flattened comment list: the group it belongs to, the reply it shows (null for the
- * group's top comment), the row type and the id of the list header it sits under.
+ * One row of a flattened comment list: the group it belongs to (parent), the reply it shows
+ * (child; null for the group's top comment), the row type, the id of the list header it sits
+ * under (pid), its own numeric id and, for header rows, the header's name.
  */
 public class CommentNode {
-    private int pid;
-    private int type;
-    private CommentGroup parent;
-    private Comment2 child;
+    public int id;
+    public int pid;
+    public int type;
+    public String name;
+    public CommentGroup parent;
+    public Comment2 child;
+
+    public CommentNode() {
+    }
+
+    public CommentNode(int id, int pid, CommentGroup parent, Comment2 child, int type) {
+        this.id = id;
+        this.pid = pid;
+        this.parent = parent;
+        this.child = child;
+        this.type = type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public int getPid() {
         return pid;
