@@ -12,7 +12,7 @@ import com.belvonor.base.widget.FixedAspectRatioImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import p9.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.image.GlideImageLoader;
 
 /**

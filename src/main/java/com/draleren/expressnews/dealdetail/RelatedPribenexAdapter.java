@@ -109,7 +109,7 @@ public class RelatedPribenexAdapter extends BaseListAdapter<ShoppingGuideItem> {
             }
             // The image is requested at cover size, e.g. 504x504.
             String imgUrl = ImageUrls.getResizedUrl(imageUrl, placeholderWidth, layoutParams.height, 1);
-            GlideImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.coverImage, imgUrl);
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.coverImage, imgUrl);
 
             String content = UgcUtils.buildContent(item.getTitle(), item.getDescription());
             holder.contentText.setText(content);

@@ -1736,7 +1736,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             imgUrl = ImageUrls.getUrlBySize(groupBuyView.getImageUrl(), 320, 320, 1);
         }
 
-        GlideImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
     }
 
     private void onGroupBuyClick(Scheme scheme, View v) {
@@ -2128,7 +2128,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0) {
             imgUrl = ImageUrls.getFitUrl((String) feedAd.getImages().get(0), 300, 300, 2);
         }
-        GlideImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
         holder.itemView.setOnClickListener(v -> onPublicTestItemClick(feedAd, publicTest, v));
     }
 
@@ -2460,7 +2460,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 imgUrl = ImageUrls.getFitUrl(image.getUrl(), 1080, 0, 3);
             }
         }
-        GlideImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.image, imgUrl);
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, imgUrl);
         holder.title.setText(feedAd.getTitle());
         UserInfo userInfo = shoppingGuideItem.getAuthor();
         if (userInfo != null) {
@@ -2490,7 +2490,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         String imgUrl = ImageUrls.getUrlByWidthType(feedAd.getBanner().image, ScreenUtils.getScreenWidth(context), 3);
-        GlideImageLoader.loadImage(context, R.drawable.default_banner, holder.banner, imgUrl);
+        GlideImageLoader.loadIntoContext(context, R.drawable.default_banner, holder.banner, imgUrl);
 
         if (!TextUtils.isEmpty(feedAd.getTitle())) {
             holder.text.setVisibility(View.VISIBLE);
@@ -2566,7 +2566,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // Requests a 320 px wide image, preferring the ad's first image over the deal's own.
             imgUrl = ImageUrls.getUrlByWidthType(imgUrl, 320, 2);
-            GlideImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
 
             if (!TextUtils.isEmpty(deal.title)) {
                 holder.name.setVisibility(View.VISIBLE);
@@ -2621,7 +2621,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.commentNum.setVisibility(View.GONE);
                 }
                 imgUrl = ImageUrls.getUrlByWidthType((String) feedAd.getImages().get(0), 320, 2);
-                GlideImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
+                GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
 
                 if (!TextUtils.isEmpty(deal.title)) {
                     holder.name.setVisibility(View.VISIBLE);
@@ -2676,7 +2676,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0) {
             imgUrl = ImageUrls.getUrlByWidth((String) feedAd.getImages().get(0), 320);
         }
-        GlideImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
 
         if (feedAd.getPost() == null) {
             return;
@@ -2721,7 +2721,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         String localImgUrl = ImageUrls.getUrlBySize(TextUtils.isEmpty(imgUrl) ? deal.imgUrl : imgUrl,
                 ScreenUtils.getScreenWidth(context), 0, 3);
-        GlideImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.image, localImgUrl);
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, localImgUrl);
         // Sticky wins over promoted, which wins over the default recommended label.
         if ("true".equals(deal.isTop)) {
             holder.imageTag.setText(AppSettings.isNewsChannelEnabled(context)?"置顶":"Sticky");
@@ -2994,7 +2994,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.commentNum.setText(deal.nComment);
 
         String imgUrl = ImageUrls.getListUrl(deal.imgUrl, 320, 2);
-        GlideImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.image, imgUrl);
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, imgUrl);
         holder.favNum.setText(deal.favNums);
 
         if ("sp".equals(deal.voteType)) {
@@ -3076,7 +3076,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.commentNum.setText(deal.nComment);
 
         String imgUrl = ImageUrls.getListUrl(deal.imgUrl, 320, 2);
-        GlideImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.image, imgUrl);
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, imgUrl);
 
         holder.imageTag.setVisibility(View.GONE);
         holder.badge.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class StoreDealList extends DealListAct {
     @Override
     public void onDealsLoaded(ApiResponse<DealListResult> response) {
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
 
         // The loading bar is stopped first. A null refresh layout means the views are gone, so

@@ -13,7 +13,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 
 import java.util.List;
 
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Lists cities and marks the one whose id matches the user's saved city.

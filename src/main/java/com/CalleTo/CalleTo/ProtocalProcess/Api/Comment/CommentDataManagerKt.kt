@@ -54,8 +54,8 @@ class CommentDataManagerKt(private val mContext: Context) : BaseViewModel() {
         resType: String,
         commentId: String,
         addLikeNum: Int
-    ): LiveData<LoadResult<Any?>> =
-        load<Any?> {
+    ): LiveData<LoadResult<Any>> =
+        load<Any> {
             val body = api.setCommentLike(
                 mapOf(
                     "resType" to normalizeResType(resType),
@@ -63,7 +63,8 @@ class CommentDataManagerKt(private val mContext: Context) : BaseViewModel() {
                     "addLikeNum" to addLikeNum
                 )
             )
-            if (body.success()) body.result()
+            // An empty result is answered as Unit: LoadResult holds non-null values only.
+            if (body.success()) body.result() ?: Unit
             else throw ApiException(body.code(), body.message())
         }
 
@@ -71,15 +72,15 @@ class CommentDataManagerKt(private val mContext: Context) : BaseViewModel() {
     fun deleteComment(
         resType: String,
         commentId: String
-    ): LiveData<LoadResult<Any?>> =
-        load<Any?> {
+    ): LiveData<LoadResult<Any>> =
+        load<Any> {
             val body = api.deleteComment(
                 mapOf(
                     "resType" to normalizeResType(resType),
                     "commentId" to commentId
                 )
             )
-            if (body.success()) body.result()
+            if (body.success()) body.result() ?: Unit
             else throw ApiException(body.code(), body.message())
         }
 
