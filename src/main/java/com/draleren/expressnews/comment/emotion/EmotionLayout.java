@@ -22,7 +22,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import display.DensityUtils;
 
-import emoticon.EmotionHelper;
+import emotion.EmotionHelper;
 
 /**
  * 表情选择控件

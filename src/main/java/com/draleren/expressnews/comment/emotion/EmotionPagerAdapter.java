@@ -27,7 +27,7 @@ import java.util.List;
 import reactive.Emitter;
 import reactive.Observable;
 
-import emoticon.EmotionHelper;
+import emotion.EmotionHelper;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 

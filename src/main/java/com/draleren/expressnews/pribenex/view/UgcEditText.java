@@ -52,7 +52,7 @@ import java.util.regex.Matcher;
 
 import display.DensityUtils;
 
-import richtext.EmotionHelper;
+import emotion.EmotionHelper;
 import richtext.LinkHelper;
 
 /**

@@ -38,9 +38,9 @@ import app.image.GlideImageLoader;
 
 import display.DensityUtils;
 
-import z.HotComment;
+import comment.HotComment;
 
-import za.EmotionHelper;
+import emotion.EmotionHelper;
 
 /**
  * Share card for one hot comment. It binds the comment, its reply, the deal and a QR code, and

@@ -15,7 +15,7 @@ import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity
 import com.draleren.expressnews.utils.ToastUtils
 import storage.FileUtils
 import executor.AsyncTaskRunner
-import z.HotComment
+import comment.HotComment
 
 class HotCommentWallShareActivity: GenerateAndSharePhotoActivity() {
     private var hotComment: HotComment? = null

@@ -28,7 +28,7 @@ import config.AppConfig
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import comment.Comment2
-import z.HotComment
+import comment.HotComment
 
 class HotCommentsWallFragment : BaseKtFragment() {
 
