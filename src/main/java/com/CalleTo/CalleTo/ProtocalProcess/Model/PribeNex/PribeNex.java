@@ -1,11 +1,20 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
+import com.draleren.expressnews.analytics.CategoryPathData;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
+import app.disclosure.Disclosure;
+import app.disclosure.EditDisclosure;
+import app.model.UserInfo;
 import app.model.UserProfile;
+import app.net.model.UserLink;
+import scheme.Scheme;
+import topic.TopicTag;
 
 /**
  * User content (a post or an article) as feeds and detail pages show it: ids, texts, author, times, state,
@@ -42,6 +51,41 @@ public class PribeNex implements Serializable {
     public String platform;
     private GeoAddressInfo geoAddressInfo;
     private List<DealInfo2> deals;
+    private ArrayList<PribeNexImage> images;
+    /** The targets of the inline tags of newDescription. */
+    private List<LabelLink> links;
+    /** Users mentioned as "@name" in an older description (before links). */
+    private List<UserLink> atUsers;
+    private List<TopicTag> tags;
+    private List<TopicTag> topicTags;
+    private List<TopicTag> operateTags;
+    private List<UserInfo> likeUsers;
+    private int commentNum;
+    private DealCategory category;
+    private CategoryPathData googleAnalyticsInfo;
+    private Scheme reportScheme;
+    private List<ItemRel> itemRels;
+    public RejectInfo reject;
+    private Disclosure disclosure;
+    private EditDisclosure editDisclosure;
+    private boolean appHideDealDisclosure;
+    private ImmediateBuyInfo immediateBuyInfo;
+    private UgcEditConstraint ugcEditConstraintData;
+    /** Ids of the server photos the author removed while editing. */
+    private List<Integer> deletePhotoList;
+    private boolean showWatermark;
+    /** Fixed place of the item in a feed, when the server pins it. */
+    private Integer ugcFixPosition;
+
+    /** How the buy button of a post opens its shop: the buy url, and whether (and how) in an outside app. */
+    public static class ImmediateBuyInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public String buyUrl;
+        public boolean openInExternal;
+        public String openInExternalAppUrl;
+        public String openInExternalAppScheme;
+    }
 
     public String getId() {
         return id;
@@ -265,6 +309,174 @@ public class PribeNex implements Serializable {
 
     public void setDeals(List<DealInfo2> deals) {
         this.deals = deals;
+    }
+
+    public ArrayList<PribeNexImage> getImages() {
+        return images;
+    }
+
+    public void setImages(ArrayList<PribeNexImage> images) {
+        this.images = images;
+    }
+
+    public List<LabelLink> getLinks() {
+        return links;
+    }
+
+    public void setLinks(List<LabelLink> links) {
+        this.links = links;
+    }
+
+    public List<UserLink> getAtUsers() {
+        return atUsers;
+    }
+
+    public void setAtUsers(List<UserLink> atUsers) {
+        this.atUsers = atUsers;
+    }
+
+    public List<TopicTag> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<TopicTag> tags) {
+        this.tags = tags;
+    }
+
+    public List<TopicTag> getTopicTags() {
+        return topicTags;
+    }
+
+    public void setTopicTags(List<TopicTag> topicTags) {
+        this.topicTags = topicTags;
+    }
+
+    public List<TopicTag> getOperateTags() {
+        return operateTags;
+    }
+
+    public void setOperateTags(List<TopicTag> operateTags) {
+        this.operateTags = operateTags;
+    }
+
+    public List<UserInfo> getLikeUsers() {
+        return likeUsers;
+    }
+
+    public void setLikeUsers(List<UserInfo> likeUsers) {
+        this.likeUsers = likeUsers;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    public DealCategory getCategory() {
+        return category;
+    }
+
+    public void setCategory(DealCategory category) {
+        this.category = category;
+    }
+
+    public CategoryPathData getGoogleAnalyticsInfo() {
+        return googleAnalyticsInfo;
+    }
+
+    public void setGoogleAnalyticsInfo(CategoryPathData googleAnalyticsInfo) {
+        this.googleAnalyticsInfo = googleAnalyticsInfo;
+    }
+
+    public Scheme getReportScheme() {
+        return reportScheme;
+    }
+
+    public void setReportScheme(Scheme reportScheme) {
+        this.reportScheme = reportScheme;
+    }
+
+    public List<ItemRel> getItemRels() {
+        return itemRels;
+    }
+
+    public void setItemRels(List<ItemRel> itemRels) {
+        this.itemRels = itemRels;
+    }
+
+    public RejectInfo getReject() {
+        return reject;
+    }
+
+    public void setReject(RejectInfo reject) {
+        this.reject = reject;
+    }
+
+    public Disclosure getDisclosure() {
+        return disclosure;
+    }
+
+    public void setDisclosure(Disclosure disclosure) {
+        this.disclosure = disclosure;
+    }
+
+    public EditDisclosure getEditDisclosure() {
+        return editDisclosure;
+    }
+
+    public void setEditDisclosure(EditDisclosure editDisclosure) {
+        this.editDisclosure = editDisclosure;
+    }
+
+    public boolean isAppHideDealDisclosure() {
+        return appHideDealDisclosure;
+    }
+
+    public void setAppHideDealDisclosure(boolean appHideDealDisclosure) {
+        this.appHideDealDisclosure = appHideDealDisclosure;
+    }
+
+    public ImmediateBuyInfo getImmediateBuyInfo() {
+        return immediateBuyInfo;
+    }
+
+    public void setImmediateBuyInfo(ImmediateBuyInfo immediateBuyInfo) {
+        this.immediateBuyInfo = immediateBuyInfo;
+    }
+
+    public UgcEditConstraint getUgcEditConstraintData() {
+        return ugcEditConstraintData;
+    }
+
+    public void setUgcEditConstraintData(UgcEditConstraint ugcEditConstraintData) {
+        this.ugcEditConstraintData = ugcEditConstraintData;
+    }
+
+    public List<Integer> getDeletePhotoList() {
+        return deletePhotoList;
+    }
+
+    public void setDeletePhotoList(List<Integer> deletePhotoList) {
+        this.deletePhotoList = deletePhotoList;
+    }
+
+    public boolean isShowWatermark() {
+        return showWatermark;
+    }
+
+    public void setShowWatermark(boolean showWatermark) {
+        this.showWatermark = showWatermark;
+    }
+
+    public Integer getUgcFixPosition() {
+        return ugcFixPosition;
+    }
+
+    public void setUgcFixPosition(Integer ugcFixPosition) {
+        this.ugcFixPosition = ugcFixPosition;
     }
 
     /** A post (photo post) rather than an article. */

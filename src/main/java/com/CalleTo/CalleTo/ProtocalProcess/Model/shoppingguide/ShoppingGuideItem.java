@@ -10,7 +10,6 @@ public class ShoppingGuideItem extends PribeNex {
     private static final long serialVersionUID = 1L;
 
     private int viewNum;
-    private int commentNum;
     public int gcType;
     public long voteId;
     private String content;
@@ -28,14 +27,6 @@ public class ShoppingGuideItem extends PribeNex {
 
     public void setViewNum(int viewNum) {
         this.viewNum = viewNum;
-    }
-
-    public int getCommentNum() {
-        return commentNum;
-    }
-
-    public void setCommentNum(int commentNum) {
-        this.commentNum = commentNum;
     }
 
     public int getGcType() {
