@@ -32,8 +32,7 @@ import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import callback.ApiCallback;
-
+import net.ApiCallback;
 import com.mb.library.utils.NetworkUtils2;
 
 import upload.CaptchaDialog;

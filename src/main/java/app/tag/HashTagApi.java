@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApi;
 
-import callback.ApiCallback;
-
+import net.ApiCallback;
 import request.ApiRequest;
 
 import org.json.JSONException;

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 
-import callback.ApiCallback;
-
+import net.ApiCallback;
 import request.ApiRequest;
 
 import org.json.JSONException;

@@ -24,8 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import disclosure.Disclosure2;
-import http.ApiRequest;
+import app.disclosure.Disclosure2;
+import request.ApiRequest;
 import http.UploadFile;
 import net.ApiCallback;
 import config.BuildConfig;

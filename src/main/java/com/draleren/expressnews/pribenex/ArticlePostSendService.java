@@ -36,12 +36,11 @@ import com.draleren.expressnews.push.PushHelper;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import disclosure.Disclosure;
-import disclosure.Disclosure2;
-
+import app.disclosure.Disclosure;
+import app.disclosure.Disclosure2;
 import topic.TopicTag;
 
-import callback.ApiCallback;
+import net.ApiCallback;
 import callback.ResponseCallback;
 
 import app.deeplink.DeepLinkRouter;
@@ -50,7 +49,7 @@ import http.UploadFile;
 
 import storage.FileUtils;
 
-import captcha.CaptchaDialog;
+import com.draleren.expressnews.user.CaptchaDialog;
 import captcha.CaptchaListener;
 
 import bus.EventBus;
@@ -67,8 +66,7 @@ import java.util.Map;
 
 import app.spcategory.dao.UgcDraftDao;
 
-import draft.DraftEntity;
-
+import entity.DraftEntity;
 import ugcsend.SendStatHelper;
 import ugcsend.ShareImageCapture;
 

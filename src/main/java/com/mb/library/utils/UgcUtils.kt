@@ -34,7 +34,7 @@ import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity
 import com.draleren.expressnews.user.UserSession
 import display.DensityUtils
-import draft.DraftEntity
+import entity.DraftEntity
 import draftstore.DraftStorage
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
@@ -47,7 +47,7 @@ import postevent.MoonShowLikeEvent
 import app.deeplink.DeepLinkRouter
 import bus.EventBus
 import settings.SettingsStore
-import singleproduct.SingleProductDetail
+import app.discover.SpItem
 import textutil.TextFilter
 import app.pribenex.PribeNexLike
 import app.pribenex.PribeNexRequest
@@ -123,8 +123,8 @@ fun updateTipLink(context: Context, pribeNex: PribeNex?, tipLink: LabelLink?, up
             oldTip.name = oldTip.contentTipName
 
             // Copy fields
-            val newData = tipLink.sourceData as SingleProductDetail
-            val oldData = oldTip.sourceData as SingleProductDetail
+            val newData = tipLink.sourceData as SpItem
+            val oldData = oldTip.sourceData as SpItem
             copySingleProductFields(newData, oldData, updatePrice)
 
             isUpdated = true
@@ -139,7 +139,7 @@ fun updateTipLink(context: Context, pribeNex: PribeNex?, tipLink: LabelLink?, up
     return isUpdated
 }
 
-private fun copySingleProductFields(newData: SingleProductDetail, oldData: SingleProductDetail, updatePrice: Boolean) {
+private fun copySingleProductFields(newData: SpItem, oldData: SpItem, updatePrice: Boolean) {
     oldData.imgUrl = newData.imgUrl
     oldData.imgUrls = newData.imgUrls
     oldData.isDmSp = newData.isDmSp
@@ -168,8 +168,8 @@ fun updateTipLinkInTips(pribeNexTips: List<PribeNexLabel>?, tipLink: LabelLink?,
                     oldData.extendInfo = tipLink.extendInfo
                 }
 
-                val newData = tipLink.sourceData as SingleProductDetail
-                copySingleProductFields(newData, oldData.sourceData as SingleProductDetail, updatePrice)
+                val newData = tipLink.sourceData as SpItem
+                copySingleProductFields(newData, oldData.sourceData as SpItem, updatePrice)
                 isUpdated = true
             }
         }

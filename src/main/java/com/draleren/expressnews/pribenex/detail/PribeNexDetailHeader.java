@@ -52,8 +52,7 @@ import labels.ProductLink;
 import app.net.model.UserLink;
 import labels.WebLink;
 
-import disclosure.Disclosure;
-
+import app.disclosure.Disclosure;
 import scheme.Scheme;
 
 import bus.EventBus;

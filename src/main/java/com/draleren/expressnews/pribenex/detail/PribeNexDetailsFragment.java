@@ -130,8 +130,7 @@ import app.model.UserProfile;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import callback.CallbackGroup;
-import refresh.RefreshHandler;
-
+import callback.RefreshHandler;
 import app.net.model.RewardInfo;
 
 import reward.RewardStatistics;

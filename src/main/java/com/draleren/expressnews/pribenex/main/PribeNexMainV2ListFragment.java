@@ -71,8 +71,7 @@ import logging.Logger;
 
 import crash.CrashReporter;
 
-import drafts.DraftEntity;
-
+import entity.DraftEntity;
 import events.FollowFeedEvent;
 
 

@@ -12,7 +12,7 @@ import ca.com.belvonor.android.R;
 
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
-import tagdata.KeywordTag;
+import app.tag.KeywordTag;
 import topic.TopicTag;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import loadstate.RefreshHandler
+import callback.RefreshHandler
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.GridSpacingItemDecoration

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import refresh.RefreshHandler
+import callback.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.FragmentPribeNexGridBinding
 import com.mb.library.utils.BaseDetailView
@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import paging.PagedResult
 import io.reactivex.rxjava3.disposables.Disposable
 import callback.RequestCallback
-import callbacks.LocationCallback
+import location.LocationCallback
 
 /**
  * Shows a two-column grid of posts for one tag, paged 20 at a time, with a sort bar that switches

@@ -23,12 +23,11 @@ import com.mb.library.utils.ScreenUtils;
 
 import tagdata.TagActivity;
 
-import pulltorefresh.PtrDefaultHelper;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import sharecallback.ShareListener;
-
+import share.ShareListener;
 import sharemenu.ItemClickListener;
 
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
         adapter.setActivityMode(true);
         listView.setAdapter(adapter);
 
-        ptrLayout.setPtrHandler(new PtrDefaultHelper() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh sets page to 1 so the next load replaces the list rather than appending.
@@ -117,7 +116,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHelper.checkContentCanBePulledDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }

@@ -69,7 +69,7 @@ import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
 import com.draleren.expressnews.widget.ActionSheetDialog
 import common.Refreshable
-import common.ShareListener
+import share.ShareListener
 import config.AppFlags
 import config.TrackConfig
 import display.DensityUtils
@@ -81,8 +81,7 @@ import model.DetailBase
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import popup.ImagePopup
 import app.search.SearchCondition
-import ptr.RefreshChecker
-import ptr.RefreshHandler
+import in.srain.cube.views.ptr.PtrDefaultHandler
 import publish.MoonShowPublisher
 import search.launch.SearchLauncher
 import shareaction.MShareListener
@@ -94,7 +93,7 @@ import app.tag.TagConvergeResponse.TagConvergeData
 import app.tag.TagLikeApi
 import tags.ActivityTag
 import tags.HashTag
-import tags.KeywordTag
+import app.tag.KeywordTag
 import topic.TopicTag
 
 /**
@@ -1064,7 +1063,7 @@ class TagDetailFragment :
         val ptr = mBinding.ptrFrameLayout
         // Horizontal drags are not taken as pull-to-refresh, so tab swipes keep working.
         ptr.disableWhenHorizontalMove(true)
-        ptr.setPtrHandler(object : RefreshHandler() {
+        ptr.setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 // A pull reloads the header data and then refreshes every page that exists and
                 // implements Refreshable.
@@ -1077,7 +1076,7 @@ class TagDetailFragment :
             }
 
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return RefreshChecker.canPullDown(frame, content, header)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
         })
         ptrLayout = ptr

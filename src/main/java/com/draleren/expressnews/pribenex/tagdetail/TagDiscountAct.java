@@ -18,7 +18,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.XPtrClassicFrameLayout;
 
 import app.deeplink.DeepLinkRouter;
-import pulltorefresh.PtrDefaultHelper;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -75,7 +75,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
         listView.setAdapter(adapter);
         // The list has no header views, so position indexes dataList directly.
         listView.setOnItemClickListener((parent, view, position, id) -> openItem(parent, view, position, id));
-        ptrLayout.setPtrHandler(new PtrDefaultHelper() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // endRequest comes before onLoadMore, whose isBusy check would otherwise return
@@ -87,7 +87,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHelper.checkContentCanBePulledDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bean.ExploreEntry;
+import entrance.ExploreEntry;
 import ca.com.belvonor.android.R;
 
 import com.draleren.expressnews.pribenex.main.explore.HotTopicSubAdapter;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import handler.RefreshHandler
+import callback.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTag
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
@@ -27,7 +27,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import analytics.AnalyticsLogger
 import app.deeplink.DeepLinkRouter
-import explore.ExploreEntry
+import entrance.ExploreEntry
 import banner.AdBanner
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import paging.PagedResult

@@ -60,8 +60,7 @@ import java.util.Map;
 
 import entity.DraftEntity;
 
-import storage.DraftStorage;
-
+import draftstore.DraftStorage;
 import com.mb.library.utils.NetworkUtils2;
 
 import storage.FileUtils;

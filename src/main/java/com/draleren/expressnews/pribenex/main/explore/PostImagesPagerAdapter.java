@@ -33,8 +33,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listeners.OnItemClickListener;
-
+import listener.OnItemClickListener;
 import touch.MoonShowTouchHelper;
 
 import app.discover.SpItem;

@@ -64,9 +64,9 @@ import org.json.JSONObject
 import reactive.EventStream
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
-import schedulers.WorkerSchedulers
+import workers.WorkerSchedulers
 import ugcresponse.CategoryListResponse
-import ugcresponse.FilterCache
+import adconfig.GoogleAdData
 import uithread.UiThreadSchedulers
 import java.util.HashMap
 import java.util.concurrent.TimeUnit

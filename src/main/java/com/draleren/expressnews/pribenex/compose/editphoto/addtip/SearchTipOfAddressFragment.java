@@ -34,8 +34,7 @@ import com.draleren.expressnews.pribenex.compose.post.GeoAddressSearcher;
 import com.draleren.expressnews.search.SearchUgcListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import tagentity.KeywordTag;
-
+import app.tag.KeywordTag;
 import model.HistoryTagItem;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;

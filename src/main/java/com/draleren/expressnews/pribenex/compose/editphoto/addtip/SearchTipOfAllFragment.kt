@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import cc.RefreshHandler
+import callback.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -48,8 +48,8 @@ import com.draleren.expressnews.search.SearchUgcListener
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity
 import com.draleren.expressnews.utils.showToast
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e0.KeywordTag
-import e0.SearchResult
+import app.tag.KeywordTag
+import app.discover.SearchResult
 import model.HistoryTagItem
 import h0.PriceTag
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import callback.CallbackGroup
-import cc.RefreshHandler
+import callback.RefreshHandler
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
@@ -30,7 +30,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.Custom
 import com.draleren.expressnews.search.SearchUgcListener
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e0.KeywordTag
+import app.tag.KeywordTag
 import model.HistoryTagItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import paging.PagedResult

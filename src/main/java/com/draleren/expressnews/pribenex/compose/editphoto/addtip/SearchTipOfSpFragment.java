@@ -59,9 +59,8 @@ import requestcallback.OnlyDataRequestCallback;
 
 import spheader.SpHeaderAdapter;
 
-import apimodel.ApiResponse;
-import apimodel.CoinPrizeInfo;
-
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import encourage.CoinPrizeInfo;
 import app.discover.SpItem;
 
 /**

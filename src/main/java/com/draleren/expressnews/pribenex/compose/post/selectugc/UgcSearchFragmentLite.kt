@@ -43,7 +43,7 @@ import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdap
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.discover.CategoryItem
-import f.ApiCallback
+import net.ApiCallback
 import app.deeplink.DeepLinkRouter
 import bus.EventBus
 import he.ArticleChangedListener

@@ -19,7 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import cc.RefreshHandler
+import callback.RefreshHandler
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.fastjson.JSON

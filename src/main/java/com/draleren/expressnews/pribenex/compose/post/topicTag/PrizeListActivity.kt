@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
 import callback.RefreshHandler
-import callback.RequestHandler
+import loading.Handler2
 import com.belvonor.android.databinding.ActivityPtrToRefreshBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager

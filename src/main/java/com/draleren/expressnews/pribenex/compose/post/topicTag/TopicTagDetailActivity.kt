@@ -55,7 +55,7 @@ import callback.RequestCallback
 import app.deeplink.DeepLinkRouter
 import app.model.ShareInfo
 import sharemenu.ItemClickListener
-import sharecallback.ShareListener
+import share.ShareListener
 import topic.TagHeaderView
 import topic.TopicTag
 import analytics.AnalyticsLogger

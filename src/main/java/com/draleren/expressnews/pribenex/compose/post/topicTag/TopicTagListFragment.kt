@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import cc.RefreshHandler
+import callback.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
