@@ -149,7 +149,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         ApiResponse<List<ShoppingGuideItem>> serverResponse = new ShoppingGuideListResponse();
         serverResponse.setCode(-1);
 
-        DraftEntity draft = draftDao.findDraft(UserSession.getCachedId(), "temp_guide");
+        DraftEntity draft = draftDao.findByDataId(UserSession.getCachedId(), "temp_guide");
         String[] ids = null;
         if (draft != null) {
             ArticleDraft articleDraft = (ArticleDraft) draft.getDataObject();

@@ -1060,7 +1060,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         UgcDraftDao dao = AppDatabase.getInstance(this).getDraftDao();
         // Looks only at drafts in states 5, 2 and 0, and deletes re-edit post drafts whose show id
         // equals postId.
-        List<DraftEntity> reEdits = dao.queryDrafts(UserSession.getCachedId(), 5, 2, 0);
+        List<DraftEntity> reEdits = dao.findAllByStates(UserSession.getCachedId(), 5, 2, 0);
         if (reEdits != null) {
             for (DraftEntity entity : reEdits) {
                 if (entity.isIsReedit() && entity.getDataType().equals("post")) {
