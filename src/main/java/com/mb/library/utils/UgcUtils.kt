@@ -221,10 +221,10 @@ fun showRecoveryDialog(context: Context, contentType: String?, listener: DialogI
                 }
             }.apply {
                 setMessageText("上次编辑的内容已保存至本地草稿，是否继续编辑?")
-                setTitleText("编辑器异常退出")
+                setTitle("编辑器异常退出")
                 setConfirmText("继续编辑")
                 setCancelText("取消")
-                showDialog()
+                show()
             }
         } else {
             listener.onClick(null, DialogInterface.BUTTON_NEGATIVE)
@@ -499,7 +499,7 @@ fun observePribeNexEvents(
                 }
                 is PribeNexRequest, is MoonShowDeleteEvent -> {
                     val pribeNex = if (it is PribeNexRequest) {
-                        it.toPribeNex()
+                        it.pribeNex
                     } else {
                         (it as MoonShowDeleteEvent).pribeNex
                     }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ca.com.belvonor.android.R;
 
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter;
-import tag.BrandItem;
-import tag.HotTagItem;
+import brand.BrandItem;
+import brand.HotTagItem;
 import display.DensityUtils;
 
 /**

@@ -62,7 +62,7 @@ import pd.HistoryTagLayout
 import pd.PriceTagLayout
 import pd.SpTipView
 import pd.UserTagLayout
-import y.BrandItem
+import brand.BrandItem
 import java.util.ArrayList
 import java.util.LinkedList
 

@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.LinkedList
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import y.BrandItem
+import brand.BrandItem
 
 class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClickListener, BaseSubAdapter.OnSubItemClick2Listener {
 

@@ -46,7 +46,7 @@ import paging.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import y.BrandItem
+import brand.BrandItem
 import java.util.LinkedList
 
 class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
