@@ -62,7 +62,7 @@ import ad.DmAd;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import prefs.LastRequestStore;
+import navigation.FetchTimeStore;
 
 import crash.CrashReporter;
 
@@ -636,7 +636,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     private void saveLastRequestTime() {
-        LastRequestStore.setLastRequestTime("nearby", getActivity(), System.currentTimeMillis());
+        FetchTimeStore.setLastFetchTime("nearby", getActivity(), System.currentTimeMillis());
     }
 
     private void onEmptyButtonClick(View view) {
@@ -887,7 +887,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     private boolean isDataStale() {
-        long lastRequestTime = LastRequestStore.getLastRequestTime("nearby", getActivity());
+        long lastRequestTime = FetchTimeStore.getLastFetchTime("nearby", getActivity());
         // 20 * 60 * 1000 = 1,200,000 ms, so data older than 20 minutes counts as stale. An empty
         // list is never treated as stale.
         return System.currentTimeMillis() - lastRequestTime > 20 * 60 * 1000

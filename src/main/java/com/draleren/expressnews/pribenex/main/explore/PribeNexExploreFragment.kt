@@ -61,13 +61,13 @@ import navigation.FetchTimeStore
 import com.mb.library.utils.NetworkUtils2
 import org.json.JSONException
 import org.json.JSONObject
-import reactive.EventStream
+import io.reactivex.rxjava3.core.Observable
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import workers.WorkerSchedulers
 import ugcresponse.CategoryListResponse
 import adconfig.GoogleAdData
-import uithread.UiThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -501,12 +501,12 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                     // Zipping with a 500 ms interval starts one eligible ad load right away, then
                     // one every 500 ms. The filter runs before the zip, so skipped ads use no
                     // tick.
-                    val disposable = EventStream.zip(
-                        EventStream.interval(0, 500, TimeUnit.MILLISECONDS),
-                        EventStream.fromIterable(googleAds)
+                    val disposable = Observable.zip(
+                        Observable.interval(0, 500, TimeUnit.MILLISECONDS),
+                        Observable.fromIterable(googleAds)
                             .filter { ad -> ad.adSlotType == "google_ad" && !TextUtils.isEmpty(ad.unitId) }
                     ) { l: Long, advertisement: DmAd -> advertisement }
-                        .observeOn(UiThreadSchedulers.main())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             { ad -> loadNativeAd(ad) },
                             { e -> e.printStackTrace() }
@@ -544,7 +544,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
             val disposableCategory = UgcDataEngine.instance()
                 .categoryList()
                 .subscribeOn(WorkerSchedulers.io())
-                .observeOn(UiThreadSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response -> onCategoryListGot(response) },
                     { error -> error.printStackTrace() }
@@ -555,7 +555,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
             val disposableActivity = UgcDataEngine.instance()
                 .activityList()
                 .subscribeOn(WorkerSchedulers.io())
-                .observeOn(UiThreadSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response -> onActivityListGot(response) },
                     { error -> error.printStackTrace() }
@@ -572,7 +572,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         val disposable = UgcDataEngine.instance()
             .findList("find")
             .subscribeOn(WorkerSchedulers.io())
-            .observeOn(UiThreadSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> onFindResponse(response) },
                 { error -> error.printStackTrace() }
@@ -585,7 +585,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         val followListDisposable = UgcDataEngine.instance()
             .followList("moon_show_find", page, 20)
             .subscribeOn(WorkerSchedulers.io())
-            .observeOn(UiThreadSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> onFollowListGot(response) },
                 {
