@@ -43,14 +43,14 @@ import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
 import app.pribenex.ImmediateBuyEvent;
 import app.net.model.ArticleLink;
-import labels.BrandLink;
-import labels.GenericLink;
+import app.net.model.BrandLink;
+import app.net.model.OtherLink;
 import app.net.model.LinkItem;
-import labels.LocationLink;
-import labels.PostLink;
-import labels.ProductLink;
+import app.net.model.LocationLink;
+import app.net.model.PostLink;
+import app.net.model.SpLink;
 import app.net.model.UserLink;
-import labels.WebLink;
+import app.net.model.UrlLink;
 
 import app.disclosure.Disclosure;
 import scheme.Scheme;
@@ -157,7 +157,7 @@ public class PribeNexDetailHeader {
             String id = matcher.group(3);
             switch (type) {
                 case "sp":
-                    item = new ProductLink();
+                    item = new SpLink();
                     item.setLinkId(id);
                     item.setName(name);
                     break;
@@ -172,7 +172,7 @@ public class PribeNexDetailHeader {
                     item.setName(name.replace("@", ""));
                     break;
                 case "link":
-                    item = new WebLink();
+                    item = new UrlLink();
                     item.setLinkId(id);
                     item.setName(name);
                     break;
@@ -192,7 +192,7 @@ public class PribeNexDetailHeader {
                     item.setName(name);
                     break;
                 default:
-                    item = new GenericLink();
+                    item = new OtherLink();
                     item.setLinkId(id);
                     item.setName(name);
                     item.setType(type);

@@ -94,7 +94,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import adapters.WrapperAdapters;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import bus.EventBus;
 import callback.RequestCallback;
 import executor.AsyncTaskRunner;
@@ -108,7 +108,7 @@ import disclosureapi.CategoryResponse;
 import app.disclosure.Disclosure;
 import app.disclosure.EditDisclosure;
 import display.DensityUtils;
-import dragdrop.DragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import entity.DraftEntity;
 import draftstore.DraftStorage;
 import encourage.CoinPrizeInfo;
@@ -116,19 +116,19 @@ import events.UgcEvent;
 import storage.FileUtils;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.net.model.ArticleLink;
-import linkmatch.BrandLink;
+import app.net.model.BrandLink;
 import app.net.model.LinkItem;
-import linkmatch.LocationLink;
-import linkmatch.OtherLink;
-import linkmatch.PostLink;
-import linkmatch.SpLink;
-import linkmatch.UrlLink;
+import app.net.model.LocationLink;
+import app.net.model.OtherLink;
+import app.net.model.PostLink;
+import app.net.model.SpLink;
+import app.net.model.UrlLink;
 import app.net.model.UserLink;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import network.NetworkUtils;
+import com.mb.library.utils.NetworkUtils2;
 import networktip.NetworkTipHelper;
 import app.category.ColumnCache;
-import reactive.AsyncSource;
+import io.reactivex.rxjava3.core.Observable;
 import app.deeplink.DeepLinkRouter;
 import app.search.SearchCondition;
 import app.discover.SpItem;
@@ -166,7 +166,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private boolean hasFocused = false;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
-    private DragDropManager dragManager;
+    private RecyclerViewDragDropManager dragManager;
     private RecyclerView.LayoutManager layoutManager;
     private DraftEntity draftEntity;
     private PribeNex pribeNex;
@@ -488,7 +488,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             return;
         }
 
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils2.isNetworkAvailable(this)) {
             ToastUtils.showToastWithDuration(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
             NetworkTipHelper.show(activity, 0, 1, 0);
             return;
@@ -1420,7 +1420,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void loadPribeNex(int type) {
-        AsyncSource<ApiResponse<GeoAddressInfo>> datas;
+        Observable<ApiResponse<GeoAddressInfo>> datas;
         if (2 == type) {
             datas = UgcDataEngine.getInstance().getGeoAddress(geoRelationId, geoRelationType, null);
         } else {
@@ -2142,7 +2142,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             recyclerView = null;
         }
         if (adapter != null) {
-            WrapperAdapters.release(adapter);
+            WrapperAdapterUtils.releaseAll(adapter);
             adapter = null;
         }
         layoutManager = null;
@@ -2294,13 +2294,13 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void initImageList() {
         recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        dragManager = new DragDropManager();
+        dragManager = new RecyclerViewDragDropManager();
         // Images are reordered only by long press.
-        dragManager.setLongPressDrag(true);
-        dragManager.setMoveDrag(false);
+        dragManager.setInitiateOnLongPress(true);
+        dragManager.setInitiateOnMove(false);
         PostImagesAdapter imagesAdapter = new PostImagesAdapter(this, imageTips, this::onImageMoved);
         imagesAdapter.setListener(this);
-        adapter = dragManager.wrapAdapter(imagesAdapter);
+        adapter = dragManager.createWrappedAdapter(imagesAdapter);
         DraggableItemAnimator animator = new DraggableItemAnimator();
 
         recyclerView.setLayoutManager(layoutManager);
@@ -2328,7 +2328,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 }
             }
         });
-        dragManager.attach(recyclerView);
+        dragManager.attachRecyclerView(recyclerView);
     }
 
     @Override
