@@ -122,7 +122,7 @@ import follow.FollowClickListener;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import menu.PopupMenu;
+import sheet.ActionSheet;
 
 import app.model.ShareInfo;
 import app.model.UserProfile;
@@ -1174,7 +1174,7 @@ public class PribeNexDetailsFragment extends
                 && UserSession.isLoggedIn()
                 && TextUtils.equals(pribeNex.getAuthor().getId(),
                 UserSession.getCachedId());
-        final PopupMenu popupMenu = new PopupMenu(context);
+        final ActionSheet popupMenu = new ActionSheet(context);
 
         // The author sees edit when the post is editable and delete only while the state code is
         // below 24; everyone else sees report only.

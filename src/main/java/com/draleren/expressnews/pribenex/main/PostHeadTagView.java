@@ -19,7 +19,7 @@ import ca.com.belvonor.android.R;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 
-import display.DisplayUtils;
+import display.DensityUtils;
 
 import tag.SpHeaderBinding;
 
@@ -84,7 +84,7 @@ public class PostHeadTagView {
 
         TagAdapter() {
             paint.setAntiAlias(true);               //消除锯齿
-            paint.setTextSize(DisplayUtils.dpToPx(13));      //字体大小
+            paint.setTextSize(DensityUtils.dpToPx(13));      //字体大小
         }
 
         /**
@@ -127,10 +127,10 @@ public class PostHeadTagView {
                 // measured at the paint's 13dp size.
                 if (leftWidth <= rightWidth) {
                     itemHolder.leftLayout.addView(tagContentView);
-                    leftWidth += DisplayUtils.dpToPx(30) + measureTextWidth(paint, text);
+                    leftWidth += DensityUtils.dpToPx(30) + measureTextWidth(paint, text);
                 } else {
                     itemHolder.rightLayout.addView(tagContentView);
-                    rightWidth += DisplayUtils.dpToPx(30) + measureTextWidth(paint, text);
+                    rightWidth += DensityUtils.dpToPx(30) + measureTextWidth(paint, text);
                 }
             }
         }

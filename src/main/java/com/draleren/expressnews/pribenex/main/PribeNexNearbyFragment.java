@@ -41,7 +41,7 @@ import com.draleren.expressnews.pribenex.main.explore.PribeNexSubAdapter;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import events.ScrollAlphaEvent;
+import events.AlphaEvent;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -192,15 +192,15 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                                 // the header bottom meets the title bar, alpha is 1.
                                 if (top < (titleBarHeight - headerHeight) / 2) {
                                     float alpha = (top * 2f) / (titleBarHeight - headerHeight) - 1;
-                                    bus.EventBus.getInstance().post(new ScrollAlphaEvent(eventId, alpha));
+                                    bus.EventBus.getInstance().post(new AlphaEvent(eventId, alpha));
                                 } else {
-                                    bus.EventBus.getInstance().post(new ScrollAlphaEvent(eventId, 0));
+                                    bus.EventBus.getInstance().post(new AlphaEvent(eventId, 0));
                                 }
                             }
                         } else {
                             // Any later first item means the header is fully scrolled away, so the
                             // title bar is fully opaque.
-                            bus.EventBus.getInstance().post(new ScrollAlphaEvent(eventId, 1));
+                            bus.EventBus.getInstance().post(new AlphaEvent(eventId, 1));
 
                         }
                     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import image.ImageLoadHelper;
+import app.image.GlideImageLoader;
 
 import ca.com.belvonor.android.R;
 
@@ -82,7 +82,7 @@ public class PribeNexProgressView extends LinearLayout {
         if (!TextUtils.isEmpty(path) && !path.startsWith("http")) {
             path = "file://" + path;
         }
-        ImageLoadHelper.loadIntoViewPlaceholder(this, R.drawable.deal_placeholder, image, path);
+        GlideImageLoader.loadIntoViewPlaceholder(this, R.drawable.deal_placeholder, image, path);
     }
 
     @Override

@@ -71,7 +71,7 @@ import com.draleren.expressnews.widget.ActionSheetDialog
 import common.Refreshable
 import share.ShareListener
 import config.AppFlags
-import config.TrackConfig
+import config.AppConfig
 import display.DensityUtils
 import event.ListCountEvent
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -87,7 +87,6 @@ import search.launch.SearchLauncher
 import shareaction.MShareListener
 import app.model.ShareInfo
 import com.mb.library.ui.slideback.SlideBackTouchListener
-import statusbar.StatusBarUtils
 import app.store.StoreInfo
 import app.tag.TagConvergeResponse.TagConvergeData
 import app.tag.TagLikeApi
@@ -620,9 +619,9 @@ class TagDetailFragment :
         // With an immersive status bar, the title bar grows by the status bar height and is padded
         // down by the same amount, so its content sits below the status bar.
         if (ScreenUtils.isImmersiveSupported(hostActivity!!)) {
-            titleBar.layoutParams.height = StatusBarUtils.getStatusBarHeight(this) +
+            titleBar.layoutParams.height = DensityUtils.getStatusBarHeight(this) +
                     titleBar.resources.getDimensionPixelSize(R.dimen.title_bar_height)
-            titleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
+            titleBar.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0)
             BarUtils.setStatusBarLightMode(hostActivity, true)
         }
 
@@ -1235,7 +1234,7 @@ class TagDetailFragment :
 
     override fun onPause() {
         // The page view is logged on pause. Activity tags use their own page name.
-        if (TrackConfig.isTrackEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             val props = AnalyticsEvent()
             props.platform = "dm"
             props.module = "ugc"

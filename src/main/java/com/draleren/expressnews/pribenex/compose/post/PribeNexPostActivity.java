@@ -101,7 +101,7 @@ import executor.AsyncTaskRunner;
 import logging.Logger;
 import crash.CrashReporter;
 import app.spcategory.dao.UgcDraftDao;
-import dialogs.ActionSheet;
+import sheet.ActionSheet;
 import dialog.ConfirmDialog;
 import disclosureapi.CategoryDataProvider;
 import disclosureapi.CategoryResponse;

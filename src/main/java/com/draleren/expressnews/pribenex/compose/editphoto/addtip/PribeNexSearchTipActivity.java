@@ -40,7 +40,6 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.compose.post.atuser.SearchAtUserFragment;
 import com.draleren.expressnews.search.SearchUgcListener;
 import app.share.ActivityStack;
-import inputfilter.MaxLengthFilter;
 import display.DensityUtils;
 
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         searchEditText.setCompoundDrawables(iconDrawable, /* top */ null, /* right */ null, /* bottom */ null);
 
         // 输入最大长度。
-        InputFilter[] inputFilters = {new MaxLengthFilter(28)};
+        InputFilter[] inputFilters = {new InputFilter.LengthFilter(28)};
         searchEditText.setFilters(inputFilters);
         // 设置输入框提交事件
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);

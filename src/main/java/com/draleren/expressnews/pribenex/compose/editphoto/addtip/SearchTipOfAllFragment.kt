@@ -46,7 +46,7 @@ import com.draleren.expressnews.pribenex.compose.post.geoAddress.SearchAddressAd
 import com.draleren.expressnews.search.SearchKeywordStore
 import com.draleren.expressnews.search.SearchUgcListener
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity
-import com.draleren.expressnews.utils.showToast
+import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.tag.KeywordTag
 import app.discover.SearchResult
@@ -492,7 +492,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
                             }
 
                             override fun onError(code: Int, message: String): Boolean {
-                                if (!TextUtils.isEmpty(message)) showToast(message)
+                                if (!TextUtils.isEmpty(message)) ToastUtils.showToast(message)
                                 // On error the stored result is cleared and the loader is hidden.
                                 // A non-empty message is also shown as a toast.
                                 searchResult = null
