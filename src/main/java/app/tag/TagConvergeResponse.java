@@ -5,7 +5,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import app.store.StoreInfo;
 
 import tags.HashTag;
-import tags.TagActivity;
+import tags.ActivityTag;
 
 import brand.HotTagItem;
 
@@ -35,7 +35,7 @@ public class TagConvergeResponse extends BaseBean {
          * Every field starts null and is only filled through its setter, so callers check
          * whichever one matches type.
          */
-        private TagActivity activity;
+        private ActivityTag activity;
         private StoreInfo affiliate;
         private HotTagItem brand;
         private HashTag hashtag;
@@ -43,7 +43,7 @@ public class TagConvergeResponse extends BaseBean {
         private String type;
         private String url;
 
-        public TagActivity getActivity() {
+        public ActivityTag getActivity() {
             return activity;
         }
 
@@ -71,7 +71,7 @@ public class TagConvergeResponse extends BaseBean {
             return url;
         }
 
-        public void setActivity(TagActivity activity) {
+        public void setActivity(ActivityTag activity) {
             this.activity = activity;
         }
 

@@ -21,7 +21,7 @@ import com.mb.library.ui.widget.SharePopupWindow;
 import com.mb.library.ui.widget.XPtrClassicFrameLayout;
 import com.mb.library.utils.ScreenUtils;
 
-import tagdata.TagActivity;
+import tags.ActivityTag;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 
@@ -46,7 +46,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
     private ListView listView;
 
     private TagActiveAdapter adapter;
-    TagActivity activity;
+    ActivityTag activity;
     private TagHeaderView headerHelper;
 
     /**

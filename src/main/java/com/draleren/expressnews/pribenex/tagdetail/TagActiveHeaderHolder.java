@@ -25,7 +25,7 @@ import com.mb.library.utils.RecyclerViewUtils;
 
 import display.DensityUtils;
 
-import tag.TagActivity;
+import tags.ActivityTag;
 
 import app.deeplink.DeepLinkRouter;
 import app.image.GlideImageLoader;
@@ -34,7 +34,7 @@ import app.text.TagSpanBuilder;
 
 import java.util.ArrayList;
 
-import relation.RelatedItem;
+import related.RelatedItem;
 
 /**
  * Header for a tag activity: logo, three counts, state tip, texts, a preview of the first related
@@ -60,7 +60,7 @@ public class TagActiveHeaderHolder implements View.OnClickListener{
     private ListView relatedList;
     private TextView moreView;
     public FilterCache relatedAdapter;
-    private TagActivity activeInfo;
+    private ActivityTag activeInfo;
 
     private RequestOptions imageOptions;
 
@@ -117,7 +117,7 @@ public class TagActiveHeaderHolder implements View.OnClickListener{
      * matches only because the adapter shows just the first item at position 0. Types other than
      * guide and deal, and items with no payload, do nothing.
      */
-    private void onRelationClick(TagActivity activity, AdapterView parent, View v, int position, long id) {
+    private void onRelationClick(ActivityTag activity, AdapterView parent, View v, int position, long id) {
         RelatedItem item = activity.getRelations() != null ? (RelatedItem) activity.getRelations().get(position) : null;
         if (item != null) {
             if ("guide".equals(item.type)) {
@@ -177,7 +177,7 @@ public class TagActiveHeaderHolder implements View.OnClickListener{
     /**
      * A null activity does nothing, so the previous content stays.
      */
-    public void bindActive(TagActivity activeInfo) {
+    public void bindActive(ActivityTag activeInfo) {
         this.activeInfo = activeInfo;
         String iconUrl;
 

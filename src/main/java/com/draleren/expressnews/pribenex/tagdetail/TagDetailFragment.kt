@@ -77,7 +77,7 @@ import event.ListCountEvent
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import io.reactivex.rxjava3.disposables.Disposable
 import logapi.UgcLogApi
-import model.DetailBase
+import app.social.LikeableItem
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import popup.ImagePopup
 import app.search.SearchCondition
@@ -124,7 +124,7 @@ class TagDetailFragment :
     private var store: StoreInfo? = null
     private var hashtag: HashTag? = null
     private var activityTag: ActivityTag? = null
-    private var detailBase: DetailBase? = null
+    private var detailBase: LikeableItem? = null
     private var brotherTags: ArrayList<KeywordTag>? = null
 
     private var typeName: String? = null
