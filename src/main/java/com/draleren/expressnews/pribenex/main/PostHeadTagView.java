@@ -21,7 +21,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 import display.DensityUtils;
 
-import tag.SpHeaderBinding;
+import tags.SpHeaderBinding;
 
 import java.util.ArrayList;
 
@@ -139,7 +139,7 @@ public class PostHeadTagView {
             String url = item.scheme;
             // A tag without a scheme is not clickable in effect.
             if (url != null) {
-                DeepLinkRouter.openSchemeLink(context, url);
+                DeepLinkRouter.routeUrlSimple(context, url);
             }
         }
 
