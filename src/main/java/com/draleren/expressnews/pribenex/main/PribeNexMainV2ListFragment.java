@@ -58,7 +58,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import adconfig.GoogleAdData;
 
-import ads.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
 
 import analytics.AnalyticsLogger;
 

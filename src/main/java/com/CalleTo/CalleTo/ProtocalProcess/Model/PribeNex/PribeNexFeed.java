@@ -7,8 +7,8 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
-import common.DmAd;
-import serialization.NameAlias;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
+import com.google.gson.annotations.SerializedName;
 import app.model.UserProfile;
 
 /**
@@ -25,11 +25,11 @@ public class PribeNexFeed extends ShoppingGuideItem {
 
     private String displayPage; // 所属信息流
     /**
-     * fastjson reads this from either "userList" or "list", and NameAlias gives the other
+     * fastjson reads this from either "userList" or "list", and SerializedName gives the other
      * serializer the same "list" fallback.
      */
     @JSONField(alternateNames = "list",name = "userList")
-    @NameAlias("list")
+    @SerializedName(value = "userList", alternate = "list")
     private List<UserProfile> userList;// 推荐KOL列表
     private DmAd advertisement; // 广告信息
 

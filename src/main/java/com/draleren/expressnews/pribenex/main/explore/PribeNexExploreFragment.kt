@@ -3,7 +3,7 @@ package com.draleren.expressnews.pribenex.main.explore
 import adevents.AdEventListener
 import adevents.LoadFailure
 import adoptions.AdOptions
-import ads.DmAd
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd
 import analytics.AnalyticsLogger
 import android.content.Context
 import android.content.Intent
