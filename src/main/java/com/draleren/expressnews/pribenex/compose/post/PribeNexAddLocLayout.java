@@ -199,9 +199,9 @@ public class PribeNexAddLocLayout extends LinearLayout {
         }
 
         this.coordinates = coordinates;
-        searcher.search(coordinates, null, new GeoAddressSearcher.SearchCallback() {
+        searcher.searchNearby(coordinates, null, new GeoAddressSearcher.SearchCallback() {
             @Override
-            public void onResult(@Nullable List<GeoAddressInfo> results, Object data) {
+            public void onSearchResult(@Nullable List<GeoAddressInfo> results, Object data) {
                 // Results replace the list; null results empty it and hide the strip.
                 nearbyList.clear();
 
@@ -274,7 +274,7 @@ public class PribeNexAddLocLayout extends LinearLayout {
     }
 
     public void cancelSearch() {
-        searcher.cancel();
+        searcher.release();
     }
 
     /**

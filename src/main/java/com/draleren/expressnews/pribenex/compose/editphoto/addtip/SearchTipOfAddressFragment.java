@@ -302,7 +302,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     }
 
     @Override
-    public void onAddressesLoaded(@Nullable List<GeoAddressInfo> list, Object tag) {
+    public void onSearchResult(@Nullable List<GeoAddressInfo> list, Object tag) {
         finishLoading2();
         // Nearby searches are tagged Integer.MAX_VALUE and keyword searches with their request
         // number. A null or non-Integer tag is treated as a nearby response.
@@ -463,7 +463,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        searchPresenter.destroy();
+        searchPresenter.release();
     }
 
     @Override
