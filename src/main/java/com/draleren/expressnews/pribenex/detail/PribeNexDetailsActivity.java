@@ -67,7 +67,7 @@ public class PribeNexDetailsActivity extends BaseDetailWithCommentActivity {
         // The push flag is true only for that exact action string; a null action gives false.
         PribeNexDetailsFragment fragment = PribeNexDetailsFragment.newInstance(pageKey, position, action != null && action.equals("com.belvonor.action.push.main"), intent.getExtras());
         fragment.setPribeNex(pribeNex);
-        fragment.setTouchHelper(touchHelper);
+        fragment.setTipHelper(touchHelper);
         return fragment;
     }
 

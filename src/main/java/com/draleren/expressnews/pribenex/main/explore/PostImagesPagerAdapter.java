@@ -160,7 +160,9 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
         });
         tipImageView.setTag(position);
         tipImageView.setTagViewListener(this::onTagClick);
-        MoonShowTouchHelper.attach(tipImageView);
+        if (tipHelper != null) {
+            tipHelper.attach(tipImageView);
+        }
 
         container.addView(view);
         return view;
