@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.Local;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalEvent;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.StoreInfo;
 import ca.com.belvonor.android.R;
 import com.mb.library.utils.graphic.BitmapUtils;
 import com.mb.library.utils.graphic.ImageUrlUtils;
@@ -135,7 +135,7 @@ public class LocalEventHeader {
 
 
         Local local = mLocalDeal.local;
-        LocalEvent localEvent = null;
+        StoreInfo localEvent = null;
         if(local!=null){
             localEvent = local.getLocalEvent();
         }

@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomeData;
 
 import java.util.ArrayList;
 
-import model.SpecialColumnItem;
+import model.SpecialLawyerInfo;
 
 import section.BaseSection;
 
@@ -53,8 +53,8 @@ public class LawyerSpecialView extends BaseSection {
     }
 
     private void onItemClick(int position, Object item) {
-        if (item instanceof SpecialColumnItem) {
-            trackSpecialClick((SpecialColumnItem) item);
+        if (item instanceof SpecialLawyerInfo) {
+            trackSpecialClick((SpecialLawyerInfo) item);
         }
     }
 
@@ -63,7 +63,7 @@ public class LawyerSpecialView extends BaseSection {
      * their values stay unset. bname joins both names with "-", and nulls become empty, so name
      * "A" with no English name gives "A-".
      */
-    private void trackSpecialClick(SpecialColumnItem item) {
+    private void trackSpecialClick(SpecialLawyerInfo item) {
         ArrayList<KeyValuePair> bdList = new ArrayList<>();
         KeyValuePair staffKey = new KeyValuePair();
         staffKey.key = "cid";

@@ -13,7 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomeData;
 
 import java.util.ArrayList;
 
-import model.StaffItem;
+import model.RecommendLawyerInfo;
 
 import section.BaseSection;
 
@@ -50,7 +50,7 @@ public class RecommendLawyerView extends BaseSection {
         tipsText = rootView.findViewById(R.id.text_tips);
     }
 
-    private void trackStaffClick(StaffItem staffItem) {
+    private void trackStaffClick(RecommendLawyerInfo staffItem) {
         ArrayList<KeyValuePair> bdList = new ArrayList<>();
         KeyValuePair staffKey = new KeyValuePair();
         staffKey.key = "staff";
@@ -108,8 +108,8 @@ public class RecommendLawyerView extends BaseSection {
                 adapter.setOnItemClickListener(new ItemClickListener() {
                     @Override
                     public void onItemClick(int position, Object item) {
-                        if (item instanceof StaffItem) {
-                            trackStaffClick((StaffItem) item);
+                        if (item instanceof RecommendLawyerInfo) {
+                            trackStaffClick((RecommendLawyerInfo) item);
                         }
                     }
                 });

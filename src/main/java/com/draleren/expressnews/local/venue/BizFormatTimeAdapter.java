@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.OpeningDay;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.DayInfo;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 
@@ -27,7 +27,7 @@ import display.DensityUtils;
 public class BizFormatTimeAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private ArrayList<OpeningDay> items = new ArrayList<>();
+    private ArrayList<DayInfo> items = new ArrayList<>();
 
     public BizFormatTimeAdapter(Context context) {
         this.context = context;
@@ -39,7 +39,7 @@ public class BizFormatTimeAdapter extends DelegateAdapter.Adapter<RecyclerView.V
      * Replaces the list reference without notifying, so callers refresh the adapter themselves. A
      * null list gives zero items.
      */
-    public void setItems(ArrayList<OpeningDay> items) {
+    public void setItems(ArrayList<DayInfo> items) {
         this.items = items;
     }
 
@@ -56,7 +56,7 @@ public class BizFormatTimeAdapter extends DelegateAdapter.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BizFormatTimeHolder) {
-            OpeningDay openingDay = items.get(position);
+            DayInfo openingDay = items.get(position);
             ((BizFormatTimeHolder) holder).dayView.setText(openingDay.day);
             if (openingDay.isToday) {
                 ((BizFormatTimeHolder) holder).dayView.setTextColor(context.getResources().getColor(R.color.color_333333));

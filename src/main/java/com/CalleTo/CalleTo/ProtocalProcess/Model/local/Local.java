@@ -20,13 +20,13 @@ public class Local implements Serializable {
     public ArrayList<String> composeTags = new ArrayList<String>();
     public LocalCoupon coupon = null;
     public String type = "";
-    public LocalEvent localEvent;
+    public StoreInfo localEvent;
 
-    public void setLocalEvent(LocalEvent localEvent) {
+    public void setLocalEvent(StoreInfo localEvent) {
         this.localEvent = localEvent;
     }
 
-    public LocalEvent getLocalEvent() {
+    public StoreInfo getLocalEvent() {
         return localEvent;
     }
 

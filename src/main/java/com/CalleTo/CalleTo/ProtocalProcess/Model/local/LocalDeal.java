@@ -55,7 +55,7 @@ public class LocalDeal extends DealInfo2 {
 
     public ArrayList<WechatInfo> wechatInfos;
 
-    public LocalInfo local= null;
+    public Local local= null;
     public ArrayList<String> contentImages = new ArrayList<>();
 
 }

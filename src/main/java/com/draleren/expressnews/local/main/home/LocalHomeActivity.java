@@ -53,7 +53,6 @@ import location.CityManager;
 import location.LocationCallback;
 import location.LocationRequester;
 
-import model.ShareData;
 
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -283,7 +282,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
     /**
      * Share content for the local home page, tagged with the localhome / local utm parameters.
      */
-    private void setupShare(ShareData responseShareInfo) {
+    private void setupShare(share.ShareInfo responseShareInfo) {
         // A new session id, "WX" followed by the current millisecond time, is made for every share
         // and overwrites App.wechatShareTag.
         sessionId = "WX" + System.currentTimeMillis();

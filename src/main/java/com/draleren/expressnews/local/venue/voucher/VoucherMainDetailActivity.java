@@ -16,7 +16,7 @@ import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartGoodsGroup;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartGoods;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.Voucher;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.VoucherDetailData;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.VoucherItem;
@@ -483,14 +483,14 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         CartOrderApi api = new CartOrderApi(this);
         // Buy-now pre-orders one goods group holding a single item with quantity 1. The version is
         // passed so the server can match the voucher revision being shown.
-        ArrayList<CartGoodsGroup> goods = new ArrayList<>();
-        CartGoodsGroup good = new CartGoodsGroup();
+        ArrayList<CartGoods> goods = new ArrayList<>();
+        CartGoods good = new CartGoods();
         good.setGoodsGroupId(vo.goodsGroupId);
-        CartGoodsGroup.Goods goodVoucher = new CartGoodsGroup.Goods();
+        CartGoods.GoodsItem goodVoucher = new CartGoods.GoodsItem();
         goodVoucher.setVersion(vo.version);
         goodVoucher.setQuantity(1);
         goodVoucher.setId(vo.id);
-        ArrayList<CartGoodsGroup.Goods> goodVouchers = new ArrayList<>();
+        ArrayList<CartGoods.GoodsItem> goodVouchers = new ArrayList<>();
         goodVouchers.add(goodVoucher);
         good.setGoods(goodVouchers);
         goods.add(good);

@@ -1,0 +1,10 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
+
+import java.io.Serializable;
+
+/**
+ * The discount line of a recommended business.
+ */
+public class DiscountInfo implements Serializable {
+    public String title;
+}

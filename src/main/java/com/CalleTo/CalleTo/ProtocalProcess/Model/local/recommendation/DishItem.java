@@ -1,0 +1,45 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation;
+
+import java.io.Serializable;
+
+/**
+ * A dish that a user can pick to recommend.
+ */
+public class DishItem implements Serializable {
+    public int id;
+    public String name;
+    public String imageUrl;
+    public boolean selected;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
