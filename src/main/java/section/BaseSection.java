@@ -1,20 +1,19 @@
 package section;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.draleren.expressnews.local.BaseLocalView;
 
 /**
  * One section (card) of a local channel home. The constructor inflates the subclass's layout into rootView, so a
  * subclass can look up its views right after super(context). The section's title goes into the tips text view that
  * the subclass found (tipsText or tipsView); a section without content is hidden as a whole.
  */
-public abstract class BaseSection implements View.OnClickListener {
-    protected final Context context;
-    protected final View rootView;
+public abstract class BaseSection extends BaseLocalView implements View.OnClickListener {
     protected RecyclerView recyclerView;
     protected TextView tipsText;
     protected TextView tipsView;
@@ -23,15 +22,11 @@ public abstract class BaseSection implements View.OnClickListener {
     protected TextView totalText;
 
     public BaseSection(Context context) {
-        this.context = context;
-        this.rootView = LayoutInflater.from(context).inflate(getLayoutId(), null, false);
+        super(context);
     }
 
+    @Override
     protected abstract int getLayoutId();
-
-    public View getRootView() {
-        return rootView;
-    }
 
     public void setTitle(String title) {
         if (tipsText != null) {
@@ -40,15 +35,6 @@ public abstract class BaseSection implements View.OnClickListener {
         if (tipsView != null) {
             tipsView.setText(title);
         }
-    }
-
-    /** Shows the section when it has content and hides it (taking no space) when not. */
-    public void setContentVisible(boolean visible) {
-        rootView.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    public void setSectionVisible(boolean visible) {
-        setContentVisible(visible);
     }
 
     @Override
