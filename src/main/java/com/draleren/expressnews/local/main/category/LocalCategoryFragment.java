@@ -348,15 +348,15 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
         // sends it in the seventh. Page index and page size are sent as strings.
         Disposable disposable = (category != null
                 ? (isSceneList
-                        ? localEngine.loadLocalList(cityId, "scene_list", sortType, null, "" + category.getId(), subCategory.getId(), "" + topCategoryId, "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab)
-                        : localEngine.loadLocalList(cityId, "cate_list", sortType, "" + topCategoryId, "" + category.getId(), subCategory.getId(), null, "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab))
+                        ? localEngine.loadNewList(cityId, "scene_list", sortType, null, "" + category.getId(), subCategory.getId(), "" + topCategoryId, "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab)
+                        : localEngine.loadNewList(cityId, "cate_list", sortType, "" + topCategoryId, "" + category.getId(), subCategory.getId(), null, "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab))
                 : topCategoryId == 0
                         ? (isSceneList
-                                ? localEngine.loadLocalList(cityId, "scene_list", sortType, "", "", subCategory.getId(), "" + topCategoryId, "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab)
-                                : localEngine.loadLocalList(cityId, "cate_list", sortType, "" + topCategoryId, "", subCategory.getId(), "", "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab))
+                                ? localEngine.loadNewList(cityId, "scene_list", sortType, "", "", subCategory.getId(), "" + topCategoryId, "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab)
+                                : localEngine.loadNewList(cityId, "cate_list", sortType, "" + topCategoryId, "", subCategory.getId(), "", "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab))
                         : (isSceneList
-                                ? localEngine.loadLocalList(cityId, "scene_list", sortType, "", "", subCategory.getId(), "" + topCategoryId, "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab)
-                                : localEngine.loadLocalList(cityId, "cate_list", sortType, "" + topCategoryId, "", subCategory.getId(), "", "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab)))
+                                ? localEngine.loadNewList(cityId, "scene_list", sortType, "", "", subCategory.getId(), "" + topCategoryId, "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab)
+                                : localEngine.loadNewList(cityId, "cate_list", sortType, "" + topCategoryId, "", subCategory.getId(), "", "" + pageIndex, "" + pageSize, sourceId, "", showBusiness, allTab)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResult, this::handleError);

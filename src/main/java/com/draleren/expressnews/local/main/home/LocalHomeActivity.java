@@ -60,9 +60,9 @@ import app.model.ShareInfo;
 
 import sharemenu.ItemClickListener;
 
-import tencent.ShareCallback;
-import tencent.ShareError;
-import tencent.TencentApi;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.Tencent;
 
 /**
  * Local tab home screen: city header, search entry, share popup and the local home list fragment.
@@ -86,7 +86,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
      * Only completion dismisses the popup and share helper; warnings, errors and cancels leave
      * them open.
      */
-    private ShareCallback shareCallback = new ShareCallback() {
+    private IUiListener shareCallback = new IUiListener() {
         @Override
         public void onComplete(Object response) {
             if (shareDialog != null) {
@@ -103,7 +103,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         }
 
         @Override
-        public void onError(ShareError error) {
+        public void onError(UiError error) {
 
         }
 
@@ -405,7 +405,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         if (resultCode == RESULT_OK) {
             // share results handled by the Tencent callback
             if (requestCode == 10103 || requestCode == 10104) {
-                TencentApi.handleResultData(intent, shareCallback);
+                Tencent.handleResultData(intent, shareCallback);
                 return;
             }
         }
