@@ -50,7 +50,7 @@ import reactive.Observable;
 import filters.FilterFormatter;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows one pager page per visible category. The tab list is filled first from the file cache and

@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
 import app.model.ThirdPartyLogin;
 
 import bus.EventBus;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import callback.RequestCallback;
 
