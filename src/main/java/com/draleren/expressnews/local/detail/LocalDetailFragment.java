@@ -107,7 +107,7 @@ import sheet.ActionSheet;
 
 import navigation.DealNavigator;
 
-import tencent.TencentApi;
+import com.tencent.tauth.Tencent;
 
 import deal.venue.widget.TrackingUtils;
 import deal.venue.widget.WeChatShowView;
@@ -152,7 +152,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     private WeChatShowView couponView;
     private CouponPopup couponPopup;
 
-    private TencentApi qqShareApi;
+    private Tencent qqShareApi;
 
     private PribeNexView pribeNexView = null;
 
@@ -1065,7 +1065,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         bundle.putString("targetUrl", url);
         bundle.putString("imageUrl", deal3.imgUrl);
         bundle.putString("appName", getString(R.string.app_name));
-        qqShareApi = TencentApi.createInstance("YOUR_QQ_APP_ID", context);
+        qqShareApi = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         handler.post(() -> qqShareCallback(bundle));
     }
 
@@ -1085,12 +1085,12 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         ArrayList<String> picUrls = new ArrayList<>();
         picUrls.add(deal3.imgUrl);
         bundle.putStringArrayList("imageUrl", picUrls);
-        qqShareApi = TencentApi.createInstance("YOUR_QQ_APP_ID", context);
+        qqShareApi = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         handler.post(() -> qqZoneShareCallback(bundle));
     }
 
     private void qqShareCallback(Bundle bundle) {
-        qqShareApi.shareToQq(getActivity(), bundle, tencentListener);
+        qqShareApi.shareToQQ(getActivity(), bundle, tencentListener);
     }
 
     private void qqZoneShareCallback(Bundle bundle) {

@@ -74,7 +74,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import com.yanzhenjie.permission.PermissionListener;
 
-import qq.TencentApi;
+import com.tencent.tauth.Tencent;
 
 import calendar.CalendarEventModel;
 import model.ServiceItem;
@@ -91,7 +91,7 @@ import sharing.WeiboShareHelper;
 
 import app.install.AppChecker;
 import app.deeplink.DeepLinkRouter;
-import social.WechatShareHelper;
+import app.deeplink.ShareSdkHelper;
 import app.model.ShareInfo;
 import app.response.AlbumRequest;
 import app.response.DataResponse;
@@ -162,7 +162,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     private ShareInfo.UtmParams shareParams = new ShareInfo.UtmParams();
     private LocalHeaderView headerView;
     private SmartRefreshLayout refreshLayout4;
-    private TencentApi tencentShareApi;
+    private Tencent tencentShareApi;
 
     private final SharePopupWindow.ShareItemListener shareItemListener =
             new SharePopupWindow.ShareItemListener() {
@@ -953,12 +953,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         params.putString("appName", getString(R.string.app_name));
 
         // A new API object is made for each share, and the send is posted to the UI thread.
-        tencentShareApi = TencentApi.create("YOUR_QQ_APP_ID", activityContext);
+        tencentShareApi = Tencent.createInstance("YOUR_QQ_APP_ID", activityContext);
         ((Activity) activityContext).runOnUiThread(() -> sendQqShare(params));
     }
 
     private void sendQqShare(Bundle params) {
-        tencentShareApi.shareToQq((Activity) activityContext, params, qqShareListener);
+        tencentShareApi.shareToQQ((Activity) activityContext, params, qqShareListener);
     }
 
     @Override
@@ -979,7 +979,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         images.add(detail.imgUrl);
         params.putStringArrayList("imageUrl", images);
 
-        tencentShareApi = TencentApi.create("YOUR_QQ_APP_ID", activityContext);
+        tencentShareApi = Tencent.createInstance("YOUR_QQ_APP_ID", activityContext);
         ((Activity) activityContext).runOnUiThread(() -> sendQzoneShare(params));
     }
 
@@ -1109,7 +1109,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
 
     private void sendWechatShare(String text, boolean isTimeLine) {
         String imgUrl = ImageUrls.getCroppedUrl(detail.imgUrl, 300, 2);
-        WechatShareHelper.getInstance(activityContext).share(
+        ShareSdkHelper.getInstance(activityContext).shareToWechat(
                 ShareInfo.generateShareRefer(detail.referUrl, shareParams), detail.title, text, imgUrl, isTimeLine);
     }
 

@@ -45,7 +45,7 @@ import app.response.ShoppingGuideResponse;
 
 import deal.venue.widget.TrackingUtils;
 
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

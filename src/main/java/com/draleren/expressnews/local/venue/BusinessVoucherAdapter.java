@@ -32,7 +32,7 @@ import app.response.AlbumRequest;
 import app.response.CartManager;
 import app.response.LocalInfoResponse;
 
-import f.ApiCallback;
+import net.ApiCallback;
 
 import display.DensityUtils;
 

@@ -44,7 +44,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 import loadmore.FooterData;
-import loadmore.LoadMoreListener;
+import footer.LoadMoreListener;
 
 import listener.OnItemClickListener;
 

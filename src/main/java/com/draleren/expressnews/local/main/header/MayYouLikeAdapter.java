@@ -3,7 +3,7 @@ package com.draleren.expressnews.local.main.header;
 import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;

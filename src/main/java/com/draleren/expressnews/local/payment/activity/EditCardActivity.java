@@ -32,7 +32,7 @@ import com.stripe.android.model.Token;
 
 import callback.ResponseCallback;
 
-import g0.AddressInfo;
+import contact.AddressInfo;
 import g0.CardRequest;
 
 import bus.EventBus;

@@ -39,7 +39,7 @@ import com.draleren.expressnews.local.payment.model.CardInfo;
 import com.draleren.expressnews.local.payment.model.PaymentCard;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import entity.AddressInfo;
+import contact.AddressInfo;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -25,7 +25,7 @@ import com.draleren.expressnews.local.payment.adapter.PaymentMethodAdapter;
 import com.draleren.expressnews.local.payment.adapter.PaymentNoticeAdapter;
 import com.draleren.expressnews.local.payment.model.CardInfo;
 
-import entity.AddressInfo;
+import contact.AddressInfo;
 
 import java.util.LinkedList;
 import java.util.List;
