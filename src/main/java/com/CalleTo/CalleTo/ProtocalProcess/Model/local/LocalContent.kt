@@ -5,7 +5,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.google.gson.Gson
-import common.DmAd
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd
 import scheme.Scheme
 import java.io.Serializable
 

@@ -85,7 +85,7 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return binding.root
     }
 
@@ -111,7 +111,7 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
         adapter = LocalHomeListAdapter(cityId, categoryId, categoryName)
 
         recyclerView = binding.refreshLayout.recyclerView
-        val lym = LinearLayoutManager(getHostContext())
+        val lym = LinearLayoutManager(hostContext)
         lym.orientation = RecyclerView.VERTICAL
         recyclerView.layoutManager = lym
         recyclerView.adapter = adapter
@@ -182,12 +182,12 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
     private fun reportAdExposure(position: Int, item: LocalContent?) {
         if (item == null) return
         if ("ad" == item.type) {
-            val ad = item.getDmAd() ?: return
+            val ad = item.dmAd ?: return
             val adLabel = LocalFeedADHolder.getAdLabel(ad)
             val feedItem = LocalAdFeedItem(adLabel,
                 ad.type,
                 categoryId,
-                AnalyticsLogger.LOCAL_AD,
+                AnalyticsLogger.localAd,
                 position,
                 ad.adSlotNum.toString(),
                 ad.isAdvertiser,
@@ -257,9 +257,9 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
             parseSourceId()
         }
 
-        dataManager.getFeedList(cityId, categoryId, sourceId, extraParam, sourceCityId, page).observe(
-            this, RequestCallbackWrapperForJava<List<LocalContent>?>(callback = object : RequestCallback<List<LocalContent>?> {
-                override fun onSuccess(data: List<LocalContent>?) {
+        dataManager.getFeedList(cityId, categoryId, sourceId, extraParam, sourceCityId, page)?.observe(
+            this, RequestCallbackWrapperForJava<ArrayList<LocalContent>>(callback = object : RequestCallback<ArrayList<LocalContent>> {
+                override fun onSuccess(data: ArrayList<LocalContent>?) {
                     handleResult(data)
                 }
 

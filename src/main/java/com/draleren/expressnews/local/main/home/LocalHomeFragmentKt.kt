@@ -81,7 +81,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
     private var extraId = ""
 
     private val localHomeNavigator by lazy {
-        LocalHomeNavigator(hostContext())
+        LocalHomeNavigator(hostContext)
             .apply {
                 setOnItemClickListener { position, countryData ->
                     viewPager.currentItem = position
@@ -114,7 +114,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
-                (hostContext() as? BaseKtActivity)?.setSlideBackEdgeEnabled(position == 0)
+                (hostContext as? BaseKtActivity)?.setSlideBackEdgeEnabled(position == 0)
             }
             override fun onPageScrollStateChanged(state: Int) {}
         })
@@ -170,7 +170,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         parseSourceIds()
 
         dataManager.getHomeModules(cityId, sourceId, extraId)
-            .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<HomePage> {
+            ?.observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<HomePage> {
                 override fun onSuccess(data: HomePage?) {
                     smartLayout.finishRefresh(100)
                     loadingBar.hide()
@@ -331,8 +331,8 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         val pageInfoList = ArrayList<KeyValuePair>()
         pageInfoList.add(KeyValuePair("pgn", "Local Home"))
         TrackingUtils.trackEvent(
-            hostContext(), event,
-            TrackingUtils.getPageSource(hostContext()),
+            hostContext, event,
+            TrackingUtils.getPageSource(hostContext),
             "local-feed",
             menuList,
             pageInfoList
