@@ -15,13 +15,13 @@ import ca.com.belvonor.android.R;
 
 public abstract class ViewLoadingErrUiBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.LinearLayout llRoot;
+  public final com.draleren.expressnews.kotlin.business.commonui.widget.ErrViewLayout llRoot;
 
   @NonNull
   public final android.widget.TextView tvRetryBtn;
 
   protected ViewLoadingErrUiBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.LinearLayout llRoot,
+      com.draleren.expressnews.kotlin.business.commonui.widget.ErrViewLayout llRoot,
       android.widget.TextView tvRetryBtn) {
     super(_bindingComponent, _root, _localFieldCount);
     this.llRoot = llRoot;

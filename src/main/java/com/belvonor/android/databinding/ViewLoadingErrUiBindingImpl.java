@@ -36,7 +36,7 @@ public class ViewLoadingErrUiBindingImpl extends ViewLoadingErrUiBinding {
     }
     private ViewLoadingErrUiBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.LinearLayout) bindings[1]
+            , (com.draleren.expressnews.kotlin.business.commonui.widget.ErrViewLayout) bindings[1]
             , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

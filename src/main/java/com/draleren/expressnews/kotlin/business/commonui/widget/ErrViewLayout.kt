@@ -19,7 +19,7 @@ class ErrViewLayout @JvmOverloads constructor(
      * Lets a status controller hand in the retry action through
      * StatusControllerImpl.RetryListener.
      */
-    override fun setRetryListener(retryListener: (() -> Unit)?) {
+    override fun setRetryListener(retryListener: () -> Unit) {
         mRetryListener = retryListener
     }
 }

@@ -34,7 +34,7 @@ class EmptyPlaceholder(
             false
         ).apply {
             llRoot.run {
-                setPadding(0, viewDpToPx(this, topPadding), 0, 0)
+                setPadding(0, viewDpToPx(topPadding), 0, 0)
                 // The label is required: inside run, a plain gravity would resolve to llRoot's own
                 // gravity.
                 setGravity(this@EmptyPlaceholder.gravity)

@@ -27,7 +27,7 @@ class ErrorPlaceholder(
             // UninitializedPropertyAccessException.
             this@ErrorPlaceholder.binding = this
             llRoot.run {
-                setPadding(0, viewDpToPx(this, topPadding), 0, 0)
+                setPadding(0, viewDpToPx(topPadding), 0, 0)
                 // The label is needed because llRoot has its own gravity property.
                 setGravity(this@ErrorPlaceholder.gravity)
                 setBackgroundColor(bgColor)
