@@ -1,0 +1,6 @@
+package follow;
+
+/** Told when a follow or unfollow request of FollowClickListener has succeeded. */
+public interface ClickAction {
+    void onSuccess();
+}
