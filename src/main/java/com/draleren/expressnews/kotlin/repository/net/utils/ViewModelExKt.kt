@@ -1,3 +1,5 @@
+@file:JvmName("ViewModelExKt")
+
 package com.draleren.expressnews.kotlin.repository.net.utils
 
 import androidx.appcompat.app.AppCompatActivity
