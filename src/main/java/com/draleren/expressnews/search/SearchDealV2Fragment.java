@@ -194,7 +194,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     private final SearchNoResultErrorCorrectionAdapter errorCorrectionAdapter = new SearchNoResultErrorCorrectionAdapter();
     private final SearchEveryoneSearchAdapter everyoneSearchAdapter = new SearchEveryoneSearchAdapter();
     private ViewGroup everyoneSearchLayout;
-    private SearchMultiV2Activity activity;
+    private SearchMultiActivity activity;
 
     @NonNull
     private ArrayList<String> selectedCategoryIds = new ArrayList<>();
@@ -427,7 +427,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             final String correctWord = searchResult.getCorrectWord();
             // 如果拼写矫正词不空，则进行新一轮搜索
             if (null != correctWord && correctWord.length() > 0 && !correctWord.equals(correctedKeyword)) {
-                activity.loadDealSearch(correctWord);
+                activity.searchKeyword(correctWord);
             }
             final List<EntryData> suggesters = searchResult.getSuggesters();
             // An Amazon URL takes precedence over correction and expiry handling. Only this branch
@@ -444,7 +444,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                     expiredSwitch.setChecked(true);
                     expiredSwitch.setOnCheckedChangeListener(expiredListener);
 
-                    activity.loadDealSearch(previousKeyword);
+                    activity.searchKeyword(previousKeyword);
                     hasSearchFlag = true;
                     resultStatus = STATUS_EXPIRED_RESULT;
                 } else if (suggesters != null && !suggesters.isEmpty()) {
@@ -768,7 +768,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * filters are replaced before reloadSearch so the request carries them.
      */
     private void onKeywordSelected(@NonNull final SearchFilter params) {
-        activity.setSearchKeyword(params.getKeyword());
+        activity.setKeyword(params.getKeyword());
         keyword = params.getKeyword();
         resetForKeyword(keyword);
         if (!TextUtils.isEmpty(keyword)) {
@@ -1092,7 +1092,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
         DealNavigator.recordKeyword(activity, this.keyword);
         resetForKeyword(this.keyword);
-        activity.updateSearchKeyword(this.keyword);
+        activity.setKeyword(this.keyword);
         if (!TextUtils.isEmpty(this.keyword)) {
             SearchKeywordStore.saveKeyword(this.keyword, activity, 0);
         }
@@ -1664,7 +1664,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         resetForKeyword(keyword);
-        activity.updateSearchKeyword(this.keyword);
+        activity.setKeyword(this.keyword);
         if (!TextUtils.isEmpty(this.keyword)) {
             SearchKeywordStore.saveKeyword(this.keyword, activity, 0);
         }
@@ -1809,12 +1809,12 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     }
 
     /**
-     * The host must be a SearchMultiV2Activity, otherwise this cast throws.
+     * The host must be a SearchMultiActivity, otherwise this cast throws.
      */
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        activity = ((SearchMultiV2Activity) context);
+        activity = ((SearchMultiActivity) context);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     private RecyclerView errorCorrectionView;
     private FooterLoadingSubAdapter footerAdapter;
     private SearchGuideV2Adapter guideAdapter;
-    private SearchMultiV2Activity activity;
+    private SearchMultiActivity activity;
     private String keyword = "";
     private final SearchNoResultErrorCorrectionAdapter errorCorrectionAdapter =
             new SearchNoResultErrorCorrectionAdapter();
@@ -504,7 +504,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         if (itemViewType == 10101) {
             ItemPair<Integer, EntryData> pairs = (ItemPair<Integer, EntryData>) errorCorrectionAdapter.getData().get(position);
             EntryData item = pairs.getSecond();
-            activity.setSearchKeyword(item.getKeyword());
+            activity.setKeyword(item.getKeyword());
             AnalyticsEvent event = new AnalyticsEvent();
             event.platform = "dm";
             event.channel = "search";
@@ -517,8 +517,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     private boolean isCurrentFragment() {
         boolean flag = false;
 
-        if (this.activity instanceof SearchMultiV2Activity) {
-            final SearchMultiV2Activity activity = (SearchMultiV2Activity) this.activity;
+        if (this.activity instanceof SearchMultiActivity) {
+            final SearchMultiActivity activity = (SearchMultiActivity) this.activity;
             final Fragment fragment = activity.getCurrentFragment();
             // Compares classes only, so any fragment instance of this class counts as current.
             flag = getClass().equals(fragment.getClass());
@@ -562,8 +562,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // The host must be a SearchMultiV2Activity, or this cast throws ClassCastException.
-        activity = (SearchMultiV2Activity) context;
+        // The host must be a SearchMultiActivity, or this cast throws ClassCastException.
+        activity = (SearchMultiActivity) context;
     }
 
     @Override

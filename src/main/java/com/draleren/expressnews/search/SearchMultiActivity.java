@@ -38,8 +38,8 @@ import bus.EventBus;
 
 import ca.com.belvonor.android.R;
 
-import callback.SearchLeaveTracker;
-import callback.UgcFilterCallback;
+import listener.LeaveTrackable;
+import listeners.ArticleChangedListener;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.FilterConditionsResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductRepository;
@@ -48,28 +48,28 @@ import com.alibaba.fastjson.JSON;
 import com.belvonor.android.databinding.ActivitySearchBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterAllBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterSpPriceBinding;
-import com.mb.library.utils.IndicatorHelper;
-import com.mb.library.utils.SearchSourceHolder;
-import com.mb.library.utils.SoftInputUtil;
+import com.mb.library.utils.CallbackHolder;
+import com.mb.library.utils.IndicatorUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity;
 import com.draleren.expressnews.kotlin.business.base.adapter.MyFragmentPageAdapter;
-import com.draleren.expressnews.kotlin.utils.LogUtil;
+import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.AppSettings;
-import com.draleren.expressnews.utils.ToastUtil;
+import com.draleren.expressnews.utils.ToastUtils;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
-import config.FeatureConfig;
+import config.AppFlags;
 
-import dealfilter.DealFilterApi;
-import dealfilter.DealFilterData;
-import dealfilter.DealFilterResponse;
+import app.filter.DealSearchRequester;
+import app.filter.FilterResult;
+import app.filter.FilterResponse;
 import app.filter.FilterItem;
-import dealfilter.KeywordInfo;
+import keywords.KeywordInfo;
 
-import display.DisplayUtil;
+import display.DensityUtils;
 
 import analytics.AnalyticsLogger;
 
@@ -84,27 +84,28 @@ import java.util.HashMap;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import protocol.ProtocolListener;
+import net.ApiCallback;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import search.launch.SearchLauncher;
-import searchentry.SearchTabConfig;
+import search.launch.SearchTabs;
+import java.lang.ref.SoftReference;
 
-import searchparam.DealSearchParams;
-import searchparam.SpDealFilter;
-import searchparam.SpFilter;
-import searchparam.SpFilterConditions;
-import searchparam.UgcSearchParams;
+import app.discover.SearchFilter;
+import app.discover.DealFilter;
+import app.discover.SearchFilter2;
+import app.discover.HotSearchData;
+import app.discover.SearchTypeFilter;
 
-import spfilter.SpFilterOption;
+import app.model.area.SpSummary;
 
 import tab.SwitchTabEvent;
 
-import tracking.TrackSource;
+import payload.PayloadHolder;
 
 @Deprecated
-public class SearchMultiActivity extends BaseKtActivity implements ProtocolListener {
+public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
 
     private String dealFilterTag = "request_search_deal_filter";
 
@@ -112,7 +113,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     private TextView searchInput;
     private ImageView clearButton;
     private ViewPager viewPager;
-    private ArrayList<Fragment> fragments;
+    ArrayList<Fragment> fragments;
 
     private DrawerLayout drawerLayout;
     private ProgressBar progressBar;
@@ -143,7 +144,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     private RelativeLayout brandLayout;
 
     private String keyword;
-    private DealFilterApi dealFilterApi;
+    private DealSearchRequester dealFilterApi;
     private SingleProductRepository spRepository;
 
     private String spCountTag = "search_pro_count";
@@ -168,7 +169,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     private String dealKeyword;
 
     //Sp fragment通信参数
-    private final SpDealFilter spDealFilter = new SpDealFilter();
+    private final DealFilter spDealFilter = new DealFilter();
     private final ArrayList<TagItem> discountTags = new ArrayList<>();
     private final ArrayList<TagItem> spCategoryTags = new ArrayList<>();
     private final ArrayList<TagItem> spStoreTags = new ArrayList<>();
@@ -188,8 +189,8 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     private static final String SEARCH_TAB_UGC = "ugc";
     private boolean tabSwitched = false;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private final SparseIntArray tabIndexMap = SearchTabConfig.INSTANCE.getIndexMap();
-    private TrackSource searchSource = null;
+    private final SparseIntArray tabIndexMap = SearchTabs.INSTANCE.getTabIds();
+    private PayloadHolder searchSource = null;
     /**
      * A RESULT_OK result is handled like a new intent, so its key and SearchIndex replace the
      * current search.
@@ -197,7 +198,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     private ActivityResultLauncher<Intent> searchResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            LogUtil.log("onActivityResult: resultCode = " + result.getResultCode());
+            LogKt.logDebug("onActivityResult: resultCode = " + result.getResultCode());
             if (result.getResultCode() == Activity.RESULT_OK) {
                 handleNewIntent(result.getData());
             }
@@ -228,6 +229,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     };
 
     private int pageId;
+    private boolean silentKeyword;
     private Disposable busDisposable;
 
     private void updateUgcResetEnabled() {
@@ -379,7 +381,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             }
             spKeyword = keyword;
             requestSpConditions();
-            ((SearchSingleProResultFragment) fragment).setSearchParams(keyword, buildSpFilter(), searchSource);
+            ((SearchSingleProResultFragment) fragment).startSearch(keyword, buildSpFilter(), searchSource);
             logTabSwitch(fragment, keyword, "");
         } else if (fragment instanceof SearchUgcFragment) {
             updateSectionTitles(SEARCH_TAB_UGC);
@@ -445,8 +447,8 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         return fm.findFragmentByTag(tag);
     }
 
-    private DealSearchParams buildDealParams(String keyword) {
-        DealSearchParams request = new DealSearchParams();
+    private SearchFilter buildDealParams(String keyword) {
+        SearchFilter request = new SearchFilter();
         request.setKeyword(keyword);
         request.setSelectedCategoryIds(dealCategoryIds);
         request.setSelectedSellerIds(dealStoreIds);
@@ -489,7 +491,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         String selectedBrandIds = null;
 
         if (filter != null) {
-            SpDealFilter spFilterDeal = filter.spFilterDeal;
+            DealFilter spFilterDeal = filter.spFilterDeal;
             minDeal = spFilterDeal.minDeal;
             maxDeal = spFilterDeal.maxDeal;
             minPrice = filter.minPrice;
@@ -498,12 +500,12 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             selectedSellerIds = stripBrackets(filter.mSelectedSpSIds.toString());
             selectedBrandIds = stripBrackets(filter.mSelectedSpBIds.toString());
         }
-        spRepository.getProductCount(null, null, null, minDeal, maxDeal, selectedCategoryIds, selectedSellerIds, selectedBrandIds, minPrice, maxPrice,
+        spRepository.loadSpCount(null, null, null, minDeal, maxDeal, selectedCategoryIds, selectedSellerIds, selectedBrandIds, minPrice, maxPrice,
                 searchInput.getText().toString(), onlyDeal, this, spCountTag);
     }
 
     private void requestSpConditions() {
-        spRepository.getFilterConditions(0, "", searchInput.getText().toString(), this, "condition");
+        spRepository.loadSpListByType(0, "", searchInput.getText().toString(), this, "condition");
     }
 
     // 把 List.toString() 的 "[a, b]" 转成 "a,b"
@@ -515,8 +517,8 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         return String.format("%s(%d)", getString(R.string.confirm), total);
     }
 
-    private UgcSearchParams buildUgcParams(String keyword, boolean needLoadMore) {
-        UgcSearchParams request = new UgcSearchParams();
+    private SearchTypeFilter buildUgcParams(String keyword, boolean needLoadMore) {
+        SearchTypeFilter request = new SearchTypeFilter();
         request.setKeyword(keyword);
         request.setSelectedTypeIds(ugcTypeIds);
         request.setSelectedKeyWordIds(ugcKeywordIds);
@@ -545,11 +547,11 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
         magicIndicator.setPadding(0, 0, ScreenUtils.getScreenWidth() / 4, 0);
 
-        ArrayList<String> list = SearchTabConfig.INSTANCE.getTitles();
+        ArrayList<String> list = SearchTabs.INSTANCE.getTabTitles();
         // The tab indicator is shown only when there is more than one tab title.
         if (list.size() > 1) {
             magicIndicator.setVisibility(View.VISIBLE);
-            IndicatorHelper.bind(magicIndicator, viewPager, list, true, DisplayUtil.dp2px(this, 5.0), 0, null);
+            IndicatorUtils.bindTitlesWithLine(magicIndicator, viewPager, list, true, DensityUtils.dp2px(5f), 0, null);
         } else {
             magicIndicator.setVisibility(View.GONE);
         }
@@ -595,13 +597,13 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         }
         fragments.add(spFragment);
 
-        if (FeatureConfig.ugcSearchEnabled) {
+        if (AppFlags.sunshineEnabled) {
             //Ugc search result
             Fragment ugcFragment = findFragment(fragments.size());
             if (ugcFragment == null) {
-                ugcFragment = SearchUgcFragment.newInstance(new UgcFilterCallback() {
+                ugcFragment = SearchUgcFragment.newInstance(new ArticleChangedListener() {
                     @Override
-                    public void onGuideChecked(boolean checked) {
+                    public void onGuideSwitchChanged(boolean checked) {
                         ugcKeywordSelected = false;
                         ugcTypeIds.clear();
                         ugcKeywordIds.clear();
@@ -628,7 +630,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                     }
 
                     @Override
-                    public void onCategoryPicked(String categoryId) {
+                    public void onCategorySelected(String categoryId) {
                         selectUgcKeyword(categoryId);
                     }
                 });
@@ -636,7 +638,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             fragments.add(ugcFragment);
         }
 
-        if (!FeatureConfig.guideSearchDisabled) {
+        if (AppFlags.guideEnabled) {
             //Guide search result
             Fragment guideFragment = findFragment(fragments.size());
             if (guideFragment == null) {
@@ -817,7 +819,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             // At most 5 categories can be chosen. The limit is checked only when selecting, so
             // deselecting is always allowed.
             if (!tag.isSelected() && spCategoryIds.size() >= 5) {
-                ToastUtil.show(getString(R.string.deal_search_filter_category_count_limit));
+                ToastUtils.showToast(getString(R.string.deal_search_filter_category_count_limit));
                 return;
             }
             tag.setSelected(!tag.isSelected());
@@ -886,7 +888,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
         if (fragment instanceof SearchSingleProResultFragment) {
             if (!tag.isSelected() && spStoreIds.size() >= 5) {
-                ToastUtil.show(getString(R.string.deal_search_filter_store_count_limit));
+                ToastUtils.showToast(getString(R.string.deal_search_filter_store_count_limit));
                 return;
             }
             tag.setSelected(!tag.isSelected());
@@ -909,7 +911,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             // Deal stores are multi-select with a limit of 5. The tag object is kept alongside its
             // id so both lists stay in step.
             if (!tag.isSelected() && dealStoreIds.size() >= 5) {
-                ToastUtil.show(getString(R.string.deal_search_filter_store_count_limit));
+                ToastUtils.showToast(getString(R.string.deal_search_filter_store_count_limit));
                 return;
             }
             tag.setSelected(!tag.isSelected());
@@ -959,7 +961,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
         if (fragment instanceof SearchSingleProResultFragment) {
             if (!tag.isSelected() && spBrandIds.size() >= 5) {
-                ToastUtil.show(getString(R.string.deal_search_filter_brand_count_limit));
+                ToastUtils.showToast(getString(R.string.deal_search_filter_brand_count_limit));
                 return;
             }
             tag.setSelected(!tag.isSelected());
@@ -1031,6 +1033,24 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         return "android:switcher:" + viewId + ":" + id;
     }
 
+    /** The page shown now. */
+    public Fragment getCurrentFragment() {
+        return fragments.get(viewPager.getCurrentItem());
+    }
+
+    /** Runs a new search for the keyword on the current tab, as if it had been typed. */
+    public void searchKeyword(String keyword) {
+        searchInput.setText(keyword);
+    }
+
+    /** Shows the keyword in the search box without searching again (the tab has searched it). */
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+        silentKeyword = true;
+        searchInput.setText(keyword);
+        silentKeyword = false;
+    }
+
     private void openSearch(int tabIndex, String keyword) {
         SearchLauncher.launchSearchIndexForResult(this, tabIndex, keyword, searchResultLauncher);
     }
@@ -1048,7 +1068,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         String key = intent.getStringExtra("key");
 
         if (TextUtils.isEmpty(key)) {
-            ToastUtil.show("搜索参数异常");
+            ToastUtils.showToast("搜索参数异常");
             finish();
         }
 
@@ -1188,7 +1208,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         }
     }
 
-    private void showSpFilter(ArrayList<SpFilterOption> categories, ArrayList<SpFilterOption> sellers, ArrayList<SpFilterOption> brands) {
+    private void showSpFilter(ArrayList<SpSummary> categories, ArrayList<SpSummary> sellers, ArrayList<SpSummary> brands) {
         // SP
         // 展示属于Sp的内容
         priceLayout.setVisibility(View.VISIBLE);
@@ -1209,7 +1229,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                 if (i >= 12) {
                     break;
                 }
-                final SpFilterOption item = categories.get(i);
+                final SpSummary item = categories.get(i);
                 TagItem tag = new TagItem(item.getId(), item.getName());
                 if (spCategoryIds.contains(item.getId())) {
                     tag.setSelected(true);
@@ -1229,7 +1249,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                 if (i >= 12) {
                     break;
                 }
-                final SpFilterOption item = sellers.get(i);
+                final SpSummary item = sellers.get(i);
                 TagItem tag = new TagItem(item.getId(), item.getName());
                 if (spStoreIds.contains(item.getId())) {
                     tag.setSelected(true);
@@ -1250,7 +1270,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                 if (i >= 12) {
                     break;
                 }
-                final SpFilterOption item = brands.get(i);
+                final SpSummary item = brands.get(i);
                 TagItem tag = new TagItem(item.getId(), item.getName());
                 if (spBrandIds.contains(item.getId())) {
                     tag.setSelected(true);
@@ -1289,14 +1309,14 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         }
         // The count is always re-requested, but new params are pushed to the sp fragment only when
         // setButtonEnter is true and the sp tab is showing. Each push records a new button-enter
-        // TrackSource.
+        // PayloadHolder.
         SpFilter filter = buildSpFilter();
         resetButton.setEnabled(filter != null);
         requestSpCount(filter, onlyDeal);
 
         if (setButtonEnter && spResult) {
-            searchSource = new TrackSource(AnalyticsLogger.buttonEnter, new HashMap<>());
-            ((SearchSingleProResultFragment) fragment).setSearchParams(keyword, filter, searchSource);
+            searchSource = new PayloadHolder(AnalyticsLogger.buttonEnter, new HashMap<>());
+            ((SearchSingleProResultFragment) fragment).startSearch(keyword, filter, searchSource);
         }
     }
 
@@ -1332,8 +1352,8 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     private void notifySearchLeave() {
         for (int index = 0; index < fragments.size(); index++) {
             Fragment fragment = fragments.get(index);
-            if (fragment instanceof SearchLeaveTracker) {
-                ((SearchLeaveTracker) fragment).trackSearchLeave();
+            if (fragment instanceof LeaveTrackable) {
+                ((LeaveTrackable) fragment).trackSearchLeave();
             }
         }
     }
@@ -1364,11 +1384,12 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     public void initData(@Nullable Bundle savedInstanceState) {
         // The holder is read once and then cleared, so a later search page does not get this
         // source again.
-        searchSource = SearchSourceHolder.getInstance().get();
-        SearchSourceHolder.getInstance().set(null);
+        searchSource = CallbackHolder.getInstance().getListenerRef();
+        CallbackHolder.getInstance().setListenerRef(null);
         // The instance identity is used as the page id in bus events.
         pageId = hashCode();
-        dealFilterApi = new DealFilterApi();
+        SearchLauncher.setActivityRef(new SoftReference<>(this));
+        dealFilterApi = new DealSearchRequester();
         spRepository = new SingleProductRepository();
         // initViews must run before handleIntent, which needs the pager, the fragment list and the
         // search box.
@@ -1384,13 +1405,12 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     }
 
     @SuppressLint("DefaultLocale")
-    @Override
     public void onResponse(Object response, Object tag) {
         // The progress bar is hidden for any response, and only tags matching the latest request
         // are applied.
         progressBar.setVisibility(View.GONE);
-        if (dealFilterTag.equals(tag) && response instanceof DealFilterResponse) {
-            DealFilterData filterData = ((DealFilterResponse) response).getResponseData();
+        if (dealFilterTag.equals(tag) && response instanceof FilterResponse) {
+            FilterResult filterData = ((FilterResponse) response).getResponseData();
             if (filterData != null) {
                 // 更新搜索过滤栏相关信息
                 showDealFilter(filterData.getCategory1(), filterData.getStores(), filterData.getTotalNum());
@@ -1398,7 +1418,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
                 showDealFilter(null, null, 0);
             }
         } else if ("condition".equals(tag) && response instanceof FilterConditionsResponse) {
-            SpFilterConditions resultInfo = ((FilterConditionsResponse) response).getData();
+            HotSearchData resultInfo = ((FilterConditionsResponse) response).getData();
             showSpFilter(resultInfo.getHotTags(), resultInfo.getHotStores(), resultInfo.getHotBrands());
             updateSpFilter(false);
         } else if (spCountTag.equals(tag) && response instanceof SpCountResponse) {
@@ -1408,7 +1428,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     }
 
     @Override
-    public void onRequestError(Object response, Object tag) {
+    public void onError(Object response, Object tag) {
         progressBar.setVisibility(View.GONE);
         // A failed deal filter request shows an empty filter with a total of 0.
         if (dealFilterTag.equals(tag)) {
@@ -1442,7 +1462,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     }
 
     @Override
-    public void onDataCallback(Object response, Object tag) {
+    public void onResult(Object response, Object tag) {
         // Responses that arrive after the activity is finishing are dropped. The rest are posted
         // to the UI thread because onResponse updates views.
         if (isDestroyed() || isFinishing()) {
@@ -1452,7 +1472,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
     }
 
     @Override
-    public void onEventCallback(Object o) {
+    public void onProgress(float progress) {
     }
 
     public void handleNewIntent(Intent intent) {
@@ -1508,7 +1528,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         dealFilterTag = "request_search_deal_filter" + System.currentTimeMillis();
         // The current category and store selection and the expired flag are sent, so the returned
         // counts match what is chosen.
-        dealFilterApi.requestFilter(SEARCH_TAB_DEAL, keyword, isExpiredShown(), dealCategoryIds, dealStoreIds, this, dealFilterTag);
+        dealFilterApi.requestFilters(SEARCH_TAB_DEAL, keyword, isExpiredShown(), dealCategoryIds, dealStoreIds, this, dealFilterTag);
         dealFilterKeyword = keyword;
     }
 
@@ -1533,7 +1553,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
                 setSlideBackEdgeEnabled(true);
-                SoftInputUtil.hideSoftInput(SearchMultiActivity.this);
+                KeyboardUtils.hideSoftInput(SearchMultiActivity.this);
             }
         });
 
@@ -1680,6 +1700,9 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (silentKeyword) {
+                    return;
+                }
                 // Keyword-dependent state is cleared before the new keyword is stored and
                 // searched. Otherwise requestDealFilter would still send the old filter keyword.
                 dealFilterKeyword = "";

@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentManager
 import com.draleren.expressnews.kotlin.business.base.adapter.MyFragmentPageAdapter
 
 /**
- * Count and pages are read live from mFragments, so changes to that list need a data-set
+ * Count and pages are read live from the activity's fragments, so changes to that list need a data-set
  * notification.
  */
-class SearchPagerAdapter(private val activity: SearchMultiV2Activity, fragmentManager: FragmentManager) :
+class SearchPagerAdapter(private val activity: SearchMultiActivity, fragmentManager: FragmentManager) :
     MyFragmentPageAdapter(fragmentManager, true) {
-    override fun getCount(): Int = activity.mFragments.size
-    override fun getItem(position: Int): Fragment = activity.mFragments[position]
+    override fun getCount(): Int = activity.fragments.size
+    override fun getItem(position: Int): Fragment = activity.fragments[position]
 }

@@ -72,7 +72,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     private FragmentSearchSingleProBinding binding;
     private String hotRequestTag = "PRO_HOT";
     private String requestTag = "PRO";
-    private SearchMultiV2Activity activity;
+    private SearchMultiActivity activity;
     private SingleProductRepository searchRequester;
     private ArrayList<SpItem> pageResults = new ArrayList<>();
     private final ArrayList<SpItem> listItems = new ArrayList<>();
@@ -256,8 +256,8 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        // The host must be a SearchMultiV2Activity, or this cast throws.
-        this.activity = (SearchMultiV2Activity) context;
+        // The host must be a SearchMultiActivity, or this cast throws.
+        this.activity = (SearchMultiActivity) context;
         this.searchRequester = new SingleProductRepository();
     }
 
@@ -769,7 +769,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
             case 10101: {
                 final ItemPair pair = (ItemPair) this.noResultAdapter.getData().get(position);
                 final EntryData model = (EntryData) pair.getSecond();
-                this.activity.applyRecommendKeyword(model.getKeyword());
+                this.activity.searchKeyword(model.getKeyword());
                 final AnalyticsEvent event = new AnalyticsEvent();
                 event.app = "dm";
                 event.category = "search";

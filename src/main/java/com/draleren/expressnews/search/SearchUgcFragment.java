@@ -69,11 +69,11 @@ import crash.CrashReporter;
 import analytics.AnalyticsLogger;
 
 /**
- * Search results tab for UGC content. It must be attached to a SearchMultiV2Activity: onAttach
+ * Search results tab for UGC content. It must be attached to a SearchMultiActivity: onAttach
  * casts the context, and search, correction clicks and keyword saving all go through it.
  */
 public class SearchUgcFragment extends BaseSimpleForSearchFragment implements SearchResultCallback {
-    private SearchMultiV2Activity activity;
+    private SearchMultiActivity activity;
     private View rootView;
     /**
      * Empty until search params are applied. It is sent with every search and analytics event.
@@ -690,8 +690,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     }
 
     private boolean isCurrentFragment() {
-        if (activity instanceof SearchMultiV2Activity) {
-            Fragment curFragment = ((SearchMultiV2Activity) activity).getCurrentFragment();
+        if (activity instanceof SearchMultiActivity) {
+            Fragment curFragment = ((SearchMultiActivity) activity).getCurrentFragment();
             // Any fragment of this same class counts as current.
             return getClass() == curFragment.getClass();
         }
@@ -701,7 +701,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        activity = (SearchMultiV2Activity) context;
+        activity = (SearchMultiActivity) context;
     }
 
     @Override

@@ -10,7 +10,9 @@ import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import packet.ApiRequest
+import request.ApiRequest
+import keywords.KeywordInfoWrapper
+import app.filter.FilterResult
 
 class OldSearchViewModel : BaseViewModel() {
 
@@ -22,7 +24,7 @@ class OldSearchViewModel : BaseViewModel() {
         val request = ApiRequest(App.getContext(), command, data, "")
         return RequestBody.create(
             MediaType.get("application/json;charset=utf-8"),
-            request.sendData.decodeToString()
+            request.body.decodeToString()
         )
     }
 
@@ -39,7 +41,7 @@ class OldSearchViewModel : BaseViewModel() {
         val response = ApiProvider.getOldInterfaceApi().getSearchIndex(body)
         // A non-success reply becomes an ApiException with the server code and message.
         if (response.success()) {
-            response.result()
+            response.result() ?: KeywordInfoWrapper.Result()
         } else {
             throw ApiException(response.code(), response.message())
         }
@@ -72,7 +74,7 @@ class OldSearchViewModel : BaseViewModel() {
         val body = buildRequestBody("search/filters", params)
         val response = ApiProvider.getOldInterfaceApi().getSearchFilters(body)
         if (response.success()) {
-            response.result()
+            response.result() ?: FilterResult()
         } else {
             throw ApiException(response.code(), response.message())
         }

@@ -4,7 +4,7 @@ import retrofit2.http.POST
 import retrofit2.http.Body
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseChildBean
 import app.filter.FilterResult
-import filter.MoonShowDraftEntity
+import keywords.KeywordInfoWrapper
 import okhttp3.RequestBody
 /**
  * Uses the base URL with SignInterceptor and returns BaseChildBean rather than ApiResponse;
@@ -16,5 +16,5 @@ interface DmSearchApi {
     suspend fun getSearchFilters(@Body requestBody: RequestBody): BaseChildBean<FilterResult>
 
     @POST("/dm/search/index")
-    suspend fun getSearchIndex(@Body requestBody: RequestBody): BaseChildBean<MoonShowDraftEntity.IndexData>
+    suspend fun getSearchIndex(@Body requestBody: RequestBody): BaseChildBean<KeywordInfoWrapper.Result>
 }
