@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import app.store.StoreInfo;
-import catalog.BrandItem;
-import catalog.HotTagItem;
+import brand.BrandItem;
+import brand.HotTagItem;
 
 /**
  * Serializable, so every field's type must also be serializable for an instance to be written.

@@ -74,10 +74,10 @@ import search.launch.SearchLauncher;
 import listener.ChildItemClickListener;
 import listener.LeaveTrackable;
 
-import bean.DmAd;
-import bean.DmAdGroupItem;
+import ad.DmAd;
+import ad.DmAdGroupItem;
 import model.HistoryTagItem;
-import bean.KeywordItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RecommendWord;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
@@ -149,7 +149,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     /**
      * 推荐的关键词
      */
-    private ArrayList<KeywordItem> recommendKeywords;
+    private ArrayList<RecommendWord> recommendKeywords;
     private DealSubAdapter dealAdapter;
     private CustomLoadingBar loadingBar;
     private SearchViewModel searchViewModel;
@@ -215,9 +215,9 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     private String preferredKeyword = "";
 
     private String amazonUrl = "";
-    private KeywordItem selectedKeyword = null;
-    private final ArrayList<KeywordItem> priorityKeywords = new ArrayList<>();
-    private final ArrayList<KeywordItem> normalKeywords = new ArrayList<>();
+    private RecommendWord selectedKeyword = null;
+    private final ArrayList<RecommendWord> priorityKeywords = new ArrayList<>();
+    private final ArrayList<RecommendWord> normalKeywords = new ArrayList<>();
     private ApiSubscripeDataManager subscribeDataManager;
     private AnalyticsLogger analyticsTracker;
     private SearchFilter pendingParams;
@@ -835,14 +835,14 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * With a selected keyword, counts is capped by the source size before the selected item is
      * skipped. For example, requestNum 8 and a source of 5 that contains it picks 4.
      */
-    private void pickRandomKeywords(final int requestNum, @NonNull final List<KeywordItem> source, @Nullable final String selectedKeyword, @NonNull final List<KeywordItem> targetList) {
+    private void pickRandomKeywords(final int requestNum, @NonNull final List<RecommendWord> source, @Nullable final String selectedKeyword, @NonNull final List<RecommendWord> targetList) {
         if (selectedKeyword != null) {
             if (source.size() > requestNum) {
                 Collections.shuffle(source);
             }
             final int counts = Math.min(source.size(), requestNum);
             int pickedItems = 0;
-            for (final KeywordItem item : source) {
+            for (final RecommendWord item : source) {
                 // pick other items, except current selected keyword
                 if (!selectedKeyword.equals(item.name)) {
                     targetList.add(item);
@@ -1078,8 +1078,8 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * history only when there are more than 8 candidates.
      */
     private void onHotKeywordClick(int position, Object obj) {
-        if (!(obj instanceof KeywordItem)) return;
-        final KeywordItem item = (KeywordItem) obj;
+        if (!(obj instanceof RecommendWord)) return;
+        final RecommendWord item = (RecommendWord) obj;
         final String keyword = item.name;
         this.keyword = keyword;
 
@@ -1101,7 +1101,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         if (selectedKeyword != null) {
             // add current hot to history
             if (resultCount > 8) {
-                ArrayList<KeywordItem> history = RecommendCache.getInstance().getHistory();
+                ArrayList<RecommendWord> history = RecommendCache.getInstance().getHistory();
                 if (null == history) {
                     history = new ArrayList<>();
                 }
@@ -1110,7 +1110,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             }
         } else {
             if (resultCount > 8) {
-                ArrayList<KeywordItem> history = RecommendCache.getInstance().getHistory();
+                ArrayList<RecommendWord> history = RecommendCache.getInstance().getHistory();
                 if (null == history) {
                     history = new ArrayList<>();
                 }
@@ -1576,8 +1576,8 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * preferredKeyword matches an item, requestNum drops to 7, that item is skipped when picking,
      * and it is put first, which again gives 8.
      */
-    private ArrayList<KeywordItem> buildRecommendList(final ArrayList<KeywordItem> hotsRecommend) {
-        final ArrayList<KeywordItem> recommends = new ArrayList<>();
+    private ArrayList<RecommendWord> buildRecommendList(final ArrayList<RecommendWord> hotsRecommend) {
+        final ArrayList<RecommendWord> recommends = new ArrayList<>();
         priorityKeywords.clear();
         normalKeywords.clear();
 
@@ -1588,7 +1588,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             final int numLimit = 8;
             int requestNum = numLimit;
             //If the pre keyword exists in the recommend list,then select and add to the hotkeywords
-            for (final KeywordItem item : hotsRecommend) {
+            for (final RecommendWord item : hotsRecommend) {
                 if (!TextUtils.isEmpty(preferredKeyword) && preferredKeyword.equals(item.name)) {
                     // selectedKeyword is only set here and never reset, so a match from an earlier
                     // build still counts. Several matches each lower requestNum, and the last one

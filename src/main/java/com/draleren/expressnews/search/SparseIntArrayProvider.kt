@@ -5,7 +5,7 @@ import search.launch.SearchTabs
 
 internal object SparseIntArrayProvider : () -> SparseIntArray {
     /**
-     * SearchTabs.tabIds is read when invoked, not when this object is created.
+     * SearchTabs' tab ids are read when invoked, not when this object is created.
      */
-    override fun invoke(): SparseIntArray = SearchTabs.tabIds
+    override fun invoke(): SparseIntArray = SearchTabs.getTabIds()
 }

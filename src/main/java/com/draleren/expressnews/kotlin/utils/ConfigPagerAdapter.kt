@@ -1,10 +1,11 @@
 package com.draleren.expressnews.kotlin.utils
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.draleren.expressnews.kotlin.business.base.adapter.MyFragmentPageAdapter
 
-class ConfigPagerAdapter protected constructor() :
-    MyFragmentPageAdapter(null, false) {
+class ConfigPagerAdapter(fragmentManager: FragmentManager) :
+    MyFragmentPageAdapter(fragmentManager, false) {
 
     /**
      * Both lateinit fields must be set before the pager asks for count or items. Otherwise access

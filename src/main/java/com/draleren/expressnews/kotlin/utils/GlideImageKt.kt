@@ -7,7 +7,7 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import glide.GlideRequest
+import com.bumptech.glide.RequestBuilder
 import app.image.GlideImageLoader
 
 /**
@@ -22,19 +22,17 @@ fun requestOptions(useCache: Boolean): RequestOptions {
 fun ImageView.loadImage(
     url: String?,
     placeholder: Int = R.drawable.image_placeholder_f6f5f4,
-    onLoaded: ((GlideRequest<Bitmap>) -> Unit)? = null,
+    onLoaded: ((RequestBuilder<Bitmap>) -> Unit)? = null,
     listener: RequestListener<Bitmap>? = null
 ) {
-    if (isActivityGone(context)) return
+    if (context.isActivityGone) return
     GlideImageLoader.loadBitmapWithTransform(
         context,
         this,
         placeholder,
         url,
         requestOptions(!(url?.contains("android.resource://") == true)),
-        {
-            onLoaded?.invoke(it)
-        },
+        { onLoaded?.invoke(it) },
         listener
     )
 }

@@ -65,7 +65,7 @@ fun FragmentActivity.observeSoftInput(changeView: ViewGroup, listener: OnStateCh
              * The height difference between the content view and the visible frame beyond which
              * we will assume that the keyboard is visible.
              */
-            private val threshold: Int = dpToPx(this@observeSoftInput, 100)
+            private val threshold: Int = this@observeSoftInput.dpToPx(100)
 
             // Starts as hidden, so a first layout with no keyboard reports nothing.
             private var isKeyboardVisible = false

@@ -3,20 +3,20 @@ package com.draleren.expressnews.kotlin.business.search.vm
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.api.ApiProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import mapper.toItemPairs
+import mapper.toTypedItems
 import mapper.toPagedItems
 
 class SearchOnlyUserViewModel : BaseViewModel() {
 
     fun getSearchOnlyUserList(keyword: String?) = load {
         // A null keyword is sent as an empty string, and only page 1 is ever requested.
-        val map = hashMapOf<String, Any?>(
+        val map = hashMapOf<String, Any>(
             "keyword" to (keyword ?: ""), "page" to 1
         )
         val response = ApiProvider.getUserApi().searchUsers(map)
         if (response.success()) {
-            // A null result yields null rather than an error.
-            response.result()?.toItemPairs(10112)
+            // A null result yields an empty list rather than an error.
+            response.result()?.toTypedItems(10112) ?: mutableListOf()
         } else {
             throw ApiException(response.code(), response.message())
         }
@@ -24,10 +24,10 @@ class SearchOnlyUserViewModel : BaseViewModel() {
 
     fun getSearchTalentOrOfficialList(page: Int, isOfficial: Boolean) = load {
         // Page size is fixed at 20.
-        val map = hashMapOf<String, Any?>(
+        val map = hashMapOf<String, Any>(
             "isOfficial" to isOfficial, "page" to page, "size" to 20
         )
         val response = ApiProvider.getUserApi().getTopKols(map)
-        toPagedItems(response, 10113, 1)
+        toPagedItems(response, 10113, page)
     }
 }

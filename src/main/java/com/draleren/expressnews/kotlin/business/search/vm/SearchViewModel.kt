@@ -8,8 +8,8 @@ import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.utils.ToastUtils
 import suggestion.EntryData
-import searchmodel.SearchTotalData
-import typeditems.toTypedItems
+import result.SearchResult
+import mapper.toTypedItems
 
 class SearchViewModel : BaseViewModel() {
 
@@ -27,7 +27,7 @@ class SearchViewModel : BaseViewModel() {
                 resp.result()?.toTypedItems(
                     type = 10108,
                     footer = { it.add(Pair(10111, "")) }
-                )
+                ) ?: mutableListOf()
             } else {
                 // A failed response is raised as ApiException with the server's code and message
                 // instead of returning data.
@@ -47,7 +47,7 @@ class SearchViewModel : BaseViewModel() {
         expiredClick:Boolean,
         categoryIds:ArrayList<String>?,
         storeIds:ArrayList<String>?,
-        ): LiveData<LoadResult<SearchTotalData?>> {
+        ): LiveData<LoadResult<SearchResult>> {
         return load {
             // A null keyword is sent as "", so the key is always present.
             val map = hashMapOf(
@@ -76,7 +76,7 @@ class SearchViewModel : BaseViewModel() {
             }
             val resp = ApiProvider.getSearchApi().searchMobile(map)
             return@load if (resp.success()) {
-                resp.result()
+                resp.result() ?: SearchResult()
             } else {
                 throw ApiException(resp.code(), resp.message())
             }
@@ -87,7 +87,7 @@ class SearchViewModel : BaseViewModel() {
     fun getSearchSuggestionList(
         keyword: String?,
         historyWords: List<String>?,
-    ): LiveData<LoadResult<ArrayList<EntryData>?>> {
+    ): LiveData<LoadResult<ArrayList<EntryData>>> {
         return load {
             // History entries that are blank or start with "http" after trimming are dropped. The
             // rest are joined with ", ", and a null history sends "".
@@ -95,9 +95,9 @@ class SearchViewModel : BaseViewModel() {
                 historyWords?.filter { it.isNotEmptyString() && !it.trim().startsWith("http") }
                     ?.joinToString() ?: ""
             val resp =
-                ApiProvider.getSearchApi().getHomeSuggestion(keyword ?: "", keywordList = keywords)
+                ApiProvider.getSearchApi().getHomeSuggestion(keyword ?: "", words = keywords)
             return@load if (resp.success()) {
-                resp.result()
+                resp.result() ?: arrayListOf()
             } else {
                 throw ApiException(resp.code(), resp.message())
             }
@@ -122,7 +122,7 @@ class SearchViewModel : BaseViewModel() {
                 resp.result()?.toTypedItems(
                     type = 10110,
                     footer = { it.add(Pair(10111, "")) }
-                )
+                ) ?: mutableListOf()
             } else {
                 throw ApiException(resp.code(), resp.message())
             }
@@ -139,11 +139,11 @@ class SearchViewModel : BaseViewModel() {
             )
             val resp = ApiProvider.getSpApi().getSpConditions(params)
             return@load if (resp.success()) {
-               // Only the nested data list is typed. A null result or null data yields null.
+               // Only the nested data list is typed. A null result or null data yields an empty list.
                resp.result()?.data?.toTypedItems(
                     type = 10109,
                     footer = { it.add(Pair(10111, "")) }
-                )
+                ) ?: mutableListOf()
             } else {
                 throw ApiException(resp.code(), resp.message())
             }

@@ -5,13 +5,13 @@ import retrofit2.http.Query
 import retrofit2.http.GET
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import suggestion.EntryData
-import search.MobileSearchResult
+import result.SearchResult
 
 @JvmSuppressWildcards
 interface SearchApi {
 
     @GET("/dmsdk/api/search/v2/mobile/search")
-    suspend fun searchMobile(@QueryMap map: Map<String, Any>) : ApiResponse<MobileSearchResult>
+    suspend fun searchMobile(@QueryMap map: Map<String, Any>) : ApiResponse<SearchResult>
 
     /**
      * Returns ArrayList rather than List. Both parameters are required non-null strings.
