@@ -7,7 +7,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import ad.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
 import app.discover.SpItem;
 import suggestion.EntryData;
 

@@ -21,12 +21,12 @@ public abstract class ActivitySearchCommonContainerLayoutBinding extends ViewDat
   public final android.view.View searchBar;
 
   @NonNull
-  public final android.widget.TextView searchTitle;
+  public final com.belvonor.android.databinding.LayoutSearchTitleBinding searchTitle;
 
   protected ActivitySearchCommonContainerLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.view.View dividerLineView,
       android.view.View searchBar,
-      android.widget.TextView searchTitle) {
+      com.belvonor.android.databinding.LayoutSearchTitleBinding searchTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.dividerLineView = dividerLineView;
     this.searchBar = searchBar;

@@ -18,11 +18,14 @@ public class ActivitySearchCommonContainerLayoutBindingImpl extends ActivitySear
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(0, 
+            new String[] {"layout_search_title"},
+            new int[] {3},
+            new int[] {R.layout.layout_search_title});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.divider_line_view, 1);
         sViewsWithIds.put(R.id.search_bar, 2);
-        sViewsWithIds.put(R.id.search_title, 3);
     }
     // views
     @NonNull
@@ -36,11 +39,12 @@ public class ActivitySearchCommonContainerLayoutBindingImpl extends ActivitySear
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ActivitySearchCommonContainerLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.view.View) bindings[1]
             , (android.view.View) bindings[2]
-            , (android.widget.TextView) bindings[3]
+            , (com.belvonor.android.databinding.LayoutSearchTitleBinding) bindings[3]
             );
+        setContainedBinding(this.searchTitle);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -51,8 +55,9 @@ public class ActivitySearchCommonContainerLayoutBindingImpl extends ActivitySear
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
+        searchTitle.invalidateAll();
         requestRebind();
     }
 
@@ -62,6 +67,9 @@ public class ActivitySearchCommonContainerLayoutBindingImpl extends ActivitySear
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (searchTitle.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -75,11 +83,23 @@ public class ActivitySearchCommonContainerLayoutBindingImpl extends ActivitySear
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
+        searchTitle.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
+            case 0 :
+                return onChangeSearchTitle((com.belvonor.android.databinding.LayoutSearchTitleBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeSearchTitle(com.belvonor.android.databinding.LayoutSearchTitleBinding SearchTitle, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
         }
         return false;
     }
@@ -91,13 +111,15 @@ public class ActivitySearchCommonContainerLayoutBindingImpl extends ActivitySear
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(searchTitle);
     }
     // Listener Stub Implementations
     // callback impls
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): searchTitle
+        flag 1 (0x2L): null
     flag mapping end*/
     //end
 }

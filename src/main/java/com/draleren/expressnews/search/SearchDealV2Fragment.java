@@ -74,8 +74,8 @@ import search.launch.SearchLauncher;
 import listener.ChildItemClickListener;
 import listener.LeaveTrackable;
 
-import ad.DmAd;
-import ad.DmAdGroupItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 import model.HistoryTagItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RecommendWord;
 

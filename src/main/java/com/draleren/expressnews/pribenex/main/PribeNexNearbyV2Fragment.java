@@ -58,7 +58,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.feed.PribeNexAdImpression;
 
-import ad.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

@@ -64,8 +64,8 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.viewholder.other.Title2ViewHolder;
 import com.draleren.expressnews.viewholder.search.DealViewHolder;
 
-import ad.DmAd;
-import ad.DmAdGroupItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 import analytics.AnalyticsLogger;
 import callback.ChildItemClickListener;
 import config.AppFlags;

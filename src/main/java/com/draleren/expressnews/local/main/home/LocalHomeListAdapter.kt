@@ -22,7 +22,7 @@ import app.image.GlideImageLoader
 import app.image.ImageUrls
 import deal.venue.widget.TrackingUtils
 import display.DensityUtils
-import ad.DmAd
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd
 
 /**
  * 本地站首页列表 Adapter
