@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import filter.FilterItem
+import keywords.KeywordInfo
 import ca.com.belvonor.android.R
 import com.alibaba.fastjson.JSON
 import com.belvonor.android.databinding.ActivitySearchCommonContainerLayoutBinding
@@ -113,7 +113,7 @@ class SearchIndexV2Activity : BaseKtActivity() {
         // This resets the box 1000 ms after launch, so it is empty on return. clearInput also
         // reopens the keyboard, and its setText fires the watcher, which clears the fragment
         // keyword.
-        handler.postDelayed({
+        editText.postDelayed({
             clearInput()
         }, 1000)
     }
@@ -186,17 +186,17 @@ class SearchIndexV2Activity : BaseKtActivity() {
                     }
                     val categories = hashMapOf<String, Any>("category_value" to "deal")
                     val metadata = hashMapOf<String, Any>("keyword" to keyword)
-                    val filterItems: List<FilterItem> = fragment.getFilterItems()
+                    val filterItems: List<KeywordInfo> = fragment.getFilterItems()
                     // The match ignores case. If several items match, the last one's JSON is kept
                     // in metadata.
                     if (filterItems.isNotEmpty() && keyword.isNotEmptyString()) {
                         for (item in filterItems) {
-                            if (keyword.contains(item.recommendKey, true)) {
+                            if (keyword.contains(item.recommendKey ?: "", true)) {
                                 metadata["keywordInfo"] = JSON.toJSONString(item)
                             }
                         }
                     }
-                    logSearchEvent(AnalyticsLogger.BUTTON_ENTER, categories, metadata, null)
+                    logSearchEvent(AnalyticsLogger.buttonEnter, categories, metadata, null)
                     DealNavigator.recordKeyword(this, keyword)
                     performSearch(keyword, false)
                     setKeyboardVisible(0)

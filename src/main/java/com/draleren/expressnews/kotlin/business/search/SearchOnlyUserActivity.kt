@@ -79,7 +79,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
         // applies when its params support margins.
         if (ScreenUtils.hasStatusBarHeight(this)) {
             setFullScreenLayout(true)
-            val lp = binding.searchTitle.container.layoutParams
+            val lp = binding.searchTitle.root.layoutParams
             if (lp is ViewGroup.MarginLayoutParams) {
                 lp.topMargin = getStatusBarTopMargin()
             }
