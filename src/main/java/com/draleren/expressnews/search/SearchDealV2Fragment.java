@@ -96,7 +96,7 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import pair.ItemPair;
+import kotlin.Pair;
 
 import suggestion.EntryData;
 import result.SearchResult;
@@ -592,9 +592,9 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     }
 
     private void showDiscountEntry(final String url) {
-        final List<ItemPair> data = new ArrayList<>();
+        final List<Pair> data = new ArrayList<>();
         amazonUrl = url;
-        data.add(new ItemPair(VIEW_TYPE_DISCOUNT, "折扣"));
+        data.add(new Pair(VIEW_TYPE_DISCOUNT, "折扣"));
         errorCorrectionAdapter.setNewData(data);
     }
 
@@ -613,7 +613,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * falls back to that cache. The cache is emptied only by clearKeyword and clearWordsIfEmpty.
      */
     private void updateSuggestions(List<EntryData> suggesters, final String correct) {
-        final List<ItemPair> data = new ArrayList<>();
+        final List<Pair> data = new ArrayList<>();
         if (suggesters == null || suggesters.isEmpty()) {
             // 从缓存中取
             suggesters = this.suggesters;
@@ -627,10 +627,10 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
         if (!isEmptyCorrect) {
             if (hasSuggester) {
-                data.add(new ItemPair(VIEW_TYPE_HEADER, new ItemPair(VIEW_TYPE_CORRECT, correct)));
+                data.add(new Pair(VIEW_TYPE_HEADER, new Pair(VIEW_TYPE_CORRECT, correct)));
                 for (int i = 0; i < suggesters.size(); i++) {
                     final EntryData suggester = suggesters.get(i);
-                    data.add(new ItemPair(VIEW_TYPE_ITEM, suggester));
+                    data.add(new Pair(VIEW_TYPE_ITEM, suggester));
                     // At most two suggestions are shown, at indexes 0 and 1, under the header.
                     if (i >= 1) {
                         break;
@@ -639,14 +639,14 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             } else {
                 // A correction with no suggestions shows only the not-found header. No correction
                 // and no suggestions leaves the list empty.
-                data.add(new ItemPair(VIEW_TYPE_HEADER, new ItemPair(VIEW_TYPE_NOT_FOUND, correct)));
+                data.add(new Pair(VIEW_TYPE_HEADER, new Pair(VIEW_TYPE_NOT_FOUND, correct)));
             }
         } else {
             if (hasSuggester) {
-                data.add(new ItemPair(VIEW_TYPE_HEADER, new ItemPair(VIEW_TYPE_EPIC, "")));
+                data.add(new Pair(VIEW_TYPE_HEADER, new Pair(VIEW_TYPE_EPIC, "")));
                 for (int i = 0; i < suggesters.size(); i++) {
                     final EntryData suggester = suggesters.get(i);
-                    data.add(new ItemPair(VIEW_TYPE_ITEM, suggester));
+                    data.add(new Pair(VIEW_TYPE_ITEM, suggester));
                     if (i >= 1) {
                         break;
                     }
@@ -1001,7 +1001,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     private void onErrorCorrectionItemClick(BaseQuickAdapter adapter, View v, int position) {
         final int type = adapter.getItemViewType(position);
         if (type == VIEW_TYPE_ITEM) {
-            final EntryData data = (EntryData) ((ItemPair) errorCorrectionAdapter.getData().get(position)).getSecond();
+            final EntryData data = (EntryData) ((Pair) errorCorrectionAdapter.getData().get(position)).getSecond();
             final String replaceWord = data.getKeyword();
             setKeyword(replaceWord);
             // 特殊埋点

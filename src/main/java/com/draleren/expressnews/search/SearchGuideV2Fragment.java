@@ -59,9 +59,9 @@ import java.util.List;
 
 import config.AppConfig;
 
-import pair.ItemPair;
+import kotlin.Pair;
 
-import correction.CorrectionResponse;
+import suggestion.SuggestionResponse;
 import suggestion.EntryData;
 
 import analytics.AnalyticsLogger;
@@ -444,8 +444,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        if ("search_error_correction_request".equals(requestTag) && data instanceof CorrectionResponse) {
-            showErrorCorrectionResult((CorrectionResponse) data);
+        if ("search_error_correction_request".equals(requestTag) && data instanceof SuggestionResponse) {
+            showErrorCorrectionResult((SuggestionResponse) data);
         }
         // Hides the loading bar for any request tag, not only the correction request.
         if (loadingBar != null) {
@@ -453,7 +453,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         }
     }
 
-    private void showErrorCorrectionResult(CorrectionResponse response) {
+    private void showErrorCorrectionResult(SuggestionResponse response) {
         // A missing, failed or empty correction result shows the regular list area with the
         // empty-article state instead of the grid.
         if (response == null || !response.isSuccess() || response.getData() == null || response.getData().isEmpty()) {
@@ -465,12 +465,12 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             return;
         }
         List<EntryData> data = response.getData();
-        List<ItemPair> pairs = new ArrayList<>();
+        List<Pair> pairs = new ArrayList<>();
         // Header row, then one row per suggested keyword
-        pairs.add(new ItemPair<>(10105, new ItemPair(101, "")));
+        pairs.add(new Pair<>(10105, new Pair(101, "")));
         for (EntryData entryData : data) {
             // 10101 is the row type that onErrorCorrectionItemClick reacts to.
-            pairs.add(new ItemPair(10101, entryData));
+            pairs.add(new Pair(10101, entryData));
         }
         errorCorrectionAdapter.setNewData(pairs);
     }
@@ -502,7 +502,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // Only suggestion rows react to a click. The click sets the activity's keyword, which
         // drives the next search.
         if (itemViewType == 10101) {
-            ItemPair<Integer, EntryData> pairs = (ItemPair<Integer, EntryData>) errorCorrectionAdapter.getData().get(position);
+            Pair<Integer, EntryData> pairs = (Pair<Integer, EntryData>) errorCorrectionAdapter.getData().get(position);
             EntryData item = pairs.getSecond();
             activity.setKeyword(item.getKeyword());
             AnalyticsEvent event = new AnalyticsEvent();

@@ -30,7 +30,7 @@ import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.kotlin.utils.SoftinputExKt;
 import com.draleren.expressnews.more.set.AppSettings;
-import com.draleren.expressnews.search.fragment.SearchIndexDealFragment;
+import com.draleren.expressnews.kotlin.business.search.fragment.SearchIndexDealV2Fragment;
 import com.draleren.expressnews.search.fragment.SearchIndexGuideFragment;
 import com.draleren.expressnews.search.fragment.SearchIndexSkuFragment;
 import com.draleren.expressnews.search.fragment.SearchIndexUgcFragment;
@@ -38,10 +38,11 @@ import com.draleren.expressnews.search.fragment.SearchIndexUserFragment;
 
 import analytics.AnalyticsLogger;
 
-import recommend.RecommendItem;
+import keywords.KeywordInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import config.AppFlags;
 
@@ -97,12 +98,12 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
      */
     private void searchCurrentFragment(@Nullable String keyword, boolean isTabChange) {
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
-        if (fragment instanceof SearchIndexDealFragment) {
+        if (fragment instanceof SearchIndexDealV2Fragment) {
             if (TextUtils.isEmpty(keyword)) {
-                ((SearchIndexDealFragment) fragment).search(null);
+                ((SearchIndexDealV2Fragment) fragment).setSearchKeyword(null);
             } else {
                 if (isTabChange) {
-                    ((SearchIndexDealFragment) fragment).search(keyword);
+                    ((SearchIndexDealV2Fragment) fragment).setSearchKeyword(keyword);
                 } else {
                     SearchKeywordStore.saveKeyword(keyword, this, 0);
                     // The result index depends on the fragment type, not the pager position.
@@ -179,7 +180,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
     private void initFragments() {
         fragments = new ArrayList<>();
         //特价Fragment
-        SearchIndexDealFragment searchDealFragment = SearchIndexDealFragment.newInstance();
+        SearchIndexDealV2Fragment searchDealFragment = SearchIndexDealV2Fragment.newInstance();
         fragments.add(searchDealFragment);
         //优选Fragment
         Fragment searchSPFragment = SearchIndexSkuFragment.newInstance();
@@ -228,7 +229,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
         String currentTab = "";
         // Clear-button analytics cover only the deal, sku and ugc tabs. Guide and user tabs log
         // nothing.
-        if (fragment instanceof SearchIndexDealFragment) {
+        if (fragment instanceof SearchIndexDealV2Fragment) {
             currentTab = "deal";
         } else if (fragment instanceof SearchIndexSkuFragment) {
             currentTab = "sp";
@@ -268,14 +269,14 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
                 }
 
                 Fragment fragment = fragments.get(viewPager.getCurrentItem());
-                if (fragment instanceof SearchIndexDealFragment) {
+                if (fragment instanceof SearchIndexDealV2Fragment) {
                     HashMap<String, Object> categoryParams = new HashMap<>();
                     categoryParams.put("category_value", "deal");
                     HashMap<String, Object> keywordParams = new HashMap<>();
                     keywordParams.put("keyword", keyword);
-                    ArrayList<RecommendItem> items = ((SearchIndexDealFragment) fragment).getRecommendItems();
+                    List<KeywordInfo> items = ((SearchIndexDealV2Fragment) fragment).getFilterItems();
                     if (items != null && items.size() > 0 && !TextUtils.isEmpty(keyword)) {
-                        for (RecommendItem item : items) {
+                        for (KeywordInfo item : items) {
                             // put overwrites, so when several recommend items match, the last one
                             // is logged.
                             if (keyword.equalsIgnoreCase(item.recommendKey)) {

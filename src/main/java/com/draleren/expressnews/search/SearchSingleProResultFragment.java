@@ -54,11 +54,11 @@ import app.discover.SearchFilter2;
 import app.discover.SearchResult;
 import app.discover.SpItem;
 import suggestion.EntryData;
-import entry.EntryListResponse;
+import suggestion.SuggestionResponse;
 import filter.OpenFilterEvent;
 import expose.ExposeEvent;
 import analytics.AnalyticsLogger;
-import pair.ItemPair;
+import kotlin.Pair;
 import payload.PayloadHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -656,28 +656,28 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         return raw.substring(1, raw.length() - 1).replace(" ", "");
     }
 
-    private void showErrorCorrection(final EntryListResponse response) {
+    private void showErrorCorrection(final SuggestionResponse response) {
         final List pairs = new ArrayList<>();
         if (response != null && response.isSuccess()) {
             List<EntryData> data = (List<EntryData>) response.getData();
             if (data != null && !data.isEmpty()) {
-                pairs.add(new ItemPair(10105, new ItemPair<>(101, "")));
+                pairs.add(new Pair(10105, new Pair<>(101, "")));
                 for (EntryData model : data) {
-                    pairs.add(new ItemPair(10101, model));
+                    pairs.add(new Pair(10101, model));
                 }
                 // The trailer's view type depends on whether the entry count is even or odd. For
                 // example, 3 entries give a header, 3 entries and the odd trailer: 5 items.
                 if (data.size() % 2 == 0) {
-                    pairs.add(new ItemPair(10103, ""));
+                    pairs.add(new Pair(10103, ""));
                 } else {
-                    pairs.add(new ItemPair(10102, ""));
+                    pairs.add(new Pair(10102, ""));
                 }
                 this.noResultAdapter.setNewData(pairs);
                 return;
             }
         }
         // Without usable correction data, a single fallback entry is shown.
-        pairs.add(new ItemPair(10104, "\u5355\u54c1"));
+        pairs.add(new Pair(10104, "\u5355\u54c1"));
         this.noResultAdapter.setNewData(pairs);
     }
 
@@ -767,7 +767,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     private void onRecommendItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
         switch (adapter.getItemViewType(position)) {
             case 10101: {
-                final ItemPair pair = (ItemPair) this.noResultAdapter.getData().get(position);
+                final Pair pair = (Pair) this.noResultAdapter.getData().get(position);
                 final EntryData model = (EntryData) pair.getSecond();
                 this.activity.searchKeyword(model.getKeyword());
                 final AnalyticsEvent event = new AnalyticsEvent();
@@ -909,8 +909,8 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
                 this.pageResults = searchResult2.getData();
             }
             this.appendHotResults();
-        } else if ("search_error_correction_request".equals(tag) && result instanceof EntryListResponse) {
-            this.showErrorCorrection((EntryListResponse) result);
+        } else if ("search_error_correction_request".equals(tag) && result instanceof SuggestionResponse) {
+            this.showErrorCorrection((SuggestionResponse) result);
         }
     }
 

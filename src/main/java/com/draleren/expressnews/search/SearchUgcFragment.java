@@ -63,8 +63,8 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import config.AppConfig;
 import filter.OpenFilterEvent;
 import suggestion.EntryData;
-import correction.EntryListResponse;
-import pair.ItemPair;
+import suggestion.SuggestionResponse;
+import kotlin.Pair;
 import crash.CrashReporter;
 import analytics.AnalyticsLogger;
 
@@ -179,8 +179,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     public void onResultReceived(Object data, Object type) {
         // Only error-correction responses are handled here. Search results come through
         // onSearchSuccess instead.
-        if (type != null && "search_error_correction_request".equals(type) && data instanceof EntryListResponse) {
-            handleErrorCorrection((EntryListResponse) data);
+        if (type != null && "search_error_correction_request".equals(type) && data instanceof SuggestionResponse) {
+            handleErrorCorrection((SuggestionResponse) data);
         }
     }
 
@@ -398,7 +398,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         // Only rows tagged 10101 carry an EntryData. handleErrorCorrection gives that tag to
         // keyword rows and tags the header row 10105.
         if(adapter.getItemViewType(position)==10101) {
-            EntryData item = (EntryData) ((ItemPair) errorCorrectionAdapter.getData().get(position)).getSecond();
+            EntryData item = (EntryData) ((Pair) errorCorrectionAdapter.getData().get(position)).getSecond();
             activity.searchKeyword(item.getKeyword());
             //埋点，点击搜索结果纠错推荐词
             AnalyticsEvent event = new AnalyticsEvent();
@@ -815,7 +815,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         RecyclerViewUtils.scrollToPositionSimple(hotKeyRecyclerView, 0);
     }
 
-    private void handleErrorCorrection(EntryListResponse response){
+    private void handleErrorCorrection(SuggestionResponse response){
         // A missing, failed or empty correction result leaves the list area showing in place of
         // the panel.
         if(response==null || !response.isSuccess() || response.getData()==null || response.getData().isEmpty()){
@@ -823,11 +823,11 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
             showLoading(contentList.size(), true);
         }else{
             List<EntryData> recommend = response.getData();
-            List<ItemPair> result = new ArrayList<>();
+            List<Pair> result = new ArrayList<>();
             // Header row followed by one row per recommended keyword
-            result.add(new ItemPair(10105,new ItemPair<>(101,"")));
+            result.add(new Pair(10105,new Pair<>(101,"")));
             for(EntryData d:recommend){
-                result.add(new ItemPair(10101,d));
+                result.add(new Pair(10101,d));
             }
             errorCorrectionAdapter.setNewData(result);
             showLoading(result.size(), true);

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
-import pair.ItemPair
 import app.dalsatia.SearchErrorAmazonHOneProvider
 import app.dalsatia.SearchErrorAmazonHTwoProvider
 import app.dalsatia.SearchErrorAmazonProvider
@@ -15,7 +14,7 @@ import searchhighlight.TitleClickListener
 /**
  * Starts with no data. Each item's first value selects the provider that renders it.
  */
-class SearchNoResultErrorCorrectionAdapter : MultipleItemRvAdapter<ItemPair<Int, Any>, BaseViewHolder>(null) {
+class SearchNoResultErrorCorrectionAdapter : MultipleItemRvAdapter<Pair<Int, Any>, BaseViewHolder>(null) {
 
     private val titleHighLightProvider = SearchErrorTitleProvider()
 
@@ -25,7 +24,7 @@ class SearchNoResultErrorCorrectionAdapter : MultipleItemRvAdapter<ItemPair<Int,
         finishInitialize()
     }
 
-    override fun getViewType(t: ItemPair<Int, Any>): Int {
+    override fun getViewType(t: Pair<Int, Any>): Int {
         // Must equal the viewType of one of the providers registered below.
         return t.first
     }
@@ -35,7 +34,7 @@ class SearchNoResultErrorCorrectionAdapter : MultipleItemRvAdapter<ItemPair<Int,
         // The lookup casts the layout manager to GridLayoutManager, so this adapter expects a
         // grid. A null item takes one span.
         setSpanSizeLookup { gridLayoutManager: GridLayoutManager, position: Int ->
-            val item: ItemPair<Int, Any>? = getItem(position)
+            val item: Pair<Int, Any>? = getItem(position)
             // these item types take the whole row
             when (item?.first) {
                 10105, 10103, 10104 -> {

@@ -61,7 +61,7 @@ import ui.ranksort.RankSortHolder;
 
 
 import suggestion.EntryData;
-import suggest.SuggestResponse;
+import suggestion.SuggestionResponse;
 
 import analytics.AnalyticsLogger;
 
@@ -462,8 +462,8 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         // arrive after the input was cleared, so they are dropped to keep stale suggestions off
         // screen.
         if (!searchTag.equals(o1)) return;
-        if (o instanceof SuggestResponse) {
-            SuggestResponse result = (SuggestResponse) o;
+        if (o instanceof SuggestionResponse) {
+            SuggestionResponse result = (SuggestionResponse) o;
             // On failure or null data the current mode and suggestions are left unchanged.
             if (result.isSuccess() && result.getData() != null) {
                 suggestions.clear();

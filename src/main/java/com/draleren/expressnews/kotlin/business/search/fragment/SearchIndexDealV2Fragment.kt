@@ -16,6 +16,7 @@ import com.draleren.expressnews.kotlin.business.search.SearchIndexV2Activity
 import com.draleren.expressnews.kotlin.business.search.vm.OldSearchViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchViewModel
 import com.draleren.expressnews.kotlin.repository.net.LoadResult
+import com.draleren.expressnews.search.SearchIndexActivity
 import com.draleren.expressnews.search.SearchKeywordStore
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
@@ -26,7 +27,8 @@ import suggestion.EntryData
 import java.util.LinkedList
 
 /**
- * The deal tab of the search start page (SearchIndexV2Activity): with an empty box it shows the
+ * The deal tab of the search start page (SearchIndexV2Activity, or SearchIndexActivity's first tab):
+ * with an empty box it shows the
  * deal search history and the hot keywords; while typing it shows the suggestions for the text.
  * Tapping a word searches it through the host.
  */
@@ -174,10 +176,16 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
     }
 
     private fun search(word: String) {
-        (activity as? SearchIndexV2Activity)?.searchFromKeyword(word)
+        when (val host = activity) {
+            is SearchIndexV2Activity -> host.searchFromKeyword(word)
+            is SearchIndexActivity -> host.searchKeyword(word)
+        }
     }
 
     companion object {
+        @JvmStatic
+        fun newInstance(): SearchIndexDealV2Fragment = SearchIndexDealV2Fragment()
+
         /** SearchKeywordStore type of the deal search history. */
         private const val HISTORY_TYPE = 0
     }

@@ -3,7 +3,7 @@ package com.draleren.expressnews.kotlin.repository.net.api
 import retrofit2.http.Query
 import retrofit2.http.GET
 import io.reactivex.rxjava3.core.Observable
-import search.SuggestResult
+import suggestion.SuggestionResponse
 
 /**
  * ApiProvider creates no instance of this interface, and its methods are not suspend, returning
@@ -11,33 +11,33 @@ import search.SuggestResult
  */
 interface SearchSuggestApi {
     @GET("/dmsdk/api/search/v1/mobile/correction/deal")
-    fun getDealCorrection(@Query("keyword") keyword: String): Observable<SuggestResult>
+    fun getDealCorrection(@Query("keyword") keyword: String): Observable<SuggestionResponse>
 
     @GET("/dmsdk/api/search/v1/mobile/suggestion/article")
     fun getArticleSuggestion(
         @Query("keyword") keyword: String,
         @Query("words") words: String
-    ): Observable<SuggestResult>
+    ): Observable<SuggestionResponse>
 
     @GET("/dmsdk/api/search/v1/mobile/correction/sp")
-    fun getSpCorrection(@Query("keyword") keyword: String): Observable<SuggestResult>
+    fun getSpCorrection(@Query("keyword") keyword: String): Observable<SuggestionResponse>
 
     @GET("/dmsdk/api/search/v1/mobile/correction/post")
-    fun getPostCorrection(@Query("keyword") keyword: String): Observable<SuggestResult>
+    fun getPostCorrection(@Query("keyword") keyword: String): Observable<SuggestionResponse>
 
     @GET("/dmsdk/api/search/v1/mobile/correction/article")
-    fun getArticleCorrection(@Query("keyword") keyword: String): Observable<SuggestResult>
+    fun getArticleCorrection(@Query("keyword") keyword: String): Observable<SuggestionResponse>
 
     @GET("/dmsdk/api/search/v1/mobile/suggestion/sp")
     fun getSpSuggestion(
         @Query("keyword") keyword: String,
         @Query("words") words: String
-    ): Observable<SuggestResult>
+    ): Observable<SuggestionResponse>
 
     @GET("/dmsdk/api/search/v1/mobile/suggestion/deal")
     fun getDealSuggestion(
         @Query("keyword") keyword: String,
         @Query("words") words: String
-    ): Observable<SuggestResult>
+    ): Observable<SuggestionResponse>
 
 }
