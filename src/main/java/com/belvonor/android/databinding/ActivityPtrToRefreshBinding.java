@@ -63,12 +63,13 @@ public final class ActivityPtrToRefreshBinding implements ViewBinding {
       }
 
       id = R.id.ptr_to_refresh_recycler;
-      com.belvonor.android.databinding.FragmentAppDraftBinding ptrToRefreshRecycler = ViewBindings.findChildViewById(rootView, id);
+      View ptrToRefreshRecycler = ViewBindings.findChildViewById(rootView, id);
       if (ptrToRefreshRecycler == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.FragmentAppDraftBinding binding_ptrToRefreshRecycler = com.belvonor.android.databinding.FragmentAppDraftBinding.bind(ptrToRefreshRecycler);
 
-      return new ActivityPtrToRefreshBinding((android.widget.LinearLayout) rootView, backButton, ptrToRefreshRecycler);
+      return new ActivityPtrToRefreshBinding((android.widget.LinearLayout) rootView, backButton, binding_ptrToRefreshRecycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

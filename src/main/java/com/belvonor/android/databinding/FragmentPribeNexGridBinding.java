@@ -57,10 +57,11 @@ public final class FragmentPribeNexGridBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ptr_refresh;
-      com.belvonor.android.databinding.FragmentAppDraftBinding ptrRefresh = ViewBindings.findChildViewById(rootView, id);
+      View ptrRefresh = ViewBindings.findChildViewById(rootView, id);
       if (ptrRefresh == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.FragmentAppDraftBinding binding_ptrRefresh = com.belvonor.android.databinding.FragmentAppDraftBinding.bind(ptrRefresh);
 
       id = R.id.sort_bar;
       android.view.View sortBar = ViewBindings.findChildViewById(rootView, id);
@@ -68,7 +69,7 @@ public final class FragmentPribeNexGridBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPribeNexGridBinding((android.widget.LinearLayout) rootView, ptrRefresh, sortBar);
+      return new FragmentPribeNexGridBinding((android.widget.LinearLayout) rootView, binding_ptrRefresh, sortBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

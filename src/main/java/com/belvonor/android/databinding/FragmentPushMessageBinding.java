@@ -57,10 +57,11 @@ public final class FragmentPushMessageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.content_layout;
-      com.belvonor.android.databinding.PtrToRefreshRecycler4Binding contentLayout = ViewBindings.findChildViewById(rootView, id);
+      View contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.PtrToRefreshRecycler4Binding binding_contentLayout = com.belvonor.android.databinding.PtrToRefreshRecycler4Binding.bind(contentLayout);
 
       id = R.id.header_layout;
       android.widget.LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -68,7 +69,7 @@ public final class FragmentPushMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPushMessageBinding((android.widget.LinearLayout) rootView, contentLayout, headerLayout);
+      return new FragmentPushMessageBinding((android.widget.LinearLayout) rootView, binding_contentLayout, headerLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -67,10 +67,11 @@ public final class LayoutListTitleBinding implements ViewBinding {
       }
 
       id = R.id.refresh_layout;
-      com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.SmartRefreshLayoutBinding binding_refreshLayout = com.belvonor.android.databinding.SmartRefreshLayoutBinding.bind(refreshLayout);
 
       id = R.id.txt_all;
       android.widget.TextView txtAll = ViewBindings.findChildViewById(rootView, id);
@@ -78,7 +79,7 @@ public final class LayoutListTitleBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutListTitleBinding((android.widget.LinearLayout) rootView, customLoadingBar, refreshLayout, txtAll);
+      return new LayoutListTitleBinding((android.widget.LinearLayout) rootView, customLoadingBar, binding_refreshLayout, txtAll);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -89,10 +89,11 @@ public final class PopSpCategoryBinding implements ViewBinding {
       }
 
       id = R.id.title_layout;
-      com.belvonor.android.databinding.LayoutSpCategoryTitleBinding titleLayout = ViewBindings.findChildViewById(rootView, id);
+      View titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.LayoutSpCategoryTitleBinding binding_titleLayout = com.belvonor.android.databinding.LayoutSpCategoryTitleBinding.bind(titleLayout);
 
       id = R.id.txt_done;
       android.widget.TextView txtDone = ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +119,7 @@ public final class PopSpCategoryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PopSpCategoryBinding((android.widget.LinearLayout) rootView, emptyView, recyclerView, titleLayout, txtDone, txtFirstCategory, txtReset, txtSecondCategory);
+      return new PopSpCategoryBinding((android.widget.LinearLayout) rootView, emptyView, recyclerView, binding_titleLayout, txtDone, txtFirstCategory, txtReset, txtSecondCategory);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

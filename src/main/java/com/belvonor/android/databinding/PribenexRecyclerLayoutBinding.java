@@ -81,10 +81,11 @@ public final class PribenexRecyclerLayoutBinding implements ViewBinding {
       }
 
       id = R.id.refresh_layout;
-      com.belvonor.android.databinding.FragmentAppDraftBinding refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.FragmentAppDraftBinding binding_refreshLayout = com.belvonor.android.databinding.FragmentAppDraftBinding.bind(refreshLayout);
 
       id = R.id.title_layout;
       android.widget.LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
@@ -98,7 +99,7 @@ public final class PribenexRecyclerLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PribenexRecyclerLayoutBinding((android.widget.LinearLayout) rootView, btnPost, ivBack, refreshLayout, titleLayout, tvTitle);
+      return new PribenexRecyclerLayoutBinding((android.widget.LinearLayout) rootView, btnPost, ivBack, binding_refreshLayout, titleLayout, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -127,10 +127,11 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
       }
 
       id = R.id.sticky_title;
-      com.belvonor.android.databinding.TitleCustomerLayoutBinding stickyTitle = ViewBindings.findChildViewById(rootView, id);
+      View stickyTitle = ViewBindings.findChildViewById(rootView, id);
       if (stickyTitle == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.TitleCustomerLayoutBinding binding_stickyTitle = com.belvonor.android.databinding.TitleCustomerLayoutBinding.bind(stickyTitle);
 
       id = R.id.viewpager;
       android.view.View viewpager = ViewBindings.findChildViewById(rootView, id);
@@ -138,7 +139,7 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
         break missingId;
       }
 
-      return new PribenexTagDetailMainActivityV2Binding((android.widget.LinearLayout) rootView, appBarLayout, createPost, customLoadingBar, headerContainer, itemCount, magicIndicator, ptrFrameLayout, stickyTitle, viewpager);
+      return new PribenexTagDetailMainActivityV2Binding((android.widget.LinearLayout) rootView, appBarLayout, createPost, customLoadingBar, headerContainer, itemCount, magicIndicator, ptrFrameLayout, binding_stickyTitle, viewpager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,7 +28,7 @@ import com.mb.library.ui.core.internal.InnerRecyclerViewScrollListener;
 import com.mb.library.ui.core.internal.FooterLoadingLayout;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.MPopMenu;
-import com.mb.library.utils.ErrorTextUtils;
+import com.mb.library.utils.ErrorMessageUtils;
 import com.mb.library.utils.SharePlatformCount;
 import com.draleren.expressnews.comment.CommentImageAdapter;
 import com.draleren.expressnews.comment.DealCommentAdapter;
@@ -374,7 +374,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 		// footer and header are still cleared on every error.
 		if(!isShowToast){
 			isShowToast=true;
-			Toast.makeText(this, ErrorTextUtils.getErrorText(msg.obj), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, ErrorMessageUtils.getErrorMessage(msg.obj), Toast.LENGTH_SHORT).show();
 		}
 		
 		if(isAddCommentLike==true){

@@ -47,7 +47,7 @@ import com.mb.library.ui.core.internal.DmItemClickListener;
 import com.mb.library.ui.core.internal.MyOnTouchListener;
 import com.mb.library.ui.core.internal.TouchListenerImpl;
 import com.mb.library.ui.widget.MLoadingView;
-import com.mb.library.utils.ErrorTextUtils;
+import com.mb.library.utils.ErrorMessageUtils;
 import com.mb.library.utils.ThreadPoolUtils;
 import com.mb.library.utils.device.DeviceInfo;
 import storage.FileUtils;
@@ -1264,7 +1264,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         // At most one error toast per request.
         if (!isShowToast) {
             isShowToast = true;
-            Toast.makeText(mActivity, ErrorTextUtils.getErrorText(msg.obj),
+            Toast.makeText(mActivity, ErrorMessageUtils.getErrorMessage(msg.obj),
                     Toast.LENGTH_SHORT).show();
         }
 

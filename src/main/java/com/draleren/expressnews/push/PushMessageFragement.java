@@ -37,7 +37,7 @@ import com.mb.library.common.KLog;
 import com.mb.library.ui.activity.BaseListFragment;
 import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.PullToRefreshBase;
-import com.mb.library.utils.ErrorTextUtils;
+import com.mb.library.utils.ErrorMessageUtils;
 import com.mb.library.utils.device.DeviceInfo;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
@@ -448,7 +448,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 
 		if (!isShowToast) {
 			isShowToast = true;
-			Toast.makeText(mActivity, ErrorTextUtils.getErrorText(msg.obj), Toast.LENGTH_SHORT).show();
+			Toast.makeText(mActivity, ErrorMessageUtils.getErrorMessage(msg.obj), Toast.LENGTH_SHORT).show();
 		}
 
 		if (isAutoRefresh) {

@@ -48,7 +48,7 @@ import com.mb.library.ui.core.internal.DmPageChangeListener;
 import com.mb.library.ui.core.internal.OnDmItemClickListener;
 import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.MNoScrollGridView;
-import com.mb.library.utils.ErrorTextUtils;
+import com.mb.library.utils.ErrorMessageUtils;
 import com.mb.library.utils.device.DeviceInfo;
 import storage.FileUtils;
 import com.draleren.expressnews.model.ForwardUtils;
@@ -500,7 +500,7 @@ public class SearchDealFragment extends BaseListFragment {
         // cleared.
         if (!isShowToast) {
             isShowToast = true;
-            Toast.makeText(mActivity,ErrorTextUtils.getErrorText(msg.obj), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity,ErrorMessageUtils.getErrorMessage(msg.obj), Toast.LENGTH_SHORT).show();
         }
 
         onLoadComplete();

@@ -48,9 +48,9 @@ import com.alibaba.fastjson.JSON;
 import com.belvonor.android.databinding.ActivitySearchBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterAllBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterSpPriceBinding;
-import com.mb.library.utils.IndicatorHelper;
+import com.mb.library.utils.IndicatorUtils;
 import com.mb.library.utils.SearchSourceHolder;
-import com.mb.library.utils.SoftInputUtil;
+import com.mb.library.utils.KeyboardUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
@@ -549,7 +549,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
         // The tab indicator is shown only when there is more than one tab title.
         if (list.size() > 1) {
             magicIndicator.setVisibility(View.VISIBLE);
-            IndicatorHelper.bind(magicIndicator, viewPager, list, true, DisplayUtil.dp2px(this, 5.0), 0, null);
+            IndicatorUtils.bindTitlesWithLine(magicIndicator, viewPager, list, true, DisplayUtil.dp2px(this, 5.0), 0, null);
         } else {
             magicIndicator.setVisibility(View.GONE);
         }
@@ -1533,7 +1533,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ProtocolListe
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
                 setSlideBackEdgeEnabled(true);
-                SoftInputUtil.hideSoftInput(SearchMultiActivity.this);
+                KeyboardUtils.hideKeyboardForActivity(SearchMultiActivity.this);
             }
         });
 

@@ -31,7 +31,7 @@ import com.mb.library.ui.widget.CustomProgressDialog;
 import com.mb.library.ui.widget.GridSpacingItemDecoration;
 import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.XPtrClassicFrameLayout;
-import com.mb.library.utils.ErrorTextUtils;
+import com.mb.library.utils.ErrorMessageUtils;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.search.adapter.SearchKeyV3Adapter;
 import com.draleren.expressnews.search.adapter.SearchPostV3Adapter;
@@ -326,7 +326,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
         mPostAdapter.setFooterItem(footerItem);
         if (isShowToast == false) {
             isShowToast = true;
-            Toast.makeText(mActivity, ErrorTextUtils.getErrorText(msg.obj), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, ErrorMessageUtils.getErrorMessage(msg.obj), Toast.LENGTH_SHORT).show();
         }
         isRefresh = false;
         ptrLayout.refreshComplete();

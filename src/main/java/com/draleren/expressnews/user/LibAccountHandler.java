@@ -33,7 +33,7 @@ import com.mb.library.common.KLog;
 import com.mb.library.ui.widget.CustomProgressDialog;
 import com.mb.library.utils.AppCompactHelper;
 import com.mb.library.utils.aes.AESHelper;
-import com.mb.library.utils.apk.PackageUtil;
+import app.install.AppChecker;
 import com.mb.library.utils.device.DeviceInfo;
 import storage.FileUtils;
 import com.draleren.expressnews.model.WeixinApi;
@@ -387,7 +387,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
 
     // 第三方登录
     public void doBindFromQQ() {
-        boolean qqInstalled = PackageUtil.isInstallQQApp(mActivity);
+        boolean qqInstalled = AppChecker.isQqInstalled(mActivity);
         if (!qqInstalled) {
             Toast.makeText(mActivity, "QQ客户端未安装", Toast.LENGTH_SHORT).show();
         }
@@ -580,7 +580,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
      * then passed to doBindFromWeChat.
      */
     private void doGetWeChatCode() {
-        boolean wechatInstalled = PackageUtil.isInstallApp(mActivity, PackageUtil.PKG_NAME_WECHAT);
+        boolean wechatInstalled = AppChecker.isAppInstalled(mActivity, AppChecker.PACKAGE_WECHAT);
         if (!wechatInstalled) {
             Toast.makeText(mActivity, "微信客户端未安装", Toast.LENGTH_SHORT).show();
         } else {

@@ -57,11 +57,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
-import com.mb.library.ui.widget.CommonDialog;
+import com.mb.library.ui.widget.MultiButtonDialog;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.utils.AppContextProvider;
 import com.mb.library.utils.AppFlavorUtils;
-import com.mb.library.utils.ClipboardUtils;
+import com.mb.library.utils.ClipboardHelper;
 import com.mb.library.utils.IntentUtils;
 import com.mb.library.utils.NetworkUtils2;
 import com.mb.library.utils.ScreenUtils;
@@ -370,7 +370,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onOpenWechatClick(BottomSheetDialog dialog, View v) {
         String wechat = getString(R.string.wechat_official_account);
-        ClipboardUtils.copy(getContext(), wechat, 0);
+        ClipboardHelper.copyText(getContext(), wechat, null);
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -571,20 +571,20 @@ public class UserFragment extends BaseSimpleFragment
                 sb.toString());
         // No mail app resolved the intent, so the recipient address is shown in a dialog instead.
         if (intent == null) {
-            CommonDialog dialog = new CommonDialog(getContext(), "one") {
+            MultiButtonDialog dialog = new MultiButtonDialog(getContext(), "one") {
                 @Override
-                public void onLeftClick() {
+                public void onPrimaryAction() {
 
                 }
 
                 @Override
-                public void onRightClick() {
+                public void onSecondaryAction() {
 
                 }
             };
-            dialog.setContent(requireContext().getString(R.string.dialog_content_no_email_support, recipient));
-            dialog.setDialogTitle("意见反馈");
-            dialog.display();
+            dialog.setMessageText(requireContext().getString(R.string.dialog_content_no_email_support, recipient));
+            dialog.setTitle("意见反馈");
+            dialog.show();
         } else {
             startActivity(intent);
         }

@@ -42,7 +42,7 @@ import com.mb.library.utils.ClipboardHelper;
 import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.LogUtils;
 import com.mb.library.utils.RecyclerViewUtils;
-import com.mb.library.utils.WechatUtils;
+import com.mb.library.utils.WeChatUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
@@ -1325,7 +1325,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     }
 
     private void onOpenWechatClick(BottomSheetDialog dialog, View view) {
-        WechatUtils.openWechat(getContext(), 0);
+        WeChatUtils.openWeChat(getContext(), null, 0);
         trackDmEvent("dm-wechat-addcontact", "add-contact-gowechat");
         if (dialog.isShowing()) {
             dialog.dismiss();

@@ -12,7 +12,7 @@ import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct
 import com.belvonor.android.databinding.PagerActivityBuyGoodsLayoutBinding
-import com.mb.library.utils.setupTitleIndicator
+import com.mb.library.utils.setupIndicatorWithTitles
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 
@@ -114,7 +114,7 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
                 return fragment
             }
         }
-        setupTitleIndicator(mBinding.magicIndicator, pager, mTitles.toTypedArray(), true, 0)
+        setupIndicatorWithTitles(mBinding.magicIndicator, pager, mTitles.toTypedArray(), adjustMode = true, titleSpacing = 0)
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Edge swipe-back is on only for the first page; on later pages the swipe goes to the
             // pager.

@@ -11,7 +11,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory
 import com.belvonor.android.databinding.PribenexCategoryActivityLayoutBinding
-import com.mb.library.utils.setupTitleIndicatorDefaults
+import com.mb.library.utils.setupIndicatorWithTitles
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 
 /**
@@ -77,7 +77,7 @@ class PribeNexCategoryActivity : BaseKtActivity() {
     }
 
     private fun setupIndicator() {
-        mBinding.indicator.setupTitleIndicatorDefaults(mBinding.viewPager,titles.toTypedArray(),false,0)
+        setupIndicatorWithTitles(mBinding.indicator, mBinding.viewPager, titles.toTypedArray(), adjustMode = false, titleSpacing = 0)
     }
 
     private fun initPager() {

@@ -13,7 +13,7 @@ import callback.CallbackGroup
 import refresh.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.FragmentPribeNexGridBinding
-import com.mb.library.utils.BaseDetailView
+import com.mb.library.utils.RecyclerViewUtils
 import com.mb.library.utils.UgcUtils
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
@@ -160,7 +160,7 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
         recyclerView = gridContainer.refreshLayout.recyclerView
         adapter = PribeNexStaggeredGridAdapter(null, false, 3, null)
         recyclerView.adapter = adapter
-        BaseDetailView.removeAllItemDecorations(recyclerView)
+        RecyclerViewUtils.removeAllItemDecorations(recyclerView)
         recyclerView.addItemDecoration(UgcUtils.createItemDecoration())
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
         initLoadingBar()
@@ -181,13 +181,13 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
         // May be called before the view exists, so it does nothing until recyclerView is assigned.
         if (this::recyclerView.isInitialized) {
             pageNumber = 1
-            BaseDetailView.scrollToPositionSimple(recyclerView, 0)
+            RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0)
             loadData()
         }
     }
 
     fun showHotList() {
-        BaseDetailView.scrollToPositionSimple(recyclerView, 0)
+        RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0)
         pageNumber = 1
         sortOrder = "-hot"
         loadingBar.resetToLoading()
@@ -195,7 +195,7 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
     }
 
     fun showLatestList() {
-        BaseDetailView.scrollToPositionSimple(recyclerView, 0)
+        RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0)
         pageNumber = 1
         sortOrder = latestSortOrder
         loadingBar.resetToLoading()

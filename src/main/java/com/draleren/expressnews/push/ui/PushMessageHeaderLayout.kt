@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mb.library.utils.getScreenWidth
+import com.mb.library.utils.ScreenUtils
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.push.adapter.PushMessageHeaderAdapter
@@ -96,7 +96,7 @@ class PushMessageHeaderLayout: LinearLayout {
                         // Distance from the tab's centre to the screen's centre; e.g. left 300,
                         // right 500 on a 1080px screen gives 400 - 540 = -140, scrolling 140px
                         // toward the start.
-                        val offset = (currentTabLeft + currentTabRight) / 2 - getScreenWidth(context) / 2
+                        val offset = (currentTabLeft + currentTabRight) / 2 - ScreenUtils.getScreenWidth(context) / 2
                         recyvle?.scrollBy(offset, 0)
                     }
                     // Only the first matching id is selected and scrolled to.
@@ -111,7 +111,7 @@ class PushMessageHeaderLayout: LinearLayout {
                     if (currentTab != null) {
                         val currentTabLeft = currentTab.left
                         val currentTabRight = currentTab.right
-                        val offset = (currentTabLeft + currentTabRight) / 2 - getScreenWidth(context) / 2
+                        val offset = (currentTabLeft + currentTabRight) / 2 - ScreenUtils.getScreenWidth(context) / 2
                         recyvle?.scrollBy(offset, 0)
                     }
                     // Only the first selected item is centred.

@@ -24,7 +24,7 @@ import ca.com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseListFragment;
 import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.TopTitleView;
-import com.mb.library.utils.ErrorTextUtils;
+import com.mb.library.utils.ErrorMessageUtils;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.store.UserDealListAdapter;
@@ -148,7 +148,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
         // One toast per request. Repeated failures before the next request show nothing.
         if (!isShowToast) {
             isShowToast = true;
-            Toast.makeText(mActivity, ErrorTextUtils.getErrorText(msg.obj), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, ErrorMessageUtils.getErrorMessage(msg.obj), Toast.LENGTH_SHORT).show();
         }
         onLoadComplete();
     }

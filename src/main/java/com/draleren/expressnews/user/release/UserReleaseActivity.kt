@@ -15,7 +15,7 @@ import com.mb.library.utils.NetworkUtils2
 import com.mb.library.utils.OnTabClickListener
 import com.mb.library.utils.RecyclerViewUtils
 import com.mb.library.utils.ScreenUtils
-import com.mb.library.utils.setupMagicIndicator
+import com.mb.library.utils.setupIndicatorWithTitles
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.analytics.createAnalyticsParams
@@ -248,13 +248,13 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
             })
         }
 
-        setupMagicIndicator(
+        setupIndicatorWithTitles(
             indicator,
             viewPager,
             tabTitles.toTypedArray(),
             14,
             true,
-            onTabClick = object : OnTabClickListener {
+            onTabClickListener = object : OnTabClickListener {
                 override fun onTabClick(index: Int) {
                     // An out-of-range index or an unmatched title is logged as an empty tab name.
                     val tagName = when {

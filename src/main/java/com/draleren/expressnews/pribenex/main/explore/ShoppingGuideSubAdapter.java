@@ -15,8 +15,9 @@ import ca.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.core.internal.OnDmItemClickListener;
 import com.mb.library.ui.widget.DmDividerItemDecoration;
-import com.mb.library.utils.DisplayUtils;
-import com.mb.library.utils.UIHelper;
+import com.mb.library.utils.ScreenUtils;
+import com.mb.library.utils.RecyclerViewUtils;
+import display.DensityUtils;
 import com.draleren.expressnews.pribenex.main.ShoppingGuideV2RVAdapter;
 import com.draleren.expressnews.viewholder.shoppingguide.ShoppingGuideViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -69,7 +70,7 @@ public class ShoppingGuideSubAdapter extends BaseSubAdapter<ArticleInfo> {
             }
             // Rebinding reuses the holder, so old decorations are cleared first; otherwise a
             // divider would be added again on each bind.
-            UIHelper.clearItemDecoration(holder.recyclerView);
+            RecyclerViewUtils.removeAllItemDecorations(holder.recyclerView);
             ShoppingGuideV2RVAdapter adapter = new ShoppingGuideV2RVAdapter(mContext, mValues);
             holder.recyclerView.setAdapter(adapter);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -80,7 +81,7 @@ public class ShoppingGuideSubAdapter extends BaseSubAdapter<ArticleInfo> {
             holder.recyclerView.setOnFlingListener(null);
             PagerSnapHelper snapHelper = new PagerSnapHelper();
             snapHelper.attachToRecyclerView(holder.recyclerView);
-            holder.recyclerView.setPadding(0, 0, 0, UIHelper.dip2px(padding));
+            holder.recyclerView.setPadding(0, 0, 0, DensityUtils.dp2px(padding));
             DmDividerItemDecoration dmDividerItemDecoration = new DmDividerItemDecoration(mContext, LinearLayoutManager.HORIZONTAL, R.drawable.dm_recycler_horiz_divider_5dp);
             dmDividerItemDecoration.setShowFirstDivider(true);
             holder.recyclerView.addItemDecoration(dmDividerItemDecoration);
@@ -89,7 +90,7 @@ public class ShoppingGuideSubAdapter extends BaseSubAdapter<ArticleInfo> {
                 int factor = 100;
                 // Example: with 5 articles and a 1080px wide screen, this scrolls to position 500
                 // with a 64px left offset (1080 * 0.06 = 64.8, truncated).
-                linearLayoutManager.scrollToPositionWithOffset(mValues.size() * factor, (int) (DisplayUtils.getScreenWidth(mContext) * 0.06f));
+                linearLayoutManager.scrollToPositionWithOffset(mValues.size() * factor, (int) (ScreenUtils.getScreenWidth(mContext) * 0.06f));
             }
             adapter.setOnDmItemClickListener(new OnDmItemClickListener() {
                 @Override

@@ -63,7 +63,7 @@ import com.mb.library.ui.widget.EditTextWithDeleteButton;
 import com.mb.library.utils.ClipboardHelper;
 import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.KeyboardUtils;
-import com.mb.library.utils.StatusBarUtils;
+import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.dealdetail.DmWebView;
 import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
 import com.draleren.expressnews.more.set.AppSettings;
@@ -1450,7 +1450,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         setContentView(R.layout.goods_web_webview_layout);
         // In immersive mode the title bar grows by the status bar height and is padded down by
         // that amount, so its content sits below the status bar.
-        if (StatusBarUtils.isImmersive(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View topView = findViewById(R.id.top_layout);
             topView.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             topView.setPadding(0, getStatusBarHeight(), 0, 0);
