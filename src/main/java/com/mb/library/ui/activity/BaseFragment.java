@@ -34,6 +34,7 @@ import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.AppSettings;
 
 import net.ApiCallback;
+import com.mb.library.ui.widget.MLoadingView;
 
 import location.LocationCallback;
 import location.LocationRequester;
@@ -48,7 +49,7 @@ import listener.TitleClickListener;
  * Base for fragments that take API callbacks, location updates and title and item clicks. Failures
  * reach the handler as messages. Successful responses go to handleResponse on the UI thread.
  */
-public abstract class BaseFragment extends Fragment implements View.OnClickListener, TitleClickListener, AdapterView.OnItemClickListener, ApiCallback, LocationCallback {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, TitleClickListener, AdapterView.OnItemClickListener, ApiCallback, LocationCallback, MLoadingView.ReLoadingListener {
 
 
     /**
@@ -86,6 +87,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
             onActivityCanceled();
         }
+    }
+
+    /** Called when the user taps the retry view of an MLoadingView; screens that load data reload it. */
+    @Override
+    public void onReLoadData() {
     }
 
     public void onActivityOk() {

@@ -1,0 +1,25 @@
+package com.mb.library.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/** A grid that is as tall as all its rows, for use inside a scrolling parent. */
+public class MNoScrollGridView extends GridView {
+    public MNoScrollGridView(Context context) {
+        super(context);
+    }
+
+    public MNoScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MNoScrollGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
