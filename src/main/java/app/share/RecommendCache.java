@@ -9,7 +9,7 @@ import com.mb.library.app.App;
 
 import executor.AsyncTaskRunner;
 
-import model.RecommendItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RecommendWord;
 
 import storage.FileUtils;
 
@@ -43,11 +43,11 @@ public class RecommendCache {
     /**
      * Null means not yet loaded, and the next getter reads the file again.
      */
-    private ArrayList<RecommendItem> boxHistory = null;
-    private ArrayList<RecommendItem> history = null;
+    private ArrayList<RecommendWord> boxHistory = null;
+    private ArrayList<RecommendWord> history = null;
 
     @NonNull
-    private ArrayList<RecommendItem> sessionHistory = new ArrayList<>();
+    private ArrayList<RecommendWord> sessionHistory = new ArrayList<>();
 
     protected RecommendCache() {
     }
@@ -56,7 +56,7 @@ public class RecommendCache {
      * Null items delete the file but leave an empty list in memory, so the next get returns empty
      * without reading the file. The file is written before memory is updated.
      */
-    private void writeBoxHistory(ArrayList<RecommendItem> items) {
+    private void writeBoxHistory(ArrayList<RecommendWord> items) {
         synchronized (boxLock) {
 
             if (boxHistory == null) {
@@ -93,18 +93,18 @@ public class RecommendCache {
         }
     }
 
-    public ArrayList<RecommendItem> getBoxHistory() {
+    public ArrayList<RecommendWord> getBoxHistory() {
         synchronized (boxLock) {
             if (boxHistory == null) {
                 boxHistory = new ArrayList<>();
 
-                List<RecommendItem> items = null;
+                List<RecommendWord> items = null;
                 String json = FileUtils.readFile(App.getInstance(), boxHistoryFileName);
                 // A missing or empty file gives an empty list. An unparsable file is deleted and
                 // the list stays empty.
                 if (!TextUtils.isEmpty(json)) {
                     try {
-                        items = JSON.parseArray(json, RecommendItem.class);
+                        items = JSON.parseArray(json, RecommendWord.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         App.getInstance().deleteFile(boxHistoryFileName);
@@ -119,16 +119,16 @@ public class RecommendCache {
         }
     }
 
-    public ArrayList<RecommendItem> getHistory() {
+    public ArrayList<RecommendWord> getHistory() {
         synchronized (historyLock) {
             if (history == null) {
                 history = new ArrayList<>();
 
-                List<RecommendItem> items = null;
+                List<RecommendWord> items = null;
                 String json = FileUtils.readFile(App.getInstance(), historyFileName);
                 if (!TextUtils.isEmpty(json)) {
                     try {
-                        items = JSON.parseArray(json, RecommendItem.class);
+                        items = JSON.parseArray(json, RecommendWord.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         App.getInstance().deleteFile(historyFileName);
@@ -142,7 +142,7 @@ public class RecommendCache {
         }
     }
 
-    public ArrayList<RecommendItem> getSessionHistory() {
+    public ArrayList<RecommendWord> getSessionHistory() {
         return new ArrayList<>(sessionHistory);
     }
 
@@ -150,11 +150,11 @@ public class RecommendCache {
      * Returns before the write. A getter called meanwhile blocks on boxLock once the write has
      * started.
      */
-    public void saveBoxHistoryAsync(ArrayList<RecommendItem> items) {
+    public void saveBoxHistoryAsync(ArrayList<RecommendWord> items) {
         AsyncTaskRunner.getExecutor().execute(() -> RecommendCache.this.writeBoxHistory(items));
     }
 
-    public void saveHistory(ArrayList<RecommendItem> items) {
+    public void saveHistory(ArrayList<RecommendWord> items) {
         synchronized (historyLock) {
 
             if (history == null) {
@@ -177,7 +177,7 @@ public class RecommendCache {
     /**
      * Copies the items, and null just clears. No lock guards the session list.
      */
-    public void setSessionHistory(ArrayList<RecommendItem> items) {
+    public void setSessionHistory(ArrayList<RecommendWord> items) {
         sessionHistory.clear();
         if (items != null) {
             sessionHistory.addAll(items);

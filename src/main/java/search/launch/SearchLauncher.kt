@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import com.draleren.expressnews.kotlin.business.search.SearchIndexV2Activity
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.logDebug
-import com.draleren.expressnews.search.SearchMultiV2Activity
+import com.draleren.expressnews.search.SearchMultiActivity
 import com.draleren.expressnews.utils.ToastUtils
 import java.lang.ref.SoftReference
 import config.AppFlags
@@ -19,7 +19,7 @@ import config.AppFlags
 object SearchLauncher {
 
     // activity引用
-    private var activityRef: SoftReference<SearchMultiV2Activity>? = null
+    private var activityRef: SoftReference<SearchMultiActivity>? = null
 
     /**
      * 构建搜索索引页跳转Intent
@@ -142,7 +142,7 @@ object SearchLauncher {
             ToastUtils.showToast("搜索参数异常")
             return
         }
-        val intent = Intent(context, SearchMultiV2Activity::class.java)
+        val intent = Intent(context, SearchMultiActivity::class.java)
             .apply {
                 putExtra("SearchIndex", tabIndex)
                 putExtra("key", keyword)
@@ -214,10 +214,10 @@ object SearchLauncher {
     /**
      * 保存搜索结果页软引用。
      *
-     * @param ref SoftReference<SearchMultiV2Activity>? 搜索结果页软引用
+     * @param ref SoftReference<SearchMultiActivity>? 搜索结果页软引用
      */
     @JvmStatic
-    fun setActivityRef(ref: SoftReference<SearchMultiV2Activity>?) {
+    fun setActivityRef(ref: SoftReference<SearchMultiActivity>?) {
         // Passing null makes isSearchActivityAlive() return false.
         activityRef = ref
     }

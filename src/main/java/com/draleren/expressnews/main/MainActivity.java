@@ -127,7 +127,7 @@ import popup.DisclosurePopup;
 
 import callback.RequestCallback;
 
-import router.SchemeRouter;
+import app.deeplink.DeepLinkRouter;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -371,7 +371,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                         childIndex = 0;
                     }
                 }
-                SchemeRouter.openSchemeUrl(this, scheme, bundle);
+                DeepLinkRouter.openSchemeUrlWithBundle(this, scheme, bundle);
             }
             new AnalyticsLogger(this).logHotPushReadingWithRip(type, messageId, "push", messageTypeId2);
         }
@@ -618,7 +618,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             bundle.putString("rip", intent.getStringExtra("rip"));
             bundle.putString("rip_position", intent.getStringExtra("rip_position"));
             bundle.putString("rip_value", intent.getStringExtra("rip_value"));
-            SchemeRouter.openScheme(this, scheme, bundle);
+            DeepLinkRouter.openSchemeWithBundle(this, scheme, bundle);
             return true;
         }
         return false;
@@ -1360,7 +1360,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 }
                 // Refreshes on a repeat tap, or when the new-deals icon is showing.
                 if (currentTab == 0 || dealsNumIcon.getVisibility() == View.VISIBLE) {
-                    mainFragment.refreshList();
+                    mainFragment.reselectCategory();
                 }
                 currentFragment = mainFragment;
                 break;
@@ -1379,7 +1379,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     transaction.show(singleProductFragment);
                 }
                 if (currentTab == 1) {
-                    singleProductFragment.refreshContent();
+                    singleProductFragment.loadData();
                 }
                 currentFragment = singleProductFragment;
                 break;

@@ -58,7 +58,7 @@ import com.draleren.expressnews.widget.ActionSheetDialog;
 
 import app.share.RecommendCache;
 
-import model.RecommendWord;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RecommendWord;
 import scheme.Scheme;
 
 import app.category.DealCategoryManager;
@@ -66,6 +66,8 @@ import app.category.DealCategoryManager;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Random;
@@ -83,7 +85,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import crash.CrashReporter;
 import config.AppFlags;
 import listeners.CategoryChangeListener;
-import network.ApiCallback;
+import net.ApiCallback;
 import popup.ImagePopup;
 import display.DensityUtils;
 
@@ -96,6 +98,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     private String currentRecommendWord;
     private ArrayList<RecommendWord> recommendWords;
     private AnalyticsLogger searchLogger;
+    /** The category of the page shown, sent with the search-box event. */
+    private String searchCategoryId;
     private TextView searchHintText;
     private TextSwitcher searchTextSwitcher;
     private Timer rotateTimer;
@@ -182,7 +186,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         AnalyticsTracker.trackEvent("UIAction", "Home-ComposeSheet");
     }
     @Override
-    public void onDisclosureSelected() {
+    public void onCreateDisclosure() {
         if (activity == null) {
             return;
         }
@@ -195,7 +199,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         }
     }
     @Override
-    public void onArticleSelected() {
+    public void onCreateArticle() {
         if (getActivity() == null) {
             return;
         }
@@ -210,7 +214,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
 
 
     @Override
-    public void onPostSelected() {
+    public void onCreatePost() {
         if (getActivity() == null) {
             return;
         }
@@ -382,7 +386,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
             if (category == null) {
                 category = categories.get(selectedIndex);
             }
-            searchLogger.setCategoryId(category.getCategory_id());
+            searchCategoryId = category.getCategory_id();
         } else if (fragment instanceof LocalCategoryFragmentKt) {
         }
     }
@@ -566,13 +570,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
      */
     private void showPostDialog() {
         if (UserSession.isLoggedIn()) {
-            UgcUtils.showCreateDialog(activity, "post", (dialog, which) -> openCreatePost(dialog, which));
+            UgcUtils.showRecoveryDialog(activity, "post", (dialog, which) -> openCreatePost(dialog, which));
         }
     }
 
     private void showArticleDialog() {
         if (UserSession.isLoggedIn()) {
-            UgcUtils.showCreateDialog(getActivity(), "guide", (dialog, which) -> openEditArticle(dialog, which));
+            UgcUtils.showRecoveryDialog(getActivity(), "guide", (dialog, which) -> openEditArticle(dialog, which));
         }
     }
 
@@ -752,7 +756,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         if (result.getResultCode() == Activity.RESULT_OK) {
             if (result.getData() != null && result.getData().hasExtra("id")) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    guidePopup.show(searchBarView, (int) (10 * App.density), (int) (10 * App.density));
+                    guidePopup.showBelow(searchBarView, (int) (10 * App.density), (int) (10 * App.density));
                     uiHandler.sendEmptyMessageDelayed(MESSAGE_CLEAR_GUIDE, 10 * 1000);
                 }
             }
@@ -854,21 +858,16 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     }
 
     private void logSearchEvent() {
-        searchLogger.logEvent
-                (
-                        "ca.search_analysis",
-                        "search_event",
-                        "home",
-                        AnalyticsLogger.EVENT_SOURCE,
-                        null,
-                        null,
-                        this,
-                        "SEARCH.EVENT.LOG"
-                );
+        Map<String, Object> value = new HashMap<>();
+        value.put("fromPage", "home");
+        if (!TextUtils.isEmpty(searchCategoryId)) {
+            value.put("categoryId", searchCategoryId);
+        }
+        searchLogger.logEvent("ca.search_analysis", "search_event", value, null, this, "SEARCH.EVENT.LOG");
     }
 
     @Override
-    public void onSuccess(Object response, Object TaskFlag) {
+    public void onResult(Object response, Object TaskFlag) {
         // 刷新推荐搜索词
         if ("Search.RecommendWord".equals(TaskFlag) && response instanceof DealSearchResponse) {
             DealSearchResponse recommendResponse = (DealSearchResponse) response;
@@ -882,16 +881,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     }
 
     @Override
-    public void onFailure(Object httpError, Object TaskFlag) {
-    }
-
-    @Override
-    public void onCancel(Object response, Object TaskFlag) {
+    public void onError(Object httpError, Object TaskFlag) {
     }
 
 
     @Override
-    public void onProgress(Object progressLoad) {
+    public void onProgress(float progressLoad) {
     }
 
 

@@ -789,12 +789,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             dealData2.setDishInfo(dishInfo);
             SharePopupWindow popupWindow = shareDialog = new SharePopupWindow(this, dealData2);
             ItemClickListener listener = new ItemClickListener(shareContentData, this, popupWindow, this, null, weiboShareHandler);
-            listener.attachTo(webView);
+            listener.setAnchorView(webView);
             shareDialog.setOnItemListener(listener);
         } else {
             SharePopupWindow popupWindow = shareDialog = new SharePopupWindow(this);
             ItemClickListener listener = new ItemClickListener(shareContentData, this, popupWindow, this, null, weiboShareHandler);
-            listener.attachTo(webView);
+            listener.setAnchorView(webView);
             shareDialog.setOnItemListener(listener);
         }
         shareDialog.setShareSource(this);

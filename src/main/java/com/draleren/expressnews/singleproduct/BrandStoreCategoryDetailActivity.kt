@@ -136,7 +136,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
                     shareInfo, this, menu, this, null,
                     activityResultLauncher
                 ).also {
-                    it.bindRootView(binding.root)
+                    it.setAnchorView(binding.root)
                     popMenu?.setOnItemListener(it)
                 }
             }

@@ -360,7 +360,7 @@ class SPContentListActivity : BaseKtActivity() {
         try {
             ItemClickListener(shareBean, this, sortPopup, activityContext, clickListener, activityResultLauncher)
                 .let {
-                    it.bindRootView(binding.root)
+                    it.setAnchorView(binding.root)
                     sortPopup.setOnItemListener(it)
                     sortPopup.showDefaultMenu(binding.root)
                 }

@@ -194,7 +194,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<ShoppingGuideItem>
         if (sharePanel == null) {
             sharePanel = new SharePopupWindow(getContext());
             ItemClickListener listener = new ItemClickListener(cacheHelper, getActivity(), sharePanel, getContext(),null, resultLauncher);
-            listener.attachTo(this.rootView);
+            listener.setAnchorView(this.rootView);
             sharePanel.setOnItemListener(listener);
         }
         sharePanel.shareData = cacheHelper;

@@ -621,7 +621,7 @@ public class PribeNexDetailsFragment extends
                     // 分享
                     ItemClickListener listener = new ItemClickListener(cacheHelper,
                             getActivity(), shareDialog, getContext(), shareHandler, resultLauncher);
-                    listener.attachTo(recyclerView);
+                    listener.setAnchorView(recyclerView);
                     shareDialog.setOnItemListener(listener);
                 }
                 shareDialog.setShareSource(this);

@@ -323,12 +323,12 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
 
             sharePopupWindow = new SharePopupWindow(getActivity(), shareObj);
             ItemClickListener listener = new ItemClickListener(shareInfo, getActivity(), sharePopupWindow, getActivity(), null, null);
-            listener.bind(refreshLayout);
+            listener.setAnchorView(refreshLayout);
             sharePopupWindow.setOnItemListener(listener);
         } else {
             sharePopupWindow = new SharePopupWindow(getActivity());
             ItemClickListener listener = new ItemClickListener(shareInfo, getActivity(), sharePopupWindow, getActivity(), null, null);
-            listener.bind(refreshLayout);
+            listener.setAnchorView(refreshLayout);
             sharePopupWindow.setOnItemListener(listener);
         }
         sharePopupWindow.setShareSource(this);

@@ -207,7 +207,7 @@ public class ShareHelper implements View.OnClickListener {
                     PopMenu popmenu = new PopMenu(activity, item);
                     ItemClickListener itemClickListener = new ItemClickListener(shareParams, activity, popmenu, activity,
                             this::trackShare, launcher);
-                    itemClickListener.bindView(view);
+                    itemClickListener.setAnchorView(view);
                     popmenu.setOnItemListener(itemClickListener);
                     popmenu.showDefaultMenu(view);
                 } catch (Exception e) {
