@@ -27,7 +27,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import letterindex.BrandIndexItem;
 import letterindex.LetterComparator;
-import letterindex.PinyinUtils;
+import com.mb.library.utils.PinyinUtils;
 
 import app.discover.TagGroup.TagItem;
 
@@ -190,7 +190,7 @@ public class BrandStoreFragment extends BaseRecycleViewFragment {
 
             // For example, a name whose pinyin starts with "nike" gets "N", and one starting with
             // a digit or symbol gets "#".
-            String name = PinyinUtils.toPinyin(tagItem.getResName());
+            String name = PinyinUtils.getPinyin(tagItem.getResName());
             String letter = name.substring(0, 1).toUpperCase();
             if (letter.matches("[A-Z]")) {
                 indexItem.setLetter(letter.toUpperCase());

@@ -29,7 +29,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.singleproduct.adapter.SPSelectBrandStoreAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import da.PinyinUtils
+import com.mb.library.utils.PinyinUtils
 import com.ns.developer.tagview.entity.TagItem
 import paging.PagedResult
 import callback.RequestCallback
@@ -562,7 +562,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         // With nothing loaded, the adapter is left as it is.
         if (items.isEmpty()) return
         val filterList = items.filter {
-            PinyinUtils.toPinyin(it.name).trim { c -> c <= ' ' }.lowercase(Locale.ROOT)
+            PinyinUtils.getPinyin(it.name).trim { c -> c <= ' ' }.lowercase(Locale.ROOT)
                 .contains(keyword.trim { c -> c <= ' ' }.lowercase(Locale.ROOT))
         }
         adapter.replaceData(filterList)
