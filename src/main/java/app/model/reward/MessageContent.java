@@ -10,7 +10,7 @@ import serialization.NameAlias;
 
 import scheme.Scheme;
 
-import subject.SubjectItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Subject.SubjectList;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class MessageContent implements Serializable {
      * subject and guide are created up front, so their getters return non-null unless a setter
      * passes null.
      */
-    private SubjectItem subject = new SubjectItem();//首页话题
+    private SubjectList subject = new SubjectList();//首页话题
     private ShoppingGuideItem guide = new ShoppingGuideItem();//攻略
 
     public int getContentId() {
@@ -137,7 +137,7 @@ public class MessageContent implements Serializable {
     public SubjectInfo getSpSubjectDetail() {
         return spSubjectDetail;
     }
-    public SubjectItem getSubject() {
+    public SubjectList getSubject() {
         return subject;
     }
     public int getTopicContentNum() {
@@ -186,7 +186,7 @@ public class MessageContent implements Serializable {
     public void setSpSubjectDetail(SubjectInfo spSubjectDetail) {
         this.spSubjectDetail = spSubjectDetail;
     }
-    public void setSubject(SubjectItem subject) {
+    public void setSubject(SubjectList subject) {
         this.subject = subject;
     }
     public void setTopicContentNum(int topicContentNum) {

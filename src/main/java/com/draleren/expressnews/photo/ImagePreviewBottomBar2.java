@@ -147,9 +147,9 @@ public class ImagePreviewBottomBar2 {
                     tags.add("优质推荐");
                     int[] tagIcons = {R.drawable.ic_dish_label_a};
                     if (!TextUtils.isEmpty(item.dishInfo.getUseImageBean().getText())) {
-                        descView.setTextWithTags(item.dishInfo.getUseImageBean().getText(), tags, tagIcons);
+                        descView.setContentAndTags(item.dishInfo.getUseImageBean().getText(), tags, tagIcons);
                     } else {
-                        descView.setTextWithTags("", tags, tagIcons);
+                        descView.setContentAndTags("", tags, tagIcons);
                     }
 
                 } else {

@@ -30,7 +30,7 @@ import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.LocationPermissionHelper;
 import com.mb.library.utils.ShareHelper;
-import com.mb.library.utils.ViewRecycleUtils;
+import com.mb.library.utils.ImageViewUtils;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
@@ -533,7 +533,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
 
     @Override
     protected void onDestroy() {
-        ViewRecycleUtils.recycleImageView(imageView, true);
+        ImageViewUtils.recycleImage(imageView, true);
         if (blurringView != null) {
             blurringView.recycleBitmaps();
         }

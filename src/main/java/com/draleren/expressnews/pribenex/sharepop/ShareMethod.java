@@ -24,7 +24,7 @@ import com.mb.library.utils.SharePlatformCount;
 import com.mb.library.utils.device.DeviceInfo;
 import com.mb.library.utils.httphelp.UrlHelp;
 import com.mb.library.utils.time.DateTimeUtil;
-import com.draleren.expressnews.main.RecommendHandler;
+import social.AppLinkUtils;
 import com.draleren.expressnews.model.WeiboApi;
 import com.draleren.expressnews.model.WeixinApi;
 import com.draleren.expressnews.more.set.SetUtils;
@@ -64,14 +64,14 @@ public class ShareMethod {
     public void share2Sina() {
         if (shareBean != null) {
             String content = "#" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货#我分享了" + shareBean.getTabtitle() + "，小伙伴们快去围观！" + shareBean.getWapurl()
-                    + "更多折扣更多晒货，尽在@" + mActivity.getResources().getString(R.string.app_name_CN) + "APP " + RecommendHandler.getInstance(mActivity).getDownloadUrl();
+                    + "更多折扣更多晒货，尽在@" + mActivity.getResources().getString(R.string.app_name_CN) + "APP " + AppLinkUtils.getDownloadUrl(mActivity);
             // Past 140 units the title is cut so the whole post fits the Weibo limit.
             float len = getLenMeasureByChinese(content);
             if (len >= 140f) {
                 // This is the same post without the title, measured to find how much room the
                 // title may use.
                 String temp = "#" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货#我分享了：，小伙伴们快去围观！" + generateShareRefer()
-                        + "更多折扣更多晒货，尽在@" + mActivity.getResources().getString(R.string.app_name_CN) + "APP " + RecommendHandler.getInstance(mActivity).getDownloadUrl();
+                        + "更多折扣更多晒货，尽在@" + mActivity.getResources().getString(R.string.app_name_CN) + "APP " + AppLinkUtils.getDownloadUrl(mActivity);
                 float tempLen = getLenMeasureByChinese(temp);
                 System.out.println("Share to sina:" + temp.length());
                 // The title budget is 140 - tempLen, minus 2 to leave room for the "..." (1.5
@@ -79,7 +79,7 @@ public class ShareMethod {
                 // already reaches 140 leaves a budget of 0, which gives an empty title.
                 content = "#" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货#我分享了" + getChineseStrByLen(shareBean.getTabtitle(), 140f - tempLen > 0 ? (int)(140f - tempLen - 2) : 0)
                         + "...，小伙伴们快去围观！" + generateShareRefer()
-                        + "更多折扣更多晒货，尽在@" + mActivity.getResources().getString(R.string.app_name_CN) + "APP " + RecommendHandler.getInstance(mActivity).getDownloadUrl();
+                        + "更多折扣更多晒货，尽在@" + mActivity.getResources().getString(R.string.app_name_CN) + "APP " + AppLinkUtils.getDownloadUrl(mActivity);
             }
 
             // The handler is built and registered once, only when none was set through
@@ -279,7 +279,7 @@ public class ShareMethod {
             Uri uri = Uri.parse("smsto:");
             Intent it = new Intent();
             it.setData(uri);
-            it.putExtra("sms_body", shareBean.getTitle() + "\"，快来围观： " + generateShareRefer() + " (来自 " + mActivity.getResources().getString(R.string.app_name_CN) + " 移动客户端。更多折扣更多晒货，请点击 " + RecommendHandler.getInstance(mActivity).getDownloadUrl() + " )");
+            it.putExtra("sms_body", shareBean.getTitle() + "\"，快来围观： " + generateShareRefer() + " (来自 " + mActivity.getResources().getString(R.string.app_name_CN) + " 移动客户端。更多折扣更多晒货，请点击 " + AppLinkUtils.getDownloadUrl(mActivity) + " )");
             // On API 19 and later the SENDTO intent is pinned to the default SMS app when one is
             // reported. Older versions go through the VIEW action with the mms-sms type.
             if (Build.VERSION.SDK_INT >= 19) {  // 4.4+ 指定默认短信应用包名
@@ -320,7 +320,7 @@ public class ShareMethod {
             emailIntent.setType("plain/text");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "我分享了一篇有意思的晒货");
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "我在【" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货】发现了一篇来自\"" + shareBean.getUsername() + "\"的晒货，与你分享： " + generateShareRefer() + " (来自 " + mActivity.getResources().getString(R.string.app_name_CN) + " 移动客户端。更多折扣更多晒货，请点击 " + RecommendHandler.getInstance(mActivity).getDownloadUrl() + " )");
+            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "我在【" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货】发现了一篇来自\"" + shareBean.getUsername() + "\"的晒货，与你分享： " + generateShareRefer() + " (来自 " + mActivity.getResources().getString(R.string.app_name_CN) + " 移动客户端。更多折扣更多晒货，请点击 " + AppLinkUtils.getDownloadUrl(mActivity) + " )");
             // A chooser is used so the user picks the mail app each time.
             mActivity.startActivity(Intent.createChooser(emailIntent, null));
         }

@@ -380,7 +380,7 @@ public class HotBestCommentsShareCard extends BaseDetailView<HotComment> {
         }
 
         if (qrImage != null) {
-            ImageViewUtils.releaseImage(qrImage, true);
+            ImageViewUtils.recycleImage(qrImage, true);
         }
 
     }
