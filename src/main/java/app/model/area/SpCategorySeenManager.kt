@@ -2,12 +2,12 @@ package app.model.area
 
 import android.content.Context
 import app.spcategory.dao.CategorySeenDao
-import app.spcategory.entity.CategorySeen
+import entity.CategorySeen
 import com.draleren.expressnews.dataengine.db.AppDatabase
 import java.util.concurrent.Executors
 
 class SpCategorySeenManager(private val context: Context) {
-    private val dao: CategorySeenDao = AppDatabase.getInstance(context).spCategorySeenDao()
+    private val dao: CategorySeenDao = AppDatabase.getInstance(context).getSeenCategoryDao()
     /**
      * A single thread runs inserts one at a time, in call order, off the caller's thread.
      */
@@ -17,7 +17,7 @@ class SpCategorySeenManager(private val context: Context) {
      * Reads on the caller's thread on every access, unlike writes.
      */
     val all: List<CategorySeen>
-        get() = dao.loadAll()
+        get() = dao.getAll()
 
     fun markSeen(categoryId: String, categoryName: String) {
         // An empty id or name is dropped without any insert.
@@ -28,8 +28,8 @@ class SpCategorySeenManager(private val context: Context) {
 
     private fun insertSeen(categoryId: String, categoryName: String) {
         val categorySeen = CategorySeen()
-        categorySeen.setId(categoryId)
-        categorySeen.setName(categoryName)
+        categorySeen.setSpCategoryId(categoryId)
+        categorySeen.setSpCategoryName(categoryName)
         dao.insert(categorySeen)
     }
 }
