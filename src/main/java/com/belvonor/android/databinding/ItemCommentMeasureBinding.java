@@ -17,8 +17,20 @@ public final class ItemCommentMeasureBinding implements ViewBinding {
   @NonNull
   private final android.widget.LinearLayout rootView;
 
-  private ItemCommentMeasureBinding(@NonNull android.widget.LinearLayout rootView) {
+  @NonNull
+  public final android.widget.TextView tvName;
+
+  @NonNull
+  public final android.widget.ImageView ivImage;
+
+  @NonNull
+  public final android.widget.TextView tvBrand;
+
+  private ItemCommentMeasureBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView tvName, @NonNull android.widget.ImageView ivImage, @NonNull android.widget.TextView tvBrand) {
     this.rootView = rootView;
+    this.tvName = tvName;
+    this.ivImage = ivImage;
+    this.tvBrand = tvBrand;
   }
 
   @Override
@@ -44,9 +56,31 @@ public final class ItemCommentMeasureBinding implements ViewBinding {
 
   @NonNull
   public static ItemCommentMeasureBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.tv_name;
+      android.widget.TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_image;
+      android.widget.ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+      if (ivImage == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_brand;
+      android.widget.TextView tvBrand = ViewBindings.findChildViewById(rootView, id);
+      if (tvBrand == null) {
+        break missingId;
+      }
+
+      return new ItemCommentMeasureBinding((android.widget.LinearLayout) rootView, tvName, ivImage, tvBrand);
     }
-    return new ItemCommentMeasureBinding((android.widget.LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

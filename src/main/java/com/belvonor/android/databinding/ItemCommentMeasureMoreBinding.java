@@ -17,8 +17,12 @@ public final class ItemCommentMeasureMoreBinding implements ViewBinding {
   @NonNull
   private final android.widget.LinearLayout rootView;
 
-  private ItemCommentMeasureMoreBinding(@NonNull android.widget.LinearLayout rootView) {
+  @NonNull
+  public final android.widget.ImageView ivImage;
+
+  private ItemCommentMeasureMoreBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView ivImage) {
     this.rootView = rootView;
+    this.ivImage = ivImage;
   }
 
   @Override
@@ -44,9 +48,19 @@ public final class ItemCommentMeasureMoreBinding implements ViewBinding {
 
   @NonNull
   public static ItemCommentMeasureMoreBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.iv_image;
+      android.widget.ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+      if (ivImage == null) {
+        break missingId;
+      }
+
+      return new ItemCommentMeasureMoreBinding((android.widget.LinearLayout) rootView, ivImage);
     }
-    return new ItemCommentMeasureMoreBinding((android.widget.LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

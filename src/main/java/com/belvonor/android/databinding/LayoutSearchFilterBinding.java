@@ -26,11 +26,27 @@ public final class LayoutSearchFilterBinding implements ViewBinding {
   @NonNull
   public final android.widget.ProgressBar progressBar;
 
-  private LayoutSearchFilterBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnConfirmFilter, @NonNull android.widget.Button btnResetFilter, @NonNull android.widget.ProgressBar progressBar) {
+  @NonNull
+  public final android.widget.ImageButton categoryFilterExpander;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView categoryRecyclerView;
+
+  @NonNull
+  public final android.widget.ImageButton sellerFilterExpander;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView sellerRecyclerView;
+
+  private LayoutSearchFilterBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnConfirmFilter, @NonNull android.widget.Button btnResetFilter, @NonNull android.widget.ProgressBar progressBar, @NonNull android.widget.ImageButton categoryFilterExpander, @NonNull androidx.recyclerview.widget.RecyclerView categoryRecyclerView, @NonNull android.widget.ImageButton sellerFilterExpander, @NonNull androidx.recyclerview.widget.RecyclerView sellerRecyclerView) {
     this.rootView = rootView;
     this.btnConfirmFilter = btnConfirmFilter;
     this.btnResetFilter = btnResetFilter;
     this.progressBar = progressBar;
+    this.categoryFilterExpander = categoryFilterExpander;
+    this.categoryRecyclerView = categoryRecyclerView;
+    this.sellerFilterExpander = sellerFilterExpander;
+    this.sellerRecyclerView = sellerRecyclerView;
   }
 
   @Override
@@ -78,7 +94,31 @@ public final class LayoutSearchFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutSearchFilterBinding((android.widget.LinearLayout) rootView, btnConfirmFilter, btnResetFilter, progressBar);
+      id = R.id.category_filter_expander;
+      android.widget.ImageButton categoryFilterExpander = ViewBindings.findChildViewById(rootView, id);
+      if (categoryFilterExpander == null) {
+        break missingId;
+      }
+
+      id = R.id.category_recycler_view;
+      androidx.recyclerview.widget.RecyclerView categoryRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (categoryRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.seller_filter_expander;
+      android.widget.ImageButton sellerFilterExpander = ViewBindings.findChildViewById(rootView, id);
+      if (sellerFilterExpander == null) {
+        break missingId;
+      }
+
+      id = R.id.seller_recycler_view;
+      androidx.recyclerview.widget.RecyclerView sellerRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (sellerRecyclerView == null) {
+        break missingId;
+      }
+
+      return new LayoutSearchFilterBinding((android.widget.LinearLayout) rootView, btnConfirmFilter, btnResetFilter, progressBar, categoryFilterExpander, categoryRecyclerView, sellerFilterExpander, sellerRecyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,8 +17,36 @@ public final class UgcActivityDetailTitleLayoutBinding implements ViewBinding {
   @NonNull
   private final android.widget.LinearLayout rootView;
 
-  private UgcActivityDetailTitleLayoutBinding(@NonNull android.widget.LinearLayout rootView) {
+  @NonNull
+  public final com.mb.library.ui.widget.user.view.UserFollowWidget followButton;
+
+  @NonNull
+  public final android.widget.TextView nameText;
+
+  @NonNull
+  public final android.view.View backButton;
+
+  @NonNull
+  public final android.view.View shareButton;
+
+  @NonNull
+  public final android.view.View chatButton;
+
+  @NonNull
+  public final android.view.View blockButton;
+
+  @NonNull
+  public final com.mb.library.ui.widget.user.view.AvatarWidget headerWidget;
+
+  private UgcActivityDetailTitleLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.user.view.UserFollowWidget followButton, @NonNull android.widget.TextView nameText, @NonNull android.view.View backButton, @NonNull android.view.View shareButton, @NonNull android.view.View chatButton, @NonNull android.view.View blockButton, @NonNull com.mb.library.ui.widget.user.view.AvatarWidget headerWidget) {
     this.rootView = rootView;
+    this.followButton = followButton;
+    this.nameText = nameText;
+    this.backButton = backButton;
+    this.shareButton = shareButton;
+    this.chatButton = chatButton;
+    this.blockButton = blockButton;
+    this.headerWidget = headerWidget;
   }
 
   @Override
@@ -44,9 +72,55 @@ public final class UgcActivityDetailTitleLayoutBinding implements ViewBinding {
 
   @NonNull
   public static UgcActivityDetailTitleLayoutBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.follow_button;
+      com.mb.library.ui.widget.user.view.UserFollowWidget followButton = ViewBindings.findChildViewById(rootView, id);
+      if (followButton == null) {
+        break missingId;
+      }
+
+      id = R.id.name_text;
+      android.widget.TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      id = R.id.back_button;
+      android.view.View backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.share_button;
+      android.view.View shareButton = ViewBindings.findChildViewById(rootView, id);
+      if (shareButton == null) {
+        break missingId;
+      }
+
+      id = R.id.chat_button;
+      android.view.View chatButton = ViewBindings.findChildViewById(rootView, id);
+      if (chatButton == null) {
+        break missingId;
+      }
+
+      id = R.id.block_button;
+      android.view.View blockButton = ViewBindings.findChildViewById(rootView, id);
+      if (blockButton == null) {
+        break missingId;
+      }
+
+      id = R.id.header_widget;
+      com.mb.library.ui.widget.user.view.AvatarWidget headerWidget = ViewBindings.findChildViewById(rootView, id);
+      if (headerWidget == null) {
+        break missingId;
+      }
+
+      return new UgcActivityDetailTitleLayoutBinding((android.widget.LinearLayout) rootView, followButton, nameText, backButton, shareButton, chatButton, blockButton, headerWidget);
     }
-    return new UgcActivityDetailTitleLayoutBinding((android.widget.LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

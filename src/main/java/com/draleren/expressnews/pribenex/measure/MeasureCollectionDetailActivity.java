@@ -164,19 +164,19 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     }
 
     private void bindViews() {
-        appBarLayout = binding.b;
-        headerContainer = binding.g;
-        titleBarContainer = binding.v;
-        closeButton = binding.d;
+        appBarLayout = binding.appBarLayout;
+        headerContainer = binding.headerContainer;
+        titleBarContainer = binding.titleBarContainer;
+        closeButton = binding.closeButton;
         closeButton.setOnClickListener(v -> onCloseClicked(v));
-        backButton = binding.c;
+        backButton = binding.backButton;
         backButton.setOnClickListener(v -> onBackClicked(v));
-        titleText = binding.x;
-        statsText = binding.w;
-        collapsedNameText = binding.B;
-        collapsedStatsText = binding.A;
-        viewPager = binding.C;
-        tabIndicator = binding.k;
+        titleText = binding.titleText;
+        statsText = binding.statsText;
+        collapsedNameText = binding.collapsedNameText;
+        collapsedStatsText = binding.collapsedStatsText;
+        viewPager = binding.viewPager;
+        tabIndicator = binding.tabIndicator;
     }
 
     private void setupViewPager() {
@@ -211,7 +211,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
     @Override
     protected void setupLoadingView() {
-        loadingBar = binding.h;
+        loadingBar = binding.loadingBar;
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_select_address_v2);
@@ -279,11 +279,11 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         // collapses.
         headerContainer.setAlpha(0.0f);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onAppBarOffsetChanged);
-        binding.u.setOnCheckedChangeListener(this::onSortChanged);
+        binding.sortGroup.setOnCheckedChangeListener(this::onSortChanged);
         if (TextUtils.equals(collectionType, "groups")) {
-            binding.y.setText("粉丝分享");
+            binding.sortTitleText.setText("粉丝分享");
         } else {
-            binding.y.setText("众测体验报告");
+            binding.sortTitleText.setText("众测体验报告");
         }
     }
 
@@ -360,7 +360,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
             headerContainer.setPadding(0, getStatusBarHeight(), 0, 0);
             titleBarContainer.getLayoutParams().height = headerHeight;
             titleBarContainer.setPadding(0, getStatusBarHeight(), 0, 0);
-            binding.e.setMinimumHeight(headerHeight);
+            binding.collapsingLayout.setMinimumHeight(headerHeight);
             setTranslucentStatusBar(true);
         }
         startInitialLoad(0);
@@ -378,7 +378,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         options.placeholder(R.drawable.deal_placeholder);
 
         String imageUrl = ImageUrls.buildSizedUrl(collection.getImageUrl(), 0, 640, 1);
-        GlideImageLoader.loadIntoContextWithRequest(hostActivity, binding.i, imageUrl, options);
+        GlideImageLoader.loadIntoContextWithRequest(hostActivity, binding.headerImage, imageUrl, options);
         titleText.setText(collection.getCollectionName());
         collapsedNameText.setText(collection.getCollectionName());
         statsText.setText(buildStatsText(collection.getContentNum(), collection.getViewNum(), collection.getLikeNum()));
