@@ -15,15 +15,31 @@ import java.lang.String;
 
 public final class ItemBottomBinding implements ViewBinding {
   @NonNull
-  private final android.widget.FrameLayout rootView;
+  private final android.widget.LinearLayout rootView;
 
-  private ItemBottomBinding(@NonNull android.widget.FrameLayout rootView) {
+  @NonNull
+  public final android.widget.ImageView categoryImage;
+
+  @NonNull
+  public final android.widget.TextView categoryName;
+
+  @NonNull
+  public final android.widget.TextView nameText;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerThird;
+
+  private ItemBottomBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView categoryImage, @NonNull android.widget.TextView categoryName, @NonNull android.widget.TextView nameText, @NonNull androidx.recyclerview.widget.RecyclerView recyclerThird) {
     this.rootView = rootView;
+    this.categoryImage = categoryImage;
+    this.categoryName = categoryName;
+    this.nameText = nameText;
+    this.recyclerThird = recyclerThird;
   }
 
   @Override
   @NonNull
-  public android.widget.FrameLayout getRoot() {
+  public android.widget.LinearLayout getRoot() {
     return rootView;
   }
 
@@ -44,9 +60,37 @@ public final class ItemBottomBinding implements ViewBinding {
 
   @NonNull
   public static ItemBottomBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.category_image;
+      android.widget.ImageView categoryImage = ViewBindings.findChildViewById(rootView, id);
+      if (categoryImage == null) {
+        break missingId;
+      }
+
+      id = R.id.category_name;
+      android.widget.TextView categoryName = ViewBindings.findChildViewById(rootView, id);
+      if (categoryName == null) {
+        break missingId;
+      }
+
+      id = R.id.name_text;
+      android.widget.TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_third;
+      androidx.recyclerview.widget.RecyclerView recyclerThird = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerThird == null) {
+        break missingId;
+      }
+
+      return new ItemBottomBinding((android.widget.LinearLayout) rootView, categoryImage, categoryName, nameText, recyclerThird);
     }
-    return new ItemBottomBinding((android.widget.FrameLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -23,10 +23,18 @@ public final class ItemNearScanCategoryBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView categoryName;
 
-  private ItemNearScanCategoryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView categoryImage, @NonNull android.widget.TextView categoryName) {
+  @NonNull
+  public final android.widget.TextView nameText;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerThird;
+
+  private ItemNearScanCategoryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView categoryImage, @NonNull android.widget.TextView categoryName, @NonNull android.widget.TextView nameText, @NonNull androidx.recyclerview.widget.RecyclerView recyclerThird) {
     this.rootView = rootView;
     this.categoryImage = categoryImage;
     this.categoryName = categoryName;
+    this.nameText = nameText;
+    this.recyclerThird = recyclerThird;
   }
 
   @Override
@@ -68,7 +76,19 @@ public final class ItemNearScanCategoryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemNearScanCategoryBinding((android.widget.LinearLayout) rootView, categoryImage, categoryName);
+      id = R.id.name_text;
+      android.widget.TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_third;
+      androidx.recyclerview.widget.RecyclerView recyclerThird = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerThird == null) {
+        break missingId;
+      }
+
+      return new ItemNearScanCategoryBinding((android.widget.LinearLayout) rootView, categoryImage, categoryName, nameText, recyclerThird);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

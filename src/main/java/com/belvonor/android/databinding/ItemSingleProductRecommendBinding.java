@@ -18,22 +18,22 @@ public final class ItemSingleProductRecommendBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.ImageView singleproductImg;
-
-  @NonNull
   public final android.widget.ImageView imgAward;
 
   @NonNull
-  public final android.widget.TextView productTitle;
+  public final android.view.View productDescription;
 
   @NonNull
-  public final android.widget.TextView productDescription;
+  public final android.widget.TextView productOriginalPrice;
 
   @NonNull
   public final android.widget.TextView productPrice;
 
   @NonNull
-  public final android.widget.TextView productOriginalPrice;
+  public final android.widget.TextView productTitle;
+
+  @NonNull
+  public final android.view.View singleproductImg;
 
   @NonNull
   public final android.widget.TextView singleproductStore;
@@ -41,14 +41,14 @@ public final class ItemSingleProductRecommendBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView singleproductViewNumTime;
 
-  private ItemSingleProductRecommendBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView singleproductImg, @NonNull android.widget.ImageView imgAward, @NonNull android.widget.TextView productTitle, @NonNull android.widget.TextView productDescription, @NonNull android.widget.TextView productPrice, @NonNull android.widget.TextView productOriginalPrice, @NonNull android.widget.TextView singleproductStore, @NonNull android.widget.TextView singleproductViewNumTime) {
+  private ItemSingleProductRecommendBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView imgAward, @NonNull android.view.View productDescription, @NonNull android.widget.TextView productOriginalPrice, @NonNull android.widget.TextView productPrice, @NonNull android.widget.TextView productTitle, @NonNull android.view.View singleproductImg, @NonNull android.widget.TextView singleproductStore, @NonNull android.widget.TextView singleproductViewNumTime) {
     this.rootView = rootView;
-    this.singleproductImg = singleproductImg;
     this.imgAward = imgAward;
-    this.productTitle = productTitle;
     this.productDescription = productDescription;
-    this.productPrice = productPrice;
     this.productOriginalPrice = productOriginalPrice;
+    this.productPrice = productPrice;
+    this.productTitle = productTitle;
+    this.singleproductImg = singleproductImg;
     this.singleproductStore = singleproductStore;
     this.singleproductViewNumTime = singleproductViewNumTime;
   }
@@ -80,27 +80,21 @@ public final class ItemSingleProductRecommendBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.id.singleproduct_img;
-      android.widget.ImageView singleproductImg = ViewBindings.findChildViewById(rootView, id);
-      if (singleproductImg == null) {
-        break missingId;
-      }
-
       id = R.id.img_award;
       android.widget.ImageView imgAward = ViewBindings.findChildViewById(rootView, id);
       if (imgAward == null) {
         break missingId;
       }
 
-      id = R.id.product_title;
-      android.widget.TextView productTitle = ViewBindings.findChildViewById(rootView, id);
-      if (productTitle == null) {
+      id = R.id.product_description;
+      android.view.View productDescription = ViewBindings.findChildViewById(rootView, id);
+      if (productDescription == null) {
         break missingId;
       }
 
-      id = R.id.product_description;
-      android.widget.TextView productDescription = ViewBindings.findChildViewById(rootView, id);
-      if (productDescription == null) {
+      id = R.id.product_original_price;
+      android.widget.TextView productOriginalPrice = ViewBindings.findChildViewById(rootView, id);
+      if (productOriginalPrice == null) {
         break missingId;
       }
 
@@ -110,9 +104,15 @@ public final class ItemSingleProductRecommendBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.product_original_price;
-      android.widget.TextView productOriginalPrice = ViewBindings.findChildViewById(rootView, id);
-      if (productOriginalPrice == null) {
+      id = R.id.product_title;
+      android.widget.TextView productTitle = ViewBindings.findChildViewById(rootView, id);
+      if (productTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.singleproduct_img;
+      android.view.View singleproductImg = ViewBindings.findChildViewById(rootView, id);
+      if (singleproductImg == null) {
         break missingId;
       }
 
@@ -128,7 +128,7 @@ public final class ItemSingleProductRecommendBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemSingleProductRecommendBinding((android.widget.LinearLayout) rootView, singleproductImg, imgAward, productTitle, productDescription, productPrice, productOriginalPrice, singleproductStore, singleproductViewNumTime);
+      return new ItemSingleProductRecommendBinding((android.widget.LinearLayout) rootView, imgAward, productDescription, productOriginalPrice, productPrice, productTitle, singleproductImg, singleproductStore, singleproductViewNumTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,19 +15,39 @@ import java.lang.String;
 
 public final class ItemSingleProductSubjectNewMoreBinding implements ViewBinding {
   @NonNull
-  private final android.widget.FrameLayout rootView;
+  private final android.widget.LinearLayout rootView;
+
+  @NonNull
+  public final android.widget.ImageView coverImage;
 
   @NonNull
   public final android.widget.TextView moreText;
 
-  private ItemSingleProductSubjectNewMoreBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.TextView moreText) {
+  @NonNull
+  public final android.widget.TextView productCountText;
+
+  @NonNull
+  public final android.widget.TextView subTitleText;
+
+  @NonNull
+  public final android.widget.TextView titleText;
+
+  @NonNull
+  public final android.widget.TextView viewCountText;
+
+  private ItemSingleProductSubjectNewMoreBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView coverImage, @NonNull android.widget.TextView moreText, @NonNull android.widget.TextView productCountText, @NonNull android.widget.TextView subTitleText, @NonNull android.widget.TextView titleText, @NonNull android.widget.TextView viewCountText) {
     this.rootView = rootView;
+    this.coverImage = coverImage;
     this.moreText = moreText;
+    this.productCountText = productCountText;
+    this.subTitleText = subTitleText;
+    this.titleText = titleText;
+    this.viewCountText = viewCountText;
   }
 
   @Override
   @NonNull
-  public android.widget.FrameLayout getRoot() {
+  public android.widget.LinearLayout getRoot() {
     return rootView;
   }
 
@@ -52,13 +72,43 @@ public final class ItemSingleProductSubjectNewMoreBinding implements ViewBinding
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
+      id = R.id.cover_image;
+      android.widget.ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
+      if (coverImage == null) {
+        break missingId;
+      }
+
       id = R.id.more_text;
       android.widget.TextView moreText = ViewBindings.findChildViewById(rootView, id);
       if (moreText == null) {
         break missingId;
       }
 
-      return new ItemSingleProductSubjectNewMoreBinding((android.widget.FrameLayout) rootView, moreText);
+      id = R.id.product_count_text;
+      android.widget.TextView productCountText = ViewBindings.findChildViewById(rootView, id);
+      if (productCountText == null) {
+        break missingId;
+      }
+
+      id = R.id.sub_title_text;
+      android.widget.TextView subTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subTitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      android.widget.TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.view_count_text;
+      android.widget.TextView viewCountText = ViewBindings.findChildViewById(rootView, id);
+      if (viewCountText == null) {
+        break missingId;
+      }
+
+      return new ItemSingleProductSubjectNewMoreBinding((android.widget.LinearLayout) rootView, coverImage, moreText, productCountText, subTitleText, titleText, viewCountText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

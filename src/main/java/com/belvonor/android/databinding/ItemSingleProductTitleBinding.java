@@ -18,19 +18,19 @@ public final class ItemSingleProductTitleBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
+  public final android.widget.TextView sortCategory;
+
+  @NonNull
   public final android.widget.TextView title;
 
   @NonNull
   public final android.widget.TextView tvFilterCategory;
 
-  @NonNull
-  public final android.widget.TextView sortCategory;
-
-  private ItemSingleProductTitleBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView title, @NonNull android.widget.TextView tvFilterCategory, @NonNull android.widget.TextView sortCategory) {
+  private ItemSingleProductTitleBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView sortCategory, @NonNull android.widget.TextView title, @NonNull android.widget.TextView tvFilterCategory) {
     this.rootView = rootView;
+    this.sortCategory = sortCategory;
     this.title = title;
     this.tvFilterCategory = tvFilterCategory;
-    this.sortCategory = sortCategory;
   }
 
   @Override
@@ -60,6 +60,12 @@ public final class ItemSingleProductTitleBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
+      id = R.id.sort_category;
+      android.widget.TextView sortCategory = ViewBindings.findChildViewById(rootView, id);
+      if (sortCategory == null) {
+        break missingId;
+      }
+
       id = R.id.title;
       android.widget.TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
@@ -72,13 +78,7 @@ public final class ItemSingleProductTitleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.sort_category;
-      android.widget.TextView sortCategory = ViewBindings.findChildViewById(rootView, id);
-      if (sortCategory == null) {
-        break missingId;
-      }
-
-      return new ItemSingleProductTitleBinding((android.widget.LinearLayout) rootView, title, tvFilterCategory, sortCategory);
+      return new ItemSingleProductTitleBinding((android.widget.LinearLayout) rootView, sortCategory, title, tvFilterCategory);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,10 +15,10 @@ import java.lang.String;
 
 public final class ItemSpDetailUgcPicBinding implements ViewBinding {
   @NonNull
-  private final android.widget.FrameLayout rootView;
+  private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.FrameLayout imgContainer;
+  public final android.widget.ImageView imgContainer;
 
   @NonNull
   public final android.widget.ImageView imgFan;
@@ -26,7 +26,7 @@ public final class ItemSpDetailUgcPicBinding implements ViewBinding {
   @NonNull
   public final android.widget.LinearLayout llBuy;
 
-  private ItemSpDetailUgcPicBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.FrameLayout imgContainer, @NonNull android.widget.ImageView imgFan, @NonNull android.widget.LinearLayout llBuy) {
+  private ItemSpDetailUgcPicBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView imgContainer, @NonNull android.widget.ImageView imgFan, @NonNull android.widget.LinearLayout llBuy) {
     this.rootView = rootView;
     this.imgContainer = imgContainer;
     this.imgFan = imgFan;
@@ -35,7 +35,7 @@ public final class ItemSpDetailUgcPicBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public android.widget.FrameLayout getRoot() {
+  public android.widget.LinearLayout getRoot() {
     return rootView;
   }
 
@@ -61,7 +61,7 @@ public final class ItemSpDetailUgcPicBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.img_container;
-      android.widget.FrameLayout imgContainer = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView imgContainer = ViewBindings.findChildViewById(rootView, id);
       if (imgContainer == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class ItemSpDetailUgcPicBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemSpDetailUgcPicBinding((android.widget.FrameLayout) rootView, imgContainer, imgFan, llBuy);
+      return new ItemSpDetailUgcPicBinding((android.widget.LinearLayout) rootView, imgContainer, imgFan, llBuy);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,15 +15,27 @@ import java.lang.String;
 
 public final class LayoutListTitleBinding implements ViewBinding {
   @NonNull
-  private final android.widget.TextView rootView;
+  private final android.widget.LinearLayout rootView;
 
-  private LayoutListTitleBinding(@NonNull android.widget.TextView rootView) {
+  @NonNull
+  public final com.mb.library.ui.widget.CustomLoadingBar customLoadingBar;
+
+  @NonNull
+  public final com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout;
+
+  @NonNull
+  public final android.widget.TextView txtAll;
+
+  private LayoutListTitleBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout, @NonNull android.widget.TextView txtAll) {
     this.rootView = rootView;
+    this.customLoadingBar = customLoadingBar;
+    this.refreshLayout = refreshLayout;
+    this.txtAll = txtAll;
   }
 
   @Override
   @NonNull
-  public android.widget.TextView getRoot() {
+  public android.widget.LinearLayout getRoot() {
     return rootView;
   }
 
@@ -44,9 +56,32 @@ public final class LayoutListTitleBinding implements ViewBinding {
 
   @NonNull
   public static LayoutListTitleBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.custom_loading_bar;
+      com.mb.library.ui.widget.CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
+      if (customLoadingBar == null) {
+        break missingId;
+      }
+
+      id = R.id.refresh_layout;
+      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+      com.belvonor.android.databinding.SmartRefreshLayoutBinding binding_refreshLayout = com.belvonor.android.databinding.SmartRefreshLayoutBinding.bind(refreshLayout);
+
+      id = R.id.txt_all;
+      android.widget.TextView txtAll = ViewBindings.findChildViewById(rootView, id);
+      if (txtAll == null) {
+        break missingId;
+      }
+
+      return new LayoutListTitleBinding((android.widget.LinearLayout) rootView, customLoadingBar, binding_refreshLayout, txtAll);
     }
-    return new LayoutListTitleBinding((android.widget.TextView) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

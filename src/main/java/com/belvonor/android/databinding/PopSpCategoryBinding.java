@@ -18,27 +18,35 @@ public final class PopSpCategoryBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
+  public final android.view.View emptyView;
+
+  @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @NonNull
-  public final android.widget.TextView txtReset;
+  public final com.belvonor.android.databinding.LayoutSpCategoryTitleBinding titleLayout;
 
   @NonNull
   public final android.widget.TextView txtDone;
 
   @NonNull
-  public final android.view.View emptyView;
+  public final android.widget.TextView txtFirstCategory;
 
   @NonNull
-  public final LayoutSpCategoryTitleBinding titleLayout;
+  public final android.widget.TextView txtReset;
 
-  private PopSpCategoryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull android.widget.TextView txtReset, @NonNull android.widget.TextView txtDone, @NonNull android.view.View emptyView, @NonNull LayoutSpCategoryTitleBinding titleLayout) {
+  @NonNull
+  public final android.widget.TextView txtSecondCategory;
+
+  private PopSpCategoryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View emptyView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull com.belvonor.android.databinding.LayoutSpCategoryTitleBinding titleLayout, @NonNull android.widget.TextView txtDone, @NonNull android.widget.TextView txtFirstCategory, @NonNull android.widget.TextView txtReset, @NonNull android.widget.TextView txtSecondCategory) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
-    this.txtReset = txtReset;
-    this.txtDone = txtDone;
     this.emptyView = emptyView;
+    this.recyclerView = recyclerView;
     this.titleLayout = titleLayout;
+    this.txtDone = txtDone;
+    this.txtFirstCategory = txtFirstCategory;
+    this.txtReset = txtReset;
+    this.txtSecondCategory = txtSecondCategory;
   }
 
   @Override
@@ -68,9 +76,34 @@ public final class PopSpCategoryBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
+      id = R.id.empty_view;
+      android.view.View emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
       id = R.id.recycler_view;
       androidx.recyclerview.widget.RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_layout;
+      View titleLayout = ViewBindings.findChildViewById(rootView, id);
+      if (titleLayout == null) {
+        break missingId;
+      }
+      com.belvonor.android.databinding.LayoutSpCategoryTitleBinding binding_titleLayout = com.belvonor.android.databinding.LayoutSpCategoryTitleBinding.bind(titleLayout);
+
+      id = R.id.txt_done;
+      android.widget.TextView txtDone = ViewBindings.findChildViewById(rootView, id);
+      if (txtDone == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_first_category;
+      android.widget.TextView txtFirstCategory = ViewBindings.findChildViewById(rootView, id);
+      if (txtFirstCategory == null) {
         break missingId;
       }
 
@@ -80,26 +113,13 @@ public final class PopSpCategoryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.txt_done;
-      android.widget.TextView txtDone = ViewBindings.findChildViewById(rootView, id);
-      if (txtDone == null) {
+      id = R.id.txt_second_category;
+      android.widget.TextView txtSecondCategory = ViewBindings.findChildViewById(rootView, id);
+      if (txtSecondCategory == null) {
         break missingId;
       }
 
-      id = R.id.empty_view;
-      android.view.View emptyView = ViewBindings.findChildViewById(rootView, id);
-      if (emptyView == null) {
-        break missingId;
-      }
-
-      id = R.id.title_layout;
-      android.view.View titleLayout = ViewBindings.findChildViewById(rootView, id);
-      if (titleLayout == null) {
-        break missingId;
-      }
-      LayoutSpCategoryTitleBinding binding_titleLayout = LayoutSpCategoryTitleBinding.bind(titleLayout);
-
-      return new PopSpCategoryBinding((android.widget.LinearLayout) rootView, recyclerView, txtReset, txtDone, emptyView, binding_titleLayout);
+      return new PopSpCategoryBinding((android.widget.LinearLayout) rootView, emptyView, recyclerView, binding_titleLayout, txtDone, txtFirstCategory, txtReset, txtSecondCategory);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

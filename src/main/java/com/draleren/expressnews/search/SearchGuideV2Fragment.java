@@ -59,9 +59,9 @@ import java.util.List;
 
 import config.AppConfig;
 
-import pair.ItemPair;
+import kotlin.Pair;
 
-import correction.CorrectionResponse;
+import suggestion.SuggestionResponse;
 import suggestion.EntryData;
 
 import analytics.AnalyticsLogger;
@@ -80,7 +80,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     private RecyclerView errorCorrectionView;
     private FooterLoadingSubAdapter footerAdapter;
     private SearchGuideV2Adapter guideAdapter;
-    private SearchMultiV2Activity activity;
+    private SearchMultiActivity activity;
     private String keyword = "";
     private final SearchNoResultErrorCorrectionAdapter errorCorrectionAdapter =
             new SearchNoResultErrorCorrectionAdapter();
@@ -444,8 +444,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        if ("search_error_correction_request".equals(requestTag) && data instanceof CorrectionResponse) {
-            showErrorCorrectionResult((CorrectionResponse) data);
+        if ("search_error_correction_request".equals(requestTag) && data instanceof SuggestionResponse) {
+            showErrorCorrectionResult((SuggestionResponse) data);
         }
         // Hides the loading bar for any request tag, not only the correction request.
         if (loadingBar != null) {
@@ -453,7 +453,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         }
     }
 
-    private void showErrorCorrectionResult(CorrectionResponse response) {
+    private void showErrorCorrectionResult(SuggestionResponse response) {
         // A missing, failed or empty correction result shows the regular list area with the
         // empty-article state instead of the grid.
         if (response == null || !response.isSuccess() || response.getData() == null || response.getData().isEmpty()) {
@@ -465,12 +465,12 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             return;
         }
         List<EntryData> data = response.getData();
-        List<ItemPair> pairs = new ArrayList<>();
+        List<Pair> pairs = new ArrayList<>();
         // Header row, then one row per suggested keyword
-        pairs.add(new ItemPair<>(10105, new ItemPair(101, "")));
+        pairs.add(new Pair<>(10105, new Pair(101, "")));
         for (EntryData entryData : data) {
             // 10101 is the row type that onErrorCorrectionItemClick reacts to.
-            pairs.add(new ItemPair(10101, entryData));
+            pairs.add(new Pair(10101, entryData));
         }
         errorCorrectionAdapter.setNewData(pairs);
     }
@@ -502,9 +502,9 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // Only suggestion rows react to a click. The click sets the activity's keyword, which
         // drives the next search.
         if (itemViewType == 10101) {
-            ItemPair<Integer, EntryData> pairs = (ItemPair<Integer, EntryData>) errorCorrectionAdapter.getData().get(position);
+            Pair<Integer, EntryData> pairs = (Pair<Integer, EntryData>) errorCorrectionAdapter.getData().get(position);
             EntryData item = pairs.getSecond();
-            activity.setSearchKeyword(item.getKeyword());
+            activity.setKeyword(item.getKeyword());
             AnalyticsEvent event = new AnalyticsEvent();
             event.platform = "dm";
             event.channel = "search";
@@ -517,8 +517,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     private boolean isCurrentFragment() {
         boolean flag = false;
 
-        if (this.activity instanceof SearchMultiV2Activity) {
-            final SearchMultiV2Activity activity = (SearchMultiV2Activity) this.activity;
+        if (this.activity instanceof SearchMultiActivity) {
+            final SearchMultiActivity activity = (SearchMultiActivity) this.activity;
             final Fragment fragment = activity.getCurrentFragment();
             // Compares classes only, so any fragment instance of this class counts as current.
             flag = getClass().equals(fragment.getClass());
@@ -562,8 +562,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // The host must be a SearchMultiV2Activity, or this cast throws ClassCastException.
-        activity = (SearchMultiV2Activity) context;
+        // The host must be a SearchMultiActivity, or this cast throws ClassCastException.
+        activity = (SearchMultiActivity) context;
     }
 
     @Override

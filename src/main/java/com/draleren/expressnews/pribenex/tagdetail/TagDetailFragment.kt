@@ -69,32 +69,30 @@ import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
 import com.draleren.expressnews.widget.ActionSheetDialog
 import common.Refreshable
-import common.ShareListener
+import share.ShareListener
 import config.AppFlags
-import config.TrackConfig
+import config.AppConfig
 import display.DensityUtils
 import event.ListCountEvent
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import io.reactivex.rxjava3.disposables.Disposable
 import logapi.UgcLogApi
-import model.DetailBase
+import app.social.LikeableItem
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import popup.ImagePopup
 import app.search.SearchCondition
-import ptr.RefreshChecker
-import ptr.RefreshHandler
+import in.srain.cube.views.ptr.PtrDefaultHandler
 import publish.MoonShowPublisher
 import search.launch.SearchLauncher
 import shareaction.MShareListener
 import app.model.ShareInfo
 import com.mb.library.ui.slideback.SlideBackTouchListener
-import statusbar.StatusBarUtils
 import app.store.StoreInfo
 import app.tag.TagConvergeResponse.TagConvergeData
 import app.tag.TagLikeApi
 import tags.ActivityTag
 import tags.HashTag
-import tags.KeywordTag
+import app.tag.KeywordTag
 import topic.TopicTag
 
 /**
@@ -126,7 +124,7 @@ class TagDetailFragment :
     private var store: StoreInfo? = null
     private var hashtag: HashTag? = null
     private var activityTag: ActivityTag? = null
-    private var detailBase: DetailBase? = null
+    private var detailBase: LikeableItem? = null
     private var brotherTags: ArrayList<KeywordTag>? = null
 
     private var typeName: String? = null
@@ -621,9 +619,9 @@ class TagDetailFragment :
         // With an immersive status bar, the title bar grows by the status bar height and is padded
         // down by the same amount, so its content sits below the status bar.
         if (ScreenUtils.isImmersiveSupported(hostActivity!!)) {
-            titleBar.layoutParams.height = StatusBarUtils.getStatusBarHeight(this) +
+            titleBar.layoutParams.height = DensityUtils.getStatusBarHeight(this) +
                     titleBar.resources.getDimensionPixelSize(R.dimen.title_bar_height)
-            titleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
+            titleBar.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0)
             BarUtils.setStatusBarLightMode(hostActivity, true)
         }
 
@@ -1064,7 +1062,7 @@ class TagDetailFragment :
         val ptr = mBinding.ptrFrameLayout
         // Horizontal drags are not taken as pull-to-refresh, so tab swipes keep working.
         ptr.disableWhenHorizontalMove(true)
-        ptr.setPtrHandler(object : RefreshHandler() {
+        ptr.setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 // A pull reloads the header data and then refreshes every page that exists and
                 // implements Refreshable.
@@ -1077,7 +1075,7 @@ class TagDetailFragment :
             }
 
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return RefreshChecker.canPullDown(frame, content, header)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
         })
         ptrLayout = ptr
@@ -1236,7 +1234,7 @@ class TagDetailFragment :
 
     override fun onPause() {
         // The page view is logged on pause. Activity tags use their own page name.
-        if (TrackConfig.isTrackEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             val props = AnalyticsEvent()
             props.platform = "dm"
             props.module = "ugc"

@@ -15,9 +15,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-import response.ListResponse;
+import response.ChannelListResponse;
 
-import rxcore.AsyncSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -80,7 +80,7 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
     }
 
     @Override
-    protected AsyncSource<ListResponse> createRequest() {
+    protected Observable<ChannelListResponse> createRequest() {
         return dataEngine.getSelectedChannels();
     }
 

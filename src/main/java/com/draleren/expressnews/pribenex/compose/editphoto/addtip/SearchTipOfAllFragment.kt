@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import cc.RefreshHandler
+import callback.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -46,10 +46,10 @@ import com.draleren.expressnews.pribenex.compose.post.geoAddress.SearchAddressAd
 import com.draleren.expressnews.search.SearchKeywordStore
 import com.draleren.expressnews.search.SearchUgcListener
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity
-import com.draleren.expressnews.utils.showToast
+import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e0.KeywordTag
-import e0.SearchResult
+import app.tag.KeywordTag
+import app.discover.SearchResult
 import model.HistoryTagItem
 import h0.PriceTag
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
@@ -62,7 +62,7 @@ import pd.HistoryTagLayout
 import pd.PriceTagLayout
 import pd.SpTipView
 import pd.UserTagLayout
-import y.BrandItem
+import brand.BrandItem
 import java.util.ArrayList
 import java.util.LinkedList
 
@@ -492,7 +492,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
                             }
 
                             override fun onError(code: Int, message: String): Boolean {
-                                if (!TextUtils.isEmpty(message)) showToast(message)
+                                if (!TextUtils.isEmpty(message)) ToastUtils.showToast(message)
                                 // On error the stored result is cleared and the loader is hidden.
                                 // A non-empty message is also shown as a toast.
                                 searchResult = null
