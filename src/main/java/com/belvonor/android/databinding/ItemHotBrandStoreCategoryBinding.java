@@ -21,7 +21,7 @@ public abstract class ItemHotBrandStoreCategoryBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @NonNull
-  public final android.view.View scrollHost;
+  public final com.mb.library.ui.slideback.NestedScrollableHost scrollHost;
 
   @NonNull
   public final android.widget.TextView tvName;
@@ -35,7 +35,7 @@ public abstract class ItemHotBrandStoreCategoryBinding extends ViewDataBinding {
   protected ItemHotBrandStoreCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.LinearLayout llHot,
       androidx.recyclerview.widget.RecyclerView recyclerView,
-      android.view.View scrollHost,
+      com.mb.library.ui.slideback.NestedScrollableHost scrollHost,
       android.widget.TextView tvName,
       android.widget.TextView tvRank,
       android.widget.TextView tvSpNum) {

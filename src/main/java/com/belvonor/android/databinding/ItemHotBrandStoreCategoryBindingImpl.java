@@ -42,7 +42,7 @@ public class ItemHotBrandStoreCategoryBindingImpl extends ItemHotBrandStoreCateg
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (android.view.View) bindings[3]
+            , (com.mb.library.ui.slideback.NestedScrollableHost) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]

@@ -18,7 +18,7 @@ public abstract class ItemSpDetailProductEachBinding extends ViewDataBinding {
   public final android.view.View header;
 
   @NonNull
-  public final android.widget.TextView layoutTitle;
+  public final com.belvonor.android.databinding.SpDetailItemLayoutBinding layoutTitle;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -27,7 +27,7 @@ public abstract class ItemSpDetailProductEachBinding extends ViewDataBinding {
   public final android.widget.FrameLayout scrollContainer;
 
   @NonNull
-  public final android.view.View scrollHost;
+  public final com.mb.library.ui.slideback.NestedScrollableHost scrollHost;
 
   @NonNull
   public final android.view.View topDivider;
@@ -37,10 +37,10 @@ public abstract class ItemSpDetailProductEachBinding extends ViewDataBinding {
 
   protected ItemSpDetailProductEachBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.view.View header,
-      android.widget.TextView layoutTitle,
+      com.belvonor.android.databinding.SpDetailItemLayoutBinding layoutTitle,
       androidx.recyclerview.widget.RecyclerView recyclerView,
       android.widget.FrameLayout scrollContainer,
-      android.view.View scrollHost,
+      com.mb.library.ui.slideback.NestedScrollableHost scrollHost,
       android.view.View topDivider,
       android.view.View viewGap) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -42,10 +42,10 @@ public class ItemSpDetailProductEachBindingImpl extends ItemSpDetailProductEachB
     private ItemSpDetailProductEachBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[1]
-            , (android.widget.TextView) bindings[2]
+            , (bindings[2] != null) ? com.belvonor.android.databinding.SpDetailItemLayoutBinding.bind((android.view.View) bindings[2]) : null
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (android.widget.FrameLayout) bindings[4]
-            , (android.view.View) bindings[5]
+            , (com.mb.library.ui.slideback.NestedScrollableHost) bindings[5]
             , (android.view.View) bindings[6]
             , (android.view.View) bindings[7]
             );
