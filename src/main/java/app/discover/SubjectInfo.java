@@ -25,6 +25,8 @@ public class SubjectInfo implements Serializable {
     private String updateTime = "";
     /** Number of products in the subject. */
     private int spNum = 0;
+    /** How many times the subject was viewed. */
+    private int viewNum = 0;
     private ArrayList<SpItem> spList = new ArrayList<>();
     private ArrayList<SubjectPost> posts = new ArrayList<>();
 
@@ -122,6 +124,14 @@ public class SubjectInfo implements Serializable {
 
     public void setSpNum(int spNum) {
         this.spNum = spNum;
+    }
+
+    public int getViewNum() {
+        return viewNum;
+    }
+
+    public void setViewNum(int viewNum) {
+        this.viewNum = viewNum;
     }
 
     public ArrayList<SpItem> getSpList() {

@@ -33,7 +33,7 @@ class RankSortHolder(context: Context,
     }
 
     override fun bindView(rootView: View) {
-        indicator = rootView.findViewById<MagicIndicator>(R.id.indicator)
+        indicator = rootView.findViewById<MagicIndicator>(R.id.indicator)!!
         rootView.setBackgroundColor(Color.WHITE)
     }
 

@@ -21,7 +21,7 @@ public final class ItemSingleProductRecommendBinding implements ViewBinding {
   public final android.widget.ImageView imgAward;
 
   @NonNull
-  public final android.view.View productDescription;
+  public final android.widget.TextView productDescription;
 
   @NonNull
   public final android.widget.TextView productOriginalPrice;
@@ -33,7 +33,7 @@ public final class ItemSingleProductRecommendBinding implements ViewBinding {
   public final android.widget.TextView productTitle;
 
   @NonNull
-  public final android.view.View singleproductImg;
+  public final android.widget.ImageView singleproductImg;
 
   @NonNull
   public final android.widget.TextView singleproductStore;
@@ -41,7 +41,7 @@ public final class ItemSingleProductRecommendBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView singleproductViewNumTime;
 
-  private ItemSingleProductRecommendBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView imgAward, @NonNull android.view.View productDescription, @NonNull android.widget.TextView productOriginalPrice, @NonNull android.widget.TextView productPrice, @NonNull android.widget.TextView productTitle, @NonNull android.view.View singleproductImg, @NonNull android.widget.TextView singleproductStore, @NonNull android.widget.TextView singleproductViewNumTime) {
+  private ItemSingleProductRecommendBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView imgAward, @NonNull android.widget.TextView productDescription, @NonNull android.widget.TextView productOriginalPrice, @NonNull android.widget.TextView productPrice, @NonNull android.widget.TextView productTitle, @NonNull android.widget.ImageView singleproductImg, @NonNull android.widget.TextView singleproductStore, @NonNull android.widget.TextView singleproductViewNumTime) {
     this.rootView = rootView;
     this.imgAward = imgAward;
     this.productDescription = productDescription;
@@ -87,7 +87,7 @@ public final class ItemSingleProductRecommendBinding implements ViewBinding {
       }
 
       id = R.id.product_description;
-      android.view.View productDescription = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView productDescription = ViewBindings.findChildViewById(rootView, id);
       if (productDescription == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class ItemSingleProductRecommendBinding implements ViewBinding {
       }
 
       id = R.id.singleproduct_img;
-      android.view.View singleproductImg = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView singleproductImg = ViewBindings.findChildViewById(rootView, id);
       if (singleproductImg == null) {
         break missingId;
       }

@@ -49,8 +49,8 @@ class PreferenceActivity : BaseKtActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        setThrottledClickListener(binding.btnCacnle) { finish() }
-        setThrottledClickListener(binding.btnOk) { saveSelections() }
+        binding.btnCacnle.setThrottledClickListener { finish() }
+        binding.btnOk.setThrottledClickListener { saveSelections() }
         // Each of the four buttons in layoutBoy keeps its own flag, so the shared container can
         // show whether any one of them is checked.
         binding.layoutBoy.rbBoy.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {

@@ -45,7 +45,7 @@ class SPCategoryListActivity : BaseKtActivity() {
     override fun initData(bundle: Bundle?) {
         val transaction = supportFragmentManager.beginTransaction()
 
-        setThrottledClickListener(binding.titleBar.tvRight3) {
+        binding.titleBar.tvRight3.setThrottledClickListener {
             AnalyticsTracker.trackEvent(
                 "dm-sp-click",
                 "click-dm-spcategorysearch-spall",

@@ -598,16 +598,16 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showResultCount(it) }) { throwable -> throwable.printStackTrace() }
 
-        binding.btnBack.setThrottledClickListener(clickAction = {
+        binding.btnBack.setThrottledClickListener(onNext = {
             finish()
         })
-        binding.searchText.setThrottledClickListener(clickAction = {
+        binding.searchText.setThrottledClickListener(onNext = {
             trackClick("click-dm-spcategory-search", "")
             SearchLauncher.openSearchIndex(activityContext, 1)
         })
 
         binding.layoutFilter.let { b ->
-            b.txtSort.setThrottledClickListener(clickAction = {
+            b.txtSort.setThrottledClickListener(onNext = {
                 trackClick("click-dm-spcategory-sort", "")
                 if (sortPopup.isShowing) sortPopup.dismiss()
                 else {
@@ -615,7 +615,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                     sortPopup.show().also { b.txtSort.isChecked = true }
                 }
             })
-            b.txtCategory.setThrottledClickListener(clickAction = {
+            b.txtCategory.setThrottledClickListener(onNext = {
                 trackClick("click-dm-spcategory-filtercategory", "")
                 if (categoryDialog.isShowing) categoryDialog.dismiss()
                 else {
@@ -624,7 +624,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                     b.txtCategory.isChecked = true
                 }
             })
-            b.txtFilter.setThrottledClickListener(clickAction = {
+            b.txtFilter.setThrottledClickListener(onNext = {
                 trackClick("click-dm-spcategory-filter", "")
                 dismissPopups()
                 drawerLayout.openDrawer(Gravity.END)
@@ -652,21 +652,21 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         }
 
         binding.layoutResultFilter.let { b ->
-            b.btnResetFilter.setThrottledClickListener(clickAction = {
+            b.btnResetFilter.setThrottledClickListener(onNext = {
                 changeThemeClear(false)
             })
-            b.btnConfirmFilter.setThrottledClickListener(clickAction = {
+            b.btnConfirmFilter.setThrottledClickListener(onNext = {
                 drawerLayout.closeDrawers()
             })
 
-            b.layoutCategoryLink.txtZeroCategory.setThrottledClickListener(clickAction = {
+            b.layoutCategoryLink.txtZeroCategory.setThrottledClickListener(onNext = {
                 resetAllCategories()
                 trackClick(
                     "click-dm-spcategory-filter-categorybreadcrumbs",
                     selectCategory?.name
                 )
             })
-            b.layoutCategoryLink.txtFirstCategory.setThrottledClickListener(clickAction = {
+            b.layoutCategoryLink.txtFirstCategory.setThrottledClickListener(onNext = {
                 selectFirstCategory()
                 trackClick(
                     "click-dm-spcategory-filter-categorybreadcrumbs",
@@ -746,7 +746,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     private fun setupPriceAndDealFilters(b: LayoutSpResultFilterBinding) {
         // The category list starts expanded.
         b.txtCategoryExpand.isSelected = true
-        b.txtCategoryExpand.setThrottledClickListener(clickAction = {
+        b.txtCategoryExpand.setThrottledClickListener(onNext = {
             b.txtCategoryExpand.isSelected = !b.txtCategoryExpand.isSelected
             b.recyclerCategory.visibility =
                 if (b.txtCategoryExpand.isSelected) View.VISIBLE else View.GONE
@@ -797,7 +797,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     }
 
     private fun setupTagFilters(b: LayoutSpResultFilterBinding) {
-        b.txtBrandMore.setThrottledClickListener(clickAction = {
+        b.txtBrandMore.setThrottledClickListener(onNext = {
             trackClick("click-dm-spcategory-filter-brand-seeall", "")
             val selected = brandTags.filterTo(ArrayList()) { it.isSelected }
             val intent = Intent(activityContext, SPSelectTagBrandStoreActivity::class.java)
@@ -834,7 +834,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 filterData()
             }
         }
-        b.txtStoreMore.setThrottledClickListener(clickAction = {
+        b.txtStoreMore.setThrottledClickListener(onNext = {
             trackClick("click-dm-spcategory-filter-store-seeall", "")
             val selected = storeTags.filterTo(ArrayList()) { it.isSelected }
             val intent = Intent(activityContext, SPSelectTagBrandStoreActivity::class.java)

@@ -76,7 +76,7 @@ class SPHomeSPTitleAdapter(context: Context) : BaseSubAdapter<CategoryItem>(cont
                 }
             }
             binding.sortCategory.setThrottledClickListener {
-                sortViewOnClickListener?.onSortClick()
+                sortViewOnClickListener?.showSortDailog()
             }
         }
     }

@@ -54,7 +54,7 @@ class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context
         val tagViewHolder = holder as SubjectTagViewHolder
         val binding = tagViewHolder.binding
 
-        binding.tagCloudView.setSingleLine(true)
+        binding.tagCloudView.singleLine(true)
         binding.tagCloudView.setTags(data)
         binding.tagCloudView.setOnTagClickListener { pos ->
             dispatchTagClick(pos)
