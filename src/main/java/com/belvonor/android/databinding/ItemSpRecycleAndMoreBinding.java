@@ -27,7 +27,7 @@ public abstract class ItemSpRecycleAndMoreBinding extends ViewDataBinding {
   public final com.belvonor.android.databinding.ItemPushMessageHeaderBinding layoutHeader;
 
   @NonNull
-  public final android.view.View layoutMore;
+  public final com.belvonor.android.databinding.LayoutMoreBinding layoutMore;
 
   @NonNull
   public final com.belvonor.android.databinding.SearchRankListMoreBinding moreLayout;
@@ -43,7 +43,7 @@ public abstract class ItemSpRecycleAndMoreBinding extends ViewDataBinding {
       android.view.View divider,
       com.belvonor.android.databinding.ItemPushMessageHeaderBinding headerLayout,
       com.belvonor.android.databinding.ItemPushMessageHeaderBinding layoutHeader,
-      android.view.View layoutMore,
+      com.belvonor.android.databinding.LayoutMoreBinding layoutMore,
       com.belvonor.android.databinding.SearchRankListMoreBinding moreLayout,
       androidx.recyclerview.widget.RecyclerView recyclerView,
       android.widget.TextView titleText) {

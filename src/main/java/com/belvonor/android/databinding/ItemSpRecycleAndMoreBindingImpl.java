@@ -47,7 +47,7 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
             , (android.view.View) bindings[2]
             , (com.belvonor.android.databinding.ItemPushMessageHeaderBinding) bindings[3]
             , (com.belvonor.android.databinding.ItemPushMessageHeaderBinding) bindings[4]
-            , (android.view.View) bindings[5]
+            , (bindings[5] != null) ? com.belvonor.android.databinding.LayoutMoreBinding.bind((android.view.View) bindings[5]) : null
             , (com.belvonor.android.databinding.SearchRankListMoreBinding) bindings[6]
             , (androidx.recyclerview.widget.RecyclerView) bindings[7]
             , (android.widget.TextView) bindings[8]

@@ -52,7 +52,7 @@ class SPHomeSeenAdapter(
     private fun bindSeenItem(holder: SpDetailItemViewHolderKt, position: Int) {
         val binding = holder.binding
 
-        binding.layoutTitle.title.text = "我看过的"
+        binding.layoutTitle.txtTitle.text = "我看过的"
         binding.layoutTitle.viewAllRelatePost.setThrottledClickListener {
             // Reported positions are 1-based: the first row is 1.
             onClickEventListener?.onClickEvent("", "title", "我看过的", position + 1)

@@ -36,9 +36,9 @@ class ThirdCategorySpsAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
         // A blank title is cleared explicitly so a recycled row does not keep the previous group's
         // title.
         if (item.title.isNotEmptyString()) {
-            binding.layoutTitle.titleText.text = item.title
+            binding.layoutTitle.txtTitle.text = item.title
         } else {
-            binding.layoutTitle.titleText.text = ""
+            binding.layoutTitle.txtTitle.text = ""
         }
 
         // Assumes the inner list's adapter is a HorizontalSPsAdapter. The cast throws otherwise.
