@@ -14,7 +14,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt
 import com.belvonor.android.databinding.ActivityPreferenceBinding
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.createApiManager
+import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.utils.ToastUtils
@@ -45,7 +45,7 @@ class PreferenceActivity : BaseKtActivity() {
     }
 
     private val apiManager: ApiSpDataManagerKt by lazy {
-        createApiManager(this, ApiSpDataManagerKt::class.java)
+        activityViewModel(ApiSpDataManagerKt::class.java)
     }
 
     override fun initData(bundle: Bundle?) {

@@ -51,7 +51,7 @@ class SPCategoryListFragment : BaseKtFragment() {
                 false
         )
     }
-    private val api by lazy { fragmentViewModel(this, ApiSpDataManagerKt::class.java) }
+    private val api by lazy { fragmentViewModel(ApiSpDataManagerKt::class.java) }
     private val firstAdapter by lazy {
         SPCategoryListFirstAdapter().apply {
             setOnItemClickListener { _, firstCategory ->

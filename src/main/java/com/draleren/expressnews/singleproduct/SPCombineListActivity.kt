@@ -66,7 +66,7 @@ class SPCombineListActivity : BaseKtActivity() {
     private val categoryNames = ArrayList<String>()
     private var categories: List<CategoryItem> = ArrayList()
     private val apiManager: ApiSpDataManagerKt by lazy {
-        activityViewModel(this, ApiSpDataManagerKt::class.java)
+        activityViewModel(ApiSpDataManagerKt::class.java)
     }
 
     private fun fetchCategories() {

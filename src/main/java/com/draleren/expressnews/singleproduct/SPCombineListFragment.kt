@@ -21,11 +21,11 @@ import com.belvonor.android.databinding.LayoutMoreBinding
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.draleren.expressnews.analytics.TrackParams
-import com.draleren.expressnews.analytics.Tracker
+import com.draleren.expressnews.analytics.AnalyticsEvent
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.createApi
+import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
 import com.draleren.expressnews.kotlin.utils.setOnThrottledClickListener
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.singleproduct.adapter.SpDetailItemAdapter
@@ -79,7 +79,7 @@ class SPCombineListFragment : BaseKtFragment() {
     private val thirdItems = ArrayList<ShoppingGuideGroup>()
 
     private val apiLazy = lazy {
-        this.createApi<ApiSpDataManagerKt>(ApiSpDataManagerKt::class.java)
+        fragmentViewModel(ApiSpDataManagerKt::class.java)
     }
 
     private lateinit var fansAdapter: SpDetailItemAdapter
@@ -193,7 +193,7 @@ class SPCombineListFragment : BaseKtFragment() {
                     (position + 1).toString()
                 )}
             setTrackerListener {
-                Tracker.trackEvent("dm-sp-click", if (isFirstCategory) "click-dm-sphome-category-hot-spdetail" else "click-dm-hashtagdetail-hot-spdetail" , if (isFirstCategory) "spcategory" else "sphashtagdetail" )
+                AnalyticsTracker.trackEvent("dm-sp-click", if (isFirstCategory) "click-dm-sphome-category-hot-spdetail" else "click-dm-hashtagdetail-hot-spdetail" , if (isFirstCategory) "spcategory" else "sphashtagdetail" )
             }
         }
 
@@ -206,7 +206,7 @@ class SPCombineListFragment : BaseKtFragment() {
             )
             txtAll = binding.txtAll
             binding.root.setOnThrottledClickListener {
-                Tracker.trackEvent("dm-sp-click", "click-dm-sphome-category-hot-more", "sphome")
+                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-sphome-category-hot-more", "sphome")
                 val intent = Intent(hostActivity, SPHotListActivity::class.java)
                 intent.putExtra("categoryId", categoryId)
                 intent.putExtra("name", categoryName)
@@ -521,16 +521,16 @@ class SPCombineListFragment : BaseKtFragment() {
      */
     override fun onResume() {
         super.onResume()
-        val baseParams = TrackParams().apply {
+        val baseParams = AnalyticsEvent().apply {
             business = "sp"
             app = "dm"
         }
         if (isFirstCategory) {
             baseParams.apply { tab = "sp-$categoryName" }
-            Tracker.trackPage("dm-sp-home-category", baseParams)
+            AnalyticsTracker.trackPageView("dm-sp-home-category", baseParams)
         } else {
             baseParams.apply { hashtag = categoryName }
-            Tracker.trackPage("dm-sp-hashtagdetail", baseParams)
+            AnalyticsTracker.trackPageView("dm-sp-hashtagdetail", baseParams)
         }
     }
 

@@ -33,7 +33,7 @@ import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.ApiProvider
+import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
 import com.draleren.expressnews.kotlin.utils.dip
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.more.set.AppSettings
@@ -125,7 +125,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private var nextPage = 1
     private var showPreferencesPage = false
 
-    private val apiManager by lazy { ApiProvider.create(this, ApiSpDataManagerKt::class.java) }
+    private val apiManager by lazy { fragmentViewModel(ApiSpDataManagerKt::class.java) }
 
     private lateinit var spListAdapter: SPHomeSPListAdapter
     private lateinit var preferencesLauncher: ActivityResultLauncher<Intent>

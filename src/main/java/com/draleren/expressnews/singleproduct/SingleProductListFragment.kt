@@ -18,7 +18,7 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration
 import com.mb.library.utils.ErrorMessageUtils
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.buildPageParams
+import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
@@ -62,7 +62,7 @@ class SingleProductListFragment : BaseKtFragment() {
             R.layout.ptr_to_refresh_recycler5, activity?.findViewById<ViewGroup>(android.R.id.content), false
         )
     }
-    private val apiLazy by lazy { fragmentViewModel(this, ApiSpDataManagerKt::class.java) }
+    private val apiLazy by lazy { fragmentViewModel(ApiSpDataManagerKt::class.java) }
     /**
      * The cast holds because the inflated layout is ptr_to_refresh_recycler5.
      */
@@ -354,7 +354,7 @@ class SingleProductListFragment : BaseKtFragment() {
                 evt.platform = "dm"
                 val title = if (item.titleCn.isNotEmptyString()) item.titleCn else item.titleEn
                 evt.objInfo = String.format("%s-%s", item.id, title)
-                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-allhotsp-spdetail", buildPageParams("spallhotsp"), evt)
+                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-allhotsp-spdetail", AnalyticsParams.of("spallhotsp"), evt)
             }
             "Same" -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-similarsp-spdetail", "spsimilar")
             "GuessLike" -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-personalizedsp-spdetail", "personalizedsp")
@@ -461,7 +461,7 @@ class SingleProductListFragment : BaseKtFragment() {
                                         objInfo = String.format("%s-%s", sp.id, title)
                                         storeName = sp.storeName
                                     }
-                                    AnalyticsTracker.trackEvent("dm-ugcpic-buy", "buy-dm-ugchashtagdetail-product", buildPageParams("ugchashtagdetail"), evt)
+                                    AnalyticsTracker.trackEvent("dm-ugcpic-buy", "buy-dm-ugchashtagdetail-product", AnalyticsParams.of("ugchashtagdetail"), evt)
                                 }
                             }
                             7 -> {
@@ -470,7 +470,7 @@ class SingleProductListFragment : BaseKtFragment() {
                                     platform = "dm"
                                     category = categoryName
                                 }
-                                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-sphome-feed-sp", buildPageParams("sphome"), ae)
+                                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-sphome-feed-sp", AnalyticsParams.of("sphome"), ae)
                             }
                             else -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-categoryhotsp-spdetail", "spcategory")
                         }

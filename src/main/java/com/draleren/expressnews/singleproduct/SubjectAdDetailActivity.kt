@@ -30,7 +30,7 @@ import com.mb.library.utils.RecyclerViewUtils
 import com.draleren.expressnews.banner.BannerAdapterView
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.createDataManager
+import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
 import com.draleren.expressnews.kotlin.utils.dp2px
 import com.draleren.expressnews.kotlin.utils.dp2pxF
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
@@ -127,7 +127,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     private var shareName : String = ""
 
     private val api: ApiSpDataManagerKt by lazy {
-        createDataManager(this, ApiSpDataManagerKt::class.java)
+        activityViewModel(ApiSpDataManagerKt::class.java)
     }
 
 

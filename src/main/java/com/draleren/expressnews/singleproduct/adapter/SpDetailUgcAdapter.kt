@@ -16,7 +16,7 @@ import com.belvonor.android.databinding.ItemSpDetailUgcPicBinding
 import com.mb.library.app.App
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.buildTrackParams
+import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import app.deeplink.DeepLinkRouter
@@ -144,14 +144,14 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
                 AnalyticsTracker.trackEvent(
                     "dm-sp-click-ugc",
                     "click-dm-spdetail-ugcpic",
-                    buildTrackParams("spdetail")
+                    AnalyticsParams.of("spdetail")
                 )
                 bundle.putString("rip_value", "ugcpic")
             } else {
                 AnalyticsTracker.trackEvent(
                     "dm-sp-click-guide",
                     "click-dm-spdetail-ugcguide",
-                    buildTrackParams("spdetail")
+                    AnalyticsParams.of("spdetail")
                 )
                 bundle.putString("rip_value", "ugcguide")
             }
