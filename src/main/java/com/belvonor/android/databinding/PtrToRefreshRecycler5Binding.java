@@ -36,7 +36,7 @@ public abstract class PtrToRefreshRecycler5Binding extends ViewDataBinding {
   public final android.view.View refreshContent;
 
   @NonNull
-  public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+  public final com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout;
 
   @NonNull
   public final android.view.View refreshLayoutBinding;
@@ -58,7 +58,7 @@ public abstract class PtrToRefreshRecycler5Binding extends ViewDataBinding {
       android.view.View loadingView,
       android.widget.FrameLayout refreshContainer,
       android.view.View refreshContent,
-      com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout,
+      com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout,
       android.view.View refreshLayoutBinding,
       com.scwang.smartrefresh.layout.SmartRefreshLayout smartRefresh,
       android.widget.LinearLayout stateLayout,

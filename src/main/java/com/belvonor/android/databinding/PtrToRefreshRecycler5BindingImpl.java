@@ -53,7 +53,7 @@ public class PtrToRefreshRecycler5BindingImpl extends PtrToRefreshRecycler5Bindi
             , (android.view.View) bindings[5]
             , (android.widget.FrameLayout) bindings[6]
             , (android.view.View) bindings[7]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[8]
+            , (bindings[8] != null) ? com.belvonor.android.databinding.SmartRefreshLayoutBinding.bind((android.view.View) bindings[8]) : null
             , (android.view.View) bindings[9]
             , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[10]
             , (android.widget.LinearLayout) bindings[11]

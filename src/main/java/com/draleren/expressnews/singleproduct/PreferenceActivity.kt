@@ -229,7 +229,7 @@ class PreferenceActivity : BaseKtActivity() {
         apiManager.getGenderPreference().observe(this, RequestCallbackWrapperForJava(
             CallbackGroup(ErrorHandler(this)),
             null,
-            object : RequestCallback<List<PreferenceItem>>() {
+            object : RequestCallback<List<PreferenceItem>> {
                 // A failed fetch shows every option unchecked.
                 override fun onError(code: Int, message: String): Boolean {
                     clearAllChecks()
@@ -251,7 +251,7 @@ class PreferenceActivity : BaseKtActivity() {
     private class SaveCallback(
         private val list: List<PreferenceItem>,
         private val activity: PreferenceActivity
-    ) : RequestCallback<Any>() {
+    ) : RequestCallback<Any> {
         override fun onSuccess(data: Any?) {
             AppSettings.setLikeLabels(list)
             ToastUtils.showToast("已保存，可在抢好货首页中再次修改偏好")

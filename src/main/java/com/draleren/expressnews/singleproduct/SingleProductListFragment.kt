@@ -302,7 +302,7 @@ class SingleProductListFragment : BaseKtFragment() {
         DeepLinkRouter.openSpDetailWithBundle(hostContext, sp.spId, bundle)
     }
 
-    private val spCallback = object : RequestCallback<Pair<PagedResult<SpItem>, AbTest?>>() {
+    private val spCallback = object : RequestCallback<Pair<PagedResult<SpItem>, AbTest?>> {
         override fun onError(code: Int, message: String): Boolean {
             showEmptyState()
             return true
@@ -327,7 +327,7 @@ class SingleProductListFragment : BaseKtFragment() {
         }
     }
 
-    private val ugcCallback = object : RequestCallback<PagedResult<UgcItem>>() {
+    private val ugcCallback = object : RequestCallback<PagedResult<UgcItem>> {
         override fun onError(code: Int, message: String): Boolean {
             showEmptyState()
             return true
@@ -361,7 +361,7 @@ class SingleProductListFragment : BaseKtFragment() {
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
@@ -389,7 +389,7 @@ class SingleProductListFragment : BaseKtFragment() {
                 }, 500)
             }
             if (topLoadingBar) {
-                setEmptyAlignParentTop(viewDpToPx(this, 40))
+                setEmptyAlignParentTop(viewDpToPx(40))
             }
             resetToLoading()
             loadingBar = this
@@ -410,10 +410,10 @@ class SingleProductListFragment : BaseKtFragment() {
         binding.refreshLayout.recyclerView.apply {
             // Two columns with 10 dp spacing, including the outer edges. tagType 5 adds 61 dp
             // above the first row.
-            val itemDecoration = GridSpacingItemDecoration(2, viewDpToPx(this, 10), true)
-            itemDecoration.setIncludeEdge(true)
+            val itemDecoration = GridSpacingItemDecoration(2, viewDpToPx(10), true)
+            itemDecoration.setEdgeSpacingEnabled(true)
             if (tagType == 5) {
-                itemDecoration.setTopSpacing(viewDpToPx(this, 61))
+                itemDecoration.setTopSpacing(viewDpToPx(61))
             }
             addItemDecoration(itemDecoration)
             val layoutManager = GridLayoutManager(hostContext, 2)
@@ -432,10 +432,10 @@ class SingleProductListFragment : BaseKtFragment() {
             } else {
                 this@SingleProductListFragment.adapter = SingleProductListAdapter(hostContext, dataList)
                 this@SingleProductListFragment.adapter.apply {
-                    setSource(categoryId ?: "")
+                    source = categoryId ?: ""
                     val hotThreshold = 99
-                    setHotThreshold(hotThreshold)
-                    setViewStyle(tagType)
+                    this.hotThreshold = hotThreshold
+                    viewStyle = tagType
                     if (aggInfo.isNotEmptyString()) {
                         setAggInfo(aggInfo)
                     }
@@ -559,7 +559,7 @@ class SingleProductListFragment : BaseKtFragment() {
         } else {
             list?.apply { dataList.addAll(this) }
         }
-        adapter.setListMode(sortType)
+        adapter.listMode = sortType
         // The same dataList instance is handed over on every bind; it is never replaced.
         adapter.items = dataList
         if (hasImpression) impression?.setData(dataList)

@@ -5,8 +5,8 @@ import java.io.Serializable;
 import response.ApiResult;
 
 /**
- * Envelope of a REST reply: {code, error, data, hasMore, abtest}. code 0 is success; error is the message to show;
- * abtest names the experiment group a list was answered for (lists that take part in one).
+ * Envelope of a REST reply: {code, error, data, hasMore, total, abtest}. code 0 is success; error is the message to show;
+ * total counts the items of the whole list (lists that send it); abtest names the experiment group a list was answered for (lists that take part in one).
  */
 public class ApiResponse<T> implements ApiResult<T>, Serializable {
     private static final long serialVersionUID = 1L;
@@ -15,6 +15,7 @@ public class ApiResponse<T> implements ApiResult<T>, Serializable {
     private String error;
     private T data;
     private boolean hasMore;
+    private int total;
     private AbTest abtest;
 
     public int getCode() {
@@ -47,6 +48,14 @@ public class ApiResponse<T> implements ApiResult<T>, Serializable {
 
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 
     public AbTest getAbtest() {

@@ -15,6 +15,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spanCount;
     private final int spacing;
     private boolean includeEdge;
+    /** Extra space above the first row (a header over the grid); 0 by default. */
+    private int topSpacing;
 
     public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
@@ -25,6 +27,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     /** Whether the outer edges of the grid get the spacing too (as includeEdge in the constructor). */
     public void setEdgeSpacingEnabled(boolean enabled) {
         this.includeEdge = enabled;
+    }
+
+    public void setTopSpacing(int topSpacing) {
+        this.topSpacing = topSpacing;
     }
 
     @Override
@@ -47,6 +53,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             if (position >= spanCount) {
                 outRect.top = spacing;
             }
+        }
+        if (position < spanCount) {
+            outRect.top += topSpacing;
         }
     }
 }
