@@ -101,14 +101,15 @@ class PribeNexSpItemAdapter(
     override fun convert(holder: DataBindingViewHolder, item: UgcItem?) {
         if (item == null) return
         val binding = holder.binding as ItemSubjectPribenexSpBinding? ?: return
+        val postUser = binding.llPostUser ?: return
 
         // Only mode 0 resizes the container, to a 140dp square. Other modes leave the layout size
         // untouched.
         if (imageMode == 0) {
             val layoutParams = binding.imgSpContainer.layoutParams
             val size = 140 //dp
-            layoutParams.height = dpToPx(mContext,size)
-            layoutParams.width = dpToPx(mContext,size)
+            layoutParams.height = mContext.dpToPx(size)
+            layoutParams.width = mContext.dpToPx(size)
             binding.imgSpContainer.layoutParams = layoutParams
         }
 
@@ -116,15 +117,15 @@ class PribeNexSpItemAdapter(
         // The moon-show image is loaded only when an author exists. Otherwise just the user row is
         // reset.
         if (item.ugcInfo == null || item.ugcInfo?.author == null) {
-            bindEmptyUser(binding.llPostUser)
+            bindEmptyUser(postUser)
         } else {
             val userInfo = item.ugcInfo!!.author
-            binding.llPostUser.userName.text = userInfo.name
-            binding.llPostUser.userLevel.text = userInfo.level
+            postUser.userName.text = userInfo.name
+            postUser.userLevel.text = userInfo.level
             GlideImageLoader.loadIntoContext(
                 mContext,
                 R.drawable.account_avatar,
-                binding.llPostUser.userIcon,
+                postUser.userIcon,
                 userInfo.avatar
             )
             // The show image is requested cropped to 640x640.
@@ -145,7 +146,7 @@ class PribeNexSpItemAdapter(
             trackerListener?.onItemClick(position)
             openDetail(item.spId, position)
         }
-        binding.llPostUser.root.setThrottledClickListener {
+        postUser.root.setThrottledClickListener {
             trackerListener?.onItemClick(position)
             openDetail(item.spId, position)
         }

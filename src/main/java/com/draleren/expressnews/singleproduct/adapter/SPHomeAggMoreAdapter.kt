@@ -91,7 +91,7 @@ class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<HomeModule>(contex
     }
 
     private fun bindContentAgg(holder: SPAggMoreViewHolder, type: String, position: Int) {
-        val binding = holder.binding
+        val binding = holder.getBinding()
         val gradGood = mGradGood
 
         val searchAgg = if (type == "contentPostAgg") {
@@ -128,7 +128,7 @@ class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<HomeModule>(contex
     }
 
     private fun bindTagAgg(holder: SPAggMoreViewHolder, type: String?, position: Int) {
-        val binding = holder.binding
+        val binding = holder.getBinding()
         val gradGood = mGradGood
 
         // Any other type, including "tagAgg", uses tagAgg.

@@ -182,7 +182,7 @@ class SPHomeSubjectAdapter(context: Context, val index: Int) :
             // Set up the horizontal RecyclerView for product list
             binding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                addItemDecoration(CustomItemDecoration(dpToPx(context, 10)))
+                addItemDecoration(CustomItemDecoration(context.dpToPx(10)))
                 // The inner adapter is created once per holder, and bindSubject casts it back on
                 // every bind.
                 adapter = HorizontalSPsAdapter(context)

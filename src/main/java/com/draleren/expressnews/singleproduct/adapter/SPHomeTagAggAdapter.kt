@@ -104,7 +104,7 @@ class SPHomeTagAggAdapter(
                 // below.
                 layoutManager = GridLayoutManager(context, 2)
 
-                val spacing = dpToPx(context, 10)
+                val spacing = context.dpToPx(10)
                 // Puts 10dp gaps between the cells, and edge spacing is also turned on.
                 val itemDecoration = GridSpacingItemDecoration(2, spacing, true)
                 itemDecoration.setEdgeSpacingEnabled(true)

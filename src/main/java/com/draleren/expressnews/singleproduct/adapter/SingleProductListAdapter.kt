@@ -170,10 +170,10 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                         // Example: countDown 90,000 ms, elapsedSeconds 30 gives 60,000 ms. Below
                         // one second it shows zero and leaves the labels hidden.
                         val countDown = item.countDown - elapsedSeconds * 1000
-                        if (countDown < 1000L) rtCountTextView.setTime(0) else {
+                        if (countDown < 1000L) rtCountTextView.start(0) else {
                             binding.txtTime.visibility = View.VISIBLE
                             rtCountTextView.visibility = View.VISIBLE
-                            rtCountTextView.setTime(countDown)
+                            rtCountTextView.start(countDown)
                         }
                     }
                     "discount" -> {
@@ -264,14 +264,14 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                         // In style 2 an expired countdown shows the store name in place of the
                         // timer.
                         if (countDown < 1000L) {
-                            discountMoonTimeCountDownView.setTime(0L)
+                            discountMoonTimeCountDownView.start(0L)
                             binding.singleproductStore.setVisibility(View.VISIBLE)
                         } else {
                             binding.singleproductStore.setVisibility(View.GONE)
                             binding.txtTime.visibility = View.VISIBLE
                             discountMoonTimeCountDownView.visibility =
                                 View.VISIBLE
-                            discountMoonTimeCountDownView.setTime(countDown)
+                            discountMoonTimeCountDownView.start(countDown)
                         }
                     }
                     "user" -> {

@@ -29,14 +29,14 @@ class SpDetailItemViewHolderKt(val binding: ItemSpDetailProductEachBinding, priv
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
             // A 1dp spacing for the vertical subject list, versus 10dp for the horizontal product
             // lists.
-            dividerItemDecoration = CustomItemDecoration(dpToPx(mContext, 1))
+            dividerItemDecoration = CustomItemDecoration(mContext.dpToPx(1))
             iAdapter = SpDetailItemSubjectAdapter()
         } else if ("type_fans" == type) {
             binding.layoutTitle.txtSubTitle.visibility = View.VISIBLE
-            dividerItemDecoration = CustomItemDecoration(dpToPx(mContext, 10))
+            dividerItemDecoration = CustomItemDecoration(mContext.dpToPx(10))
             iAdapter = PribeNexSpItemAdapter().apply { setImageMode(0) }
         } else {
-            dividerItemDecoration = CustomItemDecoration(dpToPx(mContext, 10))
+            dividerItemDecoration = CustomItemDecoration(mContext.dpToPx(10))
             iAdapter = HorizontalSPsAdapter(mContext)
         }
         // scrollHost is set horizontal for every type, including the vertical subject list.

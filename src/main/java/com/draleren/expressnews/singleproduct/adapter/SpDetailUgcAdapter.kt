@@ -31,12 +31,12 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
     BaseSubAdapter<ShoppingGuideItem?>(context, layoutHelper) {
 
     private val layoutHelper2: LayoutHelper = layoutHelper
-    private val spacing: Int = dpToPx(context, 5)
+    private val spacing: Int = context.dpToPx(5)
     /**
      * Content width is the screen width minus 15dp on each side. For example, at 3x density, 1080
      * - 45 * 2 = 990px.
      */
-    private val itemWidth: Int = App.screenWidth - dpToPx(context, 15) * 2
+    private val itemWidth: Int = App.screenWidth - context.dpToPx(15) * 2
 
     var itemBuyListener: ItemBuyListener? = null
 

@@ -24,7 +24,7 @@ class SubjectAdTrendGiftItemAdapter(
         viewHolder: DataBindingViewHolder,
         bannerExt: AdBanner?
     ) {
-        val binding = viewHolder.getBinding<ItemTrendGiftBinding>() ?: return
+        val binding = viewHolder.binding as ItemTrendGiftBinding? ?: return
         // Null banners are left unbound.
         bannerExt ?: return
         //加载图片
