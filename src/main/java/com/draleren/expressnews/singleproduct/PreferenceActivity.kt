@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import androidx.databinding.DataBindingUtil
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import callback.ErrorHandler
+import handler.ErrorHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt
 import com.belvonor.android.databinding.ActivityPreferenceBinding
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity

@@ -131,7 +131,7 @@ class SPCategoryListFragment : BaseKtFragment() {
      * each name with the locally stored one. A network tag matched by several local records is
      * added once per match.
      */
-    private fun mergeTagNames(local: MutableList<CategorySeen>, network: MutableList<SpTag>) {
+    private fun mergeTagNames(local: List<CategorySeen>, network: List<SpTag>) {
         val filtered = arrayListOf<SpTag>()
         for (one in local) {
             for (another in network) {
@@ -141,17 +141,17 @@ class SPCategoryListFragment : BaseKtFragment() {
                 }
             }
         }
-        secondAdapter.setTags(filtered)
+        secondAdapter.setNearScanData(filtered)
         secondAdapter.notifyDataSetChanged()
     }
 
-    private fun loadProducts(local: MutableList<CategorySeen>) {
+    private fun loadProducts(local: List<CategorySeen>) {
         val keyList = arrayListOf<String>()
         local.forEach { keyList.add(it.spCategoryId) }
         api.getTagRelatedList(keyList).observe(this, RequestCallbackWrapperForJava(
                 CallbackGroup(ErrorHandler(hostContext)),
-                callback = object : RequestCallback<MutableList<SpTag>> {
-                    override fun onSuccess(data: MutableList<SpTag>?) {
+                callback = object : RequestCallback<List<SpTag>> {
+                    override fun onSuccess(data: List<SpTag>?) {
                         data?.apply {
                             // A null or empty response leaves the tags from buildCategoryTags in
                             // place, so the recent list still shows the local names.
@@ -200,7 +200,7 @@ class SPCategoryListFragment : BaseKtFragment() {
         )
     }
 
-    private fun buildCategoryTags(local: MutableList<CategorySeen>) {
+    private fun buildCategoryTags(local: List<CategorySeen>) {
         val spTags = arrayListOf<SpTag>()
         for (one in local) {
             val categorySeen = SpTag()
@@ -208,7 +208,7 @@ class SPCategoryListFragment : BaseKtFragment() {
             categorySeen.name = one.spCategoryName
             spTags.add(categorySeen)
         }
-        secondAdapter.setTags(spTags)
+        secondAdapter.setNearScanData(spTags)
         secondAdapter.notifyDataSetChanged()
     }
 
@@ -280,7 +280,7 @@ class SPCategoryListFragment : BaseKtFragment() {
 
     override fun loadData() {
         categoryList =
-            App.getInstance().spCategoryCache.categories as ArrayList<CategoryItem>
+            App.getInstance().spCategoryCache.getCategories() as ArrayList<CategoryItem>
         dataModel.all?.let {
             if (it.isNotEmpty()) {
                 addRecentCategory()
@@ -291,7 +291,7 @@ class SPCategoryListFragment : BaseKtFragment() {
         firstAdapter.apply {
             // An empty selectId falls back to the first entry's id, so the adapter always has a
             // selected id.
-            setSelectedId(if (selectId.isEmpty()) categoryList[0].id else selectId)
+            selectedId = if (selectId.isEmpty()) categoryList[0].id else selectId
             replaceData(categoryList)
         }
         selectCategory(categoryList[0])

@@ -251,7 +251,7 @@ class SPCombineListActivity : BaseKtActivity() {
 
     override fun loadData() {
         // Use the cached categories when present, otherwise request them
-        categories = cacheStore.categories
+        categories = cacheStore.getCategories()
 
         // Cached categories are used as they are; the network is asked only when the cache is
         // empty.
