@@ -26,7 +26,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
-import com.draleren.expressnews.kotlin.utils.setOnThrottledClickListener
+import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.singleproduct.adapter.SpDetailItemAdapter
 import com.draleren.expressnews.singleproduct.adapter.SpRelatedSpsAdapter
@@ -141,7 +141,7 @@ class SPCombineListFragment : BaseKtFragment() {
             SingleLayoutHelper(),
             "type_fans"
         )
-        fansAdapter.fromCategory = isFirstCategory
+        fansAdapter.isFromCategory = isFirstCategory
     }
 
     private fun setupNewAdapter() {
@@ -150,7 +150,7 @@ class SPCombineListFragment : BaseKtFragment() {
             SingleLayoutHelper(),
             "type_new"
         )
-        newAdapter.fromCategory = isFirstCategory
+        newAdapter.isFromCategory = isFirstCategory
     }
 
     private fun setupThirdAdapter() {
@@ -175,7 +175,7 @@ class SPCombineListFragment : BaseKtFragment() {
                 hostActivity,
                 LinearLayoutHelper(),
                 6
-            ).apply { headerView = binding.root }
+            ).apply { setView(binding.root) }
         }
 
         // 列表
@@ -205,7 +205,7 @@ class SPCombineListFragment : BaseKtFragment() {
                 false
             )
             txtAll = binding.txtAll
-            binding.root.setOnThrottledClickListener {
+            binding.root.setThrottledClickListener {
                 AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-sphome-category-hot-more", "sphome")
                 val intent = Intent(hostActivity, SPHotListActivity::class.java)
                 intent.putExtra("categoryId", categoryId)
@@ -216,7 +216,7 @@ class SPCombineListFragment : BaseKtFragment() {
                 hostActivity,
                 LinearLayoutHelper(),
                 7
-            ).apply { headerView = binding.root }
+            ).apply { setView(binding.root) }
         }
     }
 
@@ -236,10 +236,10 @@ class SPCombineListFragment : BaseKtFragment() {
             it.setEmptyTextViewText(it.resources.getString(R.string.no_data_tip_sp_history))
             // Shows the spinner again and waits 500 ms before restarting from page 1.
             it.setRetryButtonListener {
-                it.showLoading()
+                it.showLoadingView()
                 it.postDelayed({ resetAndLoad() }, 500)
             }
-            it.showLoading()
+            it.showLoadingView()
         }
 
         // 刷新
@@ -335,7 +335,7 @@ class SPCombineListFragment : BaseKtFragment() {
 
                         val fansAvailable = !fans?.spList.isNullOrEmpty()
                         if (fansAvailable) {
-                            fansAdapter.setHeaderInfo(fans)
+                            fansAdapter.headerInfo = fans
                             adapters.add(fansAdapter)
                         }
 
@@ -343,8 +343,8 @@ class SPCombineListFragment : BaseKtFragment() {
                         val newAvailable = !list?.spList.isNullOrEmpty()
                         if (newAvailable) {
                             // Lets the new section know whether a fans section sits above it.
-                            newAdapter.setHasFansSection(fansAvailable)
-                            newAdapter.setSpSection(list)
+                            newAdapter.showGap = fansAvailable
+                            newAdapter.spSection = list
                             adapters.add(newAdapter)
                         }
 
@@ -354,7 +354,7 @@ class SPCombineListFragment : BaseKtFragment() {
                             if (!hotList?.spList.isNullOrEmpty()) {
                                 txtAll.text = getString(R.string.txt_more_num, hotList.spCount)
                                 adapters.add(titleAdapter)
-                                hotAdapter.setSpList(hotList.spList)
+                                hotAdapter.setItems(hotList.spList)
                                 adapters.add(hotAdapter)
                                 adapters.add(moreAdapter)
                             }
@@ -472,7 +472,7 @@ class SPCombineListFragment : BaseKtFragment() {
 
         if (!items.isNullOrEmpty()) {
             hotItems.addAll(items)
-            hotAdapter.setSpList(hotItems)
+            hotAdapter.setItems(hotItems)
         }
     }
 

@@ -195,12 +195,12 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 setEmptyTextViewText(customLoadingBar.resources.getString(R.string.no_data_tip_subject_list_history))
                 setRetryButtonListener {
                     // The spinner is shown first, and the refresh starts 500 ms later.
-                    customLoadingBar.showLoading();customLoadingBar.postDelayed({ refreshFirstPage() }, 500)
+                    customLoadingBar.showLoadingView();customLoadingBar.postDelayed({ refreshFirstPage() }, 500)
                 }
                 setEmptyButtonListener {
-                    customLoadingBar.showLoading();customLoadingBar.postDelayed({ refreshFirstPage() }, 500)
+                    customLoadingBar.showLoadingView();customLoadingBar.postDelayed({ refreshFirstPage() }, 500)
                 }
-                customLoadingBar.showLoading()//显示 加载圈
+                customLoadingBar.showLoadingView()//显示 加载圈
                 loadingBar = customLoadingBar
             }
             val layoutHeader = binding.layoutSearchTitle// 标准的 搜索框
@@ -671,7 +671,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             RequestCallbackWrapperForJava(callback = object
                 : RequestCallback<Pair<ArrayList<HomeModule>?, AbTest?>> {
                 override fun onSuccess(t: Pair<ArrayList<HomeModule>?, AbTest?>?) {
-                    loadingBar.showContent()
+                    loadingBar.hide()
                     refreshLayout.finishRefresh(100)
                     hideListRedTips()
 

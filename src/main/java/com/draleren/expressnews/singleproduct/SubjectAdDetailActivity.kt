@@ -276,10 +276,10 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         loadingBar.setEmptyTextViewText(loadingBar.resources.getString(R.string.no_data_tip_subject_history))
         // Show the spinner at once and refetch 500 ms later.
         loadingBar.setRetryButtonListener {
-            loadingBar.showLoading()
+            loadingBar.showLoadingView()
             loadingBar.postDelayed({ fetchSubjectDetail() }, 500L)
         }
-        loadingBar.showLoading()
+        loadingBar.showLoadingView()
         this.loadingBar = loadingBar
 
         setupViews()
