@@ -3,6 +3,8 @@ package app.discover;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import scheme.Scheme;
+
 /**
  * A product subject (a themed list of products) as lists, home modules and messages carry it: its title, cover, texts
  * and products. Times are kept as the strings the server sends.
@@ -27,6 +29,10 @@ public class SubjectInfo implements Serializable {
     private int spNum = 0;
     /** How many times the subject was viewed. */
     private int viewNum = 0;
+    /** How a home card shows the subject: "cover" shows its cover, anything else a row of its products. */
+    private String showType = "";
+    /** Where the subject opens (its page, or a link the server chose). */
+    private Scheme scheme;
     private ArrayList<SpItem> spList = new ArrayList<>();
     private ArrayList<SubjectPost> posts = new ArrayList<>();
 
@@ -124,6 +130,22 @@ public class SubjectInfo implements Serializable {
 
     public void setSpNum(int spNum) {
         this.spNum = spNum;
+    }
+
+    public String getShowType() {
+        return showType;
+    }
+
+    public void setShowType(String showType) {
+        this.showType = showType;
+    }
+
+    public Scheme getScheme() {
+        return scheme;
+    }
+
+    public void setScheme(Scheme scheme) {
+        this.scheme = scheme;
     }
 
     public int getViewNum() {

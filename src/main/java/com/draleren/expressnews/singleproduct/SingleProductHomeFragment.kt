@@ -66,7 +66,6 @@ import app.feed.GradGoodFeedAdapter
 import app.feed.SpListImpression
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import message.EventMessage
 import app.discover.CategoryItem
 import app.discover.HomeModule
 import app.discover.PreferenceItem
@@ -702,7 +701,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
         // tip.
         FlagStore.putBoolean("isFirst.Show.sp.list.Red.TipsInfo", false)
         val event = RedTipsEvent()
-        EventBus.getInstance().post(EventMessage(event))
+        EventBus.getInstance().post(event)
     }
 
     private fun loadCategories() {

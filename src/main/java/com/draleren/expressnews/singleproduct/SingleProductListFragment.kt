@@ -316,7 +316,7 @@ class SingleProductListFragment : BaseKtFragment() {
             }
             abTest = result.second
             if (abTest != null && hasImpression) {
-                impression?.setAbTest(abTest)
+                impression?.protocolApi = abTest
             }
 
             // The total is posted before the rows are bound, so count listeners update even when
@@ -427,7 +427,7 @@ class SingleProductListFragment : BaseKtFragment() {
                     setRip("sp_subject")
                     setFromPage("sp_subject")
                     setRipValue(categoryName)
-                    setTrackerListener { AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-aggregatesp-ugcpic-spdetail", "spcategory") }
+                    trackerListener = listener.OnItemClickListener { AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-aggregatesp-ugcpic-spdetail", "spcategory") }
                 }
             } else {
                 this@SingleProductListFragment.adapter = SingleProductListAdapter(hostContext, dataList)
@@ -561,7 +561,7 @@ class SingleProductListFragment : BaseKtFragment() {
         }
         adapter.listMode = sortType
         // The same dataList instance is handed over on every bind; it is never replaced.
-        adapter.items = dataList
+        adapter.setItems(dataList)
         if (hasImpression) impression?.setData(dataList)
         loadingBar.onLoadComplete(dataList.size, true)
     }

@@ -98,7 +98,7 @@ import java.util.ArrayList
 
                     adapter.replaceData(contentPostAgg.spList)
 
-                    adapter.setTrackerListener {
+                    adapter.trackerListener = listener.OnItemClickListener {
                         reportClick("click-dm-sphome-today-aggregatesp")
                     }
                 } else {
@@ -109,7 +109,7 @@ import java.util.ArrayList
                         )
                     recyclerView.adapter = adapter
 
-                    adapter.setViewStyle(2)
+                    adapter.viewStyle = 2
 
                     adapter.setAggregateInfo(contentPostAgg.aggregateInfo)
 

@@ -69,7 +69,7 @@ class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type
                 viewHolder.binding.layoutTitle.txtSubTitle.text = headerInfo!!.subTitle
                 adapter.setRipAndValue((if (isFromCategory) "spcategory" else "sphashtagdetail"), "ugcpicsp")
                 adapter.replaceData(headerInfo!!.spList)
-                adapter.setTrackerListener {
+                adapter.trackerListener = listener.OnItemClickListener {
                     sendTrackEvent(if (isFromCategory) "click-dm-sphome-category-ugcpicsp-spdetail" else "click-dm-hashtagdetail-ugcpicsp-spdetail")
                 }
             } else {
