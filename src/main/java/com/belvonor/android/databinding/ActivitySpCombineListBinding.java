@@ -24,17 +24,17 @@ public abstract class ActivitySpCombineListBinding extends ViewDataBinding {
   public final net.lucode.hackware.magicindicator.MagicIndicator magicIndicator;
 
   @NonNull
-  public final android.view.View searchBinding;
+  public final com.belvonor.android.databinding.SpSearchBarBinding searchBinding;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager viewPager;
+  public final androidx.viewpager2.widget.ViewPager2 viewPager;
 
   protected ActivitySpCombineListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.mb.library.ui.widget.CustomLoadingBar customLoadingBar,
       android.widget.ImageView imageBtnBack,
       net.lucode.hackware.magicindicator.MagicIndicator magicIndicator,
-      android.view.View searchBinding,
-      androidx.viewpager.widget.ViewPager viewPager) {
+      com.belvonor.android.databinding.SpSearchBarBinding searchBinding,
+      androidx.viewpager2.widget.ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.customLoadingBar = customLoadingBar;
     this.imageBtnBack = imageBtnBack;

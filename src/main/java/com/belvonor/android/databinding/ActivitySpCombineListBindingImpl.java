@@ -42,8 +42,8 @@ public class ActivitySpCombineListBindingImpl extends ActivitySpCombineListBindi
             , (com.mb.library.ui.widget.CustomLoadingBar) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (net.lucode.hackware.magicindicator.MagicIndicator) bindings[3]
-            , (android.view.View) bindings[4]
-            , (androidx.viewpager.widget.ViewPager) bindings[5]
+            , (bindings[4] != null) ? com.belvonor.android.databinding.SpSearchBarBinding.bind((android.view.View) bindings[4]) : null
+            , (androidx.viewpager2.widget.ViewPager2) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -81,7 +81,7 @@ class SPCombineListActivity : BaseKtActivity() {
                             if (spCcategory == null) {
                                 return
                             }
-                            AppSettings.setShowWelcome(activityContext, spCcategory.getShowWelcome())
+                            AppSettings.setShowWelcome(activityContext, spCcategory.showWelcome)
                             // The raw category list is stored before use, so the next launch can
                             // skip this request in loadData.
                             CategoryListCache.save(activityContext, JSON.toJSONString(spCcategory.categories))

@@ -535,7 +535,7 @@ class SPCombineListFragment : BaseKtFragment() {
     }
 
     companion object {
-        fun createInstance(
+        fun newInstance(
             id: String,
             name: String,
             type: String,

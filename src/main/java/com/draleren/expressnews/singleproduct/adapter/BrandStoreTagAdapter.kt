@@ -26,11 +26,11 @@ class BrandStoreTagAdapter(dataList: List<TagGroup.TagItem>? = null) :
         item?: return
 
         (holder.binding as TagTagItemBinding?)?.also {
-            it.tvName.text = item.resName
+            it.itemName.text = item.resName
             // A missing or empty spCount is shown as "0".
-            it.tvCount.text = "${if (item.spCount.isNullOrEmpty()) "0" else item.spCount}个促销商品"
+            it.itemNum.text = "${if (item.spCount.isNullOrEmpty()) "0" else item.spCount}个促销商品"
             val url = ImageUrls.getThumbnailUrl(item.showImage, 480, 2)
-            GlideImageLoader.loadIntoContext(mContext, R.drawable.deal_placeholder, it.ivImage, url)
+            GlideImageLoader.loadIntoContext(mContext, R.drawable.deal_placeholder, it.itemImage, url)
 
             it.root.setThrottledClickListener {
                 // The position is read at tap time, so it follows any moves since binding and can

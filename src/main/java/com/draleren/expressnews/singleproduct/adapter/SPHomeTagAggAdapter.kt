@@ -17,6 +17,7 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity
+import listener.ItemClickListener
 
 class SPHomeTagAggAdapter(
     context: Context
@@ -68,7 +69,7 @@ class SPHomeTagAggAdapter(
         val recyclerView = binding.recyclerView
         // A new adapter is built on every bind and replaces the previous one.
         val adapter = BrandStoreTagAdapter(brandStoreTag.tags)
-        adapter.setItemClickListener { position, o ->
+        adapter.itemClickListener = ItemClickListener { position, o ->
             onTagClicked(brandStoreTag, position, o)
         }
         recyclerView.adapter = adapter
