@@ -3,7 +3,7 @@ package app.discover;
 import app.discover.CategoryItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
-import app.comment.CommentGroup;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import java.util.ArrayList;
 
 import app.discover.PreferenceItem;
-import discover.UserPreferences;
+import app.discover.UserPreferences;
 
 /**
  * Three-page setup for gender, categories and labels. It loads the current choices, and on the

@@ -18,19 +18,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import discover.MoonShowDraftEntity;
 import app.discover.PreferenceItem;
 
 /**
  * Two toggle cards for gender, with the chosen entities kept by id.
  */
 public class PreferencesGenderFragment extends BaseSimpleFragment {
-    private ArrayList<MoonShowDraftEntity> genders;
-    private MoonShowDraftEntity maleItem;
-    private MoonShowDraftEntity femaleItem;
+    private ArrayList<PreferenceItem> genders;
+    private PreferenceItem maleItem;
+    private PreferenceItem femaleItem;
     private ImageView maleImage;
     private ImageView femaleImage;
-    private final HashMap<Integer, MoonShowDraftEntity> selectedById = new HashMap<>();
+    private final HashMap<Integer, PreferenceItem> selectedById = new HashMap<>();
 
     /**
      * The image always toggles. The entity and map follow only once bindGenders has set maleItem.
@@ -76,7 +75,7 @@ public class PreferencesGenderFragment extends BaseSimpleFragment {
             return;
         }
         // Id 1 is male; any other entry is taken as female
-        for (MoonShowDraftEntity item : genders) {
+        for (PreferenceItem item : genders) {
             if (item == null) {
                 continue;
             }
@@ -87,13 +86,13 @@ public class PreferencesGenderFragment extends BaseSimpleFragment {
             }
         }
         if (maleItem == null) {
-            maleItem = new MoonShowDraftEntity();
+            maleItem = new PreferenceItem();
             maleItem.setId(1);
             maleItem.setType(0);
             maleItem.setName(getString(R.string.gender_male));
         }
         if (femaleItem == null) {
-            femaleItem = new MoonShowDraftEntity();
+            femaleItem = new PreferenceItem();
             femaleItem.setId(2);
             femaleItem.setType(0);
             femaleItem.setName(getString(R.string.gender_female));
@@ -113,7 +112,7 @@ public class PreferencesGenderFragment extends BaseSimpleFragment {
 
     public ArrayList<PreferenceItem> getSelectedGenders() {
         ArrayList<PreferenceItem> list = new ArrayList<>();
-        for (Map.Entry<Integer, MoonShowDraftEntity> en : selectedById.entrySet()) {
+        for (Map.Entry<Integer, PreferenceItem> en : selectedById.entrySet()) {
             list.add(en.getValue());
         }
         return list;
@@ -122,7 +121,7 @@ public class PreferencesGenderFragment extends BaseSimpleFragment {
     /**
      * Before the view exists, the list is only stored, and onCreateView binds it.
      */
-    public void setGenders(ArrayList<MoonShowDraftEntity> genders) {
+    public void setGenders(ArrayList<PreferenceItem> genders) {
         this.genders = genders;
         if (getView() != null) {
             bindGenders();

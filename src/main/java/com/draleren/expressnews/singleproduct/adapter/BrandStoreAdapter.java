@@ -19,7 +19,7 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity;
 
-import brand.BrandIndexItem;
+import letterindex.BrandIndexItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class BrandStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             GridLayoutManager linearLayoutManager  = new GridLayoutManager(context, 3);
             int pad10Px = context.getResources().getDimensionPixelSize(R.dimen.dip8);
             GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, pad10Px, true);
-            itemDecoration.a(true);
+            itemDecoration.setEdgeSpacingEnabled(true);
             tagList.addItemDecoration(itemDecoration);
 
             tagList.setLayoutManager(linearLayoutManager);

@@ -2,7 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 
-import discover.AdviseLabels;
+import app.discover.UserPreferences;
 
 /**
  * Reply type for getAdviseLabels. responseData is public, so callers can read it directly as well
@@ -10,13 +10,13 @@ import discover.AdviseLabels;
  */
 public class AdviseLabelsResponse extends BaseBean {
 
-    public AdviseLabels getResponseData() {
+    public UserPreferences getResponseData() {
         return responseData;
     }
 
-    public void setResponseData(AdviseLabels responseData) {
+    public void setResponseData(UserPreferences responseData) {
         this.responseData = responseData;
     }
 
-    public AdviseLabels responseData;
+    public UserPreferences responseData;
 }
