@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -32,6 +33,22 @@ public class ShareSdkHelper {
             instance = new ShareSdkHelper(context);
         }
         return instance;
+    }
+
+    /**
+     * Shares a local image file to a WeChat chat or, with toTimeline, to the moments.
+     *
+     * @return whether WeChat took the request
+     */
+    public boolean shareImage(String imagePath, boolean toTimeline) {
+        WXImageObject image = new WXImageObject();
+        image.setImagePath(imagePath);
+        WXMediaMessage message = new WXMediaMessage(image);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "img" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        return api.sendReq(req);
     }
 
     /**

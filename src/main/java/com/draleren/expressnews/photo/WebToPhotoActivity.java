@@ -51,7 +51,7 @@ import app.install.AppChecker;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import app.model.ShareInfo;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import urlutil.UrlBuilder;
 
@@ -370,7 +370,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
     private void onShareSuccess() {
         if (shareBean != null) {
             ShareHelper sh = new ShareHelper(WebToPhotoActivity.this, webView, shareBean);
-            sh.reportShare(false);
+            sh.reportShareCount();
         }
     }
 
