@@ -39,7 +39,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RecommendWord;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.log.DataObject;
+import callback.DealCallback;
 import com.alibaba.fastjson.JSON;
 import ca.com.belvonor.android.R;
 import com.mb.library.sdk.EventSdkHelper;
@@ -48,7 +48,7 @@ import com.mb.library.ui.core.internal.DmPageChangeListener;
 import com.mb.library.ui.core.internal.OnDmItemClickListener;
 import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.MNoScrollGridView;
-import com.mb.library.utils.ErrorTextUtils;
+import com.mb.library.utils.ErrorMessageUtils;
 import com.mb.library.utils.device.DeviceInfo;
 import storage.FileUtils;
 import com.draleren.expressnews.model.ForwardUtils;
@@ -343,7 +343,7 @@ public class SearchDealFragment extends BaseListFragment {
     /**
      * 统计搜索日志--返回商家
      */
-    private void addSearchLog(String fromObject, DataObject data) {
+    private void addSearchLog(String fromObject, DealCallback data) {
         AnalyticsLogger api = new AnalyticsLogger(mActivity);
         api.addSearchLog(mFromPage, fromObject, data, this, null);
     }
@@ -351,7 +351,7 @@ public class SearchDealFragment extends BaseListFragment {
     /**
      * 统计搜索日志--返回List
      */
-    private void addSearchLog(DataObject data) {
+    private void addSearchLog(DealCallback data) {
         AnalyticsLogger api = new AnalyticsLogger(mActivity);
         api.addSearchListLog(data, this, null);
     }
@@ -369,7 +369,7 @@ public class SearchDealFragment extends BaseListFragment {
                 return;
             }
 
-            DataObject data = new DataObject();
+            DealCallback data = new DealCallback();
             data.setKeyword(keyword);
             data.setIndex(position - listView.getHeaderViewsCount());
 
@@ -500,7 +500,7 @@ public class SearchDealFragment extends BaseListFragment {
         // cleared.
         if (!isShowToast) {
             isShowToast = true;
-            Toast.makeText(mActivity,ErrorTextUtils.getErrorText(msg.obj), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity,ErrorMessageUtils.getErrorMessage(msg.obj), Toast.LENGTH_SHORT).show();
         }
 
         onLoadComplete();
@@ -782,7 +782,7 @@ public class SearchDealFragment extends BaseListFragment {
                                 return;
                             }
 
-                            DataObject data = new DataObject();
+                            DealCallback data = new DealCallback();
                             data.setKeyword(keyword);
                             data.setIndex(nPosi);
 

@@ -74,10 +74,10 @@ import search.launch.SearchLauncher;
 import listener.ChildItemClickListener;
 import listener.LeaveTrackable;
 
-import bean.DmAd;
-import bean.DmAdGroupItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 import model.HistoryTagItem;
-import bean.KeywordItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RecommendWord;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
@@ -96,7 +96,7 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import pair.ItemPair;
+import kotlin.Pair;
 
 import suggestion.EntryData;
 import result.SearchResult;
@@ -149,7 +149,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     /**
      * 推荐的关键词
      */
-    private ArrayList<KeywordItem> recommendKeywords;
+    private ArrayList<RecommendWord> recommendKeywords;
     private DealSubAdapter dealAdapter;
     private CustomLoadingBar loadingBar;
     private SearchViewModel searchViewModel;
@@ -194,7 +194,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     private final SearchNoResultErrorCorrectionAdapter errorCorrectionAdapter = new SearchNoResultErrorCorrectionAdapter();
     private final SearchEveryoneSearchAdapter everyoneSearchAdapter = new SearchEveryoneSearchAdapter();
     private ViewGroup everyoneSearchLayout;
-    private SearchMultiV2Activity activity;
+    private SearchMultiActivity activity;
 
     @NonNull
     private ArrayList<String> selectedCategoryIds = new ArrayList<>();
@@ -215,9 +215,9 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     private String preferredKeyword = "";
 
     private String amazonUrl = "";
-    private KeywordItem selectedKeyword = null;
-    private final ArrayList<KeywordItem> priorityKeywords = new ArrayList<>();
-    private final ArrayList<KeywordItem> normalKeywords = new ArrayList<>();
+    private RecommendWord selectedKeyword = null;
+    private final ArrayList<RecommendWord> priorityKeywords = new ArrayList<>();
+    private final ArrayList<RecommendWord> normalKeywords = new ArrayList<>();
     private ApiSubscripeDataManager subscribeDataManager;
     private AnalyticsLogger analyticsTracker;
     private SearchFilter pendingParams;
@@ -427,7 +427,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             final String correctWord = searchResult.getCorrectWord();
             // 如果拼写矫正词不空，则进行新一轮搜索
             if (null != correctWord && correctWord.length() > 0 && !correctWord.equals(correctedKeyword)) {
-                activity.loadDealSearch(correctWord);
+                activity.searchKeyword(correctWord);
             }
             final List<EntryData> suggesters = searchResult.getSuggesters();
             // An Amazon URL takes precedence over correction and expiry handling. Only this branch
@@ -444,7 +444,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                     expiredSwitch.setChecked(true);
                     expiredSwitch.setOnCheckedChangeListener(expiredListener);
 
-                    activity.loadDealSearch(previousKeyword);
+                    activity.searchKeyword(previousKeyword);
                     hasSearchFlag = true;
                     resultStatus = STATUS_EXPIRED_RESULT;
                 } else if (suggesters != null && !suggesters.isEmpty()) {
@@ -592,9 +592,9 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     }
 
     private void showDiscountEntry(final String url) {
-        final List<ItemPair> data = new ArrayList<>();
+        final List<Pair> data = new ArrayList<>();
         amazonUrl = url;
-        data.add(new ItemPair(VIEW_TYPE_DISCOUNT, "折扣"));
+        data.add(new Pair(VIEW_TYPE_DISCOUNT, "折扣"));
         errorCorrectionAdapter.setNewData(data);
     }
 
@@ -613,7 +613,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * falls back to that cache. The cache is emptied only by clearKeyword and clearWordsIfEmpty.
      */
     private void updateSuggestions(List<EntryData> suggesters, final String correct) {
-        final List<ItemPair> data = new ArrayList<>();
+        final List<Pair> data = new ArrayList<>();
         if (suggesters == null || suggesters.isEmpty()) {
             // 从缓存中取
             suggesters = this.suggesters;
@@ -627,10 +627,10 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
         if (!isEmptyCorrect) {
             if (hasSuggester) {
-                data.add(new ItemPair(VIEW_TYPE_HEADER, new ItemPair(VIEW_TYPE_CORRECT, correct)));
+                data.add(new Pair(VIEW_TYPE_HEADER, new Pair(VIEW_TYPE_CORRECT, correct)));
                 for (int i = 0; i < suggesters.size(); i++) {
                     final EntryData suggester = suggesters.get(i);
-                    data.add(new ItemPair(VIEW_TYPE_ITEM, suggester));
+                    data.add(new Pair(VIEW_TYPE_ITEM, suggester));
                     // At most two suggestions are shown, at indexes 0 and 1, under the header.
                     if (i >= 1) {
                         break;
@@ -639,14 +639,14 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             } else {
                 // A correction with no suggestions shows only the not-found header. No correction
                 // and no suggestions leaves the list empty.
-                data.add(new ItemPair(VIEW_TYPE_HEADER, new ItemPair(VIEW_TYPE_NOT_FOUND, correct)));
+                data.add(new Pair(VIEW_TYPE_HEADER, new Pair(VIEW_TYPE_NOT_FOUND, correct)));
             }
         } else {
             if (hasSuggester) {
-                data.add(new ItemPair(VIEW_TYPE_HEADER, new ItemPair(VIEW_TYPE_EPIC, "")));
+                data.add(new Pair(VIEW_TYPE_HEADER, new Pair(VIEW_TYPE_EPIC, "")));
                 for (int i = 0; i < suggesters.size(); i++) {
                     final EntryData suggester = suggesters.get(i);
-                    data.add(new ItemPair(VIEW_TYPE_ITEM, suggester));
+                    data.add(new Pair(VIEW_TYPE_ITEM, suggester));
                     if (i >= 1) {
                         break;
                     }
@@ -768,7 +768,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * filters are replaced before reloadSearch so the request carries them.
      */
     private void onKeywordSelected(@NonNull final SearchFilter params) {
-        activity.setSearchKeyword(params.getKeyword());
+        activity.setKeyword(params.getKeyword());
         keyword = params.getKeyword();
         resetForKeyword(keyword);
         if (!TextUtils.isEmpty(keyword)) {
@@ -835,14 +835,14 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * With a selected keyword, counts is capped by the source size before the selected item is
      * skipped. For example, requestNum 8 and a source of 5 that contains it picks 4.
      */
-    private void pickRandomKeywords(final int requestNum, @NonNull final List<KeywordItem> source, @Nullable final String selectedKeyword, @NonNull final List<KeywordItem> targetList) {
+    private void pickRandomKeywords(final int requestNum, @NonNull final List<RecommendWord> source, @Nullable final String selectedKeyword, @NonNull final List<RecommendWord> targetList) {
         if (selectedKeyword != null) {
             if (source.size() > requestNum) {
                 Collections.shuffle(source);
             }
             final int counts = Math.min(source.size(), requestNum);
             int pickedItems = 0;
-            for (final KeywordItem item : source) {
+            for (final RecommendWord item : source) {
                 // pick other items, except current selected keyword
                 if (!selectedKeyword.equals(item.name)) {
                     targetList.add(item);
@@ -1001,7 +1001,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     private void onErrorCorrectionItemClick(BaseQuickAdapter adapter, View v, int position) {
         final int type = adapter.getItemViewType(position);
         if (type == VIEW_TYPE_ITEM) {
-            final EntryData data = (EntryData) ((ItemPair) errorCorrectionAdapter.getData().get(position)).getSecond();
+            final EntryData data = (EntryData) ((Pair) errorCorrectionAdapter.getData().get(position)).getSecond();
             final String replaceWord = data.getKeyword();
             setKeyword(replaceWord);
             // 特殊埋点
@@ -1078,8 +1078,8 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * history only when there are more than 8 candidates.
      */
     private void onHotKeywordClick(int position, Object obj) {
-        if (!(obj instanceof KeywordItem)) return;
-        final KeywordItem item = (KeywordItem) obj;
+        if (!(obj instanceof RecommendWord)) return;
+        final RecommendWord item = (RecommendWord) obj;
         final String keyword = item.name;
         this.keyword = keyword;
 
@@ -1092,7 +1092,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
         DealNavigator.recordKeyword(activity, this.keyword);
         resetForKeyword(this.keyword);
-        activity.updateSearchKeyword(this.keyword);
+        activity.setKeyword(this.keyword);
         if (!TextUtils.isEmpty(this.keyword)) {
             SearchKeywordStore.saveKeyword(this.keyword, activity, 0);
         }
@@ -1101,7 +1101,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         if (selectedKeyword != null) {
             // add current hot to history
             if (resultCount > 8) {
-                ArrayList<KeywordItem> history = RecommendCache.getInstance().getHistory();
+                ArrayList<RecommendWord> history = RecommendCache.getInstance().getHistory();
                 if (null == history) {
                     history = new ArrayList<>();
                 }
@@ -1110,7 +1110,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             }
         } else {
             if (resultCount > 8) {
-                ArrayList<KeywordItem> history = RecommendCache.getInstance().getHistory();
+                ArrayList<RecommendWord> history = RecommendCache.getInstance().getHistory();
                 if (null == history) {
                     history = new ArrayList<>();
                 }
@@ -1576,8 +1576,8 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * preferredKeyword matches an item, requestNum drops to 7, that item is skipped when picking,
      * and it is put first, which again gives 8.
      */
-    private ArrayList<KeywordItem> buildRecommendList(final ArrayList<KeywordItem> hotsRecommend) {
-        final ArrayList<KeywordItem> recommends = new ArrayList<>();
+    private ArrayList<RecommendWord> buildRecommendList(final ArrayList<RecommendWord> hotsRecommend) {
+        final ArrayList<RecommendWord> recommends = new ArrayList<>();
         priorityKeywords.clear();
         normalKeywords.clear();
 
@@ -1588,7 +1588,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             final int numLimit = 8;
             int requestNum = numLimit;
             //If the pre keyword exists in the recommend list,then select and add to the hotkeywords
-            for (final KeywordItem item : hotsRecommend) {
+            for (final RecommendWord item : hotsRecommend) {
                 if (!TextUtils.isEmpty(preferredKeyword) && preferredKeyword.equals(item.name)) {
                     // selectedKeyword is only set here and never reset, so a match from an earlier
                     // build still counts. Several matches each lower requestNum, and the last one
@@ -1664,7 +1664,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         resetForKeyword(keyword);
-        activity.updateSearchKeyword(this.keyword);
+        activity.setKeyword(this.keyword);
         if (!TextUtils.isEmpty(this.keyword)) {
             SearchKeywordStore.saveKeyword(this.keyword, activity, 0);
         }
@@ -1809,12 +1809,12 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     }
 
     /**
-     * The host must be a SearchMultiV2Activity, otherwise this cast throws.
+     * The host must be a SearchMultiActivity, otherwise this cast throws.
      */
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        activity = ((SearchMultiV2Activity) context);
+        activity = ((SearchMultiActivity) context);
     }
 
     @Override
