@@ -1,10 +1,14 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+
+import java.util.List;
 
 /**
  * An article or post in guide lists and the article page: PribeNex plus view and comment counts, the article body
- * (content, its text length), its type (gcType), a vote, its place in a feed and display switches.
+ * (content, its text length, its table of contents), its type (gcType), a vote, its place in a feed, the business
+ * it belongs to (bizInfo) and display switches.
  */
 public class ShoppingGuideItem extends PribeNex {
     private static final long serialVersionUID = 1L;
@@ -20,6 +24,8 @@ public class ShoppingGuideItem extends PribeNex {
     private boolean openImageShareButton;
     private String coronavirusButtonTitle;
     public boolean openArticleDirectory;
+    public List<ArticleDirectory> articleDirectories;
+    public DealVenue bizInfo;
 
     public int getViewNum() {
         return viewNum;
