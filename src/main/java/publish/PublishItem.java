@@ -1,7 +1,7 @@
 package publish;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class PublishItem implements Serializable {
 
     private String type;
     private PribeNex pribenex;
-    private ArticleDraft article;
+    private ShoppingGuideItem article;
     private boolean reedit;
     private int state;
 
@@ -36,11 +36,11 @@ public class PublishItem implements Serializable {
         this.pribenex = pribenex;
     }
 
-    public ArticleDraft getArticle() {
+    public ShoppingGuideItem getArticle() {
         return article;
     }
 
-    public void setArticle(ArticleDraft article) {
+    public void setArticle(ShoppingGuideItem article) {
         this.article = article;
     }
 

@@ -307,7 +307,7 @@ public abstract class ImageCapture<T> {
 
         if (items != null) {
             for (ImageItem item : items) {
-                GlideImageLoader.load(context, item.imageView, item.url, options, loadListener);
+                GlideImageLoader.loadIntoContextWithListener(context, item.imageView, item.url, options, loadListener);
             }
         }
 

@@ -19,7 +19,7 @@ import app.model.UserInfo;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.LocalImageInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.LocalImageItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -116,7 +116,7 @@ public class ImagePreviewBottomBar {
      * A null info resets every field to its placeholder and clears the profile click listeners, so
      * a recycled bar cannot open the previous author.
      */
-    public void bind(LocalImageInfo info) {
+    public void bind(LocalImageItem info) {
         if (info == null) {
             titleView.setText("");
             descView.setContentTextOnly("");
@@ -662,7 +662,7 @@ public class ImagePreviewBottomBar {
      * Opens the author profile only when both bean and creator exist and the creator id is not
      * empty. Otherwise the tap does nothing.
      */
-    private void onAvatarClick(LocalImageInfo info, View view) {
+    private void onAvatarClick(LocalImageItem info, View view) {
         if (info.localImageBean != null && info.localImageBean.getCreateUser() != null) {
             UserInfo userInfo = info.localImageBean.getCreateUser();
             if (!TextUtils.isEmpty(userInfo.getId())) {
@@ -671,7 +671,7 @@ public class ImagePreviewBottomBar {
         }
     }
 
-    private void onUserNameClick(LocalImageInfo info, View view) {
+    private void onUserNameClick(LocalImageItem info, View view) {
         if (info.localImageBean != null && info.localImageBean.getCreateUser() != null) {
             UserInfo userInfo = info.localImageBean.getCreateUser();
             if (!TextUtils.isEmpty(userInfo.getId())) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.RecommendItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.RecommendationItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -19,7 +19,7 @@ import com.mb.library.ui.widget.CircleImageView;
 import java.util.ArrayList;
 
 /**
- * Bottom overlay for the image preview that shows one RecommendItem's title, description, author,
+ * Bottom overlay for the image preview that shows one RecommendationItem's title, description, author,
  * time and like and share counts. Callers attach getView() to their own layout.
  */
 public class ImagePreviewBottomBar2 {
@@ -97,7 +97,7 @@ public class ImagePreviewBottomBar2 {
      * changes nothing, so the previous item's values stay on screen. When dishInfo is present,
      * getUseImageBean() must not return null.
      */
-    public void bind(RecommendItem item) {
+    public void bind(RecommendationItem item) {
         if (item == null) {
             titleView.setText("");
             descView.setText("");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import ca.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.RecommendItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.RecommendationItem;
 
 /**
  * Alternative bottom bar with only the dish name and a download button. The caller attaches
@@ -53,7 +53,7 @@ public class ImagePreviewDownloadBar {
      * A null item and a missing dishInfo both clear the title, so an earlier item's name never
      * remains.
      */
-    public void bind(RecommendItem item) {
+    public void bind(RecommendationItem item) {
         if (item == null) {
             titleView.setText("");
         } else {

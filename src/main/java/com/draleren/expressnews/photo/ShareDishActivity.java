@@ -122,11 +122,11 @@ public class ShareDishActivity extends GenerateAndSharePhotoActivity {
     @Override
     protected void savePhotoToAlbum() {
         if (shareChannel.equals("album")) {
-            super.saveToAlbum();
+            super.savePhotoToAlbum();
         } else {
             // The album path goes through prepareAndShare directly because it needs its own
             // failure message.
-            prepareAndShare("album", () -> super.saveToAlbum(), "图片保存失败");
+            prepareAndShare("album", () -> super.savePhotoToAlbum(), "图片保存失败");
         }
     }
 

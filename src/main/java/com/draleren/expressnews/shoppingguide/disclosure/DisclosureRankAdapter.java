@@ -82,7 +82,7 @@ public class DisclosureRankAdapter extends BaseRecyclerAdapter<RankItem> {
         else {
             viewHolder.nameText.setText("");
         }
-        GlideImageLoader.loadImage(context, viewHolder.avatarView, url, options);
+        GlideImageLoader.loadIntoContextWithRequest(context, viewHolder.avatarView, url, options);
         viewHolder.disclosureCountText.setText(entity.disclosure);
         // The card value is shown with a "$" prefix. For example, card "15" shows "$15".
         url = "$" + entity.card;

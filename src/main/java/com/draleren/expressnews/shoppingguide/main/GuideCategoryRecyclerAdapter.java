@@ -41,7 +41,7 @@ public class GuideCategoryRecyclerAdapter extends BaseRecyclerAdapter<CategoryIt
         holder.tagText.setText(item.getName());
         // The selected state comes only from item.isSelected, so the owner must flip the flags and
         // notify for the highlight to move.
-        holder.tagText.setSelected(item.isSelected);
+        holder.tagText.setSelected(item.isSelected());
         holder.tagText.setOnClickListener(v -> dispatchItemClick(i, v));
     }
 

@@ -9,10 +9,12 @@ import androidx.annotation.Nullable;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import response.ChannelListResponse;
@@ -59,7 +61,10 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
     }
 
     private void saveChannels(View view) {
-        List selectedChannels = adapter.getSelectedItems();
+        List<Long> selectedChannels = new ArrayList<>();
+        for (ChannelCategory category : adapter.getSelectedCategories()) {
+            selectedChannels.add(category.getId());
+        }
         loadingBar.resetToLoading();
         Disposable disposable = dataEngine.addSelectedChannels(selectedChannels).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onSaveResult, this::onSaveError);
         compositeDisposable.add(disposable);

@@ -144,7 +144,6 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     }
 
     // saves a changed order and hands it back to the caller before leaving
-    @Override
     public void finishPage() {
         if (hasChanges()) {
             Disposable disposable = dataEngine.updateSortedChannels(getCategoryIds()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ChannelSettingActivity::handleSaveResult, ChannelSettingActivity::handleSaveError);
@@ -156,7 +155,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
         } else {
             setResult(RESULT_CANCELED);
         }
-        super.finishPage();
+        finish();
     }
 
     private void onBackClick(View view) {

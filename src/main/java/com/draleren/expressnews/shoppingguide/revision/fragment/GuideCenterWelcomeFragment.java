@@ -102,6 +102,11 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
         Navigation.findNavController(rootView).navigate(R.id.action_welcome_to_guide_center);
     }
 
+    private void onLoadFailed(Object code, Object tag) {
+        // The loading bar shows its retry state; channels already shown stay.
+        loadingBar.onLoadComplete(channels.size(), false);
+    }
+
     private void retryLoad() {
         loadingBar.resetToLoading();
         loadChannels();

@@ -48,7 +48,7 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
         // Position -1 is the footer. The open pop is closed before the footer action runs.
         if (position == -1) {
             if (filterPop != null) {
-                filterPop.dismiss();
+                filterPop.dismissPopup();
             }
 
             if (footerClickListener != null) {
@@ -135,13 +135,13 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
                 if (children != null && !children.isEmpty()) {
                     for (ChannelCategory.DestinationItem subCategory : children) {
                         if (subCategory.isChecked()) {
-                            RequestCategory requestCategory = new RequestCategory(channelCategory.getId(), temp.getId(), subCategory.getId());
+                            RequestCategory requestCategory = new RequestCategory(category.getId(), temp.getId(), subCategory.getId());
                             result.add(requestCategory);
                         }
                     }
                 } else {
                     if (temp.isChecked()) {
-                        RequestCategory requestCategory = new RequestCategory(channelCategory.getId(), temp.getId(), 0L);
+                        RequestCategory requestCategory = new RequestCategory(category.getId(), temp.getId(), 0L);
                         result.add(requestCategory);
                     }
                 }
