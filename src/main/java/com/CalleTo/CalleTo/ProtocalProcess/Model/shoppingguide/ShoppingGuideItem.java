@@ -4,6 +4,9 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 
 import java.util.List;
+import java.util.Map;
+
+import topic.TopicTag;
 
 /**
  * An article or post in guide lists and the article page: PribeNex plus view and comment counts, the article body
@@ -26,6 +29,10 @@ public class ShoppingGuideItem extends PribeNex {
     public boolean openArticleDirectory;
     public List<ArticleDirectory> articleDirectories;
     public DealVenue bizInfo;
+    /** The cover image of an article. */
+    public ShoppingGuideImage image;
+    private List<TopicTag> affiliateTags;
+    private Map<String, Object> transmissionParameters;
 
     public int getViewNum() {
         return viewNum;
@@ -115,4 +122,22 @@ public class ShoppingGuideItem extends PribeNex {
         this.openArticleDirectory = openArticleDirectory;
     }
 
+
+    /** The affiliate (brand partner) tags of an article. */
+    public List<TopicTag> getAffiliateTags() {
+        return affiliateTags;
+    }
+
+    public void setAffiliateTags(List<TopicTag> affiliateTags) {
+        this.affiliateTags = affiliateTags;
+    }
+
+    /** Values the server passes through for tracking (e.g. "buriedPointParameters"). */
+    public Map<String, Object> getTransmissionParameters() {
+        return transmissionParameters;
+    }
+
+    public void setTransmissionParameters(Map<String, Object> transmissionParameters) {
+        this.transmissionParameters = transmissionParameters;
+    }
 }
