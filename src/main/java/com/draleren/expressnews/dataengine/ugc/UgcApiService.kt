@@ -47,23 +47,23 @@ interface UgcApiService {
 
     @GET("/api/ugc/v1/tag/converge/detail")
     suspend fun fetchTagConvergeDetail(
-        @Query("tag") tagName: String,
+        @Query("tag") tagName: String?,
         @Query("id") id: Int?,
-        @Query("type") type: String
+        @Query("type") type: String?
     ): ApiResponse<TagConvergeResponse.TagConvergeData>
 
     /**
      * This call is paged by page and size. sort, contentType and type are free strings, not enums,
-     * so nothing here checks their values.
+     * so nothing here checks their values; a null one is left out.
      */
     @GET("/api/ugc/v1/tag/converge/contents")
     suspend fun fetchTagConvergeContents(
-        @Query("tag") tagName: String,
+        @Query("tag") tagName: String?,
         @Query("id") id: Int?,
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("recommend") recommend: Boolean,
-        @Query("contentType") contentType: String,
-        @Query("sort") sort: String,
+        @Query("contentType") contentType: String?,
+        @Query("sort") sort: String?,
         @Query("page") page: Int,
         @Query("size") size: Int
     ): ApiResponse<List<ShoppingGuideItem>>
@@ -124,11 +124,11 @@ interface UgcApiService {
     @GET("/api/ugc/v1/topic/tag/converge/tab/content")
     suspend fun fetchTopicTagConvergeTabContent(
         @Query("topicId") topicId: Int,
-        @Query("contentType") contentType: String,
+        @Query("contentType") contentType: String?,
         @Query("tabType") tabType: String,
         @Query("tabId") tabId: Int,
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("sort") sort: String
+        @Query("sort") sort: String?
     ): ApiResponse<List<ShoppingGuideItem>>
 }

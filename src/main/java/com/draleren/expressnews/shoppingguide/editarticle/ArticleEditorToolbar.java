@@ -160,13 +160,13 @@ public class ArticleEditorToolbar extends LinearLayout {
         stylePopBinding =ArticleEditorStylePopLayoutBinding.inflate(LayoutInflater.from(anchor.getContext()));
         DropDownWindow popup = new DropDownWindow(anchor.getContext(), stylePopBinding.getRoot(), false, 100);
         popup.setOnDismissListener(() -> onStylePopupDismissed(anchor));
-        stylePopBinding.boldButton.setOnClickListener((v) -> onStyle0Clicked(popup, v));
-        stylePopBinding.redColorButton.setOnClickListener((v) -> onStyle15Clicked(popup, v));
-        stylePopBinding.h1Button.setOnClickListener((v) -> onStyle1Clicked(popup, v));
-        stylePopBinding.h2Button.setOnClickListener((v) -> onStyle2Clicked(popup, v));
-        stylePopBinding.quoteButton.setOnClickListener((v) -> onStyle3Clicked(popup, v));
-        stylePopBinding.numLineButton.setOnClickListener((v) -> onStyle4Clicked(popup, v));
-        stylePopBinding.dotLineButton.setOnClickListener((v) -> onStyle5Clicked(popup, v));
+        stylePopBinding.boldBtn.setOnClickListener((v) -> onStyle0Clicked(popup, v));
+        stylePopBinding.redColorBtn.setOnClickListener((v) -> onStyle15Clicked(popup, v));
+        stylePopBinding.h1Btn.setOnClickListener((v) -> onStyle1Clicked(popup, v));
+        stylePopBinding.h2Btn.setOnClickListener((v) -> onStyle2Clicked(popup, v));
+        stylePopBinding.quoteBtn.setOnClickListener((v) -> onStyle3Clicked(popup, v));
+        stylePopBinding.numLineBtn.setOnClickListener((v) -> onStyle4Clicked(popup, v));
+        stylePopBinding.dotLineBtn.setOnClickListener((v) -> onStyle5Clicked(popup, v));
         applyStyleState(state, true);
         popup.show(anchor);
     }
@@ -288,15 +288,15 @@ public class ArticleEditorToolbar extends LinearLayout {
 
     private void applyStyleState(int state, boolean persistState) {
         if (stylePopBinding != null) {
-            stylePopBinding.boldButton.setSelected((state & 0x01) != 0);
-            stylePopBinding.redColorButton.setSelected((state & 0x200) != 0);
-            stylePopBinding.h1Button.setSelected((state & 0x02) != 0);
-            stylePopBinding.h2Button.setSelected((state & 0x04) != 0);
-            stylePopBinding.quoteButton.setSelected((state & 0x08) != 0);
-            stylePopBinding.numLineButton.setSelected((state & 0x10) != 0);
-            stylePopBinding.dotLineButton.setSelected((state & 0x20) != 0);
+            stylePopBinding.boldBtn.setSelected((state & 0x01) != 0);
+            stylePopBinding.redColorBtn.setSelected((state & 0x200) != 0);
+            stylePopBinding.h1Btn.setSelected((state & 0x02) != 0);
+            stylePopBinding.h2Btn.setSelected((state & 0x04) != 0);
+            stylePopBinding.quoteBtn.setSelected((state & 0x08) != 0);
+            stylePopBinding.numLineBtn.setSelected((state & 0x10) != 0);
+            stylePopBinding.dotLineBtn.setSelected((state & 0x20) != 0);
             // Bold is disabled while h1 or h2 is selected.
-            stylePopBinding.boldButton.setEnabled((state & (0x02 | 0x04)) == 0);
+            stylePopBinding.boldBtn.setEnabled((state & (0x02 | 0x04)) == 0);
         }
         if (persistState) {
             // Merge with the saved 0x04, 0x08 and 0x80 bits

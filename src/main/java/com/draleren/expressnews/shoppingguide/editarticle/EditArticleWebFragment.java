@@ -75,18 +75,18 @@ import storage.FileUtils;
 
 import app.image.GlideImageLoader;
 
-import imagesize.ImageSizeUtils;
+import com.mb.library.utils.graphic.BitmapUtils;
 
 
 import config.BuildConfig;
 import callback.ResponseCallback;
 
-import packageinfo.PackageUtil;
+import appinfo.PackageUtils;
 
 import upload.CaptchaDialog;
 import upload.CaptchaListener;
 
-import uriutil.UriPathUtils;
+import com.zhihu.matisse.internal.utils.PathUtils;
 
 import app.model.UserInfo;
 import app.model.UserProfile;
@@ -508,7 +508,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     private PribeNexImage buildImageInfo(String path, String url) {
         PribeNexImage image = new PribeNexImage();
         image.setUrl(url);
-        int[] sizes = ImageSizeUtils.getImageSize(path);
+        int[] sizes = BitmapUtils.readPictureWidthHeight(path);
         // getImageSize returns width at index 0 and height at index 1.
         image.setHeight(sizes[1]);
         image.setWidth(sizes[0]);
@@ -520,7 +520,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
             return;
         }
         Uri uri = data.getParcelableExtra("imagePath");
-        String imagePath = UriPathUtils.getPath(activity, uri);
+        String imagePath = PathUtils.getPath(activity, uri);
         if (uri == null || TextUtils.isEmpty(imagePath)) {
             return;
         }
@@ -770,7 +770,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
             }
         });
         String userAgent = settings.getUserAgentString() + " shopnews dm_protocol/1.1.42 dm_version/"
-                + PackageUtil.getVersionName(getContext());
+                + PackageUtils.getVersionName(getContext());
         settings.setUserAgentString(userAgent);
         settings.setLoadsImagesAutomatically(true);
         settings.setBlockNetworkImage(false);
@@ -802,13 +802,13 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
                     // The offset is pushed to the editor only on the change from hidden to shown,
                     // not on every layout pass.
                     if (!keyboardShown) {
-                        binding.editorToolbar.setKeyboardShown(true);
+                        binding.editorToolbar.setCloseImageVisible(true);
                         handler.post(EditArticleWebFragment.this::updateKeyboardOffset);
                     }
                     keyboardShown = true;
                 } else {
                     if (keyboardShown) {
-                        binding.editorToolbar.setKeyboardShown(false);
+                        binding.editorToolbar.setCloseImageVisible(false);
                     }
                     keyboardShown = false;
                 }
@@ -817,7 +817,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     }
 
     private void updateFormatState(View view, String data) {
-        binding.editorToolbar.showStylePanel(formatStateFlags(data), view);
+        binding.editorToolbar.showStylePopup(formatStateFlags(data), view);
     }
 
     @Override
@@ -1153,7 +1153,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     }
 
     private void applyFormatState(String data) {
-        binding.editorToolbar.setFormatState(formatStateFlags(data));
+        binding.editorToolbar.setEditState(formatStateFlags(data));
     }
 
     public void setArticle(ArticleDraft article) {
@@ -1274,7 +1274,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         }
         setupWebView();
         bindFormatButtons();
-        binding.webView.loadUrl(AppSettings.isDevEditorEnabled() ? "http://static.devserver.example/mob-editor/src/RichTextEditor.html" : "https://appassets.androidplatform.net/assets/RichTextEditor.html");
+        binding.webView.loadUrl(AppSettings.isUseOnlineEditorJs() ? "http://static.devserver.example/mob-editor/src/RichTextEditor.html" : "https://appassets.androidplatform.net/assets/RichTextEditor.html");
         binding.editorToolbar.setVisibility(View.VISIBLE);
         // The toolbar stays disabled until the editor reports a focus type other than "title".
         binding.editorToolbar.setEnabled(false);

@@ -33,6 +33,7 @@ public class ShoppingGuideItem extends PribeNex {
     public ShoppingGuideImage image;
     private List<TopicTag> affiliateTags;
     private Map<String, Object> transmissionParameters;
+    private String postBlockId;
 
     public int getViewNum() {
         return viewNum;
@@ -139,5 +140,14 @@ public class ShoppingGuideItem extends PribeNex {
 
     public void setTransmissionParameters(Map<String, Object> transmissionParameters) {
         this.transmissionParameters = transmissionParameters;
+    }
+
+    /** The id of the editor block that shows this post inside an article being edited. */
+    public String getPostBlockId() {
+        return postBlockId;
+    }
+
+    public void setPostBlockId(String postBlockId) {
+        this.postBlockId = postBlockId;
     }
 }
