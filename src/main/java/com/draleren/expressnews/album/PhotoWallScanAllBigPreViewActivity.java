@@ -37,10 +37,10 @@ import com.zhihu.matisse.internal.entity.Item;
 import com.zhihu.matisse.internal.model.AlbumMediaCollection;
 
 import crash.CrashReporter;
-import picker.IncapableCause;
+import com.zhihu.matisse.internal.entity.IncapableCause;
 import com.zhihu.matisse.internal.entity.SelectionSpec;
-import pickerutil.MediaItemChecker;
-import pickerutil.MediaPathUtil;
+import com.zhihu.matisse.internal.utils.PhotoMetadataUtils;
+import com.zhihu.matisse.internal.utils.PathUtils;
 import com.zhihu.matisse.internal.model.SelectedItemCollection;
 import executor.AsyncTaskRunner;
 
@@ -153,13 +153,13 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
     private void editCurrentImage() {
         Item item = previewItems.get(currentPosition);
         // Media that fails the checker is never sent to the editor.
-        IncapableCause lastIncapableCase = MediaItemChecker.getIncapableCause(context, item);
+        IncapableCause lastIncapableCase = PhotoMetadataUtils.isAcceptable(context, item);
         if (lastIncapableCase != null) {
             IncapableCause.handleCause(context, lastIncapableCase);
             return;
         }
         File file = null;
-        String path = MediaPathUtil.getPath(context, item.getContentUri());
+        String path = PathUtils.getPath(context, item.getContentUri());
         if (path != null) {
             file = new File(path);
         }
@@ -362,7 +362,7 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
             if (data != null) {
                 imgUri = data.getParcelableExtra("imagePath");
             }
-            if (imgUri == null || TextUtils.isEmpty(MediaPathUtil.getPath(this, imgUri))) {
+            if (imgUri == null || TextUtils.isEmpty(PathUtils.getPath(this, imgUri))) {
                 ToastUtils.showToast("图片丢失");
                 return;
             }
@@ -421,7 +421,7 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
                 } else {
                     // Unsupported media is rejected before the limit check, so its cause is
                     // reported even when the selection is full.
-                    IncapableCause lastIncapableCase = MediaItemChecker.getIncapableCause(context, item);
+                    IncapableCause lastIncapableCase = PhotoMetadataUtils.isAcceptable(context, item);
                     if (lastIncapableCase != null) {
                         IncapableCause.handleCause(context, lastIncapableCase);
                         return;

@@ -1,6 +1,10 @@
 // Stand-in for Matisse internals (com.zhihu.matisse.internal, in the form the app forked it), not the real library.
 package com.zhihu.matisse.internal.entity;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.Toast;
+
 /** Why an item can't be selected, and how to tell the user (toast, dialog or not at all). */
 public class IncapableCause {
     public static final int TOAST = 0x00;
@@ -31,5 +35,27 @@ public class IncapableCause {
 
     public String getMessage() {
         return message;
+    }
+
+    /** Tells the user why, in the cause's form: a toast, a dialog, or nothing. */
+    public static void handleCause(Context context, IncapableCause cause) {
+        if (cause == null || context == null) {
+            return;
+        }
+        switch (cause.form) {
+            case NONE:
+                break;
+            case DIALOG:
+                new AlertDialog.Builder(context)
+                        .setTitle(cause.title)
+                        .setMessage(cause.message)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
+                break;
+            case TOAST:
+            default:
+                Toast.makeText(context, cause.message, Toast.LENGTH_SHORT).show();
+                break;
+        }
     }
 }

@@ -76,7 +76,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import encourage.CoinPrizeInfo;
-import model.PagedResponse;
+import response.ListResponse;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -420,7 +420,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     /** Receive SP list page data. */
-    private void onSpPageLoaded(PagedResponse response) throws Throwable {
+    private void onSpPageLoaded(ListResponse response) throws Throwable {
         // firstPage is the page to request next. Page 1 replaces spList; later pages append. It
         // only advances after a successful response, so a failed load-more retries the same page.
         if (response.isSuccess()) {
