@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.install.AppChecker;
 
-import brand.BrandTag;
+import brand.BrandItem;
 
 import app.pribenex.ImmediateBuyEvent;
 
@@ -2021,7 +2021,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private void bindTags() {
         ArrayList<TopicTag> brandTags = new ArrayList<>();
         if (article.getBrandTags() != null && article.getBrandTags().size() > 0) {
-            for (BrandTag tag : article.getBrandTags()) {
+            for (BrandItem tag : article.getBrandTags()) {
                 TopicTag topicTag = TopicTag.createPribeNexTag(tag.getTitle(), tag.getType(), tag.getId(), tag.getScheme());
                 // Duplicate brand tags are dropped using TopicTag equality, and null results are
                 // skipped.

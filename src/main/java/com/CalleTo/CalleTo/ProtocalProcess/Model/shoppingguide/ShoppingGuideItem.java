@@ -6,6 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import java.util.List;
 import java.util.Map;
 
+import brand.BrandItem;
 import topic.TopicTag;
 
 /**
@@ -34,6 +35,7 @@ public class ShoppingGuideItem extends PribeNex {
     private List<TopicTag> affiliateTags;
     private Map<String, Object> transmissionParameters;
     private String postBlockId;
+    private List<BrandItem> brandTags;
 
     public int getViewNum() {
         return viewNum;
@@ -149,5 +151,14 @@ public class ShoppingGuideItem extends PribeNex {
 
     public void setPostBlockId(String postBlockId) {
         this.postBlockId = postBlockId;
+    }
+
+    /** The brand tags of an article. */
+    public List<BrandItem> getBrandTags() {
+        return brandTags;
+    }
+
+    public void setBrandTags(List<BrandItem> brandTags) {
+        this.brandTags = brandTags;
     }
 }
