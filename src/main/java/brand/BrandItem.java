@@ -2,23 +2,16 @@ package brand;
 
 import android.text.TextUtils;
 
-import java.io.Serializable;
-
 import scheme.Scheme;
 
 /**
- * A brand tag of a post or guide: its id and type, its English and Chinese names, the title shown
- * (the English name when there is one, else the Chinese) and where a tap on it goes (scheme).
+ * A brand tag of a post or guide: a hot tag (id, type, names, logo) with the title shown (the
+ * English name when there is one, else the Chinese) and where a tap on it goes (scheme).
  */
-public class BrandItem implements Serializable {
+public class BrandItem extends HotTagItem {
 
     private static final long serialVersionUID = 1L;
 
-    public String id;
-    public String type;
-    public String title;
-    public String titleEn;
-    public String titleCn;
     public Scheme scheme;
 
     /** Keeps both names and shows the English one, or the Chinese one when there is no English name. */
@@ -26,18 +19,6 @@ public class BrandItem implements Serializable {
         this.titleEn = titleEn;
         this.titleCn = titleCn;
         this.title = TextUtils.isEmpty(titleEn) ? titleCn : titleEn;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public Scheme getScheme() {
