@@ -193,7 +193,7 @@ import sns.WeiboShareHelper;
 
 import topic.TopicTag;
 
-import task.BackgroundRunner;
+import executor.AsyncTaskRunner;
 
 
 import app.text.TextWidthUtils;
@@ -475,7 +475,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     /**
-     * Reached through BackgroundRunner from shareToWechat. Friend shares use a mini program when
+     * Reached through AsyncTaskRunner from shareToWechat. Friend shares use a mini program when
      * the share data has one. Moments shares, and articles without one, share a web page with the
      * cover resized to 320.
      */
@@ -1434,7 +1434,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (action == MotionEvent.ACTION_DOWN) {
             FragmentActivity context = getActivity();
             if (context instanceof SlideBackAppCompatActivity) {
-                ((SlideBackAppCompatActivity) context).setSlideEnabled(false);
+                ((SlideBackAppCompatActivity) context).setSlideBackEnabled(false);
             }
         } else {
             if (action == MotionEvent.ACTION_UP) {
@@ -1444,7 +1444,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             }
             FragmentActivity context = getActivity();
             if (context instanceof SlideBackAppCompatActivity) {
-                ((SlideBackAppCompatActivity) context).setSlideEnabled(true);
+                ((SlideBackAppCompatActivity) context).setSlideBackEnabled(true);
             }
         }
         // Returning false leaves the event to the view's own handling.
@@ -2670,9 +2670,9 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     @Override
     protected void shareToWechat(boolean toMoments ) {
-        if (getContext() != null && AppChecker.isInstalled(getContext(), AppChecker.WECHAT_PACKAGE)) {
-            // Only when WeChat is installed. The share itself runs through BackgroundRunner.
-            BackgroundRunner.run(()-> shareToWeChat(toMoments));
+        if (getContext() != null && AppChecker.isAppInstalled(getContext(), AppChecker.PACKAGE_WECHAT)) {
+            // Only when WeChat is installed. The share itself runs through AsyncTaskRunner.
+            AsyncTaskRunner.execute(()-> shareToWeChat(toMoments));
         }
     }
 
