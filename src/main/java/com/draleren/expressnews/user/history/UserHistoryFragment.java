@@ -172,7 +172,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
 
                 if (historyAdapter != null && layoutManager != null) {
                     int topVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                    String sectionName = historyAdapter.getSectionName(topVisiblePosition);
+                    String sectionName = historyAdapter.getSectionTitle(topVisiblePosition);
                     sectionNameView.setText(sectionName);
                 }
             }
@@ -277,7 +277,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
 
                 if (historyAdapter != null && layoutManager != null) {
                     int topVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                    String sectionName = historyAdapter.getSectionName(topVisiblePosition);
+                    String sectionName = historyAdapter.getSectionTitle(topVisiblePosition);
                     sectionNameView.setText(sectionName);
                 }
             }
@@ -517,15 +517,15 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 if (loaded.size() > 0) {
                     searchResultList.addAll(loaded);
                     if (searchPageIndex == 1) {
-                        searchAdapter.replaceData(loaded);
+                        searchAdapter.setData(loaded);
                     } else {
-                        searchAdapter.appendData(loaded);
+                        searchAdapter.addData(loaded);
                     }
                 } else {
                     searchRefreshLayout.setNoMoreData(true);
                     if (searchPageIndex == 1) {
                         showEmptyView();
-                        searchAdapter.replaceData(loaded);
+                        searchAdapter.setData(loaded);
                         searchRefreshLayout.setEnableRefresh(false);
                         searchRefreshLayout.setEnableLoadMore(false);
                     }
@@ -552,15 +552,15 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 if (loaded.size() > 0) {
                     historyList.addAll(loaded);
                     if (pageIndex == 1) {
-                        adapter.replaceData(loaded);
+                        adapter.setData(loaded);
                     } else {
-                        adapter.appendData(loaded);
+                        adapter.addData(loaded);
                     }
                 } else {
                     refreshLayout.setNoMoreData(true);
                     if (pageIndex == 1) {
                         showEmptyView();
-                        adapter.replaceData(loaded);
+                        adapter.setData(loaded);
                         refreshLayout.setEnableRefresh(false); //禁用掉 loadmore
                         refreshLayout.setEnableLoadMore(false);
                     }
@@ -872,7 +872,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             if (success.booleanValue()) {
                 historyList.clear();
                 if (adapter != null) {
-                    adapter.replaceData(historyList);
+                    adapter.setData(historyList);
                 }
 
                 showEmptyView();
@@ -974,7 +974,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             }
 
             if (searchAdapter != null) {
-                searchAdapter.replaceData(searchResultList);
+                searchAdapter.setData(searchResultList);
             }
             refreshLayout.setVisibility(View.VISIBLE);
             searchRefreshLayout.setVisibility(View.GONE);
