@@ -174,7 +174,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
         CreateFavoritesHolder createFavoritesHolder = new CreateFavoritesHolder(context, recyclerView);
         createFavoritesHolder.setOnItemClickListener((pos, item) -> openCreateEditor(context, pos, item));
         createFavoritesHolder.setCreateEnabled(true);
-        filterAdapter = createFavoritesHolder.createAdapter(0);
+        filterAdapter = createFavoritesHolder.obtainSubAdapter(0);
         adapters.add(filterAdapter);
 
         listAdapter = new FavoritesListAdapter(context, new LinearLayoutHelper());

@@ -181,9 +181,9 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
         // The list order is the display order. The offset at position 1 below depends on it.
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         inviteSummaryAdapter = new InviteSummaryAdapter(context);
-        adapters.add(inviteSummaryAdapter.getAdapter());
+        adapters.add(inviteSummaryAdapter.obtainSubAdapter(0));
         inviteCountAdapter = new InviteCountAdapter(context);
-        adapters.add(inviteCountAdapter.getAdapter());
+        adapters.add(inviteCountAdapter.obtainSubAdapter(0));
         memberAdapter = new InviteMemberAdapter(context);
         adapters.add(memberAdapter);
         delegateAdapter.setAdapters(adapters);
