@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.VoteInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 
@@ -28,10 +29,10 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import category.DestinationAggregation;
 import category.DestinationIndex;
 import category.HotDestinations;
-import category.ListResponse;
-import category.ListResponse2;
+import response.ChannelListResponse;
+import response.ListResponse;
 
-import share.CoronavirusResponse;
+import corona.CoronaVirusInfoResponse;
 
 /**
  * Paths mix v1 and v2 article routes and a /dmsdk prefix, so check each method's route on its own
@@ -87,11 +88,11 @@ public interface UgcApi {
 
     // 获取已选精选频道 - GET /api/article/v1/user/selected/channel/category/list
     @GET("/api/article/v1/user/selected/channel/category/list")
-    Observable<ListResponse> fetchSelectedChannels();
+    Observable<ChannelListResponse> fetchSelectedChannels();
 
     // 获取精选频道排序 - GET /api/article/v1/user/sorted/channel/category/list
     @GET("/api/article/v1/user/sorted/channel/category/list")
-    Observable<ListResponse> fetchSortedChannels();
+    Observable<ChannelListResponse> fetchSortedChannels();
 
     // 保存已选精选频道 - POST /api/article/v1/user/selected/channel/category
     @POST("/api/article/v1/user/selected/channel/category")
@@ -111,15 +112,15 @@ public interface UgcApi {
 
     // 获取疫情地域范围 - /dmsdk/api/article/v1/coronavirus/share/region
     @GET("/dmsdk/api/article/v1/coronavirus/share/region")
-    Observable<CoronavirusResponse> fetchCoronavirusRegion(@Query("stateShortName") String stateShortName);
+    Observable<CoronaVirusInfoResponse> fetchCoronavirusRegion(@Query("stateShortName") String stateShortName);
 
     // 分享疫情信息 - /dmsdk/api/article/v1/coronavirus/share
     @GET("/dmsdk/api/article/v1/coronavirus/share")
-    Observable<CoronavirusResponse> fetchCoronavirusShare(@Query("articleId") String articleId, @Query("stateShortName") String stateShortName);
+    Observable<CoronaVirusInfoResponse> fetchCoronavirusShare(@Query("articleId") String articleId, @Query("stateShortName") String stateShortName);
 
     // 获取目的地树形结构数据 - /api/article/v1/destination/category/tree
     @GET("/api/article/v1/destination/category/tree")
-    Observable<ListResponse2> fetchDestinationTree();
+    Observable<ListResponse<ShoppingGuideGroup>> fetchDestinationTree();
 
     // 获取目的地热门标签 - /api/article/v1/destination/category/hot/list
     @GET("/api/article/v1/destination/category/hot/list")

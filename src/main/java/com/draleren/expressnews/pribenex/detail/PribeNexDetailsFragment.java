@@ -122,7 +122,7 @@ import follow.FollowClickListener;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import menu.PopupMenu;
+import sheet.ActionSheet;
 
 import app.model.ShareInfo;
 import app.model.UserProfile;
@@ -130,8 +130,7 @@ import app.model.UserProfile;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import callback.CallbackGroup;
-import refresh.RefreshHandler;
-
+import callback.RefreshHandler;
 import app.net.model.RewardInfo;
 
 import reward.RewardStatistics;
@@ -621,7 +620,7 @@ public class PribeNexDetailsFragment extends
                     // 分享
                     ItemClickListener listener = new ItemClickListener(cacheHelper,
                             getActivity(), shareDialog, getContext(), shareHandler, resultLauncher);
-                    listener.attachTo(recyclerView);
+                    listener.setAnchorView(recyclerView);
                     shareDialog.setOnItemListener(listener);
                 }
                 shareDialog.setShareSource(this);
@@ -1175,7 +1174,7 @@ public class PribeNexDetailsFragment extends
                 && UserSession.isLoggedIn()
                 && TextUtils.equals(pribeNex.getAuthor().getId(),
                 UserSession.getCachedId());
-        final PopupMenu popupMenu = new PopupMenu(context);
+        final ActionSheet popupMenu = new ActionSheet(context);
 
         // The author sees edit when the post is editable and delete only while the state code is
         // below 24; everyone else sees report only.

@@ -21,7 +21,7 @@ import app.image.ImageUrls
 import app.model.UserInfo
 
 /**
- * Header row for one subject detail, bound from mValues[position].
+ * Header row for one subject detail, bound from data[position].
  */
 class SubjectDetailTopAdapter(context: Context) : BaseSubAdapter<SubjectDetail>(context, SingleLayoutHelper()) {
 
@@ -29,7 +29,7 @@ class SubjectDetailTopAdapter(context: Context) : BaseSubAdapter<SubjectDetail>(
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val subjectDetail = mValues[position] ?: return
+        val subjectDetail = data[position] ?: return
         val binding = (holder as SubjectTopDescViewHolder).binding
 
         binding.itemTitle.text = subjectDetail.title
@@ -64,15 +64,15 @@ class SubjectDetailTopAdapter(context: Context) : BaseSubAdapter<SubjectDetail>(
          * below.
          */
         val imgUrl = ImageUrls.getThumbnailUrl(subjectDetail.coverUrl, 600, 1)
-        GlideImageLoader.loadIntoContext(mContext, R.drawable.deal_placeholder, binding.imageItemLogo, imgUrl)
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, binding.imageItemLogo, imgUrl)
 
         // Blurred, darkened copy of the cover as the header background
         val transformation = MultiTransformation(BlurTransformation(25), ColorFilterTransformation(0x33000000))
-        GlideImageLoader.loadIntoContextWithRequest(mContext, binding.imageItemHeader, imgUrl, RequestOptions.bitmapTransform(transformation))
+        GlideImageLoader.loadIntoContextWithRequest(context, binding.imageItemHeader, imgUrl, RequestOptions.bitmapTransform(transformation))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemSubjectTopDescBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = ItemSubjectTopDescBinding.inflate(LayoutInflater.from(context), parent, false)
         return SubjectTopDescViewHolder(binding)
     }
 }

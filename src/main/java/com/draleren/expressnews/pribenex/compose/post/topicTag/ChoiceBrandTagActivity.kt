@@ -21,7 +21,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import cc.RefreshHandler
+import callback.RefreshHandler
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.fastjson.JSON
@@ -46,7 +46,7 @@ import paging.PagedResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import y.BrandItem
+import brand.BrandItem
 import java.util.LinkedList
 
 class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
