@@ -43,7 +43,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import address.AddressInfo;
+import contact.AddressInfo;
 
 import ads.AdIdProvider;
 
@@ -122,7 +122,7 @@ import app.media.ResultEvent;
 
 import domain.DomainUtils;
 
-import draftmodel.DraftEntity;
+import entity.DraftEntity;
 
 import draftstore.DraftStorage;
 
@@ -181,7 +181,7 @@ import reactive.StreamEmitter;
 import app.deeplink.DeepLinkRouter;
 import app.deeplink.ShareSdkHelper;
 
-import schedulers.WorkerSchedulers;
+import workers.WorkerSchedulers;
 
 import calendar.CalendarEventModel;
 import scheme.Scheme;

@@ -17,7 +17,7 @@ import com.draleren.expressnews.dataengine.user.model.AvatarPendant;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 import app.model.UserProfile;
-import dialogs.BaseDialog;
+import dialog.BaseDialog;
 import com.mb.library.utils.time.DateTimeUtil;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import ca.com.belvonor.android.R;
 
 import app.model.UserProfile;
-import dialogs.BaseDialog;
+import dialog.BaseDialog;
 
 /**
  * A level-up notice with the new level and gold reward. Outside touches and fullscreen are turned

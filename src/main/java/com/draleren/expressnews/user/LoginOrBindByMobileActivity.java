@@ -69,7 +69,7 @@ import callback.RequestCallback;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 

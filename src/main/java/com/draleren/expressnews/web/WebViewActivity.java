@@ -47,7 +47,7 @@ import scheme.Scheme;
 
 import app.deeplink.DeepLinkRouter;
 
-import refresh.RefreshHandler;
+import callback.RefreshHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 

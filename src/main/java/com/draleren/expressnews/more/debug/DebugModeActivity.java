@@ -30,7 +30,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.push.PushHelper;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import common.ApiCallback;
+import net.ApiCallback;
 import config.BuildConfig;
 import callback.ResponseCallback;
 

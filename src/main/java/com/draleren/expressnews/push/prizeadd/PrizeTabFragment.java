@@ -29,7 +29,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import loadmore.LoadMoreListener;
+import footer.LoadMoreListener;
 
 import dialog.ConfirmDialog;
 

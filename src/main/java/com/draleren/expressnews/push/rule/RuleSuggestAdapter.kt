@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ItemRuleSuggestBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
-import listener.ShareListener
+import share.ShareListener
 
 class RuleSuggestAdapter(dataList: MutableList<Suggest>? = null): BaseQuickAdapter<Suggest, DataBindingViewHolder>(R.layout.item_rule_suggest,dataList) {
 

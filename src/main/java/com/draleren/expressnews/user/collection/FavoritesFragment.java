@@ -51,7 +51,7 @@ import java.util.List;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 
 import bus.EventBus;

@@ -50,7 +50,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import api.user.HistoryRecorder;
 
 import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;

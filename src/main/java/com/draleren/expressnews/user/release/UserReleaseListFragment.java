@@ -50,7 +50,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import api.user.UserApi;
 import bus.EventBus;
 import app.deeplink.DeepLinkRouter;
-import app.dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 import articleevent.ArticleDeleteEvent;
 import app.events.DisclosureDeletedEvent;
 import app.model.ShareInfo;
