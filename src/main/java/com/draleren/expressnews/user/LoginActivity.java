@@ -371,7 +371,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         topTitleView.setBtnBg(R.drawable.title_btn_press_bg);
         // The right title button gets 8dp of horizontal padding each side, for example 16px at
         // density 2.
-        topTitleView.rightBtnView.setPadding((int)(8 * App.density), 0, (int)(8 * App.density), 0);
+        topTitleView.titleButton.setPadding((int)(8 * App.density), 0, (int)(8 * App.density), 0);
     }
 
     @Override
@@ -759,7 +759,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
                 // The token and login state are stored before any verification screen opens, so
                 // they are already set while that screen is showing.
                 mLoginEntity.saveTokenIfValid(this);
-                AppSettings.setLoginState(this, true);
+                UserSession.saveLoginUser(mLoginEntity.getResponseData().getUserInfo(), this);
                 LoginStateHolder.setLoggedIn(true);
                 App.onLoginSuccess();
 

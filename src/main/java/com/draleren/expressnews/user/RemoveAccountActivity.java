@@ -65,8 +65,7 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
                 // When bound third-party accounts exist, only the tip dialog is shown and no
                 // removal request is sent.
                 if (!showUnbindTipsDialog()) {
-                    RemoveAccountActivity.this.setLoadingText(RemoveAccountActivity.this.getString(R.string.user_removing_account));
-                    RemoveAccountActivity.this.showLoadingDialog();
+                    RemoveAccountActivity.this.showLoadingDialog(RemoveAccountActivity.this.getString(R.string.user_removing_account));
                     accountApi.removeAccount(UserSession.getCachedId(), RemoveAccountActivity.this, "request_remove_account");
                 }
             }
@@ -94,11 +93,11 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
         if (boundThirdAccounts != null && !boundThirdAccounts.isEmpty()) {
             int accountCount = 0;
             StringBuilder builder = new StringBuilder();
-            if (boundThirdAccounts.contains(ThirdPartyLogin.Type.TYPE_SINA)) {
+            if (boundThirdAccounts.contains(ThirdPartyLogin.LoginType.TYPE_SINA)) {
                 accountCount++;
                 builder.append("新浪微博");
             }
-            if (boundThirdAccounts.contains(ThirdPartyLogin.Type.TYPE_QQ)) {
+            if (boundThirdAccounts.contains(ThirdPartyLogin.LoginType.TYPE_QQ)) {
                 if (accountCount > 0) {
                     builder.append("，");
                 }
@@ -106,7 +105,7 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
                 accountCount++;
             }
 
-            if (boundThirdAccounts.contains(ThirdPartyLogin.Type.TYPE_WECHAT)) {
+            if (boundThirdAccounts.contains(ThirdPartyLogin.LoginType.TYPE_WECHAT)) {
                 if (accountCount > 0) {
                     builder.append("，");
                 }
@@ -114,7 +113,7 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
                 accountCount++;
             }
 
-            if (boundThirdAccounts.contains(ThirdPartyLogin.Type.TYPE_FACEBOOK)) {
+            if (boundThirdAccounts.contains(ThirdPartyLogin.LoginType.TYPE_FACEBOOK)) {
                 if (accountCount > 0) {
                     builder.append("，");
                 }
@@ -122,7 +121,7 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
                 accountCount++;
             }
 
-            if (boundThirdAccounts.contains(ThirdPartyLogin.Type.TYPE_MOBILE)) {
+            if (boundThirdAccounts.contains(ThirdPartyLogin.LoginType.TYPE_MOBILE)) {
                 if (accountCount > 0) {
                     builder.append("账号和");
                 }
