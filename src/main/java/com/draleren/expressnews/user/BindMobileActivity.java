@@ -28,7 +28,7 @@ import app.model.UserProfile;
 /**
  * 绑定手机号界面
  */
-public class BindMobileActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.RequestCallback{
+public class BindMobileActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.UserInfoListener{
     private EditTextWithDeleteButton mobileEdit;
     private EditTextWithDeleteButton codeEdit;
     private Button getCodeButton;

@@ -34,7 +34,7 @@ import app.model.UserProfile;
 import settings.SettingsStore;
 
 public class IdentityVerificationActivity extends SlideBackAppCompatActivity
-        implements ThirdPartyLoginHelper.RequestCallback{
+        implements ThirdPartyLoginHelper.UserInfoListener{
 
     /**
      * Must equal the action of the broadcast carrying the WeChat result, or the receiver never
@@ -146,7 +146,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
         }
         // Each showLoading is matched by dismissLoading in the success and failure callbacks for
         // its tag.
-        showLoading();
+        showLoadingDialog();
         userApi.verifyAuthCode(phoneNumber, smsCode, this, REQUEST_SEND_VERIFY_AUTH_CODE);
     }
 
@@ -160,7 +160,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
             ToastUtils.showToast(getString(R.string.user_login_mobile_number));
             return;
         }
-        showLoading();
+        showLoadingDialog();
         userApi.verifyImage(null, phoneNumber, "bind", xPos, this, REQUEST_VERIFY_IMAGE);
     }
 
@@ -183,7 +183,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
         // Disabled before the request goes out. Only onRequestFailed or the timer's onFinish turn
         // it back on.
         getCodeButton.setEnabled(false);
-        showLoading();
+        showLoadingDialog();
         userApi.getVerificationImage(null, phoneNumber, "bind", this, REQUEST_GET_VERIFICATION_IMAGE);
     }
 

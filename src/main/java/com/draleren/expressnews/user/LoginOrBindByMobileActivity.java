@@ -424,7 +424,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
             if (selectedCountry != null) {
                 countryCode = selectedCountry.getPhoneCode();
             }
-            this.showLoading();
+            this.showLoadingDialog();
             // The purpose string "login" is sent in bind mode too.
             userApi.getVerificationImage(countryCode, mobileNumber, "login",
                     this, "request_get_verification_image");
@@ -441,7 +441,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
             if (selectedCountry != null) {
                 countryCode = selectedCountry.getPhoneCode();
             }
-            this.showLoading();
+            this.showLoadingDialog();
             userApi.verifyImage(countryCode, mobileNumber, "login", x,
                     this, "request_verify_image");
         }

@@ -78,7 +78,7 @@ import app.deeplink.DeepLinkRouter;
  * password. Network replies come back through onResponse and onError2, keyed by the tag string
  * passed with each request.
  */
-public class QRegisterActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.RequestCallback {
+public class QRegisterActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.UserInfoListener {
 
     /**
      * Launches the bind screen after SMS verification. RESULT_OK from it closes this screen with
@@ -262,10 +262,10 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     ToastUtils.showToastWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, ConvertUtils.dp2px(160));
                     return;
                 }
-                showLoading();
+                showLoadingDialog();
                 // The reply arrives under "request_send_verify_auth_code", which also dismisses
                 // the loading indicator.
-                userProtocol.verifySmsCode(mobileNumber, verificationCode, this, "request_send_verify_auth_code");
+                userProtocol.verifyAuthCode(mobileNumber, verificationCode, this, "request_send_verify_auth_code");
                 return;
             }
 
@@ -278,7 +278,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     return;
                 }
 
-                showLoading();
+                showLoadingDialog();
 
                 String username = usernameInput.getEditText().getText().toString();
                 String userEmail = emailInput.getText().toString();
@@ -342,7 +342,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             return;
         }
         getCodeButton.setEnabled(false);
-        showLoading();
+        showLoadingDialog();
         userProtocol.getVerificationImage(null, phoneStr, "register", this, "request_get_verification_image");
     }
 
@@ -597,7 +597,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             ToastUtils.showToast(getString(R.string.user_login_mobile_number));
             return;
         }
-        showLoading();
+        showLoadingDialog();
         userProtocol.verifyImage(null, phoneStr, "register", code, this, "request_verify_image");
     }
 

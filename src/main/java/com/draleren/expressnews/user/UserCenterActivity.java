@@ -51,7 +51,7 @@ import java.io.FileNotFoundException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class UserCenterActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.RequestCallback {
+public class UserCenterActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.UserInfoListener {
 
     private static final String KEY_USER_INFO = "key_user_info";
     private static final String KEY_ACCOUNT_STATUS = "key_account_status";
@@ -525,7 +525,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     private void logout() {
-        showLoading();
+        showLoadingDialog();
         UserApi api = new UserApi(this);
         // The "logout" tag is what onRequestComplete and onRequestFailed match on.
         api.logout(this, "logout");
@@ -1016,7 +1016,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
 
     private void uploadAvatar(Bitmap bitmap) {
-        showLoading();
+        showLoadingDialog();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);

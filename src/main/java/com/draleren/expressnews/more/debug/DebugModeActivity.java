@@ -289,7 +289,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
             return;
         }
 
-        showLoading();
+        showLoadingDialog();
         ArrayList<OvertimeLog> list = OvertimeLogHelper.getOvertimeLogs();
         if (list != null && list.size() > 0) {
             OtherApi api = new OtherApi(getApplicationContext());
