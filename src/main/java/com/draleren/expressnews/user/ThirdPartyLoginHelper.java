@@ -52,8 +52,8 @@ import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.KeyboardUtils;
 import com.draleren.expressnews.kotlin.business.message.viewmodel.PushSetViewModel;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
-import com.draleren.expressnews.kotlin.utils.LogUtils;
-import com.draleren.expressnews.kotlin.utils.StringUtils;
+import com.draleren.expressnews.kotlin.utils.LogKt;
+import com.draleren.expressnews.kotlin.utils.CommonExKt;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.push.PushChannelHelper;
 import com.draleren.expressnews.utils.ToastUtils;
@@ -159,7 +159,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
     private void syncPushSettings() {
         String jpushId = AppSettings.getJpushId();
         // Without a push registration id there is nothing to send, so the update is skipped.
-        if (!StringUtils.isNotEmptyString(jpushId)) return;
+        if (!CommonExKt.isNotEmptyString(jpushId)) return;
 
         Map<String, String> params = new HashMap<>();
         params.put("pushPlatform", PushChannelHelper.INSTANCE.getPushChannel());
@@ -169,7 +169,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         pushSetViewModel.setPushNotificationSettingsStatus(params).observe(activity, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
             public void onSuccess(@Nullable Object o) {
-                LogUtils.logDebug("更新推送id: setPushNotificationSettingsStatus success");
+                LogKt.logDebug("更新推送id: setPushNotificationSettingsStatus success");
             }
         }));
 
@@ -652,7 +652,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
 
     private void onOneTapFailure(Exception e) {
         // Fall back to the standard Google sign-in flow.
-        LogUtils.logDebug(e.getLocalizedMessage(), TAG);
+        LogKt.logDebug(e.getLocalizedMessage(), TAG);
         startGoogleSignIn();
     }
 
@@ -728,7 +728,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
      */
     private void onGoogleCredential(String idToken, String username) {
         if (idToken != null) {
-            LogUtils.logDebug("Got ID token.", TAG);
+            LogKt.logDebug("Got ID token.", TAG);
             loginInfo.mType = ThirdPartyLogin.LoginType.TYPE_GOOGLE;
             loginInfo.mGoogleAccountToken = idToken;
             loginInfo.mId = username;
@@ -741,23 +741,23 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         switch (e.getStatusCode()) {
             case CommonStatusCodes.CANCELED:
             case GoogleSignInStatusCodes.SIGN_IN_CANCELLED:
-                LogUtils.logDebug("One-tap dialog was closed.", TAG);
+                LogKt.logDebug("One-tap dialog was closed.", TAG);
                 // Don't re-prompt the user.
                 ToastUtils.showToast("已取消登录");
                 break;
             case CommonStatusCodes.NETWORK_ERROR:
-                LogUtils.logDebug("One-tap encountered a network error.", TAG);
+                LogKt.logDebug("One-tap encountered a network error.", TAG);
                 ToastUtils.showToast("网络不给力哦，稍后重试");
                 break;
             // Status 12500 gets its own message; every other unlisted code gets the generic one.
             case 12500:
                 ToastUtils.showToast("登录失败，请检测Play商店是否已安装");
-                LogUtils.logDebug("Couldn't get credential from result." +
+                LogKt.logDebug("Couldn't get credential from result." +
                         e.getLocalizedMessage(), TAG);
                 break;
             default:
                 ToastUtils.showToast("登录失败，请稍后重试");
-                LogUtils.logDebug("Couldn't get credential from result." +
+                LogKt.logDebug("Couldn't get credential from result." +
                         e.getLocalizedMessage(), TAG);
                 break;
         }
@@ -977,14 +977,14 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         weiboApi = WeiboHelper.createWeiboApi(activity, new SdkListener() {
             @Override
             public void onInitSuccess() {
-                LogUtils.logDebug("IWBAPI.SdkListener.onInitSuccess: ");
+                LogKt.logDebug("IWBAPI.SdkListener.onInitSuccess: ");
                 authorizeWeibo();
                 sinaInitialized = true;
             }
 
             @Override
             public void onInitFailure(Exception e) {
-                LogUtils.logDebug("IWBAPI.SdkListener.onInitFailure: ");
+                LogKt.logDebug("IWBAPI.SdkListener.onInitFailure: ");
                 ToastUtils.showToast("微博初始化失败");
             }
         });

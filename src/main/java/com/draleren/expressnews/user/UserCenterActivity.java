@@ -38,8 +38,8 @@ import com.draleren.expressnews.utils.ToastUtils;
 import bus.EventBus;
 import app.deeplink.DeepLinkRouter;
 import userevent.AvatarChangedEvent;
-import image.ImageLoadUtils;
-import logging.LogUtils;
+import app.image.GlideImageLoader;
+import logging.Logger;
 import app.model.ThirdPartyLogin;
 import app.model.UserProfile;
 import settings.SettingsStore;
@@ -327,7 +327,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         nicknameText.setText(UserSession.getCachedNickname(this));
 
         String avatarUrl = UserSession.getCachedAvatar(this);
-        ImageLoadUtils.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, avatarUrl);
+        GlideImageLoader.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, avatarUrl);
     }
 
     private void bindThirdParty(String type) {
@@ -588,7 +588,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                             && userInfoResponse.getResponseData().getUserInfo() != null) {
                         UserSession.saveLoginUser(userInfoResponse.getResponseData().getUserInfo());
 
-                        ImageLoadUtils.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, userInfoResponse.getResponseData().getUserInfo().getAvatar());
+                        GlideImageLoader.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, userInfoResponse.getResponseData().getUserInfo().getAvatar());
 
                         // The avatar event is posted only when the reply carries an avatar value.
                         if (userInfoResponse.getResponseData().getUserInfo().getAvatar() != null) {
@@ -695,14 +695,14 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     private void updateUi(UserProfile info) {
 
         if (info == null) {
-            LogUtils.log(TAG, "updateUI , info == null");
+            Logger.debug(TAG, "updateUI , info == null");
             return;
         }
 
         accountText.setText(buildEmailDisplayText(info));
         nicknameText.setText(info.getName());
 
-        ImageLoadUtils.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, info.getAvatar());
+        GlideImageLoader.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, info.getAvatar());
 
 
         ArrayList<ThirdPartyLogin> accounts = info.getThirdPartyAccounts();
