@@ -35,6 +35,11 @@ public class ShareSdkHelper {
         return instance;
     }
 
+    /** The registered WeChat API (sign-in sends its auth request through it). */
+    public IWXAPI getWxApi() {
+        return api;
+    }
+
     /**
      * Shares a web page. The thumbnail is loaded from thumbUrl when one is given (so call this off the main
      * thread); without one, or when it cannot be loaded, the page goes without a thumbnail.

@@ -88,13 +88,11 @@ import app.model.UserProfile;
 
 import org.json.JSONObject;
 
-import qqauth.QqError;
-import qqauth.TencentApi;
-import qqauth.TencentListener;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
 
-import qquser.QqUserInfo;
-import qquser.QqUserInfoFetcher;
-import qquser.QqUserInfoListener;
+import com.tencent.connect.UserInfo;
 
 import callback.RequestCallback;
 
@@ -106,7 +104,7 @@ import wechat.WechatUserInfo;
 
 import app.weibo.WeiboHelper;
 
-import weibocache.WeiboUser;
+import app.user.WeiboUser;
 import weibocache.WeiboUserCache;
 
 /**
@@ -121,7 +119,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
 
     private AppCompatActivity activity;
     private final boolean enabled = true;
-    TencentApi tencent;
+    Tencent tencent;
 
     ThirdPartyLoginInfo loginInfo;
 
@@ -336,11 +334,11 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         return !TextUtils.isEmpty(response.getResponseData().getUserInfo().getEmail());
     }
 
-    class BaseQqListener implements TencentListener {
+    class BaseQqListener implements IUiListener {
 
         @Override
-        public void onError(QqError e) {
-            ToastUtils.showToast("Error: " + e.message);
+        public void onError(UiError e) {
+            ToastUtils.showToast("Error: " + e.errorMessage);
         }
 
         @Override
@@ -368,20 +366,21 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         }
     }
 
-    TencentListener qqListener = new QqAuthListener(this);
+    IUiListener qqListener = new QqAuthListener(this);
 
     /**
      * Needs tencent to hold the access token. On success nickname and QQ avatar go into loginInfo
      * before the request; on error only a toast is shown.
      */
     final void fetchQqUserInfo() {
-        QqUserInfoListener listener = new QqUserInfoListener() {
+        IUiListener listener = new IUiListener() {
             @Override
-            public void onSuccess(QqUserInfo o) {
-                if (o != null) {
+            public void onComplete(Object response) {
+                if (response instanceof JSONObject) {
                     try {
-                        loginInfo.mNickname = o.getNickname();
-                        loginInfo.mAvater = o.getFigureurl_qq_2();
+                        JSONObject o = (JSONObject) response;
+                        loginInfo.mNickname = o.optString("nickname");
+                        loginInfo.mAvater = o.optString("figureurl_qq_2");
                         if (hasPendingAuth) {
                             bindOnUiThread();
                         } else {
@@ -395,11 +394,15 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String msg) {
-                ToastUtils.showToast(msg);
+            public void onError(UiError error) {
+                ToastUtils.showToast(error.errorMessage);
+            }
+
+            @Override
+            public void onCancel() {
             }
         };
-        (new QqUserInfoFetcher(activity)).fetch(tencent.getAccessToken(), listener);
+        new UserInfo(activity, tencent.getQQToken()).getUserInfo(listener);
     }
 
     /**
@@ -927,13 +930,13 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             return;
         }
 
-        tencent = TencentApi.create("YOUR_QQ_APP_ID", activity);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
 
         loginInfo.mType = ThirdPartyLogin.LoginType.TYPE_QQ;
 
-        TencentListener listener = new TencentListener() {
+        IUiListener listener = new IUiListener() {
             @Override
-            public void onError(QqError e) {
+            public void onError(UiError e) {
                 Logger.error("onError", "qq = onError");
             }
 
@@ -1065,7 +1068,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             loginInfo = new ThirdPartyLoginInfo();
         }
 
-        wechatSdk = ShareSdkHelper.getInstance(activity, false);
+        wechatSdk = ShareSdkHelper.getInstance(activity);
         loginInfo.mType = ThirdPartyLogin.LoginType.TYPE_WECHAT;
         IWXAPI api = wechatSdk.getWxApi();
 
@@ -1115,7 +1118,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 11101) {
             if (resultCode == -1) {
-                TencentApi.handleActivityResult(data, qqListener);
+                Tencent.handleResultData(data, qqListener);
             }
         } else {
             if (weiboApi != null) {
