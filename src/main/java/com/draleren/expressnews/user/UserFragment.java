@@ -86,12 +86,11 @@ import com.draleren.expressnews.user.invite.InviteGiftActivity;
 import com.draleren.expressnews.user.invite.NewUserRewardActivity;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import api.ApiService;
 
 import com.mb.library.utils.device.DeviceInfo;
 import appinfo.PackageUtils;
 
-import background.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import bus.EventBus;
 
@@ -101,11 +100,11 @@ import config.AppFlags;
 
 import model.DealListResult;
 
-import draft.DealEntityPlaceholder;
+import entity.DraftEntity;
 
 import draftstore.DraftStorage;
 
-import exposure.FilterCache;
+import events.DealEnqueueEvent;
 
 import app.discover.ShoppingGuideDetail;
 
@@ -129,7 +128,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import medal.Medal;
 
-import navigation.Navigator;
+import app.deeplink.DeepLinkRouter;
 
 import deal.DealRepository;
 
@@ -227,7 +226,7 @@ public class UserFragment extends BaseSimpleFragment
                 String.valueOf(pos), "my", "deal_list");
         feedItem.setCreateTime(System.currentTimeMillis());
 
-        EventBus.getInstance().post(new FilterCache(feedItem, true));
+        EventBus.getInstance().post(new DealEnqueueEvent(feedItem, true));
         exposedDealIds.add(dealInfo.dealId);
     }
 
@@ -324,14 +323,14 @@ public class UserFragment extends BaseSimpleFragment
         if (getContext() != null) {
             String url = "";
             url = AppSettings.getBusinessCooperationUrl(getContext());
-            Navigator.openWebPage("", url, getContext());
+            DeepLinkRouter.openWebPage("", url, getContext());
         }
         trackClick("click-dm-user-home-businesscooperation");
     }
 
     private void onBelvonorTvClick(View v) {
         if (getContext() != null) {
-            Navigator.openBrowser("https://www.youtube.com/user/ExampleChannel", getContext());
+            DeepLinkRouter.openExternalUrl("https://www.youtube.com/user/ExampleChannel", getContext());
         }
         trackClick("click-dm-user-home-dealmoontv");
     }
@@ -457,7 +456,7 @@ public class UserFragment extends BaseSimpleFragment
         if (getContext() != null) {
             String helpCenterUrl = AppSettings.getHelpCenterUrl(getContext());
             if (!TextUtils.isEmpty(helpCenterUrl)) {
-                Navigator.openWebPage("", helpCenterUrl, hostActivity);
+                DeepLinkRouter.openWebPage("", helpCenterUrl, hostActivity);
             }
         }
     }
@@ -466,7 +465,7 @@ public class UserFragment extends BaseSimpleFragment
         if (getContext() != null) {
             String rulesUrl = AppSettings.getUserLevelUrl(getContext());
             if (!TextUtils.isEmpty(rulesUrl)) {
-                Navigator.openWebPage("", rulesUrl, getContext());
+                DeepLinkRouter.openWebPage("", rulesUrl, getContext());
             }
         }
         trackClick("click-dm-user-home-level");
@@ -527,7 +526,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onRecommendClick(View v) {
         if (getContext() != null) {
-            Navigator.openRecommendChannel(getContext());
+            DeepLinkRouter.openHotRecommendCategory(getContext());
         }
         trackClick("click-dm-user-home-recommend");
     }
@@ -594,7 +593,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onAvatarClick(View v) {
         if (UserSession.isLoggedIn()) {
-            Navigator.pickAvatarImage(hostActivity, REQUEST_PICK_AVATAR);
+            DeepLinkRouter.openPhotoWallDefault(hostActivity, REQUEST_PICK_AVATAR);
         } else {
             Intent intent = new Intent(hostActivity, LoginActivity.class);
             startActivity(intent);
@@ -613,13 +612,13 @@ public class UserFragment extends BaseSimpleFragment
      * Opened for a result. REQUEST_CODE_TOP_BANNER later reopens the banner from saved settings.
      */
     private void onReportClick(ActivityBanner activityBanner, View v) {
-        Navigator.openBannerForResult(hostActivity, activityBanner.activityUrl, activityBanner.type,
+        DeepLinkRouter.openUserActivityForResult(hostActivity, activityBanner.activityUrl, activityBanner.type,
                 REQUEST_CODE_TOP_BANNER);
     }
 
     private void onProfileClick(View v) {
         if (UserSession.isLoggedIn()) {
-            Navigator.openUserProfile(hostActivity, UserSession.getCachedId());
+            DeepLinkRouter.openUserProfileById(hostActivity, UserSession.getCachedId());
         } else {
             Intent intent = new Intent(hostActivity, LoginActivity.class);
             startActivityForResult(intent, REQUEST_CODE_EDIT_PROFILE);
@@ -662,7 +661,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onMyPublishClick(View v) {
         if (UserSession.isLoggedIn()) {
-            Navigator.openMyPublish(hostActivity);
+            DeepLinkRouter.openUserRelease(hostActivity);
         } else {
             Intent intent = new Intent(hostActivity, LoginActivity.class);
             startActivityForResult(intent, REQUEST_CODE_LOGIN_FOR_PUBLISH);
@@ -672,7 +671,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onMyFavoriteClick(View v) {
         if (UserSession.isLoggedIn()) {
-            Navigator.openFavorites(hostActivity);
+            DeepLinkRouter.openUserCollections(hostActivity);
         } else {
             Intent intent = new Intent(hostActivity, LoginActivity.class);
             startActivityForResult(intent, REQUEST_CODE_LOGIN_FOR_FAVORITES);
@@ -703,7 +702,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onFollowClick(View v) {
         if (UserSession.isLoggedIn()) {
-            Navigator.openMyFollow(hostActivity);
+            DeepLinkRouter.openUserFollow(hostActivity);
         } else {
             Intent intent = new Intent(hostActivity, LoginActivity.class);
             startActivityForResult(intent, REQUEST_CODE_LOGIN_FOR_FOLLOW);
@@ -739,7 +738,7 @@ public class UserFragment extends BaseSimpleFragment
         if (getContext() != null) {
             String kolGuideUrl = AppSettings.getKolUrl(getContext());
             if (!TextUtils.isEmpty(kolGuideUrl)) {
-                Navigator.openWebPage("", kolGuideUrl, getContext());
+                DeepLinkRouter.openWebPage("", kolGuideUrl, getContext());
             }
         }
         trackClick("click-dm-user-home-right-kol");
@@ -748,7 +747,7 @@ public class UserFragment extends BaseSimpleFragment
     private void onKolIconClick(View v) {
         String kolIconUrl = AppSettings.getKolUrl();
         if (!TextUtils.isEmpty(kolIconUrl) && getContext() != null) {
-            Navigator.openWebPage("", kolIconUrl, getContext());
+            DeepLinkRouter.openWebPage("", kolIconUrl, getContext());
         }
 
         // Example: user 123 gives "yh:123|pf:android|pgn:userhome". Logged out, the id is empty,
@@ -773,7 +772,7 @@ public class UserFragment extends BaseSimpleFragment
      */
     private void onChartClick(View v) {
         if (getContext() != null) {
-            Navigator.openScheme(getContext(), rankingData.scheme);
+            DeepLinkRouter.openSchemeLink(getContext(), rankingData.scheme);
         }
         trackClick("click-dm-user-home-chart");
     }
@@ -785,11 +784,11 @@ public class UserFragment extends BaseSimpleFragment
     private void onMedalClick(UserProfile userProfile, View v) {
         if (userProfile.getMedalScheme() != null &&
                 !TextUtils.isEmpty(userProfile.getMedalScheme().scheme)) {
-            Navigator.openSchemeUrl(getContext(), userProfile.getMedalScheme().scheme);
+            DeepLinkRouter.openSchemeUrlSimple(getContext(), userProfile.getMedalScheme().scheme);
         } else {
             String medalUrl = AppSettings.getMedalUrl();
             if (!TextUtils.isEmpty(medalUrl)) {
-                Navigator.openWebPage("", medalUrl, getContext());
+                DeepLinkRouter.openWebPage("", medalUrl, getContext());
             }
         }
         trackClick("click-dm-user-home-medal");
@@ -798,11 +797,11 @@ public class UserFragment extends BaseSimpleFragment
     private void onActivityMedalClick(UserProfile userProfile, View v) {
         if (userProfile.getMedalScheme() != null &&
                 !TextUtils.isEmpty(userProfile.getMedalScheme().scheme)) {
-            Navigator.openSchemeUrl(getContext(), userProfile.getMedalScheme().scheme);
+            DeepLinkRouter.openSchemeUrlSimple(getContext(), userProfile.getMedalScheme().scheme);
         } else {
             String moreMedalUrl = AppSettings.getMedalUrl();
             if (!TextUtils.isEmpty(moreMedalUrl)) {
-                Navigator.openWebPage("", moreMedalUrl, getContext());
+                DeepLinkRouter.openWebPage("", moreMedalUrl, getContext());
             }
         }
         trackClick("click-dm-user-home-medal");
@@ -862,7 +861,7 @@ public class UserFragment extends BaseSimpleFragment
             if (userInfoResponse == null) {
                 showLocalUserInfo();
             }
-            List<DealEntityPlaceholder> drafts = new ArrayList<>();
+            List<DraftEntity> drafts = new ArrayList<>();
             DraftStorage.loadDrafts(hostActivity, drafts);
             int draftsSize = drafts.size();
             if (draftsSize > 0) {
@@ -1036,13 +1035,13 @@ public class UserFragment extends BaseSimpleFragment
             if (i == REQUEST_CODE_POINTS) {
                 openPointsPage();
             } else if (i == REQUEST_CODE_EDIT_PROFILE) {
-                Navigator.openUserProfile(getContext(), UserSession.getCachedId());
+                DeepLinkRouter.openUserProfileById(getContext(), UserSession.getCachedId());
             } else if (i == REQUEST_CODE_LOGIN_FOR_FOLLOW) {
-                Navigator.openMyFollow(hostActivity);
+                DeepLinkRouter.openUserFollow(hostActivity);
             } else if (i == REQUEST_CODE_LOGIN_FOR_PUBLISH) {
-                Navigator.openMyPublish(hostActivity);
+                DeepLinkRouter.openUserRelease(hostActivity);
             } else if (i == REQUEST_CODE_LOGIN_FOR_FAVORITES) {
-                Navigator.openFavorites(hostActivity);
+                DeepLinkRouter.openUserCollections(hostActivity);
             } else if (i == REQUEST_CODE_LOGIN_FOR_ORDERS) {
                 openMyOrders();
             } else if (i == REQUEST_CODE_LOGIN_FOR_LIKES) {
@@ -1090,7 +1089,7 @@ public class UserFragment extends BaseSimpleFragment
                 ActivityBanner banner = JSON.parseObject(AppSettings.getActivityBannerJson(hostActivity),
                         ActivityBanner.class);
                 if (banner != null) {
-                    Navigator.openBanner(hostActivity, banner.activityUrl, banner.type);
+                    DeepLinkRouter.openUserActivity(hostActivity, banner.activityUrl, banner.type);
                 }
             } else if (i == REQUEST_CODE_SHOPPING_CART) {
                 Intent intent_shopping_cart = new Intent(hostActivity, LocalShoppingCarActivity.class);
@@ -1260,8 +1259,8 @@ public class UserFragment extends BaseSimpleFragment
         if (getContext() == null) {
             return;
         }
-        Disposable disposable = ApiService.getInstance().getInvitedReward()
-                .subscribeOn(IoSchedulers.io())
+        Disposable disposable = api.user.UserApi.getInstance().getFollowList()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInvitedRewardLoaded, Throwable::printStackTrace);
         disposables.add(disposable);
@@ -1315,8 +1314,8 @@ public class UserFragment extends BaseSimpleFragment
     public void loadTopDeals() {
         // With hideFeatures set, the ranking board is never loaded.
         if (!AppFlags.liteMode) {
-            Disposable disposable = ApiService.getInstance().getClickRank()
-                    .subscribeOn(IoSchedulers.io())
+            Disposable disposable = api.user.UserApi.getInstance().getAllUsers()
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRankingDataLoaded, this::onRankingError);
             disposables.add(disposable);
@@ -1420,7 +1419,7 @@ public class UserFragment extends BaseSimpleFragment
         if (getActivity() != null) {
             Disposable disposable = DealRepository.from(getActivity())
                     .getPersonalDeals()
-                    .subscribeOn(IoSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRankingDealsLoaded, this::onPersonalDealsError);
             disposables.add(disposable);
@@ -1549,7 +1548,7 @@ public class UserFragment extends BaseSimpleFragment
         bundle.putString("rip_position", String.valueOf(personalDealIndex + 1));
         bundle.putString("rip_value", "deal_list");
 
-        Navigator.openDeal(hostActivity, dealInfo2, bundle);
+        DeepLinkRouter.openDealDetailWithBundle(hostActivity, dealInfo2, bundle);
 
         trackDealClick(dealInfo2.dealId, String.valueOf(personalDealIndex + 1));
         trackClick("click-dm-user-home-personalitycontent");
@@ -2072,7 +2071,7 @@ public class UserFragment extends BaseSimpleFragment
             String commonLinkUrl = "";
             commonLinkUrl = AppSettings.getUserLevelUrl(getContext());
             if (!TextUtils.isEmpty(commonLinkUrl)) {
-                Navigator.openWebPage("", commonLinkUrl, getContext());
+                DeepLinkRouter.openWebPage("", commonLinkUrl, getContext());
             }
         }
         trackClick("click-dm-user-home-name");
@@ -2623,8 +2622,8 @@ public class UserFragment extends BaseSimpleFragment
 
         cLevel = levelUpInfo.currentLevel;
         if (getContext() != null) {
-            Disposable disposable = ApiService.getInstance().reportLevelUp(cLevel)
-                    .subscribeOn(IoSchedulers.io())
+            Disposable disposable = api.user.UserApi.getInstance().getLevelInfo(cLevel)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UserFragment::ignoreResult,
                             UserFragment::ignoreError);
@@ -2717,8 +2716,8 @@ public class UserFragment extends BaseSimpleFragment
 
         trackClick("click-dm-user-home-popup-wear");
         showDialog();
-        Disposable disposable = ApiService.getInstance().wearAvatarPendant(avatarId)
-                .subscribeOn(IoSchedulers.io())
+        Disposable disposable = api.user.UserApi.getInstance().deleteContent(avatarId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onWearResult, Throwable::printStackTrace);
         disposables.add(disposable);
@@ -2762,8 +2761,8 @@ public class UserFragment extends BaseSimpleFragment
         }
         // Cleared before the request so a stale pendant is never acted on while the new one loads.
         avatarPendant = null;
-        Disposable disposable = ApiService.getInstance().getAvatarPendant()
-                .subscribeOn(IoSchedulers.io())
+        Disposable disposable = api.user.UserApi.getInstance().getPointsRecord()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAvatarFrameLoaded, this::onAvatarFrameError);
 
