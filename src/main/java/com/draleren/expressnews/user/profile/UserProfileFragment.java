@@ -103,7 +103,6 @@ import app.deeplink.ShareSdkHelper;
 
 import navigation.DealNavigator;
 
-import relation.UserRelationApi;
 
 import share.ShareItem;
 import share.SharePlatform;
@@ -112,11 +111,11 @@ import sharepanel.SharePanel;
 
 
 import social.AppLinkUtils;
-import sharing.WeiboShareUtils;
+import social.WeiboShareUtils;
 
-import tencent.ShareCallback;
-import tencent.ShareError;
-import tencent.TencentApi;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.Tencent;
 
 public class UserProfileFragment extends BaseSimpleFragment {
 
@@ -137,7 +136,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     private int anchorHeight;
 
     private SharePanel shareDialog;
-    private TencentApi shareApi;
+    private Tencent shareApi;
     private ShareHelper shareCallbackHolder;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -145,7 +144,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     private String[] tabTitles;
     private final SparseIntArray tabTypes = new SparseIntArray();
 
-    private final ShareCallback shareCallback = new ShareCallback() {
+    private final IUiListener shareCallback = new IUiListener() {
         @Override
         public void onComplete(Object object) {
             if (shareCallbackHolder != null) {
@@ -158,7 +157,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         }
 
         @Override
-        public void onError(ShareError shareError) {
+        public void onError(UiError shareError) {
         }
 
         @Override
@@ -339,7 +338,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 String content = user.getName() + " 的个人主页，快来关注吧！";
                 fillShareBundle(params, content, null, user.getWapHomePageUrl(), user.avatar);
                 // A new API instance is made per share. The share call is posted to the UI thread.
-                shareApi = TencentApi.createInstance("YOUR_QQ_APP_ID", getActivity());
+                shareApi = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity());
                 getActivity().runOnUiThread(() -> shareToQqWithBundle(params));
             }
         }
@@ -352,7 +351,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 Bundle params = new Bundle();
                 String content = user.getName() + " 的个人主页，快来关注吧！";
                 fillShareBundleWithImage(params, content, null, user.getWapHomePageUrl(), user.avatar);
-                shareApi = TencentApi.createInstance("YOUR_QQ_APP_ID", getActivity());
+                shareApi = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity());
                 getActivity().runOnUiThread(() -> shareToQzoneWithBundle(params));
             }
         }
@@ -391,9 +390,8 @@ public class UserProfileFragment extends BaseSimpleFragment {
                         + " (来自 @示例应用  Android/IOS客户端下载地址： " + AppLinkUtils.getDownloadUrl(getContext()) + " )"
                 : user.getName() + " 的个人主页，快来关注吧！详情请看： " + user.getWapHomePageUrl() + " (来自 @示例应用 )";
 
-        Disposable subscription = WeiboShareUtils.shareWithImage(getContext(), content, user.avatar);
-        if (subscription != null) {
-            disposables.add(subscription);
+        if (getActivity() != null) {
+            WeiboShareUtils.shareToWeibo(getActivity(), content);
         }
     }
 
@@ -653,7 +651,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     private void shareToQqWithBundle(Bundle params) {
-        shareApi.shareToQq(getActivity(), params, shareCallback);
+        shareApi.shareToQQ(getActivity(), params, shareCallback);
     }
 
     private void shareToQzoneWithBundle(Bundle params) {
@@ -1369,7 +1367,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // Unblocking happens without confirmation. Blocking asks first.
         if (user.isBlack()) {
             showDialog();
-            Disposable subscription = UserRelationApi.getInstance().removeFromBlacklist(userId)
+            Disposable subscription = api.user.UserApi.getInstance().removeItem(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onUnblackResult, this::onUnblackError);
@@ -1394,7 +1392,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 @Override
                 public void onPrimaryAction() {
                     UserProfileFragment.this.showDialog();
-                    Disposable subscription = UserRelationApi.getInstance().addToBlacklist(UserProfileFragment.this.userId)
+                    Disposable subscription = api.user.UserApi.getInstance().blockUser(UserProfileFragment.this.userId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::addBlackResult, this::addBlackError);
