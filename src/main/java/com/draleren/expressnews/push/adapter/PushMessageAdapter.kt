@@ -1,6 +1,6 @@
 package com.draleren.expressnews.push.adapter
 
-import model.AnalyticsTracker
+import model.PushMessage
 import analytics.AnalyticsLogger
 import android.annotation.SuppressLint
 import android.content.Context
@@ -32,11 +32,11 @@ import com.mb.library.utils.time.DateTimeUtil
 
 class PushMessageAdapter(
     context: Context,
-    data: List<AnalyticsTracker>?,
+    data: List<PushMessage>?,
     helper: LinearLayoutHelper,
     private val statue: String
 ) : BaseSubAdapter<RecyclerView.ViewHolder>(context, helper) {
-    private var pushMessages: List<AnalyticsTracker>?
+    private var pushMessages: List<PushMessage>?
     var listener: Listener? = null
 
 
@@ -84,7 +84,7 @@ class PushMessageAdapter(
         return builder
     }
 
-    private fun bindSpSubjectHolder(holder: RecyclerView.ViewHolder, position: Int, pushMessage: AnalyticsTracker) {
+    private fun bindSpSubjectHolder(holder: RecyclerView.ViewHolder, position: Int, pushMessage: PushMessage) {
         val spDetail = pushMessage.spSubjectDetail
         // Rows without subject details are left unbound, so their views keep whatever a recycled
         // holder showed before.
@@ -133,7 +133,7 @@ class PushMessageAdapter(
         }
     }
 
-    private fun openScheme(pushMessage: AnalyticsTracker) {
+    private fun openScheme(pushMessage: PushMessage) {
         // Analytics are logged only when there is a link to open, so a missing or empty scheme
         // records no reading.
         if (pushMessage.scheme != null && pushMessage.scheme!!.scheme.isNotEmptyString()) {
@@ -252,7 +252,7 @@ class PushMessageAdapter(
         )
     }
 
-    private fun bindDealHolder(holder: RecyclerView.ViewHolder, position: Int, pushMessage: AnalyticsTracker) {
+    private fun bindDealHolder(holder: RecyclerView.ViewHolder, position: Int, pushMessage: PushMessage) {
         val deal = pushMessage.deal ?: return
         val viewHolder = holder as PushMessageViewHolder
         val binding = viewHolder.binding
@@ -287,7 +287,7 @@ class PushMessageAdapter(
         bindMatchedSps(binding, pushMessage, position)
     }
 
-    private fun bindMatchedSps(binding: ItemPushMessageBinding, pushMessage: AnalyticsTracker, position: Int) {
+    private fun bindMatchedSps(binding: ItemPushMessageBinding, pushMessage: PushMessage, position: Int) {
         // With no matched items, the source line depends on flags: a promoted push takes
         // precedence and hides the category name; a subscription push shows the matched tip;
         // otherwise both labels are hidden.
@@ -349,9 +349,9 @@ class PushMessageAdapter(
     }
 
     interface Listener {
-        fun onPushClick(position: Int, pushMessage: AnalyticsTracker, statue: String?)
+        fun onPushClick(position: Int, pushMessage: PushMessage, statue: String?)
         fun onCategoryClick()
-        fun onSpItemClick(messagePosition: Int, spPosition: Int, pushMessage: AnalyticsTracker, spItem: SpItem)
+        fun onSpItemClick(messagePosition: Int, spPosition: Int, pushMessage: PushMessage, spItem: SpItem)
     }
 
     inner class PushMessageSPViewHolder(mBinding: ItemPushMessageSpSubjectBinding) : RecyclerView.ViewHolder(mBinding.root) {

@@ -10,8 +10,8 @@ import retrofit2.http.Body
 import app.model.reward.MessageContent
 import subcond.SubCondResult
 import subscription.SubCond
-import subscription.SubCondFilter
-import subscription.SubscribeItem
+import model.FilterItem
+import model.PushMessage
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Suggest
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
@@ -28,7 +28,7 @@ internal interface SubscriptionApi {
     @GET("/dmsdk/api/push/v1/subscribe/user/subCond/filter")
     suspend fun getSubCondFilter(
         @Query("requestSource") requestSource: String
-    ): ApiResponse<ArrayList<SubCondFilter>>
+    ): ApiResponse<ArrayList<FilterItem>>
 
     /**
      * 获取用户订阅列表
@@ -59,7 +59,7 @@ internal interface SubscriptionApi {
      * unused filters must be left out rather than set to null.
      */
     @GET("/dmsdk/api/push/v2/subscribe/list")
-    suspend fun getSubscribeListV2(@QueryMap params: Map<String, Any>): ApiResponse<ArrayList<SubscribeItem>>
+    suspend fun getSubscribeListV2(@QueryMap params: Map<String, Any>): ApiResponse<ArrayList<PushMessage>>
 
     @GET("/dmsdk/api/push/v1/activity/list")
     suspend fun getActivityList(@QueryMap params: Map<String, Any>): ApiResponse<ArrayList<MessageContent>>
