@@ -18,13 +18,13 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.Button btnBack;
+  public final android.widget.ImageView btnBack;
 
   @NonNull
-  public final android.widget.Button btnDelete;
+  public final android.widget.TextView btnDelete;
 
   @NonNull
-  public final android.widget.Button btnSave;
+  public final android.widget.TextView btnSave;
 
   @NonNull
   public final android.widget.EditText etSummary;
@@ -33,21 +33,21 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
   public final android.widget.EditText etTitle;
 
   @NonNull
-  public final android.view.View layoutPublic;
+  public final android.widget.LinearLayout layoutPublic;
 
   @NonNull
-  public final android.view.View layoutReviewTip;
+  public final LayoutReviewTipBinding layoutReviewTip;
 
   @NonNull
   public final androidx.appcompat.widget.SwitchCompat switchPublic;
 
   @NonNull
-  public final android.view.View titleBar;
+  public final android.widget.RelativeLayout titleBar;
 
   @NonNull
   public final android.widget.TextView tvTitle;
 
-  private ActivityEditFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnBack, @NonNull android.widget.Button btnDelete, @NonNull android.widget.Button btnSave, @NonNull android.widget.EditText etSummary, @NonNull android.widget.EditText etTitle, @NonNull android.view.View layoutPublic, @NonNull android.view.View layoutReviewTip, @NonNull androidx.appcompat.widget.SwitchCompat switchPublic, @NonNull android.view.View titleBar, @NonNull android.widget.TextView tvTitle) {
+  private ActivityEditFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView btnBack, @NonNull android.widget.TextView btnDelete, @NonNull android.widget.TextView btnSave, @NonNull android.widget.EditText etSummary, @NonNull android.widget.EditText etTitle, @NonNull android.widget.LinearLayout layoutPublic, @NonNull LayoutReviewTipBinding layoutReviewTip, @NonNull androidx.appcompat.widget.SwitchCompat switchPublic, @NonNull android.widget.RelativeLayout titleBar, @NonNull android.widget.TextView tvTitle) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.btnDelete = btnDelete;
@@ -89,19 +89,19 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_back;
-      android.widget.Button btnBack = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_delete;
-      android.widget.Button btnDelete = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.btn_save;
-      android.widget.Button btnSave = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
@@ -119,16 +119,17 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
       }
 
       id = R.id.layout_public;
-      android.view.View layoutPublic = ViewBindings.findChildViewById(rootView, id);
+      android.widget.LinearLayout layoutPublic = ViewBindings.findChildViewById(rootView, id);
       if (layoutPublic == null) {
         break missingId;
       }
 
       id = R.id.layout_review_tip;
-      android.view.View layoutReviewTip = ViewBindings.findChildViewById(rootView, id);
+      View layoutReviewTip = ViewBindings.findChildViewById(rootView, id);
       if (layoutReviewTip == null) {
         break missingId;
       }
+      LayoutReviewTipBinding binding_layoutReviewTip = LayoutReviewTipBinding.bind(layoutReviewTip);
 
       id = R.id.switch_public;
       androidx.appcompat.widget.SwitchCompat switchPublic = ViewBindings.findChildViewById(rootView, id);
@@ -137,7 +138,7 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
       }
 
       id = R.id.title_bar;
-      android.view.View titleBar = ViewBindings.findChildViewById(rootView, id);
+      android.widget.RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
@@ -148,7 +149,7 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityEditFavoritesBinding((android.widget.LinearLayout) rootView, btnBack, btnDelete, btnSave, etSummary, etTitle, layoutPublic, layoutReviewTip, switchPublic, titleBar, tvTitle);
+      return new ActivityEditFavoritesBinding((android.widget.LinearLayout) rootView, btnBack, btnDelete, btnSave, etSummary, etTitle, layoutPublic, binding_layoutReviewTip, switchPublic, titleBar, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -213,7 +213,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void requestData(int page) {
-        disposables.add(repository.getCollectionDetail(collectionId)
+        disposables.add(repository.getUserInfo(collectionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadSuccess, this::onLoadError));

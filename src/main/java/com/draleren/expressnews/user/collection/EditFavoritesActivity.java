@@ -210,9 +210,9 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
 
         Observable<ApiResponse> observable;
         if (collection == null) {
-            observable = favoritesApi.createAlbum(album);
+            observable = favoritesApi.saveUserInfo(album);
         } else {
-            observable = favoritesApi.updateAlbum(album);
+            observable = favoritesApi.saveUser(album);
         }
 
         Disposable disposable = observable.subscribeOn(Schedulers.io())
