@@ -271,13 +271,13 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
         // With a translucent status bar, the title bar grows by the status-bar height and top
         // padding pushes its content below it. For example, a 24px status bar and a 48px title bar
         // give a 72px layout with 24px top padding.
-        if (ScreenUtils.isTranslucentStatusSupported(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View layout = findViewById(R.id.top_title_layout);
             layout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             layout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTranslucentStatus(true);
+            setTranslucentStatusBar(true);
         }
-        runStartupTask(0);
+        initPage(0);
     }
 
     @Override

@@ -168,13 +168,13 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.belvonor_user_find_password_layout);
-        if (ScreenUtils.isTranslucentStatusSupported(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View layout = findViewById(R.id.top_title_layout);
             layout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             layout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTranslucentStatus(true);
+            setTranslucentStatusBar(true);
         }
-        runStartupTask(0);
+        initPage(0);
     }
 
     @Override

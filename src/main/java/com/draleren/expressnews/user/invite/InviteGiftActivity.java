@@ -97,7 +97,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         rewardText.setText("每邀请一位好友，得 $" + (reward == Math.rint(reward) ? String.valueOf((long) reward) : String.valueOf(reward)) + " 礼卡");
         InviteTaskTips tips = new InviteTaskTips(this);
         rulesLayout.removeAllViews();
-        rulesLayout.addView(tips.getView());
+        rulesLayout.addView(tips.getRootView());
         tips.showRules(info.getRules(), info.getExtraTips());
     }
 

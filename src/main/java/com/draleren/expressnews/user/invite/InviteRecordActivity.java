@@ -69,7 +69,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_record);
         context = this;
-        if (ScreenUtils.supportsImmersiveStatusBar(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View titleBar = findViewById(R.id.title_bar);
             ViewGroup.LayoutParams params = titleBar.getLayoutParams();
             // The title bar grows by the status bar height, and the top padding keeps its content
@@ -77,7 +77,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
             // give a 72px bar with 24px top padding.
             params.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0,getStatusBarHeight(),0,0);
-            setImmersiveStatusBar(true);
+            setTranslucentStatusBar(true);
         }
         initViews();
         requestData(0);

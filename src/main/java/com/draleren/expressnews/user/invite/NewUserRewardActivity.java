@@ -69,12 +69,12 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_user_reward);
-        if (ScreenUtils.supportsImmersiveStatusBar(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View titleBar = findViewById(R.id.title_bar);
             ViewGroup.LayoutParams params = titleBar.getLayoutParams();
             params.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0,getStatusBarHeight(),0,0);
-            setImmersiveStatusBar(true);
+            setTranslucentStatusBar(true);
         }
         // The receiver is registered before any WeChat login can start, and it stays registered
         // until onDestroy.
