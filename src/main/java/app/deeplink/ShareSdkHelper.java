@@ -36,6 +36,11 @@ public class ShareSdkHelper {
         return instance;
     }
 
+    /** The registered WeChat API (sign-in sends its auth request through it). */
+    public IWXAPI getWxApi() {
+        return api;
+    }
+
     /**
      * Shares a local image file to a WeChat chat or, with toTimeline, to the moments.
      *
