@@ -13,7 +13,7 @@ import ca.com.belvonor.android.R;
 import com.draleren.expressnews.home.viewholder.BaseSpSubjectItemAdapter;
 import com.draleren.expressnews.home.viewholder.ProductViewHolder;
 
-import adgroup.AdGroupItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 
 /**
  * Shows products two per row from a flat item list, and the last row ends with a More view.
@@ -79,7 +79,7 @@ public class AdSpSubjectTwoLineAdapter extends BaseSpSubjectItemAdapter {
         return v;
     }
 
-    private View createProductView(int position, AdGroupItem data) {
+    private View createProductView(int position, DmAdGroupItem data) {
         View view = inflater.inflate(R.layout.home_deal_list_child_item_list_item_subject_product_layout, null);
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(

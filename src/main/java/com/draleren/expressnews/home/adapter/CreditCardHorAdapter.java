@@ -19,7 +19,7 @@ import com.draleren.expressnews.home.viewholder.SpItemListener;
 import app.deeplink.DeepLinkRouter;
 import app.image.RemoteImageLoader;
 import app.image.ImageUrls;
-import adgroup.AdGroupItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 
 import java.util.ArrayList;
 
@@ -57,11 +57,11 @@ public class CreditCardHorAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
         }
         private void onMoreClick(View view) {
             // setListener must have been called before this cell can be clicked.
-            listener.onShowMore();
+            listener.onMoreClick();
         }
     }
 
-    private ArrayList<AdGroupItem> items = new ArrayList<>();
+    private ArrayList<DmAdGroupItem> items = new ArrayList<>();
     private Context context;
 
     private LayoutInflater inflater;
@@ -75,7 +75,7 @@ public class CreditCardHorAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Keeps the given list itself rather than a copy. Passing null empties the list view.
      */
-    public void setItems(ArrayList<AdGroupItem> items) {
+    public void setItems(ArrayList<DmAdGroupItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -106,7 +106,7 @@ public class CreditCardHorAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
         final int pos = position;
         int type = getItemViewType(position);
         if(type == 0) {
-            final AdGroupItem item = items.get(position);
+            final DmAdGroupItem item = items.get(position);
             CreditCardViewItemHolder viewHolder = (CreditCardViewItemHolder) holder;
             if (item != null) {
                 // item.deal is read without a check, so every non-null item needs a deal.
@@ -149,8 +149,8 @@ public class CreditCardHorAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
      * Notifies the listener first, then opens the item's scheme link. The listener must already be
      * set.
      */
-    private void onItemClick(int position,DealInfo2 deal,AdGroupItem item,View view){
-        listener.onDealClick(position,deal);
+    private void onItemClick(int position,DealInfo2 deal,DmAdGroupItem item,View view){
+        listener.onItemClick(position, deal);
         DeepLinkRouter.openSchemeLink(context, item.scheme);
     }
 

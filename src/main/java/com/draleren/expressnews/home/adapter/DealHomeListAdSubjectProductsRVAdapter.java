@@ -14,7 +14,7 @@ import com.draleren.expressnews.home.viewholder.BaseSpSubjectItemAdapter;
 import com.draleren.expressnews.home.viewholder.ProductViewHolder;
 import com.draleren.expressnews.search.SearchMultiV2Activity;
 
-import adgroup.AdGroupItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 
 /**
  * A product list with a trailing More cell, which appears only when there is at least one product.
@@ -51,7 +51,7 @@ public class DealHomeListAdSubjectProductsRVAdapter extends BaseSpSubjectItemAda
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
         if(type == 0) {
-            AdGroupItem item = items.get(position);
+            DmAdGroupItem item = items.get(position);
             ProductViewHolder viewHolder = (ProductViewHolder) holder;
             bindProductViewHolder(position, item, viewHolder);
         } else if (type == 1) {

@@ -26,7 +26,7 @@ import app.image.RemoteImageLoader;
 import app.image.ImageUrls;
 import crash.CrashReporter;
 import disclosure.DisclosureInfo;
-import adgroup.AdGroupItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 
 import java.util.ArrayList;
 
@@ -34,12 +34,12 @@ import java.util.ArrayList;
  * Items of type "disclosure_all" render as an "all" tile that opens DisclosureMainActivity. Every
  * other item renders as a disclosure card.
  */
-public class DealHomeListDisclosureRVAdapter extends BaseRecyclerAdapter<AdGroupItem> {
+public class DealHomeListDisclosureRVAdapter extends BaseRecyclerAdapter<DmAdGroupItem> {
     private final int screenWidth;
 
     private final Context mContext;
 
-    public DealHomeListDisclosureRVAdapter(Context context, ArrayList<AdGroupItem> data) {
+    public DealHomeListDisclosureRVAdapter(Context context, ArrayList<DmAdGroupItem> data) {
         super(context, data);
         mContext = context;
         // Screen width is read once here, and all tile and image widths below derive from it.
