@@ -1,5 +1,8 @@
 package com.draleren.expressnews.photo;
 
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,13 +33,13 @@ import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.LocationPermissionHelper;
 import com.mb.library.utils.ShareHelper;
-import com.mb.library.utils.ViewRecycleUtils;
+import com.mb.library.utils.ImageViewUtils;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import crash.CrashReporter;
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 import bus.EventBus;
 import executor.AsyncTaskRunner;
 import storage.FileUtils;
@@ -44,9 +47,6 @@ import app.image.GlideImageLoader;
 import app.install.AppChecker;
 import app.model.ShareInfo;
 import statistics.ShareStatistics;
-import tencent.ShareError;
-import tencent.ShareListener;
-import tencent.TencentApi;
 import app.text.NumberParser2;
 import com.mb.library.utils.time.DateTimeUtil;
 import app.deeplink.ShareSdkHelper;
@@ -300,18 +300,22 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
     protected void showLoadingDialog() {
         loadingDialog = new LoadingDialog(this, R.style.LoadingDialogTheme);
         loadingDialog.show();
-        loadingDialog.setLoadingText(getString(R.string.generating_picture));
+        loadingDialog.setMessage(getString(R.string.generating_picture));
         loadingDialog.setCanceledOnTouchOutside(false);
         // The user can cancel only when showLoadingDialog is true. Cancelling finishes the
         // activity.
-        loadingDialog.setCancelEnabled(showLoadingDialog);
+        loadingDialog.setCancelable(showLoadingDialog);
         loadingDialog.setOnCancelListener(this::onLoadingCancel);
     }
 
     protected void dismissLoadingDialog() {
-        // safeDismiss returning false is reported as a crash but not thrown.
-        if (loadingDialog != null && loadingDialog.isShowing() && !loadingDialog.safeDismiss()) {
-            CrashReporter.report(new Throwable("LoadingDialog dismiss failed: Activity has destroyed!"));
+        // A dismiss that fails (the window is gone) is reported as a crash but not thrown.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            try {
+                loadingDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                CrashReporter.report(new Throwable("LoadingDialog dismiss failed: Activity has destroyed!"));
+            }
         }
     }
 
@@ -467,14 +471,14 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result is passed on. Warnings and errors are silently ignored.
         if (requestCode == 10103 && resultCode == RESULT_OK) {
-            TencentApi.handleActivityResult(data, new ShareListener() {
+            Tencent.handleResultData(data, new IUiListener() {
                 @Override
                 public void onWarning(int code) {
 
                 }
 
                 @Override
-                public void onError(ShareError response) {
+                public void onError(UiError response) {
 
                 }
 
@@ -533,7 +537,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
 
     @Override
     protected void onDestroy() {
-        ViewRecycleUtils.recycleImageView(imageView, true);
+        ImageViewUtils.recycleImage(imageView, true);
         if (blurringView != null) {
             blurringView.recycleBitmaps();
         }

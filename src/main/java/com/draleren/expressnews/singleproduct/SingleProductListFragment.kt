@@ -110,11 +110,12 @@ class SingleProductListFragment : BaseKtFragment() {
 
     companion object FragmentFactory {
         @JvmStatic
-        fun createSimple(categoryId: String?, categoryName: String?, tagType: Int, hasImpression: Boolean): SingleProductListFragment {
-            return createForSp(categoryId, categoryName, tagType, null, null, hasImpression)
+        fun newInstance(categoryId: String?, categoryName: String?, tagType: Int, hasImpression: Boolean): SingleProductListFragment {
+            return newInstance(categoryId, categoryName, tagType, null, null, hasImpression)
         }
 
-        fun createForSp(categoryId: String?, categoryName: String?, tagType: Int, spId: String?, ids: String?, hasImpression: Boolean): SingleProductListFragment {
+        @JvmStatic
+        fun newInstance(categoryId: String?, categoryName: String?, tagType: Int, spId: String?, ids: String?, hasImpression: Boolean): SingleProductListFragment {
             val fragment = SingleProductListFragment()
             val bundle = Bundle()
             bundle.putString("mCategoryId", categoryId)
@@ -127,7 +128,8 @@ class SingleProductListFragment : BaseKtFragment() {
             return fragment
         }
 
-        fun createForAgg(categoryId: String?, categoryName: String?, aggId: String?, aggInfo: String?, hasImpression: Boolean): SingleProductListFragment {
+        @JvmStatic
+        fun newInstance(categoryId: String?, categoryName: String?, aggId: String?, aggInfo: String?, hasImpression: Boolean): SingleProductListFragment {
             val fragment = SingleProductListFragment()
             val bundle = Bundle()
             bundle.putString("mCategoryId", categoryId)
@@ -139,7 +141,9 @@ class SingleProductListFragment : BaseKtFragment() {
             return fragment
         }
 
-        fun createForStore(categoryId: String?, categoryName: String?, tagType: Int, storeId: String?, brandId: String?, keyword: String?, hasImpression: Boolean = false): SingleProductListFragment {
+        @JvmStatic
+        @JvmOverloads
+        fun newInstance(categoryId: String?, categoryName: String?, tagType: Int, storeId: String?, brandId: String?, keyword: String?, hasImpression: Boolean = false): SingleProductListFragment {
             val fragment = SingleProductListFragment()
             val bundle = Bundle()
             bundle.putString("mCategoryId", categoryId)
@@ -163,8 +167,8 @@ class SingleProductListFragment : BaseKtFragment() {
             keyword = it.getString("keyword")
             spId = it.getString("spId") ?: ""
             spIds = it.getString("ids") ?: ""
-            // Keys missing from the bundle give "" here, for example aggId from createSimple and
-            // createForSp.
+            // Keys missing from the bundle give "" here, for example aggId from the product-list
+            // newInstance forms.
             aggId = it.getString("aggId", "")
             aggInfo = it.getString("aggInfo", "")
             tagType = it.getInt("tagType", 0)
@@ -231,24 +235,24 @@ class SingleProductListFragment : BaseKtFragment() {
     private fun loadPage() {
         when (categoryId) {
             "hot", "new" -> if (queryParams == null) {
-                api.v(page, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+                api.getSpsByListType(page, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
                 return
             }
         }
         when (categoryId) {
-            "Same" -> api.B(page, spId, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "spTrending" -> api.C(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "Recommend", "Good" -> api.u(page, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "Seen" -> api.n(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "spTop" -> api.r(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "Same" -> api.getSpListById(page, spId, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "spTrending" -> api.getRecommendSpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "Recommend", "Good" -> api.getSpsByFilter(page, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "Seen" -> api.getSpListPage(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "spTop" -> api.getHomeSpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             "GuessLike" -> {
-                api.y(page, spIds, "recommended-sp").observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+                api.getSpsByIds(page, spIds, "recommended-sp").observe(this, RequestCallbackWrapperForJava(callback = spCallback))
                 // spIds is sent only with the first request and then cleared, so later pages do
                 // not repeat it.
                 spIds = ""
             }
-            "ContentAgg" -> api.e(page, aggId, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "UgcContentAgg" -> api.w(page, aggId, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = ugcCallback))
+            "ContentAgg" -> api.getAggSpsWithFilter(page, aggId, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "UgcContentAgg" -> api.getAggSpsByFilter(page, aggId, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = ugcCallback))
             else -> {
                 // The default query is built once, with category1 set to categoryId, and is then
                 // reused for every later page.
@@ -258,7 +262,7 @@ class SingleProductListFragment : BaseKtFragment() {
                         queryParams?.category1 = categoryId!!
                     }
                 }
-                api.u(page, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+                api.getSpsByFilter(page, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             }
         }
     }

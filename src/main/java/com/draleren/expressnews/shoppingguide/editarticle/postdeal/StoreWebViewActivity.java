@@ -1,5 +1,8 @@
 package com.draleren.expressnews.shoppingguide.editarticle.postdeal;
 
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,7 +66,7 @@ import com.mb.library.ui.widget.EditTextWithDeleteButton;
 import com.mb.library.utils.ClipboardHelper;
 import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.KeyboardUtils;
-import com.mb.library.utils.StatusBarUtils;
+import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.dealdetail.DmWebView;
 import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
 import com.draleren.expressnews.more.set.AppSettings;
@@ -75,17 +78,14 @@ import app.deeplink.DeepLinkRouter;
 import app.deeplink.ShareSdkHelper;
 import app.discover.SpItem;
 import app.filter.DealSearchRequester;
-import filter.StoreListResponse;
+import storesearch.StoreListResponse;
 import app.install.AppChecker;
 import app.share.ActivityStack;
 import app.store.StoreInfo;
 
-import qqshare.TencentApi;
-import qqshare.UiError;
-import qqshare.UiListener;
 
 import browser.ButtonMenuAdapter;
-import browser.TagHeaderView;
+import menu.TagHeaderView;
 
 import storage.FileUtils;
 
@@ -113,7 +113,7 @@ import request.StoreRequester;
 
 import ssl.SslErrorDialogHelper;
 
-public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHeaderView.Callback, listener.OnItemClickListener, SearchKeyRecyclerAdapter.KeywordSelectListener {
+public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHeaderView.OnMenuActionListener, listener.OnItemClickListener, SearchKeyRecyclerAdapter.KeywordSelectListener {
 
     private static final String TAG = StoreWebViewActivity.class.getSimpleName();
     private DmWebView webView;
@@ -613,8 +613,8 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         clearButton.setVisibility(newVisibility);
     }
 
-    private void doQqShare(TencentApi tencent, Bundle bundle) {
-        tencent.shareToQq(this, bundle, new UiListener() {
+    private void doQqShare(Tencent tencent, Bundle bundle) {
+        tencent.shareToQQ(this, bundle, new IUiListener() {
             @Override
             public void onComplete(Object o) {
             }
@@ -851,7 +851,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         params.putString("title", getPageTitle());
         params.putString("summary", getPageTitle() + " (Android客户端下载地址:http://app.example/download1 )");
         params.putString("targetUrl", currentUrl);
-        TencentApi tencent = TencentApi.create("YOUR_QQ_APP_ID", StoreWebViewActivity.this);
+        Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", StoreWebViewActivity.this);
         runOnUiThread(() -> doQqShare(tencent, params));
     }
 
@@ -876,7 +876,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
      * Case 3 calls shareWeChat(false) and case 4 calls shareWeChat(true).
      */
     @Override
-    public void onMenuItemSelected(int i) {
+    public void onMenuAction(int i) {
         switch (i) {
             case 0:
                 ClipboardHelper.copyText(StoreWebViewActivity.this, shareUrl, "已经复制到粘贴板");
@@ -1450,7 +1450,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         setContentView(R.layout.goods_web_webview_layout);
         // In immersive mode the title bar grows by the status bar height and is padded down by
         // that amount, so its content sits below the status bar.
-        if (StatusBarUtils.isImmersive(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View topView = findViewById(R.id.top_layout);
             topView.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             topView.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -1535,7 +1535,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
             if (position != 1) {
                 if (position != 2) {
                     if (position == 3) {
-                        tagHeader.show(topLayout);
+                        tagHeader.showMenu(topLayout);
                     }
                 } else {
                     if (canNavigate) {
