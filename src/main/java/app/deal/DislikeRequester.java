@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 
-import app.callback.ApiCallback;
+import net.ApiCallback;
 
 import app.net.BaseApiClient;
 

@@ -2,9 +2,9 @@ package app.deal;
 
 import android.content.Context;
 
-import app.callback.ApiCallback;
+import net.ApiCallback;
 
-import app.request.ApiRequest;
+import request.ApiRequest;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;

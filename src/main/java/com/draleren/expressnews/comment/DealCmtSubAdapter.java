@@ -65,8 +65,8 @@ import commentdata.AdComment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import comment.Comment2;
 
-import commentlisteners.AnalyticsTracker;
-import commentlisteners.CommentActionListener;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
+import com.draleren.expressnews.comment.CommentActionListener;
 import commentlisteners.HeaderClickListener;
 
 import config.AppFlags;

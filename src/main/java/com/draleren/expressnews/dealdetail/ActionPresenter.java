@@ -48,12 +48,12 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
-import api.ApiCallback;
+import net.ApiCallback;
 import config.BuildConfig;
 
 import calendar.CalendarEventModel;
 
-import disclosure.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.HaitaoItem;
 

@@ -51,7 +51,7 @@ import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import disclosure.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 
 
 import qqshare.QqClient;
@@ -59,7 +59,7 @@ import qqshare.QqClient;
 import bus.EventBus;
 
 import social.AppLinkUtils;
-import sharing.ShareHelper;
+import app.share.ShareHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -82,7 +82,7 @@ import events.CommentEvent;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import sharemodel.ShareInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealShareInfo;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 
@@ -570,7 +570,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
                 return;
             }
 
-            ShareInfo shareInfo = deal.share;
+            DealShareInfo shareInfo = deal.share;
             String shareContent = shareInfo != null && !TextUtils.isEmpty(shareInfo.getDesc()) ? deal.share.desc : "";
             putShareParams(params, deal.fullTitle, shareContent, deal.referUrl, deal.imgUrl);
 
@@ -603,7 +603,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
 
             // The download note is always appended. Without a share description the summary holds
             // only that note.
-            ShareInfo shareInfo = deal.share;
+            DealShareInfo shareInfo = deal.share;
             String shareContent = "";
             if (shareInfo != null && !TextUtils.isEmpty(shareInfo.getDesc())) {
                 shareContent = deal.share.desc + " (Android客户端下载地址:http://download.example/android )";

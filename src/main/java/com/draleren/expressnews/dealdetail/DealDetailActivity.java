@@ -71,7 +71,7 @@ import settings.SettingsStore;
 import disclosureapi.DisclosureRequest;
 import disclosureapi.DisclosureResponse;
 import appeal.DisclosureApi;
-import commentapi.CommentService;
+import commentapi.CommentApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
 import tencent.TencentApi;
 import tencent.TencentError;
@@ -228,7 +228,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
     private String selectedAppealType;
 
-    private CommentService reportService;
+    private CommentApi reportService;
 
 
     private UserApi dealService;
@@ -1066,7 +1066,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 .subscribe(this::dispatchEvent, Throwable::printStackTrace);
         disposables.add(eventDisposable);
         analyticsTracker = new AnalyticsLogger(this);
-        reportService = new CommentService();
+        reportService = new CommentApi();
         dealService = UserApi.getInstance();
         loadDeal();
         // The cached value is used when present. Otherwise a new single-thread executor fills it
@@ -1545,7 +1545,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     private void loadDealComments() {
         int id = Integer.parseInt(dealId);
 
-        Observable<ApiResponse<CommentListResponse>> observable = reportService.fetchComments(1, 10, "deal", id, null, Boolean.FALSE);
+        Observable<ApiResponse<CommentListResponse>> observable = reportService.loadComments(1, 10, "deal", id, null, Boolean.FALSE);
 
         String requestCode = "request_get_comments" + System.currentTimeMillis();
         commentsRequestCode = requestCode;

@@ -44,7 +44,7 @@ import comment.CommentAdapterHelper;
 
 import dialog.ConfirmDialogHelper;
 
-import disclosure.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 
 import display.DensityUtils;
 

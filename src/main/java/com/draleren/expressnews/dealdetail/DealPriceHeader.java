@@ -40,7 +40,7 @@ import http.DmHttpCallback;
 
 import app.store.StoreInfo;
 
-import disclosure.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 
 import search.launch.SearchLauncher;
 

@@ -21,7 +21,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;
 import com.mb.library.ui.core.internal.DmReloadViewWhenCategoryChangeListener;
 import com.mb.library.ui.widget.draglist.DragGridViewItemLine;
-import com.draleren.expressnews.model.dealcategory.ColumnCache;
+import app.category.ColumnCache;
 import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
 import com.draleren.expressnews.more.set.SetUtils;
 

@@ -28,7 +28,7 @@ import analytics.AnalyticsLogger;
 import app.deeplink.DeepLinkRouter;
 import app.text.TextWidthUtils;
 
-import deals.RankListAdapter;
+import com.draleren.expressnews.rank.RankListAdapter;
 import deals.ServerTime;
 
 import storage.FileUtils;
@@ -37,7 +37,7 @@ import config.AppConfig;
 
 import logging.Logger;
 
-import rankapi.ListResponse;
+import response.ListResponse;
 import rankapi.RankRequest;
 
 import java.util.ArrayList;

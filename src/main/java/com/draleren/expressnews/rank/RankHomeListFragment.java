@@ -42,7 +42,7 @@ import analytics.AnalyticsLogger;
 
 import servertime.ServerTime;
 
-import api.ListResponse;
+import response.ListResponse;
 import api.RankRequest;
 
 import expose.ExposeEvent;

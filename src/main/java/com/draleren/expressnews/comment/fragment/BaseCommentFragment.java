@@ -111,7 +111,7 @@ import menu.ActionMenu;
 import callback.RequestCallback;
 import callback.ResponseCallback;
 import purchase.CommentAdapterHelper;
-import request.RequestSingle;
+import io.reactivex.rxjava3.core.Observable;
 import tencent.TencentApi;
 import tencent.TencentError;
 import tencent.TencentListener;
@@ -2091,7 +2091,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected void requestComments(int page, Object tag, Boolean sameType, boolean filtered) {
         try {
             int id = Integer.parseInt("sp".equals(resType) && !TextUtils.isEmpty(spId) ? spId : resId);
-            RequestSingle<ApiResponse<CommentListResponse>> request = filtered
+            Observable<ApiResponse<CommentListResponse>> request = filtered
                     ? commentApi.loadFilteredComments(page, 20, resType, id, null, sameType)
                     : commentApi.loadComments(page, 20, resType, id, null, sameType);
             Disposable disposable = request.subscribeOn(BackgroundSchedulers.io()).observeOn(AndroidSchedulers.mainThread())

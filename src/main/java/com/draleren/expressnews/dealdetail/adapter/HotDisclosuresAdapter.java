@@ -19,7 +19,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import app.deeplink.DeepLinkRouter;
 import image.ImageLoader;
 import app.image.ImageUrls;
-import disclosure.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 import listitem.AdapterItem;
 import com.mb.library.utils.time.DateTimeUtil;
 import config.AppFlags;

@@ -64,7 +64,7 @@ import com.draleren.expressnews.utils.AdLoadHelperKt;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import b0.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;

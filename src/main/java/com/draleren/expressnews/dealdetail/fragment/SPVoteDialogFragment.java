@@ -40,7 +40,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import app.deal.DealDetailRequest;
 import app.deal.DealListRequest;
 import app.deeplink.DeepLinkRouter;
-import discover.SpItem;
+import app.discover.SpItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

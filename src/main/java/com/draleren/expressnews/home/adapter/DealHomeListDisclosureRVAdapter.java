@@ -25,7 +25,7 @@ import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import app.image.RemoteImageLoader;
 import app.image.ImageUrls;
 import crash.CrashReporter;
-import disclosure.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 
 import java.util.ArrayList;

@@ -1,0 +1,101 @@
+package commentapi;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentModel;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.net.BaseApiClient;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+
+/**
+ * Reads an item's comments from the comment service (GET /api/comment/v1/comments and its
+ * related/detail/preview paths, beside the add/like/delete calls of the Kotlin comment API):
+ * a page of top comments (all, or only those with images), a page of one comment's replies, one
+ * comment with its item, and the short preview list a deal's comment page starts with.
+ */
+public class CommentApi extends BaseApiClient {
+
+    interface Service {
+        @GET("/api/comment/v1/comments")
+        Observable<ApiResponse<CommentListResponse>> comments(@QueryMap Map<String, Object> query);
+
+        @GET("/api/comment/v1/comments/related")
+        Observable<ApiResponse<List<CommentModel>>> related(@QueryMap Map<String, Object> query);
+
+        @GET("/api/comment/v1/comments/{commentId}")
+        Observable<ApiResponse<CommentDetail>> detail(@Path("commentId") int commentId, @QueryMap Map<String, Object> query);
+
+        @GET("/api/comment/v1/comments/preview")
+        Observable<ApiResponse<ArrayList<CommentNode>>> preview(@QueryMap Map<String, Object> query);
+    }
+
+    private Service service;
+
+    private synchronized Service service() {
+        if (service == null) {
+            service = getRetrofit().create(Service.class);
+        }
+        return service;
+    }
+
+    /** Lets go of the service; the next request creates it again. */
+    public synchronized void release() {
+        service = null;
+    }
+
+    private static Map<String, Object> page(int page, int size, String resType, String resId, String commentId, Boolean sameType) {
+        Map<String, Object> query = new HashMap<>();
+        query.put("page", page);
+        query.put("size", size);
+        query.put("resType", resType);
+        query.put("resId", resId);
+        if (commentId != null) query.put("commentId", commentId);
+        if (sameType != null) query.put("sameType", sameType);
+        return query;
+    }
+
+    /** A page of the item's top comments. */
+    public Observable<ApiResponse<CommentListResponse>> loadComments(int page, int size, String resType, String resId, String commentId, Boolean sameType) {
+        return service().comments(page(page, size, resType, resId, commentId, sameType));
+    }
+
+    /** A page of the item's top comments that carry images. */
+    public Observable<ApiResponse<CommentListResponse>> loadFilteredComments(int page, int size, String resType, String resId, String commentId, Boolean sameType) {
+        Map<String, Object> query = page(page, size, resType, resId, commentId, sameType);
+        query.put("hasImage", true);
+        return service().comments(query);
+    }
+
+    /** A page of the replies under one top comment, in sortOrder ("asc"/"desc"). */
+    public Observable<ApiResponse<List<CommentModel>>> loadRelatedComments(int page, int size, String resType, String resId, String parentId, Boolean sameType, String sortOrder) {
+        Map<String, Object> query = page(page, size, resType, resId, null, sameType);
+        query.put("parentId", parentId);
+        if (sortOrder != null) query.put("sortOrder", sortOrder);
+        return service().related(query);
+    }
+
+    /** One comment with its replies and its item. */
+    public Observable<ApiResponse<CommentDetail>> getCommentDetail(String resType, int resId, int commentId) {
+        Map<String, Object> query = new HashMap<>();
+        query.put("resType", resType);
+        query.put("resId", resId);
+        return service().detail(commentId, query);
+    }
+
+    /** The rows of a deal's comment preview. */
+    public Observable<ApiResponse<ArrayList<CommentNode>>> getComments(String resId) {
+        Map<String, Object> query = new HashMap<>();
+        query.put("resType", "deal");
+        query.put("resId", resId);
+        return service().preview(query);
+    }
+}
