@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /** Shares to WeChat (a chat or the moments timeline) through the WeChat SDK, registered under the app's id. */
 public class ShareSdkHelper {
-    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int THUMB_SIZE = 150;
 
     private static ShareSdkHelper instance;

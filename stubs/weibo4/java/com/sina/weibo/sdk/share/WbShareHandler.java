@@ -5,6 +5,7 @@ package com.sina.weibo.sdk.share;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
@@ -26,5 +27,13 @@ public class WbShareHandler {
             registerApp();
         }
         api.doResultIntent(intent, callback);
+    }
+
+    /** Shares the message through the Weibo app (clientOnly) or, without it, its web page. */
+    public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
+        if (api == null) {
+            registerApp();
+        }
+        api.shareMessage(activity, message, clientOnly);
     }
 }

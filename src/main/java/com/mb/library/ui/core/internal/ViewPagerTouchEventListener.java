@@ -2,7 +2,10 @@ package com.mb.library.ui.core.internal;
 
 import android.view.MotionEvent;
 
-/** Told of each touch event a pager in a scrolling list handles, so the list can hold back its own gestures. */
+/**
+ * Receives every touch event a pager's container dispatches, so the host can tell when the user
+ * is dragging the pager.
+ */
 public interface ViewPagerTouchEventListener {
     void onPagerTouchEvent(MotionEvent event);
 }

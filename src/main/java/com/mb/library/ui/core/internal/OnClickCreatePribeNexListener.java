@@ -1,0 +1,8 @@
+package com.mb.library.ui.core.internal;
+
+/**
+ * A tap on a "create a post" entry.
+ */
+public interface OnClickCreatePribeNexListener {
+    void onClickedCreatePribeNex();
+}
