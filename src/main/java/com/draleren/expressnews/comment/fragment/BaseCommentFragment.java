@@ -92,7 +92,7 @@ import commentlist.CommentItemListener;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import comment.Comment2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
-import commentmodel.LinkInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.LinkInfo;
 import crash.CrashReporter;
 import events.CommentChangedEvent;
 import events.CommentInputEvent;

@@ -10,7 +10,7 @@ import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import emotion.EmotionHelper
-import mention.AtUser
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.LinkInfo
 
 class CommentDataManagerKt(private val mContext: Context) : BaseViewModel() {
 
@@ -110,7 +110,7 @@ class CommentDataManagerKt(private val mContext: Context) : BaseViewModel() {
         msg: String?,
         images: List<String>?,
         replyId: String,
-        atUsers: List<AtUser>,
+        atUsers: List<LinkInfo>,
         transpond: Boolean,
         bought: Boolean,
         issueId: Int?,
