@@ -52,7 +52,7 @@ public class CommentApi extends BaseApiClient {
         service = null;
     }
 
-    private static Map<String, Object> page(int page, int size, String resType, String resId, String commentId, Boolean sameType) {
+    private static Map<String, Object> page(int page, int size, String resType, int resId, String commentId, Boolean sameType) {
         Map<String, Object> query = new HashMap<>();
         query.put("page", page);
         query.put("size", size);
@@ -64,19 +64,19 @@ public class CommentApi extends BaseApiClient {
     }
 
     /** A page of the item's top comments. */
-    public Observable<ApiResponse<CommentListResponse>> loadComments(int page, int size, String resType, String resId, String commentId, Boolean sameType) {
+    public Observable<ApiResponse<CommentListResponse>> loadComments(int page, int size, String resType, int resId, String commentId, Boolean sameType) {
         return service().comments(page(page, size, resType, resId, commentId, sameType));
     }
 
     /** A page of the item's top comments that carry images. */
-    public Observable<ApiResponse<CommentListResponse>> loadFilteredComments(int page, int size, String resType, String resId, String commentId, Boolean sameType) {
+    public Observable<ApiResponse<CommentListResponse>> loadFilteredComments(int page, int size, String resType, int resId, String commentId, Boolean sameType) {
         Map<String, Object> query = page(page, size, resType, resId, commentId, sameType);
         query.put("hasImage", true);
         return service().comments(query);
     }
 
     /** A page of the replies under one top comment, in sortOrder ("asc"/"desc"). */
-    public Observable<ApiResponse<List<CommentModel>>> loadRelatedComments(int page, int size, String resType, String resId, String parentId, Boolean sameType, String sortOrder) {
+    public Observable<ApiResponse<List<CommentModel>>> loadRelatedComments(int page, int size, String resType, int resId, int parentId, Boolean sameType, String sortOrder) {
         Map<String, Object> query = page(page, size, resType, resId, null, sameType);
         query.put("parentId", parentId);
         if (sortOrder != null) query.put("sortOrder", sortOrder);

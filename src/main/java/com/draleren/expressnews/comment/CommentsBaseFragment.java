@@ -42,7 +42,7 @@ import com.draleren.expressnews.local.LocalShareSupport;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import tencent.TencentApi;
+import com.tencent.tauth.Tencent;
 
 import commentapi.CommentDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
@@ -98,7 +98,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     protected View contentRootView;
     protected View onlyPostRootView;
     protected View shareView;
-    protected TencentApi tencentApi;
+    protected Tencent tencentApi;
     private int firstVisibleNormalPosition;
     private int firstVisibleOnlyPostPosition;
     private int totalCount;

@@ -73,9 +73,9 @@ import disclosureapi.DisclosureResponse;
 import appeal.DisclosureApi;
 import commentapi.CommentApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
-import tencent.TencentApi;
-import tencent.TencentError;
-import tencent.TencentListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import ca.com.belvonor.android.R;
 
@@ -247,7 +247,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
     //更多---分享
     private ShareHelper shareTask;
-    private TencentApi qqShareHelper;
+    private Tencent qqShareHelper;
     private SharePopupWindow sharePanel;
     private ShareInfo shareParams = null;
     private ShareResultReceiver shareReceiver;
@@ -259,7 +259,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      * Only completion is handled, by recording the share with the panel and with the current share
      * task.
      */
-    private final TencentListener shareCallback = new TencentListener() {
+    private final IUiListener shareCallback = new IUiListener() {
         @Override
         public void onComplete(Object o) {
             if (sharePanel != null) {
@@ -275,7 +275,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         }
 
         @Override
-        public void onError(TencentError tencentError) {
+        public void onError(UiError tencentError) {
         }
 
         @Override
@@ -446,7 +446,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         params.putString("targetUrl", link);
         params.putString("imageUrl", deal.imgUrl);
         params.putString("appName", getString(R.string.app_name));
-        qqShareHelper = TencentApi.getInstance("YOUR_QQ_APP_ID", DealDetailActivity.this);
+        qqShareHelper = Tencent.createInstance("YOUR_QQ_APP_ID", DealDetailActivity.this);
         this.runOnUiThread(() -> DealDetailActivity.this.doQqShare(params));
 
     }
@@ -481,7 +481,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         ArrayList<String> imageUrls = new ArrayList<String>();
         imageUrls.add(deal.imgUrl);
         params.putStringArrayList("imageUrl", imageUrls);
-        qqShareHelper = TencentApi.getInstance("YOUR_QQ_APP_ID", DealDetailActivity.this);
+        qqShareHelper = Tencent.createInstance("YOUR_QQ_APP_ID", DealDetailActivity.this);
         this.runOnUiThread(() -> DealDetailActivity.this.doQzoneShare(params));
 
     }
@@ -960,7 +960,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     }
 
     private void doQqShare(Bundle params) {
-        qqShareHelper.shareToQq(DealDetailActivity.this, params, shareCallback);
+        qqShareHelper.shareToQQ(DealDetailActivity.this, params, shareCallback);
     }
 
     private void doQzoneShare(Bundle params) {
@@ -1206,7 +1206,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
             // QQ / QQ空间分享回调
             if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
-                TencentApi.handleActivityResult(data, shareCallback);
+                Tencent.handleActivityResult(data, shareCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -112,9 +112,9 @@ import callback.RequestCallback;
 import callback.ResponseCallback;
 import purchase.CommentAdapterHelper;
 import io.reactivex.rxjava3.core.Observable;
-import tencent.TencentApi;
-import tencent.TencentError;
-import tencent.TencentListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import upload.CaptchaDialog;
 import upload.CaptchaListener;
 
@@ -174,7 +174,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Only success is forwarded to the share panel and helper; warnings, errors and cancel are
      * ignored.
      */
-    protected final TencentListener tencentShareListener = new TencentListener() {
+    protected final IUiListener tencentShareListener = new IUiListener() {
         @Override
         public void onComplete(Object response) {
             if (sharePanel != null) {
@@ -190,7 +190,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
 
         @Override
-        public void onError(TencentError error) {
+        public void onError(UiError error) {
         }
 
         @Override
@@ -1866,7 +1866,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 EventBus.getInstance().post(new CommentInputEvent(eventId, hashCode()));
             }
         } else if (resultCode == Activity.RESULT_OK) {
-            TencentApi.handleResultData(intent, tencentShareListener);
+            Tencent.handleResultData(intent, tencentShareListener);
         }
     }
 
