@@ -58,7 +58,7 @@ import navigation.FirstPageEvent;
 
 import imageevent.ImageOnlyEvent;
 
-import spclick.CommentAdapterHelper;
+import comment.CommentAdapterHelper;
 
 import config.AppConfig;
 
@@ -597,13 +597,13 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
         DealCmtSubAdapter itemAdapter = createAdapter(items, new CommentAdapterHelper() {
             @Override
-            public void onSpBuyClick(int position, SpItem item) {
+            public void onBuyClick(int position, SpItem item) {
                 trackSpBuyClick(item, "click-dm-ugcspdealdetail-allcomments-commentsp", "ugcspdealdetail-allcomments");
                 openProductUrl(item);
             }
 
             @Override
-            public void onSpBuyCancel(int position, SpItem item) {
+            public void onBuyCancel(int position, SpItem item) {
             }
         });
 

@@ -58,7 +58,7 @@ import app.image.ImageUrls;
 
 import medal.Medal;
 
-import spbuy.CommentAdapterHelper;
+import comment.CommentAdapterHelper;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import commentdata.AdComment;

@@ -778,13 +778,13 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     protected CommentAdapterHelper createCommentAdapter() {
         return new CommentAdapterHelper() {
             @Override
-            public void onSpBuy(int pos, SpItem sp) {
+            public void onBuyClick(int pos, SpItem sp) {
                 trackSpBuy(sp, "click-dm-ugcspdealdetail-allcomments-commentsp", "ugcspdealdetail-allcomments");
                 onSpItemBuy(sp);
             }
 
             @Override
-            public void onSpClick(int pos, SpItem sp) {
+            public void onDetailClick(int pos, SpItem sp) {
             }
         };
     }

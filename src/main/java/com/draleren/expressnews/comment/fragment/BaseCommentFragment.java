@@ -110,7 +110,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import menu.ActionMenu;
 import callback.RequestCallback;
 import callback.ResponseCallback;
-import purchase.CommentAdapterHelper;
+import comment.CommentAdapterHelper;
 import io.reactivex.rxjava3.core.Observable;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;

@@ -26,7 +26,7 @@ import bus.EventBus;
 
 import crash.CrashReporter;
 
-import commenthelper.CommentAdapterHelper;
+import comment.CommentAdapterHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

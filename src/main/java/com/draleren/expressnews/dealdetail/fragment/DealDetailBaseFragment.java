@@ -111,7 +111,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.discover.SpItem;
 
-import sb.CommentAdapterHelper;
+import comment.CommentAdapterHelper;
 import sb.DealSpItemClickListener;
 import sb.SpHeaderHelper;
 import sb.VoteHeaderHelper;
