@@ -558,6 +558,11 @@ public class PribeNexDetailsFragment extends
             shareDialog.setOnItemListener(null);
         }
     }
+    /** The post as the starter already has it (shown until the full post is loaded). */
+    public void setPribeNex(PribeNex pribeNex) {
+        this.pribeNex = pribeNex;
+    }
+
     /**
      * May be called before or after the view exists. Before, initLayout attaches the helper;
      * after, it is attached here. headerAdapter only gets the helper that was set when initLayout

@@ -57,7 +57,7 @@ public class PribeNex implements Serializable {
     /** Users mentioned as "@name" in an older description (before links). */
     private List<UserLink> atUsers;
     private List<TopicTag> tags;
-    private List<TopicTag> topicTags;
+    private ArrayList<TopicTag> topicTags;
     private List<TopicTag> operateTags;
     private List<UserInfo> likeUsers;
     private int commentNum;
@@ -343,11 +343,11 @@ public class PribeNex implements Serializable {
         this.tags = tags;
     }
 
-    public List<TopicTag> getTopicTags() {
+    public ArrayList<TopicTag> getTopicTags() {
         return topicTags;
     }
 
-    public void setTopicTags(List<TopicTag> topicTags) {
+    public void setTopicTags(ArrayList<TopicTag> topicTags) {
         this.topicTags = topicTags;
     }
 

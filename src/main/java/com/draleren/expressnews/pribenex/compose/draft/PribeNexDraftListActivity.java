@@ -76,7 +76,7 @@ public class PribeNexDraftListActivity extends SlideBackAppCompatActivity implem
         menuButton.setOnClickListener(this::onBackButtonClick);
 
         // Must run after titleView is found, since onCountChanged writes to it.
-        onCountChanged(AppDatabase.getInstance(this).getDraftDao().countDrafts(UserSession.getCachedId(), 0, 2, 5));
+        onCountChanged(AppDatabase.getInstance(this).getDraftDao().countByStates(UserSession.getCachedId(), 0, 2, 5));
     }
 
     @Override
