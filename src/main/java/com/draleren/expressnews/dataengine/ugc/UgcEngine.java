@@ -10,6 +10,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.VoteInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.RequestCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 
@@ -31,10 +32,10 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import category.DestinationAggregation;
 import category.DestinationIndex;
 import category.HotDestinations;
-import category.ListResponse;
-import category.ListResponse2;
+import response.ChannelListResponse;
+import response.ListResponse;
 
-import share.CoronavirusResponse;
+import corona.CoronaVirusInfoResponse;
 
 /**
  * Builds request bodies and forwards calls to UgcApi. The list endpoints share one JSON body shape
@@ -247,7 +248,7 @@ public class UgcEngine extends BaseApiClient {
      * 获取用户已选频道列表
      * @return 已选频道列表响应
      */
-    public Observable<ListResponse> getSelectedChannels() {
+    public Observable<ChannelListResponse> getSelectedChannels() {
         return api.fetchSelectedChannels();
     }
 
@@ -255,7 +256,7 @@ public class UgcEngine extends BaseApiClient {
      * 获取用户排序后的频道列表
      * @return 排序后频道列表响应
      */
-    public Observable<ListResponse> getSortedChannels() {
+    public Observable<ChannelListResponse> getSortedChannels() {
         return api.fetchSortedChannels();
     }
 
@@ -304,7 +305,7 @@ public class UgcEngine extends BaseApiClient {
      * 获取目的地树形结构
      * @return 目的地树形结构响应
      */
-    public Observable<ListResponse2> getDestinationTree() {
+    public Observable<ListResponse<ShoppingGuideGroup>> getDestinationTree() {
         return api.fetchDestinationTree();
     }
 
@@ -332,7 +333,7 @@ public class UgcEngine extends BaseApiClient {
      * @param shortCode 州名缩写
      * @return 新冠疫情分享响应
      */
-    public Observable<CoronavirusResponse> getCoronavirusShare(String articleId, String shortCode) {
+    public Observable<CoronaVirusInfoResponse> getCoronavirusShare(String articleId, String shortCode) {
         // shortCode is sent as the stateShortName query parameter.
         return api.fetchCoronavirusShare(articleId, shortCode);
     }
@@ -342,7 +343,7 @@ public class UgcEngine extends BaseApiClient {
      * @param shortCode 州名缩写
      * @return 新冠疫情地区响应
      */
-    public Observable<CoronavirusResponse> getCoronavirusRegion(String shortCode) {
+    public Observable<CoronaVirusInfoResponse> getCoronavirusRegion(String shortCode) {
         return api.fetchCoronavirusRegion(shortCode);
     }
 

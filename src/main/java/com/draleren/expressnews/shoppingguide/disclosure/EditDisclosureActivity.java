@@ -81,13 +81,13 @@ import image.MediaSaver;
 import guide.GuideApi;
 import mainthread.MainScheduler;
 import app.deeplink.DeepLinkRouter;
-import rx.Stream;
-import rx.StreamEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import store.StoreInfoRequest;
 import store.StoreInfoResponse;
 import submission.DisclosureModel;
-import upload.ImageUploadRequest;
-import upload.UploadResponse;
+import upload.CaptchaDialog;
+import upload.CaptchaListener;
 import http.UploadFile;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -320,7 +320,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
      * Runs on the IO scheduler. It emits only when a readable draft exists; otherwise it completes
      * without calling onDraftLoaded.
      */
-    private void loadDraftSource(StreamEmitter<ArticleProduct> emitter) throws Throwable {
+    private void loadDraftSource(ObservableEmitter<ArticleProduct> emitter) throws Throwable {
         ArticleProduct draft = loadDraft();
         if (draft != null) {
             emitter.onNext(draft);
@@ -382,7 +382,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
 
     /**
      * Only local paths are uploaded; "http" urls are already on the server. A path UploadFile
-     * cannot open is skipped. The reply comes back to onSuccess as an UploadResponse.
+     * cannot open is skipped. The reply comes back to onSuccess as an CaptchaListener.
      */
     private void uploadImages() {
         imageUrls.clear();
@@ -390,7 +390,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             String url = item.getUrl();
             if (!TextUtils.isEmpty(url)) imageUrls.add(url);
         }
-        ImageUploadRequest request = new ImageUploadRequest();
+        CaptchaDialog request = new CaptchaDialog();
         for (String path : imageUrls) {
             if (!TextUtils.isEmpty(path) && !path.startsWith("http")) {
                 UploadFile uploadFile = UploadFile.fromPath(path, true);
@@ -1077,8 +1077,8 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             } else {
                 ToastUtils.showToast("发布失败");
             }
-        } else if (data instanceof UploadResponse) {
-            UploadResponse uploadResponse = (UploadResponse) data;
+        } else if (data instanceof CaptchaListener) {
+            CaptchaListener uploadResponse = (CaptchaListener) data;
             if (uploadResponse.getResponseData() != null && uploadResponse.getResponseData().getImageurls() != null) {
                 uploadedImageUrls = uploadResponse.getResponseData().getImageurls();
                 messageHandler.sendEmptyMessage(MSG_IMAGES_READY);
@@ -1110,7 +1110,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             case MSG_FETCH_DRAFT:
                 try {
                     showLoadingDialog();
-                    Disposable subscription = Stream.create(this::loadDraftSource).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
+                    Disposable subscription = Observable.create(this::loadDraftSource).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
                             .subscribe(this::onDraftLoaded, this::onDraftError);
                     disposables.add(subscription);
                 } catch (Exception e) {

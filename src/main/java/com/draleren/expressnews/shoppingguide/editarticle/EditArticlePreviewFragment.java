@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.media.ViewBackgroundHelper;
 
 import ca.com.belvonor.android.R;
 
@@ -24,7 +23,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.DraftItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GuideItem;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.utils.UgcUtils;
@@ -40,7 +39,8 @@ import app.image.GlideImageLoader;
 
 import callback.ResponseCallback;
 
-import response.CaptchaListener;
+import upload.CaptchaDialog;
+import upload.CaptchaListener;
 
 import bus.EventBus;
 
@@ -55,7 +55,7 @@ import brand.BrandItem;
 
 import geo.CoordinateParser;
 
-import dialog.ActionSheet;
+import sheet.ActionSheet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -361,7 +361,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         } else {
             imageCount = 0;
             contentCount = 0;
-            for (DraftItem item : draft.getItems()) {
+            for (GuideItem item : draft.getItems()) {
                 if (!TextUtils.isEmpty(item.sdcardUrl) || !TextUtils.isEmpty(item.url)) {
                     imageCount++;
                 }
@@ -478,7 +478,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         // 上传
         final ArrayList<String> paths = new ArrayList<>();
         paths.add(imagePath);
-        api.upload(ViewBackgroundHelper.toFiles(paths),
+        api.upload(CaptchaDialog.fromPaths(paths),
                 new ResponseCallback() {
                     @Override
                     public void onResponse(Object response, Object extra) {
@@ -514,7 +514,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
                     }
 
                     @Override
-                    public void onFailure(Object error, Object extra) {
+                    public void onError(Object error, Object extra) {
                         dismissLoading();
                         com.mb.library.utils.ToastUtils.showErrorToast("图片上传失败");
                     }

@@ -24,7 +24,7 @@ import app.image.GlideImageLoader
 import app.image.ImageUrls
 
 /**
- * Rows are laid out as a title at position 0, subjects at 1..n (reading mValues[pos - 1]) and a
+ * Rows are laid out as a title at position 0, subjects at 1..n (reading data[pos - 1]) and a
  * "more" row at n + 1. isAd only switches which analytics ids are sent.
  */
 class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : BaseSubAdapter<SubjectInfo>(context, layoutHelper) {
@@ -46,12 +46,12 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
     inner class SubjectMoreViewHolder(private val binding: ItemSingleProductSubjectNewMoreBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             val textView = binding.moreText
-            val text = mContext.resources.getString(R.string.item_single_product_subject_new_more)
+            val text = context.resources.getString(R.string.item_single_product_subject_new_more)
             // The span below covers characters 6 to 10 (end exclusive at 11). Every translation of
             // this string needs at least 11 characters, or setSpan throws.
             val spannableStringBuilder = SpannableStringBuilder(text)
             // Highlight a fixed character range of the prompt in the main color
-            spannableStringBuilder.setSpan(ForegroundColorSpan(mContext.resources.getColor(R.color.dm_main)), 6, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableStringBuilder.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.dm_main)), 6, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             textView.text = spannableStringBuilder
 
             val root = binding.root
@@ -61,9 +61,9 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
                 val id = if (isAd) "click-dm-adtopicdetail-newtopic-all" else "click-dm-topicdetail-newtopic-all"
                 trackSpTopicClick(id)
 
-                val intent = Intent(mContext, MainActivity::class.java)
+                val intent = Intent(context, MainActivity::class.java)
                 intent.putExtra("index", 1)
-                mContext.startActivity(intent)
+                context.startActivity(intent)
             }
         }
     }
@@ -72,7 +72,7 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
     override fun getItemCount(): Int {
         // A null or empty list gives zero rows, so neither the title nor the "more" row appears.
         // With 3 subjects there are 5 rows.
-        return if (!mValues.isNullOrEmpty()) mValues.size + 2 else 0
+        return if (!data.isNullOrEmpty()) data.size + 2 else 0
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -80,16 +80,16 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
             0 -> TYPE_SUBJECT_TITLE
             // With 3 subjects the "more" row sits at position 4. This is only reached when the
             // count is nonzero.
-            mValues.size + 1 -> TYPE_SUBJECT_MORE
+            data.size + 1 -> TYPE_SUBJECT_MORE
             else -> TYPE_SUBJECT
         }
     }
 
     private fun bindSubjectItem(subjectView: SubjectViewHolder, position: Int) {
-        // Shifts past the title row, so position 1 reads mValues[0]. A null entry returns early
+        // Shifts past the title row, so position 1 reads data[0]. A null entry returns early
         // and leaves the recycled view's old contents and listener.
         val pos = position - 1
-        val subjectInfo = mValues[pos] ?: return
+        val subjectInfo = data[pos] ?: return
         val binding = subjectView.binding
 
         val root = binding.root
@@ -98,14 +98,14 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
         root.setThrottledClickListener {
             val id = if (isAd) "click-dm-adtopicdetail-newtopic-topicdetail" else "click-dm-topicdetail-newtopic-topicdetail"
             trackSpTopicClick(id)
-            DeepLinkRouter.openSubjectFromItem(mContext, subjectInfo)
+            DeepLinkRouter.openSubjectFromItem(context, subjectInfo)
         }
 
         val coverUrl = ImageUrls.getThumbnailUrl(subjectInfo.coverUrl, 600, 3)
-        GlideImageLoader.loadIntoContext(mContext, R.drawable.deal_placeholder, binding.coverImage, coverUrl)
+        GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, binding.coverImage, coverUrl)
         binding.titleText.text = subjectInfo.title
         binding.subTitleText.text = subjectInfo.subTitle
-        binding.productCountText.text = mContext.getString(R.string.single_product_subjects_product_count, subjectInfo.spNum)
+        binding.productCountText.text = context.getString(R.string.single_product_subjects_product_count, subjectInfo.spNum)
         binding.viewCountText.text = CountFormatter.format(subjectInfo.viewNum)
     }
 
@@ -120,15 +120,15 @@ class SubjectDetailNewAdapter(context: Context, layoutHelper: LayoutHelper) : Ba
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_SUBJECT_TITLE -> {
-                val binding = ItemSingleProductSubjectTitleBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                val binding = ItemSingleProductSubjectTitleBinding.inflate(LayoutInflater.from(context), parent, false)
                 SubjectTitleViewHolder(binding)
             }
             TYPE_SUBJECT_MORE -> {
-                val binding = ItemSingleProductSubjectNewMoreBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                val binding = ItemSingleProductSubjectNewMoreBinding.inflate(LayoutInflater.from(context), parent, false)
                 SubjectMoreViewHolder(binding)
             }
             else -> {
-                val binding = ItemSingleProductSubjectNewBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                val binding = ItemSingleProductSubjectNewBinding.inflate(LayoutInflater.from(context), parent, false)
                 SubjectViewHolder(binding)
             }
         }
