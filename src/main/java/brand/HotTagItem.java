@@ -1,33 +1,16 @@
 package brand;
 
-import java.io.Serializable;
+import tags.TagBase;
 
 /**
- * A hot tag (a brand, store or topic others look at): its id and type, its names (title shown, English and
- * Chinese), logo and how often it was viewed.
+ * A brand (or store) tag as hot lists and the brand page show it: a tag with its English and Chinese names
+ * besides the title shown, its logo, view count and follow state.
  */
-public class HotTagItem implements Serializable {
+public class HotTagItem extends TagBase {
     private static final long serialVersionUID = 1L;
 
-    public String id;
-    public String type;
-    public String title;
     public String titleEn;
     public String titleCn;
-    public String logoUrl;
-    public int viewNum;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 
     public String getTitleEn() {
         return titleEn;
@@ -35,13 +18,5 @@ public class HotTagItem implements Serializable {
 
     public String getTitleCn() {
         return titleCn;
-    }
-
-    public String getLogoUrl() {
-        return logoUrl;
-    }
-
-    public int getViewNum() {
-        return viewNum;
     }
 }

@@ -2,6 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct;
 import com.draleren.expressnews.analytics.CategoryPathData;
 
 import java.io.Serializable;
@@ -52,6 +53,8 @@ public class PribeNex implements Serializable {
     private GeoAddressInfo geoAddressInfo;
     private List<DealInfo2> deals;
     private ArrayList<PribeNexImage> images;
+    /** The products the content mentions. */
+    private ArrayList<SimpleProduct> sp;
     /** The targets of the inline tags of newDescription. */
     private List<LabelLink> links;
     /** Users mentioned as "@name" in an older description (before links). */
@@ -309,6 +312,14 @@ public class PribeNex implements Serializable {
 
     public void setDeals(List<DealInfo2> deals) {
         this.deals = deals;
+    }
+
+    public ArrayList<SimpleProduct> getSp() {
+        return sp;
+    }
+
+    public void setSp(ArrayList<SimpleProduct> sp) {
+        this.sp = sp;
     }
 
     public ArrayList<PribeNexImage> getImages() {
