@@ -26,7 +26,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LabelLink
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexLabel
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleBlock
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GuideItem
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.mb.library.ui.widget.MultiButtonDialog
@@ -146,7 +146,6 @@ private fun copySingleProductFields(newData: SpItem, oldData: SpItem, updatePric
     oldData.storeName = newData.storeName
     oldData.titleCn = newData.titleCn
     oldData.titleEn = newData.titleEn
-    oldData.displayTitle = newData.displayTitle
     oldData.convertedProductUrl = newData.convertedProductUrl
     oldData.spId = newData.spId
     if (updatePrice) {
@@ -390,7 +389,7 @@ fun updateGuideContent(articleDraft: ArticleDraft?, content: String, type: Int, 
     }
 
     if (isInsert) {
-        val articleItem = ArticleBlock().apply {
+        val articleItem = GuideItem().apply {
             this.type = typeString
             this.content = content
         }

@@ -383,7 +383,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
                     // 根据搜索页反查tip信息。
                     intent = new Intent();
                     // The tip is stored under "extra_moon_show_tip".
-                    intent.putExtra("extra_moon_show_tip", AtUserTipHelper.createTip(data.getSerializableExtra("product")));
+                    intent.putExtra("extra_moon_show_tip", AtUserTipHelper.toLabel(data.getSerializableExtra("product")));
                 } else {
                     intent = data;
                 }

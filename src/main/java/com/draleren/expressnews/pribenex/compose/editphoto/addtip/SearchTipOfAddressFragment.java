@@ -520,11 +520,11 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
 
     @Override
     public void onItemClick4(int position, Object data) {
-        AtUserTipHelper.handleSelection(data, activity);
+        AtUserTipHelper.saveToHistory(data, activity);
         Intent intent = new Intent();
         // A TagHeaderView is converted before the tip extra is built. Every other item type is
         // passed as it is.
-        intent.putExtra("extra_moon_show_tip", AtUserTipHelper.buildTipExtra(data instanceof TagHeaderView ? AtUserTipHelper.convertTagHeader((TagHeaderView) data) : data));
+        intent.putExtra("extra_moon_show_tip", AtUserTipHelper.toLabel(data instanceof TagHeaderView ? AtUserTipHelper.convertHistoryTag2Tag((TagHeaderView) data) : data));
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -49,7 +49,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActiv
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.tag.KeywordTag
-import app.discover.SearchResult
+import label.SearchResult
 import model.HistoryTagItem
 import h0.PriceTag
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
@@ -225,7 +225,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
             if (model is TagHeaderView) {
                 model = AtUserTipHelper.convertHistoryTag2Tag(model)
             }
-            intent.putExtra("extra_moon_show_tip", AtUserTipHelper.toTipExtra(model))
+            intent.putExtra("extra_moon_show_tip", AtUserTipHelper.toLabel(model))
             mActivity.setResult(Activity.RESULT_OK, intent)
             mActivity.finish()
         }

@@ -323,11 +323,11 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     }
 
     override fun onItemClick4(position: Int, item: Any) {
-        AtUserTipHelper.onTagPicked(item, hostActivity)
+        AtUserTipHelper.saveToHistory(item, hostActivity)
         val data = Intent()
         data.putExtra(
             "extra_moon_show_tip",
-            AtUserTipHelper.convertTag2Tip(
+            AtUserTipHelper.toLabel(
                 if (item is TagHeaderView) {
                     AtUserTipHelper.convertHistoryTag2Tag(item)
                 } else {

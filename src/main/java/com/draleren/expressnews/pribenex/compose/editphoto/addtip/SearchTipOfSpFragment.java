@@ -311,7 +311,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
 
         Intent intent = new Intent();
         // Only item goes into the result extra.
-        intent.putExtra("extra_moon_show_tip", AtUserTipHelper.buildTipExtra(item));
+        intent.putExtra("extra_moon_show_tip", AtUserTipHelper.toLabel(item));
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -182,7 +182,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 	@Override
 	public void onItemClick4(int position, Object data) {
 		// Records the pick before the activity finishes.
-		AtUserTipHelper.recordSelectedUser(data, activity);
+		AtUserTipHelper.saveToHistory(data, activity);
 
 		Intent intent = new Intent();
 		// data must be Serializable here and a UserProfile in buildTipPayload. Every adapter is
