@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
 import ca.com.belvonor.android.R
-import category.DealCategory2
+import ugc.DealCategory2
 import app.discover.CategoryItem
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo
 import com.mb.library.ui.adapter.BaseSubAdapter
