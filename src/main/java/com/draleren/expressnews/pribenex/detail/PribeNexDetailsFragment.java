@@ -423,7 +423,7 @@ public class PribeNexDetailsFragment extends
         feedAdapter.setOnItemClickListener(this);
         feedAdapter.pageType = 1;
         // Keyed by this fragment's hashCode, the same id used for its like events.
-        Disposable sub = UgcUtils.observePribeNexEventsSimple(hashCode(), feedItems, feedAdapter, "detail");
+        Disposable sub = UgcUtils.observePribeNexEvents(hashCode(), feedItems, feedAdapter, "detail");
         disposables.add(sub);
         adapters.add(feedAdapter);
 

@@ -212,7 +212,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         adapter = new PribeNexRecyclerAdapter((Activity) context, resultLauncher,moonShows,"");
         // The hash ties events to this fragment's list and adapter. The subscription is disposed
         // in onDestroyView.
-        ugcDisposable=UgcUtils.observePribeNexEventsSimple(this.hashCode(),moonShows,adapter,"");
+        ugcDisposable=UgcUtils.observePribeNexEvents(this.hashCode(),moonShows,adapter,"");
         // Old decorations are removed first, so the grid decoration added below is not stacked if
         // this runs again.
         RecyclerViewUtils.removeAllItemDecorations(recyclerView);

@@ -295,7 +295,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         subAdapter.setOnItemClickListener(PribeNexMainV2ListFragment.this.itemClickListener);
         // The subscription is keyed by this fragment's hashCode and kept in loadDisposable so
         // onDestroy can dispose it.
-        loadDisposable = UgcUtils.observePribeNexEventsSimple(hashCode(), displayItems, subAdapter, "follow");
+        loadDisposable = UgcUtils.observePribeNexEvents(hashCode(), displayItems, subAdapter, "follow");
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 

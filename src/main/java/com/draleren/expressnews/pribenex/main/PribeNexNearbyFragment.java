@@ -319,10 +319,10 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     private void setupAdapters() {
 
         if (feedAdapter == null) {
-            feedAdapter = new PribeNexSubAdapter(activity, adapterHost, new LinearLayoutHelper(), feedItems, geoAddressInfo != null ? "geo_converge" : "nearby");
+            feedAdapter = new PribeNexSubAdapter(activity, null, new LinearLayoutHelper(), feedItems, geoAddressInfo != null ? "geo_converge" : "nearby");
         }
         // Both lists are bound under the same "geo_converge" key and this fragment's hashCode().
-        disposables.add(UgcUtils.bindUgcUpdates(hashCode(), feedItems, feedAdapter, "geo_converge"));
+        disposables.add(UgcUtils.observePribeNexEvents(hashCode(), feedItems, feedAdapter, "geo_converge"));
         feedAdapter.setData(feedItems);
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(activity);
         recyclerView.setLayoutManager(virtualLayoutManager);
@@ -347,9 +347,9 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             adapters.add(nearbyHeaderAdapter);
 
             if (nearbyAdapter == null) {
-                nearbyAdapter = new PribeNexSubAdapter(activity, adapterHost, new LinearLayoutHelper(), nearbyItems, "geo_converge_nearby", false);
+                nearbyAdapter = new PribeNexSubAdapter(activity, null, new LinearLayoutHelper(), nearbyItems, "geo_converge_nearby", false);
             }
-            disposables.add(UgcUtils.bindUgcUpdates(hashCode(), nearbyItems, nearbyAdapter, "geo_converge"));
+            disposables.add(UgcUtils.observePribeNexEvents(hashCode(), nearbyItems, nearbyAdapter, "geo_converge"));
             nearbyAdapter.setData(nearbyItems);
             adapters.add(nearbyAdapter);
 

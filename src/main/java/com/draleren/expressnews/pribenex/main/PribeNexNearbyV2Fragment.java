@@ -329,9 +329,9 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             pribeNexAdapter.setLoadMoreEnabled(false);
         }
 
-        disposables.add(UgcUtils.observePribeNexEventsSimple(
+        disposables.add(UgcUtils.observePribeNexEvents(
                 hashCode(), displayItems, pribeNexAdapter, "geo_converge"));
-        pribeNexAdapter.setItems(displayItems);
+        pribeNexAdapter.setData(displayItems);
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(hostActivity);
         recyclerView.setLayoutManager(layoutManager);

@@ -86,7 +86,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         adapter = new PribeNexRecyclerAdapter(hostActivity, context, items, "");
         // Keyed by this fragment's hashCode and bound to this list's items and adapter. The
         // subscription is disposed in onDestroyView.
-        requestDisposable = UgcUtils.observePribeNexEventsSimple(
+        requestDisposable = UgcUtils.observePribeNexEvents(
                 this.hashCode(), items, adapter, "");
         recyclerView.setAdapter(adapter);
         adapter.setTrackerListener(pos -> onTrackerItem(pos));
