@@ -205,31 +205,31 @@ class MentionListFragment : BaseKtFragment() {
             TYPE_ALL -> {
                 dealListAdapter.setVisible(true, true)
                 brandAdapter.setVisible(true, true)
-                addressAdapter.setVisible(true, true)
+                addressAdapter.setHidden(true, true)
                 spAdapter.setVisible(true, true)
             }
             TYPE_DEAL -> {
                 dealListAdapter.setVisible(true, true)
                 brandAdapter.setVisible(false, true)
-                addressAdapter.setVisible(false, true)
+                addressAdapter.setHidden(false, true)
                 spAdapter.setVisible(false, true)
             }
             TYPE_SP -> {
                 dealListAdapter.setVisible(false, true)
                 brandAdapter.setVisible(false, true)
-                addressAdapter.setVisible(false, true)
+                addressAdapter.setHidden(false, true)
                 spAdapter.setVisible(true, true)
             }
             TYPE_LOCATION -> {
                 dealListAdapter.setVisible(false, true)
                 brandAdapter.setVisible(false, true)
-                addressAdapter.setVisible(true, true)
+                addressAdapter.setHidden(true, true)
                 spAdapter.setVisible(false, true)
             }
             TYPE_BRAND -> {
                 dealListAdapter.setVisible(false, true)
                 brandAdapter.setVisible(true, true)
-                addressAdapter.setVisible(false, true)
+                addressAdapter.setHidden(false, true)
                 spAdapter.setVisible(false, true)
             }
         }

@@ -208,7 +208,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         tagItem.text = "推荐位置";
         recommendAdapter.setHeader(tagItem);
         recommendAdapter.setOnItemClickListener(this);
-        recommendAdapter.setShowTitle(true);
+        recommendAdapter.setTitleVisible(true);
         recommendAdapter.setOpenClickListener(this::onOpenClick);
         adapters.add(recommendAdapter);
     }
@@ -217,7 +217,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         LinearLayoutHelper subAdapterStyle = new LinearLayoutHelper();
         searchResultAdapter = new SearchAddressAdapter(activity, subAdapterStyle, true);
         searchResultAdapter.setData(searchResults);
-        searchResultAdapter.setShowTitle(false);
+        searchResultAdapter.setTitleVisible(false);
         searchResultAdapter.setOnItemClickListener(this);
         adapters.add(searchResultAdapter);
     }

@@ -320,7 +320,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
         item.text = "位置"
         searchAddressAdapter.setHeader(item)
         searchAddressAdapter.setOnItemClickListener(this)
-        searchAddressAdapter.setShowHeader(true)
+        searchAddressAdapter.setTitleVisible(true)
         list.add(searchAddressAdapter)
 
         addMoreSection(list)
@@ -422,7 +422,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
         item.text = "推荐位置"
         defaultAddressAdapter.setHeader(item)
         defaultAddressAdapter.setOnItemClickListener(this)
-        defaultAddressAdapter.setShowHeader(true)
+        defaultAddressAdapter.setTitleVisible(true)
         defaultAddressAdapter.setOpenClickListener {
             requestLocation()
         }
