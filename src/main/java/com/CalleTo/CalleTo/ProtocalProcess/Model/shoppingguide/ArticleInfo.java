@@ -1,8 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide;
 
 /**
- * A guide or post as list cards show it: the item with the cover image of a guide (a post shows
- * its images).
+ * A guide or post as list cards show it: the item with its cover image (guides); a post's images are PribeNex's.
  */
 public class ArticleInfo extends ShoppingGuideItem {
 
