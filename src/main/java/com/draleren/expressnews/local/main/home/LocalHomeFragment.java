@@ -235,7 +235,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         }
 
         if (ugcAdView != null) {
-            ugcAdView.clear();
+            ugcAdView.reset();
         }
 
         // categories is already null here, so the next load never counts as "same" and always
@@ -272,7 +272,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
             homeData = response.getData();
 
             tagView.setData(homeData.entrances);
-            ugcAdView.setData(city, homeData.ugcFeeds);
+            ugcAdView.bindData(city, homeData.ugcFeeds);
 
             setCategories(homeData.feeds);
             LocalPreferences.saveHomeData(context, JSON.toJSONString(homeData));
@@ -449,7 +449,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
      * visible. fragments may be null for an empty pager; getCount then returns 0, so getItem is
      * never called.
      */
-    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
+    public static class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList<Fragment> fragments;
 
         public CategoryPagerAdapter(FragmentManager manager, ArrayList<Fragment> fragments) {

@@ -28,7 +28,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
-import com.draleren.expressnews.local.main.CategoryPagerAdapter
+import com.draleren.expressnews.local.main.home.LocalHomeFragment.CategoryPagerAdapter
 import com.draleren.expressnews.local.main.header.LocalHomeNavigator
 import com.draleren.expressnews.local.main.header.LocalHomeUgcAdView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
