@@ -81,7 +81,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import login.LoginStateHolder;
+import state.LoginStateHolder;
 
 import app.model.ThirdPartyLogin;
 import app.model.UserProfile;
@@ -284,7 +284,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
 
         Logger.debug(TAG, "doBindRequest");
         UserApi userApi = new UserApi(activity);
-        userApi.bind(loginInfo, bindCallback, null);
+        userApi.bindThirdParty(loginInfo, bindCallback, null);
     }
 
     private void loginWithoutMessage() {

@@ -14,8 +14,8 @@ import app.net.model.PostApi.PostCreateParams
 import app.net.model.RewardInfo
 import app.net.model.ShoppingGuideResponse
 import label.SearchResult
-import content.CoinPrizeInfo
-import content.TagHeaderView
+import encourage.CoinPrizeInfo
+import mention.TagHeaderView
 import brand.BrandItem
 
 /**

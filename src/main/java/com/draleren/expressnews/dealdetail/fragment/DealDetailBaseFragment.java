@@ -42,7 +42,7 @@ import com.mb.library.utils.ClipboardHelper;
 import com.mb.library.utils.DataHolder;
 import com.mb.library.utils.LogUtils;
 import com.mb.library.utils.RecyclerViewUtils;
-import com.mb.library.utils.WechatUtils;
+import com.mb.library.utils.WeChatUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
@@ -130,7 +130,7 @@ import dealevent.OpenBuyUrlEvent;
 import display.DensityUtils;
 
 
-import z.Comment;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -719,7 +719,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     }
 
     @Override
-    public void onCommentItemClick(int position, Comment item) {
+    public void onCommentItemClick(int position, CommentNode item) {
         super.onCommentItemClick(position, item);
         if (item.getType() == 6) {
             AnalyticsTracker.trackEvent("UIAction", "DealDetails-MoreCommentCell");
@@ -1325,7 +1325,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     }
 
     private void onOpenWechatClick(BottomSheetDialog dialog, View view) {
-        WechatUtils.openWechat(getContext(), 0);
+        WeChatUtils.openWeChat(getContext(), null, 0);
         trackDmEvent("dm-wechat-addcontact", "add-contact-gowechat");
         if (dialog.isShowing()) {
             dialog.dismiss();
