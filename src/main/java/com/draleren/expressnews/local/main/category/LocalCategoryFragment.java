@@ -43,10 +43,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
-import loadmore.FooterData;
+import footer.FooterData;
 import footer.LoadMoreListener;
 
-import listener.OnItemClickListener;
+import android.widget.AdapterView.OnItemClickListener;
 
 /**
  * Shows a paged list of local content for one top category. Pages come from LocalEngine,
