@@ -16,7 +16,7 @@ object SignatureHelper {
             val sigs = ctx.packageManager.getPackageInfo(ctx.packageName, 64).signatures
             val sb = StringBuilder()
             val digest = MessageDigest.getInstance("SHA1")
-            for (sig in sigs) {
+            for (sig in sigs.orEmpty()) {
                 digest.update(sig.toByteArray())
                 // digest() resets the digest, so each certificate is hashed alone; flag 0
                 // (DEFAULT) ends each entry with a newline.

@@ -14,8 +14,23 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ItemSearchEveryoneSearchEntryViewBinding extends ViewDataBinding {
-  protected ItemSearchEveryoneSearchEntryViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView tvText;
+
+  @Bindable
+  protected java.lang.String mBean;
+
+  protected ItemSearchEveryoneSearchEntryViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView tvText) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvText = tvText;
+  }
+
+  public abstract void setBean(@Nullable java.lang.String bean);
+
+  @Nullable
+  public java.lang.String getBean() {
+    return mBean;
   }
 
   @NonNull

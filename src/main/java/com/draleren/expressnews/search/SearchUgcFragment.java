@@ -271,7 +271,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
      */
     public void selectCategory(String keyword) {
         selectedCategoryName = keyword;
-        hotKeysAdapter.setSelectedName(selectedCategoryName);
+        hotKeysAdapter.setSelectedKey(selectedCategoryName);
         hotKeysAdapter.notifyDataSetChanged();
         for (int i = 0; i < categories.size(); i++) {
             if (TextUtils.equals(keyword, categories.get(i).getName())) {
@@ -286,7 +286,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
      */
     private void onHotKeyClick(int position) {
         selectedCategoryName = categories.get(position).getName();
-        hotKeysAdapter.setSelectedName(selectedCategoryName);
+        hotKeysAdapter.setSelectedKey(selectedCategoryName);
         hotKeysAdapter.notifyDataSetChanged();
         if (articleChangedListener != null) {
             articleChangedListener.onCategorySelected(selectedCategoryName);
@@ -798,7 +798,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
                 hotKeyRecyclerView.setVisibility(View.GONE);
                 lineView.setVisibility(View.GONE);
             }
-            hotKeysAdapter.setSelectedName(selectedCategoryName);
+            hotKeysAdapter.setSelectedKey(selectedCategoryName);
             hotKeysAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             // The views used above are only assigned in initListeners. A failure here is reported

@@ -54,13 +54,13 @@ class DrawableCenterTextView @JvmOverloads constructor(
             // also returns the drawable, so hide runs only when the attribute is absent.
             a.getDrawable(4)?.also { drawable ->
                 ivIconLeft.setImageDrawable(drawable)
-                show(ivIconLeft)
-            } ?: hide(ivIconLeft)
+                ivIconLeft.show()
+            } ?: ivIconLeft.hide()
 
             a.getDrawable(5)?.also { drawable ->
                 ivIconRight.setImageDrawable(drawable)
-                show(ivIconRight)
-            } ?: hide(ivIconRight)
+                ivIconRight.show()
+            } ?: ivIconRight.hide()
 
             val tintList = a.getColorStateList(1)
             tintList?.let {
@@ -107,9 +107,9 @@ class DrawableCenterTextView @JvmOverloads constructor(
     fun setDrawableLeft(@DrawableRes res: Int) {
         ivIconLeft.setImageResource(res)
         if (res == 0) {
-            hide(ivIconLeft)
+            ivIconLeft.hide()
         } else {
-            show(ivIconLeft)
+            ivIconLeft.show()
         }
     }
 
@@ -125,9 +125,9 @@ class DrawableCenterTextView @JvmOverloads constructor(
     fun setDrawableRight(@DrawableRes res: Int) {
         ivIconRight.setImageResource(res)
         if (res == 0) {
-            hide(ivIconRight)
+            ivIconRight.hide()
         } else {
-            show(ivIconRight)
+            ivIconRight.show()
         }
     }
 

@@ -38,7 +38,7 @@ abstract class MultiTypeImpression<T>(
         impLogBeans.forEach {
             builder.append(" pos:" + it.position + " ")
         }
-        logDebug("logImpression: " + builder.append("logImpression end---"), getLogTag())
+        logDebug("logImpression: " + builder.append("logImpression end---"), TAG)
         EventBus.getInstance().post(ImpressionLogEvent(impLogBeans))
         impLogBeans.clear()
     }
@@ -50,7 +50,7 @@ abstract class MultiTypeImpression<T>(
         val currentTimeMillis = System.currentTimeMillis()
         logMap[id]?.let {
             //曝光达到一定时长才记录
-            if (currentTimeMillis - it.createTime >= getMaxLogCount()) {
+            if (currentTimeMillis - it.createTime >= MAX_LOG_COUNT) {
                 pendingLogs.add(it)
             }
             logMap.remove(id)
@@ -61,7 +61,7 @@ abstract class MultiTypeImpression<T>(
     }
 
     override fun onItemExposed(position: Int) {
-        val item = items.get(position)
+        val item = itemList[position]
         // Child impressions of container items are refreshed before the log bean is built, so they
         // run even when this item yields no bean.
         refreshImpression(item, false)
@@ -92,13 +92,13 @@ abstract class MultiTypeImpression<T>(
     /**
      * 清理记录方便底部刷新重新计算
      */
-    override fun clearHistory(reset: Boolean) {
-        super.clearHistory(reset)
+    override fun resetHistory(keepImpLog: Boolean) {
+        super.resetHistory(keepImpLog)
         //可以曝光再清理现存的曝光
         val size = impressionsByType.size()
         if (size > 0) {
             for (i in 0 until size) {
-                impressionsByType.valueAt(i).clearHistory()
+                impressionsByType.valueAt(i).resetHistory()
             }
         }
     }
@@ -107,7 +107,7 @@ abstract class MultiTypeImpression<T>(
     /**
      * 添加或者更新RecyclerView，记录定位view
      */
-    override fun attachRecyclerView(view: RecyclerView) {
+    override fun attachRecyclerView(view: RecyclerView?) {
         super.attachRecyclerView(view)
         val size = impressionsByType.size()
         if (size > 0) {
@@ -122,7 +122,7 @@ abstract class MultiTypeImpression<T>(
      */
     private fun refreshImpression(item: T, resetHistory: Boolean = false) {
         findImpression(item)?.let {
-            it.getRecyclerView()?.let { view -> it.startExposure(view, resetHistory) }
+            it.recyclerView?.let { view -> it.startExposure(view, resetHistory) }
         }
     }
 
@@ -133,9 +133,9 @@ abstract class MultiTypeImpression<T>(
     open fun exposeVisibleItems(recyclerView: RecyclerView) {
         // Also clears the history of every registered child impression before the visible
         // positions are scanned again.
-        clearHistory(true)
+        resetHistory(true)
 
-        val itemsApply = items
+        val itemsApply = itemList
         val expose = getExposedPositions(recyclerView)
 
         expose?.forEach {

@@ -22,7 +22,7 @@ abstract class SingleItemImpression<T>(fullExpose: Boolean = true) : BaseImpress
         val currentTimeMillis = System.currentTimeMillis()
         logMap[id]?.let {
             //曝光达到一定时长才记录
-            if (currentTimeMillis - it.createTime >= getMaxLogCount()) {
+            if (currentTimeMillis - it.createTime >= MAX_LOG_COUNT) {
                 pendingLogs.add(it)
                 pendingIds.add(id)
             }
@@ -32,7 +32,7 @@ abstract class SingleItemImpression<T>(fullExpose: Boolean = true) : BaseImpress
     }
 
     override fun onItemExposed(position: Int) {
-        val item = items[position]
+        val item = itemList[position]
         val key = getItemKey(item)
         if (TextUtils.isEmpty(key) || pendingIds.contains(key)) {
             return
@@ -48,7 +48,7 @@ abstract class SingleItemImpression<T>(fullExpose: Boolean = true) : BaseImpress
 
     fun startExposure(recyclerView: RecyclerView, resetHistory: Boolean) {
         if (resetHistory) {
-            clearHistory()
+            resetHistory()
         }
         onRecyclerIdle(recyclerView)
     }
