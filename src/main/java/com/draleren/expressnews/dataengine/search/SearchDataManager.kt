@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import callback.ApiCallback
+import net.ApiCallback
 import com.draleren.expressnews.kotlin.repository.net.api.SearchSuggestApi
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import app.net.BaseApiClient
@@ -30,7 +30,7 @@ class SearchDataManager : BaseApiClient() {
                 { error ->
                     error.printStackTrace()
                     // 2: the request failed
-                    observer.onFailure(2, extra)
+                    observer.onError(2, extra)
                 }
             )
         // Kept in disposables so that dispose reaches every pending request at once.
@@ -39,10 +39,10 @@ class SearchDataManager : BaseApiClient() {
 
     private fun deliverResult(observer: ApiCallback, extra: String, result: Any?) {
         if (result != null) {
-            observer.onSuccess(result, extra)
+            observer.onResult(result, extra)
         } else {
             // 3: the request returned no result
-            observer.onFailure(3, extra)
+            observer.onError(3, extra)
         }
     }
 

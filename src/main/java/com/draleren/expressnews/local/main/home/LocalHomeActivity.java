@@ -53,7 +53,6 @@ import location.CityManager;
 import location.LocationCallback;
 import location.LocationRequester;
 
-import model.ShareData;
 
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -61,9 +60,9 @@ import app.model.ShareInfo;
 
 import sharemenu.ItemClickListener;
 
-import tencent.ShareCallback;
-import tencent.ShareError;
-import tencent.TencentApi;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.Tencent;
 
 /**
  * Local tab home screen: city header, search entry, share popup and the local home list fragment.
@@ -87,7 +86,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
      * Only completion dismisses the popup and share helper; warnings, errors and cancels leave
      * them open.
      */
-    private ShareCallback shareCallback = new ShareCallback() {
+    private IUiListener shareCallback = new IUiListener() {
         @Override
         public void onComplete(Object response) {
             if (shareDialog != null) {
@@ -104,7 +103,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         }
 
         @Override
-        public void onError(ShareError error) {
+        public void onError(UiError error) {
 
         }
 
@@ -283,7 +282,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
     /**
      * Share content for the local home page, tagged with the localhome / local utm parameters.
      */
-    private void setupShare(ShareData responseShareInfo) {
+    private void setupShare(share.ShareInfo responseShareInfo) {
         // A new session id, "WX" followed by the current millisecond time, is made for every share
         // and overwrites App.wechatShareTag.
         sessionId = "WX" + System.currentTimeMillis();
@@ -406,7 +405,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         if (resultCode == RESULT_OK) {
             // share results handled by the Tencent callback
             if (requestCode == 10103 || requestCode == 10104) {
-                TencentApi.handleResultData(intent, shareCallback);
+                Tencent.handleResultData(intent, shareCallback);
                 return;
             }
         }
