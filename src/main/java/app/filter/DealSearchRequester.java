@@ -15,10 +15,13 @@ import org.json.JSONObject;
 import java.util.List;
 
 import request.ApiRequest;
+import searchapi.DealSearchResponse;
+import storesearch.StoreListResponse;
 
 /**
  * The legacy search commands: content search by type (deal, user…), deal search with sort and
- * filters, the filter options of a search, keyword suggestions and hot keywords. Every reply goes to
+ * filters, the filter options of a search, keyword suggestions, hot keywords, store search and the
+ * search box's recommended words. Every reply goes to
  * the callback with the caller's tag.
  */
 public class DealSearchRequester extends BaseApi {
@@ -111,6 +114,33 @@ public class DealSearchRequester extends BaseApi {
             e.printStackTrace();
         }
         sendRequest(callback, new ApiRequest(context, "search/hotKeywords", params, tag), HotKeywordResponse.class);
+    }
+
+    /**
+     * Stores whose name or domain matches what was typed (a keyword or a shop url); withHistory also
+     * asks for the stores the user picked before.
+     */
+    public void searchStores(String keyword, boolean withHistory, int count, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("keyword", keyword == null ? "" : keyword);
+            params.put("history", withHistory);
+            params.put("pageSize", count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new ApiRequest(context, "search/stores", params, tag), StoreListResponse.class);
+    }
+
+    /** The words the search box rotates as its hint, at most count of them. */
+    public void loadRecommendWords(int count, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("pageSize", count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new ApiRequest(context, "search/recommendWords", params, tag), DealSearchResponse.class);
     }
 
     /** Empty lists are left out, so the key is absent rather than an empty array. */
