@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -18,14 +17,29 @@ public abstract class LayoutSearchFilterSpPriceBinding extends ViewDataBinding {
   public final android.widget.EditText etMinPrice;
 
   @NonNull
-  public final android.widget.TextView layoutPrice;
+  public final android.widget.LinearLayout layoutPrice;
+
+  @NonNull
+  public final android.widget.EditText etMaxPrice;
+
+  @NonNull
+  public final android.widget.ImageView btnClearPrice;
+
+  @NonNull
+  public final com.ns.developer.tagview.widget.TagCloudLinkView tagDiscount;
 
   protected LayoutSearchFilterSpPriceBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.EditText etMinPrice,
-      android.widget.TextView layoutPrice) {
+      android.widget.LinearLayout layoutPrice,
+      android.widget.EditText etMaxPrice,
+      android.widget.ImageView btnClearPrice,
+      com.ns.developer.tagview.widget.TagCloudLinkView tagDiscount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.etMinPrice = etMinPrice;
     this.layoutPrice = layoutPrice;
+    this.etMaxPrice = etMaxPrice;
+    this.btnClearPrice = btnClearPrice;
+    this.tagDiscount = tagDiscount;
   }
 
   @NonNull
@@ -33,11 +47,6 @@ public abstract class LayoutSearchFilterSpPriceBinding extends ViewDataBinding {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent to avoid causing too many compilation errors if
-   * compilation fails for another reason.
-   */
   @NonNull
   @Deprecated
   public static LayoutSearchFilterSpPriceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
@@ -49,11 +58,6 @@ public abstract class LayoutSearchFilterSpPriceBinding extends ViewDataBinding {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent to avoid causing too many compilation errors if
-   * compilation fails for another reason.
-   */
   @NonNull
   @Deprecated
   public static LayoutSearchFilterSpPriceBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {

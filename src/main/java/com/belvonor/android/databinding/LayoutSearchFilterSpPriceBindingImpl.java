@@ -22,6 +22,9 @@ public class LayoutSearchFilterSpPriceBindingImpl extends LayoutSearchFilterSpPr
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.et_min_price, 1);
         sViewsWithIds.put(R.id.layout_price, 2);
+        sViewsWithIds.put(R.id.et_max_price, 3);
+        sViewsWithIds.put(R.id.btn_clear_price, 4);
+        sViewsWithIds.put(R.id.tag_discount, 5);
     }
     // views
     @NonNull
@@ -32,12 +35,15 @@ public class LayoutSearchFilterSpPriceBindingImpl extends LayoutSearchFilterSpPr
     // Inverse Binding Event Handlers
 
     public LayoutSearchFilterSpPriceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private LayoutSearchFilterSpPriceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.EditText) bindings[1]
-            , (android.widget.TextView) bindings[2]
+            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.EditText) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

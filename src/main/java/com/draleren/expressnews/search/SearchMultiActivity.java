@@ -455,7 +455,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
         return request;
     }
 
-    private SpFilter buildSpFilter() {
+    private SearchFilter2 buildSpFilter() {
         String minPrice = minPriceInput.getText().toString().trim();
         String maxPrice = maxPriceInput.getText().toString().trim();
 
@@ -467,7 +467,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
             return null;
         }
         resetButton.setEnabled(true);
-        SpFilter filter = new SpFilter();
+        SearchFilter2 filter = new SearchFilter2();
         filter.minPrice = minPrice;
         filter.maxPrice = maxPrice;
         filter.spFilterDeal = spDealFilter;
@@ -477,7 +477,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
         return filter;
     }
 
-    private void requestSpCount(SpFilter filter, boolean onlyDeal) {
+    private void requestSpCount(SearchFilter2 filter, boolean onlyDeal) {
         // This uses the same latest-tag rule as the deal filter. Only the count for the most
         // recent selection updates the confirm button, and replies to earlier requests are dropped
         // in onResponse.
@@ -527,18 +527,18 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
     }
 
     private void initPriceFilter() {
-        LayoutSearchFilterSpPriceBinding priceBinding = binding.layoutFilter.layoutSpPrice;
+        LayoutSearchFilterSpPriceBinding priceBinding = binding.filterAllLayout.layoutSpPrice;
         priceLayout = priceBinding.layoutPrice;
 
         minPriceInput = priceBinding.etMinPrice;
         minPriceInput.setHint("最低价");
         minPriceInput.addTextChangedListener(priceWatcher);
 
-        maxPriceInput = binding.layoutFilter.layoutSpPrice.etMaxPrice;
+        maxPriceInput = binding.filterAllLayout.layoutSpPrice.etMaxPrice;
         maxPriceInput.setHint("最高价");
         maxPriceInput.addTextChangedListener(priceWatcher);
 
-        binding.layoutFilter.layoutSpPrice.btnClearPrice.setOnClickListener(view -> onClearPriceClick(view));
+        binding.filterAllLayout.layoutSpPrice.btnClearPrice.setOnClickListener(view -> onClearPriceClick(view));
 
         initDiscountTags();
     }
@@ -671,7 +671,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
         } else if (event instanceof SwitchTabEvent) {
             // pageId is this instance's hashCode, so tab-switch events meant for another search
             // page are ignored. The target is the position mapped from tab type 1.
-            if (((SwitchTabEvent) event).getPageId() == pageId) {
+            if (String.valueOf(pageId).equals(((SwitchTabEvent) event).getPageId())) {
                 // SparseIntArray.get returns 0 for a missing key, so an unmapped type selects the
                 // first page.
                 viewPager.setCurrentItem(tabIndexMap.get(1));
@@ -1310,7 +1310,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
         // The count is always re-requested, but new params are pushed to the sp fragment only when
         // setButtonEnter is true and the sp tab is showing. Each push records a new button-enter
         // PayloadHolder.
-        SpFilter filter = buildSpFilter();
+        SearchFilter2 filter = buildSpFilter();
         resetButton.setEnabled(filter != null);
         requestSpCount(filter, onlyDeal);
 
@@ -1557,55 +1557,55 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
             }
         });
 
-        LayoutSearchFilterAllBinding filterBinding = binding.layoutFilter;
+        LayoutSearchFilterAllBinding filterBinding = binding.filterAllLayout;
         // 加载进度
         progressBar = filterBinding.progressBar;
         // 清空按钮
         resetButton = filterBinding.btnReset;
         resetButton.setOnClickListener(this::onResetClick);
         // 完成按钮
-        confirmButton = binding.layoutFilter.btnConfirm;
+        confirmButton = binding.filterAllLayout.btnConfirm;
         confirmButton.setOnClickListener(this::onConfirmClick);
 
         // 分类布局
-        categoryLayout = binding.layoutFilter.layoutCategory;
-        categoryTitle = binding.layoutFilter.tvCategoryTitle;
+        categoryLayout = binding.filterAllLayout.layoutCategory;
+        categoryTitle = binding.filterAllLayout.tvCategoryTitle;
         // 折扣标签
-        discountTagView = binding.layoutFilter.layoutSpPrice.tagDiscount;
+        discountTagView = binding.filterAllLayout.layoutSpPrice.tagDiscount;
         discountTagView.setShowFirstPadding(false);
         discountTagView.setOnTagSelectListener((TagCloudLinkView view, TagItem tag, int index) -> onDiscountTagSelected(view, tag, index));
 
-        categorySpLabel = binding.layoutFilter.tvSpCategoryLabel;
+        categorySpLabel = binding.filterAllLayout.tvSpCategoryLabel;
         // 分类标签
-        categoryTagView = binding.layoutFilter.tagCategory;
+        categoryTagView = binding.filterAllLayout.tagCategory;
         categoryTagView.setShowFirstPadding(false);
         categoryTagView.setInitMaxLines(7);
         categoryTagView.setOnTagSelectListener((TagCloudLinkView view, TagItem tag, int index) -> onCategoryTagSelected(view, tag, index));
         // 商家分类布局
-        storeLayout = binding.layoutFilter.layoutStore;
-        storeTitle = binding.layoutFilter.tvStoreTitle;
-        storeSpLabel = binding.layoutFilter.tvSpStoreLabel;
-        storeTagView = binding.layoutFilter.tagStore;
+        storeLayout = binding.filterAllLayout.layoutStore;
+        storeTitle = binding.filterAllLayout.tvStoreTitle;
+        storeSpLabel = binding.filterAllLayout.tvSpStoreLabel;
+        storeTagView = binding.filterAllLayout.tagStore;
         storeTagView.setShowFirstPadding(false);
         storeTagView.setInitMaxLines(7);
         storeTagView.setOnTagSelectListener((TagCloudLinkView view, TagItem tag, int index) -> onStoreTagSelected(view, tag, index));
         // brand
-        brandLayout = binding.layoutFilter.layoutBrand;
-        brandTagView = binding.layoutFilter.tagBrand;
+        brandLayout = binding.filterAllLayout.layoutBrand;
+        brandTagView = binding.filterAllLayout.tagBrand;
         brandTagView.setShowFirstPadding(false);
         brandTagView.setInitMaxLines(7);
         brandTagView.setOnTagSelectListener((TagCloudLinkView view, TagItem tag, int index) -> onBrandTagSelected(view, tag, index));
 
         // 隐藏/展开 按钮
-        categoryExpandButton = binding.layoutFilter.btnCategoryExpand;
+        categoryExpandButton = binding.filterAllLayout.btnCategoryExpand;
         categoryExpandButton.setOnClickListener(view -> onCategoryExpandClick(view));
-        storeExpandButton = binding.layoutFilter.btnStoreExpand;
+        storeExpandButton = binding.filterAllLayout.btnStoreExpand;
         storeExpandButton.setOnClickListener(view -> onStoreExpandClick(view));
 
         // The price fields must exist before any search, because buildSpFilter reads them.
         initPriceFilter();
         hint = getIntent().getStringExtra("Search.Hint");
-        searchInput = binding.layoutSearchBar.searchInput;
+        searchInput = binding.titleForResultLayout.editSearchKeyWord;
         if (!TextUtils.isEmpty(hint)) {
             searchInput.setHint(hint);
         } else {
