@@ -45,7 +45,7 @@ import com.draleren.expressnews.kotlin.business.search.vm.SearchViewModel;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
 import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelExKt;
 import com.draleren.expressnews.kotlin.utils.LogKt;
-import settings.SettingsStore;
+import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.search.adapter.DealSubAdapter;
 import com.draleren.expressnews.search.adapter.DealSubOnlySpAdapter;
 import com.draleren.expressnews.search.adapter.DealSubOnlySubscribeAdapter;
@@ -71,7 +71,7 @@ import handler.ErrorHandler;
 
 import search.launch.SearchLauncher;
 
-import listener.ChildItemClickListener;
+import callback.ChildItemClickListener;
 import listener.LeaveTrackable;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
@@ -101,7 +101,7 @@ import kotlin.Pair;
 import suggestion.EntryData;
 import result.SearchResult;
 
-import subscription.SubscribeResult;
+import subcond.SubCondResult;
 
 import callback.RequestCallback;
 
@@ -111,7 +111,7 @@ import navigation.DealNavigator;
 
 import callback.DealCallback;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import events.SpMoreEvent;
 
@@ -367,7 +367,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         // append to it.
         if (searchResult != null && searchResult.getRelationInfos() != null && searchResult.getRelationInfos().size() > 0) {
             searchResult.getRelationInfos().removeAll(Collections.singleton(null));
-            final Disposable disposable = Observable.from(searchResult.getRelationInfos())
+            final Disposable disposable = Observable.fromIterable(searchResult.getRelationInfos())
                     .filter(this::isSupportedFeed)
                     .subscribe(feedItems::add, Throwable::printStackTrace);
             // The subscription is collected so onDestroyView can pass it to disposables.clear().
@@ -461,7 +461,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                 resultStatus = "noresult";
             }
             //add the otherpeople search module
-            if (tagPosition >= 0 && hasSearchFlag && deals.isEmpty() && SettingsStore.getEveryoneSearchMode(activity) == 1) {
+            if (tagPosition >= 0 && hasSearchFlag && deals.isEmpty() && AppSettings.getEveryoneSearchDealEnable(activity) == 1) {
                 if (!relatedTags.isEmpty() && relatedTags.size() > 0) {
                     everyoneSearchLayout.setVisibility(View.VISIBLE);
                     everyoneSearchAdapter.setNewData(relatedTags);
@@ -716,7 +716,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                 }
             } else if (section == 2) {
                 if (tagPosition <= size || noMoreData) {
-                    dealAdapter.setRelatedTags(relatedTags, tagPosition);
+                    dealAdapter.insertKeywords(relatedTags, tagPosition);
                 }
             }
         }
@@ -812,7 +812,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      */
     private void subscribeCond(String keyword){
         subscribeDataManager.addSubCond(keyword,"","searchResult",new ArrayList<>())
-                .observe(activity, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<SubscribeResult>() {
+                .observe(activity, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<SubCondResult>() {
 
                     @Override
                     public boolean onError(int i, @NonNull String s) {
@@ -821,7 +821,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                     }
 
                     @Override
-                    public void onSuccess(@Nullable SubscribeResult data) {
+                    public void onSuccess(@Nullable SubCondResult data) {
                         ToastUtils.showToast("订阅成功");
                         if (data != null) {
                             subscribeCondId = data.getCondId();

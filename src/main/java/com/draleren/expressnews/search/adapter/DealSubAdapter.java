@@ -1793,7 +1793,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         data.set(position, new ListItem(74, new Pair<>(keyword, Boolean.TRUE)));
 
         if (childItemClickListener != null) {
-            childItemClickListener.onSubscribe(keyword, position);
+            childItemClickListener.onSubscribeClick(keyword, position);
         }
     }
 
@@ -1806,7 +1806,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         data.set(position, new ListItem(74, new Pair<>(keyword, Boolean.FALSE)));
 
         if (childItemClickListener != null) {
-            childItemClickListener.onUnsubscribe();
+            childItemClickListener.onUnsubscribeClick();
         }
     }
 
