@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import ca.com.belvonor.android.R
-import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
+import app.model.UserProfile
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.user.view.UserFollowWidget
@@ -26,9 +26,9 @@ import com.draleren.expressnews.utils.ToastUtils
 import config.AppConfig
 import callback.RequestCallback
 import callback.CallbackGroup
-import refreshcallback.RefreshStatusAdapterBinder
+import loading.RefreshStatusAdapterBinder
 import app.deeplink.DeepLinkRouter
-import statusview.StatusTip
+import app.statusview.StatusViewFactory
 
 class SearchUserFragment : BaseKtFragment() {
 
@@ -61,7 +61,7 @@ class SearchUserFragment : BaseKtFragment() {
             .Builder(
                 hostContext,
                 adapter,
-                StatusTip("还没有信息，随便逛逛"),
+                StatusViewFactory("还没有信息，随便逛逛"),
             ) {
                 loadData()
             }
@@ -76,7 +76,7 @@ class SearchUserFragment : BaseKtFragment() {
      * Empty state has no action button; the retry button re-runs the current keyword search.
      */
     private fun initEmptyView() {
-        binding.loadingBar.apply {
+        binding.customLoadingBar.apply {
             setEmptyButtonVisibility(View.GONE)
             setEmptyImageViewResource(R.drawable.icon_no_data_default)
             setEmptyTextViewText(resources.getString(R.string.no_data_tip_search_user))
@@ -87,7 +87,7 @@ class SearchUserFragment : BaseKtFragment() {
     }
 
     private fun retryLoad() {
-        binding.loadingBar.resetToLoading()
+        binding.customLoadingBar.resetToLoading()
         loadUsers()
     }
 
@@ -102,10 +102,10 @@ class SearchUserFragment : BaseKtFragment() {
                 this,
                 RequestCallbackWrapperForJava<List<Pair<Int, *>>>(
                     CallbackGroup(
-                        RefreshStatusAdapterBinder(binding.refreshContent.refreshLayout, null, adapter),
+                        RefreshStatusAdapterBinder(binding.refreshLayout, null, adapter),
                     ),
                     null,
-                    object : RequestCallback<List<Pair<Int, *>>>() {
+                    object : RequestCallback<List<Pair<Int, *>>> {
                         override fun onSuccess(any: List<Pair<Int, *>>?) {
                             onUsersLoaded(any)
                         }
@@ -113,8 +113,8 @@ class SearchUserFragment : BaseKtFragment() {
                         override fun onError(errorCode: Int, errMsg: String): Boolean {
                             // Passing the current item count lets the loading bar keep existing
                             // results visible rather than showing the empty state.
-                            binding.loadingBar.onLoadComplete(adapter.data.size, false)
-                            return super.onFailure(errorCode, errMsg)
+                            binding.customLoadingBar.onLoadComplete(adapter.data.size, false)
+                            return false
                         }
 
                         private fun onUsersLoaded(list: List<Pair<Int, *>>?) {
@@ -124,7 +124,7 @@ class SearchUserFragment : BaseKtFragment() {
                             if (list != null) {
                                 // Result size drives whether the empty state or content is shown;
                                 // the list is then replaced, not appended.
-                                binding.loadingBar.onLoadComplete(list.size, true)
+                                binding.customLoadingBar.onLoadComplete(list.size, true)
                                 adapter.setNewData(list.toMutableList())
                                 trackSearchAnalytics()
                             }
@@ -178,7 +178,7 @@ class SearchUserFragment : BaseKtFragment() {
 
     private fun onUserItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = this.adapter.getItem(position) as Pair<*, *>?
-        val user = item?.second as UserInfo
+        val user = item?.second as UserProfile
         DeepLinkRouter.openUserProfileById(hostContext, user.id)
         // The keyword is stored in search history only when non-empty, after the profile is
         // opened.
@@ -210,7 +210,7 @@ class SearchUserFragment : BaseKtFragment() {
         // Loads here only if setKeyword ran before the view existed; otherwise the list waits for
         // a keyword.
         if (!TextUtils.isEmpty(keyword)) {
-            binding.loadingBar.resetToLoading()
+            binding.customLoadingBar.resetToLoading()
             loadUsers()
         }
     }
@@ -234,7 +234,7 @@ class SearchUserFragment : BaseKtFragment() {
         this.keyword = keyword
         if (!isViewInitialized) return
         RecyclerViewUtils.scrollToPositionSimple(binding.refreshContent.recyclerView, 0)
-        binding.loadingBar.resetToLoading()
+        binding.customLoadingBar.resetToLoading()
         loadUsers()
     }
 }

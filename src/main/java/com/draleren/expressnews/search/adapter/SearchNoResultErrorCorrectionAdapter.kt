@@ -9,7 +9,7 @@ import app.dalsatia.SearchErrorAmazonHTwoProvider
 import app.dalsatia.SearchErrorAmazonProvider
 import app.dalsatia.SearchErrorEntryProvider
 import app.dalsatia.SearchErrorTitleProvider
-import searchhighlight.TitleClickListener
+import app.dalsatia.listener.TitleClickListener
 
 /**
  * Starts with no data. Each item's first value selects the provider that renders it.
@@ -49,7 +49,7 @@ class SearchNoResultErrorCorrectionAdapter : MultipleItemRvAdapter<Pair<Int, Any
     fun setOnTitleHighLightClickListener(listener: TitleClickListener) {
         // The listener is set on the same provider instance that is registered, so it also applies
         // after registration.
-        titleHighLightProvider.mOnTitleHighLightClickListener = listener
+        titleHighLightProvider.setMOnTitleHighLightClickListener(listener)
     }
 
     override fun registerItemProvider() {

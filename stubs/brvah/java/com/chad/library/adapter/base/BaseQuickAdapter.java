@@ -33,6 +33,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** View type of the row that shows the empty view while the list has no data. */
     public static final int EMPTY_VIEW = 0x00000555;
     private android.widget.FrameLayout mEmptyLayout;
+    private SpanSizeLookup mSpanSizeLookup;
+
+    /** Span of each row in a grid: how many columns the row at position takes. */
+    public interface SpanSizeLookup {
+        int getSpanSize(androidx.recyclerview.widget.GridLayoutManager gridLayoutManager, int position);
+    }
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -225,6 +231,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         if (holder.getItemViewType() == EMPTY_VIEW) return;
         convert(holder, getItem(position));
+    }
+
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
+        mSpanSizeLookup = spanSizeLookup;
+    }
+
+    /** In a grid the empty view takes a whole row, and other rows the span the lookup gives (1 without one). */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof androidx.recyclerview.widget.GridLayoutManager) {
+            final androidx.recyclerview.widget.GridLayoutManager grid = (androidx.recyclerview.widget.GridLayoutManager) manager;
+            grid.setSpanSizeLookup(new androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    if (getItemViewType(position) == EMPTY_VIEW) return grid.getSpanCount();
+                    return mSpanSizeLookup != null ? mSpanSizeLookup.getSpanSize(grid, position) : 1;
+                }
+            });
+        }
     }
 
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {

@@ -237,10 +237,10 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                         articleAdapter
                     )
                 ),
-                siblingResponse = object : RequestCallback<PagedResult<Pair<Int, ArticleInfo>>>() {
+                mCallback = object : RequestCallback<PagedResult<Pair<Int, ArticleInfo>>> {
                     // This runs on success and failure alike, so both loading indicators are
                     // always cleared.
-                    override fun onFinish() {
+                    override fun onComplete() {
                         filterHelper.hideLoading()
                         binding.filterLayout.filterProgressLoading.hide()
                     }
@@ -397,7 +397,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             goodsIds = goodsIds
         ).observe(
             this, RequestCallbackWrapperForJava(
-                siblingResponse = object : RequestCallback<EvaluationGoodsFilterModel>() {
+                mCallback = object : RequestCallback<EvaluationGoodsFilterModel> {
                     override fun onSuccess(result: EvaluationGoodsFilterModel?) {
                         result?.let { bindFilterModel(it, loadGoods) }
                     }

@@ -368,7 +368,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         // Paired with onComplete in the onFinish of loadReportPage, which only runs once the
         // filter model has loaded and the report request has finished.
         loadHelper.onStart()
-        viewModel.getLocalFilter(cityIds, categoryIds, storeIds).observe(this, RequestCallbackWrapperForJava<EvaluationLocalFilterModel>(null,null, object : RequestCallback<EvaluationLocalFilterModel>() {
+        viewModel.getLocalFilter(cityIds, categoryIds, storeIds).observe(this, RequestCallbackWrapperForJava<EvaluationLocalFilterModel>(null,null, object : RequestCallback<EvaluationLocalFilterModel> {
             override fun onError(code: Int, message: String): Boolean {
                 statusView.showError(code, message)
                 return false
@@ -534,8 +534,8 @@ class EvaluationLocalActivity : BaseKtActivity() {
     }
 
     private fun loadReportPage(pageNo: Int) {
-        viewModel.getLocalReportList(pageNo, sortKey, cityIds, categoryIds, storeIds).observe(this, RequestCallbackWrapperForJava<PagedResult<Pair<Int, ArticleInfo>>>(CallbackGroup(RefreshStatusAdapterBinder<Pair<Int, ArticleInfo>>(binding.refreshLayout, statusView, articleAdapter)), null, object : RequestCallback<PagedResult<Pair<Int, ArticleInfo>>>() {
-            override fun onFinish() {
+        viewModel.getLocalReportList(pageNo, sortKey, cityIds, categoryIds, storeIds).observe(this, RequestCallbackWrapperForJava<PagedResult<Pair<Int, ArticleInfo>>>(CallbackGroup(RefreshStatusAdapterBinder<Pair<Int, ArticleInfo>>(binding.refreshLayout, statusView, articleAdapter)), null, object : RequestCallback<PagedResult<Pair<Int, ArticleInfo>>> {
+            override fun onComplete() {
                 loadHelper.onComplete()
             }
 

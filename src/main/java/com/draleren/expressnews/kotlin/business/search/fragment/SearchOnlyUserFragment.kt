@@ -60,7 +60,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
 
     private val userAdapter by lazy {
         SearchUserV2Adapter(
-            followClickListener = { view ->
+            mFollowClickListener = { view ->
                 trackFollowClick(view)
             }
         )
@@ -185,7 +185,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
         if (keyword.isNotEmptyString()) {
             this.searchResult = viewModel.getSearchOnlyUserList(keyword ?: "")
             this.searchResult?.observe(this, RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<List<Pair<Int, Any>>>() {
+                mCallback = object : RequestCallback<List<Pair<Int, Any>>> {
                     override fun onSuccess(data: List<Pair<Int, Any>>?) {
                         // The keyword can be cleared while a request is still running; this stops
                         // a late result from refilling a list that was just cleared.

@@ -110,7 +110,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
     private fun requestList(targetPage: Int, official: Boolean) {
         viewModel.getSearchTalentOrOfficialList(targetPage, official).observe(this, RequestCallbackWrapperForJava(
             CallbackGroup(RefreshStatusAdapterBinder(binding.refreshLayout, statusView, adapter)),
-            null, object : RequestCallback<PagedResult<Pair<Int, UserProfile>>>() {
+            null, object : RequestCallback<PagedResult<Pair<Int, UserProfile>>> {
                 override fun onSuccess(t: PagedResult<Pair<Int, UserProfile>>?) {
                     if (t != null) {
                         // Holds the last page the server returned. Load-more asks for page + 1,
