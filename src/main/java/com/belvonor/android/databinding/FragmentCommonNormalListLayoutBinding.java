@@ -15,7 +15,7 @@ import ca.com.belvonor.android.R;
 
 public abstract class FragmentCommonNormalListLayoutBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View dataContentView;
+  public final androidx.recyclerview.widget.RecyclerView dataContentView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -24,7 +24,7 @@ public abstract class FragmentCommonNormalListLayoutBinding extends ViewDataBind
   public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
 
   protected FragmentCommonNormalListLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.view.View dataContentView,
+      androidx.recyclerview.widget.RecyclerView dataContentView,
       androidx.recyclerview.widget.RecyclerView recyclerView,
       com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -37,7 +37,7 @@ public class FragmentCommonNormalListLayoutBindingImpl extends FragmentCommonNor
     }
     private FragmentCommonNormalListLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[3]
             );

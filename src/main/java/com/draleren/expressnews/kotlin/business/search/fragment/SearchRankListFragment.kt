@@ -50,7 +50,7 @@ class SearchRankListFragment : BaseKtFragment(){
      */
     private val statusView by lazy {
         StatusBRVAdapterView.Builder(
-            getHostContext(),
+            hostContext,
             rankAdapter,
             StatusViewFactory(
                 topPadding = fragmentDpToPx(10,),
@@ -66,24 +66,24 @@ class SearchRankListFragment : BaseKtFragment(){
         // footer opens an empty scheme.
         mType = arguments?.getString("type","")?:""
         mDataBinding.dataContentView.run {
-            layoutManager = LinearLayoutManager(accessActivity())
+            layoutManager = LinearLayoutManager(requireActivity())
             adapter = rankAdapter.apply{
                 // Each item is a Pair whose second value is the payload. Each branch checks the
                 // payload's type before routing, so a payload that doesn't match its view type is
                 // ignored.
                 setOnItemClickListener{ adapter, _, position ->
                     val item = rankAdapter.getItem(position)
-                    val data = item?.second
+                    val data = (item as? Pair<*, *>)?.second
                     // view types: 10108 deal, 10109 single product, 10110 shopping guide, 10111 "more" footer
                     when(adapter.getItemViewType(position)){
                         10108->{
                             if(data is DealInfo2){
-                                DeepLinkRouter.openDealDetailWithBundle(accessActivity(),data,null)
+                                DeepLinkRouter.openDealDetailWithBundle(requireActivity(),data,null)
                             }
                         }
                         10110->{
                             if(data is ShoppingGuideItem){
-                                DeepLinkRouter.openPribeNex(accessActivity(),data as PribeNex,null)
+                                DeepLinkRouter.openPribeNex(requireActivity(),data as PribeNex,null)
                             }
                         }
                         10109->{
@@ -153,7 +153,7 @@ class SearchRankListFragment : BaseKtFragment(){
                 schemeLink.scheme = ""
             }
         }
-        DeepLinkRouter.openSchemeLink(accessActivity(), schemeLink)
+        DeepLinkRouter.openSchemeLink(requireActivity(), schemeLink)
     }
     /**
      * Each known type observes exactly one list source. Any other value loads nothing and leaves
@@ -186,7 +186,7 @@ class SearchRankListFragment : BaseKtFragment(){
                 CallbackGroup(StatusCallback(statusView)),
                 null,
                 object : RequestCallback<List<Pair<Int, Any>>> {
-                    override fun d(data: List<Pair<Int, Any>>?) {
+                    override fun onSuccess(data: List<Pair<Int, Any>>?) {
                         if(data!=null){
                             rankAdapter.setNewData(data)
                         }
@@ -203,7 +203,7 @@ class SearchRankListFragment : BaseKtFragment(){
                 CallbackGroup(StatusCallback(statusView)),
                 null,
                 object : RequestCallback<List<Pair<Int, Any>>> {
-                    override fun d(data: List<Pair<Int, Any>>?) {
+                    override fun onSuccess(data: List<Pair<Int, Any>>?) {
                         if(data!=null){
                             rankAdapter.setNewData(data)
                         }
@@ -219,7 +219,7 @@ class SearchRankListFragment : BaseKtFragment(){
                 CallbackGroup(StatusCallback(statusView)),
                 null,
                 object : RequestCallback<List<Pair<Int, Any>>> {
-                    override fun d(data: List<Pair<Int, Any>>?) {
+                    override fun onSuccess(data: List<Pair<Int, Any>>?) {
                         if(data!=null){
                             rankAdapter.setNewData(data)
                         }
@@ -235,7 +235,7 @@ class SearchRankListFragment : BaseKtFragment(){
                 CallbackGroup(StatusCallback(statusView)),
                 null,
                 object : RequestCallback<List<Pair<Int, Any>>> {
-                    override fun d(data: List<Pair<Int, Any>>?) {
+                    override fun onSuccess(data: List<Pair<Int, Any>>?) {
                         if(data!=null){
                             rankAdapter.setNewData(data)
                         }
