@@ -21,11 +21,11 @@ internal class TabIndicatorAdapter(
 ) : CommonNavigatorAdapter() {
 
     override fun getIndicator(context: Context?): IPagerIndicator = CustomLinePagerIndicator(context).apply {
-        setColors(parseColorOrDefault("#F75243"))
-        lineHeight = viewDpToPx(5)
+        setColors("#F75243".parseColorOrDefault())
+        lineHeight = viewDpToPx(5).toFloat()
         // The indicator has its own lineWidth, so the adapter's value needs the qualified this.
-        lineWidth  = viewDpToPx(this@TabIndicatorAdapter.lineWidth)
-        roundRadius = viewDpToPx(4)
+        lineWidth  = viewDpToPx(this@TabIndicatorAdapter.lineWidth).toFloat()
+        roundRadius = viewDpToPx(4).toFloat()
         mode = 2
     }
 
