@@ -1,10 +1,21 @@
 package weltavo
 
+import android.os.Looper
 import android.view.View
-import h9.checkMainThread
-import oh.MainThreadDisposable
+import io.reactivex.rxjava3.android.MainThreadDisposable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+
+/** Clicks can only be observed on the main thread; elsewhere the observer gets an error at once. */
+private fun checkMainThread(observer: Observer<*>): Boolean {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+        observer.onSubscribe(Disposable.empty())
+        observer.onError(IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().name))
+        return false
+    }
+    return true
+}
 
 internal class ClickObservable(private val view: View) : Observable<Unit>() {
     override fun subscribeActual(observer: Observer<in Unit>) {
