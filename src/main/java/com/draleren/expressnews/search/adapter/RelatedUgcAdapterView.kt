@@ -92,11 +92,11 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
      */
     override fun setData(relatedLists: ArrayList<ShoppingGuideItem?>?) {
         if (relatedLists == null || relatedLists.size <= 1) {
-            if (dividerView != null) hide(dividerView!!)
-            if (titleView != null) hide(titleView!!)
+            if (dividerView != null) dividerView!!.hide()
+            if (titleView != null) titleView!!.hide()
         } else {
-            if (dividerView != null) show(dividerView!!)
-            if (titleView != null) show(titleView!!)
+            if (dividerView != null) dividerView!!.show()
+            if (titleView != null) titleView!!.show()
         }
 
         if (adapter != null) {

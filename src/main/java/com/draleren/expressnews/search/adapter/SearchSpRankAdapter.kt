@@ -58,48 +58,48 @@ class SearchSpRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
             !discountPrice.isNotEmptyString()
         ) {
             if (sp.discountDescCn.isNotEmptyString()) {
-                hide(binding.listPrice)
-                show(binding.price)
+                binding.listPrice.hide()
+                binding.price.show()
                 binding.price.text = sp.discountDescCn
             } else {
-                hide(binding.listPrice)
-                invisible(binding.price)
+                binding.listPrice.hide()
+                binding.price.invisible()
                 binding.price.text = ""
             }
         } else {
             // With only an original price, it moves into the main price slot and the list price is
             // hidden.
             if (TextUtils.isEmpty(discountPrice)) {
-                hide(binding.listPrice)
+                binding.listPrice.hide()
                 if (!TextUtils.isEmpty(originalPrice)) {
-                    show(binding.price)
+                    binding.price.show()
                     // The currency type is joined directly before the amount. For example, "X" and
                     // "19.99" give "X19.99".
                     binding.price.text = sp.originalCurrencyType + originalPrice
                 } else {
-                    invisible(binding.price)
+                    binding.price.invisible()
                 }
             } else {
                 // With a discount price, it takes the main slot and the original price becomes the
                 // list price if present.
-                show(binding.price)
+                binding.price.show()
                 binding.price.text = sp.discountCurrencyType + discountPrice
 
                 if (!TextUtils.isEmpty(originalPrice)) {
-                    show(binding.listPrice)
+                    binding.listPrice.show()
                     binding.listPrice.text = sp.originalCurrencyType + originalPrice
                 } else {
-                    invisible(binding.listPrice)
+                    binding.listPrice.invisible()
                 }
             }
         }
 
         binding.storeName.text = sp.storeName
         if (sp.viewNum > viewNumThreshold) {
-            show(binding.viewNum)
-            binding.viewNum.text = CountFormatter.format(sp.viewNum) + "人感兴趣"
+            binding.viewNum.show()
+            binding.viewNum.text = CountFormatter.format(sp.viewNum.toLong()) + "人感兴趣"
         } else {
-            hide(binding.viewNum)
+            binding.viewNum.hide()
         }
 
         binding.viewNum.visibility = if (sp.viewNum > 100) View.VISIBLE else View.GONE
@@ -107,12 +107,12 @@ class SearchSpRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
         // The rise badge shows only when hasMore is set and the value is positive. For example, 2
         // shows "2名".
         if (isHasMore() && sp.positionUpValue > 0) {
-            show(binding.upIcon)
-            show(binding.upValue)
+            binding.upIcon.show()
+            binding.upValue.show()
             binding.upValue.text = sp.positionUpValue.toString() + "名"
         } else {
-            hide(binding.upIcon)
-            hide(binding.upValue)
+            binding.upIcon.hide()
+            binding.upValue.hide()
         }
     }
 }

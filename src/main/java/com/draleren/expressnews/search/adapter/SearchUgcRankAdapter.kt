@@ -84,7 +84,7 @@ class SearchUgcRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
             if (hasMore) {
                 // Both branches set the visibility of both views, so a recycled row switches
                 // cleanly between view count and like state.
-                b.viewNum.text = CountFormatter.format(articleInfo.viewNum)
+                b.viewNum.text = CountFormatter.format(articleInfo.viewNum.toLong())
                 b.viewNum.visibility = View.VISIBLE
                 b.pribenexLike.visibility = View.GONE
             } else {

@@ -94,7 +94,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, ShoppingGuideIte
             } else {
                 it.tvPraiseCount.show()
                 // A count of zero shows no text rather than "0".
-                it.tvPraiseCount.text = if (item.likeNum > 0) CountFormatter.format(item.likeNum) else ""
+                it.tvPraiseCount.text = if (item.likeNum > 0) CountFormatter.format(item.likeNum.toLong()) else ""
             }
             // The listener is set again on every bind so it refers to the current item and holder.
             // mContext must be an Activity.

@@ -55,8 +55,8 @@ class PostItemProvider :
                 ivAvatar.setAuthor(it.author)
                 val authorName = it.author?.name ?: ""
                 tvAuthor.text = authorName
-                tvView.text = CountFormatter.format(it.viewNum)
-                tvComment.text = CountFormatter.format(it.commentNum)
+                tvView.text = CountFormatter.format(it.viewNum.toLong())
+                tvComment.text = CountFormatter.format(it.commentNum.toLong())
             } ?: run {
                 // With no post, every field is reset and the counts show "0", so recycled rows
                 // show nothing stale.

@@ -99,7 +99,7 @@ class SearchSpRankItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
             // 热度
             if (second.viewNum > getViewNumThreshold()) {
                 binding.viewNum.show()
-                binding.viewNum.text = "${CountFormatter.format(second.viewNum)}人感兴趣"
+                binding.viewNum.text = "${CountFormatter.format(second.viewNum.toLong())}人感兴趣"
             } else {
                 binding.viewNum.hide()
             }

@@ -53,7 +53,7 @@ class SearchUgcRankItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
 
             // 热度
             if (!second.isPost) {
-                binding.viewNum.text = CountFormatter.format(second.viewNum)
+                binding.viewNum.text = CountFormatter.format(second.viewNum.toLong())
                 binding.viewNum.isVisible = true
                 binding.pribenexLike.isVisible = false
             } else { // 美照是点赞数
