@@ -18,12 +18,12 @@ public final class ActivityFragmentLayoutBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.LinearLayout fragmentLayout;
+  public final android.widget.FrameLayout fragmentLayout;
 
   @NonNull
-  public final android.widget.LinearLayout titleLayout;
+  public final com.belvonor.android.databinding.TitleCustomerLayoutBinding titleLayout;
 
-  private ActivityFragmentLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.LinearLayout fragmentLayout, @NonNull android.widget.LinearLayout titleLayout) {
+  private ActivityFragmentLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout fragmentLayout, @NonNull com.belvonor.android.databinding.TitleCustomerLayoutBinding titleLayout) {
     this.rootView = rootView;
     this.fragmentLayout = fragmentLayout;
     this.titleLayout = titleLayout;
@@ -57,18 +57,19 @@ public final class ActivityFragmentLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fragment_layout;
-      android.widget.LinearLayout fragmentLayout = ViewBindings.findChildViewById(rootView, id);
+      android.widget.FrameLayout fragmentLayout = ViewBindings.findChildViewById(rootView, id);
       if (fragmentLayout == null) {
         break missingId;
       }
 
       id = R.id.title_layout;
-      android.widget.LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
+      View titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.TitleCustomerLayoutBinding binding_titleLayout = com.belvonor.android.databinding.TitleCustomerLayoutBinding.bind(titleLayout);
 
-      return new ActivityFragmentLayoutBinding((android.widget.LinearLayout) rootView, fragmentLayout, titleLayout);
+      return new ActivityFragmentLayoutBinding((android.widget.LinearLayout) rootView, fragmentLayout, binding_titleLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

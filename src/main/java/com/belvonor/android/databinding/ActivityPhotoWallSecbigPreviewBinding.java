@@ -18,25 +18,25 @@ public final class ActivityPhotoWallSecbigPreviewBinding implements ViewBinding 
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.Button btnBack;
+  public final android.widget.ImageView btnBack;
 
   @NonNull
   public final android.widget.ImageView imgSelect;
 
   @NonNull
-  public final android.view.View layoutBottom;
+  public final android.widget.RelativeLayout layoutBottom;
 
   @NonNull
-  public final android.view.View layoutSelected;
+  public final android.widget.LinearLayout layoutSelected;
 
   @NonNull
-  public final android.view.View layoutTop;
+  public final android.widget.RelativeLayout layoutTop;
 
   @NonNull
   public final android.widget.LinearLayout llBottom;
 
   @NonNull
-  public final android.view.View loadingBar;
+  public final com.mb.library.ui.widget.CustomLoadingBar loadingBar;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -62,7 +62,7 @@ public final class ActivityPhotoWallSecbigPreviewBinding implements ViewBinding 
   @NonNull
   public final androidx.viewpager.widget.ViewPager vpImg;
 
-  private ActivityPhotoWallSecbigPreviewBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnBack, @NonNull android.widget.ImageView imgSelect, @NonNull android.view.View layoutBottom, @NonNull android.view.View layoutSelected, @NonNull android.view.View layoutTop, @NonNull android.widget.LinearLayout llBottom, @NonNull android.view.View loadingBar, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull android.widget.RelativeLayout rlFooter, @NonNull android.widget.RelativeLayout rlTop, @NonNull androidx.recyclerview.widget.RecyclerView rvPhoto, @NonNull android.widget.TextView txtCommit, @NonNull android.widget.TextView txtMark, @NonNull androidx.viewpager.widget.ViewPager viewPager, @NonNull androidx.viewpager.widget.ViewPager vpImg) {
+  private ActivityPhotoWallSecbigPreviewBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView btnBack, @NonNull android.widget.ImageView imgSelect, @NonNull android.widget.RelativeLayout layoutBottom, @NonNull android.widget.LinearLayout layoutSelected, @NonNull android.widget.RelativeLayout layoutTop, @NonNull android.widget.LinearLayout llBottom, @NonNull com.mb.library.ui.widget.CustomLoadingBar loadingBar, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull android.widget.RelativeLayout rlFooter, @NonNull android.widget.RelativeLayout rlTop, @NonNull androidx.recyclerview.widget.RecyclerView rvPhoto, @NonNull android.widget.TextView txtCommit, @NonNull android.widget.TextView txtMark, @NonNull androidx.viewpager.widget.ViewPager viewPager, @NonNull androidx.viewpager.widget.ViewPager vpImg) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.imgSelect = imgSelect;
@@ -109,7 +109,7 @@ public final class ActivityPhotoWallSecbigPreviewBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.btn_back;
-      android.widget.Button btnBack = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
@@ -121,19 +121,19 @@ public final class ActivityPhotoWallSecbigPreviewBinding implements ViewBinding 
       }
 
       id = R.id.layout_bottom;
-      android.view.View layoutBottom = ViewBindings.findChildViewById(rootView, id);
+      android.widget.RelativeLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
       id = R.id.layout_selected;
-      android.view.View layoutSelected = ViewBindings.findChildViewById(rootView, id);
+      android.widget.LinearLayout layoutSelected = ViewBindings.findChildViewById(rootView, id);
       if (layoutSelected == null) {
         break missingId;
       }
 
       id = R.id.layout_top;
-      android.view.View layoutTop = ViewBindings.findChildViewById(rootView, id);
+      android.widget.RelativeLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
@@ -145,7 +145,7 @@ public final class ActivityPhotoWallSecbigPreviewBinding implements ViewBinding 
       }
 
       id = R.id.loading_bar;
-      android.view.View loadingBar = ViewBindings.findChildViewById(rootView, id);
+      com.mb.library.ui.widget.CustomLoadingBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }

@@ -30,7 +30,7 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
   public final android.view.View searchBar;
 
   @NonNull
-  public final android.view.View searchFilter;
+  public final com.belvonor.android.databinding.LayoutSearchFilterBinding searchFilter;
 
   @NonNull
   public final android.view.View selectedBar;
@@ -38,7 +38,7 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView selectedCountText;
 
-  private ActivitySelectUgcListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnClear, @NonNull android.widget.Button btnDone, @NonNull androidx.drawerlayout.widget.DrawerLayout drawerLayout, @NonNull android.view.View searchBar, @NonNull android.view.View searchFilter, @NonNull android.view.View selectedBar, @NonNull android.widget.TextView selectedCountText) {
+  private ActivitySelectUgcListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnClear, @NonNull android.widget.Button btnDone, @NonNull androidx.drawerlayout.widget.DrawerLayout drawerLayout, @NonNull android.view.View searchBar, @NonNull com.belvonor.android.databinding.LayoutSearchFilterBinding searchFilter, @NonNull android.view.View selectedBar, @NonNull android.widget.TextView selectedCountText) {
     this.rootView = rootView;
     this.btnClear = btnClear;
     this.btnDone = btnDone;
@@ -101,10 +101,11 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
       }
 
       id = R.id.search_filter;
-      android.view.View searchFilter = ViewBindings.findChildViewById(rootView, id);
+      View searchFilter = ViewBindings.findChildViewById(rootView, id);
       if (searchFilter == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.LayoutSearchFilterBinding binding_searchFilter = com.belvonor.android.databinding.LayoutSearchFilterBinding.bind(searchFilter);
 
       id = R.id.selected_bar;
       android.view.View selectedBar = ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +119,7 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySelectUgcListBinding((android.widget.LinearLayout) rootView, btnClear, btnDone, drawerLayout, searchBar, searchFilter, selectedBar, selectedCountText);
+      return new ActivitySelectUgcListBinding((android.widget.LinearLayout) rootView, btnClear, btnDone, drawerLayout, searchBar, binding_searchFilter, selectedBar, selectedCountText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,9 +18,9 @@ public final class BelvonorImgCommentPreviewLayoutBinding implements ViewBinding
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager viewPager;
+  public final com.tmall.ultraviewpager.UltraViewPager viewPager;
 
-  private BelvonorImgCommentPreviewLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.viewpager.widget.ViewPager viewPager) {
+  private BelvonorImgCommentPreviewLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.tmall.ultraviewpager.UltraViewPager viewPager) {
     this.rootView = rootView;
     this.viewPager = viewPager;
   }
@@ -53,7 +53,7 @@ public final class BelvonorImgCommentPreviewLayoutBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.view_pager;
-      androidx.viewpager.widget.ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      com.tmall.ultraviewpager.UltraViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

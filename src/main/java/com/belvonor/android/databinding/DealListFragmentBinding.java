@@ -21,9 +21,9 @@ public final class DealListFragmentBinding implements ViewBinding {
   public final android.view.View content;
 
   @NonNull
-  public final android.view.View loadingBar;
+  public final com.mb.library.ui.widget.CustomLoadingBar loadingBar;
 
-  private DealListFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View content, @NonNull android.view.View loadingBar) {
+  private DealListFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View content, @NonNull com.mb.library.ui.widget.CustomLoadingBar loadingBar) {
     this.rootView = rootView;
     this.content = content;
     this.loadingBar = loadingBar;
@@ -63,7 +63,7 @@ public final class DealListFragmentBinding implements ViewBinding {
       }
 
       id = R.id.loading_bar;
-      android.view.View loadingBar = ViewBindings.findChildViewById(rootView, id);
+      com.mb.library.ui.widget.CustomLoadingBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }

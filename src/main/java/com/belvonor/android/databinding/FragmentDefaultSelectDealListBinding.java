@@ -18,15 +18,15 @@ public final class FragmentDefaultSelectDealListBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.view.View indicator;
+  public final net.lucode.hackware.magicindicator.MagicIndicator indicator;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager viewPager;
+  public final androidx.viewpager2.widget.ViewPager2 viewPager;
 
-  private FragmentDefaultSelectDealListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View indicator, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull androidx.viewpager.widget.ViewPager viewPager) {
+  private FragmentDefaultSelectDealListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull net.lucode.hackware.magicindicator.MagicIndicator indicator, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager) {
     this.rootView = rootView;
     this.indicator = indicator;
     this.recyclerView = recyclerView;
@@ -61,7 +61,7 @@ public final class FragmentDefaultSelectDealListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.indicator;
-      android.view.View indicator = ViewBindings.findChildViewById(rootView, id);
+      net.lucode.hackware.magicindicator.MagicIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class FragmentDefaultSelectDealListBinding implements ViewBinding {
       }
 
       id = R.id.view_pager;
-      androidx.viewpager.widget.ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

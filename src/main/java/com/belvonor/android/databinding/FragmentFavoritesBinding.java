@@ -18,7 +18,7 @@ public final class FragmentFavoritesBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.CheckBox filterGroup;
+  public final android.widget.RadioGroup filterGroup;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView layoutList;
@@ -26,7 +26,7 @@ public final class FragmentFavoritesBinding implements ViewBinding {
   @NonNull
   public final android.widget.LinearLayout statusLayout;
 
-  private FragmentFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.CheckBox filterGroup, @NonNull androidx.recyclerview.widget.RecyclerView layoutList, @NonNull android.widget.LinearLayout statusLayout) {
+  private FragmentFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.RadioGroup filterGroup, @NonNull androidx.recyclerview.widget.RecyclerView layoutList, @NonNull android.widget.LinearLayout statusLayout) {
     this.rootView = rootView;
     this.filterGroup = filterGroup;
     this.layoutList = layoutList;
@@ -61,7 +61,7 @@ public final class FragmentFavoritesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.filter_group;
-      android.widget.CheckBox filterGroup = ViewBindings.findChildViewById(rootView, id);
+      android.widget.RadioGroup filterGroup = ViewBindings.findChildViewById(rootView, id);
       if (filterGroup == null) {
         break missingId;
       }

@@ -21,9 +21,9 @@ public final class FragmentRankSpBinding implements ViewBinding {
   public final androidx.recyclerview.widget.RecyclerView categoryList;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager viewPager;
+  public final androidx.viewpager2.widget.ViewPager2 viewPager;
 
-  private FragmentRankSpBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView categoryList, @NonNull androidx.viewpager.widget.ViewPager viewPager) {
+  private FragmentRankSpBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView categoryList, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager) {
     this.rootView = rootView;
     this.categoryList = categoryList;
     this.viewPager = viewPager;
@@ -63,7 +63,7 @@ public final class FragmentRankSpBinding implements ViewBinding {
       }
 
       id = R.id.view_pager;
-      androidx.viewpager.widget.ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

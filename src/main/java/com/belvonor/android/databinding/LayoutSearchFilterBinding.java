@@ -38,7 +38,28 @@ public final class LayoutSearchFilterBinding implements ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView sellerRecyclerView;
 
-  private LayoutSearchFilterBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnConfirmFilter, @NonNull android.widget.Button btnResetFilter, @NonNull android.widget.ProgressBar progressBar, @NonNull android.widget.ImageButton categoryFilterExpander, @NonNull androidx.recyclerview.widget.RecyclerView categoryRecyclerView, @NonNull android.widget.ImageButton sellerFilterExpander, @NonNull androidx.recyclerview.widget.RecyclerView sellerRecyclerView) {
+  @NonNull
+  public final android.widget.TextView typeTitle;
+
+  @NonNull
+  public final android.widget.TextView hotWordTitle;
+
+  @NonNull
+  public final android.view.View categoryFilterLayout;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView categoryFilterList;
+
+  @NonNull
+  public final android.view.View sellerFilterLayout;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView sellerFilterList;
+
+  @NonNull
+  public final android.view.View filterHeader;
+
+  private LayoutSearchFilterBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnConfirmFilter, @NonNull android.widget.Button btnResetFilter, @NonNull android.widget.ProgressBar progressBar, @NonNull android.widget.ImageButton categoryFilterExpander, @NonNull androidx.recyclerview.widget.RecyclerView categoryRecyclerView, @NonNull android.widget.ImageButton sellerFilterExpander, @NonNull androidx.recyclerview.widget.RecyclerView sellerRecyclerView, @NonNull android.widget.TextView typeTitle, @NonNull android.widget.TextView hotWordTitle, @NonNull android.view.View categoryFilterLayout, @NonNull androidx.recyclerview.widget.RecyclerView categoryFilterList, @NonNull android.view.View sellerFilterLayout, @NonNull androidx.recyclerview.widget.RecyclerView sellerFilterList, @NonNull android.view.View filterHeader) {
     this.rootView = rootView;
     this.btnConfirmFilter = btnConfirmFilter;
     this.btnResetFilter = btnResetFilter;
@@ -47,6 +68,13 @@ public final class LayoutSearchFilterBinding implements ViewBinding {
     this.categoryRecyclerView = categoryRecyclerView;
     this.sellerFilterExpander = sellerFilterExpander;
     this.sellerRecyclerView = sellerRecyclerView;
+    this.typeTitle = typeTitle;
+    this.hotWordTitle = hotWordTitle;
+    this.categoryFilterLayout = categoryFilterLayout;
+    this.categoryFilterList = categoryFilterList;
+    this.sellerFilterLayout = sellerFilterLayout;
+    this.sellerFilterList = sellerFilterList;
+    this.filterHeader = filterHeader;
   }
 
   @Override
@@ -118,7 +146,49 @@ public final class LayoutSearchFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutSearchFilterBinding((android.widget.LinearLayout) rootView, btnConfirmFilter, btnResetFilter, progressBar, categoryFilterExpander, categoryRecyclerView, sellerFilterExpander, sellerRecyclerView);
+      id = R.id.type_title;
+      android.widget.TextView typeTitle = ViewBindings.findChildViewById(rootView, id);
+      if (typeTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.hot_word_title;
+      android.widget.TextView hotWordTitle = ViewBindings.findChildViewById(rootView, id);
+      if (hotWordTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.category_filter_layout;
+      android.view.View categoryFilterLayout = ViewBindings.findChildViewById(rootView, id);
+      if (categoryFilterLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.category_filter_list;
+      androidx.recyclerview.widget.RecyclerView categoryFilterList = ViewBindings.findChildViewById(rootView, id);
+      if (categoryFilterList == null) {
+        break missingId;
+      }
+
+      id = R.id.seller_filter_layout;
+      android.view.View sellerFilterLayout = ViewBindings.findChildViewById(rootView, id);
+      if (sellerFilterLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.seller_filter_list;
+      androidx.recyclerview.widget.RecyclerView sellerFilterList = ViewBindings.findChildViewById(rootView, id);
+      if (sellerFilterList == null) {
+        break missingId;
+      }
+
+      id = R.id.filter_header;
+      android.view.View filterHeader = ViewBindings.findChildViewById(rootView, id);
+      if (filterHeader == null) {
+        break missingId;
+      }
+
+      return new LayoutSearchFilterBinding((android.widget.LinearLayout) rootView, btnConfirmFilter, btnResetFilter, progressBar, categoryFilterExpander, categoryRecyclerView, sellerFilterExpander, sellerRecyclerView, typeTitle, hotWordTitle, categoryFilterLayout, categoryFilterList, sellerFilterLayout, sellerFilterList, filterHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,7 +27,7 @@ public final class PopLayoutSelectFavoritesBinding implements ViewBinding {
   public final android.widget.LinearLayout contentLayout;
 
   @NonNull
-  public final android.view.View loadingView;
+  public final androidx.core.widget.ContentLoadingProgressBar loadingView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -38,7 +38,7 @@ public final class PopLayoutSelectFavoritesBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView tvSelected;
 
-  private PopLayoutSelectFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnCreate, @NonNull android.widget.Button btnDone, @NonNull android.widget.LinearLayout contentLayout, @NonNull android.view.View loadingView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, @NonNull android.widget.TextView tvSelected) {
+  private PopLayoutSelectFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnCreate, @NonNull android.widget.Button btnDone, @NonNull android.widget.LinearLayout contentLayout, @NonNull androidx.core.widget.ContentLoadingProgressBar loadingView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, @NonNull android.widget.TextView tvSelected) {
     this.rootView = rootView;
     this.btnCreate = btnCreate;
     this.btnDone = btnDone;
@@ -95,7 +95,7 @@ public final class PopLayoutSelectFavoritesBinding implements ViewBinding {
       }
 
       id = R.id.loading_view;
-      android.view.View loadingView = ViewBindings.findChildViewById(rootView, id);
+      androidx.core.widget.ContentLoadingProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.TextView descriptionText;
+  public final com.draleren.expressnews.pribenex.view.UgcEditText descriptionText;
 
   @NonNull
   public final android.widget.TextView disclosureText;
@@ -30,10 +30,10 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
   public final android.widget.LinearLayout goodsLayout;
 
   @NonNull
-  public final android.widget.ImageView imagePager;
+  public final com.mb.library.ui.widget.viewpager.LoopViewPager imagePager;
 
   @NonNull
-  public final android.view.View indicator;
+  public final net.lucode.hackware.magicindicator.MagicIndicator indicator;
 
   @NonNull
   public final android.widget.TextView pageCountText;
@@ -44,7 +44,7 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
   @NonNull
   public final android.widget.TextView titleText;
 
-  private PribenexActivityDetailHeadLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView descriptionText, @NonNull android.widget.TextView disclosureText, @NonNull android.widget.FrameLayout geoContainer, @NonNull android.widget.LinearLayout goodsLayout, @NonNull android.widget.ImageView imagePager, @NonNull android.view.View indicator, @NonNull android.widget.TextView pageCountText, @NonNull android.widget.TextView reportText, @NonNull android.widget.TextView titleText) {
+  private PribenexActivityDetailHeadLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.draleren.expressnews.pribenex.view.UgcEditText descriptionText, @NonNull android.widget.TextView disclosureText, @NonNull android.widget.FrameLayout geoContainer, @NonNull android.widget.LinearLayout goodsLayout, @NonNull com.mb.library.ui.widget.viewpager.LoopViewPager imagePager, @NonNull net.lucode.hackware.magicindicator.MagicIndicator indicator, @NonNull android.widget.TextView pageCountText, @NonNull android.widget.TextView reportText, @NonNull android.widget.TextView titleText) {
     this.rootView = rootView;
     this.descriptionText = descriptionText;
     this.disclosureText = disclosureText;
@@ -85,7 +85,7 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
     int id;
     missingId: {
       id = R.id.description_text;
-      android.widget.TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      com.draleren.expressnews.pribenex.view.UgcEditText descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
@@ -109,13 +109,13 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
       }
 
       id = R.id.image_pager;
-      android.widget.ImageView imagePager = ViewBindings.findChildViewById(rootView, id);
+      com.mb.library.ui.widget.viewpager.LoopViewPager imagePager = ViewBindings.findChildViewById(rootView, id);
       if (imagePager == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      android.view.View indicator = ViewBindings.findChildViewById(rootView, id);
+      net.lucode.hackware.magicindicator.MagicIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }

@@ -21,7 +21,7 @@ public final class PribenexCategoryActivityLayoutBinding implements ViewBinding 
   public final android.view.View back;
 
   @NonNull
-  public final android.view.View indicator;
+  public final net.lucode.hackware.magicindicator.MagicIndicator indicator;
 
   @NonNull
   public final android.widget.TextView title;
@@ -29,7 +29,7 @@ public final class PribenexCategoryActivityLayoutBinding implements ViewBinding 
   @NonNull
   public final androidx.viewpager2.widget.ViewPager2 viewPager;
 
-  private PribenexCategoryActivityLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View back, @NonNull android.view.View indicator, @NonNull android.widget.TextView title, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager) {
+  private PribenexCategoryActivityLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View back, @NonNull net.lucode.hackware.magicindicator.MagicIndicator indicator, @NonNull android.widget.TextView title, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager) {
     this.rootView = rootView;
     this.back = back;
     this.indicator = indicator;
@@ -71,7 +71,7 @@ public final class PribenexCategoryActivityLayoutBinding implements ViewBinding 
       }
 
       id = R.id.indicator;
-      android.view.View indicator = ViewBindings.findChildViewById(rootView, id);
+      net.lucode.hackware.magicindicator.MagicIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }

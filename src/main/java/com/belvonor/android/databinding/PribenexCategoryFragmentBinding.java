@@ -21,15 +21,15 @@ public final class PribenexCategoryFragmentBinding implements ViewBinding {
   public final com.mb.library.ui.widget.CustomLoadingBar customLoadingBar;
 
   @NonNull
-  public final android.view.View indicator;
+  public final net.lucode.hackware.magicindicator.MagicIndicator indicator;
 
   @NonNull
   public final android.widget.FrameLayout tabContainer;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager viewPager;
+  public final androidx.viewpager2.widget.ViewPager2 viewPager;
 
-  private PribenexCategoryFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.view.View indicator, @NonNull android.widget.FrameLayout tabContainer, @NonNull androidx.viewpager.widget.ViewPager viewPager) {
+  private PribenexCategoryFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull net.lucode.hackware.magicindicator.MagicIndicator indicator, @NonNull android.widget.FrameLayout tabContainer, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager) {
     this.rootView = rootView;
     this.customLoadingBar = customLoadingBar;
     this.indicator = indicator;
@@ -71,7 +71,7 @@ public final class PribenexCategoryFragmentBinding implements ViewBinding {
       }
 
       id = R.id.indicator;
-      android.view.View indicator = ViewBindings.findChildViewById(rootView, id);
+      net.lucode.hackware.magicindicator.MagicIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class PribenexCategoryFragmentBinding implements ViewBinding {
       }
 
       id = R.id.view_pager;
-      androidx.viewpager.widget.ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

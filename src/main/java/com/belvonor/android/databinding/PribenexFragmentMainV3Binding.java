@@ -21,7 +21,7 @@ public final class PribenexFragmentMainV3Binding implements ViewBinding {
   public final android.view.View compose;
 
   @NonNull
-  public final android.view.View indicator;
+  public final net.lucode.hackware.magicindicator.MagicIndicator indicator;
 
   @NonNull
   public final android.view.View search;
@@ -30,9 +30,9 @@ public final class PribenexFragmentMainV3Binding implements ViewBinding {
   public final android.view.View titleBar;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager viewPager;
+  public final androidx.viewpager2.widget.ViewPager2 viewPager;
 
-  private PribenexFragmentMainV3Binding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View compose, @NonNull android.view.View indicator, @NonNull android.view.View search, @NonNull android.view.View titleBar, @NonNull androidx.viewpager.widget.ViewPager viewPager) {
+  private PribenexFragmentMainV3Binding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View compose, @NonNull net.lucode.hackware.magicindicator.MagicIndicator indicator, @NonNull android.view.View search, @NonNull android.view.View titleBar, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager) {
     this.rootView = rootView;
     this.compose = compose;
     this.indicator = indicator;
@@ -75,7 +75,7 @@ public final class PribenexFragmentMainV3Binding implements ViewBinding {
       }
 
       id = R.id.indicator;
-      android.view.View indicator = ViewBindings.findChildViewById(rootView, id);
+      net.lucode.hackware.magicindicator.MagicIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class PribenexFragmentMainV3Binding implements ViewBinding {
       }
 
       id = R.id.view_pager;
-      androidx.viewpager.widget.ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

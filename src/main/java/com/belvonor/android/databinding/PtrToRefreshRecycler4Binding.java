@@ -18,12 +18,12 @@ public final class PtrToRefreshRecycler4Binding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.view.View loadingBar;
+  public final com.mb.library.ui.widget.CustomLoadingBar loadingBar;
 
   @NonNull
   public final android.widget.FrameLayout refreshContainer;
 
-  private PtrToRefreshRecycler4Binding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View loadingBar, @NonNull android.widget.FrameLayout refreshContainer) {
+  private PtrToRefreshRecycler4Binding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar loadingBar, @NonNull android.widget.FrameLayout refreshContainer) {
     this.rootView = rootView;
     this.loadingBar = loadingBar;
     this.refreshContainer = refreshContainer;
@@ -57,7 +57,7 @@ public final class PtrToRefreshRecycler4Binding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.loading_bar;
-      android.view.View loadingBar = ViewBindings.findChildViewById(rootView, id);
+      com.mb.library.ui.widget.CustomLoadingBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
