@@ -18,13 +18,13 @@ public final class DialogManagerCollectionBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.Button btnClose;
+  public final android.widget.ImageView btnClose;
 
   @NonNull
-  public final android.widget.Button btnCreate;
+  public final android.widget.TextView btnCreate;
 
   @NonNull
-  public final android.widget.LinearLayout contentLayout;
+  public final android.widget.FrameLayout contentLayout;
 
   @NonNull
   public final androidx.core.widget.ContentLoadingProgressBar loadingView;
@@ -38,7 +38,7 @@ public final class DialogManagerCollectionBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView tvSelected;
 
-  private DialogManagerCollectionBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnClose, @NonNull android.widget.Button btnCreate, @NonNull android.widget.LinearLayout contentLayout, @NonNull androidx.core.widget.ContentLoadingProgressBar loadingView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, @NonNull android.widget.TextView tvSelected) {
+  private DialogManagerCollectionBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView btnClose, @NonNull android.widget.TextView btnCreate, @NonNull android.widget.FrameLayout contentLayout, @NonNull androidx.core.widget.ContentLoadingProgressBar loadingView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, @NonNull android.widget.TextView tvSelected) {
     this.rootView = rootView;
     this.btnClose = btnClose;
     this.btnCreate = btnCreate;
@@ -77,19 +77,19 @@ public final class DialogManagerCollectionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_close;
-      android.widget.Button btnClose = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btn_create;
-      android.widget.Button btnCreate = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView btnCreate = ViewBindings.findChildViewById(rootView, id);
       if (btnCreate == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      android.widget.LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      android.widget.FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

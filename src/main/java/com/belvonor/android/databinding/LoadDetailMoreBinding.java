@@ -20,9 +20,13 @@ public final class LoadDetailMoreBinding implements ViewBinding {
   @NonNull
   public final android.widget.ImageView loadingIcon;
 
-  private LoadDetailMoreBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView loadingIcon) {
+  @NonNull
+  public final android.widget.TextView loadingText;
+
+  private LoadDetailMoreBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView loadingIcon, @NonNull android.widget.TextView loadingText) {
     this.rootView = rootView;
     this.loadingIcon = loadingIcon;
+    this.loadingText = loadingText;
   }
 
   @Override
@@ -58,7 +62,13 @@ public final class LoadDetailMoreBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LoadDetailMoreBinding((android.widget.LinearLayout) rootView, loadingIcon);
+      id = R.id.loading_text;
+      android.widget.TextView loadingText = ViewBindings.findChildViewById(rootView, id);
+      if (loadingText == null) {
+        break missingId;
+      }
+
+      return new LoadDetailMoreBinding((android.widget.LinearLayout) rootView, loadingIcon, loadingText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,10 +18,10 @@ public final class PopLayoutCreateFavoritesBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.Button btnCancel;
+  public final android.widget.TextView btnCancel;
 
   @NonNull
-  public final android.widget.Button btnCreate;
+  public final android.widget.TextView btnCreate;
 
   @NonNull
   public final android.widget.CheckBox cbPublic;
@@ -30,9 +30,9 @@ public final class PopLayoutCreateFavoritesBinding implements ViewBinding {
   public final android.widget.EditText etName;
 
   @NonNull
-  public final android.view.View layoutPublic;
+  public final android.widget.LinearLayout layoutPublic;
 
-  private PopLayoutCreateFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnCancel, @NonNull android.widget.Button btnCreate, @NonNull android.widget.CheckBox cbPublic, @NonNull android.widget.EditText etName, @NonNull android.view.View layoutPublic) {
+  private PopLayoutCreateFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView btnCancel, @NonNull android.widget.TextView btnCreate, @NonNull android.widget.CheckBox cbPublic, @NonNull android.widget.EditText etName, @NonNull android.widget.LinearLayout layoutPublic) {
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnCreate = btnCreate;
@@ -69,13 +69,13 @@ public final class PopLayoutCreateFavoritesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_cancel;
-      android.widget.Button btnCancel = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_create;
-      android.widget.Button btnCreate = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView btnCreate = ViewBindings.findChildViewById(rootView, id);
       if (btnCreate == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class PopLayoutCreateFavoritesBinding implements ViewBinding {
       }
 
       id = R.id.layout_public;
-      android.view.View layoutPublic = ViewBindings.findChildViewById(rootView, id);
+      android.widget.LinearLayout layoutPublic = ViewBindings.findChildViewById(rootView, id);
       if (layoutPublic == null) {
         break missingId;
       }

@@ -18,13 +18,13 @@ public final class PopLayoutSelectFavoritesBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.Button btnCreate;
+  public final android.widget.TextView btnCreate;
 
   @NonNull
-  public final android.widget.Button btnDone;
+  public final android.widget.TextView btnDone;
 
   @NonNull
-  public final android.widget.LinearLayout contentLayout;
+  public final android.widget.FrameLayout contentLayout;
 
   @NonNull
   public final androidx.core.widget.ContentLoadingProgressBar loadingView;
@@ -38,7 +38,7 @@ public final class PopLayoutSelectFavoritesBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView tvSelected;
 
-  private PopLayoutSelectFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnCreate, @NonNull android.widget.Button btnDone, @NonNull android.widget.LinearLayout contentLayout, @NonNull androidx.core.widget.ContentLoadingProgressBar loadingView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, @NonNull android.widget.TextView tvSelected) {
+  private PopLayoutSelectFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView btnCreate, @NonNull android.widget.TextView btnDone, @NonNull android.widget.FrameLayout contentLayout, @NonNull androidx.core.widget.ContentLoadingProgressBar loadingView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, @NonNull android.widget.TextView tvSelected) {
     this.rootView = rootView;
     this.btnCreate = btnCreate;
     this.btnDone = btnDone;
@@ -77,19 +77,19 @@ public final class PopLayoutSelectFavoritesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_create;
-      android.widget.Button btnCreate = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView btnCreate = ViewBindings.findChildViewById(rootView, id);
       if (btnCreate == null) {
         break missingId;
       }
 
       id = R.id.btn_done;
-      android.widget.Button btnDone = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      android.widget.LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      android.widget.FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

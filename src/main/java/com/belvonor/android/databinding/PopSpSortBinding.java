@@ -18,15 +18,15 @@ public final class PopSpSortBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.view.View emptyView;
-
-  @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
-  private PopSpSortBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View emptyView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView) {
+  @NonNull
+  public final android.view.View emptyView;
+
+  private PopSpSortBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull android.view.View emptyView) {
     this.rootView = rootView;
-    this.emptyView = emptyView;
     this.recyclerView = recyclerView;
+    this.emptyView = emptyView;
   }
 
   @Override
@@ -56,19 +56,19 @@ public final class PopSpSortBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.id.empty_view;
-      android.view.View emptyView = ViewBindings.findChildViewById(rootView, id);
-      if (emptyView == null) {
-        break missingId;
-      }
-
       id = R.id.recycler_view;
       androidx.recyclerview.widget.RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      return new PopSpSortBinding((android.widget.LinearLayout) rootView, emptyView, recyclerView);
+      id = R.id.empty_view;
+      android.view.View emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
+      return new PopSpSortBinding((android.widget.LinearLayout) rootView, recyclerView, emptyView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -56,10 +56,10 @@ import java.security.PublicKey;
 
 import bus.EventBus;
 
-import codec.Base64Codec;
+import org.bouncycastle.util.encoders.Base64;
 
 import navigation.DealNavigator;
-import common.LoginStateHolder;
+import state.LoginStateHolder;
 
 import events.MessageCountEvent;
 
@@ -296,7 +296,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 RsaEncryptor rsaEncryptor = new RsaEncryptor();
                 rsaEncryptor.setPublicKey(config.BuildConfig.getRsaPublicKey());
                 PublicKey rsaPubKey = rsaEncryptor.getPublicKey();
-                userPassword = new String(Base64Codec.encode(rsaEncryptor.encrypt(rsaPubKey, userPassword.getBytes())));
+                userPassword = new String(Base64.encode(rsaEncryptor.encrypt(rsaPubKey, userPassword.getBytes())));
 
                 String subscribeEmail;
                 // The newsletter flag comes from the push-message checkbox, not from eulaAccepted.
@@ -412,7 +412,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     if (captchaDialog == null) {
                         captchaDialog = new CaptchaDialog(this, new CaptchaListener() {
                             @Override
-                            public void onCodeEntered(int code) {
+                            public void onSlideFinished(int code) {
                                 requestVerifyImage(code);
                             }
 
@@ -572,7 +572,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     private void registerWechatReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("belvonor.ca.wechat.data.action.from.regactivity");
-        ContextCompat.registerReceiver(this, wechatReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wechatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -25,7 +25,7 @@ class SPCategoryListThirdAdapter :
     override fun convert(holder: DataBindingViewHolder, item: CategoryItem?) {
         if (item == null) return
 
-        val binding = holder.getBinding() as ItemSpCategoryListThirdBinding? ?: return
+        val binding = holder.binding as ItemSpCategoryListThirdBinding? ?: return
 
         binding.nameText.text = item.name
 
@@ -35,9 +35,9 @@ class SPCategoryListThirdAdapter :
                 // Any name starting with "全部" is taken as the "all" entry and reports a null
                 // child, even for a real subcategory named that way.
                 if (item.name.startsWith("全部")) {
-                    clickListener!!.onCategoryClick(parentCategory, null)
+                    clickListener!!.onSubCategoryClick(parentCategory, null)
                 } else {
-                    clickListener!!.onCategoryClick(parentCategory, item)
+                    clickListener!!.onSubCategoryClick(parentCategory, item)
                 }
             }
         }

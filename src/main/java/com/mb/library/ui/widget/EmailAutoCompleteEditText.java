@@ -11,11 +11,17 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An e-mail field that offers the common mail domains once the user has typed the part before "@". */
+/**
+ * An email field that offers to complete the address: once the user typed the part before "@" (and maybe the start
+ * of a domain), the common mail domains that fit are suggested below it.
+ */
 public class EmailAutoCompleteEditText extends AppCompatAutoCompleteTextView {
-    private static final String[] DOMAINS = {"gmail.com", "hotmail.com", "outlook.com", "yahoo.com", "icloud.com",
-            "qq.com", "163.com", "126.com", "sina.com", "live.com"};
-    private final ArrayAdapter<String> adapter;
+    private static final String[] DOMAINS = {
+            "gmail.com", "hotmail.com", "outlook.com", "yahoo.com", "icloud.com", "live.com",
+            "qq.com", "163.com", "126.com", "sina.com", "yahoo.ca", "shaw.ca", "rogers.com"
+    };
+
+    private final ArrayAdapter<String> suggestions;
 
     public EmailAutoCompleteEditText(Context context) {
         this(context, null);
@@ -27,8 +33,8 @@ public class EmailAutoCompleteEditText extends AppCompatAutoCompleteTextView {
 
     public EmailAutoCompleteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        adapter = new ArrayAdapter<>(context, android.R.layout.simple_dropdown_item_1line, new ArrayList<>());
-        setAdapter(adapter);
+        suggestions = new ArrayAdapter<>(context, android.R.layout.simple_dropdown_item_1line, new ArrayList<>());
+        setAdapter(suggestions);
         setThreshold(1);
         addTextChangedListener(new TextWatcher() {
             @Override
@@ -46,18 +52,32 @@ public class EmailAutoCompleteEditText extends AppCompatAutoCompleteTextView {
         });
     }
 
-    private void updateSuggestions(String text) {
-        List<String> items = new ArrayList<>();
+    /** The full addresses offered for what was typed: none before an "@" or once the domain is complete. */
+    static List<String> suggestionsFor(String text) {
+        List<String> result = new ArrayList<>();
         int at = text.indexOf('@');
-        if (!text.isEmpty() && at != 0) {
-            String name = at < 0 ? text : text.substring(0, at);
-            String typedDomain = at < 0 ? "" : text.substring(at + 1);
-            for (String d : DOMAINS) {
-                if (d.startsWith(typedDomain) && !d.equals(typedDomain)) items.add(name + "@" + d);
+        if (at <= 0 || text.indexOf('@', at + 1) >= 0) {
+            return result;
+        }
+        String name = text.substring(0, at);
+        String typedDomain = text.substring(at + 1).toLowerCase();
+        for (String domain : DOMAINS) {
+            if (domain.startsWith(typedDomain) && !domain.equals(typedDomain)) {
+                result.add(name + "@" + domain);
             }
         }
-        adapter.clear();
-        adapter.addAll(items);
-        adapter.notifyDataSetChanged();
+        return result;
+    }
+
+    private void updateSuggestions(String text) {
+        List<String> list = suggestionsFor(text);
+        suggestions.clear();
+        suggestions.addAll(list);
+        suggestions.notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean enoughToFilter() {
+        return getText() != null && getText().toString().indexOf('@') > 0;
     }
 }

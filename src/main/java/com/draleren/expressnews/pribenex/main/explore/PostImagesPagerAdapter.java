@@ -33,8 +33,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listeners.OnItemClickListener;
-
+import listener.OnItemClickListener;
 import touch.MoonShowTouchHelper;
 
 import app.discover.SpItem;
@@ -161,7 +160,9 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
         });
         tipImageView.setTag(position);
         tipImageView.setTagViewListener(this::onTagClick);
-        MoonShowTouchHelper.attach(tipImageView);
+        if (tipHelper != null) {
+            tipHelper.attach(tipImageView);
+        }
 
         container.addView(view);
         return view;
