@@ -20,7 +20,7 @@ import com.facebook.FacebookException;
 import com.facebook.net.Facebook;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
-import com.mb.library.utils.SharePlatformCount;
+import com.mb.library.utils.ShareHelper;
 import com.mb.library.utils.device.DeviceInfo;
 import com.mb.library.utils.httphelp.UrlHelp;
 import com.mb.library.utils.time.DateTimeUtil;
@@ -224,8 +224,8 @@ public class ShareMethod {
 
                 @Override
                 public void onSuccess(Sharer.Result result) {
-                    SharePlatformCount sharePlatformCount = new SharePlatformCount(activity, view.getRootView(), shareBean);
-                    sharePlatformCount.shareCount();
+                    ShareHelper shareHelper = new ShareHelper(activity, view.getRootView(), shareBean);
+                    shareHelper.share();
                 }
 
                 @Override
