@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -14,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /** Shares to WeChat (a chat or the moments timeline) through the WeChat SDK, registered under the app's id. */
 public class ShareSdkHelper {
-    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int THUMB_SIZE = 150;
 
     private static ShareSdkHelper instance;
@@ -33,6 +34,27 @@ public class ShareSdkHelper {
             instance = new ShareSdkHelper(context);
         }
         return instance;
+    }
+
+    /** The registered WeChat API (sign-in sends its auth request through it). */
+    public IWXAPI getWxApi() {
+        return api;
+    }
+
+    /**
+     * Shares a local image file to a WeChat chat or, with toTimeline, to the moments.
+     *
+     * @return whether WeChat took the request
+     */
+    public boolean shareImage(String imagePath, boolean toTimeline) {
+        WXImageObject image = new WXImageObject();
+        image.setImagePath(imagePath);
+        WXMediaMessage message = new WXMediaMessage(image);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "img" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        return api.sendReq(req);
     }
 
     /**

@@ -92,7 +92,7 @@ import commentlist.CommentItemListener;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import comment.Comment2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
-import commentmodel.LinkInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.LinkInfo;
 import crash.CrashReporter;
 import events.CommentChangedEvent;
 import events.CommentInputEvent;
@@ -110,11 +110,11 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import menu.ActionMenu;
 import callback.RequestCallback;
 import callback.ResponseCallback;
-import purchase.CommentAdapterHelper;
-import request.RequestSingle;
-import tencent.TencentApi;
-import tencent.TencentError;
-import tencent.TencentListener;
+import comment.CommentAdapterHelper;
+import io.reactivex.rxjava3.core.Observable;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import upload.CaptchaDialog;
 import upload.CaptchaListener;
 
@@ -174,7 +174,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Only success is forwarded to the share panel and helper; warnings, errors and cancel are
      * ignored.
      */
-    protected final TencentListener tencentShareListener = new TencentListener() {
+    protected final IUiListener tencentShareListener = new IUiListener() {
         @Override
         public void onComplete(Object response) {
             if (sharePanel != null) {
@@ -190,7 +190,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
 
         @Override
-        public void onError(TencentError error) {
+        public void onError(UiError error) {
         }
 
         @Override
@@ -1866,7 +1866,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 EventBus.getInstance().post(new CommentInputEvent(eventId, hashCode()));
             }
         } else if (resultCode == Activity.RESULT_OK) {
-            TencentApi.handleResultData(intent, tencentShareListener);
+            Tencent.handleResultData(intent, tencentShareListener);
         }
     }
 
@@ -2091,7 +2091,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected void requestComments(int page, Object tag, Boolean sameType, boolean filtered) {
         try {
             int id = Integer.parseInt("sp".equals(resType) && !TextUtils.isEmpty(spId) ? spId : resId);
-            RequestSingle<ApiResponse<CommentListResponse>> request = filtered
+            Observable<ApiResponse<CommentListResponse>> request = filtered
                     ? commentApi.loadFilteredComments(page, 20, resType, id, null, sameType)
                     : commentApi.loadComments(page, 20, resType, id, null, sameType);
             Disposable disposable = request.subscribeOn(BackgroundSchedulers.io()).observeOn(AndroidSchedulers.mainThread())

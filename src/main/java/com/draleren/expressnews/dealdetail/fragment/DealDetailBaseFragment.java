@@ -64,7 +64,7 @@ import com.draleren.expressnews.utils.AdLoadHelperKt;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import b0.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -111,7 +111,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.discover.SpItem;
 
-import sb.CommentAdapterHelper;
+import comment.CommentAdapterHelper;
 import sb.DealSpItemClickListener;
 import sb.SpHeaderHelper;
 import sb.VoteHeaderHelper;

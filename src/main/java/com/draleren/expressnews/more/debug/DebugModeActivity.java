@@ -30,7 +30,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.push.PushHelper;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import common.ApiCallback;
+import net.ApiCallback;
 import config.BuildConfig;
 import callback.ResponseCallback;
 
@@ -289,7 +289,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
             return;
         }
 
-        showLoading();
+        showLoadingDialog();
         ArrayList<OvertimeLog> list = OvertimeLogHelper.getOvertimeLogs();
         if (list != null && list.size() > 0) {
             OtherApi api = new OtherApi(getApplicationContext());
