@@ -24,14 +24,14 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.utils.ToastUtils
 import events.ShareDataEvent
 import io.reactivex.rxjava3.disposables.Disposable
-import minishare.MiniShareInfo
+import app.model.ShareContent2
 import bus.EventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import sharemenu.ItemClickListener
 import app.model.ShareInfo
-import socialauth.ShareResultError
-import socialauth.ShareResultListener
-import socialauth.TencentApi
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
+import com.tencent.tauth.UiError
 import fbshare.FacebookShareUtils
 
 class BrandStoreCategoryDetailActivity : BaseKtActivity() {
@@ -40,7 +40,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
     private var categoryType: String? = null
     private var imgUrl: String? = null
     private var wapUrl: String? = null
-    private var miniShareInfo: MiniShareInfo? = null
+    private var miniShareInfo: ShareContent2? = null
     /**
      * Inflated against the content view without attaching. createContentView returns this root, so
      * the binding exists before initData touches it.
@@ -223,7 +223,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
             // Facebook sees every result. Only these two request codes with RESULT_OK (-1) are
             // passed to TencentApi, and on completion the menu repeats its share.
             if ((requestCode == 10103 || requestCode == 10104) && resultCode == -1) {
-                TencentApi.handleActivityResult(data, object : ShareResultListener<Any?> {
+                Tencent.handleResultData(data, object : IUiListener {
                     override fun onCancel() {
                     }
 
@@ -231,7 +231,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
                         popMenu?.shareDirect()
                     }
 
-                    override fun onError(e: ShareResultError?) {
+                    override fun onError(e: UiError?) {
                     }
 
                     override fun onWarning(i: Int) {

@@ -176,7 +176,7 @@ class SPHotListActivity : BaseKtActivity() {
         }
     }
     private val listView by lazy {
-        PopMenu(activityContext).apply {
+        PopMenu(this@SPHotListActivity).apply {
             setOnItemListener(
                 ItemClickListener(
                     shareInfo,
