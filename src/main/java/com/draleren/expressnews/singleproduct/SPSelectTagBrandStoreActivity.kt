@@ -33,7 +33,8 @@ import com.mb.library.utils.PinyinUtils
 import com.ns.developer.tagview.entity.TagItem
 import paging.PagedResult
 import callback.RequestCallback
-import app.discover.FilterCache
+import app.discover.SearchRequest
+import listener.ItemClickListener
 import app.discover.HotSearchData
 import app.model.area.SpSummary
 import java.util.Locale
@@ -56,7 +57,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     private lateinit var ptrLayout: SmartRefreshLayout
     private var recyclerView: RecyclerView? = null
 
-    private var filterCache: FilterCache? = null
+    private var filterCache: SearchRequest? = null
 
     // 选中的 TagItem
     private var selectedFilters: ArrayList<TagItem> = ArrayList()
@@ -97,7 +98,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
 
     private val adapter: SPSelectBrandStoreAdapter by lazy {
         SPSelectBrandStoreAdapter().apply {
-            setOnItemSeclectListener { position, item ->
+            onItemSeclectListener = ItemClickListener { position, item ->
                 setClearButtonVisible(0)
 
                 trackClick(
@@ -260,14 +261,14 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             // the caller writes. `mFilterCache` and `mFilterSelects` are also the result keys in
             // finishWithSelection. The search type comes from the intent action and defaults to
             // brand.
-            filterCache = extras?.getSerializable("mFilterCache") as FilterCache
+            filterCache = extras?.getSerializable("mFilterCache") as SearchRequest
             @Suppress("UNCHECKED_CAST")
             selectedFilters = extras?.getSerializable("mFilterSelects") as ArrayList<TagItem>
             searchType = intent.action ?: SearchType.getBrand()
         }
 
         if (filterCache == null) {
-            filterCache = FilterCache()
+            filterCache = SearchRequest()
         }
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)

@@ -17,6 +17,12 @@ class SPSelectBrandStoreAdapter(dataList: MutableList<SpSummary>? = null) :
 
     var selectedIds: ArrayList<String> = ArrayList()
 
+    /** Marks the given ids as the selected entries and redraws the list. */
+    fun changeData(ids: ArrayList<String>) {
+        selectedIds = ids
+        notifyDataSetChanged()
+    }
+
 
     override fun convert(holder: DataBindingViewHolder, item: SpSummary?) {
         if (item == null)
