@@ -30,7 +30,7 @@ public abstract class ActivitySpContentListBinding extends ViewDataBinding {
   public final android.view.View layoutResultFilter;
 
   @NonNull
-  public final android.view.View titleBar;
+  public final com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar;
 
   protected ActivitySpContentListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.mb.library.ui.widget.CustomLoadingBar customLoadingBar,
@@ -38,7 +38,7 @@ public abstract class ActivitySpContentListBinding extends ViewDataBinding {
       android.widget.FrameLayout fragmentContainer,
       android.view.View layoutFilter,
       android.view.View layoutResultFilter,
-      android.view.View titleBar) {
+      com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.customLoadingBar = customLoadingBar;
     this.drawerLayout = drawerLayout;

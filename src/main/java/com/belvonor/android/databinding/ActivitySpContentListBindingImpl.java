@@ -45,7 +45,7 @@ public class ActivitySpContentListBindingImpl extends ActivitySpContentListBindi
             , (android.widget.FrameLayout) bindings[3]
             , (android.view.View) bindings[4]
             , (android.view.View) bindings[5]
-            , (android.view.View) bindings[6]
+            , (com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

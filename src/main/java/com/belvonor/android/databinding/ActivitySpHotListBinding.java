@@ -18,14 +18,14 @@ public abstract class ActivitySpHotListBinding extends ViewDataBinding {
   public final net.lucode.hackware.magicindicator.MagicIndicator magicIndicator;
 
   @NonNull
-  public final android.view.View titleBar;
+  public final com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar;
 
   @NonNull
   public final androidx.viewpager2.widget.ViewPager2 viewPager;
 
   protected ActivitySpHotListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       net.lucode.hackware.magicindicator.MagicIndicator magicIndicator,
-      android.view.View titleBar,
+      com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar,
       androidx.viewpager2.widget.ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.magicIndicator = magicIndicator;

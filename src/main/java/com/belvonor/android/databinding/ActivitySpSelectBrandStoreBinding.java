@@ -21,7 +21,7 @@ public abstract class ActivitySpSelectBrandStoreBinding extends ViewDataBinding 
   public final com.belvonor.android.databinding.PtrToRefreshRecycler5Binding layoutRefreshRecycle;
 
   @NonNull
-  public final android.view.View navigationBar;
+  public final com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout navigationBar;
 
   @NonNull
   public final com.ns.developer.tagview.widget.TagCloudLinkView tagCloudLinkView;
@@ -35,7 +35,7 @@ public abstract class ActivitySpSelectBrandStoreBinding extends ViewDataBinding 
   protected ActivitySpSelectBrandStoreBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.EditText etSearch,
       com.belvonor.android.databinding.PtrToRefreshRecycler5Binding layoutRefreshRecycle,
-      android.view.View navigationBar,
+      com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout navigationBar,
       com.ns.developer.tagview.widget.TagCloudLinkView tagCloudLinkView,
       android.widget.TextView tvRecommendTagTitle,
       android.widget.TextView tvSelectedTagTitle) {

@@ -45,7 +45,7 @@ public class ActivitySpSelectBrandStoreBindingImpl extends ActivitySpSelectBrand
         super(bindingComponent, root, 1
             , (android.widget.EditText) bindings[1]
             , (com.belvonor.android.databinding.PtrToRefreshRecycler5Binding) bindings[2]
-            , (android.view.View) bindings[3]
+            , (com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout) bindings[3]
             , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[4]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]
