@@ -227,7 +227,7 @@ class SPHotListActivity : BaseKtActivity() {
                     }
                 }
             }
-            bindViewPager(binding.viewPager)
+            bindViewPager(this, binding.viewPager)
             // One page on each side of the current page is kept alive.
             binding.viewPager.offscreenPageLimit = 1
         }
