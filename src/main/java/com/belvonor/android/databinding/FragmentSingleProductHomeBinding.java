@@ -18,19 +18,19 @@ public abstract class FragmentSingleProductHomeBinding extends ViewDataBinding {
   public final com.mb.library.ui.widget.CustomLoadingBar customLoadingBar;
 
   @NonNull
-  public final android.widget.TextView layoutSearchTitle;
+  public final com.belvonor.android.databinding.SpHomeSearchTitleBinding layoutSearchTitle;
 
   @NonNull
-  public final android.view.View rCategory;
+  public final androidx.recyclerview.widget.RecyclerView rCategory;
 
   @NonNull
-  public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+  public final com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout;
 
   protected FragmentSingleProductHomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.mb.library.ui.widget.CustomLoadingBar customLoadingBar,
-      android.widget.TextView layoutSearchTitle,
-      android.view.View rCategory,
-      com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout) {
+      com.belvonor.android.databinding.SpHomeSearchTitleBinding layoutSearchTitle,
+      androidx.recyclerview.widget.RecyclerView rCategory,
+      com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.customLoadingBar = customLoadingBar;
     this.layoutSearchTitle = layoutSearchTitle;

@@ -39,9 +39,9 @@ public class FragmentSingleProductHomeBindingImpl extends FragmentSingleProductH
     private FragmentSingleProductHomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.mb.library.ui.widget.CustomLoadingBar) bindings[1]
-            , (android.widget.TextView) bindings[2]
-            , (android.view.View) bindings[3]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[4]
+            , (bindings[2] != null) ? com.belvonor.android.databinding.SpHomeSearchTitleBinding.bind((android.view.View) bindings[2]) : null
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (bindings[4] != null) ? com.belvonor.android.databinding.SmartRefreshLayoutBinding.bind((android.view.View) bindings[4]) : null
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
