@@ -372,7 +372,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
 
     private fun addAggTitle(item: HomeModule) {
         val divider = SPHomeAggTitleAdapter(hostContext).apply {
-            setOnClickEventListener(object : SpItemActionListener {
+            onClickEventListener = (object : SpItemActionListener {
                 override fun onClickEvent(id: String, type: String, page: String, position: Int) {
                     trackSpItemClick(id, type, page, position)
                 }
@@ -388,7 +388,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
         if (item.personalized == null) return
 
         val likeAdapter = SPHomeLikeAdapter(hostContext, page).apply {
-            setSortViewOnClickListener(object : SimpleActionListener {
+            sortViewOnClickListener = (object : SimpleActionListener {
                 override fun onFilterClick(type: String?) { //打开偏好设置
                     if (activity == null) return
                     trackSpClick("click-dm-sphome-today-filter")
@@ -398,7 +398,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                     showSortDialog()
                 }
             })
-            setOnClickEventListener(object : SpItemActionListener {
+            onClickEventListener = (object : SpItemActionListener {
                 override fun onClickEvent(id: String, type: String, page: String, position: Int) {
                     trackSpItemClick(id, type, page, position)
                 }
@@ -425,7 +425,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             sectionCount++
         }
         seenAdapter = SPHomeSeenAdapter(hostContext).apply {
-            setOnClickEventListener(object : SpItemActionListener {
+            onClickEventListener = (object : SpItemActionListener {
                 override fun onClickEvent(id: String, type: String, page: String, position: Int) {
                     trackSpItemClick(id, type, page, position)
                 }
@@ -441,7 +441,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
 
     private fun addSpTitleAdapter() {
         val adapter = SPHomeSPTitleAdapter(hostContext).apply {
-            setSortViewOnClickListener(object : SimpleActionListener {
+            sortViewOnClickListener = (object : SimpleActionListener {
                 override fun onFilterClick(type: String?) {
                     if (activity == null) return
                     trackSpClick("click-dm-sphome-today-filter")
@@ -474,7 +474,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
      */
     private fun addSubjectSection(item: HomeModule, page: Int) {
         val subjectAdapter = SPHomeSubjectAdapter(hostContext, page).apply {
-            setOnClickEventListener(object : SpItemActionListener {
+            onClickEventListener = (object : SpItemActionListener {
                 override fun onClickEvent(id: String, type: String, page: String, position: Int) {
                     trackSpItemClick(id, type, page, position)
                 }
