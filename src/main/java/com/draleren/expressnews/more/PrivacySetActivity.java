@@ -8,7 +8,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Switch;
+import androidx.appcompat.widget.SwitchCompat;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -33,7 +33,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
 
     private ActivityPrivacySetBinding binding;
     @SuppressLint("UseSwitchCompatOrMaterialCode")
-    private Switch    recommendSwitch;
+    private SwitchCompat    recommendSwitch;
     private CompositeDisposable disposables;
 
     TextView privacyPolicyView;
@@ -71,7 +71,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void onReloadData(int requestType) {
+    protected void requestData(int requestType) {
         loadPrivacyStatus();
     }
 
@@ -135,7 +135,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
         updatePrivacySetting("fans", newState, binding.fansSwitch);
     }
 
-    private void updatePrivacySetting(String key, boolean value, Switch switchButton) {
+    private void updatePrivacySetting(String key, boolean value, SwitchCompat switchButton) {
         Disposable d = UserApi.getInstance().setPrivate(key, value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +143,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
         disposables.add(d);
     }
 
-    private void applyToggleResult(Switch switchButton, boolean newState, ApiResponse response) throws Throwable {
+    private void applyToggleResult(SwitchCompat switchButton, boolean newState, ApiResponse response) throws Throwable {
         if (!isFinishing()) {
             if (response.isSuccess()) {
                 switchButton.setChecked(newState);
