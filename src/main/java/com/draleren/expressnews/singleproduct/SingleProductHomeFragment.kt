@@ -33,7 +33,7 @@ import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.ApiProvider
+import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
 import com.draleren.expressnews.kotlin.utils.dip
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.more.set.AppSettings
@@ -66,7 +66,6 @@ import app.feed.GradGoodFeedAdapter
 import app.feed.SpListImpression
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import message.EventMessage
 import app.discover.CategoryItem
 import app.discover.HomeModule
 import app.discover.PreferenceItem
@@ -125,7 +124,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private var nextPage = 1
     private var showPreferencesPage = false
 
-    private val apiManager by lazy { ApiProvider.create(this, ApiSpDataManagerKt::class.java) }
+    private val apiManager by lazy { fragmentViewModel(ApiSpDataManagerKt::class.java) }
 
     private lateinit var spListAdapter: SPHomeSPListAdapter
     private lateinit var preferencesLauncher: ActivityResultLauncher<Intent>
@@ -195,12 +194,12 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 setEmptyTextViewText(customLoadingBar.resources.getString(R.string.no_data_tip_subject_list_history))
                 setRetryButtonListener {
                     // The spinner is shown first, and the refresh starts 500 ms later.
-                    customLoadingBar.showLoading();customLoadingBar.postDelayed({ refreshFirstPage() }, 500)
+                    customLoadingBar.showLoadingView();customLoadingBar.postDelayed({ refreshFirstPage() }, 500)
                 }
                 setEmptyButtonListener {
-                    customLoadingBar.showLoading();customLoadingBar.postDelayed({ refreshFirstPage() }, 500)
+                    customLoadingBar.showLoadingView();customLoadingBar.postDelayed({ refreshFirstPage() }, 500)
                 }
-                customLoadingBar.showLoading()//显示 加载圈
+                customLoadingBar.showLoadingView()//显示 加载圈
                 loadingBar = customLoadingBar
             }
             val layoutHeader = binding.layoutSearchTitle// 标准的 搜索框
@@ -671,7 +670,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             RequestCallbackWrapperForJava(callback = object
                 : RequestCallback<Pair<ArrayList<HomeModule>?, AbTest?>> {
                 override fun onSuccess(t: Pair<ArrayList<HomeModule>?, AbTest?>?) {
-                    loadingBar.showContent()
+                    loadingBar.hide()
                     refreshLayout.finishRefresh(100)
                     hideListRedTips()
 
@@ -702,7 +701,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
         // tip.
         FlagStore.putBoolean("isFirst.Show.sp.list.Red.TipsInfo", false)
         val event = RedTipsEvent()
-        EventBus.getInstance().post(EventMessage(event))
+        EventBus.getInstance().post(event)
     }
 
     private fun loadCategories() {

@@ -1,10 +1,18 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+
+import java.util.List;
+import java.util.Map;
+
+import brand.BrandItem;
+import topic.TopicTag;
 
 /**
  * An article or post in guide lists and the article page: PribeNex plus view and comment counts, the article body
- * (content, its text length), its type (gcType), a vote, its place in a feed and display switches.
+ * (content, its text length, its table of contents), its type (gcType), a vote, its place in a feed, the business
+ * it belongs to (bizInfo) and display switches.
  */
 public class ShoppingGuideItem extends PribeNex {
     private static final long serialVersionUID = 1L;
@@ -20,6 +28,14 @@ public class ShoppingGuideItem extends PribeNex {
     private boolean openImageShareButton;
     private String coronavirusButtonTitle;
     public boolean openArticleDirectory;
+    public List<ArticleDirectory> articleDirectories;
+    public DealVenue bizInfo;
+    /** The cover image of an article. */
+    public ShoppingGuideImage image;
+    private List<TopicTag> affiliateTags;
+    private Map<String, Object> transmissionParameters;
+    private String postBlockId;
+    private List<BrandItem> brandTags;
 
     public int getViewNum() {
         return viewNum;
@@ -109,4 +125,40 @@ public class ShoppingGuideItem extends PribeNex {
         this.openArticleDirectory = openArticleDirectory;
     }
 
+
+    /** The affiliate (brand partner) tags of an article. */
+    public List<TopicTag> getAffiliateTags() {
+        return affiliateTags;
+    }
+
+    public void setAffiliateTags(List<TopicTag> affiliateTags) {
+        this.affiliateTags = affiliateTags;
+    }
+
+    /** Values the server passes through for tracking (e.g. "buriedPointParameters"). */
+    public Map<String, Object> getTransmissionParameters() {
+        return transmissionParameters;
+    }
+
+    public void setTransmissionParameters(Map<String, Object> transmissionParameters) {
+        this.transmissionParameters = transmissionParameters;
+    }
+
+    /** The id of the editor block that shows this post inside an article being edited. */
+    public String getPostBlockId() {
+        return postBlockId;
+    }
+
+    public void setPostBlockId(String postBlockId) {
+        this.postBlockId = postBlockId;
+    }
+
+    /** The brand tags of an article. */
+    public List<BrandItem> getBrandTags() {
+        return brandTags;
+    }
+
+    public void setBrandTags(List<BrandItem> brandTags) {
+        this.brandTags = brandTags;
+    }
 }
