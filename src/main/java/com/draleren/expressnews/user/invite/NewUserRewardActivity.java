@@ -309,7 +309,7 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
         if (!TextUtils.isEmpty(info.getRewardCenterNewCardPage())) {
             DeepLinkRouter.openWebPage(null, info.getRewardCenterNewCardPage(), this);
         } else {
-            String uri = AppSettings.getRedeemPageUrl(this);
+            String uri = AppSettings.getCustomIntegralMallUrl(this);
             if (!TextUtils.isEmpty(uri)) {
                 DeepLinkRouter.openWebPage("", uri + "#invitedCard", NewUserRewardActivity.this);
             } else {
@@ -326,7 +326,7 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
         if (!TextUtils.isEmpty(info.getRewardCenterNewCardPage())) {
             DeepLinkRouter.openWebPage(null, info.getRewardCenterNewCardPage(), this);
         } else {
-            String uri = AppSettings.getRedeemPageUrl(this);
+            String uri = AppSettings.getCustomIntegralMallUrl(this);
             if (!TextUtils.isEmpty(uri)) {
                 DeepLinkRouter.openWebPage("", uri + "#invitedCard", this);
             } else {
