@@ -175,8 +175,8 @@ import permission.PermissionCallback;
 
 import qrcode.QrCodeEncoder;
 
-import reactive.AsyncStream;
-import reactive.StreamEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import app.deeplink.DeepLinkRouter;
 import app.deeplink.ShareSdkHelper;
@@ -688,7 +688,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             } else {
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()
                         + File.separator + activity.getString(R.string.app_name);
-                Disposable dispose = AsyncStream.just(shareInfo.imgUrl)
+                Disposable dispose = Observable.just(shareInfo.imgUrl)
                         .map(url -> downloadForShare(path, url))
                         .subscribeOn(WorkerSchedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -987,7 +987,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             for (int i = 0; i < urls.size(); i++) {
                 String url = urls.get(i);
                 int index = i;
-                Disposable disposable = AsyncStream.create(emitter -> fetchBitmap(url, emitter))
+                Disposable disposable = Observable.create(emitter -> fetchBitmap(url, emitter))
                         .subscribeOn(WorkerSchedulers.io())
                         .observeOn(WorkerSchedulers.io())
                         .map(bitmap -> saveBitmap(index, qrcode, qrSize, bitmap))
@@ -1681,7 +1681,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     String url = json.getString("imgUrl");
                     String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()
                             + File.separator + activity.getString(R.string.app_name);
-                    disposables.add(AsyncStream.just(url)
+                    disposables.add(Observable.just(url)
                             .map(imageUrl -> downloadImage(savePath, imageUrl))
                             .subscribeOn(WorkerSchedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -1714,7 +1714,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         }
     }
 
-    private static void fetchBitmap(String value, StreamEmitter emitter) throws Throwable {
+    private static void fetchBitmap(String value, ObservableEmitter emitter) throws Throwable {
         emitter.onNext(BitmapUtils.loadBitmap(value));
         emitter.onComplete();
     }

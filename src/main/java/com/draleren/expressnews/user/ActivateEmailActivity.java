@@ -114,7 +114,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onApiSuccess(Object result, Object tag) {
+    public void handleResponse(Object result, Object tag) {
         if (result instanceof BaseBean) {
             response = (BaseBean) result;
             // Results that are not a BaseBean are ignored. The UI update goes through the handler

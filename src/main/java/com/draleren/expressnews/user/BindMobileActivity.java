@@ -118,7 +118,7 @@ public class BindMobileActivity extends SlideBackAppCompatActivity implements Th
      * ignored.
      */
     @Override
-    public void onResponse(Object result, Object request) {
+    public void handleResponse(Object result, Object request) {
         if ("request_send_verification_code".equals(request)) {
             if (result instanceof BaseBean) {
                 BaseBean baseBean = (BaseBean) result;

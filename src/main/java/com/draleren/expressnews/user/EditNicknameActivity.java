@@ -49,7 +49,7 @@ public class EditNicknameActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onResponse(Object result, Object request) {
+    public void handleResponse(Object result, Object request) {
         // Any reply closes the progress dialog, including replies of another type.
         this.dismissProgressDialog();
         if (result instanceof UserInfoResponse) {

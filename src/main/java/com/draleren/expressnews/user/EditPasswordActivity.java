@@ -151,7 +151,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
      * through the handler.
      */
     @Override
-    public void onRequestResult(Object requestObview, Object requestid) {
+    public void handleResponse(Object requestObview, Object requestid) {
         if (requestObview instanceof UserInfoResponse) {
             resultBean = (UserInfoResponse) requestObview;
             handler.sendEmptyMessage(2);

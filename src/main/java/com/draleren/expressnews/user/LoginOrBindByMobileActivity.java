@@ -68,7 +68,7 @@ import callback.RequestCallback;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.Emitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -188,7 +188,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         disposables.add(disposable);
     }
 
-    private void loadCountriesAsync(Emitter emitter) throws Throwable {
+    private void loadCountriesAsync(ObservableEmitter emitter) throws Throwable {
         emitter.onNext(this.loadCountryList());
     }
 

@@ -218,7 +218,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onApiSuccess(Object rspObj, Object data) {
+    public void handleResponse(Object rspObj, Object data) {
         if (rspObj instanceof BaseBean) {
             // The result is handled in handleMessage by way of the handler. A result that is not a
             // BaseBean sends no message.

@@ -49,7 +49,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import api.user.HistoryRecorder;
 
-import reactive.Emitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -468,7 +468,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
      * A null query result becomes an empty list, so onHistoryLoaded treats a detached fragment
      * like an empty page.
      */
-    private void fetchHistory(Emitter<ArrayList<UserHistoryItem>> emitter) throws Throwable {
+    private void fetchHistory(ObservableEmitter<ArrayList<UserHistoryItem>> emitter) throws Throwable {
         ArrayList<UserHistoryItem> historyItems = queryHistory(filterKeywords);
         //查询结果
         if (historyItems == null) {
@@ -850,7 +850,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
      * Success is decided by recounting after the delete, not by the delete call itself. The result
      * is true only when the count is 0 or less.
      */
-    private void clearHistoryInBackground(Emitter<Boolean> emitter) throws Throwable {
+    private void clearHistoryInBackground(ObservableEmitter<Boolean> emitter) throws Throwable {
         HistoryRecorder.getInstance(getContext()).deleteHistory(null);
 
         long remainingCount = HistoryRecorder.getInstance(getContext()).countHistory(null);
