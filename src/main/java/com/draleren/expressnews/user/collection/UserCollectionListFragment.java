@@ -694,7 +694,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
                 String id = ((FavoriteRemovedEvent) obj).getId();
                 for(CollectionEntry item : items){
                     if(item != null){
-                        if((item.getDeal() != null && TextUtils.equals(item.getDeal().dealId, id)) || (item.getDisclosures() != null && TextUtils.equals(item.getDisclosures().getId(),id))){
+                        if((item.getDeal() != null && TextUtils.equals(item.getDeal().dealId, id)) || (item.getDisclosures() != null && TextUtils.equals(item.getDisclosures().id,id))){
                             // Stop right after remove: continuing a for-each over the list after a
                             // removal throws ConcurrentModificationException.
                             items.remove(item);
@@ -885,7 +885,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
         if (pageNumber > 1 && items.size() > 0 && items.get(items.size() - 1)!=null) {
             lastDealId = items.get(items.size() - 1).getPageLastTime();
         }
-        Observable observable = null;
+        Observable<ContentPage> observable = null;
         if (!searchMode) {
             // Type 4 always asks for types 4 and 5 together, both here and in search mode.
             if(collectionType == 4){
@@ -959,7 +959,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
         Disposable disposable = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(n -> onDataLoaded((ContentPage) n), e -> onLoadError(e));
+                .subscribe(this::onDataLoaded, this::onLoadError);
         this.disposables.clear();
         this.disposables.add(disposable);
     }
