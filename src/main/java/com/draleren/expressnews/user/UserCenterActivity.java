@@ -38,8 +38,8 @@ import com.draleren.expressnews.utils.ToastUtils;
 import bus.EventBus;
 import app.deeplink.DeepLinkRouter;
 import userevent.AvatarChangedEvent;
-import image.ImageLoadUtils;
-import logging.LogUtils;
+import app.image.GlideImageLoader;
+import logging.Logger;
 import app.model.ThirdPartyLogin;
 import app.model.UserProfile;
 import settings.SettingsStore;
@@ -51,7 +51,7 @@ import java.io.FileNotFoundException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class UserCenterActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.RequestCallback {
+public class UserCenterActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.UserInfoListener {
 
     private static final String KEY_USER_INFO = "key_user_info";
     private static final String KEY_ACCOUNT_STATUS = "key_account_status";
@@ -327,7 +327,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         nicknameText.setText(UserSession.getCachedNickname(this));
 
         String avatarUrl = UserSession.getCachedAvatar(this);
-        ImageLoadUtils.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, avatarUrl);
+        GlideImageLoader.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, avatarUrl);
     }
 
     private void bindThirdParty(String type) {
@@ -525,7 +525,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     private void logout() {
-        showLoading();
+        showLoadingDialog();
         UserApi api = new UserApi(this);
         // The "logout" tag is what onRequestComplete and onRequestFailed match on.
         api.logout(this, "logout");
@@ -588,7 +588,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                             && userInfoResponse.getResponseData().getUserInfo() != null) {
                         UserSession.saveLoginUser(userInfoResponse.getResponseData().getUserInfo());
 
-                        ImageLoadUtils.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, userInfoResponse.getResponseData().getUserInfo().getAvatar());
+                        GlideImageLoader.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, userInfoResponse.getResponseData().getUserInfo().getAvatar());
 
                         // The avatar event is posted only when the reply carries an avatar value.
                         if (userInfoResponse.getResponseData().getUserInfo().getAvatar() != null) {
@@ -695,14 +695,14 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     private void updateUi(UserProfile info) {
 
         if (info == null) {
-            LogUtils.log(TAG, "updateUI , info == null");
+            Logger.debug(TAG, "updateUI , info == null");
             return;
         }
 
         accountText.setText(buildEmailDisplayText(info));
         nicknameText.setText(info.getName());
 
-        ImageLoadUtils.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, info.getAvatar());
+        GlideImageLoader.loadActivityWithPlaceholder(this, R.drawable.account_avatar, userIcon, info.getAvatar());
 
 
         ArrayList<ThirdPartyLogin> accounts = info.getThirdPartyAccounts();
@@ -1016,7 +1016,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
 
     private void uploadAvatar(Bitmap bitmap) {
-        showLoading();
+        showLoadingDialog();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
