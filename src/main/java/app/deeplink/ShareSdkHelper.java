@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /** Shares to WeChat (a chat or the moments timeline) through the WeChat SDK, registered under the app's id. */
 public class ShareSdkHelper {
-    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int THUMB_SIZE = 150;
 
     private static ShareSdkHelper instance;
@@ -34,6 +34,11 @@ public class ShareSdkHelper {
             instance = new ShareSdkHelper(context);
         }
         return instance;
+    }
+
+    /** The registered WeChat API (sign-in sends its auth request through it). */
+    public IWXAPI getWxApi() {
+        return api;
     }
 
     /**

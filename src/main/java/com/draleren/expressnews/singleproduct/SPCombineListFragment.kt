@@ -21,12 +21,12 @@ import com.belvonor.android.databinding.LayoutMoreBinding
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.draleren.expressnews.analytics.TrackParams
-import com.draleren.expressnews.analytics.Tracker
+import com.draleren.expressnews.analytics.AnalyticsEvent
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.createApi
-import com.draleren.expressnews.kotlin.utils.setOnThrottledClickListener
+import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
+import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.singleproduct.adapter.SpDetailItemAdapter
 import com.draleren.expressnews.singleproduct.adapter.SpRelatedSpsAdapter
@@ -79,7 +79,7 @@ class SPCombineListFragment : BaseKtFragment() {
     private val thirdItems = ArrayList<ShoppingGuideGroup>()
 
     private val apiLazy = lazy {
-        this.createApi<ApiSpDataManagerKt>(ApiSpDataManagerKt::class.java)
+        fragmentViewModel(ApiSpDataManagerKt::class.java)
     }
 
     private lateinit var fansAdapter: SpDetailItemAdapter
@@ -141,7 +141,7 @@ class SPCombineListFragment : BaseKtFragment() {
             SingleLayoutHelper(),
             "type_fans"
         )
-        fansAdapter.fromCategory = isFirstCategory
+        fansAdapter.isFromCategory = isFirstCategory
     }
 
     private fun setupNewAdapter() {
@@ -150,7 +150,7 @@ class SPCombineListFragment : BaseKtFragment() {
             SingleLayoutHelper(),
             "type_new"
         )
-        newAdapter.fromCategory = isFirstCategory
+        newAdapter.isFromCategory = isFirstCategory
     }
 
     private fun setupThirdAdapter() {
@@ -175,7 +175,7 @@ class SPCombineListFragment : BaseKtFragment() {
                 hostActivity,
                 LinearLayoutHelper(),
                 6
-            ).apply { headerView = binding.root }
+            ).apply { setView(binding.root) }
         }
 
         // 列表
@@ -193,7 +193,7 @@ class SPCombineListFragment : BaseKtFragment() {
                     (position + 1).toString()
                 )}
             setTrackerListener {
-                Tracker.trackEvent("dm-sp-click", if (isFirstCategory) "click-dm-sphome-category-hot-spdetail" else "click-dm-hashtagdetail-hot-spdetail" , if (isFirstCategory) "spcategory" else "sphashtagdetail" )
+                AnalyticsTracker.trackEvent("dm-sp-click", if (isFirstCategory) "click-dm-sphome-category-hot-spdetail" else "click-dm-hashtagdetail-hot-spdetail" , if (isFirstCategory) "spcategory" else "sphashtagdetail" )
             }
         }
 
@@ -205,8 +205,8 @@ class SPCombineListFragment : BaseKtFragment() {
                 false
             )
             txtAll = binding.txtAll
-            binding.root.setOnThrottledClickListener {
-                Tracker.trackEvent("dm-sp-click", "click-dm-sphome-category-hot-more", "sphome")
+            binding.root.setThrottledClickListener {
+                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-sphome-category-hot-more", "sphome")
                 val intent = Intent(hostActivity, SPHotListActivity::class.java)
                 intent.putExtra("categoryId", categoryId)
                 intent.putExtra("name", categoryName)
@@ -216,7 +216,7 @@ class SPCombineListFragment : BaseKtFragment() {
                 hostActivity,
                 LinearLayoutHelper(),
                 7
-            ).apply { headerView = binding.root }
+            ).apply { setView(binding.root) }
         }
     }
 
@@ -236,10 +236,10 @@ class SPCombineListFragment : BaseKtFragment() {
             it.setEmptyTextViewText(it.resources.getString(R.string.no_data_tip_sp_history))
             // Shows the spinner again and waits 500 ms before restarting from page 1.
             it.setRetryButtonListener {
-                it.showLoading()
+                it.showLoadingView()
                 it.postDelayed({ resetAndLoad() }, 500)
             }
-            it.showLoading()
+            it.showLoadingView()
         }
 
         // 刷新
@@ -335,7 +335,7 @@ class SPCombineListFragment : BaseKtFragment() {
 
                         val fansAvailable = !fans?.spList.isNullOrEmpty()
                         if (fansAvailable) {
-                            fansAdapter.setHeaderInfo(fans)
+                            fansAdapter.headerInfo = fans
                             adapters.add(fansAdapter)
                         }
 
@@ -343,8 +343,8 @@ class SPCombineListFragment : BaseKtFragment() {
                         val newAvailable = !list?.spList.isNullOrEmpty()
                         if (newAvailable) {
                             // Lets the new section know whether a fans section sits above it.
-                            newAdapter.setHasFansSection(fansAvailable)
-                            newAdapter.setSpSection(list)
+                            newAdapter.showGap = fansAvailable
+                            newAdapter.spSection = list
                             adapters.add(newAdapter)
                         }
 
@@ -354,7 +354,7 @@ class SPCombineListFragment : BaseKtFragment() {
                             if (!hotList?.spList.isNullOrEmpty()) {
                                 txtAll.text = getString(R.string.txt_more_num, hotList.spCount)
                                 adapters.add(titleAdapter)
-                                hotAdapter.setSpList(hotList.spList)
+                                hotAdapter.setItems(hotList.spList)
                                 adapters.add(hotAdapter)
                                 adapters.add(moreAdapter)
                             }
@@ -472,7 +472,7 @@ class SPCombineListFragment : BaseKtFragment() {
 
         if (!items.isNullOrEmpty()) {
             hotItems.addAll(items)
-            hotAdapter.setSpList(hotItems)
+            hotAdapter.setItems(hotItems)
         }
     }
 
@@ -521,21 +521,21 @@ class SPCombineListFragment : BaseKtFragment() {
      */
     override fun onResume() {
         super.onResume()
-        val baseParams = TrackParams().apply {
+        val baseParams = AnalyticsEvent().apply {
             business = "sp"
             app = "dm"
         }
         if (isFirstCategory) {
             baseParams.apply { tab = "sp-$categoryName" }
-            Tracker.trackPage("dm-sp-home-category", baseParams)
+            AnalyticsTracker.trackPageView("dm-sp-home-category", baseParams)
         } else {
             baseParams.apply { hashtag = categoryName }
-            Tracker.trackPage("dm-sp-hashtagdetail", baseParams)
+            AnalyticsTracker.trackPageView("dm-sp-hashtagdetail", baseParams)
         }
     }
 
     companion object {
-        fun createInstance(
+        fun newInstance(
             id: String,
             name: String,
             type: String,
