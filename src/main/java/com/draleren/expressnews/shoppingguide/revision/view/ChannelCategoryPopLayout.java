@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
-import com.draleren.expressnews.shoppingguide.revision.adapter.ChannelCategoryPopAdapter;
 import com.draleren.expressnews.shoppingguide.revision.adapter.GeneralChannelFilterAdapter;
 
 import java.util.List;
@@ -36,7 +35,7 @@ public class ChannelCategoryPopLayout extends GeneralChannelFilterLayout {
 
     @Override
     protected GeneralChannelFilterAdapter createAdapter(Context context, List<ChannelCategory.DestinationItem> list) {
-        return new ChannelCategoryPopAdapter(context, list);
+        return new GeneralChannelFilterAdapter(context, list);
     }
 
     @Override
