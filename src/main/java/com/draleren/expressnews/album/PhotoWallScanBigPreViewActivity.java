@@ -92,7 +92,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
         boolean select = photoFile.get(currentPosition).isSelect();
         imgSelect.setSelected(select);
         // ViewPager 滑动后延迟刷新ViewPager
-        mHandler.postDelayed(() -> refreshPager(), 350);
+        handler.postDelayed(() -> refreshPager(), 350);
     }
 
     @Override
@@ -138,7 +138,8 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
         loadPhoto();
     }
 
-    private void setFullScreen(boolean show) {
+    @Override
+    protected void setFullScreen(boolean show) {
         // The layout flags are always set so content stays under the status bar; only the low
         // profile flag depends on the toolbar state.
         int opts = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

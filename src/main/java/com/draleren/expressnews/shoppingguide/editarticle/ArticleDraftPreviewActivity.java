@@ -52,15 +52,15 @@ public class ArticleDraftPreviewActivity extends SlideBackAppCompatActivity {
             ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTitleBarTranslucent(true);
+            setTranslucentStatusBar(true);
         }
 
-        binding.backButton.setOnClickListener(this::onBackClicked);
+        binding.back.setOnClickListener(this::onBackClicked);
         // Without a cover URL the image view is hidden rather than left showing a placeholder.
         if (!TextUtils.isEmpty(draft.coverImageUrl)) {
-            GlideImageLoader.loadActivityWithPlaceholder(this,R.drawable.deal_placeholder,binding.guideCoverImage,draft.coverImageUrl);
+            GlideImageLoader.loadActivityWithPlaceholder(this,R.drawable.deal_placeholder,binding.guideCover,draft.coverImageUrl);
         } else {
-            binding.guideCoverImage.setVisibility(View.GONE);
+            binding.guideCover.setVisibility(View.GONE);
         }
         binding.guideTitle.setText(draft.title);
         // A draft with no modify time shows the current time instead.
