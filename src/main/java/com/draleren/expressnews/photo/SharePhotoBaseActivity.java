@@ -186,7 +186,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
     private void showShareDialog() {
         if (shareBean != null) {
             ShareHelper shareHelper = new ShareHelper(SharePhotoBaseActivity.this, rootView, shareBean);
-            shareHelper.show(false);
+            shareHelper.share(false);
         }
     }
 
@@ -294,7 +294,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         shareIntent.setClassName(AppChecker.PACKAGE_WEIBO, "com.sina.weibo.composerinde.ComposerDispatchActivity");
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         shareIntent.setType("image/*");
-        resultLauncher.launch(Intent.createChooser(shareIntent, "Share images to.."));
+        startActivity(Intent.createChooser(shareIntent, "Share images to.."));
     }
 
     protected void showLoadingDialog() {
@@ -496,7 +496,6 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         }
     }
 
-    @Override
     public void onShareSuccess() {
         ToastUtils.showToast(getString(R.string.share_success));
         showShareDialog();
