@@ -29,7 +29,7 @@ import com.mb.library.ui.widget.CustomItemDecoration;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.album.adapter.PhotoWallScanAllBigPreViewAdapter;
 import com.draleren.expressnews.album.adapter.PhotoWallScanAllBigPreViewViewPagerAdapter;
-import com.draleren.expressnews.analytics.tracking.EventTracker;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dealdetail.HackyViewPager;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.zhihu.matisse.internal.entity.Album;
@@ -564,7 +564,7 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
     protected void onResume() {
         super.onResume();
         if (isFromUgcCompose()) {
-            EventTracker.trackEvent("dm-ugc-compose-selectpic");
+            AnalyticsTracker.trackEvent("dm-ugc-compose-selectpic");
         }
     }
 

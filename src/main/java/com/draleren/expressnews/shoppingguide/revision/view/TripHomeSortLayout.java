@@ -69,7 +69,7 @@ public class TripHomeSortLayout extends LinearLayout {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                return IndicatorUtils.createIndicator(context, titles);
+                return IndicatorUtils.createLineIndicator(context, titles);
             }
 
             @Override
