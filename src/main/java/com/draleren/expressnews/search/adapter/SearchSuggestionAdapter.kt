@@ -37,7 +37,7 @@ class SearchSuggestionAdapter(context: Context, layoutHelper: LayoutHelper) :
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == 17) {
             val searchOnWordsViewHolder = viewHolder as SearchOnWordsViewHolder
-            val entryData: EntryData = mValues[position]
+            val entryData: EntryData = data[position]
             // Only a type of exactly "history" gets the history icon; any other type, including
             // null, gets the search icon.
             if ("history" == entryData.type) {
