@@ -43,11 +43,11 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layout.FooterLayoutStyle;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
-import callback.ResultCallback;
+import listener.LeaveTrackable;
 
-import refresh.RefreshContainer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -72,7 +72,7 @@ import footer.FooterData;
 import footer.LoadMoreListener;
 
 public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implements LoadMoreListener,
-        ResultCallback {
+        LeaveTrackable {
 
     private View rootView;
     private SmartRefreshLayout refreshLayout;
@@ -192,7 +192,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         final LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         addGuideAdapter(adapters);
 
-        footerAdapter = new FooterLoadingSubAdapter(activity, new FooterLayoutStyle(), 1);
+        footerAdapter = new FooterLoadingSubAdapter(activity, new SingleLayoutHelper(), 1);
         footerAdapter.setLoadMoreListener(this);
         adapters.add(footerAdapter);
         delegateAdapter.setAdapters(adapters);
@@ -368,7 +368,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         resetAndLoad();
     }
 
-    private void onPullRefresh(RefreshContainer refreshContainer) {
+    private void onPullRefresh(RefreshLayout refreshContainer) {
         refreshRequested = true;
         resetAndLoad();
     }
@@ -486,7 +486,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     }
 
     @Override
-    public void onRequestFailed(Object error, Object requestTag) {
+    public void onRequestError(Object error, Object requestTag) {
         // Failures that arrive while the fragment is leaving are dropped.
         if (this.isRemoving() || this.isDetached()) {
             return;
@@ -527,7 +527,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     }
 
     @Override
-    public void trackPageLeave() {
+    public void trackSearchLeave() {
         // Reports a search with no action only while this tab is current and no guide item has
         // been clicked. reportPending is never set back to true here.
         if (!isCurrentFragment() || !reportPending) {
@@ -545,7 +545,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         if (this.searchResult == null) {
             extraData.put("totalHit", 0);
         } else {
-            extraData.put("totalHit", this.searchResult.getTotal());
+            extraData.put("totalHit", this.searchResult.getData() == null ? 0 : this.searchResult.getData().size());
         }
         extraData.put("noAction", true);
 

@@ -139,7 +139,7 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestFailed(Object data, Object tag) {
+    public void onRequestError(Object data, Object tag) {
         ToastUtils.showToast("网络不给力啊");
     }
 

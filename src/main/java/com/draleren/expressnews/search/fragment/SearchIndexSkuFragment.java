@@ -131,7 +131,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestFailed(Object data, Object sender) {
+    public void onRequestError(Object data, Object sender) {
         ToastUtils.showToast("网络不给力啊");
     }
 
@@ -205,7 +205,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
 
     private void addSpDecoration() {
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.pad10), true);
-        decoration.setIncludeEdge(true);
+        decoration.setEdgeSpacingEnabled(true);
     }
 
     private void addSuggestionSection(LinkedList<DelegateAdapter.Adapter> adapters) {
@@ -464,11 +464,10 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
 
     private void loadSpData() {
 
-        // A failed response with code -1 and success false. combineSpResults turns it into a null
+        // A failed response (code -1, so not a success). combineSpResults turns it into a null
         // list, and the same object serves both requests.
         ApiResponse errorResp = new HotSpListResponse();
         errorResp.setCode(-1);
-        errorResp.setSuccess(false);
         // Both ranking responses reach combineSpResults together. The combined lists go to
         // showSpResults and any error goes to onSpLoadError.
         Disposable subscribe = Observable.zip(

@@ -477,7 +477,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestFailed(Object o, Object o1) {
+    public void onRequestError(Object o, Object o1) {
         ToastUtils.showToast("网络不给力啊");
     }
 
