@@ -42,7 +42,7 @@ import com.draleren.expressnews.local.LocalShareSupport;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import tencent.TencentApi;
+import com.tencent.tauth.Tencent;
 
 import commentapi.CommentDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
@@ -58,7 +58,7 @@ import navigation.FirstPageEvent;
 
 import imageevent.ImageOnlyEvent;
 
-import spclick.CommentAdapterHelper;
+import comment.CommentAdapterHelper;
 
 import config.AppConfig;
 
@@ -98,7 +98,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     protected View contentRootView;
     protected View onlyPostRootView;
     protected View shareView;
-    protected TencentApi tencentApi;
+    protected Tencent tencentApi;
     private int firstVisibleNormalPosition;
     private int firstVisibleOnlyPostPosition;
     private int totalCount;
@@ -597,13 +597,13 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
         DealCmtSubAdapter itemAdapter = createAdapter(items, new CommentAdapterHelper() {
             @Override
-            public void onSpBuyClick(int position, SpItem item) {
+            public void onBuyClick(int position, SpItem item) {
                 trackSpBuyClick(item, "click-dm-ugcspdealdetail-allcomments-commentsp", "ugcspdealdetail-allcomments");
                 openProductUrl(item);
             }
 
             @Override
-            public void onSpBuyCancel(int position, SpItem item) {
+            public void onBuyCancel(int position, SpItem item) {
             }
         });
 

@@ -52,8 +52,8 @@ import com.mb.library.utils.FileUriUtils;
 import com.mb.library.utils.KeyboardUtils;
 import com.draleren.expressnews.kotlin.business.message.viewmodel.PushSetViewModel;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
-import com.draleren.expressnews.kotlin.utils.LogUtils;
-import com.draleren.expressnews.kotlin.utils.StringUtils;
+import com.draleren.expressnews.kotlin.utils.LogKt;
+import com.draleren.expressnews.kotlin.utils.CommonExKt;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.push.PushChannelHelper;
 import com.draleren.expressnews.utils.ToastUtils;
@@ -88,13 +88,11 @@ import app.model.UserProfile;
 
 import org.json.JSONObject;
 
-import qqauth.QqError;
-import qqauth.TencentApi;
-import qqauth.TencentListener;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
 
-import qquser.QqUserInfo;
-import qquser.QqUserInfoFetcher;
-import qquser.QqUserInfoListener;
+import com.tencent.connect.UserInfo;
 
 import callback.RequestCallback;
 
@@ -106,7 +104,7 @@ import wechat.WechatUserInfo;
 
 import app.weibo.WeiboHelper;
 
-import weibocache.WeiboUser;
+import app.user.WeiboUser;
 import weibocache.WeiboUserCache;
 
 /**
@@ -121,7 +119,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
 
     private AppCompatActivity activity;
     private final boolean enabled = true;
-    TencentApi tencent;
+    Tencent tencent;
 
     ThirdPartyLoginInfo loginInfo;
 
@@ -159,7 +157,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
     private void syncPushSettings() {
         String jpushId = AppSettings.getJpushId();
         // Without a push registration id there is nothing to send, so the update is skipped.
-        if (!StringUtils.isNotEmptyString(jpushId)) return;
+        if (!CommonExKt.isNotEmptyString(jpushId)) return;
 
         Map<String, String> params = new HashMap<>();
         params.put("pushPlatform", PushChannelHelper.INSTANCE.getPushChannel());
@@ -169,7 +167,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         pushSetViewModel.setPushNotificationSettingsStatus(params).observe(activity, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
             public void onSuccess(@Nullable Object o) {
-                LogUtils.logDebug("更新推送id: setPushNotificationSettingsStatus success");
+                LogKt.logDebug("更新推送id: setPushNotificationSettingsStatus success");
             }
         }));
 
@@ -336,11 +334,11 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         return !TextUtils.isEmpty(response.getResponseData().getUserInfo().getEmail());
     }
 
-    class BaseQqListener implements TencentListener {
+    class BaseQqListener implements IUiListener {
 
         @Override
-        public void onError(QqError e) {
-            ToastUtils.showToast("Error: " + e.message);
+        public void onError(UiError e) {
+            ToastUtils.showToast("Error: " + e.errorMessage);
         }
 
         @Override
@@ -368,20 +366,21 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         }
     }
 
-    TencentListener qqListener = new QqAuthListener(this);
+    IUiListener qqListener = new QqAuthListener(this);
 
     /**
      * Needs tencent to hold the access token. On success nickname and QQ avatar go into loginInfo
      * before the request; on error only a toast is shown.
      */
     final void fetchQqUserInfo() {
-        QqUserInfoListener listener = new QqUserInfoListener() {
+        IUiListener listener = new IUiListener() {
             @Override
-            public void onSuccess(QqUserInfo o) {
-                if (o != null) {
+            public void onComplete(Object response) {
+                if (response instanceof JSONObject) {
                     try {
-                        loginInfo.mNickname = o.getNickname();
-                        loginInfo.mAvater = o.getFigureurl_qq_2();
+                        JSONObject o = (JSONObject) response;
+                        loginInfo.mNickname = o.optString("nickname");
+                        loginInfo.mAvater = o.optString("figureurl_qq_2");
                         if (hasPendingAuth) {
                             bindOnUiThread();
                         } else {
@@ -395,11 +394,15 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String msg) {
-                ToastUtils.showToast(msg);
+            public void onError(UiError error) {
+                ToastUtils.showToast(error.errorMessage);
+            }
+
+            @Override
+            public void onCancel() {
             }
         };
-        (new QqUserInfoFetcher(activity)).fetch(tencent.getAccessToken(), listener);
+        new UserInfo(activity, tencent.getQQToken()).getUserInfo(listener);
     }
 
     /**
@@ -652,7 +655,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
 
     private void onOneTapFailure(Exception e) {
         // Fall back to the standard Google sign-in flow.
-        LogUtils.logDebug(e.getLocalizedMessage(), TAG);
+        LogKt.logDebug(e.getLocalizedMessage(), TAG);
         startGoogleSignIn();
     }
 
@@ -728,7 +731,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
      */
     private void onGoogleCredential(String idToken, String username) {
         if (idToken != null) {
-            LogUtils.logDebug("Got ID token.", TAG);
+            LogKt.logDebug("Got ID token.", TAG);
             loginInfo.mType = ThirdPartyLogin.LoginType.TYPE_GOOGLE;
             loginInfo.mGoogleAccountToken = idToken;
             loginInfo.mId = username;
@@ -741,23 +744,23 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         switch (e.getStatusCode()) {
             case CommonStatusCodes.CANCELED:
             case GoogleSignInStatusCodes.SIGN_IN_CANCELLED:
-                LogUtils.logDebug("One-tap dialog was closed.", TAG);
+                LogKt.logDebug("One-tap dialog was closed.", TAG);
                 // Don't re-prompt the user.
                 ToastUtils.showToast("已取消登录");
                 break;
             case CommonStatusCodes.NETWORK_ERROR:
-                LogUtils.logDebug("One-tap encountered a network error.", TAG);
+                LogKt.logDebug("One-tap encountered a network error.", TAG);
                 ToastUtils.showToast("网络不给力哦，稍后重试");
                 break;
             // Status 12500 gets its own message; every other unlisted code gets the generic one.
             case 12500:
                 ToastUtils.showToast("登录失败，请检测Play商店是否已安装");
-                LogUtils.logDebug("Couldn't get credential from result." +
+                LogKt.logDebug("Couldn't get credential from result." +
                         e.getLocalizedMessage(), TAG);
                 break;
             default:
                 ToastUtils.showToast("登录失败，请稍后重试");
-                LogUtils.logDebug("Couldn't get credential from result." +
+                LogKt.logDebug("Couldn't get credential from result." +
                         e.getLocalizedMessage(), TAG);
                 break;
         }
@@ -927,13 +930,13 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             return;
         }
 
-        tencent = TencentApi.create("YOUR_QQ_APP_ID", activity);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
 
         loginInfo.mType = ThirdPartyLogin.LoginType.TYPE_QQ;
 
-        TencentListener listener = new TencentListener() {
+        IUiListener listener = new IUiListener() {
             @Override
-            public void onError(QqError e) {
+            public void onError(UiError e) {
                 Logger.error("onError", "qq = onError");
             }
 
@@ -977,14 +980,14 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         weiboApi = WeiboHelper.createWeiboApi(activity, new SdkListener() {
             @Override
             public void onInitSuccess() {
-                LogUtils.logDebug("IWBAPI.SdkListener.onInitSuccess: ");
+                LogKt.logDebug("IWBAPI.SdkListener.onInitSuccess: ");
                 authorizeWeibo();
                 sinaInitialized = true;
             }
 
             @Override
             public void onInitFailure(Exception e) {
-                LogUtils.logDebug("IWBAPI.SdkListener.onInitFailure: ");
+                LogKt.logDebug("IWBAPI.SdkListener.onInitFailure: ");
                 ToastUtils.showToast("微博初始化失败");
             }
         });
@@ -1065,7 +1068,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             loginInfo = new ThirdPartyLoginInfo();
         }
 
-        wechatSdk = ShareSdkHelper.getInstance(activity, false);
+        wechatSdk = ShareSdkHelper.getInstance(activity);
         loginInfo.mType = ThirdPartyLogin.LoginType.TYPE_WECHAT;
         IWXAPI api = wechatSdk.getWxApi();
 
@@ -1115,7 +1118,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 11101) {
             if (resultCode == -1) {
-                TencentApi.handleActivityResult(data, qqListener);
+                Tencent.handleResultData(data, qqListener);
             }
         } else {
             if (weiboApi != null) {

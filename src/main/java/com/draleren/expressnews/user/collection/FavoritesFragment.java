@@ -51,7 +51,7 @@ import java.util.List;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 
 import bus.EventBus;
@@ -174,7 +174,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
         CreateFavoritesHolder createFavoritesHolder = new CreateFavoritesHolder(context, recyclerView);
         createFavoritesHolder.setOnItemClickListener((pos, item) -> openCreateEditor(context, pos, item));
         createFavoritesHolder.setCreateEnabled(true);
-        filterAdapter = createFavoritesHolder.createAdapter(0);
+        filterAdapter = createFavoritesHolder.obtainSubAdapter(0);
         adapters.add(filterAdapter);
 
         listAdapter = new FavoritesListAdapter(context, new LinearLayoutHelper());
