@@ -250,8 +250,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     }
 
     @Override
-    public void onResultFailed(Object errorMessage, Object type) {
-        super.onResultFailed(errorMessage, type);
+    public void onRequestError(Object errorMessage, Object type) {
+        super.onRequestError(errorMessage, type);
         if (isRemoving() || isDetached()) {
             return;
         }
@@ -612,7 +612,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         if(firstClick){
             firstClick = false;
         }
-        analyticsLogger.logItemClick(params, dataParams);
+        analyticsLogger.logEventClick(params, dataParams);
         trackClickWithKeyword("click-dm-search-ugc-feedlist",this.selectedContentType);
     }
 
@@ -657,7 +657,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
 
     private void logSearchEvent(String level2Tag, HashMap<String, Object> params,
                                 HashMap<String, Object> dataParams, String version) {
-        new AnalyticsLogger(activity).logEvent("ca.search_analysis", EVENT_NAME,
+        new AnalyticsLogger(activity).logFromPage("ca.search_analysis", EVENT_NAME,
                 "search_list", level2Tag, version, params, dataParams,
                 this, "SEARCH.EVENT.LOG");
     }
@@ -669,7 +669,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         // fragment instance.
         if (!messageHandled) {
             messageHandled = true;
-            ToastUtils.showToast(ErrorMessageUtils.getMessage(msg.obj));
+            ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(msg.obj));
         }
     }
 
@@ -685,7 +685,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
             dataParams.put("totalHit", totalHit);
             dataParams.put("contentType", this.selectedContentType);
             dataParams.put("noAction", true);
-            analyticsLogger.logResultView(params, dataParams);
+            analyticsLogger.logSearch(params, dataParams);
         }
     }
 
@@ -717,7 +717,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
      */
     public void setSearchParams(SearchTypeFilter param) {
         pendingSearchParams = param;
-        if(!isInitUI()){
+        if(getView() == null){
             return;
         }
         applySearchParams(param);
@@ -803,7 +803,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         } catch (Exception e) {
             // The views used above are only assigned in initListeners. A failure here is reported
             // with the fragment state and keyword instead of being thrown.
-            boolean isInitUI = this.isInitUI();
+            boolean isInitUI = getView() != null;
             boolean isRemoving = this.isRemoving();
             boolean isDetached = this.isDetached();
             String keyword = this.keyword;
