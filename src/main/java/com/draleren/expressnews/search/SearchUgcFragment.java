@@ -528,7 +528,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
 
     private void requestErrorCorrection() {
         // Asks for up to 2 suggestions. The reply comes back through onResultReceived or
-        // onResultFailed, tagged with this request type.
+        // onRequestError, tagged with this request type.
         searchDataProvider.fetchErrorCorrection(keyword, 2, "search_error_correction_request", this);
     }
 

@@ -111,8 +111,8 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
      * 历史模式：显示历史搜索标签 + 榜单区，隐藏联想列表
      */
     private void showHistoryMode() {
-        suggestionAdapter.setVisible(false, true);
-        tagCloudAdapter.setVisible(true, true);
+        suggestionAdapter.setHidden(false, true);
+        tagCloudAdapter.setHidden(true, true);
         setChartsVisible(true);
     }
 
@@ -121,9 +121,9 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
      */
     private void showSuggestionMode() {
 
-        tagCloudAdapter.setVisible(false, true);
+        tagCloudAdapter.setHidden(false, true);
         setChartsVisible(false);
-        suggestionAdapter.setVisible(true, true);
+        suggestionAdapter.setHidden(true, true);
     }
 
     private void reloadHistory() {
@@ -148,10 +148,9 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     }
 
     private void loadCharts() {
-        // Both rank requests share this failed response object, code -1 and success false.
+        // Both rank requests share this failed response object (code -1, so not a success).
         ApiResponse<List<ShoppingGuideItem>> fallback = new ApiResponse<>();
         fallback.setCode(-1);
-        fallback.setSuccess(false);
 
         Disposable chartDisposable = Observable.zip(
                         UgcDataEngine.getInstance().getRankList("post", 1, 20).onErrorReturnItem(fallback),
@@ -205,7 +204,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
                                 HashMap<String, Object> category,
                                 HashMap<String, Object> params,
                                 String modify) {
-        new AnalyticsLogger(searchActivity).logEvent(
+        new AnalyticsLogger(searchActivity).logFromPage(
             "ca.search_analysis", "search_event",
             "search_list", pageType, modify,
             category, params, this, "SEARCH.EVENT.LOG");
