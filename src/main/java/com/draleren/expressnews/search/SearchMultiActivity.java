@@ -399,7 +399,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
             ((SearchUgcFragment) fragment).setSearchParams(buildUgcParams(keyword, needLoadMore));
             logTabSwitch(fragment, keyword, "ugc_content");
         } else if (fragment instanceof SearchGuideV2Fragment) {
-            ((SearchGuideV2Fragment) fragment).setKeyword(keyword);
+            ((SearchGuideV2Fragment) fragment).updateKeyword(keyword);
             logTabSwitch(fragment, keyword, "instruction");
         } else if (fragment instanceof SearchUserFragment) {
             ((SearchUserFragment) fragment).setKeyword(keyword);

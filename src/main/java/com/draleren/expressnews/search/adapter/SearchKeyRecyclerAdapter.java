@@ -396,7 +396,7 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<SearchKeyword>
                 if (!TextUtils.isEmpty(bean.getObject().getLogo())) {
                     imgUrl = ImageUrls.getCroppedUrl(bean.getObject().getLogo(), 120, 1);
                 }
-                GlideImageLoader.load(context, R.drawable.deal_placeholder, vh.imageLogoLocal, imgUrl);
+                GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, vh.imageLogoLocal, imgUrl);
                 vh.userName.setText(bean.getStr());
                 if (null!=bean.getTags()&&bean.getTags().size()>0) {
                     vh.localTagsLayout.setVisibility(View.VISIBLE);

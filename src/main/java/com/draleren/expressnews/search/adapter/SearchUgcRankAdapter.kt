@@ -81,7 +81,7 @@ class SearchUgcRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
 
 
             //有更多跳转显示浏览数，否则显示点赞
-            if (hasMore) {
+            if (isHasMore()) {
                 // Both branches set the visibility of both views, so a recycled row switches
                 // cleanly between view count and like state.
                 b.viewNum.text = CountFormatter.format(articleInfo.viewNum.toLong())
@@ -93,7 +93,7 @@ class SearchUgcRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
                 b.pribenexLike.isChecked = articleInfo.isLike
                 b.pribenexLike.text = articleInfo.likeNum.toString()
             }
-            b.userIcon.bindUser(articleInfo.author)
+            b.userIcon.bindUser(articleInfo.author, false)
             // If author is null, the name text is set to null.
             b.userName.text = articleInfo.author?.name
         }

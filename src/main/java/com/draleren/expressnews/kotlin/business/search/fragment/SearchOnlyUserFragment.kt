@@ -132,7 +132,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
     private fun onUserItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Rows are (type, payload) pairs; a clicked row is expected to carry a UserInfo as its
         // payload.
-        val userInfo = userAdapter.getItem(position)?.second as UserInfo
+        val userInfo = (userAdapter.getItem(position) as? Pair<*, *>)?.second as UserInfo
         //跳转用户主页
         DeepLinkRouter.openUserProfileById(hostContext, userInfo.id)
     }
@@ -193,7 +193,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
                             return
                         }
                         if (data != null) {
-                            userAdapter.setNewData(data.toMutableList())
+                            userAdapter.setNewData(data.toMutableList<Any>())
                             binding.rvUser.show()
                         }
                     }

@@ -5,8 +5,9 @@ import com.mb.library.app.App
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.api.ApiProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -22,10 +23,8 @@ class OldSearchViewModel : BaseViewModel() {
      */
     private fun buildRequestBody(command: String, data: JSONObject): RequestBody {
         val request = ApiRequest(App.getContext(), command, data, "")
-        return RequestBody.create(
-            MediaType.get("application/json;charset=utf-8"),
-            request.body.decodeToString()
-        )
+        return request.body.decodeToString()
+            .toRequestBody("application/json;charset=utf-8".toMediaType())
     }
 
     fun getHotByIndex(mContext: Context) = getHotByIndex(mContext, 20)

@@ -1,6 +1,8 @@
 package com.draleren.expressnews.kotlin.business.search.vm
 
+import androidx.lifecycle.LiveData
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
+import com.draleren.expressnews.kotlin.repository.net.LoadResult
 import com.draleren.expressnews.kotlin.repository.net.api.ApiProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import mapper.toTypedItems
@@ -8,7 +10,7 @@ import mapper.toPagedItems
 
 class SearchOnlyUserViewModel : BaseViewModel() {
 
-    fun getSearchOnlyUserList(keyword: String?) = load {
+    fun getSearchOnlyUserList(keyword: String?): LiveData<LoadResult<List<Pair<Int, Any>>>> = load {
         // A null keyword is sent as an empty string, and only page 1 is ever requested.
         val map = hashMapOf<String, Any>(
             "keyword" to (keyword ?: ""), "page" to 1

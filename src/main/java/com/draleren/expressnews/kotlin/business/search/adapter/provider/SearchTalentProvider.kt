@@ -87,12 +87,12 @@ class SearchTalentProvider(val mFollowClickListener: View.OnClickListener?) :
 
             // 关注按钮
 
-            follow.bindUser(userInfo, true)
+            follow.bindUser(userInfo, true, false)
             // The callback binds the button again after a follow action, so it shows the new
             // state.
             follow.setOnClickListener(TalentClickListener(userInfo, this@SearchTalentProvider, mContext,
                 ClickAction {
-                    follow.bindUser(userInfo, true)
+                    follow.bindUser(userInfo, true, false)
                 }))
         }
 

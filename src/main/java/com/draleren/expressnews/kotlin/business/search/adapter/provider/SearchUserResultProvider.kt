@@ -33,10 +33,10 @@ class SearchUserResultProvider(val mFollowClickListener: View.OnClickListener?) 
             userCounts.show()
             // The button shows the current follow state at bind time. The callback binds it again
             // after a follow action, so it shows the new state.
-            follow.bindUser(userInfo, true)
+            follow.bindUser(userInfo, true, false)
             follow.setOnClickListener(FollowClickListener(userInfo, this@SearchUserResultProvider, mContext,
                 ClickAction {
-                follow.bindUser(userInfo, true)
+                follow.bindUser(userInfo, true, false)
             }))
         }
 
