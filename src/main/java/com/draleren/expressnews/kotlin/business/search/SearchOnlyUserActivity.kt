@@ -18,6 +18,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
+import com.draleren.expressnews.kotlin.utils.KotlinActivityUtils
 import com.draleren.expressnews.kotlin.business.search.fragment.SearchOnlyUserFragment
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
@@ -78,10 +79,10 @@ class SearchOnlyUserActivity : BaseKtActivity() {
         // In full-screen layout, the title bar is pushed down by the status bar margin. This only
         // applies when its params support margins.
         if (ScreenUtils.hasStatusBarHeight(this)) {
-            setFullScreenLayout(true)
+            KotlinActivityUtils.setTransparentStatusBar(this)
             val lp = binding.searchTitle.root.layoutParams
             if (lp is ViewGroup.MarginLayoutParams) {
-                lp.topMargin = getStatusBarTopMargin()
+                lp.topMargin = getStatusBarHeight()
             }
         }
         editText.hint = "搜索用户"
