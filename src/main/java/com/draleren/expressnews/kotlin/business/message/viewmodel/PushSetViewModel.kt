@@ -23,7 +23,7 @@ class PushSetViewModel : BaseViewModel() {
                         // the server returned it.
                         result.categoryList = ArrayList()
                         val dealCategoryList =
-                            App.getInstance().categoryListShow.categoryList
+                            App.getInstance().dealCategoryManager.categories
                         // The list follows the app's category order, and excluded ids with no
                         // matching subscribable local category are dropped.
                         for (dealCategory in dealCategoryList) {
