@@ -9,12 +9,12 @@ import android.widget.CompoundButton
 import androidx.databinding.DataBindingUtil
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import callback.ErrorHandler
+import handler.ErrorHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt
 import com.belvonor.android.databinding.ActivityPreferenceBinding
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.createApiManager
+import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.utils.ToastUtils
@@ -45,12 +45,12 @@ class PreferenceActivity : BaseKtActivity() {
     }
 
     private val apiManager: ApiSpDataManagerKt by lazy {
-        createApiManager(this, ApiSpDataManagerKt::class.java)
+        activityViewModel(ApiSpDataManagerKt::class.java)
     }
 
     override fun initData(bundle: Bundle?) {
-        setThrottledClickListener(binding.btnCacnle) { finish() }
-        setThrottledClickListener(binding.btnOk) { saveSelections() }
+        binding.btnCacnle.setThrottledClickListener { finish() }
+        binding.btnOk.setThrottledClickListener { saveSelections() }
         // Each of the four buttons in layoutBoy keeps its own flag, so the shared container can
         // show whether any one of them is checked.
         binding.layoutBoy.rbBoy.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -121,7 +121,7 @@ class PreferenceActivity : BaseKtActivity() {
         val selected = buildSelectedList()
         val request = apiManager.updatePreferences(selected)
         request.observe(this, RequestCallbackWrapperForJava(
-            CallbackGroup(ErrorHandler(this)),
+            CallbackGroup<Any>(ErrorHandler(this)),
             null,
             SaveCallback(selected, this)
         ))
@@ -227,9 +227,9 @@ class PreferenceActivity : BaseKtActivity() {
 
     fun fetchPreferences() {
         apiManager.getGenderPreference().observe(this, RequestCallbackWrapperForJava(
-            CallbackGroup(ErrorHandler(this)),
+            CallbackGroup<Any>(ErrorHandler(this)),
             null,
-            object : RequestCallback<List<PreferenceItem>>() {
+            object : RequestCallback<List<PreferenceItem>> {
                 // A failed fetch shows every option unchecked.
                 override fun onError(code: Int, message: String): Boolean {
                     clearAllChecks()
@@ -251,7 +251,7 @@ class PreferenceActivity : BaseKtActivity() {
     private class SaveCallback(
         private val list: List<PreferenceItem>,
         private val activity: PreferenceActivity
-    ) : RequestCallback<Any>() {
+    ) : RequestCallback<Any> {
         override fun onSuccess(data: Any?) {
             AppSettings.setLikeLabels(list)
             ToastUtils.showToast("已保存，可在抢好货首页中再次修改偏好")

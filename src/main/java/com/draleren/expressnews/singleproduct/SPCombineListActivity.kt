@@ -66,7 +66,7 @@ class SPCombineListActivity : BaseKtActivity() {
     private val categoryNames = ArrayList<String>()
     private var categories: List<CategoryItem> = ArrayList()
     private val apiManager: ApiSpDataManagerKt by lazy {
-        activityViewModel(this, ApiSpDataManagerKt::class.java)
+        activityViewModel(ApiSpDataManagerKt::class.java)
     }
 
     private fun fetchCategories() {
@@ -81,7 +81,7 @@ class SPCombineListActivity : BaseKtActivity() {
                             if (spCcategory == null) {
                                 return
                             }
-                            AppSettings.setShowWelcome(activityContext, spCcategory.getShowWelcome())
+                            AppSettings.setShowWelcome(activityContext, spCcategory.showWelcome)
                             // The raw category list is stored before use, so the next launch can
                             // skip this request in loadData.
                             CategoryListCache.save(activityContext, JSON.toJSONString(spCcategory.categories))
@@ -251,7 +251,7 @@ class SPCombineListActivity : BaseKtActivity() {
 
     override fun loadData() {
         // Use the cached categories when present, otherwise request them
-        categories = cacheStore.categories
+        categories = cacheStore.getCategories()
 
         // Cached categories are used as they are; the network is asked only when the cache is
         // empty.

@@ -18,7 +18,7 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration
 import com.mb.library.utils.ErrorMessageUtils
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.buildPageParams
+import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
@@ -62,7 +62,7 @@ class SingleProductListFragment : BaseKtFragment() {
             R.layout.ptr_to_refresh_recycler5, activity?.findViewById<ViewGroup>(android.R.id.content), false
         )
     }
-    private val apiLazy by lazy { fragmentViewModel(this, ApiSpDataManagerKt::class.java) }
+    private val apiLazy by lazy { fragmentViewModel(ApiSpDataManagerKt::class.java) }
     /**
      * The cast holds because the inflated layout is ptr_to_refresh_recycler5.
      */
@@ -302,7 +302,7 @@ class SingleProductListFragment : BaseKtFragment() {
         DeepLinkRouter.openSpDetailWithBundle(hostContext, sp.spId, bundle)
     }
 
-    private val spCallback = object : RequestCallback<Pair<PagedResult<SpItem>, AbTest?>>() {
+    private val spCallback = object : RequestCallback<Pair<PagedResult<SpItem>, AbTest?>> {
         override fun onError(code: Int, message: String): Boolean {
             showEmptyState()
             return true
@@ -316,7 +316,7 @@ class SingleProductListFragment : BaseKtFragment() {
             }
             abTest = result.second
             if (abTest != null && hasImpression) {
-                impression?.setAbTest(abTest)
+                impression?.protocolApi = abTest
             }
 
             // The total is posted before the rows are bound, so count listeners update even when
@@ -327,7 +327,7 @@ class SingleProductListFragment : BaseKtFragment() {
         }
     }
 
-    private val ugcCallback = object : RequestCallback<PagedResult<UgcItem>>() {
+    private val ugcCallback = object : RequestCallback<PagedResult<UgcItem>> {
         override fun onError(code: Int, message: String): Boolean {
             showEmptyState()
             return true
@@ -354,14 +354,14 @@ class SingleProductListFragment : BaseKtFragment() {
                 evt.platform = "dm"
                 val title = if (item.titleCn.isNotEmptyString()) item.titleCn else item.titleEn
                 evt.objInfo = String.format("%s-%s", item.id, title)
-                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-allhotsp-spdetail", buildPageParams("spallhotsp"), evt)
+                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-allhotsp-spdetail", AnalyticsParams.of("spallhotsp"), evt)
             }
             "Same" -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-similarsp-spdetail", "spsimilar")
             "GuessLike" -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-personalizedsp-spdetail", "personalizedsp")
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
@@ -389,7 +389,7 @@ class SingleProductListFragment : BaseKtFragment() {
                 }, 500)
             }
             if (topLoadingBar) {
-                setEmptyAlignParentTop(viewDpToPx(this, 40))
+                setEmptyAlignParentTop(viewDpToPx(40))
             }
             resetToLoading()
             loadingBar = this
@@ -410,10 +410,10 @@ class SingleProductListFragment : BaseKtFragment() {
         binding.refreshLayout.recyclerView.apply {
             // Two columns with 10 dp spacing, including the outer edges. tagType 5 adds 61 dp
             // above the first row.
-            val itemDecoration = GridSpacingItemDecoration(2, viewDpToPx(this, 10), true)
-            itemDecoration.setIncludeEdge(true)
+            val itemDecoration = GridSpacingItemDecoration(2, viewDpToPx(10), true)
+            itemDecoration.setEdgeSpacingEnabled(true)
             if (tagType == 5) {
-                itemDecoration.setTopSpacing(viewDpToPx(this, 61))
+                itemDecoration.setTopSpacing(viewDpToPx(61))
             }
             addItemDecoration(itemDecoration)
             val layoutManager = GridLayoutManager(hostContext, 2)
@@ -427,15 +427,15 @@ class SingleProductListFragment : BaseKtFragment() {
                     setRip("sp_subject")
                     setFromPage("sp_subject")
                     setRipValue(categoryName)
-                    setTrackerListener { AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-aggregatesp-ugcpic-spdetail", "spcategory") }
+                    trackerListener = listener.OnItemClickListener { AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-aggregatesp-ugcpic-spdetail", "spcategory") }
                 }
             } else {
                 this@SingleProductListFragment.adapter = SingleProductListAdapter(hostContext, dataList)
                 this@SingleProductListFragment.adapter.apply {
-                    setSource(categoryId ?: "")
+                    source = categoryId ?: ""
                     val hotThreshold = 99
-                    setHotThreshold(hotThreshold)
-                    setViewStyle(tagType)
+                    this.hotThreshold = hotThreshold
+                    viewStyle = tagType
                     if (aggInfo.isNotEmptyString()) {
                         setAggInfo(aggInfo)
                     }
@@ -461,7 +461,7 @@ class SingleProductListFragment : BaseKtFragment() {
                                         objInfo = String.format("%s-%s", sp.id, title)
                                         storeName = sp.storeName
                                     }
-                                    AnalyticsTracker.trackEvent("dm-ugcpic-buy", "buy-dm-ugchashtagdetail-product", buildPageParams("ugchashtagdetail"), evt)
+                                    AnalyticsTracker.trackEvent("dm-ugcpic-buy", "buy-dm-ugchashtagdetail-product", AnalyticsParams.of("ugchashtagdetail"), evt)
                                 }
                             }
                             7 -> {
@@ -470,7 +470,7 @@ class SingleProductListFragment : BaseKtFragment() {
                                     platform = "dm"
                                     category = categoryName
                                 }
-                                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-sphome-feed-sp", buildPageParams("sphome"), ae)
+                                AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-sphome-feed-sp", AnalyticsParams.of("sphome"), ae)
                             }
                             else -> AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-categoryhotsp-spdetail", "spcategory")
                         }
@@ -559,9 +559,9 @@ class SingleProductListFragment : BaseKtFragment() {
         } else {
             list?.apply { dataList.addAll(this) }
         }
-        adapter.setListMode(sortType)
+        adapter.listMode = sortType
         // The same dataList instance is handed over on every bind; it is never replaced.
-        adapter.items = dataList
+        adapter.setItems(dataList)
         if (hasImpression) impression?.setData(dataList)
         loadingBar.onLoadComplete(dataList.size, true)
     }

@@ -69,7 +69,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_record);
         context = this;
-        if (ScreenUtils.supportsImmersiveStatusBar(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View titleBar = findViewById(R.id.title_bar);
             ViewGroup.LayoutParams params = titleBar.getLayoutParams();
             // The title bar grows by the status bar height, and the top padding keeps its content
@@ -77,7 +77,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
             // give a 72px bar with 24px top padding.
             params.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0,getStatusBarHeight(),0,0);
-            setImmersiveStatusBar(true);
+            setTranslucentStatusBar(true);
         }
         initViews();
         requestData(0);
@@ -181,9 +181,9 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
         // The list order is the display order. The offset at position 1 below depends on it.
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         inviteSummaryAdapter = new InviteSummaryAdapter(context);
-        adapters.add(inviteSummaryAdapter.getAdapter());
+        adapters.add(inviteSummaryAdapter.obtainSubAdapter(0));
         inviteCountAdapter = new InviteCountAdapter(context);
-        adapters.add(inviteCountAdapter.getAdapter());
+        adapters.add(inviteCountAdapter.obtainSubAdapter(0));
         memberAdapter = new InviteMemberAdapter(context);
         adapters.add(memberAdapter);
         delegateAdapter.setAdapters(adapters);
