@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 
 import java.util.ArrayList;
 
-import listeners.OnItemClickListener;
+import listener.OnItemClickListener;
 
 /**
  * Grid of category tags for the popup. Exactly one tag, the one that is the same object as

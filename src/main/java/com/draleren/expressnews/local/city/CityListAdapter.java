@@ -45,7 +45,7 @@ public class CityListAdapter extends BaseListAdapter<LocalCity> {
     }
 
     @Override
-    protected View getItemView(int position, View convertView) {
+    protected View getView(int position, View convertView) {
         CityViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.local_change_item_layout, null);

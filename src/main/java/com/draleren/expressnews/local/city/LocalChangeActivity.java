@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ca.com.belvonor.android.R;
 
-import cache.CityCache;
+import com.mb.library.utils.location.LocalCityManager;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -71,12 +71,12 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
             currentCity = (LocalCity) intent.getSerializableExtra("city");
 
         // A "city" extra takes precedence; "cityId" is read only when no city object was passed,
-        // and the city is then looked up from CityCache.
+        // and the city is then looked up from LocalCityManager.
         if (currentCity != null) {
             cityId = currentCity.getId();
         } else if (intent.hasExtra("cityId")) {
             cityId = intent.getStringExtra("cityId");
-            currentCity = CityCache.getInstance(this).getCity(cityId);
+            currentCity = LocalCityManager.getInstance(this).getCityById(cityId);
         }
         if (getIntent().hasExtra("sourceIdCityId")) {
             sourceIdCityId = getIntent().getStringExtra("sourceIdCityId");

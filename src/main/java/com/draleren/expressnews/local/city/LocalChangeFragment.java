@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ca.com.belvonor.android.R;
 
-import cache.CityCache;
+import com.mb.library.utils.location.LocalCityManager;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.alibaba.fastjson.JSON;
@@ -123,7 +123,7 @@ public class LocalChangeFragment extends BaseListFragment {
         displayCities.addAll(new ArrayList<LocalCity>(localCityList));
         // An empty result leaves the saved city cache and the adapter untouched.
         if(displayCities.size()>0) {
-            CityCache.getInstance(activity.getApplication()).saveCityList(activity.getApplicationContext(), JSON.toJSONString(
+            LocalCityManager.getInstance(activity.getApplication()).saveAllCitiesDataToFile(activity.getApplicationContext(), JSON.toJSONString(
                     displayCities));
             if (headerView != null) {
                 headerView.refresh();

@@ -37,7 +37,7 @@ public class BusinessRecommendAdapter extends DelegateAdapter.Adapter<RecyclerVi
 
     private Context context;
     private ArrayList<DishImageItem> items = new ArrayList<>();
-    private callbacks.OnItemClickListener listener;
+    private listener.OnItemClickListener listener;
     private com.bumptech.glide.request.RequestOptions requestOptions;
     private RewardInfo rewards;
 
@@ -50,7 +50,7 @@ public class BusinessRecommendAdapter extends DelegateAdapter.Adapter<RecyclerVi
                 .transform(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
     }
 
-    public void setOnDmItemClickListener(callbacks.OnItemClickListener listener) {
+    public void setOnDmItemClickListener(listener.OnItemClickListener listener) {
         this.listener = listener;
     }
 

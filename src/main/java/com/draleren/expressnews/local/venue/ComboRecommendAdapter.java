@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.image.GlideImageLoader;
 
-import q9.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import display.DensityUtils;
 
