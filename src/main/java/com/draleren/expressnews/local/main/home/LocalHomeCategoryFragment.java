@@ -29,7 +29,7 @@ import com.draleren.expressnews.local.main.LocalFeedADHolder;
 import com.draleren.expressnews.local.main.LocalHomeFeedAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ads.AdInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -227,13 +227,13 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
     }
 
     /**
-     * Only items typed "ad" with an AdInfo payload are logged. Each call uploads a one-element
+     * Only items typed "ad" with an ad payload are logged. Each call uploads a one-element
      * array stamped with the current time.
      */
     private void reportAdItem(int position, ContentItem contentItem) {
         if (contentItem == null) return;
         if ("ad".equals(contentItem.getType())) {
-            AdInfo input = contentItem.getObj(AdInfo.class);
+            DmAd input = contentItem.getObj(DmAd.class);
             if (input == null) return;
             BaseFeedItem feedItem = new LocalAdFeedItem(
                     LocalFeedADHolder.getAdId(input),
