@@ -31,7 +31,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import banner.AdBanner;
-import ads.AdItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
 
 import app.deal.DealHomeResponse;
 
@@ -72,7 +72,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
     private ChannelCategory pribeNexCategory;
     private final ArrayList<AdBanner> banners = new ArrayList<>();
     private final ArrayList<ShoppingGuideItem> topGuides = new ArrayList<>();
-    private final ArrayList<AdItem> dealItems = new ArrayList<>();
+    private final ArrayList<DmAd> dealItems = new ArrayList<>();
     private final ArrayList<DealInfo2> dealList = new ArrayList<>();
     private String categoryId = "";
     private String areaFilter = "";
@@ -92,11 +92,11 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
      * Matches only items of type "deal", by dealId. Items without a deal are skipped, and a null
      * or empty list never matches.
      */
-    private boolean containsDeal(ArrayList<AdItem> items, DealInfo2 deal) {
+    private boolean containsDeal(ArrayList<DmAd> items, DealInfo2 deal) {
         if (items == null || items.isEmpty() || deal == null) {
             return false;
         }
-        for (AdItem item : items) {
+        for (DmAd item : items) {
             if (item == null || item.getDeal() == null) {
                 continue;
             }
@@ -161,11 +161,11 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         dealList.add(deal);
     }
 
-    private static boolean isDealItem(AdItem item) throws Throwable {
+    private static boolean isDealItem(DmAd item) throws Throwable {
         return item != null && TextUtils.equals(item.getType(), "deal");
     }
 
-    private void addDealItem(AdItem item) throws Throwable {
+    private void addDealItem(DmAd item) throws Throwable {
         dealItems.add(item);
     }
 
@@ -229,7 +229,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
             // Null entries are removed from the response lists in place.
             ArrayList<AdBanner> banners = response.getResponseData().getBanners();
             ArrayList<ShoppingGuideItem> topGuides = response.getResponseData().getTopGuides();
-            ArrayList<AdItem> dealItems = response.getResponseData().getAdvertisements();
+            ArrayList<DmAd> dealItems = response.getResponseData().getAdvertisements();
 
             if (banners != null && banners.size() > 0) {
                 banners.removeAll(Collections.singleton(null));
