@@ -1,6 +1,16 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.DayAvailability;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.DiscountInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.ReportList;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.VoucherInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.AlbumEntry;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+
+import localhome.SectionList;
+import scheme.Scheme;
 
 /**
  * A local business (venue): names, features, position and address, distance from the user, contact details, opening
@@ -32,6 +42,25 @@ public class DealVenue implements Serializable {
     public int videoNum;
     public int status;
     public boolean isChains;
+    /** The business page's link. */
+    public Scheme scheme;
+    /** Pictures and videos at the top of the business page. */
+    private ArrayList<AlbumEntry> headImages;
+    /** Which sections of the business page have content. */
+    private boolean hasIntroduction;
+    private boolean hasFeatureTag;
+    private boolean hasService;
+    /** Opening hours by day, with today's apart. */
+    public DayAvailability formatHours;
+    /** The discount line shown with the business in lists. */
+    public DiscountInfo discount;
+    /** The business's vouchers for sale. */
+    public ArrayList<VoucherInfo> voucherList;
+    /** The business's WeChat ids. */
+    public ArrayList<WechatInfo> wechatInfos;
+    /** Shop-visit reports about the business, and its special column articles. */
+    public ReportList reportList;
+    public SectionList specialList;
 
     public String getId() {
         return id;
@@ -215,6 +244,26 @@ public class DealVenue implements Serializable {
 
     public void setChains(boolean isChains) {
         this.isChains = isChains;
+    }
+
+    public ArrayList<AlbumEntry> getHeadImages() {
+        return headImages;
+    }
+
+    public void setHeadImages(ArrayList<AlbumEntry> headImages) {
+        this.headImages = headImages;
+    }
+
+    public boolean isHasIntroduction() {
+        return hasIntroduction;
+    }
+
+    public boolean isHasFeatureTag() {
+        return hasFeatureTag;
+    }
+
+    public boolean isHasService() {
+        return hasService;
     }
 
     public boolean isHasWebSite() {
