@@ -824,7 +824,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    public void onRelatedCollapsed(int position, CommentNode comment) {
+    public void onCollapseClick(int position, CommentNode comment) {
         int targetPosition = -1;
         if (comment != null) {
             try {

@@ -65,7 +65,7 @@ import commentdata.AdComment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import comment.Comment2;
 
-import com.draleren.expressnews.analytics.AnalyticsTracker;
+import commentlist.CommentItemListener;
 import com.draleren.expressnews.comment.CommentActionListener;
 import commentlisteners.HeaderClickListener;
 
@@ -104,7 +104,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
      */
     private ArrayList<CommentNode> items;
     private final int maxItemCount;
-    private AnalyticsTracker itemClickListener;
+    private CommentItemListener itemClickListener;
     private HeaderClickListener headerClickListener;
     private final Context context2;
     private CommentActionListener commentActionListener;
@@ -132,11 +132,11 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
 
     private CommentAdapterHelper spBuyListener;
 
-    public DealCmtSubAdapter(Context context, LayoutHelper layoutHelper, ArrayList<CommentNode> items, AnalyticsTracker clickListener) {
+    public DealCmtSubAdapter(Context context, LayoutHelper layoutHelper, ArrayList<CommentNode> items, CommentItemListener clickListener) {
         this(context, layoutHelper, items, -1, clickListener);
     }
 
-    public DealCmtSubAdapter(Context context, LayoutHelper layoutHelper, ArrayList<CommentNode> items, int maxItemCount, AnalyticsTracker clickListener) {
+    public DealCmtSubAdapter(Context context, LayoutHelper layoutHelper, ArrayList<CommentNode> items, int maxItemCount, CommentItemListener clickListener) {
         super(context, layoutHelper);
         this.context2 = context;
         this.screenWidth = context2.getResources().getDisplayMetrics().widthPixels;

@@ -1602,7 +1602,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * when replies are enabled and the comment allows it, but onReplyEnded runs either way.
      */
     @Override
-    public void onItemClick2(int position, CommentNode comment) {
+    public void onItemClick(int position, CommentNode comment) {
         if (commentLocked) {
             showBannedDialog();
             return;

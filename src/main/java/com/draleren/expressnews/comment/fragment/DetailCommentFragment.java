@@ -466,13 +466,13 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
    public abstract int getCommentType2();
 
    @Override
-   public void onItemClick2(int position, CommentNode item) {
+   public void onItemClick(int position, CommentNode item) {
       // Types 4 and 6 open the full list. Type 5 opens it focused on the group's top comment.
       if (item.getType() != 4 && item.getType() != 6) {
          if (item.getType() == 5) {
             this.openCommentById(item.getParent().topComment.id);
          } else {
-            super.onItemClick2(position, item);
+            super.onItemClick(position, item);
          }
       } else {
          this.openCommentList();
