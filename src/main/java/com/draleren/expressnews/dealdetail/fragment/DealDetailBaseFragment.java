@@ -63,6 +63,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.AdLoadHelperKt;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.mb.library.ui.widget.BottomToolbar;
 
 import app.disclosure.DisclosureInfo;
 
@@ -136,6 +137,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealInfo3> {
     protected SmartRefreshLayout refreshLayout2;
+    protected BottomToolbar bottomToolbar;
     protected MagicIndicator tabIndicator;
     protected View floatBarView;
 
