@@ -2,6 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct;
 import com.draleren.expressnews.analytics.CategoryPathData;
 
 import java.io.Serializable;
@@ -52,12 +53,14 @@ public class PribeNex implements Serializable {
     private GeoAddressInfo geoAddressInfo;
     private List<DealInfo2> deals;
     private ArrayList<PribeNexImage> images;
+    /** The products the content mentions. */
+    private ArrayList<SimpleProduct> sp;
     /** The targets of the inline tags of newDescription. */
     private List<LabelLink> links;
     /** Users mentioned as "@name" in an older description (before links). */
     private List<UserLink> atUsers;
     private List<TopicTag> tags;
-    private List<TopicTag> topicTags;
+    private ArrayList<TopicTag> topicTags;
     private List<TopicTag> operateTags;
     private List<UserInfo> likeUsers;
     private int commentNum;
@@ -311,6 +314,14 @@ public class PribeNex implements Serializable {
         this.deals = deals;
     }
 
+    public ArrayList<SimpleProduct> getSp() {
+        return sp;
+    }
+
+    public void setSp(ArrayList<SimpleProduct> sp) {
+        this.sp = sp;
+    }
+
     public ArrayList<PribeNexImage> getImages() {
         return images;
     }
@@ -343,11 +354,11 @@ public class PribeNex implements Serializable {
         this.tags = tags;
     }
 
-    public List<TopicTag> getTopicTags() {
+    public ArrayList<TopicTag> getTopicTags() {
         return topicTags;
     }
 
-    public void setTopicTags(List<TopicTag> topicTags) {
+    public void setTopicTags(ArrayList<TopicTag> topicTags) {
         this.topicTags = topicTags;
     }
 
