@@ -6,7 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.PublicTest;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.alibaba.fastjson.annotation.JSONField;
 
-import serialization.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import scheme.Scheme;
 
@@ -81,7 +81,7 @@ public class MessageContent implements Serializable {
      * writes it back as "publicTest".
      */
     @JSONField(alternateNames="publicTestReport",name="publicTest")
-    @NameAlias(value = "publicTest", alternate = "publicTestReport")
+    @SerializedName(value = "publicTest", alternate = {"publicTestReport"})
     private PublicTest publicTest;
     private SubjectInfo spSubjectDetail;//单品测评
     /**

@@ -14,7 +14,6 @@ import com.draleren.expressnews.local.detail.LocalEventDetailActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.TagDetailActV3;
 
-import command.SpHeaderBinding;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -123,7 +122,7 @@ public class IntentUtils {
         return intent;
     }
 
-    public static Intent createPaymentIntent(Context context, order.AnalyticsTracker bean, SpHeaderBinding orderCmd) {
+    public static Intent createPaymentIntent(Context context, Object bean, Object orderCmd) {
         Intent intent = new Intent();
         // The target is named by string, so renaming that class breaks only at runtime.
         intent.setClassName(context, "com.draleren.expressnews.local.payment.activity.PaymentActivity");
