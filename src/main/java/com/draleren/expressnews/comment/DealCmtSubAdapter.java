@@ -58,15 +58,15 @@ import app.image.ImageUrls;
 
 import medal.Medal;
 
-import spbuy.CommentAdapterHelper;
+import comment.CommentAdapterHelper;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import commentdata.AdComment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import comment.Comment2;
 
-import commentlisteners.AnalyticsTracker;
-import commentlisteners.CommentActionListener;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
+import com.draleren.expressnews.comment.CommentActionListener;
 import commentlisteners.HeaderClickListener;
 
 import config.AppFlags;

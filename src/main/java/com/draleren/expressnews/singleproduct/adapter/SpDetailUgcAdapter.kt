@@ -16,7 +16,7 @@ import com.belvonor.android.databinding.ItemSpDetailUgcPicBinding
 import com.mb.library.app.App
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.buildTrackParams
+import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import app.deeplink.DeepLinkRouter
@@ -31,12 +31,12 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
     BaseSubAdapter<ShoppingGuideItem?>(context, layoutHelper) {
 
     private val layoutHelper2: LayoutHelper = layoutHelper
-    private val spacing: Int = dpToPx(context, 5)
+    private val spacing: Int = context.dpToPx(5)
     /**
      * Content width is the screen width minus 15dp on each side. For example, at 3x density, 1080
      * - 45 * 2 = 990px.
      */
-    private val itemWidth: Int = App.screenWidth - dpToPx(context, 15) * 2
+    private val itemWidth: Int = App.screenWidth - context.dpToPx(15) * 2
 
     var itemBuyListener: ItemBuyListener? = null
 
@@ -144,14 +144,14 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
                 AnalyticsTracker.trackEvent(
                     "dm-sp-click-ugc",
                     "click-dm-spdetail-ugcpic",
-                    buildTrackParams("spdetail")
+                    AnalyticsParams.of("spdetail")
                 )
                 bundle.putString("rip_value", "ugcpic")
             } else {
                 AnalyticsTracker.trackEvent(
                     "dm-sp-click-guide",
                     "click-dm-spdetail-ugcguide",
-                    buildTrackParams("spdetail")
+                    AnalyticsParams.of("spdetail")
                 )
                 bundle.putString("rip_value", "ugcguide")
             }
