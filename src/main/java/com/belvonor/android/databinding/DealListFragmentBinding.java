@@ -18,12 +18,12 @@ public final class DealListFragmentBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.view.View content;
+  public final com.belvonor.android.databinding.LayoutRefreshRecyclerBinding content;
 
   @NonNull
   public final com.mb.library.ui.widget.CustomLoadingBar loadingBar;
 
-  private DealListFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View content, @NonNull com.mb.library.ui.widget.CustomLoadingBar loadingBar) {
+  private DealListFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.belvonor.android.databinding.LayoutRefreshRecyclerBinding content, @NonNull com.mb.library.ui.widget.CustomLoadingBar loadingBar) {
     this.rootView = rootView;
     this.content = content;
     this.loadingBar = loadingBar;
@@ -57,10 +57,11 @@ public final class DealListFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.content;
-      android.view.View content = ViewBindings.findChildViewById(rootView, id);
+      View content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.LayoutRefreshRecyclerBinding binding_content = com.belvonor.android.databinding.LayoutRefreshRecyclerBinding.bind(content);
 
       id = R.id.loading_bar;
       com.mb.library.ui.widget.CustomLoadingBar loadingBar = ViewBindings.findChildViewById(rootView, id);
@@ -68,7 +69,7 @@ public final class DealListFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DealListFragmentBinding((android.widget.LinearLayout) rootView, content, loadingBar);
+      return new DealListFragmentBinding((android.widget.LinearLayout) rootView, binding_content, loadingBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

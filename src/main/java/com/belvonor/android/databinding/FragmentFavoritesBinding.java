@@ -21,12 +21,12 @@ public final class FragmentFavoritesBinding implements ViewBinding {
   public final android.widget.RadioGroup filterGroup;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView layoutList;
+  public final com.belvonor.android.databinding.LayoutRefreshRecyclerBinding layoutList;
 
   @NonNull
   public final android.widget.LinearLayout statusLayout;
 
-  private FragmentFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.RadioGroup filterGroup, @NonNull androidx.recyclerview.widget.RecyclerView layoutList, @NonNull android.widget.LinearLayout statusLayout) {
+  private FragmentFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.RadioGroup filterGroup, @NonNull com.belvonor.android.databinding.LayoutRefreshRecyclerBinding layoutList, @NonNull android.widget.LinearLayout statusLayout) {
     this.rootView = rootView;
     this.filterGroup = filterGroup;
     this.layoutList = layoutList;
@@ -67,10 +67,11 @@ public final class FragmentFavoritesBinding implements ViewBinding {
       }
 
       id = R.id.layout_list;
-      androidx.recyclerview.widget.RecyclerView layoutList = ViewBindings.findChildViewById(rootView, id);
+      View layoutList = ViewBindings.findChildViewById(rootView, id);
       if (layoutList == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.LayoutRefreshRecyclerBinding binding_layoutList = com.belvonor.android.databinding.LayoutRefreshRecyclerBinding.bind(layoutList);
 
       id = R.id.status_layout;
       android.widget.LinearLayout statusLayout = ViewBindings.findChildViewById(rootView, id);
@@ -78,7 +79,7 @@ public final class FragmentFavoritesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentFavoritesBinding((android.widget.LinearLayout) rootView, filterGroup, layoutList, statusLayout);
+      return new FragmentFavoritesBinding((android.widget.LinearLayout) rootView, filterGroup, binding_layoutList, statusLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

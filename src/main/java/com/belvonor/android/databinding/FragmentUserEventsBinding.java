@@ -21,9 +21,9 @@ public final class FragmentUserEventsBinding implements ViewBinding {
   public final android.view.View emptyView;
 
   @NonNull
-  public final android.view.View refreshInclude;
+  public final com.belvonor.android.databinding.LayoutSmartRefreshRecyclerBinding refreshInclude;
 
-  private FragmentUserEventsBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View emptyView, @NonNull android.view.View refreshInclude) {
+  private FragmentUserEventsBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View emptyView, @NonNull com.belvonor.android.databinding.LayoutSmartRefreshRecyclerBinding refreshInclude) {
     this.rootView = rootView;
     this.emptyView = emptyView;
     this.refreshInclude = refreshInclude;
@@ -63,12 +63,13 @@ public final class FragmentUserEventsBinding implements ViewBinding {
       }
 
       id = R.id.refresh_include;
-      android.view.View refreshInclude = ViewBindings.findChildViewById(rootView, id);
+      View refreshInclude = ViewBindings.findChildViewById(rootView, id);
       if (refreshInclude == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.LayoutSmartRefreshRecyclerBinding binding_refreshInclude = com.belvonor.android.databinding.LayoutSmartRefreshRecyclerBinding.bind(refreshInclude);
 
-      return new FragmentUserEventsBinding((android.widget.LinearLayout) rootView, emptyView, refreshInclude);
+      return new FragmentUserEventsBinding((android.widget.LinearLayout) rootView, emptyView, binding_refreshInclude);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,9 +21,9 @@ public final class PtrToRefreshRecycler4Binding implements ViewBinding {
   public final com.mb.library.ui.widget.CustomLoadingBar loadingBar;
 
   @NonNull
-  public final android.widget.FrameLayout refreshContainer;
+  public final com.belvonor.android.databinding.LayoutRefreshRecyclerBinding refreshContainer;
 
-  private PtrToRefreshRecycler4Binding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar loadingBar, @NonNull android.widget.FrameLayout refreshContainer) {
+  private PtrToRefreshRecycler4Binding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar loadingBar, @NonNull com.belvonor.android.databinding.LayoutRefreshRecyclerBinding refreshContainer) {
     this.rootView = rootView;
     this.loadingBar = loadingBar;
     this.refreshContainer = refreshContainer;
@@ -63,12 +63,13 @@ public final class PtrToRefreshRecycler4Binding implements ViewBinding {
       }
 
       id = R.id.refresh_container;
-      android.widget.FrameLayout refreshContainer = ViewBindings.findChildViewById(rootView, id);
+      View refreshContainer = ViewBindings.findChildViewById(rootView, id);
       if (refreshContainer == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.LayoutRefreshRecyclerBinding binding_refreshContainer = com.belvonor.android.databinding.LayoutRefreshRecyclerBinding.bind(refreshContainer);
 
-      return new PtrToRefreshRecycler4Binding((android.widget.LinearLayout) rootView, loadingBar, refreshContainer);
+      return new PtrToRefreshRecycler4Binding((android.widget.LinearLayout) rootView, loadingBar, binding_refreshContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
