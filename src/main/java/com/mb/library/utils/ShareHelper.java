@@ -158,7 +158,7 @@ public class ShareHelper {
 
                             // Errors are ignored. No toast or listener call follows.
                             @Override
-                            public void onError(Object err) {
+                            public void onError(Object err, Object tag) {
                             }
                         }, null);
 
