@@ -36,7 +36,7 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
   public final android.widget.LinearLayout layoutPublic;
 
   @NonNull
-  public final LayoutReviewTipBinding layoutReviewTip;
+  public final com.belvonor.android.databinding.LayoutReviewTipBinding layoutReviewTip;
 
   @NonNull
   public final androidx.appcompat.widget.SwitchCompat switchPublic;
@@ -47,7 +47,7 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView tvTitle;
 
-  private ActivityEditFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView btnBack, @NonNull android.widget.TextView btnDelete, @NonNull android.widget.TextView btnSave, @NonNull android.widget.EditText etSummary, @NonNull android.widget.EditText etTitle, @NonNull android.widget.LinearLayout layoutPublic, @NonNull LayoutReviewTipBinding layoutReviewTip, @NonNull androidx.appcompat.widget.SwitchCompat switchPublic, @NonNull android.widget.RelativeLayout titleBar, @NonNull android.widget.TextView tvTitle) {
+  private ActivityEditFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView btnBack, @NonNull android.widget.TextView btnDelete, @NonNull android.widget.TextView btnSave, @NonNull android.widget.EditText etSummary, @NonNull android.widget.EditText etTitle, @NonNull android.widget.LinearLayout layoutPublic, @NonNull com.belvonor.android.databinding.LayoutReviewTipBinding layoutReviewTip, @NonNull androidx.appcompat.widget.SwitchCompat switchPublic, @NonNull android.widget.RelativeLayout titleBar, @NonNull android.widget.TextView tvTitle) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.btnDelete = btnDelete;
@@ -129,7 +129,7 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
       if (layoutReviewTip == null) {
         break missingId;
       }
-      LayoutReviewTipBinding binding_layoutReviewTip = LayoutReviewTipBinding.bind(layoutReviewTip);
+      com.belvonor.android.databinding.LayoutReviewTipBinding binding_layoutReviewTip = com.belvonor.android.databinding.LayoutReviewTipBinding.bind(layoutReviewTip);
 
       id = R.id.switch_public;
       androidx.appcompat.widget.SwitchCompat switchPublic = ViewBindings.findChildViewById(rootView, id);

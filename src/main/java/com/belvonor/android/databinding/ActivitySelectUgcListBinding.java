@@ -27,7 +27,7 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
   public final androidx.drawerlayout.widget.DrawerLayout drawerLayout;
 
   @NonNull
-  public final android.view.View searchBar;
+  public final com.belvonor.android.databinding.LayoutSelectUgcSearchBarBinding searchBar;
 
   @NonNull
   public final com.belvonor.android.databinding.LayoutSearchFilterBinding searchFilter;
@@ -38,7 +38,7 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView selectedCountText;
 
-  private ActivitySelectUgcListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnClear, @NonNull android.widget.Button btnDone, @NonNull androidx.drawerlayout.widget.DrawerLayout drawerLayout, @NonNull android.view.View searchBar, @NonNull com.belvonor.android.databinding.LayoutSearchFilterBinding searchFilter, @NonNull android.view.View selectedBar, @NonNull android.widget.TextView selectedCountText) {
+  private ActivitySelectUgcListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnClear, @NonNull android.widget.Button btnDone, @NonNull androidx.drawerlayout.widget.DrawerLayout drawerLayout, @NonNull com.belvonor.android.databinding.LayoutSelectUgcSearchBarBinding searchBar, @NonNull com.belvonor.android.databinding.LayoutSearchFilterBinding searchFilter, @NonNull android.view.View selectedBar, @NonNull android.widget.TextView selectedCountText) {
     this.rootView = rootView;
     this.btnClear = btnClear;
     this.btnDone = btnDone;
@@ -95,10 +95,11 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
       }
 
       id = R.id.search_bar;
-      android.view.View searchBar = ViewBindings.findChildViewById(rootView, id);
+      View searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.LayoutSelectUgcSearchBarBinding binding_searchBar = com.belvonor.android.databinding.LayoutSelectUgcSearchBarBinding.bind(searchBar);
 
       id = R.id.search_filter;
       View searchFilter = ViewBindings.findChildViewById(rootView, id);
@@ -119,7 +120,7 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySelectUgcListBinding((android.widget.LinearLayout) rootView, btnClear, btnDone, drawerLayout, searchBar, binding_searchFilter, selectedBar, selectedCountText);
+      return new ActivitySelectUgcListBinding((android.widget.LinearLayout) rootView, btnClear, btnDone, drawerLayout, binding_searchBar, binding_searchFilter, selectedBar, selectedCountText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

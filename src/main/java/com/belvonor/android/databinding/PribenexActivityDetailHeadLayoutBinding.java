@@ -27,7 +27,7 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
   public final android.widget.FrameLayout geoContainer;
 
   @NonNull
-  public final android.widget.LinearLayout goodsLayout;
+  public final com.belvonor.android.databinding.LayoutPribenexGoodsListBinding goodsLayout;
 
   @NonNull
   public final com.mb.library.ui.widget.viewpager.LoopViewPager imagePager;
@@ -44,7 +44,7 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
   @NonNull
   public final android.widget.TextView titleText;
 
-  private PribenexActivityDetailHeadLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.draleren.expressnews.pribenex.view.UgcEditText descriptionText, @NonNull android.widget.TextView disclosureText, @NonNull android.widget.FrameLayout geoContainer, @NonNull android.widget.LinearLayout goodsLayout, @NonNull com.mb.library.ui.widget.viewpager.LoopViewPager imagePager, @NonNull net.lucode.hackware.magicindicator.MagicIndicator indicator, @NonNull android.widget.TextView pageCountText, @NonNull android.widget.TextView reportText, @NonNull android.widget.TextView titleText) {
+  private PribenexActivityDetailHeadLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.draleren.expressnews.pribenex.view.UgcEditText descriptionText, @NonNull android.widget.TextView disclosureText, @NonNull android.widget.FrameLayout geoContainer, @NonNull com.belvonor.android.databinding.LayoutPribenexGoodsListBinding goodsLayout, @NonNull com.mb.library.ui.widget.viewpager.LoopViewPager imagePager, @NonNull net.lucode.hackware.magicindicator.MagicIndicator indicator, @NonNull android.widget.TextView pageCountText, @NonNull android.widget.TextView reportText, @NonNull android.widget.TextView titleText) {
     this.rootView = rootView;
     this.descriptionText = descriptionText;
     this.disclosureText = disclosureText;
@@ -103,10 +103,11 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
       }
 
       id = R.id.goods_layout;
-      android.widget.LinearLayout goodsLayout = ViewBindings.findChildViewById(rootView, id);
+      View goodsLayout = ViewBindings.findChildViewById(rootView, id);
       if (goodsLayout == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.LayoutPribenexGoodsListBinding binding_goodsLayout = com.belvonor.android.databinding.LayoutPribenexGoodsListBinding.bind(goodsLayout);
 
       id = R.id.image_pager;
       com.mb.library.ui.widget.viewpager.LoopViewPager imagePager = ViewBindings.findChildViewById(rootView, id);
@@ -138,7 +139,7 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
         break missingId;
       }
 
-      return new PribenexActivityDetailHeadLayoutBinding((android.widget.LinearLayout) rootView, descriptionText, disclosureText, geoContainer, goodsLayout, imagePager, indicator, pageCountText, reportText, titleText);
+      return new PribenexActivityDetailHeadLayoutBinding((android.widget.LinearLayout) rootView, descriptionText, disclosureText, geoContainer, binding_goodsLayout, imagePager, indicator, pageCountText, reportText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
