@@ -176,7 +176,7 @@ class SPHotListActivity : BaseKtActivity() {
         }
     }
     private val listView by lazy {
-        PopMenu(activityContext).apply {
+        PopMenu(this@SPHotListActivity).apply {
             setOnItemListener(
                 ItemClickListener(
                     shareInfo,
@@ -227,7 +227,7 @@ class SPHotListActivity : BaseKtActivity() {
                     }
                 }
             }
-            bindViewPager(binding.viewPager)
+            bindViewPager(this, binding.viewPager)
             // One page on each side of the current page is kept alive.
             binding.viewPager.offscreenPageLimit = 1
         }
