@@ -18,7 +18,7 @@ public class ShareContent2 implements Serializable {
     public String endTime = "";
     public String contentType = "";
     public String contentId = "";
-    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.LocalDish localDish;
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.RecommendationData localDish;
     public boolean hideSheet;
     public MiniProgramInfo miniprogram;
     public ArrayList<String> thirdPlatforms;

@@ -34,7 +34,7 @@ import com.draleren.expressnews.local.detail.LocalDetailActivity;
 import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
-import com.draleren.expressnews.local.venue.VenueListActivity;
+import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexListActivity;
@@ -701,7 +701,7 @@ public class ForwardUtils {
             } else if (Pattern.compile("/business/show/?").matcher(
                     scheme.getPath()).matches()) {
                 Intent in = new Intent(aContext,
-                        VenueListActivity.class);
+                        BusinessDetailActivity.class);
                 in.putExtra("businessId", scheme.getQueryParameter("id"));
                 aContext.startActivity(in);
             } else if (Pattern.compile("/event/?").matcher(scheme.getPath())

@@ -14,7 +14,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.DealAndCommentDataBean
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo3
 import com.belvonor.android.databinding.LayoutCaptureDealCommentBinding
 import com.mb.library.app.App
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.linkifyWebLinks
 import com.draleren.expressnews.comment.RoundTagSpan
 import com.draleren.expressnews.kotlin.utils.CenteredImageSpan
 import com.draleren.expressnews.kotlin.utils.hide
@@ -53,7 +53,7 @@ class DealCommentCaptureCard(
         val commentText = comment.msg
         // A null msg adds no text, but the image tag below can still be appended.
         if (commentText != null) {
-            ssb.append(UgcUtils.linkifyWebLinks(
+            ssb.append(linkifyWebLinks(
                 context,
                 commentText.trim { it <= ' ' },
                 context.resources.getColor(linkColor)

@@ -162,7 +162,7 @@ import model.ImageResult;
 import model.LoadingParams;
 import model.LoginOptions;
 import model.SaveImagesParams;
-import model.ShareContent2;
+import app.model.ShareContent2;
 import app.model.ShareInfo;
 import app.model.ThirdPartyLogin;
 import app.model.UserProfile;
@@ -1826,7 +1826,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             }
 
             @Override
-            public void onGuideClick() {
+            public void onCreateArticle() {
                 if (UserSession.isLoggedIn()) {
                     UgcUtils.showRecoveryDialog(activity, "guide", (dialog, which) -> openArticleEditor(dialog, which));
                 } else {
@@ -1835,7 +1835,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             }
 
             @Override
-            public void onDisclosureClick() {
+            public void onCreateDisclosure() {
                 if (UserSession.isLoggedIn()) {
                     Intent intent = new Intent(activity, EditDisclosureActivity.class);
                     startActivity(intent);
@@ -1845,7 +1845,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             }
 
             @Override
-            public void onPostClick() {
+            public void onCreatePost() {
                 if (UserSession.isLoggedIn()) {
                     UgcUtils.showRecoveryDialog(activity, "post", (dialog, which) -> openPostEditor(dialog, which));
                 } else {

@@ -887,7 +887,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun showEditDisclosureSheet() {
         val dialog = ActionSheetDialog(requireContext(), "deal_main_page", object :
             ActionSheetDialog.ActionSheetListener {
-            override fun onArticleClick() { //写 攻略文章
+            override fun onCreateArticle() { //写 攻略文章
                 // The sheet callback can run after the fragment has left its activity, so it bails
                 // out then. Logged-out users are sent to login, and the click is logged either
                 // way.
@@ -917,7 +917,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 )
             }
 
-            override fun onDisclosureClick() {//写爆料文章
+            override fun onCreateDisclosure() {//写爆料文章
                 if (activity == null) {
                     return
                 }
@@ -934,7 +934,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 }
             }
 
-            override fun onPostClick() {//写UGC
+            override fun onCreatePost() {//写UGC
                 if (activity == null) {
                     return
                 }
@@ -957,7 +957,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 )
             }
         })
-        dialog.showSheet()
+        dialog.show()
 
         AnalyticsTracker.trackEvent("UIAction", "Home-ComposeSheet")
     }

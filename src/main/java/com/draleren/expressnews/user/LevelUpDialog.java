@@ -111,7 +111,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected boolean isFullscreenEnabled() {
+    protected boolean isFullScreen() {
         return false;
     }
 }

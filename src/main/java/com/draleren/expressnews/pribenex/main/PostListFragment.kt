@@ -14,7 +14,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexFeed
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.createDefaultItemDecoration
+import com.mb.library.utils.observePribeNexEvents
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
@@ -142,7 +143,7 @@ class PostListFragment : BaseKtFragment() {
         // This uses mAdapter, which must already be assigned by initViews. Reading an unassigned
         // lateinit property throws.
         disposables.add(
-            UgcUtils.observePribeNexEvents(
+            observePribeNexEvents(
                 hashCode(),
                 items,
                 mAdapter,
@@ -184,7 +185,7 @@ class PostListFragment : BaseKtFragment() {
             }
         }
         recyclerView.adapter = mAdapter
-        recyclerView.addItemDecoration(UgcUtils.createItemDecoration())
+        recyclerView.addItemDecoration(createDefaultItemDecoration())
         // Two columns, laid out vertically.
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 

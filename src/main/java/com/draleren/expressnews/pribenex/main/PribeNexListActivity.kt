@@ -26,7 +26,8 @@ import com.belvonor.android.databinding.PribenexRecyclerLayoutBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.AppFlavorUtils
 import com.mb.library.utils.RecyclerViewUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.createDefaultItemDecoration
+import com.mb.library.utils.observePribeNexEvents
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine
 import com.draleren.expressnews.dataengine.user.model.CollectionEntry
 import com.draleren.expressnews.dataengine.user.model.ContentPage
@@ -92,7 +93,7 @@ class PribeNexListActivity : BaseKtActivity() {
         // Must run after initViews, because setupRecyclerView is what assigns the lateinit
         // mAdapter passed here.
         requestDisposable =
-            UgcUtils.observePribeNexEvents(hashCode(), items, mAdapter, type, false)
+            observePribeNexEvents(hashCode(), items, mAdapter, type, false)
 
         // Only two launches are accepted: type "recommend", or no type with a non-empty userId.
         // Anything else throws after the receiver is already registered.
@@ -208,7 +209,7 @@ class PribeNexListActivity : BaseKtActivity() {
                 }
             }
 
-        recyclerView.addItemDecoration(UgcUtils.createItemDecoration())
+        recyclerView.addItemDecoration(createDefaultItemDecoration())
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView.adapter = adapter
 

@@ -29,7 +29,7 @@ import com.mb.library.utils.FileUriUtils
 import com.mb.library.utils.RewardToast
 import com.mb.library.utils.ScoreToast
 import com.mb.library.utils.ScreenUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.showRecoveryDialog
 import com.mb.library.utils.bindViewPager
 import com.mb.library.utils.createLinePagerIndicator
 import com.mb.library.utils.createTitleView
@@ -61,7 +61,7 @@ import search.launch.SearchLauncher
  * Hosts the UGC home tabs in a ViewPager2 with a tab indicator, a badge on the follow tab, and the
  * compose sheet callbacks.
  */
-class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabListener {
+class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetListener {
     private lateinit var viewPager: ViewPager2
     private var indicator: MagicIndicator? = null
     private lateinit var tabNames: Array<String>
@@ -71,7 +71,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
     private var pendingTabIndex: Int = 1
     private var pendingLogin: Boolean = false
     /**
-     * Empty until a post is started through onPostClick.
+     * Empty until a post is started through onCreatePost.
      */
     private var createSessionId: String = ""
     private lateinit var followTabTitleView: BadgePagerTitleView
@@ -302,7 +302,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
     inner class MyBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            // pendingLogin is set only when onPostClick sent a logged-out user to log in. A
+            // pendingLogin is set only when onCreatePost sent a logged-out user to log in. A
             // successful login then resumes opening the compose screen.
             if ("loginok" == action && pendingLogin) {
                 DeepLinkRouter.openNewPostCompose(getHostActivity())
@@ -313,7 +313,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
                 pendingLogin = false
             }
             // The reward is shown only when the global id still matches the one this fragment set
-            // in onPostClick. An empty createSessionId means no post was started from here.
+            // in onCreatePost. An empty createSessionId means no post was started from here.
             if ("api_create_pribenex_reward" == action && !TextUtils.isEmpty(createSessionId) && createSessionId == App.createPribeNexId) {
                 val reward = intent.getSerializableExtra("reward") as LevelUpReward?
                 if (reward != null) {
@@ -346,9 +346,9 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
         }
     }
 
-    override fun onWriteArticleClick() {
+    override fun onCreateArticle() {
         if (UserSession.isLoggedIn()) {
-            UgcUtils.showRecoveryDialog(
+            showRecoveryDialog(
                 getHostActivity(),
                 "guide"
             ) { dialogInterface: DialogInterface?, i: Int ->
@@ -371,9 +371,9 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
         )
     }
 
-    override fun onPostClick() {
+    override fun onCreatePost() {
         if (UserSession.isLoggedIn()) {
-            UgcUtils.showRecoveryDialog(
+            showRecoveryDialog(
                 getHostActivity(),
                 "post"
             ) { dialogInterface: DialogInterface?, i: Int ->
@@ -399,7 +399,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.CommonTabList
         )
     }
 
-    override fun onDisclosureClick() {
+    override fun onCreateDisclosure() {
         if (UserSession.isLoggedIn()) {
             // The activity starts this, so the result for code 30000 goes to the host activity's
             // onActivityResult, not to this fragment.

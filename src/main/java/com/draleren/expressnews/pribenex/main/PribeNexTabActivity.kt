@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import ca.com.belvonor.android.R
 import com.mb.library.app.App
 import com.mb.library.utils.AppFlavorUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.showRecoveryDialog
 import com.mb.library.utils.setupSubTitleIndicator
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
@@ -120,12 +120,12 @@ class PribeNexTabActivity: BaseKtActivity(), ActionSheetDialog.ActionSheetListen
     }
 
     private fun showPostMenu(view: View) {
-        ActionSheetDialog(this, "", this).showSheet()
+        ActionSheetDialog(this, "", this).show()
     }
 
-    override fun onPostButtonClick() {
+    override fun onCreatePost() {
         if (UserSession.isLoggedIn()) {
-            UgcUtils.showRecoveryDialog(this, "post") { dialog, which -> startCreatePribeNex(dialog, which) }
+            showRecoveryDialog(this, "post") { dialog, which -> startCreatePribeNex(dialog, which) }
         } else {
             // Only this path remembers the request; the receiver opens the composer on "loginok"
             // and clears the flag on "logincancel".
@@ -139,7 +139,7 @@ class PribeNexTabActivity: BaseKtActivity(), ActionSheetDialog.ActionSheetListen
 
     override fun onCreateArticle() {
         if (UserSession.isLoggedIn()) {
-            UgcUtils.showRecoveryDialog(this, "guide") { dialog, which ->
+            showRecoveryDialog(this, "guide") { dialog, which ->
                 startEditArticle(dialog, which)
             }
         } else {

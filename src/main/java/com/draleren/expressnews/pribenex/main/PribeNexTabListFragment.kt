@@ -15,7 +15,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.RecyclerViewUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.createDefaultItemDecoration
+import com.mb.library.utils.observePribeNexEvents
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
@@ -167,7 +168,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
                 }
 
             RecyclerViewUtils.removeAllItemDecorations(this)
-            addItemDecoration(UgcUtils.createItemDecoration())
+            addItemDecoration(createDefaultItemDecoration())
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             itemAnimator = null
         }
@@ -185,7 +186,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         // Reads adapter, so initViews must already have run. Events are keyed by this instance's
         // hash code.
         disposables.add(
-            UgcUtils.observePribeNexEvents(this.hashCode(), items, adapter, type, false)
+            observePribeNexEvents(this.hashCode(), items, adapter, type, false)
         )
     }
 

@@ -14,7 +14,8 @@ import callback.RefreshHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.FragmentPribeNexGridBinding
 import com.mb.library.utils.RecyclerViewUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.createDefaultItemDecoration
+import com.mb.library.utils.observePribeNexEvents
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.LoadResult
@@ -161,7 +162,7 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
         adapter = PribeNexStaggeredGridAdapter(null, false, 3, null)
         recyclerView.adapter = adapter
         RecyclerViewUtils.removeAllItemDecorations(recyclerView)
-        recyclerView.addItemDecoration(UgcUtils.createItemDecoration())
+        recyclerView.addItemDecoration(createDefaultItemDecoration())
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
         initLoadingBar()
     }
@@ -211,7 +212,7 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
         super.onViewCreated(view, savedInstanceState)
         // Needs adapter to be assigned already, which happens in initView. The Disposable is
         // released in onDestroyView.
-        disposable = UgcUtils.observePribeNexEvents(
+        disposable = observePribeNexEvents(
             this.hashCode(),
             items,
             adapter,

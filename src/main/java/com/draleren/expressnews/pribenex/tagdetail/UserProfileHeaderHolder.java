@@ -96,7 +96,7 @@ public class UserProfileHeaderHolder {
     private void refreshFollow(UserProfile userInfo) {
         binding.followButton.bindFollowState(userInfo, true);
         if (listener != null) {
-            listener.onAction();
+            listener.onSuccess();
         }
     }
     public void setListener(ClickAction listener) {

@@ -14,7 +14,7 @@ import app.image.GlideImageLoader
 import ca.com.belvonor.android.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ListItemHotCommentsWallItemLayoutBinding
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.linkifyWebLinks
 import com.draleren.expressnews.kotlin.business.commonui.widget.CommonDialog
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
@@ -74,7 +74,7 @@ class HotCommentsWallAdapter(dataList: List<HotComment>? = null)
             timeText.text = DateTimeUtil.getInterval(bestComment.time, true)
             //评论内容
             val htmlString = SpannableStringBuilder()
-            htmlString.append(UgcUtils.linkifyWebLinks(mContext, bestComment.msg))
+            htmlString.append(linkifyWebLinks(mContext, bestComment.msg))
             val emotionHelper = EmotionHelper.getInstance()
             val emotionSize = commentText.textSize.toInt()
             // Emoticons are sized to the text's own size, with 15dp passed alongside for the

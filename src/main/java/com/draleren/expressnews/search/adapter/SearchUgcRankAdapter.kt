@@ -9,7 +9,7 @@ import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.alibaba.android.vlayout.LayoutHelper
 import com.belvonor.android.databinding.SearchUgcRankItemBinding
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.formatDescription
 import com.draleren.expressnews.kotlin.utils.loadImage
 import format.CountFormatter
 import app.image.ImageUrls
@@ -77,7 +77,7 @@ class SearchUgcRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
             }
             b.rankInfo.root.text = (position + 1).toString()
 
-            b.title.text = UgcUtils.formatDescription(articleInfo.title, articleInfo.description)
+            b.title.text = formatDescription(articleInfo.title, articleInfo.description)
 
 
             //有更多跳转显示浏览数，否则显示点赞

@@ -11,6 +11,7 @@ import java.util.List;
 
 import app.disclosure.Disclosure;
 import app.disclosure.EditDisclosure;
+import app.model.ShareContent2;
 import app.model.UserInfo;
 import app.model.UserProfile;
 import app.net.model.UserLink;
@@ -42,6 +43,7 @@ public class PribeNex implements Serializable {
     private boolean isFavorite;
     private boolean canShare;
     private int shareUserCount;
+    public ShareContent2 share;
     private boolean isAdmin;
     private boolean editable;
     private boolean recommend;
@@ -523,4 +525,12 @@ public class PribeNex implements Serializable {
         return id == null ? 0 : id.hashCode();
     }
 
+
+    public ShareContent2 getShare() {
+        return share;
+    }
+
+    public void setShare(ShareContent2 share) {
+        this.share = share;
+    }
 }

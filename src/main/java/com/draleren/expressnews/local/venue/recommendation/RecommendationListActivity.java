@@ -70,7 +70,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import model.Comment;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 
 public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
@@ -233,7 +233,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         DeepLinkRouter.openSchemeUrlSimple(this, "exampleapp://user/publish/mydish");
     }
 
-    private void openCommentPage(String topGroupId, Comment replyComment, boolean openKeyboard) {
+    private void openCommentPage(String topGroupId, CommentNode replyComment, boolean openKeyboard) {
         if (dealVenue == null) {
             return;
         }

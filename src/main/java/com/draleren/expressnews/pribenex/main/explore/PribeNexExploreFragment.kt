@@ -29,7 +29,7 @@ import com.mb.library.app.App
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.RecyclerViewUtils
 import com.mb.library.utils.ResourceUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.observePribeNexEvents
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
@@ -164,7 +164,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // mAdapter is lateinit, so the views must already be set up by the time this runs.
-        val disposable = UgcUtils.observePribeNexEvents(hashCode(), moonShows, mAdapter, "explore")
+        val disposable = observePribeNexEvents(hashCode(), moonShows, mAdapter, "explore")
         disposables.add(disposable)
     }
 

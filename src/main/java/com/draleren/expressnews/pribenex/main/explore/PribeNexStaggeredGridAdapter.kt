@@ -13,7 +13,7 @@ import app.image.ImageUrls
 import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.draleren.expressnews.pribenex.main.PribeNexLikeClickListener
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.formatDescription
 
 /**
  * Two-column feed of posts and articles as cards (cover, text, author, like count). A tap goes to the item
@@ -55,7 +55,7 @@ class PribeNexStaggeredGridAdapter @JvmOverloads constructor(
             GlideImageLoader.loadIntoContext(context, R.drawable.dealmoonshow_d, it, ImageUrls.getThumbnailUrl(cover, 480, imageQuality))
         }
         holder.titleText?.let {
-            val text = UgcUtils.formatDescription(item.title, item.description)
+            val text = formatDescription(item.title, item.description)
             it.text = text
             it.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
         }

@@ -1059,7 +1059,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         }
         beginRequest();
         DealSearchRequester searType = new DealSearchRequester();
-        searType.search(currentUrl, !(actionFrom == typeOne || actionFrom == typeThree), 10, this, null);
+        searType.searchStores(currentUrl, !(actionFrom == typeOne || actionFrom == typeThree), 10, this, null);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

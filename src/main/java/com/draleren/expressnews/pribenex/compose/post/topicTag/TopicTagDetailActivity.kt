@@ -24,7 +24,7 @@ import com.mb.library.ui.widget.SharePopupWindow
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration
 import com.mb.library.utils.RecyclerViewUtils
 import com.mb.library.utils.ScreenUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.showRecoveryDialog
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
@@ -505,7 +505,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
                 ActionSheetDialog(this@TopicTagDetailActivity, "moon_show_tag_page", object : ActionSheetDialog.ActionSheetListener {
                     override fun onCreateArticle() {
                         if (UserSession.isLoggedIn()) {
-                            UgcUtils.showRecoveryDialog(this@TopicTagDetailActivity, "guide") { _: DialogInterface?, _: Int ->
+                            showRecoveryDialog(this@TopicTagDetailActivity, "guide") { _: DialogInterface?, _: Int ->
                                 openCreateArticle(this@TopicTagDetailActivity)
                             }
                         } else {
@@ -527,7 +527,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
                         val actIntent = SearchCondition()
                         actIntent.isfrist = true
                         if (UserSession.isLoggedIn()) {
-                            UgcUtils.showRecoveryDialog(this@TopicTagDetailActivity, "post") { _: DialogInterface?, _: Int ->
+                            showRecoveryDialog(this@TopicTagDetailActivity, "post") { _: DialogInterface?, _: Int ->
                                 openCreatePost(this@TopicTagDetailActivity, actIntent)
                             }
                         } else {

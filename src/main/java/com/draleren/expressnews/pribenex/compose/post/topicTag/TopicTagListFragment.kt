@@ -15,7 +15,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.RecyclerViewUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.createDefaultItemDecoration
+import com.mb.library.utils.observePribeNexEvents
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
@@ -168,7 +169,7 @@ class TopicTagListFragment : BaseKtFragment() {
         // Two spans, vertical orientation.
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, 1)
         recyclerView.adapter = pribeNexRecyclerAdapter
-        recyclerView.addItemDecoration(UgcUtils.createItemDecoration(false, false, bottomMargin))
+        recyclerView.addItemDecoration(createDefaultItemDecoration(false, false, bottomMargin))
         this.recyclerView = recyclerView
         setupLoadingBar()
     }
@@ -249,7 +250,7 @@ class TopicTagListFragment : BaseKtFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Keyed by this fragment's hashCode; it updates `items` and the adapter in place.
-        disposable = UgcUtils.observePribeNexEvents(hashCode(), items, adapter, "")
+        disposable = observePribeNexEvents(hashCode(), items, adapter, "")
     }
 
     override fun loadData() {

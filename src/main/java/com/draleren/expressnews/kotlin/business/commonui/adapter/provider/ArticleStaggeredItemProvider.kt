@@ -10,7 +10,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.ViewCommonArticleStaggeredItemBinding
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.formatDescription
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.loadImage
@@ -84,7 +84,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, ShoppingGuideIte
             val imgUrl = ImageUrls.convertImageUrlEx(imageUrl, 640, 0, 3)
             it.ivPicture.loadImage(imgUrl)
 
-            it.tvTitle.text = UgcUtils.formatDescription(item.title, item.description)
+            it.tvTitle.text = formatDescription(item.title, item.description)
             it.ugcUser.updateGuideAuthor(item.author)
             it.tvIntrucger.text = item.author.name
             it.tvPraiseCount.isChecked = item.isLike

@@ -8,7 +8,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.SearchUgcRankItemBinding
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.formatDescription
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.setHorizontalMargin
@@ -49,7 +49,7 @@ class SearchUgcRankItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
             binding.rankInfo.root.text = "${position + 1}"
 
             // 标题
-            binding.title.text = UgcUtils.formatDescription(second.title, second.description)
+            binding.title.text = formatDescription(second.title, second.description)
 
             // 热度
             if (!second.isPost) {
