@@ -63,8 +63,8 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.comment.fragment.DetailCommentFragment;
-import com.draleren.expressnews.dataengine.user.model.AlbumListResponse;
-import com.draleren.expressnews.dataengine.user.model.FavoriteAlbum;
+import com.draleren.expressnews.dataengine.user.model.AlbumManageList;
+import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.dataengine.user.model.FavoriteContent;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
 import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelExKt;
@@ -1503,10 +1503,10 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         disposables.add(disposable);
     }
 
-    private void onFilterConditionsSuccess(String action, AlbumListResponse response) throws Throwable {
+    private void onFilterConditionsSuccess(String action, AlbumManageList response) throws Throwable {
         dismissLoading();
         if (response.isSuccess()) {
-            List<FavoriteAlbum> data = (List) response.getData();
+            List<Album2> data = (List) response.getData();
             FavoritesManagerDialog albumDialog = new FavoritesManagerDialog(getActivity(), spData.spId, "sp", action);
             // When adding and the user has no albums, the create-album dialog opens instead of the
             // album picker. For removal, nothing is shown when there are no albums.
@@ -1557,7 +1557,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void onCollectCheck(ApiResponse response) throws Throwable {
         if (response.isSuccess()) {
-            FavoriteAlbum data = (FavoriteAlbum) response.getData();
+            Album2 data = (Album2) response.getData();
             if (data != null && data.isInAlbum()) {
                 showFavToast("remove", "取消收藏成功", "管理收藏夹");
             }

@@ -773,7 +773,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             startActivity(intent)
         } else {
             trackSpClick("click-dm-sphome-category")
-            seenManager.addSeen(category.id, category.name)
+            seenManager.markSeen(category.id, category.name)
             val intent = Intent(activity, SPCategorySelectResultActivity::class.java)
             intent.putExtra("id", category.id)
             intent.putExtra("name", category.name)

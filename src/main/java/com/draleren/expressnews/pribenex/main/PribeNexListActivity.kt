@@ -308,7 +308,7 @@ class PribeNexListActivity : BaseKtActivity() {
         compositeDisposable.add(disposable)
     }
 
-    private fun showResultBeautiful(data: ContentPage<CollectionEntry>?) {
+    private fun showResultBeautiful(data: ContentPage?) {
         if (data == null || !data.isSuccess) {
             showError()
         } else {

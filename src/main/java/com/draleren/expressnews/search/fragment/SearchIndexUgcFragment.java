@@ -266,7 +266,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         // ── 榜单区：Tab 行 + 榜单列表 ──────────────────────
         rankSortHolder = new RankSortHolder(searchActivity, recyclerView);
         rankSortHolder.setOnItemClickListener(this::onChartTabSelected);
-        adapters.add(rankSortHolder.createAdapter(313));
+        adapters.add(rankSortHolder.obtainSubAdapter(313));
         LinearLayoutHelper rankStyle = new LinearLayoutHelper(0);
         int px15 = DensityUtils.dp2px(15f);
         rankStyle.setPadding(px15, 0, px15, px15);

@@ -207,7 +207,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
                 params.typeId = item.getId();
                 shareInfo.setUtmParams(params);
 
-                sharemodel.ShareConfig share = item.share;
+                app.model.ShareContent2 share = item.share;
                 if (share != null) {
                     miniapp.MiniProgramInfo miniProgram = share.miniprogram;
                     if (miniProgram != null) {

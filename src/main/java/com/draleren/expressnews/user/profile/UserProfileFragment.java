@@ -436,7 +436,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             headerView.bindUser(user);
         }
         if (binding != null) {
-            binding.titleBarBinding.followButton.updateFollowState(user, true);
+            binding.titleBarBinding.followButton.bind(user, true);
         }
         if (showToast) {
             if (!user.getIsFollowed()) {
@@ -1130,7 +1130,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             userId = user.getId();
             headerView.bindUser(user);
 
-            binding.titleBarBinding.headerWidget.bind(user);
+            binding.titleBarBinding.headerWidget.bindUser(user, false);
             binding.titleBarBinding.headerWidget.setVisibility(View.VISIBLE);
             binding.titleBarBinding.nameText.setText(user.getName());
             updateNameView();
@@ -1139,7 +1139,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
             if (getContext() != null && !AppFlavorUtils.isCa(getContext())) {
                 binding.titleBarBinding.followButton.setVisibility(View.VISIBLE);
-                binding.titleBarBinding.followButton.bind(user, true, true);
+                binding.titleBarBinding.followButton.bindUser(user, true, true);
 
                 FollowClickListener followClickListener = new FollowClickListener(hostActivity, user, this::onFollowClick);
                 binding.titleBarBinding.followButton.setOnClickListener(v -> onHeaderClick(followClickListener, v));
@@ -1258,7 +1258,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     if (shareDialog != null) {
                         shareDialog.setItems(1, buildMoreItems());
                     }
-                    binding.titleBarBinding.followButton.bind(user, true, true);
+                    binding.titleBarBinding.followButton.bindUser(user, true, true);
                     if (!event.isBlack()) {
                         ToastUtils.showToast("已解除拉黑");
                     } else {

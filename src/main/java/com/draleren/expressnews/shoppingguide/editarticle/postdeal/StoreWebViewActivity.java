@@ -301,7 +301,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         }
         setLoadingCancelable(false);
         showLoadingDialog();
-        singleProductRepository.requestSpInfo(currentUrl, this, "sp_info");
+        singleProductRepository.loadInfoByUrl(currentUrl, this, "sp_info");
     }
 
     private boolean isErrorPage() {

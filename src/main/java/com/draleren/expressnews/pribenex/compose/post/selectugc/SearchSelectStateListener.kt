@@ -11,11 +11,11 @@ import event.ResetSearchEvent
  */
 class SearchSelectStateListener : UserCollectionBaseAdapter.SelectStateListener {
 
-    override fun onItemChecked(albumContentAdd: AlbumContentAdd?) {
+    override fun onSelected(albumContentAdd: AlbumContentAdd?) {
         EventBus.getInstance().post(ResetSearchEvent())
     }
 
-    override fun onItemUnchecked(albumContentAdd: AlbumContentAdd?) {
+    override fun onUnselected(albumContentAdd: AlbumContentAdd?) {
         EventBus.getInstance().post(ResetSearchEvent())
     }
 
