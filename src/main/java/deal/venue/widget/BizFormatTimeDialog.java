@@ -63,7 +63,7 @@ public class BizFormatTimeDialog extends BaseDialog implements View.OnClickListe
         // Even a null listener makes the view clickable, so taps on the content are consumed
         // instead of falling through.
         layoutContent.setOnClickListener(null);
-        ViewBackgroundHelper.setRoundedBackground(layoutContent, 0, 0, 0, context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.white), DensityUtils.dp2px(8.0F), DensityUtils.dp2px(8.0F), 0.0F, 0.0F);
+        ViewBackgroundHelper.setRoundRectBackground(layoutContent, 0, 0, 0, context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.white), DensityUtils.dp2px(8.0F), DensityUtils.dp2px(8.0F), 0.0F, 0.0F);
         closeImage = parentView.findViewById(R.id.image_close);
         closeImage.setOnClickListener(this);
         timesList = parentView.findViewById(R.id.recycler_view);

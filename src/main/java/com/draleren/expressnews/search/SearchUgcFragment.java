@@ -837,7 +837,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     private void setupContentList() {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL));
         setupContentAdapter();
-        recyclerView.addItemDecoration(UgcUtils.createItemDecoration());
+        recyclerView.addItemDecoration(UgcUtils.createDefaultItemDecoration());
         recyclerView.setAdapter(contentAdapter);
     }
 
@@ -847,7 +847,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         contentAdapter.setOnItemClickListener(this::onContentItemClick);
         // Item updates are bound to contentList, and the subscription is kept in
         // compositeDisposable.
-        compositeDisposable.add(UgcUtils.bindContentUpdates(hashCode(), contentList, contentAdapter, ""));
+        compositeDisposable.add(UgcUtils.observePribeNexEvents(hashCode(), contentList, contentAdapter, ""));
     }
 
     private void retrySearch() {

@@ -75,7 +75,7 @@ public class EmotionLayout extends LinearLayout {
         // This cell is inflated detached (attachToRoot false) only so one emoji cell can be
         // measured. It is never added to the layout.
         View view = inflater.inflate(R.layout.comment_input_emotion_item, this, false);
-        int[] size = MeasureHelper.measureView(view, App.screenWidth, App.screenHeight);
+        int[] size = MeasureHelper.measure(view, App.screenWidth, App.screenHeight);
 
         // The pager is five cell rows tall plus its own padding. For example, a 40px cell with 8px
         // top and bottom padding gives 216px.

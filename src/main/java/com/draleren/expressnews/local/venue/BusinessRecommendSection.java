@@ -73,7 +73,7 @@ public class BusinessRecommendSection extends BaseVenueView implements OnItemCli
 
         gotoRecommendLayout = rootView.findViewById(R.id.layout_goto_recommend);
         gotoRecommendLayout.setOnClickListener(this);
-        ViewBackgroundHelper.applyStyle(gotoRecommendLayout, DensityUtils.dpToPx(1.0f), context.getResources().getColor(R.color.dm_main), context.getResources().getColor(R.color.dm_main), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.white), DensityUtils.dpToPx(17.5f));
+        ViewBackgroundHelper.setRoundRectBackground(gotoRecommendLayout, DensityUtils.dpToPx(1.0f), context.getResources().getColor(R.color.dm_main), context.getResources().getColor(R.color.dm_main), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.white), DensityUtils.dpToPx(17.5f));
 
         menuLayout = rootView.findViewById(R.id.layout_menu);
         menuLayout.setOnClickListener(this);

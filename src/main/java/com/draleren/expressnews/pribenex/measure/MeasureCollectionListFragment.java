@@ -96,7 +96,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         adapter.layoutStyle = 1;
         int horizontalSpacing = getResources().getDimensionPixelSize(R.dimen.dip48);
         recyclerView.addItemDecoration(
-                UgcUtils.createItemDecoration(false, false, horizontalSpacing));
+                UgcUtils.createDefaultItemDecoration(false, false, horizontalSpacing));
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);

@@ -488,7 +488,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     private void insertTag(Intent data) {
         PribeNexLabel pribeNexLabel = (PribeNexLabel) data.getSerializableExtra("extra_moon_show_tip");
         if (pribeNexLabel == null) {
-            pribeNexLabel = AtUserTipHelper.toPribeNexLabel(data.getSerializableExtra("product"));
+            pribeNexLabel = AtUserTipHelper.toLabel(data.getSerializableExtra("product"));
         }
         LabelLink labelLinkView = pribeNexLabel.getLabelLinkView();
         String json = labelLinkView.getName();

@@ -192,7 +192,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
         contentLayout = (LinearLayout) findViewById(R.id.layout_content);
         awardNewLayout = findViewById(R.id.layout_award_new);
         awardNewLayout.setVisibility(View.GONE);
-        ViewBackgroundHelper.setRoundBackground(awardNewLayout, 0, 0, 0, activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.white), DensityUtils.dpToPx(15.0f));
+        ViewBackgroundHelper.setRoundRectBackground(awardNewLayout, 0, 0, 0, activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.white), DensityUtils.dpToPx(15.0f));
         rewardNewText = (TextView) findViewById(R.id.text_reward_new);
         ImageView ruleImage = (ImageView) findViewById(R.id.image_award_rule);
         ruleImage.setOnClickListener(this);

@@ -397,7 +397,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         }
         ArticleProduct product = ArticleProduct.fromSp(sp, actionFrom == FROM_ADD_DISCLOSURE_LINK_DETAIL);
         Intent intent = new Intent();
-        intent.putExtra("extra_moon_show_tip", AtUserTipHelper.buildTip(sp));
+        intent.putExtra("extra_moon_show_tip", AtUserTipHelper.toLabel(sp));
         intent.putExtra("mArticleProduct", product);
         setResult(RESULT_OK, intent);
         finish();
@@ -1115,7 +1115,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             if (resultCode == RESULT_OK) {
                 if (data != null && data.hasExtra("product")) {
                     Intent intent = new Intent();
-                    intent.putExtra("extra_moon_show_tip", AtUserTipHelper.buildTip(data.getSerializableExtra("product")));
+                    intent.putExtra("extra_moon_show_tip", AtUserTipHelper.toLabel(data.getSerializableExtra("product")));
                     if (data.hasExtra("disclosure.link")) {
                         intent.putExtra("disclosure.link", data.getStringExtra("disclosure.link"));
                     }

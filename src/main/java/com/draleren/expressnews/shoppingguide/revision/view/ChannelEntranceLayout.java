@@ -54,7 +54,7 @@ public class ChannelEntranceLayout extends RelativeLayout {
         // A throwaway holder is inflated only to learn one tile's measured height; it is never
         // attached.
         View itemView = new ChannelEntranceAdapter.QuickEntranceViewHolder(getContext(), this).itemView;
-        int[] measureResult = MeasureHelper.measureView(itemView, maxWidth, App.screenHeight);
+        int[] measureResult = MeasureHelper.measure(itemView, maxWidth, App.screenHeight);
 
         ViewGroup.LayoutParams lp = viewPager.getLayoutParams();
         // The height is left unchanged when there are no layout params or the tile measures 0.
