@@ -24,13 +24,13 @@ public final class ActivityPrivacySetBinding implements ViewBinding {
   public final android.widget.LinearLayout fansLayout;
 
   @NonNull
-  public final android.widget.Switch fansSwitch;
+  public final androidx.appcompat.widget.SwitchCompat fansSwitch;
 
   @NonNull
   public final android.widget.LinearLayout followLayout;
 
   @NonNull
-  public final android.widget.Switch followSwitch;
+  public final androidx.appcompat.widget.SwitchCompat followSwitch;
 
   @NonNull
   public final android.widget.LinearLayout loginOnlyLayout;
@@ -42,12 +42,12 @@ public final class ActivityPrivacySetBinding implements ViewBinding {
   public final android.widget.LinearLayout recommendLayout;
 
   @NonNull
-  public final android.widget.Switch recommendSwitch;
+  public final androidx.appcompat.widget.SwitchCompat recommendSwitch;
 
   @NonNull
   public final android.widget.LinearLayout titleLayout;
 
-  private ActivityPrivacySetBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView doNotSellText, @NonNull android.widget.LinearLayout fansLayout, @NonNull android.widget.Switch fansSwitch, @NonNull android.widget.LinearLayout followLayout, @NonNull android.widget.Switch followSwitch, @NonNull android.widget.LinearLayout loginOnlyLayout, @NonNull android.widget.TextView privacyPolicyText, @NonNull android.widget.LinearLayout recommendLayout, @NonNull android.widget.Switch recommendSwitch, @NonNull android.widget.LinearLayout titleLayout) {
+  private ActivityPrivacySetBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView doNotSellText, @NonNull android.widget.LinearLayout fansLayout, @NonNull androidx.appcompat.widget.SwitchCompat fansSwitch, @NonNull android.widget.LinearLayout followLayout, @NonNull androidx.appcompat.widget.SwitchCompat followSwitch, @NonNull android.widget.LinearLayout loginOnlyLayout, @NonNull android.widget.TextView privacyPolicyText, @NonNull android.widget.LinearLayout recommendLayout, @NonNull androidx.appcompat.widget.SwitchCompat recommendSwitch, @NonNull android.widget.LinearLayout titleLayout) {
     this.rootView = rootView;
     this.doNotSellText = doNotSellText;
     this.fansLayout = fansLayout;
@@ -101,7 +101,7 @@ public final class ActivityPrivacySetBinding implements ViewBinding {
       }
 
       id = R.id.fans_switch;
-      android.widget.Switch fansSwitch = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.SwitchCompat fansSwitch = ViewBindings.findChildViewById(rootView, id);
       if (fansSwitch == null) {
         break missingId;
       }
@@ -113,7 +113,7 @@ public final class ActivityPrivacySetBinding implements ViewBinding {
       }
 
       id = R.id.follow_switch;
-      android.widget.Switch followSwitch = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.SwitchCompat followSwitch = ViewBindings.findChildViewById(rootView, id);
       if (followSwitch == null) {
         break missingId;
       }
@@ -137,7 +137,7 @@ public final class ActivityPrivacySetBinding implements ViewBinding {
       }
 
       id = R.id.recommend_switch;
-      android.widget.Switch recommendSwitch = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.SwitchCompat recommendSwitch = ViewBindings.findChildViewById(rootView, id);
       if (recommendSwitch == null) {
         break missingId;
       }

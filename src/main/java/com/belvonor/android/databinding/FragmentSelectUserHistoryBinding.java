@@ -21,12 +21,12 @@ public final class FragmentSelectUserHistoryBinding implements ViewBinding {
   public final com.mb.library.ui.widget.CustomLoadingBar customLoadingBar;
 
   @NonNull
-  public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+  public final com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout;
 
   @NonNull
   public final android.widget.TextView tvStickyTitle;
 
-  private FragmentSelectUserHistoryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, @NonNull android.widget.TextView tvStickyTitle) {
+  private FragmentSelectUserHistoryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout, @NonNull android.widget.TextView tvStickyTitle) {
     this.rootView = rootView;
     this.customLoadingBar = customLoadingBar;
     this.refreshLayout = refreshLayout;
@@ -67,10 +67,11 @@ public final class FragmentSelectUserHistoryBinding implements ViewBinding {
       }
 
       id = R.id.refresh_layout;
-      com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.SmartRefreshLayoutBinding binding_refreshLayout = com.belvonor.android.databinding.SmartRefreshLayoutBinding.bind(refreshLayout);
 
       id = R.id.tv_sticky_title;
       android.widget.TextView tvStickyTitle = ViewBindings.findChildViewById(rootView, id);
@@ -78,7 +79,7 @@ public final class FragmentSelectUserHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSelectUserHistoryBinding((android.widget.LinearLayout) rootView, customLoadingBar, refreshLayout, tvStickyTitle);
+      return new FragmentSelectUserHistoryBinding((android.widget.LinearLayout) rootView, customLoadingBar, binding_refreshLayout, tvStickyTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

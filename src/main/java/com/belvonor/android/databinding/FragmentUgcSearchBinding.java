@@ -21,7 +21,7 @@ public final class FragmentUgcSearchBinding implements ViewBinding {
   public final com.mb.library.ui.widget.CustomLoadingBar customLoadingBar;
 
   @NonNull
-  public final android.view.View filterEntrance;
+  public final android.widget.TextView filterEntrance;
 
   @NonNull
   public final android.view.View line2;
@@ -30,24 +30,24 @@ public final class FragmentUgcSearchBinding implements ViewBinding {
   public final android.widget.LinearLayout llHead;
 
   @NonNull
-  public final android.widget.CheckBox radioGroupSortType;
+  public final android.widget.RadioGroup radioGroupSortType;
 
   @NonNull
-  public final android.view.View radioSortTypeGeneral;
+  public final android.widget.RadioButton radioSortTypeGeneral;
 
   @NonNull
-  public final android.view.View recycleHotKey;
+  public final com.mb.library.ui.widget.CustomHorizontalRecyclerView recycleHotKey;
 
   @NonNull
-  public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+  public final com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView rvErrorCorrection;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat switchDisplayExpiredUgc;
+  public final android.widget.Switch switchDisplayExpiredUgc;
 
-  private FragmentUgcSearchBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.view.View filterEntrance, @NonNull android.view.View line2, @NonNull android.widget.LinearLayout llHead, @NonNull android.widget.CheckBox radioGroupSortType, @NonNull android.view.View radioSortTypeGeneral, @NonNull android.view.View recycleHotKey, @NonNull com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, @NonNull androidx.recyclerview.widget.RecyclerView rvErrorCorrection, @NonNull androidx.appcompat.widget.SwitchCompat switchDisplayExpiredUgc) {
+  private FragmentUgcSearchBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.widget.TextView filterEntrance, @NonNull android.view.View line2, @NonNull android.widget.LinearLayout llHead, @NonNull android.widget.RadioGroup radioGroupSortType, @NonNull android.widget.RadioButton radioSortTypeGeneral, @NonNull com.mb.library.ui.widget.CustomHorizontalRecyclerView recycleHotKey, @NonNull com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout, @NonNull androidx.recyclerview.widget.RecyclerView rvErrorCorrection, @NonNull android.widget.Switch switchDisplayExpiredUgc) {
     this.rootView = rootView;
     this.customLoadingBar = customLoadingBar;
     this.filterEntrance = filterEntrance;
@@ -95,7 +95,7 @@ public final class FragmentUgcSearchBinding implements ViewBinding {
       }
 
       id = R.id.filter_entrance;
-      android.view.View filterEntrance = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView filterEntrance = ViewBindings.findChildViewById(rootView, id);
       if (filterEntrance == null) {
         break missingId;
       }
@@ -113,28 +113,29 @@ public final class FragmentUgcSearchBinding implements ViewBinding {
       }
 
       id = R.id.radio_group_sort_type;
-      android.widget.CheckBox radioGroupSortType = ViewBindings.findChildViewById(rootView, id);
+      android.widget.RadioGroup radioGroupSortType = ViewBindings.findChildViewById(rootView, id);
       if (radioGroupSortType == null) {
         break missingId;
       }
 
       id = R.id.radio_sort_type_general;
-      android.view.View radioSortTypeGeneral = ViewBindings.findChildViewById(rootView, id);
+      android.widget.RadioButton radioSortTypeGeneral = ViewBindings.findChildViewById(rootView, id);
       if (radioSortTypeGeneral == null) {
         break missingId;
       }
 
       id = R.id.recycle_hot_key;
-      android.view.View recycleHotKey = ViewBindings.findChildViewById(rootView, id);
+      com.mb.library.ui.widget.CustomHorizontalRecyclerView recycleHotKey = ViewBindings.findChildViewById(rootView, id);
       if (recycleHotKey == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.SmartRefreshLayoutBinding binding_refreshLayout = com.belvonor.android.databinding.SmartRefreshLayoutBinding.bind(refreshLayout);
 
       id = R.id.rv_error_correction;
       androidx.recyclerview.widget.RecyclerView rvErrorCorrection = ViewBindings.findChildViewById(rootView, id);
@@ -143,12 +144,12 @@ public final class FragmentUgcSearchBinding implements ViewBinding {
       }
 
       id = R.id.switch_display_expired_ugc;
-      androidx.appcompat.widget.SwitchCompat switchDisplayExpiredUgc = ViewBindings.findChildViewById(rootView, id);
+      android.widget.Switch switchDisplayExpiredUgc = ViewBindings.findChildViewById(rootView, id);
       if (switchDisplayExpiredUgc == null) {
         break missingId;
       }
 
-      return new FragmentUgcSearchBinding((android.widget.LinearLayout) rootView, customLoadingBar, filterEntrance, line2, llHead, radioGroupSortType, radioSortTypeGeneral, recycleHotKey, refreshLayout, rvErrorCorrection, switchDisplayExpiredUgc);
+      return new FragmentUgcSearchBinding((android.widget.LinearLayout) rootView, customLoadingBar, filterEntrance, line2, llHead, radioGroupSortType, radioSortTypeGeneral, recycleHotKey, binding_refreshLayout, rvErrorCorrection, switchDisplayExpiredUgc);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

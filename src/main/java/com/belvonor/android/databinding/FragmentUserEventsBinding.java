@@ -18,12 +18,12 @@ public final class FragmentUserEventsBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.view.View emptyView;
+  public final com.mb.library.ui.widget.CustomLoadingBar emptyView;
 
   @NonNull
   public final com.belvonor.android.databinding.LayoutSmartRefreshRecyclerBinding refreshInclude;
 
-  private FragmentUserEventsBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View emptyView, @NonNull com.belvonor.android.databinding.LayoutSmartRefreshRecyclerBinding refreshInclude) {
+  private FragmentUserEventsBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar emptyView, @NonNull com.belvonor.android.databinding.LayoutSmartRefreshRecyclerBinding refreshInclude) {
     this.rootView = rootView;
     this.emptyView = emptyView;
     this.refreshInclude = refreshInclude;
@@ -57,7 +57,7 @@ public final class FragmentUserEventsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.empty_view;
-      android.view.View emptyView = ViewBindings.findChildViewById(rootView, id);
+      com.mb.library.ui.widget.CustomLoadingBar emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }

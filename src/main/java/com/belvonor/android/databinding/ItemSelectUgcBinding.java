@@ -24,7 +24,7 @@ public final class ItemSelectUgcBinding implements ViewBinding {
   public final android.widget.TextView itemAuthorName;
 
   @NonNull
-  public final android.view.View itemAvatar;
+  public final com.mb.library.ui.widget.user.view.AvatarWidget itemAvatar;
 
   @NonNull
   public final android.widget.ImageView itemImage;
@@ -47,7 +47,7 @@ public final class ItemSelectUgcBinding implements ViewBinding {
   @NonNull
   public final android.view.View itemView;
 
-  private ItemSelectUgcBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View binding, @NonNull android.widget.TextView itemAuthorName, @NonNull android.view.View itemAvatar, @NonNull android.widget.ImageView itemImage, @NonNull android.widget.TextView itemImageCount, @NonNull android.view.View itemSelect, @NonNull android.widget.TextView itemTime, @NonNull android.widget.TextView itemTitle, @NonNull android.widget.TextView itemType, @NonNull android.view.View itemView) {
+  private ItemSelectUgcBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View binding, @NonNull android.widget.TextView itemAuthorName, @NonNull com.mb.library.ui.widget.user.view.AvatarWidget itemAvatar, @NonNull android.widget.ImageView itemImage, @NonNull android.widget.TextView itemImageCount, @NonNull android.view.View itemSelect, @NonNull android.widget.TextView itemTime, @NonNull android.widget.TextView itemTitle, @NonNull android.widget.TextView itemType, @NonNull android.view.View itemView) {
     this.rootView = rootView;
     this.binding = binding;
     this.itemAuthorName = itemAuthorName;
@@ -101,7 +101,7 @@ public final class ItemSelectUgcBinding implements ViewBinding {
       }
 
       id = R.id.item_avatar;
-      android.view.View itemAvatar = ViewBindings.findChildViewById(rootView, id);
+      com.mb.library.ui.widget.user.view.AvatarWidget itemAvatar = ViewBindings.findChildViewById(rootView, id);
       if (itemAvatar == null) {
         break missingId;
       }

@@ -17,8 +17,16 @@ public final class LayoutSubcategoriesBinding implements ViewBinding {
   @NonNull
   private final android.widget.LinearLayout rootView;
 
-  private LayoutSubcategoriesBinding(@NonNull android.widget.LinearLayout rootView) {
+  @NonNull
+  public final android.widget.LinearLayout subcategoriesContainer;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView subcategoriesList;
+
+  private LayoutSubcategoriesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.LinearLayout subcategoriesContainer, @NonNull androidx.recyclerview.widget.RecyclerView subcategoriesList) {
     this.rootView = rootView;
+    this.subcategoriesContainer = subcategoriesContainer;
+    this.subcategoriesList = subcategoriesList;
   }
 
   @Override
@@ -44,9 +52,25 @@ public final class LayoutSubcategoriesBinding implements ViewBinding {
 
   @NonNull
   public static LayoutSubcategoriesBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.subcategories_container;
+      android.widget.LinearLayout subcategoriesContainer = ViewBindings.findChildViewById(rootView, id);
+      if (subcategoriesContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.subcategories_list;
+      androidx.recyclerview.widget.RecyclerView subcategoriesList = ViewBindings.findChildViewById(rootView, id);
+      if (subcategoriesList == null) {
+        break missingId;
+      }
+
+      return new LayoutSubcategoriesBinding((android.widget.LinearLayout) rootView, subcategoriesContainer, subcategoriesList);
     }
-    return new LayoutSubcategoriesBinding((android.widget.LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

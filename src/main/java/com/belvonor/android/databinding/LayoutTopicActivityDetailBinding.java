@@ -33,7 +33,7 @@ public final class LayoutTopicActivityDetailBinding implements ViewBinding {
   public final android.widget.TextView tvActivityTime;
 
   @NonNull
-  public final android.widget.TextView tvDescription;
+  public final com.mb.library.ui.widget.ReadMoreTextView tvDescription;
 
   @NonNull
   public final android.widget.TextView tvMorePrizeUsers;
@@ -44,7 +44,7 @@ public final class LayoutTopicActivityDetailBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView tvTitle;
 
-  private LayoutTopicActivityDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView ivExpandArrow, @NonNull android.view.View layoutPrizeUsers, @NonNull android.view.View prizeTag, @NonNull androidx.recyclerview.widget.RecyclerView rvPrizeUsers, @NonNull android.widget.TextView tvActivityTime, @NonNull android.widget.TextView tvDescription, @NonNull android.widget.TextView tvMorePrizeUsers, @NonNull android.widget.TextView tvState, @NonNull android.widget.TextView tvTitle) {
+  private LayoutTopicActivityDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView ivExpandArrow, @NonNull android.view.View layoutPrizeUsers, @NonNull android.view.View prizeTag, @NonNull androidx.recyclerview.widget.RecyclerView rvPrizeUsers, @NonNull android.widget.TextView tvActivityTime, @NonNull com.mb.library.ui.widget.ReadMoreTextView tvDescription, @NonNull android.widget.TextView tvMorePrizeUsers, @NonNull android.widget.TextView tvState, @NonNull android.widget.TextView tvTitle) {
     this.rootView = rootView;
     this.ivExpandArrow = ivExpandArrow;
     this.layoutPrizeUsers = layoutPrizeUsers;
@@ -115,7 +115,7 @@ public final class LayoutTopicActivityDetailBinding implements ViewBinding {
       }
 
       id = R.id.tv_description;
-      android.widget.TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
+      com.mb.library.ui.widget.ReadMoreTextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }

@@ -24,9 +24,9 @@ public final class PagerActivityBuyGoodsLayoutBinding implements ViewBinding {
   public final net.lucode.hackware.magicindicator.MagicIndicator magicIndicator;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager viewPager;
+  public final androidx.viewpager2.widget.ViewPager2 viewPager;
 
-  private PagerActivityBuyGoodsLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnBack, @NonNull net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, @NonNull androidx.viewpager.widget.ViewPager viewPager) {
+  private PagerActivityBuyGoodsLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.Button btnBack, @NonNull net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.magicIndicator = magicIndicator;
@@ -73,7 +73,7 @@ public final class PagerActivityBuyGoodsLayoutBinding implements ViewBinding {
       }
 
       id = R.id.view_pager;
-      androidx.viewpager.widget.ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -24,9 +24,9 @@ public final class PribenexMentionListFragmentBinding implements ViewBinding {
   public final android.view.View mentionListHeader;
 
   @NonNull
-  public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+  public final com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout;
 
-  private PribenexMentionListFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.view.View mentionListHeader, @NonNull com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout) {
+  private PribenexMentionListFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.view.View mentionListHeader, @NonNull com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout) {
     this.rootView = rootView;
     this.customLoadingBar = customLoadingBar;
     this.mentionListHeader = mentionListHeader;
@@ -73,12 +73,13 @@ public final class PribenexMentionListFragmentBinding implements ViewBinding {
       }
 
       id = R.id.refresh_layout;
-      com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.SmartRefreshLayoutBinding binding_refreshLayout = com.belvonor.android.databinding.SmartRefreshLayoutBinding.bind(refreshLayout);
 
-      return new PribenexMentionListFragmentBinding((android.widget.LinearLayout) rootView, customLoadingBar, mentionListHeader, refreshLayout);
+      return new PribenexMentionListFragmentBinding((android.widget.LinearLayout) rootView, customLoadingBar, mentionListHeader, binding_refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

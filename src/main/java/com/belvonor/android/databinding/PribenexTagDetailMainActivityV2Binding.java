@@ -42,9 +42,9 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
   public final com.belvonor.android.databinding.TitleCustomerLayoutBinding stickyTitle;
 
   @NonNull
-  public final android.view.View viewpager;
+  public final androidx.viewpager2.widget.ViewPager2 viewpager;
 
-  private PribenexTagDetailMainActivityV2Binding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull android.widget.TextView createPost, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.widget.FrameLayout headerContainer, @NonNull android.widget.TextView itemCount, @NonNull net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, @NonNull android.widget.FrameLayout ptrFrameLayout, @NonNull com.belvonor.android.databinding.TitleCustomerLayoutBinding stickyTitle, @NonNull android.view.View viewpager) {
+  private PribenexTagDetailMainActivityV2Binding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull android.widget.TextView createPost, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.widget.FrameLayout headerContainer, @NonNull android.widget.TextView itemCount, @NonNull net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, @NonNull android.widget.FrameLayout ptrFrameLayout, @NonNull com.belvonor.android.databinding.TitleCustomerLayoutBinding stickyTitle, @NonNull androidx.viewpager2.widget.ViewPager2 viewpager) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.createPost = createPost;
@@ -134,7 +134,7 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
       com.belvonor.android.databinding.TitleCustomerLayoutBinding binding_stickyTitle = com.belvonor.android.databinding.TitleCustomerLayoutBinding.bind(stickyTitle);
 
       id = R.id.viewpager;
-      android.view.View viewpager = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
       }
