@@ -36,7 +36,7 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
   public final net.lucode.hackware.magicindicator.MagicIndicator magicIndicator;
 
   @NonNull
-  public final android.widget.FrameLayout ptrFrameLayout;
+  public final com.mb.library.ui.widget.XPtrClassicFrameLayout ptrFrameLayout;
 
   @NonNull
   public final com.belvonor.android.databinding.TitleCustomerLayoutBinding stickyTitle;
@@ -44,7 +44,7 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
   @NonNull
   public final androidx.viewpager2.widget.ViewPager2 viewpager;
 
-  private PribenexTagDetailMainActivityV2Binding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull android.widget.TextView createPost, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.widget.FrameLayout headerContainer, @NonNull android.widget.TextView itemCount, @NonNull net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, @NonNull android.widget.FrameLayout ptrFrameLayout, @NonNull com.belvonor.android.databinding.TitleCustomerLayoutBinding stickyTitle, @NonNull androidx.viewpager2.widget.ViewPager2 viewpager) {
+  private PribenexTagDetailMainActivityV2Binding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull android.widget.TextView createPost, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.widget.FrameLayout headerContainer, @NonNull android.widget.TextView itemCount, @NonNull net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, @NonNull com.mb.library.ui.widget.XPtrClassicFrameLayout ptrFrameLayout, @NonNull com.belvonor.android.databinding.TitleCustomerLayoutBinding stickyTitle, @NonNull androidx.viewpager2.widget.ViewPager2 viewpager) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.createPost = createPost;
@@ -121,7 +121,7 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
       }
 
       id = R.id.ptr_frame_layout;
-      android.widget.FrameLayout ptrFrameLayout = ViewBindings.findChildViewById(rootView, id);
+      com.mb.library.ui.widget.XPtrClassicFrameLayout ptrFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (ptrFrameLayout == null) {
         break missingId;
       }
