@@ -27,7 +27,7 @@ import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.AppFlavorUtils
 import com.mb.library.utils.ErrorMessageUtils
 import com.mb.library.utils.RecyclerViewUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.showRecoveryDialog
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
@@ -896,7 +896,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 }
 
                 if (UserSession.isLoggedIn()) {
-                    UgcUtils.checkBeforeCreate(
+                    showRecoveryDialog(
                         hostContext,
                         "guide"
                     ) { _, _ ->
@@ -940,7 +940,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 }
 
                 if (UserSession.isLoggedIn()) {
-                    UgcUtils.checkBeforeCreate(
+                    showRecoveryDialog(
                         hostContext,
                         "post"
                     ) { _, _ ->

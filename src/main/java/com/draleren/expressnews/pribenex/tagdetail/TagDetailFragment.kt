@@ -51,7 +51,7 @@ import com.mb.library.ui.widget.XPtrClassicFrameLayout
 import com.mb.library.utils.FileUriUtils
 import com.mb.library.utils.IndicatorUtils
 import com.mb.library.utils.ScreenUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.showRecoveryDialog
 import com.mb.library.utils.bindViewPager
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
@@ -1103,7 +1103,7 @@ class TagDetailFragment :
         val ctx = activity ?: return
         shareData.isfrist = true
         if (UserSession.isLoggedIn()) {
-            UgcUtils.showUgcRules(ctx, "post") { _, _ ->
+            showRecoveryDialog(ctx, "post") { _, _ ->
                 App.postSessionId = "create_ms" + System.currentTimeMillis()
                 brandName = App.postSessionId
                 MoonShowPublisher.startCreate(
@@ -1129,7 +1129,7 @@ class TagDetailFragment :
     override fun onCreateArticle() {
         val ctx = activity ?: return
         if (UserSession.isLoggedIn()) {
-            UgcUtils.showUgcRules(ctx, "guide") { _, _ ->
+            showRecoveryDialog(ctx, "guide") { _, _ ->
                 val i = Intent(hostActivity, EditArticleActivity::class.java)
                 val pribeNexTag = shareData.iPribeNexTag
                 pribeNexTag?.let {
