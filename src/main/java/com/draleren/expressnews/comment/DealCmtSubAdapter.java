@@ -1186,7 +1186,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
         String content = topComment.msg;
         if (!TextUtils.isEmpty(content)) {
             content = content.trim();
-            ssb.append(UgcUtils.linkifyWebLinksSimple(context2, content));
+            ssb.append(UgcUtils.linkifyWebLinks(context2, content));
         }
 
         if (TextUtils.isEmpty(topComment.getTip())) {
@@ -1401,7 +1401,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         if (child.msg != null) {
             content = child.msg.trim();
-            ssb.append(UgcUtils.linkifyWebLinksSimple(context2, content));
+            ssb.append(UgcUtils.linkifyWebLinks(context2, content));
         }
         int imageCount = child.getImages() != null ? child.getImages().size() : 0;
         boolean isDeleteUser = "user_trash".equals(child.state);

@@ -1177,7 +1177,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // Works on a JSON deep copy so the show in memory is unchanged. Only drafts of posts not
         // yet published are rewritten, and they are marked state 6.
         PribeNex newShow = JSON.parseObject(JSON.toJSONString(pribeNex), PribeNex.class);
-        boolean dirty = UgcUtils.updatePribeNexLink(this, newShow, link, true);
+        boolean dirty = UgcUtils.updateTipLink(this, newShow, link, true);
         if (dirty) {
             draftEntity.setState(6);
             draftEntity.setDataObject(newShow);

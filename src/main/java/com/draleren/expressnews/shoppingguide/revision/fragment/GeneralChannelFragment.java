@@ -716,7 +716,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         adapter = new ShoppingGuideListAdapter(activity, guides);
         // The item-update subscription is kept in disposables together with the network loads, so
         // onDestroyView handles both.
-        disposables.add(UgcUtils.syncItemUpdates(hashCode(), guides, adapter, ""));
+        disposables.add(UgcUtils.observePribeNexEvents(hashCode(), guides, adapter, ""));
         adapter.setShowChannel(false);
         adapter.setShowDivider(false);
         recyclerView.setAdapter(adapter);

@@ -348,7 +348,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         Disposable subscribe = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEventReceived, Throwable::printStackTrace);
         disposables.add(subscribe);
-        Disposable reportDisposable = UgcUtils.subscribeItemChanges(hashCode(), guides, guideListAdapter, "");
+        Disposable reportDisposable = UgcUtils.observePribeNexEvents(hashCode(), guides, guideListAdapter, "");
         disposables.add(reportDisposable);
     }
 
