@@ -27,7 +27,7 @@ import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.AppFlavorUtils
 import com.mb.library.utils.ErrorMessageUtils
 import com.mb.library.utils.RecyclerViewUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.showRecoveryDialog
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
@@ -773,7 +773,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             startActivity(intent)
         } else {
             trackSpClick("click-dm-sphome-category")
-            seenManager.addSeen(category.id, category.name)
+            seenManager.markSeen(category.id, category.name)
             val intent = Intent(activity, SPCategorySelectResultActivity::class.java)
             intent.putExtra("id", category.id)
             intent.putExtra("name", category.name)
@@ -887,7 +887,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun showEditDisclosureSheet() {
         val dialog = ActionSheetDialog(requireContext(), "deal_main_page", object :
             ActionSheetDialog.ActionSheetListener {
-            override fun onArticleClick() { //写 攻略文章
+            override fun onCreateArticle() { //写 攻略文章
                 // The sheet callback can run after the fragment has left its activity, so it bails
                 // out then. Logged-out users are sent to login, and the click is logged either
                 // way.
@@ -896,7 +896,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 }
 
                 if (UserSession.isLoggedIn()) {
-                    UgcUtils.checkBeforeCreate(
+                    showRecoveryDialog(
                         hostContext,
                         "guide"
                     ) { _, _ ->
@@ -917,7 +917,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 )
             }
 
-            override fun onDisclosureClick() {//写爆料文章
+            override fun onCreateDisclosure() {//写爆料文章
                 if (activity == null) {
                     return
                 }
@@ -934,13 +934,13 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 }
             }
 
-            override fun onPostClick() {//写UGC
+            override fun onCreatePost() {//写UGC
                 if (activity == null) {
                     return
                 }
 
                 if (UserSession.isLoggedIn()) {
-                    UgcUtils.checkBeforeCreate(
+                    showRecoveryDialog(
                         hostContext,
                         "post"
                     ) { _, _ ->
@@ -957,7 +957,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 )
             }
         })
-        dialog.showSheet()
+        dialog.show()
 
         AnalyticsTracker.trackEvent("UIAction", "Home-ComposeSheet")
     }
