@@ -25,6 +25,11 @@ import com.draleren.expressnews.more.set.AppSettings;
 
 import net.ApiCallback;
 
+import com.CalleTo.Common.ProtocalObserver;
+import com.google.android.gms.analytics.Tracker;
+import com.mb.library.app.App;
+import com.mb.library.ui.widget.MLoadingView;
+
 import crash.CrashReporter;
 
 import listener.DataListener;
@@ -34,7 +39,7 @@ import listener.TitleClickListener;
  * Base screen with a message loop. A negative what shows an error, zero is ignored, and a positive
  * what hides the loading view and goes to handleMessage2.
  */
-public abstract class BaseAppCompatActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TitleClickListener, ApiCallback, ServiceConnection, DataListener {
+public abstract class BaseAppCompatActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TitleClickListener, ApiCallback, ServiceConnection, DataListener, ProtocalObserver {
     public boolean loadingFlag = false;
     protected final Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
@@ -68,6 +73,13 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     protected CustomLoadingBar loadingBar;
     protected InputMethodManager inputMethodManager;
     protected LoadingDialog loadingDialog;
+    /** The same dialog as loadingDialog, under the names some screens use (set by initLoadingDialog). */
+    protected LoadingDialog progressDialog;
+    protected LoadingDialog sProgressDialog;
+    /** The loading / empty / retry overlay over the content view (initLoadingView); its retry calls onReload. */
+    protected MLoadingView mLoadingView;
+    /** The app's Google Analytics tracker. */
+    protected Tracker mTracker;
     protected TopTitleView titleView;
     protected boolean busy = false;
     public boolean destroyed;
@@ -147,6 +159,9 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
         } else {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
+        if (getApplication() instanceof App) {
+            mTracker = ((App) getApplication()).getDefaultTracker();
+        }
     }
 
 
@@ -206,8 +221,61 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
         }
         // stateView is still null while initViewLayout and initListeners run.
         initStateView();
+        initLoadingView();
         initLoadingDialog();
         initByLoginState();
+    }
+
+    /** The page's set-up (initViews) under the name the older screens use. */
+    protected void init(int delayed) {
+        initViews(delayed);
+    }
+
+    /** Lays the loading overlay over the content view once; its retry reloads the page. */
+    protected void initLoadingView() {
+        if (mLoadingView != null) {
+            return;
+        }
+        mLoadingView = new MLoadingView(this, findViewById(android.R.id.content));
+        mLoadingView.setReLoadingListener(this::onReload);
+    }
+
+    /** A request of the page is in flight (waitNet until resumeNet or the reply). */
+    protected boolean isNet() {
+        return isBusy();
+    }
+
+    protected void waitNet() {
+        beginRequest();
+    }
+
+    protected void resumeNet() {
+        endRequest();
+    }
+
+    /** Sets the page's texts in the chosen language. */
+    protected void setViewTextLangRes() {
+        initByLoginState();
+    }
+
+    public String getOKByLan() {
+        return getConfirmText();
+    }
+
+    public String getCancelByLan() {
+        return getCancelText();
+    }
+
+    /** A command's reply (on the UI thread) goes to handleResponse. */
+    @Override
+    public void onProtocalSuccessUI(Object result, Object extra) {
+        handleResponse(result, extra);
+    }
+
+    /** A command's failure goes the way of every failed request. */
+    @Override
+    public void onProtocalError(Object errorCode, Object extra) {
+        onRequestError(errorCode, extra);
     }
 
     protected void initStateView() {
@@ -272,6 +340,8 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
         }
         loadingDialog.setMessage("loading...");
         loadingDialog.setCancelable(true);
+        progressDialog = loadingDialog;
+        sProgressDialog = loadingDialog;
     }
 
     public void showLoadingMessage(String message) {

@@ -35,6 +35,8 @@ import com.draleren.expressnews.more.set.AppSettings;
 
 import net.ApiCallback;
 import com.mb.library.ui.widget.MLoadingView;
+import com.mb.library.ui.widget.CustomProgressDialog;
+import com.CalleTo.Common.ProtocalObserver;
 
 import location.LocationCallback;
 import location.LocationRequester;
@@ -49,7 +51,7 @@ import listener.TitleClickListener;
  * Base for fragments that take API callbacks, location updates and title and item clicks. Failures
  * reach the handler as messages. Successful responses go to handleResponse on the UI thread.
  */
-public abstract class BaseFragment extends Fragment implements View.OnClickListener, TitleClickListener, AdapterView.OnItemClickListener, ApiCallback, LocationCallback, MLoadingView.ReLoadingListener {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, TitleClickListener, AdapterView.OnItemClickListener, ApiCallback, LocationCallback, MLoadingView.ReLoadingListener, ProtocalObserver {
 
 
     /**
@@ -69,7 +71,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected LoadingDialog loadingDialog;
     protected boolean loading;
     protected boolean visibleToUser = false;
-    protected TopTitleView titleView;
+    /** The page's title bar (id top_title), bound by setUpTopView. */
+    protected TopTitleView mTopTitleView;
     public ActivityResultLauncher<Intent> resultLauncher;
     private boolean started;
 
@@ -492,5 +495,112 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         visibleToUser = isVisibleToUser;
+    }
+
+    // ---- the page set-up of the list screens (init, requestData/request, the in-flight flag) ----
+
+    /** The loading / empty / retry overlay of the page, made by initLoadingView. */
+    protected MLoadingView mLoadingView;
+    /** The handler that takes the page's messages (the same as handler), set by initHandler. */
+    protected Handler mHandler;
+    /** The screen's own progress dialog (the screens that use it create it in initProgressDialog). */
+    protected CustomProgressDialog sProgressDialog;
+
+    /**
+     * Sets the page up once its view exists: handler, views, title bar, the first request, the
+     * title texts, the loading dialog and the loading overlay.
+     */
+    protected void init(int requestSchema) {
+        initHandler();
+        setupView();
+        setUpTopView();
+        requestData(requestSchema);
+        initTopView();
+        initProgressDialog();
+        initLoadingView();
+    }
+
+    protected void initHandler() {
+        mHandler = handler;
+    }
+
+    /** Finds the page's views. */
+    protected void setupView() {
+    }
+
+    /** Binds the title bar (id top_title) of the page's view and takes its clicks. */
+    protected void setUpTopView() {
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        mTopTitleView = view.findViewById(ca.com.belvonor.android.R.id.top_title);
+        if (mTopTitleView != null) {
+            mTopTitleView.setOnTitleClickListener(this);
+        }
+    }
+
+    /** Sets the title bar's icons and texts. */
+    protected void initTopView() {
+    }
+
+    protected void initProgressDialog() {
+        showLoading();
+    }
+
+    /** Puts the loading overlay over the page's view; its retry calls onReLoadData. */
+    protected void initLoadingView() {
+        if (getActivity() == null || getView() == null) {
+            return;
+        }
+        mLoadingView = new MLoadingView(getActivity(), getView());
+        mLoadingView.setReLoadingListener(this);
+    }
+
+    /**
+     * Runs the request of the given kind: on the calling thread before markStarted, on the shared
+     * executor after it (as runOnReady).
+     */
+    protected void requestData(int requestSchema) {
+        if (started) {
+            AsyncTaskRunner.getExecutor().execute(() -> request(requestSchema));
+        } else {
+            request(requestSchema);
+        }
+    }
+
+    /** Sends the page's request of the given kind; by default the page's background task. */
+    protected void request(int requestSchema) {
+        doBackgroundTask(requestSchema);
+    }
+
+    /** A request of the page is in flight (waitNet until resumeNet or a failure). */
+    protected boolean isNet() {
+        return isLoading();
+    }
+
+    protected void waitNet() {
+        markLoading();
+    }
+
+    protected void resumeNet() {
+        finishLoading();
+    }
+
+    /** Loads the page again from its start. */
+    protected void doOnrefresh() {
+        onRefresh();
+    }
+
+    /** A command's reply (on the UI thread) goes to handleResponse. */
+    @Override
+    public void onProtocalSuccessUI(Object result, Object extra) {
+        handleResponse(result, extra);
+    }
+
+    /** A command's failure goes the way of every failed request (deliverResult). */
+    @Override
+    public void onProtocalError(Object errorCode, Object extra) {
+        onRequestFailed(errorCode, extra);
     }
 }

@@ -189,4 +189,28 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
         reloadData();
     }
 
+
+    /** The last request failed (the screens set it; their retry paths read it). */
+    protected boolean isRequestFail = false;
+    /** More pages can be asked for (cleared by noLoadMore, set by resumeLoadMore). */
+    protected boolean isCanLoadMore = true;
+    /** The first page has been asked for or shown. */
+    protected boolean isLoadData = false;
+
+    /** The list has no more pages: the footer stops loading more. */
+    public void noLoadMore() {
+        isCanLoadMore = false;
+        disableLoadMore();
+    }
+
+    /** The list can load more pages again. */
+    public void resumeLoadMore() {
+        isCanLoadMore = true;
+        enableLoadMore();
+    }
+
+    /** The user reached the end of the list: the next page loads. */
+    protected void onPullUpToRefresh() {
+        onLoadMore();
+    }
 }

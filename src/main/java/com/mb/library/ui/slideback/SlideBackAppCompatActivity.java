@@ -23,7 +23,7 @@ import com.mb.library.ui.widget.TopTitleView;
  * <p>The page set-up hooks run from {@link #initPage(int)} (the same flow as initViews(int)):
  * the layout hooks (initView/initViews/setupView/setupViews/initViewLayout), then the title
  * hooks (initTitleBar/initTopView/initTopTitleView/initTitleView) once the TopTitleView with id
- * top_title is bound to titleView/titleBar/topTitleView, then the Chinese or English text hooks
+ * top_title is bound to titleView/titleBar/topTitleView/mTopTitleView, then the Chinese or English text hooks
  * (through onLoginSuccess/onLogout of the base, chosen by AppSettings.isNewsChannelEnabled).
  */
 public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity implements SlideBackLayout.SlideBackListener {
@@ -31,6 +31,7 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
     /** The same TopTitleView as titleView, under the names the screens use. */
     protected TopTitleView titleBar;
     protected TopTitleView topTitleView;
+    protected TopTitleView mTopTitleView;
 
     protected SlideBackLayout slideBackLayout;
 
@@ -61,6 +62,11 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
         if (slideBackLayout != null) {
             slideBackLayout.setSwipeEnabled(enabled);
         }
+    }
+
+    /** Lets a swipe from the left edge close the page (or not). */
+    public void enableLeftFlick(boolean enabled) {
+        setSlideBackEnabled(enabled);
     }
 
     public void setSlideBackEdgeEnabled(boolean enabled) {
@@ -117,6 +123,11 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
     }
 
     /** Dark status bar icons and text (for a light background) when true. */
+    protected void setStatusBarLightMode(boolean light) {
+        setLightStatusBar(light);
+    }
+
+    /** Dark status bar icons and text (for a light background) when true. */
     public void setDarkStatusBar(boolean dark) {
         setLightStatusBar(dark);
     }
@@ -151,6 +162,7 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
         if (titleView != null) {
             titleBar = titleView;
             topTitleView = titleView;
+            mTopTitleView = titleView;
         }
         initTitleBar();
         initTopView();
