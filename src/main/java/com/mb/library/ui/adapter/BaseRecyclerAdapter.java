@@ -26,6 +26,9 @@ import com.mb.library.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import footer.LoadMoreListener;
 
 import listener.OnItemClickListener;
@@ -63,15 +66,39 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
     protected OnItemClickListener trackerListener;
     protected FooterBinder footerListener;
 
+    // The names the adapters with their own header/footer rows use (set with the fields above).
+    protected Context mContext;
+    protected LayoutInflater mInflater;
+    protected ArrayList<T> mDatas;
+    protected View mHeaderView;
+    /** Those adapters show their own loading footer while this is set; it asks mListener for the next page. */
+    protected boolean mCanLoadMore;
+    protected RecyclerAdapterListener mListener;
+    /** The image loader and the picture / avatar display options of those adapters. */
+    protected ImageLoader mImageLoader = ImageLoader.getInstance();
+    protected DisplayImageOptions optionsimg = BaseAdapter.displayOptions(R.drawable.deal_placeholder);
+    protected DisplayImageOptions optionsHeader = BaseAdapter.displayOptions(R.drawable.account_avatar);
+
     public BaseRecyclerAdapter(Context context, ArrayList<T> items) {
         super();
         this.context = context;
         this.items = items;
+        this.mContext = context;
+        this.mDatas = items;
         initInflater();
     }
 
     private void initInflater() {
         this.inflater = LayoutInflater.from(this.context);
+        this.mInflater = inflater;
+    }
+
+    public void canLoadMore(boolean canLoadMore) {
+        this.mCanLoadMore = canLoadMore;
+    }
+
+    public void setLoadMoreListener(RecyclerAdapterListener listener) {
+        this.mListener = listener;
     }
 
     @Override
@@ -113,6 +140,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
+        this.mHeaderView = headerView;
     }
 
     public void setLayoutHelper(LayoutHelper layoutHelper) {
@@ -322,16 +350,35 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
     }
 
     /**
-     * This layout is inflated once for every content holder.
+     * This layout is inflated once for every content holder (getResourceId under its older name).
      */
-    protected abstract int getItemLayoutId();
+    protected int getItemLayoutId() {
+        return getResourceId();
+    }
 
-    protected abstract RecyclerView.ViewHolder createItemViewHolder(View itemView);
+    protected RecyclerView.ViewHolder createItemViewHolder(View itemView) {
+        return onCreateItemHolderViewHolder(itemView);
+    }
 
     /**
      * position already excludes the header row.
      */
-    protected abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int position);
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindContentViewHolder(holder, position);
+    }
+
+    /** The item layout; an adapter gives it under this name or as getItemLayoutId. */
+    protected int getResourceId() {
+        throw new IllegalStateException(getClass().getName() + " names no item layout");
+    }
+
+    protected RecyclerView.ViewHolder onCreateItemHolderViewHolder(View itemView) {
+        throw new IllegalStateException(getClass().getName() + " makes no item holder");
+    }
+
+    protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+        throw new IllegalStateException(getClass().getName() + " binds no item");
+    }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         this.onItemClickListener = listener;

@@ -32,6 +32,13 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
     protected boolean hidden = false;
     protected List<T> data;
 
+    // The names some sub-adapters use: the same context, rows and layout params as above
+    // (mValues follows setData), and the fixed row count of adapters that show a set number of rows.
+    protected Context mContext;
+    protected List<T> mValues;
+    protected VirtualLayoutManager.LayoutParams mLayoutParams;
+    protected int mCount;
+
     protected OnSubItemClickListener onItemClickListener;
     protected OnItemClickListener trackerListener;
     protected OnSubItemClick2Listener onItemClick2Listener;
@@ -44,6 +51,8 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
         this.context = context;
         this.layoutHelper = layoutHelper;
         this.layoutParams = layoutParams;
+        this.mContext = context;
+        this.mLayoutParams = layoutParams;
     }
 
 
@@ -66,6 +75,7 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
 
     public void setData(List<T> data) {
         this.data = data;
+        this.mValues = data;
         this.notifyDataSetChanged();
     }
 
