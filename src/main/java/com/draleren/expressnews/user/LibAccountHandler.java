@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.R;
+import ca.com.belvonor.android.R;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
