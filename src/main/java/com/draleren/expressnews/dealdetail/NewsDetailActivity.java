@@ -65,7 +65,7 @@ import android.widget.Toast;
 import com.google.android.gms.analytics.HitBuilders;
 import com.mb.library.sdk.EventSdkHelper;
 import com.mb.library.ui.widget.popAlert.PopAlertWithMultiBtn;
-import com.mb.library.utils.apk.PackageUtil;
+import app.install.AppChecker;
 import com.mb.library.utils.httphelp.UrlHelp;
 import com.draleren.expressnews.comment.DealCommentsActivity;
 import com.draleren.expressnews.model.ForwardUtils;
@@ -73,7 +73,7 @@ import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.search.SearchDealActivity;
 import com.draleren.expressnews.search.SearchMultiActivity;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 import com.sina.weibo.sdk.WeiboAppManager;
 import java.util.HashMap;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
@@ -123,7 +123,7 @@ import android.graphics.Color;
 import android.view.inputmethod.InputMethodManager;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Comment;
 import com.mb.library.utils.ErrorMessageUtils;
-import com.draleren.expressnews.main.RecommendHandler;
+import social.AppLinkUtils;
 import com.draleren.expressnews.model.WeiboApi;
 import com.draleren.expressnews.model.WeixinApi;
 import java.util.Iterator;
@@ -800,8 +800,8 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                 // For logged-out users userId stays empty, so the userId parameter is still added
                 // but blank.
                 String userId = "";
-                if (UserHelp.isLogin(this)) {
-                    userId = UserHelp.getUserId(this);
+                if (UserSession.isLoggedIn()) {
+                    userId = UserSession.getCachedId(this);
                 }
                 String title = "Deal Detail";
                 String buyUrl = "";
@@ -891,7 +891,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 
                 // A missing WeChat app only shows a toast. The share count and share2Weixin still
                 // run afterwards.
-                if(!PackageUtil.isInstallApp(this, PackageUtil.PKG_NAME_WECHAT)){
+                if(!AppChecker.isAppInstalled(this, AppChecker.PACKAGE_WECHAT)){
                     Toast.makeText(this, "微信客户端未安装", Toast.LENGTH_SHORT).show();
                 }
 
@@ -910,7 +910,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             case R.id.wechat_timeline_share:  // 微信朋友圈
                 sendLog(AnalyticsLogger.dealShare, "wechat");
 
-                if(!PackageUtil.isInstallApp(this, PackageUtil.PKG_NAME_WECHAT)){
+                if(!AppChecker.isAppInstalled(this, AppChecker.PACKAGE_WECHAT)){
                     Toast.makeText(this, "微信客户端未安装", Toast.LENGTH_SHORT).show();
                 }
                 mMPopMenu = null;
@@ -1039,7 +1039,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                         } else if ("添加成我购买过的折扣".equals(Obj) || "Add into I buy discount".equals(Obj)) {
                             // Logged-out users are sent to login instead of recording the
                             // purchase.
-                            if (UserHelp.isLogin(NewsDetailActivity.this)) {
+                            if (UserSession.isLoggedIn()) {
                                 requestAddBuyRecord();
                             } else {
                                 startActivity(new Intent(NewsDetailActivity.this, LoginActivity.class));
@@ -1142,7 +1142,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
     private void doStore() {
         if (mDealDetail != null || mDisclosureDetail != null) {
 
-            if (!UserHelp.isLogin(this)) {
+            if (!UserSession.isLoggedIn()) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 requestBook();
@@ -2747,7 +2747,7 @@ public void doAnonyComm() {
 
                     try {
 
-                        if (UserHelp.isLogin(this) && !TextUtils.isEmpty(reward.getNewLevelName())) {
+                        if (UserSession.isLoggedIn() && !TextUtils.isEmpty(reward.getNewLevelName())) {
 
                             // After 1.5 s the reward toast is hidden, then the level-up popup is
                             // shown. The runnable can fire after the screen has closed, so it
@@ -3284,11 +3284,11 @@ public void doAnonyComm() {
 		if(mDealDetail!=null){
 			String url=generateShareRefer(mDealDetail.referUrl,"email","email","android_email_share", mDealDetail.dealId);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mDealDetail.fullTitle);
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:") + url+" \n\n\n"+RecommendHandler.getInstance(this).getShareDownloadUrlContent());
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:") + url+" \n\n\n"+AppLinkUtils.getShareFooter(this));
 		}else if(mDisclosureDetail!=null){
 			String url=generateShareRefer(mDisclosureDetail.referUrl,"email","email","android_email_share", mDisclosureDetail.dealId);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mDisclosureDetail.fullTitle);
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:") + url+" \n\n\n"+RecommendHandler.getInstance(this).getShareDownloadUrlContent());
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:") + url+" \n\n\n"+AppLinkUtils.getShareFooter(this));
 		}
 		startActivity(Intent.createChooser(emailIntent, AppSettings.isNewsChannelEnabled(this)?"折扣分享":"Deal"));
 	}
@@ -3513,14 +3513,14 @@ public void doAnonyComm() {
 				String msgStr=intent.getStringExtra("content");
 				Comment aComment = new Comment();
 				
-				aComment.setUser(UserHelp.isLogin(this) ? UserHelp.getUserName(this) : "手机用户");
+				aComment.setUser(UserSession.isLoggedIn() ? UserSession.getCachedNickname(this) : "手机用户");
 				aComment.setMsg(msgStr);
 				if(intent.hasExtra("cid")){
 					String cid=intent.getStringExtra("cid");
 					aComment.setCid(cid);
 				}
-				if (UserHelp.isLogin(this)) {
-					aComment.setAvatar(UserHelp.getUserAvatar(this));
+				if (UserSession.isLoggedIn()) {
+					aComment.setAvatar(UserSession.getCachedAvatar(this));
 				}
 				aComment.setTime(String.valueOf(System.currentTimeMillis()));
 				mCommentAdapter.notifyDataSetChanged();
@@ -3534,14 +3534,14 @@ public void doAnonyComm() {
 				String msgStr=intent.getStringExtra("content");
 				Comment aComment = new Comment();
 				
-				aComment.setUser(UserHelp.isLogin(this) ? UserHelp.getUserName(this) : "手机用户");
+				aComment.setUser(UserSession.isLoggedIn() ? UserSession.getCachedNickname(this) : "手机用户");
 				aComment.setMsg(msgStr);
 				if(intent.hasExtra("cid")){
 					String cid=intent.getStringExtra("cid");
 					aComment.setCid(cid);
 				}
-				if (UserHelp.isLogin(this)) {
-					aComment.setAvatar(UserHelp.getUserAvatar(this));
+				if (UserSession.isLoggedIn()) {
+					aComment.setAvatar(UserSession.getCachedAvatar(this));
 				}
 				aComment.setTime(String.valueOf(System.currentTimeMillis()));
 				if(!isReply){
@@ -3878,7 +3878,7 @@ public void doAnonyComm() {
     private void doSendAction() {
         mMsgStr = mInput.getText().toString();
         if ((mImageList != null && mImageList.size() > 0) || !TextUtils.isEmpty(mMsgStr)) {
-            if (!UserHelp.isLogin(getApplicationContext())) {
+            if (!UserSession.isLoggedIn()) {
                 Intent loginIntent = new Intent(NewsDetailActivity.this, LoginActivity.class);
                 startActivityForResult(loginIntent, 101);
             } else {
@@ -4623,8 +4623,8 @@ public void doAnonyComm() {
         // Example: deal 123 on device d1 gives "deal_123_d1_" plus the user id when logged in.
         // Logged out, the device id is repeated: "deal_123_d1_d1".
         content.append("deal_").append(dealId).append("_").append(DeviceInfo.getDeviceId(this)).append("_");
-        if(UserHelp.isLogin()){
-            content.append(UserHelp.getUserId());
+        if(UserSession.isLoggedIn()){
+            content.append(UserSession.getCachedId());
         }else {
             content.append(DeviceInfo.getDeviceId(this));
         }

@@ -56,7 +56,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.store.DealBean;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.user.usercreate.MyArticlesActivity;
 import com.draleren.expressnews.web.WebViewActivity;
 
@@ -394,14 +394,14 @@ public class ForwardUtils {
                 String path = scheme.getPath();
 
                 if (TextUtils.equals(path, "/guide/post")) {// 导购评测文章发布
-                    if (UserHelp.isLogin(aContext)) {
+                    if (UserSession.isLoggedIn()) {
                         aContext.startActivity(new Intent(aContext, EditArticleActivity.class));
                     } else {
                         aContext.startActivity(new Intent(aContext, LoginActivity.class));
                     }
 
                 } else if (TextUtils.equals(path, "/pribenex/post")) {// 单品中心日常
-                    if (UserHelp.isLogin(aContext)) {
+                    if (UserSession.isLoggedIn()) {
                         Intent intent = new Intent(aContext, PhotoWallActivity.class);
                         intent.putExtra("album", "crop");
                         aContext.startActivity(intent);
@@ -535,7 +535,7 @@ public class ForwardUtils {
                     ActIntent actIntent = new ActIntent();
                     actIntent.isfrist = true;
 
-                    if (UserHelp.isLogin(aContext)) {
+                    if (UserSession.isLoggedIn()) {
                         Intent iPhotoWall = new Intent(aContext, PhotoWallActivity.class);
                         iPhotoWall.putExtra("album", "crop");
                         iPhotoWall.putExtra("flagtagintent", actIntent);
@@ -769,7 +769,7 @@ public class ForwardUtils {
             if (aPath.startsWith("/main")) {// 爆料首页
                 aContext.startActivity(new Intent(aContext, DisclosureMainActivity.class));
             } else if (Pattern.compile("/user/?").matcher(aPath).matches()) { // 爆料-我的爆料
-                if (UserHelp.isLogin(aContext)) {
+                if (UserSession.isLoggedIn()) {
                     Intent in = new Intent(aContext, MyDisclosurePagerActivity.class);
                     in.putExtra("userId", scheme.getQueryParameter("id"));
                     aContext.startActivity(in);
@@ -777,7 +777,7 @@ public class ForwardUtils {
                     aContext.startActivity(new Intent(aContext, LoginActivity.class));
                 }
             } else if (Pattern.compile("/show/?").matcher(aPath).matches()) { // 爆料-详情
-                if (UserHelp.isLogin(aContext)) {
+                if (UserSession.isLoggedIn()) {
                     Intent aIntent = new Intent(aContext, NewsDetailActivity.class);
                     aIntent.putExtra("type", "disclosure");
                     aIntent.putExtra("TYPE", 1);
@@ -787,7 +787,7 @@ public class ForwardUtils {
                     aContext.startActivity(new Intent(aContext, LoginActivity.class));
                 }
             } else if (Pattern.compile("/post/?").matcher(aPath).matches()) { // 爆料-发爆料贴
-                if (UserHelp.isLogin(aContext)) {
+                if (UserSession.isLoggedIn()) {
                     Intent inEdit = new Intent(aContext, EditDisclosureActivity.class);
                     inEdit.putExtra("mActionFrom", "0");
                     ((Activity) aContext).startActivityForResult(inEdit, 30000);
@@ -825,7 +825,7 @@ public class ForwardUtils {
             } else if (Pattern.compile("/show/?").matcher(aPath).matches()) { // 导购-详情
                 forward2GuideDetail(aContext, scheme.getQueryParameter("id"));
             } else if (TextUtils.equals(aPath, "/post")) {// 导购评测文章发布
-                if (UserHelp.isLogin(aContext)) {
+                if (UserSession.isLoggedIn()) {
                     aContext.startActivity(new Intent(aContext, EditArticleActivity.class));
                 } else {
                     aContext.startActivity(new Intent(aContext, LoginActivity.class));
@@ -1077,7 +1077,7 @@ public class ForwardUtils {
             } else if (Pattern.compile("/articles/?").matcher(scheme.getPath()).matches()) { // 我的日志
                 aContext.startActivity(new Intent(aContext, MyArticlesActivity.class));
             } else if (Pattern.compile("/baoliao/?").matcher(scheme.getPath()).matches()) {// 我的爆料
-                if (UserHelp.isLogin(aContext)) {
+                if (UserSession.isLoggedIn()) {
                     Intent in = new Intent(aContext, MyDisclosurePagerActivity.class);
                     in.putExtra("userId", scheme.getQueryParameter("id"));
                     aContext.startActivity(in);
@@ -1196,18 +1196,18 @@ public class ForwardUtils {
 
     public static void jumpToFansList(Context aContext) {
         Intent iFans = new Intent(aContext, FansListActivity.class);
-        iFans.putExtra("id", UserHelp.getUserId(aContext));
+        iFans.putExtra("id", UserSession.getCachedId(aContext));
         iFans.putExtra("type", 0);
-        iFans.putExtra("username", UserHelp.getUserName(aContext));
+        iFans.putExtra("username", UserSession.getCachedNickname(aContext));
 
         aContext.startActivity(iFans);
     }
 
     public static void jumpToFollowersList(Context aContext) {
         Intent iFavorite = new Intent(aContext, FansListActivity.class);
-        iFavorite.putExtra("id", UserHelp.getUserId(aContext));
+        iFavorite.putExtra("id", UserSession.getCachedId(aContext));
         iFavorite.putExtra("type", 1);
-        iFavorite.putExtra("username", UserHelp.getUserName(aContext));
+        iFavorite.putExtra("username", UserSession.getCachedNickname(aContext));
         aContext.startActivity(iFavorite);
     }
 
@@ -1388,7 +1388,7 @@ public class ForwardUtils {
                         isPribeNex = true;
                     }
                 } else if (aPath.startsWith("/baoliao/post")) { // 爆料-发爆料贴
-                    if (UserHelp.isLogin(aContext)) {
+                    if (UserSession.isLoggedIn()) {
                         Intent inEdit = new Intent(aContext, EditDisclosureActivity.class);
                         inEdit.putExtra("mActionFrom", "0");
                         ((Activity) aContext).startActivityForResult(inEdit, 30000);

@@ -1101,7 +1101,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      * AsyncTaskRunner.
      */
     private void shareToWechat(boolean isTimeline){
-        if (!AppChecker.isInstalled(this, AppChecker.WECHAT_PACKAGE)) {
+        if (!AppChecker.isAppInstalled(this, AppChecker.PACKAGE_WECHAT)) {
             return;
         }
         AsyncTaskRunner.execute(() -> shareToWeixinOrTimeline(isTimeline));

@@ -45,7 +45,7 @@ import com.draleren.expressnews.push.adapter.PushMessageAdapter;
 import com.draleren.expressnews.push.adapter.PushMsgCacheBean;
 import com.draleren.expressnews.push.getui.PushUtils;
 import com.draleren.expressnews.push.rule.RuleManagerLayout;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -275,7 +275,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 		super.onStart();
 		if(!showOncePermissionReAuth && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!AndPermission.hasPermission(mActivity, "android.permission.READ_PHONE_STATE")) {
-				if (!UserHelp.isLogin() ) {
+				if (!UserSession.isLoggedIn() ) {
 					if (shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE")) {
 						AndPermission.with(mActivity.getApplicationContext())
 								.requestCode(100)

@@ -1820,7 +1820,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     @Override
     protected void shareToWechat(final boolean toMoments) {
-        if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
+        if (!AppChecker.isAppInstalled(context, AppChecker.PACKAGE_WECHAT)) {
             return;
         }
         if (checkDataReady(true)) {
@@ -2112,7 +2112,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     public void shareToFacebook() {
         // Returns without sharing when Facebook is not ready. The callback only reports success;
         // cancel and error change nothing.
-        if (!AppChecker.isFacebookReady(context)) {
+        if (!AppChecker.isFacebookInstalled(context)) {
             return;
         }
         if (checkDataReady(true)) {
@@ -2342,7 +2342,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 trackDealEvent("deal_share", "wechatfriend");
                 // The toast only informs the user. shareToWechat checks installation again and
                 // returns without sharing.
-                if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
+                if (!AppChecker.isAppInstalled(context, AppChecker.PACKAGE_WECHAT)) {
                     ToastUtils.showToast("微信客户端未安装");
                 }
                 sharePanel = null;
@@ -2356,7 +2356,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 break;
             case R.id.wechat_timeline_share:
                 trackDealEvent("deal_share", "wechat");
-                if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
+                if (!AppChecker.isAppInstalled(context, AppChecker.PACKAGE_WECHAT)) {
                     ToastUtils.showToast("微信客户端未安装");
                 }
                 sharePanel = null;

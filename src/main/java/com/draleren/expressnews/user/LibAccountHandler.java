@@ -350,7 +350,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                UserHelp.cacheUserInfo(aLoginR.getResponseData().getUserInfo(), mActivity);
+                UserSession.saveLoginUser(aLoginR.getResponseData().getUserInfo(), mActivity);
                 aLoginR.saveTokenIfValid(mActivity);
                 // Only receivers holding this permission get the login state change.
                 mActivity.sendBroadcast(new Intent("loginstatechange"), "ca.com.belvonor.android.permission.PRIVATE_PERMISSION");

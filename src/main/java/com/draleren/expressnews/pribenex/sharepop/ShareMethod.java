@@ -28,7 +28,7 @@ import social.AppLinkUtils;
 import com.draleren.expressnews.model.WeiboApi;
 import com.draleren.expressnews.model.WeixinApi;
 import com.draleren.expressnews.more.set.SetUtils;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -363,8 +363,8 @@ public class ShareMethod {
             // id again when not. For example, a logged-out user gets "post_12_D_D".
             StringBuilder content = new StringBuilder(shareBean.getUtmParams().type);
             content.append("_").append(shareBean.getUtmParams().typeId).append("_").append(DeviceInfo.getDeviceId(mActivity)).append("_");
-            if (UserHelp.isLogin()) {
-                content.append(UserHelp.getUserId());
+            if (UserSession.isLoggedIn()) {
+                content.append(UserSession.getCachedId());
             } else {
                 content.append(DeviceInfo.getDeviceId(mActivity));
             }

@@ -35,7 +35,7 @@ import com.mb.library.utils.graphic.BitmapUtils;
 import com.mb.library.utils.graphic.ImageUrlUtils;
 import com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.viewholder.search.SearchPostViewHolder;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -319,7 +319,7 @@ public class SearchPostV3Adapter extends BaseRecyclerAdapter<ArticleInfo> implem
                     break;
                 case R.id.pribenex_like_layout:
                     // Users who are not logged in are sent to login, and no request is made.
-                    if (UserHelp.isLogin(mActivity)) {
+                    if (UserSession.isLoggedIn()) {
                         boolean isLike = pribeNex.getIsLike();
                         // Posts and guides use different APIs. Any other content type ignores the
                         // like tap.
@@ -364,9 +364,9 @@ public class SearchPostV3Adapter extends BaseRecyclerAdapter<ArticleInfo> implem
         // Stands for the logged-in user in the like list, built from the stored id, avatar and
         // name.
         UserInfo userInfo = new UserInfo();
-        userInfo.setId(UserHelp.getUserId(mActivity));
-        userInfo.setAvatar(UserHelp.getUserAvatar(mActivity));
-        userInfo.setName(UserHelp.getUserName(mActivity));
+        userInfo.setId(UserSession.getCachedId(mActivity));
+        userInfo.setAvatar(UserSession.getCachedAvatar(mActivity));
+        userInfo.setName(UserSession.getCachedNickname(mActivity));
         // The extra is the map that MyOnclick passed with the request. Each key present applies
         // its count and flag change to that item.
         HashMap<String, PribeNex> hashMap = (HashMap<String, PribeNex>) extra;

@@ -29,7 +29,7 @@ import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.store.UserDealListAdapter;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
 
     @Override
     public void onRightTitleClick(View v) {
-        if (!UserHelp.isLogin(getActivity())) {//如果没登录，跳到登录界面
+        if (!UserSession.isLoggedIn()) {//如果没登录，跳到登录界面
             getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             if (!isShowCheck) {

@@ -22,7 +22,7 @@ import com.draleren.expressnews.local.MyRecycleView;
 import com.draleren.expressnews.local.main.MyLinearLayout;
 import com.draleren.expressnews.pribenex.model.ActIntent;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class LocalPostLayout {
 				// This is set on both branches but is only sent along on the photo wall path.
 				actIntent.isfrist=true;
 
-				if(UserHelp.isLogin(mContext))
+				if(UserSession.isLoggedIn())
 				{
 					if (onClickCreatePribeNexListener != null) {
 						onClickCreatePribeNexListener.onClickedCreatePribeNex();
