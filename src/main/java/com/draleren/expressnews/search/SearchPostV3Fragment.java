@@ -234,7 +234,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                 if (isShowListTag && mEditTextSetString != null) {
                     isShowListTag = false;
                     keyword = mListTag.get(position).getStr();
-                    mPage = 1;
+                    pageIndex = 1;
                     mEditTextSetString.onSetEditText(keyword, isShowListTag);
 
                     if (!TextUtils.isEmpty(keyword)) {
@@ -251,7 +251,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
             }
         });
         // Makes the suggestion list the first adapter shown, until setPostAdapter swaps it.
-        mRecyclerView.setAdapter(mTagAdapter);
+        recyclerView.setAdapter(mTagAdapter);
     }
 
     /**
@@ -340,13 +340,13 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
         ptrLayout = (XPtrClassicFrameLayout)mainView.findViewById(R.id.ptr_classic_frame);
         ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setPtrHandler(this);
-        mRecyclerView = (RecyclerView)mainView.findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView)mainView.findViewById(R.id.recycler_view);
 
         linearlayoutManager = new LinearLayoutManager(mActivity);
         linearlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        mRecyclerView.setLayoutManager(linearlayoutManager);
-        mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.setLayoutManager(linearlayoutManager);
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -427,7 +427,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                         api2.getListOfKeyWord(keyword, 20, this, EXTRA_SEARCH);
                     } else {
                         APISearch api = new APISearch(mActivity);
-                        api.getListOfType(type, keyword, mPage, 10, false, this, SEARCH_TYPE);
+                        api.getListOfType(type, keyword, pageIndex, 10, false, this, SEARCH_TYPE);
                     }
                 } else {   //关键词为空的情况
                     // With an empty keyword nothing is requested; the view is reset from local
@@ -456,7 +456,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
     //  post search
     public void doSearch(String keyword, Boolean searchTag) {
         try {
-            mPage = 1;
+            pageIndex = 1;
             mTagPage = 1;
 
             // A null keyword becomes "", so the stored keyword used by later requests is never
@@ -480,7 +480,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                 } else {
                     APISearch api = new APISearch(mActivity);
                     // The page size of 10 here matches the threshold in WHAT_RELOAD_POST.
-                    api.getListOfType(type, keyword, mPage, 10, false, this, SEARCH_TYPE);
+                    api.getListOfType(type, keyword, pageIndex, 10, false, this, SEARCH_TYPE);
                 }
             } else {
                 if (isShowListTag) {
@@ -512,7 +512,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                 if ( null != aBeanSearchResult && aBeanSearchResult.getResultCode() == 0) {
                     // A refresh or the first page replaces the list and resets the duplicate
                     // filter; later pages append.
-                    if (isRefresh || mPage == 1) {
+                    if (isRefresh || pageIndex == 1) {
                         setPostAdapter();
                         mFiltSet.clear();
                         resumeLoadMore();
@@ -545,7 +545,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                     mCopyDatas.clear();
                     // The page advances only after a successful result, e.g. once page 1 is loaded
                     // the next load asks for page 2.
-                    mPage = mPage + 1;
+                    pageIndex = pageIndex + 1;
                     // The empty view shows only when neither guides nor posts exist.
                     if(mGuideDatasNet.isEmpty() && mDatas.isEmpty()){
                         mLoadingView.showEmpty(R.drawable.belvonor_empty,AppSettings.isNewsChannelEnabled(mActivity)?"还没有信息，随便逛逛":"No Data");
@@ -554,7 +554,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                 }
                 break;
             case WHAT_RELOAD_POST:
-                if (mRecyclerView != null ) {
+                if (recyclerView != null ) {
                     resumeLoadMore();
                     if (mPostHeaderGuideLayout != null && mGuideDatasNet.size() > 0) {
                         mPostHeaderGuideLayout.setGuideViewData(mGuideDatasNet);
@@ -590,7 +590,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
                 }
                 break;
             case WHAT_RELOAD_KEY:
-                if (mRecyclerView != null ) {
+                if (recyclerView != null ) {
                     resumeLoadMore();
                     mPostHeaderHistoryLayout.resetHotTags(mHotSearchTags);
                     setTagAdapter();
@@ -644,11 +644,11 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
             mTagAdapter = new SearchKeyV3Adapter(mActivity, mListTag);
             mTagAdapter.setHeaderView(mPostHeaderHistoryLayout.getView(ptrLayout, historyTagClick, hotTagClick));
         }
-        mRecyclerView.setBackgroundResource(R.color.white);
+        recyclerView.setBackgroundResource(R.color.white);
         // The decoration is only for the grid; removing it keeps the linear list unspaced.
-        mRecyclerView.removeItemDecoration(gridSpacingItemDecoration);
-        mRecyclerView.setLayoutManager(linearlayoutManager);
-        mRecyclerView.setAdapter(mTagAdapter);
+        recyclerView.removeItemDecoration(gridSpacingItemDecoration);
+        recyclerView.setLayoutManager(linearlayoutManager);
+        recyclerView.setAdapter(mTagAdapter);
         mTagAdapter.notifyDataSetChanged();
     }
 
@@ -656,12 +656,12 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
         if (null == mPostAdapter) {
             initPostAdapter();
         }
-        mRecyclerView.setBackgroundResource(R.color.dm_bg);
+        recyclerView.setBackgroundResource(R.color.dm_bg);
         // Removed before adding so repeated calls never stack the spacing twice.
-        mRecyclerView.removeItemDecoration(gridSpacingItemDecoration);
-        mRecyclerView.addItemDecoration(gridSpacingItemDecoration);
-        mRecyclerView.setLayoutManager(gridlayoutManager);
-        mRecyclerView.setAdapter(mPostAdapter);
+        recyclerView.removeItemDecoration(gridSpacingItemDecoration);
+        recyclerView.addItemDecoration(gridSpacingItemDecoration);
+        recyclerView.setLayoutManager(gridlayoutManager);
+        recyclerView.setAdapter(mPostAdapter);
         mPostAdapter.notifyDataSetChanged();
     }
 
@@ -693,7 +693,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
             isShowListTag = false;
             // The position indexes mHotSearchTags, which is the list handed to resetHotTags.
             keyword = mHotSearchTags.get(position);
-            mPage = 1;
+            pageIndex = 1;
             mEditTextSetString.onSetEditText(keyword, isShowListTag);
 
             if (!TextUtils.isEmpty(keyword)) {
@@ -722,7 +722,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        mPage = 1;
+        pageIndex = 1;
         // isRefresh blocks a second refresh while one is running; parserMessage and showError
         // clear it.
         if (!isRefresh) {
@@ -754,15 +754,15 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
     }
 
     private void tryScrollToTop() {
-        if (mRecyclerView != null) {
+        if (recyclerView != null) {
             try {
                 // GridLayoutManager extends LinearLayoutManager, so the post grid goes through the
                 // second branch.
-                if (mRecyclerView.computeVerticalScrollOffset() > 0) {
-                    if (mRecyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
-                        ((VirtualLayoutManager)mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
-                    } else if (mRecyclerView.getLayoutManager() instanceof LinearLayoutManager){
-                        ((LinearLayoutManager)mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0,0);
+                if (recyclerView.computeVerticalScrollOffset() > 0) {
+                    if (recyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
+                        ((VirtualLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
+                    } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager){
+                        ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(0,0);
                     }
                 }
             } catch (Exception e) {
@@ -789,7 +789,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
 
             if (isShowListTag && mEditTextSetString != null) {
                 isShowListTag = false;
-                mPage = 1;
+                pageIndex = 1;
                 mEditTextSetString.onSetEditText(keyword, isShowListTag);
 
                 if (!TextUtils.isEmpty(keyword)) {
@@ -811,7 +811,7 @@ public class SearchPostV3Fragment  extends BaseRecycleViewFragment implements Ta
             keyword = mHotSearchTags.get(position);
             if (isShowListTag && mEditTextSetString != null) {
                 isShowListTag = false;
-                mPage = 1;
+                pageIndex = 1;
                 mEditTextSetString.onSetEditText(keyword, isShowListTag);
 
                 if (!TextUtils.isEmpty(keyword)) {

@@ -123,4 +123,12 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
     public void onReload() {
         reloadData();
     }
+
+    /** The first page has been asked for or shown. */
+    protected boolean isLoadData = false;
+
+    /** Loads the list again from its first page. */
+    protected void doOnrefresh() {
+        onRefresh();
+    }
 }
