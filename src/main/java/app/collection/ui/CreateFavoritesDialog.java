@@ -213,18 +213,18 @@ public class CreateFavoritesDialog {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context, R.style.LoadingDialogTheme) {
                 @Override
-                public void reset() {
-                    // Clears the message again after every reset so the overlay never shows
+                public void onStop() {
+                    // Clears the message again each time the dialog stops so the overlay never shows
                     // leftover text.
-                    super.reset();
+                    super.onStop();
                     loadingDialog.setMessage(null);
-                    loadingDialog.updateViews();
+                    loadingDialog.refreshView();
                 }
             };
             loadingDialog.setMessage(null);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setCancelableOnBack(false);
-            loadingDialog.updateViews();
+            loadingDialog.setCancelable(false);
+            loadingDialog.refreshView();
         }
         loadingDialog.show();
     }

@@ -120,7 +120,7 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
         }
         showLoadingDialog = true;
         if (loadingDialog != null) {
-            loadingDialog.setCancelableOnBack(true);
+            loadingDialog.setCancelable(true);
         }
     }
 

@@ -820,7 +820,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // to the start and the outer listener is handed dx = -10000, the same value used for
             // the collapse below.
             if (i == subcategoryPosition && i > 0) {
-                RecyclerViewUtils.scrollToPosition(subcategoriesRecycler, 0);
+                RecyclerViewUtils.scrollToPositionSimple(subcategoriesRecycler, 0);
                 if (scrollListener != null) {
                     scrollListener.onListScrolled(-10000, 0);
                 }
@@ -2145,7 +2145,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.groupTitle.setText("众测频道");
         // A fresh adapter and layout manager are attached on every bind.
-        RecyclerViewUtils.reset(holder.recyclerView);
+        RecyclerViewUtils.removeAllItemDecorations(holder.recyclerView);
         ArrayList<DmAdGroupItem> list = feedAd.getObjList();
         DealHomeListPublicTestGroupRVAdapter adapter = new DealHomeListPublicTestGroupRVAdapter(context, list);
         holder.recyclerView.setAdapter(adapter);
@@ -2415,7 +2415,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         DmAd feedAd = (DmAd) obj;
 
         holder.groupTitle.setText("攻略频道");
-        RecyclerViewUtils.reset(holder.recyclerView);
+        RecyclerViewUtils.removeAllItemDecorations(holder.recyclerView);
         ArrayList<DmAdGroupItem> list = feedAd.getObjList();
         DmAdGuideGroupAdapter adapter = new DmAdGuideGroupAdapter(context, list);
         holder.recyclerView.setAdapter(adapter);
@@ -2801,7 +2801,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if ("deal".equals(feedAd.getType())) {
             SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), "折扣", R.color.white,
-                    R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dp2px(18.0F));
+                    R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dpToPxRounded(18.0F));
             holder.titleView.setText(spanStr);
         } else if ("post".equals(feedAd.getType())
                 || "guide".equals(feedAd.getType())) {
@@ -2822,13 +2822,13 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             SpannableString spanStr = TagSpanBuilder.buildWithIcon(context, feedAd.getTitle(), locName, R.color.white,
-                    R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dp2px(18.0F),
+                    R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dpToPxRounded(18.0F),
                     R.drawable.location_icon_w, 4);
             holder.titleView.setText(spanStr);
             holder.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         } else if ("subject".equals(feedAd.getType())) {
             SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), "热门专题", R.color.white,
-                    R.drawable.bg_ad_tips_orange, RecyclerViewUtils.dp2px(18.0F));
+                    R.drawable.bg_ad_tips_orange, RecyclerViewUtils.dpToPxRounded(18.0F));
             holder.titleView.setText(spanStr);
         } else if ("activity".equals(feedAd.getType())) {
             String locName = "有奖活动";
@@ -2836,7 +2836,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 locName = "";
             }
             SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), locName, R.color.white,
-                    R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dp2px(18.0F));
+                    R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dpToPxRounded(18.0F));
             holder.titleView.setText(spanStr);
         } else if ("local".equals(feedAd.getType())) {
             if (feedAd.getImages().size() >= 4) {
@@ -2856,12 +2856,12 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 SpannableString spanStr = TagSpanBuilder.buildWithIcon(context, feedAd.getTitle(), locName , R.color.white,
-                        R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dp2px(18.0F),
+                        R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dpToPxRounded(18.0F),
                         R.drawable.location_icon_w, 4);
                 holder.titleView.setText(spanStr);
             } else {
                 SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), "周边", R.color.white,
-                        R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dp2px(18.0F));
+                        R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dpToPxRounded(18.0F));
                 holder.titleView.setText(spanStr);
             }
         } else if ("tag".equals(feedAd.getType())) {
@@ -2880,7 +2880,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             SpannableString spanStr = TagSpanBuilder.buildWithIcon(context, feedAd.getTitle(), locationName , R.color.white,
-                    R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dp2px(18.0F),
+                    R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dpToPxRounded(18.0F),
                     R.drawable.location_icon_w, 4);
             holder.titleView.setText(spanStr);
             holder.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -249,10 +249,10 @@ public class StoreDealList extends DealListAct {
             public void onSecondaryAction() {
             }
         };
-        dialog.setTitleText("Advertiser Disclosure");
+        dialog.setTitle("Advertiser Disclosure");
         dialog.setMessageText(getString(R.string.advertiser_disclosure));
         dialog.setConfirmText("OK");
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void onLoadFailed(Throwable error) throws Throwable {

@@ -362,7 +362,7 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
         dismissProgressDialog();
 
         if (loadingBar != null) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
         }
 
         if ("BELVONOR.NEW.MESSAGE.LIST".equals(tag)) {
@@ -397,7 +397,7 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
         if (loadingBar != null && refreshLayout != null) {
 
             if (messageList.isEmpty()) {
-                loadingBar.showLoading();
+                loadingBar.showLoadingView();
                 loadingBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -231,7 +231,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_rank));
         loadingBar.setRetryButtonListener(this::retryLoad);
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
     }
 
 
@@ -340,7 +340,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     }
 
     private void retryLoad() {
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
         loadingBar.postDelayed(this::reloadData, 500);
     }
 

@@ -1365,7 +1365,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         }
 
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
     }
 

@@ -113,7 +113,7 @@ public class FansListFragment extends BaseSimpleFragment {
      * Shows loading and waits 1500 ms before loading again.
      */
     private void onRetryClick() {
-        loadingBar.startLoading();
+        loadingBar.showLoadingView();
         loadingBar.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -160,7 +160,7 @@ public class FansListFragment extends BaseSimpleFragment {
     }
 
     private void onDataLoaded(BlackUserPage data) {
-        loadingBar.stopLoading();
+        loadingBar.hide();
         // loadedIds is cleared for any first-page response, even a failed one, before the null and
         // success checks.
         if (page == 1) {

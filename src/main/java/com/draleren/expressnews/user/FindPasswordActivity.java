@@ -95,8 +95,8 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
                     }
                 };
                 dialog.setTitle("修改密码");
-                dialog.setMessage("已发送找回密码邮件到指定邮箱");
-                dialog.setButtonText("确定");
+                dialog.setMessageText("已发送找回密码邮件到指定邮箱");
+                dialog.setConfirmText("确定");
                 dialog.show();
             } else {
                 String tip = resultBean.getTips();

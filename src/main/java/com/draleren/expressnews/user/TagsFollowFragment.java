@@ -63,7 +63,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     private void onReloadClicked(View view) {
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
         requestTags();
     }
 

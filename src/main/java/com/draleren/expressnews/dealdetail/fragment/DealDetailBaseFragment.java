@@ -1321,9 +1321,9 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
             }
         };
         dialog.setWidthRatio(0.75);
-        dialog.setTitleText(getString(R.string.dialog_vote_title));
+        dialog.setTitle(getString(R.string.dialog_vote_title));
         dialog.setMessageText(getString(R.string.dialog_vote_msg));
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void onOpenWechatClick(BottomSheetDialog dialog, View view) {

@@ -1184,7 +1184,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
         // The HTML description is turned into plain text on the calling thread. The URL building
         // and the share call run on AsyncTaskRunner.
-        AsyncTaskRunner.getInstance().execute(() -> wechatShare(flag, description));
+        AsyncTaskRunner.execute(() -> wechatShare(flag, description));
     }
 
     /**

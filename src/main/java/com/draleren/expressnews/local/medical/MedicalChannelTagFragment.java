@@ -244,15 +244,15 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(activity, R.style.LoadingDialogTheme) {
                 @Override
-                public void onHidden() {
-                    super.onHidden();
-                    loadingDialog.setCallback(null);
+                public void onStop() {
+                    super.onStop();
+                    loadingDialog.setMessage(null);
                 }
             };
-            loadingDialog.setCallback(null);
+            loadingDialog.setMessage(null);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setBackCancelable(false);
-            loadingDialog.prepare();
+            loadingDialog.setCancelable(false);
+            loadingDialog.refreshView();
         }
         loadingDialog.show();
     }

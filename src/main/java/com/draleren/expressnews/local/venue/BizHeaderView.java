@@ -143,7 +143,7 @@ public class BizHeaderView extends BaseVenueView {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint .setAntiAlias(true);
         // This paint only measures text for isMultiLine and is never drawn with.
-        textPaint.setTextSize(DensityUtils.dip2px(14.0F));
+        textPaint.setTextSize(DensityUtils.dp2px(14.0F));
 
         nameText = rootView.findViewById(R.id.venue_store_name);
         hoursText = rootView.findViewById(R.id.business_avaliable_time);
@@ -170,7 +170,7 @@ public class BizHeaderView extends BaseVenueView {
         ViewGroup.LayoutParams params = rootView.findViewById(R.id.layout_head_image).getLayoutParams();
         // Keeps the head image area at 3:4 of the screen width plus 15dp. For example, 1080 px
         // wide at density 3 gives 810 + 45 = 855 px.
-        double imgHeight = 0.75 * App.screenWidth + DensityUtils.dip2px(15.0F);
+        double imgHeight = 0.75 * App.screenWidth + DensityUtils.dp2px(15.0F);
         params.height = (int)imgHeight;
 
         videoCountText = rootView.findViewById(R.id.txt_video_num);
@@ -187,7 +187,7 @@ public class BizHeaderView extends BaseVenueView {
         ViewBackgroundHelper.setRoundRectBackground(closedText, 0, 0, 0,
                 context.getResources().getColor(R.color.dm_white_alphaF4),
                 context.getResources().getColor(R.color.dm_white_alphaF4),
-                DensityUtils.dip2px(16.0F));
+                DensityUtils.dp2px(16.0F));
 
         StringBuilder b = new StringBuilder();
         b.append("此商家已关店，去看看 ");
@@ -379,7 +379,7 @@ public class BizHeaderView extends BaseVenueView {
         }
 
         int screenWidth = App.screenWidth;
-        int horPadding = DensityUtils.dip2px(61.0F);
+        int horPadding = DensityUtils.dp2px(61.0F);
         int width = measureTextWidth(textPaint, str);
 
         return screenWidth - horPadding < width;

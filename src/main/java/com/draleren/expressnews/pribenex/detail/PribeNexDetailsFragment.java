@@ -1167,7 +1167,7 @@ public class PribeNexDetailsFragment extends
         dialog.setTitle("删除失败");
         dialog.setMessageText(content);
         dialog.setConfirmText("确认");
-        dialog.showDialog();
+        dialog.show();
     }
 
     //点击更多按钮

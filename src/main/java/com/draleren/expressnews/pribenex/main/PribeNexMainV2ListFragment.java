@@ -286,7 +286,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
     private void onRetryClick() {
         // The loading state is shown at once; the refresh follows after 1500 ms.
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
         loadingBar.postDelayed(() -> finishRefreshIfIdle(), 1500);
     }
 
@@ -478,7 +478,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         if (!displayItems.isEmpty()){
             if (loadingBar != null) loadingBar.hide();
         }else {
-            if (loadingBar != null) loadingBar.showLoading();
+            if (loadingBar != null) loadingBar.showLoadingView();
             doBackgroundTask(1);
             loadNativeAds();
         }
@@ -844,16 +844,16 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // top and only reloads here when the loading bar is showing.
         if (refreshLayout9.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
             RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
-            if (!loadingBar.isShowing()) {
+            if (!loadingBar.isBarShown()) {
                 refreshLayout9.autoRefresh();
             } else {
-                loadingBar.showLoading();
+                loadingBar.showLoadingView();
                 refreshFromStart();
             }
         } else if (refreshLayout9.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing)) {
             refreshFromStart();
         } else {
-            loadingBar.showLoading();
+            loadingBar.showLoadingView();
             refreshFromStart();
         }
     }
@@ -884,7 +884,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     public void onEditCancelled() {
 
         if (loadingBar != null){
-            if (!loadingBar.isShowing()) {
+            if (!loadingBar.isBarShown()) {
                 if (!displayItems.isEmpty() && recyclerView3 != null){
                     RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
                 }

@@ -650,7 +650,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_location);
             if (!LocationPermissionHelper.hasLocationPermission(activity)
                     || !LocationPermissionHelper.isLocationEnabled(activity)) {
-                loadingBar.setEmptyTexts(R.string.no_data_location_tip_nearby_no_gps,
+                loadingBar.setEmptyTextAndSubtext(R.string.no_data_location_tip_nearby_no_gps,
                         R.string.no_data_location_sub_tip_nearby);
                 loadingBar.setEmptyButtonText(R.string.no_data_btn_open_gps);
             } else {

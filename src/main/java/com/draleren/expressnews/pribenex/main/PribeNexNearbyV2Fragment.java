@@ -896,7 +896,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
     @Override
     public void onEditCancelled() {
-        if (loadingBar == null || loadingBar.isLoading()) {
+        if (loadingBar == null || loadingBar.isBarShown()) {
             return;
         }
         if (!displayItems.isEmpty() && recyclerView != null) {

@@ -1324,7 +1324,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                 setLoadingCancelable(false);
                 // The button stays disabled until the 3-second re-enable posted in onSubmitTask.
                 view.setClickable(false);
-                AsyncTaskRunner.getInstance().execute(() -> onSubmitTask(view));
+                AsyncTaskRunner.execute(() -> onSubmitTask(view));
             }
         } else if (R.id.disclosure_rules == id || R.id.disclosure_rules1 == id) {
             DeepLinkRouter.routeUrlWithSourceId(activity, AppSettings.getDisclosureRuleUrl(this), "爆料规则");

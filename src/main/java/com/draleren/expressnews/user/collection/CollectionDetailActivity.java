@@ -605,8 +605,8 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             }
         };
         dialog.setMessageText("确认删除这个收藏夹吗？");
-        dialog.setDialogTitle(getResources().getString(R.string.belvonor_dialog_title));
-        dialog.showDialog();
+        dialog.setTitle(getResources().getString(R.string.belvonor_dialog_title));
+        dialog.show();
     }
 
     private void showUnfollowDialog() {
@@ -621,8 +621,8 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             }
         };
         dialog.setMessageText("确认取消关注该收藏夹吗？");
-        dialog.setDialogTitle(getResources().getString(R.string.belvonor_dialog_title));
-        dialog.showDialog();
+        dialog.setTitle(getResources().getString(R.string.belvonor_dialog_title));
+        dialog.show();
     }
 
     private void showMoreMenu() {

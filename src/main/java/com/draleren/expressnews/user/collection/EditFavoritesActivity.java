@@ -167,7 +167,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         dialog.setMessageText("确认删除这个收藏夹吗？");
         dialog.setConfirmText("确定");
         dialog.setCancelText("取消");
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void onDeleteResult(ApiResponse response) throws Throwable {

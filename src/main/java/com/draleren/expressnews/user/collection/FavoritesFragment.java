@@ -399,14 +399,14 @@ public class FavoritesFragment extends BaseSimpleFragment {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialogTheme){
             @Override
-            public void onCancelled() {
-                super.onCancelled();
-                this.setLoadingText(null);
+            public void onStop() {
+                super.onStop();
+                this.setMessage(null);
                 this.refreshView();
             }};
-            loadingDialog.setLoadingText(null);
+            loadingDialog.setMessage(null);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setBackCancelable(false);
+            loadingDialog.setCancelable(false);
             loadingDialog.refreshView();
         }
         loadingDialog.show();

@@ -820,7 +820,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     private void reloadData() {
-        loadingBar.showProgress();
+        loadingBar.showLoadingView();
         loadingBar.postDelayed(this::refreshPribeNex, 1500);
     }
 
@@ -873,7 +873,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         initListeners();
         onExtraInit();
         showLoading();
-        loadingBar.showProgress();
+        loadingBar.showLoadingView();
         binding.content.setVisibility(View.GONE);
     }
 
@@ -888,7 +888,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         loadingBar.setEmptyButtonVisibility(View.GONE);
         // Retry shows progress at once and reloads 1.5 seconds later.
         loadingBar.setRetryButtonListener(this::reloadData);
-        loadingBar.showProgress();
+        loadingBar.showLoadingView();
     }
 
     @Override
@@ -930,7 +930,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
     @Override
     public void refresh() {
-        loadingBar.resetState();
+        loadingBar.hide();
         refreshPribeNex();
     }
 
@@ -1100,7 +1100,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     private void onUserLoaded(UserProfile userInfo) {
-        loadingBar.hideProgress();
+        loadingBar.hide();
         user = userInfo;
         // Tabs are rebuilt from the loaded profile because which tabs exist depends on its counts.
         // This must run before updateTabTitle and setupViewPager, which both read tabTypes.
@@ -1121,7 +1121,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 dialog.setTitleVisibility(View.GONE);
                 dialog.setMessageText("用户不存在");
                 dialog.setConfirmText(getString(R.string.belvonor_alert_ok));
-                dialog.display();
+                dialog.show();
                 dialog.setOnCancelListener(this::onDeleteDialogDismiss);
                 return;
             }
@@ -1405,10 +1405,10 @@ public class UserProfileFragment extends BaseSimpleFragment {
             };
             Resources resources = context.getResources();
             dialog.setMessageText(resources.getString(R.string.add_to_black_content));
-            dialog.setTitleText(resources.getString(R.string.add_to_black_title, user.getName()));
+            dialog.setTitle(resources.getString(R.string.add_to_black_title, user.getName()));
             dialog.setConfirmText(resources.getString(R.string.add_to_black_conform));
             dialog.setCancelText(resources.getString(R.string.cancel));
-            dialog.display();
+            dialog.show();
         }
     }
 

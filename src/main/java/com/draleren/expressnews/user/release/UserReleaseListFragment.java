@@ -149,10 +149,10 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
 
                     }
                 };
-                buttonDialog.setTitleText("提交成功");
+                buttonDialog.setTitle("提交成功");
                 buttonDialog.setMessageText(getString(R.string.tips_disclosure_submit_success));
                 buttonDialog.setConfirmText("我知道了");
-                buttonDialog.showDialog();
+                buttonDialog.show();
             }
         }
     }
@@ -678,18 +678,18 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
             if (loadingDialog5 == null) {
                 loadingDialog5 = new LoadingDialog(getContext(), R.style.LoadingDialogTheme) {
                     @Override
-                    public void onReset() {
-                        super.onReset();
-                        // After a reset the message is cleared again, so the dialog never shows
+                    public void onStop() {
+                        super.onStop();
+                        // Each time the dialog stops the message is cleared again, so the dialog never shows
                         // leftover text.
                         UserReleaseListFragment.this.loadingDialog5.setMessage(null);
-                        UserReleaseListFragment.this.loadingDialog5.updateViews();
+                        UserReleaseListFragment.this.loadingDialog5.refreshView();
                     }
                 };
                 loadingDialog5.setMessage(null);
                 loadingDialog5.setCanceledOnTouchOutside(false);
-                loadingDialog5.setBackKeyCancelable(false);
-                loadingDialog5.updateViews();
+                loadingDialog5.setCancelable(false);
+                loadingDialog5.refreshView();
             }
             loadingDialog5.show();
         }

@@ -21,6 +21,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 public class LoadingDialog extends Dialog {
 
     protected Animation rotateAnimation;
+    private String message;
 
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
@@ -56,6 +57,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog setMessage(String message) {
+        this.message = message;
         TextView loadingMessage = findViewById(R.id.id_tv_loadingmsg);
         if (loadingMessage != null) {
             if (TextUtils.isEmpty(message)) {
@@ -68,6 +70,11 @@ public class LoadingDialog extends Dialog {
 
         startRotation();
         return this;
+    }
+
+    /** Shows the current message again (hidden when empty) and restarts the spin. */
+    public void refreshView() {
+        setMessage(message);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class DishListFragment extends BaseSimpleFragment {
         loadingBar.setRetryButtonListener(() -> reloadDishes());
         loadingBar.setEmptyTextViewText("哎呀，没有相关推荐菜！");
         loadingBar.setEmptyButtonListener(v -> onEmptyButtonClick(v));
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
     }
 
     private void onEmptyButtonClick(View v) {

@@ -301,7 +301,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     private void retryLoad() {
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
         requestData(0);
     }
 
@@ -582,7 +582,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
         loadingBar = findViewById(R.id.custom_loading_bar);
         loadingBar.setRetryButtonListener(this::retryLoad);
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
     }
 
     @Override

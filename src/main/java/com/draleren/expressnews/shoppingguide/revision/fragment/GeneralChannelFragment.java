@@ -360,7 +360,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // Otherwise task 1 loads the channel first, and applyCategory then starts the list load.
         if (guides.isEmpty() || category == null) {
             if (loadingBar != null) {
-                loadingBar.showLoading();
+                loadingBar.showLoadingView();
             }
             if (channelId == 0 && category != null) {
                 doBackgroundTask(0);
@@ -468,7 +468,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(true);
             refreshLayout.setNoMoreData(!response.isHasMore());
-            RecyclerViewUtils.scrollToPosition(recyclerView, 0);
+            RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0);
         } else {
             if (!response.isHasMore()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -1066,7 +1066,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void retryLoad() {
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
         page = 1;
         if (category != null) {
             doBackgroundTask(0);
@@ -1103,15 +1103,15 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(activity, R.style.LoadingDialogTheme) {
                 @Override
-                public void reset() {
-                    super.reset();
+                public void onStop() {
+                    super.onStop();
                     loadingDialog.setMessage(null);
                     loadingDialog.refreshView();
                 }
             };
             loadingDialog.setMessage(null);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setBackCancelable(false);
+            loadingDialog.setCancelable(false);
             loadingDialog.refreshView();
         }
         loadingDialog.show();

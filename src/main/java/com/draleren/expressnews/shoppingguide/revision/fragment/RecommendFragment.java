@@ -122,14 +122,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     public void scrollToTopAndRefresh() {
         // Ignored until the view is set up, and while the loading bar, a refresh or a load-more is
         // in progress, so two refreshes never overlap.
-        if (loadingBar == null || loadingBar.isLoading() || refreshLayout == null) {
+        if (loadingBar == null || loadingBar.isBarShown() || refreshLayout == null) {
             return;
         }
         if(refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing || refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading){
             return;
         }
         if(recyclerView != null){
-            RecyclerViewUtils.scrollToPosition(recyclerView,0);
+            RecyclerViewUtils.scrollToPositionSimple(recyclerView,0);
         }
         refreshLayout.autoRefresh();
     }
@@ -366,11 +366,11 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         loadingBar.setEmptyTextViewText("暂无攻略文章");
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_article);
         loadingBar.setRetryButtonListener(this::onRetry);
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
     }
 
     private void onRetry() {
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
         page = 1;
         loadData(REFRESH_TYPE_REFRESH_DATA);
     }
