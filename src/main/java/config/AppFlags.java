@@ -27,6 +27,8 @@ public final class AppFlags {
     public static boolean userSearchEnabled = true;
     /** The ranking entrance and its tabs. */
     public static boolean rankingEnabled = true;
+    /** The invite feature: invite rewards, the invite entrance and avatar frames on the user page. */
+    public static boolean inviteEnabled = true;
     /** The lite build: no quick entrances, medals, folders and other extras. */
     public static boolean liteMode = false;
     /** Extra actions on collection folders. */

@@ -1621,13 +1621,13 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         // The custom campaign replaces the default only for WeChat chat, Moments and copy-link
         // shares, e.g. "crgroup_<customId>_deal_<resId>_<yyyyMMdd>". Other channels keep
         // contentStr.
-        if (AppSettings.isCustomLinkEnabled(this) && !TextUtils.isEmpty(AppSettings.getCustomLinkId(this)) && !TextUtils.equals(AppSettings.getCustomLinkId(this), "null")) {
+        if (AppSettings.isCrEnabled(this) && !TextUtils.isEmpty(AppSettings.getCrCode(this)) && !TextUtils.equals(AppSettings.getCrCode(this), "null")) {
             if (TextUtils.equals(contentStr, "android_wechat_share")) {
-                campaign = "crgroup_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = "crgroup_" + AppSettings.getCrCode(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(contentStr, "android_moment_share")) {
-                campaign = "crpyq_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = "crpyq_" + AppSettings.getCrCode(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(contentStr, "android_copylink_share")) {
-                campaign = "crlink_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = "crlink_" + AppSettings.getCrCode(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
 

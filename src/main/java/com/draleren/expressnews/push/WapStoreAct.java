@@ -1063,16 +1063,16 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             }
             String utmCampaign = new StringBuilder().append(share.contentType).append("_")
                     .append(TextUtils.isEmpty(planType) ? channel : planType).append("_share").toString();
-            if (AppSettings.isPromoterEnabled(this) && !TextUtils.isEmpty(AppSettings.getPromoterCode(this))
-                    && !TextUtils.equals(AppSettings.getPromoterCode(this), "null")) {
+            if (AppSettings.isCrEnabled(this) && !TextUtils.isEmpty(AppSettings.getCrCode(this))
+                    && !TextUtils.equals(AppSettings.getCrCode(this), "null")) {
                 if (TextUtils.equals(utmCampaign, "android_wechat_share")) {
-                    utmCampaign = "crgroup_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
+                    utmCampaign = "crgroup_" + AppSettings.getCrCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
                             + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(utmCampaign, "android_moment_share")) {
-                    utmCampaign = "crpyq_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
+                    utmCampaign = "crpyq_" + AppSettings.getCrCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
                             + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(utmCampaign, "android_copylink_share")) {
-                    utmCampaign = "crlink_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
+                    utmCampaign = "crlink_" + AppSettings.getCrCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
                             + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 }
             }

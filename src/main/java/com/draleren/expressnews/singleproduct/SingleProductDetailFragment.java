@@ -352,7 +352,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 if (!TextUtils.isEmpty(shareTag) && shareTag.equals(App.wechatShareTag)) {
                     if (sharePanel != null) sharePanel.onShareSuccess();
                     if (progressHelper != null) progressHelper.onShareSuccess();
-                    String sid = AppSettings.getShareSid();
+                    String sid = AppSettings.getWechatShareId();
                     if (isWechatMoments) {
                         // A sid that is empty or is the literal string "null" is reported with the
                         // bare "Android_" label.
@@ -1667,7 +1667,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             params.put("rip_position", ripPosition);
             params.put("rip_value", ripValue);
             params.put("protocol", "1.1.42");
-            if (!AppSettings.isTrackingDisabled(context)) {
+            if (!AppSettings.isEcecAppendingDisabled(context)) {
                 try {
                     Map<String, Object> dmParameter = new HashMap<>();
                     if (!TextUtils.isEmpty(adType)) {
@@ -1700,7 +1700,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
         // The external app is only used when the product asks for it and the user has not turned
         // it off. An empty app URL falls back to the fully built buy link.
-        if (spData.openInExternal && !AppSettings.isExternalOpenDisabled(context)) {
+        if (spData.openInExternal && !AppSettings.isUserCloseInExternal(context)) {
             HashMap<String, String> extraData = new HashMap<>();
             extraData.put("coupon", offerDesc);
             extraData.put("title", spDetailTitle);
@@ -1924,7 +1924,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         params.put("utm_content", builder.toString());
         // x_from_site follows the app flavor, and the US flavor also depends on the channel. If no
         // flavor matches, the parameter is left out.
-        if (AppFlavorUtils.isUs(context)) {
+        if (AppFlavorUtils.isMainApp(context)) {
             if (TextUtils.equals(App.channel, "dm_domestic")) {
                 params.put("x_from_site", "cn");
             } else {

@@ -561,7 +561,7 @@ public class UserFragment extends BaseSimpleFragment
             sb.append(SettingsStore.getLoginInfo(getContext()));
         }
 
-        String recipient = AppFlavorUtils.isUkFlavor(getContext()) ?
+        String recipient = AppFlavorUtils.isUk(getContext()) ?
                 "support@mail-uk.example" : "android@mail.example";
         Intent intent = IntentUtils.createEmailIntent(getContext(),
                 AppSettings.isNewsChannelEnabled(getContext()) ? "意见反馈" : "Feedback",
@@ -1168,13 +1168,13 @@ public class UserFragment extends BaseSimpleFragment
         if (UserSession.isLoggedIn()) {
             reloadUserInfo();
             loadSignInInfo();
-            if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+            if (getContext() != null && AppFlags.inviteEnabled) {
                 loadAvatarFrame();
             }
         } else {
             handler.post(this::clearUserInfo);
         }
-        if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+        if (getContext() != null && AppFlags.inviteEnabled) {
             loadInvitedReward();
         }
     }
@@ -1198,12 +1198,12 @@ public class UserFragment extends BaseSimpleFragment
         if (event instanceof UserRefreshEvent) {
             reloadUserInfo();
             loadSignInInfo();
-            if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+            if (getContext() != null && AppFlags.inviteEnabled) {
                 loadInvitedReward();
                 loadAvatarFrame();
             }
         } else if (event instanceof RewardUpdateEvent || event instanceof RewardClaimEvent) {
-            if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+            if (getContext() != null && AppFlags.inviteEnabled) {
                 loadInvitedReward();
             }
         } else if (event instanceof BlackListEvent) {
@@ -1250,7 +1250,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void loadSignInInfo() {
         // Only the main flavor asks for sign-in state, and never when hideFeatures is set.
-        if (getActivity() != null && AppFlavorUtils.isMainFlavor(getActivity()) && !AppFlags.liteMode) {
+        if (getActivity() != null && AppFlavorUtils.isMainApp(getActivity()) && !AppFlags.liteMode) {
             new UserApi(hostActivity).requestSignInInfo(this, "request_sign_in_info");
         }
     }
@@ -1273,7 +1273,7 @@ public class UserFragment extends BaseSimpleFragment
             if (inviteSetting != null) {
                 // The invite entrance shows when the server opens it or a local setting forces it.
                 // The dollar amounts are only set when the reward is above 0.
-                if (!inviteSetting.isEntranceOpen() && !AppSettings.isInviteEntranceForced()) {
+                if (!inviteSetting.isEntranceOpen() && !AppSettings.isDebugSupportUserInvite()) {
                     inviteGiftLayout.setVisibility(View.GONE);
                 } else {
                     inviteGiftLayout.setVisibility(View.VISIBLE);
@@ -1652,7 +1652,7 @@ public class UserFragment extends BaseSimpleFragment
             paint.setStrokeWidth(1.5f);
         }
 
-        if (getContext() != null && !AppFlavorUtils.isLiteFlavor(getContext())) {
+        if (getContext() != null && !AppFlags.liteMode) {
             userNameText.setOnClickListener(this::onUserNameClick);
         }
 
@@ -1674,25 +1674,25 @@ public class UserFragment extends BaseSimpleFragment
         levelIcon = (ImageView) rootView.findViewById(R.id.iv_degree);
         levelText = (TextView) rootView.findViewById(R.id.tv_degree);
         if (getContext() != null
-                && !AppFlavorUtils.isLiteFlavor(getContext())) {
+                && !AppFlags.liteMode) {
             levelLayout.setOnClickListener(this::onLevelClick);
         }
 
         scoreText = (TextView) rootView.findViewById(R.id.tv_score);
         if (getContext() != null
-                && !AppFlavorUtils.isLiteFlavor(getContext())) {
+                && !AppFlags.liteMode) {
             scoreText.setOnClickListener(this::onBonusClick);
         }
 
         goldText = (TextView) rootView.findViewById(R.id.tv_gold);
         if (getContext() != null
-                && !AppFlavorUtils.isLiteFlavor(getContext())) {
+                && !AppFlags.liteMode) {
             goldText.setOnClickListener(this::onGoldClick);
         }
 
         giftCardText = (TextView) rootView.findViewById(R.id.tv_gift_card);
         if (getContext() != null
-                && !AppFlavorUtils.isLiteFlavor(getContext())) {
+                && !AppFlags.liteMode) {
             giftCardText.setOnClickListener(this::onGiftCardClick);
         }
 
@@ -1711,7 +1711,7 @@ public class UserFragment extends BaseSimpleFragment
         );
 
 
-        if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+        if (getContext() != null && AppFlags.inviteEnabled) {
             invitedCardText.setVisibility(View.VISIBLE);
             invitedCardText.setOnClickListener(this::onInvitedCardClick);
         } else {
@@ -1731,11 +1731,11 @@ public class UserFragment extends BaseSimpleFragment
         View viewById7 = rootView.findViewById(R.id.btn_personal_channel);
         // The invite flavor shows the recommend entry and the other flavors show the guide entry.
         // The lite flavor shows neither.
-        if (AppFlavorUtils.isInviteFlavor(getContext())) {
+        if (AppFlags.inviteEnabled) {
             viewById6.setVisibility(View.GONE);
             viewById7.setVisibility(View.VISIBLE);
             viewById7.setOnClickListener(this::onRecommendClick);
-        } else if (!AppFlavorUtils.isLiteFlavor(getContext())) {
+        } else if (!AppFlags.liteMode) {
             viewById6.setVisibility(View.VISIBLE);
             viewById7.setVisibility(View.GONE);
             viewById6.setOnClickListener(this::onGuideClick);
@@ -1745,7 +1745,7 @@ public class UserFragment extends BaseSimpleFragment
         }
 
         View viewById8 = rootView.findViewById(R.id.btn_my_home_page);
-        if (!AppFlavorUtils.isLiteFlavor(getContext())) {
+        if (!AppFlags.liteMode) {
             viewById8.setVisibility(View.VISIBLE);
             viewById8.setOnClickListener(this::onProfileClick);
         } else {
@@ -1826,7 +1826,7 @@ public class UserFragment extends BaseSimpleFragment
         );
 
         View viewById11 = rootView.findViewById(R.id.layout_my_releases);
-        if (!AppFlavorUtils.isLiteFlavor(getContext())) {
+        if (!AppFlags.liteMode) {
             viewById11.setVisibility(View.VISIBLE);
             viewById11.setOnClickListener(this::onMyPublishClick);
 
@@ -1871,7 +1871,7 @@ public class UserFragment extends BaseSimpleFragment
 
         View viewById15 = rootView.findViewById(R.id.layout_my_follow);
 
-        if (!AppFlavorUtils.isLiteFlavor(requireContext())) {
+        if (!AppFlags.liteMode) {
             viewById15.setVisibility(View.VISIBLE);
 
             viewById15.setOnClickListener(this::onFollowClick);
@@ -1907,7 +1907,7 @@ public class UserFragment extends BaseSimpleFragment
         );
         inviteTipsText = (TextView) rootView.findViewById(R.id.tips_user_invite
         );
-        if (AppFlavorUtils.isInviteFlavor(getContext())) {
+        if (AppFlags.inviteEnabled) {
             inviteRewardButton.setOnClickListener(this::onInviteRewardClick);
             View viewById29 = rootView.findViewById(R.id.layout_invite_gift);
 
@@ -1965,7 +1965,7 @@ public class UserFragment extends BaseSimpleFragment
 
             View viewById35 = rootView.findViewById(R.id.layout_my_orders
             );
-            if (!TextUtils.isEmpty(AppSettings.getOrdersConfig())) {
+            if (!TextUtils.isEmpty(AppSettings.getOrderCenterUrl(hostActivity))) {
                 viewById35.setVisibility(View.VISIBLE);
                 viewById35.setOnClickListener(this::onMyOrderClick);
                 TextView viewById36 = rootView.findViewById(R.id.my_order_tips
@@ -2035,7 +2035,7 @@ public class UserFragment extends BaseSimpleFragment
         View viewById47 = rootView.findViewById(R.id.ic_settings_divider
         );
 
-        if (AppFlavorUtils.isInviteFlavor(getContext())) {
+        if (AppFlags.inviteEnabled) {
             viewById47.setVisibility(View.GONE);
             viewById46.setVisibility(View.GONE);
         }
@@ -2044,7 +2044,7 @@ public class UserFragment extends BaseSimpleFragment
         );
         // The video entry and its divider appear only in the main flavor outside country code
         // "CN".
-        if (AppFlavorUtils.isMainFlavor(getContext()) &&
+        if (AppFlavorUtils.isMainApp(getContext()) &&
                 !TextUtils.equals(AppSettings.getIsoCountryCode(), "CN")) {
             viewById48.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.ic_wechat_divider
@@ -2295,7 +2295,7 @@ public class UserFragment extends BaseSimpleFragment
                         1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 giftCardText.setText(spannable);
 
-                if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+                if (getContext() != null && AppFlags.inviteEnabled) {
                     invitedCardText.setVisibility(View.VISIBLE);
                     spannable = new SpannableString(getString(R.string.dm_user_invited_card, zero));
                     spannable.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),
@@ -2375,7 +2375,7 @@ public class UserFragment extends BaseSimpleFragment
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 giftCardText.setText(spannable);
 
-                if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+                if (getContext() != null && AppFlags.inviteEnabled) {
                     invitedCardText.setVisibility(View.VISIBLE);
                     spannable = new SpannableString(getString(R.string.dm_user_invited_card,
                             userProfile.getInvitedCardNum()));

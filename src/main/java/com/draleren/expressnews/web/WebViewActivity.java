@@ -193,7 +193,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
 
             String version = PackageUtils.getVersionName(this);
             sb.append(" dm_version/").append(version);
-            if (!AppFlavorUtils.isLocalEdition(this)) {
+            if (!AppFlavorUtils.isNotMainApp(this)) {
                 sb.append(" dm_channel/dm_us");
             }
             webSettings.setUserAgentString(sb.toString());

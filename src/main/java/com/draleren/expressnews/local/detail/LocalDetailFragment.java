@@ -559,21 +559,21 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
         // The US flavor splits on App.channel. The other flavors map to a fixed site code, and a flavor
         // matching none of them adds no x_from_site at all.
-        if (AppFlavorUtils.isUsApp(context)) {
+        if (AppFlavorUtils.isMainApp(context)) {
             if (TextUtils.equals(App.channel, "dm_domestic")) {
                 params.put("x_from_site", "cn");
             } else {
                 params.put("x_from_site", "us");
             }
-        } else if (AppFlavorUtils.isUkApp(context)) {
+        } else if (AppFlavorUtils.isUk(context)) {
             params.put("x_from_site", "uk");
-        } else if (AppFlavorUtils.isCaApp(context)) {
+        } else if (AppFlavorUtils.isCa(context)) {
             params.put("x_from_site", "ca");
-        } else if (AppFlavorUtils.isAuApp(context)) {
+        } else if (AppFlavorUtils.isAu(context)) {
             params.put("x_from_site", "au");
-        } else if (AppFlavorUtils.isFrApp(context)) {
+        } else if (AppFlavorUtils.isFr(context)) {
             params.put("x_from_site", "fr");
-        } else if (AppFlavorUtils.isDeApp(context)) {
+        } else if (AppFlavorUtils.isDe(context)) {
             params.put("x_from_site", "de");
         }
 

@@ -65,6 +65,16 @@ public class AppSettings {
 	private static final String PREFS_DISABLE_WECHAT_SHARE = "com.belvonor.app.disable.wechat.share";
 	private static final String PREFS_DISABLE_WECHAT_LOGIN = "com.belvonor.app.disable.wechat.login";
 	private static final String PREFS_UGC_USERLEVEL = "com.belvonor.app.ugc.userAtLevel";
+	private static final String PREFS_CR_ENABLED = "com.belvonor.app.cr.enabled";
+	private static final String PREFS_CR_CODE = "com.belvonor.app.cr.code";
+	private static final String PREFS_SHARE_BUTTON_SIMPLIFIED = "com.belvonor.app.share.button.simplified";
+	private static final String PREFS_MOBILE_BINDING_ONLY = "com.belvonor.app.mobile.binding.only";
+	private static final String PREFS_STORE_HOME_URL = "com.belvonor.app.store.home.url";
+	private static final String PREFS_HELP_CENTER_URL = "com.belvonor.app.help.center.url";
+	private static final String PREFS_ACTIVITY_BANNER = "com.belvonor.app.activity.banner";
+	private static final String PREFS_EXP_SET = "com.belvonor.app.exp.set";
+	private static final String PREFS_EXP_SAVE_TIME = "com.belvonor.app.exp.save.time";
+	private static final String PREFS_COMMENT_INPUT_SHOWING = "com.belvonor.app.comment.input.showing";
 	/**
 	 * This file name equals PREFS_APP. The interest threshold therefore lives in the same file as
 	 * everything reached through getAppPreferences, and its key must not collide with theirs.
@@ -2126,5 +2136,62 @@ public class AppSettings {
 	public static String getMobileCountryCode(@NonNull Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREF_APP_MOBILE_CACHE, Context.MODE_PRIVATE);
 		return sp.getString(PREF_APP_MOBILE_COUNTRY_OR_AREA_CALLING_CODE, null);
+	}
+
+	/** Shares carry the user's cr (promoter) code in their campaign ("crgroup_/crpyq_/crlink_" + code) when on. */
+	public static boolean isCrEnabled(Context context) {
+		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getBoolean(PREFS_CR_ENABLED, false);
+	}
+
+	/** The user's cr (promoter) code; null when none is stored. */
+	public static String getCrCode(Context context) {
+		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getString(PREFS_CR_CODE, null);
+	}
+
+	/** The article share buttons show only the icon (no text). */
+	public static boolean isShareButtonSimplified() {
+		Context context = AppContextProvider.getContext();
+		return context != null && context.getSharedPreferences(PREFS_SYSCONFIG, 0).getBoolean(PREFS_SHARE_BUTTON_SIMPLIFIED, false);
+	}
+
+	/** Sign-in offers only the mobile number (the third-party sheet in its mobile form). */
+	public static boolean isMobileBindingOnly() {
+		Context context = AppContextProvider.getContext();
+		return context != null && context.getSharedPreferences(PREFS_SYSCONFIG, 0).getBoolean(PREFS_MOBILE_BINDING_ONLY, false);
+	}
+
+	/** The store's home page; null when nothing has been stored. */
+	public static String getStoreHomeUrl(Context context) {
+		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getString(PREFS_STORE_HOME_URL, null);
+	}
+
+	/** The help center page; null when nothing has been stored. */
+	public static String getHelpCenterUrl(Context context) {
+		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getString(PREFS_HELP_CENTER_URL, null);
+	}
+
+	/** The activity banner of the user page, as its JSON; null when there is none. */
+	public static String getActivityBannerJson(Context context) {
+		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getString(PREFS_ACTIVITY_BANNER, null);
+	}
+
+	/** The experiment values of the last A/B configuration (sent along to web pages while fresh). */
+	public static Set<String> getExpSet() {
+		Context context = AppContextProvider.getContext();
+		return context == null ? null : context.getSharedPreferences(PREFS_SYSCONFIG, 0).getStringSet(PREFS_EXP_SET, null);
+	}
+
+	/** When the experiment values were stored (ms); 0 when never. */
+	public static long getExpSaveTime() {
+		Context context = AppContextProvider.getContext();
+		return context == null ? 0 : context.getSharedPreferences(PREFS_SYSCONFIG, 0).getLong(PREFS_EXP_SAVE_TIME, 0);
+	}
+
+	/** Whether a comment input is open on screen. */
+	public static void setCommentInputShowing(boolean showing) {
+		Context context = AppContextProvider.getContext();
+		if (context != null) {
+			getAppPreferences(context).edit().putBoolean(PREFS_COMMENT_INPUT_SHOWING, showing).apply();
+		}
 	}
 }

@@ -337,7 +337,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         // Moments and copy-link channels are replaced by a per-code, per-article, per-day tag. For
         // example, code ab and article 42 give "crgroup_ab_article_42_" followed by today's
         // yyyyMMdd. Other channels pass through.
-        if (AppSettings.isCrShareEnabled(context)) {
+        if (AppSettings.isCrEnabled(context)) {
             if (!TextUtils.isEmpty(AppSettings.getCrCode(context)) && !TextUtils.equals(AppSettings.getCrCode(context),"null")) {
                 if (TextUtils.equals(shareChannel,"android_wechat_share")) {
                     shareChannel = "crgroup_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
@@ -370,7 +370,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
         // x_from_site names the app flavor. The us flavor reports cn when App.channel is dm_domestic.
         // Flavors not listed add no x_from_site at all.
-        if (AppFlavorUtils.isUs(context)) {
+        if (AppFlavorUtils.isMainApp(context)) {
             if (TextUtils.equals(App.channel, "dm_domestic")){
                 params.put("x_from_site","cn");
             }else{
@@ -1074,7 +1074,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (response.getData() != null && getContext() != null) {
             Intent intent = new Intent(getContext(), CoronaTrendMapShareActivity.class);
             intent.putExtra("corona_virus_info", response.getData());
-            AppSettings.saveTrendShareTitle(getContext(), trendUrl);
+            AppSettings.setCoronaVirusTrendMapImage(getContext(), trendUrl);
             startActivity(intent);
         } else {
             ToastUtils.showToast("数据获取失败，请重试");
@@ -1243,7 +1243,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
         // Unless disabled, dm_data carries URL-encoded JSON of res_id and res_type. If encoding
         // throws, the parameter is left out and the URL is still opened.
-        if (!AppSettings.isDmDataDisabled(context)) {
+        if (!AppSettings.isEcecAppendingDisabled(context)) {
             HashMap rtInfo = new HashMap<>();
             rtInfo.put("res_id", this.resId);
             rtInfo.put("res_type", this.resType);
@@ -1257,7 +1257,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         // External opening needs both the item flag and the setting to allow it. When set, the
         // external app URL replaces the tracked URL for the launch, while dmData still carries the
         // tracked one.
-        if (buyInfo.openInExternal && !AppSettings.isExternalOpenDisabled(context)) {
+        if (buyInfo.openInExternal && !AppSettings.isUserCloseInExternal(context)) {
             HashMap<String, String> dmData = new HashMap<>();
             dmData.put("title", "文章详情");
             dmData.put("buyUrl", url);

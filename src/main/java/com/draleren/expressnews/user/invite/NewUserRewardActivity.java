@@ -269,7 +269,7 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
                 inviteButton.setText(inviteText);
                 // A locally forced setting shows the footer even when the server has closed the
                 // entrance.
-                if (data.getInviteSetting().isEntranceOpen() || AppSettings.isInviteEntranceForced()) {
+                if (data.getInviteSetting().isEntranceOpen() || AppSettings.isDebugSupportUserInvite()) {
                     rewardFooter.setVisibility(View.VISIBLE);
                 } else {
                     rewardFooter.setVisibility(View.GONE);

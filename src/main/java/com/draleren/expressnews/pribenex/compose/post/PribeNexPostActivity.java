@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
+import config.AppFlags;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -1991,7 +1993,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             }
         });
         disclosureLayout = findViewById(R.id.add_disclosure);
-        if (AppFlavorUtils.isDisclosureEnabled(this)) {
+        if (AppFlags.disclosureEnabled) {
             disclosureLayout.setVisibility(View.VISIBLE);
             disclosureLayout.setActivity(this);
             disclosureLayout.setReloadCategoryListener(this::requestDisclosureCategories);
