@@ -2163,7 +2163,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      * Responses are routed by comparing action with the latest request code of each kind.
      */
     @Override
-    public void onRequestResult(Object response, Object action) {
+    public void onRequestSuccess(Object response, Object action) {
         DealDetail2 tempDeal = null;
         boolean collectionAndCommentChanged;
         if (disclosureRequestCode.equals(action)) {

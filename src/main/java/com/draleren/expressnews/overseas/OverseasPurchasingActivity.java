@@ -125,7 +125,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestResult(Object result, Object method) {
+    public void onRequestSuccess(Object result, Object method) {
         // Only the categories request is handled here. The response is redrawn only when it
         // differs from the list already shown. loadingFinished ends up true after any network
         // result, so a later cache emission is then ignored by showCategories.

@@ -630,7 +630,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onRequestSuccess(Object resultObj, Object tag) {
+    public void onResponse(Object resultObj, Object tag) {
         // Responses that arrive after the fragment is detached are ignored.
         if (isDetached() || activity == null) {
             return;

@@ -107,7 +107,7 @@ public class BrandStoreFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onRequestSuccess(Object responseObject, Object params) {
+    public void onResponse(Object responseObject, Object params) {
         if (responseObject instanceof TagAggInfoResponse) {
             TagAggInfoResponse response = (TagAggInfoResponse) responseObject;
             if (response.getResponseData() != null) {

@@ -66,7 +66,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
      * onHandleMessage.
      */
     @Override
-    public void onRequestResult(Object requestObview, Object requestid) {
+    public void onRequestSuccess(Object requestObview, Object requestid) {
         if (requestObview instanceof UserInfoResponse) {
             resultBean = (UserInfoResponse) requestObview;
             handler.sendEmptyMessage(2);

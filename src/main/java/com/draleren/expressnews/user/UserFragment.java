@@ -1109,7 +1109,7 @@ public class UserFragment extends BaseSimpleFragment
      * unexpected result type is ignored.
      */
     @Override
-    public void onRequestResult(Object result, Object tag) {
+    public void onResponse(Object result, Object tag) {
         if ("logout".equals(tag) && result instanceof BaseBean) {
 
         } else if ("reloaduserinfo".equals(tag) && (result instanceof UserInfoResponse)) {

@@ -237,7 +237,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * Errors use the same finishing path as a completed follow-list request.
      */
     private void onFollowError(Throwable e) throws Throwable {
-        onRequestResult(null, "api_get_follow_list");
+        onResponse(null, "api_get_follow_list");
     }
 
     private void onRefreshRequested(RefreshLayout refreshLayout) {
@@ -534,7 +534,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     @Override
-    public void onRequestResult(Object response, Object action) {
+    public void onResponse(Object response, Object action) {
         if (action != null) {
             if (action.equals("api_get_follow_list")) {
                 finishLoading();

@@ -385,12 +385,12 @@ public class FavoritesFragment extends BaseSimpleFragment {
         } else {
             // On failure the shown items and pageIndex are kept, so the same page is requested
             // again.
-            finishLoading(null, null);
+            onRequestFailed(null, null);
         }
     }
 
     private void onListError(Throwable ex) throws Throwable {
-        finishLoading(null, null);
+        onRequestFailed(null, null);
     }
 
     protected void showLoadingDialog() {
@@ -432,7 +432,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void finishLoading(Object result, Object extraInfo) {
+    public void onRequestFailed(Object result, Object extraInfo) {
         if (pageIndex == 1) {
             refreshLayout.setEnableRefresh(true);
             refreshLayout.finishRefresh(false);

@@ -307,7 +307,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object tag) {
+    public void onResponse(Object response, Object tag) {
         if (REQUEST_UPDATE_USER_THEME_PICTURE.equals(tag)) {
             dismissLoading();
             if (response instanceof UserInfoResponse) {

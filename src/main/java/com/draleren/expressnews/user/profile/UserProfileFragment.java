@@ -892,7 +892,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object requestTag) {
+    public void onResponse(Object response, Object requestTag) {
         // Only the avatar update is handled here. For that tag the loading dialog is dismissed
         // whether or not the response type matched.
         if ("request_update_avatar".equals(requestTag)) {
@@ -915,7 +915,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onRequestError(Object response, Object requestTag) {
+    public void onRequestFailed(Object response, Object requestTag) {
         onRequestFailed(response, null);
     }
 

@@ -611,7 +611,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
 
 
     @Override
-    public void onRequestResult(Object o, Object o2) {
+    public void onResponse(Object o, Object o2) {
 
     }
 

@@ -264,7 +264,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
      * message with the server tips or an empty string.
      */
     @Override
-    public void onRequestSuccess(Object data, Object extra) {
+    public void onResponse(Object data, Object extra) {
 
         this.finishLoading();
         int parsed = 0;
