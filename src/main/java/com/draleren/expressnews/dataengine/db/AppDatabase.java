@@ -35,6 +35,7 @@ import entity.CategorySeen;
 import entity.DraftEntity;
 import entity.UgcSubmitFailure;
 import entity.HistoryRecord;
+import entity.RecentEmoji;
 
 import publish.PublishItem;
 
@@ -44,7 +45,7 @@ import draftstore.DraftStorage;
 
 import config.BuildConfig;
 
-@Database(entities = {DraftEntity.class, UgcSubmitFailure.class, HistoryRecord.class, CacheRecord.class, EventRecord.class, CategorySeen.class}, version = 7)
+@Database(entities = {DraftEntity.class, UgcSubmitFailure.class, HistoryRecord.class, CacheRecord.class, EventRecord.class, CategorySeen.class, RecentEmoji.class}, version = 7)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance;
