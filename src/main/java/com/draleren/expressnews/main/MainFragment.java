@@ -298,7 +298,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                             category.setName_ch(localCity.getName());
                             category.setName_en(localCity.getNameEn());
                         }
-                        return LocalCategoryFragmentKt.newInstance(categoryId, cityId);
+                        return LocalCategoryFragmentKt.create(categoryId, cityId);
                     } else {
                         return DealListFragment.newInstance(category);
                     }

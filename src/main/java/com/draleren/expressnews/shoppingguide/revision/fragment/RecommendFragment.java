@@ -396,7 +396,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
                 sourceId = arguments.getString("sourceId");
             }
         }
-        dataSource = new UgcEngine(baseActivity);
+        dataSource = new UgcEngine(hostActivity);
         initRefreshLayout();
         initLoadingBar();
         initRecyclerView();
@@ -418,7 +418,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         viewPool.setMaxRecycledViews(1, 10);
         viewPool.setMaxRecycledViews(306, 2);
 
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(baseActivity);
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(hostActivity);
         recyclerView.setLayoutManager(layoutManager);
 
         DelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, getClass().getSimpleName());
@@ -441,7 +441,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initBanner() {
-        bannerAdapter = new BannerAdapterView(baseActivity, recyclerView, new Rect(0, DensityUtils.dpToPx(10.0F), 0, 0));
+        bannerAdapter = new BannerAdapterView(hostActivity, recyclerView, new Rect(0, DensityUtils.dpToPx(10.0F), 0, 0));
         bannerAdapter.setOnItemClickListener((position,t) -> onBannerClick(position,t));
     }
 
@@ -450,7 +450,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         channelEntranceLayout.setCategory(channels);
         channelEntranceLayout.setExpanded(false);
         VirtualLayoutManager.LayoutParams bgLP = new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT);
-        channelEntranceAdapter = new SingleViewSubAdapter(baseActivity, new SingleLayoutHelper(), bgLP, 4);
+        channelEntranceAdapter = new SingleViewSubAdapter(hostActivity, new SingleLayoutHelper(), bgLP, 4);
         channelEntranceAdapter.setView(channelEntranceLayout);
         channelEntranceLayout.setSettingClickListener(this::onChannelSettingClick);
         channelEntranceLayout.setClickTrackListener((position, t) -> trackChannelClick(position,t));
@@ -493,14 +493,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initChannelAdapter() {
-        channelAdapter = new RecommendChannelAdapter(baseActivity, new LinearLayoutHelper(), this.channels);
+        channelAdapter = new RecommendChannelAdapter(hostActivity, new LinearLayoutHelper(), this.channels);
         HistoryTagItem item = new HistoryTagItem();
         item.text = "推荐频道";
         channelAdapter.setHeader(item);
     }
 
     private void initGuideListAdapter() {
-        guideListAdapter = new ShoppingGuideListAdapter(baseActivity, guides, new LinearLayoutHelper());
+        guideListAdapter = new ShoppingGuideListAdapter(hostActivity, guides, new LinearLayoutHelper());
         HistoryTagItem item = new HistoryTagItem();
         item.text = "热门攻略";
         guideListAdapter.setHeader(item);
@@ -522,10 +522,10 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private SingleViewSubAdapter createDividerAdapter() {
-        View view = new View(baseActivity);
+        View view = new View(hostActivity);
         view.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams bgLP = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dpToPx(10.0F));
-        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(baseActivity, new SingleLayoutHelper(), bgLP, 306);
+        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(hostActivity, new SingleLayoutHelper(), bgLP, 306);
         subAdapter.setView(view);
         return subAdapter;
     }
@@ -567,7 +567,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             String eventName = "click-dm-guide-recommend-list-"+(position+1);
             AnalyticsTracker.trackEvent("dm-guide-click" , eventName, AnalyticsParams.of("guiderecommend"), event);
 
-            DeepLinkRouter.openPribeNex(baseActivity,(PribeNex)t,"");
+            DeepLinkRouter.openPribeNex(hostActivity,(PribeNex)t,"");
         }
     }
 
