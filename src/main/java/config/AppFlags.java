@@ -27,6 +27,16 @@ public final class AppFlags {
     public static boolean userSearchEnabled = true;
     /** The ranking entrance and its tabs. */
     public static boolean rankingEnabled = true;
+    /** The deals channel: its entries on the user page. */
+    public static boolean dealsEnabled = true;
+    /** The local (city) channel: its entries on the user page. */
+    public static boolean localEnabled = true;
+    /** Public tests (product trials): the user page's entry. */
+    public static boolean publicTestEnabled = true;
+    /** Drafts of posts and articles: the user page's entry. */
+    public static boolean draftsEnabled = true;
+    /** Rewards (points, prizes): the user page's entries. */
+    public static boolean rewardsEnabled = true;
     /** The invite feature: invite rewards, the invite entrance and avatar frames on the user page. */
     public static boolean inviteEnabled = true;
     /** The lite build: no quick entrances, medals, folders and other extras. */

@@ -477,7 +477,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 		// this method.
 		mPtrClassicFrameLayout.autoRefresh();
 
-		enableLeftFlick(true);
+		setSlideBackEnabled(true);
 	}
 
 	@Override

@@ -233,7 +233,7 @@ public class ForwardUtils {
 
 
         if (localDeal.local != null && localDeal.local.getLocalEvent() != null && "local_event".equals(localDeal.local.type)) {
-            intent = IntentUtils.getLocalEventsDetailAct(context);
+            intent = IntentUtils.createLocalEventIntent(context);
         }
 
         if (extras != null) {
@@ -260,13 +260,13 @@ public class ForwardUtils {
 
 
     public static void forward2LocalEventsDetail(Context aContext, String aLocalDealId) {
-        Intent aIntent = IntentUtils.getLocalEventsDetailAct(aContext);
+        Intent aIntent = IntentUtils.createLocalEventIntent(aContext);
         aIntent.putExtra("dealid", aLocalDealId);
         aContext.startActivity(aIntent);
     }
 
     public static void forward2LocalEventsDetail(Context aContext, String aLocalDealId, DealCallback datastr) {
-        Intent aIntent = IntentUtils.getLocalEventsDetailAct(aContext);
+        Intent aIntent = IntentUtils.createLocalEventIntent(aContext);
         aIntent.putExtra("dealid", aLocalDealId);
         if (datastr != null) {
             aIntent.putExtra("datastr", datastr);
@@ -1048,7 +1048,7 @@ public class ForwardUtils {
                     if (!TextUtils.isEmpty(userid)) {
 
 
-                        Intent intent = IntentUtils.getTagDetailAct(aContext);
+                        Intent intent = IntentUtils.createTagDetailIntent(aContext);
                         intent.putExtra("type",
                                 "type_user");
                         intent.putExtra("userid", userid);
@@ -1179,7 +1179,7 @@ public class ForwardUtils {
 
     private static void jumpToTagDetailByType(Context aContext, String type, String id) {
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(id)) {
-            Intent intent = IntentUtils.getTagDetailAct(aContext);
+            Intent intent = IntentUtils.createTagDetailIntent(aContext);
             intent.putExtra("type", type);
             intent.putExtra("tagid", id);
             aContext.startActivity(intent);
@@ -1188,7 +1188,7 @@ public class ForwardUtils {
 
     private static void jumpToTagDetailByName(Context aContext, String tagName) {
         if (!TextUtils.isEmpty(tagName)) {
-            Intent intent = IntentUtils.getTagDetailAct(aContext);
+            Intent intent = IntentUtils.createTagDetailIntent(aContext);
             intent.putExtra("flagtagname", tagName);
             aContext.startActivity(intent);
         }

@@ -1247,7 +1247,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     @Override
     public void onShareResultRefresh() {
         if (sharePopup!=null) {
-            sharePopup.refreshShareResult();
+            sharePopup.onShareSuccess();
         }
     }
 
@@ -1886,7 +1886,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 sharePopup.setOnItemListener(shareItemListener);
             }
 
-            sharePopup.show(getWindow().getDecorView().getRootView());
+            sharePopup.showDefaultMenu(getWindow().getDecorView().getRootView());
         } catch (Exception e) {
 
         }

@@ -287,9 +287,9 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 
 		if (mActivity instanceof SlideBackAppCompatActivity) {
 			if (position == 0) {
-				((SlideBackAppCompatActivity) mActivity).enableSlideBack(true);
+				((SlideBackAppCompatActivity) mActivity).setSlideBackEnabled(true);
 			} else {
-				((SlideBackAppCompatActivity) mActivity).enableSlideBack(false);
+				((SlideBackAppCompatActivity) mActivity).setSlideBackEnabled(false);
 			}
 		}
 	}

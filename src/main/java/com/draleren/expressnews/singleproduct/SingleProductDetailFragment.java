@@ -2039,7 +2039,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         ShareInfo.ShareTarget target = buildSharePlatform();
         cacheHelper.setSharePlatform(target);
 
-        sharePanel.shareInfo = cacheHelper;
+        sharePanel.shareData = cacheHelper;
         sharePanel.setShareSource(this);
         sharePanel.showDefaultMenu(recyclerContainer);
     }

@@ -1697,7 +1697,7 @@ public class UserFragment extends BaseSimpleFragment
         }
 
         if (getContext() != null
-                && NetworkUtils2.isDealsEnabled(getContext())) {
+                && AppFlags.dealsEnabled) {
             giftCardText.setVisibility(View.VISIBLE);
         } else {
             giftCardText.setVisibility(View.GONE);
@@ -1834,10 +1834,10 @@ public class UserFragment extends BaseSimpleFragment
 
             // The hint lists only the content types whose features are enabled.
             StringBuilder builder = new StringBuilder("晒货、文章");
-            if (NetworkUtils2.isDealsEnabled(getContext())) {
+            if (AppFlags.dealsEnabled) {
                 builder.append("、爆料");
             }
-            if (NetworkUtils2.isLocalEnabled(getContext())) {
+            if (AppFlags.localEnabled) {
                 builder.append("、推荐菜");
             }
             viewById11_1.setText(builder);
@@ -1850,7 +1850,7 @@ public class UserFragment extends BaseSimpleFragment
         );
 
         if (getContext() != null
-                && NetworkUtils2.isPublicTestEnabled(getContext())) {
+                && AppFlags.publicTestEnabled) {
             viewById12.setVisibility(View.VISIBLE);
             viewById12.setOnClickListener(this::onMyZhongceClick);
         } else {
@@ -1859,7 +1859,7 @@ public class UserFragment extends BaseSimpleFragment
 
         View viewById13 = rootView.findViewById(R.id.layout_my_drafts);
 
-        if (NetworkUtils2.isDraftsEnabled(getContext())) {
+        if (AppFlags.draftsEnabled) {
             viewById13.setVisibility(View.VISIBLE);
             viewById13.setOnClickListener(this::onDraftBoxClick);
         } else {
@@ -1956,8 +1956,8 @@ public class UserFragment extends BaseSimpleFragment
 
         // The store group needs local or rewards enabled. Each row inside it then depends on its
         // own flag or setting.
-        if ((!NetworkUtils2.isLocalEnabled(getContext())
-                && !NetworkUtils2.isRewardsEnabled(getContext()))
+        if ((!AppFlags.localEnabled
+                && !AppFlags.rewardsEnabled)
                 || AppFlags.liteMode) {
             viewById23.setVisibility(View.GONE);
         } else {
@@ -1970,7 +1970,7 @@ public class UserFragment extends BaseSimpleFragment
                 viewById35.setOnClickListener(this::onMyOrderClick);
                 TextView viewById36 = rootView.findViewById(R.id.my_order_tips
                 );
-                if (NetworkUtils2.isLocalEnabled(getContext())) {
+                if (AppFlags.localEnabled) {
                     viewById36.setText("礼卡、代金券、活动门票和实物");
                 } else {
                     viewById36.setText("礼卡、实物");
@@ -1983,7 +1983,7 @@ public class UserFragment extends BaseSimpleFragment
                     R.id.layout_my_shopping_cart
             );
 
-            if (NetworkUtils2.isLocalEnabled(getContext())) {
+            if (AppFlags.localEnabled) {
                 viewById37.setVisibility(View.VISIBLE);
                 viewById37.setOnClickListener(this::onCartClick);
             } else {
@@ -1993,7 +1993,7 @@ public class UserFragment extends BaseSimpleFragment
             View viewById38 = rootView.findViewById(R.id.layout_jifen_store
             );
 
-            if (NetworkUtils2.isRewardsEnabled(getContext())) {
+            if (AppFlags.rewardsEnabled) {
                 viewById38.setVisibility(View.VISIBLE);
                 viewById38.setOnClickListener(this::onRewardMallClick);
             } else {

@@ -221,7 +221,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
     };
 
-    protected SharePopupWindow.OnPlatformSelectedListener shareClickListener;
+    protected SharePopupWindow.ShareItemListener shareClickListener;
 
     public BaseCommentFragment() {
         shareClickListener = this::onSharePlatformSelected;

@@ -1039,7 +1039,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                     @Override
                     public void onSuccess(Sharer.Result result) {
                         if (sharePanel != null) {
-                            sharePanel.onShared();
+                            sharePanel.onShareSuccess();
                         }
 
                         if (progressHelper != null) {
@@ -1167,7 +1167,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
     @Override
     public void onActivityOk() {
-        if (sharePanel != null) sharePanel.onShared();
+        if (sharePanel != null) sharePanel.onShareSuccess();
         if (progressHelper != null) progressHelper.onShared();
     }
 

@@ -666,7 +666,7 @@ public class BizHeaderView extends BaseVenueView {
                             // right swipe must go to the pager.
                             if(context instanceof SlideBackAppCompatActivity){
                                 int currentItem = headPager.getCurrentItem();
-                                ((SlideBackAppCompatActivity) context).setSlideBackEnable(currentItem == 0);
+                                ((SlideBackAppCompatActivity) context).setSlideBackEnabled(currentItem == 0);
                             }
                             EventBus.getInstance().post(new PagerTouchEvent(eventId, false));
                             headPager.getParent().requestDisallowInterceptTouchEvent(true);
@@ -702,7 +702,7 @@ public class BizHeaderView extends BaseVenueView {
                         case MotionEvent.ACTION_CANCEL:
                             downX = 0;
                             if(context instanceof SlideBackAppCompatActivity){
-                                ((SlideBackAppCompatActivity) context).setSlideBackEnable(true);
+                                ((SlideBackAppCompatActivity) context).setSlideBackEnabled(true);
                             }
                             headPager.getParent().requestDisallowInterceptTouchEvent(true);
                             EventBus.getInstance().post(new PagerTouchEvent(eventId, true));

@@ -489,7 +489,7 @@ public class PribeNexDetailsFragment extends
     @Override
     public void onActivityOk() {
         if (shareDialog != null) {
-            shareDialog.onShareResult();
+            shareDialog.onShareSuccess();
         }
     }
     // 界面数据的第一次load

@@ -2520,7 +2520,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     @Override
     protected void showMoreShare() {
-        shareHelper.shareMore(buildShareText());
+        shareHelper.shareText(buildShareText());
     }
 
     @Override
@@ -2686,7 +2686,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     setToolbarVisibility(View.VISIBLE);
                     zoomView.setZoomable(true);
                     if (getActivity() instanceof SlideBackAppCompatActivity) {
-                        ((SlideBackAppCompatActivity) getActivity()).setSlideEnabled(true);
+                        ((SlideBackAppCompatActivity) getActivity()).setSlideBackEnabled(true);
                     }
 
                     // Geo binding runs before bindArticle and the tag bind, whose results feed
@@ -2730,7 +2730,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     loadingBar.onLoadComplete(article == null ? 0 : 1, false);
                     zoomView.setZoomable(false);
                     if (getActivity() instanceof SlideBackAppCompatActivity) {
-                        ((SlideBackAppCompatActivity) getActivity()).setSlideEnabled(false);
+                        ((SlideBackAppCompatActivity) getActivity()).setSlideBackEnabled(false);
                     }
                     break;
             }

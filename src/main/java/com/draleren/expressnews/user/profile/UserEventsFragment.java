@@ -639,7 +639,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 ItemClickListener listener = new ItemClickListener(shareInfo, getActivity(), shareWindow, getActivity(), UserEventsFragment::checkSharePlatform, resultLauncher);
                 listener.setAnchorView(view);
                 shareWindow.setOnItemListener(listener);
-                shareWindow.showAtView(view);
+                shareWindow.showDefaultMenu(view);
             } else {
                 ToastUtils.showToast("这条帖子暂不支持分享");
             }

@@ -64,11 +64,6 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
         }
     }
 
-    /** Lets a swipe from the left edge close the page (or not). */
-    public void enableLeftFlick(boolean enabled) {
-        setSlideBackEnabled(enabled);
-    }
-
     public void setSlideBackEdgeEnabled(boolean enabled) {
         if (slideBackLayout != null) {
             slideBackLayout.setEdgeEnabled(enabled);

@@ -541,6 +541,17 @@ public class SharePopupWindow implements View.OnClickListener {
 		shareHelper.share();
 	}
 
+	/**
+	 * A share from this panel went through on its platform: the panel closes and the share is
+	 * reported (share count, reward) as by shareDirect.
+	 */
+	public void onShareSuccess() {
+		dismiss();
+		if (context instanceof Activity) {
+			shareDirect();
+		}
+	}
+
 	public void setOnItemListener(ShareItemListener itemListener) {
 		this.itemListener = itemListener;
 	}

@@ -170,7 +170,7 @@ public class LocalPostLayout {
 				// The first tag names the detail page; with no tags the click is ignored.
 				if (null != mTags && mTags.size() > 0)
 				{
-					Intent intent = IntentUtils.getTagDetailAct(mActivity);
+					Intent intent = IntentUtils.createTagDetailIntent(mActivity);
 					intent.putExtra("flagtagname", mTags.get(0));
 					mActivity.startActivity(intent);
 				}
@@ -186,7 +186,7 @@ public class LocalPostLayout {
 
 				if (null != mTags && mTags.size() > 0)
 				{
-					Intent intent = IntentUtils.getTagDetailAct(mActivity);
+					Intent intent = IntentUtils.createTagDetailIntent(mActivity);
 					intent.putExtra("flagtagname", mTags.get(0));
 					mActivity.startActivity(intent);
 				}
