@@ -1202,7 +1202,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         }
         addFavorite();
         if (isFavorite()) {
-            commentToolbar.setItemSelected(4096, true);
+            commentToolbar.setItemChecked(4096, true);
         }
     }
 
@@ -1239,7 +1239,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             //收藏次数
             boolean isFavorite = data.favorite;
             int favoriteNum = data.favoriteNum;
-            commentToolbar.setItemSelected(4096, isFavorite);
+            commentToolbar.setItemChecked(4096, isFavorite);
             String shouCang = AppSettings.isNewsChannelEnabled(context) ? "收藏" : "Favorite";
             String shouCangNum = favoriteNum > 0 ? String.valueOf(favoriteNum) : shouCang;
             commentToolbar.setItemText(4096, shouCangNum);
@@ -1254,7 +1254,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private void removeFavorite() {
         if (!checkDataReady(true))
             return;
-        commentToolbar.setItemSelected(4096, false);
+        commentToolbar.setItemChecked(4096, false);
         deleteFavorite();
     }
 
@@ -1460,7 +1460,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void handleAddFavResult(ApiResponse result) {
         if (result.isSuccess()) {
-            commentToolbar.setItemSelected(4096, true);
+            commentToolbar.setItemChecked(4096, true);
             showFavToast("add", "收藏成功", "加入收藏夹");
 
             // The count is updated locally instead of being reloaded. For example, 5 becomes 6. If
@@ -1529,7 +1529,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void handleDelFavResult(ApiResponse result) {
         if (result.isSuccess()) {
-            commentToolbar.setItemSelected(4096, false);
+            commentToolbar.setItemChecked(4096, false);
             // After removal, this checks whether the product is still in an album, and only then
             // offers the manage-albums toast.
             refreshFavStatus();

@@ -286,16 +286,16 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
          if (this.forbidComment) {
             this.commentToolbar.setItemIcon(16, R.drawable.toolbar_comment_disable);
             this.commentToolbar.setItemTextColor(16, this.getResources().getColor(R.color.color_c0c0c0));
-            this.commentToolbar.setItemBadgeVisibility(16, View.GONE);
+            this.commentToolbar.setCommentTipVisibility(16, View.GONE);
          } else {
             this.commentToolbar.setItemIcon(16, this.isHotComment(this.getDeal(), this.hotCommentShown) ? R.drawable.toolbar_comment_hot : R.drawable.toolbar_comment);
             // listLoaded comes from isHasLotteryComment in onDataReceived. The badge shows only
             // when that is set.
             if (this.listLoaded) {
-               this.commentToolbar.setItemBadgeVisibility(16, View.VISIBLE);
+               this.commentToolbar.setCommentTipVisibility(16, View.VISIBLE);
                lotteryBadge.onShown();
             } else {
-               this.commentToolbar.setItemBadgeVisibility(16, View.GONE);
+               this.commentToolbar.setCommentTipVisibility(16, View.GONE);
             }
          }
 

@@ -1378,14 +1378,14 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                 data.footerInfo = "加载失败，点击重试";
                 data.mode = state;
                 footerLoadingAdapter.setFooterData(data);
-                footerLoadingAdapter.setVisible(true, true);
+                footerLoadingAdapter.setHidden(true, true);
             } else if (state == 2) {
                 data.footerInfo = "加载中...";
                 data.mode = state;
                 footerLoadingAdapter.setFooterData(data);
-                footerLoadingAdapter.setVisible(true, true);
+                footerLoadingAdapter.setHidden(true, true);
             } else if (state == 6) {
-                footerLoadingAdapter.setVisible(false, true);
+                footerLoadingAdapter.setHidden(false, true);
             }
         }
     }
@@ -1635,7 +1635,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     protected void initFooter() {
         PlainSubAdapterStyle style2 = new PlainSubAdapterStyle();
         footerLoadingAdapter = new FooterLoadingSubAdapter(getContext(), style2, 1);
-        footerLoadingAdapter.setOnRetryListener(this::loadGuessYouLike);
+        footerLoadingAdapter.setLoadMoreListener(this::loadGuessYouLike);
         setFooterMode(6);
         adapterList.add(footerLoadingAdapter);
     }
