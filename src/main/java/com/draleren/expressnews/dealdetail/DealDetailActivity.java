@@ -1577,14 +1577,14 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         builder.append("\n\n\n\n");
 
         String appName = this.getResources().getString(R.string.app_name_EN);
-        builder.append(appName).append("\n /").append(SettingsStore.getLanguage(this));
+        builder.append(appName).append("\n /").append(DeviceInfo.getMobileLanguage());
         builder.append("\n /").append(DeviceInfo.getDeviceId(this));
         builder.append("\n /").append(App.channel);
         builder.append("\n /").append(PackageUtils.getVersionName(this));
         builder.append("\n /").append(PackageUtils.getVersionCode(this));
         builder.append("\n /").append(Build.VERSION.SDK_INT);
         if (UserSession.isLoggedIn()) {
-            builder.append("\n /").append(UserSession.getCachedId()).append("/").append(UserSession.getCachedNickname()).append("/").append(SettingsStore.getIpAddress(this));
+            builder.append("\n /").append(UserSession.getCachedId()).append("/").append(UserSession.getCachedNickname()).append("/").append(UserSession.getCachedEmail(this));
         }
 
         startActivity(IntentUtils.createEmailIntent("一键申诉", this.getResources().getString(R.string.str_mail_baoliao), "爆料申诉", builder.toString()));

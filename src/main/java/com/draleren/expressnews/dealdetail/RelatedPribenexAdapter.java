@@ -108,7 +108,7 @@ public class RelatedPribenexAdapter extends BaseListAdapter<ShoppingGuideItem> {
                 }
             }
             // The image is requested at cover size, e.g. 504x504.
-            String imgUrl = ImageUrls.getResizedUrl(imageUrl, placeholderWidth, layoutParams.height, 1);
+            String imgUrl = ImageUrls.getScaledUrl(imageUrl, placeholderWidth, layoutParams.height, 1);
             GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.coverImage, imgUrl);
 
             String content = UgcUtils.buildContent(item.getTitle(), item.getDescription());

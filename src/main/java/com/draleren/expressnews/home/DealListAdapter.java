@@ -1733,7 +1733,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnClickListener(v -> onGroupBuyClick(scheme, v));
 
             // Requests a 320 x 320 image.
-            imgUrl = ImageUrls.getUrlBySize(groupBuyView.getImageUrl(), 320, 320, 1);
+            imgUrl = ImageUrls.getScaledUrl(groupBuyView.getImageUrl(), 320, 320, 1);
         }
 
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
@@ -2126,7 +2126,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         String imgUrl = null;
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0) {
-            imgUrl = ImageUrls.getFitUrl((String) feedAd.getImages().get(0), 300, 300, 2);
+            imgUrl = ImageUrls.getScaledUrl((String) feedAd.getImages().get(0), 300, 300, 2);
         }
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
         holder.itemView.setOnClickListener(v -> onPublicTestItemClick(feedAd, publicTest, v));
@@ -2453,11 +2453,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String imgUrl = null;
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0 && !TextUtils.isEmpty((CharSequence) feedAd.getImages().get(0))) {
             // Requests a width of 1080. The ad's own first image wins over the guide's cover.
-            imgUrl = ImageUrls.getFitUrl((String) feedAd.getImages().get(0), 1080, 0, 3);
+            imgUrl = ImageUrls.getScaledUrl((String) feedAd.getImages().get(0), 1080, 0, 3);
         } else {
             PribeNexImage image = shoppingGuideItem.image;
             if (image != null) {
-                imgUrl = ImageUrls.getFitUrl(image.getUrl(), 1080, 0, 3);
+                imgUrl = ImageUrls.getScaledUrl(image.getUrl(), 1080, 0, 3);
             }
         }
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, imgUrl);
@@ -2489,7 +2489,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
 
-        String imgUrl = ImageUrls.getUrlByWidthType(feedAd.getBanner().image, ScreenUtils.getScreenWidth(context), 3);
+        String imgUrl = ImageUrls.getCroppedUrl(feedAd.getBanner().image, ScreenUtils.getScreenWidth(context), 3);
         GlideImageLoader.loadIntoContext(context, R.drawable.default_banner, holder.banner, imgUrl);
 
         if (!TextUtils.isEmpty(feedAd.getTitle())) {
@@ -2565,7 +2565,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             // Requests a 320 px wide image, preferring the ad's first image over the deal's own.
-            imgUrl = ImageUrls.getUrlByWidthType(imgUrl, 320, 2);
+            imgUrl = ImageUrls.getCroppedUrl(imgUrl, 320, 2);
             GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
 
             if (!TextUtils.isEmpty(deal.title)) {
@@ -2620,7 +2620,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     holder.commentNum.setVisibility(View.GONE);
                 }
-                imgUrl = ImageUrls.getUrlByWidthType((String) feedAd.getImages().get(0), 320, 2);
+                imgUrl = ImageUrls.getCroppedUrl((String) feedAd.getImages().get(0), 320, 2);
                 GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
 
                 if (!TextUtils.isEmpty(deal.title)) {
@@ -2674,7 +2674,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String imgUrl = null;
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0) {
-            imgUrl = ImageUrls.getUrlByWidth((String) feedAd.getImages().get(0), 320);
+            imgUrl = ImageUrls.getSizedUrl((String) feedAd.getImages().get(0), 320);
         }
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
 
@@ -2719,7 +2719,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0) {
             imgUrl = (String) feedAd.getImages().get(0);
         }
-        String localImgUrl = ImageUrls.getUrlBySize(TextUtils.isEmpty(imgUrl) ? deal.imgUrl : imgUrl,
+        String localImgUrl = ImageUrls.getScaledUrl(TextUtils.isEmpty(imgUrl) ? deal.imgUrl : imgUrl,
                 ScreenUtils.getScreenWidth(context), 0, 3);
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, localImgUrl);
         // Sticky wins over promoted, which wins over the default recommended label.
@@ -2993,7 +2993,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.commentNum.setText(deal.nComment);
 
-        String imgUrl = ImageUrls.getListUrl(deal.imgUrl, 320, 2);
+        String imgUrl = ImageUrls.getCroppedUrl(deal.imgUrl, 320, 2);
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, imgUrl);
         holder.favNum.setText(deal.favNums);
 
@@ -3075,7 +3075,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         holder.commentNum.setText(deal.nComment);
 
-        String imgUrl = ImageUrls.getListUrl(deal.imgUrl, 320, 2);
+        String imgUrl = ImageUrls.getCroppedUrl(deal.imgUrl, 320, 2);
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, imgUrl);
 
         holder.imageTag.setVisibility(View.GONE);

@@ -2312,7 +2312,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         titleLayout = findViewById(R.id.title_layout);
         titleBarPlaceHolder = findViewById(R.id.title_bar_place_holder);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        if (ScreenUtils.isImmersiveSupported(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             WindowResizeFixer.fix(this);
             View buttonLayout = findViewById(R.id.rl_btn);
             buttonLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);

@@ -761,7 +761,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void updateArguments2(int i) {
         // With 0, i > 0 is false, so this passes false.
-        KeyboardUtils.setVisible(this, i > 0);
+        KeyboardUtils.toggleKeyboardForFragment(this, i > 0);
     }
 
     private void clearHeader() {

@@ -541,7 +541,7 @@ public class UserFragment extends BaseSimpleFragment
         StringBuilder sb = new StringBuilder();
         sb.append(getResources().getString(R.string.app_name_EN));
         sb.append("\n /");
-        sb.append(SettingsStore.getInstallId(getContext()));
+        sb.append(DeviceInfo.getDeviceId(getContext()));
         sb.append("\n /");
         sb.append(DeviceInfo.getDeviceModel(getContext()));
         sb.append("\n /");
@@ -558,7 +558,7 @@ public class UserFragment extends BaseSimpleFragment
             sb.append("/");
             sb.append(UserSession.getCachedNickname());
             sb.append("/");
-            sb.append(SettingsStore.getLoginInfo(getContext()));
+            sb.append(UserSession.getCachedEmail(getContext()));
         }
 
         String recipient = AppFlavorUtils.isUk(getContext()) ?
@@ -1501,7 +1501,7 @@ public class UserFragment extends BaseSimpleFragment
             if (getContext() != null) {
                 int dip2px = 300;
                 int quality = 2;
-                String adjustImgUrl = ImageUrls.resize(dealInfo2.imgUrl, dip2px, quality);
+                String adjustImgUrl = ImageUrls.getCroppedUrl(dealInfo2.imgUrl, dip2px, quality);
 
                 GlideImageLoader.loadWithOptions(getContext(), personalDealCover, adjustImgUrl,
                         imageOptions);
@@ -1772,7 +1772,7 @@ public class UserFragment extends BaseSimpleFragment
             imageView.setLayoutParams(layoutParams2);
             imageView.setOnClickListener(v -> onReportClick(banner, v));
 
-            String imgUrl = ImageUrls.resizeTo(banner.imageUrl, 1080, 0,
+            String imgUrl = ImageUrls.getScaledUrl(banner.imageUrl, 1080, 0,
                     3);
 
             GlideImageLoader.loadWithPlaceholder(hostActivity,
@@ -2144,7 +2144,7 @@ public class UserFragment extends BaseSimpleFragment
 
                 if (getContext() != null) {
                     int quality = 2;
-                    String adjustImgUrl = ImageUrls.resize(dealInfo3.imgUrl, 320, quality);
+                    String adjustImgUrl = ImageUrls.getCroppedUrl(dealInfo3.imgUrl, 320, quality);
 
                     GlideImageLoader.loadWithOptions(getContext(), rankingCover, adjustImgUrl,
                             imageOptions);
@@ -2191,7 +2191,7 @@ public class UserFragment extends BaseSimpleFragment
                 if (getContext() != null) {
                     int dip2px = 300;
                     int quality = 2;
-                    String adjustImgUrl = ImageUrls.resize(shoppingGuideDetail2.imgUrl, dip2px, quality);
+                    String adjustImgUrl = ImageUrls.getCroppedUrl(shoppingGuideDetail2.imgUrl, dip2px, quality);
 
                     GlideImageLoader.loadWithOptions(getContext(), rankingCover, adjustImgUrl,
                             imageOptions);

@@ -343,7 +343,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        if (ScreenUtils.isTranslucentStatusBarSupported(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View layout = findViewById(R.id.top_layout);
             layout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             layout.setPadding(0, getStatusBarHeight(), 0, 0);

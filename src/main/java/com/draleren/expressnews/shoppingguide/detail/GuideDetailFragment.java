@@ -497,13 +497,13 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 String cShowClick = article.getShare().desc;
                 String cMiniprogramId = article.getShare().miniprogram.getMiniprogramId();
                 String cMiniprogramPath = article.getShare().miniprogram.getMiniprogramPath();
-                String cImage = ImageUrls.resize(article.getShare().getImageUrl(),640, 1);
+                String cImage = ImageUrls.getCroppedUrl(article.getShare().getImageUrl(),640, 1);
                 String cUlr = article.getShare().getLink();
                 ShareSdkHelper.getInstance(getContext()).shareMiniProgram(cName, cShowClick, cMiniprogramId, cMiniprogramPath, cImage, cUlr);
             } else {
                 String imageUrl = null;
                 if (article.image != null && !TextUtils.isEmpty(article.image.getUrl())) {
-                    imageUrl = ImageUrls.resize(article.image.getUrl(),320, 1);
+                    imageUrl = ImageUrls.getCroppedUrl(article.image.getUrl(),320, 1);
                 }
                 ShareSdkHelper.getInstance(getContext()).shareWebPage(shareUrl, shareTitle.toString(), article.getDescription(), imageUrl, toMoments);
             }
@@ -1808,7 +1808,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 webView.loadContent(getString(R.string.en_belvonor_detail_loading));
             }
             if (coverImage != null) {
-                String url = ImageUrls.build(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
+                String url = ImageUrls.getScaledUrlCropped(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
                 ImageLoader.load(this, R.drawable.dealmoonshow_d, coverImage, url);
             }
             if (titleText != null) {
@@ -1858,7 +1858,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         updateActionButtons();
         webView.loadContent(article.getContent());
         if (coverImage != null) {
-            String url = ImageUrls.build(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
+            String url = ImageUrls.getScaledUrlCropped(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
             ImageLoader.load(this, R.drawable.dealmoonshow_d, coverImage, url);
         }
         if (titleText != null) {
@@ -2644,12 +2644,12 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             }
             String authorName = article.getAuthor() != null ? article.getAuthor().getName() : "";
             // The description is cut to width 24 before building the text.
-            String title = TextWidthUtils.ellipsize(cacheHelper.getTabTitle(), 24);
+            String title = TextWidthUtils.truncateToWidth(cacheHelper.getTabTitle(), 24);
 
             shareTitle = getString(R.string.moon_show_share_to_weibo_content,title, authorName,cacheHelper.getWapUrl(),cSubName , AppLinkUtils.getDownloadUrl(getContext()));
             // Falls back to the lite template, without the author, when the full text measures 140
             // or wider.
-            if (TextWidthUtils.measureWidth(shareTitle) >= 140f) {
+            if (TextWidthUtils.getTextWidth(shareTitle) >= 140f) {
                 shareTitle = getString(R.string.moon_show_share_to_weibo_content_lite,title, cacheHelper.getWapUrl(),cSubName , AppLinkUtils.getDownloadUrl(getContext()));
             }
         }
@@ -2812,7 +2812,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
         cacheHelper = new ShareInfo();
         String imageUrl = article.image != null ? article.image.getUrl() : null;
-        imageUrl = ImageUrls.build(imageUrl, 1280, 1280, 3, true);
+        imageUrl = ImageUrls.getScaledUrlCropped(imageUrl, 1280, 1280, 3, true);
         cacheHelper.setImgUrl(imageUrl);
         cacheHelper.setTitle(article.title);
         cacheHelper.setTabTitle(article.getDescription());

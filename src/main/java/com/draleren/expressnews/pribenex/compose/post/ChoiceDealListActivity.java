@@ -134,7 +134,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         activityContext = this;
         // With a translucent status bar, content would sit under it. Both top margins are pushed
         // down by the status bar height plus a fixed gap.
-        if (ScreenUtils.isTranslucentStatusBar(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View filterLayout = findViewById(R.id.filter_layout);
             if (filterLayout != null && filterLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) filterLayout.getLayoutParams()).topMargin = getStatusBarHeight()
@@ -144,7 +144,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
             View searchBar = binding.searchTitle.searchBar;
             if (searchBar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) searchBar.getLayoutParams()).topMargin = getStatusBarHeight()
-                        + ScreenUtils.dip2px(this, 9.0F);
+                        + ScreenUtils.dpToPx(this, 9.0F);
             }
         }
         dealSearchRequester = new DealSearchRequester();

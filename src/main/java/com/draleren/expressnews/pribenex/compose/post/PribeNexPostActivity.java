@@ -1758,7 +1758,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         setContentView(R.layout.activity_pribenex_post);
-        if (ScreenUtils.isImmersiveSupported(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             WindowResizeFixer.attach(this);
             View titleRoot = findViewById(R.id.title_bar);
             titleRoot.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
@@ -2263,7 +2263,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         } else if (lastFocusView != null) {
             lastFocusView.requestFocus();
             lastFocusView = null;
-            KeyboardUtils.showSoftInput(this);
+            KeyboardUtils.toggleKeyboard(this);
         }
         AnalyticsTracker.trackEvent("dm-ugc-compose-prepublish");
         // Drops the "temp_post" draft written by onPause, since the screen holds the content

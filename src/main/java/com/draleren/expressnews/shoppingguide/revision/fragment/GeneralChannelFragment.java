@@ -342,7 +342,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
-        if (getContext() != null && ScreenUtils.isTranslucentStatusBar(getContext())) {
+        if (getContext() != null && ScreenUtils.hasStatusBarHeight(getContext())) {
             View titleBar = rootView.findViewById(R.id.title_bar);
             titleBar.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -989,7 +989,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         if (guideStub instanceof ViewStub) {
             ((ViewStub) guideStub).inflate();
             View filterGuide = rootView.findViewById(R.id.general_channel_guide);
-            if (getContext() != null && ScreenUtils.isTranslucentStatusBar(getContext())) {
+            if (getContext() != null && ScreenUtils.hasStatusBarHeight(getContext())) {
                 filterGuide.setPadding(0, getStatusBarHeight(), 0, 0);
             }
             filterGuide.setVisibility(View.INVISIBLE);
