@@ -2007,7 +2007,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      */
     private void startDownload(final int pos) {
         url = pageItems.get( pos ).getImageUrl();
-        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LocationPermissionHelper.canSaveWithoutPermission()) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LocationPermissionHelper.hasWriteStoragePermission()) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22000);
         } else{
            startSaveImage();

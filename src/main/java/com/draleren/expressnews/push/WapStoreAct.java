@@ -608,7 +608,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     }
 
     private void checkCalendarPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !LocationPermissionHelper.hasPermission("android.permission.READ_CALENDAR")) {
+        if (Build.VERSION.SDK_INT >= 23 && !LocationPermissionHelper.isPermissionGranted("android.permission.READ_CALENDAR")) {
             requestPermissions(new String[]{"android.permission.READ_CALENDAR"}, 21000);
         } else {
             addToCalendar();
@@ -978,7 +978,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     @SuppressLint("CheckResult")
     private void saveImageList(String qrcode, List<String> urls) {
-        if (urls != null && LocationPermissionHelper.hasStoragePermission()) {
+        if (urls != null && LocationPermissionHelper.hasWriteStoragePermission()) {
             int qrSize = (int) (App.density * 89.0F);
             saveProgress = 1;
             saveFailCount = 0;
@@ -2174,7 +2174,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             loadPage();
         } else if (requestCode == 10) {
             finish();
-        } else if (requestCode == 101 && LocationPermissionHelper.isLocationServiceOn(this)) {
+        } else if (requestCode == 101 && LocationPermissionHelper.isLocationEnabled(this)) {
             requestLocation();
         }
         if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {

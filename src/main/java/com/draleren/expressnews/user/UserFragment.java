@@ -1503,7 +1503,7 @@ public class UserFragment extends BaseSimpleFragment
                 int quality = 2;
                 String adjustImgUrl = ImageUrls.getCroppedUrl(dealInfo2.imgUrl, dip2px, quality);
 
-                GlideImageLoader.loadWithOptions(getContext(), personalDealCover, adjustImgUrl,
+                GlideImageLoader.loadIntoContextWithRequest(getContext(), personalDealCover, adjustImgUrl,
                         imageOptions);
             }
             int visibility = View.GONE;
@@ -1775,7 +1775,7 @@ public class UserFragment extends BaseSimpleFragment
             String imgUrl = ImageUrls.getScaledUrl(banner.imageUrl, 1080, 0,
                     3);
 
-            GlideImageLoader.loadWithPlaceholder(hostActivity,
+            GlideImageLoader.loadIntoActivity(hostActivity,
                     R.drawable.deal_placeholder_rectangle,
                     imageView, imgUrl);
         } else {
@@ -2146,7 +2146,7 @@ public class UserFragment extends BaseSimpleFragment
                     int quality = 2;
                     String adjustImgUrl = ImageUrls.getCroppedUrl(dealInfo3.imgUrl, 320, quality);
 
-                    GlideImageLoader.loadWithOptions(getContext(), rankingCover, adjustImgUrl,
+                    GlideImageLoader.loadIntoContextWithRequest(getContext(), rankingCover, adjustImgUrl,
                             imageOptions);
                 }
                 rankingTitle.setText(dealInfo3.title);
@@ -2193,7 +2193,7 @@ public class UserFragment extends BaseSimpleFragment
                     int quality = 2;
                     String adjustImgUrl = ImageUrls.getCroppedUrl(shoppingGuideDetail2.imgUrl, dip2px, quality);
 
-                    GlideImageLoader.loadWithOptions(getContext(), rankingCover, adjustImgUrl,
+                    GlideImageLoader.loadIntoContextWithRequest(getContext(), rankingCover, adjustImgUrl,
                             imageOptions);
                 }
 
@@ -2491,7 +2491,7 @@ public class UserFragment extends BaseSimpleFragment
                             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             activityMedalsContainer.addView(imageView, layoutParams);
 
-                            GlideImageLoader.load(getContext(), imageView, obj.miniIconUrl3x);
+                            GlideImageLoader.loadIntoContextSimple(getContext(), imageView, obj.miniIconUrl3x);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -273,7 +273,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                     permissionSet.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                     requestPermissions(permissionSet.toArray(new String[0]), 23000);
                 } else {
-                    LocationPermissionHelper.requestLocationPermission(null, this, 23000);
+                    LocationPermissionHelper.showAppPermissionDialog(null, this, 23000);
                 }
             } else if (LocationPermissionHelper.isLocationEnabled(parentActivity)) {
                 reload();

@@ -412,7 +412,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
                 } else {
                     topNameViews[i].setText("");
                 }
-                GlideImageLoader.displayImage(this, topCoverViews[i], coverUrl, options);
+                GlideImageLoader.loadIntoContextWithRequest(this, topCoverViews[i], coverUrl, options);
             }
         }
     }

@@ -96,7 +96,7 @@ public class LocalHomeTagItemAdapter extends BaseSubAdapter<DealCategory> {
                 holder.tipView.setVisibility(View.GONE);
             }
 
-            GlideImageLoader.loadImage(context, R.drawable.deal_placeholder,
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder,
                     holder.image, category.getImageUrl());
 
             // Reset visibility first because holders are reused. A cell with no Chinese name hides

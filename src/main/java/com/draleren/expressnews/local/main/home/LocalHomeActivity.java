@@ -228,7 +228,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
                     .callback(new PermissionListener() {
                         @Override
                         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                            String permissionMsg = LocationPermissionHelper.getPermissionNames(deniedPermissions);
+                            String permissionMsg = LocationPermissionHelper.describePermissions(deniedPermissions);
                             // Depending on this check, either a dialog with request code 401 is
                             // shown or locating goes ahead without the permission.
                             if (AndPermission.hasAlwaysDeniedPermission(LocalHomeActivity.this, deniedPermissions)) {

@@ -323,7 +323,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
         TextView subTitle = finalPrice.findViewById(R.id.subtitle);
         EditText price = finalPrice.findViewById(R.id.final_price);
 
-        GlideImageLoader.loadImage(SearchTipOfSpFragment.this, R.drawable.image_placeholder_d7_asp178, image, ImageUrls.getCroppedUrl(item.imgUrl, 300, 2));
+        GlideImageLoader.loadIntoFragmentPlaceholder(SearchTipOfSpFragment.this, R.drawable.image_placeholder_d7_asp178, image, ImageUrls.getCroppedUrl(item.imgUrl, 300, 2));
         title.setText(item.getDisplayTitle());
         subTitle.setText(item.storeName);
 
