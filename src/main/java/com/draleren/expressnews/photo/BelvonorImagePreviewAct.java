@@ -1118,14 +1118,14 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             ShareSdkHelper.getInstance(this).shareLink( dealInfo.referUrl, dealInfo.fullTitle, imgUrl, isTimeline);
         } else if ("guide".equals(type)){
             if ( !isTimeline && guideInfo != null && guideInfo.getShare() != null && guideInfo.getShare().miniprogram != null) {
-                String imgUrl = ImageUrls.getCroppedUrl(guideInfo.getShare().getImageUrl(), 640, 1);
+                String imgUrl = ImageUrls.getCroppedUrl(guideInfo.getShare().imgUrl, 640, 1);
 
                 ShareSdkHelper.getInstance(this).shareMiniProgram(guideInfo.getTitle(),
                         guideInfo.getShare().desc,
                         guideInfo.getShare().miniprogram.getMiniprogramId(),
                         guideInfo.getShare().miniprogram.getMiniprogramPath(),
                         imgUrl,
-                        guideInfo.getShare().getLink());
+                        guideInfo.getShare().link);
             } else {
                 String imgUrl = null;
 

@@ -497,8 +497,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 String cShowClick = article.getShare().desc;
                 String cMiniprogramId = article.getShare().miniprogram.getMiniprogramId();
                 String cMiniprogramPath = article.getShare().miniprogram.getMiniprogramPath();
-                String cImage = ImageUrls.getCroppedUrl(article.getShare().getImageUrl(),640, 1);
-                String cUlr = article.getShare().getLink();
+                String cImage = ImageUrls.getCroppedUrl(article.getShare().imgUrl,640, 1);
+                String cUlr = article.getShare().link;
                 ShareSdkHelper.getInstance(getContext()).shareMiniProgram(cName, cShowClick, cMiniprogramId, cMiniprogramPath, cImage, cUlr);
             } else {
                 String imageUrl = null;
