@@ -700,7 +700,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         }
     }
 
-    private void hideLoadingDialog() {
+    protected void hideLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }

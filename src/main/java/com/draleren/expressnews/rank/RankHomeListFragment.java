@@ -408,7 +408,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         AnalyticsTracker.AnalyticsTracker.trackEvent("dm_deal_chart", eventId, AnalyticsParams.of("dealchart"), event);
     }
 
-    private void finishLoading() {
+    private void finishRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);
@@ -426,7 +426,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             // The first page counts as empty only when there are fewer than three SP items and no
             // deals. Three or more SP items are shown even with no deals.
             if ((rankData == null || rankData.getSpList() == null || rankData.getSpList().size() < 3) && (list == null || list.size() == 0)) {
-                finishLoading();
+                finishRefreshing();
                 return;
             }
             // Deals are cleared only on the first page; later pages append to them.
@@ -645,9 +645,9 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
                     if (responseData != null)
                         handleLoadResult(responseData.getDeals(), responseData.getSpObj());
                     else
-                        finishLoading();
+                        finishRefreshing();
                 } else {
-                    finishLoading();
+                    finishRefreshing();
                 }
             }
         }
@@ -659,7 +659,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             return;
         }
         if ("request_ranklist".equals(tag)) {
-            finishLoading();
+            finishRefreshing();
         }
     }
 

@@ -229,7 +229,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
         showLoadingDialog(msg);
     }
 
-    private void showLoadingDialog(String msg) {
+    protected void showLoadingDialog(String msg) {
         // The dialog is created on first use and then reused.
         if (started == null) {
             initLoadingDialog();

@@ -412,7 +412,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         return address != null && !TextUtils.isEmpty(address.getAddressLine1());
     }
 
-    private void showLoadingDialog(String hintText) {
+    protected void showLoadingDialog(String hintText) {
         if (progressDialog == null) {
             initLoadingDialog();
         }

@@ -281,7 +281,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         adapters.add(searchWordsAdapter);
     }
 
-    private void initListeners() {
+    protected void initListeners() {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
