@@ -1101,7 +1101,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      * AsyncTaskRunner.
      */
     private void shareToWechat(boolean isTimeline){
-        if (!AppChecker.isInstalled(this, AppChecker.WECHAT_PACKAGE)) {
+        if (!AppChecker.isAppInstalled(this, AppChecker.PACKAGE_WECHAT)) {
             return;
         }
         AsyncTaskRunner.execute(() -> shareToWeixinOrTimeline(isTimeline));
@@ -1118,14 +1118,14 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             ShareSdkHelper.getInstance(this).shareLink( dealInfo.referUrl, dealInfo.fullTitle, imgUrl, isTimeline);
         } else if ("guide".equals(type)){
             if ( !isTimeline && guideInfo != null && guideInfo.getShare() != null && guideInfo.getShare().miniprogram != null) {
-                String imgUrl = ImageUrls.getCroppedUrl(guideInfo.getShare().getImageUrl(), 640, 1);
+                String imgUrl = ImageUrls.getCroppedUrl(guideInfo.getShare().imgUrl, 640, 1);
 
                 ShareSdkHelper.getInstance(this).shareMiniProgram(guideInfo.getTitle(),
                         guideInfo.getShare().desc,
                         guideInfo.getShare().miniprogram.getMiniprogramId(),
                         guideInfo.getShare().miniprogram.getMiniprogramPath(),
                         imgUrl,
-                        guideInfo.getShare().getLink());
+                        guideInfo.getShare().link);
             } else {
                 String imgUrl = null;
 
@@ -1247,7 +1247,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     @Override
     public void onShareResultRefresh() {
         if (sharePopup!=null) {
-            sharePopup.refreshShareResult();
+            sharePopup.onShareSuccess();
         }
     }
 
@@ -1886,7 +1886,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 sharePopup.setOnItemListener(shareItemListener);
             }
 
-            sharePopup.show(getWindow().getDecorView().getRootView());
+            sharePopup.showDefaultMenu(getWindow().getDecorView().getRootView());
         } catch (Exception e) {
 
         }
@@ -2007,7 +2007,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      */
     private void startDownload(final int pos) {
         url = pageItems.get( pos ).getImageUrl();
-        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LocationPermissionHelper.canSaveWithoutPermission()) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LocationPermissionHelper.hasWriteStoragePermission()) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22000);
         } else{
            startSaveImage();

@@ -608,7 +608,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     }
 
     private void checkCalendarPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !LocationPermissionHelper.hasPermission("android.permission.READ_CALENDAR")) {
+        if (Build.VERSION.SDK_INT >= 23 && !LocationPermissionHelper.isPermissionGranted("android.permission.READ_CALENDAR")) {
             requestPermissions(new String[]{"android.permission.READ_CALENDAR"}, 21000);
         } else {
             addToCalendar();
@@ -700,7 +700,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         }
     }
 
-    private void hideLoadingDialog() {
+    protected void hideLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
@@ -978,7 +978,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     @SuppressLint("CheckResult")
     private void saveImageList(String qrcode, List<String> urls) {
-        if (urls != null && LocationPermissionHelper.hasStoragePermission()) {
+        if (urls != null && LocationPermissionHelper.hasWriteStoragePermission()) {
             int qrSize = (int) (App.density * 89.0F);
             saveProgress = 1;
             saveFailCount = 0;
@@ -1063,16 +1063,16 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             }
             String utmCampaign = new StringBuilder().append(share.contentType).append("_")
                     .append(TextUtils.isEmpty(planType) ? channel : planType).append("_share").toString();
-            if (AppSettings.isPromoterEnabled(this) && !TextUtils.isEmpty(AppSettings.getPromoterCode(this))
-                    && !TextUtils.equals(AppSettings.getPromoterCode(this), "null")) {
+            if (AppSettings.isCrEnabled(this) && !TextUtils.isEmpty(AppSettings.getCrCode(this))
+                    && !TextUtils.equals(AppSettings.getCrCode(this), "null")) {
                 if (TextUtils.equals(utmCampaign, "android_wechat_share")) {
-                    utmCampaign = "crgroup_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
+                    utmCampaign = "crgroup_" + AppSettings.getCrCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
                             + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(utmCampaign, "android_moment_share")) {
-                    utmCampaign = "crpyq_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
+                    utmCampaign = "crpyq_" + AppSettings.getCrCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
                             + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(utmCampaign, "android_copylink_share")) {
-                    utmCampaign = "crlink_" + AppSettings.getPromoterCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
+                    utmCampaign = "crlink_" + AppSettings.getCrCode(this) + "_" + share.contentType + "_" + share.contentId + "_"
                             + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
                 }
             }
@@ -2174,7 +2174,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             loadPage();
         } else if (requestCode == 10) {
             finish();
-        } else if (requestCode == 101 && LocationPermissionHelper.isLocationServiceOn(this)) {
+        } else if (requestCode == 101 && LocationPermissionHelper.isLocationEnabled(this)) {
             requestLocation();
         }
         if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
@@ -2312,7 +2312,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         titleLayout = findViewById(R.id.title_layout);
         titleBarPlaceHolder = findViewById(R.id.title_bar_place_holder);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        if (ScreenUtils.isImmersiveSupported(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             WindowResizeFixer.fix(this);
             View buttonLayout = findViewById(R.id.rl_btn);
             buttonLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);

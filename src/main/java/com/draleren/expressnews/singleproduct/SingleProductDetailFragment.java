@@ -352,7 +352,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 if (!TextUtils.isEmpty(shareTag) && shareTag.equals(App.wechatShareTag)) {
                     if (sharePanel != null) sharePanel.onShareSuccess();
                     if (progressHelper != null) progressHelper.onShareSuccess();
-                    String sid = AppSettings.getShareSid();
+                    String sid = AppSettings.getWechatShareId();
                     if (isWechatMoments) {
                         // A sid that is empty or is the literal string "null" is reported with the
                         // bare "Android_" label.
@@ -761,7 +761,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void updateArguments2(int i) {
         // With 0, i > 0 is false, so this passes false.
-        KeyboardUtils.setVisible(this, i > 0);
+        KeyboardUtils.toggleKeyboardForFragment(this, i > 0);
     }
 
     private void clearHeader() {
@@ -1202,7 +1202,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         }
         addFavorite();
         if (isFavorite()) {
-            commentToolbar.setItemSelected(4096, true);
+            commentToolbar.setItemChecked(4096, true);
         }
     }
 
@@ -1239,7 +1239,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             //收藏次数
             boolean isFavorite = data.favorite;
             int favoriteNum = data.favoriteNum;
-            commentToolbar.setItemSelected(4096, isFavorite);
+            commentToolbar.setItemChecked(4096, isFavorite);
             String shouCang = AppSettings.isNewsChannelEnabled(context) ? "收藏" : "Favorite";
             String shouCangNum = favoriteNum > 0 ? String.valueOf(favoriteNum) : shouCang;
             commentToolbar.setItemText(4096, shouCangNum);
@@ -1254,7 +1254,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private void removeFavorite() {
         if (!checkDataReady(true))
             return;
-        commentToolbar.setItemSelected(4096, false);
+        commentToolbar.setItemChecked(4096, false);
         deleteFavorite();
     }
 
@@ -1365,7 +1365,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         }
 
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
     }
 
@@ -1460,7 +1460,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void handleAddFavResult(ApiResponse result) {
         if (result.isSuccess()) {
-            commentToolbar.setItemSelected(4096, true);
+            commentToolbar.setItemChecked(4096, true);
             showFavToast("add", "收藏成功", "加入收藏夹");
 
             // The count is updated locally instead of being reloaded. For example, 5 becomes 6. If
@@ -1529,7 +1529,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void handleDelFavResult(ApiResponse result) {
         if (result.isSuccess()) {
-            commentToolbar.setItemSelected(4096, false);
+            commentToolbar.setItemChecked(4096, false);
             // After removal, this checks whether the product is still in an album, and only then
             // offers the manage-albums toast.
             refreshFavStatus();
@@ -1667,7 +1667,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             params.put("rip_position", ripPosition);
             params.put("rip_value", ripValue);
             params.put("protocol", "1.1.42");
-            if (!AppSettings.isTrackingDisabled(context)) {
+            if (!AppSettings.isEcecAppendingDisabled(context)) {
                 try {
                     Map<String, Object> dmParameter = new HashMap<>();
                     if (!TextUtils.isEmpty(adType)) {
@@ -1700,7 +1700,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
         // The external app is only used when the product asks for it and the user has not turned
         // it off. An empty app URL falls back to the fully built buy link.
-        if (spData.openInExternal && !AppSettings.isExternalOpenDisabled(context)) {
+        if (spData.openInExternal && !AppSettings.isUserCloseInExternal(context)) {
             HashMap<String, String> extraData = new HashMap<>();
             extraData.put("coupon", offerDesc);
             extraData.put("title", spDetailTitle);
@@ -1820,7 +1820,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     @Override
     protected void shareToWechat(final boolean toMoments) {
-        if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
+        if (!AppChecker.isAppInstalled(context, AppChecker.PACKAGE_WECHAT)) {
             return;
         }
         if (checkDataReady(true)) {
@@ -1924,7 +1924,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         params.put("utm_content", builder.toString());
         // x_from_site follows the app flavor, and the US flavor also depends on the channel. If no
         // flavor matches, the parameter is left out.
-        if (AppFlavorUtils.isUs(context)) {
+        if (AppFlavorUtils.isMainApp(context)) {
             if (TextUtils.equals(App.channel, "dm_domestic")) {
                 params.put("x_from_site", "cn");
             } else {
@@ -2039,7 +2039,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         ShareInfo.ShareTarget target = buildSharePlatform();
         cacheHelper.setSharePlatform(target);
 
-        sharePanel.shareInfo = cacheHelper;
+        sharePanel.shareData = cacheHelper;
         sharePanel.setShareSource(this);
         sharePanel.showDefaultMenu(recyclerContainer);
     }
@@ -2112,7 +2112,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     public void shareToFacebook() {
         // Returns without sharing when Facebook is not ready. The callback only reports success;
         // cancel and error change nothing.
-        if (!AppChecker.isFacebookReady(context)) {
+        if (!AppChecker.isFacebookInstalled(context)) {
             return;
         }
         if (checkDataReady(true)) {
@@ -2342,7 +2342,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 trackDealEvent("deal_share", "wechatfriend");
                 // The toast only informs the user. shareToWechat checks installation again and
                 // returns without sharing.
-                if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
+                if (!AppChecker.isAppInstalled(context, AppChecker.PACKAGE_WECHAT)) {
                     ToastUtils.showToast("微信客户端未安装");
                 }
                 sharePanel = null;
@@ -2356,7 +2356,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 break;
             case R.id.wechat_timeline_share:
                 trackDealEvent("deal_share", "wechat");
-                if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
+                if (!AppChecker.isAppInstalled(context, AppChecker.PACKAGE_WECHAT)) {
                     ToastUtils.showToast("微信客户端未安装");
                 }
                 sharePanel = null;

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
+import config.AppFlags;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -1756,7 +1758,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         setContentView(R.layout.activity_pribenex_post);
-        if (ScreenUtils.isImmersiveSupported(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             WindowResizeFixer.attach(this);
             View titleRoot = findViewById(R.id.title_bar);
             titleRoot.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
@@ -1991,7 +1993,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             }
         });
         disclosureLayout = findViewById(R.id.add_disclosure);
-        if (AppFlavorUtils.isDisclosureEnabled(this)) {
+        if (AppFlags.disclosureEnabled) {
             disclosureLayout.setVisibility(View.VISIBLE);
             disclosureLayout.setActivity(this);
             disclosureLayout.setReloadCategoryListener(this::requestDisclosureCategories);
@@ -2261,7 +2263,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         } else if (lastFocusView != null) {
             lastFocusView.requestFocus();
             lastFocusView = null;
-            KeyboardUtils.showSoftInput(this);
+            KeyboardUtils.toggleKeyboard(this);
         }
         AnalyticsTracker.trackEvent("dm-ugc-compose-prepublish");
         // Drops the "temp_post" draft written by onPause, since the screen holds the content
