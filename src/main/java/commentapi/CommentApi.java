@@ -11,6 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.net.BaseApiClient;
+import com.draleren.expressnews.dataengine.comment.model.CommentReportErrorResponse;
+import com.draleren.expressnews.dataengine.comment.model.QuickCommentResponse;
+import http.DmHttpCallback;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -36,7 +42,16 @@ public class CommentApi extends BaseApiClient {
 
         @GET("/api/comment/v1/comments/preview")
         Observable<ApiResponse<ArrayList<CommentNode>>> preview(@QueryMap Map<String, Object> query);
+
+        // Guessed paths (no caller names them): the ready-made short comments and the error reasons of a deal.
+        @GET("/api/comment/v1/quick-comments")
+        Observable<QuickCommentResponse> quickComments();
+
+        @GET("/api/comment/v1/report-errors")
+        Observable<CommentReportErrorResponse> reportErrors();
     }
+
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     private Service service;
 
@@ -97,5 +112,27 @@ public class CommentApi extends BaseApiClient {
         query.put("resType", "deal");
         query.put("resId", resId);
         return service().preview(query);
+    }
+
+    /** The ready-made short comments; the reply (QuickCommentResponse) or the error goes to the callback with tag. */
+    public void requestQuickComments(Object tag, DmHttpCallback callback) {
+        deliver(service().quickComments(), tag, callback);
+    }
+
+    /** The reasons a user can report a deal's error with (CommentReportErrorResponse), delivered with tag. */
+    public void requestReportErrors(Object tag, DmHttpCallback callback) {
+        deliver(service().reportErrors(), tag, callback);
+    }
+
+    /** Drops the pending requestQuickComments/requestReportErrors calls: their callbacks are not called. */
+    public void cancel() {
+        requests.clear();
+    }
+
+    private void deliver(Observable<?> call, Object tag, DmHttpCallback callback) {
+        callback.onStart(tag);
+        requests.add(call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(reply -> callback.onResult(reply, tag), error -> callback.onFailure(error, tag)));
     }
 }

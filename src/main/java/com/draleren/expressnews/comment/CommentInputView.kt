@@ -17,6 +17,7 @@ import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -40,7 +41,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appconfig.AppDirs
+import storage.FileUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.belvonor.android.databinding.CommentInputLayoutV2Binding
@@ -51,53 +52,51 @@ import com.mb.library.ui.widget.draglist.DragGridView
 import com.mb.library.utils.ScreenUtils
 import com.draleren.expressnews.album.PhotoWallScanBigPreViewActivity
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.TrackingInfo
-import com.draleren.expressnews.analytics.buildTrackExtras
+import com.draleren.expressnews.analytics.AnalyticsEvent
+import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.comment.emotion.EmotionLayout
 import com.draleren.expressnews.comment.fragment.BaseCommentFragment
 import com.draleren.expressnews.dataengine.comment.model.CommentReportErrorInfoBean
 import com.draleren.expressnews.dataengine.comment.model.CommentReportErrorResponse
 import com.draleren.expressnews.dataengine.comment.model.QuickCommentInfoBean
 import com.draleren.expressnews.dataengine.comment.model.QuickCommentResponse
-import com.draleren.expressnews.dealdetail.CommentEditState
+import com.draleren.expressnews.dealdetail.DealEditData
 import com.draleren.expressnews.dealdetail.DealCommentsFragment
 import com.draleren.expressnews.dealdetail.DealDetailActivity
 import com.draleren.expressnews.dealdetail.fragment.DealDetailBaseFragment
 import com.draleren.expressnews.kotlin.utils.getBooleanPref
-import com.draleren.expressnews.kotlin.utils.isNotNullOrEmpty
-import com.draleren.expressnews.kotlin.utils.logD
+import com.draleren.expressnews.kotlin.utils.logDebug
+import com.draleren.expressnews.kotlin.utils.showSoftInput2
 import com.draleren.expressnews.kotlin.utils.putBooleanPref
-import com.draleren.expressnews.kotlin.utils.setTextSizeDp
 import com.draleren.expressnews.pribenex.compose.post.atuser.ActivitySearchAtUser
 import com.draleren.expressnews.pribenex.view.UgcEditText
-import com.draleren.expressnews.more.set.SettingPrefs
+import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.user.LoginActivity
-import com.draleren.expressnews.user.UserHelper
+import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
 import com.zhihu.matisse.internal.entity.Item
-import apicallback.ResponseListener
+import http.DmHttpCallback
 import commentapi.CommentApi
 import commenttype.CommentTypes
 import display.DensityUtils
-import emotionhistory.EmotionHistory
+import storage.RecentEmotionStore
 import emotionkeyboard.EmotionKeyboard
-import executor.AppExecutors
+import executor.AsyncTaskRunner
 import featureflags.FeatureFlags
 import guideevent.FeedbackGuideShownEvent
-import imagecompress.ImageCompressor
-import imagepicker.ImagePicker
+import net.bither.util.NativeUtil
+import app.deeplink.DeepLinkRouter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import keyboardevent.InputViewHiddenEvent
 import keyboardevent.InputViewShownEvent
 import keyboardevent.KeyboardStateEvent
-import mediauri.MediaUriHelper
-import mention.AtUserData
-import mention.MatchData
+import image.MediaSaver
+import app.net.model.LinkItem
+import app.net.model.UserLink
 import bus.EventBus
-import softinput.SoftInputUtils
-import usermodel.ReplyUser
-import usermodel.SimpleUser
+import app.model.UserInfo
+import app.model.UserProfile
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -153,7 +152,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     private val mQuickCommentGuide: GuidePopup
 
     private val mDeleteRunnable = Runnable { doLongClickDelete() }
-    private val mEditState = CommentEditState() //用于保存和更新编辑状态信息
+    private val mEditState = DealEditData() //用于保存和更新编辑状态信息
 
     private var mFeedbackExtraHeight = 0 // 第二个 Tab 附加输入区域高度
     private var mCommentToolsHeight = 0 // 评论 Tab 工具区域高度
@@ -230,7 +229,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         mAtUserView = atUser
         mForwardCheckBox = mBinding.commentForward
         mBoughtCheckBox = mBinding.commentBought
-        mIsLogin = UserHelper.isLogin()
+        mIsLogin = UserSession.isLoggedIn()
         val resizeButton = mBinding.resizeEdit
         resizeButton.setOnClickListener {
             toggleExpand()
@@ -250,8 +249,8 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                     ToastUtils.showToast("最多仅允许添加20个自定义表情哦~")
                     return@setOnItemClickListener
                 }
-                mInputView.insertEmotion(item)
-                EmotionHistory.getInstance(context).add(item)
+                mInputView.insertEmotionText(item)
+                RecentEmotionStore.getInstance(context).add(item)
             } else if (position == -1) { // -1 是删除按钮
                 deleteOneChar()
             }
@@ -267,21 +266,21 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         }
         quickAdapter.setOnItemClickListener { _, _, i ->
             val quickCommentInfoBean = quickAdapter.data[i]
-            mInputView.insertText(quickCommentInfoBean.message, null)
+            mInputView.insertMatchText(quickCommentInfoBean.message, null)
             // Tracking runs only on the deal detail screen. srfrom tells which fragment the quick
             // comment came from.
             if (context is DealDetailActivity) {
-                val info = TrackingInfo().apply {
-                    objectType = "dm"
-                    objectSubType = "deal"
-                    objectID = context.getDealId()
+                val info = AnalyticsEvent().apply {
+                    objType = "dm"
+                    contentType = "deal"
+                    contentId = context.getDealId()
                 }
                 val srfrom = when (mFragment) {
                     is DealDetailBaseFragment -> "dealdetail"
                     is DealCommentsFragment -> "dealcomment"
                     else -> ""
                 }
-                AnalyticsTracker.trackEvent("dm-search-click", "click-dm-dealcomment-comment-quickask-questionlist", buildTrackExtras(srfrom), info)
+                AnalyticsTracker.trackEvent("dm-search-click", "click-dm-dealcomment-comment-quickask-questionlist", AnalyticsParams.of(srfrom), info)
             } else if (context is CommentsActivity) {
             }
         }
@@ -306,13 +305,13 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             if (checked) {
                 // mFragment must be set before this list is used. Choices are stored per comment
                 // target id.
-                mReportErrorMap.put(mFragment!!.commentTargetId, null)
+                mReportErrorMap.put(mFragment!!.getCommentTargetId(), null)
                 report.isChecked = false
                 errorAdapter.notifyItemChanged(i)
             } else {
                 // Only one reason can be checked at a time for each target.
-                mReportErrorMap.put(mFragment!!.commentTargetId, report)
-                mInputView.insertText(report.detail, null)
+                mReportErrorMap.put(mFragment!!.getCommentTargetId(), report)
+                mInputView.insertMatchText(report.detail, null)
                 // This keeps the comment tab's saved caret in step with the text just inserted,
                 // because onKeyboardShown restores the caret from it.
                 mEditState.mEditStateList[0].selection = mInputView.selectionStart
@@ -416,7 +415,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             // other input views hide theirs too.
             if (!mFeedbackGuideShown) {
                 mFeedbackGuideShown = true
-                SettingPrefs.setFeedbackGuideShown()
+                AppSettings.confirmFeedbackTips()
                 mBinding.ivFeedbackGuide.visibility = View.GONE
                 EventBus.getInstance().post(FeedbackGuideShownEvent(mContext.hashCode()))
             }
@@ -434,7 +433,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         }
         mBinding.edtFeedbackName.onFocusChangeListener = focusChangeListener
         mBinding.edtFeedbackContent.onFocusChangeListener = focusChangeListener
-        mFeedbackGuideShown = SettingPrefs.isFeedbackGuideShown()
+        mFeedbackGuideShown = AppSettings.isFeedbackTipsConfirmed()
         mBinding.ivFeedbackGuide.visibility = if (mFeedbackGuideShown) View.GONE else View.VISIBLE
     }
 
@@ -469,8 +468,8 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             }
             false
         }
-        input.setContentChangeListener(object : UgcEditText.OnContentChangeListener {
-            override fun onCharInput(c: Char) {
+        input.setContentChangeListener(object : UgcEditText.ContentChangeListener {
+            override fun onHashOrAtTyped(c: Char) {
                 if (mAtUserEnabled) {
                     // When mentions are enabled, any character typed while logged out sends the
                     // user to log in first.
@@ -489,7 +488,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                 }
             }
 
-            override fun onMatchCountChanged(count: Int) {
+            override fun onAtCountChanged(count: Int) {
                 mAtUserView.isEnabled = mInputView.matchAtUserCount < 5
             }
 
@@ -516,13 +515,13 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             // Each clash inserts the counter before the first '.', and the counters build up:
             // a.jpg, then a1.jpg, then a12.jpg. If the name has no '.' and the file exists,
             // substring throws, and the catch returns the original url uncompressed.
-            while (File(AppDirs.IMAGE_CACHE_PATH + s).exists()) {
+            while (File(FileUtils.IMAGE_DIR + s).exists()) {
                 i++
                 s = s.substring(0, s.indexOf(".")) + i + s.substring(s.indexOf("."))
             }
             // On success, the compressed file's path replaces url. If compress throws, url is
             // returned as it was given.
-            imgPath = ImageCompressor.compress(url, s, AppDirs.IMAGE_CACHE_PATH, maxWidth)
+            imgPath = NativeUtil.compressBitmap(url, s, FileUtils.IMAGE_DIR, maxWidth)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -627,9 +626,9 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         // result and must forward it to onActivityResult here.
         val fragment = mFragment
         if (fragment == null) {
-            ImagePicker.openFromContext(mContext, selectMaxCount, "replyComment", REQUEST_CODE_PICK_IMAGE)
+            DeepLinkRouter.openPhotoWallWithAction(mContext, selectMaxCount, "replyComment", REQUEST_CODE_PICK_IMAGE)
         } else {
-            ImagePicker.openFromFragment(fragment, selectMaxCount, "replyComment", REQUEST_CODE_PICK_IMAGE)
+            DeepLinkRouter.openPhotoWallFromFragment(fragment, selectMaxCount, "replyComment", REQUEST_CODE_PICK_IMAGE)
         }
     }
 
@@ -668,7 +667,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             // becomes an Item.
             val query = cr.query(FILES_URI, FILE_PROJECTION, selection, selectionArgs, null)
             if (query == null || query.count == 0) { //拍照的图片
-                val picUri = MediaUriHelper.getImageUri(path, mContext)
+                val picUri = MediaSaver.addToGallery(path, mContext)
                 // The Item is built from the id in the returned uri. A path with no uri is left
                 // out.
                 if (picUri != null) {
@@ -722,7 +721,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                             // When no list comes back, a single path under the same key is
                             // accepted instead.
                             val image = data?.getStringExtra("imagepath")
-                            if (isNotNullOrEmpty(image) && this.mImageList.size < 4) {
+                            if (!image.isNullOrEmpty() && this.mImageList.size < 4) {
                                 this.mImageList.add(image!!)
                             }
                         }
@@ -730,7 +729,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                         restoreInput()
                     }
                     REQUEST_CODE_LOGIN, REQUEST_CODE_LOGIN_FROM_INPUT -> {
-                        mIsLogin = UserHelper.isLogin()
+                        mIsLogin = UserSession.isLoggedIn()
                         if (mIsLogin) {
                             // After logging in from the @ button or from a typed '@', the user
                             // search continues with the same origin.
@@ -738,7 +737,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                         }
                     }
                     REQUEST_CODE_REFRESH_LOGIN -> {
-                        mIsLogin = UserHelper.isLogin()
+                        mIsLogin = UserSession.isLoggedIn()
                     }
                 }
             }
@@ -746,7 +745,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         }
         if (resultCode == Activity.RESULT_OK) {
             // When the search was opened by typing '@', that typed character is removed first,
-            // because insertMatchData writes its own '@'.
+            // because insertMatch writes its own '@'.
             if (REQUEST_CODE_AT_USER_FROM_INPUT == requestCode) {
                 removeAtChar()
             }
@@ -757,7 +756,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     }
 
     private fun d1Select(data: Intent?) {
-        insertAtUser(data?.getSerializableExtra("extra_select_user") as SimpleUser?)
+        insertAtUser(data?.getSerializableExtra("extra_select_user") as UserProfile?)
     }
 
     private fun removeAtChar() { // 删除输入的 @
@@ -767,18 +766,18 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     /*
      * 设置@好友
      */
-    private fun insertAtUser(user: SimpleUser?) {
+    private fun insertAtUser(user: UserProfile?) {
         if (user != null) {
-            val userInfo: MatchData = AtUserData()
+            val userInfo: LinkItem = UserLink()
             userInfo.linkId = user.id
             userInfo.name = user.name
             userInfo.type = "user"
-            mInputView.insertMatchData("@", userInfo)
+            mInputView.insertMatch("@", userInfo)
             mAtUserView.isEnabled = mInputView.matchAtUserCount < 5
         }
     }
 
-    fun addReplyUser(user: ReplyUser?) {
+    fun addMention(user: UserInfo?) {
         if (user == null) {
             return
         }
@@ -786,16 +785,16 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         // A user already in the mention list by the same name is not added twice. The reply target
         // is added as a reply mention without inserting any text.
         for (matchData in matchDataList) {
-            if (matchData is AtUserData && TextUtils.equals(matchData.name, user.name)) {
+            if (matchData is UserLink && TextUtils.equals(matchData.name, user.name)) {
                 return
             }
         }
-        val atUser = AtUserData.fromUser(user)
+        val atUser = UserLink.fromUser(user)
         atUser.setReply(true)
         matchDataList.add(atUser)
     }
 
-    fun setTextWatcher(watcher: TextWatcher?) {
+    fun addTextWatcher(watcher: TextWatcher?) {
         mTextWatcher = watcher
     }
 
@@ -837,7 +836,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         }
     }
 
-    fun updatePaused(pause: Boolean) {
+    fun setSuspended(pause: Boolean) {
         this.mPaused = pause
     }
 
@@ -892,6 +891,13 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         }
     }
 
+    /** Selects the input tab at position (0: comment, 1: the second tab), keeping each tab's draft. */
+    fun selectPage(position: Int) {
+        saveEditStatus()
+        onInputTabClicked(position == 1)
+        adjustHeightForTab()
+    }
+
     fun setFeedbackTabEnabled(show: Boolean) {
         mFeedbackTabEnabled = show
     }
@@ -902,7 +908,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     private val transpond: Boolean
         get() { return mForwardCheckBox.visibility == View.VISIBLE && mForwardCheckBox.isChecked }
 
-    private val atUsers: List<AtUserData> get() {
+    private val atUsers: List<UserLink> get() {
         return mInputView.matchUserList
     }
 
@@ -953,7 +959,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     }
 
     fun refreshLoginState() {
-        mIsLogin = UserHelper.isLogin()
+        mIsLogin = UserSession.isLoggedIn()
     }
 
     /**
@@ -962,7 +968,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
      * @param editStatus 已保存的编辑状态
      * @param isFromH5 是否来自 H5
      */
-    fun initWrite(replyName: String?, editStatus: CommentEditState?, isFromH5: Boolean) {
+    fun showInput(replyName: String?, editStatus: DealEditData?, isFromH5: Boolean) {
         var replyName0 = replyName
         // While paused, everything is kept as it is and only the keyboard is brought back.
         if (!mPaused) {
@@ -977,7 +983,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                     onInputTabClicked(editStatus != null && editStatus.mCurrentStateIndex == 1, true)
                 } else {
                     val n1 = mBinding.textReplyTips
-                    n1.setTextSizeDp(13f)
+                    n1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                     n1.isEnabled = false
                     n1.setTypeface(Typeface.DEFAULT)
                     mInputView.hint = "听说爱评论的人会省更多"
@@ -990,7 +996,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             } else {
                 // 回复 编辑框
                 val n1 = mBinding.textReplyTips
-                n1.setTextSizeDp(13f)
+                n1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                 n1.isEnabled = false
                 n1.setTypeface(Typeface.DEFAULT)
                 mInputView.hint = ""
@@ -1017,9 +1023,9 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             showKeyboard(!mKeyboardShown)
         }
         if (TextUtils.equals(mType, "deal")) {
-            AnalyticsTracker.trackPageView("CommentComposeView", TrackingInfo().apply {
-                objectType = "dm"
-                objectSubType = "deal"
+            AnalyticsTracker.trackPageView("CommentComposeView", AnalyticsEvent().apply {
+                objType = "dm"
+                contentType = "deal"
             })
         }
     }
@@ -1027,12 +1033,12 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     /**
      *  编辑评论输入框初始化
      */
-    private fun setEditText(editStatus: CommentEditState?) {
+    private fun setEditText(editStatus: DealEditData?) {
         // Images always start empty and are refilled only from saved state.
         mImageList.clear()
         if (editStatus != null) {
             val editStateInfo = editStatus.mEditStateList[editStatus.mCurrentStateIndex]
-            mInputView.setText(editStateInfo.text)
+            mInputView.setText(editStateInfo.title)
             if (mInputView.text != null) {
                 // The caret is set after a post and clamped to the text length, because the saved
                 // selection can exceed the restored text.
@@ -1040,13 +1046,13 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                     mInputView.setSelection(min(mInputView.length(), editStateInfo.selection))
                 }
             }
-            mInputView.setMatchUserList(editStateInfo.atUsers)
+            mInputView.setMatchUserList(editStateInfo.items)
             // Feedback fields are changed only while the second tab is shown.
             if (mBinding.layoutFeedbackTab.visibility == View.VISIBLE) {
-                mBinding.edtFeedbackContent.setText(editStatus.mEditStateList[1].feedbackContent)
-                mBinding.edtFeedbackName.setText(editStatus.mEditStateList[1].feedbackName)
+                mBinding.edtFeedbackContent.setText(editStatus.mEditStateList[1].schemeType)
+                mBinding.edtFeedbackName.setText(editStatus.mEditStateList[1].schemeValue)
             }
-            editStateInfo.images?.let {
+            editStateInfo.imageUrls?.let {
                 this.mImageList.addAll(it)
             }
         } else { // 无编辑状态，字段清空
@@ -1054,7 +1060,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             mInputView.setMatchUserList(null)
             if (mBinding.layoutFeedbackTab.visibility == View.VISIBLE) {
                 mBinding.edtFeedbackContent.setText(null as CharSequence?)
-                mBinding.edtFeedbackName.setText(UserHelper.getNickname())
+                mBinding.edtFeedbackName.setText(UserSession.getCachedNickname())
             }
         }
         mImageAdapter.notifyDataSetChanged()
@@ -1067,18 +1073,18 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             mEditState.mBought = bought
         }
         val editStateInfo = mEditState.mEditStateList[mEditState.mCurrentStateIndex]
-        editStateInfo.atUsers = atUsers
-        editStateInfo.text = getEditText()
+        editStateInfo.items = atUsers
+        editStateInfo.title = getEditText()
         editStateInfo.selection = mInputView.selectionStart
         // Images are copied so later changes to mImageList do not alter the saved state.
-        editStateInfo.images = ArrayList(mImageList)
+        editStateInfo.imageUrls = ArrayList(mImageList)
         if (mEditState.mCurrentStateIndex == 1) {
-            editStateInfo.feedbackContent = mBinding.edtFeedbackContent.text?.toString()
-            editStateInfo.feedbackName = mBinding.edtFeedbackName.text?.toString()
+            editStateInfo.schemeType = mBinding.edtFeedbackContent.text?.toString()
+            editStateInfo.schemeValue = mBinding.edtFeedbackName.text?.toString()
         }
     }
 
-    private fun restoreEditState(editStatus: CommentEditState?) {
+    private fun restoreEditState(editStatus: DealEditData?) {
         // With no saved state, all tabs are cleared, the comment tab is selected, and the second
         // tab's name is prefilled with the user's nickname.
         if (editStatus == null) {
@@ -1086,11 +1092,11 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             mEditState.mBought = false
             mEditState.mCurrentStateIndex = 0
             for (info in mEditState.mEditStateList) {
-                info.text = null
-                info.images = null
-                info.atUsers = null
+                info.title = null
+                info.imageUrls = null
+                info.items = null
             }
-            mEditState.mEditStateList[1].feedbackName = UserHelper.getNickname()
+            mEditState.mEditStateList[1].schemeValue = UserSession.getCachedNickname()
         } else {
             mEditState.mTranspond = editStatus.mTranspond
             mEditState.mBought = editStatus.mBought
@@ -1098,20 +1104,20 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             for (i in mEditState.mEditStateList.indices) {
                 val info = mEditState.mEditStateList[i]
                 val saved = editStatus.mEditStateList[i]
-                // Lists are assigned by reference here. getCommentEditState is where copies are
+                // Lists are assigned by reference here. getDealEditData is where copies are
                 // made for callers.
-                info.text = saved.text
-                info.images = saved.images
-                info.atUsers = saved.atUsers
-                info.feedbackName = saved.feedbackName
-                info.feedbackContent = saved.feedbackContent
+                info.title = saved.title
+                info.imageUrls = saved.imageUrls
+                info.items = saved.items
+                info.schemeValue = saved.schemeValue
+                info.schemeType = saved.schemeType
                 info.selection = saved.selection
             }
         }
     }
 
-    fun getCommentEditState(): CommentEditState {
-        val state = CommentEditState()
+    fun getDealEditData(): DealEditData {
+        val state = DealEditData()
         // The state is saved first so the snapshot includes what is on screen now. Lists are
         // copied so the caller and this view do not share them.
         saveEditStatus()
@@ -1122,15 +1128,15 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             val currentStatus = state.mEditStateList[i]
             val saveStatus = mEditState.mEditStateList[i]
             currentStatus.selection = saveStatus.selection
-            currentStatus.images = saveStatus.images?.run {
+            currentStatus.imageUrls = saveStatus.imageUrls?.run {
                 ArrayList(this)
             }
-            currentStatus.text = saveStatus.text
-            currentStatus.atUsers = saveStatus.atUsers?.run {
+            currentStatus.title = saveStatus.title
+            currentStatus.items = saveStatus.items?.run {
                 ArrayList(this)
             }
-            currentStatus.feedbackContent = saveStatus.feedbackContent
-            currentStatus.feedbackName = saveStatus.feedbackName
+            currentStatus.schemeType = saveStatus.schemeType
+            currentStatus.schemeValue = saveStatus.schemeValue
         }
         return state
     }
@@ -1170,9 +1176,9 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     }
 
     private fun requestQuickComments() {
-        mCommentApi.requestQuickComments("Request_Code_Quick_Comments", object : ResponseListener {
-            override fun onSuccess(obj: Any, extra: Any) {
-                logD("deal details: get quick comment data is success. data = $obj")
+        mCommentApi.requestQuickComments("Request_Code_Quick_Comments", object : DmHttpCallback {
+            override fun onResult(obj: Any?, extra: Any?) {
+                logDebug("deal details: get quick comment data is success. data = $obj")
                 // extra is checked against the tag so only this request's response updates the
                 // list. INVISIBLE keeps the button's space in the row.
                 if ("Request_Code_Quick_Comments" == extra && obj is QuickCommentResponse) {
@@ -1185,16 +1191,16 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                 }
             }
 
-            override fun onFailure(errorCode: Any, extra: Any) {
+            override fun onFailure(errorCode: Any?, extra: Any?) {
                 mQuickCommentButton.visibility = View.INVISIBLE
             }
         })
     }
 
     private fun requestReportErrors() {
-        mCommentApi.requestReportErrors("Request_Code_Report_Error", object : ResponseListener {
-            override fun onSuccess(obj: Any, extra: Any) {
-                logD("deal details: get quick comment data is success. data = $obj")
+        mCommentApi.requestReportErrors("Request_Code_Report_Error", object : DmHttpCallback {
+            override fun onResult(obj: Any?, extra: Any?) {
+                logDebug("deal details: get quick comment data is success. data = $obj")
                 if ("Request_Code_Report_Error" == extra && obj is CommentReportErrorResponse) {
                     if (obj.isSuccess && obj.data != null) {
                         mReportErrorAdapter.setNewData(obj.data)
@@ -1205,7 +1211,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                 }
             }
 
-            override fun onFailure(errorCode: Any, extra: Any) {
+            override fun onFailure(errorCode: Any?, extra: Any?) {
                 mReportErrorButton.visibility = View.INVISIBLE
             }
         })
@@ -1213,7 +1219,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
 
     fun getReportErrorId(): Int? {
         // remove() hands out the saved choice once and then clears it. mFragment must be set.
-        return mReportErrorMap.remove(mFragment!!.commentTargetId)?.id
+        return mReportErrorMap.remove(mFragment!!.getCommentTargetId())?.id
     }
 
     fun showAddImageLayout() {
@@ -1231,12 +1237,12 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         }
         // mFragment must be set before show(). When it is null, the first check passes and the !!
         // throws.
-        if (mFragment?.isPostTarget() != true && !mFragment!!.isGuideTarget()) {
+        if (!mFragment!!.hasNoReplyTarget()) {
             mForwardCheckBox.visibility = if (mShowOptions) View.VISIBLE else View.GONE
             mBoughtCheckBox.visibility = View.GONE
             return
         }
-        if (mFragment!!.isDealTarget()) {
+        if (mFragment!!.isDealType()) {
             mForwardCheckBox.visibility = View.GONE
             mBoughtCheckBox.visibility = if (mShowOptions) View.VISIBLE else View.GONE
         } else {
@@ -1264,7 +1270,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     }
 
     private fun forceShowKeyboard() {
-        SoftInputUtils.showSoftInput(mContext, mInputView)
+        mInputView.showSoftInput2(0)
     }
 
     /**
@@ -1281,7 +1287,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         val n1 = mBinding.textReplyTips
         n1.isSelected = !state
         n1.setTypeface(if (state) Typeface.DEFAULT else Typeface.DEFAULT_BOLD)
-        n1.setTextSizeDp(15f)
+        n1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
         n1.isEnabled = true
         val o1 = mBinding.textFeedbackTab
         o1.setTypeface(if (state) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
@@ -1339,7 +1345,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         // Panels that are already laid out are resized to the keyboard height, so swapping between
         // keyboard and panel keeps the same height.
         if (mEmotionLayout.height > 0 && mEmotionLayout.height != height) {
-            mEmotionLayout.setPanelHeight(height)
+            mEmotionLayout.setViewPagerHeight(height)
         }
         if (mQuickCommentList.height > 0 && mQuickCommentList.height != height) {
             mQuickCommentList.layoutParams.height = height
@@ -1349,7 +1355,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             mReportErrorList.layoutParams.height = height
             mReportErrorList.requestLayout()
         }
-        mEmotionLayout.refreshPanel()
+        mEmotionLayout.refresh()
         mEmotionKeyboard.setSoftInputShown(true)
         postDelayed({
             // 快捷评论引导只展示一次
@@ -1429,7 +1435,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
 
     private fun resetPanels() {
         mBinding.btnEmotion.setImageResource(ca.com.belvonor.android.R.drawable.comment_im_emoji)
-        mEmotionLayout.resetPage()
+        mEmotionLayout.scrollToTop()
         mQuickCommentButton.setImageResource(ca.com.belvonor.android.R.drawable.comment_im_ask)
         mQuickCommentList.smoothScrollToPosition(0)
         mReportErrorButton.text = "报错"
@@ -1444,7 +1450,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         // This restores the check mark from the saved choice for the current target and unchecks
         // every other row. mFragment must be set, and it is reached from initWrite and clearInput
         // through resetInputLayout.
-        val selected = mReportErrorMap[mFragment!!.commentTargetId]
+        val selected = mReportErrorMap[mFragment!!.getCommentTargetId()]
         for (item in data) {
             if (selected != null && item.id == selected.id) {
                 item.isChecked = true
@@ -1501,7 +1507,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     }
 
     private fun startLongClickDelete(interval: Int) {
-        logD("startLongClickDelete...")
+        logDebug("startLongClickDelete...")
         // A new Timer is created for each long press. stopLongClickDelete cancels it, and
         // onDetachedFromWindow cancels the last one.
         val timer = Timer()
@@ -1516,13 +1522,13 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     }
 
     private fun stopLongClickDelete() {
-        logD("stopLongClickDelete...")
+        logDebug("stopLongClickDelete...")
         mDeleteTimer?.cancel()
     }
 
     private fun doLongClickDelete() {
         deleteOneChar()
-        logD("startLongClickDelete...do delete")
+        logDebug("startLongClickDelete...do delete")
     }
 
     fun showKeyboard(isNotice: Boolean = true) {
@@ -1600,7 +1606,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         // The list is copied so the background loop does not read mImageList while the main thread
         // changes it.
         val tmp = ArrayList(paths)
-        AppExecutors.background().execute {
+        AsyncTaskRunner.execute {
             val urlList = ArrayList<String>()
             for (s in tmp) {
                 // Empty paths and paths starting with http are not compressed and are not put in

@@ -172,7 +172,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         // When the lottery flag is already set as the layout is built, the entry appears right
         // away. Otherwise onDataReceived shows it after page 1.
         if (listLoaded) {
-            inputView.showLotteryEntry();
+            inputView.showAddImageLayout();
         }
 
         contentRootView = rootView.findViewById(R.id.layout_content_root);
@@ -318,7 +318,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 // The lottery flag comes from page 1 only.
                 listLoaded = response.isHasLotteryComment();
                 if (listLoaded) {
-                    inputView.showLotteryEntry();
+                    inputView.showAddImageLayout();
                 }
             }
             applyNewComments(toCommentItems(response.getNewCommentList()),

@@ -470,7 +470,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
                 isDealComplaintEnabled = isDealType();
             }
             rootView.findViewById(R.id.layout_feedback).setVisibility(isDealComplaintEnabled ? View.VISIBLE : View.GONE);
-            inputView.setFeedbackEnabled(isDealComplaintEnabled);
+            inputView.setFeedbackTabEnabled(isDealComplaintEnabled);
             rootView.findViewById(R.id.layout_original_deal).setVisibility(isDealComplaintEnabled ? View.GONE : View.VISIBLE);
 
             // This runs from both initListeners and setDeal, and each call checks selectComplain

@@ -32,5 +32,8 @@ class DealEditData : Serializable {
 		var schemeType: String? = null
         @JvmField
         var schemeValue: String? = null
+        /** Caret position in title, restored when the input opens again. */
+        @JvmField
+        var selection: Int = 0
     }
 }

@@ -234,7 +234,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * same target brings the text back.
      */
     private void resetInputState() {
-        inputView.hideInputPanel();
+        inputView.hide();
         DealEditData editData = inputView.getCommentEditState();
         saveEditState(replyTarget, editData);
         onInputReset();
@@ -293,7 +293,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
         inputView.setOnEditorActionListener(this::onEditorAction);
 
-        inputView.hideInputPanel();
+        inputView.hide();
     }
 
     protected abstract int getHeightViewId();
@@ -411,7 +411,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     @Override
     public void onHideInputRequested() {
-        if (canHandleBack() && inputView.isInputOpen()) {
+        if (canHandleBack() && (inputView.getVisibility() == View.VISIBLE)) {
             resetInputState();
         }
     }
@@ -1293,7 +1293,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      */
     protected final void clearReplyState() {
         inputView.clearInput();
-        inputView.hideInputPanel();
+        inputView.hide();
         removeEditState(replyTarget);
         replyTarget = null;
     }
@@ -1567,7 +1567,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * info. With no target, the deal-level editor opens.
      */
     protected void openReplyEditorForTarget(boolean transpond) {
-        inputView.prepareForReply();
+        inputView.show();
         if (replyTarget != null) {
             String hint = "";
             boolean orderShow = false;
@@ -1754,7 +1754,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Clearing replyRequested stops onResume and the error paths from reopening the input.
      */
     protected void dismissInputPanel() {
-        if (inputView.isInputOpen()) {
+        if ((inputView.getVisibility() == View.VISIBLE)) {
             KeyboardUtils.toggleKeyboardForFragment(this, false);
             AppSettings.setCommentInputShowing(false);
         }
@@ -1838,7 +1838,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, intent);
-        inputView.handleActivityResult(requestCode, resultCode, intent);
+        inputView.onActivityResult(requestCode, resultCode, intent);
         saveEditState(replyTarget, inputView.getCommentEditState());
         if (requestCode == 10004) {
             EventBus.getInstance().post(new CommentInputEvent(eventId, hashCode()));
@@ -1906,7 +1906,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(shareReceiver);
         }
         if (inputView != null) {
-            inputView.release();
+            inputView.dismissKeyboardPopup();
         }
         super.onDestroy();
     }
@@ -1959,7 +1959,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
         if (commentPending) {
             handler.post(this::showPublishingProgress);
-            inputView.hideInputPanel();
+            inputView.hide();
             handler.removeMessages(100001);
             inputView.setSuspended(false);
         }
@@ -2108,6 +2108,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     public String getCommentType() {
         return commentType;
+    }
+
+    /** Id of the item the comments belong to (a reported error is kept per item). */
+    public String getCommentTargetId() {
+        return resId;
     }
 
     protected abstract void loadInitialData();
