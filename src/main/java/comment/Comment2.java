@@ -23,6 +23,8 @@ public class Comment2 implements Serializable {
     public String resId;
     /** Id of the comment this one answers. */
     public String replyTo;
+    /** Name of the author of the comment this one answers (empty when it answers the root). */
+    public String replyToAuthorName;
     public Comment2 replyComment;
     public UserProfile author;
     public String msg;

@@ -14,8 +14,108 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ListItemHotCommentsWallItemLayoutBinding extends ViewDataBinding {
-  protected ListItemHotCommentsWallItemLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.view.View dividerView;
+
+  @NonNull
+  public final android.view.View bottomView;
+
+  @NonNull
+  public final android.widget.TextView authorName;
+
+  @NonNull
+  public final com.mb.library.ui.widget.user.view.AvatarWidget avatar;
+
+  @NonNull
+  public final android.widget.TextView timeText;
+
+  @NonNull
+  public final android.widget.TextView commentText;
+
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutCommentPicsBinding picsLayout;
+
+  @NonNull
+  public final android.widget.LinearLayout replyLayout;
+
+  @NonNull
+  public final android.widget.TextView replyText;
+
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutCommentPicsBinding replyPicsLayout;
+
+  @NonNull
+  public final android.widget.TextView commentCount;
+
+  @NonNull
+  public final android.widget.TextView dealTitle;
+
+  @NonNull
+  public final android.widget.ImageView dealImage;
+
+  @NonNull
+  public final android.widget.LinearLayout layoutDealInfo;
+
+  @NonNull
+  public final android.widget.ImageView likeIcon;
+
+  @NonNull
+  public final android.widget.TextView likeCount;
+
+  @NonNull
+  public final android.widget.LinearLayout layoutShareInfo;
+
+  @NonNull
+  public final android.widget.LinearLayout layoutCommentsInfo;
+
+  @NonNull
+  public final android.widget.LinearLayout layoutLikeInfo;
+
+  @NonNull
+  public final com.belvonor.android.databinding.CommentItemExtraBinding extra;
+
+  protected ListItemHotCommentsWallItemLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.view.View dividerView,
+      android.view.View bottomView,
+      android.widget.TextView authorName,
+      com.mb.library.ui.widget.user.view.AvatarWidget avatar,
+      android.widget.TextView timeText,
+      android.widget.TextView commentText,
+      com.belvonor.android.databinding.LayoutCommentPicsBinding picsLayout,
+      android.widget.LinearLayout replyLayout,
+      android.widget.TextView replyText,
+      com.belvonor.android.databinding.LayoutCommentPicsBinding replyPicsLayout,
+      android.widget.TextView commentCount,
+      android.widget.TextView dealTitle,
+      android.widget.ImageView dealImage,
+      android.widget.LinearLayout layoutDealInfo,
+      android.widget.ImageView likeIcon,
+      android.widget.TextView likeCount,
+      android.widget.LinearLayout layoutShareInfo,
+      android.widget.LinearLayout layoutCommentsInfo,
+      android.widget.LinearLayout layoutLikeInfo,
+      com.belvonor.android.databinding.CommentItemExtraBinding extra) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.dividerView = dividerView;
+    this.bottomView = bottomView;
+    this.authorName = authorName;
+    this.avatar = avatar;
+    this.timeText = timeText;
+    this.commentText = commentText;
+    this.picsLayout = picsLayout;
+    this.replyLayout = replyLayout;
+    this.replyText = replyText;
+    this.replyPicsLayout = replyPicsLayout;
+    this.commentCount = commentCount;
+    this.dealTitle = dealTitle;
+    this.dealImage = dealImage;
+    this.layoutDealInfo = layoutDealInfo;
+    this.likeIcon = likeIcon;
+    this.likeCount = likeCount;
+    this.layoutShareInfo = layoutShareInfo;
+    this.layoutCommentsInfo = layoutCommentsInfo;
+    this.layoutLikeInfo = layoutLikeInfo;
+    this.extra = extra;
   }
 
   @NonNull

@@ -20,6 +20,26 @@ public class ListItemHotCommentsWallItemLayoutBindingImpl extends ListItemHotCom
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.divider_view, 1);
+        sViewsWithIds.put(R.id.bottom_view, 2);
+        sViewsWithIds.put(R.id.author_name, 3);
+        sViewsWithIds.put(R.id.avatar, 4);
+        sViewsWithIds.put(R.id.time_text, 5);
+        sViewsWithIds.put(R.id.comment_text, 6);
+        sViewsWithIds.put(R.id.pics_layout, 7);
+        sViewsWithIds.put(R.id.reply_layout, 8);
+        sViewsWithIds.put(R.id.reply_text, 9);
+        sViewsWithIds.put(R.id.reply_pics_layout, 10);
+        sViewsWithIds.put(R.id.comment_count, 11);
+        sViewsWithIds.put(R.id.deal_title, 12);
+        sViewsWithIds.put(R.id.deal_image, 13);
+        sViewsWithIds.put(R.id.layout_deal_info, 14);
+        sViewsWithIds.put(R.id.like_icon, 15);
+        sViewsWithIds.put(R.id.like_count, 16);
+        sViewsWithIds.put(R.id.layout_share_info, 17);
+        sViewsWithIds.put(R.id.layout_comments_info, 18);
+        sViewsWithIds.put(R.id.layout_like_info, 19);
+        sViewsWithIds.put(R.id.extra, 20);
     }
     // views
     @NonNull
@@ -30,10 +50,30 @@ public class ListItemHotCommentsWallItemLayoutBindingImpl extends ListItemHotCom
     // Inverse Binding Event Handlers
 
     public ListItemHotCommentsWallItemLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
     private ListItemHotCommentsWallItemLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.view.View) bindings[1]
+            , (android.view.View) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (com.mb.library.ui.widget.user.view.AvatarWidget) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (bindings[7] != null) ? com.belvonor.android.databinding.LayoutCommentPicsBinding.bind((android.view.View) bindings[7]) : null
+            , (android.widget.LinearLayout) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (bindings[10] != null) ? com.belvonor.android.databinding.LayoutCommentPicsBinding.bind((android.view.View) bindings[10]) : null
+            , (android.widget.TextView) bindings[11]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.ImageView) bindings[13]
+            , (android.widget.LinearLayout) bindings[14]
+            , (android.widget.ImageView) bindings[15]
+            , (android.widget.TextView) bindings[16]
+            , (android.widget.LinearLayout) bindings[17]
+            , (android.widget.LinearLayout) bindings[18]
+            , (android.widget.LinearLayout) bindings[19]
+            , (bindings[20] != null) ? com.belvonor.android.databinding.CommentItemExtraBinding.bind((android.view.View) bindings[20]) : null
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -56,7 +56,7 @@ class BannerAdapterView @JvmOverloads constructor(context: Context, parent: View
     @JvmOverloads
     fun getBannerAdapter(hasCorner: Boolean = true): SingleViewSubAdapter {
         updateCorner(hasCorner)
-        return getAdapter(VIEW_TYPE_BANNER)
+        return obtainSubAdapter(VIEW_TYPE_BANNER)
     }
 
     fun setOnItemClickListener(listener: BaseSubAdapter.OnSubItemClickListener) {
@@ -67,7 +67,7 @@ class BannerAdapterView @JvmOverloads constructor(context: Context, parent: View
         return bannerView
     }
 
-    override fun setData(data: ArrayList<AdBanner>?) {
+    fun setData(data: ArrayList<AdBanner>?) {
         bannerAdapter.setData(data)
         // One banner gets no auto-scroll, no loop and no indicator. An interval of 0 makes
         // setAutoScroll drop the timer entirely.
@@ -85,7 +85,7 @@ class BannerAdapterView @JvmOverloads constructor(context: Context, parent: View
         setVisible(newVisible)
         // Posted to the root view rather than called inline, so the outer list refreshes after
         // this call has returned.
-        adapter?.let {
+        subAdapter?.let {
             rootView.post { it.notifyDataSetChanged() }
         }
     }
@@ -115,13 +115,13 @@ class BannerAdapterView @JvmOverloads constructor(context: Context, parent: View
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // Holders of any other binding are left unbound.
             val binding = (holder as? ViewBindingViewHolder<*>)?.binding as BannerViewItemBinding? ?: return
-            val data = dataList[position]
+            val data = this.data[position]
             binding.itemImage.also {
                 it.scaleType = ImageView.ScaleType.CENTER_CROP
                 val w = ScreenUtils.getScreenWidth(context)
                 // Requested at full screen width, since each page fills the width.
                 val imageUrl = ImageUrls.buildSizedUrl(data.image, w, 0, 3)
-                loadImage(it, imageUrl)
+                it.loadImage(imageUrl)
                 it.setOnClickListener {
                     // LoopAdapter passes the real index here, so a click on a padding page reports
                     // the matching data index.
@@ -134,7 +134,7 @@ class BannerAdapterView @JvmOverloads constructor(context: Context, parent: View
             val binding = BannerViewItemBinding.inflate(LayoutInflater.from(context), parent, false)
             binding.root.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             if (!cornerEnabled) { // no corner
-                binding.itemImage.setRadius(0)
+                binding.itemImage.setRadius(0f)
                 (binding.itemImage.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                     it.leftMargin = 0
                     it.rightMargin = 0

@@ -180,8 +180,8 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         mBinding = inflate
         mInputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         mReplyTipsView = mBinding.textReplyTips
-        if (ScreenUtils.isFullScreen(context)) { // 底部输入布局内容高度适配
-            mBinding.layoutContent.layoutParams.height = ScreenUtils.getContentHeight(getContext())
+        if (isFullScreen()) { // 底部输入布局内容高度适配
+            mBinding.layoutContent.layoutParams.height = ScreenUtils.getScreenHeight(getContext()) - ScreenUtils.getStatusBarHeight(getContext())
         }
         mTopEmptyView = mBinding.inputTopEmpty //键盘开启状态下输入区上部的空白View
         mTopEmptyView.setOnClickListener { v ->
@@ -692,7 +692,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
     /**
      * 处理从其他页面返回的结果
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // At-user requests are handled after this block whatever the result code. Every other
         // request is ignored unless the result is RESULT_OK.
         if (REQUEST_CODE_AT_USER != requestCode && REQUEST_CODE_AT_USER_FROM_INPUT != requestCode) {
@@ -881,6 +881,12 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         }
     }
 
+    // The window of the activity hosting this view hides the status bar.
+    private fun isFullScreen(): Boolean {
+        val window = (mContext as? Activity)?.window ?: return false
+        return window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
+    }
+
     private fun runAfterLayout(post: Boolean, block: (Boolean) -> Unit) {
         if (post) {
             // post runs after the pending layout. The flag is passed on so the block knows to
@@ -1053,7 +1059,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                 mBinding.edtFeedbackName.setText(editStatus.mEditStateList[1].schemeValue)
             }
             editStateInfo.imageUrls?.let {
-                this.mImageList.addAll(it)
+                this.mImageList.addAll(it.filterNotNull())
             }
         } else { // 无编辑状态，字段清空
             mInputView.setText(null as CharSequence?)
@@ -1073,7 +1079,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             mEditState.mBought = bought
         }
         val editStateInfo = mEditState.mEditStateList[mEditState.mCurrentStateIndex]
-        editStateInfo.items = atUsers
+        editStateInfo.items = atUsers.toMutableList()
         editStateInfo.title = getEditText()
         editStateInfo.selection = mInputView.selectionStart
         // Images are copied so later changes to mImageList do not alter the saved state.
@@ -1391,7 +1397,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         // from 546 adds -300 and returns to 246.
         val from = if (mIsExpanded) COLLAPSED_HEIGHT else mInputView.height
         val to = if (mIsExpanded) mTopEmptyView.height else COLLAPSED_HEIGHT - from
-        if (ScreenUtils.isFullScreen(context)) {
+        if (isFullScreen()) {
             mBinding.layoutContent.setBackgroundColor(context.getColor(ca.com.belvonor.android.R.color.bg_comment_input_translucent))
         }
         val params = mInputView.layoutParams as LinearLayout.LayoutParams

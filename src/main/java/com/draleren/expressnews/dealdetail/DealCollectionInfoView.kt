@@ -63,7 +63,7 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
     }
 
     private fun setupWebView() {
-        webView.addJavascriptInterface(CouponJsBridge(mContext), "copyCoupon")
+        webView.addJavascriptInterface(CouponJsBridge(context), "copyCoupon")
         webView.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 notifyPageReady(true)
@@ -117,7 +117,7 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
     private fun reportDealEvent(action: String, item: String) {
         val deal = this.deal
         if (deal != null) {
-            val logger = AnalyticsLogger(mContext)
+            val logger = AnalyticsLogger(context)
             logger.logDealAction(
                 action,
                 deal.dealId,
@@ -136,7 +136,7 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
         title: String?,
         coupon: String?
     ): Boolean {
-        if (TextUtils.isEmpty(url) || mContext == null) {
+        if (TextUtils.isEmpty(url) || context == null) {
             return false
         }
         val sourceMap = Bundle()
@@ -144,16 +144,16 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
         sourceMap.putString("rip_value", "")
         sourceMap.putString("rip_position", "0")
 
-        val handled = DeepLinkRouter.handleBaoliaoUrl(url, mContext)
+        val handled = DeepLinkRouter.handleBaoliaoUrl(url, context)
         if (handled) {
             return true
         }
 
-        if (DeepLinkRouter.routeTagUrl(mContext, url, sourceMap)) {
-            val action = AnalyticsLogger.DEAL_CONTENT
+        if (DeepLinkRouter.routeTagUrl(context, url, sourceMap)) {
+            val action = AnalyticsLogger.dealContent
             reportDealEvent("deal_click", action)
             if (dealId != null) {
-                DealNavigator.recordBuy(mContext, dealId, "deal", title)
+                DealNavigator.recordBuy(context, dealId, "deal", title)
             }
             return true
         }
@@ -171,9 +171,9 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
                     showText = Uri.decode(showText)
                 }
 
-                val bottomSheetDialog = BottomSheetDialog(mContext)
+                val bottomSheetDialog = BottomSheetDialog(context)
                 val bottomSheetView =
-                    LayoutInflater.from(mContext).inflate(
+                    LayoutInflater.from(context).inflate(
                         R.layout.bottom_sheet_open_wechat,
                         null,
                         false
@@ -182,14 +182,14 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
                 val btnOpenWechatView = bottomSheetView.findViewById<TextView>(R.id.btn_open_wechat)
                 val btnCancelView = bottomSheetView.findViewById<TextView>(R.id.btn_cancel)
 
-                btnOpenWechatView.setOnClickListener {
-                    WeChatUtils.openWeChat(mContext, showText, 0)
+                btnOpenWechatView?.setOnClickListener {
+                    WeChatUtils.openWeChat(context, showText, 0)
                     if (bottomSheetDialog.isShowing) {
                         bottomSheetDialog.dismiss()
                     }
                 }
 
-                btnCancelView.setOnClickListener { bottomSheetDialog.dismiss() }
+                btnCancelView?.setOnClickListener { bottomSheetDialog.dismiss() }
 
                 bottomSheetDialog.setContentView(bottomSheetView)
                 bottomSheetDialog.show()
@@ -198,15 +198,15 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
                 val index = url.indexOf("text=")
                 val copyText = url.substring(index + 5, url.length)
                 ClipboardHelper.copyText(
-                    mContext,
+                    context,
                     copyText,
-                    if (AppSettings.isNewsChannelEnabled(mContext)) "已复制" else "Copied"
+                    if (AppSettings.isNewsChannelEnabled(context)) "已复制" else "Copied"
                 )
             }
 
             return true
         }
-        reportDealEvent("deal_click", AnalyticsLogger.DEAL_CONTENT)
+        reportDealEvent("deal_click", AnalyticsLogger.dealContent)
         val path = uri.path
         val encodedUrl = uri.getQueryParameter("url")
         var redirectUri: Uri? = null
@@ -224,8 +224,8 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
         ) {
             val deal = this.deal!!
             // 判断是否需要跳出APP购买
-            if (deal.openInExternal && !AppSettings.isUserCloseInExternal(mContext)) {
-                val params: MutableMap<String, String?> = HashMap()
+            if (deal.openInExternal && !AppSettings.isUserCloseInExternal(context)) {
+                val params = HashMap<String, String>()
                 if (coupon != null) {
                     params["coupon"] = coupon
                 }
@@ -235,15 +235,15 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
                     realUrl = url
                 }
                 DeepLinkRouter.openShoppingLink(
-                    mContext, deal.openInExternalAppScheme, realUrl, params
+                    context, deal.openInExternalAppScheme, realUrl, params
                 )
                 return true
             } else {
-                DeepLinkRouter.openCouponLink(coupon, "", url, mContext)
+                DeepLinkRouter.openCouponLink(coupon, "", url, context)
                 return true
             }
         }
-        DeepLinkRouter.openWebPage("", url, mContext)
+        DeepLinkRouter.openWebPage("", url, context)
         return true
     }
 
@@ -255,10 +255,10 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
         }
         webView.visibility = View.VISIBLE
 
-        val style = mContext.getString(R.string.html_deal_local_begin_head) +
+        val style = context.getString(R.string.html_deal_local_begin_head) +
                 (if (fallbackText == null || fallbackText!!.isEmpty()) PreloadWebView.getOrLoadHtml() else fallbackText) +
                 desc +
-                mContext.getString(R.string.html_deal_local_end)
+                context.getString(R.string.html_deal_local_end)
         //修改为动态高度
         val mParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -279,21 +279,21 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
         if (deal != null) {
             loadDescription(deal.desc)
             var title = deal.title
-            val isExpired = deal.isExpired
+            val isExpired = "true".equals(deal.isExpired, true)
             if (isExpired) {
                 // 灰显标题
                 val paint = titleView.paint
                 paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 paint.isFakeBoldText = false
                 title = "[已过期] $title"
-                titleView.setTextColor(mContext.resources.getColor(R.color.pribenex_line_c8c7cc))
+                titleView.setTextColor(context.resources.getColor(R.color.pribenex_line_c8c7cc))
             }
             // set title
             titleView.text = title
             // set highlight
             if (isExpired) {
                 // 灰显高亮
-                highlightView.setTextColor(mContext.resources.getColor(R.color.color_deal_buy_now_store))
+                highlightView.setTextColor(context.resources.getColor(R.color.color_deal_buy_now_store))
             }
             val listPrice = deal.listPrice
             val titleEx = deal.titleEx
@@ -304,7 +304,7 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
             // set update time
             val lastUpdateTime =
                 if (deal.collection != null) "更新时间 " + DateTimeUtil.getInterval(
-                    deal.time,
+                    deal.time?.toLongOrNull() ?: 0L,
                     true
                 ) else null
             updateTimeView.text = lastUpdateTime

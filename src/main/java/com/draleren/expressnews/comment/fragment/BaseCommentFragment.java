@@ -1838,7 +1838,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, intent);
-        inputView.onActivityResult(requestCode, resultCode, intent);
+        inputView.handleActivityResult(requestCode, resultCode, intent);
         saveEditState(replyTarget, inputView.getCommentEditState());
         if (requestCode == 10004) {
             EventBus.getInstance().post(new CommentInputEvent(eventId, hashCode()));

@@ -32,7 +32,7 @@ class DealCollectionBannerAdapter(private val mContext: Context, private val mDe
         binding.itemImage.scaleType = ImageView.ScaleType.CENTER_CROP
         // The requested width is the full screen width, so one image spans the banner.
         val cropUrl = ImageUrls.buildSizedUrl(banner!!.imageUrl, ScreenUtils.getScreenWidth(mContext), 0, 3)
-        loadImage(binding.itemImage, cropUrl)
+        binding.itemImage.loadImage(cropUrl)
         // Analytics fires on every click, even when schemeType is empty and no link opens.
         binding.itemImage.setOnClickListener { view: View? ->
             if (!TextUtils.isEmpty(banner.schemeType)) {
@@ -83,7 +83,7 @@ class DealCollectionBannerAdapter(private val mContext: Context, private val mDe
         // The item fills its parent with no corner radius or side margins, so the image runs edge
         // to edge.
         binding.root.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
-        binding.itemImage.setRadius(0)
+        binding.itemImage.setRadius(0f)
         val lp = binding.itemImage.layoutParams
         if (lp is ViewGroup.MarginLayoutParams) {
             lp.leftMargin = 0

@@ -19,7 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.utils.ImageViewUtils;
-import com.draleren.expressnews.photo.BaseDetailView;
+import com.draleren.expressnews.photo.ImageCapture;
 import com.draleren.expressnews.photo.DmBlurringView;
 import com.draleren.expressnews.photo.ImageItem;
 
@@ -47,7 +47,7 @@ import emotion.EmotionHelper;
  * blurs a capture of the deal picture behind them. isValid requires dealInfo, which bindContent
  * and showQrCode both read.
  */
-public class HotBestCommentsShareCard extends BaseDetailView<HotComment> {
+public class HotBestCommentsShareCard extends ImageCapture<HotComment> {
 
     AvatarWidget avatar;
     TextView nameText;
@@ -91,7 +91,7 @@ public class HotBestCommentsShareCard extends BaseDetailView<HotComment> {
     TextView likeNumText;
 
 
-    public HotBestCommentsShareCard(Context context, DetailViewArgs args) {
+    public HotBestCommentsShareCard(Context context, ImageCapture.Callback<HotComment> args) {
         super(context, args);
 
         EmotionHelper.init(this.context);
@@ -114,7 +114,7 @@ public class HotBestCommentsShareCard extends BaseDetailView<HotComment> {
             nameText.setText(author.getName());
             avatar.setUser(author);
         }
-        timeText.setText(DateTimeUtil.getInterval(item.time, true));
+        timeText.setText(DateTimeUtil.getInterval(item.time == null || item.time.isEmpty() ? 0L : Long.parseLong(item.time), true));
 
         // A null or empty msg leaves the builder empty, so formatEmotions always gets a non-null
         // sequence.

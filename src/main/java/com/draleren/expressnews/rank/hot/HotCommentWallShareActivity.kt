@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import ca.com.belvonor.android.R
 import com.belvonor.android.databinding.ActivityShareHotCommentWallBinding
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
-import com.draleren.expressnews.photo.BaseDetailView
+import com.draleren.expressnews.photo.ImageCapture
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity
 import com.draleren.expressnews.utils.ToastUtils
 import storage.FileUtils
@@ -75,14 +75,14 @@ class HotCommentWallShareActivity: GenerateAndSharePhotoActivity() {
         }
     }
 
-    private fun <T> captureBitmap(capture: BaseDetailView<T?>): Bitmap {
+    private fun <T> captureBitmap(capture: ImageCapture<T?>): Bitmap {
         val capturedView: View = capture.getOrCreateView(null, null)
         var contentView = capturedView.findViewById<View?>(R.id.share_content)
         // Falls back to the whole card when it has no share_content view.
         if (contentView == null) {
             contentView = capturedView
         }
-        return BaseDetailView.captureBitmap(contentView, Bitmap.Config.RGB_565)
+        return ImageCapture.captureBitmap(contentView, Bitmap.Config.RGB_565)
     }
 
     override fun checkIntentValid(intent: Intent?): Boolean {
@@ -129,14 +129,14 @@ class HotCommentWallShareActivity: GenerateAndSharePhotoActivity() {
         }
     }
 
-    override fun generatePhoto(parentView: ViewGroup, listener: GenerateAndSharePhotoActivity.ShareCallback) {
+    override fun createShareView(parentView: ViewGroup, listener: GenerateAndSharePhotoActivity.ShareCallback) {
         hotComment = getPhotoBeanFromCache() as HotComment
-        captureHelper = HotBestCommentsShareCard(this, object : BaseDetailView.Callback<HotComment?> {
-            override fun onSaved(view: BaseDetailView<HotComment?>?, picUrl: String?) {
+        captureHelper = HotBestCommentsShareCard(this, object : ImageCapture.Callback<HotComment?> {
+            override fun onSaved(view: ImageCapture<HotComment?>?, picUrl: String?) {
                 // An empty picUrl means the card is rendered locally for preview and sharing; a
                 // non-empty one hides the capture view and caps the scroll height.
                 if (picUrl.isNullOrEmpty()) {
-                    val previewBitmap = BaseDetailView.captureBitmapCached(
+                    val previewBitmap = ImageCapture.captureBitmapCached(
                         view!!.getContentView(),
                         Bitmap.Config.ARGB_8888,
                         true
@@ -149,7 +149,7 @@ class HotCommentWallShareActivity: GenerateAndSharePhotoActivity() {
 
                     if (view.createView() != null) {
                         listener.onImageReady(
-                            BaseDetailView.captureBitmap(
+                            ImageCapture.captureBitmap(
                                 view.createView(),
                                 Bitmap.Config.ARGB_8888
                             )

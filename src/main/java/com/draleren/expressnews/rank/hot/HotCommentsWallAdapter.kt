@@ -22,7 +22,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import listener.ItemClickListener
 import com.mb.library.utils.time.DateTimeUtil
-import weltavo.WeltaVo
+import weltavo.clicks
 import comment.HotComment
 import emotion.EmotionHelper
 import java.util.concurrent.TimeUnit
@@ -68,10 +68,10 @@ class HotCommentsWallAdapter(dataList: List<HotComment>? = null)
             val author = bestComment.author
             if (author != null) {
                 authorName.text = author.name
-                avatar.bindAuthor(author)
+                avatar.bindUser(author, false)
             }
             //时间
-            timeText.text = DateTimeUtil.getInterval(bestComment.time, true)
+            timeText.text = DateTimeUtil.getInterval(bestComment.time?.toLongOrNull() ?: 0L, true)
             //评论内容
             val htmlString = SpannableStringBuilder()
             htmlString.append(linkifyWebLinks(mContext, bestComment.msg))
@@ -232,7 +232,7 @@ class HotCommentsWallAdapter(dataList: List<HotComment>? = null)
             }
             // 点赞点击
             @SuppressLint("CheckResult")
-            WeltaVo.clicks(layoutLikeInfo)
+            layoutLikeInfo.clicks()
                     .throttleFirst(5, TimeUnit.SECONDS)
                     .subscribe({
                         // throttleFirst lets the first tap through and drops further taps for 5

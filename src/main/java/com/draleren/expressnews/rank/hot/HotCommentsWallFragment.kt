@@ -26,6 +26,7 @@ import com.mb.library.utils.NetworkUtils2
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import config.AppConfig
 import callback.RequestCallback
+import listener.ItemClickListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import comment.Comment2
 import comment.HotComment
@@ -49,7 +50,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
     private val adapter: HotCommentsWallAdapter by lazy {
         val adapter = HotCommentsWallAdapter()
         // i is the tapped picture's index and opens the preview pager at that image.
-        adapter.setCommentPicsClickListener { i, any ->
+        adapter.commentPicsClickListener = ItemClickListener { i, any ->
             if (any is Comment2) {
                 val options = CommentBundle()
                 options.pagerPosition = i
@@ -57,12 +58,12 @@ class HotCommentsWallFragment : BaseKtFragment() {
                 DeepLinkRouter.openCommentImagePreview(hostActivity, options, any)
             }
         }
-        adapter.setShareClickListener { i, any ->
+        adapter.shareClickListener = ItemClickListener { i, any ->
             if (any is HotComment) {
                 shareComment(any)
             }
         }
-        adapter.setLikeClickListener { i, any ->
+        adapter.likeClickListener = ItemClickListener { i, any ->
             if (any is HotComment) {
                 toggleLike(i, any)
             }
@@ -148,7 +149,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
         // The like state and count change only after the server confirms, never optimistically.
         if (any.isLike) {
             commentDataManager.setCommentLike("deal", any.id, -1)
-                .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<Any>() {
+                .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<Any> {
                     override fun onError(code: Int, message: String): Boolean {
                         return true
                     }
@@ -168,7 +169,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
                 }))
         } else {
             commentDataManager.setCommentLike("deal", any.id, 1)
-                .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<Any>() {
+                .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<Any> {
                     override fun onError(code: Int, message: String): Boolean {
                         return true
                     }
@@ -237,7 +238,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
 
     private fun requestComments() {
         commentDataManager.getBestComments("deal", page)
-            .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<BestComment>() {
+            .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<BestComment> {
                 override fun onError(code: Int, message: String): Boolean {
                     // Responses arriving before the views are set up are ignored
                     if (this@HotCommentsWallFragment::mLoadingBar.isInitialized) {
