@@ -1,8 +1,8 @@
 package com.draleren.expressnews.dealdetail;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetailSp;
