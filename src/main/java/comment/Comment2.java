@@ -56,6 +56,11 @@ public class Comment2 implements Serializable {
     private String orderId;
     private List<UserLink> atUsers;
 
+    /** The author removed the comment (state "user_trash"). */
+    public boolean isDeleted() {
+        return "user_trash".equals(state);
+    }
+
     public boolean isRootComment() {
         return TextUtils.isEmpty(rootId) || "0".equals(rootId) || TextUtils.equals(rootId, id);
     }

@@ -188,8 +188,8 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    protected void initArguments() {
-        super.initArguments();
+    protected void readArguments() {
+        super.readArguments();
         Bundle arguments = getArguments();
         if (arguments != null) {
             gaCategoryId = arguments.getString("key.ga.dimension.category.id");
@@ -212,7 +212,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    protected void onRetryLoad() {
+    public void onReload() {
         CustomLoadingBar bar = loadingBar;
         if (bar != null) {
             bar.resetToLoading();
@@ -266,6 +266,22 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     protected abstract void loadOnlyPostData();
+
+    /** First load: the screen's own part of the page, what it shows beside the list, then the first comments. */
+    @Override
+    protected void loadInitialData() {
+        resetListPage();
+        loadExtraData();
+        loadNormalComments();
+    }
+
+    /** Prepares the screen's own part of the page (share data, header) for the current item. */
+    protected void resetListPage() {
+    }
+
+    /** Loads what the screen shows beside the comment list. */
+    protected void loadExtraData() {
+    }
 
     @Override
     protected void reloadCommentList() {
@@ -711,7 +727,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    public int getRootViewId() {
+    public int getInputViewId() {
         return R.id.deal_comment_root;
     }
 
@@ -746,7 +762,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    protected void updateListUi() {
+    protected void notifyListChanged() {
         // Only the list of the current mode is rebuilt.
         if (this.onlyPostMode) {
             if (subAdapter != null) {
@@ -1284,7 +1300,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    public void onShareResult(int requestCode) {
+    public void onShareCount(int requestCode) {
 
     }
 

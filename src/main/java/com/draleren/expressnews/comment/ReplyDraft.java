@@ -9,6 +9,7 @@ public class ReplyDraft {
 
     private CommentNode replyTarget = null;
     private boolean anonymous;
+    private boolean liked;
 
     public ReplyDraft(){
     }
@@ -19,5 +20,10 @@ public class ReplyDraft {
 
     public void setAnonymous(boolean anonymous) {
         this.anonymous = anonymous;
+    }
+
+    /** The like state of the comment before the change this draft reports. */
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 }

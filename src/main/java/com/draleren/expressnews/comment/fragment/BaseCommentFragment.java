@@ -26,11 +26,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import activityresult.ActivityResultDispatcher;
-import adcallback.AdLoadFailure;
-import adcallback.AdLoadListener;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import adoptions.NativeAdConfig;
 import analytics.AnalyticsLogger;
 import app.deeplink.DeepLinkRouter;
 import app.media.ViewBackgroundHelper;
@@ -39,7 +36,6 @@ import app.model.UserInfo;
 import app.model.reward.LevelUpReward;
 import app.net.model.UserLink;
 import app.text.TextWidthUtils;
-import background.BackgroundSchedulers;
 import bus.EventBus;
 
 import ca.com.belvonor.android.R;
@@ -53,7 +49,12 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo3;
 import com.alibaba.fastjson.JSON;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.MultiButtonDialog;
@@ -80,7 +81,6 @@ import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
-import com.draleren.expressnews.utils.NativeAdLoader;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -112,6 +112,7 @@ import callback.RequestCallback;
 import callback.ResponseCallback;
 import comment.CommentAdapterHelper;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.tauth.IUiListener;
@@ -178,10 +179,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         @Override
         public void onComplete(Object response) {
             if (sharePanel != null) {
-                sharePanel.onShareSuccess();
+                sharePanel.shareDirect();
             }
             if (progressHelper != null) {
-                progressHelper.onShareSuccess();
+                progressHelper.share();
             }
         }
 
@@ -205,10 +206,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         @Override
         public void onSuccess(Sharer.Result result) {
             if (sharePanel != null) {
-                sharePanel.onShareSuccess();
+                sharePanel.shareDirect();
             }
             if (progressHelper != null) {
-                progressHelper.onShareSuccess();
+                progressHelper.share();
             }
         }
 
@@ -221,7 +222,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
     };
 
-    protected SharePopupWindow.OnPlatformSelectedListener shareClickListener;
+    protected SharePopupWindow.ShareItemListener shareClickListener;
 
     public BaseCommentFragment() {
         shareClickListener = this::onSharePlatformSelected;
@@ -566,11 +567,16 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     /**
      * Only the related-replies tag needs cleanup here; other tags are ignored.
      */
-    @Override
-    public void onRequestFailed(Object obj, Object tag) {
+    public void onRequestFailure(Object obj, Object tag) {
         if ("loading.related.comments".equals(tag)) {
             resetRelatedLoading();
         }
+    }
+
+    /** A failed request of the base's request path goes to onRequestFailure, which the screens override. */
+    @Override
+    public void onRequestFailed(Object obj, Object tag) {
+        onRequestFailure(obj, tag);
     }
 
     private void onSharePlatformSelected(SharePopupWindow.SharePlatform platform) {
@@ -838,14 +844,14 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected void showReportDialog(int resType, String reportId, String reportContent) {
         new db.ReportTask(getContext(), resType, reportId, reportContent, new db.ReportTask.ReportListener() {
             @Override
-            public void onFailure() {
+            public void onReportFailed() {
                 if (BaseCommentFragment.this.getContext() != null) {
                     ToastUtils.showToastWithDuration("举报失败，请稍候再试", 17);
                 }
             }
 
             @Override
-            public void onSuccess() {
+            public void onReportSuccess() {
                 if (BaseCommentFragment.this.getContext() != null) {
                     ToastUtils.showToastWithDuration("已举报", 17);
                 }
@@ -1070,13 +1076,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected DealCmtSubAdapter createAdapter(ArrayList<CommentNode> pIDatas, CommentAdapterHelper helper) {
         BaseLayoutHelper config = new LinearLayoutHelper();
         if (getListInset() != null) {
-            config.setInset(getListInset());
+            config.setMarginTop(getListInset());
         }
         DealCmtSubAdapter sub = new DealCmtSubAdapter(getContext(), config, pIDatas, this);
         sub.setItemSpBuyListener(helper);
         sub.setExpandListener(this::openCommentDetail);
-        sub.dirty = true;
-        sub.setCommentActionListener(this);
+        sub.setExpandListenerCommentAction(this);
         sub.putSubtitle(0, "0");
         sub.setPidEnabled(true);
         sub.setDetailMode(isDetail);
@@ -1128,7 +1133,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     private void submitWithImages(String previousId, DealEditData editData, DealEditData.EditState contentState) {
-        CaptchaDialog request = ViewBackgroundHelper.createUploadRequest(contentState.imageUrls);
+        CaptchaDialog request = CaptchaDialog.fromPaths(contentState.imageUrls);
         new OtherApi(getActivity()).upload(request, new ResponseCallback() {
             @Override
             public void onResponse(Object response, Object tag) {
@@ -1188,7 +1193,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
         String sortOrder = rootItem != null ? rootItem.getParent().sortOrder : null;
         Disposable disposable = commentApi.loadRelatedComments(page, pageSize, resType, id, parentId, sameType, sortOrder)
-                .subscribeOn(BackgroundSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onRelatedLoaded(page, rootItem, sortMode, response), e -> onRelatedLoadFailed(sortMode, e));
         disposables.add(disposable);
     }
@@ -1249,7 +1254,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (cmt2 != null) {
             if (isLike) {
                 ReplyDraft event = new ReplyDraft();
-                event.setComment(comment);
+                event.setReplyTarget(comment);
                 event.setLiked(isPrevStatus);
                 EventBus.getInstance()
                         .post(event);
@@ -1576,7 +1581,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     hint = replyTarget.getParent().topComment.author.name;
                 }
                 hint = getString(R.string.dm_reply_with_at) + hint + getString(R.string.dm_colon_with_blank_place) + replyTarget.getParent().topComment.msg;
-                orderShow = (replyTarget.getParent() != null) && (replyTarget.getParent().orderShow != null);
+                orderShow = (replyTarget.getParent() != null) && (replyTarget.getParent().getOrderShow() != null);
             } else if (replyTarget.getType() == 3) {
                 String authorName = replyTarget.getChild().author != null ? replyTarget.getChild().author.name : "";
                 hint = getString(R.string.dm_reply_with_at) + authorName + getString(R.string.dm_colon_with_blank_place)
@@ -1677,6 +1682,15 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             commentId = arguments.getString("extra_comment_id");
             eventId = arguments.getInt("extra_event_id");
         }
+        onCommentIdChanged(commentId);
+    }
+
+    /** Called with the comment id the screen was opened for (empty or null when none). */
+    protected void onCommentIdChanged(String commentId) {
+    }
+
+    /** Loads what sharing the screen needs, once the first data is requested. */
+    protected void loadShareInfo() {
     }
 
     /**
@@ -1684,7 +1698,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * and it is unsuspended either way.
      */
     @Override
-    protected void handleMessage(Message message) {
+    protected void onMessage(Message message) {
         if (message.what == 100001) {
             if (inputView.getVisibility() != View.VISIBLE) {
                 openReplyInput();
@@ -1977,6 +1991,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         initListeners();
         initData();
         loadInitialData();
+        loadShareInfo();
         subscribeEvents();
     }
 
@@ -2044,15 +2059,16 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             if (listener == null) {
                 listener = nativeAd -> onAdMobLoaded(tag, nativeAd);
             }
-            NativeAdConfig options = new NativeAdConfig.Builder().setMediaAspectRatio(4).build();
-            NativeAdLoader.loadNativeAd(getContext(), adUnitId, options, listener, new AdLoadListener() {
+            NativeAdOptions options = new NativeAdOptions.Builder()
+                    .setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_SQUARE).build();
+            new AdLoader.Builder(getContext(), adUnitId).forNativeAd(listener).withAdListener(new AdListener() {
                 @Override
-                public void onLoadFailed(@NonNull AdLoadFailure error) {
-                    super.onLoadFailed(error);
+                public void onAdFailedToLoad(@NonNull LoadAdError error) {
+                    super.onAdFailedToLoad(error);
                     LogKt.logDebug("Sampleapp---- " + tag + " - AdMob onAdFailedToLoad: "
                             + error.getMessage() + "\r\n");
                 }
-            });
+            }).withNativeAdOptions(options).build().loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -2076,7 +2092,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         return id;
     }
 
-    protected void loadComments() {
+    protected void loadNormalComments() {
         requestComments(pageNum, "loading.normal.comments", null);
     }
 
@@ -2094,7 +2110,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             Observable<ApiResponse<CommentListResponse>> request = filtered
                     ? commentApi.loadFilteredComments(page, 20, resType, id, null, sameType)
                     : commentApi.loadComments(page, 20, resType, id, null, sameType);
-            Disposable disposable = request.subscribeOn(BackgroundSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Disposable disposable = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onLoadResult(tag, response), e -> onLoadFailed(tag, e));
             disposables.add(disposable);
         } catch (NumberFormatException e) {
@@ -2167,7 +2183,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             if ("com.tencent.wxop.share.success".equals(intent.getAction())
                     && TextUtils.equals(wxShareId, App.wechatShareTag)) {
                 if (sharePanel != null) {
-                    sharePanel.onShareSuccess();
+                    sharePanel.shareDirect();
                 }
             }
         }

@@ -142,7 +142,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
 
    // Shows at most previewCount comments: hot ones first, then new ones not already shown.
    @Override
-   protected void updateListUi() {
+   protected void notifyListChanged() {
       if (!this.forbidComment && this.canShowComments(this.getDeal())) {
          // Rebuilt from scratch on every call, so refreshes after likes or posts do not duplicate
          // rows.
@@ -430,7 +430,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
       // whichever of deal and comments arrives first.
       if (this.getDeal() != null && !this.isLoadingData) {
          this.previewCount = this.getPreviewCount(this.getDeal());
-         this.updateListUi();
+         this.notifyListChanged();
       }
 
    }
@@ -453,7 +453,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
       // Rebuilds only once comments have arrived and loading has finished.
       if (this.dataLoaded && !loading) {
          this.previewCount = this.getPreviewCount(deal);
-         this.updateListUi();
+         this.notifyListChanged();
       }
 
    }
@@ -551,7 +551,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
    protected void notifyCommentPosted(String commentId) {
       // Shows the locally inserted comment first, then reloads from the server and reopens input
       // focused on the new id with reply false.
-      this.updateListUi();
+      this.notifyListChanged();
       this.updateToolbar();
       this.loadNormalComments();
       this.postCommentRequest(commentId, false);
@@ -584,7 +584,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
 
    @Override
    protected void refreshLikeView() {
-      this.updateListUi();
+      this.notifyListChanged();
    }
 
    @Override

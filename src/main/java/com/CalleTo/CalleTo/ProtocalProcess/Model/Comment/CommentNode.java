@@ -26,6 +26,12 @@ public class CommentNode {
         this.type = type;
     }
 
+    /** A comment row (type 1: a group's top comment, 3: a reply) whose comment is there and not deleted. */
+    public boolean canReply() {
+        Comment2 target = type == 1 ? (parent != null ? parent.topComment : null) : (type == 3 ? child : null);
+        return target != null && !target.isDeleted();
+    }
+
     public int getId() {
         return id;
     }
