@@ -73,7 +73,7 @@ import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.search.SearchDealActivity;
 import com.draleren.expressnews.search.SearchMultiActivity;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 import com.sina.weibo.sdk.WeiboAppManager;
 import java.util.HashMap;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
@@ -800,8 +800,8 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                 // For logged-out users userId stays empty, so the userId parameter is still added
                 // but blank.
                 String userId = "";
-                if (UserHelp.isLogin(this)) {
-                    userId = UserHelp.getUserId(this);
+                if (UserSession.isLoggedIn()) {
+                    userId = UserSession.getCachedId(this);
                 }
                 String title = "Deal Detail";
                 String buyUrl = "";
@@ -1039,7 +1039,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                         } else if ("添加成我购买过的折扣".equals(Obj) || "Add into I buy discount".equals(Obj)) {
                             // Logged-out users are sent to login instead of recording the
                             // purchase.
-                            if (UserHelp.isLogin(NewsDetailActivity.this)) {
+                            if (UserSession.isLoggedIn()) {
                                 requestAddBuyRecord();
                             } else {
                                 startActivity(new Intent(NewsDetailActivity.this, LoginActivity.class));
@@ -1142,7 +1142,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
     private void doStore() {
         if (mDealDetail != null || mDisclosureDetail != null) {
 
-            if (!UserHelp.isLogin(this)) {
+            if (!UserSession.isLoggedIn()) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 requestBook();
@@ -2747,7 +2747,7 @@ public void doAnonyComm() {
 
                     try {
 
-                        if (UserHelp.isLogin(this) && !TextUtils.isEmpty(reward.getNewLevelName())) {
+                        if (UserSession.isLoggedIn() && !TextUtils.isEmpty(reward.getNewLevelName())) {
 
                             // After 1.5 s the reward toast is hidden, then the level-up popup is
                             // shown. The runnable can fire after the screen has closed, so it
@@ -3513,14 +3513,14 @@ public void doAnonyComm() {
 				String msgStr=intent.getStringExtra("content");
 				Comment aComment = new Comment();
 				
-				aComment.setUser(UserHelp.isLogin(this) ? UserHelp.getUserName(this) : "手机用户");
+				aComment.setUser(UserSession.isLoggedIn() ? UserSession.getCachedNickname(this) : "手机用户");
 				aComment.setMsg(msgStr);
 				if(intent.hasExtra("cid")){
 					String cid=intent.getStringExtra("cid");
 					aComment.setCid(cid);
 				}
-				if (UserHelp.isLogin(this)) {
-					aComment.setAvatar(UserHelp.getUserAvatar(this));
+				if (UserSession.isLoggedIn()) {
+					aComment.setAvatar(UserSession.getCachedAvatar(this));
 				}
 				aComment.setTime(String.valueOf(System.currentTimeMillis()));
 				mCommentAdapter.notifyDataSetChanged();
@@ -3534,14 +3534,14 @@ public void doAnonyComm() {
 				String msgStr=intent.getStringExtra("content");
 				Comment aComment = new Comment();
 				
-				aComment.setUser(UserHelp.isLogin(this) ? UserHelp.getUserName(this) : "手机用户");
+				aComment.setUser(UserSession.isLoggedIn() ? UserSession.getCachedNickname(this) : "手机用户");
 				aComment.setMsg(msgStr);
 				if(intent.hasExtra("cid")){
 					String cid=intent.getStringExtra("cid");
 					aComment.setCid(cid);
 				}
-				if (UserHelp.isLogin(this)) {
-					aComment.setAvatar(UserHelp.getUserAvatar(this));
+				if (UserSession.isLoggedIn()) {
+					aComment.setAvatar(UserSession.getCachedAvatar(this));
 				}
 				aComment.setTime(String.valueOf(System.currentTimeMillis()));
 				if(!isReply){
@@ -3878,7 +3878,7 @@ public void doAnonyComm() {
     private void doSendAction() {
         mMsgStr = mInput.getText().toString();
         if ((mImageList != null && mImageList.size() > 0) || !TextUtils.isEmpty(mMsgStr)) {
-            if (!UserHelp.isLogin(getApplicationContext())) {
+            if (!UserSession.isLoggedIn()) {
                 Intent loginIntent = new Intent(NewsDetailActivity.this, LoginActivity.class);
                 startActivityForResult(loginIntent, 101);
             } else {
@@ -4623,8 +4623,8 @@ public void doAnonyComm() {
         // Example: deal 123 on device d1 gives "deal_123_d1_" plus the user id when logged in.
         // Logged out, the device id is repeated: "deal_123_d1_d1".
         content.append("deal_").append(dealId).append("_").append(DeviceInfo.getDeviceId(this)).append("_");
-        if(UserHelp.isLogin()){
-            content.append(UserHelp.getUserId());
+        if(UserSession.isLoggedIn()){
+            content.append(UserSession.getCachedId());
         }else {
             content.append(DeviceInfo.getDeviceId(this));
         }

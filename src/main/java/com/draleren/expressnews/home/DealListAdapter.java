@@ -96,7 +96,7 @@ import format.CountFormatter;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
 import deal.venue.widget.TrackingUtils;
-import textutils.NumberChecks;
+import com.mb.library.utils.text.StringUtils;
 import app.text.TagSpanBuilder;
 import com.mb.library.utils.time.DateTimeUtil;
 import analytics.AnalyticsLogger;
@@ -820,7 +820,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // to the start and the outer listener is handed dx = -10000, the same value used for
             // the collapse below.
             if (i == subcategoryPosition && i > 0) {
-                RecyclerViewUtils.scrollToPosition(subcategoriesRecycler, 0);
+                RecyclerViewUtils.scrollToPositionSimple(subcategoriesRecycler, 0);
                 if (scrollListener != null) {
                     scrollListener.onListScrolled(-10000, 0);
                 }
@@ -1733,7 +1733,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnClickListener(v -> onGroupBuyClick(scheme, v));
 
             // Requests a 320 x 320 image.
-            imgUrl = ImageUrls.getUrlBySize(groupBuyView.getImageUrl(), 320, 320, 1);
+            imgUrl = ImageUrls.getScaledUrl(groupBuyView.getImageUrl(), 320, 320, 1);
         }
 
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
@@ -2126,7 +2126,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         String imgUrl = null;
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0) {
-            imgUrl = ImageUrls.getFitUrl((String) feedAd.getImages().get(0), 300, 300, 2);
+            imgUrl = ImageUrls.buildSizedUrl((String) feedAd.getImages().get(0), 300, 300, 2);
         }
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
         holder.itemView.setOnClickListener(v -> onPublicTestItemClick(feedAd, publicTest, v));
@@ -2145,7 +2145,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.groupTitle.setText("众测频道");
         // A fresh adapter and layout manager are attached on every bind.
-        RecyclerViewUtils.reset(holder.recyclerView);
+        RecyclerViewUtils.removeAllItemDecorations(holder.recyclerView);
         ArrayList<DmAdGroupItem> list = feedAd.getObjList();
         DealHomeListPublicTestGroupRVAdapter adapter = new DealHomeListPublicTestGroupRVAdapter(context, list);
         holder.recyclerView.setAdapter(adapter);
@@ -2415,7 +2415,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         DmAd feedAd = (DmAd) obj;
 
         holder.groupTitle.setText("攻略频道");
-        RecyclerViewUtils.reset(holder.recyclerView);
+        RecyclerViewUtils.removeAllItemDecorations(holder.recyclerView);
         ArrayList<DmAdGroupItem> list = feedAd.getObjList();
         DmAdGuideGroupAdapter adapter = new DmAdGuideGroupAdapter(context, list);
         holder.recyclerView.setAdapter(adapter);
@@ -2453,11 +2453,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String imgUrl = null;
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0 && !TextUtils.isEmpty((CharSequence) feedAd.getImages().get(0))) {
             // Requests a width of 1080. The ad's own first image wins over the guide's cover.
-            imgUrl = ImageUrls.getFitUrl((String) feedAd.getImages().get(0), 1080, 0, 3);
+            imgUrl = ImageUrls.buildSizedUrl((String) feedAd.getImages().get(0), 1080, 0, 3);
         } else {
             PribeNexImage image = shoppingGuideItem.image;
             if (image != null) {
-                imgUrl = ImageUrls.getFitUrl(image.getUrl(), 1080, 0, 3);
+                imgUrl = ImageUrls.buildSizedUrl(image.getUrl(), 1080, 0, 3);
             }
         }
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, imgUrl);
@@ -2489,7 +2489,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
 
-        String imgUrl = ImageUrls.getUrlByWidthType(feedAd.getBanner().image, ScreenUtils.getScreenWidth(context), 3);
+        String imgUrl = ImageUrls.getCroppedUrl(feedAd.getBanner().image, ScreenUtils.getScreenWidth(context), 3);
         GlideImageLoader.loadIntoContext(context, R.drawable.default_banner, holder.banner, imgUrl);
 
         if (!TextUtils.isEmpty(feedAd.getTitle())) {
@@ -2565,7 +2565,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             // Requests a 320 px wide image, preferring the ad's first image over the deal's own.
-            imgUrl = ImageUrls.getUrlByWidthType(imgUrl, 320, 2);
+            imgUrl = ImageUrls.getCroppedUrl(imgUrl, 320, 2);
             GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
 
             if (!TextUtils.isEmpty(deal.title)) {
@@ -2620,7 +2620,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     holder.commentNum.setVisibility(View.GONE);
                 }
-                imgUrl = ImageUrls.getUrlByWidthType((String) feedAd.getImages().get(0), 320, 2);
+                imgUrl = ImageUrls.getCroppedUrl((String) feedAd.getImages().get(0), 320, 2);
                 GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
 
                 if (!TextUtils.isEmpty(deal.title)) {
@@ -2674,7 +2674,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String imgUrl = null;
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0) {
-            imgUrl = ImageUrls.getUrlByWidth((String) feedAd.getImages().get(0), 320);
+            imgUrl = ImageUrls.getSizedUrl((String) feedAd.getImages().get(0), 320);
         }
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
 
@@ -2719,7 +2719,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0) {
             imgUrl = (String) feedAd.getImages().get(0);
         }
-        String localImgUrl = ImageUrls.getUrlBySize(TextUtils.isEmpty(imgUrl) ? deal.imgUrl : imgUrl,
+        String localImgUrl = ImageUrls.getScaledUrl(TextUtils.isEmpty(imgUrl) ? deal.imgUrl : imgUrl,
                 ScreenUtils.getScreenWidth(context), 0, 3);
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, localImgUrl);
         // Sticky wins over promoted, which wins over the default recommended label.
@@ -2801,7 +2801,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if ("deal".equals(feedAd.getType())) {
             SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), "折扣", R.color.white,
-                    R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dp2px(18.0F));
+                    R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dpToPxRounded(18.0F));
             holder.titleView.setText(spanStr);
         } else if ("post".equals(feedAd.getType())
                 || "guide".equals(feedAd.getType())) {
@@ -2822,13 +2822,13 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             SpannableString spanStr = TagSpanBuilder.buildWithIcon(context, feedAd.getTitle(), locName, R.color.white,
-                    R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dp2px(18.0F),
+                    R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dpToPxRounded(18.0F),
                     R.drawable.location_icon_w, 4);
             holder.titleView.setText(spanStr);
             holder.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         } else if ("subject".equals(feedAd.getType())) {
             SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), "热门专题", R.color.white,
-                    R.drawable.bg_ad_tips_orange, RecyclerViewUtils.dp2px(18.0F));
+                    R.drawable.bg_ad_tips_orange, RecyclerViewUtils.dpToPxRounded(18.0F));
             holder.titleView.setText(spanStr);
         } else if ("activity".equals(feedAd.getType())) {
             String locName = "有奖活动";
@@ -2836,7 +2836,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 locName = "";
             }
             SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), locName, R.color.white,
-                    R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dp2px(18.0F));
+                    R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dpToPxRounded(18.0F));
             holder.titleView.setText(spanStr);
         } else if ("local".equals(feedAd.getType())) {
             if (feedAd.getImages().size() >= 4) {
@@ -2856,12 +2856,12 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 SpannableString spanStr = TagSpanBuilder.buildWithIcon(context, feedAd.getTitle(), locName , R.color.white,
-                        R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dp2px(18.0F),
+                        R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dpToPxRounded(18.0F),
                         R.drawable.location_icon_w, 4);
                 holder.titleView.setText(spanStr);
             } else {
                 SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), "周边", R.color.white,
-                        R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dp2px(18.0F));
+                        R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dpToPxRounded(18.0F));
                 holder.titleView.setText(spanStr);
             }
         } else if ("tag".equals(feedAd.getType())) {
@@ -2880,7 +2880,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             SpannableString spanStr = TagSpanBuilder.buildWithIcon(context, feedAd.getTitle(), locationName , R.color.white,
-                    R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dp2px(18.0F),
+                    R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dpToPxRounded(18.0F),
                     R.drawable.location_icon_w, 4);
             holder.titleView.setText(spanStr);
             holder.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -2993,7 +2993,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.commentNum.setText(deal.nComment);
 
-        String imgUrl = ImageUrls.getListUrl(deal.imgUrl, 320, 2);
+        String imgUrl = ImageUrls.getCroppedUrl(deal.imgUrl, 320, 2);
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, imgUrl);
         holder.favNum.setText(deal.favNums);
 
@@ -3075,7 +3075,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         holder.commentNum.setText(deal.nComment);
 
-        String imgUrl = ImageUrls.getListUrl(deal.imgUrl, 320, 2);
+        String imgUrl = ImageUrls.getCroppedUrl(deal.imgUrl, 320, 2);
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, imgUrl);
 
         holder.imageTag.setVisibility(View.GONE);
@@ -3929,7 +3929,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String schemeValue = scheme.schemeValue;
         // Non-integer scheme values are reported as "0".
-        trackActivityClick(!NumberChecks.isInteger(schemeValue) ? "0" : schemeValue, scheme.schemeResType, feedAd);
+        trackActivityClick(!StringUtils.isInteger(schemeValue) ? "0" : schemeValue, scheme.schemeResType, feedAd);
 
         DeepLinkRouter.openSchemeWithBundle(context, scheme, b);
 

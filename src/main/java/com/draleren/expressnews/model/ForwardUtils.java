@@ -38,8 +38,7 @@ import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexListActivity;
-import com.draleren.expressnews.pribenex.main.PribeNexMainFragment;
-import com.draleren.expressnews.pribenex.model.ActIntent;
+import app.search.SearchCondition;
 import com.draleren.expressnews.pribenex.subject.SubjectDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
 import com.draleren.expressnews.pribenex.tagdetail.TagsRecyclerViewActivity;
@@ -56,7 +55,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.store.DealBean;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.user.usercreate.MyArticlesActivity;
 import com.draleren.expressnews.web.WebViewActivity;
 
@@ -233,7 +232,7 @@ public class ForwardUtils {
 
 
         if (localDeal.local != null && localDeal.local.getLocalEvent() != null && "local_event".equals(localDeal.local.type)) {
-            intent = IntentUtils.getLocalEventsDetailAct(context);
+            intent = IntentUtils.createLocalEventIntent(context);
         }
 
         if (extras != null) {
@@ -260,13 +259,13 @@ public class ForwardUtils {
 
 
     public static void forward2LocalEventsDetail(Context aContext, String aLocalDealId) {
-        Intent aIntent = IntentUtils.getLocalEventsDetailAct(aContext);
+        Intent aIntent = IntentUtils.createLocalEventIntent(aContext);
         aIntent.putExtra("dealid", aLocalDealId);
         aContext.startActivity(aIntent);
     }
 
     public static void forward2LocalEventsDetail(Context aContext, String aLocalDealId, DealCallback datastr) {
-        Intent aIntent = IntentUtils.getLocalEventsDetailAct(aContext);
+        Intent aIntent = IntentUtils.createLocalEventIntent(aContext);
         aIntent.putExtra("dealid", aLocalDealId);
         if (datastr != null) {
             aIntent.putExtra("datastr", datastr);
@@ -394,14 +393,14 @@ public class ForwardUtils {
                 String path = scheme.getPath();
 
                 if (TextUtils.equals(path, "/guide/post")) {// 导购评测文章发布
-                    if (UserHelp.isLogin(aContext)) {
+                    if (UserSession.isLoggedIn()) {
                         aContext.startActivity(new Intent(aContext, EditArticleActivity.class));
                     } else {
                         aContext.startActivity(new Intent(aContext, LoginActivity.class));
                     }
 
                 } else if (TextUtils.equals(path, "/pribenex/post")) {// 单品中心日常
-                    if (UserHelp.isLogin(aContext)) {
+                    if (UserSession.isLoggedIn()) {
                         Intent intent = new Intent(aContext, PhotoWallActivity.class);
                         intent.putExtra("album", "crop");
                         aContext.startActivity(intent);
@@ -532,10 +531,10 @@ public class ForwardUtils {
 
                     aContext.startActivity(intent);
                 } else if (path.startsWith("/compose")) {
-                    ActIntent actIntent = new ActIntent();
+                    SearchCondition actIntent = new SearchCondition();
                     actIntent.isfrist = true;
 
-                    if (UserHelp.isLogin(aContext)) {
+                    if (UserSession.isLoggedIn()) {
                         Intent iPhotoWall = new Intent(aContext, PhotoWallActivity.class);
                         iPhotoWall.putExtra("album", "crop");
                         iPhotoWall.putExtra("flagtagintent", actIntent);
@@ -556,7 +555,7 @@ public class ForwardUtils {
                 } else if (path.startsWith("/main")) {
                     if (aContext.getClass().getName()
                             .equals(MainActivity.class.getName())) {
-                        ((MainActivity) aContext).setChioceItem(2);
+                        ((MainActivity) aContext).selectTab(2);
                     } else {
                         Intent intent = new Intent(aContext,
                                 MainActivity.class);
@@ -568,7 +567,7 @@ public class ForwardUtils {
                     Intent intentre = new Intent(aContext,
                             PribeNexListActivity.class);
                     intentre.putExtra("type",
-                            PribeNexMainFragment.typenew);
+                            "new");
                     aContext.startActivity(intentre);
                 } else if (Pattern.compile("/post/show/?").matcher(path)
                         .matches()) {
@@ -590,7 +589,7 @@ public class ForwardUtils {
                     }
                 } else if (Pattern.compile("/recommendedpost/?").matcher(path).matches()) {
                     Intent intentre = new Intent(aContext, PribeNexListActivity.class);
-                    intentre.putExtra("type", PribeNexMainFragment.typerecommend);
+                    intentre.putExtra("type", "recommend");
                     aContext.startActivity(intentre);
 
                 } else if (Pattern.compile("/topic/?").matcher(path).matches()) {
@@ -769,7 +768,7 @@ public class ForwardUtils {
             if (aPath.startsWith("/main")) {// 爆料首页
                 aContext.startActivity(new Intent(aContext, DisclosureMainActivity.class));
             } else if (Pattern.compile("/user/?").matcher(aPath).matches()) { // 爆料-我的爆料
-                if (UserHelp.isLogin(aContext)) {
+                if (UserSession.isLoggedIn()) {
                     Intent in = new Intent(aContext, MyDisclosurePagerActivity.class);
                     in.putExtra("userId", scheme.getQueryParameter("id"));
                     aContext.startActivity(in);
@@ -777,7 +776,7 @@ public class ForwardUtils {
                     aContext.startActivity(new Intent(aContext, LoginActivity.class));
                 }
             } else if (Pattern.compile("/show/?").matcher(aPath).matches()) { // 爆料-详情
-                if (UserHelp.isLogin(aContext)) {
+                if (UserSession.isLoggedIn()) {
                     Intent aIntent = new Intent(aContext, NewsDetailActivity.class);
                     aIntent.putExtra("type", "disclosure");
                     aIntent.putExtra("TYPE", 1);
@@ -787,7 +786,7 @@ public class ForwardUtils {
                     aContext.startActivity(new Intent(aContext, LoginActivity.class));
                 }
             } else if (Pattern.compile("/post/?").matcher(aPath).matches()) { // 爆料-发爆料贴
-                if (UserHelp.isLogin(aContext)) {
+                if (UserSession.isLoggedIn()) {
                     Intent inEdit = new Intent(aContext, EditDisclosureActivity.class);
                     inEdit.putExtra("mActionFrom", "0");
                     ((Activity) aContext).startActivityForResult(inEdit, 30000);
@@ -825,7 +824,7 @@ public class ForwardUtils {
             } else if (Pattern.compile("/show/?").matcher(aPath).matches()) { // 导购-详情
                 forward2GuideDetail(aContext, scheme.getQueryParameter("id"));
             } else if (TextUtils.equals(aPath, "/post")) {// 导购评测文章发布
-                if (UserHelp.isLogin(aContext)) {
+                if (UserSession.isLoggedIn()) {
                     aContext.startActivity(new Intent(aContext, EditArticleActivity.class));
                 } else {
                     aContext.startActivity(new Intent(aContext, LoginActivity.class));
@@ -952,7 +951,7 @@ public class ForwardUtils {
             if (pattern.matcher(scheme.getPath()).matches()) {
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(0);
+                    ((MainActivity) aContext).selectTab(0);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -969,7 +968,7 @@ public class ForwardUtils {
             if (pattern.matcher(scheme.getPath()).matches()) {
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(1);
+                    ((MainActivity) aContext).selectTab(1);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -986,7 +985,7 @@ public class ForwardUtils {
             if (pattern.matcher(scheme.getPath()).matches()) {
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(3, 0);
+                    ((MainActivity) aContext).switchTab(3, 0);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -997,7 +996,7 @@ public class ForwardUtils {
             }else if (Pattern.compile("/activity/?").matcher(scheme.getPath()).matches()){
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(3, 1);
+                    ((MainActivity) aContext).switchTab(3, 1);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -1008,7 +1007,7 @@ public class ForwardUtils {
             }else if (Pattern.compile("/message/?").matcher(scheme.getPath()).matches()){
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(3, 2);
+                    ((MainActivity) aContext).switchTab(3, 2);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -1048,7 +1047,7 @@ public class ForwardUtils {
                     if (!TextUtils.isEmpty(userid)) {
 
 
-                        Intent intent = IntentUtils.getTagDetailAct(aContext);
+                        Intent intent = IntentUtils.createTagDetailIntent(aContext);
                         intent.putExtra("type",
                                 "type_user");
                         intent.putExtra("userid", userid);
@@ -1067,7 +1066,7 @@ public class ForwardUtils {
                     .matches()) {// belvonor://user/main 我的
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(4);
+                    ((MainActivity) aContext).selectTab(4);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -1077,7 +1076,7 @@ public class ForwardUtils {
             } else if (Pattern.compile("/articles/?").matcher(scheme.getPath()).matches()) { // 我的日志
                 aContext.startActivity(new Intent(aContext, MyArticlesActivity.class));
             } else if (Pattern.compile("/baoliao/?").matcher(scheme.getPath()).matches()) {// 我的爆料
-                if (UserHelp.isLogin(aContext)) {
+                if (UserSession.isLoggedIn()) {
                     Intent in = new Intent(aContext, MyDisclosurePagerActivity.class);
                     in.putExtra("userId", scheme.getQueryParameter("id"));
                     aContext.startActivity(in);
@@ -1179,7 +1178,7 @@ public class ForwardUtils {
 
     private static void jumpToTagDetailByType(Context aContext, String type, String id) {
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(id)) {
-            Intent intent = IntentUtils.getTagDetailAct(aContext);
+            Intent intent = IntentUtils.createTagDetailIntent(aContext);
             intent.putExtra("type", type);
             intent.putExtra("tagid", id);
             aContext.startActivity(intent);
@@ -1188,7 +1187,7 @@ public class ForwardUtils {
 
     private static void jumpToTagDetailByName(Context aContext, String tagName) {
         if (!TextUtils.isEmpty(tagName)) {
-            Intent intent = IntentUtils.getTagDetailAct(aContext);
+            Intent intent = IntentUtils.createTagDetailIntent(aContext);
             intent.putExtra("flagtagname", tagName);
             aContext.startActivity(intent);
         }
@@ -1196,18 +1195,18 @@ public class ForwardUtils {
 
     public static void jumpToFansList(Context aContext) {
         Intent iFans = new Intent(aContext, FansListActivity.class);
-        iFans.putExtra("id", UserHelp.getUserId(aContext));
+        iFans.putExtra("id", UserSession.getCachedId(aContext));
         iFans.putExtra("type", 0);
-        iFans.putExtra("username", UserHelp.getUserName(aContext));
+        iFans.putExtra("username", UserSession.getCachedNickname(aContext));
 
         aContext.startActivity(iFans);
     }
 
     public static void jumpToFollowersList(Context aContext) {
         Intent iFavorite = new Intent(aContext, FansListActivity.class);
-        iFavorite.putExtra("id", UserHelp.getUserId(aContext));
+        iFavorite.putExtra("id", UserSession.getCachedId(aContext));
         iFavorite.putExtra("type", 1);
-        iFavorite.putExtra("username", UserHelp.getUserName(aContext));
+        iFavorite.putExtra("username", UserSession.getCachedNickname(aContext));
         aContext.startActivity(iFavorite);
     }
 
@@ -1388,7 +1387,7 @@ public class ForwardUtils {
                         isPribeNex = true;
                     }
                 } else if (aPath.startsWith("/baoliao/post")) { // 爆料-发爆料贴
-                    if (UserHelp.isLogin(aContext)) {
+                    if (UserSession.isLoggedIn()) {
                         Intent inEdit = new Intent(aContext, EditDisclosureActivity.class);
                         inEdit.putExtra("mActionFrom", "0");
                         ((Activity) aContext).startActivityForResult(inEdit, 30000);
@@ -1422,7 +1421,7 @@ public class ForwardUtils {
                     Intent intentre = new Intent(aContext,
                             PribeNexListActivity.class);
                     intentre.putExtra("type",
-                            PribeNexMainFragment.typerecommend);
+                            "recommend");
                     aContext.startActivity(intentre);
                     isRecommend = true;
                 }

@@ -21,7 +21,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.banner.BannerView;
 import display.DensityUtils;
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
 
             // Requests a 640 by 640 variant of the source image.
             String imageUrl = ImageUrls.buildSizedUrl(headerSource, 640, 640, 1);
-            ImageLoader.loadIntoContext(
+            GlideImageLoader.loadIntoContext(
                 context,
                 R.drawable.deal_placeholder_big,
                 headerHolder.newsImage,

@@ -17,7 +17,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.home.viewholder.DealViewHolder;
 import com.draleren.expressnews.more.set.AppSettings;
 import app.deeplink.DeepLinkRouter;
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 import app.disclosure.DisclosureInfo;
 import listitem.AdapterItem;
@@ -222,7 +222,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
 
         // Load deal image
         String imageUrl = ImageUrls.buildSizedUrl(deal.imgUrl, 320, 320, 2);
-        ImageLoader.loadIntoContext(
+        GlideImageLoader.loadIntoContext(
             context,
             R.drawable.deal_placeholder,
             dealViewHolder.image,

@@ -24,7 +24,7 @@ import com.draleren.expressnews.analytics.AnalyticsParams;
 import app.deeplink.DeepLinkRouter;
 import app.model.UserProfile;
 import scheme.Scheme;
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     viewHolder.likeNum.setSelected(false);
                 }
             }
-            ImageLoader.loadIntoContext(context, R.drawable.deal_placeholder_big, viewHolder.cover, coverUrl);
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder_big, viewHolder.cover, coverUrl);
             viewHolder.authorAvatar.setUser(user);
             if (user != null) {
                 viewHolder.userName.setText(user.getName());

@@ -17,7 +17,7 @@ import com.belvonor.base.widget.FixedAspectRatioImageView;
 import com.draleren.expressnews.home.viewholder.SpItemListener;
 
 import app.deeplink.DeepLinkRouter;
-import app.image.RemoteImageLoader;
+import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 
@@ -115,7 +115,7 @@ public class CreditCardHorAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
                 String imgURL = data.imgUrl;
                 int width = 320;
                 String url = ImageUrls.getThumbnailUrl(imgURL, width, 2);
-                RemoteImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, viewHolder.imageView, url);
+                GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, viewHolder.imageView, url);
 
                 String title = data.title;
                 String isExpired = data.isExpired;

@@ -22,7 +22,7 @@ import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 
-import app.image.RemoteImageLoader;
+import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 import crash.CrashReporter;
 import app.disclosure.DisclosureInfo;
@@ -157,7 +157,7 @@ public class DealHomeListDisclosureRVAdapter extends BaseRecyclerAdapter<DmAdGro
             String url = disclosureInfo.imgUrl;
             int width = 480;
             url = ImageUrls.getThumbnailUrl(url, width, 2);
-            RemoteImageLoader.loadIntoContext(
+            GlideImageLoader.loadIntoContext(
                     mContext,
                     R.drawable.image_placeholder_f6f5f4,
                     viewHolder.imageView,
