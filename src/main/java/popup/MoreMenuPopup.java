@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelExKt;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
-import report.ReportTask;
+import db.ReportTask;
 import callback.RequestCallback;
 
 /**
@@ -196,15 +196,15 @@ public class MoreMenuPopup implements View.OnClickListener{
         }
         new ReportTask(context, 202, pribeNex.getId(), title, new ReportTask.ReportListener() {
             @Override
-            public void onReported() {
+            public void onReportSuccess() {
                 ToastUtils.showToastWithDuration("已举报", 17);
             }
 
             @Override
-            public void onFailure() {
+            public void onReportFailed() {
                 ToastUtils.showToastWithDuration("举报失败，请稍候再试", 17);
             }
-        }).start();
+        }).execute();
     }
 
     /**

@@ -38,16 +38,16 @@ public class DislikeRequester extends BaseApiClient {
     private void reportError(Throwable error, ApiCallback l, Object tag) {
         error.printStackTrace();
         // Code 2 marks a thrown error, unlike code 3 for a null result.
-        l.T(2, tag);
+        l.onError(2, tag);
     }
     /**
      * A non-null result goes to l.O, and a null result goes to l.T with code 3.
      */
     private void dispatchResult(Object result, ApiCallback l, Object tag) {
         if (result != null) {
-            l.O(result, tag);
+            l.onResult(result, tag);
         } else {
-            l.T(3, tag);
+            l.onError(3, tag);
         }
     }
 

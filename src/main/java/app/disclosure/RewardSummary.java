@@ -1,6 +1,6 @@
 package app.disclosure;
 
-import annotation.ModelMarker;
+import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * rewardView is a String, unlike the two int counts, so it is stored exactly as given and never
  * parsed.
  */
-@ModelMarker
+@Keep
 public class RewardSummary implements Serializable {
     //累计获得奖励
     private int rewardCount;

@@ -24,7 +24,7 @@ import ca.com.belvonor.android.R;
 import com.mb.library.utils.RecyclerViewUtils;
 import com.draleren.expressnews.photo.ImageCapture;
 
-import app.span.DrawableSpan;
+import android.text.style.ImageSpan;
 
 /**
  * 工具类：标签位（Tag）Span 构建器
@@ -103,7 +103,7 @@ public class TagSpanBuilder {
             }
 
             // 将 Bitmap 作为图片插入文字
-            ssb.setSpan(new DrawableSpan(bitmapDrawable), 0, tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ImageSpan(bitmapDrawable), 0, tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssbInner.append(ssb);
             ssbInner.append("  ");  // 插入空格分隔标签和主标题
         }
@@ -198,7 +198,7 @@ public class TagSpanBuilder {
             }
 
             // 将 Bitmap 作为图片插入文字
-            ssb.setSpan(new DrawableSpan(bitmapDrawable), 0, tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ImageSpan(bitmapDrawable), 0, tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssbInner.append(ssb);
             ssbInner.append("  "); // 插入空格分隔标签和主标题
         }

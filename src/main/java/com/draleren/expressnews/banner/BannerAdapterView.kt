@@ -43,7 +43,7 @@ class BannerAdapterView @JvmOverloads constructor(context: Context, parent: View
     }
 
     override fun bindView(rootView: View) {
-        bannerView = rootView.findViewById<BannerView>(R.id.ultra_viewpager)
+        bannerView = rootView.requireViewById<BannerView>(R.id.ultra_viewpager)
         bannerAdapter = BannerAdapter(context)
         bannerView.setAdapter(bannerAdapter)
         bannerView.setDefaultOrientation(RecyclerView.HORIZONTAL)

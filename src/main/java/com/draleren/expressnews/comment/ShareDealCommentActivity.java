@@ -67,7 +67,7 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void addShareContent(final ViewGroup parent, final ShareCallback callback) {
+    protected void createShareView(final ViewGroup parent, final ShareCallback callback) {
         dealData = DealCommentCache.getInstance().getWeakBean();
         commentView = new DealCommentCaptureCard(this, new ImageCapture.Callback<DealAndCommentDataBean>() {
             @Override
@@ -120,7 +120,7 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
         }
         showLoadingDialog = true;
         if (loadingDialog != null) {
-            loadingDialog.setCancelableOnBack(true);
+            loadingDialog.setCancelable(true);
         }
     }
 

@@ -54,11 +54,11 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
     override fun getLayoutRes(): Int = R.layout.deal_collection_info
 
     override fun bindView(rootView: View) {
-        titleView = rootView.findViewById<TextView>(R.id.deal_title)
-        highlightView = rootView.findViewById<TextView>(R.id.deal_highlight)
-        updateTimeView = rootView.findViewById<TextView>(R.id.deal_update_time)
+        titleView = rootView.requireViewById<TextView>(R.id.deal_title)
+        highlightView = rootView.requireViewById<TextView>(R.id.deal_highlight)
+        updateTimeView = rootView.requireViewById<TextView>(R.id.deal_update_time)
 
-        webView = rootView.findViewById<DmWebView>(R.id.deal_collection_description)
+        webView = rootView.requireViewById<DmWebView>(R.id.deal_collection_description)
         setupWebView()
     }
 

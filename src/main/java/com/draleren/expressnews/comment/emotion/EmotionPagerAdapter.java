@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 import emotion.EmotionHelper;
 
@@ -103,8 +103,8 @@ public class EmotionPagerAdapter extends RecyclerView.Adapter<ViewBindingViewHol
         }
         recyclerView.addItemDecoration(new EmotionGridDecoration());
 
-        binding.deleteButton.setOnClickListener(v -> onDelClick(v));
-        binding.deleteButton.setOnTouchListener(delOnTouchListener);
+        binding.deleteBtn.setOnClickListener(v -> onDelClick(v));
+        binding.deleteBtn.setOnTouchListener(delOnTouchListener);
     }
 
     class EmotionGridDecoration extends RecyclerView.ItemDecoration {
@@ -229,7 +229,7 @@ public class EmotionPagerAdapter extends RecyclerView.Adapter<ViewBindingViewHol
 
         }
 
-        private void fetchRecentEmotions(Emitter<List<String>> e) throws Throwable {
+        private void fetchRecentEmotions(ObservableEmitter<List<String>> e) throws Throwable {
             List<String> recent = RecentEmotionStore.getInstance(context).getRecentEmotions();
             // A null result becomes an empty list, which the count treats as no recent section.
             if (recent == null) {

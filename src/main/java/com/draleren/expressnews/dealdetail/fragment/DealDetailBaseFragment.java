@@ -79,8 +79,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
-import h1.PlainSubAdapterStyle;
-import h1.SubAdapterStyle;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 
 import bus.EventBus;
 
@@ -528,7 +528,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         }
         // The additions go into adapterList in this order: spacer, guess list, then footer.
         initSpacerView();
-        SubAdapterStyle style2 = new LinearLayoutHelper() {
+        BaseLayoutHelper style2 = new LinearLayoutHelper() {
             @Override
             public void setRange(int start, int end) {
                 super.setRange(start, end);
@@ -981,7 +981,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         // The adapter is created on the first call and appended to adapterList then, so its place
         // in the list depends on when this first runs.
         if (rankingModuleAdapter == null) {
-            rankingModuleAdapter = new SingleViewSubAdapter(getContext(), new PlainSubAdapterStyle(), 133);
+            rankingModuleAdapter = new SingleViewSubAdapter(getContext(), new SingleLayoutHelper(), 133);
             rankingModuleAdapter.setContentView(rankingView);
             rankingModuleAdapter.hide();
             adapterList.add(rankingModuleAdapter);
@@ -1016,7 +1016,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
             return;
         }
         if (voteModuleAdapter == null) {
-            voteModuleAdapter = new SingleViewSubAdapter(getContext(), new PlainSubAdapterStyle(), 135);
+            voteModuleAdapter = new SingleViewSubAdapter(getContext(), new SingleLayoutHelper(), 135);
             voteModuleAdapter.hide();
             adapterList.add(voteModuleAdapter);
         }
@@ -1043,7 +1043,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         // The adapter is created on the first call and appended to adapterList then, so its place
         // in the list depends on when this first runs.
         if (wechatModuleAdapter == null) {
-            wechatModuleAdapter = new SingleViewSubAdapter(getContext(), new PlainSubAdapterStyle(), 113);
+            wechatModuleAdapter = new SingleViewSubAdapter(getContext(), new SingleLayoutHelper(), 113);
             wechatModuleAdapter.setContentView(wechatView);
             wechatModuleAdapter.hide();
             adapterList.add(wechatModuleAdapter);
@@ -1620,7 +1620,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(10));
             spacer.setLayoutParams(lp);
             spacer.setBackgroundColor(getContext().getResources().getColor(R.color.dm_bg));
-            PlainSubAdapterStyle style = new PlainSubAdapterStyle();
+            SingleLayoutHelper style = new SingleLayoutHelper();
             SingleViewSubAdapter adapter = new SingleViewSubAdapter(getContext(), style, 1000);
             adapter.setContentView(spacer);
             adapter.setVisible(false, false);
@@ -1633,7 +1633,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
      * The footer starts hidden. Retrying calls loadGuessYouLike again.
      */
     protected void initFooter() {
-        PlainSubAdapterStyle style2 = new PlainSubAdapterStyle();
+        SingleLayoutHelper style2 = new SingleLayoutHelper();
         footerLoadingAdapter = new FooterLoadingSubAdapter(getContext(), style2, 1);
         footerLoadingAdapter.setOnRetryListener(this::loadGuessYouLike);
         setFooterMode(6);
