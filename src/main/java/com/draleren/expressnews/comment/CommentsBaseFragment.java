@@ -68,7 +68,7 @@ import display.DensityUtils;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import comment.Comment2;
-import commentmodel.CommentAdItem;
+import commentdata.AdComment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -235,7 +235,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     private void onInputTextClick(View v) {
-        cancelReply();
+        clearReplyState();
     }
 
     private void onShareClick(View v) {
@@ -246,7 +246,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     private void onEmptyInfoClick(View v) {
-        cancelReply();
+        clearReplyState();
     }
 
     private void onOrderClick(boolean isTop, int position, Object object, View view) {
@@ -344,7 +344,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             refreshLayout.setNoMoreData(!hasMore);
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
-            showLoadingBar(isListEmpty() && getCommentListOffset() == 0 ? 0 : 1, true);
+            showLoadingBar(isCommentListEmpty() && getCommentListOffset() == 0 ? 0 : 1, true);
             loadingMore = false;
         } else {
             appendNewComments(toCommentItems(response.getNewCommentList()),
@@ -390,7 +390,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                     } else {
                         relatedHeader.parent = new CommentGroup();
                         relatedHeader.parent.topComment = new Comment2();
-                        totalCount = response.getSize();
+                        totalCount = response.getTotal();
                     }
                     relatedHeader.parent.id = commentId;
                     relatedHeader.name = "\u76f8\u5173\u8bc4\u8bba";
@@ -413,7 +413,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
             refreshLayout.setNoMoreData(!hasMore);
-            showLoadingBar(isListEmpty() && getCommentListOffset() == 0 ? 0 : 1, true);
+            showLoadingBar(isCommentListEmpty() && getCommentListOffset() == 0 ? 0 : 1, true);
             loadingMore = false;
         } else {
             super.handleRelatedPage(pageNum, response, comment, tag);
@@ -508,7 +508,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     private void scrollToPendingComment() {
-        int position = findCommentPosition(pendingCommentId);
+        int position = findParentPosition(pendingCommentId);
         if (position >= 0) {
             this.handler.post(() -> this.scrollToRelated(position));
         }
@@ -681,7 +681,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 }
             }
         });
-        onRecyclerReady(recyclerView);
+        setupRecyclerView(recyclerView);
     }
 
     protected void setupRecycler(boolean isTop, RecyclerView recyclerView, BaseSubAdapter adapter) {
@@ -737,7 +737,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         // In detail mode the hint names the author of the target comment's top comment, and is
         // empty when any part of that chain is missing.
         if (isDetail) {
-            int commentPosition = findCommentPosition(commentId);
+            int commentPosition = findParentPosition(commentId);
             if (commentPosition >= 0) {
                 CommentNode c = flatItems.get(commentPosition);
                 if (c.getParent() != null && c.getParent().topComment != null && c.getParent().topComment.author != null) {
@@ -812,7 +812,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     @Override
     protected void onCommentHidden() {
         if (loadingBar != null) {
-            loadingBar.setLoadingState(isListEmpty() && !loadingMore ? 2 : 8);
+            loadingBar.setLoadingState(isCommentListEmpty() && !loadingMore ? 2 : 8);
         }
     }
 
@@ -852,7 +852,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                         int parentPosition = position - (comment.getParent().related != null ? comment.getParent().related.size() : 0);
                         DealCmtSubAdapter normalAdapter = adapter;
                         if (normalAdapter != null) {
-                            targetPosition = normalAdapter.findItemPosition(parentPosition, comment.getParent());
+                            targetPosition = normalAdapter.findParentPosition(parentPosition, comment.getParent());
                         }
                         // Scrolls back only when the parent row is at or above the first visible
                         // row recorded by the scroll listener. It is posted so it runs after the
@@ -912,11 +912,11 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
     private void refreshNormalList(boolean hideEmptyState) {
         // Ads are inserted only into the second section, never among the top groups.
-        List<CommentNode> hotItems = buildItems(1, hotComments);
+        List<CommentNode> hotItems = buildCommentItems(1, hotComments);
         insertNativeAds(hotItems);
 
         flatItems.clear();
-        flatItems.addAll(buildItems(0, topComments));
+        flatItems.addAll(buildCommentItems(0, topComments));
         // The related header appears only when there are items below it.
         if (relatedHeader != null && !hotItems.isEmpty()) {
             flatItems.add(relatedHeader);
@@ -1008,7 +1008,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
     private void refreshOnlyPostList() {
         onlyPostItems.clear();
-        onlyPostItems.addAll(buildItems(0, onlyPostComments));
+        onlyPostItems.addAll(buildCommentItems(0, onlyPostComments));
 
         // Likewise rebuilt only while the only-post view is visible.
         if (onlyPostRootView != null && onlyPostRootView.getVisibility() == View.VISIBLE) {
@@ -1188,7 +1188,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                     bar.resetToLoading();
                 }
             }
-            loadComments(onlyPostPage, "loading.order.show.list", Boolean.TRUE);
+            requestComments(onlyPostPage, "loading.order.show.list", Boolean.TRUE);
         }
     }
 
@@ -1250,7 +1250,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 seen++;
             }
             if (seen == position) {
-                CommentAdItem adItem = new CommentAdItem();
+                AdComment adItem = new AdComment();
                 adItem.setType(8);
                 adItem.setNativeAd(nativeAd);
                 adItem.setPid(1);
@@ -1263,7 +1263,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         // position is exactly one past the last of them. Example: four counted items and position
         // 5 appends at the end. Position 6 is already rejected by the size check above.
         if (!inserted && seen + 1 == position) {
-            CommentAdItem adItem2 = new CommentAdItem();
+            AdComment adItem2 = new AdComment();
             adItem2.setType(8);
             adItem2.setNativeAd(nativeAd);
             adItem2.setPid(1);
@@ -1334,7 +1334,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             }
         }
         if (!TextUtils.isEmpty(newCommentId)) {
-            int position = findCommentPosition(newCommentId);
+            int position = findParentPosition(newCommentId);
             if (position >= 0) {
                 RecyclerViewUtils.smoothScrollToPosition(getContext(), recyclerView, position);
             }
@@ -1464,7 +1464,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         return group.id;
     }
 
-    private List<Comment2> insertRelatedComment(List<Comment2> list, Comment2 comment, int position) {
+    private ArrayList<Comment2> insertRelatedComment(ArrayList<Comment2> list, Comment2 comment, int position) {
         if (comment == null) {
             return list;
         }

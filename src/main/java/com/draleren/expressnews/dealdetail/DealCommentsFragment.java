@@ -857,10 +857,10 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
      * The list counts as empty only when the summary section and the base list are both empty.
      */
     @Override
-    protected boolean isListEmpty() {
+    protected boolean isCommentListEmpty() {
         return (usePrimaryAdapter?(primaryAdapter == null || !primaryAdapter.hasItems()):
                 (secondaryAdapter == null || !secondaryAdapter.hasItems())) &&
-                super.isListEmpty();
+                super.isCommentListEmpty();
     }
 
     @Override

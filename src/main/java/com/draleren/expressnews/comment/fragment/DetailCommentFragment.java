@@ -264,7 +264,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
    }
 
    private void onWriteCommentClick(View view) {
-      this.cancelReply();
+      this.clearReplyState();
    }
 
    protected void updateLineVisibility(boolean show) {

@@ -251,12 +251,12 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
    }
 
    @Override
-   protected boolean isListEmpty() {
+   protected boolean isCommentListEmpty() {
       // The page counts as non-empty when reports exist, even if there are no comments.
       if (!this.reports.isEmpty()) {
          return false;
       } else {
-         return super.isListEmpty();
+         return super.isCommentListEmpty();
       }
    }
 
