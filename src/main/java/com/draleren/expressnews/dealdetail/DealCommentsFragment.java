@@ -54,7 +54,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import app.disclosure.DisclosureInfo;
 
 
-import qqshare.QqClient;
+import com.tencent.tauth.Tencent;
 
 import bus.EventBus;
 
@@ -86,13 +86,16 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealShareInfo;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 
-import background.BackgroundSchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Comment list for one deal or disclosure. It puts a deal summary section above the comments and
  * adds buy, feedback and share entry points, plus stay-time reporting between resume and pause.
  */
 public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
+
+    /** QQ client of the last QQ/Qzone share, created for each share. */
+    private Tencent extraHolder;
 
     private AnalyticsLogger analyticsTracker;
     private long resumeTimeMillis;
@@ -239,11 +242,11 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     }
 
     private void runQqShare(Bundle b) {
-        extraHolder.sendToQq(getActivity(), b, shareListener);
+        extraHolder.shareToQQ(getActivity(), b, tencentShareListener);
     }
 
     private void runQzoneShare(Bundle b) {
-        extraHolder.sendToQzone(getActivity(), b, shareListener);
+        extraHolder.shareToQzone(getActivity(), b, tencentShareListener);
     }
 
     /**
@@ -252,7 +255,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     private void shareDealAsync(DealInfo3 deal, boolean toTimeline) {
         ShareSdkHelper shareSdkHelper = ShareSdkHelper.getInstance(getContext());
         String shareDesc = (deal.getShare() != null && !TextUtils.isEmpty(deal.getShare().desc))?deal.getShare().desc:"";
-        shareSdkHelper.shareWebLink(deal.referUrl, deal.fullTitle, shareDesc, deal.imgUrl, toTimeline);
+        shareSdkHelper.shareWebPage(deal.referUrl, deal.fullTitle, shareDesc, deal.imgUrl, toTimeline);
     }
 
     /**
@@ -316,7 +319,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
             if ("deal".equals(commentType)) {
                 DeepLinkRouter.openDealById(getContext(), resId, null);
             } else if ("disclosure".equals(commentType)) {
-                if (getDeal() != null && !((DealInfo3) getDeal()).isDisclosure) {
+                if (getDeal() != null && !(((DealInfo3) getDeal()).attribute == 1)) {
                     DeepLinkRouter.openDealById(getContext(), resId, null);
                 } else {
                     DeepLinkRouter.openDisclosureDetail(getContext(), resId);
@@ -356,7 +359,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     private void loadAds() {
         if (!isDetail) {
             if ((!AppSettings.isAdInCommentGoogleAdDisabled()) && AppSettings.getAdInCommentPosition() > 0) {
-                loadAd("YOUR_ADMOB_AD_UNIT_ID");
+                loadNativeAd("YOUR_ADMOB_AD_UNIT_ID");
             }
 
             if ((!AppSettings.isSecondAdInCommentGoogleAdDisabled()) && AppSettings.getSecondAdInCommentPosition() > 0) {
@@ -486,8 +489,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void initData() {
+        super.initData();
 
         // Summary comments load after the base data, and ads load last.
         loadOnlyPostData();
@@ -533,7 +536,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
 
             ShareContent facebookShareContent = FacebookShareUtils.buildShareContent(deal.fullTitle, deal.imgUrl, deal.referUrl);
             if (getActivity() != null) {
-                FacebookShareUtils.getInstance().share(getActivity(), facebookShareContent, facebookCallback);
+                FacebookShareUtils.getInstance().share(getActivity(), facebookShareContent, facebookShareCallback);
             }
         }
     }
@@ -549,7 +552,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
             return;
         }
 
-        shareDelegate.shareText(buildShareText(dealInfo));
+        sharePanel.shareText(buildShareText(dealInfo));
     }
 
     @Override
@@ -575,7 +578,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
             putShareParams(params, deal.fullTitle, shareContent, deal.referUrl, deal.imgUrl);
 
             if (getContext() != null) {
-                extraHolder = QqClient.create(qqAppId, getContext());
+                extraHolder = Tencent.createInstance(qqAppId, getContext());
             }
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
@@ -613,7 +616,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
             putShareParamsWithImageList(params, deal.fullTitle, shareContent, deal.referUrl, deal.imgUrl);
 
             if (getContext() != null) {
-                extraHolder = QqClient.create(qqAppId, getContext());
+                extraHolder = Tencent.createInstance(qqAppId, getContext());
             }
 
             if (getActivity() != null) {
@@ -745,7 +748,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     }
 
     @Override
-    protected void onResumeExtra() {
+    protected void onPageResume() {
         AnalyticsEvent event = new AnalyticsEvent();
         event.source = "dm";
         event.type = "deal";
@@ -840,8 +843,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     }
 
     @Override
-    protected void subscribeShareEvents() {
-        super.subscribeShareEvents();
+    protected void subscribeEvents() {
+        super.subscribeEvents();
 
         // Subscribed only for the deal type. Events are handled on the main scheduler and errors
         // are printed.
@@ -868,7 +871,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         // Fetched on the background scheduler and delivered on the main scheduler. The disposable
         // is added to disposables.
         Disposable disposable = commentApi.getComments(resId)
-                .subscribeOn(BackgroundSchedulerProvider.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(d -> onCommentsLoaded(d), Throwable::printStackTrace);
         disposables.add(disposable);
@@ -897,10 +900,10 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         imageOptions = new RequestOptions().
-                f0(R.drawable.deal_placeholder).
-                j(R.drawable.deal_placeholder).
-                l(R.drawable.deal_placeholder).
-                s0(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
+                placeholder(R.drawable.deal_placeholder).
+                error(R.drawable.deal_placeholder).
+                fallback(R.drawable.deal_placeholder).
+                transform(new RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)));
     }
 
     @Override

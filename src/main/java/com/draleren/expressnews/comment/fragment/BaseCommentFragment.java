@@ -2164,7 +2164,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     protected void onPageResume() {}
 
-    protected abstract void refreshCommentView();
+    protected void refreshCommentView() {
+    }
 
     protected Integer getListInset() {
         return null;
