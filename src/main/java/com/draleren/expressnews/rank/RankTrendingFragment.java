@@ -39,7 +39,7 @@ import java.util.List;
 
 import config.AppConfig;
 
-import tuple.ItemPair;
+import kotlin.Pair;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -96,8 +96,8 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initListeners() {
-        refreshLayout = refreshBinding.refreshContainer.refreshLayout;
-        recyclerView = refreshBinding.refreshContainer.recyclerView;
+        refreshLayout = refreshBinding.refreshLayout.smartRefreshLayout;
+        recyclerView = refreshBinding.refreshLayout.recyclerView;
         pageIndex = 1;
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -226,12 +226,12 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void onExtraInit() {
-        loadingBar = refreshBinding.loadingView;
+        loadingBar = refreshBinding.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_rank));
         loadingBar.setRetryButtonListener(this::retryLoad);
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
     }
 
 
@@ -249,14 +249,14 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> onDealsResponse(i), this::onDealsError);
         // The SP row is requested only with page 1, that is, on first load and on pull-to-refresh.
         if (pageIndex == 1) {
-            dataManager.getRecommendSpList(1).observe(this, new RequestCallbackWrapperForJava<ItemPair<PagedResult<SpItem>, AbTest>>(null, null, new RequestCallback<ItemPair<PagedResult<SpItem>, AbTest>>() {
+            dataManager.getRecommendSpList(1).observe(this, new RequestCallbackWrapperForJava<Pair<PagedResult<SpItem>, AbTest>>(null, null, new RequestCallback<Pair<PagedResult<SpItem>, AbTest>>() {
                 @Override
                 public boolean onError(int code, @NonNull String message) {
-                    return super.onFailure(code, message);
+                    return RequestCallback.super.onError(code, message);
                 }
 
                 @Override
-                public void onSuccess(@Nullable ItemPair<PagedResult<SpItem>, AbTest> data) {
+                public void onSuccess(@Nullable Pair<PagedResult<SpItem>, AbTest> data) {
                     if (data == null || data.getFirst() == null) {
                         return;
                     }
@@ -340,8 +340,8 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     }
 
     private void retryLoad() {
-        loadingBar.showLoading();
-        loadingBar.postDelayed(this::reloadData, 500);
+        loadingBar.showLoadingView();
+        loadingBar.postDelayed(() -> onRefresh(null), 500);
     }
 
     private void finishRefresh() {
