@@ -67,7 +67,7 @@ import com.mb.library.sdk.EventSdkHelper;
 import com.mb.library.ui.widget.popAlert.PopAlertWithMultiBtn;
 import com.mb.library.utils.apk.PackageUtil;
 import com.mb.library.utils.httphelp.UrlHelp;
-import com.draleren.expressnews.comment.DealCommentsActivity;
+import com.draleren.expressnews.comment.CommentsActivity;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.search.SearchDealActivity;
@@ -952,7 +952,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
      */
     private void jumpToCommList(String topGroupId, boolean isNeedTmpComm) {
         if (mDealDetail != null) {
-            Intent intent = new Intent(this, DealCommentsActivity.class);
+            Intent intent = new Intent(this, CommentsActivity.class);
             intent.putExtra("dealId", mDealDetailId);
             // The keyboard opens automatically only when there are no hot comments and nComment is
             // a non-empty number below 1. An empty nComment skips this.
@@ -974,7 +974,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             startActivity(intent);
             overridePendingTransition(R.anim.push_right_in, 0);
         } else if (mDisclosureDetail != null) {
-            Intent intent = new Intent(this, DealCommentsActivity.class);
+            Intent intent = new Intent(this, CommentsActivity.class);
             intent.putExtra("dealId", mDealDetailId);
             if (mDisclosureDetail.hotCommentNum < 1 && !TextUtils.isEmpty(mDisclosureDetail.nComment) && Integer.parseInt(mDisclosureDetail.nComment) < 1) {
                 intent.putExtra("openKeyboard", true);

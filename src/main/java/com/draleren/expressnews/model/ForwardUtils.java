@@ -26,7 +26,7 @@ import com.mb.library.utils.text.StringUtils;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.bf.home.BfHomeActivity;
 import com.draleren.expressnews.bf.store.info.BFStoreDetailActivity;
-import com.draleren.expressnews.comment.DealCommentsActivity;
+import com.draleren.expressnews.comment.CommentsActivity;
 import com.draleren.expressnews.dealdetail.NewsDetailActivity;
 import com.draleren.expressnews.home.DealListAct;
 import com.draleren.expressnews.home.StoreDealList;
@@ -1517,7 +1517,7 @@ public class ForwardUtils {
 
             Pattern pattern = Pattern.compile("/show/?");
             if (pattern.matcher(scheme.getPath()).matches()) {
-                Intent intent = new Intent(aContext, DealCommentsActivity.class);
+                Intent intent = new Intent(aContext, CommentsActivity.class);
                 String type = scheme.getQueryParameter("type");
                 if (type != null) {
                     intent.putExtra("type", type);

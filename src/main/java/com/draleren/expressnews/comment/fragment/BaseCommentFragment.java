@@ -2133,7 +2133,9 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     protected abstract void loadInitialData();
 
-    protected abstract void shareToPlatform(String platform);
+    /** Told which platform the user picked before the share runs (tracking); nothing by default. */
+    protected void shareToPlatform(String platform) {
+    }
 
     protected void setupRecyclerView(RecyclerView view) {}
 
@@ -2160,7 +2162,9 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     @Override
     public void onCommentItemAction(int position, CommentNode comment) {}
 
-    protected abstract void copyLink();
+    /** Copies the item's link; screens without a link leave it as is. */
+    protected void copyLink() {
+    }
 
     protected void onPageResume() {}
 
