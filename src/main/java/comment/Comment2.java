@@ -23,6 +23,8 @@ public class Comment2 implements Serializable {
     public String resId;
     /** Id of the comment this one answers. */
     public String replyTo;
+    /** Name of the author of the comment this one answers (empty when it answers the root). */
+    public String replyToAuthorName;
     public Comment2 replyComment;
     public UserProfile author;
     public String msg;
@@ -53,6 +55,11 @@ public class Comment2 implements Serializable {
     private String email;
     private String orderId;
     private List<UserLink> atUsers;
+
+    /** The author removed the comment (state "user_trash"). */
+    public boolean isDeleted() {
+        return "user_trash".equals(state);
+    }
 
     public boolean isRootComment() {
         return TextUtils.isEmpty(rootId) || "0".equals(rootId) || TextUtils.equals(rootId, id);

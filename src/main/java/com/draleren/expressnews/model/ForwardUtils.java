@@ -26,7 +26,7 @@ import com.mb.library.utils.text.StringUtils;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.bf.home.BfHomeActivity;
 import com.draleren.expressnews.bf.store.info.BFStoreDetailActivity;
-import com.draleren.expressnews.comment.DealCommentsActivity;
+import com.draleren.expressnews.comment.CommentsActivity;
 import com.draleren.expressnews.dealdetail.NewsDetailActivity;
 import com.draleren.expressnews.home.DealListAct;
 import com.draleren.expressnews.home.StoreDealList;
@@ -38,8 +38,7 @@ import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexListActivity;
-import com.draleren.expressnews.pribenex.main.PribeNexMainFragment;
-import com.draleren.expressnews.pribenex.model.ActIntent;
+import app.search.SearchCondition;
 import com.draleren.expressnews.pribenex.subject.SubjectDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
 import com.draleren.expressnews.pribenex.tagdetail.TagsRecyclerViewActivity;
@@ -532,7 +531,7 @@ public class ForwardUtils {
 
                     aContext.startActivity(intent);
                 } else if (path.startsWith("/compose")) {
-                    ActIntent actIntent = new ActIntent();
+                    SearchCondition actIntent = new SearchCondition();
                     actIntent.isfrist = true;
 
                     if (UserSession.isLoggedIn()) {
@@ -556,7 +555,7 @@ public class ForwardUtils {
                 } else if (path.startsWith("/main")) {
                     if (aContext.getClass().getName()
                             .equals(MainActivity.class.getName())) {
-                        ((MainActivity) aContext).setChioceItem(2);
+                        ((MainActivity) aContext).selectTab(2);
                     } else {
                         Intent intent = new Intent(aContext,
                                 MainActivity.class);
@@ -568,7 +567,7 @@ public class ForwardUtils {
                     Intent intentre = new Intent(aContext,
                             PribeNexListActivity.class);
                     intentre.putExtra("type",
-                            PribeNexMainFragment.typenew);
+                            "new");
                     aContext.startActivity(intentre);
                 } else if (Pattern.compile("/post/show/?").matcher(path)
                         .matches()) {
@@ -590,7 +589,7 @@ public class ForwardUtils {
                     }
                 } else if (Pattern.compile("/recommendedpost/?").matcher(path).matches()) {
                     Intent intentre = new Intent(aContext, PribeNexListActivity.class);
-                    intentre.putExtra("type", PribeNexMainFragment.typerecommend);
+                    intentre.putExtra("type", "recommend");
                     aContext.startActivity(intentre);
 
                 } else if (Pattern.compile("/topic/?").matcher(path).matches()) {
@@ -952,7 +951,7 @@ public class ForwardUtils {
             if (pattern.matcher(scheme.getPath()).matches()) {
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(0);
+                    ((MainActivity) aContext).selectTab(0);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -969,7 +968,7 @@ public class ForwardUtils {
             if (pattern.matcher(scheme.getPath()).matches()) {
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(1);
+                    ((MainActivity) aContext).selectTab(1);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -986,7 +985,7 @@ public class ForwardUtils {
             if (pattern.matcher(scheme.getPath()).matches()) {
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(3, 0);
+                    ((MainActivity) aContext).switchTab(3, 0);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -997,7 +996,7 @@ public class ForwardUtils {
             }else if (Pattern.compile("/activity/?").matcher(scheme.getPath()).matches()){
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(3, 1);
+                    ((MainActivity) aContext).switchTab(3, 1);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -1008,7 +1007,7 @@ public class ForwardUtils {
             }else if (Pattern.compile("/message/?").matcher(scheme.getPath()).matches()){
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(3, 2);
+                    ((MainActivity) aContext).switchTab(3, 2);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -1067,7 +1066,7 @@ public class ForwardUtils {
                     .matches()) {// belvonor://user/main 我的
                 if (aContext.getClass().getName()
                         .equals(MainActivity.class.getName())) {
-                    ((MainActivity) aContext).setChioceItem(4);
+                    ((MainActivity) aContext).selectTab(4);
                 } else {
                     Intent intentre = new Intent(aContext,
                             MainActivity.class);
@@ -1422,7 +1421,7 @@ public class ForwardUtils {
                     Intent intentre = new Intent(aContext,
                             PribeNexListActivity.class);
                     intentre.putExtra("type",
-                            PribeNexMainFragment.typerecommend);
+                            "recommend");
                     aContext.startActivity(intentre);
                     isRecommend = true;
                 }
@@ -1518,7 +1517,7 @@ public class ForwardUtils {
 
             Pattern pattern = Pattern.compile("/show/?");
             if (pattern.matcher(scheme.getPath()).matches()) {
-                Intent intent = new Intent(aContext, DealCommentsActivity.class);
+                Intent intent = new Intent(aContext, CommentsActivity.class);
                 String type = scheme.getQueryParameter("type");
                 if (type != null) {
                     intent.putExtra("type", type);
