@@ -11,6 +11,7 @@ public class HotTagItem extends TagBase {
 
     public String titleEn;
     public String titleCn;
+    public String dealKeyword;
 
     public String getTitleEn() {
         return titleEn;

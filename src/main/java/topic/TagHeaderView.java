@@ -26,6 +26,10 @@ public class TagHeaderView implements Serializable {
     public boolean isHasPrize;
     public List<UserProfile> prizeUsers;
     public int prizeUserCount;
+    public String description;
+    public int joinNum;
+    public int viewNum;
+    public boolean isHidden;
 
     /** The texts and image a share of the topic uses. */
     public static class Share implements Serializable {

@@ -21,9 +21,9 @@ public final class FragmentPribeNexGridBinding implements ViewBinding {
   public final com.belvonor.android.databinding.FragmentAppDraftBinding ptrRefresh;
 
   @NonNull
-  public final android.view.View sortBar;
+  public final com.belvonor.android.databinding.LayoutPostOrderTypeBinding sortBar;
 
-  private FragmentPribeNexGridBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.belvonor.android.databinding.FragmentAppDraftBinding ptrRefresh, @NonNull android.view.View sortBar) {
+  private FragmentPribeNexGridBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.belvonor.android.databinding.FragmentAppDraftBinding ptrRefresh, @NonNull com.belvonor.android.databinding.LayoutPostOrderTypeBinding sortBar) {
     this.rootView = rootView;
     this.ptrRefresh = ptrRefresh;
     this.sortBar = sortBar;
@@ -68,8 +68,9 @@ public final class FragmentPribeNexGridBinding implements ViewBinding {
       if (sortBar == null) {
         break missingId;
       }
+      com.belvonor.android.databinding.LayoutPostOrderTypeBinding binding_sortBar = com.belvonor.android.databinding.LayoutPostOrderTypeBinding.bind(sortBar);
 
-      return new FragmentPribeNexGridBinding((android.widget.LinearLayout) rootView, binding_ptrRefresh, sortBar);
+      return new FragmentPribeNexGridBinding((android.widget.LinearLayout) rootView, binding_ptrRefresh, binding_sortBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,12 +21,12 @@ public final class PribenexMentionListFragmentBinding implements ViewBinding {
   public final com.mb.library.ui.widget.CustomLoadingBar customLoadingBar;
 
   @NonNull
-  public final android.view.View mentionListHeader;
+  public final com.draleren.expressnews.pribenex.detail.MentionListHeaderLayout mentionListHeader;
 
   @NonNull
   public final com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout;
 
-  private PribenexMentionListFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.view.View mentionListHeader, @NonNull com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout) {
+  private PribenexMentionListFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull com.draleren.expressnews.pribenex.detail.MentionListHeaderLayout mentionListHeader, @NonNull com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout) {
     this.rootView = rootView;
     this.customLoadingBar = customLoadingBar;
     this.mentionListHeader = mentionListHeader;
@@ -67,7 +67,7 @@ public final class PribenexMentionListFragmentBinding implements ViewBinding {
       }
 
       id = R.id.mention_list_header;
-      android.view.View mentionListHeader = ViewBindings.findChildViewById(rootView, id);
+      com.draleren.expressnews.pribenex.detail.MentionListHeaderLayout mentionListHeader = ViewBindings.findChildViewById(rootView, id);
       if (mentionListHeader == null) {
         break missingId;
       }

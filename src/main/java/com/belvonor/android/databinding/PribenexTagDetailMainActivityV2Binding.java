@@ -39,12 +39,12 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
   public final com.mb.library.ui.widget.XPtrClassicFrameLayout ptrFrameLayout;
 
   @NonNull
-  public final com.belvonor.android.databinding.TitleCustomerLayoutBinding stickyTitle;
+  public final com.belvonor.android.databinding.LayoutTagDetailTitleBinding stickyTitle;
 
   @NonNull
   public final androidx.viewpager2.widget.ViewPager2 viewpager;
 
-  private PribenexTagDetailMainActivityV2Binding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull android.widget.TextView createPost, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.widget.FrameLayout headerContainer, @NonNull android.widget.TextView itemCount, @NonNull net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, @NonNull com.mb.library.ui.widget.XPtrClassicFrameLayout ptrFrameLayout, @NonNull com.belvonor.android.databinding.TitleCustomerLayoutBinding stickyTitle, @NonNull androidx.viewpager2.widget.ViewPager2 viewpager) {
+  private PribenexTagDetailMainActivityV2Binding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull android.widget.TextView createPost, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull android.widget.FrameLayout headerContainer, @NonNull android.widget.TextView itemCount, @NonNull net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, @NonNull com.mb.library.ui.widget.XPtrClassicFrameLayout ptrFrameLayout, @NonNull com.belvonor.android.databinding.LayoutTagDetailTitleBinding stickyTitle, @NonNull androidx.viewpager2.widget.ViewPager2 viewpager) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.createPost = createPost;
@@ -131,7 +131,7 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
       if (stickyTitle == null) {
         break missingId;
       }
-      com.belvonor.android.databinding.TitleCustomerLayoutBinding binding_stickyTitle = com.belvonor.android.databinding.TitleCustomerLayoutBinding.bind(stickyTitle);
+      com.belvonor.android.databinding.LayoutTagDetailTitleBinding binding_stickyTitle = com.belvonor.android.databinding.LayoutTagDetailTitleBinding.bind(stickyTitle);
 
       id = R.id.viewpager;
       androidx.viewpager2.widget.ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);

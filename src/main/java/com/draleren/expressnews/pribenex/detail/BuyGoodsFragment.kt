@@ -114,13 +114,13 @@ class BuyGoodsFragment : BaseKtFragment() {
         // with the extra tracking parameters appended.
         if ("4" == product.type) {
             if (product.isWareHouseSp) {
-                DeepLinkRouter.openSpDetailWithBundle(getHostActivity(), product.spId, buildClickBundle(position + 1, "post_detail"))
+                DeepLinkRouter.openSpDetailWithBundle(hostActivity, product.spId, buildClickBundle(position + 1, "post_detail"))
             } else {
-                DeepLinkRouter.openUrlFallbackSimple(UrlBuilder.appendParams(product.buyUrl, buildExtraParams()), getHostActivity())
+                DeepLinkRouter.openUrlFallbackSimple(UrlBuilder.appendParams(product.buyUrl, buildExtraParams()), hostActivity)
             }
         } else {
             // Stop here if the router already handled the URL
-            if (DeepLinkRouter.routeUrlWithBundleOnly(product.buyUrl, getHostActivity(), buildClickBundle(position + 1, ""))) {
+            if (DeepLinkRouter.routeUrlWithBundleOnly(product.buyUrl, hostActivity, buildClickBundle(position + 1, ""))) {
                 return
             }
 
@@ -128,7 +128,7 @@ class BuyGoodsFragment : BaseKtFragment() {
             val uri = Uri.parse(product.buyUrl)
             // Only URLs whose path contains "exec" get click_page and rip appended. rip is added
             // only when it is non-empty.
-            if (uri != null && uri.path != null && uri.path.contains("exec")) {
+            if (uri != null && uri.path != null && uri.path!!.contains("exec")) {
                 val map = HashMap<String, String>()
                 if ("post" == type) {
                     map["click_page"] = "post_buy_list"
@@ -144,11 +144,11 @@ class BuyGoodsFragment : BaseKtFragment() {
             // The separator is added only when there is a title. For example, title "X" gives
             // "<app name> - X", and an empty or null title gives the app name alone.
             var fullTitle: String
-            if (AppSettings.isNewsChannelEnabled(getHostActivity())) {
-                fullTitle = getHostActivity()!!.resources
+            if (AppSettings.isNewsChannelEnabled(hostActivity)) {
+                fullTitle = hostActivity.resources
                     .getString(R.string.app_name_CN) + (if (!TextUtils.isEmpty(product.title)) " - " else "") + (product.title ?: "")
             } else {
-                fullTitle = getHostActivity()!!.resources
+                fullTitle = hostActivity.resources
                     .getString(R.string.app_name_EN) + (if (!TextUtils.isEmpty(product.title)) " - " else "") + (product.title ?: "")
             }
 
@@ -156,7 +156,7 @@ class BuyGoodsFragment : BaseKtFragment() {
                 product.dealSummary,
                 fullTitle,
                 buyUrl,
-                getHostActivity()
+                hostActivity
             )
         }
     }
@@ -272,7 +272,7 @@ class BuyGoodsFragment : BaseKtFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding = PribenexMentionListFragmentBinding.inflate(inflater, container, false)
         return binding.getRoot()
     }
@@ -344,9 +344,9 @@ class BuyGoodsFragment : BaseKtFragment() {
             GridSpacingItemDecoration(2, spacing, true)
         spacingDecoration.setEdgeSpacingEnabled(true)
         recyclerView.addItemDecoration(spacingDecoration)
-        recyclerView.setLayoutManager(GridLayoutManager(getHostContext(), 2))
+        recyclerView.setLayoutManager(GridLayoutManager(hostContext, 2))
         adapter = BuyGoodsRecyclerAdapter(products)
-        adapter.mTrackerListener = BuyGoodsRecyclerAdapter.TrackListener { pos: Int ->
+        adapter.mTrackerListener = listener.OnItemClickListener { pos: Int ->
             this.onProductClick(
                 pos
             )

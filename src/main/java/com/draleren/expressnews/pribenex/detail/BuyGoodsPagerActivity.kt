@@ -33,7 +33,7 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
         // Single Product
         intent?.let {
             if (it.hasExtra("key_single_product_list")) {
-                mProducts = it.getParcelableArrayListExtra("key_single_product_list")
+                mProducts = it.getParcelableArrayListExtra<SimpleProduct>("key_single_product_list")
             }
             if (it.hasExtra("key.pribenex.item")) {
                 mPribeNex = it.getSerializableExtra("key.pribenex.item") as PribeNex?
@@ -128,12 +128,12 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
         // A lone tab shows its name in the plain title instead of the indicator.
         if (mTitles.size == 1) {
             mBinding.magicIndicator.visibility = View.GONE
-            val tv = findViewById<TextView>(R.id.title)
+            val tv = findViewById<TextView>(R.id.title)!!
             tv.visibility = View.VISIBLE
             tv.text = mTitles[0]
         } else {
             mBinding.magicIndicator.visibility = View.VISIBLE
-            val tv = findViewById<TextView>(R.id.title)
+            val tv = findViewById<TextView>(R.id.title)!!
             tv.visibility = View.GONE
         }
         // This check comes after the adapter is set, so an empty tab list closes the screen.

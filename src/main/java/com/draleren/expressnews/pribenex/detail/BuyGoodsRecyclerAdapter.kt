@@ -28,7 +28,7 @@ class BuyGoodsRecyclerAdapter(dataList: List<SimpleProduct>? = null) :
 
     override fun convert(holder: DataBindingViewHolder, item: SimpleProduct?) {
         if (item == null) return
-        val binding = holder.getBinding() as BuyGoodsRecyclerItemBinding?
+        val binding = holder.binding as BuyGoodsRecyclerItemBinding?
 
         if (binding != null) {
             // The position is captured at bind time, and the click reports this value rather than
@@ -43,46 +43,46 @@ class BuyGoodsRecyclerAdapter(dataList: List<SimpleProduct>? = null) :
             GlideImageLoader.loadIntoContext(
                 mContext,
                 R.drawable.deal_placeholder,
-                binding.imgProduct,
+                binding.goodImg,
                 imgUrl
             )
             AwardIcons.bindAwardIcon(binding.imgAward, item.awards)
-            binding.tvMall.text = item.storeName
-            binding.tvProductTitle.text = item.title
+            binding.goodStore.text = item.storeName
+            binding.goodDescribe.text = item.title
             val type = item.type
             // Type "2": titleEx takes precedence over price, and the original price is blanked
             // when titleEx is used; with neither, the price row stays hidden.
             if (type == "2") {
                 binding.discountDesc.visibility = View.GONE
-                binding.layoutPrice.visibility = View.GONE
-                binding.tvPrice.textSize = 14f
+                binding.llPrice.visibility = View.GONE
+                binding.goodPrice.textSize = 14f
                 if (!TextUtils.isEmpty(item.titleEx)) {
-                    binding.layoutPrice.visibility = View.VISIBLE
-                    binding.tvPrice.text = item.titleEx
-                    binding.tvOriginPrice.text = ""
+                    binding.llPrice.visibility = View.VISIBLE
+                    binding.goodPrice.text = item.titleEx
+                    binding.goodOriginalPrice.text = ""
                 } else if (!TextUtils.isEmpty(item.price)) {
-                    binding.layoutPrice.visibility = View.VISIBLE
-                    binding.tvPrice.text = item.price
-                    binding.tvOriginPrice.text = item.originPrice
+                    binding.llPrice.visibility = View.VISIBLE
+                    binding.goodPrice.text = item.price
+                    binding.goodOriginalPrice.text = item.originPrice
                 }
-                binding.tvPrice.measure(0, 0)
+                binding.goodPrice.measure(0, 0)
             } else if (type == "4") {
-                binding.tvPrice.textSize = 18f
+                binding.goodPrice.textSize = 18f
                 if (TextUtils.isEmpty(item.price) && TextUtils.isEmpty(item.originPrice)) {
-                    binding.layoutPrice.visibility = View.GONE
+                    binding.llPrice.visibility = View.GONE
                 } else {
-                    binding.layoutPrice.visibility = View.VISIBLE
+                    binding.llPrice.visibility = View.VISIBLE
                     if (!TextUtils.isEmpty(item.price)) {
-                        binding.tvPrice.text = item.price
-                        binding.tvOriginPrice.text = item.originPrice
+                        binding.goodPrice.text = item.price
+                        binding.goodOriginalPrice.text = item.originPrice
                     } else {
-                        binding.tvPrice.text = item.originPrice
-                        binding.tvOriginPrice.text = ""
+                        binding.goodPrice.text = item.originPrice
+                        binding.goodOriginalPrice.text = ""
                     }
                 }
                 bindDiscountDesc(binding.discountDesc, mPos, item.discountDescCn)
             } else {
-                binding.layoutPrice.visibility = View.GONE
+                binding.llPrice.visibility = View.GONE
                 binding.discountDesc.visibility = View.GONE
             }
         }

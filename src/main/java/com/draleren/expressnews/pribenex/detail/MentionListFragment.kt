@@ -51,7 +51,7 @@ class MentionListFragment : BaseKtFragment() {
     private lateinit var spAdapter: MentionSpListAdapter
 
     private val dataManager: PribeNexDataManager by lazy {
-        fragmentViewModel(this, PribeNexDataManager::class.java)
+        fragmentViewModel(PribeNexDataManager::class.java)
     }
 
     private var postId: String = ""
@@ -107,7 +107,7 @@ class MentionListFragment : BaseKtFragment() {
         }
         val dealsHeader = HistoryTagItem()
         dealsHeader.text = "折扣"
-        deals.setDealHeader(dealsHeader)
+        deals.setTitleItem(dealsHeader)
         adapters.add(deals)
         dealListAdapter = deals
 
@@ -126,19 +126,19 @@ class MentionListFragment : BaseKtFragment() {
         }
         val spHeader = HistoryTagItem()
         spHeader.text = "商品"
-        sp.setSpHeader(spHeader)
+        sp.setTitleItem(spHeader)
         adapters.add(sp)
         spAdapter = sp
 
         // 地点
         val address = PribeNexAddressAdapter(ctx, LinearLayoutHelper(), true)
-        address.setSelectable(false)
+        address.setSelectIndex(-1)
         address.setOnItemClickListener { _, item ->
             DeepLinkRouter.openPribeNexNearby(hostContext, null, item as? GeoAddressInfo)
         }
         val addressHeader = HistoryTagItem()
         addressHeader.text = "地点"
-        address.setAddressHeader(addressHeader)
+        address.setHeader(addressHeader)
         adapters.add(address)
         addressAdapter = address
 
@@ -150,7 +150,7 @@ class MentionListFragment : BaseKtFragment() {
         }
         val brandHeader = HistoryTagItem()
         brandHeader.text = "品牌"
-        brand.setBrandHeader(brandHeader)
+        brand.setTitleItem(brandHeader)
         adapters.add(brand)
         brandAdapter = brand
 
@@ -203,34 +203,34 @@ class MentionListFragment : BaseKtFragment() {
         val type = categoryTypes.get(selectedCategory)
         when (type) {
             TYPE_ALL -> {
-                dealListAdapter.setVisible(true, true)
-                brandAdapter.setVisible(true, true)
+                dealListAdapter.setHidden(true, true)
+                brandAdapter.setHidden(true, true)
                 addressAdapter.setHidden(true, true)
-                spAdapter.setVisible(true, true)
+                spAdapter.setHidden(true, true)
             }
             TYPE_DEAL -> {
-                dealListAdapter.setVisible(true, true)
-                brandAdapter.setVisible(false, true)
+                dealListAdapter.setHidden(true, true)
+                brandAdapter.setHidden(false, true)
                 addressAdapter.setHidden(false, true)
-                spAdapter.setVisible(false, true)
+                spAdapter.setHidden(false, true)
             }
             TYPE_SP -> {
-                dealListAdapter.setVisible(false, true)
-                brandAdapter.setVisible(false, true)
+                dealListAdapter.setHidden(false, true)
+                brandAdapter.setHidden(false, true)
                 addressAdapter.setHidden(false, true)
-                spAdapter.setVisible(true, true)
+                spAdapter.setHidden(true, true)
             }
             TYPE_LOCATION -> {
-                dealListAdapter.setVisible(false, true)
-                brandAdapter.setVisible(false, true)
+                dealListAdapter.setHidden(false, true)
+                brandAdapter.setHidden(false, true)
                 addressAdapter.setHidden(true, true)
-                spAdapter.setVisible(false, true)
+                spAdapter.setHidden(false, true)
             }
             TYPE_BRAND -> {
-                dealListAdapter.setVisible(false, true)
-                brandAdapter.setVisible(true, true)
+                dealListAdapter.setHidden(false, true)
+                brandAdapter.setHidden(true, true)
                 addressAdapter.setHidden(false, true)
-                spAdapter.setVisible(false, true)
+                spAdapter.setHidden(false, true)
             }
         }
         // Jumps back to the top so the newly visible section is not scrolled out of view.

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.belvonor.android.databinding.PribenexRecyclerLayoutBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.AppFlavorUtils
@@ -65,7 +66,7 @@ class PribeNexListActivity : BaseKtActivity() {
     private var filterType = 1
     private var filterPopup: PopupWindow? = null
 
-    private val items = arrayListOf<ArticleInfo>()
+    private val items = arrayListOf<ShoppingGuideItem>()
     private val shareData = SearchCondition()
     private val compositeDisposable = CompositeDisposable()
 
@@ -165,7 +166,7 @@ class PribeNexListActivity : BaseKtActivity() {
                 }
             })
             smartRefreshLayout.setBackgroundResource(R.drawable.background_for_all)
-            it.contentLayout.setBackgroundResource(R.drawable.background_for_all)
+            it.root.setBackgroundResource(R.drawable.background_for_all)
             this.mRefreshLayout = smartRefreshLayout
         }
 
@@ -271,7 +272,7 @@ class PribeNexListActivity : BaseKtActivity() {
         // The time cursor is sent only for page 2 onward. Page 1 always starts from 0.
         val time = if (page > 1) lastTime else 0L
         val disposable =
-            UserApi.instance()
+            UserApi.getInstance()
                 .getUserRecords(userId, types, time, page, MOON_SHOW_PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -324,10 +325,10 @@ class PribeNexListActivity : BaseKtActivity() {
      * kept entry and stays unchanged if none is kept. Null input gives null, which showResults
      * treats as an empty page.
      */
-    private fun convertCollections(collectionList: List<CollectionEntry>?): MutableList<ArticleInfo?>? {
+    private fun convertCollections(collectionList: List<CollectionEntry>?): MutableList<ShoppingGuideItem?>? {
         if (collectionList == null) return null
 
-        val list = arrayListOf<ArticleInfo?>()
+        val list = arrayListOf<ShoppingGuideItem?>()
 
         for (entry in collectionList) {
             if (entry.post != null) {
@@ -360,7 +361,7 @@ class PribeNexListActivity : BaseKtActivity() {
         return list
     }
 
-    private fun showResults(pribeNexItems: MutableList<ArticleInfo?>?, has_more: Boolean) {
+    private fun showResults(pribeNexItems: MutableList<out ShoppingGuideItem?>?, has_more: Boolean) {
         mRefreshLayout.setEnableRefresh(true)
         // Page 1 replaces the whole list. Later pages append to it.
         if (page == 1) {
@@ -371,7 +372,7 @@ class PribeNexListActivity : BaseKtActivity() {
             items.clear()
             mLoadingBar.hide()
             if (pribeNexItems != null) {
-                items.addAll(pribeNexItems)
+                items.addAll(pribeNexItems.filterNotNull())
             }
             mAdapter.notifyDataSetChanged()
         } else {
@@ -384,7 +385,7 @@ class PribeNexListActivity : BaseKtActivity() {
             // and 20 added, this notifies (20, 20).
             val itemCount = mAdapter.itemCount
             if (pribeNexItems != null) {
-                items.addAll(pribeNexItems)
+                items.addAll(pribeNexItems.filterNotNull())
             }
             mAdapter.notifyItemRangeInserted(itemCount, mAdapter.itemCount - itemCount)
         }
@@ -488,10 +489,10 @@ class PribeNexListActivity : BaseKtActivity() {
         if (filterPopup == null) {
             val mLayoutInflater = LayoutInflater.from(this)
             val popView: View = mLayoutInflater.inflate(R.layout.pop_title_menu, mBinding.tvTitle.parent as ViewGroup, false)
-            val typeGroup = popView.findViewById<RadioGroup>(R.id.rg_pop)
-            val typeOne = popView.findViewById<RadioButton>(R.id.rb_one)
-            val typeTwo = popView.findViewById<RadioButton>(R.id.rb_two)
-            val typeThree = popView.findViewById<RadioButton>(R.id.rb_three)
+            val typeGroup = popView.findViewById<RadioGroup>(R.id.rg_pop)!!
+            val typeOne = popView.findViewById<RadioButton>(R.id.rb_one)!!
+            val typeTwo = popView.findViewById<RadioButton>(R.id.rb_two)!!
+            val typeThree = popView.findViewById<RadioButton>(R.id.rb_three)!!
 
 
             typeOne.text = "全部喜欢"
@@ -530,7 +531,7 @@ class PribeNexListActivity : BaseKtActivity() {
         filterPopup?.showAsDropDown(mBinding.tvTitle, -150, 0)
     }
 
-    private fun onArticleClicked(item: ArticleInfo?) {
+    private fun onArticleClicked(item: ShoppingGuideItem?) {
         // Only post or article items go on, and only the "recommend" list logs a click event.
         if (null == item || !item.isPostOrArticle()) return
 

@@ -35,7 +35,7 @@ import com.mb.library.utils.createLinePagerIndicator
 import com.mb.library.utils.createTitleView
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.ShareInfo
+import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.home.CategoryEditListener
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.pribenex.main.explore.PribeNexExploreFragment
@@ -93,7 +93,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
     private fun setupIndicator() {
         val magicIndicator = binding.indicator
         magicIndicator.setBackgroundColor(Color.WHITE)
-        val commonNavigator = CommonNavigator(getHostContext())
+        val commonNavigator = CommonNavigator(hostContext)
         commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             override fun getTitleView(context: Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
                 val colorTransitionPagerTitleView = createTitleView(context, tabNames[index])
@@ -109,7 +109,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
                     AnalyticsTracker.trackEvent(
                         "dm-ugc-click",
                         tabKey,
-                        ShareInfo.pageSource("ugchome"),
+                        AnalyticsParams.of("ugchome"),
                         AnalyticsEvent().apply {
                             wid = "ugc"
                             site = "dm"
@@ -150,7 +150,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
             }
         }
         magicIndicator.setNavigator(commonNavigator)
-        magicIndicator.bindViewPager(viewPager)
+        bindViewPager(magicIndicator, viewPager)
         // This is applied only after the adapter exists. pendingTabIndex is not clamped here,
         // unlike in setCurrentTab.
         viewPager.setCurrentItem(pendingTabIndex, false)
@@ -158,7 +158,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
     }
 
     private fun setupViewPager() {
-        if (AppFlavorUtils.isMainApp(getHostContext())) {
+        if (AppFlavorUtils.isMainApp(hostContext)) {
             // The main app flavor adds a third tab. Every index-based switch below treats index 2
             // or higher as that tab.
             tabNames = arrayOf("关注", "发现", "附近")
@@ -204,8 +204,8 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
     }
 
     override fun initData(bundle: Bundle?) {
-        if (ScreenUtils.hasStatusBarHeight(getHostContext())) {
-            val statusBarHeight = ScreenUtils.getStatusBarHeight(getHostContext())
+        if (ScreenUtils.hasStatusBarHeight(hostContext)) {
+            val statusBarHeight = ScreenUtils.getStatusBarHeight(hostContext)
             binding.titleBar.let { header ->
                 header.layoutParams.height =
                     resources.getDimensionPixelSize(R.dimen.title_bar_height) + statusBarHeight
@@ -234,12 +234,12 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
                 AnalyticsTracker.trackEvent(
                     "dm-ugc-click",
                     "click-dm-ugc-home-search",
-                    ShareInfo.pageSource("ugchome"),
+                    AnalyticsParams.of("ugchome"),
                     AnalyticsEvent().apply {
                         wid = "ugc"
                         site = "dm"
                     })
-                SearchLauncher.openSearchIndex(getHostActivity(), 2)
+                SearchLauncher.openSearchIndex(hostActivity, 2)
             }
         }
     }
@@ -250,7 +250,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
         // recreated view does not register them twice.
         eventSubscription?.dispose()
         broadcastReceiver?.let {
-            LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(it)
+            LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(it)
         }
     }
 
@@ -274,7 +274,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
             }, { it.printStackTrace() })
 
         broadcastReceiver = MyBroadcastReceiver().also {
-            LocalBroadcastManager.getInstance(getHostActivity()).registerReceiver(
+            LocalBroadcastManager.getInstance(hostActivity).registerReceiver(
                 it, IntentFilter().apply {
                     addAction("loginok")
                     addAction("logincancel")
@@ -305,7 +305,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
             // pendingLogin is set only when onCreatePost sent a logged-out user to log in. A
             // successful login then resumes opening the compose screen.
             if ("loginok" == action && pendingLogin) {
-                DeepLinkRouter.openNewPostCompose(getHostActivity())
+                DeepLinkRouter.openNewPostCompose(hostActivity)
                 pendingLogin = false
             }
             if ("logincancel" == action) {
@@ -314,14 +314,14 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
             }
             // The reward is shown only when the global id still matches the one this fragment set
             // in onCreatePost. An empty createSessionId means no post was started from here.
-            if ("api_create_pribenex_reward" == action && !TextUtils.isEmpty(createSessionId) && createSessionId == App.createPribeNexId) {
+            if ("api_create_pribenex_reward" == action && !TextUtils.isEmpty(createSessionId) && createSessionId == App.createSessionId) {
                 val reward = intent.getSerializableExtra("reward") as LevelUpReward?
                 if (reward != null) {
                     val gainedScore = reward.score
                     val gainedGold = reward.gold
                     // A zero or negative score and gold together show nothing.
                     if (gainedScore <= 0 && gainedGold <= 0) return
-                    val scoreToast = ScoreToast(getHostActivity(), gainedScore, gainedGold, "积分奖励")
+                    val scoreToast = ScoreToast(hostActivity, gainedScore, gainedGold, "积分奖励")
                     scoreToast.show(-1)
                     try {
                         if (UserSession.isLoggedIn() && !TextUtils.isEmpty(reward.newLevelName)) {
@@ -331,7 +331,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
                             // finishing.
                             handler.postDelayed(Runnable {
                                 if (scoreToast.isShowing()) scoreToast.cancel()
-                                if (FileUriUtils.isActivityDestroyed(getHostActivity()) || getHostActivity().isFinishing) return@Runnable
+                                if (FileUriUtils.isActivityDestroyed(hostActivity) || hostActivity.isFinishing) return@Runnable
                                 RewardToast(binding.root, reward.newLevelName).show()
                             }, 1500)
                         } else {
@@ -349,18 +349,18 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
     override fun onCreateArticle() {
         if (UserSession.isLoggedIn()) {
             showRecoveryDialog(
-                getHostActivity(),
+                hostActivity,
                 "guide"
             ) { dialogInterface: DialogInterface?, i: Int ->
                 val intent =
-                    Intent(getHostActivity(), EditArticleActivity::class.java)
+                    Intent(hostActivity, EditArticleActivity::class.java)
                 intent.putExtra("bc.request.src.key", "src.home.tab.create.article")
                 startActivity(intent)
             }
         } else {
             startActivity(
                 Intent(
-                    getHostActivity(),
+                    hostActivity,
                     LoginActivity::class.java
                 )
             )
@@ -374,12 +374,12 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
     override fun onCreatePost() {
         if (UserSession.isLoggedIn()) {
             showRecoveryDialog(
-                getHostActivity(),
+                hostActivity,
                 "post"
             ) { dialogInterface: DialogInterface?, i: Int ->
                 createSessionId = "create_ms" + System.currentTimeMillis()
-                App.createPribeNexId = createSessionId
-                DeepLinkRouter.openNewPostCompose(getHostActivity())
+                App.createSessionId = createSessionId
+                DeepLinkRouter.openNewPostCompose(hostActivity)
             }
         } else {
             // This branch leaves createSessionId unchanged, so the reward check above compares
@@ -387,7 +387,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
             pendingLogin = true
             startActivity(
                 Intent(
-                    getHostActivity(),
+                    hostActivity,
                     LoginActivity::class.java
                 )
             )
@@ -403,7 +403,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
         if (UserSession.isLoggedIn()) {
             // The activity starts this, so the result for code 30000 goes to the host activity's
             // onActivityResult, not to this fragment.
-            getHostActivity().startActivityForResult(
+            hostActivity.startActivityForResult(
                 Intent(
                     activity,
                     EditDisclosureActivity::class.java
@@ -411,13 +411,13 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
             )
         } else {
             val loginIntent = Intent(activity, LoginActivity::class.java)
-            getHostActivity().startActivity(loginIntent)
+            hostActivity.startActivity(loginIntent)
         }
     }
 
     private fun showComposeSheet() {
         ActionSheetDialog(
-            getHostContext(),
+            hostContext,
             "moon_show_main_page",
             this
         ).show()
@@ -429,7 +429,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ActionSheetDialog.ActionSheetLi
 
     private fun setStatusBarLight(lightMode: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val window = getHostActivity().window
+            val window = hostActivity.window
             window?.let {
                 val decorView = it.decorView
                 decorView.systemUiVisibility = if (lightMode) {

@@ -63,15 +63,15 @@ class PribeNexTabActivity: BaseKtActivity(), ActionSheetDialog.ActionSheetListen
     }
 
     private fun initViews() {
-        titleLayout = findViewById(R.id.title_layout)
-        this.findViewById<View>(R.id.btn_back).setOnClickListener(this::closeOnBack)
-        viewPager = findViewById(R.id.view_pager)
-        val postBtn = this.findViewById<View>(R.id.btn_post_write)
+        titleLayout = findViewById<RelativeLayout>(R.id.title_layout)!!
+        this.findViewById<View>(R.id.btn_back)!!.setOnClickListener(this::closeOnBack)
+        viewPager = findViewById<ViewPager2>(R.id.view_pager)!!
+        val postBtn = this.findViewById<View>(R.id.btn_post_write)!!
         postBtn.setOnClickListener(this::onPostClicked)
         postBtn.visibility = if (AppFlags.postEnabled or AppFlags.articleEnabled) View.VISIBLE else View.GONE
 
         // Any type other than "new", including a missing extra, shows the 24-hour hot title.
-        this.findViewById<TextView>(R.id.title_hint_text).text = if ("new" == type) "最新原创" else "24小时热门"
+        this.findViewById<TextView>(R.id.title_hint_text)!!.text = if ("new" == type) "最新原创" else "24小时热门"
 
         val customerTitleTexts: Array<String> = if (AppFlavorUtils.isGooglePlayChannel(this) && "new" == type ) {
             arrayOf("全部", "晒货", "文章", "合作商家")
@@ -79,9 +79,9 @@ class PribeNexTabActivity: BaseKtActivity(), ActionSheetDialog.ActionSheetListen
             arrayOf("全部", "晒货", "文章")
         }
 
-        val indicator = findViewById<MagicIndicator>(R.id.indicator)
+        val indicator = findViewById<MagicIndicator>(R.id.indicator)!!
 
-        indicator.setupSubTitleIndicator(viewPager, customerTitleTexts, true, 0, 0, null)
+        setupSubTitleIndicator(indicator, viewPager, customerTitleTexts, true, 0, 0, null)
 
         viewPager.adapter =  object : FragmentStateAdapter(this) {
 
@@ -89,10 +89,10 @@ class PribeNexTabActivity: BaseKtActivity(), ActionSheetDialog.ActionSheetListen
                 return when (position) {
                     // Each position maps to the matching title: "" lists everything, then "post",
                     // "guide", and "local" for any later position.
-                    0 -> PribeNexTabListFragment.FACTORY[type, ""]
-                    1 -> PribeNexTabListFragment.FACTORY[type, "post"]
-                    2 -> PribeNexTabListFragment.FACTORY[type, "guide"]
-                    else -> PribeNexTabListFragment.FACTORY[type, "local"]
+                    0 -> PribeNexTabListFragment.newInstance(type, "")
+                    1 -> PribeNexTabListFragment.newInstance(type, "post")
+                    2 -> PribeNexTabListFragment.newInstance(type, "guide")
+                    else -> PribeNexTabListFragment.newInstance(type, "local")
                 }
             }
 
@@ -166,7 +166,7 @@ class PribeNexTabActivity: BaseKtActivity(), ActionSheetDialog.ActionSheetListen
     private fun startCreatePribeNex(dialog: DialogInterface, which: Int) {
         // The trace id is "create_ms" plus the current millisecond timestamp, so each post attempt
         // gets its own id.
-        App.ugcCreateTraceId = "create_ms" + System.currentTimeMillis()
+        App.createSessionId = "create_ms" + System.currentTimeMillis()
         DeepLinkRouter.openNewPostCompose(this)
     }
 

@@ -122,7 +122,7 @@ class BrandAffiliateFragment : BaseKtFragment() {
         val task = UgcKtDataManager().getGroupTags(null, discoverType)
         task.observe(this, RequestCallbackWrapperForJava(
             CallbackGroup(RefreshHandler(refreshLayout)), null,
-            object : RequestCallback<TagHeader?>() {
+            object : RequestCallback<TagHeader?> {
 
                 override fun onSuccess(t: TagHeader?) {
                     updateList(t?.tags)

@@ -25,7 +25,7 @@ class BrandAffiliateTabActivity : SlideBackAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.brand_affiliate_tab_layout)
         if (ScreenUtils.hasStatusBarHeight(this)) {
-            val titleLayout = findViewById<View>(R.id.title_layout)
+            val titleLayout = findViewById<View>(R.id.title_layout)!!
             val titleLayoutParams = titleLayout.layoutParams
             // The status bar height is added to the title bar height and used as top padding. With
             // immersive mode on, the title content then sits below the status bar.
@@ -39,9 +39,9 @@ class BrandAffiliateTabActivity : SlideBackAppCompatActivity() {
     }
 
     override fun initViews() {
-        findViewById<View>(R.id.btn_back).setOnClickListener { finish() }
-        tabIndicator = findViewById(R.id.indicator)
-        viewPager = findViewById<ViewPager2>(R.id.view_pager).apply {
+        findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }
+        tabIndicator = findViewById<MagicIndicator>(R.id.indicator)!!
+        viewPager = findViewById<ViewPager2>(R.id.view_pager)!!.apply {
             adapter = object : FragmentStateAdapter(this@BrandAffiliateTabActivity) {
                 override fun getItemCount() = 2
                 // Position 0 maps to type 1 and every other position to type 2. This must stay in

@@ -28,7 +28,7 @@ class PribeNexFragment : PribeNexTabListFragment() {
 
     override fun buildRequest(): Observable<ApiResponse<List<ShoppingGuideItem>>> {
         // Pages hold 20 items. page comes from the base class.
-        return UserApi.instance().getUserMoonShows(userId, page, 20, "post", false)
+        return UserApi.getInstance().getHomeContentList(userId, page, 20, "post", false)
     }
 
     override fun initEmptyView() {

@@ -26,13 +26,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import paging.PagedResult
 import io.reactivex.rxjava3.disposables.Disposable
 import callback.RequestCallback
-import location.LocationCallback
+import common.Refreshable
 
 /**
  * Shows a two-column grid of posts for one tag, paged 20 at a time, with a sort bar that switches
  * between the latest and hot orders.
  */
-class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
+class PribeNexGridFragment : BaseKtFragment(), Refreshable {
     interface OnUpdateItemCountListener {
         fun onUpdateItemCount(count: Int, fragment: androidx.fragment.app.Fragment)
     }
@@ -69,7 +69,7 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
 
     // 数据管理（使用 dataManager）
     private val dataManager: UgcKtDataManager by lazy {
-        fragmentViewModel(this, UgcKtDataManager::class.java)
+        fragmentViewModel(UgcKtDataManager::class.java)
     }
 
     // Paging/排序
@@ -156,7 +156,7 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
         refreshLayoutLocal.setEnableRefresh(false)
         refreshLayoutLocal.setBackgroundColor(color)
         refreshLayout = refreshLayoutLocal
-        binding.ptrRefresh.refreshLayout.contentContainer.setBackgroundColor(color)
+        binding.ptrRefresh.refreshLayout.root.setBackgroundColor(color)
 
         recyclerView = gridContainer.refreshLayout.recyclerView
         adapter = PribeNexStaggeredGridAdapter(null, false, 3, null)
@@ -178,7 +178,7 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
 
     fun getTotal(): Int = total
 
-    override fun scrollToTopAndRefresh() {
+    override fun refreshData() {
         // May be called before the view exists, so it does nothing until recyclerView is assigned.
         if (this::recyclerView.isInitialized) {
             pageNumber = 1
@@ -239,7 +239,7 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
             20
         )
         val callbackGroup = CallbackGroup(RefreshHandler(refreshLayout))
-        val requestCallback = object : RequestCallback<PagedResult<ShoppingGuideItem>>() {
+        val requestCallback = object : RequestCallback<PagedResult<ShoppingGuideItem>> {
             override fun onSuccess(data: PagedResult<ShoppingGuideItem>?) {
                 data?.let { it ->
                     if (pageNumber == 1) {
@@ -248,7 +248,7 @@ class PribeNexGridFragment : BaseKtFragment(), LocationCallback {
                     total = it.total
                     onUpdateItemCountListener?.onUpdateItemCount(total, this@PribeNexGridFragment)
                     items.addAll(it.items)
-                    refreshLayout.setNoMoreData(!it.hasMore)
+                    refreshLayout.setNoMoreData(!it.isMorePage)
                     // Passes a copy because ListAdapter ignores a list that is the same instance
                     // it already holds, so appended items would not show.
                     adapter.submitList(items.toMutableList())

@@ -31,7 +31,7 @@ import androidx.lifecycle.LiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import api.ApiCallback
+import net.ApiCallback
 import brand.BrandItem
 import brand.HotTagItem
 import brandapi.BrandLikeApi
@@ -59,7 +59,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.LoadResult
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.DataManagerFactory
+import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
 import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity
@@ -81,10 +81,10 @@ import app.social.LikeableItem
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import popup.ImagePopup
 import app.search.SearchCondition
-import in.srain.cube.views.ptr.PtrDefaultHandler
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import publish.MoonShowPublisher
 import search.launch.SearchLauncher
-import shareaction.MShareListener
+import sharemenu.ItemClickListener
 import app.model.ShareInfo
 import com.mb.library.ui.slideback.SlideBackTouchListener
 import app.store.StoreInfo
@@ -155,7 +155,7 @@ class TagDetailFragment :
      * constructed.
      */
     private val ugc: UgcKtDataManager by lazy {
-        DataManagerFactory.create(this, UgcKtDataManager::class.java)
+        fragmentViewModel(UgcKtDataManager::class.java)
     }
 
     private val shareData = SearchCondition()
@@ -224,7 +224,7 @@ class TagDetailFragment :
      * Responses tagged "UGC.LOG" come from share logging and are ignored here. The loading dialog
      * is left to the favorite calls. A response is ignored when the fragment is no longer added.
      */
-    override fun onResult(o1: Any?, o2: Any?) {
+    private fun handleResult(o1: Any?, o2: Any?) {
         if (isAdded && !isDetached && "UGC.LOG" != o2) {
             dismissLoadingDialog()
             if ("TAG_ADD_FAVORITE" == o2) {
@@ -301,19 +301,19 @@ class TagDetailFragment :
         // The previous LiveData is dropped first, so a refresh or a login change does not leave
         // two observers binding the same data.
         requestData?.removeObservers(this)
-        val data = getUgcDataManager().getTagConverge(hashtagName, tagId, tagType)
-        data.observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<TagConvergeData>() {
+        val data = getUgcDataManager().getTagConvergeDetail(hashtagName, tagId, tagType)
+        data.observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<TagConvergeData> {
             override fun onError(code: Int, message: String): Boolean {
                 // Both outcomes end the pull-to-refresh state and hide the loading bar, so neither
                 // one stays on screen after an error.
                 ptrLayout.refreshComplete()
-                loadingBar.hideLoading()
+                loadingBar.hide()
                 return super.onError(code, message)
             }
 
             override fun onSuccess(data: TagConvergeData?) {
                 ptrLayout.refreshComplete()
-                loadingBar.hideLoading()
+                loadingBar.hide()
                 bindTagData(data)
             }
         }))
@@ -415,8 +415,6 @@ class TagDetailFragment :
                 val tag = TopicTag()
                 tag.title = b.title
                 tag.id = b.id
-                tag.titleEn = b.titleEn
-                tag.titleCn = b.titleCn
                 tag.type = "topic"
                 shareData.iPribeNexTag = tag
             }
@@ -498,9 +496,9 @@ class TagDetailFragment :
                 override fun createFragment(position: Int): Fragment = when (position) {
                     // Positions 0 and 1 are the same grid with a different boolean flag. Both
                     // report counts back through onUpdateItemCount.
-                    0 -> PribeNexGridFragment.newInstance(tagName, tagType, id1, true)
+                    0 -> PribeNexGridFragment.create(tagName, tagType, id1, true)
                         .also { it.setOnUpdateItemCountListener(this@TagDetailFragment) }
-                    1 -> PribeNexGridFragment.newInstance(tagName, tagType, id1, false)
+                    1 -> PribeNexGridFragment.create(tagName, tagType, id1, false)
                         .also { it.setOnUpdateItemCountListener(this@TagDetailFragment) }
                     else -> SingleProductListFragment.newInstance(
                         "new", "最新", 2, storeId, brandId, keyword
@@ -523,13 +521,13 @@ class TagDetailFragment :
             // Tab titles, the indicator and click-to-page all come from the same tags list, so the
             // indicator always matches the adapter's page count.
             commonNavigator.setAdapter(object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
-                override fun a(): Int = tags.size
+                override fun getCount(): Int = tags.size
 
                 override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator =
-                    IndicatorUtils.createIndicator(context, tags)
+                    IndicatorUtils.createLineIndicator(context, tags)
 
                 override fun getTitleView(context: Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
-                    return IndicatorUtils.createTitleView(
+                    return IndicatorUtils.createTitleViewFull(
                         context, tags[index], 15, normalColor, selectedColor,
                         DensityUtils.dp2px(25f), false, true
                     ) { viewPager.currentItem = index }
@@ -618,10 +616,10 @@ class TagDetailFragment :
 
         // With an immersive status bar, the title bar grows by the status bar height and is padded
         // down by the same amount, so its content sits below the status bar.
-        if (ScreenUtils.isImmersiveSupported(hostActivity!!)) {
-            titleBar.layoutParams.height = DensityUtils.getStatusBarHeight(this) +
+        if (ScreenUtils.hasStatusBarHeight(hostActivity)) {
+            titleBar.layoutParams.height = DensityUtils.getStatusBarHeight(hostActivity) +
                     titleBar.resources.getDimensionPixelSize(R.dimen.title_bar_height)
-            titleBar.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0)
+            titleBar.setPadding(0, DensityUtils.getStatusBarHeight(hostActivity), 0, 0)
             BarUtils.setStatusBarLightMode(hostActivity, true)
         }
 
@@ -717,7 +715,7 @@ class TagDetailFragment :
                 sp.tagName = hashtagName
                 info.sharePlatform = sp
                 shareController.setOnItemListener(
-                    MShareListener(
+                    ItemClickListener(
                         info, hostActivity,
                         shareController,
                         hostActivity,
@@ -826,7 +824,7 @@ class TagDetailFragment :
                     showUnfollowDialog()
                 } else {
                     showLoadingDialog()
-                    TagLikeApi(hostActivity).addFavorite(
+                    TagLikeApi(hostActivity).addLike(
                         hashtag!!.id,
                         "hashtag",
                         this,
@@ -838,7 +836,7 @@ class TagDetailFragment :
                     showUnfollowDialog()
                 } else {
                     showLoadingDialog()
-                    TagLikeApi(hostActivity).addFavorite(
+                    TagLikeApi(hostActivity).addLike(
                         activityTag!!.id,
                         "activity",
                         this,
@@ -850,7 +848,7 @@ class TagDetailFragment :
                     showUnfollowDialog()
                 } else {
                     showLoadingDialog()
-                    TagLikeApi(hostActivity).addFavorite(
+                    TagLikeApi(hostActivity).addLike(
                         store!!.id,
                         "store",
                         this,
@@ -956,7 +954,7 @@ class TagDetailFragment :
      */
     fun showUnfollowDialog() {
         val dialog: MultiButtonDialog = object : MultiButtonDialog(hostActivity) {
-            override fun onPositiveClick() {
+            override fun onPrimaryAction() {
                 if (brand != null) {
                     showLoadingDialog()
                     BrandLikeApi(hostActivity).deleteFavorite(
@@ -964,60 +962,60 @@ class TagDetailFragment :
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
+                    this.setMessageText(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
                 } else if (hashtag != null) {
                     showLoadingDialog()
-                    TagLikeApi(hostActivity).deleteFavorite(
+                    TagLikeApi(hostActivity).delLike(
                         hashtag!!.id,
                         "hashtag",
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
+                    this.setMessageText(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
                 } else if (activityTag != null) {
                     showLoadingDialog()
-                    TagLikeApi(hostActivity).deleteFavorite(
+                    TagLikeApi(hostActivity).delLike(
                         activityTag!!.id,
                         "activity",
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
+                    this.setMessageText(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
                 } else if (store != null) {
                     showLoadingDialog()
-                    TagLikeApi(hostActivity).deleteFavorite(
+                    TagLikeApi(hostActivity).delLike(
                         store!!.id,
                         "store",
                         this@TagDetailFragment,
                         "TAG_DEL_FAVORITE"
                     )
-                    this.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
+                    this.setMessageText(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
                 }
             }
 
-            override fun onNegativeClick() {
+            override fun onSecondaryAction() {
                 // cancelled
             }
         }
         // The message follows the same priority order as toggleFollow, so it names the type the
         // request will be sent for.
         if (brand != null) {
-            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
+            dialog.setMessageText(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
         } else if (hashtag != null) {
-            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
+            dialog.setMessageText(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
         } else if (activityTag != null) {
-            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
+            dialog.setMessageText(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
         } else if (store != null) {
-            dialog.setMessage(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
+            dialog.setMessageText(if (AppSettings.isNewsChannelEnabled()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
         }
-        dialog.setDialogTitle(
+        dialog.setTitle(
             hostActivity!!.resources.getString(
                 if (AppSettings.isNewsChannelEnabled()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en
             )
         )
-        dialog.setPositiveText(if (AppSettings.isNewsChannelEnabled()) "确定" else "Unfollow")
-        dialog.setNegativeText(if (AppSettings.isNewsChannelEnabled()) "取消" else "Cancel")
-        dialog.showDialog()
+        dialog.setConfirmText(if (AppSettings.isNewsChannelEnabled()) "确定" else "Unfollow")
+        dialog.setCancelText(if (AppSettings.isNewsChannelEnabled()) "取消" else "Cancel")
+        dialog.show()
     }
 
     // ==================== ViewPager & PTR ====================
@@ -1039,10 +1037,10 @@ class TagDetailFragment :
                 val fragment = fragmentManager.findFragmentByTag("f" + position)
                 if (position == 0 && fragment is PribeNexGridFragment) {
                     tv.visibility = View.VISIBLE
-                    tv.text = fragment.getTotalCount().toString() + "篇"
+                    tv.text = fragment.getTotal().toString() + "篇"
                 } else if (position == 1 && fragment is PribeNexGridFragment) {
                     tv.visibility = View.VISIBLE
-                    tv.text = fragment.getTotalCount().toString() + "篇"
+                    tv.text = fragment.getTotal().toString() + "篇"
                 } else if (position == 2 && fragment is SingleProductListFragment) {
                     tv.visibility = View.VISIBLE
                     tv.text = fragment.getTotalCount().toString() + "个"
@@ -1104,8 +1102,8 @@ class TagDetailFragment :
         shareData.isfrist = true
         if (UserSession.isLoggedIn()) {
             showRecoveryDialog(ctx, "post") { _, _ ->
-                App.postSessionId = "create_ms" + System.currentTimeMillis()
-                brandName = App.postSessionId
+                App.createSessionId = "create_ms" + System.currentTimeMillis()
+                brandName = App.createSessionId
                 MoonShowPublisher.startCreate(
                     ctx,
                     shareData,
@@ -1201,15 +1199,15 @@ class TagDetailFragment :
     }
 
     // ==================== Api callbacks ====================
-    override fun onResponse(o1: Any?, o2: Any?) {
-        handler.post { onResult(o1, o2) }
+    override fun onResult(o1: Any?, o2: Any?) {
+        handler.post { handleResult(o1, o2) }
     }
 
-    override fun onFailure(o1: Any?, o2: Any?) {
+    override fun onError(o1: Any?, o2: Any?) {
         handler.post { dismissLoadingDialog() }
     }
 
-    override fun onProgress(o1: Any?) {}
+    override fun onProgress(progress: Float) {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -1303,7 +1301,7 @@ class TagDetailFragment :
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // Saved state takes priority over the arguments. A missing "tagid" reads as 0, which makes
         // loadData rely on the tag name.
         var b = savedInstanceState
@@ -1322,7 +1320,7 @@ class TagDetailFragment :
             .subscribe({ event -> onUgcEvent(event) }, { obj -> obj.printStackTrace() })
     }
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -54,8 +54,8 @@ class TagRVAdapter :
     ) {
         (holder.binding as TagTagItemBinding).let { binding ->
             val item = currentList[position]
-            binding.itemKeyword.text = item.keyword
-            binding.itemDescription.text = item.description
+            binding.itemName.text = item.keyword
+            binding.itemNum.text = item.description
             // null when the tag has no images, and the placeholder is passed in its place.
             val imageUrl = if (!item.images.isNullOrEmpty())
                 ImageUrls.getCroppedUrl(item.images[0], 320, 1)

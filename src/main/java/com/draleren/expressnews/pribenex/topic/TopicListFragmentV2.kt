@@ -62,7 +62,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
 
     private fun initBannerView() {
         bannerView = BannerAdapterView(
-            getFragmentContext(),
+            hostContext,
             binding.refreshLayout.recyclerView,
             Rect(
                 0, 0, 0,
@@ -87,7 +87,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
             setVGap((1f * App.density).toInt())
             setWeights(floatArrayOf(50f, 50f, 50f))
         }
-        adapter = TopicListAdapterV2(getFragmentContext(), layoutHelper)
+        adapter = TopicListAdapterV2(hostContext, layoutHelper)
         adapter.setData(topicList)
         adapter.setOnItemClickListener { _, data ->
             val item = data as? ExploreEntry ?: return@setOnItemClickListener
@@ -101,7 +101,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
                 AnalyticsParams.of("ugchotevent"), event
             )
 
-            DeepLinkRouter.openSchemeLink(getFragmentContext(), item.scheme)
+            DeepLinkRouter.openSchemeLink(hostContext, item.scheme)
         }
     }
 
@@ -148,7 +148,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         }
 
         recyclerView = binding.refreshLayout.recyclerView
-        val llm = VirtualLayoutManager(getFragmentContext())
+        val llm = VirtualLayoutManager(hostContext)
         recyclerView.setLayoutManager(llm)
         val virtualAdapter = DmDelegateAdapter(llm, false, recyclerView.javaClass.simpleName)
         val adapters = LinkedList<DelegateAdapter.Adapter<*>>()
@@ -178,7 +178,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
                 this, RequestCallbackWrapperForJava(
                     CallbackGroup(RefreshHandler(refreshLayout)),
                     null,
-                    object : RequestCallback<PagedResult<ExploreEntry>>() {
+                    object : RequestCallback<PagedResult<ExploreEntry>> {
                         override fun onError(i: Int, s: String): Boolean {
                             loadingBar.onLoadComplete(topicList.size, false)
                             // Example: after page 1 succeeds with more pages, committedPage is 2.
@@ -249,7 +249,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
                 RequestCallbackWrapperForJava(
                     CallbackGroup(RefreshHandler(refreshLayout)),
                     null,
-                    object : RequestCallback<List<AdBanner>>() {
+                    object : RequestCallback<List<AdBanner>> {
                         override fun onSuccess(requestResult: List<AdBanner>?) {
                             applyBannerList(requestResult)
                         }
@@ -267,7 +267,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         if (topicList.size > 0) {
             bannerView.setData(banners)
         } else {
-            bannerView.setBannerVisible(false)
+            bannerView.setVisible(false)
         }
     }
 

@@ -108,7 +108,7 @@ public class PribeNexAddTagLayout extends LinearLayout {
     }
 
     private void launchTagPicker() {
-        if (!UgcUtils.p()) {
+        if (!UgcUtils.isClickAllowed()) {
             return;
         }
 

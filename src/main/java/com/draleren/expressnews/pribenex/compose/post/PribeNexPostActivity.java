@@ -2002,7 +2002,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         }
         tagLayout = findViewById(R.id.add_tag);
         tagLayout.setActivity(this);
-        boolean showNearby = UgcUtils.isNearbyEnabled(this);
+        boolean showNearby = UgcUtils.isPostPositionEnabled(this);
         locationLayout = findViewById(R.id.add_location);
         locationLayout.setActivity(this);
         locationLayout.setShowNearby(showNearby);

@@ -67,7 +67,7 @@ import event.ResetSearchEvent;
 
 import filter.OpenFilterEvent;
 
-import ugcarticle.OnUgcArticleListener;
+import listeners.ArticleChangedListener;
 
 /**
  * Screen for picking UGC posts. An empty query shows the default fragment, and any other query
@@ -714,9 +714,9 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 search(searchEditText.getText().toString(), saveHistory);
             }
         });
-        searchTabFragment.setOnUgcArticleListener(new OnUgcArticleListener() {
+        searchTabFragment.setOnUgcArticleListener(new ArticleChangedListener() {
             @Override
-            public void onGuideFilterChanged(boolean isChecked) {
+            public void onGuideSwitchChanged(boolean isChecked) {
                 //类型
                 selectedCategoryIds.clear();
                 selectedCategoryItems.clear();
@@ -742,7 +742,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             }
 
             @Override
-            public void onTagClick(String tagId) {
+            public void onCategorySelected(String tagId) {
                 onTagSelected(tagId);
             }
         });

@@ -1,8 +1,8 @@
 package com.draleren.expressnews.pribenex.main.explore
 
-import adevents.AdEventListener
-import adevents.LoadFailure
-import adoptions.AdOptions
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd
 import analytics.AnalyticsLogger
 import android.content.Context
@@ -20,6 +20,7 @@ import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory
+import app.discover.CategoryItem
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexFeed
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.alibaba.fastjson.JSON
@@ -37,14 +38,13 @@ import com.draleren.expressnews.dataengine.ugc.UgcDataEngine
 import com.draleren.expressnews.home.CategoryEditListener
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.multi_evaluation_channel.activity.EvaluationReportIndexActivity
-import com.draleren.expressnews.kotlin.utils.logInfoWithTag
+import com.draleren.expressnews.kotlin.utils.logInfo
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.main.CategoryListManager
 import com.draleren.expressnews.pribenex.main.PribeNexCategoryActivity
 import com.draleren.expressnews.pribenex.main.PribeNexTabActivity
 import com.draleren.expressnews.pribenex.tagdetail.BrandAffiliateTabActivity
 import com.draleren.expressnews.pribenex.topic.TopicListActivity
-import com.draleren.expressnews.push.PushHelper
 import com.draleren.expressnews.utils.ToastUtils
 import com.draleren.expressnews.utils.loadAd
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -72,6 +72,7 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
 class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
+    private lateinit var mContext: Context
     private lateinit var mBinding: PtrToRefreshRecycler5Binding
     private var abTest: AbTest? = null
     private lateinit var mRecyclerView: RecyclerView
@@ -207,7 +208,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     }
 
     private fun setupViews() {
-        val content = mBinding.refreshContent
+        val content = mBinding.refreshLayout
         content.smartRefreshLayout.apply {
             setOnRefreshListener { onRefreshStart(it) }
             setOnLoadMoreListener { onLoadMore(it) }
@@ -218,7 +219,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         content.recyclerView.apply {
             mRecyclerView = this
         }
-        content.refreshContainer.setBackgroundResource(R.drawable.background_for_all)
+        mBinding.refreshContainer.setBackgroundResource(R.drawable.background_for_all)
         setupRecycler()
         setupLoadingBar()
     }
@@ -244,7 +245,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
 
             // Impression tracker
             impressionTracker = PribeNexImpression().apply {
-                setRecyclerView(mRecyclerView)
+                attachRecyclerView(mRecyclerView)
             }
             itemAnimator = null
         }
@@ -394,7 +395,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                 this.title = item.title
                 this.contentType = item.contentType
                 if (item.author != null) {
-                    authorId = "${item.author.id}-${item.author.name}"
+                    author = "${item.author.id}-${item.author.name}"
                 }
                 if (item.ugcFixPosition != null) {
                     position = item.ugcFixPosition.toString()
@@ -418,11 +419,6 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         if (isLoading) return
         isLoading = true
         loadHeaderData()
-        // Header lists and the latest push data are fetched only for the first page, not on
-        // load-more.
-        if (page == 1) {
-            PushHelper.loadLatestData(this)
-        }
     }
 
     fun reload() {
@@ -470,7 +466,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                 val item = ExploreEntry().apply {
                     type = "MORE_ACTIVITY"
                     keyword = "更多"
-                    images = listOf(ResourceUtils.toImage(mContext, R.drawable.ic_more_topic))
+                    images = listOf(ResourceUtils.getDrawableUri(mContext, R.drawable.ic_more_topic))
                 }
                 it.add(item)
 
@@ -485,7 +481,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     }
 
     // 处理发现数据中的广告
-    private fun onFindResponse(response: ApiResponse<FilterCache>?) {
+    private fun onFindResponse(response: ApiResponse<GoogleAdData>?) {
         // Previous ads and their rows are dropped first, so a refresh never stacks a second set of
         // ads.
         releaseAds()
@@ -528,7 +524,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
             handleFeedResult(list?.filterNotNull())
             saveFetchTime()
             abTest = response.abtest
-            impressionTracker?.setAbTest(abTest)
+            impressionTracker?.protocolApi = abTest
         } else {
             // This restores the page to the last one that loaded, the same rollback the error
             // handler in loadFeed does.
@@ -612,19 +608,19 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         val context = context ?: return
         // Ads with the "big" image type get media ratio 2, and all others get 4.
         val options = if (TextUtils.equals("big", ad.showImgType)) {
-            AdOptions.Builder()
-                .setMediaRatio(2)
+            NativeAdOptions.Builder()
+                .setMediaAspectRatio(2)
                 .build()
         } else {
-            AdOptions.Builder()
-                .setMediaRatio(4)
+            NativeAdOptions.Builder()
+                .setMediaAspectRatio(4)
                 .build()
         }
-        context.loadAd(ad.unitId, options, {
+        loadAd(context, ad.unitId, options, {
             onNativeAdLoaded(ad, it)
-        }, object : AdEventListener() {
-            override fun onLoadFailed(error: LoadFailure) {
-                logInfoWithTag("BelvoNor---- PribeNex refreshAd -- onAdFailedToLoad: ${error.description}", "BelvoNor")
+        }, object : AdListener() {
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                logInfo("BelvoNor---- PribeNex refreshAd -- onAdFailedToLoad: ${error.message}", "BelvoNor")
             }
         })
     }
@@ -670,7 +666,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     // Impression
     //***********************
     private fun trackFeedEvent(event: String, contentType: String, contentId: String, extra: String) {
-        getPribeNexRepository().logEvent(event, contentType, contentId, "discover_list", extra, null, null)
+        getPribeNexRepository().logUgcEvent(event, contentType, contentId, "discover_list", extra, null, null)
     }
 
     private fun trackFeedClick(i: Int, item: ShoppingGuideItem) {
@@ -684,13 +680,13 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         abTest?.let {
             try {
                 val data = JSONObject()
-                data.put("abtest", AnalyticsLogger.formatAbTest(it))
+                data.put("abtest", AnalyticsLogger.reflectToJson(it))
                 params["extra"] = data
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
         }
-        getPribeNexRepository().logClick(params, null)
+        getPribeNexRepository().logEventClick(params, null)
     }
 
     /**
@@ -719,7 +715,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
             updateHeaderCount()
             return
         }
-        mHeaderLayout.setCategoryList(ArrayList(list))
+        mHeaderLayout.setCategoryList(ArrayList<CategoryItem>(list.filterNotNull()))
         mCategoryAdapter.setVisible(true, true)
         updateHeaderCount()
     }
@@ -731,7 +727,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     private fun updateHeaderCount() {
         val result = (if (mActivityAdapter.itemCount > 0) 1 else 0) + (if (mCategoryAdapter.itemCount > 0) 1 else 0)
         headerCount = result
-        impressionTracker?.setOffset(result)
+        impressionTracker?.offset = result
     }
 
     private fun handleFeedResult(results: List<PribeNexFeed>?) {
@@ -813,7 +809,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                 }
                 mLoadingBar.hide()
             } else {
-                mLoadingBar.setLoadingState(if (NetworkUtils2.isNetworkAvailable(context)) 2 else 3)
+                mLoadingBar.setLoadingState(if (NetworkUtils2.isNetworkAvailable(hostContext)) 2 else 3)
             }
             return
         }
@@ -822,7 +818,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         if (loadedItemCount > 0) {
             mLoadingBar.setLoadingState(8)
         } else {
-            mLoadingBar.setLoadingState(if (NetworkUtils2.isNetworkAvailable(context)) 2 else 3)
+            mLoadingBar.setLoadingState(if (NetworkUtils2.isNetworkAvailable(hostContext)) 2 else 3)
         }
     }
 

@@ -203,7 +203,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         pageTypes.append(1, "brand");
 
         int index = 2;
-        if (UgcUtils.isLocationSearchEnabled(this, true)) {
+        if (UgcUtils.isPostPositionEnabled(this, true)) {
             tabTitles.add("位置");
             pageTypes.append(index++, "location");
         }

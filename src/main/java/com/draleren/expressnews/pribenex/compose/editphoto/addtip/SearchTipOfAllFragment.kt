@@ -27,10 +27,9 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.utils.LocationPermissionHelper
 import com.mb.library.utils.RecyclerViewUtils
-import com.mb.library.utils.UgcUtils
+import com.mb.library.utils.isPostPositionEnabled
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.createPageInfo
 import com.draleren.expressnews.dataengine.ugc.PribeNexDataManager
 import com.draleren.expressnews.kotlin.repository.net.LoadResult
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
@@ -53,7 +52,7 @@ import label.SearchResult
 import model.HistoryTagItem
 import h0.PriceTag
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import h1.SingleViewStyle
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -132,14 +131,14 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
      * is then handed to loadingBar, which the rest of the class uses.
      */
     override fun onExtraInit() {
-        binding.loadingBar.run {
+        binding.customLoadingBar.run {
             setEmptyButtonVisibility(View.GONE)
             setEmptyImageViewResource(0)
             setEmptyTextViewText(resources.getString(R.string.no_data_tip_search_tag))
             setEmptyAlignParentTop(resources.getDimensionPixelOffset(R.dimen.pad30))
             resetToLoading()
         }
-        loadingBar = binding.loadingBar
+        loadingBar = binding.customLoadingBar
     }
 
     //回调结果
@@ -215,7 +214,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
      * The "tag_user_more" marker switches to the user tab. Any other item is saved to history,
      * converted if it came from history, returned to the caller, and closes the activity.
      */
-    override fun onSubItemClick(position: Int, item: Any) {
+    override fun onItemClick4(position: Int, item: Any) {
         if (TextUtils.equals("tag_user_more", item.toString())) {
             (mActivity as PribeNexSearchTipActivity).selectPage("user")
         } else {
@@ -231,7 +230,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
         }
     }
 
-    override fun onSubItemClick2(position: Int, item: Any, view: View) {
+    override fun onItemClick5(position: Int, item: Any, view: View) {
         AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-tagsearchresult")
     }
 
@@ -295,7 +294,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
         analyticsEvent.site = "dm"
         analyticsEvent.channel = "ugc"
         val eventKey = if ("page_type_img" == fromPage) "click-dm-ugccompose-pic-search-product" else "click-dm-ugccompose-content-search-product"
-        AnalyticsTracker.trackEvent("dm-ugc-click", eventKey, createPageInfo("ugccompose"), analyticsEvent)
+        AnalyticsTracker.trackEvent("dm-ugc-click", eventKey, "ugccompose", analyticsEvent)
         val intent = Intent(mContext, AddGoodsActivity::class.java)
         intent.putExtra("actionFrom", 2)
         // The caller's spIds are forwarded to the goods picker unchanged, and its result comes
@@ -341,7 +340,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
         brandTagAdapter = BrandTagSubAdapter(mActivity, LinearLayoutHelper())
         val headerItem = HistoryTagItem()
         headerItem.text = "品牌"
-        brandTagAdapter.setHeader(headerItem)
+        brandTagAdapter.setTitleItem(headerItem)
         brandTagAdapter.setOnItemClickListener(this)
         brandTagAdapter.setOnItemClick2Listener(this)
         brandTagAdapter.setOnMoreClickListener {
@@ -356,7 +355,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
     private fun addUserSection(list: LinkedList<DelegateAdapter.Adapter<*>>) {
         userTagAdapter = SingleViewSubAdapter(
             mContext,
-            SingleViewStyle(),
+            SingleLayoutHelper(),
             2
         )
         val userTagLayout = UserTagLayout(mContext)
@@ -370,7 +369,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
     private fun addPriceSection(list: LinkedList<DelegateAdapter.Adapter<*>>) {
         priceTagAdapter = SingleViewSubAdapter(
             mContext,
-            SingleViewStyle(),
+            SingleLayoutHelper(),
             3
         )
         val priceTagLayout = PriceTagLayout(mContext)
@@ -389,7 +388,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
     }
 
     private fun addHistorySection(list: LinkedList<DelegateAdapter.Adapter<*>>) {
-        historyAdapter = SingleViewSubAdapter(mContext, SingleViewStyle(), 1)
+        historyAdapter = SingleViewSubAdapter(mContext, SingleLayoutHelper(), 1)
         val historyTagsAdapter = HistoryTagsAdapter(mContext)
         val historyTagLayout: HistoryTagLayout<TagHeaderView> =
             HistoryTagLayout(mContext, historyTagsAdapter)
@@ -406,7 +405,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
                 historyAdapter.setHidden(false, true)
             } else {
                 item?.run {
-                    onSubItemClick(position, this)
+                    onItemClick4(position, this)
                 }
             }
         }
@@ -460,7 +459,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
                     RequestCallbackWrapperForJava(
                         CallbackGroup(RefreshHandler(refreshLayout)),
                         null,
-                        object : RequestCallback<SearchResult?>() {
+                        object : RequestCallback<SearchResult?> {
                             override fun onSuccess(result: SearchResult?) {
                                 result?.run {
                                     // The loader hides once any section has data. Users count only
@@ -791,7 +790,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
             coordinates = getParcelable("extra_nearby_location")
             spIds = getStringArrayList("spIds")
         }
-        ugcEnabled = UgcUtils.isBelvonorApp(mActivity, true)
+        ugcEnabled = isPostPositionEnabled(mActivity, true)
         initListeners()
     }
 

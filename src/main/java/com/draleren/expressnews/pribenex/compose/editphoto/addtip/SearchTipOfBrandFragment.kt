@@ -43,7 +43,7 @@ import brand.BrandItem
 class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClickListener, BaseSubAdapter.OnSubItemClick2Listener {
 
     private val managerProvider = kotlin.lazy {
-        fragmentViewModel(this, PribeNexDataManager::class.java)
+        fragmentViewModel(PribeNexDataManager::class.java)
     }
     private val manager: PribeNexDataManager
         get() = managerProvider.value
@@ -117,8 +117,8 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
 
         loadingBar = binding.customLoadingBar.also {
             it.setEmptyButtonVisibility(View.GONE)
-            it.emptyImageViewResource = 0
-            it.emptyTextViewText = it.resources.getString(ca.com.belvonor.android.R.string.no_data_tip_search_tag)
+            it.setEmptyImageViewResource(0)
+            it.setEmptyTextViewText(it.resources.getString(ca.com.belvonor.android.R.string.no_data_tip_search_tag))
             it.setEmptyAlignParentTop(it.resources.getDimensionPixelOffset(ca.com.belvonor.android.R.dimen.pad30))
             it.resetToLoading()
         }
@@ -212,7 +212,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         searchLiveData?.removeObservers(this)
         manager.getHotBrandList(20).observe(
             this,
-            RequestCallbackWrapperForJava(null, null, object : RequestCallback<List<BrandItem>>() {
+            RequestCallbackWrapperForJava(null, null, object : RequestCallback<List<BrandItem>> {
                 override fun onError(code: Int, message: String): Boolean {
                     if (!TextUtils.isEmpty(message)) {
                         ToastUtils.showToast(message)
@@ -243,7 +243,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
                 RequestCallbackWrapperForJava(
                     CallbackGroup(RefreshHandler(refreshLayout)),
                     null,
-                    object : RequestCallback<PagedResult<BrandItem>>() {
+                    object : RequestCallback<PagedResult<BrandItem>> {
                         override fun onError(code: Int, message: String): Boolean {
                             loadingBar.onLoadComplete(searchTags.size, false)
                             return true
@@ -310,7 +310,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
      */
     fun onKeywordChanged(key: String) {
         page = 1
-        RecyclerViewUtils.scrollToPosition(recyclerView, 0)
+        RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0)
         keyword = key.trim()
         if (keyword.isEmpty() && hotTags.isNotEmpty()) {
             searchTags.clear()

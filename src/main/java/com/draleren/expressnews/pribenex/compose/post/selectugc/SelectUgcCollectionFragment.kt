@@ -13,6 +13,7 @@ import api.user.UserApi
 import bus.EventBus
 import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
+import app.discover.CategoryItem
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.DmDividerItemDecoration
@@ -136,7 +137,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
     /**
      * A reload happens only when the keyword actually changes.
      */
-    override fun updateSearch(s: String?, filters: java.util.ArrayList<String?>?, extraFilters: java.util.ArrayList<String?>?, option: Boolean, extraOption: Boolean) {
+    override fun onSearchChanged(s: String?, filters: ArrayList<String>?, extraFilters: ArrayList<String>?, option: Boolean, extraOption: Boolean) {
         if (!TextUtils.equals(searchKeyword, s)) {
             // The keyword is stored before the binding check, so a keyword set before the view
             // exists is used by the first load.
@@ -153,11 +154,15 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
         return items.isNotEmpty()
     }
 
-    override fun hasKeywordResults(): Boolean {
+    override fun hasLoadedItems(): Boolean {
         return searchKeyword.isNotEmptyString() && items.isNotEmpty()
     }
 
-    override fun clearSelection() {
+    override fun onSelectionChanged(checkCardIds: ArrayList<CategoryItem>?, parentCardIds: ArrayList<CategoryItem>?) {
+        applySelectionChange(this, checkCardIds, parentCardIds)
+    }
+
+    override fun notifySelectionChanged() {
         // Captured before clearing, so the event is posted only when something was really cleared.
         val hadSelection = getSelectedCount() > 0
         if (this::adapter.isInitialized) {

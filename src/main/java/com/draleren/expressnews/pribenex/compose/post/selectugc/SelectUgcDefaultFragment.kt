@@ -53,7 +53,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
                 // getItemId is not overridden. A page not yet created is null and is skipped.
                 val otherFragment = childFragmentManager.findFragmentByTag("f$otherTabPosition")
                 if (otherFragment is SelectUgcCallback) {
-                    otherFragment.refresh()
+                    otherFragment.notifySelectionChanged()
                 }
             }
         })
@@ -104,7 +104,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
         val currentTabPosition = viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f$currentTabPosition")
         if (currentFragment is SelectUgcCallback) {
-            currentFragment.refresh()
+            currentFragment.notifySelectionChanged()
         }
     }
 
@@ -112,7 +112,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
         val currentTabPosition = viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f$currentTabPosition")
         return if (currentFragment is SelectUgcCallback) {
-            currentFragment.hasSelection()
+            currentFragment.hasLoadedItems()
         } else {
             false
         }

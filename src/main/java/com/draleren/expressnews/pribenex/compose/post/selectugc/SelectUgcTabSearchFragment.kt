@@ -15,7 +15,7 @@ import com.draleren.expressnews.search.SearchRefreshListener
 import com.draleren.expressnews.user.UserSession
 import app.discover.CategoryItem
 import bus.EventBus
-import article.UgcArticleListener
+import listeners.ArticleChangedListener
 import event.ResetSearchEvent
 import display.DensityUtils
 
@@ -36,7 +36,7 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcCallback {
         return binding.root
     }
 
-    private var ugcArticleListener: UgcArticleListener? = null
+    private var ugcArticleListener: ArticleChangedListener? = null
     private var pageChangeListener: ViewPager2.OnPageChangeCallback? = null
 
     override fun loadData() {}
@@ -44,7 +44,7 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcCallback {
     override fun initData(savedInstanceState: Bundle?) {
         // The order must match createFragment: 0 posts, 1 collection, 2 community search.
         val titles = arrayOf("我发布的", "我收藏的", "晒晒圈")
-        binding.magicIndicator.setupSubTitleIndicator(
+        setupSubTitleIndicator(binding.magicIndicator,
             binding.viewPager,
             titles,
             true,
@@ -67,7 +67,7 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcCallback {
                     val fragment = childFragmentManager.findFragmentByTag("f$i")
                     
                     if (fragment is SelectUgcCallback) {
-                        fragment.refresh()
+                        fragment.notifySelectionChanged()
                     }
                     
                     // Also refresh search fragments
@@ -120,7 +120,7 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcCallback {
      * Must be called after initData, because it reads the adapter through the binding. The
      * listener is kept for pages created later and also pushed to pages that already exist.
      */
-    fun setOnUgcArticleListener(listener: UgcArticleListener) {
+    fun setOnUgcArticleListener(listener: ArticleChangedListener) {
         ugcArticleListener = listener
         
         // Update the search fragments that already exist
@@ -175,30 +175,30 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcCallback {
         }
     }
 
-    override fun refresh() {
+    override fun notifySelectionChanged() {
         if (!this::binding.isInitialized) return
         
         // Refresh only the currently selected tab
         val currentTabPosition = binding.viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f$currentTabPosition")
         if (currentFragment is SelectUgcCallback) {
-            currentFragment.refresh()
+            currentFragment.notifySelectionChanged()
         }
     }
 
-    override fun hasSelection(): Boolean {
+    override fun hasLoadedItems(): Boolean {
         if (!this::binding.isInitialized) return false
 
         val currentTabPosition = binding.viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f$currentTabPosition")
         return if (currentFragment is SelectUgcCallback) {
-            currentFragment.hasSelection()
+            currentFragment.hasLoadedItems()
         } else {
             false
         }
     }
 
-    override fun onHotKeysLoaded(
+    override fun onSelectionChanged(
         hotKeysList: ArrayList<CategoryItem>?,
         hotKeysListWithoutFood: ArrayList<CategoryItem>?
     ) {
@@ -207,11 +207,11 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcCallback {
         val currentTabPosition = binding.viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f$currentTabPosition")
         if (currentFragment is SelectUgcCallback) {
-            currentFragment.onHotKeysLoaded(hotKeysList, hotKeysListWithoutFood)
+            currentFragment.onSelectionChanged(hotKeysList, hotKeysListWithoutFood)
         }
     }
 
-    override fun performSearch(
+    override fun onSearchChanged(
         keyword: String?,
         selectedCategoryIds: ArrayList<String>?,
         selectedTagIds: ArrayList<String>?,
@@ -225,7 +225,7 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcCallback {
         if (currentFragment is SelectUgcCallback) {
             // The tab always receives doReset = false, whatever the caller passed. Only the
             // visible tab searches.
-            currentFragment.performSearch(keyword, selectedCategoryIds, selectedTagIds, false, doLogSearchKey)
+            currentFragment.onSearchChanged(keyword, selectedCategoryIds, selectedTagIds, false, doLogSearchKey)
         }
     }
 }

@@ -46,10 +46,10 @@ import app.discover.CategoryItem
 import net.ApiCallback
 import app.deeplink.DeepLinkRouter
 import bus.EventBus
-import he.ArticleChangedListener
+import listeners.ArticleChangedListener
 import io.reactivex.rxjava3.disposables.Disposable
 import suggestion.EntryData
-import kc.EntryListResponse
+import suggestion.SuggestionResponse
 import app.net.model.ShoppingGuideListResponse
 import filter.OpenFilterEvent
 import kotlinx.coroutines.CoroutineScope
@@ -123,12 +123,12 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         return mBinding.root
     }
 
-    override fun onDispatch(key: Any?, param: Any?) {
-        // onResult updates views, so responses are handed to the UI thread before it runs.
-        hostActivity.runOnUiThread { onResult(key, param) }
+    override fun onResult(key: Any?, param: Any?) {
+        // handleResult updates views, so responses are handed to the UI thread before it runs.
+        hostActivity.runOnUiThread { handleResult(key, param) }
     }
 
-    override fun onRequestEvent(key: Any?) {
+    override fun onProgress(progress: Float) {
     }
 
     override fun onAttach(context: Context) {
@@ -186,7 +186,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                 notifyDataSetChanged()
             }
         }
-        RecyclerViewUtils.scrollToPosition(mHotKeyRecyclerView, 0)
+        RecyclerViewUtils.scrollToPositionSimple(mHotKeyRecyclerView, 0)
     }
 
     /**
@@ -231,7 +231,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         pageIndex = 1
         keyword = if (!TextUtils.isEmpty(originKeyword)) originKeyword!! else ""
         mRefreshLayout.setEnableLoadMore(false)
-        RecyclerViewUtils.scrollToPosition(mRecyclerView, 0)
+        RecyclerViewUtils.scrollToPositionSimple(mRecyclerView, 0)
         showListTag = showList
 
         // With a keyword, the view that is not in use is cleared before its own request goes out.
@@ -455,7 +455,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                 R.id.radio_sort_type_hot -> sort = "hot"
                 R.id.radio_sort_type_latest -> sort = "new"
             }
-            RecyclerViewUtils.scrollToPositionWithOffset(mRecyclerView, 0, 0)
+            RecyclerViewUtils.scrollToPositionWithOffset2(mRecyclerView, 0, 0)
             if (mRefreshLayout.state == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing) {
                 mRefreshLayout.finishRefresh()
             }
@@ -465,7 +465,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         }
         mRadioSortTypeGeneral = mBinding.radioSortTypeGeneral
         mExpiredSwitch = mBinding.switchDisplayExpiredUgc
-        mExpiredSwitch.setOnClickListener { articleChangedListener?.onShowExpiredChanged((it as Switch).isChecked) }
+        mExpiredSwitch.setOnClickListener { articleChangedListener?.onGuideSwitchChanged((it as Switch).isChecked) }
 
         val refreshLayout = mBinding.refreshLayout.smartRefreshLayout
         refreshLayout.setOnRefreshListener{ resetPageAndReload()  }
@@ -505,7 +505,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
             setOnItemClickListener { adapter, view, position ->
                 if (adapter.getItemViewType(position) == 10101){
                     val item = (mErrorCorrectionAdapter.data.get(position) as Pair<*, *>).second as EntryData
-                    mEditTextSetString.onSearchChanged(item.component1(),false)
+                    mEditTextSetString.onSearchChanged(item.keyword,false)
                     mEditTextSetString.onTabSelected(0)
                 }
             }
@@ -561,11 +561,11 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         mEditTextSetString.onTabSelected(0)
         // The keyboard is hidden only for user actions.
         if(fromUser){
-            KeyboardUtils.hideSoftInput(hostActivity)
+            KeyboardUtils.hideKeyboardForActivity(hostActivity)
         }
     }
 
-    private fun handleErrorCorrectionResult(resultData: EntryListResponse?) {
+    private fun handleErrorCorrectionResult(resultData: SuggestionResponse?) {
         // A null response, a failure or an empty list hides the correction panel. The loading bar
         // then reports the current post count.
         if (resultData == null || !resultData.isSuccess || (resultData.data as Collection<EntryData>?).isNullOrEmpty()) {
@@ -656,7 +656,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         searchLoaded = false
         mPostAdapter.notifyDataSetChanged()
         suggestionList.clear()
-        mSuggestionAdapter.updateShowState(false,true)
+        mSuggestionAdapter.setHidden(false,true)
     }
 
     /**
@@ -682,7 +682,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         mPostAdapter.notifyDataSetChanged()
         mLayoutHead.visibility = View.VISIBLE
         suggestionList.clear()
-        mSuggestionAdapter.updateShowState(false,true)
+        mSuggestionAdapter.setHidden(false,true)
     }
 
     fun resetPageAndReload() {
@@ -690,14 +690,14 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         reloadData()
     }
 
-    override fun onResult(key: Any?, param: Any?) {
+    private fun handleResult(key: Any?, param: Any?) {
         // param carries the request tag and key carries the response. Untagged callbacks are
         // ignored.
         if (param == null) {
             return
         }
         if ("search_keyword" == param) {
-            if (key is EntryListResponse) {
+            if (key is SuggestionResponse) {
                 if (key.isSuccess && key.data != null) {
                     suggestionList.clear()
                     suggestionList.addAll(key.data as Collection<EntryData>)
@@ -707,12 +707,12 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                 }
                 mLoadingBar.hide()
             }
-        } else if ("search_error_correction_request" == param && key is EntryListResponse) {
+        } else if ("search_error_correction_request" == param && key is SuggestionResponse) {
             handleErrorCorrectionResult(key)
         }
     }
 
-    override fun onResultError(key: Any?, param: Any?) {
+    override fun onError(key: Any?, param: Any?) {
         if ("search_error_correction_request" == param) {
             handleErrorCorrectionResult(null)
         } else {

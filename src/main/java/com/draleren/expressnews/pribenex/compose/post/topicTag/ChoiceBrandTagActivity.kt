@@ -311,7 +311,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
 
     private fun initSearchTagAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
         searchTagAdapter = BrandTagSubAdapter(activityContext, LinearLayoutHelper())
-        searchTagAdapter.setShowHeader(false)
+        searchTagAdapter.setShowTitle(false)
         searchTagAdapter.setData(searchBrands)
         searchTagAdapter.setOnItemClickListener { _, bean -> addBrand(bean, true) }
 
@@ -323,11 +323,11 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
     }
 
     private fun setHotTagVisible(visible: Boolean) {
-        hotTagAdapter.setVisible(visible, true)
+        hotTagAdapter.setHidden(visible, true)
     }
 
     private fun setSearchTagVisible(visible: Boolean) {
-        searchTagAdapter.setVisible(visible, true)
+        searchTagAdapter.setHidden(visible, true)
     }
 
     private fun initLoadingBar() {

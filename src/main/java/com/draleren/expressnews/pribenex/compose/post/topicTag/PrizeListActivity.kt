@@ -30,7 +30,7 @@ import callback.RequestCallback
 class PrizeListActivity : BaseKtActivity() {
 
     private lateinit var binding: ActivityPtrToRefreshBinding
-    private val dataManager: UgcKtDataManager by lazy { activityViewModel(this, UgcKtDataManager::class.java) }
+    private val dataManager: UgcKtDataManager by lazy { activityViewModel(UgcKtDataManager::class.java) }
     private lateinit var recyclerView: RecyclerView
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var adapter: PrizeListSubAdapter
@@ -70,7 +70,7 @@ class PrizeListActivity : BaseKtActivity() {
         dataManager.getPrizeList(tagId, page, 20)
             .observe(this, RequestCallbackWrapperForJava(
                 CallbackGroup(arrayOf<RequestHandler>(RefreshHandler(refreshLayout))), null,
-                object : RequestCallback<PagedResult<UserProfile>?>() {
+                object : RequestCallback<PagedResult<UserProfile>?> {
 
                     public override fun onError(code: Int, errorMessage: String): Boolean {
                         // Passes the current count so items already loaded stay on screen; false

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
 import com.belvonor.android.databinding.LayoutTopicActivityDetailBinding
-import e0.TagHeaderView
+import topic.TagHeaderView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.mb.library.utils.time.DateTimeUtil
 import display.DensityUtils

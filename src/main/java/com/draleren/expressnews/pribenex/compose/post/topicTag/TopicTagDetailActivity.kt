@@ -40,14 +40,14 @@ import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
 import com.draleren.expressnews.widget.ActionSheetDialog
 import io.reactivex.rxjava3.disposables.Disposable
-import api.ApiCallback
+import net.ApiCallback
 import app.search.SearchCondition
 import config.AppFlags
 import display.DensityUtils
 import bus.EventBus
 import events.HideLoadingEvent
 import app.tag.TagLikeApi
-import filter.TintTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import app.image.GlideImageLoader
 import app.image.ImageUrls
 import format.CountFormatter
@@ -59,7 +59,8 @@ import share.ShareListener
 import topic.TagHeaderView
 import topic.TopicTag
 import analytics.AnalyticsLogger
-import transformation.CombinedTransformation
+import com.bumptech.glide.load.MultiTransformation
+import android.graphics.Bitmap
 
 class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
     private var tagId = 0
@@ -103,12 +104,12 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
         return this.binding.root
     }
 
-    override fun onRequestSuccess(result: Any?, requestId: Any?) {
+    override fun onResult(result: Any?, requestId: Any?) {
         // Results are handed to onRequestResult on the UI thread because it touches views.
         runOnUiThread { onRequestResult(result, requestId) }
     }
 
-    override fun onRequestResult(result: Any?, requestId: Any?) {
+    private fun onRequestResult(result: Any?, requestId: Any?) {
         if ("TAG_ADD_FAVORITE" == requestId && result is BaseBean) {
             // A null result is ignored. Only code 0 counts as a follow; any other code shows the
             // server tips when they are present.
@@ -140,13 +141,13 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
         }
     }
 
-    override fun onRequestFailed(o: Any?, data: Any?) {
+    override fun onError(o: Any?, data: Any?) {
         updateLoadingState()
         // Failure always ends in the empty/failed state, even after updateLoadingState.
         loadingBar.onLoadComplete(0, false)
     }
 
-    override fun onRequestStart(requestId: Any?) {
+    override fun onProgress(progress: Float) {
     }
 
     private lateinit var disposable: Disposable
@@ -167,7 +168,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
     }
 
     fun initLoadingBar() {
-        loadingBar = binding.customLoadingBar
+        loadingBar = binding.loadingBar
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default)
         loadingBar.setEmptyButtonVisibility(View.GONE)
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_select_address_v2)
@@ -201,34 +202,34 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
 
     fun setupViews() {
         if (ScreenUtils.hasStatusBarHeight(this)) {
-            binding.titleBar.setPadding(0, statusBarHeight, 0, 0)
-            binding.floatingTitleBar.setPadding(0, statusBarHeight, 0, 0)
+            binding.contentTitleLayout.setPadding(0, statusBarHeight, 0, 0)
+            binding.titleBarTrans.setPadding(0, statusBarHeight, 0, 0)
             setLightStatusBar(true)
             // The collapsed height keeps the status bar plus the title bar visible.
-            binding.collapsingLayout.minimumHeight = statusBarHeight + resources.getDimensionPixelSize(R.dimen.title_bar_height)
+            binding.collapsingToolbar.minimumHeight = statusBarHeight + resources.getDimensionPixelSize(R.dimen.title_bar_height)
         }
 
         // The title bar starts transparent and is faded in by onAppBarScrolled.
-        binding.titleBar.alpha = 0f
+        binding.contentTitleLayout.alpha = 0f
         binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset: Int ->
             onAppBarScrolled(verticalOffset)
         })
 
-        binding.layoutHeader.followButton.setOnClickListener { toggleFollow() }
-        binding.titleFollowButton.setOnClickListener { toggleFollow() }
+        binding.topicTagHeader.followButton.setOnClickListener { toggleFollow() }
+        binding.btnFollow2.setOnClickListener { toggleFollow() }
 
-        binding.titleBackButton.setOnClickListener { finish() }
-        binding.floatingBackButton.setOnClickListener { finish() }
+        binding.btnBack.setOnClickListener { finish() }
+        binding.btnBackTrans.setOnClickListener { finish() }
 
-        binding.titleShareButton.setOnClickListener { showShareDialog() }
-        binding.floatingShareButton.setOnClickListener { showShareDialog() }
+        binding.btnMore.setOnClickListener { showShareDialog() }
+        binding.btnMoreTrans.setOnClickListener { showShareDialog() }
 
-        val buttonCreate = binding.createButton
+        val buttonCreate = binding.txtToPost
         buttonCreate.setOnClickListener { showCreateDialog() }
         // The create button is shown only when at least one entry type is enabled.
         buttonCreate.visibility = if (AppFlags.postEnabled || AppFlags.articleEnabled || AppFlags.disclosureEnabled) View.VISIBLE else View.GONE
 
-        val guide = binding.sortGroup
+        val guide = binding.sortGuide
         guide.check(R.id.sort_new)
         guide.setOnCheckedChangeListener { _, checkedId ->
             sortOrder = if (checkedId == R.id.sort_new) "new" else "hot"
@@ -253,7 +254,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
             override fun createFragment(position: Int): Fragment {
                 return TopicTagListFragment.create(
                     tagId,
-                    binding.createButton.height + DensityUtils.dp2px(30f),
+                    binding.txtToPost.height + DensityUtils.dp2px(30f),
                     sortOrder
                 )
             }
@@ -271,15 +272,15 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
         setupViewPager()
 
         topicTag?.let { topicTag ->
-            val subcategories = binding.layoutSubcategories
+            val subcategories = binding.subcategories
             if (topicTag.tabList == null || topicTag.tabList.isEmpty()) {
-                subcategories.subcategoryBar.visibility = View.GONE
-                subcategories.subcategoryList.visibility = View.GONE
+                subcategories.subcategoriesContainer.visibility = View.GONE
+                subcategories.subcategoriesList.visibility = View.GONE
             } else {
-                subcategories.subcategoryBar.visibility = View.VISIBLE
-                subcategories.subcategoryList.visibility = View.VISIBLE
+                subcategories.subcategoriesContainer.visibility = View.VISIBLE
+                subcategories.subcategoriesList.visibility = View.VISIBLE
 
-                val categoryList = subcategories.subcategoryList
+                val categoryList = subcategories.subcategoriesList
                 categoryList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
                 categoryList.addItemDecoration(SubcategoryCustomItemDecoration(this))
 
@@ -322,32 +323,32 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
 
     private fun bindTopicInfo() {
         topicTag?.let { topicTag ->
-            val fgTrans = CombinedTransformation(TintTransformation(0xAD000000.toInt()))
+            val fgTrans = MultiTransformation<Bitmap>(ColorFilterTransformation(0xAD000000.toInt()))
             val imgUrl = ImageUrls.buildSizedUrl(topicTag.postImageUrl, 0, 640, 1)
             GlideImageLoader.loadIntoContextWithOptions(
                 this,
-                binding.layoutHeader.topicBackground,
+                binding.topicTagHeader.topicBackground,
                 R.drawable.bg_topic_title,
                 imgUrl,
                 RequestOptions.bitmapTransform(fgTrans),
             )
 
-            binding.titleName.text = topicTag.name
+            binding.titleText.text = topicTag.name
             // The same count text is used in both the title bar and the header.
-            val articleNumStr = "%s篇原创".format(CountFormatter.format(topicTag.contentNum))
-            binding.titleArticleCount.text = articleNumStr
+            val articleNumStr = "%s篇原创".format(CountFormatter.format(topicTag.contentNum.toLong()))
+            binding.titleSubText.text = articleNumStr
 
-            val header = binding.layoutHeader
+            val header = binding.topicTagHeader
             header.topicName.text = topicTag.name
             header.topicDescription.visibility = if (TextUtils.isEmpty(topicTag.description)) View.GONE else View.VISIBLE
             header.topicDescription.text = topicTag.description
             header.articleCount.text = articleNumStr
-            header.joinCount.text = "%s人参与".format(CountFormatter.format(topicTag.joinNum))
-            header.viewCount.text = "%s浏览".format(CountFormatter.format(topicTag.viewNum))
+            header.joinCount.text = "%s人参与".format(CountFormatter.format(topicTag.joinNum.toLong()))
+            header.viewCount.text = "%s浏览".format(CountFormatter.format(topicTag.viewNum.toLong()))
 
             updateFollowState()
 
-            val bar = binding.topicTagActivityView
+            val bar = binding.activityView
             bar.bind(tagId, topicTag)
             // The grey bar background is used only when the tag has neither an activity nor tabs.
             if (topicTag.activity == null) {
@@ -388,7 +389,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
                 topicTag?.let { topicTag ->
                     // type = topic
                     TagLikeApi(this@TopicTagDetailActivity).delLike(
-                        topicTag.id,
+                        topicTag.id.toString(),
                         "topic",
                         this@TopicTagDetailActivity,
                         "TAG_DEL_FAVORITE"
@@ -414,8 +415,8 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
     //region follow
     private fun updateFollowState() {
         // This requires topicTag to be non-null. Every caller runs inside a null check on it.
-        binding.layoutHeader.followButton.text = if (topicTag!!.isFollow) "已关注" else "+ 关注"
-        binding.titleFollowButton.updateButtonState(true, false, topicTag!!.isFollow, false)
+        binding.topicTagHeader.followButton.text = if (topicTag!!.isFollow) "已关注" else "+ 关注"
+        binding.btnFollow2.updateButtonState(true, false, topicTag!!.isFollow, false)
     }
 
     private fun updateLoadingState() {
@@ -431,7 +432,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
                 if (tag.isFollow) showUnfollowDialog() else {
                     // type = topic
                     TagLikeApi(this).addLike(
-                        tag.id,
+                        tag.id.toString(),
                         "topic",
                         this,
                         "TAG_ADD_FAVORITE"
@@ -474,7 +475,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
 
                 val utmParams = ShareInfo.UtmParams()
                 utmParams.type = "topic"
-                utmParams.typeId = tag.id
+                utmParams.typeId = tag.id.toString()
                 shareParams!!.setUtmParams(utmParams)
             }
 
@@ -570,22 +571,22 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
         }
 
         scrollOffset = offset
-        val top = binding.layoutHeader.followButton.top
-        val height = binding.layoutHeader.followButton.height
+        val top = binding.topicTagHeader.followButton.top
+        val height = binding.topicTagHeader.followButton.height
         // 头部关注按钮滑到标题栏下方后，标题栏逐渐显示
-        if (top - binding.titleBar.bottom + offset >= 0) {
-            binding.titleBar.alpha = 0f
-            binding.titleFollowButton.visibility = View.GONE
+        if (top - binding.contentTitleLayout.bottom + offset >= 0) {
+            binding.contentTitleLayout.alpha = 0f
+            binding.btnFollow2.visibility = View.GONE
         } else {
             // Worked example: with header button height 100 and offset + (top - titleBar.bottom) =
             // -75, value = 150 / 100 - 1 = 0.5. The value is 0 once the button has slid half its
             // height past the title bar, and reaches 1 after its full height. Before that it is
             // negative and is passed on as is; only values above 1 are capped.
-            val value = -2f * (offset + (top - binding.titleBar.bottom)) / height - 1
+            val value = -2f * (offset + (top - binding.contentTitleLayout.bottom)) / height - 1
             val alpha = if (value > 1f) 1f else value
-            binding.titleBar.alpha = alpha
+            binding.contentTitleLayout.alpha = alpha
             // 透明度低于 0.2 时隐藏标题栏的关注按钮
-            binding.titleFollowButton.visibility = if (alpha < 0.2f) View.GONE else View.VISIBLE
+            binding.btnFollow2.visibility = if (alpha < 0.2f) View.GONE else View.VISIBLE
         }
     }
 
@@ -600,7 +601,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
             // having checked that topicTag is non-null.
             if (!activity.topicTag!!.isHidden) {
                 val tag = TopicTag()
-                tag.id = activity.topicTag!!.id
+                tag.id = activity.topicTag!!.id.toString()
                 tag.title = activity.topicTag!!.name
                 tag.type = "topic"
                 tag.isHasPrize = activity.topicTag!!.isHasPrize
@@ -615,7 +616,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
             App.createSessionId = "create_ms" + System.currentTimeMillis()
             if (!activity.topicTag!!.isHidden) {
                 val tag = TopicTag()
-                tag.id = activity.topicTag!!.id
+                tag.id = activity.topicTag!!.id.toString()
                 tag.title = activity.topicTag!!.name
                 tag.type = "topic"
                 tag.isHasPrize = activity.topicTag!!.isHasPrize

@@ -68,7 +68,7 @@ class TopicTagListFragment : BaseKtFragment() {
     private var disposable: Disposable? = null
 
     private val dataManager: UgcKtDataManager by lazy {
-        fragmentViewModel(this, UgcKtDataManager::class.java)
+        fragmentViewModel(UgcKtDataManager::class.java)
     }
 
     private val items = ArrayList<ShoppingGuideItem>()
@@ -255,7 +255,7 @@ class TopicTagListFragment : BaseKtFragment() {
 
     override fun loadData() {
         val callbacks = CallbackGroup(RefreshHandler(refreshLayout))
-        val callback = object : RequestCallback<PagedResult<ShoppingGuideItem>>() {
+        val callback = object : RequestCallback<PagedResult<ShoppingGuideItem>> {
             override fun onSuccess(paged: PagedResult<ShoppingGuideItem>?) {
                 // Only first-page loads (initial load, restart or refresh) post
                 // RefreshFinishedEvent. `page` is read when the callback runs, not when the
