@@ -17,8 +17,20 @@ public final class ItemTopicPrizeBinding implements ViewBinding {
   @NonNull
   private final android.widget.LinearLayout rootView;
 
-  private ItemTopicPrizeBinding(@NonNull android.widget.LinearLayout rootView) {
+  @NonNull
+  public final com.mb.library.ui.widget.user.view.AvatarWidget userView;
+
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutPrizeUserInfoBinding userInfo;
+
+  @NonNull
+  public final android.widget.TextView prizeText;
+
+  private ItemTopicPrizeBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.user.view.AvatarWidget userView, @NonNull com.belvonor.android.databinding.LayoutPrizeUserInfoBinding userInfo, @NonNull android.widget.TextView prizeText) {
     this.rootView = rootView;
+    this.userView = userView;
+    this.userInfo = userInfo;
+    this.prizeText = prizeText;
   }
 
   @Override
@@ -44,9 +56,32 @@ public final class ItemTopicPrizeBinding implements ViewBinding {
 
   @NonNull
   public static ItemTopicPrizeBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.user_view;
+      com.mb.library.ui.widget.user.view.AvatarWidget userView = ViewBindings.findChildViewById(rootView, id);
+      if (userView == null) {
+        break missingId;
+      }
+
+      id = R.id.user_info;
+      android.view.View userInfo = ViewBindings.findChildViewById(rootView, id);
+      if (userInfo == null) {
+        break missingId;
+      }
+      com.belvonor.android.databinding.LayoutPrizeUserInfoBinding binding_userInfo = com.belvonor.android.databinding.LayoutPrizeUserInfoBinding.bind(userInfo);
+
+      id = R.id.prize_text;
+      android.widget.TextView prizeText = ViewBindings.findChildViewById(rootView, id);
+      if (prizeText == null) {
+        break missingId;
+      }
+
+      return new ItemTopicPrizeBinding((android.widget.LinearLayout) rootView, userView, binding_userInfo, prizeText);
     }
-    return new ItemTopicPrizeBinding((android.widget.LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -43,9 +43,9 @@ class NearbyHeaderLayout : LinearLayout {
     private fun init(context: Context) {
         orientation = VERTICAL
         inflate(context, R.layout.nearby_header_layout, this)
-        categoryLayout = findViewById(R.id.category)
-        locationView = findViewById(R.id.location_title)
-        findViewById<View>(R.id.location_title_layout)
+        categoryLayout = findViewById<ExploreCategoryLayout>(R.id.category)!!
+        locationView = findViewById<TextView>(R.id.location_title)!!
+        findViewById<View>(R.id.location_title_layout)!!
             .setOnClickListener { v ->
                 if (changeLocListener != null) {
                     changeLocListener!!.onClick(v)
@@ -56,7 +56,7 @@ class NearbyHeaderLayout : LinearLayout {
         categoryLayout.setTrackListener { position, _ ->
             setCurrentIndex(position)
         }
-        sortView = findViewById(R.id.sort_guide)
+        sortView = findViewById<RadioGroup>(R.id.sort_guide)!!
         sortView.setOnCheckedChangeListener { _, checkedId ->
             if (sortOrderListener != null) {
                 // sort_new maps to "new". Any other checked id maps to "totalLike", including -1
@@ -86,7 +86,7 @@ class NearbyHeaderLayout : LinearLayout {
         if (categoryClickListener != null) {
             // The listener receives a fresh DealCategory2 that holds only the id and name.
             val dealCategory: DealCategory2 = DealCategory2()
-            dealCategory.id = `val`.id
+            dealCategory.id = `val`.id.toInt()
             dealCategory.name = `val`.name
             categoryClickListener!!.onItemClick4(position, dealCategory)
         }
@@ -136,7 +136,7 @@ class NearbyHeaderLayout : LinearLayout {
         categories.clear()
         for (cate: DealCategory2 in list) {
             val `val` = CategoryItem()
-            `val`.id = cate.id
+            `val`.id = cate.id.toString()
             `val`.name = cate.name
             categories.add(`val`)
         }

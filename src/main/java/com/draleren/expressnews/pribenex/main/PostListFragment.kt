@@ -166,7 +166,7 @@ class PostListFragment : BaseKtFragment() {
             }
             setBackgroundResource(R.drawable.background_for_all)
         }
-        mBinding.refreshLayout.rootView.setBackgroundResource(R.drawable.background_for_all)
+        mBinding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
 
         val recyclerView = mBinding.refreshLayout.recyclerView
         mAdapter = PribeNexStaggeredGridAdapter().apply {

@@ -59,7 +59,7 @@ class PribeNexCategoryActivity : BaseKtActivity() {
             override fun getItemCount(): Int = titles.size
             override fun createFragment(position: Int): Fragment {
                 return if (position == 0) {
-                    PribeNexCategoryFragment.FACTORY.create(
+                    PribeNexCategoryFragment.newInstance(
                         topCategoryId,
                         topCategoryLevel,
                         topCategoryName,

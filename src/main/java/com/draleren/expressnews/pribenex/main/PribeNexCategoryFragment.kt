@@ -141,7 +141,7 @@ class PribeNexCategoryFragment : BaseKtFragment() {
                     if (it is BaseKtActivity) {
                         // Slide-back is on only for the first page, so on later pages horizontal
                         // swipes are left to the pager.
-                        it.isSlideBackEdgeEnabled = position == 0
+                        it.setSlideBackEdgeEnabled(position == 0)
                     }
                 }
 
@@ -157,7 +157,7 @@ class PribeNexCategoryFragment : BaseKtFragment() {
         // reported.
         hostActivity?.let {
             if (it is BaseKtActivity) {
-                it.isSlideBackEdgeEnabled = true
+                it.setSlideBackEdgeEnabled(true)
             }
         }
 
@@ -207,7 +207,7 @@ class PribeNexCategoryFragment : BaseKtFragment() {
                 // The first tab lists the posts of the top category itself
                 val fragment = if (position == 0) {
                     // For HOT_RECOMMEND the first tab gets id 0 rather than topCategoryId.
-                    PostListFragment.newInstance(
+                    PostListFragment.createFragment(
                         if ("HOT_RECOMMEND" == topCategoryType) 0 else topCategoryId,
                         topCategoryLevel,
                         topCategoryName,
@@ -219,7 +219,7 @@ class PribeNexCategoryFragment : BaseKtFragment() {
                     // Shift by one because position 0 is the added "全部" tab, not an entry of
                     // subCategoryItems.
                     val childItem: CategoryItem = subCategoryItems[position - 1]
-                    PostListFragment.newInstance(
+                    PostListFragment.createFragment(
                         childItem.id,
                         childItem.level,
                         childItem.name,

@@ -47,6 +47,19 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<ShoppingGuideIt
     /** Whether items pinned by the server (ugcFixPosition) show their mark. */
     protected final boolean showPinnedMark;
     private ShareInfo shareData;
+    /** Whether a tap picks the post (for a picker) instead of opening it. */
+    private boolean selectable;
+    /** 0: one post at a time, 1: several posts. */
+    public int selectionMode;
+    private final ArrayList<ShoppingGuideItem> selectedPosts = new ArrayList<>();
+    private OnSelectionChangedListener onSelectionChangedListener;
+    /** Whether the cards show the view count. */
+    private boolean trackEnabled;
+
+    /** Told whether any post is picked after each pick or unpick. */
+    public interface OnSelectionChangedListener {
+        void onSelectionChanged(boolean hasSelection);
+    }
 
     public PribeNexRecyclerAdapter(Activity activity, ActivityResultLauncher<Intent> createLauncher,
                                    ArrayList<ShoppingGuideItem> items, String source) {
@@ -60,6 +73,66 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<ShoppingGuideIt
         this.createLauncher = createLauncher;
         this.source = source;
         this.showPinnedMark = showPinnedMark;
+    }
+
+    /** A picker list of posts (listType 1) or articles (listType 2). */
+    public PribeNexRecyclerAdapter(Activity activity, int listType, ArrayList<ShoppingGuideItem> items, String source) {
+        this(activity, null, items, source, false);
+        this.listType = listType;
+    }
+
+    public void setListType(int listType) {
+        this.listType = listType;
+    }
+
+    public void setTrackEnabled(boolean trackEnabled) {
+        this.trackEnabled = trackEnabled;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
+        this.onSelectionChangedListener = listener;
+    }
+
+    /** Posts picked before (matched by id). */
+    public void setSelectedPosts(List<ShoppingGuideItem> posts) {
+        selectedPosts.clear();
+        if (posts != null) {
+            selectedPosts.addAll(posts);
+        }
+        notifyDataSetChanged();
+    }
+
+    public ArrayList<ShoppingGuideItem> getSelectedPosts() {
+        return new ArrayList<>(selectedPosts);
+    }
+
+    private int indexOfSelected(ShoppingGuideItem item) {
+        for (int i = 0; i < selectedPosts.size(); i++) {
+            if (TextUtils.equals(selectedPosts.get(i).getId(), item.getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void toggleSelection(ShoppingGuideItem item) {
+        int index = indexOfSelected(item);
+        if (index >= 0) {
+            selectedPosts.remove(index);
+        } else {
+            if (selectionMode == 0) {
+                selectedPosts.clear();
+            }
+            selectedPosts.add(item);
+        }
+        notifyDataSetChanged();
+        if (onSelectionChangedListener != null) {
+            onSelectionChangedListener.onSelectionChanged(!selectedPosts.isEmpty());
+        }
     }
 
     /** Replaces the items (the adapter keeps its own list) and redraws. */
@@ -160,10 +233,16 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<ShoppingGuideIt
             holder.likeView.setOnClickListener(new PribeNexLikeClickListener(activity, item, holder, source));
         }
         if (holder.commentText != null) {
-            holder.commentText.setText(item.getCommentNum() > 0 ? String.valueOf(item.getCommentNum()) : "");
+            if (trackEnabled) {
+                holder.commentText.setText(item.getViewNum() > 0 ? item.getViewNum() + "浏览" : "");
+            } else {
+                holder.commentText.setText(item.getCommentNum() > 0 ? String.valueOf(item.getCommentNum()) : "");
+            }
         }
+        boolean picked = selectable && indexOfSelected(item) >= 0;
+        holder.itemView.setSelected(picked);
         if (holder.markView != null) {
-            holder.markView.setVisibility(showPinnedMark && item.getUgcFixPosition() != null ? View.VISIBLE : View.GONE);
+            holder.markView.setVisibility(picked || (showPinnedMark && item.getUgcFixPosition() != null) ? View.VISIBLE : View.GONE);
         }
         holder.itemView.setOnClickListener(v -> onItemClicked(v, holder.getBindingAdapterPosition() - (hasHeader() ? 1 : 0)));
     }
@@ -174,6 +253,13 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<ShoppingGuideIt
         }
         if (trackerListener != null) {
             trackerListener.onItemClick(position);
+        }
+        if (selectable) {
+            toggleSelection(items.get(position));
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(null, view, position, position);
+            }
+            return;
         }
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(null, view, position, position);

@@ -146,7 +146,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
             })
         }
 
-        binding.refreshLayout.backgroundView.setBackgroundResource(R.drawable.background_for_all)
+        binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
 
         binding.refreshLayout.recyclerView.apply {
             // The host context must be an Activity here.
@@ -162,7 +162,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
                         }
                     }
 
-                    displayMode = 1
+                    setListType(1)
                     setTrackEnabled(trackEnabled)
                     this@PribeNexTabListFragment.adapter = this
                 }

@@ -84,7 +84,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
             setLightStatusBar(true)
         }
 
-        binding.backButton.setOnClickListener { finish() }
+        binding.btnBack.setOnClickListener { finish() }
 
         // Checked before the listener is attached, so this does not fire it. The default sortOrder
         // "hot" already matches.
@@ -131,7 +131,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
     private fun bindHeaderInfo() {
         val info = convergeInfo ?: return
         binding.titleText.text = info.title
-        binding.titleSubText.text = String.format("%s篇体验报告", CountFormatter.format(info.contentNum))
+        binding.titleSubText.text = String.format("%s篇体验报告", CountFormatter.format(info.contentNum.toLong()))
         binding.sortLayout.visibility = View.VISIBLE
 
         setupSubcategoryTabs()
@@ -222,7 +222,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
 
             override fun createFragment(position: Int): Fragment {
                 // The sort captured here is the value at creation time.
-                return TopicTagListFragment.newInstance(publicTestId, 0, sortOrder, true).also {
+                return TopicTagListFragment.create(publicTestId, 0, sortOrder, true).also {
                     it.setTopicTag(topicTag)
                 }
             }

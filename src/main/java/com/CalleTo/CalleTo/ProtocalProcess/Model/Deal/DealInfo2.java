@@ -105,4 +105,28 @@ public class DealInfo2 implements Serializable {
     public void setLocal(com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalInfo local) {
         this.local = local;
     }
+
+    /** The list form of a deal's detail (the fields both share), for screens that pass a picked deal on. */
+    public static DealInfo2 fromDetail(DealInfo3 detail) {
+        if (detail == null) {
+            return null;
+        }
+        DealInfo2 deal = new DealInfo2();
+        deal.id = detail.dealId;
+        deal.dealId = detail.dealId;
+        deal.title = detail.title;
+        deal.titleEx = detail.titleEx;
+        deal.fullTitle = detail.fullTitle;
+        deal.subTitle = detail.subTitle;
+        deal.price = detail.price;
+        deal.listPrice = detail.listPrice;
+        deal.imgUrl = detail.imgUrl;
+        deal.referUrl = detail.referUrl;
+        deal.time = detail.time;
+        deal.isExpired = detail.isExpired;
+        deal.nComment = detail.nComment;
+        deal.favNums = String.valueOf(detail.favNums);
+        deal.collectionId = detail.collectionId;
+        return deal;
+    }
 }

@@ -66,6 +66,7 @@ public class PribeNex implements Serializable {
     private List<TopicTag> operateTags;
     private List<UserInfo> likeUsers;
     private int commentNum;
+    private int viewNum;
     private DealCategory category;
     private CategoryPathData googleAnalyticsInfo;
     private Scheme reportScheme;
@@ -532,5 +533,13 @@ public class PribeNex implements Serializable {
 
     public void setShare(ShareContent2 share) {
         this.share = share;
+    }
+
+    public int getViewNum() {
+        return viewNum;
+    }
+
+    public void setViewNum(int viewNum) {
+        this.viewNum = viewNum;
     }
 }

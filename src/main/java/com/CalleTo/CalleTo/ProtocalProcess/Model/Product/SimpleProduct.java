@@ -1,5 +1,8 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.Product;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,8 +10,31 @@ import java.util.ArrayList;
  * A product a post or guide links to (its "buy" list): a deal (type "2") or a product (type "4"), with title, picture,
  * store, prices as the server formats them and the buy link.
  */
-public class SimpleProduct implements Serializable {
+public class SimpleProduct implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
+
+    /** Passed between screens as a parcel that carries the serialized product. */
+    public static final Creator<SimpleProduct> CREATOR = new Creator<SimpleProduct>() {
+        @Override
+        public SimpleProduct createFromParcel(Parcel in) {
+            return (SimpleProduct) in.readSerializable();
+        }
+
+        @Override
+        public SimpleProduct[] newArray(int size) {
+            return new SimpleProduct[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
 
     /** Id of the entry: the deal id for a deal (type "2"). */
     private String id;

@@ -17,7 +17,6 @@ import topic.TopicTag;
 public class ShoppingGuideItem extends PribeNex {
     private static final long serialVersionUID = 1L;
 
-    private int viewNum;
     public int gcType;
     public long voteId;
     private String content;
@@ -36,14 +35,6 @@ public class ShoppingGuideItem extends PribeNex {
     private Map<String, Object> transmissionParameters;
     private String postBlockId;
     private List<BrandItem> brandTags;
-
-    public int getViewNum() {
-        return viewNum;
-    }
-
-    public void setViewNum(int viewNum) {
-        this.viewNum = viewNum;
-    }
 
     public int getGcType() {
         return gcType;

@@ -21,6 +21,8 @@ public class UserPublishItem implements Serializable {
     private PribeNex businessdish;
     private String state;
     private long time;
+    /** Paging cursor: pass it back to load the page after this item. */
+    private long pageLastTime;
 
     public String getDataType() {
         return dataType;
@@ -48,5 +50,13 @@ public class UserPublishItem implements Serializable {
 
     public long getTime() {
         return time;
+    }
+
+    public long getPageLastTime() {
+        return pageLastTime;
+    }
+
+    public void setPageLastTime(long pageLastTime) {
+        this.pageLastTime = pageLastTime;
     }
 }

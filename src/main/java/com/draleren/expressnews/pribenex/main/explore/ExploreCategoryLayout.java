@@ -78,7 +78,7 @@ public class ExploreCategoryLayout extends NestedScrollableHost {
     /**
      * The adapter keeps this list reference as given; a null or empty list shows no items.
      */
-    public void setCategoryList(List<CategoryItem> categoryList) {
+    public void setCategoryList(List<?> categoryList) {
         adapter.setCategories(categoryList);
         adapter.notifyDataSetChanged();
     }

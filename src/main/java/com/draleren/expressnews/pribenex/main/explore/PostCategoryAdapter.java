@@ -24,14 +24,14 @@ import listener.ItemClickListener;
 public class PostCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<CategoryItem> categories;
+    private List<?> categories;
     private ItemClickListener trackListener;
 
     public PostCategoryAdapter(Context context) {
         this.context = context;
     }
 
-    private void onItemClick(int pos, CategoryItem item, View v) {
+    private void onItemClick(int pos, Object item, View v) {
         if (this.trackListener != null) {
             trackListener.onItemClick(pos, item);
         }
@@ -40,7 +40,7 @@ public class PostCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Keeps the caller's list, not a copy.
      */
-    public void setCategories(List<CategoryItem> categories) {
+    public void setCategories(List<?> categories) {
         this.categories = categories;
         notifyDataSetChanged();
     }
@@ -64,11 +64,11 @@ public class PostCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int viewType = getItemViewType(position);
         if (viewType == 1) {
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
-            CategoryItem item = categories.get(position);
-            String title = item.getName();
+            Object item = categories.get(position);
+            String title = nameOf(item);
             categoryViewHolder.titleView.setText(title);
             // Set in both directions because holders are recycled.
-            if (item.isSelected) {
+            if (item instanceof CategoryItem && ((CategoryItem) item).isSelected()) {
                 categoryViewHolder.titleView.setSelected(true);
             } else {
                 categoryViewHolder.titleView.setSelected(false);
@@ -77,6 +77,17 @@ public class PostCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // refresh the list for the selection to change.
             categoryViewHolder.itemView.setOnClickListener(v -> onItemClick(position, item, v));
         }
+    }
+
+    /** The chip text: the name of a discover category or of a channel category. */
+    private static String nameOf(Object item) {
+        if (item instanceof CategoryItem) {
+            return ((CategoryItem) item).getName();
+        }
+        if (item instanceof com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem) {
+            return ((com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem) item).getName();
+        }
+        return String.valueOf(item);
     }
 
     @NonNull

@@ -20,7 +20,6 @@ import ca.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Api.AbTest
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory
-import app.discover.CategoryItem
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexFeed
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
 import com.alibaba.fastjson.JSON
@@ -715,7 +714,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
             updateHeaderCount()
             return
         }
-        mHeaderLayout.setCategoryList(ArrayList<CategoryItem>(list.filterNotNull()))
+        mHeaderLayout.setCategoryList(ArrayList(list.filterNotNull()))
         mCategoryAdapter.setVisible(true, true)
         updateHeaderCount()
     }

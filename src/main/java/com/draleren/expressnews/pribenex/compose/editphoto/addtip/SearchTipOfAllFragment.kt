@@ -457,7 +457,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
                 observe(
                     viewLifecycleOwner,
                     RequestCallbackWrapperForJava(
-                        CallbackGroup(RefreshHandler(refreshLayout)),
+                        CallbackGroup<Any>(RefreshHandler(refreshLayout)),
                         null,
                         object : RequestCallback<SearchResult?> {
                             override fun onSuccess(result: SearchResult?) {

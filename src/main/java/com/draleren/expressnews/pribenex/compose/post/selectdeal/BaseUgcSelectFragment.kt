@@ -101,10 +101,10 @@ abstract class BaseUgcSelectFragment : BaseKtFragment(), View.OnTouchListener {
         rv.setOnTouchListener(this)
         historyAdapter = TagCloudViewSubAdapter(hostContext, null).apply {
             setInitMaxLines(true)
-            item = HistoryTagItem().apply {
+            setItem(HistoryTagItem().apply {
                 resId = R.drawable.icon_history_small
                 text = getString(R.string.search_history)
-            }
+            })
             // Stored keywords go after any added through addToHistory before setup. A null result
             // leaves history as it is.
             SearchKeywordStore.loadKeywords(hostContext, 0)?.let {

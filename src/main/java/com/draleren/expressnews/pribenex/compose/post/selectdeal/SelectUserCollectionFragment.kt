@@ -77,7 +77,7 @@ class SelectUserCollectionFragment : BaseKtFragment() {
         binding.refreshLayout.smartRefreshLayout.also { srfl ->
             val dm5_ece5e5 = srfl.resources.getColor(R.color.dm_bg_light)
             srfl.setBackgroundColor(dm5_ece5e5)
-            binding.refreshLayout.container.setBackgroundColor(dm5_ece5e5)
+            binding.refreshLayout.root.setBackgroundColor(dm5_ece5e5)
             refreshLayout = srfl
             srfl.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 // pull to refresh: restart from the first page

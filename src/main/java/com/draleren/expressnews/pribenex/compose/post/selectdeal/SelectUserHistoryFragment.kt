@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import rxcore.Observable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
@@ -58,7 +58,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding = FragmentSelectUserHistoryBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -68,7 +68,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
         val color =
             refreshLayout.resources.getColor(R.color.dm_bg_light)
         refreshLayout.setBackgroundColor(color)
-        binding.refreshLayout.refreshContent.setBackgroundColor(color)
+        binding.refreshLayout.root.setBackgroundColor(color)
         refreshLayout.setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
             override fun onRefresh(layout: RefreshLayout) {

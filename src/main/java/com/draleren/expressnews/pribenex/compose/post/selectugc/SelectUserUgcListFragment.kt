@@ -257,7 +257,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
      */
     override fun getSelectedItems(): List<ShoppingGuideItem>? {
         return if (::adapter.isInitialized) {
-            adapter.selectedItems
+            adapter.getSelectedItems()
         } else {
             null
         }
@@ -265,7 +265,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
 
     override fun getSelectedCount(): Int {
         return if (::adapter.isInitialized) {
-            adapter.selectedCount
+            adapter.getSelectedCount()
         } else {
             0
         }

@@ -632,7 +632,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         suggestionAdapter.setData(suggestionList)
         suggestionAdapter.setOnItemClickListener { pos, item ->
             if(showListTag){
-                keyword = suggestionList.get(pos).component1()
+                keyword = suggestionList.get(pos).keyword
                 applyKeyword(keyword,false)
             }else{
                 if(pos < postList.size){
@@ -669,7 +669,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
         postList.clear()
         searchLoaded = false
         mPostAdapter.notifyDataSetChanged()
-        mSuggestionAdapter.updateShowState(true,true)
+        mSuggestionAdapter.setHidden(true,true)
     }
 
     /**

@@ -75,7 +75,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
 
     private var requestData: LiveData<LoadResult<PagedResult<TopicTag>>>? = null
 
-    companion object
+    companion object {}
 
     override fun initData(savedInstanceState: Bundle?) {
         // The extra is a JSON array of TopicTag. Malformed JSON is logged and ignored, which
@@ -177,7 +177,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
             onTabSelected(1)
         }
 
-        refreshLayout = binding.ptrToRefreshRecycler.recyclerLayout.smartRefreshLayout
+        refreshLayout = binding.ptrToRefreshRecycler.refreshLayout.smartRefreshLayout
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
@@ -290,7 +290,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     }
 
     private fun initRecyclerView() {
-        val recyclerView = binding.ptrToRefreshRecycler.recyclerLayout.recyclerView
+        val recyclerView = binding.ptrToRefreshRecycler.refreshLayout.recyclerView
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -356,7 +356,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     private fun loadHotTopics() {
         // Requests 10 hot topics.
         val request = dataManager.searchHotTopic(10)
-        val wrapper = RequestCallbackWrapperForJava(CallbackGroup(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>> {
+        val wrapper = RequestCallbackWrapperForJava(CallbackGroup<Any>(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>> {
             override fun onError(code: Int, message: String): Boolean {
                 refreshLayout.setEnableLoadMore(false)
                 loadingBar.hide()
@@ -386,7 +386,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
         // Requires a non-null searchKeyword, otherwise this throws NullPointerException. Pages
         // hold 20 items.
         val request = dataManager.searchTopic(searchKeyword!!, page, 20)
-        val wrapper = RequestCallbackWrapperForJava(CallbackGroup(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>> {
+        val wrapper = RequestCallbackWrapperForJava(CallbackGroup<Any>(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>> {
             override fun onError(code: Int, message: String): Boolean {
                 // A failure keeps the results already shown and reports their current count.
                 loadingBar.onLoadComplete(searchList.size, false)

@@ -69,10 +69,10 @@ class PrizeListActivity : BaseKtActivity() {
         // Requests one page of 20 entries
         dataManager.getPrizeList(tagId, page, 20)
             .observe(this, RequestCallbackWrapperForJava(
-                CallbackGroup(arrayOf<RequestHandler>(RefreshHandler(refreshLayout))), null,
+                CallbackGroup<Any>(RefreshHandler(refreshLayout)), null,
                 object : RequestCallback<PagedResult<UserProfile>?> {
 
-                    public override fun onError(code: Int, errorMessage: String): Boolean {
+                    override fun onError(code: Int, errorMessage: String): Boolean {
                         // Passes the current count so items already loaded stay on screen; false
                         // reports the load as failed.
                         loadingBar.onLoadComplete(prizes.size, false)

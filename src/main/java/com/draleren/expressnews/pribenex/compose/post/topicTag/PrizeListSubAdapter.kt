@@ -33,18 +33,18 @@ class PrizeListSubAdapter(
                 // position and the item.
                 root.setOnClickListener {
                     DeepLinkRouter.openUserProfileById(context, item.id)
-                    onItemClickListener?.onItemClick(position, item)
+                    onItemClickListener?.onItemClick4(position, item)
                 }
 
-                userView.bind(item)
+                userView.setUser(item)
                 userInfo.nameText.text = item.name
                 userInfo.levelText.text = item.level
                 // The first count adds postNum and guideNum; for example, 3 posts and 2 guides
                 // show as 5.
                 statsText.text =
                     String.format("%s篇原创 - %s个粉丝",
-                        CountFormatter.format(item.postNum + item.guideNum),
-                        CountFormatter.format(item.fansNum))
+                        CountFormatter.format((item.postNum + item.guideNum).toLong()),
+                        CountFormatter.format(item.fansNum.toLong()))
 
                 prizeText.text = item.prize?.name
                 // The divider is hidden only under the last row of data.

@@ -38,10 +38,10 @@ class TopicPrizeSubAdapter(
                     DeepLinkRouter.openUserProfileById(context, item.id)
                     // Unlike PrizeListSubAdapter, this passes the row binding rather than the
                     // UserProfile to the listener.
-                    onItemClickListener?.onItemClick(position, this)
+                    onItemClickListener?.onItemClick4(position, this)
                 }
 
-                userView.bind(item)
+                userView.setUser(item)
                 userInfo.nameText.text = item.name
                 userInfo.levelText.text = item.level
 

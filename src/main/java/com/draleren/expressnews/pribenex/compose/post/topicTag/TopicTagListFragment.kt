@@ -122,7 +122,7 @@ class TopicTagListFragment : BaseKtFragment() {
         val bgColorRes = if (isPublicTest) R.color.white else R.color.dm_bg
         val bgColor = refreshLayout.resources.getColor(bgColorRes)
         refreshLayout.setBackgroundColor(bgColor)
-        binding.refreshLayout.contentLayout.setBackgroundColor(bgColor)
+        binding.refreshLayout.root.setBackgroundColor(bgColor)
         refreshLayout.setEnableLoadMore(false)
         // a continues with the current page, c reloads from the first page
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -134,7 +134,7 @@ class TopicTagListFragment : BaseKtFragment() {
                 restartLoading()
             }
         })
-        binding.refreshLayout.contentLayout.setBackgroundColor(bgColor)
+        binding.refreshLayout.root.setBackgroundColor(bgColor)
         this.refreshLayout = refreshLayout
         val recyclerView = binding.refreshLayout.recyclerView
         // The adapter shares `items`, so every change to that list must be followed by the
@@ -254,7 +254,7 @@ class TopicTagListFragment : BaseKtFragment() {
     }
 
     override fun loadData() {
-        val callbacks = CallbackGroup(RefreshHandler(refreshLayout))
+        val callbacks = CallbackGroup<Any>(RefreshHandler(refreshLayout))
         val callback = object : RequestCallback<PagedResult<ShoppingGuideItem>> {
             override fun onSuccess(paged: PagedResult<ShoppingGuideItem>?) {
                 // Only first-page loads (initial load, restart or refresh) post
