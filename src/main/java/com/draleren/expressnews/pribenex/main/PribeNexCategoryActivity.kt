@@ -63,7 +63,7 @@ class PribeNexCategoryActivity : BaseKtActivity() {
                         topCategoryId,
                         topCategoryLevel,
                         topCategoryName,
-                        sub_categories,
+                        sub_categories?.let { ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem>(it) },
                         title,
                         topCategoryType
                     )

@@ -75,7 +75,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
      */
     private final ArrayList<ShoppingGuideItem> nearbyItems = new ArrayList<>();
     private PribeNexSubAdapter feedAdapter;
-    private GeoAddressView geoAddressView;
+    private PribeNexGeoViewHolder geoAddressView;
     private GeoAddressInfo geoAddressInfo;
     private GeoAddressInfo geoAddressDetail;
     private String contentType = "";
@@ -108,9 +108,22 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
      * the retry.
      */
     private int nearbyPage = 1;
+    /** The feed page to ask for next, and the last one that loaded (a failed load goes back to it). */
+    private int currentPage = 1;
+    private int loadedPage = 1;
     private int loadedNearbyPage = 1;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
+
+    /** Builds the list and the loading bar once the view exists. */
+    private void initUi() {
+        initView();
+        initLoadingBar();
+    }
+
+    private void retryLoad() {
+        startRefresh();
+    }
 
     private void onRetry() {
         loadingBar.resetToLoading();
@@ -148,8 +161,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         return fragment;
     }
 
-    @Override
-    protected void initView() {
+    private void initView() {
         if (getView() == null) {
             return;
         }
@@ -240,7 +252,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         // The fragment instance outlived its view and still holds data, so the list is redrawn
         // without a network request.
         if (!feedItems.isEmpty()) {
-            showLoadResult(feedItems.size(), true);
+            showLoadingBar(feedItems.size(), true);
             refreshLayout.setEnableLoadMore(true);
             finishLoading();
         } else {
@@ -273,12 +285,12 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                     permissionSet.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                     requestPermissions(permissionSet.toArray(new String[0]), 23000);
                 } else {
-                    LocationPermissionHelper.requestLocationPermission(null, this, 23000);
+                    LocationPermissionHelper.showAppPermissionDialog(null, this, 23000);
                 }
             } else if (LocationPermissionHelper.isLocationEnabled(parentActivity)) {
                 reload();
             } else {
-                LocationPermissionHelper.openLocationSettings(this, 23000);
+                LocationPermissionHelper.openLocationSettingsFromFragment(this, 23000);
             }
         }
     }
@@ -300,8 +312,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         return LayoutInflater.from(activity).inflate(R.layout.ptr_to_refresh_recycler5, container, false);
     }
 
-    @Override
-    protected void initLoadingBar() {
+    private void initLoadingBar() {
         loadingBar =  getView().findViewById(R.id.custom_loading_bar);
         if (loadingBar != null) {
             updateEmptyView();
@@ -330,7 +341,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         recyclerView.setAdapter(delegateAdapter);
 
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
-        geoAddressView = new GeoAddressView(activity, recyclerView);
+        geoAddressView = new PribeNexGeoViewHolder(activity, recyclerView);
         if (geoAddressInfo != null) {
             SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), 1);
             headerAdapter.setItemView(geoAddressView.getRootView());
@@ -376,15 +387,15 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
      * Without permission and enabled location the refresh is skipped and only the empty view is
      * updated.
      */
-    @Override
-    protected void startRefresh() {
+    private void startRefresh() {
         if (LocationPermissionHelper.hasLocationPermission(activity)
                 && LocationPermissionHelper.isLocationEnabled(activity)) {
             refreshLayout.setEnableLoadMore(false);
             if (loadingBar != null) {
                 loadingBar.setLoadingState(1);
             }
-            super.startRefresh();
+            currentPage = 1;
+            requestData(0);
         } else {
             updateEmptyView();
         }
@@ -650,7 +661,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_location);
             if (!LocationPermissionHelper.hasLocationPermission(activity)
                     || !LocationPermissionHelper.isLocationEnabled(activity)) {
-                loadingBar.setEmptyTexts(R.string.no_data_location_tip_nearby_no_gps,
+                loadingBar.setEmptyTextAndSubtext(R.string.no_data_location_tip_nearby_no_gps,
                         R.string.no_data_location_sub_tip_nearby);
                 loadingBar.setEmptyButtonText(R.string.no_data_btn_open_gps);
             } else {
@@ -720,8 +731,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
      * Type 0 or 2 loads the converge feed in geo mode, and type 1 loads the nearby list. Each
      * geo-mode call also fetches the address detail until one is held.
      */
-    @Override
-    protected void requestData(int type) {
+    private void requestData(int type) {
         if (geoAddressInfo != null) {
             if (geoAddressDetail == null) {
                 loadGeoAddressDetail();
@@ -742,8 +752,8 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onLocationUpdated(Location location) {
-        super.onLocationUpdated(location);
+    public void onLocationResult(Location location) {
+        super.onLocationResult(location);
         currentPage = 1;
         requestData(0);
     }
@@ -763,7 +773,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             boolean hasData = feedItems.size() > 0
                     || nearbyItems.size() > 0
                     || geoAddressDetail != null;
-            showLoadResult(hasData ? 1 : 0, hasData);
+            showLoadingBar(hasData ? 1 : 0, hasData);
             if (refreshLayout != null) {
                 refreshLayout.finishRefresh(100);
                 refreshLayout.finishLoadMore(100, false, false);
@@ -800,7 +810,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 && (force || feedItems.size() > 0 || nearbyItems.size() > 0);
         if (drawResult) {
             finishLoading();
-            showLoadResult(feedItems.size() + nearbyItems.size(), true);
+            showLoadingBar(feedItems.size() + nearbyItems.size(), true);
             recyclerView.setVisibility(View.VISIBLE);
         }
     }

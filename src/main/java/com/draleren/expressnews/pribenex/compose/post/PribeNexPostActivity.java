@@ -103,8 +103,7 @@ import crash.CrashReporter;
 import app.spcategory.dao.UgcDraftDao;
 import sheet.ActionSheet;
 import dialog.ConfirmDialog;
-import disclosureapi.CategoryDataProvider;
-import disclosureapi.CategoryResponse;
+import app.model.welcome.CategoriesResponse;
 import app.disclosure.Disclosure;
 import app.disclosure.EditDisclosure;
 import display.DensityUtils;
@@ -126,8 +125,8 @@ import app.net.model.UrlLink;
 import app.net.model.UserLink;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.mb.library.utils.NetworkUtils2;
-import networktip.NetworkTipHelper;
 import app.category.ColumnCache;
+import config.AppFlags;
 import io.reactivex.rxjava3.core.Observable;
 import app.deeplink.DeepLinkRouter;
 import app.search.SearchCondition;
@@ -490,7 +489,6 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             ToastUtils.showToastWithDuration(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
-            NetworkTipHelper.show(activity, 0, 1, 0);
             return;
         }
 
@@ -607,7 +605,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void onPublishError(Throwable throwable) throws Throwable {
-        onRequestFailed(null, null);
+        onRequestError(null, null);
     }
 
     private void onPublishResult(ApiResponse response) throws Throwable {
@@ -718,7 +716,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         LinearLayoutHelper helper = new LinearLayoutHelper();
         dealAdapter = new AddDealSubAdapter(activity, helper);
         dealAdapter.setOnItemClickListener((position, data) -> showDeleteDealDialog(position, data));
-        dealAdapter.setItems(deals);
+        dealAdapter.setData(deals);
         recyclerView.setAdapter(dealAdapter);
     }
 
@@ -789,7 +787,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // edit string is removed, and the cursor is restored only if it still fits. For example,
         // cursor 40 in text that shrinks to 30 is left where setFormatText puts it.
         if (contentEdit.hasSelection()) {
-            contentEdit.deleteSelection();
+            contentEdit.getEditableText().delete(contentEdit.getSelectionStart(), contentEdit.getSelectionEnd());
         } else {
             int pos = contentEdit.getSelectionStart();
             String content = contentEdit.getEditableText().toString();
@@ -852,7 +850,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                             // Id, view order and network flag are cleared so the edited image is
                             // sent as a new upload. refreshImageIds then gives it a temporary id.
                             newTip.setId(null);
-                            newTip.setViewOrder(null);
+                            newTip.setViewOrder(0);
                             newTip.setNeturl(false);
                             imageTips.add(clickPos, newTip);
                         } else {
@@ -1014,9 +1012,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // A discarded new post keeps its row at state 0. A discarded re-edit loses its row and its
         // local image files.
         if (!isReedit) {
-            draftDao.updateStateByDraftId(pribeNex.getDraftId(), 0);
+            draftDao.updateStateByDataId(pribeNex.getDraftId(), 0);
         } else {
-            draftDao.deleteByKey(pribeNex.getDraftId());
+            draftDao.deleteByDataId(pribeNex.getDraftId());
             for (ImageTipItem imageTipItem : imageTips) {
                 if (!imageTipItem.isNeturl()) {
                     FileUtils.deleteFile(this, imageTipItem.getImagePath());
@@ -1232,7 +1230,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         linkItem.setName(name);
 
         linkItem.setExtra(link);
-        contentEdit.insertLink(prefix, linkItem, link, toFirst);
+        contentEdit.insertMatchWithOptions(prefix, linkItem, link, toFirst);
         lastFocusView = contentEdit;
     }
 
@@ -1292,14 +1290,13 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         link.setType("user");
         link.setSourceData(user);
         linkItem.setExtra(linkItem);
-        contentEdit.insertAtUser("[用户]", linkItem, link);
+        contentEdit.insertMatchWithTip("[用户]", linkItem, link);
         atUserCheck.setChecked(contentEdit.getMatchAtUserCount() >= 5);
         lastFocusView = contentEdit;
     }
 
     private void requestDisclosureCategories() {
-        CategoryDataProvider dataProvider = new CategoryDataProvider(activity);
-        dataProvider.request(this, "extra_disclosure_category");
+        new app.model.welcome.ApiRequest(activity).fetchCategories(this, "extra_disclosure_category");
     }
 
     private void observeDealFlag() {
@@ -1434,14 +1431,14 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void onGeoError(Throwable e) throws Throwable {
-        onRequestFailed(null, null);
+        onRequestError(null, null);
     }
 
     private void onGeoLoaded(int type, ApiResponse<GeoAddressInfo> data) throws Throwable {
         if (data.isSuccess()) {
             applyGeoInfo(data.getData(), type);
         } else {
-            onRequestFailed(null, null);
+            onRequestError(null, null);
         }
     }
 
@@ -1756,7 +1753,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         setContentView(R.layout.activity_pribenex_post);
-        if (ScreenUtils.isImmersiveSupported(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             WindowResizeFixer.attach(this);
             View titleRoot = findViewById(R.id.title_bar);
             titleRoot.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
@@ -1991,7 +1988,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             }
         });
         disclosureLayout = findViewById(R.id.add_disclosure);
-        if (AppFlavorUtils.isDisclosureEnabled(this)) {
+        if (AppFlags.disclosureEnabled) {
             disclosureLayout.setVisibility(View.VISIBLE);
             disclosureLayout.setActivity(this);
             disclosureLayout.setReloadCategoryListener(this::requestDisclosureCategories);
@@ -2126,7 +2123,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         if (previousExceptionHandler != null) {
             Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
         }
-        ColumnCache.setShowWatermark(null);
+        ColumnCache.setWatermarkShown(null);
         super.onDestroy();
     }
 
@@ -2176,7 +2173,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             params.putString("id", pribeNex.getId());
         }
         // The watermark flag is left in ColumnCache for the picker and cleared in onDestroy.
-        ColumnCache.setShowWatermark(showWatermark);
+        ColumnCache.setWatermarkShown(showWatermark);
         DeepLinkRouter.openPhotoPicker(this, maxItems, params);
     }
 
@@ -2227,7 +2224,6 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             discardText = "不保存退出";
         }
         new ActionSheet(this)
-                .setTitle(title)
                 .addItem(saveText, v -> onBackSaveClick(v))
                 .addItem(discardText, v -> onDiscardClick(v))
                 .show();
@@ -2261,7 +2257,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         } else if (lastFocusView != null) {
             lastFocusView.requestFocus();
             lastFocusView = null;
-            KeyboardUtils.showSoftInput(this);
+            if (getCurrentFocus() != null) KeyboardUtils.showKeyboard(getCurrentFocus());
         }
         AnalyticsTracker.trackEvent("dm-ugc-compose-prepublish");
         // Drops the "temp_post" draft written by onPause, since the screen holds the content
@@ -2270,7 +2266,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void deleteTempDraft() {
-        AppDatabase.getInstance(this).getDraftDao().deleteByKey("temp_post");
+        AppDatabase.getInstance(this).getDraftDao().deleteByDataId("temp_post");
     }
 
     @Override
@@ -2410,8 +2406,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     @Override
-    public void onLocationUpdated(Location location) {
-        super.onLocationUpdated(location);
+    public void onLocationResult(Location location) {
+        super.onLocationResult(location);
         locationLayout.updateCoordinates(currentCoordinates());
     }
 
@@ -2436,19 +2432,19 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     @Override
-    public void onDataCallback(Object data, Object extra) {
+    public void handleResponse(Object data, Object extra) {
         if ("extra_disclosure_category".equals(extra)) {
-            CategoryResponse mCategoryResp = (CategoryResponse) data;
-            if (mCategoryResp != null && mCategoryResp.getResponseData() != null && mCategoryResp.getResponseData().getData() != null) {
+            CategoriesResponse mCategoryResp = (CategoriesResponse) data;
+            if (mCategoryResp != null && mCategoryResp.getResponseData() != null && mCategoryResp.getResponseData().getCategories() != null) {
                 if (disclosureLayout != null) {
-                    disclosureLayout.setDisclosureCategories(mCategoryResp.getResponseData().getData());
+                    disclosureLayout.setDisclosureCategories(new ArrayList<>(mCategoryResp.getResponseData().getCategories()));
                 }
             }
         }
     }
 
     private void updateDraftState() {
-        AppDatabase.getInstance(this).getDraftDao().updateState(draftEntity.getId(), 6);
+        AppDatabase.getInstance(this).getDraftDao().updateStateById(draftEntity.getId(), 6);
     }
 
     private static class CrashHandler implements Thread.UncaughtExceptionHandler {
