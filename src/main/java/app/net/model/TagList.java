@@ -3,16 +3,16 @@ package app.net.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import tag.TagItem2;
+import tag.TagItem;
 
 /**
  * size is stored apart from list and is not kept equal to list.size().
  */
 public final class TagList implements Serializable {
-    private ArrayList<TagItem2> list;
+    private ArrayList<TagItem> list;
     private int size;
 
-    public ArrayList<TagItem2> getList() {
+    public ArrayList<TagItem> getList() {
         return list;
     }
 
@@ -20,7 +20,7 @@ public final class TagList implements Serializable {
         return size;
     }
 
-    public void setList(ArrayList<TagItem2> list) {
+    public void setList(ArrayList<TagItem> list) {
         this.list = list;
     }
 

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.pribenex.detail;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter.TitleViewHolder;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

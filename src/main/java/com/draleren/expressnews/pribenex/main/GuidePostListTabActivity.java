@@ -120,8 +120,8 @@ public class GuidePostListTabActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onSlideChanged(float percent) {
-        super.onSlideChanged(percent);
+    public void onSlideBackProgress(float percent) {
+        super.onSlideBackProgress(percent);
         if (percent == 0 && getWindow() != null ) {
             getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         }

@@ -45,8 +45,8 @@ public class PribeNexGeoConvergeActivity extends PribeNexNearbyActivity {
     }
 
     @Override
-    protected void initialize(int alpha) {
-        super.initialize(alpha);
+    protected void initViews(int alpha) {
+        super.initViews(alpha);
         // The subscription lives from initialize to onDestroy.
         this.busSubscription = EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -68,11 +68,11 @@ public class PribeNexNearbyActivity extends SlideBackAppCompatActivity {
 
     private void onTitleClick(View v) {
         // This relies on attachFragment having set this.fragment.
-        this.fragment.handleTitleClick();
+        this.fragment.scrollToTop();
     }
 
     private void openLocationSearch() {
-        AnalyticsTracker.Events.logEvent("dm-ugcnearby-click", "click-dm-ugcnearby-switchlocation");
+        AnalyticsTracker.trackEvent("dm-ugcnearby-click", "click-dm-ugcnearby-switchlocation");
         Intent intent = new Intent(this, ActivitySearchGeoAddress.class);
         intent.putExtra("extra_is_switch_location", true);
         startActivity(intent);

@@ -379,6 +379,14 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
 
     }
 
+    /** Shows the posts of another address in place of the current list. */
+    public void setGeoAddress(GeoAddressInfo geoAddressInfo, String contentType) {
+        this.geoAddressInfo = geoAddressInfo;
+        this.geoAddressDetail = null;
+        this.contentType = contentType != null ? contentType : "";
+        reload();
+    }
+
     public void scrollToTop() {
         RecyclerViewUtils.smoothScrollToPosition(activity, recyclerView, 0);
     }

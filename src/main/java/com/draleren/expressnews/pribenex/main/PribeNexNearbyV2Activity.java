@@ -62,7 +62,7 @@ public class PribeNexNearbyV2Activity extends SlideBackAppCompatActivity {
         // The fragment is created once and later only shown. commitAllowingStateLoss lets the
         // commit run after the state has been saved.
         if (fragment == null) {
-            fragment = PribeNexNearbyV2Fragment.newInstance(geoAddressInfo);
+            fragment = PribeNexNearbyV2Fragment.newInstanceWithGeoAddress(geoAddressInfo);
             ft.replace(binding.fragmentContainer.getId(), fragment);
         } else {
             ft.show(fragment);

@@ -5,14 +5,14 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import feed.PostWrapper;
 
 /**
- * Feed item that carries a GeoAddressInfo, with the view type passed to PostWrapper.
+ * The address detail a nearby list loaded, sent to the screen whose hash it carries (its title shows the name).
  */
 public class PribeNexWrapper extends PostWrapper {
 
     private GeoAddressInfo pribeNex;
 
-    public PribeNexWrapper(int viewType, GeoAddressInfo pribeNex) {
-        super(viewType);
+    public PribeNexWrapper(int ownerHash, GeoAddressInfo pribeNex) {
+        super(ownerHash);
         this.pribeNex = pribeNex;
     }
 

@@ -59,7 +59,7 @@ public class TagActiveHeaderHolder implements View.OnClickListener{
     private View relatedLayout;
     private ListView relatedList;
     private TextView moreView;
-    public FilterCache relatedAdapter;
+    public RelatedListAdapter relatedAdapter;
     private ActivityTag activeInfo;
 
     private RequestOptions imageOptions;
@@ -95,7 +95,7 @@ public class TagActiveHeaderHolder implements View.OnClickListener{
         relatedList = rootView.findViewById(R.id.lv_related_discount);
         moreView = rootView.findViewById(R.id.tv_related_more);
 
-        relatedAdapter = new FilterCache(this.context, relations);
+        relatedAdapter = new RelatedListAdapter(this.context, relations);
         relatedList.setAdapter(relatedAdapter);
         relatedList.setFooterDividersEnabled(false);
         relatedList.setDivider(new ColorDrawable(this.context.getResources().getColor(R.color.line_color_eb)));

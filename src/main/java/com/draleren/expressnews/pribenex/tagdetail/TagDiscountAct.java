@@ -39,9 +39,9 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
     private ListView listView;
 
     /**
-     * FilterCache wraps dataList, so dataList is changed in place and never reassigned.
+     * RelatedListAdapter wraps dataList, so dataList is changed in place and never reassigned.
      */
-    private FilterCache adapter;
+    private RelatedListAdapter adapter;
     private ArrayList<RelatedItem> dataList = new ArrayList<>();
     private ArrayList<RelatedItem> tempList = new ArrayList<>();
 
@@ -71,7 +71,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
         ptrLayout = findViewById(R.id.ptr_classic_frame);
         listView = (ListView) findViewById(R.id.lv_related_discount);
         listView.setDividerHeight(0);
-        adapter = new FilterCache(this, dataList);
+        adapter = new RelatedListAdapter(this, dataList);
         listView.setAdapter(adapter);
         // The list has no header views, so position indexes dataList directly.
         listView.setOnItemClickListener((parent, view, position, id) -> openItem(parent, view, position, id));
@@ -123,7 +123,6 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
         }
     }
 
-    @Override
     protected void onLoadMore(int index) {
         if (isBusy()) {
             return;

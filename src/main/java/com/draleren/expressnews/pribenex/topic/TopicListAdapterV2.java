@@ -37,8 +37,8 @@ public class TopicListAdapterV2 extends HotTopicSubAdapter {
             // When topic is set it takes the first row, so data starts one row later: position 3
             // reads data.get(2).
             int pos = topic == null ? position : position - 1;
-            ExploreEntry item = data.get(pos);
-            gHolder.nameView.setText(item.getKeyword());
+            ExploreEntry item = (ExploreEntry) data.get(pos);
+            gHolder.titleView.setText(item.getKeyword());
 
             gHolder.viewCountView.setText(CountFormatter.format(item.getViewNum()));
 

@@ -50,6 +50,8 @@ public class PribeNex implements Serializable {
     private String reportKey;
     private String draftId;
     private String publicTestId;
+    /** The public-test collection the post reports on (its goods), when it is a test report. */
+    private PublicTestInfo publicTestInfo;
     private int immediateBuy;
     public String platform;
     private GeoAddressInfo geoAddressInfo;
@@ -541,5 +543,13 @@ public class PribeNex implements Serializable {
 
     public void setViewNum(int viewNum) {
         this.viewNum = viewNum;
+    }
+
+    public PublicTestInfo getPublicTestInfo() {
+        return publicTestInfo;
+    }
+
+    public void setPublicTestInfo(PublicTestInfo publicTestInfo) {
+        this.publicTestInfo = publicTestInfo;
     }
 }

@@ -220,7 +220,7 @@ public class DmUCropActivity extends UCropActivity implements View.OnClickListen
             loadingDialog = new LoadingViewController(this);
         }
         // The loader text is cleared on every show.
-        loadingDialog.loadingTextView.setText(null);
+        loadingDialog.loadingText.setText(null);
         loadingDialog.showLoading();
     }
 

@@ -49,7 +49,7 @@ public class PribeNexDraftListActivity extends SlideBackAppCompatActivity implem
             // title bar content sits below the status bar.
             headerLayout.getLayoutParams().height = this.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             headerLayout.setPadding(0, this.getStatusBarHeight(), 0, 0);
-            this.enableImmersiveStatusBar(true);
+            this.setStatusBarImmersive(true);
         }
 
         FragmentManager manager = getSupportFragmentManager();

@@ -177,7 +177,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<ImageTipItem>
     }
 
     private void loadCacheUrl(ImageTipItem item, MyViewHolder holder) {
-        String cacheUrl = GlideImageLoader.getCacheUrl(context, null, null,
+        String cacheUrl = GlideImageLoader.downloadImageToDirWithType(context, null, null,
                 item.getImagePath(), "image/jpeg");
 
         holder.imageView.post(() -> setCacheUrlOnItem(item, cacheUrl));

@@ -103,13 +103,13 @@ public class HotTopicSubAdapter extends BaseSubAdapter<PribeNexTag> {
     private void onTopicClick(View v) {
         if (onItemClickListener != null) {
             // -1 marks a topic click, as opposed to a tag index.
-            onItemClickListener.onItemClick(-1, topic);
+            onItemClickListener.onItemClick4(-1, topic);
         }
     }
 
     private void onTagClick(int pos, PribeNexTag tag, View v) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(pos, tag);
+            onItemClickListener.onItemClick4(pos, tag);
         }
     }
 

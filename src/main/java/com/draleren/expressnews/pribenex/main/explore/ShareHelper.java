@@ -195,8 +195,8 @@ public class ShareHelper implements View.OnClickListener {
                 shareParams.setUtmParams(utmParams);
                 // Set explicitly to null when absent, so mini-program info from an earlier item
                 // does not remain.
-                if (item.getShare() != null && item.getShare().getMiniprogram() != null) {
-                    shareParams.setMiniProgramInfo(item.getShare().getMiniprogram());
+                if (item.getShare() != null && item.getShare().miniprogram != null) {
+                    shareParams.setMiniProgramInfo(item.getShare().miniprogram);
                 } else {
                     shareParams.setMiniProgramInfo(null);
                 }

@@ -15,7 +15,7 @@ import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
 import tags.TagHeader;
-import tags.TagItem;
+import tag.TagItem;
 
 import java.util.Random;
 

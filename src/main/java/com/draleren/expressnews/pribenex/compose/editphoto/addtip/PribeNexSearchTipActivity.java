@@ -418,7 +418,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
             View headerLayout = findViewById(R.id.title_bar);
             headerLayout.getLayoutParams().height = this.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             headerLayout.setPadding(0, this.getStatusBarHeight(), 0, 0);
-            this.enableImmersiveStatusBar(true);
+            this.setStatusBarImmersive(true);
         }
 
         Intent intent = getIntent();

@@ -209,7 +209,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         recommendAdapter.setHeader(tagItem);
         recommendAdapter.setOnItemClickListener(this);
         recommendAdapter.setTitleVisible(true);
-        recommendAdapter.setOpenClickListener(this::onOpenClick);
+        recommendAdapter.setOpenClickListener(v -> onOpenClick());
         adapters.add(recommendAdapter);
     }
 
@@ -502,8 +502,8 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     }
 
     @Override
-    public void onLocationUpdate(Location location) {
-        super.onLocationUpdate(location);
+    public void onLocationResult(Location location) {
+        super.onLocationResult(location);
         if (coordinates == null) {
             coordinates = new Coordinates();
         }

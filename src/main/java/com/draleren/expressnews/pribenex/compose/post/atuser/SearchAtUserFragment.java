@@ -121,8 +121,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 	}
 
 	@Override
-	public void onRequestSuccess(Object obj, Object reqTag) {
-		super.onRequestSuccess(obj, reqTag);
+	public void onResponse(Object obj, Object reqTag) {
+		super.onResponse(obj, reqTag);
 		// Only accept results for the key that is still being searched
 		if (searchKey.equals(reqTag) && obj instanceof DealListResponse) {
 			DealListResponse listResponse = (DealListResponse) obj;
