@@ -63,7 +63,7 @@ import display.DensityUtils;
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import pager.ViewPagerTouchEventListener;
+import com.mb.library.ui.core.internal.ViewPagerTouchEventListener;
 
 import touch.MoonShowTouchHelper;
 

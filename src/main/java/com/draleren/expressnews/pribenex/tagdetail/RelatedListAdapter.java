@@ -26,10 +26,15 @@ import related.RelatedItem;
 public class RelatedListAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List<RelatedItem> items;
+    private List<RelatedItem> items;
 
     public RelatedListAdapter(Context context, List<RelatedItem> items) {
         this.context = context;
+        this.items = items;
+    }
+
+    /** Shows the given list (kept as it is, not copied). */
+    public void setItems(List<RelatedItem> items) {
         this.items = items;
     }
 

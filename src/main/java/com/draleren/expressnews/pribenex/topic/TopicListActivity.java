@@ -64,7 +64,6 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    @Override
     protected void loadPrizeState(int regionId){
         // Only region 0 asks for prize activities; for any other region the checkbox keeps its
         // layout visibility.
@@ -72,7 +71,7 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
             UgcKtDataManager dataManager = new UgcKtDataManager();
             dataManager.hasPrizeActivity().observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Boolean>() {
                 @Override
-                public void onResult(@Nullable Boolean aBoolean) {
+                public void onSuccess(@Nullable Boolean aBoolean) {
                     // A null or false result hides the checkbox.
                     onlyCheckBox.setVisibility(Boolean.TRUE.equals(aBoolean) ? View.VISIBLE : View.GONE);
                 }
@@ -92,7 +91,7 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
             mContentFrameTitle.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             mContentFrameTitle.setPadding(0,getStatusBarHeight(),0,0);
 
-            setStatusBarTransparent(true);
+            setStatusBarImmersive(true);
         }
         setStatusBarColor(0);
 

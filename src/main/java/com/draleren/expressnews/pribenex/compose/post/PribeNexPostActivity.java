@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
-import response.ApiResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.DisclosureCheckResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
@@ -610,7 +610,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void onPublishResult(ApiResponse response) throws Throwable {
         if (response.isSuccess()) {
-            ApiResult data = (ApiResult) response.getData();
+            DisclosureCheckResult data = (DisclosureCheckResult) response.getData();
             if (data != null) {
                 // Code 0 publishes with the disclosure attached. Any other code shows the server
                 // message and lets the user publish without it.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LabelLink;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexLabel;
 import com.alibaba.fastjson.JSON;
@@ -44,6 +45,8 @@ public class ActivityPribeNexAddTip extends AppCompatActivity {
         public String mNewPath;
         public String mFilteredPath;
         public List<PribeNexLabel> mPribeNexTipList = new ArrayList<>();
+        /** Where the photo was taken, when known. */
+        public Coordinates mGpsLocation;
     }
 
     private static final int REQUEST_SEARCH_TIP = 1;
@@ -107,9 +110,27 @@ public class ActivityPribeNexAddTip extends AppCompatActivity {
             images.add(item);
             EditInfo info = new EditInfo();
             info.mNewPath = imageUri;
+            info.mGpsLocation = readGpsLocation(imageUri);
             editInfos.add(info);
             current = images.size() - 1;
         }
+    }
+
+    /** The place stored in the photo's EXIF data, or null. */
+    private static Coordinates readGpsLocation(String path) {
+        try {
+            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(path);
+            double[] latLon = exif.getLatLong();
+            if (latLon != null) {
+                Coordinates coordinates = new Coordinates();
+                coordinates.setLat(latLon[0]);
+                coordinates.setLon(latLon[1]);
+                return coordinates;
+            }
+        } catch (Exception e) {
+            // no readable EXIF data
+        }
+        return null;
     }
 
     @SuppressLint("ClickableViewAccessibility")

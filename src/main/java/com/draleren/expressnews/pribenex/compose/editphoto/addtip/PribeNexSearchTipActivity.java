@@ -74,7 +74,6 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
     /**
      * 关闭界面，不走退出动画。
      */
-    @Override
     public void closeSearch() {
         // Calls the base finish directly, skipping the slide-out animation added in finish().
         super.finish();
@@ -259,7 +258,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
                         return SearchTipOfSpFragment.newInstance(fromPage, spIds);
                     }
                     case "user": {
-                        return SearchAtUserFragment.newInstance(searchText);
+                        return SearchAtUserFragment.newInstanceForKey(searchText);
                     }
                     case "location": {
                         // 位置信息的搜索。
