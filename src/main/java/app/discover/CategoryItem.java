@@ -73,6 +73,9 @@ public class CategoryItem implements Serializable {
     private boolean isSelected = false;
     private int type = 0;
     private String imgUrl;
+    /** A search filter's Chinese label and how many results it matches ("num", as sent). */
+    private String nameCn;
+    private String num;
 
     @Override
     public boolean equals(Object other) {
@@ -163,5 +166,21 @@ public class CategoryItem implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getNameCn() {
+        return nameCn;
+    }
+
+    public void setNameCn(String nameCn) {
+        this.nameCn = nameCn;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
     }
 }

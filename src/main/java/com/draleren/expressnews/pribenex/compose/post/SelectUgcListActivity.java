@@ -402,11 +402,11 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         ArrayList<FilterItem> list = new ArrayList<>(items.size());
         for (CategoryItem categoryItem : items) {
             FilterItem filterItem = new FilterItem();
-            filterItem.setId(categoryItem.getName());
-            filterItem.setName(categoryItem.getNameCn());
+            filterItem.id = categoryItem.getName();
+            filterItem.filterLabel = categoryItem.getNameCn();
             try {
                 // A count that is not numeric leaves the item's count at its default.
-                filterItem.setNum(Integer.parseInt(categoryItem.getNum()));
+                filterItem.num = Integer.parseInt(categoryItem.getNum());
             } catch (NumberFormatException ignored) {
             }
             list.add(filterItem);
@@ -518,18 +518,18 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             if (isTagMode) {
                 filterConfirmLabel.setText(buildConfirmLabel(data.getTotalNum()));
             } else {
-                searchTabFragment.applyFilter(data.getTags(), data.getHotKeyWords());
+                searchTabFragment.onSelectionChanged(data.getTags(), data.getHotKeyWords());
                 applyFilterData(data.getTypes(), data.getHotKeyWords(), data.getTotalNum());
             }
         } else {
-            searchTabFragment.applyFilter(null, null);
+            searchTabFragment.onSelectionChanged(null, null);
             applyFilterData(null, null, 0);
         }
     }
 
     private void onFilterError(Throwable error) throws Throwable {
         progressBar.setVisibility(View.GONE);
-        searchTabFragment.applyFilter(null, null);
+        searchTabFragment.onSelectionChanged(null, null);
         applyFilterData(null, null, 0);
     }
 
@@ -723,8 +723,8 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 selectedSellerIds.clear();
                 selectedSellerItems.clear();
                 for (FilterItem filterItem : categoryItems) {
-                    if (TextUtils.equals(filterItem.getId().toLowerCase(), "guide") && isChecked) {
-                        selectedCategoryIds.add(filterItem.getId());
+                    if (TextUtils.equals(filterItem.id.toLowerCase(), "guide") && isChecked) {
+                        selectedCategoryIds.add(filterItem.id);
                         selectedCategoryItems.add(filterItem);
                     }
                 }
