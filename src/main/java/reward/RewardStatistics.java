@@ -2,7 +2,6 @@ package reward;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
-import app.net.model.RewardResponse;
 
 /**
  * Reply of the reward statistics of one post or guide: who rewarded it and how much gold in all.

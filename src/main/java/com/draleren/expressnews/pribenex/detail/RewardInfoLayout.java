@@ -169,7 +169,7 @@ public class RewardInfoLayout extends FrameLayout implements View.OnClickListene
     public void onClick(View v) {
         Object obj = v.getTag();
         if (obj instanceof UserInfo) {
-            UserProfileBase user = (UserInfo) obj;
+            UserInfo user = (UserInfo) obj;
             DeepLinkRouter.openUserProfileById(getContext(), user.getId());
         }
     }

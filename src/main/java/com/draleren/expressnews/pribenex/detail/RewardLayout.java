@@ -42,7 +42,7 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.model.RewardResponse;
+import reward.RewardResponse;
 import display.DensityUtils;
 
 /**

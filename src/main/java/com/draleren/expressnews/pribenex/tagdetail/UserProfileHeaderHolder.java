@@ -61,7 +61,7 @@ public class UserProfileHeaderHolder {
     private void initView() {
         // Inflated with no parent and not attached; the caller places the returned view.
         view = LayoutInflater.from(context).inflate(R.layout.user_profile_header_view, null, false);
-        binding = UserProfileHeaderViewBinding.fromView(view);
+        binding = UserProfileHeaderViewBinding.bind(view);
         if (ScreenUtils.hasStatusBarHeight(context)) {
             binding.statusBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(context);
         }
@@ -94,7 +94,7 @@ public class UserProfileHeaderHolder {
      * Rebinds the follow state after a follow action, then tells the optional listener.
      */
     private void refreshFollow(UserProfile userInfo) {
-        binding.followButton.bindFollowState(userInfo, true);
+        binding.followWidget.bind(userInfo, true);
         if (listener != null) {
             listener.onSuccess();
         }
@@ -119,11 +119,11 @@ public class UserProfileHeaderHolder {
                 (UserSession.isLoggedIn() &&
                         (TextUtils.equals(userInfo.getId(), UserSession.getCachedId())
                                 || userInfo.isBlack()))) {
-            binding.followButton.setVisibility(View.GONE);
+            binding.followWidget.setVisibility(View.GONE);
         } else {
-            binding.followButton.setVisibility(View.VISIBLE);
-            binding.followButton.bindFollowState(userInfo,true);
-            binding.followButton.setOnClickListener(new FollowClickListener(
+            binding.followWidget.setVisibility(View.VISIBLE);
+            binding.followWidget.bindFollowState(userInfo,true);
+            binding.followWidget.setOnClickListener(new FollowClickListener(
                     context, userInfo, () -> refreshFollow(userInfo)));
         }
 
