@@ -590,7 +590,7 @@ public class PribeNexDetailsFragment extends
             if (pribeNex.getImages() != null && pribeNex.getImages().size() > 0) {
                 // The share image is the first post image resized to fit 1920x1920; with no images
                 // none is set.
-                String imgUrl = ImageUrls.resize(pribeNex.getImages().get(0).getUrl(), 1920, 1920, 3, true, 100);
+                String imgUrl = ImageUrls.buildImageUrl(pribeNex.getImages().get(0).getUrl(), 1920, 1920, 3, true, 100);
                 cacheHelper.setImgUrl(imgUrl);
             }
 
@@ -1167,7 +1167,7 @@ public class PribeNexDetailsFragment extends
         dialog.setTitle("删除失败");
         dialog.setMessageText(content);
         dialog.setConfirmText("确认");
-        dialog.showDialog();
+        dialog.show();
     }
 
     //点击更多按钮

@@ -22,6 +22,11 @@ public class GeoAddressInfo implements java.io.Serializable {
     private String language;
     private java.util.List<String> images;
     private java.util.List<PribeNexHighlight> highlights;
+    /** The city of the place and its distance from the viewer, as the server formats it. */
+    private String cityName;
+    private String distance;
+    /** The place's business categories (their ids ask for recommended businesses). */
+    private java.util.List<GeoCategoryInfoView> geoCategoryInfoViews;
 
     public int getRelationType() {
         return relationType;
@@ -163,6 +168,53 @@ public class GeoAddressInfo implements java.io.Serializable {
 
         public void setTitleEx(String titleEx) {
             this.titleEx = titleEx;
+        }
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public java.util.List<GeoCategoryInfoView> getGeoCategoryInfoViews() {
+        return geoCategoryInfoViews;
+    }
+
+    public void setGeoCategoryInfoViews(java.util.List<GeoCategoryInfoView> geoCategoryInfoViews) {
+        this.geoCategoryInfoViews = geoCategoryInfoViews;
+    }
+
+    /** One business category of a place: its id and name. */
+    public static class GeoCategoryInfoView implements java.io.Serializable {
+        private static final long serialVersionUID = 1L;
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }
