@@ -31,7 +31,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraftItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GuideItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.belvonor.android.databinding.FragmentAppDraftBinding;
 import com.belvonor.android.databinding.SmartRefreshLayoutBinding;
@@ -67,7 +67,7 @@ import storage.FileUtils;
 
 import com.mb.library.utils.time.DateTimeUtil;
 
-import listener.LoadMoreListener;
+import footer.LoadMoreListener;
 
 import dialog.ConfirmDialog;
 
@@ -146,7 +146,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
      * third source and merged in. Otherwise only the server list and local drafts are combined.
      */
     private void loadDrafts() {
-        ApiResponse<List<ShoppingGuideItem>> serverResponse = new ShoppingGuideListResponse();
+        ShoppingGuideListResponse serverResponse = new ShoppingGuideListResponse();
         serverResponse.setCode(-1);
 
         DraftEntity draft = draftDao.findByDataId(UserSession.getCachedId(), "temp_guide");
@@ -393,7 +393,6 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         return binding.getRoot();
     }
 
-    @Override
     public void onEmptyAction() {
 
     }
@@ -410,14 +409,18 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         }
     }
 
+    /** The list's loading footer asks for the next page of drafts. */
+    @Override
+    public void onLoadMore() {
+        loadDrafts();
+    }
+
     private void reloadDrafts() {
         loadingBar.resetToLoading();
         loadDrafts();
     }
 
-    @Override
     public void onLoadFinished(Object loader, Object bundle) {
-        super.onLoadFinished(loader, bundle);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         showLoadingBar(drafts.size(), false);
@@ -487,7 +490,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         deleteDialog.setNegativeText("取消");
         deleteDialog.setPositiveText("确定");
 
-        binding.noticeLayout.noticeText.setText("网络连接已断开，仅显示离线草稿");
+        binding.noticeLayout.notice.setText("网络连接已断开，仅显示离线草稿");
         binding.noticeLayout.getRoot().setVisibility(View.GONE);
 
         SmartRefreshLayoutBinding refreshLayoutBinding = binding.refreshLayout;
@@ -609,7 +612,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         itemString.add(AppSettings.isNewsChannelEnabled(activity) ? "删除" : "Delete");
         ActionSheet actionSheet = new ActionSheet(activity, new ActionSheet.ActionSheetListener() {
             @Override
-            public void onItemClick(int resultId, Object extraTag) {
+            public void onItemSelected(int resultId, Object extraTag) {
                 deleteDialog.show();
             }
 
@@ -618,7 +621,6 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
 
             }
 
-            @Override
             public void onItemAction(int flag, Object actionTag, int resultId) {
 
             }
@@ -718,9 +720,9 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         draftDao.deleteById(draft.getId());
         if (articleDraft != null) {
             cacheImage(articleDraft.coverImageUrl);
-            List<ArticleDraftItem> items = articleDraft.getItems();
+            List<GuideItem> items = articleDraft.getItems();
             if (items != null) {
-                for (ArticleDraftItem item : items) {
+                for (GuideItem item : items) {
                     cacheImage(item.sdcardUrl);
                 }
             }
