@@ -3,35 +3,35 @@ package contact;
 import java.io.Serializable;
 
 /**
- * A shipping / billing address of the user.
+ * A shipping / billing address of the user, with the names of the address fields of a card
+ * (addressLine1, addressCity, addressZip … as Stripe's Card has them) so one can be copied onto the other.
  */
 public class AddressInfo implements Serializable {
-    public String id;
-    public String name;
-    public String phone;
-    public String email;
-    public String country;
-    public String province;
-    public String city;
-    public String address;
-    public String address2;
-    public String postcode;
-    public boolean isDefault;
+    private Integer addressId;
+    private String addressName;
+    private String phone;
+    private String email;
+    private String addressLine1;
+    private String addressLine2;
+    private String addressCity;
+    private String addressState;
+    private String addressZip;
+    private String addressCountry;
 
-    public String getId() {
-        return id;
+    public Integer getAddressId() {
+        return addressId;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setAddressId(Integer addressId) {
+        this.addressId = addressId;
     }
 
-    public String getName() {
-        return name;
+    public String getAddressName() {
+        return addressName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setAddressName(String addressName) {
+        this.addressName = addressName;
     }
 
     public String getPhone() {
@@ -50,59 +50,51 @@ public class AddressInfo implements Serializable {
         this.email = email;
     }
 
-    public String getCountry() {
-        return country;
+    public String getAddressLine1() {
+        return addressLine1;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setAddressLine1(String addressLine1) {
+        this.addressLine1 = addressLine1;
     }
 
-    public String getProvince() {
-        return province;
+    public String getAddressLine2() {
+        return addressLine2;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
+    public void setAddressLine2(String addressLine2) {
+        this.addressLine2 = addressLine2;
     }
 
-    public String getCity() {
-        return city;
+    public String getAddressCity() {
+        return addressCity;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setAddressCity(String addressCity) {
+        this.addressCity = addressCity;
     }
 
-    public String getAddress() {
-        return address;
+    public String getAddressState() {
+        return addressState;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setAddressState(String addressState) {
+        this.addressState = addressState;
     }
 
-    public String getAddress2() {
-        return address2;
+    public String getAddressZip() {
+        return addressZip;
     }
 
-    public void setAddress2(String address2) {
-        this.address2 = address2;
+    public void setAddressZip(String addressZip) {
+        this.addressZip = addressZip;
     }
 
-    public String getPostcode() {
-        return postcode;
+    public String getAddressCountry() {
+        return addressCountry;
     }
 
-    public void setPostcode(String postcode) {
-        this.postcode = postcode;
-    }
-
-    public boolean getIsDefault() {
-        return isDefault;
-    }
-
-    public void setIsDefault(boolean isDefault) {
-        this.isDefault = isDefault;
+    public void setAddressCountry(String addressCountry) {
+        this.addressCountry = addressCountry;
     }
 }

@@ -13,4 +13,10 @@ public class CartOrder implements Serializable {
     public String orderTotalAmountDesc;
     public String orderValueAmountDesc;
     public String currency;
+    /** The payment record created for this order (set once the order is placed); its id is the order id to poll. */
+    public PayOrderEntity payOrderEntity;
+
+    public static class PayOrderEntity implements Serializable {
+        public int id;
+    }
 }

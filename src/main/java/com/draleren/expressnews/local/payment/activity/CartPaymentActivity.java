@@ -26,8 +26,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 
 import bus.EventBus;
-import callback.PaymentProgressListener;
-import event.AddressEvent;
+import checkout.LoadingListener;
+import api.AddressResult;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import deal.venue.widget.TrackingUtils;
 
@@ -73,7 +73,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     private void loadCardInfo(final Context context) {
         // Success and failure both count toward the shared loading state. Only a successful load
         // pushes the cards into the fragment.
-        CardStore.getInstance().loadCards(context, new CustomerSession.CustomerRetrievalListener() {
+        CardStore.getInstance().retrieveCards(context, new CustomerSession.CustomerRetrievalListener() {
             @Override
             public void onError(int i, @Nullable String s, @Nullable com.stripe.android.StripeError stripeError) {
                 CartPaymentActivity.this.dismissLoading();
@@ -105,10 +105,10 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
      * is non-empty.
      */
     private void refreshPaymentMethods() {
-        ArrayList<com.draleren.expressnews.local.payment.model.CardInfo> paymentMethods = CardStore.getInstance().getPaymentMethods();
+        ArrayList<com.draleren.expressnews.local.payment.model.CardInfo> paymentMethods = CardStore.getInstance().getCards();
         if (fragment != null) {
-            fragment.setPaymentMethods(paymentMethods);
-            String selectedId = CardStore.getInstance().getSelectedMethodId();
+            fragment.setCustomerSources(paymentMethods);
+            String selectedId = CardStore.getInstance().getDefaultCardId();
             if (!TextUtils.isEmpty(selectedId)) {
                 fragment.selectPaymentMethod(selectedId);
             }
@@ -126,17 +126,17 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
             finish();
         }
 
-        // Receives every bus event on the main thread and filters by type in onAddressEvent. The
+        // Receives every bus event on the main thread and filters by type in onAddressResult. The
         // subscription is disposed in onDestroy.
         disposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> onAddressEvent(o), Throwable::printStackTrace);
+                .subscribe(o -> onAddressResult(o), Throwable::printStackTrace);
     }
 
-    private void onAddressEvent(Object object) throws Throwable {
-        if (object instanceof AddressEvent) {
-            AddressEvent eventA = (AddressEvent) object;
+    private void onAddressResult(Object object) throws Throwable {
+        if (object instanceof AddressResult) {
+            AddressResult eventA = (AddressResult) object;
             if (eventA.getAddress() != null) {
-                shipping.AddressInfo info = eventA.getAddress();
+                contact.AddressInfo info = eventA.getAddress();
                 if (info.getAddressId() != null) {
 
                     // If the event's address id equals the fragment's current contact address id,
@@ -144,13 +144,13 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
                     // showing the dialog. intValue compares the values, so two different Integer
                     // objects with the same id still match.
                     if (fragment != null && fragment.getContactInfo() != null && fragment.getContactInfo().getAddressId() != null && fragment.getContactInfo().getAddressId().intValue() == info.getAddressId().intValue()) {
-                        fragment.setAddress(info);
+                        fragment.setContactInfo(info);
                     } else {
                         requestData(1);
                     }
 
                     // The card store gets the new address id in both branches.
-                    CardStore.getInstance().updateAddressId(info.getAddressId());
+                    CardStore.getInstance().updateAddress(info.getAddressId());
 
                     if (fragment != null) {
                         fragment.selectMethodPosition(info.getAddressId());
@@ -163,7 +163,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initPage(int inThread) {
         initView();
-        runOnReady(inThread);
+        requestData(inThread);
     }
 
     @Override
@@ -190,14 +190,14 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     private void handleAddressResponse(Object o) {
         if (o instanceof api.AddressListResponse) {
             api.AddressListResponse response = (api.AddressListResponse) o;
-            api.AddressListResponse.ResponseData resp = response.getResponseData();
+            api.AddressListResponse.AddressData resp = response.getResponseData();
             // A failed response or missing data clears the fragment's address.
             if (response.isSuccess() && resp != null) {
                 if (fragment != null)
-                    fragment.setAddress(toCartAddress(resp.getContent()));
+                    fragment.setContactInfo(toCartAddress(resp.getContent()));
             } else {
                 if (fragment != null)
-                    fragment.setAddress(null);
+                    fragment.setContactInfo(null);
             }
         }
     }
@@ -205,11 +205,11 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     /**
      * Returns null for a null item, so the fragment's address is cleared.
      */
-    private shipping.AddressInfo toCartAddress(api.AddressListResponse.AddressItem addressItem) {
-        shipping.AddressInfo info = null;
+    private contact.AddressInfo toCartAddress(api.ShippingAddress addressItem) {
+        contact.AddressInfo info = null;
 
         if (addressItem != null){
-            info = new shipping.AddressInfo();
+            info = new contact.AddressInfo();
             info.setAddressZip(addressItem.getZipCode());
             info.setEmail(addressItem.getEmail());
             info.setAddressName(addressItem.getUserName());
@@ -229,18 +229,18 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
         showLoadingDialog(msg);
     }
 
-    private void showLoadingDialog(String msg) {
+    protected void showLoadingDialog(String msg) {
         // The dialog is created on first use and then reused.
-        if (started == null) {
+        if (loadingDialog == null) {
             initLoadingDialog();
         }
         if (TextUtils.isEmpty(msg)) {
-            setLoadingMessage(com.draleren.expressnews.more.set.AppSettings.isNewsChannelEnabled() ? "加载中..." : "loading...");
+            showLoadingMessage(com.draleren.expressnews.more.set.AppSettings.isNewsChannelEnabled() ? "加载中..." : "loading...");
         } else {
             showLoadingMessage(msg);
         }
-        started.setCancelable(false);
-        started.setCanceledOnTouchOutside(false);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
         beginRequest();
     }
 
@@ -269,7 +269,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
 
         api.CardApi cartApi = new api.CardApi(this);
 
-        cartApi.getAddress(this, "api_get_address");
+        cartApi.getAddressList(this, "api_get_address");
     }
 
     @Override
@@ -280,14 +280,14 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
         // commitAllowingStateLoss avoids an exception if state was already saved.
         if (fragment == null) {
             fragment = CartPaymentFragment.newInstance(cartOrder, orderType);
-            fragment.setProgressListener(new PaymentProgressListener() {
+            fragment.setLoadingListener(new LoadingListener() {
                 @Override
-                public void onLoadingStart(String msg) {
+                public void showLoading(String msg) {
                     toggleLoading(true, msg);
                 }
 
                 @Override
-                public void onLoadingEnd() {
+                public void hideLoading() {
                     toggleLoading(false, null);
                 }
 

@@ -68,10 +68,10 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
             initPage(0);
 
             // The dialog may not exist yet. markLoading is called either way.
-            if (started != null) {
+            if (loadingDialog != null) {
                 showLoadingMessage("正在查询订单状态...");
                 setLoadingCancelable(false);
-                started.setCancelable(false);
+                loadingDialog.setCancelable(false);
             }
 
             beginRequest();
@@ -95,7 +95,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
         actionButton.setVisibility(View.INVISIBLE);
 
         setSlideBackEnabled(false);
-        setStatusBarDark(false);
+        setDarkStatusBar(false);
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.LoadingDialog;
 import com.draleren.expressnews.local.payment.model.CardInfo;
 import com.draleren.expressnews.local.payment.model.CardStore;
-import com.draleren.expressnews.local.payment.model.PaymentCard;
 import com.draleren.expressnews.local.payment.view.AddressWidget;
 import com.draleren.expressnews.local.payment.view.CardMultilineWidget;
 import com.draleren.expressnews.utils.ToastUtils;
@@ -33,7 +32,7 @@ import com.stripe.android.model.Token;
 import callback.ResponseCallback;
 
 import contact.AddressInfo;
-import g0.CardRequest;
+import api.CardRequest;
 
 import bus.EventBus;
 
@@ -41,12 +40,12 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import crash.CrashReporter;
 
-import o.AddressListResponse;
-import o.CardApi;
-import o.CardListResponse;
+import api.AddressListResponse;
+import api.CardApi;
+import api.CardListResponse;
 
-import vc.AddressNavigator;
-import vc.AddressResult;
+import api.AddressNavigator;
+import api.AddressResult;
 
 /**
  * Screen for adding a new card or editing a saved one. Edit mode is on only when the intent
@@ -61,7 +60,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
     private AppCompatTextView addAddressTitle;
     private boolean isEditMode = false;
     private boolean hasAddress = false;
-    private PaymentCard savedCard;
+    private CardInfo savedCard;
     private String cardId = "";
     private Disposable disposable;
 
@@ -95,7 +94,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         findViewById(R.id.back).setOnClickListener(this);
         doneButton = (AppCompatTextView) findViewById(R.id.done);
         doneButton.setOnClickListener(this);
-        titleText = (AppCompatTextView) findViewById(androidx.media.R.id.title);
+        titleText = (AppCompatTextView) findViewById(R.id.title);
         cardWidget = (CardMultilineWidget) findViewById(R.id.card_widget);
         addressWidget = (AddressWidget) findViewById(R.id.address_widget);
         addressWidget.setOnClickListener(this);
@@ -112,7 +111,6 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         showExistingCard();
     }
 
-    @Override
     protected void initData() {
     }
 
@@ -210,7 +208,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onResponse(Object result, Object request) {
+    public void handleResponse(Object result, Object request) {
         boolean success = false;
         toggleLoading(false, null);
         String message = "信用卡信息保存失败";
@@ -284,7 +282,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
     private void readIntentExtras() {
         String cardJson = getIntent().getStringExtra("extra_card");
         if (!TextUtils.isEmpty(cardJson)) {
-            savedCard = PaymentCard.fromJson(cardJson);
+            savedCard = CardInfo.fromJson(cardJson);
             // A card JSON that does not parse leaves add mode on, and cardId stays empty, so
             // nothing is fetched.
             isEditMode = savedCard != null;
@@ -365,7 +363,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         Integer addressId = currentAddress != null ? currentAddress.getAddressId() : null;
         // The current address id, or null when none is shown, is passed along. Request code 100 is
         // matched in onActivityResult.
-        AddressNavigator.selectAddress(this, 100, !hasAddress, addressId, true);
+        AddressNavigator.openAddressList(this, 100, !hasAddress, addressId);
     }
 
     private void loadDefaultAddress() {
@@ -377,7 +375,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
                     // A failed or content-less response leaves the widget as it is. Otherwise the
                     // default address is applied, even if it is null.
                     if (response.isSuccess() && response.getResponseData() != null && response.getResponseData().getContent() != null) {
-                        AddressInfo defaultAddress = AddressNavigator.getDefaultAddress(response.getResponseData().getContent());
+                        AddressInfo defaultAddress = AddressNavigator.parseAddress(response.getResponseData().getContent());
                         EditCardActivity.this.setSelectedAddress(defaultAddress);
                     }
                 }
@@ -398,15 +396,15 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
                 if (responseData instanceof BaseBean && ((BaseBean) responseData).isSuccess() && responseData instanceof CardListResponse) {
                     CardListResponse response = (CardListResponse) responseData;
                     if (response.getResponseData() != null && response.getResponseData().isSuccess() && !TextUtils.isEmpty(response.getResponseData().getData())) {
-                        EditCardActivity.this.savedCard = PaymentCard.fromJson(response.getResponseData().getData());
+                        EditCardActivity.this.savedCard = CardInfo.fromJson(response.getResponseData().getData());
                         EditCardActivity.this.showExistingCard();
                     }
                 }
             }
 
             @Override
-            public void onFailure(Object errorResult, Object request) {
-                super.onFailure(errorResult, request);
+            public void onError(Object errorResult, Object request) {
+                super.onError(errorResult, request);
                 EditCardActivity.this.dismissLoading();
             }
         }, null);

@@ -33,12 +33,11 @@ import bus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import o.AddressListResponse;
-import o.CardApi;
+import api.AddressListResponse;
+import api.CardApi;
 
-import vc.AddressResult;
+import api.AddressResult;
 
-import xc.CardSelectionListener;
 
 import java.util.List;
 
@@ -149,7 +148,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         if (loadingDialog == null) {
             showProgressMessage(message);
         } else {
-            showLoadingMessage(message);
+            super.showLoadingMessage(message);
         }
         super.showLoadingDialog();
     }
@@ -191,7 +190,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         // extra is added only when the fragment has a selection.
         Intent resultIntent = new Intent();
         if (cardsFragment != null) {
-            CustomerSource selectedCard = cardsFragment.getSelectedCard();
+            CardInfo selectedCard = cardsFragment.getSelectedCard();
             if (selectedCard != null) {
                 resultIntent.putExtra("card", selectedCard.toString());
             }
@@ -220,7 +219,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
             cardsFragment = SelectCardsFragment.newInstance(cards, selectSource, hasAddress, canSelect);
             cardsFragment.setCards(cards);
             cardsFragment.setSelectedId(selectSource);
-            cardsFragment.setListener(new CardSelectionListener() {
+            cardsFragment.setListener(new SelectCardsFragment.Listener() {
                 @Override
                 public void onRefresh() {
                     refreshCardsIfNeeded();
@@ -266,7 +265,6 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         super.onDestroy();
     }
 
-    @Override
     protected void initData() {
     }
 

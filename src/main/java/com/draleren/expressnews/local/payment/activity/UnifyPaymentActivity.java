@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import address.AddressInfo;
+import contact.AddressInfo;
 
 import bus.EventBus;
 
@@ -31,9 +31,9 @@ import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.local.payment.adapter.CartPaymentAddressAdapter;
 import com.draleren.expressnews.local.payment.adapter.UnifyPaymentDetailAdapter;
-import com.draleren.expressnews.local.payment.adapter.UnifyPaymentMethodAdapter;
+import com.draleren.expressnews.local.payment.adapter.PaymentMethodAdapter;
 import com.draleren.expressnews.local.payment.model.CardStore;
-import com.draleren.expressnews.local.payment.model.PaymentCard;
+import com.draleren.expressnews.local.payment.model.CardInfo;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
@@ -43,25 +43,25 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.LinkedList;
 
-import navigation.AddressNavigator;
-import navigation.AddressResult;
+import api.AddressNavigator;
+import api.AddressResult;
 
-import network.NetworkUtil;
+import com.mb.library.utils.NetworkUtils2;
 
 import org.json.JSONException;
 
-import paymethod.CardSelectionListener;
-import paymethod.SelectedPayment;
+import checkout.CardSelectionListener;
+import checkout.SelectedPayment;
 
 
-import unifypay.AddressListResponse;
-import unifypay.CardApi;
-import unifypay.PayMethod;
-import unifypay.PayPage;
-import unifypay.PayPageResponse;
-import unifypay.PayResponse;
-import unifypay.PayResultData;
-import unifypay.ShippingAddress;
+import api.AddressListResponse;
+import api.CardApi;
+import api.PayMethod;
+import api.PayPage;
+import api.PayPageResponse;
+import api.PayResponse;
+import api.PayResultData;
+import api.ShippingAddress;
 
 /**
  * Checkout screen for one transaction. It loads the pay page, lets the user pick a shipping
@@ -75,7 +75,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     private TextView totalPriceText, freeTransportText;
     private PayPage payPage;
     private CartPaymentAddressAdapter addressAdapter;
-    private UnifyPaymentMethodAdapter paymentMethodAdapter;
+    private PaymentMethodAdapter paymentMethodAdapter;
     private View tipsLayout, bottomView;
     private AppCompatTextView tipsText;
     private Disposable disposable;
@@ -107,9 +107,9 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initPage(int loadType) {
         initView();
-        initLoadingView();
-        loadingViewController.showLoading(false);
-        startLoad(loadType);
+        initStateView();
+        stateView.showLoading();
+        requestData(loadType);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         if (isBusy()) {
             return;
         }
-        onLoadStart();
+        beginRequest();
         // Only type 0 (first load and reload) shows the blocking progress dialog.
         if (paraType == 0) {
             showLoadingDialog("");
@@ -150,7 +150,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onResponse(Object o1, Object o2) {
+    public void handleResponse(Object o1, Object o2) {
         dismissLoading();
         // o2 is the request tag. Without one the response cannot be routed and is ignored.
         if (o2 == null) {
@@ -168,8 +168,8 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
                     bottomView.setVisibility(View.VISIBLE);
                     updatePayButtonText();
                 } else {
-                    if (loadingViewController != null) {
-                        loadingViewController.showError(2);
+                    if (stateView != null) {
+                        stateView.showError(2);
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestError(Object o1, Object o2) {
-        onLoadEnd();
+        endRequest();
         dismissLoading();
         // Pay-page failures go to the base handling. Pay failures offer a retry and must re-enable
         // the button, which submitPayment disabled.
@@ -301,19 +301,19 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
             // the preselected card comes from this page's list.
             store.setCards(method.cardList);
             method.dmCustomerSource = CardStore.getInstance().getDefaultCard();
-            paymentMethodAdapter = new UnifyPaymentMethodAdapter(activity);
+            paymentMethodAdapter = new PaymentMethodAdapter(activity);
             paymentMethodAdapter.setPayMethod(method);
             paymentMethodAdapter.setCardSelectionListener(new CardSelectionListener() {
                 @Override
-                public void onSelectCard() {
+                public void openCardPicker() {
                     //查看所有卡列表
                     AddressNavigator.openCardList(activity, 102, hasValidAddress(), paymentMethodAdapter.getSelectedCard());
                 }
 
                 @Override
-                public void onAddCard() {
+                public void openCardEditor() {
                     //添加新卡
-                    AddressNavigator.openAddCard(activity, 101, hasValidAddress(), null);
+                    AddressNavigator.openCardEditor(activity, 101, hasValidAddress(), null);
                 }
             });
             adapters.add(paymentMethodAdapter);
@@ -360,7 +360,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         if (cardId != null) {
             // The card comes back serialized. It is looked up again by id so the adapter holds the
             // CardStore instance, not the parsed copy.
-            PaymentCard card = PaymentCard.parse(cardId);
+            CardInfo card = CardInfo.fromJson(cardId);
             if (card != null) {
                 String cardId2 = card.getId();
                 //重新刷新数据源中的cardItem
@@ -412,8 +412,8 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         return address != null && !TextUtils.isEmpty(address.getAddressLine1());
     }
 
-    private void showLoadingDialog(String hintText) {
-        if (progressDialog == null) {
+    protected void showLoadingDialog(String hintText) {
+        if (loadingDialog == null) {
             initLoadingDialog();
         }
         if (TextUtils.isEmpty(hintText)) {
@@ -423,8 +423,8 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         showLoadingMessage(hintText);
         // The dialog cannot be cancelled, so the user cannot act on the screen while a request
         // runs.
-        progressDialog.setCancelable(false);
-        progressDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
         showProgressDialog();
     }
 
@@ -434,7 +434,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         String text = "添加信用卡支付";
         if (selectedPayment != null) {
             if ("card".equals(selectedPayment.type)
-                    && selectedPayment.cardItem != null) {
+                    && selectedPayment.card != null) {
                 text = "信用卡支付 ";
             }
         }
@@ -528,8 +528,8 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     private void submitPayment() {
         SelectedPayment selectedPayment = paymentMethodAdapter.getSelectedPayment();
         //判断是否显示添加信用卡页面
-        if (selectedPayment != null && selectedPayment.type.equals("card") && selectedPayment.cardItem == null) {
-            AddressNavigator.openAddCard(activity, 101, hasValidAddress(), null);
+        if (selectedPayment != null && selectedPayment.type.equals("card") && selectedPayment.card == null) {
+            AddressNavigator.openCardEditor(activity, 101, hasValidAddress(), null);
             return;
         }
         if (!hasValidAddress()) {
@@ -540,13 +540,13 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
             ToastUtils.showToast("请选择支付方式");
             return;
         }
-        if (!NetworkUtil.isConnected(activity)) {
+        if (!NetworkUtils2.isNetworkAvailable(activity)) {
             ToastUtils.showToast("网络不给力哦，稍后重试");
             return;
         }
         //信用卡缺少账单地址时提示完善
         if ("card".equals(selectedPayment.type)) {
-            PaymentCard selectedCard = selectedPayment.cardItem.getCard();
+            CardInfo selectedCard = selectedPayment.card;
             if (selectedCard != null && TextUtils.isEmpty(selectedCard.getBillingAddress())) {
                 showAddCardDialog();
                 return;
@@ -562,7 +562,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         showLoadingDialog("支付中..");
         CardApi api = new CardApi(this);
         // The tag "api_pay" routes the result in onResponse and onFailure.
-        api.pay(transactionId, getSelectedAddress(), selectedPayment.type, selectedPayment.cardItem.getId(), this, "api_pay");
+        api.pay(transactionId, getSelectedAddress(), selectedPayment.type, selectedPayment.card.getId(), this, "api_pay");
     }
 
     private void showAddCardDialog() {

@@ -36,7 +36,6 @@ import com.draleren.expressnews.local.payment.adapter.CartPaymentAddressAdapter;
 import com.draleren.expressnews.local.payment.adapter.CartPaymentDetailAdapter;
 import com.draleren.expressnews.local.payment.adapter.PaymentMethodAdapter;
 import com.draleren.expressnews.local.payment.model.CardInfo;
-import com.draleren.expressnews.local.payment.model.PaymentCard;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import contact.AddressInfo;
@@ -48,9 +47,11 @@ import java.util.List;
 import api.CardApi;
 import api.CartOrderResponse;
 
-import navigation.AddressNavigator;
+import api.AddressNavigator;
+import com.draleren.expressnews.local.payment.PaymentUtils;
 import checkout.CardSelectionListener;
 import checkout.LoadingListener;
+import checkout.OrderSource;
 import checkout.SelectedPayment;
 
 /**
@@ -137,7 +138,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
             ToastUtils.showToast("请选择支付方式");
             return;
         }
-        if (!network.NetworkUtil.isConnected(this.getActivity())) {
+        if (!com.mb.library.utils.NetworkUtils2.isNetworkAvailable(this.getActivity())) {
             ToastUtils.showToast("网络不给力哦，稍后重试");
             return;
         }
@@ -146,7 +147,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
         // Here a non-null payment of type "card" always has a card, because the first check
         // returned otherwise.
         if (payment != null && "card".equals(payment.type)) {
-            PaymentCard card = payment.card.getPaymentCard();
+            CardInfo card = payment.card;
             if (card != null && TextUtils.isEmpty(card.getBillingAddress())) {
                 this.showCardAddressDialog();
                 return;
@@ -264,7 +265,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
      * message with the server tips or an empty string.
      */
     @Override
-    public void onRequestSuccess(Object data, Object extra) {
+    public void handleResponse(Object data, Object extra) {
 
         this.finishLoading();
         int parsed = 0;
@@ -320,7 +321,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
     }
 
     public AddressInfo getContactInfo() {
-        return this.addressAdapter != null ? this.addressAdapter.getContactInfo() : null;
+        return this.addressAdapter != null ? this.addressAdapter.getAddress() : null;
     }
 
     /**
@@ -330,7 +331,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
     private void addAddressAdapter(Context context, LinkedList<DelegateAdapter.Adapter> adapters) {
         Bundle args = this.getArguments();
         if (args == null) return;
-        AddressInfo contact = AddressNavigator.parseObject("contactInfo", args, AddressInfo.class);
+        AddressInfo contact = PaymentUtils.getObjectFromBundleString("contactInfo", args, AddressInfo.class);
         CartPaymentAddressAdapter adapter = new CartPaymentAddressAdapter(context, contact, this);
         adapters.add(addressAdapter = adapter);
     }
@@ -354,9 +355,9 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
         Bundle bundle = this.getArguments();
         if (bundle == null) return;
 
-        List customerSourceList = AddressNavigator.parseList("customerSourceList", bundle, CardInfo.class);
+        List customerSourceList = PaymentUtils.getObjectArrayFromBundleString("customerSourceList", bundle, CardInfo.class);
         PaymentMethodAdapter adapter = new PaymentMethodAdapter(context, customerSourceList);
-        adapter.setCartMode(true);
+        adapter.setOrderSource(OrderSource.CART);
         adapter.setCardSelectionListener(new CardSelectionListener() {
             @Override
             public void openCardEditor() {
@@ -414,7 +415,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
     private void handleSelectedCard(Intent data) {
         String json = data.getStringExtra("card");
         if (json != null) {
-            com.draleren.expressnews.local.payment.model.PaymentCard card = com.draleren.expressnews.local.payment.model.PaymentCard.fromJson(json);
+            CardInfo card = CardInfo.fromJson(json);
             if (card != null) {
                 paymentMethodAdapter.selectCard(card.getId());
             }
@@ -463,7 +464,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
             return;
         }
 
-        this.cartOrder = AddressNavigator.parseObject("order", arguments, CartOrder.class);
+        this.cartOrder = PaymentUtils.getObjectFromBundleString("order", arguments, CartOrder.class);
         if (this.cartOrder != null) {
             this.orderType = arguments.getString("orderType");
             this.totalPriceView.setText(this.cartOrder.orderTotalAmountDesc);
@@ -531,7 +532,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
      */
     public void setContactInfo(AddressInfo info) {
         if (this.addressAdapter != null) {
-            this.addressAdapter.setContactInfo(info);
+            this.addressAdapter.setAddress(info);
         } else {
             Bundle bundle = this.getArguments();
             if (bundle != null) {
@@ -542,7 +543,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
 
     public void selectMethodPosition(Integer position) {
         if (this.paymentMethodAdapter != null) {
-            this.paymentMethodAdapter.selectPosition(position);
+            this.paymentMethodAdapter.updateBillingAddress(position);
         }
     }
 

@@ -19,7 +19,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
-import com.draleren.expressnews.local.payment.adapter.PaymentAddressAdapter;
+import com.draleren.expressnews.local.payment.adapter.CartPaymentAddressAdapter;
 import com.draleren.expressnews.local.payment.adapter.PaymentDetailAdapter;
 import com.draleren.expressnews.local.payment.adapter.PaymentMethodAdapter;
 import com.draleren.expressnews.local.payment.adapter.PaymentNoticeAdapter;
@@ -30,7 +30,8 @@ import contact.AddressInfo;
 import java.util.LinkedList;
 import java.util.List;
 
-import navigation.AddressNavigator;
+import api.AddressNavigator;
+import com.draleren.expressnews.local.payment.PaymentUtils;
 
 import checkout.CardSelectionListener;
 import checkout.OrderSource;
@@ -40,7 +41,7 @@ public class PaymentFragment extends BaseRecycleViewFragment {
 
     private static final String TAG = PaymentFragment.class.getSimpleName();
     private VirtualLayoutManager layoutManager;
-    private PaymentAddressAdapter addressAdapter;
+    private CartPaymentAddressAdapter addressAdapter;
     private PaymentMethodAdapter paymentMethodAdapter;
     private OrderSource orderSource;
     private PaymentNoticeAdapter noticeAdapter;
@@ -114,7 +115,7 @@ public class PaymentFragment extends BaseRecycleViewFragment {
 
     public void setContactInfo(AddressInfo info) {
         if (this.addressAdapter != null) {
-            this.addressAdapter.setContactInfo(info);
+            this.addressAdapter.setAddress(info);
         } else {
             Bundle bundle = this.getArguments();
             if (bundle != null) {
@@ -124,12 +125,12 @@ public class PaymentFragment extends BaseRecycleViewFragment {
     }
 
     public AddressInfo getContactInfo() {
-        return this.addressAdapter != null ? this.addressAdapter.getContactInfo() : null;
+        return this.addressAdapter != null ? this.addressAdapter.getAddress() : null;
     }
 
     public void selectMethodPosition(Integer position) {
         if (this.paymentMethodAdapter != null) {
-            this.paymentMethodAdapter.selectPosition(position);
+            this.paymentMethodAdapter.updateBillingAddress(position);
         }
     }
 
@@ -152,13 +153,13 @@ public class PaymentFragment extends BaseRecycleViewFragment {
      * A missing "contactInfo" argument gives the adapter a null contact.
      */
     private void addAddressAdapter(Context context, Bundle args, LinkedList<DelegateAdapter.Adapter> adapters) {
-        AddressInfo contact = AddressNavigator.parseObject("contactInfo", args, AddressInfo.class);
-        PaymentAddressAdapter adapter = new PaymentAddressAdapter(context, contact, this);
+        AddressInfo contact = PaymentUtils.getObjectFromBundleString("contactInfo", args, AddressInfo.class);
+        CartPaymentAddressAdapter adapter = new CartPaymentAddressAdapter(context, contact, this);
         adapters.add(this.addressAdapter = adapter);
     }
 
     private void addDetailAdapter(Context context, Bundle args, LinkedList<DelegateAdapter.Adapter> adapters) {
-        entity.PaymentOrder order = AddressNavigator.parseObject("order", args, entity.PaymentOrder.class);
+        entity.PaymentOrder order = PaymentUtils.getObjectFromBundleString("order", args, entity.PaymentOrder.class);
         PaymentDetailAdapter adapter = new PaymentDetailAdapter(context, order);
         adapters.add(adapter);
     }
@@ -176,11 +177,11 @@ public class PaymentFragment extends BaseRecycleViewFragment {
      * null.
      */
     private void addMethodAdapter(Context context, Bundle bundle, LinkedList<DelegateAdapter.Adapter> adapters) {
-        entity.PaymentOrder order = AddressNavigator.parseObject("order", bundle, entity.PaymentOrder.class);
+        entity.PaymentOrder order = PaymentUtils.getObjectFromBundleString("order", bundle, entity.PaymentOrder.class);
         if (order == null || order.getTotalAmount() == 0) {
             return;
         }
-        List customerSourceList = AddressNavigator.parseList("customerSourceList", bundle, CardInfo.class);
+        List customerSourceList = PaymentUtils.getObjectArrayFromBundleString("customerSourceList", bundle, CardInfo.class);
         PaymentMethodAdapter adapter = new PaymentMethodAdapter(context, customerSourceList);
         adapter.setOrderSource(this.orderSource);
         adapter.setCardSelectionListener(new CardSelectionListener() {
@@ -238,7 +239,7 @@ public class PaymentFragment extends BaseRecycleViewFragment {
     private void handleSelectedCard(Intent data) {
         String json = data.getStringExtra("card");
         if (json != null) {
-            com.draleren.expressnews.local.payment.model.PaymentCard card = com.draleren.expressnews.local.payment.model.PaymentCard.fromJson(json);
+            CardInfo card = CardInfo.fromJson(json);
             if (card != null) {
                 this.paymentMethodAdapter.selectCard(card.getId());
             }
