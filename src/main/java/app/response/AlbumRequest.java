@@ -39,4 +39,62 @@ public class AlbumRequest extends BaseApi {
     public void getCartCount(ApiCallback callback, Object tag) {
         sendRequest(callback, new request.ApiRequest(context, "cart/count", new JSONObject(), tag), CountResponse.class);
     }
+    /** All recommended dishes of a business with the reward rules (local/dish/all → RecommendationResponse; guessed command name). */
+    public void requestDishList(String businessId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/dish/all", params, tag), RecommendationResponse.class);
+    }
+
+    /** Submits the dishes a user recommends for a business (local/dish/commit → CommitResponse; guessed command name). */
+    public void requestCommit(JSONObject commitData, ApiCallback callback, Object tag) {
+        sendRequest(callback, new request.ApiRequest(context, "local/dish/commit", commitData, tag), CommitResponse.class);
+    }
+
+    /** A page of a business's recommended dishes (local/dish/list → DishListResponse; guessed command name). */
+    public void requestRecommendationList(String businessId, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/dish/list", params, tag), DishListResponse.class);
+    }
+
+    /** Likes a recommended dish (local/dish/like → BaseBean; guessed command name). */
+    public void likeRecommendation(String dishId, ApiCallback callback, Object tag) {
+        sendDishAction("local/dish/like", dishId, callback, tag);
+    }
+
+    /** Takes back the like of a recommended dish (local/dish/unlike → BaseBean; guessed command name). */
+    public void unlikeRecommendation(String dishId, ApiCallback callback, Object tag) {
+        sendDishAction("local/dish/unlike", dishId, callback, tag);
+    }
+
+    /** The album (dishes and photos by sort tab) of a business (local/business/album → RecommendationDetailResponse; guessed command name). */
+    public void requestAlbum(String businessId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/business/album", params, tag), RecommendationDetailResponse.class);
+    }
+
+    private void sendDishAction(String command, String dishId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("id", dishId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, command, params, tag), com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean.class);
+    }
 }

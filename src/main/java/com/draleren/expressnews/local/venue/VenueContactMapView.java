@@ -209,7 +209,7 @@ public class VenueContactMapView extends BaseVenueView implements OnMapReadyCall
                         wxLayout.setVisibility(View.GONE);
                     } else {
                         wxLayout.setVisibility(View.VISIBLE);
-                        wxText.setText(venue.mBizWechatInfo.wechatId);
+                        wxText.setText(venue.mBizWechatInfo.wechat);
                     }
 
                     if (!TextUtils.isEmpty(venue.email) && venue.mBizWechatInfo != null) {
@@ -257,7 +257,7 @@ public class VenueContactMapView extends BaseVenueView implements OnMapReadyCall
             case R.id.layout_wx:
                 // wxLayout is visible only when mBizWechatInfo is non-null, and this relies on
                 // that.
-                TrackingUtils.copyToClipboard(context, venue.mBizWechatInfo.wechatId, null);
+                TrackingUtils.copyToClipboard(context, venue.mBizWechatInfo.wechat, null);
 
                 // Only WeChat info of type "biz" is tracked.
                 if (TextUtils.equals(venue.mBizWechatInfo.type, "biz")) {

@@ -2,12 +2,16 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.DayAvailability;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.DiscountInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.DishImageItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.RewardInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.ReportList;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.VoucherInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.AlbumEntry;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 import localhome.SectionList;
 import scheme.Scheme;
@@ -61,6 +65,76 @@ public class DealVenue implements Serializable {
     /** Shop-visit reports about the business, and its special column articles. */
     public ReportList reportList;
     public SectionList specialList;
+    /** The business's category ("legal" for a law firm, "restaurant" for a restaurant: guessed value; …). */
+    public String type;
+    /** The introduction and the notice of the business page (null = none). */
+    public TextBlock bizIntroduction;
+    public TextBlock bizNotice;
+    /** Image links of the business's licences (law firms' certificates). */
+    public ArrayList<String> licenseList;
+    /** The WeChat account to contact the business by. */
+    public WechatInfo mBizWechatInfo;
+    /** The business's cases and shopping guides (first items, title, total). */
+    public GuideList caseList;
+    public GuideList guideList;
+    /** The business's current discount offers and its packages. */
+    public DiscountView discountView;
+    public ArrayList<VoucherInfo> packageList;
+    /** The recommended dishes of a restaurant. */
+    public Recommendations recommendations;
+
+    public boolean isLawyerType() {
+        return "legal".equals(type);
+    }
+
+    public boolean isRestaurantType() {
+        return "restaurant".equals(type);
+    }
+
+    /** The features of the business (featureStr, comma separated) as a list. */
+    public List<String> getFeatures() {
+        List<String> features = new ArrayList<>();
+        if (featureStr != null) {
+            for (String feature : featureStr.split(",")) {
+                if (!feature.trim().isEmpty()) {
+                    features.add(feature.trim());
+                }
+            }
+        }
+        return features;
+    }
+
+    /** A titled text of the business page. */
+    public static class TextBlock implements Serializable {
+        public String title;
+        public String content;
+    }
+
+    /** The first items of a list of the business's articles, with the list's title and total count. */
+    public static class GuideList implements Serializable {
+        public String title;
+        public int total;
+        public ArrayList<ShoppingGuideItem> data;
+    }
+
+    /** The discount offers of a business and how long they run. */
+    public static class DiscountView implements Serializable {
+        public String title;
+        public String validTime;
+        public ArrayList<VoucherInfo> offersList;
+    }
+
+    /** The dishes recommended at a restaurant: those with photos, those without, counts and rewards. */
+    public static class Recommendations implements Serializable {
+        public boolean showDish;
+        public int total;
+        public int dishImageNum;
+        public int dishMenuNum;
+        public ArrayList<DishImageItem> dishWithImg;
+        public ArrayList<String> dishWithoutImg;
+        public RewardInfo rewardRules;
+        public RewardInfo exRewardRules;
+    }
 
     public String getId() {
         return id;

@@ -9,6 +9,8 @@ public class WechatInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String wechat;
+    /** Whose account it is ("biz": the business's own; else a contact person's). */
+    public String type;
 
     public String getWechat() {
         return wechat;

@@ -209,7 +209,7 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onDataChanged(Object data1, Object data2) {
+    public void handleResponse(Object data1, Object data2) {
         finishLoading();
     }
 
@@ -269,7 +269,7 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
         layoutHelper.setVGap(spacing);
 
         BizAlbumListAdapter adapter = new BizAlbumListAdapter(activity, layoutHelper);
-        adapter.setAlbumItems(this.albumItems);//将dishes的数据保存到另一个队列中，albumItems,then pass to adapter
+        adapter.setAlbumList(this.albumItems);//将dishes的数据保存到另一个队列中，albumItems,then pass to adapter
 
         adapter.setVenue(venue);
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();

@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 
 import app.response.AlbumRequest;
-import app.response.ActionResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import app.response.DishListResponse;
 
 import deal.venue.widget.TrackingUtils;
@@ -176,7 +176,7 @@ public class DishListFragment extends BaseSimpleFragment {
         loadingBar.setRetryButtonListener(() -> reloadDishes());
         loadingBar.setEmptyTextViewText("哎呀，没有相关推荐菜！");
         loadingBar.setEmptyButtonListener(v -> onEmptyButtonClick(v));
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
     }
 
     private void onEmptyButtonClick(View v) {
@@ -259,7 +259,7 @@ public class DishListFragment extends BaseSimpleFragment {
                 handler.sendEmptyMessage(0);
             }
         } else if ("api_recommendation_like".equals(tag)) {
-            ActionResponse response = (ActionResponse) json;
+            BaseBean response = (BaseBean) json;
             if (response != null && response.isSuccess()) {
                 // The count moves by exactly one and the flag flips. The server result is not read
                 // back.
@@ -270,7 +270,7 @@ public class DishListFragment extends BaseSimpleFragment {
                 adapter.updateItem(clickedPosition, currentDish);
             }
         } else if ("api_recommendation_unlike".equals(tag)) {
-            ActionResponse response = (ActionResponse) json;
+            BaseBean response = (BaseBean) json;
             if (response != null && response.isSuccess()) {
                 boolean isLiked = currentDish.isCommend();
                 int likeCount = currentDish.getLikeNum() - 1;

@@ -52,7 +52,7 @@ public class RecommendationDetailActivity extends AppCompatActivity implements A
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        binding.ptrToRefreshRecycler.refreshContainer.addView(scrollView, new ViewGroup.LayoutParams(
+        binding.ptrToRefreshRecycler.refreshContainer.getRoot().addView(scrollView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         binding.uploadRecommendStateView.setVisibility(View.GONE);
         new DishDetailRequest(this).requestDishDetail(dishId, this, TAG_DETAIL);

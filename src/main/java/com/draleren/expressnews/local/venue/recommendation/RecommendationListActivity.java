@@ -207,7 +207,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             }
         });
         titleContainer.setDividerPadding(UIUtil.dip2px(this, 5));
-        TabIndicatorHelper2Kt.bind(magicIndicator, viewPager);
+        TabIndicatorHelper2Kt.bindViewPager(magicIndicator, viewPager);
     }
 
     private void openSelectRecommendation() {
@@ -223,10 +223,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             startActivityForResult(intent, REQUEST_CODE_RECOMMEND_LOGIN);
         }
         // The click is tracked whether or not the user is logged in.
-        TrackingUtils.trackClick(context, "click-biz-multipost",
-                businessId, dealVenue.getName(), dealVenue.getNameEn(), dealVenue.getRegionName(),
-                "", "", "Local Biz Photos",
-                dealVenue.getDistance());
+        TrackingUtils.trackClick(context, "click-biz-multipost", dealVenue, "", "Local Biz Photos");
     }
 
     private void openMyDishes() {
@@ -301,7 +298,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     private void retryLoad() {
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
         requestData(0);
     }
 
@@ -310,10 +307,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             UgcUtils.showRecoveryDialog(
                     context, "post",
                     (dialogInterface, i) -> onUploadConfirmed(dialogInterface, i));
-            TrackingUtils.trackClick(context, "click-biz-multipost-post",
-                    businessId, dealVenue.getName(), dealVenue.getNameEn(), dealVenue.getRegionName(),
-                    "", "", "Local Biz Photos",
-                    dealVenue.getDistance());
+            TrackingUtils.trackClick(context, "click-biz-multipost-post", dealVenue, "", "Local Biz Photos");
         }
     }
 
@@ -327,10 +321,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             public void onCommentClick() {
                 openCommentPage("", null, true);
                 if (dealVenue != null) {
-                    TrackingUtils.trackClick(context, "click-biz-multipost-comment",
-                            businessId, dealVenue.getName(), dealVenue.getNameEn(), dealVenue.getRegionName(),
-                            "", "", "Local Biz Photos",
-                            dealVenue.getDistance());
+                    TrackingUtils.trackClick(context, "click-biz-multipost-comment", dealVenue, "", "Local Biz Photos");
                 }
             }
 
@@ -397,9 +388,9 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         String bizName = dealVenue != null ? dealVenue.getName() : "";
         StringBuilder sb = new StringBuilder();
         sb.append("local-biz-photos");
-        sb.append(TrackingUtils.formatParam(areaName, true));
-        sb.append(TrackingUtils.formatParam("bid:" + businessId, true));
-        sb.append(TrackingUtils.formatParam(bizName, true));
+        sb.append(TrackingUtils.formatSegment(areaName, true));
+        sb.append(TrackingUtils.formatSegment("bid:" + businessId, true));
+        sb.append(TrackingUtils.formatSegment(bizName, true));
         TrackingUtils.trackPageView(RecommendationListActivity.this, sb.toString(), areaName, "");
     }
 
@@ -417,7 +408,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onResponseSuccess(Object responseObject, Object tag) {
+    public void handleResponse(Object responseObject, Object tag) {
         dismissProgressDialog();
         loadingBar.hide();
         if ("extra.album".equals(tag)) {
@@ -533,7 +524,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         }
         // Only flag 0 sends the album request.
         if (flag == 0) {
-            if (shouldSkipRequest()) {
+            if (isBusy()) {
                 return;
             }
             showProgressDialog();
@@ -582,7 +573,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
         loadingBar = findViewById(R.id.custom_loading_bar);
         loadingBar.setRetryButtonListener(this::retryLoad);
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
     }
 
     @Override
@@ -593,7 +584,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             // Pushes the navigation bar below the status bar, and switches to dark status bar
             // icons to match.
             findViewById(R.id.layout_nav).setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarDarkFont(true);
+            setDarkStatusBar(true);
         }
 
         Intent intent = getIntent();

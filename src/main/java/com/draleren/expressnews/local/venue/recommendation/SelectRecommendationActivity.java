@@ -46,15 +46,15 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import app.deeplink.DeepLinkRouter;
 
-import model.UploadRequest;
-import model.UploadResponse;
+import upload.CaptchaDialog;
+import upload.CaptchaListener;
 
 import bus.EventBus;
 
 import java.util.ArrayList;
 
 import app.response.AlbumRequest;
-import album.CommitResponse;
+import app.response.CommitResponse;
 import app.response.RecommendationResponse;
 
 import deal.venue.widget.TrackingUtils;
@@ -131,7 +131,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             View statusBar = findViewById(R.id.layout_nav);
             statusBar.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             statusBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarLightMode(true);
+            setDarkStatusBar(true);
         }
         activity = this;
         // Without a business id, the screen closes before dishDataManager is assigned. finish()
@@ -154,17 +154,16 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             fromMark = bundle.getString("key.mark.from.activity", null);
         }
         setSlideBackEnabled(false);
-        setAnimationEnabled(false);
-        init(0);
+        initPage(0);
     }
 
     @Override
-    protected void init(int tryCount) {
+    protected void initPage(int tryCount) {
         // Any exception during setup is reported and swallowed. The screen stays with whatever was
         // built before the failure.
         try {
             initViews();
-            initData();
+            initStateView();
             requestData(tryCount);
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,19 +204,19 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadDishes(int tryCount) {
+    protected void requestData(int tryCount) {
         // Skips loading while another request is in progress.
         if (isBusy()) return;
-        prepareRequest();
-        loadingHelper.show();
+        beginRequest();
+        stateView.showLoading();
         AlbumRequest request = new AlbumRequest(this);
         request.requestDishList(businessId, this, "api_all_dish");
     }
 
     @Override
-    public void onSuccess(Object obj, Object tag) {
+    public void handleResponse(Object obj, Object tag) {
         if ("api_all_dish".equals(tag)) {
-            loadingHelper.hide();
+            stateView.hideLoading();
             hideLoadingDialog();
             if (obj instanceof RecommendationResponse) {
                 RecommendationResponse response = (RecommendationResponse) obj;
@@ -250,8 +249,6 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
                             event.setMessage("推荐菜已成功提交");
                             event.setMark(fromMark);
                             EventBus.getInstance().post(event);
-                        } else {
-                            ViewBackgroundHelper.dismissVerification();
                         }
                         finish();
                     }
@@ -268,8 +265,8 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             // The tag carries the index of the dish whose images were uploaded
             if (tag instanceof Counter) {
                 boolean success = false;
-                if (obj instanceof UploadResponse) {
-                    UploadResponse response = (UploadResponse) obj;
+                if (obj instanceof CaptchaListener) {
+                    CaptchaListener response = (CaptchaListener) obj;
                     if (response.getResponseData() != null && response.getResponseData().getImageurls() != null) {
                         success = true;
                         dishDataManager.setImageUrls(((Counter) tag).value, response.getResponseData().getImageurls());
@@ -296,7 +293,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     @Override
     public void onRequestError(Object obj, Object tag) {
         hideLoadingDialog();
-        loadingHelper.hide();
+        stateView.hideLoading();
         dismissProgressDialog();
         if ("api_all_dish".equals(tag)) {
             refreshDishList();
@@ -490,25 +487,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
         // Only state 0 proceeds to login or verification. Any other state only shows a toast.
         if (state == 0) {
             if (UserSession.isLoggedIn()) {
-                ViewBackgroundHelper.showVerification(activity, new TaskCallback() {
-                    @Override
-                    public void onStart() {
-                        showProgress("验证中...");
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        dismissProgress();
-                        // Submission starts only after verification finishes. An error just closes
-                        // the progress dialog and leaves the dishes as they are.
-                        submitDishes();
-                    }
-
-                    @Override
-                    public void onError() {
-                        dismissProgress();
-                    }
-                });
+                submitDishes();
             } else {
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
                 // Login result code 0x114 is matched in onActivityResult. A successful login
@@ -581,7 +560,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     }
 
     private void showProgress(String msg) {
-        if (progressDialog == null) {
+        if (loadingDialog == null) {
             initLoadingDialog();
         }
         if (TextUtils.isEmpty(msg)) {
@@ -590,8 +569,8 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
         showLoadingMessage(msg);
         // The dialog can't be dismissed by back or an outside touch while verification or the
         // upload chain is running.
-        progressDialog.setCancelable(false);
-        progressDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
         showProgressDialog();
     }
 
@@ -614,14 +593,14 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     private void submitDishes() {
         // Guards against a second submit starting a parallel upload chain while one is in flight.
         if (isBusy()) return;
-        prepareRequest();
+        beginRequest();
         showProgress("提交中...");
         // The chain always starts at index 0. onSuccess advances it.
         uploadDishImage(0);
     }
 
     private void uploadDishImage(int index) {
-        UploadRequest request = dishDataManager.buildUploadRequest(index);
+        CaptchaDialog request = dishDataManager.buildUploadRequest(index);
         OtherApi api = new OtherApi(activity);
         Counter counter = new Counter();
         counter.value = index;

@@ -1,6 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A dish that a user can pick to recommend.
@@ -10,6 +11,9 @@ public class DishItem implements Serializable {
     public String name;
     public String imageUrl;
     public boolean selected;
+    /** Photos the user picked for this dish while recommending it (local paths), and their URLs once uploaded. */
+    public ArrayList<String> localImages = new ArrayList<>();
+    public ArrayList<String> imageUrls = new ArrayList<>();
 
     public int getId() {
         return id;

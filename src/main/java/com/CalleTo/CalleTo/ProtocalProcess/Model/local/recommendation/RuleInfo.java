@@ -17,6 +17,9 @@ public class RuleInfo implements Serializable {
         public String desc;
         public int score;
         public int gold;
+        /** Value of the gift card won per new dish (0 = none) and the card's label. */
+        public int cardValue;
+        public String cardDesc;
         
         public boolean isHasReward() {
             return hasReward;
