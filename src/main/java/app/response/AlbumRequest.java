@@ -97,4 +97,56 @@ public class AlbumRequest extends BaseApi {
         }
         sendRequest(callback, new request.ApiRequest(context, command, params, tag), com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean.class);
     }
+
+    /** The vouchers (or packages, type 4) of a business (local/voucher/detail → VoucherDetailResponse; guessed command name). */
+    public void getVoucherDetail(String businessId, String type, String voucherId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+            params.put("type", type);
+            params.put("voucherId", voucherId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/voucher/detail", params, tag), VoucherDetailResponse.class);
+    }
+
+    /** Puts a quantity of a voucher into the user's cart (cart/add → LocalDetailResponse with the cart; guessed command name). */
+    public void addToCart(String voucherId, int quantity, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("id", voucherId);
+            params.put("quantity", quantity);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "cart/add", params, tag), LocalDetailResponse.class);
+    }
+
+    /** The user's cart (cart/list → LocalDetailResponse; guessed command name). */
+    public void getCartList(ApiCallback callback, Object tag) {
+        sendRequest(callback, new request.ApiRequest(context, "cart/list", new JSONObject(), tag), LocalDetailResponse.class);
+    }
+
+    /** Marks every voucher of the cart chosen ("selected") or not ("unselected") (cart/selectAll → LocalDetailResponse; guessed command name). */
+    public void selectAll(String state, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("state", state);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "cart/selectAll", params, tag), LocalDetailResponse.class);
+    }
+
+    /** Removes vouchers (ids comma separated) from the cart (cart/delete → LocalDetailResponse; guessed command name). */
+    public void deleteGoods(String ids, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("ids", ids);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "cart/delete", params, tag), LocalDetailResponse.class);
+    }
 }

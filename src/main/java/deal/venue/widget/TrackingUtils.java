@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.Voucher;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValuePair;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -164,6 +165,12 @@ public final class TrackingUtils {
             trackBusinessClick(context, action, venue.getId(), venue.getName(), venue.getNameEn(),
                     venue.getRegionName(), label, page);
         }
+    }
+
+    /** A tap on a voucher (buy, add to cart) of a business's page; the voucher may be null. */
+    public static void trackVoucherClick(Context context, String action, Voucher voucher, DealVenue venue, String page) {
+        String label = voucher == null ? "" : voucher.id + "-" + safeText(voucher.voucherName);
+        trackClick(context, action, venue, label, page);
     }
 
     /** A tap about a business known by id and names (a list without the venue object). */

@@ -42,9 +42,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import app.response.AlbumRequest;
 import app.response.CartManager;
-import app.response.DeleteGoodsResponse;
 import app.response.LocalDetailResponse;
-import app.response.SelectAllResponse;
 
 import crash.CrashReporter;
 
@@ -59,8 +57,8 @@ import java.util.ArrayList;
 
 import com.mb.library.utils.NetworkUtils2;
 
-import order.CardApi;
-import order.CartOrderResponse;
+import api.CardApi;
+import api.CartOrderResponse;
 
 public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
@@ -184,7 +182,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             return;
         }
 
-        onRequestStart();
+        beginRequest();
 
         showLoading("");
 
@@ -207,7 +205,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             return;
         }
 
-        onRequestStart();
+        beginRequest();
 
         showLoading("下单中...");
 
@@ -417,7 +415,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 onLoadError(message);
                 break;
             case 2000:
-                if (progressDialog != null && progressDialog.isShowing()) {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
                     dismissProgressDialog();
                 }
                 // obj is null for messages sent with sendEmptyMessage. A null or empty text falls
@@ -431,12 +429,12 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void requestAction(int i) {
+    protected void requestData(int i) {
         if (isBusy()) {
             return;
         }
 
-        onRequestStart();
+        beginRequest();
 
         AlbumRequest request = new AlbumRequest(this);
         if (i == 0) {//查询购物车
@@ -474,9 +472,9 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         // later steps and callbacks.
         try {
             initView();
-            initLoadingView();
+            initStateView();
             initTopTitleView();
-            initData();
+            initArguments();
             requestData(i);
             initLoadingDialog();
         } catch (Exception e1) {
@@ -525,7 +523,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         layout.setOnClickListener(this);
 
         refreshLayout = (XPtrClassicFrameLayout)findViewById(R.id.ptr_classic_frame);
-        refreshLayout.setDisableHorizontalMove(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -546,10 +544,10 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onResponseFailure(Object o, Object o1) {
+    public void onRequestError(Object o, Object o1) {
         // The in-flight flag is cleared first so a failed request never blocks the next one.
-        onRequestFinish();
-        refreshLayout.finishRefresh();
+        endRequest();
+        refreshLayout.refreshComplete();
         if (o1 == null) {
             return;
         }
@@ -568,18 +566,18 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onResponseSuccess(Object o, Object o1) {
+    public void handleResponse(Object o, Object o1) {
         // The in-flight flag is cleared first so the reload started below, and any later request,
         // passes the isRequesting() check.
-        onRequestFinish();
-        refreshLayout.finishRefresh();
+        endRequest();
+        refreshLayout.refreshComplete();
 
-        if(loadingController != null && loadingController.isShowing()) {
-            loadingController.hide();
+        if(stateView != null && stateView.isLoadingVisible()) {
+            stateView.hideLoading();
         }
 
         if (o1 == null) {
-            if (progressDialog != null && progressDialog.isShowing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 dismissProgressDialog();
             }
             return;
@@ -590,7 +588,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         // response then closes it.
         if( !"api_delete_goods".equals(o1.toString()) &&
                 !"api_select_all".equals(o1.toString())) {
-            if (progressDialog != null && progressDialog.isShowing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 dismissProgressDialog();
             }
         }
@@ -674,8 +672,8 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         } else if ("api_select_all".equals(o1)) {
             boolean isSelectSuccess = false;
 
-            if(o instanceof SelectAllResponse) {
-                SelectAllResponse response = (SelectAllResponse)o;
+            if(o instanceof LocalDetailResponse) {
+                LocalDetailResponse response = (LocalDetailResponse)o;
 
                 if(response.getResponseData() != null &&
                         response.getResponseData().isSuccess()) {
@@ -693,8 +691,8 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         } else if ("api_delete_goods".equals(o1)) {
             boolean isDeleteSuccess = false;
 
-            if(o instanceof DeleteGoodsResponse) {
-                DeleteGoodsResponse response = (DeleteGoodsResponse)o;
+            if(o instanceof LocalDetailResponse) {
+                LocalDetailResponse response = (LocalDetailResponse)o;
 
                 if(response.getResponseData() != null &&
                         response.getResponseData().isSuccess()) {
@@ -735,8 +733,8 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void onLoadError(Message message) {
-        super.onLoadError(message);
+    protected void handleMessageResult(Message message) {
+        super.handleMessageResult(message);
         if (loadingBar != null) {
             if (NetworkUtils2.isNetworkAvailable(this)) {
                 loadingBar.setLoadingState(4);
@@ -753,7 +751,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
      */
     private void refreshCart(boolean isPull) {
         if(isPull) {
-            requestAction(0);
+            requestData(0);
         } else {
             requestCartList();
         }
@@ -794,13 +792,13 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
     public void showLoading(String loadingText) {
         // The dialog may not exist yet, because initPage creates it only after loadData.
-        if(progressDialog == null) {
+        if(loadingDialog == null) {
             initLoadingDialog();
         }
 
         // An empty text picks a default chosen by AppSettings.isNewsChannelEnabled().
         if(TextUtils.isEmpty(loadingText)) {
-            setProgressMessage(AppSettings.isNewsChannelEnabled()
+            showLoadingMessage(AppSettings.isNewsChannelEnabled()
                     ? "加载中..." : "loading...");
         } else {
             showLoadingMessage(loadingText);

@@ -25,18 +25,18 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.MyViewPager;
 import com.draleren.expressnews.local.payment.activity.CartPaymentActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV2PagerAdapter;
-import com.draleren.expressnews.more.set.LanguageSetting;
+import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserHelper;
+import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import appinfo.AppInfoUtils;
+import appinfo.PackageUtils;
 
-import binder.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import crash.CrashReporter;
 
-import unit.UnitUtils;
+import display.DensityUtils;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -49,15 +49,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import order.CartOrderApi;
-import order.PreOrderResponse;
+import api.CardApi;
+import api.CartOrderResponse;
 
-import localapi.AddCartResponse;
+import app.response.LocalDetailResponse;
 import app.response.CartManager;
-import localapi.LocalApi;
-import localapi.VoucherDetailResponse;
+import app.response.AlbumRequest;
+import app.response.VoucherDetailResponse;
 
-import tracking.TrackUtils;
+import deal.venue.widget.TrackingUtils;
 
 public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implements ViewPager.OnPageChangeListener {
 
@@ -107,19 +107,19 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         }
 
         mContext = this;
-        init(0);
+        initPage(0);
     }
 
     @Override
-    protected void init(int loadCacheOrData) {
+    protected void initPage(int loadCacheOrData) {
         // The order matters: views and the top bar exist before the loading view is shown and
         // loading starts. Any exception is reported rather than crashing onCreate.
         try {
             initView();
-            prepareData();
-            initTopBar();
-            setupLoadingView();
-            loadingView.showLoading();
+            initArguments();
+            initTopTitle();
+            initStateView();
+            stateView.showLoading();
             requestData(loadCacheOrData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,13 +129,13 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    protected void initTopBar() {
-        topBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void initTitleBar() {
+        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
         int typeTemp = mType;
         if(typeTemp == 3) {
-            topBar.setCenterText("代金券详情");
+            titleBar.setCenterText("代金券详情");
         }else if(typeTemp == 4) {
-            topBar.setCenterText("套餐详情");
+            titleBar.setCenterText("套餐详情");
         }
     }
 
@@ -154,7 +154,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         }
         beginRequest();
         // mType and mVoucherId are sent as strings.
-        new LocalApi(this).getVoucherDetail(mBusinessId, String.valueOf(mType), String.valueOf(mVoucherId), this, "api_voucher_detail");
+        new AlbumRequest(this).getVoucherDetail(mBusinessId, String.valueOf(mType), String.valueOf(mVoucherId), this, "api_voucher_detail");
     }
 
     @Override
@@ -169,11 +169,11 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    public void onProtocolSuccess(Object result, Object id) {
+    public void handleResponse(Object result, Object id) {
         endRequest();
         // The dialog from buyNow or addToCart is dismissed on every success, so the add-cart
         // branch below can toast directly.
-        if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
+        if ((this.loadingDialog != null) && (this.loadingDialog.isShowing()))
             dismissProgressDialog();
         if(id == null) {
             return;
@@ -203,15 +203,15 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             }
 
             if(!bSuc) {
-                loadingView.showError(2);//错误页面
+                stateView.showError(2);//错误页面
             } else {
-                loadingView.showContent();
+                stateView.showContent();
             }
         } else if("api_cart_pre_order".equals(id.toString())) {
             boolean bSuc = false;
             String tips = "下单失败！";
-            if( result instanceof PreOrderResponse ) {
-                PreOrderResponse rsp = (PreOrderResponse)result;
+            if( result instanceof CartOrderResponse ) {
+                CartOrderResponse rsp = (CartOrderResponse)result;
                 if(rsp.getResponseData() != null && rsp.getResponseData().getCartOrder() != null) {
                     bSuc = true;
 
@@ -229,8 +229,8 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         } else if("api_add_cart".equals(id.toString())) {
             boolean bSuc = false;
             String tips = "加入购物车失败！";
-            if( result instanceof AddCartResponse ) {
-                AddCartResponse rsp = (AddCartResponse)result;
+            if( result instanceof LocalDetailResponse ) {
+                LocalDetailResponse rsp = (LocalDetailResponse)result;
                 if(rsp.getResponseData() != null && rsp.getResponseData().isSuccess()) {
                     bSuc = true;
 
@@ -248,7 +248,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    public void onProtocolFailure(Object error, Object id) {
+    public void onRequestError(Object error, Object id) {
         endRequest();
         if(id == null) {
             return;
@@ -256,7 +256,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         if ("api_voucher_detail".equals(id.toString())) {
             // Only detail-load failures use the superclass handling. Order and cart failures show
             // a toast and keep the page as it is.
-            super.onProtocolFailure(error, id);
+            super.onRequestError(error, id);
         } else if("api_cart_pre_order".equals(id.toString())) {
             String tips = "下单失败！";
             if( error instanceof BaseBean ) {
@@ -278,15 +278,15 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     protected void onHandleMessage(Message msg) {
         // A what of 2000 means obj holds a tip string, or null. If it is empty, "操作失败！" is shown.
         if(msg.what == 2000) {
-            if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
+            if ((this.loadingDialog != null) && (this.loadingDialog.isShowing()))
                 dismissProgressDialog();
             ToastUtils.showToast(TextUtils.isEmpty((String)msg.obj) ? "操作失败！" : (String)msg.obj);
         }
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
-        super.handleUiMessage(msg);
+    protected void handleMessageResult(Message msg) {
+        super.handleMessageResult(msg);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         RelativeLayout buyIconLayout = (RelativeLayout) findViewById(R.id.buy_icon_layout);
         buyIconLayout.setOnClickListener(this);
 
-        String pkgName = AppInfoUtils.getPackageName(this);
+        String pkgName = PackageUtils.getPackageName(this);
         // Builds with any other package name hide the cart entry. Its count listener is still
         // registered.
         if(!"com.belvonor.android".equals(pkgName)) {
@@ -343,11 +343,11 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 }
 
                 // Tracking runs even when vo is null and the add-to-cart request was skipped.
-                TrackUtils.trackVoucherClick(mContext, "add-to-cart", vo, mVenue, "Local Biz Voucher");
+                TrackingUtils.trackVoucherClick(mContext, "add-to-cart", vo, mVenue, "Local Biz Voucher");
             }
         } else if (vid == R.id.voucher_buy) {
             // Buy-now needs a login, but add-to-cart is not checked here.
-            if(!UserHelper.isLoggedIn()) {
+            if(!UserSession.isLoggedIn()) {
                 startActivity(new Intent(this, LoginActivity.class));
                 return;
             }
@@ -396,7 +396,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight((int) (2 * App.density));
                 indicator.setColors(getResources().getColor(R.color.dm_main));
-                indicator.setPadding(UnitUtils.dipToPx(mContext, 15),0,UnitUtils.dipToPx(mContext, 15),0);
+                indicator.setPadding(DensityUtils.dpToPx(15),0,DensityUtils.dpToPx(15),0);
                 return indicator;
             }
 
@@ -412,7 +412,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 pagerTitleView.setOnClickListener(view -> {
                     onTitleClick(index, view);
                 });
-                pagerTitleView.setPadding(UnitUtils.dipToPx(mContext, 15),0,UnitUtils.dipToPx(mContext, 15),0);
+                pagerTitleView.setPadding(DensityUtils.dpToPx(15),0,DensityUtils.dpToPx(15),0);
                 return pagerTitleView;
             }
 
@@ -480,7 +480,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             return;
         }
         beginRequest();
-        CartOrderApi api = new CartOrderApi(this);
+        CardApi api = new CardApi(this);
         // Buy-now pre-orders one goods group holding a single item with quantity 1. The version is
         // passed so the server can match the voucher revision being shown.
         ArrayList<CartGoods> goods = new ArrayList<>();
@@ -499,7 +499,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         api.preOrder(goods, this, "api_cart_pre_order");
 
         // Tracking follows dispatch, so it is recorded only when a pre-order is actually sent.
-        TrackUtils.trackVoucherClick(mContext, "instant-buy", vo, mVenue, "Local Biz Voucher");
+        TrackingUtils.trackVoucherClick(mContext, "instant-buy", vo, mVenue, "Local Biz Voucher");
     }
 
     private void logPageView() {
@@ -528,11 +528,11 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         // Parameters are appended in the fixed order region, voucher id, voucher name, business
         // name.
         String event = "local-biz-voucher";
-        event += TrackUtils.formatParam(regionName, true);
-        event += TrackUtils.formatParam(voucherId, true);
-        event += TrackUtils.formatParam(voucherName, true);
-        event += TrackUtils.formatParam(businessName, true);
-        TrackUtils.trackPageView(mContext, event, regionName, "", distance);
+        event += TrackingUtils.formatSegment(regionName, true);
+        event += TrackingUtils.formatSegment(voucherId, true);
+        event += TrackingUtils.formatSegment(voucherName, true);
+        event += TrackingUtils.formatSegment(businessName, true);
+        TrackingUtils.trackPageView(mContext, event, regionName, "", distance);
     }
 
     private void updateBottomBar() {
@@ -641,17 +641,17 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         showLoadingDialog("");
         // Quantity is always 1. A repeat tap adds another unit once the previous request has
         // finished.
-        new LocalApi(mContext).addToCart(voucherId, 1, this, "api_add_cart");
+        new AlbumRequest(mContext).addToCart(voucherId, 1, this, "api_add_cart");
     }
 
     public void showLoadingDialog(String message) {
         // The dialog is created lazily and reused by later calls.
-        if (progressDialog == null) {
+        if (loadingDialog == null) {
             initLoadingDialog();
         }
         // An empty message gets a localized default, so addToCart's "" still shows text.
         if (TextUtils.isEmpty(message)) {
-            setProgressMessage(LanguageSetting.isChinese() ? "加载中..." : "loading...");
+            showLoadingMessage(AppSettings.isNewsChannelEnabled() ? "加载中..." : "loading...");
         } else {
             showLoadingMessage(message);
         }
