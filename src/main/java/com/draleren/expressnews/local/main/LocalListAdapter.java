@@ -80,6 +80,13 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         mDatas = list;
     }
 
+    /** The text of the footer row ("" = the footer's own text for its mode). */
+    public void setFooterText(String text) {
+        if (footerItem != null) {
+            footerItem.footerInfo = text;
+        }
+    }
+
     /**
      * Data size plus one row for the footer when footerItem is set. A null list counts as zero
      * rows.
@@ -881,7 +888,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
                         holder.mFooterView.setMode(2);
                     }
                 } else if (footerItem.mode == 1) {
-                    holder.mFooterView.setLoadedBomVisiable();
+                    holder.mFooterView.setMode(1);
                 } else if(footerItem.mode == 5){
                     if (null != footerItem.footerInfo) {
                         holder.mFooterView.setMode(footerItem.mode);

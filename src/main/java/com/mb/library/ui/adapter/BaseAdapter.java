@@ -5,6 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.draleren.expressnews.more.set.AppSettings;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.List;
 
 /**
@@ -15,10 +19,27 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     protected Context mContext;
     protected List<T> mDatas;
     protected final int mResource;
+    protected LayoutInflater mLayoutInflater;
+    /** Image loading for the rows: the loader and the display options the subclasses set up (options is the default). */
+    protected ImageLoader mImageLoader = ImageLoader.getInstance();
+    protected DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+    protected DisplayImageOptions optionsAvatar = options;
+    protected DisplayImageOptions options_rectangle = options;
+    protected DisplayImageOptions options_venue = options;
+    /** Whether texts (dates) are shown in Chinese. */
+    protected boolean isCh;
+    /** The load-more footer row some lists end with (null = none). */
+    protected FooterItem footerItem;
 
     public BaseAdapter(Context context, int textViewResourceId) {
         this.mContext = context;
         this.mResource = textViewResourceId;
+        this.mLayoutInflater = LayoutInflater.from(context);
+        this.isCh = AppSettings.isNewsChannelEnabled();
+    }
+
+    public void setFooterItem(FooterItem footerItem) {
+        this.footerItem = footerItem;
     }
 
     /** Finds the row's views; the result is kept as the row's tag. */

@@ -56,6 +56,8 @@ public class LocalDeal extends DealInfo2 {
     public ArrayList<WechatInfo> wechatInfos;
 
     public Local local= null;
+    /** How many users shared the deal. */
+    public int shareUserCount;
     public ArrayList<String> contentImages = new ArrayList<>();
 
 }

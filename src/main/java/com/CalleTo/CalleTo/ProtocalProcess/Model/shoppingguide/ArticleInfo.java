@@ -6,4 +6,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide;
 public class ArticleInfo extends ShoppingGuideItem {
 
     private static final long serialVersionUID = 1L;
+
+    /** For a local guide: the local place it is about (title, venue, city …). */
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.Local local;
 }

@@ -37,6 +37,7 @@ import com.mb.library.utils.AppPermissionUtil;
 import storage.FileUtils;
 import com.draleren.expressnews.local.main.LocalListAdapter;
 import com.draleren.expressnews.local.main.LocalLoadMoreBottomLayout;
+import com.CalleTo.Common.ProtocalObserver;
 import com.draleren.expressnews.local.main.header.LocalGridTypeEntrance;
 import com.draleren.expressnews.local.main.header.MayYouLikeLayout;
 import com.draleren.expressnews.model.AutoRefreshCache;
@@ -54,7 +55,7 @@ import java.util.LinkedHashSet;
  */
 public class LocalHomeListFragment extends BaseListFragment implements
         AbsListView.OnScrollListener,
-        LocalLoadMoreBottomLayout.IClickLoadMore {
+        LocalLoadMoreBottomLayout.IClickLoadMore, ProtocalObserver {
 
     /**
      * 10 × 60 × 1000 = 600,000 ms, the ten-minute staleness limit used in isNeedAutoRefresh.
@@ -249,7 +250,6 @@ public class LocalHomeListFragment extends BaseListFragment implements
         return viewThis;
     }
 
-    @Override
     protected void setupView() {
         refreshListView = (PullToRefreshListView) viewThis.findViewById(R.id.pull_refresh_list);
         refreshListView.setOnRefreshListener(this);
@@ -510,9 +510,9 @@ public class LocalHomeListFragment extends BaseListFragment implements
                             break;
                     }
                     mAdapter.notifyDataSetChanged();
-                    resumeNet();
-                    if (mLoadingView != null) {
-                        mLoadingView.loadOver();
+                    finishLoading();
+                    if (loadingBar != null) {
+                        loadingBar.hide();
                     }
                     // This is cleared only on success, so after an error checkAutoRefreshIfNeed
                     // still triggers a full refresh.
@@ -533,8 +533,8 @@ public class LocalHomeListFragment extends BaseListFragment implements
                 break;
             case 6:
                 try {
-                    if (mLoadingView != null) {
-                        mLoadingView.loadOver();
+                    if (loadingBar != null) {
+                        loadingBar.hide();
                     }
                     Toast.makeText(mActivity, AppSettings.isNewsChannelEnabled(mActivity) ? "数据出错" : "error", Toast.LENGTH_SHORT).show();
                     if (mAdapter != null) {
@@ -880,13 +880,13 @@ public class LocalHomeListFragment extends BaseListFragment implements
             }
         }
 
-        resumeNet();
+        finishLoading();
     }
 
 
     @Override
     public void onProtocalError(Object obj, Object extra) {
-        super.onProtocalError(obj, extra);
+        ProtocalObserver.super.onProtocalError(obj, extra);
         handler.sendEmptyMessage(6);
     }
 
@@ -911,9 +911,9 @@ public class LocalHomeListFragment extends BaseListFragment implements
         refreshListView.setAutoRefresh();
         DataClear();
         if (!"distance".equals(mSortBy) || isFromDealCate || isLoadedHeaderData) { //是分类页面带来的则刷新列表数据
-            requestData(0);
+            request(0);
         } else { //请求头部数据对列表数据
-            requestData(2);
+            request(2);
         }
     }
 
@@ -952,13 +952,12 @@ public class LocalHomeListFragment extends BaseListFragment implements
         }
     }
 
-    @Override
     protected void request(final int schemaDef) {
         if(TextUtils.isEmpty(cityId)){
             return;
         }
-        if (!isNet()) {
-            waitNet();
+        if (!isLoading()) {
+            markLoading();
 
             Bundle args = getArguments();
             // For the home category city list, cityId is re-read from settings on every request,
@@ -1036,7 +1035,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
         impressionedDistenceIndex = 0;
         impressionedNewsIndex = 0;
         isLoadedHeaderData = false;
-        resumeNet();
+        finishLoading();
         headerDataClear();
         int index = -1;
         switch (mSortBy) {
