@@ -149,4 +149,29 @@ public class AlbumRequest extends BaseApi {
         }
         sendRequest(callback, new request.ApiRequest(context, "cart/delete", params, tag), LocalDetailResponse.class);
     }
+
+    /** A page of the articles of a local channel (type) in a city (local/channel/list → ChannelDataResponse; guessed command name). */
+    public void requestChannelArticles(String cityId, String type, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("cityId", cityId);
+            params.put("type", type);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/channel/list", params, tag), ChannelDataResponse.class);
+    }
+
+    /** A page of a business's cases (local/business/cases → VenuePageResponse; guessed command name). */
+    public void requestBizCaseList(String businessId, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/business/cases", params, tag), VenuePageResponse.class);
+    }
 }

@@ -116,13 +116,13 @@ public class BizCardView extends BaseVenueView {
             descText.setVisibility(View.GONE);
         }
 
-        if (TextUtils.isEmpty(bizInfo.getShareNum())) {
+        if (bizInfo.getShareNum() <= 0) {
             shareNumText.setVisibility(View.GONE);
         } else {
             // A count that fails to parse, including one beyond int range, stays 0 and is hidden.
             int shareNum = 0;
             try {
-                shareNum = Integer.parseInt(bizInfo.getShareNum());
+                shareNum = bizInfo.getShareNum();
             } catch (Exception e) {
             }
             if (shareNum <= 0) {

@@ -53,6 +53,13 @@ public class ShareHelper {
         }
     }
 
+    /** Takes away the reward toast of the last share, if it is still showing. */
+    public void dismiss() {
+        if (popup != null && popup.isShowing()) {
+            popup.cancel();
+        }
+    }
+
     public void setStatisticsListener(LocalShareSupport.ShareCallback listener) {
         statisticsListener = listener;
     }

@@ -25,6 +25,7 @@ import com.mb.library.ui.activity.BaseListFragment;
 import com.mb.library.ui.widget.LoadingViewController;
 import com.mb.library.utils.ErrorMessageUtils;
 import com.draleren.expressnews.more.set.AppSettings;
+import listener.DataListener;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import header.CityListHeader;
@@ -41,7 +42,7 @@ import app.response.CityStatusResponse;
  * City list showing the current city first, then the opened cities, then at most two upcoming
  * cities. Tapping an opened city returns it according to sourceType.
  */
-public class LocalChangeFragment extends BaseListFragment {
+public class LocalChangeFragment extends BaseListFragment implements DataListener {
     private View rootView;
     private Activity activity;
 
@@ -87,7 +88,6 @@ public class LocalChangeFragment extends BaseListFragment {
         return rootView;
     }
 
-    @Override
     public void showEmptyState() {
         footerLayout.showNoMore();
     }
@@ -216,7 +216,7 @@ public class LocalChangeFragment extends BaseListFragment {
         errorShown = false;
         markLoading();
         // This fragment is passed as the callback for the request.
-        new AlbumRequest(activity).execute(this, null);
+        new AlbumRequest(activity).checkLocationCity(this, AppSettings.getCoordinates(activity), null);
     }
 
     @Override

@@ -23,7 +23,12 @@ import java.util.ArrayList;
  */
 public class NanOrMoreSubAdapter<T> extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> implements SubAdapterViewType {
 
-    protected BaseSubAdapter.OnItemClickListener onItemClickListener;
+    /** Told of a tap on the empty-state or load-more row. */
+    public interface OnItemClickListener {
+        void onItemClicked(int position, View view);
+    }
+
+    protected OnItemClickListener onItemClickListener;
 
     protected boolean hiddenAll = false;
 
@@ -58,7 +63,7 @@ public class NanOrMoreSubAdapter<T> extends DelegateAdapter.Adapter<RecyclerView
     }
 
 
-    public void setOnItemClickListener(BaseSubAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 

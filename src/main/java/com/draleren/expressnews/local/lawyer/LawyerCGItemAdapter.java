@@ -87,7 +87,7 @@ public class LawyerCGItemAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
         if (contentItem.getScheme() != null) {
             DeepLinkRouter.openSchemeLink(context, contentItem.getScheme());
         } else {
-            DeepLinkRouter.openGuideDetail(context, item, null);
+            DeepLinkRouter.openGuideDetailWithBundle(context, item.getId(), null);
         }
         if (itemClickListener != null) {
             itemClickListener.onItemClick(position, item);

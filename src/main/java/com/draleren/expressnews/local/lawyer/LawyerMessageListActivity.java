@@ -118,7 +118,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onApiSuccess(Object response, Object requestTag) {
+    public void handleResponse(Object response, Object requestTag) {
         dismissProgressDialog();
         if ("api_list".equals(requestTag)) {
             loadingBar.hide();
@@ -225,7 +225,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
             loadingBar.resetToLoading();
         }
         AlbumRequest albumRequest = new AlbumRequest(this);
-        albumRequest.request(cityId, mType, page, this, "api_list");
+        albumRequest.requestChannelArticles(cityId, mType, page, this, "api_list");
     }
 
     @Override
@@ -267,7 +267,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
             return;
         }
         initViews();
-        loadInitialData(0);
+        requestData(0);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class LawyerSpecialAdapter extends DelegateAdapter.Adapter<RecyclerView.V
      * The listener receives the parent entry and its position, not the related article.
      */
     private void onRelatedClick(ShoppingGuideItem shoppingGuideItem, int position, SpecialLawyerInfo item, View v) {
-        DeepLinkRouter.openSchemeLink(context, shoppingGuideItem.scheme);
+        DeepLinkRouter.openGuideDetail(context, shoppingGuideItem.getId());
         if (listener != null) {
             listener.onItemClick(position, item);
         }

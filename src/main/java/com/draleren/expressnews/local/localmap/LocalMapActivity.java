@@ -37,11 +37,11 @@ import com.mb.library.utils.LocationPermissionHelper;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import mapmodel.DrawableUtils;
-import mapmodel.MapMarker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
-import locator.LocationCallback;
-import locator.LocationRequester;
+import location.LocationCallback;
+import location.LocationRequester;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -218,7 +218,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private boolean onMarkerClick(MapMarker marker) {
+    private boolean onMarkerClick(Marker marker) {
         CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng((double) marker.getPosition().latitude, (double) marker.getPosition().longitude));
         googleMap.moveCamera(update);
         Coordinates selectedCoord = new Coordinates();
@@ -251,14 +251,14 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Works only on the marker captured when the listener was set. The second argument is ignored.
      */
-    private static void closeInfoWindowLeft(MapMarker left, MapMarker right) {
+    private static void closeInfoWindowLeft(Marker left, Marker right) {
         if (left != null) {
             left.hide();
             left.showInfoWindow();
         }
     }
 
-    private static void closeInfoWindowRight(MapMarker left, MapMarker right) {
+    private static void closeInfoWindowRight(Marker left, Marker right) {
         if (left != null) {
             left.hide();
             left.showInfoWindow();
@@ -268,11 +268,11 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Returning true consumes the click, so the map's default marker behaviour does not run.
      */
-    private static boolean onVenueMarkerClick(MapMarker marker) {
+    private static boolean onVenueMarkerClick(Marker marker) {
         return true;
     }
 
-    private static boolean onSingleMarkerClick(MapMarker marker) {
+    private static boolean onSingleMarkerClick(Marker marker) {
         return true;
     }
 
@@ -344,21 +344,21 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                 // every venue at the same point gets the selected icon.
                 if ((double) venue.getCoordinates().getLat() == (double) selectedVenue.getCoordinates().getLat() &&
                         (double) venue.getCoordinates().getLon() == (double) selectedVenue.getCoordinates().getLon()) {
-                    markerOpts.icon(DrawableUtils.getMarkerIcon(240.0F));
+                    markerOpts.icon(BitmapDescriptorFactory.defaultMarker(240.0F));
                 } else {
-                    markerOpts.icon(DrawableUtils.getMarkerIcon(0.0F));
+                    markerOpts.icon(BitmapDescriptorFactory.defaultMarker(0.0F));
                 }
                 // The title uses the name when isNewsChannelEnabled is true and the English name
                 // otherwise.
                 markerOpts.title(AppSettings.isNewsChannelEnabled() ? venue.getName() : venue.getNameEn());
 
                 if (googleMap != null) {
-                    MapMarker marker = null;
+                    Marker marker = null;
                     marker = googleMap.addMarker(markerOpts);
                     if (marker != null) {
                         marker.showInfoWindow();
                     }
-                    final MapMarker markerF = marker;
+                    final Marker markerF = marker;
                     // These listeners are replaced on every pass through the loop, so only the one
                     // capturing the last added marker remains.
                     googleMap.setOnInfoWindowCloseListener(info -> {
@@ -393,15 +393,15 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
             MarkerOptions markerOpts = new MarkerOptions();
             markerOpts.position(position);
             markerOpts.title(AppSettings.isNewsChannelEnabled() ? selectedVenue.getName() : selectedVenue.getNameEn());
-            markerOpts.icon(DrawableUtils.getMarkerIcon(240.0F));
+            markerOpts.icon(BitmapDescriptorFactory.defaultMarker(240.0F));
 
-            MapMarker marker = null;
+            Marker marker = null;
             if (googleMap != null) {
                 marker = googleMap.addMarker(markerOpts);
                 if (marker != null) {
                     marker.showInfoWindow();
                 }
-                final MapMarker markerF = marker;
+                final Marker markerF = marker;
                 googleMap.setOnInfoWindowCloseListener(info -> {
                     closeInfoWindowRight(markerF, info);
                 });
@@ -425,12 +425,12 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
             }
             googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View a(MapMarker marker) {
+                public View getInfoContents(Marker marker) {
                     return null;
                 }
 
                 @Override
-                public View b(@NonNull MapMarker marker) {
+                public View getInfoWindow(@NonNull Marker marker) {
                     // The inflated view shows only the marker's title.
                     View view = getLayoutInflater().inflate(R.layout.textview, null);
                     TextView info = (TextView) view.findViewById(R.id.operate_text);

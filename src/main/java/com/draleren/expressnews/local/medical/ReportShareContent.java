@@ -2,10 +2,9 @@ package com.draleren.expressnews.local.medical;
 
 import androidx.annotation.NonNull;
 
-import share.ShareContent;
-import share.ShareHelper;
+import app.model.ShareContent;
 
-import model.ShareInfo;
+import share.ShareInfo;
 
 /**
  * Builds the per-platform share texts from one ShareInfo and the UTM parameters used to build
@@ -13,7 +12,7 @@ import model.ShareInfo;
  */
 public class ReportShareContent implements ShareContent {
     private ShareInfo content;
-    private ShareHelper.UtmParams shareInfo;
+    private app.model.ShareInfo.UtmParams shareInfo;
 
     /**
      * Title and description are joined by two spaces.
@@ -34,7 +33,7 @@ public class ReportShareContent implements ShareContent {
         }
     }
 
-    public void setShareInfo(ShareHelper.UtmParams shareInfo) {
+    public void setShareInfo(app.model.ShareInfo.UtmParams shareInfo) {
         this.shareInfo = shareInfo;
     }
 
@@ -48,13 +47,13 @@ public class ReportShareContent implements ShareContent {
     @Override
     public String getShareDesc2Email() {
         // Email and SMS bodies end with a referral line built from the wap URL and the UTM params.
-        return content.getDesc() + "\n" + ShareHelper.generateShareRefer(getWapUrl(), shareInfo);
+        return content.getDesc() + "\n" + app.model.ShareInfo.generateShareRefer(getWapUrl(), shareInfo);
 
     }
 
     @Override
     public String getShare2Sms() {
-        return getTitleAndDesc() + "\n" + ShareHelper.generateShareRefer(getWapUrl(), shareInfo);
+        return getTitleAndDesc() + "\n" + app.model.ShareInfo.generateShareRefer(getWapUrl(), shareInfo);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class ReportShareContent implements ShareContent {
 
     @Override
     public String getShare2SinaWeiboContent() {
-        return getTitleAndDesc() + "\n" + ShareHelper.generateShareRefer(getWapUrl(), shareInfo);
+        return getTitleAndDesc() + "\n" + app.model.ShareInfo.generateShareRefer(getWapUrl(), shareInfo);
     }
 
     @NonNull

@@ -82,7 +82,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         }
 
         initViews();
-        startLoadData(0);
+        requestData(0);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
     public void onRequestSuccess(Object data, Object tag) {
         // Clears the in-flight flag first, for any tag, so isRequesting() no longer blocks the
         // next load.
-        onRequestFinished();
+        endRequest();
 
         // Must match the tag passed in loadData.
         if ("api_list".equals(tag)) {
@@ -235,7 +235,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestError(Object retobj, Object tag) {
-        onRequestFinished();
+        endRequest();
 
         if ("api_list".equals(tag)) {
             loadingBar.hide();
@@ -263,7 +263,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         if (isBusy()) {
             return;
         }
-        onRequestStart();
+        beginRequest();
 
         if (type == 0) {
             loadingBar.resetToLoading();

@@ -381,7 +381,7 @@ public class BizHeaderPicView extends FrameLayout {
                         statusListener.onPicClick(position);
                     }
                     // Requires the view's context to be an Activity, otherwise the cast throws.
-                    TrackingUtils.openGallery((Activity) context, items, venue, position);
+                    openGallery((Activity) context, items, venue, position);
                 }
             }
         }
@@ -389,4 +389,27 @@ public class BizHeaderPicView extends FrameLayout {
     }
 
 
+
+    /** Opens the photo viewer on the business's album at a photo. */
+    private static void openGallery(Activity activity, java.util.ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishAlbumItem> items,
+                                    com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue venue, int position) {
+        java.util.ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.LocalImageItem> images = new java.util.ArrayList<>();
+        com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.BusinessInfo business = venue == null ? null
+                : com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(venue),
+                com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.BusinessInfo.class);
+        if (items != null) {
+            for (com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishAlbumItem item : items) {
+                com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.LocalImageItem image = new com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.LocalImageItem();
+                image.imageTypes = item == null ? null : item.type;
+                image.localImageBean = item;
+                image.businessInfo = business;
+                images.add(image);
+            }
+        }
+        com.draleren.expressnews.photo.BelvonorImagePreviewAct.albumImages = images;
+        android.content.Intent intent = new android.content.Intent(activity, com.draleren.expressnews.photo.BelvonorImagePreviewAct.class);
+        intent.putExtra("type", "dish.biz.album");
+        intent.putExtra("position", position);
+        activity.startActivity(intent);
+    }
 }

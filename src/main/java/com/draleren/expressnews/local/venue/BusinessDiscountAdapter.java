@@ -28,11 +28,11 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-import api.ApiCallback;
+import net.ApiCallback;
 
 import app.response.AlbumRequest;
 import app.response.CartManager;
-import app.response.LocalInfoResponse;
+import app.response.LocalDetailResponse;
 
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
@@ -287,20 +287,20 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
 
         AlbumRequest request = new AlbumRequest(context);
 
-        request.execute(String.valueOf(voucherInfo.id), 1, new ApiCallback() {
+        request.addToCart(String.valueOf(voucherInfo.id), 1, new ApiCallback() {
             @Override
-            public void onRequestSuccess(Object obj, Object param) {
+            public void onResult(Object obj, Object param) {
                 if (listener != null) {
                     listener.onDismissed();
                 }
 
                 boolean succeeded = false;
-                // This default message is shown when the response is not a LocalInfoResponse. For
-                // an unsuccessful LocalInfoResponse, the server's tips replace it.
+                // This default message is shown when the response is not a LocalDetailResponse. For
+                // an unsuccessful LocalDetailResponse, the server's tips replace it.
                 String errorMessage = "加入购物车失败！";
 
-                if (obj instanceof LocalInfoResponse) {
-                    LocalInfoResponse response = (LocalInfoResponse) obj;
+                if (obj instanceof LocalDetailResponse) {
+                    LocalDetailResponse response = (LocalDetailResponse) obj;
                     if (response.getResponseData() != null && response.getResponseData().isSuccess()) {
                         if (listener != null) {
                             listener.onScrolled(x, y);
@@ -318,13 +318,12 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
                 }
             }
 
-            @Override
             public void onRequestCancelled(Object param) {
                 addingToCart = false;
             }
 
             @Override
-            public void onRequestFailure(Object obj, Object param) {
+            public void onError(Object obj, Object param) {
                 addingToCart = false;
                 // Posted to the main looper so the toast and listener calls run on the UI thread,
                 // whatever thread delivers the callback.
@@ -342,6 +341,9 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
 
 
             @Override
+            public void onProgress(float progress) {
+            }
+
             public void onRequestError(Object obj, Object param) {
                 addingToCart = false;
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -349,9 +351,9 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
             }
 
             private void callbackError(Object obj, Object param) {
-                // Errors reuse the success handling. An error object that is a LocalInfoResponse
+                // Errors reuse the success handling. An error object that is a LocalDetailResponse
                 // shows its tips; anything else shows the default message.
-                onRequestSuccess(obj, param);
+                onResult(obj, param);
             }
         }, null);
         // Tracking fires as soon as the request is issued, not when it succeeds.

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import app.response.AlbumRequest;
 import app.response.CartManager;
-import app.response.LocalInfoResponse;
+import app.response.LocalDetailResponse;
 
 import net.ApiCallback;
 
@@ -221,19 +221,21 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
         // Always adds a quantity of 1.
         request.addToCart(String.valueOf(voucherInfo.id), 1, new ApiCallback() {
             @Override
+            public void onProgress(float progress) {
+            }
+
             public void onError(Object error) {
                 requesting = false;
             }
 
             @Override
-            public void onFailure(Object resultObj, Object extra) {
+            public void onError(Object resultObj, Object extra) {
                 requesting = false;
                 // Posted to the main looper so the toast and listener calls run on the UI thread.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(() -> showAddFailure());
             }
 
-            @Override
             public void onSuccess(Object resultObj, Object extra) {
                 // Reached through onResult on the main thread, after requesting has been cleared
                 // there.
@@ -243,11 +245,11 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
 
                 boolean res = false;
                 // This default text is shown unless the server reports success. A
-                // LocalInfoResponse that is not successful replaces it with its own tips.
+                // LocalDetailResponse that is not successful replaces it with its own tips.
                 String tips = "加入购物车失败！";
 
-                if (resultObj instanceof LocalInfoResponse) {
-                    LocalInfoResponse response = (LocalInfoResponse) resultObj;
+                if (resultObj instanceof LocalDetailResponse) {
+                    LocalDetailResponse response = (LocalDetailResponse) resultObj;
                     if (response.getResponseData() != null && response.getResponseData().isSuccess()) {
                         res = true;
                         if (listener != null) {

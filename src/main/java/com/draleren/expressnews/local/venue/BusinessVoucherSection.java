@@ -64,7 +64,7 @@ public class BusinessVoucherSection extends BaseVenueView {
             // The listener reaches the adapter only when the adapter is created.
             // setVoucherListener must run before the first bind that has vouchers, because later
             // calls don't reach the existing adapter.
-            voucherAdapter.setSelectionListener(voucherListener);
+            voucherAdapter.setListener(voucherListener);
             voucherAdapter.setItems(venue.voucherList);
             voucherRecyclerView.setAdapter(voucherAdapter);
         } else {

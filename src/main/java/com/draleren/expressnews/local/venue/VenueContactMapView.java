@@ -28,7 +28,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import deal.venue.widget.BaseVenueView;
 import deal.venue.widget.TrackingUtils;
-import mapicon.DrawableUtils;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Contact card with phone, directions, address map, and email/WeChat. The map arrives
@@ -63,7 +63,7 @@ public class VenueContactMapView extends BaseVenueView implements OnMapReadyCall
             return;
         }
         // Either a coarse or a fine location grant is enough.
-        boolean hasPermission = AndPermission.hasPermissions(context, "android.permission.ACCESS_COARSE_LOCATION") || AndPermission.hasPermissions(context, "android.permission.ACCESS_FINE_LOCATION");
+        boolean hasPermission = AndPermission.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION") || AndPermission.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION");
         map.setMyLocationEnabled(hasPermission);
         map.getUiSettings().setCompassEnabled(false);
         map.getUiSettings().setRotateGesturesEnabled(false);
@@ -85,7 +85,7 @@ public class VenueContactMapView extends BaseVenueView implements OnMapReadyCall
             markerOptions.position(position);
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.0F));
         }
-        markerOptions.icon(DrawableUtils.getDrawable(R.drawable.ic_business_map_location));
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_business_map_location));
 
         map.addMarker(markerOptions).showInfoWindow();
     }

@@ -7,4 +7,6 @@ import java.io.Serializable;
  */
 public class DiscountInfo implements Serializable {
     public String title;
+    /** Whether lists mark the business with the discount badge. */
+    public boolean showIcon;
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A recommended dish with a photo, as listed on a business page.
  */
 public class DishImageItem implements Serializable {
-    public String id;
+    public int id;
     public String name;
     public String firstImgUrl;
     public int likeNum;

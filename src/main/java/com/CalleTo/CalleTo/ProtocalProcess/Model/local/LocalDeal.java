@@ -58,6 +58,8 @@ public class LocalDeal extends DealInfo2 {
     public Local local= null;
     /** How many users shared the deal. */
     public int shareUserCount;
+    /** Where the deal is bought (a web or app link). */
+    public String buyUrl;
     public ArrayList<String> contentImages = new ArrayList<>();
 
 }

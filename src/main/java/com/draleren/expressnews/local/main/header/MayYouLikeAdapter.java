@@ -20,6 +20,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
+import com.mb.library.ui.adapter.RecyclerAdapterListener;
 import com.mb.library.ui.core.internal.FooterLoadingLayout;
 import com.mb.library.ui.widget.CircleImageView;
 import com.mb.library.ui.widget.PullToRefreshBase;
@@ -59,6 +60,9 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
     private boolean isAllList = false;
     private ImageLoader mImageLoader;
     int mViewType = -1;
+    /** Whether a footer row asks for the next page when it is shown, and who is asked. */
+    private boolean mCanLoadMore = false;
+    private RecyclerAdapterListener mListener;
 
 
     public MayYouLikeAdapter(Context context, ArrayList<LocalExt> list) {
@@ -92,6 +96,14 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                 .showImageOnFail(R.drawable.account_avatar)
                 .showImageForEmptyUri(R.drawable.account_avatar)
                 .build();
+    }
+
+    public void canLoadMore(boolean canLoadMore) {
+        this.mCanLoadMore = canLoadMore;
+    }
+
+    public void setLoadMoreListener(RecyclerAdapterListener listener) {
+        this.mListener = listener;
     }
 
     public void setAllList(boolean allList) {
@@ -139,12 +151,12 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
     }
 
     @Override
-    protected int getResourceId() {
+    protected int getItemLayoutId() {
         return R.layout.may_youlike_item_layout;
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolderViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new LocalViewHolder(view);
     }
 
@@ -171,7 +183,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // isAllList selects between two switches. The compact card uses LocalViewHolder and is
-        // filled through onBindContentViewHolder. The full-width row uses LocalAvtivityViewHolder
+        // filled through bindItemViewHolder. The full-width row uses LocalAvtivityViewHolder
         // and is filled by setActivityView or setArticleView.
         mViewType = getItemViewType(position);
         if (!isAllList) {
@@ -207,7 +219,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
                         // The label follows the app's language setting, not the system locale.
                         viewHolder.mLikeType.setText(AppSettings.isNewsChannelEnabled(mContext) ? "攻略" : "Guide");
-                        onBindContentViewHolder(holder, position);
+                        bindItemViewHolder(holder, position);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -217,7 +229,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     try {
                         LocalViewHolder viewHolder = (LocalViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.GONE);
-                        onBindContentViewHolder(holder, position);
+                        bindItemViewHolder(holder, position);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -229,7 +241,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                         LocalViewHolder viewHolder = (LocalViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
                         viewHolder.mLikeType.setText(AppSettings.isNewsChannelEnabled(mContext) ? "活动" : "Activity");
-                        onBindContentViewHolder(holder, position);
+                        bindItemViewHolder(holder, position);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -308,7 +320,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
     }
 
     @Override
-    protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             LocalViewHolder viewHolder = (LocalViewHolder) holder;
             LocalExt localExt = mDatas.get(position);
@@ -350,11 +362,11 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
         aViewHolder.mGuideMainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mItemClickListener != null) {
+                if (onItemClickListener != null) {
                     // The position is captured when the row is bound and passed as both position
                     // and id, with null for the parent and view. If items move without a rebind,
                     // the click reports the old position.
-                    mItemClickListener.onItemClick(null, null, position, position);
+                    onItemClickListener.onItemClick(null, null, position, position);
                 }
             }
         });
@@ -405,8 +417,8 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
             aViewHolder.mGuideMainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(null, null, position, position);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(null, null, position, position);
                     }
                 }
             });
@@ -454,8 +466,8 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
             aViewHolder.mGuideMainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(null, null, position, position);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(null, null, position, position);
                     }
                 }
             });
@@ -510,8 +522,8 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
         viewHolder.mLikeMainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mItemClickListener != null) {
-                    mItemClickListener.onItemClick(null, null, position, position);
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(null, null, position, position);
                 }
             }
         });
@@ -589,8 +601,8 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
         viewHolder.mLikeMainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mItemClickListener != null) {
-                    mItemClickListener.onItemClick(null, null, position, position);
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(null, null, position, position);
                 }
             }
         });

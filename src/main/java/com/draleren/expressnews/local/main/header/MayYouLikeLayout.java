@@ -201,7 +201,7 @@ public class MayYouLikeLayout implements AdapterView.OnItemClickListener, Protoc
 					// The rank is 1-based, so the first item is reported as "1".
 					AnalyticsLogger.onDealView(mContext,localDeal.getLocalDeal().dealId, "deal_detail_recommend",
 							AnalyticsLogger.recommendations, "", "deal_detail_recommend", String.valueOf(position+1),
-							"", this, null);
+							"", new callback.ResponseCallback(), null);
 					// deals are also tracked like local items
 				case "local":
 				case "local_guide":

@@ -24,6 +24,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.RecyclerAdapterListener;
+import com.CalleTo.Common.ProtocalObserver;
 import com.mb.library.ui.core.internal.FooterLoadingLayout;
 import com.mb.library.ui.core.internal.OnDmItemClickListener;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -45,7 +46,7 @@ import java.util.LinkedHashSet;
  * Shows the "may you like" items for one city as a paged list. Items from every page are merged
  * into mLocalExt, and repeats are dropped by id.
  */
-public class MayYouLikeListActivity extends SlideBackAppCompatActivity implements AbsListView.OnScrollListener,RecyclerAdapterListener,OnDmItemClickListener{
+public class MayYouLikeListActivity extends SlideBackAppCompatActivity implements AbsListView.OnScrollListener,RecyclerAdapterListener,OnDmItemClickListener, ProtocalObserver {
 
     private static final String TAG = MayYouLikeLayout.class.getSimpleName();
     LocalCity mCity;
@@ -139,7 +140,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                 // A pulled refresh resets paging and the seen-id set, then asks for page 1, so the
                 // list is rebuilt from scratch. When isNet() holds, the pull is closed at once and
                 // nothing is sent.
-                if(!isNet()) {
+                if(!isBusy()) {
                     mPage = 1;
                     isCanLoadMore = true;
                     mDataFilt.clear();
@@ -193,8 +194,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
                // Local kinds put the deal id in custom dimension 2. The article kinds below use
                // dimension 7.
-               if (mTracker != null) {
-                   mTracker.send(new HitBuilders.EventBuilder()
+               if (tracker != null) {
+                   tracker.send(new HitBuilders.EventBuilder()
                            .setCustomDimension(2, localDeal.getLocalDeal().dealId)
                            .setCategory("ui_action")
                            .setAction(getResources().getString(R.string.trackEvent_action_button_press))
@@ -204,8 +205,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                break;
            case "guide":
            case "post":
-               if (mTracker != null) {
-                   mTracker.send(new HitBuilders.EventBuilder()
+               if (tracker != null) {
+                   tracker.send(new HitBuilders.EventBuilder()
                            .setCustomDimension(7, localDeal.getArticle().getId())
                            .setCategory("ui_action")
                            .setAction(getResources().getString(R.string.trackEvent_action_button_press))
@@ -245,8 +246,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     protected void requestData(int schemaDef) {
         // Asks for page mPage of the "like_list" feed, 20 items per page, for mCityId. Nothing is
         // sent while isNet() holds. waitNet here is paired with resumeNet in onProtocalSuccessUI.
-        if (!isNet()) {
-            waitNet();
+        if (!isBusy()) {
+            beginRequest();
             APILocal distenceApi = new APILocal(mContext);
             distenceApi.getLocalListByType("","",mCityId,"like_list","","","","","",""+mPage,"20","",this,null);
         }
@@ -275,20 +276,20 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
             // Message 1 is sent on both branches, so parserMessage always runs and the
             // pull-to-refresh indicator is always closed.
-            mHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
-        resumeNet();
+        endRequest();
     }
 
     @Override
     public void onProtocalError(Object obj, Object extra) {
-        super.onProtocalError(obj, extra);
-        mHandler.sendEmptyMessage(6);
+        ProtocalObserver.super.onProtocalError(obj, extra);
+        handler.sendEmptyMessage(6);
     }
     @Override
     protected void handleMessageResult(Message msg) {
         super.handleMessageResult(msg);
-        mHandler.sendEmptyMessage(6);
+        handler.sendEmptyMessage(6);
     }
     @Override
     protected void handleMessage2(Message msg) {
@@ -346,7 +347,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             // An empty first page shows the empty view. An empty later page shows the "Loaded"
             // footer instead.
             if (mListTemp.isEmpty() && mPage == 1){
-                mLoadingView.showEmpty(0, AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "无相关数据":"No Data");
+                stateView.showEmpty(0, AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "无相关数据":"No Data");
             } else {
                 mFooterLayout.setVisible();
                 mFooterLayout.setEmpty(AppSettings.isNewsChannelEnabled(mContext) ? "列表加载完毕" : "Loaded");

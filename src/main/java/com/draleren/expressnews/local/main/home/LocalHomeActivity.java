@@ -37,7 +37,7 @@ import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.yanzhenjie.permission.AndPermission;
 
-import common.ShareMessageConstructor;
+import com.draleren.expressnews.local.medical.ReportShareContent;
 import deal.venue.widget.TrackingUtils;
 
 import event.CityChangeEvent;
@@ -49,7 +49,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import location.CityManager;
+import com.mb.library.utils.location.LocalCityManager;
 import location.LocationCallback;
 import location.LocationRequester;
 
@@ -75,7 +75,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
     private String currentCityId;
     private String cityName;
     private TextView cityNameView;
-    private CityManager cityManager;
+    private LocalCityManager cityManager;
     private ShareInfo shareHelper;
     private String sourceCityId;
     private PopMenu shareDialog;
@@ -127,20 +127,20 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
             return;
         }
 
-        if (loadingController != null) {
-            loadingController.hideLoading();
+        if (stateView != null) {
+            stateView.hideLoading();
         }
         CityChangeEvent cityChangeEvent = (CityChangeEvent) event;
         currentCityId = cityChangeEvent.getCityId();
         // The city is looked up by id; if the manager has none, currentCity becomes null and
         // refreshTitle clears the title.
-        currentCity = cityManager.getCity(currentCityId);
+        currentCity = cityManager.getCityById(currentCityId);
         applyCity(currentCity);
         refreshTitle();
 
         Intent result = new Intent();
         result.putExtra("cityId", cityChangeEvent.getCityId());
-        result.putExtra("mCityUrl", cityChangeEvent.getCityUrl());
+        result.putExtra("mCityUrl", currentCity != null ? currentCity.getUrl() : null);
         // Reuses request code 200 and RESULT_OK so the fragment handles a bus-driven city change
         // exactly like a result from the city picker opened by openCityPicker.
         homeFragment.onActivityResult(200, RESULT_OK, result);
@@ -194,7 +194,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
             if (shareDialog == null) {
                 shareDialog = new PopMenu(this);
             }
-            ItemClickListener itemClickListener = new ItemClickListener(shareHelper, this, shareDialog, this, null, baseActivity);
+            ItemClickListener itemClickListener = new ItemClickListener(shareHelper, this, shareDialog, this, null);
             itemClickListener.setAnchorView(contentFrame);
             shareDialog.setOnItemListener(itemClickListener);
             shareDialog.show(contentFrame);
@@ -228,7 +228,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
                     .callback(new PermissionListener() {
                         @Override
                         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                            String permissionMsg = LocationPermissionHelper.getPermissionNames(deniedPermissions);
+                            String permissionMsg = LocationPermissionHelper.describePermissions(deniedPermissions);
                             // Depending on this check, either a dialog with request code 401 is
                             // shown or locating goes ahead without the permission.
                             if (AndPermission.hasAlwaysDeniedPermission(LocalHomeActivity.this, deniedPermissions)) {
@@ -293,13 +293,13 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         ShareInfo.UtmParams utmParams = new ShareInfo.UtmParams();
         utmParams.type = "localhome";
         utmParams.campaignPre = "local";
-        ShareMessageConstructor messageConstructor = new ShareMessageConstructor();
-        messageConstructor.setUtmParams(utmParams);
+        ReportShareContent messageConstructor = new ReportShareContent();
+        messageConstructor.setShareInfo(utmParams);
         shareHelper.setImgUrl(responseShareInfo.imageUrl);
         shareHelper.setTitle(responseShareInfo.title);
         shareHelper.setTabTitle(responseShareInfo.desc);
         shareHelper.setWapUrl(responseShareInfo.link);
-        messageConstructor.setShareData(responseShareInfo);
+        messageConstructor.setContent(responseShareInfo);
         shareHelper.setShareMessageConstructor(messageConstructor);
         // The mini-program info is optional and is only set when the response has it.
         if (responseShareInfo.miniprogram != null) {
@@ -316,7 +316,6 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
     private static void onShareCallback(int status) {
     }
 
-    @Override
     public void onShareSuccess() {
         if (shareDialog != null) {
             shareDialog.dismiss();
@@ -339,7 +338,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
                 // Only a city with status "opened" is adopted; any other result sends the user to
                 // the city picker.
                 if (gpsCity != null && "opened".equals(gpsCity.getStatus())) {
-                    loadingController.hideLoading();
+                    stateView.hideLoading();
                     AppSettings.setSysGpsCity(getApplicationContext(), gpsCity);
                     currentCity = gpsCity;
                     refreshTitle();
@@ -381,12 +380,12 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         // 200 is the city picker's request code; a result without a cityId keeps the current city
         // and reapplies it.
         if (200 == requestCode && RESULT_OK == resultCode) {
-            if (loadingController != null) {
-                loadingController.hideLoading();
+            if (stateView != null) {
+                stateView.hideLoading();
             }
             if(intent.hasExtra("cityId")){
                 currentCityId = intent.getStringExtra("cityId");
-                currentCity = cityManager.getCity(currentCityId);
+                currentCity = cityManager.getCityById(currentCityId);
             }
             applyCity(currentCity);
             refreshTitle();
@@ -459,11 +458,11 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
             toolBar.setPadding(0, getStatusBarHeight(), 0, 0);
             setImmersiveStatusBar(true);
         }
-        initLoadingView();
-        cityManager=CityManager.getInstance(getApplicationContext());
+        initStateView();
+        cityManager=LocalCityManager.getInstance(getApplicationContext());
         if(getIntent().hasExtra("cityId")){
             currentCityId=getIntent().getStringExtra("cityId");
-            currentCity=cityManager.getCity(currentCityId);
+            currentCity=cityManager.getCityById(currentCityId);
         }
         if (getIntent().hasExtra("sourceIdCityId")) {
             sourceCityId = getIntent().getStringExtra("sourceIdCityId");
@@ -494,7 +493,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
             currentCity = AppSettings.getCurrentCity(getApplicationContext());
         }
         if (currentCity != null) {
-            loadingController.hideLoading();
+            stateView.hideLoading();
             // A known city that is not "opened" is not used; the user has to pick another.
             if ("opened".equals(currentCity.getStatus())) {
                 currentCityId = currentCity.getId();
@@ -510,7 +509,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
                 openCityPicker();
             }
         } else {
-            loadingController.showContent();
+            stateView.showContent();
             requestLocationPermission();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -102,7 +102,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         readArguments()
 
-        ugcAdView = binding.localHomeUgcAdView
+        ugcAdView = binding.localHomeUgcAdView as LocalHomeUgcAdView
 
         smartLayout = binding.smartRefreshLayout
         smartLayout.setEnableLoadMore(false)

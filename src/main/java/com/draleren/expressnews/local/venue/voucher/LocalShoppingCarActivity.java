@@ -358,7 +358,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     private void confirmDelete(ConfirmDialog delSelect, View v) {
         delSelect.dismiss();
 
-        requestAction(2);
+        requestData(2);
     }
 
     /**
@@ -412,7 +412,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                     loadingBar.setLoadingState(8);
                 }
                 editButton.setVisibility(View.GONE);
-                onLoadError(message);
+                handleMessageResult(message);
                 break;
             case 2000:
                 if (loadingDialog != null && loadingDialog.isShowing()) {
