@@ -174,4 +174,28 @@ public class AlbumRequest extends BaseApi {
         }
         sendRequest(callback, new request.ApiRequest(context, "local/business/cases", params, tag), VenuePageResponse.class);
     }
+
+    /** A business with its page sections (local/business/detail → DealVenueResponse; guessed command name). */
+    public void requestBusinessDetail(String businessId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/business/detail", params, tag), DealVenueResponse.class);
+    }
+
+    /** A page of the free shop-visit reports of a channel (type) in a city (local/report/list → ReportResponse; guessed command name). */
+    public void requestReportList(String cityId, String type, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("cityId", cityId);
+            params.put("type", type);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/report/list", params, tag), ReportResponse.class);
+    }
 }

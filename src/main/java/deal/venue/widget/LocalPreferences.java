@@ -38,6 +38,11 @@ public class LocalPreferences {
         getPreferences(context).edit().putString("key_local_feed_tab", tabId).apply();
     }
 
+    /** The last loaded local home (its JSON), shown while the home loads again. */
+    public static void saveHomeData(@NonNull Context context, String homeDataJson) {
+        getPreferences(context).edit().putString("key_local_home_data", homeDataJson).apply();
+    }
+
     public static void setBusinessRedPacket(@NonNull Context context, String businessId, boolean show) {
         getPreferences(context).edit().putBoolean("key_business_red_packet_" + businessId, show).apply();
     }

@@ -37,6 +37,15 @@ public abstract class CustomTagView<T> extends LinearLayout {
         this.bindListener = listener;
     }
 
+    /** Shows these items. */
+    public void setListData(List<T> list) {
+        dataList.clear();
+        if (list != null) {
+            dataList.addAll(list);
+        }
+        refreshViews();
+    }
+
     /** A new (empty) view for the item at a position. */
     protected abstract View createItemView(int position);
 

@@ -253,14 +253,14 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
      */
     private static void closeInfoWindowLeft(Marker left, Marker right) {
         if (left != null) {
-            left.hide();
+            left.hideInfoWindow();
             left.showInfoWindow();
         }
     }
 
     private static void closeInfoWindowRight(Marker left, Marker right) {
         if (left != null) {
-            left.hide();
+            left.hideInfoWindow();
             left.showInfoWindow();
         }
     }

@@ -14,7 +14,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 
 import java.util.List;
 
-import tracking.FilterTrackListener;
+import filter.FilterTrackListener;
 
 /**
  * Filter panel with a title, a tag view in all mode, and reset and done buttons.
@@ -57,7 +57,7 @@ public class LocalChannelFilterLayout extends LinearLayout {
         }
         FilterTrackListener track = this.trackListener;
         if (track != null) {
-            track.trackDone();
+            track.onConfirm();
         }
 
     }
@@ -72,7 +72,7 @@ public class LocalChannelFilterLayout extends LinearLayout {
         onTagSelected();
         FilterTrackListener track = this.trackListener;
         if (track != null) {
-            track.trackReset();
+            track.onClear();
         }
     }
 

@@ -79,7 +79,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
         // 0 marks the first load, so the full-screen loading bar is shown rather than a pull
         // indicator.
-        requestLoad(0);
+        requestData(0);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         if (pageNo == 1) {
             refreshLayout.finishRefresh();
             if (reportItems.size() <= 0) {
-                customLoadingBar.setLoadingState(4);
+                loadingBar.setLoadingState(4);
             }
         } else {
             refreshLayout.finishLoadMore();
@@ -202,7 +202,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
             // With no network and existing items, a first load (0) changes nothing on screen.
             if (loadingState == 0 && reportItems.size() <= 0) {
                 // 等于0是第一次加载
-                customLoadingBar.setLoadingState(3);
+                loadingBar.setLoadingState(3);
             } else if (loadingState == 1) {
                 // 刷新时没有网络
                 if (pageNo == 1) {
@@ -223,7 +223,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
         beginRequest();
         if (loadingState == 0) {
-            customLoadingBar.resetToLoading();
+            loadingBar.resetToLoading();
         }
 
         AlbumRequest request = new AlbumRequest(this);
@@ -246,9 +246,9 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         subTitleView = (TextView) findViewById(R.id.text_sub_title);
         subTitleView.setVisibility(View.GONE);
 
-        customLoadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
-        customLoadingBar.setOnClickListener(null);
-        customLoadingBar.setRetryButtonListener(() -> retryLoad());
+        loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
+        loadingBar.setOnClickListener(null);
+        loadingBar.setRetryButtonListener(() -> retryLoad());
     }
 
     @Override
@@ -262,7 +262,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     public void onRequestSuccess(Object baseResponse, Object tag) {
         endRequest();
         if ("api_list".equals(tag)) {
-            customLoadingBar.hide();
+            loadingBar.hide();
             if (pageNo == 1) {
                 refreshLayout.finishRefresh();
             }
@@ -308,7 +308,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
                 } else {
                     if (pageNo == 1) {
                         if (reportItems.size() <= 0) {
-                            customLoadingBar.setLoadingState(2);//没有数据显示空界面
+                            loadingBar.setLoadingState(2);//没有数据显示空界面
                         }
                     }
                     finishLoadMore(false);
@@ -332,7 +332,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     public void onRequestError(Object baseResponse, Object tag) {
         endRequest();
         if ("api_list".equals(tag)) {
-            customLoadingBar.hide();
+            loadingBar.hide();
             finishRefresh();
         }
     }

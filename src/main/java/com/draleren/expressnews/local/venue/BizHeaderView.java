@@ -50,7 +50,7 @@ import app.image.ImageUrls;
 
 import bus.EventBus;
 import event.PagerTouchEvent;
-import stretch.OnStretchListener;
+import stretch.StretchListener;
 
 /**
  * Header section of the venue page: name, opening hours, badge row, feature tags, the head image
@@ -143,7 +143,7 @@ public class BizHeaderView extends BaseVenueView {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint .setAntiAlias(true);
         // This paint only measures text for isMultiLine and is never drawn with.
-        textPaint.setTextSize(DensityUtils.dip2px(14.0F));
+        textPaint.setTextSize(DensityUtils.dp2px(14.0F));
 
         nameText = rootView.findViewById(R.id.venue_store_name);
         hoursText = rootView.findViewById(R.id.business_avaliable_time);
@@ -170,7 +170,7 @@ public class BizHeaderView extends BaseVenueView {
         ViewGroup.LayoutParams params = rootView.findViewById(R.id.layout_head_image).getLayoutParams();
         // Keeps the head image area at 3:4 of the screen width plus 15dp. For example, 1080 px
         // wide at density 3 gives 810 + 45 = 855 px.
-        double imgHeight = 0.75 * App.screenWidth + DensityUtils.dip2px(15.0F);
+        double imgHeight = 0.75 * App.screenWidth + DensityUtils.dp2px(15.0F);
         params.height = (int)imgHeight;
 
         videoCountText = rootView.findViewById(R.id.txt_video_num);
@@ -187,7 +187,7 @@ public class BizHeaderView extends BaseVenueView {
         ViewBackgroundHelper.setRoundRectBackground(closedText, 0, 0, 0,
                 context.getResources().getColor(R.color.dm_white_alphaF4),
                 context.getResources().getColor(R.color.dm_white_alphaF4),
-                DensityUtils.dip2px(16.0F));
+                DensityUtils.dp2px(16.0F));
 
         StringBuilder b = new StringBuilder();
         b.append("此商家已关店，去看看 ");
@@ -207,7 +207,7 @@ public class BizHeaderView extends BaseVenueView {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.business_header_layout;
     }
 
@@ -379,7 +379,7 @@ public class BizHeaderView extends BaseVenueView {
         }
 
         int screenWidth = App.screenWidth;
-        int horPadding = DensityUtils.dip2px(61.0F);
+        int horPadding = DensityUtils.dp2px(61.0F);
         int width = measureTextWidth(textPaint, str);
 
         return screenWidth - horPadding < width;
@@ -557,11 +557,11 @@ public class BizHeaderView extends BaseVenueView {
             final View rightView = LayoutInflater.from(context).inflate(R.layout.item_pager_right, null);
 
             // Only a right-side stretch view exists, which matches stretch model 16 set below.
-            headPager.setStretchViews(null, rightView);
+            headPager.setRefreshView(null, rightView);
 
             headAdapter = new HeadImagePagerAdapter(context, venue.getHeadImages());
             headPager.setAdapter(headAdapter);
-            headPager.setOnStretchListener(new OnStretchListener() {
+            headPager.setOnStretchListener(new StretchListener() {
                 @Override
                 public void onStretching(int direction, int offset) {
                     // 刷新动作的过度状态，正负用来标识滑动方向
@@ -587,7 +587,16 @@ public class BizHeaderView extends BaseVenueView {
                 }
 
                 @Override
-                public void onRelease(int direction, int offset) {
+                public void onStretchChanged(int currentModel, int lastModel) {
+                }
+
+                @Override
+                public void onStretchReleased(int direction) {
+                    onRelease(direction, pullState == 1 ? pullThreshold : 0);
+                    onRestore(direction);
+                }
+
+                private void onRelease(int direction, int offset) {
                     // A right pull released past the threshold opens the image list, except when
                     // the current page is the default logo at index 0 and the venue has no images.
                     // In that case the default-logo listener handles it.
@@ -615,8 +624,7 @@ public class BizHeaderView extends BaseVenueView {
                     }
                 }
 
-                @Override
-                public void onRestore(int direction) {
+                private void onRestore(int direction) {
                     // Resets the pull state so the next stretch starts below the threshold.
                     pullState = 0;
                     if (16 == direction) {
@@ -666,7 +674,7 @@ public class BizHeaderView extends BaseVenueView {
                             // right swipe must go to the pager.
                             if(context instanceof SlideBackAppCompatActivity){
                                 int currentItem = headPager.getCurrentItem();
-                                ((SlideBackAppCompatActivity) context).setSlideBackEnable(currentItem == 0);
+                                ((SlideBackAppCompatActivity) context).setSlideBackEnabled(currentItem == 0);
                             }
                             EventBus.getInstance().post(new PagerTouchEvent(eventId, false));
                             headPager.getParent().requestDisallowInterceptTouchEvent(true);
@@ -702,7 +710,7 @@ public class BizHeaderView extends BaseVenueView {
                         case MotionEvent.ACTION_CANCEL:
                             downX = 0;
                             if(context instanceof SlideBackAppCompatActivity){
-                                ((SlideBackAppCompatActivity) context).setSlideBackEnable(true);
+                                ((SlideBackAppCompatActivity) context).setSlideBackEnabled(true);
                             }
                             headPager.getParent().requestDisallowInterceptTouchEvent(true);
                             EventBus.getInstance().post(new PagerTouchEvent(eventId, true));

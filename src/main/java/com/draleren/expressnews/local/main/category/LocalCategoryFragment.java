@@ -45,6 +45,7 @@ import java.util.LinkedHashSet;
 
 import footer.FooterData;
 import footer.LoadMoreListener;
+import listener.DataListener;
 
 import android.widget.AdapterView.OnItemClickListener;
 
@@ -52,7 +53,7 @@ import android.widget.AdapterView.OnItemClickListener;
  * Shows a paged list of local content for one top category. Pages come from LocalEngine,
  * duplicates are filtered, and pinned items are kept at the top.
  */
-public class LocalCategoryFragment extends BaseRecycleViewFragment implements LoadMoreListener, OnItemClickListener {
+public class LocalCategoryFragment extends BaseRecycleViewFragment implements LoadMoreListener, OnItemClickListener, DataListener {
     CategoryListener categoryListener;
     int topCategoryId;
 
@@ -117,8 +118,8 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public void onRequestFinished(Object object, Object param) {
-        super.onRequestFinished(object, param);
+    public void onRequestFailed(Object object, Object param) {
+        super.onRequestFailed(object, param);
         // Message 10 only completes the pull-to-refresh header.
         handler.sendEmptyMessage(10);
     }
@@ -611,7 +612,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
 
 
     @Override
-    public void onRequestResult(Object o, Object o2) {
+    public void handleResponse(Object o, Object o2) {
 
     }
 
@@ -628,7 +629,6 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
         this.sourceId = sourceId;
     }
 
-    @Override
     public void onRankStateChanged(int newRankState) {
         rankState = newRankState;
 

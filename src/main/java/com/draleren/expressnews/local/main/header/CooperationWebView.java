@@ -36,7 +36,7 @@ import com.draleren.expressnews.dealdetail.DmWebView;
 import com.draleren.expressnews.more.set.AppSettings;
 
 
-import menu.AuthCodeResponse;
+import com.draleren.expressnews.web.WebBottomMenuAdapter;
 import menu.TagHeaderView;
 
 import app.deeplink.DeepLinkRouter;
@@ -44,7 +44,7 @@ import app.deeplink.ShareSdkHelper;
 
 import app.install.AppChecker;
 
-import share.ShareHelper;
+import social.WeiboShareUtils;
 
 import executor.AsyncTaskRunner;
 
@@ -245,7 +245,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Ta
 
     private void shareToWeibo() {
         String shareInfo = getShareTitle() + "。详情请看:" + url + " (来自 @示例折扣快讯  Android客户端下载地址:http://download.example/weibo )";
-        ShareHelper.shareToWeibo(this, shareInfo);
+        WeiboShareUtils.shareToWeibo(this, shareInfo);
     }
 
     private void submitWithoutProgress() {
@@ -267,7 +267,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Ta
     }
 
     private void submitRequest(boolean needProgess) {
-        ShareSdkHelper.getInstance(CooperationWebView.this).shareWebPage(url, getShareTitle(), null, needProgess);
+        ShareSdkHelper.getInstance(CooperationWebView.this).shareWebPage(url, getShareTitle(), null, null, needProgess);
     }
 
     /**
@@ -358,7 +358,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Ta
         progressBar = (ProgressBar) findViewById(R.id.loadbar);
         bottomMenu.setOnItemClickListener(menuItemClickListener);
 
-        bottomMenu.setAdapter(new AuthCodeResponse(CooperationWebView.this, 0, webView));
+        bottomMenu.setAdapter(new WebBottomMenuAdapter(CooperationWebView.this, 0, webView));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onLoadResource(WebView view, String url) {
@@ -440,7 +440,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Ta
                 }
                 // A new adapter is built on every progress callback, not only at 100, so the grid
                 // is recreated many times per page load.
-                bottomMenu.setAdapter(new AuthCodeResponse(CooperationWebView.this, 0, webView));
+                bottomMenu.setAdapter(new WebBottomMenuAdapter(CooperationWebView.this, 0, webView));
                 super.onProgressChanged(view, progress);
             }
 

@@ -19,7 +19,7 @@ import ca.com.belvonor.android.R;
 
 import app.deeplink.DeepLinkRouter;
 import app.image.GlideImageLoader;
-import app.text.NumberParser;
+import app.text.NumberParser2;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValuePair;
@@ -77,11 +77,11 @@ public class LocalHomeTagItemAdapter extends BaseSubAdapter<DealCategory> {
                 // The badge position comes from the highlight parsed as a number. At 4 or more it
                 // pins to the right edge with a 4dp margin. Below 2 it starts at mid-cell, and 2
                 // or 3 start 4dp left of mid-cell.
-                if (NumberParser.parse(category.getHighlight()) >= 4) {
+                if (NumberParser2.parseIntOrZero(category.getHighlight()) >= 4) {
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     params.rightMargin = DensityUtils.dp2px(4.0F);
                 } else {
-                    if (NumberParser.parse(category.getHighlight()) < 2) {
+                    if (NumberParser2.parseIntOrZero(category.getHighlight()) < 2) {
                         params.leftMargin = (int) itemWidth / 2;
                     } else {
                         params.leftMargin = (int) itemWidth / 2 - DensityUtils.dp2px(4.0F);
@@ -96,7 +96,7 @@ public class LocalHomeTagItemAdapter extends BaseSubAdapter<DealCategory> {
                 holder.tipView.setVisibility(View.GONE);
             }
 
-            GlideImageLoader.loadImage(context, R.drawable.deal_placeholder,
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder,
                     holder.image, category.getImageUrl());
 
             // Reset visibility first because holders are reused. A cell with no Chinese name hides

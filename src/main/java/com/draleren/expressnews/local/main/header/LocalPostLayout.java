@@ -20,9 +20,9 @@ import com.mb.library.utils.IntentUtils;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.local.MyRecycleView;
 import com.draleren.expressnews.local.main.MyLinearLayout;
-import com.draleren.expressnews.pribenex.model.ActIntent;
+import app.search.SearchCondition;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class LocalPostLayout {
 
 	private Activity mActivity;
 	private OnClickCreatePribeNexListener onClickCreatePribeNexListener;
-	ActIntent actIntent = new ActIntent();
+	SearchCondition actIntent = new SearchCondition();
 	ArrayList<String> mTags = null;
 	boolean photoflag;
 
@@ -98,7 +98,7 @@ public class LocalPostLayout {
 				// This is set on both branches but is only sent along on the photo wall path.
 				actIntent.isfrist=true;
 
-				if(UserHelp.isLogin(mContext))
+				if(UserSession.isLoggedIn())
 				{
 					if (onClickCreatePribeNexListener != null) {
 						onClickCreatePribeNexListener.onClickedCreatePribeNex();
@@ -170,7 +170,7 @@ public class LocalPostLayout {
 				// The first tag names the detail page; with no tags the click is ignored.
 				if (null != mTags && mTags.size() > 0)
 				{
-					Intent intent = IntentUtils.getTagDetailAct(mActivity);
+					Intent intent = IntentUtils.createTagDetailIntent(mActivity);
 					intent.putExtra("flagtagname", mTags.get(0));
 					mActivity.startActivity(intent);
 				}
@@ -186,7 +186,7 @@ public class LocalPostLayout {
 
 				if (null != mTags && mTags.size() > 0)
 				{
-					Intent intent = IntentUtils.getTagDetailAct(mActivity);
+					Intent intent = IntentUtils.createTagDetailIntent(mActivity);
 					intent.putExtra("flagtagname", mTags.get(0));
 					mActivity.startActivity(intent);
 				}

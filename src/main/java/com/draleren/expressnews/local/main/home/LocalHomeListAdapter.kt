@@ -10,6 +10,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValuePair
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContent
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ItemLocalBizBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
@@ -272,7 +273,7 @@ class LocalHomeListAdapter(
     }
 
     /** 绑定 ShoppingGuide */
-    private fun bindShoppingGuide(binding: ItemLocalBizBinding, guide: ShoppingGuideItem) {
+    private fun bindShoppingGuide(binding: ItemLocalBizBinding, guide: PribeNex) {
         with(binding) {
             // discount
             if (guide.discount != null && guide.discount.title.isNotEmptyString()) {
