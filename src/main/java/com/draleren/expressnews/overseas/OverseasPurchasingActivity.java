@@ -44,10 +44,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
-import filters.FilterFormatter;
+import filter.FilterFormatter;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.google.gson.reflect.TypeToken;
@@ -79,7 +79,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
         contentLayout.setVisibility(View.GONE);
         // The cache read is subscribed before the network request is sent.
         subscribeCategories();
-        loadCategories(0);
+        requestData(0);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
             // its controls sit below the status bar.
             titleLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarLightMode(true);
+            setDarkStatusBar(true);
         }
         ((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(this::onBackClicked);
 
@@ -125,7 +125,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestResult(Object result, Object method) {
+    public void handleResponse(Object result, Object method) {
         // Only the categories request is handled here. The response is redrawn only when it
         // differs from the list already shown. loadingFinished ends up true after any network
         // result, so a later cache emission is then ignored by showCategories.
@@ -209,7 +209,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
      * A missing or unreadable cache emits nothing, so the loading state stays until the network
      * result arrives.
      */
-    private void emitCachedCategories(@NonNull Emitter s) throws Throwable {
+    private void emitCachedCategories(@NonNull ObservableEmitter s) throws Throwable {
         CategoriesResponse response = readCachedCategories();
         if (response != null) {
             s.onNext(response);
@@ -313,12 +313,12 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestComplete(Object result, Object method) {
-        super.onRequestComplete(result, method);
+    public void onRequestError(Object result, Object method) {
+        super.onRequestError(result, method);
     }
 
     @Override
-    protected void loadCategories(int offset) {
+    protected void requestData(int offset) {
         new ApiRequest(this).requestCategories(
                 "haitao",
                 "overseas_purchasing_categories",

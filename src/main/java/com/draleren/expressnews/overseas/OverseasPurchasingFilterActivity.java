@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiRequest;
+import app.model.welcome.ApiRequest;
 import api.FilterConditionsResponse;
 
 import filter.FilterFormatter;
@@ -145,7 +145,7 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
     }
 
     @Override
-    public void onTaskResult(Object result, Object tag) {
+    public void handleResponse(Object result, Object tag) {
         if ("request_filter_conditions".equals(tag)) {
             if (result instanceof FilterConditionsResponse) {
                 FilterConditionsResponse response = (FilterConditionsResponse) result;
@@ -164,7 +164,7 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
                                 // copies exactly that entry into or out of the group, which is why
                                 // matching above is by label.
                                 TagItem latestTag = new TagItem("0", area.getLabel());
-                                HashMap<String, String> attrs = new HashMap<>();
+                                HashMap<String, Object> attrs = new HashMap<>();
                                 attrs.put(area.getLabel(), area.getValue());
                                 latestTag.setAttrs(attrs);
                                 if (selected.containsKey(area.getLabel())) {
@@ -190,8 +190,8 @@ public class OverseasPurchasingFilterActivity extends BaseSimpleAppCompatAct {
     }
 
     @Override
-    public void onTaskError(Object result, Object tag) {
-        super.onTaskError(result, tag);
+    public void onRequestError(Object result, Object tag) {
+        super.onRequestError(result, tag);
     }
 
     @Override

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import storage.FileUtils;
 
-import api.ApiRequest;
+import app.model.welcome.ApiRequest;
 import api.HomepageResponse;
 
 /**
@@ -61,6 +61,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
     RecyclerView recyclerView;
     private PtrToRefreshRecycler5Binding binding;
     private OverseasPurchasingListAdapter listAdapter;
+    private com.mb.library.ui.widget.CustomLoadingBar stateLayout;
 
     /**
      * page is the next page to request. nextPage keeps its value after the last response, so
@@ -267,7 +268,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
 
             listAdapter.updateListData(this.banners, this.topGuides, this.dealList, this.dealItems, pribeNexCategory);
 
-            stateLayout.updateState(listAdapter.getItemCount(), true);
+            updateLoadingState(listAdapter.getItemCount(), true);
         }
 
         // Cleared even when responseData was null, so the next homepage response is ignored again.
@@ -282,7 +283,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         }
 
         if (response.getResponseData() != null) {
-            ArrayList<DealInfo2> deals = (ArrayList<DealInfo2>) response.getResponseData().getDeals();
+            ArrayList<DealInfo2> deals = toDealInfos(response.getResponseData().getDeals());
             // Cache data or page 1 replaces the list. A full page advances page, for example 20
             // deals on page 1 make the next load-more ask for page 2. A short page, say 12, leaves
             // page unchanged.
@@ -324,6 +325,43 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
             }
 
             updateLoadingState(listAdapter.getItemCount(), true);
+        }
+    }
+
+    /** The list's form of the deals of a deal list reply. */
+    private static ArrayList<DealInfo2> toDealInfos(java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem> items) {
+        if (items == null) {
+            return null;
+        }
+        ArrayList<DealInfo2> deals = new ArrayList<>();
+        for (com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem item : items) {
+            if (item == null) {
+                deals.add(null);
+                continue;
+            }
+            DealInfo2 deal = new DealInfo2();
+            deal.dealId = String.valueOf(item.id);
+            deal.title = item.title;
+            deal.price = item.price;
+            deal.listPrice = item.listPrice;
+            deal.store = item.storeName;
+            deal.imgUrl = item.imageUrl;
+            deal.nComment = String.valueOf(item.nComment);
+            deal.favNums = String.valueOf(item.favNum);
+            deals.add(deal);
+        }
+        return deals;
+    }
+
+    /** The state view after a load: hidden when the list shows something, else empty (loaded) or error. */
+    private void updateLoadingState(int count, boolean loaded) {
+        if (stateLayout == null) {
+            return;
+        }
+        if (count > 0) {
+            stateLayout.hide();
+        } else {
+            stateLayout.setLoadingState(loaded ? 2 : 4);
         }
     }
 
@@ -378,8 +416,8 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         initLoadingView();
 
         PtrToRefreshRecycler5Binding b = binding;
-        refreshLayout = b.refreshContainer.refreshLayout;
-        recyclerView = b.refreshContainer.recyclerView;
+        refreshLayout = b.refreshLayout.smartRefreshLayout;
+        recyclerView = b.refreshLayout.recyclerView;
 
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -398,9 +436,8 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         refreshLayout.autoRefresh();
     }
 
-    @Override
     protected void initLoadingView() {
-        stateLayout = binding.stateLayout;
+        stateLayout = binding.customLoadingBar;
         stateLayout.setEmptyButtonVisibility(View.GONE);
         stateLayout.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         stateLayout.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_deal_list));
@@ -408,7 +445,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onTaskResult(Object result, Object data) {
+    public void handleResponse(Object result, Object data) {
         finishLoading();
 
         if ("request_banners_and_advertisements".equals(data)) {
@@ -493,7 +530,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onTaskError(Object result, Object data) {
+    public void onRequestFailed(Object result, Object data) {
         finishLoading();
 
         // Nothing is updated once detached or before onAttach.
@@ -527,7 +564,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         }
 
         /*---------- Show loading ----------*/
-        showLoadingState();
+        stateLayout.showLoadingView();
         /*---------- Show loading ----------*/
 
         // bit 1: banners and advertisements, bit 2: deal list
@@ -620,7 +657,7 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         }
 
         if (dealList.isEmpty()) {
-            stateLayout.showLoading();
+            stateLayout.showLoadingView();
             // With nothing listed, a loading view is shown and the full reload starts 500 ms
             // later.
             stateLayout.postDelayed(() -> refreshFromStart(), 500L);
