@@ -50,7 +50,7 @@ import app.image.ImageUrls;
 
 import bus.EventBus;
 import event.PagerTouchEvent;
-import stretch.OnStretchListener;
+import stretch.StretchListener;
 
 /**
  * Header section of the venue page: name, opening hours, badge row, feature tags, the head image
@@ -207,7 +207,7 @@ public class BizHeaderView extends BaseVenueView {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.business_header_layout;
     }
 
@@ -557,11 +557,11 @@ public class BizHeaderView extends BaseVenueView {
             final View rightView = LayoutInflater.from(context).inflate(R.layout.item_pager_right, null);
 
             // Only a right-side stretch view exists, which matches stretch model 16 set below.
-            headPager.setStretchViews(null, rightView);
+            headPager.setRefreshView(null, rightView);
 
             headAdapter = new HeadImagePagerAdapter(context, venue.getHeadImages());
             headPager.setAdapter(headAdapter);
-            headPager.setOnStretchListener(new OnStretchListener() {
+            headPager.setOnStretchListener(new StretchListener() {
                 @Override
                 public void onStretching(int direction, int offset) {
                     // 刷新动作的过度状态，正负用来标识滑动方向
@@ -587,7 +587,16 @@ public class BizHeaderView extends BaseVenueView {
                 }
 
                 @Override
-                public void onRelease(int direction, int offset) {
+                public void onStretchChanged(int currentModel, int lastModel) {
+                }
+
+                @Override
+                public void onStretchReleased(int direction) {
+                    onRelease(direction, pullState == 1 ? pullThreshold : 0);
+                    onRestore(direction);
+                }
+
+                private void onRelease(int direction, int offset) {
                     // A right pull released past the threshold opens the image list, except when
                     // the current page is the default logo at index 0 and the venue has no images.
                     // In that case the default-logo listener handles it.
@@ -615,8 +624,7 @@ public class BizHeaderView extends BaseVenueView {
                     }
                 }
 
-                @Override
-                public void onRestore(int direction) {
+                private void onRestore(int direction) {
                     // Resets the pull state so the next stretch starts below the threshold.
                     pullState = 0;
                     if (16 == direction) {

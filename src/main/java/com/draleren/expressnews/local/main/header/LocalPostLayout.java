@@ -20,7 +20,7 @@ import com.mb.library.utils.IntentUtils;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.local.MyRecycleView;
 import com.draleren.expressnews.local.main.MyLinearLayout;
-import com.draleren.expressnews.pribenex.model.ActIntent;
+import app.search.SearchCondition;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
 
@@ -64,7 +64,7 @@ public class LocalPostLayout {
 
 	private Activity mActivity;
 	private OnClickCreatePribeNexListener onClickCreatePribeNexListener;
-	ActIntent actIntent = new ActIntent();
+	SearchCondition actIntent = new SearchCondition();
 	ArrayList<String> mTags = null;
 	boolean photoflag;
 
