@@ -24,10 +24,10 @@ public abstract class ActivitySpCategraySelectResultBinding extends ViewDataBind
   public final android.widget.FrameLayout fragmentContainer;
 
   @NonNull
-  public final android.view.View layoutFilter;
+  public final com.belvonor.android.databinding.LayoutSpFilterBinding layoutFilter;
 
   @NonNull
-  public final android.view.View layoutResultFilter;
+  public final com.belvonor.android.databinding.LayoutSpResultFilterBinding layoutResultFilter;
 
   @NonNull
   public final android.widget.TextView searchText;
@@ -36,8 +36,8 @@ public abstract class ActivitySpCategraySelectResultBinding extends ViewDataBind
       android.widget.Button btnBack,
       androidx.drawerlayout.widget.DrawerLayout drawerLayout,
       android.widget.FrameLayout fragmentContainer,
-      android.view.View layoutFilter,
-      android.view.View layoutResultFilter,
+      com.belvonor.android.databinding.LayoutSpFilterBinding layoutFilter,
+      com.belvonor.android.databinding.LayoutSpResultFilterBinding layoutResultFilter,
       android.widget.TextView searchText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnBack = btnBack;

@@ -24,10 +24,10 @@ public abstract class ActivitySpContentListBinding extends ViewDataBinding {
   public final android.widget.FrameLayout fragmentContainer;
 
   @NonNull
-  public final android.view.View layoutFilter;
+  public final com.belvonor.android.databinding.LayoutSpFilterBinding layoutFilter;
 
   @NonNull
-  public final android.view.View layoutResultFilter;
+  public final com.belvonor.android.databinding.LayoutSpResultFilterBinding layoutResultFilter;
 
   @NonNull
   public final com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar;
@@ -36,8 +36,8 @@ public abstract class ActivitySpContentListBinding extends ViewDataBinding {
       com.mb.library.ui.widget.CustomLoadingBar customLoadingBar,
       androidx.drawerlayout.widget.DrawerLayout drawerLayout,
       android.widget.FrameLayout fragmentContainer,
-      android.view.View layoutFilter,
-      android.view.View layoutResultFilter,
+      com.belvonor.android.databinding.LayoutSpFilterBinding layoutFilter,
+      com.belvonor.android.databinding.LayoutSpResultFilterBinding layoutResultFilter,
       com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.customLoadingBar = customLoadingBar;

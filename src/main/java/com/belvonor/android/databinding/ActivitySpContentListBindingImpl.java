@@ -43,8 +43,8 @@ public class ActivitySpContentListBindingImpl extends ActivitySpContentListBindi
             , (com.mb.library.ui.widget.CustomLoadingBar) bindings[1]
             , (androidx.drawerlayout.widget.DrawerLayout) bindings[2]
             , (android.widget.FrameLayout) bindings[3]
-            , (android.view.View) bindings[4]
-            , (android.view.View) bindings[5]
+            , (bindings[4] != null) ? com.belvonor.android.databinding.LayoutSpFilterBinding.bind((android.view.View) bindings[4]) : null
+            , (bindings[5] != null) ? com.belvonor.android.databinding.LayoutSpResultFilterBinding.bind((android.view.View) bindings[5]) : null
             , (com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -18,8 +18,8 @@ import ca.com.belvonor.android.R;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
 /**
- * View binding for the result filter panel. It holds twenty-five required views plus a nested
- * binding for the included category title row.
+ * View binding for the result filter panel. It holds thirty required views plus nested bindings
+ * for the included category title and recent-use rows.
  */
 public final class LayoutSpResultFilterBinding implements ViewBinding {
   @NonNull
@@ -107,6 +107,24 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
   @NonNull
   public final TextView txtUnlimit;
 
+  @NonNull
+  public final LinearLayout layoutAllCategory;
+
+  @NonNull
+  public final LinearLayout layoutAvailableStores;
+
+  @NonNull
+  public final LinearLayout layoutPopular;
+
+  @NonNull
+  public final LinearLayout layoutRecentView;
+
+  @NonNull
+  public final TextView txtCategoryExpand;
+
+  @NonNull
+  public final LayoutSpRecentUseBinding layoutRecentUse;
+
   /**
    * Parameters follow field order, and bind passes them in that same order. Adding or removing a
    * view means updating the fields, this signature and the call in bind together.
@@ -123,7 +141,7 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
       @NonNull TextView titleBrandFilter, @NonNull TextView titleStoreFilter,
       @NonNull TextView titleTag, @NonNull TextView txtBrandMore, @NonNull TextView txtCategoryNum,
       @NonNull TextView txtStoreMore, @NonNull TextView txtSwitchDeal,
-      @NonNull TextView txtTagMore, @NonNull TextView txtUnlimit) {
+      @NonNull TextView txtTagMore, @NonNull TextView txtUnlimit, @NonNull LinearLayout layoutAllCategory, @NonNull LinearLayout layoutAvailableStores, @NonNull LinearLayout layoutPopular, @NonNull LinearLayout layoutRecentView, @NonNull TextView txtCategoryExpand, @NonNull LayoutSpRecentUseBinding layoutRecentUse) {
     this.rootView = rootView;
     this.btnConfirmFilter = btnConfirmFilter;
     this.btnLayout = btnLayout;
@@ -151,6 +169,12 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
     this.txtSwitchDeal = txtSwitchDeal;
     this.txtTagMore = txtTagMore;
     this.txtUnlimit = txtUnlimit;
+    this.layoutAllCategory = layoutAllCategory;
+    this.layoutAvailableStores = layoutAvailableStores;
+    this.layoutPopular = layoutPopular;
+    this.layoutRecentView = layoutRecentView;
+    this.txtCategoryExpand = txtCategoryExpand;
+    this.layoutRecentUse = layoutRecentUse;
   }
 
   @Override
@@ -333,13 +357,50 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout_all_category;
+      LinearLayout layoutAllCategory = ViewBindings.findChildViewById(rootView, id);
+      if (layoutAllCategory == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_available_stores;
+      LinearLayout layoutAvailableStores = ViewBindings.findChildViewById(rootView, id);
+      if (layoutAvailableStores == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_popular;
+      LinearLayout layoutPopular = ViewBindings.findChildViewById(rootView, id);
+      if (layoutPopular == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_recent_view;
+      LinearLayout layoutRecentView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutRecentView == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_category_expand;
+      TextView txtCategoryExpand = ViewBindings.findChildViewById(rootView, id);
+      if (txtCategoryExpand == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_recent_use;
+      View layoutRecentUse = ViewBindings.findChildViewById(rootView, id);
+      if (layoutRecentUse == null) {
+        break missingId;
+      }
+      LayoutSpRecentUseBinding binding_layoutRecentUse = LayoutSpRecentUseBinding.bind(layoutRecentUse);
+
       // Throws ClassCastException if the root view is not a RelativeLayout.
       return new LayoutSpResultFilterBinding((RelativeLayout) rootView, btnConfirmFilter, btnLayout,
           btnResetFilter, editMaxPrice, editMinPrice, filterBrand, filterCategory, filterStore,
           filterTag, binding_layoutCategoryLink, progressLoading, rlBrandFilter, rlStoresFilter,
           rlTagFilter, spFilterCategory, spFilterPrice, switchDeal, titleBrandFilter,
           titleStoreFilter, titleTag, txtBrandMore, txtCategoryNum, txtStoreMore, txtSwitchDeal,
-          txtTagMore, txtUnlimit);
+          txtTagMore, txtUnlimit, layoutAllCategory, layoutAvailableStores, layoutPopular, layoutRecentView, txtCategoryExpand, binding_layoutRecentUse);
     }
     // Reached only through a break, so id holds the last id assigned before the failed lookup.
     String missingId = rootView.getResources().getResourceName(id);

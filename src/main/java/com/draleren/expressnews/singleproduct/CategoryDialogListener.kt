@@ -11,16 +11,16 @@ internal class CategoryDialogListener(
      * null selection sends a null name.
      */
     override fun onZeroCategoryClick() {
-        activity.resetAllCategoriesAction()
-        activity.trackClickFor("click-dm-spcategory-filtercategory-categorybreadcrumbs", popup.getSelectCategory()?.name)
+        activity.resetAllCategories()
+        activity.trackClick("click-dm-spcategory-filtercategory-categorybreadcrumbs", popup.selectCategory?.name)
     }
 
     override fun onFirstCategoryClick() {
-        activity.selectFirstCategoryAction()
-        activity.trackClickFor("click-dm-spcategory-filtercategory-categorybreadcrumbs", popup.getSelectCategory()?.name)
+        activity.selectFirstCategory()
+        activity.trackClick("click-dm-spcategory-filtercategory-categorybreadcrumbs", popup.selectCategory?.name)
     }
 
     override fun reset() {
-        activity.resetFilterFromDialog(true)
+        activity.changeThemeClear(true)
     }
 }

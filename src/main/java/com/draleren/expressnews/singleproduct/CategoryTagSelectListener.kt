@@ -6,10 +6,10 @@ import com.draleren.expressnews.singleproduct.adapter.ObjectCallback
 internal class CategoryTagSelectListener(
     private val activity: SPCategorySelectResultActivity
 ) : ObjectCallback {
-    override fun onItemSelected(obj: Any) {
+    override fun onCallback(obj: Any) {
         // Callers must pass a CategoryItem. Any other type throws ClassCastException here.
         val data = obj as CategoryItem
-        activity.trackClickFor("click-dm-spcategory-filtercategory-categorytag", data.name)
-        activity.onCategoryTagSelected(data)
+        activity.trackClick("click-dm-spcategory-filtercategory-categorytag", data.name)
+        activity.selectCategoryItem(data)
     }
 }

@@ -16,8 +16,8 @@ internal class ClearPriceClickAction(
         // the emptied inputs.
         binding.editMinPrice.text.clear()
         binding.editMaxPrice.text.clear()
-        activity.getFilterCache().minPrice = ""
-        activity.getFilterCache().maxPrice = ""
-        activity.applyFilterAction()
+        activity.filterCache.minPrice = ""
+        activity.filterCache.maxPrice = ""
+        activity.filterData()
     }
 }

@@ -71,13 +71,13 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     private var popupWindow: KeyboardHeightPopup? = null
     private var keyboardHeight = 0
     private lateinit var progressDialog: LoadingDialog
-    private lateinit var fragment: SingleProductListFragment
+    internal lateinit var fragment: SingleProductListFragment
     private lateinit var drawerLayout: DrawerLayout
     private var disposable: Disposable? = null
     private lateinit var adapter: SPCategoryAdapter
 
     /* ---------- 视图 ---------- */
-    private val binding: ActivitySpCategraySelectResultBinding by lazy { inflate() }
+    internal val binding: ActivitySpCategraySelectResultBinding by lazy { inflate() }
     private val presenter by lazy { SpCategorySeenManager(activityContext) }
 
     /* ---------- 数据集合 ---------- */
@@ -87,9 +87,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     private var categoryTags = arrayListOf<CategoryItem>()
 
     /* ---------- 筛选条件 ---------- */
-    private var sort = "hot"
-    private var keyword = ""
-    private var filterCache = SearchRequest()
+    internal var sort = "hot"
+    internal var keyword = ""
+    internal var filterCache = SearchRequest()
 
     /* ---------- 生命周期标记 ---------- */
     private var isActive = true
@@ -102,7 +102,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 // fields.
                 filterCache = r.data!!.getSerializableExtra("mFilterCache") as SearchRequest
                 brandTags = r.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
-                val tags = binding.layoutResultFilter.tagBrand
+                val tags = binding.layoutResultFilter.filterBrand
                 tags.setTags(brandTags); tags.drawTags()
                 filterData()
             }
@@ -112,7 +112,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             if (r.resultCode == RESULT_OK && r.data != null) {
                 filterCache = r.data!!.getSerializableExtra("mFilterCache") as SearchRequest
                 storeTags = r.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
-                val tags = binding.layoutResultFilter.tagStore
+                val tags = binding.layoutResultFilter.filterStore
                 tags.setTags(storeTags); tags.drawTags()
                 filterData()
             }
@@ -122,7 +122,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         SingleProductSortPopup(
             activityContext,
             binding.layoutFilter.root,
-            SortOptionSelectListener()
+            SortOptionSelectListener(this)
         ).apply {
             // Unchecks the toggle and re-derives the highlight from the kept sort.
             setOnDismissListener {
@@ -135,11 +135,11 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         SingleProductCategoryPopup(
             activityContext,
             binding.layoutFilter.root,
-            CategoryTagSelectListener()
+            CategoryTagSelectListener(this)
         ).apply {
             // Closing the category popup unchecks its label and records the selection.
             setOnDismissListener { onCategoryLabelClick() }
-            setOnSpCateforyClick(CategoryDialogListener(this))
+            setOnSpCateforyClick(CategoryDialogListener(this@SPCategorySelectResultActivity, this))
         }
     }
     private val apiSpDataManager by lazy { activityViewModel(ApiSpDataManagerKt::class.java) }
@@ -156,7 +156,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     /**
      * Reading these lazy properties creates both popups if they do not exist yet.
      */
-    private fun dismissPopups() {
+    internal fun dismissPopups() {
         if (categoryDialog.isShowing) categoryDialog.dismiss()
         if (sortPopup.isShowing) sortPopup.dismiss()
     }
@@ -167,10 +167,10 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
      */
     private fun syncCategoryDialog() {
         categoryDialog.also {
-            it.setFirstCategory(firstCategory)
-            it.setSecondCategory(secondCategory)
-            it.setSelectCategory(selectCategory)
-            it.setCategories(categoryTags)
+            it.firstCategory = firstCategory
+            it.secondCategory = secondCategory
+            it.selectCategory = selectCategory
+            it.categories = categoryTags
             // True when the selection has moved away from the starting category.
             it.updateState(initialCategory?.id != selectCategory?.id)
             if (!drawerLayout.isDrawerOpen(Gravity.END)) it.show()
@@ -186,21 +186,21 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             val b = binding
             if (obj.count > 10000) {
                 categoryDialog.txtDone.text = "完成(1万+)"
-                b.layoutFilter.txtCount.text = "超过1万个"
+                b.layoutFilter.txtNum.text = "超过1万个"
                 b.layoutResultFilter.btnConfirmFilter.text = "完成(1万+)"
             } else {
                 categoryDialog.txtDone.text = "完成(${obj.count})"
-                b.layoutFilter.txtCount.text = "共${obj.count}个"
+                b.layoutFilter.txtNum.text = "共${obj.count}个"
                 b.layoutResultFilter.btnConfirmFilter.text = "完成(${obj.count})"
             }
         }
     }
 
     /* ========== 埋点 ========== */
-    private fun trackClick(action: String, itemName: String?) {
+    internal fun trackClick(action: String, itemName: String?) {
         with(AnalyticsEvent()) {
-            cat = "sp"
-            plat = "dm"
+            category = "sp"
+            platform = "dm"
             if (itemName.isNotEmptyString()) tag = itemName
             AnalyticsTracker.trackEvent(
                 "dm-sp-click", action,
@@ -232,7 +232,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     /* ========== 分类 / 品牌 / 门店 ========== */
     override fun loadData() {
         val transaction = supportFragmentManager.beginTransaction()
-        spCategoryListAll = App.getInstance().getSpDataManager().getSpCategoryList()
+        spCategoryListAll = App.getInstance().getSpCategoryCache().getCategories()
         // Reset before setSelectCategoryFromIntent, which writes category1, category2 and spTagIds
         // into this object.
         filterCache = SearchRequest()
@@ -247,8 +247,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             transaction.replace(binding.fragmentContainer.id, fragment)
         }
         fragment.setFromPage("sphome")
-        fragment.setListType("category_list")
-        fragment.setRefPage("sphome")
+        fragment.setRipValue("category_list")
+        fragment.setRipName("sphome")
         fragment.setQueryParams(filterCache)
         // Snapshot of the starting selection. Later id comparisons against it decide the category
         // highlight, the dialog state and whether reset looks active.
@@ -397,7 +397,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                                     for (item in it.items) brandTags.add(
                                         TagItem(item.id, item.name)
                                     )
-                                    val tags = binding.layoutResultFilter.tagBrand
+                                    val tags = binding.layoutResultFilter.filterBrand
                                     tags.setTags(brandTags); tags.drawTags()
                                 }
                             }
@@ -414,7 +414,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                                 t?.let {
                                     storeTags.clear()
                                     for (item in it.items) storeTags.add(TagItem(item.id, item.name))
-                                    val tags = binding.layoutResultFilter.tagStore
+                                    val tags = binding.layoutResultFilter.filterStore
                                     tags.setTags(storeTags); tags.drawTags()
                                 }
                             }
@@ -434,7 +434,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                     1 -> {
                         b.layoutCategoryLink.txtFirstCategory.visibility = View.GONE
                         selectCategory?.let { selected ->
-                            b.layoutCategoryLink.txtSelectCategory.text = selected.name.replace("全部", "")
+                            b.layoutCategoryLink.txtSecondCategory.text = selected.name.replace("全部", "")
                         }
                     }
                     2, 3 -> {
@@ -443,7 +443,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                             b.layoutCategoryLink.txtFirstCategory.text = it.name.replace("全部", "")
                         }
                         selectCategory?.let { selected ->
-                            b.layoutCategoryLink.txtSelectCategory.text = selected.name.replace("全部", "")
+                            b.layoutCategoryLink.txtSecondCategory.text = selected.name.replace("全部", "")
                         }
                     }
                     else -> {
@@ -464,7 +464,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         requestStoreTagsForResult()
     }
 
-    private fun filterData() {
+    internal fun filterData() {
         progressDialog.show()
         // The filter button lights up for price, deal, brand or store filters. The reset button
         // also lights up when the category differs from the starting one.
@@ -506,12 +506,12 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         item.editMaxPrice.isCursorVisible = false
     }
 
-    private fun changeThemeClear(isHasFilter: Boolean) {
+    internal fun changeThemeClear(isHasFilter: Boolean) {
         setSelectCategoryFromIntent()
         syncCategoryDialog()
         changeThemeCategory(false)
         resetBrandStoreFilter()
-        // Reached only from the reset button with false. Turning the deal switch off fires its
+        // The drawer's reset button passes false, the category popup's reset true. Turning the deal switch off fires its
         // change listener, which reloads the list, so filterData is called directly only when the
         // switch was already off; this avoids a second reload.
         if (isHasFilter) filterData() else updatePriceAndDealFilter()
@@ -574,9 +574,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     override fun onResume() {
         super.onResume(); isActive = true
         with(AnalyticsEvent()) {
-            cat = "sp"
-            plat = "dm"
-            topic = if (categoryName.isNullOrEmpty()) "sp-all" else "sp-$categoryName"
+            category = "sp"
+            platform = "dm"
+            pageName = if (categoryName.isNullOrEmpty()) "sp-all" else "sp-$categoryName"
             AnalyticsTracker.trackPageView("dm-sp-home-category", this)
         }
     }
@@ -685,7 +685,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                     }
                 })
             }
-            b.recyclerCategory.apply {
+            b.filterCategory.apply {
                 layoutManager = manager
                 addItemDecoration(object : RecyclerView.ItemDecoration() {
                     override fun getItemOffsets(
@@ -748,7 +748,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         b.txtCategoryExpand.isSelected = true
         b.txtCategoryExpand.setThrottledClickListener(onNext = {
             b.txtCategoryExpand.isSelected = !b.txtCategoryExpand.isSelected
-            b.recyclerCategory.visibility =
+            b.filterCategory.visibility =
                 if (b.txtCategoryExpand.isSelected) View.VISIBLE else View.GONE
         })
         // Returning false lets the EditText still handle the touch and open the keyboard.
@@ -811,7 +811,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 }
             brandLauncher.launch(intent)
         })
-        b.tagBrand.let {
+        b.filterBrand.let {
             it.setShowFirstPadding(false)
             it.setInitMaxLines(4)
             it.setOnTagSelectListener { _, tag, _ ->
@@ -848,7 +848,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 }
             storeLauncher.launch(intent)
         })
-        b.tagStore.let {
+        b.filterStore.let {
             it.setShowFirstPadding(false)
             it.setInitMaxLines(4)
             it.setOnTagSelectListener { _, tag, _ ->
@@ -875,7 +875,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
      * Drops the second and third levels. Searching the top-level list makes the first category the
      * selection again and lists its children.
      */
-    private fun selectFirstCategory() {
+    internal fun selectFirstCategory() {
         filterCache.category2 = ""
         filterCache.spTagIds.clear()
         secondCategory = null
@@ -895,7 +895,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     /**
      * Returns to the "-1" sentinel and clears every category filter field.
      */
-    private fun resetAllCategories() {
+    internal fun resetAllCategories() {
         binding.layoutFilter.txtCategory.text = "全部好货"
         filterCache.category1 = ""
         filterCache.category2 = ""
@@ -915,7 +915,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
      * keeps category1 and replaces category2. Level 3 only replaces spTagIds and leaves the tag
      * list as it is. Anything else is the "all" sentinel and clears every category field.
      */
-    private fun selectCategoryItem(key: CategoryItem) {
+    internal fun selectCategoryItem(key: CategoryItem) {
         selectCategory = key
         categoryDialog.showFirstCategory()
         // The value of each branch becomes the category button label.
@@ -1037,51 +1037,6 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             sortBt.setTextColor(resources.getColor(R.color.text_color_66))
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) sortBt.compoundDrawableTintList =
                 resources.getColorStateList(R.color.text_color_66)
-        }
-    }
-
-    /**
-     * "hot" is the default sort; any other value highlights the sort button.
-     */
-    private inner class SortOptionSelectListener : ObjectCallback {
-        override fun onCallback(item: Any) {
-            sortPopup.dismiss()
-            sort = item as String
-            changeThemeSortRight(sort != "hot")
-            filterData()
-        }
-    }
-
-    private inner class CategoryTagSelectListener : ObjectCallback {
-        override fun onCallback(item: Any) {
-            with(item as CategoryItem) {
-                trackClick("click-dm-spcategory-filter-categorytag", name)
-                selectCategoryItem(this)
-            }
-        }
-    }
-
-    private inner class CategoryDialogListener(
-        private val popup: SingleProductCategoryPopup
-    ) : SingleProductCategoryPopup.OnSPCateforyClick {
-        /**
-         * Cancel restores the category from the intent and clears brand and store filters before
-         * reloading.
-         */
-        override fun onCanel() {
-            setSelectCategoryFromIntent()
-            changeThemeCategory(false)
-            resetBrandStoreFilter()
-            filterData()
-            popup.dismiss()
-        }
-
-        /**
-         * Done keeps the current selection and only syncs the adapter highlight.
-         */
-        override fun onDone() {
-            adapter.selectedCategoryId = selectCategory!!.id
-            popup.dismiss()
         }
     }
 

@@ -180,8 +180,8 @@ class SPCombineListFragment : BaseKtFragment() {
 
         // 列表
         hotAdapter = SpRelatedSpsAdapter(hostActivity, null).apply {
-            recommendCount = 99
-            setShowTag(true)
+            hotThreshold = 99
+            listMode = "hot"
             setOnItemClickListener { position, item ->
                 item as SpItem
                 // The last argument is the 1-based rank as text: position 0 is sent as "1".
@@ -529,7 +529,7 @@ class SPCombineListFragment : BaseKtFragment() {
             baseParams.apply { tab = "sp-$categoryName" }
             AnalyticsTracker.trackPageView("dm-sp-home-category", baseParams)
         } else {
-            baseParams.apply { hashtag = categoryName }
+            baseParams.apply { tag = categoryName }
             AnalyticsTracker.trackPageView("dm-sp-hashtagdetail", baseParams)
         }
     }

@@ -48,9 +48,9 @@ import com.draleren.expressnews.singleproduct.dialog.SingleProductSortPopup
 import com.draleren.expressnews.utils.ToastUtils
 import com.ns.developer.tagview.entity.TagItem
 
-import qqshare.MoonShowDraftEntity
-import qqshare.ShareCallback
-import qqshare.TencentApi
+import com.tencent.tauth.UiError
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
 
 import bus.EventBus
 
@@ -193,7 +193,7 @@ class SPContentListActivity : BaseKtActivity() {
             filterCache = data.data!!.getSerializableExtra("mFilterCache") as SearchRequest
             categoryTags = data.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
 
-            binding.layoutResultFilter.tagCloudCategory.apply {
+            binding.layoutResultFilter.filterTag.apply {
                 setTags(categoryTags)
                 drawTags()
             }
@@ -208,7 +208,7 @@ class SPContentListActivity : BaseKtActivity() {
             filterCache = data.data!!.getSerializableExtra("mFilterCache") as SearchRequest
             brandTags = data.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
 
-            binding.layoutResultFilter.tagCloudBrand.apply {
+            binding.layoutResultFilter.filterBrand.apply {
                 setTags(brandTags)
                 drawTags()
             }
@@ -220,7 +220,7 @@ class SPContentListActivity : BaseKtActivity() {
             filterCache = data.data!!.getSerializableExtra("mFilterCache") as SearchRequest
             storeTags = data.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
 
-            binding.layoutResultFilter.tagCloudStore.apply {
+            binding.layoutResultFilter.filterStore.apply {
                 setTags(storeTags)
                 drawTags()
             }
@@ -265,7 +265,7 @@ class SPContentListActivity : BaseKtActivity() {
             categoryTags.add(TagItem(item.id, item.name))
         }
 
-        binding.layoutResultFilter.tagCloudCategory.apply {
+        binding.layoutResultFilter.filterTag.apply {
             setTags(categoryTags)
             drawTags()
         }
@@ -276,7 +276,7 @@ class SPContentListActivity : BaseKtActivity() {
             storeTags.add(TagItem(item.id, item.name))
         }
 
-        binding.layoutResultFilter.tagCloudStore.apply {
+        binding.layoutResultFilter.filterStore.apply {
             setTags(storeTags)
             drawTags()
         }
@@ -287,7 +287,7 @@ class SPContentListActivity : BaseKtActivity() {
             brandTags.add(TagItem(item.id, item.name))
         }
 
-        binding.layoutResultFilter.tagCloudBrand.apply {
+        binding.layoutResultFilter.filterBrand.apply {
             setTags(brandTags)
             drawTags()
         }
@@ -393,7 +393,7 @@ class SPContentListActivity : BaseKtActivity() {
 
             shareBean = this
             wxShareId = "WX" + System.currentTimeMillis()
-            App.wxShareId = wxShareId
+            App.wechatShareTag = wxShareId
         }
     }
 
@@ -516,8 +516,8 @@ class SPContentListActivity : BaseKtActivity() {
 
             if ("com.tencent.wxop.share.success" == action) {
                 // Shares only when this activity's token is non-empty and equals the global
-                // App.wxShareId.
-                if (!TextUtils.isEmpty(wxShareId) && wxShareId == App.wxShareId) {
+                // App.wechatShareTag.
+                if (!TextUtils.isEmpty(wxShareId) && wxShareId == App.wechatShareTag) {
                     ShareHelper(this@SPContentListActivity, binding.root, shareBean).share()
                 }
             }
@@ -584,10 +584,10 @@ class SPContentListActivity : BaseKtActivity() {
                     // Counts above 10000 show capped text. For example, 10000 shows "共10000个" and
                     // "完成(10000)", while 10001 shows the 1万+ texts.
                     if (count > 10000) {
-                        binding.layoutFilter.txtCount.text = "超过1万个"
+                        binding.layoutFilter.txtNum.text = "超过1万个"
                         binding.layoutResultFilter.btnConfirmFilter.text = "完成(1万+)"
                     } else {
-                        binding.layoutFilter.txtCount.text = "共${count}个"
+                        binding.layoutFilter.txtNum.text = "共${count}个"
                         binding.layoutResultFilter.btnConfirmFilter.text = "完成($count)"
                     }
                 }
@@ -630,7 +630,7 @@ class SPContentListActivity : BaseKtActivity() {
                     binding.layoutFilter.txtSort.isChecked = true
                 }
             }
-            optionalFilter.visibility = View.GONE
+            llCategory.visibility = View.GONE
             txtFilter.setThrottledClickListener {
                 logAnalytics("click-dm-aggregatesp-filter", "")
 
@@ -672,7 +672,7 @@ class SPContentListActivity : BaseKtActivity() {
         binding.layoutResultFilter.apply {
             // Clears every filter and sets the prices to null. The tags are reloaded from the
             // server to drop their selection marks. Clearing the fields fires the watchers, which
-            // reselect txtAnyPrice.
+            // reselect txtUnlimit.
             btnResetFilter.setThrottledClickListener {
                 filterCache.apply {
                     spTagIds.clear()
@@ -719,7 +719,7 @@ class SPContentListActivity : BaseKtActivity() {
                 filterLauncher.launch(intent)
             }
 
-            tagCloudCategory.apply {
+            filterTag.apply {
                 setShowFirstPadding(false)
                 setInitMaxLines(4)
                 // Each of the category, brand and store lists holds at most 10 ids. Deselecting is
@@ -757,7 +757,7 @@ class SPContentListActivity : BaseKtActivity() {
             // Starts selected. A click does nothing when both fields are already empty. Otherwise
             // it clears both fields and stores "" for both prices, which isFilterEmpty treats as
             // unset.
-            txtAnyPrice.apply {
+            txtUnlimit.apply {
                 isSelected = true
                 setThrottledClickListener {
                     if (editMinPrice.text.toString().isEmpty() && editMaxPrice.text.toString().isEmpty())
@@ -790,13 +790,13 @@ class SPContentListActivity : BaseKtActivity() {
 
                     //编辑框的内容改变以后,用户没有继续输入时 的回调方法
                     override fun afterTextChanged(s: Editable?) {
-                        // A field is selected while it has text. txtAnyPrice is selected only
+                        // A field is selected while it has text. txtUnlimit is selected only
                         // while both fields are empty.
                         isSelected = !s.isNullOrEmpty()
                         if (s.isNullOrEmpty()) {
-                            txtAnyPrice.isSelected = editMaxPrice.text.toString().isEmpty()
+                            txtUnlimit.isSelected = editMaxPrice.text.toString().isEmpty()
                         } else {
-                            txtAnyPrice.isSelected = false
+                            txtUnlimit.isSelected = false
                         }
                     }
                 })
@@ -839,9 +839,9 @@ class SPContentListActivity : BaseKtActivity() {
                     override fun afterTextChanged(s: Editable?) {
                         isSelected = !s.isNullOrEmpty()
                         if (s.isNullOrEmpty()) {
-                            txtAnyPrice.isSelected = editMinPrice.text.toString().isEmpty()
+                            txtUnlimit.isSelected = editMinPrice.text.toString().isEmpty()
                         } else {
-                            txtAnyPrice.isSelected = false
+                            txtUnlimit.isSelected = false
                         }
                     }
                 })
@@ -885,7 +885,7 @@ class SPContentListActivity : BaseKtActivity() {
                 intent.putExtras(bundle)
                 brandLauncher.launch(intent)
             }
-            tagCloudBrand.apply {
+            filterBrand.apply {
                 setShowFirstPadding(false)
                 setInitMaxLines(4)
                 setOnTagSelectListener { _,  tag, _ ->
@@ -939,7 +939,7 @@ class SPContentListActivity : BaseKtActivity() {
                 storeLauncher.launch(intent)
             }
 
-            tagCloudStore.apply {
+            filterStore.apply {
                 setShowFirstPadding(false)
                 setInitMaxLines(4)
                 setOnTagSelectListener { _,  tag, _ ->
@@ -974,8 +974,8 @@ class SPContentListActivity : BaseKtActivity() {
             }
 
             layoutRecentView.visibility = View.GONE
-            txtCategoryTitle.visibility = View.VISIBLE
-            tagCloudCategory.visibility = View.VISIBLE
+            titleTag.visibility = View.VISIBLE
+            filterTag.visibility = View.VISIBLE
             layoutPopular.visibility = View.GONE
             layoutAvailableStores.visibility = View.GONE
         }
@@ -1074,7 +1074,7 @@ class SPContentListActivity : BaseKtActivity() {
 
             if (requestCode == 10103 || requestCode == 10104) {
                 if (resultCode == RESULT_OK) {
-                    TencentApi.handleResultData(data, shareCallback)
+                    Tencent.handleResultData(data, shareCallback)
                 }
             }
         } catch (e : Exception) {
@@ -1082,12 +1082,12 @@ class SPContentListActivity : BaseKtActivity() {
         }
     }
 
-    private val shareCallback = object : ShareCallback {
+    private val shareCallback = object : IUiListener {
         override fun onWarning(i1: Int) {
 
         }
 
-        override fun onError(e: MoonShowDraftEntity) {
+        override fun onError(e: UiError) {
 
         }
 

@@ -34,7 +34,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
-import com.draleren.expressnews.kotlin.utils.dip
+import com.draleren.expressnews.kotlin.utils.fragmentDpToPx
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity
@@ -247,7 +247,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                     false
                 )
 
-                val space = dip(10)
+                val space = fragmentDpToPx(10)
                 addItemDecoration(CustomItemDecoration(space))
                 adapter = categoryAdapter
             }
@@ -259,9 +259,9 @@ class SingleProductHomeFragment : BaseKtFragment() {
 
         recyclerView = layoutSpecial.recyclerView.apply {
             val itemDecoration = RecommendProductItemDecoration(
-                dip(1),
-                dip(10),
-                dip(10)
+                fragmentDpToPx(1),
+                fragmentDpToPx(10),
+                fragmentDpToPx(10)
             )
             addItemDecoration(itemDecoration)
             layoutManager = GridLayoutManager(activity, 2).apply {
@@ -724,7 +724,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             override fun onSuccess(t: SPCcategory?) {
                 t?.let {
                     AppSettings.setShowWelcome(hostContext, it.showWelcome)
-                    SpCategoryListCache.save(
+                    CategoryListCache.save(
                         hostContext, JSON.toJSONString(it.categories)
                     )
 

@@ -437,7 +437,7 @@ class SingleProductListFragment : BaseKtFragment() {
                     this.hotThreshold = hotThreshold
                     viewStyle = tagType
                     if (aggInfo.isNotEmptyString()) {
-                        setAggInfo(aggInfo)
+                        setAggregateInfo(aggInfo)
                     }
                     setOnItemClickListener { position, _ ->
                         openSpDetail(position)

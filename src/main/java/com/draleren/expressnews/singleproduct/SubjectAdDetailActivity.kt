@@ -31,8 +31,8 @@ import com.draleren.expressnews.banner.BannerAdapterView
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
-import com.draleren.expressnews.kotlin.utils.dp2px
-import com.draleren.expressnews.kotlin.utils.dp2pxF
+import com.draleren.expressnews.kotlin.utils.dpToPx
+import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.singleproduct.adapter.SingleProductSubjectsAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailAdTrendGiftAdapter
@@ -143,11 +143,11 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
         // This starting value is for non-ad mode. fetchSubjectDetail recomputes it once the
         // subject type is known, because the ad layout has no 48dp tab row or status-bar part.
-        contentOffset = dp2px(49 + 48) + getStatusBarHeight()
+        contentOffset = dpToPx(49 + 48) + getStatusBarHeight()
 
         // Horizontal probe point for findChildViewUnder. It is kept inside the list's left padding
         // area so it hits a row.
-        stickyOffset = dp2px(20)
+        stickyOffset = dpToPx(20)
 
         setupBroadcast()
 
@@ -155,14 +155,14 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
         // On immersive screens, both title bars grow by the status bar height and pad their
         // content down by the same amount. This keeps the buttons out from under the status bar.
-        if (ScreenUtils.supportsImmersiveStatusBar(activityContext)) {
+        if (ScreenUtils.hasStatusBarHeight(activityContext)) {
             dataBinding.layoutTitleAd.layoutParams.height =
                 getStatusBarHeight() + dataBinding.layoutTitleAd.resources.getDimensionPixelSize(R.dimen.title_bar_height)
             dataBinding.layoutTitleAd.setPadding(0, getStatusBarHeight(), 0, 0)
 
-            dataBinding.layoutTitle.layoutParams.height =
-                getStatusBarHeight() + dataBinding.layoutTitle.resources.getDimensionPixelSize(R.dimen.title_bar_height)
-            dataBinding.layoutTitle.setPadding(0, getStatusBarHeight(), 0, 0)
+            dataBinding.titleContentLayout.layoutParams.height =
+                getStatusBarHeight() + dataBinding.titleContentLayout.resources.getDimensionPixelSize(R.dimen.title_bar_height)
+            dataBinding.titleContentLayout.setPadding(0, getStatusBarHeight(), 0, 0)
             setLightStatusBar(true)
 
         }
@@ -178,7 +178,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
         setupTitleBarPlain()
 
-        val itemView = dataBinding.layoutMagic.spGroupStickyLayout
+        val itemView = dataBinding.layoutMagic!!.spGroupStickyLayout
         itemView.setOnTouchListener(onTouchListener)
         // Hidden until a scroll lands on a row that belongs to a group tab.
         itemView.visibility = View.GONE
@@ -186,11 +186,11 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         groupStickyLayout = itemView
 
 
-        val magicIndicator = dataBinding.layoutMagic.spIndicator
+        val magicIndicator = dataBinding.layoutMagic!!.spIndicator
 
         setupTabIndicator(magicIndicator)
 
-        val refreshLayout = dataBinding.refreshLayout.smartRefreshLayout
+        val refreshLayout = dataBinding.smartRefresh.smartRefreshLayout
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener({ refreshLayout -> fetchSubjectDetail() })
         this.refreshLayout = refreshLayout
@@ -198,7 +198,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         val layoutManager = VirtualLayoutManager(activityContext)
         delegateAdapter = DmDelegateAdapter(layoutManager, false, binding.javaClass.simpleName)
 
-        val listView = dataBinding.refreshLayout.recyclerView
+        val listView = dataBinding.smartRefresh.recyclerView
         listView.layoutManager = layoutManager
         listView.adapter = delegateAdapter
         listView.setOnTouchListener { v, event -> onListTouch(v, event) }
@@ -359,7 +359,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             override fun getIndicator(view: Context): LinePagerIndicator {
                 val indicator = LinePagerIndicator(view)
                 indicator.setMode(1)
-                indicator.setLineHeight(indicator.dp2pxF(2))
+                indicator.setLineHeight(indicator.viewDpToPx(2).toFloat())
                 indicator.setColors(
                     indicator.resources.getColor(R.color.dm_main)
                 )
@@ -444,12 +444,12 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         when (event.action) {
             // Swipe-back is turned off while a finger is down on the tabs, so horizontal tab
             // scrolling does not close the page. Any later event turns it back on.
-            MotionEvent.ACTION_DOWN -> setSwipeBackEnable(false)
+            MotionEvent.ACTION_DOWN -> setSlideBackEdgeEnabled(false)
             MotionEvent.ACTION_UP -> {
                 view.performClick()
-                setSwipeBackEnable(true)
+                setSlideBackEdgeEnabled(true)
             }
-            else -> setSwipeBackEnable(true)
+            else -> setSlideBackEdgeEnabled(true)
         }
 
         // Returning false leaves the touch to the view itself.
@@ -491,12 +491,12 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         mStyle.setBgColor(resources.getColor(R.color.white))
         mStyle.setWeights(floatArrayOf(50f, 50f))
 
-        mStyle.setMarginLeft(dp2px(10))
-        mStyle.setMarginRight(dp2px(10))
-        mStyle.setMarginTop(dp2px(20))
-        mStyle.setMarginBottom(dp2px(15))
-        mStyle.setVGap(dp2px(8))
-        mStyle.setHGap(dp2px(15))
+        mStyle.setMarginLeft(dpToPx(10))
+        mStyle.setMarginRight(dpToPx(10))
+        mStyle.setMarginTop(dpToPx(20))
+        mStyle.setMarginBottom(dpToPx(15))
+        mStyle.setVGap(dpToPx(8))
+        mStyle.setHGap(dpToPx(15))
 
         // Positions here are global to the DelegateAdapter, so getStartPosition is subtracted to
         // index spAdapter. Items of view type 32 take one of the two 50/50 columns. Every other
@@ -552,7 +552,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         nodes.clear()
         headerCount = 0
 
-        val group = detail.getGroup()
+        val group = detail.group
         if (group != null) {
             // Tabs exist only when the group has more than one subject.
             val isMultiSubjects = group.size > 1
@@ -597,12 +597,12 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         }
         // The tab count is read from groupSubjects, so the navigator must be refreshed after the
         // list changes.
-        binding.layoutMagic.spIndicator.getNavigator().notifyDataSetChanged()
+        binding.layoutMagic!!.spIndicator.getNavigator().notifyDataSetChanged()
 
         // The order adapters are added in is the row order. onScrolled and onTabClicked depend on
         // it: banner, ads or description, sp list, tags, then other subjects.
         if (isAd) {
-            detail.getBanners()?.let { banners.addAll(it) }
+            detail.banners?.let { banners.addAll(it) }
             if (banners.size > 0) {
                 // headerCount counts the header sections ahead of the sp list, at one row each,
                 // and is passed to feedAdapter.
@@ -613,10 +613,10 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 adapters.add(bannerView.toAdapter())
             }
 
-            detail.getAds()?.let { ads.addAll(it) }
+            detail.ads?.let { ads.addAll(it) }
             if (ads.size > 0) {
                 headerCount++
-                trendGiftAdapter.setAdTitle(detail.getAdTitle())
+                trendGiftAdapter.setAdTitle(detail.adTitle)
                 trendGiftAdapter.setDataList(ads)
                 adapters.add(trendGiftAdapter)
             }
@@ -641,9 +641,9 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         }, 500L)
 
         // tag
-        if (detail.getTags() != null) {
+        if (detail.tags != null) {
             tagAdapter.run {
-                this.setTags(detail.getTags())
+                this.setTags(detail.tags)
             }
             adapters.add(tagAdapter)
         }
@@ -674,7 +674,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 callback = object : RequestCallback<SubjectDetail> {
                     override fun onSuccess(bean: SubjectDetail?) {
                         refreshLayout.finishRefresh(100)
-                        loadingBar.hideLoading()
+                        loadingBar.hide()
 
                         val detail = bean
                         if (detail != null) {
@@ -682,9 +682,9 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                             // bindSubject, which both read them. bindStickyGroup must run before
                             // bindSubject, because it sets subjectName, which bindSubject passes
                             // to feedAdapter.
-                            isAd = "ad" == detail.getSubjectType()
+                            isAd = "ad" == detail.subjectType
                             contentOffset =
-                                if (isAd) this@SubjectAdDetailActivity.dp2px(49) else this@SubjectAdDetailActivity.dp2px(48+49)+getStatusBarHeight()
+                                if (isAd) this@SubjectAdDetailActivity.dpToPx(49) else this@SubjectAdDetailActivity.dpToPx(48+49)+getStatusBarHeight()
 
                             subjectDetail = detail
                             bindStickyGroup()
@@ -696,14 +696,14 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                             fetchSubjectNew()
                         } else {
                             // A success with no body shows the empty state instead of the list.
-                            loadingBar.showEmptyState(0, true)
+                            loadingBar.setLoadingState(2)
                         }
                     }
 
                     override fun onError(code: Int, message: String): Boolean {
-                        loadingBar.hideLoading()
+                        loadingBar.hide()
                         refreshLayout.finishRefresh(100)
-                        loadingBar.showEmptyState(0, false)
+                        loadingBar.setLoadingState(3)
 
                         return false
                     }
@@ -753,10 +753,10 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     private fun onShareClicked(clicked_info: String) {
         // Only WeChat shares are tagged. The "WX" + timestamp token is stored both here and in
-        // App.shareTransaction, so the receiver can tell the share came from this page.
+        // App.wechatShareTag, so the receiver can tell the share came from this page.
         if ("wechatfriend" == clicked_info || "wechat" == clicked_info) {
             shareName = "WX" + System.currentTimeMillis()
-            App.shareTransaction = shareName
+            App.wechatShareTag = shareName
         }
     }
 
@@ -769,52 +769,52 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         val dataBinding = binding
 
         subjectDetail?.run {
-            dataBinding.titleTextView.text = this.getTitle()
-            dataBinding.subTitleTextView.text = this.getSubTitle()
+            dataBinding.titleText.text = this.title
+            dataBinding.titleText2.text = this.subTitle
         } ?: run {
-            dataBinding.titleTextView.text = ""
-            dataBinding.subTitleTextView.text = ""
+            dataBinding.titleText.text = ""
+            dataBinding.titleText2.text = ""
         }
 
-        dataBinding.titleTextView.setTextColor(resources.getColor(R.color.text_color_33))
-        dataBinding.subTitleTextView.setTextColor(resources.getColor(R.color.text_color_66))
+        dataBinding.titleText.setTextColor(resources.getColor(R.color.text_color_33))
+        dataBinding.titleText2.setTextColor(resources.getColor(R.color.text_color_66))
         dataBinding.titleImageBtnBack.setImageResource(R.drawable.title_icon_back_pink_2)
         dataBinding.titleImageBtnMore.setImageResource(R.drawable.title_icon_share_pink_2)
 
-        dataBinding.titleDivider.visibility = View.VISIBLE
-        dataBinding.titleDivider.setBackgroundColor(resources.getColor(R.color.color_gray_6))
+        dataBinding.titleViewLine.visibility = View.VISIBLE
+        dataBinding.titleViewLine.setBackgroundColor(resources.getColor(R.color.color_gray_6))
 
-        dataBinding.layoutTitle.setBackgroundColor(resources.getColor(R.color.white))
+        dataBinding.titleContentLayout.setBackgroundColor(resources.getColor(R.color.white))
     }
 
     private fun setupTitleBarPlain() {
         val dataBinding = binding
 
-        dataBinding.titleTextView.setText("")
-        dataBinding.titleTextView.setTextColor(resources.getColor(R.color.text_color_33))
-        dataBinding.subTitleTextView.setText("")
-        dataBinding.subTitleTextView.setTextColor(resources.getColor(R.color.text_color_66))
+        dataBinding.titleText.setText("")
+        dataBinding.titleText.setTextColor(resources.getColor(R.color.text_color_33))
+        dataBinding.titleText2.setText("")
+        dataBinding.titleText2.setTextColor(resources.getColor(R.color.text_color_66))
         dataBinding.titleImageBtnBack.setImageResource(R.drawable.title_icon_back_white_2)
         dataBinding.titleImageBtnMore.setImageResource(R.drawable.title_icon_share_white)
 
 
-        dataBinding.titleDivider.visibility = View.GONE
+        dataBinding.titleViewLine.visibility = View.GONE
 
-        dataBinding.layoutTitle.setBackgroundColor(resources.getColor(R.color.transparent))
+        dataBinding.titleContentLayout.setBackgroundColor(resources.getColor(R.color.transparent))
     }
 
     private fun bindStickyGroup() {
         // Precondition: subjectDetail is already set. fetchSubjectDetail assigns it just before
         // this call.
-        this.subjectName = subjectDetail!!.getTitle()
+        this.subjectName = subjectDetail!!.title
 
         val bindingTemp = binding
         if (isAd) {
-            bindingTemp.adTitleTextView.setText(subjectDetail?.getTitle())
-            bindingTemp.adSubTitleTextView.setText(subjectDetail?.getSubTitle())
+            bindingTemp.txtTitle.setText(subjectDetail?.title)
+            bindingTemp.txtTitle2.setText(subjectDetail?.subTitle)
 
             bindingTemp.layoutTitleAd.visibility = View.VISIBLE
-            bindingTemp.layoutTitle.visibility = View.GONE
+            bindingTemp.titleContentLayout.visibility = View.GONE
 
             // In ad mode the sticky tabs go below the ad title bar, since the regular title bar is
             // hidden.
@@ -829,7 +829,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
 
-    override fun initIntentData() {
+    override fun loadData() {
         if (intent.hasExtra("single_product_subject_id")) {
             // subjectId stays -1 when the extra is absent. The request is still sent with it.
             subjectId = intent.getIntExtra("single_product_subject_id", -1)
@@ -844,26 +844,26 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     private fun onMoreClicked(view: View) {
         val subject = subjectDetail
         // Sharing does nothing when no detail has loaded yet or its refer URL is empty.
-        if (subject != null && subject.getReferUrl().length != 0) {
+        if (subject != null && subject.referUrl.length != 0) {
             val popupWindow = SharePopupWindow(this)
 
             val spTopicParams = ShareInfo.UtmParams()
             spTopicParams.type = "dpzt"
-            spTopicParams.typeId = subjectDetail!!.getId().toString()
+            spTopicParams.typeId = subjectDetail!!.id.toString()
 
             val shareInfo = ShareInfo()
             shareInfo.setUtmParams(spTopicParams)
             shareInfo.setShareMessageConstructor(SpShareContent(activityContext, subjectDetail))
             shareInfo.setUsername("")
 
-            if (subjectDetail!!.getShare() != null ) {
-                if (subjectDetail!!.getShare()!!.miniprogram != null){
-                    shareInfo.setMiniProgramInfo(subjectDetail!!.getShare()!!.miniprogram)
+            if (subjectDetail!!.share != null ) {
+                if (subjectDetail!!.share!!.miniprogram != null){
+                    shareInfo.setMiniProgramInfo(subjectDetail!!.share!!.miniprogram)
                 }
             }
             val sharePlatform = ShareInfo.ShareTarget()
             sharePlatform.setType("subject")
-            sharePlatform.setSubjectId(subjectDetail!!.getId().toString())
+            sharePlatform.setSubjectId(subjectDetail!!.id.toString())
 
             shareInfo.setSharePlatform(sharePlatform)
 
@@ -888,7 +888,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             if (action == "com.tencent.wxop.share.success") {
                 // The toast appears only when this page started the last WeChat share. An empty
                 // shareName means this page shared nothing, so it never matches.
-                if (!TextUtils.isEmpty(shareName) && shareName == App.shareTransaction) {
+                if (!TextUtils.isEmpty(shareName) && shareName == App.wechatShareTag) {
                     ToastUtils.showToast("分享成功")
                 }
             }

@@ -47,12 +47,18 @@ open class SingleProductListAdapter @JvmOverloads constructor(
 
     var showViewNum = true
     var source: String = ""
+    // The aggregate ("aggInfo") the listed products were opened from.
+    private var aggregateInfo: String = ""
     private var countDownTimer: CountDownTimer? = null
 
     init {
         data = list
         // Read once here; later changes to the setting only apply to a new adapter.
         viewCountThreshold = AppSettings.getInterestNumShowThreshold(context)
+    }
+
+    fun setAggregateInfo(info: String?) {
+        aggregateInfo = info ?: ""
     }
 
     @JvmOverloads
