@@ -14,8 +14,19 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ActivityBrandStoreCategoryListBinding extends ViewDataBinding {
-  protected ActivityBrandStoreCategoryListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final com.belvonor.android.databinding.PtrToRefreshRecycler5Binding refreshRecycler;
+
+  @NonNull
+  public final com.belvonor.android.databinding.TitleCustomerLayoutBinding titleLayout;
+
+  protected ActivityBrandStoreCategoryListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.belvonor.android.databinding.PtrToRefreshRecycler5Binding refreshRecycler,
+      com.belvonor.android.databinding.TitleCustomerLayoutBinding titleLayout) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.refreshRecycler = refreshRecycler;
+    setContainedBinding(this.refreshRecycler);
+    this.titleLayout = titleLayout;
   }
 
   @NonNull

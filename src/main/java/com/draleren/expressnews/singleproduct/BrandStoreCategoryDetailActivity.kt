@@ -22,7 +22,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.utils.ToastUtils
-import events.ShareDataEvent
+import event.SpShareEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import app.model.ShareContent2
 import bus.EventBus
@@ -50,7 +50,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
     }
 
     /**
-     * Captured once and passed to the list fragment in loadData. ShareDataEvent carries it back as
+     * Captured once and passed to the list fragment in loadData. SpShareEvent carries it back as
      * the owner hash, which is how events for this screen are told apart on the shared bus.
      */
     private val  activityHashCode = this.hashCode()
@@ -157,17 +157,17 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
     }
 
     private fun onShareEvent(event: Any) {
-        if (event is ShareDataEvent) {
+        if (event is SpShareEvent) {
             // RxEventBus is app-wide, so events owned by other screens are dropped here.
-            if (event.getOwnerHash() == activityHashCode) {
+            if (event.getEventId() == activityHashCode) {
                 // An empty event title keeps the name taken from the intent.
                 if (!TextUtils.isEmpty(event.getTitle())) {
                     categoryName = event.getTitle()
                     binding.titleBarLayout.tvTitle.text = this.categoryName
                 }
-                imgUrl = event.getImgUrl()
-                wapUrl = event.getWapUrl()
-                miniShareInfo = event.getMiniShareInfo()
+                imgUrl = event.getImageUrl()
+                wapUrl = event.getUrl()
+                miniShareInfo = event.getShare() as ShareContent2?
             }
         }
     }
@@ -192,7 +192,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
         binding.titleBarLayout.tvTitle.text = this.categoryName
 
         binding.titleBarLayout.ivRight.setThrottledClickListener {
-            // Sharing stays blocked until a ShareDataEvent has supplied wapUrl.
+            // Sharing stays blocked until a SpShareEvent has supplied wapUrl.
             if (wapUrl.isNullOrEmpty()) {
                 ToastUtils.showToast("数据未初始化")
                 return@setThrottledClickListener
@@ -255,7 +255,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
     }
 
     override fun loadData() {
-        val fragment = SPCombineListFragment.newInstance(categoryId, categoryName, this.categoryType, false, activityHashCode)
+        val fragment = SPCombineListFragment.newInstance(categoryId ?: "", categoryName, this.categoryType ?: "", false, activityHashCode)
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fragment_layout, fragment)
         // Allows the commit to run even after state has been saved, accepting that the fragment

@@ -704,7 +704,7 @@ class SPContentListActivity : BaseKtActivity() {
                 }
 
                 val intent = Intent(activityContext, SPSelectTagBrandStoreActivity::class.java)
-                intent.action = SPSelectTagBrandStoreActivity.SearchType.tag
+                intent.action = SPSelectTagBrandStoreActivity.SearchType.getTag()
 
                 val bundle = Bundle()
 
@@ -871,7 +871,7 @@ class SPContentListActivity : BaseKtActivity() {
                         selects.add(tag)
                 }
                 val intent = Intent(activityContext, SPSelectTagBrandStoreActivity::class.java)
-                intent.action = SPSelectTagBrandStoreActivity.SearchType.brand
+                intent.action = SPSelectTagBrandStoreActivity.SearchType.getBrand()
 
                 val bundle = Bundle()
 
@@ -924,7 +924,7 @@ class SPContentListActivity : BaseKtActivity() {
                         selects.add(tag)
                 }
                 val intent = Intent(activityContext, SPSelectTagBrandStoreActivity::class.java)
-                intent.action = SPSelectTagBrandStoreActivity.SearchType.store
+                intent.action = SPSelectTagBrandStoreActivity.SearchType.getStore()
 
                 val bundle = Bundle()
 

@@ -162,7 +162,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
         super.onAttach(context)
         // Decides which endpoint feeds the product list on load-more and after preference changes,
         // and which preferences screen opens.
-        showPreferencesPage = !AppFlavorUtils.isSinglePreferenceMode(context)
+        showPreferencesPage = AppFlavorUtils.isMainApp(context)
         apiLogger = AnalyticsLogger(context)
     }
 
@@ -207,7 +207,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             layoutHeader.searchHint.root.text = "搜索你想要的商品"
             layoutHeader.rankingListEntrance.setThrottledClickListener {
                 val event = AnalyticsEvent().apply {
-                    pageIdClick = "sp";pageClick = "dm"
+                    pageIdClick = "sp";platform = "dm"
                 }
                 AnalyticsTracker.trackEvent(
                     "dm-sp-click",
@@ -315,7 +315,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
         params["position"] = position
         val extras = HashMap<String, Any>()
         extras["position_type"] = "v"
-        apiLogger.logItemClick(params, extras)
+        apiLogger.logEventClick(params, extras)
     }
 
     private fun addTagAgg(item: HomeModule) {
@@ -325,18 +325,18 @@ class SingleProductHomeFragment : BaseKtFragment() {
                     trackSpItemClick(id, type, page, position)
                 }
             })
-            setData(item)
+            setHomeData(item)
             // Only these four types get a tag-aggregate impression; buildSections sends only these
             // types here.
             when (item.type) {
                 "hotCategory", "tagAgg", "hotBrand", "hotStore" ->
-                    contentAggImpression = feedAdapter.getSpTagAggImpression(
-                        item.type,
+                    impression = feedAdapter.getSpTagAggImpression(
+                        item.type ?: "",
                         item.index
                     )
                 else -> {}
             }
-            contentAggImpression?.reset()
+            impression?.resetHistory()
         }
         sectionCount++
         concatAdapter.addAdapter(adapter)
@@ -349,7 +349,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                     trackSpItemClick(id, type, page, position)
                 }
             })
-            setData(item)
+            setGradGood(item)
         }
         sectionCount++
         concatAdapter.addAdapter(sectionSpacerAdapter)
@@ -357,14 +357,14 @@ class SingleProductHomeFragment : BaseKtFragment() {
 
     private fun addContentAgg(item: HomeModule) {
         val divider = SPHomeContentAggAdapter(hostContext)
-        divider.setData(item)
+        divider.bindGradGood(item)
 
-        divider.contentAggImpression = feedAdapter.getSpContentAggImpression(
-            item.type,
+        divider.setImpressionTracker(feedAdapter.getSpContentAggImpression(
+            item.type ?: "",
             item.index
-        )
+        ))
 
-        divider.contentAggImpression?.reset()
+        divider.getImpressionTracker()?.resetHistory()
 
         sectionCount++
         concatAdapter.addAdapter(divider)
@@ -377,7 +377,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                     trackSpItemClick(id, type, page, position)
                 }
             })
-            setData(item)
+            bindGradGood(item)
         }
         sectionCount++
         concatAdapter.addAdapter(divider)
@@ -405,10 +405,10 @@ class SingleProductHomeFragment : BaseKtFragment() {
             })
         }
         this.likeAdapter = likeAdapter
-        likeAdapter.setData(item.personalized!!)
+        likeAdapter.setPersonalized(item.personalized!!)
 
-        likeAdapter.pageFeedImpression = feedAdapter.getSpHorizonalImpression(item.type, item.index)
-        likeAdapter.pageFeedImpression!!.reset()
+        likeAdapter.impressionTracker = feedAdapter.getSpHorizonalImpression(item.type ?: "", item.index)
+        likeAdapter.impressionTracker!!.resetHistory()
 
         concatAdapter.addAdapter(likeAdapter)
         sectionCount++
@@ -431,9 +431,9 @@ class SingleProductHomeFragment : BaseKtFragment() {
                 }
             })
         }
-        seenAdapter.setData(seenItems)
-        seenAdapter.pageFeedImpression = feedAdapter.getSpHorizonalImpression(item.type, item.index)
-        seenAdapter.pageFeedImpression!!.reset()
+        seenAdapter.setItems(seenItems)
+        seenAdapter.impression = feedAdapter.getSpHorizonalImpression(item.type ?: "", item.index)
+        seenAdapter.impression!!.resetHistory()
         concatAdapter.addAdapter(seenAdapter)
     }
 
@@ -479,13 +479,13 @@ class SingleProductHomeFragment : BaseKtFragment() {
                     trackSpItemClick(id, type, page, position)
                 }
             })
-            setData(item) //view 展示内容
+            homeData = item //view 展示内容
 
-            pageFeedImpression = feedAdapter.getSpHorizonalImpression(
-                item.type,
+            impression = feedAdapter.getSpHorizonalImpression(
+                item.type ?: "",
                 item.index
             )
-            pageFeedImpression!!.reset()
+            impression!!.resetHistory()
         }
         sectionCount++
         concatAdapter.addAdapter(subjectAdapter)
@@ -507,12 +507,12 @@ class SingleProductHomeFragment : BaseKtFragment() {
             "最热" -> sortOrder = "hot"
             "最新" -> sortOrder = "new"
         }
-        sortTitleAdapter.setCurrentSortText(title)
+        sortTitleAdapter.setSortLabel(title)
     }
 
     private fun onPreferencesResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            RecyclerViewUtils.scrollToPosition(recyclerView, 0)
+            RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0)
             refreshLayout.autoRefresh()
             loadPreferences()
         }
@@ -554,10 +554,10 @@ class SingleProductHomeFragment : BaseKtFragment() {
         // These adapters exist only after sections are built, and likeAdapter only when a
         // personalized module came back.
         if (this::likeAdapter.isInitialized) {
-            likeAdapter.setPreferenceText(buffer)
+            likeAdapter.setFilterStatus(buffer)
         }
         if (this::sortTitleAdapter.isInitialized) {
-            sortTitleAdapter.setPreferenceText(buffer)
+            sortTitleAdapter.setFilterStatus(buffer)
         }
     }
 
@@ -635,8 +635,8 @@ class SingleProductHomeFragment : BaseKtFragment() {
         spListAdapter.submitList(ArrayList(spItems))
         spListImpression.also {
             // Product positions in the RecyclerView are offset by the full-width rows above them.
-            it.setHeaderCount(sectionCount)
-            it.setItems(spItems)
+            it.offset = sectionCount
+            it.setData(spItems)
         }
         // Remembers the next page to request. If a later load fails, showLoadErrorAndReset
         // restores it. For example, after pages 1 and 2 pageNum is 3; a sort change sets it to 1,
@@ -679,7 +679,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                         // likeAdapter is set only by a personalized module, so it may never have
                         // been initialized.
                         if (this@SingleProductHomeFragment::likeAdapter.isInitialized) {
-                            likeAdapter.setABTestInfo(t.second)
+                            likeAdapter.abTestConfig = t.second
                         }
                     } else {
                         showLoadError()
@@ -751,11 +751,11 @@ class SingleProductHomeFragment : BaseKtFragment() {
         // A full-page error appears only when nothing has been shown yet. Otherwise a toast is
         // used, so content already on screen stays visible.
         if (pageNum == 1 && spItems.isEmpty() && sectionItems.isEmpty()) {
-            bar.showError(0, false)
+            bar.setLoadingState(3)
             bar.errorLayout.setPadding(0, 0, 0, 0)
             bar.emptyLayout.setPadding(0, 0, 0, 0)
         } else {
-            ToastUtils.showToast(ErrorMessageUtils.getMessage(2))
+            ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(2))
         }
     }
 
@@ -796,7 +796,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
     private fun setFeedItems(items: List<SpItem>?) {
-        feedAdapter.reset()
+        feedAdapter.resetHistory()
         feedAdapter.setSpItems(items)
         feedAdapter.setShowTitle(!items.isNullOrEmpty())
         feedAdapter.submitData(sectionItems)
@@ -804,7 +804,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
 
         // Delayed so the newly set adapter has been laid out before visible items are exposed.
         recyclerView.postDelayed({ scrollFeedVisible() }, 500)
-        spListImpression.reset()
+        spListImpression.resetHistory()
         spListImpression.attachRecyclerView(recyclerView)
     }
 
@@ -944,7 +944,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
                         hostContext,
                         "post"
                     ) { _, _ ->
-                        App.ugcCreateSource = "create_ms" + System.currentTimeMillis()
+                        App.createSessionId = "create_ms" + System.currentTimeMillis()
                         DeepLinkRouter.openNewPostCompose(activity)
                     }
                 } else {

@@ -387,7 +387,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 // This is the inverse of the mapping in onScrolled. For example, in non-ad mode
                 // with sectionIndex 4, it scrolls to 1 + 0 + 0 + 4 = 5. The target row lands
                 // contentOffset px from the top, under the title bar and tabs.
-                RecyclerViewUtils.scrollToPositionWithOffset(
+                RecyclerViewUtils.scrollToPositionWithOffset2(
                     recyclerView,
                     1 - (if (isAd) 1 else 0) + bannerLen + adLen + sectionIndex,
                     contentOffset
@@ -482,7 +482,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         trendGiftAdapter = SubjectDetailAdTrendGiftAdapter(activityContext)
 
         trendGiftAdapter.run {
-            this.reset()
+            this.setData(null)
         }
     }
 
@@ -524,7 +524,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             trackEvent(if (isAd) "click-dm-adtopicdetail-spdetail" else "click-dm-topicdetail-spdetail")
 
             val itemSpId = item.spId
-            val itemPosition = spAdapter.getSpIndex(position)
+            val itemPosition = spAdapter.productPositionOf(position)
 
             val bundle = Bundle()
             bundle.putString("rip", (if (isAd) "spadtopicdetail" else "sp_subject"))
@@ -533,13 +533,13 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             // getSpIndex is 0-based and rip_position is 1-based.
             bundle.putString("rip_position", (itemPosition + 1).toString())
 
-            DeepLinkRouter.openSpDetail(activityContext, itemSpId, bundle)
+            DeepLinkRouter.openSpDetailWithBundle(activityContext, itemSpId, bundle)
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun bindSubject(detail: SubjectDetail) {
-        feedAdapter.setSubjectName(subjectName?: "")
+        feedAdapter.setFromModel(subjectName?: "")
 
 
         // Everything is rebuilt from scratch, so a pull-to-refresh replaces the old rows instead
@@ -608,32 +608,32 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 // and is passed to feedAdapter.
                 headerCount++
                 bannerView.run {
-                    this.setBanners(banners)
+                    this.setData(banners)
                 }
-                adapters.add(bannerView.toAdapter())
+                adapters.add(bannerView.getBannerAdapter())
             }
 
             detail.ads?.let { ads.addAll(it) }
             if (ads.size > 0) {
                 headerCount++
-                trendGiftAdapter.setAdTitle(detail.adTitle)
-                trendGiftAdapter.setDataList(ads)
+                trendGiftAdapter.title = detail.adTitle
+                trendGiftAdapter.setData(ads)
                 adapters.add(trendGiftAdapter)
             }
         } else {
             headerCount++
             descList.add(detail)
-            descAdapter.setDataList(descList)
+            descAdapter.setData(descList)
             adapters.add(descAdapter)
         }
 
         spAdapter.run {
-            this.setAdMode(isAd)
-            this.setDataList(nodes)
+            this.setShowAll(isAd)
+            this.setData(nodes)
         }
         adapters.add(spAdapter)
-        feedAdapter.setNodes(nodes)
-        feedAdapter.setHeaderCount(headerCount)
+        feedAdapter.setData(nodes)
+        feedAdapter.offset = headerCount
 
         // Delayed so the visible-item check runs after the new adapters have been laid out.
         recyclerView.postDelayed({
@@ -643,13 +643,13 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         // tag
         if (detail.tags != null) {
             tagAdapter.run {
-                this.setTags(detail.tags)
+                this.setTagDatas(detail.tags)
             }
             adapters.add(tagAdapter)
         }
 
         subjectsAdapter.run {
-            this.reset()
+            this.setData(null)
         }
         adapters.add(subjectsAdapter)
 
@@ -664,7 +664,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun loadFeed() {
-        feedAdapter.checkVisibleItems(recyclerView)
+        feedAdapter.exposeVisibleItems(recyclerView)
     }
 
 
@@ -721,8 +721,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                         // it in.
                         bean?.let {
                             subjectsAdapter.run {
-                                this.setDataList(it)
-                                this.setFromAd(isAd)
+                                this.setData(it)
+                                this.isAd = this@SubjectAdDetailActivity.isAd
                             }
                         }
                     }
@@ -871,7 +871,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 ItemClickListener(shareInfo, this@SubjectAdDetailActivity, popupWindow, activityContext, shareListener)
             )
 
-            popupWindow.show(view)
+            popupWindow.showDefaultMenu(view)
 
 
             trackEvent(if (isAd) "click-dm-adtopicdetail-share" else "click-dm-topicdetail-share")

@@ -431,7 +431,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
         bindItemExtras(viewStyle, binding, position, item)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val binding = SingleproductRecyclerItemBinding.inflate(LayoutInflater.from(context), viewGroup, false)

@@ -127,7 +127,8 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
                 )
             }
         } else {
-            picList.add(articleInfo.image)
+            // The single cover image of a non-post item, as a PribeNexImage with its address.
+            articleInfo.image?.let { picList.add(PribeNexImage().apply { url = it.url }) }
         }
         if (picList.isNotEmpty()) {
             val llImage = ugcVH.binding.llImage

@@ -29,9 +29,9 @@ class SubjectDetailAdTrendGiftAdapter(context: Context) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as SubjectAdTrendGiftViewHolder
-        holder.binding.divider.visibility = View.GONE
+        holder.binding.topDivider.visibility = View.GONE
         // A null title shows as empty text.
-        holder.binding.header.titleText.text = title ?: ""
+        holder.binding.layoutTitle.txtTitle.text = title ?: ""
         val adapter =
             holder.binding.recyclerView.adapter as SubjectAdTrendGiftItemAdapter
         // Each bind hands the complete banner list to the inner adapter.
@@ -56,10 +56,10 @@ class SubjectDetailAdTrendGiftAdapter(context: Context) :
          * Setup runs once per holder, so the item decoration isn't added again on every rebind.
          */
         init {
-            binding.header.moreButton.visibility = View.GONE
+            binding.layoutTitle.viewAllRelatePost.visibility = View.GONE
 
             //设置相关的布局
-            binding.scrollContainer.setDefaultOrientation(LinearLayout.HORIZONTAL)
+            binding.scrollHost.setDefaultOrientation(LinearLayout.HORIZONTAL)
             binding.recyclerView.layoutManager =
                 LinearLayoutManager(context).apply { orientation = LinearLayoutManager.HORIZONTAL }
 

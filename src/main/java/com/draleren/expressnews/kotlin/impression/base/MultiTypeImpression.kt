@@ -28,6 +28,9 @@ abstract class MultiTypeImpression<T>(
     //当前使用的类型
     private var currentType = ""
 
+    // False while the host page is in the background (its onPause); exposures are not recorded then.
+    private var pageVisible = true
+
     //根据自定义类型对应不同的带容器父View的子View，如（列表、轮播）的曝光管理类
     private val impressionsByType = SparseArrayCompat<SingleItemImpression<*>>()
 
@@ -61,6 +64,7 @@ abstract class MultiTypeImpression<T>(
     }
 
     override fun onItemExposed(position: Int) {
+        if (!pageVisible) return
         val item = itemList[position]
         // Child impressions of container items are refreshed before the log bean is built, so they
         // run even when this item yields no bean.
@@ -216,6 +220,10 @@ abstract class MultiTypeImpression<T>(
     }
 
     //是否可以重复上报，同一个itemCode可以多次上报
+    fun setPageVisible(visible: Boolean) {
+        pageVisible = visible
+    }
+
     fun setAllowRepeat(allowRepeat: Boolean) {
         this.allowRepeat = allowRepeat
     }
