@@ -26,6 +26,7 @@ import com.draleren.expressnews.singleproduct.adapter.BrandStoreAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import letterindex.BrandIndexItem;
+import listener.DataListener;
 import letterindex.LetterComparator;
 import com.mb.library.utils.PinyinUtils;
 
@@ -39,7 +40,7 @@ import java.util.List;
  * Lists a brand's tags grouped under the uppercase first letter of their pinyin name. A side bar
  * jumps to the first row of a letter.
  */
-public class BrandStoreFragment extends BaseRecycleViewFragment {
+public class BrandStoreFragment extends BaseRecycleViewFragment implements DataListener {
     private List<BrandIndexItem> sections = new ArrayList<>();
     private WaveSideBar sideBar;
     private RecyclerView recyclerView7;
@@ -107,7 +108,7 @@ public class BrandStoreFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onRequestSuccess(Object responseObject, Object params) {
+    public void handleResponse(Object responseObject, Object params) {
         if (responseObject instanceof TagAggInfoResponse) {
             TagAggInfoResponse response = (TagAggInfoResponse) responseObject;
             if (response.getResponseData() != null) {

@@ -617,7 +617,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             if (ads.size > 0) {
                 headerCount++
                 trendGiftAdapter.title = detail.adTitle
-                trendGiftAdapter.setData(ads)
+                trendGiftAdapter.setData(ArrayList<AdBanner?>(ads))
                 adapters.add(trendGiftAdapter)
             }
         } else {
