@@ -116,7 +116,7 @@ import search.launch.SearchLauncher;
 import app.model.ShareInfo;
 import app.model.ShareContent2;
 import social.AppLinkUtils;
-import socialshare.WeiboShareHelper;
+import social.WeiboShareHelper;
 import app.discover.ProductQuery;
 import app.discover.RecommendLists;
 import app.discover.SearchResult;
@@ -141,6 +141,7 @@ import com.ns.developer.tagview.entity.TagItem;
 public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingGuideDetail>
         implements LocalShareSupport.ShareCallback, BottomToolbar.OnItemClickListener, SingleProductHeaderHelper.HeaderListener {
     private View recyclerContainer;
+    private RecyclerView recycler_view;
     private boolean isClicked;
     private View relatedTitleView;
     private SpRelatedSpsAdapter relatedSpsAdapter;
@@ -350,9 +351,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 // still matches the app-wide tag. A share started from another page overwrites
                 // App.wechatShareTag, so that share's broadcast is ignored here.
                 if (!TextUtils.isEmpty(shareTag) && shareTag.equals(App.wechatShareTag)) {
-                    if (sharePanel != null) sharePanel.onShareSuccess();
-                    if (progressHelper != null) progressHelper.onShareSuccess();
-                    String sid = AppSettings.getShareSid();
+                    if (sharePanel != null) sharePanel.shareDirect();
+                    if (progressHelper != null) progressHelper.share();
+                    String sid = AppSettings.getWechatShareId();
                     if (isWechatMoments) {
                         // A sid that is empty or is the literal string "null" is reported with the
                         // bare "Android_" label.
@@ -761,7 +762,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void updateArguments2(int i) {
         // With 0, i > 0 is false, so this passes false.
-        KeyboardUtils.setVisible(this, i > 0);
+        KeyboardUtils.toggleKeyboardForFragment(this, i > 0);
     }
 
     private void clearHeader() {
@@ -863,7 +864,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         // similarList is the same list object that was passed to SpRelatedSpsAdapter, and
         // onRelatedClick indexes into it. It must only change here, on the main thread.
         similarList.addAll(guessLikeList);
-        relatedSpsAdapter.updateData(similarList);
+        relatedSpsAdapter.setItems(similarList);
 
         if (similarList.isEmpty()) {
             relatedTitleView.setVisibility(View.GONE);
@@ -1000,7 +1001,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         adapterList.add(title2Adapter);
 
         relatedSpsAdapter = new SpRelatedSpsAdapter(context, similarList);
-        relatedSpsAdapter.setSourceTag("");
+        relatedSpsAdapter.setSource("");
         relatedSpsAdapter.setOnItemClickListener((i, o) -> onRelatedClick(context, i, o));
         relatedSpsAdapter.setTrackerListener(SingleProductDetailFragment::trackGuessClick);
         adapterList.add(relatedSpsAdapter);
@@ -1010,7 +1011,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
      * 添加评论区后的 section
      */
     private void addSectionAdapter() {
-        adapterList.add(commentSectionAdapter);
+        adapterList.add(emptyCommentAdapter);
     }
 
     private void addListAdapter() {
@@ -1122,8 +1123,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         adapterList.add(headerAdapter);
     }
 
-    private TagItem buildTagItem(int id, String name, String type) {
-        TagItem tagItem = new TagItem(String.valueOf(id), name);
+    private TagItem buildTagItem(String id, String name, String type) {
+        TagItem tagItem = new TagItem(id, name);
 
         // The filter is stored as a JSON string under "spFilterCondition", which onTagClick parses
         // back.
@@ -1153,7 +1154,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         ArrayList<TagItem> tagList = new ArrayList<>();
         //添加店铺所有商品
         if (!TextUtils.isEmpty(spData.storeName) && spData.storeId > 0) {
-            tagList.add(buildTagItem(spData.storeId, spData.storeName, "store"));
+            tagList.add(buildTagItem(String.valueOf(spData.storeId), spData.storeName, "store"));
         }
         //添加品牌所有商品
         String brand = spData.brandNameEn;
@@ -1168,7 +1169,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 if (brand.equals(spData.storeName)) {
                     tagList.clear();
                 }
-                tagList.add(buildTagItem(spData.brandId, brand, "brand"));
+                tagList.add(buildTagItem(String.valueOf(spData.brandId), brand, "brand"));
             }
         }
         //添加分类所有商品
@@ -1202,7 +1203,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         }
         addFavorite();
         if (isFavorite()) {
-            commentToolbar.setItemSelected(4096, true);
+            commentToolbar.setItemChecked(4096, true);
         }
     }
 
@@ -1239,7 +1240,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             //收藏次数
             boolean isFavorite = data.favorite;
             int favoriteNum = data.favoriteNum;
-            commentToolbar.setItemSelected(4096, isFavorite);
+            commentToolbar.setItemChecked(4096, isFavorite);
             String shouCang = AppSettings.isNewsChannelEnabled(context) ? "收藏" : "Favorite";
             String shouCangNum = favoriteNum > 0 ? String.valueOf(favoriteNum) : shouCang;
             commentToolbar.setItemText(4096, shouCangNum);
@@ -1254,7 +1255,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private void removeFavorite() {
         if (!checkDataReady(true))
             return;
-        commentToolbar.setItemSelected(4096, false);
+        commentToolbar.setItemChecked(4096, false);
         deleteFavorite();
     }
 
@@ -1307,7 +1308,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
                 spApi.loadDetailSps(spId, discountId, this, "api_sp_detail_sps");
                 if (!AppSettings.isSkuDetailGoogleAdDisabled()) {
-                    loadAd("YOUR_AD_UNIT_ID");
+                    loadNativeAd("YOUR_AD_UNIT_ID");
                 }
                 // updateArguments runs before loadNormalComments so that readArguments has
                 // refreshed the resource type and ids in the arguments before the comment request
@@ -1365,7 +1366,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         }
 
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
     }
 
@@ -1460,7 +1461,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void handleAddFavResult(ApiResponse result) {
         if (result.isSuccess()) {
-            commentToolbar.setItemSelected(4096, true);
+            commentToolbar.setItemChecked(4096, true);
             showFavToast("add", "收藏成功", "加入收藏夹");
 
             // The count is updated locally instead of being reloaded. For example, 5 becomes 6. If
@@ -1481,10 +1482,10 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (sharePopup == null) {
             sharePopup = new CollectionToast(getActivity());
         }
-        sharePopup.setMessage(msg);
-        sharePopup.setActionText(buttonText);
+        sharePopup.setFirstText(msg);
+        sharePopup.setSecondText(buttonText);
         sharePopup.setToastClickListener(() -> loadSpList(action));
-        sharePopup.showAt(commentToolbar);
+        sharePopup.showBelow(commentToolbar);
     }
 
     private void loadSpList(String action) {
@@ -1495,7 +1496,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         showDialog();
         // Only the first 20 albums are requested. isHasMore tells the dialog whether there are
         // more.
-        Disposable disposable = pageRepository.getAlbums(spData.spId, "sp", action, 1, 20)
+        Disposable disposable = pageRepository.getCollectionPage(spData.spId, "sp", action, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onFilterConditionsSuccess(action, data),
@@ -1512,24 +1513,24 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             // album picker. For removal, nothing is shown when there are no albums.
             if (TextUtils.equals("add", action)) {
                 if (data != null && data.size() > 0) {
-                    albumDialog.setData(data, response.isHasMore());
-                    albumDialog.display();
+                    albumDialog.showData(data, response.isHasMore());
+                    albumDialog.show();
                 } else {
                     FavoriteContent content = new FavoriteContent();
                     content.contentId = spData.spId;
                     content.contentType = "sp";
-                    new CreateFavoritesDialog(getActivity(), content).display();
+                    new CreateFavoritesDialog(getActivity(), content).show();
                 }
             } else if (data != null && data.size() > 0) {
-                albumDialog.setData(data, response.isHasMore());
-                albumDialog.display();
+                albumDialog.showData(data, response.isHasMore());
+                albumDialog.show();
             }
         }
     }
 
     private void handleDelFavResult(ApiResponse result) {
         if (result.isSuccess()) {
-            commentToolbar.setItemSelected(4096, false);
+            commentToolbar.setItemChecked(4096, false);
             // After removal, this checks whether the product is still in an album, and only then
             // offers the manage-albums toast.
             refreshFavStatus();
@@ -1547,7 +1548,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void refreshFavStatus() {
-        Disposable disposable = pageRepository.checkFavorite(spData.spId, "sp")
+        Disposable disposable = pageRepository.getContentDetail(spData.spId, "sp")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dealFavoritedData -> onCollectCheck(dealFavoritedData),//检测收藏夹
@@ -1597,7 +1598,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (!TextUtils.isEmpty(pageParams.getStoreId()))
                 mapDm.put("storeId", pageParams.getStoreId());
         }
-        eventLogger.logEvent("ca.sp", "click", mapRip, mapDm, null, null);
+        dealApi.logEvent("ca.sp", "click", mapRip, mapDm, null, null);
     }
 
     @Override
@@ -1700,7 +1701,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
         // The external app is only used when the product asks for it and the user has not turned
         // it off. An empty app URL falls back to the fully built buy link.
-        if (spData.openInExternal && !AppSettings.isExternalOpenDisabled(context)) {
+        if (spData.openInExternal && !AppSettings.isUserCloseInExternal(context)) {
             HashMap<String, String> extraData = new HashMap<>();
             extraData.put("coupon", offerDesc);
             extraData.put("title", spDetailTitle);
@@ -1743,7 +1744,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         // pos is an index into similarList, which is the list the related adapter shows.
         SpItem spItem = similarList.get(pos);
         String spId = spItem.spId;
-        DeepLinkRouter.openSpDetail(context, spId, "spDetail", "guesslikesp", String.valueOf(pos + 1));
+        Bundle extras = new Bundle();
+        extras.putString("rip", "spDetail");
+        extras.putString("rip_value", "guesslikesp");
+        extras.putString("rip_position", String.valueOf(pos + 1));
+        DeepLinkRouter.openSpDetailWithBundle(context, spId, extras);
     }
 
     private static void trackGuessClick(final int pos) {
@@ -1762,7 +1767,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     private void onOtherDealClick(int pos, Object o) {
         trackShareClick("click-dm-spdetail-otherdealdetail");
-        DeepLinkRouter.openDealDetail(context, o.toString(), "spDetail", "dealdetail", String.valueOf(pos));
+        DeepLinkRouter.openDealWithTracking(context, o.toString(), "spDetail", "dealdetail", String.valueOf(pos));
     }
 
     private void trackShareClick(String action3) {
@@ -1811,7 +1816,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void addBannerAdapter() {
-        adapterList.add(createBannerAdapter(410));
+        adapterList.add(getAdAdapter(410));
     }
 
     private boolean isCommentEnabled() {
@@ -1820,7 +1825,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
     @Override
     protected void shareToWechat(final boolean toMoments) {
-        if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
+        if (!AppChecker.isAppInstalled(context, AppChecker.PACKAGE_WECHAT)) {
             return;
         }
         if (checkDataReady(true)) {
@@ -1924,7 +1929,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         params.put("utm_content", builder.toString());
         // x_from_site follows the app flavor, and the US flavor also depends on the channel. If no
         // flavor matches, the parameter is left out.
-        if (AppFlavorUtils.isUs(context)) {
+        if (AppFlavorUtils.isMainApp(context)) {
             if (TextUtils.equals(App.channel, "dm_domestic")) {
                 params.put("x_from_site", "cn");
             } else {
@@ -1970,7 +1975,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void postQqShare(Bundle params) {
-        tencentApi.shareToQQ(getActivity(), params, qqShareListener);
+        tencentApi.shareToQQ(getActivity(), params, tencentShareListener);
     }
 
     @Override
@@ -1997,7 +2002,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void postQzoneShare(Bundle params) {
-        tencentApi.shareToQzone(getActivity(), params, qqShareListener);
+        tencentApi.shareToQzone(getActivity(), params, tencentShareListener);
     }
 
     private void shareToWeibo3() {
@@ -2039,7 +2044,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         ShareInfo.ShareTarget target = buildSharePlatform();
         cacheHelper.setSharePlatform(target);
 
-        sharePanel.shareInfo = cacheHelper;
+        sharePanel.setShareData(cacheHelper);
         sharePanel.setShareSource(this);
         sharePanel.showDefaultMenu(recyclerContainer);
     }
@@ -2063,7 +2068,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             content = shareUrl + "\n" + buildTitleText();
         }
         // Without data, an empty string is copied.
-        ClipboardHelper.copy(context, content, AppSettings.isNewsChannelEnabled(context) ? "已经复制到粘贴板" : "Copy success");
+        ClipboardHelper.copyText(context, content, AppSettings.isNewsChannelEnabled(context) ? "已经复制到粘贴板" : "Copy success");
     }
 
     @Override
@@ -2112,7 +2117,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     public void shareToFacebook() {
         // Returns without sharing when Facebook is not ready. The callback only reports success;
         // cancel and error change nothing.
-        if (!AppChecker.isFacebookReady(context)) {
+        if (!AppChecker.isFacebookInstalled(context)) {
             return;
         }
         if (checkDataReady(true)) {
@@ -2135,10 +2140,10 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 @Override
                 public void onSuccess(Sharer.Result result) {
                     if (sharePanel != null) {
-                        sharePanel.onShareSuccess();
+                        sharePanel.shareDirect();
                     }
                     if (progressHelper != null) {
-                        progressHelper.onShareSuccess();
+                        progressHelper.share();
                     }
                 }
 
@@ -2168,7 +2173,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void trackDealEvent(String action, String actionType) {
-        eventLogger.logDealAction(action, spId, "deal_detail", actionType, "", this, null);
+        dealApi.logDealAction(action, spId, "deal_detail", actionType, "", this, null);
     }
 
     // 用于页面曝光
@@ -2209,7 +2214,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 e.printStackTrace();
             }
         }
-        eventLogger.logSpView(mapRip, mapDm);
+        dealApi.logSpView(mapRip, mapDm);
     }
 
     // 用于页面停留结束（即退出页面）
@@ -2238,7 +2243,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         mapRip.put("rip", rip);
         mapRip.put("rip_position", ripPosition);
         mapRip.put("rip_value", ripValue);
-        eventLogger.logDealRead(mapRip, mapSp);
+        dealApi.logDealRead(mapRip, mapSp);
     }
 
     @Override
@@ -2342,7 +2347,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 trackDealEvent("deal_share", "wechatfriend");
                 // The toast only informs the user. shareToWechat checks installation again and
                 // returns without sharing.
-                if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
+                if (!AppChecker.isAppInstalled(context, AppChecker.PACKAGE_WECHAT)) {
                     ToastUtils.showToast("微信客户端未安装");
                 }
                 sharePanel = null;
@@ -2356,7 +2361,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 break;
             case R.id.wechat_timeline_share:
                 trackDealEvent("deal_share", "wechat");
-                if (!AppChecker.isInstalled(context, AppChecker.PACKAGE_WECHAT)) {
+                if (!AppChecker.isAppInstalled(context, AppChecker.PACKAGE_WECHAT)) {
                     ToastUtils.showToast("微信客户端未安装");
                 }
                 sharePanel = null;
@@ -2374,19 +2379,18 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     @Override
-    public void onShareNumUpdated(final int shareNum) {
+    public void onShareCount(final int shareNum) {
         // The count can arrive off the main thread, so the toolbar update is posted to the
         // handler.
         handler.post(() -> updateShareNum(shareNum));
     }
 
-    @Override
     public void onShareSuccess() {
         if (sharePanel != null) {
-            sharePanel.onShareSuccess();
+            sharePanel.shareDirect();
         }
         if (progressHelper != null) {
-            progressHelper.onShareSuccess();
+            progressHelper.share();
         }
     }
 
