@@ -624,7 +624,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     @Override
-    protected void initData2() {
+    protected void loadInitialData() {
         loadFirstPage();
     }
 
@@ -650,7 +650,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     @Override
-    protected int getAdAdapter(ShoppingGuideDetail data) {
+    protected int getPreviewCount(ShoppingGuideDetail data) {
         return Integer.MAX_VALUE;
     }
 
@@ -669,12 +669,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private void onLoadRetry() {
         loadingBar.resetToLoading();
         // The loading state is shown at once, and the actual reload waits 1500 ms.
-        loadingBar.postDelayed(this::reload, 1500);
+        loadingBar.postDelayed(this::onReload, 1500);
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void onReload() {
+        super.onReload();
         doBackgroundTask(0);
     }
 
@@ -688,7 +688,6 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         return R.id.sp_detail_root;
     }
 
-    @Override
     protected int getStatusBarPlaceholderId() {
         return R.id.status_bar_place_holder;
     }
@@ -1270,9 +1269,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     @Override
-    public void onProtocolSuccess(Object data, final Object method) {
+    public void handleResponse(Object data, final Object method) {
         // Favorite results are handled here and then also fall through the chain below to
-        // super.onProtocolSuccess, because their method names match none of the other branches.
+        // super.handleResponse, because their method names match none of the other branches.
         if (method != null) {
             if (method.equals("api_add_fav")) {
                 dismissLoading();
@@ -1362,7 +1361,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             }
             buildAdapters(context);
         } else {
-            super.onProtocolSuccess(data, method);
+            super.handleResponse(data, method);
         }
 
         if (loadingBar != null) {
@@ -2024,7 +2023,6 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         }
     }
 
-    @Override
     protected void resetListPage() {
         if (!checkDataReady(true)) {
             return;
@@ -2443,8 +2441,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     @Override
-    public void onProtocolFailure(Object data, Object method) {
-        super.onProtocolFailure(data, method);
+    public void onRequestFailure(Object data, Object method) {
+        super.onRequestFailure(data, method);
         if ("api_sp_detail".equals(method)) {
             showLoadingBar(0, false);
         }
