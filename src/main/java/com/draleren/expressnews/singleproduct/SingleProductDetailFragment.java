@@ -466,7 +466,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private void observeSuggestions() {
         // Suggestions are loaded once per creation. Errors are consumed silently, and a null list
         // leaves the dialog's suggestions as they were.
-        subscribeDataManager.getSuggestKeywords("sp", spId).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<List<Suggest>>() {
+        subscribeDataManager.getSubscribeRecommendTag("sp", spId).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<List<Suggest>>() {
             @Override
             public void onSuccess(@Nullable List<Suggest> suggest2) {
                 if (suggest2 != null) {
@@ -1377,18 +1377,18 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         adapterList.removeLast();
         if (similarSpList.size() > 0) {
             addSameItemAdapter(context);
-            sameItemAdapter.setCurrentSpId(spId);
-            sameItemAdapter.setItems(similarSpList);
+            sameItemAdapter.setSpId(spId);
+            sameItemAdapter.setSpList(similarSpList);
             sameItemAdapter.notifyDataSetChanged();
         }
         if (hotSpList.size() > 0) {
             addHotItemAdapter(context);
-            hotItemAdapter.setItems(hotSpList);
+            hotItemAdapter.setSpList(hotSpList);
             hotItemAdapter.notifyDataSetChanged();
         }
         if (historySpList.size() > 0) {
             addSeenItemAdapter(context);
-            seenItemAdapter.setItems(historySpList);
+            seenItemAdapter.setSpList(historySpList);
             seenItemAdapter.notifyDataSetChanged();
         }
         // Subject recommendations are only shown when the package name matches; other builds skip
@@ -1396,7 +1396,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         boolean hasSubject = "com.belvonor.android".equals(PackageUtils.getPackageName(context));
         if (hasSubject && subjectList.size() > 0) {
             addSubjectItemAdapter(context);
-            subjectItemAdapter.setSubjects(subjectList);
+            subjectItemAdapter.setSubjectList(subjectList);
             subjectItemAdapter.notifyDataSetChanged();
         }
         addRelatedAdapter(context);
