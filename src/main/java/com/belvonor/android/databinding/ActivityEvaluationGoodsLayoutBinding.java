@@ -18,7 +18,7 @@ public abstract class ActivityEvaluationGoodsLayoutBinding extends ViewDataBindi
   public final androidx.drawerlayout.widget.DrawerLayout drawerLayout;
 
   @NonNull
-  public final android.widget.LinearLayout filterLayout;
+  public final com.belvonor.android.databinding.ViewLayoutEvaluationFilterGoodsBinding filterLayout;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -34,7 +34,7 @@ public abstract class ActivityEvaluationGoodsLayoutBinding extends ViewDataBindi
 
   protected ActivityEvaluationGoodsLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       androidx.drawerlayout.widget.DrawerLayout drawerLayout,
-      android.widget.LinearLayout filterLayout,
+      com.belvonor.android.databinding.ViewLayoutEvaluationFilterGoodsBinding filterLayout,
       androidx.recyclerview.widget.RecyclerView recyclerView,
       com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout,
       android.widget.RadioGroup rgSort,

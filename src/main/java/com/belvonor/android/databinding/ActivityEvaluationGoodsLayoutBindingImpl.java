@@ -18,10 +18,13 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(0, 
+            new String[] {"view_layout_evaluation_filter_goods"},
+            new int[] {2},
+            new int[] {R.layout.view_layout_evaluation_filter_goods});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.drawer_layout, 1);
-        sViewsWithIds.put(R.id.filter_layout, 2);
         sViewsWithIds.put(R.id.recycler_view, 3);
         sViewsWithIds.put(R.id.refresh_layout, 4);
         sViewsWithIds.put(R.id.rg_sort, 5);
@@ -39,14 +42,15 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivityEvaluationGoodsLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (androidx.drawerlayout.widget.DrawerLayout) bindings[1]
-            , (android.widget.LinearLayout) bindings[2]
+            , (com.belvonor.android.databinding.ViewLayoutEvaluationFilterGoodsBinding) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[4]
             , (android.widget.RadioGroup) bindings[5]
             , (android.widget.TextView) bindings[6]
             );
+        setContainedBinding(this.filterLayout);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -57,8 +61,9 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
+        filterLayout.invalidateAll();
         requestRebind();
     }
 
@@ -68,6 +73,9 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (filterLayout.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -81,11 +89,23 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
+        filterLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
+            case 0 :
+                return onChangeFilterLayout((com.belvonor.android.databinding.ViewLayoutEvaluationFilterGoodsBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeFilterLayout(com.belvonor.android.databinding.ViewLayoutEvaluationFilterGoodsBinding FilterLayout, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
         }
         return false;
     }
@@ -97,13 +117,15 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(filterLayout);
     }
     // Listener Stub Implementations
     // callback impls
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): filterLayout
+        flag 1 (0x2L): null
     flag mapping end*/
     //end
 }

@@ -14,8 +14,23 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ItemViewTopicV2HotSpLayoutBinding extends ViewDataBinding {
-  protected ItemViewTopicV2HotSpLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivPic;
+
+  @NonNull
+  public final android.widget.TextView tvDateStr;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  protected ItemViewTopicV2HotSpLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView ivPic,
+      android.widget.TextView tvDateStr,
+      android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivPic = ivPic;
+    this.tvDateStr = tvDateStr;
+    this.tvTitle = tvTitle;
   }
 
   @NonNull

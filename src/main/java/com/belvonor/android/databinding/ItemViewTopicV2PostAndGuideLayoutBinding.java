@@ -14,8 +14,43 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ItemViewTopicV2PostAndGuideLayoutBinding extends ViewDataBinding {
-  protected ItemViewTopicV2PostAndGuideLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final com.mb.library.ui.widget.user.view.AvatarWidget ivAvatar;
+
+  @NonNull
+  public final android.widget.ImageView ivPic;
+
+  @NonNull
+  public final android.widget.TextView tvAuthor;
+
+  @NonNull
+  public final android.widget.TextView tvComment;
+
+  @NonNull
+  public final android.widget.TextView tvDateStr;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  @NonNull
+  public final android.widget.TextView tvView;
+
+  protected ItemViewTopicV2PostAndGuideLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.mb.library.ui.widget.user.view.AvatarWidget ivAvatar,
+      android.widget.ImageView ivPic,
+      android.widget.TextView tvAuthor,
+      android.widget.TextView tvComment,
+      android.widget.TextView tvDateStr,
+      android.widget.TextView tvTitle,
+      android.widget.TextView tvView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivAvatar = ivAvatar;
+    this.ivPic = ivPic;
+    this.tvAuthor = tvAuthor;
+    this.tvComment = tvComment;
+    this.tvDateStr = tvDateStr;
+    this.tvTitle = tvTitle;
+    this.tvView = tvView;
   }
 
   @NonNull

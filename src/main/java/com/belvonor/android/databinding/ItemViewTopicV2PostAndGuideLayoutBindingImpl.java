@@ -20,6 +20,13 @@ public class ItemViewTopicV2PostAndGuideLayoutBindingImpl extends ItemViewTopicV
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.iv_avatar, 1);
+        sViewsWithIds.put(R.id.iv_pic, 2);
+        sViewsWithIds.put(R.id.tv_author, 3);
+        sViewsWithIds.put(R.id.tv_comment, 4);
+        sViewsWithIds.put(R.id.tv_date_str, 5);
+        sViewsWithIds.put(R.id.tv_title, 6);
+        sViewsWithIds.put(R.id.tv_view, 7);
     }
     // views
     @NonNull
@@ -30,10 +37,17 @@ public class ItemViewTopicV2PostAndGuideLayoutBindingImpl extends ItemViewTopicV
     // Inverse Binding Event Handlers
 
     public ItemViewTopicV2PostAndGuideLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ItemViewTopicV2PostAndGuideLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (com.mb.library.ui.widget.user.view.AvatarWidget) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -67,14 +81,7 @@ public class ItemViewTopicV2PostAndGuideLayoutBindingImpl extends ItemViewTopicV
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-        }
         return false;
     }
 

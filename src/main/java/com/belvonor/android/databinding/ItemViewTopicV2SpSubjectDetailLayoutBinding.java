@@ -14,8 +14,28 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ItemViewTopicV2SpSubjectDetailLayoutBinding extends ViewDataBinding {
-  protected ItemViewTopicV2SpSubjectDetailLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivPic;
+
+  @NonNull
+  public final android.widget.TextView tvDateStr;
+
+  @NonNull
+  public final android.widget.TextView tvSpNum;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  protected ItemViewTopicV2SpSubjectDetailLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView ivPic,
+      android.widget.TextView tvDateStr,
+      android.widget.TextView tvSpNum,
+      android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivPic = ivPic;
+    this.tvDateStr = tvDateStr;
+    this.tvSpNum = tvSpNum;
+    this.tvTitle = tvTitle;
   }
 
   @NonNull

@@ -36,7 +36,7 @@ public abstract class ViewCommonArticleStaggeredItemBinding extends ViewDataBind
   public final android.widget.TextView tvTitle;
 
   @NonNull
-  public final android.view.View ugcUser;
+  public final com.mb.library.ui.widget.user.view.AvatarWidget ugcUser;
 
   protected ViewCommonArticleStaggeredItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.FrameLayout itemContainer,
@@ -46,7 +46,7 @@ public abstract class ViewCommonArticleStaggeredItemBinding extends ViewDataBind
       android.widget.TextView tvIntrucger,
       android.widget.CheckBox tvPraiseCount,
       android.widget.TextView tvTitle,
-      android.view.View ugcUser) {
+      com.mb.library.ui.widget.user.view.AvatarWidget ugcUser) {
     super(_bindingComponent, _root, _localFieldCount);
     this.itemContainer = itemContainer;
     this.ivPicture = ivPicture;

@@ -49,7 +49,7 @@ public class ViewCommonArticleStaggeredItemBindingImpl extends ViewCommonArticle
             , (android.widget.TextView) bindings[5]
             , (android.widget.CheckBox) bindings[6]
             , (android.widget.TextView) bindings[7]
-            , (android.view.View) bindings[8]
+            , (com.mb.library.ui.widget.user.view.AvatarWidget) bindings[8]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -83,14 +83,7 @@ public class ViewCommonArticleStaggeredItemBindingImpl extends ViewCommonArticle
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-        }
         return false;
     }
 

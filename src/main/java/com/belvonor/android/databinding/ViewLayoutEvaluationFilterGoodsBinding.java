@@ -14,8 +14,58 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ViewLayoutEvaluationFilterGoodsBinding extends ViewDataBinding {
-  protected ViewLayoutEvaluationFilterGoodsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView btnConfirmFilter;
+
+  @NonNull
+  public final android.widget.TextView btnResetFilter;
+
+  @NonNull
+  public final android.widget.ProgressBar filterProgressLoading;
+
+  @NonNull
+  public final android.widget.RelativeLayout filterRlCategory;
+
+  @NonNull
+  public final android.widget.RelativeLayout filterRlGoods;
+
+  @NonNull
+  public final android.widget.RelativeLayout filterRlStore;
+
+  @NonNull
+  public final com.ns.developer.tagview.widget.TagCloudLinkView filterTclvCategory;
+
+  @NonNull
+  public final com.ns.developer.tagview.widget.TagCloudLinkView filterTclvGoods;
+
+  @NonNull
+  public final com.ns.developer.tagview.widget.TagCloudLinkView filterTclvStore;
+
+  @NonNull
+  public final android.widget.TextView storeFilterExpander;
+
+  protected ViewLayoutEvaluationFilterGoodsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView btnConfirmFilter,
+      android.widget.TextView btnResetFilter,
+      android.widget.ProgressBar filterProgressLoading,
+      android.widget.RelativeLayout filterRlCategory,
+      android.widget.RelativeLayout filterRlGoods,
+      android.widget.RelativeLayout filterRlStore,
+      com.ns.developer.tagview.widget.TagCloudLinkView filterTclvCategory,
+      com.ns.developer.tagview.widget.TagCloudLinkView filterTclvGoods,
+      com.ns.developer.tagview.widget.TagCloudLinkView filterTclvStore,
+      android.widget.TextView storeFilterExpander) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnConfirmFilter = btnConfirmFilter;
+    this.btnResetFilter = btnResetFilter;
+    this.filterProgressLoading = filterProgressLoading;
+    this.filterRlCategory = filterRlCategory;
+    this.filterRlGoods = filterRlGoods;
+    this.filterRlStore = filterRlStore;
+    this.filterTclvCategory = filterTclvCategory;
+    this.filterTclvGoods = filterTclvGoods;
+    this.filterTclvStore = filterTclvStore;
+    this.storeFilterExpander = storeFilterExpander;
   }
 
   @NonNull

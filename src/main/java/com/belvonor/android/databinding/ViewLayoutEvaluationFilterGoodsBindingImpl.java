@@ -20,6 +20,16 @@ public class ViewLayoutEvaluationFilterGoodsBindingImpl extends ViewLayoutEvalua
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.btn_confirm_filter, 1);
+        sViewsWithIds.put(R.id.btn_reset_filter, 2);
+        sViewsWithIds.put(R.id.filter_progress_loading, 3);
+        sViewsWithIds.put(R.id.filter_rl_category, 4);
+        sViewsWithIds.put(R.id.filter_rl_goods, 5);
+        sViewsWithIds.put(R.id.filter_rl_store, 6);
+        sViewsWithIds.put(R.id.filter_tclv_category, 7);
+        sViewsWithIds.put(R.id.filter_tclv_goods, 8);
+        sViewsWithIds.put(R.id.filter_tclv_store, 9);
+        sViewsWithIds.put(R.id.store_filter_expander, 10);
     }
     // views
     @NonNull
@@ -30,10 +40,20 @@ public class ViewLayoutEvaluationFilterGoodsBindingImpl extends ViewLayoutEvalua
     // Inverse Binding Event Handlers
 
     public ViewLayoutEvaluationFilterGoodsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ViewLayoutEvaluationFilterGoodsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.ProgressBar) bindings[3]
+            , (android.widget.RelativeLayout) bindings[4]
+            , (android.widget.RelativeLayout) bindings[5]
+            , (android.widget.RelativeLayout) bindings[6]
+            , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[7]
+            , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[8]
+            , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[9]
+            , (android.widget.TextView) bindings[10]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -67,14 +87,7 @@ public class ViewLayoutEvaluationFilterGoodsBindingImpl extends ViewLayoutEvalua
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-        }
         return false;
     }
 

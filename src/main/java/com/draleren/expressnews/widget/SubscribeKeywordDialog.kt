@@ -79,7 +79,7 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
         if (keyword.isNullOrEmpty()) return
 
         (dataManager.getSuggest(keyword).observe(lifecycleOwner, RequestCallbackWrapperForJava(
-            mCallback = object : RequestCallback<ArrayList<Suggest>> {
+            callback = object : RequestCallback<ArrayList<Suggest>> {
                 override fun onSuccess(data: java.util.ArrayList<Suggest>?) {
                     // Cleared on every success, so an empty or null response leaves no stale
                     // keywords behind.
@@ -225,7 +225,7 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
             lifecycleOwner,
             RequestCallbackWrapperForJava(
                 CallbackGroup(ErrorHandler(hostContext)),
-                mCallback = object : RequestCallback<Any> {
+                callback = object : RequestCallback<Any> {
                     override fun onSuccess(data: Any?) {
                         ToastUtils.showToast("订阅规则保存成功")
                         binding.addKeyEdit.setTextOrEmpty("")

@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
 import com.belvonor.android.databinding.ActivityEvaluationGoodsLayoutBinding
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.buildAnalyticsParams
+import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.business.commonui.adapter.ArticleStaggeredGridAdapter
 import com.draleren.expressnews.kotlin.business.commonui.item_decoration.StaggeredGridItemDecoration
@@ -30,9 +30,8 @@ import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.utils.ToastUtils
 import callback.CallbackGroup
-import loading.LoadingHandler
+import handler.ErrorHandler
 import loading.RefreshStatusAdapterBinder
-import loading.SearchStoreFilterController
 import paging.PagedResult
 import callback.RequestCallback
 import app.deeplink.DeepLinkRouter
@@ -62,8 +61,8 @@ class EvaluationGoodsActivity : BaseKtActivity() {
         }
     }
 
-    private val filterHelper: LoadingHandler by lazy {
-        SearchStoreFilterController(activityContext)
+    private val filterHelper: ErrorHandler by lazy {
+        ErrorHandler(activityContext)
     }
 
     private val statusView by lazy {
@@ -134,7 +133,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
      * separate requests.
      */
     override fun loadData() {
-        filterHelper.showLoading()
+        filterHelper.onStart()
         loadGoods(1)
         loadFilterOptions()
     }
@@ -148,7 +147,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             }
             // Return to the top before replacing the list with page 1 of the new sort.
             binding.recyclerView.scrollToPosition(0)
-            filterHelper.showLoading()
+            filterHelper.onStart()
             loadGoods(1)
         }
         binding.tvFilter.setThrottledClickListener {
@@ -177,7 +176,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 AnalyticsTracker.trackEvent(
                     "dm-zhongce-click",
                     "click-dm-zhongce-report-product-content",
-                    buildAnalyticsParams("zhongcereportproduct"),
+                    AnalyticsParams.of("zhongcereportproduct"),
                     event
                 )
             }
@@ -237,11 +236,11 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                         articleAdapter
                     )
                 ),
-                mCallback = object : RequestCallback<PagedResult<Pair<Int, ArticleInfo>>> {
+                callback = object : RequestCallback<PagedResult<Pair<Int, ArticleInfo>>> {
                     // This runs on success and failure alike, so both loading indicators are
                     // always cleared.
                     override fun onComplete() {
-                        filterHelper.hideLoading()
+                        filterHelper.onComplete()
                         binding.filterLayout.filterProgressLoading.hide()
                     }
 
@@ -397,7 +396,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             goodsIds = goodsIds
         ).observe(
             this, RequestCallbackWrapperForJava(
-                mCallback = object : RequestCallback<EvaluationGoodsFilterModel> {
+                callback = object : RequestCallback<EvaluationGoodsFilterModel> {
                     override fun onSuccess(result: EvaluationGoodsFilterModel?) {
                         result?.let { bindFilterModel(it, loadGoods) }
                     }
@@ -526,7 +525,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
         AnalyticsTracker.trackEvent(
             "dm-zhongce-click",
             "click-dm-zhongce-report-product-filter",
-            buildAnalyticsParams("zhongcereportproduct"),
+            AnalyticsParams.of("zhongcereportproduct"),
             event
         )
     }

@@ -2,7 +2,7 @@ package com.draleren.expressnews.kotlin.business.multi_evaluation_channel.vm
 
 import androidx.lifecycle.LiveData
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.LoadResult
 import com.draleren.expressnews.kotlin.repository.net.api.ApiProvider
@@ -27,7 +27,7 @@ class EvaluationReportViewModel : BaseViewModel() {
         if (!ids.isNullOrEmpty()) put(key, ids.joinToString(","))
     }
 
-    private fun toReportPage(response: ApiResponse<List<ShoppingGuideItem>>, page: Int): PagedResult<Pair<Int, ShoppingGuideItem>> {
+    private fun toReportPage(response: ApiResponse<List<ArticleInfo>>, page: Int): PagedResult<Pair<Int, ArticleInfo>> {
         val items = response.dataOrThrow()?.map { Pair(ARTICLE_TYPE, it) } ?: emptyList()
         return PagedResult(items, response.isHasMore, page)
     }
@@ -42,7 +42,7 @@ class EvaluationReportViewModel : BaseViewModel() {
         categoryId: String,
         storeIds: Collection<String>,
         goodsIds: Collection<String>,
-    ): LiveData<LoadResult<PagedResult<Pair<Int, ShoppingGuideItem>>>> = load {
+    ): LiveData<LoadResult<PagedResult<Pair<Int, ArticleInfo>>>> = load {
         val params = mutableMapOf<String, Any>("channel" to "goods", "page" to pageNum, "size" to PAGE_SIZE, "orderBy" to orderBy)
         if (categoryId.isNotEmpty()) params["categoryId"] = categoryId
         params.putIds("storeIds", storeIds)
@@ -80,7 +80,7 @@ class EvaluationReportViewModel : BaseViewModel() {
         cityIds: Collection<String>,
         categoryIds: Collection<String>,
         storeIds: Collection<String>,
-    ): LiveData<LoadResult<PagedResult<Pair<Int, ShoppingGuideItem>>>> = load {
+    ): LiveData<LoadResult<PagedResult<Pair<Int, ArticleInfo>>>> = load {
         val params = mutableMapOf<String, Any>("channel" to "local", "page" to pageNo, "size" to PAGE_SIZE, "orderBy" to sortKey)
         params.putIds("cityIds", cityIds)
         params.putIds("categoryIds", categoryIds)

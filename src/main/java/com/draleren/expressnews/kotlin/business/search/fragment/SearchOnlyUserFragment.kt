@@ -185,7 +185,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
         if (keyword.isNotEmptyString()) {
             this.searchResult = viewModel.getSearchOnlyUserList(keyword ?: "")
             this.searchResult?.observe(this, RequestCallbackWrapperForJava(
-                mCallback = object : RequestCallback<List<Pair<Int, Any>>> {
+                callback = object : RequestCallback<List<Pair<Int, Any>>> {
                     override fun onSuccess(data: List<Pair<Int, Any>>?) {
                         // The keyword can be cleared while a request is still running; this stops
                         // a late result from refilling a list that was just cleared.

@@ -5,7 +5,7 @@ import retrofit2.http.POST
 import retrofit2.http.GET
 import retrofit2.http.Body
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
 import com.draleren.expressnews.kotlin.repository.net.bean.evaluation.EvaluationGoodsFilterModel
 import com.draleren.expressnews.kotlin.repository.net.bean.evaluation.EvaluationLocalFilterModel
 import com.draleren.expressnews.kotlin.repository.net.bean.evaluation.EvaluationModel
@@ -31,5 +31,5 @@ interface ReportApi {
      * Unlike the selectors above, the map is passed with Body rather than QueryMap.
      */
     @POST("/api/ugc/v1/reports/channel/search")
-    suspend fun searchReports(@Body params: Map<String, Any>): ApiResponse<List<ShoppingGuideItem>>
+    suspend fun searchReports(@Body params: Map<String, Any>): ApiResponse<List<ArticleInfo>>
 }

@@ -49,7 +49,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, ShoppingGuideIte
     override fun layout(): Int = R.layout.view_common_article_staggered_item
 
     override fun convert(dbvh: DataBindingViewHolder, pair: Pair<Int, ShoppingGuideItem>, i: Int) {
-        (dbvh.getBinding() as ViewCommonArticleStaggeredItemBinding?)?.also {
+        (dbvh.binding as ViewCommonArticleStaggeredItemBinding?)?.also {
             val item = pair.second
             it.itemContainer.layoutParams.width = this@ArticleStaggeredItemProvider.columnWidth
             val imageUrl = if (item.contentType == "guide"){
@@ -81,11 +81,11 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, ShoppingGuideIte
                 url
             }
 
-            val imgUrl = ImageUrls.convertImageUrlEx(imageUrl, 640, 0, 3)
+            val imgUrl = ImageUrls.getScaledUrl(imageUrl, 640, 0, 3)
             it.ivPicture.loadImage(imgUrl)
 
             it.tvTitle.text = formatDescription(item.title, item.description)
-            it.ugcUser.updateGuideAuthor(item.author)
+            it.ugcUser.setUser(item.author)
             it.tvIntrucger.text = item.author.name
             it.tvPraiseCount.isChecked = item.isLike
             // For these two state codes the like control is hidden.

@@ -67,8 +67,8 @@ class HotSpItemProvider :
             }
 
             if (imageUrl.isNotEmptyString()) {
-                imageUrl = ImageUrls.convertImageUrlEx(imageUrl, 300, 200, 2, true)
-                ivPic.setThrottledClickListener(onClick = {
+                imageUrl = ImageUrls.getScaledUrlCropped(imageUrl, 300, 200, 2, true)
+                ivPic.setThrottledClickListener(onNext = {
                     onItemClick(bean)
                 })
 
@@ -81,7 +81,7 @@ class HotSpItemProvider :
             }
             ivPic.loadImage(imageUrl)
 
-            root.setThrottledClickListener(onClick = {
+            root.setThrottledClickListener(onNext = {
                 onItemClick(bean)
             })
 

@@ -164,8 +164,8 @@ class LocalBizItemProvider :
             }
 
             if (imageUrl.isNotEmptyString()) {
-                imageUrl = ImageUrls.convertImageUrlEx(imageUrl, 320, 320, 1)
-                ivPic.setThrottledClickListener(onClick = {
+                imageUrl = ImageUrls.getScaledUrl(imageUrl, 320, 320, 1)
+                ivPic.setThrottledClickListener(onNext = {
                     onItemClick(bean)
                 })
 
@@ -178,7 +178,7 @@ class LocalBizItemProvider :
             }
             ivPic.loadImage(imageUrl)
 
-            root.setThrottledClickListener(onClick = {
+            root.setThrottledClickListener(onNext = {
                 onItemClick(bean)
             })
         }

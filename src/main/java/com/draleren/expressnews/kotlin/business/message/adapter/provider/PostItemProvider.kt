@@ -52,7 +52,7 @@ class PostItemProvider :
                     tvTitle.text = it.description
                 }
 
-                ivAvatar.setAuthor(it.author)
+                ivAvatar.setUser(it.author)
                 val authorName = it.author?.name ?: ""
                 tvAuthor.text = authorName
                 tvView.text = CountFormatter.format(it.viewNum.toLong())
@@ -61,7 +61,7 @@ class PostItemProvider :
                 // With no post, every field is reset and the counts show "0", so recycled rows
                 // show nothing stale.
                 tvTitle.text = ""
-                ivAvatar.setAuthor(null)
+                ivAvatar.setUser(null)
                 tvAuthor.text = ""
                 tvView.text = "0"
                 tvComment.text = "0"
@@ -77,8 +77,8 @@ class PostItemProvider :
             }
             if (imageUrl.isNotEmptyString()) {
                 // 480*480
-                imageUrl = ImageUrls.convertImageUrlEx(imageUrl, 480, 480, 3)
-                ivPic.setThrottledClickListener(onClick = {
+                imageUrl = ImageUrls.getScaledUrl(imageUrl, 480, 480, 3)
+                ivPic.setThrottledClickListener(onNext = {
                     onItemClick(bean)
                 })
 
@@ -90,7 +90,7 @@ class PostItemProvider :
             }
             ivPic.loadImage(imageUrl)
 
-            root.setThrottledClickListener(onClick = {
+            root.setThrottledClickListener(onNext = {
                 onItemClick(bean)
             })
         }
