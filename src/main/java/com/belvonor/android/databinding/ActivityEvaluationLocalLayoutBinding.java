@@ -30,13 +30,13 @@ public abstract class ActivityEvaluationLocalLayoutBinding extends ViewDataBindi
   public final android.widget.FrameLayout flFilterLayout;
 
   @NonNull
-  public final android.widget.LinearLayout llFilterCategoryViewBinding;
+  public final com.belvonor.android.databinding.ViewEvaluationLocalCategoryFilterLayoutBinding llFilterCategoryViewBinding;
 
   @NonNull
-  public final android.widget.LinearLayout llFilterCityViewBinding;
+  public final com.belvonor.android.databinding.ViewEvaluationLocalCityFilterLayoutBinding llFilterCityViewBinding;
 
   @NonNull
-  public final android.widget.LinearLayout llFilterStoreViewBinding;
+  public final com.belvonor.android.databinding.ViewEvaluationLocalStoreFilterLayoutBinding llFilterStoreViewBinding;
 
   @NonNull
   public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
@@ -56,9 +56,9 @@ public abstract class ActivityEvaluationLocalLayoutBinding extends ViewDataBindi
       android.widget.TextView ctvlSortLayout,
       android.widget.TextView ctvlStoreLayout,
       android.widget.FrameLayout flFilterLayout,
-      android.widget.LinearLayout llFilterCategoryViewBinding,
-      android.widget.LinearLayout llFilterCityViewBinding,
-      android.widget.LinearLayout llFilterStoreViewBinding,
+      com.belvonor.android.databinding.ViewEvaluationLocalCategoryFilterLayoutBinding llFilterCategoryViewBinding,
+      com.belvonor.android.databinding.ViewEvaluationLocalCityFilterLayoutBinding llFilterCityViewBinding,
+      com.belvonor.android.databinding.ViewEvaluationLocalStoreFilterLayoutBinding llFilterStoreViewBinding,
       com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout,
       android.widget.RelativeLayout rlFilterSortLayout,
       androidx.recyclerview.widget.RecyclerView rvArticleList,

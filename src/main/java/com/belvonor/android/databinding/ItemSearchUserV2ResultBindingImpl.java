@@ -20,6 +20,11 @@ public class ItemSearchUserV2ResultBindingImpl extends ItemSearchUserV2ResultBin
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.avatar, 1);
+        sViewsWithIds.put(R.id.follow, 2);
+        sViewsWithIds.put(R.id.tv_integral, 3);
+        sViewsWithIds.put(R.id.tv_username, 4);
+        sViewsWithIds.put(R.id.user_counts, 5);
     }
     // views
     @NonNull
@@ -30,10 +35,15 @@ public class ItemSearchUserV2ResultBindingImpl extends ItemSearchUserV2ResultBin
     // Inverse Binding Event Handlers
 
     public ItemSearchUserV2ResultBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ItemSearchUserV2ResultBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (com.mb.library.ui.widget.user.view.AvatarWidget) bindings[1]
+            , (com.mb.library.ui.widget.user.view.UserFollowWidget) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -67,14 +77,7 @@ public class ItemSearchUserV2ResultBindingImpl extends ItemSearchUserV2ResultBin
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-        }
         return false;
     }
 

@@ -14,8 +14,33 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ItemSearchUserV2TalentOrOfficialBinding extends ViewDataBinding {
-  protected ItemSearchUserV2TalentOrOfficialBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final com.mb.library.ui.widget.user.view.AvatarWidget avatar;
+
+  @NonNull
+  public final com.mb.library.ui.widget.user.view.UserFollowWidget follow;
+
+  @NonNull
+  public final android.widget.TextView tvTalentCategory;
+
+  @NonNull
+  public final android.widget.TextView tvUsername;
+
+  @NonNull
+  public final android.widget.TextView userCounts;
+
+  protected ItemSearchUserV2TalentOrOfficialBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.mb.library.ui.widget.user.view.AvatarWidget avatar,
+      com.mb.library.ui.widget.user.view.UserFollowWidget follow,
+      android.widget.TextView tvTalentCategory,
+      android.widget.TextView tvUsername,
+      android.widget.TextView userCounts) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.avatar = avatar;
+    this.follow = follow;
+    this.tvTalentCategory = tvTalentCategory;
+    this.tvUsername = tvUsername;
+    this.userCounts = userCounts;
   }
 
   @NonNull

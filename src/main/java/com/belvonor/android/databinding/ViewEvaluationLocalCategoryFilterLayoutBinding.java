@@ -14,8 +14,28 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ViewEvaluationLocalCategoryFilterLayoutBinding extends ViewDataBinding {
-  protected ViewEvaluationLocalCategoryFilterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.LinearLayout llFilterCategory;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView rvFilterCategory;
+
+  @NonNull
+  public final android.widget.TextView tvConfirmCategory;
+
+  @NonNull
+  public final android.widget.TextView tvResetCategory;
+
+  protected ViewEvaluationLocalCategoryFilterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.LinearLayout llFilterCategory,
+      androidx.recyclerview.widget.RecyclerView rvFilterCategory,
+      android.widget.TextView tvConfirmCategory,
+      android.widget.TextView tvResetCategory) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.llFilterCategory = llFilterCategory;
+    this.rvFilterCategory = rvFilterCategory;
+    this.tvConfirmCategory = tvConfirmCategory;
+    this.tvResetCategory = tvResetCategory;
   }
 
   @NonNull

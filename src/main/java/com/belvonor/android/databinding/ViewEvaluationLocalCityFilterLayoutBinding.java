@@ -14,8 +14,28 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ViewEvaluationLocalCityFilterLayoutBinding extends ViewDataBinding {
-  protected ViewEvaluationLocalCityFilterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.LinearLayout llFilterCity;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView rvFilterCity;
+
+  @NonNull
+  public final android.widget.TextView tvConfirmCity;
+
+  @NonNull
+  public final android.widget.TextView tvResetCity;
+
+  protected ViewEvaluationLocalCityFilterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.LinearLayout llFilterCity,
+      androidx.recyclerview.widget.RecyclerView rvFilterCity,
+      android.widget.TextView tvConfirmCity,
+      android.widget.TextView tvResetCity) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.llFilterCity = llFilterCity;
+    this.rvFilterCity = rvFilterCity;
+    this.tvConfirmCity = tvConfirmCity;
+    this.tvResetCity = tvResetCity;
   }
 
   @NonNull

@@ -14,8 +14,33 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ViewEvaluationLocalStoreFilterLayoutBinding extends ViewDataBinding {
-  protected ViewEvaluationLocalStoreFilterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final com.google.android.flexbox.FlexboxLayout flexFilterStore;
+
+  @NonNull
+  public final android.widget.LinearLayout llFilterStore;
+
+  @NonNull
+  public final android.widget.ScrollView scrollFilterStore;
+
+  @NonNull
+  public final android.widget.TextView tvConfirmStore;
+
+  @NonNull
+  public final android.widget.TextView tvResetStore;
+
+  protected ViewEvaluationLocalStoreFilterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.google.android.flexbox.FlexboxLayout flexFilterStore,
+      android.widget.LinearLayout llFilterStore,
+      android.widget.ScrollView scrollFilterStore,
+      android.widget.TextView tvConfirmStore,
+      android.widget.TextView tvResetStore) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.flexFilterStore = flexFilterStore;
+    this.llFilterStore = llFilterStore;
+    this.scrollFilterStore = scrollFilterStore;
+    this.tvConfirmStore = tvConfirmStore;
+    this.tvResetStore = tvResetStore;
   }
 
   @NonNull

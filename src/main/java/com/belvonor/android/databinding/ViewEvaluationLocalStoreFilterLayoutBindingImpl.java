@@ -20,6 +20,11 @@ public class ViewEvaluationLocalStoreFilterLayoutBindingImpl extends ViewEvaluat
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.flex_filter_store, 1);
+        sViewsWithIds.put(R.id.ll_filter_store, 2);
+        sViewsWithIds.put(R.id.scroll_filter_store, 3);
+        sViewsWithIds.put(R.id.tv_confirm_store, 4);
+        sViewsWithIds.put(R.id.tv_reset_store, 5);
     }
     // views
     @NonNull
@@ -30,10 +35,15 @@ public class ViewEvaluationLocalStoreFilterLayoutBindingImpl extends ViewEvaluat
     // Inverse Binding Event Handlers
 
     public ViewEvaluationLocalStoreFilterLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ViewEvaluationLocalStoreFilterLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (com.google.android.flexbox.FlexboxLayout) bindings[1]
+            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.ScrollView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -67,14 +77,7 @@ public class ViewEvaluationLocalStoreFilterLayoutBindingImpl extends ViewEvaluat
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-        }
         return false;
     }
 

@@ -102,7 +102,7 @@ class SearchUserFragment : BaseKtFragment() {
                 this,
                 RequestCallbackWrapperForJava<List<Pair<Int, *>>>(
                     CallbackGroup(
-                        RefreshStatusAdapterBinder(binding.refreshLayout, null, adapter),
+                        RefreshStatusAdapterBinder<Pair<Int, *>>(binding.refreshLayout.smartRefreshLayout, null, adapter),
                     ),
                     null,
                     object : RequestCallback<List<Pair<Int, *>>> {
@@ -125,7 +125,7 @@ class SearchUserFragment : BaseKtFragment() {
                                 // Result size drives whether the empty state or content is shown;
                                 // the list is then replaced, not appended.
                                 binding.customLoadingBar.onLoadComplete(list.size, true)
-                                adapter.setNewData(list.toMutableList())
+                                adapter.setNewData(list.toMutableList<Any>())
                                 trackSearchAnalytics()
                             }
                         }
@@ -191,14 +191,14 @@ class SearchUserFragment : BaseKtFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         initEmptyView()
 
-        binding.refreshContent.apply {
-            refreshLayout.setEnableLoadMore(false)
-            refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.apply {
+            smartRefreshLayout.setEnableLoadMore(false)
+            smartRefreshLayout.setOnRefreshListener {
                 loadUsers()
             }
         }
 
-        binding.refreshContent.recyclerView.apply {
+        binding.refreshLayout.recyclerView.apply {
             layoutManager = LinearLayoutManager(hostActivity)
             adapter = this@SearchUserFragment.adapter
         }
@@ -233,7 +233,7 @@ class SearchUserFragment : BaseKtFragment() {
     fun setKeyword(keyword: String) {
         this.keyword = keyword
         if (!isViewInitialized) return
-        RecyclerViewUtils.scrollToPositionSimple(binding.refreshContent.recyclerView, 0)
+        RecyclerViewUtils.scrollToPositionSimple(binding.refreshLayout.recyclerView, 0)
         binding.customLoadingBar.resetToLoading()
         loadUsers()
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ca.com.belvonor.android.R
-import callback.ApiCallback
+import net.ApiCallback
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
@@ -71,9 +71,9 @@ class SearchIndexUserFragment : BaseKtFragment() {
     override fun initData(outState: Bundle?) {
         setupEmptyView()
 
-        binding.refreshLayoutBinding.apply {
-            refreshLayout.setEnableLoadMore(false)
-            refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.apply {
+            smartRefreshLayout.setEnableLoadMore(false)
+            smartRefreshLayout.setOnRefreshListener {
                 //刷新
                 searchUsers()
             }
@@ -95,9 +95,9 @@ class SearchIndexUserFragment : BaseKtFragment() {
     }
 
     private fun startRefresh() {
-        binding.loadingBar.resetToLoading()
+        binding.customLoadingBar.resetToLoading()
         // The loading state is shown first, and the search runs 50 ms later.
-        binding.loadingBar.postDelayed({
+        binding.customLoadingBar.postDelayed({
             searchUsers()
         }, 50)
     }
@@ -110,7 +110,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
             SearchIndexUserFragment::class.java.simpleName
         )
 
-        binding.refreshLayoutBinding.recyclerView.let {
+        binding.refreshLayout.recyclerView.let {
             it.layoutManager = virtualLayoutManager
             it.adapter = delegateAdapter
         }
@@ -127,8 +127,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
 
     private fun addTagSection(adapterList: LinkedList<DelegateAdapter.Adapter<*>>) {
         val tagCloudAdapter = tagCloudAdapter
-        tagCloudAdapter.actionType = 0
-        tagCloudAdapter.viewType = 22
+        tagCloudAdapter.setActionType(0)
+        tagCloudAdapter.setViewType(22)
         val item = HistoryTagItem().apply {
             resId = R.drawable.icon_history_small
             text = getString(R.string.search_history)
@@ -140,13 +140,13 @@ class SearchIndexUserFragment : BaseKtFragment() {
                 val v = param
                 val id = v.id
                 if (id == R.id.btn_expansion) {
-                    tagCloudAdapter.initMaxLines = false
+                    tagCloudAdapter.setInitMaxLines(false)
                     tagCloudAdapter.notifyDataSetChanged()
                 } else if (id == R.id.btn_clear_submit) {
                     // Only the in-memory list is cleared here. loadHistory refills it from
                     // SearchKeywordStore on the next onResume.
                     selectedHistory.clear()
-                    tagCloudAdapter.initMaxLines = true
+                    tagCloudAdapter.setInitMaxLines(true)
                     tagCloudAdapter.setData(selectedHistory)
                     tagCloudAdapter.notifyDataSetChanged()
                 }
@@ -181,7 +181,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
     }
 
     private fun setupEmptyView() {
-        binding.loadingBar.apply {
+        binding.customLoadingBar.apply {
             setEmptyButtonVisibility(View.GONE)
             setEmptyImageViewResource(R.drawable.icon_no_data_default)
             setEmptyTextViewText(resources.getString(R.string.no_data_tip_search_user))
@@ -198,7 +198,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         tagCloudAdapter.setData(selectedHistory)
         userAdapter.hide()
         userAdapter.notifyDataSetChanged()
-        binding.refreshLayoutBinding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.smartRefreshLayout.setEnableRefresh(false)
     }
 
     private fun showResults() {
@@ -206,19 +206,19 @@ class SearchIndexUserFragment : BaseKtFragment() {
         tagCloudAdapter.notifyDataSetChanged()
         userAdapter.show()
         userAdapter.setData(userList)
-        binding.refreshLayoutBinding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.smartRefreshLayout.setEnableRefresh(true)
     }
 
     private fun loadHistory() {
         selectedHistory.clear()
         val history: ArrayList<String> = SearchKeywordStore.loadKeywords(hostActivity, 0)
         selectedHistory.addAll(history)
-        tagCloudAdapter.initMaxLines = true
+        tagCloudAdapter.setInitMaxLines(true)
         tagCloudAdapter.setData(selectedHistory)
     }
 
     private fun refreshHistoryState() {
-        binding.refreshLayoutBinding.refreshLayout.apply {
+        binding.refreshLayout.smartRefreshLayout.apply {
             finishRefresh()
             finishLoadMore(false)
             loadHistory()
@@ -227,9 +227,9 @@ class SearchIndexUserFragment : BaseKtFragment() {
         // Outside the com.belvonor.android package, the loading bar is given the history count.
         // Inside that package it is hidden.
         if ("com.belvonor.android" != PackageUtils.getPackageName(hostActivity)) {
-            binding.loadingBar.onLoadComplete(selectedHistory.size, true)
+            binding.customLoadingBar.onLoadComplete(selectedHistory.size, true)
         } else {
-            binding.loadingBar.hide()
+            binding.customLoadingBar.hide()
         }
     }
 
@@ -257,7 +257,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         // it.
         if (!isViewInitialized) return
 
-        RecyclerViewUtils.scrollToPositionSimple(binding.refreshLayoutBinding.recyclerView, 0)
+        RecyclerViewUtils.scrollToPositionSimple(binding.refreshLayout.recyclerView, 0)
         // With an empty keyword the history stays visible, and searchUsers then restores the
         // history state.
         if (!TextUtils.isEmpty(keyword)) {
@@ -275,7 +275,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
             val onElasticSearchRequester = DealSearchRequester()
             // The last argument is the tag that comes back as extra and is checked in the
             // callbacks.
-            onElasticSearchRequester.searchContent(
+            onElasticSearchRequester.requestSearch(
                 "user",
                 keyword,
                 1,
@@ -283,7 +283,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
                 false,
                 (System.currentTimeMillis() / 1000).toInt(),
                 object : ApiCallback {
-                    override fun onResultOnUi(obj: Any, extra: Any) {
+                    fun onResultOnUi(obj: Any, extra: Any) {
                         // Stale responses are dropped here.
                         if (requestTag != extra) return
 
@@ -295,8 +295,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
                                 userList.addAll(it)
                                 showResults()
                             }
-                            binding.refreshLayoutBinding.refreshLayout.finishRefresh()
-                            binding.loadingBar.onLoadComplete(userList.size, true)
+                            binding.refreshLayout.smartRefreshLayout.finishRefresh()
+                            binding.customLoadingBar.onLoadComplete(userList.size, true)
                         }
 
                     }
@@ -306,16 +306,16 @@ class SearchIndexUserFragment : BaseKtFragment() {
                         // when they belong to an older request.
                         if (!isDetached && !isRemoving) {
                             if (requestTag == extra) {
-                                binding.refreshLayoutBinding.refreshLayout.apply {
+                                binding.refreshLayout.smartRefreshLayout.apply {
                                     finishRefresh(100)
                                     finishLoadMore(100, false, false)
                                 }
-                                binding.loadingBar.onLoadComplete(userList.size, false)
+                                binding.customLoadingBar.onLoadComplete(userList.size, false)
                             }
                         }
                     }
 
-                    override fun onEvent(obj: Any) {
+                    override fun onProgress(progress: Float) {
 
                     }
 

@@ -48,6 +48,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    /** Asked for the next page when the list is scrolled near its end while load-more is on. */
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    private RequestLoadMoreListener mRequestLoadMoreListener;
+    private boolean mLoadMoreEnable;
+    /** A page has been asked for and not come yet (new data ends it). */
+    private boolean mLoading;
+    private int mPreLoadNumber = 1;
+
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         if (layoutResId != 0) this.mLayoutResId = layoutResId;
@@ -76,6 +87,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(@Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
+        mLoading = false;
         notifyDataSetChanged();
     }
 
@@ -93,9 +105,50 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {
+        mLoading = false;
         int start = mData.size();
         mData.addAll(newData);
         notifyItemRangeInserted(start, newData.size());
+    }
+
+    /** Turns load-more on and asks the listener for a page whenever recyclerView scrolls near the end. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mRequestLoadMoreListener = listener;
+        mLoadMoreEnable = true;
+        mLoading = false;
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                checkLoadMore(rv);
+            }
+        });
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        mLoadMoreEnable = enable;
+        if (!enable) mLoading = false;
+    }
+
+    /** How many rows before the end the next page is asked for. */
+    public void setPreLoadNumber(int preLoadNumber) {
+        if (preLoadNumber > 1) mPreLoadNumber = preLoadNumber;
+    }
+
+    private void checkLoadMore(RecyclerView rv) {
+        if (!mLoadMoreEnable || mLoading || mRequestLoadMoreListener == null || mData.isEmpty()) return;
+        RecyclerView.LayoutManager manager = rv.getLayoutManager();
+        int last = -1;
+        if (manager instanceof androidx.recyclerview.widget.LinearLayoutManager) {
+            last = ((androidx.recyclerview.widget.LinearLayoutManager) manager).findLastVisibleItemPosition();
+        } else if (manager instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager) {
+            for (int position : ((androidx.recyclerview.widget.StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null)) {
+                last = Math.max(last, position);
+            }
+        }
+        if (last >= 0 && last >= getItemCount() - mPreLoadNumber) {
+            mLoading = true;
+            mRequestLoadMoreListener.onLoadMoreRequested();
+        }
     }
 
     public void remove(int position) {

@@ -14,8 +14,8 @@ import ca.com.belvonor.android.R
 import app.deeplink.DeepLinkRouter
 import app.statusview.StatusViewFactory
 import callback.CallbackGroup
-import requeststate.ErrorHandler
-import requeststate.RefreshStatusAdapterBinder
+import handler.ErrorHandler
+import loading.RefreshStatusAdapterBinder
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
 import com.belvonor.android.databinding.ActivityEvaluationLocalLayoutBinding
 import com.belvonor.android.databinding.ViewEvaluationLocalFilterFlexItemBinding
@@ -93,7 +93,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return binding.root
     }
 
@@ -451,11 +451,11 @@ class EvaluationLocalActivity : BaseKtActivity() {
     private fun updateFilterSummary(model: EvaluationLocalFilterModel) {
         // The tab labels list the selected names joined with a full-width comma, in the server's
         // list order.
-        binding.ctvlCityLayout.text = joinStrings("，", model.cityList?.filter { it.id in cityIds }?.map { it.name })
-        binding.ctvlCategoryLayout.text = joinStrings("，", model.categoryList?.filter { it.id in categoryIds }?.map { it.name })
+        binding.ctvlCityLayout.text = "，".joinStrings(model.cityList?.filter { it.id in cityIds }?.map { it.name })
+        binding.ctvlCategoryLayout.text = "，".joinStrings(model.categoryList?.filter { it.id in categoryIds }?.map { it.name })
         // The category and store tabs are hidden whenever the server returns no options for them.
         if (model.categoryList.isNullOrEmpty()) binding.ctvlCategoryLayout.hide() else binding.ctvlCategoryLayout.show()
-        binding.ctvlStoreLayout.text = joinStrings("，", model.storeList?.filter { it.id in storeIds }?.map { it.name })
+        binding.ctvlStoreLayout.text = "，".joinStrings(model.storeList?.filter { it.id in storeIds }?.map { it.name })
         if (model.storeList.isNullOrEmpty()) binding.ctvlStoreLayout.hide() else binding.ctvlStoreLayout.show()
     }
 

@@ -27,7 +27,7 @@ class SearchTalentProvider(val mFollowClickListener: View.OnClickListener?) :
             val userInfo = pair.second
 
             // 头像
-            avatar.setUserInfo(userInfo)
+            avatar.setUser(userInfo)
             // 名字
             tvUsername.text = userInfo.name
             // Hidden first because rows are recycled. Otherwise a previous KOL's label would stay

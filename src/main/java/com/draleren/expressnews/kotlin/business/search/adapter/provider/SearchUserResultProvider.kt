@@ -23,13 +23,13 @@ class SearchUserResultProvider(val mFollowClickListener: View.OnClickListener?) 
         //准备数据
         itemBinding?.run {
             val userInfo = pair.second
-            avatar.setUserInfo(userInfo)
+            avatar.setUser(userInfo)
             tvUsername.text = userInfo.name
             tvIntegral.text = userInfo.level.toString()
             val followNum = userInfo.followNum
             val postNum = userInfo.postNum
             val followNum1 = userInfo.followNum
-            userCounts.text = "$postNum个晒货 · $followNum1人关注"
+            userCounts.text = "${postNum}个晒货 · ${followNum1}人关注"
             userCounts.show()
             // The button shows the current follow state at bind time. The callback binds it again
             // after a follow action, so it shows the new state.
