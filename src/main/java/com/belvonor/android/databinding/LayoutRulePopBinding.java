@@ -14,8 +14,18 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class LayoutRulePopBinding extends ViewDataBinding {
-  protected LayoutRulePopBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutSuggestTitleBinding llSuggestTitle;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  protected LayoutRulePopBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.belvonor.android.databinding.LayoutSuggestTitleBinding llSuggestTitle,
+      androidx.recyclerview.widget.RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.llSuggestTitle = llSuggestTitle;
+    this.recyclerView = recyclerView;
   }
 
   @NonNull

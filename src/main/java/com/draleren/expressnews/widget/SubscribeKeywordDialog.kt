@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import errorhandler.ErrorHandler
+import handler.ErrorHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.ApiSubscripeDataManager
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Suggest
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
@@ -61,7 +61,7 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
      * Scoped to the host's store rather than to the dialog, so the same manager instance outlives
      * dismissal.
      */
-    private val dataManager: ApiSubscripeDataManager by dialogViewModels(this, ApiSubscripeDataManager::class,
+    private val dataManager: ApiSubscripeDataManager by dialogViewModels(ApiSubscripeDataManager::class,
         ViewModelStoreProvider(owner), null)
 
     var suggestions: MutableList<Suggest> = mutableListOf()
@@ -120,17 +120,17 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
      */
     private fun hideSuggestions() {
         binding.llRecommendTag.show()
-        binding.suggestionLayout.root.hide()
+        binding.layoutRulePop.root.hide()
     }
 
     private fun showSuggestions(suggests: List<Suggest>, isRuleRecommend: Boolean) {
         binding.llRecommendTag.hide()
-        binding.suggestionLayout.root.show()
+        binding.layoutRulePop.root.show()
         // Only the rule list gets the title row, which holds the refresh button.
         if (isRuleRecommend) {
-            binding.suggestionLayout.llSuggestTitle.root.show()
+            binding.layoutRulePop.llSuggestTitle.root.show()
         } else {
-            binding.suggestionLayout.llSuggestTitle.root.hide()
+            binding.layoutRulePop.llSuggestTitle.root.hide()
         }
         suggestionAdapter.setNewData(suggests)
     }
@@ -171,11 +171,11 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
     }
 
     private fun listenSoftInput() {
-        hostContext.let {
+        getHostContext().let {
             // Other hosts never get keyboard callbacks, so panelOpen stays false and only the
             // recommend tags appear.
             if (it is FragmentActivity) {
-                val root = findViewById<ViewGroup>(android.R.id.content)
+                val root = findViewById<ViewGroup>(android.R.id.content) ?: return@let
                 it.observeSoftInput(root, object : OnStateChangeListener {
                     override fun onStateChanged(isOpen: Boolean, softKeyboardHeight: Int) {
                         updateUI(isOpen)
@@ -224,7 +224,7 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
         (dataManager.addSubCond(keyword, "", fromPage, mutableListOf()).observe(
             lifecycleOwner,
             RequestCallbackWrapperForJava(
-                CallbackGroup(ErrorHandler(hostContext)),
+                CallbackGroup(ErrorHandler(getHostContext())),
                 callback = object : RequestCallback<Any> {
                     override fun onSuccess(data: Any?) {
                         ToastUtils.showToast("订阅规则保存成功")
@@ -342,10 +342,10 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
             }
 
         })
-        binding.suggestionLayout.llSuggestTitle.tvRefresh.setThrottledClickListener {
+        binding.layoutRulePop.llSuggestTitle.tvRefresh.setThrottledClickListener {
             loadRules(true)
         }
-        binding.suggestionLayout.recyclerView.layoutManager = LinearLayoutManager(hostContext)
+        binding.layoutRulePop.recyclerView.layoutManager = LinearLayoutManager(getHostContext())
         suggestionAdapter.setOnItemClickListener { _, _, position ->
             val item = suggestionAdapter.data[position]
             binding.addKeyEdit.setTextOrEmpty(item.keyword)
@@ -353,7 +353,7 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
             // Hiding the keyboard closes the panel through the soft input listener.
             binding.addKeyEdit.hideSoftInput()
         }
-        binding.suggestionLayout.recyclerView.adapter = suggestionAdapter
+        binding.layoutRulePop.recyclerView.adapter = suggestionAdapter
 
         binding.tvSave.setThrottledClickListener {
             val keyword = binding.addKeyEdit.text
@@ -367,7 +367,7 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
             if (!UserSession.isLoggedIn()) {
                 // Nothing is saved and the text stays, so the user taps save again after logging
                 // in.
-                hostContext.startActivity(Intent(hostContext, LoginActivity::class.java))
+                getHostContext().startActivity(Intent(getHostContext(), LoginActivity::class.java))
             } else {
                 saveRule(keyword.toString())
             }

@@ -60,6 +60,11 @@ public abstract class DetailSection<T> implements View.OnClickListener {
         return subAdapter;
     }
 
+    /** Gives the section its data; sections that show it override this and call through. */
+    public void setData(T data) {
+        this.item = data;
+    }
+
     protected LayoutHelper createLayoutHelper(){
         return new SingleLayoutHelper();
     }

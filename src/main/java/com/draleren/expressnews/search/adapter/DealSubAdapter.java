@@ -397,7 +397,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         }
         // The comment area is hidden when the deal disables comments or when comments are locked
         // app-wide.
-        if (!TextUtils.equals("true", d.commentDisabled) && !AppFlags.commentsDisabled) {
+        if (!d.commentDisabled && !AppFlags.commentsDisabled) {
             holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.commentLayout.setVisibility(View.GONE);
@@ -698,9 +698,9 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
                 }
             }
         });
-        adapter.setSourceInfo(position, "type_deal_search_sp");
-        adapter.setItems(groupItems);
-        adapter.setRip("search_list");
+        adapter.setSlotInfo(position, "type_deal_search_sp");
+        adapter.setData(groupItems);
+        adapter.setFromPage("search_list");
     }
 
     /**
@@ -1130,7 +1130,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         } else {
             holder.time.setVisibility(View.GONE);
         }
-        if (!TextUtils.equals("true", d.commentDisabled) && !AppFlags.commentsDisabled) {
+        if (!d.commentDisabled && !AppFlags.commentsDisabled) {
             holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.commentLayout.setVisibility(View.GONE);
@@ -1907,7 +1907,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
                 holder = new SearchDealSpSingleViewHolder(spSingleBinding);
                 break;
             case 65:
-                holder = RelatedUgcAdapterView.createViewHolder(context, parent);
+                holder = RelatedUgcAdapterView.create(context, parent);
                 break;
             case 41:
                 holder = new DealCardViewHolder(LayoutInflater.from(context).inflate(R.layout.home_deal_list_item_deal_layout, parent, false));

@@ -103,12 +103,12 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
             adapter!!.setItems(relatedLists)
         }
         // The section stays visible for any non-null list, even an empty one. Only null hides it.
-        isVisible = relatedLists != null
+        setVisible(relatedLists != null)
         if (subAdapter != null) {
             // The outer adapter refresh is posted to the root view's queue. It runs on a later
             // message-loop turn, not inside the current call.
-            mRootView.post(Runnable {
-                subAdapter.notifyDataSetChanged()
+            rootView.post(Runnable {
+                subAdapter?.notifyDataSetChanged()
             })
         }
     }
@@ -120,7 +120,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
     fun setImpression(impression: DealUgcListImpression?) {
         if (null != impression) {
             impression.attachRecyclerView(recyclerView)
-            impression.clearHistory()
+            impression.resetHistory()
         }
         this.impression = impression
     }
@@ -137,7 +137,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
         @JvmStatic
         fun create(context: Context, parent: ViewGroup?): UgcViewHolder {
             val view = RelatedUgcAdapterView(context, parent)
-            return UgcViewHolder(view.mRootView, view)
+            return UgcViewHolder(view.rootView, view)
         }
     }
 }

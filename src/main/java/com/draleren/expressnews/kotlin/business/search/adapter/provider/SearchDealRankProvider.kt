@@ -32,7 +32,7 @@ class SearchDealRankProvider : BaseItemProvider<Pair<Int, DealInfo2>, DataBindin
             val imageUrl = ImageUrls.getThumbnailUrl(info.imgUrl, 320, 2)
             icon.loadImage(imageUrl)
 
-            tvRanking.root.run {
+            rank.root.run {
                 visibility = View.VISIBLE
                 // Positions 0–2 (the top three) get ic_sort_a, all others ic_sort_b. The shown
                 // rank is 1-based, so position 0 shows "1".
@@ -43,47 +43,47 @@ class SearchDealRankProvider : BaseItemProvider<Pair<Int, DealInfo2>, DataBindin
             }
             val isExpired = info.isExpired
             val alpha: Float
-            val title: String
+            val titleText: String
             // Only a value that parses as true marks the deal expired. False, null or unparsable
             // values show it as active.
             val isExpiredBoolean = isExpired.parseBooleanOrNull()
             if (isExpiredBoolean == true) {
                 alpha = 0.4F
-                title = "[已过期] " + info.title
+                titleText = "[已过期] " + info.title
             } else {
                 alpha = 1.0F
-                title = info.title
+                titleText = info.title
             }
 
             // Expired deals are dimmed to 40%.
             icon.alpha = alpha
-            tvTitle.alpha = alpha
-            tvTitleExt.alpha = alpha
-            tvListPrice.alpha = alpha
-            tvTitle.text = title
+            title.alpha = alpha
+            subtitle.alpha = alpha
+            listPrice.alpha = alpha
+            title.text = titleText
             // Both are reset first for recycled rows. titleEx wins over price, and the list price
             // is shown only with a price.
-            tvTitleExt.visibility = View.GONE
-            tvListPrice.visibility = View.GONE
+            subtitle.visibility = View.GONE
+            listPrice.visibility = View.GONE
             if (!TextUtils.isEmpty(info.titleEx)) {
-                tvTitleExt.run {
+                subtitle.run {
                     visibility = View.VISIBLE
                     text = info.titleEx
                 }
             } else if (!TextUtils.isEmpty(info.price)) {
-                tvTitleExt.run {
+                subtitle.run {
                     visibility = View.VISIBLE
                     text = info.price
                 }
-                tvListPrice.visibility = View.VISIBLE
+                listPrice.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(info.listPrice)) {
-                    tvListPrice.text = " ${info.listPrice} "
+                    listPrice.text = " ${info.listPrice} "
                 } else {
-                    tvListPrice.text = ""
+                    listPrice.text = ""
                 }
             }
 
-            tvComment.text = info.nComment
+            commentCount.text = info.nComment
 
             // 上升图标和数值
             upIcon.hide()
