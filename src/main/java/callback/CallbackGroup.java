@@ -8,7 +8,7 @@ import loading.Handler2;
 /**
  * Passes every loading state on to each of its handlers, in the order given.
  */
-public class CallbackGroup<T> implements Handler2 {
+public class CallbackGroup implements Handler2 {
 
     private final List<Handler2> handlers = new ArrayList<>();
 

@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * of an empty list), empty, or error with retry while the adapter holds nothing, and load-more is
  * closed once the last page has come.
  */
-class RefreshStatusAdapterBinder<T>(
+class RefreshStatusAdapterBinder(
     private val refreshLayout: SmartRefreshLayout?,
     private val statusView: StatusBRVAdapterView?,
     private val adapter: BaseQuickAdapter<*, *>,

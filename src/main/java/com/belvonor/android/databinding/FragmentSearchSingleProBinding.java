@@ -14,8 +14,38 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class FragmentSearchSingleProBinding extends ViewDataBinding {
-  protected FragmentSearchSingleProBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.LinearLayout emptyLayout;
+
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutSearchFilterSortBinding filterSort;
+
+  @NonNull
+  public final com.mb.library.ui.widget.CustomLoadingBar loadingBar;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recommendRecycler;
+
+  @NonNull
+  public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView resultRecycler;
+
+  protected FragmentSearchSingleProBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.LinearLayout emptyLayout,
+      com.belvonor.android.databinding.LayoutSearchFilterSortBinding filterSort,
+      com.mb.library.ui.widget.CustomLoadingBar loadingBar,
+      androidx.recyclerview.widget.RecyclerView recommendRecycler,
+      com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout,
+      androidx.recyclerview.widget.RecyclerView resultRecycler) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.emptyLayout = emptyLayout;
+    this.filterSort = filterSort;
+    this.loadingBar = loadingBar;
+    this.recommendRecycler = recommendRecycler;
+    this.refreshLayout = refreshLayout;
+    this.resultRecycler = resultRecycler;
   }
 
   @NonNull

@@ -20,6 +20,12 @@ public class FragmentSearchSingleProBindingImpl extends FragmentSearchSingleProB
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.empty_layout, 1);
+        sViewsWithIds.put(R.id.filter_sort, 2);
+        sViewsWithIds.put(R.id.loading_bar, 3);
+        sViewsWithIds.put(R.id.recommend_recycler, 4);
+        sViewsWithIds.put(R.id.refresh_layout, 5);
+        sViewsWithIds.put(R.id.result_recycler, 6);
     }
     // views
     @NonNull
@@ -30,10 +36,16 @@ public class FragmentSearchSingleProBindingImpl extends FragmentSearchSingleProB
     // Inverse Binding Event Handlers
 
     public FragmentSearchSingleProBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private FragmentSearchSingleProBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[1]
+            , (bindings[2] != null) ? com.belvonor.android.databinding.LayoutSearchFilterSortBinding.bind((android.view.View) bindings[2]) : null
+            , (com.mb.library.ui.widget.CustomLoadingBar) bindings[3]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
+            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[5]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -67,14 +79,7 @@ public class FragmentSearchSingleProBindingImpl extends FragmentSearchSingleProB
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-        }
         return false;
     }
 

@@ -390,7 +390,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         this.keyword = TextUtils.isEmpty(searchWords) ? "" : searchWords;
         // The keyword is stored even when no reload happens. initContentView then loads it once
         // the view exists.
-        if (!isBusy()) return;
+        if (!isViewInitialized()) return;
         reloadSearch();
     }
 

@@ -238,8 +238,8 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onRefresh() {
+        super.onRefresh();
         // A refresh always starts from page 1 with the current sort, filter and deal settings.
         this.pageNo = 1;
         this.loadSearchResults();
@@ -262,7 +262,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     private void reloadData() {
-        this.refresh();
+        this.onRefresh();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
 
     private void initList() {
         final GridSpacingItemDecoration divider = new GridSpacingItemDecoration(2, this.getResources().getDimensionPixelSize(R.dimen.pad10), true);
-        divider.a(true);
+        divider.setEdgeSpacingEnabled(true);
         this.refreshLayout.setEnableLoadMore(false);
         this.refreshLayout.setOnRefreshListener(panel -> this.onRefreshLoad(panel));
         this.refreshLayout.setOnLoadMoreListener(panel -> this.onLoadMore(panel));
@@ -919,7 +919,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestFailed(final Object data, final Object tag) {
+    public void onRequestError(final Object data, final Object tag) {
         if (this.isRemoving() || this.isDetached()) {
             return;
         }

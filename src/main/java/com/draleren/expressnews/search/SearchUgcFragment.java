@@ -176,7 +176,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     }
 
     @Override
-    public void onResultReceived(Object data, Object type) {
+    public void handleResponse(Object data, Object type) {
         // Only error-correction responses are handled here. Search results come through
         // onSearchSuccess instead.
         if (type != null && "search_error_correction_request".equals(type) && data instanceof SuggestionResponse) {
@@ -527,9 +527,9 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     }
 
     private void requestErrorCorrection() {
-        // Asks for up to 2 suggestions. The reply comes back through onResultReceived or
+        // Asks for up to 2 suggestions. The reply comes back through handleResponse or
         // onRequestError, tagged with this request type.
-        searchDataProvider.fetchErrorCorrection(keyword, 2, "search_error_correction_request", this);
+        searchDataProvider.searchByType(keyword, 2, "search_error_correction_request", this);
     }
 
     private void requestSearch() {
@@ -765,7 +765,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
 
     @Override
     public void onDestroyView() {
-        searchDataProvider.release();
+        searchDataProvider.dispose();
        compositeDisposable.clear();
         // Disposing the request stops onSearchSuccess or onSearchError from running against views
         // that are gone.
@@ -823,7 +823,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
             showLoading(contentList.size(), true);
         }else{
             List<EntryData> recommend = response.getData();
-            List<Pair> result = new ArrayList<>();
+            List<Pair<Integer, Object>> result = new ArrayList<>();
             // Header row followed by one row per recommended keyword
             result.add(new Pair(10105,new Pair<>(101,"")));
             for(EntryData d:recommend){

@@ -102,7 +102,7 @@ class SearchUserFragment : BaseKtFragment() {
                 this,
                 RequestCallbackWrapperForJava<List<Pair<Int, *>>>(
                     CallbackGroup(
-                        RefreshStatusAdapterBinder<Pair<Int, *>>(binding.refreshLayout.smartRefreshLayout, null, adapter),
+                        RefreshStatusAdapterBinder(binding.refreshLayout.smartRefreshLayout, null, adapter),
                     ),
                     null,
                     object : RequestCallback<List<Pair<Int, *>>> {

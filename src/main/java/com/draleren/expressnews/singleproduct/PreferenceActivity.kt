@@ -121,7 +121,7 @@ class PreferenceActivity : BaseKtActivity() {
         val selected = buildSelectedList()
         val request = apiManager.updatePreferences(selected)
         request.observe(this, RequestCallbackWrapperForJava(
-            CallbackGroup<Any>(ErrorHandler(this)),
+            CallbackGroup(ErrorHandler(this)),
             null,
             SaveCallback(selected, this)
         ))
@@ -227,7 +227,7 @@ class PreferenceActivity : BaseKtActivity() {
 
     fun fetchPreferences() {
         apiManager.getGenderPreference().observe(this, RequestCallbackWrapperForJava(
-            CallbackGroup<Any>(ErrorHandler(this)),
+            CallbackGroup(ErrorHandler(this)),
             null,
             object : RequestCallback<List<PreferenceItem>> {
                 // A failed fetch shows every option unchecked.

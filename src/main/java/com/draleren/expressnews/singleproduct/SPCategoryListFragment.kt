@@ -149,7 +149,7 @@ class SPCategoryListFragment : BaseKtFragment() {
         val keyList = arrayListOf<String>()
         local.forEach { keyList.add(it.spCategoryId) }
         api.getTagRelatedList(keyList).observe(this, RequestCallbackWrapperForJava(
-                CallbackGroup<Any>(ErrorHandler(hostContext)),
+                CallbackGroup(ErrorHandler(hostContext)),
                 callback = object : RequestCallback<List<SpTag>> {
                     override fun onSuccess(data: List<SpTag>?) {
                         data?.apply {

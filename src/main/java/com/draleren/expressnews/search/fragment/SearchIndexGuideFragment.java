@@ -201,9 +201,9 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
         // A null keyword is stored as "".
         this.keyword = keyword == null ? "" : keyword;
 
-        // While isBusy() is false only the keyword is stored. initContentView calls this again
+        // While isViewInitialized() is false only the keyword is stored. initContentView calls this again
         // with the stored value.
-        if (!isBusy()) {
+        if (!isViewInitialized()) {
             return;
         }
 

@@ -420,7 +420,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         keyword = s == null ? "" : s;
         // keyword is stored before this early return, so it holds the new text even when no
         // request is sent.
-        if (!isBusy()) return;
+        if (!isViewInitialized()) return;
         if (!TextUtils.isEmpty(s)) {
             // A new timestamped tag per query lets onRequestSuccess tell the newest reply apart
             // from slower earlier ones.

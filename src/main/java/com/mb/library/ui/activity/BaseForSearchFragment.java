@@ -242,7 +242,7 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
         busy = false;
     }
 
-    public boolean isBusy() {
+    public boolean isViewInitialized() {
         return viewCreated;
     }
 

@@ -534,7 +534,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
     }
 
     private fun loadReportPage(pageNo: Int) {
-        viewModel.getLocalReportList(pageNo, sortKey, cityIds, categoryIds, storeIds).observe(this, RequestCallbackWrapperForJava<PagedResult<Pair<Int, ArticleInfo>>>(CallbackGroup(RefreshStatusAdapterBinder<Pair<Int, ArticleInfo>>(binding.refreshLayout, statusView, articleAdapter)), null, object : RequestCallback<PagedResult<Pair<Int, ArticleInfo>>> {
+        viewModel.getLocalReportList(pageNo, sortKey, cityIds, categoryIds, storeIds).observe(this, RequestCallbackWrapperForJava<PagedResult<Pair<Int, ArticleInfo>>>(CallbackGroup(RefreshStatusAdapterBinder(binding.refreshLayout, statusView, articleAdapter)), null, object : RequestCallback<PagedResult<Pair<Int, ArticleInfo>>> {
             override fun onComplete() {
                 loadHelper.onComplete()
             }
