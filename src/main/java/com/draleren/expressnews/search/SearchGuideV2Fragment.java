@@ -465,9 +465,9 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             return;
         }
         List<EntryData> data = response.getData();
-        List<Pair> pairs = new ArrayList<>();
+        List<Pair<Integer, Object>> pairs = new ArrayList<>();
         // Header row, then one row per suggested keyword
-        pairs.add(new Pair<>(10105, new Pair(101, "")));
+        pairs.add(new Pair(10105, new Pair(101, "")));
         for (EntryData entryData : data) {
             // 10101 is the row type that onErrorCorrectionItemClick reacts to.
             pairs.add(new Pair(10101, entryData));

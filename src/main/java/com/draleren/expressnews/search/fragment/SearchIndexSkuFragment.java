@@ -188,7 +188,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     private void addSpSection(LinkedList<DelegateAdapter.Adapter> adapters) {
         tabAdapter = new RankSortHolder(getContext(), recyclerView);
         tabAdapter.setOnItemClickListener((position, data) -> onSpTabClick(position, data));
-        adapters.add(tabAdapter.createSubAdapter(313));
+        adapters.add(tabAdapter.obtainSubAdapter(313));
 
         MarginLayoutHelper layoutHelper = new LinearLayoutHelper(0);
         // 15dp converted to pixels for the sides and bottom, with no top padding.
@@ -281,7 +281,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     private void onSpMoreClick(int position, Object data) {
         Scheme scheme = new Scheme();
         // Uses the currently selected tab, not the clicked position.
-        int index = tabAdapter.getSelectedIndex();
+        int index = tabAdapter.getSelectedPosition();
         if (tabTypes.size() == 0) {
             return;
         }

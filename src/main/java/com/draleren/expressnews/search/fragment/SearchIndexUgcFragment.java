@@ -141,8 +141,8 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         if (data != null) {
             // Either side may be null, so each list is filled only when its half of the pair is
             // present.
-            if (data.getFirst() != null) postRankList.addAll(data.getFirst());
-            if (data.getSecond() != null) guideRankList.addAll(data.getSecond());
+            if (data.getRankList() != null) postRankList.addAll(data.getRankList());
+            if (data.getRankList2() != null) guideRankList.addAll(data.getRankList2());
         }
         refreshChartTabs();
     }

@@ -20,11 +20,11 @@ import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewMode
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.utils.ToastUtils
 import callback.CallbackGroup
-import netcallback.RefreshStatusAdapterBinder
+import loading.RefreshStatusAdapterBinder
 import paging.PagedResult
 import callback.RequestCallback
 import app.deeplink.DeepLinkRouter
-import statusview.StatusViewFactory
+import app.statusview.StatusViewFactory
 import app.model.UserProfile
 
 class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
@@ -51,7 +51,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
         )
     }
 
-    private val adapter: SearchUserV2Adapter by lazy { SearchUserV2Adapter(mOnClickListener = ::onFollowClick) }
+    private val adapter: SearchUserV2Adapter by lazy { SearchUserV2Adapter(mFollowClickListener = ::onFollowClick) }
 
     private fun onFollowClick(v: View) {
         val extras = AnalyticsEvent()
@@ -62,7 +62,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
         if (v is UserFollowWidget) {
             // Tracking keys on the widget's visible label. "关注" logs a follow, the two followed
             // labels log an unfollow, and any other text logs nothing.
-            when (v.followText.text) {
+            when (v.findViewById<android.widget.TextView>(R.id.follow_btn).text) {
                 "关注" -> {
                     AnalyticsTracker.trackEvent(
                         "dm-user-click",

@@ -64,7 +64,7 @@ class SearchUgcRankItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
             }
 
             // 作者
-            binding.userIcon.show(second.author)
+            binding.userIcon.setUser(second.author)
             // With a null author, the name is set to null.
             binding.userName.text = second.author?.name
 
