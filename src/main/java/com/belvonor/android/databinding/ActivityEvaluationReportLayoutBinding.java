@@ -14,8 +14,28 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ActivityEvaluationReportLayoutBinding extends ViewDataBinding {
-  protected ActivityEvaluationReportLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView rvGoodsCategory;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView rvLocalCity;
+
+  @NonNull
+  public final android.widget.TextView tvGoodsTitle;
+
+  @NonNull
+  public final android.widget.TextView tvLocalTitle;
+
+  protected ActivityEvaluationReportLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.recyclerview.widget.RecyclerView rvGoodsCategory,
+      androidx.recyclerview.widget.RecyclerView rvLocalCity,
+      android.widget.TextView tvGoodsTitle,
+      android.widget.TextView tvLocalTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.rvGoodsCategory = rvGoodsCategory;
+    this.rvLocalCity = rvLocalCity;
+    this.tvGoodsTitle = tvGoodsTitle;
+    this.tvLocalTitle = tvLocalTitle;
   }
 
   @NonNull

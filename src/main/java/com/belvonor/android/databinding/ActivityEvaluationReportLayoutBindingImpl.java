@@ -20,6 +20,10 @@ public class ActivityEvaluationReportLayoutBindingImpl extends ActivityEvaluatio
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.rv_goods_category, 1);
+        sViewsWithIds.put(R.id.rv_local_city, 2);
+        sViewsWithIds.put(R.id.tv_goods_title, 3);
+        sViewsWithIds.put(R.id.tv_local_title, 4);
     }
     // views
     @NonNull
@@ -30,10 +34,14 @@ public class ActivityEvaluationReportLayoutBindingImpl extends ActivityEvaluatio
     // Inverse Binding Event Handlers
 
     public ActivityEvaluationReportLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ActivityEvaluationReportLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -67,14 +75,7 @@ public class ActivityEvaluationReportLayoutBindingImpl extends ActivityEvaluatio
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-        }
         return false;
     }
 

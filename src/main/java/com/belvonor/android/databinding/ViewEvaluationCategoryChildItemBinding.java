@@ -14,8 +14,13 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ViewEvaluationCategoryChildItemBinding extends ViewDataBinding {
-  protected ViewEvaluationCategoryChildItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView tvName;
+
+  protected ViewEvaluationCategoryChildItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView tvName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvName = tvName;
   }
 
   @NonNull
