@@ -592,7 +592,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
     }
 
     private void showDiscountEntry(final String url) {
-        final List<Pair<Integer, Object>> data = new ArrayList<>();
+        final List<Pair<? extends Integer, ? extends Object>> data = new ArrayList<>();
         amazonUrl = url;
         data.add(new Pair(VIEW_TYPE_DISCOUNT, "折扣"));
         errorCorrectionAdapter.setNewData(data);
@@ -613,7 +613,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
      * falls back to that cache. The cache is emptied only by clearKeyword and clearWordsIfEmpty.
      */
     private void updateSuggestions(List<EntryData> suggesters, final String correct) {
-        final List<Pair<Integer, Object>> data = new ArrayList<>();
+        final List<Pair<? extends Integer, ? extends Object>> data = new ArrayList<>();
         if (suggesters == null || suggesters.isEmpty()) {
             // 从缓存中取
             suggesters = this.suggesters;

@@ -465,7 +465,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             return;
         }
         List<EntryData> data = response.getData();
-        List<Pair<Integer, Object>> pairs = new ArrayList<>();
+        List<Pair<? extends Integer, ? extends Object>> pairs = new ArrayList<>();
         // Header row, then one row per suggested keyword
         pairs.add(new Pair(10105, new Pair(101, "")));
         for (EntryData entryData : data) {

@@ -5,13 +5,14 @@ import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.BeanUser;
@@ -20,7 +21,7 @@ import ca.com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseListActivity;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
-import com.draleren.expressnews.search.adapter.SearchDealAdapter;
+import com.draleren.expressnews.store.UserDealListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class SearchResultListActivity extends BaseListActivity {
     private String mSearchKey = "";
     private List<UserDeal> mDatas = new ArrayList<UserDeal>();
     private List<UserDeal> mCopyDatas = new ArrayList<UserDeal>();
-    private SearchDealAdapter mAdapter;
+    private UserDealListAdapter mAdapter;
     boolean isFlingHeaderView;
     private boolean isAutoRefresh = false;
 
@@ -107,7 +108,7 @@ public class SearchResultListActivity extends BaseListActivity {
     }
 
     @Override
-    public void onProtocalSuccessUI(Object result, Object extra) {
+    public void handleResponse(Object result, Object extra) {
         if (result instanceof BeanUser.BeanUserDealList) {
             BeanUser.BeanUserDealList aSearchDealResponseData = (BeanUser.BeanUserDealList) result;
             // Holds only the page just received. setData2View merges it into mDatas on the
@@ -197,10 +198,10 @@ public class SearchResultListActivity extends BaseListActivity {
     private void dealShowEp(boolean isSHow) {
         SetUtils.setIsShowSearchEp(this, isSHow);
         autoUpdateUi();
-        // Must be set before doOnrefresh, so that setData2View stops the auto-refresh animation it
+        // Must be set before onRefresh, so that setData2View stops the auto-refresh animation it
         // started.
         setAutoFlag(true);
-        doOnrefresh();
+        onRefresh();
 
     }
 
@@ -247,11 +248,11 @@ public class SearchResultListActivity extends BaseListActivity {
 
         // The empty state appears only when no page has delivered any deal.
         if (mDatas.isEmpty()) {
-            mLoadingView.showEmpty(R.drawable.news_empty, "");
+            stateView.showEmpty(R.drawable.news_empty, "");
         }
         // Created on the first delivered page. Later pages only notify.
         if (mAdapter == null) {
-            mAdapter = new SearchDealAdapter(this, 0, mDatas);
+            mAdapter = new UserDealListAdapter(0, false, this, 0, mDatas);
             listView.setAdapter(mAdapter);
         } else
             mAdapter.notifyDataSetChanged();

@@ -823,7 +823,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
             showLoading(contentList.size(), true);
         }else{
             List<EntryData> recommend = response.getData();
-            List<Pair<Integer, Object>> result = new ArrayList<>();
+            List<Pair<? extends Integer, ? extends Object>> result = new ArrayList<>();
             // Header row followed by one row per recommended keyword
             result.add(new Pair(10105,new Pair<>(101,"")));
             for(EntryData d:recommend){

@@ -12,7 +12,7 @@ import ca.com.belvonor.android.R;
 
 import com.draleren.expressnews.home.viewholder.BaseSpSubjectItemAdapter;
 import com.draleren.expressnews.home.viewholder.ProductViewHolder;
-import com.draleren.expressnews.search.SearchMultiV2Activity;
+import com.draleren.expressnews.search.SearchMultiActivity;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 
@@ -58,7 +58,7 @@ public class DealHomeListAdSubjectProductsRVAdapter extends BaseSpSubjectItemAda
             ProductMoreViewHolder more = (ProductMoreViewHolder) holder;
             // Only the search screen relabels the More cell. Elsewhere the layout's own text
             // stays.
-            if(context instanceof SearchMultiV2Activity) {
+            if(context instanceof SearchMultiActivity) {
                 more.moreText.setText("查看更多商品");
             }
         }

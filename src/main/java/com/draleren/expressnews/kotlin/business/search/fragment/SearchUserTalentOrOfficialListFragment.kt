@@ -62,7 +62,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
         if (v is UserFollowWidget) {
             // Tracking keys on the widget's visible label. "关注" logs a follow, the two followed
             // labels log an unfollow, and any other text logs nothing.
-            when (v.findViewById<android.widget.TextView>(R.id.follow_btn).text) {
+            when (v.findViewById<android.widget.TextView>(R.id.follow_btn)?.text) {
                 "关注" -> {
                     AnalyticsTracker.trackEvent(
                         "dm-user-click",
