@@ -18,7 +18,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.dataengine.local.LocalDataManagerKt
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelUtils
+import com.draleren.expressnews.kotlin.repository.net.utils.ownerViewModel
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.pribenex.main.explore.PribeNexStaggeredGridAdapter
 import com.draleren.expressnews.pribenex.main.explore.StaggerGridItemDecoration
@@ -37,7 +37,7 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
     }
 
     private val dataManager : LocalDataManagerKt by lazy {
-        ViewModelUtils.getViewModel(this, LocalDataManagerKt::class.java)
+        ownerViewModel(LocalDataManagerKt::class.java)
     }
 
     private val items = ArrayList<ShoppingGuideItem>()

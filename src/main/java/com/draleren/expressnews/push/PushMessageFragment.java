@@ -47,7 +47,7 @@ import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.common.CommonDataManager;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
-import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelUtils;
+import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelExKt;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.push.adapter.PushMessageAdapter;
 import com.draleren.expressnews.push.rule.EditRuleActivity;
@@ -278,7 +278,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        dataManager = ViewModelUtils.fragmentViewModel(this, ApiSubscripeDataManager.class);
+        dataManager = ViewModelExKt.fragmentViewModel(this, ApiSubscripeDataManager.class);
     }
 
     @Override

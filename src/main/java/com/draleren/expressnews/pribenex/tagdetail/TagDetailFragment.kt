@@ -59,7 +59,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.LoadResult
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.DataManagerFactory
+import com.draleren.expressnews.kotlin.repository.net.utils.fragmentViewModel
 import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity
@@ -155,7 +155,7 @@ class TagDetailFragment :
      * constructed.
      */
     private val ugc: UgcKtDataManager by lazy {
-        DataManagerFactory.create(this, UgcKtDataManager::class.java)
+        fragmentViewModel(UgcKtDataManager::class.java)
     }
 
     private val shareData = SearchCondition()
