@@ -26,6 +26,8 @@ public class DealVenue implements Serializable {
     private String featureStr;
     public String featureTags;
     public String originFeatureTags;
+    /** The coupon the business offers, whose title list rows show after its name. */
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCoupon coupon;
     private Coordinates coordinates;
     public String address;
     public String cityName;
@@ -112,6 +114,10 @@ public class DealVenue implements Serializable {
 
     public String getOriginFeatureTags() {
         return originFeatureTags;
+    }
+
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCoupon getCoupon() {
+        return coupon;
     }
 
     public void setOriginFeatureTags(String originFeatureTags) {
