@@ -570,7 +570,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         } else if ("guide".equals(type)){
             copyInfo = guideInfo.getUrl()+"\n"+guideInfo.title;
         }
-        ClipboardHelper.copy(BelvonorImagePreviewAct.this, copyInfo, AppSettings.isNewsChannelEnabled(this) ? "已经复制到粘贴板" :"Copy success" );
+        ClipboardHelper.copyText(BelvonorImagePreviewAct.this, copyInfo, AppSettings.isNewsChannelEnabled(this) ? "已经复制到粘贴板" :"Copy success" );
     }
 
     /**

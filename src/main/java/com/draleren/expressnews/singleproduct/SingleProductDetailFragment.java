@@ -1667,7 +1667,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             params.put("rip_position", ripPosition);
             params.put("rip_value", ripValue);
             params.put("protocol", "1.1.42");
-            if (!AppSettings.isTrackingDisabled(context)) {
+            if (!AppSettings.isEcecAppendingDisabled(context)) {
                 try {
                     Map<String, Object> dmParameter = new HashMap<>();
                     if (!TextUtils.isEmpty(adType)) {

@@ -716,7 +716,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
             titleBar.setBtnBg(R.drawable.title_btn_press_bg);
             // The padding is 8 dp converted to pixels. Example: at density 3.0 it is 24 px on each
             // side.
-            titleBar.titleBarContent.setPadding((int) (8 * App.density), 0, (int) (8 * App.density), 0);
+            titleBar.titleButton.setPadding((int) (8 * App.density), 0, (int) (8 * App.density), 0);
             titleBar.setBtnTextColor(getResources().getColor(R.color.text_color_66));
             if (AppFlavorUtils.isDomesticChannel(this)) {
                 titleBar.setBtnText("密码登录");

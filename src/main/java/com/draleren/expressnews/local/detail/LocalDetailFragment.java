@@ -1289,7 +1289,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         DealNavigator.recordShare(context, "copylink");
         String url = buildShareUrl(deal3.referUrl, "copylink", "social", "android_copylink_share", deal3.dealId);
         url = url + "\n" + venueTitle + dealTitleEx + deal3.title;
-        ClipboardHelper.copy(context, url, AppSettings.isNewsChannelEnabled(context) ? "已经复制到粘贴板" : "Copy success");
+        ClipboardHelper.copyText(context, url, AppSettings.isNewsChannelEnabled(context) ? "已经复制到粘贴板" : "Copy success");
     }
 
     @Override

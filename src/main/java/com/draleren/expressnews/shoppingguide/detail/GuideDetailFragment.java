@@ -2767,7 +2767,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     @Override
     protected void copyLink() {
         String coptLink = buildShareUrl(article.getUrl(), "copylink", "social", "android_copylink_share",article.getId());
-        ClipboardHelper.copy(getContext(), coptLink, "已经复制到粘贴板");
+        ClipboardHelper.copyText(getContext(), coptLink, "已经复制到粘贴板");
     }
 
     @Override
