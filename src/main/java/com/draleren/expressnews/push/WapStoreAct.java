@@ -702,7 +702,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     protected void hideLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
         }
     }
 
@@ -1749,11 +1749,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         if (saveProgress > total) {
             if (saveFailCount > 0) {
                 loadingDialog.setMessage(saveFailCount + "张图片保存失败");
-                loadingDialog.showFailure();
+                loadingDialog.showErrorState();
                 handler.postDelayed(() -> hideLoadingAfterFailure(), 3000L);
             } else {
                 loadingDialog.setMessage("保存完成");
-                loadingDialog.showSuccess();
+                loadingDialog.showFinishState();
                 handler.postDelayed(() -> hideLoadingAfterSuccess(), 1000L);
             }
             collectedCount = 0;
@@ -1773,7 +1773,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         loadingDialog.setOnDialogClickListener(() -> cancelSaving());
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage(title);
-        loadingDialog.showLoading();
+        loadingDialog.startProgressAnimation();
         loadingDialog.show();
     }
 

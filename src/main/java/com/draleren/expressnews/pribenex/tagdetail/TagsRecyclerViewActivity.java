@@ -180,7 +180,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
         int spacing = getResources().getDimensionPixelSize(R.dimen.dip5);
         // Uses the same spanCount as the GridLayoutManager, so the spacing matches the 3 columns.
         itemDecoration = new GridSpacingItemDecoration(spanCount, spacing, true);
-        itemDecoration.setEdgeSpacing(true);
+        itemDecoration.setEdgeSpacingEnabled(true);
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new TagRVAdapter();

@@ -122,7 +122,7 @@ public class UserProfileHeaderHolder {
             binding.followWidget.setVisibility(View.GONE);
         } else {
             binding.followWidget.setVisibility(View.VISIBLE);
-            binding.followWidget.bindFollowState(userInfo,true);
+            binding.followWidget.bind(userInfo,true);
             binding.followWidget.setOnClickListener(new FollowClickListener(
                     context, userInfo, () -> refreshFollow(userInfo)));
         }

@@ -1188,8 +1188,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void applyCssAndJs(Context context) {
-        String css = WebStyleLoader.loadCss(context);
-        String jsScript = WebStyleLoader.loadJs(context);
+        String css = WebStyleLoader.getGuideStyle(context);
+        String jsScript = WebStyleLoader.getEditorScript(context);
         if (webView != null) {
             if (!TextUtils.isEmpty(css)) {
                 webView.setCss(css);

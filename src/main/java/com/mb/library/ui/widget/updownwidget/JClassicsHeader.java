@@ -30,4 +30,9 @@ public class JClassicsHeader extends LinearLayout {
         titleText.setText("下拉刷新");
         addView(titleText);
     }
+
+    /** Shows the given text as the header's title; 0 keeps the text as it is given, another value is a string resource used instead. */
+    public void setTitleText(int textRes, String text) {
+        titleText.setText(textRes != 0 ? getContext().getString(textRes) : text);
+    }
 }
