@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
  */
 public class JClassicsHeader extends LinearLayout {
     private final TextView titleText;
+    private final android.util.SparseArray<String> stateTexts = new android.util.SparseArray<>();
 
     public JClassicsHeader(Context context) {
         this(context, null);
@@ -31,8 +32,14 @@ public class JClassicsHeader extends LinearLayout {
         addView(titleText);
     }
 
-    /** Shows the given text as the header's title; 0 keeps the text as it is given, another value is a string resource used instead. */
-    public void setTitleText(int textRes, String text) {
-        titleText.setText(textRes != 0 ? getContext().getString(textRes) : text);
+    /**
+     * Sets the title of a state of the header (0: pulling down, the state the header shows while it is
+     * drawn); the other states keep their text for when the header shows them.
+     */
+    public void setTitleText(int state, String text) {
+        stateTexts.put(state, text);
+        if (state == 0) {
+            titleText.setText(text);
+        }
     }
 }
