@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
  */
 public class JClassicsHeader extends LinearLayout {
     private final TextView titleText;
-    private final android.util.SparseArray<String> stateTexts = new android.util.SparseArray<>();
 
     public JClassicsHeader(Context context) {
         this(context, null);
@@ -33,11 +32,10 @@ public class JClassicsHeader extends LinearLayout {
     }
 
     /**
-     * Sets the title of a state of the header (0: pulling down, the state the header shows while it is
-     * drawn); the other states keep their text for when the header shows them.
+     * Sets the title of a state of the header. Only the pulling-down state (0) has a title in this
+     * header, so the texts of other states are not shown.
      */
     public void setTitleText(int state, String text) {
-        stateTexts.put(state, text);
         if (state == 0) {
             titleText.setText(text);
         }
