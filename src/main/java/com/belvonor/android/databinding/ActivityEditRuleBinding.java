@@ -14,8 +14,73 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ActivityEditRuleBinding extends ViewDataBinding {
-  protected ActivityEditRuleBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar;
+
+  @NonNull
+  public final androidx.core.widget.NestedScrollView scrollView;
+
+  @NonNull
+  public final android.widget.LinearLayout llContent;
+
+  @NonNull
+  public final android.widget.TextView tvKeywordTitle;
+
+  @NonNull
+  public final android.widget.LinearLayout llKeyword;
+
+  @NonNull
+  public final android.widget.EditText etKeyword;
+
+  @NonNull
+  public final android.widget.LinearLayout llCategory;
+
+  @NonNull
+  public final android.widget.TextView tvCategory;
+
+  @NonNull
+  public final android.widget.LinearLayout llStore;
+
+  @NonNull
+  public final android.widget.TextView tvStore;
+
+  @NonNull
+  public final android.widget.TextView tvDelete;
+
+  @NonNull
+  public final android.view.View vKeyboardSpace;
+
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutRulePopBinding layoutSuggest;
+
+  protected ActivityEditRuleBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar,
+      androidx.core.widget.NestedScrollView scrollView,
+      android.widget.LinearLayout llContent,
+      android.widget.TextView tvKeywordTitle,
+      android.widget.LinearLayout llKeyword,
+      android.widget.EditText etKeyword,
+      android.widget.LinearLayout llCategory,
+      android.widget.TextView tvCategory,
+      android.widget.LinearLayout llStore,
+      android.widget.TextView tvStore,
+      android.widget.TextView tvDelete,
+      android.view.View vKeyboardSpace,
+      com.belvonor.android.databinding.LayoutRulePopBinding layoutSuggest) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.titleBar = titleBar;
+    this.scrollView = scrollView;
+    this.llContent = llContent;
+    this.tvKeywordTitle = tvKeywordTitle;
+    this.llKeyword = llKeyword;
+    this.etKeyword = etKeyword;
+    this.llCategory = llCategory;
+    this.tvCategory = tvCategory;
+    this.llStore = llStore;
+    this.tvStore = tvStore;
+    this.tvDelete = tvDelete;
+    this.vKeyboardSpace = vKeyboardSpace;
+    this.layoutSuggest = layoutSuggest;
   }
 
   @NonNull

@@ -20,6 +20,19 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.title_bar, 1);
+        sViewsWithIds.put(R.id.scroll_view, 2);
+        sViewsWithIds.put(R.id.ll_content, 3);
+        sViewsWithIds.put(R.id.tv_keyword_title, 4);
+        sViewsWithIds.put(R.id.ll_keyword, 5);
+        sViewsWithIds.put(R.id.et_keyword, 6);
+        sViewsWithIds.put(R.id.ll_category, 7);
+        sViewsWithIds.put(R.id.tv_category, 8);
+        sViewsWithIds.put(R.id.ll_store, 9);
+        sViewsWithIds.put(R.id.tv_store, 10);
+        sViewsWithIds.put(R.id.tv_delete, 11);
+        sViewsWithIds.put(R.id.v_keyboard_space, 12);
+        sViewsWithIds.put(R.id.layout_suggest, 13);
     }
     // views
     @NonNull
@@ -30,10 +43,23 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding {
     // Inverse Binding Event Handlers
 
     public ActivityEditRuleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private ActivityEditRuleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout) bindings[1]
+            , (androidx.core.widget.NestedScrollView) bindings[2]
+            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.LinearLayout) bindings[5]
+            , (android.widget.EditText) bindings[6]
+            , (android.widget.LinearLayout) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.LinearLayout) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[11]
+            , (android.view.View) bindings[12]
+            , (bindings[13] != null) ? com.belvonor.android.databinding.LayoutRulePopBinding.bind((android.view.View) bindings[13]) : null
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public abstract class ActivityRuleListBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView addRuleButton;
+    public final TextView btnAddRule;
 
     @NonNull
     public final CustomLoadingBar customLoadingBar;
@@ -60,7 +60,7 @@ public abstract class ActivityRuleListBinding extends ViewDataBinding {
     public final RelativeLayout refreshRecyclerLayout;
 
     @NonNull
-    public final RelativeLayout promptLayout;
+    public final RelativeLayout rlPromptLayout;
 
     @NonNull
     public final RelativeLayout ruleAddLayout;
@@ -84,7 +84,7 @@ public abstract class ActivityRuleListBinding extends ViewDataBinding {
     public final TextView addInfoText;
 
     @NonNull
-    public final LinearLayout addRuleText;
+    public final LinearLayout txtAddRule;
 
     /**
      * Parameters are positional, and the subclass passes array entries in exactly this order.
@@ -92,7 +92,7 @@ public abstract class ActivityRuleListBinding extends ViewDataBinding {
      * the LinearLayout or TextView arguments.
      */
     protected ActivityRuleListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            TextView addRuleButton,
+            TextView btnAddRule,
             CustomLoadingBar customLoadingBar,
             LinearLayout rootLinearLayout,
             LinearLayout addRuleBottomLayout,
@@ -103,7 +103,7 @@ public abstract class ActivityRuleListBinding extends ViewDataBinding {
             TextView notifyText,
             SlideRecyclerView recyclerView,
             RelativeLayout refreshRecyclerLayout,
-            RelativeLayout promptLayout,
+            RelativeLayout rlPromptLayout,
             RelativeLayout ruleAddLayout,
             DmSlideNestedScrollView scrollView,
             JClassicsFooter smartFooter,
@@ -111,10 +111,10 @@ public abstract class ActivityRuleListBinding extends ViewDataBinding {
             SmartRefreshLayout smartRefreshLayout,
             SimpleTitleBarLayout titleBarLayout,
             TextView addInfoText,
-            LinearLayout addRuleText) {
+            LinearLayout txtAddRule) {
         // _localFieldCount is the number of observed fields; the subclass passes 0.
         super(_bindingComponent, _root, _localFieldCount);
-        this.addRuleButton = addRuleButton;
+        this.btnAddRule = btnAddRule;
         this.customLoadingBar = customLoadingBar;
         this.rootLinearLayout = rootLinearLayout;
         this.addRuleBottomLayout = addRuleBottomLayout;
@@ -125,7 +125,7 @@ public abstract class ActivityRuleListBinding extends ViewDataBinding {
         this.notifyText = notifyText;
         this.recyclerView = recyclerView;
         this.refreshRecyclerLayout = refreshRecyclerLayout;
-        this.promptLayout = promptLayout;
+        this.rlPromptLayout = rlPromptLayout;
         this.ruleAddLayout = ruleAddLayout;
         this.scrollView = scrollView;
         this.smartFooter = smartFooter;
@@ -133,6 +133,6 @@ public abstract class ActivityRuleListBinding extends ViewDataBinding {
         this.smartRefreshLayout = smartRefreshLayout;
         this.titleBarLayout = titleBarLayout;
         this.addInfoText = addInfoText;
-        this.addRuleText = addRuleText;
+        this.txtAddRule = txtAddRule;
     }
 }

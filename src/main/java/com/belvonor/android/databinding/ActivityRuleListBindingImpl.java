@@ -53,7 +53,7 @@ public class ActivityRuleListBindingImpl extends ActivityRuleListBinding {
     }
     private ActivityRuleListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order, so slot 12 goes first
-        // as addRuleButton. Slot 2 holds the included layout's root view and is wrapped with
+        // as btnAddRule. Slot 2 holds the included layout's root view and is wrapped with
         // LayoutRuleHotBinding.bind, or passed as null when no view was mapped there.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[12]

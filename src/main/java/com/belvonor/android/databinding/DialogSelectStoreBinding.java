@@ -14,8 +14,38 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class DialogSelectStoreBinding extends ViewDataBinding {
-  protected DialogSelectStoreBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.view.View topGap;
+
+  @NonNull
+  public final android.widget.ImageView imgClose;
+
+  @NonNull
+  public final com.mb.library.ui.widget.CustomLoadingBar customLoadingBar;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final android.widget.ImageView searchClose;
+
+  @NonNull
+  public final android.widget.EditText etSearch;
+
+  protected DialogSelectStoreBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.view.View topGap,
+      android.widget.ImageView imgClose,
+      com.mb.library.ui.widget.CustomLoadingBar customLoadingBar,
+      androidx.recyclerview.widget.RecyclerView recyclerView,
+      android.widget.ImageView searchClose,
+      android.widget.EditText etSearch) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.topGap = topGap;
+    this.imgClose = imgClose;
+    this.customLoadingBar = customLoadingBar;
+    this.recyclerView = recyclerView;
+    this.searchClose = searchClose;
+    this.etSearch = etSearch;
   }
 
   @NonNull

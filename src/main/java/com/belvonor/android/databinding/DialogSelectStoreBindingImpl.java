@@ -20,6 +20,12 @@ public class DialogSelectStoreBindingImpl extends DialogSelectStoreBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.top_gap, 1);
+        sViewsWithIds.put(R.id.img_close, 2);
+        sViewsWithIds.put(R.id.custom_loading_bar, 3);
+        sViewsWithIds.put(R.id.recycler_view, 4);
+        sViewsWithIds.put(R.id.search_close, 5);
+        sViewsWithIds.put(R.id.et_search, 6);
     }
     // views
     @NonNull
@@ -30,10 +36,16 @@ public class DialogSelectStoreBindingImpl extends DialogSelectStoreBinding {
     // Inverse Binding Event Handlers
 
     public DialogSelectStoreBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private DialogSelectStoreBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.view.View) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (com.mb.library.ui.widget.CustomLoadingBar) bindings[3]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.EditText) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -14,8 +14,38 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class ItemMessageTopicNomalBinding extends ViewDataBinding {
-  protected ItemMessageTopicNomalBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutMessageDateBinding dateLayout;
+
+  @NonNull
+  public final android.widget.TextView label;
+
+  @NonNull
+  public final android.widget.TextView title;
+
+  @NonNull
+  public final android.widget.TextView subTitle;
+
+  @NonNull
+  public final android.widget.ImageView countIcon;
+
+  @NonNull
+  public final android.widget.TextView countText;
+
+  protected ItemMessageTopicNomalBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.belvonor.android.databinding.LayoutMessageDateBinding dateLayout,
+      android.widget.TextView label,
+      android.widget.TextView title,
+      android.widget.TextView subTitle,
+      android.widget.ImageView countIcon,
+      android.widget.TextView countText) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.dateLayout = dateLayout;
+    this.label = label;
+    this.title = title;
+    this.subTitle = subTitle;
+    this.countIcon = countIcon;
+    this.countText = countText;
   }
 
   @NonNull

@@ -20,6 +20,12 @@ public class ItemMessageTopicNomalBindingImpl extends ItemMessageTopicNomalBindi
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.date_layout, 1);
+        sViewsWithIds.put(R.id.label, 2);
+        sViewsWithIds.put(R.id.title, 3);
+        sViewsWithIds.put(R.id.sub_title, 4);
+        sViewsWithIds.put(R.id.count_icon, 5);
+        sViewsWithIds.put(R.id.count_text, 6);
     }
     // views
     @NonNull
@@ -30,10 +36,16 @@ public class ItemMessageTopicNomalBindingImpl extends ItemMessageTopicNomalBindi
     // Inverse Binding Event Handlers
 
     public ItemMessageTopicNomalBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ItemMessageTopicNomalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (bindings[1] != null) ? com.belvonor.android.databinding.LayoutMessageDateBinding.bind((android.view.View) bindings[1]) : null
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.TextView) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -14,8 +14,23 @@ import androidx.databinding.ViewDataBinding;
 import ca.com.belvonor.android.R;
 
 public abstract class LayoutRulePopBinding extends ViewDataBinding {
-  protected LayoutRulePopBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.LinearLayout llSuggestTitle;
+
+  @NonNull
+  public final android.widget.TextView tvRefresh;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView rvSuggest;
+
+  protected LayoutRulePopBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.LinearLayout llSuggestTitle,
+      android.widget.TextView tvRefresh,
+      androidx.recyclerview.widget.RecyclerView rvSuggest) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.llSuggestTitle = llSuggestTitle;
+    this.tvRefresh = tvRefresh;
+    this.rvSuggest = rvSuggest;
   }
 
   @NonNull

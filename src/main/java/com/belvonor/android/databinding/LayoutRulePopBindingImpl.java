@@ -20,6 +20,9 @@ public class LayoutRulePopBindingImpl extends LayoutRulePopBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.ll_suggest_title, 1);
+        sViewsWithIds.put(R.id.tv_refresh, 2);
+        sViewsWithIds.put(R.id.rv_suggest, 3);
     }
     // views
     @NonNull
@@ -30,10 +33,13 @@ public class LayoutRulePopBindingImpl extends LayoutRulePopBinding {
     // Inverse Binding Event Handlers
 
     public LayoutRulePopBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private LayoutRulePopBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -112,9 +112,9 @@ class PushActivityAdapter(
                     Math.max(
                         post.getFavoriteNum(),
                         Math.max(post.getLikeNum(), post.getShareUserCount())
-                    )
+                    ).toLong()
                 ) else CountFormatter.format(
-                    post.getCommentNum()
+                    post.getCommentNum().toLong()
                 )
                 coverUrl = ""
             }
@@ -169,9 +169,9 @@ class PushActivityAdapter(
                     Math.max(
                         guide.getFavoriteNum(),
                         Math.max(guide.getLikeNum(), guide.getShareUserCount())
-                    )
+                    ).toLong()
                 ) else CountFormatter.format(
-                    guide.getCommentNum()
+                    guide.getCommentNum().toLong()
                 )
             }
 
@@ -372,22 +372,22 @@ class PushActivityAdapter(
         // 480 and ignores the rest. Two shows both at 640, and one shows it at 1080.
         if (images.isNullOrEmpty()) {
             val url = ImageUrls.buildSizedUrl(coverUrl, 1080, 0, 3)
-            imageGroup.showOneImage(context, url) { openMessage(e) }
+            imageGroup.bindSingle(context, url) { openMessage(e) }
         } else if (images.size >= 3) {
-            val firstUrl = ImageUrls.buildWidthUrl(images[0], 480, 1)
-            val secondUrl = ImageUrls.buildWidthUrl(images[1], 480, 1)
-            val thirdUrl = ImageUrls.buildWidthUrl(images[2], 480, 1)
-            imageGroup.showThreeImages(
+            val firstUrl = ImageUrls.getCroppedUrl(images[0], 480, 1)
+            val secondUrl = ImageUrls.getCroppedUrl(images[1], 480, 1)
+            val thirdUrl = ImageUrls.getCroppedUrl(images[2], 480, 1)
+            imageGroup.bindGroup3(
                 context, firstUrl, secondUrl, thirdUrl,
                 { openMessage(e) }, { openMessage(e) }, { openMessage(e) }
             )
         } else if (images.size == 2) {
-            val firstUrl = ImageUrls.buildWidthUrl(images[0], 640, 3)
-            val secondUrl = ImageUrls.buildWidthUrl(images[1], 640, 3)
-            imageGroup.showTwoImages(context, firstUrl, secondUrl, { openMessage(e) }, { openMessage(e) })
+            val firstUrl = ImageUrls.getCroppedUrl(images[0], 640, 3)
+            val secondUrl = ImageUrls.getCroppedUrl(images[1], 640, 3)
+            imageGroup.bindGroup2(context, firstUrl, secondUrl, { openMessage(e) }, { openMessage(e) })
         } else {
             val url = ImageUrls.buildSizedUrl(images[0], 1080, 0, 3)
-            imageGroup.showOneImage(context, url) { openMessage(e) }
+            imageGroup.bindSingle(context, url) { openMessage(e) }
         }
     }
 

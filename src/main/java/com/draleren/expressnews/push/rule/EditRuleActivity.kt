@@ -31,7 +31,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
 import com.belvonor.android.databinding.ActivityEditRuleBinding
 import com.mb.library.ui.widget.MultiButtonDialog
 import com.mb.library.utils.KeyboardUtils
-import com.draleren.expressnews.analytics.AnalyticsExtra
+import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.comment.KeyboardHeightPopup
@@ -46,7 +46,7 @@ import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
 import callback.RequestCallback
 import callback.CallbackGroup
-import requesthandler.ErrorHandler
+import handler.ErrorHandler
 
 class EditRuleActivity : BaseKtActivity() {
 
@@ -79,7 +79,7 @@ class EditRuleActivity : BaseKtActivity() {
             setListener { str: String ->
                 suggestPopupView?.visibility = View.GONE
                 suggestEnabled = false
-                binding.a.setText(str)
+                binding.etKeyword.setText(str)
                 trackNotificationClick("click-dm-subscribeedit-keyword-suggestion")
                 setFocusState(0)
             }
@@ -91,7 +91,7 @@ class EditRuleActivity : BaseKtActivity() {
     }
 
     private val subscriptionManager: ApiSubscripeDataManager by lazy {
-        activityViewModel(this, ApiSubscripeDataManager::class.java)
+        activityViewModel(ApiSubscripeDataManager::class.java)
     }
 
     private val editorLauncher = registerForActivityResult(
@@ -104,39 +104,39 @@ class EditRuleActivity : BaseKtActivity() {
 
         val activity = this
 
-        binding.v.tvLeft.setThrottledClickListener {
+        binding.titleBar.tvLeft.setThrottledClickListener {
             onBackPressed()
         }
-        binding.v.tvRight3.also {
+        binding.titleBar.tvRight3.also {
             it.setThrottledClickListener { triggerSubmit(activity) }
             submitView = it
         }
         // Edit mode is chosen only by the intent action matching RuleAction.editAction; every
         // other action, or none, opens the new-rule layout.
-        binding.v.tvTitle.text = if (isEditMode()) "编辑订阅规则" else "新建订阅规则"
-        binding.w.also {
+        binding.titleBar.tvTitle.text = if (isEditMode()) "编辑订阅规则" else "新建订阅规则"
+        binding.tvDelete.also {
             it.visibility = if (isEditMode()) View.VISIBLE else View.GONE
             it.setThrottledClickListener { triggerConfirmDelete(activity) }
         }
 
         // The top gap is 35dp in edit mode and 70dp when adding.
-        binding.h.also {
+        binding.llContent.also {
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
                     if (isEditMode()) it.viewDpToPx(35) else it.viewDpToPx(70)
         }
         // A stored category name uses spaces between categories and is shown with commas; an empty
         // name shows "全部".
-        binding.k.text =
+        binding.tvCategory.text =
             if (!isEditMode() || !categoryName.isNotEmptyString())
                 "全部"
             else
                 categoryName?.replace(" ", ",")
-        binding.r.text = if (!isEditMode() || !storeName.isNotEmptyString())
+        binding.tvStore.text = if (!isEditMode() || !storeName.isNotEmptyString())
             "全部"
         else
             storeName
-        binding.c.visibility = if (isEditMode()) View.VISIBLE else View.GONE
-        binding.a.also {
+        binding.tvKeywordTitle.visibility = if (isEditMode()) View.VISIBLE else View.GONE
+        binding.etKeyword.also {
             it.gravity = if (isEditMode()) Gravity.BOTTOM else Gravity.CENTER_VERTICAL
             it.isFocusable = true
             // The text is set before the TextWatcher is added, so the starting keyword neither
@@ -202,10 +202,10 @@ class EditRuleActivity : BaseKtActivity() {
                             // the search field returns to its idle look.
                             mainHandler.post {
                                 if (height > 0) {
-                                    binding.t.smoothScrollTo(0, it.viewDpToPx(196))
+                                    binding.scrollView.smoothScrollTo(0, it.viewDpToPx(196))
                                     keyboardHidden = false
                                 } else {
-                                    binding.t.smoothScrollTo(0, 0)
+                                    binding.scrollView.smoothScrollTo(0, 0)
                                     keyboardHidden = true
                                     triggerResetSearch(activity)
                                 }
@@ -217,29 +217,29 @@ class EditRuleActivity : BaseKtActivity() {
             }
         }
 
-        binding.b.also {
+        binding.llCategory.also {
             it.setThrottledClickListener { triggerShowCategoryDialog(activity) }
         }
 
-        binding.u.also {
+        binding.llStore.also {
             it.setThrottledClickListener { triggerOpenStoreList(activity) }
         }
 
-        binding.g.also {
+        binding.layoutSuggest.also {
             suggestPopupView = it.root
 
-            suggestTitleView = it.a.root
+            suggestTitleView = it.llSuggestTitle
 
             // Tapping this view in the suggestion title reloads the rule-config list.
-            it.a.c.setThrottledClickListener { triggerFetchRuleConfigs(activity) }
+            it.tvRefresh.setThrottledClickListener { triggerFetchRuleConfigs(activity) }
 
-            it.b.layoutManager = LinearLayoutManager(activityContext)
-            it.b.adapter = suggestAdapter
+            it.rvSuggest.layoutManager = LinearLayoutManager(activityContext)
+            it.rvSuggest.adapter = suggestAdapter
 
         }
 
         // This sets the first submit-button state, because the watcher only reacts to later edits.
-        updateSubmitButton(binding.a.text.toString())
+        updateSubmitButton(binding.etKeyword.text.toString())
     }
 
     override fun createContentView(
@@ -275,9 +275,9 @@ class EditRuleActivity : BaseKtActivity() {
     }
 
     override fun onDestroy() {
-        if (keyboardHelper != null) {
-            if (keyboardHelper!!.isShowing) {
-                keyboardHelper!!.dismiss()
+        keyboardHelper?.let {
+            if (it.isShowing) {
+                it.dismiss()
             }
         }
         super.onDestroy()
@@ -297,7 +297,7 @@ class EditRuleActivity : BaseKtActivity() {
      * position > 0 shows the keyboard. Zero or less hides the cursor and the keyboard.
      */
     private fun setFocusState(position: Int) {
-        binding.a.also {
+        binding.etKeyword.also {
             if (position > 0) { //activate
                 cursorLocked = false
                 KeyboardUtils.showKeyboard(it)
@@ -311,10 +311,10 @@ class EditRuleActivity : BaseKtActivity() {
     private fun addRule() {
         // A null storeId is sent as "" when adding. An empty categoryIds list means all
         // categories.
-        subscriptionManager.addSubCond(binding.a.text.toString(), storeId ?: "", categoryIds = categoryIds)
+        subscriptionManager.addSubCond(binding.etKeyword.text.toString(), storeId ?: "", categoryIds = categoryIds)
             .observe(
                 this,
-                RequestCallbackWrapperForJava(CallbackGroup(ErrorHandler(this)),
+                RequestCallbackWrapperForJava(CallbackGroup<Any>(ErrorHandler(this)),
                     callback = object : RequestCallback<Any?> {
                         override fun onError(code: Int, message: String): Boolean {
                             handleSaveResult(false, message)
@@ -333,12 +333,12 @@ class EditRuleActivity : BaseKtActivity() {
         if (ruleId.isNullOrEmpty()) return
         subscriptionManager.updateSubCond(
             ruleId!!,
-            binding.a.text.toString(),
+            binding.etKeyword.text.toString(),
             storeId,
             categoryIds
         ).observe(
             this,
-            RequestCallbackWrapperForJava(CallbackGroup(ErrorHandler(this)),
+            RequestCallbackWrapperForJava(CallbackGroup<Any>(ErrorHandler(this)),
                 callback = object : RequestCallback<Any?> {
                     override fun onError(code: Int, message: String): Boolean {
                         handleAddResult(false, message)
@@ -353,9 +353,9 @@ class EditRuleActivity : BaseKtActivity() {
     }
 
     private fun deleteRule() {
-        subscriptionManager.getSubscribe(ruleId!!).observe(
+        subscriptionManager.deleteSubCond(ruleId!!).observe(
             this,
-            RequestCallbackWrapperForJava(CallbackGroup(ErrorHandler(this)),
+            RequestCallbackWrapperForJava(CallbackGroup<Any>(ErrorHandler(this)),
                 callback = object : RequestCallback<Any?> {
                     override fun onError(code: Int, message: String): Boolean {
                         handleDeleteResult(code)
@@ -395,7 +395,7 @@ class EditRuleActivity : BaseKtActivity() {
                         }
                         categoryIds = categoryId
                         // An empty selection shows "全部" whatever the builder holds.
-                        binding.k.text = if (categoryIds.isEmpty()) "全部" else builder
+                        binding.tvCategory.text = if (categoryIds.isEmpty()) "全部" else builder
                     }
                 }
             }
@@ -424,11 +424,11 @@ class EditRuleActivity : BaseKtActivity() {
         activity.setImeInset(height)
 
     private fun setEditingState() {
-        binding.f.isSelected = true
-        binding.c.isSelected = true
-        binding.a.gravity = Gravity.BOTTOM
-        binding.c.visibility = View.VISIBLE
-        binding.a.hint = ""
+        binding.llKeyword.isSelected = true
+        binding.tvKeywordTitle.isSelected = true
+        binding.etKeyword.gravity = Gravity.BOTTOM
+        binding.tvKeywordTitle.visibility = View.VISIBLE
+        binding.etKeyword.hint = ""
     }
 
     /**
@@ -436,15 +436,15 @@ class EditRuleActivity : BaseKtActivity() {
      * bottom-aligned editing layout.
      */
     private fun resetSearchState() {
-        binding.a.also {
+        binding.etKeyword.also {
             it.setCursorVisible(false)
-            binding.f.isSelected = false
-            binding.c.isSelected = false
+            binding.llKeyword.isSelected = false
+            binding.tvKeywordTitle.isSelected = false
             suggestPopupView?.visibility = View.GONE
-            if (binding.a.text.toString().isEmpty()) {
-                binding.a.gravity = Gravity.CENTER_VERTICAL
-                binding.c.visibility = View.GONE
-                binding.a.hint = "关键词"
+            if (binding.etKeyword.text.toString().isEmpty()) {
+                binding.etKeyword.gravity = Gravity.CENTER_VERTICAL
+                binding.tvKeywordTitle.visibility = View.GONE
+                binding.etKeyword.hint = "关键词"
             }
         }
     }
@@ -463,7 +463,7 @@ class EditRuleActivity : BaseKtActivity() {
                         override fun onSuccess(list: ArrayList<Suggest>?) {
                             // A reply that arrives after the field was cleared is dropped, so it
                             // can't replace the rule-config list shown for empty input.
-                            if (binding.a.text.toString().isEmpty()) return
+                            if (binding.etKeyword.text.toString().isEmpty()) return
                             showSuggestions(list, false)
                         }
                     })
@@ -488,7 +488,7 @@ class EditRuleActivity : BaseKtActivity() {
     }
 
     private fun fetchRuleConfigs() {
-        subscriptionManager.getActivityList().observe(
+        subscriptionManager.getSubCondCfgRandom().observe(
             this, RequestCallbackWrapperForJava(
                 callback = object : RequestCallback<ArrayList<RuleCfg>> {
                     override fun onSuccess(list: ArrayList<RuleCfg>?) {
@@ -559,13 +559,13 @@ class EditRuleActivity : BaseKtActivity() {
         activity.setImeInset(imeHeight)
         activity.mainHandler.post {
             if (imeHeight > 0) {
-                activity.binding.t.smoothScrollTo(
+                activity.binding.scrollView.smoothScrollTo(
                     0,
                     searchField.viewDpToPx(196)
                 )
                 activity.keyboardHidden = false
             } else {
-                activity.binding.t.smoothScrollTo(0, 0)
+                activity.binding.scrollView.smoothScrollTo(0, 0)
                 activity.keyboardHidden = true
                 activity.resetSearchState()
             }
@@ -579,7 +579,7 @@ class EditRuleActivity : BaseKtActivity() {
      * keyboard. It is hidden when the height is 0.
      */
     private fun setImeInset(height: Int) {
-        binding.y.also {
+        binding.vKeyboardSpace.also {
             val params = it.layoutParams
             params.height = height
             it.layoutParams = params
@@ -612,7 +612,7 @@ class EditRuleActivity : BaseKtActivity() {
     }
 
     private fun openStoreList() {
-        binding.a.also {
+        binding.etKeyword.also {
             it.clearFocus()
             setFocusState(0)
             val intent = Intent(this, SelectStoreListActivity::class.java)
@@ -631,7 +631,7 @@ class EditRuleActivity : BaseKtActivity() {
                 activity.storeId = ""
                 activity.storeName = ""
             }
-            activity.binding.r.text =
+            activity.binding.tvStore.text =
                 if (!TextUtils.isEmpty(activity.storeName)) activity.storeName else "全部"
         }
     }
@@ -639,9 +639,9 @@ class EditRuleActivity : BaseKtActivity() {
     private fun handleSubmit() {
         // An empty keyword is never sent. Submit puts the field into editing state and opens the
         // keyboard instead.
-        if (binding.a.text.toString().isEmpty()) {
-            binding.a.isCursorVisible = true
-            binding.a.requestFocus()
+        if (binding.etKeyword.text.toString().isEmpty()) {
+            binding.etKeyword.isCursorVisible = true
+            binding.etKeyword.requestFocus()
             setEditingState()
             setFocusState(1)
             return
@@ -706,7 +706,7 @@ class EditRuleActivity : BaseKtActivity() {
         activity.showSuggestions(activity.suggestList, true)
 
     private fun trackNotificationClick(actionId: String) {
-        val extra = AnalyticsExtra()
+        val extra = AnalyticsEvent()
         extra.contentType = "deal"
         extra.source = "dm"
         AnalyticsTracker.trackEvent(

@@ -12,11 +12,11 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
-import ae.ShareInfo
-import ae.SubCondCategory
+import subscription.SubCond
+import subscription.SubCondCategory
 import ca.com.belvonor.android.R
 import callback.CallbackGroup
-import cc.ErrorHandler
+import handler.ErrorHandler
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.ApiSubscripeDataManager
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
 import com.belvonor.android.databinding.ActivityRuleListBinding
@@ -54,7 +54,7 @@ class RuleListActivity : BaseKtActivity() {
 
     private fun getBindingInstance() = binding as ActivityRuleListBinding
 
-    private val ruleItems = arrayListOf<ShareInfo>()
+    private val ruleItems = arrayListOf<SubCond>()
     private fun getRuleListItems() = ruleItems
 
     private val tagItems = arrayListOf<TagItem>()
@@ -63,13 +63,13 @@ class RuleListActivity : BaseKtActivity() {
     private val adapter by lazy {
         RuleListAdapter().apply {
             setOnItemDelListener(object : RuleListAdapter.RuleActionListener {
-                override fun onRuleClick(data: ShareInfo?) {
+                override fun onRuleClick(data: SubCond) {
                     data?.let {
                         openEditRule(it)
                     }
                 }
 
-                override fun onRuleDelete(pos: Int, id: String?) {
+                override fun onRuleDelete(pos: Int, id: String) {
                     // Kept for handleDeleteResult, which removes the item at this index after the
                     // async delete returns. Only one pending delete is tracked, and the index is
                     // checked against the list size before removal.
@@ -88,7 +88,7 @@ class RuleListActivity : BaseKtActivity() {
     private var needRefresh = false
 
     private val apiManager by lazy {
-        activityViewModel(this, ApiSubscripeDataManager::class.java)
+        activityViewModel(ApiSubscripeDataManager::class.java)
     }
 
     private fun getApiManager() = apiManager
@@ -148,15 +148,15 @@ class RuleListActivity : BaseKtActivity() {
      * type is "page_blank" or "page_list". A failure or an empty config hides the hot tag panel.
      */
     private fun loadPageConfig(type: String) {
-        getApiManager().getUserSubCondCfg(type).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<RuleCfg>> {
+        getApiManager().getUserSubCondCfg(type).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<RuleCfg>> {
             override fun onError(errorCode: Int, errorMessage: String): Boolean {
-                mLoadingBar.hideLoading()
+                mLoadingBar.hide()
                 hideTagPanelView()
                 return true
             }
 
-            override fun onSuccess(data: List<RuleCfg>?) {
-                mLoadingBar.hideLoading()
+            override fun onSuccess(data: ArrayList<RuleCfg>?) {
+                mLoadingBar.hide()
                 if (data.isNullOrEmpty()) {
                     hideTagPanelView()
                 } else {
@@ -191,8 +191,8 @@ class RuleListActivity : BaseKtActivity() {
             getBindingInstance().ruleHotLayout.hotHeaderText.text = "一键快速订阅热门关键词"
             getBindingInstance().ruleHotLayout.tagCloudView.setTagLayoutBackgroundRes(R.color.white)
             getBindingInstance().ruleHotLayout.tagCloudView.setTagTextBackgroundRes(R.drawable.shape_f9_corner_5)
-            ruleHotLinearLp.topMargin = dpToPx(this, 90)
-            tagCloudLp.topMargin = dpToPx(this, 20)
+            ruleHotLinearLp.topMargin = dpToPx(90)
+            tagCloudLp.topMargin = dpToPx(20)
             pageKey = "page_blank"
         } else {
             // 有数据
@@ -203,8 +203,8 @@ class RuleListActivity : BaseKtActivity() {
             getBindingInstance().ruleHotLayout.hotHeaderText.text = "第一时间获取折扣推送，好价、低价不错过"
             getBindingInstance().ruleHotLayout.tagCloudView.setTagLayoutBackgroundRes(R.color.dm_bg)
             getBindingInstance().ruleHotLayout.tagCloudView.setTagTextBackgroundRes(R.drawable.shape_white_corner_5)
-            ruleHotLinearLp.topMargin = dpToPx(this, 25)
-            tagCloudLp.topMargin = dpToPx(this, 25)
+            ruleHotLinearLp.topMargin = dpToPx(25)
+            tagCloudLp.topMargin = dpToPx(25)
             pageKey = "page_list"
         }
         loadPageConfig(pageKey)
@@ -214,13 +214,13 @@ class RuleListActivity : BaseKtActivity() {
 
     private fun openAddRule() {
         val intent = Intent(this, EditRuleActivity::class.java)
-        intent.action = EditRuleActivity.RuleAction.getAddAction()
+        intent.action = EditRuleActivity.RuleAction.addAction
         launcher.launch(intent)
     }
 
-    private fun openEditRule(data: ShareInfo) {
+    private fun openEditRule(data: SubCond) {
         val intent = Intent(this, EditRuleActivity::class.java)
-        intent.action = EditRuleActivity.RuleAction.getEditAction()
+        intent.action = EditRuleActivity.RuleAction.editAction
         val bundle = Bundle()
         bundle.putString("id", data.id)
         bundle.putString("key", data.keyword)
@@ -273,7 +273,7 @@ class RuleListActivity : BaseKtActivity() {
             if (getRuleListItems().isEmpty()) {
                 refreshEmptyState()
             } else {
-                mLoadingBar.hideLoading()
+                mLoadingBar.hide()
             }
         } else {
             ToastUtils.showToast("删除失败")
@@ -287,9 +287,9 @@ class RuleListActivity : BaseKtActivity() {
     private fun loadRules() {
         mLoadingBar.resetToLoading()
         getBindingInstance().recyclerView.closeSlidingItem()
-        getApiManager().getUserSubCond().observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<ShareInfo>> {
+        getApiManager().getUserSubCond().observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<SubCond>> {
             override fun onError(errorCode: Int, errorMessage: String): Boolean {
-                mLoadingBar.hideLoading()
+                mLoadingBar.hide()
                 if (1004 == errorCode) {
                     showList(true)
                 } else {
@@ -301,7 +301,7 @@ class RuleListActivity : BaseKtActivity() {
 
             // A null list is treated as empty. Items are cleared before adding so a reload never
             // duplicates them.
-            override fun onSuccess(data: List<ShareInfo>?) {
+            override fun onSuccess(data: ArrayList<SubCond>?) {
                 showList(false)
                 getBindingInstance().smartRefreshLayout.finishRefresh(100)
                 getRuleListItems().clear()
@@ -322,7 +322,7 @@ class RuleListActivity : BaseKtActivity() {
     private fun createRule(key: String, storeId: String, categoryIds: List<String>) {
         getApiManager().addSubCond(key, storeId, categoryIds = categoryIds).observe(
             this,
-            RequestCallbackWrapperForJava( loading = CallbackGroup(ErrorHandler(this)), callback = object : RequestCallback<Any?> {
+            RequestCallbackWrapperForJava( loading = CallbackGroup<Any>(ErrorHandler(this)), callback = object : RequestCallback<Any> {
             override fun onError(errorCode: Int, errorMessage: String): Boolean {
                 handleCreateResult(false, errorMessage)
                 return true
@@ -337,9 +337,9 @@ class RuleListActivity : BaseKtActivity() {
     private fun deleteRule(id: String?) {
         mLoadingBar.resetToLoading()
         // Throws if the adapter passes a null id.
-        getApiManager().deleteSubCond(id!!).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<Any?> {
+        getApiManager().deleteSubCond(id!!).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<Any> {
             override fun onError(errorCode: Int, errorMessage: String): Boolean {
-                mLoadingBar.hideLoading()
+                mLoadingBar.hide()
                 handleDeleteResult(errorCode)
                 return true
             }
@@ -373,23 +373,23 @@ class RuleListActivity : BaseKtActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         getBindingInstance().apply {
-            setThrottledClickListener(titleBarLayout.ivLeft) {
+            titleBarLayout.ivLeft.setThrottledClickListener {
                 finish()
             }
-            setThrottledClickListener(titleBarLayout.ivRight) {
+            titleBarLayout.ivRight.setThrottledClickListener {
                 rlPromptLayout.show()
             }
-            setThrottledClickListener(rlPromptLayout) {
+            rlPromptLayout.setThrottledClickListener {
                 rlPromptLayout.hide()
             }
             promptLayoutPadding()
-            setThrottledClickListener(txtAddRule) {
+            txtAddRule.setThrottledClickListener {
                 openAddRule()
             }
-            setThrottledClickListener(btnAddRule) {
+            btnAddRule.setThrottledClickListener {
                 openAddRule()
             }
-            setThrottledClickListener(notifyLoginText) {
+            notifyLoginText.setThrottledClickListener {
                 openLogin()
             }
             mLoadingBar = customLoadingBar
@@ -464,7 +464,7 @@ class RuleListActivity : BaseKtActivity() {
 
     // Places the prompt below the status bar and the 44dp title bar
     private fun ActivityRuleListBinding.promptLayoutPadding() {
-        rlPromptLayout.setPadding(0, BarUtils.getStatusBarHeight() + dpToPx(this@RuleListActivity, 44), dpToPx(this@RuleListActivity, 6), 0)
+        rlPromptLayout.setPadding(0, BarUtils.getStatusBarHeight() + this@RuleListActivity.dpToPx(44), this@RuleListActivity.dpToPx(6), 0)
     }
 
     /**

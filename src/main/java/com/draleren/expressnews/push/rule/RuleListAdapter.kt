@@ -1,6 +1,6 @@
 package com.draleren.expressnews.push.rule
 
-import entity.ShareInfo
+import subscription.SubCond
 import android.annotation.SuppressLint
 import android.view.View
 import ca.com.belvonor.android.R
@@ -14,9 +14,9 @@ import com.draleren.expressnews.kotlin.utils.viewDpToPx
  * delListener is used with !! for both row and delete taps, so setOnItemDelListener must be called
  * before the list is interactive.
  */
-class RuleListAdapter(dataList: MutableList<ShareInfo>? = null) : BaseQuickAdapter<ShareInfo, DataBindingViewHolder>(R.layout.item_rule_list, dataList) {
+class RuleListAdapter(dataList: MutableList<SubCond>? = null) : BaseQuickAdapter<SubCond, DataBindingViewHolder>(R.layout.item_rule_list, dataList) {
     interface RuleActionListener{
-        fun onRuleClick(rule: ShareInfo)
+        fun onRuleClick(rule: SubCond)
 
         fun onRuleDelete(position: Int, ruleId: String)
     }
@@ -28,7 +28,7 @@ class RuleListAdapter(dataList: MutableList<ShareInfo>? = null) : BaseQuickAdapt
         this.delListener = delListener
     }
     @SuppressLint("CheckResult", "SetTextI18n")
-    override fun convert(holder: DataBindingViewHolder, item: ShareInfo?) {
+    override fun convert(holder: DataBindingViewHolder, item: SubCond?) {
         val binding = holder.binding as ItemRuleListBinding?
         binding?.let {
             item?: return

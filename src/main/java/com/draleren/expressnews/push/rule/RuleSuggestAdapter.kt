@@ -8,11 +8,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ItemRuleSuggestBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
-import share.ShareListener
 
 class RuleSuggestAdapter(dataList: MutableList<Suggest>? = null): BaseQuickAdapter<Suggest, DataBindingViewHolder>(R.layout.item_rule_suggest,dataList) {
 
-    var listener: ShareListener? = null
+    private var listener: ((String) -> Unit)? = null
+
+    fun setListener(listener: (String) -> Unit) {
+        this.listener = listener
+    }
 
     override fun convert(holder: DataBindingViewHolder, item: Suggest?) {
         item?: return
@@ -22,7 +25,7 @@ class RuleSuggestAdapter(dataList: MutableList<Suggest>? = null): BaseQuickAdapt
 
             it.root.setThrottledClickListener {
                 // Unlike the other adapters, a null listener just ignores the tap.
-                listener?.onSuggestClick(item.keyword)
+                listener?.invoke(item.keyword ?: "")
             }
 
             // The last row drops its divider and takes the bg_dialog background. Other rows are

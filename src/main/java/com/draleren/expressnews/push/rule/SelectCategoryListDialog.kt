@@ -12,8 +12,8 @@ import com.mb.library.app.App
 import com.mb.library.ui.widget.dmdialog.FullScreenDialog
 import com.draleren.expressnews.kotlin.utils.invisible
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
-import com.draleren.expressnews.kotlin.utils.throttledClick
-import com.draleren.expressnews.kotlin.utils.visible
+import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
+import com.draleren.expressnews.kotlin.utils.show
 
 class SelectCategoryListDialog(
     context: Context
@@ -40,8 +40,8 @@ class SelectCategoryListDialog(
             }
         }
 
-        binding.topGap.throttledClick { dismiss() }
-        binding.imgClose.throttledClick { dismiss() }
+        binding.topGap.setThrottledClickListener { dismiss() }
+        binding.imgClose.setThrottledClickListener { dismiss() }
 
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
@@ -86,7 +86,7 @@ class SelectCategoryListDialog(
     fun showWithSelection(categoryIds: MutableList<String>) {
         if (adapter.selectLimit > 0) {
             binding.tvLimitPrompt.text = "分类可多选，最多选" + adapter.selectLimit + "个。"
-            binding.tvLimitPrompt.visible()
+            binding.tvLimitPrompt.show()
         } else {
             binding.tvLimitPrompt.text = ""
             binding.tvLimitPrompt.invisible()
@@ -103,7 +103,7 @@ class SelectCategoryListDialog(
     private fun buildCategoryList(): ArrayList<LocalizedCategory> {
         val items = arrayListOf<LocalizedCategory>()
 
-        App.getInstance().categoryListShow.categoryList.forEach {
+        App.getInstance().dealCategoryManager.categories.forEach {
             // Categories that should not be offered for subscription are never listed.
             if (!it.shouldShowSubscribe()) {
                 return@forEach

@@ -25,9 +25,10 @@ import com.mb.library.utils.KeyboardUtils
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.activityViewModel
-import com.draleren.expressnews.kotlin.utils.throttledClick
+import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.mb.library.utils.NetworkUtils2
 import callback.RequestCallback
+import listener.ItemClickListener
 
 class SelectStoreListActivity : BaseKtActivity() {
     private val bindingLazy by lazy {
@@ -69,8 +70,8 @@ class SelectStoreListActivity : BaseKtActivity() {
             storeId = this
         }
         binding.run {
-            topGap.throttledClick { finish() }
-            imgClose.throttledClick { finish() }
+            topGap.setThrottledClickListener { finish() }
+            imgClose.setThrottledClickListener { finish() }
             customLoadingBar.apply {
                 setEmptyButtonVisibility(View.GONE)
                 setEmptyImageViewResource(R.drawable.icon_no_data_default)
@@ -80,7 +81,7 @@ class SelectStoreListActivity : BaseKtActivity() {
             // filteredStores is the list given to the adapter, so it is only cleared and refilled,
             // never reassigned.
             StoreListAdapter(storeId, filteredStores).apply {
-                setMOnItemClickListener { _, item ->
+                mOnItemClickListener = ItemClickListener { _, item ->
                     val intent = Intent()
                     (item as RuleStore).run {
                         intent.putExtra("name", name)
@@ -106,7 +107,7 @@ class SelectStoreListActivity : BaseKtActivity() {
                     }
                 }
             })
-            searchClose.throttledClick {
+            searchClose.setThrottledClickListener {
                 // afterTextChanged then hides searchClose and restores the full list.
                 etSearch.setText("")
                 setKeyboardVisible(1)
@@ -166,7 +167,7 @@ class SelectStoreListActivity : BaseKtActivity() {
     }
 
     private fun loadStores() {
-        activityViewModel(this, ApiSubscripeDataManager::class.java)
+        activityViewModel(ApiSubscripeDataManager::class.java)
             .getStoreSubscription()
             .observe(this, RequestCallbackWrapperForJava(
                 callback = object : RequestCallback<ArrayList<RuleStore>> {

@@ -21,20 +21,20 @@ class StoreListAdapter(private val storeId: String?, private val dataList: Mutab
     var mOnItemClickListener: ItemClickListener? = null
 
     override fun convert(helper: DataBindingViewHolder, item: RuleStore?) {
-        val binding = helper.getBinding<ItemBrandStoreBinding>() ?: return
+        val binding = helper.binding as ItemBrandStoreBinding? ?: return
         val storeItem: RuleStore = item ?: return
-        setTextOrEmpty(binding.storeName, storeItem.name)
+        binding.storeName.setTextOrEmpty(storeItem.name)
         if (storeId.isNotEmptyString()) {
             if (storeId == storeItem.id) {
-                show(binding.imgSelect)
+                binding.imgSelect.show()
             } else {
-                hide(binding.imgSelect)
+                binding.imgSelect.hide()
             }
         } else {
             if (storeItem.name == "全部") {
-                show(binding.imgSelect)
+                binding.imgSelect.show()
             } else {
-                hide(binding.imgSelect)
+                binding.imgSelect.hide()
             }
         }
         // The position is read when the click happens, not at bind time, so later inserts or

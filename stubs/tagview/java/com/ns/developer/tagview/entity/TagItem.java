@@ -4,7 +4,7 @@ package com.ns.developer.tagview.entity;
 import java.io.Serializable;
 import java.util.Map;
 
-/** One tag: an id, the text shown, whether it is selected, and optional url, condition type/value and attributes. */
+/** One tag: an id, the text shown, whether it is selected, and optional url, condition type/data and attributes. */
 public class TagItem implements Serializable {
     private String id;
     private String text;
@@ -12,7 +12,7 @@ public class TagItem implements Serializable {
     private boolean selected;
     private Map<String, Object> attrs;
     private String type;
-    private String value;
+    private String data;
 
     public TagItem(String id, String text) {
         this.id = id;
@@ -25,10 +25,18 @@ public class TagItem implements Serializable {
     }
 
     /** A tag that stands for a condition: its type and value travel with it. */
-    public TagItem(String id, String text, String type, String value) {
+    public TagItem(String id, String text, String type, String data) {
         this(id, text);
         this.type = type;
-        this.value = value;
+        this.data = data;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getData() {
+        return data;
     }
 
     public String getId() {

@@ -28,6 +28,7 @@ public class TagCloudLinkView extends TagFlowLayout {
 
     private ArrayList<TagItem> tags = new ArrayList<>();
     private OnTagSelectListener selectListener;
+    private int tagTextBackgroundRes;
 
     public TagCloudLinkView(Context context) {
         this(context, null);
@@ -47,6 +48,16 @@ public class TagCloudLinkView extends TagFlowLayout {
 
     public void setOnTagSelectListener(OnTagSelectListener listener) {
         selectListener = listener;
+    }
+
+    /** Background of the cloud itself (a colour or drawable resource). */
+    public void setTagLayoutBackgroundRes(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    /** Background of each tag view from the next drawTags on (a colour or drawable resource). */
+    public void setTagTextBackgroundRes(int resId) {
+        tagTextBackgroundRes = resId;
     }
 
     public void setShowFirstPadding(boolean show) {
@@ -95,7 +106,11 @@ public class TagCloudLinkView extends TagFlowLayout {
         StateListDrawable background = new StateListDrawable();
         background.addState(new int[]{android.R.attr.state_selected}, rounded(0xFFE53935, density));
         background.addState(new int[]{}, rounded(0xFFF2F2F2, density));
-        view.setBackground(background);
+        if (tagTextBackgroundRes != 0) {
+            view.setBackgroundResource(tagTextBackgroundRes);
+        } else {
+            view.setBackground(background);
+        }
         return view;
     }
 

@@ -32,7 +32,7 @@ class ApiSubscripeDataManager : BaseViewModel(){
             body["fromPage"] = fromPage!!
         }
 
-        val response = subscribeApi.addSubCond(body)
+        val response = subscribeApi.createSubCond(body)
         if (response.success()) {
             response.result()
         } else {

@@ -16,18 +16,15 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Suggest
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleStore
-/**
- * Internal, so these endpoints can be called only from code in the same module.
- */
 @JvmSuppressWildcards
-internal interface SubscriptionApi {
+interface SubscriptionApi {
 
     /**
      * 获取用户订阅过滤项目
      */
     @GET("/dmsdk/api/push/v1/subscribe/user/subCond/filter")
     suspend fun getSubCondFilter(
-        @Query("requestSource") requestSource: String
+        @Query("requestSource") requestSource: String?
     ): ApiResponse<ArrayList<FilterItem>>
 
     /**
@@ -46,7 +43,7 @@ internal interface SubscriptionApi {
      * 删除订阅条件
      */
     @DELETE("/dmsdk/api/push/v1/subscribe/user/subCond")
-    suspend fun deleteSubCond(@Query("subCondId") subCondId: String): ApiResponse<Any?>
+    suspend fun deleteSubCond(@Query("subCondId") subCondId: String): ApiResponse<Any>
 
     /**
      * Takes no arguments and returns the same RuleCfg element type as getUserSubCondCfg.
@@ -92,5 +89,5 @@ internal interface SubscriptionApi {
      * 更新订阅条件
      */
     @PATCH("/dmsdk/api/push/v1/subscribe/user/subCond")
-    suspend fun updateSubCond(@Body params: Map<String, Any?>): ApiResponse<Any?>
+    suspend fun updateSubCond(@Body params: Map<String, Any?>): ApiResponse<Any>
 }
