@@ -22,16 +22,16 @@ public abstract class ActivityPushSetBinding extends ViewDataBinding {
     public final LinearLayout categoryLayout;
 
     @NonNull
-    public final FlexboxLayout flexLayout;
+    public final FlexboxLayout fbExcludedCategory;
 
     @NonNull
-    public final ImageView pushGuideSwitchIcon;
+    public final ImageView ivPushGuideSwitch;
 
     @NonNull
-    public final ImageView pushHotSwitchIcon;
+    public final ImageView ivPushHotSwitch;
 
     @NonNull
-    public final ImageView pushMainSwitchIcon;
+    public final ImageView ivPushMainSwitch;
 
     @NonNull
     public final Switch pushGuideSwitch;
@@ -46,10 +46,10 @@ public abstract class ActivityPushSetBinding extends ViewDataBinding {
     public final SimpleTitleBarLayout titleBarLayout;
 
     @NonNull
-    public final TextView promptText;
+    public final TextView tvPushMainSwitchPrompt;
 
     @NonNull
-    public final TextView ruleManagerText;
+    public final TextView txtRuleManager;
 
     /**
      * _localFieldCount is the number of observables this binding may track. The only subclass here
@@ -57,21 +57,21 @@ public abstract class ActivityPushSetBinding extends ViewDataBinding {
      * casts its bindings array.
      */
     protected ActivityPushSetBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout categoryLayout, FlexboxLayout flexLayout, ImageView pushGuideSwitchIcon,
-      ImageView pushHotSwitchIcon, ImageView pushMainSwitchIcon, Switch pushGuideSwitch,
+      LinearLayout categoryLayout, FlexboxLayout fbExcludedCategory, ImageView ivPushGuideSwitch,
+      ImageView ivPushHotSwitch, ImageView ivPushMainSwitch, Switch pushGuideSwitch,
       Switch pushHotSwitch, Switch pushMainSwitch, SimpleTitleBarLayout titleBarLayout,
-      TextView promptText, TextView ruleManagerText) {
+      TextView tvPushMainSwitchPrompt, TextView txtRuleManager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.categoryLayout = categoryLayout;
-        this.flexLayout = flexLayout;
-        this.pushGuideSwitchIcon = pushGuideSwitchIcon;
-        this.pushHotSwitchIcon = pushHotSwitchIcon;
-        this.pushMainSwitchIcon = pushMainSwitchIcon;
+        this.fbExcludedCategory = fbExcludedCategory;
+        this.ivPushGuideSwitch = ivPushGuideSwitch;
+        this.ivPushHotSwitch = ivPushHotSwitch;
+        this.ivPushMainSwitch = ivPushMainSwitch;
         this.pushGuideSwitch = pushGuideSwitch;
         this.pushHotSwitch = pushHotSwitch;
         this.pushMainSwitch = pushMainSwitch;
         this.titleBarLayout = titleBarLayout;
-        this.promptText = promptText;
-        this.ruleManagerText = ruleManagerText;
+        this.tvPushMainSwitchPrompt = tvPushMainSwitchPrompt;
+        this.txtRuleManager = txtRuleManager;
     }
 }

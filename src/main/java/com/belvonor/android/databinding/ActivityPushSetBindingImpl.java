@@ -21,7 +21,7 @@ public class ActivityPushSetBindingImpl extends ActivityPushSetBinding {
         // There are 13 slots, indices 0 to 12 of the bindings array. The same count must be passed
         // to mapBindings at construction, or the indices below fall out of range.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(13);
-        // The include is declared under the view at index 1, which is flexLayout. Its binding is
+        // The include is declared under the view at index 1, which is fbExcludedCategory. Its binding is
         // stored at index 2.
         sIncludes.setIncludes(1, 
             new String[] {"view_push_excluded_category_add_item_layout"},
@@ -66,7 +66,7 @@ public class ActivityPushSetBindingImpl extends ActivityPushSetBinding {
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[12]
             );
-        this.flexLayout.setTag(null);
+        this.fbExcludedCategory.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (com.belvonor.android.databinding.ViewPushExcludedCategoryAddItemLayoutBinding) bindings[2];

@@ -39,7 +39,7 @@ public abstract class ItemPushMessageBinding extends ViewDataBinding {
   public final android.widget.ImageView itemImage;
 
   @NonNull
-  public final android.view.View itemLastDay;
+  public final android.widget.TextView itemLastDay;
 
   @NonNull
   public final android.widget.TextView itemListPrice;
@@ -54,7 +54,7 @@ public abstract class ItemPushMessageBinding extends ViewDataBinding {
   public final android.widget.TextView itemTitle;
 
   @NonNull
-  public final android.view.View layoutPushFrom;
+  public final LayoutPushFromBinding layoutPushFrom;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerMatchedSps;
@@ -80,12 +80,12 @@ public abstract class ItemPushMessageBinding extends ViewDataBinding {
       android.view.View itemExtraTop,
       android.widget.TextView itemGoodNum,
       android.widget.ImageView itemImage,
-      android.view.View itemLastDay,
+      android.widget.TextView itemLastDay,
       android.widget.TextView itemListPrice,
       android.widget.TextView itemPrice,
       android.widget.TextView itemTime,
       android.widget.TextView itemTitle,
-      android.view.View layoutPushFrom,
+      LayoutPushFromBinding layoutPushFrom,
       androidx.recyclerview.widget.RecyclerView recyclerMatchedSps,
       android.widget.TextView txtSpNum,
       android.widget.TextView txtTime,

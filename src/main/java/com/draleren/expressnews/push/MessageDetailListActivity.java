@@ -150,7 +150,6 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
         updateEmptyState();
     }
 
-    @Override
     protected void initEmptyView() {
         loadingBar = binding.layoutContent.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
@@ -284,11 +283,10 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
         }
 
         showProgressDialog();
-        // This tag must match the one checked in onDataResponse, or the response is ignored.
+        // This tag must match the one checked in handleResponse, or the response is ignored.
         requestManager.loadMessageList(messageType, filterType, pageNo, this, "BELVONOR.NEW.MESSAGE.LIST");
     }
 
-    @Override
     public void refreshData() {
         pageNo = 1;
         requestData(0);
@@ -306,7 +304,7 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
         // A first-page failure with nothing on screen shows the empty view. Otherwise the existing
         // items stay and only a toast appears.
         if (pageNo == 1 && messageList.isEmpty()) {
-            showEmptyView(messageList.size(), false);
+            loadingBar.onLoadCompleteWithMessage(messageList.size(), false, null);
 
         } else {
             ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(2));
@@ -354,15 +352,15 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
         }
         adapter.notifyDataSetChanged();
 
-        showEmptyView(messageList.size(), true);
+        loadingBar.onLoadCompleteWithMessage(messageList.size(), true, null);
     }
 
     @Override
-    public void onDataResponse(Object response, Object tag) {
+    public void handleResponse(Object response, Object tag) {
         dismissProgressDialog();
 
         if (loadingBar != null) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
         }
 
         if ("BELVONOR.NEW.MESSAGE.LIST".equals(tag)) {
@@ -376,7 +374,7 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
 
                 if (1 == pageNo) {
                     refreshLayout.finishRefresh(100);
-                    showEmptyView(0, true);
+                    loadingBar.onLoadCompleteWithMessage(0, true, null);
 
                 } else {
                     refreshLayout.finishLoadMore(100, true, true);
@@ -397,7 +395,7 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
         if (loadingBar != null && refreshLayout != null) {
 
             if (messageList.isEmpty()) {
-                loadingBar.showLoading();
+                loadingBar.showLoadingView();
                 loadingBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -132,7 +132,7 @@ class PushMainFragment : BaseKtFragment() {
                         when {
                             // A page is only refreshed on selection while its App badge flag is
                             // still set.
-                            currentTab == 0 && App.hasAlertBadge -> (mFragment as? PushMessageFragment)?.setFilter(status = -1, fr = "")
+                            currentTab == 0 && App.hasAlertBadge -> (mFragment as? PushMessageFragment)?.setFilter(-1, "")
                             currentTab == 1 && App.hasActivityBadge -> (mFragment as? PushActivityFragment)?.onCompleteUpdate(
                                 status = -1,
                                 hasNew = true
@@ -151,8 +151,8 @@ class PushMainFragment : BaseKtFragment() {
                 this@PushMainFragment.viewPager = mViewPager
                 navigator = CommonNavigator(context).apply {
                     adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
-                        override fun a(): Int = titles.size
-                        override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator = IndicatorUtils.getDefaultTitleTabIndicator(context, titles)
+                        override fun getCount(): Int = titles.size
+                        override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator = IndicatorUtils.createLineIndicator(context, titles)
                         override fun getTitleView(context: Context, index: Int): BadgePagerTitleView {
                             return BadgePagerTitleView(context).apply {
                                 val navigatorTitleView = IndicatorUtils.createTitleView(context, titles[index])
@@ -199,7 +199,7 @@ class PushMainFragment : BaseKtFragment() {
                 }
             }
             txtOpen.setThrottledClickListener { openNotificationSettings() }
-            imgCancle.setThrottledClickListener {
+            closeImage.setThrottledClickListener {
                 trackNotificationEvent("dm-notification-click", "click-dm-notification-alert-close")
                 openMsgToast.visibility = View.GONE
                 // The dismissal is persisted, so onResume keeps the alert hidden from now on.

@@ -47,7 +47,7 @@ import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.common.CommonDataManager;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
-import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelUtils;
+import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelExKt;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.push.adapter.PushMessageAdapter;
 import com.draleren.expressnews.push.rule.EditRuleActivity;
@@ -61,7 +61,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import bus.EventBus;
 import callback.CallbackGroup;
-import callback.ErrorHandler;
+import handler.ErrorHandler;
 import config.AppConfig;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
@@ -151,7 +151,6 @@ public class PushMessageFragment extends BaseSimpleFragment {
         reloadData();
     }
 
-    @Override
     public void initPageAndLoad() {
         pageIndex = 1;
         loadFirstPage();
@@ -160,9 +159,9 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
     @Override
     protected void initListeners() {
-        headerLayout = binding.headerLayout;
+        headerLayout = (PushMessageHeaderLayout) binding.headerLayout;
         headerLayout.setOnItemClickListener(this::onFilterClick);
-        refreshLayout = binding.contentLayout.refreshContainer.smartRefreshLayout;
+        refreshLayout = binding.contentLayout.refreshContainer.refreshLayout;
         recyclerView = binding.contentLayout.refreshContainer.recyclerView;
 
         refreshLayout.setEnableLoadMore(false);
@@ -278,7 +277,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        dataManager = ViewModelUtils.fragmentViewModel(this, ApiSubscripeDataManager.class);
+        dataManager = ViewModelExKt.fragmentViewModel(this, ApiSubscripeDataManager.class);
     }
 
     @Override
@@ -364,7 +363,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews(0);
+        initPage();
     }
 
     PushMessageAdapter.Listener itemClickListener = new PushMessageAdapter.Listener() {
@@ -540,7 +539,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     }
 
     private void resetHeader() {
-        subscribeHeader.updateView();
+        subscribeHeader.showLoginView();
         headerAdapter.notifyDataSetChanged();
     }
 
@@ -747,8 +746,8 @@ public class PushMessageFragment extends BaseSimpleFragment {
     private void initNormalAdapter() {
         LinearLayoutHelper layoutStyle = new LinearLayoutHelper() {
             @Override
-            public void onRangeChanged(int start, int end) {
-                super.onRangeChanged(start, end);
+            public void onRangeChange(int start, int end) {
+                super.onRangeChange(start, end);
                 // Widens the seen range only. -1 means nothing has been seen yet.
                 if (start < normalMinPos || normalMinPos < 0) {
                     normalMinPos = start;
@@ -768,8 +767,8 @@ public class PushMessageFragment extends BaseSimpleFragment {
     private void initRecentAdapter() {
         LinearLayoutHelper layoutStyle = new LinearLayoutHelper() {
             @Override
-            public void onRangeChanged(int start, int end) {
-                super.onRangeChanged(start, end);
+            public void onRangeChange(int start, int end) {
+                super.onRangeChange(start, end);
                 if (start < recentMinPos || recentMinPos < 0) {
                     recentMinPos = start;
                 }
@@ -794,7 +793,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     }
 
     private void initRecentUpdateAdapter() {
-        ViewDataBinding viewDataBinding = LayoutRecentUpdateBinding.inflate(getLayoutInflater(), recyclerView, false);
+        LayoutRecentUpdateBinding viewDataBinding = LayoutRecentUpdateBinding.inflate(getLayoutInflater(), recyclerView, false);
         recentUpdateAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), 602);
         recentUpdateAdapter.setView(viewDataBinding.getRoot());
         recentUpdateAdapter.hide();

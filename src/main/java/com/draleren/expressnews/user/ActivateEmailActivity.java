@@ -134,7 +134,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupViewText() {
+    protected void setupViews() {
         if(TextUtils.equals(actionType,TYPE_BINDEMAIL)){
             actionButton.setText("发送邮件");
             descSubText.setText("您尚未绑定邮箱，无法进行密码修改，请先填写真实邮箱以完成账号绑定。");

@@ -73,6 +73,8 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
      * the label and input type are updated.
      */
     private boolean passwordHidden = true;
+    // Which page the pager shows: the register tab (page 0) or the login tab.
+    private boolean registerTabSelected = true;
 
     private ThirdPartyLoginInfo bindInfo;
     /**
@@ -87,6 +89,10 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
      * Step two of the bind flow. A failed bind logs the user out again and re-broadcasts, because
      * step one already saved the session. Success returns RESULT_OK to the caller.
      */
+    private void setRegisterTabSelected(boolean registerTabSelected) {
+        this.registerTabSelected = registerTabSelected;
+    }
+
     private void handleSimpleResponse() {
         dismissProgressDialog();
         if (this.simpleResponse != null) {
@@ -536,7 +542,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
      * types are ignored.
      */
     @Override
-    public void onProtocolSuccess(Object req, Object res) {
+    public void handleResponse(Object req, Object res) {
         if (req instanceof LoginResponse) {
             userInfoResponse = (LoginResponse) req;
             handleUserInfoResponse();
@@ -548,7 +554,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupTitleBarLeft() {
+    protected void initTitleBar() {
         this.topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
@@ -643,7 +649,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
             ViewGroup.LayoutParams layoutParams = topTitleLayout.getLayoutParams();
             layoutParams.height = this.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             topTitleLayout.setPadding(0, this.getStatusBarHeight(), 0, 0);
-            this.setStatusBarLightMode(true);
+            this.setDarkStatusBar(true);
         }
 
         // Much of the page dereferences bindInfo without a null check, including the titles and

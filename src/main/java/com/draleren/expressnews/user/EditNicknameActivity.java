@@ -89,7 +89,7 @@ public class EditNicknameActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void onTitleBarVisibility(int visibility) {
+    protected void requestData(int type) {
 
     }
 

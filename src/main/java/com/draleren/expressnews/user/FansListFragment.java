@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import api.RxUserApi;
+import api.user.UserApi;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.draleren.expressnews.dataengine.user.model.BlackUserPage;
 import com.draleren.expressnews.search.adapter.FansListAdapter;
@@ -76,7 +76,7 @@ public class FansListFragment extends BaseSimpleFragment {
             // For followers, a non-numeric userId is caught and no request is sent. The blacklist
             // request passes userId as a string.
             try {
-                Disposable disposable = RxUserApi.getInstance().getFollowerList(Integer.parseInt(userId), page, 20)
+                Disposable disposable = UserApi.getInstance().getRankList(page, 20, Integer.parseInt(userId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(followListPage -> onDataLoaded(followListPage),
@@ -87,7 +87,7 @@ public class FansListFragment extends BaseSimpleFragment {
                 e.printStackTrace();
             }
         } else if (listType == 1) {
-            Disposable disposable = RxUserApi.getInstance().getFanList(Integer.parseInt(userId), page, 20)
+            Disposable disposable = UserApi.getInstance().getTopList(Integer.parseInt(userId), page, 20)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(followListPage -> onDataLoaded(followListPage),
@@ -95,7 +95,7 @@ public class FansListFragment extends BaseSimpleFragment {
 
             disposables.add(disposable);
         } else if (listType == 3) {
-            Disposable disposable = RxUserApi.getInstance().getBlackList(userId, page, 20)
+            Disposable disposable = UserApi.getInstance().getOrderPage(userId, page, 20)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(followListPage -> onDataLoaded(followListPage),
@@ -113,7 +113,7 @@ public class FansListFragment extends BaseSimpleFragment {
      * Shows loading and waits 1500 ms before loading again.
      */
     private void onRetryClick() {
-        loadingBar.startLoading();
+        loadingBar.resetToLoading();
         loadingBar.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -160,7 +160,7 @@ public class FansListFragment extends BaseSimpleFragment {
     }
 
     private void onDataLoaded(BlackUserPage data) {
-        loadingBar.stopLoading();
+        loadingBar.hide();
         // loadedIds is cleared for any first-page response, even a failed one, before the null and
         // success checks.
         if (page == 1) {

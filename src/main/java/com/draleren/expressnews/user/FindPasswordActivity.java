@@ -66,7 +66,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
      * onHandleMessage.
      */
     @Override
-    public void onRequestResult(Object requestObview, Object requestid) {
+    public void handleResponse(Object requestObview, Object requestid) {
         if (requestObview instanceof UserInfoResponse) {
             resultBean = (UserInfoResponse) requestObview;
             handler.sendEmptyMessage(2);
@@ -87,16 +87,16 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
             if (resultBean.isSuccess()) {
                 MultiButtonDialog dialog = new MultiButtonDialog(this, "one") {
                     @Override
-                    public void onConfirmClick() {
+                    public void onPrimaryAction() {
                     }
 
                     @Override
-                    public void onCancelClick() {
+                    public void onSecondaryAction() {
                     }
                 };
                 dialog.setTitle("修改密码");
-                dialog.setMessage("已发送找回密码邮件到指定邮箱");
-                dialog.setButtonText("确定");
+                dialog.setMessageText("已发送找回密码邮件到指定邮箱");
+                dialog.setConfirmText("确定");
                 dialog.show();
             } else {
                 String tip = resultBean.getTips();

@@ -127,8 +127,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
         IntentFilter wechat_action_filter = new IntentFilter();
         wechat_action_filter.addAction(ACTION_WECHAT_RESULT_FOR_USER_IDENTITY_VERIFICATION);
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app.
-        ContextCompat.registerReceiver(this, wechatReceiver, wechat_action_filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wechatReceiver, wechat_action_filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -188,7 +187,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
     }
 
     @Override
-    public void onRequestSucceeded(Object response, Object tag) {
+    public void handleResponse(Object response, Object tag) {
         if (REQUEST_SEND_VERIFICATION_CODE.equals(tag)) {
             if (response instanceof BaseBean) {
                 BaseBean res = (BaseBean) response;
@@ -426,8 +425,8 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
         // content sits below the translucent status bar.
         if (ScreenUtils.hasStatusBarHeight(this)) {
             View lp = findViewById(R.id.title_bar);
-            lp.getLayoutParams().height = getStatusBarHeightPx() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
-            lp.setPadding(0, getStatusBarHeightPx(), 0, 0);
+            lp.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+            lp.setPadding(0, getStatusBarHeight(), 0, 0);
             setStatusBarTranslucent(true);
         }
 
@@ -443,7 +442,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
 
         wechatReceiver = new WechatResultReceiver();
         registerWechatReceiver();
-        setContentState(0);
+        initViews(0);
     }
 
     @Override

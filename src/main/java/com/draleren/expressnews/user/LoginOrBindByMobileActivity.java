@@ -138,9 +138,9 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         loginRedirect = intent.getIntExtra("login_redirect", -1);
         handler = new Handler();
         disposables = new CompositeDisposable();
-        this.setStatusBarMode(0);
+        this.setDarkStatusBar(true);
         mobileNumberEdit.requestInputFocus();
-        this.setSwipeBackEnabled(false);
+        this.setSlideBackEnabled(false);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
     @Override
     public void onRequestSuccess(Object responseObj, Object tag) {
         if ("request_send_verification_code".equals(tag)) {
-            this.hideLoading();
+            this.dismissLoadingDialog();
             if (responseObj instanceof BaseBean) {
                 BaseBean bean = ((BaseBean) responseObj);
                 if (bean.isSuccess()) {
@@ -570,7 +570,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                 }
             }
         } else if ("request_verify_auth_code".equals(tag)) {
-            this.hideLoading();
+            this.dismissLoadingDialog();
             if (responseObj instanceof SendAuthCodeResult) {
                 SendAuthCodeResult response = ((SendAuthCodeResult) responseObj);
                 if (response.isSuccess()) {
@@ -614,7 +614,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                 }
             }
         } else if ("request_get_verification_image".equals(tag)) {
-            this.hideLoading();
+            this.dismissLoadingDialog();
             if (responseObj instanceof VerificationImageResult) {
                 VerificationImageResult response = ((VerificationImageResult) responseObj);
                 if (response.isSuccess() && response.getResponseData() != null) {
@@ -642,7 +642,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                 }
             }
         } else if ("request_verify_image".equals(tag)) {
-            this.hideLoading();
+            this.dismissLoadingDialog();
             if (responseObj instanceof BaseBean) {
                 BaseBean response = ((BaseBean) responseObj);
                 if (response.isSuccess()) {
@@ -676,7 +676,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
     public void onRequestError(Object responseObj, Object tag) {
         super.onRequestError(responseObj, tag);
         if ("request_send_verification_code".equals(tag)) {
-            this.dismissLoading();
+            this.dismissLoadingDialog();
             ToastUtils.showToast("获取验证码失败");
         } else if ("request_login".equals(tag)) {
             loadingIcon.clearAnimation();
@@ -693,14 +693,14 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         } else if ("request_get_verification_image".equals(tag)) {
             // If the dialog is open, only its refresh state stops. A toast appears only when the
             // very first image request fails.
-            this.hideLoading();
+            this.dismissLoadingDialog();
             if (verificationImageDialog != null) {
                 verificationImageDialog.stopRefreshing();
             } else {
                 ToastUtils.showToast("获取验证码失败");
             }
         } else if ("request_verify_image".equals(tag)) {
-            this.hideLoading();
+            this.dismissLoadingDialog();
             if (verificationImageDialog != null) {
                 verificationImageDialog.finishVerify(false);
             }
@@ -716,7 +716,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
             titleBar.setBtnBg(R.drawable.title_btn_press_bg);
             // The padding is 8 dp converted to pixels. Example: at density 3.0 it is 24 px on each
             // side.
-            titleBar.titleBarContent.setPadding((int) (8 * App.density), 0, (int) (8 * App.density), 0);
+            titleBar.titleButton.setPadding((int) (8 * App.density), 0, (int) (8 * App.density), 0);
             titleBar.setBtnTextColor(getResources().getColor(R.color.text_color_66));
             if (AppFlavorUtils.isDomesticChannel(this)) {
                 titleBar.setBtnText("密码登录");

@@ -84,7 +84,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected List<ImageItem> collectImageTasks(medal.Medal data) {
+        protected List<ImageItem> getImageItems(medal.Medal data) {
             List<ImageItem> imageLoaders = new ArrayList<>();
             if (medalInfo != null) {
                 if (UserSession.isLoggedIn()) {
@@ -98,7 +98,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected List<Job> collectDelayedTasks(medal.Medal data) {
+        protected List<Job> getSteps(medal.Medal data) {
             List<Job> delayedJobs = new ArrayList<>();
             if (!TextUtils.isEmpty(url)) {
                 delayedJobs.add(this::generateQrCode);
@@ -107,7 +107,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected void bindViews(medal.Medal medal) {
+        protected void bindData(medal.Medal medal) {
 
             // Scales the background uniformly to the view width, anchored at the top-left. For
             // example, a 1080 px view over a 360 px wide drawable gives a scale of 3.0 on both
@@ -152,12 +152,12 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected boolean isRenderReady(medal.Medal data) {
+        protected boolean isValid(medal.Medal data) {
             return true;
         }
 
         @Override
-        protected int getLayoutRes(medal.Medal data) {
+        protected int getLayoutId(medal.Medal data) {
             return ca.com.belvonor.android.R.layout.user_medal_detail_share_view;
         }
     }
@@ -167,12 +167,12 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void applyBackground(ImageView backgroundImage) {
+    protected void bindImageView(ImageView backgroundImage) {
 
     }
 
     /**
-     * The extra keys "medal_info" and "url" must match the ones read in loadMedalFromIntent and
+     * The extra keys "medal_info" and "url" must match the ones read in checkIntentValid and
      * onCreate.
      */
     public static void start(@NonNull Context context, @NonNull medal.Medal medal, String url) {
@@ -183,7 +183,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected boolean loadMedalFromIntent(Intent intent) {
+    protected boolean checkIntentValid(Intent intent) {
         Serializable extra = getIntent().getSerializableExtra("medal_info");
         if (extra instanceof medal.Medal) {
             medalInfo = (medal.Medal) extra;
@@ -192,12 +192,12 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    public void setupContentView() {
+    protected void inflateLayout() {
         setContentView(ca.com.belvonor.android.R.layout.activity_medal_share);
     }
 
     @Override
-    protected void attachShareView(ViewGroup parentView, ShareCallback callback) {
+    protected void createShareView(ViewGroup parentView, ShareCallback callback) {
 
         cardBuilder = new MedalShareCard(this, new ImageCapture.Callback() {
             @Override
@@ -215,7 +215,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
                 }
                 if (!TextUtils.isEmpty(path)) {
                     cardView.setVisibility(View.GONE);
-                    headerView.getMeasuredHeight();
+                    cardView.getMeasuredHeight();
                     callback.onSaved(path);
                 }
             }
@@ -253,14 +253,14 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        if (!loadMedalFromIntent(intent)) {
+        if (!checkIntentValid(intent)) {
             return;
         }
         url = intent.getStringExtra("url");
-        // Custom sharing is switched on only after a medal was loaded.
-        isCustomShare = true;
-        if (shareHelper != null) {
-            shareHelper.setEnabled(true);
+        // The loading dialog is used only after a medal was loaded.
+        showLoadingDialog = true;
+        if (loadingDialog != null) {
+            loadingDialog.setCancelableOnBack(true);
         }
         findViewById(ca.com.belvonor.android.R.id.btn_cancel).setOnClickListener(this::onCancelClicked);
     }

@@ -75,7 +75,7 @@ import app.deeplink.DeepLinkRouter;
 /**
  * Registration screen. Domestic channels sign up by mobile number and SMS code and then hand off
  * to BindLibAccountTabAct. Other channels register with username, email and an RSA-encrypted
- * password. Network replies come back through onResponse and onError2, keyed by the tag string
+ * password. Network replies come back through handleResponse and onRequestError, keyed by the tag string
  * passed with each request.
  */
 public class QRegisterActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.UserInfoListener {
@@ -232,7 +232,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     }
 
     /**
-     * The domestic path only verifies the SMS code here; account binding follows in onResponse.
+     * The domestic path only verifies the SMS code here; account binding follows in handleResponse.
      * Every other path validates, encrypts the password and sends the registration request.
      */
     private void submitRegistration() {
@@ -387,7 +387,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
      * through to the last branch.
      */
     @Override
-    public void onResponse(Object response, Object tag) {
+    public void handleResponse(Object response, Object tag) {
         if ("request_send_verification_code".equals(tag)) {
             if (response instanceof BaseBean) {
                 BaseBean result = (BaseBean) response;
@@ -494,12 +494,12 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     }
 
     @Override
-    protected void setLeftTitleIcon(){
+    protected void initTitleBar(){
         titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     @Override
-    public void onError2(Object response, Object tag) {
+    public void onRequestError(Object response, Object tag) {
 
         // For captcha and SMS-send failures the loading indicator, countdown and code button are
         // reset before the tag-specific handling below.
@@ -750,7 +750,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
 
         emailLoginLayout = findViewById(R.id.layout_email_login);
 

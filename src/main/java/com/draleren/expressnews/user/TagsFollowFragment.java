@@ -63,7 +63,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     private void onReloadClicked(View view) {
-        loadingBar.showLoading();
+        loadingBar.showLoadingView();
         requestTags();
     }
 
@@ -100,7 +100,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
             if (getContext() != null) {
                 refreshLayout.setEnableRefresh(false);
                 refreshLayout.setEnableLoadMore(false);
-                loadingBar.showError(R.drawable.icon_not_connect, getString(R.string.tips_load_error),
+                loadingBar.showErrorWithListener(R.drawable.icon_not_connect, getString(R.string.tips_load_error),
                         getString(R.string.tips_click_to_reload), this::onReloadClicked);
             }
         } else {
@@ -139,7 +139,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
                         if (getContext() != null) {
                             refreshLayout.setEnableRefresh(false);
                             refreshLayout.setEnableLoadMore(false);
-                            loadingBar.showEmpty(R.drawable.icon_no_data_default, "没有关注的标签", "", View.GONE);
+                            loadingBar.showEmptyWithButtonVisibility(R.drawable.icon_no_data_default, "没有关注的标签", "", View.GONE);
                         }
                     }
                 }

@@ -60,7 +60,6 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.sina.weibo.sdk.auth.AccessTokenHelper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
-import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.SdkListener;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -790,7 +789,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         }
 
         @Override
-        public void onError(UiError error) {
+        public void onError(com.sina.weibo.sdk.common.UiError error) {
             ToastUtils.showToast("微博授权出错");
         }
 
@@ -1103,6 +1102,11 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
 
     public void setLoginCallback(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
+    }
+
+    /** Starts a fresh sign-in: an authorisation left pending by an earlier attempt is dropped. */
+    public void prepareLogin() {
+        hasPendingAuth = false;
     }
 
     public void setWechatState(String wechatState) {

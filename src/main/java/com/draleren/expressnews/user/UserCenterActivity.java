@@ -91,7 +91,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     // After the first user info load, later loads announce a login state change
     private boolean broadcastUserInfoChange = false;
     /**
-     * The first onTitleBarVisibility call is ignored. Every later call requests user info again.
+     * The first requestData call is ignored. Every later call requests user info again.
      */
     private boolean skipFirstRequest = true;
     private PushSetViewModel pushSetViewModel;
@@ -527,7 +527,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     private void logout() {
         showLoadingDialog();
         UserApi api = new UserApi(this);
-        // The "logout" tag is what onRequestComplete and onRequestFailed match on.
+        // The "logout" tag is what handleResponse matches on.
         api.logout(this, "logout");
 
     }
@@ -563,7 +563,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onRequestComplete(Object pBasicProData, Object pRequstTag) {
+    public void handleResponse(Object pBasicProData, Object pRequstTag) {
         // Replies are routed by the tag given when the request was made: "logout", "userinfo",
         // "updateImage" or "sendEmail". Other tags and a null tag are ignored.
         if (pRequstTag != null) {
@@ -882,7 +882,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    protected void onTitleBarVisibility(int visibility) {
+    protected void requestData(int type) {
         // The first call is skipped. Each later call fetches user info, and the reply is handled
         // under the "userinfo" tag.
         if (skipFirstRequest) {

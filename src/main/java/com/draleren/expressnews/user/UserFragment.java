@@ -97,6 +97,7 @@ import bus.EventBus;
 import app.response.CartManager;
 
 import config.AppFlags;
+import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 
 import model.DealListResult;
 
@@ -222,8 +223,8 @@ public class UserFragment extends BaseSimpleFragment
             return;
         }
 
-        BaseFeedItem feedItem = new BaseFeedItem(dealInfo.dealId, "deal", "my", pos,
-                String.valueOf(pos), "my", "deal_list");
+        BaseFeedItem feedItem = new BaseFeedItem(dealInfo.dealId, "deal", "my", null, null, pos,
+                String.valueOf(pos), false, "my", null, null, "deal_list");
         feedItem.setCreateTime(System.currentTimeMillis());
 
         EventBus.getInstance().post(new DealEnqueueEvent(feedItem, true));
@@ -241,7 +242,7 @@ public class UserFragment extends BaseSimpleFragment
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("dealId", dealId);
 
-        clickLogger.logClick(map, extras);
+        clickLogger.logEventClick(map, extras);
     }
 
     private NestedScrollView scrollView;
@@ -541,7 +542,7 @@ public class UserFragment extends BaseSimpleFragment
         StringBuilder sb = new StringBuilder();
         sb.append(getResources().getString(R.string.app_name_EN));
         sb.append("\n /");
-        sb.append(SettingsStore.getInstallId(getContext()));
+        sb.append(SettingsStore.getPreferences(getContext()).getString("clientId", ""));
         sb.append("\n /");
         sb.append(DeviceInfo.getDeviceModel(getContext()));
         sb.append("\n /");
@@ -558,12 +559,12 @@ public class UserFragment extends BaseSimpleFragment
             sb.append("/");
             sb.append(UserSession.getCachedNickname());
             sb.append("/");
-            sb.append(SettingsStore.getLoginInfo(getContext()));
+            sb.append(UserSession.getCachedEmail(getContext()));
         }
 
-        String recipient = AppFlavorUtils.isUkFlavor(getContext()) ?
+        String recipient = AppFlavorUtils.isUk(getContext()) ?
                 "support@mail-uk.example" : "android@mail.example";
-        Intent intent = IntentUtils.createEmailIntent(getContext(),
+        Intent intent = IntentUtils.createEmailIntent(
                 AppSettings.isNewsChannelEnabled(getContext()) ? "意见反馈" : "Feedback",
                 recipient,
                 null,
@@ -603,7 +604,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onGuideClick(View v) {
         if (getContext() != null) {
-            Navigator.openGuideChannel(getContext());
+            startActivity(new Intent(getContext(), ShoppingGuidePagerActivity.class));
         }
         trackClick("click-dm-user-home-guide");
     }
@@ -763,7 +764,7 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     private void onRecommendShareClick(View v) {
-        ShareHelper.with(getActivity()).share(rootView);
+        ShareHelper.create(getActivity()).showShareDialog(rootView);
         trackClick("click-dm-user-home-share");
     }
 
@@ -1026,7 +1027,7 @@ public class UserFragment extends BaseSimpleFragment
         // below.
         try {
             // 静态方法
-            ShareHelper.with(getActivity()).onActivityResult(i, i2, intent);
+            ShareHelper.create(getActivity()).onActivityResult(i, i2, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1109,7 +1110,7 @@ public class UserFragment extends BaseSimpleFragment
      * unexpected result type is ignored.
      */
     @Override
-    public void onRequestResult(Object result, Object tag) {
+    public void handleResponse(Object result, Object tag) {
         if ("logout".equals(tag) && result instanceof BaseBean) {
 
         } else if ("reloaduserinfo".equals(tag) && (result instanceof UserInfoResponse)) {
@@ -1168,13 +1169,13 @@ public class UserFragment extends BaseSimpleFragment
         if (UserSession.isLoggedIn()) {
             reloadUserInfo();
             loadSignInInfo();
-            if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+            if (getContext() != null && AppFlags.inviteEnabled) {
                 loadAvatarFrame();
             }
         } else {
             handler.post(this::clearUserInfo);
         }
-        if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+        if (getContext() != null && AppFlags.inviteEnabled) {
             loadInvitedReward();
         }
     }
@@ -1198,12 +1199,12 @@ public class UserFragment extends BaseSimpleFragment
         if (event instanceof UserRefreshEvent) {
             reloadUserInfo();
             loadSignInInfo();
-            if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+            if (getContext() != null && AppFlags.inviteEnabled) {
                 loadInvitedReward();
                 loadAvatarFrame();
             }
         } else if (event instanceof RewardUpdateEvent || event instanceof RewardClaimEvent) {
-            if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+            if (getContext() != null && AppFlags.inviteEnabled) {
                 loadInvitedReward();
             }
         } else if (event instanceof BlackListEvent) {
@@ -1250,7 +1251,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void loadSignInInfo() {
         // Only the main flavor asks for sign-in state, and never when hideFeatures is set.
-        if (getActivity() != null && AppFlavorUtils.isMainFlavor(getActivity()) && !AppFlags.liteMode) {
+        if (getActivity() != null && AppFlavorUtils.isMainApp(getActivity()) && !AppFlags.liteMode) {
             new UserApi(hostActivity).requestSignInInfo(this, "request_sign_in_info");
         }
     }
@@ -1273,7 +1274,7 @@ public class UserFragment extends BaseSimpleFragment
             if (inviteSetting != null) {
                 // The invite entrance shows when the server opens it or a local setting forces it.
                 // The dollar amounts are only set when the reward is above 0.
-                if (!inviteSetting.isEntranceOpen() && !AppSettings.isInviteEntranceForced()) {
+                if (!inviteSetting.isEntranceOpen() && !AppSettings.isDebugSupportUserInvite()) {
                     inviteGiftLayout.setVisibility(View.GONE);
                 } else {
                     inviteGiftLayout.setVisibility(View.VISIBLE);
@@ -1417,8 +1418,8 @@ public class UserFragment extends BaseSimpleFragment
 
     public void loadRankingBoard() {
         if (getActivity() != null) {
-            Disposable disposable = DealRepository.from(getActivity())
-                    .getPersonalDeals()
+            Disposable disposable = DealRepository.getInstance(getActivity())
+                    .getPersonalPageDeals()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRankingDealsLoaded, this::onPersonalDealsError);
@@ -1501,9 +1502,9 @@ public class UserFragment extends BaseSimpleFragment
             if (getContext() != null) {
                 int dip2px = 300;
                 int quality = 2;
-                String adjustImgUrl = ImageUrls.resize(dealInfo2.imgUrl, dip2px, quality);
+                String adjustImgUrl = ImageUrls.getCroppedUrl(dealInfo2.imgUrl, dip2px, quality);
 
-                GlideImageLoader.loadWithOptions(getContext(), personalDealCover, adjustImgUrl,
+                GlideImageLoader.loadIntoContextWithRequest(getContext(), personalDealCover, adjustImgUrl,
                         imageOptions);
             }
             int visibility = View.GONE;
@@ -1652,7 +1653,7 @@ public class UserFragment extends BaseSimpleFragment
             paint.setStrokeWidth(1.5f);
         }
 
-        if (getContext() != null && !AppFlavorUtils.isLiteFlavor(getContext())) {
+        if (getContext() != null && !AppFlags.liteMode) {
             userNameText.setOnClickListener(this::onUserNameClick);
         }
 
@@ -1674,30 +1675,30 @@ public class UserFragment extends BaseSimpleFragment
         levelIcon = (ImageView) rootView.findViewById(R.id.iv_degree);
         levelText = (TextView) rootView.findViewById(R.id.tv_degree);
         if (getContext() != null
-                && !AppFlavorUtils.isLiteFlavor(getContext())) {
+                && !AppFlags.liteMode) {
             levelLayout.setOnClickListener(this::onLevelClick);
         }
 
         scoreText = (TextView) rootView.findViewById(R.id.tv_score);
         if (getContext() != null
-                && !AppFlavorUtils.isLiteFlavor(getContext())) {
+                && !AppFlags.liteMode) {
             scoreText.setOnClickListener(this::onBonusClick);
         }
 
         goldText = (TextView) rootView.findViewById(R.id.tv_gold);
         if (getContext() != null
-                && !AppFlavorUtils.isLiteFlavor(getContext())) {
+                && !AppFlags.liteMode) {
             goldText.setOnClickListener(this::onGoldClick);
         }
 
         giftCardText = (TextView) rootView.findViewById(R.id.tv_gift_card);
         if (getContext() != null
-                && !AppFlavorUtils.isLiteFlavor(getContext())) {
+                && !AppFlags.liteMode) {
             giftCardText.setOnClickListener(this::onGiftCardClick);
         }
 
         if (getContext() != null
-                && NetworkUtils2.isDealsEnabled(getContext())) {
+                && AppFlags.dealsEnabled) {
             giftCardText.setVisibility(View.VISIBLE);
         } else {
             giftCardText.setVisibility(View.GONE);
@@ -1711,7 +1712,7 @@ public class UserFragment extends BaseSimpleFragment
         );
 
 
-        if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+        if (getContext() != null && AppFlags.inviteEnabled) {
             invitedCardText.setVisibility(View.VISIBLE);
             invitedCardText.setOnClickListener(this::onInvitedCardClick);
         } else {
@@ -1731,11 +1732,11 @@ public class UserFragment extends BaseSimpleFragment
         View viewById7 = rootView.findViewById(R.id.btn_personal_channel);
         // The invite flavor shows the recommend entry and the other flavors show the guide entry.
         // The lite flavor shows neither.
-        if (AppFlavorUtils.isInviteFlavor(getContext())) {
+        if (AppFlags.inviteEnabled) {
             viewById6.setVisibility(View.GONE);
             viewById7.setVisibility(View.VISIBLE);
             viewById7.setOnClickListener(this::onRecommendClick);
-        } else if (!AppFlavorUtils.isLiteFlavor(getContext())) {
+        } else if (!AppFlags.liteMode) {
             viewById6.setVisibility(View.VISIBLE);
             viewById7.setVisibility(View.GONE);
             viewById6.setOnClickListener(this::onGuideClick);
@@ -1745,7 +1746,7 @@ public class UserFragment extends BaseSimpleFragment
         }
 
         View viewById8 = rootView.findViewById(R.id.btn_my_home_page);
-        if (!AppFlavorUtils.isLiteFlavor(getContext())) {
+        if (!AppFlags.liteMode) {
             viewById8.setVisibility(View.VISIBLE);
             viewById8.setOnClickListener(this::onProfileClick);
         } else {
@@ -1772,10 +1773,10 @@ public class UserFragment extends BaseSimpleFragment
             imageView.setLayoutParams(layoutParams2);
             imageView.setOnClickListener(v -> onReportClick(banner, v));
 
-            String imgUrl = ImageUrls.resizeTo(banner.imageUrl, 1080, 0,
+            String imgUrl = ImageUrls.buildSizedUrl(banner.imageUrl, 1080, 0,
                     3);
 
-            GlideImageLoader.loadWithPlaceholder(hostActivity,
+            GlideImageLoader.loadIntoActivity(hostActivity,
                     R.drawable.deal_placeholder_rectangle,
                     imageView, imgUrl);
         } else {
@@ -1826,7 +1827,7 @@ public class UserFragment extends BaseSimpleFragment
         );
 
         View viewById11 = rootView.findViewById(R.id.layout_my_releases);
-        if (!AppFlavorUtils.isLiteFlavor(getContext())) {
+        if (!AppFlags.liteMode) {
             viewById11.setVisibility(View.VISIBLE);
             viewById11.setOnClickListener(this::onMyPublishClick);
 
@@ -1834,10 +1835,10 @@ public class UserFragment extends BaseSimpleFragment
 
             // The hint lists only the content types whose features are enabled.
             StringBuilder builder = new StringBuilder("晒货、文章");
-            if (NetworkUtils2.isDealsEnabled(getContext())) {
+            if (AppFlags.dealsEnabled) {
                 builder.append("、爆料");
             }
-            if (NetworkUtils2.isLocalEnabled(getContext())) {
+            if (AppFlags.localEnabled) {
                 builder.append("、推荐菜");
             }
             viewById11_1.setText(builder);
@@ -1850,7 +1851,7 @@ public class UserFragment extends BaseSimpleFragment
         );
 
         if (getContext() != null
-                && NetworkUtils2.isPublicTestEnabled(getContext())) {
+                && AppFlags.publicTestEnabled) {
             viewById12.setVisibility(View.VISIBLE);
             viewById12.setOnClickListener(this::onMyZhongceClick);
         } else {
@@ -1859,7 +1860,7 @@ public class UserFragment extends BaseSimpleFragment
 
         View viewById13 = rootView.findViewById(R.id.layout_my_drafts);
 
-        if (NetworkUtils2.isDraftsEnabled(getContext())) {
+        if (AppFlags.draftsEnabled) {
             viewById13.setVisibility(View.VISIBLE);
             viewById13.setOnClickListener(this::onDraftBoxClick);
         } else {
@@ -1871,7 +1872,7 @@ public class UserFragment extends BaseSimpleFragment
 
         View viewById15 = rootView.findViewById(R.id.layout_my_follow);
 
-        if (!AppFlavorUtils.isLiteFlavor(requireContext())) {
+        if (!AppFlags.liteMode) {
             viewById15.setVisibility(View.VISIBLE);
 
             viewById15.setOnClickListener(this::onFollowClick);
@@ -1907,7 +1908,7 @@ public class UserFragment extends BaseSimpleFragment
         );
         inviteTipsText = (TextView) rootView.findViewById(R.id.tips_user_invite
         );
-        if (AppFlavorUtils.isInviteFlavor(getContext())) {
+        if (AppFlags.inviteEnabled) {
             inviteRewardButton.setOnClickListener(this::onInviteRewardClick);
             View viewById29 = rootView.findViewById(R.id.layout_invite_gift);
 
@@ -1956,8 +1957,8 @@ public class UserFragment extends BaseSimpleFragment
 
         // The store group needs local or rewards enabled. Each row inside it then depends on its
         // own flag or setting.
-        if ((!NetworkUtils2.isLocalEnabled(getContext())
-                && !NetworkUtils2.isRewardsEnabled(getContext()))
+        if ((!AppFlags.localEnabled
+                && !AppFlags.rewardsEnabled)
                 || AppFlags.liteMode) {
             viewById23.setVisibility(View.GONE);
         } else {
@@ -1970,7 +1971,7 @@ public class UserFragment extends BaseSimpleFragment
                 viewById35.setOnClickListener(this::onMyOrderClick);
                 TextView viewById36 = rootView.findViewById(R.id.my_order_tips
                 );
-                if (NetworkUtils2.isLocalEnabled(getContext())) {
+                if (AppFlags.localEnabled) {
                     viewById36.setText("礼卡、代金券、活动门票和实物");
                 } else {
                     viewById36.setText("礼卡、实物");
@@ -1983,7 +1984,7 @@ public class UserFragment extends BaseSimpleFragment
                     R.id.layout_my_shopping_cart
             );
 
-            if (NetworkUtils2.isLocalEnabled(getContext())) {
+            if (AppFlags.localEnabled) {
                 viewById37.setVisibility(View.VISIBLE);
                 viewById37.setOnClickListener(this::onCartClick);
             } else {
@@ -1993,7 +1994,7 @@ public class UserFragment extends BaseSimpleFragment
             View viewById38 = rootView.findViewById(R.id.layout_jifen_store
             );
 
-            if (NetworkUtils2.isRewardsEnabled(getContext())) {
+            if (AppFlags.rewardsEnabled) {
                 viewById38.setVisibility(View.VISIBLE);
                 viewById38.setOnClickListener(this::onRewardMallClick);
             } else {
@@ -2035,7 +2036,7 @@ public class UserFragment extends BaseSimpleFragment
         View viewById47 = rootView.findViewById(R.id.ic_settings_divider
         );
 
-        if (AppFlavorUtils.isInviteFlavor(getContext())) {
+        if (AppFlags.inviteEnabled) {
             viewById47.setVisibility(View.GONE);
             viewById46.setVisibility(View.GONE);
         }
@@ -2044,7 +2045,7 @@ public class UserFragment extends BaseSimpleFragment
         );
         // The video entry and its divider appear only in the main flavor outside country code
         // "CN".
-        if (AppFlavorUtils.isMainFlavor(getContext()) &&
+        if (AppFlavorUtils.isMainApp(getContext()) &&
                 !TextUtils.equals(AppSettings.getIsoCountryCode(), "CN")) {
             viewById48.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.ic_wechat_divider
@@ -2146,7 +2147,7 @@ public class UserFragment extends BaseSimpleFragment
                     int quality = 2;
                     String adjustImgUrl = ImageUrls.resize(dealInfo3.imgUrl, 320, quality);
 
-                    GlideImageLoader.loadWithOptions(getContext(), rankingCover, adjustImgUrl,
+                    GlideImageLoader.loadIntoContextWithRequest(getContext(), rankingCover, adjustImgUrl,
                             imageOptions);
                 }
                 rankingTitle.setText(dealInfo3.title);
@@ -2193,7 +2194,7 @@ public class UserFragment extends BaseSimpleFragment
                     int quality = 2;
                     String adjustImgUrl = ImageUrls.resize(shoppingGuideDetail2.imgUrl, dip2px, quality);
 
-                    GlideImageLoader.loadWithOptions(getContext(), rankingCover, adjustImgUrl,
+                    GlideImageLoader.loadIntoContextWithRequest(getContext(), rankingCover, adjustImgUrl,
                             imageOptions);
                 }
 
@@ -2249,7 +2250,7 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     @Override
-    public void onEmptyRefresh() {
+    public void onRefresh() {
     }
 
     private UserProfile userInfo;
@@ -2295,7 +2296,7 @@ public class UserFragment extends BaseSimpleFragment
                         1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 giftCardText.setText(spannable);
 
-                if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+                if (getContext() != null && AppFlags.inviteEnabled) {
                     invitedCardText.setVisibility(View.VISIBLE);
                     spannable = new SpannableString(getString(R.string.dm_user_invited_card, zero));
                     spannable.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),
@@ -2375,7 +2376,7 @@ public class UserFragment extends BaseSimpleFragment
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 giftCardText.setText(spannable);
 
-                if (getContext() != null && AppFlavorUtils.isInviteFlavor(getContext())) {
+                if (getContext() != null && AppFlags.inviteEnabled) {
                     invitedCardText.setVisibility(View.VISIBLE);
                     spannable = new SpannableString(getString(R.string.dm_user_invited_card,
                             userProfile.getInvitedCardNum()));
@@ -2491,7 +2492,7 @@ public class UserFragment extends BaseSimpleFragment
                             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             activityMedalsContainer.addView(imageView, layoutParams);
 
-                            GlideImageLoader.load(getContext(), imageView, obj.miniIconUrl3x);
+                            GlideImageLoader.loadIntoContextSimple(getContext(), imageView, obj.miniIconUrl3x);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2604,7 +2605,7 @@ public class UserFragment extends BaseSimpleFragment
         if (levelUpDialog == null) {
             levelUpDialog = new LevelUpDialog(hostActivity);
 
-            levelUpDialog.setOnCloseListener(this::onLevelUpDismiss);
+            levelUpDialog.setOnDismissListener(this::onLevelUpDismiss);
         } else {
             // An already visible dialog for the same level is left alone. A different level
             // replaces its content.

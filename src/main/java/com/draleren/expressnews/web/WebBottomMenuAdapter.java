@@ -1,7 +1,7 @@
 package com.draleren.expressnews.web;
 
 import android.content.Context;
-import android.support.v4.R;
+import ca.com.belvonor.android.R;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -34,8 +34,6 @@ public class WebBottomMenuAdapter extends BaseAdapter<Integer> {
 	@Override
 	protected ViewHolder setUpView(View view) {
 		ViewHolder viewHolder = new ViewHolder();
-		// R here is the imported android.support.v4.R, so this id comes from the support library.
-		// Every other resource names ca.com.belvonor.android.R explicitly.
 		viewHolder.mIcon = (ImageView) view.findViewById(R.id.icon);
 		
 		return viewHolder;

@@ -47,7 +47,7 @@ import scheme.Scheme;
 
 import app.deeplink.DeepLinkRouter;
 
-import callback.RefreshHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -63,7 +63,7 @@ import urlutil.UrlBuilder;
 
 import settings.SettingsStore;
 
-import dialog.SslErrorDialog;
+import ssl.SslErrorDialogHelper;
 
 public class WebViewActivity extends SlideBackAppCompatActivity {
     private PtrFrameLayout refreshLayout;
@@ -83,6 +83,8 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
     private String coupons;
     private String rightText;
     boolean couponTipPending = true;
+    // Shown until the first page has fully loaded.
+    private boolean showProgress = true;
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
@@ -132,7 +134,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
         //触碰获取焦点
         webView.requestFocusFromTouch();
 
-        refreshLayout.setPtrHandler(new RefreshHandler() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
@@ -193,7 +195,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
 
             String version = PackageUtils.getVersionName(this);
             sb.append(" dm_version/").append(version);
-            if (!AppFlavorUtils.isLocalEdition(this)) {
+            if (!AppFlavorUtils.isNotMainApp(this)) {
                 sb.append(" dm_channel/dm_us");
             }
             webSettings.setUserAgentString(sb.toString());
@@ -249,7 +251,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
                 if (!isFinishing() && !destroyed) {
-                    new SslErrorDialog(view, handler, error).show();
+                    new SslErrorDialogHelper(view, handler, error).show();
                 }
             }
 
@@ -286,7 +288,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 progress = newProgress;
                 if (newProgress == 100) {
-                    loadingView.hide();
+                    loadingBar.hide();
                     progressBar.setProgress(0);
                 } else {
                     progressBar.setProgress(newProgress);
@@ -343,7 +345,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        if (ScreenUtils.isTranslucentStatusBarSupported(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View layout = findViewById(R.id.top_layout);
             layout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             layout.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -383,9 +385,9 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
 
                         //判断获取过期时间
                         long startTime = System.currentTimeMillis();
-                        long savaTime = AppSettings.getExpSaveTime();
+                        long savaTime = AppSettings.getUtmParamsUpdateTime();
                         if (startTime - savaTime <= 1800000) {
-                            Set<String> expSet = AppSettings.getExpSet();
+                            Set<String> expSet = AppSettings.getUtmParams();
                             if (expSet != null) {
                                 Iterator<String> iterator = expSet.iterator();
                                 while (iterator.hasNext()) {

@@ -2127,4 +2127,41 @@ public class AppSettings {
 		SharedPreferences sp = context.getSharedPreferences(PREF_APP_MOBILE_CACHE, Context.MODE_PRIVATE);
 		return sp.getString(PREF_APP_MOBILE_COUNTRY_OR_AREA_CALLING_CODE, null);
 	}
+
+	// ---- user screen entries (user part): web pages and server configs kept with the other user urls ----
+
+	public static String getHelpCenterUrl(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		return sp.getString("help_center_url", "https://m.bargainhub.example/showcase/rules#help");
+	}
+
+	/** The store's home page the web store screen opens when it is given no url. */
+	public static String getStoreHomeUrl(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		return sp.getString("store_home_url", "https://m.bargainhub.example/store");
+	}
+
+	/** The JSON of the activity banner on the user page, as the server config gave it (null: no banner). */
+	public static String getActivityBannerJson(Context context) {
+		return context.getSharedPreferences(PREFS_USER_WEB_URL, 0).getString("activity_banner", null);
+	}
+
+	/** The orders entry config of the user page (empty: no orders entry). */
+	public static String getOrdersConfig() {
+		return AppContextProvider.getContext().getSharedPreferences(PREFS_USER_WEB_URL, 0).getString("orders_config", "");
+	}
+
+	/** Whether the signed-in user is a promoter whose code goes into shared links. */
+	public static boolean isPromoterEnabled(Context context) {
+		return !TextUtils.isEmpty(getPromoterCode(context));
+	}
+
+	public static String getPromoterCode(Context context) {
+		return context.getSharedPreferences(PREFS_USER_WEB_URL, 0).getString("promoter_code", null);
+	}
+
+	/** Sign-in of web pages offers binding a mobile number only (no WeChat). */
+	public static boolean isMobileBindingOnly() {
+		return AppContextProvider.getContext().getSharedPreferences(PREFS_USER_WEB_URL, 0).getBoolean("mobile_binding_only", false);
+	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Switch
+import androidx.appcompat.widget.SwitchCompat
 import androidx.databinding.DataBindingUtil
 import ca.com.belvonor.android.R
 import callback.RequestCallback
@@ -36,8 +36,8 @@ class HotPushSetActivity : BaseKtActivity() {
         activityViewModel(ApiPushDataManager::class.java)
     }
 
-    private class EnablePushCallback : RequestCallback<Any?>() {
-        override fun onResult(result: Any?) {
+    private class EnablePushCallback : RequestCallback<Any?> {
+        override fun onSuccess(data: Any?) {
 
         }
     }
@@ -54,8 +54,8 @@ class HotPushSetActivity : BaseKtActivity() {
             )
     }
 
-    private class DisablePushCallback : RequestCallback<Any?>() {
-        override fun onResult(result: Any?) {
+    private class DisablePushCallback : RequestCallback<Any?> {
+        override fun onSuccess(data: Any?) {
 
         }
     }
@@ -74,13 +74,13 @@ class HotPushSetActivity : BaseKtActivity() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return binding.root
     }
 
     override fun initData(bundle: Bundle?) {
         // Set before the listener is registered, so restoring the saved state sends no request.
-        binding.switchHotPush.isChecked = isHotPushEnabled(activityContext)
+        binding.switchHotPush.isChecked = AppSettings.isHotPushEnabled(activityContext)
 
         binding.llSwitchHotPush.setThrottledClickListener {
             // Turning off goes through a confirmation dialog first. Turning on sets the switch
@@ -93,7 +93,7 @@ class HotPushSetActivity : BaseKtActivity() {
         }
 
         binding.switchHotPush.setOnCheckedChangeListener { buttonView, isChecked ->
-            setHotPushEnabled(activityContext, isChecked)
+            AppSettings.setHotPushEnabled(activityContext, isChecked)
 
             if (isChecked) {
                 enablePush()
@@ -107,7 +107,7 @@ class HotPushSetActivity : BaseKtActivity() {
 
     }
 
-    private fun showCloseDialog(switchHotPush: Switch) {
+    private fun showCloseDialog(switchHotPush: SwitchCompat) {
         val dialog = object : MultiButtonDialog(this) {
             // Does nothing, so the switch stays checked.
             override fun onPrimaryAction() {

@@ -96,12 +96,12 @@ class PushSetActivity : BaseKtActivity() {
     private fun loadPushSettings() {
         val wrapper = RequestCallbackWrapperForJava(
             ErrorHandler(activityContext),
-            callback = object : RequestCallback<PushSetModel>() {
+            callback = object : RequestCallback<PushSetModel?> {
                 // Shows local preferences first, then hands off to the default failure handling.
                 override fun onError(statusCode: Int, msg: String): Boolean {
                     //拉取数据失败时，依照本地数据展示
                     applySettings(null)
-                    return super.onFailure(statusCode, msg)
+                    return super.onError(statusCode, msg)
                 }
 
                 override fun onSuccess(data: PushSetModel?) {
@@ -111,7 +111,7 @@ class PushSetActivity : BaseKtActivity() {
         )
         // The callback is bound to this activity's lifecycle, so no result is delivered after it
         // is destroyed.
-        viewModel.pushNotificationSettingsStatus.observe(this, wrapper)
+        viewModel.getPushNotificationSettingsStatus().observe(this, wrapper)
     }
 
     private fun applySettings(data: PushSetModel?) {
@@ -275,7 +275,7 @@ class PushSetActivity : BaseKtActivity() {
                 )
             categoryItemBinding.tv.text = category.cn
             categoryItemBinding.root.tag = category.id
-            setThrottledClickListener(categoryItemBinding.ivDelete) { view ->
+            categoryItemBinding.ivDelete.setThrottledClickListener { view ->
                 val categoryId = (view.parent as ViewGroup).tag as String
                 removeExcludedCategory(categoryId)
             }
@@ -299,7 +299,7 @@ class PushSetActivity : BaseKtActivity() {
                 null,
                 false
             )
-        setThrottledClickListener(addItemBinding.ivAdd) {
+        addItemBinding.ivAdd.setThrottledClickListener {
             // A copy is passed so the dialog's selection cannot change excludedCategoryIds
             // directly; the list changes only through onDismissData.
             categoryDialog.showWithSelection(ArrayList<String>().apply {
@@ -330,11 +330,11 @@ class PushSetActivity : BaseKtActivity() {
         }
     }
 
-    private fun updatePushSet(params: Map<String, Any?>) {
+    private fun updatePushSet(params: Map<String, Any>) {
         viewModel.setPushNotificationSettingsStatus(params).observe(
             this,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<Any>() {
+                callback = object : RequestCallback<Any?> {
                     override fun onSuccess(data: Any?) {
                         logDebug("updatePushSet: params = ${params.toJsonString()}, result = $data")
                     }
@@ -344,7 +344,7 @@ class PushSetActivity : BaseKtActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        setThrottledClickListener(binding.ivPushMainSwitch){
+        binding.ivPushMainSwitch.setThrottledClickListener {
             if (binding.pushMainSwitch.isChecked) {
                 // The secondary button, labelled "确定", opens system settings, because the app
                 // cannot turn off system notifications itself; the primary button just closes the
@@ -365,7 +365,7 @@ class PushSetActivity : BaseKtActivity() {
         }
         // A disabled hot switch means the main switch is off, so the tap is redirected to system
         // settings.
-        setThrottledClickListener(binding.ivPushHotSwitch){
+        binding.ivPushHotSwitch.setThrottledClickListener {
             if(!binding.pushHotSwitch.isEnabled){
                 openNotificationSettings()
             }
@@ -385,7 +385,7 @@ class PushSetActivity : BaseKtActivity() {
                 this.setSwitchState(2, true, true)
             }
         }
-        setThrottledClickListener(binding.ivPushGuideSwitch){
+        binding.ivPushGuideSwitch.setThrottledClickListener {
             if(!binding.pushGuideSwitch.isEnabled){
                 openNotificationSettings()
             }
@@ -403,7 +403,7 @@ class PushSetActivity : BaseKtActivity() {
                 this.setSwitchState(3, true, true)
             }
         }
-        setThrottledClickListener(binding.txtRuleManager){
+        binding.txtRuleManager.setThrottledClickListener {
             startActivity(Intent(activityContext, RuleListActivity::class.java))
         }
     }

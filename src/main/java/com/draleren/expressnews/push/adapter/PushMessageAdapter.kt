@@ -199,7 +199,7 @@ class PushMessageAdapter(
 
         val price = binding.itemPrice
         price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F)
-        val topPadding = viewDpToPx(price, 4)
+        val topPadding = price.viewDpToPx(4)
         price.setPadding(0, topPadding, 0, 0)
 
         // Price starts hidden; titleEx wins over price, and the view stays hidden only when both
@@ -272,7 +272,7 @@ class PushMessageAdapter(
 
         val llComment = binding.itemCommentLayout
         // Comments are hidden when the deal disables them or when the app-wide flag hides them.
-        if (deal.commentDisabled == "true" || AppFlags.commentsDisabled
+        if (deal.commentDisabled || AppFlags.commentsDisabled
         ) {
             llComment.visibility = View.GONE
         } else {
@@ -382,7 +382,7 @@ class PushMessageAdapter(
             outRect.bottom = 0
             outRect.left = 0
             // 当位置是最后一个时，不加右边距
-            outRect.right = viewDpToPx(view, 12)
+            outRect.right = view.viewDpToPx(12)
             // Each item gets a 12dp gap on its right except the last. This needs the parent to
             // have an adapter, or the !! throws.
             if (position == parent.adapter!!.itemCount - 1) {

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.push.adapter
 
-import entity.MoonShowDraftEntity
+import model.FilterItem
 import android.annotation.SuppressLint
 import android.os.Build
 import androidx.appcompat.content.res.AppCompatResources
@@ -15,7 +15,7 @@ import listener.ItemClickListener
  * Clicks call clickListener with !!, so setOnItemClickListener must be given a non-null listener
  * before any label can be tapped.
  */
-class PushMessageHeaderAdapter(dataList: MutableList<MoonShowDraftEntity>) : BaseQuickAdapter<MoonShowDraftEntity, DataBindingViewHolder>(R.layout.item_push_message_header,dataList) {
+class PushMessageHeaderAdapter(dataList: MutableList<FilterItem>) : BaseQuickAdapter<FilterItem, DataBindingViewHolder>(R.layout.item_push_message_header,dataList) {
 
     var clickListener: ItemClickListener? = null
         private set
@@ -25,7 +25,7 @@ class PushMessageHeaderAdapter(dataList: MutableList<MoonShowDraftEntity>) : Bas
     }
 
     @SuppressLint("UseCompatTextViewDrawableApis")
-    override fun convert(viewHolder: DataBindingViewHolder, item: MoonShowDraftEntity?) {
+    override fun convert(viewHolder: DataBindingViewHolder, item: FilterItem?) {
         val binding = viewHolder.binding as ItemPushMessageHeaderBinding?
         binding?.let {
             item?: return

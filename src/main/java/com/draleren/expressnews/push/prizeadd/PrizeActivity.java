@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -40,6 +41,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
     private int initialTabIndex = 0;
     private MagicIndicator magicIndicator;
     private boolean inSelectionMode;
+    private Toolbar actionToolbar;
 
     private void setupTabIndicator() {
         magicIndicator = findViewById(R.id.magic_indicator);
@@ -47,7 +49,6 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
                 magicIndicator, viewPager, TAB_TITLES, 16, true, 0, false, false);
     }
 
-    @Override
     protected void initToolbar() {
         actionToolbar = findViewById(R.id.toolbar);
         if (actionToolbar != null) {
@@ -121,7 +122,6 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
         exitEditMode();
     }
 
-    @Override
     protected void initData() {
     }
 
@@ -268,35 +268,35 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
         // When this activity is embedded in a parent activity, the dialog is created on the
         // parent.
         if (null != getParent()) {
-            progressDialog = LoadingDialog.create(getParent());
+            loadingDialog = LoadingDialog.create(getParent());
         } else {
-            progressDialog = LoadingDialog.create(this);
+            loadingDialog = LoadingDialog.create(this);
         }
-        progressDialog.setMessage(hint);
-        progressDialog.setCancelable(false);
-        progressDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(hint);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
     }
 
     public void showProgressDialog(String hint) {
         // An existing dialog is reused and only its text changes.
-        if (progressDialog == null) {
+        if (loadingDialog == null) {
             createProgressDialog(hint);
         } else {
-            updateLoadingText(hint);
+            showLoadingMessage(hint);
         }
-        super.markLoading();
+        super.showLoadingDialog();
     }
 
     public void dismissProgressDialog() {
-        super.hideLoading();
+        super.dismissLoadingDialog();
         // Dropping the reference makes the next showProgressDialog build a new dialog with its own
         // hint.
-        progressDialog = null;
+        loadingDialog = null;
     }
 
     @Override
-    public void onApiSuccess(Object data, Object extraData) {
-        super.onApiSuccess(data, extraData);
+    public void onRequestSuccess(Object data, Object extraData) {
+        super.onRequestSuccess(data, extraData);
         // The tag matches the request sent in onClearCouponsConfirmed. Other API results only
         // reach super.
         if ("extra_clear_coupons".equals(extraData)) {

@@ -21,8 +21,8 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import app.model.reward.Coupon;
 
-import pullrefresh.PtrDefaultHelper;
-import pullrefresh.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -165,7 +165,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
                     return false;
                 }
 
-                return PtrDefaultHelper.canPullDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -203,7 +203,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
     }
 
     @Override
-    public void onApiSuccess(Object response, Object cancelTag) {
+    public void handleResponse(Object response, Object cancelTag) {
         // loadingMore is the in-flight flag checked by doBackgroundTask. It is cleared for every
         // response, delete responses included.
         loadingMore = false;

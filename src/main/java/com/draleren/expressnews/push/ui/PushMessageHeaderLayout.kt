@@ -1,6 +1,6 @@
 package com.draleren.expressnews.push.ui
 
-import ae.PribeNexDraftEntity
+import model.FilterItem
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -15,7 +15,7 @@ import com.draleren.expressnews.push.adapter.PushMessageHeaderAdapter
 import listener.ItemClickListener
 
 class PushMessageHeaderLayout: LinearLayout {
-    var mData: MutableList<PribeNexDraftEntity> = mutableListOf()
+    var mData: MutableList<FilterItem> = mutableListOf()
     /**
      * The adapter is built once on the initial empty list; setDataAndScroll swaps its data, not
      * the adapter.
@@ -49,8 +49,8 @@ class PushMessageHeaderLayout: LinearLayout {
         recyvle = RecyclerView(context)
         recyvle!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recyvle!!.adapter = pushMessageHeaderAdapter
-        val horizontalSpacing = viewDpToPx(recyvle!!, 15)
-        val verticalSpacing = viewDpToPx(recyvle!!, 14)
+        val horizontalSpacing = recyvle!!.viewDpToPx(15)
+        val verticalSpacing = recyvle!!.viewDpToPx(14)
         val itemDecoration = object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
@@ -78,7 +78,7 @@ class PushMessageHeaderLayout: LinearLayout {
      * mData becomes the caller's list. A positive category id selects the matching item through
      * the listener and centres it; otherwise the first item flagged isSelected is centred.
      */
-    fun setDataAndScroll(data: MutableList<PribeNexDraftEntity>, pushMessageCategoryId: String?) {
+    fun setDataAndScroll(data: MutableList<FilterItem>, pushMessageCategoryId: String?) {
         mData = data
         pushMessageHeaderAdapter.replaceData(mData)
         if (pushMessageCategoryId.isNotEmptyString() && pushMessageCategoryId!!.toInt() > 0) {

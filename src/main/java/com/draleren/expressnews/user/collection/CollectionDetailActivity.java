@@ -81,7 +81,7 @@ import api.user.UserApi;
 import callback.ResponseCallback;
 import bus.EventBus;
 import display.DensityUtils;
-import menu.MoreMenu;
+import menu.ActionMenu;
 
 /**
  * 收藏夹详情页面
@@ -367,7 +367,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             // this equals the position, so "f1" is the second page.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + currentPage);
             if (fragment instanceof UserCollectionListFragment) {
-                ((UserCollectionListFragment) fragment).refresh();
+                ((UserCollectionListFragment) fragment).startRefresh();
             }
         } else {
             initSortOptions();
@@ -419,7 +419,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                     // Only the owner's pages are UserCollectionListFragment, so a non-owner's
                     // pages are never refreshed this way.
                     if (fragment instanceof UserCollectionListFragment) {
-                        ((UserCollectionListFragment) fragment).refresh();
+                        ((UserCollectionListFragment) fragment).startRefresh();
                     }
                 }
             }
@@ -605,8 +605,8 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             }
         };
         dialog.setMessageText("确认删除这个收藏夹吗？");
-        dialog.setDialogTitle(getResources().getString(R.string.belvonor_dialog_title));
-        dialog.showDialog();
+        dialog.setTitle(getResources().getString(R.string.belvonor_dialog_title));
+        dialog.show();
     }
 
     private void showUnfollowDialog() {
@@ -621,19 +621,19 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             }
         };
         dialog.setMessageText("确认取消关注该收藏夹吗？");
-        dialog.setDialogTitle(getResources().getString(R.string.belvonor_dialog_title));
-        dialog.showDialog();
+        dialog.setTitle(getResources().getString(R.string.belvonor_dialog_title));
+        dialog.show();
     }
 
     private void showMoreMenu() {
         final CollectionDetailActivity $this = this;
-        MoreMenu moreMenu = new MoreMenu(activity);
+        ActionMenu moreMenu = new ActionMenu(activity);
         // Editing is only offered for a non-empty collection. Delete is always offered.
         if (collection.getContentTotal() != 0) {
             moreMenu.addItem("编辑收藏夹", $this::openEditCollection);
         }
         moreMenu.addItem("删除收藏夹", $this::onDeleteClick);
-        moreMenu.showMenu();
+        moreMenu.show();
     }
 
     private void handleFollowResult(ApiResponse response, boolean follow) {
@@ -691,7 +691,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             message = getString(R.string.no_data_tip_select_address_v2);
         }
         loadingBar.setEmptyTextViewText(message);
-        showLoadingBar(0, false);
+        showLoading(0, false);
     }
 
     private void showFollowError(String message, boolean follow) {
@@ -827,7 +827,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 // The flag must be set before the reload, or bindCollectionData would rebuild the
                 // pager instead of refreshing it.
                 this.needsRefresh = true;
-                this.doBackgroundTask(0);
+                this.requestData(0);
             }
         } else if (event instanceof CollectionDeletedEvent) {
             CollectionDeletedEvent deletedEvent = (CollectionDeletedEvent) event;
@@ -853,7 +853,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             String id = changedEvent.collectionId;
             if (id != null && id.equals(collectionId)) {
                 this.needsRefresh = true;
-                this.doBackgroundTask(0);
+                this.requestData(0);
             }
         }
     }

@@ -67,7 +67,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
             // title bar gives a 72px bar with 24px top padding.
             binding.titleBar.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             binding.titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTitleBarImmersive(true);
+            setImmersiveStatusBar(true);
         }
 
         // Null means create mode. The event type, toast text, request, delete availability and
@@ -78,7 +78,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
 
         initView();
 
-        afterViewsInit();
+        initByLoginState();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         MultiButtonDialog dialog = new MultiButtonDialog(this) {
             @Override
             public void onPrimaryAction() {
-                setProgressCancelable(false);
+                setLoadingCancelable(false);
                 showProgressDialog();
                 Disposable disposable = favoritesApi.deleteAccountItem(collection.getId())
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -167,7 +167,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         dialog.setMessageText("确认删除这个收藏夹吗？");
         dialog.setConfirmText("确定");
         dialog.setCancelText("取消");
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void onDeleteResult(ApiResponse response) throws Throwable {
@@ -195,7 +195,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
     private void save() {
         // The progress dialog cannot be cancelled while the request runs. Both onSaveResult and
         // onSaveError dismiss it.
-        setProgressCancelable(false);
+        setLoadingCancelable(false);
         showProgressDialog();
         // A fresh Album2 is sent. Only the id is copied from the loaded collection, so an update
         // carries just id, privacy, summary and title.
@@ -208,7 +208,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         album.setSummary(binding.etSummary.getText().toString());
         album.setTitle(binding.etTitle.getText().toString());
 
-        Observable<ApiResponse> observable;
+        Observable<ApiResponse<Album2>> observable;
         if (collection == null) {
             observable = favoritesApi.saveUserInfo(album);
         } else {

@@ -135,7 +135,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
         initListeners();
 
         onExtraInit();
-        loadingView.showLoading();
+        loadingBar.showLoadingView();
         doBackgroundTask(0);
 
         subscribeEvents();
@@ -173,7 +173,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
 
         CreateFavoritesHolder createFavoritesHolder = new CreateFavoritesHolder(context, recyclerView);
         createFavoritesHolder.setOnItemClickListener((pos, item) -> openCreateEditor(context, pos, item));
-        createFavoritesHolder.setCreateEnabled(true);
+        createFavoritesHolder.setVisible(true);
         filterAdapter = createFavoritesHolder.obtainSubAdapter(0);
         adapters.add(filterAdapter);
 
@@ -253,7 +253,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
     private void trackPageView() {
         // A page view counts only when the fragment is both user-visible and resumed. It is called
         // from onResume and setUserVisibleHint because either may come last.
-        if (!this.userVisible || !this.isResumed()) {
+        if (!this.visibleToUser || !this.isResumed()) {
             return;
         }
         AnalyticsEvent event = new AnalyticsEvent();
@@ -302,7 +302,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
             favorites.add(0, newAlbum);
             favoriteIds.add(newAlbum.getId());
             listAdapter.notifyItemInserted(0);
-            updateContentState(favorites.size(), true);
+            showLoadingBar(favorites.size(), true);
         } else if (obj instanceof CollectionDeletedEvent) {
             String collectionId = ((CollectionDeletedEvent) obj).getCollectionId();
             // The probe carries only the id, so it matches only if Album2 equality compares ids.
@@ -346,7 +346,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
     }
 
     private void onRetry() {
-        loadingView.showLoading();
+        loadingBar.showLoadingView();
         pageIndex = 1;
         doBackgroundTask(0);
     }
@@ -380,7 +380,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
             refreshLayout.setNoMoreData(!result.isHasMore());
             // This is the only place the page advances.
             pageIndex++;
-            updateContentState(favorites.size(), true);
+            showLoadingBar(favorites.size(), true);
             dismissLoadingDialog();
         } else {
             // On failure the shown items and pageIndex are kept, so the same page is requested
@@ -399,15 +399,15 @@ public class FavoritesFragment extends BaseSimpleFragment {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialogTheme){
             @Override
-            public void onCancelled() {
-                super.onCancelled();
-                this.setLoadingText(null);
-                this.refreshView();
+            public void reset() {
+                super.reset();
+                this.setMessage(null);
+                this.updateViews();
             }};
-            loadingDialog.setLoadingText(null);
+            loadingDialog.setMessage(null);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setBackCancelable(false);
-            loadingDialog.refreshView();
+            loadingDialog.setCancelableOnBack(false);
+            loadingDialog.updateViews();
         }
         loadingDialog.show();
     }
@@ -422,23 +422,22 @@ public class FavoritesFragment extends BaseSimpleFragment {
 
     @Override
     protected void onExtraInit() {
-        loadingView = binding.statusLayout;
-        loadingView.setEmptyImageViewResource(0);
-        loadingView.setEmptyTextViewText("还没有添加任何收藏夹");
-        loadingView.setEmptyImageViewResource(R.drawable.icon_no_data_default);
-        loadingView.setRetryButtonListener(() -> {
+        loadingBar = binding.statusLayout;
+        loadingBar.setEmptyImageViewResource(0);
+        loadingBar.setEmptyTextViewText("还没有添加任何收藏夹");
+        loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
+        loadingBar.setRetryButtonListener(() -> {
             onRetry();
         });
     }
 
-    @Override
     public void finishLoading(Object result, Object extraInfo) {
         if (pageIndex == 1) {
             refreshLayout.setEnableRefresh(true);
             refreshLayout.finishRefresh(false);
         }
         filterAdapter.setVisible(!"follow".equals(filterType), true);
-        updateContentState(favorites.size(), false);
+        showLoadingBar(favorites.size(), false);
         dismissLoadingDialog();
         refreshLayout.finishLoadMore(false);
     }

@@ -28,6 +28,7 @@ import com.mb.library.ui.widget.SharePopupWindow;
 import com.draleren.expressnews.dataengine.ugc.PribeNexDataManager;
 import com.draleren.expressnews.dataengine.user.model.ContentPage;
 import com.draleren.expressnews.dataengine.user.model.CollectionEntry;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideImage;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
 import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelExKt;
 import com.draleren.expressnews.user.LoginActivity;
@@ -109,7 +110,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
                 }
             }
             refreshLayout.setNoMoreData(!result.isHasMore());
-            showLoadResult(items.size(), true);
+            showLoadingBar(items.size(), true);
             if (page == 1) {
                 refreshLayout.finishRefresh();
             } else {
@@ -145,7 +146,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
                         .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
-                        hideProgress();
+                        dismissLoading();
                         updateLikeState(show, wantLiked);
                         // Tagged with this fragment's hashCode as the sender of the event.
                         EventBus.getInstance().post(
@@ -155,7 +156,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
 
                     @Override
                     public boolean onError(int code, @NonNull String msg) {
-                        hideProgress();
+                        dismissLoading();
                         ToastUtils.showToast(wantLiked ? "\u70b9\u8d5e\u5931\u8d25" : "\u53d6\u6d88\u70b9\u8d5e\u5931\u8d25");
                         return true;
                     }
@@ -183,7 +184,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
                         shareInfo.setImgUrl(item.getImages().get(0).getUrl());
                     }
                 } else if (item instanceof ShoppingGuideItem) {
-                    PribeNexImage image = ((ShoppingGuideItem) item).image;
+                    ShoppingGuideImage image = ((ShoppingGuideItem) item).image;
                     if (image != null && !TextUtils.isEmpty(image.getUrl())) {
                         shareInfo.setImgUrl(((ShoppingGuideItem) item).image.getUrl());
                     }
@@ -237,7 +238,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);
         }
-        showLoadResult(items.size(), false);
+        showLoadingBar(items.size(), false);
     }
 
     /**
@@ -272,12 +273,12 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
 
     @Override
     protected void onExtraInit() {
-        emptyView = binding.emptyView;
+        loadingBar = binding.loadingBar;
         // 8 is View.GONE.
-        emptyView.setEmptyButtonVisibility(8);
-        emptyView.setEmptyImageViewResource(R.drawable.icon_no_data_default);
-        emptyView.setEmptyTextViewText(getResources().getString(R.string.no_data_ablum_detail_list));
-        emptyView.showLoading();
+        loadingBar.setEmptyButtonVisibility(8);
+        loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
+        loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_ablum_detail_list));
+        loadingBar.showLoadingView();
     }
 
     @Override
@@ -375,7 +376,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         super.onViewCreated(view, savedInstanceState);
         // A recreated view starts again from the first page.
         page = 1;
-        loadData(0);
+        doBackgroundTask(0);
     }
 
     /**

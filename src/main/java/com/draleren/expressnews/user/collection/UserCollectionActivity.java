@@ -84,12 +84,12 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
                 // In page_type 2, selection is left to the fragment and the edit bar is not
                 // touched.
                 if (pageType == 2) {
-                    m.selectItem(data);
+                    m.addSingle(data);
                 } else {
                     HashMap<String, AlbumContentAdd> map = m.getSelectedMap();
                     boolean enable = map != null && !map.isEmpty();
-                    binding.deleteButton.setEnabled(enable);
-                    binding.moveButton.setEnabled(enable);
+                    binding.btnCollectionCancel.setEnabled(enable);
+                    binding.btnCollectionMove.setEnabled(enable);
                     updateSelectionBar(true,
                             m.isAllSelected(),
                             enable ? map.size() : 0);
@@ -99,7 +99,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
             @Override
             public void onUnselected(AlbumContentAdd data) {
                 if (pageType == 2) {
-                    m.deselectItem(data);
+                    m.addItem(data);
                 } else {
                     // After a deselection not everything is selected, so the select-all state is
                     // passed as false.
@@ -108,12 +108,12 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
                             m.getSelectedMap() != null ? m.getSelectedMap().size() : 0);
                     HashMap<String, AlbumContentAdd> map = m.getSelectedMap();
                     boolean enable = map != null && !map.isEmpty();
-                    binding.deleteButton.setEnabled(enable);
-                    binding.moveButton.setEnabled(enable);
+                    binding.btnCollectionCancel.setEnabled(enable);
+                    binding.btnCollectionMove.setEnabled(enable);
                 }
             }
         });
-        m.setEditMode(editMode);
+        m.setManageMode(editMode);
         return m;
     }
 
@@ -121,9 +121,9 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         if (editMode) {
             List<CollectionEntry> items = m.getItemList();
             boolean enable = items != null && !items.isEmpty();
-            binding.editBar.setVisibility(enable ? View.VISIBLE : View.GONE);
-            binding.selectAllIcon.setEnabled(enable);
-            binding.selectAllText.setEnabled(enable);
+            binding.layoutEdit.setVisibility(enable ? View.VISIBLE : View.GONE);
+            binding.checkBoxSelectAll.setEnabled(enable);
+            binding.tvSelectAll.setEnabled(enable);
             updateSelectionBar(enable, m.isAllSelected(), m.getSelectedMap() != null ? m.getSelectedMap().size() : 0);
         }
     }
@@ -153,14 +153,14 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         }
         if (o instanceof CollectionChangedEvent) {
             CollectionChangedEvent event = (CollectionChangedEvent) o;
-            List<AlbumContentAdd> items = event.getItems();
+            @SuppressWarnings("unchecked") List<AlbumContentAdd> items = (List<AlbumContentAdd>) event.getItems();
             // TextUtils.equals treats two nulls as equal, so a null event id matches a screen
             // without a collection id.
             if (TextUtils.equals(event.collectionId, collectionId)) {
                 m.refreshSelectedItems(items);
                 if (pageType == 3 || pageType == 1) {
                     boolean result = m.getItemList() != null && !m.getItemList().isEmpty();
-                    binding.editBar.setVisibility(result ? View.VISIBLE : View.GONE);
+                    binding.layoutEdit.setVisibility(result ? View.VISIBLE : View.GONE);
                     updateSelectionBar(
                             result,
                             m.isAllSelected(),
@@ -169,20 +169,20 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
                     // With an empty list, delete and move stay disabled whatever the selection map
                     // holds.
                     if (!result) {
-                        binding.deleteButton.setEnabled(false);
-                        binding.moveButton.setEnabled(false);
+                        binding.btnCollectionCancel.setEnabled(false);
+                        binding.btnCollectionMove.setEnabled(false);
                     } else {
                         HashMap<String, AlbumContentAdd> map = m.getSelectedMap();
                         result = map != null && !map.isEmpty();
-                        binding.deleteButton.setEnabled(result);
-                        binding.moveButton.setEnabled(result);
+                        binding.btnCollectionCancel.setEnabled(result);
+                        binding.btnCollectionMove.setEnabled(result);
                     }
                 }
             }
         } else if (o instanceof SearchTextEvent) {
             m.setSearchText(((SearchTextEvent) o).getText());
         } else if (o instanceof SearchStateEvent) {
-            m.setShowSecondList(((SearchStateEvent) o).getState());
+            m.setShowSecondList(((SearchStateEvent) o).isState());
         } else if (o instanceof SearchKeywordEvent) {
             m.applyKeyword(((SearchKeywordEvent) o).getKeyword());
         } else if (o instanceof SearchVisibilityEvent) {
@@ -294,13 +294,13 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         }
         // The icon's selected state stands for "all selected", so a tap flips between selecting
         // all and clearing.
-        if (binding.selectAllIcon.isSelected()) {
-            binding.deleteButton.setEnabled(false);
-            binding.moveButton.setEnabled(false);
+        if (binding.checkBoxSelectAll.isSelected()) {
+            binding.btnCollectionCancel.setEnabled(false);
+            binding.btnCollectionMove.setEnabled(false);
             m.setSelectMode(false);
         } else {
-            binding.deleteButton.setEnabled(true);
-            binding.moveButton.setEnabled(true);
+            binding.btnCollectionCancel.setEnabled(true);
+            binding.btnCollectionMove.setEnabled(true);
             m.setSelectMode(true);
         }
         HashMap<String, AlbumContentAdd> map = m.getSelectedMap();
@@ -316,10 +316,10 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         }
         editMode = edit;
         setSlideBackEnabled(!edit);
-        binding.editBar.setVisibility(edit ? View.VISIBLE : View.GONE);
+        binding.layoutEdit.setVisibility(edit ? View.VISIBLE : View.GONE);
         UserCollectionFragment m = getCurrentFragment();
         if (m != null) {
-            m.setEditMode(edit);
+            m.setManageMode(edit);
             if (edit) {
                 updateSelectionBar(m.getItemList() != null && !m.getItemList().isEmpty(), m.isAllSelected(), m.getSelectedMap() != null ? m.getSelectedMap().size() : 0);
             }
@@ -335,10 +335,10 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         } else {
             text = getString(R.string.dm_select_all);
         }
-        binding.selectAllText.setText(text);
-        binding.selectAllIcon.setSelected(enable && selected);
-        binding.selectAllIcon.setEnabled(enable);
-        binding.selectAllText.setEnabled(enable);
+        binding.tvSelectAll.setText(text);
+        binding.checkBoxSelectAll.setSelected(enable && selected);
+        binding.checkBoxSelectAll.setEnabled(enable);
+        binding.tvSelectAll.setEnabled(enable);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void setupViews() {
-        binding.backButton.setOnClickListener(v -> onBackClick(v));
+        binding.btnBack.setOnClickListener(v -> onBackClick(v));
         binding.viewPager.setAdapter(new FragmentStateAdapter(UserCollectionActivity.this) {
             @NonNull
             @Override
@@ -384,7 +384,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         });
         String[] tabs = pageType == 0 && !AppFlags.liteMode ? new String[]{"我的收藏", "收藏夹"} : new String[]{"我的收藏"};
         TabIndicatorHelper2Kt.setupIndicatorWithAdjustMode(
-                binding.tabIndicator,
+                binding.indicator,
                 binding.viewPager,
                 tabs,
                 false,
@@ -392,27 +392,27 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         );
         if (pageType == 0 || 2 == pageType) {
             setSlideBackEnabled(true);
-            binding.editBar.setVisibility(View.GONE);
+            binding.layoutEdit.setVisibility(View.GONE);
             if (pageType == 2) {
-                binding.tabIndicator.setVisibility(View.GONE);
-                binding.closeButton.setVisibility(View.GONE);
-                binding.selectTitleView.setVisibility(View.VISIBLE);
+                binding.indicator.setVisibility(View.GONE);
+                binding.rightText.setVisibility(View.GONE);
+                binding.centerText.setVisibility(View.VISIBLE);
             }
         } else {
-            binding.backButton.setVisibility(View.GONE);
-            binding.tabIndicator.setVisibility(View.GONE);
-            binding.closeButton.setVisibility(View.VISIBLE);
-            binding.closeButton.setOnClickListener(v -> onCloseClick(v));
-            binding.selectAllIcon.setOnClickListener(v -> onSelectAllClick(v));
-            binding.selectAllText.setOnClickListener(v -> onSelectAllTextClick(v));
-            binding.deleteButton.setEnabled(false);
-            binding.moveButton.setEnabled(false);
-            binding.deleteButton.setOnClickListener(v -> onDeleteClick(v));
-            binding.editBar.setVisibility(View.GONE);
+            binding.btnBack.setVisibility(View.GONE);
+            binding.indicator.setVisibility(View.GONE);
+            binding.rightText.setVisibility(View.VISIBLE);
+            binding.rightText.setOnClickListener(v -> onCloseClick(v));
+            binding.checkBoxSelectAll.setOnClickListener(v -> onSelectAllClick(v));
+            binding.tvSelectAll.setOnClickListener(v -> onSelectAllTextClick(v));
+            binding.btnCollectionCancel.setEnabled(false);
+            binding.btnCollectionMove.setEnabled(false);
+            binding.btnCollectionCancel.setOnClickListener(v -> onDeleteClick(v));
+            binding.layoutEdit.setVisibility(View.GONE);
             if (pageType == 3) {
-                binding.deleteButton.setText("移除");
-                binding.moveButton.setVisibility(View.VISIBLE);
-                binding.moveButton.setOnClickListener(v -> onMoveClick(v));
+                binding.btnCollectionCancel.setText("移除");
+                binding.btnCollectionMove.setVisibility(View.VISIBLE);
+                binding.btnCollectionMove.setOnClickListener(v -> onMoveClick(v));
             }
             // editMode starts false, so this call always takes effect and switches the fragment
             // into edit mode.

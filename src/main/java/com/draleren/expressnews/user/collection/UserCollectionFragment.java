@@ -143,9 +143,9 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                     // The new type goes only to the list that is currently visible. The other one
                     // gets it in setShowSecondList when the lists switch.
                     if (showSecondList)
-                        otherListFragment.setType(type);
+                        otherListFragment.setCollectionType(type);
                     else
-                        listFragment.setType(type);
+                        listFragment.setCollectionType(type);
 
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.module = "dm";
@@ -240,18 +240,18 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         if (!otherListFragment.isAdded())
             transaction.add(R.id.fragment_container, otherListFragment);
         if (showSecondList) {
-            otherListFragment.setType(type);
+            otherListFragment.setCollectionType(type);
             transaction.hide(listFragment);
             transaction.show(otherListFragment);
-            binding.tvTitle.setText(otherListFragment.getTitle());
+            binding.tvTitle.setText(otherListFragment.getCurrentSection());
         } else {
-            listFragment.setType(type);
+            listFragment.setCollectionType(type);
             transaction.hide(otherListFragment);
             transaction.show(listFragment);
             // Coming back to the main list refreshes the search list, so the next search does not
             // show stale rows.
-            otherListFragment.refreshData();
-            binding.tvTitle.setText(listFragment.getTitle());
+            otherListFragment.startRefresh();
+            binding.tvTitle.setText(listFragment.getCurrentSection());
         }
         // State loss is allowed so that switching lists still commits after the host has saved its
         // state.
@@ -378,7 +378,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     protected void applyKeyword(String keyword) {
         this.keyword = keyword;
         if (otherListFragment != null && otherListFragment.isAdded() && !TextUtils.isEmpty(this.keyword))
-            otherListFragment.search(this.keyword);
+            otherListFragment.setKeywordAndSearch(this.keyword);
     }
 
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {// Enter or 放大镜OK
@@ -427,7 +427,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     public void setSelectMode(boolean selectMode) {
         // Select mode is passed on only while manage mode is on.
         if (manageMode && listFragment != null)
-            listFragment.setSelectMode(selectMode);
+            listFragment.setSelectAll(selectMode);
     }
 
     public void setManageMode(boolean manageMode) {
@@ -437,10 +437,10 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         this.manageMode = manageMode;
         if (listFragment != null) {
             // Outside page 0 the children always stay in manage mode, whatever the flag is.
-            listFragment.setManageMode(this.manageMode || fromPage != 0);
+            listFragment.setEditMode(this.manageMode || fromPage != 0);
         }
         if (otherListFragment != null) {
-            otherListFragment.setManageMode(this.manageMode || fromPage != 0);
+            otherListFragment.setEditMode(this.manageMode || fromPage != 0);
         }
 
         if (this.manageMode && searchEditText != null) {
@@ -572,7 +572,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
 
     public List<CollectionEntry> getItemList() {
         if (listFragment != null)
-            return listFragment.getItemList();
+            return listFragment.getItems();
         else
             return null;
     }
@@ -884,16 +884,16 @@ public class UserCollectionFragment extends BaseSimpleFragment {
 
     public void refreshSelectedItems(List<AlbumContentAdd> list) {
         if (listFragment != null)
-            listFragment.updateItems(list);
+            listFragment.addSelectedItems(list);
         if (otherListFragment != null)
-            otherListFragment.updateItems(list);
+            otherListFragment.addSelectedItems(list);
     }
 
     /**
      * Returns false without a request when nothing is selected. True means a request was started.
      */
     public boolean moveSelected() {
-        List<AlbumContentAdd> selectedList = listFragment.getSelectedList();
+        List<AlbumContentAdd> selectedList = listFragment.getSelectedItems();
         if (selectedList == null || selectedList.isEmpty())
             return false;
         setLoadingText("");
@@ -955,9 +955,9 @@ public class UserCollectionFragment extends BaseSimpleFragment {
 
     public void refreshLists() {
         if (listFragment != null)
-            listFragment.refreshList();
+            listFragment.startRefresh();
         if (otherListFragment != null)
-            otherListFragment.refreshList();
+            otherListFragment.startRefresh();
     }
 
     public interface OnDataLoadListener {

@@ -151,8 +151,8 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRefreshRequested(Object sender, Object object) {
-        handleProtocolResult();
+    public void onRequestSuccess(Object sender, Object object) {
+        endRequest();
     }
 
     private void onRefreshRequested(RefreshLayout slidingPanel) {
@@ -165,8 +165,8 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRetryRequested(Object sender, Object object) {
-        handleProtocolResult();
+    public void onRequestError(Object sender, Object object) {
+        endRequest();
     }
 
     private void retryLoad() {

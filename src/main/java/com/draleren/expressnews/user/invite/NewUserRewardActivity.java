@@ -131,15 +131,15 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
     }
 
     @Override
-    public void onRetryRequested(Object sender, Object object) {
-        handleProtocolResult();
+    public void onRequestError(Object sender, Object object) {
+        endRequest();
     }
 
 
 
     protected void loadRewardInfo() {
         Disposable disposable = UserApi.getInstance()
-                .getPrivacyStatus()
+                .getFansList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRewardInfoLoaded, this::onRewardInfoError);
@@ -269,7 +269,7 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
                 inviteButton.setText(inviteText);
                 // A locally forced setting shows the footer even when the server has closed the
                 // entrance.
-                if (data.getInviteSetting().isEntranceOpen() || AppSettings.isInviteEntranceForced()) {
+                if (data.getInviteSetting().isEntranceOpen() || AppSettings.isDebugSupportUserInvite()) {
                     rewardFooter.setVisibility(View.VISIBLE);
                 } else {
                     rewardFooter.setVisibility(View.GONE);
@@ -417,12 +417,12 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
         filter.addAction("belvonor.ca.wechat.data.action.from.new.user.reward");
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out. The action string must match
         // the one checked in onReceive.
-        ContextCompat.registerReceiver(this, wechatReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wechatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
-    public void onRefreshRequested(Object sender, Object object) {
-        handleProtocolResult();
+    public void onRequestSuccess(Object sender, Object object) {
+        endRequest();
     }
 
 

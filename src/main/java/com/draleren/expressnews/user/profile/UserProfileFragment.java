@@ -236,7 +236,10 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     }
                     break;
                 case MORE:
-                    shareDialog.shareToSystem(buildShareText());
+                    Intent send = new Intent(Intent.ACTION_SEND);
+                    send.setType("text/plain");
+                    send.putExtra(Intent.EXTRA_TEXT, buildShareText());
+                    startActivity(Intent.createChooser(send, null));
                     break;
                 case BLACKLIST:
                     onBlacklistClick();
@@ -659,11 +662,11 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     private void shareWechatTimeline(String url, String title) {
-        ShareSdkHelper.getInstance(getActivity()).share(url, title, "", user.avatar, true);
+        ShareSdkHelper.getInstance(getActivity()).shareWebPage(url, title, "", user.avatar, true);
     }
 
     private void shareWechatFriend(String url, String title) {
-        ShareSdkHelper.getInstance(getActivity()).share(url, title, null, user.avatar, false);
+        ShareSdkHelper.getInstance(getActivity()).shareWebPage(url, title, null, user.avatar, false);
     }
 
     private void openChat() {
@@ -694,7 +697,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         }
 
         binding.magicIndicator.setBackgroundColor(Color.WHITE);
-        TabIndicatorHelper2Kt.setupIndicator(
+        TabIndicatorHelper2Kt.setupIndicatorWithListener(
                 binding.magicIndicator,
                 binding.viewPager,
                 tabTitles,
@@ -820,7 +823,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     private void reloadData() {
-        loadingBar.showProgress();
+        loadingBar.resetToLoading();
         loadingBar.postDelayed(this::refreshPribeNex, 1500);
     }
 
@@ -873,7 +876,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         initListeners();
         onExtraInit();
         showLoading();
-        loadingBar.showProgress();
+        loadingBar.resetToLoading();
         binding.content.setVisibility(View.GONE);
     }
 
@@ -888,11 +891,11 @@ public class UserProfileFragment extends BaseSimpleFragment {
         loadingBar.setEmptyButtonVisibility(View.GONE);
         // Retry shows progress at once and reloads 1.5 seconds later.
         loadingBar.setRetryButtonListener(this::reloadData);
-        loadingBar.showProgress();
+        loadingBar.resetToLoading();
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object requestTag) {
+    public void onResponse(Object response, Object requestTag) {
         // Only the avatar update is handled here. For that tag the loading dialog is dismissed
         // whether or not the response type matched.
         if ("request_update_avatar".equals(requestTag)) {
@@ -915,7 +918,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onRequestError(Object response, Object requestTag) {
+    public void onError(Object response, Object requestTag) {
         onRequestFailed(response, null);
     }
 
@@ -929,8 +932,8 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void refresh() {
-        loadingBar.resetState();
+    public void onRefresh() {
+        loadingBar.resetToLoading();
         refreshPribeNex();
     }
 
@@ -1100,7 +1103,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     private void onUserLoaded(UserProfile userInfo) {
-        loadingBar.hideProgress();
+        loadingBar.hide();
         user = userInfo;
         // Tabs are rebuilt from the loaded profile because which tabs exist depends on its counts.
         // This must run before updateTabTitle and setupViewPager, which both read tabTypes.
@@ -1121,7 +1124,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 dialog.setTitleVisibility(View.GONE);
                 dialog.setMessageText("用户不存在");
                 dialog.setConfirmText(getString(R.string.belvonor_alert_ok));
-                dialog.display();
+                dialog.show();
                 dialog.setOnCancelListener(this::onDeleteDialogDismiss);
                 return;
             }
@@ -1215,7 +1218,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             if (eventType > -1) {
                 Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + eventType);
                 if (fragment instanceof UserEventsFragment
-                        && ((UserEventsFragment) fragment).removePost(event.getPostId())) {
+                        && ((UserEventsFragment) fragment).removePost(event.getPribeNexId())) {
                     // The count is decremented only when the post was actually removed and the
                     // count is positive, so it never goes below 0.
                     if (user != null && user.getMomentNum() > 0) {
@@ -1229,7 +1232,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             if (eventType > -1) {
                 Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + eventType);
                 if (fragment instanceof UserEventsFragment
-                        && ((UserEventsFragment) fragment).removePost(event.getPostId())) {
+                        && ((UserEventsFragment) fragment).removePost(event.getPribeNexId())) {
                     if (user != null && user.getPostNum() > 0) {
                         user.setPostNum(user.getPostNum() - 1);
                         updateTabTitle(4, user.getPostNum());
@@ -1347,7 +1350,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
      */
     private void onBlacklistClick() {
         if (shareDialog != null) {
-            shareDialog.hidePanel();
+            shareDialog.dismiss();
         }
         Context context = getContext();
         if (context == null) {
@@ -1405,10 +1408,10 @@ public class UserProfileFragment extends BaseSimpleFragment {
             };
             Resources resources = context.getResources();
             dialog.setMessageText(resources.getString(R.string.add_to_black_content));
-            dialog.setTitleText(resources.getString(R.string.add_to_black_title, user.getName()));
+            dialog.setTitle(resources.getString(R.string.add_to_black_title, user.getName()));
             dialog.setConfirmText(resources.getString(R.string.add_to_black_conform));
             dialog.setCancelText(resources.getString(R.string.cancel));
-            dialog.display();
+            dialog.show();
         }
     }
 

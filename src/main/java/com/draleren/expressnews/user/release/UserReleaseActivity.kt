@@ -11,14 +11,14 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import ca.com.belvonor.android.R
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity
-import com.mb.library.utils.NetworkUtils2
+import config.AppFlags
 import com.mb.library.utils.OnTabClickListener
 import com.mb.library.utils.RecyclerViewUtils
 import com.mb.library.utils.ScreenUtils
 import com.mb.library.utils.setupIndicatorWithTitles
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.createAnalyticsParams
+import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.more.set.AppSettings
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity
@@ -51,7 +51,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_release)
         if (ScreenUtils.hasStatusBarHeight(this)) {
-            val viewTitleLayout = findViewById<View>(R.id.top_title_layout)
+            val viewTitleLayout = findViewById<View>(R.id.top_title_layout)!!
             val paramsTitle = viewTitleLayout.layoutParams
             // Grows the title bar by the status bar height and pads its top, so the title content
             // sits below the status bar in immersive mode.
@@ -60,23 +60,23 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
             setImmersiveStatusBar(true)
         }
         userId = UserSession.getCachedId()
-        // The tab set depends on network state read once here and stays fixed for the activity's
-        // life. getItemCount and the indicator both use it.
+        // The tab set depends on the app's feature switches, read once here; it stays fixed for the
+        // activity's life. getItemCount and the indicator both use it.
         tabTitles.clear()
         var index = 0
         tabTitles.add("全部")
         tabPageTypes.put(index++, 1)
-        if (NetworkUtils2.isOffline(this@UserReleaseActivity)) {
+        if (AppFlags.pribeNexEnabled) {
             tabTitles.add("晒货")
             tabTitles.add("文章")
             tabPageTypes.put(index++, 2)
             tabPageTypes.put(index++, 3)
         }
-        if (NetworkUtils2.isWifiNetwork(this@UserReleaseActivity)) {
+        if (AppFlags.disclosureEnabled) {
             tabTitles.add("爆料")
             tabPageTypes.put(index++, 4)
         }
-        if (NetworkUtils2.isCellularNetwork(this@UserReleaseActivity)) {
+        if (AppFlags.localEnabled) {
             tabTitles.add("推荐菜")
             // This is the last possible tab, so the index is not advanced after it.
             tabPageTypes.put(index, 5)
@@ -188,7 +188,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
                     val allEvent = AnalyticsEvent()
                     allEvent.appName = "dm"
                     allEvent.section = "user"
-                    val analyticsParams = createAnalyticsParams("usermypublish")
+                    val analyticsParams = AnalyticsParams.of("usermypublish")
                     AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-mypublish-gobaoliao-header", analyticsParams, allEvent)
                 }
                 5 -> {
@@ -200,7 +200,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
                     val allEvent = AnalyticsEvent()
                     allEvent.appName = "dm"
                     allEvent.section = "user"
-                    val analyticsParams = createAnalyticsParams("usermypublish")
+                    val analyticsParams = AnalyticsParams.of("usermypublish")
                     AnalyticsTracker.trackEvent("dm-user-click", "click-dm-user-mypublish-gorecommend-header", analyticsParams, allEvent)
                 }
                 else -> title.setRightTextStr("")
@@ -230,7 +230,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         indicator = findViewById(R.id.magic_indicator)
         indicator.setBackgroundColor(Color.WHITE)
 
-        viewPager = findViewById<ViewPager2>(R.id.view_pager).apply {
+        viewPager = findViewById<ViewPager2>(R.id.view_pager)!!.apply {
             adapter = object : FragmentStateAdapter(this@UserReleaseActivity) {
                 override fun createFragment(position: Int): Fragment {
                     val fragment = UserReleaseFragment.newInstance(userId, tabPageTypes.get(position))
@@ -281,7 +281,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
                     AnalyticsTracker.trackEvent(
                         "dm-user-click",
                         "click-dm-user-mypublish-tab",
-                        createAnalyticsParams("usermypublish"),
+                        AnalyticsParams.of("usermypublish"),
                         analyticsEvent
                     )
                 }

@@ -678,8 +678,8 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
             if (loadingDialog5 == null) {
                 loadingDialog5 = new LoadingDialog(getContext(), R.style.LoadingDialogTheme) {
                     @Override
-                    public void onReset() {
-                        super.onReset();
+                    public void reset() {
+                        super.reset();
                         // After a reset the message is cleared again, so the dialog never shows
                         // leftover text.
                         UserReleaseListFragment.this.loadingDialog5.setMessage(null);
@@ -688,7 +688,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
                 };
                 loadingDialog5.setMessage(null);
                 loadingDialog5.setCanceledOnTouchOutside(false);
-                loadingDialog5.setBackKeyCancelable(false);
+                loadingDialog5.setCancelableOnBack(false);
                 loadingDialog5.updateViews();
             }
             loadingDialog5.show();

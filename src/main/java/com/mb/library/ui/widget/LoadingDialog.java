@@ -21,6 +21,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 public class LoadingDialog extends Dialog {
 
     protected Animation rotateAnimation;
+    private boolean cancelableOnBack = true;
 
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
@@ -68,6 +69,37 @@ public class LoadingDialog extends Dialog {
 
         startRotation();
         return this;
+    }
+
+    /** Whether the back key closes the dialog (outside taps are set apart with setCanceledOnTouchOutside). */
+    public void setCancelableOnBack(boolean cancelable) {
+        cancelableOnBack = cancelable;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (cancelableOnBack) {
+            super.onBackPressed();
+        }
+    }
+
+    /** Runs when the dialog closes: the spinner stops. Subclasses reset their own state too. */
+    public void reset() {
+        ImageView progressImage = findViewById(R.id.loadingImageView);
+        if (progressImage != null) {
+            progressImage.clearAnimation();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        reset();
+    }
+
+    /** Redraws the dialog after its message or state changed (the spinner restarts). */
+    public void updateViews() {
+        startRotation();
     }
 
     @Override

@@ -37,6 +37,16 @@ public class LoginResponse extends BaseBean {
         private static final long serialVersionUID = 1L;
         private String token;
         private UserProfile userInfo;
+        /** Given by an SMS-code sign-in of a number with no account yet: it lets the number be bound to one. */
+        private String smsAccessToken;
+
+        public String getSmsAccessToken() {
+            return smsAccessToken;
+        }
+
+        public void setSmsAccessToken(String smsAccessToken) {
+            this.smsAccessToken = smsAccessToken;
+        }
 
         public String getToken() {
             return token;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import app.model.UserInfo;
+import app.model.UserProfile;
 
 /**
  * A user's favorites collection (album): title and summary with their review states ("reject" …), privacy, cover,
@@ -29,7 +29,7 @@ public class Album2 implements Serializable {
     private Integer contentTotal;
     private int followTotal;
     private boolean follow;
-    private UserInfo author;
+    private UserProfile author;
     private boolean inAlbum;
 
     public String getId() {
@@ -104,7 +104,7 @@ public class Album2 implements Serializable {
         this.follow = follow;
     }
 
-    public UserInfo getAuthor() {
+    public UserProfile getAuthor() {
         return author;
     }
 

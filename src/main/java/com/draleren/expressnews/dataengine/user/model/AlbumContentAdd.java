@@ -13,7 +13,7 @@ public class AlbumContentAdd implements Serializable {
 
     private String collectionId;
     private String dataType;
-    private int orderNum;
+    private Integer orderNum;
 
     public String getCollectionId() {
         return collectionId;
@@ -31,11 +31,11 @@ public class AlbumContentAdd implements Serializable {
         this.dataType = dataType;
     }
 
-    public int getOrderNum() {
+    public Integer getOrderNum() {
         return orderNum;
     }
 
-    public void setOrderNum(int orderNum) {
+    public void setOrderNum(Integer orderNum) {
         this.orderNum = orderNum;
     }
 
