@@ -47,8 +47,8 @@ import contact.AddressInfo;
 
 import ads.AdIdProvider;
 
-import appbase.AppLogger;
-import appbase.BackgroundExecutor;
+import logging.Logger;
+import executor.AsyncTaskRunner;
 
 import appinfo.AppInfoCollector;
 import appinfo.AppInfoProvider;
@@ -58,7 +58,7 @@ import com.mb.library.utils.graphic.BitmapUtils;
 
 import ca.com.belvonor.android.R;
 
-import card.CardEditor;
+import com.draleren.expressnews.local.payment.activity.EditCardActivity;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.RedeemInfoResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
@@ -117,10 +117,10 @@ import com.mb.library.utils.NetworkUtils2;
 import appinfo.PackageUtils;
 
 import dishupload.DishShareMessage;
-import dishupload.DishUploadManager;
+import app.media.ImageUploadManager;
 import app.media.ResultEvent;
 
-import domain.DomainUtils;
+import config.BuildConfig;
 
 import entity.DraftEntity;
 
@@ -136,7 +136,7 @@ import header.HeaderConfig;
 
 import imagesave.ImageSaver;
 
-import imageutil.ImageDownloader;
+import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -171,7 +171,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.PermissionCallback;
+import com.yanzhenjie.permission.PermissionListener;
 
 import qrcode.QrCodeEncoder;
 
@@ -186,15 +186,15 @@ import workers.WorkerSchedulers;
 import calendar.CalendarEventModel;
 import scheme.Scheme;
 
-import sharecheck.ShareChecker;
+import app.install.AppChecker;
 
 import sharemenu.ItemClickListener;
 
 import ssl.SslErrorDialogHelper;
 
-import tencent.TencentApi;
-import tencent.TencentListener;
-import tencent.TencentUiError;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import deal.venue.widget.TrackingUtils;
 
@@ -204,7 +204,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import urlutil.UrlBuilder;
 
-import weibo.WeiboShare;
+import social.WeiboShareUtils;
 
 public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSupport.ShareCallback, ThirdPartyLoginHelper.UserInfoListener {
     private static String navigationUrl = "";//返回到某个界面的运营指定地址
@@ -239,7 +239,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     private ProgressBar progressBar;
     ShareHelper shareCallback;
     private ObsWebView webView;
-    private TencentApi qqShareApi;
+    private Tencent qqShareApi;
     private BroadcastReceiver orderReceiver;
     private ThirdPartyLoginHelper loginHelper;
     private UserInfoResponse userInfoResponse;
@@ -326,9 +326,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private String wechatShareTag = "";
 
-    TencentListener qqShareListener = new TencentListener() {
+    IUiListener qqShareListener = new IUiListener() {
         @Override
-        public void onError(TencentUiError e) {
+        public void onError(UiError e) {
             ToastUtils.showToast("数据出错");
         }
 
@@ -467,7 +467,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     }
 
     private String downloadImage(String path, String url) throws Throwable {
-        return ImageDownloader.download(activity, path, url);
+        return GlideImageLoader.downloadImageToDir(activity, path, null, url);
     }
 
     private void showWechatLoginSheet(int type) {
@@ -601,14 +601,14 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void doQqShare(Bundle bundle) {
         try {
-            qqShareApi.shareToQq(activity, bundle, qqShareListener);
+            qqShareApi.shareToQQ(activity, bundle, qqShareListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void checkCalendarPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !LocationPermissionHelper.hasPermission("android.permission.READ_CALENDAR")) {
+        if (Build.VERSION.SDK_INT >= 23 && !AndPermission.hasPermission(this, "android.permission.READ_CALENDAR")) {
             requestPermissions(new String[]{"android.permission.READ_CALENDAR"}, 21000);
         } else {
             addToCalendar();
@@ -642,7 +642,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     }
 
     private String downloadForShare(String path, String url) throws Throwable {
-        return ImageDownloader.download(activity, path, shareInfo.imgUrl);
+        return GlideImageLoader.downloadImageToDir(activity, path, null, shareInfo.imgUrl);
     }
 
     /**
@@ -700,14 +700,20 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         }
     }
 
-    private void hideLoadingDialog() {
+    private void hideSaveDialog() {
         if (loadingDialog != null) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
         }
     }
 
+    private boolean hasStoragePermission() {
+        Set<String> storage = new java.util.HashSet<>();
+        LocationPermissionHelper.addStoragePermissions(storage);
+        return AndPermission.hasPermission(this, new ArrayList<>(storage));
+    }
+
     private void hideLoadingAfterFailure() {
-        hideLoadingDialog();
+        hideSaveDialog();
     }
 
     private void addToCalendar() {
@@ -721,7 +727,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     }
 
     private void hideLoadingAfterSuccess() {
-        hideLoadingDialog();
+        hideSaveDialog();
     }
 
     private void startWechatLogin(String type) {
@@ -788,12 +794,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             dishInfo.setUseImageBean(dishImage);
             dealData2.setDishInfo(dishInfo);
             SharePopupWindow popupWindow = shareDialog = new SharePopupWindow(this, dealData2);
-            ItemClickListener listener = new ItemClickListener(shareContentData, this, popupWindow, this, null, weiboShareHandler);
+            ItemClickListener listener = new ItemClickListener(shareContentData, this, popupWindow, this, null);
             listener.setAnchorView(webView);
             shareDialog.setOnItemListener(listener);
         } else {
             SharePopupWindow popupWindow = shareDialog = new SharePopupWindow(this);
-            ItemClickListener listener = new ItemClickListener(shareContentData, this, popupWindow, this, null, weiboShareHandler);
+            ItemClickListener listener = new ItemClickListener(shareContentData, this, popupWindow, this, null);
             listener.setAnchorView(webView);
             shareDialog.setOnItemListener(listener);
         }
@@ -952,7 +958,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 if (thirdPlatforms != null && thirdPlatforms.size() >= 1
                         && (TextUtils.equals(shareInfo.thirdPlatforms.get(0), "wechatfriend")
                         || TextUtils.equals(shareInfo.thirdPlatforms.get(0), "wechat"))) {
-                    if (!ShareChecker.isWechatInstalled(activity, ShareChecker.WECHAT_APP_ID)) {
+                    if (!AppChecker.isAppInstalled(activity, AppChecker.PACKAGE_WECHAT)) {
                         ToastUtils.showToast("微信客户端未安装");
                         return;
                     }
@@ -978,7 +984,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     @SuppressLint("CheckResult")
     private void saveImageList(String qrcode, List<String> urls) {
-        if (urls != null && LocationPermissionHelper.hasStoragePermission()) {
+        if (urls != null && hasStoragePermission()) {
             int qrSize = (int) (App.density * 89.0F);
             saveProgress = 1;
             saveFailCount = 0;
@@ -987,7 +993,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             for (int i = 0; i < urls.size(); i++) {
                 String url = urls.get(i);
                 int index = i;
-                Disposable disposable = Observable.create(emitter -> fetchBitmap(url, emitter))
+                Disposable disposable = Observable.<Bitmap>create(emitter -> fetchBitmap(url, emitter))
                         .subscribeOn(WorkerSchedulers.io())
                         .observeOn(WorkerSchedulers.io())
                         .map(bitmap -> saveBitmap(index, qrcode, qrSize, bitmap))
@@ -1212,9 +1218,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
     private void requestLocation() {
         if (LocationPermissionHelper.hasLocationPermission(this) && LocationPermissionHelper.isLocationEnabled(this)) {
-            LocationRequester.request(this, new LocationCallback() {
+            LocationRequester.requestLocation(this, new LocationCallback() {
                 @Override
-                public void onLocationReceived(Location location) {
+                public void onLocationResult(Location location) {
                     if (location != null) {
                         lastLocation = location;
                         if (bridgeCallbacks != null && bridgeCallbacks.containsKey("getGeoInfo")) {
@@ -1278,7 +1284,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         if (!TextUtils.isEmpty(data)) {
             try {
                 String id = new JSONObject(data).optString("id");
-                CardEditor.open(activity, 8001, false, id);
+                Intent cardIntent = new Intent(activity, EditCardActivity.class);
+                cardIntent.putExtra("extra_card_id", id);
+                cardIntent.putExtra("extra_has_Address", false);
+                activity.startActivityForResult(cardIntent, 8001);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1465,9 +1474,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 requestLocation();
             }
         } else {
-            AndPermission.with(this).requestCode(21001).permission("android.permission.ACCESS_FINE_LOCATION").callback(new PermissionCallback() {
+            AndPermission.with(this).requestCode(21001).permission("android.permission.ACCESS_FINE_LOCATION").callback(new PermissionListener() {
                 @Override
-                public void onGranted(int requestCode, @NonNull List<String> permissions) {
+                public void onSucceed(int requestCode, @NonNull List<String> permissions) {
                     if (!LocationPermissionHelper.isLocationEnabled(activity)) {
                         LocationPermissionHelper.showLocationPermissionDialog(activity, 101);
                     } else {
@@ -1476,7 +1485,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 }
 
                 @Override
-                public void onDenied(int requestCode, @NonNull List<String> permissions) {
+                public void onFailed(int requestCode, @NonNull List<String> permissions) {
                 }
             }).start();
         }
@@ -1564,7 +1573,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
-        if (!ShareChecker.isFacebookInstalled(this)) {
+        if (!AppChecker.isFacebookInstalled(this)) {
             return;
         }
         String link = buildShareLink(shareInfo, "facebook");
@@ -1600,7 +1609,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
-        if (!ShareChecker.isQqInstalled(this)) {
+        if (!AppChecker.isQqInstalled(this)) {
             return;
         }
         String tmpLink = buildShareLink(shareInfo, "qq");
@@ -1611,7 +1620,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         bundle.putString("targetUrl", tmpLink);
         bundle.putString("imageUrl", shareInfo.imgUrl);
         bundle.putString("appName", getString(R.string.app_name));
-        qqShareApi = TencentApi.createInstance("YOUR_QQ_APP_ID", this);
+        qqShareApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         runOnUiThread(() -> doQqShare(bundle));
     }
 
@@ -1636,7 +1645,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
-        if (!ShareChecker.isQqInstalled(this)) {
+        if (!AppChecker.isQqInstalled(this)) {
             return;
         }
         String tmpLink = buildTrackedShareLink(shareInfo, "qq", "qzone");
@@ -1647,7 +1656,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         ArrayList<String> imageList = new ArrayList<>();
         imageList.add(shareInfo.imgUrl);
         bundle.putStringArrayList("imageUrl", imageList);
-        qqShareApi = TencentApi.createInstance("YOUR_QQ_APP_ID", this);
+        qqShareApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         runOnUiThread(() -> doQzoneShare(bundle));
     }
 
@@ -1664,10 +1673,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         String content = shareInfo.title + " " + tmpLink
                 + " (来自 @示例应用  Android客户端下载地址:http://app.example/download )";
         String imageUrl = ImageUrls.getCroppedUrl(shareInfo.imgUrl, 320, 1);
-        Disposable dispose = WeiboShare.shareWithImage(this, weiboShareHandler, content, imageUrl);
-        if (dispose != null) {
-            disposables.add(dispose);
-        }
+        WeiboShareUtils.shareToWeibo(this, content + " " + imageUrl);
     }
 
     /**
@@ -1727,10 +1733,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             ToastUtils.showToast(AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "数据未初始化" : "init error");
             return;
         }
-        if (!ShareChecker.isWechatInstalled(activity, ShareChecker.WECHAT_APP_ID)) {
+        if (!AppChecker.isAppInstalled(activity, AppChecker.PACKAGE_WECHAT)) {
             return;
         }
-        BackgroundExecutor.execute(() -> shareToWechat(circle));
+        AsyncTaskRunner.getExecutor().execute(() -> shareToWechat(circle));
     }
 
     // 有二维码时把二维码合成到图片上再保存
@@ -1749,11 +1755,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         if (saveProgress > total) {
             if (saveFailCount > 0) {
                 loadingDialog.setMessage(saveFailCount + "张图片保存失败");
-                loadingDialog.showFailure();
+                loadingDialog.showErrorState();
                 handler.postDelayed(() -> hideLoadingAfterFailure(), 3000L);
             } else {
                 loadingDialog.setMessage("保存完成");
-                loadingDialog.showSuccess();
+                loadingDialog.showFinishState();
                 handler.postDelayed(() -> hideLoadingAfterSuccess(), 1000L);
             }
             collectedCount = 0;
@@ -1773,7 +1779,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         loadingDialog.setOnDialogClickListener(() -> cancelSaving());
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage(title);
-        loadingDialog.showLoading();
+        loadingDialog.startProgressAnimation();
         loadingDialog.show();
     }
 
@@ -1804,7 +1810,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     }
 
     @Override
-    public void onShareCompleted() {
+    public void onShareCount(int count) {
         if (shareDialog != null) {
             shareDialog.shareDirect();
         }
@@ -1970,7 +1976,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     }
 
     @Override
-    public void onLoginSuccess(UserProfile userProfile) {
+    public void onUserInfoLoaded(UserProfile userProfile) {
         if (userProfile != null) {
             openLoginFlow();
         }
@@ -2083,7 +2089,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                         }
                         showSaveLoading(title);
                     } else if ("hideLoading".equals(method)) {
-                        hideLoadingDialog();
+                        hideSaveDialog();
                     } else if ("saveImages".equals(method)) {
                         if (!TextUtils.isEmpty(params)) {
                             saveImages(JSON.parseObject(params, SaveImagesParams.class));
@@ -2174,11 +2180,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             loadPage();
         } else if (requestCode == 10) {
             finish();
-        } else if (requestCode == 101 && LocationPermissionHelper.isLocationServiceOn(this)) {
+        } else if (requestCode == 101 && LocationPermissionHelper.isLocationEnabled(this)) {
             requestLocation();
         }
         if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
-            TencentApi.handleResultData(data, qqShareListener);
+            Tencent.handleResultData(data, qqShareListener);
         }
         if (requestCode == 100 && resultCode == RESULT_OK) {
             openLoginFlow();
@@ -2246,14 +2252,14 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             ArrayList<String> imagePaths = data.getStringArrayListExtra("imagepath");
             if (imagePaths != null && imagePaths.size() > 0) {
                 markFrom = "WapStoreAct" + System.currentTimeMillis();
-                DishUploadManager.getInstance().upload(activity, imagePaths, markFrom);
+                ImageUploadManager.getInstance().uploadImages(activity, imagePaths, markFrom);
             } else {
                 String imagePath = data.getStringExtra("imagepath");
                 if (!TextUtils.isEmpty(imagePath)) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(imagePath);
                     markFrom = "WapStoreAct" + System.currentTimeMillis();
-                    DishUploadManager.getInstance().upload(activity, list, markFrom);
+                    ImageUploadManager.getInstance().uploadImages(activity, list, markFrom);
                 }
             }
             return;
@@ -2340,7 +2346,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 url.replace("https", "http");
                 Uri uri = Uri.parse(url);
                 HashMap<String, String> map = new HashMap<>();
-                if (uri != null && uri.getHost() != null && DomainUtils.isBelvonorHost(uri.getHost())) {
+                if (uri != null && uri.getHost() != null && BuildConfig.isOwnHost(uri.getHost())) {
                     map.put("from", "android_app");
                     map.put("version", PackageUtils.getVersionName(getApplicationContext()));
                     map.put("versionCode", String.valueOf(PackageUtils.getVersionCode(getApplicationContext())));
@@ -2514,12 +2520,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         return true;
     }
 
-    @Override
     public void onLoginFailed(int code) {
     }
 
     @Override
-    public void onUserInfoUpdated(UserProfile userProfile) {
+    public void onBindCompleted(UserProfile userProfile) {
     }
 
     class WechatDataReceiver extends BroadcastReceiver {
@@ -2619,9 +2624,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             int sdk = Build.VERSION.SDK_INT;
             if (sdk >= 23) {
-                AppLogger.log("WapStoreAct 加载失败: " + error.getDescription());
+                Logger.info("WapStoreAct 加载失败: " + error.getDescription());
             } else {
-                AppLogger.log("WapStoreAct 加载失败");
+                Logger.info("WapStoreAct 加载失败");
             }
             if (sdk < 21 || TextUtils.equals(request.getUrl().toString(), startUrl)) {
                 loadFailed = true;
@@ -2668,7 +2673,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 }
                 boolean pathIsProductReviews;
                 try {
-                    if (DomainUtils.isBelvonorHost(host) && path != null) {
+                    if (BuildConfig.isOwnHost(host) && path != null) {
                         Pattern pattern = Pattern.compile("((/h5)|(/cn)|(/en))?/product-reviews(/\\d+)?");
                         pathIsProductReviews = path.endsWith("/mob/integral/goods") //积分商品详情
                                 || path.endsWith("/mob/integral/goods/")
@@ -2755,7 +2760,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            AppLogger.log("WapStoreAct 加载失败: " + description);
+            Logger.info("WapStoreAct 加载失败: " + description);
             if (TextUtils.equals(failingUrl, startUrl)) {
                 loadFailed = true;
             }
