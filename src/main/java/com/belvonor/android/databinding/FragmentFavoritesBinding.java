@@ -24,9 +24,9 @@ public final class FragmentFavoritesBinding implements ViewBinding {
   public final com.belvonor.android.databinding.LayoutRefreshRecyclerBinding layoutList;
 
   @NonNull
-  public final android.widget.LinearLayout statusLayout;
+  public final com.mb.library.ui.widget.CustomLoadingBar statusLayout;
 
-  private FragmentFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.RadioGroup filterGroup, @NonNull com.belvonor.android.databinding.LayoutRefreshRecyclerBinding layoutList, @NonNull android.widget.LinearLayout statusLayout) {
+  private FragmentFavoritesBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.RadioGroup filterGroup, @NonNull com.belvonor.android.databinding.LayoutRefreshRecyclerBinding layoutList, @NonNull com.mb.library.ui.widget.CustomLoadingBar statusLayout) {
     this.rootView = rootView;
     this.filterGroup = filterGroup;
     this.layoutList = layoutList;
@@ -74,7 +74,7 @@ public final class FragmentFavoritesBinding implements ViewBinding {
       com.belvonor.android.databinding.LayoutRefreshRecyclerBinding binding_layoutList = com.belvonor.android.databinding.LayoutRefreshRecyclerBinding.bind(layoutList);
 
       id = R.id.status_layout;
-      android.widget.LinearLayout statusLayout = ViewBindings.findChildViewById(rootView, id);
+      com.mb.library.ui.widget.CustomLoadingBar statusLayout = ViewBindings.findChildViewById(rootView, id);
       if (statusLayout == null) {
         break missingId;
       }

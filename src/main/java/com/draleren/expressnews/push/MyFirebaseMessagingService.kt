@@ -114,13 +114,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             disposables.add(Observable.just<String>(pushInfo.image!!).map<Bitmap> { url -> GlideImageLoader.loadBitmapFromUrl(this@MyFirebaseMessagingService, 300, 300, 1, url) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<Bitmap?> { bitmap ->
+                .subscribe(Consumer<Bitmap> { bitmap ->
                     bitmap?.let {
                         builder.setLargeIcon(bitmap)
                     }
 
                     showNotification(this@MyFirebaseMessagingService, pushInfo, builder)
-                }, Consumer<Throwable?> { throwable -> showNotification(this@MyFirebaseMessagingService, pushInfo, builder) }))
+                }, Consumer<Throwable> { throwable -> showNotification(this@MyFirebaseMessagingService, pushInfo, builder) }))
         } else {
             showNotification(this, pushInfo, builder)
         }
@@ -343,7 +343,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }.catch {
                 it.printStackTrace()
             }.flowOn(Dispatchers.Main).collect { result ->
-                logDebug("更新推送id: setPushNotificationSettingsStatus success: ${toJsonString(result)}")
+                logDebug("更新推送id: setPushNotificationSettingsStatus success: ${result?.toJsonString()}")
             }
         }
     }

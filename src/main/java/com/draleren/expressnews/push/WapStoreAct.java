@@ -1509,16 +1509,16 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             if (!TextUtils.isEmpty(data)) {
                 try {
                     JSONObject json = new JSONObject(data);
-                    info.setAddressId(json.optInt("id"));
-                    info.setAddressName(json.optString("receiveName"));
+                    info.setId(json.optString("id"));
+                    info.setName(json.optString("receiveName"));
                     info.setEmail(json.optString("receiveEmail"));
-                    info.setAddressLine1(json.optString("receiveAddress"));
-                    info.setAddressCity(json.optString("receiveCity"));
-                    info.setAddressState(json.optString("receiveState"));
-                    info.setAddressZip(json.optString("receiveZip"));
+                    info.setAddress(json.optString("receiveAddress"));
+                    info.setCity(json.optString("receiveCity"));
+                    info.setProvince(json.optString("receiveState"));
+                    info.setPostcode(json.optString("receiveZip"));
                     info.setPhone(json.optString("receivePhone"));
-                    info.setAddressLine2(json.optString("receiveAddress2"));
-                    info.setAddressCountry(json.optString("receiveCountry"));
+                    info.setAddress2(json.optString("receiveAddress2"));
+                    info.setCountry(json.optString("receiveCountry"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2318,8 +2318,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         titleLayout = findViewById(R.id.title_layout);
         titleBarPlaceHolder = findViewById(R.id.title_bar_place_holder);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        if (ScreenUtils.isImmersiveSupported(this)) {
-            WindowResizeFixer.fix(this);
+        if (ScreenUtils.hasStatusBarHeight(this)) {
+            WindowResizeFixer.attach(this);
             View buttonLayout = findViewById(R.id.rl_btn);
             buttonLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             buttonLayout.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -2819,12 +2819,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         @JavascriptInterface
         public void setSelectedAddress(String addressName, String email, String addressLine, String city, String state, String postcode, String contactPhone) {
             AddressInfo addressInfo = new AddressInfo();
-            addressInfo.setAddressName(addressName);
+            addressInfo.setName(addressName);
             addressInfo.setEmail(email);
-            addressInfo.setAddressLine1(addressLine);
-            addressInfo.setAddressCity(city);
+            addressInfo.setAddress(addressLine);
+            addressInfo.setCity(city);
             addressInfo.setPhone(contactPhone);
-            addressInfo.setAddressZip(postcode);
+            addressInfo.setPostcode(postcode);
             String jsonString = JSON.toJSONString(addressInfo);
             Intent intent = new Intent();
             intent.putExtra("selected_address", jsonString);

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.APILocal;
+import com.CalleTo.Common.ProtocalObserver;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.BeanLocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.alibaba.fastjson.JSON;
@@ -22,10 +23,12 @@ import com.mb.library.utils.location.LocalCityManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllCityListActivity extends BaseListActivity {
+public class AllCityListActivity extends BaseListActivity implements ProtocalObserver {
 
 	private AllCityListAdapter mAdapter;
 	private List<LocalCity> mCityList = new ArrayList<>();
+	// Set while the city list still has to be loaded.
+	private boolean isLoadData;
 
 
 	@Override
@@ -93,8 +96,8 @@ public class AllCityListActivity extends BaseListActivity {
 	
 	@Override
 	protected void requestData(int schemaDef) {
-		if (isLoadData && !isNet()) {
-			waitNet();
+		if (isLoadData && !isBusy()) {
+			beginRequest();
 			APILocal api = new APILocal(this);
 			api.getAllCityList(this, null);
 		}
@@ -122,7 +125,7 @@ public class AllCityListActivity extends BaseListActivity {
 			msg.obj = cityList;
 			messageHandler.sendMessage(msg);
 		}
-		resumeNet();
+		endRequest();
 	}	
 
 	@Override
@@ -149,7 +152,7 @@ public class AllCityListActivity extends BaseListActivity {
 			// The whole city list arrives in one response, and the request takes no page, so
 			// load-more is switched off after the first result.
 			disableLoadMore();
-			mLoadingView.loadOver();
+			loadingBar.hide();
 			if (mCityList.size() < 1) {
 				footerLayout.setEmpty("没有更多");
 			}

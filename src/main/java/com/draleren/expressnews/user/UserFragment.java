@@ -2145,7 +2145,7 @@ public class UserFragment extends BaseSimpleFragment
 
                 if (getContext() != null) {
                     int quality = 2;
-                    String adjustImgUrl = ImageUrls.resize(dealInfo3.imgUrl, 320, quality);
+                    String adjustImgUrl = ImageUrls.getCroppedUrl(dealInfo3.imgUrl, 320, quality);
 
                     GlideImageLoader.loadIntoContextWithRequest(getContext(), rankingCover, adjustImgUrl,
                             imageOptions);
@@ -2192,7 +2192,7 @@ public class UserFragment extends BaseSimpleFragment
                 if (getContext() != null) {
                     int dip2px = 300;
                     int quality = 2;
-                    String adjustImgUrl = ImageUrls.resize(shoppingGuideDetail2.imgUrl, dip2px, quality);
+                    String adjustImgUrl = ImageUrls.getCroppedUrl(shoppingGuideDetail2.imgUrl, dip2px, quality);
 
                     GlideImageLoader.loadIntoContextWithRequest(getContext(), rankingCover, adjustImgUrl,
                             imageOptions);

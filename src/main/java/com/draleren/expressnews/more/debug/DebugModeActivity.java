@@ -34,9 +34,10 @@ import net.ApiCallback;
 import config.BuildConfig;
 import callback.ResponseCallback;
 
-import overtime.OvertimeLogHelper;
+import com.mb.library.utils.file.OverTimeUtil;
 
-import model.OvertimeLog;
+import model.CommandInfo;
+import com.draleren.expressnews.user.AllCityListActivity;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -285,12 +286,12 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
     private void uploadOvertimeLogs() {
         // A second tap while a request is still loading does nothing, so the batch is sent only
         // once.
-        if(isLoadingShowing()){
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             return;
         }
 
         showLoadingDialog();
-        ArrayList<OvertimeLog> list = OvertimeLogHelper.getOvertimeLogs();
+        ArrayList<CommandInfo> list = OverTimeUtil.getOverTimeDatas();
         if (list != null && list.size() > 0) {
             OtherApi api = new OtherApi(getApplicationContext());
             api.uploadPerformanceBatch(list, this, "extra.overtime");
@@ -441,7 +442,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
                 if (baseBean != null && baseBean.getResultCode() == 0) {
                     AppSettings.setLastPointLoggingTime(getApplicationContext(), System.currentTimeMillis());
 
-                    OvertimeLogHelper.clearOvertimeLogs();
+                    OverTimeUtil.clearOverTimeDatas();
 
                     ToastUtils.showToast("慢日志数据提交成功");
 
@@ -509,8 +510,8 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
         }
 
         @Override
-        public void onRequestResult(Object response, Object rawData){
-            super.onRequestResult(response,rawData);
+        public void onResult(Object response, Object rawData){
+            super.onResult(response,rawData);
             if ("request_fcm_token_register".equals(rawData)) {
                 if (response instanceof BaseBean) {
                     if (((BaseBean) response).isSuccess()) {

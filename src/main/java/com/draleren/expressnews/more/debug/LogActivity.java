@@ -72,7 +72,7 @@ public class LogActivity extends SlideBackAppCompatActivity {
     }
 
     private static void postLogEvent(Boolean success) throws Throwable {
-        bus.EventBus.getInstance().post(new CaptchaDialog());
+        bus.EventBus.getInstance().post(new LogClearEvent());
     }
 
     private void subscribeLogs(View v) {

@@ -273,7 +273,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
 
     @Override
     protected void onExtraInit() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.emptyView;
         // 8 is View.GONE.
         loadingBar.setEmptyButtonVisibility(8);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);

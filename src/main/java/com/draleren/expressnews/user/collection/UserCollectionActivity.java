@@ -388,7 +388,8 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
                 binding.viewPager,
                 tabs,
                 false,
-                0
+                0,
+                null
         );
         if (pageType == 0 || 2 == pageType) {
             setSlideBackEnabled(true);

@@ -219,7 +219,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
      * Returns at once when the mode is unchanged. Leaving search mode clears the search text, and
      * entering it shows the cancel button.
      */
-    private void setShowSecondList(boolean show) {
+    void setShowSecondList(boolean show) {
         if (showSecondList == show)
             return;
         showSecondList = show;

@@ -262,17 +262,17 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
         adapter = new UserEventsAdapter(getContext(), userId, userName, new PribeNexActionListener() {
             @Override
-            public void onShare(PribeNex pribeNex, View view) {
+            public void onPribeNexClicked(PribeNex pribeNex, View view) {
                 showShareDialog(pribeNex, view);
             }
 
             @Override
-            public void onGuideShare(ShoppingGuideItem shoppingguideItem, View view) {
+            public void onShoppingGuideClicked(ShoppingGuideItem shoppingguideItem, View view) {
                 showShareDialog(shoppingguideItem, view);
             }
 
             @Override
-            public void onLike(PribeNex pribeNex) {
+            public void onPribeNexSelected(PribeNex pribeNex) {
                 onLikeClicked(pribeNex);
             }
         });
@@ -335,7 +335,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
             // Paging uses a time cursor, not a page number. The first page sends 0, and later
             // pages send the last loaded item's page time. The page field only tells a first load
             // from a load-more.
-            lastTime = events.get(events.size() - 1).getPageLastTime();
+            lastTime = events.get(events.size() - 1).getTime();
         }
         Observable<PersonalFeed> req = isSearch
                 ? UserApi.getInstance().searchRecords(userId, pageType, lastTime, PAGE_SIZE, searchKeyword)
@@ -639,7 +639,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 ItemClickListener listener = new ItemClickListener(shareInfo, getActivity(), shareWindow, getActivity(), UserEventsFragment::checkSharePlatform, resultLauncher);
                 listener.setAnchorView(view);
                 shareWindow.setOnItemListener(listener);
-                shareWindow.showAtView(view);
+                shareWindow.showDefaultMenu(view);
             } else {
                 ToastUtils.showToast("这条帖子暂不支持分享");
             }

@@ -227,7 +227,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         topTitleView!!.setLeftImageRes(R.drawable.title_icon_back_pink)
         topTitleView!!.setCenterText("我的发布")
 
-        indicator = findViewById(R.id.magic_indicator)
+        indicator = findViewById<MagicIndicator>(R.id.magic_indicator)!!
         indicator.setBackgroundColor(Color.WHITE)
 
         viewPager = findViewById<ViewPager2>(R.id.view_pager)!!.apply {
