@@ -3,6 +3,8 @@ package com.draleren.expressnews.user.profile;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+
+import java.io.File;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,7 +33,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import crop.ImageCropper;
+import com.yalantis.ucrop.UCrop;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -48,7 +50,6 @@ import java.util.ArrayList;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import rxapi.RxApiClient;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -56,8 +57,8 @@ import executor.AsyncTaskRunner;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import upload.UploadRequest;
-import upload.UploadResult;
+import upload.CaptchaDialog;
+import upload.CaptchaListener;
 
 /**
  * One album tab. It pages through images of albumType and lets the user pick one as the profile
@@ -121,13 +122,9 @@ public class UserAlbumFragment extends BaseSimpleFragment {
         if (!TextUtils.isEmpty(outputFilePath)) {
             // 4096 is the request code that onActivityResult checks, and 1.32f is the crop aspect
             // ratio.
-            ImageCropper.startCrop(this,
-                    null,
-                    outputFilePath,
-                    1.32f,
-                    0,
-                    0,
-                    4096);
+            File cropped = new File(requireContext().getCacheDir(), System.currentTimeMillis() + "_crop.jpg");
+            startActivityForResult(UCrop.of(Uri.fromFile(new File(outputFilePath)), Uri.fromFile(cropped))
+                    .withAspectRatio(1.32f, 1f).getIntent(requireContext()), 4096);
         } else if (hostActivity != null) {
             ToastUtils.showToast("图片加载失败");
         }
@@ -192,7 +189,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
         }
 
         // Pages of 20 records, starting at pageIndex.
-        Disposable task = RxApiClient.getInstance().getPagedRecords(albumType, pageIndex, 20)
+        Disposable task = api.user.UserApi.getInstance().getPagedRecords(albumType, pageIndex, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadSuccess, this::onLoadError);
@@ -294,7 +291,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     }
 
     @Override
-    protected void initLoadingBar() {
+    protected void onExtraInit() {
         loadingBar = rootView.findViewById(R.id.loading_layout);
         if (loadingBar != null) {
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_user_profile);
@@ -307,7 +304,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object tag) {
+    public void onResponse(Object response, Object tag) {
         if (REQUEST_UPDATE_USER_THEME_PICTURE.equals(tag)) {
             dismissLoading();
             if (response instanceof UserInfoResponse) {
@@ -332,8 +329,8 @@ public class UserAlbumFragment extends BaseSimpleFragment {
         } else if (REQUEST_UPLOAD_IMAGE.equals(tag)) {
             dismissLoading();
 
-            if (response instanceof UploadResult) {
-                UploadResult uploadResult = (UploadResult) response;
+            if (response instanceof CaptchaListener) {
+                CaptchaListener uploadResult = (CaptchaListener) response;
                 if (uploadResult.getResponseData() != null && uploadResult.getResponseData().getImageurls() != null
                         && uploadResult.getResponseData().getImageurls().length > 0) {
                     // Only the first returned URL is used.
@@ -389,7 +386,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Matches the request code passed to ImageCropper.startCrop.
+        // Matches the request code the crop screen was started with.
         if (requestCode == 4096 && resultCode == Activity.RESULT_OK && data != null) {
             final Uri resultUri = (Uri)data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (resultUri != null) {
@@ -400,7 +397,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 ArrayList<String> uploadFilePaths = new ArrayList<>();
                 uploadFilePaths.add(resultUri.getPath());
 
-                UploadRequest parts = ViewBackgroundHelper.buildPartsFromPaths(uploadFilePaths);
+                CaptchaDialog parts = CaptchaDialog.fromPaths(uploadFilePaths);
 
                 OtherApi otherApi = new OtherApi(hostActivity);
                 otherApi.upload(parts, this, REQUEST_UPLOAD_IMAGE);
@@ -450,7 +447,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
         // Created before loadData and before any picture can be picked.
         albumApi = new UserApi(hostActivity);
 
-        setupUi(0);
+        initPage();
 
         loadData();
     }

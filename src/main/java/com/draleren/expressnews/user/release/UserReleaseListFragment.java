@@ -149,10 +149,10 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
 
                     }
                 };
-                buttonDialog.setTitleText("提交成功");
+                buttonDialog.setTitle("提交成功");
                 buttonDialog.setMessageText(getString(R.string.tips_disclosure_submit_success));
                 buttonDialog.setConfirmText("我知道了");
-                buttonDialog.showDialog();
+                buttonDialog.show();
             }
         }
     }
@@ -336,7 +336,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
     }
 
     @Override
-    public void onShareResult(int resultCode) {
+    public void onShareCount(int resultCode) {
 
         if (getActivity() != null) {
             // Every resultCode is treated as success. The toast is posted to the UI thread.
@@ -419,7 +419,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         // pageLastTime is a cursor taken from the last loaded item. It is sent only for pages
         // after the first, and is 0 otherwise.
         if (page > 1 && dataList.size() > 0 && dataList.get(dataList.size() - 1) != null) {
-            pageLastTime = dataList.get(dataList.size() - 1).getPageLastTime();
+            pageLastTime = dataList.get(dataList.size() - 1).getTime();
         }
         // Any earlier request still running is cancelled. This way only the latest request's
         // result reaches onDataLoaded.
@@ -429,17 +429,17 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         Observable<PublishFeed> request;
         if (!searchMode) {
             // Pages hold 10 items.
-            request = UserApi.getInstance().getUserPublishList(userId, listType, orderType, pageLastTime, page, 10);
+            request = UserApi.getInstance().getStateRecords(userId, listType, orderType, pageLastTime, page, 10);
         } else {
             ArrayList<Integer> typeList = new ArrayList<>();
             typeList.add(listType);
             // Search always sends 0 in the page position, so search paging depends only on
             // pageLastTime.
-            request = UserApi.getInstance().searchUserPublishList(userId, typeList, keyword, orderType, pageLastTime, 0, 10);
+            request = UserApi.getInstance().searchStateRecords(userId, typeList, keyword, orderType, pageLastTime, 0, 10);
         }
         pageDisposable = request.subscribeOn(Schedulers.io()).
-                w(AndroidSchedulers.mainThread()).
-                C(this::onDataLoaded, this::onLoadError);
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(this::onDataLoaded, this::onLoadError);
     }
 
     private void onDataLoaded(PublishFeed feed) {

@@ -27,6 +27,7 @@ public class PublishListData implements Serializable {
 
         private String title;
         private ArrayList<BusinessInfo> businessList;
+        private RewardRules rewardRules;
 
         public String getTitle() {
             return title;
@@ -34,6 +35,31 @@ public class PublishListData implements Serializable {
 
         public ArrayList<BusinessInfo> getBusinessList() {
             return businessList;
+        }
+
+        public RewardRules getRewardRules() {
+            return rewardRules;
+        }
+    }
+
+    /** What recommending a dish earns: points, gold and a gift card (e.g. "$20"). */
+    public static class RewardRules implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private int score;
+        private int gold;
+        private String card;
+
+        public int getScore() {
+            return score;
+        }
+
+        public int getGold() {
+            return gold;
+        }
+
+        public String getCard() {
+            return card;
         }
     }
 }

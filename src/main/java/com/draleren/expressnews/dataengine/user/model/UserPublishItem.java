@@ -1,6 +1,7 @@
 package com.draleren.expressnews.dataengine.user.model;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.draleren.expressnews.dataengine.local.model.LocalFeedItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 
 import java.io.Serializable;
@@ -18,7 +19,7 @@ public class UserPublishItem implements Serializable {
     private PribeNex post;
     private ShoppingGuideItem guide;
     private DisclosureInfo disclosures;
-    private PribeNex businessdish;
+    private LocalFeedItem businessdish;
     private String state;
     private long time;
 
@@ -38,7 +39,7 @@ public class UserPublishItem implements Serializable {
         return disclosures;
     }
 
-    public PribeNex getBusinessdish() {
+    public LocalFeedItem getBusinessdish() {
         return businessdish;
     }
 
