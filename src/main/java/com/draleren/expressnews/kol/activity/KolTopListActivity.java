@@ -56,7 +56,7 @@ public class KolTopListActivity extends SlideBackAppCompatActivity {
             setImmersiveStatusBar(true);
         }
 
-        setStatusBarMode(0);
+        setDarkStatusBar(true);
     }
 
     @Override
