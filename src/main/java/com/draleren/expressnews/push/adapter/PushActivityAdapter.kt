@@ -178,13 +178,13 @@ class PushActivityAdapter(
             ContentType.TYPE_PUBLIC_TEST -> {
                 b.label.text = "免费试用"
                 val publicTest = e.getPublicTest()
-                val customImagesTest = publicTest.getCustomImages()
+                val customImagesTest = publicTest.customImages
                 if (!customImagesTest.isNullOrEmpty()) {
-                    val customImagesTemp = publicTest.getCustomImages()
+                    val customImagesTemp = publicTest.customImages
                     items!!.addAll(customImagesTemp!!)
                 }
                 coverUrl = publicTest.image
-                b.title.text = if (publicTest.getCustomTitle().isNotEmptyString()) publicTest.getCustomTitle() else publicTest.title
+                b.title.text = if (publicTest.customTitle.isNotEmptyString()) publicTest.customTitle else publicTest.title
             }
 
             ContentType.TYPE_LOCAL_BIZ_THREE_PIC -> {
@@ -228,13 +228,13 @@ class PushActivityAdapter(
             ContentType.TYPE_PUBLIC_TEST_REPORT -> {
                 b.label.text = if (f === ContentType.TYPE_PUBLIC_TEST) "免费试用" else null
                 val publicTest = e.getPublicTest()
-                val customImagesTest = publicTest.getCustomImages()
+                val customImagesTest = publicTest.customImages
                 if (!customImagesTest.isNullOrEmpty()) {
-                    val customImagesTemp = publicTest.getCustomImages()
+                    val customImagesTemp = publicTest.customImages
                     items!!.addAll(customImagesTemp!!)
                 }
                 coverUrl = publicTest.image
-                b.title.text = if (publicTest.getCustomTitle().isNotEmptyString()) publicTest.getCustomTitle() else publicTest.title
+                b.title.text = if (publicTest.customTitle.isNotEmptyString()) publicTest.customTitle else publicTest.title
             }
 
             ContentType.TYPE_SP_SUBJECT -> {

@@ -161,4 +161,24 @@ public class ShoppingGuideItem extends PribeNex {
     public void setBrandTags(List<BrandItem> brandTags) {
         this.brandTags = brandTags;
     }
+
+    /** Title and pictures chosen for this guide where it is pushed (message centre); empty: its own. */
+    private String customTitle;
+    private java.util.ArrayList<String> customImages;
+
+    public String getCustomTitle() {
+        return customTitle;
+    }
+
+    public void setCustomTitle(String customTitle) {
+        this.customTitle = customTitle;
+    }
+
+    public java.util.ArrayList<String> getCustomImages() {
+        return customImages;
+    }
+
+    public void setCustomImages(java.util.ArrayList<String> customImages) {
+        this.customImages = customImages;
+    }
 }
