@@ -112,8 +112,8 @@ public class MessageDetailListActivity extends SlideBackAppCompatActivity {
     private void bindViews() {
         titleTextView = binding.tvTitle;
 
-        refreshLayout = binding.layoutContent.refreshContainer.refreshLayout;
-        recyclerView = binding.layoutContent.refreshContainer.recyclerView;
+        refreshLayout = binding.layoutContent.refreshLayout.smartRefreshLayout;
+        recyclerView = binding.layoutContent.refreshLayout.recyclerView;
     }
 
     @Override
