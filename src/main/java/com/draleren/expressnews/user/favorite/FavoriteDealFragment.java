@@ -22,6 +22,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import ca.com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseListFragment;
+import com.CalleTo.Common.ProtocalObserver;
 import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.ErrorMessageUtils;
@@ -29,7 +30,7 @@ import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.store.UserDealListAdapter;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserHelp;
+import com.draleren.expressnews.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,10 @@ import java.util.List;
  * 20 per page, with an edit mode toggled from the title button.
  */
 @SuppressLint("ValidFragment")
-public class FavoriteDealFragment extends BaseListFragment implements UserDealListAdapter.IShowCouponNull {
+public class FavoriteDealFragment extends BaseListFragment implements UserDealListAdapter.IShowCouponNull, ProtocalObserver {
+    private TopTitleView mTopTitleView;
+    private MLoadingView mLoadingView;
+    private boolean isRequestFail;
 
     private List<UserDeal> mDatas = new ArrayList<UserDeal>();
     private List<UserDeal> mCopyDatas = new ArrayList<UserDeal>();
@@ -99,7 +103,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
         if (mDatas != null && mDatas.size() > 0) {
             handler.sendEmptyMessage(2);
         } else {
-            requestData(0);
+            request(0);
         }
 
         setViewTextLangRes();
@@ -109,22 +113,18 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
      * mTopTitleView is set in setUpTopView, and initTopView dereferences it, so that order must
      * hold. Any exception ends the remaining steps silently.
      */
-    @Override
     protected void init(int requestSchema) {
         try {
-            initHandler();
             setupView();
             setUpTopView();
-            requestData(requestSchema);
+            request(requestSchema);
             initTopView();
-            initProgressDialog();
             initLoadingView();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @Override
     protected void setUpTopView() {
         mTopTitleView = (TopTitleView) getView().findViewById(R.id.top_title);
         if (mTopTitleView != null) {
@@ -153,7 +153,6 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
         onLoadComplete();
     }
 
-    @Override
     protected void initLoadingView() {
         // mActivity must be set before this runs, or the loading view gets a null context.
         mLoadingView = new MLoadingView(mActivity, getView());
@@ -167,7 +166,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
 
     @Override
     public void onRightTitleClick(View v) {
-        if (!UserHelp.isLogin(getActivity())) {//如果没登录，跳到登录界面
+        if (!UserSession.isLoggedIn()) {//如果没登录，跳到登录界面
             getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             if (!isShowCheck) {
@@ -242,7 +241,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
 
     @Override
     public void onProtocalSuccessUI(Object result, Object extra) {
-        resumeNet();
+        finishLoading();
         if (result instanceof BeanUser.BeanUserDealList) {
             // The extra tag matches the one passed in request() and tells the favourites reply
             // from the purchase reply.
@@ -266,23 +265,21 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
         }
     }
 
-    @Override
     protected void setupView() {
         initListView(getView());
         listView.setFooterDividersEnabled(false);
         listView.setDividerHeight(0);
     }
 
-    @Override
     protected void request(int schemaDef) {
 
         try {
             // Only schema 0 sends a request, and only while isNet() is false. waitNet() here is
             // paired with resumeNet() in onProtocalSuccessUI.
-            if (schemaDef == 0 && !isNet()) {
+            if (schemaDef == 0 && !isLoading()) {
                 // Resetting this lets showError toast once for this request.
                 isShowToast = false;
-                waitNet();
+                markLoading();
 
 
                 isRequestFail = false;
@@ -395,7 +392,6 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
 
 
 
-    @Override
     protected void initTopView() {
         mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
         mTopTitleView.setBtnBg(R.drawable.title_btn_press_bg);

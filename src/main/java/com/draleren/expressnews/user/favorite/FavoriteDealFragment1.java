@@ -22,6 +22,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import ca.com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseListFragment;
+import com.CalleTo.Common.ProtocalObserver;
 import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.ErrorMessageUtils;
@@ -33,7 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
-public class FavoriteDealFragment1 extends BaseListFragment implements UserDealListAdapter.IShowCouponNull{
+public class FavoriteDealFragment1 extends BaseListFragment implements UserDealListAdapter.IShowCouponNull, ProtocalObserver {
+    private TopTitleView mTopTitleView;
+    private MLoadingView mLoadingView;
+    private boolean isRequestFail;
 
     /**
      * Rows currently shown. The adapter is built on this same list, so changes appear after
@@ -110,18 +114,15 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
         setViewTextLangRes();
     }
 
-    @Override
     protected void init(int requestSchema) {
         // Order matters: the handler must exist before requestData can post to it, and
         // setUpTopView must find mTopTitleView before initTopView uses it. Any exception skips
         // every step after it.
         try{
-            initHandler();
             setupView();
             setUpTopView();
-            requestData(requestSchema);
+            request(requestSchema);
             initTopView();
-            initProgressDialog();
             initLoadingView();
         }catch(Exception e)
         {
@@ -129,7 +130,6 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
         }
     }
 
-    @Override
     protected void setUpTopView() {
         mTopTitleView = (TopTitleView) getView().findViewById(R.id.top_title);
         if (mTopTitleView != null) {
@@ -152,7 +152,6 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
         }
         onLoadComplete();
     }
-    @Override
     protected void initLoadingView() {
         mLoadingView = new MLoadingView(mActivity, getView());
         mLoadingView.setReLoadingListener(this);
@@ -196,7 +195,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
     }
 
     public void onProtocalSuccessUI(Object arg0, Object extra) {
-        resumeNet();
+        finishLoading();
         if(arg0 instanceof BeanUser.BeanUserDealList)
         {
             // Only replies tagged FAV_LIST are staged. The merge runs on the handler as message 1,
@@ -225,7 +224,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
         // isLoadMore blocks a second load-more while one is pending.
         if(!loadingMore)
         {
-            if(isCanLoadMore)
+            if(loadMoreEnabled)
             {
                 // When nothing is cached but isHasCache1 is still set, loading restarts from page
                 // 1 instead of the next page.
@@ -235,29 +234,27 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
                 }
                 footerLayout.refreshing();
                 loadingMore = true;
-                requestData(0);
+                request(0);
             }
         }
     }
 
-    @Override
     protected void setupView() {
         initListView(getView());
         listView.setFooterDividersEnabled(false);
     }
 
-    @Override
     protected void request(int schemaDef) {
         try{
             // Only schema 0 sends a request, and only when none is in flight. waitNet marks the
             // request as busy and resumeNet in the success callback clears it. Each page asks for
             // 20 items.
-            if(schemaDef == 0 && !isNet())
+            if(schemaDef == 0 && !isLoading())
             {
                 {
                     // Resetting this flag allows at most one error toast per request.
                     isShowToast = false;
-                    waitNet();
+                    markLoading();
                     isRequestFail = false;
                     APIUser api = new APIUser(mActivity);
                     if(mType == 0)
@@ -380,7 +377,6 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
         }
     }
 
-    @Override
     protected void initTopView() {
         mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
         mTopTitleView.setBtnBg(R.drawable.title_btn_press_bg);
