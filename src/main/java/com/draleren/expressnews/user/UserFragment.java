@@ -97,6 +97,7 @@ import bus.EventBus;
 import app.response.CartManager;
 
 import config.AppFlags;
+import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 
 import model.DealListResult;
 
@@ -222,8 +223,8 @@ public class UserFragment extends BaseSimpleFragment
             return;
         }
 
-        BaseFeedItem feedItem = new BaseFeedItem(dealInfo.dealId, "deal", "my", pos,
-                String.valueOf(pos), "my", "deal_list");
+        BaseFeedItem feedItem = new BaseFeedItem(dealInfo.dealId, "deal", "my", null, null, pos,
+                String.valueOf(pos), false, "my", null, null, "deal_list");
         feedItem.setCreateTime(System.currentTimeMillis());
 
         EventBus.getInstance().post(new DealEnqueueEvent(feedItem, true));
@@ -241,7 +242,7 @@ public class UserFragment extends BaseSimpleFragment
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("dealId", dealId);
 
-        clickLogger.logClick(map, extras);
+        clickLogger.logEventClick(map, extras);
     }
 
     private NestedScrollView scrollView;
@@ -541,7 +542,7 @@ public class UserFragment extends BaseSimpleFragment
         StringBuilder sb = new StringBuilder();
         sb.append(getResources().getString(R.string.app_name_EN));
         sb.append("\n /");
-        sb.append(DeviceInfo.getDeviceId(getContext()));
+        sb.append(SettingsStore.getPreferences(getContext()).getString("clientId", ""));
         sb.append("\n /");
         sb.append(DeviceInfo.getDeviceModel(getContext()));
         sb.append("\n /");
@@ -563,7 +564,7 @@ public class UserFragment extends BaseSimpleFragment
 
         String recipient = AppFlavorUtils.isUk(getContext()) ?
                 "support@mail-uk.example" : "android@mail.example";
-        Intent intent = IntentUtils.createEmailIntent(getContext(),
+        Intent intent = IntentUtils.createEmailIntent(
                 AppSettings.isNewsChannelEnabled(getContext()) ? "意见反馈" : "Feedback",
                 recipient,
                 null,
@@ -603,7 +604,7 @@ public class UserFragment extends BaseSimpleFragment
 
     private void onGuideClick(View v) {
         if (getContext() != null) {
-            Navigator.openGuideChannel(getContext());
+            startActivity(new Intent(getContext(), ShoppingGuidePagerActivity.class));
         }
         trackClick("click-dm-user-home-guide");
     }
@@ -763,7 +764,7 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     private void onRecommendShareClick(View v) {
-        ShareHelper.with(getActivity()).share(rootView);
+        ShareHelper.create(getActivity()).showShareDialog(rootView);
         trackClick("click-dm-user-home-share");
     }
 
@@ -1026,7 +1027,7 @@ public class UserFragment extends BaseSimpleFragment
         // below.
         try {
             // 静态方法
-            ShareHelper.with(getActivity()).onActivityResult(i, i2, intent);
+            ShareHelper.create(getActivity()).onActivityResult(i, i2, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1109,7 +1110,7 @@ public class UserFragment extends BaseSimpleFragment
      * unexpected result type is ignored.
      */
     @Override
-    public void onResponse(Object result, Object tag) {
+    public void handleResponse(Object result, Object tag) {
         if ("logout".equals(tag) && result instanceof BaseBean) {
 
         } else if ("reloaduserinfo".equals(tag) && (result instanceof UserInfoResponse)) {
@@ -1417,8 +1418,8 @@ public class UserFragment extends BaseSimpleFragment
 
     public void loadRankingBoard() {
         if (getActivity() != null) {
-            Disposable disposable = DealRepository.from(getActivity())
-                    .getPersonalDeals()
+            Disposable disposable = DealRepository.getInstance(getActivity())
+                    .getPersonalPageDeals()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRankingDealsLoaded, this::onPersonalDealsError);
@@ -1772,7 +1773,7 @@ public class UserFragment extends BaseSimpleFragment
             imageView.setLayoutParams(layoutParams2);
             imageView.setOnClickListener(v -> onReportClick(banner, v));
 
-            String imgUrl = ImageUrls.getScaledUrl(banner.imageUrl, 1080, 0,
+            String imgUrl = ImageUrls.buildSizedUrl(banner.imageUrl, 1080, 0,
                     3);
 
             GlideImageLoader.loadIntoActivity(hostActivity,
@@ -1965,7 +1966,7 @@ public class UserFragment extends BaseSimpleFragment
 
             View viewById35 = rootView.findViewById(R.id.layout_my_orders
             );
-            if (!TextUtils.isEmpty(AppSettings.getOrderCenterUrl(hostActivity))) {
+            if (!TextUtils.isEmpty(AppSettings.getOrdersConfig())) {
                 viewById35.setVisibility(View.VISIBLE);
                 viewById35.setOnClickListener(this::onMyOrderClick);
                 TextView viewById36 = rootView.findViewById(R.id.my_order_tips
@@ -2249,7 +2250,7 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     @Override
-    public void onEmptyRefresh() {
+    public void onRefresh() {
     }
 
     private UserProfile userInfo;
@@ -2604,7 +2605,7 @@ public class UserFragment extends BaseSimpleFragment
         if (levelUpDialog == null) {
             levelUpDialog = new LevelUpDialog(hostActivity);
 
-            levelUpDialog.setOnCloseListener(this::onLevelUpDismiss);
+            levelUpDialog.setOnDismissListener(this::onLevelUpDismiss);
         } else {
             // An already visible dialog for the same level is left alone. A different level
             // replaces its content.

@@ -2194,4 +2194,9 @@ public class AppSettings {
 			getAppPreferences(context).edit().putBoolean(PREFS_COMMENT_INPUT_SHOWING, showing).apply();
 		}
 	}
+
+	/** The orders entry config of the user page (empty: no orders entry). */
+	public static String getOrdersConfig() {
+		return AppContextProvider.getContext().getSharedPreferences(PREFS_USER_WEB_URL, 0).getString("orders_config", "");
+	}
 }
