@@ -27,6 +27,8 @@ public class DisclosureInfo extends DealInfo3 {
     public static final String DISCLOSURE_STATE_REVIEWED = "reviewed";
     public ArrayList<DisclosureInfo> hotDis;
     public String resId;
+    /** Kind of the disclosed content: "post" for a post (opened by resId), else a deal. */
+    public String type;
 
     @SerializedField
     private StoreInfo store;

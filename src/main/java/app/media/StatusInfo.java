@@ -1,9 +1,14 @@
 package app.media;
 
 /**
- * Plain status holder. Until set, code is 0, message is null and finished is false.
+ * Plain status holder. Until set, code is 0, message is null and finished is false. Also posted
+ * on the EventBus when an album image was liked or unliked (imageType, id, liked).
  */
 public class StatusInfo {
+
+    private String imageType;
+    private int id;
+    private boolean liked;
 
     private int code;
     private String message;
@@ -32,5 +37,29 @@ public class StatusInfo {
 
     public void setFinished(boolean finished) {
         this.finished = finished;
+    }
+
+    public String getImageType() {
+        return imageType;
+    }
+
+    public void setImageType(String imageType) {
+        this.imageType = imageType;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 }

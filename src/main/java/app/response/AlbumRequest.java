@@ -39,4 +39,35 @@ public class AlbumRequest extends BaseApi {
     public void getCartCount(ApiCallback callback, Object tag) {
         sendRequest(callback, new request.ApiRequest(context, "cart/count", new JSONObject(), tag), CountResponse.class);
     }
+
+    /** Likes an album image (local/image/like, command name guessed) → ImageLikeResponse. */
+    public void likeAlbumImage(String imageId, String imageType, ApiCallback callback, Object tag) {
+        sendImageLike("local/image/like", imageId, imageType, callback, tag);
+    }
+
+    /** Takes back the like of an album image (local/image/unlike, guessed) → ImageLikeResponse. */
+    public void cancelLikeAlbumImage(String imageId, String imageType, ApiCallback callback, Object tag) {
+        sendImageLike("local/image/unlike", imageId, imageType, callback, tag);
+    }
+
+    /** Likes a dish image (local/image/like with type dish, guessed) → ImageLikeResponse. */
+    public void likeDishImage(String imageId, ApiCallback callback, Object tag) {
+        sendImageLike("local/image/like", imageId, "dish", callback, tag);
+    }
+
+    /** Takes back the like of a dish image → ImageLikeResponse. */
+    public void cancelLikeDishImage(String imageId, ApiCallback callback, Object tag) {
+        sendImageLike("local/image/unlike", imageId, "dish", callback, tag);
+    }
+
+    private void sendImageLike(String command, String imageId, String imageType, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("imageId", imageId);
+            params.put("imageType", imageType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, command, params, tag), ImageLikeResponse.class);
+    }
 }

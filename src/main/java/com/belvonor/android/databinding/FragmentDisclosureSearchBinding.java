@@ -24,13 +24,21 @@ public final class FragmentDisclosureSearchBinding implements ViewBinding {
   public final com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout;
 
   @NonNull
-  public final android.widget.CheckBox sortGroup;
+  public final android.widget.RadioGroup sortGroup;
 
-  private FragmentDisclosureSearchBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout, @NonNull android.widget.CheckBox sortGroup) {
+  @NonNull
+  public final View line2;
+
+  @NonNull
+  public final android.widget.LinearLayout llHead;
+
+  private FragmentDisclosureSearchBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.mb.library.ui.widget.CustomLoadingBar customLoadingBar, @NonNull com.belvonor.android.databinding.SmartRefreshLayoutBinding refreshLayout, @NonNull android.widget.RadioGroup sortGroup, @NonNull View line2, @NonNull android.widget.LinearLayout llHead) {
     this.rootView = rootView;
     this.customLoadingBar = customLoadingBar;
     this.refreshLayout = refreshLayout;
     this.sortGroup = sortGroup;
+    this.line2 = line2;
+    this.llHead = llHead;
   }
 
   @Override
@@ -74,12 +82,24 @@ public final class FragmentDisclosureSearchBinding implements ViewBinding {
       com.belvonor.android.databinding.SmartRefreshLayoutBinding binding_refreshLayout = com.belvonor.android.databinding.SmartRefreshLayoutBinding.bind(refreshLayout);
 
       id = R.id.sort_group;
-      android.widget.CheckBox sortGroup = ViewBindings.findChildViewById(rootView, id);
+      android.widget.RadioGroup sortGroup = ViewBindings.findChildViewById(rootView, id);
       if (sortGroup == null) {
         break missingId;
       }
 
-      return new FragmentDisclosureSearchBinding((android.widget.LinearLayout) rootView, customLoadingBar, binding_refreshLayout, sortGroup);
+      id = R.id.line2;
+      View line2 = ViewBindings.findChildViewById(rootView, id);
+      if (line2 == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_head;
+      android.widget.LinearLayout llHead = ViewBindings.findChildViewById(rootView, id);
+      if (llHead == null) {
+        break missingId;
+      }
+
+      return new FragmentDisclosureSearchBinding((android.widget.LinearLayout) rootView, customLoadingBar, binding_refreshLayout, sortGroup, line2, llHead);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,8 +17,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.content.FileProvider;
+import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,10 +49,10 @@ import com.draleren.expressnews.album.model.PhotoItem;
 import com.draleren.expressnews.album.utils.ComparatorPhoto;
 import com.draleren.expressnews.album.utils.ScreenUtils;
 import com.draleren.expressnews.album.utils.Utility;
-import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
+import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.pribenex.compose.clipimage.ClipImageActivity;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeNexAddTip;
-import com.draleren.expressnews.pribenex.model.ActIntent;
+import app.search.SearchCondition;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -67,7 +67,7 @@ import java.util.List;
 
 import net.bither.util.NativeUtil;
 
-public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCallback, DMAdapterDataChangedCallback {
+public class PhotoWallActivity extends SlideBackAppCompatActivity implements ReplyCallback, DMAdapterDataChangedCallback {
     public static final int REQ_CODE_GALLERY = 102;
     public static final int REQ_CODE_PHOTO_CROP = 201;
     public static final int REQ_CODE_CAMERA = 101;
@@ -128,7 +128,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
      */
     private MyBroadcastReceiver myBroadcastReceiver;
     public int pickNum = 0;
-    ActIntent mActIntent;
+    SearchCondition mActIntent;
     /**
      * 保存图片的list
      */
@@ -151,6 +151,8 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
         }
     };
     private String TAG = PhotoWallActivity.class.getSimpleName();
+    /** The picking mode (extra ALBUM): album, avatar, crop, select_more... */
+    private String action;
     private String actionFrom = "";
     private boolean actimgsEnough = false;
 
@@ -187,7 +189,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
         aDensity = this.getResources().getDisplayMetrics().density;
 
         Intent intent = getIntent();
-        mActIntent = (ActIntent) intent.getSerializableExtra("flagtagintent");
+        mActIntent = (SearchCondition) intent.getSerializableExtra("flagtagintent");
 
         try {
             if (intent.hasExtra(ALBUM)) {
@@ -238,14 +240,13 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
             // setupView creates mWallList and mPhotoWallAdapter, and it reads action and pickNum.
             // So it must run after the extras are read and before initDatas.
             setupView();
-            setUpTopView();
-            initTopView();
+            initTopTitle();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        initLoadingView();
-        initProgressDialog();
-        setViewTextLangRes();
+        initStateView();
+        initLoadingDialog();
+        initByLoginState();
 
         initDatas();
 
@@ -451,15 +452,15 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
                 //处理话题等的情况
                 if ("articleedits".equals(actionFrom)) {
                     showProgressDialog();
-                    setProgressDialogMessage(AppSettings.isNewsChannelEnabled(this) ? "请稍等" : "Loading..");
-                    setProgressDialogOutTouch(false);
+                    showLoadingMessage(AppSettings.isNewsChannelEnabled(this) ? "请稍等" : "Loading..");
+                    setLoadingCancelable(false);
                     v.setClickable(false);
                     compressImage(1080);
                     break;
                 }else if ("replyComment".equals(actionFrom)) {
                     showProgressDialog();
-                    setProgressDialogMessage(AppSettings.isNewsChannelEnabled(this) ? "请稍等" : "Loading..");
-                    setProgressDialogOutTouch(false);
+                    showLoadingMessage(AppSettings.isNewsChannelEnabled(this) ? "请稍等" : "Loading..");
+                    setLoadingCancelable(false);
                     v.setClickable(false);
                     compressImage(800);
                     break;
@@ -842,7 +843,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
     private String currentFolder = null;
 
     @Override
-    public void callback(int index) {
+    public void onClick(int index) {
         try {
             if (index == -1) {
                 takePhoto();
@@ -921,10 +922,6 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements ReplyCall
         intent.putExtra(IMGPATH, picpath);
         setResult(RESULT_OK, intent);
         finish();
-    }
-
-    @Override
-    public void onClick(int index) {
     }
 
     @SuppressWarnings("unchecked")

@@ -70,7 +70,7 @@ import appinfo.PackageUtils;
 import settings.SettingsStore;
 import disclosureapi.DisclosureRequest;
 import disclosureapi.DisclosureResponse;
-import appeal.DisclosureApi;
+import disclosureapi.DisclosureApi;
 import commentapi.CommentApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
 import com.tencent.tauth.Tencent;

@@ -40,6 +40,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.response.AlbumRequest;
+import app.response.ImageLikeResponse;
 import bus.EventBus;
 import net.ApiCallback;
 import app.media.IdPair;
@@ -56,7 +57,7 @@ import app.install.AppChecker;
 import app.model.ShareInfo;
 import app.net.model.PostApi;
 import social.AppLinkUtils;
-import social.ShareHelper;
+import social.WeiboShareUtils;
 import executor.AsyncTaskRunner;
 import deal.venue.widget.TrackingUtils;
 
@@ -570,7 +571,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         } else if ("guide".equals(type)){
             copyInfo = guideInfo.getUrl()+"\n"+guideInfo.title;
         }
-        ClipboardHelper.copy(BelvonorImagePreviewAct.this, copyInfo, AppSettings.isNewsChannelEnabled(this) ? "已经复制到粘贴板" :"Copy success" );
+        ClipboardHelper.copyText(BelvonorImagePreviewAct.this, copyInfo, AppSettings.isNewsChannelEnabled(this) ? "已经复制到粘贴板" :"Copy success" );
     }
 
     /**
@@ -978,7 +979,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                     + " "
                     + "(来自 @示例应用 " + " Android客户端下载地址:http://download.example/app2 )";
 
-            shareSubscription = ShareHelper.shareToWeibo(this, weiboApi, shareContent, dealInfo.imgUrl);
+            shareSubscription = WeiboShareUtils.shareToWeibo(this, shareContent, dealInfo.imgUrl);
         } else if ("guide".equals(type)) {
             if(guideInfo == null){
                 ToastUtils.showToast("数据未初始化");
@@ -997,7 +998,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 imageUrl = guideInfo.image.getUrl();
             }
 
-            shareSubscription = ShareHelper.shareToWeibo(this, weiboApi, shareContent, imageUrl);
+            shareSubscription = WeiboShareUtils.shareToWeibo(this, shareContent, imageUrl);
         }
 
     }
@@ -1101,7 +1102,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      * AsyncTaskRunner.
      */
     private void shareToWechat(boolean isTimeline){
-        if (!AppChecker.isInstalled(this, AppChecker.WECHAT_PACKAGE)) {
+        if (!AppChecker.isInstalled(this, AppChecker.PACKAGE_WECHAT)) {
             return;
         }
         AsyncTaskRunner.execute(() -> shareToWeixinOrTimeline(isTimeline));
@@ -1242,12 +1243,6 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
         public void setVideoUrl(String str) {
             videoUrl = str;
-        }
-    }
-    @Override
-    public void onShareResultRefresh() {
-        if (sharePopup!=null) {
-            sharePopup.refreshShareResult();
         }
     }
 
@@ -1579,7 +1574,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                     }
                 }
             }
-            loadPreviewState(false);
+            // the pages swipe sideways, so the screen does not slide back
+            setSlideBackEnabled(false);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -1886,7 +1882,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 sharePopup.setOnItemListener(shareItemListener);
             }
 
-            sharePopup.show(getWindow().getDecorView().getRootView());
+            sharePopup.showDefaultMenu(getWindow().getDecorView().getRootView());
         } catch (Exception e) {
 
         }
@@ -1922,10 +1918,10 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         albumRequest.cancelLikeAlbumImage(""+ item.localImageBean.getId(), item.imageTypes, new ApiCallback() {
 
             @Override
-            public void onSuccess(Object statusCode, Object tag) {
+            public void onResult(Object statusCode, Object tag) {
                 Object curTag = tag;
                 if ("cancel.like.album.image".equals(curTag)) {
-                    ApiResponse data = (ApiResponse) statusCode;
+                    ImageLikeResponse data = (ImageLikeResponse) statusCode;
                     if (data.getResponseData().isSuccess()) {
                         StatusInfo statusInfo = new StatusInfo();
                         statusInfo.setImageType(item.imageTypes);
@@ -1941,17 +1937,12 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             }
 
             @Override
-            public void onError(Object errorInfo) {
+            public void onError(Object errorInfo, Object tag) {
 
             }
 
             @Override
-            public void onProgress(Object percent, Object tag) {
-
-            }
-
-            @Override
-            public void onComplete(Object success, Object tag) {
+            public void onProgress(float percent) {
 
             }
         }, "cancel.like.album.image");
@@ -1965,10 +1956,10 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         AlbumRequest albumRequest = new AlbumRequest(this);
         albumRequest.cancelLikeDishImage("" + item.dishInfo.getUseImageBean().id, new ApiCallback() {
             @Override
-            public void onSuccess(Object statusCode, Object tag) {
+            public void onResult(Object statusCode, Object tag) {
                 Object curTag = tag;
                 if ("cancel.like.dish.image".equals(curTag)) {
-                    ApiResponse data = (ApiResponse) statusCode;
+                    ImageLikeResponse data = (ImageLikeResponse) statusCode;
                     if (data.getResponseData().isSuccess()) {
                         StatusHolder holder = new StatusHolder();
                         holder.setCount(item.dishInfo.getUseImageBean().id);
@@ -1983,17 +1974,12 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             }
 
             @Override
-            public void onError(Object errorInfo) {
+            public void onError(Object errorInfo, Object tag) {
 
             }
 
             @Override
-            public void onProgress(Object percent, Object tag) {
-
-            }
-
-            @Override
-            public void onComplete(Object success, Object tag) {
+            public void onProgress(float percent) {
 
             }
         }, "cancel.like.dish.image");
@@ -2026,7 +2012,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         AlbumRequest albumRequest = new AlbumRequest(this);
         albumRequest.likeAlbumImage( "" + item.localImageBean.getId(), item.imageTypes, new ApiCallback() {
             @Override
-            public void onSuccess(Object statusCode, Object tag) {
+            public void onResult(Object statusCode, Object tag) {
                 Object curTag = tag;
                 if ( "do.like.album.image".equals(curTag) ) {
                     ApiResponse data = (ApiResponse)statusCode;
@@ -2045,17 +2031,12 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             }
 
             @Override
-            public void onError(Object errorInfo) {
+            public void onError(Object errorInfo, Object tag) {
 
             }
 
             @Override
-            public void onProgress(Object percent, Object tag) {
-
-            }
-
-            @Override
-            public void onComplete(Object success, Object tag) {
+            public void onProgress(float percent) {
 
             }
         }, "do.like.album.image");
@@ -2069,10 +2050,10 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         AlbumRequest albumRequest = new AlbumRequest(this);
         albumRequest.likeDishImage("" + item.dishInfo.getUseImageBean().id, new ApiCallback() {
             @Override
-            public void onSuccess(Object statusCode, Object tag) {
+            public void onResult(Object statusCode, Object tag) {
                 Object curTag = tag;
                 if ( "do.like.dish.image".equals(curTag) ) {
-                    ApiResponse data = (ApiResponse) statusCode;
+                    ImageLikeResponse data = (ImageLikeResponse) statusCode;
                     if ( data.getResponseData().isSuccess() ) {
                         StatusHolder holder = new StatusHolder();
                         holder.setCount( item.dishInfo.getUseImageBean().id );
@@ -2087,17 +2068,12 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             }
 
             @Override
-            public void onError(Object errorInfo) {
+            public void onError(Object errorInfo, Object tag) {
 
             }
 
             @Override
-            public void onProgress(Object percent, Object tag) {
-
-            }
-
-            @Override
-            public void onComplete(Object success, Object tag) {
+            public void onProgress(float percent) {
 
             }
         }, "do.like.dish.image");

@@ -189,7 +189,7 @@ import api.user.HistoryRecorder;
 import api.user.UserApi;
 
 import social.AppLinkUtils;
-import sns.WeiboShareHelper;
+import social.WeiboShareUtils;
 
 import topic.TopicTag;
 
@@ -2655,7 +2655,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
 
         String imageUrl = article.image != null ? article.image.getUrl() : null;
-        Disposable disposable = WeiboShareHelper.share(getContext(), hostActivity, shareTitle, imageUrl);
+        Disposable disposable = WeiboShareUtils.shareToWeibo(getActivity(), shareTitle, imageUrl);
         if (disposable != null) {
             disposables.add(disposable);
         }
@@ -2767,7 +2767,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     @Override
     protected void copyLink() {
         String coptLink = buildShareUrl(article.getUrl(), "copylink", "social", "android_copylink_share",article.getId());
-        ClipboardHelper.copy(getContext(), coptLink, "已经复制到粘贴板");
+        ClipboardHelper.copyText(getContext(), coptLink, "已经复制到粘贴板");
     }
 
     @Override

@@ -27,7 +27,7 @@ public class DisclosureCategoryAdapter extends BaseListAdapter<DealCategory> {
     public DisclosureCategoryAdapter(Context context, int style, ArrayList<DealCategory> categoryList) {
         super(context, style);
         // Holds the caller's list by reference. Later changes to it show up after a notify.
-        this.dataList = categoryList;
+        this.items = categoryList;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class DisclosureCategoryAdapter extends BaseListAdapter<DealCategory> {
             viewHolder = (CategoryViewHolder) convertView.getTag();
         }
 
-        bindViewHolder(viewHolder, dataList.get(position));
+        bindViewHolder(viewHolder, items.get(position));
         // Both branches set the icon and the colour, because a recycled row keeps the state of its
         // previous position. INVISIBLE keeps the icon's space so the text does not shift.
         if (selectedPosition == position) {

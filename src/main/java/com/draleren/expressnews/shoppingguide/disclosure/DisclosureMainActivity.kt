@@ -44,7 +44,7 @@ class DisclosureMainActivity : BaseKtActivity() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // Title and button labels are in Chinese when the news channel setting is on, otherwise in
         // English.
         binding.imgTitle.text = if (AppSettings.isNewsChannelEnabled()) "折扣爆料" else "Disclosure"
@@ -94,7 +94,7 @@ class DisclosureMainActivity : BaseKtActivity() {
         fragmentTransaction.commitAllowingStateLoss()
     }
 
-    override fun onPostCreate() {
+    override fun loadData() {
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

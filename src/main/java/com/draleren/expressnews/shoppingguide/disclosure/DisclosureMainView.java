@@ -48,7 +48,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 
 import banner.AdBanner;
 
-import helper.IndicatorTabHelper;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 import com.mb.library.ui.slideback.SlideBackTouchListener;
 
@@ -82,7 +82,7 @@ public class DisclosureMainView implements ApiCallback {
     private LinearLayout stickyTabView;
     private LinearLayout categoriesView;
     private MagicIndicator magicIndicator;
-    private IndicatorTabHelper indicatorHelper;
+    private FragmentContainerHelper indicatorHelper;
     private ArrayList<DisclosureInfo> disclosureList = new ArrayList<>();
     private TextView rankingText;
     private SlideBackTouchListener slideBackListener;
@@ -195,7 +195,7 @@ public class DisclosureMainView implements ApiCallback {
         return categoriesText;
     }
 
-    public IndicatorTabHelper getIndicatorHelper() {
+    public FragmentContainerHelper getIndicatorHelper() {
         return indicatorHelper;
     }
 
@@ -454,8 +454,8 @@ public class DisclosureMainView implements ApiCallback {
     public void bindCategories(@NonNull ArrayList<SubareaInfo> subareas) {
         stickyTabView.setVisibility(View.VISIBLE);
 
-        indicatorHelper = new IndicatorTabHelper();
-        indicatorHelper.attach(magicIndicator);
+        indicatorHelper = new FragmentContainerHelper();
+        indicatorHelper.attachMagicIndicator(magicIndicator);
 
         List<String> titles = new ArrayList<>();
         for (SubareaInfo area : subareas) {
@@ -492,7 +492,7 @@ public class DisclosureMainView implements ApiCallback {
     }
 
     @Override
-    public void onCancelled(Object o) {
+    public void onProgress(float progress) {
 
     }
 
@@ -501,13 +501,12 @@ public class DisclosureMainView implements ApiCallback {
 
     }
 
-    @Override
     public void onFailed(Object request, Object result) {
 
     }
 
     @Override
-    public void onSuccess(Object request, Object result) {
+    public void onResult(Object request, Object result) {
 
     }
 }

@@ -205,7 +205,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
                     if (intent != null && intent.hasExtra("id"))
                     {
                         mEditDisclosureId = intent.getStringExtra("id");
-                        mHandler.sendEmptyMessage(10);
+                        messageHandler.sendEmptyMessage(10);
                         break;
                     }
                     else {
@@ -226,10 +226,10 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
 
     @Override
     protected void initTitleBar() {
-        if (mTopTitleView != null) {
-            mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
-            mTopTitleView.setRightImageRes(R.drawable.title_icon_more);
-            mTopTitleView.getRightView().setVisibility(View.GONE);
+        if (topTitleView != null) {
+            topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+            topTitleView.setRightImageRes(R.drawable.title_icon_more);
+            topTitleView.getRightView().setVisibility(View.GONE);
         }
     }
 
@@ -269,7 +269,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onResponse(Object data, Object cache) {
+    public void handleResponse(Object data, Object cache) {
         if (data instanceof RankListBean) {
             RankListBean response = (RankListBean)data;
             this.response = response;
@@ -278,10 +278,10 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
                 // newItems is replaced by the server's list rather than filled. On message 2,
                 // updateRankList appends it to items.
                 newItems = this.response.getResponseData().getData();
-                mHandler.sendEmptyMessage(2);
+                messageHandler.sendEmptyMessage(2);
             }
             else {
-                mHandler.sendEmptyMessage(6);
+                messageHandler.sendEmptyMessage(6);
             }
         }
         else if (data instanceof com.CalleTo.CalleTo.ProtocalProcess.Api.User.SystemConfigBean) {
@@ -300,7 +300,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         // reaches the list's failure handling or posts message 7.
         if (!TextUtils.equals("extra.system.config", (String)cache)) {
             super.onRequestError(cause, cache);
-            mHandler.sendEmptyMessage(7);
+            messageHandler.sendEmptyMessage(7);
         }
     }
 
@@ -309,9 +309,9 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void handleExtraMessage(Message msg) {
-        super.handleExtraMessage(msg);
-        mHandler.sendEmptyMessage(7);
+    protected void handleMessageResult(Message msg) {
+        super.handleMessageResult(msg);
+        messageHandler.sendEmptyMessage(7);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
                 } else {
                     topNameViews[i].setText("");
                 }
-                GlideImageLoader.displayImage(this, topCoverViews[i], coverUrl, options);
+                GlideImageLoader.loadActivityWithOptions(this, topCoverViews[i], coverUrl, options);
             }
         }
     }

@@ -79,13 +79,13 @@ import display.DensityUtils;
 import executor.AsyncTaskRunner;
 import image.MediaSaver;
 import guide.GuideApi;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.deeplink.DeepLinkRouter;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import store.StoreInfoRequest;
 import store.StoreInfoResponse;
-import submission.DisclosureModel;
+import app.disclosure.DisclosureDraft;
 import upload.CaptchaDialog;
 import upload.CaptchaListener;
 import http.UploadFile;
@@ -119,7 +119,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     /**
      * Final and initialized here, so it is never null inside this class.
      */
-    private final DisclosureModel disclosureModel = new DisclosureModel();
+    private final DisclosureDraft disclosureModel = new DisclosureDraft();
 
     /**
      * Urls from the last upload reply, in the order of the local paths that were sent.
@@ -473,7 +473,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
 
         // The lookup runs on IO and the result is delivered on the main thread. The subscription
         // is kept in disposables so onDestroy cancels it.
-        Disposable subscription = GuideApi.instance().fetchGoodsInfo(url).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
+        Disposable subscription = GuideApi.instance().fetchGoodsInfo(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCategoriesLoaded, this::onCategoriesError);
 
         disposables.add(subscription);
@@ -496,7 +496,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
 
-    private DisclosureModel buildDisclosureModel() {
+    private DisclosureDraft buildDisclosureModel() {
         // If no tab was ever switched, the type defaults to "sp", the deal type.
         if (TextUtils.isEmpty(disclosureModel.getType())) {
             disclosureModel.setType("sp");
@@ -1010,7 +1010,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
      * publish or upload. Any other non-null tag is ignored.
      */
     @Override
-    public void onSuccess(Object data, Object who) {
+    public void onResult(Object data, Object who) {
         endRequest();
         EditDisclosureActivity.this.dismissLoadingDialog();
         if ("extra_disclosure_category".equals(who)) {
@@ -1110,7 +1110,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             case MSG_FETCH_DRAFT:
                 try {
                     showLoadingDialog();
-                    Disposable subscription = Observable.create(this::loadDraftSource).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
+                    Disposable subscription = Observable.create(this::loadDraftSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onDraftLoaded, this::onDraftError);
                     disposables.add(subscription);
                 } catch (Exception e) {
@@ -1313,7 +1313,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             openTabListner(view);
         } else if (R.id.tv_done == id) {
             if (checkAllFields()) {
-                DisclosureModel model = buildDisclosureModel();
+                DisclosureDraft model = buildDisclosureModel();
                 // A deal must carry a category even when every field check passed.
                 if ("sp".equals(model.getType()) && TextUtils.isEmpty(model.getCategoryId())) {
                     ToastUtils.showToast("请选择单品分类");
@@ -1324,7 +1324,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                 setLoadingCancelable(false);
                 // The button stays disabled until the 3-second re-enable posted in onSubmitTask.
                 view.setClickable(false);
-                AsyncTaskRunner.getInstance().execute(() -> onSubmitTask(view));
+                AsyncTaskRunner.execute(() -> onSubmitTask(view));
             }
         } else if (R.id.disclosure_rules == id || R.id.disclosure_rules1 == id) {
             DeepLinkRouter.routeUrlWithSourceId(activity, AppSettings.getDisclosureRuleUrl(this), "爆料规则");
@@ -1370,7 +1370,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
      */
     @Override
     protected void requestData(int page) {
-        Disposable subscription = GuideApi.instance().fetchReasonHint().subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
+        Disposable subscription = GuideApi.instance().fetchReasonHint().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHintLoaded, Throwable::printStackTrace);
         disposables.add(subscription);
     }
@@ -1515,7 +1515,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 // Swipe-back is off while dragging so the drag is not taken as a back gesture.
                 // onRefresh and onResume turn it back on.
-                setSwipeBackEnable(false);
+                setSlideBackEnabled(false);
                 // the trailing "add" cell cannot be dragged
                 if (imageItems.size() <= 0 || !"add".equals(imageItems.get(imageItems.size() - 1).getUrl())
                         || vh.getLayoutPosition() != imageItems.size() - 1) {
@@ -1535,13 +1535,13 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
         heightWatcher.setOnSoftKeyBoardChangeListener(new KeyboardHeightWatcher.OnSoftKeyBoardChangeListener() {
 
             @Override
-            public void onKeyBoardHide(int height) {
+            public void onKeyboardHidden(int height) {
                 System.out.println("keyBoardHide " + height);
                 doneTipsView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onKeyBoardShow(int height) {
+            public void onKeyboardShown(int height) {
                 System.out.println("keyBoardShow " + height);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) doneTipsView.getLayoutParams();
                 if (params != null) {
@@ -1556,7 +1556,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    protected void initChineseText() {
+    protected void setupChineseText() {
         titleView.setText("发布爆料");
         rulesTextView.setText("查看爆料规则");
         linkLabelView.setText("爆料链接");
@@ -1573,7 +1573,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    protected void initEnglishText() {
+    protected void setupEnglishText() {
         titleView.setText("Disclosure");
         rulesTextView.setText("View the disclosure rules");
         linkLabelView.setText("Disclosure Link");

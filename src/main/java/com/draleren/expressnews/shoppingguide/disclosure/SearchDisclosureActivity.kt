@@ -68,7 +68,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchUgcListener
 
     override fun initViews() {
         val layoutSearchTitle = binding.layoutSearchTitle
-        layoutSearchTitle.imgClear.setOnClickListener {
+        layoutSearchTitle.btnClear.setOnClickListener {
             editKeyword.setText("")
             editKeyword.isCursorVisible = true
             editKeyword.isFocusable = true
@@ -78,7 +78,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchUgcListener
             onTabSelected(1)
         }
         val cancel = findViewById<View>(R.id.btn_cancel)
-        cancel.setOnClickListener(View.OnClickListener
+        cancel?.setOnClickListener(View.OnClickListener
         {
             finish()
         })
@@ -117,7 +117,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchUgcListener
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
-                layoutSearchTitle.imgClear.visibility = if (s.isEmpty()) {
+                layoutSearchTitle.btnClear.visibility = if (s.isEmpty()) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -174,7 +174,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchUgcListener
      */
     override fun onTabSelected(position: Int) {
         if (position > 0) {
-            KeyboardUtils.showKeyboardTmpView(editKeyword)
+            KeyboardUtils.showKeyboard(editKeyword)
             shouldSearch = true
         } else {
             editKeyword.isCursorVisible = false

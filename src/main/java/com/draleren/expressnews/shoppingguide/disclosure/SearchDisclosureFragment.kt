@@ -30,7 +30,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.deeplink.DeepLinkRouter
-import model.DisclosureInfo
+import app.disclosure.DisclosureInfo
 import app.discover.CategoryItem
 import net.ApiCallback
 import model.HistoryTagItem
@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import api.DisclosureApi
+import disclosureapi.DisclosureApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -160,30 +160,30 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
             setAdapter(delegateAdapter)
         }
 
-        binding.refreshLayout.listBackground.setBackgroundColor(resources.getColor(R.color.dm_bg))
+        binding.refreshLayout.root.setBackgroundColor(resources.getColor(R.color.dm_bg))
 
         categoryItem.setName("全部")
     }
 
     private fun addHistoryAdapter(viewArray: LinkedList<DelegateAdapter.Adapter<*>>) {
         historyAdapter = TagCloudViewSubAdapter(hostContext, SingleLayoutHelper()).apply {
-            initMaxLines = true
-            item = HistoryTagItem().apply {
+            setInitMaxLines(true)
+            setItem(HistoryTagItem().apply {
                 resId = R.drawable.icon_history_small
                 text = getString(R.string.search_history)
-            }
+            })
             setData(historyList)
             setTitleButtonListener { action, obj ->
                 if (obj is View) {
                     when (obj.id) {
                         R.id.btn_expansion -> {
-                            initMaxLines = false
+                            setInitMaxLines(false)
                             notifyDataSetChanged()
                         }
 
                         R.id.btn_clear_submit -> {
                             historyList.clear()
-                            initMaxLines = true
+                            setInitMaxLines(true)
                             notifyDataSetChanged()
                         }
                     }
@@ -207,11 +207,11 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
         }
     }
 
-    override fun onEvent(e: Any?, e2: Any?) = Unit
+    private fun onEvent(e: Any?, e2: Any?) = Unit
 
-    override fun onMessage(message: Any?) = Unit
+    override fun onProgress(progress: Float) = Unit
 
-    override fun onLoadFailed(s: Any?, statusCode: Any?) {
+    override fun onError(s: Any?, statusCode: Any?) {
         loadingBar.onLoadComplete(1, false)
         refreshLayout.apply {
             finishRefresh()
@@ -394,7 +394,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
         // Drop any in-flight request first, so a late response for an older page or keyword cannot
         // overwrite the newer one.
         requestDisposable?.dispose()
-        requestDisposable = DisclosureApi.instance()
+        requestDisposable = DisclosureApi.getInstance()
             .searchDisclosureList(page, 20, sortType, "all", keyword)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -133,6 +133,11 @@ public class UserApi extends BaseApi {
         sendRequest(callback, new ApiRequest(context, "user/signInInfo", new JSONObject(), tag), SignInInfoResponse.class);
     }
 
+    /** Links the server configures (month-star page...). Command name guessed from the reply's use. */
+    public void requestSystemConfig(ApiCallback callback, Object tag) {
+        sendRequest(callback, new ApiRequest(context, "system/config", new JSONObject(), tag), SystemConfigBean.class);
+    }
+
     /** The points/gold the signed-in user can redeem. */
     public void requestRedeemInfo(ApiCallback callback, Object tag) {
         sendRequest(callback, new ApiRequest(context, "user/redeemInfo", new JSONObject(), tag), RedeemInfoResponse.class);

@@ -86,7 +86,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     @Override
     protected void onResume() {
         super.onResume();
-        refreshLanguage();
+        initByLoginState();
     }
 
     /**
@@ -103,7 +103,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     }
 
     @Override
-    protected void setupLoadingBar() {
+    protected void initLoadingBar() {
         loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
         loadingBar.setEmptyImageViewResource(0);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_no_post);
@@ -114,13 +114,13 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     }
 
     @Override
-    protected void applyEnglishText() {
+    protected void applyEnglishTexts() {
         titleView.setText("Add Post");
         doneButton.setText("Done");
     }
 
     @Override
-    protected void applyChineseText() {
+    protected void applyChineseTexts() {
         titleView.setText("添加晒货");
         doneButton.setText("完成");
     }
