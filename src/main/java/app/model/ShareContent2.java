@@ -22,4 +22,12 @@ public class ShareContent2 implements Serializable {
     public boolean hideSheet;
     public MiniProgramInfo miniprogram;
     public ArrayList<String> thirdPlatforms;
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getImageUrl() {
+        return imgUrl;
+    }
 }

@@ -1116,7 +1116,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     private void shareToWeixinOrTimeline(boolean isTimeline) {
         if ("local".equals(type)){
             String imgUrl = ImageUrls.getCroppedUrl(dealInfo.imgUrl, 320, 1);
-            ShareSdkHelper.getInstance(this).shareLink( dealInfo.referUrl, dealInfo.fullTitle, imgUrl, isTimeline);
+            ShareSdkHelper.getInstance(this).shareWebPage(dealInfo.referUrl, dealInfo.fullTitle, "", imgUrl, isTimeline);
         } else if ("guide".equals(type)){
             if ( !isTimeline && guideInfo != null && guideInfo.getShare() != null && guideInfo.getShare().miniprogram != null) {
                 String imgUrl = ImageUrls.getCroppedUrl(guideInfo.getShare().getImageUrl(), 640, 1);
@@ -1824,7 +1824,23 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 photoView.setOnClickListener((View v) -> onPhotoTap(photoView, v));
                 photoView.setOnLongClickListener((View v) -> onPhotoLongPress(position, v));
                 photoView.setOnViewTapListener((View v, float x, float y) -> onPhotoViewTap(photoView, v, x, y));
-                photoView.setOnPhotoTouchListener((MotionEvent ev, float dx, float dy) -> onPhotoSwipe(ev, dx, dy));
+                // PhotoView has no touch callback with the finger's movement: the touches pass
+                // through a listener that hands the movement to onPhotoSwipe, then on to PhotoView's
+                // own attacher (zoom and pan).
+                final View.OnTouchListener attacher = (View.OnTouchListener) photoView.getIPhotoViewImplementation();
+                final float[] lastTouch = new float[2];
+                photoView.setOnTouchListener((View v, MotionEvent ev) -> {
+                    if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        lastTouch[0] = ev.getRawX();
+                        lastTouch[1] = ev.getRawY();
+                    }
+                    float dx = ev.getRawX() - lastTouch[0];
+                    float dy = ev.getRawY() - lastTouch[1];
+                    lastTouch[0] = ev.getRawX();
+                    lastTouch[1] = ev.getRawY();
+                    onPhotoSwipe(ev, dx, dy);
+                    return attacher.onTouch(v, ev);
+                });
 
                 loadImage(loading, photoView, imageUrl);
             }else{

@@ -116,6 +116,13 @@ public class LocationPermissionHelper {
         }
     }
 
+    /** Whether images can be saved without asking for a storage permission first. */
+    public static boolean canSaveWithoutPermission() {
+        Set<String> missing = new java.util.HashSet<>();
+        addStoragePermissions(missing);
+        return missing.isEmpty();
+    }
+
     /**
      * 根据系统版本向集合中补充存储读取所需权限。
      */
