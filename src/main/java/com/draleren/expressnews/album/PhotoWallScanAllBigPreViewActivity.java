@@ -30,7 +30,7 @@ import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.album.adapter.PhotoWallScanAllBigPreViewAdapter;
 import com.draleren.expressnews.album.adapter.PhotoWallScanAllBigPreViewViewPagerAdapter;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.dealdetail.HackyViewPager;
+import uk.co.senab.photoview.sample.HackyViewPager;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.zhihu.matisse.internal.entity.Album;
 import com.zhihu.matisse.internal.entity.Item;

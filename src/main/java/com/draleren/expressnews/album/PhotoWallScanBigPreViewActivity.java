@@ -27,7 +27,7 @@ import com.mb.library.ui.widget.CustomItemDecoration;
 import com.mb.library.utils.ScreenUtils;
 import com.draleren.expressnews.album.adapter.PhotoWallScanBigPreViewAdapter;
 import com.draleren.expressnews.album.adapter.PhotoWallScanBigPreViewViewPagerAdapter;
-import com.draleren.expressnews.dealdetail.HackyViewPager;
+import uk.co.senab.photoview.sample.HackyViewPager;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.zhihu.matisse.internal.entity.Item;
 

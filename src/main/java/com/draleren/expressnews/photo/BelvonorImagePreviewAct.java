@@ -1102,7 +1102,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      * AsyncTaskRunner.
      */
     private void shareToWechat(boolean isTimeline){
-        if (!AppChecker.isInstalled(this, AppChecker.PACKAGE_WECHAT)) {
+        if (!AppChecker.isAppInstalled(this, AppChecker.PACKAGE_WECHAT)) {
             return;
         }
         AsyncTaskRunner.execute(() -> shareToWeixinOrTimeline(isTimeline));
@@ -2031,7 +2031,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             public void onResult(Object statusCode, Object tag) {
                 Object curTag = tag;
                 if ( "do.like.album.image".equals(curTag) ) {
-                    ApiResponse data = (ApiResponse)statusCode;
+                    ImageLikeResponse data = (ImageLikeResponse) statusCode;
                     if ( data.getResponseData().isSuccess() ) {
                         StatusInfo statusInfo = new StatusInfo();
                         statusInfo.setImageType(item.imageTypes);

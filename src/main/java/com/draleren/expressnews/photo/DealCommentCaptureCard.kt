@@ -14,6 +14,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.DealAndCommentDataBean
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo3
 import com.belvonor.android.databinding.LayoutCaptureDealCommentBinding
 import com.mb.library.app.App
+import com.mb.library.ui.widget.user.view.AvatarWidget
+import com.draleren.expressnews.pribenex.view.UgcEditText
 import com.mb.library.utils.linkifyWebLinks
 import com.draleren.expressnews.comment.RoundTagSpan
 import com.draleren.expressnews.kotlin.utils.CenteredImageSpan
@@ -74,7 +76,7 @@ class DealCommentCaptureCard(
                 null,
                 linkColor
             )
-            span.setCornerRadius(DensityUtils.dpToPx(4f))
+            span.setCornerRadius(DensityUtils.dpToPx(4f).toFloat())
             val spanText = SpannableString(tag)
             // The span covers exactly the tag text and is exclusive at both ends, so text appended
             // later is not drawn as part of the tag.
@@ -120,7 +122,7 @@ class DealCommentCaptureCard(
             val author = model.author
     
             // 头像
-            mUserAvatarImageGroup.setUserInfo(author, model.isWinner)
+            (mUserAvatarImageGroup as AvatarWidget).bindUser(author, model.isWinner)
 
             // A null author blanks the name and hides the level row instead of leaving earlier
             // values.
@@ -197,7 +199,7 @@ class DealCommentCaptureCard(
                         }
                         reply.append(buildCommentText(it))
                     }
-                    uetOriginalContent.setFormatText(reply)
+                    (uetOriginalContent as UgcEditText).setFormatText(reply)
                 }
 
             } else {
@@ -211,9 +213,9 @@ class DealCommentCaptureCard(
             userList.apply {
                 // A null atUsers list still yields an empty list here. The users are handed over
                 // before the text is set.
-                tvCommentContent.refreshMatchUsers(this, Color.parseColor("#FF808080"))
+                (tvCommentContent as UgcEditText).refreshMatchUsers(this, Color.parseColor("#FF808080"))
             }
-            tvCommentContent.setFormatText(content)
+            (tvCommentContent as UgcEditText).setFormatText(content)
 
             // 点赞数
             if (model.likeNum > 0) {

@@ -313,7 +313,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
         showLoadingDialog = true;
         // The dialog can be made cancellable only if it already exists at this point.
         if (loadingDialog != null) {
-            loadingDialog.setAllowCancel(true);
+            loadingDialog.setCancelable(true);
         }
     }
 

@@ -22,7 +22,6 @@ import com.belvonor.base.widget.FixedAspectRatioImageView;
 import com.mb.library.app.App;
 import com.mb.library.utils.ImageViewUtils;
 
-import config.EnvConfig;
 import qrcode.QrCodeEncoder;
 
 import java.util.ArrayList;
@@ -40,14 +39,14 @@ public class DishShareCard extends ImageCapture<RecommendationData2> {
      * slot carries whichever id the caller passes for that type.
      */
     public static String buildShareUrl(Context context, String shareUrl,
-                                       int businessId,
+                                       String businessId,
                                        int businessDishId,
                                        String from,
                                        String type) {
         String dishShareUrl;
         if (TextUtils.isEmpty(shareUrl)) {
             if (config.BuildConfig.BuildType.RELEASE != App.currentEnvironment) {
-                dishShareUrl = context.getString(R.string.dish_share_url_default_debug, EnvConfig.getDebugHost(), businessId);
+                dishShareUrl = context.getString(R.string.dish_share_url_default_debug, config.BuildConfig.getApiHost(), businessId);
             } else {
                 dishShareUrl = context.getString(R.string.dish_share_url_default_release, businessId);
             }
@@ -88,11 +87,11 @@ public class DishShareCard extends ImageCapture<RecommendationData2> {
 
     /**
      * Needs business info plus an image from either the album item or the dish's chosen image.
-     * createImageRequests and loadQrCode dereference getDishInfo().getUseImageBean() when there is
+     * getImageItems and loadQrCode dereference getDishInfo().getUseImageBean() when there is
      * no album item, and rely on this check for that.
      */
     @Override
-    protected boolean hasShareableContent(RecommendationData2 data) {
+    protected boolean isValid(RecommendationData2 data) {
         // show nothing while failed to get store info or album item info
         return data != null &&
                 data.getBusinessInfo() != null &&
@@ -100,7 +99,7 @@ public class DishShareCard extends ImageCapture<RecommendationData2> {
     }
 
     @Override
-    protected List<ImageItem> createImageRequests(RecommendationData2 data) {
+    protected List<ImageItem> getImageItems(RecommendationData2 data) {
         ArrayList<ImageItem> list = new ArrayList<>();
         // Branches on whether the album item exists, not on its URL, so an album item with a null
         // URL never falls back to the dish image.
@@ -314,7 +313,7 @@ public class DishShareCard extends ImageCapture<RecommendationData2> {
     public void releaseViews() {
         super.releaseViews();
         if (blurringView != null) {
-            blurringView.release();
+            blurringView.recycleBitmaps();
         }
         if (qrImage != null) {
             // Recycles the QR bitmap that was set in loadQrCode.

@@ -39,7 +39,7 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
             event.channel = "dm";
             event.category = "ugc";
 
-            AnalyticsParams params = AnalyticsParams.of("ugccompose");
+            String params = AnalyticsParams.of("ugccompose");
 
             AnalyticsTracker.trackEvent(
                     "dm-ugc-click", "click-dm-ugccompose-share-wechatmoment", params, event);
@@ -54,7 +54,7 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
             event.channel = "dm";
             event.category = "ugc";
 
-            AnalyticsParams params = AnalyticsParams.of("ugccompose");
+            String params = AnalyticsParams.of("ugccompose");
 
             AnalyticsTracker.trackEvent(
                     "dm-ugc-click", "click-dm-ugccompose-share-wechatfriend", params, event);
@@ -181,7 +181,7 @@ public class SharePhotoActivity extends GenerateAndSharePhotoActivity {
             event.channel = "dm";
             event.category = "ugc";
 
-            AnalyticsParams params = AnalyticsParams.of("ugccompose");
+            String params = AnalyticsParams.of("ugccompose");
 
             AnalyticsTracker.trackEvent("dm-ugc-click",
                     "click-dm-ugccompose-share-album",

@@ -46,7 +46,7 @@ import storage.FileUtils;
 import app.image.GlideImageLoader;
 import app.install.AppChecker;
 import app.model.ShareInfo;
-import statistics.ShareStatistics;
+import events.ShareCountEvent;
 import app.text.NumberParser2;
 import com.mb.library.utils.time.DateTimeUtil;
 import app.deeplink.ShareSdkHelper;
@@ -155,31 +155,33 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
     }
 
     /**
-     * A count of 0 or less posts nothing. ShareStatistics fields act as carriers: title holds the
-     * type, offsetY the count, and width, height, offsetX and type hold the ids for each type. A
-     * missing or non-numeric id becomes 0.
+     * A count of 0 or less posts nothing. The event carries the image's type, the count, and the
+     * ids each type is matched by (dish and image id for a dish image; the image id, plus the
+     * comment or post id for those types). A missing or non-numeric id becomes 0.
      */
     private void reportShareCount(int count) {
         if (count > 0) {
-            ShareStatistics shareInfo = new ShareStatistics();
-            shareInfo.setTitle(shareBean.getSharePlatform().getType());
-            shareInfo.setOffsetY(count);
-            if ("local_business_dish_image".equals(shareBean.getSharePlatform().getType())) {
-                shareInfo.setWidth(NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getBusinessDishId()));
-                shareInfo.setType(NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getBusinessDishImageId()));
-            } else if ("local_business_dish_menu".equals(shareBean.getSharePlatform().getType())) {
-                shareInfo.setType(NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getId()));
-            } else if ("local_business_comment".equals(shareBean.getSharePlatform().getType())) {
-                shareInfo.setType(NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getId()));
-                shareInfo.setHeight(NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getLocalBusinessCommentId()));
-            } else if ("local_business_post".equals(shareBean.getSharePlatform().getType())) {
-                shareInfo.setType(NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getId()));
-                shareInfo.setOffsetX(NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getLocalBusinessPostId()));
-            } else if ("local_business_other".equals(shareBean.getSharePlatform().getType())) {
-                shareInfo.setType(NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getId()));
+            String type = shareBean.getSharePlatform().getType();
+            int imageId = 0;
+            int dishId = 0;
+            int commentId = 0;
+            int postId = 0;
+            if ("local_business_dish_image".equals(type)) {
+                dishId = NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getBusinessDishId());
+                imageId = NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getBusinessDishImageId());
+            } else if ("local_business_dish_menu".equals(type)) {
+                imageId = NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getId());
+            } else if ("local_business_comment".equals(type)) {
+                imageId = NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getId());
+                commentId = NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getLocalBusinessCommentId());
+            } else if ("local_business_post".equals(type)) {
+                imageId = NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getId());
+                postId = NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getLocalBusinessPostId());
+            } else if ("local_business_other".equals(type)) {
+                imageId = NumberParser2.parseIntOrZero(shareBean.getSharePlatform().getId());
             }
 
-            EventBus.getInstance().post(shareInfo);
+            EventBus.getInstance().post(new ShareCountEvent(type, imageId, dishId, commentId, postId, count));
         }
     }
 
@@ -530,7 +532,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
             title = getString(R.string.share_short_picture);
         }
         imageUrl = intent.getStringExtra("key_image_url");
-        setStatusBarMode(0);
+        setStatusBarImmersive(false);
         setSlideBackEnabled(false);
     }
 

@@ -220,7 +220,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                 }
 
                 @Override
-                public void onStatus(int code) {
+                public void onWarning(int code) {
 
                 }
             });
@@ -397,7 +397,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                     }
 
                     @Override
-                    public void onStatus(int code) {
+                    public void onWarning(int code) {
 
                     }
                 });

@@ -339,7 +339,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             disclosureModel.setTitleEx(articleProduct.getTitleEx());
             disclosureModel.setOriginalUrl(articleProduct.getUrl());
             disclosureModel.setOriginalimages(articleProduct.getImgUrl());
-            disclosureModel.setImages(articleProduct.getChoseImgUrls());
+            disclosureModel.setImages(new ArrayList<>(articleProduct.getChoseImgUrls()));
         }
         if (disclosureModel != null && !TextUtils.isEmpty(disclosureModel.getOriginalUrl())) {
             requestStoreInfo(disclosureModel.getOriginalUrl(), "addgoods");

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import app.discover.CategoryItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import ca.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
-import com.draleren.expressnews.pribenex.main.explore.PribeNexActionListener;
+import com.draleren.expressnews.pribenex.main.explore.ShareHelper;
 import com.draleren.expressnews.pribenex.main.explore.NormalItemViewHolder;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ShoppingGuideListAdapter extends PribeNexRecyclerAdapter {
             ShoppingGuideHolder shoppingGuideHolder = (ShoppingGuideHolder) holder;
 
             shoppingGuideHolder.viewedText.setText(String.valueOf(article.getViewNum()));
-            shoppingGuideHolder.bottomLayout.setOnClickListener(new PribeNexActionListener(article, activity, source, getShareData(), resultLauncher));
+            shoppingGuideHolder.bottomLayout.setOnClickListener(new ShareHelper(article, activity, source, getShareData(), resultLauncher));
             shoppingGuideHolder.favText.setText(String.valueOf(article.getFavoriteNum()));
         }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
-import app.discover.CategoryItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
@@ -320,7 +320,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
 
         if (subCategories != null && subCategories.size() > 0) {
             // The first tag starts selected, so requests use its id instead of topCategoryId.
-            subCategories.get(0).isSelected = true;
+            subCategories.get(0).setSelected(true);
             selectedCategory = subCategories.get(0);
         }
 
@@ -352,7 +352,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         int selectedIndex = -1;
         int count = subCategories.size();
         for (int i = 0; i < count; i++) {
-            if (subCategories.get(i).isSelected) {
+            if (subCategories.get(i).isSelected()) {
                 selectedIndex = i;
             }
         }
@@ -372,14 +372,14 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
                     }
                     needRefresh = true;
                 }
-                subCategories.get(i).isSelected = true;
-                if (subCategories.get(i).isSelected) {
+                subCategories.get(i).setSelected(true);
+                if (subCategories.get(i).isSelected()) {
                     selectedCategory = subCategories.get(i);
                 } else {
                     selectedCategory = null;
                 }
             } else {
-                subCategories.get(i).isSelected = false;
+                subCategories.get(i).setSelected(false);
             }
         }
 
@@ -403,7 +403,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         int selectedIndex = 0;
         if (subCategories != null) {
             for (int i = 0, size = subCategories.size(); i < size; i++) {
-                if (subCategories.get(i).isSelected) {
+                if (subCategories.get(i).isSelected()) {
                     selectedIndex = i;
                 }
             }

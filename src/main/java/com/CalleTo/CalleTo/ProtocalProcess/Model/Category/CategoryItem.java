@@ -14,6 +14,8 @@ public class CategoryItem implements Serializable {
     private int id;
     private int level;
     private String name;
+    /** Whether the tag of this category is the chosen one in a category strip (not sent by the server). */
+    private transient boolean selected;
 
     public int getId() {
         return id;
@@ -37,5 +39,13 @@ public class CategoryItem implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -10,6 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.NavAction;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphNavigator;
+import androidx.navigation.NavOptions;
+import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
 import ca.com.belvonor.android.R;
@@ -77,10 +82,37 @@ public class GuideMainFragment extends BaseSimpleFragment {
         // If the layout has no nav host, no graph is set.
         if (navHostFragment != null) {
             NavController navController = navHostFragment.getNavController();
-            navController.setGraph(R.navigation.nav_graph_shopping_guide, bundle);
+            navController.setGraph(buildGraph(navController), bundle);
         }
 
         return rootView;
     }
 
+    /**
+     * The shopping-guide graph (built in code: the resource compiler here has no navigation type):
+     * the guide center is the start; it and the welcome page lead to each other, each replacing the
+     * other on the back stack.
+     */
+    private static NavGraph buildGraph(NavController navController) {
+        NavGraph graph = new NavGraph(navController.getNavigatorProvider().getNavigator(NavGraphNavigator.class));
+        FragmentNavigator fragmentNavigator = navController.getNavigatorProvider().getNavigator(FragmentNavigator.class);
+
+        FragmentNavigator.Destination center = fragmentNavigator.createDestination();
+        center.setId(R.id.guide_center_fragment);
+        center.setClassName(GuideCenterFragment.class.getName());
+
+        FragmentNavigator.Destination welcome = fragmentNavigator.createDestination();
+        welcome.setId(R.id.guide_center_welcome_fragment);
+        welcome.setClassName(GuideCenterWelcomeFragment.class.getName());
+
+        center.putAction(R.id.action_guide_center_to_welcome, new NavAction(welcome.getId(),
+                new NavOptions.Builder().setPopUpTo(center.getId(), true).build()));
+        welcome.putAction(R.id.action_welcome_to_guide_center, new NavAction(center.getId(),
+                new NavOptions.Builder().setPopUpTo(welcome.getId(), true).build()));
+
+        graph.addDestination(center);
+        graph.addDestination(welcome);
+        graph.setStartDestination(center.getId());
+        return graph;
+    }
 }
