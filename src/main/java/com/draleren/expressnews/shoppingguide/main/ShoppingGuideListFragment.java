@@ -69,6 +69,13 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private View rootView;
     private Activity activity;
+    /**
+     * The sort the pager asked this page for: 0 newest, 1 hottest (the pager keeps every page on
+     * the same one). The article list request takes no sort, so it is kept for the pager only.
+     */
+    public int mRankState = 0;
+    /** A page request is in flight. */
+    private boolean loading;
 
     @Override
     protected void onExtraInit() {
@@ -82,11 +89,12 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
     @Override
     protected void doBackgroundTask(int jobId) {
         disposables.clear();
+        loading = true;
 
         // Filters by the selected sub-category's id, falling back to topCategoryId when none is
         // selected; pages hold 10 items and pageIndex is the page number.
         Disposable disposable = ugcService.getOverseaShoppingArticles(hideTopSource ? null : sourceId,
-                        selectedCategory != null ? selectedCategory.getId() : topCategoryId, pageIndex, 10)
+                        selectedCategory != null ? Integer.valueOf(selectedCategory.getId()) : Integer.valueOf(topCategoryId), pageIndex, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDataLoaded, this::onLoadError);
@@ -101,6 +109,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
      * Items and pageIndex stay as they were, so the next load-more retries the same page.
      */
     private void onLoadError(Throwable t) throws Throwable {
+        loading = false;
         if (refreshLayout15 != null) {
             refreshLayout15.finishRefresh();
             refreshLayout15.finishLoadMore();
@@ -109,6 +118,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
     }
 
     private void onDataLoaded(ApiResponse<List<ShoppingGuideItem>> res) {
+        loading = false;
 
         int itemsCount = 0;
 
@@ -396,6 +406,54 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         loadingBar.resetToLoading();
         pageIndex = 1;
         doBackgroundTask(0);
+    }
+
+    /**
+     * Filters the articles by the source the pager was opened from; "" or a non-number means no
+     * source. Call before the page is shown (it is read when the page loads).
+     */
+    public void setSourceId(String sourceId) {
+        Integer id = null;
+        if (sourceId != null && sourceId.matches("\\d+")) {
+            id = Integer.valueOf(sourceId);
+        }
+        this.sourceId = id;
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            if (id != null) {
+                arguments.putInt("sourceId", id);
+            } else {
+                arguments.remove("sourceId");
+            }
+        }
+    }
+
+    /** Loads the page when it was shown without articles (e.g. a failed first load). */
+    public void checkNeedAutoRefresh() {
+        if (rootView != null && items.isEmpty() && !loading) {
+            refreshList();
+        }
+    }
+
+    /** The pager's sort menu: remembers the sort and reloads from the first page. */
+    public void onDmItemClick(int rankState) {
+        mRankState = rankState;
+        if (rootView != null) {
+            refreshList();
+        }
+    }
+
+    /** Tapping the current tab again: reload from the first page with the source filter back on. */
+    public void reloadWithTopSourceId() {
+        hideTopSource = false;
+        if (rootView != null) {
+            refreshList();
+        }
+    }
+
+    /** Whether a page request is in flight. */
+    public boolean isNet() {
+        return loading;
     }
 
     private int getSelectedIndex() {

@@ -4,8 +4,8 @@ import com.draleren.expressnews.more.set.AppSettings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Category.APICategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Category.BeanShoppingGuideCategory;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ShoppingGuideCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ChannelCategory;
 import com.alibaba.fastjson.JSON;
 import ca.com.belvonor.android.R;
 import com.mb.library.ui.core.internal.DmReloadViewWhenCategoryChangeListener;
@@ -46,7 +46,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
     ArrayList<ShoppingGuideListFragment> mListFragments = new ArrayList<ShoppingGuideListFragment>();
     private int currListViewsIndex = 0;
     private boolean mPagerStateSettling = false;//改变监听来源，目的是在用户点选当前项的时候刷新当前项
-    ArrayList<ShoppingGuideCategory> mDatas = new ArrayList<>();
+    ArrayList<ChannelCategory> mDatas = new ArrayList<>();
     int mRankState = 0;//0最新排序 1最热排序
     private String sourceId = "";
     private int mSourceCategorId = -1;
@@ -122,20 +122,20 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        enableSlideBack(false);
+                        setSlideBackEnabled(false);
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        enableSlideBack(true);
+                        setSlideBackEnabled(true);
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        enableSlideBack(false);
+                        setSlideBackEnabled(false);
                         break;
 
                     default:
-                        enableSlideBack(true);
+                        setSlideBackEnabled(true);
                         break;
                 }
                 // Returning false leaves the touch to the indicator itself.
@@ -155,7 +155,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
                     // Throws when mDatas is empty; the catch keeps the button from crashing the
                     // screen.
                     String mCurrentSelectedCategoryId = "" + mDatas.get(mViewPager.getCurrentItem()).getId();
-                    ArrayList<ShoppingGuideCategory> rankDatas = new ArrayList<>();
+                    ArrayList<ChannelCategory> rankDatas = new ArrayList<>();
                     // The popup gets its own list, so reordering there does not change mDatas
                     // until a reload.
                     rankDatas.addAll(mDatas);
@@ -191,7 +191,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
 
     private void reloadTitleListViewsViewPager() {
         mListFragments.clear();
-        ArrayList<ShoppingGuideCategory> arrayList = mCategoryList.getCategoryList();
+        ArrayList<ChannelCategory> arrayList = mCategoryList.getCategoryList();
         mDatas.clear();
         mDatas.addAll(arrayList);
         List<String> aName = new ArrayList<String>();
@@ -199,7 +199,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
             int j = mDatas.size();
 
             for (int i = 0; i < j; i++) {
-                ShoppingGuideCategory guideCategory = mDatas.get(i);
+                ChannelCategory guideCategory = mDatas.get(i);
                 String title = guideCategory.getName();
                 boolean hasNeedTopSource = false;
                 if (mSourceCategorId == -1) {
@@ -207,8 +207,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
                 } else if (mSourceCategorId == guideCategory.getId()) {
                     hasNeedTopSource = true;
                 }
-                ShoppingGuideListFragment fragment = ShoppingGuideListFragment.newInstance(mDatas.get(i).getId(), mDatas.get(i).getLevel());
-                fragment.mSubCategories = mDatas.get(i).getSubCategories();
+                ShoppingGuideListFragment fragment = ShoppingGuideListFragment.newInstance(mDatas.get(i));
                 if (mSourceCategorId == -1) {
                     // With no target category only the first tab gets the source id; otherwise
                     // only the tab whose id equals the target category gets it, and every other
@@ -248,7 +247,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onReLoadData() {
+    public void onReload() {
         requestData(0);
     }
 
@@ -277,7 +276,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
                                 if (mCategoryList == null) {
                                     mCategoryList = new GuideCategoryListShow(ShoppingGuidePagerActivity.this);
                                 }
-                                ArrayList<ShoppingGuideCategory> list = mCategoryList.getCategoryList();
+                                ArrayList<ChannelCategory> list = mCategoryList.getCategoryList();
                                 mDatas.addAll(list);
                                 if (mDatas != null) {
                                     // The loop does not stop at a match, so if ids repeat the last
@@ -308,19 +307,19 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onProtocalSuccessUI(Object obj, Object extra) {
+    public void handleResponse(Object obj, Object extra) {
         if (obj instanceof BeanShoppingGuideCategory) {
             // Handled as case 1 in parserMessage, on the handler's thread.
-            Message msg = mHandler.obtainMessage();
+            Message msg = messageHandler.obtainMessage();
             msg.what = 1;
             msg.obj = obj;
-            mHandler.sendMessage(msg);
+            messageHandler.sendMessage(msg);
         }
     }
 
     @Override
-    public void onProtocalError(Object obj, Object extra) {
-        super.onProtocalError(obj, extra);
+    public void onRequestError(Object obj, Object extra) {
+        super.onRequestError(obj, extra);
     }
 
     @Override

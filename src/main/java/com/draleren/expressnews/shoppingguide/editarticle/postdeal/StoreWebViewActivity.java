@@ -92,7 +92,7 @@ import storage.FileUtils;
 import scheme.Scheme;
 import model.SearchKeyword;
 
-import capture.ViewCapture;
+import com.draleren.expressnews.photo.ImageCapture;
 
 import sharing.ShareHelper;
 
@@ -348,7 +348,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
     private void captureAndOpenChoose() {
         String bmFile = null;
         try {
-            Bitmap bm = ViewCapture.captureView(webView, webView.getMeasuredWidth(), webView.getMeasuredHeight());
+            Bitmap bm = ImageCapture.captureBitmap(webView, Bitmap.Config.ARGB_8888);
             String filename = "disclosure_screen_capture_cache_" + System.currentTimeMillis() + ".jpg";
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + "belvonor";
             FileUtils.mkdirs(path);
@@ -635,7 +635,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
 
     private void doShareWeChat(boolean moments) {
         ShareSdkHelper ss = ShareSdkHelper.getInstance(StoreWebViewActivity.this);
-        ss.share(currentUrl, getPageTitle(), null, moments);
+        ss.shareWebPage(currentUrl, getPageTitle(), "", null, moments);
     }
 
     private void showErrorPage() {
@@ -1597,7 +1597,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
     }
 
     @Override
-    public void onDmItemClick(int position) {
+    public void onItemClick(int position) {
         hideKeyboard();
         setSearchMode(false);
         SearchKeyword item = null;
@@ -1675,9 +1675,10 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
                     tagList.add(tag);
                 }
                 tagCloudView.setTags(tagList);
-                // The "more" label shows only when e() returns true and the full list has not been
-                // requested.
-                if (tagCloudView.drawTags()) {
+                // The "more" label shows only when some tags don't fit the line limit and the full
+                // list has not been requested.
+                tagCloudView.drawTags();
+                if (tagCloudView.getShowTagCount() < tagList.size()) {
                     if (!showAllStore) {
                         tagMoreView.setVisibility(View.VISIBLE);
                     } else {

@@ -188,7 +188,7 @@ public class GuideCenterFragment extends BaseSimpleFragment {
             }
         });
 
-        TabIndicatorHelper2Kt.setupIndicatorWithAdjustMode(indicator, viewPager, tabTitles, true, 0);
+        TabIndicatorHelper2Kt.setupIndicatorWithAdjustMode(indicator, viewPager, tabTitles, true, 0, null);
 
     }
 
@@ -264,7 +264,7 @@ public class GuideCenterFragment extends BaseSimpleFragment {
             Fragment fragment = getChildFragmentManager().findFragmentByTag("f$" + pos);
             // If no child fragment has this tag, neither branch runs and nothing scrolls.
             if (fragment instanceof RecommendFragment) {
-                ((RecommendFragment) fragment).scrollToTop();
+                ((RecommendFragment) fragment).scrollToTopAndRefresh();
             } else if (fragment instanceof ShoppingGuideListFragment) {
                 ((ShoppingGuideListFragment) fragment).scrollToTop();
             }

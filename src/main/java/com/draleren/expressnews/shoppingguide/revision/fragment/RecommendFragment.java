@@ -122,14 +122,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     public void scrollToTopAndRefresh() {
         // Ignored until the view is set up, and while the loading bar, a refresh or a load-more is
         // in progress, so two refreshes never overlap.
-        if (loadingBar == null || loadingBar.isLoading() || refreshLayout == null) {
+        if (loadingBar == null || loadingBar.isBarShown() || refreshLayout == null) {
             return;
         }
         if(refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing || refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading){
             return;
         }
         if(recyclerView != null){
-            RecyclerViewUtils.scrollToPosition(recyclerView,0);
+            RecyclerViewUtils.scrollToPositionSimple(recyclerView,0);
         }
         refreshLayout.autoRefresh();
     }
@@ -219,16 +219,16 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initRefreshLayout() {
-        refreshLayout = binding.content.refreshLayout;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         refreshLayout.setNoMoreData(true);
         refreshLayout.setEnableLoadMore(true);
-        recyclerView = binding.content.recyclerView;
+        recyclerView = binding.refreshLayout.recyclerView;
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        loadMore();
+        onLoadMore();
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
@@ -355,29 +355,29 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     private void onEventReceived(Object o) throws Throwable {
         if (o instanceof ListWrapper) {
             ListWrapper wrapper = (ListWrapper) o;
-            updateChannels(wrapper.getList());
+            updateChannels((List<ChannelCategory>) wrapper.getList());
         }
     }
 
     private void initLoadingBar() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setBackgroundColor(Color.WHITE);
         loadingBar.setEmptyImageViewResource(0);
         loadingBar.setEmptyTextViewText("暂无攻略文章");
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_article);
         loadingBar.setRetryButtonListener(this::onRetry);
-        loadingBar.showLoading();
+        loadingBar.resetToLoading();
     }
 
     private void onRetry() {
-        loadingBar.showLoading();
+        loadingBar.resetToLoading();
         page = 1;
         loadData(REFRESH_TYPE_REFRESH_DATA);
     }
 
     @Override
     @NonNull
-    public View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = PtrToRefreshRecycler5Binding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -389,14 +389,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         if (arguments != null) {
             if (arguments.containsKey("sourceId")) {
                 sourceId = arguments.getString("sourceId");
             }
         }
-        dataSource = new UgcEngine(baseActivity);
+        dataSource = new UgcEngine(hostActivity);
         initRefreshLayout();
         initLoadingBar();
         initRecyclerView();
@@ -418,7 +418,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         viewPool.setMaxRecycledViews(1, 10);
         viewPool.setMaxRecycledViews(306, 2);
 
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(baseActivity);
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(hostActivity);
         recyclerView.setLayoutManager(layoutManager);
 
         DelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, getClass().getSimpleName());
@@ -441,16 +441,15 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initBanner() {
-        bannerAdapter = new BannerAdapterView(baseActivity, recyclerView, new Rect(0, DensityUtils.dpToPx(10.0F), 0, 0));
+        bannerAdapter = new BannerAdapterView(hostActivity, recyclerView, new Rect(0, DensityUtils.dpToPx(10.0F), 0, 0));
         bannerAdapter.setOnItemClickListener((position,t) -> onBannerClick(position,t));
     }
 
     private void initChannelEntrance() {
         channelEntranceLayout = new ChannelEntranceLayout(getContext());
         channelEntranceLayout.setCategory(channels);
-        channelEntranceLayout.setExpanded(false);
         VirtualLayoutManager.LayoutParams bgLP = new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT);
-        channelEntranceAdapter = new SingleViewSubAdapter(baseActivity, new SingleLayoutHelper(), bgLP, 4);
+        channelEntranceAdapter = new SingleViewSubAdapter(hostActivity, new SingleLayoutHelper(), bgLP, 4);
         channelEntranceAdapter.setView(channelEntranceLayout);
         channelEntranceLayout.setSettingClickListener(this::onChannelSettingClick);
         channelEntranceLayout.setClickTrackListener((position, t) -> trackChannelClick(position,t));
@@ -486,25 +485,25 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (t instanceof AdBanner) {
             AdBanner adBanner = (AdBanner) t;
             if (adBanner.scheme != null) {
-                new AnalyticsLogger(getContext()).log("click", null, adBanner.id, "guide_home", null, null, null);
+                new AnalyticsLogger(getContext()).logUgcBannerEvent("click", null, adBanner.id, "guide_home", null, null, null);
                 DeepLinkRouter.openSchemeLink(getContext(), adBanner.scheme);
             }
         }
     }
 
     private void initChannelAdapter() {
-        channelAdapter = new RecommendChannelAdapter(baseActivity, new LinearLayoutHelper(), this.channels);
+        channelAdapter = new RecommendChannelAdapter(hostActivity, new LinearLayoutHelper(), this.channels);
         HistoryTagItem item = new HistoryTagItem();
         item.text = "推荐频道";
         channelAdapter.setHeader(item);
     }
 
     private void initGuideListAdapter() {
-        guideListAdapter = new ShoppingGuideListAdapter(baseActivity, guides, new LinearLayoutHelper());
+        guideListAdapter = new ShoppingGuideListAdapter(hostActivity, guides, new LinearLayoutHelper());
         HistoryTagItem item = new HistoryTagItem();
         item.text = "热门攻略";
         guideListAdapter.setHeader(item);
-        guideListAdapter.setStyle(3);
+        guideListAdapter.setItemStyle(3);
         guideListAdapter.setOnItemClickListener(this);
         guideListAdapter.setSourceId(sourceId);
     }
@@ -518,14 +517,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (data != null) {
             channels.addAll(data);
         }
-        channelEntranceLayout.setCategories(channels, true);
+        channelEntranceLayout.setCategoryList(channels, true);
     }
 
     private SingleViewSubAdapter createDividerAdapter() {
-        View view = new View(baseActivity);
+        View view = new View(hostActivity);
         view.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams bgLP = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dpToPx(10.0F));
-        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(baseActivity, new SingleLayoutHelper(), bgLP, 306);
+        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(hostActivity, new SingleLayoutHelper(), bgLP, 306);
         subAdapter.setView(view);
         return subAdapter;
     }
@@ -539,7 +538,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         adapters.add(bannerAdapter.getSubAdapter());
         boolean hasBanners = !banners.isEmpty();
         bannerAdapter.setVisible(hasBanners);
-        channelEntranceLayout.setCategories(channels, true);
+        channelEntranceLayout.setCategoryList(channels, true);
         channelEntranceAdapter.notifyDataSetChanged();
         adapters.add(channelEntranceAdapter);
         adapters.add(dividerAdapter);
@@ -556,7 +555,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     @Override
-    public void onItemClick(int position, Object t) {
+    public void onItemClick4(int position, Object t) {
         if (t instanceof ShoppingGuideItem) {
             AnalyticsEvent event = new AnalyticsEvent();
             event.page = "guide";
@@ -567,17 +566,17 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             String eventName = "click-dm-guide-recommend-list-"+(position+1);
             AnalyticsTracker.trackEvent("dm-guide-click" , eventName, AnalyticsParams.of("guiderecommend"), event);
 
-            DeepLinkRouter.openPribeNex(baseActivity,(PribeNex)t,"");
+            DeepLinkRouter.openPribeNex(hostActivity,(PribeNex)t,"");
         }
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadData(REFRESH_TYPE_REFRESH_DATA);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         loadData(REFRESH_TYPE_ALL);
     }
 

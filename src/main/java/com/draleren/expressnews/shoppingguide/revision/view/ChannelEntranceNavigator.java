@@ -11,16 +11,16 @@ import android.view.animation.LinearInterpolator;
 
 import ca.com.belvonor.android.R;
 
-import navigatorhelper.ScrollHelper;
+import net.lucode.hackware.magicindicator.NavigatorHelper;
 
-import navigatorbase.PagerNavigator;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 import display.DensityUtils;
 
 /**
  * 快捷导航栏
  */
-public class ChannelEntranceNavigator extends View implements PagerNavigator, ScrollHelper.NavigatorScrollListener {
+public class ChannelEntranceNavigator extends View implements IPagerNavigator, NavigatorHelper.OnNavigatorScrollListener {
 
     /**
      * Page indicator drawn as rounded bars. Each bar's width is stored in radiusMap by page index.
@@ -34,7 +34,7 @@ public class ChannelEntranceNavigator extends View implements PagerNavigator, Sc
     private int circleSpacing;
     private SparseIntArray radiusMap = new SparseIntArray();
     private boolean followTouch = true;
-    private ScrollHelper scrollHelper = new ScrollHelper();
+    private NavigatorHelper scrollHelper = new NavigatorHelper();
     private Interpolator startInterpolator = new LinearInterpolator();
 
     public ChannelEntranceNavigator(Context context) {
@@ -54,12 +54,12 @@ public class ChannelEntranceNavigator extends View implements PagerNavigator, Sc
     }
 
     @Override
-    public void onAttach() {
+    public void onAttachToMagicIndicator() {
 
     }
 
     @Override
-    public void onDetach() {
+    public void onDetachFromMagicIndicator() {
 
     }
 
@@ -135,7 +135,7 @@ public class ChannelEntranceNavigator extends View implements PagerNavigator, Sc
     }
 
     @Override
-    public void onPositionSelected(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // When followTouch is on (the default), widths change only through the scrolled callbacks
         // below. These snap callbacks act only when it is off.
         if (!followTouch) {
@@ -145,7 +145,7 @@ public class ChannelEntranceNavigator extends View implements PagerNavigator, Sc
     }
 
     @Override
-    public void onPositionScrolledSelected(int index, int totalCount, float welcomePercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float welcomePercent, boolean leftToRight) {
         if (followTouch) {
             // Interpolates from narrow to wide. With a linear interpolator at 3x density, 50%
             // gives 12 + (36 - 12) * 0.5 = 24px.
@@ -156,7 +156,7 @@ public class ChannelEntranceNavigator extends View implements PagerNavigator, Sc
     }
 
     @Override
-    public void onPositionDeselected(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (!followTouch) {
             radiusMap.put(index, maxRadius);
             invalidate();
@@ -164,7 +164,7 @@ public class ChannelEntranceNavigator extends View implements PagerNavigator, Sc
     }
 
     @Override
-    public void onPositionScrolledDeselected(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         if (followTouch) {
             float v = maxRadius + (minRadius - maxRadius) * startInterpolator.getInterpolation(leavePercent);
             radiusMap.put(index, Math.round(v));
@@ -176,17 +176,17 @@ public class ChannelEntranceNavigator extends View implements PagerNavigator, Sc
     public void onPageScrollStateChanged(int state) {
         // Pager events are passed to scrollHelper, which reports back through the
         // NavigatorScrollListener methods above.
-        scrollHelper.onScrollStateChanged(state);
+        scrollHelper.onPageScrollStateChanged(state);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        scrollHelper.onScrolled(position, positionOffset, positionOffsetPixels);
+        scrollHelper.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
-        scrollHelper.onSelected(position);
+        scrollHelper.onPageSelected(position);
     }
 
     /**
@@ -218,8 +218,12 @@ public class ChannelEntranceNavigator extends View implements PagerNavigator, Sc
         }
     }
 
-    @Override
     public void requestRelayout() {
         requestLayout();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        requestRelayout();
     }
 }
