@@ -57,12 +57,12 @@ public final class ActivityPhotoWallSecbigPreviewBinding implements ViewBinding 
   public final android.widget.TextView txtMark;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager viewPager;
+  public final uk.co.senab.photoview.sample.HackyViewPager viewPager;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager vpImg;
+  public final uk.co.senab.photoview.sample.HackyViewPager vpImg;
 
-  private ActivityPhotoWallSecbigPreviewBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView btnBack, @NonNull android.widget.ImageView imgSelect, @NonNull android.widget.RelativeLayout layoutBottom, @NonNull android.widget.LinearLayout layoutSelected, @NonNull android.widget.RelativeLayout layoutTop, @NonNull android.widget.LinearLayout llBottom, @NonNull com.mb.library.ui.widget.CustomLoadingBar loadingBar, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull android.widget.RelativeLayout rlFooter, @NonNull android.widget.RelativeLayout rlTop, @NonNull androidx.recyclerview.widget.RecyclerView rvPhoto, @NonNull android.widget.TextView txtCommit, @NonNull android.widget.TextView txtMark, @NonNull androidx.viewpager.widget.ViewPager viewPager, @NonNull androidx.viewpager.widget.ViewPager vpImg) {
+  private ActivityPhotoWallSecbigPreviewBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView btnBack, @NonNull android.widget.ImageView imgSelect, @NonNull android.widget.RelativeLayout layoutBottom, @NonNull android.widget.LinearLayout layoutSelected, @NonNull android.widget.RelativeLayout layoutTop, @NonNull android.widget.LinearLayout llBottom, @NonNull com.mb.library.ui.widget.CustomLoadingBar loadingBar, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull android.widget.RelativeLayout rlFooter, @NonNull android.widget.RelativeLayout rlTop, @NonNull androidx.recyclerview.widget.RecyclerView rvPhoto, @NonNull android.widget.TextView txtCommit, @NonNull android.widget.TextView txtMark, @NonNull uk.co.senab.photoview.sample.HackyViewPager viewPager, @NonNull uk.co.senab.photoview.sample.HackyViewPager vpImg) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.imgSelect = imgSelect;
@@ -187,13 +187,13 @@ public final class ActivityPhotoWallSecbigPreviewBinding implements ViewBinding 
       }
 
       id = R.id.view_pager;
-      androidx.viewpager.widget.ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      uk.co.senab.photoview.sample.HackyViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.vp_img;
-      androidx.viewpager.widget.ViewPager vpImg = ViewBindings.findChildViewById(rootView, id);
+      uk.co.senab.photoview.sample.HackyViewPager vpImg = ViewBindings.findChildViewById(rootView, id);
       if (vpImg == null) {
         break missingId;
       }

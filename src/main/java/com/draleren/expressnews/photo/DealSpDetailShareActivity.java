@@ -329,11 +329,11 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
 
         // Each helper is non-null only for the type that was built.
         if (dealShareHelper != null) {
-            dealShareHelper.release();
+            dealShareHelper.releaseViews();
             dealShareHelper.releaseViews();
         }
         if (collectionShareHelper != null) {
-            collectionShareHelper.release();
+            collectionShareHelper.releaseViews();
             collectionShareHelper.releaseViews();
         }
         if (spShareHelper != null) {

@@ -262,7 +262,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         }
         extra.put("itemId", item.getSpDiscountId());
 
-        analyticsLogger.sendEvent("ca.hot_deal","deal_click",
+        analyticsLogger.logCustomEvent("ca.hot_deal","deal_click",
                 "","post_detail","",item.getSpDiscountId(),
                 extra,this, "APP.LOG.TRACKER");
     }
@@ -285,13 +285,13 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
             View titleBar = findViewById( R.id.title_bar );
             titleBar.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0,getStatusBarHeight(),0,0);
-            applyStatusBarInset(true);
+            setStatusBarTranslucent(true);
         }
 
 
         Intent intent = getIntent();
         if(intent.hasExtra("key_single_product_list")){
-            products = intent.getParcelableArrayListExtra("key_single_product_list");
+            products = (ArrayList<SimpleProduct>) intent.getSerializableExtra("key_single_product_list");
         }
 
         String targetIdStr = null;

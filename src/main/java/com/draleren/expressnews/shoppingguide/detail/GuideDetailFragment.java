@@ -48,7 +48,6 @@ import ca.com.belvonor.android.R;
 
 import callback.RequestCallback;
 
-import channel.ChannelInfo;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.UgcCategory;
@@ -127,7 +126,7 @@ import articleevent.LikeChangeEvent;
 
 import commentevent.CommentPostEvent;
 
-import config.AnalyticsConfig;
+import config.AppConfig;
 import config.AppFlags;
 
 import corona.CoronaVirusInfoResponse;
@@ -147,7 +146,7 @@ import fbshare.FacebookShareUtils;
 
 import follow.FollowClickListener;
 
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -176,10 +175,9 @@ import format.CountFormatter;
 
 import guide.GuideTitleViewHolder;
 
-import reward.RewardStatisticsResponse;
-import reward.RewardSubmitResponse;
+import reward.RewardStatistics;
+import reward.RewardSubmitResult;
 
-import rip.RipTracker;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -337,7 +335,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         // Moments and copy-link channels are replaced by a per-code, per-article, per-day tag. For
         // example, code ab and article 42 give "crgroup_ab_article_42_" followed by today's
         // yyyyMMdd. Other channels pass through.
-        if (AppSettings.isCrShareEnabled(context)) {
+        if (AppSettings.isCrEnabled(context)) {
             if (!TextUtils.isEmpty(AppSettings.getCrCode(context)) && !TextUtils.equals(AppSettings.getCrCode(context),"null")) {
                 if (TextUtils.equals(shareChannel,"android_wechat_share")) {
                     shareChannel = "crgroup_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
@@ -360,17 +358,17 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         // logged out. For example, id 42, channel play and user 7 give article_42_play_7.
         StringBuilder content = new StringBuilder();
         content.append("article").append("_").append(uGuideId).append("_");
-        content.append(ChannelInfo.getChannel(context)).append("_");
+        content.append(App.channel).append("_");
         if (UserSession.isLoggedIn()) {
             content.append(UserSession.getCachedId());
         } else {
-            content.append(ChannelInfo.getChannel(context));
+            content.append(App.channel);
         }
         params.put("utm_content", content.toString());
 
         // x_from_site names the app flavor. The us flavor reports cn when App.channel is dm_domestic.
         // Flavors not listed add no x_from_site at all.
-        if (AppFlavorUtils.isUs(context)) {
+        if (AppFlavorUtils.isMainApp(context)) {
             if (TextUtils.equals(App.channel, "dm_domestic")){
                 params.put("x_from_site","cn");
             }else{
@@ -415,7 +413,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void openChannelCategory(ArrayList categories, View v) {
-        GeneralChannelActivity.start(getContext(), (ChannelCategory) categories.get(0), 0L);
+        GeneralChannelActivity.startWithCategory(getContext(), (ChannelCategory) categories.get(0), 0L);
     }
 
     /**
@@ -462,7 +460,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
     }
 
-    private void refreshRewardStatistics(RewardStatisticsResponse response) {
+    private void refreshRewardStatistics(RewardStatistics response) {
         // The reward section appears only for a successful response while the activity is alive.
         // The loading bar is completed in every case.
         if (response != null && !FileUriUtils.isActivityDestroyed(getActivity()) && response.isSuccess()) {
@@ -497,13 +495,13 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 String cShowClick = article.getShare().desc;
                 String cMiniprogramId = article.getShare().miniprogram.getMiniprogramId();
                 String cMiniprogramPath = article.getShare().miniprogram.getMiniprogramPath();
-                String cImage = ImageUrls.resize(article.getShare().getImageUrl(),640, 1);
+                String cImage = ImageUrls.getCroppedUrl(article.getShare().getImageUrl(),640, 1);
                 String cUlr = article.getShare().getLink();
                 ShareSdkHelper.getInstance(getContext()).shareMiniProgram(cName, cShowClick, cMiniprogramId, cMiniprogramPath, cImage, cUlr);
             } else {
                 String imageUrl = null;
                 if (article.image != null && !TextUtils.isEmpty(article.image.getUrl())) {
-                    imageUrl = ImageUrls.resize(article.image.getUrl(),320, 1);
+                    imageUrl = ImageUrls.getCroppedUrl(article.image.getUrl(),320, 1);
                 }
                 ShareSdkHelper.getInstance(getContext()).shareWebPage(shareUrl, shareTitle.toString(), article.getDescription(), imageUrl, toMoments);
             }
@@ -583,7 +581,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         rewardLayout = (RewardLayout) reward.findViewById(R.id.reward_layout);
         rewardLayout.setOnRewardClickListener(new RewardLayout.RewardClickListener() {
 
-            private void onRewardSuccess(RewardSubmitResponse response) throws Throwable {
+            private void onRewardSuccess(RewardSubmitResult response) throws Throwable {
                 if (getActivity() != null) {
                     dismissLoading();
                     loadingBar.hide();
@@ -607,7 +605,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     // The amount is submitted at once. Both callbacks check getActivity because
                     // the response can arrive after the fragment is detached.
                     Disposable disposable = UserApi.getInstance()
-                            .reward(article.getId(), article.contentType, amount)
+                            .addGold(article.getId(), article.contentType, amount)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> onRewardSuccess(response), throwable -> onRewardFailure(throwable));
@@ -643,7 +641,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void onFollowResult(UserProfile result) {
-        followWidget.bindUser(result, true);
+        followWidget.bind(result, true);
         EventBus.getInstance().post(new FollowEvent(result.getId(), result.getIsFollowed(), false, result));
         if (result.getIsFollowed() && getContext() != null) {
             ToastUtils.showToast(getString(R.string.toast_user_followed));
@@ -707,7 +705,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     if (pendingRequest != null && !pendingRequest.isDisposed()) {
                         pendingRequest.dispose();
                     }
-                    pendingRequest = articleRepository.getCoronaTrend(trendUrl)
+                    pendingRequest = articleRepository.getCoronavirusRegion(trendUrl)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
@@ -752,7 +750,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     if (pendingRequest != null && !pendingRequest.isDisposed()) {
                         pendingRequest.dispose();
                     }
-                    pendingRequest = articleRepository.getCoronaTrend(regionUrl)
+                    pendingRequest = articleRepository.getCoronavirusRegion(regionUrl)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                                     (response) -> onRegionShareLoaded(response),
@@ -1149,7 +1147,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 doBackgroundTask(6);// 加载打赏统计数据
                 rewardLayout.setResInfo(article.getAuthor());
             }
-            HistoryRecorder.getInstance(getContext()).record(article);
+            HistoryRecorder.getInstance(getContext()).insertGuide(article);
             loadLocalChannels();
             loadVote();
 
@@ -1188,8 +1186,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void applyCssAndJs(Context context) {
-        String css = WebStyleLoader.loadCss(context);
-        String jsScript = WebStyleLoader.loadJs(context);
+        String css = WebStyleLoader.getGuideStyle(context);
+        String jsScript = WebStyleLoader.getEditorScript(context);
         if (webView != null) {
             if (!TextUtils.isEmpty(css)) {
                 webView.setCss(css);
@@ -1238,7 +1236,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         String url = buyInfo.buyUrl;
         HashMap<String, String> params = new HashMap<>();
         params.put("rip", "guide_detail");
-        params.put("rip_value", RipTracker.currentValue);
+        params.put("rip_value", ripSource);
         params.put("click_page", "guide_detail");
 
         // Unless disabled, dm_data carries URL-encoded JSON of res_id and res_type. If encoding
@@ -1257,7 +1255,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         // External opening needs both the item flag and the setting to allow it. When set, the
         // external app URL replaces the tracked URL for the launch, while dmData still carries the
         // tracked one.
-        if (buyInfo.openInExternal && !AppSettings.isExternalOpenDisabled(context)) {
+        if (buyInfo.openInExternal && !AppSettings.isUserCloseInExternal(context)) {
             HashMap<String, String> dmData = new HashMap<>();
             dmData.put("title", "文章详情");
             dmData.put("buyUrl", url);
@@ -1311,7 +1309,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             intent.putExtra("rip", ripSource);
             // rip_value repeats ripSource here.
             intent.putExtra("rip_value", ripSource);
-            intent.putParcelableArrayListExtra("key_single_product_list", article.getSp());
+            intent.putExtra("key_single_product_list", article.getSp());
             intent.putExtra("key_single_product_guide_id", article.getId());
 
             ShoppingGuideItem mArticle = copyArticleBasics(article);
@@ -1338,7 +1336,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
             // The corona info request also reuses pendingRequest, so starting it cancels a running
             // trend or region request.
-            pendingRequest = articleRepository.getCoronaInfo(article.getId(), null)
+            pendingRequest = articleRepository.getCoronavirusShare(article.getId(), null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -1370,7 +1368,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private void loadUserList2(String type) {
         showDialog();
          // Loads the first page of up to 20 albums for the given add or remove action.
-         Disposable disposable = guideApi.getAlbums(resId,"guide",type,1, 20)
+         Disposable disposable = guideApi.getCollectionPage(resId,"guide",type,1, 20)
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribe((result) -> onUserListLoaded(type, result),
@@ -1383,7 +1381,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void checkFavoriteAlbum() {
-         Disposable disposable = guideApi.checkAlbum(resId, "guide")
+         Disposable disposable = guideApi.getContentDetail(resId, "guide")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> onFavoriteChecked(response), (t) -> ignoreFavoriteError(t));
@@ -1402,8 +1400,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         // with code -1, which mergeDynamicInfoResult treats as no dynamic info, so the article
         // still binds.
         Disposable disposable = Observable.zip(
-                articleRepository.getDetail(resId),
-                articleRepository.getDynamicInfo(resId).onErrorReturnItem(placeholder),
+                articleRepository.getArticleInfo(resId),
+                articleRepository.getDynamicData(resId).onErrorReturnItem(placeholder),
                 (articleResult, dynamicResult) -> mergeDynamicInfoResult(articleResult, dynamicResult),
                 true
                 )
@@ -1418,7 +1416,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void loadDynamicInfo() {
-        articleRepository.getDynamicInfo(resId)
+        articleRepository.getDynamicData(resId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((response) -> onDynamicInfoLoaded(response), (t) -> onDynamicInfoError(t));
@@ -1456,7 +1454,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
      * toggleFavorite.
      */
     private void setFavorite(final boolean favorite) {
-        (favorite ? articleDataManager.addFavorite(resId) : articleDataManager.removeFavorite(resId)).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
+        (favorite ? articleDataManager.addFavorite(resId) : articleDataManager.deleteFavorite(resId)).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
             public boolean onError(int errorCode, @NonNull String errorMsg) {
                 dismissLoading();
@@ -1505,7 +1503,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
      * Same flow as setFavorite, for the like item (256).
      */
     private void setLike(final boolean like) {
-        (like ? articleDataManager.like(resId) : articleDataManager.unlike(resId)).observe(this, new RequestCallbackWrapperForJava<>(
+        (like ? articleDataManager.addLike(resId) : articleDataManager.deleteLike(resId)).observe(this, new RequestCallbackWrapperForJava<>(
                 null, null, new RequestCallback<Object>() {
             @Override
             public boolean onError(int errorCode, @NonNull String errorMsg) {
@@ -1692,7 +1690,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private void loadVote() {
         // A voteId of 0 means the article has no vote.
         if (article != null && article.voteId != 0) {
-            disposables.add(articleRepository.getVote(resId, article.voteId)
+            disposables.add(articleRepository.getVoteInfo(resId, (int) article.voteId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((response) -> onVoteLoaded(response), (t) -> ignoreVoteError(t))
@@ -1808,8 +1806,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 webView.loadContent(getString(R.string.en_belvonor_detail_loading));
             }
             if (coverImage != null) {
-                String url = ImageUrls.build(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
-                ImageLoader.load(this, R.drawable.dealmoonshow_d, coverImage, url);
+                String url = ImageUrls.getScaledUrlCropped(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
+                GlideImageLoader.loadIntoFragmentPlaceholder(this, R.drawable.dealmoonshow_d, coverImage, url);
             }
             if (titleText != null) {
                 titleText.setText(article.title);
@@ -1833,7 +1831,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
     }
 
-    private void onRewardLoaded(RewardStatisticsResponse response) throws Throwable {
+    private void onRewardLoaded(RewardStatistics response) throws Throwable {
         if (getActivity() != null) {
             dismissLoading();
             loadingBar.hide();
@@ -1858,8 +1856,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         updateActionButtons();
         webView.loadContent(article.getContent());
         if (coverImage != null) {
-            String url = ImageUrls.build(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
-            ImageLoader.load(this, R.drawable.dealmoonshow_d, coverImage, url);
+            String url = ImageUrls.getScaledUrlCropped(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
+            GlideImageLoader.loadIntoFragmentPlaceholder(this, R.drawable.dealmoonshow_d, coverImage, url);
         }
         if (titleText != null) {
             titleText.setText(article.title);
@@ -1988,7 +1986,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             // Adding with no albums opens album creation. Removing with no albums shows nothing.
             if (TextUtils.equals("add", type)) {
                 if (albumItems != null && albumItems.size()>0) {
-                    dialog.setData(albumItems, result.isHasMore());
+                    dialog.showData(albumItems, result.isHasMore());
                     dialog.show();
                 } else {
                     FavoriteContent favoriteContent = new FavoriteContent();
@@ -1998,7 +1996,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 }
             } else {
                 if (albumItems !=null && albumItems.size()>0) {
-                    dialog.setData(albumItems, result.isHasMore());
+                    dialog.showData(albumItems, result.isHasMore());
                     dialog.show();
                 }
             }
@@ -2104,10 +2102,10 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (collectionToast == null) {
             collectionToast = new CollectionToast(getActivity());
         }
-        collectionToast.setTitle(title);
-        collectionToast.setButtonText(updateText);
+        collectionToast.setFirstText(title);
+        collectionToast.setSecondText(updateText);
         collectionToast.setToastClickListener(() -> showUserList(type));
-        collectionToast.show(commentToolbar);
+        collectionToast.showBelow(commentToolbar);
     }
 
     private void onArticleLoadError( Throwable throwable) throws Throwable {
@@ -2118,7 +2116,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (getContext() != null && !AppFlavorUtils.isDe(getContext())) {
             UserProfile author = article == null ? null : article.getAuthor();
             followWidget.setVisibility(View.VISIBLE);
-            followWidget.bindUser(author, true);
+            followWidget.bind(author, true);
             // The follow listener is built once, for the first non-null author, and reused by
             // later binds.
             if (followClickListener==null && author!=null){
@@ -2161,7 +2159,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             if (geo!=null && geo.getRelationType()==2) {
                 PribeNexGeoViewHolder geoViewHolder = new PribeNexGeoViewHolder(getContext(),geoLocalContainer);
                 geoViewHolder.setDividerVisibility(View.GONE);
-                View geoView = geoViewHolder.getView();
+                View geoView = geoViewHolder.getRootView();
                 geoView.setBackgroundResource(R.drawable.bg_ugc_local_geo);
                 geoViewHolder.bind(geo);
                 geoLocalContainer.addView(geoView);
@@ -2171,7 +2169,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             if (geo!=null && !TextUtils.isEmpty(geo.getDisplayName())) {
                 locationAdapter.show();
                 spacerAdapter.setVisible(true,true);
-                locationLayout.bind(geo);
+                locationLayout.setLocation(geo);
                 // Replaces the listener set in initRecyclerAdapters, adding a click event before
                 // opening the nearby list.
                 locationLayout.setOnClickListener((v) -> shareComment2(geo, v));
@@ -2236,7 +2234,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (TextUtils.isEmpty(articleId)) return;
 
         showDialog();
-        Disposable disposable = articleRepository.delete(articleId)
+        Disposable disposable = articleRepository.deleteArticle(articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> onDeleteResult(articleId, response), (t) -> onDeleteError(t));
@@ -2247,7 +2245,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (response.isSuccess() && response.getData() != null) {
             voteLayout.setVisibility(View.VISIBLE);
             VoteInfo data = (VoteInfo) response.getData();
-            voteLayout.loadVote(data.getUrl());
+            voteLayout.loadUrl(data.getUrl());
         }
     }
 
@@ -2290,7 +2288,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         topicTagLayout = new GuideTagView(context, layout, resId); // 话题及其他标签
         topicTagLayout.getView().setVisibility(View.GONE);
         voteLayout = new VoteLayoutView(getActivity());
-        voteLayout.setDivider(1, getResources().getColor(R.color.common_divider));
+        voteLayout.setDividerStyle(1, getResources().getColor(R.color.common_divider));
         voteLayout.setVisibility(View.GONE);
 
         layout.addView(brandTagLayout.getView());
@@ -2644,12 +2642,12 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             }
             String authorName = article.getAuthor() != null ? article.getAuthor().getName() : "";
             // The description is cut to width 24 before building the text.
-            String title = TextWidthUtils.ellipsize(cacheHelper.getTabTitle(), 24);
+            String title = TextWidthUtils.truncateToWidth(cacheHelper.getTabTitle(), 24);
 
             shareTitle = getString(R.string.moon_show_share_to_weibo_content,title, authorName,cacheHelper.getWapUrl(),cSubName , AppLinkUtils.getDownloadUrl(getContext()));
             // Falls back to the lite template, without the author, when the full text measures 140
             // or wider.
-            if (TextWidthUtils.measureWidth(shareTitle) >= 140f) {
+            if (TextWidthUtils.getTextWidth(shareTitle) >= 140f) {
                 shareTitle = getString(R.string.moon_show_share_to_weibo_content_lite,title, cacheHelper.getWapUrl(),cSubName , AppLinkUtils.getDownloadUrl(getContext()));
             }
         }
@@ -2686,7 +2684,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     setToolbarVisibility(View.VISIBLE);
                     zoomView.setZoomable(true);
                     if (getActivity() instanceof SlideBackAppCompatActivity) {
-                        ((SlideBackAppCompatActivity) getActivity()).setSlideEnabled(true);
+                        ((SlideBackAppCompatActivity) getActivity()).setSlideBackEnabled(true);
                     }
 
                     // Geo binding runs before bindArticle and the tag bind, whose results feed
@@ -2730,7 +2728,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     loadingBar.onLoadComplete(article == null ? 0 : 1, false);
                     zoomView.setZoomable(false);
                     if (getActivity() instanceof SlideBackAppCompatActivity) {
-                        ((SlideBackAppCompatActivity) getActivity()).setSlideEnabled(false);
+                        ((SlideBackAppCompatActivity) getActivity()).setSlideBackEnabled(false);
                     }
                     break;
             }
@@ -2754,7 +2752,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 // Reward statistics are fetched only for stateCode 24 and up.
                 if (article != null && article.stateCode >= 24 && getContext() != null) {
                     Disposable disposable = UserApi.getInstance()
-                            .getRewardStatistics(article.getId(), article.contentType)
+                            .getUserSummary(article.getId(), article.contentType)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((response) -> onRewardLoaded(response), (t) -> onRewardError(t));
@@ -2812,7 +2810,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
         cacheHelper = new ShareInfo();
         String imageUrl = article.image != null ? article.image.getUrl() : null;
-        imageUrl = ImageUrls.build(imageUrl, 1280, 1280, 3, true);
+        imageUrl = ImageUrls.getScaledUrlCropped(imageUrl, 1280, 1280, 3, true);
         cacheHelper.setImgUrl(imageUrl);
         cacheHelper.setTitle(article.title);
         cacheHelper.setTabTitle(article.getDescription());
@@ -2883,7 +2881,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
         guideApi = UserApi.getInstance();
         articleRepository = new UgcEngine(getContext());
-        articleDataManager = ViewModelExKt.obtain(this, ArticleKtDataManager.class);
+        articleDataManager = ViewModelExKt.fragmentViewModel(this, ArticleKtDataManager.class);
 
         Disposable disposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe((event) -> onEvent(event), Throwable::printStackTrace);
         disposables.add(disposable);
@@ -2908,7 +2906,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     @Override
     public void onPause() {
 
-        if (AnalyticsConfig.isEnabled()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             AnalyticsEvent ev = new AnalyticsEvent();
 
             String eventType;
@@ -2921,7 +2919,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 gcFlag = "ugc";
             }
 
-            String channel = getContext() != null ? ChannelInfo.getChannel(getContext()) : "";
+            String channel = getContext() != null ? App.channel : "";
             ev.platform = "dm";
             ev.id = resId;
             ev.channel = channel;

@@ -175,11 +175,6 @@ public class DisclosureMainHeaderLayout implements ProtocalObserver {
             public void onClick(int index) {
 
             }
-
-            @Override
-            public void callback(int index) {
-
-            }
         });
         mSharedAdapter.setRankData(mAuthors);
         mSharedGridView.setAdapter(mSharedAdapter);

@@ -28,7 +28,7 @@ import com.mb.library.utils.UgcUtils;
 import com.mb.library.utils.WindowResizeFixer;
 import com.yalantis.ucrop.UCrop;
 
-import crop.ImageCropRouter;
+import com.draleren.expressnews.pribenex.compose.clipimage.ClipImageActivity;
 
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
@@ -38,7 +38,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.ReactiveStream;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -93,7 +93,7 @@ public class ArticleCoverPickerActivity extends SlideBackAppCompatActivity {
             showLoadingMessage("");
             // The dialog cannot be cancelled, so the user cannot act on the grid while a download
             // is pending.
-            progressDialog.setCancelable(false);
+            setLoadingCancelable(false);
         }else {
             // 1.77777778f is 16/9. The result for request 2121 falls into the else branch of
             // onActivityResult, which forwards it and finishes.
@@ -120,9 +120,9 @@ public class ArticleCoverPickerActivity extends SlideBackAppCompatActivity {
             ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTitleBarTranslucent(true);
+            setStatusBarTranslucent(true);
         }
-        binding.backButton.setOnClickListener(this::onCancelClicked);
+        binding.back.setOnClickListener(this::onCancelClicked);
 
         binding.recyclerView.addItemDecoration(UgcUtils.createDefaultItemDecoration());
 
@@ -151,7 +151,7 @@ public class ArticleCoverPickerActivity extends SlideBackAppCompatActivity {
             }
         });
 
-        binding.selectGalleryLayout.setOnClickListener(this::openGalleryPicker);
+        binding.selectGallery.setOnClickListener(this::openGalleryPicker);
     }
 
     private void onCancelClicked(View button) {
@@ -218,16 +218,16 @@ public class ArticleCoverPickerActivity extends SlideBackAppCompatActivity {
         // The "http" prefix also matches https. Remote images are downloaded on a background
         // thread and cropped on the main thread, while local paths go straight to the crop screen.
         if (imageUrl.startsWith("http")) {
-            progressDialog.show();
+            showProgressDialog();
             // Each click replaces the stored Disposable, and onDestroy disposes only the latest
             // one.
-            disposable = ReactiveStream.just(imageUrl)
+            disposable = Observable.just(imageUrl)
                     .map((url) -> downloadImage(imageUrl, url))
                     .subscribeOn(WorkerSchedulers.background())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onImageDownloaded, this::onDownloadError);
         } else {
-            ImageCropRouter.openImageCrop(this, null, imageUrl, 1.77777778f, 0, 0, 2122);
+            ClipImageActivity.startActivity(this, "article_cover", imageUrl, 2122);
         }
     }
 
@@ -237,7 +237,7 @@ public class ArticleCoverPickerActivity extends SlideBackAppCompatActivity {
 
     private void onImageDownloaded(String filepath) throws Throwable {
         dismissProgressDialog();
-        ImageCropRouter.openImageCrop(this, null, filepath, 1.77777778f, 0, 0, 2122);
+        ClipImageActivity.startActivity(this, "article_cover", filepath, 2122);
     }
 
     private void onDownloadError(Throwable e) throws Throwable {

@@ -1,7 +1,9 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.UgcCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -36,6 +38,12 @@ public class ShoppingGuideItem extends PribeNex {
     private Map<String, Object> transmissionParameters;
     private String postBlockId;
     private List<BrandItem> brandTags;
+    /** The guide channels the article is in (the first one opens from the article page). */
+    private List<ChannelCategory> channelCategories;
+    /** The destinations (places) the article is about. */
+    private List<ChannelCategory> destinationCategories;
+    /** The post categories the article is filed under. */
+    private List<UgcCategory> ugcCategories;
 
     public int getViewNum() {
         return viewNum;
@@ -160,5 +168,50 @@ public class ShoppingGuideItem extends PribeNex {
 
     public void setBrandTags(List<BrandItem> brandTags) {
         this.brandTags = brandTags;
+    }
+
+    public List<ChannelCategory> getChannelCategories() {
+        return channelCategories;
+    }
+
+    public void setChannelCategories(List<ChannelCategory> channelCategories) {
+        this.channelCategories = channelCategories;
+    }
+
+    public List<ChannelCategory> getDestinationCategories() {
+        return destinationCategories;
+    }
+
+    public void setDestinationCategories(List<ChannelCategory> destinationCategories) {
+        this.destinationCategories = destinationCategories;
+    }
+
+    public List<UgcCategory> getUgcCategories() {
+        return ugcCategories;
+    }
+
+    public void setUgcCategories(List<UgcCategory> ugcCategories) {
+        this.ugcCategories = ugcCategories;
+    }
+
+    /**
+     * Takes over the per-user, changing part of the article (counts, the user's like and favorite,
+     * comment switches, the author as now) from the dynamic-info request. A null info changes nothing.
+     */
+    public void mergeDynamicInfo(DynamicInfo info) {
+        if (info == null) {
+            return;
+        }
+        if (info.getAuthor() != null) {
+            setAuthor(info.getAuthor());
+        }
+        setViewNum(info.getViewNum());
+        setCommentNum(info.getCommentNum());
+        setFavoriteNum(info.getFavoriteNum());
+        setLikeNum(info.getLikeNum());
+        setShareUserCount(info.getShareUserCount());
+        setCommentDisabled(info.getCommentDisabled());
+        setIsLike(info.isLike());
+        setIsFavorite(info.isFavorite());
     }
 }

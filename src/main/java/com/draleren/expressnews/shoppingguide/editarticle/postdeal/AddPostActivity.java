@@ -140,7 +140,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         findViewById(R.id.smart_footer).setBackgroundResource(R.color.dm_bg);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         JClassicsFooter footer = (JClassicsFooter) findViewById(R.id.smart_footer);
-        footer.setTitleBackgroundResource(R.color.dm_bg);
+        footer.setFooterBackgroundColor(getResources().getColor(R.color.dm_bg));
         searchInput = (EditTextWithDeleteButton) findViewById(R.id.search_input);
         setupSearchBox();
         setupRecyclerAdapter();
@@ -189,7 +189,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     }
 
     private void setupRecyclerAdapter() {
-        postAdapter = new PribeNexRecyclerAdapter(this, adapterType, posts, null);
+        postAdapter = new PribeNexRecyclerAdapter(this, null, posts, null);
         postAdapter.setOnSelectionChangedListener(this);
         postAdapter.setSelectable(true);
         postAdapter.setOnItemClickListener(this);

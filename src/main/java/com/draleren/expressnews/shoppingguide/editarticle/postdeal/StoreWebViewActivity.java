@@ -94,7 +94,6 @@ import model.SearchKeyword;
 
 import com.draleren.expressnews.photo.ImageCapture;
 
-import sharing.ShareHelper;
 
 import image.MediaSaver;
 
@@ -109,7 +108,7 @@ import com.ns.developer.tagview.entity.TagItem;
 import executor.AsyncTaskRunner;
 import logging.Logger;
 
-import request.StoreRequester;
+import storelist.StoreListRequester;
 
 import ssl.SslErrorDialogHelper;
 
@@ -689,8 +688,8 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
     }
 
     private void requestStores() {
-        StoreRequester requester = new StoreRequester(StoreWebViewActivity.this.getApplicationContext());
-        requester.request(StoreWebViewActivity.this, "stores");
+        StoreListRequester requester = new StoreListRequester(StoreWebViewActivity.this.getApplicationContext());
+        requester.requestStores(StoreWebViewActivity.this, "stores");
     }
 
     /**
@@ -857,7 +856,14 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
 
     private void shareSms() {
         String content = getPageTitle() + "。详情请看:" + currentUrl + " (来自 @示例优惠网  Android客户端下载地址:http://app.example/download2 )";
-        ShareHelper.shareText(this, content);
+        Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        sendIntent.putExtra("sms_body", content);
+        try {
+            startActivity(sendIntent);
+        } catch (Exception e) {
+            // no app takes smsto:
+            e.printStackTrace();
+        }
     }
 
     private void shareWeChat(boolean moments) {
