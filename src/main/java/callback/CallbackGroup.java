@@ -6,16 +6,18 @@ import java.util.List;
 import loading.Handler2;
 
 /**
- * Passes every loading state on to each of its handlers, in the order given.
+ * Passes every loading state on to each of its handlers, in the order given. T is the type the handlers are given
+ * as (callers write CallbackGroup<Any>(…) or let it be inferred from the handlers); each must be a Handler2.
  */
-public class CallbackGroup implements Handler2 {
+public class CallbackGroup<T> implements Handler2 {
 
     private final List<Handler2> handlers = new ArrayList<>();
 
-    public CallbackGroup(Handler2... handlers) {
-        for (Handler2 handler : handlers) {
+    @SafeVarargs
+    public CallbackGroup(T... handlers) {
+        for (T handler : handlers) {
             if (handler != null) {
-                this.handlers.add(handler);
+                this.handlers.add((Handler2) handler);
             }
         }
     }
