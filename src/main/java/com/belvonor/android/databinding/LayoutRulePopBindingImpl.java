@@ -21,7 +21,8 @@ public class LayoutRulePopBindingImpl extends LayoutRulePopBinding {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.ll_suggest_title, 1);
-        sViewsWithIds.put(R.id.recycler_view, 2);
+        sViewsWithIds.put(R.id.tv_refresh, 2);
+        sViewsWithIds.put(R.id.rv_suggest, 3);
     }
     // views
     @NonNull
@@ -32,12 +33,13 @@ public class LayoutRulePopBindingImpl extends LayoutRulePopBinding {
     // Inverse Binding Event Handlers
 
     public LayoutRulePopBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private LayoutRulePopBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (bindings[1] != null) ? com.belvonor.android.databinding.LayoutSuggestTitleBinding.bind((android.view.View) bindings[1]) : null
-            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -71,7 +73,14 @@ public class LayoutRulePopBindingImpl extends LayoutRulePopBinding {
     }
 
     @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
         return false;
     }
 

@@ -66,7 +66,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
      * onHandleMessage.
      */
     @Override
-    public void onRequestSuccess(Object requestObview, Object requestid) {
+    public void handleResponse(Object requestObview, Object requestid) {
         if (requestObview instanceof UserInfoResponse) {
             resultBean = (UserInfoResponse) requestObview;
             handler.sendEmptyMessage(2);
@@ -87,11 +87,11 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
             if (resultBean.isSuccess()) {
                 MultiButtonDialog dialog = new MultiButtonDialog(this, "one") {
                     @Override
-                    public void onConfirmClick() {
+                    public void onPrimaryAction() {
                     }
 
                     @Override
-                    public void onCancelClick() {
+                    public void onSecondaryAction() {
                     }
                 };
                 dialog.setTitle("修改密码");

@@ -236,7 +236,10 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     }
                     break;
                 case MORE:
-                    shareDialog.shareToSystem(buildShareText());
+                    Intent send = new Intent(Intent.ACTION_SEND);
+                    send.setType("text/plain");
+                    send.putExtra(Intent.EXTRA_TEXT, buildShareText());
+                    startActivity(Intent.createChooser(send, null));
                     break;
                 case BLACKLIST:
                     onBlacklistClick();
@@ -659,11 +662,11 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     private void shareWechatTimeline(String url, String title) {
-        ShareSdkHelper.getInstance(getActivity()).share(url, title, "", user.avatar, true);
+        ShareSdkHelper.getInstance(getActivity()).shareWebPage(url, title, "", user.avatar, true);
     }
 
     private void shareWechatFriend(String url, String title) {
-        ShareSdkHelper.getInstance(getActivity()).share(url, title, null, user.avatar, false);
+        ShareSdkHelper.getInstance(getActivity()).shareWebPage(url, title, null, user.avatar, false);
     }
 
     private void openChat() {
@@ -694,7 +697,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         }
 
         binding.magicIndicator.setBackgroundColor(Color.WHITE);
-        TabIndicatorHelper2Kt.setupIndicator(
+        TabIndicatorHelper2Kt.setupIndicatorWithListener(
                 binding.magicIndicator,
                 binding.viewPager,
                 tabTitles,
@@ -820,7 +823,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     private void reloadData() {
-        loadingBar.showLoadingView();
+        loadingBar.resetToLoading();
         loadingBar.postDelayed(this::refreshPribeNex, 1500);
     }
 
@@ -873,7 +876,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         initListeners();
         onExtraInit();
         showLoading();
-        loadingBar.showLoadingView();
+        loadingBar.resetToLoading();
         binding.content.setVisibility(View.GONE);
     }
 
@@ -888,7 +891,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         loadingBar.setEmptyButtonVisibility(View.GONE);
         // Retry shows progress at once and reloads 1.5 seconds later.
         loadingBar.setRetryButtonListener(this::reloadData);
-        loadingBar.showLoadingView();
+        loadingBar.resetToLoading();
     }
 
     @Override
@@ -915,7 +918,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onRequestFailed(Object response, Object requestTag) {
+    public void onError(Object response, Object requestTag) {
         onRequestFailed(response, null);
     }
 
@@ -929,8 +932,8 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void refresh() {
-        loadingBar.hide();
+    public void onRefresh() {
+        loadingBar.resetToLoading();
         refreshPribeNex();
     }
 
@@ -1215,7 +1218,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             if (eventType > -1) {
                 Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + eventType);
                 if (fragment instanceof UserEventsFragment
-                        && ((UserEventsFragment) fragment).removePost(event.getPostId())) {
+                        && ((UserEventsFragment) fragment).removePost(event.getPribeNexId())) {
                     // The count is decremented only when the post was actually removed and the
                     // count is positive, so it never goes below 0.
                     if (user != null && user.getMomentNum() > 0) {
@@ -1229,7 +1232,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             if (eventType > -1) {
                 Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + eventType);
                 if (fragment instanceof UserEventsFragment
-                        && ((UserEventsFragment) fragment).removePost(event.getPostId())) {
+                        && ((UserEventsFragment) fragment).removePost(event.getPribeNexId())) {
                     if (user != null && user.getPostNum() > 0) {
                         user.setPostNum(user.getPostNum() - 1);
                         updateTabTitle(4, user.getPostNum());
@@ -1347,7 +1350,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
      */
     private void onBlacklistClick() {
         if (shareDialog != null) {
-            shareDialog.hidePanel();
+            shareDialog.dismiss();
         }
         Context context = getContext();
         if (context == null) {

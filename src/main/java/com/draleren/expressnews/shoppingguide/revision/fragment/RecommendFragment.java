@@ -219,16 +219,16 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initRefreshLayout() {
-        refreshLayout = binding.content.refreshLayout;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         refreshLayout.setNoMoreData(true);
         refreshLayout.setEnableLoadMore(true);
-        recyclerView = binding.content.recyclerView;
+        recyclerView = binding.refreshLayout.recyclerView;
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        loadMore();
+        onLoadMore();
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
@@ -355,29 +355,29 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     private void onEventReceived(Object o) throws Throwable {
         if (o instanceof ListWrapper) {
             ListWrapper wrapper = (ListWrapper) o;
-            updateChannels(wrapper.getList());
+            updateChannels((List<ChannelCategory>) wrapper.getList());
         }
     }
 
     private void initLoadingBar() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setBackgroundColor(Color.WHITE);
         loadingBar.setEmptyImageViewResource(0);
         loadingBar.setEmptyTextViewText("暂无攻略文章");
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_article);
         loadingBar.setRetryButtonListener(this::onRetry);
-        loadingBar.showLoadingView();
+        loadingBar.resetToLoading();
     }
 
     private void onRetry() {
-        loadingBar.showLoadingView();
+        loadingBar.resetToLoading();
         page = 1;
         loadData(REFRESH_TYPE_REFRESH_DATA);
     }
 
     @Override
     @NonNull
-    public View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = PtrToRefreshRecycler5Binding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -389,7 +389,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         if (arguments != null) {
             if (arguments.containsKey("sourceId")) {
@@ -448,7 +448,6 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     private void initChannelEntrance() {
         channelEntranceLayout = new ChannelEntranceLayout(getContext());
         channelEntranceLayout.setCategory(channels);
-        channelEntranceLayout.setExpanded(false);
         VirtualLayoutManager.LayoutParams bgLP = new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT);
         channelEntranceAdapter = new SingleViewSubAdapter(hostActivity, new SingleLayoutHelper(), bgLP, 4);
         channelEntranceAdapter.setView(channelEntranceLayout);
@@ -486,7 +485,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (t instanceof AdBanner) {
             AdBanner adBanner = (AdBanner) t;
             if (adBanner.scheme != null) {
-                new AnalyticsLogger(getContext()).log("click", null, adBanner.id, "guide_home", null, null, null);
+                new AnalyticsLogger(getContext()).logUgcBannerEvent("click", null, adBanner.id, "guide_home", null, null, null);
                 DeepLinkRouter.openSchemeLink(getContext(), adBanner.scheme);
             }
         }
@@ -504,7 +503,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         HistoryTagItem item = new HistoryTagItem();
         item.text = "热门攻略";
         guideListAdapter.setHeader(item);
-        guideListAdapter.setStyle(3);
+        guideListAdapter.setItemStyle(3);
         guideListAdapter.setOnItemClickListener(this);
         guideListAdapter.setSourceId(sourceId);
     }
@@ -518,7 +517,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (data != null) {
             channels.addAll(data);
         }
-        channelEntranceLayout.setCategories(channels, true);
+        channelEntranceLayout.setCategoryList(channels, true);
     }
 
     private SingleViewSubAdapter createDividerAdapter() {
@@ -539,7 +538,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         adapters.add(bannerAdapter.getSubAdapter());
         boolean hasBanners = !banners.isEmpty();
         bannerAdapter.setVisible(hasBanners);
-        channelEntranceLayout.setCategories(channels, true);
+        channelEntranceLayout.setCategoryList(channels, true);
         channelEntranceAdapter.notifyDataSetChanged();
         adapters.add(channelEntranceAdapter);
         adapters.add(dividerAdapter);
@@ -556,7 +555,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     @Override
-    public void onItemClick(int position, Object t) {
+    public void onItemClick4(int position, Object t) {
         if (t instanceof ShoppingGuideItem) {
             AnalyticsEvent event = new AnalyticsEvent();
             event.page = "guide";
@@ -572,12 +571,12 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadData(REFRESH_TYPE_REFRESH_DATA);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         loadData(REFRESH_TYPE_ALL);
     }
 
