@@ -37,7 +37,6 @@ import com.draleren.expressnews.comment.CommentBundle;
 import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.dealdetail.DealDetailActivity;
 import com.draleren.expressnews.dealdetail.PreloadWebView;
-import com.draleren.expressnews.home.CategoryDealListAct;
 import com.draleren.expressnews.home.DealListAct;
 import com.draleren.expressnews.home.PersonalBetaActivity;
 import com.draleren.expressnews.home.StoreDealList;
@@ -2463,7 +2462,7 @@ public class DeepLinkRouter {
     }
 
     public static void openCreditCardCategory(Context context) {
-        Intent intent = new Intent(context, CategoryDealListAct.class);
+        Intent intent = new Intent(context, DealListAct.class);
         intent.putExtra("id", "finance");
         intent.putExtra("title", "全部信用卡");
         context.startActivity(intent);

@@ -16,7 +16,7 @@ import ca.com.belvonor.android.R;
 
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.draleren.expressnews.shoppingguide.editarticle.ArticleEditorToolbar;
-import com.draleren.expressnews.shoppingguide.editarticle.ArticleEditorWebView;
+import android.webkit.WebView;
 
 /**
  * Views of edit_article_layout. All six are required, including the custom toolbar and web view
@@ -42,12 +42,12 @@ public final class EditArticleLayoutBinding implements ViewBinding {
   public final ArticleEditorToolbar editorToolbar;
 
   @NonNull
-  public final ArticleEditorWebView webView;
+  public final WebView webView;
 
   private EditArticleLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView blockReason,
       @NonNull LinearLayout blockReasonLayout, @NonNull AppCompatImageView closeBlockReason,
       @NonNull CustomLoadingBar customLoadingBar, @NonNull ArticleEditorToolbar editorToolbar,
-      @NonNull ArticleEditorWebView webView) {
+      @NonNull WebView webView) {
     this.rootView = rootView;
     this.blockReason = blockReason;
     this.blockReasonLayout = blockReasonLayout;
@@ -114,7 +114,7 @@ public final class EditArticleLayoutBinding implements ViewBinding {
       }
 
       id = R.id.web_view;
-      ArticleEditorWebView webView = ViewBindings.findChildViewById(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
