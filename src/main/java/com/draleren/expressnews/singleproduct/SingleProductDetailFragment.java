@@ -688,7 +688,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         return R.id.sp_detail_root;
     }
 
-    protected int getStatusBarPlaceholderId() {
+    @Override
+    protected int getHeightViewId() {
         return R.id.status_bar_place_holder;
     }
 
@@ -1667,7 +1668,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             params.put("rip_position", ripPosition);
             params.put("rip_value", ripValue);
             params.put("protocol", "1.1.42");
-            if (!AppSettings.isTrackingDisabled(context)) {
+            if (!AppSettings.isEcecAppendingDisabled(context)) {
                 try {
                     Map<String, Object> dmParameter = new HashMap<>();
                     if (!TextUtils.isEmpty(adType)) {
