@@ -142,7 +142,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
 
    // Shows at most previewCount comments: hot ones first, then new ones not already shown.
    @Override
-   protected void updateListUi() {
+   protected void notifyListChanged() {
       if (!this.forbidComment && this.canShowComments(this.getDeal())) {
          // Rebuilt from scratch on every call, so refreshes after likes or posts do not duplicate
          // rows.
@@ -264,7 +264,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
    }
 
    private void onWriteCommentClick(View view) {
-      this.cancelReply();
+      this.clearReplyState();
    }
 
    protected void updateLineVisibility(boolean show) {
@@ -286,16 +286,16 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
          if (this.forbidComment) {
             this.commentToolbar.setItemIcon(16, R.drawable.toolbar_comment_disable);
             this.commentToolbar.setItemTextColor(16, this.getResources().getColor(R.color.color_c0c0c0));
-            this.commentToolbar.setItemBadgeVisibility(16, View.GONE);
+            this.commentToolbar.setCommentTipVisibility(16, View.GONE);
          } else {
             this.commentToolbar.setItemIcon(16, this.isHotComment(this.getDeal(), this.hotCommentShown) ? R.drawable.toolbar_comment_hot : R.drawable.toolbar_comment);
             // listLoaded comes from isHasLotteryComment in onDataReceived. The badge shows only
             // when that is set.
             if (this.listLoaded) {
-               this.commentToolbar.setItemBadgeVisibility(16, View.VISIBLE);
+               this.commentToolbar.setCommentTipVisibility(16, View.VISIBLE);
                lotteryBadge.onShown();
             } else {
-               this.commentToolbar.setItemBadgeVisibility(16, View.GONE);
+               this.commentToolbar.setCommentTipVisibility(16, View.GONE);
             }
          }
 
@@ -430,7 +430,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
       // whichever of deal and comments arrives first.
       if (this.getDeal() != null && !this.isLoadingData) {
          this.previewCount = this.getPreviewCount(this.getDeal());
-         this.updateListUi();
+         this.notifyListChanged();
       }
 
    }
@@ -453,7 +453,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
       // Rebuilds only once comments have arrived and loading has finished.
       if (this.dataLoaded && !loading) {
          this.previewCount = this.getPreviewCount(deal);
-         this.updateListUi();
+         this.notifyListChanged();
       }
 
    }
@@ -551,7 +551,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
    protected void notifyCommentPosted(String commentId) {
       // Shows the locally inserted comment first, then reloads from the server and reopens input
       // focused on the new id with reply false.
-      this.updateListUi();
+      this.notifyListChanged();
       this.updateToolbar();
       this.loadNormalComments();
       this.postCommentRequest(commentId, false);
@@ -584,7 +584,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
 
    @Override
    protected void refreshLikeView() {
-      this.updateListUi();
+      this.notifyListChanged();
    }
 
    @Override
