@@ -688,7 +688,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         return R.id.sp_detail_root;
     }
 
-    protected int getStatusBarPlaceholderId() {
+    @Override
+    protected int getHeightViewId() {
         return R.id.status_bar_place_holder;
     }
 
