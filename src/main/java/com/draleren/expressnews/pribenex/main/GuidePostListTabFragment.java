@@ -55,7 +55,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void onExtraInit() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_select_address_v2);
@@ -73,7 +73,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         }
         refreshLayout8.finishRefresh(100);
         refreshLayout8.finishLoadMore(100);
-        onLoadFinished();
+        finishLoading();
     }
 
     private void retryLoading() {
@@ -189,10 +189,10 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initListeners() {
-        refreshLayout8 = binding.listContent.refreshLayout;
+        refreshLayout8 = binding.refreshLayout.smartRefreshLayout;
         refreshLayout8.setBackgroundResource(R.drawable.background_for_all);
-        binding.listContent.contentLayout.setBackgroundResource(R.drawable.background_for_all);
-        RecyclerView recyclerView = binding.listContent.recyclerView;
+        binding.refreshLayout.getRoot().setBackgroundResource(R.drawable.background_for_all);
+        RecyclerView recyclerView = binding.refreshLayout.recyclerView;
         refreshLayout8.setEnableLoadMore(false);
         refreshLayout8.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
@@ -217,7 +217,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         // this runs again.
         RecyclerViewUtils.removeAllItemDecorations(recyclerView);
         if ("guide".equals(contentType)) {
-            adapter.layoutType = 2;
+            adapter.setListType(2);
             LinearLayoutManager layoutManager  = new LinearLayoutManager(this.context);
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
@@ -229,7 +229,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
                 postHeadTagView.setTags(tagList);
                 adapter.setHeaderView(postHeadTagView.getRootView());
             }
-            adapter.layoutType = 1;
+            adapter.setListType(1);
             recyclerView.addItemDecoration(UgcUtils.createDefaultItemDecoration());
             RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
@@ -293,7 +293,6 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         }
     }
 
-    @Override
     public void reloadData() {
         // A reload always starts over from page 1.
         pageIndex = 1;
