@@ -15,6 +15,4 @@ public class FilterItem implements Serializable {
     public boolean hasMatchedDeal;
     public boolean isSelected;
     public int icon;
-    /** How many results the filter matches (0 when unknown). */
-    public int num;
 }

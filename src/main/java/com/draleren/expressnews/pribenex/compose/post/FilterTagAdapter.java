@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ca.com.belvonor.android.R;
-import model.FilterItem;
+import app.filter.FilterItem;
 
 /**
  * The filter chips of a search drawer (types, sellers …): one chip per item, drawn selected when
@@ -51,7 +51,7 @@ public class FilterTagAdapter extends BaseSubAdapter<FilterItem> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final FilterItem item = data.get(position);
         TextView chip = (TextView) holder.itemView;
-        chip.setText(item.num > 0 ? item.filterLabel + " (" + item.num + ")" : item.filterLabel);
+        chip.setText(item.num > 0 ? item.name + " (" + item.num + ")" : item.name);
         boolean selected = item.id != null && selectedIds.contains(item.id);
         chip.setSelected(selected);
         chip.setTextColor(context.getResources().getColor(selected ? R.color.dm_main : R.color.text_color_33));

@@ -402,11 +402,11 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         ArrayList<FilterItem> list = new ArrayList<>(items.size());
         for (CategoryItem categoryItem : items) {
             FilterItem filterItem = new FilterItem();
-            filterItem.id = categoryItem.getName();
-            filterItem.filterLabel = categoryItem.getNameCn();
+            filterItem.setId(categoryItem.getName());
+            filterItem.setName(categoryItem.getNameCn());
             try {
                 // A count that is not numeric leaves the item's count at its default.
-                filterItem.num = Integer.parseInt(categoryItem.getNum());
+                filterItem.setNum(Integer.parseInt(categoryItem.getNum()));
             } catch (NumberFormatException ignored) {
             }
             list.add(filterItem);
@@ -723,8 +723,8 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 selectedSellerIds.clear();
                 selectedSellerItems.clear();
                 for (FilterItem filterItem : categoryItems) {
-                    if (TextUtils.equals(filterItem.id.toLowerCase(), "guide") && isChecked) {
-                        selectedCategoryIds.add(filterItem.id);
+                    if (TextUtils.equals(filterItem.getId().toLowerCase(), "guide") && isChecked) {
+                        selectedCategoryIds.add(filterItem.getId());
                         selectedCategoryItems.add(filterItem);
                     }
                 }
