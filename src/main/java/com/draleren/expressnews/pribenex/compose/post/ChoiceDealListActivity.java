@@ -134,17 +134,17 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         activityContext = this;
         // With a translucent status bar, content would sit under it. Both top margins are pushed
         // down by the status bar height plus a fixed gap.
-        if (ScreenUtils.isTranslucentStatusBar(this)) {
+        if (ScreenUtils.hasStatusBarHeight(this)) {
             View filterLayout = findViewById(R.id.filter_layout);
             if (filterLayout != null && filterLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) filterLayout.getLayoutParams()).topMargin = getStatusBarHeight()
                         + getResources().getDimensionPixelSize(R.dimen.dip22);
             }
             setStatusBarTranslucent(true);
-            View searchBar = binding.searchTitle.searchBar;
+            View searchBar = binding.searchTitle.layoutSearchArea;
             if (searchBar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) searchBar.getLayoutParams()).topMargin = getStatusBarHeight()
-                        + ScreenUtils.dip2px(this, 9.0F);
+                        + ScreenUtils.dpToPx(this, 9.0F);
             }
         }
         dealSearchRequester = new DealSearchRequester();
@@ -166,9 +166,9 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
     @Override
     protected void initViews() {
         drawerLayout = binding.drawerLayout;
-        binding.searchTitle.backButton.setOnClickListener(this::onBackClick);
-        binding.searchTitle.clearButton.setOnClickListener(this::onClearClick);
-        searchEdit = binding.searchTitle.searchEdit;
+        binding.searchTitle.btnCancel.setOnClickListener(this::onBackClick);
+        binding.searchTitle.btnClear.setOnClickListener(this::onClearClick);
+        searchEdit = binding.searchTitle.editSearchKeyWord;
         generalSortRadio = binding.searchDealHeader.radioSortTypeGeneral;
         generalSortRadio.setOnClickListener(this);
         latestSortRadio = binding.searchDealHeader.radioSortTypeLatest;
@@ -178,8 +178,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         expiredSwitch = binding.searchDealHeader.expiredSwitch;
         binding.searchDealHeader.expiredSwitchLayout.setOnClickListener(this::onExpiredToggleClick);
         resultLayout = binding.searchDealHeader.sortLayout;
-        refreshLayout = binding.ptrToRefreshRecycler.refreshContainer.refreshLayout;
-        dealRecyclerView = binding.ptrToRefreshRecycler.refreshContainer.recyclerView;
+        refreshLayout = binding.ptrToRefreshRecycler.refreshLayout.smartRefreshLayout;
+        dealRecyclerView = binding.ptrToRefreshRecycler.refreshLayout.recyclerView;
         progressBar = binding.searchFilter.progressBar;
         categoryExpandButton = binding.searchFilter.categoryFilterExpander;
         categoryExpandButton.setOnClickListener(this);
@@ -281,7 +281,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         adapters.add(searchWordsAdapter);
     }
 
-    private void initListeners() {
+    protected void initListeners() {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -807,7 +807,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
             loadingBar.hide();
             loadingBar.setEmptyTextViewText(R.string.no_data_tip_deal_list);
         }
-        updateEmptyView(deals.size(), true);
+        if (loadingBar != null) loadingBar.onLoadComplete(deals.size(), true);
     }
 
     private void updateSearchWords() {
@@ -861,7 +861,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
 
     @Override
     protected void initLoadingBar() {
-        loadingBar = binding.ptrToRefreshRecycler.loadingBar;
+        loadingBar = binding.ptrToRefreshRecycler.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(0);
         loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_deal_list));
@@ -987,7 +987,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         // empty query the default panel is showing instead.
         if (dealTag.equals(obj) && !TextUtils.isEmpty(searchEdit.getText())) {
             loadingBar.setEmptyTextViewText(R.string.no_data_tip_deal_list);
-            updateEmptyView(deals.size(), false);
+            loadingBar.onLoadComplete(deals.size(), false);
             textChangeEnabled = true;
         }
     }
