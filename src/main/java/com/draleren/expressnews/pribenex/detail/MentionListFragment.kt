@@ -332,7 +332,7 @@ class MentionListFragment : BaseKtFragment() {
 
     override fun loadData() {
         dataManager.getMentionList(postId).observe(this, RequestCallbackWrapperForJava(
-            CallbackGroup<Any>(
+            CallbackGroup(
                 RefreshHandler(refreshLayout)
             ),
             null,

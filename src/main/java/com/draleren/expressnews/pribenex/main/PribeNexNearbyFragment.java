@@ -739,7 +739,8 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
      * Type 0 or 2 loads the converge feed in geo mode, and type 1 loads the nearby list. Each
      * geo-mode call also fetches the address detail until one is held.
      */
-    private void requestData(int type) {
+    @Override
+    protected void requestData(int type) {
         if (geoAddressInfo != null) {
             if (geoAddressDetail == null) {
                 loadGeoAddressDetail();

@@ -121,7 +121,7 @@ class BrandAffiliateFragment : BaseKtFragment() {
         // discoverType is passed as read from the arguments. Tab 0 sends 1 and tab 1 sends 2.
         val task = UgcKtDataManager().getGroupTags(null, discoverType)
         task.observe(this, RequestCallbackWrapperForJava(
-            CallbackGroup<Any>(RefreshHandler(refreshLayout)), null,
+            CallbackGroup(RefreshHandler(refreshLayout)), null,
             object : RequestCallback<TagHeader?> {
 
                 override fun onSuccess(t: TagHeader?) {

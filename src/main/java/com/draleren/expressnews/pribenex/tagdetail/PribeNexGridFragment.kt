@@ -238,7 +238,7 @@ class PribeNexGridFragment : BaseKtFragment(), Refreshable {
             pageNumber,
             20
         )
-        val callbackGroup = CallbackGroup<Any>(RefreshHandler(refreshLayout))
+        val callbackGroup = CallbackGroup(RefreshHandler(refreshLayout))
         val requestCallback = object : RequestCallback<PagedResult<ShoppingGuideItem>> {
             override fun onSuccess(data: PagedResult<ShoppingGuideItem>?) {
                 data?.let { it ->

@@ -176,7 +176,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         dataManager.getActivityList(page, 20, onlyShowPrize)
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    CallbackGroup<Any>(RefreshHandler(refreshLayout)),
+                    CallbackGroup(RefreshHandler(refreshLayout)),
                     null,
                     object : RequestCallback<PagedResult<ExploreEntry>> {
                         override fun onError(i: Int, s: String): Boolean {
@@ -247,7 +247,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
             .observe(
                 this,
                 RequestCallbackWrapperForJava(
-                    CallbackGroup<Any>(RefreshHandler(refreshLayout)),
+                    CallbackGroup(RefreshHandler(refreshLayout)),
                     null,
                     object : RequestCallback<List<AdBanner>> {
                         override fun onSuccess(requestResult: List<AdBanner>?) {

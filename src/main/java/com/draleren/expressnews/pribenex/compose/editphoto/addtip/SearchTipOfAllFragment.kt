@@ -457,7 +457,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
                 observe(
                     viewLifecycleOwner,
                     RequestCallbackWrapperForJava(
-                        CallbackGroup<Any>(RefreshHandler(refreshLayout)),
+                        CallbackGroup(RefreshHandler(refreshLayout)),
                         null,
                         object : RequestCallback<SearchResult?> {
                             override fun onSuccess(result: SearchResult?) {

@@ -241,7 +241,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
             it.observe(
                 this,
                 RequestCallbackWrapperForJava(
-                    CallbackGroup<Any>(RefreshHandler(refreshLayout)),
+                    CallbackGroup(RefreshHandler(refreshLayout)),
                     null,
                     object : RequestCallback<PagedResult<BrandItem>> {
                         override fun onError(code: Int, message: String): Boolean {

@@ -414,7 +414,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
         val liveData = dataManager.searchBrand(keyword, pageIndex)
         liveData.observe(
             this, RequestCallbackWrapperForJava(
-                CallbackGroup<Any>(RefreshHandler(refreshLayout)),
+                CallbackGroup(RefreshHandler(refreshLayout)),
                 null,
                 object : RequestCallback<PagedResult<BrandItem>?> {
                     override fun onError(errorCode: Int, msg: String): Boolean {

@@ -356,7 +356,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     private fun loadHotTopics() {
         // Requests 10 hot topics.
         val request = dataManager.searchHotTopic(10)
-        val wrapper = RequestCallbackWrapperForJava(CallbackGroup<Any>(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>> {
+        val wrapper = RequestCallbackWrapperForJava(CallbackGroup(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>> {
             override fun onError(code: Int, message: String): Boolean {
                 refreshLayout.setEnableLoadMore(false)
                 loadingBar.hide()
@@ -386,7 +386,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
         // Requires a non-null searchKeyword, otherwise this throws NullPointerException. Pages
         // hold 20 items.
         val request = dataManager.searchTopic(searchKeyword!!, page, 20)
-        val wrapper = RequestCallbackWrapperForJava(CallbackGroup<Any>(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>> {
+        val wrapper = RequestCallbackWrapperForJava(CallbackGroup(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>> {
             override fun onError(code: Int, message: String): Boolean {
                 // A failure keeps the results already shown and reports their current count.
                 loadingBar.onLoadComplete(searchList.size, false)

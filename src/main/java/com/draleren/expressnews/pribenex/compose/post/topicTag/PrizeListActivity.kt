@@ -69,7 +69,7 @@ class PrizeListActivity : BaseKtActivity() {
         // Requests one page of 20 entries
         dataManager.getPrizeList(tagId, page, 20)
             .observe(this, RequestCallbackWrapperForJava(
-                CallbackGroup<Any>(RefreshHandler(refreshLayout)), null,
+                CallbackGroup(RefreshHandler(refreshLayout)), null,
                 object : RequestCallback<PagedResult<UserProfile>?> {
 
                     override fun onError(code: Int, errorMessage: String): Boolean {

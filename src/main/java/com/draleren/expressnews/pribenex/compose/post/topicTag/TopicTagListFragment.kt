@@ -254,7 +254,7 @@ class TopicTagListFragment : BaseKtFragment() {
     }
 
     override fun loadData() {
-        val callbacks = CallbackGroup<Any>(RefreshHandler(refreshLayout))
+        val callbacks = CallbackGroup(RefreshHandler(refreshLayout))
         val callback = object : RequestCallback<PagedResult<ShoppingGuideItem>> {
             override fun onSuccess(paged: PagedResult<ShoppingGuideItem>?) {
                 // Only first-page loads (initial load, restart or refresh) post
