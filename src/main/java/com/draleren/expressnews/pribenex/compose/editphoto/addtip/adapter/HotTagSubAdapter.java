@@ -122,17 +122,20 @@ public class HotTagSubAdapter<T> extends BaseSubAdapter<T> {
             return;
         }
         bindItem(item, (HotTagViewHolder) holder);
-        holder.itemView.setOnClickListener(v -> {
-            if (trackerListener != null) {
-                trackerListener.onItemClick(index);
-            }
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(index, item);
-            }
-            if (onItemClick2Listener != null) {
-                onItemClick2Listener.onItemClick5(index, item, v);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onItemClicked(index, item, v));
+    }
+
+    /** A tap on an item row: the tracker and both item listeners are told. */
+    protected void onItemClicked(int index, Object item, View view) {
+        if (trackerListener != null) {
+            trackerListener.onItemClick(index);
+        }
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick4(index, item);
+        }
+        if (onItemClick2Listener != null) {
+            onItemClick2Listener.onItemClick5(index, item, view);
+        }
     }
 
     /** Fills the row of one item; a tag shows its logo, title and post count. */
