@@ -187,7 +187,6 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         }
     }
 
-    @Override
     public void onLoadFailed(Object o, Object o1) {
         // On failure, the empty state and padding are refreshed and the loading bar is shown as
         // failed over the current items.
@@ -908,8 +907,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     @Override
-    public void onLocation(@NonNull Location location) {
-        super.onLocation(location);
+    public void onLocationResult(Location location) {
+        super.onLocationResult(location);
         showLocationHeader();
     }
 
