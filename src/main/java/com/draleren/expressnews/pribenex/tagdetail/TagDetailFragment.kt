@@ -1043,7 +1043,7 @@ class TagDetailFragment :
                     tv.text = fragment.getTotal().toString() + "篇"
                 } else if (position == 2 && fragment is SingleProductListFragment) {
                     tv.visibility = View.VISIBLE
-                    tv.text = fragment.getTotalCount().toString() + "个"
+                    tv.text = fragment.getTotal2().toString() + "个"
                     if (tv.context != null) {
                         AnalyticsTracker.trackEvent(
                             "UIAction",
