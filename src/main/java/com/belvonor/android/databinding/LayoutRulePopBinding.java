@@ -15,17 +15,22 @@ import ca.com.belvonor.android.R;
 
 public abstract class LayoutRulePopBinding extends ViewDataBinding {
   @NonNull
-  public final com.belvonor.android.databinding.LayoutSuggestTitleBinding llSuggestTitle;
+  public final android.widget.LinearLayout llSuggestTitle;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+  public final android.widget.TextView tvRefresh;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView rvSuggest;
 
   protected LayoutRulePopBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      com.belvonor.android.databinding.LayoutSuggestTitleBinding llSuggestTitle,
-      androidx.recyclerview.widget.RecyclerView recyclerView) {
+      android.widget.LinearLayout llSuggestTitle,
+      android.widget.TextView tvRefresh,
+      androidx.recyclerview.widget.RecyclerView rvSuggest) {
     super(_bindingComponent, _root, _localFieldCount);
     this.llSuggestTitle = llSuggestTitle;
-    this.recyclerView = recyclerView;
+    this.tvRefresh = tvRefresh;
+    this.rvSuggest = rvSuggest;
   }
 
   @NonNull

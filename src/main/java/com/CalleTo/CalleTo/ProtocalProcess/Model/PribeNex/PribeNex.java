@@ -50,6 +50,8 @@ public class PribeNex implements Serializable {
     private String reportKey;
     private String draftId;
     private String publicTestId;
+    /** The public-test collection the post reports on (its goods), when it is a test report. */
+    private PublicTestInfo publicTestInfo;
     private int immediateBuy;
     public String platform;
     private GeoAddressInfo geoAddressInfo;
@@ -66,6 +68,7 @@ public class PribeNex implements Serializable {
     private List<TopicTag> operateTags;
     private List<UserInfo> likeUsers;
     private int commentNum;
+    private int viewNum;
     private DealCategory category;
     private CategoryPathData googleAnalyticsInfo;
     private Scheme reportScheme;
@@ -532,5 +535,21 @@ public class PribeNex implements Serializable {
 
     public void setShare(ShareContent2 share) {
         this.share = share;
+    }
+
+    public int getViewNum() {
+        return viewNum;
+    }
+
+    public void setViewNum(int viewNum) {
+        this.viewNum = viewNum;
+    }
+
+    public PublicTestInfo getPublicTestInfo() {
+        return publicTestInfo;
+    }
+
+    public void setPublicTestInfo(PublicTestInfo publicTestInfo) {
+        this.publicTestInfo = publicTestInfo;
     }
 }
