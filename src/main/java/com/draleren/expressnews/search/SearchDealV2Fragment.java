@@ -397,7 +397,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         spAdapter.hide();
         spAdapter.notifyDataSetChanged();
 
-        ugcAdapter.setShown(false);
+        ugcAdapter.setVisible(false);
 
         subscribeAdapter.hide();
         subscribeAdapter.notifyDataSetChanged();
@@ -1122,7 +1122,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
 
     private void addUgcAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
         ugcAdapter = new RelatedUgcAdapterView(activity, recyclerView);
-        adapters.add(ugcAdapter.toAdapter(24));
+        adapters.add(ugcAdapter.obtainSubAdapter(24));
         ugcAdapter.setOnItemClickListener((type, obj) -> onUgcItemClick(type, obj));
         if (ugcImpression != null) {
             ugcAdapter.setImpression(ugcImpression.getUgcImpression());
@@ -1422,7 +1422,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         dealAdapter.notifyDataSetChanged();
         spAdapter.hide();
         spAdapter.notifyDataSetChanged();
-        ugcAdapter.setShown(false);
+        ugcAdapter.setVisible(false);
         subscribeAdapter.hide();
         subscribeAdapter.notifyDataSetChanged();
         if (hotAdapter.getData() == null || hotAdapter.getData().isEmpty()) {
@@ -1454,7 +1454,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         dealAdapter.notifyDataSetChanged();
         spAdapter.hide();
         spAdapter.notifyDataSetChanged();
-        ugcAdapter.setShown(false);
+        ugcAdapter.setVisible(false);
         subscribeAdapter.hide();
         subscribeAdapter.notifyDataSetChanged();
         hotAdapter.hide();

@@ -128,9 +128,9 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
         binding.layoutRulePop.root.show()
         // Only the rule list gets the title row, which holds the refresh button.
         if (isRuleRecommend) {
-            binding.layoutRulePop.llSuggestTitle.root.show()
+            binding.layoutRulePop.llSuggestTitle.show()
         } else {
-            binding.layoutRulePop.llSuggestTitle.root.hide()
+            binding.layoutRulePop.llSuggestTitle.hide()
         }
         suggestionAdapter.setNewData(suggests)
     }
@@ -342,10 +342,10 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
             }
 
         })
-        binding.layoutRulePop.llSuggestTitle.tvRefresh.setThrottledClickListener {
+        binding.layoutRulePop.tvRefresh.setThrottledClickListener {
             loadRules(true)
         }
-        binding.layoutRulePop.recyclerView.layoutManager = LinearLayoutManager(getHostContext())
+        binding.layoutRulePop.rvSuggest.layoutManager = LinearLayoutManager(getHostContext())
         suggestionAdapter.setOnItemClickListener { _, _, position ->
             val item = suggestionAdapter.data[position]
             binding.addKeyEdit.setTextOrEmpty(item.keyword)
@@ -353,7 +353,7 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
             // Hiding the keyboard closes the panel through the soft input listener.
             binding.addKeyEdit.hideSoftInput()
         }
-        binding.layoutRulePop.recyclerView.adapter = suggestionAdapter
+        binding.layoutRulePop.rvSuggest.adapter = suggestionAdapter
 
         binding.tvSave.setThrottledClickListener {
             val keyword = binding.addKeyEdit.text
