@@ -22,6 +22,8 @@ public class DealInfo2 implements Serializable {
     public String price;
     public String listPrice;
     public String store;
+    /** The city of a deal that is local content; list rows then show it as a local row with its city. */
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity city;
     public String imgUrl;
     public String referUrl;
     public String time;
