@@ -397,7 +397,7 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
         mTopTitleView.setBtnBg(R.drawable.title_btn_press_bg);
         float aDensity = getResources().getDisplayMetrics().density;
         // Padding is 8 dp converted to pixels, e.g. density 2.0 gives 16 px on each side.
-        mTopTitleView.mRightBtn.setPadding((int) (8 * aDensity), 0, (int) (8 * aDensity), 0);
+        mTopTitleView.titleButton.setPadding((int) (8 * aDensity), 0, (int) (8 * aDensity), 0);
     }
 
     private boolean isReload = false;

@@ -382,7 +382,7 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
         mTopTitleView.setBtnBg(R.drawable.title_btn_press_bg);
         float aDensity = getResources().getDisplayMetrics().density;
         // Converts 8 dp to pixels: at a density of 2.0 this gives 16 px of side padding.
-        mTopTitleView.mRightBtn.setPadding((int)(8 * aDensity), 0, (int)(8 * aDensity), 0);
+        mTopTitleView.titleButton.setPadding((int)(8 * aDensity), 0, (int)(8 * aDensity), 0);
     }
     boolean isHasCache1 = false;
     public void setLang() {
