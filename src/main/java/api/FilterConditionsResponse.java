@@ -5,23 +5,19 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/** The filter conditions of the overseas purchasing channel: the shipping-from areas. */
+/** The filter conditions of the overseas purchasing list: the areas (label shown, value sent). */
 public class FilterConditionsResponse extends BaseBean {
-    private static final long serialVersionUID = 1L;
+    private FilterConditions responseData;
 
-    private ResponseData responseData;
-
-    public ResponseData getResponseData() {
+    public FilterConditions getResponseData() {
         return responseData;
     }
 
-    public void setResponseData(ResponseData responseData) {
+    public void setResponseData(FilterConditions responseData) {
         this.responseData = responseData;
     }
 
-    public static class ResponseData implements Serializable {
-        private static final long serialVersionUID = 1L;
-
+    public static class FilterConditions implements Serializable {
         private ArrayList<Area> haitaoCfgArea;
 
         public ArrayList<Area> getHaitaoCfgArea() {
@@ -33,27 +29,13 @@ public class FilterConditionsResponse extends BaseBean {
         }
     }
 
-    /** One area: the label shown and the value sent as the area filter. */
     public static class Area implements Serializable {
-        private static final long serialVersionUID = 1L;
-
         private String label;
         private String value;
 
-        public String getLabel() {
-            return label;
-        }
-
-        public void setLabel(String label) {
-            this.label = label;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+        public String getLabel() { return label; }
+        public void setLabel(String label) { this.label = label; }
+        public String getValue() { return value; }
+        public void setValue(String value) { this.value = value; }
     }
 }

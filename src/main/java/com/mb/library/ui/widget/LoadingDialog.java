@@ -21,6 +21,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 public class LoadingDialog extends Dialog {
 
     protected Animation rotateAnimation;
+    private String message;
     private boolean cancelableOnBack = true;
 
     public LoadingDialog(Context context, int theme) {
@@ -57,6 +58,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog setMessage(String message) {
+        this.message = message;
         TextView loadingMessage = findViewById(R.id.id_tv_loadingmsg);
         if (loadingMessage != null) {
             if (TextUtils.isEmpty(message)) {
@@ -69,6 +71,11 @@ public class LoadingDialog extends Dialog {
 
         startRotation();
         return this;
+    }
+
+    /** Shows the current message again (hidden when empty) and restarts the spin. */
+    public void refreshView() {
+        setMessage(message);
     }
 
     /** Whether the back key closes the dialog (outside taps are set apart with setCanceledOnTouchOutside). */

@@ -22,6 +22,8 @@ public class UserPublishItem implements Serializable {
     private LocalFeedItem businessdish;
     private String state;
     private long time;
+    /** Paging cursor: pass it back to load the page after this item. */
+    private long pageLastTime;
 
     public String getDataType() {
         return dataType;
@@ -49,5 +51,13 @@ public class UserPublishItem implements Serializable {
 
     public long getTime() {
         return time;
+    }
+
+    public long getPageLastTime() {
+        return pageLastTime;
+    }
+
+    public void setPageLastTime(long pageLastTime) {
+        this.pageLastTime = pageLastTime;
     }
 }
