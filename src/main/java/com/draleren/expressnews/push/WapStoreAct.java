@@ -1509,16 +1509,16 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             if (!TextUtils.isEmpty(data)) {
                 try {
                     JSONObject json = new JSONObject(data);
-                    info.setId(json.optString("id"));
-                    info.setName(json.optString("receiveName"));
+                    info.setAddressId(json.optInt("id"));
+                    info.setAddressName(json.optString("receiveName"));
                     info.setEmail(json.optString("receiveEmail"));
-                    info.setAddress(json.optString("receiveAddress"));
-                    info.setCity(json.optString("receiveCity"));
-                    info.setProvince(json.optString("receiveState"));
-                    info.setPostcode(json.optString("receiveZip"));
+                    info.setAddressLine1(json.optString("receiveAddress"));
+                    info.setAddressCity(json.optString("receiveCity"));
+                    info.setAddressState(json.optString("receiveState"));
+                    info.setAddressZip(json.optString("receiveZip"));
                     info.setPhone(json.optString("receivePhone"));
-                    info.setAddress2(json.optString("receiveAddress2"));
-                    info.setCountry(json.optString("receiveCountry"));
+                    info.setAddressLine2(json.optString("receiveAddress2"));
+                    info.setAddressCountry(json.optString("receiveCountry"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2819,12 +2819,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         @JavascriptInterface
         public void setSelectedAddress(String addressName, String email, String addressLine, String city, String state, String postcode, String contactPhone) {
             AddressInfo addressInfo = new AddressInfo();
-            addressInfo.setName(addressName);
+            addressInfo.setAddressName(addressName);
             addressInfo.setEmail(email);
-            addressInfo.setAddress(addressLine);
-            addressInfo.setCity(city);
+            addressInfo.setAddressLine1(addressLine);
+            addressInfo.setAddressCity(city);
             addressInfo.setPhone(contactPhone);
-            addressInfo.setPostcode(postcode);
+            addressInfo.setAddressZip(postcode);
             String jsonString = JSON.toJSONString(addressInfo);
             Intent intent = new Intent();
             intent.putExtra("selected_address", jsonString);
