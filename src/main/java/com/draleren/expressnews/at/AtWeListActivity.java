@@ -18,6 +18,7 @@ import com.mb.library.ui.widget.RoundListView;
 import com.draleren.expressnews.model.WeiboApi;
 import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.share.WbShareCallback;
+import com.sina.weibo.sdk.share.WbShareHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +32,15 @@ public class AtWeListActivity extends BaseListActivity implements
 	private RoundListView mListView;
 
 	private List<String> mDatas = new ArrayList<String>();
+	private WbShareHandler shareHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.news_atwe_list_layout);
+		shareHandler = new WbShareHandler(this);
+		shareHandler.registerApp();
 		initViews(0);
 	}
 

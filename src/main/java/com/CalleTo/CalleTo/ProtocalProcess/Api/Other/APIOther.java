@@ -67,6 +67,11 @@ public class APIOther extends BaseAPI {
         }, new RequestPkg(mContext, "search/keyword/suggest", cmd, extra), BeanOther.BeanKeywordList.class);
     }
 
+    /** The topics to share to Weibo. The command name is a guess from the callers. */
+    public void getTopics(ProtocalObserver ob, Object extra) {
+        request(ob, new RequestPkg(mContext, "weibo/topics", new JSONObject(), extra), BeanOther.BeanOtherTopicList.class);
+    }
+
     private static ArrayList<String> keywords(Object result) {
         if (result instanceof BeanOther.BeanKeywordList) {
             BeanOther.BeanKeywordList list = (BeanOther.BeanKeywordList) result;

@@ -77,4 +77,19 @@ public class BeanOther {
             }
         }
     }
+
+    /** The topics (hashtags) the app suggests for sharing to Weibo. */
+    public static class BeanOtherTopicList extends BaseBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private ArrayList<String> responseData;
+
+        public ArrayList<String> getResponseData() {
+            return responseData;
+        }
+
+        public void setResponseData(ArrayList<String> responseData) {
+            this.responseData = responseData;
+        }
+    }
 }
