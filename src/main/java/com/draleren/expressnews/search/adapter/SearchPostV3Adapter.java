@@ -23,7 +23,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.User.APIUser;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.shoppingguide.APIShoppingGuide;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
+import app.model.UserInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
