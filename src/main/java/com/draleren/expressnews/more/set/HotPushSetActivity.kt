@@ -48,7 +48,7 @@ class HotPushSetActivity : BaseKtActivity() {
         pushDataManager.observeHotDealPushState("yes")
             .observe(
                 this, RequestCallbackWrapperForJava<Any?>(
-                    CallbackGroup(ErrorHandler(this)),
+                    CallbackGroup<Any?>(ErrorHandler(this)),
                     callback = EnablePushCallback()
                 )
             )
@@ -64,7 +64,7 @@ class HotPushSetActivity : BaseKtActivity() {
         pushDataManager.observeHotDealPushState("no")
             .observe(
                 this, RequestCallbackWrapperForJava<Any?>(
-                    CallbackGroup(ErrorHandler(this)),
+                    CallbackGroup<Any?>(ErrorHandler(this)),
                     callback = DisablePushCallback()
                 )
             )

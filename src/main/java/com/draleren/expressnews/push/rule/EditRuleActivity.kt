@@ -314,7 +314,7 @@ class EditRuleActivity : BaseKtActivity() {
         subscriptionManager.addSubCond(binding.etKeyword.text.toString(), storeId ?: "", categoryIds = categoryIds)
             .observe(
                 this,
-                RequestCallbackWrapperForJava(CallbackGroup(ErrorHandler(this)),
+                RequestCallbackWrapperForJava(CallbackGroup<Any>(ErrorHandler(this)),
                     callback = object : RequestCallback<Any?> {
                         override fun onError(code: Int, message: String): Boolean {
                             handleSaveResult(false, message)
@@ -338,7 +338,7 @@ class EditRuleActivity : BaseKtActivity() {
             categoryIds
         ).observe(
             this,
-            RequestCallbackWrapperForJava(CallbackGroup(ErrorHandler(this)),
+            RequestCallbackWrapperForJava(CallbackGroup<Any>(ErrorHandler(this)),
                 callback = object : RequestCallback<Any?> {
                     override fun onError(code: Int, message: String): Boolean {
                         handleAddResult(false, message)
@@ -355,7 +355,7 @@ class EditRuleActivity : BaseKtActivity() {
     private fun deleteRule() {
         subscriptionManager.deleteSubCond(ruleId!!).observe(
             this,
-            RequestCallbackWrapperForJava(CallbackGroup(ErrorHandler(this)),
+            RequestCallbackWrapperForJava(CallbackGroup<Any>(ErrorHandler(this)),
                 callback = object : RequestCallback<Any?> {
                     override fun onError(code: Int, message: String): Boolean {
                         handleDeleteResult(code)

@@ -322,7 +322,7 @@ class RuleListActivity : BaseKtActivity() {
     private fun createRule(key: String, storeId: String, categoryIds: List<String>) {
         getApiManager().addSubCond(key, storeId, categoryIds = categoryIds).observe(
             this,
-            RequestCallbackWrapperForJava( loading = CallbackGroup(ErrorHandler(this)), callback = object : RequestCallback<Any> {
+            RequestCallbackWrapperForJava( loading = CallbackGroup<Any>(ErrorHandler(this)), callback = object : RequestCallback<Any> {
             override fun onError(errorCode: Int, errorMessage: String): Boolean {
                 handleCreateResult(false, errorMessage)
                 return true
