@@ -104,7 +104,7 @@ public interface UgcApi {
 
     // 获取频道分类 - /api/article/v1/channel/category/{id}
     @GET("/api/article/v1/channel/category/{id}")
-    Observable<ChannelCategory> fetchChannelCategory( @Path("id") long id);
+    Observable<channel.CategoryResponse> fetchChannelCategory( @Path("id") long id);
 
     // 获取相关文章列表 - /api/article/v1/{articleId}/app/relate/articles
     @GET("/api/article/v1/{articleId}/app/relate/articles")

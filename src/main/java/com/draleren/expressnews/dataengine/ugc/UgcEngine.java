@@ -314,7 +314,7 @@ public class UgcEngine extends BaseApiClient {
      * @param channelId 频道ID
      * @return 频道分类信息响应
      */
-    public Observable<ChannelCategory> getChannelCategory(long channelId) {
+    public Observable<channel.CategoryResponse> getChannelCategory(long channelId) {
         return api.fetchChannelCategory(channelId);
     }
 

@@ -35,6 +35,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     ArrayList<SimpleProduct> products = new ArrayList<SimpleProduct>();
     private ListView listView;
     private SmartRefreshLayout refreshLayout;
+    private LoadingViewController loadingController;
     private final List<SimpleProduct> shownProducts = new ArrayList<>();
     private int targetId;
     private String sourceType = "post";
@@ -49,17 +50,20 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         requestData( pageType );
         initTitleBar();
         initLoadingController();
-        initContent();
-        initTracking();
+        loadPage(0);
     }
 
-    @Override
-    public void onDataUpdated(Object listManager, Object identifier) {
-        refreshData();
+    /** The shown list follows the products the screen was opened with. */
+    private void refreshData() {
+        shownProducts.clear();
+        if (products != null) {
+            shownProducts.addAll(products);
+        }
+        adapter.setProducts(shownProducts);
+        adapter.notifyDataSetChanged();
     }
 
-    @Override
-    protected void initLoadingController() {
+    private void initLoadingController() {
         loadingController = new LoadingViewController( this, findViewById( R.id.root_view) );
         loadingController.setListener( this );
     }
@@ -76,14 +80,17 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         titleBar.setRightImageRes(R.drawable.belvonor_del_btn_normal);
     }
 
-    @Override
-    public void onStateChanged(Object listManager, Object newState) {
-        super.onStateChanged( listManager, newState );
-    }
-
-    @Override
-    protected void loadPage(int pageType) {
-        super.loadPage( pageType );
+    /** All products came with the screen: one page, shown at once. */
+    private void loadPage(int pageType) {
+        refreshData();
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(true);
+        }
+        if (loadingController != null) {
+            loadingController.hideLoading();
+        }
     }
 
 
@@ -131,7 +138,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefreshRequested(RefreshLayout refreshLayout) {
-        reload();
+        onReload();
     }
 
     /**
@@ -269,7 +276,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
 
 
     @Override
-    public void reload() {
+    public void onReload() {
         loadPage(0);
     }
 

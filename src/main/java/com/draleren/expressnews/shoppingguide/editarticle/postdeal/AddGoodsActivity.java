@@ -411,7 +411,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             try {
                 goldStores = (ArrayList<StoreInfo>) response.getData();
             } catch (Exception e) {
-                CrashReporter.report("add goods ex:" + JSON.toJSONString(response.getData()));
+                CrashReporter.report(new Throwable("add goods ex:" + JSON.toJSONString(response.getData())));
             }
         } else {
             goldStores = null;
@@ -910,7 +910,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
      * data.
      */
     @Override
-    public void onDataLoaded(Object result, Object key) {
+    public void handleResponse(Object result, Object key) {
         // Ends the busy state first so a new search can start whatever the branches below do.
         endRequest();
         if (storesKey.equals(key)) {
@@ -948,8 +948,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     @Override
-    public void onDataFailed(Object err, Object key) {
-        super.onDataFailed(err, key);
+    public void onRequestError(Object err, Object key) {
+        super.onRequestError(err, key);
         // Failures fall through to message 7, which shows the results area or the history panel
         // depending on keyword.
         messageHandler.sendEmptyMessage(7);
@@ -1097,8 +1097,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     @Override
-    protected void handleErrorMessage(Message msg) {
-        super.handleErrorMessage(msg);
+    protected void handleMessageResult(Message msg) {
+        super.handleMessageResult(msg);
         messageHandler.sendEmptyMessage(7);
     }
 

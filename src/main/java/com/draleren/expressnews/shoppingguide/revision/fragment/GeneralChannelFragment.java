@@ -28,7 +28,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.RequestCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.PribeNexDraftEntity;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mb.library.app.App;
@@ -68,7 +67,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import channel.CategoryResponse;
-import channel.ChannelInfoResponse;
+import category.DestinationAggregation;
 
 import com.mb.library.ui.widget.LoadingDialog;
 
@@ -90,7 +89,9 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     private GeneralChannelCategoryLayout pinnedCategoryLayout;
     private TextView channelNameText, channelDescText;
     private TextView centerText;
-    private PribeNexDraftEntity channelInfo;
+    private ChannelCategory channelInfo;
+    /** The page after the last one that loaded; a failed load-more goes back to it. */
+    private int committedPage = 1;
     private ChannelCategory category; //频道
     private View rootView;
     private ShoppingGuideListAdapter adapter;
@@ -342,7 +343,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
-        if (getContext() != null && ScreenUtils.isTranslucentStatusBar(getContext())) {
+        if (getContext() != null && ScreenUtils.hasStatusBarHeight(getContext())) {
             View titleBar = rootView.findViewById(R.id.title_bar);
             titleBar.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -353,14 +354,14 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             }
             setLightStatusBar(true);
         }
-        page = 1;
+        pageIndex = 1;
         initViews();
         onExtraInit();
         // Task 0 loads the list and channel together when only a category object was passed.
         // Otherwise task 1 loads the channel first, and applyCategory then starts the list load.
         if (guides.isEmpty() || category == null) {
             if (loadingBar != null) {
-                loadingBar.showLoading();
+                loadingBar.resetToLoading();
             }
             if (channelId == 0 && category != null) {
                 doBackgroundTask(0);
@@ -389,7 +390,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     protected void initData() {
     }
 
-    private void onChannelLoaded(PribeNexDraftEntity response) {
+    private void onChannelLoaded(ChannelCategory response) {
         channelInfo = response;
         if (channelInfo == null) {
             onRequestFailed(null, null);
@@ -403,12 +404,18 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             onRequestFailed(null, null);
             return;
         }
-        // The first child of the destination response is used as the channel for this page. The
-        // cast requires it to be a ChannelCategory.
-        ChannelCategory targetIndexChannel = (ChannelCategory) destinationItems.get(0);
-        if (targetIndexChannel == null) {
+        // The first child of the destination response is used as the channel for this page.
+        ChannelCategory.DestinationItem firstChild = (ChannelCategory.DestinationItem) destinationItems.get(0);
+        if (firstChild == null) {
             onRequestFailed(null, null);
             return;
+        }
+        ChannelCategory targetIndexChannel = new ChannelCategory();
+        targetIndexChannel.setId(firstChild.getId());
+        targetIndexChannel.setName(firstChild.getName());
+        targetIndexChannel.setSort(firstChild.getSort());
+        if (firstChild.children != null) {
+            targetIndexChannel.setChildren(new ArrayList<>(firstChild.children));
         }
         // Destination lists are filtered by the tag alone, with first and second ids 0.
         RequestCategory requestCategory = new RequestCategory(0, 0, categoryTagId);
@@ -423,7 +430,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             for (ApiResponse response : responses) {
                 if (response.isSuccess()) {
                     success = true;
-                    dataSize += response.getSize();
+                    dataSize += response.getData() instanceof List ? ((List<?>) response.getData()).size() : (response.getData() != null ? 1 : 0);
                 } else {
                     continue;
                 }
@@ -448,7 +455,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     private void onGuidePageLoaded(ShoppingGuideListResponse response) {
         refreshLayout.setEnableRefresh(true);
         // Page 1 replaces the list. Later pages append to it.
-        if (page == 1) {
+        if (pageIndex == 1) {
             guides.clear();
         }
         guideNumText.setText("共" + response.getTotal() + "篇攻略");
@@ -463,12 +470,12 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         adapter.notifyDataSetChanged();
         showLoadingBar(guides.size(), true);
 
-        if (page == 1) {
+        if (pageIndex == 1) {
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(true);
             refreshLayout.setNoMoreData(!response.isHasMore());
-            RecyclerViewUtils.scrollToPosition(recyclerView, 0);
+            RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0);
         } else {
             if (!response.isHasMore()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -479,7 +486,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // page always points at the next page to request, and committedPage records it. For
         // example, after page 1 loads both are 2. If loading page 2 then fails, onRequestFailed
         // resets page to 2, so the next load-more asks for page 2 again.
-        committedPage = ++page;
+        committedPage = ++pageIndex;
         showGuideOverlay();
     }
 
@@ -746,7 +753,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void resetPageAndLoad() {
-        page = 1;
+        pageIndex = 1;
         doBackgroundTask(2);
     }
 
@@ -764,7 +771,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         pinnedCategoryLayout.notifyLastItemChanged();
         // Both counters go back to 1, so a failure of this reload rolls back to the first page
         // instead of an old page number.
-        page = 1;
+        pageIndex = 1;
         committedPage = 1;
         doBackgroundTask(2);
         showLoadingDialog();
@@ -989,7 +996,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         if (guideStub instanceof ViewStub) {
             ((ViewStub) guideStub).inflate();
             View filterGuide = rootView.findViewById(R.id.general_channel_guide);
-            if (getContext() != null && ScreenUtils.isTranslucentStatusBar(getContext())) {
+            if (getContext() != null && ScreenUtils.hasStatusBarHeight(getContext())) {
                 filterGuide.setPadding(0, getStatusBarHeight(), 0, 0);
             }
             filterGuide.setVisibility(View.INVISIBLE);
@@ -1066,8 +1073,8 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void retryLoad() {
-        loadingBar.showLoading();
-        page = 1;
+        loadingBar.resetToLoading();
+        pageIndex = 1;
         if (category != null) {
             doBackgroundTask(0);
         } else {
@@ -1086,7 +1093,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             return;
         }
         dismissLoadingDialog();
-        page = committedPage;
+        pageIndex = committedPage;
         showLoadState(guides.size(), guides.size() > 0);
     }
 
@@ -1101,18 +1108,10 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // Created once and reused. The dialog cannot be cancelled by back or an outside touch, so
         // it closes only through dismissLoadingDialog.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(activity, R.style.LoadingDialogTheme) {
-                @Override
-                public void reset() {
-                    super.reset();
-                    loadingDialog.setMessage(null);
-                    loadingDialog.refreshView();
-                }
-            };
+            loadingDialog = new LoadingDialog(activity, R.style.LoadingDialogTheme);
             loadingDialog.setMessage(null);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setBackCancelable(false);
-            loadingDialog.refreshView();
+            loadingDialog.setCancelable(false);
         }
         loadingDialog.show();
     }
@@ -1124,7 +1123,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     @Override
-    public void onSubItemClick(int position, Object object) {
+    public void onItemClick4(int position, Object object) {
         if (object instanceof ShoppingGuideItem) {
             DeepLinkRouter.openPribeNex(activity, (PribeNex) object, "");
         }
@@ -1211,13 +1210,13 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private Disposable loadTagObservable() {
-        return ugcDataEngine.getDestinationByTag(categoryTagId)
+        return ugcDataEngine.getDestinationAggregation(categoryTagId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTagLoaded, this::onTagLoadError);
     }
 
-    private void onTagLoaded(ChannelInfoResponse response) throws Throwable {
+    private void onTagLoaded(DestinationAggregation response) throws Throwable {
         if (response.isSuccess()) {
             onChannelLoaded(response.getData());
         } else {
@@ -1232,7 +1231,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     private Observable<ShoppingGuideListResponse> guidePageObservable() {
         // Pages hold 20 items. Destination mode also sends the tag-based destinationCategories.
         return isDestination ?
-                ugcDataEngine.getDestinationGuides(page, 20, sortParam(), selectedCategories, destinationCategories, null) : ugcDataEngine.getChannelGuides(page, 20, sortParam(), selectedCategories, null);
+                ugcDataEngine.searchArticles(pageIndex, 20, sortParam(), selectedCategories, destinationCategories, null) : ugcDataEngine.getFilteredArticleList(pageIndex, 20, sortParam(), selectedCategories, null);
     }
 
     private Observable<CategoryResponse> channelObservable() {

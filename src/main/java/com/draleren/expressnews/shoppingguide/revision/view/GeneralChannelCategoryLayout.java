@@ -194,6 +194,21 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
     /**
      * Refreshes only the trailing row. Count 0 is skipped so no negative position is notified.
      */
+    /** Unchecks every category and sub-category of the channel and redraws. */
+    public void clearSelection() {
+        if (category != null && category.children != null) {
+            for (ChannelCategory.DestinationItem item : category.children) {
+                item.setChecked(false);
+                if (item.children != null) {
+                    for (ChannelCategory.DestinationItem child : item.children) {
+                        child.setChecked(false);
+                    }
+                }
+            }
+        }
+        notifyDataChanged();
+    }
+
     public void notifyLastItemChanged() {
         if (adapter != null) {
             int count = adapter.getItemCount();
