@@ -27,6 +27,18 @@ public final class AppFlags {
     public static boolean userSearchEnabled = true;
     /** The ranking entrance and its tabs. */
     public static boolean rankingEnabled = true;
+    /** The deals channel: its entries on the user page. */
+    public static boolean dealsEnabled = true;
+    /** The local (city) channel: its entries on the user page. */
+    public static boolean localEnabled = true;
+    /** Public tests (product trials): the user page's entry. */
+    public static boolean publicTestEnabled = true;
+    /** Drafts of posts and articles: the user page's entry. */
+    public static boolean draftsEnabled = true;
+    /** Rewards (points, prizes): the user page's entries. */
+    public static boolean rewardsEnabled = true;
+    /** The invite feature: invite rewards, the invite entrance and avatar frames on the user page. */
+    public static boolean inviteEnabled = true;
     /** The lite build: no quick entrances, medals, folders and other extras. */
     public static boolean liteMode = false;
     /** Extra actions on collection folders. */
@@ -40,4 +52,16 @@ public final class AppFlags {
     public static boolean skinSwitchHidden = true;
     /** The tab bar shows no dot for unread messages. */
     public static boolean hideMessageDot = false;
+    /** Invite-a-friend rewards on the user page. */
+    public static boolean inviteEnabled = true;
+    /** Deal entries of the user page (my deals, history). */
+    public static boolean dealsEnabled = true;
+    /** Local business entries (vouchers, orders, recommendations). */
+    public static boolean localEnabled = true;
+    /** Free trials (public tests) entry. */
+    public static boolean publicTestEnabled = true;
+    /** The drafts entry. */
+    public static boolean draftsEnabled = true;
+    /** Points and rewards entries. */
+    public static boolean rewardsEnabled = true;
 }

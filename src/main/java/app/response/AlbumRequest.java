@@ -39,6 +39,165 @@ public class AlbumRequest extends BaseApi {
     public void getCartCount(ApiCallback callback, Object tag) {
         sendRequest(callback, new request.ApiRequest(context, "cart/count", new JSONObject(), tag), CountResponse.class);
     }
+    /** All recommended dishes of a business with the reward rules (local/dish/all → RecommendationResponse; guessed command name). */
+    public void requestDishList(String businessId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/dish/all", params, tag), RecommendationResponse.class);
+    }
+
+    /** Submits the dishes a user recommends for a business (local/dish/commit → CommitResponse; guessed command name). */
+    public void requestCommit(JSONObject commitData, ApiCallback callback, Object tag) {
+        sendRequest(callback, new request.ApiRequest(context, "local/dish/commit", commitData, tag), CommitResponse.class);
+    }
+
+    /** A page of a business's recommended dishes (local/dish/list → DishListResponse; guessed command name). */
+    public void requestRecommendationList(String businessId, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/dish/list", params, tag), DishListResponse.class);
+    }
+
+    /** Likes a recommended dish (local/dish/like → BaseBean; guessed command name). */
+    public void likeRecommendation(String dishId, ApiCallback callback, Object tag) {
+        sendDishAction("local/dish/like", dishId, callback, tag);
+    }
+
+    /** Takes back the like of a recommended dish (local/dish/unlike → BaseBean; guessed command name). */
+    public void unlikeRecommendation(String dishId, ApiCallback callback, Object tag) {
+        sendDishAction("local/dish/unlike", dishId, callback, tag);
+    }
+
+    /** The album (dishes and photos by sort tab) of a business (local/business/album → RecommendationDetailResponse; guessed command name). */
+    public void requestAlbum(String businessId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/business/album", params, tag), RecommendationDetailResponse.class);
+    }
+
+    private void sendDishAction(String command, String dishId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("id", dishId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, command, params, tag), com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean.class);
+    }
+
+    /** The vouchers (or packages, type 4) of a business (local/voucher/detail → VoucherDetailResponse; guessed command name). */
+    public void getVoucherDetail(String businessId, String type, String voucherId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+            params.put("type", type);
+            params.put("voucherId", voucherId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/voucher/detail", params, tag), VoucherDetailResponse.class);
+    }
+
+    /** Puts a quantity of a voucher into the user's cart (cart/add → LocalDetailResponse with the cart; guessed command name). */
+    public void addToCart(String voucherId, int quantity, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("id", voucherId);
+            params.put("quantity", quantity);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "cart/add", params, tag), LocalDetailResponse.class);
+    }
+
+    /** The user's cart (cart/list → LocalDetailResponse; guessed command name). */
+    public void getCartList(ApiCallback callback, Object tag) {
+        sendRequest(callback, new request.ApiRequest(context, "cart/list", new JSONObject(), tag), LocalDetailResponse.class);
+    }
+
+    /** Marks every voucher of the cart chosen ("selected") or not ("unselected") (cart/selectAll → LocalDetailResponse; guessed command name). */
+    public void selectAll(String state, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("state", state);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "cart/selectAll", params, tag), LocalDetailResponse.class);
+    }
+
+    /** Removes vouchers (ids comma separated) from the cart (cart/delete → LocalDetailResponse; guessed command name). */
+    public void deleteGoods(String ids, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("ids", ids);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "cart/delete", params, tag), LocalDetailResponse.class);
+    }
+
+    /** A page of the articles of a local channel (type) in a city (local/channel/list → ChannelDataResponse; guessed command name). */
+    public void requestChannelArticles(String cityId, String type, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("cityId", cityId);
+            params.put("type", type);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/channel/list", params, tag), ChannelDataResponse.class);
+    }
+
+    /** A page of a business's cases (local/business/cases → VenuePageResponse; guessed command name). */
+    public void requestBizCaseList(String businessId, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/business/cases", params, tag), VenuePageResponse.class);
+    }
+
+    /** A business with its page sections (local/business/detail → DealVenueResponse; guessed command name). */
+    public void requestBusinessDetail(String businessId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/business/detail", params, tag), DealVenueResponse.class);
+    }
+
+    /** A page of the free shop-visit reports of a channel (type) in a city (local/report/list → ReportResponse; guessed command name). */
+    public void requestReportList(String cityId, String type, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("cityId", cityId);
+            params.put("type", type);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/report/list", params, tag), ReportResponse.class);
+    }
 
     /** Likes an album image (local/image/like, command name guessed) → ImageLikeResponse. */
     public void likeAlbumImage(String imageId, String imageType, ApiCallback callback, Object tag) {

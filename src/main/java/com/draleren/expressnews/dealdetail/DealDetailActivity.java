@@ -1577,14 +1577,14 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         builder.append("\n\n\n\n");
 
         String appName = this.getResources().getString(R.string.app_name_EN);
-        builder.append(appName).append("\n /").append(SettingsStore.getLanguage(this));
+        builder.append(appName).append("\n /").append(DeviceInfo.getMobileLanguage());
         builder.append("\n /").append(DeviceInfo.getDeviceId(this));
         builder.append("\n /").append(App.channel);
         builder.append("\n /").append(PackageUtils.getVersionName(this));
         builder.append("\n /").append(PackageUtils.getVersionCode(this));
         builder.append("\n /").append(Build.VERSION.SDK_INT);
         if (UserSession.isLoggedIn()) {
-            builder.append("\n /").append(UserSession.getCachedId()).append("/").append(UserSession.getCachedNickname()).append("/").append(SettingsStore.getIpAddress(this));
+            builder.append("\n /").append(UserSession.getCachedId()).append("/").append(UserSession.getCachedNickname()).append("/").append(UserSession.getCachedEmail(this));
         }
 
         startActivity(IntentUtils.createEmailIntent("一键申诉", this.getResources().getString(R.string.str_mail_baoliao), "爆料申诉", builder.toString()));
@@ -1621,13 +1621,13 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         // The custom campaign replaces the default only for WeChat chat, Moments and copy-link
         // shares, e.g. "crgroup_<customId>_deal_<resId>_<yyyyMMdd>". Other channels keep
         // contentStr.
-        if (AppSettings.isCustomLinkEnabled(this) && !TextUtils.isEmpty(AppSettings.getCustomLinkId(this)) && !TextUtils.equals(AppSettings.getCustomLinkId(this), "null")) {
+        if (AppSettings.isCrEnabled(this) && !TextUtils.isEmpty(AppSettings.getCrCode(this)) && !TextUtils.equals(AppSettings.getCrCode(this), "null")) {
             if (TextUtils.equals(contentStr, "android_wechat_share")) {
-                campaign = "crgroup_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = "crgroup_" + AppSettings.getCrCode(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(contentStr, "android_moment_share")) {
-                campaign = "crpyq_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = "crpyq_" + AppSettings.getCrCode(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(contentStr, "android_copylink_share")) {
-                campaign = "crlink_" + AppSettings.getCustomLinkId(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
+                campaign = "crlink_" + AppSettings.getCrCode(this) + "_deal_" + resId + "_" + DateTimeUtil.fromatTime(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
 
@@ -2163,7 +2163,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      * Responses are routed by comparing action with the latest request code of each kind.
      */
     @Override
-    public void onRequestResult(Object response, Object action) {
+    public void onRequestSuccess(Object response, Object action) {
         DealDetail2 tempDeal = null;
         boolean collectionAndCommentChanged;
         if (disclosureRequestCode.equals(action)) {

@@ -6,10 +6,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.PagerTabStrip;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerTabStrip;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -287,9 +287,9 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 
 		if (mActivity instanceof SlideBackAppCompatActivity) {
 			if (position == 0) {
-				((SlideBackAppCompatActivity) mActivity).enableSlideBack(true);
+				((SlideBackAppCompatActivity) mActivity).setSlideBackEnabled(true);
 			} else {
-				((SlideBackAppCompatActivity) mActivity).enableSlideBack(false);
+				((SlideBackAppCompatActivity) mActivity).setSlideBackEnabled(false);
 			}
 		}
 	}

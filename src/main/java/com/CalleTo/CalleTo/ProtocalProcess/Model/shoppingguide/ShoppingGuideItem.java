@@ -19,7 +19,6 @@ import topic.TopicTag;
 public class ShoppingGuideItem extends PribeNex {
     private static final long serialVersionUID = 1L;
 
-    private int viewNum;
     public int gcType;
     public long voteId;
     private String content;
@@ -44,14 +43,6 @@ public class ShoppingGuideItem extends PribeNex {
     private List<ChannelCategory> destinationCategories;
     /** The post categories the article is filed under. */
     private List<UgcCategory> ugcCategories;
-
-    public int getViewNum() {
-        return viewNum;
-    }
-
-    public void setViewNum(int viewNum) {
-        this.viewNum = viewNum;
-    }
 
     public int getGcType() {
         return gcType;
@@ -168,6 +159,26 @@ public class ShoppingGuideItem extends PribeNex {
 
     public void setBrandTags(List<BrandItem> brandTags) {
         this.brandTags = brandTags;
+    }
+
+    /** Title and pictures chosen for this guide where it is pushed (message centre); empty: its own. */
+    private String customTitle;
+    private java.util.ArrayList<String> customImages;
+
+    public String getCustomTitle() {
+        return customTitle;
+    }
+
+    public void setCustomTitle(String customTitle) {
+        this.customTitle = customTitle;
+    }
+
+    public java.util.ArrayList<String> getCustomImages() {
+        return customImages;
+    }
+
+    public void setCustomImages(java.util.ArrayList<String> customImages) {
+        this.customImages = customImages;
     }
 
     public List<ChannelCategory> getChannelCategories() {

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.dataengine.user.model;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.draleren.expressnews.dataengine.local.model.LocalFeedItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
 
 import java.io.Serializable;
@@ -18,9 +19,11 @@ public class UserPublishItem implements Serializable {
     private PribeNex post;
     private ShoppingGuideItem guide;
     private DisclosureInfo disclosures;
-    private PribeNex businessdish;
+    private LocalFeedItem businessdish;
     private String state;
     private long time;
+    /** Paging cursor: pass it back to load the page after this item. */
+    private long pageLastTime;
 
     public String getDataType() {
         return dataType;
@@ -38,7 +41,7 @@ public class UserPublishItem implements Serializable {
         return disclosures;
     }
 
-    public PribeNex getBusinessdish() {
+    public LocalFeedItem getBusinessdish() {
         return businessdish;
     }
 
@@ -48,5 +51,13 @@ public class UserPublishItem implements Serializable {
 
     public long getTime() {
         return time;
+    }
+
+    public long getPageLastTime() {
+        return pageLastTime;
+    }
+
+    public void setPageLastTime(long pageLastTime) {
+        this.pageLastTime = pageLastTime;
     }
 }

@@ -361,7 +361,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // Otherwise task 1 loads the channel first, and applyCategory then starts the list load.
         if (guides.isEmpty() || category == null) {
             if (loadingBar != null) {
-                loadingBar.resetToLoading();
+                loadingBar.showLoadingView();
             }
             if (channelId == 0 && category != null) {
                 doBackgroundTask(0);
@@ -1073,7 +1073,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void retryLoad() {
-        loadingBar.resetToLoading();
+        loadingBar.showLoadingView();
         pageIndex = 1;
         if (category != null) {
             doBackgroundTask(0);
@@ -1108,10 +1108,18 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // Created once and reused. The dialog cannot be cancelled by back or an outside touch, so
         // it closes only through dismissLoadingDialog.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(activity, R.style.LoadingDialogTheme);
+            loadingDialog = new LoadingDialog(activity, R.style.LoadingDialogTheme) {
+                @Override
+                public void onStop() {
+                    super.onStop();
+                    loadingDialog.setMessage(null);
+                    loadingDialog.refreshView();
+                }
+            };
             loadingDialog.setMessage(null);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setCancelable(false);
+            loadingDialog.refreshView();
         }
         loadingDialog.show();
     }

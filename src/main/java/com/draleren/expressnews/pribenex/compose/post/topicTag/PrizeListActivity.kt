@@ -30,7 +30,7 @@ import callback.RequestCallback
 class PrizeListActivity : BaseKtActivity() {
 
     private lateinit var binding: ActivityPtrToRefreshBinding
-    private val dataManager: UgcKtDataManager by lazy { activityViewModel(this, UgcKtDataManager::class.java) }
+    private val dataManager: UgcKtDataManager by lazy { activityViewModel(UgcKtDataManager::class.java) }
     private lateinit var recyclerView: RecyclerView
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var adapter: PrizeListSubAdapter
@@ -69,10 +69,10 @@ class PrizeListActivity : BaseKtActivity() {
         // Requests one page of 20 entries
         dataManager.getPrizeList(tagId, page, 20)
             .observe(this, RequestCallbackWrapperForJava(
-                CallbackGroup(arrayOf<RequestHandler>(RefreshHandler(refreshLayout))), null,
-                object : RequestCallback<PagedResult<UserProfile>?>() {
+                CallbackGroup<Any>(RefreshHandler(refreshLayout)), null,
+                object : RequestCallback<PagedResult<UserProfile>?> {
 
-                    public override fun onError(code: Int, errorMessage: String): Boolean {
+                    override fun onError(code: Int, errorMessage: String): Boolean {
                         // Passes the current count so items already loaded stay on screen; false
                         // reports the load as failed.
                         loadingBar.onLoadComplete(prizes.size, false)
