@@ -52,16 +52,4 @@ public final class AppFlags {
     public static boolean skinSwitchHidden = true;
     /** The tab bar shows no dot for unread messages. */
     public static boolean hideMessageDot = false;
-    /** Invite-a-friend rewards on the user page. */
-    public static boolean inviteEnabled = true;
-    /** Deal entries of the user page (my deals, history). */
-    public static boolean dealsEnabled = true;
-    /** Local business entries (vouchers, orders, recommendations). */
-    public static boolean localEnabled = true;
-    /** Free trials (public tests) entry. */
-    public static boolean publicTestEnabled = true;
-    /** The drafts entry. */
-    public static boolean draftsEnabled = true;
-    /** Points and rewards entries. */
-    public static boolean rewardsEnabled = true;
 }
