@@ -622,7 +622,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         });
 
         rewardLayout.setVisibility(View.GONE);
-        adapters.add(commentAdapter);
+        adapters.add(adapter);
         adapters.add(emptyCommentAdapter);
         rewardAdapter = createSingleViewAdapter(context, adapters, reward, 0, false);
         venueWidget = new VenueWidget(context);
@@ -634,7 +634,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         adapters.add(getAdAdapter(0));
         relatedTitleView = new GuideTitleViewHolder(context,recyclerView);
         adapters.add(relatedTitleView.obtainSubAdapter(0));
-        pribeNexAdapter = new PribeNexRecyclerAdapter(getActivity(), hostActivity, null, "");
+        pribeNexAdapter = new PribeNexRecyclerAdapter(getActivity(), resultLauncher, null, "");
         adapters.add(pribeNexAdapter);
         recyclerView.setAdapter(delegateAdapter);
         delegateAdapter.setAdapters(adapters);
@@ -1004,7 +1004,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             coronaLoadingDialog.dismiss();
         }
         if (response.getData() != null) {
-            Intent intent = new Intent(getContext(), CoronaVirusMapShareActivity.class);
+            Intent intent = new Intent(getContext(), RegionCoronaVirusInfoShareActivity.class);
             intent.putExtra("corona_virus_info", response.getData());
             startActivity(intent);
         } else {
@@ -1072,7 +1072,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (response.getData() != null && getContext() != null) {
             Intent intent = new Intent(getContext(), CoronaTrendMapShareActivity.class);
             intent.putExtra("corona_virus_info", response.getData());
-            AppSettings.saveTrendShareTitle(getContext(), trendUrl);
+            AppSettings.setCoronaVirusTrendMapImage(getContext(), trendUrl);
             startActivity(intent);
         } else {
             ToastUtils.showToast("数据获取失败，请重试");
@@ -1091,14 +1091,14 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             if (!UgcUtils.isAvailable(article)) {
                 article = null;
                 loadingBar.onLoadComplete(0, true);
-                setArticle(null);
+                setDeal(null);
                 return;
             }
             // A global flag can force comments off for every article.
             if (AppFlags.commentsDisabled) {
                 article.commentDisabled = true;
             }
-            setArticle(article);
+            setDeal(article);
             onResumeExtra();
             if (coronaShareButton != null) {
                 if (article.isOpenImageShareButton()) {
@@ -1223,7 +1223,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             params.put("rip_position", extraBundle.getString("rip_position"));
             params.put("rip_value", extraBundle.getString("rip_value"));
         }
-        analyticsLogger.logPageStay(params, trace);
+        dealApi.logDealRead(params, trace);
     }
 
     private void onRetry() {
@@ -1393,9 +1393,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void loadArticleData() {
-        ApiResponse placeholder = new ApiResponse<>();
+        ApiResponse<DynamicInfo> placeholder = new ApiResponse<>();
         placeholder.setCode(-1);
-        placeholder.setSuccess(false);
         // Detail and dynamic info are combined into one result. placeholder is a failed response
         // with code -1, which mergeDynamicInfoResult treats as no dynamic info, so the article
         // still binds.
@@ -1709,7 +1708,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void trackEvent(String event,String type) {
-        analyticsLogger.logAction(
+        dealApi.logUgcEvent(
                 event,
                 "guide",
                 resId,
@@ -2109,7 +2108,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void onArticleLoadError( Throwable throwable) throws Throwable {
-        onRequestFailure(null, "request_guide_detail");
+        onRequestFailed(null, "request_guide_detail");
     }
 
     private void bindAuthor() {
@@ -2131,7 +2130,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private void onDynamicInfoLoaded(ApiResponse response) throws Throwable {
         if (response.isSuccess() && response.getData() != null) {
             article.mergeDynamicInfo((DynamicInfo) response.getData());
-            setArticle(article);
+            setDeal(article);
             bindAuthor();
             updateActionCounts();
         }
@@ -2144,7 +2143,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void onDynamicInfoError( Throwable throwable) throws Throwable {
-        onRequestFailure(null, "request_guide_detail");
+        onRequestFailed(null, "request_guide_detail");
     }
 
     private void bindGeoLocation() {
@@ -2227,7 +2226,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void onLoginSuccess() {
-        showCollectionToast2(201,article.getId(),article.getTitle());
+        showReportDialog(201, article.getId(), article.getTitle());
     }
 
     private void deleteArticle(String articleId) {
@@ -2436,7 +2435,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         initWebView();
         initArticle();
         if (article != null) {
-            postCommentListEvent(commentsDisabled);
+            postCommentListEvent(forbidComment);
         } else {
             onCommentHidden();
         }
@@ -2453,7 +2452,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     @Override
-    protected void initData2() {
+    protected void loadInitialData() {
         doBackgroundTask(0);
     }
 
@@ -2490,8 +2489,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     @Override
-    public void onRequestSuccess(Object logTime, Object taskId) {
-        super.onRequestSuccess(logTime, taskId);
+    public void handleResponse(Object logTime, Object taskId) {
+        super.handleResponse(logTime, taskId);
         // Favorite API results are forwarded to the handler as messages 10 and 11.
         if (taskId != null) {
             switch (taskId.toString()) {
@@ -2513,12 +2512,12 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         String targetUrl = buildShareUrl(article.getUrl(), "facebook", "social", "android_facebook_share", article.getId());
         String imageUrl = article.image != null ? article.image.getUrl() : "";
         ShareContent content = FacebookShareUtils.buildShareContent(article.title + "\n" + article.getDescription(), imageUrl, targetUrl);
-        FacebookShareUtils.getInstance().share(getActivity(), content, facebookCallback);
+        FacebookShareUtils.getInstance().share(getActivity(), content, facebookShareCallback);
     }
 
     @Override
     protected void showMoreShare() {
-        shareHelper.shareMore(buildShareText());
+        shareHelper.shareText(buildShareText());
     }
 
     @Override
@@ -2605,8 +2604,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     @Override
-    public void onRequestFailure(Object logTime, Object taskId) {
-        super.onRequestFailure(logTime, taskId);
+    public void onRequestFailed(Object logTime, Object taskId) {
+        super.onRequestFailed(logTime, taskId);
         // Detail failures, also raised by onArticleLoadError and onDynamicInfoError, show the
         // failure layout through 400. Other failures only dismiss the loading dialog.
         if ("request_guide_detail".equals(taskId)) {
@@ -2702,7 +2701,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     // above it.
                     boolean isFirst  = topicTagLayout.getView().getVisibility() != View.VISIBLE && brandTagLayout.getView().getVisibility() != View.VISIBLE && locationAdapter.isHidden();
                     spacerAdapter.setVisible(!isFirst,true);
-                    commentAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     break;
                 case 12:
                     ToastUtils.showToast("添加成功");
@@ -2745,7 +2744,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 loadArticleData();
                 // The banner ad is requested only for users without ad-free.
                 if (!AppSettings.isGuideDetailGoogleAdDisabled()) {
-                    loadBannerAd("YOUR_AD_UNIT_ID");
+                    refreshAd();
                 }
                 break;
             case 6:
@@ -2768,7 +2767,6 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         ClipboardHelper.copyText(getContext(), coptLink, "已经复制到粘贴板");
     }
 
-    @Override
     protected void onResumeExtra() {
         if (article == null) {
             return;
@@ -2797,16 +2795,15 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 transmissionParameters.put("buriedPointParameters", buriedPointParameters);
             }
         }
-        analyticsLogger.logPageView(params, trace,transmissionParameters);
+        dealApi.logEventFull("ca.hot_deal", "deal_view", params, trace, transmissionParameters, null, null);
     }
 
-    @Override
     protected void resetListPage() {
         // The popup is created once. Share data is rebuilt on every open, with the share link
         // preferred over the article URL.
         if (shareHelper == null) {
             shareHelper = new SharePopupWindow(getContext(), article);
-            shareHelper.setOnItemListener(itemListener);
+            shareHelper.setOnItemListener(shareClickListener);
         }
         cacheHelper = new ShareInfo();
         String imageUrl = article.image != null ? article.image.getUrl() : null;

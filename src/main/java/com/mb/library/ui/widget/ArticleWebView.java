@@ -32,6 +32,9 @@ public class ArticleWebView extends WebView {
 
     public interface CoronaInfoShareListener {
         void onTrendShare(String trendUrl, String title);
+
+        /** The page's share button of one region's figures. */
+        void onRegionShare(String regionUrl);
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -165,6 +168,13 @@ public class ArticleWebView extends WebView {
         public void onTrendShare(String trendUrl, String title) {
             main.post(() -> {
                 if (coronaInfoShareListener != null) coronaInfoShareListener.onTrendShare(trendUrl, title);
+            });
+        }
+
+        @JavascriptInterface
+        public void onRegionShare(String regionUrl) {
+            main.post(() -> {
+                if (coronaInfoShareListener != null) coronaInfoShareListener.onRegionShare(regionUrl);
             });
         }
     }
