@@ -19,7 +19,8 @@ import ca.com.belvonor.android.R;
 
 /**
  * The products mentioned by an article or a post (picture, title, price, store). A tap opens the
- * product and reports its position to the tracker listener.
+ * product and reports its position to the tracker listener. Until setAllLoaded(true), a last
+ * "more" row follows the products; a tap on it reports position -1.
  */
 public class ProductAdapter extends BaseAdapter {
 
@@ -35,6 +36,7 @@ public class ProductAdapter extends BaseAdapter {
     private final String targetId;
     private List<SimpleProduct> products = new ArrayList<>();
     private TrackerListener trackerListener;
+    private boolean allLoaded;
 
     public ProductAdapter(Context context, int style, List<SimpleProduct> products, int mode, String targetId) {
         this.context = context;
@@ -45,6 +47,11 @@ public class ProductAdapter extends BaseAdapter {
 
     public void setProducts(List<SimpleProduct> products) {
         this.products = products != null ? products : new ArrayList<>();
+    }
+
+    /** All products are shown: no "more" row. */
+    public void setAllLoaded(boolean allLoaded) {
+        this.allLoaded = allLoaded;
     }
 
     public void setTrackerListener(TrackerListener trackerListener) {
@@ -61,12 +68,12 @@ public class ProductAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return products.size();
+        return products.isEmpty() || allLoaded ? products.size() : products.size() + 1;
     }
 
     @Override
     public SimpleProduct getItem(int position) {
-        return products.get(position);
+        return position < products.size() ? products.get(position) : null;
     }
 
     @Override
@@ -75,7 +82,31 @@ public class ProductAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < products.size() ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (position >= products.size()) {
+            android.widget.TextView more = convertView instanceof android.widget.TextView
+                    ? (android.widget.TextView) convertView : new android.widget.TextView(context);
+            int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
+            more.setPadding(padding, padding, padding, padding);
+            more.setGravity(android.view.Gravity.CENTER);
+            more.setText("更多");
+            more.setOnClickListener(v -> {
+                if (trackerListener != null) {
+                    trackerListener.onItemClick(-1);
+                }
+            });
+            return more;
+        }
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.home_deal_list_child_item_disclosure_layout, parent, false);
         SimpleProduct product = products.get(position);
