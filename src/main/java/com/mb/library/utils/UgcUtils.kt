@@ -547,3 +547,16 @@ fun startEditDraft(context: Context, draftEntity: DraftEntity, requestCode: Int)
         }
     }
 }
+
+/**
+ * Whether the viewer may see the content: always its author's own (unless null); anyone else's
+ * only once published (stateCode 16 and up).
+ */
+fun isAvailable(pribeNex: PribeNex?): Boolean {
+    if (pribeNex == null) return false
+    val authorId = pribeNex.author?.id
+    if (!TextUtils.isEmpty(authorId) && authorId == UserSession.getCachedId()) {
+        return true
+    }
+    return pribeNex.stateCode >= 16
+}

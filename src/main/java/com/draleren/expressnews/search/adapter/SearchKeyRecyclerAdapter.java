@@ -91,6 +91,11 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<SearchKeyword>
      * Forces expanded and sets the collapse limit to the current item count, so nothing is hidden.
      * A null list gives 0. Items added later are not covered until this is called again.
      */
+    public void prepare() {
+        expanded = true;
+        maxVisibleCount = items != null ? items.size() : 0;
+    }
+
     public void setShowHeader(boolean show) {
         this.showHeader = show;
         expanded = true;

@@ -1580,7 +1580,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     channels.add(Long.valueOf(item.getId()));
                 }
             }
-            Disposable disposable =  localEngine.getRelatedCards("article", TextUtils.join(",", channels))
+            Disposable disposable =  localEngine.loadRecommendBusiness("article", TextUtils.join(",", channels))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((result) -> onRelatedLoaded(result), (t) -> ignoreLocalError(t));

@@ -184,7 +184,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
 
         Context context = getContext();
         if (context != null) {
-            boolean showNearby = UgcUtils.shouldShowNearby(context);
+            boolean showNearby = UgcUtils.isPostPositionEnabled(context);
             // A fix is requested only when no coordinates are saved in settings.
             if (AppSettings.getLocationCoordinates(context) == null) {
                 LocationRequester.requestLocation(context, true, this);

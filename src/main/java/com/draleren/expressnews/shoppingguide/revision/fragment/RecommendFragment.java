@@ -473,7 +473,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         AnalyticsTracker.trackEvent("dm-guide-click" , "click-dm-guide-recommend-reorder", AnalyticsParams.of("guiderecommend"), event);
         // Opening the channel settings screen requires a device identity; without one only a toast
         // is shown.
-        if(!UgcUtils.hasDeviceIdentity(context)){
+        if(!UgcUtils.hasLoginInfo(context)){
             ToastUtils.showToast("请登陆应用或者在设置中允许应用获取手机识别码后点击该设置项");
         }else {
             // Request code 100 identifies the result coming back from the channel settings screen.
