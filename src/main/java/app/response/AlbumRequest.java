@@ -198,4 +198,54 @@ public class AlbumRequest extends BaseApi {
         }
         sendRequest(callback, new request.ApiRequest(context, "local/report/list", params, tag), ReportResponse.class);
     }
+
+    /** A local deal or event (type "local"; category alias e.g. "subscription" when opened from a push) (local/detail → DataResponse; guessed command name). */
+    public void requestDetail(String id, String type, String categoryAlias, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("id", id);
+            params.put("type", type);
+            params.put("categoryAlias", categoryAlias);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/detail", params, tag), DataResponse.class);
+    }
+
+    /** Marks a deal as bought by the user (deal/addBuyRecord → BaseBean; guessed command name). */
+    public void addBuyRecord(String dealId, String type, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("dealId", dealId);
+            params.put("type", type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "deal/addBuyRecord", params, tag), com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean.class);
+    }
+
+    /** Takes a local coupon for the user (local/coupon/use → BaseBean; guessed command name). */
+    public void useCoupon(String couponId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("id", couponId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/coupon/use", params, tag), com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean.class);
+    }
+
+    /** A page of the venues of a local deal (local/venue/list → VenueListResponse; guessed command name). */
+    public void loadVenueList(String dealId, String cityId, String page, String pageSize, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("dealId", dealId);
+            params.put("cityId", cityId);
+            params.put("page", page);
+            params.put("pageSize", pageSize);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/venue/list", params, tag), VenueListResponse.class);
+    }
 }

@@ -49,6 +49,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.response.AlbumRequest;
+import app.deal.FavoriteDealApi;
 import app.response.CodeResponse;
 import app.response.DataResponse;
 import app.response.VenueListResponse;
@@ -100,7 +101,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import search.launch.SearchLauncher;
 
 import social.AppLinkUtils;
-import share.WeiboShareUtils;
+import social.WeiboShareUtils;
 
 
 import sheet.ActionSheet;
@@ -1000,13 +1001,11 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     private void requestAddFav() {
-        AlbumRequest request = new AlbumRequest(context);
-        request.addFavorite(dealId, "local", this, "api_add_fav");
+        new FavoriteDealApi(context).addFavDeal(dealId, "local", this, "api_add_fav");
     }
 
     private void requestDelFav() {
-        AlbumRequest request = new AlbumRequest(context);
-        request.removeFavorite(dealId, "local", this, "api_del_fav");
+        new FavoriteDealApi(context).delFavDeal(dealId, "local", this, "api_del_fav");
     }
 
     private void requestCoupon() {
@@ -1161,7 +1160,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         DealNavigator.recordShare(context, "weibo");
 
         String title = venueTitle + dealTitleEx + deal3.title + (AppSettings.isNewsChannelEnabled(getContext()) ? "详情请看:" : "Detail:") +url + " "+"(来自 @示例资讯  Android客户端下载地址:http://download.example/android )";
-        Disposable disposable = WeiboShareUtils.shareWithImage(getContext(), resultLauncher, title, deal3.imgUrl);
+        Disposable disposable = WeiboShareUtils.shareWithImage(getActivity(), title, deal3.imgUrl);
         if (disposable != null) disposables.add(disposable);
     }
 
@@ -1274,7 +1273,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 if (fromPush) {
                     categoryAlias = "subscription";
                 }
-                request.loadDetail(dealId, "local", categoryAlias, this, null);
+                request.requestDetail(dealId, "local", categoryAlias, this, null);
             }
         } else if (dataLoaded2 && taskId == 4 && deal3.local.venue != null) {
             loadMoonShows();

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
 
-import tabs.IndicatorTabHelper;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
@@ -87,13 +87,14 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 
 import social.AppLinkUtils;
-import sharing.WeiboShareHelper;
+import social.WeiboShareUtils;
 
 import app.install.AppChecker;
 import app.deeplink.DeepLinkRouter;
 import app.deeplink.ShareSdkHelper;
 import app.model.ShareInfo;
 import app.response.AlbumRequest;
+import app.deal.FavoriteDealApi;
 import app.response.DataResponse;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.image.ImageUrls;
@@ -104,7 +105,6 @@ import config.BuildConfig;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import metrics.DimenUtils;
 import display.DensityUtils;
 import fbshare.FacebookShareUtils;
 import com.facebook.share.Sharer;
@@ -136,7 +136,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     private View titleViewLine;
 
     private MagicIndicator magicIndicator;
-    private IndicatorTabHelper indicatorHelper;
+    private FragmentContainerHelper indicatorHelper;
     private ArrayList<String> tabTitles = new ArrayList<>();
 
     private boolean tabSwitching = false;
@@ -607,13 +607,13 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                                 // selects comments. These bounds must match the positions
                                 // selectTab scrolls to.
                                 if (firstVisiblePosition == 2) {
-                                    indicatorHelper.selectTab(0);
+                                    indicatorHelper.handlePageSelected(0);
                                 } else if (firstVisiblePosition >= ticketTotal && firstVisiblePosition < webTotal) {
-                                    indicatorHelper.selectTab(1);
+                                    indicatorHelper.handlePageSelected(1);
                                 } else if (firstVisiblePosition >= webTotal && firstVisiblePosition < noteTotal) {
-                                    indicatorHelper.selectTab(2);
+                                    indicatorHelper.handlePageSelected(2);
                                 } else if (firstVisiblePosition >= noteTotal) {
-                                    indicatorHelper.selectTab(3);
+                                    indicatorHelper.handlePageSelected(3);
                                 }
                             }
                         } else {
@@ -831,7 +831,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             case 1: {
                 Object obj = msg.obj;
                 if (obj instanceof DataResponse) {
-                    DataResponse<LocalDeal> response = (DataResponse<LocalDeal>) obj;
+                    DataResponse response = (DataResponse) obj;
                     // Result code 4004 shows the server tip, or the local no-data string when the
                     // tip is empty, then closes the screen without binding and returns before the
                     // refresh layout call below.
@@ -1130,7 +1130,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                 + ShareInfo.generateShareRefer(detail.referUrl, shareParams) + " "
                 + "(来自 @折扣快讯站  Android客户端下载地址:http://app.example/download " + ")";
 
-        final Disposable disposable = WeiboShareHelper.shareToWeibo(getContext(), resultLauncher, shareText, detail.imgUrl);
+        final Disposable disposable = WeiboShareUtils.shareWithImage(getActivity(), shareText, detail.imgUrl);
         // A non-null subscription is kept in disposables together with the others.
         if (disposable != null) {
             disposables.add(disposable);
@@ -1312,8 +1312,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         tabTitles.add("购票须知");
         tabTitles.add("评论提问");
 
-        indicatorHelper = new IndicatorTabHelper();
-        indicatorHelper.attach(magicIndicator);
+        indicatorHelper = new FragmentContainerHelper();
+        indicatorHelper.attachMagicIndicator(magicIndicator);
         magicIndicator.setBackgroundColor(Color.WHITE);
 
         final CommonNavigator commonNavigator = new CommonNavigator(activityContext);
@@ -1342,12 +1342,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                 titleView.setTextSize(14);
                 titleView.setText(tabTitles.get(index));
                 titleView.setOnClickListener(v -> selectTab(index, v));
-                titleView.setPadding(DimenUtils.dipToPx(activityContext, 12.5), 0, DimenUtils.dipToPx(activityContext, 12.5), 0);
+                titleView.setPadding(DensityUtils.dpToPx(activityContext, 12.5), 0, DensityUtils.dpToPx(activityContext, 12.5), 0);
                 return titleView;
             }
 
             private void selectTab(int index, View v) {
-                indicatorHelper.selectTab(index);
+                indicatorHelper.handlePageSelected(index);
 
                 // Marks the coming scroll as programmatic, so onScrolled leaves the selected tab
                 // alone until the user touches the list.
@@ -1496,13 +1496,11 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     }
 
     private void addFavorite() {
-        AlbumRequest request = new AlbumRequest(activityContext);
-        request.addFavorite(resId, "local", this, "api_add_fav");
+        new FavoriteDealApi(activityContext).addFavDeal(resId, "local", this, "api_add_fav");
     }
 
     private void removeFavorite() {
-        AlbumRequest request = new AlbumRequest(activityContext);
-        request.removeFavorite(resId, "local", this, "api_del_fav");
+        new FavoriteDealApi(activityContext).delFavDeal(resId, "local", this, "api_del_fav");
     }
 
     private void bindData() {
