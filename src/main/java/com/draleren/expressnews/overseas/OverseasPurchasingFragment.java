@@ -556,7 +556,6 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
     }
 
     /*---------- Data loader ----------*/
-    @Override
     protected void loadData(int loadType) {
         // A call made while loading is dropped, including load-more.
         if (isLoading()) {
@@ -579,7 +578,6 @@ public class OverseasPurchasingFragment extends BaseSimpleFragment {
         }
     }
 
-    @Override
     public void reloadFirstPage() {
         // page must be 1 before loadData builds the list request. Filtered mode skips the
         // homepage.
