@@ -337,7 +337,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         // Moments and copy-link channels are replaced by a per-code, per-article, per-day tag. For
         // example, code ab and article 42 give "crgroup_ab_article_42_" followed by today's
         // yyyyMMdd. Other channels pass through.
-        if (AppSettings.isCrShareEnabled(context)) {
+        if (AppSettings.isCrEnabled(context)) {
             if (!TextUtils.isEmpty(AppSettings.getCrCode(context)) && !TextUtils.equals(AppSettings.getCrCode(context),"null")) {
                 if (TextUtils.equals(shareChannel,"android_wechat_share")) {
                     shareChannel = "crgroup_"+AppSettings.getCrCode(context)+"_article_"+uGuideId+"_"+DateTimeUtil.fromatTime(System.currentTimeMillis(),"yyyyMMdd");
@@ -370,7 +370,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
         // x_from_site names the app flavor. The us flavor reports cn when App.channel is dm_domestic.
         // Flavors not listed add no x_from_site at all.
-        if (AppFlavorUtils.isUs(context)) {
+        if (AppFlavorUtils.isMainApp(context)) {
             if (TextUtils.equals(App.channel, "dm_domestic")){
                 params.put("x_from_site","cn");
             }else{
@@ -497,13 +497,13 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 String cShowClick = article.getShare().desc;
                 String cMiniprogramId = article.getShare().miniprogram.getMiniprogramId();
                 String cMiniprogramPath = article.getShare().miniprogram.getMiniprogramPath();
-                String cImage = ImageUrls.resize(article.getShare().getImageUrl(),640, 1);
-                String cUlr = article.getShare().getLink();
+                String cImage = ImageUrls.getCroppedUrl(article.getShare().imgUrl,640, 1);
+                String cUlr = article.getShare().link;
                 ShareSdkHelper.getInstance(getContext()).shareMiniProgram(cName, cShowClick, cMiniprogramId, cMiniprogramPath, cImage, cUlr);
             } else {
                 String imageUrl = null;
                 if (article.image != null && !TextUtils.isEmpty(article.image.getUrl())) {
-                    imageUrl = ImageUrls.resize(article.image.getUrl(),320, 1);
+                    imageUrl = ImageUrls.getCroppedUrl(article.image.getUrl(),320, 1);
                 }
                 ShareSdkHelper.getInstance(getContext()).shareWebPage(shareUrl, shareTitle.toString(), article.getDescription(), imageUrl, toMoments);
             }
@@ -1074,7 +1074,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         if (response.getData() != null && getContext() != null) {
             Intent intent = new Intent(getContext(), CoronaTrendMapShareActivity.class);
             intent.putExtra("corona_virus_info", response.getData());
-            AppSettings.saveTrendShareTitle(getContext(), trendUrl);
+            AppSettings.setCoronaVirusTrendMapImage(getContext(), trendUrl);
             startActivity(intent);
         } else {
             ToastUtils.showToast("数据获取失败，请重试");
@@ -1243,7 +1243,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
         // Unless disabled, dm_data carries URL-encoded JSON of res_id and res_type. If encoding
         // throws, the parameter is left out and the URL is still opened.
-        if (!AppSettings.isDmDataDisabled(context)) {
+        if (!AppSettings.isEcecAppendingDisabled(context)) {
             HashMap rtInfo = new HashMap<>();
             rtInfo.put("res_id", this.resId);
             rtInfo.put("res_type", this.resType);
@@ -1257,7 +1257,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         // External opening needs both the item flag and the setting to allow it. When set, the
         // external app URL replaces the tracked URL for the launch, while dmData still carries the
         // tracked one.
-        if (buyInfo.openInExternal && !AppSettings.isExternalOpenDisabled(context)) {
+        if (buyInfo.openInExternal && !AppSettings.isUserCloseInExternal(context)) {
             HashMap<String, String> dmData = new HashMap<>();
             dmData.put("title", "文章详情");
             dmData.put("buyUrl", url);
@@ -1808,7 +1808,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 webView.loadContent(getString(R.string.en_belvonor_detail_loading));
             }
             if (coverImage != null) {
-                String url = ImageUrls.build(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
+                String url = ImageUrls.getScaledUrlCropped(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
                 ImageLoader.load(this, R.drawable.dealmoonshow_d, coverImage, url);
             }
             if (titleText != null) {
@@ -1858,7 +1858,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         updateActionButtons();
         webView.loadContent(article.getContent());
         if (coverImage != null) {
-            String url = ImageUrls.build(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
+            String url = ImageUrls.getScaledUrlCropped(article.image != null ? article.image.getUrl() : null, 1280, 1280, 3, true);
             ImageLoader.load(this, R.drawable.dealmoonshow_d, coverImage, url);
         }
         if (titleText != null) {
@@ -2520,7 +2520,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
     @Override
     protected void showMoreShare() {
-        shareHelper.shareMore(buildShareText());
+        shareHelper.shareText(buildShareText());
     }
 
     @Override
@@ -2644,12 +2644,12 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             }
             String authorName = article.getAuthor() != null ? article.getAuthor().getName() : "";
             // The description is cut to width 24 before building the text.
-            String title = TextWidthUtils.ellipsize(cacheHelper.getTabTitle(), 24);
+            String title = TextWidthUtils.truncateToWidth(cacheHelper.getTabTitle(), 24);
 
             shareTitle = getString(R.string.moon_show_share_to_weibo_content,title, authorName,cacheHelper.getWapUrl(),cSubName , AppLinkUtils.getDownloadUrl(getContext()));
             // Falls back to the lite template, without the author, when the full text measures 140
             // or wider.
-            if (TextWidthUtils.measureWidth(shareTitle) >= 140f) {
+            if (TextWidthUtils.getTextWidth(shareTitle) >= 140f) {
                 shareTitle = getString(R.string.moon_show_share_to_weibo_content_lite,title, cacheHelper.getWapUrl(),cSubName , AppLinkUtils.getDownloadUrl(getContext()));
             }
         }
@@ -2686,7 +2686,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     setToolbarVisibility(View.VISIBLE);
                     zoomView.setZoomable(true);
                     if (getActivity() instanceof SlideBackAppCompatActivity) {
-                        ((SlideBackAppCompatActivity) getActivity()).setSlideEnabled(true);
+                        ((SlideBackAppCompatActivity) getActivity()).setSlideBackEnabled(true);
                     }
 
                     // Geo binding runs before bindArticle and the tag bind, whose results feed
@@ -2730,7 +2730,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     loadingBar.onLoadComplete(article == null ? 0 : 1, false);
                     zoomView.setZoomable(false);
                     if (getActivity() instanceof SlideBackAppCompatActivity) {
-                        ((SlideBackAppCompatActivity) getActivity()).setSlideEnabled(false);
+                        ((SlideBackAppCompatActivity) getActivity()).setSlideBackEnabled(false);
                     }
                     break;
             }
@@ -2812,7 +2812,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
         cacheHelper = new ShareInfo();
         String imageUrl = article.image != null ? article.image.getUrl() : null;
-        imageUrl = ImageUrls.build(imageUrl, 1280, 1280, 3, true);
+        imageUrl = ImageUrls.getScaledUrlCropped(imageUrl, 1280, 1280, 3, true);
         cacheHelper.setImgUrl(imageUrl);
         cacheHelper.setTitle(article.title);
         cacheHelper.setTabTitle(article.getDescription());

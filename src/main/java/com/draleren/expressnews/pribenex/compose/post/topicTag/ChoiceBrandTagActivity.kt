@@ -311,7 +311,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
 
     private fun initSearchTagAdapter(views: MutableList<DelegateAdapter.Adapter<*>>) {
         searchTagAdapter = BrandTagSubAdapter(activityContext, LinearLayoutHelper())
-        searchTagAdapter.setShowHeader(false)
+        searchTagAdapter.setShowTitle(false)
         searchTagAdapter.setData(searchBrands)
         searchTagAdapter.setOnItemClickListener { _, bean -> addBrand(bean, true) }
 
@@ -323,11 +323,11 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
     }
 
     private fun setHotTagVisible(visible: Boolean) {
-        hotTagAdapter.setVisible(visible, true)
+        hotTagAdapter.setHidden(visible, true)
     }
 
     private fun setSearchTagVisible(visible: Boolean) {
-        searchTagAdapter.setVisible(visible, true)
+        searchTagAdapter.setHidden(visible, true)
     }
 
     private fun initLoadingBar() {
@@ -414,7 +414,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
         val liveData = dataManager.searchBrand(keyword, pageIndex)
         liveData.observe(
             this, RequestCallbackWrapperForJava(
-                CallbackGroup(RefreshHandler(refreshLayout)),
+                CallbackGroup<Any>(RefreshHandler(refreshLayout)),
                 null,
                 object : RequestCallback<PagedResult<BrandItem>?> {
                     override fun onError(errorCode: Int, msg: String): Boolean {
