@@ -248,4 +248,55 @@ public class AlbumRequest extends BaseApi {
         }
         sendRequest(callback, new request.ApiRequest(context, "local/venue/list", params, tag), VenueListResponse.class);
     }
+
+    /** The category of a local channel in a city with its sub-categories (local/channel/category → ShoppingGuideResponse; guessed command name). */
+    public void requestChannelTags(String cityId, String type, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("cityId", cityId);
+            params.put("type", type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/channel/category", params, tag), ShoppingGuideResponse.class);
+    }
+
+    /** A page of the businesses of a channel category, sorted, within the ticked sub-categories (local/channel/businesses → ObjectListResponse; guessed command name). */
+    public void requestMedicalList(String topId, String sort, int page, org.json.JSONArray subCategories, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("topId", topId);
+            params.put("sort", sort);
+            params.put("page", page);
+            params.put("subCategories", subCategories);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/channel/businesses", params, tag), ObjectListResponse.class);
+    }
+
+    /** A page of the shopping guides about a business (local/business/guides → VenuePageResponse; guessed command name). */
+    public void requestBizGuideList(String businessId, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/business/guides", params, tag), VenuePageResponse.class);
+    }
+
+    /** A page of the shop-visit reports about a business (local/business/reports → VenuePageResponse; guessed command name). */
+    public void requestBizReportList(String businessId, int mode, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+            params.put("mode", mode);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/business/reports", params, tag), VenuePageResponse.class);
+    }
 }

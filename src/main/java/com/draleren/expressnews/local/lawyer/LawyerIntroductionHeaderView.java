@@ -103,8 +103,8 @@ public class LawyerIntroductionHeaderView extends BaseVenueView {
 
         // The pager always gets exactly one entry, the member's image, so any counter it reports
         // reads "1/1" and stays hidden.
-        ArrayList<AlbumEntry> entryList = new ArrayList<>();
-        AlbumEntry entry = new DishAlbumItem();
+        ArrayList<DishAlbumItem> entryList = new ArrayList<>();
+        DishAlbumItem entry = new DishAlbumItem();
         entry.setImageUrl(item.memberInfo.image);
         entryList.add(entry);
         picPager.bindData(entryList, item.businessInfo);

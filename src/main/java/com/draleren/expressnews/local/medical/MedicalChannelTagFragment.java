@@ -519,7 +519,7 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         adapter = new LocalRecyclerAdapter(activity, items);
-        adapter.setDisplayType(0);
+        adapter.setItemStyle(0);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -283,7 +283,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
     @Override
     public void onProtocalError(Object obj, Object extra) {
-        ProtocalObserver.super.onProtocalError(obj, extra);
+        super.onProtocalError(obj, extra);
         handler.sendEmptyMessage(6);
     }
     @Override

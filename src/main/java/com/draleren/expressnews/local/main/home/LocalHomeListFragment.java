@@ -886,7 +886,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
 
     @Override
     public void onProtocalError(Object obj, Object extra) {
-        ProtocalObserver.super.onProtocalError(obj, extra);
+        super.onProtocalError(obj, extra);
         handler.sendEmptyMessage(6);
     }
 
