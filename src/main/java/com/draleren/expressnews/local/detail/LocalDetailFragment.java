@@ -312,7 +312,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 wechatAdapter.setVisible(true, true);
             }
 
-            setCommentVisibility(deal3.commentDisabled);
+            setCommentVisibility(String.valueOf(deal3.commentDisabled));
             if (deal3.local == null || deal3.local.coupon == null) {
                 commentToolbar.setItemVisibility(65536, View.GONE);
             } else {
@@ -368,16 +368,6 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 } else if ("更多商家信息".equals(item) || "More Venues".equals(item)) {
                     openVenueDetail();
                 }
-            }
-
-            @Override
-            public void onItemHighlighted(int tag) {
-
-            }
-
-            @Override
-            public void onItemLongClick(int position, Object item, int duration) {
-
             }
         }, list);
         sheet.show(recyclerView);
@@ -695,7 +685,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     @Override
-    protected void initData2() {
+    protected void loadInitialData() {
 
         doBackgroundTask(0);
 
@@ -909,8 +899,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     @Override
-    public void onRequestSuccess(Object responseBean, Object reqCode) {
-        super.onRequestSuccess(responseBean, reqCode);
+    public void handleResponse(Object responseBean, Object reqCode) {
+        super.handleResponse(responseBean, reqCode);
         // Only the detail load passes a null tag (see doBackgroundTask), so every tagged request
         // is handled in this branch. UI work is posted to the handler as a message code and done
         // in onMessage.
@@ -1089,11 +1079,11 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     private void qqShareCallback(Bundle bundle) {
-        qqShareApi.shareToQQ(getActivity(), bundle, tencentListener);
+        qqShareApi.shareToQQ(getActivity(), bundle, tencentShareListener);
     }
 
     private void qqZoneShareCallback(Bundle bundle) {
-        qqShareApi.shareToQzone(getActivity(), bundle, tencentListener);
+        qqShareApi.shareToQzone(getActivity(), bundle, tencentShareListener);
     }
 
     @Override
@@ -1288,7 +1278,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         DealNavigator.recordShare(context, "copylink");
         String url = buildShareUrl(deal3.referUrl, "copylink", "social", "android_copylink_share", deal3.dealId);
         url = url + "\n" + venueTitle + dealTitleEx + deal3.title;
-        ClipboardHelper.copy(context, url, AppSettings.isNewsChannelEnabled(context) ? "已经复制到粘贴板" : "Copy success");
+        ClipboardHelper.copyText(context, url, AppSettings.isNewsChannelEnabled(context) ? "已经复制到粘贴板" : "Copy success");
     }
 
     @Override
@@ -1299,7 +1289,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     @Override
     protected boolean canShowComments(LocalDeal deal) {
         // Comments are shown unless commentDisabled parses as true (any case).
-        return deal != null && !Boolean.parseBoolean(deal.commentDisabled);
+        return deal != null && !deal.commentDisabled;
     }
 
     @Override
@@ -1308,7 +1298,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     @Override
-    protected void resetListPage() {
+    protected void showMoreShare() {
         // Clearing the helper means later share callbacks notify only the popup panel. The panel
         // is built once and then reused.
         progressHelper = null;

@@ -77,7 +77,7 @@ import com.yanzhenjie.permission.PermissionListener;
 import com.tencent.tauth.Tencent;
 
 import calendar.CalendarEventModel;
-import model.ServiceItem;
+import common.ServiceItem;
 
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
@@ -287,7 +287,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     protected boolean canShowComments(LocalDeal detail) {
         // parseBoolean is true only for "true" in any letter case, so null or any other value
         // keeps comments shown.
-        return !Boolean.parseBoolean(detail.commentDisabled);
+        return !detail.commentDisabled;
     }
 
     @Override
@@ -357,7 +357,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     }
 
     @Override
-    protected void resetListPage() {
+    protected void showMoreShare() {
         // Clears the helper of any earlier channel share, so completion goes to the panel.
         progressHelper = null;
         try {
@@ -625,7 +625,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                 }
             }
         });
-        onRecyclerReady(recyclerView);
+        setupRecyclerView(recyclerView);
         setupAdapters();
         moreButton.setVisibility(View.VISIBLE);
         titleHintText.setTypeface(Typeface.DEFAULT);
@@ -761,8 +761,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     private void addIndicatorSection(LinkedList<DelegateAdapter.Adapter> adaptersList) {
         // A 48 dp sticky row at position 1, so the tabs stay pinned while scrolling.
         StickyLayoutHelper layoutHelper = new StickyLayoutHelper();
-        layoutHelper.setHeight(DensityUtils.dpToPx(48.0F));
         View indictaor = LayoutInflater.from(activityContext).inflate(R.layout.magic_indicator_layout, recyclerView, false);
+        indictaor.setMinimumHeight(DensityUtils.dpToPx(48.0F));
         magicIndicator = (MagicIndicator) indictaor.findViewById(R.id.magic_indicator);
         // setupTabs needs magicIndicator to be assigned first.
         setupTabs();
@@ -792,8 +792,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     }
 
     @Override
-    public void onRequestSuccess(Object obj, Object param) {
-        super.onRequestSuccess(obj, param);
+    public void handleResponse(Object obj, Object param) {
+        super.handleResponse(obj, param);
         // Each reply is told apart by the tag given when the request was made, and is passed
         // through the handler so onMessage does the UI work.
         if ("api_detail_content".equals(param)) {
@@ -871,7 +871,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     }
 
     @Override
-    protected void initData2() {
+    protected void loadInitialData() {
         doBackgroundTask(0);
     }
 
@@ -958,7 +958,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     }
 
     private void sendQqShare(Bundle params) {
-        tencentShareApi.shareToQQ((Activity) activityContext, params, qqShareListener);
+        tencentShareApi.shareToQQ((Activity) activityContext, params, tencentShareListener);
     }
 
     @Override
@@ -984,7 +984,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     }
 
     private void sendQzoneShare(Bundle params) {
-        tencentShareApi.shareToQzone((Activity) activityContext, params, qqShareListener);
+        tencentShareApi.shareToQzone((Activity) activityContext, params, tencentShareListener);
     }
 
     @Override
@@ -1512,7 +1512,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             return;
         }
 
-        updateCommentVisibility(detail.commentDisabled);
+        updateCommentVisibility(String.valueOf(detail.commentDisabled));
 
         String note = "";
         // These locals shadow the fields. The fields are the lists given to the adapters through
@@ -1680,10 +1680,6 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
 
             @Override
             public void onCancel(int itemId) {
-            }
-
-            @Override
-            public void onItemChecked(int itemId, Object itemName, int checked) {
             }
         }, list).show(recyclerView);
     }

@@ -10,6 +10,9 @@ public class Goods implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int stock;
+    /** The ticket's name and its price as shown. */
+    public String title;
+    public String priceDesc;
     /** Most one order may take; 0 or less when there is no limit beyond the stock. */
     private int maxBuyNum;
     /** Set by the ticket list when the user picks this item. */

@@ -60,6 +60,8 @@ public class LocalDeal extends DealInfo2 {
     public int shareUserCount;
     /** Where the deal is bought (a web or app link). */
     public String buyUrl;
+    /** "true" while the user has the deal among their favourites. */
+    public String isFav;
     public ArrayList<String> contentImages = new ArrayList<>();
 
 }
