@@ -1130,7 +1130,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                 + ShareInfo.generateShareRefer(detail.referUrl, shareParams) + " "
                 + "(来自 @折扣快讯站  Android客户端下载地址:http://app.example/download " + ")";
 
-        final Disposable disposable = WeiboShareUtils.shareWithImage(getActivity(), shareText, detail.imgUrl);
+        final Disposable disposable = WeiboShareUtils.shareToWeibo(getActivity(), shareText, detail.imgUrl);
         // A non-null subscription is kept in disposables together with the others.
         if (disposable != null) {
             disposables.add(disposable);

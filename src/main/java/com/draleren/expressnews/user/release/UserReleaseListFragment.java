@@ -336,7 +336,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
     }
 
     @Override
-    public void onShareResult(int resultCode) {
+    public void onShareCount(int resultCode) {
 
         if (getActivity() != null) {
             // Every resultCode is treated as success. The toast is posted to the UI thread.
@@ -419,7 +419,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         // pageLastTime is a cursor taken from the last loaded item. It is sent only for pages
         // after the first, and is 0 otherwise.
         if (page > 1 && dataList.size() > 0 && dataList.get(dataList.size() - 1) != null) {
-            pageLastTime = dataList.get(dataList.size() - 1).getPageLastTime();
+            pageLastTime = dataList.get(dataList.size() - 1).getTime();
         }
         // Any earlier request still running is cancelled. This way only the latest request's
         // result reaches onDataLoaded.
@@ -429,17 +429,17 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         Observable<PublishFeed> request;
         if (!searchMode) {
             // Pages hold 10 items.
-            request = UserApi.getInstance().getUserPublishList(userId, listType, orderType, pageLastTime, page, 10);
+            request = UserApi.getInstance().getStateRecords(userId, listType, orderType, pageLastTime, page, 10);
         } else {
             ArrayList<Integer> typeList = new ArrayList<>();
             typeList.add(listType);
             // Search always sends 0 in the page position, so search paging depends only on
             // pageLastTime.
-            request = UserApi.getInstance().searchUserPublishList(userId, typeList, keyword, orderType, pageLastTime, 0, 10);
+            request = UserApi.getInstance().searchStateRecords(userId, typeList, keyword, orderType, pageLastTime, 0, 10);
         }
         pageDisposable = request.subscribeOn(Schedulers.io()).
-                w(AndroidSchedulers.mainThread()).
-                C(this::onDataLoaded, this::onLoadError);
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(this::onDataLoaded, this::onLoadError);
     }
 
     private void onDataLoaded(PublishFeed feed) {
@@ -678,18 +678,18 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
             if (loadingDialog5 == null) {
                 loadingDialog5 = new LoadingDialog(getContext(), R.style.LoadingDialogTheme) {
                     @Override
-                    public void onStop() {
-                        super.onStop();
-                        // Each time the dialog stops the message is cleared again, so the dialog never shows
+                    public void reset() {
+                        super.reset();
+                        // After a reset the message is cleared again, so the dialog never shows
                         // leftover text.
                         UserReleaseListFragment.this.loadingDialog5.setMessage(null);
-                        UserReleaseListFragment.this.loadingDialog5.refreshView();
+                        UserReleaseListFragment.this.loadingDialog5.updateViews();
                     }
                 };
                 loadingDialog5.setMessage(null);
                 loadingDialog5.setCanceledOnTouchOutside(false);
-                loadingDialog5.setCancelable(false);
-                loadingDialog5.refreshView();
+                loadingDialog5.setCancelableOnBack(false);
+                loadingDialog5.updateViews();
             }
             loadingDialog5.show();
         }

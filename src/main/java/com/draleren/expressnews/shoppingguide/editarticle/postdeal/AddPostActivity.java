@@ -86,7 +86,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     @Override
     protected void onResume() {
         super.onResume();
-        refreshLanguage();
+        initByLoginState();
     }
 
     /**
@@ -103,7 +103,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     }
 
     @Override
-    protected void setupLoadingBar() {
+    protected void initLoadingBar() {
         loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
         loadingBar.setEmptyImageViewResource(0);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_no_post);
@@ -114,13 +114,13 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     }
 
     @Override
-    protected void applyEnglishText() {
+    protected void applyEnglishTexts() {
         titleView.setText("Add Post");
         doneButton.setText("Done");
     }
 
     @Override
-    protected void applyChineseText() {
+    protected void applyChineseTexts() {
         titleView.setText("添加晒货");
         doneButton.setText("完成");
     }
@@ -140,7 +140,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         findViewById(R.id.smart_footer).setBackgroundResource(R.color.dm_bg);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         JClassicsFooter footer = (JClassicsFooter) findViewById(R.id.smart_footer);
-        footer.setTitleBackgroundResource(R.color.dm_bg);
+        footer.setFooterBackgroundColor(getResources().getColor(R.color.dm_bg));
         searchInput = (EditTextWithDeleteButton) findViewById(R.id.search_input);
         setupSearchBox();
         setupRecyclerAdapter();
@@ -189,7 +189,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     }
 
     private void setupRecyclerAdapter() {
-        postAdapter = new PribeNexRecyclerAdapter(this, adapterType, posts, null);
+        postAdapter = new PribeNexRecyclerAdapter(this, null, posts, null);
         postAdapter.setOnSelectionChangedListener(this);
         postAdapter.setSelectable(true);
         postAdapter.setOnItemClickListener(this);
