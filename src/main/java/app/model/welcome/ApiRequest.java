@@ -61,38 +61,4 @@ public class ApiRequest extends BaseApi {
             }
         }, new request.ApiRequest(context, COMMAND_CATEGORY_LIST, params, tag), CategoriesResponse.class);
     }
-
-    /** The filter conditions of the overseas purchasing list (haitao/filters → FilterConditionsResponse; guessed command name). */
-    public void sendFilterConditions(ApiCallback callback, Object tag) {
-        sendRequest(callback, new request.ApiRequest(context, "haitao/filters", new JSONObject(), tag), api.FilterConditionsResponse.class);
-    }
-
-    /** Banners, top guides and advertised items of an overseas purchasing category (haitao/home → HomepageResponse; guessed command name). */
-    public void sendHomepage(String categoryId, ApiCallback callback, Object tag) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("categoryId", categoryId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        sendRequest(callback, new request.ApiRequest(context, "haitao/home", params, tag), api.HomepageResponse.class);
-    }
-
-    /** A page of the deals of an overseas purchasing category, filtered (haitao/deals → DealHomeResponse; guessed command name). */
-    public void sendDealList(String categoryId, String area, String payment, String shipping, String language, int page, int pageSize,
-                             ApiCallback callback, Object tag) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("categoryId", categoryId);
-            params.put("area", area);
-            params.put("payment", payment);
-            params.put("shipping", shipping);
-            params.put("language", language);
-            params.put("page", page);
-            params.put("pageSize", pageSize);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        sendRequest(callback, new request.ApiRequest(context, "haitao/deals", params, tag), app.deal.DealHomeResponse.class);
-    }
 }

@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.model.welcome.ApiRequest;
+import api.ApiRequest;
 import api.FilterConditionsResponse;
 
 import filter.FilterFormatter;

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import storage.FileUtils;
 
-import app.model.welcome.ApiRequest;
+import api.ApiRequest;
 import api.HomepageResponse;
 
 /**
