@@ -416,6 +416,19 @@ public class AnalyticsLogger extends BaseApi {
         logPositionClick(id, position, -1, type, fromPage, fromObj, adType, "", resId, resType, schemeType, schemeValue, isAdv, "");
     }
 
+    /** A user action on a deal page (share, favourite, comment …): the action, the deal, the page's category, a label and an extra value. */
+    public void logDealAction(String action, String dealId, String category, String label, String extra) {
+        Map<String, Object> value = new java.util.HashMap<>();
+        value.put("action", action);
+        value.put("dealId", dealId);
+        value.put("category", category);
+        value.put("label", label);
+        if (extra != null && !extra.isEmpty()) {
+            value.put("extra", extra);
+        }
+        logEventClick(value, null);
+    }
+
     public void logEventClick(@Nullable Map<String, Object> value, @Nullable Map<String, Object> data) {
         logEvent("ca.event", "click", value, data, null, null);
     }

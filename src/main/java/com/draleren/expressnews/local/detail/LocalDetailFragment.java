@@ -94,6 +94,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 import app.net.model.PostApi;
+import analytics.AnalyticsLogger;
 import app.net.model.PostPageResponse;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -279,7 +280,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     private void trackShare(String action, String label) {
         // All share, favorite and comment events go under the "deal_detail" category with the deal
         // id.
-        eventTracker.trackEvent(action, dealId, "deal_detail", label, "", this, null);
+        new AnalyticsLogger(context).logDealAction(action, dealId, "deal_detail", label, "");
     }
 
     private void setCommentVisibility(String disabled) {
@@ -1482,7 +1483,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         eventInfo.put("rip_position", ripPosition);
         eventInfo.put("rip_value", ripValue);
 
-        eventTracker.trackPage(eventInfo, providerMap);
+        new AnalyticsLogger(context).logLocalView(eventInfo, providerMap);
     }
 
     @Override
