@@ -152,6 +152,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     private LocalShareSupport shareBarView;
 
     private WeChatShowView couponView;
+    /** What the current share sends (rebuilt for each share). */
+    private ShareInfo shareData;
     private CouponPopup couponPopup;
 
     private Tencent qqShareApi;
@@ -707,7 +709,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
         couponView = new WeChatShowView(context);
         couponView.setLineVisibility(View.VISIBLE, View.GONE);
-        wechatAdapter = createSubAdapter(context, adapters, couponView.getView(), 0, true);
+        wechatAdapter = createSubAdapter(context, adapters, couponView.getRootView(), 0, true);
 
         voteView = new VoteLayoutView(context);
         voteAdapter = createSubAdapter(context, adapters, voteView, 0, true);
@@ -1033,7 +1035,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                         }
 
                         if (progressHelper != null) {
-                            progressHelper.onShared();
+                            progressHelper.share();
                         }
                     }
                 });
@@ -1158,7 +1160,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     @Override
     public void onActivityOk() {
         if (sharePanel != null) sharePanel.onShareSuccess();
-        if (progressHelper != null) progressHelper.onShared();
+        if (progressHelper != null) progressHelper.share();
     }
 
     @Override
@@ -1500,7 +1502,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 showCouponPopup();
                 break;
             case 1:
-                resetListPage();
+                showMoreShare();
                 break;
             case 4096:
                 // Favoriting needs a login; favorite() opens the login screen instead when logged
@@ -1585,7 +1587,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 if (couponPopup != null) {
                     couponPopup.dismiss();
                 }
-                resetListPage();
+                showMoreShare();
                 break;
             case SINAWEIBO:
                 trackShare("deal_share", "weibo");
@@ -1594,7 +1596,6 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 // and onActivityOk can notify it.
                 progressHelper = new ShareHelper(getActivity(), recyclerView, shareData);
                 progressHelper.setStatisticsListener(this);
-                progressHelper.show();
                 shareToWeibo();
                 break;
             case WECHAT_TIMELINE:
@@ -1607,7 +1608,6 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 shareData.getSharePlatform().setPlatform("wechatfriend");
                 progressHelper = new ShareHelper(getActivity(), recyclerView, shareData);
                 progressHelper.setStatisticsListener(this);
-                progressHelper.show();
                 shareToWechat(true);
                 break;
             case WECHAT:
@@ -1618,7 +1618,6 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 shareData.getSharePlatform().setPlatform("wechat");
                 progressHelper = new ShareHelper(getActivity(), recyclerView, shareData);
                 progressHelper.setStatisticsListener(this);
-                progressHelper.show();
                 shareToWechat(false);
                 break;
             default:

@@ -412,7 +412,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                 event3.label = detail.dealId;
                 AnalyticsTracker.trackEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Share), null, event3);
                 // Logs the share tap, then opens the share panel.
-                resetListPage();
+                showMoreShare();
                 break;
             case 65536:
                 buyNow();
@@ -484,7 +484,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                 shareToWeibo2();
                 break;
             case MORE:
-                resetListPage();
+                showMoreShare();
                 break;
         }
     }
