@@ -1515,7 +1515,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 }
                 break;
             case 16:
-                openCommentInput();
+                openNewCommentInput();
                 break;
         }
     }

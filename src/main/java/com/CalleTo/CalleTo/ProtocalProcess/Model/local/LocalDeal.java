@@ -62,6 +62,8 @@ public class LocalDeal extends DealInfo2 {
     public String buyUrl;
     /** "true" while the user has the deal among their favourites. */
     public String isFav;
+    /** The vote attached to the deal (null = none). */
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.VoteInfo vote;
     public ArrayList<String> contentImages = new ArrayList<>();
 
 }
