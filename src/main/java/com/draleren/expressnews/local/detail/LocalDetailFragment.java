@@ -49,6 +49,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.response.AlbumRequest;
+import app.deal.FavoriteDealApi;
 import app.response.CodeResponse;
 import app.response.DataResponse;
 import app.response.VenueListResponse;
@@ -93,6 +94,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 import app.net.model.PostApi;
+import analytics.AnalyticsLogger;
 import app.net.model.PostPageResponse;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -100,7 +102,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import search.launch.SearchLauncher;
 
 import social.AppLinkUtils;
-import share.WeiboShareUtils;
+import social.WeiboShareUtils;
 
 
 import sheet.ActionSheet;
@@ -150,6 +152,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     private LocalShareSupport shareBarView;
 
     private WeChatShowView couponView;
+    /** What the current share sends (rebuilt for each share). */
+    private ShareInfo shareData;
     private CouponPopup couponPopup;
 
     private Tencent qqShareApi;
@@ -278,7 +282,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     private void trackShare(String action, String label) {
         // All share, favorite and comment events go under the "deal_detail" category with the deal
         // id.
-        eventTracker.trackEvent(action, dealId, "deal_detail", label, "", this, null);
+        new AnalyticsLogger(context).logDealAction(action, dealId, "deal_detail", label, "");
     }
 
     private void setCommentVisibility(String disabled) {
@@ -311,7 +315,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 wechatAdapter.setVisible(true, true);
             }
 
-            setCommentVisibility(deal3.commentDisabled);
+            setCommentVisibility(String.valueOf(deal3.commentDisabled));
             if (deal3.local == null || deal3.local.coupon == null) {
                 commentToolbar.setItemVisibility(65536, View.GONE);
             } else {
@@ -367,16 +371,6 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 } else if ("更多商家信息".equals(item) || "More Venues".equals(item)) {
                     openVenueDetail();
                 }
-            }
-
-            @Override
-            public void onItemHighlighted(int tag) {
-
-            }
-
-            @Override
-            public void onItemLongClick(int position, Object item, int duration) {
-
             }
         }, list);
         sheet.show(recyclerView);
@@ -694,7 +688,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     @Override
-    protected void initData2() {
+    protected void loadInitialData() {
 
         doBackgroundTask(0);
 
@@ -715,7 +709,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
 
         couponView = new WeChatShowView(context);
         couponView.setLineVisibility(View.VISIBLE, View.GONE);
-        wechatAdapter = createSubAdapter(context, adapters, couponView.getView(), 0, true);
+        wechatAdapter = createSubAdapter(context, adapters, couponView.getRootView(), 0, true);
 
         voteView = new VoteLayoutView(context);
         voteAdapter = createSubAdapter(context, adapters, voteView, 0, true);
@@ -908,8 +902,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     @Override
-    public void onRequestSuccess(Object responseBean, Object reqCode) {
-        super.onRequestSuccess(responseBean, reqCode);
+    public void handleResponse(Object responseBean, Object reqCode) {
+        super.handleResponse(responseBean, reqCode);
         // Only the detail load passes a null tag (see doBackgroundTask), so every tagged request
         // is handled in this branch. UI work is posted to the handler as a message code and done
         // in onMessage.
@@ -1000,13 +994,11 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     private void requestAddFav() {
-        AlbumRequest request = new AlbumRequest(context);
-        request.addFavorite(dealId, "local", this, "api_add_fav");
+        new FavoriteDealApi(context).addFavDeal(dealId, "local", this, "api_add_fav");
     }
 
     private void requestDelFav() {
-        AlbumRequest request = new AlbumRequest(context);
-        request.removeFavorite(dealId, "local", this, "api_del_fav");
+        new FavoriteDealApi(context).delFavDeal(dealId, "local", this, "api_del_fav");
     }
 
     private void requestCoupon() {
@@ -1043,7 +1035,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                         }
 
                         if (progressHelper != null) {
-                            progressHelper.onShared();
+                            progressHelper.share();
                         }
                     }
                 });
@@ -1090,11 +1082,11 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     private void qqShareCallback(Bundle bundle) {
-        qqShareApi.shareToQQ(getActivity(), bundle, tencentListener);
+        qqShareApi.shareToQQ(getActivity(), bundle, tencentShareListener);
     }
 
     private void qqZoneShareCallback(Bundle bundle) {
-        qqShareApi.shareToQzone(getActivity(), bundle, tencentListener);
+        qqShareApi.shareToQzone(getActivity(), bundle, tencentShareListener);
     }
 
     @Override
@@ -1161,14 +1153,14 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         DealNavigator.recordShare(context, "weibo");
 
         String title = venueTitle + dealTitleEx + deal3.title + (AppSettings.isNewsChannelEnabled(getContext()) ? "详情请看:" : "Detail:") +url + " "+"(来自 @示例资讯  Android客户端下载地址:http://download.example/android )";
-        Disposable disposable = WeiboShareUtils.shareWithImage(getContext(), resultLauncher, title, deal3.imgUrl);
+        Disposable disposable = WeiboShareUtils.shareToWeibo(getActivity(), title, deal3.imgUrl);
         if (disposable != null) disposables.add(disposable);
     }
 
     @Override
     public void onActivityOk() {
         if (sharePanel != null) sharePanel.onShareSuccess();
-        if (progressHelper != null) progressHelper.onShared();
+        if (progressHelper != null) progressHelper.share();
     }
 
     @Override
@@ -1274,7 +1266,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 if (fromPush) {
                     categoryAlias = "subscription";
                 }
-                request.loadDetail(dealId, "local", categoryAlias, this, null);
+                request.requestDetail(dealId, "local", categoryAlias, this, null);
             }
         } else if (dataLoaded2 && taskId == 4 && deal3.local.venue != null) {
             loadMoonShows();
@@ -1300,7 +1292,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     @Override
     protected boolean canShowComments(LocalDeal deal) {
         // Comments are shown unless commentDisabled parses as true (any case).
-        return deal != null && !Boolean.parseBoolean(deal.commentDisabled);
+        return deal != null && !deal.commentDisabled;
     }
 
     @Override
@@ -1309,7 +1301,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     @Override
-    protected void resetListPage() {
+    protected void showMoreShare() {
         // Clearing the helper means later share callbacks notify only the popup panel. The panel
         // is built once and then reused.
         progressHelper = null;
@@ -1493,7 +1485,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         eventInfo.put("rip_position", ripPosition);
         eventInfo.put("rip_value", ripValue);
 
-        eventTracker.trackPage(eventInfo, providerMap);
+        new AnalyticsLogger(context).logLocalView(eventInfo, providerMap);
     }
 
     @Override
@@ -1510,7 +1502,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 showCouponPopup();
                 break;
             case 1:
-                resetListPage();
+                showMoreShare();
                 break;
             case 4096:
                 // Favoriting needs a login; favorite() opens the login screen instead when logged
@@ -1523,7 +1515,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 }
                 break;
             case 16:
-                openCommentInput();
+                openNewCommentInput();
                 break;
         }
     }
@@ -1595,7 +1587,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 if (couponPopup != null) {
                     couponPopup.dismiss();
                 }
-                resetListPage();
+                showMoreShare();
                 break;
             case SINAWEIBO:
                 trackShare("deal_share", "weibo");
@@ -1604,7 +1596,6 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 // and onActivityOk can notify it.
                 progressHelper = new ShareHelper(getActivity(), recyclerView, shareData);
                 progressHelper.setStatisticsListener(this);
-                progressHelper.show();
                 shareToWeibo();
                 break;
             case WECHAT_TIMELINE:
@@ -1617,7 +1608,6 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 shareData.getSharePlatform().setPlatform("wechatfriend");
                 progressHelper = new ShareHelper(getActivity(), recyclerView, shareData);
                 progressHelper.setStatisticsListener(this);
-                progressHelper.show();
                 shareToWechat(true);
                 break;
             case WECHAT:
@@ -1628,7 +1618,6 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
                 shareData.getSharePlatform().setPlatform("wechat");
                 progressHelper = new ShareHelper(getActivity(), recyclerView, shareData);
                 progressHelper.setStatisticsListener(this);
-                progressHelper.show();
                 shareToWechat(false);
                 break;
             default:
