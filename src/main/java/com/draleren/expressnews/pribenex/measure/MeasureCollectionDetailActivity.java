@@ -54,7 +54,7 @@ import measure.MeasureRepository;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import tabmodel.MeasureItem;
+import model.MeasureItem;
 
 /**
  * Shows one measure collection: a header with image, name and counts, then one
