@@ -25,7 +25,7 @@ public class BannerAdapter extends BaseSubAdapter {
 
     public BannerAdapter(Context context, LayoutHelper layoutHelper, int count, @NonNull VirtualLayoutManager.LayoutParams layoutParams) {
         super(context, layoutHelper, layoutParams);
-        mCount = count;
+        fixedItemCount = count;
         mDensity = context.getResources().getDisplayMetrics().density;
     }
 
@@ -64,17 +64,17 @@ public class BannerAdapter extends BaseSubAdapter {
         // getItemViewType always returns 2, so only this branch is reached through this adapter's
         // own type mapping.
         if (viewType == 2) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.tmall_ultraviewpager, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.tmall_ultraviewpager, parent, false);
             holder = new BannerViewHolder(view);
         }
         else if (viewType == 3){
-            view = LayoutInflater.from(mContext).inflate(R.layout.tmall_ultraviewpager_item, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.tmall_ultraviewpager_item, parent, false);
             holder = new BannerItemViewHolder(view);
         }
         else {
             // This fallback is an empty zero-height view. findViewById finds nothing here, so
             // mImageView is null.
-            view = new View(mContext);
+            view = new View(context);
             view.setMinimumHeight(0);
             holder = new BannerItemViewHolder(view);
         }
@@ -84,7 +84,7 @@ public class BannerAdapter extends BaseSubAdapter {
 
     @Override
     public int getItemCount() {
-        return mCount;
+        return fixedItemCount;
     }
 
     @Override
@@ -100,8 +100,8 @@ public class BannerAdapter extends BaseSubAdapter {
 
             holder.ultraViewPager.setInfiniteLoop(true);
 
-            if (mLayoutParams != null) {
-                holder.ultraViewPager.setLayoutParams(mLayoutParams);
+            if (layoutParams != null) {
+                holder.ultraViewPager.setLayoutParams(layoutParams);
             }
 
             holder.ultraViewPager.setAdapter(innerPagerAdapter);

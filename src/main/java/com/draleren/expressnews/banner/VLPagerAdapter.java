@@ -35,13 +35,13 @@ public class VLPagerAdapter extends RecyclablePagerAdapter<BannerAdapter.BannerI
             .build();
 
     protected VirtualLayoutManager.LayoutParams mLayoutParams;
-    protected BaseSubAdapter.OnItemClickListener onItemClickListener;
+    protected BaseSubAdapter.OnSubItemClickListener onItemClickListener;
 
     public VLPagerAdapter(BannerAdapter adapter, RecyclerView.RecycledViewPool pool) {
         super(adapter, pool);
     }
 
-    public void setOnItemClickListener(BaseSubAdapter.OnItemClickListener itemClickListener){
+    public void setOnItemClickListener(BaseSubAdapter.OnSubItemClickListener itemClickListener){
         this.onItemClickListener=itemClickListener;
     }
 
@@ -76,7 +76,7 @@ public class VLPagerAdapter extends RecyclablePagerAdapter<BannerAdapter.BannerI
                 // The position and banner are captured when the page is bound. With no listener
                 // set, a click does nothing.
                 if(null != onItemClickListener) {
-                    onItemClickListener.onItemClicked(position, bannerExt);
+                    onItemClickListener.onItemClick4(position, bannerExt);
 
                     System.out.println("position : " + position);
                     System.out.println("bannerExt : " + bannerExt.title);

@@ -43,7 +43,7 @@ public class SelecteCategorySubAdapter extends BaseSubAdapter<DealCategory> {
                 // If CategoryViewHolder throws, the error is printed and the base class builds the
                 // holder.
                 try {
-                    vh = new CategoryViewHolder(mContext, viewGroup);
+                    vh = new CategoryViewHolder(context, viewGroup);
                     return vh;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -59,7 +59,7 @@ public class SelecteCategorySubAdapter extends BaseSubAdapter<DealCategory> {
         switch (VIEW_TYPE) {
             case 26:
                 final CategoryViewHolder holder = (CategoryViewHolder) genericHolder;
-                final DealCategory dealCategory = mValues.get(position);
+                final DealCategory dealCategory = data.get(position);
                 // Always shows the Chinese name, whatever the app language.
                 holder.mItemName.setText(dealCategory.getName_ch());
 
@@ -80,7 +80,7 @@ public class SelecteCategorySubAdapter extends BaseSubAdapter<DealCategory> {
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
                             // Reports the position and item captured when the row was bound.
-                            onItemClickListener.onItemClicked(position, dealCategory);
+                            onItemClickListener.onItemClick4(position, dealCategory);
                         }
                     }
                 });

@@ -37,7 +37,7 @@ public class SubCategorySelecteMenu {
     private SelecteCategorySubAdapter childAdapter;
     private DealCategory rootDealCategory;
     private DealCategory itemSelected;
-    protected BaseSubAdapter.OnItemClickListener onItemClickListener;
+    protected BaseSubAdapter.OnSubItemClickListener onItemClickListener;
 
     /**
      * An animationStyle of 0 or less falls back to AnimBottom. category may be null; the popup
@@ -73,7 +73,7 @@ public class SubCategorySelecteMenu {
         }
     }
 
-    public void setOnItemClickListener(BaseSubAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(BaseSubAdapter.OnSubItemClickListener listener) {
         onItemClickListener = listener;
     }
 
@@ -123,19 +123,19 @@ public class SubCategorySelecteMenu {
         }
         ArrayList<DealCategory> titleDatas = new ArrayList<DealCategory>();
         titleDatas.add(titleCategory);
-        titleAdapter.setDatas(titleDatas);
+        titleAdapter.setData(titleDatas);
         if (itemSelected != null) {
             titleAdapter.setItemSelected(null);
         } else {
             titleAdapter.setItemSelected(rootDealCategory);
         }
-        titleAdapter.setOnItemClickListener(new BaseSubAdapter.OnItemClickListener() {
+        titleAdapter.setOnItemClickListener(new BaseSubAdapter.OnSubItemClickListener() {
             @Override
-            public void onItemClicked(int position, Object object) {
+            public void onItemClick4(int position, Object object) {
                 mPopWin.dismiss();
                 if (onItemClickListener != null) {
                     // -1 tells the listener the "All" row was clicked rather than a child row.
-                    onItemClickListener.onItemClicked(-1, object);
+                    onItemClickListener.onItemClick4(-1, object);
                 }
             }
         });
@@ -149,14 +149,14 @@ public class SubCategorySelecteMenu {
         if (rootDealCategory != null && rootDealCategory.getSubcategories() != null) {
             childDatas.addAll(rootDealCategory.getSubcategories());
         }
-        childAdapter.setDatas(childDatas);
+        childAdapter.setData(childDatas);
         childAdapter.setItemSelected(itemSelected);
-        childAdapter.setOnItemClickListener(new BaseSubAdapter.OnItemClickListener() {
+        childAdapter.setOnItemClickListener(new BaseSubAdapter.OnSubItemClickListener() {
             @Override
-            public void onItemClicked(int position, Object object) {
+            public void onItemClick4(int position, Object object) {
                 mPopWin.dismiss();
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClicked(position, object);
+                    onItemClickListener.onItemClick4(position, object);
                 }
             }
         });

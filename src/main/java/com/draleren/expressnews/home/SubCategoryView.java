@@ -23,7 +23,7 @@ public class SubCategoryView {
     private SubCategorySelecteMenu mSubCategorySelecteMenu;
     private DealCategory rootDealCategory;
     private DealCategory itemSelected;
-    protected BaseSubAdapter.OnItemClickListener onItemClickListener;
+    protected BaseSubAdapter.OnSubItemClickListener onItemClickListener;
     private View.OnClickListener mClickListener;
 
     public SubCategoryView(Context context) {
@@ -35,7 +35,7 @@ public class SubCategoryView {
         mClickListener = listener;
     }
 
-    public void setOnItemClickListener(BaseSubAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(BaseSubAdapter.OnSubItemClickListener listener) {
         onItemClickListener = listener;
     }
 
