@@ -65,7 +65,7 @@ import android.widget.Toast;
 import com.google.android.gms.analytics.HitBuilders;
 import com.mb.library.sdk.EventSdkHelper;
 import com.mb.library.ui.widget.popAlert.PopAlertWithMultiBtn;
-import com.mb.library.utils.apk.PackageUtil;
+import app.install.AppChecker;
 import com.mb.library.utils.httphelp.UrlHelp;
 import com.draleren.expressnews.comment.CommentsActivity;
 import com.draleren.expressnews.model.ForwardUtils;
@@ -123,7 +123,7 @@ import android.graphics.Color;
 import android.view.inputmethod.InputMethodManager;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Comment;
 import com.mb.library.utils.ErrorMessageUtils;
-import com.draleren.expressnews.main.RecommendHandler;
+import social.AppLinkUtils;
 import com.draleren.expressnews.model.WeiboApi;
 import com.draleren.expressnews.model.WeixinApi;
 import java.util.Iterator;
@@ -477,7 +477,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 		// this method.
 		mPtrClassicFrameLayout.autoRefresh();
 
-		enableLeftFlick(true);
+		setSlideBackEnabled(true);
 	}
 
 	@Override
@@ -891,7 +891,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 
                 // A missing WeChat app only shows a toast. The share count and share2Weixin still
                 // run afterwards.
-                if(!PackageUtil.isInstallApp(this, PackageUtil.PKG_NAME_WECHAT)){
+                if(!AppChecker.isAppInstalled(this, AppChecker.PACKAGE_WECHAT)){
                     Toast.makeText(this, "微信客户端未安装", Toast.LENGTH_SHORT).show();
                 }
 
@@ -910,7 +910,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
             case R.id.wechat_timeline_share:  // 微信朋友圈
                 sendLog(AnalyticsLogger.dealShare, "wechat");
 
-                if(!PackageUtil.isInstallApp(this, PackageUtil.PKG_NAME_WECHAT)){
+                if(!AppChecker.isAppInstalled(this, AppChecker.PACKAGE_WECHAT)){
                     Toast.makeText(this, "微信客户端未安装", Toast.LENGTH_SHORT).show();
                 }
                 mMPopMenu = null;
@@ -3284,11 +3284,11 @@ public void doAnonyComm() {
 		if(mDealDetail!=null){
 			String url=generateShareRefer(mDealDetail.referUrl,"email","email","android_email_share", mDealDetail.dealId);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mDealDetail.fullTitle);
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:") + url+" \n\n\n"+RecommendHandler.getInstance(this).getShareDownloadUrlContent());
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:") + url+" \n\n\n"+AppLinkUtils.getShareFooter(this));
 		}else if(mDisclosureDetail!=null){
 			String url=generateShareRefer(mDisclosureDetail.referUrl,"email","email","android_email_share", mDisclosureDetail.dealId);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mDisclosureDetail.fullTitle);
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:") + url+" \n\n\n"+RecommendHandler.getInstance(this).getShareDownloadUrlContent());
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (AppSettings.isNewsChannelEnabled(this)?"详情请看:":"Detail:") + url+" \n\n\n"+AppLinkUtils.getShareFooter(this));
 		}
 		startActivity(Intent.createChooser(emailIntent, AppSettings.isNewsChannelEnabled(this)?"折扣分享":"Deal"));
 	}

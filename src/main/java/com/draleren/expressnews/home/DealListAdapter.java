@@ -96,7 +96,7 @@ import format.CountFormatter;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
 import deal.venue.widget.TrackingUtils;
-import com.mb.library.utils.text.StringUtils;
+import textutils.NumberChecks;
 import app.text.TagSpanBuilder;
 import com.mb.library.utils.time.DateTimeUtil;
 import analytics.AnalyticsLogger;
@@ -2126,7 +2126,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         String imgUrl = null;
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0) {
-            imgUrl = ImageUrls.buildSizedUrl((String) feedAd.getImages().get(0), 300, 300, 2);
+            imgUrl = ImageUrls.getScaledUrl((String) feedAd.getImages().get(0), 300, 300, 2);
         }
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
         holder.itemView.setOnClickListener(v -> onPublicTestItemClick(feedAd, publicTest, v));
@@ -2453,11 +2453,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String imgUrl = null;
         if (feedAd.getImages() != null && feedAd.getImages().size() > 0 && !TextUtils.isEmpty((CharSequence) feedAd.getImages().get(0))) {
             // Requests a width of 1080. The ad's own first image wins over the guide's cover.
-            imgUrl = ImageUrls.buildSizedUrl((String) feedAd.getImages().get(0), 1080, 0, 3);
+            imgUrl = ImageUrls.getScaledUrl((String) feedAd.getImages().get(0), 1080, 0, 3);
         } else {
             PribeNexImage image = shoppingGuideItem.image;
             if (image != null) {
-                imgUrl = ImageUrls.buildSizedUrl(image.getUrl(), 1080, 0, 3);
+                imgUrl = ImageUrls.getScaledUrl(image.getUrl(), 1080, 0, 3);
             }
         }
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.image, imgUrl);
@@ -3929,7 +3929,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String schemeValue = scheme.schemeValue;
         // Non-integer scheme values are reported as "0".
-        trackActivityClick(!StringUtils.isInteger(schemeValue) ? "0" : schemeValue, scheme.schemeResType, feedAd);
+        trackActivityClick(!NumberChecks.isInteger(schemeValue) ? "0" : schemeValue, scheme.schemeResType, feedAd);
 
         DeepLinkRouter.openSchemeWithBundle(context, scheme, b);
 

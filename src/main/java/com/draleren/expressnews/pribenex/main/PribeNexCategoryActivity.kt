@@ -59,11 +59,11 @@ class PribeNexCategoryActivity : BaseKtActivity() {
             override fun getItemCount(): Int = titles.size
             override fun createFragment(position: Int): Fragment {
                 return if (position == 0) {
-                    PribeNexCategoryFragment.FACTORY.create(
+                    PribeNexCategoryFragment.newInstance(
                         topCategoryId,
                         topCategoryLevel,
                         topCategoryName,
-                        sub_categories,
+                        sub_categories?.let { ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.Category.CategoryItem>(it) },
                         title,
                         topCategoryType
                     )

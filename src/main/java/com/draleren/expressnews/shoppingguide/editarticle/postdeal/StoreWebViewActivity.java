@@ -92,9 +92,8 @@ import storage.FileUtils;
 import scheme.Scheme;
 import model.SearchKeyword;
 
-import capture.ViewCapture;
+import com.draleren.expressnews.photo.ImageCapture;
 
-import sharing.ShareHelper;
 
 import image.MediaSaver;
 
@@ -109,7 +108,7 @@ import com.ns.developer.tagview.entity.TagItem;
 import executor.AsyncTaskRunner;
 import logging.Logger;
 
-import request.StoreRequester;
+import storelist.StoreListRequester;
 
 import ssl.SslErrorDialogHelper;
 
@@ -348,7 +347,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
     private void captureAndOpenChoose() {
         String bmFile = null;
         try {
-            Bitmap bm = ViewCapture.captureView(webView, webView.getMeasuredWidth(), webView.getMeasuredHeight());
+            Bitmap bm = ImageCapture.captureBitmap(webView, Bitmap.Config.ARGB_8888);
             String filename = "disclosure_screen_capture_cache_" + System.currentTimeMillis() + ".jpg";
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + "belvonor";
             FileUtils.mkdirs(path);
@@ -635,7 +634,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
 
     private void doShareWeChat(boolean moments) {
         ShareSdkHelper ss = ShareSdkHelper.getInstance(StoreWebViewActivity.this);
-        ss.share(currentUrl, getPageTitle(), null, moments);
+        ss.shareWebPage(currentUrl, getPageTitle(), "", null, moments);
     }
 
     private void showErrorPage() {
@@ -689,8 +688,8 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
     }
 
     private void requestStores() {
-        StoreRequester requester = new StoreRequester(StoreWebViewActivity.this.getApplicationContext());
-        requester.request(StoreWebViewActivity.this, "stores");
+        StoreListRequester requester = new StoreListRequester(StoreWebViewActivity.this.getApplicationContext());
+        requester.requestStores(StoreWebViewActivity.this, "stores");
     }
 
     /**
@@ -857,7 +856,14 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
 
     private void shareSms() {
         String content = getPageTitle() + "。详情请看:" + currentUrl + " (来自 @示例优惠网  Android客户端下载地址:http://app.example/download2 )";
-        ShareHelper.shareText(this, content);
+        Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        sendIntent.putExtra("sms_body", content);
+        try {
+            startActivity(sendIntent);
+        } catch (Exception e) {
+            // no app takes smsto:
+            e.printStackTrace();
+        }
     }
 
     private void shareWeChat(boolean moments) {
@@ -1597,7 +1603,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
     }
 
     @Override
-    public void onDmItemClick(int position) {
+    public void onItemClick(int position) {
         hideKeyboard();
         setSearchMode(false);
         SearchKeyword item = null;
@@ -1675,9 +1681,10 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
                     tagList.add(tag);
                 }
                 tagCloudView.setTags(tagList);
-                // The "more" label shows only when e() returns true and the full list has not been
-                // requested.
-                if (tagCloudView.drawTags()) {
+                // The "more" label shows only when some tags don't fit the line limit and the full
+                // list has not been requested.
+                tagCloudView.drawTags();
+                if (tagCloudView.getShowTagCount() < tagList.size()) {
                     if (!showAllStore) {
                         tagMoreView.setVisibility(View.VISIBLE);
                     } else {

@@ -74,7 +74,6 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
     /**
      * 关闭界面，不走退出动画。
      */
-    @Override
     public void closeSearch() {
         // Calls the base finish directly, skipping the slide-out animation added in finish().
         super.finish();
@@ -203,7 +202,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         pageTypes.append(1, "brand");
 
         int index = 2;
-        if (UgcUtils.isLocationSearchEnabled(this, true)) {
+        if (UgcUtils.isPostPositionEnabled(this, true)) {
             tabTitles.add("位置");
             pageTypes.append(index++, "location");
         }
@@ -259,7 +258,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
                         return SearchTipOfSpFragment.newInstance(fromPage, spIds);
                     }
                     case "user": {
-                        return SearchAtUserFragment.newInstance(searchText);
+                        return SearchAtUserFragment.newInstanceForKey(searchText);
                     }
                     case "location": {
                         // 位置信息的搜索。
@@ -418,7 +417,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
             View headerLayout = findViewById(R.id.title_bar);
             headerLayout.getLayoutParams().height = this.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             headerLayout.setPadding(0, this.getStatusBarHeight(), 0, 0);
-            this.enableImmersiveStatusBar(true);
+            this.setStatusBarImmersive(true);
         }
 
         Intent intent = getIntent();
