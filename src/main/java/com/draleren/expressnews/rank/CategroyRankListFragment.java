@@ -29,7 +29,7 @@ import app.deeplink.DeepLinkRouter;
 import app.text.TextWidthUtils;
 
 import com.draleren.expressnews.rank.RankListAdapter;
-import deals.ServerTime;
+import servertime.ServerTime;
 
 import storage.FileUtils;
 
@@ -37,8 +37,9 @@ import config.AppConfig;
 
 import logging.Logger;
 
-import response.ListResponse;
+
 import rankapi.RankRequest;
+import rankapi.RankListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,9 +188,9 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     }
 
     @Override
-    public void onApiSuccess(Object obj, Object param) {
-        if (obj instanceof ListResponse) {
-            ListResponse resp = (ListResponse) obj;
+    public void handleResponse(Object obj, Object param) {
+        if (obj instanceof RankListResponse) {
+            RankListResponse resp = (RankListResponse) obj;
             if (resp.isSuccess()) {
                 if (resp.getResponseData() == null) {
                     newDeals.clear();
@@ -219,7 +220,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
                 handler.sendEmptyMessage(1);
             }
         }
-        // Runs for every response, including ones that are not a ListResponse.
+        // Runs for every response, including ones that are not a RankListResponse.
         finishLoading();
     }
 

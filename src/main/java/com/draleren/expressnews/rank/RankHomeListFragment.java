@@ -31,7 +31,7 @@ import app.discover.SpItem;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.text.TextWidthUtils;
 
-import rankdata.RankData;
+import model.RankData;
 import scheme.Scheme;
 
 import bus.EventBus;
@@ -42,8 +42,9 @@ import analytics.AnalyticsLogger;
 
 import servertime.ServerTime;
 
-import response.ListResponse;
-import api.RankRequest;
+
+import rankapi.RankRequest;
+import rankapi.RankListResponse;
 
 import expose.ExposeEvent;
 
@@ -638,10 +639,10 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         if (loadingBar != null)
             loadingBar.hide();
         if ("request_ranklist".equals(tag)) {
-            if (resultObj instanceof ListResponse) {
-                ListResponse listResponse = (ListResponse) resultObj;
+            if (resultObj instanceof RankListResponse) {
+                RankListResponse listResponse = (RankListResponse) resultObj;
                 if (listResponse.isSuccess()) {
-                    ListResponse.ResponseData responseData = listResponse.getResponseData();
+                    RankListResponse.ResponseData responseData = listResponse.getResponseData();
                     if (responseData != null)
                         handleLoadResult(responseData.getDeals(), responseData.getSpObj());
                     else
