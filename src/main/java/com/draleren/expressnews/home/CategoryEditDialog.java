@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listener.CategorySelectCallback;
+import listeners.CategoryChangeListener;
 
 /**
  * Category picker dialog. categoryIds and categoryNames are parallel lists, so index i in one
@@ -45,7 +45,7 @@ public class CategoryEditDialog {
     private String currentCategoryId;
     private String selectedName = "";
     private boolean categoryChanged = false;
-    protected CategorySelectCallback callback;
+    protected CategoryChangeListener callback;
     protected FullScreenDialog dialog;
     protected Context context;
     protected LayoutInflater inflater;
@@ -222,7 +222,7 @@ public class CategoryEditDialog {
         // The first callback argument is 0 when the order is unchanged and 1 after the new order
         // was saved.
         if (!orderChanged) {
-            callback.onCategorySelected(0, newCategoryId, categoryChanged);
+            callback.onCategoryChanged(0, newCategoryId, categoryChanged);
             return;
         }
 
@@ -230,9 +230,9 @@ public class CategoryEditDialog {
         orderChanged = false;
         // The ids are persisted and the manager reloaded before the callback, so the callback sees
         // the new order.
-        ColumnCache.save(context, categoryIds);
+        ColumnCache.saveDataColumnIds(context, categoryIds);
         dataManager.reload();
-        callback.onCategorySelected(1, newCategoryId, categoryChanged);
+        callback.onCategoryChanged(1, newCategoryId, categoryChanged);
     }
 
     /**
@@ -289,7 +289,7 @@ public class CategoryEditDialog {
         }
     }
 
-    public void setCallback(CategorySelectCallback callback) {
+    public void setCallback(CategoryChangeListener callback) {
         this.callback = callback;
     }
 
