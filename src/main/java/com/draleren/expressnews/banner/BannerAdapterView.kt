@@ -67,7 +67,7 @@ class BannerAdapterView @JvmOverloads constructor(context: Context, parent: View
         return bannerView
     }
 
-    fun setData(data: ArrayList<AdBanner>?) {
+    override fun setData(data: ArrayList<AdBanner>?) {
         bannerAdapter.setData(data)
         // One banner gets no auto-scroll, no loop and no indicator. An interval of 0 makes
         // setAutoScroll drop the timer entirely.

@@ -40,6 +40,7 @@ import logging.Logger;
 
 import rankapi.RankRequest;
 import rankapi.RankListResponse;
+import listener.DataListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ import java.util.List;
  * are merged on the handler through message 1.
  */
 @SuppressLint("ValidFragment")
-public class CategroyRankListFragment extends BaseListFragment implements CategoryEditListener {
+public class CategroyRankListFragment extends BaseListFragment implements CategoryEditListener, DataListener {
     private long requestStartTime;
     public boolean canLoad = false;
     private List<DealInfo2> dealList = new ArrayList<>();
@@ -435,7 +436,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         pageOffset = 0;
         reloadData();
     }

@@ -356,7 +356,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
     private void retryLoad() {
         loadingBar.resetToLoading();
         // Reloads 500 ms after the loading state is shown again.
-        loadingBar.postDelayed(() -> loadData(), 500);
+        loadingBar.postDelayed(() -> runOnReady(0), 500);
     }
 
     private void onRefresh(RefreshLayout slidingPanel) {
@@ -406,7 +406,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         event.channel = "dm";
         event.contentType = "deal";
         event.tag = "sp-" + rankName;
-        AnalyticsTracker.AnalyticsTracker.trackEvent("dm_deal_chart", eventId, AnalyticsParams.of("dealchart"), event);
+        AnalyticsTracker.trackEvent("dm_deal_chart", eventId, AnalyticsParams.of("dealchart"), event);
     }
 
     private void finishRefreshing() {
@@ -753,7 +753,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             if (recyclerView != null) {
                 recyclerView.scrollToPosition(0);
             }
-            loadData();
+            runOnReady(0);
         }
     }
 }
