@@ -3,7 +3,7 @@ package commentapi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentModel;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
+import comment.CommentTabGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class CommentApi extends BaseApiClient {
         Observable<ApiResponse<CommentDetail>> detail(@Path("commentId") int commentId, @QueryMap Map<String, Object> query);
 
         @GET("/api/comment/v1/comments/preview")
-        Observable<ApiResponse<ArrayList<CommentNode>>> preview(@QueryMap Map<String, Object> query);
+        Observable<ApiResponse<ArrayList<CommentTabGroup>>> preview(@QueryMap Map<String, Object> query);
 
         // Guessed paths (no caller names them): the ready-made short comments and the error reasons of a deal.
         @GET("/api/comment/v1/quick-comments")
@@ -106,8 +106,8 @@ public class CommentApi extends BaseApiClient {
         return service().detail(commentId, query);
     }
 
-    /** The rows of a deal's comment preview. */
-    public Observable<ApiResponse<ArrayList<CommentNode>>> getComments(String resId) {
+    /** The measure tab groups shown above a deal's comments (its "only post" part). */
+    public Observable<ApiResponse<ArrayList<CommentTabGroup>>> getComments(String resId) {
         Map<String, Object> query = new HashMap<>();
         query.put("resType", "deal");
         query.put("resId", resId);

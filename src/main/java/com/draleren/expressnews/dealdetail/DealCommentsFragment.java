@@ -78,6 +78,7 @@ import navigation.DealNavigator;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import events.CommentEvent;
+import comment.CommentTabGroup;
 
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
@@ -203,9 +204,9 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         if (d.isSuccess()) {
             if (d.getData() != null) {
                 if (usePrimaryAdapter) {
-                    primaryAdapter.setData((ArrayList<CommentNode>) d.getData(), resId);
+                    primaryAdapter.setData((ArrayList<CommentTabGroup>) d.getData(), resId);
                 } else {
-                    secondaryAdapter.setData((ArrayList<CommentNode>) d.getData(), resId);
+                    secondaryAdapter.setData((ArrayList<CommentTabGroup>) d.getData(), resId);
                 }
             }
         }

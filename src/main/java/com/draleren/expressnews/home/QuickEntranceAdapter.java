@@ -326,7 +326,7 @@ public class QuickEntranceAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (scheme != null) {
             DeepLinkRouter.openSchemeLink(context, scheme);
 
-            if(item.scheme.schemeUrl.contains("dealmooncanada://local/main")){
+            if(item.scheme.scheme != null && item.scheme.scheme.contains("dealmooncanada://local/main")){
                 TrackingUtils.trackEvent(context, "click-menu-home");
             }
 
@@ -335,7 +335,7 @@ public class QuickEntranceAdapter extends RecyclerView.Adapter<RecyclerView.View
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.id = item.id;
             analyticsEvent.title = item.title;
-            AnalyticsTracker.AnalyticsTracker.trackEvent("dm-shortcut-entrance-click", eventName, null, analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-shortcut-entrance-click", eventName, null, analyticsEvent);
 
             // The tip is hidden 500 ms after the click, using the position captured at bind time.
             holder.itemView.postDelayed(() -> hideAfterDelay(index), 500L);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import ca.com.belvonor.android.R;
 
 import analytics.AnalyticsLogger;
-import background.BackgroundSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.mb.library.ui.widget.MultiButtonDialog;
@@ -66,7 +66,7 @@ public class StoreDealList extends DealListAct {
             dealRequest.dispose();
         }
         dealRequest = DealRepository.getInstance(this).getDealListByStore(storeId, AppSettings.isEpShown(this), lastDealTime, this.page)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDealsLoaded, this::onLoadFailed);
     }

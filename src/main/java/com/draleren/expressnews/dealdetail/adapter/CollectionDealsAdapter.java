@@ -71,9 +71,10 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
             tracker.logDealLeadinClick("" + item.resId, "deal_collection", source);
             DeepLinkRouter.openDealById(context3, String.valueOf(item.resId), bundle);
         } else if (TextUtils.equals(item.type, "local")) {
-            Scheme scheme = item.scheme;
-            if (scheme != null && !TextUtils.isEmpty(scheme.scheme)) {
-                DeepLinkRouter.openSchemeLink(context3, item.scheme);
+            if (!TextUtils.isEmpty(item.scheme)) {
+                Scheme scheme = new Scheme();
+                scheme.scheme = item.scheme;
+                DeepLinkRouter.openSchemeLink(context3, scheme);
             }
         }
         String smid = "click-dm-heji-deal-" + (position + 1);
