@@ -41,7 +41,7 @@ public class CommentApi extends BaseApiClient {
         Observable<ApiResponse<CommentDetail>> detail(@Path("commentId") int commentId, @QueryMap Map<String, Object> query);
 
         @GET("/api/comment/v1/comments/preview")
-        Observable<ApiResponse<ArrayList<CommentNode>>> preview(@QueryMap Map<String, Object> query);
+        Observable<ApiResponse<ArrayList<comment.CommentTabGroup>>> preview(@QueryMap Map<String, Object> query);
 
         // Guessed paths (no caller names them): the ready-made short comments and the error reasons of a deal.
         @GET("/api/comment/v1/quick-comments")
@@ -106,8 +106,8 @@ public class CommentApi extends BaseApiClient {
         return service().detail(commentId, query);
     }
 
-    /** The rows of a deal's comment preview. */
-    public Observable<ApiResponse<ArrayList<CommentNode>>> getComments(String resId) {
+    /** A deal's comment preview: its comment tab groups (order shows, feedback …). */
+    public Observable<ApiResponse<ArrayList<comment.CommentTabGroup>>> getComments(String resId) {
         Map<String, Object> query = new HashMap<>();
         query.put("resType", "deal");
         query.put("resId", resId);

@@ -150,7 +150,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                 if (receivedIntent.hasExtra("Disclosure.Detail")) {
                     String disclosureCacheId = receivedIntent.getStringExtra("Disclosure.Detail");
                     disclosureCommentsFragment.setDeal(
-                            (disclosure.DisclosureInfo) DataHolder.getInstance().get(disclosureCacheId)
+                            (app.disclosure.DisclosureInfo) DataHolder.getInstance().get(disclosureCacheId)
                     );
                 }
                 break;
@@ -186,7 +186,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
             // position.
             if (create_key_id == requestId && null != commentFragment) {
                 if (commentUpdateEvent.isRefresh()) {
-                    commentFragment.refresh();
+                    commentFragment.onRefresh();
                 } else {
                     commentFragment.onPageSelected(
                             commentUpdateEvent.getPosition()
@@ -195,7 +195,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
             }
         } else if (event instanceof FirstPageEvent) {
             FirstPageEvent interactionEvent = (FirstPageEvent) event;
-            int create_key_id = interactionEvent.getKeyId();
+            int create_key_id = interactionEvent.getRequestId();
             if (create_key_id == requestId) {
                 finish();
             }

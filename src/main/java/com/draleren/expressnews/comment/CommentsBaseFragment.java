@@ -874,7 +874,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                         int parentPosition = position - (comment.getParent().related != null ? comment.getParent().related.size() : 0);
                         DealCmtSubAdapter postAdapter = this.subAdapter;
                         if (postAdapter != null) {
-                            targetPosition = postAdapter.findItemPosition(parentPosition, comment.getParent());
+                            targetPosition = postAdapter.findParentPosition(parentPosition, comment.getParent());
                         }
                         if (targetPosition >= 0 && targetPosition <= firstVisibleOnlyPostPosition) {
                             int scrollPosition = targetPosition;
@@ -1195,7 +1195,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     private void trackDealComment() {
         // No share info is requested without a resource id.
         if (dealApi != null && !TextUtils.isEmpty(resId)) {
-            dealApi.requestShareInfo("deal_comment", resId, "deal_detail", "", "", this, null);
+            dealApi.logDealAction("deal_comment", resId, "deal_detail", "", "", this, null);
         }
     }
 
@@ -1441,7 +1441,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                         group.related, model, 0);
             }
         } else if (parentComment.getType() == 3) {
-            List<Comment2> targetList = loadedRelated
+            ArrayList<Comment2> targetList = loadedRelated
                     ? group.related : group.topRelatedComments;
             if (targetList != null && !targetList.isEmpty()) {
                 int size = targetList.size();

@@ -527,8 +527,8 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
      */
     private boolean onReplyLongClick(String msg, final int position, CommentNode item, View v) {
         if (!TextUtils.isEmpty(msg)) {
-            if (commentActionListener != null) {
-                commentActionListener.onCommentLongClick(position, v, item);
+            if (itemClickListener != null) {
+                itemClickListener.onItemLongClick(position, v, item);
             }
             return true;
         }
@@ -1009,7 +1009,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
 
             UserProfile author = child.author;
             holder.itemName.setText(author != null ? author.name : null);
-            holder.avatar.setUser(author, child.isWinner);
+            holder.avatar.bindUser(author, child.isWinner);
 
             holder.orgAuthorTag.setVisibility(org ? View.VISIBLE : View.GONE);
             // The main-comment tag is for a root comment by someone else, outside order shows,
@@ -1272,7 +1272,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
             holder.goodButton.setVisibility(View.GONE);
         }
 
-        holder.avatar.setUser(topComment.author, item.getParent() != null && item.getParent().isWinner);
+        holder.avatar.bindUser(topComment.author, item.getParent() != null && item.getParent().isWinner);
 
         if (topComment.images != null && topComment.images.size() > 0) {
             holder.imagesGroup.setVisibility(View.VISIBLE);
@@ -1361,8 +1361,8 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
 
     private boolean onMsgLongClick(String msg, final int position, CommentNode item, View v) {
         if (!TextUtils.isEmpty(msg)) {
-            if (commentActionListener != null) {
-                commentActionListener.onCommentLongClick(position, v, item);
+            if (itemClickListener != null) {
+                itemClickListener.onItemLongClick(position, v, item);
             }
             return true;
         }

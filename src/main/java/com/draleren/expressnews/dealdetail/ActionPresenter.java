@@ -72,7 +72,7 @@ import navigation.DealNavigator;
 
 import com.mb.library.utils.time.DateTimeUtil;
 
-import permissions.PermissionCallback;
+import com.yanzhenjie.permission.PermissionListener;
 
 public abstract class ActionPresenter implements View.OnClickListener, ApiCallback {
     private static final String TAG = ActionPresenter.class.getSimpleName();
@@ -168,13 +168,12 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
         }
     }
 
-    @Override
     public void onComplete(Object key, Object value) {
 
     }
 
     @Override
-    public void onSuccess(Object key, Object value) {
+    public void onResult(Object key, Object value) {
 
     }
 
@@ -185,7 +184,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
     }
 
     @Override
-    public void onStart(Object key) {
+    public void onProgress(float progress) {
 
     }
 
@@ -264,22 +263,22 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
     }
 
     private void showToast(String data) {
-        ToastUtils.showToast(context, data, Toast.LENGTH_SHORT);
+        Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
     }
 
     private void requestCalendarPermission() {
         AndPermission.with(context).requestCode(10000)
                 .permission(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR)
-                .callback(new PermissionCallback() {
+                .callback(new PermissionListener() {
                     @Override
-                    public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         if (requestCode == 10000) {
                             ToastUtils.showToast("请授予访问日历权限！");
                         }
                     }
 
                     @Override
-                    public void onGranted(int requestCode, @NonNull List<String> grantedPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                         if (requestCode == 10000 && AndPermission.hasPermission(context,
                                 android.Manifest.permission.READ_CALENDAR,
                                 android.Manifest.permission.WRITE_CALENDAR)) {

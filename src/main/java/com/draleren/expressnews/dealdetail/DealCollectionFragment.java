@@ -1039,7 +1039,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
     protected void updateVoteViews() {}
 
     @Override
-    protected void performVote() {}
+    protected void openSpVoteDialogFromLogin() {}
 
     @Override
     public int getInputViewId() {

@@ -60,6 +60,7 @@ import bus.EventBus;
 
 import social.AppLinkUtils;
 import app.share.ShareHelper;
+import comment.CommentTabGroup;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -203,9 +204,9 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         if (d.isSuccess()) {
             if (d.getData() != null) {
                 if (usePrimaryAdapter) {
-                    primaryAdapter.setData((ArrayList<CommentNode>) d.getData(), resId);
+                    primaryAdapter.setData((ArrayList<CommentTabGroup>) d.getData(), resId);
                 } else {
-                    secondaryAdapter.setData((ArrayList<CommentNode>) d.getData(), resId);
+                    secondaryAdapter.setData((ArrayList<CommentTabGroup>) d.getData(), resId);
                 }
             }
         }
@@ -685,7 +686,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
                 (AppSettings.isNewsChannelEnabled() ? "详情请看:" : "Detail:") +
                 deal.referUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://download.example/weibo )";
         // Added to disposables so the share work is tied to this fragment.
-        Disposable disposable = ShareHelper.shareWithImage(getContext(), content, deal.imgUrl);
+        Disposable disposable = social.WeiboShareUtils.shareToWeibo(requireActivity(), content, deal.imgUrl);
         disposables.add(disposable);
     }
 

@@ -412,7 +412,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 if (update.isRefresh()) {
                     client.onRefresh();
                 } else {
-                    client.onPageSelected(update.getPageIndex());
+                    client.onPageSelected(update.getPosition());
                 }
             }
             return;
@@ -800,7 +800,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             // Recommendations use only the first category. UGC posts load for any deal with an id,
             // whether or not it has categories.
             if (!TextUtils.isEmpty(this.deal.dealId)) {
-                if (this.deal.getCategories() != null && this.deal.getCategories().size() > 0) {
+                if (this.deal.categories != null && this.deal.categories.size() > 0) {
                     loadRecommendations(this.deal.dealId, this.deal.categories.get(0).getCategory_id());
                 }
 
@@ -1177,14 +1177,14 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             viewPager.setCurrentItem(1);
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("f1");
             if (fragment instanceof DealCommentsFragment) {
-                ((DealCommentsFragment) fragment).jumpToComment(text, autoFlipPage);
+                ((DealCommentsFragment) fragment).scrollToComment(text, autoFlipPage);
             }
         }
     }
 
     @Override
-    public void onSlideProgress(float offset) {
-        super.onSlideProgress(offset);
+    public void onSlideBackProgress(float offset) {
+        super.onSlideBackProgress(offset);
         // The white background returns once the slide-back gesture settles at zero.
         if (offset == 0 && getWindow() != null) {
             getWindow().getDecorView().setBackgroundColor(Color.WHITE);
@@ -1206,7 +1206,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
             // QQ / QQ空间分享回调
             if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
-                Tencent.handleActivityResult(data, shareCallback);
+                Tencent.handleResultData(data, shareCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1788,7 +1788,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                     args.putString("key.ga.dimension.category.id", categoryId);
                 }
                 DealCommentsFragment fragment = DealCommentsFragment.newInstance(deal.dealId, requestId, args);
-                fragment.setDealInfo(deal);
+                fragment.setDeal(deal);
                 fragment.setRipInfo(rip, ripPosition, ripValue);
                 return fragment;
             }
@@ -2295,7 +2295,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (REQUEST_CODE_DEAL_DETAIL.equals(action) || disclosureRequestCode.equals(action)) {
             runOnUiThread(this::onRefreshRequested);
         } else if (addFavRequestCode.equals(action) || cancelFavRequestCode.equals(action)) {
-            runOnUiThread(this::hideProgress);
+            runOnUiThread(this::dismissProgressDialog);
         }
     }
 

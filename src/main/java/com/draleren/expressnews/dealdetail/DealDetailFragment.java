@@ -87,8 +87,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import deal.DealRepository;
 
-import result.FollowResult;
-import result.VoteInfoResult;
+import app.deal.DealDetailRequest;
+import app.deal.DealListRequest;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -130,7 +130,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         getActivity().runOnUiThread(() -> dismissLoading());
     }
 
-    private void onFollowResult(FollowResult result) throws Throwable {
+    private void onFollowResult(DealDetailRequest result) throws Throwable {
         if (result.isSuccess()) {
             ToastUtils.showSuccessToast(result.getData().getMessageCn());
             trackDmSpClick("click-dm-votedealdetail-follow");
@@ -597,7 +597,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     /**
      * A failed result is ignored, and the vote views keep their current data.
      */
-    private void onDealLoaded(VoteInfoResult result)
+    private void onDealLoaded(DealListRequest result)
             throws Throwable {
         if (result.isSuccess()) {
             bindSpVoteData(result.getData());
@@ -911,7 +911,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
      * followed; on error only the loading state is dismissed.
      */
     @Override
-    protected void performVote() {
+    protected void openSpVoteDialogFromLogin() {
         if (getContext() == null) {
             return;
         }

@@ -32,6 +32,9 @@ class DealEditData : Serializable {
 		var schemeType: String? = null
         @JvmField
         var schemeValue: String? = null
+        /** The input's hint for this state. */
+        @JvmField
+        var hint: String? = null
         /** Caret position in title, restored when the input opens again. */
         @JvmField
         var selection: Int = 0

@@ -23,7 +23,7 @@ import navigation.DealNavigator;
 /**
  * Deal header variant with a cover image that opens the buy page when tapped.
  */
-public class NewsDetailHeaderView extends DealDetailHeaderView {
+public class NewsDetailHeaderView extends ActionPresenter {
     private static final String TAG2 = NewsDetailHeaderView.class.getSimpleName();
 
     private ImageView newsImage;

@@ -86,7 +86,7 @@ public class RelatedDealsLayout implements ProtocalObserver {
 				mContext.startActivity(intent);
 
 				// 统计From Deal Detail Recommendation's deal view
-				AnalyticsLogger.onDealView(mContext, deal.dealId, "deal_detail_recommend", "recommendations", "", "deal_detail_recommend", String.valueOf(position + 1), "", RelatedDealsLayout.this, null);
+				AnalyticsLogger.onDealView(mContext, deal.dealId, "deal_detail_recommend", "recommendations", "", "deal_detail_recommend", String.valueOf(position + 1), "", null, null);
 			}
 		});
 	}

@@ -43,7 +43,7 @@ public class RelatedPribenexAdapter extends BaseListAdapter<ShoppingGuideItem> {
 
     public RelatedPribenexAdapter(Activity activity, ArrayList<ShoppingGuideItem> data,String source) {
         super(activity, 0);
-        dataList = data;
+        items = data;
         this.activity = activity;
         int itemSpace = DensityUtils.dpToPx(24.0F);
         // two columns
@@ -114,7 +114,7 @@ public class RelatedPribenexAdapter extends BaseListAdapter<ShoppingGuideItem> {
             String content = UgcUtils.buildContent(item.getTitle(), item.getDescription());
             holder.contentText.setText(content);
             UserProfile author = item.getAuthor();
-            holder.avatarView.setAuthor(author);
+            holder.avatarView.setUser(author);
             holder.authorName.setText(author != null ? author.getName() : "");
 
             holder.itemView.setOnClickListener(view -> onItemClick(item,view));
@@ -142,20 +142,20 @@ public class RelatedPribenexAdapter extends BaseListAdapter<ShoppingGuideItem> {
         Object holder;
         if (convertView == null) {
 
-            convertView = inflateView(R.layout.griditem_sub_pribenex_item_listview, parent);
+            convertView = inflater.inflate(R.layout.griditem_sub_pribenex_item_listview, parent, false);
 
             holder = createViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = convertView.getTag();
         }
-        bindViewHolder(holder, dataList.get(position));
+        bindViewHolder(holder, items.get(position));
 
         return convertView;
     }
     @Override
-    protected View createItemView(final int position, View convertView) {
-        return null;
+    protected View getView(final int position, View convertView) {
+        return getView(position, convertView, null);
     }
 
     protected Object createViewHolder(View view) {

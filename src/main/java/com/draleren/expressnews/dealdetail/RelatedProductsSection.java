@@ -75,7 +75,7 @@ public class RelatedProductsSection {
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
         // 2 columns with dip8 spacing, including outer and top edges.
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, context.getResources().getDimensionPixelSize(R.dimen.dip8), true);
-        decoration.setIncludeTopEdge(true);
+        decoration.setEdgeSpacingEnabled(true);
         productList.addItemDecoration(decoration);
         productList.setLayoutManager(gridLayoutManager);
 

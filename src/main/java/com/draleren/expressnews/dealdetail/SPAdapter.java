@@ -271,7 +271,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ProtocalObse
 	private void sendLog(String id,String fromObj){
 		if (!TextUtils.isEmpty(mDealId)) {
 			AnalyticsLogger api = new AnalyticsLogger(mContext);
-			api.logDealAction(AnalyticsLogger.dealClick,mDealId, AnalyticsLogger.dealDetail,fromObj,id,this,null);
+			api.logDealAction(AnalyticsLogger.dealClick,mDealId, AnalyticsLogger.dealDetail,fromObj,id,null,null);
 		}
 	}
 	/**

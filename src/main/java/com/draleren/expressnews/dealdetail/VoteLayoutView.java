@@ -154,6 +154,15 @@ public class VoteLayoutView extends RelativeLayout {
     }
 
 
+    /** The line under the vote page: its height in px and its color. */
+    public void setDivider(int height, int color) {
+        if (divider != null) {
+            divider.getLayoutParams().height = height;
+            divider.setBackgroundColor(color);
+            divider.setVisibility(VISIBLE);
+        }
+    }
+
     public void loadUrl(String url) {
         this.url = url;
         // A null or empty URL hides the container and loads nothing.

@@ -1508,6 +1508,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         this.deal = deal;
     }
 
+    /** The page's object has loaded: it becomes the one whose comments this fragment shows. */
+    public void onFirstPageLoaded(T deal) {
+        setDeal(deal);
+    }
+
     public T getDeal() {
         return deal;
     }

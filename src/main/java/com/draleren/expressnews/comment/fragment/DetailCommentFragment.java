@@ -190,8 +190,8 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
          }
 
          this.addViewAllItem();
-         this.adapter.setTitle(0, "评论");
-         this.adapter.setCountText(0, String.valueOf(this.totalCommentNum));
+         this.adapter.putTitle(0, "评论");
+         this.adapter.putSubtitle(0, String.valueOf(this.totalCommentNum));
          this.emptyCommentAdapter.setHidden(this.totalCommentNum == 0, true);
          this.adapter.setHidden(true, true);
       } else {
@@ -259,8 +259,8 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
 
       // createCommentAdapter returns null unless a subclass overrides it.
       this.adapter = this.createAdapter(this.flatItems, this.createCommentAdapter());
-      this.adapter.setShowDivider(true, false);
-      this.adapter.notifyChanged();
+      this.adapter.setDividerFlags(true, false);
+      this.adapter.notifyDataSetChanged();
    }
 
    private void onWriteCommentClick(View view) {
@@ -269,7 +269,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
 
    protected void updateLineVisibility(boolean show) {
       if (this.adapter != null) {
-         this.adapter.setShowDivider(show, false);
+         this.adapter.setDividerFlags(show, false);
          View emptyView = this.emptyCommentView;
          int lineId = R.id.line_high;
          emptyView.findViewById(lineId).setVisibility(show ? View.VISIBLE : View.GONE);
@@ -293,7 +293,6 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
             // when that is set.
             if (this.listLoaded) {
                this.commentToolbar.setCommentTipVisibility(16, View.VISIBLE);
-               lotteryBadge.onShown();
             } else {
                this.commentToolbar.setCommentTipVisibility(16, View.GONE);
             }
@@ -460,7 +459,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
 
    @Override
    protected void loadNormalComments() {
-      this.loadCommentsForce(1, "loading.normal.comments");
+      this.requestComments(1, "loading.normal.comments", null);
    }
 
    public abstract int getCommentType2();

@@ -107,10 +107,15 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
         return false;
     }
 
+    // 第一页可以侧滑返回，其他页（或页面被锁定时）不可以
+    private void updateFirstPageState(boolean firstPage) {
+        setSlideBackEnabled(firstPage);
+    }
+
     // 展示水印
     private void showWatermark() {
         watermarkView.setVisibility(View.VISIBLE);
-        watermarkView.getLayoutParams().height = getWatermarkHeight();
+        watermarkView.getLayoutParams().height = getStatusBarHeight();
     }
 
     // 配置 ViewPager2 的翻页效果，翻页时平移指定的子 View
@@ -203,10 +208,10 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
                 CommentActionListener listener = (fragment instanceof CommentActionListener) ? (CommentActionListener) fragment : null;
 
                 if (listener != null) {
-                    if (e.isReset()) {
-                        listener.reset();
+                    if (e.isRefresh()) {
+                        listener.onRefresh();
                     } else {
-                        listener.onPageSelected(e.getValue());
+                        listener.onPageSelected(e.getPosition());
                     }
                 }
             }
@@ -217,7 +222,7 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
                 showCommentFragment(e.getCommentId(), e.isAutoOpen());
             }
         } else if (event instanceof FirstPageEvent) {
-            if (((FirstPageEvent) event).getActivityId() == activityId) {
+            if (((FirstPageEvent) event).getRequestId() == activityId) {
                 returnToFirstPage();
             }
         } else if (event instanceof CommentPostEvent) {
@@ -225,11 +230,11 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
 
             // The second page is added once. Later post events are ignored while the count is 2,
             // so the first event's extras stay.
-            if (e.getActivityId() == activityId && pagerAdapter.getItemCount() == 1) {
+            if (e.getEventId() == activityId && pagerAdapter.getItemCount() == 1) {
                 // The count and extras must be set before notifyItemInserted, because
                 // createFragment(1) reads both.
                 pagerAdapter.setItemCount(2);
-                pagerAdapter.setExtras(e.getExtras());
+                pagerAdapter.setExtras(e.getExtraData());
                 pagerAdapter.notifyItemInserted(1);
             }
 
@@ -273,8 +278,8 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
     }
 
     @Override
-    public void onSlide(float percent) {
-        super.onSlide(percent);
+    public void onSlideBackProgress(float percent) {
+        super.onSlideBackProgress(percent);
 
         // Once the slide-back gesture returns to 0, the window background is repainted white.
         if (percent == 0 && getWindow() != null) {
@@ -322,7 +327,6 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
         // registered.
         if (ScreenUtils.hasStatusBarHeight(this)) {
             WindowResizeFixer.attach(this);
-            setWatermarkEnabled(true);
             watermarkView = findViewById(R.id.app_watermark);
             watermarkView.setVisibility(View.GONE);
             displayWatermark(this::showWatermark);

@@ -71,9 +71,9 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
             tracker.logDealLeadinClick("" + item.resId, "deal_collection", source);
             DeepLinkRouter.openDealById(context3, String.valueOf(item.resId), bundle);
         } else if (TextUtils.equals(item.type, "local")) {
-            Scheme scheme = item.scheme;
-            if (scheme != null && !TextUtils.isEmpty(scheme.scheme)) {
-                DeepLinkRouter.openSchemeLink(context3, item.scheme);
+            String scheme = item.scheme;
+            if (!TextUtils.isEmpty(scheme)) {
+                DeepLinkRouter.openSchemeUrlSimple(context3, scheme);
             }
         }
         String smid = "click-dm-heji-deal-" + (position + 1);

@@ -474,7 +474,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         /**
          * 上报点击事件
          */
-        trackDealClick(item.id, AnalyticsLogger.SP_SECTION);
+        trackDealClick(item.id, "sp_section");
         // When the router handles the url inside the app, the click is not recorded and no
         // OpenBuyUrlEvent is posted. The deal_click above has already been sent.
         if (DeepLinkRouter.routeUrlWithoutOpts(item.convertedProductUrl, getActivity())) {//链接已在应用内处理，直接返回
@@ -919,7 +919,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         }
         if (spList.size() > 0) {
             if (collectionTitleAdapter != null) {
-                collectionTitleAdapter.setVisible(true, true);
+                collectionTitleAdapter.setHidden(true, true);
             }
             if (spGapAdapter != null) {
                 spGapAdapter.setVisible(true, true);
@@ -1031,7 +1031,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
                 voteLayout.setDivider(1, getContext().getResources().getColor(R.color.common_divider));
                 voteModuleAdapter.setContentView(voteLayout);
             }
-            voteLayout.setVoteUrl(deal2.vote.getUrl());
+            voteLayout.loadUrl(deal2.vote.getUrl());
         }
         voteModuleAdapter.setVisible(isShowVote, true);
     }

@@ -53,7 +53,7 @@ import deal.DealRepository;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import uithread.UiScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import vote.SpVoteEvent;
 import event.VoteResetEvent;
@@ -254,9 +254,9 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
             showLoading();
             Disposable disposable = DealRepository.getInstance(context)
-                    .postVote(dealId, voteData.voteId, voteSps)
+                    .submitVote(dealId, voteData.voteId, voteSps)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(UiScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onVoteSubmitted, this::onVoteSubmitError);
             disposables.add(disposable);
         }
@@ -409,7 +409,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         Disposable disposable = DealRepository.getInstance(context)
                 .getVoteInfo(dealId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onVoteInfoLoaded, this::onVoteInfoError);
         disposables.add(disposable);
     }

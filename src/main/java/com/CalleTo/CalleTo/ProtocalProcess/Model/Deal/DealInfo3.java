@@ -59,12 +59,22 @@ public class DealInfo3 extends DealInfo {
     public ArrayList<String> category;
     public ArrayList<CategoryNode> categories;
     public List<String> productTags;
+    public List<String> brandTags;
     public DealHaitao deal_haitao;
     public UserInfo author;
     public DealShareInfo share;
     public ArrayList<DealSp> spGroups;
     public DealSpVote spVote;
     public VoteInfo vote;
+    /** When the deal runs out (seconds, as a string; DateTimeUtil.getInterval gives the days left). */
+    public String expirationTime;
+    /** Set when the deal is offered in the app only. */
+    public AppOnly appOnly;
+
+    /** The app-only mark of a deal. */
+    public static class AppOnly implements java.io.Serializable {
+        public boolean isEnabled;
+    }
     private boolean showMore;
 
     private String channelId;
