@@ -47,7 +47,7 @@ import com.draleren.expressnews.dealdetail.fragment.DealDetailBaseFragment;
 import com.draleren.expressnews.home.DealListAct;
 import com.draleren.expressnews.home.StoreDealList;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
-import com.draleren.expressnews.more.set.Utils;
+import com.draleren.expressnews.more.set.AppSettings;
 
 import app.discover.SpItem;
 
@@ -259,11 +259,11 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
     // Toolbar items: 4096 favorite, 256 like, 1 share, 16 comment
     private void updateActionButtons() {
-        // Chinese labels when Utils.isNewsChannelEnabled() is true, English otherwise. They are
+        // Chinese labels when AppSettings.isNewsChannelEnabled() is true, English otherwise. They are
         // shown only when there is no positive count.
-        String likeText = Utils.isNewsChannelEnabled() ? "赞" : "Like";
-        String shareText = Utils.isNewsChannelEnabled() ? "分享" : "Share";
-        String favoriteText = Utils.isNewsChannelEnabled() ? "收藏" : "Favorite";
+        String likeText = AppSettings.isNewsChannelEnabled() ? "赞" : "Like";
+        String shareText = AppSettings.isNewsChannelEnabled() ? "分享" : "Share";
+        String favoriteText = AppSettings.isNewsChannelEnabled() ? "收藏" : "Favorite";
         if (deal2 != null) {
             boolean isLiked = "true".equalsIgnoreCase(deal2.isLike);
             boolean isChecked = "true".equalsIgnoreCase(deal2.isFav);
@@ -285,7 +285,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         } else {
             bottomToolbar.setItemChecked(4096, false);
             bottomToolbar.setItemChecked(256, false);
-            String commentText = Utils.isNewsChannelEnabled() ? "评论" : "Comments";
+            String commentText = AppSettings.isNewsChannelEnabled() ? "评论" : "Comments";
             bottomToolbar.setItemText(16, commentText);
             bottomToolbar.setItemText(256, likeText);
             bottomToolbar.setItemText(1, shareText);
@@ -774,7 +774,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         } else if (event instanceof FavoriteEvent) {
             FavoriteEvent favoriteEvent = (FavoriteEvent)event;
             if (favoriteEvent.getEventId() == eventId) {
-                String favoriteText = Utils.isNewsChannelEnabled() ? "收藏" : "Favorite";
+                String favoriteText = AppSettings.isNewsChannelEnabled() ? "收藏" : "Favorite";
                 int count = favoriteEvent.getCount();
                 // A positive count replaces the label, while zero or less shows the word instead.
                 // The event's extra sets the checked state.
@@ -785,7 +785,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         } else if (event instanceof UgcListEvent) {
             UgcListEvent listEvent = (UgcListEvent)event;
             if (listEvent.getEventId() == eventId) {
-                updateRelativeUgc(listEvent.getPayload());
+                updateRelativeUgc(new ArrayList<>((java.util.List<ShoppingGuideItem>) listEvent.getPayload()));
             }
         } else if (event instanceof SpListEvent) {
             SpListEvent listEvent = (SpListEvent)event;
@@ -808,7 +808,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
         } else if (event instanceof ImageCommentEvent) {
             ImageCommentEvent commentEvent = (ImageCommentEvent)event;
-            updateImageComment(commentEvent.getEventId(), commentEvent.getData());
+            updateImageComment(String.valueOf(commentEvent.getEventId()), Boolean.TRUE.equals(commentEvent.getData()));
         } else if (event instanceof ShareInfo) {
             ShareInfo shareInfo = (ShareInfo)event;
             if (shareInfo.getEventId() == eventId) {

@@ -541,7 +541,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         text.append("(来自 @示例折扣资讯  Android客户端下载地址:http://links.example/app-weibo )");
 
         Disposable disposable;
-        disposable = WeiboShareHelper.shareWithSdk(DealDetailActivity.this, WeiboShareHelper.shareType, text.toString(), buildShareTitle(), link, deal.imgUrl);
+        disposable = WeiboShareHelper.share(DealDetailActivity.this, null, text.toString(), buildShareTitle(), link, deal.imgUrl);
         if (disposable != null)
             disposables.add(disposable);
     }
@@ -1056,7 +1056,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
     private void init() {
         initViews();
-        afterInitViews();
+        setupViews();
         // requestId is assigned after initViews. The adapter exists by then but creates no
         // fragment until deal is set, so fragments always receive the final id.
         requestId = hashCode();
@@ -1069,9 +1069,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         reportService = new CommentApi();
         dealService = UserApi.getInstance();
         loadDeal();
-        // The cached value is used when present. Otherwise a new single-thread executor fills it
-        // later, so early readers can see an empty value.
-        deviceId = WebStyleCache.instance.getCachedStyle();
+        // A new single-thread executor fills it later, so early readers can see an empty value.
         if (TextUtils.isEmpty(deviceId)) {
             // 缓存为空时在后台线程加载
             Executors.newSingleThreadExecutor().submit(() -> {
@@ -1425,7 +1423,6 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         }
     }
 
-    @Override
     public void onCommentsReload() {
         if (deal == null) return;
         // Stricter than isCommentEnabled: a reload is posted only when commentDisabled is exactly
@@ -1700,7 +1697,6 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         } else {
             ApiResponse<ArrayList<DealSp>> emptySp = new ApiResponse<>();
             emptySp.setCode(-1);
-            emptySp.setSuccess(false);
 
             // The detail and special-price requests are combined. A failing special-price request
             // is replaced by emptySp (code -1, not successful), so the merge keeps the detail and
@@ -2084,7 +2080,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     }
 
     private void trackShareEvent(String action, String platform) {
-        analyticsTracker.logShareEvent(action, dealId, "deal_detail", platform, "", this, null);
+        analyticsTracker.logDealAction(action, dealId, "deal_detail", platform, "", this, null);
     }
 
     private boolean isFavorite() {
@@ -2149,7 +2145,6 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         });
     }
 
-    @Override
     public void onShareFinished() {
         if (sharePanel != null) {
             sharePanel.shareDirect();

@@ -584,7 +584,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             updateVoteViews();
         } else if (event instanceof ImageCommentEvent) {
             ImageCommentEvent imgEvt = (ImageCommentEvent) event;
-            updateImageComment(imgEvt.getEventId(), imgEvt.getData());
+            updateImageComment(String.valueOf(imgEvt.getEventId()), Boolean.TRUE.equals(imgEvt.getData()));
         } else if (event instanceof DataEvent) {
             DataEvent payload = (DataEvent) event;
             if (payload.getEventId() != eventId) {

@@ -111,7 +111,7 @@ public class RelatedPribenexAdapter extends BaseListAdapter<ShoppingGuideItem> {
             String imgUrl = ImageUrls.getScaledUrl(imageUrl, placeholderWidth, layoutParams.height, 1);
             GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.coverImage, imgUrl);
 
-            String content = UgcUtils.buildContent(item.getTitle(), item.getDescription());
+            String content = UgcUtils.formatDescription(item.getTitle(), item.getDescription());
             holder.contentText.setText(content);
             UserProfile author = item.getAuthor();
             holder.avatarView.setUser(author);
