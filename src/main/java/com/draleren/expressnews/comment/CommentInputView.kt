@@ -1110,7 +1110,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             for (i in mEditState.mEditStateList.indices) {
                 val info = mEditState.mEditStateList[i]
                 val saved = editStatus.mEditStateList[i]
-                // Lists are assigned by reference here. getDealEditData is where copies are
+                // Lists are assigned by reference here. getCommentEditState is where copies are
                 // made for callers.
                 info.title = saved.title
                 info.imageUrls = saved.imageUrls
@@ -1122,7 +1122,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         }
     }
 
-    fun getDealEditData(): DealEditData {
+    fun getCommentEditState(): DealEditData {
         val state = DealEditData()
         // The state is saved first so the snapshot includes what is on screen now. Lists are
         // copied so the caller and this view do not share them.
