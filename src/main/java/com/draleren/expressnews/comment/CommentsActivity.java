@@ -150,7 +150,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                 if (receivedIntent.hasExtra("Disclosure.Detail")) {
                     String disclosureCacheId = receivedIntent.getStringExtra("Disclosure.Detail");
                     disclosureCommentsFragment.setDeal(
-                            (disclosure.DisclosureInfo) DataHolder.getInstance().get(disclosureCacheId)
+                            (app.disclosure.DisclosureInfo) DataHolder.getInstance().get(disclosureCacheId)
                     );
                 }
                 break;

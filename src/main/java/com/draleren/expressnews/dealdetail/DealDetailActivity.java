@@ -412,7 +412,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 if (update.isRefresh()) {
                     client.onRefresh();
                 } else {
-                    client.onPageSelected(update.getPageIndex());
+                    client.onPageSelected(update.getPosition());
                 }
             }
             return;
@@ -541,7 +541,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         text.append("(来自 @示例折扣资讯  Android客户端下载地址:http://links.example/app-weibo )");
 
         Disposable disposable;
-        disposable = WeiboShareHelper.shareWithSdk(DealDetailActivity.this, WeiboShareHelper.shareType, text.toString(), buildShareTitle(), link, deal.imgUrl);
+        disposable = WeiboShareHelper.share(DealDetailActivity.this, null, text.toString(), buildShareTitle(), link, deal.imgUrl);
         if (disposable != null)
             disposables.add(disposable);
     }
@@ -800,7 +800,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             // Recommendations use only the first category. UGC posts load for any deal with an id,
             // whether or not it has categories.
             if (!TextUtils.isEmpty(this.deal.dealId)) {
-                if (this.deal.getCategories() != null && this.deal.getCategories().size() > 0) {
+                if (this.deal.categories != null && this.deal.categories.size() > 0) {
                     loadRecommendations(this.deal.dealId, this.deal.categories.get(0).getCategory_id());
                 }
 
@@ -1056,7 +1056,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
     private void init() {
         initViews();
-        afterInitViews();
+        setupViews();
         // requestId is assigned after initViews. The adapter exists by then but creates no
         // fragment until deal is set, so fragments always receive the final id.
         requestId = hashCode();
@@ -1069,9 +1069,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         reportService = new CommentApi();
         dealService = UserApi.getInstance();
         loadDeal();
-        // The cached value is used when present. Otherwise a new single-thread executor fills it
-        // later, so early readers can see an empty value.
-        deviceId = WebStyleCache.instance.getCachedStyle();
+        // A new single-thread executor fills it later, so early readers can see an empty value.
         if (TextUtils.isEmpty(deviceId)) {
             // 缓存为空时在后台线程加载
             Executors.newSingleThreadExecutor().submit(() -> {
@@ -1177,14 +1175,14 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             viewPager.setCurrentItem(1);
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("f1");
             if (fragment instanceof DealCommentsFragment) {
-                ((DealCommentsFragment) fragment).jumpToComment(text, autoFlipPage);
+                ((DealCommentsFragment) fragment).scrollToComment(text, autoFlipPage);
             }
         }
     }
 
     @Override
-    public void onSlideProgress(float offset) {
-        super.onSlideProgress(offset);
+    public void onSlideBackProgress(float offset) {
+        super.onSlideBackProgress(offset);
         // The white background returns once the slide-back gesture settles at zero.
         if (offset == 0 && getWindow() != null) {
             getWindow().getDecorView().setBackgroundColor(Color.WHITE);
@@ -1206,7 +1204,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
 
             // QQ / QQ空间分享回调
             if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
-                Tencent.handleActivityResult(data, shareCallback);
+                Tencent.handleResultData(data, shareCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1425,7 +1423,6 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         }
     }
 
-    @Override
     public void onCommentsReload() {
         if (deal == null) return;
         // Stricter than isCommentEnabled: a reload is posted only when commentDisabled is exactly
@@ -1700,7 +1697,6 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         } else {
             ApiResponse<ArrayList<DealSp>> emptySp = new ApiResponse<>();
             emptySp.setCode(-1);
-            emptySp.setSuccess(false);
 
             // The detail and special-price requests are combined. A failing special-price request
             // is replaced by emptySp (code -1, not successful), so the merge keeps the detail and
@@ -1788,7 +1784,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                     args.putString("key.ga.dimension.category.id", categoryId);
                 }
                 DealCommentsFragment fragment = DealCommentsFragment.newInstance(deal.dealId, requestId, args);
-                fragment.setDealInfo(deal);
+                fragment.setDeal(deal);
                 fragment.setRipInfo(rip, ripPosition, ripValue);
                 return fragment;
             }
@@ -2084,7 +2080,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     }
 
     private void trackShareEvent(String action, String platform) {
-        analyticsTracker.logShareEvent(action, dealId, "deal_detail", platform, "", this, null);
+        analyticsTracker.logDealAction(action, dealId, "deal_detail", platform, "", this, null);
     }
 
     private boolean isFavorite() {
@@ -2149,7 +2145,6 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         });
     }
 
-    @Override
     public void onShareFinished() {
         if (sharePanel != null) {
             sharePanel.shareDirect();
@@ -2295,7 +2290,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (REQUEST_CODE_DEAL_DETAIL.equals(action) || disclosureRequestCode.equals(action)) {
             runOnUiThread(this::onRefreshRequested);
         } else if (addFavRequestCode.equals(action) || cancelFavRequestCode.equals(action)) {
-            runOnUiThread(this::hideProgress);
+            runOnUiThread(this::dismissProgressDialog);
         }
     }
 

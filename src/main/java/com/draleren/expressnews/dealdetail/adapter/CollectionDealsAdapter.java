@@ -71,10 +71,9 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
             tracker.logDealLeadinClick("" + item.resId, "deal_collection", source);
             DeepLinkRouter.openDealById(context3, String.valueOf(item.resId), bundle);
         } else if (TextUtils.equals(item.type, "local")) {
-            if (!TextUtils.isEmpty(item.scheme)) {
-                Scheme scheme = new Scheme();
-                scheme.scheme = item.scheme;
-                DeepLinkRouter.openSchemeLink(context3, scheme);
+            String scheme = item.scheme;
+            if (!TextUtils.isEmpty(scheme)) {
+                DeepLinkRouter.openSchemeUrlSimple(context3, scheme);
             }
         }
         String smid = "click-dm-heji-deal-" + (position + 1);
