@@ -21,10 +21,7 @@ public abstract class ActivityMessageDetailListBinding extends ViewDataBinding {
   public final android.widget.ImageView ivBack;
 
   @NonNull
-  public final com.belvonor.android.databinding.PtrToRefreshRecycler5Binding layoutContent;
-
-  @NonNull
-  public final android.view.View refreshRecycler;
+  public final com.belvonor.android.databinding.PtrToRefreshRecycler5Binding refreshRecycler;
 
   @NonNull
   public final android.widget.TextView tvFilter;
@@ -35,14 +32,12 @@ public abstract class ActivityMessageDetailListBinding extends ViewDataBinding {
   protected ActivityMessageDetailListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.Button btnBack,
       android.widget.ImageView ivBack,
-      com.belvonor.android.databinding.PtrToRefreshRecycler5Binding layoutContent,
-      android.view.View refreshRecycler,
+      com.belvonor.android.databinding.PtrToRefreshRecycler5Binding refreshRecycler,
       android.widget.TextView tvFilter,
       android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnBack = btnBack;
     this.ivBack = ivBack;
-    this.layoutContent = layoutContent;
     this.refreshRecycler = refreshRecycler;
     this.tvFilter = tvFilter;
     this.tvTitle = tvTitle;

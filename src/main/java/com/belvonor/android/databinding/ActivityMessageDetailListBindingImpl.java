@@ -18,7 +18,7 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
         sIncludes.setIncludes(0, 
             new String[] {"ptr_to_refresh_recycler5"},
             new int[] {3},
@@ -26,9 +26,8 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.btn_back, 1);
         sViewsWithIds.put(R.id.iv_back, 2);
-        sViewsWithIds.put(R.id.refresh_recycler, 4);
-        sViewsWithIds.put(R.id.tv_filter, 5);
-        sViewsWithIds.put(R.id.tv_title, 6);
+        sViewsWithIds.put(R.id.tv_filter, 4);
+        sViewsWithIds.put(R.id.tv_title, 5);
     }
     // views
     @NonNull
@@ -39,18 +38,17 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
     // Inverse Binding Event Handlers
 
     public ActivityMessageDetailListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ActivityMessageDetailListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.Button) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (com.belvonor.android.databinding.PtrToRefreshRecycler5Binding) bindings[3]
-            , (android.view.View) bindings[4]
+            , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[6]
             );
-        setContainedBinding(this.layoutContent);
+        setContainedBinding(this.refreshRecycler);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -63,7 +61,7 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        layoutContent.invalidateAll();
+        refreshRecycler.invalidateAll();
         requestRebind();
     }
 
@@ -74,7 +72,7 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
                 return true;
             }
         }
-        if (layoutContent.hasPendingBindings()) {
+        if (refreshRecycler.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -89,7 +87,7 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        layoutContent.setLifecycleOwner(lifecycleOwner);
+        refreshRecycler.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -117,14 +115,14 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOn(layoutContent);
+        executeBindingsOn(refreshRecycler);
     }
     // Listener Stub Implementations
     // callback impls
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): layoutContent
+        flag 0 (0x1L): refreshRecycler
         flag 1 (0x2L): null
     flag mapping end*/
     //end

@@ -15,7 +15,7 @@ import ca.com.belvonor.android.R;
 
 public abstract class PopTitleMenuBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.CheckBox menu;
+  public final android.widget.RadioGroup menu;
 
   @NonNull
   public final android.widget.RadioButton rbFour;
@@ -33,7 +33,7 @@ public abstract class PopTitleMenuBinding extends ViewDataBinding {
   public final android.widget.RadioGroup rgMenu;
 
   protected PopTitleMenuBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.CheckBox menu,
+      android.widget.RadioGroup menu,
       android.widget.RadioButton rbFour,
       android.widget.RadioButton rbOne,
       android.widget.RadioButton rbThree,

@@ -101,7 +101,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
                 bar.setRetryButtonListener { refreshList() }
             }
 
-            refreshRecycler.layoutListPtr.also {
+            refreshRecycler.refreshLayout.also {
                 mPtrLayout = it.smartRefreshLayout
                 mPtrLayout.setEnableLoadMore(false)
                 mPtrLayout.setOnRefreshListener { requestFirstPage() }

@@ -505,9 +505,9 @@ class TagDetailFragment :
                     ).also {
                         // Tracking page and source are both "tag_<type>". For activity and hashtag
                         // tags the type is the source type rather than the tag type.
-                        it.setTrackPage("tag_$sourceType")
-                        it.setTrackSource("tag_$sourceType")
-                        it.setTrackId(sourceId ?: "")
+                        it.setFromPage("tag_$sourceType")
+                        it.setRipName("tag_$sourceType")
+                        it.setRipValue(sourceId ?: "")
                     }
                 }
 

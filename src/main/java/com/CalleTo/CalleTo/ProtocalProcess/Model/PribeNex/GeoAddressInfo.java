@@ -25,6 +25,8 @@ public class GeoAddressInfo implements java.io.Serializable {
     /** The city of the place and its distance from the viewer, as the server formats it. */
     private String cityName;
     private String distance;
+    /** The county of the place (shown when there is no distance). */
+    private String countyName;
     /** The place's business categories (their ids ask for recommended businesses). */
     private java.util.List<GeoCategoryInfoView> geoCategoryInfoViews;
 
@@ -216,5 +218,13 @@ public class GeoAddressInfo implements java.io.Serializable {
         public void setName(String name) {
             this.name = name;
         }
+    }
+
+    public String getCountyName() {
+        return countyName;
+    }
+
+    public void setCountyName(String countyName) {
+        this.countyName = countyName;
     }
 }

@@ -55,6 +55,8 @@ public class PribeNex implements Serializable {
     private int immediateBuy;
     public String platform;
     private GeoAddressInfo geoAddressInfo;
+    /** The discount line of a local post's business (local lists show its title). */
+    private com.CalleTo.CalleTo.ProtocalProcess.Model.local.DiscountInfo discount;
     private List<DealInfo2> deals;
     private ArrayList<PribeNexImage> images;
     /** The products the content mentions. */
@@ -301,6 +303,14 @@ public class PribeNex implements Serializable {
 
     public void setPlatform(String platform) {
         this.platform = platform;
+    }
+
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.DiscountInfo getDiscount() {
+        return discount;
+    }
+
+    public void setDiscount(com.CalleTo.CalleTo.ProtocalProcess.Model.local.DiscountInfo discount) {
+        this.discount = discount;
     }
 
     public GeoAddressInfo getGeoAddressInfo() {
