@@ -10,7 +10,8 @@ public class Goods implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int stock;
-    /** The ticket's name and its price as shown. */
+    /** The ticket's id, its name and its price as shown. */
+    public String id;
     public String title;
     public String priceDesc;
     /** Most one order may take; 0 or less when there is no limit beyond the stock. */
