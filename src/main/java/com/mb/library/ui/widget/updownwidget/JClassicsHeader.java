@@ -30,4 +30,14 @@ public class JClassicsHeader extends LinearLayout {
         titleText.setText("下拉刷新");
         addView(titleText);
     }
+
+    /**
+     * Sets the title of a state of the header. Only the pulling-down state (0) has a title in this
+     * header, so the texts of other states are not shown.
+     */
+    public void setTitleText(int state, String text) {
+        if (state == 0) {
+            titleText.setText(text);
+        }
+    }
 }
