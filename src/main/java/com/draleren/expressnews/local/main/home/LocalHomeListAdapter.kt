@@ -276,9 +276,11 @@ class LocalHomeListAdapter(
     private fun bindShoppingGuide(binding: ItemLocalBizBinding, guide: PribeNex) {
         with(binding) {
             // discount
-            if (guide.discount != null && guide.discount.title.isNotEmptyString()) {
+            // the discount of the business a (local) guide is about
+            val discount = (guide as? ShoppingGuideItem)?.bizInfo?.discount
+            if (discount != null && discount.title.isNotEmptyString()) {
                 itemDiscount.visibility = View.VISIBLE
-                itemDiscount.text = guide.discount.title
+                itemDiscount.text = discount.title
             } else {
                 itemDiscount.visibility = View.GONE
             }
@@ -297,9 +299,9 @@ class LocalHomeListAdapter(
                 if (guide.geoAddressInfo.distance.isNotEmptyString()) {
                     itemDistance.visibility = View.VISIBLE
                     itemDistance.text = guide.geoAddressInfo.distance
-                } else if (guide.geoAddressInfo.countyName.isNotEmptyString()) {
+                } else if (guide.geoAddressInfo.cityName.isNotEmptyString()) {
                     itemDistance.visibility = View.VISIBLE
-                    itemDistance.text = guide.geoAddressInfo.countyName
+                    itemDistance.text = guide.geoAddressInfo.cityName
                 } else {
                     itemDistance.visibility = View.GONE
                 }
