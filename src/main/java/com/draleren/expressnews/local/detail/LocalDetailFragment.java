@@ -274,7 +274,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         // No request is sent without tags. The result arrives under the tag
         // "pribenex_list_from_tags".
         if (deal3 != null && deal3.local != null && deal3.local.tags != null) {
-            postApi.getPostsByTags(deal3.local.tags, 1, 20, this, "pribenex_list_from_tags");
+            postApi.fetchPostsByTag(deal3.local.tags, 1, 20, this, "pribenex_list_from_tags");
         }
 
     }
