@@ -87,11 +87,11 @@ class RuleListActivity : BaseKtActivity() {
 
     private var needRefresh = false
 
-    private val apiManager by lazy {
+    private val apiManagerInstance by lazy {
         activityViewModel(ApiSubscripeDataManager::class.java)
     }
 
-    private fun getApiManager() = apiManager
+    private fun getApiManager() = apiManagerInstance
 
     /**
      * Add, edit and login all return through this launcher. Any RESULT_OK sets needRefresh so

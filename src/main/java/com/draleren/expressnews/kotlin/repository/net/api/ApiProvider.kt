@@ -8,69 +8,69 @@ import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider.getRetrof
  */
 object ApiProvider {
 
-    private val dealApi by lazy {
+    private val dealApiInstance by lazy {
         getRetrofit().create(ClickRankApi::class.java)
     }
 
-    private val multiTestApi by lazy {
+    private val multiTestApiInstance by lazy {
         getRetrofit().create(ReportApi::class.java)
     }
-    private val spApi by lazy {
+    private val spApiInstance by lazy {
         getRetrofit().create(SpApi::class.java)
     }
 
-    private val ugcApi by lazy {
+    private val ugcApiInstance by lazy {
         getRetrofit().create(ClickRankFeedApi::class.java)
     }
 
-    private val searchApi by lazy {
+    private val searchApiInstance by lazy {
         getRetrofit().create(SearchApi::class.java)
     }
 
-    private val userApi by lazy {
+    private val userApiInstance by lazy {
         getRetrofit().create(KolUserApi::class.java)
     }
 
-    private val pushSetApi by lazy {
+    private val pushSetApiInstance by lazy {
         getRetrofit().create(PushApi::class.java)
     }
 
     /**
      * isRestful = false selects the base URL with SignInterceptor instead of HeaderInterceptor.
      */
-    private val oldInterfaceApi by lazy {
+    private val oldInterfaceApiInstance by lazy {
         getRetrofit(isRestful = false).create(DmSearchApi::class.java)
     }
 
     fun getOldInterfaceApi(): DmSearchApi {
-        return oldInterfaceApi
+        return oldInterfaceApiInstance
     }
 
     fun getPushSetApi(): PushApi {
-        return pushSetApi
+        return pushSetApiInstance
     }
 
 
     fun getDealApi(): ClickRankApi {
-        return dealApi
+        return dealApiInstance
     }
 
     fun getMultiTestApi(): ReportApi {
-        return multiTestApi
+        return multiTestApiInstance
     }
     fun getSpApi(): SpApi{
-        return spApi
+        return spApiInstance
     }
 
     fun getUgcApi(): ClickRankFeedApi {
-        return ugcApi
+        return ugcApiInstance
     }
 
     fun getSearchApi(): SearchApi {
-        return searchApi
+        return searchApiInstance
     }
 
     fun getUserApi(): KolUserApi {
-        return userApi
+        return userApiInstance
     }
 }
