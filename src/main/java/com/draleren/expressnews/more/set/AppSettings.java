@@ -1617,6 +1617,11 @@ public class AppSettings {
 		return sp.getBoolean(PREFS_NEWS_EN, false);
 	}
 
+	/** Buy links leave out the dm_data parameter (which content the buy comes from) when on. */
+	public static boolean isDmDataDisabled(Context context) {
+		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getBoolean("dm_data_disabled", false);
+	}
+
 	public static boolean isUserCloseInExternal(Context context) {
 		SharedPreferences sp = AppSettings.getAppPreferences(context);
 		return sp.getBoolean(PREF_APP_EXTERNAL_CLOSE, false);

@@ -152,6 +152,16 @@ public class PribeNexGeoViewHolder {
     }
 
     /**
+     * Shows or hides the line under the card; does nothing when the layout has no divider view.
+     */
+    public void setDividerVisibility(int visibility) {
+        View divider = rootView.findViewById(R.id.divider);
+        if (divider != null) {
+            divider.setVisibility(visibility);
+        }
+    }
+
+    /**
      * Does nothing when the layout has no right_image view.
      */
     public void setRightImageVisibility(int visibility) {
