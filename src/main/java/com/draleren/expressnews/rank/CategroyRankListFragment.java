@@ -29,7 +29,7 @@ import app.deeplink.DeepLinkRouter;
 import app.text.TextWidthUtils;
 
 import com.draleren.expressnews.rank.RankListAdapter;
-import deals.ServerTime;
+import servertime.ServerTime;
 
 import storage.FileUtils;
 
@@ -37,8 +37,10 @@ import config.AppConfig;
 
 import logging.Logger;
 
-import response.ListResponse;
+
 import rankapi.RankRequest;
+import rankapi.RankListResponse;
+import listener.DataListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +50,7 @@ import java.util.List;
  * are merged on the handler through message 1.
  */
 @SuppressLint("ValidFragment")
-public class CategroyRankListFragment extends BaseListFragment implements CategoryEditListener {
+public class CategroyRankListFragment extends BaseListFragment implements CategoryEditListener, DataListener {
     private long requestStartTime;
     public boolean canLoad = false;
     private List<DealInfo2> dealList = new ArrayList<>();
@@ -187,9 +189,9 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     }
 
     @Override
-    public void onApiSuccess(Object obj, Object param) {
-        if (obj instanceof ListResponse) {
-            ListResponse resp = (ListResponse) obj;
+    public void handleResponse(Object obj, Object param) {
+        if (obj instanceof RankListResponse) {
+            RankListResponse resp = (RankListResponse) obj;
             if (resp.isSuccess()) {
                 if (resp.getResponseData() == null) {
                     newDeals.clear();
@@ -219,7 +221,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
                 handler.sendEmptyMessage(1);
             }
         }
-        // Runs for every response, including ones that are not a ListResponse.
+        // Runs for every response, including ones that are not a RankListResponse.
         finishLoading();
     }
 
@@ -434,7 +436,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         pageOffset = 0;
         reloadData();
     }
