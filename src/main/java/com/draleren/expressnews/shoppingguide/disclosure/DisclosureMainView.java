@@ -128,7 +128,7 @@ public class DisclosureMainView implements ApiCallback {
         bannerView = new BannerAdapterView(activity, bannerLayout);
         bannerView.updateCorner(false);
         bannerLayout.removeAllViews();
-        bannerLayout.addView(bannerView.getContentView());
+        bannerLayout.addView(bannerView.getView());
         bannerView.setOnItemClickListener((position, item) -> onBannerClick(position, item));
 
         subjectView = (RelativeLayout) headerView.findViewById(R.id.subject_main_view);

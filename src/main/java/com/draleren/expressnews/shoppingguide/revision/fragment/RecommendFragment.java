@@ -535,7 +535,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
      */
     private void bindAdapters() {
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
-        adapters.add(bannerAdapter.getSubAdapter());
+        adapters.add(bannerAdapter.getBannerAdapter());
         boolean hasBanners = !banners.isEmpty();
         bannerAdapter.setVisible(hasBanners);
         channelEntranceLayout.setCategoryList(channels, true);
