@@ -63,7 +63,7 @@ public class UserProfileHeaderHolder {
         view = LayoutInflater.from(context).inflate(R.layout.user_profile_header_view, null, false);
         binding = UserProfileHeaderViewBinding.bind(view);
         if (ScreenUtils.hasStatusBarHeight(context)) {
-            binding.statusBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(context);
+            binding.headerFrame.setPadding(0, ScreenUtils.getStatusBarHeight(context), 0, 0);
         }
     }
 
@@ -87,7 +87,7 @@ public class UserProfileHeaderHolder {
 
     public void openProfile(Context context, String userId, String refer) {
         if (viewModel != null) {
-            viewModel.loadProfile(context, userId, refer);
+            viewModel.loadUserInfo(context, userId, null);
         }
     }
     /**
@@ -202,12 +202,12 @@ public class UserProfileHeaderHolder {
         // non-empty description all exist.
         if (userInfo.getLocalBusinessInfo() == null ||
                 userInfo.getLocalBusinessInfo().bizIntroduction == null ||
-                TextUtils.isEmpty(userInfo.getLocalBusinessInfo().bizIntroduction.description)) {
+                TextUtils.isEmpty(userInfo.getLocalBusinessInfo().bizIntroduction.content)) {
             binding.descriptionText.setVisibility(View.GONE);
             binding.bottomSpacer.setVisibility(View.GONE);
         } else {
             binding.descriptionText.setVisibility(View.VISIBLE);
-            binding.descriptionText.setMyText(userInfo.getLocalBusinessInfo().bizIntroduction.description);
+            binding.descriptionText.setMyText(userInfo.getLocalBusinessInfo().bizIntroduction.content);
             binding.bottomSpacer.setVisibility(View.VISIBLE);
         }
     }

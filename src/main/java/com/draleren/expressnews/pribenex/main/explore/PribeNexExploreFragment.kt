@@ -98,7 +98,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     private val googleAds = ArrayList<DmAd>()
     private val displayList = ArrayList<ShoppingGuideItem>()
     private val disposables = CompositeDisposable()
-    private val pribeNexRepository: AnalyticsLogger by lazy { AnalyticsLogger(context) }
+    private val analyticsLogger: AnalyticsLogger by lazy { AnalyticsLogger(context) }
 
     companion object {
         fun newInstance(): PribeNexExploreFragment {
@@ -704,7 +704,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     }
 
     private fun getPribeNexRepository(): AnalyticsLogger {
-        return pribeNexRepository
+        return analyticsLogger
     }
 
     private fun updateCategories(list: List<ChannelCategory?>?) {
