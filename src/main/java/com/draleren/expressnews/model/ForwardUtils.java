@@ -39,7 +39,7 @@ import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexListActivity;
 import app.search.SearchCondition;
-import com.draleren.expressnews.pribenex.subject.SubjectDetailActivity;
+import app.deeplink.DeepLinkRouter;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
 import com.draleren.expressnews.pribenex.tagdetail.TagsRecyclerViewActivity;
 import com.draleren.expressnews.pribenex.topic.TopicListActivity;
@@ -50,7 +50,7 @@ import com.draleren.expressnews.search.SearchMultiActivity;
 import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
-import com.draleren.expressnews.shoppingguide.disclosure.MyDisclosurePagerActivity;
+import com.draleren.expressnews.user.release.UserReleaseActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.store.DealBean;
@@ -181,7 +181,7 @@ public class ForwardUtils {
         aDealBean.setSource(aDeal.store);
         aDealBean.setIsLike(aDeal.isLike);
         aDealBean.setIsFav(aDeal.isFav);
-        aDealBean.setCommentDisabled(aDeal.commentDisabled);
+        aDealBean.setCommentDisabled("true".equalsIgnoreCase(aDeal.commentDisabled));
         Intent intent = new Intent(aContext, NewsDetailActivity.class);
         if (extras != null) {
             intent.putExtras(extras);
@@ -769,7 +769,8 @@ public class ForwardUtils {
                 aContext.startActivity(new Intent(aContext, DisclosureMainActivity.class));
             } else if (Pattern.compile("/user/?").matcher(aPath).matches()) { // 爆料-我的爆料
                 if (UserSession.isLoggedIn()) {
-                    Intent in = new Intent(aContext, MyDisclosurePagerActivity.class);
+                    Intent in = new Intent(aContext, UserReleaseActivity.class);
+                    in.putExtra("current_page", "page_disclosure");
                     in.putExtra("userId", scheme.getQueryParameter("id"));
                     aContext.startActivity(in);
                 } else {
@@ -1077,7 +1078,8 @@ public class ForwardUtils {
                 aContext.startActivity(new Intent(aContext, MyArticlesActivity.class));
             } else if (Pattern.compile("/baoliao/?").matcher(scheme.getPath()).matches()) {// 我的爆料
                 if (UserSession.isLoggedIn()) {
-                    Intent in = new Intent(aContext, MyDisclosurePagerActivity.class);
+                    Intent in = new Intent(aContext, UserReleaseActivity.class);
+                    in.putExtra("current_page", "page_disclosure");
                     in.putExtra("userId", scheme.getQueryParameter("id"));
                     aContext.startActivity(in);
                 } else {
@@ -1168,11 +1170,8 @@ public class ForwardUtils {
     }
 
     private static void jumpToSubjectDetail(Context aContext, String id) {
-        if (!TextUtils.isEmpty(id)) {
-            Intent intentre = new Intent(aContext,
-                    SubjectDetailActivity.class);
-            intentre.putExtra(SubjectDetailActivity.subjectidkey, id);
-            aContext.startActivity(intentre);
+        if (!TextUtils.isEmpty(id) && StringUtils.isInteger(id)) {
+            DeepLinkRouter.openSubjectAdDetail(aContext, Integer.parseInt(id), null);
         }
     }
 
