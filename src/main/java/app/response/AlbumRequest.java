@@ -199,6 +199,107 @@ public class AlbumRequest extends BaseApi {
         sendRequest(callback, new request.ApiRequest(context, "local/report/list", params, tag), ReportResponse.class);
     }
 
+    /** A local deal or event (type "local"; category alias e.g. "subscription" when opened from a push) (local/detail → DataResponse; guessed command name). */
+    public void requestDetail(String id, String type, String categoryAlias, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("id", id);
+            params.put("type", type);
+            params.put("categoryAlias", categoryAlias);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/detail", params, tag), DataResponse.class);
+    }
+
+    /** Marks a deal as bought by the user (deal/addBuyRecord → BaseBean; guessed command name). */
+    public void addBuyRecord(String dealId, String type, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("dealId", dealId);
+            params.put("type", type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "deal/addBuyRecord", params, tag), com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean.class);
+    }
+
+    /** Takes a local coupon for the user (local/coupon/use → BaseBean; guessed command name). */
+    public void useCoupon(String couponId, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("id", couponId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/coupon/use", params, tag), com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean.class);
+    }
+
+    /** A page of the venues of a local deal (local/venue/list → VenueListResponse; guessed command name). */
+    public void loadVenueList(String dealId, String cityId, String page, String pageSize, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("dealId", dealId);
+            params.put("cityId", cityId);
+            params.put("page", page);
+            params.put("pageSize", pageSize);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/venue/list", params, tag), VenueListResponse.class);
+    }
+
+    /** The category of a local channel in a city with its sub-categories (local/channel/category → ShoppingGuideResponse; guessed command name). */
+    public void requestChannelTags(String cityId, String type, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("cityId", cityId);
+            params.put("type", type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/channel/category", params, tag), ShoppingGuideResponse.class);
+    }
+
+    /** A page of the businesses of a channel category, sorted, within the ticked sub-categories (local/channel/businesses → ObjectListResponse; guessed command name). */
+    public void requestMedicalList(String topId, String sort, int page, org.json.JSONArray subCategories, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("topId", topId);
+            params.put("sort", sort);
+            params.put("page", page);
+            params.put("subCategories", subCategories);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/channel/businesses", params, tag), ObjectListResponse.class);
+    }
+
+    /** A page of the shopping guides about a business (local/business/guides → VenuePageResponse; guessed command name). */
+    public void requestBizGuideList(String businessId, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/business/guides", params, tag), VenuePageResponse.class);
+    }
+
+    /** A page of the shop-visit reports about a business (local/business/reports → VenuePageResponse; guessed command name). */
+    public void requestBizReportList(String businessId, int mode, int page, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("businessId", businessId);
+            params.put("mode", mode);
+            params.put("page", page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendRequest(callback, new request.ApiRequest(context, "local/business/reports", params, tag), VenuePageResponse.class);
+    }
+
     /** Likes an album image (local/image/like, command name guessed) → ImageLikeResponse. */
     public void likeAlbumImage(String imageId, String imageType, ApiCallback callback, Object tag) {
         sendImageLike("local/image/like", imageId, imageType, callback, tag);

@@ -79,6 +79,7 @@ import navigation.DealNavigator;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import events.CommentEvent;
+import comment.CommentTabGroup;
 
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
