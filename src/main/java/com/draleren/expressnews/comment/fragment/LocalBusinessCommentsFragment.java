@@ -169,7 +169,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
             this.pageNum = 1;
          }
 
-         (new AlbumRequest(this.getContext())).requestReportList(this.resId, this.pageNum, 10, this, "api_report_list");
+         (new AlbumRequest(this.getContext())).requestBizReportList(this.resId, 1, this.pageNum, this, "api_report_list");
       }
 
    }
