@@ -222,6 +222,16 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
 
     protected int loadMoreThreshold = -1;
     protected int loadMoreOffset = -1;
+    /** Start of the sticky section, from the list's range callbacks. */
+    protected int stickyOffset = -1;
+    /** The "jump to the product" hint (R.id.txt_scan_message_sp), bound by the subclass. */
+    protected View spJumpView;
+    /** The floating product-group tab bar, bound by the subclass. */
+    protected View sliceTabBar;
+    /** The page's title bar, when the subclass has one. */
+    protected com.mb.library.ui.widget.TopTitleView titleView;
+    /** Opened from an advertiser's placement (extra "is_advertiser"). */
+    protected boolean isAdvertiser;
 
     protected int guessSectionStart = -1;
     protected int guessSectionEnd = -1;
@@ -1808,6 +1818,12 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
 
     @Override
     protected void initData() {
+    }
+
+    /** The comment icon shows as hot when the comment list says so. */
+    @Override
+    protected boolean isHotComment(DealInfo3 deal, boolean hot) {
+        return hot;
     }
 
     public void updateImageComment(String dealId, boolean hasImageComment) {
