@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.CalleTo.Common.ProtocalObserver;
+import net.ApiCallback;
 import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import ca.com.belvonor.android.R;
@@ -23,7 +23,7 @@ import java.util.List;
  * Builds the "related deals" section below a deal detail. The observer callbacks are empty; this
  * object is only passed to AnalyticsLogger as the listener.
  */
-public class RelatedDealsLayout implements ProtocalObserver {
+public class RelatedDealsLayout implements ApiCallback {
 	
 	private Context mContext;
 	private View mainView;
@@ -115,22 +115,17 @@ public class RelatedDealsLayout implements ProtocalObserver {
 	}
 
 	@Override
-	public void onProtocalSuccessUI(Object postParam, Object response) {
+	public void onResult(Object postParam, Object response) {
 
 	}
 
 	@Override
-	public void onProtocalSuccess(Object postParam, Object response) {
+	public void onError(Object postParam, Object response) {
 
 	}
 
 	@Override
-	public void onProtocalError(Object postParam, Object response) {
-
-	}
-
-	@Override
-	public void onProtocalProcess(Object postParam) {
+	public void onProgress(float progress) {
 
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.CalleTo.Common.ProtocalObserver;
+import net.ApiCallback;
 import analytics.AnalyticsLogger;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetailSp;
 import ca.com.belvonor.android.R;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Adapter for the related-item list. In view type 1 each row is a pair of items: a left cell and a
  * right cell.
  */
-public class SPAdapter extends BaseAdapter<DealDetailSp> implements ProtocalObserver{
+public class SPAdapter extends BaseAdapter<DealDetailSp> implements ApiCallback{
 
 	private int mMaxLine = 3;
 	private boolean mShowAll = false;
@@ -373,22 +373,17 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ProtocalObse
 	 * This adapter observes the click-log requests, but does nothing with their results.
 	 */
 	@Override
-	public void onProtocalError(Object aProtocal, Object aError) {
+	public void onError(Object aProtocal, Object aError) {
 
 	}
 
 	@Override
-	public void onProtocalProcess(Object aProtocal) {
+	public void onProgress(float progress) {
 
 	}
 
 	@Override
-	public void onProtocalSuccess(Object aProtocal, Object aData) {
-
-	}
-
-	@Override
-	public void onProtocalSuccessUI(Object aProtocal, Object aData) {
+	public void onResult(Object aProtocal, Object aData) {
 
 	}
 
