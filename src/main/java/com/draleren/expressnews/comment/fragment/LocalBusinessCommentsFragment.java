@@ -112,8 +112,8 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
    }
 
    @Override
-   public void onRequestSuccess(Object result, Object tag) {
-      super.onRequestSuccess(result, tag);
+   public void handleResponse(Object result, Object tag) {
+      super.handleResponse(result, tag);
       // super receives every response first. Only the report list is handled here.
       if ("api_report_list".equals(tag)) {
          VenuePageResponse response = (VenuePageResponse) result;
@@ -217,7 +217,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
    }
 
    @Override
-   protected void onResumeExtra() {
+   protected void onPageResume() {
       if (TextUtils.equals(this.commentType, TrackingUtils.LOCAL_BUSINESS)) {
          TrackingUtils.trackPageView(this.getContext(), "local-biz-comment-list" + TrackingUtils.formatSegment(this.bizCityName, true) + TrackingUtils.formatSegment(this.resId, true) + TrackingUtils.formatSegment(this.bizName, true), this.bizCityName, "", this.bizDst);
       }

@@ -59,6 +59,8 @@ public class DealInfo3 extends DealInfo {
     public ArrayList<String> category;
     public ArrayList<CategoryNode> categories;
     public List<String> productTags;
+    /** Brand names the deal is tagged with, shown after productTags. */
+    public List<String> brandTags;
     public DealHaitao deal_haitao;
     public UserInfo author;
     public DealShareInfo share;
