@@ -136,11 +136,11 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity {
             if (event.getEventId() != eventId) {
                 return;
             }
-            if (!event.isSuccess()) {
+            if (event.isConflict()) {
                 return;
             }
             voteStatus = 2;
-            applySpGroups(event.getVoteResponse());
+            applySpGroups(event.<SpVoteResponse>getData());
             refreshPages();
         }
     }
