@@ -263,7 +263,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
     }
 
     private void showToast(String data) {
-        ToastUtils.showToast(data);
+        Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
     }
 
     private void requestCalendarPermission() {

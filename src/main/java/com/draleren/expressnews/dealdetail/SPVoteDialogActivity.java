@@ -136,7 +136,7 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity {
             if (event.getEventId() != eventId) {
                 return;
             }
-            if (event.isConflict()) {
+            if (event.getData() == null) {
                 return;
             }
             voteStatus = 2;

@@ -505,9 +505,9 @@ class TagDetailFragment :
                     ).also {
                         // Tracking page and source are both "tag_<type>". For activity and hashtag
                         // tags the type is the source type rather than the tag type.
-                        it.setTrackPage("tag_$sourceType")
-                        it.setTrackSource("tag_$sourceType")
-                        it.setTrackId(sourceId ?: "")
+                        it.setFromPage("tag_$sourceType")
+                        it.setRipName("tag_$sourceType")
+                        it.setRipValue(sourceId ?: "")
                     }
                 }
 
@@ -1043,7 +1043,7 @@ class TagDetailFragment :
                     tv.text = fragment.getTotal().toString() + "篇"
                 } else if (position == 2 && fragment is SingleProductListFragment) {
                     tv.visibility = View.VISIBLE
-                    tv.text = fragment.getTotalCount().toString() + "个"
+                    tv.text = fragment.getTotal2().toString() + "个"
                     if (tv.context != null) {
                         AnalyticsTracker.trackEvent(
                             "UIAction",

@@ -60,6 +60,10 @@ public class LocalDeal extends DealInfo2 {
     public int shareUserCount;
     /** Where the deal is bought (a web or app link). */
     public String buyUrl;
+    /** "true" while the user has the deal among their favourites. */
+    public String isFav;
+    /** The vote attached to the deal (null = none). */
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.VoteInfo vote;
     public ArrayList<String> contentImages = new ArrayList<>();
 
 }
