@@ -97,7 +97,7 @@ public class DealRepository extends BaseApiClient {
     public static DealRepository getInstance(@NonNull Context context) {
         DealRepository repository = DealRepository.SingletonHolder.INSTANCE;
         repository.service = repository.getRetrofit().create(DealService.class);
-        repository.cache = AppDatabase.getInstance(context).getHistoryDao();
+        repository.cache = AppDatabase.getInstance(context).getDealListCacheDao();
         return repository;
     }
 
