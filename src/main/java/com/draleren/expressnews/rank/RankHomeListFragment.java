@@ -731,7 +731,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             event.contentType = "deal";
             event.channel = "dm";
             event.tag = "deal-" + categoryPath;
-            AnalyticsTracker.AnalyticsTracker.trackPageView(eventId, event);
+            AnalyticsTracker.trackPageView(eventId, event);
         }
         // Posts exposures that were collected while the fragment was not visible.
         flushPendingExposures();

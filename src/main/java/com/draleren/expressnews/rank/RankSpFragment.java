@@ -30,8 +30,6 @@ import com.draleren.expressnews.singleproduct.SingleProductListFragment;
 
 import category.CategoryItem;
 
-import discover.SpCategory;
-
 import app.model.welcome.SPCcategory;
 
 import callback.RequestCallback;
@@ -61,10 +59,10 @@ public class RankSpFragment extends BaseRecycleViewFragment {
      * Rebuilds the list from scratch, so repeated loads never duplicate entries. The highlight
      * returns to "hot", but currentIndex is kept and setupPager opens that page.
      */
-    private void applyCategories(List<SpCategory> topLevels) {
+    private void applyCategories(List<app.discover.CategoryItem> topLevels) {
         categories.clear();
         addTopCategory();
-        for (SpCategory hit : topLevels) {
+        for (app.discover.CategoryItem hit : topLevels) {
             CategoryItem pathCategoryItem = new CategoryItem();
             pathCategoryItem.setCategoryPath(hit.getId());
             pathCategoryItem.setCategoryName(hit.getName());
@@ -142,7 +140,7 @@ public class RankSpFragment extends BaseRecycleViewFragment {
      * not refreshed here.
      */
     private void loadCategories() {
-        List<SpCategory> cached = App.getInstance().getSpCategoryCache()
+        List<app.discover.CategoryItem> cached = App.getInstance().getSpCategoryCache()
                 .getCategories();
         if (!cached.isEmpty()) {
             applyCategories(cached);
@@ -165,9 +163,8 @@ public class RankSpFragment extends BaseRecycleViewFragment {
             public Fragment createFragment(int position) {
                 CategoryItem categoryItem = categories.get(position);
                 SingleProductListFragment singleProductListFragment = SingleProductListFragment.newInstance(categoryItem.getCategoryPath(), categoryItem.getCategoryName(),5,true);
-                singleProductListFragment.setSourceTag("chart_home|sp");
-                singleProductListFragment.setCategoryTitle(categoryItem.getCategoryName());
-                singleProductListFragment.setTrackTag("chart_home|sp");
+                singleProductListFragment.setFromPage("chart_home|sp");
+                singleProductListFragment.setRipName("chart_home|sp");
                 return singleProductListFragment;
             }
 
@@ -197,7 +194,7 @@ public class RankSpFragment extends BaseRecycleViewFragment {
             public void onSuccess(SPCcategory data) {
 
                 // Saved as JSON through CategoryListCache before being applied.
-                CategoryListCache.saveCategories(mActivity, JSON.toJSONString(data.getCategories()));
+                CategoryListCache.save(mActivity, JSON.toJSONString(data.getCategories()));
                 applyCategories(data.getCategories());
             }
         }));
