@@ -14,6 +14,7 @@ public class Scheme implements Serializable {
     public String bcReqSrcKey;
     public String schemeValue;
     public String schemeResType;
+    public String schemeType;
 
     /** Whether the link points at the given host and path (a trailing "/" on the path is ignored). */
     public boolean isMatchTargetUri(String host, String path) {

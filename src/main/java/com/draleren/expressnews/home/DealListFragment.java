@@ -1373,7 +1373,7 @@ public class DealListFragment extends BaseSimpleFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dislikeHelper.sendDislike("deal", dealInfo2.dealId, tagArray, this, null);
+        dislikeHelper.dislike("deal", dealInfo2.dealId, tagArray, this, null);
         popupWindow.dismiss();
         // dealPosition is used as an index into deals; an out-of-range value removes nothing.
         if (dealPosition < deals.size()) {

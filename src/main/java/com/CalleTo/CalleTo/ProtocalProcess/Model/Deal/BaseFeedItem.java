@@ -30,6 +30,11 @@ public class BaseFeedItem implements Serializable {
     }
 
     public BaseFeedItem(String id, String type, String from_model, String source, String rip, int position,
+                        String position_value, boolean ad, String from_page) {
+        this(id, type, from_model, source, rip, position, position_value, ad, from_page, null, null, null);
+    }
+
+    public BaseFeedItem(String id, String type, String from_model, String source, String rip, int position,
                         String position_value, boolean ad, String from_page, String title, String url, String sub_model) {
         this(id, type, from_model, source, null, rip, position, position_value, ad, from_page, title, url, sub_model, null);
     }
