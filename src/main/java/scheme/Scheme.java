@@ -15,6 +15,7 @@ public class Scheme implements Serializable {
     public String schemeValue;
     public String schemeResType;
     public String schemeType;
+    public String schemeUrl;
 
     /** Whether the link points at the given host and path (a trailing "/" on the path is ignored). */
     public boolean isMatchTargetUri(String host, String path) {

@@ -569,7 +569,7 @@ public class DealListFragment extends BaseSimpleFragment {
         if (selectedCategory == null) {
             return;
         }
-        adLoader.requestCategoryData(selectedCategory.getCategory_id());
+        adLoader.logHomeListView(selectedCategory.getCategory_id());
     }
 
     private void onRefreshEvent(RefreshLayout panel) {

@@ -14,8 +14,6 @@ public class BannerItem extends Scheme {
     public String image;
     public String category;
     public String status;
-    public String schemeType;
-    public String schemeUrl;
     public boolean isAdvertiser;
     public int width;
     public int height;
