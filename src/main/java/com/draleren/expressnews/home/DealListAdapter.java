@@ -64,7 +64,7 @@ import com.draleren.expressnews.home.adapter.AdSpSubjectTwoLineAdapter;
 import com.draleren.expressnews.home.adapter.CreditCardHorAdapter;
 import com.draleren.expressnews.home.adapter.DealHomeListAdSubjectProductsRVAdapter;
 import com.draleren.expressnews.home.adapter.DealHomeListDisclosureRVAdapter;
-import com.draleren.expressnews.home.adapter.DealHomeListPublicTestGroupRVAdapter;
+import com.draleren.expressnews.home.DmAdPublicTestGroupAdapter;
 import com.draleren.expressnews.home.viewholder.AdActivityViewHolder;
 import com.draleren.expressnews.home.viewholder.BaseSpSubjectItemAdapter;
 import com.draleren.expressnews.home.viewholder.CreditCardViewHolder;
@@ -88,7 +88,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.QuickEntranceItem;
 import scheme.Scheme;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SpHeaderBinding;
+import tags.SpHeaderBinding;
 import app.model.reward.GroupBuyView;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
@@ -96,7 +96,7 @@ import format.CountFormatter;
 import app.deeplink.DeepLinkRouter;
 import app.discover.SpItem;
 import deal.venue.widget.TrackingUtils;
-import textutils.NumberChecks;
+import com.mb.library.utils.text.StringUtils;
 import app.text.TagSpanBuilder;
 import com.mb.library.utils.time.DateTimeUtil;
 import analytics.AnalyticsLogger;
@@ -663,7 +663,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // bound clears the flag, and any other holder keeps the list it was built with.
             if (adapter != null && quickEntranceDirty) {
                 quickEntranceDirty = false;
-                adapter.setData(quickEntranceItems);
+                adapter.updateEntrances(quickEntranceItems);
             }
         } else if (viewType == ViewTypes.TYPE_DEAL) {
             bindDealHolder((DealViewHolder)holder, position);
@@ -1300,7 +1300,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try{
             Integer.parseInt(value);
         }catch (Exception e){ value = "0"; }
-        logger.logBannerClick(value,i+1, bannerItem.schemeResType,"home_list", "home_banner", categoryId, bannerItem.id, "home_banner", bannerItem.schemeType, bannerItem.schemeValue, bannerItem.isAdvertiser);
+        logger.logPositionClickAdvertiser(value,i+1, bannerItem.schemeResType,"home_list", "home_banner", categoryId, bannerItem.id, "home_banner", bannerItem.schemeType, bannerItem.schemeValue, bannerItem.isAdvertiser);
 
         String gaEvent = "click-dm-topbanner-" + (i + 1);
 
@@ -1493,7 +1493,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ArrayList<DmAdGroupItem> list = feedAd.getObjList();
         CreditCardHorAdapter adapter = (CreditCardHorAdapter) holder.recyclerView.getAdapter();
         if (adapter != null) {
-            adapter.setData(list);
+            adapter.setItems(list);
             adapter.setListener(new SpItemListener() {
                 @Override
                 public void onItemClick(int i, Object o) {
@@ -2027,7 +2027,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         UgcRecommendedAdAdapter adapter = (UgcRecommendedAdAdapter) holder.recyclerView.getAdapter();
         final int adSlotNum = feedAd.getAdSlotNum();
         if (adapter != null) {
-            adapter.setData(list);
+            adapter.setItems(list);
             adapter.setOnDmItemClickListener(new SpItemListener() {
                 @Override
                 public void onItemClick(int i, Object pos) {
@@ -2147,7 +2147,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A fresh adapter and layout manager are attached on every bind.
         RecyclerViewUtils.removeAllItemDecorations(holder.recyclerView);
         ArrayList<DmAdGroupItem> list = feedAd.getObjList();
-        DealHomeListPublicTestGroupRVAdapter adapter = new DealHomeListPublicTestGroupRVAdapter(context, list);
+        DmAdPublicTestGroupAdapter adapter = new DmAdPublicTestGroupAdapter(context, list);
         holder.recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -2393,7 +2393,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 bundle.putString("res_type", dmAdGroupItem.type);
                 bundle.putBoolean("is_advertiser", feedAd.isAdvertiser());
                 bundle.putSerializable("abtest", feedAbTest);
-                DeepLinkRouter.openSpDetail(context, spItem.spId, bundle);
+                DeepLinkRouter.openSpDetailWithBundle(context, spItem.spId, bundle);
             }
 
             @Override
@@ -2455,7 +2455,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Requests a width of 1080. The ad's own first image wins over the guide's cover.
             imgUrl = ImageUrls.getScaledUrl((String) feedAd.getImages().get(0), 1080, 0, 3);
         } else {
-            PribeNexImage image = shoppingGuideItem.image;
+            com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideImage image = shoppingGuideItem.image;
             if (image != null) {
                 imgUrl = ImageUrls.getScaledUrl(image.getUrl(), 1080, 0, 3);
             }
@@ -2537,7 +2537,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             LocalDeal deal = feedAd.getLocalDeal();
             holder.topTag.setVisibility(View.VISIBLE);
             holder.topTag.setText(AppSettings.isNewsChannelEnabled(context)?"周边":"Local");
-            LocalInfo local = deal.local;
+            com.CalleTo.CalleTo.ProtocalProcess.Model.local.Local local = deal.local;
             if (local != null && !TextUtils.isEmpty(local.distance)) {
                 holder.time.setVisibility(View.VISIBLE);
                 holder.time.setText(deal.local.distance);
@@ -2800,7 +2800,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         if ("deal".equals(feedAd.getType())) {
-            SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), "折扣", R.color.white,
+            CharSequence spanStr = TagSpanBuilder.buildTagTitle(context, feedAd.getTitle(), "折扣", R.color.white,
                     R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dpToPxRounded(18.0F));
             holder.titleView.setText(spanStr);
         } else if ("post".equals(feedAd.getType())
@@ -2821,13 +2821,13 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     locName = feedAd.getLocalCity().getNameEn();
                 }
             }
-            SpannableString spanStr = TagSpanBuilder.buildWithIcon(context, feedAd.getTitle(), locName, R.color.white,
+            CharSequence spanStr = TagSpanBuilder.buildTagTitleWithIcon(context, feedAd.getTitle(), locName, R.color.white,
                     R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dpToPxRounded(18.0F),
                     R.drawable.location_icon_w, 4);
             holder.titleView.setText(spanStr);
             holder.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         } else if ("subject".equals(feedAd.getType())) {
-            SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), "热门专题", R.color.white,
+            CharSequence spanStr = TagSpanBuilder.buildTagTitle(context, feedAd.getTitle(), "热门专题", R.color.white,
                     R.drawable.bg_ad_tips_orange, RecyclerViewUtils.dpToPxRounded(18.0F));
             holder.titleView.setText(spanStr);
         } else if ("activity".equals(feedAd.getType())) {
@@ -2835,7 +2835,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (feedAd.getActivity() != null) {
                 locName = "";
             }
-            SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), locName, R.color.white,
+            CharSequence spanStr = TagSpanBuilder.buildTagTitle(context, feedAd.getTitle(), locName, R.color.white,
                     R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dpToPxRounded(18.0F));
             holder.titleView.setText(spanStr);
         } else if ("local".equals(feedAd.getType())) {
@@ -2855,12 +2855,12 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     locName = feedAd.getTag();
                 }
 
-                SpannableString spanStr = TagSpanBuilder.buildWithIcon(context, feedAd.getTitle(), locName , R.color.white,
+                CharSequence spanStr = TagSpanBuilder.buildTagTitleWithIcon(context, feedAd.getTitle(), locName , R.color.white,
                         R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dpToPxRounded(18.0F),
                         R.drawable.location_icon_w, 4);
                 holder.titleView.setText(spanStr);
             } else {
-                SpannableString spanStr = TagSpanBuilder.build(context, feedAd.getTitle(), "周边", R.color.white,
+                CharSequence spanStr = TagSpanBuilder.buildTagTitle(context, feedAd.getTitle(), "周边", R.color.white,
                         R.drawable.bg_ad_tips_blue, RecyclerViewUtils.dpToPxRounded(18.0F));
                 holder.titleView.setText(spanStr);
             }
@@ -2879,7 +2879,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     locationName = feedAd.getLocalCity().getNameEn();
                 }
             }
-            SpannableString spanStr = TagSpanBuilder.buildWithIcon(context, feedAd.getTitle(), locationName , R.color.white,
+            CharSequence spanStr = TagSpanBuilder.buildTagTitleWithIcon(context, feedAd.getTitle(), locationName , R.color.white,
                     R.drawable.bg_ad_tips_mainred, RecyclerViewUtils.dpToPxRounded(18.0F),
                     R.drawable.location_icon_w, 4);
             holder.titleView.setText(spanStr);
@@ -2985,7 +2985,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Comments are hidden when the deal disables them or in lite mode.
-        if (!TextUtils.equals("true", deal.commentDisabled) && !AppFlags.liteMode) {
+        if (!deal.commentDisabled && !AppFlags.liteMode) {
             holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.commentLayout.setVisibility(View.GONE);
@@ -3068,7 +3068,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.time.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.equals("true", deal.commentDisabled) && !AppFlags.liteMode) {
+        if (!deal.commentDisabled && !AppFlags.liteMode) {
             holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.commentLayout.setVisibility(View.GONE);
@@ -3312,7 +3312,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             data.put("is_advertiser", feedAd.isAdvertiser());
             data.put("res_type", feedAd.getType());
             data.put("res_id", feedAd.getId());
-            trackingHelper.logAdDealClick(message, data, feedAbTest);
+            trackingHelper.logDealAdClick(message, data, feedAbTest);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -3335,7 +3335,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             data.put("category_value", categoryValue);
             data.put("res_type", "deal");
             data.put("res_id", dealId);
-            trackingHelper.logDealClick(message, data, dealAbTest);
+            trackingHelper.logDealEventJson(message, data, dealAbTest);
         }catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -3421,7 +3421,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         b.putSerializable("abtest", dealAbTest);
         b.putString("res_type", "deal");
         b.putString("res_id", deal.dealId);
-        DeepLinkRouter.openDealDetail(context, deal, b);
+        DeepLinkRouter.openDealDetailWithBundle(context, deal, b);
         trackDealClick(deal.dealId, String.valueOf(pos));
         AnalyticsEvent event = new AnalyticsEvent();
         event.category = categoryId;
@@ -3607,7 +3607,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         Uri data = Uri.parse(feedAd.getScheme().scheme);
         if ("guide".equals(feedAd.getType()) && data.getPath().startsWith("/main")) {
-            DeepLinkRouter.openGuideDetail(context, feedAd.getGuide(), null);
+            DeepLinkRouter.openGuideDetail(context, feedAd.getGuide().getId());
         } else {
             Bundle b = buildAdTrackingBundle("home_list", feedAd, String.valueOf(adSlotNum));
             DeepLinkRouter.handleScheme(context, feedAd.getScheme(), b, feedAd.getGuide());
@@ -3765,7 +3765,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Bundle buildBannerBundle(String ripValue, String categoryValue, String ripPosition, BannerItem bannerItem) {
         Bundle bundle = new Bundle();
         bundle.putString("fromPage", "home_list");
-        bundle.putString("fromObj", AnalyticsLogger.FROM_OBJ_BANNER);
+        bundle.putString("fromObj", AnalyticsLogger.banner);
         bundle.putString("category_value", categoryValue);
         bundle.putString("rip", ripValue);
         bundle.putString("rip_position", ripPosition);
@@ -3881,12 +3881,12 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Positions sent are the passed index plus one.
      */
     private void trackAdClickWithPosition(String resId, int pos, String resType, DmAd feedAd) {
-        trackingHelper.logFeedItemClick(resId, pos + 1, feedAd.getAdSlotNum(), resType, "home_list", "feed_list",
+        trackingHelper.logPositionClick(resId, pos + 1, feedAd.getAdSlotNum(), resType, "home_list", "feed_list",
                 categoryValue, feedAd.getAdSlotType(), feedAd.getId(), "", "", "", feedAd.isAdvertiser(), "v");
     }
 
     private void sendAdClickEvent(String source, String resId, DmAd feedAd, String resType) {
-        trackingHelper.logAdClick(source, resId, String.valueOf(feedAd.getAdSlotNum()), categoryValue, resType, "click", feedAd.getAdSlotType(), categoryValue, feedAd.isAdvertiser(), feedAbTest);
+        trackingHelper.logAdEvent(source, resId, String.valueOf(feedAd.getAdSlotNum()), categoryValue, resType, "click", feedAd.getAdSlotType(), categoryValue, feedAd.isAdvertiser(), feedAbTest);
     }
 
     private void onTopicClick(DmAd feedAd, View view) {
@@ -3929,7 +3929,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String schemeValue = scheme.schemeValue;
         // Non-integer scheme values are reported as "0".
-        trackActivityClick(!NumberChecks.isInteger(schemeValue) ? "0" : schemeValue, scheme.schemeResType, feedAd);
+        trackActivityClick(!StringUtils.isInteger(schemeValue) ? "0" : schemeValue, scheme.schemeResType, feedAd);
 
         DeepLinkRouter.openSchemeWithBundle(context, scheme, b);
 

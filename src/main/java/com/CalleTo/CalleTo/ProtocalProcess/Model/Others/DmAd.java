@@ -1,5 +1,6 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.Others;
 
+import tags.SpHeaderBinding;
 import android.text.TextUtils;
 
 import app.discover.SpItem;

@@ -2,6 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.Others;
 
 import app.disclosure.DisclosureInfo;
 import app.discover.SpItem;
+import app.model.reward.GroupBuyView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
@@ -28,5 +29,6 @@ public class DmAdGroupItem implements Serializable {
     public DisclosureInfo disclosureView;
     public SpItem spEntity;
     public PublicTest publicTest;
+    public GroupBuyView groupBuyView;
     public Object data;
 }
