@@ -226,6 +226,11 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         trySendComment();
     }
 
+    /** The content bar's click on list pages: back to the first page, the content itself. */
+    protected void onAdvDealClick() {
+        EventBus.getInstance().post(new FirstPageEvent(eventId));
+    }
+
     private void onBackClick(View v) {
         EventBus.getInstance().post(new FirstPageEvent(eventId));
     }
