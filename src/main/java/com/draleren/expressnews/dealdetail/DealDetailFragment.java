@@ -315,7 +315,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     private void refreshActionButtons() {
         updateShareLikeFav();
-        refreshBottomBar();
+        updateToolbar();
     }
 
     /**
@@ -408,11 +408,11 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         rip.put("rip_value", ripValue);
         HashMap<String, Object> item = new HashMap<>();
         item.put("itemId", discountId);
-        analyticsTracker.trackExposure(rip, item);
+        analyticsTracker.logDealView(rip, item, abTest);
     }
 
     private void trackDealClick(String clickEvent, String status) {
-        analyticsTracker.trackClick(clickEvent, resId, "deal_detail", status, "", this, null);
+        analyticsTracker.logDealAction(clickEvent, resId, "deal_detail", status, "", this, null);
     }
 
     /**
@@ -471,8 +471,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     private void addHeaderAdapter() {
         BaseLayoutHelper headerStyle = new LinearLayoutHelper() {
             @Override
-            public void onRangeChanged(int start, int end) {
-                super.onRangeChanged(start, end);
+            public void onRangeChange(int start, int end) {
+                super.onRangeChange(start, end);
                 DealDetailFragment.this.loadMoreThreshold = start;
                 DealDetailFragment.this.loadMoreOffset = end;
             }
@@ -651,7 +651,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         refreshLayout2.setOnRefreshListener(evt -> onSubscribeEvent(evt));
         loadDealPage();
         updateShareLikeFav();
-        refreshBottomBar();
+        updateToolbar();
     }
 
     /**
@@ -967,8 +967,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                 // The positions of the hot disclosures section are stored each time the layout
                 // recomputes ranges.
                 @Override
-                public void onRangeChanged(int start, int end) {
-                    super.onRangeChanged(start, end);
+                public void onRangeChange(int start, int end) {
+                    super.onRangeChange(start, end);
                     DealDetailFragment.this.guessSectionStart = start;
                     DealDetailFragment.this.guessSectionEnd = end;
                 }
@@ -1045,7 +1045,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     @Override
-    public int getRootViewId() {
+    public int getCommentType2() {
         return R.id.deal_detail_root;
     }
 

@@ -731,8 +731,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     }
 
     @Override
-    public void onCommentItemClick(int position, CommentNode item) {
-        super.onCommentItemClick(position, item);
+    public void onItemClick(int position, CommentNode item) {
+        super.onItemClick(position, item);
         if (item.getType() == 6) {
             AnalyticsTracker.trackEvent("UIAction", "DealDetails-MoreCommentCell");
         }
@@ -1181,8 +1181,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     }
 
     @Override
-    protected void subscribeShareEvents() {
-        super.subscribeShareEvents();
+    protected void subscribeEvents() {
+        super.subscribeEvents();
         Disposable disposable = EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEventReceived, Throwable::printStackTrace);
@@ -1190,7 +1190,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     }
 
     @Override
-    protected boolean isCommentEnabled() {
+    protected boolean hasVisibleComments() {
         return canShowComments(deal2);
     }
 
@@ -1203,7 +1203,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
             refreshLayout2.finishRefresh();//结束下拉刷新
         }
         this.deal2 = deal;
-        commentBottomView.setReportEnabled(!deal.complainDisabled);// 设置举报功能开关
+        inputView.setFeedbackTabEnabled(!deal.complainDisabled);// 设置举报功能开关
         refreshDealViews(openCommentScene);
         if (this.relatedSkuButton != null) {
             TextPaint tp = this.relatedSkuButton.getPaint();
@@ -1226,7 +1226,12 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         }
     }
 
+    /** The deal itself comes from the activity (setDeal); the page's own first load is its comment list. */
     @Override
+    protected void loadInitialData() {
+        loadNormalComments();
+    }
+
     protected boolean onSpItemCommentBind(DealInfo3 item, boolean isLast) {
         return isLast;
     }
@@ -1520,7 +1525,6 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         hasSwiped = false;
     }
 
-    @Override
     protected void loadAd(String adUnitId) {
         if (getContext() == null || TextUtils.isEmpty(adUnitId)) {
             return;
@@ -1552,8 +1556,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         eventParamMap.put("isClicked", hasClicked);
         eventParamMap.put("isSlidden", hasSwiped);
         HashMap<String, Object> extraMap = new HashMap<>();
-        extraMap.put("id", contentId);
-        extraMap.put("dealId", contentId);
+        extraMap.put("id", resId);
+        extraMap.put("dealId", resId);
         extraMap.put("type", "deal");
         extraMap.put("fromPage", fromPage);
         extraMap.put("fromObj", fromObject);
@@ -1571,8 +1575,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         eventParamMap.put("res_id", resId2);
 
         HashMap<String, Object> extraMap = new HashMap<>();
-        extraMap.put("dealId", contentId);
-        extraMap.put("id", contentId);
+        extraMap.put("dealId", resId);
+        extraMap.put("id", resId);
         extraMap.put("type", "deal");
         extraMap.put("fromPage", fromPage);
         extraMap.put("fromObj", fromObject);

@@ -25,6 +25,7 @@ public class DealVenue implements Serializable {
 
     private String id;
     public String name;
+    public String adSlotType; // ad slot of the guess-you-like item
     public String nameEn;
     private String fullName;
     private String featureStr;

@@ -25,6 +25,7 @@ public class ShoppingGuideItem extends PribeNex {
     private int contentTextCount;
     private int position;
     public String fixedPositionType;
+    public String adSlotType; // ad slot of the guess-you-like item
     private String keyword;
     private boolean openImageShareButton;
     private String coronavirusButtonTitle;
