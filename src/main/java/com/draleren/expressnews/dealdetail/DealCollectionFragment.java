@@ -431,7 +431,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     }
                 };
                 CollectionDealsAdapter adapter = new CollectionDealsAdapter(getContext(), deal2.dealId, false, lastCategoryName, layoutHelper);
-                adapter.setDeals(collection.getDealList());
+                adapter.setItems(collection.getDealList());
                 adapterList.add(adapter);
             } else if (TextUtils.equals(collection.getType(), "guide") && collection.getGuides() != null && collection.getGuides().size() > 0) {
                 GridLayoutHelper layoutHelper = new GridLayoutHelper(2) {
@@ -472,7 +472,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
                 LinearLayoutHelper bottomDealsLayoutHelper = new LinearLayoutHelper();
                 CollectionDealsAdapter bottomDealsAdapter = new CollectionDealsAdapter(getContext(), deal2.dealId, true, lastCategoryName, bottomDealsLayoutHelper);
-                bottomDealsAdapter.setDeals(collection.getBottomDeals());
+                bottomDealsAdapter.setItems(collection.getBottomDeals());
                 adapterList.add(bottomDealsAdapter);
             } else if(TextUtils.equals(collection.getType(), "publicTest") && collection.getDisclosures() != null && collection.getDisclosures().size() > 0){
                 LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
