@@ -70,7 +70,7 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
     }
 
     @Override
-    public void onResponse(Object response, Object data) {
+    public void onResult(Object response, Object data) {
         // Results are reposted to the handler, so onSuccess handling runs on the handler's thread
         // rather than the caller's.
         handler.post(() -> onUploadResult(response, data));
@@ -88,7 +88,6 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
         return instance;
     }
 
-    @Override
     public void onCancel(Object data) {
 
     }
@@ -115,7 +114,7 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
                 e.printStackTrace();
             }
 
-            request.send(requestData, this, API_COMMIT_IMG);
+            request.requestCommit(requestData, this, API_COMMIT_IMG);
         } else {
             uploading = false;
         }
@@ -128,7 +127,6 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
         mNotifyMgr.cancel(-100000);
     }
 
-    @Override
     public void onSuccess(Object response, Object data) {
         // data is the tag sent with each request and tells which step answered.
         if (API_UPLOAD_IMG.equals(data)) {
@@ -175,7 +173,11 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
     }
 
     @Override
-    public void onFailure(Object response, Object data) {
+    public void onProgress(float progress) {
+    }
+
+    @Override
+    public void onError(Object response, Object data) {
         // Failures with any other tag are ignored.
         if (API_COMMIT_IMG.equals(data) || API_UPLOAD_IMG.equals(data)) {
             uploading = false;
@@ -221,7 +223,7 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
                 return;
             }
 
-            CaptchaDialog request = AuthCodeResponse.buildRequest(filenames);
+            CaptchaDialog request = CaptchaDialog.fromPaths(filenames);
 
             // Counts come from the built request, not the input list, and an empty request does
             // nothing.
@@ -278,7 +280,11 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
         }
         if (item != null && item.getBusinessInfo() != null && item.getDishInfo() != null) {
             businessDishId = item.getDishInfo().getId();
-            businessId = item.getBusinessInfo().getId();
+            try {
+                businessId = Integer.parseInt(item.getBusinessInfo().getId());
+            } catch (NumberFormatException e) {
+                businessId = -1;
+            }
         } else {
             businessDishId = -1;
             businessId = -1;

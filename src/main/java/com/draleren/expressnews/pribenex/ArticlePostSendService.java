@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import imageupload.ImageUploadHelper;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
@@ -36,7 +35,7 @@ import com.draleren.expressnews.push.PushHelper;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import app.disclosure.Disclosure;
+import app.disclosure.EditDisclosure;
 import app.disclosure.Disclosure2;
 import topic.TopicTag;
 
@@ -49,8 +48,8 @@ import http.UploadFile;
 
 import storage.FileUtils;
 
-import com.draleren.expressnews.user.CaptchaDialog;
-import captcha.CaptchaListener;
+import upload.CaptchaDialog;
+import upload.CaptchaListener;
 
 import bus.EventBus;
 
@@ -68,7 +67,7 @@ import app.spcategory.dao.UgcDraftDao;
 
 import entity.DraftEntity;
 import ugcsend.SendStatHelper;
-import ugcsend.ShareImageCapture;
+import kd.SharePhotoCard;
 
 import crash.CrashReporter;
 
@@ -129,8 +128,8 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
         draft.setState(3);
         draftDao.updateStateById(draft.getId(), 3);
         // For this user, drafts left in the failure states 2 and 5 go back to state 0.
-        draftDao.updateStateByType(UserSession.getCachedId(), 2, 0);
-        draftDao.updateStateByType(UserSession.getCachedId(), 5, 0);
+        draftDao.updateStateByOldState(UserSession.getCachedId(), 0, 2);
+        draftDao.updateStateByOldState(UserSession.getCachedId(), 0, 5);
 
         //通知UI开始发送
         sendStateBroadcast(3, 0, null, null);
@@ -257,14 +256,13 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
     }
 
-    @Override
     public void onComplete(Object data, Object object) {
     }
 
     @Override
-    public void onProgress(Object data) {
-        // Progress arrives as a Float from the upload callback and is broadcast in state 3.
-        sendStateBroadcast(3, (Float) data, null, null);
+    public void onProgress(float data) {
+        // Progress arrives from the upload callback and is broadcast in state 3.
+        sendStateBroadcast(3, data, null, null);
     }
 
     @Override
@@ -348,6 +346,10 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
     }
 
     @Override
+    public void onError(Object data, Object object) {
+        onSendFinished(data, object);
+    }
+
     public void onSendFinished(Object data, Object object) {
         Intent intent = (Intent) object;
 
@@ -790,7 +792,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                 }
                 input.setDeletePhotoIds(reedit.getDeletePhotoList());
             }
-            Disclosure editDisclosure = reedit.getEditDisclosure();
+            EditDisclosure editDisclosure = reedit.getEditDisclosure();
             if (editDisclosure != null) {
                 Disclosure2 disclosure2 = new Disclosure2();
                 disclosure2.setType(editDisclosure.getType());
@@ -929,7 +931,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
         // 等待上传完成
         final Object uploadCompletion = new byte[0];
 
-        CaptchaDialog updateArgs = ImageUploadHelper.buildParams(paths);
+        CaptchaDialog updateArgs = CaptchaDialog.fromPaths(paths);
         OtherApi od = new OtherApi(this);
         // Held while the upload starts, so the callback's notify cannot run before wait() below
         // releases this monitor.
@@ -945,7 +947,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
                 @Override
                 public void onProgressUpdate(Object data) {
-                    ArticlePostSendService.this.onProgress(data);
+                    ArticlePostSendService.this.onProgress((Float) data);
                 }
 
                 @Override
@@ -995,7 +997,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
      */
     private void savePhotoForShare(ShoppingGuideItem post) {
         Context context = getApplicationContext();
-        ImageCapture<PribeNex> shareImage = new ShareImageCapture(context);
+        ImageCapture<PribeNex> shareImage = new SharePhotoCard(context, null);
         shareImage.captureAndWait(post);
         shareImage.releaseViews();
     }
@@ -1033,7 +1035,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
             }
             local.setCreateTime(pribeNex.getCreateTime());
             local.setDataId(id);
-            local.setPlatform(pribeNex.platform);
+            local.setPlatform(TextUtils.isDigitsOnly(pribeNex.platform) && !TextUtils.isEmpty(pribeNex.platform) ? Integer.parseInt(pribeNex.platform) : local.getPlatform());
             draftDao.update(local);
         }
 

@@ -64,7 +64,7 @@ import analytics.AnalyticsLogger;
 
 import bus.EventBus;
 
-import cache.DeepLinkCache;
+import navigation.FetchTimeStore;
 
 import executor.AsyncTaskRunner;
 import logging.Logger;
@@ -220,7 +220,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * and the list already has items. It is always false on an empty list.
      */
     private boolean shouldAutoRefresh() {
-        long lastFetchTime = DeepLinkCache.getRefreshTime("follow", activity);
+        long lastFetchTime = FetchTimeStore.getLastFetchTime("follow", activity);
         return (System.currentTimeMillis() - lastFetchTime > 20 * 60 * 1000 && displayItems.size() > 0);
     }
 
@@ -344,7 +344,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * Falls back to the stored activity when the fragment is already detached.
      */
     private void saveFetchTime(){
-        DeepLinkCache.saveRefreshTime("follow",
+        FetchTimeStore.setLastFetchTime("follow",
                 getActivity()==null?activity:getActivity(), System.currentTimeMillis());
     }
 
@@ -761,7 +761,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                     break;
 
                 case "api_creatmoonshow":
-                    PribeNex pribeNex = (PribeNex) data.getSerializableExtra("mPribeNex");
+                    ShoppingGuideItem pribeNex = (ShoppingGuideItem) data.getSerializableExtra("mPribeNex");
                     if (pribeNex != null) {
                         for (int i = 0; i < moonShows.size(); i++) {
                             PribeNex show = (PribeNex) moonShows.get(i);
@@ -787,7 +787,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                     }
                     break;
                 case "api_editmoonshow":
-                    PribeNex editedPribeNex = (PribeNex) data.getSerializableExtra("mPribeNex");
+                    ShoppingGuideItem editedPribeNex = (ShoppingGuideItem) data.getSerializableExtra("mPribeNex");
                     if (editedPribeNex != null) {
                         for (int i = 0; i < moonShows.size(); i++) {
                             PribeNex show = (PribeNex) moonShows.get(i);
@@ -974,7 +974,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         List<DraftEntity> drafts = AppDatabase.getInstance(activity)
                 .getDraftDao()
-                .getDraftsByStates(UserSession.getCachedId(), 1, 3, 5, 2);
+                .findAllByStates(UserSession.getCachedId(), 1, 3, 5, 2);
 
         if (drafts != null && !drafts.isEmpty()){
             // filter
@@ -1017,7 +1017,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 if (!ArticlePostSendService.running || !NetworkUtils2.isNetworkAvailable(activity)){
                     AppDatabase.getInstance(activity)
                             .getDraftDao()
-                            .updateState(failedDraft.getId(), 2);
+                            .updateStateById(failedDraft.getId(), 2);
                     failedDraft.setState(2);
                 }
             }
@@ -1033,10 +1033,10 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private boolean updateSendState(int state, float progress) {
         if (state == 0 || state == 1 || state == 3) {
             if (progressView != null) {
-                progressView.showSendingState();
+                progressView.showProgress();
                 DraftEntity draftEntity = (DraftEntity) progressView.getTag();
                 if (draftEntity != null && "guide".equals(draftEntity.getDataType()) && draftEntity.getVersion() > 1){
-                    progressView.applyGuideStyle();
+                    progressView.hideProgress();
                 }
                 setSendProgress(progress);
 
@@ -1075,7 +1075,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         draftEntity.setState(1);
         AppDatabase.getInstance(activity)
                 .getDraftDao()
-                .updateState(draftEntity.getId(),draftEntity.getState());
+                .updateStateById(draftEntity.getId(),draftEntity.getState());
         updateSendState(1, 0);
         ArticlePostSendService.enqueue(activity, intent);
     }
@@ -1088,7 +1088,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void setSendProgress(float progress) {
         if (progressShown) {
             progressView.setProgress(progress);
-            progressView.setProgressText("正在发布中...", progress + "%");
+            progressView.showMessage("正在发布中...", progress + "%");
         }
         sendProgress = progress;
     }
@@ -1100,7 +1100,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         draftEntity.setState(0);
         AppDatabase.getInstance(activity)
                 .getDraftDao()
-                .updateState(draftEntity.getId(),draftEntity.getState());
+                .updateStateById(draftEntity.getId(),draftEntity.getState());
         if (showToast){
             ToastUtils.showToast("已为您保存\u2f84至草稿箱");
         }

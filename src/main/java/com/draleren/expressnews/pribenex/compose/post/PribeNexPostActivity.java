@@ -2423,11 +2423,11 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         insertTag(link, false);
 
         for (ImageTipItem image : imageTips) {
-            UgcUtils.updateTipLink(image.getTipInfoList(), link, true);
+            UgcUtils.updateTipLinkInTips(image.getTipInfoList(), link, true);
         }
 
         for (ActivityPribeNexAddTip.EditInfo editInfo : editInfoList) {
-            UgcUtils.updateTipLink(editInfo.mPribeNexTipList, link, true);
+            UgcUtils.updateTipLinkInTips(editInfo.mPribeNexTipList, link, true);
         }
     }
 

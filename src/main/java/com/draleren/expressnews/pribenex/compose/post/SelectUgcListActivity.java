@@ -584,9 +584,9 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
 
     private void onConfirmClick(View v) {
         if (isDefaultShown) {
-            defaultFragment.clearSelectedItems();
+            defaultFragment.refresh();
         } else {
-            searchTabFragment.clearSelectedItems();
+            searchTabFragment.notifySelectionChanged();
         }
     }
 
@@ -638,7 +638,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         if (isDefaultShown) {
             hasSelection = defaultFragment.hasSelection();
         } else {
-            hasSelection = searchTabFragment.hasSelection();
+            hasSelection = searchTabFragment.hasLoadedItems();
         }
         if (hasSelection) {
             showSelectionBar();
@@ -774,7 +774,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         }
         // This runs on every call, even when the query is unchanged. It uses whatever ids are
         // selected right now.
-        searchTabFragment.performSearch(query, selectedCategoryIds, selectedSellerIds, saveHistory, queryChanged);
+        searchTabFragment.onSearchChanged(query, selectedCategoryIds, selectedSellerIds, queryChanged, saveHistory);
         switchFragment(TextUtils.isEmpty(query));
     }
 
@@ -862,11 +862,11 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             if (showDefault) {
                 ft.show(defaultFragment);
                 ft.hide(searchTabFragment);
-                searchTabFragment.clearSelectedItems();
+                searchTabFragment.notifySelectionChanged();
             } else {
                 ft.show(searchTabFragment);
                 ft.hide(defaultFragment);
-                defaultFragment.clearSelectedItems();
+                defaultFragment.refresh();
             }
             // commitAllowingStateLoss lets the switch go through even if the activity state has
             // already been saved. The cost is that the switch is not kept in that saved state.

@@ -1,0 +1,8 @@
+package presenter;
+
+/**
+ * The host of the follow feed (PribeNexMainV2ListFragment.presenter2): switches the feed's parent to another tab.
+ */
+public interface MoonShowPresenter {
+    void switchTab(int index);
+}
