@@ -21,7 +21,7 @@ public abstract class ActivityMessageDetailListBinding extends ViewDataBinding {
   public final android.widget.ImageView ivBack;
 
   @NonNull
-  public final com.belvonor.android.databinding.PtrToRefreshRecycler5Binding refreshRecycler;
+  public final com.belvonor.android.databinding.PtrToRefreshRecycler5Binding layoutContent;
 
   @NonNull
   public final android.widget.TextView tvFilter;
@@ -32,13 +32,13 @@ public abstract class ActivityMessageDetailListBinding extends ViewDataBinding {
   protected ActivityMessageDetailListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.Button btnBack,
       android.widget.ImageView ivBack,
-      com.belvonor.android.databinding.PtrToRefreshRecycler5Binding refreshRecycler,
+      com.belvonor.android.databinding.PtrToRefreshRecycler5Binding layoutContent,
       android.widget.TextView tvFilter,
       android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnBack = btnBack;
     this.ivBack = ivBack;
-    this.refreshRecycler = refreshRecycler;
+    this.layoutContent = layoutContent;
     this.tvFilter = tvFilter;
     this.tvTitle = tvTitle;
   }

@@ -48,7 +48,7 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             );
-        setContainedBinding(this.refreshRecycler);
+        setContainedBinding(this.layoutContent);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -61,7 +61,7 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        refreshRecycler.invalidateAll();
+        layoutContent.invalidateAll();
         requestRebind();
     }
 
@@ -72,7 +72,7 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
                 return true;
             }
         }
-        if (refreshRecycler.hasPendingBindings()) {
+        if (layoutContent.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -87,7 +87,7 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        refreshRecycler.setLifecycleOwner(lifecycleOwner);
+        layoutContent.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -115,14 +115,14 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOn(refreshRecycler);
+        executeBindingsOn(layoutContent);
     }
     // Listener Stub Implementations
     // callback impls
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): refreshRecycler
+        flag 0 (0x1L): layoutContent
         flag 1 (0x2L): null
     flag mapping end*/
     //end

@@ -89,7 +89,7 @@ public class PersonalBetaActivity extends SlideBackAppCompatActivity {
         }
         activity = this;
 
-        setSlideBackMode(0);
+        setSlideBackEnabled(true);
     }
 
     @Override

@@ -94,14 +94,14 @@ class MessageDetailListActivityKt : BaseKtActivity() {
                 }
             }
 
-            mLoadingBar = refreshRecycler.customLoadingBar.also { bar ->
+            mLoadingBar = layoutContent.customLoadingBar.also { bar ->
                 bar.setEmptyButtonVisibility(View.GONE)
                 bar.setEmptyImageViewResource(R.drawable.icon_no_data_message)
                 bar.setEmptyTextViewText(bar.resources.getString(R.string.no_data_tip_message))
                 bar.setRetryButtonListener { refreshList() }
             }
 
-            refreshRecycler.refreshLayout.also {
+            layoutContent.refreshLayout.also {
                 mPtrLayout = it.smartRefreshLayout
                 mPtrLayout.setEnableLoadMore(false)
                 mPtrLayout.setOnRefreshListener { requestFirstPage() }

@@ -369,7 +369,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     PushMessageAdapter.Listener itemClickListener = new PushMessageAdapter.Listener() {
 
         @Override
-        public void onItemClick(int position, @NonNull final PushMessage data, @NonNull final String type) {
+        public void onPushClick(int position, @NonNull final PushMessage data, final String type) {
 
             try {
                 String dataType = data.getType();
@@ -413,7 +413,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         }
 
         @Override
-        public void onManageRulesClick() {
+        public void onCategoryClick() {
             resultLauncher2.launch(new Intent(activity, RuleListActivity.class));
         }
     };

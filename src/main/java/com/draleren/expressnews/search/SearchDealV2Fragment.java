@@ -1180,7 +1180,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         });
 
         if (ugcImpression != null) {
-            spAdapter.setImpressionTracker(ugcImpression.getSpImpression());
+            spAdapter.setImpressionTracker(ugcImpression);
         }
         adapters.add(spAdapter);
     }

@@ -168,7 +168,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     private void setChartsVisible(boolean visible) {
         // The tab row appears only when charts are shown and at least one list has items.
         rankSortHolder.setVisible(visible && chartTypeIndex.size() > 0);
-        rankAdapter.setVisible(visible, true);
+        rankAdapter.setHidden(visible, true);
     }
 
     /** 刷新榜单 Tab 名称并自动同步当前 adapter 数据 */

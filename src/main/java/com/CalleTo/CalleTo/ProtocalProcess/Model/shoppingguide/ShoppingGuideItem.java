@@ -43,6 +43,8 @@ public class ShoppingGuideItem extends PribeNex {
     private List<ChannelCategory> destinationCategories;
     /** The post categories the article is filed under. */
     private List<UgcCategory> ugcCategories;
+    /** The categories of an overseas purchasing guide (the first named one is shown on it). */
+    private List<app.discover.CategoryItem> categories;
 
     public int getGcType() {
         return gcType;
@@ -179,6 +181,14 @@ public class ShoppingGuideItem extends PribeNex {
 
     public void setCustomImages(java.util.ArrayList<String> customImages) {
         this.customImages = customImages;
+    }
+
+    public List<app.discover.CategoryItem> getCategories() {
+        return categories;
+    }
+
+    public void setCategories(List<app.discover.CategoryItem> categories) {
+        this.categories = categories;
     }
 
     public List<ChannelCategory> getChannelCategories() {

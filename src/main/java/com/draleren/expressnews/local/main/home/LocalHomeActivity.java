@@ -516,7 +516,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         if (homeFragment == null) {
             // The fragment gets the city resolved so far, which may be null while locating is
             // still pending; the city arrives later through applyCity.
-            homeFragment = LocalHomeFragmentKt.createInstance(currentCity, sourceCityId);
+            homeFragment = LocalHomeFragmentKt.newInstance(currentCity, sourceCityId);
             transaction.add(R.id.content_frame, homeFragment);
         } else {
             transaction.show(homeFragment);
