@@ -516,6 +516,47 @@ public class AnalyticsLogger extends BaseApi {
     }
 
     /**
+     * logDealAction with the list position, search keyword and store the deal was opened from (data) under
+     * "data"; a null data or an empty field leaves that key out.
+     */
+    public void addLogData(String name, String dealId, String fromPage, String fromObj, String itemId, DealCallback data, ApiCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            JSONObject value = new JSONObject();
+            if (UserSession.isLoggedIn()) {
+                value.put("userId", UserSession.getCachedId());
+            }
+            value.put("dealId", dealId);
+            value.put("lang", AppSettings.isNewsChannelEnabled(context) ? "ch" : "en");
+            value.put("fromPage", fromPage);
+            value.put("fromObj", fromObj);
+            value.put("itemId", itemId);
+            if (data != null) {
+                JSONObject dataJson = new JSONObject();
+                if (data.getIndex() >= 0) {
+                    dataJson.put("index", data.getIndex());
+                }
+                if (!TextUtils.isEmpty(data.getKeyword())) {
+                    dataJson.put("keyword", data.getKeyword());
+                }
+                if (!TextUtils.isEmpty(data.getStoreId())) {
+                    dataJson.put("storeId", data.getStoreId());
+                }
+                value.put("data", dataJson);
+            }
+
+            params.put("value", value);
+            params.put("appid", "");
+            params.put("className", "ca.hot_deal");
+            params.put("name", name);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        sendLog(params, callback, tag);
+    }
+
+    /**
      * Nulls in data and value are removed before sending. value always keeps at least lang, so the
      * "value" key is always present.
      */

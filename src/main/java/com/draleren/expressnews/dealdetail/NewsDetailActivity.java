@@ -27,7 +27,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Disclosure.DisclosureDetail;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
+import app.model.ShareInfo;
 import callback.DealCallback;
 import ca.com.belvonor.android.R;
 import com.fivehundredpx.android.blur.BlurringView;
@@ -79,7 +79,7 @@ import java.util.HashMap;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.BeanDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Disclosure.BeanDisclosure;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentView;
+import comment.Comment2;
 import com.crashlytics.android.Crashlytics;
 import android.content.res.Resources;
 import android.database.DataSetObserver;
@@ -111,7 +111,7 @@ import com.ns.developer.tagview.entity.TagItem;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 import android.os.Handler;
 import android.provider.Telephony;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.model.reward.LevelUpReward;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.net.Facebook;
@@ -137,6 +137,8 @@ import android.content.BroadcastReceiver;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import com.mb.library.utils.time.DateTimeUtil;
+import app.text.LocalizedText;
+import com.sina.weibo.sdk.share.WbShareHandler;
 
 /**
  * Detail screen for a single deal or disclosure, showing its price area, related deals, comments
@@ -352,7 +354,9 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 	private static final int WHAT_INITING_ALBUM = 14;
 	private static final int MAX_NUM_ALLOW_COMMENT_IMAGES = 4; 
 	
-	ShareBean shareBean = null;
+	ShareInfo shareBean = null;
+	/** Weibo share client; its results come back through onNewIntent. */
+	private WbShareHandler shareHandler;
 	
 	protected boolean isDoSend = false;
 	
@@ -395,6 +399,8 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_detail_layout);
+		shareHandler = new WbShareHandler(this);
+		shareHandler.registerApp();
 
 		// The cast to App can throw; tracker then stays null and must be checked before use.
 		try {
@@ -471,7 +477,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 		// Comment settings are applied here only for a detail opened from the cache; otherwise
 		// mDealBean is null at this point.
 		if (mDealBean != null) {
-			setCommentUIEnable(mDealBean.getCommentDisabled());
+			setCommentUIEnable(String.valueOf(mDealBean.getCommentDisabled()));
 		}
 		// Starts a refresh as if the user had pulled down; no other first-load call is made in
 		// this method.
@@ -680,10 +686,10 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
 
     @Override
     public void onClick(View v) {
-        // A fresh ShareBean of type "deal" with the current id is built on every click, including
+        // A fresh ShareInfo of type "deal" with the current id is built on every click, including
         // clicks unrelated to sharing. Only the share cases hand it to a SharePlatformCount.
-        shareBean = new ShareBean();
-        ShareBean.SharePlatformBean sharePlatform = new ShareBean.SharePlatformBean();
+        shareBean = new ShareInfo();
+        ShareInfo.ShareTarget sharePlatform = new ShareInfo.ShareTarget();
         sharePlatform.setType("deal");
         sharePlatform.setDealId(mDealDetailId);
         switch (v.getId()) {
@@ -1532,16 +1538,16 @@ public void onProtocalSuccessUI(Object response, Object extra) {
     if (extra != null) {
         if (extra.equals("api_like")) {
             mDealLikeResponseData = (BaseBean) response;
-            mHandler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(4);
         } else if (extra.equals("api_unlike")) {
             mDealUnlikeResponseData = (BaseBean) response;
-            mHandler.sendEmptyMessage(5);
+            handler.sendEmptyMessage(5);
         } else if (extra.equals("api_add_fav")) {
             mAddFavDealResponseData = (BaseBean) response;
-            mHandler.sendEmptyMessage(6);
+            handler.sendEmptyMessage(6);
         } else if (extra.equals("api_del_fav")) {
             mDelFavDealResponseData = (BaseBean) response;
-            mHandler.sendEmptyMessage(7);
+            handler.sendEmptyMessage(7);
         } else if ("api_comment_like".equals(extra)) {
             BaseBean baseBean = (BaseBean) response;
             if (baseBean != null ){
@@ -1550,7 +1556,7 @@ public void onProtocalSuccessUI(Object response, Object extra) {
                 // Crashlytics and swallowed.
                 if (baseBean.getResultCode() == 0 && mTempGoodNode != null){
                     try {
-                        CommentView commentView = null;
+                        Comment2 commentView = null;
                         if (mTempGoodNode.getType() == 1){
                             commentView = mTempGoodNode.getParent().topComment;
                         } else if (mTempGoodNode.getType() == 3){
@@ -1569,12 +1575,12 @@ public void onProtocalSuccessUI(Object response, Object extra) {
             }
             // Message 8 is sent whether or not the like succeeded, so the list is redrawn in both
             // cases.
-            mHandler.sendEmptyMessage(8);
+            handler.sendEmptyMessage(8);
         } else if ("api_comment_dellike".equals(extra)) {
             BaseBean baseBean = (BaseBean) response;
             if (baseBean != null && baseBean.getResultCode() == 0 && mTempGoodNode != null) {
                 try {
-                    CommentView commentView = null;
+                    Comment2 commentView = null;
                     if (mTempGoodNode.getType() == 1){
                         commentView = mTempGoodNode.getParent().topComment;
                     } else if (mTempGoodNode.getType() == 3){
@@ -1589,14 +1595,14 @@ public void onProtocalSuccessUI(Object response, Object extra) {
                 }
             }
             Toast.makeText(getApplicationContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
-            mHandler.sendEmptyMessage(8);
+            handler.sendEmptyMessage(8);
         } else if ("api_write".equals(extra) &&
                 response instanceof BeanNewComment) {
             // The flag is cleared only when the response really is a BeanNewComment, so that
             // another send can start.
             mAddCommentsResponseData = (BeanNewComment) response;
             isDoSend = false;
-            mHandler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(3);
         }
     } else if (response instanceof BeanDeal.BeanDealDetail) {
         BeanDeal.BeanDealDetail aDealDetailResponseData = (BeanDeal.BeanDealDetail) response;
@@ -1611,7 +1617,7 @@ public void onProtocalSuccessUI(Object response, Object extra) {
                 relatedDeals = mDealDetail.relatedDeals;
             }
         }
-        mHandler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(1);
     } else if (response instanceof BeanDisclosure.BeanDisclosureDetail) {
         BeanDisclosure.BeanDisclosureDetail aDealDetailResponseData = (BeanDisclosure.BeanDisclosureDetail) response;
         if (aDealDetailResponseData.getResponseData() != null) {
@@ -1624,9 +1630,9 @@ public void onProtocalSuccessUI(Object response, Object extra) {
                     relatedDeals = mDisclosureDetail.relatedDeals;
                 }
             }
-            mHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         } else {
-            mHandler.sendEmptyMessage(11);
+            handler.sendEmptyMessage(11);
         }
     } else if (response instanceof BeanDeal.BeanDealCommentList) {
     }
@@ -1760,10 +1766,10 @@ public void doAnonyComm() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    enableSlideBack(true);
+                    setSlideBackEnabled(true);
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING
                         || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    enableSlideBack(true);
+                    setSlideBackEnabled(true);
                 }
             }
 
@@ -2274,7 +2280,6 @@ public void doAnonyComm() {
      * Opens the comment list only when commentDisabled equals the string "false". Null or any
      * other value does nothing.
      */
-    @Override
     public void onLeftFlick() {
         if (mDealDetail != null) {
             if ("false".equals(mDealDetail.commentDisabled)) {
@@ -2448,7 +2453,7 @@ public void doAnonyComm() {
                 // Only the first ten tags are shown. The loop keeps running but adds nothing after
                 // that.
                 if (list.size() < 10)
-                    list.add(new TagItem(0, str));
+                    list.add(new TagItem("0", str));
             }
 
             aTagCloudLinkView.setTags(list);
@@ -2554,7 +2559,7 @@ public void doAnonyComm() {
      * unknown one, but not if a case throws first.
      */
     @Override
-    protected void parserMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         try {
             switch (msg.what) {
                 case 1:
@@ -2731,7 +2736,7 @@ public void doAnonyComm() {
 
                 if (mAddCommentsResponseData.getResponseData().getReward() != null) {
 
-                    DmReward reward = mAddCommentsResponseData.getResponseData().getReward();
+                    LevelUpReward reward = mAddCommentsResponseData.getResponseData().getReward();
                     int score = reward.getScore();
                     int gold = reward.getGold();
 
@@ -3055,8 +3060,8 @@ public void doAnonyComm() {
                 mMPopMenu.setOnItemListener(mPopMenuListener);
             }
 
-            shareBean = new ShareBean();
-            ShareBean.SharePlatformBean sharePlatform = new ShareBean.SharePlatformBean();
+            shareBean = new ShareInfo();
+            ShareInfo.ShareTarget sharePlatform = new ShareInfo.ShareTarget();
             // The share type is "deal" for both detail kinds.
             sharePlatform.setType("deal");
             sharePlatform.setDealId(mDealDetailId);
@@ -3459,8 +3464,8 @@ public void doAnonyComm() {
 		}
 	}
 	@Override
-	protected void showError(Message msg) {
-		super.showError(msg);
+	protected void handleMessageResult(Message msg) {
+		super.handleMessageResult(msg);
 		
 		onRefreshComplete();
 		this.mFooterLayout.setEmpty("");
@@ -3501,7 +3506,7 @@ public void doAnonyComm() {
 				case 30000://相关爆料详情
 					if(null != intent && intent.hasExtra("id")){
 						mDisclosureId = intent.getStringExtra("id");
-						mHandler.sendEmptyMessage(11);
+						handler.sendEmptyMessage(11);
 					}
 					break;
 				}
@@ -4072,7 +4077,7 @@ public void doAnonyComm() {
             // comment) and type 3 (the child) supply a comment view.
             if (commentNode != null && !isAddCommentLike) {
                 mTempGoodNode = commentNode;
-                CommentView commentView = null;
+                Comment2 commentView = null;
                 if (commentNode.getType() == 1) {
                     commentView = commentNode.getParent().topComment;
                 } else if (commentNode.getType() == 3) {
@@ -4177,7 +4182,7 @@ public void doAnonyComm() {
         // does nothing. Deletion runs from the negative button, which carries the OK label.
         if (position < mImageList.size()) {
             new AlertDialog.Builder(this)
-                    .setTitle(this.getStringByLan(R.string.pribenex_hint_addtip_want_delete_photo,R.string.pribenex_hint_addtip_want_delete_photo_en))
+                    .setTitle(LocalizedText.getStringByLanguage(this, R.string.pribenex_hint_addtip_want_delete_photo,R.string.pribenex_hint_addtip_want_delete_photo_en))
                     .setPositiveButton(getCancelByLan(), null)
                     .setNegativeButton(getOKByLan(),
                             new DialogInterface.OnClickListener() {
@@ -4204,7 +4209,7 @@ public void doAnonyComm() {
             Toast.makeText(this, "一次最多添加4张图片", Toast.LENGTH_SHORT).show();
         } else if (!isInitingAlbum) {
             isInitingAlbum = true;
-            mHandler.sendEmptyMessageDelayed(14, 2000L);
+            handler.sendEmptyMessageDelayed(14, 2000L);
             Intent pickIntent = new Intent(this, PhotoWallActivity.class);
             pickIntent.putExtra("album", "select_more");  //选择多张图片
             pickIntent.putExtra(PhotoWallActivity.ACTION_FROM, "replyComment");
@@ -4378,7 +4383,7 @@ public void doAnonyComm() {
      * Counts a Weibo share the same way as a WeChat share, but sends no tracker event.
      */
     @Override
-    public void onWbShareSuccess() {
+    public void onComplete() {
         if (null != mMPopMenu) {
             mMPopMenu.platformCntWhenShareSuccess();
         }
@@ -4388,11 +4393,11 @@ public void doAnonyComm() {
     }
 
     @Override
-    public void onWbShareCancel() {
+    public void onCancel() {
     }
 
     @Override
-    public void onWbShareFail() {
+    public void onError(com.sina.weibo.sdk.common.UiError error) {
         Toast.makeText(this, "Share ShareFail", Toast.LENGTH_LONG).show();
     }
 

@@ -7,7 +7,7 @@ import comment.Comment2;
  * (child; null for the group's top comment), the row type, the id of the list header it sits
  * under (pid), its own numeric id and, for header rows, the header's name.
  */
-public class CommentNode {
+public class CommentNode implements java.io.Serializable {
     public int id;
     public int pid;
     public int type;
