@@ -2055,6 +2055,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         return -1;
     }
 
+    /** Loads the top native ad of the page. */
+    protected void loadAd(String adUnitId) {
+        loadNativeAd(adUnitId, null);
+    }
+
     /**
      * Without a listener, a loaded ad becomes the top ad.
      */

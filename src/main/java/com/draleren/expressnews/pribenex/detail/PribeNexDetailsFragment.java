@@ -89,7 +89,7 @@ import bus.EventBus;
 
 import callback.RequestCallback;
 
-import comment.CommentListResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentListResponse;
 
 import config.AppConfig;
 import config.AppFlags;
@@ -177,7 +177,7 @@ public class PribeNexDetailsFragment extends
     private boolean isActionPending = false;
     private boolean isLoading = false;
     private PribeNexDetailHeader headerAdapter;
-    private PribeNexDetailMentionAdapter mentionAdapter;
+    private MentionDealListAdapter mentionAdapter;
     private PribeNexTagSection dealAdapter;
     private PribeNexLocationSection tagAdapter;
     private PribeNexTimeSection productAdapter;
@@ -349,10 +349,10 @@ public class PribeNexDetailsFragment extends
         // updateImpression counts rows in this order, so reordering must change both.
         final DelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, this.getClass().getSimpleName());
         addSingleView(adapters, headerAdapter.createView(this.recyclerView));
-        adapters.add(mentionAdapter = new PribeNexDetailMentionAdapter(context, null));
-        adapters.add((dealAdapter = new PribeNexTagSection(context, recyclerView)).getAdapter(1));
-        adapters.add((tagAdapter = new PribeNexLocationSection(context, recyclerView)).getAdapter(1));
-        adapters.add((productAdapter = new PribeNexTimeSection(context, recyclerView)).getAdapter(1));
+        adapters.add(mentionAdapter = new MentionDealListAdapter(context, null));
+        adapters.add((dealAdapter = new PribeNexTagSection(context, recyclerView)).obtainSubAdapter(1));
+        adapters.add((tagAdapter = new PribeNexLocationSection(context, recyclerView)).obtainSubAdapter(1));
+        adapters.add((productAdapter = new PribeNexTimeSection(context, recyclerView)).obtainSubAdapter(1));
 
         final View reward = LayoutInflater.from(context).inflate(R.layout.ugc_reward_with_top_divider, recyclerView, false);
         rewardDivider = reward.findViewById(R.id.divider_reward);
@@ -396,7 +396,7 @@ public class PribeNexDetailsFragment extends
             }
         });
         rewardLayout.setVisibility(View.GONE);
-        this.adapter.prepare();
+        this.adapter.setDetailMode(isDetail);
         adapters.add(this.adapter);
         adapters.add(emptyCommentAdapter);
         addSingleView(adapters, reward);
@@ -421,7 +421,7 @@ public class PribeNexDetailsFragment extends
         addSingleView(adapters, likeheader);
         feedAdapter = new PribeNexDetailsAdapter(getActivity(), resultLauncher, feedItems, "detail");
         feedAdapter.setOnItemClickListener(this);
-        feedAdapter.pageType = 1;
+        feedAdapter.setListType(1);
         // Keyed by this fragment's hashCode, the same id used for its like events.
         Disposable sub = UgcUtils.observePribeNexEvents(hashCode(), feedItems, feedAdapter, "detail");
         disposables.add(sub);
@@ -455,7 +455,7 @@ public class PribeNexDetailsFragment extends
     }
 
     @Override
-    protected void initData2() {
+    protected void loadInitialData() {
         loadDetail();
         if (!AppSettings.isPostDetailGoogleAdDisabled()) {
             loadAd("ca-app-pub-0000000000000000/0000000000");
@@ -544,7 +544,7 @@ public class PribeNexDetailsFragment extends
         dimensionValues.put("rip_position", ripPosition);
         dimensionValues.put("rip_value", ripValue);
 
-        tracker.logDealRead(dimensionValues, timingValues);
+        dealApi.logDealRead(dimensionValues, timingValues);
     }
 
     private void releaseViews() {
@@ -584,7 +584,7 @@ public class PribeNexDetailsFragment extends
 
 
     @Override
-    protected void resetListPage() {
+    protected void showMoreShare() {
         // Posts that cannot be shared only get a toast.
         if (pribeNex.getCanShare()) {
             if (pribeNex.getImages() != null && pribeNex.getImages().size() > 0) {
@@ -782,7 +782,7 @@ public class PribeNexDetailsFragment extends
             pribeNex.commentDisabled = true;
         }
         if (!isFromPush) {
-            onResumeExtra();
+            onPageResume();
         } else {
             recyclerView.setVisibility(pribeNex != null ? View.VISIBLE : View.GONE);
             loadingBar.onLoadComplete(pribeNex != null ? 1 : 0, true);
@@ -815,7 +815,7 @@ public class PribeNexDetailsFragment extends
                 HistoryRecorder.getInstance(getContext()).asyncSavePost(pribeNex);
             }
             loadGeoCategories();
-            onResumeExtra();
+            onPageResume();
         }
 
         long timeUsed = SystemClock.elapsedRealtime() - loadStartTime;
@@ -967,7 +967,7 @@ public class PribeNexDetailsFragment extends
         if (pribeNex != null) {
             switch (id) {
                 case 1:
-                    resetListPage();
+                    showMoreShare();
                     break;
 
                 case 16:
@@ -1022,7 +1022,7 @@ public class PribeNexDetailsFragment extends
                 joinLayout.setVisibility(View.GONE);
             }
             relatedAdapter.bindPribeNex(pribeNex);
-            mentionAdapter.setDeals(pribeNex.getDeals());
+            mentionAdapter.setData(pribeNex.getDeals());
         }
         moreButton.setVisibility(pribeNex != null ? View.VISIBLE : View.GONE);
     }
@@ -1683,7 +1683,7 @@ public class PribeNexDetailsFragment extends
     }
 
     private void trackAction(String action, String label) {
-        tracker.logUgcEvent(action, "post", resId, "detail", label, this, null);
+        dealApi.logUgcEvent(action, "post", resId, "detail", label, this, null);
     }
 
     /**
@@ -1791,13 +1791,13 @@ public class PribeNexDetailsFragment extends
         // shown. With 2 mentions, all three sections shown, 5 comments, empty-comment hidden and
         // reward and join hidden: 2+1+3+5+1+1 = 13.
         int offset = mentionAdapter.getItemCount() + 1;
-        if (!dealAdapter.getAdapter(1).isHidden()) {
+        if (!dealAdapter.obtainSubAdapter(1).isHidden()) {
             offset++;
         }
-        if (!tagAdapter.getAdapter(1).isHidden()) {
+        if (!tagAdapter.obtainSubAdapter(1).isHidden()) {
             offset++;
         }
-        if (!productAdapter.getAdapter(1).isHidden()) {
+        if (!productAdapter.obtainSubAdapter(1).isHidden()) {
             offset++;
         }
         offset += adapter.getItemCount() + 1;
@@ -1818,7 +1818,7 @@ public class PribeNexDetailsFragment extends
     }
 
     @Override
-    protected void onResumeExtra() {
+    protected void onPageResume() {
         if (pribeNex == null) {
             return;
         }
@@ -1833,7 +1833,7 @@ public class PribeNexDetailsFragment extends
         defaultDims.put("rip", rip);
         defaultDims.put("rip_position", ripPosition);
         defaultDims.put("rip_value", ripValue);
-        tracker.logUgcPageView(defaultDims, trackDims, null);
+        dealApi.logUgcPageView(defaultDims, trackDims, null);
     }
 
     @Override

@@ -54,6 +54,8 @@ public class UserProfileViewModel extends ViewModel {
     private final MutableLiveData<Boolean> hasMedalsLiveData = new MutableLiveData<>();
     private final MutableLiveData<String> bgImgUrlLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> isBlackLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> needFollowLiveData = new MutableLiveData<>(true);
+    private final MutableLiveData<String> remarkLiveData = new MutableLiveData<>();
 
     private final int userType;
     private final int pageType;
@@ -133,6 +135,24 @@ public class UserProfileViewModel extends ViewModel {
         analyticsEvent.module = "dm";
         analyticsEvent.category = "user";
         AnalyticsTracker.trackEvent("dm-user-click", originString, AnalyticsParams.of("userprofile"), analyticsEvent);
+    }
+
+    /** Whether the page shows the follow button. */
+    public void setNeedFollow(boolean needFollow) {
+        needFollowLiveData.setValue(needFollow);
+    }
+
+    public MutableLiveData<Boolean> getNeedFollowLiveData() {
+        return needFollowLiveData;
+    }
+
+    /** The note shown under the user's name. */
+    public void setRemark(String remark) {
+        remarkLiveData.setValue(remark);
+    }
+
+    public MutableLiveData<String> getRemarkLiveData() {
+        return remarkLiveData;
     }
 
     public void setBlack(boolean black) {

@@ -1,6 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.UgcCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct;
 import com.draleren.expressnews.analytics.CategoryPathData;
@@ -58,6 +59,7 @@ public class PribeNex implements Serializable {
     /** The discount line of a local post's business (local lists show its title). */
     private com.CalleTo.CalleTo.ProtocalProcess.Model.local.DiscountInfo discount;
     private List<DealInfo2> deals;
+    private List<UgcCategory> ugcCategories;
     private ArrayList<PribeNexImage> images;
     /** The products the content mentions. */
     private ArrayList<SimpleProduct> sp;
@@ -319,6 +321,10 @@ public class PribeNex implements Serializable {
 
     public void setGeoAddressInfo(GeoAddressInfo geoAddressInfo) {
         this.geoAddressInfo = geoAddressInfo;
+    }
+
+    public List<UgcCategory> getUgcCategories() {
+        return ugcCategories;
     }
 
     public List<DealInfo2> getDeals() {

@@ -169,8 +169,8 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
 
     @Override
     protected void initListeners() {
-        refreshLayout = binding.smartRefresh.smartRefreshLayout;
-        recyclerView = binding.smartRefresh.recyclerView;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
+        recyclerView = binding.refreshLayout.recyclerView;
         refreshLayout.setEnableLoadMore(false);
         // Both refresh callbacks reload the list; only the one that runs task 0 also fetches the
         // prize info.
@@ -263,7 +263,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
         productAdapter = new SingleProductListAdapter(activity, products, linearLayoutHelper);
         productAdapter.setTrackerListener(SearchTipOfSpFragment::trackItemExposure);
         productAdapter.setOnItemClickListener(this::onProductClick);
-        productAdapter.setSearchKey("");
+        productAdapter.setSource("");
         adapters.add(productAdapter);
         delegateAdapter.setAdapters(adapters);
     }
