@@ -7,8 +7,13 @@ import java.util.ArrayList;
 public class TagHeader implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    public String id;
     public String name;
     public ArrayList<TagItem> tags;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

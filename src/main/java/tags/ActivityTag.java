@@ -2,6 +2,8 @@ package tags;
 
 import java.util.ArrayList;
 
+import app.model.reward.TagWinner;
+
 import related.RelatedItem;
 
 /**
@@ -18,6 +20,7 @@ public class ActivityTag extends TagBase {
     public String state;
     public String stateType;
     public ArrayList<RelatedItem> relations;
+    public ArrayList<TagWinner> winners;
 
     public String getSubTitle() {
         return subTitle;
@@ -37,6 +40,10 @@ public class ActivityTag extends TagBase {
 
     public String getStateType() {
         return stateType;
+    }
+
+    public ArrayList<TagWinner> getWinners() {
+        return winners;
     }
 
     public ArrayList<RelatedItem> getRelations() {

@@ -18,9 +18,9 @@ public final class ActivityPtrToRefreshRecyclerviewBinding implements ViewBindin
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.view.View contentBinding;
+  public final TagsRecyclerContentBinding contentBinding;
 
-  private ActivityPtrToRefreshRecyclerviewBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View contentBinding) {
+  private ActivityPtrToRefreshRecyclerviewBinding(@NonNull android.widget.LinearLayout rootView, @NonNull TagsRecyclerContentBinding contentBinding) {
     this.rootView = rootView;
     this.contentBinding = contentBinding;
   }
@@ -53,10 +53,11 @@ public final class ActivityPtrToRefreshRecyclerviewBinding implements ViewBindin
     int id;
     missingId: {
       id = R.id.content_binding;
-      android.view.View contentBinding = ViewBindings.findChildViewById(rootView, id);
-      if (contentBinding == null) {
+      View contentBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (contentBindingView == null) {
         break missingId;
       }
+      TagsRecyclerContentBinding contentBinding = TagsRecyclerContentBinding.bind(contentBindingView);
 
       return new ActivityPtrToRefreshRecyclerviewBinding((android.widget.LinearLayout) rootView, contentBinding);
     }

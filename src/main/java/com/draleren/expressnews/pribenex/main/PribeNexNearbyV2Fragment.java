@@ -361,8 +361,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
     private void retryLoad() {
         loadingBar.resetToLoading();
-        // The retry keeps the loading state shown for 1.5 s before calling reloadFirstPage.
-        loadingBar.postDelayed(this::reloadFirstPage, 1500);
+        // The retry keeps the loading state shown for 1.5 s before calling resetAndReload.
+        loadingBar.postDelayed(this::resetAndReload, 1500);
     }
 
     private void resetAndReload() {
@@ -799,7 +799,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 || !LocationPermissionHelper.isLocationEnabled(hostActivity)) ? 1 : 0;
         openGpsAdapter.setVisible(viewType != 0, true);
         if (impressionTracker != null) {
-            impressionTracker.setHeaderCount(viewType);
+            impressionTracker.setOffset(viewType);
         }
         if (loadingBar != null) {
             updateEmptyState();

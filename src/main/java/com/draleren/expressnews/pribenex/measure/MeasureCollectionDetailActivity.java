@@ -210,7 +210,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     }
 
     @Override
-    protected void setupLoadingView() {
+    protected void initLoadingBar() {
         loadingBar = binding.loadingBar;
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyButtonVisibility(View.GONE);
@@ -222,13 +222,13 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
     private void showLoadingView() {
         loadingBar.showLoadingView();
-        loadingBar.postDelayed(this::onRefresh, 500L);
+        loadingBar.postDelayed(this::onReload, 500L);
     }
 
     @Override
     protected void requestData(int pageIndex) {
-        if (shouldSkipLoad()) return;
-        showLoading();
+        if (isBusy()) return;
+        showLoadingDialog();
         Disposable disposable = collectionRequest.fetchCollection(storeId, collectionType, resId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -252,7 +252,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     }
 
     @Override
-    public void onRefresh() {
+    public void onReload() {
         requestData(0);
     }
 
@@ -363,12 +363,13 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
             binding.collapsingLayout.setMinimumHeight(headerHeight);
             setTranslucentStatusBar(true);
         }
-        startInitialLoad(0);
+        initPage(0);
+        requestData(0);
     }
 
     private void showEmptyState() {
         // A failure or a non-success response is reported as zero items.
-        onDataLoaded(0, false);
+        loadingBar.onLoadComplete(0, false);
     }
 
     private void bindCollection(MeasureCollection collection) {
@@ -392,7 +393,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         // the tab event. The first tab is already selected and fires no page change, so its event
         // is logged here with the label "全部".
         if (currentTab != 0) {
-            rootView.postDelayed(() -> restoreCurrentTab(), 100L);
+            binding.getRoot().postDelayed(() -> restoreCurrentTab(), 100L);
             return;
         }
         String event = TextUtils.equals(collectionType, "groups")

@@ -83,7 +83,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     }
 
     private void setupRecycler() {
-        adapter = new PribeNexRecyclerAdapter(hostActivity, context, items, "");
+        adapter = new PribeNexRecyclerAdapter(hostActivity, null, items, "");
         // Keyed by this fragment's hashCode and bound to this list's items and adapter. The
         // subscription is disposed in onDestroyView.
         requestDisposable = UgcUtils.observePribeNexEvents(
@@ -93,7 +93,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
 
         // Cleared first so running setupRecycler again does not stack spacing decorations.
         RecyclerViewUtils.removeAllItemDecorations(recyclerView);
-        adapter.layoutStyle = 1;
+        adapter.setListType(1);
         int horizontalSpacing = getResources().getDimensionPixelSize(R.dimen.dip48);
         recyclerView.addItemDecoration(
                 UgcUtils.createDefaultItemDecoration(false, false, horizontalSpacing));
@@ -166,12 +166,12 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        startInitialLoad(0);
+        initPageAndLoad(0);
     }
 
     @Override
-    protected void setupLoadingView() {
-        loadingBar = binding.a;
+    protected void initListeners() {
+        loadingBar = binding.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_no_post);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_post_or_article);
@@ -186,8 +186,8 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    protected void loadData(int pageIndex) {
-        if (shouldSkipLoad()) return;
+    protected void doBackgroundTask(int pageIndex) {
+        if (isLoading()) return;
         showLoading();
         Disposable disposable = listApi.fetchList(collectionType, collectionResId, sort, filterIds, this.pageIndex)
                 .subscribeOn(Schedulers.io())
@@ -203,18 +203,18 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     public void onRefresh() {
         // Page 1 makes appendItems clear the list before adding.
         this.pageIndex = 1;
-        loadData(0);
+        doBackgroundTask(0);
     }
 
     @Override
     protected void initViews() {
-        refreshLayout = binding.b.d;
-        recyclerView  = binding.b.a;
-        header        = binding.b.c;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
+        recyclerView  = binding.refreshLayout.recyclerView;
+        header        = binding.refreshLayout.smartHeader;
         this.pageIndex  = 1;
         this.header.setBackgroundResource(R.drawable.background_for_all);
         this.refreshLayout.setBackgroundResource(R.drawable.background_for_all);
-        binding.b.b.setBackgroundResource(R.drawable.background_for_all);
+        binding.refreshLayout.smartFooter.setBackgroundResource(R.drawable.background_for_all);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(pl -> onRefresh(pl));
         refreshLayout.setOnLoadMoreListener(pl -> onLoadMore(pl));
@@ -226,7 +226,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     }
 
     private void onLoadMore(RefreshLayout panel) {
-        loadData(0);
+        doBackgroundTask(0);
     }
 
     /**
@@ -283,7 +283,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
             items.addAll(newItems);
         }
         adapter.notifyDataSetChanged();
-        onDataLoaded(items.size(), true);
+        showLoadingBar(items.size(), true);
         if (items.size() == 0) {
             refreshLayout.setEnableLoadMore(false);
         }
@@ -296,7 +296,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     protected void showError() {
         dismissLoading();
         // Items already shown are kept on failure; onDataLoadFailed gets their count.
-        onDataLoadFailed(items.size(), false, null);
+        showLoadingBarWithText(items.size(), false, null);
         if (refreshLayout != null) {
             if (items.size() == 0) {
                 refreshLayout.setEnableLoadMore(false);

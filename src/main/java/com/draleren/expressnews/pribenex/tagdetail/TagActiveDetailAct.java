@@ -47,7 +47,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
 
     private TagActiveAdapter adapter;
     ActivityTag activity;
-    private TagHeaderView headerHelper;
+    private TagActiveHeaderHolder headerHelper;
 
     /**
      * dataList backs the adapter, so it is changed in place, never reassigned. tempList holds the
@@ -92,8 +92,8 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
         listView = (ListView) findViewById(R.id.lv_related_discount);
         listView.setDividerHeight(0);
 
-        headerHelper = new TagHeaderView(this);
-        listView.addHeaderView(headerHelper.getView());
+        headerHelper = new TagActiveHeaderHolder(this);
+        listView.addHeaderView(headerHelper.getRootView());
         // Inflated with a null parent, so layout params on the XML root are not applied to the
         // header.
         View v = LayoutInflater.from(this).inflate(R.layout.tagheaderview_v2_winners_header, null);
@@ -135,7 +135,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
         }
 
         if (headerHelper != null) {
-            headerHelper.setData(activity);
+            headerHelper.bindActive(activity);
         }
 
         // Page 1 replaces the list and later pages append. The request itself does not depend on
@@ -176,7 +176,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void onLoadMore(int index) {
+    protected void onDelayedUpdate(int index) {
         // index is ignored. A call while busy is dropped.
         if (isBusy()) {
             return;

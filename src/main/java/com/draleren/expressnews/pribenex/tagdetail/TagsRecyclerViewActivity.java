@@ -79,14 +79,14 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
             tags.addAll(tagList);
         }
         adapter.submitList(new ArrayList<>(tags));
-        stateView.updateEmptyState(tags.size(), true);
+        loadingBar.onLoadComplete(tags.size(), true);
     }
     /**
      * Retry shows the loading view, then waits 1500 ms before reloading.
      */
     private void reloadData() {
-        stateView.showLoading();
-        stateView.postDelayed(this::reload, 1500);
+        loadingBar.showLoadingView();
+        loadingBar.postDelayed(() -> requestData(0), 1500);
     }
     /**
      * The position indexes tags, which setTags keeps in the same order as the list given to the
@@ -98,14 +98,14 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initStateView() {
-        stateView = binding.contentBinding.stateView;
-        stateView.setEmptyButtonVisibility(View.GONE);
-        stateView.setEmptyImageViewResource(R.drawable.icon_no_data_default);
+        loadingBar = binding.contentBinding.loadingBar;
+        loadingBar.setEmptyButtonVisibility(View.GONE);
+        loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         final String noDataLabel = AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "没有数据" : "No Datas";
-        stateView.setEmptyTextViewText(noDataLabel);
-        stateView.setRetryButtonListener(this::reloadData);
+        loadingBar.setEmptyTextViewText(noDataLabel);
+        loadingBar.setRetryButtonListener(this::reloadData);
 
-        stateView.showLoading();
+        loadingBar.showLoadingView();
     }
     @Override
     protected void initTopTitleView() {
@@ -127,16 +127,16 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
                     public boolean onError(int code, @NonNull String msg) {
                         // On failure the shown tags stay. The empty state is updated from their
                         // count with false, where setTags passes true.
-                        if (stateView != null) {
-                            stateView.updateEmptyState(tags.size(), false);
+                        if (loadingBar != null) {
+                            loadingBar.onLoadComplete(tags.size(), false);
                         }
-                        return super.onFailure(code, msg);
+                        return RequestCallback.super.onError(code, msg);
                     }
 
                     @Override
                     public void onSuccess(@Nullable TagHeader result) {
-                        // tagInfo is replaced even by null. After that, updateTitle and
-                        // restoreTitle no longer change the title, and the grid is cleared.
+                        // tagInfo is replaced even by null. After that, setTitleChinese and
+                        // setTitleEnglish no longer change the title, and the grid is cleared.
                         tagInfo = result;
                         if (result != null) {
                             titleView.setCenterText(result.getName());
@@ -147,13 +147,13 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
         );
     }
     @Override
-    protected void updateTitle() {
+    protected void setTitleChinese() {
         if (titleView != null && tagInfo != null) {
             titleView.setCenterText(tagInfo.getName());
         }
     }
     @Override
-    protected void restoreTitle() {
+    protected void setTitleEnglish() {
         if (titleView != null && tagInfo != null) {
             titleView.setCenterText(tagInfo.getName());
         }
@@ -163,7 +163,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
 
         SmartRefreshLayoutBinding contentBinding = binding.contentBinding.refreshBinding;
         recyclerView = contentBinding.recyclerView;
-        refreshLayout = contentBinding.refreshLayout;
+        refreshLayout = contentBinding.smartRefreshLayout;
 
         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
         // 5 dp of padding converted with density. That only works because onCreate reads density

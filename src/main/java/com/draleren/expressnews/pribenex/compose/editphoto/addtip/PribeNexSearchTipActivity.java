@@ -252,7 +252,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
                         return SearchTipOfAllFragment.newInstance(fromPage, searchText, nearbyLocation, spIds);
                     }
                     case "brand": {
-                        return SearchTipOfBrandFragment.newInstance(fromPage, searchText);
+                        return SearchTipOfBrandFragment.create(fromPage, searchText);
                     }
                     case "sp": {
                         return SearchTipOfSpFragment.newInstance(fromPage, spIds);
