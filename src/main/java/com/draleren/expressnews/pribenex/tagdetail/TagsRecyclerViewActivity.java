@@ -98,7 +98,7 @@ public class TagsRecyclerViewActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initStateView() {
-        loadingBar = binding.contentBinding.loadingBar;
+        loadingBar = binding.contentBinding.stateView;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         final String noDataLabel = AppSettings.isNewsChannelEnabled(getApplicationContext()) ? "没有数据" : "No Datas";
