@@ -913,47 +913,4 @@ public class AnalyticsLogger extends BaseApi {
         sendLog(params, null, null);
     }
 
-    /**
-     * A tap on an activity (campaign) slot of the home list: sent like logAdEvent's ad click
-     * ("ca.event"/"event" is a guessed class name), plus the slot's own resource type and ad id in data.
-     */
-    public void logActivityClick(String resId, String rip_type, String rip_value, String type, String op,
-                                 String adType, String categoryValue, boolean isAdv, String adResType,
-                                 String adId, AbTest abtest) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("className", "ca.event");
-            params.put("name", "event");
-            JSONObject value = new JSONObject();
-            if (UserSession.isLoggedIn()) {
-                value.put("userId", UserSession.getCachedId());
-            }
-            value.put("lang", AppSettings.isNewsChannelEnabled() ? "cn" : "en");
-            value.put("id", resId);
-            value.put("type", type);
-            value.put("fromPage", "home_list");
-            value.put("fromObj", ad);
-            value.put("rip", "home_list");
-            value.put("rip_position", rip_type);
-            value.put("rip_value", rip_value);
-            value.put("op_type", op);
-            JSONObject data = new JSONObject();
-            data.put("ad_type", adType);
-            data.put("category_value", categoryValue);
-            data.put("is_advertiser", isAdv);
-            data.put("res_type", adResType);
-            data.put("ad_id", adId);
-            value.put("data", data);
-            if (abtest != null) {
-                JSONObject extra = new JSONObject();
-                extra.put("abtest", reflectToJson(abtest));
-                value.put("extra", extra);
-            }
-            params.put("value", value);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        sendLog(params, null, null);
-    }
 }

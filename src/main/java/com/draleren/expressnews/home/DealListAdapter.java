@@ -3342,7 +3342,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void trackActivityClick(String resId, String type, DmAd feedAd) {
-        trackingHelper.logActivityClick(resId, String.valueOf(feedAd.getAdSlotNum()), categoryValue, type, "click", feedAd.getAdSlotType(), categoryValue, feedAd.isAdvertiser(), feedAd.getResType(), feedAd.getId(), feedAbTest);
+        trackingHelper.logHomeListEvent(resId, String.valueOf(feedAd.getAdSlotNum()), categoryValue, type, "click", feedAd.getAdSlotType(), categoryValue, feedAd.isAdvertiser(), feedAd.getResType(), feedAd.getId(), feedAbTest);
     }
 
     public AbTest getFeedAbTest() {
