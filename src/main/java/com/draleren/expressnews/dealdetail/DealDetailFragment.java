@@ -102,16 +102,16 @@ import app.discover.SpItem;
 
 import com.ns.developer.tagview.entity.TagItem;
 
-public class DealDetailFragment extends DealDetailBaseFragment implements BaseDealInfoPresenter.OnItemActionListener {
+public class DealDetailFragment extends DealDetailBaseFragment implements ActionPresenter.ActionListener {
 
 
-    protected DealInfoPresenter dealPresenter;
+    protected NewsDetailHeaderView dealPresenter;
     protected String aggInfo = "";
     protected boolean autoLoad = true;
     protected View recyclerHost;
-    protected DealHeaderHolder headerHolder;
-    private RelatedProductsPresenter relatedPresenter = null;
-    private DealCommentPresenter commentPresenter = null;
+    protected DealPriceHeader headerHolder;
+    private RelatedProductsSection relatedPresenter = null;
+    private DealCommentCollection commentPresenter = null;
     private ConfirmDialogHelper dialogHelper;
     private View rootView2;
     private boolean reportShown = false;
@@ -134,7 +134,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (result.isSuccess()) {
             ToastUtils.showSuccessToast(result.getData().getMessageCn());
             trackDmSpClick("click-dm-votedealdetail-follow");
-            followView.setFollowed(true);
+            awardHeaderView.setFollowed(true);
         }
     }
 
@@ -183,7 +183,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         refreshLayout2.setEnableRefresh(!hideProgress);
         showTagCloud();
         bindVoteModule();
-        refreshSpModules();
+        bindWechatModule();
+        bindRankingModule();
         scrollToSelectedSp();
         // An "sp" vote deal with status 3 shows award groups, and any other status shows vote
         // groups. Non-vote deals choose between SP groups (attribute 1) and plain SP products.
@@ -215,7 +216,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         // The hint is considered only when the page was opened from the subscribe list's SP entry
         // with a clicked SP id.
         if (TextUtils.equals(fromPage, "subscribe_list") && TextUtils.equals(fromObject, "subscribe_list_sp") && !TextUtils.isEmpty(selectedSpId)) {
-            ArrayList<SpItem> spItems = spListHolder.getSpItems();
+            ArrayList<SpItem> spItems = spProductAdapter.getSpList();
             if (spItems != null && spItems.size() > 0) {
                 for (int i = 0; i < spItems.size(); i++) {
                     SpItem itemSp = spItems.get(i);
@@ -326,7 +327,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (dealPresenter == null || deal2 == null) {
             return;
         }
-        dealPresenter.bindDeal(deal2, onReady);
+        dealPresenter.setDealData(deal2, onReady);
 
         if (deal2 != null && deal2.isShowMore()) {
             bottomToolbar.setItemText(65536, "查看详情");
@@ -397,8 +398,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
      * header section.
      */
     private void addSubAdapters() {
-        adapterList.add(headerAdapter);
-        adapterList.add(footerAdapter);
+        adapterList.add(emptyCommentAdapter);
+        adapterList.add(adapter);
     }
 
     private void trackSpDiscount(String discountId) {
@@ -506,6 +507,34 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     /**
+     * The hint is the "jump to the product" prompt: the list goes back to the selected SP and the
+     * hint is hidden.
+     */
+    protected void resetListPage() {
+        scrollToSelectedSp();
+        spJumpView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Sends the chosen SP ids for the deal's vote. On success the server's message is shown and
+     * the vote views are loaded again; on error only the loading state is dismissed.
+     */
+    private void handleVote(String voteId, ArrayList<String> spIds) {
+        if (getContext() == null) {
+            return;
+        }
+        Disposable d = DealRepository.getInstance(getContext()).submitVote(resId, voteId, spIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onVoteResult(result), error -> onLoadDealError(error));
+        disposables2.add(d);
+    }
+
+    private void onVoteResult(DealDetailRequest result) {
+        if (result.isSuccess()) {
+            ToastUtils.showSuccessToast(result.getData().getMessageCn());
+            updateVoteViews();
+        }
+    }
+
+    /**
      * Every event except ImageCommentEvent is matched on eventId. Several detail fragments can
      * share the bus, and each should react only to its own events.
      */
@@ -546,7 +575,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                 return;
             }
             if (commentPresenter != null) {
-                commentPresenter.bindComments(cmtEvt.getData());
+                commentPresenter.setData(cmtEvt.getData(), resId);
             }
         } else if (event instanceof DealProductsEvent) {
             DealProductsEvent products = (DealProductsEvent) event;
@@ -638,14 +667,14 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         // mask.
         bottomToolbar.setVisibleItems(0);
         setupRefreshAndScroll();
-        dealPresenter = new DealInfoPresenter(getContext(), this);
+        dealPresenter = new NewsDetailHeaderView(getContext(), this);
         if (!TextUtils.isEmpty(pageSource)) {
-            dealPresenter.setPageSource(pageSource);
+            dealPresenter.setCustomDesc(pageSource);
         }
         // deal2 may still be null here, because the header gets its deal again in bindDealData.
-        headerHolder = new DealHeaderHolder(getActivity(), deal2, resId);
-        relatedPresenter = new RelatedProductsPresenter(getActivity());
-        commentPresenter = new DealCommentPresenter(getActivity(), resId);
+        headerHolder = new DealPriceHeader(getActivity(), deal2, resId);
+        relatedPresenter = new RelatedProductsSection(getActivity());
+        commentPresenter = new DealCommentCollection(getActivity());
         super.initLayout();
         setupRecycler();
         refreshLayout2.setOnRefreshListener(evt -> onSubscribeEvent(evt));
@@ -764,7 +793,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     @Override
     protected void deliverResult(Message msg) {
         super.deliverResult(msg);
-        if (!dealPresenter.hasDescription) {
+        if (!dealPresenter.contentReady) {
             dealPresenter.setDescription("");
         }
         if (!reportShown) {
@@ -826,7 +855,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         Bundle args = getArguments();
         if (args != null) {
             if (dealPresenter != null && !TextUtils.isEmpty(pageSource)) {
-                dealPresenter.setPageSource(pageSource);
+                dealPresenter.setCustomDesc(pageSource);
             }
             aggInfo = args.getString("aggInfo");
             Bundle tracking = args.getBundle("extra_bundle");
@@ -980,9 +1009,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         SingleViewSubAdapter relatedSection = new SingleViewSubAdapter(getContext(), new SingleLayoutHelper(), 131);
         relatedSection.setData(relatedPresenter.getRootView());
         adapterList.add(relatedSection);
-        SingleViewSubAdapter commentSection = new SingleViewSubAdapter(getContext(), new SingleLayoutHelper(), 132);
-        commentSection.setData(commentPresenter.getRootView());
-        adapterList.add(commentSection);
+        adapterList.add(commentPresenter.getSubAdapter());
         delegateAdapter.setAdapters(adapterList);
         recyclerView.setAdapter(delegateAdapter);
     }
