@@ -35,11 +35,11 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dealdetail.adapter.CollectionDealsAdapter;
-import com.draleren.expressnews.dealdetail.adapter.CollectionDisclosuresAdapter;
 import com.draleren.expressnews.dealdetail.adapter.CollectionGuidesAdapter;
 import com.draleren.expressnews.dealdetail.adapter.CollectionPribeNexAdapter;
 import com.draleren.expressnews.dealdetail.adapter.CollectionTitleAdapter;
 import com.draleren.expressnews.dealdetail.adapter.DealDetailHeaderAdapter;
+import com.draleren.expressnews.dealdetail.adapter.HotDisclosuresAdapter;
 import com.draleren.expressnews.dealdetail.adapter.RecommendProductsAdapter;
 import com.draleren.expressnews.dealdetail.adapter.RelativeUgcAdapter;
 import com.draleren.expressnews.dealdetail.adapter.TextAdapter;
@@ -60,10 +60,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import bus.EventBus;
 
-import event.AuthCodeResponse;
 import event.CommentSelectEvent;
 import events.FavoriteEvent;
 import events.ImageCommentEvent;
+import dealevent.BuyClickEvent;
 import dealevent.DealInfoRequestEvent;
 import dealevent.DealRefreshEvent;
 import dealevent.TitleAlphaEvent;
@@ -117,7 +117,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
     private void notifyHeaderRefresh() {
         hasClicked = true;
-        EventBus.getInstance().post(new AuthCodeResponse(eventId, 2, null));
+        EventBus.getInstance().post(new BuyClickEvent(eventId, 2, null));
     }
 
     private void addCollectionSections() {
@@ -482,7 +482,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                         currentCategoryPosition = loadMoreOffset;
                     }
                 };
-                CollectionDisclosuresAdapter adapter = new CollectionDisclosuresAdapter(getContext(), layoutHelper);
+                HotDisclosuresAdapter adapter = new HotDisclosuresAdapter(getContext(), layoutHelper);
                 adapter.setDisclosures(collection.getDisclosures());
                 adapterList.add(adapter);
             }
@@ -493,9 +493,32 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
     private void addBottomSections() {
         // Re-added hidden on every rebuild, followed by the bottom adapter.
-        sectionAdapter.hide();
-        adapterList.add(sectionAdapter);
-        adapterList.add(bottomAdapter);
+        emptyCommentAdapter.hide();
+        adapterList.add(emptyCommentAdapter);
+        adapterList.add(adapter);
+    }
+
+    private void addDealSections() {
+        // The deal's award header, vote, award, info and fan-recommend sections, in the detail
+        // page's order. A rebuild re-adds them hidden, as adapterList is cleared on every refresh.
+        if (this.awardModuleAdapter == null) {
+            initAwardHeader();
+            initVoteModule();
+            initAwardModule();
+            initInfoModule();
+            initRecommendModule();
+        } else {
+            this.awardModuleAdapter.hide();
+            adapterList.add(this.awardModuleAdapter);
+            voteAdapter.hide();
+            adapterList.add(voteAdapter);
+            awardAdapter.hide();
+            adapterList.add(awardAdapter);
+            spRecommendAdapter.hide();
+            adapterList.add(spRecommendAdapter);
+            spFanRecommendAdapter.hide();
+            adapterList.add(spFanRecommendAdapter);
+        }
     }
 
     private void addListSections() {
@@ -636,7 +659,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         }
         recommendHelper.setFallbackText(pageSource);
         recommendHelper.bind(deal2, jobFinished);
-        adapterList.add(recommendHelper.getAdapter(6));
+        adapterList.add(recommendHelper.obtainSubAdapter(6));
         recommendHelper.setVisible(true);
     }
 
