@@ -3946,7 +3946,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * "type:local|id:12|random:yes|title:Sale|yh:" followed by the cached user id and
      * "|pf:android|pgn:dealfeed".
      */
-    private String buildTrackingData(String type, String id, String title, String random) {
+    static String buildTrackingData(String type, String id, String title, String random) {
         return "type:" +
                 type +
                 "|id:" + id +

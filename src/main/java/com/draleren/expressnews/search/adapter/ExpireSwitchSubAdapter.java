@@ -41,10 +41,10 @@ public class ExpireSwitchSubAdapter extends BaseSubAdapter<SourceModel> {
 
     @Override
     public int getItemCount() {
-        // Zero when hiddenAll is set. Otherwise the header counts as one row if set, plus a single
+        // Zero when hidden is set. Otherwise the header counts as one row if set, plus a single
         // switch row if mValues has any entry, however many it has. A header with 3 values gives
         // 2.
-        return hiddenAll?0:(switchContent==null?0:1)+(mValues != null && mValues.size() > 0 ? 1 : 0);
+        return hidden?0:(switchContent==null?0:1)+(mValues != null && mValues.size() > 0 ? 1 : 0);
     }
 
 

@@ -70,10 +70,10 @@ public class DmGestureCropImageView extends GestureCropImageView {
 
             BitmapCropCallback cropCallback2 = new BitmapCropCallback() {
                 @Override
-                public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+                public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                     // cropCallback may be null; success is then simply dropped.
                     if (cropCallback != null) {
-                        cropCallback.onBitmapCropped(resultUri, offsetX, offsetY, imageWidth, imageHeight);
+                        cropCallback.onBitmapCropped(resultUri, imageWidth, imageHeight);
                     }
                 }
 
@@ -86,7 +86,7 @@ public class DmGestureCropImageView extends GestureCropImageView {
                 }
             };
 
-            BitmapCropTask task = new BitmapCropTask(getViewBitmap(),
+            BitmapCropTask task = new BitmapCropTask(getContext(), getViewBitmap(),
                     imageState,
                     cropParameters,
                     cropCallback2);
