@@ -28,7 +28,7 @@ import analytics.AnalyticsLogger;
 import app.deeplink.DeepLinkRouter;
 import app.text.TextWidthUtils;
 
-import com.draleren.expressnews.rank.RankListAdapter;
+import deals.RankListAdapter;
 import servertime.ServerTime;
 
 import storage.FileUtils;
