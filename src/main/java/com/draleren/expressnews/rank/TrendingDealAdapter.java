@@ -128,11 +128,14 @@ public class TrendingDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
     }
 
-    /** The price or titleEx, then the title, after the title prefix. */
+    /** The title prefix (with a colon unless it ends in one), titleEx or else the price, then the title. */
     private CharSequence dealTitle(DealInfo2 deal) {
         SpannableStringBuilder text = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(deal.titlePrefix)) {
-            text.append(deal.titlePrefix).append("：");
+            text.append(deal.titlePrefix);
+            if (deal.titlePrefix.indexOf("：") != deal.titlePrefix.length() - 1) {
+                text.append("：");
+            }
         }
         String price = !TextUtils.isEmpty(deal.titleEx) ? deal.titleEx : deal.price;
         if (!TextUtils.isEmpty(price)) {
