@@ -1030,7 +1030,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // contains any matched tip, compared in lower case. Only the first SP with that id is
         // checked.
         if (TextUtils.equals(fromPage, "subscribe_list") && TextUtils.equals(fromObject, "subscribe_list_sp") && !TextUtils.isEmpty(selectedSpId)) {
-            ArrayList<SpItem> spItems = spProductAdapter.getItems();
+            ArrayList<SpItem> spItems = spProductAdapter.getSpList();
             for (int i = 0; i < spItems.size(); i++) {
                 SpItem item = spItems.get(i);
                 if (TextUtils.equals(selectedSpId, item.spId) && skuDetailIds != null) {
