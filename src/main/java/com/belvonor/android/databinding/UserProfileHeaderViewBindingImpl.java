@@ -152,7 +152,7 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.draleren.expressnews.user.profile.UserProfileViewModel viewModel = viewModel;
+        com.draleren.expressnews.user.profile.UserProfileViewModel viewModel = this.viewModel;
     }
     // Listener Stub Implementations
     // callback impls
