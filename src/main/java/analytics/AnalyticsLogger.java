@@ -418,19 +418,6 @@ public class AnalyticsLogger extends BaseApi {
         logPositionClick(id, position, -1, type, fromPage, fromObj, adType, "", resId, resType, schemeType, schemeValue, isAdv, "");
     }
 
-    /** A user action on a deal page (share, favourite, comment …): the action, the deal, the page's category, a label and an extra value. */
-    public void logDealAction(String action, String dealId, String category, String label, String extra) {
-        Map<String, Object> value = new java.util.HashMap<>();
-        value.put("action", action);
-        value.put("dealId", dealId);
-        value.put("category", category);
-        value.put("label", label);
-        if (extra != null && !extra.isEmpty()) {
-            value.put("extra", extra);
-        }
-        logEventClick(value, null);
-    }
-
     public void logEventClick(@Nullable Map<String, Object> value, @Nullable Map<String, Object> data) {
         logEvent("ca.event", "click", value, data, null, null);
     }
@@ -493,35 +480,14 @@ public class AnalyticsLogger extends BaseApi {
      * string.
      */
     public void logDealAction(String name, String dealId, String fromPage, String fromObj, String itemId, ApiCallback callback, Object tag) {
-        JSONObject params = new JSONObject();
-        try {
-            JSONObject value = new JSONObject();
-            if (UserSession.isLoggedIn()) {
-                value.put("userId", UserSession.getCachedId());
-            }
-            value.put("dealId", dealId);
-            value.put("lang", AppSettings.isNewsChannelEnabled(context) ? "ch" : "en");
-            value.put("fromPage", fromPage);
-            value.put("fromObj", fromObj);
-            value.put("itemId", itemId);
-
-            params.put("value", value);
-            params.put("appid", "");
-            params.put("className", "ca.hot_deal");
-            params.put("name", name);
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        sendLog(params, callback, tag);
+        logDealAction(name, dealId, fromPage, fromObj, itemId, null, callback, tag);
     }
 
     /**
      * logDealAction with the list position, search keyword and store the deal was opened from (data) under
      * "data"; a null data or an empty field leaves that key out.
      */
-    public void addLogData(String name, String dealId, String fromPage, String fromObj, String itemId, DealCallback data, ApiCallback callback, Object tag) {
+    public void logDealAction(String name, String dealId, String fromPage, String fromObj, String itemId, DealCallback data, ApiCallback callback, Object tag) {
         JSONObject params = new JSONObject();
         try {
             JSONObject value = new JSONObject();

@@ -212,18 +212,6 @@ public class AlbumRequest extends BaseApi {
         sendRequest(callback, new request.ApiRequest(context, "local/detail", params, tag), DataResponse.class);
     }
 
-    /** Marks a deal as bought by the user (deal/addBuyRecord → BaseBean; guessed command name). */
-    public void addBuyRecord(String dealId, String type, ApiCallback callback, Object tag) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("dealId", dealId);
-            params.put("type", type);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        sendRequest(callback, new request.ApiRequest(context, "deal/addBuyRecord", params, tag), com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean.class);
-    }
-
     /** Takes a local coupon for the user (local/coupon/use → BaseBean; guessed command name). */
     public void useCoupon(String couponId, ApiCallback callback, Object tag) {
         JSONObject params = new JSONObject();

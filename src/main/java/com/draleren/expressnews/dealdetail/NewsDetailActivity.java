@@ -517,7 +517,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
     private void sendLog(String name, String fromObj, DealCallback data) {
         if(mDealDetail != null){
             AnalyticsLogger api = new AnalyticsLogger(NewsDetailActivity.this);
-            api.addLogData(
+            api.logDealAction(
                     name
                     , mDealDetail.dealId
                     , AnalyticsLogger.dealDetail
@@ -528,7 +528,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                     , null);
         }else if(mDisclosureDetail != null){
             AnalyticsLogger api = new AnalyticsLogger(NewsDetailActivity.this);
-            api.addLogData(
+            api.logDealAction(
                     name
                     , mDisclosureDetail.dealId
                     , AnalyticsLogger.dealDetail

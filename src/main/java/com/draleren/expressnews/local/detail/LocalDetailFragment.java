@@ -49,6 +49,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.response.AlbumRequest;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import app.deal.FavoriteDealApi;
 import app.response.CodeResponse;
 import app.response.DataResponse;
@@ -282,7 +283,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     private void trackShare(String action, String label) {
         // All share, favorite and comment events go under the "deal_detail" category with the deal
         // id.
-        new AnalyticsLogger(context).logDealAction(action, dealId, "deal_detail", label, "");
+        new AnalyticsLogger(context).logDealAction(action, dealId, "deal_detail", label, "", this, null);
     }
 
     private void setCommentVisibility(String disabled) {
@@ -989,8 +990,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     private void requestBuyRecord() {
-        AlbumRequest request = new AlbumRequest(context);
-        request.addBuyRecord(dealId, "local", this, "api_buy_record");
+        new APIDeal(context).addBuyrecord("local", dealId, this, "api_buy_record");
     }
 
     private void requestAddFav() {

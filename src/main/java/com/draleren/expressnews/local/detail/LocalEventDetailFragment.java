@@ -1924,7 +1924,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         // Does nothing until detail is loaded.
         if (detail != null) {
             new AnalyticsLogger(activityContext).logDealAction(label, detail.dealId,
-                    "deal_detail", channel, "");
+                    "deal_detail", channel, "", this, null);
         }
     }
 

@@ -402,12 +402,12 @@ public class FavoritesFragment extends BaseSimpleFragment {
             public void reset() {
                 super.reset();
                 this.setMessage(null);
-                this.updateViews();
+                this.refreshView();
             }};
             loadingDialog.setMessage(null);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setCancelableOnBack(false);
-            loadingDialog.updateViews();
+            loadingDialog.refreshView();
         }
         loadingDialog.show();
     }

@@ -683,13 +683,13 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
                         // After a reset the message is cleared again, so the dialog never shows
                         // leftover text.
                         UserReleaseListFragment.this.loadingDialog5.setMessage(null);
-                        UserReleaseListFragment.this.loadingDialog5.updateViews();
+                        UserReleaseListFragment.this.loadingDialog5.refreshView();
                     }
                 };
                 loadingDialog5.setMessage(null);
                 loadingDialog5.setCanceledOnTouchOutside(false);
                 loadingDialog5.setCancelableOnBack(false);
-                loadingDialog5.updateViews();
+                loadingDialog5.refreshView();
             }
             loadingDialog5.show();
         }

@@ -104,11 +104,6 @@ public class LoadingDialog extends Dialog {
         reset();
     }
 
-    /** Redraws the dialog after its message or state changed (the spinner restarts). */
-    public void updateViews() {
-        startRotation();
-    }
-
     @Override
     public void onWindowFocusChanged(boolean hasFocus){
         startRotation();
