@@ -40,18 +40,7 @@ public class DealSearchRequester extends BaseApi {
      */
     public void requestSearch(String type, String keyword, int page, int pageSize, boolean expired, int requestTime,
                               ApiCallback callback, Object tag) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("type", type);
-            params.put("keyword", keyword);
-            params.put("pageNum", page);
-            params.put("pageSize", pageSize);
-            params.put("expired", expired);
-            params.put("searchTime", requestTime);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        sendRequest(callback, new ApiRequest(context, "search/search", params, tag), DealListResponse.class);
+        requestDeals(type, keyword, page, pageSize, null, expired, null, null, requestTime, callback, tag);
     }
 
     /** Deal search with a sort ("relevance" or "time") and the chosen categories and stores. */

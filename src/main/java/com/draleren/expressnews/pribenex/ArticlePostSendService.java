@@ -35,7 +35,7 @@ import com.draleren.expressnews.push.PushHelper;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import app.disclosure.EditDisclosure;
+import app.disclosure.DisclosureDraft;
 import app.disclosure.Disclosure2;
 import topic.TopicTag;
 
@@ -792,7 +792,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                 }
                 input.setDeletePhotoIds(reedit.getDeletePhotoList());
             }
-            EditDisclosure editDisclosure = reedit.getEditDisclosure();
+            DisclosureDraft editDisclosure = reedit.getEditDisclosure();
             if (editDisclosure != null) {
                 Disclosure2 disclosure2 = new Disclosure2();
                 disclosure2.setType(editDisclosure.getType());

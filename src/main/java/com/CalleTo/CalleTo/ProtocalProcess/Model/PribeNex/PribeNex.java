@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.disclosure.Disclosure;
-import app.disclosure.EditDisclosure;
+import app.disclosure.DisclosureDraft;
 import app.model.ShareContent2;
 import app.model.UserInfo;
 import app.model.UserProfile;
@@ -79,7 +79,7 @@ public class PribeNex implements Serializable {
     private List<ItemRel> itemRels;
     public RejectInfo reject;
     private Disclosure disclosure;
-    private EditDisclosure editDisclosure;
+    private DisclosureDraft editDisclosure;
     private boolean appHideDealDisclosure;
     private ImmediateBuyInfo immediateBuyInfo;
     private UgcEditConstraint ugcEditConstraintData;
@@ -455,11 +455,11 @@ public class PribeNex implements Serializable {
         this.disclosure = disclosure;
     }
 
-    public EditDisclosure getEditDisclosure() {
+    public DisclosureDraft getEditDisclosure() {
         return editDisclosure;
     }
 
-    public void setEditDisclosure(EditDisclosure editDisclosure) {
+    public void setEditDisclosure(DisclosureDraft editDisclosure) {
         this.editDisclosure = editDisclosure;
     }
 

@@ -327,7 +327,7 @@ public class PribeNexAddDisclosureLayout extends LinearLayout {
      * A null disclosure clears the link text and the category but leaves the link field as it is.
      * Neither branch changes the checkbox or the visual state.
      */
-    public void setEditDisclosure(app.disclosure.EditDisclosure disclosure) {
+    public void setEditDisclosure(app.disclosure.DisclosureDraft disclosure) {
         if (disclosure != null) {
             link = disclosure.getOriginalUrl();
             linkView.setText(disclosure.getOriginalUrl());

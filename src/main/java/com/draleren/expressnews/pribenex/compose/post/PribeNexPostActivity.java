@@ -105,7 +105,7 @@ import sheet.ActionSheet;
 import dialog.ConfirmDialog;
 import app.model.welcome.CategoriesResponse;
 import app.disclosure.Disclosure;
-import app.disclosure.EditDisclosure;
+import app.disclosure.DisclosureDraft;
 import display.DensityUtils;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import entity.DraftEntity;
@@ -328,7 +328,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 newShow.setDisclosure(pribeNex.getDisclosure());
             }
             if (anonymity) {
-                EditDisclosure disclosureV2 = new EditDisclosure();
+                DisclosureDraft disclosureV2 = new DisclosureDraft();
                 disclosureV2.setType("post");
                 disclosureV2.setOriginalUrl(disclosureLayout.getLink());
                 if (disclosureLayout.getSelectedCategory() != null) {
@@ -1532,12 +1532,12 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             } else {
                 disclosureLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.divider3).setVisibility(View.VISIBLE);
-                EditDisclosure disclosureV2 = pribeNex.getEditDisclosure();
-                // An older Disclosure is turned into an EditDisclosure for display. It takes text
+                DisclosureDraft disclosureV2 = pribeNex.getEditDisclosure();
+                // An older Disclosure is turned into a DisclosureDraft for display. It takes text
                 // state 2, while a new-style one takes 1 or 0 depending on its checked flag.
                 if (disclosureV2 == null && pribeNex.getDisclosure() != null) {
                     Disclosure disclosureOld = pribeNex.getDisclosure();
-                    disclosureV2 = new EditDisclosure();
+                    disclosureV2 = new DisclosureDraft();
                     disclosureV2.setDisCategory(disclosureOld.getDisCategory());
                     disclosureV2.setOriginalUrl(disclosureOld.originalUrl);
                 }
