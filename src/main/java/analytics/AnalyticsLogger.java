@@ -500,17 +500,7 @@ public class AnalyticsLogger extends BaseApi {
             value.put("fromObj", fromObj);
             value.put("itemId", itemId);
             if (data != null) {
-                JSONObject dataJson = new JSONObject();
-                if (data.getIndex() >= 0) {
-                    dataJson.put("index", data.getIndex());
-                }
-                if (!TextUtils.isEmpty(data.getKeyword())) {
-                    dataJson.put("keyword", data.getKeyword());
-                }
-                if (!TextUtils.isEmpty(data.getStoreId())) {
-                    dataJson.put("storeId", data.getStoreId());
-                }
-                value.put("data", dataJson);
+                value.put("data", toJson(data));
             }
 
             params.put("value", value);
@@ -648,21 +638,7 @@ public class AnalyticsLogger extends BaseApi {
             value.put("fromPage", "deal_detail");
             value.put("fromObj", fromObj);
 
-            JSONObject data = new JSONObject();
-            if (dealCb != null) {
-                if (dealCb.getIndex() >= 0) {
-                    data.put("index", dealCb.getIndex());
-                }
-
-                if (!TextUtils.isEmpty(dealCb.getKeyword())) {
-                    data.put("keyword", dealCb.getKeyword());
-                }
-
-                if (!TextUtils.isEmpty(dealCb.getStoreId())) {
-                    data.put("storeId", dealCb.getStoreId());
-                }
-            }
-            value.put("data", data);
+            value.put("data", dealCb != null ? toJson(dealCb) : new JSONObject());
 
             params.put("value", value);
         } catch (JSONException e) {
@@ -670,6 +646,21 @@ public class AnalyticsLogger extends BaseApi {
         }
 
         sendLog(params, callback, tag);
+    }
+
+    /** The list position, search keyword and store a deal was opened from; a negative index or an empty field is left out. */
+    private static JSONObject toJson(DealCallback dealCb) throws JSONException {
+        JSONObject data = new JSONObject();
+        if (dealCb.getIndex() >= 0) {
+            data.put("index", dealCb.getIndex());
+        }
+        if (!TextUtils.isEmpty(dealCb.getKeyword())) {
+            data.put("keyword", dealCb.getKeyword());
+        }
+        if (!TextUtils.isEmpty(dealCb.getStoreId())) {
+            data.put("storeId", dealCb.getStoreId());
+        }
+        return data;
     }
 
     public void logUgcBannerEvent(String name, String type, String bannerId, String fromPage, String fromObj, ApiCallback callback, Object tag) {

@@ -25,7 +25,7 @@ import listener.OnItemClickListener;
  */
 public class DmAdGuideGroupAdapter extends RecyclerView.Adapter<DmAdGuideGroupAdapter.CardViewHolder> {
 
-    private final Context context;
+    protected final Context context;
     private final List<DmAdGroupItem> items;
     private OnItemClickListener listener;
 
@@ -61,11 +61,7 @@ public class DmAdGuideGroupAdapter extends RecyclerView.Adapter<DmAdGuideGroupAd
     public void onBindViewHolder(@NonNull CardViewHolder holder, int position) {
         int count = items == null ? 0 : items.size();
         if (position < count) {
-            ShoppingGuideItem guide = items.get(position).guide;
-            String url = guide != null && guide.image != null ? guide.image.getUrl() : null;
-            Glide.with(context).load(url).into(holder.image);
-            holder.title.setText(guide != null ? guide.getTitle() : "");
-            holder.subtitle.setText(guide != null && guide.getAuthor() != null ? guide.getAuthor().getName() : "");
+            bindCard(holder, items.get(position));
         } else {
             holder.image.setImageDrawable(null);
             holder.title.setText(R.string.ad_group_more);
@@ -74,6 +70,15 @@ public class DmAdGuideGroupAdapter extends RecyclerView.Adapter<DmAdGuideGroupAd
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onItemClick(holder.getBindingAdapterPosition());
         });
+    }
+
+    /** Shows one item of the group in its card: here a guide's cover, title and author. */
+    protected void bindCard(CardViewHolder holder, DmAdGroupItem item) {
+        ShoppingGuideItem guide = item.guide;
+        String url = guide != null && guide.image != null ? guide.image.getUrl() : null;
+        Glide.with(context).load(url).into(holder.image);
+        holder.title.setText(guide != null ? guide.getTitle() : "");
+        holder.subtitle.setText(guide != null && guide.getAuthor() != null ? guide.getAuthor().getName() : "");
     }
 
     @Override

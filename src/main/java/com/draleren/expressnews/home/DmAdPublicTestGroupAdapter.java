@@ -1,14 +1,6 @@
 package com.draleren.expressnews.home;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAdGroupItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.PublicTest;
@@ -17,67 +9,21 @@ import ca.com.belvonor.android.R;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
-
 /**
  * The product tests of a public-test group ad in a horizontal strip (image, title, applicants), then a "more" cell. A tap
  * reports the cell's position; the more cell's position is the number of tests.
  */
-public class DmAdPublicTestGroupAdapter extends RecyclerView.Adapter<DmAdPublicTestGroupAdapter.CardViewHolder> {
-
-    private final Context context;
-    private final List<DmAdGroupItem> items;
-    private OnItemClickListener listener;
+public class DmAdPublicTestGroupAdapter extends DmAdGuideGroupAdapter {
 
     public DmAdPublicTestGroupAdapter(Context context, List<DmAdGroupItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    public void setOnDmItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
-    }
-
-    static class CardViewHolder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView title;
-        final TextView subtitle;
-
-        CardViewHolder(View itemView) {
-            super(itemView);
-            image = itemView.findViewById(R.id.image);
-            title = itemView.findViewById(R.id.title);
-            subtitle = itemView.findViewById(R.id.subtitle);
-        }
-    }
-
-    @NonNull
-    @Override
-    public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CardViewHolder(LayoutInflater.from(context).inflate(R.layout.home_ad_group_card_item, parent, false));
+        super(context, items);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CardViewHolder holder, int position) {
-        int count = items == null ? 0 : items.size();
-        if (position < count) {
-            PublicTest test = items.get(position).publicTest;
-            Glide.with(context).load(test != null ? test.image : null).into(holder.image);
-            holder.title.setText(test != null ? test.title : "");
-            holder.subtitle.setText(test != null ? context.getString(R.string.ad_group_applicants, test.applicantsCount) : "");
-        } else {
-            holder.image.setImageDrawable(null);
-            holder.title.setText(R.string.ad_group_more);
-            holder.subtitle.setText("");
-        }
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.onItemClick(holder.getBindingAdapterPosition());
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        int count = items == null ? 0 : items.size();
-        return count == 0 ? 0 : count + 1;
+    protected void bindCard(CardViewHolder holder, DmAdGroupItem item) {
+        PublicTest test = item.publicTest;
+        Glide.with(context).load(test != null ? test.image : null).into(holder.image);
+        holder.title.setText(test != null ? test.title : "");
+        holder.subtitle.setText(test != null ? context.getString(R.string.ad_group_applicants, test.applicantsCount) : "");
     }
 }

@@ -24,7 +24,7 @@ public class PhotoWallScanAllBigPreViewAdapter extends RecyclerView.Adapter<Phot
     }
 
     private final Context context;
-    private final List<Uri> items = new ArrayList<>();
+    private final List<Object> items = new ArrayList<>();
     private int selectedPosition = -1;
     private OnClickImageListener onClickImageListener;
 
@@ -33,6 +33,11 @@ public class PhotoWallScanAllBigPreViewAdapter extends RecyclerView.Adapter<Phot
     }
 
     public void setUris(List<Uri> data) {
+        setModels(data);
+    }
+
+    /** The photos to show, in what loadModel turns into something Glide loads. */
+    protected void setModels(List<?> data) {
         items.clear();
         if (data != null) {
             items.addAll(data);
@@ -62,9 +67,8 @@ public class PhotoWallScanAllBigPreViewAdapter extends RecyclerView.Adapter<Phot
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        Uri item = items.get(position);
         ImageView image = (ImageView) holder.itemView;
-        Glide.with(context).load(item).into(image);
+        Glide.with(context).load(loadModel(items.get(position))).into(image);
         int pad = position == selectedPosition ? 4 : 0;
         image.setPadding(pad, pad, pad, pad);
         image.setBackgroundColor(position == selectedPosition ? Color.WHITE : Color.TRANSPARENT);
@@ -73,6 +77,11 @@ public class PhotoWallScanAllBigPreViewAdapter extends RecyclerView.Adapter<Phot
                 onClickImageListener.onClickImage(holder.getBindingAdapterPosition());
             }
         });
+    }
+
+    /** What Glide loads for an item: here the content uri itself. */
+    protected Object loadModel(Object item) {
+        return item;
     }
 
     @Override

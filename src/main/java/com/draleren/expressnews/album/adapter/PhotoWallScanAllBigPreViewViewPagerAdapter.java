@@ -23,7 +23,7 @@ public class PhotoWallScanAllBigPreViewViewPagerAdapter extends PagerAdapter {
     }
 
     private final Context context;
-    private final List<Item> items = new ArrayList<>();
+    private final List<Object> items = new ArrayList<>();
     private OnClickImageListener onClickImageListener;
 
     public PhotoWallScanAllBigPreViewViewPagerAdapter(Context context) {
@@ -31,6 +31,11 @@ public class PhotoWallScanAllBigPreViewViewPagerAdapter extends PagerAdapter {
     }
 
     public void setItems(List<Item> data) {
+        setModels(data);
+    }
+
+    /** The photos to show, in what loadModel turns into something Glide loads. */
+    protected void setModels(List<?> data) {
         items.clear();
         if (data != null) {
             items.addAll(data);
@@ -40,6 +45,11 @@ public class PhotoWallScanAllBigPreViewViewPagerAdapter extends PagerAdapter {
 
     public void setOnClickImageListener(OnClickImageListener listener) {
         this.onClickImageListener = listener;
+    }
+
+    /** What Glide loads for an item: here the album item's content uri. */
+    protected Object loadModel(Object item) {
+        return ((Item) item).getContentUri();
     }
 
     @Override
@@ -57,7 +67,7 @@ public class PhotoWallScanAllBigPreViewViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Glide.with(context).load(items.get(position).getContentUri()).into(image);
+        Glide.with(context).load(loadModel(items.get(position))).into(image);
         image.setOnClickListener(v -> {
             if (onClickImageListener != null) {
                 onClickImageListener.onClickImage(position);

@@ -1,89 +1,33 @@
 package com.draleren.expressnews.album.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 import app.model2.SelectableImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The strip of chosen photos under the preview; the one on screen is framed, a tap is reported with its position.
  */
-public class PhotoWallScanBigPreViewAdapter extends RecyclerView.Adapter<PhotoWallScanBigPreViewAdapter.Holder> {
-
-    public interface OnClickImageListener {
-        void onClickImage(int position);
-    }
-
-    private final Context context;
-    private final List<SelectableImage> items = new ArrayList<>();
-    private int selectedPosition = -1;
-    private OnClickImageListener onClickImageListener;
+public class PhotoWallScanBigPreViewAdapter extends PhotoWallScanAllBigPreViewAdapter {
 
     public PhotoWallScanBigPreViewAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setData(List<SelectableImage> data) {
-        items.clear();
-        if (data != null) {
-            items.addAll(data);
-        }
-        notifyDataSetChanged();
+        setModels(data);
     }
 
     /** The thumbnail shown framed (the photo on screen); -1 for none. */
     public void setPosition(int position) {
-        this.selectedPosition = position;
+        setSelectedPosition(position);
     }
 
-    public void setOnClickImageListener(OnClickImageListener listener) {
-        this.onClickImageListener = listener;
-    }
-
-    @NonNull
+    /** A chosen photo is a local file. */
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56,
-                context.getResources().getDisplayMetrics());
-        ImageView image = new ImageView(context);
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        image.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-        return new Holder(image);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
-        SelectableImage item = items.get(position);
-        ImageView image = (ImageView) holder.itemView;
-        Glide.with(context).load(item.getImagePath() == null ? null : new File(item.getImagePath())).into(image);
-        int pad = position == selectedPosition ? 4 : 0;
-        image.setPadding(pad, pad, pad, pad);
-        image.setBackgroundColor(position == selectedPosition ? Color.WHITE : Color.TRANSPARENT);
-        image.setOnClickListener(v -> {
-            if (onClickImageListener != null) {
-                onClickImageListener.onClickImage(holder.getBindingAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        Holder(@NonNull ImageView itemView) {
-            super(itemView);
-        }
+    protected Object loadModel(Object item) {
+        String path = ((SelectableImage) item).getImagePath();
+        return path == null ? null : new File(path);
     }
 }

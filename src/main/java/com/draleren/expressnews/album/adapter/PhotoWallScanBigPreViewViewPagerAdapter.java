@@ -1,80 +1,27 @@
 package com.draleren.expressnews.album.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
-
-import com.bumptech.glide.Glide;
 import app.model2.SelectableImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The full-size pages of the chosen photos (local files); a tap on a page is reported with its position.
  */
-public class PhotoWallScanBigPreViewViewPagerAdapter extends PagerAdapter {
-
-    public interface OnClickImageListener {
-        void onClickImage(int position);
-    }
-
-    private final Context context;
-    private final List<SelectableImage> items = new ArrayList<>();
-    private OnClickImageListener onClickImageListener;
+public class PhotoWallScanBigPreViewViewPagerAdapter extends PhotoWallScanAllBigPreViewViewPagerAdapter {
 
     public PhotoWallScanBigPreViewViewPagerAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setData(List<SelectableImage> data) {
-        items.clear();
-        if (data != null) {
-            items.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
-    public void setOnClickImageListener(OnClickImageListener listener) {
-        this.onClickImageListener = listener;
+        setModels(data);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        ImageView image = new ImageView(context);
-        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Glide.with(context).load(items.get(position).getImagePath() == null ? null : new File(items.get(position).getImagePath())).into(image);
-        image.setOnClickListener(v -> {
-            if (onClickImageListener != null) {
-                onClickImageListener.onClickImage(position);
-            }
-        });
-        container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        return image;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
+    protected Object loadModel(Object item) {
+        String path = ((SelectableImage) item).getImagePath();
+        return path == null ? null : new File(path);
     }
 }

@@ -4,25 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import uk.co.senab.photoview.sample.HackyViewPager;
 
-/** A view pager that ignores touches it can't handle (a pointer-index error while a child zooms). */
-public class MyViewPager extends ViewPager {
+/** A view pager that ignores touches it can't handle (a pointer-index error while a child zooms), on its own touches too. */
+public class MyViewPager extends HackyViewPager {
     public MyViewPager(Context context) {
         super(context);
     }
 
     public MyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 
     @Override
