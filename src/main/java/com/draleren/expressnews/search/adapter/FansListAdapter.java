@@ -1,9 +1,7 @@
 package com.draleren.expressnews.search.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,18 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.belvonor.android.databinding.ItemSearchUserV2ResultBinding;
-import com.mb.library.ui.adapter.BaseSubAdapter;
-import com.draleren.expressnews.viewholder.BaseSubViewHolder;
 
-import app.deeplink.DeepLinkRouter;
 import app.model.UserProfile;
 import follow.FollowClickListener;
 
 /**
- * A list of users (fans, follows, the blacklist): avatar, name, level, post and follower counts,
- * and the follow button unless it is turned off. A tap opens the user's profile.
+ * A list of users (fans, follows, the blacklist): the rows of SearchUserAdapter, with the follow button
+ * following or unfollowing in place, unless it is turned off.
  */
-public class FansListAdapter extends BaseSubAdapter<UserProfile> {
+public class FansListAdapter extends SearchUserAdapter {
 
     private boolean showFollowButton = true;
 
@@ -34,44 +29,18 @@ public class FansListAdapter extends BaseSubAdapter<UserProfile> {
         this.showFollowButton = show;
     }
 
-    static class UserViewHolder extends BaseSubViewHolder {
-        final ItemSearchUserV2ResultBinding binding;
-
-        UserViewHolder(ItemSearchUserV2ResultBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new UserViewHolder(ItemSearchUserV2ResultBinding.inflate(LayoutInflater.from(context), parent, false));
-    }
-
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         if (!(holder instanceof UserViewHolder) || data == null || position >= data.size()) {
             return;
         }
         final UserProfile user = data.get(position);
         final ItemSearchUserV2ResultBinding b = ((UserViewHolder) holder).binding;
-        b.avatar.setUser(user);
-        b.tvUsername.setText(user.getName());
-        b.tvIntegral.setText(String.valueOf(user.getLevel()));
-        b.userCounts.setText(user.getPostNum() + "个晒货 · " + user.getFollowNum() + "人关注");
         if (showFollowButton) {
-            b.follow.setVisibility(View.VISIBLE);
-            b.follow.bindUser(user, true, false);
             b.follow.setOnClickListener(new FollowClickListener(context, user, () -> b.follow.bindUser(user, true, false)));
         } else {
             b.follow.setVisibility(View.GONE);
         }
-        final int index = position;
-        holder.itemView.setOnClickListener(v -> {
-            DeepLinkRouter.openUserProfileById(context, user.getId());
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(index, user);
-            }
-        });
     }
 }
