@@ -418,19 +418,6 @@ public class AnalyticsLogger extends BaseApi {
         logPositionClick(id, position, -1, type, fromPage, fromObj, adType, "", resId, resType, schemeType, schemeValue, isAdv, "");
     }
 
-    /** A user action on a deal page (share, favourite, comment …): the action, the deal, the page's category, a label and an extra value. */
-    public void logDealAction(String action, String dealId, String category, String label, String extra) {
-        Map<String, Object> value = new java.util.HashMap<>();
-        value.put("action", action);
-        value.put("dealId", dealId);
-        value.put("category", category);
-        value.put("label", label);
-        if (extra != null && !extra.isEmpty()) {
-            value.put("extra", extra);
-        }
-        logEventClick(value, null);
-    }
-
     public void logEventClick(@Nullable Map<String, Object> value, @Nullable Map<String, Object> data) {
         logEvent("ca.event", "click", value, data, null, null);
     }
@@ -493,35 +480,14 @@ public class AnalyticsLogger extends BaseApi {
      * string.
      */
     public void logDealAction(String name, String dealId, String fromPage, String fromObj, String itemId, ApiCallback callback, Object tag) {
-        JSONObject params = new JSONObject();
-        try {
-            JSONObject value = new JSONObject();
-            if (UserSession.isLoggedIn()) {
-                value.put("userId", UserSession.getCachedId());
-            }
-            value.put("dealId", dealId);
-            value.put("lang", AppSettings.isNewsChannelEnabled(context) ? "ch" : "en");
-            value.put("fromPage", fromPage);
-            value.put("fromObj", fromObj);
-            value.put("itemId", itemId);
-
-            params.put("value", value);
-            params.put("appid", "");
-            params.put("className", "ca.hot_deal");
-            params.put("name", name);
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        sendLog(params, callback, tag);
+        logDealAction(name, dealId, fromPage, fromObj, itemId, null, callback, tag);
     }
 
     /**
      * logDealAction with the list position, search keyword and store the deal was opened from (data) under
      * "data"; a null data or an empty field leaves that key out.
      */
-    public void addLogData(String name, String dealId, String fromPage, String fromObj, String itemId, DealCallback data, ApiCallback callback, Object tag) {
+    public void logDealAction(String name, String dealId, String fromPage, String fromObj, String itemId, DealCallback data, ApiCallback callback, Object tag) {
         JSONObject params = new JSONObject();
         try {
             JSONObject value = new JSONObject();
@@ -534,17 +500,7 @@ public class AnalyticsLogger extends BaseApi {
             value.put("fromObj", fromObj);
             value.put("itemId", itemId);
             if (data != null) {
-                JSONObject dataJson = new JSONObject();
-                if (data.getIndex() >= 0) {
-                    dataJson.put("index", data.getIndex());
-                }
-                if (!TextUtils.isEmpty(data.getKeyword())) {
-                    dataJson.put("keyword", data.getKeyword());
-                }
-                if (!TextUtils.isEmpty(data.getStoreId())) {
-                    dataJson.put("storeId", data.getStoreId());
-                }
-                value.put("data", dataJson);
+                value.put("data", toJson(data));
             }
 
             params.put("value", value);
@@ -682,21 +638,7 @@ public class AnalyticsLogger extends BaseApi {
             value.put("fromPage", "deal_detail");
             value.put("fromObj", fromObj);
 
-            JSONObject data = new JSONObject();
-            if (dealCb != null) {
-                if (dealCb.getIndex() >= 0) {
-                    data.put("index", dealCb.getIndex());
-                }
-
-                if (!TextUtils.isEmpty(dealCb.getKeyword())) {
-                    data.put("keyword", dealCb.getKeyword());
-                }
-
-                if (!TextUtils.isEmpty(dealCb.getStoreId())) {
-                    data.put("storeId", dealCb.getStoreId());
-                }
-            }
-            value.put("data", data);
+            value.put("data", dealCb != null ? toJson(dealCb) : new JSONObject());
 
             params.put("value", value);
         } catch (JSONException e) {
@@ -704,6 +646,21 @@ public class AnalyticsLogger extends BaseApi {
         }
 
         sendLog(params, callback, tag);
+    }
+
+    /** The list position, search keyword and store a deal was opened from; a negative index or an empty field is left out. */
+    private static JSONObject toJson(DealCallback dealCb) throws JSONException {
+        JSONObject data = new JSONObject();
+        if (dealCb.getIndex() >= 0) {
+            data.put("index", dealCb.getIndex());
+        }
+        if (!TextUtils.isEmpty(dealCb.getKeyword())) {
+            data.put("keyword", dealCb.getKeyword());
+        }
+        if (!TextUtils.isEmpty(dealCb.getStoreId())) {
+            data.put("storeId", dealCb.getStoreId());
+        }
+        return data;
     }
 
     public void logUgcBannerEvent(String name, String type, String bannerId, String fromPage, String fromObj, ApiCallback callback, Object tag) {
