@@ -101,6 +101,11 @@ public class BackendServer {
         new CartRoutes(store, accounts).register(this);
         new LogRoutes(store).register(this);
         new PushRoutes(store).register(this);
+        new PaymentRoutes(store, accounts).register(this);
+        new HaitaoRoutes(store).register(this);
+        new DealRoutes(store, accounts).register(this);
+        new DisclosureRoutes(store, accounts).register(this);
+        new GuideRoutes(store, accounts).register(this);
     }
 
     public Store store() {

@@ -1,0 +1,145 @@
+// Stand-in for the app's backend (which can't be had): part of stubs/server, not the real service.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+
+/**
+ * The legacy deal commands on the stored "deals": detail (with the asking user's marks and the counts), a
+ * category's list (banners of the category on the first page), search, the count of deals newer than a time,
+ * the category ranking (by favourites + likes + buys, among the deals published by the ranking's time), and the
+ * user's marks: favourites ("dealFavorites"), likes ("dealLikes"), buy records ("buyRecords") with the user's
+ * lists of favourite and bought deals.
+ */
+public class DealRoutes {
+    static final String FAVORITES = "dealFavorites", LIKES = "dealLikes", BUYS = "buyRecords";
+
+    private final Store store;
+    private final Accounts accounts;
+
+    public DealRoutes(Store store, Accounts accounts) {
+        this.store = store;
+        this.accounts = accounts;
+    }
+
+    void register(BackendServer server) {
+        server.command("deal/deal/addFavDeal", call -> mark(call, FAVORITES, true));
+        server.command("deal/deal/delFavDeal", call -> mark(call, FAVORITES, false));
+        server.command("deal/deal/like", call -> mark(call, LIKES, true));
+        server.command("deal/deal/unlike", call -> mark(call, LIKES, false));
+        server.command("deal/deal/addBuyRecord", call -> mark(call, BUYS, true));
+        server.command("deal/addBuyRecord", call -> mark(call, BUYS, true));
+        server.command("deal/deal/delBuyRecord", call -> mark(call, BUYS, false));
+        server.command("deal/deal/detail", this::detail);
+        server.command("deal/deal/listOfCategory", this::listOfCategory);
+        server.command("deal/search/deal", this::search);
+        server.command("deal/deal/unreadCount", call -> {
+            long since = StartupRoutes.toMillis(call.param("timeLine"));
+            JsonObject data = new JsonObject();
+            data.addProperty("count", String.valueOf(Records.where(store, "deals",
+                    d -> StartupRoutes.toMillis(Call.text(d, "publishedTime")) > since, false).size()));
+            return data;
+        });
+        server.command("deal/rank/list", this::rank);
+        server.command("user/favorite/list", call -> userDeals(call, FAVORITES));
+        server.command("user/buyrecord/list", call -> userDeals(call, BUYS));
+    }
+
+    private Object mark(Call call, String collection, boolean on) {
+        String dealId = call.param("dealId", "id");
+        String userId = Call.text(accounts.requireUser(call), "id");
+        JsonObject data = new JsonObject();
+        data.addProperty("count", Records.mark(store, collection, userId, dealId, on));
+        return data;
+    }
+
+    /** The stored deal with the counts of its marks and whether the asking user made them. */
+    private JsonObject withMarks(JsonObject deal, String userId) {
+        JsonObject d = deal.deepCopy();
+        String id = Call.text(deal, "id");
+        d.addProperty("dealId", id);
+        d.addProperty("favNums", String.valueOf(count(FAVORITES, id)));
+        d.addProperty("likeNums", String.valueOf(count(LIKES, id)));
+        d.addProperty("isFav", Records.marked(store, FAVORITES, userId, id) ? "1" : "0");
+        d.addProperty("isLike", Records.marked(store, LIKES, userId, id) ? "1" : "0");
+        return d;
+    }
+
+    private int count(String collection, String dealId) {
+        return Records.where(store, collection, Records.eq("targetId", dealId), false).size();
+    }
+
+    private Object detail(Call call) {
+        return withMarks(Records.byId(store, "deals", call.param("dealId", "id")), Records.userId(accounts, call));
+    }
+
+    static JsonArray newest(JsonArray deals) {
+        return Records.sorted(deals, Comparator.comparingLong((JsonObject d) ->
+                StartupRoutes.toMillis(Call.text(d, "publishedTime"))).reversed());
+    }
+
+    private Object listOfCategory(Call call) {
+        String category = call.param("category");
+        boolean all = category == null || "true".equals(call.param("isNew")) || "latest".equals(category);
+        long end = StartupRoutes.toMillis(call.param("end"));
+        JsonArray deals = newest(Records.where(store, "deals", d -> (all || category.equals(Call.text(d, "categoryId")))
+                && (end == 0 || StartupRoutes.toMillis(Call.text(d, "publishedTime")) < end), false));
+        int page = Records.page(call);
+        JsonObject data = new JsonObject();
+        data.add("deals", BackendServer.Page.of(deals, page, Records.size(call, 20)).items);
+        data.add("banners", page == 1 ? Records.where(store, "banners", Records.eq("categoryId", category), false)
+                : new JsonArray());
+        return data;
+    }
+
+    private Object search(Call call) {
+        String keyword = call.param("keyword");
+        String q = keyword == null ? "" : keyword.toLowerCase();
+        String category = call.param("category"), storeName = call.param("store");
+        boolean expired = "true".equals(call.param("showExpired"));
+        JsonArray found = newest(Records.where(store, "deals", d -> (text(d, "title") + " " + text(d, "subtitle")
+                + " " + text(d, "storeName")).toLowerCase().contains(q)
+                && (category == null || category.equals(Call.text(d, "categoryId")))
+                && (storeName == null || storeName.equals(Call.text(d, "storeName")) || storeName.equals(Call.text(d, "storeId")))
+                && (expired || !"true".equals(Call.text(d, "isExpired"))), false));
+        JsonObject data = new JsonObject();
+        data.add("deals", BackendServer.Page.of(found, Records.page(call), Records.size(call, 20)).items);
+        return data;
+    }
+
+    private static String text(JsonObject o, String field) {
+        String v = Call.text(o, field);
+        return v == null ? "" : v;
+    }
+
+    private Object rank(Call call) {
+        String category = call.param("category");
+        long time = StartupRoutes.toMillis(call.param("time"));
+        JsonArray deals = Records.where(store, "deals", d -> (category == null || category.equals(Call.text(d, "categoryId")))
+                && (time == 0 || StartupRoutes.toMillis(Call.text(d, "publishedTime")) <= time), false);
+        JsonArray out = Records.sorted(deals, Comparator.comparingInt((JsonObject d) -> score(Call.text(d, "id"))).reversed());
+        JsonObject data = new JsonObject();
+        data.add("deals", BackendServer.Page.of(out, Records.page(call), Records.size(call, 20)).items);
+        return data;
+    }
+
+    private int score(String dealId) {
+        return count(FAVORITES, dealId) + count(LIKES, dealId) + count(BUYS, dealId);
+    }
+
+    /** The deals the user marked in the collection, the latest mark first. */
+    private Object userDeals(Call call, String collection) {
+        String userId = Call.text(accounts.requireUser(call), "id");
+        JsonArray deals = new JsonArray();
+        for (JsonElement m : Records.where(store, collection, Records.eq("userId", userId), true)) {
+            JsonObject deal = store.find("deals", "id", Call.text(m.getAsJsonObject(), "targetId"));
+            if (deal != null) deals.add(withMarks(deal, userId));
+        }
+        JsonObject data = new JsonObject();
+        data.add("deals", BackendServer.Page.of(deals, Records.page(call), Records.size(call, 20)).items);
+        return data;
+    }
+}
