@@ -106,6 +106,9 @@ public class BackendServer {
         new DealRoutes(store, accounts).register(this);
         new DisclosureRoutes(store, accounts).register(this);
         new GuideRoutes(store, accounts).register(this);
+        new CommentRoutes(store, accounts).register(this);
+        new SearchRoutes(store).register(this);
+        new OtherRoutes(store, accounts).register(this);
     }
 
     public Store store() {
@@ -182,7 +185,11 @@ public class BackendServer {
             Map<String, List<String>> headers = ex.getRequestHeaders();
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             if (method.equals("GET") && path.startsWith("/static/")) {
-                serveStatic(ex, path.substring("/static/".length()));
+                serveStatic(ex, System.getProperty("server.static", "stubs/server/static"), path.substring("/static/".length()));
+                return;
+            }
+            if (method.equals("GET") && path.startsWith("/uploads/")) {
+                serveStatic(ex, OtherRoutes.uploadsDir().toString(), path.substring("/uploads/".length()));
                 return;
             }
             if (path.startsWith("/dm/") || path.equals("/upload")) {
@@ -227,25 +234,25 @@ public class BackendServer {
         }
     }
 
-    /** Files under stubs/server/static (or -Dserver.static) at /static/<path>, e.g. the app's style sheets. */
-    private void serveStatic(HttpExchange ex, String rel) throws IOException {
-        String dir = System.getProperty("server.static", "stubs/server/static");
+    /** Files under dir at /static/<path> (stubs/server/static or -Dserver.static: the app's style sheets) or /uploads/<name>. */
+    private void serveStatic(HttpExchange ex, String dir, String rel) throws IOException {
         Path root = Paths.get(dir).toAbsolutePath().normalize();
         Path file = root.resolve(decode(rel)).normalize();
         int status = 200;
         byte[] out;
         if (!file.startsWith(root) || !Files.isRegularFile(file)) {
             status = 404;
-            out = GSON.toJson(apiEnvelope(404, "no file: /static/" + rel, null)).getBytes(StandardCharsets.UTF_8);
+            out = GSON.toJson(apiEnvelope(404, "no file: " + rel, null)).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         } else {
             out = Files.readAllBytes(file);
             String name = file.getFileName().toString();
             String type = name.endsWith(".css") ? "text/css" : name.endsWith(".js") ? "application/javascript"
-                    : name.endsWith(".html") ? "text/html" : "application/octet-stream";
+                    : name.endsWith(".html") ? "text/html" : name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
             ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         }
-        if (verbose) System.out.println("GET /static/" + rel + " -> " + status);
+        if (verbose) System.out.println("GET " + ex.getRequestURI().getRawPath() + " -> " + status);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
