@@ -109,6 +109,7 @@ public class BackendServer {
         new CommentRoutes(store, accounts).register(this);
         new SearchRoutes(store).register(this);
         new OtherRoutes(store, accounts).register(this);
+        new SocialRoutes(store, accounts).register(this);
     }
 
     public Store store() {

@@ -45,7 +45,7 @@ public class OtherRoutes {
     }
 
     void register(BackendServer server) {
-        server.command("upload", this::upload);
+        server.command("upload", call -> uploadFiles(store, accounts.userOf(call), call));
         server.command("ads/list", call -> {
             String position = call.param("position"), categoryId = call.param("categoryId");
             JsonObject data = new JsonObject();
@@ -160,9 +160,9 @@ public class OtherRoutes {
         return null;
     }
 
-    private Object upload(Call call) {
+    /** Writes the call's files to the uploads folder; returns {imageurls: [their addresses here]}. */
+    static JsonObject uploadFiles(Store store, JsonObject user, Call call) {
         if (call.files.isEmpty()) throw new Fail(400, "no files");
-        JsonObject user = accounts.userOf(call);
         Path dir = uploadsDir();
         String host = call.header("Host");
         JsonArray urls = new JsonArray();

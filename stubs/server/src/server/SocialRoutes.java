@@ -1,0 +1,200 @@
+// Stand-in for the app's backend (which can't be had): part of stubs/server, not the real service.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Users' posts and what hangs on them: post/create (the form's fields with the sent pictures, kept as uploads, in
+ * "posts"; an id edits the author's own post), posts of tags, shares counted in "shares", the hashtags ("hashTags":
+ * the category ones and the most used by posts, search, a tag's page info, or a store of that name), tag likes
+ * ("tagLikes"), and the user's messages ("messages": {userId, group, type, title, content, publishedTime, read}):
+ * one group's list with the group previews, and marking a group read.
+ */
+public class SocialRoutes {
+    private final Store store;
+    private final Accounts accounts;
+
+    public SocialRoutes(Store store, Accounts accounts) {
+        this.store = store;
+        this.accounts = accounts;
+    }
+
+    void register(BackendServer server) {
+        server.command("post/create", this::createPost);
+        server.command("post/fromtag", this::postsOfTags);
+        server.command("post/share", call -> {
+            String type = call.param("type");
+            String target = call.param("postId", "dealId", "spId", "guideId", "subjectId", "businessId", "businessDishId",
+                    "businessDishImageId", "localBusinessCommentId", "localBusinessPostId", "id", "tagName");
+            JsonObject share = call.body.deepCopy();
+            share.addProperty("targetId", type + ":" + target);
+            Records.insert(store, "shares", share, accounts.userOf(call));
+            JsonObject data = new JsonObject();
+            data.addProperty("total", Records.where(store, "shares", Records.eq("targetId", type + ":" + target), false).size());
+            return data;
+        });
+        server.command("hashTag/recommends", call -> {
+            int n = (int) Math.max(1, Records.number(call.body, "tagNum"));
+            JsonObject data = new JsonObject();
+            data.add("categoryTags", Records.where(store, "hashTags", t -> "true".equals(Call.text(t, "isCategory")), false));
+            data.add("tags", BackendServer.Page.of(byUse(Records.where(store, "hashTags",
+                    t -> !"true".equals(Call.text(t, "isCategory")), false)), 1, n).items);
+            return data;
+        });
+        server.command("hashTag/search", call -> {
+            String q = String.valueOf(call.param("tag")).toLowerCase();
+            int n = (int) Math.max(1, Records.number(call.body, "tagNum"));
+            JsonObject data = new JsonObject();
+            data.add("tags", BackendServer.Page.of(byUse(Records.where(store, "hashTags",
+                    t -> String.valueOf(Call.text(t, "title")).toLowerCase().contains(q), false)), 1, n).items);
+            return data;
+        });
+        server.command("tagconvergeapicontroller/info", call -> {
+            String name = call.param("tag");
+            JsonObject data = new JsonObject();
+            JsonObject tag = store.findIgnoreCase("hashTags", "title", name);
+            JsonObject shop = tag == null ? store.findIgnoreCase("stores", "name", name) : null;
+            if (tag == null && shop == null) throw new Fail(404, "no such tag: " + name);
+            data.addProperty("type", tag != null ? "hashtag" : "store");
+            data.add(tag != null ? "hashtag" : "store", (tag != null ? tag : shop).deepCopy());
+            data.addProperty("url", Call.text(tag != null ? tag : shop, "url"));
+            return data;
+        });
+        server.command("tag/addLike", call -> tagLike(call, true));
+        server.command("tag/delLike", call -> tagLike(call, false));
+        server.command("message/list", this::messages);
+        server.command("message/markAsRead", call -> {
+            String userId = Call.text(accounts.requireUser(call), "id");
+            String group = call.param("group");
+            synchronized (store) {
+                for (JsonElement e : store.list("messages")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (userId.equals(Call.text(m, "userId")) && Records.eq("group", group).test(m)) m.addProperty("read", true);
+                }
+                store.save();
+            }
+            return null;
+        });
+    }
+
+    private Object tagLike(Call call, boolean on) {
+        String userId = Call.text(accounts.requireUser(call), "id");
+        JsonObject data = new JsonObject();
+        data.addProperty("count", Records.mark(store, "tagLikes", userId, call.param("type") + ":" + call.param("id"), on));
+        return data;
+    }
+
+    /** The ids of the tags a post carries (tags and topicTags). */
+    private static List<String> tagIds(JsonObject post) {
+        List<String> ids = new java.util.ArrayList<>();
+        for (String field : new String[]{"tags", "topicTags"}) {
+            JsonElement tags = post.get(field);
+            if (tags == null || !tags.isJsonArray()) continue;
+            for (JsonElement t : tags.getAsJsonArray()) {
+                if (t.isJsonObject() && Call.text(t.getAsJsonObject(), "id") != null) ids.add(Call.text(t.getAsJsonObject(), "id"));
+            }
+        }
+        return ids;
+    }
+
+    /** The tags by the number of posts that carry them, most first. */
+    private JsonArray byUse(JsonArray tags) {
+        Map<String, Integer> uses = new LinkedHashMap<>();
+        for (JsonElement p : Records.where(store, "posts", o -> true, false)) {
+            for (String id : tagIds(p.getAsJsonObject())) uses.merge(id, 1, Integer::sum);
+        }
+        return Records.sorted(tags, Comparator.comparingInt((JsonObject t) -> uses.getOrDefault(Call.text(t, "id"), 0)).reversed());
+    }
+
+    private Object createPost(Call call) {
+        JsonObject user = accounts.requireUser(call);
+        String userId = Call.text(user, "id");
+        JsonArray uploaded = new JsonArray();
+        if (!call.files.isEmpty()) {
+            JsonObject sent = OtherRoutes.uploadFiles(store, user, call);
+            for (JsonElement url : sent.getAsJsonArray("imageurls")) {
+                JsonObject image = new JsonObject();
+                image.add("url", url);
+                uploaded.add(image);
+            }
+        }
+        if (call.param("description", "newDescription", "title") == null && uploaded.size() == 0
+                && (!call.body.has("images") || call.body.getAsJsonArray("images").size() == 0)) {
+            throw new Fail(400, "a post needs text or pictures");
+        }
+        JsonObject post;
+        synchronized (store) {
+            String id = call.param("id");
+            post = id == null ? null : store.find("posts", "id", id);
+            if (post != null && !userId.equals(Call.text(post, "userId"))) throw new Fail(403, "not your post");
+            JsonObject fields = call.body.deepCopy();
+            fields.remove("files");
+            if (post == null) {
+                post = Records.insert(store, "posts", fields, user);
+            } else {
+                for (Map.Entry<String, JsonElement> e : fields.entrySet()) post.add(e.getKey(), e.getValue());
+                if (fields.has("newDescription")) post.add("description", fields.get("newDescription"));
+            }
+            JsonArray images = post.has("images") && post.get("images").isJsonArray() ? post.getAsJsonArray("images") : new JsonArray();
+            images.addAll(uploaded);
+            post.add("images", images);
+            if (call.param("lat") != null) post.addProperty("lat", call.param("lat"));
+            if (call.param("lon") != null) post.addProperty("lon", call.param("lon"));
+            post.addProperty("publishedTime", System.currentTimeMillis());
+            store.save();
+        }
+        JsonObject data = new JsonObject();
+        data.add("post", post.deepCopy());
+        return data;
+    }
+
+    private Object postsOfTags(Call call) {
+        List<String> wanted = new java.util.ArrayList<>();
+        JsonElement tags = call.body.get("tags");
+        if (tags != null && tags.isJsonArray()) tags.getAsJsonArray().forEach(t -> wanted.add(t.getAsString()));
+        JsonArray found = Records.where(store, "posts", p -> tagIds(p).stream().anyMatch(wanted::contains), true);
+        JsonObject data = new JsonObject();
+        data.add("posts", BackendServer.Page.of(found, Records.page(call), Records.size(call, 20)).items);
+        data.addProperty("total", found.size());
+        return data;
+    }
+
+    private Object messages(Call call) {
+        String userId = Call.text(accounts.requireUser(call), "id");
+        String group = call.param("group"), type = call.param("subGroup");
+        JsonArray own = Records.sorted(Records.where(store, "messages", Records.eq("userId", userId), false),
+                Comparator.comparingLong((JsonObject m) -> StartupRoutes.toMillis(Call.text(m, "publishedTime"))).reversed());
+        JsonArray list = new JsonArray();
+        Map<String, JsonObject> previews = new LinkedHashMap<>();
+        for (JsonElement e : own) {
+            JsonObject m = e.getAsJsonObject();
+            boolean unread = !"true".equals(Call.text(m, "read"));
+            m.addProperty("isNew", unread);
+            String g = String.valueOf(Call.text(m, "group"));
+            JsonObject preview = previews.computeIfAbsent(g, k -> {
+                JsonObject p = new JsonObject();
+                p.addProperty("group", k);
+                p.addProperty("title", Call.text(m, "title"));
+                p.addProperty("content", Call.text(m, "content"));
+                p.addProperty("newMessageCount", 0);
+                return p;
+            });
+            if (unread) preview.addProperty("newMessageCount", Records.number(preview, "newMessageCount") + 1);
+            preview.addProperty("hasNewMessage", Records.number(preview, "newMessageCount") > 0);
+            if (Records.eq("group", group).test(m) && Records.eq("type", type).test(m)) list.add(m);
+        }
+        JsonObject data = new JsonObject();
+        data.add("messages", BackendServer.Page.of(list, Records.page(call), Records.size(call, 20)).items);
+        JsonArray groups = new JsonArray();
+        previews.values().forEach(groups::add);
+        data.add("messageGroupPreviews", groups);
+        return data;
+    }
+}
