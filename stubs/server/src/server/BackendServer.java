@@ -110,6 +110,7 @@ public class BackendServer {
         new SearchRoutes(store).register(this);
         new OtherRoutes(store, accounts).register(this);
         new SocialRoutes(store, accounts).register(this);
+        new LocalRoutes(store, accounts).register(this);
     }
 
     public Store store() {

@@ -1,0 +1,320 @@
+// Stand-in for the app's backend (which can't be had): part of stubs/server, not the real service.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/**
+ * The local (city) area's legacy commands over the stored "cities", "businesses" ({id, cityId, categoryId, member,
+ * …}), "localDeals" ({id, cityId, type, venueIds, …}), "localChannels" ({cityId, type, name, category}), "articles"
+ * of a business (businessId, kind guide / case / report) or of a city's channel (cityId, channelType), "dishes"
+ * ({id, businessId, …}) with the users' recommendations ("dishRecommendations"), "albumImages" ({id, businessId,
+ * type, url}), "vouchers" and the local coupons' uses ("couponUses"). Likes of dishes and images are marks
+ * ("dishLikes", "imageLikes").
+ */
+public class LocalRoutes {
+    private final Store store;
+    private final Accounts accounts;
+
+    public LocalRoutes(Store store, Accounts accounts) {
+        this.store = store;
+        this.accounts = accounts;
+    }
+
+    void register(BackendServer server) {
+        server.command("local/allcity", call -> {
+            JsonObject data = new JsonObject();
+            data.add("allCities", Records.where(store, "cities", c -> true, false));
+            return data;
+        });
+        server.command("local/home", this::home);
+        server.command("local/list", call -> {
+            BackendServer.Page page = page(call, Records.where(store, "localDeals", inCity(call)
+                    .and(eq(call, "type", "type")), true));
+            JsonObject data = new JsonObject();
+            data.add("objects", page.items);
+            data.addProperty("hasNext", String.valueOf(page.hasMore));
+            return data;
+        });
+        server.command("local/detail", call -> Records.byId(store, "localDeals", call.param("id")).deepCopy());
+        server.command("local/venue/list", call -> {
+            JsonObject deal = Records.byId(store, "localDeals", call.param("dealId"));
+            List<String> venues = texts(deal.get("venueIds"));
+            JsonObject data = new JsonObject();
+            data.add("venues", page(call, Records.where(store, "businesses", b -> venues.contains(Call.text(b, "id"))
+                    && inCity(call).test(b), false)).items);
+            return data;
+        });
+        server.command("local/business/detail", call -> wrap(business(call.param("businessId")), "data"));
+        server.command("local/business/member", call -> {
+            JsonObject business = business(call.param("id", "businessId"));
+            JsonObject item = new JsonObject();
+            item.add("businessInfo", business);
+            item.add("memberInfo", business.get("member"));
+            return success(item);
+        });
+        server.command("local/business/guides", call -> businessArticles(call, "guide"));
+        server.command("local/business/cases", call -> businessArticles(call, "case"));
+        server.command("local/business/reports", call -> businessArticles(call, "report"));
+        server.command("local/business/album", this::album);
+        server.command("local/channel/list", call -> {
+            JsonArray found = Records.where(store, "articles", inCity(call).and(eq(call, "type", "channelType")), true);
+            BackendServer.Page page = page(call, found);
+            JsonObject nested = new JsonObject();
+            JsonObject channel = channel(call);
+            nested.addProperty("title", channel == null ? null : Call.text(channel, "name"));
+            nested.addProperty("total", found.size());
+            nested.add("city", city(call));
+            nested.add("channel", channel);
+            nested.addProperty("hasMore", page.hasMore);
+            nested.add("data", page.items);
+            return wrap(nested, "data");
+        });
+        server.command("local/channel/category", call -> {
+            JsonObject channel = channel(call);
+            return wrap(channel == null ? null : channel.get("category"), "data");
+        });
+        server.command("local/channel/businesses", call -> {
+            List<String> categories = texts(call.body.get("subCategories"));
+            String top = call.param("topId");
+            JsonArray found = Records.where(store, "businesses", b -> categories.isEmpty()
+                    ? top == null || top.equals(Call.text(b, "categoryId")) || top.equals(Call.text(b, "topCategoryId"))
+                    : categories.contains(Call.text(b, "categoryId")), true);
+            BackendServer.Page page = page(call, found);
+            JsonObject data = new JsonObject();
+            data.add("data", page.items);
+            data.addProperty("total", found.size());
+            data.addProperty("hasMore", page.hasMore);
+            return data;
+        });
+        server.command("local/channel/home", call -> {
+            JsonObject home = new JsonObject();
+            home.add("channel", channel(call));
+            home.add("city", city(call));
+            JsonObject deals = new JsonObject();
+            deals.add("data", Records.where(store, "businesses", inCity(call).and(eq(call, "type", "channelType")), false));
+            home.add("dealList", deals);
+            JsonObject reports = new JsonObject();
+            JsonArray found = Records.where(store, "articles", inCity(call).and(eq(call, "type", "channelType"))
+                    .and(a -> "report".equals(Call.text(a, "kind"))), true);
+            reports.addProperty("total", found.size());
+            reports.add("data", BackendServer.Page.of(found, 1, 10).items);
+            home.add("reportList", reports);
+            return wrap(home, "data");
+        });
+        server.command("local/report/list", call -> {
+            JsonArray found = Records.where(store, "articles", inCity(call).and(eq(call, "type", "channelType"))
+                    .and(a -> "report".equals(Call.text(a, "kind"))), true);
+            BackendServer.Page page = page(call, found);
+            JsonObject list = new JsonObject();
+            list.add("data", page.items);
+            list.addProperty("hasMore", page.hasMore);
+            list.addProperty("total", found.size());
+            JsonObject data = new JsonObject();
+            data.add("channel", channel(call));
+            data.add("city", city(call));
+            data.add("reportList", list);
+            return data;
+        });
+        server.command("local/dish/all", call -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("businessId", call.param("businessId"));
+            item.add("businessInfo", business(call.param("businessId")));
+            item.add("dishList", dishes(call, call.param("businessId")));
+            return success(item);
+        });
+        server.command("local/dish/list", call -> {
+            JsonArray all = dishes(call, call.param("businessId"));
+            BackendServer.Page page = page(call, all);
+            JsonObject paged = new JsonObject();
+            paged.add("dishList", page.items);
+            paged.addProperty("hasNext", page.hasMore);
+            paged.addProperty("total", all.size());
+            return success(paged);
+        });
+        server.command("local/dish/detail", call -> {
+            JsonObject dish = withLikes(Records.byId(store, "dishes", call.param("id")), Records.userId(accounts, call));
+            JsonObject item = new JsonObject();
+            item.addProperty("businessId", Call.text(dish, "businessId"));
+            JsonObject business = store.find("businesses", "id", Call.text(dish, "businessId"));
+            item.add("businessInfo", business == null ? null : business.deepCopy());
+            item.add("dishInfo", dish);
+            return success(item);
+        });
+        server.command("local/dish/commit", call -> {
+            String businessId = call.param("businessId");
+            if (businessId != null) business(businessId);
+            Records.insert(store, "dishRecommendations", call.body.deepCopy(), accounts.requireUser(call));
+            JsonObject data = new JsonObject();
+            data.addProperty("success", true);
+            return data;
+        });
+        server.command("local/dish/like", call -> mark(call, "dishLikes", call.param("id"), true));
+        server.command("local/dish/unlike", call -> mark(call, "dishLikes", call.param("id"), false));
+        server.command("local/image/like", call -> imageLike(call, true));
+        server.command("local/image/unlike", call -> imageLike(call, false));
+        server.command("local/voucher/detail", call -> {
+            String businessId = call.param("businessId"), voucherId = call.param("voucherId");
+            JsonObject detail = new JsonObject();
+            detail.add("business", businessId == null ? null : business(businessId));
+            detail.add("vouchers", Records.where(store, "vouchers", v -> Records.eq("businessId", businessId).test(v)
+                    && Records.eq("id", voucherId).test(v) && Records.eq("type", call.param("type")).test(v), false));
+            return wrap(detail, "data");
+        });
+        server.command("local/coupon/use", call -> {
+            JsonObject user = accounts.requireUser(call);
+            String couponId = call.param("id");
+            synchronized (store) {
+                if (Records.where(store, "couponUses", u -> couponId.equals(Call.text(u, "couponId"))
+                        && Call.text(user, "id").equals(Call.text(u, "userId")), false).size() > 0) {
+                    throw new Fail(409, "this coupon is taken already");
+                }
+                JsonObject use = new JsonObject();
+                use.addProperty("couponId", couponId);
+                Records.insert(store, "couponUses", use, user);
+            }
+            return null;
+        });
+    }
+
+    private static JsonObject wrap(JsonElement value, String key) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    private static JsonObject success(JsonElement value) {
+        JsonObject o = wrap(value, "data");
+        o.addProperty("success", true);
+        return o;
+    }
+
+    private static List<String> texts(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e != null && e.isJsonArray()) e.getAsJsonArray().forEach(x -> out.add(x.isJsonPrimitive() ? x.getAsString() : x.toString()));
+        return out;
+    }
+
+    private static BackendServer.Page page(Call call, JsonArray all) {
+        return BackendServer.Page.of(all, Records.page(call), Records.size(call, 20));
+    }
+
+    /** A record of the asked city (cityId), or any when none is asked. */
+    private static Predicate<JsonObject> inCity(Call call) {
+        return Records.eq("cityId", call.param("cityId"));
+    }
+
+    /** The record's field equals the asked parameter (any record when it isn't asked). */
+    private static Predicate<JsonObject> eq(Call call, String param, String field) {
+        return Records.eq(field, call.param(param));
+    }
+
+    private JsonObject business(String id) {
+        return Records.byId(store, "businesses", id).deepCopy();
+    }
+
+    private JsonObject city(Call call) {
+        JsonObject city = call.param("cityId") == null ? null : store.find("cities", "id", call.param("cityId"));
+        if (city == null && call.param("cityId") != null) city = store.find("cities", "cityId", call.param("cityId"));
+        return city == null ? null : city.deepCopy();
+    }
+
+    private JsonObject channel(Call call) {
+        JsonArray found = Records.where(store, "localChannels", inCity(call).and(eq(call, "type", "type")), false);
+        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+    }
+
+    private Object home(Call call) {
+        JsonObject data = new JsonObject();
+        data.add("categories", Records.where(store, "dealCategories", c -> "local".equals(Call.text(c, "category_type")), false));
+        data.add("entrances", Records.where(store, "localEntrances", inCity(call), false));
+        data.add("scenes", Records.where(store, "localScenes", inCity(call), false));
+        data.add("likes", BackendServer.Page.of(Records.where(store, "localDeals", inCity(call), true), 1, 20).items);
+        return data;
+    }
+
+    private Object businessArticles(Call call, String kind) {
+        String businessId = call.param("businessId");
+        JsonObject business = business(businessId);
+        JsonArray found = Records.where(store, "articles", a -> businessId.equals(Call.text(a, "businessId"))
+                && kind.equals(Call.text(a, "kind")) && !"draft".equals(Call.text(a, "state")), true);
+        BackendServer.Page page = page(call, found);
+        JsonObject data = new JsonObject();
+        data.addProperty("total", found.size());
+        data.addProperty("page", Records.page(call));
+        data.addProperty("size", page.items.size());
+        data.addProperty("hasMore", page.hasMore);
+        data.add("data", page.items);
+        data.add("bizInfo", business);
+        return data;
+    }
+
+    /** A business's pictures by kind: the kinds in sortKeys, the pictures (with their likes) under dish. */
+    private Object album(Call call) {
+        String businessId = call.param("businessId");
+        String userId = Records.userId(accounts, call);
+        JsonArray images = new JsonArray();
+        Set<String> kinds = new LinkedHashSet<>();
+        for (JsonElement e : Records.where(store, "albumImages", Records.eq("businessId", businessId), false)) {
+            JsonObject image = e.getAsJsonObject();
+            String target = Call.text(image, "type") + ":" + Call.text(image, "id");
+            image.addProperty("likeNum", Records.where(store, "imageLikes", Records.eq("targetId", target), false).size());
+            image.addProperty("isLike", Records.marked(store, "imageLikes", userId, target));
+            if (Call.text(image, "type") != null) kinds.add(Call.text(image, "type"));
+            images.add(image);
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("name", "album");
+        section.add("data", images);
+        JsonArray keys = new JsonArray();
+        kinds.forEach(keys::add);
+        JsonObject data = new JsonObject();
+        data.add("businessInfo", business(businessId));
+        data.add("sortKeys", keys);
+        data.add("dish", section);
+        return success(data);
+    }
+
+    private JsonObject withLikes(JsonObject dish, String userId) {
+        JsonObject d = dish.deepCopy();
+        String id = Call.text(dish, "id");
+        d.addProperty("likeNum", Records.where(store, "dishLikes", Records.eq("targetId", id), false).size());
+        d.addProperty("isLike", Records.marked(store, "dishLikes", userId, id));
+        d.addProperty("recommendNum", Records.where(store, "dishRecommendations",
+                r -> texts(r.get("dishIds")).contains(id) || id.equals(Call.text(r, "dishId")), false).size());
+        return d;
+    }
+
+    private JsonArray dishes(Call call, String businessId) {
+        business(businessId);
+        String userId = Records.userId(accounts, call);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Records.where(store, "dishes", Records.eq("businessId", businessId), false)) {
+            out.add(withLikes(e.getAsJsonObject(), userId));
+        }
+        return out;
+    }
+
+    private Object mark(Call call, String collection, String target, boolean on) {
+        String userId = Call.text(accounts.requireUser(call), "id");
+        JsonObject data = new JsonObject();
+        data.addProperty("likeNum", Records.mark(store, collection, userId, target, on));
+        return data;
+    }
+
+    private Object imageLike(Call call, boolean on) {
+        String userId = Call.text(accounts.requireUser(call), "id");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.addProperty("data", Records.mark(store, "imageLikes", userId,
+                call.param("imageType") + ":" + call.param("imageId"), on));
+        return reply;
+    }
+}
