@@ -111,6 +111,7 @@ public class BackendServer {
         new OtherRoutes(store, accounts).register(this);
         new SocialRoutes(store, accounts).register(this);
         new LocalRoutes(store, accounts).register(this);
+        new UgcRoutes(store, accounts).register(this);
     }
 
     public Store store() {

@@ -1,0 +1,220 @@
+// Stand-in for the app's backend (which can't be had): part of stubs/server, not the real service.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * REST routes of users' posts ("posts") and articles ("articles"): likes and favourites (marks "postLikes",
+ * "postFavorites", "articleLikes", "articleFavorites"), a post's or article's page (with its counts, the viewer's
+ * marks and the author), edits and deletion by the author, a post's related deals (dealIds), the brands to tag
+ * ("brands", most used by posts first, or by name), the article editor (drafts: save, submit, one, the user's list,
+ * several by id), related articles (same channel category), the channel categories' content (channelCategoryId) and
+ * the user's chosen and sorted channel categories ("channelChoices").
+ */
+public class UgcRoutes {
+    private final Store store;
+    private final Accounts accounts;
+
+    public UgcRoutes(Store store, Accounts accounts) {
+        this.store = store;
+        this.accounts = accounts;
+    }
+
+    void register(BackendServer server) {
+        for (String[] kind : new String[][]{{"post", "posts"}, {"article", "articles"}}) {
+            String prefix = "/api/" + kind[0] + "/v1/{id}/", collection = kind[1];
+            server.rest("POST", prefix + "like", call -> mark(call, collection, kind[0] + "Likes", true));
+            server.rest("DELETE", prefix + "like", call -> mark(call, collection, kind[0] + "Likes", false));
+            server.rest("POST", prefix + "favorite", call -> mark(call, collection, kind[0] + "Favorites", true));
+            server.rest("DELETE", prefix + "favorite", call -> mark(call, collection, kind[0] + "Favorites", false));
+        }
+        server.rest("GET", "/api/post/v2/app/info/{id}", call -> present(call, "posts", "post", call.param("id")));
+        server.rest("POST", "/api/post/v1/update", call -> edit(call, "posts", call.param("id")));
+        server.rest("DELETE", "/api/post/v1/app/delete/{id}", call -> delete(call, "posts", call.param("id")));
+        server.rest("GET", "/api/post/v1/{id}/relation/list", call -> {
+            JsonArray deals = new JsonArray();
+            JsonElement ids = Records.byId(store, "posts", call.param("id")).get("dealIds");
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    JsonObject deal = store.find("deals", "id", id.getAsString());
+                    if (deal != null) deals.add(deal.deepCopy());
+                }
+            }
+            return deals;
+        });
+        server.rest("GET", "/api/post/v1/publish/post/hot/brand", call ->
+                BackendServer.Page.of(brandsByUse(Records.where(store, "brands", b -> true, false)), 1, Records.size(call, 20)).items);
+        server.rest("GET", "/api/post/v1/publish/post/brand/search", call -> {
+            String q = String.valueOf(call.param("searchText")).toLowerCase();
+            return BackendServer.Page.of(brandsByUse(Records.where(store, "brands",
+                    b -> String.valueOf(Call.text(b, "name")).toLowerCase().contains(q), false)), Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/article/v2/app/info/{articleId}", call -> present(call, "articles", "article", call.param("articleId")));
+        server.rest("DELETE", "/api/article/v1/info/{articleId}", call -> delete(call, "articles", call.param("articleId")));
+        server.rest("POST", "/api/article/v2/app/editor/article/save", call -> saveArticle(call, true));
+        server.rest("POST", "/api/article/v2/app/editor/article/submit", call -> saveArticle(call, false));
+        server.rest("GET", "/api/article/v2/app/editor/article/{articleId}", call -> own(call, "articles", call.param("articleId")).deepCopy());
+        server.rest("GET", "/api/article/v2/app/editor/draft/list", call -> {
+            String userId = Call.text(accounts.requireUser(call), "id");
+            return BackendServer.Page.of(Records.where(store, "articles", a -> userId.equals(Call.text(a, "userId"))
+                    && "draft".equals(Call.text(a, "state")), true), Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/article/v2/app/editor/article/info/maps", call -> {
+            JsonObject out = new JsonObject();
+            for (String id : String.valueOf(call.param("ids")).split(",")) {
+                JsonObject a = store.find("articles", "id", id.trim());
+                if (a != null) out.add(id.trim(), a.deepCopy());
+            }
+            return out;
+        });
+        server.rest("GET", "/api/article/v1/{articleId}/app/relate/articles", call -> {
+            JsonObject a = Records.byId(store, "articles", call.param("articleId"));
+            String category = Call.text(a, "channelCategoryId");
+            return BackendServer.Page.of(Records.where(store, "articles", o -> category != null
+                    && category.equals(Call.text(o, "channelCategoryId")) && !Call.text(a, "id").equals(Call.text(o, "id"))
+                    && "published".equals(Call.text(o, "state")), true), 1, 10).items;
+        });
+        server.rest("POST", "/api/article/v1/channel/category/content/list", call -> channelContent(call, false));
+        server.rest("POST", "/api/article/v1/channel/category/content/hot/recommend", call -> channelContent(call, true));
+        server.rest("GET", "/api/article/v1/user/selected/channel/category/list", call -> channels(call, "selected"));
+        server.rest("GET", "/api/article/v1/user/sorted/channel/category/list", call -> channels(call, "sorted"));
+        server.rest("POST", "/api/article/v1/user/selected/channel/category", call -> saveChannels(call, "selected"));
+        server.rest("PUT", "/api/article/v1/user/sorted/channel/category", call -> saveChannels(call, "sorted"));
+    }
+
+    private JsonObject own(Call call, String collection, String id) {
+        String userId = Call.text(accounts.requireUser(call), "id");
+        JsonObject o = Records.byId(store, collection, id);
+        if (!userId.equals(Call.text(o, "userId"))) throw new Fail(403, "not yours");
+        return o;
+    }
+
+    private Object mark(Call call, String collection, String marks, boolean on) {
+        String userId = Call.text(accounts.requireUser(call), "id");
+        String id = Records.byId(store, collection, call.param("id")).get("id").getAsString();
+        JsonObject data = new JsonObject();
+        data.addProperty("count", Records.mark(store, marks, userId, id, on));
+        return data;
+    }
+
+    /** The record with its like / favourite counts, the viewer's marks and the author's profile. */
+    private JsonObject present(Call call, String collection, String kind, String id) {
+        JsonObject o = Records.byId(store, collection, id).deepCopy();
+        if ("draft".equals(Call.text(o, "state")) && !Call.text(o, "userId").equals(Records.userId(accounts, call))) {
+            throw new Fail(404, "no such " + kind);
+        }
+        String viewer = Records.userId(accounts, call);
+        o.addProperty("likeNum", Records.where(store, kind + "Likes", Records.eq("targetId", id), false).size());
+        o.addProperty("favNum", Records.where(store, kind + "Favorites", Records.eq("targetId", id), false).size());
+        o.addProperty("isLike", Records.marked(store, kind + "Likes", viewer, id));
+        o.addProperty("isFav", Records.marked(store, kind + "Favorites", viewer, id));
+        o.addProperty("commentNum", Records.where(store, "comments", c -> kind.equals(Call.text(c, "resType"))
+                && id.equals(Call.text(c, "resId")), false).size());
+        JsonObject author = store.find("users", "id", Call.text(o, "userId"));
+        if (author != null) {
+            JsonObject p = accounts.profile(author);
+            p.remove("email");
+            p.remove("mobile");
+            o.add("author", p);
+        }
+        return o;
+    }
+
+    private Object edit(Call call, String collection, String id) {
+        synchronized (store) {
+            JsonObject o = own(call, collection, id);
+            for (Map.Entry<String, JsonElement> e : call.body.entrySet()) {
+                if (!e.getKey().equals("id") && !e.getKey().equals("userId")) o.add(e.getKey(), e.getValue().deepCopy());
+            }
+            if (call.body.has("newDescription")) o.add("description", call.body.get("newDescription"));
+            o.addProperty("modifyTime", System.currentTimeMillis());
+            store.save();
+            return o.deepCopy();
+        }
+    }
+
+    private Object delete(Call call, String collection, String id) {
+        synchronized (store) {
+            store.remove(collection, own(call, collection, id));
+        }
+        return null;
+    }
+
+    private Object saveArticle(Call call, boolean draft) {
+        JsonObject user = accounts.requireUser(call);
+        if (!draft && call.param("title") == null) throw new Fail(400, "an article needs a title");
+        long now = System.currentTimeMillis();
+        synchronized (store) {
+            String id = call.param("id");
+            JsonObject a = id == null || store.find("articles", "id", id) == null
+                    ? Records.insert(store, "articles", call.body.deepCopy(), user) : (JsonObject) edit(call, "articles", id);
+            a = store.find("articles", "id", Call.text(a, "id"));
+            a.addProperty("state", draft ? "draft" : "published");
+            a.addProperty("modifyTime", now);
+            if (!draft) a.addProperty("publishedTime", now);
+            store.save();
+            return a.deepCopy();
+        }
+    }
+
+    private JsonArray brandsByUse(JsonArray brands) {
+        java.util.Map<String, Integer> uses = new java.util.HashMap<>();
+        for (JsonElement p : Records.where(store, "posts", o -> o.has("brandTags") && o.get("brandTags").isJsonArray(), false)) {
+            for (JsonElement b : p.getAsJsonObject().getAsJsonArray("brandTags")) {
+                if (b.isJsonObject()) uses.merge(String.valueOf(Call.text(b.getAsJsonObject(), "id")), 1, Integer::sum);
+            }
+        }
+        return Records.sorted(brands, Comparator.comparingInt((JsonObject b) -> uses.getOrDefault(Call.text(b, "id"), 0)).reversed());
+    }
+
+    private Object channelContent(Call call, boolean hot) {
+        String category = call.param("channelCategoryId", "categoryId", "id");
+        JsonArray found = Records.where(store, "articles", a -> "published".equals(Call.text(a, "state"))
+                && Records.eq("channelCategoryId", category).test(a), true);
+        if (hot) {
+            found = Records.sorted(found, Comparator.comparingInt((JsonObject a) ->
+                    Records.where(store, "articleLikes", Records.eq("targetId", Call.text(a, "id")), false).size()).reversed());
+        }
+        return BackendServer.Page.of(found, Records.page(call), Records.size(call, 20));
+    }
+
+    private String owner(Call call) {
+        String userId = Records.userId(accounts, call);
+        return userId != null ? "user:" + userId : "device:" + call.header("x-dm-udid");
+    }
+
+    /** The user's chosen (or sorted) channel categories, else all the stored "channelCategories". */
+    private Object channels(Call call, String kind) {
+        JsonObject saved = store.find("channelChoices", "owner", owner(call) + ":" + kind);
+        JsonArray ids = saved == null ? null : saved.getAsJsonArray("ids");
+        JsonArray all = Records.where(store, "channelCategories", c -> true, false);
+        if (ids == null) return all;
+        JsonArray out = new JsonArray();
+        for (JsonElement id : ids) {
+            for (JsonElement c : all) if (id.getAsString().equals(Call.text(c.getAsJsonObject(), "id"))) out.add(c);
+        }
+        return out;
+    }
+
+    private Object saveChannels(Call call, String kind) {
+        JsonElement ids = call.body.has("ids") ? call.body.get("ids") : call.body.get("value");
+        if (ids == null || !ids.isJsonArray()) throw new Fail(400, "ids must be a list");
+        synchronized (store) {
+            String owner = owner(call) + ":" + kind;
+            JsonObject saved = store.find("channelChoices", "owner", owner);
+            if (saved == null) {
+                saved = new JsonObject();
+                saved.addProperty("owner", owner);
+                store.list("channelChoices").add(saved);
+            }
+            saved.add("ids", ids.deepCopy());
+            store.save();
+        }
+        return null;
+    }
+}
