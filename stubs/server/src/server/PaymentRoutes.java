@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * shipping address ("addresses", the one marked isDefault else the latest), saved cards ("cards": the card token,
  * name, expiry, last four and billing address the app sends; the number only as the app's digest), pre-orders and
  * orders of goods priced from "vouchers" ({id, goodsGroupId, voucherName, price, value (cents), currency, imageUrl,
- * businessId}), the pay page of an order's transaction and its payment with a saved card. The customer-service
+ * businessId}; an order naming a saved card is paid with it at once), the pay page of an order's transaction and its
+ * payment with a saved card. The customer-service
  * lines of the order state come from the "config" object (wechat, csEmail, csTime).
  */
 public class PaymentRoutes {
@@ -187,7 +188,9 @@ public class PaymentRoutes {
             order.addProperty("orderType", call.param("orderTypeStr"));
             order.addProperty("cardId", cardId);
             order.add("contactInfo", call.body.get("contactInfo"));
-            order.addProperty("state", "unpaid");
+            // A card named with the order pays it at once; otherwise the order waits for its pay page.
+            order.addProperty("state", cardId != null ? "paid" : "unpaid");
+            if (cardId != null) order.addProperty("paidCardId", cardId);
             order.addProperty("transactionId", BackendServer.newToken());
             Records.insert(store, "orders", order, user);
             order.addProperty("orderId", Call.text(order, "id"));

@@ -28,8 +28,16 @@ public class BeanNewComment extends BaseBean {
             return comment;
         }
 
+        public void setComment(Comment2 comment) {
+            this.comment = comment;
+        }
+
         public LevelUpReward getReward() {
             return reward;
+        }
+
+        public void setReward(LevelUpReward reward) {
+            this.reward = reward;
         }
     }
 }

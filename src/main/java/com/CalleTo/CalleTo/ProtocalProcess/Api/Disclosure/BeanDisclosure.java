@@ -18,11 +18,19 @@ public class BeanDisclosure {
             return responseData;
         }
 
+        public void setResponseData(ResponseData responseData) {
+            this.responseData = responseData;
+        }
+
         public static class ResponseData implements Serializable {
             private DisclosureDetail disclosure;
 
             public DisclosureDetail getDisclosure() {
                 return disclosure;
+            }
+
+            public void setDisclosure(DisclosureDetail disclosure) {
+                this.disclosure = disclosure;
             }
         }
     }

@@ -28,5 +28,9 @@ public class RedeemInfoResponse extends BaseBean {
         public String getRedeemHomeUrl() {
             return redeemHomeUrl;
         }
+
+        public void setRedeemHomeUrl(String redeemHomeUrl) {
+            this.redeemHomeUrl = redeemHomeUrl;
+        }
     }
 }

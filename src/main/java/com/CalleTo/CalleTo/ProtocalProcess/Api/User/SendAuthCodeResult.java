@@ -34,12 +34,24 @@ public class SendAuthCodeResult extends BaseBean {
             return phoneNumber;
         }
 
+        public void setPhoneNumber(String phoneNumber) {
+            this.phoneNumber = phoneNumber;
+        }
+
         public String getSmsAccessToken() {
             return smsAccessToken;
         }
 
+        public void setSmsAccessToken(String smsAccessToken) {
+            this.smsAccessToken = smsAccessToken;
+        }
+
         public UserProfile getUserInfo() {
             return userInfo;
+        }
+
+        public void setUserInfo(UserProfile userInfo) {
+            this.userInfo = userInfo;
         }
     }
 }

@@ -33,8 +33,16 @@ public class SignInInfoResponse extends BaseBean {
             return punchCardBase;
         }
 
+        public void setPunchCardBase(PunchCardBase punchCardBase) {
+            this.punchCardBase = punchCardBase;
+        }
+
         public UserProfile getUserInfo() {
             return userInfo;
+        }
+
+        public void setUserInfo(UserProfile userInfo) {
+            this.userInfo = userInfo;
         }
     }
 
@@ -48,8 +56,16 @@ public class SignInInfoResponse extends BaseBean {
             return onPunchCard;
         }
 
+        public void setOnPunchCard(boolean onPunchCard) {
+            this.onPunchCard = onPunchCard;
+        }
+
         public int getContinuousDays() {
             return continuousDays;
+        }
+
+        public void setContinuousDays(int continuousDays) {
+            this.continuousDays = continuousDays;
         }
     }
 }

@@ -32,12 +32,24 @@ public class VerificationImageResult extends BaseBean {
             return bigImage;
         }
 
+        public void setBigImage(String bigImage) {
+            this.bigImage = bigImage;
+        }
+
         public String getSmallImage() {
             return smallImage;
         }
 
+        public void setSmallImage(String smallImage) {
+            this.smallImage = smallImage;
+        }
+
         public int getPositionY() {
             return positionY;
+        }
+
+        public void setPositionY(int positionY) {
+            this.positionY = positionY;
         }
     }
 }

@@ -59,7 +59,7 @@ public class PribeNex implements Serializable {
     /** The discount line of a local post's business (local lists show its title). */
     private com.CalleTo.CalleTo.ProtocalProcess.Model.local.DiscountInfo discount;
     private List<DealInfo2> deals;
-    private List<UgcCategory> ugcCategories;
+    protected List<UgcCategory> ugcCategories;
     private ArrayList<PribeNexImage> images;
     /** The products the content mentions. */
     private ArrayList<SimpleProduct> sp;

@@ -42,8 +42,6 @@ public class ShoppingGuideItem extends PribeNex {
     private List<ChannelCategory> channelCategories;
     /** The destinations (places) the article is about. */
     private List<ChannelCategory> destinationCategories;
-    /** The post categories the article is filed under. */
-    private List<UgcCategory> ugcCategories;
     /** The categories of an overseas purchasing guide (the first named one is shown on it). */
     private List<app.discover.CategoryItem> categories;
 

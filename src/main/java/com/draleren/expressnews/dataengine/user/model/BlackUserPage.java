@@ -12,9 +12,4 @@ import app.model.UserProfile;
 public class BlackUserPage extends ApiResponse<ArrayList<UserProfile>> {
     private static final long serialVersionUID = 1L;
 
-    private int total;
-
-    public int getTotal() {
-        return total;
-    }
 }

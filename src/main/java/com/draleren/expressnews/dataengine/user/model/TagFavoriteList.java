@@ -12,9 +12,4 @@ import topic.TopicTag;
 public class TagFavoriteList extends ApiResponse<ArrayList<TopicTag>> {
     private static final long serialVersionUID = 1L;
 
-    private int total;
-
-    public int getTotal() {
-        return total;
-    }
 }

@@ -1,0 +1,83 @@
+package server;
+
+import android.content.Context;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.LoginResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
+import com.CalleTo.Common.ProtocalObserver;
+import com.mb.library.utils.RsaEncryptor;
+
+import net.ApiCallback;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import app.model.UserProfile;
+
+/** Test steps shared by the route tests: run an app API call and wait for its parsed reply, sign a new user up. */
+public final class AppCalls {
+    private AppCalls() {
+    }
+
+    /** Runs a call of the app's legacy API classes (ApiCallback) and waits for its parsed reply. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<ApiCallback> request) throws Exception {
+        CompletableFuture<Object> reply = new CompletableFuture<>();
+        request.accept(new ApiCallback() {
+            @Override
+            public void onResult(Object result, Object tag) {
+                reply.complete(result);
+            }
+
+            @Override
+            public void onError(Object code, Object tag) {
+                reply.completeExceptionally(new AssertionError("request failed, code " + code));
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        });
+        return (T) reply.get(20, TimeUnit.SECONDS);
+    }
+
+    /** Runs a call of the older API classes (ProtocalObserver) and waits for its parsed reply. */
+    @SuppressWarnings("unchecked")
+    public static <T> T observe(Consumer<ProtocalObserver> request) throws Exception {
+        CompletableFuture<Object> reply = new CompletableFuture<>();
+        request.accept(new ProtocalObserver() {
+            @Override
+            public void onProtocalProcess(Object extra) {
+            }
+
+            @Override
+            public void onProtocalSuccess(Object result, Object extra) {
+                reply.complete(result);
+            }
+
+            @Override
+            public void onProtocalSuccessUI(Object result, Object extra) {
+            }
+
+            @Override
+            public void onProtocalError(Object code, Object extra) {
+                reply.completeExceptionally(new AssertionError("request failed, code " + code));
+            }
+        });
+        return (T) reply.get(20, TimeUnit.SECONDS);
+    }
+
+    /** Registers name through the app's UserApi and keeps its session as the app does; returns the new user. */
+    public static UserProfile signUp(Context context, String name) throws Exception {
+        UserApi.LoginParams params = new UserApi.LoginParams();
+        params.setName(name);
+        params.setEmail(name + "@mail.example");
+        params.setPassword(RsaEncryptor.encryptPassword("pw-" + name));
+        params.setNewsletter("0");
+        LoginResponse registered = call(callback -> new UserApi(context).register(params, callback, null));
+        if (!registered.isSuccess()) throw new AssertionError(registered.getTips());
+        registered.saveTokenIfValid(context);
+        return registered.getResponseData().getUserInfo();
+    }
+}
