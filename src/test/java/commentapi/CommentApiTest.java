@@ -40,6 +40,7 @@ public class CommentApiTest {
         System.setProperty("belvonor.server", server.baseUrl());
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
+        AppCalls.forgetRestClient();
         JsonObject deal = new JsonObject();
         deal.addProperty("id", "5");
         server.store().add("deals", deal);
@@ -47,9 +48,10 @@ public class CommentApiTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         System.clearProperty("belvonor.server");
         server.stop();
+        AppCalls.forgetRestClient();
     }
 
     @Test

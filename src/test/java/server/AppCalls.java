@@ -68,6 +68,17 @@ public final class AppCalls {
         return (T) reply.get(20, TimeUnit.SECONDS);
     }
 
+    /**
+     * Drops the REST Retrofit the app keeps once built (RetrofitProvider), so that the next REST call goes to the
+     * server now named by belvonor.server; test classes share the app's statics.
+     */
+    public static void forgetRestClient() throws Exception {
+        java.lang.reflect.Field cached = com.draleren.expressnews.kotlin.repository.net.RetrofitProvider.class
+                .getDeclaredField("restfulRetrofit");
+        cached.setAccessible(true);
+        cached.set(com.draleren.expressnews.kotlin.repository.net.RetrofitProvider.INSTANCE, null);
+    }
+
     /** Registers name through the app's UserApi and keeps its session as the app does; returns the new user. */
     public static UserProfile signUp(Context context, String name) throws Exception {
         UserApi.LoginParams params = new UserApi.LoginParams();

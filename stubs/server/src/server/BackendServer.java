@@ -112,6 +112,7 @@ public class BackendServer {
         new SocialRoutes(store, accounts).register(this);
         new LocalRoutes(store, accounts).register(this);
         new UgcRoutes(store, accounts).register(this);
+        new SubscriptionRoutes(store, accounts).register(this);
     }
 
     public Store store() {

@@ -12,7 +12,9 @@ import java.util.Comparator;
  * category's list (banners of the category on the first page), search, the count of deals newer than a time,
  * the category ranking (by favourites + likes + buys, among the deals published by the ranking's time), and the
  * user's marks: favourites ("dealFavorites"), likes ("dealLikes"), buy records ("buyRecords") with the user's
- * lists of favourite and bought deals.
+ * lists of favourite and bought deals. REST: the deal list (without the deals the user or device disliked, kept in
+ * "dislikes"), a deal's page, the rankings and a deal's related deals; complaints about content are kept in
+ * "complaints".
  */
 public class DealRoutes {
     static final String FAVORITES = "dealFavorites", LIKES = "dealLikes", BUYS = "buyRecords";
@@ -45,7 +47,69 @@ public class DealRoutes {
         });
         server.command("deal/rank/list", this::rank);
         server.command("user/favorite/list", call -> userDeals(call, FAVORITES));
+        server.rest("POST", "/api/deal/v1/mobile/deal-list", this::dealList);
+        server.rest("GET", "/api/deal/v3/mobile/detail/{id}", this::detail);
+        server.rest("GET", "/api/deal/v1/mobile/click-ranks", this::rank);
+        server.rest("GET", "/api/deal/v1/mobile/click-rank/trending/list", this::rank);
+        server.rest("GET", "/dmsdk/api/deal/v1/app/relatedDeals", call -> {
+            JsonObject deal = Records.byId(store, "deals", call.param("dealId"));
+            String category = Call.text(deal, "categoryId");
+            return BackendServer.Page.of(newest(Records.where(store, "deals", d -> category != null
+                    && category.equals(Call.text(d, "categoryId")) && !Call.text(deal, "id").equals(Call.text(d, "id")), false)),
+                    1, Records.size(call, 10)).items;
+        });
+        server.rest("POST", "/api/service-recommend/v1/dislike", call -> {
+            if (call.param("id") == null) throw new Fail(400, "id is required");
+            JsonObject kept = call.body.deepCopy();
+            kept.addProperty("owner", owner(call));
+            kept.addProperty("targetId", call.param("type") + ":" + call.param("id"));
+            Records.insert(store, "dislikes", kept, null);
+            return null;
+        });
+        server.rest("POST", "/api/communication/v1/complaint", call -> {
+            if (call.param("resId") == null || call.param("content", "complaintDesc", "reason") == null) {
+                throw new Fail(400, "resId and a reason are required");
+            }
+            Records.insert(store, "complaints", call.body.deepCopy(), accounts.userOf(call));
+            return null;
+        });
         server.command("user/buyrecord/list", call -> userDeals(call, BUYS));
+    }
+
+    /** Whose dislikes: the signed-in user, else the device (x-dm-udid). */
+    private String owner(Call call) {
+        String userId = Records.userId(accounts, call);
+        return userId != null ? "user:" + userId : "device:" + call.header("x-dm-udid");
+    }
+
+    /**
+     * A page of the deal list (REST): the category's or store's deals, newest first, older than end, without those
+     * the user or device disliked; the category's banners, the store and the category come along.
+     */
+    private Object dealList(Call call) {
+        String category = call.param("category"), storeId = call.param("storeId");
+        long end = StartupRoutes.toMillis(call.param("end"));
+        boolean expired = "true".equals(call.param("expired"));
+        String owner = owner(call);
+        java.util.Set<String> disliked = new java.util.HashSet<>();
+        for (JsonElement d : Records.where(store, "dislikes", Records.eq("owner", owner), false)) {
+            disliked.add(Call.text(d.getAsJsonObject(), "id"));
+        }
+        boolean all = category == null || "latest".equals(category) || "personal-page".equals(category);
+        JsonArray deals = newest(Records.where(store, "deals", d -> (all || category.equals(Call.text(d, "categoryId")))
+                && Records.eq("storeId", storeId).test(d) && !disliked.contains(Call.text(d, "id"))
+                && (expired || !"true".equals(Call.text(d, "isExpired")))
+                && (end == 0 || StartupRoutes.toMillis(Call.text(d, "publishedTime")) < end), false));
+        int page = Records.page(call);
+        JsonObject data = new JsonObject();
+        data.add("deals", BackendServer.Page.of(deals, page, Records.size(call, 20)).items);
+        data.add("banners", page == 1 && category != null ? Records.where(store, "banners", Records.eq("categoryId", category), false)
+                : new JsonArray());
+        JsonObject shop = storeId == null ? null : store.find("stores", "id", storeId);
+        data.add("store", shop == null ? null : shop.deepCopy());
+        JsonObject node = category == null ? null : store.find("dealCategories", "id", category);
+        data.add("category", node == null ? null : node.deepCopy());
+        return data;
     }
 
     private Object mark(Call call, String collection, boolean on) {
@@ -73,7 +137,7 @@ public class DealRoutes {
     }
 
     private Object detail(Call call) {
-        return withMarks(Records.byId(store, "deals", call.param("dealId", "id")), Records.userId(accounts, call));
+        return withMarks(Records.byId(store, "deals", call.param("id", "dealId")), Records.userId(accounts, call));
     }
 
     static JsonArray newest(JsonArray deals) {
@@ -116,7 +180,7 @@ public class DealRoutes {
     }
 
     private Object rank(Call call) {
-        String category = call.param("category");
+        String category = call.param("category", "cate");
         long time = StartupRoutes.toMillis(call.param("time"));
         JsonArray deals = Records.where(store, "deals", d -> (category == null || category.equals(Call.text(d, "categoryId")))
                 && (time == 0 || StartupRoutes.toMillis(Call.text(d, "publishedTime")) <= time), false);

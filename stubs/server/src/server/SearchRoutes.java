@@ -16,7 +16,8 @@ import java.util.Set;
  * The legacy search commands over the stored "deals", "users" and "stores": search (deals, or users for type "user";
  * narrowed by categoryIds / storeIds, "time" sort newest first), its filters (the matches' categories and stores with
  * their counts), suggestions (stored keywords and deal titles that contain the typed text), and the hot / recommended
- * words: every searched keyword is counted in "searchKeywords" ({keyword, count}), most searched first.
+ * words: every searched keyword is counted in "searchKeywords" ({keyword, count}), most searched first. REST: the
+ * suggestions of a kind (deal, article, sp, home) and the corrections (searched words close to the typed one).
  */
 public class SearchRoutes {
     private final Store store;
@@ -79,6 +80,13 @@ public class SearchRoutes {
             data.add("keywordInfoList", out);
             return data;
         });
+        for (String kind : new String[]{"deal", "article", "sp", "home"}) {
+            server.rest("GET", "/dmsdk/api/search/v1/mobile/suggestion/" + kind, call -> entries(call.param("keyword"), kind,
+                    Records.size(call, 10)));
+        }
+        for (String kind : new String[]{"deal", "article", "sp", "post"}) {
+            server.rest("GET", "/dmsdk/api/search/v1/mobile/correction/" + kind, call -> corrections(call.param("keyword"), kind));
+        }
         server.command("search/stores", call -> {
             String q = lower(call.param("keyword"));
             JsonArray found = Records.where(store, "stores", s -> lower(Call.text(s, "name")).contains(q), false);
@@ -188,6 +196,69 @@ public class SearchRoutes {
         JsonArray all = Records.sorted(Records.where(store, "searchKeywords", k -> true, false),
                 Comparator.comparingLong((JsonObject k) -> Records.number(k, "count")).reversed());
         return BackendServer.Page.of(all, 1, size).items;
+    }
+
+    /** Suggestions as the REST routes give them ({id, keyword, type}): words, then the titles of the kind's records. */
+    private JsonArray entries(String typed, String kind, int size) {
+        String q = lower(typed);
+        Set<String> words = new LinkedHashSet<>();
+        if (!q.isEmpty()) {
+            String[][] sources = "article".equals(kind) ? new String[][]{{"articles", "title"}}
+                    : "sp".equals(kind) ? new String[][]{{"singleProducts", "title"}}
+                    : "home".equals(kind) ? new String[][]{{"deals", "title"}, {"articles", "title"}} : new String[][]{{"deals", "title"}};
+            for (JsonElement k : hot(Integer.MAX_VALUE)) {
+                String word = Call.text(k.getAsJsonObject(), "keyword");
+                if (lower(word).contains(q)) words.add(word);
+            }
+            for (String[] source : sources) {
+                for (JsonElement r : Records.where(store, source[0], o -> lower(Call.text(o, source[1])).contains(q), false)) {
+                    words.add(Call.text(r.getAsJsonObject(), source[1]));
+                }
+            }
+        }
+        JsonArray out = new JsonArray();
+        int i = 0;
+        for (String word : words) {
+            if (i++ >= size) break;
+            JsonObject e = new JsonObject();
+            e.addProperty("id", String.valueOf(i));
+            e.addProperty("keyword", word);
+            e.addProperty("type", kind);
+            out.add(e);
+        }
+        return out;
+    }
+
+    /** "Did you mean": searched words one or two letters away from the typed one, most searched first. */
+    private JsonArray corrections(String typed, String kind) {
+        String q = lower(typed);
+        JsonArray out = new JsonArray();
+        for (JsonElement k : hot(Integer.MAX_VALUE)) {
+            String word = Call.text(k.getAsJsonObject(), "keyword");
+            int d = distance(q, lower(word));
+            if (d > 0 && d <= 2) {
+                JsonObject e = new JsonObject();
+                e.addProperty("keyword", word);
+                e.addProperty("type", kind);
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static int distance(String a, String b) {
+        int[] prev = new int[b.length() + 1], cur = new int[b.length() + 1];
+        for (int j = 0; j <= b.length(); j++) prev[j] = j;
+        for (int i = 1; i <= a.length(); i++) {
+            cur[0] = i;
+            for (int j = 1; j <= b.length(); j++) {
+                cur[j] = Math.min(Math.min(cur[j - 1], prev[j]) + 1, prev[j - 1] + (a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1));
+            }
+            int[] t = prev;
+            prev = cur;
+            cur = t;
+        }
+        return prev[b.length()];
     }
 
     private Set<String> suggestions(String typed, int size) {
