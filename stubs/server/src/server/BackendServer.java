@@ -113,6 +113,7 @@ public class BackendServer {
         new LocalRoutes(store, accounts).register(this);
         new UgcRoutes(store, accounts).register(this);
         new SubscriptionRoutes(store, accounts).register(this);
+        new UserCentreRoutes(store, accounts).register(this);
     }
 
     public Store store() {
