@@ -114,6 +114,7 @@ public class BackendServer {
         new UgcRoutes(store, accounts).register(this);
         new SubscriptionRoutes(store, accounts).register(this);
         new UserCentreRoutes(store, accounts).register(this);
+        new SingleProductRoutes(store, accounts).register(this);
     }
 
     public Store store() {
