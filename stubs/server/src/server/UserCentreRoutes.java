@@ -86,6 +86,39 @@ public class UserCentreRoutes {
             return null;
         });
         albums(server);
+        server.rest("POST", "/dmsdk/api/my-publish/v1/feed", call -> publishFeed(call, Call.text(accounts.requireUser(call), "id"), true));
+        server.rest("POST", "/dmsdk/api/my-publish/v1/noState/feed", call -> publishFeed(call, Call.text(accounts.requireUser(call), "id"), false));
+        server.rest("POST", "/dmsdk/api/person-search/v1/my-publish", call -> publishFeed(call, Call.text(accounts.requireUser(call), "id"), true));
+        server.rest("POST", "/dmsdk/api/persnoal-page/v1/feed", call -> personalFeed(call));
+        server.rest("POST", "/dmsdk/api/person-search/v1/personal-page", call -> personalFeed(call));
+        server.rest("GET", "/dmsdk/api/ugc/v1/{userId}/home/content/list", call -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : published(call.param("userId"), call.param("keyword"), false)) {
+                JsonObject entry = e.getAsJsonObject();
+                String type = call.param("contentType");
+                if (type == null || type.equals(Call.text(entry, "dataType"))) items.add(entry.get(Call.text(entry, "dataType")));
+            }
+            return BackendServer.Page.of(items, Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ucenter/v3/user/search", call -> {
+            String q = String.valueOf(call.param("keyword", "name")).toLowerCase();
+            JsonArray found = new JsonArray();
+            for (JsonElement u : Records.where(store, "users", o -> String.valueOf(Call.text(o, "name")).toLowerCase().contains(q), false)) {
+                found.add(publicProfile(Call.text(u.getAsJsonObject(), "id")));
+            }
+            return BackendServer.Page.of(found, Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/tag/favorite/list", call -> {
+            String userId = call.param("userId");
+            if (userId == null || "0".equals(userId)) userId = Call.text(accounts.requireUser(call), "id");
+            JsonArray tags = new JsonArray();
+            for (JsonElement m : Records.where(store, "tagLikes", Records.eq("userId", userId), true)) {
+                String target = Call.text(m.getAsJsonObject(), "targetId");
+                JsonObject tag = store.find("hashTags", "id", target.substring(target.indexOf(':') + 1));
+                if (tag != null) tags.add(tag.deepCopy());
+            }
+            return BackendServer.Page.of(tags, Records.page(call), Records.size(call, 20));
+        });
         server.rest("POST", "/dmsdk/api/my-collection/v1/feed", call -> feed(call, "Favorites"));
         server.rest("POST", "/dmsdk/api/person-search/v1/my-collection", call -> feed(call, "Favorites"));
         server.rest("POST", "/dmsdk/api/album/v1/fav/content/my-collection", call -> feed(call, "Favorites"));
@@ -186,6 +219,48 @@ public class UserCentreRoutes {
         JsonArray out = new JsonArray();
         entries.forEach(out::add);
         return BackendServer.Page.of(out, Records.page(call), Records.size(call, 20));
+    }
+
+    /**
+     * The user's posts and articles (drafts and those under review too when withState), newest first, as
+     * {dataType: post|guide, post|guide, state, time}, narrowed by keyword.
+     */
+    private JsonArray published(String userId, String keyword, boolean withState) {
+        String q = keyword == null ? null : keyword.toLowerCase();
+        List<JsonObject> entries = new ArrayList<>();
+        for (String[] k : new String[][]{{"posts", "post"}, {"articles", "guide"}}) {
+            for (JsonElement e : Records.where(store, k[0], Records.eq("userId", userId), false)) {
+                JsonObject item = e.getAsJsonObject();
+                String state = Call.text(item, "state");
+                if (!withState && state != null && !"published".equals(state)) continue;
+                String text = (Call.text(item, "title") + " " + Call.text(item, "description")).toLowerCase();
+                if (q != null && !text.contains(q)) continue;
+                JsonObject entry = new JsonObject();
+                entry.addProperty("dataType", k[1]);
+                entry.add(k[1], item);
+                entry.addProperty("state", state == null ? "published" : state);
+                entry.addProperty("time", Records.number(item, "createdTime"));
+                entries.add(entry);
+            }
+        }
+        entries.sort(java.util.Comparator.comparingLong((JsonObject e) -> Records.number(e, "time")).reversed());
+        JsonArray out = new JsonArray();
+        entries.forEach(out::add);
+        return out;
+    }
+
+    private Object publishFeed(Call call, String userId, boolean withState) {
+        JsonObject data = new JsonObject();
+        data.add("dataList", BackendServer.Page.of(published(userId, call.param("keyword"), withState),
+                Records.page(call), Records.size(call, 20)).items);
+        return data;
+    }
+
+    /** Someone's personal page: what they published, for anyone to see. */
+    private Object personalFeed(Call call) {
+        String userId = call.param("userId");
+        if (userId == null) userId = Call.text(accounts.requireUser(call), "id");
+        return BackendServer.Page.of(published(userId, call.param("keyword"), false), Records.page(call), Records.size(call, 20));
     }
 
     // ---- albums -------------------------------------------------------------------------------
