@@ -15,7 +15,9 @@ import java.util.Map;
  * "posts"; an id edits the author's own post), posts of tags, shares counted in "shares", the hashtags ("hashTags":
  * the category ones and the most used by posts, search, a tag's page info, or a store of that name), tag likes
  * ("tagLikes"), and the user's messages ("messages": {userId, group, type, title, content, publishedTime, read}):
- * one group's list with the group previews, and marking a group read.
+ * one group's list with the group previews, and marking a group read. REST: topics ("topics" {id, title, type,
+ * hasPrize, tabs, winners}: search, hot, info, tabs and their posts, prize winners, the discover activities) and a
+ * hashtag's page and posts; the discover banners ("banners" of position discover).
  */
 public class SocialRoutes {
     private final Store store;
@@ -67,6 +69,61 @@ public class SocialRoutes {
             data.addProperty("url", Call.text(tag != null ? tag : shop, "url"));
             return data;
         });
+        server.rest("GET", "/api/ugc/v1/topic/tag/search", call -> {
+            String q = String.valueOf(call.param("searchText")).toLowerCase();
+            return BackendServer.Page.of(byUse(Records.where(store, "topics",
+                    t -> String.valueOf(Call.text(t, "title")).toLowerCase().contains(q), false)), Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/topic/tag/hot", call ->
+                BackendServer.Page.of(byUse(Records.where(store, "topics", t -> true, false)), 1, Records.size(call, 10)).items);
+        server.rest("GET", "/api/ugc/v1/topic/info/{topicId}", call -> {
+            JsonObject topic = Records.byId(store, "topics", call.param("topicId")).deepCopy();
+            topic.addProperty("postNum", postsOf(Call.text(topic, "id")).size());
+            return topic;
+        });
+        server.rest("GET", "/api/ugc/v1/topic/tag/converge/tab/list", call -> {
+            JsonElement tabs = Records.byId(store, "topics", call.param("topicId")).get("tabs");
+            return tabs != null && tabs.isJsonArray() ? tabs.deepCopy() : new JsonArray();
+        });
+        server.rest("GET", "/api/ugc/v1/topic/tag/converge/tab/content", call -> {
+            JsonArray posts = postsOf(Records.byId(store, "topics", call.param("topicId")).get("id").getAsString());
+            if ("hot".equals(call.param("tabType", "sort"))) posts = byLikes(posts);
+            return BackendServer.Page.of(posts, Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/topic/activity/prize/{topicId}/user/list", call -> {
+            JsonArray users = new JsonArray();
+            JsonElement winners = Records.byId(store, "topics", call.param("topicId")).get("winners");
+            if (winners != null && winners.isJsonArray()) {
+                for (JsonElement id : winners.getAsJsonArray()) {
+                    JsonObject u = store.find("users", "id", id.getAsString());
+                    if (u == null) continue;
+                    JsonObject p2 = accounts.profile(u);
+                    p2.remove("email");
+                    p2.remove("mobile");
+                    users.add(p2);
+                }
+            }
+            return BackendServer.Page.of(users, Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/tag/converge/detail", call -> {
+            JsonObject tag = hashTag(call);
+            JsonObject data = new JsonObject();
+            data.addProperty("type", "hashtag");
+            data.add("hashtag", tag.deepCopy());
+            data.addProperty("url", Call.text(tag, "url"));
+            return data;
+        });
+        server.rest("GET", "/api/ugc/v1/tag/converge/contents", call -> {
+            JsonArray posts = postsOf(Call.text(hashTag(call), "id"));
+            if ("true".equals(call.param("recommend"))) posts = byLikes(posts);
+            return BackendServer.Page.of(posts, Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/app/discover/banners", call -> Records.where(store, "banners", Records.eq("position", "discover"), false));
+        server.rest("GET", "/api/ugc/v1/app/discover/activities", call -> BackendServer.Page.of(Records.where(store, "topics",
+                t -> "activity".equals(Call.text(t, "type")) && (!"true".equals(call.param("hasPrize")) || "true".equals(Call.text(t, "hasPrize"))), true),
+                Records.page(call), Records.size(call, 20)));
+        server.rest("GET", "/api/ugc/v1/app/discover/activities/has/prize", call -> Records.where(store, "topics",
+                t -> "activity".equals(Call.text(t, "type")) && "true".equals(Call.text(t, "hasPrize")), false).size() > 0);
         server.command("tag/addLike", call -> tagLike(call, true));
         server.command("tag/delLike", call -> tagLike(call, false));
         server.command("message/list", this::messages);
@@ -102,6 +159,24 @@ public class SocialRoutes {
             }
         }
         return ids;
+    }
+
+    /** The posts carrying the tag or topic id, newest first. */
+    private JsonArray postsOf(String tagId) {
+        return Records.where(store, "posts", p -> tagIds(p).contains(tagId), true);
+    }
+
+    private JsonArray byLikes(JsonArray posts) {
+        return Records.sorted(posts, Comparator.comparingInt((JsonObject p) ->
+                Records.where(store, "postLikes", Records.eq("targetId", Call.text(p, "id")), false).size()).reversed());
+    }
+
+    /** The hashtag asked for by id, else by name (tag). */
+    private JsonObject hashTag(Call call) {
+        JsonObject tag = call.param("id") == null || "0".equals(call.param("id")) ? null : store.find("hashTags", "id", call.param("id"));
+        if (tag == null) tag = store.findIgnoreCase("hashTags", "title", call.param("tag"));
+        if (tag == null) throw new Fail(404, "no such tag");
+        return tag;
     }
 
     /** The tags by the number of posts that carry them, most first. */
