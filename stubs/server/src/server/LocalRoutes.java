@@ -168,6 +168,23 @@ public class LocalRoutes {
                     && Records.eq("id", voucherId).test(v) && Records.eq("type", call.param("type")).test(v), false));
             return wrap(detail, "data");
         });
+        server.rest("GET", "/api/local/v1/home/modules/new", this::home);
+        server.rest("GET", "/api/local/v1/home/feed/new", call -> BackendServer.Page.of(feed(call, null), Records.page(call), Records.size(call, 20)));
+        server.rest("GET", "/api/local/v1/home/feed/tag", call -> BackendServer.Page.of(feed(call, call.param("tag")), Records.page(call), Records.size(call, 20)));
+        server.rest("GET", "/api/local/v1/home/feed/city/contents", call -> BackendServer.Page.of(Records.where(store, "articles",
+                inCity(call).and(a -> "published".equals(Call.text(a, "state")) || Call.text(a, "state") == null), true),
+                Records.page(call), Records.size(call, 20)));
+        server.rest("GET", "/api/local/v1/home/newList", call -> {
+            String top = call.param("topCategoryId");
+            JsonArray found = Records.where(store, "businesses", inCity(call).and(eq(call, "type", "type"))
+                    .and(b -> top == null || top.equals(Call.text(b, "topCategoryId")) || top.equals(Call.text(b, "categoryId"))), true);
+            return BackendServer.Page.of(found, Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/local/v1/ugc/recommend-business/list", call -> {
+            List<String> ids = java.util.Arrays.asList(String.valueOf(call.param("ugcCategoryIds")).split(","));
+            return Records.where(store, "businesses", b -> ids.contains(Call.text(b, "ugcCategoryId"))
+                    && Records.eq("ugcCategoryType", call.param("ugcCategoryType")).test(b), false);
+        });
         server.command("local/coupon/use", call -> {
             JsonObject user = accounts.requireUser(call);
             String couponId = call.param("id");
@@ -238,6 +255,22 @@ public class LocalRoutes {
         data.add("scenes", Records.where(store, "localScenes", inCity(call), false));
         data.add("likes", BackendServer.Page.of(Records.where(store, "localDeals", inCity(call), true), 1, 20).items);
         return data;
+    }
+
+    /** The city's local deals and articles, newest first (each with its contentType), carrying the tag when given. */
+    private JsonArray feed(Call call, String tag) {
+        JsonArray all = new JsonArray();
+        for (String[] source : new String[][]{{"localDeals", "deal"}, {"articles", "article"}}) {
+            for (JsonElement e : Records.where(store, source[0], inCity(call), false)) {
+                JsonObject item = e.getAsJsonObject();
+                if ("draft".equals(Call.text(item, "state"))) continue;
+                if (tag != null && !String.valueOf(item.get("tags")).contains(tag)) continue;
+                item.addProperty("contentType", source[1]);
+                all.add(item);
+            }
+        }
+        return Records.sorted(all, java.util.Comparator.comparingLong((JsonObject o) -> Math.max(Records.number(o, "createdTime"),
+                StartupRoutes.toMillis(Call.text(o, "publishedTime")))).reversed());
     }
 
     private Object businessArticles(Call call, String kind) {
