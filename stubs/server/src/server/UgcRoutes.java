@@ -14,7 +14,9 @@ import java.util.Map;
  * marks and the author), edits and deletion by the author, a post's related deals (dealIds), the brands to tag
  * ("brands", most used by posts first, or by name), the article editor (drafts: save, submit, one, the user's list,
  * several by id), related articles (same channel category), the channel categories' content (channelCategoryId) and
- * the user's chosen and sorted channel categories ("channelChoices").
+ * the user's chosen and sorted channel categories ("channelChoices"); the content lists (followed users', a post
+ * category's, newest, by likes, of the last 24 hours), the editor's own post and own content search, and whether a
+ * link was disclosed already.
  */
 public class UgcRoutes {
     private final Store store;
@@ -54,6 +56,38 @@ public class UgcRoutes {
             return BackendServer.Page.of(brandsByUse(Records.where(store, "brands",
                     b -> String.valueOf(Call.text(b, "name")).toLowerCase().contains(q), false)), Records.page(call), Records.size(call, 20));
         });
+        server.rest("GET", "/api/ugc/v1/follow/content", call -> {
+            String me = Call.text(accounts.requireUser(call), "id");
+            java.util.Set<String> followed = new java.util.HashSet<>();
+            for (JsonElement f : Records.where(store, "follows", Records.eq("userId", me), false)) {
+                followed.add(Call.text(f.getAsJsonObject(), "targetId"));
+            }
+            return BackendServer.Page.of(contents(null, c -> followed.contains(Call.text(c, "userId"))), Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/find/content", call -> ugcList(call, "true".equals(call.param("isRank")), call.param("tagId")));
+        server.rest("GET", "/api/ugc/v1/find/hot/recommend", call -> ugcList(call, !"new".equals(call.param("sort")), call.param("ugcCategoryLevel1Id")));
+        server.rest("GET", "/api/ugc/v1/rank/feed/list", call -> ugcList(call, true, null));
+        server.rest("GET", "/api/ugc/v1/newest-original/content/list", call ->
+                BackendServer.Page.of(contents(call.param("contentType"), c -> true), Records.page(call), Records.size(call, 20)));
+        server.rest("GET", "/api/ugc/v1/hot-24-hours/content/list", call -> {
+            long since = System.currentTimeMillis() - 86_400_000L;
+            return BackendServer.Page.of(byLikes(contents(call.param("contentType"), c -> Records.number(c, "createdTime") >= since)),
+                    Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/post/v1/editor/post/{id}", call -> own(call, "posts", call.param("id")).deepCopy());
+        server.rest("GET", "/api/post/v1/own/content/search", call -> {
+            String me = Call.text(accounts.requireUser(call), "id");
+            String q = String.valueOf(call.param("searchText")).toLowerCase();
+            return BackendServer.Page.of(contents(null, c -> me.equals(Call.text(c, "userId"))
+                    && (Call.text(c, "title") + " " + Call.text(c, "description")).toLowerCase().contains(q)), Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/disclosure/v2/user/dis-check", call -> {
+            JsonObject found = store.find("disclosures", "originalUrl", call.param("url"));
+            JsonObject result = new JsonObject();
+            result.addProperty("code", found == null ? 0 : 1);
+            result.addProperty("msg", found == null ? "" : "this link was disclosed already");
+            return result;
+        });
         server.rest("GET", "/api/article/v2/app/info/{articleId}", call -> present(call, "articles", "article", call.param("articleId")));
         server.rest("DELETE", "/api/article/v1/info/{articleId}", call -> delete(call, "articles", call.param("articleId")));
         server.rest("POST", "/api/article/v2/app/editor/article/save", call -> saveArticle(call, true));
@@ -85,6 +119,30 @@ public class UgcRoutes {
         server.rest("GET", "/api/article/v1/user/sorted/channel/category/list", call -> channels(call, "sorted"));
         server.rest("POST", "/api/article/v1/user/selected/channel/category", call -> saveChannels(call, "selected"));
         server.rest("PUT", "/api/article/v1/user/sorted/channel/category", call -> saveChannels(call, "sorted"));
+    }
+
+    /** Published posts and articles (of the content type "post" / "article" when given) passing the test, newest first. */
+    private JsonArray contents(String contentType, java.util.function.Predicate<JsonObject> test) {
+        JsonArray all = new JsonArray();
+        for (String[] k : new String[][]{{"posts", "post"}, {"articles", "article"}}) {
+            if (contentType != null && !contentType.isEmpty() && !contentType.startsWith(k[1]) && !("guide".equals(contentType) && "article".equals(k[1]))) continue;
+            for (JsonElement e : Records.where(store, k[0], c -> !"draft".equals(Call.text(c, "state")) && test.test(c), false)) {
+                e.getAsJsonObject().addProperty("contentType", k[1]);
+                all.add(e);
+            }
+        }
+        return Records.sorted(all, Comparator.comparingLong((JsonObject c) -> Records.number(c, "createdTime")).reversed());
+    }
+
+    private JsonArray byLikes(JsonArray items) {
+        return Records.sorted(items, Comparator.comparingInt((JsonObject c) -> Records.where(store,
+                Call.text(c, "contentType") + "Likes", Records.eq("targetId", Call.text(c, "id")), false).size()).reversed());
+    }
+
+    /** Posts (of the ugc category when given), newest first or by likes. */
+    private Object ugcList(Call call, boolean byLikes, String categoryId) {
+        JsonArray posts = contents("post", c -> categoryId == null || "0".equals(categoryId) || categoryId.equals(Call.text(c, "categoryId")));
+        return BackendServer.Page.of(byLikes ? byLikes(posts) : posts, Records.page(call), Records.size(call, 20));
     }
 
     private JsonObject own(Call call, String collection, String id) {
