@@ -16,7 +16,8 @@ import java.util.Map;
  * several by id), related articles (same channel category), the channel categories' content (channelCategoryId) and
  * the user's chosen and sorted channel categories ("channelChoices"); the content lists (followed users', a post
  * category's, newest, by likes, of the last 24 hours), the editor's own post and own content search, and whether a
- * link was disclosed already.
+ * link was disclosed already; the places of posts (geoAddressInfo: search, nearby, most posted, one, a user's last)
+ * and the contents near a place or at it.
  */
 public class UgcRoutes {
     private final Store store;
@@ -81,6 +82,38 @@ public class UgcRoutes {
             return BackendServer.Page.of(contents(null, c -> me.equals(Call.text(c, "userId"))
                     && (Call.text(c, "title") + " " + Call.text(c, "description")).toLowerCase().contains(q)), Records.page(call), Records.size(call, 20));
         });
+        server.rest("GET", "/api/ugc/v1/geo/search/addresses", call -> {
+            String q = String.valueOf(call.param("searchText")).toLowerCase();
+            return BackendServer.Page.of(places(g -> (Call.text(g, "displayName") + " " + Call.text(g, "relationName") + " "
+                    + Call.text(g, "relationAddress")).toLowerCase().contains(q), 0, Long.MAX_VALUE), Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/geo/nearby/addresses", call -> BackendServer.Page.of(nearest(places(g -> true, 0, Long.MAX_VALUE), call),
+                Records.page(call), Records.size(call, 20)));
+        server.rest("GET", "/api/ugc/v1/geo/hot/addresses", call -> {
+            long from = StartupRoutes.toMillis(call.param("beginTime")), to = StartupRoutes.toMillis(call.param("endTime"));
+            return places(g -> true, from, to == 0 ? Long.MAX_VALUE : to);
+        });
+        server.rest("GET", "/api/ugc/v1/geo/info", call -> {
+            JsonArray found = places(g -> String.valueOf(call.param("id")).equals(Call.text(g, "relationId")), 0, Long.MAX_VALUE);
+            if (found.size() == 0) throw new Fail(404, "no such place");
+            return found.get(0);
+        });
+        server.rest("GET", "/api/ugc/v1/geo/info/by-user", call -> {
+            String userId = call.param("userId");
+            if (userId == null) userId = Call.text(accounts.requireUser(call), "id");
+            String owner = userId;
+            JsonArray posts = contents("post", c -> owner.equals(Call.text(c, "userId")) && c.has("geoAddressInfo") && c.get("geoAddressInfo").isJsonObject());
+            return posts.size() == 0 ? null : posts.get(0).getAsJsonObject().get("geoAddressInfo");
+        });
+        server.rest("GET", "/api/ugc/v1/geo/nearby/contents", call -> BackendServer.Page.of(nearest(contents(call.param("contentType"),
+                c -> c.has("geoAddressInfo") && c.get("geoAddressInfo").isJsonObject()), call), Records.page(call), Records.size(call, 20)));
+        server.rest("GET", "/api/ugc/v1/geo/converge/contents", call -> {
+            String place = call.param("relationId");
+            JsonArray found = contents(call.param("contentType"), c -> c.has("geoAddressInfo") && c.get("geoAddressInfo").isJsonObject()
+                    && (place == null || place.equals(Call.text(c.getAsJsonObject("geoAddressInfo"), "relationId"))));
+            return BackendServer.Page.of("true".equals(call.param("recommend")) ? byLikes(found) : nearest(found, call),
+                    Records.page(call), Records.size(call, 20));
+        });
         server.rest("GET", "/api/disclosure/v2/user/dis-check", call -> {
             JsonObject found = store.find("disclosures", "originalUrl", call.param("url"));
             JsonObject result = new JsonObject();
@@ -137,6 +170,37 @@ public class UgcRoutes {
     private JsonArray byLikes(JsonArray items) {
         return Records.sorted(items, Comparator.comparingInt((JsonObject c) -> Records.where(store,
                 Call.text(c, "contentType") + "Likes", Records.eq("targetId", Call.text(c, "id")), false).size()).reversed());
+    }
+
+    /** The places of posts published in [from, to] that pass the test, once each, the most posted first. */
+    private JsonArray places(java.util.function.Predicate<JsonObject> test, long from, long to) {
+        java.util.Map<String, JsonObject> byId = new java.util.LinkedHashMap<>();
+        java.util.Map<String, Integer> uses = new java.util.HashMap<>();
+        for (JsonElement e : contents("post", c -> c.has("geoAddressInfo") && c.get("geoAddressInfo").isJsonObject()
+                && Records.number(c, "createdTime") >= from && Records.number(c, "createdTime") <= to)) {
+            JsonObject g = e.getAsJsonObject().getAsJsonObject("geoAddressInfo");
+            if (!test.test(g)) continue;
+            String key = String.valueOf(Call.text(g, "relationId")) + "|" + Call.text(g, "displayName");
+            byId.putIfAbsent(key, g);
+            uses.merge(key, 1, Integer::sum);
+        }
+        java.util.List<String> keys = new java.util.ArrayList<>(byId.keySet());
+        keys.sort((a, b) -> uses.get(b) - uses.get(a));
+        JsonArray out = new JsonArray();
+        for (String k : keys) out.add(byId.get(k));
+        return out;
+    }
+
+    /** Places (or contents with a place) nearest to the asked lat / lon first; as they are when none is asked. */
+    private static JsonArray nearest(JsonArray items, Call call) {
+        if (call.param("lat") == null || call.param("lon") == null) return items;
+        double lat = Double.parseDouble(call.param("lat")), lon = Double.parseDouble(call.param("lon"));
+        return Records.sorted(items, Comparator.comparingDouble((JsonObject o) -> {
+            JsonObject g = o.has("geoAddressInfo") && o.get("geoAddressInfo").isJsonObject() ? o.getAsJsonObject("geoAddressInfo") : o;
+            String gLat = Call.text(g, "lat"), gLon = Call.text(g, "lon");
+            return gLat == null || gLon == null ? Double.MAX_VALUE
+                    : StartupRoutes.distanceKm(lat, lon, Double.parseDouble(gLat), Double.parseDouble(gLon));
+        }));
     }
 
     /** Posts (of the ugc category when given), newest first or by likes. */
