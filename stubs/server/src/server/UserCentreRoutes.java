@@ -13,7 +13,9 @@ import java.util.List;
  * the users to mention (those one follows, or mutual follows only), the top authors (most fans), a search of the
  * users one follows, the privacy switches (per user in "privacy"), and the albums ("albums": {id, userId, title,
  * summary, isPrivate, status, contents: [{collectionId, dataType, orderNum}]}, followed in "albumFollows") with the
- * user's collection and like feeds (favourites and likes of posts and articles, as {dataType, post|guide, time}).
+ * user's collection and like feeds (favourites and likes of posts and articles, as {dataType, post|guide, time}),
+ * publish feeds, the avatar pendants ("avatarPendants" {userId, avatarPendantId, wearStatus}), the level-up notice
+ * and the page backgrounds ("backgroundImages").
  */
 public class UserCentreRoutes {
     private final Store store;
@@ -86,6 +88,40 @@ public class UserCentreRoutes {
             return null;
         });
         albums(server);
+        server.rest("GET", "/api/ucenter/v3/avatar-pendant/info", call -> {
+            JsonArray mine = Records.where(store, "avatarPendants", Records.eq("userId", Call.text(accounts.requireUser(call), "id")), true);
+            for (JsonElement p : mine) if ("wearing".equals(Call.text(p.getAsJsonObject(), "wearStatus"))) return p;
+            JsonObject none = new JsonObject();
+            none.addProperty("hasAvatar", mine.size() > 0);
+            return mine.size() > 0 ? mine.get(0) : none;
+        });
+        server.rest("POST", "/api/ucenter/v3/avatar-pendant/ware", call -> {
+            String me = Call.text(accounts.requireUser(call), "id");
+            String id = call.param("avatarPendantId");
+            synchronized (store) {
+                boolean found = false;
+                for (JsonElement e : store.list("avatarPendants")) {
+                    JsonObject p = e.getAsJsonObject();
+                    if (!me.equals(Call.text(p, "userId"))) continue;
+                    boolean wear = String.valueOf(id).equals(Call.text(p, "avatarPendantId"));
+                    found |= wear;
+                    p.addProperty("wearStatus", wear ? "wearing" : "none");
+                }
+                if (!found && id != null) throw new Fail(404, "no such pendant");
+                store.save();
+            }
+            return null;
+        });
+        server.rest("POST", "/api/ucenter/v3/level-up/noticed", call -> {
+            synchronized (store) {
+                JsonObject user = accounts.requireUser(call);
+                user.addProperty("levelNoticed", call.param("level") == null ? Call.text(user, "level") : call.param("level"));
+                store.save();
+            }
+            return null;
+        });
+        server.rest("GET", "/dmsdk/api/persnoal-page/v1/background-imgs", call -> BackendServer.Page.of(
+                Records.where(store, "backgroundImages", Records.eq("type", call.param("type")), false), Records.page(call), Records.size(call, 20)));
         server.rest("POST", "/dmsdk/api/my-publish/v1/feed", call -> publishFeed(call, Call.text(accounts.requireUser(call), "id"), true));
         server.rest("POST", "/dmsdk/api/my-publish/v1/noState/feed", call -> publishFeed(call, Call.text(accounts.requireUser(call), "id"), false));
         server.rest("POST", "/dmsdk/api/person-search/v1/my-publish", call -> publishFeed(call, Call.text(accounts.requireUser(call), "id"), true));
