@@ -6,13 +6,11 @@ import scheme.Scheme;
 
 /**
  * A brand tag of a post or guide: a hot tag (id, type, names, logo) with the title shown (the
- * English name when there is one, else the Chinese) and where a tap on it goes (scheme).
+ * English name when there is one, else the Chinese) and where a tap on it goes (the tag's scheme).
  */
 public class BrandItem extends HotTagItem {
 
     private static final long serialVersionUID = 1L;
-
-    public Scheme scheme;
 
     /** Keeps both names and shows the English one, or the Chinese one when there is no English name. */
     public void setDisplayTitle(String titleEn, String titleCn) {
