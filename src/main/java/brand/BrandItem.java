@@ -6,7 +6,7 @@ import scheme.Scheme;
 
 /**
  * A brand tag of a post or guide: a hot tag (id, type, names, logo) with the title shown (the
- * English name when there is one, else the Chinese) and where a tap on it goes (scheme).
+ * English name when there is one, else the Chinese) and where a tap on it goes (the tag's scheme).
  */
 public class BrandItem extends HotTagItem {
 
