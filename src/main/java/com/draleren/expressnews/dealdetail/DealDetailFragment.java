@@ -50,7 +50,7 @@ import display.DensityUtils;
 
 import events.ClearSpSelectionEvent;
 import events.CommentUpdateEvent;
-import events.DataEvent;
+import commentevent.CommentsDataEvent;
 import events.DealProductsEvent;
 import events.FavoriteEvent;
 import events.FragmentCreatedEvent;
@@ -614,9 +614,9 @@ public class DealDetailFragment extends DealDetailBaseFragment implements Action
         } else if (event instanceof ImageCommentEvent) {
             ImageCommentEvent imgEvt = (ImageCommentEvent) event;
             updateImageComment(String.valueOf(imgEvt.getEventId()), Boolean.TRUE.equals(imgEvt.getData()));
-        } else if (event instanceof DataEvent) {
-            DataEvent payload = (DataEvent) event;
-            if (payload.getEventId() != eventId) {
+        } else if (event instanceof CommentsDataEvent) {
+            CommentsDataEvent payload = (CommentsDataEvent) event;
+            if (payload.getRequestId() != eventId) {
                 return;
             }
             onDataReceived(payload.getData(), null);

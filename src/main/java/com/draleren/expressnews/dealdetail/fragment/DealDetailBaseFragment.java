@@ -183,7 +183,6 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     protected boolean hasSwiped;
     protected String selectedSpId;
     protected ArrayList<String> skuDetailIds;
-    protected TextView spGuideText;
 
     protected AnalyticsLogger analyticsTracker;
 
@@ -1619,9 +1618,9 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         int finalOffsetY = (int) offsetY + getStatusBarHeight();
         int finalPos = pos;
         // The scroll waits 200 ms, while the guide text is hidden at once. spProductAdapter and
-        // spGuideText must be non-null.
+        // spJumpView must be non-null.
         recyclerView.postDelayed(() -> scrollToSection(finalPos, finalOffsetY), 200);
-        spGuideText.setVisibility(View.GONE);
+        spJumpView.setVisibility(View.GONE);
     }
 
     /**
