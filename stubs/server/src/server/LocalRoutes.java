@@ -254,23 +254,27 @@ public class LocalRoutes {
         data.add("entrances", Records.where(store, "localEntrances", inCity(call), false));
         data.add("scenes", Records.where(store, "localScenes", inCity(call), false));
         data.add("likes", BackendServer.Page.of(Records.where(store, "localDeals", inCity(call), true), 1, 20).items);
+        data.add("feeds", Records.where(store, "localFeeds", inCity(call), false));
         return data;
     }
 
-    /** The city's local deals and articles, newest first (each with its contentType), carrying the tag when given. */
+    /** The city's businesses, local deals and articles of the asked feed tab (feedId), newest first, each as {type, object}
+     * (the app's LocalContent), carrying the tag when given. */
     private JsonArray feed(Call call, String tag) {
         JsonArray all = new JsonArray();
-        for (String[] source : new String[][]{{"localDeals", "deal"}, {"articles", "article"}}) {
-            for (JsonElement e : Records.where(store, source[0], inCity(call), false)) {
+        for (String[] source : new String[][]{{"businesses", "local_business"}, {"localDeals", "local"}, {"articles", "guide"}}) {
+            for (JsonElement e : Records.where(store, source[0], inCity(call).and(eq(call, "feedId", "feedId")), false)) {
                 JsonObject item = e.getAsJsonObject();
                 if ("draft".equals(Call.text(item, "state"))) continue;
                 if (tag != null && !String.valueOf(item.get("tags")).contains(tag)) continue;
-                item.addProperty("contentType", source[1]);
-                all.add(item);
+                JsonObject content = new JsonObject();
+                content.addProperty("type", source[1]);
+                content.add("object", item);
+                all.add(content);
             }
         }
-        return Records.sorted(all, java.util.Comparator.comparingLong((JsonObject o) -> Math.max(Records.number(o, "createdTime"),
-                StartupRoutes.toMillis(Call.text(o, "publishedTime")))).reversed());
+        return Records.sorted(all, java.util.Comparator.comparingLong((JsonObject o) -> Math.max(Records.number(o.getAsJsonObject("object"), "createdTime"),
+                StartupRoutes.toMillis(Call.text(o.getAsJsonObject("object"), "publishedTime")))).reversed());
     }
 
     private Object businessArticles(Call call, String kind) {

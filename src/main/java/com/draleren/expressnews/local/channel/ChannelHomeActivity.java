@@ -3,6 +3,7 @@ package com.draleren.expressnews.local.channel;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -57,6 +58,11 @@ public abstract class ChannelHomeActivity extends AppCompatActivity implements A
 
     @Override
     public void onResult(Object result, Object tag) {
+        // results arrive on the request's thread: the views are touched on the main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> onResult(result, tag));
+            return;
+        }
         if (!TAG_HOME.equals(tag) || !(result instanceof ChannelHomeResponse)) {
             return;
         }
