@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter;
 
@@ -16,7 +17,7 @@ import ca.com.belvonor.android.R;
 public class MentionDealListAdapter extends HotTagSubAdapter<DealInfo2> {
 
     public MentionDealListAdapter(Context context, LayoutHelper layoutHelper) {
-        super(context, layoutHelper);
+        super(context, layoutHelper != null ? layoutHelper : new LinearLayoutHelper());
     }
 
     @Override
