@@ -1995,6 +1995,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         initViews();
         initListeners();
         initData();
+        onExtraInit();
         loadInitialData();
         loadShareInfo();
         subscribeEvents();
