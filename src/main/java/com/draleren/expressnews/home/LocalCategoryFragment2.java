@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import ca.com.belvonor.android.R;
-import com.draleren.expressnews.bf.store.info.BFStorePagerAdapter;
+import com.draleren.expressnews.pribenex.main.PribeNexMainV2PagerAdapter;
 import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeListFragment;
 
@@ -34,7 +34,7 @@ public class LocalCategoryFragment2 extends Fragment implements ViewPager.OnPage
 
     ArrayList<Fragment> mDatas = new ArrayList<Fragment>();
     ArrayList<String> mTitles = new ArrayList<String>();
-    BFStorePagerAdapter mPagerAdapter;
+    PribeNexMainV2PagerAdapter mPagerAdapter;
 
     String mId;
     String mCityId;
@@ -238,7 +238,7 @@ public class LocalCategoryFragment2 extends Fragment implements ViewPager.OnPage
         mTitles.add("最近距离");
         mTitles.add("最新推荐");
 
-        mPagerAdapter = new BFStorePagerAdapter(getChildFragmentManager(), mDatas, mTitles);
+        mPagerAdapter = new PribeNexMainV2PagerAdapter(getChildFragmentManager(), mDatas, mTitles);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOnPageChangeListener(this);
 
@@ -262,7 +262,7 @@ public class LocalCategoryFragment2 extends Fragment implements ViewPager.OnPage
 
                 // mDatas index equals pager position: 0 is distance, 1 is add_time.
                 LocalHomeListFragment f = (LocalHomeListFragment) mDatas.get(currPosition);
-                if (f.mListView == null) {
+                if (f.listView == null) {
                     if(currPosition==0){
                         reloadTabBg(0);
                     } else {
@@ -359,7 +359,7 @@ public class LocalCategoryFragment2 extends Fragment implements ViewPager.OnPage
         }
 
         LocalHomeListFragment f = (LocalHomeListFragment) mDatas.get(currPosition);
-        if (f.mListView == null) {
+        if (f.listView == null) {
             if (position == 0) {
                 distanceTimeFragment = LocalHomeListFragment.getInstance("distance", true);
                 distanceTimeFragment.setIsFrom(true);
@@ -369,7 +369,7 @@ public class LocalCategoryFragment2 extends Fragment implements ViewPager.OnPage
             }
         }
         // Only a page whose list view exists is checked for auto refresh.
-        if (f.mListView != null) {
+        if (f.listView != null) {
             f.setIsFrom(true);
             f.checkAutoRefreshIfNeed();
         }

@@ -70,6 +70,25 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
      */
     private boolean isRefreshPending = false;
 
+    public CategroyRankListFragment() {
+    }
+
+    public CategroyRankListFragment(Activity activity, String categoryId, String categoryTime) {
+        this.activity = activity;
+        this.categoryId = categoryId;
+        this.categoryTime = categoryTime;
+    }
+
+    /** Scrolls to the first deal and reloads (message 14). */
+    public void back2Top() {
+        handler.sendEmptyMessage(14);
+    }
+
+    /** The page was selected: loading resumes (message 10). */
+    public void homeCallBack() {
+        handler.sendEmptyMessage(10);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.pull_to_refresh_list, container, false);

@@ -24,6 +24,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.TabPageIndicator;
 import com.mb.library.utils.device.DeviceInfo;
 import com.draleren.expressnews.more.set.SetUtils;
+import com.draleren.expressnews.pribenex.main.PribeNexMainV2PagerAdapter;
 import com.draleren.expressnews.search.SearchDealActivity;
 import com.draleren.expressnews.search.SearchMultiActivity;
 
@@ -129,7 +130,7 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 				mListViews.add(new CategroyRankListFragment(mContext,path,mTime));
 			}
 
-			mViewPager.setAdapter(new CategroyRankPageAdaper(getActivity().getSupportFragmentManager(),mListViews, getTitles()));
+			mViewPager.setAdapter(new PribeNexMainV2PagerAdapter(getActivity().getSupportFragmentManager(),new ArrayList<Fragment>(mListViews), getTitles()));
 			
 			View tabLayout = aView.findViewById(R.id.tab_layout);
 

@@ -140,7 +140,7 @@ public class RankHomeContent implements View.OnClickListener,
         // Logs the same source, position and category path that were put into the extras.
         AnalyticsLogger.onDealView(mActivity, deal.dealId, "chart_home", "", "",
                 "chart_home",
-                String.valueOf(arg2 + 1), mRankHomeItem != null ? mRankHomeItem.categoryPath : "", this, null);
+                String.valueOf(arg2 + 1), mRankHomeItem != null ? mRankHomeItem.categoryPath : "", null, null);
 
     }
 

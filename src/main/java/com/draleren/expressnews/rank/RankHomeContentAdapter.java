@@ -149,15 +149,15 @@ public class RankHomeContentAdapter extends BaseRecyclerAdapter<RankHomeItem> im
 						"chart_home",
 						String.valueOf(position + 1),
 						rankHomeItem != null ? rankHomeItem.categoryPath : "",
-						RankHomeContentAdapter.this, null);
+						null, null);
 			}
 		});
 		aViewHolder.mView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(mItemClickListener !=null) {
+				if(onItemClickListener !=null) {
 					// The data index is passed as both position and id, with null parent and view.
-					mItemClickListener.onItemClick(null,null,position,position);
+					onItemClickListener.onItemClick(null,null,position,position);
 				}
 			}
 		});

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.CalleTo.Common.UrlDef;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.APIOther;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.APIPush;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmOvertimeItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.OtherApi;
+import model.CommandInfo;
+import callback.ResponseCallback;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import ca.com.belvonor.android.R;
 import com.mb.library.app.App;
@@ -27,11 +27,12 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.dmdialog.SetShareSValueDialog;
 import com.mb.library.utils.file.OverTimeUtil;
 import com.draleren.expressnews.more.EnvModeClickListener;
-import com.draleren.expressnews.more.SchemeManagerActivity;
-import com.draleren.expressnews.more.ServerManagerActivity;
-import com.draleren.expressnews.more.SysConfigManagerActivity;
+import com.draleren.expressnews.more.debug.SchemeManagerActivity;
+import com.draleren.expressnews.more.debug.ServerManagerActivity;
+import com.draleren.expressnews.more.debug.SysConfigManagerActivity;
 import com.draleren.expressnews.more.set.SetUtils;
-import com.draleren.expressnews.more.test.AppInfoTestActivity;
+import com.draleren.expressnews.more.debug.AppInfoTestActivity;
+import com.draleren.expressnews.push.MyFirebaseMessagingService;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -409,10 +410,20 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
         // just below when nothing is queued or in the callbacks tagged EXTRA_OVERTIME.
         if (!isNet()) {
             waitNet();
-            ArrayList<DmOvertimeItem> overDatas = OverTimeUtil.getOverTimeDatas();
+            ArrayList<CommandInfo> overDatas = OverTimeUtil.getOverTimeDatas();
             if (overDatas != null && overDatas.size() > 0) {
-                APIOther api = new APIOther(getApplicationContext());
-                api.requestOverTime(overDatas, this, EXTRA_OVERTIME);
+                OtherApi api = new OtherApi(getApplicationContext());
+                api.uploadPerformanceBatch(overDatas, new ResponseCallback() {
+                    @Override
+                    public void onResponse(Object result, Object tag) {
+                        runOnUiThread(() -> onProtocalSuccessUI(result, tag));
+                    }
+
+                    @Override
+                    public void onError(Object code, Object tag) {
+                        onProtocalError(code, tag);
+                    }
+                }, EXTRA_OVERTIME);
             } else {
                 // No request is sent on this path, so no callback would call resumeNet. It has to
                 // be called here.
@@ -463,10 +474,10 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Env
         String fcmToken = SetUtils.getFirebaseToken();
         // With an empty token nothing is sent and no toast is shown.
         if (!TextUtils.isEmpty(fcmToken)) {
-            APIPush apiPush = new APIPush(App.getInstance());
-            // The "UPDATA_FCM_TOKEN" tag must match the check in onProtocalSuccessUI, or the
-            // success toast is not shown.
-            apiPush.registerPush("fcm", fcmToken, this, "UPDATA_FCM_TOKEN");
+            java.util.Map<String, String> params = new java.util.HashMap<>();
+            params.put("pushPlatform", "FCM");
+            params.put("deviceToken", fcmToken);
+            new MyFirebaseMessagingService().sendRegIDToServer(params);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
+import app.model.ShareInfo;
 import com.mb.library.ui.core.internal.OnDmItemClickListener2;
 import com.mb.library.ui.widget.MPopMenu;
 import com.sina.weibo.sdk.share.WbShareHandler;
@@ -16,7 +16,7 @@ import com.sina.weibo.sdk.share.WbShareHandler;
  */
 public class PopMenuListener implements AdapterView.OnItemClickListener {
     Context mContext;
-    ShareBean shareBean;
+    ShareInfo shareBean;
     ShareMethod shareMethod;
     Activity mActivity;
     MPopMenu mMPopMenu;
@@ -25,7 +25,7 @@ public class PopMenuListener implements AdapterView.OnItemClickListener {
     /**
      * Without a second listener, shares run but no platform string is reported back.
      */
-    public PopMenuListener(ShareBean shareBean, Activity activity,
+    public PopMenuListener(ShareInfo shareBean, Activity activity,
                            MPopMenu mPopMenu, Context context) {
         this.shareBean = shareBean;
         this.mActivity = activity;
@@ -35,7 +35,7 @@ public class PopMenuListener implements AdapterView.OnItemClickListener {
         shareMethod = new ShareMethod(shareBean, activity,context);
     }
 
-    public PopMenuListener(ShareBean shareBean, Activity activity,
+    public PopMenuListener(ShareInfo shareBean, Activity activity,
                            MPopMenu mPopMenu, Context context, OnDmItemClickListener2 listener2) {
         this.shareBean = shareBean;
         this.mActivity = activity;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
+import app.model.ShareInfo;
 import ca.com.belvonor.android.R;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -40,19 +40,19 @@ import java.util.HashMap;
 public class ShareMethod {
     public static final String SHARE_SUC = "share_suc";
 
-    ShareBean shareBean;
+    ShareInfo shareBean;
     Activity mActivity;
     Context mContext;
 
-    public ShareMethod(ShareBean shareBean, Activity mActivity, Context mContext) {
+    public ShareMethod(ShareInfo shareBean, Activity mActivity, Context mContext) {
         this.shareBean = shareBean;
         this.mActivity = mActivity;
         this.mContext = mContext;
 
         // shareBean must not be null, because it is read here. The fallback tab title is stored
         // back into the shared bean, so every share method below sees it.
-        String tabTile = !TextUtils.isEmpty(shareBean.getTabtitle()) ? shareBean.getTabtitle() : "一篇晒货";
-        shareBean.setTabtitle(tabTile);
+        String tabTile = !TextUtils.isEmpty(shareBean.getTabTitle()) ? shareBean.getTabTitle() : "一篇晒货";
+        shareBean.setTabTitle(tabTile);
     }
 
     private WbShareHandler shareHandler;
@@ -63,7 +63,7 @@ public class ShareMethod {
 
     public void share2Sina() {
         if (shareBean != null) {
-            String content = "#" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货#我分享了" + shareBean.getTabtitle() + "，小伙伴们快去围观！" + shareBean.getWapurl()
+            String content = "#" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货#我分享了" + shareBean.getTabTitle() + "，小伙伴们快去围观！" + shareBean.getWapUrl()
                     + "更多折扣更多晒货，尽在@" + mActivity.getResources().getString(R.string.app_name_CN) + "APP " + AppLinkUtils.getDownloadUrl(mActivity);
             // Past 140 units the title is cut so the whole post fits the Weibo limit.
             float len = getLenMeasureByChinese(content);
@@ -77,7 +77,7 @@ public class ShareMethod {
                 // The title budget is 140 - tempLen, minus 2 to leave room for the "..." (1.5
                 // units). For example, tempLen 100.0 leaves a budget of 38. A template that
                 // already reaches 140 leaves a budget of 0, which gives an empty title.
-                content = "#" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货#我分享了" + getChineseStrByLen(shareBean.getTabtitle(), 140f - tempLen > 0 ? (int)(140f - tempLen - 2) : 0)
+                content = "#" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货#我分享了" + getChineseStrByLen(shareBean.getTabTitle(), 140f - tempLen > 0 ? (int)(140f - tempLen - 2) : 0)
                         + "...，小伙伴们快去围观！" + generateShareRefer()
                         + "更多折扣更多晒货，尽在@" + mActivity.getResources().getString(R.string.app_name_CN) + "APP " + AppLinkUtils.getDownloadUrl(mActivity);
             }
@@ -89,7 +89,7 @@ public class ShareMethod {
                 shareHandler.registerApp();
             }
             String text = content;
-            new WeiboApi(shareHandler).share2Sina(text, shareBean.getImgurl());
+            new WeiboApi(shareHandler).share2Sina(text, shareBean.getImgUrl());
         }
     }
 
@@ -151,13 +151,13 @@ public class ShareMethod {
                     // tab title and builds a separate title from the user name.
                     if (is2Friend) {
                         String buyUrl = generateShareRefer();
-                        String text = shareBean.getTitle() + shareBean.getTabtitle();
-                        String imgUrl = shareBean.getImgurl();
+                        String text = shareBean.getTitle() + shareBean.getTabTitle();
+                        String imgUrl = shareBean.getImgUrl();
                         WeixinApi.creaeteWeixinApi(mActivity).send2Weixin(buyUrl, text, imgUrl, is2Friend);
                     } else {
                         String buyUrl = generateShareRefer();
-                        String text = shareBean.getTabtitle();
-                        String imgUrl = shareBean.getImgurl();
+                        String text = shareBean.getTabTitle();
+                        String imgUrl = shareBean.getImgUrl();
                         String title = "我分享了来自\"" + shareBean.getUsername() + "\"的晒货";
                         WeixinApi.creaeteWeixinApi(mActivity).send2Weixin(buyUrl, text, imgUrl, is2Friend, title);
                     }
@@ -171,9 +171,9 @@ public class ShareMethod {
             final Bundle params = new Bundle();
             params.putInt("req_type", 1);
             params.putString("title", shareBean.getTitle());
-            params.putString("summary", shareBean.getTabtitle() + " (Android客户端下载地址:http://t.cn/RUrqGqU )");
+            params.putString("summary", shareBean.getTabTitle() + " (Android客户端下载地址:http://t.cn/RUrqGqU )");
             //这条分享消息被好友点击后的跳转URL。
-            if (shareBean.getWapurl().startsWith("http")) {
+            if (shareBean.getWapUrl().startsWith("http")) {
                 params.putString("targetUrl", generateShareRefer());
             } else {
                 params.putString("targetUrl", "http://" + generateShareRefer());
@@ -182,7 +182,7 @@ public class ShareMethod {
             ArrayList<String> aImgs = new ArrayList<String>();
 
             // Qzone takes its image as a string list, while share2QQF passes a single string.
-            aImgs.add(shareBean.getImgurl());
+            aImgs.add(shareBean.getImgUrl());
             params.putStringArrayList("imageUrl", aImgs);
 
             final Tencent aTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mActivity);
@@ -213,8 +213,8 @@ public class ShareMethod {
     public void share2FaceBook(final Activity activity, final View view) {
         if (shareBean != null) {
             ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
-                    .setContentDescription(shareBean.getTabtitle())
-                    .setImageUrl(Uri.parse(shareBean.getImgurl()))
+                    .setContentDescription(shareBean.getTabTitle())
+                    .setImageUrl(Uri.parse(shareBean.getImgUrl()))
                     .setContentUrl(Uri.parse(generateShareRefer()))
                     .build();
             Facebook.getInstance().shareFeedContent(activity, shareLinkContent, new FacebookCallback<Sharer.Result>() {
@@ -241,15 +241,15 @@ public class ShareMethod {
             final Bundle params = new Bundle();
             params.putInt("req_type", 1);
             params.putString("title", shareBean.getTitle());
-            params.putString("summary", shareBean.getTabtitle());
+            params.putString("summary", shareBean.getTabTitle());
             //这条分享消息被好友点击后的跳转URL。
-            if (shareBean.getWapurl().startsWith("http")) {
+            if (shareBean.getWapUrl().startsWith("http")) {
                 params.putString("targetUrl", generateShareRefer());
             } else {
                 params.putString("targetUrl", "http://" + generateShareRefer());
             }
             //分享的图片URL
-            params.putString("imageUrl", shareBean.getImgurl());
+            params.putString("imageUrl", shareBean.getImgUrl());
             params.putString("appName", mContext.getString(ca.com.belvonor.android.R.string.app_name));
             final Tencent aTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext);
             mActivity.runOnUiThread(new Runnable() {
@@ -333,7 +333,7 @@ public class ShareMethod {
     private String generateShareRefer() {
         String result = "";
         if (shareBean != null && shareBean.getUtmParams() != null) {
-            String url = shareBean.getWapurl();
+            String url = shareBean.getWapUrl();
 
             String campaign = shareBean.getUtmParams().campaign;
             // Only in debug mode, with a share WeChat id set that is not the literal string
@@ -373,7 +373,7 @@ public class ShareMethod {
 
             result = UrlHelp.updateUrlParameterNames(url, parameters);
         } else {
-            result = shareBean.getWapurl();
+            result = shareBean.getWapUrl();
         }
 
         return result;

@@ -5,15 +5,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DataWithMark;
+import model.SearchKeyword;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.search.SearchKeyViewHolder;
 
 /**
- * Sub-adapter showing one row per DataWithMark: either a search history entry or a suggested key.
+ * Sub-adapter showing one row per SearchKeyword: either a search history entry or a suggested key.
  */
-public class SearchKeyV2Adapter extends BaseSubAdapter<DataWithMark> {
+public class SearchKeyV2Adapter extends BaseSubAdapter<SearchKeyword> {
 
     public SearchKeyV2Adapter(Context context,  LayoutHelper layoutHelper) {
         super(context, layoutHelper);
@@ -56,7 +56,7 @@ public class SearchKeyV2Adapter extends BaseSubAdapter<DataWithMark> {
             case 25:
                 final SearchKeyViewHolder aViewHolder = (SearchKeyViewHolder) holder;
                 // This adapter has no header, so the position indexes mValues directly.
-                final DataWithMark aDataWithMark = mValues.get(position);
+                final SearchKeyword aDataWithMark = mValues.get(position);
                 aViewHolder.mItemLayout.setVisibility(View.VISIBLE);
                 aViewHolder.mTipsLayout.setVisibility(View.GONE);
                 try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DataWithMark;
+import model.SearchKeyword;
 import ca.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.draleren.expressnews.viewholder.search.SearchKeyViewHolder;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Recycler adapter of search keys. It can have a header view at position 0, and every other row is
  * a key.
  */
-public class SearchKeyV3Adapter extends BaseRecyclerAdapter<DataWithMark> {
+public class SearchKeyV3Adapter extends BaseRecyclerAdapter<SearchKeyword> {
 
-    public SearchKeyV3Adapter(Context context, ArrayList<DataWithMark> aDatas) {
+    public SearchKeyV3Adapter(Context context, ArrayList<SearchKeyword> aDatas) {
         super(context, aDatas);
         // Keeps the caller's list instance, so the caller's later changes to it show up after a
         // notify.
@@ -67,7 +67,7 @@ public class SearchKeyV3Adapter extends BaseRecyclerAdapter<DataWithMark> {
         switch (type) {
             case 1:
                 final SearchKeyViewHolder aViewHolder = (SearchKeyViewHolder) viewHolder;
-                final DataWithMark aDataWithMark = mDatas.get(nPosition);
+                final SearchKeyword aDataWithMark = mDatas.get(nPosition);
                 aViewHolder.mItemLayout.setVisibility(View.VISIBLE);
                 aViewHolder.mTipsLayout.setVisibility(View.GONE);
                 try {
@@ -91,8 +91,8 @@ public class SearchKeyV3Adapter extends BaseRecyclerAdapter<DataWithMark> {
                                 public void onClick(View v) {
                                     // The listener gets no parent or view. Position and id both
                                     // carry the list index, not the adapter position.
-                                    if (mItemClickListener != null)
-                                        mItemClickListener.onItemClick(null,null,nPosition,nPosition);
+                                    if (onItemClickListener != null)
+                                        onItemClickListener.onItemClick(null,null,nPosition,nPosition);
                                 }
 
                             });

@@ -14,7 +14,7 @@ import com.draleren.expressnews.viewholder.tag.ItemTagViewHolder;
 import app.image.GlideImageLoader;
 import app.image.ImageUrls;
 
-import tags.TagHeader;
+import tag.TagHeader;
 import tag.TagItem;
 
 import java.util.Random;
@@ -65,12 +65,12 @@ public class TagSubAdapter extends BaseSubAdapter<TagItem> {
         if (type == 5) {
             TitleViewHolder titleHolder = (TitleViewHolder) holder;
             if (header != null) {
-                titleHolder.title.setText(header.getName());
+                titleHolder.titleView.setText(header.getName());
 
             } else {
-                titleHolder.title.setText("");
+                titleHolder.titleView.setText("");
             }
-            titleHolder.more.setOnClickListener(this::onHeaderClick);
+            titleHolder.moreView.setOnClickListener(this::onHeaderClick);
 
         } else if (type == 6) {
             ItemTagViewHolder itemHolder = (ItemTagViewHolder) holder;
@@ -80,7 +80,7 @@ public class TagSubAdapter extends BaseSubAdapter<TagItem> {
             int p = header != null ? position - 1 : position;
             TagItem item = data.get(p);
 
-            itemHolder.nameView.setText(item.getKeyword());
+            itemHolder.titleView.setText(item.getKeyword());
             String img = null;
             if (item.getImages().size() > 0) {
                 // A new random cover is picked on every bind, so rebinding the same row can show a
