@@ -81,7 +81,7 @@ public class SearchKeyV2Adapter extends BaseSubAdapter<SearchKeyword> {
                                     // The callback receives the row's position and its keyword
                                     // text.
                                     if (onItemClickListener != null)
-                                        onItemClickListener.onItemClicked(position, aDataWithMark.getStr());
+                                        onItemClickListener.onItemClick4(position, aDataWithMark.getStr());
                                 }
 
                             });
