@@ -12,8 +12,6 @@ public class BrandItem extends HotTagItem {
 
     private static final long serialVersionUID = 1L;
 
-    public Scheme scheme;
-
     /** Keeps both names and shows the English one, or the Chinese one when there is no English name. */
     public void setDisplayTitle(String titleEn, String titleCn) {
         this.titleEn = titleEn;

@@ -963,7 +963,7 @@ public class DeepLinkRouter {
 
     public static boolean handleProductUri(Context context, Uri uri, Bundle bundle) {
         if (uri == null) return false;
-        if (TextUtils.equals(uri.getScheme(), "shopappcanada") || "shopapp".equals(uri.getScheme())) {
+        if (TextUtils.equals(uri.getScheme(), "shopappcanada") || "shopapp".equals(uri.getScheme()) || "belvonor".equals(uri.getScheme())) {
             if (!"product".equals(uri.getHost())) return false;
 
             String path = uri.getPath().trim();
