@@ -1,4 +1,4 @@
-package com.draleren.expressnews.local.venue;
+package com.draleren.expressnews.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
+import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
+import com.draleren.expressnews.local.main.home.LocalHomeActivity;
+import com.draleren.expressnews.local.medical.MedicalChannelActivity;
+import com.draleren.expressnews.local.venue.BusinessDetailActivity;
+import com.draleren.expressnews.more.set.AppSettings;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -27,9 +33,9 @@ import app.deeplink.DeepLinkRouter;
 import server.BackendServer;
 import server.Store;
 
-/** A business link opens the business page with the business loaded from the server. */
+/** Local links open their screens with what the server holds. */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessDetailActivityTest {
+public class LocalLinksTest {
     private BackendServer server;
     private Store store;
 
@@ -73,11 +79,45 @@ public class BusinessDetailActivityTest {
         return false;
     }
 
+    /** The local link opens the local home of the chosen city with its feed tabs from the server. */
+    @Test
+    public void localLinkShowsTheCityAndItsFeedTabs() throws Exception {
+        add("localFeeds", "{id:7,cityId:'1',name:'Food'}");
+        LocalCity city = new LocalCity();
+        city.setId("1");
+        city.setName("多伦多");
+        city.setStatus("opened");
+        AppSettings.setUserSelectedDataCity(RuntimeEnvironment.getApplication(), city);
+        Activity screen = open("belvonor://local/main");
+        assertEquals(LocalHomeActivity.class, screen.getClass());
+        assertTrue(shows(screen.getWindow().getDecorView(), "多伦多"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "Food"));
+    }
+
+    /** A business link opens the business page with the business loaded from the server. */
     @Test
     public void businessLinkShowsTheBusiness() throws Exception {
         add("businesses", "{id:'501',cityId:'1',name:'Sushi Place'}");
         Activity screen = open("belvonor://local/business/show?id=501");
         assertEquals(BusinessDetailActivity.class, screen.getClass());
         assertTrue(shows(screen.getWindow().getDecorView(), "Sushi Place"));
+    }
+
+    /** A beauty channel link opens the medical channel home of that city. */
+    @Test
+    public void beautyChannelLinkShowsTheChannel() throws Exception {
+        add("localChannels", "{cityId:'1',type:'cosmetics',name:'Beauty'}");
+        Activity screen = open("belvonor://local/channel/main?type=cosmetics&cityId=1");
+        assertEquals(MedicalChannelActivity.class, screen.getClass());
+        assertTrue(shows(screen.getWindow().getDecorView(), "Beauty"));
+    }
+
+    /** A legal channel link opens the lawyer channel home, titled with the channel's name. */
+    @Test
+    public void legalChannelLinkShowsTheChannel() throws Exception {
+        add("localChannels", "{cityId:'1',type:'legal',name:'Lawyers'}");
+        Activity screen = open("belvonor://local/channel/main?type=legal&cityId=1");
+        assertEquals(LawyerEstateChannelActivity.class, screen.getClass());
+        assertEquals("Lawyers", screen.getTitle().toString());
     }
 }
