@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.deeplink.DeepLinkRouter;
+import server.AppCalls;
 import server.BackendServer;
 import server.Store;
 
@@ -40,7 +41,8 @@ public class LocalLinksTest {
     private Store store;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        AppCalls.forgetRestClient();
         store = new Store(null, null);
         server = BackendServer.start(0, store);
         System.setProperty("belvonor.server", server.baseUrl());

@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import app.deeplink.DeepLinkRouter;
 import ca.com.belvonor.android.R;
+import server.AppCalls;
 import server.BackendServer;
 import server.Store;
 
@@ -30,7 +31,8 @@ public class PribeNexDetailsActivityTest {
     private BackendServer server;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        AppCalls.forgetRestClient();
         server = BackendServer.start(0, new Store(null, null));
         System.setProperty("belvonor.server", server.baseUrl());
     }

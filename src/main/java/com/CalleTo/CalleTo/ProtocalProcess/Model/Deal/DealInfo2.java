@@ -40,7 +40,7 @@ public class DealInfo2 implements Serializable {
     public boolean termsApply;
     public java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory> categories;
     public java.util.List<String> searchResultHitSpDiscountIds;
-    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalInfo local;
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.Local local;
     public DealRecInfo recInfo;
     public DealSpVote spVote;
 
@@ -100,11 +100,11 @@ public class DealInfo2 implements Serializable {
         this.searchResultHitSpDiscountIds = searchResultHitSpDiscountIds;
     }
 
-    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalInfo getLocal() {
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.local.Local getLocal() {
         return local;
     }
 
-    public void setLocal(com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalInfo local) {
+    public void setLocal(com.CalleTo.CalleTo.ProtocalProcess.Model.local.Local local) {
         this.local = local;
     }
 

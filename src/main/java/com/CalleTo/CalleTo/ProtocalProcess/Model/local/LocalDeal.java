@@ -55,7 +55,6 @@ public class LocalDeal extends DealInfo2 {
 
     public ArrayList<WechatInfo> wechatInfos;
 
-    public Local local= null;
     /** How many users shared the deal. */
     public int shareUserCount;
     /** Where the deal is bought (a web or app link). */
