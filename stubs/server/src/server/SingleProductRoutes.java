@@ -14,7 +14,7 @@ import java.util.function.Predicate;
  * Single products ("singleProducts": {id, title, categoryId, brandId, storeId, price, …}): lists under the asked
  * conditions (category, brand, store, keyword) and their count, the most favoured ("hot", "surges", "recommend"),
  * one product's page (with its favourite count and the viewer's; each view is kept in "spViews"), similar ones
- * (same category), favourites ("spFavorites"), the viewer's history (the products viewed, latest first) and the
+ * (same category), the lists beside its page (similar, hot, newest, viewed), favourites ("spFavorites"), the viewer's history (the products viewed, latest first) and the
  * products of the categories the viewer prefers (the saved area preferences) or has viewed.
  */
 public class SingleProductRoutes {
@@ -46,6 +46,17 @@ public class SingleProductRoutes {
             String category = Call.text(sp, "categoryId");
             return page(call, Records.where(store, "singleProducts", o -> category != null
                     && category.equals(Call.text(o, "categoryId")) && !Call.text(sp, "id").equals(Call.text(o, "id")), false));
+        });
+        server.rest("GET", "/api/deal-sp/v2/area/{spId}/details-sps", call -> {
+            JsonObject sp = Records.byId(store, "singleProducts", call.param("spId"));
+            String id = Call.text(sp, "id"), category = Call.text(sp, "categoryId");
+            JsonObject lists = new JsonObject();
+            lists.add("similarList", Records.where(store, "singleProducts", o -> category != null
+                    && category.equals(Call.text(o, "categoryId")) && !id.equals(Call.text(o, "id")), false));
+            lists.add("hotList", page(call, byFavorites(Records.where(store, "singleProducts", o -> true, true))).items);
+            lists.add("newestList", page(call, Records.where(store, "singleProducts", o -> true, true)).items);
+            lists.add("historyList", history(call));
+            return lists;
         });
         server.rest("PUT", "/api/deal-sp/v2/area/add-favorite/{spId}", call -> {
             String me = Call.text(accounts.requireUser(call), "id");
