@@ -53,7 +53,8 @@ import events.CommentUpdateEvent;
 import commentevent.CommentsDataEvent;
 import events.DealProductsEvent;
 import events.FavoriteEvent;
-import events.FragmentCreatedEvent;
+import dealevent.DealDataEvent;
+import dealevent.DealInfoRequestEvent;
 import events.ImageCommentEvent;
 import events.ItemActionEvent;
 import events.OpenCommentEvent;
@@ -539,7 +540,12 @@ public class DealDetailFragment extends DealDetailBaseFragment implements Action
      * share the bus, and each should react only to its own events.
      */
     private void onBusEvent(Object event) throws Throwable {
-        if (event instanceof VoteEvent) {
+        if (event instanceof DealDataEvent) {
+            DealDataEvent dealEvt = (DealDataEvent) event;
+            if (dealEvt.getRequestId() == eventId) {
+                setDeal(dealEvt.getDeal(), dealEvt.isFromCache());
+            }
+        } else if (event instanceof VoteEvent) {
             VoteEvent voteEvt = (VoteEvent) event;
             if (voteEvt.getEventId() == eventId) {
                 handleVote(voteEvt.getVoteId(), voteEvt.getOption());
@@ -834,7 +840,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements Action
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
-        EventBus.getInstance().post(new FragmentCreatedEvent(eventId));
+        EventBus.getInstance().post(new DealInfoRequestEvent(eventId));
     }
 
     @Override
