@@ -656,9 +656,9 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
 
     public void setDealData(DealInfo3 deal, Runnable pendingRun) {
         this.deal = deal;
+        pendingRunnable = pendingRun;
         inflateDetail();
         bindDeal();
-        pendingRunnable = pendingRun;
     }
 
     public void setDescription(String desc) {
