@@ -104,11 +104,6 @@ public class Start {
         }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         idle(Duration.ofMillis(100));
-        // a screen that hands on at once (the launcher routing a link) shows the screen it starts
-        Intent next = shadowOf(current()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            open(next);
-        }
     }
 
     private Activity current() {
