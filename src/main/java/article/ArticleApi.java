@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class ArticleApi extends BaseApi {
 
-    // Guessed command name: no caller or survey names the old article-publish command.
+    // Guessed command name: no caller names the old article-publish command.
     private static final String COMMAND_SEND = "article/publish";
 
     public ArticleApi(Context context) {
