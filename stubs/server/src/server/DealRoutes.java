@@ -13,7 +13,8 @@ import java.util.Comparator;
  * the category ranking (by favourites + likes + buys, among the deals published by the ranking's time), and the
  * user's marks: favourites ("dealFavorites"), likes ("dealLikes"), buy records ("buyRecords") with the user's
  * lists of favourite and bought deals. REST: the deal list (without the deals the user or device disliked, kept in
- * "dislikes"), a deal's page, the rankings and a deal's related deals; complaints about content are kept in
+ * "dislikes"), a deal's page, the rankings, a deal's related deals and its single-product groups (the deal's
+ * "spGroups": {id, name, voteId, isVote, sps}); complaints about content are kept in
  * "complaints".
  */
 public class DealRoutes {
@@ -57,6 +58,10 @@ public class DealRoutes {
             return BackendServer.Page.of(newest(Records.where(store, "deals", d -> category != null
                     && category.equals(Call.text(d, "categoryId")) && !Call.text(deal, "id").equals(Call.text(d, "id")), false)),
                     1, Records.size(call, 10)).items;
+        });
+        server.rest("GET", "/api/deal-sp/v2/deal-sps", call -> {
+            JsonElement groups = Records.byId(store, "deals", call.param("dealId")).get("spGroups");
+            return groups != null && groups.isJsonArray() ? groups.deepCopy() : new JsonArray();
         });
         server.rest("POST", "/api/service-recommend/v1/dislike", call -> {
             if (call.param("id") == null) throw new Fail(400, "id is required");
@@ -136,8 +141,11 @@ public class DealRoutes {
         return Records.where(store, collection, Records.eq("targetId", dealId), false).size();
     }
 
+    /** The deal's page; the app opens its buyUrl, the store keeps a deal's shop link as "url". */
     private Object detail(Call call) {
-        return withMarks(Records.byId(store, "deals", call.param("id", "dealId")), Records.userId(accounts, call));
+        JsonObject d = withMarks(Records.byId(store, "deals", call.param("id", "dealId")), Records.userId(accounts, call));
+        if (!d.has("buyUrl") && d.has("url")) d.add("buyUrl", d.get("url"));
+        return d;
     }
 
     static JsonArray newest(JsonArray deals) {

@@ -15,7 +15,8 @@ import java.util.function.Predicate;
  * conditions (category, brand, store, keyword) and their count, the most favoured ("hot", "surges", "recommend"),
  * one product's page (with its favourite count and the viewer's; each view is kept in "spViews"), similar ones
  * (same category), the lists beside its page (similar, hot, newest, viewed), favourites ("spFavorites"), the viewer's history (the products viewed, latest first) and the
- * products of the categories the viewer prefers (the saved area preferences) or has viewed.
+ * products of the categories the viewer prefers (the saved area preferences) or has viewed; the filter conditions of
+ * the products under the asked conditions (their stores, brands and "tags", each with its number of products).
  */
 public class SingleProductRoutes {
     private final Store store;
@@ -40,6 +41,19 @@ public class SingleProductRoutes {
                 "/api/deal-sp/v3/area/recommend-list"}) {
             server.rest("GET", path, call -> page(call, byFavorites(matching(call))));
         }
+        server.rest("GET", "/api/deal-sp/v2/area/filter-conditions", call -> {
+            JsonArray found = matching(call);
+            JsonObject data = new JsonObject();
+            data.add("hotStores", summaries(found, "storeId", "storeName"));
+            data.add("hotBrands", summaries(found, "brandId", "brandNameCn"));
+            JsonArray tags = new JsonArray();
+            for (JsonElement sp : found) {
+                JsonElement t = sp.getAsJsonObject().get("tags");
+                if (t != null && t.isJsonArray()) tags.addAll(t.getAsJsonArray());
+            }
+            data.add("hotTags", summaries(tags, "id", "name"));
+            return data;
+        });
         server.rest("GET", "/api/deal-sp/v2/area/{spId}/details", this::details);
         server.rest("GET", "/api/deal-sp/v3/area/{spId}/similar", call -> {
             JsonObject sp = Records.byId(store, "singleProducts", call.param("spId"));
@@ -87,6 +101,26 @@ public class SingleProductRoutes {
                 .and(Records.eq("storeId", call.param("storeId")))
                 .and(o -> q == null || String.valueOf(Call.text(o, "title")).toLowerCase().contains(q));
         return Records.where(store, "singleProducts", test, true);
+    }
+
+    /** The distinct (id, name) pairs of the items, each with its number of items (spNum), the most used first. */
+    private static JsonArray summaries(JsonArray items, String idField, String nameField) {
+        java.util.Map<String, JsonObject> byId = new java.util.LinkedHashMap<>();
+        for (JsonElement e : items) {
+            String id = Call.text(e.getAsJsonObject(), idField);
+            if (id == null) continue;
+            JsonObject s = byId.computeIfAbsent(id, k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", k);
+                o.addProperty("name", Call.text(e.getAsJsonObject(), nameField));
+                o.addProperty("spNum", 0);
+                return o;
+            });
+            s.addProperty("spNum", s.get("spNum").getAsInt() + 1);
+        }
+        JsonArray out = new JsonArray();
+        byId.values().forEach(out::add);
+        return Records.sorted(out, Comparator.comparingInt((JsonObject o) -> o.get("spNum").getAsInt()).reversed());
     }
 
     private int favorites(String spId) {

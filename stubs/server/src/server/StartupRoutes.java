@@ -34,12 +34,32 @@ public class StartupRoutes {
         server.rest("POST", "/api/deal-sp/v3/area/preferences", this::savePreferences);
         server.command("category/list", call -> {
             JsonObject data = new JsonObject();
-            data.add("categories", store.list("dealCategories").deepCopy());
+            data.add("categories", homeLanguages(store.list("dealCategories").deepCopy()));
             return data;
         });
         server.command("deal/topics/getSplashScreensnew", this::splashScreens);
         server.command("deal/topics/clicksplashscreen", this::clickSplash);
         server.command("local/checkLocationCity", this::checkCity);
+    }
+
+    /**
+     * The app reads a category's supported_category as the languages ("ch", "en") it shows in as a home tab; the
+     * store lists there the areas the category belongs to ("deal", "disclosure"). The "deal" area stands for the
+     * category's supported_language; other entries are kept, so a category of another area only stays hidden.
+     */
+    static JsonArray homeLanguages(JsonArray categories) {
+        for (JsonElement e : categories) {
+            JsonObject c = e.getAsJsonObject();
+            JsonElement areas = c.get("supported_category"), languages = c.get("supported_language");
+            if (areas == null || !areas.isJsonArray()) continue;
+            JsonArray shown = new JsonArray();
+            for (JsonElement a : areas.getAsJsonArray()) {
+                if (!"deal".equals(a.getAsString())) shown.add(a);
+                else if (languages != null && languages.isJsonArray()) shown.addAll(languages.getAsJsonArray());
+            }
+            c.add("supported_category", shown);
+        }
+        return categories;
     }
 
     /** Whose preferences: the signed-in user, else the device (x-dm-udid). */

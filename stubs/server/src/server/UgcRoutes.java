@@ -15,7 +15,8 @@ import java.util.Map;
  * ("brands", most used by posts first, or by name), the article editor (drafts: save, submit, one, the user's list,
  * several by id), related articles (same channel category), the channel categories' content (channelCategoryId) and
  * the user's chosen and sorted channel categories ("channelChoices"); the content lists (followed users', a post
- * category's, newest, by likes, of the last 24 hours), the editor's own post and own content search, and whether a
+ * category's, newest, by likes, of the last 24 hours, those related to a deal (naming it in dealIds) or to a post or
+ * article (of its category)), the editor's own post and own content search, and whether a
  * link was disclosed already; the places of posts (geoAddressInfo: search, nearby, most posted, one, a user's last)
  * and the contents near a place or at it.
  */
@@ -73,6 +74,14 @@ public class UgcRoutes {
         server.rest("GET", "/api/ugc/v1/hot-24-hours/content/list", call -> {
             long since = System.currentTimeMillis() - 86_400_000L;
             return BackendServer.Page.of(byLikes(contents(call.param("contentType"), c -> Records.number(c, "createdTime") >= since)),
+                    Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/recommend/guess/like/list", call -> {
+            String id = String.valueOf(call.param("id")), type = call.param("type");
+            JsonObject item = "deal".equals(type) ? null : store.find("post".equals(type) ? "posts" : "articles", "id", id);
+            String category = Call.text(item, "categoryId");
+            return BackendServer.Page.of(byLikes(contents(null, c -> item == null ? dealIds(c).contains(id)
+                    : category != null && category.equals(Call.text(c, "categoryId")) && !id.equals(Call.text(c, "id")))),
                     Records.page(call), Records.size(call, 20));
         });
         server.rest("GET", "/api/post/v1/editor/post/{id}", call -> own(call, "posts", call.param("id")).deepCopy());
@@ -165,6 +174,14 @@ public class UgcRoutes {
             }
         }
         return Records.sorted(all, Comparator.comparingLong((JsonObject c) -> Records.number(c, "createdTime")).reversed());
+    }
+
+    /** The ids of the deals a post or article names (dealIds). */
+    private static java.util.Set<String> dealIds(JsonObject c) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        JsonElement e = c.get("dealIds");
+        if (e != null && e.isJsonArray()) e.getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
+        return ids;
     }
 
     private JsonArray byLikes(JsonArray items) {

@@ -125,7 +125,7 @@ import dealevent.BuyClickEvent;
 import tb.ClearSkuEvent;
 import dealevent.FavoriteClickEvent;
 import expose.ExposeEvent;
-import tb.ShareEvent;
+import dealevent.SharePlatformEvent;
 import dealevent.OpenBuyUrlEvent;
 
 import display.DensityUtils;
@@ -1098,7 +1098,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         // viewId values other than 1, 16, 4096 and 65536 build the event and then do nothing.
         if (viewId == 1) {//分享
             AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-share", pageName, event);
-            EventBus.getInstance().post(new ShareEvent(eventId));
+            EventBus.getInstance().post(new SharePlatformEvent(eventId, 0)); // 0: no platform chosen, the full share panel
         } else if (viewId == 16) {//评论
             AnalyticsTracker.trackEvent("dm-deal-click", "click-dm-dealdetail-comment", pageName, event);
             if (forbidComment) {
