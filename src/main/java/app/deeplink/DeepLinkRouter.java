@@ -699,6 +699,10 @@ public class DeepLinkRouter {
             }
         } else if (Pattern.compile("/followers/?").matcher(uri.getPath()).matches() && uri.getQuery() != null) {
             Intent intent = new Intent(context, FansListActivity.class);
+            for (String key : uri.getQueryParameterNames()) {
+                intent.putExtra(key, uri.getQueryParameter(key));
+            }
+            intent.putExtra("type", 1);
             context.startActivity(intent);
         } else if (Pattern.compile("/main/?").matcher(uri.getPath()).matches()) {
             if (context.getClass().getName().equals(MainActivity.class.getName())) {
