@@ -149,6 +149,7 @@ class PushMainFragment : BaseKtFragment() {
                 offscreenPageLimit = 2
             }.also { mViewPager ->
                 this@PushMainFragment.viewPager = mViewPager
+                mViewPager.setCurrentItem(currentTab, false)
                 navigator = CommonNavigator(context).apply {
                     adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                         override fun getCount(): Int = titles.size
@@ -226,7 +227,7 @@ class PushMainFragment : BaseKtFragment() {
     }
 
     /**
-     * Before initData sets viewPager, the index is only stored.
+     * Before initData sets viewPager, the index is only stored; initData then selects it.
      */
     fun selectTab(tab: Int) {
         currentTab = tab
