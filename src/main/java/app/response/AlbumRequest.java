@@ -21,14 +21,16 @@ public class AlbumRequest extends BaseApi {
     }
 
     /**
-     * Which city the coordinates lie in, and the opened and upcoming cities
+     * Which city the coordinates lie in (none without a fix: null coordinates), and the opened and upcoming cities
      * (local/checkLocationCity → CityStatusResponse).
      */
     public void checkLocationCity(ApiCallback callback, Coordinates coordinates, Object tag) {
         JSONObject params = new JSONObject();
         try {
-            params.put("lat", coordinates.getLat());
-            params.put("lon", coordinates.getLon());
+            if (coordinates != null) {
+                params.put("lat", coordinates.getLat());
+                params.put("lon", coordinates.getLon());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
