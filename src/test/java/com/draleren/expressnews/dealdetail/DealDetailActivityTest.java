@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,13 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ca.com.belvonor.android.R;
 
 import app.deeplink.DeepLinkRouter;
+import com.draleren.expressnews.web.WebViewActivity;
 import server.AppCalls;
 import server.BackendServer;
 import server.Store;
 
-/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal. */
+/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4) and buys (D7). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
     private BackendServer server;
@@ -39,6 +45,7 @@ public class DealDetailActivityTest {
         deal.addProperty("title", "Garden hose reel 40% off");
         deal.addProperty("price", "29.99");
         deal.addProperty("publishedTime", System.currentTimeMillis());
+        deal.addProperty("url", "https://www.bargainhub.example/go/garden-hose");
         server.store().add("deals", deal);
     }
 
@@ -51,6 +58,28 @@ public class DealDetailActivityTest {
 
     @Test
     public void dealWebLinkShowsTheServersDeal() throws Exception {
+        showDeal();
+    }
+
+    @Test
+    public void shareButtonOpensTheSharePanel() throws Exception {
+        showDeal().findViewById(R.id.layout_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel != null && panel.isShowing() && shows(panel.getContentView(), "微信好友"));
+    }
+
+    @Test
+    public void buyButtonOpensTheShopLinkInTheWebPage() throws Exception {
+        DealDetailActivity detail = showDeal();
+        detail.findViewById(R.id.layout_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith("https://www.bargainhub.example/go/garden-hose"));
+    }
+
+    private DealDetailActivity showDeal() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(DeepLinkRouter.routeUrlSimple(from, "https://www.bargainhub.example/cn/deals/4711.html"));
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -62,6 +91,7 @@ public class DealDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shows(root, "Garden hose reel 40% off"));
+        return detail;
     }
 
     private static boolean shows(View v, String text) {
