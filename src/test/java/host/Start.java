@@ -3,15 +3,44 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,20 +51,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The host's part of the README's start command (not a test: surefire runs it only when named with -Dtest=Start).
  * Starts the backend stand-in, then the manifest's launcher (or -Dstart.link / -Dstart.activity with -Dstart.extras)
- * under Robolectric through the manifest's App, runs -Dstart.steps and writes a screenshot and the view tree after
- * each step into -Dstart.out (default target/start).
- * Steps, ';'-separated: tap:ID_NAME, type:ID_NAME=text, back, wait:MILLIS.
+ * under Robolectric through the manifest's App, runs -Dstart.steps and writes a screenshot and the view tree of the
+ * topmost window (the activity, or a dialog / pop-up over it), the toasts and the posted notifications after each step
+ * into -Dstart.out (default target/start). -Dstart.gallery puts image files into the device's MediaStore before the
+ * start; -Dstart.push hands a message to the manifest's Firebase messaging service after it.
+ * Steps, ';'-separated, a view named by ID_NAME, text=LABEL or hint=HINT: tap:V, type:V=text, ime:V, scroll:V, back,
+ * wait:MILLIS, notification:N, camera:FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +86,9 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private File out;
     private int shot;
+    private int toasts;
+    private Activity camera;
+    private Intent capture;
 
     @Test
     public void start() throws Exception {
@@ -52,6 +96,7 @@ public class Start {
         out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         Context context = RuntimeEnvironment.getApplication();
+        gallery(context, System.getProperty("start.gallery", ""));
         Intent intent;
         String link = System.getProperty("start.link", "");
         String activity = System.getProperty("start.activity", "");
@@ -68,6 +113,7 @@ public class Start {
             if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
         }
         open(intent);
+        push(context, System.getProperty("start.push", ""));
         snapshot("start");
         for (String step : System.getProperty("start.steps", "").split(";")) {
             step = step.trim();
@@ -113,34 +159,151 @@ public class Start {
     private void run(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("tap:")) {
-            find(arg).performClick();
+            tap(find(arg));
         } else if (step.startsWith("type:")) {
-            int eq = arg.indexOf('=');
-            ((TextView) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+            int eq = arg.indexOf('=', arg.startsWith("text=") || arg.startsWith("hint=") ? 5 : 0);
+            TextView field = (TextView) find(arg.substring(0, eq));
+            field.requestFocus();
+            field.setText(arg.substring(eq + 1));
+        } else if (step.startsWith("ime:")) {
+            editorAction((TextView) find(arg));
+        } else if (step.startsWith("scroll:")) {
+            scroll(find(arg));
         } else if (step.equals("back")) {
-            current().onBackPressed();
+            back();
         } else if (step.startsWith("wait:")) {
-            idle(Duration.ofMillis(Long.parseLong(arg)));
+            long end = System.nanoTime() + Long.parseLong(arg) * 1_000_000;
+            do {
+                idle(Duration.ofMillis(10));
+                Thread.sleep(10);
+            } while (System.nanoTime() < end);
+        } else if (step.startsWith("notification:")) {
+            notifications().get(Integer.parseInt(arg) - 1).contentIntent.send();
+        } else if (step.startsWith("camera:")) {
+            takePicture(new File(arg));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
         idle(Duration.ofMillis(100));
-        Intent next = shadowOf(current()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            open(next);
-        }
+        follow();
         while (stack.size() > 1 && current().isFinishing()) {
             stack.pop().pause().stop().destroy();
             stack.peek().resume();
         }
     }
 
-    private View find(String idName) {
+    /** Opens the screens the step started; intents that name no activity of the app (permission requests, other apps) are skipped, a camera request is kept for camera:FILE. */
+    private void follow() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (Intent next; (next = shadowOf(current()).getNextStartedActivity()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+                camera = current();
+                capture = next;
+            }
+            ActivityInfo info = next.resolveActivityInfo(context.getPackageManager(), 0);
+            if (info == null || !info.packageName.equals(context.getPackageName())) continue;
+            open(new Intent(next).setClassName(info.packageName, info.name));
+        }
+    }
+
+    /** A tap lands on the view or its nearest clickable parent; in a list, on its item. */
+    private void tap(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** The keyboard's action key: the field's editor action, or an Enter key where the field listens for keys only. */
+    private void editorAction(TextView field) {
+        field.requestFocus();
+        int action = field.getImeActionLabel() != null ? field.getImeActionId() : field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        Object editor = ReflectionHelpers.getField(field, "mEditor");
+        Object type = editor == null ? null : ReflectionHelpers.getField(editor, "mInputContentType");
+        Object keys = ReflectionHelpers.getField(field, "mListenerInfo");
+        if ((type == null || ReflectionHelpers.getField(type, "onEditorActionListener") == null)
+                && keys != null && ReflectionHelpers.getField(keys, "mOnKeyListener") != null) {
+            key(field, KeyEvent.KEYCODE_ENTER);
+        } else {
+            field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        }
+    }
+
+    private boolean key(View target, int code) {
+        long now = SystemClock.uptimeMillis();
+        boolean down = target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        return target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0)) | down;
+    }
+
+    /** The back key goes to the topmost window as a device sends it; unhandled, the activity's back applies. */
+    private void back() {
+        if (!key(top(), KeyEvent.KEYCODE_BACK) && top() == current().getWindow().getDecorView()) current().onBackPressed();
+    }
+
+    /** One screen down a list or scroll view, as a swipe does; a pager moves to its next page. */
+    private void scroll(View v) throws Exception {
+        try {
+            int page = (Integer) v.getClass().getMethod("getCurrentItem").invoke(v);
+            v.getClass().getMethod("setCurrentItem", int.class).invoke(v, page + 1);
+        } catch (NoSuchMethodException notPager) {
+            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight());
+            else if (v.canScrollVertically(1)) v.scrollBy(0, v.getHeight());
+            else v.scrollBy(v.getWidth(), 0);
+        }
+    }
+
+    /** The first visible view named by id name, text=LABEL or hint=HINT, in the topmost window, then in the activity's. */
+    private View find(String name) {
         Activity a = current();
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view with id " + idName + " in " + a.getClass().getName());
-        return v;
+        Predicate<View> match;
+        if (name.startsWith("text=") || name.startsWith("hint=")) {
+            String label = name.substring(5);
+            boolean hint = name.startsWith("hint=");
+            match = v -> v instanceof TextView && label.equals(String.valueOf(hint ? ((TextView) v).getHint() : ((TextView) v).getText()).trim());
+        } else {
+            int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+            match = v -> id != 0 && v.getId() == id;
+        }
+        for (View root : new View[]{top(), a.getWindow().getDecorView()}) {
+            View v = find(root, match);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + name + " in " + a.getClass().getName());
+    }
+
+    private View find(View v, Predicate<View> match) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (match.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The last window shown over the current activity (dialog, pop-up, bottom sheet), else the activity's own. */
+    @SuppressWarnings("unchecked")
+    private View top() {
+        Activity a = current();
+        View top = a.getWindow().getDecorView();
+        Object windows = ReflectionHelpers.callStaticMethod(WindowManager.class.getClassLoader(), "android.view.WindowManagerGlobal", "getInstance");
+        for (View root : new ArrayList<>((List<View>) ReflectionHelpers.getField(windows, "mViews"))) {
+            Context c = root.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (c == a && root.getVisibility() == View.VISIBLE) top = root;
+        }
+        return top;
     }
 
     private void idle(Duration d) {
@@ -151,16 +314,46 @@ public class Start {
         shot++;
         String name = String.format("%02d-%s", shot, step.replaceAll("[^A-Za-z0-9_]+", "_"));
         View root = current().getWindow().getDecorView();
+        View top = top();
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
+        Canvas canvas = new Canvas(b);
+        root.draw(canvas);
+        if (top != root) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) top.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, top.getWidth(), top.getHeight(), new Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, at);
+            canvas.translate(at.left, at.top);
+            top.draw(canvas);
+        }
         try (FileOutputStream fo = new FileOutputStream(new File(out, name + ".png"))) {
             b.compress(Bitmap.CompressFormat.PNG, 100, fo);
         }
         try (PrintWriter w = new PrintWriter(new File(out, name + ".txt"), "UTF-8")) {
             w.println(current().getClass().getName());
             dump(root, w, "");
+            if (top != root) {
+                w.println("window over it:");
+                dump(top, w, "");
+            }
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (Toast t : shown.subList(Math.min(toasts, shown.size()), shown.size())) {
+                w.println("toast: " + (t.getView() != null ? texts(t.getView()) : ReflectionHelpers.getField(shadowOf(t), "text")));
+            }
+            toasts = shown.size();
+            int n = 0;
+            for (Notification note : notifications()) {
+                w.println("notification " + ++n + ": " + note.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + note.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
         System.out.println("start: " + step + " -> " + new File(out, name + ".png") + " (" + current().getClass().getName() + ")");
+    }
+
+    private String texts(View v) {
+        if (v instanceof TextView) return String.valueOf(((TextView) v).getText());
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
     }
 
     private void dump(View v, PrintWriter w, String indent) {
@@ -177,10 +370,125 @@ public class Start {
         s.append(' ').append(v.getLeft()).append(',').append(v.getTop()).append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v.getVisibility() != View.VISIBLE) s.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null) s.append(" hint \"").append(((TextView) v).getHint()).append('"');
         w.println(s);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), w, indent + "  ");
+        }
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    /** FCM's part: hands the key=value pairs as a message to the manifest's Firebase messaging service. */
+    private void push(Context context, String pairs) throws Exception {
+        if (pairs.isEmpty()) return;
+        Map<String, String> data = new HashMap<>();
+        for (String kv : pairs.split(",")) data.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        for (ServiceInfo s : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<?> c = Class.forName(s.name);
+            if (!FirebaseMessagingService.class.isAssignableFrom(c)) continue;
+            Service service = Robolectric.buildService(c.asSubclass(Service.class)).create().get();
+            ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage.Builder("host@fcm.googleapis.com").setData(data).build());
+            idle(Duration.ofMillis(100));
+        }
+    }
+
+    /** The camera app's part: writes the picture to the pending capture's output uri and answers RESULT_OK. */
+    private void takePicture(File picture) throws Exception {
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent result = new Intent();
+        if (output != null) {
+            try (OutputStream o = camera.getContentResolver().openOutputStream(output)) {
+                o.write(Files.readAllBytes(picture.toPath()));
+            }
+        } else {
+            result.putExtra("data", BitmapFactory.decodeFile(picture.getPath()));
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, result);
+        capture = null;
+    }
+
+    /** A device's gallery: the media provider holds the given image files as MediaStore rows. */
+    private void gallery(Context context, String files) {
+        if (files.isEmpty()) return;
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        for (String path : files.split(",")) {
+            File f = new File(path).getAbsoluteFile();
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(f.getPath(), size);
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, f.getPath());
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
+            row.put(MediaStore.MediaColumns.MIME_TYPE, f.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
+            row.put(MediaStore.MediaColumns.SIZE, f.length());
+            row.put(MediaStore.MediaColumns.WIDTH, size.outWidth);
+            row.put(MediaStore.MediaColumns.HEIGHT, size.outHeight);
+            row.put(MediaStore.MediaColumns.DATE_ADDED, f.lastModified() / 1000);
+            row.put(MediaStore.MediaColumns.DATE_MODIFIED, f.lastModified() / 1000);
+            row.put(MediaStore.MediaColumns.BUCKET_ID, String.valueOf(f.getParent().toLowerCase().hashCode()));
+            row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, f.getParentFile().getName());
+            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+    }
+
+    /** The device's media provider as far as the gallery goes: one table of files, images and videos filtered by uri. */
+    public static class MediaProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER,"
+                    + " media_type INTEGER, width INTEGER, height INTEGER, orientation INTEGER DEFAULT 0, duration INTEGER DEFAULT 0,"
+                    + " date_added INTEGER, date_modified INTEGER, bucket_id TEXT, bucket_display_name TEXT)");
+            return true;
+        }
+
+        private static int mediaType(Uri uri) {
+            return uri.getPath().contains("/images/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                    : uri.getPath().contains("/video/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : 0;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            SQLiteQueryBuilder q = new SQLiteQueryBuilder();
+            q.setTables("files");
+            if (mediaType(uri) != 0) q.appendWhere("media_type=" + mediaType(uri));
+            if (uri.getLastPathSegment().matches("\\d+")) q.appendWhere((mediaType(uri) != 0 ? " AND " : "") + "_id=" + ContentUris.parseId(uri));
+            return q.query(db, projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            if (mediaType(uri) != 0) values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, mediaType(uri));
+            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            try (Cursor c = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (!c.moveToFirst()) throw new java.io.FileNotFoundException(uri.toString());
+                return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("files", values, selection, args);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("files", selection, args);
         }
     }
 }
