@@ -175,6 +175,7 @@ public class Start {
             long end = System.nanoTime() + Long.parseLong(arg) * 1_000_000;
             do {
                 idle(Duration.ofMillis(10));
+                follow();
                 Thread.sleep(10);
             } while (System.nanoTime() < end);
         } else if (step.startsWith("notification:")) {
