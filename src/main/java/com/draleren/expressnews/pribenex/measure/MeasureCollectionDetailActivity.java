@@ -364,7 +364,6 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
             setTranslucentStatusBar(true);
         }
         initPage(0);
-        requestData(0);
     }
 
     private void showEmptyState() {

@@ -24,7 +24,8 @@ import com.mb.library.ui.widget.TopTitleView;
  * the layout hooks (initView/initViews/setupView/setupViews/initViewLayout), then the title
  * hooks (initTitleBar/initTopView/initTopTitleView/initTitleView) once the TopTitleView with id
  * top_title is bound to titleView/titleBar/topTitleView/mTopTitleView, then the Chinese or English text hooks
- * (through onLoginSuccess/onLogout of the base, chosen by AppSettings.isNewsChannelEnabled).
+ * (through onLoginSuccess/onLogout of the base, chosen by AppSettings.isNewsChannelEnabled);
+ * once that has run, onDelayedUpdate makes the page's first request through requestData.
  */
 public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity implements SlideBackLayout.SlideBackListener {
 
@@ -203,8 +204,10 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
     protected void initArguments() {
     }
 
+    /** The first show after set-up: the page's first request (requestData with initPage's value). */
     @Override
     protected void onDelayedUpdate(int delay) {
+        requestData(delay);
     }
 
     @Override
