@@ -89,7 +89,7 @@ public class PersonalBetaActivity extends SlideBackAppCompatActivity {
         }
         activity = this;
 
-        setSlideBackEnabled(true);
+        initPage(0);
     }
 
     @Override

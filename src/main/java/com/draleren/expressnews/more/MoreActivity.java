@@ -199,6 +199,6 @@ public class MoreActivity extends SlideBackAppCompatActivity {
             topTitleView.setPadding(0, getStatusBarHeight(), 0, 0);
             setImmersiveStatusBar(true);
         }
-        requestData(0);
+        initPage(0);
     }
 }

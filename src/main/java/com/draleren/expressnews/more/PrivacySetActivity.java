@@ -52,7 +52,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
             layout.setPadding(0, getStatusBarHeight(), 0, 0);
             setImmersiveStatusBar(true);
         }
-        requestData(0);
+        initPage(0);
     }
 
     @Override

@@ -532,7 +532,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
             title = getString(R.string.share_short_picture);
         }
         imageUrl = intent.getStringExtra("key_image_url");
-        setStatusBarImmersive(false);
+        initPage(0);
         setSlideBackEnabled(false);
     }
 

@@ -138,7 +138,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         loginRedirect = intent.getIntExtra("login_redirect", -1);
         handler = new Handler();
         disposables = new CompositeDisposable();
-        this.setDarkStatusBar(true);
+        this.initPage(0);
         mobileNumberEdit.requestInputFocus();
         this.setSlideBackEnabled(false);
     }

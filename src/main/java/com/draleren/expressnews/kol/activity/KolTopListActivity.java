@@ -56,7 +56,7 @@ public class KolTopListActivity extends SlideBackAppCompatActivity {
             setImmersiveStatusBar(true);
         }
 
-        setDarkStatusBar(true);
+        initPage(0);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.draleren.expressnews.more.debug;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -397,7 +396,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
             setLightStatusBar(true);
         }
 
-        setStatusBarColor(Color.TRANSPARENT);
+        initPage(0);
 
         // These calls need the views found in initView to be assigned already.
         refreshSysoutState();

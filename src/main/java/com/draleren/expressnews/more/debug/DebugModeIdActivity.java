@@ -1,7 +1,6 @@
 package com.draleren.expressnews.more.debug;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +84,7 @@ public class DebugModeIdActivity extends SlideBackAppCompatActivity {
         }
 
         this.context = this;
-        setStatusBarColor(Color.TRANSPARENT);
+        initPage(0);
 
     }
 

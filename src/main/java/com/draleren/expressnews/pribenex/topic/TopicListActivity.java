@@ -93,7 +93,7 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
 
             setStatusBarImmersive(true);
         }
-        setStatusBarColor(0);
+        initPage(0);
 
         FragmentTransaction transaction = null;
         fragmentManager = this.getSupportFragmentManager();
