@@ -1,6 +1,8 @@
 package request;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -18,14 +20,16 @@ import okhttp3.Response;
 
 /**
  * Sends one ApiRequest on a background thread as soon as it is created, and reports the reply to the
- * RequestCallback: onResponse with the body (success = HTTP 2xx) or with a network error, onFailure when the
- * request could not be built.
+ * RequestCallback on the main thread: onResponse with the body (success = HTTP 2xx) or with a network error,
+ * onFailure when the request could not be built.
  */
 public class RequestTask {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public RequestTask(Context context, RequestCallback requestCallback, ApiRequest request, ApiCallback callback) {
         EXECUTOR.execute(() -> run(requestCallback, request, callback));
@@ -36,7 +40,7 @@ public class RequestTask {
         try {
             httpRequest = new Request.Builder().url(request.getUrl()).post(buildBody(request)).build();
         } catch (Exception e) {
-            requestCallback.onFailure(request, e, callback);
+            main.post(() -> requestCallback.onFailure(request, e, callback));
             return;
         }
         OkHttpClient client = CLIENT.newBuilder()
@@ -51,8 +55,11 @@ public class RequestTask {
         } catch (IOException e) {
             result = new FilterCache(request, null, false, true);
         }
-        requestCallback.onProgress(request, 1f, callback);
-        requestCallback.onResponse(result, callback);
+        FilterCache reply = result;
+        main.post(() -> {
+            requestCallback.onProgress(request, 1f, callback);
+            requestCallback.onResponse(reply, callback);
+        });
     }
 
     private static RequestBody buildBody(ApiRequest request) {

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
+import server.AppCalls;
 import server.BackendServer;
 import server.Store;
 import settings.SettingsStore;
@@ -101,7 +101,7 @@ public class LegacyCommandTest {
             public void onProgress(ApiRequest r, float progress, ApiCallback callback) {
             }
         }, request, null);
-        FilterCache cache = reply.get(20, TimeUnit.SECONDS);
+        FilterCache cache = AppCalls.await(reply);
         assertTrue(cache.isSuccess());
         return new String(cache.getData(), StandardCharsets.UTF_8);
     }

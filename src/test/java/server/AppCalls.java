@@ -1,6 +1,7 @@
 package server;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.LoginResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
@@ -10,10 +11,13 @@ import com.mb.library.utils.RsaEncryptor;
 import net.ApiCallback;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import app.model.UserProfile;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test steps shared by the route tests: run an app API call and wait for its parsed reply, sign a new user up. */
 public final class AppCalls {
@@ -39,7 +43,7 @@ public final class AppCalls {
             public void onProgress(float progress) {
             }
         });
-        return (T) reply.get(20, TimeUnit.SECONDS);
+        return (T) await(reply);
     }
 
     /** Runs a call of the older API classes (ProtocalObserver) and waits for its parsed reply. */
@@ -65,7 +69,44 @@ public final class AppCalls {
                 reply.completeExceptionally(new AssertionError("request failed, code " + code));
             }
         });
-        return (T) reply.get(20, TimeUnit.SECONDS);
+        return (T) await(reply);
+    }
+
+    /** Starts stubs/server on a free loopback port with an empty store and points the app at it. */
+    public static BackendServer startServer() throws Exception {
+        BackendServer server = BackendServer.start(0, new Store(null, null));
+        System.setProperty("belvonor.server", server.baseUrl());
+        forgetRestClient();
+        return server;
+    }
+
+    /** Stops the server of startServer and forgets it. */
+    public static void stopServer(BackendServer server) throws Exception {
+        System.clearProperty("belvonor.server");
+        server.stop();
+        forgetRestClient();
+    }
+
+    /** Lets the main looper run what the app posts to it until done holds, for at most 10 s. */
+    public static void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Waits up to 20 s for a reply the app delivers on the main thread: the main looper (this test's thread) runs
+     * what is posted to it meanwhile.
+     */
+    public static <T> T await(CompletableFuture<T> reply) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!reply.isDone()) {
+            if (System.currentTimeMillis() > end) throw new TimeoutException("no reply in 20 s");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return reply.get();
     }
 
     /**

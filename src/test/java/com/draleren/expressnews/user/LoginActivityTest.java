@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import app.deeplink.DeepLinkRouter;
 import ca.com.belvonor.android.R;
@@ -36,6 +35,7 @@ import request.FilterCache;
 import request.RequestCallback;
 import request.RequestTask;
 import scheme.Scheme;
+import server.AppCalls;
 import server.BackendServer;
 import server.Store;
 
@@ -104,6 +104,6 @@ public class LoginActivityTest {
             public void onProgress(ApiRequest r, float progress, ApiCallback callback) {
             }
         }, request, null);
-        assertTrue(reply.get(20, TimeUnit.SECONDS).isSuccess());
+        assertTrue(AppCalls.await(reply).isSuccess());
     }
 }

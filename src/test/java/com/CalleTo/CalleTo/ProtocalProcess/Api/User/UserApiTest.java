@@ -3,9 +3,11 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.mb.library.utils.RsaEncryptor;
@@ -20,10 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import app.model.UserProfile;
+import server.AppCalls;
 import server.BackendServer;
 import server.Store;
 import settings.SettingsStore;
@@ -104,6 +106,32 @@ public class UserApiTest {
         return call(callback -> api.register(params, callback, null));
     }
 
+    /** A reply reaches its callback on the main thread, where the screens build their UI from it. */
+    @Test
+    public void replyArrivesOnTheMainThread() throws Exception {
+        UserApi.LoginParams params = new UserApi.LoginParams();
+        params.setName("cy");
+        params.setEmail("cy@mail.example");
+        params.setPassword(RsaEncryptor.encryptPassword("s3cret"));
+        CompletableFuture<Looper> thread = new CompletableFuture<>();
+        api.register(params, new ApiCallback() {
+            @Override
+            public void onResult(Object result, Object tag) {
+                thread.complete(Looper.myLooper());
+            }
+
+            @Override
+            public void onError(Object code, Object tag) {
+                thread.completeExceptionally(new AssertionError("request failed, code " + code));
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        }, null);
+        assertSame(Looper.getMainLooper(), AppCalls.await(thread));
+    }
+
     private LoginResponse signIn(String email, String password) throws Exception {
         UserApi.LoginParams params = new UserApi.LoginParams();
         params.setEmail(email);
@@ -131,6 +159,6 @@ public class UserApiTest {
             public void onProgress(float progress) {
             }
         });
-        return (T) reply.get(20, TimeUnit.SECONDS);
+        return (T) AppCalls.await(reply);
     }
 }
