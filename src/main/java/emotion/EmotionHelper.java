@@ -9,6 +9,8 @@ import android.text.style.ImageSpan;
 
 import androidx.core.content.ContextCompat;
 
+import com.mb.library.utils.AppContextProvider;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,12 +48,15 @@ public final class EmotionHelper {
         }
     }
 
-    /** Loads the table once; later calls keep the loaded one. */
+    /**
+     * Loads the table once; later calls keep the loaded one. A null context (an adapter built before
+     * it has a view) loads it from the application's resources.
+     */
     public static void init(Context context) {
         if (instance == null) {
             synchronized (EmotionHelper.class) {
                 if (instance == null) {
-                    instance = new EmotionHelper(context);
+                    instance = new EmotionHelper(context != null ? context : AppContextProvider.getContext());
                 }
             }
         }
