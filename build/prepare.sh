@@ -44,7 +44,7 @@ rm -rf "$GEN"; mkdir -p "$GEN"
 cp -r "$BASE/src/main/java/." "$GEN/"
 for s in "$BASE"/stubs/*/java; do [ -d "$s" ] && cp -r "$s/." "$GEN/"; done
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$BASE/build/excluded-sources.txt" | { grep -v '^$' || true; } | while read -r f; do rm -f "$GEN/$f"; done
-# R.java for the app and every AAR package with res/, and the resource apk for Robolectric
+# R.java for the app and every AAR package with res/, and the resource apk (with src/main/assets) for Robolectric
 SARGS=(-S "$BASE/src/main/res"); PKGS=()
 for r in "$BASE"/stubs/*/res; do [ -d "$r" ] && SARGS+=(-S "$r"); done
 for d in "$AARS"/*/; do
@@ -57,7 +57,7 @@ for m in "$BASE"/stubs/*/AndroidManifest.xml; do [ -f "$m" ] && PKGS+=("$(grep -
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 mkdir -p "$T/aapt"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$BASE/src/main/AndroidManifest.xml" "${SARGS[@]}" -I "$FW" \
+  -M "$BASE/src/main/AndroidManifest.xml" "${SARGS[@]}" -A "$BASE/src/main/assets" -I "$FW" \
   -J "$GEN" --extra-packages "$EXTRA" -F "$T/aapt/resources.ap_"
 cp "$BASE/src/main/AndroidManifest.xml" "$T/aapt/AndroidManifest.xml"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -16,7 +17,12 @@ public class SimplePagerTitleView extends TextView implements IMeasurablePagerTi
     protected int mNormalColor;
 
     public SimplePagerTitleView(Context context) {
-        super(context, null);
+        this(context, null);
+    }
+
+    /** Inflated from a layout. */
+    public SimplePagerTitleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setGravity(Gravity.CENTER);
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
         setPadding(padding, 0, padding, 0);
