@@ -24,6 +24,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -51,11 +52,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
@@ -406,21 +409,26 @@ public class Start {
                 o.write(Files.readAllBytes(picture.toPath()));
             }
         } else {
-            result.putExtra("data", BitmapFactory.decodeFile(picture.getPath()));
+            try (InputStream in = new FileInputStream(picture)) {
+                result.putExtra("data", BitmapFactory.decodeStream(in));
+            }
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, result);
         capture = null;
     }
 
-    /** A device's gallery: the media provider holds the given image files as MediaStore rows. */
-    private void gallery(Context context, String files) {
+    /** A device's gallery: storage mounted, and the media provider holds the given image files as MediaStore rows. */
+    private void gallery(Context context, String files) throws Exception {
         if (files.isEmpty()) return;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         for (String path : files.split(",")) {
             File f = new File(path).getAbsoluteFile();
             BitmapFactory.Options size = new BitmapFactory.Options();
             size.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(f.getPath(), size);
+            try (InputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, size);
+            }
             ContentValues row = new ContentValues();
             row.put(MediaStore.MediaColumns.DATA, f.getPath());
             row.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
