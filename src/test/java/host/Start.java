@@ -402,6 +402,7 @@ public class Start {
 
     /** The camera app's part: writes the picture to the pending capture's output uri and answers RESULT_OK. */
     private void takePicture(File picture) throws Exception {
+        if (capture == null) throw new IllegalStateException("no picture was asked of the camera");
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Intent result = new Intent();
         if (output != null) {
