@@ -250,7 +250,8 @@ public class Start {
 
     /** The back key goes to the topmost window as a device sends it; unhandled, the activity's back applies. */
     private void back() {
-        if (!key(top(), KeyEvent.KEYCODE_BACK) && top() == current().getWindow().getDecorView()) current().onBackPressed();
+        View window = top();
+        if (!key(window, KeyEvent.KEYCODE_BACK) && window == current().getWindow().getDecorView()) current().onBackPressed();
     }
 
     /** One screen down a list or scroll view, as a swipe does; a pager moves to its next page. */
