@@ -190,13 +190,12 @@ public class Start {
         }
         idle(Duration.ofMillis(100));
         follow();
-        while (stack.size() > 1 && current().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            stack.peek().resume();
-        }
     }
 
-    /** Opens the screens the step started; intents that name no activity of the app (permission requests, other apps) are skipped, a camera request is kept for camera:FILE. */
+    /**
+     * Opens the screens started meanwhile and closes the finished ones. Intents that name no activity of the app
+     * (permission requests, other apps) are skipped; a camera request is kept for camera:FILE.
+     */
     private void follow() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (Intent next; (next = shadowOf(current()).getNextStartedActivity()) != null; ) {
@@ -207,6 +206,10 @@ public class Start {
             ActivityInfo info = next.resolveActivityInfo(context.getPackageManager(), 0);
             if (info == null || !info.packageName.equals(context.getPackageName())) continue;
             open(new Intent(next).setClassName(info.packageName, info.name));
+        }
+        while (stack.size() > 1 && current().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            stack.peek().resume();
         }
     }
 
@@ -273,7 +276,8 @@ public class Start {
         if (name.startsWith("text=") || name.startsWith("hint=")) {
             String label = name.substring(5);
             boolean hint = name.startsWith("hint=");
-            match = v -> v instanceof TextView && label.equals(String.valueOf(hint ? ((TextView) v).getHint() : ((TextView) v).getText()).trim());
+            match = v -> v instanceof TextView
+                    && label.equals(String.valueOf(hint ? ((TextView) v).getHint() : ((TextView) v).getText()).trim());
         } else {
             int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
             match = v -> id != 0 && v.getId() == id;
@@ -302,7 +306,8 @@ public class Start {
     private View top() {
         Activity a = current();
         View top = a.getWindow().getDecorView();
-        Object windows = ReflectionHelpers.callStaticMethod(WindowManager.class.getClassLoader(), "android.view.WindowManagerGlobal", "getInstance");
+        Object windows = ReflectionHelpers.callStaticMethod(WindowManager.class.getClassLoader(),
+                "android.view.WindowManagerGlobal", "getInstance");
         for (View root : new ArrayList<>((List<View>) ReflectionHelpers.getField(windows, "mViews"))) {
             Context c = root.getContext();
             while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
@@ -325,7 +330,9 @@ public class Start {
         root.draw(canvas);
         if (top != root) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) top.getLayoutParams();
-            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
             Rect at = new Rect();
             Gravity.apply(lp.gravity, top.getWidth(), top.getHeight(), new Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, at);
             canvas.translate(at.left, at.top);
@@ -348,7 +355,8 @@ public class Start {
             toasts = shown.size();
             int n = 0;
             for (Notification note : notifications()) {
-                w.println("notification " + ++n + ": " + note.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + note.extras.getCharSequence(Notification.EXTRA_TEXT));
+                w.println("notification " + ++n + ": " + note.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " | " + note.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
         System.out.println("start: " + step + " -> " + new File(out, name + ".png") + " (" + current().getClass().getName() + ")");
@@ -375,7 +383,7 @@ public class Start {
         s.append(' ').append(v.getLeft()).append(',').append(v.getTop()).append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v.getVisibility() != View.VISIBLE) s.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(" \"").append(((TextView) v).getText()).append('"');
-        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null) s.append(" hint \"").append(((TextView) v).getHint()).append('"');
+        else if (v instanceof TextView && ((TextView) v).getHint() != null) s.append(" hint \"").append(((TextView) v).getHint()).append('"');
         w.println(s);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -396,7 +404,8 @@ public class Start {
             Class<?> c = Class.forName(s.name);
             if (!FirebaseMessagingService.class.isAssignableFrom(c)) continue;
             Service service = Robolectric.buildService(c.asSubclass(Service.class)).create().get();
-            ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage.Builder("host@fcm.googleapis.com").setData(data).build());
+            RemoteMessage message = new RemoteMessage.Builder("host@fcm.googleapis.com").setData(data).build();
+            ((FirebaseMessagingService) service).onMessageReceived(message);
             idle(Duration.ofMillis(100));
         }
     }
@@ -469,7 +478,9 @@ public class Start {
             SQLiteQueryBuilder q = new SQLiteQueryBuilder();
             q.setTables("files");
             if (mediaType(uri) != 0) q.appendWhere("media_type=" + mediaType(uri));
-            if (uri.getLastPathSegment().matches("\\d+")) q.appendWhere((mediaType(uri) != 0 ? " AND " : "") + "_id=" + ContentUris.parseId(uri));
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                q.appendWhere((mediaType(uri) != 0 ? " AND " : "") + "_id=" + ContentUris.parseId(uri));
+            }
             return q.query(db, projection, selection, args, null, null, order);
         }
 
