@@ -185,6 +185,8 @@ public class Start {
             notifications().get(Integer.parseInt(arg) - 1).contentIntent.send();
         } else if (step.startsWith("camera:")) {
             takePicture(new File(arg));
+        } else if (step.equals("allow")) {
+            allow();
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -211,6 +213,13 @@ public class Start {
             stack.pop().pause().stop().destroy();
             stack.peek().resume();
         }
+    }
+
+    /** The user allows what the screen last asked for: the permissions are granted and the answer handed back. */
+    private void allow() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
     }
 
     /** A tap lands on the view or its nearest clickable parent; in a list, on its item. */
