@@ -2,6 +2,7 @@ package build;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.mb.library.app.App;
+import com.mb.library.utils.WebStyleLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +32,12 @@ public class ResourceTableTest {
         ViewTreeLifecycleOwner.set(view, owner);
         assertSame(owner, ViewTreeLifecycleOwner.get(view));
         assertSame(App.class, context.getClass());
+    }
+
+    /** With no downloaded style sheet, the deal page's style comes from the asset packed into the resource apk. */
+    @Test
+    public void dealStyleFallsBackToTheAssetStyleSheet() {
+        String style = WebStyleLoader.getDealStyle(RuntimeEnvironment.getApplication());
+        assertTrue(style, style.contains("img {"));
     }
 }
