@@ -17,7 +17,8 @@ import java.util.Set;
  * narrowed by categoryIds / storeIds, "time" sort newest first), its filters (the matches' categories and stores with
  * their counts), suggestions (stored keywords and deal titles that contain the typed text), and the hot / recommended
  * words: every searched keyword is counted in "searchKeywords" ({keyword, count}), most searched first. REST: the
- * suggestions of a kind (deal, article, sp, home) and the corrections (searched words close to the typed one).
+ * suggestions of a kind (deal, article, sp, home), the corrections (searched words close to the typed one) and the
+ * results page's deal search.
  */
 public class SearchRoutes {
     private final Store store;
@@ -87,6 +88,7 @@ public class SearchRoutes {
         for (String kind : new String[]{"deal", "article", "sp", "post"}) {
             server.rest("GET", "/dmsdk/api/search/v1/mobile/correction/" + kind, call -> corrections(call.param("keyword"), kind));
         }
+        server.rest("GET", "/dmsdk/api/search/v2/mobile/search", this::mobileSearch);
         server.command("search/stores", call -> {
             String q = lower(call.param("keyword"));
             JsonArray found = Records.where(store, "stores", s -> lower(Call.text(s, "name")).contains(q), false);
@@ -102,6 +104,8 @@ public class SearchRoutes {
 
     private static List<String> ids(Call call, String name) {
         JsonElement e = call.body.get(name);
+        String listed = call.query.get(name);
+        if (listed != null && !listed.trim().isEmpty()) return java.util.Arrays.asList(listed.trim().split("\\s*,\\s*"));
         if (e == null || !e.isJsonArray() || e.getAsJsonArray().size() == 0) return null;
         List<String> out = new java.util.ArrayList<>();
         for (JsonElement id : e.getAsJsonArray()) out.add(id.getAsString());
@@ -143,6 +147,48 @@ public class SearchRoutes {
         }
         data.addProperty("totalNum", found.size());
         return data;
+    }
+
+    /**
+     * The results page's deal search: the page of matching deals (each with its dealId) and their count, and the
+     * products whose title holds the keyword. With no deal found: the searched words close to the keyword as
+     * suggestions (the closest one as correctWord), whether expired deals would match, the hot words and the newest deals.
+     */
+    private Object mobileSearch(Call call) {
+        count(call.param("keyword"));
+        String q = lower(call.param("keyword"));
+        JsonArray found = deals(call, true);
+        if ("time".equals(call.param("searchType"))) found = DealRoutes.newest(found);
+        JsonObject data = new JsonObject();
+        data.addProperty("counts", found.size());
+        data.add("deals", withDealIds(BackendServer.Page.of(found, Records.page(call), Records.size(call, 20)).items));
+        JsonArray sps = q.isEmpty() ? new JsonArray()
+                : Records.where(store, "singleProducts", o -> lower(Call.text(o, "title")).contains(q), false);
+        for (JsonElement sp : sps) SingleProductRoutes.complete(sp.getAsJsonObject());
+        data.add("sp", sps);
+        if (found.size() == 0) {
+            JsonArray close = corrections(q, "deal");
+            data.add("suggesters", close);
+            if (close.size() > 0) data.addProperty("correctWord", Call.text(close.get(0).getAsJsonObject(), "keyword"));
+            data.addProperty("expired", !"true".equals(call.param("expired")) && Records.where(store, "deals",
+                    d -> "true".equals(Call.text(d, "isExpired")) && lower(Call.text(d, "title")).contains(q), false).size() > 0);
+            JsonArray words = new JsonArray();
+            for (JsonElement k : hot(10)) {
+                JsonObject w = new JsonObject();
+                w.addProperty("name", Call.text(k.getAsJsonObject(), "keyword"));
+                w.addProperty("priority", Records.number(k.getAsJsonObject(), "count"));
+                words.add(w);
+            }
+            data.add("recommendsHot", words);
+            data.add("hots", withDealIds(BackendServer.Page.of(DealRoutes.newest(Records.where(store, "deals",
+                    d -> !"true".equals(Call.text(d, "isExpired")), false)), 1, 10).items));
+        }
+        return data;
+    }
+
+    private static JsonArray withDealIds(JsonArray deals) {
+        for (JsonElement d : deals) d.getAsJsonObject().addProperty("dealId", Call.text(d.getAsJsonObject(), "id"));
+        return deals;
     }
 
     private Object filters(Call call) {

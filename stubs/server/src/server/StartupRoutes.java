@@ -28,8 +28,17 @@ public class StartupRoutes {
         server.rest("GET", "/dmsdk/api/message/v1/unread/count", this::unreadCounts);
         server.rest("GET", "/api/deal-sp/v1/area/showWelcomeAndCategories", this::welcome);
         server.rest("GET", "/api/deal-sp/v3/area/preferences", call -> {
+            // The label choices ("adviseLabels"), each selected when its value is among the saved ones.
             JsonObject saved = store.find("preferences", "owner", owner(call));
-            return saved == null ? new JsonArray() : saved.get("items");
+            java.util.Set<String> chosen = new java.util.HashSet<>();
+            if (saved != null && saved.get("items").isJsonArray()) {
+                for (JsonElement i : saved.getAsJsonArray("items")) {
+                    if (i.isJsonObject() && !"false".equals(Call.text(i.getAsJsonObject(), "selected"))) chosen.add(Call.text(i.getAsJsonObject(), "value"));
+                }
+            }
+            JsonArray labels = Records.where(store, "adviseLabels", o -> true, false);
+            for (JsonElement l : labels) l.getAsJsonObject().addProperty("selected", chosen.contains(Call.text(l.getAsJsonObject(), "value")));
+            return labels;
         });
         server.rest("POST", "/api/deal-sp/v3/area/preferences", this::savePreferences);
         server.command("category/list", call -> {
@@ -123,7 +132,7 @@ public class StartupRoutes {
     }
 
     private Object savePreferences(Call call) {
-        JsonElement items = call.body.has("items") ? call.body.get("items")
+        JsonElement items = call.body.has("data") ? call.body.get("data") : call.body.has("items") ? call.body.get("items")
                 : call.body.has("value") ? call.body.get("value") : call.body;
         synchronized (store) {
             String owner = owner(call);

@@ -2,7 +2,7 @@ package com.draleren.expressnews.search.adapter
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseViewHolder
+import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 import app.dalsatia.SearchErrorAmazonHOneProvider
 import app.dalsatia.SearchErrorAmazonHTwoProvider
@@ -14,7 +14,7 @@ import app.dalsatia.listener.TitleClickListener
 /**
  * Starts with no data. Each item's first value selects the provider that renders it.
  */
-class SearchNoResultErrorCorrectionAdapter : MultipleItemRvAdapter<Pair<Int, Any>, BaseViewHolder>(null) {
+class SearchNoResultErrorCorrectionAdapter : MultipleItemRvAdapter<Pair<Int, Any>, DataBindingViewHolder>(null) {
 
     private val titleHighLightProvider = SearchErrorTitleProvider()
 

@@ -134,31 +134,29 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
     private fun showHistoryAndHot() {
         historyKeywords.clear()
         historyKeywords.addAll(SearchKeywordStore.loadKeywords(hostContext, HISTORY_TYPE))
-        historyAdapter.setData(historyKeywords)
+        // hide()/show() only flip the flag: setData's notify is what lets the DelegateAdapter recount.
         if (historyKeywords.isEmpty()) historyAdapter.hide() else historyAdapter.show()
-        hotAdapter.setData(hotKeywords)
+        historyAdapter.setData(historyKeywords)
         if (hotKeywords.isEmpty()) hotAdapter.hide() else hotAdapter.show()
+        hotAdapter.setData(hotKeywords)
         suggestions.clear()
-        suggestionAdapter.setData(suggestions)
         suggestionAdapter.hide()
-        recyclerView.adapter?.notifyDataSetChanged()
+        suggestionAdapter.setData(suggestions)
     }
 
     private fun loadSuggestions(text: String) {
-        historyAdapter.hide()
-        hotAdapter.hide()
+        historyAdapter.setHidden(false, true)
+        hotAdapter.setHidden(false, true)
         suggestionAdapter.setKeyword(text)
         searchViewModel.getSearchSuggestionList(text, historyKeywords).observe(viewLifecycleOwner) { result ->
             // A reply for text that is no longer in the box is dropped.
             if (result is LoadResult.Success && text == keyword) {
                 suggestions.clear()
                 result.data?.let { suggestions.addAll(it) }
-                suggestionAdapter.setData(suggestions)
                 suggestionAdapter.show()
-                recyclerView.adapter?.notifyDataSetChanged()
+                suggestionAdapter.setData(suggestions)
             }
         }
-        recyclerView.adapter?.notifyDataSetChanged()
     }
 
     private fun onHistoryTitleClick(data: Any?) {
