@@ -19,7 +19,8 @@ import java.util.function.Predicate;
  * (same category), the lists beside its page (similar, hot, newest, viewed), favourites ("spFavorites"), the viewer's history (the products viewed, latest first) and the
  * products of the categories the viewer prefers (the saved area preferences) or has viewed. From the same store: the
  * products tab's modules, the brands / stores / categories of a product list (filters, hot brands and stores, tag
- * groups), a category's lists ("spCategories" tree) and the stored subjects ("spSubjects", their products in "spIds").
+ * groups), a category's lists and hot images ("spCategories" tree), the stored subjects ("spSubjects", their products
+ * in "spIds") and aggregates ("tagGroups").
  */
 public class SingleProductRoutes {
     private final Store store;
@@ -86,6 +87,29 @@ public class SingleProductRoutes {
         server.rest("GET", "/api/deal-sp/v3/area/tag-info/user-defined", this::categoryInfo);
         server.rest("GET", "/api/deal-sp/v3/area/category-hot/list", this::categoryLists);
         server.rest("GET", "/api/deal-sp/v1/area/subjectInfo-sps", this::subject);
+        server.rest("GET", "/api/deal-sp/v2/area/{aggId}/aggInfo", call -> Records.byId(store, "tagGroups", call.param("aggId")).deepCopy());
+        server.rest("POST", "/api/deal-sp/v3/category/hot-images", call -> {
+            // Per asked category (tagKey): its name, and the ids and images of its most favoured products.
+            JsonArray out = new JsonArray();
+            JsonElement keys = call.body.get("tagKey");
+            for (JsonElement key : keys != null && keys.isJsonArray() ? keys.getAsJsonArray() : new JsonArray()) {
+                JsonObject category = category(store.list("spCategories"), key.getAsString());
+                if (category == null) continue;
+                JsonObject tag = new JsonObject();
+                JsonArray ids = new JsonArray(), images = new JsonArray();
+                for (JsonElement sp : BackendServer.Page.of(byFavorites(inCategories(within(category))), 1, Records.size(call, 4)).items) {
+                    ids.add(Call.text(sp.getAsJsonObject(), "id"));
+                    if (Call.text(sp.getAsJsonObject(), "imgUrl") != null) images.add(Call.text(sp.getAsJsonObject(), "imgUrl"));
+                }
+                tag.addProperty("tagKey", key.getAsString());
+                tag.addProperty("name", Call.text(category, "name"));
+                tag.addProperty("level", Records.number(category, "level"));
+                tag.add("spIds", ids);
+                tag.add("imageUrl", images);
+                out.add(tag);
+            }
+            return out;
+        });
         server.rest("GET", "/api/deal-sp/v3/area/history-spList", call -> page(call, history(call)));
         server.rest("GET", "/api/deal-sp/v3/area/preference-spList", call -> page(call, inCategories(preferred(call))));
         server.rest("GET", "/api/deal-sp/v2/area/guessLike-spList", call -> {
