@@ -87,6 +87,11 @@ public class SingleProductRoutes {
         server.rest("GET", "/api/deal-sp/v3/area/tag-info/user-defined", this::categoryInfo);
         server.rest("GET", "/api/deal-sp/v3/area/category-hot/list", this::categoryLists);
         server.rest("GET", "/api/deal-sp/v1/area/subjectInfo-sps", this::subject);
+        server.rest("GET", "/api/deal-sp/v1/area/allSubject-sps", call -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement subject : store.list("spSubjects")) all.add(subjectInfo(subject.getAsJsonObject()));
+            return page(call, all);
+        });
         server.rest("GET", "/api/deal-sp/v2/area/{aggId}/aggInfo", call -> Records.byId(store, "tagGroups", call.param("aggId")).deepCopy());
         server.rest("POST", "/api/deal-sp/v3/category/hot-images", call -> {
             // Per asked category (tagKey): its name, and the ids and images of its most favoured products.
@@ -279,14 +284,19 @@ public class SingleProductRoutes {
         }
         if (found == null) throw new Fail(404, "no such subject");
         JsonObject subject = found.deepCopy();
+        JsonArray groups = new JsonArray();
+        groups.add(subjectInfo(found));
+        subject.add("group", groups);
+        return subject;
+    }
+
+    /** A stored subject as a list of its products. */
+    private JsonObject subjectInfo(JsonObject subject) {
         Set<String> ids = new HashSet<>();
         if (subject.has("spIds")) for (JsonElement i : subject.getAsJsonArray("spIds")) ids.add(i.getAsString());
         JsonObject info = group(Call.text(subject, "id"), Call.text(subject, "title"), products(o -> ids.contains(Call.text(o, "id")), false));
         info.addProperty("spNum", ids.size());
-        JsonArray groups = new JsonArray();
-        groups.add(info);
-        subject.add("group", groups);
-        return subject;
+        return info;
     }
 
     private static BackendServer.Page page(Call call, JsonArray all) {
