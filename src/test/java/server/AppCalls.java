@@ -79,6 +79,23 @@ public final class AppCalls {
         cached.set(com.draleren.expressnews.kotlin.repository.net.RetrofitProvider.INSTANCE, null);
     }
 
+    /** The app's UserApi, its service proxy (made once, with the singleton) rebuilt for the server now named by belvonor.server. */
+    public static api.user.UserApi userApi() throws Exception {
+        forgetRestClient();
+        api.user.UserApi userApi = api.user.UserApi.getInstance();
+        java.lang.reflect.Method retrofit = app.net.BaseApiClient.class.getDeclaredMethod("getRetrofit");
+        retrofit.setAccessible(true);
+        java.lang.reflect.Field proxy = api.user.UserApi.class.getDeclaredField("api");
+        proxy.setAccessible(true);
+        proxy.set(userApi, ((retrofit2.Retrofit) retrofit.invoke(userApi)).create(api.user.UserApi2.class));
+        return userApi;
+    }
+
+    /** Stores one record (JSON, lenient) in the store's list, as the seeds hold it. */
+    public static void add(Store store, String list, String json) {
+        store.add(list, com.google.gson.JsonParser.parseString(json).getAsJsonObject());
+    }
+
     /** Registers name through the app's UserApi and keeps its session as the app does; returns the new user. */
     public static UserProfile signUp(Context context, String name) throws Exception {
         UserApi.LoginParams params = new UserApi.LoginParams();

@@ -47,7 +47,7 @@ public class Accounts {
                 p.remove("email");
                 p.remove("mobile");
             }
-            return p;
+            return userInfo(p);
         });
         server.rest("POST", "/api/ucenter/v3/user/profile/userName", this::rename);
         server.command("user/verificationImage", this::captcha);
@@ -175,7 +175,7 @@ public class Accounts {
             if (other != null && other != user) throw new Fail(CODE_TAKEN, "this user name is taken");
             user.addProperty("name", name.trim());
             store.save();
-            return profile(user);
+            return userInfo(profile(user));
         }
     }
 
@@ -526,6 +526,13 @@ public class Accounts {
             p.addProperty("dealFavoriteNum", count("dealFavorites", "userId", id));
             return p;
         }
+    }
+
+    /** The profile replies' data as UserProfileResult reads it: {userInfo}. */
+    private static JsonObject userInfo(JsonObject profile) {
+        JsonObject data = new JsonObject();
+        data.add("userInfo", profile);
+        return data;
     }
 
     private int count(String collection, String field, String value) {

@@ -42,14 +42,16 @@ public class BackendServer {
         Object handle(Call call);
     }
 
-    /** A list payload with its "more pages" flag (ApiResponse.hasMore). */
+    /** A list payload with its "more pages" flag and the whole list's size (ApiResponse.hasMore, total). */
     public static final class Page {
         public final JsonArray items;
         public final boolean hasMore;
+        public final int total;
 
-        public Page(JsonArray items, boolean hasMore) {
+        public Page(JsonArray items, boolean hasMore, int total) {
             this.items = items;
             this.hasMore = hasMore;
+            this.total = total;
         }
 
         /** One page (1-based) of size items out of all. */
@@ -57,7 +59,7 @@ public class BackendServer {
             JsonArray out = new JsonArray();
             int from = Math.max(0, (Math.max(page, 1) - 1) * size);
             for (int i = from; i < all.size() && i < from + size; i++) out.add(all.get(i));
-            return new Page(out, from + size < all.size());
+            return new Page(out, from + size < all.size(), all.size());
         }
     }
 
@@ -114,6 +116,7 @@ public class BackendServer {
         new UgcRoutes(store, accounts).register(this);
         new SubscriptionRoutes(store, accounts).register(this);
         new UserCentreRoutes(store, accounts).register(this);
+        new InviteRoutes(store, accounts).register(this);
         new SingleProductRoutes(store, accounts).register(this);
     }
 
@@ -330,6 +333,7 @@ public class BackendServer {
             if (data instanceof Page) {
                 JsonObject r = apiEnvelope(0, "", ((Page) data).items);
                 r.addProperty("hasMore", ((Page) data).hasMore);
+                r.addProperty("total", ((Page) data).total);
                 return r;
             }
             return apiEnvelope(0, "", toJson(data));
@@ -338,7 +342,7 @@ public class BackendServer {
         }
     }
 
-    /** ApiResponse: {code, error, data, hasMore}. */
+    /** ApiResponse: {code, error, data, hasMore} (and total for a Page). */
     static JsonObject apiEnvelope(int code, String error, JsonElement data) {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);

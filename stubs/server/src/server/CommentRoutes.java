@@ -175,7 +175,7 @@ public class CommentRoutes {
         String parent = call.param("parentId");
         JsonArray found = Records.where(store, "comments", Records.eq("rootId", parent), !"asc".equals(call.param("sortOrder")));
         BackendServer.Page page = BackendServer.Page.of(found, Records.page(call), Records.size(call, 20));
-        return new BackendServer.Page(presentAll(page.items, Records.userId(accounts, call)), page.hasMore);
+        return new BackendServer.Page(presentAll(page.items, Records.userId(accounts, call)), page.hasMore, page.total);
     }
 
     private Object detail(Call call) {

@@ -13,7 +13,8 @@ import java.util.Comparator;
  * the category ranking (by favourites + likes + buys, among the deals published by the ranking's time), and the
  * user's marks: favourites ("dealFavorites"), likes ("dealLikes"), buy records ("buyRecords") with the user's
  * lists of favourite and bought deals. REST: the deal list (without the deals the user or device disliked, kept in
- * "dislikes"), a deal's page, the rankings and a deal's related deals; complaints about content are kept in
+ * "dislikes"), a deal's page, the rankings (also the Me tab's board, leading to the charts page) and a deal's
+ * related deals; complaints about content are kept in
  * "complaints".
  */
 public class DealRoutes {
@@ -51,6 +52,14 @@ public class DealRoutes {
         server.rest("GET", "/api/deal/v3/mobile/detail/{id}", this::detail);
         server.rest("GET", "/api/deal/v1/mobile/click-ranks", this::rank);
         server.rest("GET", "/api/deal/v1/mobile/click-rank/trending/list", this::rank);
+        server.rest("GET", "/dmsdk/api/personal-page/v1/click-rank", call -> {
+            JsonObject data = (JsonObject) rank(call);
+            data.add("spList", new JsonArray());
+            JsonObject scheme = new JsonObject();
+            scheme.addProperty("scheme", "belvonor://charts/main");
+            data.add("scheme", scheme);
+            return data;
+        });
         server.rest("GET", "/dmsdk/api/deal/v1/app/relatedDeals", call -> {
             JsonObject deal = Records.byId(store, "deals", call.param("dealId"));
             String category = Call.text(deal, "categoryId");

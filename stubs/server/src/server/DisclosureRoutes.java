@@ -147,7 +147,7 @@ public class DisclosureRoutes {
             item.addProperty("disclosure", String.valueOf(en.getValue()));
             items.add(item);
         });
-        return new BackendServer.Page(items, false);
+        return new BackendServer.Page(items, false, items.size());
     }
 
     private Object rank(Call call) {

@@ -90,7 +90,7 @@ public class UserCentreRoutes {
         albums(server);
         server.rest("GET", "/api/ucenter/v3/avatar-pendant/info", call -> {
             JsonArray mine = Records.where(store, "avatarPendants", Records.eq("userId", Call.text(accounts.requireUser(call), "id")), true);
-            for (JsonElement p : mine) if ("wearing".equals(Call.text(p.getAsJsonObject(), "wearStatus"))) return p;
+            for (JsonElement p : mine) if ("worn".equals(Call.text(p.getAsJsonObject(), "wearStatus"))) return p;
             JsonObject none = new JsonObject();
             none.addProperty("hasAvatar", mine.size() > 0);
             return mine.size() > 0 ? mine.get(0) : none;
@@ -105,7 +105,7 @@ public class UserCentreRoutes {
                     if (!me.equals(Call.text(p, "userId"))) continue;
                     boolean wear = String.valueOf(id).equals(Call.text(p, "avatarPendantId"));
                     found |= wear;
-                    p.addProperty("wearStatus", wear ? "wearing" : "none");
+                    p.addProperty("wearStatus", wear ? "worn" : "not_worn");
                 }
                 if (!found && id != null) throw new Fail(404, "no such pendant");
                 store.save();

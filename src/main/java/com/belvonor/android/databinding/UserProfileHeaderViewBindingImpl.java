@@ -53,6 +53,10 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
     // variables
     // values
     // listeners
+    private OnClickListenerImpl mViewModelOnBackdropClick;
+    private OnClickListenerImpl mViewModelOnAvatarClick;
+    private OnClickListenerImpl mViewModelOnFollowClick;
+    private OnClickListenerImpl mViewModelOnFansClick;
     // Inverse Binding Event Handlers
 
     public UserProfileHeaderViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -153,8 +157,43 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             mDirtyFlags = 0;
         }
         com.draleren.expressnews.user.profile.UserProfileViewModel viewModel = this.viewModel;
+        android.view.View.OnClickListener viewModelOnBackdropClick = null;
+        android.view.View.OnClickListener viewModelOnAvatarClick = null;
+        android.view.View.OnClickListener viewModelOnFollowClick = null;
+        android.view.View.OnClickListener viewModelOnFansClick = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (viewModel != null) {
+                viewModelOnBackdropClick = (((mViewModelOnBackdropClick == null) ? (mViewModelOnBackdropClick = new OnClickListenerImpl()) : mViewModelOnBackdropClick).setValue(viewModel, 0));
+                viewModelOnAvatarClick = (((mViewModelOnAvatarClick == null) ? (mViewModelOnAvatarClick = new OnClickListenerImpl()) : mViewModelOnAvatarClick).setValue(viewModel, 1));
+                viewModelOnFollowClick = (((mViewModelOnFollowClick == null) ? (mViewModelOnFollowClick = new OnClickListenerImpl()) : mViewModelOnFollowClick).setValue(viewModel, 2));
+                viewModelOnFansClick = (((mViewModelOnFansClick == null) ? (mViewModelOnFansClick = new OnClickListenerImpl()) : mViewModelOnFansClick).setValue(viewModel, 3));
+            }
+            this.headerFrame.setOnClickListener(viewModelOnBackdropClick);
+            this.avatarWidget.setOnClickListener(viewModelOnAvatarClick);
+            this.countOneText.setOnClickListener(viewModelOnFollowClick);
+            this.countTwoText.setOnClickListener(viewModelOnFansClick);
+        }
     }
     // Listener Stub Implementations
+    public static class OnClickListenerImpl implements android.view.View.OnClickListener {
+        private com.draleren.expressnews.user.profile.UserProfileViewModel value;
+        private int handler;
+
+        public OnClickListenerImpl setValue(com.draleren.expressnews.user.profile.UserProfileViewModel value, int handler) {
+            this.value = value;
+            this.handler = handler;
+            return value == null ? null : this;
+        }
+
+        @Override
+        public void onClick(android.view.View arg0) {
+            if (handler == 0) value.onBackdropClick(arg0);
+            else if (handler == 1) value.onAvatarClick(arg0);
+            else if (handler == 2) value.onFollowClick(arg0);
+            else value.onFansClick(arg0);
+        }
+    }
     // callback impls
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -1,0 +1,127 @@
+package com.draleren.expressnews.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.draleren.expressnews.dataengine.user.model.InviteInfo;
+import com.draleren.expressnews.dataengine.user.model.InvitedReward;
+import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
+import com.draleren.expressnews.user.profile.UserAlbumActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import api.user.UserApi;
+import app.deeplink.DeepLinkRouter;
+import app.model.UserProfile;
+import ca.com.belvonor.android.R;
+import server.AppCalls;
+import server.BackendServer;
+import server.Store;
+
+/** The user area against stubs/server: a profile page by link with its header's entries, the Me tab's invite and board calls. */
+@RunWith(RobolectricTestRunner.class)
+public class UserAreaTest {
+    private BackendServer server;
+    private Store store;
+    private Context context;
+    private UserProfile me;
+
+    @Before
+    public void start() throws Exception {
+        store = new Store(null, null);
+        server = BackendServer.start(0, store);
+        System.setProperty("belvonor.server", server.baseUrl());
+        AppCalls.userApi();
+        context = RuntimeEnvironment.getApplication();
+        me = AppCalls.signUp(context, "ann");
+        UserSession.saveLoginUser(me);
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("belvonor.server");
+        server.stop();
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The own profile by link shows the name; its backdrop opens the background picker, its fans count the fans list. */
+    @Test
+    public void profileLinkShowsTheUserAndItsHeaderOpensItsScreens() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openSchemeUrlSimple(from, "belvonor://user/show?id=" + me.getId());
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity profile = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        idle();
+        assertTrue(shows(profile.getWindow().getDecorView(), "ann"));
+
+        profile.findViewById(R.id.header_frame).performClick();
+        assertEquals(UserAlbumActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        profile.findViewById(R.id.count_two_text).performClick();
+        Intent fans = shadowOf(profile).getNextStartedActivity();
+        assertEquals(FansListActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals(1, fans.getIntExtra("type", -1));
+    }
+
+    /** The inviter's record counts the stored invites; the new-user banner and the ranking board answer from the store. */
+    @Test
+    public void inviteRecordAndRankingBoardComeFromTheStore() throws Exception {
+        AppCalls.add(store, "invites", "{inviterId:'" + me.getId() + "',inviteeId:'9',status:'passed'}");
+        AppCalls.add(store, "invites", "{inviterId:'" + me.getId() + "',inviteeId:'8',status:'under_review'}");
+        AppCalls.add(store, "deals", "{id:'31',title:'Kettle',categoryId:'1'}");
+        UserApi api = UserApi.getInstance();
+
+        InviteInfo info = api.getPrivacyList().blockingFirst().getData();
+        assertEquals(2, info.getInviteeCount().getAll());
+        assertEquals(1, info.getInviteeCount().getPassed());
+        assertEquals(5.0, info.getRewardAmount(), 0);
+        ApiResponse<InvitedReward> reward = api.getFollowList().blockingFirst();
+        assertTrue(reward.getData().getInviteSetting().isEntranceOpen());
+        assertEquals(false, reward.getData().isVisible());
+        assertEquals("Kettle", api.getAllUsers().blockingFirst().getData().deals.get(0).title);
+    }
+
+    /** Wearing a pendant marks it worn, the label the Me tab shows; a follow list carries its whole count. */
+    @Test
+    public void wornPendantAndFollowCount() throws Exception {
+        AppCalls.add(store, "avatarPendants", "{userId:'" + me.getId() + "',avatarPendantId:'p1',wearStatus:'not_worn'}");
+        AppCalls.add(store, "users", "{id:'9',name:'bo'}");
+        AppCalls.add(store, "follows", "{userId:'" + me.getId() + "',targetId:'9'}");
+        UserApi api = UserApi.getInstance();
+        assertTrue(api.deleteContent("p1").blockingFirst().isSuccess());
+        assertEquals("worn", api.getPointsRecord().blockingFirst().getData().getWearStatus());
+        assertEquals(1, api.getRankList(1, 1, Integer.parseInt(me.getId())).blockingFirst().getTotal());
+    }
+}
