@@ -522,6 +522,7 @@ public class Accounts {
             p.addProperty("fansNum", count("follows", "targetId", id));
             p.addProperty("postNum", count("posts", "userId", id));
             p.addProperty("guideNum", count("articles", "userId", id));
+            p.addProperty("momentNum", count("posts", "userId", id) + count("articles", "userId", id));
             p.addProperty("commentNum", count("comments", "userId", id));
             p.addProperty("dealFavoriteNum", count("dealFavorites", "userId", id));
             return p;

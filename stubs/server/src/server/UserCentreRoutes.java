@@ -293,10 +293,24 @@ public class UserCentreRoutes {
     }
 
     /** Someone's personal page: what they published, for anyone to see. */
+    /** A profile's feed as UserFeedItem reads it ({dataType, time, feedObj: [{post|guide}]}): type 4 posts, 5 articles, else both. */
     private Object personalFeed(Call call) {
         String userId = call.param("userId");
         if (userId == null) userId = Call.text(accounts.requireUser(call), "id");
-        return BackendServer.Page.of(published(userId, call.param("keyword"), false), Records.page(call), Records.size(call, 20));
+        String only = "4".equals(call.param("type")) ? "post" : "5".equals(call.param("type")) ? "guide" : null;
+        JsonArray feed = new JsonArray();
+        for (JsonElement e : published(userId, call.param("keyword"), false)) {
+            JsonObject entry = e.getAsJsonObject();
+            String type = Call.text(entry, "dataType");
+            if (only != null && !only.equals(type)) continue;
+            JsonObject obj = new JsonObject();
+            obj.add(type, entry.remove(type));
+            JsonArray objs = new JsonArray();
+            objs.add(obj);
+            entry.add("feedObj", objs);
+            feed.add(entry);
+        }
+        return BackendServer.Page.of(feed, Records.page(call), Records.size(call, 20));
     }
 
     // ---- albums -------------------------------------------------------------------------------
