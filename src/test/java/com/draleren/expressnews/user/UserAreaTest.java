@@ -1,6 +1,7 @@
 package com.draleren.expressnews.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.draleren.expressnews.dataengine.user.model.InviteInfo;
 import com.draleren.expressnews.dataengine.user.model.InvitedReward;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
 import com.draleren.expressnews.user.profile.UserAlbumActivity;
+import com.mb.library.ui.widget.EditTextWithDeleteButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import api.user.UserApi;
 import app.deeplink.DeepLinkRouter;
@@ -46,9 +46,8 @@ public class UserAreaTest {
 
     @Before
     public void start() throws Exception {
-        store = new Store(null, null);
-        server = BackendServer.start(0, store);
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
+        store = server.store();
         AppCalls.userApi();
         context = RuntimeEnvironment.getApplication();
         me = AppCalls.signUp(context, "ann");
@@ -56,16 +55,8 @@ public class UserAreaTest {
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
-    }
-
-    private static void idle() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     private static boolean shows(View v, String text) {
@@ -84,7 +75,7 @@ public class UserAreaTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         Activity profile = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        idle();
+        AppCalls.until(() -> shows(profile.getWindow().getDecorView(), "ann"));
         assertTrue(shows(profile.getWindow().getDecorView(), "ann"));
 
         profile.findViewById(R.id.header_frame).performClick();
@@ -123,5 +114,43 @@ public class UserAreaTest {
         assertTrue(api.deleteContent("p1").blockingFirst().isSuccess());
         assertEquals("worn", api.getPointsRecord().blockingFirst().getData().getWearStatus());
         assertEquals(1, api.getRankList(1, 1, Integer.parseInt(me.getId())).blockingFirst().getTotal());
+    }
+
+    /** Registering through the screen: with the name left empty nothing is sent; filled in, the account is stored. */
+    @Test
+    public void registerThroughTheScreen() throws Exception {
+        QRegisterActivity screen = Robolectric.buildActivity(QRegisterActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.login_email)).setText("cyrano@mail.example");
+        ((EditTextWithDeleteButton) screen.findViewById(R.id.login_password)).getEditText().setText("Secret99pass");
+        screen.findViewById(R.id.check_terms).performClick();
+        screen.findViewById(R.id.register_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(store.findIgnoreCase("users", "email", "cyrano@mail.example"));
+
+        ((EditTextWithDeleteButton) screen.findViewById(R.id.login_user_name)).getEditText().setText("CyranoBerg");
+        screen.findViewById(R.id.register_btn).performClick();
+        AppCalls.until(screen::isFinishing);
+        assertEquals("CyranoBerg", store.findIgnoreCase("users", "email", "cyrano@mail.example").get("name").getAsString());
+    }
+
+    /** Account screens: a new nickname is stored, the activation and reset mails are kept as the stand-in's records. */
+    @Test
+    public void accountScreensChangeTheNameAndSendTheMails() throws Exception {
+        EditNicknameActivity nickname = Robolectric.buildActivity(EditNicknameActivity.class).setup().get();
+        ((EditTextWithDeleteButton) nickname.findViewById(R.id.user_nickname)).getEditText().setText("AnnRenamed");
+        nickname.findViewById(R.id.edit_btn).performClick();
+        AppCalls.until(nickname::isFinishing);
+        assertEquals("AnnRenamed", store.find("users", "id", me.getId()).get("name").getAsString());
+
+        ActivateEmailActivity activate = Robolectric.buildActivity(ActivateEmailActivity.class).setup().get();
+        ((TextView) activate.findViewById(R.id.login_email)).setText("ann@mail.example");
+        activate.findViewById(R.id.active_btn).performClick();
+        AppCalls.until(() -> store.list("emailActivations").size() > 0);
+        FindPasswordActivity reset = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        ((TextView) reset.findViewById(R.id.login_email)).setText("ann@mail.example");
+        reset.findViewById(R.id.find_btn).performClick();
+        AppCalls.until(() -> store.list("passwordResets").size() > 0);
+        assertEquals(1, store.list("emailActivations").size());
+        assertEquals(1, store.list("passwordResets").size());
     }
 }
