@@ -17,9 +17,14 @@ import java.util.Map;
  * ("tagLikes"), and the user's messages ("messages": {userId, group, type, title, content, publishedTime, read}):
  * one group's list with the group previews, and marking a group read. REST: topics ("topics" {id, title, type,
  * hasPrize, tabs, winners}: search, hot, info, tabs and their posts, prize winners, the discover activities) and a
- * hashtag's page and posts; the discover banners ("banners" of position discover).
+ * hashtag's page and posts; the discover banners ("banners" of position discover), the hot activities, the tag groups
+ * (brands, stores, hashtags of a "tagGroups" group) and the public tests ("publicTests" {id, title, tabs}) with
+ * their posts (publicTestId). New posts are published (stateCode 16); topics are served with their images.
  */
 public class SocialRoutes {
+    /** The state of a published post (16 and up: shown to every user; 24 and up: chosen, no longer deletable). */
+    static final int PUBLISHED = 16;
+
     private final Store store;
     private final Accounts accounts;
 
@@ -71,13 +76,13 @@ public class SocialRoutes {
         });
         server.rest("GET", "/api/ugc/v1/topic/tag/search", call -> {
             String q = String.valueOf(call.param("searchText")).toLowerCase();
-            return BackendServer.Page.of(byUse(Records.where(store, "topics",
+            return BackendServer.Page.of(byUse(topics(
                     t -> String.valueOf(Call.text(t, "title")).toLowerCase().contains(q), false)), Records.page(call), Records.size(call, 20));
         });
         server.rest("GET", "/api/ugc/v1/topic/tag/hot", call ->
-                BackendServer.Page.of(byUse(Records.where(store, "topics", t -> true, false)), 1, Records.size(call, 10)).items);
+                BackendServer.Page.of(byUse(topics(t -> true, false)), 1, Records.size(call, 10)).items);
         server.rest("GET", "/api/ugc/v1/topic/info/{topicId}", call -> {
-            JsonObject topic = Records.byId(store, "topics", call.param("topicId")).deepCopy();
+            JsonObject topic = withImages(Records.byId(store, "topics", call.param("topicId")).deepCopy());
             topic.addProperty("postNum", postsOf(Call.text(topic, "id")).size());
             return topic;
         });
@@ -119,9 +124,21 @@ public class SocialRoutes {
             return BackendServer.Page.of(posts, Records.page(call), Records.size(call, 20));
         });
         server.rest("GET", "/api/ugc/v1/app/discover/banners", call -> Records.where(store, "banners", Records.eq("position", "discover"), false));
-        server.rest("GET", "/api/ugc/v1/app/discover/activities", call -> BackendServer.Page.of(Records.where(store, "topics",
-                t -> "activity".equals(Call.text(t, "type")) && (!"true".equals(call.param("hasPrize")) || "true".equals(Call.text(t, "hasPrize"))), true),
+        server.rest("GET", "/api/ugc/v1/app/discover/activities", call -> BackendServer.Page.of(entries(topics(
+                t -> "activity".equals(Call.text(t, "type")) && (!"true".equals(call.param("hasPrize")) || "true".equals(Call.text(t, "hasPrize"))), true)),
                 Records.page(call), Records.size(call, 20)));
+        server.rest("GET", "/api/ugc/v1/app/discover/hot/activities", call ->
+                entries(byUse(topics(t -> "activity".equals(Call.text(t, "type")), false))));
+        server.rest("GET", "/api/ugc/v1/app/discover/group/tags", call -> groupTags(call.param("discoverId"), call.param("discoverType")));
+        server.rest("GET", "/api/ugc/v1/public-test/activity/converge/info", call -> {
+            JsonObject test = Records.byId(store, "publicTests", call.param("publicTestId")).deepCopy();
+            test.addProperty("contentNum", testPosts(Call.text(test, "id"), null).size());
+            return test;
+        });
+        server.rest("GET", "/api/ugc/v1/public-test/activity/converge/tab/content", call -> {
+            JsonArray posts = testPosts(Records.byId(store, "publicTests", call.param("publicTestId")).get("id").getAsString(), call.param("publicTestGoodsId"));
+            return BackendServer.Page.of("hot".equals(call.param("sort")) ? byLikes(posts) : posts, Records.page(call), Records.size(call, 20));
+        });
         server.rest("GET", "/api/ugc/v1/app/discover/activities/has/prize", call -> Records.where(store, "topics",
                 t -> "activity".equals(Call.text(t, "type")) && "true".equals(Call.text(t, "hasPrize")), false).size() > 0);
         server.command("tag/addLike", call -> tagLike(call, true));
@@ -161,9 +178,71 @@ public class SocialRoutes {
         return ids;
     }
 
+    /** Copies of the topics passing the test, each with its list of images (an empty one when it has none). */
+    private JsonArray topics(java.util.function.Predicate<JsonObject> test, boolean newestFirst) {
+        JsonArray topics = Records.where(store, "topics", test, newestFirst);
+        topics.forEach(t -> withImages(t.getAsJsonObject()));
+        return topics;
+    }
+
+    /** Topics as the discover entries read them: the title as keyword, the images as their addresses. */
+    private static JsonArray entries(JsonArray topics) {
+        for (JsonElement e : topics) {
+            JsonObject t = e.getAsJsonObject();
+            t.addProperty("keyword", Call.text(t, "title"));
+            JsonArray urls = new JsonArray();
+            for (JsonElement image : t.getAsJsonArray("images")) {
+                urls.add(image.isJsonObject() ? image.getAsJsonObject().get("url") : image);
+            }
+            t.add("images", urls);
+        }
+        return topics;
+    }
+
+    /**
+     * A group of tags to discover: the brands (discover type 1), the stores (2), else the hashtags of the group
+     * (those with its groupId, and those in no group).
+     */
+    private JsonObject groupTags(String groupId, String type) {
+        String collection = "1".equals(type) ? "brands" : "2".equals(type) ? "stores" : "hashTags";
+        JsonArray tags = new JsonArray();
+        for (JsonElement e : Records.where(store, collection, t -> !t.has("groupId") || Records.eq("groupId", groupId).test(t), false)) {
+            JsonObject t = e.getAsJsonObject(), item = new JsonObject();
+            item.addProperty("id", Call.text(t, "id"));
+            item.addProperty("keyword", Call.text(t, Call.text(t, "title") != null ? "title" : "name"));
+            item.addProperty("description", Call.text(t, "description"));
+            JsonArray images = new JsonArray();
+            String image = Call.text(t, Call.text(t, "imageUrl") != null ? "imageUrl" : "logo");
+            if (image != null) images.add(image);
+            item.add("images", images);
+            tags.add(item);
+        }
+        JsonObject group = groupId == null ? null : store.find("tagGroups", "id", groupId);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", groupId);
+        data.addProperty("name", group == null ? null : Call.text(group, "name"));
+        data.add("tags", "hashTags".equals(collection) ? byUse(tags) : tags);
+        return data;
+    }
+
+    /** The posts reporting on the public test (publicTestId), of one of its goods when given, newest first. */
+    private JsonArray testPosts(String testId, String goodsId) {
+        JsonArray posts = Records.where(store, "posts", p -> testId.equals(Call.text(p, "publicTestId"))
+                && Records.eq("publicTestGoodsId", goodsId).test(p), true);
+        posts.forEach(p -> UgcRoutes.withAuthor(store, accounts, p.getAsJsonObject()));
+        return posts;
+    }
+
+    private static JsonObject withImages(JsonObject topic) {
+        if (!topic.has("images") || !topic.get("images").isJsonArray()) topic.add("images", new JsonArray());
+        return topic;
+    }
+
     /** The posts carrying the tag or topic id, newest first. */
     private JsonArray postsOf(String tagId) {
-        return Records.where(store, "posts", p -> tagIds(p).contains(tagId), true);
+        JsonArray posts = Records.where(store, "posts", p -> tagIds(p).contains(tagId), true);
+        posts.forEach(p -> UgcRoutes.withAuthor(store, accounts, p.getAsJsonObject()));
+        return posts;
     }
 
     private JsonArray byLikes(JsonArray posts) {
@@ -213,6 +292,7 @@ public class SocialRoutes {
             fields.remove("files");
             if (post == null) {
                 post = Records.insert(store, "posts", fields, user);
+                post.addProperty("stateCode", PUBLISHED);
             } else {
                 for (Map.Entry<String, JsonElement> e : fields.entrySet()) post.add(e.getKey(), e.getValue());
                 if (fields.has("newDescription")) post.add("description", fields.get("newDescription"));

@@ -17,7 +17,11 @@ import java.util.Map;
  * the user's chosen and sorted channel categories ("channelChoices"); the content lists (followed users', a post
  * category's, newest, by likes, of the last 24 hours), the editor's own post and own content search, and whether a
  * link was disclosed already; the places of posts (geoAddressInfo: search, nearby, most posted, one, a user's last)
- * and the contents near a place or at it.
+ * and the contents near a place or at it; content lists carry their author's stored profile. Also: the posts one
+ * may like (same category, by likes), a content's related deals, the channel recommendations, the cooperating
+ * businesses' newest contents (resourceType), the products of a user's posts, the content search and its filters,
+ * kept submit results ("ugcResults"), the discover categories ("ugcCategories"), the nearby categories
+ * ("geoCategories"), the city of an address (the first opened city) and the stored ads ("ads").
  */
 public class UgcRoutes {
     private final Store store;
@@ -39,17 +43,7 @@ public class UgcRoutes {
         server.rest("GET", "/api/post/v2/app/info/{id}", call -> present(call, "posts", "post", call.param("id")));
         server.rest("POST", "/api/post/v1/update", call -> edit(call, "posts", call.param("id")));
         server.rest("DELETE", "/api/post/v1/app/delete/{id}", call -> delete(call, "posts", call.param("id")));
-        server.rest("GET", "/api/post/v1/{id}/relation/list", call -> {
-            JsonArray deals = new JsonArray();
-            JsonElement ids = Records.byId(store, "posts", call.param("id")).get("dealIds");
-            if (ids != null && ids.isJsonArray()) {
-                for (JsonElement id : ids.getAsJsonArray()) {
-                    JsonObject deal = store.find("deals", "id", id.getAsString());
-                    if (deal != null) deals.add(deal.deepCopy());
-                }
-            }
-            return deals;
-        });
+        server.rest("GET", "/api/post/v1/{id}/relation/list", call -> relatedDeals("posts", call.param("id")));
         server.rest("GET", "/api/post/v1/publish/post/hot/brand", call ->
                 BackendServer.Page.of(brandsByUse(Records.where(store, "brands", b -> true, false)), 1, Records.size(call, 20)).items);
         server.rest("GET", "/api/post/v1/publish/post/brand/search", call -> {
@@ -114,6 +108,86 @@ public class UgcRoutes {
             return BackendServer.Page.of("true".equals(call.param("recommend")) ? byLikes(found) : nearest(found, call),
                     Records.page(call), Records.size(call, 20));
         });
+        server.rest("GET", "/api/ugc/v1/recommend/guess/like/list", call -> {
+            JsonObject seen = store.find("article".equals(call.param("type")) ? "articles" : "posts", "id", call.param("id"));
+            String category = seen == null ? null : Call.text(seen, "categoryId");
+            return BackendServer.Page.of(byLikes(contents(null, c -> !Call.text(c, "id").equals(call.param("id"))
+                    && (category == null || category.equals(Call.text(c, "categoryId"))))), Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/relation/list", call -> relatedDeals("article".equals(call.param("resourceType")) ? "articles" : "posts", call.param("id")));
+        server.rest("GET", "/dmsdk/api/ugc/v1/content/channel/recommend", call -> {
+            java.util.List<String> categories = call.param("ugcCategoryIds") == null ? null
+                    : java.util.Arrays.asList(call.param("ugcCategoryIds").split(","));
+            JsonArray found = contents(call.param("contentType"), c -> categories == null || categories.contains(Call.text(c, "categoryId")));
+            return BackendServer.Page.of("true".equals(call.param("recommend")) || "hot".equals(call.param("sort")) ? byLikes(found) : found,
+                    Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/cooperative/business/content/newest/list", call -> {
+            long before = call.param("publishedTime") == null ? Long.MAX_VALUE : Long.parseLong(call.param("publishedTime"));
+            return BackendServer.Page.of(contents(null, c -> Records.eq("resourceType", call.param("resourceType")).test(c)
+                    && c.has("resourceType") && Records.number(c, "publishedTime") < before), Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/ugc/v1/recent/product/list", call -> {
+            String userId = call.param("userId") != null ? call.param("userId") : Call.text(accounts.requireUser(call), "id");
+            JsonArray products = new JsonArray();
+            for (JsonElement post : contents("post", c -> userId.equals(Call.text(c, "userId")) && c.has("sp") && c.get("sp").isJsonArray())) {
+                products.addAll(post.getAsJsonObject().getAsJsonArray("sp"));
+            }
+            return BackendServer.Page.of(products, Records.page(call), Records.size(call, 20));
+        });
+        server.rest("POST", "/api/ugc/v1/oc/search", call -> BackendServer.Page.of(search(call), Records.page(call), Records.size(call, 20)));
+        server.rest("POST", "/api/ugc/v1/oc/search/filter", call -> {
+            JsonArray found = search(call);
+            java.util.Map<String, JsonObject> types = new java.util.LinkedHashMap<>();
+            for (JsonElement c : found) {
+                String type = Call.text(c.getAsJsonObject(), "contentType");
+                types.computeIfAbsent(type, t -> {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("categoryId", t);
+                    item.addProperty("categoryName", t);
+                    return item;
+                });
+            }
+            JsonObject data = new JsonObject();
+            data.add("types", BackendServer.GSON.toJsonTree(types.values()));
+            data.add("tags", new JsonArray());
+            data.add("hotKeyWords", new JsonArray());
+            data.addProperty("totalNum", found.size());
+            return data;
+        });
+        server.rest("POST", "/dmsdk/api/ugc/v1/result/submit", call -> {
+            JsonObject result = call.body.deepCopy();
+            String uuid = call.param("uuid") != null ? call.param("uuid") : java.util.UUID.randomUUID().toString();
+            result.addProperty("uuid", uuid);
+            Records.insert(store, "ugcResults", result, accounts.userOf(call));
+            return new com.google.gson.JsonPrimitive(uuid);
+        });
+        server.rest("GET", "/api/ugc/v1/app/discover/ugc/category/list", call -> Records.where(store, "ugcCategories", c -> true, false));
+        server.rest("GET", "/api/ugc/v1/app/discover/category/list", call -> Records.where(store, "ugcCategories", c -> true, false));
+        server.rest("GET", "/api/ugc/v1/geo/category/list", call -> Records.where(store, "geoCategories", c -> true, false));
+        server.rest("GET", "/api/infrastructure/v1/geoip/city", call -> {
+            // No address book of the internet here: the first opened city of the store stands for every address.
+            JsonArray cities = Records.where(store, "cities", c -> !"upcoming".equals(Call.text(c, "status")), false);
+            if (cities.size() == 0) throw new Fail(404, "no city");
+            JsonObject city = cities.get(0).getAsJsonObject(), out = new JsonObject();
+            out.addProperty("nameCn", Call.text(city, "nameCn"));
+            out.addProperty("nameEn", Call.text(city, "nameEn"));
+            JsonObject at = city.has("position") ? city.getAsJsonObject("position") : city;
+            out.add("lat", at.get("lat"));
+            out.add("lon", at.get("lon"));
+            return out;
+        });
+        server.rest("GET", "/dmsdk/api/advertisement/v1/google/ad/list", call -> {
+            JsonObject data = new JsonObject();
+            data.add("googleAdList", ads(call, "google"));
+            return data;
+        });
+        server.rest("GET", "/dmsdk/api/advertisement/v1/mobile/ad/pribenex/list", call -> {
+            JsonObject data = new JsonObject();
+            data.add("googleAdvertisements", ads(call, "google"));
+            data.add("localAdvertisements", ads(call, "local"));
+            return data;
+        });
         server.rest("GET", "/api/disclosure/v2/user/dis-check", call -> {
             JsonObject found = store.find("disclosures", "originalUrl", call.param("url"));
             JsonObject result = new JsonObject();
@@ -154,6 +228,34 @@ public class UgcRoutes {
         server.rest("PUT", "/api/article/v1/user/sorted/channel/category", call -> saveChannels(call, "sorted"));
     }
 
+    /** The deals a post or article names (dealIds). */
+    private JsonArray relatedDeals(String collection, String id) {
+        JsonArray deals = new JsonArray();
+        JsonElement ids = Records.byId(store, collection, id).get("dealIds");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement dealId : ids.getAsJsonArray()) {
+                JsonObject deal = store.find("deals", "id", dealId.getAsString());
+                if (deal != null) deals.add(deal.deepCopy());
+            }
+        }
+        return deals;
+    }
+
+    /** The contents whose title or text holds the body's keyword (of its content type and categories), by likes when sort is "hot". */
+    private JsonArray search(Call call) {
+        String q = String.valueOf(call.param("keyword") == null ? "" : call.param("keyword")).toLowerCase();
+        JsonElement ids = call.body.get("ugcCategoryIds");
+        JsonArray found = contents(call.param("contentType"), c -> (Call.text(c, "title") + " " + Call.text(c, "description")).toLowerCase().contains(q)
+                && (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(String.valueOf(Call.text(c, "categoryId"))))));
+        return "hot".equals(call.param("sort")) ? byLikes(found) : found;
+    }
+
+    /** The stored ads ("ads" {type google / local, pageArea, subPageArea, …}) of the type for the asked page area. */
+    private JsonArray ads(Call call, String type) {
+        return Records.where(store, "ads", a -> type.equals(Call.text(a, "type")) && Records.eq("pageArea", call.param("pageArea")).test(a)
+                && Records.eq("subPageArea", call.param("subPageArea")).test(a), false);
+    }
+
     /** Published posts and articles (of the content type "post" / "article" when given) passing the test, newest first. */
     private JsonArray contents(String contentType, java.util.function.Predicate<JsonObject> test) {
         JsonArray all = new JsonArray();
@@ -161,6 +263,7 @@ public class UgcRoutes {
             if (contentType != null && !contentType.isEmpty() && !contentType.startsWith(k[1]) && !("guide".equals(contentType) && "article".equals(k[1]))) continue;
             for (JsonElement e : Records.where(store, k[0], c -> !"draft".equals(Call.text(c, "state")) && test.test(c), false)) {
                 e.getAsJsonObject().addProperty("contentType", k[1]);
+                withAuthor(store, accounts, e.getAsJsonObject());
                 all.add(e);
             }
         }
@@ -237,6 +340,13 @@ public class UgcRoutes {
         o.addProperty("isFav", Records.marked(store, kind + "Favorites", viewer, id));
         o.addProperty("commentNum", Records.where(store, "comments", c -> kind.equals(Call.text(c, "resType"))
                 && id.equals(Call.text(c, "resId")), false).size());
+        withAuthor(store, accounts, o);
+        o.addProperty("editable", Call.text(o, "userId").equals(viewer));
+        return o;
+    }
+
+    /** Puts the author's stored profile (name, level ...) on a copy of a post or article, as the feeds read it. */
+    static JsonObject withAuthor(Store store, Accounts accounts, JsonObject o) {
         JsonObject author = store.find("users", "id", Call.text(o, "userId"));
         if (author != null) {
             JsonObject p = accounts.profile(author);
