@@ -70,13 +70,16 @@ public final class AppCalls {
 
     /**
      * Drops the REST Retrofit the app keeps once built (RetrofitProvider), so that the next REST call goes to the
-     * server now named by belvonor.server; test classes share the app's statics.
+     * server now named by belvonor.server (as does the UGC engine built on it); test classes share the app's statics.
      */
     public static void forgetRestClient() throws Exception {
         java.lang.reflect.Field cached = com.draleren.expressnews.kotlin.repository.net.RetrofitProvider.class
                 .getDeclaredField("restfulRetrofit");
         cached.setAccessible(true);
         cached.set(com.draleren.expressnews.kotlin.repository.net.RetrofitProvider.INSTANCE, null);
+        java.lang.reflect.Field engine = com.draleren.expressnews.dataengine.ugc.UgcDataEngine.class.getDeclaredField("instance");
+        engine.setAccessible(true);
+        engine.set(null, null);
     }
 
     /** Registers name through the app's UserApi and keeps its session as the app does; returns the new user. */
