@@ -24,6 +24,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -51,11 +52,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
@@ -187,13 +190,12 @@ public class Start {
         }
         idle(Duration.ofMillis(100));
         follow();
-        while (stack.size() > 1 && current().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            stack.peek().resume();
-        }
     }
 
-    /** Opens the screens the step started; intents that name no activity of the app (permission requests, other apps) are skipped, a camera request is kept for camera:FILE. */
+    /**
+     * Opens the screens started meanwhile and closes the finished ones. Intents that name no activity of the app
+     * (permission requests, other apps) are skipped; a camera request is kept for camera:FILE.
+     */
     private void follow() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (Intent next; (next = shadowOf(current()).getNextStartedActivity()) != null; ) {
@@ -204,6 +206,10 @@ public class Start {
             ActivityInfo info = next.resolveActivityInfo(context.getPackageManager(), 0);
             if (info == null || !info.packageName.equals(context.getPackageName())) continue;
             open(new Intent(next).setClassName(info.packageName, info.name));
+        }
+        while (stack.size() > 1 && current().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            stack.peek().resume();
         }
     }
 
@@ -247,7 +253,8 @@ public class Start {
 
     /** The back key goes to the topmost window as a device sends it; unhandled, the activity's back applies. */
     private void back() {
-        if (!key(top(), KeyEvent.KEYCODE_BACK) && top() == current().getWindow().getDecorView()) current().onBackPressed();
+        View window = top();
+        if (!key(window, KeyEvent.KEYCODE_BACK) && window == current().getWindow().getDecorView()) current().onBackPressed();
     }
 
     /** One screen down a list or scroll view, as a swipe does; a pager moves to its next page. */
@@ -269,7 +276,8 @@ public class Start {
         if (name.startsWith("text=") || name.startsWith("hint=")) {
             String label = name.substring(5);
             boolean hint = name.startsWith("hint=");
-            match = v -> v instanceof TextView && label.equals(String.valueOf(hint ? ((TextView) v).getHint() : ((TextView) v).getText()).trim());
+            match = v -> v instanceof TextView
+                    && label.equals(String.valueOf(hint ? ((TextView) v).getHint() : ((TextView) v).getText()).trim());
         } else {
             int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
             match = v -> id != 0 && v.getId() == id;
@@ -298,7 +306,8 @@ public class Start {
     private View top() {
         Activity a = current();
         View top = a.getWindow().getDecorView();
-        Object windows = ReflectionHelpers.callStaticMethod(WindowManager.class.getClassLoader(), "android.view.WindowManagerGlobal", "getInstance");
+        Object windows = ReflectionHelpers.callStaticMethod(WindowManager.class.getClassLoader(),
+                "android.view.WindowManagerGlobal", "getInstance");
         for (View root : new ArrayList<>((List<View>) ReflectionHelpers.getField(windows, "mViews"))) {
             Context c = root.getContext();
             while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
@@ -321,7 +330,9 @@ public class Start {
         root.draw(canvas);
         if (top != root) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) top.getLayoutParams();
-            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
             Rect at = new Rect();
             Gravity.apply(lp.gravity, top.getWidth(), top.getHeight(), new Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, at);
             canvas.translate(at.left, at.top);
@@ -344,7 +355,8 @@ public class Start {
             toasts = shown.size();
             int n = 0;
             for (Notification note : notifications()) {
-                w.println("notification " + ++n + ": " + note.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + note.extras.getCharSequence(Notification.EXTRA_TEXT));
+                w.println("notification " + ++n + ": " + note.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " | " + note.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
         System.out.println("start: " + step + " -> " + new File(out, name + ".png") + " (" + current().getClass().getName() + ")");
@@ -371,7 +383,7 @@ public class Start {
         s.append(' ').append(v.getLeft()).append(',').append(v.getTop()).append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v.getVisibility() != View.VISIBLE) s.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(" \"").append(((TextView) v).getText()).append('"');
-        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null) s.append(" hint \"").append(((TextView) v).getHint()).append('"');
+        else if (v instanceof TextView && ((TextView) v).getHint() != null) s.append(" hint \"").append(((TextView) v).getHint()).append('"');
         w.println(s);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -392,13 +404,15 @@ public class Start {
             Class<?> c = Class.forName(s.name);
             if (!FirebaseMessagingService.class.isAssignableFrom(c)) continue;
             Service service = Robolectric.buildService(c.asSubclass(Service.class)).create().get();
-            ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage.Builder("host@fcm.googleapis.com").setData(data).build());
+            RemoteMessage message = new RemoteMessage.Builder("host@fcm.googleapis.com").setData(data).build();
+            ((FirebaseMessagingService) service).onMessageReceived(message);
             idle(Duration.ofMillis(100));
         }
     }
 
     /** The camera app's part: writes the picture to the pending capture's output uri and answers RESULT_OK. */
     private void takePicture(File picture) throws Exception {
+        if (capture == null) throw new IllegalStateException("no picture was asked of the camera");
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Intent result = new Intent();
         if (output != null) {
@@ -406,21 +420,26 @@ public class Start {
                 o.write(Files.readAllBytes(picture.toPath()));
             }
         } else {
-            result.putExtra("data", BitmapFactory.decodeFile(picture.getPath()));
+            try (InputStream in = new FileInputStream(picture)) {
+                result.putExtra("data", BitmapFactory.decodeStream(in));
+            }
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, result);
         capture = null;
     }
 
-    /** A device's gallery: the media provider holds the given image files as MediaStore rows. */
-    private void gallery(Context context, String files) {
+    /** A device's gallery: storage mounted, and the media provider holds the given image files as MediaStore rows. */
+    private void gallery(Context context, String files) throws Exception {
         if (files.isEmpty()) return;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         for (String path : files.split(",")) {
             File f = new File(path).getAbsoluteFile();
             BitmapFactory.Options size = new BitmapFactory.Options();
             size.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(f.getPath(), size);
+            try (InputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, size);
+            }
             ContentValues row = new ContentValues();
             row.put(MediaStore.MediaColumns.DATA, f.getPath());
             row.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
@@ -459,7 +478,9 @@ public class Start {
             SQLiteQueryBuilder q = new SQLiteQueryBuilder();
             q.setTables("files");
             if (mediaType(uri) != 0) q.appendWhere("media_type=" + mediaType(uri));
-            if (uri.getLastPathSegment().matches("\\d+")) q.appendWhere((mediaType(uri) != 0 ? " AND " : "") + "_id=" + ContentUris.parseId(uri));
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                q.appendWhere((mediaType(uri) != 0 ? " AND " : "") + "_id=" + ContentUris.parseId(uri));
+            }
             return q.query(db, projection, selection, args, null, null, order);
         }
 
