@@ -345,8 +345,12 @@ public class UgcRoutes {
         return o;
     }
 
-    /** Puts the author's stored profile (name, level ...) on a copy of a post or article, as the feeds read it. */
+    /**
+     * Puts the author's stored profile (name, level ...) on a copy of a post or article, and its products (sp: an
+     * empty list when it names none), as the feeds and the detail page read them.
+     */
     static JsonObject withAuthor(Store store, Accounts accounts, JsonObject o) {
+        if (!o.has("sp") || !o.get("sp").isJsonArray()) o.add("sp", new JsonArray());
         JsonObject author = store.find("users", "id", Call.text(o, "userId"));
         if (author != null) {
             JsonObject p = accounts.profile(author);

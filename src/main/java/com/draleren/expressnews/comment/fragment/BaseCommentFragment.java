@@ -1987,15 +1987,16 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     /**
      * rootView is needed by initListeners, which also creates the inputView used by the later
-     * steps; events are subscribed last.
+     * steps; the loading bar (onExtraInit) is set before initLayout may show a post handed over by
+     * the list; events are subscribed last.
      */
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         this.rootView = view;
         initViews();
+        onExtraInit();
         initListeners();
         initData();
-        onExtraInit();
         loadInitialData();
         loadShareInfo();
         subscribeEvents();
