@@ -117,12 +117,6 @@ public class UgcRoutes {
             return BackendServer.Page.of("true".equals(call.param("recommend")) ? byLikes(found) : nearest(found, call),
                     Records.page(call), Records.size(call, 20));
         });
-        server.rest("GET", "/api/ugc/v1/recommend/guess/like/list", call -> {
-            JsonObject seen = store.find("article".equals(call.param("type")) ? "articles" : "posts", "id", call.param("id"));
-            String category = seen == null ? null : Call.text(seen, "categoryId");
-            return BackendServer.Page.of(byLikes(contents(null, c -> !Call.text(c, "id").equals(call.param("id"))
-                    && (category == null || category.equals(Call.text(c, "categoryId"))))), Records.page(call), Records.size(call, 20));
-        });
         server.rest("GET", "/api/ugc/v1/relation/list", call -> relatedDeals("article".equals(call.param("resourceType")) ? "articles" : "posts", call.param("id")));
         server.rest("GET", "/dmsdk/api/ugc/v1/content/channel/recommend", call -> {
             java.util.List<String> categories = call.param("ugcCategoryIds") == null ? null
