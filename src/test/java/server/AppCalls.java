@@ -109,6 +109,51 @@ public final class AppCalls {
         return reply.get();
     }
 
+    /** Starts the stand-in on an empty store and points the app at it. */
+    public static BackendServer serve() throws Exception {
+        BackendServer server = BackendServer.start(0, new Store(null, null));
+        System.setProperty("belvonor.server", server.baseUrl());
+        forgetRestClient();
+        return server;
+    }
+
+    /** Stops the stand-in that serve started and forgets it. */
+    public static void stop(BackendServer server) throws Exception {
+        System.clearProperty("belvonor.server");
+        server.stop();
+        forgetRestClient();
+    }
+
+    /** Starts the screen that the app's router starts for the link. */
+    public static android.app.Activity openLink(String link) throws Exception {
+        android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.deeplink.DeepLinkRouter.openSchemeUrlSimple(from, link);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        return org.robolectric.Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), intent).setup().get();
+    }
+
+    /** Lets the screen's main thread run (up to 10 s) until a view that shows, with a height, holds the text. */
+    public static boolean showsSoon(android.app.Activity screen, String text) throws InterruptedException {
+        android.view.View root = screen.getWindow().getDecorView();
+        for (int i = 0; i < 100 && !shows(root, text); i++) {
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return shows(root, text);
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return false;
+        if (v instanceof android.widget.TextView && v.getHeight() > 0
+                && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /**
      * Drops the REST Retrofit the app keeps once built (RetrofitProvider), so that the next REST call goes to the
      * server now named by belvonor.server; test classes share the app's statics.

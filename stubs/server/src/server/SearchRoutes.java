@@ -157,8 +157,8 @@ public class SearchRoutes {
     private Object mobileSearch(Call call) {
         count(call.param("keyword"));
         String q = lower(call.param("keyword"));
-        JsonArray found = deals(call, true);
-        if ("time".equals(call.param("searchType"))) found = DealRoutes.newest(found);
+        // Both sorts (relevance, time) list the newest first: every match holds the whole keyword.
+        JsonArray found = DealRoutes.newest(deals(call, true));
         JsonObject data = new JsonObject();
         data.addProperty("counts", found.size());
         data.add("deals", withDealIds(BackendServer.Page.of(found, Records.page(call), Records.size(call, 20)).items));

@@ -1,0 +1,66 @@
+package com.draleren.expressnews.search;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import ca.com.belvonor.android.R;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.AppCalls;
+import server.BackendServer;
+
+/** S1, S1s, S2, S2b: the search start page and the results page, opened by the app's search links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppCalls.serve();
+        JsonObject word = new JsonObject();
+        word.addProperty("keyword", "harbourline");
+        word.addProperty("count", 9);
+        server.store().add("searchKeywords", word);
+        for (String title : new String[]{"Harbourline Kettle", "Harbourline Lamp"}) {
+            JsonObject sp = new JsonObject();
+            sp.addProperty("id", String.valueOf(title.length()));
+            sp.addProperty("title", title);
+            sp.addProperty("titleCn", title);
+            server.store().add("singleProducts", sp);
+            JsonObject deal = new JsonObject();
+            deal.addProperty("id", "7" + title.length());
+            deal.addProperty("title", title + " deal");
+            server.store().add("deals", deal);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppCalls.stop(server);
+    }
+
+    @Test
+    public void startPageShowsHotWordsThenSuggestionsForTypedText() throws Exception {
+        Activity page = AppCalls.openLink("belvonor://search/product");
+        assertTrue(AppCalls.showsSoon(page, "harbourline"));
+        ((EditText) page.findViewById(R.id.edit_search_key_word)).setText("harbour");
+        assertTrue(AppCalls.showsSoon(page, "Harbourline Lamp deal"));
+    }
+
+    @Test
+    public void productResultsShowTheMatchesOrTheHotListWhenNoneMatch() throws Exception {
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/product?keyword=Harbourline"), "Harbourline Lamp"));
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/product?keyword=Xylophonic"), "Harbourline Kettle"));
+    }
+}

@@ -1,0 +1,109 @@
+package com.draleren.expressnews.singleproduct;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.draleren.expressnews.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.AppCalls;
+import server.BackendServer;
+
+/** P1, P3, P7, P8, P10, P12, P13: the product screens, from the launcher's tab, the app's links or by class. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SingleProductScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppCalls.serve();
+        JsonObject sub = new JsonObject(), top = new JsonObject();
+        sub.addProperty("id", "10201");
+        sub.addProperty("name", "Kitchen");
+        top.addProperty("id", "102");
+        top.addProperty("name", "Home");
+        top.add("subCategories", new JsonArray());
+        top.getAsJsonArray("subCategories").add(sub);
+        server.store().add("spCategories", top);
+        JsonObject sp = new JsonObject();
+        sp.addProperty("id", "812");
+        sp.addProperty("title", "Harbourline Kettle");
+        sp.addProperty("titleCn", "Harbourline Kettle");
+        sp.addProperty("categoryId", "10201");
+        sp.addProperty("brandId", "501");
+        sp.addProperty("brandNameCn", "Brandolux");
+        server.store().add("singleProducts", sp);
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppCalls.stop(server);
+    }
+
+    @Test
+    public void productsTabShowsTheStoredProducts() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(1);
+        assertTrue(AppCalls.showsSoon(main, "Harbourline Kettle"));
+    }
+
+    @Test
+    public void newestListShowsTheStoredProducts() throws Exception {
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://product/new"), "Harbourline Kettle"));
+    }
+
+    @Test
+    public void categoryTabsListTheCategorysProducts() throws Exception {
+        assertTrue(AppCalls.showsSoon(byClass(SPCombineListActivity.class, "categoryId", "102"), "Harbourline Kettle"));
+    }
+
+    @Test
+    public void brandTagGroupsListEachBrandsProducts() throws Exception {
+        assertTrue(AppCalls.showsSoon(byClass(BrandStoreCategoryListActivity.class, "type", "brand"), "Harbourline Kettle"));
+    }
+
+    @Test
+    public void categoryResultListsTheProducts() throws Exception {
+        assertTrue(AppCalls.showsSoon(byClass(SPCategorySelectResultActivity.class, "none", ""), "Harbourline Kettle"));
+    }
+
+    @Test
+    public void preferencesOfferTheStoredLabelChoices() throws Exception {
+        JsonObject label = new JsonObject();
+        label.addProperty("group", "gender");
+        label.addProperty("id", 2);
+        label.addProperty("type", 1);
+        label.addProperty("name", "Femmes");
+        label.addProperty("value", "female");
+        server.store().add("adviseLabels", label);
+        assertTrue(AppCalls.showsSoon(byClass(PreferenceActivity.class, "none", ""), "Femmes"));
+    }
+
+    @Test
+    public void subjectLinkShowsTheStoredSubject() throws Exception {
+        JsonObject subject = new JsonObject();
+        subject.addProperty("id", "5");
+        subject.addProperty("title", "Springfest");
+        subject.add("spIds", new JsonArray());
+        subject.getAsJsonArray("spIds").add("812");
+        server.store().add("spSubjects", subject);
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://product/event/show?id=5&name=Springfest"), "Springfest"));
+    }
+
+    private static Activity byClass(Class<? extends Activity> screen, String key, String value) {
+        Intent intent = new Intent().putExtra(key, value);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
