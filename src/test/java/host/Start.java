@@ -87,6 +87,7 @@ import java.util.function.Predicate;
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
     private File out;
     private int shot;
     private int toasts;
@@ -207,10 +208,14 @@ public class Start {
             }
             ActivityInfo info = next.resolveActivityInfo(context.getPackageManager(), 0);
             if (info == null || !info.packageName.equals(context.getPackageName())) continue;
+            Intent asked = next;
             open(new Intent(next).setClassName(info.packageName, info.name));
+            requests.put(current(), asked);
         }
         while (stack.size() > 1 && current().isFinishing()) {
+            Activity done = current();
             stack.pop().pause().stop().destroy();
+            answer(done);
             stack.peek().resume();
         }
     }
@@ -220,6 +225,17 @@ public class Start {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    /** A finished screen started for a result hands its result back to the screen that asked, as the system does. */
+    private void answer(Activity done) {
+        Intent asked = requests.remove(done);
+        org.robolectric.shadows.ShadowActivity finished = shadowOf(done);
+        try {
+            if (asked != null) shadowOf(current()).receiveResult(asked, finished.getResultCode(), finished.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result: nothing to hand back
+        }
     }
 
     /** A tap lands on the view or its nearest clickable parent; in a list, on its item. */
@@ -281,6 +297,12 @@ public class Start {
     /** The first visible view named by id name, text=LABEL or hint=HINT, in the topmost window, then in the activity's. */
     private View find(String name) {
         Activity a = current();
+        int hash = name.lastIndexOf('#');
+        if (hash > 0) {
+            // NAME#N: the N-th item (from 1) that a list or grid shows, as a finger lands on it
+            ViewGroup list = (ViewGroup) find(name.substring(0, hash));
+            return list.getChildAt(Integer.parseInt(name.substring(hash + 1)) - 1);
+        }
         Predicate<View> match;
         if (name.startsWith("text=") || name.startsWith("hint=")) {
             String label = name.substring(5);
