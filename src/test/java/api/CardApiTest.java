@@ -25,12 +25,14 @@ import java.util.List;
 import app.response.AlbumRequest;
 import server.AppCalls;
 import server.BackendServer;
+import server.PaymentRoutes;
 import server.Store;
 import settings.SettingsStore;
 
 /**
  * The checkout through the app's CardApi against stubs/server: a saved card, a voucher put in the cart, its
- * pre-order and the order paid with the card; an order without a card is paid on its pay page, once.
+ * pre-order and the order, which stays unpaid (the billing stand-in declines) until the test itself marks it paid; a
+ * payment on the pay page is declined, and refused once the order is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardApiTest {
@@ -64,7 +66,7 @@ public class CardApiTest {
     }
 
     @Test
-    public void cartOrderIsPaidWithTheSavedCard() throws Exception {
+    public void cartOrderWithSavedCardStaysUnpaidUntilBillingPaysIt() throws Exception {
         CardRequest card = new CardRequest();
         card.setCardToken("tok_1");
         card.setName("Pat Payer");
@@ -90,13 +92,16 @@ public class CardApiTest {
         order.cardId = list.get(0).getId();
         CartOrder placed = ((CartOrderResponse) AppCalls.call(cb -> api.createOrder(order, cb, null))).getResponseData().getCartOrder();
         OrderStatusResponse status = AppCalls.call(cb -> api.getOrderStatus(placed.payOrderEntity.id, order.orderTypeStr, cb, null));
+        assertEquals("unpaid", status.getResponseData().getState());
+        PaymentRoutes.markPaid(server.store(), String.valueOf(placed.payOrderEntity.id));
+        status = AppCalls.call(cb -> api.getOrderStatus(placed.payOrderEntity.id, order.orderTypeStr, cb, null));
         assertEquals("paid", status.getResponseData().getState());
         assertEquals("$25.00", status.getResponseData().getTotalAmountDesc());
         assertEquals(0, server.store().list("cartItems").size());
     }
 
     @Test
-    public void orderWithoutCardIsPaidOnItsPayPageOnce() throws Exception {
+    public void paymentOnThePayPageIsDeclined() throws Exception {
         CardRequest card = new CardRequest();
         card.setCardToken("tok_2");
         card.setLastFourNumber("1881");
@@ -111,8 +116,9 @@ public class CardApiTest {
         PayPageResponse page = AppCalls.call(cb -> api.getPayPage(transaction, cb, null));
         assertEquals("$25.00", page.getResponseData().getData().payRecordEntity.parsedBody.grossAmountDesc);
         assertEquals(1, page.getResponseData().getData().payMethod.get(0).cardList.size());
-        PayResponse paid = AppCalls.call(cb -> api.pay(transaction, null, "card", cardId, cb, null));
-        assertEquals(6000, paid.getResponseData().getData().code);
+        PayResponse declined = AppCalls.call(cb -> api.pay(transaction, null, "card", cardId, cb, null));
+        assertEquals(4002, declined.getResponseData().getData().code);
+        PaymentRoutes.markPaid(server.store(), server.store().list("orders").get(0).getAsJsonObject().get("id").getAsString());
         PayResponse again = AppCalls.call(cb -> api.pay(transaction, null, "card", cardId, cb, null));
         assertEquals(6002, again.getResponseData().getData().code);
     }

@@ -107,6 +107,20 @@ public class LocalRoutes {
             reports.addProperty("total", found.size());
             reports.add("data", BackendServer.Page.of(found, 1, 10).items);
             home.add("reportList", reports);
+            // The lawyer / estate sections: the channel's member businesses (recommended lawyers), those carrying a
+            // "special" column, its "schedule" and "message" articles and its "event" local deals.
+            JsonArray members = new JsonArray(), specials = new JsonArray();
+            for (JsonElement e : deals.getAsJsonArray("data")) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("member") instanceof JsonObject) members.add(lawyer(b, b.getAsJsonObject("member")));
+                if (b.get("special") instanceof JsonObject) specials.add(lawyer(b, b.getAsJsonObject("special")));
+            }
+            home.add("memberBizRecommend", wrap(members, "data"));
+            home.add("specialList", wrap(specials, "data"));
+            home.add("greenCardScheduleList", channelArticles(call, "schedule"));
+            home.add("businessNewsList", channelArticles(call, "message"));
+            home.add("localEventList", wrap(Records.where(store, "localDeals", inCity(call).and(eq(call, "type", "channelType"))
+                    .and(d -> "event".equals(Call.text(d, "type"))), true), "data"));
             return wrap(home, "data");
         });
         server.command("local/report/list", call -> {
@@ -174,11 +188,27 @@ public class LocalRoutes {
         server.rest("GET", "/api/local/v1/home/feed/city/contents", call -> BackendServer.Page.of(Records.where(store, "articles",
                 inCity(call).and(a -> "published".equals(Call.text(a, "state")) || Call.text(a, "state") == null), true),
                 Records.page(call), Records.size(call, 20)));
+        // The app's PagedResult: {objects: [{type, object}], hasNext, total}. The category and scene lists ask by
+        // category (type cate_list / scene_list); the tab lists (new …) by the business's type.
         server.rest("GET", "/api/local/v1/home/newList", call -> {
-            String top = call.param("topCategoryId");
-            JsonArray found = Records.where(store, "businesses", inCity(call).and(eq(call, "type", "type"))
-                    .and(b -> top == null || top.equals(Call.text(b, "topCategoryId")) || top.equals(Call.text(b, "categoryId"))), true);
-            return BackendServer.Page.of(found, Records.page(call), Records.size(call, 20));
+            String kind = call.param("type"), top = call.param("topCategoryId"), sub = call.param("subCategoryId");
+            boolean byCategory = "cate_list".equals(kind) || "scene_list".equals(kind);
+            JsonArray found = Records.where(store, "businesses", inCity(call).and(b -> byCategory || Records.eq("type", kind).test(b))
+                    .and(b -> top == null || top.isEmpty() || top.equals(Call.text(b, "topCategoryId")) || top.equals(Call.text(b, "categoryId")))
+                    .and(b -> sub == null || sub.isEmpty() || sub.equals(Call.text(b, "categoryId"))), true);
+            BackendServer.Page page = page(call, found);
+            JsonArray objects = new JsonArray();
+            for (JsonElement b : page.items) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "local_business");
+                item.add("object", b);
+                objects.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("objects", objects);
+            data.addProperty("hasNext", page.hasMore);
+            data.addProperty("total", found.size());
+            return data;
         });
         server.rest("GET", "/api/local/v1/ugc/recommend-business/list", call -> {
             List<String> ids = java.util.Arrays.asList(String.valueOf(call.param("ugcCategoryIds")).split(","));
@@ -231,6 +261,23 @@ public class LocalRoutes {
     /** The record's field equals the asked parameter (any record when it isn't asked). */
     private static Predicate<JsonObject> eq(Call call, String param, String field) {
         return Records.eq(field, call.param(param));
+    }
+
+    /** A lawyer of a channel section: its business and the section's record of it (name, description). */
+    private static JsonObject lawyer(JsonObject business, JsonObject about) {
+        JsonObject lawyer = about.deepCopy();
+        lawyer.addProperty("id", Call.text(business, "id"));
+        lawyer.add("bizInfo", business);
+        return lawyer;
+    }
+
+    /** The first articles of a kind in the asked city's channel, with their total. */
+    private JsonObject channelArticles(Call call, String kind) {
+        JsonArray found = Records.where(store, "articles", inCity(call).and(eq(call, "type", "channelType"))
+                .and(a -> kind.equals(Call.text(a, "kind"))), true);
+        JsonObject list = wrap(BackendServer.Page.of(found, 1, 3).items, "data");
+        list.addProperty("total", found.size());
+        return list;
     }
 
     private JsonObject business(String id) {

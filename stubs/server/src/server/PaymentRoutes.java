@@ -10,13 +10,14 @@ import com.google.gson.JsonObject;
  * shipping address ("addresses", the one marked isDefault else the latest), saved cards ("cards": the card token,
  * name, expiry, last four and billing address the app sends; the number only as the app's digest), pre-orders and
  * orders of goods priced from "vouchers" ({id, goodsGroupId, voucherName, price, value (cents), currency, imageUrl,
- * businessId}; an order naming a saved card is paid with it at once), the pay page of an order's transaction and its
- * payment with a saved card. The customer-service
+ * businessId}), the pay page of an order's transaction and its payment. Payment is a billing service: this stand-in
+ * answers every payment unpaid (declined) and leaves the order unpaid; only a test's own call ({@link #markPaid}) sets
+ * an order paid. The customer-service
  * lines of the order state come from the "config" object (wechat, csEmail, csTime).
  */
 public class PaymentRoutes {
-    /** Payment result codes the pay page tells apart: done, already paid, no such card. */
-    static final int PAID = 6000, ALREADY_PAID = 6002, NO_CARD = 6003;
+    /** Payment result codes the pay page tells apart: already paid, no such card, declined (any other code). */
+    static final int ALREADY_PAID = 6002, NO_CARD = 6003, DECLINED = 4002;
 
     private final Store store;
     private final Accounts accounts;
@@ -188,9 +189,7 @@ public class PaymentRoutes {
             order.addProperty("orderType", call.param("orderTypeStr"));
             order.addProperty("cardId", cardId);
             order.add("contactInfo", call.body.get("contactInfo"));
-            // A card named with the order pays it at once; otherwise the order waits for its pay page.
-            order.addProperty("state", cardId != null ? "paid" : "unpaid");
-            if (cardId != null) order.addProperty("paidCardId", cardId);
+            order.addProperty("state", "unpaid");
             order.addProperty("transactionId", BackendServer.newToken());
             Records.insert(store, "orders", order, user);
             order.addProperty("orderId", Call.text(order, "id"));
@@ -286,18 +285,23 @@ public class PaymentRoutes {
                 result.addProperty("code", NO_CARD);
                 result.addProperty("msg", "no such card");
             } else {
-                order.addProperty("state", "paid");
-                order.addProperty("payType", call.param("payType"));
-                order.addProperty("paidCardId", Call.text(card, "id"));
-                order.addProperty("addressId", call.param("addressId"));
-                order.addProperty("paidTime", System.currentTimeMillis());
-                store.save();
-                result.addProperty("code", PAID);
-                result.addProperty("msg", "paid");
+                result.addProperty("code", DECLINED);
+                result.addProperty("msg", "card declined");
             }
         }
         JsonObject data = new JsonObject();
         data.add("data", result);
         return data;
+    }
+
+    /** Sets a stored order paid, as the billing service would; for a test's own call only (no route reaches it). */
+    public static void markPaid(Store store, String orderId) {
+        synchronized (store) {
+            JsonObject order = store.find("orders", "id", orderId);
+            if (order == null) throw new Fail(404, "no such order");
+            order.addProperty("state", "paid");
+            order.addProperty("paidTime", System.currentTimeMillis());
+            store.save();
+        }
     }
 }
