@@ -3,12 +3,19 @@ package api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartGoods;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartOrder;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.OrderRequest;
 import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.local.payment.activity.CartPaymentStateActivity;
 import com.draleren.expressnews.local.payment.model.CardInfo;
 import com.google.gson.JsonObject;
 
@@ -16,13 +23,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.response.AlbumRequest;
+import ca.com.belvonor.android.R;
 import server.AppCalls;
 import server.BackendServer;
 import server.PaymentRoutes;
@@ -32,7 +42,8 @@ import settings.SettingsStore;
 /**
  * The checkout through the app's CardApi against stubs/server: a saved card, a voucher put in the cart, its
  * pre-order and the order, which stays unpaid (the billing stand-in declines) until the test itself marks it paid; a
- * payment on the pay page is declined, and refused once the order is paid.
+ * payment on the pay page is declined, the result page shows the order unpaid, and a payment is refused once the
+ * order is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardApiTest {
@@ -101,7 +112,7 @@ public class CardApiTest {
     }
 
     @Test
-    public void paymentOnThePayPageIsDeclined() throws Exception {
+    public void paymentOnThePayPageIsDeclinedAndTheResultPageShowsItUnpaid() throws Exception {
         CardRequest card = new CardRequest();
         card.setCardToken("tok_2");
         card.setLastFourNumber("1881");
@@ -118,7 +129,16 @@ public class CardApiTest {
         assertEquals(1, page.getResponseData().getData().payMethod.get(0).cardList.size());
         PayResponse declined = AppCalls.call(cb -> api.pay(transaction, null, "card", cardId, cb, null));
         assertEquals(4002, declined.getResponseData().getData().code);
-        PaymentRoutes.markPaid(server.store(), server.store().list("orders").get(0).getAsJsonObject().get("id").getAsString());
+        String orderId = server.store().list("orders").get(0).getAsJsonObject().get("id").getAsString();
+        Intent result = new Intent(context, CartPaymentStateActivity.class).putExtra("orderId", Integer.parseInt(orderId));
+        Activity page = Robolectric.buildActivity(CartPaymentStateActivity.class, result).setup().get();
+        TextView desc = page.findViewById(R.id.payment_fail);
+        for (int i = 0; i < 100 && !desc.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("待支付", desc.getText().toString());
+        PaymentRoutes.markPaid(server.store(), orderId);
         PayResponse again = AppCalls.call(cb -> api.pay(transaction, null, "card", cardId, cb, null));
         assertEquals(6002, again.getResponseData().getData().code);
     }

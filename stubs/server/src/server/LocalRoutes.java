@@ -38,12 +38,37 @@ public class LocalRoutes {
         server.command("local/list", call -> {
             BackendServer.Page page = page(call, Records.where(store, "localDeals", inCity(call)
                     .and(eq(call, "type", "type")), true));
+            // Each deal goes out as the app's LocalExt: {type (the deal's contentType, else local), object}.
+            JsonArray objects = new JsonArray();
+            for (JsonElement d : page.items) {
+                JsonObject item = new JsonObject();
+                String kind = Call.text(d.getAsJsonObject(), "contentType");
+                item.addProperty("type", kind == null ? "local" : kind);
+                item.add("object", d);
+                objects.add(item);
+            }
             JsonObject data = new JsonObject();
-            data.add("objects", page.items);
+            data.add("objects", objects);
             data.addProperty("hasNext", String.valueOf(page.hasMore));
             return data;
         });
-        server.command("local/detail", call -> Records.byId(store, "localDeals", call.param("id")).deepCopy());
+        // The app's LocalDeal reads its venue, city and kind from "local": the first of the deal's venueIds.
+        server.command("local/detail", call -> {
+            JsonObject deal = Records.byId(store, "localDeals", call.param("id")).deepCopy();
+            if (!deal.has("local")) {
+                JsonObject local = new JsonObject();
+                List<String> venues = texts(deal.get("venueIds"));
+                JsonObject venue = venues.isEmpty() ? null : store.find("businesses", "id", venues.get(0));
+                local.add("venue", venue == null ? null : venue.deepCopy());
+                JsonObject city = store.find("cities", "id", Call.text(deal, "cityId"));
+                local.add("city", city == null ? null : city.deepCopy());
+                local.addProperty("type", Call.text(deal, "type"));
+                local.addProperty("title", Call.text(deal, "title"));
+                local.addProperty("venueCount", String.valueOf(venues.size()));
+                deal.add("local", local);
+            }
+            return deal;
+        });
         server.command("local/venue/list", call -> {
             JsonObject deal = Records.byId(store, "localDeals", call.param("dealId"));
             List<String> venues = texts(deal.get("venueIds"));
@@ -82,14 +107,20 @@ public class LocalRoutes {
             return wrap(channel == null ? null : channel.get("category"), "data");
         });
         server.command("local/channel/businesses", call -> {
-            List<String> categories = texts(call.body.get("subCategories"));
+            // The ticked sub-categories come as [{id, tags}]; each business goes out as the app's ContentItem.
+            List<String> categories = new ArrayList<>();
+            if (call.body.get("subCategories") instanceof JsonArray) {
+                for (JsonElement c : call.body.getAsJsonArray("subCategories")) {
+                    categories.add(c.isJsonObject() ? Call.text(c.getAsJsonObject(), "id") : c.getAsString());
+                }
+            }
             String top = call.param("topId");
             JsonArray found = Records.where(store, "businesses", b -> categories.isEmpty()
                     ? top == null || top.equals(Call.text(b, "categoryId")) || top.equals(Call.text(b, "topCategoryId"))
                     : categories.contains(Call.text(b, "categoryId")), true);
             BackendServer.Page page = page(call, found);
             JsonObject data = new JsonObject();
-            data.add("data", page.items);
+            data.add("data", businessItems(page.items));
             data.addProperty("total", found.size());
             data.addProperty("hasMore", page.hasMore);
             return data;
@@ -194,18 +225,11 @@ public class LocalRoutes {
             String kind = call.param("type"), top = call.param("topCategoryId"), sub = call.param("subCategoryId");
             boolean byCategory = "cate_list".equals(kind) || "scene_list".equals(kind);
             JsonArray found = Records.where(store, "businesses", inCity(call).and(b -> byCategory || Records.eq("type", kind).test(b))
-                    .and(b -> top == null || top.isEmpty() || top.equals(Call.text(b, "topCategoryId")) || top.equals(Call.text(b, "categoryId")))
+                    .and(b -> top == null || top.isEmpty() || "0".equals(top) || top.equals(Call.text(b, "topCategoryId")) || top.equals(Call.text(b, "categoryId")))
                     .and(b -> sub == null || sub.isEmpty() || sub.equals(Call.text(b, "categoryId"))), true);
             BackendServer.Page page = page(call, found);
-            JsonArray objects = new JsonArray();
-            for (JsonElement b : page.items) {
-                JsonObject item = new JsonObject();
-                item.addProperty("type", "local_business");
-                item.add("object", b);
-                objects.add(item);
-            }
             JsonObject data = new JsonObject();
-            data.add("objects", objects);
+            data.add("objects", businessItems(page.items));
             data.addProperty("hasNext", page.hasMore);
             data.addProperty("total", found.size());
             return data;
@@ -261,6 +285,18 @@ public class LocalRoutes {
     /** The record's field equals the asked parameter (any record when it isn't asked). */
     private static Predicate<JsonObject> eq(Call call, String param, String field) {
         return Records.eq(field, call.param(param));
+    }
+
+    /** Businesses as the app's ContentItem ({type: local_business, object}). */
+    private static JsonArray businessItems(JsonArray businesses) {
+        JsonArray items = new JsonArray();
+        for (JsonElement b : businesses) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "local_business");
+            item.add("object", b);
+            items.add(item);
+        }
+        return items;
     }
 
     /** A lawyer of a channel section: its business and the section's record of it (name, description). */
@@ -340,29 +376,52 @@ public class LocalRoutes {
         return data;
     }
 
-    /** A business's pictures by kind: the kinds in sortKeys, the pictures (with their likes) under dish. */
+    /** A business's album as the app's RecommendationData: the "dish" section holds the business's dishes, each with
+     * its pictures (albumImages of type dish naming its dishId); every other picture type is a list section of its
+     * own; sortKeys gives the tabs in order. */
     private Object album(Call call) {
         String businessId = call.param("businessId");
         String userId = Records.userId(accounts, call);
-        JsonArray images = new JsonArray();
-        Set<String> kinds = new LinkedHashSet<>();
+        JsonArray dishes = dishes(call, businessId);
+        JsonObject lists = new JsonObject();
+        JsonArray keys = new JsonArray();
+        if (dishes.size() > 0) keys.add("dish");
         for (JsonElement e : Records.where(store, "albumImages", Records.eq("businessId", businessId), false)) {
-            JsonObject image = e.getAsJsonObject();
-            String target = Call.text(image, "type") + ":" + Call.text(image, "id");
+            JsonObject image = e.getAsJsonObject().deepCopy();
+            String kind = Call.text(image, "type");
+            String target = kind + ":" + Call.text(image, "id");
             image.addProperty("likeNum", Records.where(store, "imageLikes", Records.eq("targetId", target), false).size());
             image.addProperty("isLike", Records.marked(store, "imageLikes", userId, target));
-            if (Call.text(image, "type") != null) kinds.add(Call.text(image, "type"));
-            images.add(image);
+            if (!image.has("imageUrl")) image.add("imageUrl", image.get("url"));
+            if ("dish".equals(kind)) {
+                for (JsonElement d : dishes) {
+                    JsonObject dish = d.getAsJsonObject();
+                    if (!Call.text(dish, "id").equals(Call.text(image, "dishId"))) continue;
+                    if (!dish.has("images")) dish.add("images", new JsonArray());
+                    dish.getAsJsonArray("images").add(image);
+                }
+                continue;
+            }
+            if (kind == null) continue;
+            if (!lists.has(kind)) {
+                JsonObject section = new JsonObject();
+                section.addProperty("name", kind);
+                section.add("data", new JsonArray());
+                lists.add(kind, section);
+                keys.add(kind);
+            }
+            JsonObject section = lists.getAsJsonObject(kind);
+            section.getAsJsonArray("data").add(image);
+            section.addProperty("total", section.getAsJsonArray("data").size());
         }
-        JsonObject section = new JsonObject();
-        section.addProperty("name", "album");
-        section.add("data", images);
-        JsonArray keys = new JsonArray();
-        kinds.forEach(keys::add);
+        JsonObject dish = new JsonObject();
+        dish.addProperty("name", "dish");
+        dish.add("data", dishes);
         JsonObject data = new JsonObject();
         data.add("businessInfo", business(businessId));
         data.add("sortKeys", keys);
-        data.add("dish", section);
+        data.add("dish", dish);
+        data.add("lists", lists);
         return success(data);
     }
 

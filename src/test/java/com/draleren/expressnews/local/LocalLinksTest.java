@@ -1,6 +1,7 @@
 package com.draleren.expressnews.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
+import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
 import com.draleren.expressnews.local.medical.MedicalChannelActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.more.set.AppSettings;
@@ -114,12 +116,30 @@ public class LocalLinksTest {
         assertTrue(shows(screen.getWindow().getDecorView(), "Beauty"));
     }
 
-    /** A legal channel link opens the lawyer channel home, titled with the channel's name. */
+    /** A legal channel link opens the lawyer channel home, titled with the channel's name, its recommended lawyers
+     * (the channel's member businesses) in their section. */
     @Test
-    public void legalChannelLinkShowsTheChannel() throws Exception {
+    public void legalChannelLinkShowsTheChannelAndItsLawyers() throws Exception {
         add("localChannels", "{cityId:'1',type:'legal',name:'Lawyers'}");
+        add("businesses", "{id:'503',cityId:'1',name:'Gravlax Law',channelType:'legal',member:{name:'Gravlax Team'}}");
         Activity screen = open("belvonor://local/channel/main?type=legal&cityId=1");
         assertEquals(LawyerEstateChannelActivity.class, screen.getClass());
         assertEquals("Lawyers", screen.getTitle().toString());
+        assertTrue(shows(screen.getWindow().getDecorView(), "Gravlax Law"));
+    }
+
+    /** With a chosen city, a feed link opens the city's list of that kind, read as the paged result. */
+    @Test
+    public void feedLinkListsTheChosenCitysNewBusinesses() throws Exception {
+        add("businesses", "{id:'504',cityId:'1',name:'Tea Corner',type:'new'}");
+        add("businesses", "{id:'505',cityId:'1',name:'Old Diner',type:'food'}");
+        LocalCity city = new LocalCity();
+        city.setId("1");
+        city.setStatus("opened");
+        AppSettings.setUserSelectedDataCity(RuntimeEnvironment.getApplication(), city);
+        Activity screen = open("belvonor://local/feed/new");
+        assertEquals(LocalTabsListActivity.class, screen.getClass());
+        assertTrue(shows(screen.getWindow().getDecorView(), "Tea Corner"));
+        assertFalse(shows(screen.getWindow().getDecorView(), "Old Diner"));
     }
 }
