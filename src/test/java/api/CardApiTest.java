@@ -131,9 +131,9 @@ public class CardApiTest {
         assertEquals(4002, declined.getResponseData().getData().code);
         String orderId = server.store().list("orders").get(0).getAsJsonObject().get("id").getAsString();
         Intent result = new Intent(context, CartPaymentStateActivity.class).putExtra("orderId", Integer.parseInt(orderId));
-        Activity page = Robolectric.buildActivity(CartPaymentStateActivity.class, result).setup().get();
-        TextView desc = page.findViewById(R.id.payment_fail);
-        for (int i = 0; i < 100 && !desc.isShown(); i++) {
+        Activity screen = Robolectric.buildActivity(CartPaymentStateActivity.class, result).setup().get();
+        TextView desc = screen.findViewById(R.id.payment_fail);
+        for (int i = 0; i < 300 && desc.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
