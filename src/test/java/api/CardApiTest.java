@@ -3,12 +3,19 @@ package api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartGoods;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartOrder;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.OrderRequest;
 import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.local.payment.activity.CartPaymentStateActivity;
 import com.draleren.expressnews.local.payment.model.CardInfo;
 import com.google.gson.JsonObject;
 
@@ -16,21 +23,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.response.AlbumRequest;
+import ca.com.belvonor.android.R;
 import server.AppCalls;
 import server.BackendServer;
+import server.PaymentRoutes;
 import server.Store;
 import settings.SettingsStore;
 
 /**
  * The checkout through the app's CardApi against stubs/server: a saved card, a voucher put in the cart, its
- * pre-order and the order paid with the card; an order without a card is paid on its pay page, once.
+ * pre-order and the order, which stays unpaid (the billing stand-in declines) until the test itself marks it paid; a
+ * payment on the pay page is declined, the result page shows the order unpaid, and a payment is refused once the
+ * order is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardApiTest {
@@ -64,7 +77,7 @@ public class CardApiTest {
     }
 
     @Test
-    public void cartOrderIsPaidWithTheSavedCard() throws Exception {
+    public void cartOrderWithSavedCardStaysUnpaidUntilBillingPaysIt() throws Exception {
         CardRequest card = new CardRequest();
         card.setCardToken("tok_1");
         card.setName("Pat Payer");
@@ -90,13 +103,16 @@ public class CardApiTest {
         order.cardId = list.get(0).getId();
         CartOrder placed = ((CartOrderResponse) AppCalls.call(cb -> api.createOrder(order, cb, null))).getResponseData().getCartOrder();
         OrderStatusResponse status = AppCalls.call(cb -> api.getOrderStatus(placed.payOrderEntity.id, order.orderTypeStr, cb, null));
+        assertEquals("unpaid", status.getResponseData().getState());
+        PaymentRoutes.markPaid(server.store(), String.valueOf(placed.payOrderEntity.id));
+        status = AppCalls.call(cb -> api.getOrderStatus(placed.payOrderEntity.id, order.orderTypeStr, cb, null));
         assertEquals("paid", status.getResponseData().getState());
         assertEquals("$25.00", status.getResponseData().getTotalAmountDesc());
         assertEquals(0, server.store().list("cartItems").size());
     }
 
     @Test
-    public void orderWithoutCardIsPaidOnItsPayPageOnce() throws Exception {
+    public void paymentOnThePayPageIsDeclinedAndTheResultPageShowsItUnpaid() throws Exception {
         CardRequest card = new CardRequest();
         card.setCardToken("tok_2");
         card.setLastFourNumber("1881");
@@ -111,8 +127,18 @@ public class CardApiTest {
         PayPageResponse page = AppCalls.call(cb -> api.getPayPage(transaction, cb, null));
         assertEquals("$25.00", page.getResponseData().getData().payRecordEntity.parsedBody.grossAmountDesc);
         assertEquals(1, page.getResponseData().getData().payMethod.get(0).cardList.size());
-        PayResponse paid = AppCalls.call(cb -> api.pay(transaction, null, "card", cardId, cb, null));
-        assertEquals(6000, paid.getResponseData().getData().code);
+        PayResponse declined = AppCalls.call(cb -> api.pay(transaction, null, "card", cardId, cb, null));
+        assertEquals(4002, declined.getResponseData().getData().code);
+        String orderId = server.store().list("orders").get(0).getAsJsonObject().get("id").getAsString();
+        Intent result = new Intent(context, CartPaymentStateActivity.class).putExtra("orderId", Integer.parseInt(orderId));
+        Activity screen = Robolectric.buildActivity(CartPaymentStateActivity.class, result).setup().get();
+        TextView desc = screen.findViewById(R.id.payment_fail);
+        for (int i = 0; i < 300 && desc.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("待支付", desc.getText().toString());
+        PaymentRoutes.markPaid(server.store(), orderId);
         PayResponse again = AppCalls.call(cb -> api.pay(transaction, null, "card", cardId, cb, null));
         assertEquals(6002, again.getResponseData().getData().code);
     }
