@@ -9,7 +9,8 @@ import com.google.gson.JsonObject;
  * What App and MainActivity call at start: device registration, unread counts, the category lists,
  * the welcome and splash configuration and the city check. Answers come from the store: "devices",
  * "messages", "follows", "deals", "dealCategories", "spCategories", "preferences", "splashScreens",
- * "splashClicks", "cities" and the "config" object.
+ * "splashClicks", "cities" and the "config" object (showWelcome; latestVersion and updateInfo, the app's
+ * newest version and its notes, sent with the category list).
  */
 public class StartupRoutes {
     /** A city counts as the current one when the coordinates are at most this far from it. */
@@ -35,6 +36,10 @@ public class StartupRoutes {
         server.command("category/list", call -> {
             JsonObject data = new JsonObject();
             data.add("categories", store.list("dealCategories").deepCopy());
+            // The app's latest version and its notes, when the "config" object names them.
+            JsonObject config = store.object("config");
+            data.addProperty("version", Call.text(config, "latestVersion"));
+            data.addProperty("updateInfo", Call.text(config, "updateInfo"));
             return data;
         });
         server.command("deal/topics/getSplashScreensnew", this::splashScreens);

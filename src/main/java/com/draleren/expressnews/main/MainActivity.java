@@ -807,6 +807,15 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     DealCategoryManager.saveCategoryList(this, strData);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.belvonor.action.category.success"));
                 }
+                // A newer version than the installed one is prompted at the next start
+                // (onWindowFocusChanged reads what is stored here).
+                String version = responseItem.getResponseData().getVersion();
+                boolean newer = isNewerVersion(version, PackageUtils.getVersionName(this));
+                AppSettings.setShowUpdateMsg(newer);
+                if (newer) {
+                    AppSettings.setUpdateVersionName(version);
+                    AppSettings.setUpdateMsgInfo(responseItem.getResponseData().getUpdateInfo());
+                }
             }
         } else if (result instanceof LoginResponse) {
             loginResponse = (LoginResponse) result;
@@ -815,6 +824,18 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             resultHandler.sendEmptyMessage(4);
         }
 
+    }
+
+    /** True when version's numbers (e.g. 7.1.0) are above installed's; no version is no update. */
+    private static boolean isNewerVersion(String version, String installed) {
+        if (TextUtils.isEmpty(version)) return false;
+        String[] a = version.split("\\D+"), b = installed.split("\\D+");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length && !a[i].isEmpty() ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && !b[i].isEmpty() ? Long.parseLong(b[i]) : 0;
+            if (x != y) return x > y;
+        }
+        return false;
     }
 
     @Override
