@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The smaller legacy commands: image uploads (each file written to the uploads folder, -Dserver.uploads or a
  * temporary one, kept in "uploads" and served back at /uploads/<name>), a page's entrances and ads ("banners" and
- * "ads" of the position / category), the chosen ad deal of a deal page ("ads" of slot "carefullyChosen"), the
+ * "ads" of the position / category; REST: the Google ads of a page area), the chosen ad deal of a deal page ("ads" of slot "carefullyChosen"), the
  * share topics ("config" weiboTopics), the guide channels ("guideCategories"), the app's timing reports and ad
  * attribution (kept in "performance" / "attributions"), the user's prize coupons ("coupons": Deleted, Expired or
  * valid; deleting moves them to Deleted, emptying removes those) with the prize address form ("prizeClaims"), a
@@ -53,6 +53,12 @@ public class OtherRoutes {
                     && Records.eq("categoryId", categoryId).test(b), false));
             data.add("advertisements", Records.where(store, "ads", a -> Records.eq("position", position).test(a)
                     && Records.eq("categoryId", categoryId).test(a), false));
+            return data;
+        });
+        server.rest("GET", "/dmsdk/api/advertisement/v1/google/ad/list", call -> {
+            JsonObject data = new JsonObject();
+            data.add("googleAdList", Records.where(store, "ads", a -> Records.eq("pageArea", call.param("pageArea")).test(a)
+                    && Records.eq("subPageArea", call.param("subPageArea")).test(a), false));
             return data;
         });
         server.command("Advertisement/carefullyChosenAd", call -> {

@@ -17,7 +17,8 @@ import java.util.Map;
  * ("tagLikes"), and the user's messages ("messages": {userId, group, type, title, content, publishedTime, read}):
  * one group's list with the group previews, and marking a group read. REST: topics ("topics" {id, title, type,
  * hasPrize, tabs, winners}: search, hot, info, tabs and their posts, prize winners, the discover activities) and a
- * hashtag's page and posts; the discover banners ("banners" of position discover).
+ * hashtag's page and posts; the discover banners ("banners" of position discover), its hot activities and its
+ * UGC categories ("channelCategories").
  */
 public class SocialRoutes {
     private final Store store;
@@ -122,6 +123,9 @@ public class SocialRoutes {
         server.rest("GET", "/api/ugc/v1/app/discover/activities", call -> BackendServer.Page.of(Records.where(store, "topics",
                 t -> "activity".equals(Call.text(t, "type")) && (!"true".equals(call.param("hasPrize")) || "true".equals(Call.text(t, "hasPrize"))), true),
                 Records.page(call), Records.size(call, 20)));
+        server.rest("GET", "/api/ugc/v1/app/discover/hot/activities", call -> Records.where(store, "topics",
+                t -> "activity".equals(Call.text(t, "type")), true));
+        server.rest("GET", "/api/ugc/v1/app/discover/ugc/category/list", call -> Records.where(store, "channelCategories", c -> true, false));
         server.rest("GET", "/api/ugc/v1/app/discover/activities/has/prize", call -> Records.where(store, "topics",
                 t -> "activity".equals(Call.text(t, "type")) && "true".equals(Call.text(t, "hasPrize")), false).size() > 0);
         server.command("tag/addLike", call -> tagLike(call, true));

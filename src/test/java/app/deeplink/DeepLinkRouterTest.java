@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 
 import com.draleren.expressnews.dealdetail.DealDetailActivity;
+import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
 import com.draleren.expressnews.rank.RankHomeActivity;
 
 import org.junit.Test;
@@ -47,5 +49,46 @@ public class DeepLinkRouterTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RankHomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("key.tab.index", -1));
+    }
+
+    @Test
+    public void linksOpenTheirScreens() {
+        assertEquals("7", opened("belvonor://product/aggregate/7").getStringExtra("aggId"));
+        assertEquals("SPCategoryListActivity", screen("belvonor://product/category"));
+        assertEquals("UserHistoryActivity", screen("belvonor://product/seen"));
+        assertEquals("PreferencesActivity", screen("belvonor://product/preference"));
+        assertEquals("LocalMapActivity", screen("belvonor://map/open?address=1%20Maple%20St&lat=43.6&lon=-79.3"));
+        assertEquals("OverseasPurchasingActivity", screen("belvonor://www.bargainhub.example/cn/haitao"));
+        assertEquals("ManageCardsActivity", screen("belvonor://credit-cards"));
+        assertEquals("PersonalBetaActivity", screen("belvonor://recommend/deal-list"));
+        assertEquals("MeasureCollectionDetailActivity", screen("belvonor://collection/show?id=1&store_id=2&res_id=3&type=deal"));
+        assertEquals("CollectionDetailActivity", screen("belvonor://album/detail?id=1"));
+        assertEquals("PublicTestDetailActivity", screen("belvonor://publicTest/report?id=1"));
+        assertEquals("123", opened("belvonor://www.bargainhub.example/cn/electronics/123.html").getStringExtra("dealId"));
+    }
+
+    @Test
+    public void followersLinkHandsItsUserOn() {
+        Intent started = opened("belvonor://user/followers?id=7&username=Maple");
+        assertEquals(FansListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("id"));
+        assertEquals("Maple", started.getStringExtra("username"));
+    }
+
+    @Test
+    public void copyLinkPutsItsTextOnTheClipboard() {
+        DeepLinkRouter.openSchemeUrlSimple(activity, "belvonor://copy?text=CopyMe");
+
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals("CopyMe", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private Intent opened(String link) {
+        DeepLinkRouter.openSchemeUrlSimple(activity, link);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private String screen(String link) {
+        return opened(link).getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 }

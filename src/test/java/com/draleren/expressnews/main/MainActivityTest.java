@@ -1,18 +1,25 @@
 package com.draleren.expressnews.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import ca.com.belvonor.android.R;
 
+import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV3Fragment;
 import com.draleren.expressnews.push.PushMainFragment;
 import com.draleren.expressnews.singleproduct.SingleProductHomeFragment;
 import com.draleren.expressnews.user.UserFragment;
+import com.draleren.expressnews.user.UserSession;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.model.UserProfile;
+import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 
 /** The launcher starts on the home tab, and each bottom tab shows its fragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,15 +42,13 @@ public class MainActivityTest {
     private BackendServer server;
 
     @Before
-    public void start() {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+    public void start() throws Exception {
+        server = AppCalls.startServer();
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test
@@ -66,6 +74,44 @@ public class MainActivityTest {
     @Test
     public void userTabShows() {
         assertTrue(shown(4) instanceof UserFragment);
+    }
+
+    @Test
+    public void newerVersionLearnedAtStartIsPromptedAtTheNextStart() throws Exception {
+        server.store().object("config").addProperty("latestVersion", "99.0");
+        server.store().object("config").addProperty("updateInfo", "Faster deal lists");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppCalls.until(AppSettings::isShowUpdateMsg);
+
+        Robolectric.buildActivity(MainActivity.class).setup().get().onWindowFocusChanged(true);
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("Faster deal lists", ((TextView) prompt.findViewById(R.id.txt_update_info)).getText().toString());
+    }
+
+    @Test
+    public void messagesTabCountsTheSignedInUsersUnreadAlertsAndThePollUpdatesIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserProfile user = AppCalls.signUp(context, "reader");
+        UserSession.saveLoginUser(user, context);
+        alert(user.getId());
+        alert(user.getId());
+        TextView count = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.subscrib_num);
+        AppCalls.until(() -> "2".contentEquals(count.getText()));
+        assertEquals("2", count.getText().toString());
+
+        alert(user.getId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        AppCalls.until(() -> "3".contentEquals(count.getText()));
+        assertEquals("3", count.getText().toString());
+    }
+
+    private void alert(String userId) {
+        JsonObject message = new JsonObject();
+        message.addProperty("userId", userId);
+        message.addProperty("group", "alert");
+        server.store().add("messages", message);
     }
 
     /** Starts the launcher, selects the tab and returns the fragment visible in the content frame. */

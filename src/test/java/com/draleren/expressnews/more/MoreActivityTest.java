@@ -3,6 +3,15 @@ package com.draleren.expressnews.more;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draleren.expressnews.more.debug.DebugModeActivity;
+import com.draleren.expressnews.more.debug.ServerManagerActivity;
+import com.draleren.expressnews.user.LoginActivity;
+import com.mb.library.ui.widget.EditTextWithDeleteButton;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ca.com.belvonor.android.R;
 
-/** The More menu sets itself up on open: its privacy entry opens the privacy switches. */
+/** The More menu sets itself up on open: its privacy entry opens the privacy switches, debug mode once turned on. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 
@@ -22,5 +31,24 @@ public class MoreActivityTest {
 
         assertEquals(PrivacySetActivity.class.getName(),
                 shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void debugModeTurnedOnAtSignInOpensFromMoreAndItsServerRowOpensServers() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_email)).setText("sampleappdebugmode");
+        ((EditTextWithDeleteButton) login.findViewById(R.id.login_password)).getEditText().setText("sampleapp");
+        login.findViewById(R.id.login_btn).performClick();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, more.findViewById(R.id.tv_debug_mode).getVisibility());
+        more.findViewById(R.id.tv_debug_mode).performClick();
+        Intent debug = shadowOf(more).getNextStartedActivity();
+        assertEquals(DebugModeActivity.class.getName(), debug.getComponent().getClassName());
+        DebugModeActivity screen = Robolectric.buildActivity(DebugModeActivity.class, debug).setup().get();
+        screen.findViewById(R.id.app_env_mode_select_layout).performClick();
+
+        assertEquals(ServerManagerActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
