@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.draleren.expressnews.dealdetail.DealDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
@@ -83,8 +84,9 @@ public class DeepLinkRouterTest {
         assertEquals("CopyMe", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** Routes link as the launcher does (MainActivity.handlePushUri: with a bundle) and returns what it started. */
     private Intent opened(String link) {
-        DeepLinkRouter.openSchemeUrlSimple(activity, link);
+        DeepLinkRouter.openSchemeUrlWithBundle(activity, link, new Bundle());
         return shadowOf(activity).getNextStartedActivity();
     }
 

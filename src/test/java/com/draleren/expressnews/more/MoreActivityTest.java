@@ -5,17 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.draleren.expressnews.more.debug.DebugModeActivity;
 import com.draleren.expressnews.more.debug.ServerManagerActivity;
-import com.draleren.expressnews.user.LoginActivity;
-import com.mb.library.ui.widget.EditTextWithDeleteButton;
+import com.draleren.expressnews.more.set.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ca.com.belvonor.android.R;
 
@@ -34,11 +33,9 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void debugModeTurnedOnAtSignInOpensFromMoreAndItsServerRowOpensServers() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_email)).setText("sampleappdebugmode");
-        ((EditTextWithDeleteButton) login.findViewById(R.id.login_password)).getEditText().setText("sampleapp");
-        login.findViewById(R.id.login_btn).performClick();
+    public void debugModeTurnedOnOpensFromMoreAndItsServerRowOpensServers() {
+        // What LoginActivity.login does for its hidden debug account (the run steps type it in).
+        AppSettings.setDebugSupported(RuntimeEnvironment.getApplication(), true);
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 
         assertEquals(View.VISIBLE, more.findViewById(R.id.tv_debug_mode).getVisibility());
