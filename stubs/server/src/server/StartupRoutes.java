@@ -29,13 +29,22 @@ public class StartupRoutes {
         server.rest("GET", "/dmsdk/api/message/v1/unread/count", this::unreadCounts);
         server.rest("GET", "/api/deal-sp/v1/area/showWelcomeAndCategories", this::welcome);
         server.rest("GET", "/api/deal-sp/v3/area/preferences", call -> {
+            // The label choices ("adviseLabels"), each selected when its value is among the saved ones.
             JsonObject saved = store.find("preferences", "owner", owner(call));
-            return saved == null ? new JsonArray() : saved.get("items");
+            java.util.Set<String> chosen = new java.util.HashSet<>();
+            if (saved != null && saved.get("items").isJsonArray()) {
+                for (JsonElement i : saved.getAsJsonArray("items")) {
+                    if (i.isJsonObject() && !"false".equals(Call.text(i.getAsJsonObject(), "selected"))) chosen.add(Call.text(i.getAsJsonObject(), "value"));
+                }
+            }
+            JsonArray labels = Records.where(store, "adviseLabels", o -> true, false);
+            for (JsonElement l : labels) l.getAsJsonObject().addProperty("selected", chosen.contains(Call.text(l.getAsJsonObject(), "value")));
+            return labels;
         });
         server.rest("POST", "/api/deal-sp/v3/area/preferences", this::savePreferences);
         server.command("category/list", call -> {
             JsonObject data = new JsonObject();
-            data.add("categories", store.list("dealCategories").deepCopy());
+            data.add("categories", homeLanguages(store.list("dealCategories").deepCopy()));
             // The app's latest version and its notes, when the "config" object names them.
             JsonObject config = store.object("config");
             data.addProperty("version", Call.text(config, "latestVersion"));
@@ -45,6 +54,26 @@ public class StartupRoutes {
         server.command("deal/topics/getSplashScreensnew", this::splashScreens);
         server.command("deal/topics/clicksplashscreen", this::clickSplash);
         server.command("local/checkLocationCity", this::checkCity);
+    }
+
+    /**
+     * The app reads a category's supported_category as the languages ("ch", "en") it shows in as a home tab; the
+     * store lists there the areas the category belongs to ("deal", "disclosure"). The "deal" area stands for the
+     * category's supported_language; other entries are kept, so a category of another area only stays hidden.
+     */
+    static JsonArray homeLanguages(JsonArray categories) {
+        for (JsonElement e : categories) {
+            JsonObject c = e.getAsJsonObject();
+            JsonElement areas = c.get("supported_category"), languages = c.get("supported_language");
+            if (areas == null || !areas.isJsonArray()) continue;
+            JsonArray shown = new JsonArray();
+            for (JsonElement a : areas.getAsJsonArray()) {
+                if (!"deal".equals(a.getAsString())) shown.add(a);
+                else if (languages != null && languages.isJsonArray()) shown.addAll(languages.getAsJsonArray());
+            }
+            c.add("supported_category", shown);
+        }
+        return categories;
     }
 
     /** Whose preferences: the signed-in user, else the device (x-dm-udid). */
@@ -128,7 +157,7 @@ public class StartupRoutes {
     }
 
     private Object savePreferences(Call call) {
-        JsonElement items = call.body.has("items") ? call.body.get("items")
+        JsonElement items = call.body.has("data") ? call.body.get("data") : call.body.has("items") ? call.body.get("items")
                 : call.body.has("value") ? call.body.get("value") : call.body;
         synchronized (store) {
             String owner = owner(call);

@@ -90,7 +90,7 @@ public class UserCentreRoutes {
         albums(server);
         server.rest("GET", "/api/ucenter/v3/avatar-pendant/info", call -> {
             JsonArray mine = Records.where(store, "avatarPendants", Records.eq("userId", Call.text(accounts.requireUser(call), "id")), true);
-            for (JsonElement p : mine) if ("wearing".equals(Call.text(p.getAsJsonObject(), "wearStatus"))) return p;
+            for (JsonElement p : mine) if ("worn".equals(Call.text(p.getAsJsonObject(), "wearStatus"))) return p;
             JsonObject none = new JsonObject();
             none.addProperty("hasAvatar", mine.size() > 0);
             return mine.size() > 0 ? mine.get(0) : none;
@@ -105,7 +105,7 @@ public class UserCentreRoutes {
                     if (!me.equals(Call.text(p, "userId"))) continue;
                     boolean wear = String.valueOf(id).equals(Call.text(p, "avatarPendantId"));
                     found |= wear;
-                    p.addProperty("wearStatus", wear ? "wearing" : "none");
+                    p.addProperty("wearStatus", wear ? "worn" : "not_worn");
                 }
                 if (!found && id != null) throw new Fail(404, "no such pendant");
                 store.save();
@@ -293,10 +293,24 @@ public class UserCentreRoutes {
     }
 
     /** Someone's personal page: what they published, for anyone to see. */
+    /** A profile's feed as UserFeedItem reads it ({dataType, time, feedObj: [{post|guide}]}): type 4 posts, 5 articles, else both. */
     private Object personalFeed(Call call) {
         String userId = call.param("userId");
         if (userId == null) userId = Call.text(accounts.requireUser(call), "id");
-        return BackendServer.Page.of(published(userId, call.param("keyword"), false), Records.page(call), Records.size(call, 20));
+        String only = "4".equals(call.param("type")) ? "post" : "5".equals(call.param("type")) ? "guide" : null;
+        JsonArray feed = new JsonArray();
+        for (JsonElement e : published(userId, call.param("keyword"), false)) {
+            JsonObject entry = e.getAsJsonObject();
+            String type = Call.text(entry, "dataType");
+            if (only != null && !only.equals(type)) continue;
+            JsonObject obj = new JsonObject();
+            obj.add(type, entry.remove(type));
+            JsonArray objs = new JsonArray();
+            objs.add(obj);
+            entry.add("feedObj", objs);
+            feed.add(entry);
+        }
+        return BackendServer.Page.of(feed, Records.page(call), Records.size(call, 20));
     }
 
     // ---- albums -------------------------------------------------------------------------------
