@@ -3,14 +3,22 @@ package com.draleren.expressnews.more;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.draleren.expressnews.more.debug.DebugModeActivity;
+import com.draleren.expressnews.more.debug.ServerManagerActivity;
+import com.draleren.expressnews.more.set.AppSettings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ca.com.belvonor.android.R;
 
-/** The More menu sets itself up on open: its privacy entry opens the privacy switches. */
+/** The More menu sets itself up on open: its privacy entry opens the privacy switches, debug mode once turned on. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 
@@ -22,5 +30,22 @@ public class MoreActivityTest {
 
         assertEquals(PrivacySetActivity.class.getName(),
                 shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void debugModeTurnedOnOpensFromMoreAndItsServerRowOpensServers() {
+        // What LoginActivity.login does for its hidden debug account (the run steps type it in).
+        AppSettings.setDebugSupported(RuntimeEnvironment.getApplication(), true);
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, more.findViewById(R.id.tv_debug_mode).getVisibility());
+        more.findViewById(R.id.tv_debug_mode).performClick();
+        Intent debug = shadowOf(more).getNextStartedActivity();
+        assertEquals(DebugModeActivity.class.getName(), debug.getComponent().getClassName());
+        DebugModeActivity screen = Robolectric.buildActivity(DebugModeActivity.class, debug).setup().get();
+        screen.findViewById(R.id.app_env_mode_select_layout).performClick();
+
+        assertEquals(ServerManagerActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
