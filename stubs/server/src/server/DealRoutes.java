@@ -10,7 +10,7 @@ import java.util.Comparator;
 /**
  * The legacy deal commands on the stored "deals": detail (with the asking user's marks and the counts), a
  * category's list (banners of the category on the first page), search, the count of deals newer than a time,
- * the category ranking (by favourites + likes + buys, among the deals published by the ranking's time), and the
+ * the category ranking ("New": all deals; by favourites + likes + buys, among the deals published by the ranking's time), and the
  * user's marks: favourites ("dealFavorites"), likes ("dealLikes"), buy records ("buyRecords") with the user's
  * lists of favourite and bought deals. REST: the deal list (without the deals the user or device disliked, kept in
  * "dislikes"), a deal's page, the rankings and a deal's related deals; complaints about content are kept in
@@ -49,8 +49,8 @@ public class DealRoutes {
         server.command("user/favorite/list", call -> userDeals(call, FAVORITES));
         server.rest("POST", "/api/deal/v1/mobile/deal-list", this::dealList);
         server.rest("GET", "/api/deal/v3/mobile/detail/{id}", this::detail);
-        server.rest("GET", "/api/deal/v1/mobile/click-ranks", this::rank);
-        server.rest("GET", "/api/deal/v1/mobile/click-rank/trending/list", this::rank);
+        server.rest("GET", "/api/deal/v1/mobile/click-ranks", this::ranked);
+        server.rest("GET", "/api/deal/v1/mobile/click-rank/trending/list", this::ranked);
         server.rest("GET", "/dmsdk/api/deal/v1/app/relatedDeals", call -> {
             JsonObject deal = Records.byId(store, "deals", call.param("dealId"));
             String category = Call.text(deal, "categoryId");
@@ -180,14 +180,20 @@ public class DealRoutes {
     }
 
     private Object rank(Call call) {
-        String category = call.param("category", "cate");
+        JsonObject data = new JsonObject();
+        data.add("deals", ranked(call));
+        return data;
+    }
+
+    /** The ranking's page as a bare list (the REST rankings answer the list itself). */
+    private JsonArray ranked(Call call) {
+        String asked = call.param("category", "cate");
+        String category = "New".equals(asked) ? null : asked; // the app's all-deals page asks for "New"
         long time = StartupRoutes.toMillis(call.param("time"));
         JsonArray deals = Records.where(store, "deals", d -> (category == null || category.equals(Call.text(d, "categoryId")))
                 && (time == 0 || StartupRoutes.toMillis(Call.text(d, "publishedTime")) <= time), false);
         JsonArray out = Records.sorted(deals, Comparator.comparingInt((JsonObject d) -> score(Call.text(d, "id"))).reversed());
-        JsonObject data = new JsonObject();
-        data.add("deals", BackendServer.Page.of(out, Records.page(call), Records.size(call, 20)).items);
-        return data;
+        return BackendServer.Page.of(out, Records.page(call), Records.size(call, 20)).items;
     }
 
     private int score(String dealId) {

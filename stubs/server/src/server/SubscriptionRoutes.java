@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Deal alerts: the user's subscription conditions ("subConds": keyword, store, categories) with add, change and
- * delete; the deals that match them (the alert list, newest first); the stores with the user's store alerts; the
+ * delete; the deals that match them (the alert list, newest first, each as a message {id, type, deal, matchedTip, time}); the stores with the user's store alerts; the
  * condition filters (categories with the user's conditions on them); the words to suggest for a deal (its store and
  * category); the rule presets ("ruleCfgs" {id, cfgGroup, condType, condLabel, condVal}) by group or a random few; and
  * the activity messages ("messages" of group activity).
@@ -76,8 +76,16 @@ public class SubscriptionRoutes {
         server.rest("GET", "/dmsdk/api/push/v2/subscribe/list", this::alerts);
         server.rest("GET", "/dmsdk/api/push/v1/activity/list", call -> {
             String userId = Call.text(accounts.requireUser(call), "id");
-            return BackendServer.Page.of(Records.where(store, "messages", m -> userId.equals(Call.text(m, "userId"))
-                    && "activity".equals(Call.text(m, "group")), true), Records.page(call), Records.size(call, 20));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : Records.where(store, "messages", m -> userId.equals(Call.text(m, "userId"))
+                    && "activity".equals(Call.text(m, "group")), true)) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                // the app's message content reads its time as date (ms) and an activity's image list
+                m.addProperty("date", StartupRoutes.toMillis(Call.text(m, "publishedTime")));
+                if (!m.has("images")) m.add("images", new JsonArray());
+                out.add(m);
+            }
+            return BackendServer.Page.of(out, Records.page(call), Records.size(call, 20));
         });
         server.rest("GET", "/dmsdk/api/store/v1/store/subscription", call -> {
             JsonArray mine = own(call);
@@ -192,13 +200,32 @@ public class SubscriptionRoutes {
                         && (storeId == null || storeId.isEmpty() || storeId.equals(Call.text(deal, "storeId")))
                         && (categories.isEmpty() || categories.contains(Call.text(deal, "categoryId")));
                 if (match) {
-                    deal.addProperty("condId", Call.text(cond, "id"));
-                    deal.addProperty("keyword", keyword);
-                    out.add(deal);
+                    out.add(alert(deal, cond));
                     break;
                 }
             }
         }
         return BackendServer.Page.of(out, Records.page(call), Records.size(call, 20));
+    }
+
+    /** One alert as the app's message reads it: the deal, the rule it matched (its tip) and the time in seconds. */
+    private static JsonObject alert(JsonObject deal, JsonObject cond) {
+        String tip = Call.text(cond, "keyword");
+        if (tip == null || tip.isEmpty()) tip = Call.text(cond, "storeName");
+        JsonObject m = new JsonObject();
+        m.addProperty("id", Call.text(deal, "id") + "-" + Call.text(cond, "id"));
+        m.addProperty("type", "deal");
+        m.addProperty("contentId", Call.text(deal, "id"));
+        m.add("deal", deal);
+        m.addProperty("condId", Call.text(cond, "id"));
+        m.addProperty("impressionResource", "subscription_push");
+        m.addProperty("isSubscribed", "true");
+        m.addProperty("matchedTip", tip);
+        JsonArray tips = new JsonArray();
+        if (tip != null) tips.add(tip);
+        m.add("matchedTips", tips);
+        m.add("matchedSps", new JsonArray());
+        m.addProperty("time", String.valueOf(StartupRoutes.toMillis(Call.text(deal, "publishedTime")) / 1000));
+        return m;
     }
 }
