@@ -25,7 +25,8 @@ import settings.SettingsStore;
 
 /**
  * The legacy deal commands through the app's classes: a deal saved with FavoriteDealApi ranks first in its category
- * (RankRequest) and shows in the user's favourites (APIUser); removing it takes it out.
+ * (RankRequest) and shows in the user's favourites (APIUser); removing it takes it out. The all-deals page asks for
+ * category "New" and gets every deal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankRequestTest {
@@ -53,6 +54,12 @@ public class RankRequestTest {
     public void stop() {
         System.clearProperty("belvonor.server");
         server.stop();
+    }
+
+    @Test
+    public void allDealsPageRanksEveryDeal() throws Exception {
+        RankListResponse rank = AppCalls.call(cb -> new RankRequest(context).request("New", "", 1, cb, null));
+        assertEquals(3, rank.getResponseData().getDeals().size());
     }
 
     @Test
