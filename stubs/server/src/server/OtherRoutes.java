@@ -16,7 +16,7 @@ import java.util.List;
  * The smaller legacy commands: image uploads (each file written to the uploads folder, -Dserver.uploads or a
  * temporary one, kept in "uploads" and served back at /uploads/<name>), a page's entrances and ads ("banners" and
  * "ads" of the position / category), the chosen ad deal of a deal page ("ads" of slot "carefullyChosen"), the
- * share topics ("config" weiboTopics), the guide channels ("guideCategories"), the app's timing reports and ad
+ * share topics (the titles of "topics"), the guide channels ("channelCategories"), the app's timing reports and ad
  * attribution (kept in "performance" / "attributions"), the user's prize coupons ("coupons": Deleted, Expired or
  * valid; deleting moves them to Deleted, emptying removes those) with the prize address form ("prizeClaims"), a
  * brand's tag group ("tagGroups") and the recommendation labels ("adviseLabels", the chosen ones per user or device).
@@ -66,12 +66,13 @@ public class OtherRoutes {
             return null;
         });
         server.command("weibo/topics", call -> {
-            JsonElement topics = store.object("config").get("weiboTopics");
-            return topics != null && topics.isJsonArray() ? topics.deepCopy() : new JsonArray();
+            JsonArray titles = new JsonArray();
+            for (JsonElement t : Records.where(store, "topics", t -> true, false)) titles.add(Call.text(t.getAsJsonObject(), "title"));
+            return titles;
         });
         server.command("category/guide", call -> {
             JsonObject data = new JsonObject();
-            data.add("items", Records.where(store, "guideCategories", c -> !"true".equals(Call.text(c, "hidden")), false));
+            data.add("items", Records.where(store, "channelCategories", c -> !"true".equals(Call.text(c, "hidden")), false));
             return data;
         });
         server.command("appPackupLogger/performancepackupbatch", call -> keep(call, "performance", "commandInfoList"));
