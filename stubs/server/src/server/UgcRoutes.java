@@ -130,6 +130,11 @@ public class UgcRoutes {
             return BackendServer.Page.of(contents(null, c -> Records.eq("resourceType", call.param("resourceType")).test(c)
                     && c.has("resourceType") && Records.number(c, "publishedTime") < before), Records.page(call), Records.size(call, 20));
         });
+        server.rest("GET", "/api/ugc/v1/content/banner/list", call -> Records.where(store, "banners", Records.eq("position", "content"), false));
+        server.rest("GET", "/api/post/v1/add/encourage", call -> {
+            JsonObject prize = store.find("coinPrizes", "resType", call.param("resType"));
+            return prize == null ? null : prize.deepCopy();
+        });
         server.rest("GET", "/api/ugc/v1/recent/product/list", call -> {
             String userId = call.param("userId") != null ? call.param("userId") : Call.text(accounts.requireUser(call), "id");
             JsonArray products = new JsonArray();

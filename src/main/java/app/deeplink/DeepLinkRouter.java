@@ -2947,7 +2947,7 @@ public class DeepLinkRouter {
         if (TextUtils.isEmpty(url)) return false;
         Uri uri = Uri.parse(url);
 
-        if ("shopapp".equals(uri.getScheme())
+        if ("shopapp".equals(uri.getScheme()) || "belvonor".equals(uri.getScheme())
                 || TextUtils.equals(uri.getScheme(), "shopappeu")
                 || TextUtils.equals(uri.getScheme(), "shopappde")
                 || TextUtils.equals(uri.getScheme(), "shopappfr")) {
