@@ -2,6 +2,9 @@ package server;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.LoginResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
@@ -151,5 +154,14 @@ public final class AppCalls {
         if (!registered.isSuccess()) throw new AssertionError(registered.getTips());
         registered.saveTokenIfValid(context);
         return registered.getResponseData().getUserInfo();
+    }
+
+    /** Whether a text view under v shows text. */
+    public static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }

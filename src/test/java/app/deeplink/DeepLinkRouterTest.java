@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.draleren.expressnews.dealdetail.DealDetailActivity;
+import com.draleren.expressnews.overseas.OverseasPurchasingActivity;
 import com.draleren.expressnews.rank.RankHomeActivity;
 
 import org.junit.Test;
@@ -47,5 +48,13 @@ public class DeepLinkRouterTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RankHomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("key.tab.index", -1));
+    }
+
+    @Test
+    public void haitaoSchemeOpensTheOverseasHub() {
+        assertTrue(DeepLinkRouter.openHaitaoScheme(activity, "belvonor://haitao"));
+
+        assertEquals(OverseasPurchasingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
