@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.main;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -73,6 +74,8 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<ShoppingGuideIt
         this.createLauncher = createLauncher;
         this.source = source;
         this.showPinnedMark = showPinnedMark;
+        // rows one under another when the list is a section of a DelegateAdapter (guide detail)
+        setLayoutHelper(new LinearLayoutHelper());
     }
 
     /** A picker list of posts (listType 1) or articles (listType 2). */
