@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.draleren.expressnews.dealdetail.DealDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
+import com.draleren.expressnews.overseas.OverseasPurchasingActivity;
 import com.draleren.expressnews.rank.RankHomeActivity;
 
 import org.junit.Test;
@@ -92,5 +93,13 @@ public class DeepLinkRouterTest {
 
     private String screen(String link) {
         return opened(link).getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void haitaoSchemeOpensTheOverseasHub() {
+        assertTrue(DeepLinkRouter.openHaitaoScheme(activity, "belvonor://haitao"));
+
+        assertEquals(OverseasPurchasingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
