@@ -139,20 +139,20 @@ public final class AppCalls {
     /** Lets the screen's main thread run (up to 10 s) until a view that shows, with a height, holds the text. */
     public static boolean showsSoon(android.app.Activity screen, String text) throws InterruptedException {
         android.view.View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !shows(root, text); i++) {
+        for (int i = 0; i < 100 && !showsOnScreen(root, text); i++) {
             Thread.sleep(100);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        return shows(root, text);
+        return showsOnScreen(root, text);
     }
 
-    private static boolean shows(android.view.View v, String text) {
+    private static boolean showsOnScreen(android.view.View v, String text) {
         if (v.getVisibility() != android.view.View.VISIBLE) return false;
         if (v instanceof android.widget.TextView && v.getHeight() > 0
                 && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+            for (int i = 0; i < g.getChildCount(); i++) if (showsOnScreen(g.getChildAt(i), text)) return true;
         }
         return false;
     }
