@@ -36,7 +36,6 @@ import ca.com.belvonor.android.R;
 import server.AppCalls;
 import server.BackendServer;
 import server.PaymentRoutes;
-import server.Store;
 import settings.SettingsStore;
 
 /**
@@ -53,8 +52,7 @@ public class CardApiTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
         api = new CardApi(context);
@@ -71,9 +69,8 @@ public class CardApiTest {
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

@@ -17,7 +17,6 @@ import app.deal.DealHomeResponse;
 import app.model.welcome.CategoriesResponse;
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 
 /** The overseas purchasing channel through the app's api.ApiRequest: its categories, filter areas and filtered deals. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +25,8 @@ public class HaitaoApiTest {
     private ApiRequest api;
 
     @Before
-    public void start() {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+    public void start() throws Exception {
+        server = AppCalls.startServer();
         Context context = RuntimeEnvironment.getApplication();
         api = new ApiRequest(context);
         JsonObject category = new JsonObject();
@@ -54,9 +52,8 @@ public class HaitaoApiTest {
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

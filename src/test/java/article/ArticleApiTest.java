@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 import settings.SettingsStore;
 
 /** An old-style article sent through the app's ArticleApi is stored as the author's published article. */
@@ -27,17 +26,15 @@ public class ArticleApiTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
         AppCalls.signUp(context, "writer");
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

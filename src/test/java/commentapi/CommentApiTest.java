@@ -22,7 +22,6 @@ import java.util.List;
 
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 import settings.SettingsStore;
 
 /**
@@ -36,8 +35,7 @@ public class CommentApiTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
         AppCalls.forgetRestClient();
@@ -49,8 +47,7 @@ public class CommentApiTest {
 
     @After
     public void stop() throws Exception {
-        System.clearProperty("belvonor.server");
-        server.stop();
+        AppCalls.stopServer(server);
         AppCalls.forgetRestClient();
     }
 

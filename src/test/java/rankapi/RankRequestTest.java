@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.deal.FavoriteDealApi;
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 import settings.SettingsStore;
 
 /**
@@ -35,8 +34,7 @@ public class RankRequestTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
         for (String id : new String[]{"1", "2", "3"}) {
@@ -51,9 +49,8 @@ public class RankRequestTest {
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

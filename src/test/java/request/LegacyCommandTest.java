@@ -26,7 +26,6 @@ import java.util.concurrent.CompletableFuture;
 
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 import settings.SettingsStore;
 
 /** A legacy command built and sent by the app's request classes reaches stubs/server (base from belvonor.server). */
@@ -35,15 +34,13 @@ public class LegacyCommandTest {
     private BackendServer server;
 
     @Before
-    public void start() {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+    public void start() throws Exception {
+        server = AppCalls.startServer();
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

@@ -201,8 +201,9 @@ public final class AppCalls {
         return registered.getResponseData().getUserInfo();
     }
 
-    /** Whether a text view under v shows text. */
+    /** Whether a visible text view under v shows text. */
     public static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;

@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 
 /** Deal search through the app's DealSearchRequester: the matching deals, and the searched word among the hot ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +23,8 @@ public class DealSearchRequesterTest {
     private DealSearchRequester api;
 
     @Before
-    public void start() {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+    public void start() throws Exception {
+        server = AppCalls.startServer();
         Context context = RuntimeEnvironment.getApplication();
         api = new DealSearchRequester(context);
         String[] titles = {"Steel kettle", "Glass kettle", "Toaster"};
@@ -39,9 +37,8 @@ public class DealSearchRequesterTest {
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

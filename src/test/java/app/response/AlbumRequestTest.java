@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 import settings.SettingsStore;
 
 /** A business's dishes through the app's AlbumRequest: all of them, one liked, and the page showing the like. */
@@ -28,8 +27,7 @@ public class AlbumRequestTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
         JsonObject business = new JsonObject();
@@ -47,9 +45,8 @@ public class AlbumRequestTest {
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 import settings.SettingsStore;
 
 /** The user's messages through the app's MessageApi: one group's list with the group previews, then marked read. */
@@ -28,8 +27,7 @@ public class MessageApiTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
         UserProfile me = AppCalls.signUp(context, "reader");
@@ -46,9 +44,8 @@ public class MessageApiTest {
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

@@ -991,7 +991,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
         });
 
-        bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
+        commentToolbar = bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
         bottomToolbar.setItemClickListener(this::onBottomBarClick);
         // 69649 = 65536 + 4096 + 16 + 1: buy, favorite, comment and share. Like's 256 is not part
         // of the sum.

@@ -666,7 +666,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements Action
                 ((ViewGroup.MarginLayoutParams) floatBar.getLayoutParams()).topMargin = marginTop;
             }
         }
-        bottomToolbar = rootView2.findViewById(R.id.bottom_toolbar);
+        commentToolbar = bottomToolbar = rootView2.findViewById(R.id.bottom_toolbar);
 
         bottomToolbar.setItemClickListener(pos -> onBottomBarClick(pos));
         // All toolbar items stay hidden until a deal is bound and updateToolbarVisibility picks a

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
+import static server.AppCalls.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -21,24 +20,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ca.com.belvonor.android.R;
 
 import app.deeplink.DeepLinkRouter;
+import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.web.WebViewActivity;
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 
-/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4) and buys (D7). */
+/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3) and buys (D7). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
     private BackendServer server;
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         AppCalls.forgetRestClient();
         JsonObject deal = new JsonObject();
         deal.addProperty("id", "4711");
@@ -51,8 +50,7 @@ public class DealDetailActivityTest {
 
     @After
     public void stop() throws Exception {
-        System.clearProperty("belvonor.server");
-        server.stop();
+        AppCalls.stopServer(server);
         AppCalls.forgetRestClient();
     }
 
@@ -79,6 +77,24 @@ public class DealDetailActivityTest {
         assertTrue(web.getStringExtra("url").startsWith("https://www.bargainhub.example/go/garden-hose"));
     }
 
+    @Test
+    public void signedInFavouriteShowsItsToastAndTheFolderDialogOpensFromIt() throws Exception {
+        DealDetailActivity detail = showDeal();
+        UserSession.saveLoginUser(AppCalls.signUp(RuntimeEnvironment.getApplication(), "keeper"));
+        detail.findViewById(R.id.layout_favorite).performClick();
+        AppCalls.until(() -> popupShows("收藏成功"));
+        PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popupShows("收藏成功"));
+        toast.getContentView().performClick();
+        AppCalls.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static boolean popupShows(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && shows(popup.getContentView(), text);
+    }
+
     private DealDetailActivity showDeal() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(DeepLinkRouter.routeUrlSimple(from, "https://www.bargainhub.example/cn/deals/4711.html"));
@@ -92,16 +108,5 @@ public class DealDetailActivityTest {
         }
         assertTrue(shows(root, "Garden hose reel 40% off"));
         return detail;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local;
 
+import static server.AppCalls.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
@@ -73,14 +71,6 @@ public class LocalLinksTest {
             Thread.sleep(50);
         }
         return screen;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     /** The local link opens the local home of the chosen city with its feed tabs from the server. */

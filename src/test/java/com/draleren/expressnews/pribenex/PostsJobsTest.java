@@ -29,7 +29,6 @@ import ca.com.belvonor.android.R;
 import entrance.ExploreEntry;
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 import settings.SettingsStore;
 
 /** Posts: what one user publishes others see; the editor's tag row picks topics; the hot activities list topics. */
@@ -41,16 +40,14 @@ public class PostsJobsTest {
     @Before
     public void start() throws Exception {
         AppCalls.forgetRestClient();
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     /** A post sent through the app's post form is published: a signed-out reader gets it with its author's level. */

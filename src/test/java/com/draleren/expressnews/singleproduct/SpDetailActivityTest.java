@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import static server.AppCalls.shows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.deeplink.DeepLinkRouter;
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 
 /** P2: a product's deep link, routed by the app, opens the product detail showing the stored product's title. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +30,7 @@ public class SpDetailActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         AppCalls.forgetRestClient();
         JsonObject sp = new JsonObject();
         sp.addProperty("id", "812");
@@ -45,8 +42,7 @@ public class SpDetailActivityTest {
 
     @After
     public void stop() throws Exception {
-        System.clearProperty("belvonor.server");
-        server.stop();
+        AppCalls.stopServer(server);
         AppCalls.forgetRestClient();
     }
 
@@ -63,16 +59,5 @@ public class SpDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shows(root, TITLE));
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

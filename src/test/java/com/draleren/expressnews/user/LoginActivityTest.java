@@ -37,7 +37,6 @@ import request.RequestTask;
 import scheme.Scheme;
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 
 /** The router's "signin" host opens the login screen; a registered account signs in against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +44,13 @@ public class LoginActivityTest {
     private BackendServer server;
 
     @Before
-    public void start() {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+    public void start() throws Exception {
+        server = AppCalls.startServer();
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user;
 
+import static server.AppCalls.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
@@ -57,14 +56,6 @@ public class UserAreaTest {
     @After
     public void stop() throws Exception {
         AppCalls.stopServer(server);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     /** The own profile by link shows the name; its backdrop opens the background picker, its fans count the fans list. */

@@ -23,7 +23,6 @@ import app.deeplink.DeepLinkRouter;
 import ca.com.belvonor.android.R;
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 
 /** A post link opens the post's page, which shows the post as the server has it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +32,12 @@ public class PribeNexDetailsActivityTest {
     @Before
     public void start() throws Exception {
         AppCalls.forgetRestClient();
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.push.prizeadd;
 
+import static server.AppCalls.shows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -7,8 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.push.MyFirebaseMessagingService;
@@ -87,13 +86,5 @@ public class PrizeActivityTest {
         AppCalls.until(() -> shows(root, "Saffron Voucher 15 off") && shows(root, "Expired Ember Coupon"));
         assertTrue(shows(root, "Saffron Voucher 15 off"));
         assertTrue(shows(root, "Expired Ember Coupon"));
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 import settings.SettingsStore;
 
 /** The user's prize coupons through the app's PushCouponApi: valid and expired ones, deleted, then emptied. */
@@ -29,8 +28,7 @@ public class PushCouponApiTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
         UserProfile me = AppCalls.signUp(context, "winner");
@@ -46,9 +44,8 @@ public class PushCouponApiTest {
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

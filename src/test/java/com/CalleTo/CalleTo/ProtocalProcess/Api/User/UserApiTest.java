@@ -22,12 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Consumer;
 
 import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 import settings.SettingsStore;
 
 /**
@@ -41,18 +39,16 @@ public class UserApiTest {
     private UserApi api;
 
     @Before
-    public void start() {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+    public void start() throws Exception {
+        server = AppCalls.startServer();
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
         api = new UserApi(context);
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test
@@ -67,7 +63,7 @@ public class UserApiTest {
         signedIn.saveTokenIfValid(context);
         assertEquals(signedIn.getResponseData().getToken(), SettingsStore.getToken(context));
 
-        UserInfoResponse info = call(callback -> api.getUserInfo(callback, null));
+        UserInfoResponse info = AppCalls.call(callback -> api.getUserInfo(callback, null));
         assertTrue(info.getTips(), info.isSuccess());
         UserProfile profile = info.getResponseData().getUserInfo();
         assertEquals(created.getId(), profile.getId());
@@ -89,10 +85,10 @@ public class UserApiTest {
     public void profileIsRefusedOnceSignedOut() throws Exception {
         register("cy", "cy@mail.example", "pw-cy");
         signIn("cy@mail.example", "pw-cy").saveTokenIfValid(context);
-        BaseBean out = call(callback -> api.logout(callback, null));
+        BaseBean out = AppCalls.call(callback -> api.logout(callback, null));
         assertTrue(out.getTips(), out.isSuccess());
 
-        UserInfoResponse info = call(callback -> api.getUserInfo(callback, null));
+        UserInfoResponse info = AppCalls.call(callback -> api.getUserInfo(callback, null));
         assertFalse(info.isSuccess());
         assertNotEquals(0, info.getResultCode());
     }
@@ -103,7 +99,7 @@ public class UserApiTest {
         params.setEmail(email);
         params.setPassword(RsaEncryptor.encryptPassword(password));
         params.setNewsletter("0");
-        return call(callback -> api.register(params, callback, null));
+        return AppCalls.call(callback -> api.register(params, callback, null));
     }
 
     /** A reply reaches its callback on the main thread, where the screens build their UI from it. */
@@ -137,28 +133,6 @@ public class UserApiTest {
         params.setEmail(email);
         params.setPassword(RsaEncryptor.encryptPassword(password));
         params.setBindUser("0");
-        return call(callback -> api.login(params, callback, null));
-    }
-
-    /** Runs a UserApi call and waits for its parsed reply. */
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Consumer<ApiCallback> request) throws Exception {
-        CompletableFuture<Object> reply = new CompletableFuture<>();
-        request.accept(new ApiCallback() {
-            @Override
-            public void onResult(Object result, Object tag) {
-                reply.complete(result);
-            }
-
-            @Override
-            public void onError(Object code, Object tag) {
-                reply.completeExceptionally(new AssertionError("request failed, code " + code));
-            }
-
-            @Override
-            public void onProgress(float progress) {
-            }
-        });
-        return (T) AppCalls.await(reply);
+        return AppCalls.call(callback -> api.login(params, callback, null));
     }
 }

@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 import settings.SettingsStore;
 
 /**
@@ -30,8 +29,7 @@ public class UserPhoneBindTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+        server = AppCalls.startServer();
         context = RuntimeEnvironment.getApplication();
         SettingsStore.save(context, "");
         api = new UserApi(context);
@@ -39,9 +37,8 @@ public class UserPhoneBindTest {
     }
 
     @After
-    public void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test

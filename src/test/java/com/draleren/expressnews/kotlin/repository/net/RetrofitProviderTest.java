@@ -33,8 +33,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import pushset.PushSetModel;
 import retrofit2.converter.gson.GsonConverterFactory;
+import server.AppCalls;
 import server.BackendServer;
-import server.Store;
 
 /**
  * REST calls through the app's own Retrofit interfaces and RetrofitProvider's restful Retrofit (header interceptor
@@ -47,15 +47,13 @@ public class RetrofitProviderTest {
     private static BackendServer server;
 
     @BeforeClass
-    public static void start() {
-        server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
+    public static void start() throws Exception {
+        server = AppCalls.startServer();
     }
 
     @AfterClass
-    public static void stop() {
-        System.clearProperty("belvonor.server");
-        server.stop();
+    public static void stop() throws Exception {
+        AppCalls.stopServer(server);
     }
 
     @Test
