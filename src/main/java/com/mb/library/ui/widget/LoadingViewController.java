@@ -31,7 +31,7 @@ public class LoadingViewController implements View.OnClickListener {
     public TextView loadingText;
     protected ImageView errorImage;
     protected RelativeLayout loadingLayout;
-    protected ImageView loadingBar;
+    protected View loadingBar;
     protected ImageView emptyImage;
     protected TextView emptyText;
     protected RelativeLayout emptyLayout;
@@ -68,7 +68,7 @@ public class LoadingViewController implements View.OnClickListener {
         loadingText = (TextView) rootView.findViewById(R.id.loading_text);
         errorImage = (ImageView) rootView.findViewById(R.id.loading_error_image);
         loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading_layout);
-        loadingBar = (ImageView) rootView.findViewById(R.id.loading_bar);
+        loadingBar = rootView.findViewById(R.id.loading_bar);
         emptyImage = (ImageView) rootView.findViewById(R.id.loading_empty);
         emptyText = (TextView) rootView.findViewById(R.id.loading_empty_text);
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.loading_empty_layout);
@@ -111,7 +111,7 @@ public class LoadingViewController implements View.OnClickListener {
         loadingText = (TextView) activity.findViewById(R.id.loading_text);
         errorImage = (ImageView) activity.findViewById(R.id.loading_error_image);
         loadingLayout = (RelativeLayout) activity.findViewById(R.id.loading_layout);
-        loadingBar = (ImageView) activity.findViewById(R.id.loading_bar);
+        loadingBar = activity.findViewById(R.id.loading_bar);
         emptyImage = (ImageView) activity.findViewById(R.id.loading_empty);
         emptyText = (TextView) activity.findViewById(R.id.loading_empty_text);
         emptyLayout = (RelativeLayout) activity.findViewById(R.id.loading_empty_layout);
