@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.draleren.expressnews.dataengine.user.model.InviteInfo;
 import com.draleren.expressnews.dataengine.user.model.InvitedReward;
+import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
 import com.draleren.expressnews.user.profile.UserAlbumActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import api.user.UserApi;
 import app.deeplink.DeepLinkRouter;
@@ -152,5 +154,36 @@ public class UserAreaTest {
         AppCalls.until(() -> store.list("passwordResets").size() > 0);
         assertEquals(1, store.list("emailActivations").size());
         assertEquals(1, store.list("passwordResets").size());
+    }
+
+    /** Another user's profile by link lists that user's post in its feed (on the start's phone screen). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void profileFeedListsTheUsersPost() throws Exception {
+        AppCalls.add(store, "users", "{id:'9',name:'Borislav',level:1}");
+        AppCalls.add(store, "posts", "{id:'71',userId:'9',title:'Borislav rye loaf',createdTime:1,state:'published',images:[]}");
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://user/show?id=9"), "Borislav rye loaf"));
+    }
+
+    /** A folder link opens the folder's detail with its title. */
+    @Test
+    public void folderLinkShowsTheFolder() throws Exception {
+        AppCalls.add(store, "albums", "{id:'91',userId:'" + me.getId() + "',title:'Jam folder',isPrivate:false,status:'normal',contents:[]}");
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://album/detail?id=91"), "Jam folder"));
+    }
+
+    /** The follow list shows every followed user; the user search finds a user by name. */
+    @Test
+    public void followListAndUserSearchShowTheUsers() throws Exception {
+        AppCalls.add(store, "users", "{id:'8',name:'Cyrilla',level:1}");
+        AppCalls.add(store, "users", "{id:'9',name:'Borislav',level:1}");
+        AppCalls.add(store, "follows", "{userId:'" + me.getId() + "',targetId:'8',time:1}");
+        AppCalls.add(store, "follows", "{userId:'" + me.getId() + "',targetId:'9',time:2}");
+        Activity follows = Robolectric.buildActivity(UserFollowActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(follows, "Cyrilla") && AppCalls.showsSoon(follows, "Borislav"));
+
+        Activity search = Robolectric.buildActivity(SearchOnlyUserActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.edit_search_key_word)).setText("Boris");
+        assertTrue(AppCalls.showsSoon(search, "Borislav"));
     }
 }
