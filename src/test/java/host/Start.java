@@ -23,6 +23,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -77,9 +79,10 @@ import java.util.function.Predicate;
  * under Robolectric through the manifest's App, runs -Dstart.steps and writes a screenshot and the view tree of the
  * topmost window (the activity, or a dialog / pop-up over it), the toasts and the posted notifications after each step
  * into -Dstart.out (default target/start). -Dstart.gallery puts image files into the device's MediaStore before the
- * start; -Dstart.push hands a message to the manifest's Firebase messaging service after it.
+ * start; -Dstart.push hands a message to the manifest's Firebase messaging service after it; -Dstart.location=LAT,LNG
+ * puts the device there (location on and allowed to the app, a fresh fix that each wait hands to the listeners).
  * Steps, ';'-separated, a view named by ID_NAME, text=LABEL or hint=HINT: tap:V, type:V=text, ime:V, scroll:V, back,
- * wait:MILLIS, notification:N, camera:FILE.
+ * wait:MILLIS, link:URI, notification:N, camera:FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +96,7 @@ public class Start {
     private int toasts;
     private Activity camera;
     private Intent capture;
+    private Location fix;
 
     @Test
     public void start() throws Exception {
@@ -101,12 +105,12 @@ public class Start {
         out.mkdirs();
         Context context = RuntimeEnvironment.getApplication();
         gallery(context, System.getProperty("start.gallery", ""));
+        locate(context, System.getProperty("start.location", ""));
         Intent intent;
         String link = System.getProperty("start.link", "");
         String activity = System.getProperty("start.activity", "");
         if (!link.isEmpty()) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.getPackageName());
-            intent.setComponent(intent.resolveActivity(context.getPackageManager()));
+            intent = link(link);
         } else if (!activity.isEmpty()) {
             intent = new Intent(context, Class.forName(activity));
         } else {
@@ -144,6 +148,13 @@ public class Start {
         return server;
     }
 
+    /** A tap on a link of the app elsewhere: the link's intent, aimed at the app's activity that takes it. */
+    private static Intent link(String link) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.getPackageName());
+        return intent.setComponent(intent.resolveActivity(context.getPackageManager()));
+    }
+
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls;
         try {
@@ -179,9 +190,12 @@ public class Start {
             long end = System.nanoTime() + Long.parseLong(arg) * 1_000_000;
             do {
                 idle(Duration.ofMillis(10));
+                if (fix != null) shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
                 follow();
                 Thread.sleep(10);
             } while (System.nanoTime() < end);
+        } else if (step.startsWith("link:")) {
+            open(link(arg));
         } else if (step.startsWith("notification:")) {
             notifications().get(Integer.parseInt(arg) - 1).contentIntent.send();
         } else if (step.startsWith("camera:")) {
@@ -457,6 +471,29 @@ public class Start {
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, result);
         capture = null;
+    }
+
+    /**
+     * A device at LAT,LNG: location on, the app allowed to use it (as at an earlier run), and a fresh last known fix on
+     * the GPS and network providers; each wait hands the fix to the app's location listeners.
+     */
+    private void locate(Context context, String latLng) {
+        if (latLng.isEmpty()) return;
+        String[] at = latLng.split(",");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        org.robolectric.shadows.ShadowLocationManager device = shadowOf(context.getSystemService(LocationManager.class));
+        device.setLocationEnabled(true);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            fix = new Location(provider);
+            fix.setLatitude(Double.parseDouble(at[0].trim()));
+            fix.setLongitude(Double.parseDouble(at[1].trim()));
+            fix.setAccuracy(10f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            device.setProviderEnabled(provider, true);
+            device.setLastKnownLocation(provider, fix);
+        }
     }
 
     /** A device's gallery: storage mounted, and the media provider holds the given image files as MediaStore rows. */

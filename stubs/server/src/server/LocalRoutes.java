@@ -333,7 +333,8 @@ public class LocalRoutes {
 
     private Object home(Call call) {
         JsonObject data = new JsonObject();
-        data.add("categories", Records.where(store, "dealCategories", c -> "local".equals(Call.text(c, "category_type")), false));
+        // the city's home channels (the app's FeedCategory: numeric id, name, recommendations), not the deal columns
+        data.add("categories", Records.where(store, "localCategories", inCity(call), false));
         data.add("entrances", Records.where(store, "localEntrances", inCity(call), false));
         data.add("scenes", Records.where(store, "localScenes", inCity(call), false));
         data.add("likes", BackendServer.Page.of(Records.where(store, "localDeals", inCity(call), true), 1, 20).items);
