@@ -429,6 +429,7 @@ public class Start {
         if (v.getVisibility() != View.VISIBLE) s.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(" \"").append(((TextView) v).getText()).append('"');
         else if (v instanceof TextView && ((TextView) v).getHint() != null) s.append(" hint \"").append(((TextView) v).getHint()).append('"');
+        if (v instanceof android.webkit.WebView) s.append(" url \"").append(((android.webkit.WebView) v).getUrl()).append('"');
         w.println(s);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
