@@ -65,7 +65,7 @@ public class CardApiTest {
         voucher.addProperty("price", 1250);
         voucher.addProperty("value", 2000);
         voucher.addProperty("currency", "CAD");
-        voucher.addProperty("state", 0);
+        voucher.addProperty("state", 1);
         server.store().add("vouchers", voucher);
         AppCalls.signUp(context, "payer");
     }

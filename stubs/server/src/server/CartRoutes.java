@@ -91,10 +91,11 @@ public class CartRoutes {
             for (JsonElement e : store.list("cartItems")) {
                 JsonObject item = e.getAsJsonObject();
                 if (!userId.equals(Call.text(item, "userId"))) continue;
-                JsonObject voucher = store.find("vouchers", "id", Call.text(item, "voucherId"));
+                JsonObject voucher = PaymentRoutes.goods(store.find("vouchers", "id", Call.text(item, "voucherId")));
                 if (voucher == null) continue;
                 long end = StartupRoutes.toMillis(Call.text(voucher, "endTime"));
-                boolean over = (end > 0 && end < now) || Records.number(voucher, "state") != 0;
+                // state 1 is on sale, as the app reads a voucher's state
+                boolean over = (end > 0 && end < now) || Records.number(voucher, "state") != 1;
                 boolean selected = !"false".equals(Call.text(item, "selected"));
                 int quantity = (int) Records.number(item, "quantity");
                 String group = String.valueOf(Call.text(voucher, "goodsGroupId"));

@@ -77,7 +77,15 @@ public class LocalRoutes {
                     && inCity(call).test(b), false)).items);
             return data;
         });
-        server.command("local/business/detail", call -> wrap(business(call.param("businessId")), "data"));
+        server.command("local/business/detail", call -> {
+            JsonObject business = business(call.param("businessId"));
+            // the business's vouchers as the app's VoucherInfo (DealVenue.voucherList)
+            JsonArray vouchers = new JsonArray();
+            Records.where(store, "vouchers", Records.eq("businessId", Call.text(business, "id")), false)
+                    .forEach(v -> vouchers.add(PaymentRoutes.info(v.getAsJsonObject())));
+            if (!business.has("voucherList") && vouchers.size() > 0) business.add("voucherList", vouchers);
+            return wrap(business, "data");
+        });
         server.command("local/business/member", call -> {
             JsonObject business = business(call.param("id", "businessId"));
             JsonObject item = new JsonObject();
@@ -104,7 +112,19 @@ public class LocalRoutes {
         });
         server.command("local/channel/category", call -> {
             JsonObject channel = channel(call);
-            return wrap(channel == null ? null : channel.get("category"), "data");
+            if (channel == null || !channel.has("category")) return wrap(null, "data");
+            // the app's ChannelCategory: its city's name, and each sub-category's count of the city's businesses
+            JsonObject category = channel.getAsJsonObject("category").deepCopy();
+            JsonObject city = city(call);
+            category.addProperty("cityName", city == null ? null : Call.text(city, "name"));
+            if (category.get("children") instanceof JsonArray) {
+                for (JsonElement child : category.getAsJsonArray("children")) {
+                    String id = Call.text(child.getAsJsonObject(), "id");
+                    child.getAsJsonObject().addProperty("totalBizNum",
+                            Records.where(store, "businesses", inCity(call).and(b -> id.equals(Call.text(b, "categoryId"))), false).size());
+                }
+            }
+            return wrap(category, "data");
         });
         server.command("local/channel/businesses", call -> {
             // The ticked sub-categories come as [{id, tags}]; each business goes out as the app's ContentItem.
@@ -209,8 +229,11 @@ public class LocalRoutes {
             String businessId = call.param("businessId"), voucherId = call.param("voucherId");
             JsonObject detail = new JsonObject();
             detail.add("business", businessId == null ? null : business(businessId));
-            detail.add("vouchers", Records.where(store, "vouchers", v -> Records.eq("businessId", businessId).test(v)
-                    && Records.eq("id", voucherId).test(v) && Records.eq("type", call.param("type")).test(v), false));
+            JsonArray vouchers = Records.where(store, "vouchers", v -> Records.eq("businessId", businessId).test(v)
+                    && Records.eq("id", voucherId).test(v) && Records.eq("type", call.param("type")).test(v), false);
+            // each as the app's VoucherItem: the goods under "voucher", beside its detail and rule
+            vouchers.forEach(v -> v.getAsJsonObject().add("voucher", PaymentRoutes.info(v.getAsJsonObject())));
+            detail.add("vouchers", vouchers);
             return wrap(detail, "data");
         });
         server.rest("GET", "/api/local/v1/home/modules/new", this::home);

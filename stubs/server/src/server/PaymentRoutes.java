@@ -128,7 +128,7 @@ public class PaymentRoutes {
                 JsonObject first = null;
                 for (JsonElement i : group.getAsJsonArray("goods")) {
                     JsonObject item = i.getAsJsonObject();
-                    JsonObject voucher = store.find("vouchers", "id", Call.text(item, "id"));
+                    JsonObject voucher = goods(store.find("vouchers", "id", Call.text(item, "id")));
                     if (voucher == null) throw new Fail(404, "no such goods: " + Call.text(item, "id"));
                     if (first == null) first = voucher;
                     int quantity = Math.max(1, (int) Records.number(item, "quantity"));
@@ -147,6 +147,32 @@ public class PaymentRoutes {
         order.addProperty("orderValueAmountDesc", Records.money(value, currency));
         order.addProperty("currency", currency);
         return order;
+    }
+
+    /**
+     * A stored voucher with its goods at the top: a record may hold them under "voucher" as the app's VoucherInfo
+     * (prices as text, "$40"), read then as cents. Null stays null.
+     */
+    static JsonObject goods(JsonObject stored) {
+        if (stored == null) return null;
+        JsonObject v = stored.deepCopy();
+        if (stored.get("voucher") instanceof JsonObject) {
+            stored.getAsJsonObject("voucher").entrySet().forEach(e -> { if (!v.has(e.getKey())) v.add(e.getKey(), e.getValue()); });
+        }
+        for (String field : new String[]{"price", "value"}) {
+            String text = Call.text(v, field + "Desc") == null ? "" : Call.text(v, field + "Desc").replaceAll("[^0-9.]", "");
+            if (!v.has(field) && !text.isEmpty()) v.addProperty(field, Math.round(Double.parseDouble(text) * 100));
+        }
+        return v;
+    }
+
+    /** The app's VoucherInfo of a stored voucher: its goods, prices as text. */
+    static JsonObject info(JsonObject stored) {
+        JsonObject v = goods(stored);
+        v.remove("voucher");
+        if (!v.has("priceDesc")) v.addProperty("priceDesc", Records.money(Records.number(v, "price"), Call.text(v, "currency")));
+        if (!v.has("valueDesc")) v.addProperty("valueDesc", Records.money(Records.number(v, "value"), Call.text(v, "currency")));
+        return v;
     }
 
     /** One line of a cart or order: the voucher's goods with its prices as text. */

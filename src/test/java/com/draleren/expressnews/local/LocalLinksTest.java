@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 
@@ -68,11 +72,15 @@ public class LocalLinksTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
+        settle();
+        return screen;
+    }
+
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        return screen;
     }
 
     private static boolean shows(View v, String text) {
@@ -96,6 +104,23 @@ public class LocalLinksTest {
         assertEquals(LocalHomeActivity.class, screen.getClass());
         assertTrue(shows(screen.getWindow().getDecorView(), "多伦多"));
         assertTrue(shows(screen.getWindow().getDecorView(), "Food"));
+    }
+
+    /** With no city chosen yet, the local home takes the city the device is in, as the server places its location. */
+    @Test
+    public void localHomeTakesTheCityOfTheDevicesLocation() throws Exception {
+        add("cities", "{id:'2',cityId:'2',name:'温哥华',status:'opened',url:'vancouver',position:{lat:49.28,lon:-123.12}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager device = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity screen = Robolectric.buildActivity(LocalHomeActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(49.28);
+        fix.setLongitude(-123.12);
+        device.simulateLocation(fix);
+        settle();
+        assertTrue(shows(screen.getWindow().getDecorView(), "温哥华"));
+        assertEquals("2", AppSettings.getUserSelectedDataCity(RuntimeEnvironment.getApplication()).getId());
     }
 
     /** A business link opens the business page with the business loaded from the server. */
