@@ -266,14 +266,18 @@ public class StartupRoutes {
         return "true".equals(v) || "1".equals(v);
     }
 
-    /** Epoch milliseconds from ms or s (a value below 10^11 is taken as seconds); 0 when absent or not a number. */
+    /** Epoch milliseconds from ms or s (a value below 10^11 is taken as seconds) or date text (yyyy-MM-dd HH:mm:ss); 0 when absent or neither. */
     static long toMillis(String v) {
         if (v == null || v.isEmpty()) return 0;
         try {
             long n = (long) Double.parseDouble(v);
             return n < 100_000_000_000L ? n * 1000 : n;
         } catch (NumberFormatException e) {
-            return 0;
+            try {
+                return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(v).getTime();
+            } catch (java.text.ParseException notDate) {
+                return 0;
+            }
         }
     }
 }

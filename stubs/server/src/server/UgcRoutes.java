@@ -363,10 +363,13 @@ public class UgcRoutes {
 
     /**
      * Puts the author's stored profile (name, level ...) on a copy of a post or article, and its products (sp: an
-     * empty list when it names none), as the feeds and the detail page read them.
+     * empty list when it names none), its publishedTime in epoch ms (stored as ms or date text) and, stored only as
+     * state "published", its stateCode, as the feeds and the detail page read them.
      */
     static JsonObject withAuthor(Store store, Accounts accounts, JsonObject o) {
         if (!o.has("sp") || !o.get("sp").isJsonArray()) o.add("sp", new JsonArray());
+        if (o.has("publishedTime")) o.addProperty("publishedTime", StartupRoutes.toMillis(Call.text(o, "publishedTime")));
+        if (!o.has("stateCode") && "published".equals(Call.text(o, "state"))) o.addProperty("stateCode", SocialRoutes.PUBLISHED);
         JsonObject author = store.find("users", "id", Call.text(o, "userId"));
         if (author != null) {
             JsonObject p = accounts.profile(author);
@@ -432,6 +435,7 @@ public class UgcRoutes {
             found = Records.sorted(found, Comparator.comparingInt((JsonObject a) ->
                     Records.where(store, "articleLikes", Records.eq("targetId", Call.text(a, "id")), false).size()).reversed());
         }
+        for (JsonElement a : found) withAuthor(store, accounts, a.getAsJsonObject());
         return BackendServer.Page.of(found, Records.page(call), Records.size(call, 20));
     }
 
