@@ -115,7 +115,7 @@ public class DisclosureRoutes {
     private Object search(Call call) {
         String keyword = call.param("keyword");
         String q = keyword == null ? "" : keyword.toLowerCase();
-        String type = call.param("type");
+        String type = "all".equals(call.param("type")) ? null : call.param("type");
         JsonArray found = Records.where(store, "disclosures", d -> (Call.text(d, "title") + " " + Call.text(d, "desc"))
                 .toLowerCase().contains(q) && Records.eq("type", type).test(d), true);
         if ("cherrypick".equals(call.param("sort"))) {
