@@ -308,8 +308,26 @@ public class SingleProductRoutes {
         Predicate<JsonObject> test = Records.eq("categoryId", call.param("categoryId", "cateId"))
                 .and(Records.eq("brandId", call.param("brandId")))
                 .and(Records.eq("storeId", call.param("storeId")))
+                .and(among(call.param("brandIds"), "brandId")).and(among(call.param("storeIds"), "storeId"))
                 .and(o -> q == null || String.valueOf(Call.text(o, "title")).toLowerCase().contains(q));
-        return products(test, true);
+        Set<String> tags = new HashSet<>();
+        for (String id : ids(call.param("spTagIds"))) {
+            tags.add(id);
+            tags.addAll(within(category(store.list("spCategories"), id)));
+        }
+        return products(test.and(o -> tags.isEmpty() || tags.contains(Call.text(o, "categoryId"))), true);
+    }
+
+    /** Whether the field is one of the ids of a list condition (a JSON list or comma-separated text); true when none. */
+    private static Predicate<JsonObject> among(String list, String field) {
+        Set<String> ids = ids(list);
+        return o -> ids.isEmpty() || ids.contains(Call.text(o, field));
+    }
+
+    private static Set<String> ids(String list) {
+        Set<String> ids = new HashSet<>();
+        for (String id : list == null ? new String[0] : list.replaceAll("[\\[\\]\"\\s]", "").split(",")) if (!id.isEmpty()) ids.add(id);
+        return ids;
     }
 
     private int favorites(String spId) {

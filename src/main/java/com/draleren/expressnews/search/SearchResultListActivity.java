@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.BeanUser;
@@ -155,7 +154,7 @@ public class SearchResultListActivity extends BaseListActivity {
         });
 
         final TextView aTitle = (TextView) aView.findViewById(R.id.header_title);
-        SwitchCompat aCheckBox = (SwitchCompat) aView.findViewById(R.id.show_exp);
+        CompoundButton aCheckBox = (CompoundButton) aView.findViewById(R.id.show_exp);
         // The saved choice is applied before the listener is attached, so this initial setChecked
         // does not trigger dealShowEp and a refresh.
         aCheckBox.setChecked(SetUtils.isShowSearchEP(this));
