@@ -230,6 +230,7 @@ public class UgcRoutes {
         });
         server.rest("POST", "/api/article/v1/channel/category/content/list", call -> channelContent(call, false));
         server.rest("POST", "/api/article/v1/channel/category/content/hot/recommend", call -> channelContent(call, true));
+        server.rest("GET", "/api/article/v1/channel/category/{id}", call -> Records.byId(store, "channelCategories", call.param("id")).deepCopy());
         server.rest("GET", "/api/article/v1/user/selected/channel/category/list", call -> channels(call, "selected"));
         server.rest("GET", "/api/article/v1/user/sorted/channel/category/list", call -> channels(call, "sorted"));
         server.rest("POST", "/api/article/v1/user/selected/channel/category", call -> saveChannels(call, "selected"));
@@ -429,8 +430,14 @@ public class UgcRoutes {
 
     private Object channelContent(Call call, boolean hot) {
         String category = call.param("channelCategoryId", "categoryId", "id");
+        java.util.Set<String> channels = new java.util.HashSet<>();
+        JsonElement asked = call.body.get("channelCategories");
+        for (JsonElement c : asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray()) {
+            if (c.isJsonObject() && Call.text(c.getAsJsonObject(), "firstId") != null) channels.add(Call.text(c.getAsJsonObject(), "firstId"));
+        }
         JsonArray found = Records.where(store, "articles", a -> "published".equals(Call.text(a, "state"))
-                && Records.eq("channelCategoryId", category).test(a), true);
+                && Records.eq("channelCategoryId", category).test(a)
+                && (channels.isEmpty() || channels.contains(Call.text(a, "channelCategoryId"))), true);
         if (hot) {
             found = Records.sorted(found, Comparator.comparingInt((JsonObject a) ->
                     Records.where(store, "articleLikes", Records.eq("targetId", Call.text(a, "id")), false).size()).reversed());
