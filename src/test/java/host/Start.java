@@ -114,7 +114,11 @@ public class Start {
         }
         for (String kv : System.getProperty("start.extras", "").split(",")) {
             int eq = kv.indexOf('=');
-            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            if (eq <= 0) continue;
+            String key = kv.substring(0, eq), value = kv.substring(eq + 1);
+            if (key.endsWith(":long")) intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            else if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            else intent.putExtra(key, value);
         }
         open(intent);
         push(context, System.getProperty("start.push", ""));

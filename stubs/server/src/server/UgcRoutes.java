@@ -230,7 +230,13 @@ public class UgcRoutes {
         });
         server.rest("POST", "/api/article/v1/channel/category/content/list", call -> channelContent(call, false));
         server.rest("POST", "/api/article/v1/channel/category/content/hot/recommend", call -> channelContent(call, true));
+        server.rest("GET", "/api/article/v1/app/oversea-shopping/article/list", call -> channelContent(call, false));
         server.rest("GET", "/api/article/v1/channel/category/{id}", call -> Records.byId(store, "channelCategories", call.param("id")).deepCopy());
+        server.rest("GET", "/api/article/v1/destination/category/index/{categoryId}", call -> {
+            JsonElement children = Records.byId(store, "channelCategories", call.param("categoryId")).get("children");
+            return BackendServer.Page.of(children != null && children.isJsonArray() ? children.getAsJsonArray().deepCopy() : new JsonArray(),
+                    Records.page(call), Records.size(call, 20));
+        });
         server.rest("GET", "/api/article/v1/user/selected/channel/category/list", call -> channels(call, "selected"));
         server.rest("GET", "/api/article/v1/user/sorted/channel/category/list", call -> channels(call, "sorted"));
         server.rest("POST", "/api/article/v1/user/selected/channel/category", call -> saveChannels(call, "selected"));

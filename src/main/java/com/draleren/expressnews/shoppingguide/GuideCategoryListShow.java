@@ -19,18 +19,16 @@ public class GuideCategoryListShow {
 
     private static final String FILE_NAME = "guide_category_list.json";
 
-    private final ArrayList<ChannelCategory> categoryList = new ArrayList<>();
+    private final Context context;
 
     public GuideCategoryListShow(Context context) {
-        String json = readGuideCategoryListFromFile(context);
-        if (json != null) {
-            categoryList.addAll(ChannelCategory.parseArray(json));
-        }
+        this.context = context;
     }
 
-    /** The saved channels in their order; empty before the first successful load. */
+    /** The channels saved now (callers save a new list and read it back), in their order; empty before the first successful load. */
     public ArrayList<ChannelCategory> getCategoryList() {
-        return new ArrayList<>(categoryList);
+        String json = readGuideCategoryListFromFile(context);
+        return json == null ? new ArrayList<>() : new ArrayList<>(ChannelCategory.parseArray(json));
     }
 
     public static void saveGuideCategoryListToFile(Context context, String json) {
