@@ -230,6 +230,13 @@ public class UgcRoutes {
         });
         server.rest("POST", "/api/article/v1/channel/category/content/list", call -> channelContent(call, false));
         server.rest("POST", "/api/article/v1/channel/category/content/hot/recommend", call -> channelContent(call, true));
+        server.rest("GET", "/api/article/v1/app/oversea-shopping/article/list", call -> channelContent(call, false));
+        server.rest("GET", "/api/article/v1/channel/category/{id}", call -> Records.byId(store, "channelCategories", call.param("id")).deepCopy());
+        server.rest("GET", "/api/article/v1/destination/category/index/{categoryId}", call -> {
+            JsonElement children = Records.byId(store, "channelCategories", call.param("categoryId")).get("children");
+            return BackendServer.Page.of(children != null && children.isJsonArray() ? children.getAsJsonArray().deepCopy() : new JsonArray(),
+                    Records.page(call), Records.size(call, 20));
+        });
         server.rest("GET", "/api/article/v1/user/selected/channel/category/list", call -> channels(call, "selected"));
         server.rest("GET", "/api/article/v1/user/sorted/channel/category/list", call -> channels(call, "sorted"));
         server.rest("POST", "/api/article/v1/user/selected/channel/category", call -> saveChannels(call, "selected"));
@@ -363,10 +370,13 @@ public class UgcRoutes {
 
     /**
      * Puts the author's stored profile (name, level ...) on a copy of a post or article, and its products (sp: an
-     * empty list when it names none), as the feeds and the detail page read them.
+     * empty list when it names none), its publishedTime in epoch ms (stored as ms or date text) and, stored only as
+     * state "published", its stateCode, as the feeds and the detail page read them.
      */
     static JsonObject withAuthor(Store store, Accounts accounts, JsonObject o) {
         if (!o.has("sp") || !o.get("sp").isJsonArray()) o.add("sp", new JsonArray());
+        if (o.has("publishedTime")) o.addProperty("publishedTime", StartupRoutes.toMillis(Call.text(o, "publishedTime")));
+        if (!o.has("stateCode") && "published".equals(Call.text(o, "state"))) o.addProperty("stateCode", SocialRoutes.PUBLISHED);
         JsonObject author = store.find("users", "id", Call.text(o, "userId"));
         if (author != null) {
             JsonObject p = accounts.profile(author);
@@ -426,12 +436,19 @@ public class UgcRoutes {
 
     private Object channelContent(Call call, boolean hot) {
         String category = call.param("channelCategoryId", "categoryId", "id");
+        java.util.Set<String> channels = new java.util.HashSet<>();
+        JsonElement asked = call.body.get("channelCategories");
+        for (JsonElement c : asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray()) {
+            if (c.isJsonObject() && Call.text(c.getAsJsonObject(), "firstId") != null) channels.add(Call.text(c.getAsJsonObject(), "firstId"));
+        }
         JsonArray found = Records.where(store, "articles", a -> "published".equals(Call.text(a, "state"))
-                && Records.eq("channelCategoryId", category).test(a), true);
+                && Records.eq("channelCategoryId", category).test(a)
+                && (channels.isEmpty() || channels.contains(Call.text(a, "channelCategoryId"))), true);
         if (hot) {
             found = Records.sorted(found, Comparator.comparingInt((JsonObject a) ->
                     Records.where(store, "articleLikes", Records.eq("targetId", Call.text(a, "id")), false).size()).reversed());
         }
+        for (JsonElement a : found) withAuthor(store, accounts, a.getAsJsonObject());
         return BackendServer.Page.of(found, Records.page(call), Records.size(call, 20));
     }
 
