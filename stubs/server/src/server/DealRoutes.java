@@ -143,7 +143,7 @@ public class DealRoutes {
         d.addProperty("likeNums", String.valueOf(count(LIKES, id)));
         d.addProperty("isFav", Records.marked(store, FAVORITES, userId, id) ? "1" : "0");
         d.addProperty("isLike", Records.marked(store, LIKES, userId, id) ? "1" : "0");
-        return d;
+        return listed(d);
     }
 
     private int count(String collection, String dealId) {
@@ -158,8 +158,20 @@ public class DealRoutes {
     }
 
     static JsonArray newest(JsonArray deals) {
-        return Records.sorted(deals, Comparator.comparingLong((JsonObject d) ->
-                StartupRoutes.toMillis(Call.text(d, "publishedTime"))).reversed());
+        return listed(Records.sorted(deals, Comparator.comparingLong((JsonObject d) ->
+                StartupRoutes.toMillis(Call.text(d, "publishedTime"))).reversed()));
+    }
+
+    /** Copies of stored deals also carry the names the app's deal models read: store (storeName), imgUrl (imageUrl). */
+    static JsonArray listed(JsonArray deals) {
+        for (JsonElement e : deals) listed(e.getAsJsonObject());
+        return deals;
+    }
+
+    static JsonObject listed(JsonObject d) {
+        if (!d.has("store") && d.has("storeName")) d.add("store", d.get("storeName"));
+        if (!d.has("imgUrl") && d.has("imageUrl")) d.add("imgUrl", d.get("imageUrl"));
+        return d;
     }
 
     private Object listOfCategory(Call call) {
@@ -209,7 +221,7 @@ public class DealRoutes {
         long time = StartupRoutes.toMillis(call.param("time"));
         JsonArray deals = Records.where(store, "deals", d -> (category == null || category.equals(Call.text(d, "categoryId")))
                 && (time == 0 || StartupRoutes.toMillis(Call.text(d, "publishedTime")) <= time), false);
-        JsonArray out = Records.sorted(deals, Comparator.comparingInt((JsonObject d) -> score(Call.text(d, "id"))).reversed());
+        JsonArray out = listed(Records.sorted(deals, Comparator.comparingInt((JsonObject d) -> score(Call.text(d, "id"))).reversed()));
         return BackendServer.Page.of(out, Records.page(call), Records.size(call, 20)).items;
     }
 

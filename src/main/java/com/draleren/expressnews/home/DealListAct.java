@@ -73,6 +73,12 @@ public class DealListAct extends SlideBackAppCompatActivity {
             loadingBar.showLoadingView();
         }
         page = 1;
+    }
+
+    /** Page 1 loads once onCreate is done, subclasses' own (the store id of a store's list) included. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         doBackgroundTask(page);
     }
 

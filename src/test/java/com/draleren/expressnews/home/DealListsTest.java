@@ -1,0 +1,50 @@
+package com.draleren.expressnews.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppCalls;
+import server.BackendServer;
+
+/**
+ * H5: the store link lists that store's deals, with the store's name, and no other store's. C1: a deal's comment list
+ * shows its stored comments, one of them with a picture (the only-pictures list is set up then).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealListsTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppCalls.startServer();
+        AppCalls.add(server.store(), "deals", "{id:'11',title:'Heron Headphones',storeId:'1',storeName:'Maple Electronics',publishedTime:1700000001000}");
+        AppCalls.add(server.store(), "deals", "{id:'12',title:'Lantern Lamp',storeId:'2',storeName:'Northern Home',publishedTime:1700000002000}");
+        AppCalls.add(server.store(), "comments", "{id:'31',resType:'deal',resId:'11',msg:'Otter comment',images:['https://img.example/a.jpg'],time:'1700000003000'}");
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
+    }
+
+    @Test
+    public void storeLinkListsTheStoresDeals() throws Exception {
+        Activity list = AppCalls.openLink("belvonor://deals/store?id=1");
+        assertTrue(AppCalls.showsSoon(list, "Heron Headphones"));
+        assertTrue(AppCalls.shows(list.getWindow().getDecorView(), "Maple Electronics"));
+        assertFalse(AppCalls.shows(list.getWindow().getDecorView(), "Lantern Lamp"));
+    }
+
+    @Test
+    public void commentListShowsTheDealsComments() throws Exception {
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11"), "Otter comment"));
+    }
+}
