@@ -256,7 +256,7 @@ public class Start {
         }
     }
 
-    /** A tap lands on the view or its nearest clickable parent; in a list, on its item. */
+    /** A tap lands on the view or its nearest clickable parent; in a list, on its item; else on a clickable view inside it. */
     private void tap(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.isClickable()) {
@@ -270,7 +270,18 @@ public class Start {
                 return;
             }
         }
-        v.performClick();
+        View inner = clickableInside(v);
+        (inner != null ? inner : v).performClick();
+    }
+
+    /** The first shown clickable view inside v (a finger on a cell lands on the picture that listens). */
+    private static View clickableInside(View v) {
+        if (v.isClickable() && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View inner = clickableInside(((ViewGroup) v).getChildAt(i));
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /** The keyboard's action key: the field's editor action, or an Enter key where the field listens for keys only. */
