@@ -256,7 +256,7 @@ public class Start {
         }
     }
 
-    /** A tap lands on the view or its nearest clickable parent; in a list, on its item; else on a clickable view inside it. */
+    /** A tap lands on the view or its nearest clickable parent; in a list, on its item, or on what listens inside an item the list doesn't answer. */
     private void tap(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.isClickable()) {
@@ -265,16 +265,20 @@ public class Start {
             }
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
+                View inner = clickableInside(c);
+                if (list.getOnItemClickListener() == null && inner != null) {
+                    inner.performClick();
+                    return;
+                }
                 int position = list.getPositionForView(c);
                 list.performItemClick(c, position, list.getItemIdAtPosition(position));
                 return;
             }
         }
-        View inner = clickableInside(v);
-        (inner != null ? inner : v).performClick();
+        v.performClick();
     }
 
-    /** The first shown clickable view inside v (a finger on a cell lands on the picture that listens). */
+    /** The first shown clickable view inside v (a finger on a grid cell lands on the picture that listens). */
     private static View clickableInside(View v) {
         if (v.isClickable() && v.isShown()) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
