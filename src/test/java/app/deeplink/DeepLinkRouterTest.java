@@ -14,6 +14,7 @@ import com.draleren.expressnews.dealdetail.DealDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
 import com.draleren.expressnews.overseas.OverseasPurchasingActivity;
 import com.draleren.expressnews.rank.RankHomeActivity;
+import com.mb.library.ui.widget.CustomLoadingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import ca.com.belvonor.android.R;
+import server.AppCalls;
+import server.BackendServer;
 
 /** The router maps a link to its screen's intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +106,18 @@ public class DeepLinkRouterTest {
 
         assertEquals(OverseasPurchasingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void collectionLinksSetTheirScreensUpWithTheirLoadingBars() throws Exception {
+        BackendServer server = AppCalls.serve();
+        try {
+            for (String link : new String[]{"belvonor://collection/show?id=1&store_id=2&res_id=3&type=deal",
+                    "belvonor://album/detail?id=1"}) {
+                assertTrue(AppCalls.openLink(link).findViewById(R.id.custom_loading_bar) instanceof CustomLoadingBar);
+            }
+        } finally {
+            AppCalls.stop(server);
+        }
     }
 }

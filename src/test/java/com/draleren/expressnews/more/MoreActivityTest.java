@@ -1,12 +1,16 @@
 package com.draleren.expressnews.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.draleren.expressnews.more.debug.DebugModeActivity;
+import com.draleren.expressnews.more.debug.LogActivity;
 import com.draleren.expressnews.more.debug.ServerManagerActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 
@@ -47,5 +51,12 @@ public class MoreActivityTest {
 
         assertEquals(ServerManagerActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void debugLogScreenHoldsItsLogList() {
+        LogActivity log = Robolectric.buildActivity(LogActivity.class).setup().get();
+
+        assertTrue(((ViewGroup) log.findViewById(R.id.fragment_container)).getChildAt(0) instanceof ListView);
     }
 }
