@@ -3,23 +3,27 @@ package com.draleren.expressnews.search;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import ca.com.belvonor.android.R;
 
+import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.AppCalls;
 import server.BackendServer;
 
-/** S1, S1s, S2, S2b: the search start page and the results page, opened by the app's search links. */
+/** S1, S1s, S2, S2b, S2e, S5: the search start page and the results page, opened by the app's search links; the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
@@ -43,6 +47,11 @@ public class SearchScreensTest {
             deal.addProperty("title", title + " deal");
             server.store().add("deals", deal);
         }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", "901");
+        user.addProperty("name", "HarbourlineFan");
+        user.addProperty("level", 4);
+        server.store().add("users", user);
     }
 
     @After
@@ -62,5 +71,18 @@ public class SearchScreensTest {
     public void productResultsShowTheMatchesOrTheHotListWhenNoneMatch() throws Exception {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/product?keyword=Harbourline"), "Harbourline Lamp"));
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/product?keyword=Xylophonic"), "Harbourline Kettle"));
+    }
+
+    @Test
+    public void userSearchListsTheMatchingUsers() throws Exception {
+        Activity users = Robolectric.buildActivity(SearchOnlyUserActivity.class).setup().get();
+        ((EditText) users.findViewById(R.id.edit_search_key_word)).setText("harbour");
+        assertTrue(AppCalls.showsSoon(users, "HarbourlineFan"));
+    }
+
+    @Test
+    public void legacyDealListShowsTheDealsOfTheKey() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultListActivity.class).putExtra("key", "Harbourline");
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SearchResultListActivity.class, intent).setup().get(), "Harbourline Kettle deal"));
     }
 }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** P1, P3, P7, P8, P10, P12, P13: the product screens, from the launcher's tab, the app's links or by class. */
+/** P1, P3, P6, P7, P8, P10, P12, P13: the product screens, from the launcher's tab, the app's links or by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SingleProductScreensTest {
@@ -100,6 +101,18 @@ public class SingleProductScreensTest {
         subject.getAsJsonArray("spIds").add("812");
         server.store().add("spSubjects", subject);
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://product/event/show?id=5&name=Springfest"), "Springfest"));
+    }
+
+    @Test
+    public void brandLinkListsTheBrandsProductsOnly() throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("id", "813");
+        other.addProperty("title", "Quokka Case");
+        other.addProperty("brandId", "502");
+        server.store().add("singleProducts", other);
+        Activity brand = AppCalls.openLink("belvonor://product/brand/501");
+        assertTrue(AppCalls.showsSoon(brand, "Harbourline Kettle"));
+        assertFalse(AppCalls.shows(brand.getWindow().getDecorView(), "Quokka Case"));
     }
 
     private static Activity byClass(Class<? extends Activity> screen, String key, String value) {

@@ -1,0 +1,95 @@
+package com.draleren.expressnews.shoppingguide;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.deeplink.DeepLinkRouter;
+
+import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
+import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
+import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import server.AppCalls;
+import server.BackendServer;
+
+/** G5, G8, G11, D1: a guide channel and an article (stored with its time as date text) by the app's openers, the older guide pager, the disclosure home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GuideScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppCalls.serve();
+        String[][] rows = {{"7001", "Glimmerfen Travel", "9101", "Quindle Harbor Walking Guide"},
+                {"7002", "Pebblewick Kitchen", "9102", "Pebblewick Cast Iron Primer"}};
+        for (String[] row : rows) {
+            JsonObject channel = new JsonObject(), article = new JsonObject();
+            channel.addProperty("id", row[0]);
+            channel.addProperty("name", row[1]);
+            server.store().add("channelCategories", channel);
+            article.addProperty("id", row[2]);
+            article.addProperty("title", row[3]);
+            article.addProperty("state", "published");
+            article.addProperty("userId", "502");
+            article.addProperty("channelCategoryId", row[0]);
+            article.addProperty("publishedTime", "2026-01-10 10:00:00");
+            server.store().add("articles", article);
+        }
+        JsonObject tip = new JsonObject();
+        tip.addProperty("id", "8801");
+        tip.addProperty("title", "Thistlecrown Blender tip");
+        server.store().add("disclosures", tip);
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppCalls.stop(server);
+    }
+
+    @Test
+    public void channelLinkListsOnlyTheChannelsArticles() throws Exception {
+        Activity channel = opened(from -> GeneralChannelActivity.launch(from, null, 7001, 0, 0, null));
+        assertTrue(AppCalls.showsSoon(channel, "Quindle Harbor Walking Guide"));
+        assertFalse(AppCalls.shows(channel.getWindow().getDecorView(), "Pebblewick Cast Iron Primer"));
+    }
+
+    @Test
+    public void articleLinkShowsThePublishedArticle() throws Exception {
+        assertTrue(AppCalls.showsSoon(opened(from -> DeepLinkRouter.openGuideDetail(from, "9101")), "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void olderGuidePagerShowsTheChannelsAndTheirArticles() throws Exception {
+        Activity pager = Robolectric.buildActivity(ShoppingGuidePagerActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(pager, "Pebblewick Kitchen"));
+        assertTrue(AppCalls.showsSoon(pager, "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void disclosureHomeListsTheStoredTips() throws Exception {
+        Activity home = Robolectric.buildActivity(DisclosureMainActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(home, "Thistlecrown Blender tip"));
+    }
+
+    /** The screen the app's own opener starts. */
+    private static Activity opened(java.util.function.Consumer<Activity> opener) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        opener.accept(from);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+}
