@@ -93,6 +93,13 @@ public class SingleProductRoutes {
             return page(call, all);
         });
         server.rest("GET", "/api/deal-sp/v2/area/{aggId}/aggInfo", call -> Records.byId(store, "tagGroups", call.param("aggId")).deepCopy());
+        server.rest("POST", "/api/deal-sp/v3/area/agg-spList", call -> {
+            // The aggregate's products under the asked conditions: those it names (spIds), else all that match.
+            Set<String> named = ids(Call.text(Records.byId(store, "tagGroups", call.param("aggId")), "spIds"));
+            JsonArray found = new JsonArray();
+            for (JsonElement sp : matching(call)) if (named.isEmpty() || named.contains(Call.text(sp.getAsJsonObject(), "id"))) found.add(sp);
+            return page(call, found);
+        });
         server.rest("POST", "/api/deal-sp/v3/category/hot-images", call -> {
             // Per asked category (tagKey): its name, and the ids and images of its most favoured products.
             JsonArray out = new JsonArray();

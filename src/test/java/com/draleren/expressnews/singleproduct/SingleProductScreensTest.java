@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** P1, P3, P6, P7, P8, P10, P12, P13: the product screens, from the launcher's tab, the app's links or by class. */
+/** P1, P3, P5, P6, P7, P8, P10, P12, P13: the product screens, from the launcher's tab, the app's links or by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SingleProductScreensTest {
@@ -113,6 +113,17 @@ public class SingleProductScreensTest {
         Activity brand = AppCalls.openLink("belvonor://product/brand/501");
         assertTrue(AppCalls.showsSoon(brand, "Harbourline Kettle"));
         assertFalse(AppCalls.shows(brand.getWindow().getDecorView(), "Quokka Case"));
+    }
+
+    @Test
+    public void aggregateLinkListsTheProductsItNames() throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("id", "77");
+        group.addProperty("name", "Kitchen picks");
+        group.add("spIds", new JsonArray());
+        group.getAsJsonArray("spIds").add("812");
+        server.store().add("tagGroups", group);
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://product/aggregate/77"), "Harbourline Kettle"));
     }
 
     private static Activity byClass(Class<? extends Activity> screen, String key, String value) {
