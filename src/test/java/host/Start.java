@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -50,6 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -77,13 +83,14 @@ import java.util.function.Predicate;
  * under Robolectric through the manifest's App, runs -Dstart.steps and writes a screenshot and the view tree of the
  * topmost window (the activity, or a dialog / pop-up over it), the toasts and the posted notifications after each step
  * into -Dstart.out (default target/start). -Dstart.gallery puts image files into the device's MediaStore before the
- * start; -Dstart.push hands a message to the manifest's Firebase messaging service after it.
+ * start; -Dstart.push hands a message to the manifest's Firebase messaging service after it. Work enqueued for a
+ * JobIntentService runs on a worker thread, as the job scheduler runs it.
  * Steps, ';'-separated, a view named by ID_NAME, text=LABEL or hint=HINT: tap:V, type:V=text, ime:V, scroll:V, back,
  * wait:MILLIS, notification:N, camera:FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Start.Jobs.class)
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -93,6 +100,7 @@ public class Start {
     private int toasts;
     private Activity camera;
     private Intent capture;
+    private final Map<Thread, ServiceController<? extends Service>> working = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -212,11 +220,53 @@ public class Start {
             open(new Intent(next).setClassName(info.packageName, info.name));
             requests.put(current(), asked);
         }
+        work();
         while (stack.size() > 1 && current().isFinishing()) {
             Activity done = current();
             stack.pop().pause().stop().destroy();
             answer(done);
             stack.peek().resume();
+        }
+    }
+
+    /**
+     * The job scheduler's part for the app's JobIntentServices: the work enqueued meanwhile is handed, one item at a
+     * time, to the service's onHandleWork on a worker thread, as the service's own processor does; when it has
+     * returned, the service is ended.
+     */
+    private void work() throws Exception {
+        working.entrySet().removeIf(w -> {
+            if (w.getKey().isAlive()) return false;
+            w.getValue().destroy();
+            return true;
+        });
+        if (!working.isEmpty() || Jobs.work.isEmpty()) return;
+        Intent intent = Jobs.work.remove(0);
+        Class<? extends Service> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        ServiceController<? extends Service> service = Robolectric.buildService(c, intent).create();
+        java.lang.reflect.Method onHandleWork = androidx.core.app.JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            try {
+                onHandleWork.invoke(service.get(), intent);
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
+        });
+        working.put(worker, service);
+        worker.start();
+    }
+
+    /** The job scheduler keeps each enqueued work item, for its service (Robolectric's own drops the item). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class Jobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Intent> work = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Override
+        @Implementation
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Intent(item.getIntent()).setComponent(job.getService()));
+            return super.enqueue(job, item);
         }
     }
 
