@@ -94,7 +94,8 @@ public class AvatarWidget extends FrameLayout {
      */
     private void initViews(Context context) {
         inflate(getContext(), layoutResId, this);
-        avatarView = findViewById(R.id.avatar);
+        // Looked up in the inflated content: a row layout may give the widget itself the id avatar.
+        avatarView = getChildAt(0).findViewById(R.id.avatar);
         kolIconView = findViewById(R.id.kol_icon);
         if (kolIconView != null) {
             // INVISIBLE rather than GONE, so the badge keeps its space and the layout does not
