@@ -421,6 +421,10 @@ public class UgcRoutes {
                 if (b.isJsonObject()) uses.merge(String.valueOf(Call.text(b.getAsJsonObject(), "id")), 1, Integer::sum);
             }
         }
+        // BrandItem shows its title (the seeds' store keeps a brand's name)
+        for (JsonElement b : brands) {
+            if (!b.getAsJsonObject().has("title")) b.getAsJsonObject().addProperty("title", Call.text(b.getAsJsonObject(), "name"));
+        }
         return Records.sorted(brands, Comparator.comparingInt((JsonObject b) -> uses.getOrDefault(Call.text(b, "id"), 0)).reversed());
     }
 
