@@ -178,7 +178,7 @@ public final class ActivityMeasureCollectionDetailBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.id.loading_bar;
+      id = R.id.loadingBar;
       com.mb.library.ui.widget.CustomLoadingBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
