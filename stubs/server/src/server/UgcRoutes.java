@@ -78,7 +78,15 @@ public class UgcRoutes {
                     : category != null && category.equals(Call.text(c, "categoryId")) && !id.equals(Call.text(c, "id")))),
                     Records.page(call), Records.size(call, 20));
         });
-        server.rest("GET", "/api/post/v1/editor/post/{id}", call -> own(call, "posts", call.param("id")).deepCopy());
+        server.rest("GET", "/api/post/v1/editor/post/{id}", call -> {
+            // the editor keeps a photo as the server's own by its http address: a stored path is served under this host
+            JsonObject post = own(call, "posts", call.param("id")).deepCopy();
+            for (JsonElement image : post.has("images") && post.get("images").isJsonArray() ? post.getAsJsonArray("images") : new JsonArray()) {
+                String url = image.isJsonObject() ? Call.text(image.getAsJsonObject(), "url") : null;
+                if (url != null && url.startsWith("/")) image.getAsJsonObject().addProperty("url", "http://" + call.header("Host") + url);
+            }
+            return post;
+        });
         server.rest("GET", "/api/post/v1/own/content/search", call -> {
             String me = Call.text(accounts.requireUser(call), "id");
             String q = String.valueOf(call.param("searchText")).toLowerCase();
