@@ -79,12 +79,9 @@ class PribeNexStaggeredGridAdapter @JvmOverloads constructor(
             val pos = holder.bindingAdapterPosition
             if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             val clicked = getItem(pos) ?: return@setOnClickListener
-            val listener = onItemClickListener
-            if (listener != null) {
-                listener.onItemClick(pos, clicked)
-            } else {
-                DeepLinkRouter.openPribeNexDetail(context, clicked, trackPage ?: source, null)
-            }
+            // The screens' listeners only record the click; the card opens its detail either way.
+            onItemClickListener?.onItemClick(pos, clicked)
+            DeepLinkRouter.openPribeNexDetail(context, clicked, trackPage ?: source, null)
         }
     }
 
