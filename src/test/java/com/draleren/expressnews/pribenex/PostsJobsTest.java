@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
+import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonParser;
 import com.mb.library.utils.UgcUtils;
 
@@ -21,18 +25,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.net.model.PostApi;
 import app.net.model.PostRewardResponse;
 import ca.com.belvonor.android.R;
+import entity.DraftEntity;
 import entrance.ExploreEntry;
 import server.AppCalls;
 import server.BackendServer;
 import server.Store;
 import settings.SettingsStore;
 
-/** Posts: what one user publishes others see; the editor's tag row picks topics; the hot activities list topics. */
+/**
+ * Posts: what one user publishes others see; an edit of one's own post goes out through the background send; the
+ * editor's tag row picks topics; the hot activities list topics.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostsJobsTest {
     private BackendServer server;
@@ -68,6 +77,33 @@ public class PostsJobsTest {
         assertEquals("Kettle corn", feed.get(0).getTitle());
         assertEquals(1, feed.get(0).getAuthor().getLevelInInt());
         assertTrue(UgcUtils.canEditPribeNex(feed.get(0)));
+    }
+
+    /** The editor's publish of an edited own post: the background send takes the draft and the server keeps the edit. */
+    @Test
+    public void ownPostEditIsSentInTheBackground() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        PostApi.PostCreateParams params = new PostApi.PostCreateParams();
+        params.setTitle("Kettle corn");
+        params.setDescription("popped on the stove");
+        AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
+        String id = UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
+        PribeNex post = UgcDataEngine.getInstance().getPost(id).blockingFirst().getData();
+        post.setTitle("Caramel corn");
+        DraftEntity draft = new DraftEntity();
+        draft.setAuthorId(UserSession.getCachedId());
+        draft.setIsReedit(true);
+        draft.setState(1);
+        AppDatabase.getInstance(context).getDraftDao().insert(DraftEntity.fillDraftEntity(draft, post));
+
+        ArticlePostSendService service = Robolectric.buildService(ArticlePostSendService.class).create().get();
+        Thread work = new Thread(() -> service.onHandleWork(new Intent()));
+        work.start();
+        for (int i = 0; i < 200 && work.isAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("Caramel corn", UgcDataEngine.getInstance().getPost(id).blockingFirst().getData().getTitle());
     }
 
     /** The editor's tag row opens the topic picker. */
