@@ -123,13 +123,36 @@ public class LocalLinksTest {
         assertEquals("2", AppSettings.getUserSelectedDataCity(RuntimeEnvironment.getApplication()).getId());
     }
 
-    /** A business link opens the business page with the business loaded from the server. */
+    /** A business link opens the business page with the business and the vouchers it sells, loaded from the server. */
     @Test
-    public void businessLinkShowsTheBusiness() throws Exception {
+    public void businessLinkShowsTheBusinessAndItsVouchers() throws Exception {
         add("businesses", "{id:'501',cityId:'1',name:'Sushi Place'}");
+        add("vouchers", "{id:'801',businessId:'501',voucher:{voucherName:'Sushi $50 voucher',priceDesc:'$40',state:1,sku:5}}");
         Activity screen = open("belvonor://local/business/show?id=501");
         assertEquals(BusinessDetailActivity.class, screen.getClass());
         assertTrue(shows(screen.getWindow().getDecorView(), "Sushi Place"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "Sushi $50 voucher"));
+    }
+
+    /** A local deal link opens the deal with the address of its venue. */
+    @Test
+    public void localDealLinkShowsTheDealAndItsVenue() throws Exception {
+        add("businesses", "{id:'501',cityId:'1',name:'Sushi Place',address:'12 Quill St'}");
+        add("localDeals", "{id:'701',cityId:'1',type:'local',title:'Lunch set 2 for 1',venueIds:['501']}");
+        Activity screen = open("belvonor://local/show?id=701");
+        assertTrue(shows(screen.getWindow().getDecorView(), "Lunch set 2 for 1"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "12 Quill St"));
+    }
+
+    /** A channel sub-category link lists the city's businesses of the channel's sub-categories, each counted. */
+    @Test
+    public void channelTagLinkListsTheSubCategoriesBusinesses() throws Exception {
+        add("localChannels", "{cityId:'1',type:'cosmetics',name:'Beauty',category:{id:31,name:'Beauty',children:[{id:311,name:'Teeth'}]}}");
+        add("businesses", "{id:'502',cityId:'1',name:'Dental Studio',categoryId:'311',topCategoryId:'31'}");
+        Activity screen = open("belvonor://local/channel/subcategory?type=cosmetics&cityId=1&topCategoryId=31");
+        assertTrue(shows(screen.getWindow().getDecorView(), "多伦多·Beauty"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "Teeth (1)"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "Dental Studio"));
     }
 
     /** A beauty channel link opens the medical channel home of that city. */
