@@ -134,6 +134,19 @@ public class LocalLinksTest {
         assertTrue(shows(screen.getWindow().getDecorView(), "Sushi $50 voucher"));
     }
 
+    /** A tap on a business's opening hours shows the hours of each open day. */
+    @Test
+    public void businessHoursTapShowsEachOpenDay() throws Exception {
+        add("businesses", "{id:'501',cityId:'1',name:'Sushi Place',formatHours:{today:{day:'Monday',hours:['10:00-22:00'],open:true},"
+                + "openDay:[{day:'Monday',hours:['10:00-22:00'],open:true},{day:'Sunday',hours:['11:00-21:00'],open:true}]}}");
+        Activity screen = open("belvonor://local/business/show?id=501");
+        screen.findViewById(ca.com.belvonor.android.R.id.rl_time).performClick();
+        settle();
+        View hours = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(hours, "Sunday"));
+        assertTrue(shows(hours, "11:00-21:00"));
+    }
+
     /** A local deal link opens the deal with the address of its venue. */
     @Test
     public void localDealLinkShowsTheDealAndItsVenue() throws Exception {
