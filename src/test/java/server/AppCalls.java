@@ -20,6 +20,11 @@ import java.util.function.Consumer;
 
 import app.model.UserProfile;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
+import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider;
+import com.draleren.expressnews.kotlin.repository.net.api.ApiProvider;
+import org.robolectric.util.ReflectionHelpers;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test steps shared by the route tests: run an app API call and wait for its parsed reply, sign a new user up. */
@@ -112,21 +117,6 @@ public final class AppCalls {
         return reply.get();
     }
 
-    /** Starts the stand-in on an empty store and points the app at it. */
-    public static BackendServer serve() throws Exception {
-        BackendServer server = BackendServer.start(0, new Store(null, null));
-        System.setProperty("belvonor.server", server.baseUrl());
-        forgetRestClient();
-        return server;
-    }
-
-    /** Stops the stand-in that serve started and forgets it. */
-    public static void stop(BackendServer server) throws Exception {
-        System.clearProperty("belvonor.server");
-        server.stop();
-        forgetRestClient();
-    }
-
     /** Starts the screen that the app's router starts for the link. */
     public static android.app.Activity openLink(String link) throws Exception {
         android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -169,6 +159,25 @@ public final class AppCalls {
         java.lang.reflect.Field engine = com.draleren.expressnews.dataengine.ugc.UgcDataEngine.class.getDeclaredField("instance");
         engine.setAccessible(true);
         engine.set(null, null);
+        // ApiProvider keeps each API made on first use (so, on the first server's address): the restful ones are made anew on next use.
+        java.lang.reflect.Method restful = RetrofitProvider.class.getDeclaredMethod("getRetrofit$default", RetrofitProvider.class,
+                boolean.class, boolean.class, retrofit2.Converter.Factory.class, Coordinates.class, int.class, Object.class);
+        for (java.lang.reflect.Field field : ApiProvider.class.getDeclaredFields()) {
+            if (!kotlin.Lazy.class.isAssignableFrom(field.getType()) || field.getName().startsWith("oldInterface")) continue;
+            field.setAccessible(true);
+            kotlin.Lazy<?> made = (kotlin.Lazy<?>) field.get(null);
+            if (!made.isInitialized()) continue;
+            Class<?> api = made.getValue().getClass().getInterfaces()[0];
+            kotlin.jvm.functions.Function0<Object> again = () -> {
+                try {
+                    return ((retrofit2.Retrofit) restful.invoke(null, RetrofitProvider.INSTANCE, true, false, null, null, 14, null)).create(api);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            };
+            ReflectionHelpers.setField(made, "initializer", again);
+            ReflectionHelpers.setField(made, "_value", kotlin.UNINITIALIZED_VALUE.INSTANCE);
+        }
     }
 
     /** The app's UserApi, its service proxy (made once, with the singleton) rebuilt for the server now named by belvonor.server. */

@@ -110,14 +110,14 @@ public class DeepLinkRouterTest {
 
     @Test
     public void collectionLinksSetTheirScreensUpWithTheirLoadingBars() throws Exception {
-        BackendServer server = AppCalls.serve();
+        BackendServer server = AppCalls.startServer();
         try {
             for (String link : new String[]{"belvonor://collection/show?id=1&store_id=2&res_id=3&type=deal",
                     "belvonor://album/detail?id=1"}) {
                 assertTrue(AppCalls.openLink(link).findViewById(R.id.custom_loading_bar) instanceof CustomLoadingBar);
             }
         } finally {
-            AppCalls.stop(server);
+            AppCalls.stopServer(server);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;

@@ -31,7 +31,7 @@ public class SearchScreensTest {
 
     @Before
     public void start() throws Exception {
-        server = AppCalls.serve();
+        server = AppCalls.startServer();
         JsonObject word = new JsonObject();
         word.addProperty("keyword", "harbourline");
         word.addProperty("count", 9);
@@ -56,7 +56,7 @@ public class SearchScreensTest {
 
     @After
     public void stop() throws Exception {
-        AppCalls.stop(server);
+        AppCalls.stopServer(server);
     }
 
     @Test

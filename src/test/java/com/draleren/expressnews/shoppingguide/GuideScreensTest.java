@@ -33,7 +33,7 @@ public class GuideScreensTest {
 
     @Before
     public void start() throws Exception {
-        server = AppCalls.serve();
+        server = AppCalls.startServer();
         String[][] rows = {{"7001", "Glimmerfen Travel", "9101", "Quindle Harbor Walking Guide"},
                 {"7002", "Pebblewick Kitchen", "9102", "Pebblewick Cast Iron Primer"}};
         for (String[] row : rows) {
@@ -57,7 +57,7 @@ public class GuideScreensTest {
 
     @After
     public void stop() throws Exception {
-        AppCalls.stop(server);
+        AppCalls.stopServer(server);
     }
 
     @Test

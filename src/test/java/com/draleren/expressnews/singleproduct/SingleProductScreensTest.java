@@ -29,7 +29,7 @@ public class SingleProductScreensTest {
 
     @Before
     public void start() throws Exception {
-        server = AppCalls.serve();
+        server = AppCalls.startServer();
         JsonObject sub = new JsonObject(), top = new JsonObject();
         sub.addProperty("id", "10201");
         sub.addProperty("name", "Kitchen");
@@ -50,7 +50,7 @@ public class SingleProductScreensTest {
 
     @After
     public void stop() throws Exception {
-        AppCalls.stop(server);
+        AppCalls.stopServer(server);
     }
 
     @Test
