@@ -36,6 +36,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -57,6 +58,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -93,7 +98,7 @@ import java.util.function.Predicate;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Start.Jobs.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.Jobs.class, Start.Page.class})
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -286,6 +291,23 @@ public class Start {
             work.add(new Intent(item.getIntent()).setComponent(job.getService()));
             return super.enqueue(job, item);
         }
+    }
+
+    /** Robolectric's web view hands its frame to a page renderer that isn't there, so it stays 0x0; here it takes the frame its parent gives, as on a device. */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        @RealObject WebView page;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return org.robolectric.util.reflector.Reflector.reflector(Frame.class, page).setFrame(left, top, right, bottom);
+        }
+    }
+
+    @ForType(View.class)
+    interface Frame {
+        @Direct
+        boolean setFrame(int left, int top, int right, int bottom);
     }
 
     /** The user allows what the screen last asked for: the permissions are granted and the answer handed back. */
