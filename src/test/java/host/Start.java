@@ -94,7 +94,7 @@ import java.util.function.Predicate;
  * puts the device there (location on and allowed to the app, a fresh fix that each wait hands to the listeners). Work
  * enqueued for a JobIntentService runs on a worker thread, as the job scheduler runs it.
  * Steps, ';'-separated, a view named by ID_NAME, text=LABEL or hint=HINT: tap:V, type:V=text, ime:V, scroll:V, back,
- * wait:MILLIS, link:URI, notification:N, camera:FILE.
+ * wait:MILLIS, link:URI, notification:N, camera:FILE, crop.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -217,6 +217,8 @@ public class Start {
             notifications().get(Integer.parseInt(arg) - 1).contentIntent.send();
         } else if (step.startsWith("camera:")) {
             takePicture(new File(arg));
+        } else if (step.equals("crop")) {
+            crop();
         } else if (step.equals("allow")) {
             allow();
         } else {
@@ -228,12 +230,12 @@ public class Start {
 
     /**
      * Opens the screens started meanwhile and closes the finished ones. Intents that name no activity of the app
-     * (permission requests, other apps) are skipped; a camera request is kept for camera:FILE.
+     * (permission requests, other apps) are skipped; a camera request is kept for camera:FILE, a crop request for crop.
      */
     private void follow() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (Intent next; (next = shadowOf(current()).getNextStartedActivity()) != null; ) {
-            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) || "com.android.camera.action.CROP".equals(next.getAction())) {
                 camera = current();
                 capture = next;
             }
@@ -562,6 +564,22 @@ public class Start {
             }
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, result);
+        capture = null;
+    }
+
+    /** The crop app's part: the centre square of the picture it was handed, at the asked size, to the output uri; RESULT_OK. */
+    private void crop() throws Exception {
+        if (capture == null) throw new IllegalStateException("no crop was asked");
+        // read through its descriptor, left open: closing one needs java.io opened to Robolectric, which a plain run lacks
+        Bitmap picture = BitmapFactory.decodeStream(new FileInputStream(
+                camera.getContentResolver().openFileDescriptor(capture.getData(), "r").getFileDescriptor()));
+        int side = Math.min(picture.getWidth(), picture.getHeight());
+        picture = Bitmap.createBitmap(picture, (picture.getWidth() - side) / 2, (picture.getHeight() - side) / 2, side, side);
+        picture = Bitmap.createScaledBitmap(picture, capture.getIntExtra("outputX", side), capture.getIntExtra("outputY", side), true);
+        try (OutputStream o = new java.io.FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
         capture = null;
     }
 

@@ -35,6 +35,10 @@ public class PhotoWallActivityWrapper extends AppCompatActivity {
         intent.putExtra(PhotoWallActivity.PICK_NUM, source.getIntExtra("pickNum", 0));
         intent.putExtra(PhotoWallActivity.PIC_WIDTH, width);
         intent.putExtra(PhotoWallActivity.PIC_HEIGHT, height);
+        // The router asks for the crop screen under extra_show_crop_ui; the wall reads its mode from ALBUM.
+        if (!source.hasExtra(PhotoWallActivity.ALBUM) && source.getBooleanExtra("extra_show_crop_ui", false)) {
+            intent.putExtra(PhotoWallActivity.ALBUM, PhotoWallActivity.ACTION_CUSTOMER_CROP);
+        }
         startActivityForResult(intent, REQUEST_PHOTO_WALL);
     }
 

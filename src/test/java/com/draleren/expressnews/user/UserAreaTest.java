@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.draleren.expressnews.album.PhotoWallActivity;
+import com.draleren.expressnews.album.PhotoWallActivityWrapper;
 import com.draleren.expressnews.dataengine.user.model.InviteInfo;
 import com.draleren.expressnews.dataengine.user.model.InvitedReward;
 import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
@@ -28,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import api.user.UserApi;
 import app.deeplink.DeepLinkRouter;
@@ -176,5 +186,30 @@ public class UserAreaTest {
         Activity search = Robolectric.buildActivity(SearchOnlyUserActivity.class).setup().get();
         ((TextView) search.findViewById(R.id.edit_search_key_word)).setText("Boris");
         assertTrue(AppCalls.showsSoon(search, "Borislav"));
+    }
+
+    /** The Me tab's avatar pick (router, photo wall): a tapped gallery picture goes to the crop app through the app's file provider, at 240 px. */
+    @Test
+    public void avatarPickSendsThePictureToTheCrop() throws Exception {
+        File picture = new File(context.getExternalFilesDir(null), "kettle.jpg");
+        try (FileOutputStream o = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(host.Start.MediaProvider.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, picture.getPath());
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openPhotoWallDefault(me, 7);
+        Activity wrapper = Robolectric.buildActivity(PhotoWallActivityWrapper.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class, shadowOf(wrapper).getNextStartedActivity()).setup().get();
+        wall.onClick(0);
+        Intent crop = shadowOf(wall).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("ca.com.belvonor.android.fileProvider", crop.getData().getAuthority());
+        assertEquals(240, crop.getIntExtra("outputX", 0));
     }
 }
