@@ -19,7 +19,11 @@ import android.widget.TextView;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.album.PhotoWallActivityWrapper;
+import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.dataengine.user.model.InviteInfo;
+import com.draleren.expressnews.user.collection.EditFavoritesActivity;
+import com.draleren.expressnews.user.collection.UserCollectionActivity;
+import com.draleren.expressnews.user.collection.UserCollectionFragment;
 import com.draleren.expressnews.dataengine.user.model.InvitedReward;
 import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
@@ -34,10 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import api.user.UserApi;
 import app.deeplink.DeepLinkRouter;
@@ -211,5 +217,70 @@ public class UserAreaTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals("ca.com.belvonor.android.fileProvider", crop.getData().getAuthority());
         assertEquals(240, crop.getIntExtra("outputX", 0));
+    }
+
+    /** My collections' folder tab lists my folders; a tap on the second opens that folder. */
+    @Test
+    public void folderTabOpensTheTappedFolder() throws Exception {
+        AppCalls.add(store, "albums", "{id:'91',userId:'" + me.getId() + "',title:'Jam folder',status:'normal',createdTime:2,contents:[]}");
+        AppCalls.add(store, "albums", "{id:'92',userId:'" + me.getId() + "',title:'Bike folder',status:'normal',createdTime:1,contents:[]}");
+        UserCollectionActivity collections = Robolectric.buildActivity(UserCollectionActivity.class).setup().get();
+        ((androidx.viewpager2.widget.ViewPager2) collections.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(AppCalls.showsSoon(collections, "Bike folder"));
+        android.view.View row = (android.view.View) find(collections.getWindow().getDecorView(), "Bike folder").getParent().getParent();
+        row.performClick();
+        assertEquals("92", shadowOf(collections).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    /** A folder made, renamed and deleted through its screen; the store follows each step. */
+    @Test
+    public void folderCreatedRenamedAndDeleted() throws Exception {
+        EditFavoritesActivity create = Robolectric.buildActivity(EditFavoritesActivity.class).setup().get();
+        ((TextView) create.findViewById(R.id.et_title)).setText("Teapot folder");
+        create.findViewById(R.id.btn_save).performClick();
+        AppCalls.until(create::isFinishing);
+        String id = shadowOf(create).getResultIntent().getStringExtra("collection_id");
+        Album2 album = new Album2();
+        album.setId(id);
+        album.setTitle("Teapot folder");
+        Intent detail = new Intent(context, EditFavoritesActivity.class).putExtra("detail", album);
+        EditFavoritesActivity edit = Robolectric.buildActivity(EditFavoritesActivity.class, detail).setup().get();
+        ((TextView) edit.findViewById(R.id.et_title)).setText("Kettle folder");
+        edit.findViewById(R.id.btn_save).performClick();
+        AppCalls.until(edit::isFinishing);
+        assertEquals("Kettle folder", store.find("albums", "id", id).get("title").getAsString());
+
+        EditFavoritesActivity delete = Robolectric.buildActivity(EditFavoritesActivity.class, detail).setup().get();
+        delete.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppCalls.until(delete::isFinishing);
+        assertNull(store.find("albums", "id", id));
+    }
+
+    /** A folder's items, picked on its edit page, moved to another folder. */
+    @Test
+    public void folderItemsMoveToAnotherFolder() throws Exception {
+        AppCalls.add(store, "posts", "{id:'71',userId:'" + me.getId() + "',title:'Rye loaf',createdTime:1,state:'published',images:[]}");
+        AppCalls.add(store, "albums", "{id:'91',userId:'" + me.getId() + "',title:'Jam folder',status:'normal',contents:[{collectionId:'71',dataType:'post',time:1}]}");
+        AppCalls.add(store, "albums", "{id:'92',userId:'" + me.getId() + "',title:'Bike folder',status:'normal',contents:[]}");
+        Intent edit = new Intent(context, UserCollectionActivity.class).putExtra("page_type", 3).putExtra("collection_id", "91");
+        UserCollectionActivity page = Robolectric.buildActivity(UserCollectionActivity.class, edit).setup().get();
+        assertTrue(AppCalls.showsSoon(page, "Rye loaf"));
+        ((android.view.View) page.findViewById(R.id.entry_check).getParent().getParent()).performClick();
+        ((UserCollectionFragment) page.getSupportFragmentManager().findFragmentByTag("f0")).sortAndSave(Collections.singletonList("92"));
+        AppCalls.until(() -> store.find("albums", "id", "92").getAsJsonArray("contents").size() > 0);
+        assertEquals(1, store.find("albums", "id", "92").getAsJsonArray("contents").size());
+        assertEquals(0, store.find("albums", "id", "91").getAsJsonArray("contents").size());
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -65,14 +65,14 @@ abstract class AlbumRowSubAdapter extends BaseSubAdapter<Album2> {
         check.setVisibility(showsCheck() ? View.VISIBLE : View.GONE);
         check.setChecked(isChecked(album));
         item.setOnClickListener(v -> {
-            int pos = holder.getBindingAdapterPosition();
-            if (pos < 0 || pos >= data.size()) {
+            // the row's place among this adapter's albums (the holder's adapter position counts the sections above too)
+            int pos = data.indexOf(album);
+            if (pos < 0) {
                 return;
             }
-            Album2 clicked = data.get(pos);
-            onRowClick(pos, clicked);
+            onRowClick(pos, album);
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(pos, clicked);
+                onItemClickListener.onItemClick4(pos, album);
             }
         });
     }
