@@ -185,10 +185,10 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
                 }
             });
             dealShareHelper.setSourceType(cssData);
-            // The view is created and attached to parentView before bindData fills it.
+            // The view is created and attached to parentView before the capture fills it.
             shareView = dealShareHelper.getOrCreateView(parentView, deal);
             parentView.addView(shareView);
-            dealShareHelper.bindData(deal);
+            dealShareHelper.captureAsync(deal);
         } else if (TextUtils.equals(shareType, "sp")) {
             // Guide shares take their source type from the "aggInfo" extra instead of css_data.
             aggInfo = intent.getStringExtra("aggInfo");
@@ -207,7 +207,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             spShareHelper.setSourceType(aggInfo);
             shareView = spShareHelper.getOrCreateView(parentView, sp);
             parentView.addView(shareView);
-            spShareHelper.bindData(sp);
+            spShareHelper.captureAsync(sp);
         }else if (TextUtils.equals(shareType, "collection")) {
             cssData = DataHolder.getInstance().get("css_data").toString();
             deal = (DealInfo3) photoBean;
@@ -225,7 +225,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             collectionShareHelper.setSourceType(cssData);
             shareView = collectionShareHelper.getOrCreateView(parentView, deal);
             parentView.addView(shareView);
-            collectionShareHelper.bindData(deal);
+            collectionShareHelper.captureAsync(deal);
         }
     }
 

@@ -283,4 +283,20 @@ public class UserAreaTest {
         }
         return null;
     }
+
+    /** A deal's picture share (the share panel's picture item): the card is drawn, then saved among the pictures. */
+    @Test
+    public void dealPictureShareSavesTheCard() throws Exception {
+        com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo3 deal = new com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo3();
+        deal.title = "Kettle deal";
+        com.mb.library.utils.DataHolder.getInstance().put("key_share_photo_bean", deal);
+        com.mb.library.utils.DataHolder.getInstance().put("css_data", "");
+        Intent intent = new Intent(context, com.draleren.expressnews.photo.DealSpDetailShareActivity.class).putExtra("type", "deal");
+        Activity share = Robolectric.buildActivity(com.draleren.expressnews.photo.DealSpDetailShareActivity.class, intent).setup().get();
+        android.view.View card = ((android.view.ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);
+        AppCalls.until(() -> card.getAlpha() == 1f);
+        share.findViewById(R.id.share_save).performClick();
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), context.getString(R.string.app_name));
+        assertEquals(1, pictures.list((dir, name) -> name.endsWith(".jpg")).length);
+    }
 }
