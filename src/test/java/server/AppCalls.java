@@ -148,29 +148,31 @@ public final class AppCalls {
     }
 
     /**
-     * Drops the REST Retrofit the app keeps once built (RetrofitProvider), so that the next REST call goes to the
+     * Drops the Retrofits the app keeps once built (RetrofitProvider), so that the next REST or old-interface call goes to the
      * server now named by belvonor.server (as does the UGC engine built on it); test classes share the app's statics.
      */
     public static void forgetRestClient() throws Exception {
-        java.lang.reflect.Field cached = com.draleren.expressnews.kotlin.repository.net.RetrofitProvider.class
-                .getDeclaredField("restfulRetrofit");
-        cached.setAccessible(true);
-        cached.set(com.draleren.expressnews.kotlin.repository.net.RetrofitProvider.INSTANCE, null);
+        for (String name : new String[]{"restfulRetrofit", "baseRetrofit"}) {
+            java.lang.reflect.Field cached = RetrofitProvider.class.getDeclaredField(name);
+            cached.setAccessible(true);
+            cached.set(RetrofitProvider.INSTANCE, null);
+        }
         java.lang.reflect.Field engine = com.draleren.expressnews.dataengine.ugc.UgcDataEngine.class.getDeclaredField("instance");
         engine.setAccessible(true);
         engine.set(null, null);
-        // ApiProvider keeps each API made on first use (so, on the first server's address): the restful ones are made anew on next use.
+        // ApiProvider keeps each API made on first use (so, on the first server's address): they are made anew on next use.
         java.lang.reflect.Method restful = RetrofitProvider.class.getDeclaredMethod("getRetrofit$default", RetrofitProvider.class,
                 boolean.class, boolean.class, retrofit2.Converter.Factory.class, Coordinates.class, int.class, Object.class);
         for (java.lang.reflect.Field field : ApiProvider.class.getDeclaredFields()) {
-            if (!kotlin.Lazy.class.isAssignableFrom(field.getType()) || field.getName().startsWith("oldInterface")) continue;
+            if (!kotlin.Lazy.class.isAssignableFrom(field.getType())) continue;
+            boolean isRestful = !field.getName().startsWith("oldInterface");
             field.setAccessible(true);
             kotlin.Lazy<?> made = (kotlin.Lazy<?>) field.get(null);
             if (!made.isInitialized()) continue;
             Class<?> api = made.getValue().getClass().getInterfaces()[0];
             kotlin.jvm.functions.Function0<Object> again = () -> {
                 try {
-                    return ((retrofit2.Retrofit) restful.invoke(null, RetrofitProvider.INSTANCE, true, false, null, null, 14, null)).create(api);
+                    return ((retrofit2.Retrofit) restful.invoke(null, RetrofitProvider.INSTANCE, isRestful, false, null, null, 14, null)).create(api);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** S1, S1s, S2, S2b, S2e, S5: the search start page and the results page, opened by the app's search links; the user search and the legacy deal list, by class. */
+/** S1, S1s, S1', S2, S2a, S2b, S2e, S5: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
@@ -41,6 +41,8 @@ public class SearchScreensTest {
             sp.addProperty("id", String.valueOf(title.length()));
             sp.addProperty("title", title);
             sp.addProperty("titleCn", title);
+            sp.addProperty("originalPrice", "$9");
+            sp.addProperty("discountPrice", "$9");
             server.store().add("singleProducts", sp);
             JsonObject deal = new JsonObject();
             deal.addProperty("id", "7" + title.length());
@@ -65,6 +67,16 @@ public class SearchScreensTest {
         assertTrue(AppCalls.showsSoon(page, "harbourline"));
         ((EditText) page.findViewById(R.id.edit_search_key_word)).setText("harbour");
         assertTrue(AppCalls.showsSoon(page, "Harbourline Lamp deal"));
+    }
+
+    @Test
+    public void legacyStartPageShowsHotWords() throws Exception {
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SearchIndexActivity.class).setup().get(), "harbourline"));
+    }
+
+    @Test
+    public void dealTabListsTheMatchingDeals() throws Exception {
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/pribenex?keyword=Harbourline"), "Harbourline Lamp deal"));
     }
 
     @Test

@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import ca.com.belvonor.android.R;
 
 import app.deeplink.DeepLinkRouter;
 
+import com.draleren.expressnews.kol.activity.KolTopListActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
+import com.draleren.expressnews.shoppingguide.disclosure.SearchDisclosureActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
 import com.google.gson.JsonObject;
@@ -19,13 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.AppCalls;
 import server.BackendServer;
 
-/** G5, G8, G11, D1: a guide channel and an article (stored with its time as date text) by the app's openers, the older guide pager, the disclosure home. */
+import search.launch.SearchLauncher;
+
+/**
+ * G5, G8, G11, D1, D2, G13, O1d, K1, S2d: a guide channel and an article (stored with its time as date text) by the app's
+ * openers, the older guide pager, the disclosure home and search, adding goods from a disclosure, the overseas hub, the
+ * top KOL list, and the guide tab of the search results.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GuideScreensTest {
@@ -83,6 +97,43 @@ public class GuideScreensTest {
     public void disclosureHomeListsTheStoredTips() throws Exception {
         Activity home = Robolectric.buildActivity(DisclosureMainActivity.class).setup().get();
         assertTrue(AppCalls.showsSoon(home, "Thistlecrown Blender tip"));
+    }
+
+    @Test
+    public void disclosureSearchListsTheMatchingTips() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchDisclosureActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.edit_search_key_word);
+        box.setText("Thistlecrown");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppCalls.showsSoon(search, "Thistlecrown Blender tip"));
+    }
+
+    @Test
+    public void addingGoodsToADisclosureListsTheStores() throws Exception {
+        AppCalls.add(server.store(), "stores", "{id:'1',name:'Maple Electronics',url:'https://store-one.example/'}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGoodsActivity.class).putExtra("actionFrom", 3);
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get(), "Maple Electronics"));
+    }
+
+    @Test
+    public void overseasHubListsTheDealsOfItsFirstCategory() throws Exception {
+        AppCalls.add(server.store(), "dealCategories", "{id:'haitao-a',category_id:'haitao-a',name_ch:'海淘数码',category_type:'haitao',"
+                + "supported_language:['ch','en'],supported_category:['deal'],support_haitao:true,supported_haitao:['ch','en']}");
+        AppCalls.add(server.store(), "deals", "{id:'9501',title:'Marrowfield Tea Kettle',categoryId:'haitao-a',haitao:true,area:'us'}");
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://www.bargainhub.example/haitao"), "Marrowfield Tea Kettle"));
+    }
+
+    @Test
+    public void topKolListShowsTheUsers() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'502',name:'KestrelOakhurst',level:6}");
+        AppCalls.userApi();
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(KolTopListActivity.class).setup().get(), "KestrelOakhurst"));
+    }
+
+    @Test
+    public void guideTabOfTheSearchResultsListsTheMatchingArticles() throws Exception {
+        Activity results = opened(from -> SearchLauncher.INSTANCE.openSearchResult(from, "Quindle", "", 3));
+        assertTrue(AppCalls.showsSoon(results, "Quindle Harbor Walking Guide"));
     }
 
     /** The screen the app's own opener starts. */

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+
+import app.deeplink.DeepLinkRouter;
+
+import ca.com.belvonor.android.R;
 
 import com.draleren.expressnews.main.MainActivity;
+import com.mb.library.app.App;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -16,12 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.AppCalls;
 import server.BackendServer;
 
-/** P1, P3, P5, P6, P7, P8, P10, P12, P13: the product screens, from the launcher's tab, the app's links or by class. */
+/** P1, P3, P4, P4t, P5, P6, P7, P8, P9, P10, P11, P12, P12', P13: the product screens, from the launcher's tab, the app's links or by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SingleProductScreensTest {
@@ -66,6 +73,22 @@ public class SingleProductScreensTest {
     }
 
     @Test
+    public void rankLinksListTheProducts() throws Exception {
+        for (String link : new String[]{"belvonor://product/hot", "belvonor://product/trending"}) {
+            assertTrue(AppCalls.showsSoon(AppCalls.openLink(link), "Harbourline Kettle"));
+        }
+    }
+
+    @Test
+    public void categoryLinkShowsTheStoredCategories() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppCalls.until(() -> !App.getInstance().getSpCategoryCache().getCategories().isEmpty());
+        DeepLinkRouter.openSchemeUrlWithBundle(main, "belvonor://product/category", new Bundle());
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SPCategoryListActivity.class, intent).setup().get(), "Home"));
+    }
+
+    @Test
     public void categoryTabsListTheCategorysProducts() throws Exception {
         assertTrue(AppCalls.showsSoon(byClass(SPCombineListActivity.class, "categoryId", "102"), "Harbourline Kettle"));
     }
@@ -78,6 +101,24 @@ public class SingleProductScreensTest {
     @Test
     public void categoryResultListsTheProducts() throws Exception {
         assertTrue(AppCalls.showsSoon(byClass(SPCategorySelectResultActivity.class, "none", ""), "Harbourline Kettle"));
+    }
+
+    @Test
+    public void filtersBrandPickerListsTheBrands() throws Exception {
+        Activity result = byClass(SPCategorySelectResultActivity.class, "none", "");
+        AppCalls.until(() -> AppCalls.shows(result.getWindow().getDecorView(), "Brandolux"));
+        result.findViewById(R.id.txt_brand_more).performClick();
+        Intent picker = Shadows.shadowOf(result).getNextStartedActivity();
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SPSelectTagBrandStoreActivity.class, picker).setup().get(), "Brandolux"));
+    }
+
+    @Test
+    public void preferencePagesOfferTheStoredCategories() throws Exception {
+        AppCalls.add(server.store(), "adviseLabels", "{group:'categories',id:31,type:2,name:'Kitchenware',value:'10201'}");
+        Activity pages = AppCalls.openLink("belvonor://product/preference");
+        AppCalls.until(() -> AppCalls.shows(pages.getWindow().getDecorView(), "Kitchenware"));
+        pages.findViewById(R.id.btn_step).performClick();
+        assertTrue(AppCalls.showsSoon(pages, "Kitchenware"));
     }
 
     @Test
