@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import ca.com.belvonor.android.R;
 
 import app.deeplink.DeepLinkRouter;
+import app.model.UserProfile;
 
 import com.draleren.expressnews.kol.activity.KolTopListActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.SearchDisclosureActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddPostActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
+import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -36,9 +40,9 @@ import server.BackendServer;
 import search.launch.SearchLauncher;
 
 /**
- * G5, G8, G11, D1, D2, G13, O1d, K1, S2d: a guide channel and an article (stored with its time as date text) by the app's
- * openers, the older guide pager, the disclosure home and search, adding goods from a disclosure, the overseas hub, the
- * top KOL list, and the guide tab of the search results.
+ * G5, G8, G11, D1, D2, G13, G15, O1d, O3, K1, S2d: a guide channel and an article (stored with its time as date text) by the app's
+ * openers, the older guide pager, the disclosure home and search, adding goods from a disclosure, inserting one's own post, the overseas hub and its
+ * top guide, the top KOL list, and the guide tab of the search results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -116,11 +120,32 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void overseasHubListsTheDealsOfItsFirstCategory() throws Exception {
+    public void overseasHubListsTheDealsOfItsFirstCategoryAndOpensItsTopGuide() throws Exception {
         AppCalls.add(server.store(), "dealCategories", "{id:'haitao-a',category_id:'haitao-a',name_ch:'海淘数码',category_type:'haitao',"
                 + "supported_language:['ch','en'],supported_category:['deal'],support_haitao:true,supported_haitao:['ch','en']}");
         AppCalls.add(server.store(), "deals", "{id:'9501',title:'Marrowfield Tea Kettle',categoryId:'haitao-a',haitao:true,area:'us'}");
-        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://www.bargainhub.example/haitao"), "Marrowfield Tea Kettle"));
+        AppCalls.add(server.store(), "guides", "{id:'9101',title:'Quindle Harbor Walking Guide',top:true,categoryId:'haitao-a'}");
+        Activity hub = AppCalls.openLink("belvonor://www.bargainhub.example/haitao");
+        assertTrue(AppCalls.showsSoon(hub, "Marrowfield Tea Kettle"));
+        View guide = hub.findViewById(R.id.guide_title);
+        while (!guide.hasOnClickListeners()) guide = (View) guide.getParent();
+        guide.performClick();
+        Intent intent = Shadows.shadowOf(hub).getNextStartedActivity();
+        Class<? extends Activity> article = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(article, intent).setup().get(), "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void insertingAPostListsTheUsersOwnMatchingPosts() throws Exception {
+        UserProfile me = AppCalls.signUp(RuntimeEnvironment.getApplication(), "vesper");
+        UserSession.saveLoginUser(me);
+        AppCalls.add(server.store(), "articles", "{id:'9103',title:'Quindle Ferry Notes',state:'published',userId:'" + me.getId() + "'}");
+        Activity add = Robolectric.buildActivity(AddPostActivity.class).setup().get();
+        EditText box = add.findViewById(R.id.edit_text);
+        box.setText("Quindle");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppCalls.showsSoon(add, "Quindle Ferry Notes"));
+        assertFalse(AppCalls.shows(add.getWindow().getDecorView(), "Quindle Harbor Walking Guide"));
     }
 
     @Test
