@@ -13,7 +13,8 @@ import java.util.Map;
  * "postFavorites", "articleLikes", "articleFavorites"), a post's or article's page (with its counts, the viewer's
  * marks and the author), edits and deletion by the author, a post's related deals (dealIds), the brands to tag
  * ("brands", most used by posts first, or by name), the article editor (drafts: save, submit, one, the user's list,
- * several by id), related articles (same channel category), the channel categories' content (channelCategoryId) and
+ * several by id), related articles (same channel category), the channel categories' content (channelCategoryId), their
+ * destinations (children: one channel's, and all as a tree) and
  * the user's chosen and sorted channel categories ("channelChoices"); the content lists (followed users', a post
  * category's, newest, by likes, of the last 24 hours, those related to a deal (naming it in dealIds) or to a post or
  * article (of its category)), the editor's own post and own content search, and whether a
@@ -244,6 +245,26 @@ public class UgcRoutes {
             JsonElement children = Records.byId(store, "channelCategories", call.param("categoryId")).get("children");
             return BackendServer.Page.of(children != null && children.isJsonArray() ? children.getAsJsonArray().deepCopy() : new JsonArray(),
                     Records.page(call), Records.size(call, 20));
+        });
+        server.rest("GET", "/api/article/v1/destination/category/tree", call -> {
+            // One group a channel with destinations (its children, each with the places below it).
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : store.list("channelCategories")) {
+                JsonElement children = e.getAsJsonObject().get("children");
+                if (children == null || !children.isJsonArray() || children.getAsJsonArray().size() == 0) continue;
+                JsonObject group = new JsonObject();
+                group.addProperty("id", Call.text(e.getAsJsonObject(), "id"));
+                group.addProperty("name", Call.text(e.getAsJsonObject(), "name"));
+                int count = 0;
+                for (JsonElement child : children.getAsJsonArray()) {
+                    JsonElement places = child.getAsJsonObject().get("children");
+                    count += places != null && places.isJsonArray() ? places.getAsJsonArray().size() : 0;
+                }
+                group.addProperty("destinationCount", count);
+                group.add("children", children.deepCopy());
+                groups.add(group);
+            }
+            return groups;
         });
         server.rest("GET", "/api/article/v1/user/selected/channel/category/list", call -> channels(call, "selected"));
         server.rest("GET", "/api/article/v1/user/sorted/channel/category/list", call -> channels(call, "sorted"));

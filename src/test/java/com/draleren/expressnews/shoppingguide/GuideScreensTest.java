@@ -21,6 +21,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActiv
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddPostActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
+import com.draleren.expressnews.shoppingguide.revision.activity.SearchDestinationActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
 
@@ -40,8 +41,8 @@ import server.BackendServer;
 import search.launch.SearchLauncher;
 
 /**
- * G5, G8, G11, D1, D2, G13, G15, O1d, O3, K1, S2d: a guide channel and an article (stored with its time as date text) by the app's
- * openers, the older guide pager, the disclosure home and search, adding goods from a disclosure, inserting one's own post, the overseas hub and its
+ * G5, G7, G8, G11, D1, D2, G13, G15, O1d, O3, K1, S2d: a guide channel and an article (stored with its time as date text) by the app's
+ * openers, the destination picker, the older guide pager, the disclosure home and search, adding goods from a disclosure, inserting one's own post, the overseas hub and its
  * top guide, the top KOL list, and the guide tab of the search results.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +147,13 @@ public class GuideScreensTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppCalls.showsSoon(add, "Quindle Ferry Notes"));
         assertFalse(AppCalls.shows(add.getWindow().getDecorView(), "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void destinationPickerListsTheStoredDestinations() throws Exception {
+        AppCalls.add(server.store(), "channelCategories", "{id:'7003',name:'Quindle Trips',children:[{id:'71',name:'Harborland',"
+                + "children:[{id:'711',name:'Quindle Harbor'}]}]}");
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SearchDestinationActivity.class).setup().get(), "Harborland"));
     }
 
     @Test
