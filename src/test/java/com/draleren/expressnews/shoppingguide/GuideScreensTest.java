@@ -1,5 +1,6 @@
 package com.draleren.expressnews.shoppingguide;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,14 +10,19 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import ca.com.belvonor.android.R;
 
 import app.deeplink.DeepLinkRouter;
 import app.model.UserProfile;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
 import com.draleren.expressnews.kol.activity.KolTopListActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.SearchDisclosureActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.ArticleCoverPickerActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.ArticleDraftPreviewActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddPostActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
@@ -41,9 +47,10 @@ import server.BackendServer;
 import search.launch.SearchLauncher;
 
 /**
- * G5, G7, G8, G11, D1, D2, G13, G15, O1d, O3, K1, S2d: a guide channel and an article (stored with its time as date text) by the app's
- * openers, the destination picker, the older guide pager, the disclosure home and search, adding goods from a disclosure, inserting one's own post, the overseas hub and its
- * top guide, the top KOL list, and the guide tab of the search results.
+ * G5, G7, G8, G11, G12a, G12b, G13, G15, D1, D2, O1d, O3, K1, S2d: a guide channel and an article (stored with its time
+ * as date text) by the app's openers, the destination picker, the older guide pager, a draft's preview and cover
+ * picker, adding goods from a disclosure, inserting one's own post, the disclosure home and search, the overseas hub
+ * and its top guide, the top KOL list, and the guide tab of the search results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -154,6 +161,18 @@ public class GuideScreensTest {
         AppCalls.add(server.store(), "channelCategories", "{id:'7003',name:'Quindle Trips',children:[{id:'71',name:'Harborland',"
                 + "children:[{id:'711',name:'Quindle Harbor'}]}]}");
         assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SearchDestinationActivity.class).setup().get(), "Harborland"));
+    }
+
+    @Test
+    public void draftPreviewShowsTheDraftAndTheCoverPickerItsImages() throws Exception {
+        ArticleDraft draft = new ArticleDraft();
+        draft.title = "Quindle Ferry Draft";
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), ArticleDraftPreviewActivity.class).putExtra("article_data", draft);
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(ArticleDraftPreviewActivity.class, preview).setup().get(), "Quindle Ferry Draft"));
+        Intent picker = new Intent(RuntimeEnvironment.getApplication(), ArticleCoverPickerActivity.class)
+                .putExtra("image_list", "[{\"url\":\"https://img.example/a.jpg\"},{\"url\":\"https://img.example/b.jpg\"}]");
+        Activity covers = Robolectric.buildActivity(ArticleCoverPickerActivity.class, picker).setup().get();
+        assertEquals(2, ((RecyclerView) covers.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
