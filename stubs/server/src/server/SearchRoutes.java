@@ -16,7 +16,8 @@ import java.util.Set;
  * The legacy search commands over the stored "deals", "users" and "stores": search (deals, or users for type "user";
  * narrowed by categoryIds / storeIds, "time" sort newest first), its filters (the matches' categories and stores with
  * their counts), suggestions (stored keywords and deal titles that contain the typed text), and the hot / recommended
- * words: every searched keyword is counted in "searchKeywords" ({keyword, count}), most searched first. REST: the
+ * words: every searched keyword is counted in "searchKeywords" ({keyword, count}), most searched first; the store search
+ * (by name, or by the domain of a typed link). REST: the
  * suggestions of a kind (deal, article, sp, home), the corrections (searched words close to the typed one) and the
  * results page's deal search.
  */
@@ -90,12 +91,22 @@ public class SearchRoutes {
         }
         server.rest("GET", "/dmsdk/api/search/v2/mobile/search", this::mobileSearch);
         server.command("search/stores", call -> {
+            // By name, or by domain when a shop url or product link is typed; the app reads the domain.
             String q = lower(call.param("keyword"));
-            JsonArray found = Records.where(store, "stores", s -> lower(Call.text(s, "name")).contains(q), false);
+            JsonArray found = Records.where(store, "stores", s -> lower(Call.text(s, "name")).contains(q)
+                    || !domain(s).isEmpty() && q.contains(domain(s)), false);
+            for (JsonElement s : found) s.getAsJsonObject().addProperty("domain", domain(s.getAsJsonObject()));
             JsonObject data = new JsonObject();
             data.add("stores", BackendServer.Page.of(found, 1, Records.size(call, 20)).items);
             return data;
         });
+    }
+
+    /** The stored domain, else the host of the stored url. */
+    private static String domain(JsonObject s) {
+        if (Call.text(s, "domain") != null) return lower(Call.text(s, "domain"));
+        String host = Call.text(s, "url") == null ? null : java.net.URI.create(Call.text(s, "url")).getHost();
+        return host == null ? "" : lower(host);
     }
 
     private static String lower(String s) {

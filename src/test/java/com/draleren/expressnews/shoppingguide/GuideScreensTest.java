@@ -121,10 +121,15 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void addingGoodsToADisclosureListsTheStores() throws Exception {
+    public void addingGoodsToADisclosureListsTheStoresAndFindsOneByName() throws Exception {
         AppCalls.add(server.store(), "stores", "{id:'1',name:'Maple Electronics',url:'https://store-one.example/'}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGoodsActivity.class).putExtra("actionFrom", 3);
-        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get(), "Maple Electronics"));
+        Activity goods = Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get();
+        assertTrue(AppCalls.showsSoon(goods, "Maple Electronics"));
+        EditText box = goods.findViewById(R.id.edit_text);
+        box.setText("Maple");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppCalls.showsSoon(goods, "store-one.example"));
     }
 
     @Test
