@@ -17,10 +17,12 @@ import ca.com.belvonor.android.R;
 import app.deeplink.DeepLinkRouter;
 import app.model.UserProfile;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
 import com.draleren.expressnews.kol.activity.KolTopListActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.SearchDisclosureActivity;
+import com.draleren.expressnews.shoppingguide.disclosure.SetCategoryActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.ArticleCoverPickerActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.ArticleDraftPreviewActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
@@ -47,10 +49,10 @@ import server.BackendServer;
 import search.launch.SearchLauncher;
 
 /**
- * G5, G7, G8, G11, G12a, G12b, G13, G15, D1, D2, O1d, O3, K1, S2d: a guide channel and an article (stored with its time
+ * G5, G7, G8, G11, G12a, G12b, G13, G15, D1, D2, D5, O1d, O3, K1, S2d: a guide channel and an article (stored with its time
  * as date text) by the app's openers, the destination picker, the older guide pager, a draft's preview and cover
- * picker, adding goods from a disclosure, inserting one's own post, the disclosure home and search, the overseas hub
- * and its top guide, the top KOL list, and the guide tab of the search results.
+ * picker, adding goods from a disclosure, inserting one's own post, the disclosure home, search and category picker,
+ * the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -178,6 +180,17 @@ public class GuideScreensTest {
                 .putExtra("image_list", "[{\"url\":\"https://img.example/a.jpg\"},{\"url\":\"https://img.example/b.jpg\"}]");
         Activity covers = Robolectric.buildActivity(ArticleCoverPickerActivity.class, picker).setup().get();
         assertEquals(2, ((RecyclerView) covers.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoryPickerListsTheCategoriesItIsGiven() throws Exception {
+        DealCategory kitchen = new DealCategory();
+        kitchen.setCategory_id("home");
+        kitchen.setName_ch("Pebblewick Kitchen");
+        kitchen.setName_en("Pebblewick Kitchen");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetCategoryActivity.class)
+                .putExtra("mCategoryDatas", new java.util.ArrayList<>(java.util.List.of(kitchen)));
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SetCategoryActivity.class, intent).setup().get(), "Pebblewick Kitchen"));
     }
 
     @Test
