@@ -185,7 +185,6 @@ public class GuideScreensTest {
     @Test
     public void categoryPickerListsTheCategoriesItIsGiven() throws Exception {
         DealCategory kitchen = new DealCategory();
-        kitchen.setCategory_id("home");
         kitchen.setName_ch("Pebblewick Kitchen");
         kitchen.setName_en("Pebblewick Kitchen");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetCategoryActivity.class)
