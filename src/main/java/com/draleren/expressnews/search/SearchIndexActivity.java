@@ -186,7 +186,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
         Fragment searchSPFragment = SearchIndexSkuFragment.newInstance();
         fragments.add(searchSPFragment);
         //好文Fragment
-        if (AppFlags.pribeNexEnabled) {
+        if (AppFlags.sunshineEnabled) {
             SearchIndexUgcFragment searchUGCFragment = SearchIndexUgcFragment.newInstance();
             fragments.add(searchUGCFragment);
         }

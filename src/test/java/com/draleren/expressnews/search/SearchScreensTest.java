@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import ca.com.belvonor.android.R;
 
 import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
+import com.draleren.expressnews.search.fragment.SearchIndexGuideFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** S1, S1s, S1', S2, S2a, S2b, S2e, S5: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
+/** S1, S1s, S1', S1a, S2, S2a, S2b, S2e, S5: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
@@ -70,8 +74,12 @@ public class SearchScreensTest {
     }
 
     @Test
-    public void legacyStartPageShowsHotWords() throws Exception {
+    public void legacyStartPageShowsHotWordsAndOpensOnItsGuideTab() throws Exception {
         assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SearchIndexActivity.class).setup().get(), "harbourline"));
+        Intent guides = new Intent(RuntimeEnvironment.getApplication(), SearchIndexActivity.class).putExtra("SearchIndex", 3);
+        ViewPager pager = Robolectric.buildActivity(SearchIndexActivity.class, guides).setup().get().findViewById(R.id.view_pager);
+        Object page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        assertTrue(page instanceof SearchIndexGuideFragment);
     }
 
     @Test
