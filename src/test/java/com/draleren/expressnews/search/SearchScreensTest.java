@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** S1, S1s, S1', S1a, S2, S2a, S2b, S2e, S5: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
+/** S1, S1s, S1', S1a, S1b, S2, S2a, S2b, S2e, S5: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
@@ -74,12 +74,13 @@ public class SearchScreensTest {
     }
 
     @Test
-    public void legacyStartPageShowsHotWordsAndOpensOnItsGuideTab() throws Exception {
-        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SearchIndexActivity.class).setup().get(), "harbourline"));
+    public void legacyStartPageShowsHotWordsTheProductTabsTopListAndOpensOnItsGuideTab() throws Exception {
+        Activity page = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(page, "harbourline"));
+        assertTrue(AppCalls.showsSoon(page, "Harbourline Kettle"));
         Intent guides = new Intent(RuntimeEnvironment.getApplication(), SearchIndexActivity.class).putExtra("SearchIndex", 3);
         ViewPager pager = Robolectric.buildActivity(SearchIndexActivity.class, guides).setup().get().findViewById(R.id.view_pager);
-        Object page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        assertTrue(page instanceof SearchIndexGuideFragment);
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof SearchIndexGuideFragment);
     }
 
     @Test
