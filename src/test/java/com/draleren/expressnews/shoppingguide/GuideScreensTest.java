@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.ArticleCoverPickerActi
 import com.draleren.expressnews.shoppingguide.editarticle.ArticleDraftPreviewActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddPostActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.SearchDestinationActivity;
@@ -49,10 +51,10 @@ import server.BackendServer;
 import search.launch.SearchLauncher;
 
 /**
- * G5, G7, G8, G11, G12a, G12b, G13, G15, D1, D2, D5, O1d, O3, K1, S2d: a guide channel and an article (stored with its time
- * as date text) by the app's openers, the destination picker, the older guide pager, a draft's preview and cover
- * picker, adding goods from a disclosure, inserting one's own post, the disclosure home, search and category picker,
- * the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
+ * G5, G7, G8, G11, G12a, G12b, G13, G14, G15, D1, D2, D5, O1d, O3, K1, S2d: a guide channel and an article (stored with
+ * its time as date text) by the app's openers, the destination picker, the older guide pager, a draft's preview and
+ * cover picker, adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search
+ * and category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -148,6 +150,14 @@ public class GuideScreensTest {
         Intent intent = Shadows.shadowOf(hub).getNextStartedActivity();
         Class<? extends Activity> article = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(article, intent).setup().get(), "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void storeSiteOpensInTheWebView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreWebViewActivity.class).putExtra("url", "https://store-one.example/earbuds");
+        WebView web = Robolectric.buildActivity(StoreWebViewActivity.class, intent).setup().get().findViewById(R.id.webview);
+        AppCalls.until(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://store-one.example/earbuds", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
