@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import ca.com.belvonor.android.R;
 
 import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
+import com.draleren.expressnews.search.fragment.SearchIndexGuideFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** S1, S1s, S2, S2b, S2e, S5: the search start page and the results page, opened by the app's search links; the user search and the legacy deal list, by class. */
+/** S1, S1s, S1', S1a, S1b, S2, S2a, S2b, S2e, S5: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
@@ -41,6 +45,8 @@ public class SearchScreensTest {
             sp.addProperty("id", String.valueOf(title.length()));
             sp.addProperty("title", title);
             sp.addProperty("titleCn", title);
+            sp.addProperty("originalPrice", "$9");
+            sp.addProperty("discountPrice", "$9");
             server.store().add("singleProducts", sp);
             JsonObject deal = new JsonObject();
             deal.addProperty("id", "7" + title.length());
@@ -65,6 +71,21 @@ public class SearchScreensTest {
         assertTrue(AppCalls.showsSoon(page, "harbourline"));
         ((EditText) page.findViewById(R.id.edit_search_key_word)).setText("harbour");
         assertTrue(AppCalls.showsSoon(page, "Harbourline Lamp deal"));
+    }
+
+    @Test
+    public void legacyStartPageShowsHotWordsTheProductTabsTopListAndOpensOnItsGuideTab() throws Exception {
+        Activity page = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(page, "harbourline"));
+        assertTrue(AppCalls.showsSoon(page, "Harbourline Kettle"));
+        Intent guides = new Intent(RuntimeEnvironment.getApplication(), SearchIndexActivity.class).putExtra("SearchIndex", 3);
+        ViewPager pager = Robolectric.buildActivity(SearchIndexActivity.class, guides).setup().get().findViewById(R.id.view_pager);
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof SearchIndexGuideFragment);
+    }
+
+    @Test
+    public void dealTabListsTheMatchingDeals() throws Exception {
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/pribenex?keyword=Harbourline"), "Harbourline Lamp deal"));
     }
 
     @Test

@@ -1,16 +1,38 @@
 package com.draleren.expressnews.shoppingguide;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ca.com.belvonor.android.R;
 
 import app.deeplink.DeepLinkRouter;
+import app.model.UserProfile;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
+import com.draleren.expressnews.kol.activity.KolTopListActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
+import com.draleren.expressnews.shoppingguide.disclosure.SearchDisclosureActivity;
+import com.draleren.expressnews.shoppingguide.disclosure.SetCategoryActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.ArticleCoverPickerActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.ArticleDraftPreviewActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddPostActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
+import com.draleren.expressnews.shoppingguide.revision.activity.SearchDestinationActivity;
+import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -19,13 +41,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.AppCalls;
 import server.BackendServer;
 
-/** G5, G8, G11, D1: a guide channel and an article (stored with its time as date text) by the app's openers, the older guide pager, the disclosure home. */
+import search.launch.SearchLauncher;
+
+/**
+ * G5, G7, G8, G11, G12a, G12b, G13, G14, G15, D1, D2, D5, O1d, O3, K1, S2d: a guide channel and an article (stored with
+ * its time as date text) by the app's openers, the destination picker, the older guide pager, a draft's preview and
+ * cover picker, adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search
+ * and category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GuideScreensTest {
@@ -83,6 +113,106 @@ public class GuideScreensTest {
     public void disclosureHomeListsTheStoredTips() throws Exception {
         Activity home = Robolectric.buildActivity(DisclosureMainActivity.class).setup().get();
         assertTrue(AppCalls.showsSoon(home, "Thistlecrown Blender tip"));
+    }
+
+    @Test
+    public void disclosureSearchListsTheMatchingTips() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchDisclosureActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.edit_search_key_word);
+        box.setText("Thistlecrown");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppCalls.showsSoon(search, "Thistlecrown Blender tip"));
+    }
+
+    @Test
+    public void addingGoodsToADisclosureListsTheStoresAndFindsOneByName() throws Exception {
+        AppCalls.add(server.store(), "stores", "{id:'1',name:'Maple Electronics',url:'https://store-one.example/'}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGoodsActivity.class).putExtra("actionFrom", 3);
+        Activity goods = Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get();
+        assertTrue(AppCalls.showsSoon(goods, "Maple Electronics"));
+        EditText box = goods.findViewById(R.id.edit_text);
+        box.setText("Maple");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppCalls.showsSoon(goods, "store-one.example"));
+    }
+
+    @Test
+    public void overseasHubListsTheDealsOfItsFirstCategoryAndOpensItsTopGuide() throws Exception {
+        AppCalls.add(server.store(), "dealCategories", "{id:'haitao-a',category_id:'haitao-a',name_ch:'海淘数码',category_type:'haitao',"
+                + "supported_language:['ch','en'],supported_category:['deal'],support_haitao:true,supported_haitao:['ch','en']}");
+        AppCalls.add(server.store(), "deals", "{id:'9501',title:'Marrowfield Tea Kettle',categoryId:'haitao-a',haitao:true,area:'us'}");
+        AppCalls.add(server.store(), "guides", "{id:'9101',title:'Quindle Harbor Walking Guide',top:true,categoryId:'haitao-a'}");
+        Activity hub = AppCalls.openLink("belvonor://www.bargainhub.example/haitao");
+        assertTrue(AppCalls.showsSoon(hub, "Marrowfield Tea Kettle"));
+        View guide = hub.findViewById(R.id.guide_title);
+        while (!guide.hasOnClickListeners()) guide = (View) guide.getParent();
+        guide.performClick();
+        Intent intent = Shadows.shadowOf(hub).getNextStartedActivity();
+        Class<? extends Activity> article = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(article, intent).setup().get(), "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void storeSiteOpensInTheWebView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreWebViewActivity.class).putExtra("url", "https://store-one.example/earbuds");
+        WebView web = Robolectric.buildActivity(StoreWebViewActivity.class, intent).setup().get().findViewById(R.id.webview);
+        AppCalls.until(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://store-one.example/earbuds", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void insertingAPostListsTheUsersOwnMatchingPosts() throws Exception {
+        UserProfile me = AppCalls.signUp(RuntimeEnvironment.getApplication(), "vesper");
+        UserSession.saveLoginUser(me);
+        AppCalls.add(server.store(), "articles", "{id:'9103',title:'Quindle Ferry Notes',state:'published',userId:'" + me.getId() + "'}");
+        Activity add = Robolectric.buildActivity(AddPostActivity.class).setup().get();
+        EditText box = add.findViewById(R.id.edit_text);
+        box.setText("Quindle");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppCalls.showsSoon(add, "Quindle Ferry Notes"));
+        assertFalse(AppCalls.shows(add.getWindow().getDecorView(), "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void destinationPickerListsTheStoredDestinations() throws Exception {
+        AppCalls.add(server.store(), "channelCategories", "{id:'7003',name:'Quindle Trips',children:[{id:'71',name:'Harborland',"
+                + "children:[{id:'711',name:'Quindle Harbor'}]}]}");
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SearchDestinationActivity.class).setup().get(), "Harborland"));
+    }
+
+    @Test
+    public void draftPreviewShowsTheDraftAndTheCoverPickerItsImages() throws Exception {
+        ArticleDraft draft = new ArticleDraft();
+        draft.title = "Quindle Ferry Draft";
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), ArticleDraftPreviewActivity.class).putExtra("article_data", draft);
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(ArticleDraftPreviewActivity.class, preview).setup().get(), "Quindle Ferry Draft"));
+        Intent picker = new Intent(RuntimeEnvironment.getApplication(), ArticleCoverPickerActivity.class)
+                .putExtra("image_list", "[{\"url\":\"https://img.example/a.jpg\"},{\"url\":\"https://img.example/b.jpg\"}]");
+        Activity covers = Robolectric.buildActivity(ArticleCoverPickerActivity.class, picker).setup().get();
+        assertEquals(2, ((RecyclerView) covers.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoryPickerListsTheCategoriesItIsGiven() throws Exception {
+        DealCategory kitchen = new DealCategory();
+        kitchen.setName_ch("Pebblewick Kitchen");
+        kitchen.setName_en("Pebblewick Kitchen");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetCategoryActivity.class)
+                .putExtra("mCategoryDatas", new java.util.ArrayList<>(java.util.List.of(kitchen)));
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SetCategoryActivity.class, intent).setup().get(), "Pebblewick Kitchen"));
+    }
+
+    @Test
+    public void topKolListShowsTheUsers() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'502',name:'KestrelOakhurst',level:6}");
+        AppCalls.userApi();
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(KolTopListActivity.class).setup().get(), "KestrelOakhurst"));
+    }
+
+    @Test
+    public void guideTabOfTheSearchResultsListsTheMatchingArticles() throws Exception {
+        Activity results = opened(from -> SearchLauncher.INSTANCE.openSearchResult(from, "Quindle", "", 3));
+        assertTrue(AppCalls.showsSoon(results, "Quindle Harbor Walking Guide"));
     }
 
     /** The screen the app's own opener starts. */
