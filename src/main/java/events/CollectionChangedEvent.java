@@ -1,19 +1,20 @@
 package events;
 
-/** Posted on bus.EventBus; carries eventId, collectionId, items. */
+/** Posted on bus.EventBus; carries eventId, collectionId, items, or the ids of the collections a move went to. */
 public class CollectionChangedEvent {
     public int eventId;
     public String collectionId;
     public java.util.List<?> items;
+    public java.util.List<?> collectionIds;
 
     public CollectionChangedEvent(int eventId, String collectionId) {
         this.eventId = eventId;
         this.collectionId = collectionId;
     }
 
-    public CollectionChangedEvent(int eventId, java.util.List<?> items) {
+    public CollectionChangedEvent(int eventId, java.util.List<?> collectionIds) {
         this.eventId = eventId;
-        this.items = items;
+        this.collectionIds = collectionIds;
     }
 
     public int getEventId() {

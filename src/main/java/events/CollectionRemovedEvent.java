@@ -9,6 +9,7 @@ public class CollectionRemovedEvent {
     public CollectionRemovedEvent(String collectionId, java.util.List<?> items) {
         this.collectionId = collectionId;
         this.items = items;
+        this.collectionIds = java.util.Collections.singletonList(collectionId);
     }
 
     public CollectionRemovedEvent(java.util.List<?> collectionIds) {
