@@ -118,6 +118,7 @@ public class BackendServer {
         new UserCentreRoutes(store, accounts).register(this);
         new InviteRoutes(store, accounts).register(this);
         new SingleProductRoutes(store, accounts).register(this);
+        new RewardRoutes(store, accounts).register(this);
     }
 
     public Store store() {

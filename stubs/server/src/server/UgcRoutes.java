@@ -379,12 +379,15 @@ public class UgcRoutes {
     /**
      * Puts the author's stored profile (name, level ...) on a copy of a post or article, and its products (sp: an
      * empty list when it names none), its publishedTime in epoch ms (stored as ms or date text) and, stored only as
-     * state "published", its stateCode, as the feeds and the detail page read them.
+     * state "published", its stateCode, as the feeds and the detail page read them; an elite one (stateCode 24 or 28,
+     * as the article page reads them) is recommended.
      */
     static JsonObject withAuthor(Store store, Accounts accounts, JsonObject o) {
         if (!o.has("sp") || !o.get("sp").isJsonArray()) o.add("sp", new JsonArray());
         if (o.has("publishedTime")) o.addProperty("publishedTime", StartupRoutes.toMillis(Call.text(o, "publishedTime")));
         if (!o.has("stateCode") && "published".equals(Call.text(o, "state"))) o.addProperty("stateCode", SocialRoutes.PUBLISHED);
+        long state = Records.number(o, "stateCode");
+        if (!o.has("recommend")) o.addProperty("recommend", state == 24 || state == 28);
         JsonObject author = store.find("users", "id", Call.text(o, "userId"));
         if (author != null) {
             JsonObject p = accounts.profile(author);

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.pribenex.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -57,5 +59,20 @@ public class PribeNexDetailsActivityTest {
         }
         TextView author = detail.findViewById(R.id.user_name_on_title_bar);
         assertEquals("ann", author.getText().toString());
+    }
+
+    /** An elite (recommended) post offers its readers to reward the author. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void elitePostOffersReward() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'7',name:'ann'}");
+        AppCalls.add(server.store(), "posts", "{id:'502',userId:'7',contentType:'post',stateCode:24,description:'my old boots'}");
+        AppCalls.userApi();
+        Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=502");
+        for (int i = 0; i < 100 && !AppCalls.shows(detail.getWindow().getDecorView(), "打赏"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(AppCalls.shows(detail.getWindow().getDecorView(), "打赏"));
     }
 }
