@@ -112,7 +112,8 @@ public class Start {
     private final Map<Thread, ServiceController<? extends Service>> working = new HashMap<>();
 
     @Test
-    public void start() throws Exception {
+    public void start() throws Throwable {
+        openJavaIo();
         Object server = startServer();
         out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
@@ -147,6 +148,20 @@ public class Start {
             snapshot(step);
         }
         if (server != null) server.getClass().getMethod("stop").invoke(server);
+    }
+
+    /**
+     * A device lets the app close the files it opened (uCrop closes the photo it reads); Robolectric's close reaches
+     * into java.io's FileDescriptor, which Java 17 opens only when asked, as --add-opens java.base/java.io=ALL-UNNAMED.
+     */
+    private static void openJavaIo() throws Throwable {
+        java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        java.lang.reflect.Field impl = java.lang.invoke.MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
+        java.lang.invoke.MethodHandles.Lookup lookup = (java.lang.invoke.MethodHandles.Lookup) unsafe.getObject(unsafe.staticFieldBase(impl), unsafe.staticFieldOffset(impl));
+        lookup.findVirtual(Module.class, "implAddOpensToAllUnnamed", java.lang.invoke.MethodType.methodType(void.class, String.class))
+                .invoke(Object.class.getModule(), "java.io");
     }
 
     /** Starts stubs/server on a free loopback port and points the app at it, unless belvonor.server is given. */

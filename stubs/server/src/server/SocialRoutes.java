@@ -273,10 +273,12 @@ public class SocialRoutes {
         JsonArray uploaded = new JsonArray();
         if (!call.files.isEmpty()) {
             JsonObject sent = OtherRoutes.uploadFiles(store, user, call);
+            java.util.Iterator<String> names = call.files.keySet().iterator();
             for (JsonElement url : sent.getAsJsonArray("imageurls")) {
-                JsonObject image = new JsonObject();
+                // a local photo is sent in images by its file name: the upload gives it its url
+                JsonObject image = named(call.body.get("images"), names.next());
+                if (image == null) uploaded.add(image = new JsonObject());
                 image.add("url", url);
-                uploaded.add(image);
             }
         }
         if (call.param("description", "newDescription", "title") == null && uploaded.size() == 0
@@ -308,6 +310,14 @@ public class SocialRoutes {
         JsonObject data = new JsonObject();
         data.add("post", post.deepCopy());
         return data;
+    }
+
+    /** The image of the list named fileName, or null. */
+    private static JsonObject named(JsonElement images, String fileName) {
+        for (JsonElement e : images != null && images.isJsonArray() ? images.getAsJsonArray() : new JsonArray()) {
+            if (e.isJsonObject() && fileName.equals(Call.text(e.getAsJsonObject(), "fileName"))) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private Object postsOfTags(Call call) {

@@ -9,7 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * The entry the router opens to pick photos: it hands its extras to the photo wall under the
  * wall's own names (pickNum, extra_pic_width/height, and a height worked out from
- * extra_pic_ratio when only the width is given) and returns the wall's result to its caller.
+ * extra_pic_ratio when only the width is given) and returns the wall's result to its caller. A new post's pick
+ * ("action_from" new_post, which the router opens without asking for a result) runs the wall in its crop mode, whose
+ * crop result the wall itself hands on to the label editor.
  */
 public class PhotoWallActivityWrapper extends AppCompatActivity {
 
@@ -35,6 +37,10 @@ public class PhotoWallActivityWrapper extends AppCompatActivity {
         intent.putExtra(PhotoWallActivity.PICK_NUM, source.getIntExtra("pickNum", 0));
         intent.putExtra(PhotoWallActivity.PIC_WIDTH, width);
         intent.putExtra(PhotoWallActivity.PIC_HEIGHT, height);
+        if ("new_post".equals(source.getStringExtra(PhotoWallActivity.ACTION_FROM))) {
+            // A new post's photo goes the wall's crop way: crop, then the label editor, then the post editor.
+            intent.putExtra(PhotoWallActivity.ALBUM, PhotoWallActivity.ACTION_CROP);
+        }
         startActivityForResult(intent, REQUEST_PHOTO_WALL);
     }
 

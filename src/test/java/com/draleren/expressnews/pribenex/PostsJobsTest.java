@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
@@ -101,6 +102,15 @@ public class PostsJobsTest {
             Thread.sleep(50);
         }
         assertEquals("Caramel corn", UgcDataEngine.getInstance().getPost(id).blockingFirst().getData().getTitle());
+    }
+
+    /** A new post's link opens the photo wall in its crop mode, whose crop goes on to the label editor. */
+    @Test
+    public void newPostPicksPhotoToCrop() throws Exception {
+        Activity wrapper = AppCalls.openLink("belvonor://pribenex/compose/post/new");
+        Intent wall = shadowOf(wrapper).getNextStartedActivity();
+        assertEquals(PhotoWallActivity.class.getName(), wall.getComponent().getClassName());
+        assertEquals(PhotoWallActivity.ACTION_CROP, wall.getStringExtra(PhotoWallActivity.ALBUM));
     }
 
     /** The editor's tag row opens the topic picker. */
