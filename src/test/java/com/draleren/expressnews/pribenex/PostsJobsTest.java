@@ -13,6 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
+import com.draleren.expressnews.pribenex.compose.post.PribeNexPostActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonParser;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -111,6 +113,14 @@ public class PostsJobsTest {
         Intent wall = shadowOf(wrapper).getNextStartedActivity();
         assertEquals(PhotoWallActivity.class.getName(), wall.getComponent().getClassName());
         assertEquals(PhotoWallActivity.ACTION_CROP, wall.getStringExtra(PhotoWallActivity.ALBUM));
+    }
+
+    /** Publishing an empty post from the editor's title bar is refused with the photo message. */
+    @Test
+    public void emptyPostIsRefused() {
+        Activity editor = Robolectric.buildActivity(PribeNexPostActivity.class).setup().get();
+        editor.findViewById(R.id.right_btn).performClick();
+        assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), editor.getString(R.string.hint_not_less_photos_cn, 1)));
     }
 
     /** The editor's tag row opens the topic picker. */
