@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.draleren.expressnews.album.PhotoWallActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -104,6 +106,24 @@ public class PostsJobsTest {
             Thread.sleep(50);
         }
         assertEquals("Caramel corn", UgcDataEngine.getInstance().getPost(id).blockingFirst().getData().getTitle());
+    }
+
+    /** The author's more menu on a published (not elite) post of theirs offers to edit and delete it. */
+    @Test
+    public void ownPostOffersEditAndDelete() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        PostApi.PostCreateParams params = new PostApi.PostCreateParams();
+        params.setTitle("Kettle corn");
+        AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
+        String id = UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
+        Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=" + id);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        detail.findViewById(R.id.btn_more).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppCalls.shows(menu, "编辑") && AppCalls.shows(menu, "删除"));
     }
 
     /** A new post's link opens the photo wall in its crop mode, whose crop goes on to the label editor. */
