@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
+import com.draleren.expressnews.pribenex.compose.post.ChoiceDealListActivity;
 import com.draleren.expressnews.pribenex.compose.post.PribeNexPostActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
 import com.draleren.expressnews.user.UserSession;
@@ -141,6 +144,18 @@ public class PostsJobsTest {
         Activity editor = Robolectric.buildActivity(PribeNexPostActivity.class).setup().get();
         editor.findViewById(R.id.right_btn).performClick();
         assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), editor.getString(R.string.hint_not_less_photos_cn, 1)));
+    }
+
+    /** The editor's deal picker finds deals by the keyword typed and entered. */
+    @Test
+    public void dealPickerFindsDealsByKeyword() throws Exception {
+        AppCalls.add(server.store(), "deals", "{id:'1',title:'Wireless earbuds 30% off',price:'69.99'}");
+        Activity picker = Robolectric.buildActivity(ChoiceDealListActivity.class).setup().get();
+        EditText field = picker.findViewById(R.id.edit_search_key_word);
+        field.setText("earbuds");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppCalls.until(() -> AppCalls.shows(picker.getWindow().getDecorView(), "Wireless earbuds"));
+        assertTrue(AppCalls.shows(picker.getWindow().getDecorView(), "Wireless earbuds"));
     }
 
     /** The editor's tag row opens the topic picker. */

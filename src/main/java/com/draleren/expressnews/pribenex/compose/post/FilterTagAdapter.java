@@ -42,7 +42,8 @@ public class FilterTagAdapter extends BaseSubAdapter<FilterItem> {
         chip.setPadding(Math.round(10 * density), Math.round(5 * density), Math.round(10 * density), Math.round(5 * density));
         chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         chip.setBackgroundResource(R.drawable.bg_radius_dm_main_15dp);
-        chip.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // the list's own item params (a flexbox list lays out only its own)
+        chip.setLayoutParams(layoutManager.generateDefaultLayoutParams());
         return new RecyclerView.ViewHolder(chip) {
         };
     }
