@@ -11,9 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Users' posts and what hangs on them: post/create (the form's fields with the sent pictures, kept as uploads, in
+ * Users' posts and what hangs on them: post/create (the form's fields with the sent pictures, kept as uploads and
+ * named by their file name, in
  * "posts"; an id edits the author's own post), posts of tags, shares counted in "shares", the hashtags ("hashTags":
- * the category ones and the most used by posts, search, a tag's page info, or a store of that name), tag likes
+ * the category ones and the most used by posts, search, a tag's page info, or a store or activity topic of that
+ * name), tag likes
  * ("tagLikes"), and the user's messages ("messages": {userId, group, type, title, content, publishedTime, read}):
  * one group's list with the group previews, and marking a group read. REST: topics ("topics" {id, title, type,
  * hasPrize, tabs, winners}: search, hot, info, tabs and their posts, prize winners, the discover activities) and a
@@ -68,6 +70,16 @@ public class SocialRoutes {
             JsonObject data = new JsonObject();
             JsonObject tag = store.findIgnoreCase("hashTags", "title", name);
             JsonObject shop = tag == null ? store.findIgnoreCase("stores", "name", name) : null;
+            JsonArray activities = Records.where(store, "topics", t -> "activity".equals(Call.text(t, "type"))
+                    && String.valueOf(name).equalsIgnoreCase(Call.text(t, "title")), false);
+            if (tag == null && shop == null && activities.size() > 0) {
+                // an activity topic of that name, its winners as the users they are
+                JsonObject activity = activities.get(0).getAsJsonObject();
+                activity.add("winners", winners(activity));
+                data.addProperty("type", "activity");
+                data.add("activity", activity);
+                return data;
+            }
             if (tag == null && shop == null) throw new Fail(404, "no such tag: " + name);
             data.addProperty("type", tag != null ? "hashtag" : "store");
             data.add(tag != null ? "hashtag" : "store", (tag != null ? tag : shop).deepCopy());
@@ -95,21 +107,8 @@ public class SocialRoutes {
             if ("hot".equals(call.param("tabType", "sort"))) posts = byLikes(posts);
             return BackendServer.Page.of(posts, Records.page(call), Records.size(call, 20));
         });
-        server.rest("GET", "/api/ugc/v1/topic/activity/prize/{topicId}/user/list", call -> {
-            JsonArray users = new JsonArray();
-            JsonElement winners = Records.byId(store, "topics", call.param("topicId")).get("winners");
-            if (winners != null && winners.isJsonArray()) {
-                for (JsonElement id : winners.getAsJsonArray()) {
-                    JsonObject u = store.find("users", "id", id.getAsString());
-                    if (u == null) continue;
-                    JsonObject p2 = accounts.profile(u);
-                    p2.remove("email");
-                    p2.remove("mobile");
-                    users.add(p2);
-                }
-            }
-            return BackendServer.Page.of(users, Records.page(call), Records.size(call, 20));
-        });
+        server.rest("GET", "/api/ugc/v1/topic/activity/prize/{topicId}/user/list", call ->
+                BackendServer.Page.of(winners(Records.byId(store, "topics", call.param("topicId"))), Records.page(call), Records.size(call, 20)));
         server.rest("GET", "/api/ugc/v1/tag/converge/detail", call -> {
             JsonObject tag = hashTag(call);
             JsonObject data = new JsonObject();
@@ -310,6 +309,23 @@ public class SocialRoutes {
         JsonObject data = new JsonObject();
         data.add("post", post.deepCopy());
         return data;
+    }
+
+    /** The profiles of the topic's winners (stored as user ids). */
+    private JsonArray winners(JsonObject topic) {
+        JsonArray users = new JsonArray();
+        JsonElement winners = topic.get("winners");
+        if (winners != null && winners.isJsonArray()) {
+            for (JsonElement id : winners.getAsJsonArray()) {
+                JsonObject u = store.find("users", "id", id.getAsString());
+                if (u == null) continue;
+                JsonObject p2 = accounts.profile(u);
+                p2.remove("email");
+                p2.remove("mobile");
+                users.add(p2);
+            }
+        }
+        return users;
     }
 
     /** The image of the list named fileName, or null. */

@@ -19,6 +19,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.pribenex.compose.post.ChoiceDealListActivity;
 import com.draleren.expressnews.pribenex.compose.post.PribeNexPostActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
+import com.draleren.expressnews.pribenex.tagdetail.TagActiveDetailAct;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonParser;
 import com.mb.library.utils.UgcUtils;
@@ -156,6 +157,17 @@ public class PostsJobsTest {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         AppCalls.until(() -> AppCalls.shows(picker.getWindow().getDecorView(), "Wireless earbuds"));
         assertTrue(AppCalls.shows(picker.getWindow().getDecorView(), "Wireless earbuds"));
+    }
+
+    /** An activity tag's page shows the activity and its winners. */
+    @Test
+    public void activityTagShowsItsWinners() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'52',name:'Orion'}");
+        AppCalls.add(server.store(), "topics", "{id:'81',title:'Picnic',type:'activity',winners:['52']}");
+        Intent intent = new Intent(context, TagActiveDetailAct.class).putExtra("flagtagname", "Picnic").putExtra("type", "activity");
+        Activity page = Robolectric.buildActivity(TagActiveDetailAct.class, intent).setup().get();
+        AppCalls.until(() -> AppCalls.shows(page.getWindow().getDecorView(), "Orion"));
+        assertTrue(AppCalls.shows(page.getWindow().getDecorView(), "Orion"));
     }
 
     /** The editor's tag row opens the topic picker. */
