@@ -19,6 +19,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.pribenex.compose.post.ChoiceDealListActivity;
 import com.draleren.expressnews.pribenex.compose.post.PribeNexPostActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
+import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity;
 import com.draleren.expressnews.pribenex.tagdetail.TagActiveDetailAct;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonParser;
@@ -168,6 +169,17 @@ public class PostsJobsTest {
         Activity page = Robolectric.buildActivity(TagActiveDetailAct.class, intent).setup().get();
         AppCalls.until(() -> AppCalls.shows(page.getWindow().getDecorView(), "Orion"));
         assertTrue(AppCalls.shows(page.getWindow().getDecorView(), "Orion"));
+    }
+
+    /** A prize topic's winners list, as the topic page's "more winners" opens it. */
+    @Test
+    public void prizeListShowsWinners() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'53',name:'Vega'}");
+        AppCalls.add(server.store(), "topics", "{id:'81',title:'Picnic',type:'activity',winners:['53']}");
+        Intent intent = new Intent(context, PrizeListActivity.class).putExtra("tagid", 81);
+        Activity page = Robolectric.buildActivity(PrizeListActivity.class, intent).setup().get();
+        AppCalls.until(() -> AppCalls.shows(page.getWindow().getDecorView(), "Vega"));
+        assertTrue(AppCalls.shows(page.getWindow().getDecorView(), "Vega"));
     }
 
     /** The editor's tag row opens the topic picker. */
