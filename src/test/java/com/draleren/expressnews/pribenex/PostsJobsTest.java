@@ -16,6 +16,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
+import com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearchTipActivity;
 import com.draleren.expressnews.pribenex.compose.post.ChoiceDealListActivity;
 import com.draleren.expressnews.pribenex.compose.post.PribeNexPostActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
@@ -180,6 +181,16 @@ public class PostsJobsTest {
         Activity page = Robolectric.buildActivity(PrizeListActivity.class, intent).setup().get();
         AppCalls.until(() -> AppCalls.shows(page.getWindow().getDecorView(), "Vega"));
         assertTrue(AppCalls.shows(page.getWindow().getDecorView(), "Vega"));
+    }
+
+    /** The photo tag picker's brand tab lists the hot brands. */
+    @Test
+    public void tagPickerBrandTabListsHotBrands() throws Exception {
+        AppCalls.add(server.store(), "brands", "{id:'83',name:'Northwind'}");
+        Intent intent = new Intent(context, PribeNexSearchTipActivity.class).putExtra("select_page", "brand");
+        Activity picker = Robolectric.buildActivity(PribeNexSearchTipActivity.class, intent).setup().get();
+        AppCalls.until(() -> AppCalls.shows(picker.getWindow().getDecorView(), "Northwind"));
+        assertTrue(AppCalls.shows(picker.getWindow().getDecorView(), "Northwind"));
     }
 
     /** The editor's tag row opens the topic picker. */
