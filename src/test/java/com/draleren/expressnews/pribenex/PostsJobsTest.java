@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,8 @@ import com.draleren.expressnews.pribenex.compose.post.PribeNexPostActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity;
 import com.draleren.expressnews.pribenex.tagdetail.TagActiveDetailAct;
+import com.draleren.expressnews.pribenex.tagdetail.TagCategActivity;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonParser;
 import com.mb.library.utils.UgcUtils;
@@ -191,6 +194,18 @@ public class PostsJobsTest {
         Activity picker = Robolectric.buildActivity(PribeNexSearchTipActivity.class, intent).setup().get();
         AppCalls.until(() -> AppCalls.shows(picker.getWindow().getDecorView(), "Northwind"));
         assertTrue(AppCalls.shows(picker.getWindow().getDecorView(), "Northwind"));
+    }
+
+    /** A category tag's deals page lists the category's deals. */
+    @Test
+    public void tagCategoryListsItsDeals() throws Exception {
+        AppCalls.add(server.store(), "deals", "{id:'1',title:'Wireless earbuds',categoryId:'audio',price:'69.99'}");
+        DealCategory category = new DealCategory();
+        category.setCategory_id("audio");
+        Intent intent = new Intent(context, TagCategActivity.class).putExtra("category", (Parcelable) category);
+        Activity page = Robolectric.buildActivity(TagCategActivity.class, intent).setup().get();
+        AppCalls.until(() -> AppCalls.shows(page.getWindow().getDecorView(), "Wireless earbuds"));
+        assertTrue(AppCalls.shows(page.getWindow().getDecorView(), "Wireless earbuds"));
     }
 
     /** The editor's tag row opens the topic picker. */
