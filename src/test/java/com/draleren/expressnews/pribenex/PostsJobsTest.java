@@ -208,6 +208,21 @@ public class PostsJobsTest {
         assertTrue(AppCalls.shows(page.getWindow().getDecorView(), "Wireless earbuds"));
     }
 
+    /** A measure collection's link shows the collection. */
+    @Test
+    public void measureCollectionLinkShowsIt() throws Exception {
+        AppCalls.add(server.store(), "collections", "{id:'86',type:'measure',collectionName:'Cup Review',storeId:'87',tabs:[]}");
+        Activity page = AppCalls.openLink("belvonor://collection/show?id=86&res_id=86&store_id=87&type=measure");
+        assertTrue(AppCalls.showsSoon(page, "Cup Review"));
+    }
+
+    /** A public test's report link shows the test. */
+    @Test
+    public void publicTestLinkShowsIt() throws Exception {
+        AppCalls.add(server.store(), "publicTests", "{id:'88',title:'Kettle Test',tabs:[]}");
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://publicTest/report?id=88"), "Kettle Test"));
+    }
+
     /** The editor's tag row opens the topic picker. */
     @Test
     public void editorTagRowOpensTopics() {
