@@ -12,16 +12,15 @@ import java.util.Map;
 
 /**
  * Users' posts and what hangs on them: post/create (the form's fields with the sent pictures, kept as uploads and
- * named by their file name, in
- * "posts"; an id edits the author's own post), posts of tags, shares counted in "shares", the hashtags ("hashTags":
- * the category ones and the most used by posts, search, a tag's page info, or a store or activity topic of that
- * name), tag likes
- * ("tagLikes"), and the user's messages ("messages": {userId, group, type, title, content, publishedTime, read}):
- * one group's list with the group previews, and marking a group read. REST: topics ("topics" {id, title, type,
- * hasPrize, tabs, winners}: search, hot, info, tabs and their posts, prize winners, the discover activities) and a
- * hashtag's page and posts; the discover banners ("banners" of position discover), the hot activities, the tag groups
- * (brands, stores, hashtags of a "tagGroups" group) and the public tests ("publicTests" {id, title, tabs}) with
- * their posts (publicTestId). New posts are published (stateCode 16); topics are served with their images.
+ * named by their file name, in "posts"; an id edits the author's own post), posts of tags, shares counted in "shares",
+ * the hashtags ("hashTags": the category ones and the most used by posts, search, a tag's page info, or a store or an
+ * activity topic of that name), tag likes ("tagLikes"), and the user's messages ("messages": {userId, group, type,
+ * title, content, publishedTime, read}): one group's list with the group previews, and marking a group read. REST:
+ * topics ("topics" {id, title, type, hasPrize, tabs, winners}: search, hot, info, tabs and their posts, prize winners,
+ * the discover activities) and a hashtag's page and posts; the discover banners ("banners" of position discover), the
+ * hot activities, the tag groups (brands, stores, hashtags of a "tagGroups" group) and the public tests ("publicTests"
+ * {id, title, tabs}) with their posts (publicTestId). New posts are published (stateCode 16); topics are served with
+ * their images.
  */
 public class SocialRoutes {
     /** The state of a published post (16 and up: shown to every user; 24 and up: chosen, no longer deletable). */
