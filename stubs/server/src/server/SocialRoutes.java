@@ -11,15 +11,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Users' posts and what hangs on them: post/create (the form's fields with the sent pictures, kept as uploads, in
- * "posts"; an id edits the author's own post), posts of tags, shares counted in "shares", the hashtags ("hashTags":
- * the category ones and the most used by posts, search, a tag's page info, or a store of that name), tag likes
- * ("tagLikes"), and the user's messages ("messages": {userId, group, type, title, content, publishedTime, read}):
- * one group's list with the group previews, and marking a group read. REST: topics ("topics" {id, title, type,
- * hasPrize, tabs, winners}: search, hot, info, tabs and their posts, prize winners, the discover activities) and a
- * hashtag's page and posts; the discover banners ("banners" of position discover), the hot activities, the tag groups
- * (brands, stores, hashtags of a "tagGroups" group) and the public tests ("publicTests" {id, title, tabs}) with
- * their posts (publicTestId). New posts are published (stateCode 16); topics are served with their images.
+ * Users' posts and what hangs on them: post/create (the form's fields with the sent pictures, kept as uploads and
+ * named by their file name, in "posts"; an id edits the author's own post), posts of tags, shares counted in "shares",
+ * the hashtags ("hashTags": the category ones and the most used by posts, search, a tag's page info, or a store or an
+ * activity topic of that name), tag likes ("tagLikes"), and the user's messages ("messages": {userId, group, type,
+ * title, content, publishedTime, read}): one group's list with the group previews, and marking a group read. REST:
+ * topics ("topics" {id, title, type, hasPrize, tabs, winners}: search, hot, info, tabs and their posts, prize winners,
+ * the discover activities) and a hashtag's page and posts; the discover banners ("banners" of position discover), the
+ * hot activities, the tag groups (brands, stores, hashtags of a "tagGroups" group) and the public tests ("publicTests"
+ * {id, title, tabs}) with their posts (publicTestId). New posts are published (stateCode 16); topics are served with
+ * their images.
  */
 public class SocialRoutes {
     /** The state of a published post (16 and up: shown to every user; 24 and up: chosen, no longer deletable). */
@@ -68,6 +69,16 @@ public class SocialRoutes {
             JsonObject data = new JsonObject();
             JsonObject tag = store.findIgnoreCase("hashTags", "title", name);
             JsonObject shop = tag == null ? store.findIgnoreCase("stores", "name", name) : null;
+            JsonArray activities = Records.where(store, "topics", t -> "activity".equals(Call.text(t, "type"))
+                    && String.valueOf(name).equalsIgnoreCase(Call.text(t, "title")), false);
+            if (tag == null && shop == null && activities.size() > 0) {
+                // an activity topic of that name, its winners as the users they are
+                JsonObject activity = activities.get(0).getAsJsonObject();
+                activity.add("winners", winners(activity));
+                data.addProperty("type", "activity");
+                data.add("activity", activity);
+                return data;
+            }
             if (tag == null && shop == null) throw new Fail(404, "no such tag: " + name);
             data.addProperty("type", tag != null ? "hashtag" : "store");
             data.add(tag != null ? "hashtag" : "store", (tag != null ? tag : shop).deepCopy());
@@ -95,21 +106,8 @@ public class SocialRoutes {
             if ("hot".equals(call.param("tabType", "sort"))) posts = byLikes(posts);
             return BackendServer.Page.of(posts, Records.page(call), Records.size(call, 20));
         });
-        server.rest("GET", "/api/ugc/v1/topic/activity/prize/{topicId}/user/list", call -> {
-            JsonArray users = new JsonArray();
-            JsonElement winners = Records.byId(store, "topics", call.param("topicId")).get("winners");
-            if (winners != null && winners.isJsonArray()) {
-                for (JsonElement id : winners.getAsJsonArray()) {
-                    JsonObject u = store.find("users", "id", id.getAsString());
-                    if (u == null) continue;
-                    JsonObject p2 = accounts.profile(u);
-                    p2.remove("email");
-                    p2.remove("mobile");
-                    users.add(p2);
-                }
-            }
-            return BackendServer.Page.of(users, Records.page(call), Records.size(call, 20));
-        });
+        server.rest("GET", "/api/ugc/v1/topic/activity/prize/{topicId}/user/list", call ->
+                BackendServer.Page.of(winners(Records.byId(store, "topics", call.param("topicId"))), Records.page(call), Records.size(call, 20)));
         server.rest("GET", "/api/ugc/v1/tag/converge/detail", call -> {
             JsonObject tag = hashTag(call);
             JsonObject data = new JsonObject();
@@ -273,10 +271,12 @@ public class SocialRoutes {
         JsonArray uploaded = new JsonArray();
         if (!call.files.isEmpty()) {
             JsonObject sent = OtherRoutes.uploadFiles(store, user, call);
+            java.util.Iterator<String> names = call.files.keySet().iterator();
             for (JsonElement url : sent.getAsJsonArray("imageurls")) {
-                JsonObject image = new JsonObject();
+                // a local photo is sent in images by its file name: the upload gives it its url
+                JsonObject image = named(call.body.get("images"), names.next());
+                if (image == null) uploaded.add(image = new JsonObject());
                 image.add("url", url);
-                uploaded.add(image);
             }
         }
         if (call.param("description", "newDescription", "title") == null && uploaded.size() == 0
@@ -308,6 +308,31 @@ public class SocialRoutes {
         JsonObject data = new JsonObject();
         data.add("post", post.deepCopy());
         return data;
+    }
+
+    /** The profiles of the topic's winners (stored as user ids). */
+    private JsonArray winners(JsonObject topic) {
+        JsonArray users = new JsonArray();
+        JsonElement winners = topic.get("winners");
+        if (winners != null && winners.isJsonArray()) {
+            for (JsonElement id : winners.getAsJsonArray()) {
+                JsonObject u = store.find("users", "id", id.getAsString());
+                if (u == null) continue;
+                JsonObject p2 = accounts.profile(u);
+                p2.remove("email");
+                p2.remove("mobile");
+                users.add(p2);
+            }
+        }
+        return users;
+    }
+
+    /** The image of the list named fileName, or null. */
+    private static JsonObject named(JsonElement images, String fileName) {
+        for (JsonElement e : images != null && images.isJsonArray() ? images.getAsJsonArray() : new JsonArray()) {
+            if (e.isJsonObject() && fileName.equals(Call.text(e.getAsJsonObject(), "fileName"))) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private Object postsOfTags(Call call) {

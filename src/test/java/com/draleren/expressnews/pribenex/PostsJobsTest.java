@@ -8,11 +8,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
+import com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearchTipActivity;
+import com.draleren.expressnews.pribenex.compose.post.ChoiceDealListActivity;
+import com.draleren.expressnews.pribenex.compose.post.PribeNexPostActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
+import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity;
+import com.draleren.expressnews.pribenex.tagdetail.TagActiveDetailAct;
+import com.draleren.expressnews.pribenex.tagdetail.TagCategActivity;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonParser;
 import com.mb.library.utils.UgcUtils;
@@ -24,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -101,6 +115,112 @@ public class PostsJobsTest {
             Thread.sleep(50);
         }
         assertEquals("Caramel corn", UgcDataEngine.getInstance().getPost(id).blockingFirst().getData().getTitle());
+    }
+
+    /** The author's more menu on a published (not elite) post of theirs offers to edit and delete it. */
+    @Test
+    public void ownPostOffersEditAndDelete() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        PostApi.PostCreateParams params = new PostApi.PostCreateParams();
+        params.setTitle("Kettle corn");
+        AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
+        String id = UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
+        Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=" + id);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        detail.findViewById(R.id.btn_more).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppCalls.shows(menu, "编辑") && AppCalls.shows(menu, "删除"));
+    }
+
+    /** A new post's link opens the photo wall in its crop mode, whose crop goes on to the label editor. */
+    @Test
+    public void newPostPicksPhotoToCrop() throws Exception {
+        Activity wrapper = AppCalls.openLink("belvonor://pribenex/compose/post/new");
+        Intent wall = shadowOf(wrapper).getNextStartedActivity();
+        assertEquals(PhotoWallActivity.class.getName(), wall.getComponent().getClassName());
+        assertEquals(PhotoWallActivity.ACTION_CROP, wall.getStringExtra(PhotoWallActivity.ALBUM));
+    }
+
+    /** Publishing an empty post from the editor's title bar is refused with the photo message. */
+    @Test
+    public void emptyPostIsRefused() {
+        Activity editor = Robolectric.buildActivity(PribeNexPostActivity.class).setup().get();
+        editor.findViewById(R.id.right_btn).performClick();
+        assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), editor.getString(R.string.hint_not_less_photos_cn, 1)));
+    }
+
+    /** The editor's deal picker finds deals by the keyword typed and entered. */
+    @Test
+    public void dealPickerFindsDealsByKeyword() throws Exception {
+        AppCalls.add(server.store(), "deals", "{id:'1',title:'Wireless earbuds 30% off',price:'69.99'}");
+        Activity picker = Robolectric.buildActivity(ChoiceDealListActivity.class).setup().get();
+        EditText field = picker.findViewById(R.id.edit_search_key_word);
+        field.setText("earbuds");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppCalls.until(() -> AppCalls.shows(picker.getWindow().getDecorView(), "Wireless earbuds"));
+        assertTrue(AppCalls.shows(picker.getWindow().getDecorView(), "Wireless earbuds"));
+    }
+
+    /** An activity tag's page shows the activity and its winners. */
+    @Test
+    public void activityTagShowsItsWinners() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'52',name:'Orion'}");
+        AppCalls.add(server.store(), "topics", "{id:'81',title:'Picnic',type:'activity',winners:['52']}");
+        Intent intent = new Intent(context, TagActiveDetailAct.class).putExtra("flagtagname", "Picnic").putExtra("type", "activity");
+        Activity page = Robolectric.buildActivity(TagActiveDetailAct.class, intent).setup().get();
+        AppCalls.until(() -> AppCalls.shows(page.getWindow().getDecorView(), "Orion"));
+        assertTrue(AppCalls.shows(page.getWindow().getDecorView(), "Orion"));
+    }
+
+    /** A prize topic's winners list, as the topic page's "more winners" opens it. */
+    @Test
+    public void prizeListShowsWinners() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'53',name:'Vega'}");
+        AppCalls.add(server.store(), "topics", "{id:'81',title:'Picnic',type:'activity',winners:['53']}");
+        Intent intent = new Intent(context, PrizeListActivity.class).putExtra("tagid", 81);
+        Activity page = Robolectric.buildActivity(PrizeListActivity.class, intent).setup().get();
+        AppCalls.until(() -> AppCalls.shows(page.getWindow().getDecorView(), "Vega"));
+        assertTrue(AppCalls.shows(page.getWindow().getDecorView(), "Vega"));
+    }
+
+    /** The photo tag picker's brand tab lists the hot brands. */
+    @Test
+    public void tagPickerBrandTabListsHotBrands() throws Exception {
+        AppCalls.add(server.store(), "brands", "{id:'83',name:'Northwind'}");
+        Intent intent = new Intent(context, PribeNexSearchTipActivity.class).putExtra("select_page", "brand");
+        Activity picker = Robolectric.buildActivity(PribeNexSearchTipActivity.class, intent).setup().get();
+        AppCalls.until(() -> AppCalls.shows(picker.getWindow().getDecorView(), "Northwind"));
+        assertTrue(AppCalls.shows(picker.getWindow().getDecorView(), "Northwind"));
+    }
+
+    /** A category tag's deals page lists the category's deals. */
+    @Test
+    public void tagCategoryListsItsDeals() throws Exception {
+        AppCalls.add(server.store(), "deals", "{id:'1',title:'Wireless earbuds',categoryId:'audio',price:'69.99'}");
+        DealCategory category = new DealCategory();
+        category.setCategory_id("audio");
+        Intent intent = new Intent(context, TagCategActivity.class).putExtra("category", (Parcelable) category);
+        Activity page = Robolectric.buildActivity(TagCategActivity.class, intent).setup().get();
+        AppCalls.until(() -> AppCalls.shows(page.getWindow().getDecorView(), "Wireless earbuds"));
+        assertTrue(AppCalls.shows(page.getWindow().getDecorView(), "Wireless earbuds"));
+    }
+
+    /** A measure collection's link shows the collection. */
+    @Test
+    public void measureCollectionLinkShowsIt() throws Exception {
+        AppCalls.add(server.store(), "collections", "{id:'86',type:'measure',collectionName:'Cup Review',storeId:'87',tabs:[]}");
+        Activity page = AppCalls.openLink("belvonor://collection/show?id=86&res_id=86&store_id=87&type=measure");
+        assertTrue(AppCalls.showsSoon(page, "Cup Review"));
+    }
+
+    /** A public test's report link shows the test. */
+    @Test
+    public void publicTestLinkShowsIt() throws Exception {
+        AppCalls.add(server.store(), "publicTests", "{id:'88',title:'Kettle Test',tabs:[]}");
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://publicTest/report?id=88"), "Kettle Test"));
     }
 
     /** The editor's tag row opens the topic picker. */
