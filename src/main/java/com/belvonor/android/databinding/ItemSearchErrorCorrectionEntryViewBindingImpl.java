@@ -24,19 +24,23 @@ public class ItemSearchErrorCorrectionEntryViewBindingImpl extends ItemSearchErr
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
     // variables
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public ItemSearchErrorCorrectionEntryViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ItemSearchErrorCorrectionEntryViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();
@@ -94,6 +98,9 @@ public class ItemSearchErrorCorrectionEntryViewBindingImpl extends ItemSearchErr
             mDirtyFlags = 0;
         }
         java.lang.Object data = mData;
+        if (data instanceof suggestion.EntryData) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, ((suggestion.EntryData) data).getKeyword());
+        }
     }
     // Listener Stub Implementations
     // callback impls

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** S1, S1s, S2, S2b, S2e, S5: the search start page and the results page, opened by the app's search links; the user search and the legacy deal list, by class. */
+/** S1, S1s, S2, S2b, S2e, S5, local 1b.11: the search start page and the results page, opened by the app's search links; the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
@@ -71,6 +71,14 @@ public class SearchScreensTest {
     public void productResultsShowTheMatchesOrTheHotListWhenNoneMatch() throws Exception {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/product?keyword=Harbourline"), "Harbourline Lamp"));
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/product?keyword=Xylophonic"), "Harbourline Kettle"));
+    }
+
+    /** 1b.11: a product search that finds nothing offers, under "没搜到结果", the searched word close to the typed one. */
+    @Test
+    public void productSearchWithoutMatchesOffersTheCloseWord() throws Exception {
+        Activity page = AppCalls.openLink("belvonor://search/product?keyword=harbourlime");
+        AppCalls.until(() -> AppCalls.shows(page.findViewById(R.id.recommend_recycler), "harbourline"));
+        assertTrue(AppCalls.shows(page.findViewById(R.id.recommend_recycler), "harbourline"));
     }
 
     @Test
