@@ -13,8 +13,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
+import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
@@ -95,6 +101,49 @@ public class LocalLinksTest {
         assertEquals(LocalHomeActivity.class, screen.getClass());
         assertTrue(shows(screen.getWindow().getDecorView(), "多伦多"));
         assertTrue(shows(screen.getWindow().getDecorView(), "Food"));
+    }
+
+    /** With no city chosen and no location, the city the user picks in the local home's city picker becomes its city. */
+    @Test
+    public void cityPickedInThePickerBecomesTheLocalHomesCity() throws Exception {
+        add("localFeeds", "{id:7,cityId:'1',name:'Food'}");
+        Activity home = open("belvonor://local/main");
+        home.findViewById(R.id.local_main_city_name).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(LocalChangeActivity.class, asked.intent).setup().get();
+        settle();
+        assertTrue(tapRow(picker.getWindow().getDecorView(), "多伦多"));
+        shadowOf(home).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        assertTrue(shows(home.findViewById(R.id.local_main_city_name), "多伦多"));
+        assertTrue(shows(home.getWindow().getDecorView(), "Food"));
+    }
+
+    /** Taps the list row (not a header) that shows the text, as a user's tap on it does. */
+    private static boolean tapRow(View v, String text) {
+        if (v instanceof ListView) {
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getFirstVisiblePosition() + i;
+                if (position >= list.getHeaderViewsCount() && shows(list.getChildAt(i), text)) {
+                    return list.performItemClick(list.getChildAt(i), position, 0);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapRow(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The dish link opens the business's album: each dish photo shows with its dish's name. */
+    @Test
+    public void dishLinkShowsTheAlbumsPhotosWithTheirDishNames() throws Exception {
+        add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
+        add("dishes", "{id:'901',businessId:'501',name:'Spicy ramen'}");
+        add("albumImages", "{id:'951',businessId:'501',type:'dish',dishId:'901',url:''}");
+        Activity screen = open("belvonor://local/dish/main?businessId=501");
+        assertTrue(shows(screen.getWindow().getDecorView(), "Spicy ramen"));
     }
 
     /** With no city chosen yet, the local home takes the city the device is in, as the server places its location. */

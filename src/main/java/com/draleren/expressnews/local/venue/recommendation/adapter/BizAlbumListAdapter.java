@@ -3,6 +3,8 @@ package com.draleren.expressnews.local.venue.recommendation.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +20,7 @@ import java.util.List;
 import app.image.GlideImageLoader;
 import ca.com.belvonor.android.R;
 
-/** The photo grid of a business's album (dish photos and others), square cells in the given layout. */
+/** The photo grid of a business's album (dish photos and others), square photos with their titles in the given layout. */
 public class BizAlbumListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final LayoutHelper layoutHelper;
@@ -51,22 +53,30 @@ public class BizAlbumListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LinearLayout cell = new LinearLayout(parent.getContext());
+        cell.setOrientation(LinearLayout.VERTICAL);
+        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView image = new ImageView(parent.getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int size = parent.getResources().getDisplayMetrics().widthPixels / 2;
-        image.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-        return new RecyclerView.ViewHolder(image) {
+        cell.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
+        cell.addView(new TextView(parent.getContext()));
+        return new RecyclerView.ViewHolder(cell) {
         };
     }
 
+    /** A cell: the photo, and under it its title (for a dish photo, the dish's name). */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DishAlbumItem item = albumList.get(position);
-        ImageView image = (ImageView) holder.itemView;
+        ImageView image = (ImageView) ((ViewGroup) holder.itemView).getChildAt(0);
+        TextView title = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
         if (item == null) {
             image.setImageResource(R.drawable.deal_placeholder_big);
+            title.setText("");
             return;
         }
+        title.setText(item.getTitle());
         GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder_big, image, item.imageUrl);
     }
 
