@@ -21,6 +21,7 @@ import ca.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
+import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
 import com.draleren.expressnews.local.medical.MedicalChannelActivity;
@@ -242,5 +243,20 @@ public class LocalLinksTest {
         assertEquals(LocalTabsListActivity.class, screen.getClass());
         assertTrue(shows(screen.getWindow().getDecorView(), "Tea Corner"));
         assertFalse(shows(screen.getWindow().getDecorView(), "Old Diner"));
+    }
+
+    /** A category link, once a city is chosen, lists that city's businesses of the category. */
+    @Test
+    public void categoryLinkListsTheChosenCitysBusinessesOfTheCategory() throws Exception {
+        add("businesses", "{id:'501',cityId:'1',categoryId:'11',name:'Noodle House'}");
+        add("businesses", "{id:'503',cityId:'1',categoryId:'321',name:'Law Partners'}");
+        LocalCity city = new LocalCity();
+        city.setId("1");
+        city.setStatus("opened");
+        AppSettings.setUserSelectedDataCity(RuntimeEnvironment.getApplication(), city);
+        Activity screen = open("belvonor://local/feed/category?id=11");
+        assertEquals(LocalCategoryActivity.class, screen.getClass());
+        assertTrue(shows(screen.getWindow().getDecorView(), "Noodle House"));
+        assertFalse(shows(screen.getWindow().getDecorView(), "Law Partners"));
     }
 }
