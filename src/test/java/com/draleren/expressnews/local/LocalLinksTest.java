@@ -235,14 +235,7 @@ public class LocalLinksTest {
     public void feedLinkListsTheChosenCitysNewBusinesses() throws Exception {
         add("businesses", "{id:'504',cityId:'1',name:'Tea Corner',type:'new'}");
         add("businesses", "{id:'505',cityId:'1',name:'Old Diner',type:'food'}");
-        LocalCity city = new LocalCity();
-        city.setId("1");
-        city.setStatus("opened");
-        AppSettings.setUserSelectedDataCity(RuntimeEnvironment.getApplication(), city);
-        Activity screen = open("belvonor://local/feed/new");
-        assertEquals(LocalTabsListActivity.class, screen.getClass());
-        assertTrue(shows(screen.getWindow().getDecorView(), "Tea Corner"));
-        assertFalse(shows(screen.getWindow().getDecorView(), "Old Diner"));
+        feedLinkLists("belvonor://local/feed/new", LocalTabsListActivity.class, "Tea Corner", "Old Diner");
     }
 
     /** A category link, once a city is chosen, lists that city's businesses of the category. */
@@ -250,13 +243,18 @@ public class LocalLinksTest {
     public void categoryLinkListsTheChosenCitysBusinessesOfTheCategory() throws Exception {
         add("businesses", "{id:'501',cityId:'1',categoryId:'11',name:'Noodle House'}");
         add("businesses", "{id:'503',cityId:'1',categoryId:'321',name:'Law Partners'}");
+        feedLinkLists("belvonor://local/feed/category?id=11", LocalCategoryActivity.class, "Noodle House", "Law Partners");
+    }
+
+    /** With city 1 chosen, the feed link opens its screen, which lists the one business and not the other. */
+    private void feedLinkLists(String link, Class<?> screenClass, String listed, String left) throws Exception {
         LocalCity city = new LocalCity();
         city.setId("1");
         city.setStatus("opened");
         AppSettings.setUserSelectedDataCity(RuntimeEnvironment.getApplication(), city);
-        Activity screen = open("belvonor://local/feed/category?id=11");
-        assertEquals(LocalCategoryActivity.class, screen.getClass());
-        assertTrue(shows(screen.getWindow().getDecorView(), "Noodle House"));
-        assertFalse(shows(screen.getWindow().getDecorView(), "Law Partners"));
+        Activity screen = open(link);
+        assertEquals(screenClass, screen.getClass());
+        assertTrue(shows(screen.getWindow().getDecorView(), listed));
+        assertFalse(shows(screen.getWindow().getDecorView(), left));
     }
 }
