@@ -26,6 +26,7 @@ import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
 import com.draleren.expressnews.local.medical.MedicalChannelActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
+import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.google.gson.JsonParser;
 
@@ -162,6 +163,19 @@ public class LocalLinksTest {
         settle();
         assertTrue(shows(screen.getWindow().getDecorView(), "温哥华"));
         assertEquals("2", AppSettings.getUserSelectedDataCity(RuntimeEnvironment.getApplication()).getId());
+    }
+
+    /** The cart button of a voucher on the business page puts it in the signed-in user's cart, which the cart screen lists. */
+    @Test
+    public void voucherPutInTheCartFromTheBusinessPageShowsInTheCart() throws Exception {
+        AppCalls.signUp(RuntimeEnvironment.getApplication(), "diner");
+        add("businesses", "{id:'501',cityId:'1',name:'Sushi Place'}");
+        add("vouchers", "{id:'801',businessId:'501',voucher:{voucherName:'Sushi $50 voucher',priceDesc:'$40',state:1,sku:5}}");
+        open("belvonor://local/business/show?id=501").findViewById(R.id.voucher_shoppingcar).performClick();
+        settle();
+        Activity cart = Robolectric.buildActivity(LocalShoppingCarActivity.class).setup().get();
+        settle();
+        assertTrue(shows(cart.getWindow().getDecorView(), "Sushi $50 voucher"));
     }
 
     /** A business link opens the business page with the business and the vouchers it sells, loaded from the server. */
