@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import api.user.UserApi;
 import app.deeplink.DeepLinkRouter;
@@ -154,6 +158,22 @@ public class UserAreaTest {
         AppCalls.add(store, "users", "{id:'9',name:'Borislav',level:1}");
         AppCalls.add(store, "posts", "{id:'71',userId:'9',title:'Borislav rye loaf',createdTime:1,state:'published',images:[]}");
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://user/show?id=9"), "Borislav rye loaf"));
+    }
+
+    /** Local 1c.4: 举报 in another user's profile panel files a complaint about that user (ComplaintService). */
+    @Test
+    public void reportInAProfilesPanelFilesAComplaintAboutTheUser() throws Exception {
+        AppCalls.add(store, "users", "{id:'9',name:'Borislav',level:1}");
+        Activity profile = AppCalls.openLink("belvonor://user/show?id=9");
+        AppCalls.until(() -> shows(profile.getWindow().getDecorView(), "Borislav"));
+        profile.findViewById(R.id.btn_more_trans).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "举报", View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performClick();
+        AppCalls.until(() -> store.list("complaints").size() > 0);
+        assertEquals("9", store.list("complaints").get(0).getAsJsonObject().get("resId").getAsString());
     }
 
     /** A folder link opens the folder's detail with its title. */
