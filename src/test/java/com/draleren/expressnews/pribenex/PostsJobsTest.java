@@ -103,6 +103,17 @@ public class PostsJobsTest {
         assertEquals("Caramel corn", UgcDataEngine.getInstance().getPost(id).blockingFirst().getData().getTitle());
     }
 
+    /** Local 1c.6: a signed-in user follows a hashtag from its tag page (TagLikeApi), and the button then reads 已关注. */
+    @Test
+    public void tagPageFollowFollowsTheHashtag() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "follower"), context);
+        server.store().add("hashTags", JsonParser.parseString("{id:'8201',title:'SourdoughClub',type:'hashtag'}").getAsJsonObject());
+        Activity page = AppCalls.openLink("belvonor://pribenex/tag?text=SourdoughClub");
+        assertTrue(AppCalls.showsSoon(page, "关注"));
+        page.findViewById(R.id.follow_layout).performClick();
+        assertTrue(AppCalls.showsSoon(page, "已关注"));
+    }
+
     /** The editor's tag row opens the topic picker. */
     @Test
     public void editorTagRowOpensTopics() {
