@@ -22,6 +22,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
 import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
+import com.draleren.expressnews.local.payment.activity.EditCardActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
 import com.draleren.expressnews.local.medical.MedicalChannelActivity;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.deeplink.DeepLinkRouter;
 import server.AppCalls;
@@ -176,6 +178,25 @@ public class LocalLinksTest {
         Activity cart = Robolectric.buildActivity(LocalShoppingCarActivity.class).setup().get();
         settle();
         assertTrue(shows(cart.getWindow().getDecorView(), "Sushi $50 voucher"));
+    }
+
+    /** The saved-cards link lists the user's card; a tap on it opens the card's editor, and saving sends the edit and closes it. */
+    @Test
+    public void savedCardOpensItsEditorWhichSavesIt() throws Exception {
+        String me = AppCalls.signUp(RuntimeEnvironment.getApplication(), "payer").getId();
+        add("cards", "{id:'61',userId:'" + me + "',cardToken:'tok_q',lastFour:'4242',name:'Pat Payer',expMonth:'12',expYear:'2030'}");
+        Activity cards = open("belvonor://credit-cards");
+        ArrayList<View> rows = new ArrayList<>();
+        cards.getWindow().getDecorView().findViewsWithText(rows, "4242", View.FIND_VIEWS_WITH_TEXT);
+        View row = rows.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Intent edit = shadowOf(cards).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(EditCardActivity.class, edit).setup().get();
+        settle();
+        editor.findViewById(R.id.done).performClick();
+        settle();
+        assertTrue(editor.isFinishing());
     }
 
     /** A business link opens the business page with the business and the vouchers it sells, loaded from the server. */
