@@ -199,6 +199,18 @@ public class LocalLinksTest {
         assertTrue(editor.isFinishing());
     }
 
+    /** The event, dish and firm-member links open their details: the event's title, the dish's name, the firm's team. */
+    @Test
+    public void detailLinksShowTheirRecords() throws Exception {
+        add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
+        add("businesses", "{id:'503',cityId:'1',name:'Law Partners',type:'legal',member:{name:'Attorney Team',desc:'Immigration'}}");
+        add("localDeals", "{id:'702',dealId:'702',cityId:'1',type:'event',contentType:'event',title:'Smile festival tickets',price:'0',venueIds:['501']}");
+        add("dishes", "{id:'901',businessId:'501',name:'Spicy ramen'}");
+        assertTrue(shows(open("belvonor://local/event?id=702").getWindow().getDecorView(), "Smile festival tickets"));
+        assertTrue(shows(open("belvonor://local/dish/show?id=901").getWindow().getDecorView(), "Spicy ramen"));
+        assertTrue(shows(open("belvonor://local/business/member?id=503").getWindow().getDecorView(), "Attorney Team"));
+    }
+
     /** A business link opens the business page with the business and the vouchers it sells, loaded from the server. */
     @Test
     public void businessLinkShowsTheBusinessAndItsVouchers() throws Exception {
