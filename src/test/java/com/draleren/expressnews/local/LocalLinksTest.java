@@ -22,6 +22,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
 import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
+import com.draleren.expressnews.local.main.header.MayYouLikeListActivity;
 import com.draleren.expressnews.local.payment.activity.EditCardActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
@@ -209,6 +210,16 @@ public class LocalLinksTest {
         assertTrue(shows(open("belvonor://local/event?id=702").getWindow().getDecorView(), "Smile festival tickets"));
         assertTrue(shows(open("belvonor://local/dish/show?id=901").getWindow().getDecorView(), "Spicy ramen"));
         assertTrue(shows(open("belvonor://local/business/member?id=503").getWindow().getDecorView(), "Attorney Team"));
+    }
+
+    /** The may-you-like list (opened by class: its only opener, LocalCategoryFragment2, is unused) lists the city's liked deals. */
+    @Test
+    public void mayYouLikeListsTheCitysLikedDeals() throws Exception {
+        add("localDeals", "{id:'703',dealId:'703',cityId:'1',type:'like_list',contentType:'local',title:'Liked hotpot deal',price:'30'}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MayYouLikeListActivity.class).putExtra("mCityId", "1");
+        Activity list = Robolectric.buildActivity(MayYouLikeListActivity.class, intent).setup().get();
+        settle();
+        assertTrue(shows(list.getWindow().getDecorView(), "Liked hotpot deal"));
     }
 
     /** A business link opens the business page with the business and the vouchers it sells, loaded from the server. */
