@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import ca.com.belvonor.android.R;
@@ -22,6 +23,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
 import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
+import com.draleren.expressnews.local.main.header.CooperationWebView;
 import com.draleren.expressnews.local.main.header.MayYouLikeListActivity;
 import com.draleren.expressnews.local.payment.activity.EditCardActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
@@ -222,6 +224,23 @@ public class LocalLinksTest {
         assertTrue(shows(list.getWindow().getDecorView(), "Liked hotpot deal"));
     }
 
+    /** The local home's cooperation entry opens the business-cooperation page for the home's city. */
+    @Test
+    public void cooperationEntryOpensTheCitysCooperationPage() throws Exception {
+        chooseCity1();
+        Activity home = open("belvonor://local/main");
+        home.findViewById(R.id.local_main_cooperation).performClick();
+        Activity page = Robolectric.buildActivity(CooperationWebView.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.cooperation_webview)).getLastLoadedUrl().contains("city_id=1"));
+    }
+
+    private static void chooseCity1() {
+        LocalCity city = new LocalCity();
+        city.setId("1");
+        city.setStatus("opened");
+        AppSettings.setUserSelectedDataCity(RuntimeEnvironment.getApplication(), city);
+    }
+
     /** A business link opens the business page with the business and the vouchers it sells, loaded from the server. */
     @Test
     public void businessLinkShowsTheBusinessAndItsVouchers() throws Exception {
@@ -306,10 +325,7 @@ public class LocalLinksTest {
 
     /** With city 1 chosen, the feed link opens its screen, which lists the one business and not the other. */
     private void feedLinkLists(String link, Class<?> screenClass, String listed, String left) throws Exception {
-        LocalCity city = new LocalCity();
-        city.setId("1");
-        city.setStatus("opened");
-        AppSettings.setUserSelectedDataCity(RuntimeEnvironment.getApplication(), city);
+        chooseCity1();
         Activity screen = open(link);
         assertEquals(screenClass, screen.getClass());
         assertTrue(shows(screen.getWindow().getDecorView(), listed));
