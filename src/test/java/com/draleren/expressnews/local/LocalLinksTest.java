@@ -13,13 +13,24 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
+import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
+import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
+import com.draleren.expressnews.local.main.header.CooperationWebView;
+import com.draleren.expressnews.local.main.header.MayYouLikeListActivity;
+import com.draleren.expressnews.local.payment.activity.EditCardActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
 import com.draleren.expressnews.local.medical.MedicalChannelActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
+import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.google.gson.JsonParser;
 
@@ -30,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.deeplink.DeepLinkRouter;
 import server.AppCalls;
@@ -97,6 +110,49 @@ public class LocalLinksTest {
         assertTrue(shows(screen.getWindow().getDecorView(), "Food"));
     }
 
+    /** With no city chosen and no location, the city the user picks in the local home's city picker becomes its city. */
+    @Test
+    public void cityPickedInThePickerBecomesTheLocalHomesCity() throws Exception {
+        add("localFeeds", "{id:7,cityId:'1',name:'Food'}");
+        Activity home = open("belvonor://local/main");
+        home.findViewById(R.id.local_main_city_name).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(LocalChangeActivity.class, asked.intent).setup().get();
+        settle();
+        assertTrue(tapRow(picker.getWindow().getDecorView(), "多伦多"));
+        shadowOf(home).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        assertTrue(shows(home.findViewById(R.id.local_main_city_name), "多伦多"));
+        assertTrue(shows(home.getWindow().getDecorView(), "Food"));
+    }
+
+    /** Taps the list row (not a header) that shows the text, as a user's tap on it does. */
+    private static boolean tapRow(View v, String text) {
+        if (v instanceof ListView) {
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getFirstVisiblePosition() + i;
+                if (position >= list.getHeaderViewsCount() && shows(list.getChildAt(i), text)) {
+                    return list.performItemClick(list.getChildAt(i), position, 0);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapRow(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The dish link opens the business's album: each dish photo shows with its dish's name. */
+    @Test
+    public void dishLinkShowsTheAlbumsPhotosWithTheirDishNames() throws Exception {
+        add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
+        add("dishes", "{id:'901',businessId:'501',name:'Spicy ramen'}");
+        add("albumImages", "{id:'951',businessId:'501',type:'dish',dishId:'901',url:''}");
+        Activity screen = open("belvonor://local/dish/main?businessId=501");
+        assertTrue(shows(screen.getWindow().getDecorView(), "Spicy ramen"));
+    }
+
     /** With no city chosen yet, the local home takes the city the device is in, as the server places its location. */
     @Test
     public void localHomeTakesTheCityOfTheDevicesLocation() throws Exception {
@@ -112,6 +168,77 @@ public class LocalLinksTest {
         settle();
         assertTrue(shows(screen.getWindow().getDecorView(), "温哥华"));
         assertEquals("2", AppSettings.getUserSelectedDataCity(RuntimeEnvironment.getApplication()).getId());
+    }
+
+    /** The cart button of a voucher on the business page puts it in the signed-in user's cart, which the cart screen lists. */
+    @Test
+    public void voucherPutInTheCartFromTheBusinessPageShowsInTheCart() throws Exception {
+        AppCalls.signUp(RuntimeEnvironment.getApplication(), "diner");
+        add("businesses", "{id:'501',cityId:'1',name:'Sushi Place'}");
+        add("vouchers", "{id:'801',businessId:'501',voucher:{voucherName:'Sushi $50 voucher',priceDesc:'$40',state:1,sku:5}}");
+        open("belvonor://local/business/show?id=501").findViewById(R.id.voucher_shoppingcar).performClick();
+        settle();
+        Activity cart = Robolectric.buildActivity(LocalShoppingCarActivity.class).setup().get();
+        settle();
+        assertTrue(shows(cart.getWindow().getDecorView(), "Sushi $50 voucher"));
+    }
+
+    /** The saved-cards link lists the user's card; a tap on it opens the card's editor, and saving sends the edit and closes it. */
+    @Test
+    public void savedCardOpensItsEditorWhichSavesIt() throws Exception {
+        String me = AppCalls.signUp(RuntimeEnvironment.getApplication(), "payer").getId();
+        add("cards", "{id:'61',userId:'" + me + "',cardToken:'tok_q',lastFour:'4242',name:'Pat Payer',expMonth:'12',expYear:'2030'}");
+        Activity cards = open("belvonor://credit-cards");
+        ArrayList<View> rows = new ArrayList<>();
+        cards.getWindow().getDecorView().findViewsWithText(rows, "4242", View.FIND_VIEWS_WITH_TEXT);
+        View row = rows.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Intent edit = shadowOf(cards).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(EditCardActivity.class, edit).setup().get();
+        settle();
+        editor.findViewById(R.id.done).performClick();
+        settle();
+        assertTrue(editor.isFinishing());
+    }
+
+    /** The event, dish and firm-member links open their details: the event's title, the dish's name, the firm's team. */
+    @Test
+    public void detailLinksShowTheirRecords() throws Exception {
+        add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
+        add("businesses", "{id:'503',cityId:'1',name:'Law Partners',type:'legal',member:{name:'Attorney Team',desc:'Immigration'}}");
+        add("localDeals", "{id:'702',dealId:'702',cityId:'1',type:'event',contentType:'event',title:'Smile festival tickets',price:'0',venueIds:['501']}");
+        add("dishes", "{id:'901',businessId:'501',name:'Spicy ramen'}");
+        assertTrue(shows(open("belvonor://local/event?id=702").getWindow().getDecorView(), "Smile festival tickets"));
+        assertTrue(shows(open("belvonor://local/dish/show?id=901").getWindow().getDecorView(), "Spicy ramen"));
+        assertTrue(shows(open("belvonor://local/business/member?id=503").getWindow().getDecorView(), "Attorney Team"));
+    }
+
+    /** The may-you-like list (opened by class: its only opener, LocalCategoryFragment2, is unused) lists the city's liked deals. */
+    @Test
+    public void mayYouLikeListsTheCitysLikedDeals() throws Exception {
+        add("localDeals", "{id:'703',dealId:'703',cityId:'1',type:'like_list',contentType:'local',title:'Liked hotpot deal',price:'30'}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MayYouLikeListActivity.class).putExtra("mCityId", "1");
+        Activity list = Robolectric.buildActivity(MayYouLikeListActivity.class, intent).setup().get();
+        settle();
+        assertTrue(shows(list.getWindow().getDecorView(), "Liked hotpot deal"));
+    }
+
+    /** The local home's cooperation entry opens the business-cooperation page for the home's city. */
+    @Test
+    public void cooperationEntryOpensTheCitysCooperationPage() throws Exception {
+        chooseCity1();
+        Activity home = open("belvonor://local/main");
+        home.findViewById(R.id.local_main_cooperation).performClick();
+        Activity page = Robolectric.buildActivity(CooperationWebView.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.cooperation_webview)).getLastLoadedUrl().contains("city_id=1"));
+    }
+
+    private static void chooseCity1() {
+        LocalCity city = new LocalCity();
+        city.setId("1");
+        city.setStatus("opened");
+        AppSettings.setUserSelectedDataCity(RuntimeEnvironment.getApplication(), city);
     }
 
     /** A business link opens the business page with the business and the vouchers it sells, loaded from the server. */
@@ -185,13 +312,23 @@ public class LocalLinksTest {
     public void feedLinkListsTheChosenCitysNewBusinesses() throws Exception {
         add("businesses", "{id:'504',cityId:'1',name:'Tea Corner',type:'new'}");
         add("businesses", "{id:'505',cityId:'1',name:'Old Diner',type:'food'}");
-        LocalCity city = new LocalCity();
-        city.setId("1");
-        city.setStatus("opened");
-        AppSettings.setUserSelectedDataCity(RuntimeEnvironment.getApplication(), city);
-        Activity screen = open("belvonor://local/feed/new");
-        assertEquals(LocalTabsListActivity.class, screen.getClass());
-        assertTrue(shows(screen.getWindow().getDecorView(), "Tea Corner"));
-        assertFalse(shows(screen.getWindow().getDecorView(), "Old Diner"));
+        feedLinkLists("belvonor://local/feed/new", LocalTabsListActivity.class, "Tea Corner", "Old Diner");
+    }
+
+    /** A category link, once a city is chosen, lists that city's businesses of the category. */
+    @Test
+    public void categoryLinkListsTheChosenCitysBusinessesOfTheCategory() throws Exception {
+        add("businesses", "{id:'501',cityId:'1',categoryId:'11',name:'Noodle House'}");
+        add("businesses", "{id:'503',cityId:'1',categoryId:'321',name:'Law Partners'}");
+        feedLinkLists("belvonor://local/feed/category?id=11", LocalCategoryActivity.class, "Noodle House", "Law Partners");
+    }
+
+    /** With city 1 chosen, the feed link opens its screen, which lists the one business and not the other. */
+    private void feedLinkLists(String link, Class<?> screenClass, String listed, String left) throws Exception {
+        chooseCity1();
+        Activity screen = open(link);
+        assertEquals(screenClass, screen.getClass());
+        assertTrue(shows(screen.getWindow().getDecorView(), listed));
+        assertFalse(shows(screen.getWindow().getDecorView(), left));
     }
 }
