@@ -225,8 +225,10 @@ public class DealRoutes {
         return BackendServer.Page.of(out, Records.page(call), Records.size(call, 20)).items;
     }
 
+    /** A deal's activity: its favourites, likes, buys and comments. */
     private int score(String dealId) {
-        return count(FAVORITES, dealId) + count(LIKES, dealId) + count(BUYS, dealId);
+        return count(FAVORITES, dealId) + count(LIKES, dealId) + count(BUYS, dealId)
+                + Records.where(store, "comments", c -> "deal".equals(Call.text(c, "resType")) && dealId.equals(Call.text(c, "resId")), false).size();
     }
 
     /** The deals the user marked in the collection, the latest mark first. */
