@@ -149,7 +149,7 @@ class PushMainFragment : BaseKtFragment() {
                 offscreenPageLimit = 2
             }.also { mViewPager ->
                 this@PushMainFragment.viewPager = mViewPager
-                mViewPager.setCurrentItem(currentTab, false)
+                mViewPager.currentItem = currentTab
                 navigator = CommonNavigator(context).apply {
                     adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                         override fun getCount(): Int = titles.size
