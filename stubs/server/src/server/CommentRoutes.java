@@ -168,6 +168,10 @@ public class CommentRoutes {
         list.addProperty("size", newest.size());
         list.addProperty("total", top.size());
         list.addProperty("hasImageComment", withImages);
+        // resInfo: the commented item under its type (the app lets replies start only when it is there); deals are stored
+        JsonObject resInfo = new JsonObject(), deal = "deal".equals(kind(call.param("resType"))) ? store.find("deals", "id", call.param("resId")) : null;
+        if (deal != null) resInfo.add("deal", DealRoutes.listed(deal.deepCopy()));
+        list.add("resInfo", resInfo);
         return list;
     }
 

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
+
+import ca.com.belvonor.android.R;
+import com.draleren.expressnews.user.UserSession;
+import com.google.gson.JsonObject;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +22,8 @@ import server.BackendServer;
 
 /**
  * H5: the store link lists that store's deals, with the store's name, and no other store's. C1: a deal's comment list
- * shows its stored comments, one of them with a picture (the only-pictures list is set up then).
+ * shows its stored comments, one of them with a picture (the only-pictures list is set up then). C2: a signed-in
+ * user's reply, typed under a tapped comment and sent with the send button, is stored under that comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealListsTest {
@@ -25,7 +32,7 @@ public class DealListsTest {
     @Before
     public void start() throws Exception {
         server = AppCalls.startServer();
-        AppCalls.add(server.store(), "deals", "{id:'11',title:'Heron Headphones',storeId:'1',storeName:'Maple Electronics',publishedTime:1700000001000}");
+        AppCalls.add(server.store(), "deals", "{id:'11',title:'Heron Headphones',storeId:'1',storeName:'Maple Electronics',imageUrl:'',price:'59.00',publishedTime:1700000001000}");
         AppCalls.add(server.store(), "deals", "{id:'12',title:'Lantern Lamp',storeId:'2',storeName:'Northern Home',publishedTime:1700000002000}");
         AppCalls.add(server.store(), "comments", "{id:'31',resType:'deal',resId:'11',msg:'Otter comment',images:['https://img.example/a.jpg'],time:'1700000003000'}");
     }
@@ -46,5 +53,18 @@ public class DealListsTest {
     @Test
     public void commentListShowsTheDealsComments() throws Exception {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11"), "Otter comment"));
+    }
+
+    @Test
+    public void replyTypedUnderACommentIsStoredUnderIt() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(RuntimeEnvironment.getApplication(), "replier"));
+        Activity list = AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11");
+        assertTrue(AppCalls.showsSoon(list, "Otter comment"));
+        list.findViewById(R.id.main_layout_1).performClick();
+        ((EditText) list.findViewById(R.id.edt_input)).setText("Lichen reply");
+        list.findViewById(R.id.btn_send).performClick();
+        AppCalls.until(() -> server.store().find("comments", "msg", "Lichen reply") != null);
+        JsonObject reply = server.store().find("comments", "msg", "Lichen reply");
+        assertTrue(reply != null && "31".equals(reply.get("rootId").getAsString()));
     }
 }

@@ -513,7 +513,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             dismissInputPanel();
             return;
         }
-        if (viewId == R.id.send_btn) {
+        if (viewId == R.id.btn_send) {
             trySendComment();
         }
     }
