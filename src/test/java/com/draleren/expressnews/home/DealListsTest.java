@@ -4,12 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import ca.com.belvonor.android.R;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +27,8 @@ import server.BackendServer;
 /**
  * H5: the store link lists that store's deals, with the store's name, and no other store's. C1: a deal's comment list
  * shows its stored comments, one of them with a picture (the only-pictures list is set up then). C2: a signed-in
- * user's reply, typed under a tapped comment and sent with the send button, is stored under that comment.
+ * user's reply, typed under a tapped comment and sent with the send button, is stored under that comment. C3: the
+ * like button marks the comment liked, and the long-press menu deletes the user's own comment after the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealListsTest {
@@ -66,5 +71,32 @@ public class DealListsTest {
         AppCalls.until(() -> server.store().find("comments", "msg", "Lichen reply") != null);
         JsonObject reply = server.store().find("comments", "msg", "Lichen reply");
         assertTrue(reply != null && "31".equals(reply.get("rootId").getAsString()));
+    }
+
+    @Test
+    public void likeMarksTheCommentAndTheMenuDeletesTheUsersOwn() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(RuntimeEnvironment.getApplication(), "liker"));
+        AppCalls.add(server.store(), "comments", "{id:'32',resType:'deal',resId:'11',userId:'" + UserSession.getCachedId()
+                + "',msg:'Own remark',images:[],time:'1700000004000'}");
+        Activity list = AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11");
+        assertTrue(AppCalls.showsSoon(list, "Own remark"));
+        list.findViewById(R.id.item_good_btn).performClick();
+        AppCalls.until(() -> server.store().find("commentLikes", "targetId", "32") != null);
+        assertTrue(server.store().find("commentLikes", "targetId", "32") != null);
+
+        withText(list.getWindow().getDecorView(), "Own remark").performLongClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppCalls.until(() -> server.store().find("comments", "id", "32") == null);
+        assertTrue(server.store().find("comments", "id", "32") == null);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
