@@ -29,6 +29,7 @@ import server.BackendServer;
  * shows its stored comments, one of them with a picture (the only-pictures list is set up then). C2: a signed-in
  * user's reply, typed under a tapped comment and sent with the send button, is stored under that comment. C3: the
  * like button marks the comment liked, and the long-press menu deletes the user's own comment after the confirmation.
+ * C4: tapping a comment's picture opens it full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealListsTest {
@@ -89,6 +90,15 @@ public class DealListsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         AppCalls.until(() -> server.store().find("comments", "id", "32") == null);
         assertTrue(server.store().find("comments", "id", "32") == null);
+    }
+
+    @Test
+    public void tappedCommentPictureOpensFullScreen() throws Exception {
+        Activity list = AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11");
+        assertTrue(AppCalls.showsSoon(list, "Otter comment"));
+        list.findViewById(R.id.image_0).performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName()
+                .endsWith("CommentImagePreviewAct"));
     }
 
     private static View withText(View v, String text) {
