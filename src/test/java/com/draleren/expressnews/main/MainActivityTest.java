@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import ca.com.belvonor.android.R;
 
@@ -36,7 +39,7 @@ import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
 
-/** The launcher starts on the home tab, and each bottom tab shows its fragment. */
+/** The launcher starts on the home tab, and each bottom tab shows its fragment; a message link opens its sub-page (P1c). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private BackendServer server;
@@ -74,6 +77,16 @@ public class MainActivityTest {
     @Test
     public void userTabShows() {
         assertTrue(shown(4) instanceof UserFragment);
+    }
+
+    @Test
+    public void messageLinkShowsTheMessagesPageOfTheMessagesTab() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("belvonor://message/message"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Fragment messages = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof PushMainFragment) messages = f;
+        assertEquals(2, ((ViewPager2) messages.getView().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
