@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** S1, S1s, S2, S2b, S2e, S5: the search start page and the results page, opened by the app's search links; the user search and the legacy deal list, by class. */
+/** H7 (deals-a): the results' deal tab lists the matching deals. S1, S1s, S2, S2b, S2e, S5: the search start page and the results page, opened by the app's search links; the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
@@ -71,6 +71,14 @@ public class SearchScreensTest {
     public void productResultsShowTheMatchesOrTheHotListWhenNoneMatch() throws Exception {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/product?keyword=Harbourline"), "Harbourline Lamp"));
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/product?keyword=Xylophonic"), "Harbourline Kettle"));
+    }
+
+    @Test
+    public void dealTabOfTheResultsListsTheMatchingDeals() throws Exception {
+        Activity results = AppCalls.openLink("belvonor://search/product?keyword=Harbourline");
+        AppCalls.showsSoon(results, "Harbourline Lamp");
+        ((androidx.viewpager.widget.ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(0);
+        assertTrue(AppCalls.showsSoon(results, "Harbourline Kettle deal"));
     }
 
     @Test
