@@ -30,7 +30,7 @@ import com.draleren.expressnews.web.WebViewActivity;
 import server.AppCalls;
 import server.BackendServer;
 
-/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3) and buys (D7). */
+/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
     private BackendServer server;
@@ -65,6 +65,14 @@ public class DealDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel != null && panel.isShowing() && shows(panel.getContentView(), "微信好友"));
+    }
+
+    @Test
+    public void commentButtonShowsTheDealsComments() throws Exception {
+        AppCalls.add(server.store(), "comments", "{id:'41',resType:'deal',resId:'4711',msg:'Wren comment',images:[],time:'1700000003000'}");
+        DealDetailActivity detail = showDeal();
+        detail.findViewById(R.id.layout_comment).performClick();
+        assertTrue(AppCalls.showsSoon(detail, "Wren comment"));
     }
 
     @Test
