@@ -30,7 +30,7 @@ import com.draleren.expressnews.web.WebViewActivity;
 import server.AppCalls;
 import server.BackendServer;
 
-/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). */
+/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
     private BackendServer server;
@@ -73,6 +73,14 @@ public class DealDetailActivityTest {
         DealDetailActivity detail = showDeal();
         detail.findViewById(R.id.layout_comment).performClick();
         assertTrue(AppCalls.showsSoon(detail, "Wren comment"));
+    }
+
+    @Test
+    public void collectionDealListsItsGroupsDeals() throws Exception {
+        AppCalls.add(server.store(), "deals", "{id:'4712',title:'Tundra Gear',price:'',imageUrl:'',publishedTime:1700000001000,collectionId:7,"
+                + "collection:{bannerList:[],content:[{type:'deal',description:'Ptarmigan group',deals:[{id:201,resId:201,type:'deal',"
+                + "title:'Ptarmigan Parka',price:'120.00',imageUrl:''}]}]}}");
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://deal/show?id=4712"), "Ptarmigan Parka"));
     }
 
     @Test
