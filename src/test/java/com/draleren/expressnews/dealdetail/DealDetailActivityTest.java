@@ -30,7 +30,7 @@ import com.draleren.expressnews.web.WebViewActivity;
 import server.AppCalls;
 import server.BackendServer;
 
-/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2). */
+/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2); the detail previews the deal's comments further down (C6). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
     private BackendServer server;
@@ -73,6 +73,16 @@ public class DealDetailActivityTest {
         DealDetailActivity detail = showDeal();
         detail.findViewById(R.id.layout_comment).performClick();
         assertTrue(AppCalls.showsSoon(detail, "Wren comment"));
+    }
+
+    @Test
+    public void detailPreviewsTheDealsCommentsFurtherDown() throws Exception {
+        AppCalls.add(server.store(), "comments", "{id:'42',resType:'deal',resId:'4711',msg:'Plover comment',images:[],time:'1700000003000'}");
+        DealDetailActivity detail = showDeal();
+        androidx.recyclerview.widget.RecyclerView page = detail.findViewById(R.id.recycler_view);
+        AppCalls.until(() -> page.getAdapter() != null && page.getAdapter().getItemCount() > 2);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        assertTrue(AppCalls.showsSoon(detail, "Plover comment"));
     }
 
     @Test
