@@ -64,9 +64,16 @@ public class DealRoutes {
         server.rest("GET", "/dmsdk/api/deal/v1/app/relatedDeals", call -> {
             JsonObject deal = Records.byId(store, "deals", call.param("dealId"));
             String category = Call.text(deal, "categoryId");
-            return BackendServer.Page.of(newest(Records.where(store, "deals", d -> category != null
+            JsonArray contents = new JsonArray(); // the app reads feed contents: {type: "deal", object: the deal}
+            for (JsonElement d : BackendServer.Page.of(newest(Records.where(store, "deals", d -> category != null
                     && category.equals(Call.text(d, "categoryId")) && !Call.text(deal, "id").equals(Call.text(d, "id")), false)),
-                    1, Records.size(call, 10)).items;
+                    1, Records.size(call, 10)).items) {
+                JsonObject content = new JsonObject();
+                content.addProperty("type", "deal");
+                content.add("object", d);
+                contents.add(content);
+            }
+            return contents;
         });
         server.rest("GET", "/api/deal-sp/v2/deal-sps", call -> {
             JsonElement groups = Records.byId(store, "deals", call.param("dealId")).get("spGroups");
@@ -150,10 +157,11 @@ public class DealRoutes {
         return Records.where(store, collection, Records.eq("targetId", dealId), false).size();
     }
 
-    /** The deal's page; the app opens its buyUrl, the store keeps a deal's shop link as "url". */
+    /** The deal's page; the app opens its buyUrl and asks related deals by cateIds, the store keeps "url" and "categoryId". */
     private Object detail(Call call) {
         JsonObject d = withMarks(Records.byId(store, "deals", call.param("id", "dealId")), Records.userId(accounts, call));
         if (!d.has("buyUrl") && d.has("url")) d.add("buyUrl", d.get("url"));
+        if (!d.has("cateIds") && d.has("categoryId")) d.add("cateIds", d.get("categoryId"));
         return d;
     }
 

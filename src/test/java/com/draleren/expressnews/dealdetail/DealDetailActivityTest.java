@@ -30,7 +30,7 @@ import com.draleren.expressnews.web.WebViewActivity;
 import server.AppCalls;
 import server.BackendServer;
 
-/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2); the detail previews the deal's comments further down (C6). */
+/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2); the detail previews the deal's comments further down (C6) and, scrolled on, its category's related deals (D10). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
     private BackendServer server;
@@ -83,6 +83,20 @@ public class DealDetailActivityTest {
         AppCalls.until(() -> page.getAdapter() != null && page.getAdapter().getItemCount() > 2);
         page.scrollToPosition(page.getAdapter().getItemCount() - 1);
         assertTrue(AppCalls.showsSoon(detail, "Plover comment"));
+    }
+
+    @Test
+    public void scrolledOnTheDetailListsRelatedDeals() throws Exception {
+        server.store().find("deals", "id", "4711").addProperty("categoryId", "garden");
+        AppCalls.add(server.store(), "deals", "{id:'4713',title:'Watering can',categoryId:'garden',imageUrl:'',price:'9.00',publishedTime:1700000001000}");
+        DealDetailActivity detail = showDeal();
+        androidx.recyclerview.widget.RecyclerView page = detail.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 30 && !shows(detail.getWindow().getDecorView(), "Watering can"); i++) {
+            page.scrollBy(0, page.getHeight());
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AppCalls.showsSoon(detail, "Watering can"));
     }
 
     @Test
