@@ -30,7 +30,7 @@ import com.draleren.expressnews.web.WebViewActivity;
 import server.AppCalls;
 import server.BackendServer;
 
-/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2); the detail previews the deal's comments further down (C6) and, scrolled on, its category's related deals (D10). */
+/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2); the detail previews the deal's comments further down (C6) and, scrolled on, its category's related deals (D10); opening a deal warms a web view and the deal style its pages use (D11). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
     private BackendServer server;
@@ -97,6 +97,13 @@ public class DealDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(AppCalls.showsSoon(detail, "Watering can"));
+    }
+
+    @Test
+    public void openingADealWarmsTheDealStyle() throws Exception {
+        showDeal();
+        AppCalls.until(() -> PreloadWebView.INSTANCE.getOrLoadHtml().contains("line-height"));
+        assertTrue(PreloadWebView.INSTANCE.getOrLoadHtml().contains("line-height"));
     }
 
     @Test
