@@ -29,7 +29,7 @@ import server.BackendServer;
  * shows its stored comments, one of them with a picture (the only-pictures list is set up then). C2: a signed-in
  * user's reply, typed under a tapped comment and sent with the send button, is stored under that comment. C3: the
  * like button marks the comment liked, and the long-press menu deletes the user's own comment after the confirmation.
- * C4: tapping a comment's picture opens it full screen.
+ * C4: tapping a comment's picture opens it full screen. C5: the long-press menu shares a comment as a picture card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealListsTest {
@@ -99,6 +99,17 @@ public class DealListsTest {
         list.findViewById(R.id.image_0).performClick();
         assertTrue(org.robolectric.Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName()
                 .endsWith("CommentImagePreviewAct"));
+    }
+
+    @Test
+    public void menuSharesACommentAsAPictureCard() throws Exception {
+        Activity list = AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11");
+        assertTrue(AppCalls.showsSoon(list, "Otter comment"));
+        withText(list.getWindow().getDecorView(), "Otter comment").performLongClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享评论").performClick();
+        android.content.Intent card = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        assertTrue(AppCalls.showsSoon(org.robolectric.Robolectric.buildActivity(
+                com.draleren.expressnews.comment.ShareDealCommentActivity.class, card).setup().get(), "Otter comment"));
     }
 
     private static View withText(View v, String text) {
