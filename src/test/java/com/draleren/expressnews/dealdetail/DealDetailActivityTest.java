@@ -30,7 +30,7 @@ import com.draleren.expressnews.web.WebViewActivity;
 import server.AppCalls;
 import server.BackendServer;
 
-/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3) and buys (D7). */
+/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2); the detail previews the deal's comments further down (C6) and, scrolled on, its category's related deals (D10); opening a deal warms a web view and the deal style its pages use (D11). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
     private BackendServer server;
@@ -65,6 +65,53 @@ public class DealDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel != null && panel.isShowing() && shows(panel.getContentView(), "微信好友"));
+    }
+
+    @Test
+    public void commentButtonShowsTheDealsComments() throws Exception {
+        AppCalls.add(server.store(), "comments", "{id:'41',resType:'deal',resId:'4711',msg:'Wren comment',images:[],time:'1700000003000'}");
+        DealDetailActivity detail = showDeal();
+        detail.findViewById(R.id.layout_comment).performClick();
+        assertTrue(AppCalls.showsSoon(detail, "Wren comment"));
+    }
+
+    @Test
+    public void detailPreviewsTheDealsCommentsFurtherDown() throws Exception {
+        AppCalls.add(server.store(), "comments", "{id:'42',resType:'deal',resId:'4711',msg:'Plover comment',images:[],time:'1700000003000'}");
+        DealDetailActivity detail = showDeal();
+        androidx.recyclerview.widget.RecyclerView page = detail.findViewById(R.id.recycler_view);
+        AppCalls.until(() -> page.getAdapter() != null && page.getAdapter().getItemCount() > 2);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        assertTrue(AppCalls.showsSoon(detail, "Plover comment"));
+    }
+
+    @Test
+    public void scrolledOnTheDetailListsRelatedDeals() throws Exception {
+        server.store().find("deals", "id", "4711").addProperty("categoryId", "garden");
+        AppCalls.add(server.store(), "deals", "{id:'4713',title:'Watering can',categoryId:'garden',imageUrl:'',price:'9.00',publishedTime:1700000001000}");
+        DealDetailActivity detail = showDeal();
+        androidx.recyclerview.widget.RecyclerView page = detail.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 30 && !shows(detail.getWindow().getDecorView(), "Watering can"); i++) {
+            page.scrollBy(0, page.getHeight());
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AppCalls.showsSoon(detail, "Watering can"));
+    }
+
+    @Test
+    public void openingADealWarmsTheDealStyle() throws Exception {
+        showDeal();
+        AppCalls.until(() -> PreloadWebView.INSTANCE.getOrLoadHtml().contains("line-height"));
+        assertTrue(PreloadWebView.INSTANCE.getOrLoadHtml().contains("line-height"));
+    }
+
+    @Test
+    public void collectionDealListsItsGroupsDeals() throws Exception {
+        AppCalls.add(server.store(), "deals", "{id:'4712',title:'Tundra Gear',price:'',imageUrl:'',publishedTime:1700000001000,collectionId:7,"
+                + "collection:{bannerList:[],content:[{type:'deal',description:'Ptarmigan group',deals:[{id:201,resId:201,type:'deal',"
+                + "title:'Ptarmigan Parka',price:'120.00',imageUrl:''}]}]}}");
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://deal/show?id=4712"), "Ptarmigan Parka"));
     }
 
     @Test

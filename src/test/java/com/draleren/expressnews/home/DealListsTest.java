@@ -4,6 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import ca.com.belvonor.android.R;
+import com.draleren.expressnews.user.UserSession;
+import com.google.gson.JsonObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +26,10 @@ import server.BackendServer;
 
 /**
  * H5: the store link lists that store's deals, with the store's name, and no other store's. C1: a deal's comment list
- * shows its stored comments, one of them with a picture (the only-pictures list is set up then).
+ * shows its stored comments, one of them with a picture (the only-pictures list is set up then). C2: a signed-in
+ * user's reply, typed under a tapped comment and sent with the send button, is stored under that comment. C3: the
+ * like button marks the comment liked, and the long-press menu deletes the user's own comment after the confirmation.
+ * C4: tapping a comment's picture opens it full screen. C5: the long-press menu shares a comment as a picture card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealListsTest {
@@ -25,7 +38,7 @@ public class DealListsTest {
     @Before
     public void start() throws Exception {
         server = AppCalls.startServer();
-        AppCalls.add(server.store(), "deals", "{id:'11',title:'Heron Headphones',storeId:'1',storeName:'Maple Electronics',publishedTime:1700000001000}");
+        AppCalls.add(server.store(), "deals", "{id:'11',title:'Heron Headphones',storeId:'1',storeName:'Maple Electronics',imageUrl:'',price:'59.00',publishedTime:1700000001000}");
         AppCalls.add(server.store(), "deals", "{id:'12',title:'Lantern Lamp',storeId:'2',storeName:'Northern Home',publishedTime:1700000002000}");
         AppCalls.add(server.store(), "comments", "{id:'31',resType:'deal',resId:'11',msg:'Otter comment',images:['https://img.example/a.jpg'],time:'1700000003000'}");
     }
@@ -46,5 +59,65 @@ public class DealListsTest {
     @Test
     public void commentListShowsTheDealsComments() throws Exception {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11"), "Otter comment"));
+    }
+
+    @Test
+    public void replyTypedUnderACommentIsStoredUnderIt() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(RuntimeEnvironment.getApplication(), "replier"));
+        Activity list = AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11");
+        assertTrue(AppCalls.showsSoon(list, "Otter comment"));
+        list.findViewById(R.id.main_layout_1).performClick();
+        ((EditText) list.findViewById(R.id.edt_input)).setText("Lichen reply");
+        list.findViewById(R.id.btn_send).performClick();
+        AppCalls.until(() -> server.store().find("comments", "msg", "Lichen reply") != null);
+        JsonObject reply = server.store().find("comments", "msg", "Lichen reply");
+        assertTrue(reply != null && "31".equals(reply.get("rootId").getAsString()));
+    }
+
+    @Test
+    public void likeMarksTheCommentAndTheMenuDeletesTheUsersOwn() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(RuntimeEnvironment.getApplication(), "liker"));
+        AppCalls.add(server.store(), "comments", "{id:'32',resType:'deal',resId:'11',userId:'" + UserSession.getCachedId()
+                + "',msg:'Own remark',images:[],time:'1700000004000'}");
+        Activity list = AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11");
+        assertTrue(AppCalls.showsSoon(list, "Own remark"));
+        list.findViewById(R.id.item_good_btn).performClick();
+        AppCalls.until(() -> server.store().find("commentLikes", "targetId", "32") != null);
+        assertTrue(server.store().find("commentLikes", "targetId", "32") != null);
+
+        withText(list.getWindow().getDecorView(), "Own remark").performLongClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppCalls.until(() -> server.store().find("comments", "id", "32") == null);
+        assertTrue(server.store().find("comments", "id", "32") == null);
+    }
+
+    @Test
+    public void tappedCommentPictureOpensFullScreen() throws Exception {
+        Activity list = AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11");
+        assertTrue(AppCalls.showsSoon(list, "Otter comment"));
+        list.findViewById(R.id.image_0).performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName()
+                .endsWith("CommentImagePreviewAct"));
+    }
+
+    @Test
+    public void menuSharesACommentAsAPictureCard() throws Exception {
+        Activity list = AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11");
+        assertTrue(AppCalls.showsSoon(list, "Otter comment"));
+        withText(list.getWindow().getDecorView(), "Otter comment").performLongClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享评论").performClick();
+        android.content.Intent card = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        assertTrue(AppCalls.showsSoon(org.robolectric.Robolectric.buildActivity(
+                com.draleren.expressnews.comment.ShareDealCommentActivity.class, card).setup().get(), "Otter comment"));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** S1, S1s, S1', S1a, S1b, S2, S2a, S2b, S2e, S5, local 1b.11: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
+/** H7 (deals-a), S1, S1s, S1', S1a, S1b, S2, S2a, S2b, S2e, S5, local 1b.11: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
@@ -100,6 +100,14 @@ public class SearchScreensTest {
         Activity page = AppCalls.openLink("belvonor://search/product?keyword=harbourlime");
         AppCalls.until(() -> AppCalls.shows(page.findViewById(R.id.recommend_recycler), "harbourline"));
         assertTrue(AppCalls.shows(page.findViewById(R.id.recommend_recycler), "harbourline"));
+    }
+
+    @Test
+    public void dealTabOfTheResultsListsTheMatchingDeals() throws Exception {
+        Activity results = AppCalls.openLink("belvonor://search/product?keyword=Harbourline");
+        AppCalls.showsSoon(results, "Harbourline Lamp");
+        ((androidx.viewpager.widget.ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(0);
+        assertTrue(AppCalls.showsSoon(results, "Harbourline Kettle deal"));
     }
 
     @Test
