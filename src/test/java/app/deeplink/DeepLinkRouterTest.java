@@ -109,6 +109,20 @@ public class DeepLinkRouterTest {
     }
 
     @Test
+    public void placeLinkListsThePostsAtThePlace() throws Exception {
+        BackendServer server = AppCalls.startServer();
+        try {
+            AppCalls.add(server.store(), "posts", "{id:'61',userId:'5',title:'Plaza noodles',state:'published',createdTime:1,"
+                    + "geoAddressInfo:{relationId:'77',displayName:'Maple Plaza',lat:43.65,lon:-79.38}}");
+            Activity place = AppCalls.openLink("belvonor://pribenex/nearby/converge?contentType=post&params="
+                    + android.net.Uri.encode("{\"relationId\":\"77\",\"displayName\":\"Maple Plaza\",\"lat\":43.65,\"lon\":-79.38}"));
+            assertTrue(AppCalls.showsSoon(place, "Plaza noodles"));
+        } finally {
+            AppCalls.stopServer(server);
+        }
+    }
+
+    @Test
     public void collectionLinksSetTheirScreensUpWithTheirLoadingBars() throws Exception {
         BackendServer server = AppCalls.startServer();
         try {

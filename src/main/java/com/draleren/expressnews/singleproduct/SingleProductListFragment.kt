@@ -184,7 +184,7 @@ class SingleProductListFragment : BaseKtFragment() {
             "Good", "Recommend" -> {
                 queryParams = SearchRequest()
                 if (spIds.isNotEmptyString()) {
-                    queryParams?.spTagIds = spIds.split(",") as ArrayList<String>
+                    queryParams?.spTagIds = ArrayList(spIds.split(","))
                 }
 
             }

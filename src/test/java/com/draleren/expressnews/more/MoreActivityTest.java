@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.draleren.expressnews.more.debug.DebugModeActivity;
+import com.draleren.expressnews.more.debug.DebugModeIdActivity;
 import com.draleren.expressnews.more.debug.LogActivity;
 import com.draleren.expressnews.more.debug.ServerManagerActivity;
+import com.draleren.expressnews.more.debug.SysConfigManagerActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 
 import org.junit.Test;
@@ -51,6 +53,16 @@ public class MoreActivityTest {
 
         assertEquals(ServerManagerActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void debugModeRowsOpenSysConfigAndDeviceIds() {
+        DebugModeActivity screen = Robolectric.buildActivity(DebugModeActivity.class).setup().get();
+
+        screen.findViewById(R.id.app_sysconfig_manager_layout).performClick();
+        assertEquals(SysConfigManagerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.debug_mode_uuid).performClick();
+        assertEquals(DebugModeIdActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -66,6 +66,11 @@ public class SingleProductScreensTest {
     }
 
     @Test
+    public void selectedGoodsLinkOfOneCategoryListsItsProducts() throws Exception {
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://product/cate?ids=10201"), "Harbourline Kettle"));
+    }
+
+    @Test
     public void categoryTabsListTheCategorysProducts() throws Exception {
         assertTrue(AppCalls.showsSoon(byClass(SPCombineListActivity.class, "categoryId", "102"), "Harbourline Kettle"));
     }
