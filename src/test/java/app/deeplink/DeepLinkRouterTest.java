@@ -123,6 +123,24 @@ public class DeepLinkRouterTest {
     }
 
     @Test
+    public void postGuideAndCommentLinksSetTheirScreensUp() throws Exception {
+        BackendServer server = AppCalls.startServer();
+        try {
+            String[][] routes = {{"pribenex/compose/article/new", "EditArticleActivity"}, {"pribenex/main/nearby", "PribeNexNearbyV2Activity"},
+                    {"pribenex/recommendedpost", "PribeNexListActivity"}, {"pribenex/hottags", "TagsRecyclerViewActivity"},
+                    {"external?url=shopappcanada%3A%2F%2Fdeal%2Fshow%3Fid%3D1", "DealDetailActivity"},
+                    {"guide/show?id=1", "GuideDetailActivity"}, {"comment/show?type=deal&resId=1&id=1", "CommentsActivity"}};
+            for (String[] route : routes) {
+                Activity screen = AppCalls.openLink("belvonor://" + route[0]);
+                assertEquals(route[1], screen.getClass().getSimpleName());
+                assertFalse(route[0], screen.isFinishing());
+            }
+        } finally {
+            AppCalls.stopServer(server);
+        }
+    }
+
+    @Test
     public void collectionLinksSetTheirScreensUpWithTheirLoadingBars() throws Exception {
         BackendServer server = AppCalls.startServer();
         try {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.draleren.expressnews.dealdetail.DealDetailActivity;
 import com.draleren.expressnews.more.debug.DebugModeActivity;
 import com.draleren.expressnews.more.debug.DebugModeIdActivity;
 import com.draleren.expressnews.more.debug.LogActivity;
@@ -63,6 +66,22 @@ public class MoreActivityTest {
         assertEquals(SysConfigManagerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.debug_mode_uuid).performClick();
         assertEquals(DebugModeIdActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dealIdTypedInTheDealSearchOpensThatDeal() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.deal_search).performClick();
+        DealIdSearchActivity search = Robolectric.buildActivity(DealIdSearchActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup().get();
+        EditText id = search.findViewById(R.id.edit_search_key_word);
+
+        id.setText("12345");
+        id.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        Intent deal = shadowOf(search).getNextStartedActivity();
+        assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals("12345", deal.getStringExtra("dealId"));
     }
 
     @Test
