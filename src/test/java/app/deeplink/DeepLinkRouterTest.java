@@ -109,6 +109,38 @@ public class DeepLinkRouterTest {
     }
 
     @Test
+    public void placeLinkListsThePostsAtThePlace() throws Exception {
+        BackendServer server = AppCalls.startServer();
+        try {
+            AppCalls.add(server.store(), "posts", "{id:'61',userId:'5',title:'Plaza noodles',state:'published',createdTime:1,"
+                    + "geoAddressInfo:{relationId:'77',displayName:'Maple Plaza',lat:43.65,lon:-79.38}}");
+            Activity place = AppCalls.openLink("belvonor://pribenex/nearby/converge?contentType=post&params="
+                    + android.net.Uri.encode("{\"relationId\":\"77\",\"displayName\":\"Maple Plaza\",\"lat\":43.65,\"lon\":-79.38}"));
+            assertTrue(AppCalls.showsSoon(place, "Plaza noodles"));
+        } finally {
+            AppCalls.stopServer(server);
+        }
+    }
+
+    @Test
+    public void postGuideAndCommentLinksSetTheirScreensUp() throws Exception {
+        BackendServer server = AppCalls.startServer();
+        try {
+            String[][] routes = {{"pribenex/compose/article/new", "EditArticleActivity"}, {"pribenex/main/nearby", "PribeNexNearbyV2Activity"},
+                    {"pribenex/recommendedpost", "PribeNexListActivity"}, {"pribenex/hottags", "TagsRecyclerViewActivity"},
+                    {"external?url=shopappcanada%3A%2F%2Fdeal%2Fshow%3Fid%3D1", "DealDetailActivity"},
+                    {"guide/show?id=1", "GuideDetailActivity"}, {"comment/show?type=deal&resId=1&id=1", "CommentsActivity"}};
+            for (String[] route : routes) {
+                Activity screen = AppCalls.openLink("belvonor://" + route[0]);
+                assertEquals(route[1], screen.getClass().getSimpleName());
+                assertFalse(route[0], screen.isFinishing());
+            }
+        } finally {
+            AppCalls.stopServer(server);
+        }
+    }
+
+    @Test
     public void collectionLinksSetTheirScreensUpWithTheirLoadingBars() throws Exception {
         BackendServer server = AppCalls.startServer();
         try {
