@@ -14,9 +14,9 @@ import java.util.Comparator;
  * user's marks: favourites ("dealFavorites"), likes ("dealLikes"), buy records ("buyRecords") with the user's
  * lists of favourite and bought deals. REST: the deal list (without the deals the user or device disliked, kept in
  * "dislikes"), a deal's page, the rankings (also the Me tab's board, leading to the charts page), a deal's related
- * deals and its single-product groups (the deal's "spGroups": {id, name, voteId, isVote, sps}); complaints about
- * content are kept in
- * "complaints".
+ * deals and its single-product groups (the deal's "spGroups": {id, name, voteId, isVote, sps}), with the votes
+ * for a group's products ("spVotes": {dealId, groupId, owner, spDiscountIds}, one per user or device and group);
+ * complaints about content are kept in "complaints".
  */
 public class DealRoutes {
     static final String FAVORITES = "dealFavorites", LIKES = "dealLikes", BUYS = "buyRecords";
@@ -79,6 +79,8 @@ public class DealRoutes {
             JsonElement groups = Records.byId(store, "deals", call.param("dealId")).get("spGroups");
             return groups != null && groups.isJsonArray() ? groups.deepCopy() : new JsonArray();
         });
+        server.rest("GET", "/api/deal-sp/v2/area/vote-info", this::voteInfo);
+        server.rest("POST", "/api/deal-sp/v2/area/vote", this::vote);
         server.rest("POST", "/api/service-recommend/v1/dislike", call -> {
             if (call.param("id") == null) throw new Fail(400, "id is required");
             JsonObject kept = call.body.deepCopy();
@@ -97,7 +99,63 @@ public class DealRoutes {
         server.command("user/buyrecord/list", call -> userDeals(call, BUYS));
     }
 
-    /** Whose dislikes: the signed-in user, else the device (x-dm-udid). */
+    /** The asker's votes on the deal's groups, as the app's SpVoteResponse: {spGroups: [{id, sps: [{id, isVote}]}]}. */
+    private Object voteInfo(Call call) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : votes(call, call.param("dealId"), null)) {
+            JsonObject group = new JsonObject();
+            group.addProperty("id", Call.text(e.getAsJsonObject(), "groupId"));
+            JsonArray sps = new JsonArray();
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("spDiscountIds")) {
+                JsonObject sp = new JsonObject();
+                sp.add("id", id);
+                sp.addProperty("isVote", true);
+                sps.add(sp);
+            }
+            group.add("sps", sps);
+            groups.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.add("spGroups", groups);
+        return data;
+    }
+
+    /** A vote for products of the deal's group that has the voteId: kept once per asker and group (code 1), else code 2. */
+    private Object vote(Call call) {
+        String dealId = call.param("dealId"), voteId = call.param("voteId");
+        JsonElement groups = Records.byId(store, "deals", dealId).get("spGroups");
+        JsonObject group = null;
+        for (JsonElement g : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
+            if (voteId != null && voteId.equals(Call.text(g.getAsJsonObject(), "voteId"))) group = g.getAsJsonObject();
+        }
+        JsonElement ids = call.body == null ? null : call.body.get("spDiscountIds");
+        if (group == null || ids == null || !ids.isJsonArray()) throw new Fail(400, "a vote of the deal and its products are required");
+        String groupId = Call.text(group, "id");
+        JsonObject data = new JsonObject();
+        if (votes(call, dealId, groupId).size() > 0) {
+            data.addProperty("code", 2);
+            data.addProperty("messageCn", "已投过票");
+            return data;
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("dealId", dealId);
+        kept.addProperty("groupId", groupId);
+        kept.addProperty("owner", owner(call));
+        kept.add("spDiscountIds", ids.deepCopy());
+        Records.insert(store, "spVotes", kept, null);
+        data.addProperty("code", 1);
+        data.addProperty("messageCn", "投票成功");
+        return data;
+    }
+
+    /** The asker's stored votes on the deal (on one group when groupId is given). */
+    private JsonArray votes(Call call, String dealId, String groupId) {
+        String owner = owner(call);
+        return Records.where(store, "spVotes", v -> owner.equals(Call.text(v, "owner")) && Records.eq("dealId", dealId).test(v)
+                && (groupId == null || groupId.equals(Call.text(v, "groupId"))), false);
+    }
+
+    /** Whose dislikes and votes: the signed-in user, else the device (x-dm-udid). */
     private String owner(Call call) {
         String userId = Records.userId(accounts, call);
         return userId != null ? "user:" + userId : "device:" + call.header("x-dm-udid");

@@ -68,13 +68,13 @@ public final class FragmentSpVoteDialogBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.id.btn_to_vote;
+      id = R.id.btnToVote;
       android.widget.Button btnToVote = ViewBindings.findChildViewById(rootView, id);
       if (btnToVote == null) {
         break missingId;
       }
 
-      id = R.id.ll_down;
+      id = R.id.llDown;
       android.widget.LinearLayout llDown = ViewBindings.findChildViewById(rootView, id);
       if (llDown == null) {
         break missingId;
