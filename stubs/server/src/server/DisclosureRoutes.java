@@ -106,9 +106,11 @@ public class DisclosureRoutes {
         return data;
     }
 
+    /** The tip by id; the app's DisclosureInfo (a deal) reads its id as dealId. */
     private Object detail(String id) {
-        JsonObject data = new JsonObject();
-        data.add("disclosure", Records.byId(store, "disclosures", id).deepCopy());
+        JsonObject data = new JsonObject(), tip = Records.byId(store, "disclosures", id).deepCopy();
+        tip.add("dealId", tip.get("id"));
+        data.add("disclosure", tip);
         return data;
     }
 
