@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +32,8 @@ import com.draleren.expressnews.web.WebViewActivity;
 import server.AppCalls;
 import server.BackendServer;
 
-/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2); the detail previews the deal's comments further down (C6) and, scrolled on, its category's related deals (D10); opening a deal warms a web view and the deal style its pages use (D11). */
+/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2); the detail previews the deal's comments further down (C6) and, scrolled on, its category's related deals (D10); opening a deal warms a web view and the deal style its pages use (D11). The price area links to the store's deals (D8); a
+ * vote group opens the vote page, whose vote is kept (D9); a passed tip's more menu prepares an appeal mail (D5). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
     private BackendServer server;
@@ -90,12 +93,7 @@ public class DealDetailActivityTest {
         server.store().find("deals", "id", "4711").addProperty("categoryId", "garden");
         AppCalls.add(server.store(), "deals", "{id:'4713',title:'Watering can',categoryId:'garden',imageUrl:'',price:'9.00',publishedTime:1700000001000}");
         DealDetailActivity detail = showDeal();
-        androidx.recyclerview.widget.RecyclerView page = detail.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 30 && !shows(detail.getWindow().getDecorView(), "Watering can"); i++) {
-            page.scrollBy(0, page.getHeight());
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        scrollTo(detail, "Watering can");
         assertTrue(AppCalls.showsSoon(detail, "Watering can"));
     }
 
@@ -135,6 +133,64 @@ public class DealDetailActivityTest {
         toast.getContentView().performClick();
         AppCalls.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** D9: a vote group below the deal opens the vote page; the product checked there is voted for, kept, and the page says voted. */
+    @Test
+    public void checkedProductOfAVoteGroupIsVotedFor() throws Exception {
+        JsonObject deal = server.store().find("deals", "id", "4711");
+        deal.addProperty("voteType", "sp");
+        deal.add("spVote", JsonParser.parseString("{status:1,rankingNum:3,selectNum:1}"));
+        deal.add("spGroups", JsonParser.parseString("[{id:'g1',name:'Best kettle',voteId:'v1',sps:[{id:'301',spId:'301',titleCn:'Kettle Alpha'}]}]"));
+        DealDetailActivity detail = showDeal();
+        scrollTo(detail, "去投票");
+        ((View) detail.findViewById(R.id.vote_group_title).getParent().getParent()).performClick();
+        Activity vote = Robolectric.buildActivity(SPVoteDialogActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(AppCalls.showsSoon(vote, "Kettle Alpha"));
+        ((ViewGroup) AppCalls.withText(vote.getWindow().getDecorView(), "去购买").getParent()).getChildAt(0).performClick();
+        vote.findViewById(R.id.btnToVote).performClick();
+        assertTrue(AppCalls.showsSoon(vote, "已投票"));
+        assertEquals("301", server.store().find("spVotes", "groupId", "g1").getAsJsonArray("spDiscountIds").get(0).getAsString());
+    }
+
+    /** D8: the price area below the deal links to all the deals of the deal's store. */
+    @Test
+    public void priceAreaLinksToTheStoresDeals() throws Exception {
+        server.store().find("deals", "id", "4711").addProperty("storeId", "1");
+        server.store().find("deals", "id", "4711").addProperty("storeName", "Maple Electronics");
+        DealDetailActivity detail = showDeal();
+        scrollTo(detail, "来自 Maple Electronics 的全部折扣");
+        ((View) AppCalls.withText(detail.getWindow().getDecorView(), "来自 Maple Electronics 的全部折扣").getParent()).performClick();
+        Intent search = shadowOf(detail).getNextStartedActivity();
+        assertEquals("Maple Electronics", search.getStringExtra("key"));
+        assertEquals("1", search.getStringExtra("store_id"));
+    }
+
+    /** D5: a passed tip's more menu appeals it: the reason picked in the appeal sheet goes into the appeal mail. */
+    @Test
+    public void appealOfAPassedTipMailsThePickedReason() throws Exception {
+        server.store().object("config").add("appealTypes", JsonParser.parseString("['已过期']"));
+        AppCalls.add(server.store(), "disclosures", "{id:'801',title:'Egret Blender tip',disclosureState:'pass'}");
+        Activity tip = AppCalls.openLink("belvonor://baoliao/show?id=801");
+        assertTrue(AppCalls.showsSoon(tip, "Egret Blender tip"));
+        tip.findViewById(R.id.btn_more).performClick();
+        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一键申诉").performClick();
+        AppCalls.until(() -> popupShows("已过期"));
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppCalls.withText(sheet, "已过期").performClick();
+        sheet.findViewById(R.id.btn_next).performClick();
+        Intent mail = shadowOf(tip).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("申诉原因：已过期"));
+    }
+
+    /** Scrolls the detail's page down until a view shows the text. */
+    private static void scrollTo(DealDetailActivity detail, String text) throws Exception {
+        androidx.recyclerview.widget.RecyclerView page = detail.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 30 && !shows(detail.getWindow().getDecorView(), text); i++) {
+            page.scrollBy(0, page.getHeight() / 2);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static boolean popupShows(String text) {

@@ -10,8 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import ca.com.belvonor.android.R;
+import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +27,8 @@ import server.AppCalls;
 import server.BackendServer;
 
 /**
- * H5: the store link lists that store's deals, with the store's name, and no other store's. C1: a deal's comment list
+ * H1: the home tab shows the deals of its first category. H4: the recommended-for-me link lists deals. H6: a category link
+ * lists its deals, an unknown one says there are none. H5: the store link lists that store's deals, with the store's name, and no other store's. C1: a deal's comment list
  * shows its stored comments, one of them with a picture (the only-pictures list is set up then). C2: a signed-in
  * user's reply, typed under a tapped comment and sent with the send button, is stored under that comment. C3: the
  * like button marks the comment liked, and the long-press menu deletes the user's own comment after the confirmation.
@@ -54,6 +57,31 @@ public class DealListsTest {
         assertTrue(AppCalls.showsSoon(list, "Heron Headphones"));
         assertTrue(AppCalls.shows(list.getWindow().getDecorView(), "Maple Electronics"));
         assertFalse(AppCalls.shows(list.getWindow().getDecorView(), "Lantern Lamp"));
+    }
+
+    /** H1: the launcher's home tab shows the stored deals in its first category's feed. */
+    @Test
+    public void homeTabFeedShowsTheDeals() throws Exception {
+        AppCalls.add(server.store(), "dealCategories", "{id:'latest',category_id:'latest',name_ch:'最新',name_en:'Latest',"
+                + "category_type:'deal',supported_language:['ch','en'],supported_category:['deal']}");
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(MainActivity.class).setup().get(), "Lantern Lamp"));
+    }
+
+    /** H4: the recommended-for-me link lists the deals picked for the user (those of the personalized category). */
+    @Test
+    public void recommendedLinkListsTheDeals() throws Exception {
+        server.store().find("deals", "id", "12").addProperty("categoryId", "personalized");
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://recommend/deal-list"), "Lantern Lamp"));
+    }
+
+    /** H6: a category link lists that category's deals; an unknown category says there are none. */
+    @Test
+    public void categoryLinkListsItsDealsOrSaysThereAreNone() throws Exception {
+        server.store().find("deals", "id", "12").addProperty("categoryId", "lamps");
+        Activity lamps = AppCalls.openLink("belvonor://deals/category?id=lamps");
+        assertTrue(AppCalls.showsSoon(lamps, "Lantern Lamp"));
+        assertFalse(AppCalls.shows(lamps.getWindow().getDecorView(), "Heron Headphones"));
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://deals/category?id=no-such-category"), "暂无折扣"));
     }
 
     @Test
@@ -85,8 +113,8 @@ public class DealListsTest {
         AppCalls.until(() -> server.store().find("commentLikes", "targetId", "32") != null);
         assertTrue(server.store().find("commentLikes", "targetId", "32") != null);
 
-        withText(list.getWindow().getDecorView(), "Own remark").performLongClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        AppCalls.withText(list.getWindow().getDecorView(), "Own remark").performLongClick();
+        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         AppCalls.until(() -> server.store().find("comments", "id", "32") == null);
         assertTrue(server.store().find("comments", "id", "32") == null);
@@ -105,19 +133,11 @@ public class DealListsTest {
     public void menuSharesACommentAsAPictureCard() throws Exception {
         Activity list = AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11");
         assertTrue(AppCalls.showsSoon(list, "Otter comment"));
-        withText(list.getWindow().getDecorView(), "Otter comment").performLongClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享评论").performClick();
+        AppCalls.withText(list.getWindow().getDecorView(), "Otter comment").performLongClick();
+        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享评论").performClick();
         android.content.Intent card = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         assertTrue(AppCalls.showsSoon(org.robolectric.Robolectric.buildActivity(
                 com.draleren.expressnews.comment.ShareDealCommentActivity.class, card).setup().get(), "Otter comment"));
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 }
