@@ -1,5 +1,6 @@
 package com.draleren.expressnews.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -82,6 +83,31 @@ public class DealListsTest {
         assertTrue(AppCalls.showsSoon(lamps, "Lantern Lamp"));
         assertFalse(AppCalls.shows(lamps.getWindow().getDecorView(), "Heron Headphones"));
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://deals/category?id=no-such-category"), "暂无折扣"));
+    }
+
+    /** H3: a category dragged in the home tabs' editor before another is saved there, and the home tabs follow. */
+    @Test
+    public void categoryDraggedInTheTabEditorMovesItsTab() throws Exception {
+        for (String c : new String[]{"latest:最新", "home:家居", "beauty:美妆"}) {
+            AppCalls.add(server.store(), "dealCategories", "{id:'" + c.split(":")[0] + "',category_id:'" + c.split(":")[0] + "',name_ch:'"
+                    + c.split(":")[1] + "',category_type:'deal',supported_language:['ch','en'],supported_category:['deal']}");
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(main, "美妆"));
+        main.findViewById(R.id.add_btn).performClick();
+        android.app.Dialog editor = ShadowDialog.getLatestDialog();
+        AppCalls.until(() -> ((ViewGroup) editor.findViewById(R.id.grid_images)).getChildCount() == 3);
+        ViewGroup grid = editor.findViewById(R.id.grid_images);
+        View from = grid.getChildAt(2), to = grid.getChildAt(1);
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, from.getLeft() + 5, from.getTop() + 5, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 2, to.getLeft() + 5, to.getTop() + 5, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, to.getLeft() + 5, to.getTop() + 5, 0));
+        editor.dismiss();
+        AppCalls.until(() -> !app.category.ColumnCache.getDataColumnIds(main).isEmpty());
+        assertEquals(java.util.Arrays.asList("latest", "beauty", "home"), app.category.ColumnCache.getDataColumnIds(main));
+        AppCalls.until(() -> AppCalls.texts(main.findViewById(R.id.indicator)).indexOf("美妆") < AppCalls.texts(main.findViewById(R.id.indicator)).indexOf("家居"));
+        assertTrue(AppCalls.texts(main.findViewById(R.id.indicator)).indexOf("美妆") < AppCalls.texts(main.findViewById(R.id.indicator)).indexOf("家居"));
     }
 
     @Test
