@@ -110,6 +110,20 @@ public class DealListsTest {
         assertTrue(AppCalls.texts(main.findViewById(R.id.indicator)).indexOf("美妆") < AppCalls.texts(main.findViewById(R.id.indicator)).indexOf("家居"));
     }
 
+    /**
+     * H2: the Local tab's page lists its city's articles. Opened by class: the home tabs keep a local category only in the
+     * main app's package (DealCategoryManager.reload, AppFlavorUtils.isMainApp), which this build's package is not.
+     */
+    @Test
+    public void localTabPageListsItsCitysArticles() throws Exception {
+        AppCalls.add(server.store(), "articles", "{id:'7701',title:'Heronsbay noodle guide',cityId:'1',type:'article',publishedTime:1700000001000}");
+        AppCalls.add(server.store(), "articles", "{id:'7702',title:'Fjordside guide',cityId:'2',type:'article',publishedTime:1700000002000}");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LocalCategoryFragmentKt.create("Local", "1")).commitNow();
+        assertTrue(AppCalls.showsSoon(host, "Heronsbay noodle guide"));
+        assertFalse(AppCalls.shows(host.getWindow().getDecorView(), "Fjordside guide"));
+    }
+
     @Test
     public void commentListShowsTheDealsComments() throws Exception {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11"), "Otter comment"));
