@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** H7 (deals-a), S1, S1s, S1', S1a, S1b, S2, S2a, S2b, S2e, S5, local 1b.11: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
+/** H7 (deals-a), S1, S1s, S1', S1a, S1b, S1d, S2, S2a, S2b, S2d, S2e, S5, local 1b.11: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
@@ -58,6 +58,7 @@ public class SearchScreensTest {
         user.addProperty("name", "HarbourlineFan");
         user.addProperty("level", 4);
         server.store().add("users", user);
+        AppCalls.add(server.store(), "articles", "{id:'9201',title:'Harbourline Walk guide',state:'published',userId:'901'}");
     }
 
     @After
@@ -81,6 +82,28 @@ public class SearchScreensTest {
         Intent guides = new Intent(RuntimeEnvironment.getApplication(), SearchIndexActivity.class).putExtra("SearchIndex", 3);
         ViewPager pager = Robolectric.buildActivity(SearchIndexActivity.class, guides).setup().get().findViewById(R.id.view_pager);
         assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof SearchIndexGuideFragment);
+    }
+
+    /** S1a, S1d: the legacy start page's guide tab suggests words for the typed text; its last tab, reached by a swipe, lists the users. */
+    @Test
+    public void legacyStartPagesGuideTabSuggestsAndItsUserTabListsTheUsers() throws Exception {
+        Activity page = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        ((EditText) page.findViewById(R.id.edit_search_key_word)).setText("harbour");
+        android.view.View guide = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView();
+        AppCalls.until(() -> AppCalls.shows(guide, "harbourline"));
+        assertTrue(AppCalls.shows(guide, "harbourline"));
+        pager.setCurrentItem(3);
+        assertTrue(AppCalls.showsSoon(page, "HarbourlineFan"));
+    }
+
+    /** S2d: the results page's guide tab lists the guides matching the keyword. */
+    @Test
+    public void guideTabOfTheResultsListsTheMatchingGuides() throws Exception {
+        Activity results = AppCalls.openLink("belvonor://search/product?keyword=Harbourline");
+        ((ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertTrue(AppCalls.showsSoon(results, "Harbourline Walk guide"));
     }
 
     @Test

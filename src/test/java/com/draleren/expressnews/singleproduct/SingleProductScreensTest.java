@@ -127,7 +127,7 @@ public class SingleProductScreensTest {
     }
 
     @Test
-    public void preferencesOfferTheStoredLabelChoices() throws Exception {
+    public void preferencesOfferTheStoredLabelChoicesAndSaveTheChosenOne() throws Exception {
         JsonObject label = new JsonObject();
         label.addProperty("group", "gender");
         label.addProperty("id", 2);
@@ -135,7 +135,12 @@ public class SingleProductScreensTest {
         label.addProperty("name", "Femmes");
         label.addProperty("value", "female");
         server.store().add("adviseLabels", label);
-        assertTrue(AppCalls.showsSoon(byClass(PreferenceActivity.class, "none", ""), "Femmes"));
+        Activity preferences = byClass(PreferenceActivity.class, "none", "");
+        assertTrue(AppCalls.showsSoon(preferences, "Femmes"));
+        preferences.findViewById(R.id.cb_female).performClick();
+        preferences.findViewById(R.id.btn_ok).performClick();
+        AppCalls.until(preferences::isFinishing);
+        assertTrue(server.store().list("preferences").toString().contains("female"));
     }
 
     @Test
