@@ -118,12 +118,17 @@ public class SingleProductScreensTest {
     }
 
     @Test
-    public void preferencePagesOfferTheStoredCategories() throws Exception {
+    public void preferencePagesOfferTheStoredCategoriesAndSaveTheChosenOne() throws Exception {
         AppCalls.add(server.store(), "adviseLabels", "{group:'categories',id:31,type:2,name:'Kitchenware',value:'10201'}");
         Activity pages = AppCalls.openLink("belvonor://product/preference");
         AppCalls.until(() -> AppCalls.shows(pages.getWindow().getDecorView(), "Kitchenware"));
         pages.findViewById(R.id.btn_step).performClick();
         assertTrue(AppCalls.showsSoon(pages, "Kitchenware"));
+        ((android.view.ViewGroup) pages.findViewById(R.id.tag_cloud)).getChildAt(0).performClick();
+        pages.findViewById(R.id.btn_step).performClick();
+        pages.findViewById(R.id.btn_step).performClick();
+        AppCalls.until(pages::isFinishing);
+        assertTrue(server.store().list("adviseChoices").toString().contains("{\"id\":31,"));
     }
 
     @Test
