@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** P1, P3, P4, P4t, P5, P6, P7, P8, P9, P10, P11, P12, P12', P13: the product screens, from the launcher's tab, the app's links or by class. */
+/** P1, P3, P4, P4t, P5, P6, P7, P8, P9, P10, P11, P12, P12', P13, P14: the product screens, from the launcher's tab, the app's links or by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SingleProductScreensTest {
@@ -143,6 +143,8 @@ public class SingleProductScreensTest {
         Activity preferences = byClass(PreferenceActivity.class, "none", "");
         assertTrue(AppCalls.showsSoon(preferences, "Femmes"));
         preferences.findViewById(R.id.cb_female).performClick();
+        // the OK button takes no tap in its first half second (ThrottledClickListener)
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         preferences.findViewById(R.id.btn_ok).performClick();
         AppCalls.until(preferences::isFinishing);
         assertTrue(server.store().list("preferences").toString().contains("female"));
@@ -180,6 +182,19 @@ public class SingleProductScreensTest {
         group.getAsJsonArray("spIds").add("812");
         server.store().add("tagGroups", group);
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://product/aggregate/77"), "Harbourline Kettle"));
+    }
+
+    /** P14: the A-Z brand list; no screen of the app adds BrandStoreFragment, so a bare activity hosts it. */
+    @Test
+    public void brandIndexListsTheAggregatesBrands() throws Exception {
+        AppCalls.add(server.store(), "tagGroups", "{id:'78',name:'Brands',tags:[{id:'502',resName:'Quokka'}]}");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        BrandStoreFragment brands = new BrandStoreFragment();
+        Bundle args = new Bundle();
+        args.putString("id", "78");
+        brands.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, brands).commitNow();
+        assertTrue(AppCalls.showsSoon(host, "Quokka"));
     }
 
     private static Activity byClass(Class<? extends Activity> screen, String key, String value) {
