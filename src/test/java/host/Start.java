@@ -35,8 +35,10 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -94,7 +96,7 @@ import java.util.function.Predicate;
  * puts the device there (location on and allowed to the app, a fresh fix that each wait hands to the listeners). Work
  * enqueued for a JobIntentService runs on a worker thread, as the job scheduler runs it.
  * Steps, ';'-separated, a view named by ID_NAME, text=LABEL or hint=HINT: tap:V, type:V=text, ime:V, scroll:V, back,
- * wait:MILLIS, link:URI, notification:N, camera:FILE, crop.
+ * wait:MILLIS, link:URI, open:CLASS, drag:V>W, notification:N, camera:FILE, crop.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -226,8 +228,12 @@ public class Start {
                 follow();
                 Thread.sleep(10);
             } while (System.nanoTime() < end);
+        } else if (step.startsWith("drag:")) {
+            drag(find(arg.substring(0, arg.indexOf('>'))), find(arg.substring(arg.indexOf('>') + 1)));
         } else if (step.startsWith("link:")) {
             open(link(arg));
+        } else if (step.startsWith("open:")) {
+            open(new Intent(RuntimeEnvironment.getApplication(), Class.forName(arg)));
         } else if (step.startsWith("notification:")) {
             notifications().get(Integer.parseInt(arg) - 1).contentIntent.send();
         } else if (step.startsWith("camera:")) {
@@ -365,6 +371,21 @@ public class Start {
             }
         }
         v.performClick();
+    }
+
+    /** A finger held on v until a long press, moved onto to and lifted there, as the window hands the touches on. */
+    private void drag(View v, View to) {
+        int[] from = new int[2], at = new int[2];
+        v.getLocationOnScreen(from);
+        to.getLocationOnScreen(at);
+        View window = v.getRootView();
+        float x = from[0] + v.getWidth() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from[1] + v.getHeight() / 2f, 0));
+        idle(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, at[1] + to.getHeight() / 2f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, x, at[1] + to.getHeight() / 2f, 0));
     }
 
     /** The first shown clickable view inside v (a finger on a grid cell lands on the picture that listens). */
