@@ -119,6 +119,7 @@ public class BackendServer {
         new InviteRoutes(store, accounts).register(this);
         new SingleProductRoutes(store, accounts).register(this);
         new RewardRoutes(store, accounts).register(this);
+        new ReportRoutes(store, accounts).register(this);
     }
 
     public Store store() {

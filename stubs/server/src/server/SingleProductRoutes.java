@@ -223,7 +223,7 @@ public class SingleProductRoutes {
     }
 
     /** The category of the id in the stored category tree, or null. */
-    private static JsonObject category(JsonArray tree, String id) {
+    static JsonObject category(JsonArray tree, String id) {
         for (JsonElement e : tree) {
             JsonObject c = e.getAsJsonObject();
             if (Call.text(c, "id") != null && Call.text(c, "id").equals(id)) return c;

@@ -19,12 +19,12 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
-        sIncludes.setIncludes(0, 
+        // The filter is included under the drawer (index 1, found by its tag).
+        sIncludes.setIncludes(1, 
             new String[] {"view_layout_evaluation_filter_goods"},
             new int[] {2},
             new int[] {R.layout.view_layout_evaluation_filter_goods});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.drawer_layout, 1);
         sViewsWithIds.put(R.id.recycler_view, 3);
         sViewsWithIds.put(R.id.refresh_layout, 4);
         sViewsWithIds.put(R.id.rg_sort, 5);
@@ -53,6 +53,7 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
         setContainedBinding(this.filterLayout);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.drawerLayout.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();
