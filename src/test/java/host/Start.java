@@ -556,6 +556,7 @@ public class Start {
         }
         s.append(' ').append(v.getLeft()).append(',').append(v.getTop()).append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v.getVisibility() != View.VISIBLE) s.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
+        if (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) s.append(" checked");
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(" \"").append(((TextView) v).getText()).append('"');
         else if (v instanceof TextView && ((TextView) v).getHint() != null) s.append(" hint \"").append(((TextView) v).getHint()).append('"');
         if (v instanceof android.webkit.WebView) s.append(" url \"").append(((android.webkit.WebView) v).getUrl()).append('"');

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The user centre's REST routes: follows and fans ("follows" {userId, targetId}), the blacklist ("blacklist"),
  * the users to mention (those one follows, or mutual follows only), the top authors (most fans), a search of the
- * users one follows, the privacy switches (per user in "privacy"), and the albums ("albums": {id, userId, title,
+ * users one follows, the privacy switches (per user, or device when signed out, in "privacy"), and the albums ("albums": {id, userId, title,
  * summary, isPrivate, status, contents: [{collectionId, dataType, orderNum}]}, followed in "albumFollows") with the
  * user's collection and like feeds (favourites and likes of posts and articles, as {dataType, post|guide, time}),
  * publish feeds, the avatar pendants ("avatarPendants" {userId, avatarPendantId, wearStatus}), the level-up notice
@@ -217,8 +217,10 @@ public class UserCentreRoutes {
         return BackendServer.Page.of(out, Records.page(call), Records.size(call, 20));
     }
 
+    /** The switches of the signed-in user, else of the device (x-dm-udid): the recommend row shows signed out too. */
     private JsonObject privacy(Call call) {
-        String me = Call.text(accounts.requireUser(call), "id");
+        JsonObject user = accounts.userOf(call);
+        String me = user != null ? Call.text(user, "id") : "device:" + call.header("x-dm-udid");
         synchronized (store) {
             JsonObject p = store.find("privacy", "userId", me);
             if (p == null) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ca.com.belvonor.android.R;
+import server.AppCalls;
+import server.BackendServer;
 
 /** The More menu sets itself up on open: its privacy entry opens the privacy switches, debug mode once turned on. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,23 @@ public class MoreActivityTest {
 
         assertEquals(PrivacySetActivity.class.getName(),
                 shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendRowTurnsTheSwitchOnAndTheServerKeepsIt() throws Exception {
+        BackendServer server = AppCalls.startServer();
+        try {
+            PrivacySetActivity privacy = Robolectric.buildActivity(PrivacySetActivity.class).setup().get();
+            CompoundButton recommend = privacy.findViewById(R.id.recommend_switch);
+            AppCalls.until(() -> !recommend.isChecked());
+
+            privacy.findViewById(R.id.recommend_layout).performClick();
+            AppCalls.until(recommend::isChecked);
+            assertTrue(recommend.isChecked());
+            assertEquals("true", server.store().list("privacy").get(0).getAsJsonObject().get("recommend").getAsString());
+        } finally {
+            AppCalls.stopServer(server);
+        }
     }
 
     @Test
