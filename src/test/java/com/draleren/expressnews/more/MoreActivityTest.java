@@ -90,18 +90,33 @@ public class MoreActivityTest {
 
     @Test
     public void dealIdTypedInTheDealSearchOpensThatDeal() {
+        Intent deal = searchDealId("12345");
+        assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals("12345", deal.getStringExtra("dealId"));
+    }
+
+    @Test
+    public void unknownDealIdOpensTheDealPageWithItsBlankTip() throws Exception {
+        BackendServer server = AppCalls.startServer();
+        try {
+            DealDetailActivity deal = Robolectric.buildActivity(DealDetailActivity.class, searchDealId("99999")).setup().get();
+            assertTrue(AppCalls.showsSoon(deal, deal.getString(R.string.tips_deal_detail_blank)));
+        } finally {
+            AppCalls.stopServer(server);
+        }
+    }
+
+    /** Opens the deal search from More, types the id and presses Enter; returns the screen it starts. */
+    private static Intent searchDealId(String dealId) {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.deal_search).performClick();
         DealIdSearchActivity search = Robolectric.buildActivity(DealIdSearchActivity.class,
                 shadowOf(more).getNextStartedActivity()).setup().get();
         EditText id = search.findViewById(R.id.edit_search_key_word);
 
-        id.setText("12345");
+        id.setText(dealId);
         id.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-
-        Intent deal = shadowOf(search).getNextStartedActivity();
-        assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
-        assertEquals("12345", deal.getStringExtra("dealId"));
+        return shadowOf(search).getNextStartedActivity();
     }
 
     @Test
