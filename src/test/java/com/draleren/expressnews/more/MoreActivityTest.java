@@ -89,6 +89,16 @@ public class MoreActivityTest {
     }
 
     @Test
+    public void sysConfigRowTogglesTheHomesLocalCategory() {
+        SysConfigManagerActivity config = Robolectric.buildActivity(SysConfigManagerActivity.class).setup().get();
+        boolean hidden = AppSettings.isLocalCategoryHidden(config);
+
+        ((ViewGroup) config.findViewById(R.id.server_recyclerview)).getChildAt(0).findViewById(R.id.item).performClick();
+
+        assertEquals(!hidden, AppSettings.isLocalCategoryHidden(config));
+    }
+
+    @Test
     public void dealIdTypedInTheDealSearchOpensThatDeal() {
         Intent deal = searchDealId("12345");
         assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
