@@ -62,6 +62,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeTabShowsTheStoredCategoriesAndTheFirstOnesDeals() throws Exception {
+        for (String[] c : new String[][]{{"gadgets", "奇趣数码"}, {"home", "暖巢家居"}}) {
+            AppCalls.add(server.store(), "dealCategories", "{id:'" + c[0] + "',category_id:'" + c[0] + "',name_ch:'" + c[1] + "',name_en:'" + c[1]
+                    + "',category_type:'deal',supported_category:['deal'],supported_language:['ch','en']}");
+        }
+        AppCalls.add(server.store(), "deals", "{id:'5',title:'Pocket drone',price:'59.99',categoryId:'gadgets',publishedTime:1797137955070}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(AppCalls.showsSoon(activity, "Pocket drone"));
+        assertTrue(AppCalls.shows(activity.getWindow().getDecorView(), "暖巢家居"));
+    }
+
+    @Test
     public void productsTabShows() {
         assertTrue(shown(1) instanceof SingleProductHomeFragment);
     }
