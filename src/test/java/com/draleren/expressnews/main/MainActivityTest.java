@@ -80,8 +80,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void postsTabShows() {
-        assertTrue(shown(2) instanceof PribeNexMainV3Fragment);
+    public void postsTabShowsItsFollowAndDiscoverTabs() {
+        Fragment posts = shown(2);
+        assertTrue(posts instanceof PribeNexMainV3Fragment);
+        assertTrue(AppCalls.shows(posts.getView(), "关注") && AppCalls.shows(posts.getView(), "发现"));
     }
 
     @Test
