@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.deeplink.DeepLinkRouter;
 import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
@@ -147,6 +148,18 @@ public class MainActivityTest {
         assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), "再按一次退出"));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void campaignOfTheOpeningLinkGoesOnTheAppsOwnBuyLinks() {
+        Uri link = Uri.parse("belvonor://message/message?utm_source=spring_mail&utm_campaign=kettles");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+
+        DeepLinkRouter.openShoppingUrl(null, null, "Kettle", "https://www.bargainhub.example/exec/buy?id=5", activity);
+
+        Uri opened = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("spring_mail", opened.getQueryParameter("utm_source"));
+        assertEquals("kettles", opened.getQueryParameter("utm_campaign"));
     }
 
     private void alert(String userId) {
