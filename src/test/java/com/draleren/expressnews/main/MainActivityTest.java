@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -160,6 +163,23 @@ public class MainActivityTest {
         Uri opened = shadowOf(activity).getNextStartedActivity().getData();
         assertEquals("spring_mail", opened.getQueryParameter("utm_source"));
         assertEquals("kettles", opened.getQueryParameter("utm_campaign"));
+    }
+
+    @Test
+    public void deviceLocationAtStartBecomesTheChosenCity() throws Exception {
+        AppCalls.add(server.store(), "cities", "{id:'1',cityId:'1',name:'多伦多',status:'opened',url:'toronto',position:{lat:43.65,lon:-79.38}}");
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager device = shadowOf(context.getSystemService(LocationManager.class));
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(43.65);
+        fix.setLongitude(-79.38);
+        device.simulateLocation(fix);
+
+        AppCalls.until(() -> AppSettings.getUserSelectedDataCity(context) != null);
+        assertEquals("1", AppSettings.getUserSelectedDataCity(context).getId());
     }
 
     private void alert(String userId) {
