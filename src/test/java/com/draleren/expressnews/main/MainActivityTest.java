@@ -182,6 +182,13 @@ public class MainActivityTest {
         assertEquals("1", AppSettings.getUserSelectedDataCity(context).getId());
     }
 
+    @Test
+    public void launcherAsksToPostNotifications() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     private void alert(String userId) {
         JsonObject message = new JsonObject();
         message.addProperty("userId", userId);
