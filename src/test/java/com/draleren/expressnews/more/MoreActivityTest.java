@@ -48,6 +48,7 @@ public class MoreActivityTest {
     public void recommendRowTurnsTheSwitchOnAndTheServerKeepsIt() throws Exception {
         BackendServer server = AppCalls.startServer();
         try {
+            AppCalls.userApi();
             PrivacySetActivity privacy = Robolectric.buildActivity(PrivacySetActivity.class).setup().get();
             CompoundButton recommend = privacy.findViewById(R.id.recommend_switch);
             AppCalls.until(() -> !recommend.isChecked());
