@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * The user centre's REST routes: follows and fans ("follows" {userId, targetId}), the blacklist ("blacklist"),
  * the users to mention (those one follows, or mutual follows only), the top authors (most fans), a search of the
- * users one follows, the privacy switches (per user, or device when signed out, in "privacy"), and the albums ("albums": {id, userId, title,
- * summary, isPrivate, status, contents: [{collectionId, dataType, orderNum}]}, followed in "albumFollows") with the
+ * users one follows, the privacy switches (per user, or device when signed out, in "privacy"), and the albums
+ * ("albums": {id, userId, title, summary, isPrivate, status, contents: [{collectionId, dataType, orderNum}]}, followed in "albumFollows") with the
  * user's collection and like feeds (favourites and likes of posts and articles, as {dataType, post|guide, time}),
  * publish feeds, the avatar pendants ("avatarPendants" {userId, avatarPendantId, wearStatus}), the level-up notice
  * and the page backgrounds ("backgroundImages").
