@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,9 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.deeplink.DeepLinkRouter;
 import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
@@ -60,13 +66,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeTabShowsTheStoredCategoriesAndTheFirstOnesDeals() throws Exception {
+        for (String[] c : new String[][]{{"gadgets", "奇趣数码"}, {"home", "暖巢家居"}}) {
+            AppCalls.add(server.store(), "dealCategories", "{id:'" + c[0] + "',category_id:'" + c[0] + "',name_ch:'" + c[1] + "',name_en:'" + c[1]
+                    + "',category_type:'deal',supported_category:['deal'],supported_language:['ch','en']}");
+        }
+        AppCalls.add(server.store(), "deals", "{id:'5',title:'Pocket drone',price:'59.99',categoryId:'gadgets',publishedTime:1797137955070}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(AppCalls.showsSoon(activity, "Pocket drone"));
+        assertTrue(AppCalls.shows(activity.getWindow().getDecorView(), "暖巢家居"));
+    }
+
+    @Test
     public void productsTabShows() {
         assertTrue(shown(1) instanceof SingleProductHomeFragment);
     }
 
     @Test
-    public void postsTabShows() {
-        assertTrue(shown(2) instanceof PribeNexMainV3Fragment);
+    public void postsTabShowsItsFollowAndDiscoverTabs() {
+        Fragment posts = shown(2);
+        assertTrue(posts instanceof PribeNexMainV3Fragment);
+        assertTrue(AppCalls.shows(posts.getView(), "关注") && AppCalls.shows(posts.getView(), "发现"));
     }
 
     @Test
@@ -118,6 +139,54 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         AppCalls.until(() -> "3".contentEquals(count.getText()));
         assertEquals("3", count.getText().toString());
+    }
+
+    @Test
+    public void backOnceSaysPressAgainAndTwiceExits() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), "再按一次退出"));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void campaignOfTheOpeningLinkGoesOnTheAppsOwnBuyLinks() {
+        Uri link = Uri.parse("belvonor://message/message?utm_source=spring_mail&utm_campaign=kettles");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+
+        DeepLinkRouter.openShoppingUrl(null, null, "Kettle", "https://www.bargainhub.example/exec/buy?id=5", activity);
+
+        Uri opened = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("spring_mail", opened.getQueryParameter("utm_source"));
+        assertEquals("kettles", opened.getQueryParameter("utm_campaign"));
+    }
+
+    @Test
+    public void deviceLocationAtStartBecomesTheChosenCity() throws Exception {
+        AppCalls.add(server.store(), "cities", "{id:'1',cityId:'1',name:'多伦多',status:'opened',url:'toronto',position:{lat:43.65,lon:-79.38}}");
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager device = shadowOf(context.getSystemService(LocationManager.class));
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(43.65);
+        fix.setLongitude(-79.38);
+        device.simulateLocation(fix);
+
+        AppCalls.until(() -> AppSettings.getUserSelectedDataCity(context) != null);
+        assertEquals("1", AppSettings.getUserSelectedDataCity(context).getId());
+    }
+
+    @Test
+    public void launcherAsksToPostNotifications() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     private void alert(String userId) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ca.com.belvonor.android.R;
+import server.AppCalls;
+import server.BackendServer;
 
 /** The More menu sets itself up on open: its privacy entry opens the privacy switches, debug mode once turned on. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,24 @@ public class MoreActivityTest {
 
         assertEquals(PrivacySetActivity.class.getName(),
                 shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendRowTurnsTheSwitchOnAndTheServerKeepsIt() throws Exception {
+        BackendServer server = AppCalls.startServer();
+        try {
+            AppCalls.userApi();
+            PrivacySetActivity privacy = Robolectric.buildActivity(PrivacySetActivity.class).setup().get();
+            CompoundButton recommend = privacy.findViewById(R.id.recommend_switch);
+            AppCalls.until(() -> !recommend.isChecked());
+
+            privacy.findViewById(R.id.recommend_layout).performClick();
+            AppCalls.until(recommend::isChecked);
+            assertTrue(recommend.isChecked());
+            assertEquals("true", server.store().list("privacy").get(0).getAsJsonObject().get("recommend").getAsString());
+        } finally {
+            AppCalls.stopServer(server);
+        }
     }
 
     @Test
@@ -69,19 +90,44 @@ public class MoreActivityTest {
     }
 
     @Test
+    public void sysConfigRowTogglesTheHomesLocalCategory() {
+        SysConfigManagerActivity config = Robolectric.buildActivity(SysConfigManagerActivity.class).setup().get();
+        boolean hidden = AppSettings.isLocalCategoryHidden(config);
+
+        ((ViewGroup) config.findViewById(R.id.server_recyclerview)).getChildAt(0).findViewById(R.id.item).performClick();
+
+        assertEquals(!hidden, AppSettings.isLocalCategoryHidden(config));
+    }
+
+    @Test
     public void dealIdTypedInTheDealSearchOpensThatDeal() {
+        Intent deal = searchDealId("12345");
+        assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals("12345", deal.getStringExtra("dealId"));
+    }
+
+    @Test
+    public void unknownDealIdOpensTheDealPageWithItsBlankTip() throws Exception {
+        BackendServer server = AppCalls.startServer();
+        try {
+            DealDetailActivity deal = Robolectric.buildActivity(DealDetailActivity.class, searchDealId("99999")).setup().get();
+            assertTrue(AppCalls.showsSoon(deal, deal.getString(R.string.tips_deal_detail_blank)));
+        } finally {
+            AppCalls.stopServer(server);
+        }
+    }
+
+    /** Opens the deal search from More, types the id and presses Enter; returns the screen it starts. */
+    private static Intent searchDealId(String dealId) {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.deal_search).performClick();
         DealIdSearchActivity search = Robolectric.buildActivity(DealIdSearchActivity.class,
                 shadowOf(more).getNextStartedActivity()).setup().get();
         EditText id = search.findViewById(R.id.edit_search_key_word);
 
-        id.setText("12345");
+        id.setText(dealId);
         id.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-
-        Intent deal = shadowOf(search).getNextStartedActivity();
-        assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
-        assertEquals("12345", deal.getStringExtra("dealId"));
+        return shadowOf(search).getNextStartedActivity();
     }
 
     @Test
