@@ -243,11 +243,15 @@ public class LocalRoutes {
                 inCity(call).and(a -> "published".equals(Call.text(a, "state")) || Call.text(a, "state") == null), true),
                 Records.page(call), Records.size(call, 20)));
         // The app's PagedResult: {objects: [{type, object}], hasNext, total}. The category and scene lists ask by
-        // category (type cate_list / scene_list); the tab lists (new …) by the business's type.
+        // category (type cate_list / scene_list); the tab lists (new …) by the business's type; a search by name.
         server.rest("GET", "/api/local/v1/home/newList", call -> {
             String kind = call.param("type"), top = call.param("topCategoryId"), sub = call.param("subCategoryId");
             boolean byCategory = "cate_list".equals(kind) || "scene_list".equals(kind);
-            JsonArray found = Records.where(store, "businesses", inCity(call).and(b -> byCategory || Records.eq("type", kind).test(b))
+            // a search (sourceType keyword) lists the city's businesses whose name holds the keyword (sourceId)
+            String word = "keyword".equals(call.param("sourceType")) ? call.param("sourceId") : null;
+            JsonArray found = Records.where(store, "businesses", inCity(call).and(b -> word != null
+                            ? Call.text(b, "name") != null && Call.text(b, "name").toLowerCase().contains(word.toLowerCase())
+                            : byCategory || Records.eq("type", kind).test(b))
                     .and(b -> top == null || top.isEmpty() || "0".equals(top) || top.equals(Call.text(b, "topCategoryId")) || top.equals(Call.text(b, "categoryId")))
                     .and(b -> sub == null || sub.isEmpty() || sub.equals(Call.text(b, "categoryId"))), true);
             BackendServer.Page page = page(call, found);

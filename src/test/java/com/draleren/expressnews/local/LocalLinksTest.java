@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import ca.com.belvonor.android.R;
@@ -28,6 +30,7 @@ import com.draleren.expressnews.local.main.header.MayYouLikeListActivity;
 import com.draleren.expressnews.local.payment.activity.EditCardActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
+import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.draleren.expressnews.local.medical.MedicalChannelActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
@@ -232,6 +235,24 @@ public class LocalLinksTest {
         home.findViewById(R.id.local_main_cooperation).performClick();
         Activity page = Robolectric.buildActivity(CooperationWebView.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(shadowOf((WebView) page.findViewById(R.id.cooperation_webview)).getLastLoadedUrl().contains("city_id=1"));
+    }
+
+    /** A word typed in the local home's search and sent lists the city's businesses whose name holds it. */
+    @Test
+    public void localSearchListsTheCitysBusinessesByName() throws Exception {
+        chooseCity1();
+        add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
+        add("businesses", "{id:'502',cityId:'1',name:'Dental Studio'}");
+        Activity home = open("belvonor://local/main");
+        home.findViewById(R.id.search_text).performClick();
+        Activity search = Robolectric.buildActivity(LocalSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText field = (EditText) ((ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        field.setText("noodle");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity list = Robolectric.buildActivity(LocalTabsListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(shows(list.getWindow().getDecorView(), "Noodle House"));
+        assertFalse(shows(list.getWindow().getDecorView(), "Dental Studio"));
     }
 
     private static void chooseCity1() {
