@@ -27,6 +27,8 @@ import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
 import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
 import com.draleren.expressnews.local.main.header.CooperationWebView;
 import com.draleren.expressnews.local.main.header.MayYouLikeListActivity;
+import com.draleren.expressnews.local.payment.activity.CartPaymentActivity;
+import com.draleren.expressnews.local.payment.activity.CartPaymentStateActivity;
 import com.draleren.expressnews.local.payment.activity.EditCardActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
@@ -35,6 +37,7 @@ import com.draleren.expressnews.local.medical.MedicalChannelActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
 import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -51,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.deeplink.DeepLinkRouter;
+import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
 import server.Store;
@@ -184,6 +188,30 @@ public class LocalLinksTest {
         Activity cart = Robolectric.buildActivity(LocalShoppingCarActivity.class).setup().get();
         settle();
         assertTrue(shows(cart.getWindow().getDecorView(), "Sushi $50 voucher"));
+    }
+
+    /** Buy-now on a voucher opens the pay page of its pre-order; paying with the saved card places the order, which the
+     * billing stand-in leaves unpaid, and the result page shows it waiting for payment. */
+    @Test
+    public void voucherBoughtNowAndPaidByCardShowsUnpaidOnTheResultPage() throws Exception {
+        UserProfile buyer = AppCalls.signUp(RuntimeEnvironment.getApplication(), "buyer");
+        UserSession.saveLoginUser(buyer);
+        String me = buyer.getId();
+        add("businesses", "{id:'501',cityId:'1',name:'Sushi Place'}");
+        add("vouchers", "{id:'801',businessId:'501',type:'3',voucher:{id:'801',voucherName:'Sushi $50 voucher',price:4000,value:5000,currency:'CAD',goodsGroupId:'g1',state:1,sku:5}}");
+        add("addresses", "{userId:'" + me + "',userName:'Pat',address:'12 Quill St',city:'Toronto',isDefault:'true'}");
+        add("cards", "{id:'61',userId:'" + me + "',cardToken:'tok_q',lastFour:'4242',addressLine1:'12 Quill St',isDefault:true}");
+        Activity voucher = open("belvonor://local/voucher/show?bid=501&goodsId=801&type=3");
+        voucher.findViewById(R.id.voucher_buy).performClick();
+        settle();
+        Activity pay = Robolectric.buildActivity(CartPaymentActivity.class, shadowOf(voucher).getNextStartedActivity()).setup().get();
+        settle();
+        pay.findViewById(R.id.conform_pay).performClick();
+        settle();
+        Activity result = Robolectric.buildActivity(CartPaymentStateActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 6 && !shows(result.findViewById(R.id.payment_fail), "待支付"); i++) settle();
+        assertTrue(shows(result.findViewById(R.id.payment_fail), "待支付"));
+        assertEquals("unpaid", store.list("orders").get(0).getAsJsonObject().get("state").getAsString());
     }
 
     /** The saved-cards link lists the user's card; a tap on it opens the card's editor, and saving sends the edit and closes it. */
