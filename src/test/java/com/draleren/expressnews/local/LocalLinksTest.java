@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -49,11 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import app.deeplink.DeepLinkRouter;
+import app.install.AppChecker;
 import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
@@ -212,6 +216,27 @@ public class LocalLinksTest {
         for (int i = 0; i < 6 && !shows(result.findViewById(R.id.payment_fail), "待支付"); i++) settle();
         assertTrue(shows(result.findViewById(R.id.payment_fail), "待支付"));
         assertEquals("unpaid", store.list("orders").get(0).getAsJsonObject().get("state").getAsString());
+    }
+
+    /** The map link shows the venue's address; with both map apps on the device the route button offers the two, and
+     * the Waze row hands the venue's place to Waze. */
+    @Test
+    public void mapRouteOffersBothMapAppsAndOpensTheChosenOne() throws Exception {
+        for (String app : new String[]{AppChecker.PACKAGE_GOOGLE_MAPS, AppChecker.PACKAGE_WAZE}) {
+            ComponentName launcher = new ComponentName(app, app + ".Main");
+            ShadowPackageManager device = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+            device.addActivityIfNotPresent(launcher);
+            IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+            main.addCategory(Intent.CATEGORY_LAUNCHER);
+            device.addIntentFilterForActivity(launcher, main);
+        }
+        Activity map = open("belvonor://map/open?address=12%20Quill%20St&lat=43.65&lon=-79.38");
+        assertTrue(shows(map.findViewById(R.id.text_venue_addr), "12 Quill St"));
+        map.findViewById(R.id.btn_route_map).performClick();
+        View chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(shows(chooser, "使用谷歌地图打开"));
+        chooser.findViewById(R.id.more_report).performClick();
+        assertEquals("https://waze.com/ul?ll=43.65,-79.38", shadowOf(map).getNextStartedActivity().getDataString());
     }
 
     /** The saved-cards link lists the user's card; a tap on it opens the card's editor, and saving sends the edit and closes it. */
