@@ -114,11 +114,11 @@ public class DealRoutes {
         String owner = owner(call);
         java.util.Set<String> disliked = new java.util.HashSet<>();
         for (JsonElement d : Records.where(store, "dislikes", Records.eq("owner", owner), false)) {
-            disliked.add(Call.text(d.getAsJsonObject(), "id"));
+            disliked.add(Call.text(d.getAsJsonObject(), "targetId"));
         }
         boolean all = category == null || "latest".equals(category) || "personal-page".equals(category);
         JsonArray deals = newest(Records.where(store, "deals", d -> (all || category.equals(Call.text(d, "categoryId")))
-                && Records.eq("storeId", storeId).test(d) && !disliked.contains(Call.text(d, "id"))
+                && Records.eq("storeId", storeId).test(d) && !disliked.contains("deal:" + Call.text(d, "id"))
                 && (expired || !"true".equals(Call.text(d, "isExpired")))
                 && (end == 0 || StartupRoutes.toMillis(Call.text(d, "publishedTime")) < end), false));
         int page = Records.page(call);
@@ -170,7 +170,8 @@ public class DealRoutes {
                 StartupRoutes.toMillis(Call.text(d, "publishedTime"))).reversed()));
     }
 
-    /** Copies of stored deals also carry the names the app's deal models read: store (storeName), imgUrl (imageUrl). */
+    /** Copies of stored deals also carry the names the app's deal models read: store (storeName), imgUrl (imageUrl),
+     * dealId (id). */
     static JsonArray listed(JsonArray deals) {
         for (JsonElement e : deals) listed(e.getAsJsonObject());
         return deals;
@@ -179,6 +180,7 @@ public class DealRoutes {
     static JsonObject listed(JsonObject d) {
         if (!d.has("store") && d.has("storeName")) d.add("store", d.get("storeName"));
         if (!d.has("imgUrl") && d.has("imageUrl")) d.add("imgUrl", d.get("imageUrl"));
+        if (!d.has("dealId") && d.has("id")) d.add("dealId", d.get("id"));
         return d;
     }
 

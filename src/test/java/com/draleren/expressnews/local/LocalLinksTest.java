@@ -239,6 +239,20 @@ public class LocalLinksTest {
         assertEquals("https://waze.com/ul?ll=43.65,-79.38", shadowOf(map).getNextStartedActivity().getDataString());
     }
 
+    /** On the personalized deal list, a deal's not-interested button offers its reasons; the tapped reason sends the
+     * dislike, which the server keeps, and the deal leaves the list. */
+    @Test
+    public void dislikedPersonalizedDealIsSentAndLeavesTheList() throws Exception {
+        add("deals", "{id:'31',title:'Kettle 25% off',categoryId:'personalized',recInfo:{tags:[{name:'Not into kettles'}]}}");
+        Activity list = open("belvonor://recommend/deal-list");
+        list.findViewById(R.id.deal_vh_rec_tag_button).performClick();
+        View reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) reasons.findViewById(R.id.recycle_tag)).getChildAt(0).performClick();
+        settle();
+        assertEquals("deal:31", store.list("dislikes").get(0).getAsJsonObject().get("targetId").getAsString());
+        assertFalse(shows(list.getWindow().getDecorView(), "Kettle 25% off"));
+    }
+
     /** The saved-cards link lists the user's card; a tap on it opens the card's editor, and saving sends the edit and closes it. */
     @Test
     public void savedCardOpensItsEditorWhichSavesIt() throws Exception {
