@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -32,6 +33,8 @@ import com.draleren.expressnews.local.main.header.MayYouLikeListActivity;
 import com.draleren.expressnews.local.payment.activity.CartPaymentActivity;
 import com.draleren.expressnews.local.payment.activity.CartPaymentStateActivity;
 import com.draleren.expressnews.local.payment.activity.EditCardActivity;
+import com.draleren.expressnews.local.payment.activity.UnifyPaymentActivity;
+import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -198,13 +202,9 @@ public class LocalLinksTest {
      * billing stand-in leaves unpaid, and the result page shows it waiting for payment. */
     @Test
     public void voucherBoughtNowAndPaidByCardShowsUnpaidOnTheResultPage() throws Exception {
-        UserProfile buyer = AppCalls.signUp(RuntimeEnvironment.getApplication(), "buyer");
-        UserSession.saveLoginUser(buyer);
-        String me = buyer.getId();
+        signIn("buyer");
         add("businesses", "{id:'501',cityId:'1',name:'Sushi Place'}");
         add("vouchers", "{id:'801',businessId:'501',type:'3',voucher:{id:'801',voucherName:'Sushi $50 voucher',price:4000,value:5000,currency:'CAD',goodsGroupId:'g1',state:1,sku:5}}");
-        add("addresses", "{userId:'" + me + "',userName:'Pat',address:'12 Quill St',city:'Toronto',isDefault:'true'}");
-        add("cards", "{id:'61',userId:'" + me + "',cardToken:'tok_q',lastFour:'4242',addressLine1:'12 Quill St',isDefault:true}");
         Activity voucher = open("belvonor://local/voucher/show?bid=501&goodsId=801&type=3");
         voucher.findViewById(R.id.voucher_buy).performClick();
         settle();
@@ -216,6 +216,32 @@ public class LocalLinksTest {
         for (int i = 0; i < 6 && !shows(result.findViewById(R.id.payment_fail), "待支付"); i++) settle();
         assertTrue(shows(result.findViewById(R.id.payment_fail), "待支付"));
         assertEquals("unpaid", store.list("orders").get(0).getAsJsonObject().get("state").getAsString());
+    }
+
+    /** A store page's openTrade call opens the unified checkout of its transaction with the order's lines; paying with
+     * the saved card is declined by the billing stand-in, and the failure dialog says so. */
+    @Test
+    public void storePageTradeOpensTheCheckoutWhosePaymentIsDeclined() throws Exception {
+        String me = signIn("shopper");
+        add("orders", "{userId:'" + me + "',transactionId:'t7',orderTotalAmountDesc:'$40.00',list:[{details:[{title:'Sushi voucher',quantity:1,priceDesc:'$40.00'}]}]}");
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class).putExtra("url", "https://shop.example/");
+        WapStoreAct page = Robolectric.buildActivity(WapStoreAct.class, web).setup().get();
+        page.handleBridgeUrl("http://dmbridge/call?func=openTrade&params=" + Uri.encode("{\"transactionId\":\"t7\"}"));
+        Activity checkout = Robolectric.buildActivity(UnifyPaymentActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(shows(checkout.getWindow().getDecorView(), "Sushi voucher ×1"));
+        checkout.findViewById(R.id.conform_pay).performClick();
+        settle();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "card declined"));
+    }
+
+    /** Signs a new user in, with a default address and a saved card that has its billing address; returns the user's id. */
+    private String signIn(String name) throws Exception {
+        UserProfile user = AppCalls.signUp(RuntimeEnvironment.getApplication(), name);
+        UserSession.saveLoginUser(user);
+        add("addresses", "{userId:'" + user.getId() + "',userName:'Pat',address:'12 Quill St',city:'Toronto',isDefault:'true'}");
+        add("cards", "{id:'61',userId:'" + user.getId() + "',cardToken:'tok_q',lastFour:'4242',addressLine1:'12 Quill St',isDefault:true}");
+        return user.getId();
     }
 
     /** The map link shows the venue's address; with both map apps on the device the route button offers the two, and
