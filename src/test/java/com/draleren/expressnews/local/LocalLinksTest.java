@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import ca.com.belvonor.android.R;
 
@@ -52,11 +54,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -216,6 +221,49 @@ public class LocalLinksTest {
         for (int i = 0; i < 6 && !shows(result.findViewById(R.id.payment_fail), "待支付"); i++) settle();
         assertTrue(shows(result.findViewById(R.id.payment_fail), "待支付"));
         assertEquals("unpaid", store.list("orders").get(0).getAsJsonObject().get("state").getAsString());
+    }
+
+    /** A dish named in the recommend page's name dialog, with a photo picked from the photo wall, is uploaded and sent
+     * as the business's recommended dish, and the page closes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recommendedDishWithItsPhotoIsSent() throws Exception {
+        signIn("diner");
+        add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dumplings.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity page = open("belvonor://local/business/dish/add?businessId=501");
+        hinted(page.getWindow().getDecorView(), "点击填写推荐菜名称").performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        hinted(dialog, "请输入推荐菜名称").setText("Dumplings");
+        tapText(dialog, "确定");
+        tapText(page.getWindow().getDecorView(), "+ 图片");
+        Intent wall = shadowOf(page).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(page).receiveResult(wall, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagepath", picked));
+        page.findViewById(R.id.text_next).performClick();
+        settle();
+        assertTrue(store.list("dishRecommendations").toString().contains("Dumplings"));
+        assertTrue(page.isFinishing());
+    }
+
+    /** The text view under v whose hint is hint, null if none. */
+    private static TextView hinted(View v, String hint) {
+        if (v instanceof TextView && hint.equals(String.valueOf(((TextView) v).getHint()))) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = hinted(((ViewGroup) v).getChildAt(i), hint);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tapText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     /** A store page's openTrade call opens the unified checkout of its transaction with the order's lines; paying with
