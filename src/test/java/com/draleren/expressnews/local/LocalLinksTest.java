@@ -45,6 +45,7 @@ import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -230,10 +231,6 @@ public class LocalLinksTest {
     public void recommendedDishWithItsPhotoIsSent() throws Exception {
         signIn("diner");
         add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dumplings.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         Activity page = open("belvonor://local/business/dish/add?businessId=501");
         hinted(page.getWindow().getDecorView(), "点击填写推荐菜名称").performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -242,12 +239,40 @@ public class LocalLinksTest {
         tapText(page.getWindow().getDecorView(), "+ 图片");
         Intent wall = shadowOf(page).getNextStartedActivity();
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
+        picked.add(photo("dumplings.jpg").getPath());
         shadowOf(page).receiveResult(wall, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagepath", picked));
         page.findViewById(R.id.text_next).performClick();
         settle();
         assertTrue(store.list("dishRecommendations").toString().contains("Dumplings"));
         assertTrue(page.isFinishing());
+    }
+
+    /** A store page's add-photo link for a dish opens the photo wall; the picked photo is uploaded (ImageUploadManager)
+     * and committed to that dish of the business. */
+    @Test
+    public void dishPhotoPickedFromAStorePageIsUploadedToTheDish() throws Exception {
+        signIn("snapper");
+        add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class).putExtra("url", "https://shop.example/");
+        WapStoreAct page = Robolectric.buildActivity(WapStoreAct.class, web).setup().get();
+        DeepLinkRouter.openSchemeUrlSimple(page, "belvonor://local/dish/addImage?businessId=501&dishId=901");
+        ShadowActivity.IntentForResult wall = shadowOf(page).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo("ramen.jpg").getPath());
+        shadowOf(page).receiveResult(wall.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagepath", picked));
+        settle();
+        JsonObject sent = store.list("dishRecommendations").get(0).getAsJsonObject();
+        assertEquals("901", sent.get("businessDishId").getAsString());
+        assertEquals(1, sent.getAsJsonArray("images").size());
+    }
+
+    /** A small JPEG in the app's cache, as a picked photo. */
+    private static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
     }
 
     /** The text view under v whose hint is hint, null if none. */
