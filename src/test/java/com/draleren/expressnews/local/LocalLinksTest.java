@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import ca.com.belvonor.android.R;
@@ -36,6 +37,7 @@ import com.draleren.expressnews.local.payment.activity.CartPaymentActivity;
 import com.draleren.expressnews.local.payment.activity.CartPaymentStateActivity;
 import com.draleren.expressnews.local.payment.activity.EditCardActivity;
 import com.draleren.expressnews.local.payment.activity.UnifyPaymentActivity;
+import com.draleren.expressnews.pribenex.main.PribeNexTabActivity;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
@@ -264,6 +266,21 @@ public class LocalLinksTest {
         JsonObject sent = store.list("dishRecommendations").get(0).getAsJsonObject();
         assertEquals("901", sent.get("businessDishId").getAsString());
         assertEquals(1, sent.getAsJsonArray("images").size());
+    }
+
+    /** A disclosure published from the posts tab's compose sheet (its result carries the new id) shows the tip popup
+     * (ImagePopup) below the title; a tap on the tip closes it. */
+    @Test
+    public void publishedDisclosureShowsTheTipUntilTapped() throws Exception {
+        signIn("tipster");
+        PribeNexTabActivity tab = (PribeNexTabActivity) open("belvonor://pribenex/latestpost");
+        tab.onCreateDisclosure();
+        Intent editor = shadowOf(tab).getNextStartedActivity();
+        shadowOf(tab).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("id", "77"));
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        tip.getContentView().performClick();
+        assertFalse(tip.isShowing());
     }
 
     /** A small JPEG in the app's cache, as a picked photo. */
