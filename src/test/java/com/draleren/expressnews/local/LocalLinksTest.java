@@ -38,6 +38,8 @@ import com.draleren.expressnews.local.payment.activity.CartPaymentStateActivity;
 import com.draleren.expressnews.local.payment.activity.EditCardActivity;
 import com.draleren.expressnews.local.payment.activity.UnifyPaymentActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexTabActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
@@ -281,6 +283,20 @@ public class LocalLinksTest {
         assertTrue(tip.isShowing());
         tip.getContentView().performClick();
         assertFalse(tip.isShowing());
+    }
+
+    /** The article editor's add-content button drops its menu (DropDownWindow); its goods entry closes the menu and
+     * opens the goods picker. */
+    @Test
+    public void articleEditorAddMenuOpensTheGoodsPicker() throws Exception {
+        signIn("writer");
+        Activity editor = Robolectric.buildActivity(EditArticleActivity.class).setup().get();
+        settle();
+        editor.findViewById(R.id.add_content_btn).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.product_layout).performClick();
+        assertFalse(menu.isShowing());
+        assertEquals(AddGoodsActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A small JPEG in the app's cache, as a picked photo. */
