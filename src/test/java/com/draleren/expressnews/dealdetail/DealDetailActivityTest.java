@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,9 +127,10 @@ public class DealDetailActivityTest {
     }
 
     @Test
-    public void signedInFavouriteShowsItsToastAndTheFolderDialogOpensFromIt() throws Exception {
+    public void signedInFavouriteShowsItsToastWhoseFolderDialogPutsTheDealInAFolder() throws Exception {
         DealDetailActivity detail = showDeal();
         UserSession.saveLoginUser(AppCalls.signUp(RuntimeEnvironment.getApplication(), "keeper"));
+        AppCalls.add(server.store(), "albums", "{id:'91',userId:'" + UserSession.getCachedId() + "',title:'Garden folder',status:'normal',contents:[]}");
         detail.findViewById(R.id.layout_favorite).performClick();
         AppCalls.until(() -> popupShows("收藏成功"));
         PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -135,6 +138,16 @@ public class DealDetailActivityTest {
         toast.getContentView().performClick();
         AppCalls.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the folder dialog (FavoritesManagerDialog) lists the user's folder; a tap puts the deal in it
+        AppCalls.until(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Garden folder"));
+        View folders = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> rows = new ArrayList<>();
+        folders.findViewsWithText(rows, "Garden folder", View.FIND_VIEWS_WITH_TEXT);
+        View row = rows.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        AppCalls.until(() -> server.store().find("albums", "id", "91").getAsJsonArray("contents").size() > 0);
+        assertEquals("4711", server.store().find("albums", "id", "91").getAsJsonArray("contents").get(0).getAsJsonObject().get("collectionId").getAsString());
     }
 
     private static boolean popupShows(String text) {

@@ -6,8 +6,8 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.dataengine.user.model.Album2;
 
 /**
- * The albums one piece of content can be in, each checked when the content is in it: a tap flips the album's
- * in-album state, which the dialog then sends (add when now in, remove when now out).
+ * The albums one piece of content can be in, each checked when the content is in it: on a tap the dialog sends the
+ * change (remove when in, add when out) and marks the album once the server answers.
  */
 public class ManagerCollectionAdapter extends AlbumRowSubAdapter {
 
@@ -27,7 +27,5 @@ public class ManagerCollectionAdapter extends AlbumRowSubAdapter {
 
     @Override
     protected void onRowClick(int position, Album2 album) {
-        album.setInAlbum(!album.isInAlbum());
-        notifyItemChanged(position);
     }
 }
