@@ -24,7 +24,6 @@ import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.dataengine.user.model.InviteInfo;
 import com.draleren.expressnews.user.collection.EditFavoritesActivity;
 import com.draleren.expressnews.user.collection.UserCollectionActivity;
-import com.draleren.expressnews.user.collection.UserCollectionFragment;
 import com.draleren.expressnews.dataengine.user.model.InvitedReward;
 import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 import java.util.ArrayList;
 
@@ -276,7 +274,7 @@ public class UserAreaTest {
         assertNull(store.find("albums", "id", id));
     }
 
-    /** A folder's items, picked on its edit page, moved to another folder. */
+    /** A folder's items, picked on its edit page, moved to the folder picked in the move sheet (SelectFavoritesDialog). */
     @Test
     public void folderItemsMoveToAnotherFolder() throws Exception {
         AppCalls.add(store, "posts", "{id:'71',userId:'" + me.getId() + "',title:'Rye loaf',createdTime:1,state:'published',images:[]}");
@@ -286,7 +284,13 @@ public class UserAreaTest {
         UserCollectionActivity page = Robolectric.buildActivity(UserCollectionActivity.class, edit).setup().get();
         assertTrue(AppCalls.showsSoon(page, "Rye loaf"));
         ((android.view.View) page.findViewById(R.id.entry_check).getParent().getParent()).performClick();
-        ((UserCollectionFragment) page.getSupportFragmentManager().findFragmentByTag("f0")).sortAndSave(Collections.singletonList("92"));
+        page.findViewById(R.id.btn_collection_move).performClick();
+        android.view.View folders = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppCalls.until(() -> find(folders, "Bike folder") != null);
+        android.view.View row = find(folders, "Bike folder");
+        while (!row.isClickable()) row = (android.view.View) row.getParent();
+        row.performClick();
+        folders.findViewById(R.id.btn_done).performClick();
         AppCalls.until(() -> store.find("albums", "id", "92").getAsJsonArray("contents").size() > 0);
         assertEquals(1, store.find("albums", "id", "92").getAsJsonArray("contents").size());
         assertEquals(0, store.find("albums", "id", "91").getAsJsonArray("contents").size());
