@@ -319,7 +319,11 @@ public class UserCentreRoutes {
         String base = "/dmsdk/api/album/v1/";
         server.rest("POST", base + "create", call -> present(createAlbum(call, call.body), call));
         server.rest("POST", base + "create/then/add/content", call -> {
-            JsonObject content = call.body.has("content") ? call.body.getAsJsonObject("content") : new JsonObject();
+            // the app's FavoriteContent names the content contentId / contentType
+            JsonObject sent = call.body.has("content") ? call.body.getAsJsonObject("content") : new JsonObject();
+            JsonObject content = new JsonObject();
+            content.addProperty("collectionId", Call.text(sent, "contentId"));
+            content.addProperty("dataType", Call.text(sent, "contentType"));
             JsonObject album = createAlbum(call, call.body.has("album") ? call.body.getAsJsonObject("album") : call.body);
             synchronized (store) {
                 addContent(album, content);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -148,6 +149,13 @@ public class DealDetailActivityTest {
         row.performClick();
         AppCalls.until(() -> server.store().find("albums", "id", "91").getAsJsonArray("contents").size() > 0);
         assertEquals("4711", server.store().find("albums", "id", "91").getAsJsonArray("contents").get(0).getAsJsonObject().get("collectionId").getAsString());
+        // its create button (CreateFavoritesDialog) makes a new folder holding the deal
+        folders.findViewById(R.id.btn_create).performClick();
+        View create = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) create.findViewById(R.id.et_name)).setText("Hose folder");
+        create.findViewById(R.id.btn_create).performClick();
+        AppCalls.until(() -> server.store().find("albums", "title", "Hose folder") != null);
+        assertTrue(server.store().find("albums", "title", "Hose folder").toString().contains("4711"));
     }
 
     private static boolean popupShows(String text) {
