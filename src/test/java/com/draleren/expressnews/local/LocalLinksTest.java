@@ -47,6 +47,7 @@ import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.draleren.expressnews.local.medical.MedicalChannelActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
+import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
@@ -297,6 +298,18 @@ public class LocalLinksTest {
         menu.getContentView().findViewById(R.id.product_layout).performClick();
         assertFalse(menu.isShowing());
         assertEquals(AddGoodsActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** At the start, the home tab's column titles are the server's deal categories (DealCategoryManager). */
+    @Test
+    public void homeColumnsAreTheServersDealCategories() throws Exception {
+        for (String column : new String[]{"latest:最新", "electronics:数码电子"}) {
+            add("dealCategories", "{id:'" + column.split(":")[0] + "',category_id:'" + column.split(":")[0] + "',name_ch:'" + column.split(":")[1]
+                    + "',category_type:'deal',supported_language:['ch','en'],supported_category:['deal'],hidden:false}");
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertTrue(shows(main.getWindow().getDecorView(), "数码电子"));
     }
 
     /** A small JPEG in the app's cache, as a picked photo. */
