@@ -28,6 +28,7 @@ import android.widget.TextView;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.ServiceTag;
 import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
 import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
@@ -46,6 +47,7 @@ import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.draleren.expressnews.local.medical.MedicalChannelActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
+import com.draleren.expressnews.local.venue.BusinessServiceListActivity;
 import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.more.set.AppSettings;
@@ -310,6 +312,23 @@ public class LocalLinksTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertTrue(shows(main.getWindow().getDecorView(), "数码电子"));
+    }
+
+    /** The venue's service tags list (opened by its start method: nothing in the app calls it) shows each tag. */
+    @Test
+    public void serviceTagsListShowsEachTag() throws Exception {
+        ArrayList<ServiceTag> tags = new ArrayList<>();
+        for (String name : new String[]{"Free parking", "Private rooms"}) {
+            ServiceTag tag = new ServiceTag();
+            tag.tagName = name;
+            tags.add(tag);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessServiceListActivity.start(from, tags);
+        Activity list = Robolectric.buildActivity(BusinessServiceListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(shows(list.getWindow().getDecorView(), "Free parking"));
+        assertTrue(shows(list.getWindow().getDecorView(), "Private rooms"));
     }
 
     /** A small JPEG in the app's cache, as a picked photo. */
