@@ -130,8 +130,10 @@ public class DealDetailActivityTest {
     @Test
     public void signedInFavouriteShowsItsToastWhoseFolderDialogPutsTheDealInAFolder() throws Exception {
         DealDetailActivity detail = showDeal();
-        UserSession.saveLoginUser(AppCalls.signUp(RuntimeEnvironment.getApplication(), "keeper"));
-        AppCalls.add(server.store(), "albums", "{id:'91',userId:'" + UserSession.getCachedId() + "',title:'Garden folder',status:'normal',contents:[]}");
+        app.model.UserProfile keeper = AppCalls.signUp(RuntimeEnvironment.getApplication(), "keeper");
+        UserSession.saveLoginUser(keeper);
+        AppCalls.userApi();
+        AppCalls.add(server.store(), "albums", "{id:'91',userId:'" + keeper.getId() + "',title:'Garden folder',status:'normal',contents:[]}");
         detail.findViewById(R.id.layout_favorite).performClick();
         AppCalls.until(() -> popupShows("收藏成功"));
         PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
