@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,9 +126,12 @@ public class DealDetailActivityTest {
     }
 
     @Test
-    public void signedInFavouriteShowsItsToastAndTheFolderDialogOpensFromIt() throws Exception {
+    public void signedInFavouriteShowsItsToastWhoseFolderDialogPutsTheDealInAFolder() throws Exception {
         DealDetailActivity detail = showDeal();
-        UserSession.saveLoginUser(AppCalls.signUp(RuntimeEnvironment.getApplication(), "keeper"));
+        app.model.UserProfile keeper = AppCalls.signUp(RuntimeEnvironment.getApplication(), "keeper");
+        UserSession.saveLoginUser(keeper);
+        AppCalls.userApi();
+        AppCalls.add(server.store(), "albums", "{id:'91',userId:'" + keeper.getId() + "',title:'Garden folder',status:'normal',contents:[]}");
         detail.findViewById(R.id.layout_favorite).performClick();
         AppCalls.until(() -> popupShows("收藏成功"));
         PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -133,6 +139,23 @@ public class DealDetailActivityTest {
         toast.getContentView().performClick();
         AppCalls.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the folder dialog (FavoritesManagerDialog) lists the user's folder; a tap puts the deal in it
+        AppCalls.until(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Garden folder"));
+        View folders = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> rows = new ArrayList<>();
+        folders.findViewsWithText(rows, "Garden folder", View.FIND_VIEWS_WITH_TEXT);
+        View row = rows.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        AppCalls.until(() -> server.store().find("albums", "id", "91").getAsJsonArray("contents").size() > 0);
+        assertEquals("4711", server.store().find("albums", "id", "91").getAsJsonArray("contents").get(0).getAsJsonObject().get("collectionId").getAsString());
+        // its create button (CreateFavoritesDialog) makes a new folder holding the deal
+        folders.findViewById(R.id.btn_create).performClick();
+        View create = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) create.findViewById(R.id.et_name)).setText("Hose folder");
+        create.findViewById(R.id.btn_create).performClick();
+        AppCalls.until(() -> server.store().find("albums", "title", "Hose folder") != null);
+        assertTrue(server.store().find("albums", "title", "Hose folder").toString().contains("4711"));
     }
 
     /** D9: a vote group below the deal opens the vote page; the product checked there is voted for, kept, and the page says voted. */

@@ -8,30 +8,51 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.ServiceTag;
 import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
 import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
 import com.draleren.expressnews.local.main.header.CooperationWebView;
 import com.draleren.expressnews.local.main.header.MayYouLikeListActivity;
+import com.draleren.expressnews.local.payment.activity.CartPaymentActivity;
+import com.draleren.expressnews.local.payment.activity.CartPaymentStateActivity;
 import com.draleren.expressnews.local.payment.activity.EditCardActivity;
+import com.draleren.expressnews.local.payment.activity.UnifyPaymentActivity;
+import com.draleren.expressnews.pribenex.main.PribeNexTabActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
+import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
+import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.draleren.expressnews.local.medical.MedicalChannelActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
+import com.draleren.expressnews.local.venue.BusinessServiceListActivity;
 import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
+import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.user.UserSession;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -41,13 +62,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import app.deeplink.DeepLinkRouter;
+import app.install.AppChecker;
+import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
 import server.Store;
@@ -183,6 +211,212 @@ public class LocalLinksTest {
         assertTrue(shows(cart.getWindow().getDecorView(), "Sushi $50 voucher"));
     }
 
+    /** Buy-now on a voucher opens the pay page of its pre-order; paying with the saved card places the order, which the
+     * billing stand-in leaves unpaid, and the result page shows it waiting for payment. */
+    @Test
+    public void voucherBoughtNowAndPaidByCardShowsUnpaidOnTheResultPage() throws Exception {
+        signIn("buyer");
+        add("businesses", "{id:'501',cityId:'1',name:'Sushi Place'}");
+        add("vouchers", "{id:'801',businessId:'501',type:'3',voucher:{id:'801',voucherName:'Sushi $50 voucher',price:4000,value:5000,currency:'CAD',goodsGroupId:'g1',state:1,sku:5}}");
+        Activity voucher = open("belvonor://local/voucher/show?bid=501&goodsId=801&type=3");
+        voucher.findViewById(R.id.voucher_buy).performClick();
+        settle();
+        Activity pay = Robolectric.buildActivity(CartPaymentActivity.class, shadowOf(voucher).getNextStartedActivity()).setup().get();
+        settle();
+        pay.findViewById(R.id.conform_pay).performClick();
+        settle();
+        Activity result = Robolectric.buildActivity(CartPaymentStateActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 6 && !shows(result.findViewById(R.id.payment_fail), "待支付"); i++) settle();
+        assertTrue(shows(result.findViewById(R.id.payment_fail), "待支付"));
+        assertEquals("unpaid", store.list("orders").get(0).getAsJsonObject().get("state").getAsString());
+    }
+
+    /** A dish named in the recommend page's name dialog, with a photo picked from the photo wall, is uploaded and sent
+     * as the business's recommended dish, and the page closes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recommendedDishWithItsPhotoIsSent() throws Exception {
+        signIn("diner");
+        add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
+        Activity page = open("belvonor://local/business/dish/add?businessId=501");
+        hinted(page.getWindow().getDecorView(), "点击填写推荐菜名称").performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        hinted(dialog, "请输入推荐菜名称").setText("Dumplings");
+        tapText(dialog, "确定");
+        tapText(page.getWindow().getDecorView(), "+ 图片");
+        Intent wall = shadowOf(page).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo("dumplings.jpg").getPath());
+        shadowOf(page).receiveResult(wall, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagepath", picked));
+        page.findViewById(R.id.text_next).performClick();
+        settle();
+        assertTrue(store.list("dishRecommendations").toString().contains("Dumplings"));
+        assertTrue(page.isFinishing());
+    }
+
+    /** A store page's add-photo link for a dish opens the photo wall; the picked photo is uploaded (ImageUploadManager)
+     * and committed to that dish of the business. */
+    @Test
+    public void dishPhotoPickedFromAStorePageIsUploadedToTheDish() throws Exception {
+        signIn("snapper");
+        add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class).putExtra("url", "https://shop.example/");
+        WapStoreAct page = Robolectric.buildActivity(WapStoreAct.class, web).setup().get();
+        DeepLinkRouter.openSchemeUrlSimple(page, "belvonor://local/dish/addImage?businessId=501&dishId=901");
+        ShadowActivity.IntentForResult wall = shadowOf(page).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo("ramen.jpg").getPath());
+        shadowOf(page).receiveResult(wall.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagepath", picked));
+        settle();
+        JsonObject sent = store.list("dishRecommendations").get(0).getAsJsonObject();
+        assertEquals("901", sent.get("businessDishId").getAsString());
+        assertEquals(1, sent.getAsJsonArray("images").size());
+    }
+
+    /** A disclosure published from the posts tab's compose sheet (its result carries the new id) shows the tip popup
+     * (ImagePopup) below the title; a tap on the tip closes it. */
+    @Test
+    public void publishedDisclosureShowsTheTipUntilTapped() throws Exception {
+        signIn("tipster");
+        PribeNexTabActivity tab = (PribeNexTabActivity) open("belvonor://pribenex/latestpost");
+        tab.onCreateDisclosure();
+        Intent editor = shadowOf(tab).getNextStartedActivity();
+        shadowOf(tab).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("id", "77"));
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        tip.getContentView().performClick();
+        assertFalse(tip.isShowing());
+    }
+
+    /** The article editor's add-content button drops its menu (DropDownWindow); its goods entry closes the menu and
+     * opens the goods picker. */
+    @Test
+    public void articleEditorAddMenuOpensTheGoodsPicker() throws Exception {
+        signIn("writer");
+        Activity editor = Robolectric.buildActivity(EditArticleActivity.class).setup().get();
+        settle();
+        editor.findViewById(R.id.add_content_btn).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.product_layout).performClick();
+        assertFalse(menu.isShowing());
+        assertEquals(AddGoodsActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** At the start, the home tab's column titles are the server's deal categories (DealCategoryManager). */
+    @Test
+    public void homeColumnsAreTheServersDealCategories() throws Exception {
+        for (String column : new String[]{"latest:最新", "electronics:数码电子"}) {
+            add("dealCategories", "{id:'" + column.split(":")[0] + "',category_id:'" + column.split(":")[0] + "',name_ch:'" + column.split(":")[1]
+                    + "',category_type:'deal',supported_language:['ch','en'],supported_category:['deal'],hidden:false}");
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertTrue(shows(main.getWindow().getDecorView(), "数码电子"));
+    }
+
+    /** The venue's service tags list (opened by its start method: nothing in the app calls it) shows each tag. */
+    @Test
+    public void serviceTagsListShowsEachTag() throws Exception {
+        ArrayList<ServiceTag> tags = new ArrayList<>();
+        for (String name : new String[]{"Free parking", "Private rooms"}) {
+            ServiceTag tag = new ServiceTag();
+            tag.tagName = name;
+            tags.add(tag);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessServiceListActivity.start(from, tags);
+        Activity list = Robolectric.buildActivity(BusinessServiceListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(shows(list.getWindow().getDecorView(), "Free parking"));
+        assertTrue(shows(list.getWindow().getDecorView(), "Private rooms"));
+    }
+
+    /** A small JPEG in the app's cache, as a picked photo. */
+    private static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** The text view under v whose hint is hint, null if none. */
+    private static TextView hinted(View v, String hint) {
+        if (v instanceof TextView && hint.equals(String.valueOf(((TextView) v).getHint()))) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = hinted(((ViewGroup) v).getChildAt(i), hint);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tapText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** A store page's openTrade call opens the unified checkout of its transaction with the order's lines; paying with
+     * the saved card is declined by the billing stand-in, and the failure dialog says so. */
+    @Test
+    public void storePageTradeOpensTheCheckoutWhosePaymentIsDeclined() throws Exception {
+        String me = signIn("shopper");
+        add("orders", "{userId:'" + me + "',transactionId:'t7',orderTotalAmountDesc:'$40.00',list:[{details:[{title:'Sushi voucher',quantity:1,priceDesc:'$40.00'}]}]}");
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class).putExtra("url", "https://shop.example/");
+        WapStoreAct page = Robolectric.buildActivity(WapStoreAct.class, web).setup().get();
+        page.handleBridgeUrl("http://dmbridge/call?func=openTrade&params=" + Uri.encode("{\"transactionId\":\"t7\"}"));
+        Activity checkout = Robolectric.buildActivity(UnifyPaymentActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(shows(checkout.getWindow().getDecorView(), "Sushi voucher ×1"));
+        checkout.findViewById(R.id.conform_pay).performClick();
+        settle();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "card declined"));
+    }
+
+    /** Signs a new user in, with a default address and a saved card that has its billing address; returns the user's id. */
+    private String signIn(String name) throws Exception {
+        UserProfile user = AppCalls.signUp(RuntimeEnvironment.getApplication(), name);
+        UserSession.saveLoginUser(user);
+        add("addresses", "{userId:'" + user.getId() + "',userName:'Pat',address:'12 Quill St',city:'Toronto',isDefault:'true'}");
+        add("cards", "{id:'61',userId:'" + user.getId() + "',cardToken:'tok_q',lastFour:'4242',addressLine1:'12 Quill St',isDefault:true}");
+        return user.getId();
+    }
+
+    /** The map link shows the venue's address; with both map apps on the device the route button offers the two, and
+     * the Waze row hands the venue's place to Waze. */
+    @Test
+    public void mapRouteOffersBothMapAppsAndOpensTheChosenOne() throws Exception {
+        for (String app : new String[]{AppChecker.PACKAGE_GOOGLE_MAPS, AppChecker.PACKAGE_WAZE}) {
+            ComponentName launcher = new ComponentName(app, app + ".Main");
+            ShadowPackageManager device = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+            device.addActivityIfNotPresent(launcher);
+            IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+            main.addCategory(Intent.CATEGORY_LAUNCHER);
+            device.addIntentFilterForActivity(launcher, main);
+        }
+        Activity map = open("belvonor://map/open?address=12%20Quill%20St&lat=43.65&lon=-79.38");
+        assertTrue(shows(map.findViewById(R.id.text_venue_addr), "12 Quill St"));
+        map.findViewById(R.id.btn_route_map).performClick();
+        View chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(shows(chooser, "使用谷歌地图打开"));
+        chooser.findViewById(R.id.more_report).performClick();
+        assertEquals("https://waze.com/ul?ll=43.65,-79.38", shadowOf(map).getNextStartedActivity().getDataString());
+    }
+
+    /** On the personalized deal list, a deal's not-interested button offers its reasons; the tapped reason sends the
+     * dislike, which the server keeps, and the deal leaves the list. */
+    @Test
+    public void dislikedPersonalizedDealIsSentAndLeavesTheList() throws Exception {
+        add("deals", "{id:'31',title:'Kettle 25% off',categoryId:'personalized',recInfo:{tags:[{name:'Not into kettles'}]}}");
+        Activity list = open("belvonor://recommend/deal-list");
+        list.findViewById(R.id.deal_vh_rec_tag_button).performClick();
+        View reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) reasons.findViewById(R.id.recycle_tag)).getChildAt(0).performClick();
+        settle();
+        assertEquals("deal:31", store.list("dislikes").get(0).getAsJsonObject().get("targetId").getAsString());
+        assertFalse(shows(list.getWindow().getDecorView(), "Kettle 25% off"));
+    }
+
     /** The saved-cards link lists the user's card; a tap on it opens the card's editor, and saving sends the edit and closes it. */
     @Test
     public void savedCardOpensItsEditorWhichSavesIt() throws Exception {
@@ -232,6 +466,24 @@ public class LocalLinksTest {
         home.findViewById(R.id.local_main_cooperation).performClick();
         Activity page = Robolectric.buildActivity(CooperationWebView.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(shadowOf((WebView) page.findViewById(R.id.cooperation_webview)).getLastLoadedUrl().contains("city_id=1"));
+    }
+
+    /** A word typed in the local home's search and sent lists the city's businesses whose name holds it. */
+    @Test
+    public void localSearchListsTheCitysBusinessesByName() throws Exception {
+        chooseCity1();
+        add("businesses", "{id:'501',cityId:'1',name:'Noodle House'}");
+        add("businesses", "{id:'502',cityId:'1',name:'Dental Studio'}");
+        Activity home = open("belvonor://local/main");
+        home.findViewById(R.id.search_text).performClick();
+        Activity search = Robolectric.buildActivity(LocalSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText field = (EditText) ((ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        field.setText("noodle");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity list = Robolectric.buildActivity(LocalTabsListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(shows(list.getWindow().getDecorView(), "Noodle House"));
+        assertFalse(shows(list.getWindow().getDecorView(), "Dental Studio"));
     }
 
     private static void chooseCity1() {
