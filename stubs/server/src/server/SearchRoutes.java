@@ -154,7 +154,7 @@ public class SearchRoutes {
         } else {
             found = deals(call, true);
             if ("time".equals(call.param("sort"))) found = DealRoutes.newest(found);
-            data.add("deals", BackendServer.Page.of(found, Records.page(call), Records.size(call, 20)).items);
+            data.add("deals", withDealIds(BackendServer.Page.of(found, Records.page(call), Records.size(call, 20)).items));
         }
         data.addProperty("totalNum", found.size());
         return data;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
@@ -25,6 +26,7 @@ import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity
 import com.draleren.expressnews.pribenex.tagdetail.TagActiveDetailAct;
 import com.draleren.expressnews.pribenex.tagdetail.TagCategActivity;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonParser;
 import com.mb.library.utils.UgcUtils;
@@ -152,7 +154,7 @@ public class PostsJobsTest {
         assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), editor.getString(R.string.hint_not_less_photos_cn, 1)));
     }
 
-    /** The editor's deal picker finds deals by the keyword typed and entered. */
+    /** The editor's deal picker finds deals by the keyword typed and entered, and hands the picked deal back with its id. */
     @Test
     public void dealPickerFindsDealsByKeyword() throws Exception {
         AppCalls.add(server.store(), "deals", "{id:'1',title:'Wireless earbuds 30% off',price:'69.99'}");
@@ -161,7 +163,9 @@ public class PostsJobsTest {
         field.setText("earbuds");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         AppCalls.until(() -> AppCalls.shows(picker.getWindow().getDecorView(), "Wireless earbuds"));
-        assertTrue(AppCalls.shows(picker.getWindow().getDecorView(), "Wireless earbuds"));
+        ((ViewGroup) picker.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        DealInfo2 picked = (DealInfo2) shadowOf(picker).getResultIntent().getSerializableExtra("deal_detail");
+        assertEquals("1", picked.getDealId());
     }
 
     /** An activity tag's page shows the activity and its winners. */
