@@ -387,9 +387,9 @@ public class UgcRoutes {
         }
         String viewer = Records.userId(accounts, call);
         o.addProperty("likeNum", Records.where(store, kind + "Likes", Records.eq("targetId", id), false).size());
-        o.addProperty("favNum", Records.where(store, kind + "Favorites", Records.eq("targetId", id), false).size());
+        o.addProperty("favoriteNum", Records.where(store, kind + "Favorites", Records.eq("targetId", id), false).size());
         o.addProperty("isLike", Records.marked(store, kind + "Likes", viewer, id));
-        o.addProperty("isFav", Records.marked(store, kind + "Favorites", viewer, id));
+        o.addProperty("isFavorite", Records.marked(store, kind + "Favorites", viewer, id));
         o.addProperty("commentNum", Records.where(store, "comments", c -> kind.equals(Call.text(c, "resType"))
                 && id.equals(Call.text(c, "resId")), false).size());
         withAuthor(store, accounts, o);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import android.text.TextUtils;
@@ -1276,14 +1277,14 @@ public class PhotoWallActivity extends SlideBackAppCompatActivity implements Rep
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(FINISH);
         myIntentFilter.addAction(UPDATE);
-        // 注册广播
-        registerReceiver(myBroadcastReceiver, myIntentFilter);
+        // 注册广播 (the post editor sends "finish_photo" through the local broadcast manager)
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver, myIntentFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override
