@@ -4,10 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import ca.com.belvonor.android.R;
 import com.draleren.expressnews.user.UserSession;
@@ -85,8 +82,8 @@ public class DealListsTest {
         AppCalls.until(() -> server.store().find("commentLikes", "targetId", "32") != null);
         assertTrue(server.store().find("commentLikes", "targetId", "32") != null);
 
-        withText(list.getWindow().getDecorView(), "Own remark").performLongClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        AppCalls.withText(list.getWindow().getDecorView(), "Own remark").performLongClick();
+        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         AppCalls.until(() -> server.store().find("comments", "id", "32") == null);
         assertTrue(server.store().find("comments", "id", "32") == null);
@@ -105,19 +102,10 @@ public class DealListsTest {
     public void menuSharesACommentAsAPictureCard() throws Exception {
         Activity list = AppCalls.openLink("belvonor://comment/list/show?type=deal&resId=11");
         assertTrue(AppCalls.showsSoon(list, "Otter comment"));
-        withText(list.getWindow().getDecorView(), "Otter comment").performLongClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享评论").performClick();
+        AppCalls.withText(list.getWindow().getDecorView(), "Otter comment").performLongClick();
+        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享评论").performClick();
         android.content.Intent card = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         assertTrue(AppCalls.showsSoon(org.robolectric.Robolectric.buildActivity(
                 com.draleren.expressnews.comment.ShareDealCommentActivity.class, card).setup().get(), "Otter comment"));
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -19,6 +19,7 @@ import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearchTipActivity;
+import com.draleren.expressnews.pribenex.compose.draft.PribeNexDraftListActivity;
 import com.draleren.expressnews.pribenex.compose.post.ChoiceDealListActivity;
 import com.draleren.expressnews.pribenex.compose.post.PribeNexPostActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
@@ -119,7 +120,7 @@ public class PostsJobsTest {
         assertEquals("Caramel corn", UgcDataEngine.getInstance().getPost(id).blockingFirst().getData().getTitle());
     }
 
-    /** The author's more menu on a published (not elite) post of theirs offers to edit and delete it. */
+    /** The author's more menu on a published (not elite) post of theirs offers to edit and delete it; delete removes it. */
     @Test
     public void ownPostOffersEditAndDelete() throws Exception {
         UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
@@ -135,6 +136,25 @@ public class PostsJobsTest {
         detail.findViewById(R.id.btn_more).performClick();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppCalls.shows(menu, "编辑") && AppCalls.shows(menu, "删除"));
+        AppCalls.withText(menu, "删除").performClick();
+        AppCalls.until(() -> server.store().find("posts", "id", id) == null);
+        assertTrue(UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().isEmpty());
+    }
+
+    /** A new post left with "save draft" is listed in the drafts, and the draft's row reopens it in the editor. */
+    @Test
+    public void savedDraftIsListedAndReopens() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        PribeNexPostActivity editor = Robolectric.buildActivity(PribeNexPostActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_title)).setText("Kettle draft");
+        editor.onBackPressed();
+        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存草稿").performClick();
+        Activity drafts = Robolectric.buildActivity(PribeNexDraftListActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(drafts, "Kettle draft"));
+        drafts.findViewById(R.id.draft_main_view).performClick();
+        Intent reopened = shadowOf(drafts).getNextStartedActivity();
+        Activity again = Robolectric.buildActivity(PribeNexPostActivity.class, reopened).setup().get();
+        assertEquals("Kettle draft", ((EditText) again.findViewById(R.id.edit_title)).getText().toString());
     }
 
     /** A new post's link opens the photo wall in its crop mode, whose crop goes on to the label editor. */

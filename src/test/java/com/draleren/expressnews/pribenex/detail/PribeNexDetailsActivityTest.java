@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.draleren.expressnews.user.UserSession;
 
 import com.google.gson.JsonParser;
 
@@ -17,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import app.deeplink.DeepLinkRouter;
+import app.model.UserProfile;
 import ca.com.belvonor.android.R;
 import server.AppCalls;
 import server.BackendServer;
@@ -61,18 +69,53 @@ public class PribeNexDetailsActivityTest {
         assertEquals("ann", author.getText().toString());
     }
 
-    /** An elite (recommended) post offers its readers to reward the author. */
+    /** A reader with gold rewards an elite (recommended) post's author from its page: the gold goes to the author. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void elitePostOffersReward() throws Exception {
+    public void readerRewardsElitePost() throws Exception {
         AppCalls.add(server.store(), "users", "{id:'7',name:'ann'}");
         AppCalls.add(server.store(), "posts", "{id:'502',userId:'7',contentType:'post',stateCode:24,description:'my old boots'}");
         AppCalls.userApi();
+        Context context = RuntimeEnvironment.getApplication();
+        UserProfile reader = AppCalls.signUp(context, "reader");
+        UserSession.saveLoginUser(reader, context);
+        server.store().find("users", "id", reader.getId()).addProperty("gold", 20);
         Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=502");
-        for (int i = 0; i < 100 && !AppCalls.shows(detail.getWindow().getDecorView(), "打赏"); i++) {
+        assertTrue(shows(detail, "打赏"));
+        detail.findViewById(R.id.reward_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ViewGroup) sheet.findViewById(R.id.reward_select_gold)).getChildAt(1).performClick();
+        sheet.findViewById(R.id.dialog_reward_btn).performClick();
+        AppCalls.until(() -> server.store().find("users", "id", "7").has("gold"));
+        assertEquals(5, server.store().find("users", "id", "7").get("gold").getAsInt());
+    }
+
+    /** A signed-in reader likes and favourites a post from its bottom bar; the post then reads both marks as theirs. */
+    @Test
+    public void readerLikesAndFavouritesPost() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'7',name:'ann'}");
+        AppCalls.add(server.store(), "posts", "{id:'503',userId:'7',contentType:'post',stateCode:24,description:'my red scarf'}");
+        Context context = RuntimeEnvironment.getApplication();
+        UserSession.saveLoginUser(AppCalls.signUp(context, "reader"), context);
+        Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=503");
+        assertTrue(shows(detail, "my red scarf"));
+        detail.findViewById(R.id.layout_like).performClick();
+        AppCalls.until(() -> server.store().find("postLikes", "targetId", "503") != null);
+        detail.findViewById(R.id.layout_favorite).performClick();
+        AppCalls.until(() -> server.store().find("postFavorites", "targetId", "503") != null);
+        Activity again = AppCalls.openLink("belvonor://pribenex/post/show?id=503");
+        assertTrue(shows(again, "my red scarf"));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_favorite)).getText().toString());
+    }
+
+    /** Lets the page's main thread and its delayed posts run (up to 10 s) until it shows text. */
+    private static boolean shows(Activity page, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !AppCalls.shows(page.getWindow().getDecorView(), text); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(AppCalls.shows(detail.getWindow().getDecorView(), "打赏"));
+        return AppCalls.shows(page.getWindow().getDecorView(), text);
     }
 }
