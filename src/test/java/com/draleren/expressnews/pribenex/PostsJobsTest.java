@@ -16,6 +16,8 @@ import android.widget.EditText;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.draleren.expressnews.album.PhotoWallActivity;
+import com.draleren.expressnews.album.PhotoWallActivityWrapper;
+import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearchTipActivity;
@@ -288,5 +290,22 @@ public class PostsJobsTest {
         for (String link : new String[]{"latestpost", "recommendedpost", "category/recommend", "tag?type=topic&id=81"}) {
             assertTrue(link, AppCalls.showsSoon(AppCalls.openLink("belvonor://pribenex/" + link), "Rye loaf"));
         }
+    }
+
+    /** The posts tab's + opens the compose sheet, whose 发晒单 starts a new photo post for a signed-in user. */
+    @Test
+    public void composeSheetStartsPhotoPost() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        main.findViewById(R.id.compose).performClick();
+        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发晒单").performClick();
+        AppCalls.until(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            if (next == null || String.valueOf(next.getComponent()).contains(PhotoWallActivityWrapper.class.getName())) return next != null;
+            return shadowOf(main).getNextStartedActivity() == null;
+        });
+        assertEquals("new_post", shadowOf(main).getNextStartedActivity().getStringExtra(PhotoWallActivity.ACTION_FROM));
     }
 }
