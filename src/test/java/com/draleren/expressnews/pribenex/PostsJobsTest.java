@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import app.model.UserProfile;
 import app.net.model.PostApi;
 import app.net.model.PostRewardResponse;
 import ca.com.belvonor.android.R;
@@ -307,5 +308,16 @@ public class PostsJobsTest {
             return shadowOf(main).getNextStartedActivity() == null;
         });
         assertEquals("new_post", shadowOf(main).getNextStartedActivity().getStringExtra(PhotoWallActivity.ACTION_FROM));
+    }
+
+    /** A signed-in user's follow feed lists the posts of the users they follow. */
+    @Test
+    public void followFeedListsFollowedUsersPost() throws Exception {
+        UserProfile me = AppCalls.signUp(context, "reader");
+        UserSession.saveLoginUser(me, context);
+        AppCalls.add(server.store(), "users", "{id:'52',name:'Orion',level:1}");
+        AppCalls.add(server.store(), "follows", "{id:'1',userId:'" + me.getId() + "',targetId:'52'}");
+        AppCalls.add(server.store(), "posts", "{id:'91',userId:'52',contentType:'post',title:'Rye loaf',state:'published',stateCode:16,createdTime:1,images:[]}");
+        assertEquals("Rye loaf", UgcDataEngine.getInstance().getFollowList(1, 20).blockingFirst().getData().get(0).getTitle());
     }
 }
