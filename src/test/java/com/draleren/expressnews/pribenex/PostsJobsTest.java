@@ -24,7 +24,10 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearch
 import com.draleren.expressnews.pribenex.compose.draft.PribeNexDraftListActivity;
 import com.draleren.expressnews.pribenex.compose.post.ChoiceDealListActivity;
 import com.draleren.expressnews.pribenex.compose.post.PribeNexPostActivity;
+import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceBrandTagActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
+import com.draleren.expressnews.pribenex.main.GuidePostListTabActivity;
+import com.draleren.expressnews.pribenex.tagdetail.BrandAffiliateTabActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity;
 import com.draleren.expressnews.pribenex.tagdetail.TagActiveDetailAct;
 import com.draleren.expressnews.pribenex.tagdetail.TagCategActivity;
@@ -319,5 +322,34 @@ public class PostsJobsTest {
         AppCalls.add(server.store(), "follows", "{id:'1',userId:'" + me.getId() + "',targetId:'52'}");
         AppCalls.add(server.store(), "posts", "{id:'91',userId:'52',contentType:'post',title:'Rye loaf',state:'published',stateCode:16,createdTime:1,images:[]}");
         assertEquals("Rye loaf", UgcDataEngine.getInstance().getFollowList(1, 20).blockingFirst().getData().get(0).getTitle());
+    }
+
+    /** Nearby posts, a tag group's grid and a user's followers, each opened by its link, show what the store holds. */
+    @Test
+    public void nearbyTagGroupAndFollowerLinksShowStoredRecords() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'52',name:'Orion',level:1}");
+        AppCalls.add(server.store(), "users", "{id:'53',name:'Vega',level:1}");
+        AppCalls.add(server.store(), "follows", "{id:'1',userId:'53',targetId:'52'}");
+        AppCalls.add(server.store(), "hashTags", "{id:'82',title:'RyeClub',type:'hashtag'}");
+        AppCalls.add(server.store(), "cities", "{id:'1',nameCn:'多伦多',nameEn:'Toronto',status:'opened',position:{lat:43.65,lon:-79.38}}");
+        AppCalls.add(server.store(), "posts", "{id:'91',userId:'52',contentType:'post',title:'Rye loaf',state:'published',stateCode:24,createdTime:1,"
+                + "images:[{url:'/p.jpg'}],geoAddressInfo:{relationId:'77',displayName:'Maple Plaza',lat:43.65,lon:-79.38,city:'Toronto'}}");
+        String[][] shown = {{"pribenex/main/nearby", "Rye loaf"}, {"pribenex/hottags?groupId=1&title=Bakeries", "RyeClub"}, {"user/followers?id=52", "Vega"}};
+        for (String[] link : shown) {
+            assertTrue(link[0], AppCalls.showsSoon(AppCalls.openLink("belvonor://" + link[0]), link[1]));
+        }
+    }
+
+    /** Screens no link opens (a tag list's guide/post tabs, the brand affiliates, the brand picker) show the stored posts and brands. */
+    @Test
+    public void screensOpenedByClassShowStoredRecords() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'52',name:'Orion',level:1}");
+        AppCalls.add(server.store(), "brands", "{id:'83',name:'Northwind'}");
+        AppCalls.add(server.store(), "posts", "{id:'91',userId:'52',contentType:'post',title:'Rye loaf',state:'published',stateCode:24,createdTime:1,images:[{url:'/p.jpg'}]}");
+        Object[][] shown = {{GuidePostListTabActivity.class, "Rye loaf"}, {BrandAffiliateTabActivity.class, "Northwind"}, {ChoiceBrandTagActivity.class, "Northwind"}};
+        for (Object[] screen : shown) {
+            Activity page = Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class)).setup().get();
+            assertTrue(screen[0].toString(), AppCalls.showsSoon(page, (String) screen[1]));
+        }
     }
 }
