@@ -284,14 +284,15 @@ public class PostsJobsTest {
         assertEquals("/p.jpg", entries.get(0).getImages().get(0));
     }
 
-    /** The post lists a link opens (newest originals, recommended, the hot-recommend category, a topic's page) list a stored post. */
+    /** The post lists a link opens (newest originals, recommended, the hot-recommend category, a topic's and a hashtag's page) list a stored post. */
     @Test
     public void postListLinksListStoredPost() throws Exception {
         AppCalls.add(server.store(), "users", "{id:'52',name:'Orion',level:1}");
         AppCalls.add(server.store(), "topics", "{id:'81',title:'Picnic',type:'activity',images:[{url:'/p.jpg'}],tabs:[{id:'new',name:'New',tabType:'new'}]}");
         AppCalls.add(server.store(), "posts", "{id:'91',userId:'52',contentType:'post',title:'Rye loaf',state:'published',stateCode:24,"
-                + "createdTime:1,categoryId:'11',images:[{url:'/p.jpg'}],topicTags:[{id:'81',title:'Picnic',type:'topic'}]}");
-        for (String link : new String[]{"latestpost", "recommendedpost", "category/recommend", "tag?type=topic&id=81"}) {
+                + "createdTime:1,categoryId:'11',images:[{url:'/p.jpg'}],topicTags:[{id:'81',title:'Picnic',type:'topic'},{id:'82',title:'RyeClub',type:'hashtag'}]}");
+        AppCalls.add(server.store(), "hashTags", "{id:'82',title:'RyeClub',type:'hashtag'}");
+        for (String link : new String[]{"latestpost", "recommendedpost", "category/recommend", "tag?type=topic&id=81", "tag?text=RyeClub"}) {
             assertTrue(link, AppCalls.showsSoon(AppCalls.openLink("belvonor://pribenex/" + link), "Rye loaf"));
         }
     }
