@@ -102,12 +102,7 @@ public class PostsJobsTest {
     /** The editor's publish of an edited own post: the background send takes the draft and the server keeps the edit. */
     @Test
     public void ownPostEditIsSentInTheBackground() throws Exception {
-        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
-        PostApi.PostCreateParams params = new PostApi.PostCreateParams();
-        params.setTitle("Kettle corn");
-        params.setDescription("popped on the stove");
-        AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
-        String id = UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
+        String id = publishOwnPost("Kettle corn", "popped on the stove");
         PribeNex post = UgcDataEngine.getInstance().getPost(id).blockingFirst().getData();
         post.setTitle("Caramel corn");
         DraftEntity draft = new DraftEntity();
@@ -129,11 +124,7 @@ public class PostsJobsTest {
     /** The author's more menu on a published (not elite) post of theirs offers to edit and delete it; delete removes it. */
     @Test
     public void ownPostOffersEditAndDelete() throws Exception {
-        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
-        PostApi.PostCreateParams params = new PostApi.PostCreateParams();
-        params.setTitle("Kettle corn");
-        AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
-        String id = UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
+        String id = publishOwnPost("Kettle corn", null);
         Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=" + id);
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
@@ -352,5 +343,27 @@ public class PostsJobsTest {
             Activity page = Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class)).setup().get();
             assertTrue(screen[0].toString(), AppCalls.showsSoon(page, (String) screen[1]));
         }
+    }
+
+    /** The edit link of one's own post opens the editor with the post's title and text loaded (signed in). */
+    @Test
+    public void ownPostEditLinkLoadsItInTheEditor() throws Exception {
+        String id = publishOwnPost("Kettle corn", "popped on the stove");
+        Activity editor = AppCalls.openLink("belvonor://pribenex/compose/post/edit?id=" + id);
+        for (int i = 0; i < 50 && !AppCalls.shows(editor.getWindow().getDecorView(), "popped on the stove"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("Kettle corn", ((EditText) editor.findViewById(R.id.edit_title)).getText().toString());
+    }
+
+    /** Signs a poster in and publishes a post of theirs through the app's post form; returns the post's id. */
+    private String publishOwnPost(String title, String description) throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        PostApi.PostCreateParams params = new PostApi.PostCreateParams();
+        params.setTitle(title);
+        params.setDescription(description);
+        AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
+        return UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
     }
 }
