@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.album.PhotoWallActivityWrapper;
 import com.draleren.expressnews.main.MainActivity;
@@ -47,7 +49,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.model.UserProfile;
@@ -59,6 +64,7 @@ import entrance.ExploreEntry;
 import server.AppCalls;
 import server.BackendServer;
 import settings.SettingsStore;
+import topic.TopicTag;
 
 /**
  * Posts: what one user publishes others see; an edit of one's own post goes out through the background send; the
@@ -111,13 +117,7 @@ public class PostsJobsTest {
         draft.setState(1);
         AppDatabase.getInstance(context).getDraftDao().insert(DraftEntity.fillDraftEntity(draft, post));
 
-        ArticlePostSendService service = Robolectric.buildService(ArticlePostSendService.class).create().get();
-        Thread work = new Thread(() -> service.onHandleWork(new Intent()));
-        work.start();
-        for (int i = 0; i < 200 && work.isAlive(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        runBackgroundSend();
         assertEquals("Caramel corn", UgcDataEngine.getInstance().getPost(id).blockingFirst().getData().getTitle());
     }
 
@@ -365,5 +365,46 @@ public class PostsJobsTest {
         params.setDescription(description);
         AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
         return UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
+    }
+
+    /** A new post's background send publishes it with its photo, topic and deal. */
+    @Test
+    public void newPostIsSentWithPhotoTopicAndDeal() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        File photo = new File(context.getCacheDir(), "loaf.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PribeNexImage image = new PribeNexImage();
+        image.setUrl(photo.getPath());
+        TopicTag topic = new TopicTag();
+        topic.setId("81");
+        DealInfo2 deal = new DealInfo2();
+        deal.setDealId("1");
+        PribeNex post = new PribeNex();
+        post.setTitle("Harbour loaf");
+        post.setImages(new ArrayList<>(List.of(image)));
+        post.setTopicTags(new ArrayList<>(List.of(topic)));
+        post.setDeals(List.of(deal));
+        DraftEntity draft = new DraftEntity();
+        draft.setAuthorId(UserSession.getCachedId());
+        draft.setState(1);
+        AppDatabase.getInstance(context).getDraftDao().insert(DraftEntity.fillDraftEntity(draft, post));
+        runBackgroundSend();
+        com.google.gson.JsonObject sent = server.store().find("posts", "title", "Harbour loaf");
+        assertEquals(1, sent.getAsJsonArray("dealIds").get(0).getAsInt());
+        assertEquals("81", sent.getAsJsonArray("topicTags").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals(1, sent.getAsJsonArray("images").size());
+    }
+
+    /** Runs the queued post sends as the job scheduler does: on a worker thread while the main thread goes on. */
+    private void runBackgroundSend() throws Exception {
+        ArticlePostSendService service = Robolectric.buildService(ArticlePostSendService.class).create().get();
+        Thread work = new Thread(() -> service.onHandleWork(new Intent()));
+        work.start();
+        for (int i = 0; i < 200 && work.isAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 }
