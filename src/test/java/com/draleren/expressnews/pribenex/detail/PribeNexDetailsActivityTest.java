@@ -16,6 +16,8 @@ import com.draleren.expressnews.user.UserSession;
 
 import com.google.gson.JsonParser;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +110,19 @@ public class PribeNexDetailsActivityTest {
         assertTrue(shows(again, "my red scarf"));
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_like)).getText().toString());
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_favorite)).getText().toString());
+    }
+
+    /** A post's page lists the deals its author attached, under its goods. */
+    @Test
+    public void postPageListsItsDeals() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'7',name:'ann'}");
+        AppCalls.add(server.store(), "deals", "{id:'1',title:'Wireless earbuds',price:'69.99'}");
+        AppCalls.add(server.store(), "posts", "{id:'504',userId:'7',contentType:'post',stateCode:16,description:'my desk',dealIds:['1']}");
+        Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=504");
+        assertTrue(shows(detail, "my desk"));
+        RecyclerView body = detail.findViewById(R.id.recycler_view);
+        body.scrollToPosition(body.getAdapter().getItemCount() - 1);
+        assertTrue(shows(detail, "Wireless earbuds"));
     }
 
     /** Lets the page's main thread and its delayed posts run (up to 10 s) until it shows text. */
