@@ -319,6 +319,7 @@ public class PostsJobsTest {
     /** Nearby posts, a tag group's grid and a user's followers, each opened by its link, show what the store holds. */
     @Test
     public void nearbyTagGroupAndFollowerLinksShowStoredRecords() throws Exception {
+        AppCalls.userApi();
         AppCalls.add(server.store(), "users", "{id:'52',name:'Orion',level:1}");
         AppCalls.add(server.store(), "users", "{id:'53',name:'Vega',level:1}");
         AppCalls.add(server.store(), "follows", "{id:'1',userId:'53',targetId:'52'}");
