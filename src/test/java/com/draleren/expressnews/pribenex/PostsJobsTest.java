@@ -22,6 +22,7 @@ import com.draleren.expressnews.album.PhotoWallActivityWrapper;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
+import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeNexAddTip;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearchTipActivity;
 import com.draleren.expressnews.pribenex.compose.draft.PribeNexDraftListActivity;
 import com.draleren.expressnews.pribenex.compose.post.ChoiceDealListActivity;
@@ -372,12 +373,8 @@ public class PostsJobsTest {
     @Test
     public void newPostIsSentWithPhotoTopicAndDeal() throws Exception {
         UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
-        File photo = new File(context.getCacheDir(), "loaf.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         PribeNexImage image = new PribeNexImage();
-        image.setUrl(photo.getPath());
+        image.setUrl(photo("loaf.jpg"));
         TopicTag topic = new TopicTag();
         topic.setId("81");
         DealInfo2 deal = new DealInfo2();
@@ -407,5 +404,25 @@ public class PostsJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /** The label editor hands the cropped photo on to the post editor, whose publish then asks only for words. */
+    @Test
+    public void labelEditorHandsPhotoToPostEditor() throws Exception {
+        Intent cropped = new Intent(context, ActivityPribeNexAddTip.class).putExtra("image_uri", photo("crop.jpg"));
+        Activity labels = Robolectric.buildActivity(ActivityPribeNexAddTip.class, cropped).setup().get();
+        labels.findViewById(R.id.tip_next).performClick();
+        Activity editor = Robolectric.buildActivity(PribeNexPostActivity.class, shadowOf(labels).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.right_btn).performClick();
+        assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), editor.getString(R.string.hint_not_less_words_cn, 5)));
+    }
+
+    /** A small JPEG photo in the app's cache, as a crop leaves it; returns its path. */
+    private String photo(String name) throws Exception {
+        File photo = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo.getPath();
     }
 }
