@@ -7,24 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.draleren.expressnews.album.PhotoWallActivity;
+import com.draleren.expressnews.album.PhotoWallActivityWrapper;
+import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
+import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeNexAddTip;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearchTipActivity;
+import com.draleren.expressnews.pribenex.compose.draft.PribeNexDraftListActivity;
 import com.draleren.expressnews.pribenex.compose.post.ChoiceDealListActivity;
 import com.draleren.expressnews.pribenex.compose.post.PribeNexPostActivity;
+import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceBrandTagActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity;
+import com.draleren.expressnews.pribenex.main.GuidePostListTabActivity;
+import com.draleren.expressnews.pribenex.tagdetail.BrandAffiliateTabActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity;
 import com.draleren.expressnews.pribenex.tagdetail.TagActiveDetailAct;
 import com.draleren.expressnews.pribenex.tagdetail.TagCategActivity;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonParser;
 import com.mb.library.utils.UgcUtils;
@@ -39,9 +50,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
+import app.model.UserProfile;
 import app.net.model.PostApi;
 import app.net.model.PostRewardResponse;
 import ca.com.belvonor.android.R;
@@ -50,6 +65,7 @@ import entrance.ExploreEntry;
 import server.AppCalls;
 import server.BackendServer;
 import settings.SettingsStore;
+import topic.TopicTag;
 
 /**
  * Posts: what one user publishes others see; an edit of one's own post goes out through the background send; the
@@ -93,12 +109,7 @@ public class PostsJobsTest {
     /** The editor's publish of an edited own post: the background send takes the draft and the server keeps the edit. */
     @Test
     public void ownPostEditIsSentInTheBackground() throws Exception {
-        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
-        PostApi.PostCreateParams params = new PostApi.PostCreateParams();
-        params.setTitle("Kettle corn");
-        params.setDescription("popped on the stove");
-        AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
-        String id = UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
+        String id = publishOwnPost("Kettle corn", "popped on the stove");
         PribeNex post = UgcDataEngine.getInstance().getPost(id).blockingFirst().getData();
         post.setTitle("Caramel corn");
         DraftEntity draft = new DraftEntity();
@@ -107,24 +118,14 @@ public class PostsJobsTest {
         draft.setState(1);
         AppDatabase.getInstance(context).getDraftDao().insert(DraftEntity.fillDraftEntity(draft, post));
 
-        ArticlePostSendService service = Robolectric.buildService(ArticlePostSendService.class).create().get();
-        Thread work = new Thread(() -> service.onHandleWork(new Intent()));
-        work.start();
-        for (int i = 0; i < 200 && work.isAlive(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        runBackgroundSend();
         assertEquals("Caramel corn", UgcDataEngine.getInstance().getPost(id).blockingFirst().getData().getTitle());
     }
 
-    /** The author's more menu on a published (not elite) post of theirs offers to edit and delete it. */
+    /** The author's more menu on a published (not elite) post of theirs offers to edit and delete it; delete removes it. */
     @Test
     public void ownPostOffersEditAndDelete() throws Exception {
-        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
-        PostApi.PostCreateParams params = new PostApi.PostCreateParams();
-        params.setTitle("Kettle corn");
-        AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
-        String id = UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
+        String id = publishOwnPost("Kettle corn", null);
         Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=" + id);
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
@@ -133,6 +134,25 @@ public class PostsJobsTest {
         detail.findViewById(R.id.btn_more).performClick();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppCalls.shows(menu, "编辑") && AppCalls.shows(menu, "删除"));
+        AppCalls.withText(menu, "删除").performClick();
+        AppCalls.until(() -> server.store().find("posts", "id", id) == null);
+        assertTrue(UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().isEmpty());
+    }
+
+    /** A new post left with "save draft" is listed in the drafts, and the draft's row reopens it in the editor. */
+    @Test
+    public void savedDraftIsListedAndReopens() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        PribeNexPostActivity editor = Robolectric.buildActivity(PribeNexPostActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_title)).setText("Kettle draft");
+        editor.onBackPressed();
+        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存草稿").performClick();
+        Activity drafts = Robolectric.buildActivity(PribeNexDraftListActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(drafts, "Kettle draft"));
+        drafts.findViewById(R.id.draft_main_view).performClick();
+        Intent reopened = shadowOf(drafts).getNextStartedActivity();
+        Activity again = Robolectric.buildActivity(PribeNexPostActivity.class, reopened).setup().get();
+        assertEquals("Kettle draft", ((EditText) again.findViewById(R.id.edit_title)).getText().toString());
     }
 
     /** A new post's link opens the photo wall in its crop mode, whose crop goes on to the label editor. */
@@ -152,7 +172,7 @@ public class PostsJobsTest {
         assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), editor.getString(R.string.hint_not_less_photos_cn, 1)));
     }
 
-    /** The editor's deal picker finds deals by the keyword typed and entered. */
+    /** The editor's deal picker finds deals by the keyword typed and entered, and hands the picked deal back with its id. */
     @Test
     public void dealPickerFindsDealsByKeyword() throws Exception {
         AppCalls.add(server.store(), "deals", "{id:'1',title:'Wireless earbuds 30% off',price:'69.99'}");
@@ -161,7 +181,9 @@ public class PostsJobsTest {
         field.setText("earbuds");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         AppCalls.until(() -> AppCalls.shows(picker.getWindow().getDecorView(), "Wireless earbuds"));
-        assertTrue(AppCalls.shows(picker.getWindow().getDecorView(), "Wireless earbuds"));
+        ((ViewGroup) picker.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        DealInfo2 picked = (DealInfo2) shadowOf(picker).getResultIntent().getSerializableExtra("deal_detail");
+        assertEquals("1", picked.getDealId());
     }
 
     /** An activity tag's page shows the activity and its winners. */
@@ -252,5 +274,155 @@ public class PostsJobsTest {
         List<ExploreEntry> entries = UgcDataEngine.getInstance().activityList().blockingFirst().getData();
         assertEquals("Picnic", entries.get(0).getKeyword());
         assertEquals("/p.jpg", entries.get(0).getImages().get(0));
+    }
+
+    /** The post lists a link opens (newest originals, recommended, the hot-recommend category, a topic's and a hashtag's page) list a stored post. */
+    @Test
+    public void postListLinksListStoredPost() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'52',name:'Orion',level:1}");
+        AppCalls.add(server.store(), "topics", "{id:'81',title:'Picnic',type:'activity',images:[{url:'/p.jpg'}],tabs:[{id:'new',name:'New',tabType:'new'}]}");
+        AppCalls.add(server.store(), "posts", "{id:'91',userId:'52',contentType:'post',title:'Rye loaf',state:'published',stateCode:24,"
+                + "createdTime:1,categoryId:'11',images:[{url:'/p.jpg'}],topicTags:[{id:'81',title:'Picnic',type:'topic'},{id:'82',title:'RyeClub',type:'hashtag'}]}");
+        AppCalls.add(server.store(), "hashTags", "{id:'82',title:'RyeClub',type:'hashtag'}");
+        for (String link : new String[]{"latestpost", "recommendedpost", "category/recommend", "tag?type=topic&id=81", "tag?text=RyeClub"}) {
+            assertTrue(link, AppCalls.showsSoon(AppCalls.openLink("belvonor://pribenex/" + link), "Rye loaf"));
+        }
+    }
+
+    /** The posts tab's + opens the compose sheet, whose 发晒单 starts a new photo post for a signed-in user. */
+    @Test
+    public void composeSheetStartsPhotoPost() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        main.findViewById(R.id.compose).performClick();
+        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发晒单").performClick();
+        AppCalls.until(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            if (next == null || String.valueOf(next.getComponent()).contains(PhotoWallActivityWrapper.class.getName())) return next != null;
+            return shadowOf(main).getNextStartedActivity() == null;
+        });
+        assertEquals("new_post", shadowOf(main).getNextStartedActivity().getStringExtra(PhotoWallActivity.ACTION_FROM));
+    }
+
+    /** A signed-in user's follow feed lists the posts of the users they follow. */
+    @Test
+    public void followFeedListsFollowedUsersPost() throws Exception {
+        UserProfile me = AppCalls.signUp(context, "reader");
+        UserSession.saveLoginUser(me, context);
+        AppCalls.add(server.store(), "users", "{id:'52',name:'Orion',level:1}");
+        AppCalls.add(server.store(), "follows", "{id:'1',userId:'" + me.getId() + "',targetId:'52'}");
+        AppCalls.add(server.store(), "posts", "{id:'91',userId:'52',contentType:'post',title:'Rye loaf',state:'published',stateCode:16,createdTime:1,images:[]}");
+        assertEquals("Rye loaf", UgcDataEngine.getInstance().getFollowList(1, 20).blockingFirst().getData().get(0).getTitle());
+    }
+
+    /** Nearby posts, a tag group's grid and a user's followers, each opened by its link, show what the store holds. */
+    @Test
+    public void nearbyTagGroupAndFollowerLinksShowStoredRecords() throws Exception {
+        AppCalls.userApi();
+        AppCalls.add(server.store(), "users", "{id:'52',name:'Orion',level:1}");
+        AppCalls.add(server.store(), "users", "{id:'53',name:'Vega',level:1}");
+        AppCalls.add(server.store(), "follows", "{id:'1',userId:'53',targetId:'52'}");
+        AppCalls.add(server.store(), "hashTags", "{id:'82',title:'RyeClub',type:'hashtag'}");
+        AppCalls.add(server.store(), "cities", "{id:'1',nameCn:'多伦多',nameEn:'Toronto',status:'opened',position:{lat:43.65,lon:-79.38}}");
+        AppCalls.add(server.store(), "posts", "{id:'91',userId:'52',contentType:'post',title:'Rye loaf',state:'published',stateCode:24,createdTime:1,"
+                + "images:[{url:'/p.jpg'}],geoAddressInfo:{relationId:'77',displayName:'Maple Plaza',lat:43.65,lon:-79.38,city:'Toronto'}}");
+        String[][] shown = {{"pribenex/main/nearby", "Rye loaf"}, {"pribenex/hottags?groupId=1&title=Bakeries", "RyeClub"}, {"user/followers?id=52", "Vega"}};
+        for (String[] link : shown) {
+            assertTrue(link[0], AppCalls.showsSoon(AppCalls.openLink("belvonor://" + link[0]), link[1]));
+        }
+    }
+
+    /** Screens no link opens (a tag list's guide/post tabs, the brand affiliates, the brand picker) show the stored posts and brands. */
+    @Test
+    public void screensOpenedByClassShowStoredRecords() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'52',name:'Orion',level:1}");
+        AppCalls.add(server.store(), "brands", "{id:'83',name:'Northwind'}");
+        AppCalls.add(server.store(), "posts", "{id:'91',userId:'52',contentType:'post',title:'Rye loaf',state:'published',stateCode:24,createdTime:1,images:[{url:'/p.jpg'}]}");
+        Object[][] shown = {{GuidePostListTabActivity.class, "Rye loaf"}, {BrandAffiliateTabActivity.class, "Northwind"}, {ChoiceBrandTagActivity.class, "Northwind"}};
+        for (Object[] screen : shown) {
+            Activity page = Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class)).setup().get();
+            assertTrue(screen[0].toString(), AppCalls.showsSoon(page, (String) screen[1]));
+        }
+    }
+
+    /** The edit link of one's own post opens the editor with the post's title and text loaded (signed in). */
+    @Test
+    public void ownPostEditLinkLoadsItInTheEditor() throws Exception {
+        String id = publishOwnPost("Kettle corn", "popped on the stove");
+        Activity editor = AppCalls.openLink("belvonor://pribenex/compose/post/edit?id=" + id);
+        for (int i = 0; i < 50 && !AppCalls.shows(editor.getWindow().getDecorView(), "popped on the stove"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("Kettle corn", ((EditText) editor.findViewById(R.id.edit_title)).getText().toString());
+    }
+
+    /** Signs a poster in and publishes a post of theirs through the app's post form; returns the post's id. */
+    private String publishOwnPost(String title, String description) throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        PostApi.PostCreateParams params = new PostApi.PostCreateParams();
+        params.setTitle(title);
+        params.setDescription(description);
+        AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
+        return UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
+    }
+
+    /** A new post's background send publishes it with its photo, topic and deal. */
+    @Test
+    public void newPostIsSentWithPhotoTopicAndDeal() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "poster"), context);
+        PribeNexImage image = new PribeNexImage();
+        image.setUrl(photo("loaf.jpg"));
+        TopicTag topic = new TopicTag();
+        topic.setId("81");
+        DealInfo2 deal = new DealInfo2();
+        deal.setDealId("1");
+        PribeNex post = new PribeNex();
+        post.setTitle("Harbour loaf");
+        post.setImages(new ArrayList<>(List.of(image)));
+        post.setTopicTags(new ArrayList<>(List.of(topic)));
+        post.setDeals(List.of(deal));
+        DraftEntity draft = new DraftEntity();
+        draft.setAuthorId(UserSession.getCachedId());
+        draft.setState(1);
+        AppDatabase.getInstance(context).getDraftDao().insert(DraftEntity.fillDraftEntity(draft, post));
+        runBackgroundSend();
+        com.google.gson.JsonObject sent = server.store().find("posts", "title", "Harbour loaf");
+        assertEquals(1, sent.getAsJsonArray("dealIds").get(0).getAsInt());
+        assertEquals("81", sent.getAsJsonArray("topicTags").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals(1, sent.getAsJsonArray("images").size());
+    }
+
+    /** Runs the queued post sends as the job scheduler does: on a worker thread while the main thread goes on. */
+    private void runBackgroundSend() throws Exception {
+        ArticlePostSendService service = Robolectric.buildService(ArticlePostSendService.class).create().get();
+        Thread work = new Thread(() -> service.onHandleWork(new Intent()));
+        work.start();
+        for (int i = 0; i < 200 && work.isAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The label editor hands the cropped photo on to the post editor, whose publish then asks only for words. */
+    @Test
+    public void labelEditorHandsPhotoToPostEditor() throws Exception {
+        Intent cropped = new Intent(context, ActivityPribeNexAddTip.class).putExtra("image_uri", photo("crop.jpg"));
+        Activity labels = Robolectric.buildActivity(ActivityPribeNexAddTip.class, cropped).setup().get();
+        labels.findViewById(R.id.tip_next).performClick();
+        Activity editor = Robolectric.buildActivity(PribeNexPostActivity.class, shadowOf(labels).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.right_btn).performClick();
+        assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), editor.getString(R.string.hint_not_less_words_cn, 5)));
+    }
+
+    /** A small JPEG photo in the app's cache, as a crop leaves it; returns its path. */
+    private String photo(String name) throws Exception {
+        File photo = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo.getPath();
     }
 }
