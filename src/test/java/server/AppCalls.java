@@ -212,6 +212,15 @@ public final class AppCalls {
         return registered.getResponseData().getUserInfo();
     }
 
+    /** Taps the first view under root that shows text, or its nearest clickable parent, as a user's tap does. */
+    public static void tapText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
     /** Whether a visible text view under v shows text. */
     public static boolean shows(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return false;
