@@ -39,7 +39,7 @@ import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
 
-/** The launcher starts on the home tab, and each bottom tab shows its fragment; a message link opens its sub-page (P1c). */
+/** The launcher starts on the home tab, and each bottom tab shows its fragment; a message link opens its sub-page (P1, P1b, P1c). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private BackendServer server;
@@ -87,6 +87,23 @@ public class MainActivityTest {
         Fragment messages = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof PushMainFragment) messages = f;
         assertEquals(2, ((ViewPager2) messages.getView().findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** P1, P1b: signed in, the subscription link lists the deals my rule matches, the activity link my activity messages. */
+    @Test
+    public void subscriptionAndActivityLinksShowTheirPages() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserProfile user = AppCalls.signUp(context, "watcher");
+        UserSession.saveLoginUser(user, context);
+        AppCalls.add(server.store(), "subConds", "{userId:'" + user.getId() + "',keyword:'Quokka'}");
+        AppCalls.add(server.store(), "deals", "{id:'201',title:'Quokka Kettle Deluxe',publishedTime:1700000000000}");
+        AppCalls.add(server.store(), "messages", "{userId:'" + user.getId()
+                + "',group:'activity',type:'activity',title:'Lantern Festival giveaway',publishedTime:1700000009800}");
+        String[][] pages = {{"subscription", "Quokka Kettle Deluxe"}, {"activity", "Lantern Festival giveaway"}};
+        for (String[] page : pages) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("belvonor://message/" + page[0]));
+            assertTrue(page[0], AppCalls.showsSoon(Robolectric.buildActivity(MainActivity.class, link).setup().get(), page[1]));
+        }
     }
 
     @Test
