@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** P1, P3, P4, P4t, P5, P6, P7, P8, P9, P10, P11, P12, P12', P13: the product screens, from the launcher's tab, the app's links or by class. */
+/** deals-b R2 (charts/product), P1, P3, P4, P4t, P5, P6, P7, P8, P9, P10, P11, P12, P12', P13: the product screens, from the launcher's tab, the app's links or by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SingleProductScreensTest {
@@ -74,7 +74,7 @@ public class SingleProductScreensTest {
 
     @Test
     public void rankLinksListTheProducts() throws Exception {
-        for (String link : new String[]{"belvonor://product/hot", "belvonor://product/trending"}) {
+        for (String link : new String[]{"belvonor://product/hot", "belvonor://product/trending", "belvonor://charts/product"}) {
             assertTrue(AppCalls.showsSoon(AppCalls.openLink(link), "Harbourline Kettle"));
         }
     }

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import ca.com.belvonor.android.R;
 
 import com.google.gson.JsonParser;
 
@@ -19,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 import app.deeplink.DeepLinkRouter;
 import server.AppCalls;
 import server.BackendServer;
 
-/** R4b: the hot-comments link opens the rank pager, whose hot-comments wall lists the stored best comments. */
+/** R4b: the hot-comments link opens the rank pager, whose hot-comments wall lists the stored best comments (R5: and shares them). */
 @RunWith(RobolectricTestRunner.class)
 public class HotCommentsWallTest {
     private BackendServer server;
@@ -44,13 +49,34 @@ public class HotCommentsWallTest {
 
     @Test
     public void wallListsTheStoredBestComments() throws Exception {
+        View rank = openWall().getWindow().getDecorView();
+        AppCalls.until(() -> wall(rank) != null && wall(rank).getAdapter().getItemCount() >= 2);
+        assertEquals(2, wall(rank).getAdapter().getItemCount());
+    }
+
+    /** R5: a card's share opens the share screen, whose save keeps the comment's picture card among the pictures. */
+    @Test
+    public void sharedCommentIsSavedAsAPictureCard() throws Exception {
+        Activity rank = openWall();
+        AppCalls.until(() -> rank.findViewById(R.id.layout_share_info) != null);
+        rank.findViewById(R.id.layout_share_info).performClick();
+        Intent next = shadowOf(rank).getNextStartedActivity();
+        Activity share = Robolectric.buildActivity(HotCommentWallShareActivity.class, next).setup().get();
+        View card = ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);
+        AppCalls.until(() -> card.getAlpha() == 1f);
+        share.findViewById(R.id.share_save).performClick();
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                share.getString(R.string.app_name));
+        AppCalls.until(() -> pictures.list() != null && pictures.list().length > 0);
+        assertEquals(1, pictures.list((dir, name) -> name.endsWith(".jpg")).length);
+    }
+
+    private static Activity openWall() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.openSchemeUrlSimple(from, "belvonor://hotcomments/show");
         Intent next = shadowOf(from).getNextStartedActivity();
-        View rank = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get().getWindow().getDecorView();
-        AppCalls.until(() -> wall(rank) != null && wall(rank).getAdapter().getItemCount() >= 2);
-        assertEquals(2, wall(rank).getAdapter().getItemCount());
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
     }
 
     private static RecyclerView wall(View v) {

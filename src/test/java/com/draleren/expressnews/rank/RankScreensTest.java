@@ -1,0 +1,74 @@
+package com.draleren.expressnews.rank;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import server.AppCalls;
+import server.BackendServer;
+
+/**
+ * R1, R3: the deal and trending ranking links list the stored deals. R6 (by class: RankHomeContent, its only
+ * opener, is made by nothing): the legacy rank pager lists each category it is handed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppCalls.startServer();
+        JsonObject deal = new JsonObject();
+        deal.addProperty("id", "201");
+        deal.addProperty("title", "Quokka Kettle Deluxe");
+        deal.addProperty("categoryId", "home");
+        deal.addProperty("publishedTime", 1_700_000_000_000L);
+        server.store().add("deals", deal);
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppCalls.stopServer(server);
+    }
+
+    @Test
+    public void dealAndTrendingRankingsListTheStoredDeals() throws Exception {
+        for (String link : new String[]{"belvonor://charts/main", "belvonor://charts/trending"}) {
+            assertTrue(link, AppCalls.showsSoon(AppCalls.openLink(link), "Quokka Kettle Deluxe"));
+        }
+    }
+
+    @Test
+    public void legacyPagerListsTheHandedCategory() throws Exception {
+        RankHomeItem home = new RankHomeItem();
+        home.categoryName = "Home";
+        home.categoryPath = "home";
+        ArrayList<RankHomeItem> data = new ArrayList<>();
+        data.add(home);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankAct.class).putExtra("data", data);
+        View pager = Robolectric.buildActivity(RankAct.class, intent).setup().get().getWindow().getDecorView();
+        // the list takes a first page no sooner than 500 ms after asking for it (CategroyRankListFragment.handleResponse)
+        AppCalls.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return AppCalls.shows(pager, "Quokka Kettle Deluxe");
+        });
+        assertTrue(AppCalls.shows(pager, "Quokka Kettle Deluxe"));
+    }
+}
