@@ -125,7 +125,7 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void addingGoodsToADisclosureListsTheStoresAndFindsOneByName() throws Exception {
+    public void addingGoodsToADisclosureFindsAStoreByNameAndHandsBackItsLink() throws Exception {
         AppCalls.add(server.store(), "stores", "{id:'1',name:'Maple Electronics',url:'https://store-one.example/'}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGoodsActivity.class).putExtra("actionFrom", 3);
         Activity goods = Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get();
@@ -134,6 +134,14 @@ public class GuideScreensTest {
         box.setText("Maple");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppCalls.showsSoon(goods, "store-one.example"));
+        AppCalls.tap(goods.findViewById(R.id.recycler_view), "store-one.example");
+        AppCalls.until(() -> Shadows.shadowOf(goods).peekNextStartedActivityForResult() != null);
+        Intent site = Shadows.shadowOf(goods).getNextStartedActivityForResult().intent;
+        Activity web = Robolectric.buildActivity(StoreWebViewActivity.class, site).setup().get();
+        web.findViewById(R.id.store_done).performClick();
+        Shadows.shadowOf(goods).receiveResult(site, Activity.RESULT_OK, Shadows.shadowOf(web).getResultIntent());
+        assertTrue(goods.isFinishing());
+        assertEquals("https://store-one.example/", Shadows.shadowOf(goods).getResultIntent().getStringExtra("disclosure.link"));
     }
 
     @Test

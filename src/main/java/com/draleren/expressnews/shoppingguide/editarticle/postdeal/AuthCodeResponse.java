@@ -66,12 +66,12 @@ public class AuthCodeResponse {
         this.markMap = markMap;
     }
 
-    /** Shows the stores as tags (id and name; a marked store's tag is selected). */
+    /** Shows the stores as tags (id, name and url; a marked store's tag is selected). */
     public void setStores(List<StoreInfo> stores) {
         List<TagItem> tags = new ArrayList<>();
         if (stores != null) {
             for (StoreInfo store : stores) {
-                TagItem tag = new TagItem(store.getId(), store.getName());
+                TagItem tag = new TagItem(store.getId(), store.getName(), store.getUrl());
                 tag.setSelected(markMap != null && markMap.containsKey(store.getId()));
                 tags.add(tag);
             }
