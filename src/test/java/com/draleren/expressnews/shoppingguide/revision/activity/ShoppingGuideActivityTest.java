@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import ca.com.belvonor.android.R;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -16,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppCalls;
 import server.BackendServer;
 
-/** G1-G2: the guide home hosts the guide centre, whose Recommend tab lists the stored published articles. */
+/** G1-G3: the guide home hosts the guide centre, whose Recommend and Latest tabs list the stored published articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingGuideActivityTest {
     private BackendServer server;
@@ -47,5 +52,20 @@ public class ShoppingGuideActivityTest {
         AppCalls.until(() -> AppCalls.shows(root, "Quindle Harbor Walking Guide"));
         assertTrue(AppCalls.shows(root, "推荐"));
         assertTrue(AppCalls.shows(root, "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void latestTabListsTheStoredArticles() throws Exception {
+        View root = Robolectric.buildActivity(ShoppingGuideActivity.class).setup().get().getWindow().getDecorView();
+        AppCalls.until(() -> AppCalls.shows(root, "最新"));
+        AppCalls.tap(root, "最新");
+        ViewPager2 tabs = root.findViewById(R.id.view_pager);
+        AppCalls.until(() -> latest(tabs) != null && AppCalls.shows(latest(tabs), "Quindle Harbor Walking Guide"));
+        assertTrue(tabs.getCurrentItem() == 1 && AppCalls.shows(latest(tabs), "Quindle Harbor Walking Guide"));
+    }
+
+    private static View latest(ViewPager2 tabs) {
+        RecyclerView.ViewHolder page = ((RecyclerView) tabs.getChildAt(0)).findViewHolderForAdapterPosition(1);
+        return page == null ? null : page.itemView;
     }
 }
