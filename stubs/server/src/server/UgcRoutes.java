@@ -507,7 +507,7 @@ public class UgcRoutes {
     }
 
     private Object saveChannels(Call call, String kind) {
-        JsonElement ids = call.body.has("ids") ? call.body.get("ids") : call.body.get("value");
+        JsonElement ids = call.body.has("categoryIds") ? call.body.get("categoryIds") : call.body.has("ids") ? call.body.get("ids") : call.body.get("value");
         if (ids == null || !ids.isJsonArray()) throw new Fail(400, "ids must be a list");
         synchronized (store) {
             String owner = owner(call) + ":" + kind;

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.shoppingguide.revision.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppCalls;
 import server.BackendServer;
 
-/** G4: the guide channel settings make their first request on open and list the stored channels. */
+/** G4: the guide channel settings list the stored channels; a channel moved up is saved and shown first next time. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSettingActivityTest {
     private BackendServer server;
@@ -40,5 +41,17 @@ public class ChannelSettingActivityTest {
         ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class).setup().get();
         AppCalls.until(() -> settings.adapter.getItemCount() >= 2);
         assertEquals(2, settings.adapter.getItemCount());
+    }
+
+    @Test
+    public void aMovedChannelIsSavedInItsNewPlace() throws Exception {
+        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class).setup().get();
+        AppCalls.until(() -> settings.adapter.getItemCount() >= 2);
+        settings.adapter.onMoveItem(1, 0);
+        settings.onBackPressed();
+        AppCalls.until(() -> !server.store().list("channelChoices").isEmpty());
+        ChannelSettingActivity again = Robolectric.buildActivity(ChannelSettingActivity.class).setup().get();
+        AppCalls.until(() -> again.adapter.getItemCount() >= 2);
+        assertTrue(AppCalls.shows(again.recyclerView.getChildAt(0), "Pebblewick Kitchen"));
     }
 }
