@@ -20,6 +20,7 @@ import app.model.UserProfile;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.draleren.expressnews.kol.activity.KolTopListActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.SearchDisclosureActivity;
@@ -51,7 +52,7 @@ import server.BackendServer;
 import search.launch.SearchLauncher;
 
 /**
- * G5, G7, G8, G11, G12a, G12b, G13, G14, G15, D1, D2, D5, O1d, O3, K1, S2d: a guide channel and an article (stored with
+ * G5, G6, G7, G8, G11, G12a, G12b, G13, G14, G15, D1, D2, D5, O1d, O3, K1, S2d: a guide channel, a trip channel's home and an article (stored with
  * its time as date text) by the app's openers, the destination picker, the older guide pager, a draft's preview and
  * cover picker, adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search
  * and category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
@@ -95,6 +96,15 @@ public class GuideScreensTest {
         Activity channel = opened(from -> GeneralChannelActivity.launch(from, null, 7001, 0, 0, null));
         assertTrue(AppCalls.showsSoon(channel, "Quindle Harbor Walking Guide"));
         assertFalse(AppCalls.shows(channel.getWindow().getDecorView(), "Pebblewick Cast Iron Primer"));
+    }
+
+    @Test
+    public void tripChannelOpensItsHomeWithTheDestinations() throws Exception {
+        AppCalls.add(server.store(), "channelCategories", "{id:'7003',name:'Quindle Trips',tripChannel:true,children:[{id:'71',name:'Harborland'}]}");
+        ChannelCategory trip = new ChannelCategory();
+        trip.setId(7003);
+        trip.setTripChannel(true);
+        assertTrue(AppCalls.showsSoon(opened(from -> GeneralChannelActivity.startWithCategory(from, trip, 0L)), "Harborland"));
     }
 
     @Test
