@@ -480,7 +480,7 @@ public class UgcRoutes {
         JsonArray found = Records.where(store, "articles", a -> "published".equals(Call.text(a, "state"))
                 && Records.eq("channelCategoryId", category).test(a)
                 && (channels.isEmpty() || channels.contains(Call.text(a, "channelCategoryId"))), true);
-        if (hot) {
+        if (hot || String.valueOf(call.param("sort")).endsWith("hot")) {
             found = Records.sorted(found, Comparator.comparingInt((JsonObject a) ->
                     Records.where(store, "articleLikes", Records.eq("targetId", Call.text(a, "id")), false).size()).reversed());
         }

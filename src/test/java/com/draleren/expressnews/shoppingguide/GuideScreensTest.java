@@ -22,6 +22,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.draleren.expressnews.kol.activity.KolTopListActivity;
+import com.draleren.expressnews.shoppingguide.detail.BuyGoodsListActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.SearchDisclosureActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.SetCategoryActivity;
@@ -52,9 +53,9 @@ import server.BackendServer;
 import search.launch.SearchLauncher;
 
 /**
- * G5, G6, G7, G8, G11, G12a, G12b, G13, G14, G15, D1, D2, D5, O1d, O3, K1, S2d: a guide channel, a trip channel's home and an article (stored with
- * its time as date text) by the app's openers, the destination picker, the older guide pager, a draft's preview and
- * cover picker, adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search
+ * G5, G6, G7, G8, G9, G11, G12a, G12b, G13, G14, G15, D1, D2, D5, O1d, O3, K1, S2d: a guide channel, a trip channel's home and an article (stored with
+ * its time as date text) by the app's openers, the article's goods, the destination picker, the older guide pager, a draft's preview and
+ * cover picker (a cover picked and cropped), adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search
  * and category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +93,17 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void channelLinkListsOnlyTheChannelsArticles() throws Exception {
+    public void channelLinkListsOnlyTheChannelsArticlesNewestOrMostLikedFirst() throws Exception {
+        AppCalls.add(server.store(), "articles", "{id:'9103',title:'Quindle Ferry Notes',state:'published',channelCategoryId:'7001'}");
+        AppCalls.add(server.store(), "articleLikes", "{targetId:'9101',userId:'503'}");
         Activity channel = opened(from -> GeneralChannelActivity.launch(from, null, 7001, 0, 0, null));
         assertTrue(AppCalls.showsSoon(channel, "Quindle Harbor Walking Guide"));
         assertFalse(AppCalls.shows(channel.getWindow().getDecorView(), "Pebblewick Cast Iron Primer"));
+        RecyclerView list = channel.findViewById(R.id.recycler_view);
+        assertTrue(AppCalls.shows(list.getChildAt(0), "Quindle Ferry Notes"));
+        channel.findViewById(R.id.sort_hot).performClick();
+        AppCalls.until(() -> AppCalls.shows(list.getChildAt(0), "Quindle Harbor Walking Guide"));
+        assertTrue(AppCalls.shows(list.getChildAt(0), "Quindle Harbor Walking Guide"));
     }
 
     @Test
@@ -110,6 +118,17 @@ public class GuideScreensTest {
     @Test
     public void articleLinkShowsThePublishedArticle() throws Exception {
         assertTrue(AppCalls.showsSoon(opened(from -> DeepLinkRouter.openGuideDetail(from, "9101")), "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void articlesGoodsButtonListsItsProducts() throws Exception {
+        server.store().find("articles", "id", "9101").add("sp",
+                com.google.gson.JsonParser.parseString("[{id:'601',title:'Marrowfield Tea Kettle',storeName:'Maple Electronics'}]"));
+        Activity article = opened(from -> DeepLinkRouter.openGuideDetail(from, "9101"));
+        assertTrue(AppCalls.showsSoon(article, "相关商品"));
+        AppCalls.tap(article.getWindow().getDecorView(), "相关商品");
+        Intent goods = Shadows.shadowOf(article).getNextStartedActivity();
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(BuyGoodsListActivity.class, goods).setup().get(), "Marrowfield Tea Kettle"));
     }
 
     @Test
@@ -179,7 +198,7 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void insertingAPostListsTheUsersOwnMatchingPosts() throws Exception {
+    public void insertingAPostListsTheUsersOwnMatchingPostsAndHandsBackThePickedOne() throws Exception {
         UserProfile me = AppCalls.signUp(RuntimeEnvironment.getApplication(), "vesper");
         UserSession.saveLoginUser(me);
         AppCalls.add(server.store(), "articles", "{id:'9103',title:'Quindle Ferry Notes',state:'published',userId:'" + me.getId() + "'}");
@@ -189,6 +208,10 @@ public class GuideScreensTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppCalls.showsSoon(add, "Quindle Ferry Notes"));
         assertFalse(AppCalls.shows(add.getWindow().getDecorView(), "Quindle Harbor Walking Guide"));
+        AppCalls.tap(add.findViewById(R.id.recycler_view), "Quindle Ferry Notes");
+        add.findViewById(R.id.img_done).performClick();
+        java.util.List<?> picked = (java.util.List<?>) Shadows.shadowOf(add).getResultIntent().getSerializableExtra("post_list");
+        assertEquals("9103", ((com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem) picked.get(0)).getId());
     }
 
     @Test
@@ -205,9 +228,15 @@ public class GuideScreensTest {
         Intent preview = new Intent(RuntimeEnvironment.getApplication(), ArticleDraftPreviewActivity.class).putExtra("article_data", draft);
         assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(ArticleDraftPreviewActivity.class, preview).setup().get(), "Quindle Ferry Draft"));
         Intent picker = new Intent(RuntimeEnvironment.getApplication(), ArticleCoverPickerActivity.class)
-                .putExtra("image_list", "[{\"url\":\"https://img.example/a.jpg\"},{\"url\":\"https://img.example/b.jpg\"}]");
+                .putExtra("image_list", "[{\"url\":\"https://img.example/a.jpg\"},{\"url\":\"/sdcard/b.jpg\"}]");
         Activity covers = Robolectric.buildActivity(ArticleCoverPickerActivity.class, picker).setup().get();
-        assertEquals(2, ((RecyclerView) covers.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        RecyclerView grid = covers.findViewById(R.id.recycler_view);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent crop = Shadows.shadowOf(covers).getNextStartedActivityForResult().intent;
+        assertEquals("/sdcard/b.jpg", crop.getStringExtra("image_path"));
+        Shadows.shadowOf(covers).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_image", "/sdcard/b_crop.jpg"));
+        assertEquals("/sdcard/b_crop.jpg", Shadows.shadowOf(covers).getResultIntent().getStringExtra("imagepath"));
     }
 
     @Test

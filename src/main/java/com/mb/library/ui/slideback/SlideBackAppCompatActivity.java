@@ -152,6 +152,16 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
         setupViews();
     }
 
+    /** The title bar is bound once the layout is set, for screens that fill it in before the page hooks run. */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        View top = findViewById(R.id.top_title);
+        if (titleBar == null && top instanceof TopTitleView) {
+            titleBar = (TopTitleView) top;
+        }
+    }
+
     @Override
     protected void initTopTitle() {
         super.initTopTitle();
