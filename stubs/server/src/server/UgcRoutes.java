@@ -237,6 +237,9 @@ public class UgcRoutes {
                     && category.equals(Call.text(o, "channelCategoryId")) && !Call.text(a, "id").equals(Call.text(o, "id"))
                     && "published".equals(Call.text(o, "state")), true), 1, 10).items;
         });
+        // An article's epidemic figures to share as a picture, stored as "coronavirusInfo" records (by articleId or stateShortName).
+        server.rest("GET", "/dmsdk/api/article/v1/coronavirus/share", call -> coronaInfo(call.param("articleId"), call.param("stateShortName")));
+        server.rest("GET", "/dmsdk/api/article/v1/coronavirus/share/region", call -> coronaInfo(null, call.param("stateShortName")));
         server.rest("POST", "/api/article/v1/channel/category/content/list", call -> channelContent(call, false));
         server.rest("POST", "/api/article/v1/channel/category/content/hot/recommend", call -> channelContent(call, true));
         server.rest("GET", "/api/article/v1/app/oversea-shopping/article/list", call -> channelContent(call, false));
@@ -486,6 +489,12 @@ public class UgcRoutes {
         }
         for (JsonElement a : found) withAuthor(store, accounts, a.getAsJsonObject());
         return BackendServer.Page.of(found, Records.page(call), Records.size(call, 20));
+    }
+
+    private Object coronaInfo(String articleId, String state) {
+        JsonObject found = state != null ? store.find("coronavirusInfo", "stateShortName", state) : store.find("coronavirusInfo", "articleId", articleId);
+        if (found == null) throw new Fail(404, "no figures for this article or state");
+        return found.deepCopy();
     }
 
     private String owner(Call call) {

@@ -23,7 +23,9 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.draleren.expressnews.kol.activity.KolTopListActivity;
 import com.draleren.expressnews.shoppingguide.detail.BuyGoodsListActivity;
+import com.draleren.expressnews.shoppingguide.detail.RegionCoronaVirusInfoShareActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
+import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.SearchDisclosureActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.SetCategoryActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.ArticleCoverPickerActivity;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.AppCalls;
 import server.BackendServer;
@@ -53,10 +56,10 @@ import server.BackendServer;
 import search.launch.SearchLauncher;
 
 /**
- * G5, G6, G7, G8, G9, G11, G12a, G12b, G13, G14, G15, D1, D2, D5, O1d, O3, K1, S2d: a guide channel, a trip channel's home and an article (stored with
- * its time as date text) by the app's openers, the article's goods, the destination picker, the older guide pager, a draft's preview and
- * cover picker (a cover picked and cropped), adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search
- * and category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
+ * G5, G6, G7, G8, G9, G10, G11, G12a, G12b, G13, G14, G15, D1, D2, D3, D5, O1d, O3, K1, S2d: a guide channel, a trip channel's home and an article (stored with
+ * its time as date text) by the app's openers, the article's goods and figures picture, the destination picker, the older guide pager, a draft's preview and
+ * cover picker (a cover picked and cropped), adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search,
+ * an empty disclosure refused, the category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -132,6 +135,21 @@ public class GuideScreensTest {
     }
 
     @Test
+    public void articlesFiguresButtonMakesTheRegionTablePictureToShare() throws Exception {
+        server.store().find("articles", "id", "9101").addProperty("openImageShareButton", true);
+        AppCalls.add(server.store(), "coronavirusInfo", "{articleId:'9101',title:'Quindle County Figures',"
+                + "allStatistics:{stateName:'Quindle',showCountNum:'340'},regionStatistics:[{countyName:'Harborland',showCountNum:'120'}]}");
+        Activity article = opened(from -> DeepLinkRouter.openGuideDetail(from, "9101"));
+        AppCalls.until(() -> article.findViewById(R.id.btn_share_corona_info).isShown());
+        article.findViewById(R.id.btn_share_corona_info).performClick();
+        AppCalls.until(() -> Shadows.shadowOf(article).peekNextStartedActivity() != null);
+        Intent table = Shadows.shadowOf(article).getNextStartedActivity();
+        Activity share = Robolectric.buildActivity(RegionCoronaVirusInfoShareActivity.class, table).setup().get();
+        AppCalls.until(() -> ReflectionHelpers.getField(share, "imagePath") != null);
+        assertTrue(new java.io.File((String) ReflectionHelpers.getField(share, "imagePath")).length() > 0);
+    }
+
+    @Test
     public void olderGuidePagerShowsTheChannelsAndTheirArticles() throws Exception {
         Activity pager = Robolectric.buildActivity(ShoppingGuidePagerActivity.class).setup().get();
         assertTrue(AppCalls.showsSoon(pager, "Pebblewick Kitchen"));
@@ -142,6 +160,17 @@ public class GuideScreensTest {
     public void disclosureHomeListsTheStoredTips() throws Exception {
         Activity home = Robolectric.buildActivity(DisclosureMainActivity.class).setup().get();
         assertTrue(AppCalls.showsSoon(home, "Thistlecrown Blender tip"));
+    }
+
+    @Test
+    public void emptyDisclosureIsNotSentAndItsMissingFieldsTurnRed() throws Exception {
+        Activity editor = Robolectric.buildActivity(EditDisclosureActivity.class).setup().get();
+        editor.findViewById(R.id.tv_done).performClick();
+        AppCalls.until(() -> true);
+        int red = androidx.core.content.ContextCompat.getColor(editor, R.color.dm_main);
+        assertEquals(red, ((android.widget.TextView) editor.findViewById(R.id.disclosure_link)).getCurrentTextColor());
+        assertEquals(red, ((android.widget.TextView) editor.findViewById(R.id.store_name)).getCurrentTextColor());
+        assertEquals(1, server.store().list("disclosures").size());
     }
 
     @Test
@@ -215,10 +244,13 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void destinationPickerListsTheStoredDestinations() throws Exception {
+    public void destinationPickerListsTheStoredDestinationsAndOpensThePickedOne() throws Exception {
         AppCalls.add(server.store(), "channelCategories", "{id:'7003',name:'Quindle Trips',children:[{id:'71',name:'Harborland',"
                 + "children:[{id:'711',name:'Quindle Harbor'}]}]}");
-        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SearchDestinationActivity.class).setup().get(), "Harborland"));
+        Activity picker = Robolectric.buildActivity(SearchDestinationActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(picker, "Harborland"));
+        AppCalls.tap(picker.getWindow().getDecorView(), "Quindle Harbor");
+        assertEquals(711L, Shadows.shadowOf(picker).getNextStartedActivity().getLongExtra("category_tag_id", 0));
     }
 
     @Test
@@ -240,13 +272,17 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void categoryPickerListsTheCategoriesItIsGiven() throws Exception {
+    public void categoryPickerListsTheCategoriesItIsGivenAndHandsBackThePickedOne() throws Exception {
         DealCategory kitchen = new DealCategory();
         kitchen.setName_ch("Pebblewick Kitchen");
         kitchen.setName_en("Pebblewick Kitchen");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetCategoryActivity.class)
                 .putExtra("mCategoryDatas", new java.util.ArrayList<>(java.util.List.of(kitchen)));
-        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SetCategoryActivity.class, intent).setup().get(), "Pebblewick Kitchen"));
+        Activity picker = Robolectric.buildActivity(SetCategoryActivity.class, intent).setup().get();
+        assertTrue(AppCalls.showsSoon(picker, "Pebblewick Kitchen"));
+        android.widget.ListView list = picker.findViewById(R.id.subcategory_listview);
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        assertEquals("Pebblewick Kitchen", ((DealCategory) Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("mDealCategorySelected")).getName_ch());
     }
 
     @Test

@@ -39,10 +39,10 @@ public class SearchDestinationRightAdapter extends BaseSubAdapter<ChannelCategor
         viewHolder.textName.setText(item.getName());
         viewHolder.textName.setChecked(false);
         viewHolder.imgChecked.setVisibility(View.GONE);
+        // position is this sub-adapter's own (the delegate adapter's holder position counts the sections before it)
         holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getBindingAdapterPosition();
-            if (onItemClickListener != null && pos >= 0 && pos < data.size()) {
-                onItemClickListener.onItemClick4(pos, data.get(pos));
+            if (onItemClickListener != null && position < data.size()) {
+                onItemClickListener.onItemClick4(position, data.get(position));
             }
         });
     }
