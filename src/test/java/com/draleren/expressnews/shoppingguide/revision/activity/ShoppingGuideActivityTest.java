@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppCalls;
 import server.BackendServer;
 
-/** G1-G3: the guide home hosts the guide centre, whose Recommend and Latest tabs list the stored published articles. */
+/**
+ * G1-G3: the guide home hosts the guide centre, whose Recommend and Latest tabs list the stored published articles; G4:
+ * signed in, it first offers the channels to pick, and the picked ones are saved as the user's choice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingGuideActivityTest {
     private BackendServer server;
@@ -67,5 +70,18 @@ public class ShoppingGuideActivityTest {
     private static View latest(ViewPager2 tabs) {
         RecyclerView.ViewHolder page = ((RecyclerView) tabs.getChildAt(0)).findViewHolderForAdapterPosition(1);
         return page == null ? null : page.itemView;
+    }
+
+    @Test
+    public void signedInTheChannelsPickedOnTheWelcomePageAreSaved() throws Exception {
+        server.store().add("channelCategories", com.google.gson.JsonParser.parseString("{id:'7002',name:'Pebblewick Kitchen'}").getAsJsonObject());
+        AppCalls.signUp(org.robolectric.RuntimeEnvironment.getApplication(), "picker");
+        View root = Robolectric.buildActivity(ShoppingGuideActivity.class).setup().get().getWindow().getDecorView();
+        AppCalls.until(() -> AppCalls.shows(root, "Pebblewick Kitchen") && root.findViewById(R.id.complete) != null);
+        RecyclerView channels = root.findViewById(R.id.recycler_view);
+        ((android.view.ViewGroup) channels.getChildAt(1)).getChildAt(1).performClick();
+        root.findViewById(R.id.complete).performClick();
+        AppCalls.until(() -> !server.store().list("channelChoices").isEmpty());
+        assertTrue(server.store().list("channelChoices").toString().contains("\"ids\":[7002]"));
     }
 }
