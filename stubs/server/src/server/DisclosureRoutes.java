@@ -160,16 +160,17 @@ public class DisclosureRoutes {
     private Object goodsCategories(Call call) {
         String url = call.param("url");
         if (url == null) throw new Fail(400, "url is required");
-        Set<String> names = new LinkedHashSet<>();
+        Set<String> ids = new LinkedHashSet<>();
         for (String collection : new String[]{"deals", "disclosures"}) {
             for (JsonElement e : Records.where(store, collection, d -> url.equals(Call.text(d, "url"))
                     || url.equals(Call.text(d, "originalUrl")), false)) {
                 JsonObject category = store.find("dealCategories", "id", Call.text(e.getAsJsonObject(), "categoryId"));
-                if (category != null) names.add(Call.text(category, "name_ch"));
+                // the editor matches these against its categories' category_id
+                if (category != null) ids.add(Call.text(category, "category_id") != null ? Call.text(category, "category_id") : Call.text(category, "id"));
             }
         }
         JsonArray out = new JsonArray();
-        names.forEach(out::add);
+        ids.forEach(out::add);
         return out;
     }
 

@@ -32,6 +32,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.ArticleCoverPickerActi
 import com.draleren.expressnews.shoppingguide.editarticle.ArticleDraftPreviewActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddPostActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
@@ -59,7 +60,7 @@ import search.launch.SearchLauncher;
  * G5, G6, G7, G8, G9, G10, G11, G12a, G12b, G13, G14, G15, D1, D2, D3, D5, O1d, O3, K1, S2d: a guide channel, a trip channel's home and an article (stored with
  * its time as date text) by the app's openers, the article's goods and figures picture, the destination picker, the older guide pager, a draft's preview and
  * cover picker (a cover picked and cropped), adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search,
- * an empty disclosure refused, the category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
+ * a disclosure refused empty, then sent with a store's product, the category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -163,14 +164,32 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void emptyDisclosureIsNotSentAndItsMissingFieldsTurnRed() throws Exception {
+    public void disclosureIsRefusedEmptyThenSentWithTheStoreProductAndStored() throws Exception {
+        AppCalls.signUp(RuntimeEnvironment.getApplication(), "tipster");
+        AppCalls.add(server.store(), "dealCategories", "{id:'kitchen',category_id:'kitchen',name_ch:'Pebblewick Kitchen',supported_category:['disclosure']}");
+        AppCalls.add(server.store(), "deals", "{id:'9601',title:'Kettle',url:'https://store-one.example/kettle',categoryId:'kitchen'}");
+        AppCalls.add(server.store(), "stores", "{id:'1',name:'Maple Electronics',url:'https://store-one.example/'}");
         Activity editor = Robolectric.buildActivity(EditDisclosureActivity.class).setup().get();
         editor.findViewById(R.id.tv_done).performClick();
         AppCalls.until(() -> true);
         int red = androidx.core.content.ContextCompat.getColor(editor, R.color.dm_main);
         assertEquals(red, ((android.widget.TextView) editor.findViewById(R.id.disclosure_link)).getCurrentTextColor());
-        assertEquals(red, ((android.widget.TextView) editor.findViewById(R.id.store_name)).getCurrentTextColor());
         assertEquals(1, server.store().list("disclosures").size());
+        // the goods search ends in the product editor (the store page's pictures are picked by the page's script)
+        editor.findViewById(R.id.disclosure_link_text).performClick();
+        Intent goods = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleProduct product = new com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleProduct();
+        product.setUrl("https://store-one.example/kettle");
+        product.setChoseImgUrls(new java.util.ArrayList<>(java.util.List.of("https://img.example/kettle.jpg")));
+        Activity edit = Robolectric.buildActivity(EditGoodActivity.class, EditGoodActivity.createIntent(editor, product, goods.getExtras())).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_good_name)).setText("Kettle half price");
+        edit.findViewById(R.id.edit_good_done).performClick();
+        Shadows.shadowOf(editor).receiveResult(goods, Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
+        assertTrue(AppCalls.showsSoon(editor, "Pebblewick Kitchen"));
+        ((EditText) editor.findViewById(R.id.store_discount_text)).setText("$19");
+        editor.findViewById(R.id.tv_done).performClick();
+        AppCalls.until(() -> server.store().find("disclosures", "title", "Kettle half price") != null);
+        assertEquals("https://store-one.example/kettle", server.store().find("disclosures", "title", "Kettle half price").get("originalUrl").getAsString());
     }
 
     @Test

@@ -13,13 +13,16 @@ import androidx.annotation.Nullable;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleProduct;
+import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
+import storage.FileUtils;
 
 /**
  * Edits a product before it goes into an article, a post or a disclosure: its name and price
  * (not for a product added without price). "Done" returns the product as the result, under
- * "mArticleProduct" and "product", with the caller's extras passed back.
+ * "mArticleProduct" and "product", with the caller's extras passed back; for the disclosure editor (actionFrom 1) also
+ * as its draft.
  */
 public class EditGoodActivity extends SlideBackAppCompatActivity {
 
@@ -100,6 +103,10 @@ public class EditGoodActivity extends SlideBackAppCompatActivity {
         }
         data.putExtra(EXTRA_PRODUCT, product);
         data.putExtra("product", product);
+        if (getIntent().getIntExtra("actionFrom", 0) == 1) {
+            // the disclosure editor reads the product back from its draft file (EditDisclosureActivity.onActivityResult)
+            FileUtils.writeBytes(FileUtils.cacheDir, "dl_edie_article_goods_file", JSON.toJSONString(product).getBytes());
+        }
         setResult(RESULT_OK, data);
         finish();
     }
