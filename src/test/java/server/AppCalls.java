@@ -212,13 +212,22 @@ public final class AppCalls {
         return registered.getResponseData().getUserInfo();
     }
 
-    /** Taps the first view under root that shows text, or its nearest clickable parent, as a user's tap does. */
-    public static void tapText(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = found.get(0);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
+    /** Taps the first visible text view under v showing text, through its nearest parent that listens for taps. */
+    public static void tap(View v, String text) {
+        View hit = first(v, text);
+        while (hit != null && !hit.hasOnClickListeners()) hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
+        if (hit == null) throw new AssertionError("nothing to tap shows " + text);
+        hit.performClick();
+    }
+
+    private static View first(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = first(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) return hit;
+        }
+        return null;
     }
 
     /** Whether a visible text view under v shows text. */

@@ -242,8 +242,8 @@ public class LocalLinksTest {
         hinted(page.getWindow().getDecorView(), "点击填写推荐菜名称").performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         hinted(dialog, "请输入推荐菜名称").setText("Dumplings");
-        tapText(dialog, "确定");
-        tapText(page.getWindow().getDecorView(), "+ 图片");
+        AppCalls.tap(dialog, "确定");
+        AppCalls.tap(page.getWindow().getDecorView(), "+ 图片");
         Intent wall = shadowOf(page).getNextStartedActivity();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo("dumplings.jpg").getPath());
@@ -348,12 +348,6 @@ public class LocalLinksTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static void tapText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     /** A store page's openTrade call opens the unified checkout of its transaction with the order's lines; paying with

@@ -20,14 +20,19 @@ import app.model.UserProfile;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ChannelCategory;
 import com.draleren.expressnews.kol.activity.KolTopListActivity;
+import com.draleren.expressnews.shoppingguide.detail.BuyGoodsListActivity;
+import com.draleren.expressnews.shoppingguide.detail.RegionCoronaVirusInfoShareActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
+import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.SearchDisclosureActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.SetCategoryActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.ArticleCoverPickerActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.ArticleDraftPreviewActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddPostActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewActivity;
 import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
@@ -44,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.AppCalls;
 import server.BackendServer;
@@ -51,10 +57,10 @@ import server.BackendServer;
 import search.launch.SearchLauncher;
 
 /**
- * G5, G7, G8, G11, G12a, G12b, G13, G14, G15, D1, D2, D5, O1d, O3, K1, S2d: a guide channel and an article (stored with
- * its time as date text) by the app's openers, the destination picker, the older guide pager, a draft's preview and
- * cover picker, adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search
- * and category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
+ * G5, G6, G7, G8, G9, G10, G11, G12a, G12b, G13, G14, G15, D1, D2, D3, D5, O1d, O3, K1, S2d: a guide channel, a trip channel's home and an article (stored with
+ * its time as date text) by the app's openers, the article's goods and figures picture, the destination picker, the older guide pager, a draft's preview and
+ * cover picker (a cover picked and cropped), adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search,
+ * a disclosure refused empty, then sent with a store's product, the category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -91,15 +97,57 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void channelLinkListsOnlyTheChannelsArticles() throws Exception {
+    public void channelLinkListsOnlyTheChannelsArticlesNewestOrMostLikedFirst() throws Exception {
+        AppCalls.add(server.store(), "articles", "{id:'9103',title:'Quindle Ferry Notes',state:'published',channelCategoryId:'7001'}");
+        AppCalls.add(server.store(), "articleLikes", "{targetId:'9101',userId:'503'}");
         Activity channel = opened(from -> GeneralChannelActivity.launch(from, null, 7001, 0, 0, null));
         assertTrue(AppCalls.showsSoon(channel, "Quindle Harbor Walking Guide"));
         assertFalse(AppCalls.shows(channel.getWindow().getDecorView(), "Pebblewick Cast Iron Primer"));
+        RecyclerView list = channel.findViewById(R.id.recycler_view);
+        assertTrue(AppCalls.shows(list.getChildAt(0), "Quindle Ferry Notes"));
+        channel.findViewById(R.id.sort_hot).performClick();
+        AppCalls.until(() -> AppCalls.shows(list.getChildAt(0), "Quindle Harbor Walking Guide"));
+        assertTrue(AppCalls.shows(list.getChildAt(0), "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void tripChannelOpensItsHomeWithTheDestinations() throws Exception {
+        AppCalls.add(server.store(), "channelCategories", "{id:'7003',name:'Quindle Trips',tripChannel:true,children:[{id:'71',name:'Harborland'}]}");
+        ChannelCategory trip = new ChannelCategory();
+        trip.setId(7003);
+        trip.setTripChannel(true);
+        assertTrue(AppCalls.showsSoon(opened(from -> GeneralChannelActivity.startWithCategory(from, trip, 0L)), "Harborland"));
     }
 
     @Test
     public void articleLinkShowsThePublishedArticle() throws Exception {
         assertTrue(AppCalls.showsSoon(opened(from -> DeepLinkRouter.openGuideDetail(from, "9101")), "Quindle Harbor Walking Guide"));
+    }
+
+    @Test
+    public void articlesGoodsButtonListsItsProducts() throws Exception {
+        server.store().find("articles", "id", "9101").add("sp",
+                com.google.gson.JsonParser.parseString("[{id:'601',title:'Marrowfield Tea Kettle',storeName:'Maple Electronics'}]"));
+        Activity article = opened(from -> DeepLinkRouter.openGuideDetail(from, "9101"));
+        assertTrue(AppCalls.showsSoon(article, "相关商品"));
+        AppCalls.tap(article.getWindow().getDecorView(), "相关商品");
+        Intent goods = Shadows.shadowOf(article).getNextStartedActivity();
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(BuyGoodsListActivity.class, goods).setup().get(), "Marrowfield Tea Kettle"));
+    }
+
+    @Test
+    public void articlesFiguresButtonMakesTheRegionTablePictureToShare() throws Exception {
+        server.store().find("articles", "id", "9101").addProperty("openImageShareButton", true);
+        AppCalls.add(server.store(), "coronavirusInfo", "{articleId:'9101',title:'Quindle County Figures',"
+                + "allStatistics:{stateName:'Quindle',showCountNum:'340'},regionStatistics:[{countyName:'Harborland',showCountNum:'120'}]}");
+        Activity article = opened(from -> DeepLinkRouter.openGuideDetail(from, "9101"));
+        AppCalls.until(() -> article.findViewById(R.id.btn_share_corona_info).isShown());
+        article.findViewById(R.id.btn_share_corona_info).performClick();
+        AppCalls.until(() -> Shadows.shadowOf(article).peekNextStartedActivity() != null);
+        Intent table = Shadows.shadowOf(article).getNextStartedActivity();
+        Activity share = Robolectric.buildActivity(RegionCoronaVirusInfoShareActivity.class, table).setup().get();
+        AppCalls.until(() -> ReflectionHelpers.getField(share, "imagePath") != null);
+        assertTrue(new java.io.File((String) ReflectionHelpers.getField(share, "imagePath")).length() > 0);
     }
 
     @Test
@@ -116,6 +164,35 @@ public class GuideScreensTest {
     }
 
     @Test
+    public void disclosureIsRefusedEmptyThenSentWithTheStoreProductAndStored() throws Exception {
+        AppCalls.signUp(RuntimeEnvironment.getApplication(), "tipster");
+        AppCalls.add(server.store(), "dealCategories", "{id:'kitchen',category_id:'kitchen',name_ch:'Pebblewick Kitchen',supported_category:['disclosure']}");
+        AppCalls.add(server.store(), "deals", "{id:'9601',title:'Kettle',url:'https://store-one.example/kettle',categoryId:'kitchen'}");
+        AppCalls.add(server.store(), "stores", "{id:'1',name:'Maple Electronics',url:'https://store-one.example/'}");
+        Activity editor = Robolectric.buildActivity(EditDisclosureActivity.class).setup().get();
+        editor.findViewById(R.id.tv_done).performClick();
+        AppCalls.until(() -> true);
+        int red = androidx.core.content.ContextCompat.getColor(editor, R.color.dm_main);
+        assertEquals(red, ((android.widget.TextView) editor.findViewById(R.id.disclosure_link)).getCurrentTextColor());
+        assertEquals(1, server.store().list("disclosures").size());
+        // the goods search ends in the product editor (the store page's pictures are picked by the page's script)
+        editor.findViewById(R.id.disclosure_link_text).performClick();
+        Intent goods = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleProduct product = new com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleProduct();
+        product.setUrl("https://store-one.example/kettle");
+        product.setChoseImgUrls(new java.util.ArrayList<>(java.util.List.of("https://img.example/kettle.jpg")));
+        Activity edit = Robolectric.buildActivity(EditGoodActivity.class, EditGoodActivity.createIntent(editor, product, goods.getExtras())).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_good_name)).setText("Kettle half price");
+        edit.findViewById(R.id.edit_good_done).performClick();
+        Shadows.shadowOf(editor).receiveResult(goods, Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
+        assertTrue(AppCalls.showsSoon(editor, "Pebblewick Kitchen"));
+        ((EditText) editor.findViewById(R.id.store_discount_text)).setText("$19");
+        editor.findViewById(R.id.tv_done).performClick();
+        AppCalls.until(() -> server.store().find("disclosures", "title", "Kettle half price") != null);
+        assertEquals("https://store-one.example/kettle", server.store().find("disclosures", "title", "Kettle half price").get("originalUrl").getAsString());
+    }
+
+    @Test
     public void disclosureSearchListsTheMatchingTips() throws Exception {
         Activity search = Robolectric.buildActivity(SearchDisclosureActivity.class).setup().get();
         EditText box = search.findViewById(R.id.edit_search_key_word);
@@ -125,7 +202,7 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void addingGoodsToADisclosureListsTheStoresAndFindsOneByName() throws Exception {
+    public void addingGoodsToADisclosureFindsAStoreByNameAndHandsBackItsLink() throws Exception {
         AppCalls.add(server.store(), "stores", "{id:'1',name:'Maple Electronics',url:'https://store-one.example/'}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGoodsActivity.class).putExtra("actionFrom", 3);
         Activity goods = Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get();
@@ -134,6 +211,14 @@ public class GuideScreensTest {
         box.setText("Maple");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppCalls.showsSoon(goods, "store-one.example"));
+        AppCalls.tap(goods.findViewById(R.id.recycler_view), "store-one.example");
+        AppCalls.until(() -> Shadows.shadowOf(goods).peekNextStartedActivityForResult() != null);
+        Intent site = Shadows.shadowOf(goods).getNextStartedActivityForResult().intent;
+        Activity web = Robolectric.buildActivity(StoreWebViewActivity.class, site).setup().get();
+        web.findViewById(R.id.store_done).performClick();
+        Shadows.shadowOf(goods).receiveResult(site, Activity.RESULT_OK, Shadows.shadowOf(web).getResultIntent());
+        assertTrue(goods.isFinishing());
+        assertEquals("https://store-one.example/", Shadows.shadowOf(goods).getResultIntent().getStringExtra("disclosure.link"));
     }
 
     @Test
@@ -161,7 +246,7 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void insertingAPostListsTheUsersOwnMatchingPosts() throws Exception {
+    public void insertingAPostListsTheUsersOwnMatchingPostsAndHandsBackThePickedOne() throws Exception {
         UserProfile me = AppCalls.signUp(RuntimeEnvironment.getApplication(), "vesper");
         UserSession.saveLoginUser(me);
         AppCalls.add(server.store(), "articles", "{id:'9103',title:'Quindle Ferry Notes',state:'published',userId:'" + me.getId() + "'}");
@@ -171,13 +256,20 @@ public class GuideScreensTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppCalls.showsSoon(add, "Quindle Ferry Notes"));
         assertFalse(AppCalls.shows(add.getWindow().getDecorView(), "Quindle Harbor Walking Guide"));
+        AppCalls.tap(add.findViewById(R.id.recycler_view), "Quindle Ferry Notes");
+        add.findViewById(R.id.img_done).performClick();
+        java.util.List<?> picked = (java.util.List<?>) Shadows.shadowOf(add).getResultIntent().getSerializableExtra("post_list");
+        assertEquals("9103", ((com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem) picked.get(0)).getId());
     }
 
     @Test
-    public void destinationPickerListsTheStoredDestinations() throws Exception {
+    public void destinationPickerListsTheStoredDestinationsAndOpensThePickedOne() throws Exception {
         AppCalls.add(server.store(), "channelCategories", "{id:'7003',name:'Quindle Trips',children:[{id:'71',name:'Harborland',"
                 + "children:[{id:'711',name:'Quindle Harbor'}]}]}");
-        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SearchDestinationActivity.class).setup().get(), "Harborland"));
+        Activity picker = Robolectric.buildActivity(SearchDestinationActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(picker, "Harborland"));
+        AppCalls.tap(picker.getWindow().getDecorView(), "Quindle Harbor");
+        assertEquals(711L, Shadows.shadowOf(picker).getNextStartedActivity().getLongExtra("category_tag_id", 0));
     }
 
     @Test
@@ -187,19 +279,29 @@ public class GuideScreensTest {
         Intent preview = new Intent(RuntimeEnvironment.getApplication(), ArticleDraftPreviewActivity.class).putExtra("article_data", draft);
         assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(ArticleDraftPreviewActivity.class, preview).setup().get(), "Quindle Ferry Draft"));
         Intent picker = new Intent(RuntimeEnvironment.getApplication(), ArticleCoverPickerActivity.class)
-                .putExtra("image_list", "[{\"url\":\"https://img.example/a.jpg\"},{\"url\":\"https://img.example/b.jpg\"}]");
+                .putExtra("image_list", "[{\"url\":\"https://img.example/a.jpg\"},{\"url\":\"/sdcard/b.jpg\"}]");
         Activity covers = Robolectric.buildActivity(ArticleCoverPickerActivity.class, picker).setup().get();
-        assertEquals(2, ((RecyclerView) covers.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        RecyclerView grid = covers.findViewById(R.id.recycler_view);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent crop = Shadows.shadowOf(covers).getNextStartedActivityForResult().intent;
+        assertEquals("/sdcard/b.jpg", crop.getStringExtra("image_path"));
+        Shadows.shadowOf(covers).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_image", "/sdcard/b_crop.jpg"));
+        assertEquals("/sdcard/b_crop.jpg", Shadows.shadowOf(covers).getResultIntent().getStringExtra("imagepath"));
     }
 
     @Test
-    public void categoryPickerListsTheCategoriesItIsGiven() throws Exception {
+    public void categoryPickerListsTheCategoriesItIsGivenAndHandsBackThePickedOne() throws Exception {
         DealCategory kitchen = new DealCategory();
         kitchen.setName_ch("Pebblewick Kitchen");
         kitchen.setName_en("Pebblewick Kitchen");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetCategoryActivity.class)
                 .putExtra("mCategoryDatas", new java.util.ArrayList<>(java.util.List.of(kitchen)));
-        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SetCategoryActivity.class, intent).setup().get(), "Pebblewick Kitchen"));
+        Activity picker = Robolectric.buildActivity(SetCategoryActivity.class, intent).setup().get();
+        assertTrue(AppCalls.showsSoon(picker, "Pebblewick Kitchen"));
+        android.widget.ListView list = picker.findViewById(R.id.subcategory_listview);
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        assertEquals("Pebblewick Kitchen", ((DealCategory) Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("mDealCategorySelected")).getName_ch());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class SubscriptionRulesTest {
         Activity stores = Robolectric.buildActivity(SelectStoreListActivity.class, asked).setup().get();
         assertTrue(AppCalls.showsSoon(stores, "Harbor Outfitters"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppCalls.tapText(stores.getWindow().getDecorView(), "Harbor Outfitters");
+        AppCalls.tap(stores.getWindow().getDecorView(), "Harbor Outfitters");
         shadowOf(form).receiveResult(asked, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
         assertEquals("Harbor Outfitters", ((TextView) form.findViewById(R.id.tv_store)).getText().toString());
     }
@@ -99,7 +99,7 @@ public class SubscriptionRulesTest {
         tap(form.findViewById(R.id.ll_category));
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppCalls.tapText(dialog.getWindow().getDecorView(), "家居");
+        AppCalls.tap(dialog.getWindow().getDecorView(), "家居");
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("家居", ((TextView) form.findViewById(R.id.tv_category)).getText().toString());
