@@ -45,8 +45,8 @@ public final class AppFlags {
     public static boolean collectionExtrasEnabled = true;
     /** The "join" entry on a post's detail page. */
     public static boolean joinEntryEnabled = true;
-    /** Sunshine (local reviews) tab in search, and whether it is the only one. */
-    public static boolean sunshineEnabled = false;
+    /** The sunshine (UGC posts, 晒晒圈) tab in search, and whether it is the only one. */
+    public static boolean sunshineEnabled = true;
     public static boolean sunshineOnly = false;
     /** The skin switch row in settings is hidden. */
     public static boolean skinSwitchHidden = true;

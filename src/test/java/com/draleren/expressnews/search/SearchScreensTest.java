@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.AppCalls;
 import server.BackendServer;
 
-/** H7 (deals-a), S1, S1s, S1', S1a, S1b, S1d, S2, S2a, S2b, S2d, S2e, S5, local 1b.11: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
+/** H7 (deals-a), S1, S1s, S1', S1a, S1b, S1d, S2, S2a, S2b, S2c, S2d, S2e, S5, local 1b.11: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
@@ -89,12 +89,12 @@ public class SearchScreensTest {
     public void legacyStartPagesGuideTabSuggestsAndItsUserTabListsTheUsers() throws Exception {
         Activity page = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
         ViewPager pager = page.findViewById(R.id.view_pager);
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(3);
         ((EditText) page.findViewById(R.id.edit_search_key_word)).setText("harbour");
-        android.view.View guide = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView();
+        android.view.View guide = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(3).getView();
         AppCalls.until(() -> AppCalls.shows(guide, "harbourline"));
         assertTrue(AppCalls.shows(guide, "harbourline"));
-        pager.setCurrentItem(3);
+        pager.setCurrentItem(4);
         assertTrue(AppCalls.showsSoon(page, "HarbourlineFan"));
     }
 
@@ -106,9 +106,11 @@ public class SearchScreensTest {
         assertTrue(AppCalls.showsSoon(results, "Harbourline Walk guide"));
     }
 
+    /** S2c: the post search link opens the UGC results tab, which lists the matching post. */
     @Test
-    public void dealTabListsTheMatchingDeals() throws Exception {
-        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/pribenex?keyword=Harbourline"), "Harbourline Lamp deal"));
+    public void ugcTabListsTheMatchingPosts() throws Exception {
+        AppCalls.add(server.store(), "posts", "{id:'9301',userId:'901',title:'Harbourline pier sunset',state:'published',createdTime:1,images:[]}");
+        assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/pribenex?keyword=Harbourline"), "Harbourline pier sunset"));
     }
 
     @Test
