@@ -102,8 +102,17 @@ public class SearchScreensTest {
     @Test
     public void guideTabOfTheResultsListsTheMatchingGuides() throws Exception {
         Activity results = AppCalls.openLink("belvonor://search/product?keyword=Harbourline");
-        ((ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ((ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(3);
         assertTrue(AppCalls.showsSoon(results, "Harbourline Walk guide"));
+    }
+
+    /** S1c: the legacy start page's UGC tab lists the ranked posts. */
+    @Test
+    public void legacyStartPagesUgcTabListsThePosts() throws Exception {
+        AppCalls.add(server.store(), "posts", "{id:'9301',userId:'901',title:'Harbourline pier sunset',state:'published',createdTime:1,images:[]}");
+        Activity page = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertTrue(AppCalls.showsSoon(page, "Harbourline pier sunset"));
     }
 
     /** S2c: the post search link opens the UGC results tab, which lists the matching post. */
