@@ -214,34 +214,20 @@ public final class AppCalls {
 
     /** Taps the first visible text view under v showing text, through its nearest parent that listens for taps. */
     public static void tap(View v, String text) {
-        View hit = first(v, text);
+        View hit = withText(v, text);
         while (hit != null && !hit.hasOnClickListeners()) hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
         if (hit == null) throw new AssertionError("nothing to tap shows " + text);
         hit.performClick();
     }
 
-    private static View first(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = first(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
-
     /** Whether a visible text view under v shows text. */
     public static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+        return withText(v, text) != null;
     }
 
-    /** The first text view under v whose text holds text, else null. */
+    /** The first visible text view under v whose text holds text, else null. */
     public static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = withText(((ViewGroup) v).getChildAt(i), text);
