@@ -186,6 +186,15 @@ public class PostsJobsTest {
         assertEquals("1", picked.getDealId());
     }
 
+    /** The deal picker suggests keywords as one types (fastjson builds each suggestion). */
+    @Test
+    public void dealPickerSuggestsAsOneTypes() throws Exception {
+        AppCalls.add(server.store(), "deals", "{id:'1',title:'Wireless earbuds 30% off',price:'69.99'}");
+        Activity picker = Robolectric.buildActivity(ChoiceDealListActivity.class).setup().get();
+        ((EditText) picker.findViewById(R.id.edit_search_key_word)).setText("earb");
+        assertTrue(AppCalls.showsSoon(picker, "Wireless earbuds 30% off"));
+    }
+
     /** An activity tag's page shows the activity and its winners. */
     @Test
     public void activityTagShowsItsWinners() throws Exception {
