@@ -109,6 +109,7 @@ public class Start {
     private int shot;
     private int toasts;
     private Activity camera;
+    private ActivityController<? extends Activity> asking;
     private Intent capture;
     private Location fix;
     private final Map<Thread, ServiceController<? extends Service>> working = new HashMap<>();
@@ -252,6 +253,8 @@ public class Start {
     /**
      * Opens the screens started meanwhile and closes the finished ones. Intents that name no activity of the app
      * (permission requests, other apps) are skipped; a camera request is kept for camera:FILE, a crop request for crop.
+     * A screen of the app that shows nothing and asks for permissions as it starts (a library's request screen) is the
+     * system's request: it is kept aside for allow, and the steps go on on the screen under it.
      */
     private void follow() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -264,6 +267,11 @@ public class Start {
             if (info == null || !info.packageName.equals(context.getPackageName())) continue;
             Intent asked = next;
             open(new Intent(next).setClassName(info.packageName, info.name));
+            ViewGroup content = current().findViewById(android.R.id.content);
+            if (shadowOf(current()).getLastRequestedPermission() != null && content.getChildCount() == 0) {
+                asking = stack.pop();
+                continue;
+            }
             requests.put(current(), asked);
         }
         work();
@@ -333,11 +341,17 @@ public class Start {
         boolean setFrame(int left, int top, int right, int bottom);
     }
 
-    /** The user allows what the screen last asked for: the permissions are granted and the answer handed back. */
+    /**
+     * The user allows what was last asked for (through a library's request screen, else by the screen): the permissions
+     * are granted and the answer handed back; the request screen then closes.
+     */
     private void allow() {
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+        Activity screen = asking != null ? asking.get() : current();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        if (asking != null) asking.pause().stop().destroy();
+        asking = null;
     }
 
     /** A finished screen started for a result hands its result back to the screen that asked, as the system does. */

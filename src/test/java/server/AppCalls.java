@@ -104,6 +104,38 @@ public final class AppCalls {
     }
 
     /**
+     * The user allows what the permission library asks for after screen started it: its screens open (the first one
+     * checks for a rationale and starts the one that asks), and the system grants the request and answers it.
+     */
+    public static void allowAsked(android.app.Activity screen) {
+        android.content.ComponentName library = new android.content.ComponentName(screen, com.yanzhenjie.permission.PermissionActivity.class);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = null;
+        android.app.Activity asking = null;
+        while (asked == null) {
+            android.content.Intent next = shadowOf(screen).getNextStartedActivity();
+            if (!library.equals(next.getComponent())) continue;
+            asking = org.robolectric.Robolectric.buildActivity(com.yanzhenjie.permission.PermissionActivity.class, next).setup().get();
+            asked = shadowOf(asking).getLastRequestedPermission();
+        }
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    /** The device's gallery holds picture (a small JPEG written there): storage mounted, the media provider lists it. */
+    public static void inGallery(Context context, java.io.File picture) throws Exception {
+        picture.getParentFile().mkdirs();
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Robolectric.setupContentProvider(host.Start.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.MediaColumns.DATA, picture.getPath());
+        row.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    /**
      * Waits up to 20 s for a reply the app delivers on the main thread: the main looper (this test's thread) runs
      * what is posted to it meanwhile.
      */

@@ -154,6 +154,17 @@ public class LocalLinksTest {
         assertTrue(shows(home.getWindow().getDecorView(), "Food"));
     }
 
+    /** With no city chosen, the local home asks for the location through the permission library; allowed, and with no fix
+     * coming, it opens the city picker. */
+    @Test
+    public void allowedLocationWithoutAFixOpensTheCityPicker() throws Exception {
+        com.mb.library.app.App.gpsCityResolved = false;
+        Activity home = open("belvonor://local/main");
+        AppCalls.allowAsked(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(LocalChangeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Taps the list row (not a header) that shows the text, as a user's tap on it does. */
     private static boolean tapRow(View v, String text) {
         if (v instanceof ListView) {

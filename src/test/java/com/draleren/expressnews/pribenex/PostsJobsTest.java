@@ -306,6 +306,20 @@ public class PostsJobsTest {
         assertEquals("new_post", shadowOf(main).getNextStartedActivity().getStringExtra(PhotoWallActivity.ACTION_FROM));
     }
 
+    /** The photo wall's title asks for storage through the permission library; allowed, the title drops the folder list,
+     * which holds the gallery's folder. */
+    @Test
+    public void photoWallTitleListsTheGalleryFolders() throws Exception {
+        AppCalls.inGallery(context, new File(context.getExternalFilesDir(null), "Picnic/rye.jpg"));
+        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class).setup().get();
+        wall.findViewById(R.id.center_text).performClick();
+        AppCalls.allowAsked(wall);
+        wall.findViewById(R.id.center_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(folders.isShowing() && AppCalls.shows(folders.getContentView(), "Picnic"));
+    }
+
     /** A signed-in user's follow feed lists the posts of the users they follow. */
     @Test
     public void followFeedListsFollowedUsersPost() throws Exception {

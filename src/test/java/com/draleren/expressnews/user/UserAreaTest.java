@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ContentValues;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,10 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 
@@ -214,16 +209,7 @@ public class UserAreaTest {
     /** The Me tab's avatar pick (router, photo wall): a tapped gallery picture goes to the crop app through the app's file provider, at 240 px. */
     @Test
     public void avatarPickSendsThePictureToTheCrop() throws Exception {
-        File picture = new File(context.getExternalFilesDir(null), "kettle.jpg");
-        try (FileOutputStream o = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(host.Start.MediaProvider.class, MediaStore.AUTHORITY);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, picture.getPath());
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        AppCalls.inGallery(context, new File(context.getExternalFilesDir(null), "kettle.jpg"));
 
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.openPhotoWallDefault(me, 7);
