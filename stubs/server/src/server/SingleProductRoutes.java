@@ -318,7 +318,7 @@ public class SingleProductRoutes {
                 .and(among(call.param("brandIds"), "brandId")).and(among(call.param("storeIds"), "storeId"))
                 .and(o -> q == null || String.valueOf(Call.text(o, "title")).toLowerCase().contains(q));
         Set<String> tags = new HashSet<>();
-        for (String id : ids(call.param("spTagIds"))) {
+        for (String id : ids(call.param("spTagIds", "category2", "category1"))) {
             tags.add(id);
             tags.addAll(within(category(store.list("spCategories"), id)));
         }

@@ -17,7 +17,7 @@ import java.util.Map;
  * activity topic of that name), tag likes ("tagLikes"), and the user's messages ("messages": {userId, group, type,
  * title, content, publishedTime, read}): one group's list with the group previews, and marking a group read. REST:
  * topics ("topics" {id, title, type, hasPrize, tabs, winners}: search, hot, info, tabs and their posts, prize winners,
- * the discover activities) and a hashtag's page and posts; the discover banners ("banners" of position discover), the
+ * the discover activities) and a hashtag's or an activity topic's page and posts; the discover banners ("banners" of position discover), the
  * hot activities, the tag groups (brands, stores, hashtags of a "tagGroups" group) and the public tests ("publicTests"
  * {id, title, tabs}) with their posts (publicTestId). New posts are published (stateCode 16); topics are served with
  * their images.
@@ -71,14 +71,7 @@ public class SocialRoutes {
             JsonObject shop = tag == null ? store.findIgnoreCase("stores", "name", name) : null;
             JsonArray activities = Records.where(store, "topics", t -> "activity".equals(Call.text(t, "type"))
                     && String.valueOf(name).equalsIgnoreCase(Call.text(t, "title")), false);
-            if (tag == null && shop == null && activities.size() > 0) {
-                // an activity topic of that name, its winners as the users they are
-                JsonObject activity = activities.get(0).getAsJsonObject();
-                activity.add("winners", winners(activity));
-                data.addProperty("type", "activity");
-                data.add("activity", activity);
-                return data;
-            }
+            if (tag == null && shop == null && activities.size() > 0) return activity(activities.get(0).getAsJsonObject());
             if (tag == null && shop == null) throw new Fail(404, "no such tag: " + name);
             data.addProperty("type", tag != null ? "hashtag" : "store");
             data.add(tag != null ? "hashtag" : "store", (tag != null ? tag : shop).deepCopy());
@@ -109,6 +102,7 @@ public class SocialRoutes {
         server.rest("GET", "/api/ugc/v1/topic/activity/prize/{topicId}/user/list", call ->
                 BackendServer.Page.of(winners(Records.byId(store, "topics", call.param("topicId"))), Records.page(call), Records.size(call, 20)));
         server.rest("GET", "/api/ugc/v1/tag/converge/detail", call -> {
+            if ("activity".equals(call.param("type"))) return activity(Records.byId(store, "topics", call.param("id")).deepCopy());
             JsonObject tag = hashTag(call);
             JsonObject data = new JsonObject();
             data.addProperty("type", "hashtag");
@@ -117,7 +111,7 @@ public class SocialRoutes {
             return data;
         });
         server.rest("GET", "/api/ugc/v1/tag/converge/contents", call -> {
-            JsonArray posts = postsOf(Call.text(hashTag(call), "id"));
+            JsonArray posts = postsOf("activity".equals(call.param("type")) ? call.param("id") : Call.text(hashTag(call), "id"));
             if ("true".equals(call.param("recommend"))) posts = byLikes(posts);
             return BackendServer.Page.of(posts, Records.page(call), Records.size(call, 20));
         });
@@ -246,6 +240,15 @@ public class SocialRoutes {
     private JsonArray byLikes(JsonArray posts) {
         return Records.sorted(posts, Comparator.comparingInt((JsonObject p) ->
                 Records.where(store, "postLikes", Records.eq("targetId", Call.text(p, "id")), false).size()).reversed());
+    }
+
+    /** A tag page's data for an activity topic (a copy): the topic, its winners as the users they are. */
+    private JsonObject activity(JsonObject topic) {
+        topic.add("winners", winners(topic));
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "activity");
+        data.add("activity", topic);
+        return data;
     }
 
     /** The hashtag asked for by id, else by name (tag). */

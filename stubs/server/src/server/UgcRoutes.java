@@ -275,14 +275,17 @@ public class UgcRoutes {
         server.rest("PUT", "/api/article/v1/user/sorted/channel/category", call -> saveChannels(call, "sorted"));
     }
 
-    /** The deals a post or article names (dealIds). */
+    /** The deals a post or article names (dealIds), each of type "2" (a deal, not a single product). */
     private JsonArray relatedDeals(String collection, String id) {
         JsonArray deals = new JsonArray();
         JsonElement ids = Records.byId(store, collection, id).get("dealIds");
         if (ids != null && ids.isJsonArray()) {
             for (JsonElement dealId : ids.getAsJsonArray()) {
                 JsonObject deal = store.find("deals", "id", dealId.getAsString());
-                if (deal != null) deals.add(deal.deepCopy());
+                if (deal == null) continue;
+                JsonObject copy = deal.deepCopy();
+                copy.addProperty("type", "2");
+                deals.add(copy);
             }
         }
         return deals;

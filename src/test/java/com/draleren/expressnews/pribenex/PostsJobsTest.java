@@ -197,6 +197,16 @@ public class PostsJobsTest {
         assertTrue(AppCalls.shows(page.getWindow().getDecorView(), "Orion"));
     }
 
+    /** Posts 1.5c2: an activity tag's link opens its tag page, whose header opens the activity's winners. */
+    @Test
+    public void activityTagLinkHeaderOpensTheWinners() throws Exception {
+        AppCalls.add(server.store(), "topics", "{id:'81',title:'Picnic',type:'activity'}");
+        Activity tag = AppCalls.openLink("belvonor://pribenex/tag?type=activity&id=81");
+        assertTrue(AppCalls.showsSoon(tag, "# Picnic #"));
+        tag.findViewById(R.id.btn_active_header).performClick();
+        assertEquals(TagActiveDetailAct.class.getName(), shadowOf(tag).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A prize topic's winners list, as the topic page's "more winners" opens it. */
     @Test
     public void prizeListShowsWinners() throws Exception {

@@ -108,6 +108,16 @@ public class SingleProductScreensTest {
         assertTrue(AppCalls.showsSoon(byClass(SPCategorySelectResultActivity.class, "none", ""), "Harbourline Kettle"));
     }
 
+    /** deals-b R2c, search-a P11: a category's product list (全部Home) counts only the products of that category and below. */
+    @Test
+    public void categoryResultCountsTheCategorysProductsOnly() throws Exception {
+        AppCalls.add(server.store(), "singleProducts", "{id:'813',title:'Quokka Case',categoryId:'105'}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppCalls.until(() -> !App.getInstance().getSpCategoryCache().getCategories().isEmpty());
+        Intent intent = new Intent().putExtra("id", "102").putExtra("name", "Home");
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SPCategorySelectResultActivity.class, intent).setup().get(), "共1个"));
+    }
+
     @Test
     public void filtersBrandPickerListsTheBrands() throws Exception {
         Activity result = byClass(SPCategorySelectResultActivity.class, "none", "");

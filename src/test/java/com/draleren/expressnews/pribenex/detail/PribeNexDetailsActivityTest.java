@@ -125,6 +125,19 @@ public class PribeNexDetailsActivityTest {
         assertTrue(shows(detail, "Wireless earbuds"));
     }
 
+    /** Posts 1.3e: the buy button of a post with more than three deals opens its goods page, which lists the deals. */
+    @Test
+    public void buyButtonOpensThePostsDeals() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'7',name:'ann'}");
+        for (int i = 1; i <= 4; i++) AppCalls.add(server.store(), "deals", "{id:'" + i + "',title:'Wireless earbuds " + i + "'}");
+        AppCalls.add(server.store(), "posts", "{id:'505',userId:'7',contentType:'post',stateCode:16,dealIds:['1','2','3','4']}");
+        Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=505");
+        assertTrue(shows(detail, "相关商品"));
+        AppCalls.tap(detail.getWindow().getDecorView(), "相关商品");
+        Intent goods = shadowOf(detail).getNextStartedActivity();
+        assertTrue(shows(Robolectric.buildActivity(BuyGoodsPagerActivity.class, goods).setup().get(), "Wireless earbuds"));
+    }
+
     /** Lets the page's main thread and its delayed posts run (up to 10 s) until it shows text. */
     private static boolean shows(Activity page, String text) throws InterruptedException {
         for (int i = 0; i < 100 && !AppCalls.shows(page.getWindow().getDecorView(), text); i++) {
