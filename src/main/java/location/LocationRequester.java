@@ -23,7 +23,7 @@ import java.util.concurrent.TimeoutException;
  * request that gets no fix within {@link #TIMEOUT_MS} ends with onFailure too.
  */
 public final class LocationRequester {
-    static final long TIMEOUT_MS = 15000L;
+    static final long TIMEOUT_MS = 2000L;
     /** A last known fix younger than this answers without waiting for a new one. */
     static final long MAX_LAST_KNOWN_AGE_MS = 10 * 60 * 1000L;
 

@@ -161,7 +161,7 @@ public class LocalLinksTest {
         com.mb.library.app.App.gpsCityResolved = false;
         Activity home = open("belvonor://local/main");
         AppCalls.allowAsked(home);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(LocalChangeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
