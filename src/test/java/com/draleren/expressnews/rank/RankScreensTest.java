@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem;
 import com.google.gson.JsonObject;
@@ -26,7 +27,8 @@ import server.BackendServer;
 
 /**
  * R1, R3: the deal and trending ranking links list the stored deals. R6 (by class: RankHomeContent, its only
- * opener, is made by nothing): the legacy rank pager lists each category it is handed.
+ * opener, is made by nothing): the legacy rank pager lists each category it is handed. R2c: the product ranking's
+ * category chips each take the size of their name, so all of them are on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankScreensTest {
@@ -52,6 +54,22 @@ public class RankScreensTest {
     public void dealAndTrendingRankingsListTheStoredDeals() throws Exception {
         for (String link : new String[]{"belvonor://charts/main", "belvonor://charts/trending"}) {
             assertTrue(link, AppCalls.showsSoon(AppCalls.openLink(link), "Quokka Kettle Deluxe"));
+        }
+    }
+
+    @Test
+    public void productRankCategoryChipsFitTheirNames() throws Exception {
+        JsonObject digital = new JsonObject();
+        digital.addProperty("id", "101");
+        digital.addProperty("name", "数码电子");
+        server.store().add("spCategories", digital);
+        android.app.Activity rank = AppCalls.openLink("belvonor://charts/product");
+        assertTrue(AppCalls.showsSoon(rank, "数码电子"));
+        ViewGroup chips = rank.findViewById(ca.com.belvonor.android.R.id.category_list);
+        assertTrue(chips.getChildCount() >= 2);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            View chip = chips.getChildAt(i);
+            assertTrue(AppCalls.texts(chip), chip.getRight() <= chips.getWidth() && chip.getHeight() < chips.getHeight());
         }
     }
 
