@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -115,6 +116,17 @@ public class SingleProductScreensTest {
         result.findViewById(R.id.txt_brand_more).performClick();
         Intent picker = Shadows.shadowOf(result).getNextStartedActivity();
         assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SPSelectTagBrandStoreActivity.class, picker).setup().get(), "Brandolux"));
+    }
+
+    @Test
+    public void filtersMoreBrandsShowsItsWordAndItsTapOpensTheBrandPicker() throws Exception {
+        Activity result = byClass(SPCategorySelectResultActivity.class, "none", "");
+        android.view.View brands = result.findViewById(R.id.rl_brand_filter);
+        assertTrue(AppCalls.withText(brands, "更多品牌").getWidth() > 0);
+        AppCalls.tap(brands, "更多品牌");
+        Intent picker = Shadows.shadowOf(result).getNextStartedActivity();
+        assertEquals(SPSelectTagBrandStoreActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(SPSelectTagBrandStoreActivity.SearchType.INSTANCE.getBrand(), picker.getAction());
     }
 
     @Test
