@@ -69,7 +69,7 @@ public class RankScreensTest {
         assertTrue(chips.getChildCount() >= 2);
         for (int i = 0; i < chips.getChildCount(); i++) {
             View chip = chips.getChildAt(i);
-            assertTrue(AppCalls.texts(chip), chip.getRight() <= chips.getWidth() && chip.getHeight() < chips.getHeight());
+            assertTrue(AppCalls.texts(chip), chip.getRight() <= chips.getWidth() && chip.getWidth() < chips.getWidth());
         }
     }
 

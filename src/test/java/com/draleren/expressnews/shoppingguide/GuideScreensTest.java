@@ -229,6 +229,7 @@ public class GuideScreensTest {
         AppCalls.add(server.store(), "guides", "{id:'9101',title:'Quindle Harbor Walking Guide',top:true,categoryId:'haitao-a'}");
         Activity hub = AppCalls.openLink("belvonor://www.bargainhub.example/haitao");
         assertTrue(AppCalls.showsSoon(hub, "Marrowfield Tea Kettle"));
+        AppCalls.until(() -> hub.findViewById(R.id.guide_title) != null);
         View guide = hub.findViewById(R.id.guide_title);
         while (!guide.hasOnClickListeners()) guide = (View) guide.getParent();
         guide.performClick();
