@@ -82,14 +82,19 @@ public final class AppCalls {
 
     /** Starts stubs/server on a free loopback port with an empty store and points the app at it. */
     public static BackendServer startServer() throws Exception {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         BackendServer server = BackendServer.start(0, new Store(null, null));
         System.setProperty("belvonor.server", server.baseUrl());
         forgetRestClient();
         return server;
     }
 
-    /** Stops the server of startServer and forgets it. */
+    /** The process-wide crash handler before the test; the post editor swaps in its own until it is destroyed. */
+    private static Thread.UncaughtExceptionHandler crashHandler;
+
+    /** Stops the server of startServer and forgets it, and puts back the crash handler of before the test. */
     public static void stopServer(BackendServer server) throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         System.clearProperty("belvonor.server");
         server.stop();
         forgetRestClient();
