@@ -451,14 +451,18 @@ public class Start {
         }
     }
 
-    /** The first visible view named by id name, text=LABEL or hint=HINT, in the topmost window, then in the activity's. */
+    /**
+     * The first view on screen (onScreen) named by id name, text=LABEL or hint=HINT, in the topmost window, then in the
+     * activity's; one that a scrolling parent holds beyond its edge is scrolled into view first, as a user scrolls to
+     * it. A view of that name that a user can't reach fails the run, with its bounds.
+     */
     private View find(String name) {
         Activity a = current();
         int hash = name.lastIndexOf('#');
         if (hash > 0) {
             // NAME#N: the N-th item (from 1) that a list or grid shows, as a finger lands on it
             ViewGroup list = (ViewGroup) find(name.substring(0, hash));
-            return list.getChildAt(Integer.parseInt(name.substring(hash + 1)) - 1);
+            return reach(name, list.getChildAt(Integer.parseInt(name.substring(hash + 1)) - 1));
         }
         Predicate<View> match;
         if (name.startsWith("text=") || name.startsWith("hint=")) {
@@ -470,11 +474,59 @@ public class Start {
             int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
             match = v -> id != 0 && v.getId() == id;
         }
-        for (View root : new View[]{top(), a.getWindow().getDecorView()}) {
+        View[] roots = {top(), a.getWindow().getDecorView()};
+        for (View root : roots) {
+            View v = find(root, match.and(Start::onScreen));
+            if (v != null) return reach(name, v);
+        }
+        for (View root : roots) {
             View v = find(root, match);
-            if (v != null) return v;
+            if (v != null) return reach(name, v);
         }
         throw new IllegalArgumentException("no view " + name + " in " + a.getClass().getName());
+    }
+
+    /** v, scrolled into view where a scrolling parent holds it beyond its edge; one off screen fails the run. */
+    private View reach(String name, View v) {
+        if (v == null || !onScreen(v)) {
+            int[] at = new int[2];
+            if (v != null) v.getLocationInWindow(at);
+            throw new IllegalStateException("view " + name + " is not on screen"
+                    + (v == null ? "" : ": " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight()));
+        }
+        if (!v.getGlobalVisibleRect(new Rect())) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            idle(Duration.ofMillis(10));
+        }
+        return v;
+    }
+
+    /**
+     * Whether a user sees v, or scrolls to it: v and its parents shown, a non-empty rectangle inside the window and
+     * inside every parent, where what a list, scroll view or pager holds beyond its edge counts as inside it.
+     */
+    public static boolean onScreen(View v) {
+        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        if (r.isEmpty()) return false;
+        for (View c = v; ; ) {
+            if (c.getVisibility() != View.VISIBLE) return false;
+            if (!(c.getParent() instanceof View)) return r.intersect(0, 0, c.getWidth(), c.getHeight());
+            View parent = (View) c.getParent();
+            r.offset(c.getLeft() - parent.getScrollX(), c.getTop() - parent.getScrollY());
+            if (!r.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                if (!scrolls(parent) || parent.getWidth() <= 0 || parent.getHeight() <= 0) return false;
+                r.set(0, 0, parent.getWidth(), parent.getHeight());
+            }
+            c = parent;
+        }
+    }
+
+    /** A list, grid, scroll view or pager (by its class or a class it extends), whose content a user scrolls or swipes to. */
+    private static boolean scrolls(View v) {
+        for (Class<?> c = v.getClass(); c != null; c = c.getSuperclass()) {
+            if (c.getSimpleName().matches(".*(RecyclerView|ScrollView|ListView|GridView|ViewPager|ViewPager2)")) return true;
+        }
+        return false;
     }
 
     private View find(View v, Predicate<View> match) {

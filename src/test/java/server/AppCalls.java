@@ -163,25 +163,14 @@ public final class AppCalls {
                 .asSubclass(android.app.Activity.class), intent).setup().get();
     }
 
-    /** Lets the screen's main thread run (up to 10 s) until a view that shows, with a height, holds the text. */
+    /** Lets the screen's main thread run (up to 10 s) until a view on screen holds the text. */
     public static boolean showsSoon(android.app.Activity screen, String text) throws InterruptedException {
         android.view.View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !showsOnScreen(root, text); i++) {
+        for (int i = 0; i < 100 && !shows(root, text); i++) {
             Thread.sleep(100);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        return showsOnScreen(root, text);
-    }
-
-    private static boolean showsOnScreen(android.view.View v, String text) {
-        if (v.getVisibility() != android.view.View.VISIBLE) return false;
-        if (v instanceof android.widget.TextView && v.getHeight() > 0
-                && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (showsOnScreen(g.getChildAt(i), text)) return true;
-        }
-        return false;
+        return shows(root, text);
     }
 
     /**
@@ -249,7 +238,7 @@ public final class AppCalls {
         return registered.getResponseData().getUserInfo();
     }
 
-    /** Taps the first visible text view under v showing text, through its nearest parent that listens for taps. */
+    /** Taps the first text view on screen (host.Start.onScreen) under v showing text, through its nearest parent that listens for taps. */
     public static void tap(View v, String text) {
         View hit = withText(v, text);
         while (hit != null && !hit.hasOnClickListeners()) hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
@@ -257,17 +246,22 @@ public final class AppCalls {
         hit.performClick();
     }
 
-    /** Whether a visible text view under v shows text. */
+    /** Whether a text view on screen under v shows text. */
     public static boolean shows(View v, String text) {
         return withText(v, text) != null;
     }
 
-    /** The first visible text view under v whose text holds text, else null. */
+    /** The first text view on screen (host.Start.onScreen: a user sees it or scrolls to it) under v whose text holds text, else null. */
     public static View withText(View v, String text) {
+        shadowOf(Looper.getMainLooper()).idle(); // what was just shown is laid out when it is drawn
+        return onScreenWithText(v, text);
+    }
+
+    private static View onScreenWithText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && host.Start.onScreen(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            View found = onScreenWithText(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;

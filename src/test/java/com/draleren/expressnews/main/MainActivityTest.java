@@ -165,7 +165,7 @@ public class MainActivityTest {
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), "再按一次退出"));
+        assertTrue(AppCalls.texts(ShadowToast.getLatestToast().getView()).contains("再按一次退出"));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
     }

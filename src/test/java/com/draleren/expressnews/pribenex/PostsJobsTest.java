@@ -169,7 +169,7 @@ public class PostsJobsTest {
     public void emptyPostIsRefused() {
         Activity editor = Robolectric.buildActivity(PribeNexPostActivity.class).setup().get();
         editor.findViewById(R.id.right_btn).performClick();
-        assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), editor.getString(R.string.hint_not_less_photos_cn, 1)));
+        assertTrue(AppCalls.texts(ShadowToast.getLatestToast().getView()).contains(editor.getString(R.string.hint_not_less_photos_cn, 1)));
     }
 
     /** The editor's deal picker finds deals by the keyword typed and entered, and hands the picked deal back with its id. */
@@ -447,7 +447,7 @@ public class PostsJobsTest {
         labels.findViewById(R.id.tip_next).performClick();
         Activity editor = Robolectric.buildActivity(PribeNexPostActivity.class, shadowOf(labels).getNextStartedActivity()).setup().get();
         editor.findViewById(R.id.right_btn).performClick();
-        assertTrue(AppCalls.shows(ShadowToast.getLatestToast().getView(), editor.getString(R.string.hint_not_less_words_cn, 5)));
+        assertTrue(AppCalls.texts(ShadowToast.getLatestToast().getView()).contains(editor.getString(R.string.hint_not_less_words_cn, 5)));
     }
 
     /** A small JPEG photo in the app's cache, as a crop leaves it; returns its path. */

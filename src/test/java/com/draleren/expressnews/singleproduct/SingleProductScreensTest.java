@@ -132,6 +132,15 @@ public class SingleProductScreensTest {
     public void filtersMoreBrandsShowsItsWordAndItsTapOpensTheBrandPicker() throws Exception {
         Activity result = byClass(SPCategorySelectResultActivity.class, "none", "");
         android.view.View brands = result.findViewById(R.id.rl_brand_filter);
+        // the filter button ignores taps in the first half second of the (test's) clock; its drawer then slides in as frames are drawn
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppCalls.tap(result.getWindow().getDecorView(), "筛选");
+        android.view.View window = result.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            window.draw(frame);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
         assertTrue(AppCalls.withText(brands, "更多品牌").getWidth() > 0);
         AppCalls.tap(brands, "更多品牌");
         Intent picker = Shadows.shadowOf(result).getNextStartedActivity();
