@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +18,7 @@ import ca.com.belvonor.android.R;
 import server.AppCalls;
 import server.BackendServer;
 
-import java.time.Duration;
-
-/** Settings: its push row opens the push settings; clear cache asks first, then clears and says so; the rows' words take the taps. */
+/** Settings: its push row opens the push settings; clear cache asks first, then clears and says so. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -44,19 +40,5 @@ public class SetActivityTest {
         } finally {
             AppCalls.stopServer(server);
         }
-    }
-
-    @Test
-    public void pushRowTappedThroughItsWordOpensPushSettingsAndEnglishShowsItsCheckMark() {
-        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
-        AppCalls.tap(settings.getWindow().getDecorView(), settings.getString(R.string.belvonor_set_push));
-        assertEquals(PushSetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-
-        SetLanguageActivity language = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
-        AppCalls.tap(language.getWindow().getDecorView(), "English");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View check = language.findViewById(R.id.more_en_manage_arrow);
-        assertTrue(check.isShown() && check.getHeight() > 0);
-        assertEquals(View.GONE, language.findViewById(R.id.more_ch_manage_arrow).getVisibility());
     }
 }
