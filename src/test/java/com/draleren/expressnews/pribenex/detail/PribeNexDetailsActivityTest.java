@@ -103,7 +103,7 @@ public class PribeNexDetailsActivityTest {
         Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=503");
         assertTrue(shows(detail, "my red scarf"));
         detail.findViewById(R.id.layout_like).performClick();
-        AppCalls.until(() -> server.store().find("postLikes", "targetId", "503") != null);
+        AppCalls.until(() -> "1".equals(((TextView) detail.findViewById(R.id.tv_like)).getText().toString()));
         detail.findViewById(R.id.layout_favorite).performClick();
         AppCalls.until(() -> server.store().find("postFavorites", "targetId", "503") != null);
         Activity again = AppCalls.openLink("belvonor://pribenex/post/show?id=503");
