@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,9 @@ import ca.com.belvonor.android.R;
 import server.AppCalls;
 import server.BackendServer;
 
-/** Settings: its push row opens the push settings; clear cache asks first, then clears and says so. */
+import java.time.Duration;
+
+/** Settings: its push row opens the push settings; clear cache asks first, then clears and says so; the rows' words take the taps. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -40,5 +44,19 @@ public class SetActivityTest {
         } finally {
             AppCalls.stopServer(server);
         }
+    }
+
+    @Test
+    public void pushRowTappedThroughItsWordOpensPushSettingsAndEnglishShowsItsCheckMark() {
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        AppCalls.tap(settings.getWindow().getDecorView(), settings.getString(R.string.belvonor_set_push));
+        assertEquals(PushSetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        SetLanguageActivity language = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
+        AppCalls.tap(language.getWindow().getDecorView(), "English");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View check = language.findViewById(R.id.more_en_manage_arrow);
+        assertTrue(check.isShown() && check.getHeight() > 0);
+        assertEquals(View.GONE, language.findViewById(R.id.more_ch_manage_arrow).getVisibility());
     }
 }
