@@ -19,7 +19,7 @@ public class ActivityEvaluationLocalLayoutBindingImpl extends ActivityEvaluation
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(13);
-        sIncludes.setIncludes(0, 
+        sIncludes.setIncludes(5, 
             new String[] {"view_evaluation_local_category_filter_layout", "view_evaluation_local_city_filter_layout", "view_evaluation_local_store_filter_layout"},
             new int[] {6, 7, 8},
             new int[] {R.layout.view_evaluation_local_category_filter_layout, R.layout.view_evaluation_local_city_filter_layout, R.layout.view_evaluation_local_store_filter_layout});

@@ -71,6 +71,19 @@ public class HotCommentsWallTest {
         assertEquals(1, pictures.list((dir, name) -> name.endsWith(".jpg")).length);
     }
 
+    /** R5: the share word under a comment, tapped as it shows, opens the share card screen. */
+    @Test
+    public void shareWordUnderACommentOpensTheShareCardScreen() throws Exception {
+        Activity rank = openWall();
+        String share = rank.getString(R.string.empty_share);
+        AppCalls.until(() -> AppCalls.shows(rank.getWindow().getDecorView(), share));
+
+        AppCalls.tap(rank.getWindow().getDecorView(), share);
+
+        assertEquals(HotCommentWallShareActivity.class.getName(),
+                shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static Activity openWall() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.openSchemeUrlSimple(from, "belvonor://hotcomments/show");
