@@ -177,7 +177,8 @@ public class CommentRoutes {
 
     private Object replies(Call call) {
         String parent = call.param("parentId");
-        JsonArray found = Records.where(store, "comments", Records.eq("rootId", parent), !"asc".equals(call.param("sortOrder")));
+        // Oldest first unless sortOrder is "desc": the app reads any other order (none too) as 时间正序.
+        JsonArray found = Records.where(store, "comments", Records.eq("rootId", parent), "desc".equals(call.param("sortOrder")));
         BackendServer.Page page = BackendServer.Page.of(found, Records.page(call), Records.size(call, 20));
         return new BackendServer.Page(presentAll(page.items, Records.userId(accounts, call)), page.hasMore, page.total);
     }

@@ -123,7 +123,7 @@ public class SingleProductRoutes {
             return out;
         });
         server.rest("GET", "/api/deal-sp/v3/area/history-spList", call -> page(call, history(call)));
-        server.rest("GET", "/api/deal-sp/v3/area/preference-spList", call -> page(call, inCategories(preferred(call))));
+        server.rest("GET", "/api/deal-sp/v3/area/preference-spList", call -> page(call, ordered(call, inCategories(preferred(call)))));
         server.rest("GET", "/api/deal-sp/v2/area/guessLike-spList", call -> {
             Set<String> categories = new HashSet<>();
             for (JsonElement sp : history(call)) categories.add(Call.text(sp.getAsJsonObject(), "categoryId"));
@@ -388,6 +388,28 @@ public class SingleProductRoutes {
             }
         }
         return ids;
+    }
+
+    /**
+     * The order a list asks for: listType "hot" the most favourited first, "price" by price (sortType "asc" / "desc"),
+     * else as given (newest first).
+     */
+    private JsonArray ordered(Call call, JsonArray sps) {
+        if ("hot".equals(call.param("listType"))) return byFavorites(sps);
+        if (!"price".equals(call.param("listType"))) return sps;
+        Comparator<JsonObject> byPrice = Comparator.comparingDouble(SingleProductRoutes::price);
+        return Records.sorted(sps, "desc".equals(call.param("sortType")) ? byPrice.reversed() : byPrice);
+    }
+
+    /** The price a product sells at (discountPrice, else price), read from its text such as "$39.99". */
+    private static double price(JsonObject sp) {
+        String text = Call.text(sp, "discountPrice") != null ? Call.text(sp, "discountPrice") : Call.text(sp, "price");
+        String digits = text == null ? "" : text.replaceAll("[^0-9.]", "");
+        try {
+            return digits.isEmpty() ? 0 : Double.parseDouble(digits);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private JsonArray inCategories(Set<String> categories) {

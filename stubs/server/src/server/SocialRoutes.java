@@ -96,7 +96,7 @@ public class SocialRoutes {
         });
         server.rest("GET", "/api/ugc/v1/topic/tag/converge/tab/content", call -> {
             JsonArray posts = postsOf(Records.byId(store, "topics", call.param("topicId")).get("id").getAsString());
-            if ("hot".equals(call.param("tabType", "sort"))) posts = byLikes(posts);
+            if ("hot".equals(call.param("sort")) || "hot".equals(call.param("tabType"))) posts = byLikes(posts);
             return BackendServer.Page.of(posts, Records.page(call), Records.size(call, 20));
         });
         server.rest("GET", "/api/ugc/v1/topic/activity/prize/{topicId}/user/list", call ->

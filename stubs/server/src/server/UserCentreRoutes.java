@@ -50,8 +50,11 @@ public class UserCentreRoutes {
             return BackendServer.Page.of(found, Records.page(call), Records.size(call, 20));
         });
         server.rest("GET", "/api/kol/v1/kol/top/list", call -> {
+            // isOfficial picks the official accounts (users stored with official: true) or the other users (talents).
+            String official = call.param("isOfficial");
             JsonArray all = new JsonArray();
-            for (JsonElement u : Records.where(store, "users", o -> true, false)) all.add(publicProfile(Call.text(u.getAsJsonObject(), "id")));
+            for (JsonElement u : Records.where(store, "users", o -> official == null
+                    || Boolean.parseBoolean(official) == "true".equals(Call.text(o, "official")), false)) all.add(publicProfile(Call.text(u.getAsJsonObject(), "id")));
             return BackendServer.Page.of(Records.sorted(all, java.util.Comparator.comparingLong(
                     (JsonObject u) -> Records.number(u, "fansNum")).reversed()), Records.page(call), Records.size(call, 20));
         });
@@ -235,12 +238,22 @@ public class UserCentreRoutes {
         }
     }
 
-    /** The user's favourites (or likes) of posts and articles, the latest first, as collection entries. */
+    /**
+     * The user's favourites (or likes) of posts and articles, the latest first, as collection entries. The content
+     * types asked for ("types" list or "type": 4 posts, 5 articles) narrow it to those; types naming neither (1 all,
+     * or kinds this feed does not hold) leave it whole.
+     */
     private Object feed(Call call, String marks) {
         String me = Call.text(accounts.requireUser(call), "id");
         String q = call.param("keyword") == null ? null : call.param("keyword").toLowerCase();
+        java.util.Set<String> kinds = new java.util.HashSet<>();
+        JsonElement types = call.body == null ? null : call.body.get("types");
+        if (types != null && types.isJsonArray()) types.getAsJsonArray().forEach(t -> kinds.add(t.getAsString()));
+        if (call.param("type") != null) kinds.add(call.param("type"));
+        kinds.retainAll(java.util.Set.of("4", "5"));
         List<JsonObject> entries = new ArrayList<>();
-        for (String[] k : new String[][]{{"post", "posts", "post"}, {"article", "articles", "guide"}}) {
+        for (String[] k : new String[][]{{"post", "posts", "post", "4"}, {"article", "articles", "guide", "5"}}) {
+            if (!kinds.isEmpty() && !kinds.contains(k[3])) continue;
             for (JsonElement m : Records.where(store, k[0] + marks, Records.eq("userId", me), false)) {
                 JsonObject item = store.find(k[1], "id", Call.text(m.getAsJsonObject(), "targetId"));
                 if (item == null) continue;

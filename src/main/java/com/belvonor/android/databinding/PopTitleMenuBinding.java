@@ -15,9 +15,6 @@ import ca.com.belvonor.android.R;
 
 public abstract class PopTitleMenuBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.RadioGroup menu;
-
-  @NonNull
   public final android.widget.RadioButton rbFour;
 
   @NonNull
@@ -33,14 +30,12 @@ public abstract class PopTitleMenuBinding extends ViewDataBinding {
   public final android.widget.RadioGroup rgMenu;
 
   protected PopTitleMenuBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.RadioGroup menu,
       android.widget.RadioButton rbFour,
       android.widget.RadioButton rbOne,
       android.widget.RadioButton rbThree,
       android.widget.RadioButton rbTwo,
       android.widget.RadioGroup rgMenu) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.menu = menu;
     this.rbFour = rbFour;
     this.rbOne = rbOne;
     this.rbThree = rbThree;

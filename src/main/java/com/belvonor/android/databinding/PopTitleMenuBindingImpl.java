@@ -20,12 +20,11 @@ public class PopTitleMenuBindingImpl extends PopTitleMenuBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.menu, 1);
-        sViewsWithIds.put(R.id.rb_four, 2);
-        sViewsWithIds.put(R.id.rb_one, 3);
-        sViewsWithIds.put(R.id.rb_three, 4);
-        sViewsWithIds.put(R.id.rb_two, 5);
-        sViewsWithIds.put(R.id.rg_menu, 6);
+        sViewsWithIds.put(R.id.rb_four, 1);
+        sViewsWithIds.put(R.id.rb_one, 2);
+        sViewsWithIds.put(R.id.rb_three, 3);
+        sViewsWithIds.put(R.id.rb_two, 4);
+        sViewsWithIds.put(R.id.rg_menu, 5);
     }
     // views
     @NonNull
@@ -36,16 +35,15 @@ public class PopTitleMenuBindingImpl extends PopTitleMenuBinding {
     // Inverse Binding Event Handlers
 
     public PopTitleMenuBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private PopTitleMenuBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.RadioGroup) bindings[1]
+            , (android.widget.RadioButton) bindings[1]
             , (android.widget.RadioButton) bindings[2]
             , (android.widget.RadioButton) bindings[3]
             , (android.widget.RadioButton) bindings[4]
-            , (android.widget.RadioButton) bindings[5]
-            , (android.widget.RadioGroup) bindings[6]
+            , (android.widget.RadioGroup) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -172,7 +172,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
             }
 
             // 绑定单选按钮的选中状态变化监听器
-            binding.menu.setOnCheckedChangeListener { _, checkedId ->
+            binding.rgMenu.setOnCheckedChangeListener { _, checkedId ->
                 popupWindow!!.dismiss()
                 // Each option maps to a filterType per messageType; for example, "like_fav" with
                 // rb_two gives "like". rb_one clears the filter.

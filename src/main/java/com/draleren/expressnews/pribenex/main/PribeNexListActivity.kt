@@ -489,7 +489,7 @@ class PribeNexListActivity : BaseKtActivity() {
         if (filterPopup == null) {
             val mLayoutInflater = LayoutInflater.from(this)
             val popView: View = mLayoutInflater.inflate(R.layout.pop_title_menu, mBinding.tvTitle.parent as ViewGroup, false)
-            val typeGroup = popView.findViewById<RadioGroup>(R.id.rg_pop)!!
+            val typeGroup = popView.findViewById<RadioGroup>(R.id.rg_menu)!!
             val typeOne = popView.findViewById<RadioButton>(R.id.rb_one)!!
             val typeTwo = popView.findViewById<RadioButton>(R.id.rb_two)!!
             val typeThree = popView.findViewById<RadioButton>(R.id.rb_three)!!
