@@ -222,7 +222,12 @@ public class SocialRoutes {
         JsonArray posts = Records.where(store, "posts", p -> testId.equals(Call.text(p, "publicTestId"))
                 && Records.eq("publicTestGoodsId", goodsId).test(p), true);
         posts.forEach(p -> UgcRoutes.withAuthor(store, accounts, p.getAsJsonObject()));
-        return posts;
+        return newestFirst(posts);
+    }
+
+    /** Posts by their createdTime, newest first (those without keep the stored order, last stored first). */
+    private static JsonArray newestFirst(JsonArray posts) {
+        return Records.sorted(posts, Comparator.comparingLong((JsonObject p) -> Records.number(p, "createdTime")).reversed());
     }
 
     private static JsonObject withImages(JsonObject topic) {
@@ -234,7 +239,7 @@ public class SocialRoutes {
     private JsonArray postsOf(String tagId) {
         JsonArray posts = Records.where(store, "posts", p -> tagIds(p).contains(tagId), true);
         posts.forEach(p -> UgcRoutes.withAuthor(store, accounts, p.getAsJsonObject()));
-        return posts;
+        return newestFirst(posts);
     }
 
     private JsonArray byLikes(JsonArray posts) {
