@@ -228,6 +228,17 @@ public class SingleProductScreensTest {
         assertTrue(AppCalls.showsSoon(host, "Quokka"));
     }
 
+    /** search-a P2: the product link opens its page; the back button stands on screen in the title bar and closes the page. */
+    @Test
+    public void productLinkShowsTheProductAndItsBackCloses() throws Exception {
+        Activity detail = AppCalls.openLink("belvonor://product/show?id=812");
+        assertTrue(AppCalls.showsSoon(detail, "Harbourline Kettle"));
+        android.view.View back = detail.findViewById(R.id.btn_back);
+        assertTrue(back.isShown() && back.getGlobalVisibleRect(new android.graphics.Rect()) && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(detail.isFinishing());
+    }
+
     private static Activity byClass(Class<? extends Activity> screen, String key, String value) {
         Intent intent = new Intent().putExtra(key, value);
         return Robolectric.buildActivity(screen, intent).setup().get();
