@@ -3,6 +3,10 @@ package com.draleren.expressnews.more.set;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import androidx.appcompat.widget.SwitchCompat;
 
 import org.junit.Test;
@@ -10,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import ca.com.belvonor.android.R;
 import server.AppCalls;
@@ -26,6 +32,8 @@ public class HotPushSetTest {
             HotPushSetActivity screen = Robolectric.buildActivity(HotPushSetActivity.class).setup().get();
             SwitchCompat pushSwitch = screen.findViewById(R.id.switch_hot_push);
             assertTrue(pushSwitch.isChecked());
+            // the row's listener drops taps within 0.5 s of the clock's start (as of a previous tap)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
             AppCalls.tap(screen.getWindow().getDecorView(), screen.getString(R.string.empty_hot_push));
             AppCalls.until(() -> ShadowDialog.getLatestDialog() != null);
