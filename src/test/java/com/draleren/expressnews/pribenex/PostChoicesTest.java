@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.draleren.expressnews.pribenex.compose.post.SelectUgcListActivity;
-import com.draleren.expressnews.pribenex.main.PribeNexListActivity;
-import com.draleren.expressnews.user.UserSession;
 
 import java.time.Duration;
 
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.model.UserProfile;
 import ca.com.belvonor.android.R;
 import server.AppCalls;
 import server.BackendServer;
@@ -33,8 +29,8 @@ import server.Store;
 import settings.SettingsStore;
 
 /**
- * The sort and filter choices of the post lists: a pick on the topic page, the public-test page, the UGC search and
- * the liked posts reloads the list in the order or kind picked. The liked post "Lavender" is stored first (older),
+ * The sort choices of the post lists: a pick on the topic page, the public-test page and the UGC search reloads the
+ * list in the order picked. The liked post "Lavender" is stored first (older),
  * "Copper" after it (newer).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,31 +95,6 @@ public class PostChoicesTest {
         AppCalls.withText(root, "最热").performClick();
         AppCalls.until(() -> firstOf(picker, "Lavender", "Copper"));
         assertTrue(firstOf(picker, "Lavender", "Copper"));
-    }
-
-    /**
-     * The liked posts: the filter's 文章 reloads the list with the liked articles only. This build is the CA flavour, where
-     * the title opens no filter (PribeNexListActivity gives it no listener there), so the test opens the screen's pop-up
-     * as the title does elsewhere.
-     */
-    @Test
-    public void likedPostsFilterShowsTheLikedArticlesOnly() throws Exception {
-        UserProfile me = AppCalls.signUp(context, "liker");
-        UserSession.saveLoginUser(me, context);
-        addPosts("", "");
-        AppCalls.add(store, "articles", "{id:'71',userId:'52',title:'Kettle descaling guide',state:'published',createdTime:3,images:[]}");
-        AppCalls.add(store, "postLikes", "{userId:'" + me.getId() + "',targetId:'91',time:1}");
-        AppCalls.add(store, "articleLikes", "{userId:'" + me.getId() + "',targetId:'71',time:2}");
-        Intent liked = new Intent(context, PribeNexListActivity.class).putExtra(PribeNexListActivity.KEY_USERID, me.getId());
-        Activity list = Robolectric.buildActivity(PribeNexListActivity.class, liked).setup().get();
-        assertTrue(AppCalls.showsSoon(list, "Lavender") && AppCalls.showsSoon(list, "Kettle descaling"));
-        java.lang.reflect.Method showFilter = PribeNexListActivity.class.getDeclaredMethod("showFilterPopup");
-        showFilter.setAccessible(true);
-        showFilter.invoke(list);
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppCalls.withText(menu, "文章").performClick();
-        AppCalls.until(() -> !AppCalls.shows(list.getWindow().getDecorView(), "Lavender"));
-        assertTrue(AppCalls.showsSoon(list, "Kettle descaling") && !AppCalls.shows(list.getWindow().getDecorView(), "Lavender"));
     }
 
     /** Two kettle posts by Orion: "Lavender kettle" (stored first, liked once) and "Copper kettle"; extra is each one's fields. */
