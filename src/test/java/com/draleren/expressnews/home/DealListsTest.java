@@ -32,7 +32,7 @@ import server.BackendServer;
  * shows its stored comments, one of them with a picture (the only-pictures list is set up then). C2: a signed-in
  * user's reply, typed under a tapped comment and sent with the send button, is stored under that comment. C3: the
  * like button marks the comment liked, and the long-press menu deletes the user's own comment after the confirmation.
- * C4: tapping a comment's picture opens it full screen. C5: the long-press menu shares a comment as a picture card.
+ * C4: tapping a comment's picture opens it full screen. C5: the long-press menu shares a comment as a picture card, saved as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealListsTest {
@@ -175,8 +175,11 @@ public class DealListsTest {
         AppCalls.withText(list.getWindow().getDecorView(), "Otter comment").performLongClick();
         AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享评论").performClick();
         android.content.Intent card = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
-        assertTrue(AppCalls.showsSoon(org.robolectric.Robolectric.buildActivity(
-                com.draleren.expressnews.comment.ShareDealCommentActivity.class, card).setup().get(), "Otter comment"));
+        Activity share = Robolectric.buildActivity(com.draleren.expressnews.comment.ShareDealCommentActivity.class, card).setup().get();
+        // the card holds the comment; once it is saved as a picture, the screen shows that picture in its place
+        assertTrue(((android.widget.TextView) share.findViewById(R.id.tv_comment_content)).getText().toString().contains("Otter comment"));
+        AppCalls.until(() -> org.robolectric.util.ReflectionHelpers.getField(share, "imagePath") != null);
+        assertTrue(new java.io.File((String) org.robolectric.util.ReflectionHelpers.getField(share, "imagePath")).length() > 0);
     }
 
 }
