@@ -12,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.AppCalls;
 import server.BackendServer;
 
 /** A comment's page with more than ten replies: its 时间正序 opens the order choices, and 倒序 reloads the replies newest first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentSortTest {
     private BackendServer server;
 

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import ca.com.belvonor.android.R;
 import server.AppCalls;
@@ -34,7 +33,6 @@ import settings.SettingsStore;
  * "Copper" after it (newer).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PostChoicesTest {
     private BackendServer server;
     private Store store;

@@ -22,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.AppCalls;
 import server.BackendServer;
 
 /** H7 (deals-a), S1, S1s, S1', S1a, S1b, S1d, S2, S2a, S2b, S2c, S2d, S2e, S5, local 1b.11: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
     private BackendServer server;
 

@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.AppCalls;
@@ -63,7 +62,6 @@ import search.launch.SearchLauncher;
  * a disclosure refused empty, then sent with a store's product, the category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GuideScreensTest {
     private BackendServer server;
 

@@ -24,14 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import server.AppCalls;
 import server.BackendServer;
 
 /** deals-b R2 (charts/product), P1, P3, P4, P4t, P5, P6, P7, P8, P9, P10, P11, P12, P12', P13, P14: the product screens, from the launcher's tab, the app's links or by class. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SingleProductScreensTest {
     private BackendServer server;
 

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.UserProfile;
@@ -33,7 +32,6 @@ import server.BackendServer;
  * preferred category) cheapest first; stored newest first, it would lead with the dearer one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SortDialogTest {
     private BackendServer server;
 

@@ -11,14 +11,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.AppCalls;
 import server.BackendServer;
 
 /** An ad subject's page (product/event/show): its gift strip shows its banners side by side. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubjectAdDetailActivityTest {
     private BackendServer server;
 

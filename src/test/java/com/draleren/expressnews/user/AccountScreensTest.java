@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.UserProfile;
@@ -30,7 +29,6 @@ import server.BackendServer;
 
 /** Register, forgot password and account settings on the start's phone screen: each field and button stands on screen and does its part. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountScreensTest {
     private BackendServer server;
 

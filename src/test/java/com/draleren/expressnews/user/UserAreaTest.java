@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -164,7 +163,6 @@ public class UserAreaTest {
 
     /** Another user's profile by link lists that user's post in its feed (on the start's phone screen). */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void profileFeedListsTheUsersPost() throws Exception {
         AppCalls.add(store, "users", "{id:'9',name:'Borislav',level:1}");
         AppCalls.add(store, "posts", "{id:'71',userId:'9',title:'Borislav rye loaf',createdTime:1,state:'published',images:[]}");

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -73,7 +72,6 @@ public class PribeNexDetailsActivityTest {
 
     /** A reader with gold rewards an elite (recommended) post's author from its page: the gold goes to the author. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void readerRewardsElitePost() throws Exception {
         AppCalls.add(server.store(), "users", "{id:'7',name:'ann'}");
         AppCalls.add(server.store(), "posts", "{id:'502',userId:'7',contentType:'post',stateCode:24,description:'my old boots'}");

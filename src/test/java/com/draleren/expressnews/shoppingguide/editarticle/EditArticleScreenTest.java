@@ -27,7 +27,7 @@ import server.BackendServer;
 
 /** The article editor on the start's phone screen: the editor's web view takes the room, its toolbar's words work once the body has focus. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = host.Start.Page.class)
+@Config(shadows = host.Start.Page.class)
 public class EditArticleScreenTest {
     private BackendServer server;
 
