@@ -54,11 +54,14 @@ public class LogUploader extends BaseApiClient {
             e.printStackTrace();
         }
         // On a JSONException the partly built params are still uploaded.
-        Disposable disposable = api.uploadImpression(buildJsonRequestBody(params.toString()))
+        // A finished upload leaves the composite, so it doesn't grow with every upload.
+        Disposable[] disposable = new Disposable[1];
+        disposable[0] = api.uploadImpression(buildJsonRequestBody(params.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> disposables.delete(disposable[0]))
                 .subscribe(LogUploader::onUploadResult, Throwable::printStackTrace);
-        disposables.add(disposable);
+        disposables.add(disposable[0]);
     }
 
     /**
