@@ -19,6 +19,7 @@ public class CollectionToast extends DimPopupWindow {
     private final TextView secondTextView;
     private ToastClickListener clickListener;
     private final Timer timer;
+    private static final Timer SHARED_TIMER = new Timer(true);
 
     public CollectionToast(Activity context) {
         super(context);
@@ -36,7 +37,7 @@ public class CollectionToast extends DimPopupWindow {
         setOutsideTouchable(false);
         setBackgroundDrawable(null);
         setContentView(binding.getRoot());
-        timer = new Timer();
+        timer = SHARED_TIMER;
     }
 
     private void onToastClick(View v) {
@@ -66,7 +67,7 @@ public class CollectionToast extends DimPopupWindow {
 
     // dismisses the popup on the main thread after 3 seconds
     public void scheduleDismiss() {
-        // Each call schedules another dismiss 3000 ms later on this popup's Timer thread, so the
+        // Each call schedules another dismiss 3000 ms later on the shared Timer thread, so the
         // Handler is needed to reach the main thread.
         timer.schedule(new TimerTask() {
             @Override
