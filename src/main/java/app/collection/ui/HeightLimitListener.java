@@ -17,6 +17,7 @@ public class HeightLimitListener implements ViewTreeObserver.OnGlobalLayoutListe
         // Only shrinks: a view at or below maxHeight is left alone, and the cap is never lifted.
         if (view.getMeasuredHeight() > maxHeight) {
             view.getLayoutParams().height = maxHeight;
+            view.requestLayout();
         }
     }
 }
