@@ -152,6 +152,7 @@ public class SelectFavoritesDialog {
             selectedIds.add(album.getId());
             adapter.getSelectedIds().add(album.getId());
             adapter.notifyItemInserted(0);
+            updateSelectedText(adapter.getSelectedIds());
         }
     }
 
