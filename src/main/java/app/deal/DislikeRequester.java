@@ -61,9 +61,15 @@ public class DislikeRequester extends BaseApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final Disposable[] holder = new Disposable[1];
         Disposable disposable = dislikeApi.dislike(BaseApiClient.buildJsonRequestBody(param.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
+                    if (holder[0] != null) {
+                        disposables.delete(holder[0]);
+                    }
+                })
                 .subscribe(
                         result -> handleSuccess(l, tag, result),
                         error -> handleError(l, tag, error)
@@ -71,6 +77,10 @@ public class DislikeRequester extends BaseApiClient {
 
         // CompositeDisposable keeps the subscription so it can be disposed together with the
         // others.
+        holder[0] = disposable;
         disposables.add(disposable);
+        if (disposable.isDisposed()) {
+            disposables.delete(disposable);
+        }
     }
 }
