@@ -585,15 +585,16 @@ public class DeepLinkRouter {
             String contentType = uri.getQueryParameter("contentType");
             openNearbyConverge(context, contentType, paramsString);
         } else {
+            String postId = path.startsWith("/") ? path.substring(1) : path;
             if (theSameMoudleData instanceof PribeNex) {
                 PribeNex data = (PribeNex) theSameMoudleData;
-                if (data.isPost() && TextUtils.equals(path, data.getId())) {
+                if (data.isPost() && TextUtils.equals(postId, data.getId())) {
                     openPribeNex(context, data, null);
                     return;
                 }
             }
 
-            openPribeNexPostById(context, path, redirect);
+            openPribeNexPostById(context, postId, redirect);
         }
     }
 
@@ -1079,13 +1080,17 @@ public class DeepLinkRouter {
                 return true;
             } else if (Pattern.compile("/category?").matcher(path).matches() || path.startsWith("/category")) { //分类
                 Intent intent = new Intent(context, SPCategoryListActivity.class);
-                intent.putExtras(bundle);
+                if (bundle != null) {
+                    intent.putExtras(bundle);
+                }
                 context.startActivity(intent);
                 return false;
             } else if (Pattern.compile("/seen?").matcher(path).matches() || path.startsWith("/seen")) {
 
                 Intent intent = new Intent(context, UserHistoryActivity.class);
-                intent.putExtras(bundle);
+                if (bundle != null) {
+                    intent.putExtras(bundle);
+                }
                 context.startActivity(intent);
                 return false;
             } else if (Pattern.compile("/preference?").matcher(path).matches() || path.startsWith("/preference")) { //专属优惠
@@ -1230,14 +1235,15 @@ public class DeepLinkRouter {
                 if (path.startsWith("/tag") || path.startsWith("/cn/tag") || path.startsWith("/en/tag")) {
                     String pathname = URLDecoder.decode(path, "utf-8");
                     String[] tags = pathname.split("/");
+                    int offset = path.startsWith("/tag") ? 0 : 1;
                     String tagId = tags[tags.length - 1];
-                    if (tags.length == 3 /* /tag/:name */) {
+                    if (tags.length == 3 + offset /* /tag/:name */) {
                         String tagName = tagId;
                         openTagByName(context, tagName);
                         return true;
-                    } else if (tags.length == 4 /* /tag/:type/:id */) {
+                    } else if (tags.length == 4 + offset /* /tag/:type/:id */) {
 
-                        String tagType = tags[2];
+                        String tagType = tags[2 + offset];
                         openTagByTypeAndId(context, tagType, tagId);
                         return true;
                     }
@@ -1264,13 +1270,14 @@ public class DeepLinkRouter {
                 if (path.startsWith("/tag") || path.startsWith("/cn/tag") || path.startsWith("/en/tag")) {
                     String pathname = URLDecoder.decode(path, "utf-8");
                     String[] tags = pathname.split("/");
+                    int offset = path.startsWith("/tag") ? 0 : 1;
                     String tagId = tags[tags.length - 1];
-                    if (tags.length == 3 /* /tag/:name */) {
+                    if (tags.length == 3 + offset /* /tag/:name */) {
                         String tagName = tagId;
                         openTagByName(context, tagName);
                         return true;
-                    } else if (tags.length == 4 /* /tag/:type/:id */) {
-                        String tagType = tags[2];
+                    } else if (tags.length == 4 + offset /* /tag/:type/:id */) {
+                        String tagType = tags[2 + offset];
                         openTagByTypeAndId(context, tagType, tagId);
                         return true;
                     }
@@ -1384,7 +1391,7 @@ public class DeepLinkRouter {
                 boolean isGuidePost = p1.matcher(path).matches();
                 boolean isPribeNexPost = p2.matcher(path).matches();
 
-                if (!TextUtils.isEmpty(path) && isGuidePost) {
+                if (!TextUtils.isEmpty(path) && (isGuidePost || isPribeNexPost)) {
 
                     if (isGuidePost) {
                         if (UserSession.isLoggedIn()) {
@@ -1565,7 +1572,7 @@ public class DeepLinkRouter {
                 if (isExec) {
                     return false;
                 }
-                p = Pattern.compile("((/cn)|(/en)/)?/");
+                p = Pattern.compile("((/cn)|(/en))?/");
                 boolean isRootPath = p.matcher(path).matches();
 
                 p = Pattern.compile("((/cn)|(/en))?/clothing-jewelry-bags*");
