@@ -36,9 +36,9 @@ public final class ImageUrls {
             if (urlString.startsWith(scheme + "imgcache.shop.example/")) {
                 // On the cache hosts the path stops at the first "_", which drops any earlier size
                 // suffix so suffixes don't stack. Other hosts keep the host name in the path.
-                relativePath = urlString.substring((scheme + "imgcache.shop.example/").length(), urlString.indexOf("_"));
+                relativePath = urlString.substring((scheme + "imgcache.shop.example/").length(), urlString.indexOf("_") < 0 ? urlString.length() : urlString.indexOf("_"));
             } else if (urlString.startsWith(scheme + "ugccache.shop.example/")) {
-                relativePath = urlString.substring((scheme + "ugccache.shop.example/").length(), urlString.indexOf("_"));
+                relativePath = urlString.substring((scheme + "ugccache.shop.example/").length(), urlString.indexOf("_") < 0 ? urlString.length() : urlString.indexOf("_"));
             } else if (urlString.startsWith(scheme + "img.shop.example")
                     || urlString.startsWith(scheme + "fsvrugccache.shop.example/ugc/")
                     || urlString.startsWith(scheme + "fsvr.shop.example")
@@ -55,8 +55,9 @@ public final class ImageUrls {
                     // characters and the path's own extension. For example, path "p/a.jpg" with
                     // suffix "_320_0_3" gives ".../p/a.jpg_320_0_3_" plus four hash characters
                     // plus ".jpg". A hash shorter than four characters leaves that part empty. A
-                    // path with no "." throws inside the try, and the URL is kept.
-                    urlString = scheme + "imgcache.shop.example/" + relativePath + suffix + "_" + hashSuffix + relativePath.substring(relativePath.lastIndexOf("."));
+                    // file name with no "." throws inside the try, and the URL is kept.
+                    String fileName = relativePath.substring(relativePath.lastIndexOf("/") + 1);
+                    urlString = scheme + "imgcache.shop.example/" + relativePath + suffix + "_" + hashSuffix + fileName.substring(fileName.lastIndexOf("."));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -140,9 +141,9 @@ public final class ImageUrls {
 
             String relativePath = null;
             if (urlString.startsWith(scheme + "imgcache.shop.example/")) {
-                relativePath = urlString.substring((scheme + "imgcache.shop.example/").length(), urlString.indexOf("_"));
+                relativePath = urlString.substring(scheme.length());
             } else if (urlString.startsWith(scheme + "ugccache.shop.example/")) {
-                relativePath = urlString.substring((scheme + "ugccache.shop.example/").length(), urlString.indexOf("_"));
+                relativePath = urlString.substring(scheme.length());
             } else if (urlString.startsWith(scheme + "img.shop.example")
                     || urlString.startsWith(scheme + "fsvrugccache.shop.example/ugc/")
                     || urlString.startsWith(scheme + "fsvr.shop.example")
