@@ -93,8 +93,8 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
     }
 
     private void commitImages(String[] urls) {
-        // Both ids must be set (not -1). Otherwise the batch just ends, with no failure message or
-        // event.
+        // Both ids must be set (not -1). Otherwise the batch ends as a failure, with the failure
+        // message and event.
         if (businessDishId != -1 && businessId != -1) {
             AlbumRequest request = new AlbumRequest(null);
             JSONObject requestData = new JSONObject();
@@ -117,6 +117,7 @@ public class ImageUploadManager implements ApiCallback, MessageCallback {
             request.requestCommit(requestData, this, API_COMMIT_IMG);
         } else {
             uploading = false;
+            handler.sendEmptyMessage(MESSAGE_UPLOAD_FAILURE);
         }
     }
 
