@@ -11,7 +11,9 @@ class SpCategorySeenManager(private val context: Context) {
     /**
      * A single thread runs inserts one at a time, in call order, off the caller's thread.
      */
-    private val executor = Executors.newSingleThreadScheduledExecutor()
+    companion object {
+        private val executor = Executors.newSingleThreadScheduledExecutor()
+    }
 
     /**
      * Reads on the caller's thread on every access, unlike writes.
