@@ -165,17 +165,18 @@ public class TipDragTouchListener implements View.OnTouchListener {
         if (pribeNexLabel == null ) {
             return;
         }
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tTipView.getLayoutParams();
 
         // Arrow direction "0" anchors the arrow near the left edge, and any other value anchors it
         // near the right. y is always taken from the tip's vertical center.
         if ("0".equals(pribeNexLabel.getArrowDirection())) {
-            float arrowX = tTipView.getLeft() + MeasureHelper.arrowOffset;
+            float arrowX = layoutParams.leftMargin + MeasureHelper.arrowOffset;
             x_ratio = (arrowX - mPinFrameRect.left) / mPinFrameRect.width();
-            y_ratio = (tTipView.getTop() - leftOffset + (tipViewHeight >> 1)) / (double) mPinFrameRect.height();
+            y_ratio = (layoutParams.topMargin - leftOffset + (tipViewHeight >> 1)) / (double) mPinFrameRect.height();
         } else {
-            float arrowX = tTipView.getRight() - MeasureHelper.arrowOffset;
+            float arrowX = layoutParams.leftMargin + tTipView.getWidth() - MeasureHelper.arrowOffset;
             x_ratio = (arrowX - mPinFrameRect.left) / mPinFrameRect.width();
-            y_ratio = (tTipView.getTop() - leftOffset + (tipViewHeight >> 1)) / (double) mPinFrameRect.height();
+            y_ratio = (layoutParams.topMargin - leftOffset + (tipViewHeight >> 1)) / (double) mPinFrameRect.height();
         }
         pribeNexLabel.setX(x_ratio);
         pribeNexLabel.setY(y_ratio);
