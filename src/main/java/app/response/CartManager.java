@@ -32,6 +32,7 @@ public class CartManager {
     private boolean loaded;
     private boolean needRefresh;
     private boolean loading;
+    private int generation;
 
     public static CartManager getInstance() {
         return INSTANCE;
@@ -43,6 +44,9 @@ public class CartManager {
 
     public synchronized void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;
+        if (needRefresh) {
+            generation++;
+        }
     }
 
     public synchronized void addListener(String key, CartListener listener) {
@@ -58,6 +62,7 @@ public class CartManager {
      * listeners get the count already held. One load runs at a time.
      */
     public void refresh(boolean force) {
+        final int requestGeneration;
         synchronized (this) {
             if (!force && loaded && !needRefresh) {
                 notifyListeners();
@@ -67,13 +72,15 @@ public class CartManager {
                 return;
             }
             loading = true;
+            requestGeneration = generation;
         }
         new AlbumRequest(AppContextProvider.getContext()).getCartCount(new ApiCallback() {
             @Override
             public void onResult(Object result, Object tag) {
                 synchronized (CartManager.this) {
                     loading = false;
-                    if (result instanceof CountResponse && ((CountResponse) result).isSuccess()
+                    if (requestGeneration == generation
+                            && result instanceof CountResponse && ((CountResponse) result).isSuccess()
                             && ((CountResponse) result).getResponseData() != null) {
                         count = ((CountResponse) result).getResponseData().getData();
                         loaded = true;
@@ -99,6 +106,7 @@ public class CartManager {
     /** Forgets the count (the main screen is gone or the user changed); the next refresh reloads it. */
     public synchronized void reset() {
         count = 0;
+        generation++;
         loaded = false;
         needRefresh = false;
     }
