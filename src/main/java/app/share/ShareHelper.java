@@ -184,7 +184,7 @@ public class ShareHelper {
     private void shareEmail() {
         final Intent intent = new Intent(Intent.ACTION_SEND);
 
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, getShareTitle(activity));
         intent.putExtra(Intent.EXTRA_TEXT, AppLinkUtils.getShareMessage(activity));
