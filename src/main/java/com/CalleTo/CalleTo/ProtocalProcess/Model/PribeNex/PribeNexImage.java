@@ -1,5 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -100,5 +102,10 @@ public class PribeNexImage implements Serializable {
 
     public void setShowTips(boolean showTips) {
         this.showTips = showTips;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        showTips = true;
     }
 }
