@@ -206,6 +206,6 @@ public class DmMessage implements Serializable {
     }
 
     public static final int getMsgTypeCounts() {
-        return 32;
+        return val.length;
     }
 }
