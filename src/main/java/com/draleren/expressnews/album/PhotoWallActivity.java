@@ -805,7 +805,10 @@ public class PhotoWallActivity extends SlideBackAppCompatActivity implements Rep
                         }
 
                         int lastSeparator = fPath.lastIndexOf(File.separator);
-                        mWallList.addAll(getAllImagePathsByFolder((fPath), false));
+                        ArrayList<PhotoItem> folderItems = getAllImagePathsByFolder((fPath), false);
+                        if (folderItems != null) {
+                            mWallList.addAll(folderItems);
+                        }
                     }
 
                     if (Integer.parseInt(Build.VERSION.SDK) < 26) {
@@ -824,7 +827,10 @@ public class PhotoWallActivity extends SlideBackAppCompatActivity implements Rep
                     int lastSeparator = folderPath.lastIndexOf(File.separator);
                     String folderName = folderPath.substring(lastSeparator + 1);
                     centertext.setText(folderName);
-                    mWallList.addAll(getAllImagePathsByFolder((folderPath), true));
+                    ArrayList<PhotoItem> folderItems = getAllImagePathsByFolder((folderPath), true);
+                    if (folderItems != null) {
+                        mWallList.addAll(folderItems);
+                    }
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -938,9 +944,10 @@ public class PhotoWallActivity extends SlideBackAppCompatActivity implements Rep
 
                     try {
                         // Announces the new photo. The broadcast reaches only receivers whose app
-                        // holds the private permission. This activity's own receiver also gets it
-                        // and reloads through init().
+                        // holds the private permission. This activity's own receiver gets a local
+                        // copy and reloads through init().
                         sendBroadcast(new Intent(UPDATE), "ca.com.belvonor.android.permission.PRIVATE_PERMISSION");
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(UPDATE));
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -1125,7 +1132,7 @@ public class PhotoWallActivity extends SlideBackAppCompatActivity implements Rep
         if (!TextUtils.isEmpty(mOriginalImagePath)) {
             System.out.println("File: " + mOriginalImagePath);
             Intent intent = new Intent();
-            if ("articleedits".equals(actionFrom)) {
+            if ("articleedits".equals(actionFrom) || ACTION_SELECT_MORE.equals(action)) {
                 if (!TextUtils.isEmpty(mOriginalImagePath)) {
                     ArrayList<String> imgsPath = new ArrayList<String>();
                     imgsPath.add(mOriginalImagePath);
