@@ -103,7 +103,7 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
     }
 
     private void showPreview() {
-        // The selection loads on a background task and reaches here through a handler message, so
+        // The selection reaches here through a handler message, so
         // it can arrive after onDestroy has cleared the lists. Without this check,
         // previewItems.get would throw on the empty list.
         if (destroyed) return;
@@ -227,9 +227,8 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
                     selectedCollection.remove(item);
                 } else {
                     if (clickedItem != null && item.getContentUri().equals(clickedItem.getContentUri())) {
-                        // i counts entries in the collection list, including any skipped for a
-                        // missing URI or removed as duplicates.
-                        selectedPosition = i;
+                        // The URI is about to be added at this index of selectedUris.
+                        selectedPosition = selectedUris.size();
                     }
                     selectedUris.add(item.getContentUri());
                 }
@@ -244,7 +243,7 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
             CrashReporter.report(throwable);
         }
         // Message 1 hands control to onHandleMessage, which calls showPreview. All view updates
-        // happen there, not in this background method.
+        // happen there, not in this method.
         handler.sendEmptyMessage(1);
     }
 
@@ -318,7 +317,7 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
         }
         // An empty cursor returns before this point, so showPreview never runs with no items. In
         // that case the loading bar stays up.
-        AsyncTaskRunner.execute(this::loadSelection);
+        loadSelection();
     }
 
     @Override
@@ -554,9 +553,9 @@ public class PhotoWallScanAllBigPreViewActivity extends SlideBackAppCompatActivi
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the selection is written here. originalEnable is read back from "checkState", which
-        // this method does not put.
+        // The selection and originalEnable (under "checkState") are written here.
         selectedCollection.onSaveInstanceState(outState);
+        outState.putBoolean("checkState", originalEnable);
         super.onSaveInstanceState(outState);
     }
 
