@@ -431,9 +431,11 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
                 long id = ContentUris.parseId(uri);
                 item.uri = uri;
                 item.id = id;
-                // The item is removed before its Uri and id change and added back afterwards, so
-                // the selection holds the edited image.
-                mSelectedItems.add(item);
+                // The item is removed before its Uri and id change and added back afterwards if it
+                // is still selected, so the selection holds the edited image.
+                if (photoFile.get(currentPosition).isSelect()) {
+                    mSelectedItems.add(item);
+                }
                 adapter.setData(photoFile);
                 photoWallScanBigPreViewAdapter.setData(photoFile);
             }
@@ -444,6 +446,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
     protected void onSaveInstanceState(Bundle outState) {
         // The selection is written before super saves the rest of the state.
         mSelectedItems.onSaveInstanceState(outState);
+        outState.putBoolean("checkState", mOriginalEnable);
         super.onSaveInstanceState(outState);
     }
 
