@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * The lint check is suppressed for the non-default constructor. A fragment recreated by the system
- * goes through the empty constructor and gets a null mActivity, which request, parserMessage,
- * setLang and onActivityCreated all use.
+ * goes through the empty constructor and takes mActivity from getActivity() in onCreateView,
+ * before request, parserMessage, setLang and onActivityCreated use it.
  */
 @SuppressLint("ValidFragment")
 public class AtWeListFragment extends BaseSimpleFragment {
@@ -50,8 +50,11 @@ public class AtWeListFragment extends BaseSimpleFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View aView = inflater.inflate(R.layout.news_atwe_list_layout, null);
+		if (mActivity == null) {
+			mActivity = getActivity();
+		}
 
-		// The handler has to exist before requestData or sendEmptyMessage below posts to it.
+		// The handler has to exist before requestData or sendMessage below posts to it.
 		initHandler();
 		mListView = (RoundListView) aView.findViewById(R.id.at_list);
 		mListView.setOnItemClickListener(this);
@@ -69,7 +72,7 @@ public class AtWeListFragment extends BaseSimpleFragment {
 			requestData(0);
 		}
 		else{
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendMessage(mHandler.obtainMessage(1, mDatas));
 		}
 		
 		return aView;
@@ -78,8 +81,7 @@ public class AtWeListFragment extends BaseSimpleFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The share handler is built from the activity given to the constructor, not from
-		// getActivity(), and is registered before any share.
+		// The share handler is built from mActivity and is registered before any share.
 		shareHandler = new WbShareHandler(mActivity);
 		shareHandler.registerApp();
 	}
