@@ -29,6 +29,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private var autoScrollTimer: AutoScrollTimer? = null
     private var loopAdapter: LoopAdapter<*>? = null
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var indicatorPageCallback: ViewPager2.OnPageChangeCallback? = null
 
     init {
         initViewPager()
@@ -93,7 +94,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun getNextItem(): Int {
         loopAdapter?.let {
             if (it.itemCount == 0) return 0
-            val next = viewPager.currentItem + 1
+            val next = it.toRealPosition(viewPager.currentItem) + 1
             return next % it.realCount
         }
         return 0
@@ -265,6 +266,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val loopAdapter = loopAdapter!!
         val realCount = loopAdapter.realCount
         val count = loopAdapter.itemCount
+        indicatorPageCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             private var isPageSelected: Boolean = false
             private var lastSelectedPage = -1
@@ -310,7 +312,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 indicator?.onPageScrollStateChanged(state)
                 pageChangeCallback?.onPageScrollStateChanged(state)
             }
-        })
+        }.also { indicatorPageCallback = it })
         // Opens on the first real page, which is virtual 1 when looping.
         scrollToPosition(0, false)
         val navigator = RedBookCircleNavigator(context, null)
