@@ -99,13 +99,13 @@ public class BelvonorBannerHandler {
 						if(mBannerListItem.size() > 1) {
 							// Sends every item from impressionedIndex through the selected page.
 							// Moving back sends nothing. For example, with the index at 0,
-							// selecting page 2 reports items 0, 1 and 2, and the index becomes 2.
-							if(mBannerListItem.size() > position && position > impressionedIndex) {
+							// selecting page 2 reports items 0, 1 and 2, and the index becomes 3.
+							if(mBannerListItem.size() > position && position >= impressionedIndex) {
 								for(int i = impressionedIndex; i <= position; i++) {
 									BannerExt deal = mBannerListItem.get(i);
 									doImpression(deal);
 								}
-								impressionedIndex = position;
+								impressionedIndex = position + 1;
 							}
 						}
 					}
@@ -165,9 +165,9 @@ public class BelvonorBannerHandler {
 			if (params != null) {
 				// Height follows the banner's aspect ratio across the full screen width. For
 				// example, on a 1080 px screen a 750x300 banner gets 1080*300/750 = 432 px. A
-				// zero, null or unparsable width falls back to 40% of the width, which is also 432
-				// px here.
-				if (aW == 0.0f) {
+				// zero, null or unparsable width or height falls back to 40% of the width, which is
+				// also 432 px here.
+				if (aW == 0.0f || aH == 0.0f) {
 					params.height = (int) (dm.widthPixels * 0.4f);
 				} else {
 					params.height = (int) (dm.widthPixels * aH / aW);
@@ -267,7 +267,7 @@ public class BelvonorBannerHandler {
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 			ViewGroup.LayoutParams params = mSingleImage.getLayoutParams();
 			if (params != null) {
-				if (aW == 0.0f) {
+				if (aW == 0.0f || aH == 0.0f) {
 					params.height = (int) (dm.widthPixels * 0.4f);
 				} else {
 					params.height = (int) (dm.widthPixels * aH / aW);
