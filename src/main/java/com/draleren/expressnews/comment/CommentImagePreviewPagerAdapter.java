@@ -114,15 +114,19 @@ public class CommentImagePreviewPagerAdapter extends PagerAdapter {
             public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 ImageSource source =  ImageSource.uri(Uri.fromFile(resource));
 
-                photoView.setImage(source);
-                loadingBar.setVisibility(View.GONE);
+                photoView.post(() -> {
+                    photoView.setImage(source);
+                    loadingBar.setVisibility(View.GONE);
+                });
                 return true;
             }
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 ImageSource source =  ImageSource.resource(R.drawable.deal_placeholder_big);
 
-                photoView.setImage(source);
-                loadingBar.setVisibility(View.GONE);
+                photoView.post(() -> {
+                    photoView.setImage(source);
+                    loadingBar.setVisibility(View.GONE);
+                });
                 return true;
             }
         }).submit();
