@@ -358,7 +358,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                     }
                     handled = true
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (mIsLongPressing) {
                         mIsLongPressing = false
                         stopLongClickDelete()
@@ -459,10 +459,11 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 // Images are compressed before the click listener sends them.
                 if (mImageList.isNotEmpty()) {
-                    compressAndSend(mImageList, v)
+                    compressAndSend(mImageList, mBinding.btnSend)
                     return@setOnEditorActionListener true
                 }
                 if (!TextUtils.isEmpty(mInputView.editableText.toString())) {
+                    mViewClickListener?.onClick(mBinding.btnSend)
                     return@setOnEditorActionListener true
                 }
             }
@@ -680,6 +681,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                     selectedItems.add(item)
                 }
             }
+            query?.close()
         }
         return selectedItems
     }
