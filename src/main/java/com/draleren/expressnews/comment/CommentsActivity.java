@@ -50,8 +50,8 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
     private CommentActionListener commentFragment;
 
     public CommentsActivity() {
-        // hashCode keys this instance. It is passed to the fragment, and bus events carrying
-        // another key are ignored.
+        // hashCode keys this instance, and onCreate restores the saved key after recreation. It is
+        // passed to the fragment, and bus events carrying another key are ignored.
         requestId = hashCode();
     }
 
@@ -259,10 +259,19 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
             WindowResizeFixer.attach(this);
             setLightStatusBar(true);
         }
+        if (savedInstanceState != null) {
+            requestId = savedInstanceState.getInt("requestId", requestId);
+        }
         // initView runs before subscribing, so commentFragment is already set when events start
         // arriving.
         initView();
         subscribeEvents();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("requestId", requestId);
     }
 
     @Override
