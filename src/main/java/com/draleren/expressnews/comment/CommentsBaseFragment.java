@@ -342,6 +342,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                     inputView.showAddImageLayout();
                 }
             }
+            loadingMore = false;
             applyNewComments(toCommentItems(response.getNewCommentList()),
                     response.getCommentTotalNum(),
                     response.getCommentNewNum(),
@@ -350,7 +351,6 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
             showLoadingBar(isCommentListEmpty() && getCommentListOffset() == 0 ? 0 : 1, true);
-            loadingMore = false;
         } else {
             appendNewComments(toCommentItems(response.getNewCommentList()),
                     response.getCommentNewNum(),
@@ -414,12 +414,12 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 totalCount = relatedHeader.parent.topComment.relatedNum
                         = response.getTotal() + (mergedTop ? 1 : 0);
             }
+            loadingMore = false;
             applyNewComments(clearReplyInfo(items), totalCount, newCommentCount, response.isHasMore());
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
             refreshLayout.setNoMoreData(!hasMore);
             showLoadingBar(isCommentListEmpty() && getCommentListOffset() == 0 ? 0 : 1, true);
-            loadingMore = false;
         } else {
             super.handleRelatedPage(pageNum, response, comment, tag);
         }
@@ -435,7 +435,12 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             } catch (Exception e) {
                 // a non-numeric id is sent as 0
             }
-            int detailId = Integer.parseInt(commentId);
+            int detailId = 0;
+            try {
+                detailId = Integer.parseInt(commentId);
+            } catch (Exception e) {
+                // a non-numeric id is sent as 0
+            }
             Disposable disposable = this.commentApi.getCommentDetail(resType, i, detailId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
