@@ -128,7 +128,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
      * Filled by a background task started in the constructor; it stays null until that task
      * finishes.
      */
-    private Bitmap indicatorBitmap;
+    private volatile Bitmap indicatorBitmap;
 
     private CommentAdapterHelper spBuyListener;
 
@@ -710,6 +710,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
         TextView advertisetv = adView.findViewById(R.id.ad_advertiser);
         adView.setAdvertiserView(advertisetv);
         if (!TextUtils.isEmpty(nativeAd.getAdvertiser())) {
+            advertisetv.setVisibility(View.VISIBLE);
             advertisetv.setText(nativeAd.getAdvertiser());
         } else {
             advertisetv.setVisibility(View.GONE);
@@ -978,7 +979,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
             } else {
                 replyToRealComment = true;
             }
-            if (replyToRealComment) {
+            if (replyToRealComment && child.replyComment.author != null) {
                 String replyName = context2.getString(R.string.dm_reply_with_at) + child.replyComment.author.name;
                 addAtUser(at, child.replyComment.author);
                 ssb.append(replyName).append(context2.getString(R.string.dm_colon)).append(context2.getString(R.string.dm_blank_place));
@@ -1174,7 +1175,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
                 && topComment.replyCommentEnableForRoot;
         if (hasQuote && !isDeleteUser) {
             addAtUser(at, topComment.replyComment.author);
-            String userName = topComment.replyComment.author.name;
+            String userName = topComment.replyComment.author != null ? topComment.replyComment.author.name : null;
             if (!TextUtils.isEmpty(userName)) {
                 String replyName = context2.getString(R.string.dm_reply_with_at) + userName;
                 // This repeats the add above; addAtUser skips names already in the list, so the
@@ -1446,7 +1447,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
      * positions; callers treat -1 as "no group".
      */
     private int getItemPid(int position) {
-        if (items != null && pidEnabled && items.size() > position && position >= 0) {
+        if (items != null && pidEnabled && items.size() > position && position >= 0 && items.get(position) != null) {
             return items.get(position).getPid();
         }
         return -1;
