@@ -23,6 +23,7 @@ class KeyboardHeightPopup(context: Context, private val listener: HeightChangeLi
 
     private val contentView: View = View(context)
     private var lastBottom = 0
+    private var lastHeight = 0
 
     init {
         setContentView(contentView)
@@ -51,9 +52,11 @@ class KeyboardHeightPopup(context: Context, private val listener: HeightChangeLi
             lastBottom = r.bottom
             return
         }
-        if (r.bottom != lastBottom) {
-            listener?.onHeightChanged(if (r.bottom < lastBottom) lastBottom - r.bottom else 0)
+        if (r.bottom > lastBottom) lastBottom = r.bottom
+        val keyboardHeight = lastBottom - r.bottom
+        if (keyboardHeight != lastHeight) {
+            lastHeight = keyboardHeight
+            listener?.onHeightChanged(keyboardHeight)
         }
-        lastBottom = r.bottom
     }
 }
