@@ -148,6 +148,8 @@ public class RoundTagSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
+        if (TextUtils.isEmpty(this.text))
+            return;
         // 获取当前文字的 FontMetrics
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 
