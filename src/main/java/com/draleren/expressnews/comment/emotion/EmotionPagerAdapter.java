@@ -131,10 +131,15 @@ public class EmotionPagerAdapter extends RecyclerView.Adapter<ViewBindingViewHol
 
         private boolean isBottomRow(RecyclerView parent, int pos) {
             if (parent.getAdapter() != null) {
-                // The last seven adapter positions get bottom space. For example, 59 items gives
-                // positions 52 to 58.
-                if (pos >= parent.getAdapter().getItemCount() - 7) {
-                    return true;
+                // Only the cells in the same grid row as the last adapter position get bottom space.
+                // For example, 59 plain items gives positions 56 to 58.
+                if (parent.getLayoutManager() instanceof GridLayoutManager) {
+                    GridLayoutManager glm = (GridLayoutManager) parent.getLayoutManager();
+                    GridLayoutManager.SpanSizeLookup lookup = glm.getSpanSizeLookup();
+                    int last = parent.getAdapter().getItemCount() - 1;
+                    if (lookup.getSpanGroupIndex(pos, glm.getSpanCount()) == lookup.getSpanGroupIndex(last, glm.getSpanCount())) {
+                        return true;
+                    }
                 }
             }
 
@@ -160,7 +165,7 @@ public class EmotionPagerAdapter extends RecyclerView.Adapter<ViewBindingViewHol
                 }
             }
             if (isBottomRow(parent, parent.getChildAdapterPosition(view))) {
-                // pad48 goes below the last seven positions.
+                // pad48 goes below the cells of the last row.
                 outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.pad48);
             } else {
                 outRect.bottom = 0;
