@@ -1145,9 +1145,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                         // uploaded image.
                         if (urls != null && urls.length == request.getImages().size()) {
                             sendCommentRequest(previousId, Arrays.asList(urls), editData, contentState);
+                            return;
                         }
                     }
                 }
+                onCommentError(0, "发布评论失败");
+                ToastUtils.showToast("发布评论失败");
             }
 
             @Override
