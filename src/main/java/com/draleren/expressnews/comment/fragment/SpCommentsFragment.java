@@ -40,9 +40,9 @@ public class SpCommentsFragment extends CommentsBaseFragment<SpItem> {
 
 
     private void startBuy() {
-        // The guard checks resId, but navigation uses spId, which stays null when no extra_sp_id
-        // was passed. Outside detail mode the tap goes back.
-        if (!TextUtils.isEmpty(resId) && isDetail) {
+        // The guard checks spId, which stays null when no extra_sp_id was passed, and then the
+        // tap goes back. Outside detail mode the tap goes back too.
+        if (!TextUtils.isEmpty(spId) && isDetail) {
             DeepLinkRouter.openSpDetail(getContext(), spId);
         } else {
             onBackPressedAction();
