@@ -91,6 +91,7 @@ public class EventLogger {
     private void clearDatabase(ObservableEmitter<Boolean> emitter) throws Throwable {
         eventDao.clear();
         emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void queryEventPage(int page, int size, ObservableEmitter<List<EventRecord>> emitter) throws Throwable {
