@@ -9,6 +9,7 @@ import app.net.BaseApiClient;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -54,17 +55,20 @@ public class FileDownloader extends BaseApiClient {
 
         // A bare file name without a directory has no parent and is rejected.
         if (file.getParentFile() == null) {
+            closeQuietly(inputStream);
             return false;
         }
         if (!file.getParentFile().exists()) {
             if (!file.getParentFile().mkdirs()) {
+                closeQuietly(inputStream);
                 return false;
             }
         }
 
         // Any I/O error is printed and turned into false rather than thrown.
+        FileOutputStream output = null;
         try {
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
@@ -77,9 +81,22 @@ public class FileDownloader extends BaseApiClient {
             e1.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(output);
         }
 
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -91,14 +108,17 @@ public class FileDownloader extends BaseApiClient {
      */
     public Disposable downloadToFile(@NonNull String url, String output, Consumer<Boolean> callback) {
         // callback receives the true or false from writeStreamToFile. Errors anywhere in the chain
-        // go only to printStackTrace.
+        // are printed and reported to callback as false.
         return getRetrofit().create(FileDownloadApi.class).fetchFile(url)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .map(ResponseBody::byteStream) // 取出响应体的输入流
                 .map(stream -> saveFile(output, stream)) // 将结果保存到指定文件
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback, Throwable::printStackTrace);
+                .subscribe(callback, e -> {
+                    e.printStackTrace();
+                    callback.accept(false);
+                });
     }
 
     private FileDownloader() {
