@@ -48,7 +48,7 @@ import config.BuildConfig;
 @Database(entities = {DraftEntity.class, UgcSubmitFailure.class, HistoryRecord.class, CacheRecord.class, EventRecord.class, CategorySeen.class, RecentEmoji.class}, version = 7)
 public abstract class AppDatabase extends RoomDatabase {
 
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
     private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
@@ -168,6 +168,7 @@ public abstract class AppDatabase extends RoomDatabase {
                         // empty schema.
                         db.execSQL("CREATE TRIGGER trigger_recently_used_emoji_insert AFTER INSERT ON recently_used_emoji WHEN (SELECT count(*) FROM recently_used_emoji) > 16 BEGIN DELETE FROM recently_used_emoji WHERE time NOT IN  (SELECT time FROM recently_used_emoji ORDER BY time DESC LIMIT 16 ); END");
                         db.execSQL("CREATE TRIGGER IF NOT EXISTS trigger_sp_category_seen_insert AFTER INSERT ON sp_category_seen WHEN ( SELECT count(*) FROM sp_category_seen ) > 10 BEGIN DELETE FROM sp_category_seen WHERE id NOT IN (SELECT id FROM sp_category_seen ORDER BY id DESC LIMIT 10 ); END");
+                        db.execSQL("CREATE TRIGGER IF NOT EXISTS trigger_ga_log_insert AFTER INSERT ON ga_log WHEN ( SELECT count(*) FROM ga_log ) > 100 BEGIN DELETE FROM ga_log WHERE time NOT IN (SELECT time FROM ga_log ORDER BY time  DESC LIMIT 100 ); END");
                         // A fresh install also takes in the legacy drafts, and notify is true so
                         // observers reload.
                         migrateInBackground(context, true);
