@@ -68,17 +68,18 @@ class SearchDataManager : BaseApiClient() {
         val mustWordsSb = StringBuilder("")
         val mustWordsSize = mustWords?.size ?: 0
         if (null != mustWords) {
+            var hasWord = false
             for (i in 0 until mustWordsSize) {
                 val mustWord = mustWords[i]
                 // links are left out of the comma-separated word list
                 if (mustWord.isNotEmptyString() && mustWord.trim().startsWith("http")) {
                     continue
                 }
-                if (i + 1 >= mustWordsSize) {
-                    mustWordsSb.append(mustWord)
-                } else {
-                    mustWordsSb.append(mustWord).append(",")
+                if (hasWord) {
+                    mustWordsSb.append(",")
                 }
+                mustWordsSb.append(mustWord)
+                hasWord = true
             }
         }
         val mustWordsStr = mustWordsSb.toString()
