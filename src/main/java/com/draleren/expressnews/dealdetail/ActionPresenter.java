@@ -327,7 +327,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
         if (isExpired != null) {
             if (isExpired.equalsIgnoreCase("true")) {
                 Paint paint = titleView.getPaint();
-                paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 paint.setFakeBoldText(false);
             }
         }
@@ -531,7 +531,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
             String updatedText = null;
             if (updatedMillis > 0)
                 updatedText = DateTimeUtil.getInterval(updatedMillis, AppSettings.isNewsChannelEnabled(context));
-            if (TextUtils.equals(publishedText, updatedText))
+            if (updatedText == null || TextUtils.equals(publishedText, updatedText))
                 timeStr.append(publishedText).append("发布");
             else timeStr.append(updatedText).append("更新").append(" · ").append(publishedText).append("发布");
         } else if (updatedMillis > 0)
@@ -584,18 +584,10 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
                 super.onPageStarted(view, url, favicon);
             }
 
-            // Only the known stylesheet and image hosts may load despite a generic certificate error
+            // Requests with a certificate error are cancelled
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (error.getPrimaryError() == SslError.SSL_INVALID) {
-                    if (!TextUtils.isEmpty(error.getUrl())) {
-                        String host = Uri.parse(error.getUrl()).getHost();
-                        if (error.getUrl().startsWith("https://m.acme.example/assets/css/deal-app.css") ||
-                                (isAcmeHost(host) && error.getUrl().contains("/assets/css/deal-app.css?date=")) ||
-                                (error.getUrl().startsWith("https://") && TextUtils.equals(host, "imgcache.acme.example")))
-                            handler.proceed();
-                    }
-                }
+                handler.cancel();
             }
 
             @Override
