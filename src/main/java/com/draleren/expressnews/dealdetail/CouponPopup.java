@@ -2,6 +2,7 @@ package com.draleren.expressnews.dealdetail;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -79,12 +80,16 @@ public class CouponPopup implements View.OnClickListener {
     }
 
     public void release() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         rootView = null;
         inflater = null;
         popupWindow = null;
         webView.clearCache(true);
         webView.removeAllViews();
         webView.clearMatches();
+        webView.destroy();
         webView = null;
     }
 
@@ -207,11 +212,11 @@ public class CouponPopup implements View.OnClickListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!url.contains("copy")) {
+            Uri uri = Uri.parse(url);
+            String text = "copy".equals(uri.getHost()) ? uri.getQueryParameter("text") : null;
+            if (text == null) {
                 DeepLinkRouter.openCouponLink(couponContent, "", url,context);
             } else {
-                int index = url.indexOf("text=");
-                String text = url.substring(index + 5, url.length());
                 ClipboardHelper.copyText(context, text, AppSettings.isNewsChannelEnabled(context) ? "已复制" : "Copied");
             }
             return true;
