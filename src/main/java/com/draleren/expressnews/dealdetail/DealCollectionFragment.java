@@ -566,7 +566,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
      * an empty list leaves no visible section.
      */
     private void updateRecommendProducts(ArrayList<SpItem> spItems, Scheme scheme) {
-        initUgcAdapters();
+        initRecommendAdapters();
         if (recommendTitleAdapter != null) {
             if (spItems != null && spItems.size() > 0) {
                 recommendTitleAdapter.setTitleWithScheme("推荐好货", scheme);
@@ -716,11 +716,11 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
     }
 
     /**
-     * This always appends the spacer, title and UGC adapters to adapterList, creating each one
-     * only the first time.
+     * The first call creates the spacer, title and UGC adapters and appends them to adapterList;
+     * repeat calls do nothing.
      */
     private void initUgcAdapters() {
-        if (getContext() != null) {
+        if (relativeUgcAdapter == null && getContext() != null) {
             if (relativeUgcAdapter == null) {
                 View spacerView = new View(getContext());
                 spacerView.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenUtils.dpToPx(getContext(), 10)));
@@ -857,9 +857,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
     protected void initLayout() {
         Context context = getContext();
         rootView = getView();
-        // bannerHeight is 0.51 times the density factor, truncated; a density of 3.0 gives
-        // (int)1.53 = 1.
-        bannerHeight = (int)(0.51 * ScreenUtils.getDensity(context));
+        // bannerHeight is 0.51 times the screen width in pixels, truncated.
+        bannerHeight = (int)(0.51 * context.getResources().getDisplayMetrics().widthPixels);
         refreshLayout2 = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout2.setEnableLoadMore(false);
         refreshLayout2.setEnableRefresh(false);
