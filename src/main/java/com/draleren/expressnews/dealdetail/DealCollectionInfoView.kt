@@ -195,13 +195,14 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
                 bottomSheetDialog.show()
             } else {
                 //copy coupon
-                val index = url.indexOf("text=")
-                val copyText = url.substring(index + 5, url.length)
-                ClipboardHelper.copyText(
-                    context,
-                    copyText,
-                    if (AppSettings.isNewsChannelEnabled(context)) "已复制" else "Copied"
-                )
+                val copyText = uri.getQueryParameter("text")
+                if (copyText != null) {
+                    ClipboardHelper.copyText(
+                        context,
+                        copyText,
+                        if (AppSettings.isNewsChannelEnabled(context)) "已复制" else "Copied"
+                    )
+                }
             }
 
             return true
@@ -283,7 +284,7 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
             if (isExpired) {
                 // 灰显标题
                 val paint = titleView.paint
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 paint.isFakeBoldText = false
                 title = "[已过期] $title"
                 titleView.setTextColor(context.resources.getColor(R.color.pribenex_line_c8c7cc))
