@@ -70,6 +70,7 @@ public class DealCommentCollection {
 
     public void setData(ArrayList<CommentTabGroup> items, String pageSource) {
         binding.getRoot().removeAllViews();
+        subAdapter.hide();
         for (CommentTabGroup commentTabGroup : items) {
             if (commentTabGroup.getTotalNum() > 0 &&
                     commentTabGroup.getTabs() != null &&
