@@ -148,6 +148,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -1072,9 +1073,11 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         // A new single-thread executor fills it later, so early readers can see an empty value.
         if (TextUtils.isEmpty(deviceId)) {
             // 缓存为空时在后台线程加载
-            Executors.newSingleThreadExecutor().submit(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(() -> {
                 DealDetailActivity.this.loadDeviceId();
             });
+            executor.shutdown();
         }
     }
 
@@ -1732,7 +1735,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (deal == null) return;
         DealNavigator.recordShare(this, "email");
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         String link = buildShareLink("email", "email", "android_email_share", deal.dealId);
         intent.putExtra(Intent.EXTRA_SUBJECT, buildShareTitle());
