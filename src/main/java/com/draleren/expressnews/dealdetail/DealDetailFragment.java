@@ -55,6 +55,7 @@ import events.DealProductsEvent;
 import events.FavoriteEvent;
 import dealevent.DealDataEvent;
 import dealevent.DealInfoRequestEvent;
+import dealevent.DealRefreshEvent;
 import events.ImageCommentEvent;
 import events.ItemActionEvent;
 import events.OpenCommentEvent;
@@ -331,9 +332,9 @@ public class DealDetailFragment extends DealDetailBaseFragment implements Action
         dealPresenter.setDealData(deal2, onReady);
 
         if (deal2 != null && deal2.isShowMore()) {
-            bottomToolbar.setItemText(65536, "查看详情");
+            bottomToolbar.setItemText(65536, AppSettings.isNewsChannelEnabled() ? "查看详情" : "Learn More");
         } else {
-            bottomToolbar.setItemText(65536, "立即购买");
+            bottomToolbar.setItemText(65536, AppSettings.isNewsChannelEnabled() ? "立即购买" : "Buy");
         }
         int shareCount = deal2.shareUserCount;
         if (shareCount > 0) {
@@ -492,7 +493,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements Action
     /**
      * Clears the subscribe-list SP selection so the hint is not offered again. It drops the origin
      * marker and the selected id, hides the jump view and tells other listeners to clear their
-     * selection.
+     * selection, then asks the activity to reload the deal.
      */
     private void onSubscribeEvent(RefreshLayout event) {
         if (TextUtils.equals(fromObject, "subscribe_list_sp")) {
@@ -501,6 +502,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements Action
         EventBus.getInstance().post(new ClearSpSelectionEvent(eventId));
         spJumpView.setVisibility(View.GONE);
         selectedSpId = "";
+        EventBus.getInstance().post(new DealRefreshEvent(eventId));
+        event.finishRefresh();
     }
 
     private void onScanMessageClick(View view) {
