@@ -19,7 +19,7 @@ class DealEditData : Serializable {
     @JvmField
 	var mCommentTag: String = ""
 
-    class EditState {
+    class EditState : Serializable {
         @JvmField
         var title: String? = null
         @JvmField
