@@ -308,7 +308,7 @@ public class DealPriceHeader implements TagCloudLinkView.OnTagSelectListener, Vi
             allDealLayout.setVisibility(View.VISIBLE);
             line1.setVisibility(View.VISIBLE);
         } else {
-            allTypeDealLayout.setVisibility(View.GONE);
+            allDealLayout.setVisibility(View.GONE);
             line1.setVisibility(View.GONE);
         }
         ArrayList<CategoryNode> categories;
