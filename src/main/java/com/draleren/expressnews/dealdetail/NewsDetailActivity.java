@@ -1042,7 +1042,7 @@ public class NewsDetailActivity extends SlideBackAppCompatActivity implements Ab
                             requestUnLike();
                         } else if ("赞".equals(Obj) || "Like".equals(Obj)) {
                             requestLike();
-                        } else if ("添加成我购买过的折扣".equals(Obj) || "Add into I buy discount".equals(Obj)) {
+                        } else if ("添加成我购买过的折扣".equals(Obj) || "Add the discount that I bought".equals(Obj)) {
                             // Logged-out users are sent to login instead of recording the
                             // purchase.
                             if (UserSession.isLoggedIn()) {
@@ -1367,10 +1367,8 @@ private void doBookReuslt() {
                 } else {
                     mTvFavorite.setText(AppSettings.isNewsChannelEnabled(NewsDetailActivity.this) ? "收藏" : "Favorite");
                 }
-                // mDealDetail is read here as well, so this branch also needs a loaded deal; an
-                // exception that raises is swallowed by the catch below, after the count, icon and
-                // label have been updated.
-                EventSdkHelper.logAddToWishlist(this, mDealDetail.dealId , "deal", mDealDetail.fullTitle);
+                // The wishlist event is logged with the disclosure's own id and title.
+                EventSdkHelper.logAddToWishlist(this, mDisclosureDetail.dealId , "deal", mDisclosureDetail.fullTitle);
             }
         }
     } catch (Exception e) {
@@ -1593,8 +1591,8 @@ public void onProtocalSuccessUI(Object response, Object extra) {
                     e.printStackTrace();
                     Crashlytics.logException(e);
                 }
+                Toast.makeText(getApplicationContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(getApplicationContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
             handler.sendEmptyMessage(8);
         } else if ("api_write".equals(extra) &&
                 response instanceof BeanNewComment) {
@@ -1717,7 +1715,7 @@ public void doAnonyComm() {
 
         bView = (BlurringView) findViewById(R.id.blurring_view);
         findViewById(R.id.sp_tips_layout);
-        bView.setBlurredView(mPtrClassicFrameLayout);
+        bView.setBlurredView(findViewById(R.id.ptrlayout));
 
         mSpTipsAdapter.setOnDmItemClickListener(new OnDmItemClickListener() {
             @Override
@@ -3104,7 +3102,7 @@ public void doAnonyComm() {
             it.putExtra("sms_body", referUrl + "\n" + mDealDetail.fullTitle);
         } else if (mDisclosureDetail != null) {
             referUrl = generateShareRefer(mDisclosureDetail.referUrl, "message", "social", "android_text_share", mDisclosureDetail.dealId);
-            it.putExtra("sms_body", mDisclosureDetail.referUrl + "\n" + mDisclosureDetail.fullTitle);
+            it.putExtra("sms_body", referUrl + "\n" + mDisclosureDetail.fullTitle);
         }
         // From KitKat on, SENDTO with the smsto: URI goes to the default SMS app when one is
         // registered. Older releases use VIEW with the mms-sms type instead, and setType clears
@@ -3169,12 +3167,12 @@ public void doAnonyComm() {
 
 
         } else if (mDisclosureDetail != null) {
-                generateShareRefer(mDisclosureDetail.referUrl, "facebook", "social", "android_facebook_share", mDisclosureDetail.dealId);
+            String referUrl = generateShareRefer(mDisclosureDetail.referUrl, "facebook", "social", "android_facebook_share", mDisclosureDetail.dealId);
             EventSdkHelper.logSharedContent(this, "facebook");
             ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
                     .setContentDescription(mDisclosureDetail.fullTitle)
                     .setImageUrl(Uri.parse(mDisclosureDetail.imgUrl))
-                    .setContentUrl(Uri.parse(mDisclosureDetail.referUrl))
+                    .setContentUrl(Uri.parse(referUrl))
                     .build();
 
             Facebook.getInstance().shareFeedContent(this, shareLinkContent, new FacebookCallback<Sharer.Result>() {
@@ -3282,7 +3280,7 @@ public void doAnonyComm() {
 		EventSdkHelper.logSharedContent(this,"email");
 
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 		
 		// If neither detail is set, the chooser still opens with no subject or text.
