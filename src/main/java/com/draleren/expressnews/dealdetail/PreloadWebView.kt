@@ -35,6 +35,9 @@ object PreloadWebView {
                 cachedHtml = withContext(Dispatchers.IO) {
                     WebStyleLoader.getDealStyle(context)
                 }
+                html = context.getString(R.string.html_deal_local_begin_head) +
+                        cachedHtml +
+                        context.getString(R.string.html_deal_local_end)
                 webView.loadDataWithBaseURL(
                     BuildConfig.getBaseUrl(),
                     html,
