@@ -107,7 +107,8 @@ public class RelatedDealsLayout implements ApiCallback {
 			mTitleName.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.VISIBLE);
 		}
-		// aList keeps every list passed in, while the adapter switches to mList itself.
+		// aList holds the latest list passed in, while the adapter switches to mList itself.
+		this.aList.clear();
 		this.aList.addAll(mList);
 		adapter.setImpressionedIndex(impressionedIndex);
 		adapter.setDatas(mList);
