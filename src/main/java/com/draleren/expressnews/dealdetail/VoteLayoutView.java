@@ -71,7 +71,7 @@ public class VoteLayoutView extends RelativeLayout {
         });
         // The mixed-content setting only exists from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // An exception here skips the remaining lines of this block but not the client setup that
