@@ -196,6 +196,10 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
             } else {
                 dealViewHolder.title.setTextColor(context.getResources().getColor(R.color.text_color_33));
                 dealViewHolder.hotTag.setEnabled(true);
+                dealViewHolder.image.setAlpha(1.0f);
+                dealViewHolder.title.setAlpha(1.0f);
+                dealViewHolder.price.setAlpha(1.0f);
+                dealViewHolder.hotTag.setAlpha(1.0f);
             }
             dealViewHolder.title.setText(fullTitle);
             dealViewHolder.listPrice.setVisibility(View.GONE);
