@@ -93,6 +93,11 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     viewHolder.likeNum.setSelected(false);
                 }
+            } else {
+                viewHolder.markGuide.setVisibility(View.GONE);
+                viewHolder.title.setText(null);
+                viewHolder.likeNum.setText(null);
+                viewHolder.likeNum.setSelected(false);
             }
             GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder_big, viewHolder.cover, coverUrl);
             viewHolder.authorAvatar.setUser(user);
@@ -121,6 +126,9 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void onPostClick(PribeNex pribeNex, int position, View v) {
+        if (pribeNex == null) {
+            return;
+        }
         DeepLinkRouter.openPribeNex(context, pribeNex, null);
 
         // The analytics id is 1-based, e.g. position 0 gives "click-dm-heji-post-1".
