@@ -1078,6 +1078,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         }
         if (!canShowComments(deal2) || forbidComment) {
             ToastUtils.showToast("该折扣禁止评论！");
+            return false;
         }
         return true;
     }
