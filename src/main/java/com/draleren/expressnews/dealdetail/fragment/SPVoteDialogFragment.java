@@ -415,7 +415,11 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
     }
 
     private void onVoteInfoLoaded(DealListRequest result) throws Throwable {
-        if (getActivity() == null || isDetached() || !result.isSuccess()) {
+        if (getActivity() == null || isDetached()) {
+            return;
+        }
+        if (!result.isSuccess()) {
+            hideLoading();
             return;
         }
         SpVoteResponse data = result.getData();
@@ -460,11 +464,13 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
             return;
         }
         if (!result.isSuccess()) {
+            hideLoading();
             ToastUtils.showSuccessToast("投票失败");
             return;
         }
         VoteResult vr = result.getData();
         if (vr == null) {
+            hideLoading();
             return;
         }
         ToastUtils.showSuccessToast(vr.getMessageCn());
