@@ -350,13 +350,13 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
                 mCopyDatas = bean.getResponseData().getDeals();
             }
             if(haveTypeEntranceCache()){
-                List<TypeEntrance> cache = DmAdListShow.getTypeEntranceList(mId);
+                final List<TypeEntrance> cache = DmAdListShow.getTypeEntranceList(mId);
                 if(cache != null){
-                    mTypeEntrances.clear();
-                    mTypeEntrances.addAll(cache);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            mTypeEntrances.clear();
+                            mTypeEntrances.addAll(cache);
                             setEntranceData();
                         }
                     });
@@ -902,7 +902,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
                 }
             }
         }
-        if(!mCopyDatas.isEmpty()){
+        if(mCopyDatas != null && !mCopyDatas.isEmpty()){
             // Uses the largest deal time in the cached batch as the timeline, as dealData does for
             // page 1.
             long time = Long.parseLong(mCopyDatas.get(0).time);
@@ -1301,7 +1301,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
             // Fewer than 4 entrances hides the grid by giving it an empty list.
             if (mTypeEntrances != null && mTypeEntrances.size() >= 4) {
                 if(mTypeEntrances.size() > 8)
-                    mTypeEntrances.subList(0, 8);
+                    mTypeEntrances = new ArrayList<TypeEntrance>(mTypeEntrances.subList(0, 8));
                 mTypeEntranceLayout.setAppDatas(mTypeEntrances);
             }else{
                 mTypeEntranceLayout.setAppDatas(new ArrayList<TypeEntrance>());
@@ -1432,14 +1432,15 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         mFirstVisiableItem = firstVisibleItem;
         // Impressions are sent only when the scroll reaches past the last position already
-        // reported. With first 0 and count 5, indices 0 to 5 are sent and impressionedIndex
-        // becomes 5. Pull-to-refresh resets it to 0.
-        int lastVisiablePosition = firstVisibleItem + visibleItemCount ;
+        // reported. Header views are skipped: with no headers, first 0 and count 5, indices 0 to
+        // 4 are sent and impressionedIndex becomes 4. Pull-to-refresh resets it to 0.
+        int headerCount = listView.getHeaderViewsCount();
+        int lastVisiablePosition = firstVisibleItem + visibleItemCount - headerCount - 1;
 
         try{
             // Requiring size > lastVisiablePosition keeps the inclusive loop below within mDatas.
             if(mDatas != null &&  mDatas.size() > lastVisiablePosition &&  lastVisiablePosition > impressionedIndex) {
-                for (int imprIndex = firstVisibleItem; imprIndex <= lastVisiablePosition; imprIndex++) {
+                for (int imprIndex = Math.max(firstVisibleItem - headerCount, 0); imprIndex <= lastVisiablePosition; imprIndex++) {
                     Deal deal = mDatas.get(imprIndex);
                     if (tracker != null) {
                         tracker.send(new HitBuilders.EventBuilder()
