@@ -28,6 +28,7 @@ public class CategoryAdapter extends BaseListAdapter<String> implements DragGrid
 
     public CategoryAdapter(Context context, int viewMode, List<String> data, String initSelection) {
         super(context, viewMode);
+        this.viewMode = viewMode;
         this.items = data;
         selectedCategory = initSelection;
     }
@@ -51,10 +52,12 @@ public class CategoryAdapter extends BaseListAdapter<String> implements DragGrid
 
         bindView(holder, items.get(position));
 
-        // Nothing here sets a cell back to VISIBLE, so a recycled view keeps whatever visibility
-        // it already had.
+        // Every other cell is set back to VISIBLE, so a recycled view does not keep a stale
+        // visibility.
         if (position == selectedPosition) {
             convertView.setVisibility(View.INVISIBLE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
 
         return convertView;
