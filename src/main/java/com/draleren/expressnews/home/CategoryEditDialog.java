@@ -277,6 +277,7 @@ public class CategoryEditDialog {
             }
         }
         for (DealCategory deal_category_in : categories) {
+            if (deal_category_in == null) continue;
             if (deal_category_in.shouldShow(context)) {
                 String showName = deal_category_in.getShowNameByLan(context);
                 categoryNames.add(showName);
