@@ -2620,7 +2620,12 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     holder.commentNum.setVisibility(View.GONE);
                 }
-                imgUrl = ImageUrls.getCroppedUrl((String) feedAd.getImages().get(0), 320, 2);
+                if (feedAd.getImages() != null && feedAd.getImages().size() > 0) {
+                    imgUrl = (String) feedAd.getImages().get(0);
+                } else {
+                    imgUrl = deal.imgUrl;
+                }
+                imgUrl = ImageUrls.getCroppedUrl(imgUrl, 320, 2);
                 GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
 
                 if (!TextUtils.isEmpty(deal.title)) {
@@ -2889,7 +2894,9 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageGridAdapter adapter;
         // At most four images are shown, one column each. Example: 6 images give 4 columns showing
         // the first 4, 2 images give 2 columns, and none give 0.
-        if (feedAd.getImages().size() > 4) {
+        if (feedAd.getImages() == null) {
+            adapter = new ImageGridAdapter(context, 0, new ArrayList<>());
+        } else if (feedAd.getImages().size() > 4) {
             adapter = new ImageGridAdapter(context, 0, feedAd.getImages().subList(0, 4));
         } else {
             adapter = new ImageGridAdapter(context, 0, feedAd.getImages());
@@ -3018,6 +3025,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // recommendation tags offer the tag button.
         if (TextUtils.equals(this.categoryId, "personalized")) {
             holder.commLayout.setVisibility(View.GONE);
+            holder.recTagButton.setVisibility(View.GONE);
             DealRecInfo recInfo = deal.recInfo;
             if (recInfo != null) {
                 ArrayList<DislikeTag> tags = recInfo.tags;
@@ -3549,13 +3557,14 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Any exception, including a missing scheme on the item, is caught and printed, so that click
-     * opens nothing.
+     * An item without a scheme opens the group link. Any exception is caught and printed, so that
+     * click opens nothing.
      */
     private void onDisclosureItemClick(ArrayList<DmAdGroupItem> hotGroupItems, DmAd feedAd, int adSlotNum, AdapterView<?> parent, View view, int position, long id) {
         try {
             String dealId = "";
             if (position < hotGroupItems.size() && hotGroupItems.get(position) != null
+                    && hotGroupItems.get(position).scheme != null
                     && !TextUtils.isEmpty(hotGroupItems.get(position).scheme.scheme)) {
                 DmAdGroupItem item = hotGroupItems.get(position);
                 DeepLinkRouter.handleScheme(context, item.scheme,
@@ -3814,9 +3823,10 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Uri data = Uri.parse(feedAd.getScheme().scheme);
         if ("local".equals(feedAd.getType()) && feedAd.getLocalDeal() != null
-                && feedAd.getLocalDeal().local != null && data.getPath() != null && data.getPath().startsWith("/main")) {
+                && feedAd.getLocalDeal().local != null && feedAd.getLocalDeal().local.city != null
+                && data.getPath() != null && data.getPath().startsWith("/main")) {
             LocalCity localCity = feedAd.getLocalDeal().local.city;
-            // localCity is read without a check, so local ads that reach here need a city.
+            // Only local ads with a city reach here. Others open their scheme below.
             if ("opened".equals(localCity.getStatus())) {
                 DeepLinkRouter.openLocalHomeWithCity(context, localCity, feedAd.getLocalDeal().dealId + "|" + feedAd.getId());
             } else {
