@@ -471,6 +471,9 @@ public class DealListFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroy() {
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+        }
         // Native ads are detached from their DmAd entries before the fragment goes away.
         for (DmAd ad : advertisements) {
             if (ad.getNativeAd() != null) {
@@ -556,9 +559,6 @@ public class DealListFragment extends BaseSimpleFragment {
             dealRequest.dispose();
         }
         compositeDisposable.clear();
-        if (eventDisposable != null) {
-            eventDisposable.dispose();
-        }
         if (binding != null) {
             binding = null;
         }
@@ -1420,7 +1420,7 @@ public class DealListFragment extends BaseSimpleFragment {
             idInAdList = deal.dealId;
         } else {
             DmAd addr = (DmAd) item.data;
-            if (TextUtils.equals(addr.getAdSlotType(), "local") && addr.getAdSlotNum() == 15) {
+            if (TextUtils.equals(addr.getAdSlotType(), "local")) {
                 idInAdList = addr.getResData();
             } else if (addr.getScheme() != null) {
                 String temp = addr.getScheme().schemeValue;
@@ -1516,6 +1516,9 @@ public class DealListFragment extends BaseSimpleFragment {
                 int size = items.size() > 1 ? 1 : 0;
                 for (int i = 0; i <= size; i++) {
                     DmAdGroupItem ei = items.get(i);
+                    if (ei == null) {
+                        continue;
+                    }
                     DealInfo2 deal = ei.deal;
                     if (deal != null) {
                         dealAdapter.queueTrackDeal(i + 1, deal.dealId, deal.type, ad);
