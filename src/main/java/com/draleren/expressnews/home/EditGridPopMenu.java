@@ -71,6 +71,8 @@ public class EditGridPopMenu {
 
     private boolean isClick = false;
 
+    private boolean isReported = false;
+
     Tracker mTracker;
 
     /**
@@ -146,7 +148,7 @@ public class EditGridPopMenu {
         // The current id matches no listed category, for example "New" itself, which the loop
         // skips. The adapter then gets the name of the fixed first entry.
         if (TextUtils.isEmpty(mCateGoryName)) {
-            mCateGoryName = "New";
+            mCateGoryName = mListDatas.get(0);
         }
 
         System.out.println("mCateGoryName:" + mCateGoryName);
@@ -193,7 +195,7 @@ public class EditGridPopMenu {
                 // from > 0 keeps the "New" entry from being dragged. Because to < size, add(to)
                 // stays in range after the remove. For example, with size 5, moving 1 to 4 leaves
                 // 4 items and then appends.
-                if (from > 0 && to < mListDatas.size()) {
+                if (from > 0 && to > 0 && to < mListDatas.size()) {
 
                     String catId = mCategoryIdList.remove(from); //get the currently dragged item
                     String name = mListDatas.remove(from);
@@ -212,6 +214,7 @@ public class EditGridPopMenu {
 
     public void showPopMenu(View aParentView) {
 
+        isReported = false;
         mAdapter.notifyDataSetChanged();
         //7.0以上
         if (Build.VERSION.SDK_INT >= 24) {
@@ -222,7 +225,7 @@ public class EditGridPopMenu {
             int screenH = mContext.getResources().getDisplayMetrics().heightPixels;
             int popHeight = screenH - y - yOff;
             mPopWin.setHeight(popHeight);
-            mPopWin.showAsDropDown(aParentView, 0, y + yOff);
+            mPopWin.showAsDropDown(aParentView, 0, 0);
         } else {
             mPopWin.showAsDropDown(aParentView, 0, 0);
         }
@@ -239,7 +242,10 @@ public class EditGridPopMenu {
      * because storeDragResult calls it without a null check.
      */
     public void dismiss(String id) {
-        storeDragResult(id);
+        if (!isReported) {
+            isReported = true;
+            storeDragResult(id);
+        }
         mPopWin.dismiss();
     }
 
