@@ -175,6 +175,9 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
             // On error, items and page are unchanged, so the loading bar reports the existing item
             // count.
             override fun onError(errorCode: Int, msg: String): Boolean {
+                if (page > 1) {
+                    ptrLayout.finishLoadMore(100, false, false)
+                }
                 finishLoading()
                 return true
             }
