@@ -51,6 +51,10 @@ public class PersonalBetaActivity extends SlideBackAppCompatActivity {
         // Only the category id is set on the DealCategory passed to the fragment.
         // commitAllowingStateLoss lets the add go through even if state was already saved.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        dealFragment = (DealListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        if (dealFragment != null) {
+            return;
+        }
         DealCategory allCategory = new DealCategory();
         allCategory.setCategory_id("personalized");
         dealFragment = DealListFragment.newInstance(allCategory);
