@@ -123,6 +123,11 @@ public class StoreDealList extends DealListAct {
                     refreshLayout.finishLoadMore(100, true, true);
                 }
             }
+        } else if (1 == page) {
+            refreshLayout.finishRefresh(100);
+            showEmptyState(0, true);
+        } else {
+            refreshLayout.finishLoadMore(100, true, true);
         }
     }
 
