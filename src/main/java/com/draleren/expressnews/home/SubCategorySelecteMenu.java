@@ -181,7 +181,7 @@ public class SubCategorySelecteMenu {
             int screenH = mContext.getResources().getDisplayMetrics().heightPixels;
             int popHeight = screenH - y - yOff;
             mPopWin.setHeight(popHeight);
-            mPopWin.showAsDropDown(aParentView, 0, y + yOff);
+            mPopWin.showAtLocation(aParentView, Gravity.NO_GRAVITY, 0, y + yOff);
         } else {
             mPopWin.showAsDropDown(aParentView, 0, 0);
         }
