@@ -52,6 +52,11 @@ public class IntroGuideActivity extends SlideBackAppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro_guide);
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof IntroEnterFragment) {
+                ((IntroEnterFragment) restored).onEnterClickListener = v -> onEnterButtonClick(v);
+            }
+        }
 
         viewPager = findViewById(R.id.intro_viewpager);
         ArrayList<Fragment> fragments = new ArrayList<>();
@@ -90,6 +95,7 @@ public class IntroGuideActivity extends SlideBackAppCompatActivity {
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
+                handler.removeCallbacksAndMessages(null);
                 if (position == 2) {
                     // Count down on the last page, then enter automatically
                     countdownSeconds = 6;
