@@ -65,15 +65,18 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPageCallbacks, SlideBackLa
      */
     private fun isWindowTranslucent(): Boolean {
         var result = false
+        var typedArray: TypedArray? = null
         try {
             val windowStyle = Class.forName("com.android.internal.R\$styleable").getField("Window").get(null) as IntArray
-            val typedArray = obtainStyledAttributes(windowStyle)
+            typedArray = obtainStyledAttributes(windowStyle)
             val getMethod = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             getMethod.isAccessible = true
             result = getMethod.invoke(null, typedArray) as Boolean
             getMethod.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            typedArray?.recycle()
         }
         return result
     }
