@@ -40,7 +40,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, ShoppingGuideIte
 
     /**
      * This ratio is replaced only when the first image has a positive width and height. Otherwise
-     * the last value set is kept.
+     * it is 1.0 for that item.
      */
     private var aspectRatio:Float = 1.0f
 
@@ -65,6 +65,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, ShoppingGuideIte
                 url
             } else {
                 it.ivType.hide()
+                aspectRatio = 1.0f
                 val image = item.images?.firstOrNull() as PribeNexImage?
                 val url = if (image != null){
                     // Non-positive sizes would divide by zero or give a negative height. For an
