@@ -55,8 +55,8 @@ class HotSpItemProvider :
 
 
             var imageUrl = ""
-            // The first custom image wins over the cover. With neither, the URL stays empty and no
-            // picture listeners are set.
+            // The first custom image wins over the cover. With neither, the URL stays empty and the
+            // picture listeners are cleared.
             val customImages = bean.hotSp?.customImages
             if (!customImages.isNullOrEmpty()) {
                 imageUrl = customImages[0]
@@ -78,6 +78,11 @@ class HotSpItemProvider :
                     onImageClick(imageUrl)
                     true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.setOnLongClickListener(null)
+                ivPic.isClickable = false
+                ivPic.isLongClickable = false
             }
             ivPic.loadImage(imageUrl)
 
