@@ -175,6 +175,11 @@ class LocalBizItemProvider :
                     onImageClick(imageUrl)
                     true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.setOnLongClickListener(null)
+                ivPic.isClickable = false
+                ivPic.isLongClickable = false
             }
             ivPic.loadImage(imageUrl)
 
