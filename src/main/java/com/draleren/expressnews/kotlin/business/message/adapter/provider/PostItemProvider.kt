@@ -69,8 +69,8 @@ class PostItemProvider :
 
 
             var imageUrl = ""
-            // Only the first image is used. With none, the URL stays empty and no picture
-            // listeners are set.
+            // Only the first image is used. With none, the URL stays empty and the picture
+            // listeners are cleared.
             val images = bean.post?.images
             if (!images.isNullOrEmpty()) {
                 imageUrl = images[0].url
@@ -87,6 +87,11 @@ class PostItemProvider :
                     onImageClick(imageUrl)
                     true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.setOnLongClickListener(null)
+                ivPic.isClickable = false
+                ivPic.isLongClickable = false
             }
             ivPic.loadImage(imageUrl)
 
