@@ -63,6 +63,11 @@ class PublicTestTopicProvider: BaseTopicItemProvider<MessageContent, DataBinding
                     // Returning true consumes the long press.
                     return@setOnLongClickListener true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.setOnLongClickListener(null)
+                ivPic.isClickable = false
+                ivPic.isLongClickable = false
             }
             ivPic.loadImage(imageUrl)
             root.setThrottledClickListener { onItemClick(bean) }
