@@ -54,6 +54,11 @@ class RewardProductTopicProvider: BaseTopicItemProvider<MessageContent, DataBind
                     // Consuming the long press keeps it from being handled further.
                     return@setOnLongClickListener true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.setOnLongClickListener(null)
+                ivPic.isClickable = false
+                ivPic.isLongClickable = false
             }
             ivPic.loadImage(imageUrl)
             root.setThrottledClickListener { onItemClick(bean) }
