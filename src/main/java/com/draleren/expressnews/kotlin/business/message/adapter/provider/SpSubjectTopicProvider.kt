@@ -63,6 +63,11 @@ class SpSubjectTopicProvider: BaseTopicItemProvider<MessageContent, DataBindingV
                     onImageClick(imageUrl)
                     return@setOnLongClickListener true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.setOnLongClickListener(null)
+                ivPic.isClickable = false
+                ivPic.isLongClickable = false
             }
             ivPic.loadImage(imageUrl)
             // The whole row opens the same item as tapping the image.
