@@ -387,9 +387,10 @@ class EvaluationGoodsActivity : BaseKtActivity() {
 
     private fun loadFilterOptions(loadGoods: Boolean = false) {
         val filterBinding = binding.filterLayout
-        // This indicator also blocks tag taps while it is visible. It is hidden only in loadGoods'
-        // onFinish, not when this request ends.
+        // This indicator also blocks tag taps while it is visible. It is hidden in loadGoods'
+        // onComplete, or when this request ends without starting a goods load.
         filterBinding.filterProgressLoading.show()
+        var goodsLoadStarted = false
         viewModel.getEvaluationGoodsFilter(
             categoryId = categoryId,
             storeIds = storeIds,
@@ -397,8 +398,17 @@ class EvaluationGoodsActivity : BaseKtActivity() {
         ).observe(
             this, RequestCallbackWrapperForJava(
                 callback = object : RequestCallback<EvaluationGoodsFilterModel> {
+                    override fun onComplete() {
+                        if (!goodsLoadStarted) {
+                            filterBinding.filterProgressLoading.hide()
+                        }
+                    }
+
                     override fun onSuccess(result: EvaluationGoodsFilterModel?) {
-                        result?.let { bindFilterModel(it, loadGoods) }
+                        result?.let {
+                            goodsLoadStarted = loadGoods
+                            bindFilterModel(it, loadGoods)
+                        }
                     }
                 }
             )
@@ -470,10 +480,12 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     }
                 })
                 drawTags()
-                // The expander is only shown here, never hidden. Empty store lists hide the whole
-                // section instead.
+                // The expander is shown only when some store tags do not fit. Empty store lists
+                // hide the whole section instead.
                 if (this.showTagCount < this.tags.size) {
                     filterBinding.storeFilterExpander.show()
+                } else {
+                    filterBinding.storeFilterExpander.hide()
                 }
             }
         }
