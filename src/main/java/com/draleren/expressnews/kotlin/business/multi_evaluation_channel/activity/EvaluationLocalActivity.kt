@@ -365,16 +365,18 @@ class EvaluationLocalActivity : BaseKtActivity() {
      * model is fetched again and the article list restarts at page 1.
      */
     private fun loadFilterModel(resetPage: Boolean) {
-        // Paired with onComplete in the onFinish of loadReportPage, which only runs once the
-        // filter model has loaded and the report request has finished.
+        // Paired with onComplete in the onFinish of loadReportPage once the report request has
+        // finished, or below when the filter request fails or returns no model.
         loadHelper.onStart()
         viewModel.getLocalFilter(cityIds, categoryIds, storeIds).observe(this, RequestCallbackWrapperForJava<EvaluationLocalFilterModel>(null,null, object : RequestCallback<EvaluationLocalFilterModel> {
             override fun onError(code: Int, message: String): Boolean {
+                loadHelper.onComplete()
                 statusView.showError(code, message)
                 return false
             }
 
             override fun onSuccess(model: EvaluationLocalFilterModel?) {
+                if (model == null) loadHelper.onComplete()
                 model?.let { applyFilterModel(it, resetPage) }
             }
         }))
