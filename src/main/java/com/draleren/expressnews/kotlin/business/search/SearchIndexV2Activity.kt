@@ -191,7 +191,7 @@ class SearchIndexV2Activity : BaseKtActivity() {
                     // in metadata.
                     if (filterItems.isNotEmpty() && keyword.isNotEmptyString()) {
                         for (item in filterItems) {
-                            if (keyword.contains(item.recommendKey ?: "", true)) {
+                            if (!item.recommendKey.isNullOrEmpty() && keyword.contains(item.recommendKey ?: "", true)) {
                                 metadata["keywordInfo"] = JSON.toJSONString(item)
                             }
                         }
