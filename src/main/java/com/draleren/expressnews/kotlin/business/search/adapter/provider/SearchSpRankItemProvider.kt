@@ -103,9 +103,9 @@ class SearchSpRankItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
             } else {
                 binding.viewNum.hide()
             }
-            // This runs after the threshold branch, so it decides the final visibility: viewNum
-            // 150 is shown, 100 is hidden.
-            binding.viewNum.isVisible = second.viewNum > 100
+            // This runs after the threshold branch, so it decides the final visibility: only a
+            // count above the threshold is shown.
+            binding.viewNum.isVisible = second.viewNum > getViewNumThreshold()
 
             // 潜力
             binding.upIcon.hide()
