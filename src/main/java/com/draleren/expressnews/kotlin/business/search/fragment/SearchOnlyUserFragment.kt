@@ -183,6 +183,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
         }
 
         if (keyword.isNotEmptyString()) {
+            this.searchResult?.removeObservers(this)
             this.searchResult = viewModel.getSearchOnlyUserList(keyword ?: "")
             this.searchResult?.observe(this, RequestCallbackWrapperForJava(
                 callback = object : RequestCallback<List<Pair<Int, Any>>> {
