@@ -180,7 +180,7 @@ abstract class BaseImpression<T>(
     fun getExposedPositions(recyclerView: RecyclerView): List<Int>? {
         if (recyclerView.layoutManager == null) return null
         // Measured once and cached; later size changes are not picked up here.
-        if (!fullExpose && recyclerRect.isEmpty) {
+        if (recyclerRect.isEmpty) {
             recyclerView.getGlobalVisibleRect(recyclerRect)
         }
 
