@@ -88,6 +88,7 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
         updateTitle();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        cityFragment = (LocalChangeFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (cityFragment == null) {
             cityFragment = LocalChangeFragment.newInstance();
             transaction.add(R.id.content_frame, cityFragment);
