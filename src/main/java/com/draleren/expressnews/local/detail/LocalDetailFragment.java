@@ -881,7 +881,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         DealNavigator.recordShare(context, "email");
 
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
         String subject = venueTitle + dealTitleEx + deal3.title;
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
@@ -1098,7 +1098,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         if (shareCount > 0) {
             updateShareLabel(shareCount);
 
-            shareBarView.setShareCountText(deal3.shareUserCount + (AppSettings.isNewsChannelEnabled(context) ? " 人分享" : " users shared"));
+            shareBarView.setShareCountText(shareCount + (AppSettings.isNewsChannelEnabled(context) ? " 人分享" : " users shared"));
 
             if (deal3 != null)
                 deal3.shareUserCount = shareCount;
@@ -1423,7 +1423,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         if (deal3 != null && deal3.local != null) {
             if (deal3.local.city != null) {
                 city = deal3.local.city.getNameEn();
-                if (!TextUtils.isEmpty(city)) {
+                if (TextUtils.isEmpty(city)) {
                     city = deal3.local.city.getName();
                 }
             }
