@@ -323,7 +323,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             LocalCity mCity = detail.local.city;
             if (mCity != null) {
                 city = mCity.getNameEn();
-                if (!TextUtils.isEmpty(city)) {
+                if (TextUtils.isEmpty(city)) {
                     city = detail.local.city.getName();
                 }
             }
@@ -601,12 +601,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
                                     noteTotal += LocalEventDetailFragment.this.noteAdapter.getItemCount();
                                 }
 
-                                // The tab follows the first visible row. Position 2 selects
+                                // The tab follows the first visible row. [2, ticketTotal) selects
                                 // tickets, [ticketTotal, webTotal) selects details, [webTotal,
                                 // noteTotal) selects purchase notice, and noteTotal or later
                                 // selects comments. These bounds must match the positions
                                 // selectTab scrolls to.
-                                if (firstVisiblePosition == 2) {
+                                if (firstVisiblePosition >= 2 && firstVisiblePosition < ticketTotal) {
                                     indicatorHelper.handlePageSelected(0);
                                 } else if (firstVisiblePosition >= ticketTotal && firstVisiblePosition < webTotal) {
                                     indicatorHelper.handlePageSelected(1);
@@ -819,6 +819,10 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     public void onRequestFailure(Object error, Object param) {
         super.onRequestFailure(error, param);
         if ("api_detail_content".equals(param)) {
+            handler.post(() -> {
+                refreshLayout4.finishRefresh(100);
+                ToastUtils.showToast("加载失败");
+            });
         } else if ("api_add_fav".equals(param)) {
         } else if ("api_del_fav".equals(param)) {
         }
@@ -1034,7 +1038,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         shareParams.medium = "email";
         DealNavigator.recordShare(activityContext, "email");
         Intent data = new Intent(Intent.ACTION_SEND);
-        data.setType("plain/text");
+        data.setType("text/plain");
         data.putExtra(Intent.EXTRA_EMAIL, "");
         data.putExtra(Intent.EXTRA_SUBJECT, "我在Shopora发现了一个很棒的活动【" + detail.title + "】一起去加入吧！");
         String share = (AppSettings.isNewsChannelEnabled(activityContext) ? "活动详情：\n" : "Detail:")
@@ -1125,7 +1129,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         shareParams.source = "weibo";
         shareParams.medium = "social";
         DealNavigator.recordShare(activityContext, "weibo");
-        String shareText = "mContext【" + detail.title + "】一起去加入吧！"
+        String shareText = "我在Shopora发现了一个很棒的活动【" + detail.title + "】一起去加入吧！"
                 + (AppSettings.isNewsChannelEnabled(activityContext) ? "详情点击:" : "Detail:")
                 + ShareInfo.generateShareRefer(detail.referUrl, shareParams) + " "
                 + "(来自 @折扣快讯站  Android客户端下载地址:http://app.example/download " + ")";
