@@ -71,11 +71,13 @@ public class LawyerCGItemAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                 LawyerMessageHolder viewHolder = (LawyerMessageHolder) holder;
                 ContentItem contentItem = items.get(position);
                 ShoppingGuideItem item = contentItem.getObj(ShoppingGuideItem.class);
-                // With a null payload nothing is bound and no click listener is set.
+                // With a null payload nothing is bound and any earlier click listener is cleared.
                 if (item != null) {
                     viewHolder.bindData(context, item, position, items.size());
                     // The position is captured at bind time and passed to the listener unchanged.
                     viewHolder.itemView.setOnClickListener(view -> handleItemClick(contentItem, item, position, view));
+                } else {
+                    viewHolder.itemView.setOnClickListener(null);
                 }
             }
         }
