@@ -75,6 +75,10 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Api
 
     @Override
     public void onError(Object code, Object tag) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> onError(code, tag));
+            return;
+        }
         Toast.makeText(this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
