@@ -66,6 +66,10 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
      * appending.
      */
     private void onRefresh(RefreshLayout slidingPanel) {
+        if (isBusy()) {
+            slidingPanel.finishRefresh();
+            return;
+        }
         page = 1;
         requestData(1);
     }
@@ -185,6 +189,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestError(Object error, Object requestTag) {
+        endRequest();
         dismissProgressDialog();
         if ("api_list".equals(requestTag)) {
             loadingBar.hide();
@@ -220,6 +225,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
         if (isBusy()) {
             return;
         }
+        beginRequest();
         showProgressDialog();
         if (requestType == 0) {
             loadingBar.resetToLoading();
