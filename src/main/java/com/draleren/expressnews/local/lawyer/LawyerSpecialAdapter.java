@@ -79,6 +79,8 @@ public class LawyerSpecialAdapter extends DelegateAdapter.Adapter<RecyclerView.V
             lawyerSpecialHolder.bind(currentItem);
             if (currentItem.bizInfo != null) {
                 lawyerSpecialHolder.contentLayout.setOnClickListener(v -> onItemClick(currentItem, position, v));
+            } else {
+                lawyerSpecialHolder.contentLayout.setOnClickListener(null);
             }
             if (currentItem.relList != null) {
                 if (currentItem.relList.data != null && currentItem.relList.data.size() > 0) {
