@@ -88,8 +88,12 @@ public class RecommendLawyerAdapter extends DelegateAdapter.Adapter<RecyclerView
             }
             RecommendLawyerInfo resBean = items.get(position);
             DealVenue bizInfo = resBean.bizInfo;
-            // A card without bizInfo returns before its image, texts or click listener are set.
+            // A card without bizInfo is reset to the placeholder with empty texts and no click listener.
             if (bizInfo == null) {
+                recommendLawyerHolder.icon.setImageResource(R.drawable.deal_placeholder);
+                recommendLawyerHolder.titleText.setText(null);
+                recommendLawyerHolder.descText.setVisibility(View.GONE);
+                recommendLawyerHolder.layout.setOnClickListener(null);
                 return;
             }
             String iconUrl = bizInfo.getLogo();
