@@ -165,9 +165,12 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
         if (googleMap != null) {
             try {
                 googleMap.getUiSettings().setRotateGesturesEnabled(false);
-                // When a list is present, its first entry becomes the selection and replaces any
-                // venue passed in the intent.
-                if (venues != null && venues.size() > 0) {
+                if (LocationPermissionHelper.hasLocationPermission(this)) {
+                    googleMap.setMyLocationEnabled(true);
+                }
+                // When a list is present and no venue was passed in the intent, the list's first
+                // entry becomes the selection.
+                if (selectedVenue == null && venues != null && venues.size() > 0) {
                     selectedVenue = venues.get(0);
                 }
 
@@ -365,6 +368,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                         closeInfoWindowLeft(markerF, info);
                     });
                     googleMap.setOnMarkerClickListener(marker1 -> {
+                        onMarkerClick(marker1);
                         return onVenueMarkerClick(marker1);
                     });
 
