@@ -447,7 +447,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
             // With the Chinese language setting, getName is preferred and getNameEn is the
             // fallback. Otherwise the order is reversed. The name is hidden when both are empty or
             // there is no venue.
-            if (AppSettings.isNewsChannelEnabled(mContext)) {
+            if (SetUtils.isSetChLanguage(mContext)) {
                 if (deal.local.venue != null) {
                     if (!TextUtils.isEmpty(deal.local.venue.getName())) {
                         viewHolder.mName.setText(deal.local.venue.getName());
