@@ -127,6 +127,12 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
     private void handleResult(PagedResultResponse pagedResultResponse) throws Throwable {
         if (!pagedResultResponse.isSuccess()) {
             ToastUtils.showToast(pagedResultResponse.getError());
+            if (categoryListener != null) {
+                categoryListener.onCategoryCounts(topCategoryId, cateCount, countyCount, allTab);
+            }
+            finishLoading();
+            handler.sendEmptyMessage(10);
+            return;
         } else {
             pageItems.clear();
             if (pagedResultResponse.getData() != null) {
@@ -148,8 +154,8 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
                 }
             }
         }
-        // Posted on both branches, so a failed response still runs message 1. On failure pageItems
-        // is left as it was and the counts keep their old values.
+        // Posted for successful responses only. A failed response keeps the list, the page index
+        // and the old counts.
         handler.sendEmptyMessage(1);
     }
 
@@ -281,6 +287,10 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishLoading();
+                    if (ptrLayout != null) {
+                        ptrLayout.refreshComplete();
+                    }
                 }
                 break;
 
@@ -561,7 +571,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
         sourceId = "";
         filterText = "";
         filterTag = "";
-        isSceneList = false;
+        isSceneList = getArguments() != null && getArguments().getBoolean("isScenceList");
         super.onDestroyView();
     }
 
@@ -584,11 +594,13 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
     }
 
     private void onFilterClick(View view) {
+        businessFilterChecked = businessFilterCheckBox.isChecked();
         if (ptrLayout.isRefreshing()) {
             pageIndex = 1;
             // finishLoading comes first so the isLoading check in doBackgroundTask does not drop
             // this page-1 reload.
             finishLoading();
+            disposables.clear();
             doBackgroundTask(0);
         } else {
             ptrLayout.autoRefresh();
@@ -644,6 +656,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
         // The loading flag is cleared before the call so a rank change always starts a fresh
         // page-1 request, even while another page is loading.
         finishLoading();
+        disposables.clear();
         doBackgroundTask(0);
     }
 
@@ -695,6 +708,9 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Lo
         if (adapter != null) {
             adapter.setLoadingMore(false);
             adapter.notifyDataSetChanged();
+        }
+        if (refresh && ptrLayout != null) {
+            ptrLayout.autoRefresh();
         }
     }
 
