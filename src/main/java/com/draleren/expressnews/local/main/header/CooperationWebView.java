@@ -170,7 +170,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Ta
 
     private void shareText() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("plain/text");
+        shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_EMAIL, "");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
         shareIntent.putExtra(Intent.EXTRA_TEXT, url + " \n\n\n示例折扣快讯deals.example：北美最大的中英双语折扣信息网站，每天24小时滚动播出北美最火热的折扣信息。 网址：http://www.deals.example/");
@@ -394,12 +394,12 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Ta
                 } else {
                     isSuccessPage = false;
                 }
-                // Uses contains rather than a prefix test, so any URL holding "tel:" or "mailto:"
-                // goes to the dialer or email app and is never loaded in the page.
-                if (url.contains("tel:")) {
+                // Uses a prefix test, so only URLs starting with "tel:" or "mailto:" go to the
+                // dialer or email app and are never loaded in the page.
+                if (url.startsWith("tel:")) {
                     showDialPrompt(url);
                     return true;
-                } else if (url.contains("mailto:")) {
+                } else if (url.startsWith("mailto:")) {
                     sendEmail(url);
                     return true;
                 }
@@ -430,12 +430,12 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Ta
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 progress = newProgress;
-                // This callback only ever hides the bar. Loads that start after it reaches 100
-                // update its value but don't make it visible.
+                // This callback hides the bar at 100 and shows it again for any later load.
                 if (progress == 100) {
                     progressBar.setVisibility(View.GONE);
 
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
                 // A new adapter is built on every progress callback, not only at 100, so the grid
