@@ -108,6 +108,11 @@ public class LocalHomeRecommendAdapter extends DelegateAdapter.Adapter<RecyclerV
 
                     // The listener captures the position at bind time.
                     itemHolder.container.setOnClickListener(v -> onItemClick(item, position, business, v));
+                } else {
+                    itemHolder.icon.setImageResource(R.drawable.deal_placeholder);
+                    itemHolder.titleView.setText("");
+                    itemHolder.descView.setText("");
+                    itemHolder.container.setOnClickListener(null);
                 }
             }
         }
