@@ -166,11 +166,13 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
         mViewType = viewType;
         RecyclerView.ViewHolder holder = null;
         View convertView;
-        // The layout depends only on isAllList, never on viewType, so every row in one list gets
-        // the same holder class. Set isAllList before holders are created. Holders made under the
-        // other value fail the casts in onBindViewHolder, and the catch blocks leave those rows
-        // unbound.
-        if (!isAllList) {
+        // Apart from the footer, the layout depends only on isAllList, never on viewType, so every
+        // item row in one list gets the same holder class. Set isAllList before holders are
+        // created. Holders made under the other value fail the casts in onBindViewHolder, and the
+        // catch blocks leave those rows unbound.
+        if (viewType == 2) {
+            holder = new FooterViewHolder(new FooterLoadingLayout(mContext, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, null));
+        } else if (!isAllList) {
             convertView = mInflater.inflate(R.layout.may_youlike_item_layout, viewGroup, false);
             holder = new LocalViewHolder(convertView);
         } else {
@@ -275,7 +277,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     try {
                         LocalAvtivityViewHolder viewHolder = (LocalAvtivityViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
-                        viewHolder.mLikeType.setText(AppSettings.isNewsChannelEnabled(mContext) ? "攻略" : "Activity");
+                        viewHolder.mLikeType.setText(AppSettings.isNewsChannelEnabled(mContext) ? "攻略" : "Guide");
                         setArticleView(viewHolder, mDatas.get(position), position);
                     } catch (Exception e) {
                         e.printStackTrace();
