@@ -270,13 +270,13 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                     isCanLoadMore = true;
                     mAdapter.canLoadMore(true);
                 }
+                handler.sendEmptyMessage(1);
             }else{
-                Toast.makeText(mContext,"网络异常！",Toast.LENGTH_SHORT).show();
+                handler.sendEmptyMessage(6);
             }
 
-            // Message 1 is sent on both branches, so parserMessage always runs and the
-            // pull-to-refresh indicator is always closed.
-            handler.sendEmptyMessage(1);
+            // Message 1 merges the page and message 6 shows the error toast. Either one closes
+            // the pull-to-refresh indicator.
         }
         endRequest();
     }
