@@ -271,10 +271,8 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
 
             @Override
             public void onLocationResult(Location location) {
-                // A null location is ignored here.
-                if (location != null) {
-                    onLocationReceived(location);
-                }
+                // A null location is passed on too, so the picker fallback can open.
+                onLocationReceived(location);
             }
         });
     }
@@ -513,6 +511,9 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
             requestLocationPermission();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LocalHomeFragmentKt) {
+            homeFragment = (LocalHomeFragmentKt) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        }
         if (homeFragment == null) {
             // The fragment gets the city resolved so far, which may be null while locating is
             // still pending; the city arrives later through applyCity.
