@@ -169,7 +169,7 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
             if (firstVisibleIndex != first - preloadCount) {
                 firstVisibleIndex = first - preloadCount
 
-                if (firstVisibleIndex >= 0 && lastVisibleIndex < adapter.data.size) {
+                if (firstVisibleIndex >= 0 && firstVisibleIndex < adapter.data.size) {
                     reportAdExposure(firstVisibleIndex + 1, adapter.data[firstVisibleIndex])
                 }
             }
