@@ -254,6 +254,12 @@ public class LocalHomeFragment extends BaseSimpleFragment {
 
             cityId = city.getId();
             this.city = city; //保存修改后的地址
+
+            if (isLoading()) {
+                disposables.clear();
+                finishLoading();
+                doBackgroundTask(1);
+            }
         }
 
         loadIfReady();
