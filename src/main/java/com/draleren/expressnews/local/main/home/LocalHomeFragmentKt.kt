@@ -75,6 +75,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         private set
     private var city: LocalCity? = null
     private var feedTags: ArrayList<FeedItem>? = null
+    private var pageFragments: ArrayList<Fragment> = ArrayList()
     private var sourceIdCityId: String = ""
     private var cityId = ""
     private var sourceId = ""
@@ -229,8 +230,8 @@ class LocalHomeFragmentKt : BaseKtFragment() {
                 }
             }
             if (feedTags != null) {
-                if (fragments.size > viewPager.currentItem) {
-                    val fragment = fragments[viewPager.currentItem]
+                if (pageFragments.size > viewPager.currentItem) {
+                    val fragment = pageFragments[viewPager.currentItem]
                     if (fragment is LocalHomeCategoryFragmentKt) {
                         fragment.refreshList()
                     }
@@ -256,6 +257,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
 
         val pagerAdapter = CategoryPagerAdapter(getChildFragmentManager(), fragments)
         viewPager.setAdapter(pagerAdapter)
+        pageFragments = fragments
 
         // After a rebuild, the pager and indicator both start again at the first tab.
         viewPager.setCurrentItem(0)
