@@ -211,7 +211,7 @@ public class LocalHomeListFragment extends BaseListFragment implements
         if (bundle != null) {
             bundle.putString("cityId", cityId);
             bundle.putString("cityName", cityName);
-            outState.putString("mCityUrl", mCityUrl);
+            bundle.putString("mCityUrl", mCityUrl);
             bundle.putString("sortBy", mSortBy);
             bundle.putString("sourceIdCityId", sourceIdCityId);
             bundle.putBoolean("isFromDealCate",isFromDealCate);
@@ -233,6 +233,9 @@ public class LocalHomeListFragment extends BaseListFragment implements
             Bundle args = getArguments();
             if (args.containsKey("sortBy")) {
                 mSortBy = args.getString("sortBy");
+            }
+            if (args.containsKey("isFromDealCate")) {
+                isFromDealCate = args.getBoolean("isFromDealCate");
             }
         }
         viewThis = inflater.inflate(R.layout.local_home_list_fragment, null);
@@ -372,12 +375,12 @@ public class LocalHomeListFragment extends BaseListFragment implements
             if (isNeedAutoRefresh() && refreshListView != null && !refreshListView.isRefreshing()) {
                 switch (mSortBy) {
                     case "add_time":
-                        if (mNewsDatas != null && mNewsDatas.size() <= 0) {
+                        if (mNewsDatas != null && mNewsDatas.size() > 0) {
                             autoRefresh();
                         }
                         break;
                     case "distance":
-                        if (mDistenceDatas != null && mDistenceDatas.size() <= 0) {
+                        if (mDistenceDatas != null && mDistenceDatas.size() > 0) {
                             autoRefresh();
                         }
                         break;
@@ -1097,14 +1100,14 @@ public class LocalHomeListFragment extends BaseListFragment implements
                             }
                         }
 
-                        int lastVisiablePosition = firstVisibleItem + visibleItemCount;
+                        int lastVisiablePosition = firstVisibleItem + visibleItemCount - 1 - listView.getHeaderViewsCount();
                         // Impressions are sent only when mFromPage matches the home-list dimension
                         // string, and only for "deal" items. The size check keeps
                         // get(lastVisiablePosition) inside the list.
                         if (getResources().getString(R.string.trackEvent_dimension_pages_home_list).equals(mFromPage)
                                 && mDistenceDatas != null && mDistenceDatas.size() > lastVisiablePosition
                                 && lastVisiablePosition > impressionedDistenceIndex) {
-                            for (int imprIndex = impressionedDistenceIndex; imprIndex <= lastVisiablePosition; imprIndex++) {
+                            for (int imprIndex = impressionedDistenceIndex == 0 ? 0 : impressionedDistenceIndex + 1; imprIndex <= lastVisiablePosition; imprIndex++) {
                                 Log.i("trackerDealImpression", "impressionedIndex=" + impressionedDistenceIndex +
                                         "lastVisiablePosition=" + lastVisiablePosition + "imprIndex=" + imprIndex);
                                 if ("deal".equals(mDistenceDatas.get(imprIndex).getType())) {
@@ -1138,11 +1141,11 @@ public class LocalHomeListFragment extends BaseListFragment implements
                             }
                         }
 
-                        int lastVisPosition = firstVisibleItem + visibleItemCount;
+                        int lastVisPosition = firstVisibleItem + visibleItemCount - 1 - listView.getHeaderViewsCount();
                         if (getResources().getString(R.string.trackEvent_dimension_pages_home_list).equals(mFromPage)
                                 && mNewsDatas != null && mNewsDatas.size() > lastVisPosition
                                 && lastVisPosition > impressionedNewsIndex) {
-                            for (int imprIndex = impressionedNewsIndex; imprIndex <= lastVisPosition; imprIndex++) {
+                            for (int imprIndex = impressionedNewsIndex == 0 ? 0 : impressionedNewsIndex + 1; imprIndex <= lastVisPosition; imprIndex++) {
                                 if ("deal".equals(mNewsDatas.get(imprIndex).getType())) {
                                     LocalDeal deal = mNewsDatas.get(imprIndex).getLocalDeal();
                                     if (tracker != null) {
