@@ -156,6 +156,7 @@ public class SearchHeaderGuideLayout implements View.OnClickListener {
                     case "guide":
                     case "post":
                         mItemUserLayout.setVisibility(View.VISIBLE);
+                        mItemData.setVisibility(View.GONE);
                         setArticleDate(mGuide.getArticle(), mGuide.getType());
                         break;
                 }
