@@ -343,7 +343,7 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
     private void finishLoad(int size, boolean enableLoadmore) {
         refreshLayout.finishRefresh(enableLoadmore);
         refreshLayout.finishLoadMore(enableLoadmore);
-        refreshLayout.setNoMoreData(true);
+        refreshLayout.setNoMoreData(!enableLoadmore);
         showLoadingBar(size, enableLoadmore);
     }
 
@@ -502,7 +502,6 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
         rootView.findViewById(R.id.btn_search).setOnClickListener(this::openSearch);
         categoryLayout = rootView.findViewById(R.id.category_layout);
         categoryLayout.setType(channelType);
-        updateCategoryViews();
         categoryLayout.setCategoryListener(categoryListener);
 
         guideNumText = rootView.findViewById(R.id.guide_num);
@@ -525,7 +524,11 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         initDrawer();
+        updateCategoryViews();
 
+        if (cartNumView != null) {
+            cartNumView.stopListening();
+        }
         cartNumView = (CartNumView) rootView.findViewById(R.id.cart_num_view);
         cartNumView.startListening();
     }
