@@ -132,7 +132,7 @@ public class MedicalViewStyles {
         GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColor, gradientEndColor});
         shape.setCornerRadii(radii);
         shape.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        shape.setUseLevel(true);
+        shape.setUseLevel(false);
         if (strokeWidth > 0) {
             shape.setStroke(strokeWidth, strokeColor);
         }
