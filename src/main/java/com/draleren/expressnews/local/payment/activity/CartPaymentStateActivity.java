@@ -146,9 +146,9 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
                 } else {
                     //返回成功，但尚未成功
                     if (!timeout) {
-                        // The poll is re-sent with no delay, so the request count bounds how often
-                        // the server is asked.
-                        handler.sendEmptyMessage(100);
+                        // The poll is re-sent after a delay that spreads the requests over the 60 s
+                        // window, and the request count bounds how often the server is asked.
+                        handler.sendEmptyMessageDelayed(100, 60*1000 / 10);
                     } else {
                         showFailureFromState(status);
                     }
