@@ -207,7 +207,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment existingFragment = fragmentManager.findFragmentByTag(TAG);
         // A fragment kept under TAG is shown again instead of adding a second one. The listener is
-        // set only on a newly created fragment.
+        // set on both a newly created and a restored fragment.
         if (existingFragment == null) {
             List<CardInfo> cards = CardStore.getInstance().getCards();
             String selectSource = getIntent().getStringExtra("select_source");
@@ -219,24 +219,24 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
             cardsFragment = SelectCardsFragment.newInstance(cards, selectSource, hasAddress, canSelect);
             cardsFragment.setCards(cards);
             cardsFragment.setSelectedId(selectSource);
-            cardsFragment.setListener(new SelectCardsFragment.Listener() {
-                @Override
-                public void onRefresh() {
-                    refreshCardsIfNeeded();
-                }
-
-                @Override
-                public void onCardSelected(@NonNull CardInfo selectedCard) {
-                    if (canSelect) {
-                        finish();
-                    }
-                }
-            });
             transaction.replace(R.id.content_frame, cardsFragment, TAG);
         } else {
             transaction.show(existingFragment);
             cardsFragment = (SelectCardsFragment) existingFragment;
         }
+        cardsFragment.setListener(new SelectCardsFragment.Listener() {
+            @Override
+            public void onRefresh() {
+                refreshCardsIfNeeded();
+            }
+
+            @Override
+            public void onCardSelected(@NonNull CardInfo selectedCard) {
+                if (canSelect) {
+                    finish();
+                }
+            }
+        });
         transaction.commitAllowingStateLoss();
 
     }
