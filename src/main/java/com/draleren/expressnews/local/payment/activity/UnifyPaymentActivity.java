@@ -429,7 +429,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     private void updatePayButtonText() {
-        SelectedPayment selectedPayment = paymentMethodAdapter.getSelectedPayment();
+        SelectedPayment selectedPayment = paymentMethodAdapter != null ? paymentMethodAdapter.getSelectedPayment() : null;
         // Stays the add-card prompt unless a card-type payment with an actual card is selected.
         String text = "添加信用卡支付";
         if (selectedPayment != null) {
@@ -526,7 +526,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     private void submitPayment() {
-        SelectedPayment selectedPayment = paymentMethodAdapter.getSelectedPayment();
+        SelectedPayment selectedPayment = paymentMethodAdapter != null ? paymentMethodAdapter.getSelectedPayment() : null;
         //判断是否显示添加信用卡页面
         if (selectedPayment != null && selectedPayment.type.equals("card") && selectedPayment.card == null) {
             AddressNavigator.openCardEditor(activity, 101, hasValidAddress(), null);
