@@ -49,7 +49,7 @@ public class PaymentFragment extends BaseRecycleViewFragment {
     /**
      * Only non-null values are written. Contact info, the order and the card list are stored as
      * JSON strings and parsed back when the list is built. The source goes to the field because no
-     * adapter exists yet.
+     * adapter exists yet, and is also stored as a JSON string so it can be read back when needed.
      */
     public static PaymentFragment newInstance(String notice, AddressInfo contactInfo, entity.PaymentOrder order, List<CardInfo> customerSourceList, OrderSource source) {
         Bundle bundle = new Bundle();
@@ -65,6 +65,9 @@ public class PaymentFragment extends BaseRecycleViewFragment {
         }
         if (customerSourceList != null) {
             bundle.putString("customerSourceList", JSON.toJSONString(customerSourceList));
+        }
+        if (source != null) {
+            bundle.putString("orderSource", JSON.toJSONString(source));
         }
         fragment.setArguments(bundle);
         fragment.setPaymentSource(source);
@@ -169,7 +172,7 @@ public class PaymentFragment extends BaseRecycleViewFragment {
      */
     private void addNoticeAdapter(Context context, Bundle bundle, LinkedList<DelegateAdapter.Adapter> adapters) {
         PaymentNoticeAdapter adapter = new PaymentNoticeAdapter(context, bundle.getString("notice"), this);
-        noticeAdapter = adapter;
+        adapters.add(noticeAdapter = adapter);
     }
 
     /**
@@ -183,6 +186,9 @@ public class PaymentFragment extends BaseRecycleViewFragment {
         }
         List customerSourceList = PaymentUtils.getObjectArrayFromBundleString("customerSourceList", bundle, CardInfo.class);
         PaymentMethodAdapter adapter = new PaymentMethodAdapter(context, customerSourceList);
+        if (this.orderSource == null) {
+            this.orderSource = PaymentUtils.getObjectFromBundleString("orderSource", bundle, OrderSource.class);
+        }
         adapter.setOrderSource(this.orderSource);
         adapter.setCardSelectionListener(new CardSelectionListener() {
             @Override
