@@ -63,6 +63,7 @@ public class BizFormatTimeAdapter extends DelegateAdapter.Adapter<RecyclerView.V
             } else {
                 ((BizFormatTimeHolder) holder).dayView.setTextColor(context.getResources().getColor(R.color.color_999));
             }
+            ((BizFormatTimeHolder) holder).contentLayout.removeAllViews();
             // Adds one TextView per hours string to the holder's content layout. A day with no
             // hours shows only its label.
             if (openingDay.hours != null && openingDay.hours.size() > 0) {
