@@ -423,6 +423,7 @@ public class BizHeaderView extends BaseVenueView {
             openStatusText.setTextColor(context.getResources().getColor(R.color.dm_main));
         } else {
             closedText.setVisibility(View.GONE);
+            hoursText.setVisibility(View.VISIBLE);
 
             if (formatHours != null && formatHours.today != null) {
                 timeRow.setVisibility(View.VISIBLE);
@@ -601,6 +602,7 @@ public class BizHeaderView extends BaseVenueView {
                     // the current page is the default logo at index 0 and the venue has no images.
                     // In that case the default-logo listener handles it.
                     if (16 == direction && offset >= pullThreshold) {
+                        final DealVenue venue = BizHeaderView.this.venue;
                         int currentItem = headPager.getCurrentItem();
                         boolean isLogo = false;
                         boolean isBizDefault = false;
@@ -813,7 +815,7 @@ public class BizHeaderView extends BaseVenueView {
         if(imageIndex < 0) {
             pageIndicatorText.setOnClickListener(view -> onIndicatorAllClick(view));
         } else if(venue.getHeadImages() != null && imageIndex < venue.getHeadImages().size()) {
-            pageIndicatorText.setOnClickListener(view -> onHeadImageClick(imageIndex, view));
+            pageIndicatorText.setOnClickListener(view -> onHeadImageClick(currentPage, view));
         } else {
             pageIndicatorText.setOnClickListener(null);
         }
