@@ -265,8 +265,8 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
     }
 
     /**
-     * The addingToCart flag blocks repeat taps. It is set before the request and cleared only in
-     * the cancelled, failure and error callbacks.
+     * The addingToCart flag blocks repeat taps. It is set before the request and cleared in the
+     * result, cancelled, failure and error callbacks.
      */
     private void addToCart(VoucherInfo voucherInfo, int x, int y) {
 
@@ -290,13 +290,14 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
         request.addToCart(String.valueOf(voucherInfo.id), 1, new ApiCallback() {
             @Override
             public void onResult(Object obj, Object param) {
+                addingToCart = false;
                 if (listener != null) {
                     listener.onDismissed();
                 }
 
                 boolean succeeded = false;
                 // This default message is shown when the response is not a LocalDetailResponse. For
-                // an unsuccessful LocalDetailResponse, the server's tips replace it.
+                // an unsuccessful LocalDetailResponse, the server's non-empty tips replace it.
                 String errorMessage = "加入购物车失败！";
 
                 if (obj instanceof LocalDetailResponse) {
@@ -308,7 +309,7 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
                         // Marks the cart so it reloads when next shown.
                         CartManager.getInstance().setNeedRefresh(true);
                         succeeded = true;
-                    }else {
+                    }else if (!TextUtils.isEmpty(response.getTips())) {
                         errorMessage = response.getTips();
                     }
                 }
