@@ -192,6 +192,10 @@ public class DishListFragment extends BaseSimpleFragment {
     }
 
     public void reloadDishes() {
+        if (isLoading()) {
+            refreshLayout.finishRefresh(100);
+            return;
+        }
         page = 1;
         requestDishList();
     }
@@ -320,6 +324,9 @@ public class DishListFragment extends BaseSimpleFragment {
 
         @Override
         public void onLikeClick(int position, DishInfo dish) {
+            if (isLoading()) {
+                return;
+            }
             clickedPosition = position;
             currentDish = dish;
             if (currentDish == null) {
