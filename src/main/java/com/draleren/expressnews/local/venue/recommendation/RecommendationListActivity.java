@@ -203,7 +203,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         titleContainer.setDividerDrawable(new ColorDrawable(Color.TRANSPARENT) {
             @Override
             public int getIntrinsicWidth() {
-                return UIUtil.dip2px(RecommendationListActivity.this, finalDividerWidth);
+                return finalDividerWidth;
             }
         });
         titleContainer.setDividerPadding(UIUtil.dip2px(this, 5));
@@ -626,6 +626,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             subscription.dispose();
         }
         mainHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
