@@ -617,6 +617,13 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                     } else if(cartData.isHasExpiredData()) {
                         isShowCart = true;
 
+                        if (editMode) {
+                            editMode = false;
+                            editButton.setText("编辑");
+                            priceLayout.setVisibility(View.VISIBLE);
+                            refreshLayout.setPullToRefresh(true);
+                        }
+
                         cartLayout.setVisibility(View.VISIBLE);
                         bottomLayout.setVisibility(View.GONE);
                         editButton.setVisibility(View.GONE);
@@ -667,6 +674,9 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                     if(cartAdapter != null) {
                         cartAdapter.setEditMode(editMode);
                     }
+                    editButton.setText("编辑");
+                    priceLayout.setVisibility(View.VISIBLE);
+                    refreshLayout.setPullToRefresh(true);
                 }
             }
         } else if ("api_select_all".equals(o1)) {
