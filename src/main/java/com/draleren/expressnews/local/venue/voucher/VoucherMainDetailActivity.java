@@ -242,7 +242,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             }
 
             if(!bSuc) {
-                ToastUtils.showToast(tips);
+                handler.obtainMessage(2000, tips).sendToTarget();
             }
         }
     }
@@ -436,8 +436,10 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             // index counts only items with a voucher, so it stays in step with mFragments and
             // mTitles, which skip the same entries.
             int index = 0;
+            ArrayList<VoucherItem> shown = new ArrayList<>();
             for (VoucherItem item : mVouchers) {
                 if(item != null && item.voucher != null) {
+                    shown.add(item);
                     mTitles.add(item.voucher.voucherName);
                     if (!TextUtils.isEmpty(mVoucherId) && TextUtils.equals(mVoucherId, String.valueOf(item.voucher.id))) {
                         mCurrentIndex = index;
@@ -448,6 +450,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                     index++;
                 }
             }
+            mVouchers = shown;
         }
 
         // Stale pages are removed and a new adapter is set, so a rebuild after the detail response
