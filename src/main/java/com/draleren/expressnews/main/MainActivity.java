@@ -859,7 +859,8 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             refreshMainFragment();
         }
 
-        if (currentFragment != null) {
+        if (currentFragment != null && currentFragment != singleProductFragment
+                && currentFragment != pushFragment && currentFragment != pribeNexFragment) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (singleProductFragment != null) {
@@ -871,7 +872,6 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         if (pribeNexFragment != null) {
             pribeNexFragment.onActivityResult(requestCode, resultCode, data);
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -1564,7 +1564,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     /**
      * Uploads the pending impressions as one batch and empties the queue. An empty queue does
      * nothing. If the head of the queue matches the head of the last uploaded batch by position,
-     * create time and id, it returns at once and the queue is kept, so the same batch is not sent
+     * create time and id, it drops the queue and returns at once, so the same batch is not sent
      * twice. A serialisation failure still clears the queue and passes null to upload.
      */
     private void flushPendingDeals() {
@@ -1574,6 +1574,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     lastSentDeal.getCreateTime() == pendingDeals.get(0).getCreateTime() &&
                     TextUtils.equals(lastSentDeal.getId(), pendingDeals.get(0).getId())
             ) {
+                pendingDeals.clear();
                 return;
             }
             lastSentDeal = pendingDeals.get(0);
