@@ -1115,10 +1115,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                                 }
                             }
 
-                            categoryIds.remove(selectedIndex);
-                            MainFragment.this.categories.remove(selectedIndex);
-                            pagerAdapter.notifyItemRemoved(i);
+                            int localIndex = categoryIds.indexOf("Local");
+                            if (localIndex >= 0) {
+                                categoryIds.remove(localIndex);
+                                MainFragment.this.categories.remove(localIndex);
+                                pagerAdapter.notifyItemRemoved(localIndex);
+                            }
 
+                            tabIndicator.setTitleList(buildCategoryTitles());
                             tabIndicator.refreshNavigator();
 
                             break;
