@@ -713,7 +713,7 @@ public class ForwardUtils {
 
                 String path = scheme.getPath();
 
-                Pattern p = Pattern.compile("/[A-Za-z0-9]([\\w]+[-]?)*[A-Za-z0-9]");
+                Pattern p = Pattern.compile("/[A-Za-z0-9]([\\w][-]?)*[A-Za-z0-9]");
                 if (p.matcher(path).matches()) {
                     String cityId = path.substring(1, path.length());
 
@@ -1103,10 +1103,11 @@ public class ForwardUtils {
                     if (aPath.startsWith("/tag") || aPath.startsWith("/cn/tag")) {
                         String[] aPaths = URLDecoder.decode(aPath, "utf-8").split("/");
                         String aLastStr = aPaths[aPaths.length - 1];
-                        if (aPaths.length == 3) {
+                        int aBase = aPath.startsWith("/cn/") ? 1 : 0;
+                        if (aPaths.length == 3 + aBase) {
                             jumpToTagDetailByName(aContext, aLastStr);
-                        } else if (aPaths.length == 4) {
-                            jumpToTagDetailByType(aContext, aPaths[2], aLastStr);
+                        } else if (aPaths.length == 4 + aBase) {
+                            jumpToTagDetailByType(aContext, aPaths[2 + aBase], aLastStr);
                         } else {
                             z = false;
                         }
@@ -1138,10 +1139,11 @@ public class ForwardUtils {
                     if (aPath.startsWith("/tag") || aPath.startsWith("/cn/tag")) {
                         String[] aPaths = URLDecoder.decode(aPath, "utf-8").split("/");
                         String aLastStr = aPaths[aPaths.length - 1];
-                        if (aPaths.length == 3) {
+                        int aBase = aPath.startsWith("/cn/") ? 1 : 0;
+                        if (aPaths.length == 3 + aBase) {
                             jumpToTagDetailByName(aContext, aLastStr);
-                        } else if (aPaths.length == 4) {
-                            jumpToTagDetailByType(aContext, aPaths[2], aLastStr);
+                        } else if (aPaths.length == 4 + aBase) {
+                            jumpToTagDetailByType(aContext, aPaths[2 + aBase], aLastStr);
                         } else {
                             z = false;
                         }
