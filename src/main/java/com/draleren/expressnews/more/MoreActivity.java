@@ -1,6 +1,7 @@
 package com.draleren.expressnews.more;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,7 +121,11 @@ public class MoreActivity extends SlideBackAppCompatActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-        startActivity(intent); // 打开应用商店
+        try {
+            startActivity(intent); // 打开应用商店
+        } catch (ActivityNotFoundException e) {
+            // 无可用的应用商店
+        }
 
         String cachedYhId = UserSession.isLoggedIn() ? UserSession.getCachedId() : "";
         String paramUri = "yh:" + cachedYhId + "|pf:android|pgn:usermore";
