@@ -79,7 +79,10 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
         Disposable d = UserApi.getInstance().getPrivacyStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> onPrivacyStatusLoaded(response), Throwable::printStackTrace);
+                .subscribe(response -> onPrivacyStatusLoaded(response), e -> {
+                    e.printStackTrace();
+                    onToggleError(e);
+                });
         disposables.add(d);
     }
 
@@ -161,21 +164,20 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId())  {
-            case R.id.txt_privacy_policy: {
+        if (v == privacyPolicyView) {
+            {
                 String privacyUrl = AppSettings.isNewsChannelEnabled() ? AppSettings.getPrivacyPolicyCnUrl(this):
                         AppSettings.getPrivacyPolicyEnUrl(this);
 
                 String title = AppSettings.isNewsChannelEnabled() ? "隐私权政策" : "Privacy Policy";
                 DeepLinkRouter.openWapStore(title, true, privacyUrl,this);
-                break;
             }
-            case R.id.txt_donot_sell_my_information: {
+        } else if (v == doNotSellView) {
+            {
                 String url = AppSettings.getDontSellInfoUrl(this);
                 if (!TextUtils.isEmpty(url)) {
                     DeepLinkRouter.openWebPage("Do Not Sell My Information", url, this);
                 }
-                break;
             }
         }
     }
