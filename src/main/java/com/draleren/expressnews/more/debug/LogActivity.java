@@ -71,23 +71,11 @@ public class LogActivity extends SlideBackAppCompatActivity {
         bus.EventBus.getInstance().post(new LogClearEvent());
     }
 
-    private static void postLogEvent(Boolean success) throws Throwable {
-        bus.EventBus.getInstance().post(new LogClearEvent());
-    }
-
     private void subscribeLogs(View v) {
-        // Any earlier subscription is disposed first, so repeated taps leave only one active.
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
-
-        disposable = EventLogger.getInstance(this)
-                .clearEvents()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((success) -> {
-                    postLogEvent(success);
-                }, Throwable::printStackTrace);
+        // A fresh LogFragment reads the stored events again; nothing is deleted.
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, LogFragment.newInstance(), TAG)
+                .commitAllowingStateLoss();
     }
 
     @Override
