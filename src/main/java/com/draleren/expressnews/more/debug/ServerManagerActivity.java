@@ -230,7 +230,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
         private boolean onItemLongClick(ServerEntry serverEntry, View view) {
             ClipboardHelper.copyText(ServerManagerActivity.this, serverEntry.url,
                     "复制成功\n" + serverEntry.url);
-            return false;
+            return true;
         }
 
         class ServerViewHolder extends RecyclerView.ViewHolder {
