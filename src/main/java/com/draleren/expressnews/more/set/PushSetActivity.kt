@@ -138,7 +138,9 @@ class PushSetActivity : BaseKtActivity() {
         //展示屏蔽分类
         val excludedList = data?.hotDealNotificationExcludedCategoryIds ?: ArrayList()
         val categoryList = data?.categoryList ?: ArrayList()
-        updateExcludedCategoryUI(excludedList, categoryList)
+        if (data != null) {
+            updateExcludedCategoryUI(excludedList, categoryList)
+        }
     }
 
     /**
