@@ -43,15 +43,23 @@ public class SetLanguageActivity extends PribeNexBaseActivity {
 
     @Override
     protected void onLoginSuccess() {
-        // Guarded because updateLanguageState also calls this, not only the login-state callbacks.
-        if (titleView != null) {
-            titleView.setCenterText(R.string.belvonor_title_set_lang);
-        }
+        applyLanguageTitle();
     }
 
     @Override
     protected void onLogout() {
-        if (titleView != null) {
+        applyLanguageTitle();
+    }
+
+    private void applyLanguageTitle() {
+        // Guarded because updateLanguageState also reaches this, not only the login-state callbacks.
+        if (titleView == null) {
+            return;
+        }
+        if (AppSettings.isNewsChannelEnabled(this)) {
+            titleView.setCenterText(R.string.belvonor_title_set_lang);
+        }
+        if (AppSettings.isNewsEnglishEnabled(this)) {
             titleView.setCenterText(R.string.en_belvonor_title_set_lang);
         }
     }
