@@ -284,6 +284,21 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
                     public int getItemCount() {
                         return categories.size();
                     }
+
+                    @Override
+                    public long getItemId(int position) {
+                        return categoryItemId(categories.get(position));
+                    }
+
+                    @Override
+                    public boolean containsItem(long itemId) {
+                        for (DealCategory c : categories) {
+                            if (categoryItemId(c) == itemId) {
+                                return true;
+                            }
+                        }
+                        return false;
+                    }
                 };
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setOffscreenPageLimit(1);
@@ -301,6 +316,11 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
                 loadingBar.onLoadComplete(0, false);
             }
         }
+    }
+
+    private long categoryItemId(DealCategory category) {
+        String id = category.getCategory_id();
+        return id == null ? 0 : id.hashCode();
     }
 
     @NonNull
@@ -368,7 +388,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
             int y = loc[1];
             int height = ScreenUtils.getScreenHeight(this) - y;
             categoryPopup.setHeight(height);
-            categoryPopup.showAsDropDown(moreButton, 0, y);
+            categoryPopup.showAsDropDown(moreButton, 0, 0);
         } else {
             categoryPopup.showAsDropDown(moreButton, 0, 0);
         }
@@ -406,9 +426,9 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
 
     private void openFilter(View v) {
         Intent intent = new Intent(this, OverseasPurchasingFilterActivity.class);
-        // ViewPager2's FragmentStateAdapter tags its fragments "f" plus the item id, which by
-        // default is the position.
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
+        // ViewPager2's FragmentStateAdapter tags its fragments "f" plus the item id, which here
+        // comes from the category id.
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(viewPager.getCurrentItem()));
         if (fragment instanceof OverseasPurchasingFragment) {
             HashMap<String, LinkedHashMap<String, String>> selected =
                     ((OverseasPurchasingFragment) fragment).getSelectedConditions();
@@ -451,7 +471,7 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
      * A null or empty summary restores the default icon and label.
      */
     private void updateFilterState(HashMap<String, LinkedHashMap<String, String>> selected) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(viewPager.getCurrentItem()));
         if (fragment instanceof OverseasPurchasingFragment) {
             ((OverseasPurchasingFragment) fragment).applyConditions(selected);
         }
