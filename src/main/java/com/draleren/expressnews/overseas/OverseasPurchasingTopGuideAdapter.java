@@ -97,6 +97,9 @@ public class OverseasPurchasingTopGuideAdapter extends RecyclerView.Adapter<Recy
                 if (item.getAuthor() != null) {
                     viewHolder.authorName.setText(item.getAuthor().getName());
                     GlideImageLoader.loadIntoContext(context, R.drawable.account_avatar, viewHolder.authorAvatar, item.getAuthor().getAvatar());
+                } else {
+                    viewHolder.authorName.setText("");
+                    GlideImageLoader.loadIntoContext(context, R.drawable.account_avatar, viewHolder.authorAvatar, "");
                 }
                 viewHolder.likeNumView.setText(String.valueOf(item.getLikeNum()));
             }
@@ -106,7 +109,9 @@ public class OverseasPurchasingTopGuideAdapter extends RecyclerView.Adapter<Recy
     }
 
     private void onGuideClick(ShoppingGuideItem item, View view) {
-        DeepLinkRouter.openGuideDetail(context, item.getId());
+        if (item != null) {
+            DeepLinkRouter.openGuideDetail(context, item.getId());
+        }
     }
 
     @Override
