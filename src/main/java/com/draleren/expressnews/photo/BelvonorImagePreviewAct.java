@@ -300,7 +300,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                                     items.localImageBean.setShareNum( ((ShareCountEvent) event).getShareNum() );
                                     if (currentIndex >= 0 && currentIndex < albumItems.size()) {
                                         LocalImageItem curItem = albumItems.get(currentIndex);
-                                        if (curItem != null && curItem.localImageBean != null) {
+                                        if (curItem == items) {
                                             runOnUiThread(() -> refreshAlbumItemDishImage(items));
                                         }
                                     }
@@ -311,7 +311,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                                     items.localImageBean.setShareNum( ((ShareCountEvent) event).getShareNum() );
                                     if (currentIndex >= 0 && currentIndex < albumItems.size()) {
                                         LocalImageItem curItem = albumItems.get(currentIndex);
-                                        if (curItem != null && curItem.localImageBean != null) {
+                                        if (curItem == items) {
                                             runOnUiThread(() -> refreshAlbumItemDishMenu(items));
                                         }
                                     }
@@ -322,7 +322,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                                     items.localImageBean.setShareNum( ((ShareCountEvent) event).getShareNum() );
                                     if (currentIndex >= 0 && currentIndex < albumItems.size()) {
                                         LocalImageItem curItem = albumItems.get(currentIndex);
-                                        if (curItem != null && curItem.localImageBean != null) {
+                                        if (curItem == items) {
                                             runOnUiThread(() -> refreshAlbumItemComment(items));
                                         }
                                     }
@@ -333,7 +333,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                                     items.localImageBean.setShareNum( ((ShareCountEvent) event).getShareNum() );
                                     if (currentIndex >= 0 && currentIndex < albumItems.size()) {
                                         LocalImageItem curItem = albumItems.get(currentIndex);
-                                        if (curItem != null && curItem.localImageBean != null) {
+                                        if (curItem == items) {
                                             runOnUiThread(() -> refreshAlbumItemPost(items));
                                         }
                                     }
@@ -344,7 +344,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                                     items.localImageBean.setShareNum( ((ShareCountEvent) event).getShareNum() );
                                     if (currentIndex >= 0 && currentIndex < albumItems.size()) {
                                         LocalImageItem curItem = albumItems.get(currentIndex);
-                                        if (curItem != null && curItem.localImageBean != null) {
+                                        if (curItem == items) {
                                             runOnUiThread(() -> refreshAlbumItemOther(items));
                                         }
                                     }
@@ -795,7 +795,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      */
     private void shareByEmail() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         if ("local".equals(type)){
             intent.putExtra(Intent.EXTRA_SUBJECT, dealInfo.fullTitle);
@@ -1056,8 +1056,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     /**
      * Runs on the save thread. It returns false for an empty path, a file MediaStore cannot open,
      * a null insert result, or a null DATA path. insertImage adds a new media entry and returns
-     * its content URI. The file path read back from that entry is then inserted again with a PNG
-     * type, orientation 0 and the current time as DATE_TAKEN.
+     * its content URI. That entry is then updated with a JPEG type, orientation 0 and the
+     * current time as DATE_TAKEN.
      */
     private boolean insertImageToGallery(String path) {
         if (TextUtils.isEmpty(path)) {
@@ -1088,11 +1088,11 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         // The capacity of 4 matches the four values put below.
         ContentValues values = new ContentValues(4);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         values.put(MediaStore.Images.Media.DATA, filePath);
 
-        cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        cr.update(Uri.parse(url), values, null, null);
 
         return true;
     }
@@ -1531,8 +1531,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 if (albumItems != null) {
                     int len = albumItems.size();
                     for (int i = 0; i < len; i++) {
-                        // An album item with no bean adds no page. From that point on, page
-                        // positions and albumItems positions stop lining up.
+                        // An album item with no bean adds no page. It is also taken out of
+                        // albumItems, so page positions and albumItems positions stay lined up.
                         if (albumItems.get(i).localImageBean != null) {
                             PreviewItem item = new PreviewItem();
                             item.setImageUrl(albumItems.get(i).localImageBean.getImageUrl());
@@ -1545,6 +1545,13 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
                             item.setDescription("");
                             pageItems.add(item);
+                        } else {
+                            albumItems.remove(i);
+                            if (i < currentIndex) {
+                                currentIndex--;
+                            }
+                            i--;
+                            len--;
                         }
                     }
                 }
