@@ -38,6 +38,8 @@ public class DmBlurringView extends View {
     private int downsampleFactor;
     private boolean dirty;
     private boolean useBlurredView;
+    private boolean released;
+    private int blurRadius;
 
     public DmBlurringView(Context context) {
         this(context, null);
@@ -198,18 +200,18 @@ public class DmBlurringView extends View {
             scaledWidth = scaledWidth - scaledWidth % 4 + 4;
             scaledHeight = scaledHeight - scaledHeight % 4 + 4;
 
+            if(sourceBitmap != null) {
+                if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
+                    scaledBitmap.recycle();
+                }
+                // Passes ratios, not sizes. For example, a 1000px-wide source with scaledWidth
+                // 136 gets factor 0.136.
+                scaledBitmap = scaleBitmap(sourceBitmap, scaledWidth / (sourceBitmap.getWidth() * 1f), scaledHeight / (sourceBitmap.getHeight() * 1f));
+            }
+
             if (blurredBitmap == null
                     || blurredBitmap.getWidth() != scaledWidth
                     || blurredBitmap.getHeight() != scaledHeight) {
-
-                if(sourceBitmap != null) {
-                    if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
-                        scaledBitmap.recycle();
-                    }
-                    // Passes ratios, not sizes. For example, a 1000px-wide source with scaledWidth
-                    // 136 gets factor 0.136.
-                    scaledBitmap = scaleBitmap(sourceBitmap, scaledWidth / (sourceBitmap.getWidth() * 1f), scaledHeight / (sourceBitmap.getHeight() * 1f));
-                }
 
                 blurredBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight,
                         Bitmap.Config.ARGB_8888);
@@ -226,10 +228,22 @@ public class DmBlurringView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (released) {
+            blurImpl.create(getContext());
+            blurImpl.setRadius(blurRadius);
+            released = false;
+            blurCanvas = null;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
             blurImpl.release();
+            released = true;
         } catch (Exception ignored) { }
     }
 
@@ -284,12 +298,14 @@ public class DmBlurringView extends View {
         this.sourceBitmap = bmp;
         blurredView = null;
         useBlurredView = true;
+        dirty = true;
 
         blurredWidth = 0;
         blurredHeight = 0;
     }
 
     public void setBlurRadius(int radius) {
+        blurRadius = radius;
         blurImpl.setRadius(radius);
     }
 
