@@ -36,6 +36,12 @@ public class FrameworkBlurEngine implements BlurEngine {
             return false;
         }
 
+        if (null != inputAllocation) {
+            inputAllocation.destroy();
+        }
+        if (null != outputAllocation) {
+            outputAllocation.destroy();
+        }
         inputAllocation = Allocation.createFromBitmap(
                 renderScript, srcBmp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 
