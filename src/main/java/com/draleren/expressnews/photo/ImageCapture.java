@@ -70,6 +70,7 @@ public abstract class ImageCapture<T> {
             callback.onFailed();
         }
         CrashReporter.report(new Throwable("capture failed,reason:" + reason));
+        savedPath = null;
         notifyWaiters();
     }
 
@@ -100,6 +101,8 @@ public abstract class ImageCapture<T> {
             try {
                 lock.wait();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
         return savedPath;
@@ -276,8 +279,8 @@ public abstract class ImageCapture<T> {
         if (steps != null) {
             pendingCount += steps.size();
         }
-        // 如果图片项不为空但是列表为空表示没有图片需要加载，直接触发回调退出
-        if (items != null && items.isEmpty()) {
+        // 如果没有图片需要加载也没有额外步骤，直接触发回调退出
+        if ((items == null || items.isEmpty()) && (steps == null || steps.isEmpty())) {
             notifyIfIdle(0);
             return;
         }
