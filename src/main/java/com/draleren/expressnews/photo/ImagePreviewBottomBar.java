@@ -62,6 +62,8 @@ public class ImagePreviewBottomBar {
 
     private RequestOptions avatarOptions;
 
+    private ViewTreeObserver.OnGlobalLayoutListener pendingLayoutListener;
+
     public ImagePreviewBottomBar(Context context) {
         this.context = context;
         avatarOptions = new RequestOptions()
@@ -182,7 +184,20 @@ public class ImagePreviewBottomBar {
                 userNameView.setText("");
                 avatarView.setImageResource(R.drawable.account_avatar);
             }
+        } else {
+            titleView.setText("");
+            timeView.setText("");
+            timeView.setVisibility(View.GONE);
+            likeNumView.setText("赞");
+            shareNumView.setText("分享");
+            likeImage.setImageResource(R.drawable.ic_image_preview_like);
+            userNameView.setText("");
+            avatarView.setImageResource(R.drawable.account_avatar);
         }
+
+        boolean excellent = info.localImageBean != null && info.localImageBean.getIsExcellent();
+        boolean hasDescription = info.localImageBean != null && info.localImageBean.getDescriptionLength() > 0;
+        String description = info.localImageBean != null ? info.localImageBean.getDescription() : "";
 
         // Like and share controls appear only for typed images other than "logo".
         boolean hidden = TextUtils.isEmpty(info.imageTypes) || "logo".equals(info.imageTypes);
@@ -194,9 +209,9 @@ public class ImagePreviewBottomBar {
             viewDetailView.setVisibility(View.VISIBLE);
             // The description stays visible when there is text or the excellent flag, because the
             // tag alone is shown as content.
-            descView.setVisibility(info.localImageBean.getDescriptionLength() > 0 || info.localImageBean.getIsExcellent() ? View.VISIBLE : View.GONE);
+            descView.setVisibility(hasDescription || excellent ? View.VISIBLE : View.GONE);
 
-            bindDescription(info.localImageBean.getIsExcellent(), info.localImageBean.getDescription());
+            bindDescription(excellent, description);
         } else if ("local_business_dish_menu".equals(info.imageTypes)) {
             viewDetailView.setText("");
             viewDetailView.setVisibility(View.GONE);
@@ -205,9 +220,9 @@ public class ImagePreviewBottomBar {
         } else if ("local_business_post".equals(info.imageTypes)) {
             viewDetailView.setText("晒货详情");
             viewDetailView.setVisibility(View.VISIBLE);
-            descView.setVisibility(info.localImageBean.getDescriptionLength() > 0 || info.localImageBean.getIsExcellent() ? View.VISIBLE : View.GONE);
+            descView.setVisibility(hasDescription || excellent ? View.VISIBLE : View.GONE);
 
-            bindDescription(info.localImageBean.getIsExcellent(), info.localImageBean.getDescription());
+            bindDescription(excellent, description);
         } else if ("local_business_comment".equals(info.imageTypes)) {
             viewDetailView.setText("评论详情");
             viewDetailView.setVisibility(View.VISIBLE);
@@ -215,18 +230,18 @@ public class ImagePreviewBottomBar {
             // Comment images use their title as the description. An empty title leaves only the
             // tag, if any.
             String desc = "";
-            if (!TextUtils.isEmpty(info.localImageBean.getTitle())) {
+            if (info.localImageBean != null && !TextUtils.isEmpty(info.localImageBean.getTitle())) {
                 desc = info.localImageBean.getTitle();
             }
 
-            descView.setVisibility(!TextUtils.isEmpty(desc) || info.localImageBean.getIsExcellent() ? View.VISIBLE : View.GONE);
-            bindDescription(info.localImageBean.getIsExcellent(), desc);
+            descView.setVisibility(!TextUtils.isEmpty(desc) || excellent ? View.VISIBLE : View.GONE);
+            bindDescription(excellent, desc);
         } else {
             viewDetailView.setText("");
             viewDetailView.setVisibility(View.GONE);
-            descView.setVisibility(info.localImageBean.getDescriptionLength() > 0 || info.localImageBean.getIsExcellent() ? View.VISIBLE : View.GONE);
+            descView.setVisibility(hasDescription || excellent ? View.VISIBLE : View.GONE);
 
-            bindDescription(info.localImageBean.getIsExcellent(), info.localImageBean.getDescription());
+            bindDescription(excellent, description);
         }
 
         // Listeners capture this info, and each bind replaces them with ones for the new item.
@@ -263,14 +278,19 @@ public class ImagePreviewBottomBar {
     }
 
     private void adjustDetailLayout() {
+        if (pendingLayoutListener != null) {
+            descView.getViewTreeObserver().removeOnGlobalLayoutListener(pendingLayoutListener);
+            titleView.getViewTreeObserver().removeOnGlobalLayoutListener(pendingLayoutListener);
+            pendingLayoutListener = null;
+        }
         // Only one text is ellipsized. When both title and description are present, the
         // description wins, and the title is left as laid out.
         if (titleView.getText().length() > 0 && descView.getText().length() > 0) {
             descView.postInvalidate();
             // Line count and Layout exist only after a layout pass. The listener waits until the
             // view has a width and at least one line, then removes itself so the ellipsis runs
-            // once per bind. Until then it stays registered.
-            descView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            // once per bind. Until then, or until the next bind replaces it, it stays registered.
+            descView.getViewTreeObserver().addOnGlobalLayoutListener(pendingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (descView.getMeasuredWidth() > 0 && descView.getLineCount() > 0) {
@@ -281,7 +301,7 @@ public class ImagePreviewBottomBar {
             });
         } else if (titleView.getText().length() > 0) {
             titleView.postInvalidate();
-            titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            titleView.getViewTreeObserver().addOnGlobalLayoutListener(pendingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (titleView.getMeasuredWidth() > 0 && titleView.getLineCount() > 0) {
@@ -292,7 +312,7 @@ public class ImagePreviewBottomBar {
             });
         } else if (descView.getText().length() > 0) {
             descView.postInvalidate();
-            descView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            descView.getViewTreeObserver().addOnGlobalLayoutListener(pendingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (descView.getMeasuredWidth() > 0 && descView.getLineCount() > 0) {
