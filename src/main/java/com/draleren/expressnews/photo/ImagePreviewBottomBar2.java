@@ -105,6 +105,7 @@ public class ImagePreviewBottomBar2 {
             avatarView.setImageResource(R.drawable.account_avatar);
             timeView.setText("");
             likeNumView.setText("赞");
+            likeImageView.setImageResource(R.drawable.ic_image_preview_like);
             shareNumView.setText("");
 
         } else {
