@@ -45,7 +45,7 @@ public class ShareCommonPhotoActivity extends SharePhotoBaseActivity {
             callback.onImageReady(bitmap);
             Bitmap blurBitmap = Bitmap.createBitmap(bitmap);
             callback.onBlurReady(blurBitmap);
-            callback.onPathReady(imageUrl);
+            callback.onPathReady(imagePath);
         });
     }
 
