@@ -282,11 +282,11 @@ public class SpDetailHeaderView extends ImageCapture<ShoppingGuideDetail> {
             downPercentText.setVisibility(View.GONE);
         }
 
-        // This reads awardImage visibility before bindAwardIconSized below sets the icon.
+        AwardIcons.bindAwardIconSized(awardImage, detail.awards, true);
+        // This reads awardImage visibility after bindAwardIconSized above sets the icon.
         bindSourceSection(detail);
         int peopleNum = detail.viewNum;
         desc.setVisibility(View.GONE);
-        AwardIcons.bindAwardIconSized(awardImage, detail.awards, true);
         // A count of exactly 100 stays hidden. The text is set either way.
         if (peopleNum > 100) {
             viewNumText.setVisibility(View.VISIBLE);
@@ -466,6 +466,9 @@ public class SpDetailHeaderView extends ImageCapture<ShoppingGuideDetail> {
             // content because of WRAP_CONTENT.
             webViewHeight = detailWebView.getMeasuredHeight();
         }
+        if (webViewHeight <= 0) { // not measured yet, a later capture can still run
+            return;
+        }
 
         // RGB_565 has no alpha and uses 2 bytes per pixel, e.g. 1080×180 is about 389 KB.
         Bitmap bitmap = Bitmap.createBitmap(App.screenWidth, webViewHeight, Bitmap.Config.RGB_565);
@@ -513,6 +516,7 @@ public class SpDetailHeaderView extends ImageCapture<ShoppingGuideDetail> {
             detailWebView.clearCache(true);
             detailWebView.removeAllViews();
             detailWebView.clearMatches();
+            detailWebView.destroy();
             detailWebView = null;
         }
         newsImage = null;
