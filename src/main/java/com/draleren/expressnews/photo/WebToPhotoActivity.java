@@ -88,6 +88,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
      * scheduled once.
      */
     private boolean pageLoadDispatched = false;
+    private boolean captureStarted = false;
     private final Handler handler = new Handler();
     private boolean onlySaveBitmap;
     private ShareInfo shareBean;
@@ -103,7 +104,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
          */
         @JavascriptInterface
         public void onGetWebViewHeight(String heightPxStr) {
-            WebToPhotoActivity.this.onWebHeightReady(heightPxStr);
+            handler.post(() -> WebToPhotoActivity.this.onWebHeightReady(heightPxStr));
         }
     }
 
@@ -126,6 +127,8 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        disposables.dispose();
         if (webView != null) {
             webView.getSettings().setDisplayZoomControls(false);
             webView.destroy();
@@ -251,7 +254,10 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                 .map(url -> saveBitmap(sourceBmp, fileName, dir, url))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> onBitmapSaved(sourceBmp, path), err -> err.printStackTrace());
+                .subscribe(path -> onBitmapSaved(sourceBmp, path), err -> {
+                    err.printStackTrace();
+                    onBitmapSaved(sourceBmp, null);
+                });
         disposables.add(disposable);
     }
 
@@ -261,6 +267,10 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
      * height. The result is capped at MAX_CAPTURE_HEIGHT_PX.
      */
     private void onWebHeightReady(String heightPxStr) {
+        if (captureStarted) {
+            return;
+        }
+        captureStarted = true;
         int height = 0;
         if (heightPxStr != null) {
             try {
