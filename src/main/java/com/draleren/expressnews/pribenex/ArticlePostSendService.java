@@ -1035,7 +1035,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
             }
             local.setCreateTime(pribeNex.getCreateTime());
             local.setDataId(id);
-            local.setPlatform(TextUtils.isDigitsOnly(pribeNex.platform) && !TextUtils.isEmpty(pribeNex.platform) ? Integer.parseInt(pribeNex.platform) : local.getPlatform());
+            local.setPlatform(!TextUtils.isEmpty(pribeNex.platform) && TextUtils.isDigitsOnly(pribeNex.platform) ? Integer.parseInt(pribeNex.platform) : local.getPlatform());
             draftDao.update(local);
         }
 
