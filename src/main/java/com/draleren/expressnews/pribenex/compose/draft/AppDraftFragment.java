@@ -694,12 +694,30 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
 
     private void removeDraft(DraftEntity draft, int index) {
         dismissLoading();
-        drafts.remove(index);
+        int position = indexOfDraft(draft);
+        if (position >= 0) {
+            drafts.remove(position);
+        }
         adapter.notifyDataSetChanged();
         showLoadingBar(drafts.size(), true);
         if (countListener != null) {
             countListener.onCountChanged(drafts.size());
         }
+    }
+
+    private int indexOfDraft(DraftEntity draft) {
+        int position = drafts.indexOf(draft);
+        if (position >= 0 || TextUtils.isEmpty(draft.getDataId())) {
+            return position;
+        }
+        for (int i = 0; i < drafts.size(); i++) {
+            DraftEntity current = drafts.get(i);
+            if (TextUtils.equals(current.getDataId(), draft.getDataId())
+                    && TextUtils.equals(current.getDataType(), draft.getDataType())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void cacheDraftMedia(DraftEntity draft, ObservableEmitter<Boolean> emitter) throws Throwable {
