@@ -234,7 +234,9 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
                     hideKeyboardAndClearFocus();
                 }
                 dispatchSearchToFragment(keyword);
-                setSearchFocus(position == 0);
+                if (position == 0) {
+                    setSearchFocus(true);
+                }
             }
         });
         // Captured when the pager is set up. search_key is applied later in onCreate and reaches
@@ -287,7 +289,13 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         if (position != null) {
             // Returns the key, not the position. An unknown name gives the first entry's key, and
             // null gives 0.
-            int index = pageTypes.indexOfValue(position);
+            int index = -1;
+            for (int i = 0; i < pageTypes.size(); i++) {
+                if (position.equals(pageTypes.valueAt(i))) {
+                    index = i;
+                    break;
+                }
+            }
             return pageTypes.keyAt(index >= 0 ? index : 0);
         }
         return 0;
