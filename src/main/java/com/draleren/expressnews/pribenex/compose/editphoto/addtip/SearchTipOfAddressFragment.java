@@ -153,6 +153,9 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     private void refreshContent() {
         if (TextUtils.isEmpty(searchKey)) {
             searchResults.clear();
+            if (nearbyList != null) {
+                showNearbyList(nearbyList, selectIndex);
+            }
             updateRecommendView();
         } else {
             showSearchResultView();
