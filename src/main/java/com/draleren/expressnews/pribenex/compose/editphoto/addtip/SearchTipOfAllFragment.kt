@@ -588,11 +588,11 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
         // typed keyword as a custom tag, but only when no users matched either.
         if (addressItems.isEmpty() && (
                 searchResult == null || (
-                        searchResult!!.prices.isEmpty() && searchResult!!.brands.isEmpty()))) {
+                        searchResult!!.prices.isNullOrEmpty() && searchResult!!.brands.isNullOrEmpty()))) {
             if (fromPage == "page_type_text" || fromPage == "page_type_article") {
                 loadingBar.setEmptyTextViewText(resources.getString(R.string.no_data_tip_search_tag))
                 loadingBar.onLoadComplete(1, true)
-            } else if (searchResult == null || searchResult!!.users.isEmpty()) {
+            } else if (searchResult == null || searchResult!!.users.isNullOrEmpty()) {
                 showCustomTag()
             }
         } else {
@@ -741,7 +741,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
     override fun onResume() {
         super.onResume()
         locationEnabled =
-            LocationPermissionHelper.isLocationEnabled(mActivity) || true
+            LocationPermissionHelper.isLocationEnabled(mActivity)
 
         // The location state is pushed to the recommended-address section only while it is
         // visible.
