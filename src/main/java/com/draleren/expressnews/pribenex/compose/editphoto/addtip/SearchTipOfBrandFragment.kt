@@ -174,6 +174,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     private fun showEmptyState() {
         if (keyword.isEmpty()) {
             showHotTags()
+            customTagAdapter.setHidden(false, true)
             refreshLayout.setEnableLoadMore(false)
             loadingBar.hide()
         }
@@ -313,6 +314,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0)
         keyword = key.trim()
         if (keyword.isEmpty() && hotTags.isNotEmpty()) {
+            searchLiveData?.removeObservers(this)
             searchTags.clear()
             showEmptyState()
             loadingBar.hide()
