@@ -116,6 +116,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
 
     private void loadSpList() {
         // Always loads the first page of 20 items. The list is replaced each time, not appended.
+        disposables.clear();
         Disposable load = UgcDataEngine.getInstance()
                 .getSpList(null, 1, 20)
                 .subscribeOn(Schedulers.io())
@@ -228,6 +229,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroyView() {
+        disposables.clear();
         super.onDestroyView();
         if (binding != null) {
             // The binding must not outlive the view it inflated.
