@@ -983,6 +983,9 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity implement
         }
         refreshLayout.finishRefresh(100);
         refreshLayout.finishLoadMore(100);
+        if (filterTag.equals(obj)) {
+            progressBar.setVisibility(View.GONE);
+        }
         // The empty view for a failed deal request is shown only while the field has text. With an
         // empty query the default panel is showing instead.
         if (dealTag.equals(obj) && !TextUtils.isEmpty(searchEdit.getText())) {
