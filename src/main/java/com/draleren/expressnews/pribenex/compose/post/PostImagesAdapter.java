@@ -77,7 +77,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<ImageTipItem>
 
             holder.itemView.setOnClickListener(this::onAddClicked);
         } else {
-            holder.deleteIndicator.setVisibility(View.GONE);
+            holder.deleteIndicator.setVisibility(View.VISIBLE);
             ImageTipItem item = items.get(position);
 
             // An item with no path is hidden rather than loaded.
