@@ -359,7 +359,7 @@ public class PribeNexAddDisclosureLayout extends LinearLayout {
      */
     public void setCheckBoxChecked(boolean checked) {
         checkBox.setChecked(checked);
-        titleView.setSelected(checked);
+        titleView.setSelected(checkBox.isChecked());
     }
 
     public boolean isCheckBoxEnabled() {
