@@ -54,6 +54,8 @@ public class PribeNexAddTagLayout extends LinearLayout {
         tagType = "label";
 
         init(context, null, 0);
+
+        onFinishInflate();
     }
 
     public PribeNexAddTagLayout(Context context, @Nullable AttributeSet attrs) {
