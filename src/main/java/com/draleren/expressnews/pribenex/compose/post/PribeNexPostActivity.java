@@ -259,7 +259,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             // missing file never reaches the draft. URL images are never checked on disk.
             if (!item.isNeturl() && !path.startsWith("http")) {
                 File f = new File(path);
-                if (!f.exists() || f.getTotalSpace() <= 0) {
+                if (!f.exists() || f.length() <= 0) {
                     CrashReporter.report(new Throwable("PribeNexPost savePribeNex get invalid file:,path:"
                             + path + ",exist:" + f.exists() + ",size:" + f.getTotalSpace()
                             + ",permission:" + LocationPermissionHelper.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")));
@@ -539,7 +539,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                         + JSON.toJSONString(item) + ",deleteList:" + JSON.toJSONString(deletePhotoIds)));
             }
             File file = new File(imagePath);
-            if (file.exists() && file.getTotalSpace() > 0) {
+            if (file.exists() && file.length() > 0) {
                 return true;
             }
         }
@@ -1289,7 +1289,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         link.setName(user.getName());
         link.setType("user");
         link.setSourceData(user);
-        linkItem.setExtra(linkItem);
+        linkItem.setExtra(link);
         contentEdit.insertMatchWithTip("[用户]", linkItem, link);
         atUserCheck.setChecked(contentEdit.getMatchAtUserCount() >= 5);
         lastFocusView = contentEdit;
