@@ -566,7 +566,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
             String query = searchEditText.getText().toString();
             saveHistory = false;
             isTagMode = false;
@@ -677,19 +677,19 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             this.selectedSellerIds.add(tagId);
             this.selectedSellerItems.add(tagItem);
         }
-        categoryAdapter.notifyDataSetChanged();
+        sellerAdapter.notifyDataSetChanged();
         updateConfirmButton();
         if (sellerExpander != null) {
-            if (categoryItems.size() > 10) {
+            if (sellerItems.size() > 10) {
                 sellerExpander.setVisibility(View.VISIBLE);
                 if (sellerExpander.isSelected()) {
-                    sellerAdapter.setData(categoryItems);
+                    sellerAdapter.setData(sellerItems);
                 } else {
-                    sellerAdapter.setData(categoryItems.subList(0, 10));
+                    sellerAdapter.setData(sellerItems.subList(0, 10));
                 }
             } else {
                 sellerExpander.setVisibility(View.GONE);
-                sellerAdapter.setData(categoryItems);
+                sellerAdapter.setData(sellerItems);
             }
         }
         search(searchEditText.getText().toString(), saveHistory);
@@ -729,7 +729,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                     }
                 }
                 if (categoryExpander != null) {
-                    if (sellerItems.size() > 10 || categoryExpander.isSelected()) {
+                    if (categoryItems.size() > 15 || categoryExpander.isSelected()) {
                         categoryExpander.setVisibility(View.VISIBLE);
                     } else {
                         categoryExpander.setVisibility(View.GONE);
@@ -781,12 +781,13 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     private void requestFilterData() {
         // Only the first category id is sent, or "" when none is selected.
         String typeId = selectedCategoryIds.isEmpty() ? "" : selectedCategoryIds.get(0);
+        disposables.clear();
         Disposable disposable = UgcDataEngine.getInstance()
                 .requestSearchFilter(typeId, searchEditText.getText().toString(), selectedSellerIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFilterResult, this::onFilterError);
-        // Filter requests are collected here and all disposed in onDestroy.
+        // Only the latest filter request is kept here; it is disposed in onDestroy.
         disposables.add(disposable);
     }
 
