@@ -102,7 +102,7 @@ class SearchSpRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
             binding.viewNum.hide()
         }
 
-        binding.viewNum.visibility = if (sp.viewNum > 100) View.VISIBLE else View.GONE
+        binding.viewNum.visibility = if (sp.viewNum > viewNumThreshold) View.VISIBLE else View.GONE
 
         // The rise badge shows only when hasMore is set and the value is positive. For example, 2
         // shows "2名".
