@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -80,6 +81,17 @@ public class SearchScreensTest {
         Intent guides = new Intent(RuntimeEnvironment.getApplication(), SearchIndexActivity.class).putExtra("SearchIndex", 3);
         ViewPager pager = Robolectric.buildActivity(SearchIndexActivity.class, guides).setup().get().findViewById(R.id.view_pager);
         assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof SearchIndexGuideFragment);
+    }
+
+    /** S1: a product of the legacy start page's top list viewed fewer times than the threshold (200 by default) shows no view count. */
+    @Test
+    public void legacyStartPagesTopListShowsNoViewCountBelowTheThreshold() throws Exception {
+        AppCalls.add(server.store(), "singleProducts", "{id:'31',title:'Harbourline Teapot',titleCn:'Harbourline Teapot',originalPrice:'$9',discountPrice:'$9',viewNum:150}");
+        Activity page = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
+        assertTrue(AppCalls.showsSoon(page, "Harbourline Teapot"));
+        android.view.View row = AppCalls.withText(page.getWindow().getDecorView(), "Harbourline Teapot");
+        while (row.findViewById(R.id.view_num) == null) row = (android.view.View) row.getParent();
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.view_num).getVisibility());
     }
 
     /** S1a, S1d: the legacy start page's guide tab suggests words for the typed text; its last tab, reached by a swipe, lists the users. */

@@ -64,6 +64,31 @@ public class EvaluationGoodsActivityTest {
         }
     }
 
+    /** A tag tap whose filter request fails leaves the tags usable: the loading indicator that blocks them goes. */
+    @Test
+    public void failedFilterRequestHidesTheIndicatorThatBlocksTagTaps() throws Exception {
+        BackendServer server = AppCalls.startServer();
+        try {
+            Store store = server.store();
+            AppCalls.add(store, "users", "{\"id\":\"701\",\"name\":\"Tester\"}");
+            AppCalls.add(store, "spCategories", "{\"id\":\"10102\",\"name\":\"耳机\"}");
+            AppCalls.add(store, "singleProducts", "{\"id\":\"9003\",\"title\":\"Headphones\",\"categoryId\":\"10102\",\"storeId\":1,\"storeName\":\"Tech\"}");
+            AppCalls.add(store, "articles", "{\"id\":\"7102\",\"kind\":\"report\",\"spId\":\"9003\",\"userId\":\"701\",\"title\":\"Headphones report\"}");
+            EvaluationGoodsActivity channel = Robolectric.buildActivity(EvaluationGoodsActivity.class).setup().get();
+            View loading = channel.findViewById(R.id.filter_progress_loading);
+            ViewGroup categories = channel.findViewById(R.id.filter_tclv_category);
+            AppCalls.until(() -> categories.getChildCount() > 0 && loading.getVisibility() != View.VISIBLE);
+            channel.findViewById(R.id.tv_filter).performClick();
+
+            server.stop();
+            categories.getChildAt(0).performClick();
+            AppCalls.until(() -> loading.getVisibility() != View.VISIBLE);
+            assertEquals(View.GONE, loading.getVisibility());
+        } finally {
+            AppCalls.stopServer(server);
+        }
+    }
+
     private static List<String> titles(BaseQuickAdapter<?, ?> list) {
         List<String> titles = new ArrayList<>();
         for (Object item : list.getData()) titles.add(((ArticleInfo) ((Pair<?, ?>) item).getSecond()).getTitle());
