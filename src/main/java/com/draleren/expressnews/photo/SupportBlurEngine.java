@@ -34,6 +34,12 @@ public class SupportBlurEngine implements BlurEngine {
         if (null == renderScript || null == blurScript) {
             return false;
         }
+        if (null != inputAllocation) {
+            inputAllocation.destroy();
+        }
+        if (null != outputAllocation) {
+            outputAllocation.destroy();
+        }
         inputAllocation = Allocation.createFromBitmap(
                 renderScript, srcBmp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         Type t = inputAllocation.getType();
