@@ -450,6 +450,17 @@ public class PostsJobsTest {
         assertTrue(AppCalls.texts(ShadowToast.getLatestToast().getView()).contains(editor.getString(R.string.hint_not_less_words_cn, 5)));
     }
 
+    /** The photo the label editor hands on shows its delete mark in the post editor's photo row. */
+    @Test
+    public void editorPhotoShowsItsDeleteMark() throws Exception {
+        Intent cropped = new Intent(context, ActivityPribeNexAddTip.class).putExtra("image_uri", photo("crop.jpg"));
+        Activity labels = Robolectric.buildActivity(ActivityPribeNexAddTip.class, cropped).setup().get();
+        labels.findViewById(R.id.tip_next).performClick();
+        Activity editor = Robolectric.buildActivity(PribeNexPostActivity.class, shadowOf(labels).getNextStartedActivity()).setup().get();
+        AppCalls.until(() -> editor.findViewById(R.id.delete_indicator) != null);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.delete_indicator).getVisibility());
+    }
+
     /** A small JPEG photo in the app's cache, as a crop leaves it; returns its path. */
     private String photo(String name) throws Exception {
         File photo = new File(context.getCacheDir(), name);
