@@ -101,7 +101,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchUgcListener
         }
         info.imeOptions = EditorInfo.IME_ACTION_SEARCH
         info.setOnEditorActionListener(OnEditorActionListener { v, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)) {
                 val t = info.text.toString()
                 shouldSearch = false
                 performSearch(t, false)
