@@ -158,10 +158,8 @@ public class RelatedDealsAdapter extends BaseAdapter<DealDetail>  {
         aViewHolder.mTitleExpired = (TextView)aView.findViewById(R.id.item_name_guoqi);
         aViewHolder.mExclusive = (TextView) aView.findViewById(R.id.item_exclusive);
 
-        // setFlags replaces every existing paint flag with strike-through alone. It does not add
-        // to them.
         Paint aPaint = aViewHolder.mTitleExpired.getPaint();
-        aPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//加删除线
+        aPaint.setFlags(aPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//加删除线
         aPaint.setColor(mContext.getResources().getColor(R.color.color_b3b3b3));
         return aViewHolder;
     }
