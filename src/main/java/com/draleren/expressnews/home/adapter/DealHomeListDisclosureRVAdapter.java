@@ -265,7 +265,7 @@ public class DealHomeListDisclosureRVAdapter extends BaseRecyclerAdapter<DmAdGro
             prenoticeLabel = this.itemView.findViewById(R.id.label_prenotice);
             // Strike-through is applied once per holder, so it persists across binds.
             Paint paint = expiredTitleView.getPaint();
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             paint.setColor(this.itemView.getContext().getResources().getColor(R.color.color_b3b3b3));
 
             titleExView = (TextView) this.itemView.findViewById(R.id.disclosure_titleex);
