@@ -99,7 +99,7 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
         // The strike-through paint is set once, when the view is inflated, and stays with every
         // recycled row that reuses this holder.
         Paint aPaint = aViewHolder.mTitleExpired.getPaint();
-        aPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        aPaint.setFlags(aPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         aPaint.setColor(mContext.getResources().getColor(R.color.color_b3b3b3));
         aViewHolder.mCheckBox = (Button) aView.findViewById(R.id.check_btn);
         aViewHolder.mTvDistence = (TextView)aView.findViewById(R.id.item_distence);
