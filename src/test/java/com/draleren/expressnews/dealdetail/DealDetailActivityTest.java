@@ -2,6 +2,7 @@ package com.draleren.expressnews.dealdetail;
 
 import static server.AppCalls.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -204,6 +207,26 @@ public class DealDetailActivityTest {
         sheet.findViewById(R.id.btn_next).performClick();
         Intent mail = shadowOf(tip).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("申诉原因：已过期"));
+    }
+
+    /** D1: a deal published two hours ago with no update time shows its publish time alone. */
+    @Test
+    public void recentDealWithoutUpdateTimeShowsOnlyItsPublishTime() throws Exception {
+        server.store().find("deals", "id", "4711").addProperty("firstPublishedTime", System.currentTimeMillis() / 1000 - 2 * 3600);
+        DealDetailActivity detail = showDeal();
+        assertTrue(AppCalls.showsSoon(detail, "2小时前发布"));
+        assertFalse(shows(detail.getWindow().getDecorView(), "null更新"));
+    }
+
+    /** D1: pulling the detail down loads the deal again and ends the pull. */
+    @Test
+    public void pullToRefreshReloadsTheDeal() throws Exception {
+        DealDetailActivity detail = showDeal();
+        server.store().find("deals", "id", "4711").addProperty("title", "Garden hose reel 50% off");
+        SmartRefreshLayout refresh = detail.findViewById(R.id.smart_refresh_layout);
+        assertTrue(refresh.autoRefresh());
+        assertTrue(AppCalls.showsSoon(detail, "Garden hose reel 50% off"));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     /** Scrolls the detail's page down until a view shows the text. */
