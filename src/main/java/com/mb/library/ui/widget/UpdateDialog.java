@@ -1,6 +1,7 @@
 package com.mb.library.ui.widget;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -64,7 +65,11 @@ public class UpdateDialog {
         intent.setData(Uri.parse(url));
         // Starting an activity from a context that is not an Activity requires this flag.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app store is installed.
+        }
     }
 
     private void onUpdateClick(View view) {
