@@ -8,8 +8,15 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import ca.com.belvonor.android.R;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
@@ -25,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.AppCalls;
 import server.BackendServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * H1: the home tab shows the deals of its first category. H4: the recommended-for-me link lists deals. H6: a category link
@@ -182,4 +192,27 @@ public class DealListsTest {
         assertTrue(new java.io.File((String) org.robolectric.util.ReflectionHelpers.getField(share, "imagePath")).length() > 0);
     }
 
+
+    /** A home-feed deal ad that carries a city but no images is bound as a local row with its title. */
+    @Test
+    public void dealAdWithACityAndNoImagesShowsAsALocalRow() {
+        Activity screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        DealCategory latest = new DealCategory();
+        latest.setCategory_id("latest");
+        DealInfo2 deal = new DealInfo2();
+        deal.title = "Lantern Lamp";
+        DmAd ad = new DmAd();
+        ad.type = "deal";
+        ad.position = 1;
+        ad.deal = new DealInfo2();
+        ad.deal.title = "Quill Cafe";
+        ad.deal.city = new LocalCity();
+        DealListAdapter adapter = new DealListAdapter(screen, latest, null, null);
+        adapter.setFeedData(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(Arrays.asList(deal)), new ArrayList<>(Arrays.asList(ad)), "latest");
+
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+
+        assertTrue(AppCalls.texts(row.itemView).contains("Quill Cafe"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.introguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,5 +31,18 @@ public class IntroGuideActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheLastPageStopsItsCountdown() {
+        IntroGuideActivity intro = Robolectric.buildActivity(IntroGuideActivity.class).setup().get();
+        ViewPager2 pager = intro.findViewById(R.id.intro_viewpager);
+
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 }

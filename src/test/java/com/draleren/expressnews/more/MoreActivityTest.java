@@ -1,6 +1,7 @@
 package com.draleren.expressnews.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,16 @@ public class MoreActivityTest {
 
         assertEquals(PrivacySetActivity.class.getName(),
                 shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rateWithoutAnAppStoreKeepsTheMenuOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+
+        more.findViewById(R.id.tv_account_rate).performClick();
+
+        assertFalse(more.isFinishing());
     }
 
     @Test
