@@ -102,7 +102,7 @@ class HotCommentsWallAdapter(dataList: List<HotComment>? = null)
                 replyStringBuilder.append("@")
                 // The quoted reply reads "@author<blank><reply><blank>target:<blank>message". With
                 // no reply-to name it is "@author:<blank>message".
-                replyStringBuilder.append(bestComment.replyComment.author.name)
+                replyStringBuilder.append(bestComment.replyComment.author?.name ?: "")
                 //回复谁
                 if (!TextUtils.isEmpty(bestComment.replyComment.replyToAuthorName)) {
                     replyStringBuilder.append(mContext.getString(R.string.dm_blank_place))
