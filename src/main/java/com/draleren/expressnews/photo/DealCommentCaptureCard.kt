@@ -169,7 +169,7 @@ class DealCommentCaptureCard(
                     .append(context.getString(R.string.dm_reply))
                     .append(context.getString(R.string.dm_blank_place))
                     .append(context.getString(R.string.dm_at))
-                    .append(replyComment.author.name)
+                    .append(replyComment.author?.name ?: "")
                     .append(context.getString(R.string.dm_colon))
                     .append(context.getString(R.string.dm_blank_place))
                 val colorStart = Color.parseColor("#FF808080")
@@ -187,7 +187,7 @@ class DealCommentCaptureCard(
                 uetOriginalContent.show()
                 replyComment.also {
                     val reply = SpannableStringBuilder()
-                    reply.append(replyComment.author.name + "：")
+                    reply.append((replyComment.author?.name ?: "") + "：")
                     // A deleted reply shows fixed text instead of its body. The bought marker is
                     // plain text here, not the icon used for the main comment.
                     if (it.state == "user_trash") {
