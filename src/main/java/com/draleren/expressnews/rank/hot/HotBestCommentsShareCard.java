@@ -140,7 +140,7 @@ public class HotBestCommentsShareCard extends ImageCapture<HotComment> {
             SpannableStringBuilder commandEx = new SpannableStringBuilder();
             //添加第一个特殊字符串
             commandEx.append("@");
-            commandEx.append(item.replyComment.author.name);
+            commandEx.append(item.replyComment.author != null ? item.replyComment.author.name : "");
             if (!TextUtils.isEmpty(item.replyComment.replyToAuthorName)) {
                 commandEx.append(context.getString(R.string.dm_blank_place));
                 commandEx.append(context.getString(R.string.dm_reply));
