@@ -51,6 +51,15 @@ public class CommentSortTest {
         assertTrue(firstOf(root, "Reply 12", "Reply 11"));
     }
 
+    /** A comment link whose id is not a plain number opens the comments screen (asked for as comment 0) instead of crashing it. */
+    @Test
+    public void commentIdThatIsNotANumberOpensTheScreen() throws Exception {
+        Activity page = AppCalls.openLink("belvonor://comment/show?type=deal&resId=102&id=c71");
+        long end = System.currentTimeMillis() + 1000;
+        AppCalls.until(() -> System.currentTimeMillis() > end);
+        assertTrue(page instanceof CommentsActivity && !page.isFinishing());
+    }
+
     /** Whether the screen shows first before second (the texts in the order laid out). */
     private static boolean firstOf(View root, String first, String second) {
         String texts = AppCalls.texts(root);

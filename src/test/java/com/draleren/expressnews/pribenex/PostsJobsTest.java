@@ -339,6 +339,23 @@ public class PostsJobsTest {
         assertTrue(folders.isShowing() && AppCalls.shows(folders.getContentView(), "Picnic"));
     }
 
+    /** A folder emptied after the title's list was made, picked from that list, opens empty under its name. */
+    @Test
+    public void photoWallOpensAFolderEmptiedAfterListing() throws Exception {
+        File rye = new File(context.getExternalFilesDir(null), "Picnic/rye.jpg");
+        AppCalls.inGallery(context, rye);
+        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class).setup().get();
+        wall.findViewById(R.id.center_text).performClick();
+        AppCalls.allowAsked(wall);
+        wall.findViewById(R.id.center_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
+        assertTrue(rye.delete());
+        folders.performItemClick(null, folders.getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Picnic", ((android.widget.TextView) wall.findViewById(R.id.center_text)).getText().toString());
+    }
+
     /** A signed-in user's follow feed lists the posts of the users they follow. */
     @Test
     public void followFeedListsFollowedUsersPost() throws Exception {
