@@ -288,7 +288,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     private void shareByEmail() {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         //设置邮件默认地址
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         //设置邮件默认标题
