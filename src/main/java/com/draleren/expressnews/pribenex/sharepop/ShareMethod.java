@@ -317,7 +317,7 @@ public class ShareMethod {
     public void share2Email() {
         if (shareBean != null) {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "我分享了一篇有意思的晒货");
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "我在【" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货】发现了一篇来自\"" + shareBean.getUsername() + "\"的晒货，与你分享： " + generateShareRefer() + " (来自 " + mActivity.getResources().getString(R.string.app_name_CN) + " 移动客户端。更多折扣更多晒货，请点击 " + AppLinkUtils.getDownloadUrl(mActivity) + " )");
