@@ -455,7 +455,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
         }
 
         Intent data = new Intent(Intent.ACTION_SEND);
-        data.setType("plain/text");
+        data.setType("text/plain");
         data.putExtra(Intent.EXTRA_EMAIL, "");
         data.putExtra(Intent.EXTRA_SUBJECT, title);
         data.putExtra(Intent.EXTRA_TEXT, shareDetailTxt + referUrl + " \n\n\n" +
