@@ -2098,7 +2098,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         DealNavigator.recordShare(context, "email");
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 
         // Without data, the mail app opens with no subject or text.
