@@ -2475,7 +2475,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     @Override
     protected void shareByEmail() {
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.setType("plain/text");
+        email.setType("text/plain");
         email.putExtra(Intent.EXTRA_EMAIL, "");
         email.putExtra(Intent.EXTRA_SUBJECT, "我分享了一篇有意思的文章");
         String targetUrl = buildShareUrl(article.getUrl(), "email","email","android_email_share", article.getId());
