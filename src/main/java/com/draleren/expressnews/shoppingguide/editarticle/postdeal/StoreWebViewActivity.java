@@ -830,7 +830,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
 
     private void shareByEmail() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, pageTitle);
         intent.putExtra(Intent.EXTRA_TEXT, shareUrl + " \n\n\n示例优惠网SaveNow.example：北美最大的中英双语折扣信息网站，每天24小时滚动播出北美最火热的折扣信息。 网址：http://www.savenow.example/");
