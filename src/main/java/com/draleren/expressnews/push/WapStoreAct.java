@@ -1547,7 +1547,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         }
         String emailLink = buildShareLink(shareInfo, "email");
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, shareInfo.title);
         intent.putExtra(Intent.EXTRA_TEXT,
