@@ -90,6 +90,35 @@ public class DeepLinkRouterTest {
         assertEquals("CopyMe", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void bareIdAndBundlelessSchemeLinksOpenTheirScreens() {
+        DeepLinkRouter.openSchemeUrlSimple(activity, "belvonor://pribenex/61");
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals("PribeNexDetailsActivity", post.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("61", post.getStringExtra("pribenexId"));
+
+        DeepLinkRouter.openSchemeUrlSimple(activity, "belvonor://product/category");
+        assertEquals("SPCategoryListActivity", shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    }
+
+    @Test
+    public void languagePrefixedWebLinksAreRouted() {
+        assertTrue(DeepLinkRouter.routeUrlWithTagFallback(activity, "https://www.bargainhub.example/en/tag/Maple"));
+        Intent byName = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Maple", byName.getStringExtra("flagtagname"));
+        assertNull(byName.getStringExtra("type"));
+
+        assertTrue(DeepLinkRouter.routeUrlWithTagFallback(activity, "https://www.bargainhub.example/cn/tag/deal/7"));
+        Intent byId = shadowOf(activity).getNextStartedActivity();
+        assertEquals("deal", byId.getStringExtra("type"));
+        assertEquals("7", byId.getStringExtra("tagid"));
+
+        assertTrue(DeepLinkRouter.routeUrlSimple(activity, "https://www.bargainhub.example/en/"));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals("MainActivity", home.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(0, home.getIntExtra("index", -1));
+    }
+
     /** Routes link as the launcher does (MainActivity.handlePushUri: with a bundle) and returns what it started. */
     private Intent opened(String link) {
         DeepLinkRouter.openSchemeUrlWithBundle(activity, link, new Bundle());
