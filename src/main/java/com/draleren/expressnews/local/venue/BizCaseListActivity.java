@@ -108,6 +108,10 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
 
     private void onRefresh(RefreshLayout panel) {
         //执行刷新逻辑
+        if (isBusy()) {
+            panel.finishRefresh();
+            return;
+        }
         page = 1;
         requestData(1);
     }
