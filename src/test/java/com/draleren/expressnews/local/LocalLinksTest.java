@@ -3,6 +3,7 @@ package com.draleren.expressnews.local;
 import static server.AppCalls.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,14 +26,20 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCity;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalExt;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.ServiceTag;
 import com.draleren.expressnews.local.city.LocalChangeActivity;
 import com.draleren.expressnews.local.lawyer.LawyerEstateChannelActivity;
+import com.draleren.expressnews.local.lawyer.LawyerIntroductionActivity;
 import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
 import com.draleren.expressnews.local.main.header.CooperationWebView;
+import com.draleren.expressnews.local.main.header.MayYouLikeAdapter;
 import com.draleren.expressnews.local.main.header.MayYouLikeListActivity;
 import com.draleren.expressnews.local.payment.activity.CartPaymentActivity;
 import com.draleren.expressnews.local.payment.activity.CartPaymentStateActivity;
@@ -67,6 +74,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -461,6 +469,60 @@ public class LocalLinksTest {
         Activity list = Robolectric.buildActivity(MayYouLikeListActivity.class, intent).setup().get();
         settle();
         assertTrue(shows(list.getWindow().getDecorView(), "Liked hotpot deal"));
+    }
+
+    /** The may-you-like list's footer row, once reached, asks its listener for the next page. */
+    @Test
+    public void mayYouLikeFooterAsksForTheNextPage() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<LocalExt> items = new ArrayList<>();
+        LocalExt item = new LocalExt();
+        item.setType("local");
+        items.add(item);
+        MayYouLikeAdapter adapter = new MayYouLikeAdapter(screen, items);
+        adapter.setAllList(true);
+        adapter.canLoadMore(true);
+        int[] asked = {0};
+        adapter.setLoadMoreListener(() -> asked[0]++);
+        int footer = adapter.getItemCount() - 1;
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(footer));
+        adapter.onBindViewHolder(holder, footer);
+        assertEquals(1, asked[0]);
+    }
+
+    /** A lawyer introduction whose request fails on the request's thread shows the network-error toast. */
+    @Test
+    public void lawyerIntroductionErrorOnTheRequestThreadShowsItsToast() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LawyerIntroductionActivity.class).putExtra("businessId", "503");
+        LawyerIntroductionActivity screen = Robolectric.buildActivity(LawyerIntroductionActivity.class, intent).setup().get();
+        Throwable[] thrown = {null};
+        Thread request = new Thread(() -> {
+            try {
+                screen.onError(500, "api_business_member");
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        request.start();
+        request.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(thrown[0]);
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On the cooperation page a web link that merely holds "tel:" in its query loads in the page. */
+    @Test
+    public void cooperationPageLoadsALinkHoldingTelInItsQuery() throws Exception {
+        chooseCity1();
+        Activity home = open("belvonor://local/main");
+        home.findViewById(R.id.local_main_cooperation).performClick();
+        Activity page = Robolectric.buildActivity(CooperationWebView.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.cooperation_webview);
+        String link = "https://www.deals.example/mob/local/cooperation/contact?via=tel:4165550100";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 
     /** The local home's cooperation entry opens the business-cooperation page for the home's city. */
