@@ -245,7 +245,7 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
 
                 boolean res = false;
                 // This default text is shown unless the server reports success. A
-                // LocalDetailResponse that is not successful replaces it with its own tips.
+                // LocalDetailResponse that is not successful replaces it with its own non-empty tips.
                 String tips = "加入购物车失败！";
 
                 if (resultObj instanceof LocalDetailResponse) {
@@ -257,7 +257,7 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
                         }
                         // On success the cart is flagged as changed and no toast is shown.
                         CartManager.getInstance().setNeedRefresh(true);
-                    } else {
+                    } else if (!TextUtils.isEmpty(response.getTips())) {
                         tips = response.getTips();
                     }
                 }
