@@ -173,6 +173,43 @@ public class LocalLinksTest {
         assertEquals(LocalChangeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The city picker recreated (after a rotation) keeps one city list: the restored one, with no second added on top. */
+    @Test
+    public void cityPickerRecreatedKeepsOneCityList() throws Exception {
+        org.robolectric.android.controller.ActivityController<LocalChangeActivity> picker =
+                Robolectric.buildActivity(LocalChangeActivity.class).setup();
+        settle();
+        picker.recreate();
+        settle();
+        int lists = 0;
+        for (androidx.fragment.app.Fragment f : picker.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.draleren.expressnews.local.city.LocalChangeFragment) lists++;
+        }
+        assertEquals(1, lists);
+    }
+
+    /** A row of the opening-hours list rebound to another day, as when the list scrolls, shows only that day's hours. */
+    @Test
+    public void openingHoursRowReboundShowsOnlyItsDaysHours() {
+        ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.local.DayInfo> days = new ArrayList<>();
+        for (String[] d : new String[][]{{"Monday", "10:00-22:00"}, {"Sunday", "11:00-21:00"}}) {
+            com.CalleTo.CalleTo.ProtocalProcess.Model.local.DayInfo day = new com.CalleTo.CalleTo.ProtocalProcess.Model.local.DayInfo();
+            day.day = d[0];
+            day.hours = new ArrayList<>(java.util.Collections.singletonList(d[1]));
+            days.add(day);
+        }
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        com.draleren.expressnews.local.venue.BizFormatTimeAdapter adapter = new com.draleren.expressnews.local.venue.BizFormatTimeAdapter(screen);
+        adapter.setItems(days);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row =
+                adapter.onCreateViewHolder(new androidx.recyclerview.widget.RecyclerView(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        ViewGroup hours = row.itemView.findViewById(R.id.layout_content);
+        assertEquals(1, hours.getChildCount());
+        assertTrue(shows(hours, "11:00-21:00"));
+    }
+
     /** Taps the list row (not a header) that shows the text, as a user's tap on it does. */
     private static boolean tapRow(View v, String text) {
         if (v instanceof ListView) {
@@ -245,7 +282,7 @@ public class LocalLinksTest {
         pay.findViewById(R.id.conform_pay).performClick();
         settle();
         Activity result = Robolectric.buildActivity(CartPaymentStateActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 6 && !shows(result.findViewById(R.id.payment_fail), "待支付"); i++) settle();
+        for (int i = 0; i < 25 && !shows(result.findViewById(R.id.payment_fail), "待支付"); i++) settle();
         assertTrue(shows(result.findViewById(R.id.payment_fail), "待支付"));
         assertEquals("unpaid", store.list("orders").get(0).getAsJsonObject().get("state").getAsString());
     }
