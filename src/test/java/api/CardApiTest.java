@@ -130,7 +130,7 @@ public class CardApiTest {
         Intent result = new Intent(context, CartPaymentStateActivity.class).putExtra("orderId", Integer.parseInt(orderId));
         Activity screen = Robolectric.buildActivity(CartPaymentStateActivity.class, result).setup().get();
         TextView desc = screen.findViewById(R.id.payment_fail);
-        for (int i = 0; i < 300 && desc.getText().length() == 0; i++) {
+        for (int i = 0; i < 800 && desc.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

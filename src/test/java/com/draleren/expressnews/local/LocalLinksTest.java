@@ -201,8 +201,9 @@ public class LocalLinksTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         com.draleren.expressnews.local.venue.BizFormatTimeAdapter adapter = new com.draleren.expressnews.local.venue.BizFormatTimeAdapter(screen);
         adapter.setItems(days);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row =
-                adapter.onCreateViewHolder(new androidx.recyclerview.widget.RecyclerView(screen), 0);
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(screen);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(screen));
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);
         ViewGroup hours = row.itemView.findViewById(R.id.layout_content);
