@@ -208,7 +208,7 @@ public class LocalLinksTest {
         adapter.onBindViewHolder(row, 1);
         ViewGroup hours = row.itemView.findViewById(R.id.layout_content);
         assertEquals(1, hours.getChildCount());
-        assertTrue(shows(hours, "11:00-21:00"));
+        assertEquals("11:00-21:00", ((TextView) hours.getChildAt(0)).getText().toString());
     }
 
     /** Taps the list row (not a header) that shows the text, as a user's tap on it does. */
