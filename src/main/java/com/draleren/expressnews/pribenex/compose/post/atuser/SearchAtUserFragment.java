@@ -157,9 +157,9 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 					}
 					// Request time is sent in whole seconds, cast to int.
 					int requestTime = (int) (System.currentTimeMillis() / 1000L);
-					// Always asks for page 1 with 10 rows. The key is also passed as the request
+					// Asks for the current page with 10 rows. The key is also passed as the request
 					// tag, so onRequestSuccess can drop replies for an older key.
-					searchRequester.requestSearch("user", searchKey, 1, 10, false, requestTime, this, searchKey);
+					searchRequester.requestSearch("user", searchKey, pageIndex, 10, false, requestTime, this, searchKey);
 				} else {
 					Observable<UserPageResult> ob = UserApi.getInstance().getContentFeed(searchKey, pageIndex, 20, true);
 					// Disposes the previous search subscription so replies for an older key no
@@ -293,15 +293,17 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 		if (!TextUtils.isEmpty(normalizedKey)) {
 			if (!normalizedKey.equals(searchKey)) {
 				searchKey = normalizedKey;
-				if (refreshLayout7 != null) {
-					refreshLayout7.autoRefresh();
+				if (refreshLayout7 == null || !refreshLayout7.autoRefresh()) {
+					doBackgroundTask(0);
 				}
-				doBackgroundTask(0);
 			}
 			return;
 		}
 
 		// An empty key clears the old results and returns to the follow lists.
+		if (null != searchDisposable) {
+			searchDisposable.dispose();
+		}
 		if (refreshLayout7 != null) {
 			refreshLayout7.finishRefresh();
 		}
