@@ -40,6 +40,10 @@ public class SwitchLocationFragment extends DialogFragment {
                 deliver(result.getResultCode(), result.getData());
             });
 
+    public SwitchLocationFragment() {
+        this(null, null, null);
+    }
+
     public SwitchLocationFragment(String source, @Nullable GeoAddressInfo current, OnLocationResultListener listener) {
         this.source = source;
         this.current = current;
