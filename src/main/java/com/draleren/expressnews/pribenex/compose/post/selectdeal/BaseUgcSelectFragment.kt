@@ -46,8 +46,8 @@ abstract class BaseUgcSelectFragment : BaseKtFragment(), View.OnTouchListener {
      * For example, [a, b] plus "b" gives [b, a].
      */
     fun addToHistory(keyword: String) {
-        if (keyword.isNotEmpty()) {
-            val trimmed = keyword.trim { it <= ' ' }
+        val trimmed = keyword.trim { it <= ' ' }
+        if (trimmed.isNotEmpty()) {
             history.remove(trimmed)
             history.add(0, trimmed)
             // Before setupView runs, the list still changes and the adapter shows it once it is
@@ -108,7 +108,7 @@ abstract class BaseUgcSelectFragment : BaseKtFragment(), View.OnTouchListener {
             // Stored keywords go after any added through addToHistory before setup. A null result
             // leaves history as it is.
             SearchKeywordStore.loadKeywords(hostContext, 0)?.let {
-                history.addAll(it)
+                history.addAll(it.filter { k -> k !in history })
             }
             setData(history)
             setTitleButtonListener { _, clickedView ->
@@ -136,7 +136,7 @@ abstract class BaseUgcSelectFragment : BaseKtFragment(), View.OnTouchListener {
             }
         }
         rv.adapter = historyAdapter
-        // setUserVisibleHint reads viewPager, so it depends on setupView having run.
+        // setUserVisibleHint reads viewPager only once setupView has set it here.
         viewPager = vp
     }
 
@@ -166,7 +166,7 @@ abstract class BaseUgcSelectFragment : BaseKtFragment(), View.OnTouchListener {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         // A hidden fragment always re-enables slide-back. A visible one enables it only on the
         // first tab.
-        setHostActivityFlag(!isVisibleToUser || viewPager.currentItem == 0)
+        setHostActivityFlag(!isVisibleToUser || !this::viewPager.isInitialized || viewPager.currentItem == 0)
     }
 
     /**
