@@ -41,7 +41,7 @@ class SelectDealDefaultFragment : BaseUgcSelectFragment() {
     }
 
     fun setSelectedIds(list: ArrayList<String>?) {
-        if (list.isNullOrEmpty()) {
+        if (!list.isNullOrEmpty()) {
             arguments?.putStringArrayList("ids", list)
         }
         // FragmentStateAdapter tags pages "f" plus the item id, which defaults to the position.
