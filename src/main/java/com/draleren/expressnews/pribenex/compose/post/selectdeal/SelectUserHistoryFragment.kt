@@ -174,7 +174,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
     override fun onDestroyView() {
         // Disposed before the view goes away, so a late query result cannot reach the binding or
         // the adapter.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
