@@ -112,7 +112,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
         val currentTabPosition = viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f$currentTabPosition")
         return if (currentFragment is SelectUgcCallback) {
-            currentFragment.hasLoadedItems()
+            currentFragment.getSelectedCount() > 0
         } else {
             false
         }
