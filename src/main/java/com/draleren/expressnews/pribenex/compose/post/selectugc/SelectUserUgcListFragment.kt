@@ -43,9 +43,10 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
             val fragment = SelectUserUgcListFragment()
             val args = Bundle()
             args.putString("user_id", userId)
+            args.putBoolean("search_mode", searchMode)
             fragment.arguments = args
-            // searchMode is held only in the field, not in the arguments, so a fragment re-created
-            // from saved state starts with false.
+            // searchMode is also kept in the arguments, so a fragment re-created from saved state
+            // keeps it.
             fragment.searchMode = searchMode
             return fragment
         }
@@ -118,6 +119,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
         // userId must be read before initViews, which can lead to the first load.
         arguments?.let {
             userId = it.getString("user_id")
+            searchMode = it.getBoolean("search_mode", searchMode)
         }
         initViews()
     }
