@@ -185,8 +185,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                 setSelectedKey(selectedHotKey)
                 notifyDataSetChanged()
             }
+            RecyclerViewUtils.scrollToPositionSimple(mHotKeyRecyclerView, 0)
         }
-        RecyclerViewUtils.scrollToPositionSimple(mHotKeyRecyclerView, 0)
     }
 
     /**
@@ -210,6 +210,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
             mRadioSortTypeGeneral.isChecked = true
             mExpiredSwitch.isChecked = false
         }
+        generalSortSelected = false
         val hasType = selectedTypeIds != null && selectedTypeIds.isNotEmpty()
         if (hasType) {
             // Only the first selected type is used. The type check runs after the sort check, so a
@@ -407,6 +408,11 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
             mRefreshLayout.setEnableLoadMore(true)
             // True when this page returned no items, even if earlier pages did.
             mRefreshLayout.setNoMoreData(items == null || items.isEmpty())
+        } else {
+            pageIndex--
+            if (pageIndex < 1) {
+                pageIndex = 1
+            }
         }
     }
 
@@ -697,7 +703,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
             return
         }
         if ("search_keyword" == param) {
-            if (key is SuggestionResponse) {
+            if (key is SuggestionResponse && showListTag) {
                 if (key.isSuccess && key.data != null) {
                     suggestionList.clear()
                     suggestionList.addAll(key.data as Collection<EntryData>)
@@ -713,14 +719,16 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
     }
 
     override fun onError(key: Any?, param: Any?) {
-        if ("search_error_correction_request" == param) {
-            handleErrorCorrectionResult(null)
-        } else {
-            // Failures other than correction report a count of 1 to the loading bar.
-            mLoadingBar.onLoadComplete(1, false)
+        hostActivity.runOnUiThread {
+            if ("search_error_correction_request" == param) {
+                handleErrorCorrectionResult(null)
+            } else {
+                // Failures other than correction report a count of 1 to the loading bar.
+                mLoadingBar.onLoadComplete(1, false)
+            }
+            mRefreshLayout.finishRefresh()
+            mRefreshLayout.finishLoadMore()
         }
-        mRefreshLayout.finishRefresh()
-        mRefreshLayout.finishLoadMore()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
