@@ -444,7 +444,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchUgcListener {
         dataManager.getHotBrandList(10).observe(
             this,
             RequestCallbackWrapperForJava(
-                null,
+                CallbackGroup(RefreshHandler(refreshLayout)),
                 null,
                 object : RequestCallback<List<BrandItem>?> {
                     // A non-empty server message is shown before the loading bar is hidden.
