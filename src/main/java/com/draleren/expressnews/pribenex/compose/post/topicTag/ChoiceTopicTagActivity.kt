@@ -181,6 +181,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
+                page++
                 loadSearchTopics()
             }
 
@@ -388,7 +389,11 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
         val request = dataManager.searchTopic(searchKeyword!!, page, 20)
         val wrapper = RequestCallbackWrapperForJava(CallbackGroup(RefreshHandler(refreshLayout)), null, object : RequestCallback<PagedResult<TopicTag>> {
             override fun onError(code: Int, message: String): Boolean {
-                // A failure keeps the results already shown and reports their current count.
+                // A failure keeps the results already shown and reports their current count. A
+                // failed load-more steps page back, so the next one asks for the same page.
+                if (page > 1) {
+                    page--
+                }
                 loadingBar.onLoadComplete(searchList.size, false)
                 return false
             }
@@ -471,6 +476,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
     private fun search(keyword: String?) {
         searchKeyword = keyword
         if (TextUtils.isEmpty(keyword)) {
+            requestData?.removeObservers(this)
             if (hotList.isNotEmpty()) {
                 loadingBar.onLoadComplete(hotList.size, true)
                 clearSearchResults()
