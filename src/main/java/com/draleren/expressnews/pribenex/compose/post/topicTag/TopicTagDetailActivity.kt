@@ -299,7 +299,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ApiCallback {
                     selectedTab = typedIndex
 
                     val manager = categoryList.layoutManager as LinearLayoutManager
-                    val item = manager.findViewByPosition(index)
+                    val item = manager.findViewByPosition(typedIndex)
                     if (item != null) {
                         val left = item.left
                         val right = item.right
