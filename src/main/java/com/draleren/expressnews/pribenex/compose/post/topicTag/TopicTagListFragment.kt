@@ -57,6 +57,7 @@ class TopicTagListFragment : BaseKtFragment() {
     private var topicId: Int = 0
     private var sort: String = "new"
     private var page = 1
+    private var loadGeneration = 0
     private var bottomMargin = 0
     private var isPublicTest: Boolean = false
 
@@ -178,6 +179,7 @@ class TopicTagListFragment : BaseKtFragment() {
      * Setting page to 1 makes onPageLoaded clear the list instead of appending.
      */
     private fun restartLoading() {
+        loadGeneration += 1
         page = 1
         loadData()
     }
@@ -255,8 +257,12 @@ class TopicTagListFragment : BaseKtFragment() {
 
     override fun loadData() {
         val callbacks = CallbackGroup(RefreshHandler(refreshLayout))
+        val generation = loadGeneration
         val callback = object : RequestCallback<PagedResult<ShoppingGuideItem>> {
             override fun onSuccess(paged: PagedResult<ShoppingGuideItem>?) {
+                if (generation != loadGeneration) {
+                    return
+                }
                 // Only first-page loads (initial load, restart or refresh) post
                 // RefreshFinishedEvent. `page` is read when the callback runs, not when the
                 // request was made.
