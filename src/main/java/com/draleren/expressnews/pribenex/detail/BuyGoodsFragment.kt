@@ -408,9 +408,9 @@ class BuyGoodsFragment : BaseKtFragment() {
     private fun onLoadFailed() {
         refreshLayout.finishRefresh(100)
         refreshLayout.finishLoadMore(100, false, false)
-        // If a refresh fails while rows are already shown, the loading bar is completed with the
-        // current count. In every other case the failure is reported as a toast.
-        if (page == 1 && !products.isEmpty()) {
+        // If the first page fails, the loading bar is completed with the current count. A failed
+        // load-more is reported as a toast.
+        if (page == 1) {
             loadingBar.onLoadComplete(products.size, false)
         } else {
             ToastUtils.showToast(
