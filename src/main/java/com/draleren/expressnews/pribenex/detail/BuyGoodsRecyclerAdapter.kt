@@ -118,7 +118,7 @@ class BuyGoodsRecyclerAdapter(dataList: List<SimpleProduct>? = null) :
             if (pos - 1 >= 0) {
                 val sibling = data[pos - 1]
                 if (text.isNotEmptyString() || sibling?.discountDescCn.isNotEmptyString()) {
-                    discountVisible = true
+                    discountVisible = false
                     view.visibility = View.VISIBLE
                 } else {
                     view.visibility = View.GONE
