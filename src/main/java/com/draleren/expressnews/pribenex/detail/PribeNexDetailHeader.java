@@ -263,6 +263,9 @@ public class PribeNexDetailHeader {
                     if ("coupon".equals(type)) {
                         ClipboardHelper.copyText(widget.getContext(), name, "已经复制到粘贴板");
                     } else if ("link".equals(type) && pribeNex.getImmediateBuy() == 1) {
+                        if (finalScheme == null) {
+                            return;
+                        }
                         boolean handler1 = DeepLinkRouter.routeUrlSimple(context, finalScheme.scheme);
                         if (!handler1) {
                             PribeNex.ImmediateBuyInfo info = pribeNex.getImmediateBuyInfo();
