@@ -860,12 +860,14 @@ public class PribeNexDetailsFragment extends
         if (response.isSuccess()) {
             appendFeedItems((List<ShoppingGuideItem>) response.getData());
         } else {
+            isLoading = false;
             smartRefreshLayout.finishLoadMore(false);
             likeLayout.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
     private void onFeedError(Throwable throwable) throws Throwable {
+        isLoading = false;
         smartRefreshLayout.finishLoadMore(false);
         likeLayout.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -1435,6 +1437,7 @@ public class PribeNexDetailsFragment extends
                     trackAction("ugc_fav", "");
                 }
                 showDialog();
+                isActionPending = true;
             }
         } else {
             loginLauncher.launch(new Intent(getContext(), LoginActivity.class));
