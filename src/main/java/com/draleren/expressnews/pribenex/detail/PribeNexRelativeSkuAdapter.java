@@ -25,6 +25,14 @@ public class PribeNexRelativeSkuAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private Context context;
 
+    public PribeNexRelativeSkuAdapter() {
+    }
+
+    public PribeNexRelativeSkuAdapter(Context context, ArrayList<SimpleProduct> products) {
+        this.context = context;
+        this.products = products;
+    }
+
     @Override
     public int getItemCount() {
         // A null list counts as zero items, so nothing is bound.
