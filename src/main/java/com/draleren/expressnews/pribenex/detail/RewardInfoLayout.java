@@ -137,9 +137,9 @@ public class RewardInfoLayout extends FrameLayout implements View.OnClickListene
                 break;
             case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED:
-                // The padding sum plus startOffset is doubled. With 3 users, 30dp avatars and -9dp
+                // The padding sum plus startOffset on both ends. With 3 users, 30dp avatars and -9dp
                 // spacing, the avatars add 90 - 18 = 72dp.
-                result = (getPaddingLeft() + getPaddingRight() + startOffset) << 1;
+                result = getPaddingLeft() + getPaddingRight() + (startOffset << 1);
                 if (userCount > 0) {
                     result += userCount * avatarSize + (userCount - 1) * itemSpacing;
                 }
@@ -189,7 +189,7 @@ public class RewardInfoLayout extends FrameLayout implements View.OnClickListene
         if (showGold && goldTextHeight > goldTextGap) {
             requiredHeight += goldTextHeight - goldTextGap;
         }
-        int requiredWidth = ((getPaddingLeft() + getPaddingRight() + startOffset) << 1)
+        int requiredWidth = (getPaddingLeft() + getPaddingRight() + (startOffset << 1))
                 + (userCount * avatarSize + (userCount - 1) * itemSpacing);
 
         // children are only laid out when all of them fit
@@ -271,8 +271,8 @@ public class RewardInfoLayout extends FrameLayout implements View.OnClickListene
                 widget.setOnClickListener(this);
                 avatarViews.add(widget);
             }
-            // Labels exist only if showGold is true here, while onLayout reads one label per user
-            // whenever showGold is true, so setShowGold has to come before this call.
+            // Labels exist only if showGold is true here; setShowGold rebuilds the children when
+            // the flag changes, so onLayout always finds one label per user when showGold is true.
             if (showGold) {
                 for (RewardItem item : rewardUsers) {
                     AppCompatTextView textView = createGoldText(context);
@@ -286,7 +286,11 @@ public class RewardInfoLayout extends FrameLayout implements View.OnClickListene
     }
 
     public void setShowGold(boolean show) {
+        boolean changed = showGold != show;
         showGold = show;
+        if (changed) {
+            setRewardUserInfo(new ArrayList<>(rewardUsers));
+        }
         invalidate();
     }
 }
