@@ -154,8 +154,8 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
     }
 
     private void showData(List<ShoppingGuideItem> pribeNexList) {
-        // This is the old size, used as the first index of the appended range. Example: 20 items
-        // plus a page of 20 gives start 20 and count 20.
+        // This is the old size, used as the first index of the appended range (one row later when
+        // the tag header shows). Example: 20 items plus a page of 20 gives start 20 and count 20.
         int start = moonShows.size();
         // Page 1 replaces the list and later pages append. pageIndex advances only on a non-empty
         // page, so an empty page is requested again next time.
@@ -182,7 +182,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
                 pageIndex++;
             }
             moonShows.addAll(pribeNexList);
-            adapter.notifyItemRangeChanged(start, moonShows.size() - start);
+            adapter.notifyItemRangeInserted(start + (adapter.hasHeader() ? 1 : 0), moonShows.size() - start);
         }
         showLoadingBar(moonShows.size(), true);
     }
