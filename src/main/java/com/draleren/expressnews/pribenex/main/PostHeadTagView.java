@@ -107,6 +107,8 @@ public class PostHeadTagView {
             // Clear both rows first so a rebind does not duplicate tags.
             itemHolder.leftLayout.removeAllViews();
             itemHolder.rightLayout.removeAllViews();
+            leftWidth = 0;
+            rightWidth = 0;
 
             if (tags == null || tags.size() <= 0) {
                 return;
