@@ -26,6 +26,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import analytics.AnalyticsLogger
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import config.AppConfig
 
 class PostListFragment : BaseKtFragment() {
@@ -44,6 +45,7 @@ class PostListFragment : BaseKtFragment() {
     private val items = ArrayList<ShoppingGuideItem>()
     private var sourceId: String? = ""
     private val disposables = CompositeDisposable()
+    private var loadDisposable: Disposable? = null
 
     private var page = 1
     private var nextPage = 1
@@ -208,7 +210,7 @@ class PostListFragment : BaseKtFragment() {
     }
 
     override fun loadData() {
-        disposables.clear()
+        loadDisposable?.let { disposables.remove(it) }
         val observable = if ("HOT_RECOMMEND" == topCategoryType) {
             // A HOT_RECOMMEND fragment with category id 0 loads the recommend list without a
             // category.
@@ -237,6 +239,7 @@ class PostListFragment : BaseKtFragment() {
                 showLoadingComplete()
             })
         disposables.add(disposable)
+        loadDisposable = disposable
     }
 
     private fun renderList(data: List<PribeNexFeed>?, hasMore: Boolean) {
