@@ -86,9 +86,10 @@ public class PribeNexGeoConvergeActivity extends PribeNexNearbyActivity {
         String contentType = intent.getStringExtra("contentType");
         // Only a change of relation id or relation type is passed to the fragment; the same
         // address is ignored.
-        if (g != null && (!geoAddress.getRelationId().equals(g.getRealRelationId())
+        if (g != null && (!geoAddress.getRelationId().equals(g.getRelationId())
                 || geoAddress.getRelationType() != g.getRelationType())) {
             //地址有变化
+            geoAddress = g;
             fragment.setGeoAddress(g,contentType);
             titleView.setText(g.getDisplayName());
         }
