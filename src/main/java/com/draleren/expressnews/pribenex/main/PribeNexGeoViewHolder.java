@@ -37,6 +37,7 @@ public class PribeNexGeoViewHolder {
     private ImageView imageView;
     private TextView titleView;
     private TextView subtitleIconView;
+    private CharSequence defaultSubtitleIconText;
     private TextView subTitleView;
     private TextView addressView;
 
@@ -86,6 +87,7 @@ public class PribeNexGeoViewHolder {
         imageView = rootView.findViewById(R.id.left_image);
         titleView = rootView.findViewById(R.id.geo_title);
         subtitleIconView = rootView.findViewById(R.id.subtitle_icon);
+        defaultSubtitleIconText = subtitleIconView.getText();
         subTitleView = rootView.findViewById(R.id.subTitle);
         addressView = rootView.findViewById(R.id.address);
         rootView.setOnClickListener(v -> onItemClick(v));
@@ -125,9 +127,11 @@ public class PribeNexGeoViewHolder {
                 subtitleIconView.setVisibility(View.VISIBLE);
                 GeoAddressInfo.PribeNexHighlight highlight = highlights.get(0);
                 subTitleView.setText(highlight.getTitleEx());
-                // With an empty prefix the icon view keeps the text it already had.
+                // With an empty prefix the icon view shows the text it had in the layout.
                 if (!TextUtils.isEmpty(highlight.getPrefix())) {
                     subtitleIconView.setText(highlight.getPrefix());
+                } else {
+                    subtitleIconView.setText(defaultSubtitleIconText);
                 }
             } else {
                 subTitleView.setVisibility(View.GONE);
