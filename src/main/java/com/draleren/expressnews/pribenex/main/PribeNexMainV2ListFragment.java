@@ -389,19 +389,19 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         saveFetchTime();
 
+        rebuildDisplayItems();
+        if ((pageIndex == 1)&&(moonShows.isEmpty())){
+            recyclerView3.setVisibility(View.GONE);
+        } else {
+            recyclerView3.setVisibility(View.VISIBLE);
+        }
+
         // pageIndex now names the next page to request, and pageSize keeps a copy. finishLoad
         // copies it back, so after a failed refresh the index returns to this value instead of
         // staying at 1. For example, after page 2 loads both are 3; if a refresh at page 1 then
         // fails, pageIndex is restored to 3.
         pageIndex = pageIndex + 1;
         pageSize = pageIndex;
-
-        if ((pageIndex == 1)&&(moonShows.isEmpty())){
-            recyclerView3.setVisibility(View.GONE);
-        } else {
-            recyclerView3.setVisibility(View.VISIBLE);
-            rebuildDisplayItems();
-        }
 
         updateEmptyView();
     }
@@ -861,7 +861,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        if (displayItems.isEmpty() && (shouldAutoRefresh() || !attached) ){
+        if (shouldAutoRefresh() || !attached){
             maybeRefresh(2);
         }
 
