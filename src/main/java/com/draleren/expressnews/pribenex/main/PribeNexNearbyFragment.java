@@ -113,6 +113,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     private int loadedPage = 1;
     private int loadedNearbyPage = 1;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
 
     /** Builds the list and the loading bar once the view exists. */
@@ -304,6 +305,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     public void onDestroyView() {
         super.onDestroyView();
         disposables.clear();
+        requestDisposables.clear();
     }
 
     @Nullable
@@ -384,6 +386,10 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         this.geoAddressInfo = geoAddressInfo;
         this.geoAddressDetail = null;
         this.contentType = contentType != null ? contentType : "";
+        requestDisposables.clear();
+        nearbyPage = 1;
+        loadedPage = 1;
+        loadedNearbyPage = 1;
         reload();
     }
 
@@ -392,12 +398,13 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     }
 
     /**
-     * Without permission and enabled location the refresh is skipped and only the empty view is
-     * updated.
+     * Without an address or coordinates, and without permission and enabled location, the refresh
+     * is skipped and only the empty view is updated.
      */
     private void startRefresh() {
-        if (LocationPermissionHelper.hasLocationPermission(activity)
-                && LocationPermissionHelper.isLocationEnabled(activity)) {
+        if (geoAddressInfo != null || coordinates != null
+                || (LocationPermissionHelper.hasLocationPermission(activity)
+                && LocationPermissionHelper.isLocationEnabled(activity))) {
             refreshLayout.setEnableLoadMore(false);
             if (loadingBar != null) {
                 loadingBar.setLoadingState(1);
@@ -434,7 +441,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResponse -> onGeoConvergeListLoaded(apiResponse), error -> onGeoConvergeListError(error));
-        disposables.add(disposable);
+        requestDisposables.add(disposable);
     }
 
     /**
@@ -473,7 +480,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResponse -> onGeoAddressDetailLoaded(apiResponse), error -> onGeoAddressDetailError(error));
-        disposables.add(disposable);
+        requestDisposables.add(disposable);
     }
 
     /**
@@ -504,7 +511,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResponse -> onNearbyListLoaded(apiResponse), error -> onNearbyListError(error));
-        disposables.add(disposable);
+        requestDisposables.add(disposable);
     }
 
     /**
@@ -512,8 +519,11 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
      */
     private void onNearbyListLoaded(ListResponse apiResponse) throws Throwable {
         if (apiResponse.isSuccess()) {
+            // In geo mode the nearby list follows the converge feed, so its results always show;
+            // otherwise only past the first page.
+            boolean laterPage = geoAddressInfo != null || currentPage > 1 || nearbyPage > 1;
             handleListData((List<ShoppingGuideItem>) apiResponse.getData(), apiResponse.isHasMore(), 1);
-            if (currentPage > 1 || nearbyPage > 1) {
+            if (laterPage) {
                 updateResultView(true);
             }
 
@@ -719,8 +729,11 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         this.contentType = contentType;
         // Clearing the detail makes requestData fetch it again for the new address.
         geoAddressDetail = null;
+        requestDisposables.clear();
         currentPage = 1;
         nearbyPage = 1;
+        loadedPage = 1;
+        loadedNearbyPage = 1;
         feedItems.clear();
         nearbyItems.clear();
         feedAdapter.notifyDataSetChanged();
