@@ -131,10 +131,10 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             geoAddress = (GeoAddressInfo) savedInstanceState.getSerializable("geoAddressInfo");
             initialGeoAddress = geoAddress;
         }
-        // Arguments are read after the saved state, so a geoAddress passed to
-        // newInstanceWithGeoAddress wins over the one saved at recreation.
+        // Arguments are read only when no location is held yet, so a geoAddress passed to
+        // newInstanceWithGeoAddress does not replace the one saved or kept at recreation.
         Bundle args = getArguments();
-        if (args != null && args.containsKey("geoAddressInfo")) {
+        if (geoAddress == null && args != null && args.containsKey("geoAddressInfo")) {
             geoAddress = (GeoAddressInfo) args.getSerializable("geoAddressInfo");
             initialGeoAddress = geoAddress;
         }
@@ -445,6 +445,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // Releases every native ad from the previous response and empties adItems before the new
         // ads are added, so ads never pile up across refreshes.
         releaseNativeAds();
+        rebuildDisplayItems();
         if (getContext() == null || response == null || response.getData() == null) {
             return;
         }
@@ -459,6 +460,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // Sorting by position lets rebuildDisplayItems insert in ascending order and stop at the
         // first position beyond the list.
         Collections.sort(adItems, (a, b) -> Integer.compare(a.getPosition(), b.getPosition()));
+        rebuildDisplayItems();
         // 每 500ms 依次加载一个 Google 广告
         Disposable disposable = Observable.zip(
                         Observable.interval(0L, 500L, TimeUnit.MILLISECONDS),
@@ -857,11 +859,15 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             // Ads are matched by position, so when two ads share a position, only the first in
             // sorted order receives the native ad.
             if (item != null && ad.getPosition() == item.getPosition()) {
+                if (item.getNativeAd() != null && item.getNativeAd() != nativeAd) {
+                    item.getNativeAd().destroy();
+                }
                 item.setNativeAd(nativeAd);
-                break;
+                rebuildDisplayItems();
+                return;
             }
         }
-        rebuildDisplayItems();
+        nativeAd.destroy();
     }
 
     @Override
