@@ -39,6 +39,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 class PribeNexTabActivity: BaseKtActivity(), ActionSheetDialog.ActionSheetListener {
 
     private var tipPopup: ImagePopup? = null
+    private val dismissTipRunnable = Runnable { dismissTip() }
 
     // Set when the user is sent to log in before posting; the post composer opens after login succeeds
     private var postPending = false
@@ -211,7 +212,7 @@ class PribeNexTabActivity: BaseKtActivity(), ActionSheetDialog.ActionSheetListen
             tipPopup!!.showBelow(titleLayout, DensityUtils.dp2px(10f), DensityUtils.dp2px(10f))
             // Hides the tip after 10 * 1000 = 10000 ms. dismissTip skips a popup that is no longer
             // showing.
-            mainHandler.postDelayed({ dismissTip() }, 10 * 1000L)
+            mainHandler.postDelayed(dismissTipRunnable, 10 * 1000L)
         }
     }
 
@@ -221,6 +222,8 @@ class PribeNexTabActivity: BaseKtActivity(), ActionSheetDialog.ActionSheetListen
 
     @Suppress("DEPRECATION")
     override fun onDestroy() {
+        mainHandler.removeCallbacks(dismissTipRunnable)
+        dismissTip()
         super.onDestroy()
         // Pairs with the registration made in initData, so updates stop after the activity is
         // destroyed.
