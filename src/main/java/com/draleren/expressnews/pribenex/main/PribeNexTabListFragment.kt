@@ -199,7 +199,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
 
             UgcDataEngine.getInstance()
                 .getLocalList(page, 20, lastTime, "local")
-        } else if ("hot" == type) {
+        } else if ("new" != type) {
             UgcDataEngine.getInstance()
                 .getHotList(contentType, page, 20)
         } else {
