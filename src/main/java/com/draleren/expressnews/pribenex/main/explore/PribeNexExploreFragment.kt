@@ -51,6 +51,7 @@ import entrance.ExploreEntry
 import app.feed.PribeNexImpression
 import app.net.model.PribeNexListResponse
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -98,6 +99,8 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     private val googleAds = ArrayList<DmAd>()
     private val displayList = ArrayList<ShoppingGuideItem>()
     private val disposables = CompositeDisposable()
+    private var feedDisposable: Disposable? = null
+    private var adDisposable: Disposable? = null
     private val pribeNexRepositoryInstance: AnalyticsLogger by lazy { AnalyticsLogger(context) }
 
     companion object {
@@ -484,6 +487,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         // Previous ads and their rows are dropped first, so a refresh never stacks a second set of
         // ads.
         releaseAds()
+        adDisposable?.let { d -> disposables.remove(d) }
 
         response?.data?.let {
             // Ad loads are scheduled only while the fragment is attached.
@@ -507,6 +511,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                             { e -> e.printStackTrace() }
                         )
                     disposables.add(disposable)
+                    adDisposable = disposable
                 }
             }
         }
@@ -577,6 +582,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
 
     // 加载动态数据
     private fun loadFeed() {
+        feedDisposable?.let { disposables.remove(it) }
         val followListDisposable = UgcDataEngine.instance()
             .followList("moon_show_find", page, 20)
             .subscribeOn(WorkerSchedulers.io())
@@ -594,6 +600,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
                 }
             )
         disposables.add(followListDisposable)
+        feedDisposable = followListDisposable
     }
 
     //***********************
@@ -632,11 +639,17 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
         if (ad == null || nativeAd == null) return
         // The first ad with the same position gets the native ad, and the rows are rebuilt so it
         // shows.
+        var attached = false
         for (item in googleAds) {
             if (ad.position == item.position) {
+                item.nativeAd?.let { if (it !== nativeAd) it.destroy() }
                 item.nativeAd = nativeAd
+                attached = true
                 break
             }
+        }
+        if (!attached) {
+            nativeAd.destroy()
         }
         rebuildDisplayList()
     }
