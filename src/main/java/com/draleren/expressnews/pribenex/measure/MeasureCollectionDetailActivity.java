@@ -388,6 +388,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         tabs = collection.getTabs();
         setupViewPager();
         setupTabs();
+        viewPager.getAdapter().notifyDataSetChanged();
         // For a preselected later tab, the delayed setCurrentItem fires onPageSelected, which logs
         // the tab event. The first tab is already selected and fires no page change, so its event
         // is logged here with the label "全部".
