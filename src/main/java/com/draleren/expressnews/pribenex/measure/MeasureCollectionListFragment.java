@@ -202,6 +202,8 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     @Override
     public void onRefresh() {
         // Page 1 makes appendItems clear the list before adding.
+        disposables.clear();
+        dismissLoading();
         this.pageIndex = 1;
         doBackgroundTask(0);
     }
@@ -260,6 +262,8 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         // Only later loads use the new sort. Page 1 means the current items are replaced, not
         // appended.
         this.sort = newSort;
+        disposables.clear();
+        dismissLoading();
         recyclerView.scrollToPosition(0);
         this.pageIndex = 1;
         refreshLayout.autoRefresh();
@@ -273,13 +277,13 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
             refreshLayout.setEnableLoadMore(true);
             items.clear();
         }
+        if (this.pageIndex == 1) {
+            refreshLayout.finishRefresh();
+        }
+        refreshLayout.finishLoadMore();
         if (isEmpty) {
             refreshLayout.setNoMoreData(true);
         } else {
-            if (this.pageIndex == 1) {
-                refreshLayout.finishRefresh();
-            }
-            refreshLayout.finishLoadMore();
             items.addAll(newItems);
         }
         adapter.notifyDataSetChanged();
