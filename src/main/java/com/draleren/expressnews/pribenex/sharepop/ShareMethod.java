@@ -63,7 +63,7 @@ public class ShareMethod {
 
     public void share2Sina() {
         if (shareBean != null) {
-            String content = "#" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货#我分享了" + shareBean.getTabTitle() + "，小伙伴们快去围观！" + shareBean.getWapUrl()
+            String content = "#" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货#我分享了" + shareBean.getTabTitle() + "，小伙伴们快去围观！" + generateShareRefer()
                     + "更多折扣更多晒货，尽在@" + mActivity.getResources().getString(R.string.app_name_CN) + "APP " + AppLinkUtils.getDownloadUrl(mActivity);
             // Past 140 units the title is cut so the whole post fits the Weibo limit.
             float len = getLenMeasureByChinese(content);
