@@ -122,11 +122,13 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
     }
 
     /**
-     * Runs from message 1. If no activity was parsed, it returns before touching the list, the
-     * title or ptrLayout.refreshComplete().
+     * Runs from message 1. If no activity was parsed, it completes the refresh and returns before
+     * touching the list or the title.
      */
     private void onDataLoaded() {
+        endRequest();
         if (activity == null) {
+            ptrLayout.refreshComplete();
             return;
         }
 
@@ -143,9 +145,10 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
         if (page == 1) {
             dataList.clear();
         }
-        // If the response carried a null winners list, addAll throws here. handleMessage catches
-        // it, and the rest of this method is skipped.
-        dataList.addAll(tempList);
+        // If the response carried a null winners list, nothing is added.
+        if (tempList != null) {
+            dataList.addAll(tempList);
+        }
         adapter.notifyDataSetChanged();
         page++;
 
