@@ -36,6 +36,7 @@ public class TagCategActivity extends SlideBackAppCompatActivity {
         }
         initViews(0);
         fragmentManager = getSupportFragmentManager();
+        listFragment = (DealListFragment) fragmentManager.findFragmentById(R.id.content_frame);
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (listFragment == null) {
