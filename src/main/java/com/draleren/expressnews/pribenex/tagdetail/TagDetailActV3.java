@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -96,6 +97,12 @@ public class TagDetailActV3 extends SlideBackAppCompatActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment restored = fragmentManager.findFragmentById(R.id.content_frame);
+        if (restored instanceof UserProfileFragment) {
+            profileFragment = (UserProfileFragment) restored;
+        } else if (restored instanceof TagDetailFragment) {
+            tagFragment = (TagDetailFragment) restored;
+        }
 
         if ("type_user".equals(type) || "name".equals(type)) {
             if (profileFragment == null) {
