@@ -480,9 +480,9 @@ class TagDetailFragment :
                 } else if (TextUtils.equals(typeName, "hashtag")) {
                     if (hashtag != null) {
                         if (TextUtils.equals(hashtag!!.type, "affiliate")) {
-                            storeId = hashtag!!.id
+                            storeId = hashtag!!.sourceId.toString()
                         } else if (TextUtils.equals(hashtag!!.type, "brand")) {
-                            brandId = hashtag!!.id
+                            brandId = hashtag!!.sourceId.toString()
                         } else {
                             keyword = hashtagName
                         }
@@ -1221,7 +1221,6 @@ class TagDetailFragment :
     // ==================== Lifecycle ====================
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        registerReceiver()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
