@@ -96,7 +96,9 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
         if (page == 1) {
             dataList.clear();
         }
-        dataList.addAll(tempList);
+        if (tempList != null) {
+            dataList.addAll(tempList);
+        }
         adapter.notifyDataSetChanged();
         page++;
 
@@ -134,8 +136,8 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestSuccess(Object jsonObj, Object otherObj) {
-        // Responses with another tag or type send no message, so neither endRequest nor
-        // ptrLayout.refreshComplete() runs for them.
+        // A response without data or of another type sends message 2, which ends the request and
+        // completes the refresh.
         if ("REQUEST.DATA".equals(otherObj)) {
             TagConvergeResponse tagInfo = (TagConvergeResponse) jsonObj;
             if (tagInfo.getResponseData() != null && "activity".equals(tagInfo.getResponseData().getType())) {
@@ -147,6 +149,8 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
                     e.printStackTrace();
                 }
                 messageHandler.sendEmptyMessage(1);
+            } else {
+                messageHandler.sendEmptyMessage(2);
             }
         }
     }
