@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import ca.com.belvonor.android.R
 import com.belvonor.android.databinding.TagTagItemBinding
@@ -63,8 +64,11 @@ class TagRVAdapter :
             binding.itemImage.loadImage(imageUrl, R.drawable.deal_placeholder)
             holder.itemView.setOnClickListener {
                 // The parent and view are null and the id equals the position, so a listener can
-                // use only the position captured at bind time.
-                onItemClickListener?.onItemClick(null, null, position, position.toLong())
+                // use only the holder's current adapter position.
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    onItemClickListener?.onItemClick(null, null, currentPosition, currentPosition.toLong())
+                }
             }
         }
     }
