@@ -94,6 +94,8 @@ public class TipImageView extends FrameLayout {
     public void setTipsVisible(boolean visible) {
         this.showTips = visible;
         for (TipView view : tipViews) {
+            view.animate().cancel();
+            view.setAlpha(1f);
             view.setVisibility(visible ? VISIBLE : GONE);
         }
     }
