@@ -274,11 +274,10 @@ public class TopicListAdapter extends BaseAdapter<MessageActivityData> {
         aViewHolder.mActivityDate.setText(aAct.content);
 
         // State text and background change only when state is non-empty; otherwise the recycled
-        // values stay. Switching on a String throws for null, so stateType must be set whenever
-        // state is.
+        // values stay. A null stateType gets the default background.
         if (!TextUtils.isEmpty(aAct.state)) {
             aViewHolder.mActivityState.setText(aAct.state);
-            switch (aAct.stateType) {
+            switch (aAct.stateType == null ? "" : aAct.stateType) {
                 case "green":
                 case "blue":
                     aViewHolder.mActivityState.setBackgroundResource(R.drawable.bg_activetips_shape_green);
@@ -378,7 +377,7 @@ public class TopicListAdapter extends BaseAdapter<MessageActivityData> {
             // status is lowercased so matching ignores case. experiencing, over and unknown
             // statuses keep the gray158 text colour; only upcoming, applying and selecting switch
             // to black51.
-            switch (publicTestItem.status.toLowerCase()) {
+            switch (publicTestItem.status == null ? "" : publicTestItem.status.toLowerCase()) {
                 case "upcoming":
                     resId = R.drawable.bg_activetips_shape_orange;
                     colorId = R.color.dm_black51;
