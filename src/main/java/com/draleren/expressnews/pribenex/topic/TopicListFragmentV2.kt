@@ -235,7 +235,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         if (oldSize == 0) {
             adapter.notifyDataSetChanged()
         } else {
-            adapter.notifyItemRangeChanged(oldSize, topicList.size - oldSize)
+            adapter.notifyItemRangeInserted(oldSize, topicList.size - oldSize)
         }
         // Banners and topics arrive in any order, so visibility is rechecked after each response.
         refreshBannerVisibility()
