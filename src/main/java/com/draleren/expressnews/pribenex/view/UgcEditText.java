@@ -358,9 +358,9 @@ public class UgcEditText extends AppCompatEditText {
                 index = length;
                 if (isUserLink) atUserCount++;
             }
-            // index stays 0 only when the name was never found, because a hit always moves it to
-            // the hit's end. That is the prune condition.
-            if (index == 0) {
+            // An item is pruned only when its name is not found anywhere in the text. That is the
+            // prune condition.
+            if (!textValue.contains(name)) {
                 it.remove();
             }
         }
@@ -446,9 +446,9 @@ public class UgcEditText extends AppCompatEditText {
             ssb.append(ch);
         }
         ssb.append(matchName);
-        if (data.getName() != null) ssb.append(data.getName());
+        if (data != null && data.getName() != null) ssb.append(data.getName());
 
-        ssb.setSpan(new MatchSpan(data), 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (data != null) ssb.setSpan(new MatchSpan(data), 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append(" ");
 
         insertAtCursor(LinkHelper.getInstance().format(ssb, emojiSize, (int) getTextSize()));
@@ -476,8 +476,8 @@ public class UgcEditText extends AppCompatEditText {
         if (!TextUtils.isEmpty(lastText)) {
             CharSequence text = buildFormattedText(pendingText, false);
             setText(text);
-            if (editable) setSelection(text.length());
             setText(text);
+            if (editable) setSelection(text.length());
             if (contentChangeListener != null && reportedAtCount != atUserCount) {
                 reportedAtCount = atUserCount;
                 contentChangeListener.onAtCountChanged(atUserCount);
@@ -719,6 +719,7 @@ public class UgcEditText extends AppCompatEditText {
                 }
             };
         }
+        removeTextChangedListener(textWatcher);
         addTextChangedListener(textWatcher);
     }
 
