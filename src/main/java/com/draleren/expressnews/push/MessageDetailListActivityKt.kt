@@ -144,6 +144,8 @@ class MessageDetailListActivityKt : BaseKtActivity() {
     }
 
     private fun releaseResources() {
+        popupWindow?.dismiss()
+        popupWindow = null
     }
 
 
