@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -56,9 +56,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
 
-        // Only messages that carry a notification payload are handled; a data-only message makes
-        // this throw before anything is shown.
-        val notification = message.getNotification()!!
+        // Only messages that carry a notification payload are handled; a data-only message is
+        // skipped before anything is shown.
+        val notification = message.getNotification() ?: return
         val data = message.getData()
         handlePushMessage(notification, data)
     }
@@ -74,9 +74,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val checkJpushId = AppSettings.getJpushId()
         // 如果该Token与远端不一致，需要刷新到远端
         if (token.isNotEmptyString() && checkJpushId != token) {
-            // The token is saved before the upload. A later call with the same token skips the
-            // upload, whatever this upload's outcome.
-            AppSettings.setJpushId(token)
+            // The token is saved only after the upload succeeds, so a failed upload is tried
+            // again on a later call.
             val params = mapOf(
                 "pushPlatform" to "FCM",
                 "deviceToken" to token
@@ -105,9 +104,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // This must be assigned before createBuilder, which uses it as the PendingIntent request
         // code. PendingIntents are matched without their extras, so a fresh code per push keeps
         // FLAG_UPDATE_CURRENT from rewriting the scheme of an earlier notification.
-        notificationId = PushHelper.nextSequence()
+        val id = PushHelper.nextSequence()
         AnalyticsLogger(this).logPushScheme(pushInfo.scheme)
-        val builder = createBuilder(this, pushInfo)
+        val builder = synchronized(this) {
+            notificationId = id
+            createBuilder(this, pushInfo)
+        }
         if (pushInfo.image.isNotEmptyString()) {
             // The notification is posted only after the 300x300 image load finishes on the IO
             // thread. If the load fails, it is still shown, just without a large icon.
@@ -119,9 +121,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         builder.setLargeIcon(bitmap)
                     }
 
-                    showNotification(this@MyFirebaseMessagingService, pushInfo, builder)
-                }, Consumer<Throwable> { throwable -> showNotification(this@MyFirebaseMessagingService, pushInfo, builder) }))
+                    postNotification(id, pushInfo, builder)
+                }, Consumer<Throwable> { throwable -> postNotification(id, pushInfo, builder) }))
         } else {
+            postNotification(id, pushInfo, builder)
+        }
+    }
+
+    private fun postNotification(id: Int, pushInfo: PushBean, builder: NotificationCompat.Builder) {
+        synchronized(this) {
+            notificationId = id
             showNotification(this, pushInfo, builder)
         }
     }
@@ -297,11 +306,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 } else if (pushInfo.ring) {
                     if (AppSettings.isPushSoundEnabled(context)) {
                         notification.defaults = Notification.DEFAULT_SOUND
+                    } else {
+                        notification.defaults = 0
                     }
                 } else if (pushInfo.vibrate) {
                     if (AppSettings.isPushVibEnabled(context)) {
                         notification.defaults = Notification.DEFAULT_VIBRATE
                         notification.vibrate = vibratePattern
+                    } else {
+                        notification.defaults = 0
                     }
                 } else {
                     notification.defaults = 0
@@ -332,9 +345,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val scope = CoroutineScope(Dispatchers.Main.immediate + context + supervisorJob)
         scope.launch {
             flow {
-                // A timeout after 30 s yields null instead of an exception. That null is emitted,
-                // not retried, and is logged as success.
-                val result = withTimeoutOrNull(30000) {
+                // A timeout after 30 s throws, so it is retried once and then caught like any
+                // other failure.
+                val result = withTimeout(30000) {
                     ApiProvider.getPushSetApi().updateNotificationSettings(params)
                 }
                 emit(result)
@@ -343,6 +356,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }.catch {
                 it.printStackTrace()
             }.flowOn(Dispatchers.Main).collect { result ->
+                params["deviceToken"]?.let { AppSettings.setJpushId(it) }
                 logDebug("更新推送id: setPushNotificationSettingsStatus success: ${result?.toJsonString()}")
             }
         }
