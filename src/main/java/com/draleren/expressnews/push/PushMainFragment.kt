@@ -281,7 +281,7 @@ class PushMainFragment : BaseKtFragment() {
                     alertCount = it.alertCount
                 }
             }
-            is ActivityEvent -> if (App.hasActivityBadge || !hasNewActivity) {
+            is ActivityEvent -> if (App.hasActivityBadge || hasNewActivity) {
                 App.hasActivityBadge = false
                 hasNewActivity = false
             } else return
