@@ -719,7 +719,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 		int lastVisiablePosition = firstVisibleItem + visibleItemCount;
 		try {
 			if(mDatas != null && mDatas.size() > lastVisiablePosition && lastVisiablePosition > impressionedIndex) {
-				for(int imprIndex = impressionedIndex; imprIndex <= lastVisiablePosition; imprIndex++) {
+				for(int imprIndex = impressionedIndex; imprIndex < lastVisiablePosition; imprIndex++) {
 					if("deal".equals(mDatas.get(imprIndex).getType())) {
 						PushMsgCacheBean deal = mDatas.get(imprIndex);
 						if(tracker != null) {
