@@ -227,6 +227,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     private String markFrom;
     private TextView titleTextView;
     private CompositeDisposable disposables;
+    private CompositeDisposable saveDisposables;
     private View titleBarPlaceHolder;
     private HeaderConfig headerConfig;
     private View titleViewLine;
@@ -706,6 +707,15 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         }
     }
 
+    private boolean isOwnHostPage(WebView view) {
+        String current = view.getUrl();
+        if (TextUtils.isEmpty(current)) {
+            return false;
+        }
+        String host = Uri.parse(current).getHost();
+        return host != null && BuildConfig.isOwnHost(host);
+    }
+
     private boolean hasStoragePermission() {
         Set<String> storage = new java.util.HashSet<>();
         LocationPermissionHelper.addStoragePermissions(storage);
@@ -750,8 +760,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     }
 
     private void cancelSaving() {
-        if (disposables != null) {
-            disposables.dispose();
+        if (saveDisposables != null) {
+            saveDisposables.dispose();
         }
     }
 
@@ -931,7 +941,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             return;
         }
         try {
-            share.imgUrl = URLDecoder.decode(share.imgUrl, "utf-8");
+            if (share.imgUrl != null) {
+                share.imgUrl = URLDecoder.decode(share.imgUrl, "utf-8");
+            }
         } catch (UnsupportedEncodingException e) {
         }
         shareCallback = null;
@@ -985,11 +997,17 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     @SuppressLint("CheckResult")
     private void saveImageList(String qrcode, List<String> urls) {
         if (urls != null && hasStoragePermission()) {
+            if (urls.isEmpty()) {
+                ToastUtils.showToast("图片保存失败");
+                return;
+            }
             int qrSize = (int) (App.density * 89.0F);
             saveProgress = 1;
             saveFailCount = 0;
             showSaveLoading("正在保存图片...");
-            disposables = new CompositeDisposable();
+            if (saveDisposables == null || saveDisposables.isDisposed()) {
+                saveDisposables = new CompositeDisposable();
+            }
             for (int i = 0; i < urls.size(); i++) {
                 String url = urls.get(i);
                 int index = i;
@@ -999,7 +1017,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                         .map(bitmap -> saveBitmap(index, qrcode, qrSize, bitmap))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(path -> onImageSaved(urls, path), error -> onImageSaveFailed(urls, error));
-                disposables.add(disposable);
+                saveDisposables.add(disposable);
             }
             return;
         }
@@ -2157,7 +2175,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -2427,6 +2445,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             disposables.dispose();
             disposables = null;
         }
+        if (saveDisposables != null) {
+            saveDisposables.dispose();
+            saveDisposables = null;
+        }
         super.onDestroy();
         unregisterReceivers();
         unregisterOrderReceiver();
@@ -2677,7 +2699,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                         Pattern pattern = Pattern.compile("((/h5)|(/cn)|(/en))?/product-reviews(/\\d+)?");
                         pathIsProductReviews = path.endsWith("/mob/integral/goods") //积分商品详情
                                 || path.endsWith("/mob/integral/goods/")
-                                || path.startsWith("mall-order/detail") //订单详情
+                                || path.startsWith("/mall-order/detail") //订单详情
                                 || pattern.matcher(path).matches();
                     } else {
                         pathIsProductReviews = false;
@@ -2694,7 +2716,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                         || TextUtils.equals(scheme, "dealmoonde") || TextUtils.equals(scheme, "dealmoonfr")) {
                     try {
                         if (DeepLinkRouter.isDmBridgeUrl(url)) {
-                            handleBridgeUrl(url);
+                            if (isOwnHostPage(view)) {
+                                handleBridgeUrl(url);
+                            }
                         } else {
                             Scheme ts = new Scheme();
                             ts.scheme = url;
@@ -2781,10 +2805,6 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             setHeaderRight("", "", "", text, action, scheme, direct, method);
         }
 
-        private void goBackToApp() {
-            DeepLinkRouter.openSchemeUrlSimple(activity, UserSession.getCachedId(activity));
-        }
-
         @JavascriptInterface
         public String getAppInfo() {
             String appInfo = null;
@@ -2806,13 +2826,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         //用于变更右侧导航按钮
         @JavascriptInterface
         public void getNavBarRightButtonInfo(String btnText, String btnAction, String schemeStr, String direct, String method) {
-            rightButtonScheme = schemeStr;
+            rightButtonScheme = schemeStr != null ? schemeStr : "";
             runOnUiThread(() -> applyNavRight(btnText, btnAction, schemeStr, direct, method));
         }
 
         @JavascriptInterface
         public void goBackUrl(String scheme) {
-            runOnUiThread(() -> goBackToApp());
+            runOnUiThread(() -> DeepLinkRouter.openSchemeUrlSimple(activity, scheme));
         }
 
         //用于设置选择的地址
@@ -2829,7 +2849,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             Intent intent = new Intent();
             intent.putExtra("selected_address", jsonString);
             setResult(RESULT_OK, intent);
-            finish();
+            runOnUiThread(() -> finish());
         }
 
         @JavascriptInterface
