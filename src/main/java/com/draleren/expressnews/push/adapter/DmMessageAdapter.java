@@ -67,6 +67,7 @@ public class DmMessageAdapter extends RecyclerView.Adapter<DmMessageAdapter.Mess
 
     private void load(String url, ImageView view) {
         if (TextUtils.isEmpty(url) || (context instanceof Activity && ((Activity) context).isDestroyed())) {
+            Glide.with(context.getApplicationContext()).clear(view);
             view.setImageDrawable(null);
             return;
         }
