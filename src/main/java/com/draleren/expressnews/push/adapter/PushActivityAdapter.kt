@@ -452,6 +452,8 @@ class PushActivityAdapter(
                 text = venue.getPhone()
                 textSize = 12.0f
                 setTextColor(resources.getColor(R.color.text_color_99))
+            } else {
+                visibility = View.GONE
             }
         }
     }
