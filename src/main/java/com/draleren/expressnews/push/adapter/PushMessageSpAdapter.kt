@@ -66,6 +66,7 @@ class PushMessageSpAdapter(dataList: List<SpItem>? = null) : BaseQuickAdapter<Sp
                 // The strike-through flag is OR-ed in, so other paint flags on the view are kept.
                 it.tvOriginalPrice.paintFlags = it.tvOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
+                it.tvPrice.visibility = View.VISIBLE
                 it.tvPrice.text = price
             } else {
                 it.tvOriginalPrice.visibility = View.GONE
