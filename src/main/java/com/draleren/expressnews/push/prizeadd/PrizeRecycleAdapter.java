@@ -104,6 +104,11 @@ public class PrizeRecycleAdapter extends RecyclerView.Adapter<PrizeRecycleAdapte
                 ? "有效期至 " + DateTimeUtil.fromatTime(coupon.getExpireTime() * 1000L, "yyyy-MM-dd") : "");
         if (!TextUtils.isEmpty(coupon.getImageUrl()) && !activity.isFinishing()) {
             Glide.with(activity).load(coupon.getImageUrl()).into(holder.image);
+        } else {
+            if (!activity.isFinishing()) {
+                Glide.with(activity).clear(holder.image);
+            }
+            holder.image.setImageDrawable(null);
         }
         holder.select.setVisibility(editMode ? View.VISIBLE : View.GONE);
         holder.select.setChecked(selectedIds.contains(coupon.getId()));
