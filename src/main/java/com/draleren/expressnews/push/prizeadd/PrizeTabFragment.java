@@ -192,11 +192,11 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
 
     /**
      * Ignored while detached. Resetting to page 1 makes updateList replace the list instead of
-     * appending to it. If a request is already in flight, doBackgroundTask returns early and this
-     * refresh is dropped.
+     * appending to it. If a request is already in flight, this refresh is dropped and pageIndex
+     * is left as it is.
      */
     public void refresh() {
-        if (isAdded()) {
+        if (isAdded() && !loadingMore) {
             pageIndex = 1;
             doBackgroundTask(0);
         }
@@ -204,9 +204,8 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
 
     @Override
     public void handleResponse(Object response, Object cancelTag) {
-        // loadingMore is the in-flight flag checked by doBackgroundTask. It is cleared for every
-        // response, delete responses included.
-        loadingMore = false;
+        // loadingMore is the in-flight flag checked by doBackgroundTask. It is cleared only for
+        // list responses.
         // Responses are routed by the cancel tag given with each request: the delete tag comes
         // from confirmDelete, the list tag from doBackgroundTask.
         if ("belvonor_delete_coupon".equals(cancelTag)) {
@@ -232,6 +231,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
                 ToastUtils.showToast("删除优惠券失败");
             }
         } else if("belvonor.coupon".equals(cancelTag)) {
+            loadingMore = false;
             if (response instanceof CouponListResponse) {
                 CouponListResponse couponListResponse = (CouponListResponse) response;
                 // fetchedCoupons holds only this page and is empty when responseData is null.
@@ -248,10 +248,10 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
 
     @Override
     public void onRequestFailed(Object obj, Object cancelTag) {
-        loadingMore = false;
         if ("belvonor_delete_coupon".equals(cancelTag)) {
             handler.post(this::onDeleteFailed);
         } else if ("belvonor.coupon".equals(cancelTag)) {
+            loadingMore = false;
             // what -1 marks a list load error; deliverResult reacts to that value.
             Message message = Message.obtain();
             message.what = -1;
