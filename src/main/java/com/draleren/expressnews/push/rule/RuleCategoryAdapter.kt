@@ -33,7 +33,7 @@ class RuleCategoryAdapter(dataList: List<LocalizedCategory>? = null): BaseQuickA
             if(selectedIds.isEmpty()){
                 it.ivSelected.isSelected = item.id.isNullOrEmpty()
             } else {
-                it.ivSelected.isSelected = selectedIds.contains(item.id!!.lowercase())
+                it.ivSelected.isSelected = !item.id.isNullOrEmpty() && selectedIds.contains(item.id!!.lowercase())
             }
 
             // An empty id stands for "all" and clears the selection; other ids toggle
