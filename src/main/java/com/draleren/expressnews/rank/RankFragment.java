@@ -130,7 +130,7 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 				mListViews.add(new CategroyRankListFragment(mContext,path,mTime));
 			}
 
-			mViewPager.setAdapter(new PribeNexMainV2PagerAdapter(getActivity().getSupportFragmentManager(),new ArrayList<Fragment>(mListViews), getTitles()));
+			mViewPager.setAdapter(new PribeNexMainV2PagerAdapter(getChildFragmentManager(),new ArrayList<Fragment>(mListViews), getTitles()));
 			
 			View tabLayout = aView.findViewById(R.id.tab_layout);
 
