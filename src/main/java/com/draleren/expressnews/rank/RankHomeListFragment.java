@@ -423,6 +423,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
     private void handleLoadResult(List<DealInfo2> list, RankData rankData) {
         if (refreshLayout == null)
             return;
+        boolean firstPage = pageIndex == 1;
         if (pageIndex == 1) {
             // The first page counts as empty only when there are fewer than three SP items and no
             // deals. Three or more SP items are shown even with no deals.
@@ -462,9 +463,9 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             } else {
                 adapter.setItems(deals);
             }
-            // pageIndex is 2 right after a non-empty first page and stays 1 if that page had no
-            // deals. The 500 ms delay lets the grid lay out before visible positions are read.
-            if (pageIndex == 1 || pageIndex == 2) {
+            // The full report runs only for a first-page result, whether or not it had deals.
+            // The 500 ms delay lets the grid lay out before visible positions are read.
+            if (firstPage) {
                 recyclerView.postDelayed(this::reportVisibleItems, 500);
             }
         }
@@ -509,7 +510,8 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
                         // pendingExposures until resume or the next scroll.
                         if (visibleToUser) {
                             reportQueue.add(item);
-                            loggedIds.add(item.getId());
+                            if (!loggedIds.contains(item.getId()))
+                                loggedIds.add(item.getId());
                         } else {
                             if (!seenIds.contains(item.getId())) {
                                 seenIds.add(item.getId());
