@@ -61,7 +61,7 @@ public class RankItemDecoration extends RecyclerView.ItemDecoration {
                 setColumnOffsets(position - 4, outRect);
                 if (context != null) {
                     position--;
-                    if (position / 3 == (state.getItemCount() - 1) / 3) {
+                    if (position / 3 == (state.getItemCount() - 2) / 3) {
                         // Rows the check matches get a dip48 bottom margin.
                         outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.dip48);
                     }
@@ -69,7 +69,7 @@ public class RankItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
             setColumnOffsets(position, outRect);
-            if (context != null && (position) / 3 == state.getItemCount() / 3) {
+            if (context != null && (position) / 3 == (state.getItemCount() - 1) / 3) {
                 outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.dip48);
             }
         }
