@@ -120,7 +120,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Three sp rows plus the more row, so 4 when the header is shown.
      */
     public int getSpAreaSize(){
-        return getSpList().size()+1;
+        return getSpList().isEmpty() ? 0 : getSpList().size()+1;
     }
 
     /**
