@@ -275,7 +275,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     }
 
     public void onDataLoaded(List<DealInfo2> deals) {
-        // A null or empty page leaves the list as it is.
+        // A null or empty page adds no rows.
         boolean hasMore = deals != null && !deals.isEmpty();
         // A page-1 response replaces the whole list, so a pull-to-refresh drops earlier pages.
         if (pageIndex == 1) {
@@ -285,6 +285,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         refreshLayout.finishRefresh();
         if (!hasMore) {
             refreshLayout.setNoMoreData(true);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             refreshLayout.finishLoadMore();
             // The list holds at most 100 deals. For example, with 90 held and a page of 20
@@ -453,6 +456,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
             for (BaseFeedItem exposure : pendingExposures) {
                 loggedIds.add(exposure.getId());
             }
+            pendingIds.clear();
             submitImpressions(pendingExposures);
         }
     }
@@ -509,7 +513,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
                             baseFeedItem = buildSpExposure(j + 1, spList.get(j));
                             if (visibleToUser) { //用户是否可见
                                 impressionQueue.add(baseFeedItem);
-                                loggedIds.add(baseFeedItem.getId());
+                                if (!loggedIds.contains(baseFeedItem.getId())) {
+                                    loggedIds.add(baseFeedItem.getId());
+                                }
                             } else {
                                 if (!pendingIds.contains(baseFeedItem.getId())) {
                                     pendingIds.add(baseFeedItem.getId());
@@ -531,7 +537,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
                         if (baseFeedItem != null) {
                             if (visibleToUser) { //用户是否可见
                                 impressionQueue.add(baseFeedItem);
-                                loggedIds.add(baseFeedItem.getId());
+                                if (!loggedIds.contains(baseFeedItem.getId())) {
+                                    loggedIds.add(baseFeedItem.getId());
+                                }
                             } else {
                                 if (!pendingIds.contains(baseFeedItem.getId())) {
                                     pendingIds.add(baseFeedItem.getId());
