@@ -133,7 +133,7 @@ public class TrendingDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         SpannableStringBuilder text = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(deal.titlePrefix)) {
             text.append(deal.titlePrefix);
-            if (deal.titlePrefix.indexOf("：") != deal.titlePrefix.length() - 1) {
+            if (!deal.titlePrefix.endsWith("：")) {
                 text.append("：");
             }
         }
