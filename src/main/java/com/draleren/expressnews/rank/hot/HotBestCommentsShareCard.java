@@ -149,7 +149,7 @@ public class HotBestCommentsShareCard extends ImageCapture<HotComment> {
             }
             commandEx.append(":");
             commandEx.append(context.getString(R.string.dm_blank_place));
-            commandEx.append(item.replyComment.msg);
+            commandEx.append(item.replyComment.msg == null ? "" : item.replyComment.msg);
             CharSequence replyResult = EmotionHelper.getInstance().formatEmotions(commandEx, replyTextWidth, (int) replyCommentText.getTextSize());
             replyCommentText.setText(replyResult);
 
