@@ -192,7 +192,7 @@ class HotCommentWallShareActivity: GenerateAndSharePhotoActivity() {
     override fun onDestroy() {
         captureView?.isDrawingCacheEnabled = false
         captureView?.destroyDrawingCache()
-        captureHelper.releaseViews()
+        if (::captureHelper.isInitialized) captureHelper.releaseViews()
         super.onDestroy()
     }
 
