@@ -57,7 +57,7 @@ class HotCommentsWallAdapter(dataList: List<HotComment>? = null)
             // Captured at bind time. The share and like callbacks report this value even if rows
             // move later without a rebind.
             val position = holder.bindingAdapterPosition
-            if (position == itemCount) {
+            if (position == itemCount - 1) {
                 bottomView.visibility = View.VISIBLE
             } else {
                 bottomView.visibility = View.GONE
