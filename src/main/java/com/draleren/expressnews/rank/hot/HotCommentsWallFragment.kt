@@ -85,7 +85,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
 
     override fun initData(savedInstanceState: Bundle?) {
         if (arguments != null) {
-            arguments?.let { sourceType = it.getString("sourceType")!! }
+            arguments?.let { sourceType = it.getString("sourceType") ?: sourceType }
         }
 
         binding.customLoadingBar.apply {
