@@ -212,7 +212,7 @@ public class SearchDealFragment extends BaseListFragment {
 
         Bundle bundle = getArguments();
         type = bundle.getString("type");
-        mFromPage = bundle.getString("mFromPage");
+        mFromPage = bundle.getString("fromPage");
 
         // mActivity is set in onAttach, which runs before onCreate.
         mDensity = mActivity.getResources().getDisplayMetrics().density;
@@ -635,7 +635,9 @@ public class SearchDealFragment extends BaseListFragment {
                             EventSdkHelper.logSearch(mActivity, keyword);
 
                             pageIndex = 1;
-                            mEditTextSetString.onSetEditText(keyword, isShowListKeys);
+                            if (mEditTextSetString != null) {
+                                mEditTextSetString.onSetEditText(keyword, isShowListKeys);
+                            }
                             if (!TextUtils.isEmpty(keyword))
                                 SearchKeywordStore.saveKeyword(keyword, mActivity, 1);
 
@@ -854,7 +856,9 @@ public class SearchDealFragment extends BaseListFragment {
                 keyword = store.getName();
 
                 pageIndex = 1;
-                mEditTextSetString.onSetEditText(keyword, isShowListKeys);
+                if (mEditTextSetString != null) {
+                    mEditTextSetString.onSetEditText(keyword, isShowListKeys);
+                }
                 if (!TextUtils.isEmpty(keyword))
                     SearchKeywordStore.saveKeyword(keyword, mActivity, 1);
 
@@ -1118,7 +1122,7 @@ public class SearchDealFragment extends BaseListFragment {
                 if (mHotStoreBody != null) {
                     mHotStoreBody.setVisibility(View.GONE);
                 }
-                if (mHistoryContentLayout != null) {
+                if (mHistoryContentLayout != null && !mKeys.isEmpty()) {
                     mHistoryContentLayout.setVisibility(View.GONE);
                 }
 
@@ -1419,7 +1423,7 @@ public class SearchDealFragment extends BaseListFragment {
 
                     // Names already in the click history are dropped before the split, so they
                     // count toward neither list.
-                    if (!linkedHashSet.contains(item.name)) {
+                    if (!linkedHashSet.contains(item.name) && item != tempTopRecommendWord) {
                         // Priority 100 marks a word that is always shown before any other word is
                         // drawn.
                         if (item.getPriority() == 100) {
@@ -1777,14 +1781,13 @@ public class SearchDealFragment extends BaseListFragment {
                 } else {
 
 
-                    // This request carries no extra tag, so the callbacks do not match
-                    // "search.deal.list.result". The flag is set true again only when
-                    // WHAT_LOAD_DEAL is handled.
+                    // This request carries the "search.deal.list.result" tag, so the flag is set
+                    // true again on its success or error, and when WHAT_LOAD_DEAL is handled.
                     if (isCanLoadingList == true) {
                         isCanLoadingList = false;
 
                         APIDeal api = new APIDeal(mActivity);
-                        api.searchDeal(keyword, "", "", Integer.toString(pageIndex), SetUtils.isShowSearchEP(mActivity), this, null);
+                        api.searchDeal(keyword, "", "", Integer.toString(pageIndex), SetUtils.isShowSearchEP(mActivity), this, "search.deal.list.result");
                     }
                 }
             } else {
