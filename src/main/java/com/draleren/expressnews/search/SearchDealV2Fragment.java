@@ -692,9 +692,9 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
         } else {
             sections.add(ocSection);
         }
-        if (tagPosition < spPosition) {
+        if (tagPosition < Math.min(spPosition, ocPosition)) {
             sections.add(0, tagSection);
-        } else if (tagPosition < ocPosition) {
+        } else if (tagPosition < Math.max(spPosition, ocPosition)) {
             sections.add(1, tagSection);
         } else {
             sections.add(tagSection);
@@ -1604,7 +1604,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
                 }
             }
             final String selectedKey = selectedKeyword == null ? null : selectedKeyword.name;
-            pickRandomKeywords(numLimit, priorityKeywords, selectedKey, recommends);
+            pickRandomKeywords(requestNum, priorityKeywords, selectedKey, recommends);
 
             // if priority keywords are not enough, fill up with normal ones.
             if (recommends.size() < requestNum) {
@@ -1802,7 +1802,7 @@ public class SearchDealV2Fragment extends BaseKtFragment implements LeaveTrackab
             } else {
                 eventProp.put("totalHit", searchResult.getCounts());
             }
-            eventProp.put("isIncludeExpired", true);
+            eventProp.put("isIncludeExpired", expiredSwitch.isChecked());
             eventProp.put("noAction", true);
             logger.logSearch(contentProp, eventProp);
         }
