@@ -98,6 +98,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     private boolean reportPending = true;
     private final SearchDataManager searchCorrector = new SearchDataManager();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable guideRequest;
 
     public static SearchGuideV2Fragment newInstance() {
         return new SearchGuideV2Fragment();
@@ -137,10 +138,22 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         Disposable disposable = UgcDataEngine.getInstance().searchUgc("guide", keyword, "", null, pageIndex, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onGuideDataLoaded, Throwable::printStackTrace);
+                .subscribe(this::onGuideDataLoaded, this::onGuideDataFailed);
 
         // Kept in disposables so onDestroyView can end it together with the others.
         disposables.add(disposable);
+        guideRequest = disposable;
+    }
+
+    private void onGuideDataFailed(Throwable throwable) {
+        throwable.printStackTrace();
+        refreshLayout.finishLoadMore();
+        if (loadingBar != null) {
+            loadingBar.hide();
+        }
+        Message msg = Message.obtain();
+        msg.obj = throwable;
+        showResultMessage(msg);
     }
 
     @Override
@@ -269,6 +282,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             trackGuideResultShown();
         }
 
+        int previousCount = guideAdapter.getItemCount();
         // Skip items already listed, keyed by content type and id
         for (ShoppingGuideItem item : fetchedItems) {
             // seenKeys outlives single pages, so an item repeated on a later page is dropped and
@@ -284,7 +298,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         if (pageIndex == 1) {
             showEmptyState();
         } else {
-            int itemCount = guideAdapter.getItemCount();
+            int itemCount = previousCount;
             int changedIndex = itemCount - 1;
             guideAdapter.notifyItemChanged(changedIndex);
             guideAdapter.notifyItemRangeInserted(itemCount, guideAdapter.getItemCount() - itemCount);
@@ -376,6 +390,9 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     private void resetAndLoad() {
         // Every reset path goes through here, so loading always starts again from page 1.
         pageIndex = 1;
+        if (guideRequest != null) {
+            disposables.remove(guideRequest);
+        }
         loadGuideData();
     }
 
