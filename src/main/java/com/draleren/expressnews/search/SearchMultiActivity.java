@@ -1070,6 +1070,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showToast("搜索参数异常");
             finish();
+            return;
         }
 
         // A store preselection from the intent is applied only when SearchIndex is 0.
@@ -1077,7 +1078,7 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
             String storeId = intent.getStringExtra("store_id");
             if (!TextUtils.isEmpty(storeId)) {
                 dealStoreIds.add(storeId);
-                dealSelectedStoreTags.add(new TagItem(key, storeId));
+                dealSelectedStoreTags.add(new TagItem(storeId, key));
             }
         }
         // The tab is selected before the text is set. setText fires the search box watcher, which
