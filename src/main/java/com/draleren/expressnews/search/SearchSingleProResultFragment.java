@@ -550,6 +550,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
             this.dealSwitch.setOnCheckedChangeListener(null);
             this.dealSwitch.setChecked(false);
             this.dealSwitch.setOnCheckedChangeListener(this.dealSwitchListener);
+            this.dealOnly = false;
         }
     }
 
@@ -558,6 +559,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         this.sortType = "hot";
         this.sortOrder = "";
         this.sortDefaultRadio.setChecked(true);
+        this.ignoreFirstSort = false;
     }
 
     private void searchWithKeyword(final String keyword) {
@@ -702,6 +704,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
             this.refreshLayout.finishLoadMore(100, true, false);
             ++this.pageNo;
         }
+        this.savedPageNo = this.pageNo;
         this.hotItems.addAll(this.pageResults);
         // Hot results are shown in "hot" mode whatever the current sort.
         this.listAdapter.setListMode("hot");
