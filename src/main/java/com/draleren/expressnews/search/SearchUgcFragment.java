@@ -729,8 +729,10 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         if (this.changeKeyword) {
             // When the keyword changes, sort goes back to general and the expired switch is turned
             // off before the filters are read.
+            sortType = "";
             generalSortRadio.setChecked(true);
             expiredSwitch.setChecked(false);
+            this.changeKeyword = false;
         }
         if (!param.getSelectedTypeIds().isEmpty()) {
             selectedContentType = param.getSelectedTypeIds().get(0);
