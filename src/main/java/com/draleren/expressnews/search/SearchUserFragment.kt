@@ -96,8 +96,9 @@ class SearchUserFragment : BaseKtFragment() {
      * keyword is current at call time.
      */
     private fun loadUsers() {
+        val requestKeyword = keyword
         viewModel
-            .getSearchOnlyUserList(keyword)
+            .getSearchOnlyUserList(requestKeyword)
             .observe(
                 this,
                 RequestCallbackWrapperForJava<List<Pair<Int, *>>>(
@@ -118,9 +119,9 @@ class SearchUserFragment : BaseKtFragment() {
                         }
 
                         private fun onUsersLoaded(list: List<Pair<Int, *>>?) {
-                            // A result arriving after the keyword was cleared is dropped, so an
-                            // empty query never fills the list.
-                            if (keyword.isEmpty()) return
+                            // A result arriving after the keyword was cleared or changed is
+                            // dropped, so an empty or older query never fills the list.
+                            if (keyword.isEmpty() || keyword != requestKeyword) return
                             if (list != null) {
                                 // Result size drives whether the empty state or content is shown;
                                 // the list is then replaced, not appended.
