@@ -5,8 +5,10 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -116,11 +118,13 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         public View bottomBar;
         public View termsLayout;
         public TextView termsStore;
+        ColorStateList nameColors;
 
         public DealCardViewHolder(View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.item_icon);
             name = itemView.findViewById(R.id.item_name);
+            nameColors = name.getTextColors();
             source = itemView.findViewById(R.id.item_source);
             time = itemView.findViewById(R.id.item_time);
             commentLayout = itemView.findViewById(R.id.layout_deal_comment);
@@ -147,11 +151,14 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         TextView source;
         TextView topTag;
 
+        Drawable topTagBackground;
+
         public BigImageViewHolder(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.ad_image);
             title = itemView.findViewById(R.id.ad_title);
             topTag = itemView.findViewById(R.id.item_top_tag);
+            topTagBackground = topTag.getBackground();
             subtitle = itemView.findViewById(R.id.ad_subtitle);
             favoriteNum = itemView.findViewById(R.id.favorite_num);
             commentNum = itemView.findViewById(R.id.comment_num);
@@ -322,6 +329,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
             holder.topTag.setBackgroundResource(R.color.bg_deal_price_off);
         } else {
             holder.topTag.setText(AppSettings.isNewsChannelEnabled(context) ? "精选" : "Recommended");
+            holder.topTag.setBackground(holder.topTagBackground);
         }
 
         holder.subtitle.setVisibility(View.GONE);
@@ -616,6 +624,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         // price is shown in the price slot.
         if (!TextUtils.isEmpty(entity.discountPrice)) {
             String discountPrice = entity.discountCurrencyType + entity.discountPrice;
+            holder.getPriceView().setVisibility(View.VISIBLE);
             holder.getPriceView().setText(discountPrice);
             if (!TextUtils.isEmpty(entity.originalPrice)) {
                 String originalPrice = entity.originalCurrencyType + entity.originalPrice;
@@ -628,7 +637,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         } else {
             holder.getListPriceView().setVisibility(View.GONE);
             if (!TextUtils.isEmpty(entity.originalPrice)) {
-                String originalPrice = entity.discountCurrencyType + entity.originalPrice;
+                String originalPrice = entity.originalCurrencyType + entity.originalPrice;
                 holder.getPriceView().setVisibility(View.VISIBLE);
                 holder.getPriceView().setText(originalPrice);
             } else {
@@ -1142,7 +1151,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         holder.topTag.setVisibility(View.VISIBLE); //精选｜置顶
         holder.hotIcon.setVisibility(View.GONE);
         holder.exclusive.setVisibility(View.GONE);
-        holder.time.setVisibility(View.VISIBLE);//发布时间
+        holder.time.setVisibility(TextUtils.isEmpty(d.time) ? View.GONE : View.VISIBLE);//发布时间
         if (AppSettings.isNewsChannelEnabled(context)) {
             holder.topTag.setText("精选");
         } else {
@@ -1198,6 +1207,8 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
                 holder.name.setAlpha(0.4f);
                 holder.hotIcon.setAlpha(0.4f);
             } else {
+                holder.name.setTextColor(holder.nameColors);
+                holder.hotIcon.setEnabled(true);
                 holder.icon.setAlpha(1f);
                 holder.name.setAlpha(1f);
                 holder.hotIcon.setAlpha(1f);
@@ -1224,8 +1235,8 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
     }
 
     /**
-     * A local ad without a local deal falls back to its DealInfo2. That fallback requires
-     * getImages() to be non-null with at least one entry.
+     * A local ad without a local deal falls back to its DealInfo2. That fallback loads the first
+     * ad image only when one is present.
      */
     private void bindLocalDeal(LocalViewHolder holder, int position) {
         if (hasHeader()) {
@@ -1338,7 +1349,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
                 holder.commentNum.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(ad.getImages().get(0))) {
+            if (ad.getImages() != null && ad.getImages().size() > 0 && !TextUtils.isEmpty(ad.getImages().get(0))) {
 
                 String imgUrl = ImageUrls.getCroppedUrl(ad.getImages().get(0), 320, 2);
                 GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
