@@ -58,7 +58,7 @@ public class SearchGuideV2Adapter extends BaseSubAdapter<ShoppingGuideItem> {
         holder.author.setText(item.getViewNum() > 0 ? authorName + "  " + item.getViewNum() + "浏览" : authorName);
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                int index = holder.getAdapterPosition();
+                int index = position;
                 onItemClickListener.onItemClick4(index, index >= 0 && index < data.size() ? data.get(index) : item);
             }
         });
