@@ -202,7 +202,7 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<SearchKeyword>
             }else{
                 vh.itemMainLine.setVisibility(View.GONE);
             }
-            if(showHeader&&position==0&& "最近搜索".equals(items.get(0).getStr())) {
+            if(showHeader&&position==0&& ("最近搜索".equals(items.get(0).getStr()) || "历史搜索".equals(items.get(0).getStr()))) {
                 vh.itemMainLine.setVisibility(View.VISIBLE);
 
             }else{
@@ -217,6 +217,8 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<SearchKeyword>
 
                 if (position == 0 && "历史搜索".equals(items.get(0).getStr())) {
                     vh.itemLine.setVisibility(View.GONE);
+                    vh.itemLayout.setVisibility(View.VISIBLE);
+                    vh.tipsLayout.setVisibility(View.GONE);
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) vh.itemLayout.getLayoutParams();
                     if(params!=null){
                         params.topMargin = (int) DensityUtils.dpToPx(10);
@@ -239,6 +241,8 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<SearchKeyword>
 
                 } else if (position == 0 && "最近搜索".equals(items.get(0).getStr())) {
                     vh.itemLine.setVisibility(View.GONE);
+                    vh.itemLayout.setVisibility(View.VISIBLE);
+                    vh.tipsLayout.setVisibility(View.GONE);
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) vh.itemLayout.getLayoutParams();
                     if(params!=null){
                         params.topMargin = (int) DensityUtils.dpToPx(10);
