@@ -40,7 +40,10 @@ import com.draleren.expressnews.viewholder.search.SearchPostViewHolder;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SearchPostV3Adapter extends BaseRecyclerAdapter<ArticleInfo> implements ProtocalObserver {
     private APIPribeNex api;
@@ -51,6 +54,7 @@ public class SearchPostV3Adapter extends BaseRecyclerAdapter<ArticleInfo> implem
     private static final String API_DELFAVORITE = "api_delfavorite";
     private static final String API_LIKE = "api_like";
     private static final String API_UNLIKE = "api_unlike";
+    private final Set<Object> likesInFlight = Collections.synchronizedSet(new HashSet<Object>());
 
     public SearchPostV3Adapter(Context context, ArrayList<ArticleInfo> aDatas) {
         super(context, aDatas);
@@ -320,6 +324,9 @@ public class SearchPostV3Adapter extends BaseRecyclerAdapter<ArticleInfo> implem
                 case R.id.pribenex_like_layout:
                     // Users who are not logged in are sent to login, and no request is made.
                     if (UserSession.isLoggedIn()) {
+                        if (!likesInFlight.add(pribeNex)) {
+                            break;
+                        }
                         boolean isLike = pribeNex.getIsLike();
                         // Posts and guides use different APIs. Any other content type ignores the
                         // like tap.
@@ -370,6 +377,8 @@ public class SearchPostV3Adapter extends BaseRecyclerAdapter<ArticleInfo> implem
         // The extra is the map that MyOnclick passed with the request. Each key present applies
         // its count and flag change to that item.
         HashMap<String, PribeNex> hashMap = (HashMap<String, PribeNex>) extra;
+        likesInFlight.remove(hashMap.get(API_LIKE));
+        likesInFlight.remove(hashMap.get(API_UNLIKE));
         if (hashMap.get(API_ADDFAVORITE) != null) {
             PribeNex pribeNex = hashMap.get(API_ADDFAVORITE);
 
@@ -438,6 +447,11 @@ public class SearchPostV3Adapter extends BaseRecyclerAdapter<ArticleInfo> implem
 
     @Override
     public void onProtocalError(Object errorCode, Object extra) {
+        if (extra instanceof HashMap) {
+            HashMap<?, ?> hashMap = (HashMap<?, ?>) extra;
+            likesInFlight.remove(hashMap.get(API_LIKE));
+            likesInFlight.remove(hashMap.get(API_UNLIKE));
+        }
 
     }
 
