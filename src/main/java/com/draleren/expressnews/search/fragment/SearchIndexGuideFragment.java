@@ -132,9 +132,11 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
             }
             // On a failed reply hotKeywords is not cleared, so the previous list is shown again.
             hotAdapter.setData(hotKeywords);
-            // Clears any suggestion list and switches to the history and hot sections, whatever
-            // the current keyword.
-            hideHistoryAndHot();
+            // Clears any suggestion list and switches to the history and hot sections only while
+            // the keyword is empty.
+            if (TextUtils.isEmpty(keyword)) {
+                hideHistoryAndHot();
+            }
         }
     }
 
