@@ -399,7 +399,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         // Both tabs are always added, even when their lists are empty.
         tabTypes.put(0, 0);
         labels.add("好货Top榜");
-        tabTypes.put(1, 1);
+        tabTypes.put(1, 2);
         labels.add("好货飙升榜");
 
         tabAdapter.bindTabs(labels);
