@@ -98,7 +98,9 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     protected void onDestroy() {
         // Emptied before super.onDestroy so the list and adapter are not held by this page after
         // it goes away.
-        products.clear();
+        if (products != null) {
+            products.clear();
+        }
         adapter = null;
         super.onDestroy();
     }
