@@ -1342,6 +1342,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                     .subscribe(
                         (response) -> onCoronaShareLoaded(response), (t) -> onCoronaShareError(t)
                     );
+            disposables.add(pendingRequest);
         }
 
         if (article != null) {
@@ -1415,10 +1416,11 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void loadDynamicInfo() {
-        articleRepository.getDynamicData(resId)
+        Disposable disposable = articleRepository.getDynamicData(resId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((response) -> onDynamicInfoLoaded(response), (t) -> onDynamicInfoError(t));
+        disposables.add(disposable);
     }
 
     /**
@@ -2037,7 +2039,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
 
         ArrayList<TopicTag> localAndOthers = new ArrayList<>();
         if (article.getAffiliateTags() != null && article.getAffiliateTags().size() > 0) {
-            brandTags.addAll(article.getAffiliateTags());
+            localAndOthers.addAll(article.getAffiliateTags());
         }
         // 话题和本地分类Tag目前展示在一个列表
         ArrayList<TopicTag> topicTags = localAndOthers;
