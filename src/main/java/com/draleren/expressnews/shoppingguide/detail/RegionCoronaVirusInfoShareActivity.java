@@ -121,9 +121,10 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
                 }
             } else if (getItemViewType(position) == 2) {
                 if (coronaInfo != null && coronaInfo.getRegionStatistics() != null) {
-                    // Region rows start at position 2, so region index is position - 2. The bounds
-                    // check skips any row with no matching region.
-                    if (position - 2 >= 0 && coronaInfo.getRegionStatistics().size() > position - 2) {
+                    // Region rows start after the header and the total row if present, so region
+                    // index is position - first. The bounds check skips any row with no matching region.
+                    int first = coronaInfo.getAllStatistics() != null ? 2 : 1;
+                    if (position - first >= 0 && coronaInfo.getRegionStatistics().size() > position - first) {
                         if (holder instanceof TableLineViewHolder) {
                             TableLineViewHolder h = (TableLineViewHolder) holder;
 
@@ -135,7 +136,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
                                 h.itemView.setBackgroundColor(getResources().getColor(R.color.white));
                             }
 
-                            CoronaVirusInfo.RegionStatistics region = coronaInfo.getRegionStatistics().get(position - 2);
+                            CoronaVirusInfo.RegionStatistics region = coronaInfo.getRegionStatistics().get(position - first);
                             String stateName = region.getStateName();
                             // A region without a state name falls back to its county name.
                             if (TextUtils.isEmpty(stateName)) {
