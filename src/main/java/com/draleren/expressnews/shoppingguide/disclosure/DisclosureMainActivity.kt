@@ -80,7 +80,7 @@ class DisclosureMainActivity : BaseKtActivity() {
                 val mainFragment = DisclosureMainFragment.getInstance()
                 fragment = mainFragment
                 mainFragment.setTitleLayout(binding.titleLayout)
-                fragmentTransaction.add(R.id.content_frame, mainFragment)
+                fragmentTransaction.add(R.id.content_frame, mainFragment, TAG)
             }
         } else {
             run {
