@@ -139,6 +139,7 @@ public class DisclosureMainFragment extends Fragment {
     @Override
     public void onDestroyView() {
         disposables.clear();
+        loading = false;
         super.onDestroyView();
     }
 }
