@@ -252,6 +252,13 @@ public class DisclosureMainView implements ApiCallback {
     public void bindReward(RewardSummary rewardSummary, List<DisclosureResult> resultList) {
         if (webAwardLayout != null) {
             if (webAwardLayout.getChildCount() > 0) {
+                for (int i = webAwardLayout.getChildCount() - 1; i >= 0; i--) {
+                    View oldChild = webAwardLayout.getChildAt(i);
+                    webAwardLayout.removeViewAt(i);
+                    if (oldChild instanceof WebView) {
+                        ((WebView) oldChild).destroy();
+                    }
+                }
                 webAwardLayout.removeAllViews();
             }
             if (!TextUtils.isEmpty(rewardSummary.getRewardView())) {
