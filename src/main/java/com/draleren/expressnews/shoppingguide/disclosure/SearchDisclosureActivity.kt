@@ -153,7 +153,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchUgcListener
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        var keyword = intent.getStringExtra("key")
+        keyword = intent.getStringExtra("key")
         val empty = TextUtils.isEmpty(keyword)
         if (!empty) {
             shouldSearch = false
