@@ -241,7 +241,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
     }
 
     fun searchDisclosures(keyword: String?, ignoreEmptyKeyword: Boolean, forceRefresh: Boolean) {
-        if (ignoreEmptyKeyword && keyword.isNotEmptyString()) return
+        if (ignoreEmptyKeyword && !keyword.isNotEmptyString()) return
 
         this.forceRefresh = forceRefresh
 
@@ -403,6 +403,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
                     handleDisclosureResult(response)
                 },
                 { _ ->
+                    if (page > 1) page--
                     loadingBar.onLoadComplete(disclosureList.size, false)
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
