@@ -278,11 +278,11 @@ public class ArticleCoverPickerActivity extends SlideBackAppCompatActivity {
             // This is the height/width ratio. A 1080x720 image gives 0.667, and a missing width or
             // height falls back to 1.0, which also avoids dividing by zero.
             float height = image.getWidth() == 0 || image.getHeight() == 0 ? 1.0f : (float) image.getHeight() / image.getWidth();
-            imageView.setAspectRatio(height);
+            boolean ratioChanged = imageView.setAspectRatio(height);
             // The placeholder is set first so a recycled holder never shows the previous item's
             // image while loading.
             imageView.setImageResource(R.drawable.dealmoonshow_d);
-            if (imageView.setAspectRatio(height)) {
+            if (ratioChanged) {
                 // Defer the load to the next frame when setAspectRatio reports a change
                 imageView.post(() -> loadThumbnail(imageView, thumbnailUrl));
             } else {
