@@ -299,8 +299,8 @@ public class ArticleEditorToolbar extends LinearLayout {
             stylePopBinding.boldBtn.setEnabled((state & (0x02 | 0x04)) == 0);
         }
         if (persistState) {
-            // Merge with the saved 0x04, 0x08 and 0x80 bits
-            editState = (editState & (0x08 | 0x04))
+            // Merge with the saved 0x40, 0x80 and 0x100 bits
+            editState = (editState & (0x40 | 0x100))
                     | (editState & (0x80))
                     | state;
         }
