@@ -377,7 +377,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
     public void setDraft(ArticleDraft draft) {
         this.draft = draft;
 
-        if (forceShowNearby) {
+        if (forceShowNearby && locationLayout != null) {
             locationLayout.setShowNearby(true);
         }
 
@@ -387,6 +387,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
     }
 
     public void setGeoCanEdit(boolean canEdit) {
+        this.geoCanEdit = canEdit;
         if (locationLayout != null) {
             locationLayout.setCanEdit(canEdit);
         }
@@ -501,6 +502,9 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
                                     // The map is keyed by the URL the server returned and holds
                                     // the local path. applyCachedUrls later uses it to swap that
                                     // URL back to the local path in the picker list.
+                                    if (imageUrlMap == null) {
+                                        imageUrlMap = new HashMap<>();
+                                    }
                                     imageUrlMap.put(localUrl, sdcardPath);
                                 }
                             } else {
