@@ -1084,7 +1084,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
                                 // order picked. For picks [a, b, c] with b cached: imageList
                                 // starts as [B], positions are [0, 2], and inserting A at 0 then C
                                 // at 2 gives [A, B, C].
-                                imageList.add(needUploadPositions.get(j), imageInfo);
+                                imageList.add(Math.min(needUploadPositions.get(j), imageList.size()), imageInfo);
                                 imageCache.put(paths.get(j), imageInfo);
                                 // urlMap is filled in the opposite direction to imageCache: remote
                                 // URL to local path, where imageCache maps local path to image.
@@ -1165,13 +1165,13 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
             if (newContent != null) {
                 // The article is passed inside single quotes without URI encoding. Turning ' and "
                 // in the content into %27 and %22 keeps a quote in the body from ending that JS
-                // string literal. Only the content is treated this way; the title goes in
-                // unchanged.
+                // string literal. Only the content is treated this way; an apostrophe in the
+                // title is escaped for the literal below.
                 emptyArticle.setContent(newContent.replace("\"", "%22").replace("'", "%27"));
             }
             emptyArticle.setDescription(null);
             String data = JSON.toJSONString(emptyArticle);
-            String param = toJsArgument(data, false);
+            String param = toJsArgument(data.replace("'", "\\'"), false);
             String js = "javascript:window.dmEditor.editorInitArticleAndroid" + param;
             binding.webView.evaluateJavascript(js, this::onEditorReady);
             // editorReady is set as soon as the call is sent, not when it returns, so a second
