@@ -185,9 +185,9 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
     /* ---------- helper: update history header buttons ---------- */
     private void updateHistoryVisibility() {
-        // 0 and 8 are View.VISIBLE and View.GONE. Unfolded, or folded with at least the folded
-        // maximum, shows clear-all and hides expand-more; folded with fewer keywords shows
-        // expand-more instead. With the maximum of 6 set in setupAdapters, 4 folded keywords show
+        // 0 and 8 are View.VISIBLE and View.GONE. Unfolded, or folded with at most the folded
+        // maximum, shows clear-all and hides expand-more; folded with more keywords shows
+        // expand-more instead. With the maximum of 6 set in setupAdapters, 8 folded keywords show
         // expand-more.
         if (searchKeyAdapter == null || historyHeader == null) return;
         if (!searchKeyAdapter.isFolded()) {
@@ -195,7 +195,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             historyHeader.setExpandMoreVisibility(8);
             return;
         }
-        if (searchKeyAdapter.getKeywordCount() >= searchKeyAdapter.getFoldedMaxCount()) {
+        if (searchKeyAdapter.getKeywordCount() <= searchKeyAdapter.getFoldedMaxCount()) {
             historyHeader.setClearAllVisibility(0);
             historyHeader.setExpandMoreVisibility(8);
         } else {
@@ -438,6 +438,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             storeHelper.setHasData(pageList != null && !pageList.isEmpty());
             refreshLayout.setNoMoreData(!response.isHasMore());
             firstPage++;
+        } else {
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -978,8 +980,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                         if (actionFrom == FROM_STORE_DESCRIPTION || actionFrom == FROM_EDIT_DISCLOSURE) {
                             updateDisplayedStores(true);
                         }
+                        domainHistoryItems.clear();
                         if (hotHistoryStores.size() > 0) {
-                            domainHistoryItems.clear();
                             for (int i = 0; i < hotHistoryStores.size(); i++) {
                                 StoreInfo store = hotHistoryStores.get(i);
                                 SearchKeyword entry = new SearchKeyword();
@@ -1258,18 +1260,14 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
     /**
      * Moves an entry to the front of the saved history, or with isRemove only drops the entry
-     * whose id matches. In the two store modes the list is capped: with 10 or more entries the
-     * last one is dropped first, so adding a new id to 10 entries gives 10 again. The cap runs
-     * before the duplicate check, so re-selecting an id held at an earlier position of a full list
-     * of 10 leaves 9. If several entries share the id, the last match is removed. An exception,
+     * whose id matches. In the two store modes the list is capped: when adding to 10 or more
+     * entries the last one is dropped first, so adding a new id to 10 entries gives 10 again. The
+     * cap runs after the duplicate check, so re-selecting an id in a full list of 10 keeps
+     * 10. If several entries share the id, the last match is removed. An exception,
      * such as a null id with a non-empty list, is swallowed and the file is not rewritten.
      */
     private void saveHistoryItem(SearchKeyword entry, String id, boolean isRemove) {
         try {
-            int size = historyList.size();
-            if ((actionFrom == FROM_STORE_DESCRIPTION || actionFrom == FROM_EDIT_DISCLOSURE) && size >= 10) {
-                historyList.remove(size - 1);
-            }
             int removeIdx = -1;
             for (int i = 0; i < historyList.size(); i++) {
                 if (id.equals(historyList.get(i).getId())) {
@@ -1280,6 +1278,10 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 historyList.remove(removeIdx);
             }
             if (!isRemove) {
+                int size = historyList.size();
+                if ((actionFrom == FROM_STORE_DESCRIPTION || actionFrom == FROM_EDIT_DISCLOSURE) && size >= 10) {
+                    historyList.remove(size - 1);
+                }
                 historyList.add(0, entry);
             }
             // Every change is written straight to the cache file. Callers re-read it with
