@@ -120,6 +120,7 @@ public class EditPostImgAdapter extends RecyclerView.Adapter<EditPostImgAdapter.
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         PribeNexImage image = images.get(position);
         if (isAddCell(position)) {
+            Glide.with(context).clear(holder.image);
             holder.image.setImageResource(android.R.drawable.ic_input_add);
             holder.delete.setVisibility(View.GONE);
             holder.image.setOnClickListener(v -> {
