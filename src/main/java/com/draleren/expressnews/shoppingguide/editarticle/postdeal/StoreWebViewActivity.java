@@ -222,7 +222,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         webView.loadUrl("javascript:(function getImgs(){" +
                 "var imgs = document.getElementsByTagName(\"img\");" +
                 " console.log('all imgs get imgs' + imgs);" +
-                "var imgUrls = [], tmpImgUrls = [], tmpUrl, count = 0, urlPrefix = location.protocol + '://' + location.host + '/';var MIN_IMG_WIDTH = 90, MIN_IMG_HEIGHT = 90;" +
+                "var imgUrls = [], tmpImgUrls = [], tmpUrl, count = 0, urlPrefix = location.protocol + '//' + location.host + '/';var MIN_IMG_WIDTH = 90, MIN_IMG_HEIGHT = 90;" +
                 " console.log('all imgs get imgUrls' + imgUrls);" +
                 "function imgSel(src, callback){" +
                 "console.log('all imgs get imgSel' + src);" +
@@ -260,11 +260,11 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
                 "imgSel(url, function (data) {" +
                 "       count++;" +
                 "       if(data && data.width > MIN_IMG_WIDTH && data.height > MIN_IMG_HEIGHT) {" +
-                "              imgUrls.push({url: url, width: data.width, height: data.height});" +
+                "              imgUrls.push(url);" +
                 "      }" +
                 "      if(count == tmpImgUrls.length) {" +
                 "          console.log('all imgs get done');" +
-                "         window.imagelist.getImages(tmpImgUrls);" +
+                "         window.imagelist.getImages(imgUrls);" +
                 "      }" +
                 "   })" +
                 "});" +
@@ -316,8 +316,8 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
                         "找不到网页".equals(loadError) ||
                         "about:blank".equals(loadError) ||
                         "404".equals(loadError) ||
-                        loadError.indexOf("error") > 0 ||
-                        loadError.indexOf("Error") > 0
+                        loadError.indexOf("error") >= 0 ||
+                        loadError.indexOf("Error") >= 0
                         || "data:text/html;charset=utf-8;base64,".equals(loadError);
             }
         }
@@ -746,7 +746,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
                     doneButton.setBackgroundResource(R.drawable.bg_ad_tips_pink3_selector);
                     doneButton.setTextColor(getResources().getColor(R.color.white));
                     doneButton.setText(actionFrom == typeOne || actionFrom == typeThree ? "保存" : "添加");
-                    doneButton.setEnabled(true);
+                    setDoneEnabled(true);
                     doneButton.getPaint().setFakeBoldText(false);
                 }
             }
@@ -762,12 +762,6 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
      */
     private void saveHistoryItem(SearchKeyword item, String comparedId, boolean removeOnly) {
         try {
-            int size = historyList.size();
-            // For actionFrom 1 and 3 the list is capped at 10: the oldest (last) entry is dropped
-            // before the duplicate check runs.
-            if ((actionFrom == typeOne || actionFrom == typeThree) && size >= 10) {
-                historyList.remove(size - 1);
-            }
             int index = -1;
             // If several entries share the id, only the last one found is removed.
             for (int i = 0; i < historyList.size(); i++) {
@@ -780,6 +774,12 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
                 historyList.remove(index);
             }
             if (!removeOnly) {
+                int size = historyList.size();
+                // For actionFrom 1 and 3 the list is capped at 10: when an item is added, the
+                // oldest (last) entry is dropped after the duplicate check has run.
+                if ((actionFrom == typeOne || actionFrom == typeThree) && size >= 10) {
+                    historyList.remove(size - 1);
+                }
                 historyList.add(0, item);
             }
             saveHistory();
@@ -1253,7 +1253,13 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Any scheme other than http(s) is swallowed by returning true, so the WebView
+                if (url.startsWith("belvonor://")) {
+                    Scheme scheme = new Scheme();
+                    scheme.scheme = url;
+                    DeepLinkRouter.openSchemeLink(StoreWebViewActivity.this, scheme);
+                    return true;
+                }
+                // Any other scheme than http(s) is swallowed by returning true, so the WebView
                 // does not try to open it.
                 if (!url.startsWith("http")) {
                     return true;
@@ -1264,12 +1270,6 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
                 String originalUrl = searchEdit.getText().toString();
                 if (!originalUrl.equals(currentUrl)) {
                     searchEdit.setText(currentUrl);
-                }
-                if (url.startsWith("belvonor://")) {
-                    Scheme scheme = new Scheme();
-                    scheme.scheme = url;
-                    DeepLinkRouter.openSchemeLink(StoreWebViewActivity.this, scheme);
-                    return true;
                 }
                 if (loadingFlag && loadProgress == 100) {
                     loadingFlag = false;
