@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ca.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
-import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import com.draleren.expressnews.pribenex.main.explore.ShareHelper;
 import com.draleren.expressnews.pribenex.main.explore.NormalItemViewHolder;
@@ -46,7 +45,7 @@ public class ShoppingGuideListAdapter extends PribeNexRecyclerAdapter {
         try {
             article = items.get(position);
         } catch (Exception e) {
-            CrashReporter.report(new Throwable("article data:" + JSON.toJSONString(items.get(position))));
+            CrashReporter.report(new Throwable("article data: position=" + position + ", size=" + (items == null ? "null" : String.valueOf(items.size())), e));
             return;
         }
 
