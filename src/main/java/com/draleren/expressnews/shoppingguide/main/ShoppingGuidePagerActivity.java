@@ -127,7 +127,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
 
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        setSlideBackEnabled(true);
+                        setSlideBackEnabled(mViewPager.getCurrentItem() == 0);
                         break;
 
                     case MotionEvent.ACTION_MOVE:
@@ -353,8 +353,11 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
     @Override
     public void onPageScrollStateChanged(int state) {
         if (ViewPager.SCROLL_STATE_SETTLING == state) {
-            // Only the settling state sets the flag; it is cleared in onTabReselected, not here.
+            // Only the settling state sets the flag; it is cleared when scrolling goes idle and in
+            // onTabReselected.
             mPagerStateSettling = true;
+        } else if (ViewPager.SCROLL_STATE_IDLE == state) {
+            mPagerStateSettling = false;
         }
     }
 
