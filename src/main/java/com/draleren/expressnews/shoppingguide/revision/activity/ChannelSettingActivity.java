@@ -146,8 +146,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     // saves a changed order and hands it back to the caller before leaving
     public void finishPage() {
         if (hasChanges()) {
-            Disposable disposable = dataEngine.updateSortedChannels(getCategoryIds()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ChannelSettingActivity::handleSaveResult, ChannelSettingActivity::handleSaveError);
-            compositeDisposable.add(disposable);
+            dataEngine.updateSortedChannels(getCategoryIds()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ChannelSettingActivity::handleSaveResult, ChannelSettingActivity::handleSaveError);
             EventBus.getInstance().post(new ListWrapper(hashCode(), editedCategories));
             Intent data = new Intent();
             data.putExtra("extra_new_category_list", editedCategories);
