@@ -174,7 +174,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 public void onThirdLevelClick(ChannelCategory.DestinationItem parent, ChannelCategory.DestinationItem child, int type) {
                     syncFilterToCategory();
                     // 第三级点击也属于 allfilter 通道
-                    trackThirdLevelClick(parent, child, true);
+                    trackThirdLevelClick(child, parent, true);
                 }
             }
         );
@@ -960,7 +960,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
 
             @Override
             public void onThirdLevelClick(ChannelCategory.DestinationItem parent, ChannelCategory.DestinationItem child, int type) {
-                trackThirdLevelClick(parent, child, false);
+                trackThirdLevelClick(child, parent, false);
             }
         });
     }
@@ -1100,7 +1100,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     private void showLoadState(int itemCount, final boolean isSuccess) {
         refreshLayout.finishRefresh(isSuccess);
         refreshLayout.finishLoadMore(isSuccess);
-        refreshLayout.setNoMoreData(true);
+        refreshLayout.setNoMoreData(false);
         showLoadingBar(itemCount, isSuccess);
     }
 
