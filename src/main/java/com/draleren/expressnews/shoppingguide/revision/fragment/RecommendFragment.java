@@ -187,9 +187,9 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
     private void onRefreshComplete() throws Throwable {
         bindAdapters();
-        // resultHandle has already advanced page, so a successful first guide page leaves page at
-        // 2 and passes 1 here. If the guide response failed, page is still 1 and 0 is passed.
-        finishRefresh(page - 1, guides.size(), hasMore);
+        // A full refresh always loads the first guide page, so 1 is passed here whether or not the
+        // guide response succeeded, and the refresh indicator is always ended.
+        finishRefresh(1, guides.size(), hasMore);
     }
 
     private void onRefreshError(Throwable t) throws Throwable {
