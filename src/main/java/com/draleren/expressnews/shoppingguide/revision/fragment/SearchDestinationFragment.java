@@ -113,7 +113,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
         // 加入热门
         if ("HOT".equals(group.getType())) {
             addChildAdapter(context, adapters, group.getChildren(), "热门");
-        } else {
+        } else if (group.getChildren() != null) {
             for (ChannelCategory.DestinationItem item : group.getChildren()) {
                 TextView subtitle = (TextView) inflater.inflate(R.layout.item_shopping_guide_search_destination_subtitle, rightList, false);
                 subtitle.setText(item.getName());
@@ -169,6 +169,8 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
             // Without the lock, every title passed during the smooth scroll would move the left
             // selection away from the clicked group.
             scrollLocked = true;
+            anchorPosition = rightPosition;
+            anchorIndex = rightIndex;
             RecyclerViewUtils.smoothScrollToPosition(activity, rightList, rightPosition);
             selectedIndex = position;
             leftAdapter.setSelectedId(guides.get(position).getId());
