@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -67,7 +68,10 @@ public class TripHomeFragment extends Fragment {
         disposables.add(new UgcEngine(requireContext()).getDestinationIndex(channelId, PAGE_SIZE, 1, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showDestinations, Throwable::printStackTrace));
+                .subscribe(this::showDestinations, throwable -> {
+                    throwable.printStackTrace();
+                    Toast.makeText(requireContext(), "Could not load destinations", Toast.LENGTH_SHORT).show();
+                }));
     }
 
     private void showDestinations(DestinationIndex index) {
