@@ -48,7 +48,7 @@ public class ChannelCategoryPopController implements FilterTrackListener {
         Drawable transBgrDrawable = context.getResources().getDrawable(R.drawable.trans);
         popupWindow.setBackgroundDrawable(transBgrDrawable);
         popupWindow.setOutsideTouchable(false);
-        popupWindow.setFocusable(false);
+        popupWindow.setFocusable(true);
 
         layout = new ChannelCategoryPopLayout(context);
         // Without layout params the content view would not fill the popup window.
