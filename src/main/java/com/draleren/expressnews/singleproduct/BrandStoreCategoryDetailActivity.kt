@@ -127,18 +127,18 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
     private fun showSharePopup(shareInfo: ShareInfo?) {
         this.shareInfo = shareInfo
         try {
-            // The menu and its item listener are built on the first tap only, then reused. Later
-            // taps just refresh this.shareInfo and show the menu again.
+            // The menu is built on the first tap only, then reused. Each tap sets a new item
+            // listener holding the current shareInfo and shows the menu again.
             if (popMenu == null) {
-                val menu = PopMenu(this)
-                popMenu = menu
-                ItemClickListener(
-                    shareInfo, this, menu, this, null,
-                    activityResultLauncher
-                ).also {
-                    it.setAnchorView(binding.root)
-                    popMenu?.setOnItemListener(it)
-                }
+                popMenu = PopMenu(this)
+            }
+            val menu = popMenu!!
+            ItemClickListener(
+                shareInfo, this, menu, this, null,
+                activityResultLauncher
+            ).also {
+                it.setAnchorView(binding.root)
+                popMenu?.setOnItemListener(it)
             }
 
             popMenu?.setOnActionListener { this@BrandStoreCategoryDetailActivity.runUiAction(it) }
