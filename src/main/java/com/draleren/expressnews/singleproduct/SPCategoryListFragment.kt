@@ -294,7 +294,7 @@ class SPCategoryListFragment : BaseKtFragment() {
             selectedId = if (selectId.isEmpty()) categoryList[0].id else selectId
             replaceData(categoryList)
         }
-        selectCategory(categoryList[0])
+        selectCategory(categoryList.firstOrNull { it.id == selectId } ?: categoryList[0])
     }
 
     companion object {
