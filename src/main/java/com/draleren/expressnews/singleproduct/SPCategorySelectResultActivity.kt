@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
@@ -493,7 +494,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         val key1 = item.editMaxPrice.text.toString()
         // Swaps when max is below min. For example min "50", max "20" becomes min 20, max 50 in
         // both the fields and filterCache.
-        if (key0.isNotEmptyString() && key1.isNotEmptyString() && key1.toInt() < key0.toInt()) {
+        val v0 = key0.toDoubleOrNull()
+        val v1 = key1.toDoubleOrNull()
+        if (key0.isNotEmptyString() && key1.isNotEmptyString() && v0 != null && v1 != null && v1 < v0) {
             item.editMinPrice.setText(key1)
             item.editMaxPrice.setText(key0)
             filterCache.minPrice = key1
@@ -752,8 +755,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 if (b.txtCategoryExpand.isSelected) View.VISIBLE else View.GONE
         })
         // Returning false lets the EditText still handle the touch and open the keyboard.
-        b.editMinPrice.setOnTouchListener { _, _ ->
-            trackClick("click-dm-spcategory-filter-price", "")
+        b.editMinPrice.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) trackClick("click-dm-spcategory-filter-price", "")
             b.editMinPrice.requestFocus()
             b.editMinPrice.isCursorVisible = true
             false
@@ -771,8 +774,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 KeyboardUtils.hideSoftInput(b.editMinPrice, false)
             false
         }
-        b.editMaxPrice.setOnTouchListener { _, _ ->
-            trackClick("click-dm-spcategory-filter-price", "")
+        b.editMaxPrice.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) trackClick("click-dm-spcategory-filter-price", "")
             b.editMaxPrice.requestFocus()
             b.editMaxPrice.isCursorVisible = true
             false
@@ -1048,9 +1051,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable) {
-            // Any input of two or more characters starting with "0", such as "05" or "00", is
-            // cleared.
-            if (s.startsWith("0") && s.length > 1) {
+            // Input of two or more characters starting with "0" and not followed by a dot, such
+            // as "05" or "00", is cleared.
+            if (s.startsWith("0") && s.length > 1 && s[1] != '.') {
                 s.clear()
                 ToastUtils.showToast("价格格式不对，请核查后在输入")
                 return
@@ -1077,7 +1080,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable) {
-            if (s.startsWith("0") && s.length > 1) {
+            if (s.startsWith("0") && s.length > 1 && s[1] != '.') {
                 s.clear()
                 ToastUtils.showToast("价格格式不对，请核查后在输入")
                 return
