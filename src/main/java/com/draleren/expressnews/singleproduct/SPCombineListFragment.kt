@@ -319,6 +319,7 @@ class SPCombineListFragment : BaseKtFragment() {
                     override fun onSuccess(combine: CommunityInfo?) {
                         // Issued before the null check, so the list loads even when the combined
                         // payload is null.
+                        adapters.clear()
                         loadSpList()
                         combine ?: return
 
@@ -383,6 +384,9 @@ class SPCombineListFragment : BaseKtFragment() {
                             if (page == 1 && adapters.size == 0) {
                                 loadingBar.onLoadComplete(0, false)
                                 ptrLayout.finishRefresh(100)
+                            } else {
+                                ptrLayout.finishRefresh(false)
+                                ptrLayout.finishLoadMore(false)
                             }
                             return true
                         }
@@ -401,6 +405,9 @@ class SPCombineListFragment : BaseKtFragment() {
                                 if (page == 1 && adapters.size == 0) {
                                     loadingBar.onLoadComplete(0, false)
                                     ptrLayout.finishRefresh(100)
+                                } else {
+                                    ptrLayout.finishRefresh(false)
+                                    ptrLayout.finishLoadMore(false)
                                 }
                                 return true
                             }
