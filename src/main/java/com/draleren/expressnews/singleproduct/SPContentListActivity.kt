@@ -356,6 +356,7 @@ class SPContentListActivity : BaseKtActivity() {
 
     private fun showSharePopup() {
         wxShareId = "WX" + System.currentTimeMillis()
+        App.wechatShareTag = wxShareId
         // Any exception while building or showing the share menu is printed, and no menu appears.
         try {
             ItemClickListener(shareBean, this, sortPopup, activityContext, clickListener, activityResultLauncher)
