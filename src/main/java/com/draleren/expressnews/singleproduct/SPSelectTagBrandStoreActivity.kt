@@ -95,6 +95,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
 
     private var page = 1
     private var nextPage = 1
+    private var requestSeq = 0
 
     private val adapter: SPSelectBrandStoreAdapter by lazy {
         SPSelectBrandStoreAdapter().apply {
@@ -261,9 +262,9 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             // the caller writes. `mFilterCache` and `mFilterSelects` are also the result keys in
             // finishWithSelection. The search type comes from the intent action and defaults to
             // brand.
-            filterCache = extras?.getSerializable("mFilterCache") as SearchRequest
+            filterCache = extras?.getSerializable("mFilterCache") as? SearchRequest
             @Suppress("UNCHECKED_CAST")
-            selectedFilters = extras?.getSerializable("mFilterSelects") as ArrayList<TagItem>
+            selectedFilters = (extras?.getSerializable("mFilterSelects") as? ArrayList<TagItem>) ?: ArrayList()
             searchType = intent.action ?: SearchType.getBrand()
         }
 
@@ -367,6 +368,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
 
     private fun searchBrands(keyword: String) {
         // Requests 50 items per page. Both searches share `page` and `items`.
+        val seq = requestSeq
         api.searchSpsByKeyword(
             keyword,
             filterCache!!,
@@ -375,11 +377,13 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         )
             .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<PagedResult<SpSummary>> {
                 override fun onError(code: Int, message: String): Boolean {
+                    if (seq != requestSeq) return true
                     handleRefreshError()
                     return true
                 }
 
                 override fun onSuccess(t: PagedResult<SpSummary>?) {
+                    if (seq != requestSeq) return
                     if (t != null) {
                         appendItems(t.items)
                     } else {
@@ -390,6 +394,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     }
 
     private fun searchStores(keyword: String) {
+        val seq = requestSeq
         api.searchSpTags(
             keyword,
             filterCache!!,
@@ -398,11 +403,13 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         )
             .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<PagedResult<SpSummary>> {
                 override fun onError(code: Int, message: String): Boolean {
+                    if (seq != requestSeq) return true
                     handleRefreshError()
                     return true
                 }
 
                 override fun onSuccess(t: PagedResult<SpSummary>?) {
+                    if (seq != requestSeq) return
                     if (t != null) {
                         appendItems(t.items)
                     } else {
@@ -419,6 +426,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             return
         }
 
+        requestSeq++
         page = 1
         dispatchSearch(keyword)
     }
@@ -558,13 +566,14 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         mLoadingBar.onLoadComplete(items.size, true)
     }
 
-    // Matches the keyword against the pinyin of the already loaded items
+    // Matches the keyword against the pinyin or the name of the already loaded items
     private fun filterLocalItems(keyword: String) {
         // With nothing loaded, the adapter is left as it is.
         if (items.isEmpty()) return
+        val key = keyword.trim { c -> c <= ' ' }.lowercase(Locale.ROOT)
         val filterList = items.filter {
             PinyinUtils.getPinyin(it.name).trim { c -> c <= ' ' }.lowercase(Locale.ROOT)
-                .contains(keyword.trim { c -> c <= ' ' }.lowercase(Locale.ROOT))
+                .contains(key) || it.name.orEmpty().lowercase(Locale.ROOT).contains(key)
         }
         adapter.replaceData(filterList)
         mLoadingBar.onLoadComplete(filterList.size, true)
