@@ -118,8 +118,10 @@ public class SingleProductHeaderHelper {
         Comment2 comment = null;
         if (data != null) {
             comment = findComment(data.hotCommentGroups, commentId);
-            if (comment == null) {
-                comment = findComment(data.commentGroups, commentId);
+            Comment2 other = findComment(data.commentGroups, commentId);
+            if (comment == null || (other != null && !TextUtils.isEmpty(commentId)
+                    && commentId.equals(other.id) && !commentId.equals(comment.id))) {
+                comment = other;
             }
         }
         if (comment == null || TextUtils.isEmpty(comment.msg)) {
