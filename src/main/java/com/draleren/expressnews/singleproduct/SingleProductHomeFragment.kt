@@ -825,11 +825,13 @@ class SingleProductHomeFragment : BaseKtFragment() {
         apiManager.getGenderPreference().observe(this, RequestCallbackWrapperForJava(
             callback = object : RequestCallback<ArrayList<PreferenceItem>> {
                 override fun onSuccess(t: ArrayList<PreferenceItem>?) {
-                    if (t != null) for (item in t) if (item.selected) {
+                    if (t != null) {
                         val selecteds = ArrayList<PreferenceItem>()
-                        selecteds.add(item)
-                        AppSettings.setLikeLabels(selecteds)
-                        updatePreferenceLabel(selecteds)
+                        for (item in t) if (item.selected) selecteds.add(item)
+                        if (selecteds.isNotEmpty()) {
+                            AppSettings.setLikeLabels(selecteds)
+                            updatePreferenceLabel(selecteds)
+                        }
                     }
                 }
             }
