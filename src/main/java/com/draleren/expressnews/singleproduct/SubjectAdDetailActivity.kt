@@ -443,8 +443,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     var onTouchListener = View.OnTouchListener { view, event ->
         when (event.action) {
             // Swipe-back is turned off while a finger is down on the tabs, so horizontal tab
-            // scrolling does not close the page. Any later event turns it back on.
-            MotionEvent.ACTION_DOWN -> setSlideBackEdgeEnabled(false)
+            // scrolling does not close the page. Lifting or cancelling the touch turns it back on.
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> setSlideBackEdgeEnabled(false)
             MotionEvent.ACTION_UP -> {
                 view.performClick()
                 setSlideBackEdgeEnabled(true)
