@@ -79,7 +79,9 @@ class BrandStoreCategoryListAdapter(dataList: List<TagGroup.TagItem>? = null) :
                 layoutManager = LinearLayoutManager(this@BrandStoreCategoryListAdapter.mContext).apply {
                     orientation = RecyclerView.HORIZONTAL
                 }
-                addItemDecoration(CustomItemDecoration(viewDpToPx(10)))
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(CustomItemDecoration(viewDpToPx(10)))
+                }
                 this.adapter = adapter
             }
             // The list is copied before it is handed over; a null spList leaves the new adapter
