@@ -114,10 +114,16 @@ class PribeNexSpItemAdapter(
         }
 
 
-        // The moon-show image is loaded only when an author exists. Otherwise just the user row is
-        // reset.
+        // The moon-show image is loaded only when an author exists. Otherwise the user row is
+        // reset and the image shows the placeholder.
         if (item.ugcInfo == null || item.ugcInfo?.author == null) {
             bindEmptyUser(postUser)
+            GlideImageLoader.loadIntoContext(
+                mContext,
+                R.drawable.deal_placeholder,
+                binding.imgMoon,
+                ""
+            )
         } else {
             val userInfo = item.ugcInfo!!.author
             postUser.userName.text = userInfo.name
