@@ -977,6 +977,12 @@ class SingleProductHomeFragment : BaseKtFragment() {
         spListImpression.setPageVisible(true)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaching the adapter lets the sections stop their timers.
+        if (this::recyclerView.isInitialized) recyclerView.adapter = null
+    }
+
     fun scrollToTopAndRefresh() {
         if (this::recyclerView.isInitialized) {
             recyclerView.scrollToPosition(0)

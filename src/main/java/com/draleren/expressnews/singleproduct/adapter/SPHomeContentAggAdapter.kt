@@ -192,4 +192,9 @@ import java.util.ArrayList
         return 1
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        countDownTimer?.cancel()
+    }
+
 }
