@@ -47,11 +47,11 @@ class SPHomeLikeAdapter(
     private val spIds = ArrayList<String>()
 
     /**
-     * Ids are appended, so a second call adds the new list's ids after the earlier ones and
-     * repeats any id already present.
+     * Ids are replaced, so a second call keeps only the new list's ids.
      */
     fun setPersonalized(personalized: SubjectInfo) {
         this.mPersonalized = personalized
+        spIds.clear()
         if (personalized.spList.isNotEmpty()) {
             for (sp in personalized.spList) {
                 spIds.add(sp.spId)
