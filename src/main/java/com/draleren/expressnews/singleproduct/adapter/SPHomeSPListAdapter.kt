@@ -49,6 +49,7 @@ class SPHomeSPListAdapter(val mContext: Context) : ListAdapter<SpItem, ViewBindi
     // Set by the even item of a pair so the odd item's bind shows its description. Cleared after
     // one use.
     private var forceShowDescription = false
+    private var forceShowPosition = -1
     // Read once at construction. A later change to the setting needs a new adapter.
     private val hotViewThreshold: Int = AppSettings.getInterestNumShowThreshold(mContext)
 
@@ -62,9 +63,10 @@ class SPHomeSPListAdapter(val mContext: Context) : ListAdapter<SpItem, ViewBindi
     private fun bindDescription(descLayout: TextView, position: Int, discountDescCn: String) {
         descLayout.text = discountDescCn
         // The earlier bind of this pair already decided to show it, so no other check is made.
-        if (forceShowDescription) {
+        if (forceShowDescription && forceShowPosition == position) {
             descLayout.visibility = View.VISIBLE
             forceShowDescription = false
+            forceShowPosition = -1
             return
         }
         // Even item with a partner: it hides only when both it and the next item have no
@@ -78,6 +80,7 @@ class SPHomeSPListAdapter(val mContext: Context) : ListAdapter<SpItem, ViewBindi
                 return
             }
             forceShowDescription = true
+            forceShowPosition = position + 1
             descLayout.visibility = View.VISIBLE
             return
         }
