@@ -64,13 +64,13 @@ open class SingleProductListAdapter @JvmOverloads constructor(
     @JvmOverloads
     fun setItems(list: ArrayList<SpItem>?, isFullReplace:Boolean = false, time: Int = 0) {
 		if (list == null || list.isEmpty()) {
-			data.clear()
+			data?.clear()
 		}
         data = list
         // Precedence is (size ≤ 20 and showType "countdown") or isFullReplace. Only then is
         // elapsedSeconds reset to time and a new timer started. Otherwise the running timer keeps
         // counting across the new data.
-        if (list!!.size <= 20 && showType == "countdown" || isFullReplace) {
+        if (list != null && list.size <= 20 && showType == "countdown" || isFullReplace) {
             elapsedSeconds = time
             // Cancelling stops the old timer from also incrementing elapsedSeconds.
             countDownTimer?.let {
@@ -140,7 +140,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                     view.setVisibility(View.GONE)
                     skipNextItem = false
                 } else {
-                    skipNextItem = true
+                    skipNextItem = false
                     view.setVisibility(View.VISIBLE)
                 }
             }
@@ -199,7 +199,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                             textView.setVisibility(View.GONE)
                         }
                         val downPersent = binding.txtDownPersent
-                        if (!item.depositRate.isNotEmptyString() || item.depositRate.contains("0%")) downPersent.setVisibility(
+                        if (!item.depositRate.isNotEmptyString() || item.depositRate == "0%") downPersent.setVisibility(
                             View.GONE
                         ) else {
                             downPersent.setVisibility(View.VISIBLE)
@@ -258,7 +258,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                         binding.singleproductViewNumTime.setVisibility(View.GONE)
                         val downPersent = binding.txtDownPersent
                         downPersent.setVisibility(View.GONE)
-                        if (item.depositRate.isNotEmptyString() && !item.depositRate.contains("0%")) {
+                        if (item.depositRate.isNotEmptyString() && item.depositRate != "0%") {
                             downPersent.setVisibility(View.VISIBLE)
                             downPersent.setText(item.depositRate)
                         }
