@@ -42,13 +42,16 @@ class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder.let {
             val viewHolder = it as SpDetailItemViewHolderKt
-            // Similar lists under 20 items hide "view all" and disable the header. The holder's
-            // init is the only place that sets the header back to enabled.
+            // Similar lists under 20 items hide "view all" and disable the header. Longer lists
+            // enable the header and show "view all" again on each bind.
             if ("type_same" == type) {
                 // Short similar lists get no "view all" entry
                 if (spList.size < 20) {
                     viewHolder.binding.layoutTitle.root.isEnabled = false
                     viewHolder.binding.layoutTitle.viewAllRelatePost.visibility = View.GONE
+                } else {
+                    viewHolder.binding.layoutTitle.root.isEnabled = true
+                    viewHolder.binding.layoutTitle.viewAllRelatePost.visibility = View.VISIBLE
                 }
             }
             // The listener is attached even to a disabled header. A disabled View does not fire
