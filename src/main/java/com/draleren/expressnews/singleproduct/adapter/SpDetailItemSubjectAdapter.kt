@@ -28,6 +28,8 @@ class SpDetailItemSubjectAdapter : BaseQuickAdapter<SubjectInfo, DataBindingView
         (holder.binding as ItemSingleProductSubjectNewBinding?)?.let { binding ->
             if (holder.bindingAdapterPosition == 0) {
                 binding.layoutContainer.setPadding(binding.layoutContainer.viewDpToPx(15), 0, binding.layoutContainer.viewDpToPx(15), 0)
+            } else {
+                binding.layoutContainer.setPadding(0, 0, 0, 0)
             }
             binding.root.setThrottledClickListener {
                 AnalyticsTracker.trackEvent("dm-sp-click", "click-dm-spdetail-topic-topicdetail", "spdetail")
