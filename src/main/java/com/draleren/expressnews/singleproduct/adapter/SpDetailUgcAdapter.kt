@@ -173,6 +173,7 @@ class SpDetailUgcAdapter(context: Context, layoutHelper: LayoutHelper) :
     ) {
         // Tiles from a previous bind are removed before new ones are added.
         llp1.removeAllViews()
+        llp2.removeAllViews()
 
         // At most four tiles are laid out, whatever the list size.
         val picNum = if (picList.size > 4) 4 else picList.size
