@@ -43,13 +43,14 @@ public class SubjectDetailPribeNexSpAdapter extends BaseRecyclerAdapter<SubjectP
 
     public SubjectDetailPribeNexSpAdapter(Context context, ArrayList<SubjectPost> items) {
         super(context, items);
+        this.items2 = items;
     }
 
 
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SubjectMoonItemViewHolder showHolder = (SubjectMoonItemViewHolder) holder;
-        // Rows are read from items2, which only setItems replaces. getItemCount reads the same
+        // Rows are read from items2, which the constructor and setItems set. getItemCount reads the same
         // list, so position stays within its bounds.
         final SubjectPost item = items2.get(position);
 
