@@ -55,6 +55,12 @@ public class BindMobileActivity extends SlideBackAppCompatActivity implements Th
     };
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBindCompleted(UserProfile userProfile) {
 
     }
@@ -164,6 +170,8 @@ public class BindMobileActivity extends SlideBackAppCompatActivity implements Th
                     if (!captchaDialog.isShowing()) {
                         captchaDialog.show();
                     }
+                } else {
+                    getCodeButton.setEnabled(true);
                 }
             }
         } else if ("request_verify_image".equals(request)) {
@@ -175,10 +183,11 @@ public class BindMobileActivity extends SlideBackAppCompatActivity implements Th
                         captchaDialog.finishVerify(true);
                     }
                 } else {
-                    // Code 47 reports a failed verify to the dialog without closing it. Any other
+                    // Code 47, or a reply without a result, reports a failed verify to the dialog
+                    // without closing it. Any other
                     // error cancels the dialog, which starts the countdown through the dismiss
                     // listener, and shows the server tip.
-                    if (baseBean.getResult().getCode() == 47) {
+                    if (baseBean.getResult() == null || baseBean.getResult().getCode() == 47) {
                         if (captchaDialog != null) {
                             captchaDialog.finishVerify(false);
                         }
