@@ -321,10 +321,11 @@ public class CountryCodePicker {
                 firstPosition = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
             }
             String header;
-            // Positions 0 through 5 show the hot label. From position 6 on, the uppercase initial
-            // of the first visible row is shown. If the layout manager is not linear,
-            // firstPosition stays 0 and the hot label is used.
-            if (firstPosition > 5) {
+            int hotCountriesSize = hotCountries != null ? hotCountries.size() : 0;
+            // Positions inside the hot block show the hot label. From position hotCountriesSize
+            // on, the uppercase initial of the first visible row is shown. If the layout manager
+            // is not linear, firstPosition stays 0.
+            if (firstPosition >= hotCountriesSize) {
                 header = PinyinUtils.getFirstLetter(countries.get(firstPosition).getChineseName()).toUpperCase();
             } else {
                 header = "热门";
