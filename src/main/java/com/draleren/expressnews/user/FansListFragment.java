@@ -73,8 +73,8 @@ public class FansListFragment extends BaseSimpleFragment {
         }
 
         if (listType == 0) {
-            // For followers, a non-numeric userId is caught and no request is sent. The blacklist
-            // request passes userId as a string.
+            // For followers and fans, a non-numeric userId is caught and no request is sent. The
+            // blacklist request passes userId as a string.
             try {
                 Disposable disposable = UserApi.getInstance().getRankList(page, 20, Integer.parseInt(userId))
                         .subscribeOn(Schedulers.io())
@@ -85,15 +85,21 @@ public class FansListFragment extends BaseSimpleFragment {
                 disposables.add(disposable);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                showLoadError();
             }
         } else if (listType == 1) {
-            Disposable disposable = UserApi.getInstance().getTopList(Integer.parseInt(userId), page, 20)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(followListPage -> onDataLoaded(followListPage),
-                            throwable -> onFansError(throwable));
+            try {
+                Disposable disposable = UserApi.getInstance().getTopList(Integer.parseInt(userId), page, 20)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(followListPage -> onDataLoaded(followListPage),
+                                throwable -> onFansError(throwable));
 
-            disposables.add(disposable);
+                disposables.add(disposable);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                showLoadError();
+            }
         } else if (listType == 3) {
             Disposable disposable = UserApi.getInstance().getOrderPage(userId, page, 20)
                     .subscribeOn(Schedulers.io())
@@ -221,11 +227,11 @@ public class FansListFragment extends BaseSimpleFragment {
         refreshLayout.setNoMoreData(!hasMore);
         adapter.notifyDataSetChanged();
 
-        page++;
         if (items.isEmpty() && page == 1) {
             refreshLayout.setEnableRefresh(false);
             refreshLayout.setEnableLoadMore(false);
         }
+        page++;
 
         showLoadingBar(items.size(), true);
     }
