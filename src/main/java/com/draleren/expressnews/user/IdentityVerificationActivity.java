@@ -206,6 +206,12 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
             }
         } else if (REQUEST_GET_VERIFICATION_IMAGE.equals(tag)) {
             dismissLoadingDialog();
+            if (!(response instanceof VerificationImageResult)
+                    || !((VerificationImageResult) response).isSuccess()
+                    || ((VerificationImageResult) response).getResponseData() == null) {
+                onRequestError(response, tag);
+                return;
+            }
             if (response instanceof VerificationImageResult) {
                 VerificationImageResult verificationImageResult = (VerificationImageResult) response;
                 if (verificationImageResult.isSuccess() && verificationImageResult.getResponseData() != null) {
@@ -447,6 +453,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         // Registration happens only in onCreate, so the null check covers teardown before that
         // point.
         if (null != wechatReceiver) {
