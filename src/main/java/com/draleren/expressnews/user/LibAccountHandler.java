@@ -643,22 +643,29 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
                 if (!TextUtils.isEmpty(value)) {
                     try {
                         System.out.println(value);
-                        // Looper.prepare lets Toast run on a callback thread that has no looper.
-                        // It throws on a thread that already has one, and the catch absorbs that.
-                        // Looper.loop does not return until the looper quits, so the hide call
-                        // below waits on it.
-                        Looper.prepare();
-                        Toast.makeText(mActivity, value, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // The Toast is posted to the UI thread because the callback thread may
+                        // have no looper.
+                        final String message = value;
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                try {
-                    hideProgressDialog();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            hideProgressDialog();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         });
     }
@@ -684,7 +691,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
             }
         } else {
             // The profile tracker is started before login because the new profile, not the
-            // FacebookCallback, drives the next step. The registered callback bodies are empty.
+            // FacebookCallback, drives the next step. Cancel and error stop the tracker.
             getFacebookProfile();
             // loginCallbackManager must exist before logInWithReadPermissions so onActivityResult
             // can forward the login result to it.
@@ -698,12 +705,18 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
 
                 @Override
                 public void onCancel() {
-
+                    if (profileTracker != null) {
+                        profileTracker.stopTracking();
+                        profileTracker = null;
+                    }
                 }
 
                 @Override
                 public void onError(FacebookException e) {
-
+                    if (profileTracker != null) {
+                        profileTracker.stopTracking();
+                        profileTracker = null;
+                    }
                 }
             });
 
@@ -839,16 +852,14 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
             @Override
             public void run() {
                 // Network call on the worker thread. When it returns null the TokenCache is left
-                // as it was, and onLoginSuccess still runs, reading whatever avatar, uid and name
-                // were cached before.
+                // as it was, and onLoginSuccess does not run.
                 WBUserInfo wbUserInfo = DmWeibo.getInstance().show(uid, "");
                 if (wbUserInfo != null) {
                     TokenCache.setLoginState(mActivity, true);
                     TokenCache.cacheSinaLoginInfo(mActivity, uid, wbUserInfo.profile_image_url);
                     TokenCache.setWeiboName(mActivity, wbUserInfo.screen_name);
-
+                    onLoginSuccess();
                 }
-                onLoginSuccess();
             }
         }).start();
     }
