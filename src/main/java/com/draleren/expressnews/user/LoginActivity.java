@@ -587,6 +587,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
                 finish();
             } else {
                 eula_cb.setChecked(false);
+                mThirdPartyLoginHelper.setToastConfig(true, getString(R.string.user_login_check_eula));
             }
         } else if (requestCode == REQUEST_CODE_BIND_ACCOUNT) {
             if (resultCode == RESULT_OK) {
@@ -595,6 +596,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             }
         } else if (requestCode == REQUEST_CODE_FIND_PASSWORD) {
             eula_cb.setChecked(false);
+            mThirdPartyLoginHelper.setToastConfig(true, getString(R.string.user_login_check_eula));
         } else if (requestCode == REQUEST_CODE_IDENTITY_VERIFICATION) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getSerializableExtra("key_user_info") instanceof UserProfile) {
