@@ -239,10 +239,11 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         Gson gson = new Gson();
         try {
             StringBuilder sb = new StringBuilder();
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("hot_country_and_area_code.json")));
-            String temp;
-            while ((temp = br.readLine()) != null) {
-                sb.append(temp);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("hot_country_and_area_code.json")))) {
+                String temp;
+                while ((temp = br.readLine()) != null) {
+                    sb.append(temp);
+                }
             }
             hotCountryList = gson.fromJson(sb.toString(), new TypeToken<ArrayList<CountryAndAreaInfo>>(){}.getType());
             if (hotCountryList != null) {
@@ -256,10 +257,11 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
 
         try {
             StringBuilder sb = new StringBuilder();
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("country_code_and_phone_code.json")));
-            String temp;
-            while ((temp = br.readLine()) != null) {
-                sb.append(temp);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("country_code_and_phone_code.json")))) {
+                String temp;
+                while ((temp = br.readLine()) != null) {
+                    sb.append(temp);
+                }
             }
             ArrayList<CountryAndAreaInfo> countries = gson.fromJson(sb.toString(), new TypeToken<ArrayList<CountryAndAreaInfo>>(){}.getType());
             if (countries != null) {
@@ -653,7 +655,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                 } else {
                     // Code 47 keeps the dialog open and marks the attempt as failed so the user
                     // can retry. Any other failure closes the dialog and shows the server tips.
-                    if (response.getResult().getCode() == 47) {
+                    if (response.getResult() != null && response.getResult().getCode() == 47) {
                         if (verificationImageDialog != null) {
                             verificationImageDialog.finishVerify(false);
                         }
@@ -661,7 +663,9 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                         if (verificationImageDialog != null) {
                             verificationImageDialog.cancel();
                         }
-                        ToastUtils.showToast(response.getResult().getTips());
+                        if (response.getResult() != null) {
+                            ToastUtils.showToast(response.getResult().getTips());
+                        }
                     }
                 }
             } else {
