@@ -315,8 +315,8 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     registerRequest.setScene(registerScene);
                 }
 
-                userProtocol.register(registerRequest, this, null);
                 registerRequest.setLoginType("1");
+                userProtocol.register(registerRequest, this, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,6 +428,8 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     if (!captchaDialog.isShowing()) {
                         captchaDialog.show();
                     }
+                } else {
+                    getCodeButton.setEnabled(true);
                 }
             }
         } else if ("request_verify_image".equals(tag)) {
@@ -438,7 +440,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     if (captchaDialog != null) {
                         captchaDialog.finishVerify(true);
                     }
-                } else if (result.getResult().getCode() == 47) {
+                } else if (result.getResult() != null && result.getResult().getCode() == 47) {
                     if (captchaDialog != null) {
                         captchaDialog.finishVerify(false);
                     }
@@ -446,7 +448,8 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     if (captchaDialog != null) {
                         captchaDialog.cancel();
                     }
-                    ToastUtils.showToast(result.getResult().getTips());
+                    if (result.getResult() != null)
+                        ToastUtils.showToast(result.getResult().getTips());
                 }
             } else {
                 if (captchaDialog != null) {
@@ -535,6 +538,9 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     ToastUtils.showToast(result.getResult().getTips());
                 }
             }
+        } else if (tag == null) {
+            dismissLoadingDialog();
+            ToastUtils.showToast("网络错误");
         }
     }
 
@@ -1013,6 +1019,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         // Matches the registration made in onCreate.
         if (wechatReceiver != null) {
             unregisterReceiver(wechatReceiver);
