@@ -185,7 +185,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 
