@@ -48,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -580,6 +581,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                     this.handler.sendEmptyMessage(2);
                 }
             } else if (pRequstTag.equals("updateImage")) {
+                dismissLoadingDialog();
                 if (pBasicProData instanceof UserInfoResponse) {
                     // The upload reply replaces the stored user info response, so later binding
                     // and status checks read from it.
@@ -627,12 +629,14 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
     @Override
     public void onRequestError(Object pResponseData, Object pRequestTag) {
-        // Only logout and email requests react to failure. A failed user info or avatar request
-        // shows nothing here.
+        // Only logout and email requests show a result on failure. A failed avatar request only
+        // dismisses loading, and a failed user info request shows nothing here.
         if ("logout".equals(pRequestTag)) {
             handleLogoutResult();
         } else if ("sendEmail".equals(pRequestTag)) {
             ToastUtils.showToast("发送邮件失败，请稍后再试");
+        } else if ("updateImage".equals(pRequestTag)) {
+            dismissLoadingDialog();
         }
 
     }
@@ -711,6 +715,9 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         resetThirdPartyButtons();
 
         final String disconnectString = AppSettings.isNewsChannelEnabled(this) ? "已绑定" : "Disconnect";
+        if (accounts == null) {
+            return;
+        }
         for (ThirdPartyLogin t : accounts) {
 
             if (t.getType().equals(ThirdPartyLogin.LoginType.TYPE_QQ)) { //qq
@@ -813,7 +820,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         stringBuilder.append(info.getEmail());
         String isNotAvailabl = AppSettings.isNewsChannelEnabled(this) ? " (未激活)" : " (not activated)";
         // Any status other than "active", in any letter case, gets the not-activated suffix.
-        if (!info.getStatus().equalsIgnoreCase("active")) {
+        if (!"active".equalsIgnoreCase(info.getStatus())) {
             stringBuilder.append(isNotAvailabl);
         }
         return stringBuilder.toString();
@@ -982,12 +989,17 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                     if (!TextUtils.isEmpty(imagePath)) {
                         try {
                             File file = new File(imagePath);
-                            Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(file));
-                            uploadAvatar(bm);
-                            // The bitmap is recycled only after uploadAvatar has compressed it
-                            // into bytes.
-                            bm.recycle();
-                        } catch (FileNotFoundException e) {
+                            Bitmap bm;
+                            try (FileInputStream in = new FileInputStream(file)) {
+                                bm = BitmapFactory.decodeStream(in);
+                            }
+                            if (bm != null) {
+                                uploadAvatar(bm);
+                                // The bitmap is recycled only after uploadAvatar has compressed it
+                                // into bytes.
+                                bm.recycle();
+                            }
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
