@@ -119,6 +119,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1068,13 +1069,12 @@ public class UserFragment extends BaseSimpleFragment
                 if (intent != null) {
                     String imagepath = intent.getStringExtra("imagepath");
                     if (!TextUtils.isEmpty(imagepath)) {
-                        try {
-                            File file = new File(imagepath);
-                            FileInputStream fis = new FileInputStream(file);
+                        File file = new File(imagepath);
+                        try (FileInputStream fis = new FileInputStream(file)) {
                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
 
                             uploadAvatar(bitmap);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1546,12 +1546,12 @@ public class UserFragment extends BaseSimpleFragment
     private void onPersonalDealClick(DealInfo2 dealInfo2, View v) {
         Bundle bundle = new Bundle();
         bundle.putString("rip", "my");
-        bundle.putString("rip_position", String.valueOf(personalDealIndex + 1));
+        bundle.putString("rip_position", String.valueOf(personalDealIndex));
         bundle.putString("rip_value", "deal_list");
 
         DeepLinkRouter.openDealDetailWithBundle(hostActivity, dealInfo2, bundle);
 
-        trackDealClick(dealInfo2.dealId, String.valueOf(personalDealIndex + 1));
+        trackDealClick(dealInfo2.dealId, String.valueOf(personalDealIndex));
         trackClick("click-dm-user-home-personalitycontent");
     }
 
@@ -2338,7 +2338,7 @@ public class UserFragment extends BaseSimpleFragment
             if (inviteRewardButton.getVisibility() == View.VISIBLE) {
                 kolButton.setVisibility(View.GONE);
             } else {
-                updateKolButton(userInfoResponse.getResponseData().getUserInfo());
+                updateKolButton(userProfile);
             }
 
             levelLayout.setVisibility(View.VISIBLE);
@@ -2720,8 +2720,14 @@ public class UserFragment extends BaseSimpleFragment
         Disposable disposable = api.user.UserApi.getInstance().deleteContent(avatarId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onWearResult, Throwable::printStackTrace);
+                .subscribe(this::onWearResult, this::onWearError);
         disposables.add(disposable);
+    }
+
+    private void onWearError(Throwable throwable) throws Throwable {
+        dismissLoading();
+        ToastUtils.showToast("佩戴失败");
+        throwable.printStackTrace();
     }
 
     private void onWearResult(ApiResponse response) throws Throwable {
