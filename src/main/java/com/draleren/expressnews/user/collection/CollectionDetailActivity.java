@@ -486,7 +486,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             // once, but only when the checked state actually changes. The flag should be true only
             // when the next call will change the switch, or the next user toggle is swallowed
             // instead.
-            skipSwitchCallback = !collection.getPrivate();
+            skipSwitchCallback = privateSwitch.isChecked() != !collection.getPrivate();
             pendingPrivate = collection.getPrivate();
             privateSwitch.setChecked(!collection.getPrivate());
             addContentButton.setVisibility(View.VISIBLE);
@@ -790,7 +790,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         Disposable disposable = repository.setPrivacyFlag(collectionId, privateFlag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onPrivacyResult, CollectionDetailActivity::ignoreError);
+                .subscribe(this::onPrivacyResult, error -> showPrivacyError(null));
         disposables.add(disposable);
     }
 
@@ -799,7 +799,14 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             collection.setPrivate(pendingPrivate);
             ToastUtils.showToast(pendingPrivate ? "收藏夹已转为私密" : "收藏夹已转为公开");
             EventBus.getInstance().post(new CollectionDataEvent(eventId, collection));
+        } else {
+            showPrivacyError(response.getError());
         }
+    }
+
+    private void showPrivacyError(String message) {
+        updateUiState();
+        ToastUtils.showToast(TextUtils.isEmpty(message) ? "设置失败" : message);
     }
 
     private void onEventReceived(Object event) throws Throwable {
@@ -840,8 +847,9 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         } else if (event instanceof CollectionDataEvent) {
             CollectionDataEvent dataEvent = (CollectionDataEvent) event;
             // This skips the CollectionDataEvent this screen posted itself after a privacy change,
-            // so it does not rebind its own data.
-            if (this.eventId == dataEvent.getEventId()) {
+            // so it does not rebind its own data, and events about other collections.
+            if (this.eventId == dataEvent.getEventId()
+                    || !TextUtils.equals(this.collectionId, dataEvent.<Album2>getCollection().getId())) {
                 return;
             }
             // The event's object replaces the local one, so later edits here change that shared
