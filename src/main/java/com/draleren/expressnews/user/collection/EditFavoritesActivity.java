@@ -189,6 +189,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
      * A null or empty server message falls back to the generic delete-failed text.
      */
     private void showDeleteError(String error) {
+        dismissProgressDialog();
         ToastUtils.showToast(TextUtils.isEmpty(error) ? "收藏夹删除失败" : error);
     }
 
@@ -238,6 +239,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         if (collection != null) {
             enabled = !TextUtils.equals(summary, collection.getSummary());
             enabled = enabled || Boolean.valueOf(isPrivate).equals(collection.getPrivate());
+            enabled = enabled || !TextUtils.equals(title, collection.getTitle());
         }
         binding.btnSave.setEnabled(enabled);
     }
@@ -308,7 +310,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateSaveEnabled(s.toString(), null, false);
+                updateSaveEnabled(s.toString(), binding.etSummary.getText().toString(), binding.switchPublic.isChecked());
             }
         });
         // The filters are installed after the initial text is set, so they limit later input only:
