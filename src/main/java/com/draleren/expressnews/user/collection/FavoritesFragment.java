@@ -142,6 +142,9 @@ public class FavoritesFragment extends BaseSimpleFragment {
     }
 
     private void subscribeEvents() {
+        if (favoritesSubscription != null) {
+            favoritesSubscription.dispose();
+        }
         favoritesSubscription = EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((event) -> {
