@@ -284,6 +284,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
     @Override
     protected void doBackgroundTask(int type) {
         super.doBackgroundTask(type);
+        disposables.clear();
         Disposable d = UserApi.getInstance()
                 .getRecordPage(collectionId, page, 20, sort)
                 .subscribeOn(Schedulers.io())
