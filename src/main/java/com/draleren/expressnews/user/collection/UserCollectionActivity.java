@@ -375,9 +375,9 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                // In page_type 1, swipe-back stays under edit-mode control. Otherwise it is
-                // allowed only on the first page.
-                if (1 != pageType) {
+                // In page_type 1 or while editing, swipe-back stays under edit-mode control.
+                // Otherwise it is allowed only on the first page.
+                if (1 != pageType && !editMode) {
                     setSlideBackEnabled(position == 0);
                 }
             }
