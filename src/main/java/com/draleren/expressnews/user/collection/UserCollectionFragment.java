@@ -76,6 +76,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     protected UserCollectionBaseAdapter.LongClickListener longClickListener;
     protected UserCollectionBaseAdapter.SelectStateListener selectStateListener;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable scrollDisposable;
     private UserApi repository;
 
     private boolean manageMode = false;
@@ -202,6 +203,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                     case 3:
                         return R.id.radio_sku;
                     case 4:
+                    case 5:
                         return R.id.radio_moon_show;
                     case 6:
                         return R.id.radio_disclosure;
@@ -281,6 +283,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         Disposable disposable = EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onScrollOffset, Throwable::printStackTrace);
+        scrollDisposable = disposable;
         disposables.add(disposable);
     }
 
@@ -308,7 +311,6 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     private void handleBatchFailure(boolean add, List<AlbumContentAdd> list) {
         dismissLoading();
         ToastUtils.showToast(add ? "添加至收藏夹失败，请稍后再试" : "从收藏夹移除失败，请稍后再试");
-        listFragment.removeItems(list);
     }
 
     private void onCancelCollectFailed() {
@@ -742,6 +744,15 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentUserCollectionBinding.inflate(inflater, container, false);
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scrollDisposable != null) {
+            disposables.remove(scrollDisposable);
+            scrollDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
