@@ -351,7 +351,9 @@ public class UserCollectionListFragment extends BaseKtFragment {
             ToastUtils.showToast("已从收藏夹移除");
             items.remove(position);
             adapter.setData(items);
-            recyclerView.closeSlidingItem();
+            if (recyclerView != null) {
+                recyclerView.closeSlidingItem();
+            }
             EventBus.getInstance().post(new CollectionChangedEvent(eventId, collectionId));
         } else {
             onDeleteFailed();
@@ -359,7 +361,9 @@ public class UserCollectionListFragment extends BaseKtFragment {
     }
 
     private void onDeleteFailed() {
-        recyclerView.closeSlidingItem();
+        if (recyclerView != null) {
+            recyclerView.closeSlidingItem();
+        }
         dismissLoadingDialog();
         ToastUtils.showToast("删除失败!");
     }
