@@ -198,9 +198,9 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
         finishLoading();
         if(arg0 instanceof BeanUser.BeanUserDealList)
         {
-            // Only replies tagged FAV_LIST are staged. The merge runs on the handler as message 1,
+            // Only replies tagged FAV_LIST or BUYRECORD_LIST are staged. The merge runs on the handler as message 1,
             // which reaches setData through parserMessage.
-            if("FAV_LIST".equals(extra))
+            if("FAV_LIST".equals(extra) || "BUYRECORD_LIST".equals(extra))
             {
                 BeanUser.BeanUserDealList aBeanUserDealList = (BeanUser.BeanUserDealList)arg0;
                 if(aBeanUserDealList.getResponseData() != null && aBeanUserDealList.getResponseData().getDeals() != null){
