@@ -81,16 +81,20 @@ public class UserHistoryActivity extends SlideBackAppCompatActivity {
         topTitleView.setOnRightTextViewClickListener(v -> showClearDialog(v));
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        historyFragment = UserHistoryFragment.newInstance(historyType);
+        androidx.fragment.app.Fragment existing = fm.findFragmentById(R.id.content_frame);
+        boolean restored = existing instanceof UserHistoryFragment;
+        historyFragment = restored ? (UserHistoryFragment) existing : UserHistoryFragment.newInstance(historyType);
         // The clear-all button is enabled only once the fragment reports loaded history, and is
         // disabled again when it reports a clear.
         historyFragment.setOnHistoryLoadedListener(this::updateRightButton);
         historyFragment.setOnHistoryClearListener(this::disableRightButton);
-        ft.add(R.id.content_frame, historyFragment);
-        // Allows the commit even after the activity state has been saved, instead of throwing
-        // IllegalStateException; the add may then be lost on restore.
-        ft.commitAllowingStateLoss();
+        if (!restored) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.content_frame, historyFragment);
+            // Allows the commit even after the activity state has been saved, instead of throwing
+            // IllegalStateException; the add may then be lost on restore.
+            ft.commitAllowingStateLoss();
+        }
     }
 
     @Override
