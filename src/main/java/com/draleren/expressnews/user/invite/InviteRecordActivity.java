@@ -123,7 +123,14 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
                 .getPrivacyList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onInviteRecordLoaded, this::onInviteRecordError);
+                .subscribe(this::onInviteRecordLoaded, throwable -> {
+                    if (howToLoad == 0) {
+                        refreshLayout.finishRefresh();
+                        loadingBar.setLoadingState(3);
+                    } else {
+                        onInviteRecordError(throwable);
+                    }
+                });
         disposables.add(disposable);
     }
 
@@ -143,7 +150,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
     }
 
     /**
-     * A failure only clears the loading indicators, and the list keeps what it already showed.
+     * A refresh failure only clears the loading indicators, and the list keeps what it showed.
      */
     private void onInviteRecordError(Throwable throwable) throws Throwable {
         loadingBar.hide();
