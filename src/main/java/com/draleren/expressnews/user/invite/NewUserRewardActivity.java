@@ -282,7 +282,8 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
     }
 
     private void reloadRewardInfo() {
-        requestData(0);
+        loadingBar.resetToLoading();
+        loadRewardInfo();
     }
 
     private void onRewardInfoError(Throwable throwable) throws Throwable {
