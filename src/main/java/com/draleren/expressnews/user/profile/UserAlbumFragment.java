@@ -240,13 +240,16 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 refreshLayout.setNoMoreData(true);
             }
         } else if (data.getCode() == 1151001) {
+            refreshLayout.finishLoadMore(100, false, false);
             // This server code shows an error view with a button that opens the community guide.
             loadingBar.showErrorWithListener(R.drawable.icon_no_data_user_profile,
                     data.getError(),
                     "去社区指南",
                     this::openCommunityGuide);
-        } else if (hostActivity != null && !TextUtils.isEmpty(data.getError())) {
-            ToastUtils.showToast(data.getError());
+        } else {
+            if (hostActivity != null && !TextUtils.isEmpty(data.getError())) {
+                ToastUtils.showToast(data.getError());
+            }
 
             refreshLayout.finishLoadMore(100, false, false);
 
