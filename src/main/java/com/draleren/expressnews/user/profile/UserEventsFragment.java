@@ -81,6 +81,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
     private final ArrayList<UserFeedItem> events = new ArrayList<>();
 
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable listRequest;
+    private long cursorTime = 0;
 
     private PribeNexDataManager dataManager;
 
@@ -127,6 +129,13 @@ public class UserEventsFragment extends BaseSimpleFragment {
             return;
         }
         this.searchKeyword = searchKeyword;
+        // A request still pending is for the old keyword. It is dropped, and as it leaves the
+        // layout busy, where autoRefresh does nothing, the new search is sent directly below.
+        boolean pending = listRequest != null && !listRequest.isDisposed();
+        if (listRequest != null) {
+            disposables.remove(listRequest);
+            listRequest = null;
+        }
         // An empty keyword clears the results instead of searching, and returns before
         // refreshList.
         if (TextUtils.isEmpty(searchKeyword)) {
@@ -147,7 +156,12 @@ public class UserEventsFragment extends BaseSimpleFragment {
             return;
         }
         refreshLayout.setEnableRefresh(true);
-        refreshList();
+        if (pending) {
+            page = 1;
+            loadEvents();
+        } else {
+            refreshList();
+        }
     }
 
     @Override
@@ -331,11 +345,11 @@ public class UserEventsFragment extends BaseSimpleFragment {
             return;
         }
         long lastTime = 0;
-        if (page != 1 && events.size() > 0) {
+        if (page != 1) {
             // Paging uses a time cursor, not a page number. The first page sends 0, and later
-            // pages send the last loaded item's page time. The page field only tells a first load
+            // pages send the last received item's page time. The page field only tells a first load
             // from a load-more.
-            lastTime = events.get(events.size() - 1).getTime();
+            lastTime = cursorTime;
         }
         Observable<PersonalFeed> req = isSearch
                 ? UserApi.getInstance().searchRecords(userId, pageType, lastTime, PAGE_SIZE, searchKeyword)
@@ -344,6 +358,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onListLoaded, this::onListLoadError);
+        listRequest = disp;
         disposables.add(disp);
     }
 
@@ -367,6 +382,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     // Null entries are removed from the response list before it is filtered into
                     // events.
                     response.getData().removeAll(Collections.singleton(null));
+                    if (response.getData().size() > 0) {
+                        cursorTime = response.getData().get(response.getData().size() - 1).getTime();
+                    }
                     // Only items accepted by hasDisplayableFeed are appended. Because page 1
                     // cleared events above, a refresh replaces the list rather than extending it.
                     disposables.add(Observable.fromIterable(response.getData())
