@@ -90,6 +90,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -735,7 +736,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             titles.add("收藏夹");
             tabTypes.put(tabTypeIndex++, 8);
         }
-        if (getContext() != null && AppFlavorUtils.isMainApp(getContext()) && user.getPublicTestNum() > 0) {
+        if (getContext() != null && AppFlavorUtils.isMainApp(getContext()) && user != null && user.getPublicTestNum() > 0) {
             titles.add("众测");
             tabTypes.put(tabTypeIndex++, 7);
         }
@@ -753,11 +754,11 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 tabTypes.put(tabTypeIndex++, 2);
             }
         } else {
-            if (getContext() != null && NetworkUtils2.isCellularNetwork(getContext()) && user.getUserDishNum() > 0) {
+            if (getContext() != null && NetworkUtils2.isCellularNetwork(getContext()) && user != null && user.getUserDishNum() > 0) {
                 titles.add("推荐菜");
                 tabTypes.put(tabTypeIndex++, 2);
             }
-            if (AppFlags.disclosureEnabled && user.getDisclosureNum() > 0) {
+            if (AppFlags.disclosureEnabled && user != null && user.getDisclosureNum() > 0) {
                 titles.add("爆料");
                 tabTypes.put(tabTypeIndex++, 6);
             }
@@ -997,11 +998,13 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     if (!TextUtils.isEmpty(savePath)) {
                         try {
                             File file = new File(savePath);
-                            InputStream inputStream = new FileInputStream(file);
-                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            Bitmap bitmap;
+                            try (InputStream inputStream = new FileInputStream(file)) {
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                            }
 
                             uploadAvatar(bitmap);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                            e.printStackTrace();
                         }
                     }
@@ -1197,7 +1200,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (t instanceof LoginStateEvent) {
             // The follow button is hidden on one's own profile and in the CA flavor. The profile
             // is then reloaded for the new login state.
-            if (binding != null && (TextUtils.equals(user.getId(), UserSession.getCachedId()) || getContext() != null && AppFlavorUtils.isCa(getContext()))) {
+            if (binding != null && (user != null && TextUtils.equals(user.getId(), UserSession.getCachedId()) || getContext() != null && AppFlavorUtils.isCa(getContext()))) {
                 binding.titleBarBinding.followButton.setVisibility(View.GONE);
             }
             doBackgroundTask(0);
@@ -1209,7 +1212,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
             }
         } else if (t instanceof BgImageEvent) {
             BgImageEvent event = (BgImageEvent) t;
-            user.setBgImgUrl(event.getImageUrl());
+            if (user != null) {
+                user.setBgImgUrl(event.getImageUrl());
+            }
             headerView.setRemark(event.getImageUrl());
         } else if (t instanceof PribeNexRequest) {
             PribeNexRequest event = (PribeNexRequest) t;
