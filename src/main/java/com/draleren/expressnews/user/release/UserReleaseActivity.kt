@@ -288,7 +288,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
             }
         )
         viewPager.setCurrentItem(currentIndex)
-        setSlideBackEnabled(true)
+        setSlideBackEnabled(currentIndex == 0)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
