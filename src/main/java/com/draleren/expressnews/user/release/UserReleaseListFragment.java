@@ -178,6 +178,7 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         if (pageDisposable != null && !pageDisposable.isDisposed()) {
             pageDisposable.dispose();
         }
+        dismissLoading();
 
         if (adapter != null) {
             adapter.release();
