@@ -201,7 +201,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             webSettings.setUserAgentString(sb.toString());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webView.loadUrl(url);
