@@ -114,7 +114,7 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
         
         if (AppSettings.isNewsChannelEnabled(mContext)) {
 
-            // The delete button's visibility is only set here, in the Chinese branch.
+            // The delete button's visibility is set here and in the English branch.
             if(isShowCheck){
                 aViewHolder.mCheckBox.setVisibility(View.VISIBLE);
             }else{
@@ -157,6 +157,11 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
 
         } else {
             // The English branch uses fullTitle and never shows prices.
+            if(isShowCheck){
+                aViewHolder.mCheckBox.setVisibility(View.VISIBLE);
+            }else{
+                aViewHolder.mCheckBox.setVisibility(View.GONE);
+            }
             aViewHolder.mName.setLines(2);
             aViewHolder.mTitleExpired.setLines(2);
             String aTitle = aDeal.fullTitle;
@@ -354,14 +359,15 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
      */
     private void delSelect(final int position) {
 
-        // Runs only after the server confirms the delete. It removes the row at the position
-        // captured when the row was bound, then rebuilds the list.
+        // Runs only after the server confirms the delete. It removes the deal that was sent
+        // for deletion, then rebuilds the list.
+        final UserDeal aDeletedDeal = mDatas.get(position);
         ProtocalObserver mObserver = new DefaultProtocalObersverImp(mActivity) {
 
             @Override
             public void onProtocalSuccessUI(Object obj, Object apiObject) {
                 try {
-                    mDatas.remove(position);
+                    mDatas.remove(aDeletedDeal);
                     // Tells the listener, with this adapter's type, once the last entry is gone,
                     // so the screen can show its empty state.
                     if (mDatas == null || mDatas.size() <= 0) {
