@@ -199,8 +199,9 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
             stateView.hideLoading();
         }
 
-        // Only "REQUEST.DATA" responses whose type is "activity" send message 1. Other responses
-        // hide loading but send nothing, so ptrLayout.refreshComplete() is not called for them.
+        // Only "REQUEST.DATA" responses whose type is "activity" send message 1. A response
+        // without data or of another type sends message 2, which ends the request and completes
+        // the refresh.
         if ("REQUEST.DATA".equals(otherObj)) {
             TagConvergeResponse tagInfo = (TagConvergeResponse) jsonObj;
             if (tagInfo.getResponseData() != null && "activity".equals(tagInfo.getResponseData().getType())) {
@@ -215,6 +216,8 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
                     e.printStackTrace();
                 }
                 messageHandler.sendEmptyMessage(1);
+            } else {
+                messageHandler.sendEmptyMessage(2);
             }
         }
     }
