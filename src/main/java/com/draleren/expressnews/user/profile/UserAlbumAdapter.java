@@ -60,7 +60,7 @@ public class UserAlbumAdapter extends RecyclerView.Adapter<UserAlbumAdapter.Imag
 
         int previousSize = items.size();
         items.addAll(data);
-        notifyItemRangeChanged(previousSize, data.size());
+        notifyItemRangeInserted(previousSize, data.size());
     }
 
     @Override
