@@ -39,6 +39,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealInfo2;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonParser;
 import com.mb.library.utils.UgcUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -255,6 +257,19 @@ public class PostsJobsTest {
         AppCalls.add(server.store(), "collections", "{id:'86',type:'measure',collectionName:'Cup Review',storeId:'87',tabs:[]}");
         Activity page = AppCalls.openLink("belvonor://collection/show?id=86&res_id=86&store_id=87&type=measure");
         assertTrue(AppCalls.showsSoon(page, "Cup Review"));
+    }
+
+    /** A pull to refresh on a measure collection's tab that holds no posts ends the refresh. */
+    @Test
+    public void measureCollectionEmptyTabRefreshEnds() throws Exception {
+        AppCalls.add(server.store(), "collections", "{id:'86',type:'measure',collectionName:'Cup Review',storeId:'87',tabs:[{id:'1',name:'All'}]}");
+        Activity page = AppCalls.openLink("belvonor://collection/show?id=86&res_id=86&store_id=87&type=measure");
+        assertTrue(AppCalls.showsSoon(page, context.getString(R.string.no_data_tip_no_post)));
+        SmartRefreshLayout list = page.findViewById(R.id.smart_refresh_layout);
+        list.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppCalls.until(() -> list.getState() == RefreshState.None);
+        assertEquals(RefreshState.None, list.getState());
     }
 
     /** A public test's report link shows the test. */
