@@ -213,7 +213,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         searchLiveData?.removeObservers(this)
         manager.getHotBrandList(20).observe(
             this,
-            RequestCallbackWrapperForJava(null, null, object : RequestCallback<List<BrandItem>> {
+            RequestCallbackWrapperForJava(CallbackGroup(RefreshHandler(refreshLayout)), null, object : RequestCallback<List<BrandItem>> {
                 override fun onError(code: Int, message: String): Boolean {
                     if (!TextUtils.isEmpty(message)) {
                         ToastUtils.showToast(message)
