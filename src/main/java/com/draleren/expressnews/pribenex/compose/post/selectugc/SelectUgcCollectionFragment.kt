@@ -69,6 +69,8 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
 
     override fun initData(bundle: Bundle?) {
         userId = UserSession.getCachedId()
+        // Read back from the arguments, so a fragment re-created from saved state keeps it.
+        arguments?.let { searchMode = it.getBoolean("search_mode", searchMode) }
         initView()
     }
 
@@ -291,7 +293,10 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
          * image there.
          */
         fun newInstance(searchMode: Boolean = false) =
-            SelectUgcCollectionFragment().also { it.searchMode = searchMode }
+            SelectUgcCollectionFragment().also {
+                it.searchMode = searchMode
+                it.arguments = Bundle().apply { putBoolean("search_mode", searchMode) }
+            }
     }
 
     /**
