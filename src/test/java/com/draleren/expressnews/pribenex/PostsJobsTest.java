@@ -301,6 +301,50 @@ public class PostsJobsTest {
         assertEquals(ChoiceTopicTagActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The topic picker's search: pulling up at the end of the 20 results found loads the next 5. */
+    @Test
+    public void topicPickerSearchLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            AppCalls.add(server.store(), "topics", "{id:'" + (700 + i) + "',title:'Picnic " + i + "',type:'topic',images:[]}");
+        }
+        Activity picker = Robolectric.buildActivity(ChoiceTopicTagActivity.class).setup().get();
+        ((com.mb.library.ui.widget.EditTextWithDeleteButtonExt) picker.findViewById(R.id.search_input)).getEditText().setText("picnic");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.recycler_view);
+        AppCalls.until(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals(20, list.getAdapter().getItemCount());
+        View layout = picker.findViewById(R.id.smart_refresh_layout);
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 900, 0));
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        AppCalls.until(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    /** The @-user picker open to any user: pulling up at the end of the 10 users found adds the other 2, once each. */
+    @Test
+    public void atUserSearchLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 12; i++) AppCalls.add(server.store(), "users", "{id:'" + (600 + i) + "',name:'Kim " + i + "',level:1}");
+        Intent open = new Intent(context, com.draleren.expressnews.pribenex.compose.post.atuser.ActivitySearchAtUser.class)
+                .putExtra("key_can_at_any_user", true);
+        Activity picker = Robolectric.buildActivity(com.draleren.expressnews.pribenex.compose.post.atuser.ActivitySearchAtUser.class, open).setup().get();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        ((EditText) bar.getChildAt(0)).setText("kim");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppCalls.until(() -> picker.findViewById(R.id.recycler_view) != null
+                && ((androidx.recyclerview.widget.RecyclerView) picker.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 10);
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        View layout = picker.findViewById(R.id.smart_refresh_layout);
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 900, 0));
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        AppCalls.until(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
     /** The hot activities are the stored activity topics, named and pictured as the entries read them. */
     @Test
     public void hotActivitiesListTopics() {
