@@ -136,6 +136,23 @@ public class PribeNexDetailsActivityTest {
         assertTrue(shows(Robolectric.buildActivity(BuyGoodsPagerActivity.class, goods).setup().get(), "Wireless earbuds"));
     }
 
+    /** An immediate-buy post whose text links to an entry its link list lacks: a tap on the link leaves the page as it is. */
+    @Test
+    public void immediateBuyLinkWithoutEntryKeepsThePage() throws Exception {
+        AppCalls.add(server.store(), "users", "{id:'7',name:'ann'}");
+        AppCalls.add(server.store(), "posts", "{id:'506',userId:'7',contentType:'post',stateCode:24,description:'buy it here',"
+                + "newDescription:'buy it #here[link:77]#',immediateBuy:1,links:[]}");
+        Activity detail = AppCalls.openLink("belvonor://pribenex/post/show?id=506");
+        assertTrue(shows(detail, "buy it"));
+        TextView text = detail.findViewById(R.id.description_text);
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        android.text.style.ClickableSpan[] links = spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(detail, "buy it"));
+    }
+
     /** Lets the page's main thread and its delayed posts run (up to 10 s) until it shows text. */
     private static boolean shows(Activity page, String text) throws InterruptedException {
         for (int i = 0; i < 100 && !AppCalls.shows(page.getWindow().getDecorView(), text); i++) {
