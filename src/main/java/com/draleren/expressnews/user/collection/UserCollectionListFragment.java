@@ -320,6 +320,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
      */
     private void deleteCollection(int position, final String dataType, final String collectionId) {
         showLoadingDialog(null);
+        final CollectionEntry entry = items.get(position);
         List<AlbumContentAdd> list = new ArrayList<>();
         AlbumContentAdd content = new AlbumContentAdd();
         content.setCollectionId(collectionId);
@@ -328,12 +329,12 @@ public class UserCollectionListFragment extends BaseKtFragment {
         Disposable disposable = UserApi.getInstance().saveContentList(this.collectionId, list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(n -> onDeleteResponse(position, n), e -> onDeleteError(e));
+                .subscribe(n -> onDeleteResponse(entry, n), e -> onDeleteError(e));
         this.disposables.add(disposable);
     }
 
-    private void onDeleteResponse(int position, ApiResponse apiResponse) throws Throwable {
-        this.handleDeleteResult(apiResponse, position);
+    private void onDeleteResponse(CollectionEntry entry, ApiResponse apiResponse) throws Throwable {
+        this.handleDeleteResult(apiResponse, entry);
     }
 
     private void onDeleteError(Throwable e) throws Throwable {
@@ -341,15 +342,15 @@ public class UserCollectionListFragment extends BaseKtFragment {
     }
 
     /**
-     * position must still index items, because the entry at that position is removed and the whole
-     * list handed back to the adapter. Success also posts CollectionChangedEvent with this
+     * The entry that was sent for deletion is removed and the whole list handed back to the
+     * adapter. Success also posts CollectionChangedEvent with this
      * fragment's eventId and collectionId.
      */
-    private void handleDeleteResult(ApiResponse response, int position) {
+    private void handleDeleteResult(ApiResponse response, CollectionEntry entry) {
         dismissLoadingDialog();
         if (response.isSuccess()) {
             ToastUtils.showToast("已从收藏夹移除");
-            items.remove(position);
+            items.remove(entry);
             adapter.setData(items);
             if (recyclerView != null) {
                 recyclerView.closeSlidingItem();
