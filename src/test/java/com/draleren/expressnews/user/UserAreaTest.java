@@ -192,6 +192,35 @@ public class UserAreaTest {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://album/detail?id=91"), "Jam folder"));
     }
 
+    /** On my folder's page, after an item left it, the privacy switch still turns the folder private. */
+    @Test
+    public void folderPrivacySwitchWorksAfterAnItemLeaves() throws Exception {
+        AppCalls.add(store, "albums", "{id:'91',userId:'" + me.getId() + "',title:'Jam folder',isPrivate:false,status:'normal',contents:[]}");
+        Activity folder = AppCalls.openLink("belvonor://album/detail?id=91");
+        assertTrue(AppCalls.showsSoon(folder, "Jam folder"));
+        bus.EventBus.getInstance().post(new events.CollectionItemRemovedEvent(1, "91"));
+        shadowOf(Looper.getMainLooper()).idle();
+        folder.findViewById(R.id.privacy_layout).performClick();
+        AppCalls.until(() -> store.find("albums", "id", "91").get("isPrivate").getAsBoolean());
+        assertTrue(store.find("albums", "id", "91").get("isPrivate").getAsBoolean());
+    }
+
+    /** My folder's page keeps showing its folder when another folder's page reports a change. */
+    @Test
+    public void folderPageKeepsItsFolderWhenAnotherChanges() throws Exception {
+        AppCalls.add(store, "albums", "{id:'91',userId:'" + me.getId() + "',title:'Jam folder',isPrivate:false,status:'normal',contents:[]}");
+        Activity folder = AppCalls.openLink("belvonor://album/detail?id=91");
+        assertTrue(AppCalls.showsSoon(folder, "Jam folder"));
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty("id", "92");
+        json.addProperty("title", "Bike folder");
+        json.add("author", new com.google.gson.Gson().toJsonTree(me));
+        bus.EventBus.getInstance().post(new events.CollectionDataEvent(1, new com.google.gson.Gson().fromJson(json, Album2.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppCalls.shows(folder.getWindow().getDecorView(), "Jam folder"));
+        assertFalse(AppCalls.shows(folder.getWindow().getDecorView(), "Bike folder"));
+    }
+
     /** The follow list shows every followed user; the user search finds a user by name. */
     @Test
     public void followListAndUserSearchShowTheUsers() throws Exception {
