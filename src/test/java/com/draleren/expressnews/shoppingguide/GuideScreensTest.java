@@ -149,6 +149,18 @@ public class GuideScreensTest {
     }
 
     @Test
+    public void regionTableWithoutATotalRowListsEveryRegion() throws Exception {
+        corona.CoronaVirusInfo info = new com.google.gson.Gson().fromJson("{title:'Quindle County Figures',"
+                + "regionStatistics:[{countyName:'Harborland',showCountNum:'120'},{countyName:'Pebblewick',showCountNum:'80'}]}", corona.CoronaVirusInfo.class);
+        Intent table = new Intent(RuntimeEnvironment.getApplication(), RegionCoronaVirusInfoShareActivity.class).putExtra("corona_virus_info", info);
+        Activity share = Robolectric.buildActivity(RegionCoronaVirusInfoShareActivity.class, table).setup().get();
+        AppCalls.until(() -> ReflectionHelpers.getField(share, "imagePath") != null);
+        View tableView = ReflectionHelpers.getField(share, "tableView");
+        String rows = AppCalls.texts(tableView.findViewById(R.id.recycler_view));
+        assertTrue(rows, rows.contains("Harborland") && rows.contains("Pebblewick"));
+    }
+
+    @Test
     public void olderGuidePagerShowsTheChannelsAndTheirArticles() throws Exception {
         Activity pager = Robolectric.buildActivity(ShoppingGuidePagerActivity.class).setup().get();
         assertTrue(AppCalls.showsSoon(pager, "Pebblewick Kitchen"));
@@ -217,6 +229,24 @@ public class GuideScreensTest {
         Shadows.shadowOf(goods).receiveResult(site, Activity.RESULT_OK, Shadows.shadowOf(web).getResultIntent());
         assertTrue(goods.isFinishing());
         assertEquals("https://store-one.example/", Shadows.shadowOf(goods).getResultIntent().getStringExtra("disclosure.link"));
+    }
+
+    @Test
+    public void pickingAKeptStoreAgainKeepsAllTenKeptStores() throws Exception {
+        storage.FileUtils.initDirs(RuntimeEnvironment.getApplication());
+        StringBuilder kept = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            kept.append(i > 1 ? "," : "").append("{str:'store-").append(i).append(".example',id:'s").append(i)
+                    .append("',domain:'store-").append(i).append(".example',url:'https://store-").append(i).append(".example/'}");
+        }
+        String file = storage.FileUtils.disclosureDir + "dl_edit_disclosure_goods_to_get_link_temp_file";
+        storage.FileUtils.writeBytes(file, com.google.gson.JsonParser.parseString(kept.append("]").toString()).toString().getBytes());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGoodsActivity.class).putExtra("actionFrom", 3);
+        Activity goods = Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get();
+        assertTrue(AppCalls.showsSoon(goods, "store-2.example"));
+        AppCalls.tap(goods.getWindow().getDecorView(), "store-2.example");
+        String left = new String(storage.FileUtils.readBytes(file));
+        assertTrue(left, left.indexOf("store-2.example") < left.indexOf("store-1.example") && left.contains("store-10.example"));
     }
 
     @Test
