@@ -13,6 +13,7 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
@@ -308,14 +309,16 @@ class SPContentListActivity : BaseKtActivity() {
     /**
      * Copies the typed price range into filterCache and swaps the ends when they are reversed. For
      * example, min "500" and max "100" become fields showing 100 and 500, with minPrice "100" and
-     * maxPrice "500". toInt is called on both, so the fields are expected to hold integers that
-     * fit in an Int. An empty field is stored as "", which isFilterEmpty treats like null.
+     * maxPrice "500". Both are compared as numbers, and text that is no number is never swapped.
+     * An empty field is stored as "", which isFilterEmpty treats like null.
      */
     private fun editCorrection() {
         val min = binding.layoutResultFilter.editMinPrice.text.toString()
         val max = binding.layoutResultFilter.editMaxPrice.text.toString()
+        val minValue = min.toDoubleOrNull()
+        val maxValue = max.toDoubleOrNull()
 
-        if (min.isNotEmptyString() && max.isNotEmptyString() && max.toInt() < min.toInt()) {
+        if (minValue != null && maxValue != null && maxValue < minValue) {
             // 交换
             binding.layoutResultFilter.editMinPrice.setText(max)
             binding.layoutResultFilter.editMaxPrice.setText(min)
@@ -774,8 +777,8 @@ class SPContentListActivity : BaseKtActivity() {
             editMinPrice.apply {
                 // Returns false so that the EditText still handles the touch and opens the
                 // keyboard.
-                setOnTouchListener { _, _ ->
-                    logAnalytics("click-dm-spcategory-filter-price", "")
+                setOnTouchListener { _, event ->
+                    if (event.action == MotionEvent.ACTION_DOWN) logAnalytics("click-dm-spcategory-filter-price", "")
                     requestFocus()
                     isCursorVisible = true
                     false
@@ -821,8 +824,8 @@ class SPContentListActivity : BaseKtActivity() {
             }
 
             editMaxPrice.apply {
-                setOnTouchListener { _, _ ->
-                    logAnalytics("click-dm-spcategory-filter-price", "")
+                setOnTouchListener { _, event ->
+                    if (event.action == MotionEvent.ACTION_DOWN) logAnalytics("click-dm-spcategory-filter-price", "")
                     requestFocus()
                     isCursorVisible = true
                     false
