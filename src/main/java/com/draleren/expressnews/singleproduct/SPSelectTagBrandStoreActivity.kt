@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -131,8 +132,8 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         val searchEditText = binding.etSearch
         // Returning false lets the EditText still handle the touch itself, such as placing the
         // cursor.
-        searchEditText.setOnTouchListener { _, _ ->
-            trackClick(
+        searchEditText.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) trackClick(
                 when (searchType) {
                     SearchType.getBrand() -> "click-dm-spcategory-filter-brandsearch-search"
                     SearchType.getStore() -> "click-dm-spcategory-filter-storesearch-search"
