@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.EditText;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -87,6 +92,16 @@ public class SingleProductScreensTest {
         assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SPCategoryListActivity.class, intent).setup().get(), "Home"));
     }
 
+    /** The category screen opened on a category that is not the first shows that category's part. */
+    @Test
+    public void categoryScreenOpenedOnACategoryShowsThatCategory() throws Exception {
+        AppCalls.add(server.store(), "spCategories", "{id:'103',name:'Garden',subCategories:[{id:'10301',name:'Shed'}]}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppCalls.until(() -> App.getInstance().getSpCategoryCache().getCategories().size() > 1);
+        Intent intent = new Intent().putExtra("categoryId", "103");
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SPCategoryListActivity.class, intent).setup().get(), "全部Garden"));
+    }
+
     @Test
     public void selectedGoodsLinkOfOneCategoryListsItsProducts() throws Exception {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://product/cate?ids=10201"), "Harbourline Kettle"));
@@ -124,6 +139,26 @@ public class SingleProductScreensTest {
         result.findViewById(R.id.txt_brand_more).performClick();
         Intent picker = Shadows.shadowOf(result).getNextStartedActivity();
         assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SPSelectTagBrandStoreActivity.class, picker).setup().get(), "Brandolux"));
+    }
+
+    /** A price range too large for an int is taken when the keyboard closes, its ends put in order. */
+    @Test
+    public void categoryResultTakesALargePriceRangeWhenTheKeyboardCloses() throws Exception {
+        Activity result = byClass(SPCategorySelectResultActivity.class, "none", "");
+        EditText min = result.findViewById(R.id.edit_minprice), max = result.findViewById(R.id.edit_maxprice);
+        min.setText("30000000000");
+        max.setText("20000000000");
+        View root = ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
+        root.dispatchApplyWindowInsets(new WindowInsets.Builder().build());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20000000000", min.getText().toString());
+        assertEquals("30000000000", max.getText().toString());
+    }
+
+    /** The brand picker opened with no filter or selection lists the brands. */
+    @Test
+    public void brandPickerWithoutAFilterListsTheBrands() throws Exception {
+        assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(SPSelectTagBrandStoreActivity.class, new Intent()).setup().get(), "Brandolux"));
     }
 
     @Test
