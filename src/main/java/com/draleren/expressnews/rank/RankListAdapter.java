@@ -214,9 +214,9 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
                 if (!TextUtils.isEmpty(dealInfo2.titlePrefix)) {
                     stringBuilder.append(dealInfo2.titlePrefix);
-                    // Append a full-width colon unless the first one in the prefix is its last
-                    // character. For example, prefix "A", price "$5" and title "B" give "A：$5 B".
-                    if (dealInfo2.titlePrefix.indexOf("：")!=(dealInfo2.titlePrefix.length()-1)){
+                    // Append a full-width colon unless the prefix ends in one. For example,
+                    // prefix "A", price "$5" and title "B" give "A：$5 B".
+                    if (!dealInfo2.titlePrefix.endsWith("：")){
                         stringBuilder.append("：");
                     }
                 }
