@@ -72,7 +72,7 @@ public class RankListAdapter extends BaseAdapter<DealInfo2> {
         SpannableStringBuilder title = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(deal.titlePrefix)) {
             title.append(deal.titlePrefix);
-            if (deal.titlePrefix.indexOf("：") != deal.titlePrefix.length() - 1) {
+            if (!deal.titlePrefix.endsWith("：")) {
                 title.append("：");
             }
         }
