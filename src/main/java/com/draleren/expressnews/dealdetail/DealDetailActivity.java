@@ -2056,7 +2056,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         if (deal.share != null) {
             if (!TextUtils.isEmpty(deal.share.titlePrefix)) {
                 builder.append(deal.share.titlePrefix);
-                if (!(deal.share.titlePrefix.indexOf("：") == deal.share.titlePrefix.length() - 1))
+                if (!deal.share.titlePrefix.endsWith("："))
                     builder.append("：");
             }
             if (!TextUtils.isEmpty(deal.share.titleEx)) {
