@@ -114,7 +114,7 @@ class HotCommentsWallAdapter(dataList: List<HotComment>? = null)
                 replyStringBuilder.append(mContext.getString(R.string.dm_blank_place))
 
                 val asQuetedText = bestComment.replyComment.msg
-                replyStringBuilder.append(asQuetedText)
+                replyStringBuilder.append(asQuetedText ?: "")
 
                 val replyEmotionHelper = EmotionHelper.getInstance()
                 val replyEmotionSize = replyText.textSize.toInt()
