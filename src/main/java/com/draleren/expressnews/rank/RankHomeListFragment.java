@@ -618,6 +618,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
                 // items again.
                 loggedIds.add(item.getId());
             }
+            seenIds.clear();
             flushReportQueue(pendingExposures);
         }
     }
