@@ -1,6 +1,7 @@
 package com.draleren.expressnews.rank.hot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,16 @@ public class HotCommentsWallTest {
 
         assertEquals(HotCommentWallShareActivity.class.getName(),
                 shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A best comment whose quoted reply has no text (a reply of pictures only) is listed on the wall. */
+    @Test
+    public void commentWhoseReplyHasNoTextIsListed() throws Exception {
+        AppCalls.add(server.store(), "comments", "{id:'7003',resType:'deal',resId:'201',msg:'review 7003',time:1700000006000,best:true,"
+                + "replyComment:{id:'6990',images:[]}}");
+        View rank = openWall().getWindow().getDecorView();
+        AppCalls.until(() -> AppCalls.shows(rank, "review 7003"));
+        assertTrue(AppCalls.shows(rank, "review 7003"));
     }
 
     private static Activity openWall() throws Exception {
