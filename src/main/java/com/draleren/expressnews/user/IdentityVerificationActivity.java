@@ -250,7 +250,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity
                     if (null != verifyImageDialog) {
                         verifyImageDialog.finishVerify(true);
                     }
-                } else if (res.getResult().getCode() == 47) {
+                } else if (res.getResult() == null || res.getResult().getCode() == 47) {
                     if (null != verifyImageDialog) {
                         verifyImageDialog.finishVerify(false);
                     }
