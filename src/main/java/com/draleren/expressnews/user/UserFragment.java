@@ -1073,7 +1073,9 @@ public class UserFragment extends BaseSimpleFragment
                         try (FileInputStream fis = new FileInputStream(file)) {
                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
 
-                            uploadAvatar(bitmap);
+                            if (bitmap != null) {
+                                uploadAvatar(bitmap);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
