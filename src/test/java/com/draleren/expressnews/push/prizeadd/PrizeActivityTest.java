@@ -65,6 +65,16 @@ public class PrizeActivityTest {
     }
 
     @Test
+    public void dataOnlyPushPostsNoNotification() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("scheme", "belvonor://coupon/home");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void pushTapOpensCouponsByState() throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("gcm.n.e", "1");
