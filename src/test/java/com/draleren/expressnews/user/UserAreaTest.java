@@ -38,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import java.util.ArrayList;
 
@@ -234,6 +236,18 @@ public class UserAreaTest {
         Activity search = Robolectric.buildActivity(SearchOnlyUserActivity.class).setup().get();
         ((TextView) search.findViewById(R.id.edit_search_key_word)).setText("Boris");
         assertTrue(AppCalls.showsSoon(search, "Borislav"));
+    }
+
+    /** The followers link without an id reports the load error instead of crashing. */
+    @Test
+    public void followersLinkWithoutAnIdReportsTheLoadError() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openSchemeUrlSimple(from, "belvonor://user/followers?username=ann");
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(FansListActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(FansListActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(AppCalls.texts(ShadowToast.getLatestToast().getView()).contains("加载失败"));
     }
 
     /** The Me tab's avatar pick (router, photo wall): a tapped gallery picture goes to the crop app through the app's file provider, at 240 px. */
