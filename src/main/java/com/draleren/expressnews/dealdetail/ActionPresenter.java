@@ -610,7 +610,7 @@ public abstract class ActionPresenter implements View.OnClickListener, ApiCallba
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setVisibility(View.INVISIBLE);
     }
 
