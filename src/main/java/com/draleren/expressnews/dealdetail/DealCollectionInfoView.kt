@@ -96,9 +96,9 @@ class DealCollectionInfoView(context: Context, parent: ViewGroup?) :
         val settings = webView.getSettings()
         settings.blockNetworkImage = false
 
-        //5.0以上允许https和http混合内容
+        // From 5.0, HTTPS pages may load HTTP images, but no HTTP scripts.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.javaScriptEnabled = true
     }
