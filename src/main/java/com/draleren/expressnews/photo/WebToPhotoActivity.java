@@ -539,7 +539,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                     s.setAllowFileAccessFromFileURLs(false);
                     s.setAllowUniversalAccessFromFileURLs(false);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                     }
                     s.setJavaScriptCanOpenWindowsAutomatically(true);
                 } catch (Exception e) {
