@@ -1160,9 +1160,9 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         settings.setBuiltInZoomControls(false);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
-        // Mixed content is allowed from API 21, so HTTPS store pages may load HTTP images.
+        // From API 21, HTTPS store pages may load HTTP images, but no HTTP scripts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The name "imagelist" must match window.imagelist in the script in collectPageImages, or
         // getImages is never called.
