@@ -1003,7 +1003,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
                                 bitmap = BitmapFactory.decodeStream(inputStream);
                             }
 
-                            uploadAvatar(bitmap);
+                            if (bitmap != null) {
+                                uploadAvatar(bitmap);
+                            }
                         } catch (IOException e) {
                            e.printStackTrace();
                         }
