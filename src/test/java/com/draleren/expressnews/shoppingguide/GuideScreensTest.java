@@ -198,7 +198,9 @@ public class GuideScreensTest {
         assertTrue(AppCalls.showsSoon(editor, "Pebblewick Kitchen"));
         ((EditText) editor.findViewById(R.id.store_discount_text)).setText("$19");
         editor.findViewById(R.id.tv_done).performClick();
-        AppCalls.until(() -> server.store().find("disclosures", "title", "Kettle half price") != null);
+        // the reply is handled (the editor closes) before the test ends, so nothing of it runs after
+        AppCalls.until(editor::isFinishing);
+        assertTrue(editor.isFinishing());
         assertEquals("https://store-one.example/kettle", server.store().find("disclosures", "title", "Kettle half price").get("originalUrl").getAsString());
     }
 
