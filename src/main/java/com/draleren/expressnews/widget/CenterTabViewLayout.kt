@@ -49,6 +49,7 @@ class CenterTabViewLayout @JvmOverloads constructor(
             a.getDrawable(1)?.let { drawable ->
                 ivIconRight.setImageDrawable(drawable)
             }
+            a.recycle()
         }
     }
 
