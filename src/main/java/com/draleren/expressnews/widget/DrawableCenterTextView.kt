@@ -90,6 +90,7 @@ class DrawableCenterTextView @JvmOverloads constructor(
             setDrawablePadding(
                 a.getDimension(0, 0f).toInt()
             )
+            a.recycle()
         }
     }
 
