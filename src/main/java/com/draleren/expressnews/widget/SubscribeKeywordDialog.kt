@@ -81,8 +81,10 @@ class SubscribeKeywordDialog(context: Context, private val fromPage: String, pri
         (dataManager.getSuggest(keyword).observe(lifecycleOwner, RequestCallbackWrapperForJava(
             callback = object : RequestCallback<ArrayList<Suggest>> {
                 override fun onSuccess(data: java.util.ArrayList<Suggest>?) {
-                    // Cleared on every success, so an empty or null response leaves no stale
-                    // keywords behind.
+                    // Responses for a prefix that no longer matches the field are ignored.
+                    if (binding.addKeyEdit.text?.toString() != keyword) return
+                    // Cleared on every accepted success, so an empty or null response leaves no
+                    // stale keywords behind.
                     keywordSuggestions.clear()
                     if (!data.isNullOrEmpty()) {
                         // Capped at 7 entries; a response of 10 shows only the first 7.
