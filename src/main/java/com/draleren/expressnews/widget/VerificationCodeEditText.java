@@ -131,6 +131,9 @@ public class VerificationCodeEditText extends LinearLayout {
         if (timer != null) {
             timer.cancel();
             timer = null;
+            counting = false;
+            sendButton.setText("重新获取");
+            updateButton();
         }
     }
 }
