@@ -240,14 +240,16 @@ public class AdjustEventHandler implements IAppEventHandler, IParamConverter {
             entity = getAttribution(context);
         }
         if(entity != null){
+            final String sentTxt = JSON.toJSONString(entity);
             APIDealPush apiDealPush = new APIDealPush(context);
             apiDealPush.registerAdv(entity, new DefaultProtocalObersverImp() {
                 @Override
                 public void onProtocalSuccess(Object responseData, Object extData) {
                     if(responseData instanceof BeanDealPush.BeanAdvRegister){
                         BeanDealPush.BeanAdvRegister data = (BeanDealPush.BeanAdvRegister)responseData;
-                        if(data.isSuccess()){
-                            // Clears the pending attribution so it is not uploaded again.
+                        if(data.isSuccess() && sentTxt.equals(JSON.toJSONString(getAttribution(context)))){
+                            // Clears the pending attribution so it is not uploaded again, unless a
+                            // newer one was stored meanwhile.
                             saveAttribution(context,null);
                         }
                     }
