@@ -352,6 +352,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
 
     public void setLoadingCancelable(boolean cancelable) {
         if (loadingDialog != null) {
+            loadingDialog.setCancelable(cancelable);
             loadingDialog.setCanceledOnTouchOutside(cancelable);
         }
     }
@@ -365,7 +366,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     }
 
     protected void dismissLoadingDialog() {
-        if(loadingDialog != null && loadingDialog.isShowing()) {
+        if(loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
