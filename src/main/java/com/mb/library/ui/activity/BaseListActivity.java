@@ -71,7 +71,7 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
         // An empty list never triggers a load. The footer counts as an item, so the load starts
         // when it comes into view, and later scroll callbacks are absorbed by the loadingMore
         // guard.
-        if (totalItemCount <= 0) {
+        if (totalItemCount <= listView.getHeaderViewsCount() + listView.getFooterViewsCount()) {
             return;
         }
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
