@@ -61,6 +61,9 @@ public abstract class BaseListAppCompatAct extends SlideBackAppCompatActivity {
 
     /** A load ended: the loading bar shows the list, its empty state or the retry state. */
     protected void updateListState(int itemCount, boolean success) {
+        if (!success && currentPage > firstPage) {
+            currentPage--;
+        }
         if (loadingBar != null) {
             loadingBar.onLoadComplete(itemCount, success);
         }
