@@ -49,7 +49,8 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
     static int footerBackgroundRes = R.color.white;
 
     /**
-     * This mode is applied to each new footer holder in LoadFooterViewHolder.
+     * This mode is applied to each new footer holder in LoadFooterViewHolder, and again each time
+     * the footer is bound while loading.
      */
     protected static int footerMode = 2;
     static String footerText;
@@ -174,9 +175,9 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
         if (position == 0 && headerView != null) {
             return HEADER_VIEW_TYPE;
         }
-        // The last row is typed as footer only while loading, or when a footer binder is set and
-        // hasMoreFooter is true.
-        if (position == this.getItemCount() - 1 && (loading || (footerListener != null && hasMoreFooter))) {
+        // The last row is typed as footer only while loading, when a footer binder is set and
+        // hasMoreFooter is true, or when the product-more row is shown.
+        if (position == this.getItemCount() - 1 && (loading || (footerListener != null && hasMoreFooter) || showProductMore)) {
             return FOOTER_VIEW_TYPE;
         }
         return CONTENT_VIEW_TYPE;
@@ -213,8 +214,10 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
                         // A recycled footer may have been set to GONE in the not-loading branch
                         // below, so visibility is restored first.
                         footerViewHolder.footerLoadView.setVisibility(View.VISIBLE);
+                        footerViewHolder.productMoreLayout.setVisibility(View.GONE);
 
                         if (loading) {
+                            footerViewHolder.footerLoadView.setMode(footerMode);
                             int mode = footerViewHolder.footerLoadView.getMode();
                             if (mode == 5) {
                                 // this footer mode loads more on tap
@@ -299,8 +302,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
     }
 
     /**
-     * Holder for the default footer layout. It reads the shared static settings only once, when it
-     * is created.
+     * Holder for the default footer layout. It reads the shared static settings when it is created.
      */
     private static class LoadFooterViewHolder extends RecyclerView.ViewHolder {
         public DmFooterLoadView footerLoadView;
