@@ -91,6 +91,7 @@ public class FooterLoadingSubAdapter extends BaseSubAdapter<FooterData> {
                     // Holders built by the base fallback are not FooterViewHolder. The cast then
                     // throws, and the failure is reported below.
                     FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
+                    footerViewHolder.itemView.setOnClickListener(null);
 
                     if (footerData != null) {
                         int mode = footerData.mode;
