@@ -36,6 +36,9 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
 
     protected SlideBackLayout slideBackLayout;
 
+    /** The status bar colour in use before the immersive mode was turned on. */
+    private Integer normalStatusBarColor;
+
     /** The base's messageHandler, under the name some screens use. */
     protected final android.os.Handler handler = messageHandler;
 
@@ -90,10 +93,22 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
 
     /** Lays the content under a transparent status bar; false restores the normal bar. */
     protected void setImmersiveStatusBar(boolean immersive) {
+        View decor = getWindow().getDecorView();
+        int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         if (immersive) {
+            if (normalStatusBarColor == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                normalStatusBarColor = getWindow().getStatusBarColor();
+            }
             setStatusBarColor(Color.TRANSPARENT);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | layoutFlags);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            // setStatusBarColor replaces the flags, so the ones in use are kept first.
+            int visibility = decor.getSystemUiVisibility();
+            if (normalStatusBarColor != null) {
+                setStatusBarColor(normalStatusBarColor);
+                normalStatusBarColor = null;
+            }
+            decor.setSystemUiVisibility(visibility & ~layoutFlags);
         }
     }
 
