@@ -54,6 +54,10 @@ public abstract class TopSlideBackAppCompatActivity extends SlideBackAppCompatAc
                 float dy = ev.getRawY() - downY;
                 if (!dragging && dy > touchSlop && scrolledToTop()) {
                     dragging = true;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (dragging && content != null) {
                     content.setTranslationY(Math.max(0, dy));
