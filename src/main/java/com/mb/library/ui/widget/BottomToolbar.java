@@ -44,7 +44,7 @@ public class BottomToolbar extends LinearLayout implements View.OnClickListener 
       {R.dimen.toolbar_left_2_icon_2, R.dimen.toolbar_right_2_icon_2},
       {R.dimen.toolbar_left_3_icon_2, R.dimen.toolbar_right_3_icon_2},
       {R.dimen.toolbar_left_4_icon_2, R.dimen.toolbar_right_4_icon_2},
-      {R.dimen.toolbar_right_4_icon_2, R.dimen.toolbar_right_4_icon_2},
+      {R.dimen.toolbar_left_4_icon_2, R.dimen.toolbar_right_4_icon_2},
   };
   private Paint dividerPaint;
   private OnItemClickListener itemClickListener;
