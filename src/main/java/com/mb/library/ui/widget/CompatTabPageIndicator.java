@@ -37,6 +37,7 @@ public class CompatTabPageIndicator extends MagicIndicator {
   private int currentIndex;
   private ViewPager2 viewPager;
   private ViewPager2.OnPageChangeCallback pageChangeListener;
+  private ViewPager2.OnPageChangeCallback indexCallback;
   private OnTabReselectedListener tabReselectedListener;
   private final List<String> titles = new ArrayList<>();
   private boolean showIndicator = true;
@@ -138,7 +139,7 @@ public class CompatTabPageIndicator extends MagicIndicator {
     if (navigator == null) return;
     navigator.notifyDataSetChanged();
     int itemCount = viewPager.getAdapter().getItemCount();
-    if (currentIndex > itemCount) {
+    if (currentIndex >= itemCount) {
       currentIndex = itemCount - 1;
     }
     setCurrentItem(currentIndex);
@@ -158,10 +159,13 @@ public class CompatTabPageIndicator extends MagicIndicator {
   }
 
   public void setOnPageChangeListener(ViewPager2.OnPageChangeCallback listener) {
-    pageChangeListener = listener;
     if (viewPager != null) {
+      if (pageChangeListener != null) {
+        viewPager.unregisterOnPageChangeCallback(pageChangeListener);
+      }
       viewPager.registerOnPageChangeCallback(listener);
     }
+    pageChangeListener = listener;
   }
 
   public void setOnTabReselectedListener(OnTabReselectedListener listener) {
@@ -170,6 +174,7 @@ public class CompatTabPageIndicator extends MagicIndicator {
 
   public void setShowIndicator(boolean show) {
     if (viewPager != null && showIndicator != show) {
+      showIndicator = show;
       refreshNavigator();
     }
     showIndicator = show;
@@ -199,12 +204,15 @@ public class CompatTabPageIndicator extends MagicIndicator {
       if (pageChangeListener != null) {
         this.viewPager.unregisterOnPageChangeCallback(pageChangeListener);
       }
+      if (indexCallback != null) {
+        this.viewPager.unregisterOnPageChangeCallback(indexCallback);
+      }
     }
     this.viewPager = viewPager;
     if (pageChangeListener != null) {
       this.viewPager.registerOnPageChangeCallback(pageChangeListener);
     }
-    this.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+    indexCallback = new ViewPager2.OnPageChangeCallback() {
       @Override
       public void onPageScrollStateChanged(int state) {
 
@@ -221,7 +229,8 @@ public class CompatTabPageIndicator extends MagicIndicator {
       public void onPageSelected(int position) {
         currentIndex = position;
       }
-    });
+    };
+    this.viewPager.registerOnPageChangeCallback(indexCallback);
     bindPager();
     refreshNavigator();
   }
