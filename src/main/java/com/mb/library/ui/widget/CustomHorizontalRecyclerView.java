@@ -101,10 +101,10 @@ public class CustomHorizontalRecyclerView extends RecyclerView {
                     }
                 }
                 // The last child is flush at the end when width minus its right equals the right
-                // padding. Its adapter position is not checked.
+                // padding. It must also be the adapter's last item.
                 if (initialPaddingRight == getWidth() - right && e.getX() < startX) {
                     // 最后一个view向左滑动，到达右边界，允许父布局拦截
-                    if (shiftY < touchSlop * 2) {
+                    if (getChildPosition(lastView) == getAdapter().getItemCount() - 1 && shiftY < touchSlop * 2) {
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 }
