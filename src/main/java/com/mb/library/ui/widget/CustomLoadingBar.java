@@ -322,7 +322,7 @@ public class CustomLoadingBar extends RelativeLayout {
      * RelativeLayout params; other params are left untouched.
      */
     public void setEmptyAlignParentTop(int margTopDp) {
-        if (emptyLayout.getLayoutParams() instanceof LayoutParams) {
+        if (emptyLayout != null && emptyLayout.getLayoutParams() instanceof LayoutParams) {
             LayoutParams layoutParams = (LayoutParams)emptyLayout.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.topMargin = ScreenUtils.dpToPx(getContext(), margTopDp);
