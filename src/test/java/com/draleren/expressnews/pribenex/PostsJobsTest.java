@@ -367,6 +367,16 @@ public class PostsJobsTest {
         }
     }
 
+    /** A topic page whose activity description has short first lines lays out and shows the description folded. */
+    @Test
+    public void topicActivityWithShortLinesFoldsItsDescription() throws Exception {
+        AppCalls.add(server.store(), "topics", "{id:'81',title:'Picnic',type:'activity',images:[{url:'/p.jpg'}],"
+                + "activity:{title:'Picnic day',description:'Bring\\nfood\\nand\\nfun'}}");
+        Activity topic = AppCalls.openLink("belvonor://pribenex/tag?type=topic&id=81");
+        assertTrue(AppCalls.showsSoon(topic, "Picnic day"));
+        assertTrue(AppCalls.shows(topic.findViewById(R.id.tv_description), "... "));
+    }
+
     /** The posts tab's + opens the compose sheet, whose 发晒单 starts a new photo post for a signed-in user. */
     @Test
     public void composeSheetStartsPhotoPost() throws Exception {

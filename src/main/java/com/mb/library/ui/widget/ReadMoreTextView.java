@@ -195,7 +195,7 @@ public class ReadMoreTextView extends TextView {
 	private void computeLineEnd() {
 		try {
 			// trimLines 0 trims after the first line, the same as 1.
-			if (trimLines == 0) {
+			if (trimLines == 0 && getLineCount() > 1) {
 				lineEndIndex = getLayout().getLineEnd(0);
 			} else if (trimLines > 0 && getLineCount() > trimLines) {
 				lineEndIndex = getLayout().getLineEnd(trimLines - 1);
@@ -222,9 +222,10 @@ public class ReadMoreTextView extends TextView {
 	private CharSequence buildTrimmedText() {
 		// Cuts the label length plus 4 characters from the line end to make room for "... " and
 		// the label. For example, label length 9 and lineEndIndex 100 examine characters 87 to
-		// 100. Requires lineEndIndex >= lengthText.
+		// 100. When lineEndIndex < lengthText, the window starts at 0.
 		int lengthText = collapsedText.length() + 4;
-		String ellipsizedSpace = text.subSequence(lineEndIndex - lengthText, lineEndIndex).toString();
+		int start = Math.max(0, lineEndIndex - lengthText);
+		String ellipsizedSpace = text.subSequence(start, lineEndIndex).toString();
 		int characterCount = countReadableChars(ellipsizedSpace);
 		int addSpace = 0;
 		// The fewer counted characters the window holds, the more characters are kept: 0 keeps 2
@@ -237,7 +238,7 @@ public class ReadMoreTextView extends TextView {
 			addSpace = -1;
 		}
 		return applyClickSpan(
-				new SpannableStringBuilder(text, 0, lineEndIndex - lengthText + addSpace).append("... ").append(applyColorSpan(collapsedText)));
+				new SpannableStringBuilder(text, 0, Math.min(lineEndIndex, Math.max(0, start + addSpace))).append("... ").append(applyColorSpan(collapsedText)));
 	}
 
 	private CharSequence buildExpandedText() {
