@@ -268,6 +268,9 @@ public class SharePopupWindow implements View.OnClickListener {
      * but the tag is still set.
      */
     private void handlePlatform(SharePlatform platform) {
+       if (platform == null) {
+           return;
+       }
        switch (platform) {
 		   case WECHAT:
 			   if (!AppChecker.isAppInstalled(context, AppChecker.PACKAGE_WECHAT)) {
