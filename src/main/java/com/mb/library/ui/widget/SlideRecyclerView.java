@@ -239,6 +239,7 @@ public class SlideRecyclerView extends RecyclerView {
 				lastX = x;
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 
 				if (maxSlideDistance != -1) {
 					scrollDistance = slidingGroup.getScrollX();
@@ -251,6 +252,9 @@ public class SlideRecyclerView extends RecyclerView {
 					}//如果当前的滑动速度向右超过600，则直接关闭
 					else if (endVelocityX >= 600) {
 						scroller.startScroll(scrollDistance, 0, -scrollDistance, 0, Math.abs(scrollDistance));
+						if (slideListener != null) {
+							slideListener.onSlideReset();
+						}
 					} else if (scrollDistance >= maxSlideDistance / 2) { //将动画变为展开动画
 						scroller.startScroll(scrollDistance, 0, maxSlideDistance - scrollDistance, 0,
 								Math.abs(maxSlideDistance - scrollDistance));
