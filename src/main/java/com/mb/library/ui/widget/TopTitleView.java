@@ -277,7 +277,7 @@ public class TopTitleView extends RelativeLayout implements View.OnClickListener
         }
 
         if (centerTextSize != 0) {
-            centerTextView.setTextSize(centerTextSize);
+            centerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, centerTextSize);
         } else {
             centerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         }
