@@ -58,6 +58,16 @@ public class XRecyclerView extends RecyclerView {
                 lastY = (int) (MotionEventCompat.getY(e, actionIndex) + 0.5f);
             }
             return super.onInterceptTouchEvent(e);
+            case MotionEvent.ACTION_POINTER_UP: {
+                // When the tracked pointer lifts, another remaining pointer becomes the tracked one.
+                if (MotionEventCompat.getPointerId(e, actionIndex) == activePointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    activePointerId = MotionEventCompat.getPointerId(e, newIndex);
+                    lastX = (int) (MotionEventCompat.getX(e, newIndex) + 0.5f);
+                    lastY = (int) (MotionEventCompat.getY(e, newIndex) + 0.5f);
+                }
+            }
+            return super.onInterceptTouchEvent(e);
             case MotionEvent.ACTION_MOVE: {
                 final int index = MotionEventCompat.findPointerIndex(
                         e, activePointerId);
