@@ -49,6 +49,7 @@ public class DragSortListView extends ListView {
     private boolean listViewIntercepted;
 
     private View floatView;
+    private View hiddenRow;
     private int srcPos = AdapterView.INVALID_POSITION;
     private int floatX;
     private int floatY;
@@ -120,6 +121,7 @@ public class DragSortListView extends ListView {
             floatX = row.getLeft();
             floatY = row.getTop();
             row.setVisibility(INVISIBLE);
+            hiddenRow = row;
         }
         scrollStart = 0;
         invalidate();
@@ -146,6 +148,8 @@ public class DragSortListView extends ListView {
 
     private void clearFloat() {
         for (int i = 0; i < getChildCount(); i++) getChildAt(i).setVisibility(VISIBLE);
+        if (hiddenRow != null) hiddenRow.setVisibility(VISIBLE);
+        hiddenRow = null;
         if (floatViewManager != null && floatView != null) floatViewManager.onDestroyFloatView(floatView);
         floatView = null;
         srcPos = AdapterView.INVALID_POSITION;
@@ -228,6 +232,14 @@ public class DragSortListView extends ListView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (floatView != null) {
+            View row = getChildAt(srcPos + getHeaderViewsCount() - getFirstVisiblePosition());
+            if (row != hiddenRow) {
+                if (hiddenRow != null) hiddenRow.setVisibility(VISIBLE);
+                if (row != null) row.setVisibility(INVISIBLE);
+                hiddenRow = row;
+            }
+        }
         super.dispatchDraw(canvas);
         if (floatView != null) {
             int save = canvas.save();
