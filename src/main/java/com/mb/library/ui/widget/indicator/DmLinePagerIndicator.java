@@ -11,6 +11,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 public class DmLinePagerIndicator extends LinePagerIndicator {
 
     private float[] lineWidths;
+    private int ownMode;
+    private float ownLineWidth;
 
     public DmLinePagerIndicator(Context context) {
         super(context);
@@ -18,10 +20,18 @@ public class DmLinePagerIndicator extends LinePagerIndicator {
 
     /** Widths in px by tab position; null goes back to the mode's own width. */
     public void setLineWidthList(float[] widths) {
+        boolean wasActive = lineWidths != null && lineWidths.length > 0;
+        if (!wasActive) {
+            ownMode = getMode();
+            ownLineWidth = getLineWidth();
+        }
         this.lineWidths = widths;
         if (widths != null && widths.length > 0) {
             setMode(MODE_EXACTLY);
             setLineWidth(widths[0]);
+        } else if (wasActive) {
+            setMode(ownMode);
+            setLineWidth(ownLineWidth);
         }
     }
 
