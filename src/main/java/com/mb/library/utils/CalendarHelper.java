@@ -137,23 +137,36 @@ public class CalendarHelper {
 
     /**
      * After creating, the id is queried again rather than taken from the insert. The query returns
-     * the provider's first calendar, which is not necessarily the new one.
+     * the first calendar of the local account type and name, the ones createLocalCalendarId writes.
      */
     private static int getOrCreateCalendarId(Context context) {
-        int calId = CalendarHelper.queryCalendarId(context);
+        int calId = CalendarHelper.queryLocalCalendarId(context);
         if (calId < 0) {
             long calendarId = CalendarHelper.createLocalCalendarId(context);
             if (calendarId >= 0) {
-                calId = CalendarHelper.queryCalendarId(context);
+                calId = CalendarHelper.queryLocalCalendarId(context);
             }
         }
         return calId;
     }
 
+    /** The id of the device's first calendar of any account, or -1 when it has none. */
     public static int queryCalendarId(Context context) {
-        // No selection is used, so the first row's _ID is returned, narrowed to int. A null
-        // cursor, no rows or a missing column give -1. The cursor is closed by try-with-resources.
-        try (Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.android.calendar/calendars"), null, null, null, null);) {
+        return queryCalendarId(context, null, null);
+    }
+
+    /** The id of the local calendar (the account type and name createLocalCalendarId writes), or -1. */
+    private static int queryLocalCalendarId(Context context) {
+        return queryCalendarId(context, CalendarContract.Calendars.ACCOUNT_TYPE + " = ? AND " + CalendarContract.Calendars.NAME + " = ?",
+                new String[]{"com.android.table", "table"});
+    }
+
+    private static int queryCalendarId(Context context, String selection, String[] selectionArgs) {
+        // Only the calendars matching the selection (all without one) are queried, and the first
+        // row's _ID is returned, narrowed to int. A null cursor, no rows or a missing column give
+        // -1. The cursor is closed by try-with-resources.
+        try (Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.android.calendar/calendars"), null,
+                selection, selectionArgs, null);) {
             if (cursor == null) {
                 return -1;
             }

@@ -1746,9 +1746,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
 
     private void addToCalendar() {
         int calId = CalendarHelper.queryCalendarId(activityContext);
-        // A calendar with id 0 or more is used directly. Without one, the event is still inserted
-        // for a logged-in user with a cached email; otherwise the user is asked to set up a
-        // calendar account.
+        // With any calendar on the device (id 0 or more), the event is inserted into the local one.
+        // Without one, it is still inserted for a logged-in user with a cached email; otherwise the
+        // user is asked to set up a calendar account.
         if (calId >= 0) {
             insertCalendarEvent();
         } else {
