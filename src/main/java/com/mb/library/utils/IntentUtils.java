@@ -23,7 +23,7 @@ public class IntentUtils {
      * Always wraps the intent in a chooser; subject and text are added only when non-empty.
      */
     public static Intent createEmailIntent(@Nullable String title, @Nullable String mail, @Nullable String subject, @Nullable String text) {
-        Uri uri = Uri.parse("mailto:" + mail);
+        Uri uri = Uri.parse("mailto:" + (mail == null ? "" : mail));
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
         if (!TextUtils.isEmpty(subject)) {
             it.putExtra(Intent.EXTRA_SUBJECT, subject);
