@@ -93,7 +93,13 @@ public class KeyboardUtils {
      */
     public static void toggleKeyboardForActivity(Activity activity, boolean toggle, boolean keepVirtualKeyboard) {
         if (toggle) {
-            toggleKeyboardOptionally(activity, keepVirtualKeyboard);
+            View focus = activity == null ? null : activity.getCurrentFocus();
+            InputMethodManager imm = focus == null ? null : (InputMethodManager) focus.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(focus, 0);
+            } else {
+                toggleKeyboardOptionally(activity, keepVirtualKeyboard);
+            }
         } else {
             hideKeyboardForActivity(activity);
         }
