@@ -254,17 +254,15 @@ public class LocationPermissionHelper {
     public static void showAppPermissionDialog(Activity activity, Fragment fragment, int requestCode) {
         // A fragment with a context is enough; otherwise the activity must be alive.
         boolean canShowFromFragment = fragment != null && fragment.getContext() != null;
-        boolean canShowFromActivity = !canShowFromFragment
-                ? (activity != null && !FileUriUtils.isActivityDestroyed(activity) && !activity.isFinishing())
-                : true;
+        boolean canShowFromActivity = activity != null && !FileUriUtils.isActivityDestroyed(activity) && !activity.isFinishing();
 
         if (!canShowFromFragment && !canShowFromActivity) {
             return;
         }
 
-        // The activity is used whenever it is non-null, even when the fragment could show the
+        // The activity is used whenever it is alive, even when the fragment could show the
         // dialog.
-        Context context = activity != null ? activity : fragment.getContext();
+        Context context = canShowFromActivity ? activity : fragment.getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("是否去应用设置开启应用的定位权限?")
                 .setNegativeButton("Cancel", LocationPermissionHelper::dismissDialog)
