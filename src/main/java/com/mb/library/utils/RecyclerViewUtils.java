@@ -63,7 +63,7 @@ public class RecyclerViewUtils {
                 int left = leftTop[0];
                 int right = left + view.getWidth();
                 if (ev.getRawX() < left || ev.getRawX() > right
-                        || ev.getY() < top || ev.getRawY() > bottom) {
+                        || ev.getRawY() < top || ev.getRawY() > bottom) {
                     IBinder token = view.getWindowToken();
                     InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (manager != null) {
