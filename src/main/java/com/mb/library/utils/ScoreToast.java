@@ -17,6 +17,7 @@ import ca.com.belvonor.android.R;
 public class ScoreToast {
 	private Handler handler = null;
 	private boolean hidden = true;
+	private Runnable pending = null;
 
 	private Toast toast = null;
 
@@ -35,7 +36,7 @@ public class ScoreToast {
 
 	/**
 	 * Re-shows the toast every 3000 ms for as long as hidden stays false. cancel() ends the loop
-	 * on its next tick.
+	 * and drops its pending tick.
 	 */
 	private void showWithTimer() {
 		if (hidden)
@@ -43,7 +44,7 @@ public class ScoreToast {
 
 		toast.show();
 
-		handler.postDelayed(new Runnable() {
+		handler.postDelayed(pending = new Runnable() {
 			public void run() {
 				onDelayElapsed(ScoreToast.this);
 			}
@@ -98,6 +99,8 @@ public class ScoreToast {
 
 	public void cancel() {
 		toast.cancel();
+		if (pending != null)
+			handler.removeCallbacks(pending);
 
 		hidden = true;
 	}
