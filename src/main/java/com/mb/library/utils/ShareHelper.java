@@ -55,7 +55,7 @@ public class ShareHelper {
 
     /** Takes away the reward toast of the last share, if it is still showing. */
     public void dismiss() {
-        if (popup != null && popup.isShowing()) {
+        if (popup != null) {
             popup.cancel();
         }
     }
