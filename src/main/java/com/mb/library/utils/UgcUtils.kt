@@ -71,7 +71,7 @@ fun startDraftForResult(
     draftEntity: DraftEntity,
     requestCode: Int,
 ) {
-    fragment.startActivityForResult(createEditIntent(fragment.context, draftEntity), requestCode)
+    createEditIntent(fragment.context, draftEntity)?.let { fragment.startActivityForResult(it, requestCode) }
 }
 
 fun cleanText(text: String?): String {
@@ -232,7 +232,7 @@ fun showRecoveryDialog(context: Context, contentType: String?, listener: DialogI
 }
 
 @JvmOverloads
-fun linkifyWebLinks(context: Context?, content: CharSequence, @ColorInt linkColor: Int = context!!.resources.getColor(R.color.color_message_name)): CharSequence {
+fun linkifyWebLinks(context: Context?, content: CharSequence, @ColorInt linkColor: Int = context?.resources?.getColor(R.color.color_message_name) ?: 0): CharSequence {
     if (TextUtils.isEmpty(content) || context == null) return content
 
     val spannableStringBuilder = SpannableStringBuilder(content)
