@@ -97,7 +97,7 @@ class CrashReportHandler private constructor(
                 reportsToSend.put(reports[i])
             }
 
-            InstrumentUtility.sendReports("crash_reports", reportsToSend, ReportSentCallback(reports))
+            InstrumentUtility.sendReports("crash_reports", reportsToSend, ReportSentCallback(reports.subList(0, count)))
         }
     }
 }
