@@ -80,7 +80,7 @@ public class BizFormatTimeDialog extends BaseDialog implements View.OnClickListe
         if (hours == null) {
             return;
         }
-        // If today is null, the status and hour texts keep whatever an earlier bind put there.
+        // If today is null, the status and hour texts are cleared.
         if (hours.today != null) {
             if (hours.today.isOpen()) {
                 statusText.setTextColor(context.getResources().getColor(R.color.color_00A682));
@@ -107,6 +107,9 @@ public class BizFormatTimeDialog extends BaseDialog implements View.OnClickListe
                 }
             }
             hoursText.setText(sb);
+        } else {
+            statusText.setText("");
+            hoursText.setText("");
         }
         if (hours.openDay != null && hours.openDay.size() > 0) {
             timesList.setVisibility(View.VISIBLE);
