@@ -35,7 +35,8 @@ public class LinkEditDialog extends Dialog {
         titleEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         titleEdit.setHint("标题");
         linkEdit = new EditText(context);
-        linkEdit.setInputType(singleField ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_TEXT_VARIATION_URI);
+        linkEdit.setInputType(singleField ? InputType.TYPE_CLASS_TEXT
+                : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         linkEdit.setHint(singleField ? "" : "链接");
         if (singleField) {
             titleEdit.setVisibility(View.GONE);
