@@ -114,8 +114,10 @@ public class DishDataManager {
     public void removeDish(int index) {
         if (index >= 0 && index < dishes.size()) {
             dishes.remove(index);
-            if (editingIndex >= dishes.size()) {
+            if (editingIndex == index || editingIndex >= dishes.size() + 1) {
                 editingIndex = -1;
+            } else if (editingIndex > index) {
+                editingIndex--;
             }
         }
     }
