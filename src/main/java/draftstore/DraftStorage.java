@@ -125,7 +125,8 @@ public final class DraftStorage {
         if (context == null || TextUtils.isEmpty(userId) || TextUtils.isEmpty(extraId)) {
             return null;
         }
-        DraftEntity draft = dao(context).findLatestDraft(userId, extraId, extraIdType);
+        DraftEntity draft = TextUtils.isEmpty(type) ? dao(context).findLatestDraft(userId, extraId, extraIdType)
+                : dao(context).findLatestPublicTest(userId, extraId, extraIdType, type);
         if (draft != null && !TextUtils.isEmpty(type) && !type.equals(draft.getDataType())) {
             return null;
         }
