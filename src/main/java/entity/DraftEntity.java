@@ -10,6 +10,7 @@ import androidx.room.PrimaryKey;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -147,8 +148,8 @@ public class DraftEntity implements Serializable {
     }
 
     /**
-     * The content: the object last set, else the data JSON parsed as the class of dataType ("post" and
-     * "guide" contents are PribeNex; see dataClassFor).
+     * The content: the object last set, else the data JSON parsed as the class of dataType ("post"
+     * contents are PribeNex, "guide" contents ArticleDraft; see dataClassFor).
      */
     public Object getDataObject() {
         if (dataObject == null && !TextUtils.isEmpty(data)) {
@@ -174,6 +175,9 @@ public class DraftEntity implements Serializable {
     protected Class<?> dataClassFor(String type) {
         if ("post".equals(type)) {
             return PribeNex.class;
+        }
+        if ("guide".equals(type)) {
+            return ArticleDraft.class;
         }
         return null;
     }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleDraft;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.album.PhotoWallActivityWrapper;
 import com.draleren.expressnews.main.MainActivity;
@@ -512,6 +513,25 @@ public class PostsJobsTest {
         assertEquals(1, sent.getAsJsonArray("dealIds").get(0).getAsInt());
         assertEquals("81", sent.getAsJsonArray("topicTags").get(0).getAsJsonObject().get("id").getAsString());
         assertEquals(1, sent.getAsJsonArray("images").size());
+    }
+
+    /** A new article's background send publishes the article its stored draft holds. */
+    @Test
+    public void newArticleIsSentFromItsStoredDraft() throws Exception {
+        UserSession.saveLoginUser(AppCalls.signUp(context, "writer"), context);
+        ArticleDraft article = new ArticleDraft();
+        article.title = "Rye starter week one";
+        article.setContent("feed it twice a day");
+        DraftEntity draft = new DraftEntity();
+        draft.setAuthorId(UserSession.getCachedId());
+        draft.setDataType("guide");
+        draft.setDataId(DraftEntity.generateDraftId(true));
+        draft.setState(1);
+        draft.setDataObject(article);
+        AppDatabase.getInstance(context).getDraftDao().insert(draft);
+        runBackgroundSend();
+        com.google.gson.JsonObject sent = server.store().find("articles", "title", "Rye starter week one");
+        assertEquals("feed it twice a day", sent.get("content").getAsString());
     }
 
     /** Runs the queued post sends as the job scheduler does: on a worker thread while the main thread goes on. */
