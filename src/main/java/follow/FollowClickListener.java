@@ -66,13 +66,14 @@ public class FollowClickListener implements View.OnClickListener {
 
     private void sendFollowRequest() {
         UserApi userApi = new UserApi(context);
+        final boolean followRequested = !user.getIsFollowed();
         ResponseCallback listener;
         listener = new ResponseCallback() {
             @Override
             public void onResponse(Object o, Object tag) {
-                // The local flag flips only after the server accepts, so it keeps matching what
-                // was last sent.
-                user.setIsFollowed(!user.getIsFollowed());
+                // The local flag takes the sent direction only after the server accepts, so it keeps
+                // matching what was last sent.
+                user.setIsFollowed(followRequested);
                 dismissDialog();
                 if (callback != null) {
                     callback.onSuccess();

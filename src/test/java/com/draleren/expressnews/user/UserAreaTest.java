@@ -238,6 +238,26 @@ public class UserAreaTest {
         assertTrue(AppCalls.showsSoon(search, "Borislav"));
     }
 
+    /** Follow tapped on a fan, the loading cancelled and follow tapped again before the reply: the row ends followed, as the server holds. */
+    @Test
+    public void followTappedAgainAfterCancellingTheLoadingEndsFollowed() throws Exception {
+        AppCalls.add(store, "users", "{id:'52',name:'Orion',level:1}");
+        AppCalls.add(store, "users", "{id:'53',name:'Vega',level:1}");
+        AppCalls.add(store, "follows", "{userId:'53',targetId:'52'}");
+        Activity fans = AppCalls.openLink("belvonor://user/followers?id=52");
+        assertTrue(AppCalls.showsSoon(fans, "Vega"));
+        View follow = fans.findViewById(R.id.follow);
+        follow.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        follow.performClick();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(store.find("follows", "targetId", "53") != null);
+        assertTrue(shows(follow, "已关注"));
+    }
+
     /** The followers link without an id reports the load error instead of crashing. */
     @Test
     public void followersLinkWithoutAnIdReportsTheLoadError() throws Exception {
