@@ -71,10 +71,13 @@ public class MediaSaver {
             // An existing file is kept here and then overwritten by the stream below.
             targetFile.createNewFile();
             BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(targetFile));
-            // Quality 80 affects JPEG only; PNG output is lossless.
-            bitmap.compress(format, 80, stream);
-            stream.flush();
-            stream.close();
+            try {
+                // Quality 80 affects JPEG only; PNG output is lossless.
+                bitmap.compress(format, 80, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             // Clearing targetFile means the scan broadcast and the returned path happen only after
             // a write with no exception.
