@@ -282,6 +282,7 @@ public class LocalDealDetailView implements View.OnClickListener {
         if (features == null || features.size() <= 0) {
             featuresLayout.setVisibility(View.GONE);
         } else {
+            featuresLayout.setVisibility(View.VISIBLE);
             List<TagItem> filterTags = new ArrayList<>();
             for (String s : features) {
                 if (filterTags.size() < 10) { // max 10 tags
@@ -585,7 +586,7 @@ public class LocalDealDetailView implements View.OnClickListener {
         @JavascriptInterface
         public void jump2Detail(final String url) {
             try {
-                openUrl(url);
+                activity.runOnUiThread(() -> openUrl(url));
             } catch (Exception e) {
                 e.printStackTrace();
             }
