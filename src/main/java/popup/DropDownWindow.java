@@ -25,6 +25,7 @@ public class DropDownWindow {
     private View arrowDownView;
     private View arrowUpView;
     private int contentWidth = 0;
+    private final int containerHeight;
     private int arrowOffset;
     private final int verticalOffset;
 
@@ -83,7 +84,9 @@ public class DropDownWindow {
         Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(),
                 location[1] + anchor.getHeight());
 
-        contentView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentContainer.getLayoutParams().height = containerHeight;
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int contentHeight = contentView.getMeasuredHeight();
         // Measured once and cached. Later shows reuse the first width even if the content changes.
         if(contentWidth == 0) {
@@ -171,6 +174,7 @@ public class DropDownWindow {
         arrowDownView = contentView.findViewById(R.id.arrow_down);
         arrowUpView = contentView.findViewById(R.id.arrow_up);
         contentContainer = contentView.findViewById(R.id.drop_content);
+        containerHeight = contentContainer.getLayoutParams().height;
         ((ViewGroup)contentContainer).addView(view);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // A tap on the frame dismisses. Taps that children of view handle themselves may not reach
