@@ -231,6 +231,7 @@ public class MoreMenuPopup implements View.OnClickListener{
         if(parent == null) return;
         anchorView = parent;
         if(pribeNex != null) {
+            collectText.setVisibility(View.VISIBLE);
             updateCollectText();
             reportText.setText("举报");
             cancelText.setText("取消");
