@@ -168,7 +168,7 @@ object SearchLauncher {
             "refreshSearchResult: keyword = $keyword, tabIndex = $tabIndex, storeId = $storeId"
         )
         if (keyword.isNullOrEmpty()) {
-            ToastUtils.cancelToast("搜索参数异常")
+            ToastUtils.showToast("搜索参数异常")
             return
         }
         // While the result page is alive, the current activity returns the new query as its result
