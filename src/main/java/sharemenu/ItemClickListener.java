@@ -24,7 +24,8 @@ import share.ShareListener;
 /**
  * Carries out the share a user picks in the share menu: the item's text and link go to the chosen target (the
  * platform's app through the system share sheet, SMS, e-mail, the clipboard, or the system chooser), the menu
- * closes, the platform's name is told to the screen's listener and the share is reported to the server.
+ * closes, the platform's name is told to the screen's listener and the share is reported to the server (these two
+ * only when the chosen platform's app is installed).
  */
 public class ItemClickListener implements SharePopupWindow.ShareItemListener {
     private final ShareInfo shareInfo;
@@ -63,6 +64,8 @@ public class ItemClickListener implements SharePopupWindow.ShareItemListener {
             shareInfo.getSharePlatform().setPlatform(name);
         }
         if (popup != null) popup.dismiss();
+        String pkg = packageOf(platform);
+        if (pkg != null && !AppChecker.isAppInstalled(context, pkg)) return;   // nothing goes to a missing app, so nothing is told or reported
         if (shareListener != null) shareListener.onShareResult(name);
         switch (platform) {
             case COPY:
@@ -114,6 +117,16 @@ public class ItemClickListener implements SharePopupWindow.ShareItemListener {
             case FACEBOOK: return "facebook";
             case PICTURE: return "picture";
             default: return "more";
+        }
+    }
+
+    private static String packageOf(SharePopupWindow.SharePlatform p) {
+        switch (p) {
+            case WECHAT: case WECHAT_TIMELINE: return AppChecker.PACKAGE_WECHAT;
+            case QQ: case QQZ: return AppChecker.PACKAGE_QQ;
+            case WEIBO: return AppChecker.PACKAGE_WEIBO;
+            case FACEBOOK: return AppChecker.PACKAGE_FACEBOOK;
+            default: return null;
         }
     }
 
