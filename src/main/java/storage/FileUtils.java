@@ -226,6 +226,9 @@ public final class FileUtils {
             initDirs(context);
         }
         String target = IMAGE_DIR + new File(path).getName();
+        if (new File(target).getAbsolutePath().equals(new File(path).getAbsolutePath())) {
+            return new File(path).isFile() ? target : null;
+        }
         return copyFile(path, target) ? target : null;
     }
 

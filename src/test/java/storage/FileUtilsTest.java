@@ -56,6 +56,15 @@ public class FileUtilsTest {
     }
 
     @Test
+    public void imageAlreadyInTheImageFolderKeepsItsBytesWhenCachedAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] image = new byte[]{1, 2, 3, 4};
+        assertTrue(FileUtils.writeBytes(FileUtils.IMAGE_DIR + "cover.jpg", image));
+        assertEquals(FileUtils.IMAGE_DIR + "cover.jpg", FileUtils.copyToCache(context, FileUtils.IMAGE_DIR + "cover.jpg"));
+        assertArrayEquals(image, FileUtils.readBytes(FileUtils.IMAGE_DIR + "cover.jpg"));
+    }
+
+    @Test
     public void dataFilesKeepTextAndAMissingOneReadsEmpty() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("", FileUtils.readFile(context, "belvonor_pribenex_category_list.json"));
