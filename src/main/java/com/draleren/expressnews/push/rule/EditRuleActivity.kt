@@ -461,9 +461,10 @@ class EditRuleActivity : BaseKtActivity() {
                         }
 
                         override fun onSuccess(list: ArrayList<Suggest>?) {
-                            // A reply that arrives after the field was cleared is dropped, so it
-                            // can't replace the rule-config list shown for empty input.
-                            if (binding.etKeyword.text.toString().isEmpty()) return
+                            // A reply for text that is no longer in the field (changed or
+                            // cleared) is dropped, so it can't replace the list shown for the
+                            // current input.
+                            if (binding.etKeyword.text.toString() != keyword) return
                             showSuggestions(list, false)
                         }
                     })
