@@ -1268,7 +1268,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         @JavascriptInterface
         public void jump2Detail(String url) {
             try {
-                openDetailLink(url);
+                ((Activity) activityContext).runOnUiThread(() -> openDetailLink(url));
             } catch (Exception e) {
                 e.printStackTrace();
             }
