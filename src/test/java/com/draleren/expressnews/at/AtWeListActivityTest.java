@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppCalls;
 import server.BackendServer;
 
-/** A1: the share-topic list asks for the topics on open and lists the stored topics' titles. */
+/** The share-topic list asks for the topics on open and lists the stored topics' titles. */
 @RunWith(RobolectricTestRunner.class)
 public class AtWeListActivityTest {
     private BackendServer server;

@@ -38,8 +38,8 @@ import com.draleren.expressnews.web.WebViewActivity;
 import server.AppCalls;
 import server.BackendServer;
 
-/** D1: a deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares (D4), favourites (D3), buys (D7) and opens the comments page (D6). A collection deal's page lists its groups' deals (D2); the detail previews the deal's comments further down (C6) and, scrolled on, its category's related deals (D10); opening a deal warms a web view and the deal style its pages use (D11). The price area links to the store's deals (D8); a
- * vote group opens the vote page, whose vote is kept (D9); a passed tip's more menu prepares an appeal mail (D5). */
+/** A deal's web link, routed by the app, opens the detail screen showing the server's deal; its toolbar shares, favourites, buys and opens the comments page. A collection deal's page lists its groups' deals; the detail previews the deal's comments further down and, scrolled on, its category's related deals; opening a deal warms a web view and the deal style its pages use. The price area links to the store's deals; a
+ * vote group opens the vote page, whose vote is kept; a passed tip's more menu prepares an appeal mail. */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
     private BackendServer server;
@@ -161,7 +161,7 @@ public class DealDetailActivityTest {
         assertTrue(server.store().find("albums", "title", "Hose folder").toString().contains("4711"));
     }
 
-    /** D9: a vote group below the deal opens the vote page; the product checked there is voted for, kept, and the page says voted. */
+    /** A vote group below the deal opens the vote page; the product checked there is voted for, kept, and the page says voted. */
     @Test
     public void checkedProductOfAVoteGroupIsVotedFor() throws Exception {
         JsonObject deal = server.store().find("deals", "id", "4711");
@@ -179,7 +179,7 @@ public class DealDetailActivityTest {
         assertEquals("301", server.store().find("spVotes", "groupId", "g1").getAsJsonArray("spDiscountIds").get(0).getAsString());
     }
 
-    /** D8: the price area below the deal links to all the deals of the deal's store. */
+    /** The price area below the deal links to all the deals of the deal's store. */
     @Test
     public void priceAreaLinksToTheStoresDeals() throws Exception {
         server.store().find("deals", "id", "4711").addProperty("storeId", "1");
@@ -192,7 +192,7 @@ public class DealDetailActivityTest {
         assertEquals("1", search.getStringExtra("store_id"));
     }
 
-    /** D5: a passed tip's more menu appeals it: the reason picked in the appeal sheet goes into the appeal mail. */
+    /** A passed tip's more menu appeals it: the reason picked in the appeal sheet goes into the appeal mail. */
     @Test
     public void appealOfAPassedTipMailsThePickedReason() throws Exception {
         server.store().object("config").add("appealTypes", JsonParser.parseString("['已过期']"));
@@ -209,7 +209,7 @@ public class DealDetailActivityTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("申诉原因：已过期"));
     }
 
-    /** D1: a deal published two hours ago with no update time shows its publish time alone. */
+    /** A deal published two hours ago with no update time shows its publish time alone. */
     @Test
     public void recentDealWithoutUpdateTimeShowsOnlyItsPublishTime() throws Exception {
         server.store().find("deals", "id", "4711").addProperty("firstPublishedTime", System.currentTimeMillis() / 1000 - 2 * 3600);
@@ -218,7 +218,7 @@ public class DealDetailActivityTest {
         assertFalse(shows(detail.getWindow().getDecorView(), "null更新"));
     }
 
-    /** D1: pulling the detail down loads the deal again and ends the pull. */
+    /** Pulling the detail down loads the deal again and ends the pull. */
     @Test
     public void pullToRefreshReloadsTheDeal() throws Exception {
         DealDetailActivity detail = showDeal();

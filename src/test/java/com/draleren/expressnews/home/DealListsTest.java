@@ -37,12 +37,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * H1: the home tab shows the deals of its first category. H4: the recommended-for-me link lists deals. H6: a category link
- * lists its deals, an unknown one says there are none. H5: the store link lists that store's deals, with the store's name, and no other store's. C1: a deal's comment list
- * shows its stored comments, one of them with a picture (the only-pictures list is set up then). C2: a signed-in
- * user's reply, typed under a tapped comment and sent with the send button, is stored under that comment. C3: the
+ * The home tab shows the deals of its first category. The recommended-for-me link lists deals. A category link
+ * lists its deals, an unknown one says there are none. The store link lists that store's deals, with the store's name, and no other store's. A deal's comment list
+ * shows its stored comments, one of them with a picture (the only-pictures list is set up then). A signed-in
+ * user's reply, typed under a tapped comment and sent with the send button, is stored under that comment. The
  * like button marks the comment liked, and the long-press menu deletes the user's own comment after the confirmation.
- * C4: tapping a comment's picture opens it full screen. C5: the long-press menu shares a comment as a picture card, saved as a picture.
+ * Tapping a comment's picture opens it full screen. The long-press menu shares a comment as a picture card, saved as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealListsTest {
@@ -69,7 +69,7 @@ public class DealListsTest {
         assertFalse(AppCalls.shows(list.getWindow().getDecorView(), "Lantern Lamp"));
     }
 
-    /** H1: the launcher's home tab shows the stored deals in its first category's feed. */
+    /** The launcher's home tab shows the stored deals in its first category's feed. */
     @Test
     public void homeTabFeedShowsTheDeals() throws Exception {
         AppCalls.add(server.store(), "dealCategories", "{id:'latest',category_id:'latest',name_ch:'最新',name_en:'Latest',"
@@ -77,14 +77,14 @@ public class DealListsTest {
         assertTrue(AppCalls.showsSoon(Robolectric.buildActivity(MainActivity.class).setup().get(), "Lantern Lamp"));
     }
 
-    /** H4: the recommended-for-me link lists the deals picked for the user (those of the personalized category). */
+    /** The recommended-for-me link lists the deals picked for the user (those of the personalized category). */
     @Test
     public void recommendedLinkListsTheDeals() throws Exception {
         server.store().find("deals", "id", "12").addProperty("categoryId", "personalized");
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://recommend/deal-list"), "Lantern Lamp"));
     }
 
-    /** H6: a category link lists that category's deals; an unknown category says there are none. */
+    /** A category link lists that category's deals; an unknown category says there are none. */
     @Test
     public void categoryLinkListsItsDealsOrSaysThereAreNone() throws Exception {
         server.store().find("deals", "id", "12").addProperty("categoryId", "lamps");
@@ -94,7 +94,7 @@ public class DealListsTest {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://deals/category?id=no-such-category"), "暂无折扣"));
     }
 
-    /** H3: a category dragged in the home tabs' editor before another is saved there, and the home tabs follow. */
+    /** A category dragged in the home tabs' editor before another is saved there, and the home tabs follow. */
     @Test
     public void categoryDraggedInTheTabEditorMovesItsTab() throws Exception {
         for (String c : new String[]{"latest:最新", "home:家居", "beauty:美妆"}) {
@@ -120,7 +120,7 @@ public class DealListsTest {
     }
 
     /**
-     * H2: the Local tab's page lists its city's articles. Opened by class: the home tabs keep a local category only in the
+     * The Local tab's page lists its city's articles. Opened by class: the home tabs keep a local category only in the
      * main app's package (DealCategoryManager.reload, AppFlavorUtils.isMainApp), which this build's package is not.
      */
     @Test

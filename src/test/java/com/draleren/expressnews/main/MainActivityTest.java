@@ -45,7 +45,7 @@ import app.model.UserProfile;
 import server.AppCalls;
 import server.BackendServer;
 
-/** The launcher starts on the home tab, and each bottom tab shows its fragment; a message link opens its sub-page (P1, P1b, P1c). */
+/** The launcher starts on the home tab, and each bottom tab shows its fragment; a message link opens its sub-page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private BackendServer server;
@@ -110,7 +110,7 @@ public class MainActivityTest {
         assertEquals(2, ((ViewPager2) messages.getView().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
-    /** P1, P1b: signed in, the subscription link lists the deals my rule matches, the activity link my activity messages. */
+    /** Signed in, the subscription link lists the deals my rule matches, the activity link my activity messages. */
     @Test
     public void subscriptionAndActivityLinksShowTheirPages() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

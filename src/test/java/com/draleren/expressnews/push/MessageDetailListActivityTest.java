@@ -23,7 +23,7 @@ import server.AppCalls;
 import server.BackendServer;
 
 /**
- * P2: the message centre's "likes and saves" list shows the signed-in user's messages of that group; the title's filter
+ * The message centre's "likes and saves" list shows the signed-in user's messages of that group; the title's filter
  * 收藏 reloads it with the saves only.
  */
 @RunWith(RobolectricTestRunner.class)

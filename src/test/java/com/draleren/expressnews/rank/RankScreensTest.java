@@ -26,8 +26,8 @@ import server.AppCalls;
 import server.BackendServer;
 
 /**
- * R1, R3: the deal and trending ranking links list the stored deals. R6 (by class: RankHomeContent, its only
- * opener, is made by nothing): the legacy rank pager lists each category it is handed. R2c: the product ranking's
+ * The deal and trending ranking links list the stored deals. By class (RankHomeContent, its only
+ * opener, is made by nothing): the legacy rank pager lists each category it is handed. The product ranking's
  * category chips each take the size of their name, so all of them are on screen.
  */
 @RunWith(RobolectricTestRunner.class)

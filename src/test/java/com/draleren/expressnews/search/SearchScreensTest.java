@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppCalls;
 import server.BackendServer;
 
-/** H7 (deals-a), S1, S1s, S1', S1a, S1b, S1d, S2, S2a, S2b, S2c, S2d, S2e, S5, local 1b.11: the search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
+/** The search start pages and the results page, opened by the app's search links; the legacy start page, the user search and the legacy deal list, by class. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
     private BackendServer server;
@@ -83,7 +83,7 @@ public class SearchScreensTest {
         assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof SearchIndexGuideFragment);
     }
 
-    /** S1: a product of the legacy start page's top list viewed fewer times than the threshold (200 by default) shows no view count. */
+    /** A product of the legacy start page's top list viewed fewer times than the threshold (200 by default) shows no view count. */
     @Test
     public void legacyStartPagesTopListShowsNoViewCountBelowTheThreshold() throws Exception {
         AppCalls.add(server.store(), "singleProducts", "{id:'31',title:'Harbourline Teapot',titleCn:'Harbourline Teapot',originalPrice:'$9',discountPrice:'$9',viewNum:150}");
@@ -94,7 +94,7 @@ public class SearchScreensTest {
         assertEquals(android.view.View.GONE, row.findViewById(R.id.view_num).getVisibility());
     }
 
-    /** S1a, S1d: the legacy start page's guide tab suggests words for the typed text; its last tab, reached by a swipe, lists the users. */
+    /** The legacy start page's guide tab suggests words for the typed text; its last tab, reached by a swipe, lists the users. */
     @Test
     public void legacyStartPagesGuideTabSuggestsAndItsUserTabListsTheUsers() throws Exception {
         Activity page = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class SearchScreensTest {
         assertTrue(AppCalls.showsSoon(page, "HarbourlineFan"));
     }
 
-    /** S2d: the results page's guide tab lists the guides matching the keyword. */
+    /** The results page's guide tab lists the guides matching the keyword. */
     @Test
     public void guideTabOfTheResultsListsTheMatchingGuides() throws Exception {
         Activity results = AppCalls.openLink("belvonor://search/product?keyword=Harbourline");
@@ -116,7 +116,7 @@ public class SearchScreensTest {
         assertTrue(AppCalls.showsSoon(results, "Harbourline Walk guide"));
     }
 
-    /** S1c: the legacy start page's UGC tab lists the ranked posts. */
+    /** The legacy start page's UGC tab lists the ranked posts. */
     @Test
     public void legacyStartPagesUgcTabListsThePosts() throws Exception {
         AppCalls.add(server.store(), "posts", "{id:'9301',userId:'901',title:'Harbourline pier sunset',state:'published',createdTime:1,images:[]}");
@@ -125,7 +125,7 @@ public class SearchScreensTest {
         assertTrue(AppCalls.showsSoon(page, "Harbourline pier sunset"));
     }
 
-    /** S2c: the post search link opens the UGC results tab, which lists the matching post. */
+    /** The post search link opens the UGC results tab, which lists the matching post. */
     @Test
     public void ugcTabListsTheMatchingPosts() throws Exception {
         AppCalls.add(server.store(), "posts", "{id:'9301',userId:'901',title:'Harbourline pier sunset',state:'published',createdTime:1,images:[]}");
@@ -138,7 +138,7 @@ public class SearchScreensTest {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://search/product?keyword=Xylophonic"), "Harbourline Kettle"));
     }
 
-    /** 1b.11: a product search that finds nothing offers, under "没搜到结果", the searched word close to the typed one. */
+    /** A product search that finds nothing offers, under "没搜到结果", the searched word close to the typed one. */
     @Test
     public void productSearchWithoutMatchesOffersTheCloseWord() throws Exception {
         Activity page = AppCalls.openLink("belvonor://search/product?keyword=harbourlime");

@@ -56,7 +56,7 @@ import server.BackendServer;
 import search.launch.SearchLauncher;
 
 /**
- * G5, G6, G7, G8, G9, G10, G11, G12a, G12b, G13, G14, G15, D1, D2, D3, D5, O1d, O3, K1, S2d: a guide channel, a trip channel's home and an article (stored with
+ * A guide channel, a trip channel's home and an article (stored with
  * its time as date text) by the app's openers, the article's goods and figures picture, the destination picker, the older guide pager, a draft's preview and
  * cover picker (a cover picked and cropped), adding goods from a disclosure, a store's site, inserting one's own post, the disclosure home, search,
  * a disclosure refused empty, then sent with a store's product, the category picker, the overseas hub and its top guide, the top KOL list, and the guide tab of the search results.

@@ -33,7 +33,7 @@ import org.robolectric.Shadows;
 import server.AppCalls;
 import server.BackendServer;
 
-/** deals-b R2 (charts/product), P1, P3, P4, P4t, P5, P6, P7, P8, P9, P10, P11, P12, P12', P13, P14: the product screens, from the launcher's tab, the app's links or by class. */
+/** The product screens, from the launcher's tab, the app's links or by class. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleProductScreensTest {
     private BackendServer server;
@@ -122,7 +122,7 @@ public class SingleProductScreensTest {
         assertTrue(AppCalls.showsSoon(byClass(SPCategorySelectResultActivity.class, "none", ""), "Harbourline Kettle"));
     }
 
-    /** deals-b R2c, search-a P11: a category's product list (全部Home) counts only the products of that category and below. */
+    /** A category's product list (全部Home) counts only the products of that category and below. */
     @Test
     public void categoryResultCountsTheCategorysProductsOnly() throws Exception {
         AppCalls.add(server.store(), "singleProducts", "{id:'813',title:'Quokka Case',categoryId:'105'}");
@@ -248,7 +248,7 @@ public class SingleProductScreensTest {
         assertTrue(AppCalls.showsSoon(AppCalls.openLink("belvonor://product/aggregate/77"), "Harbourline Kettle"));
     }
 
-    /** P14: the A-Z brand list; no screen of the app adds BrandStoreFragment, so a bare activity hosts it. */
+    /** The A-Z brand list; no screen of the app adds BrandStoreFragment, so a bare activity hosts it. */
     @Test
     public void brandIndexListsTheAggregatesBrands() throws Exception {
         AppCalls.add(server.store(), "tagGroups", "{id:'78',name:'Brands',tags:[{id:'502',resName:'Quokka'}]}");
@@ -261,7 +261,7 @@ public class SingleProductScreensTest {
         assertTrue(AppCalls.showsSoon(host, "Quokka"));
     }
 
-    /** search-a P2: the product link opens its page; the back button stands on screen in the title bar and closes the page. */
+    /** The product link opens its page; the back button stands on screen in the title bar and closes the page. */
     @Test
     public void productLinkShowsTheProductAndItsBackCloses() throws Exception {
         Activity detail = AppCalls.openLink("belvonor://product/show?id=812");

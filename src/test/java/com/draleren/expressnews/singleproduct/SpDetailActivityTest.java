@@ -22,7 +22,7 @@ import app.deeplink.DeepLinkRouter;
 import server.AppCalls;
 import server.BackendServer;
 
-/** P2: a product's deep link, routed by the app, opens the product detail showing the stored product's title. */
+/** A product's deep link, routed by the app, opens the product detail showing the stored product's title. */
 @RunWith(RobolectricTestRunner.class)
 public class SpDetailActivityTest {
     private static final String TITLE = "Cordless drill 18V";

@@ -20,7 +20,7 @@ import app.deeplink.DeepLinkRouter;
 import server.AppCalls;
 import server.BackendServer;
 
-/** W1, W2: the in-app web page and the hybrid web container (by its web/open link) load the URL they are given. */
+/** The in-app web page and the hybrid web container (by its web/open link) load the URL they are given. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private BackendServer server;

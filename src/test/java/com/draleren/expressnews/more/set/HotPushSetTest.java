@@ -21,7 +21,7 @@ import ca.com.belvonor.android.R;
 import server.AppCalls;
 import server.BackendServer;
 
-/** Issue 37 item 4: the hot-deal push row, empty before, shows its word beside its switch; its tap asks first, then turns the push off. */
+/** The hot-deal push row, empty before, shows its word beside its switch; its tap asks first, then turns the push off. */
 @RunWith(RobolectricTestRunner.class)
 public class HotPushSetTest {
 

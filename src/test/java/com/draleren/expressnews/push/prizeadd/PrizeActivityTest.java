@@ -34,7 +34,7 @@ import settings.SettingsStore;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P9 then P7: a received push shows its notification; its tap opens the coupon link it carries, and there the signed-in
+ * A received push shows its notification; its tap opens the coupon link it carries, and there the signed-in
  * user's coupons show by state (the unexpired tab lists the unexpired one, the expired tab the expired one).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P8 (by class: nothing starts it): the prize address form opens under its title bar and names the prize won. */
+/** Opened by class, as nothing starts it: the prize address form opens under its title bar and names the prize won. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeAddAddressActivityTest {
 

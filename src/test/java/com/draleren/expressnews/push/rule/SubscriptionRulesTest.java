@@ -35,9 +35,9 @@ import server.AppCalls;
 import server.BackendServer;
 
 /**
- * P3–P6: the signed-in user's alert rules: the rule list shows them; the rule form sends nothing while the keyword is
- * empty (P4e), saves a typed one (P4), and takes its store from the store list (P5) and its categories from the
- * category dialog (P6).
+ * The signed-in user's alert rules: the rule list shows them; the rule form sends nothing while the keyword is
+ * empty, saves a typed one, and takes its store from the store list and its categories from the
+ * category dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionRulesTest {

@@ -29,7 +29,7 @@ import app.deeplink.DeepLinkRouter;
 import server.AppCalls;
 import server.BackendServer;
 
-/** R4b: the hot-comments link opens the rank pager, whose hot-comments wall lists the stored best comments (R5: and shares them). */
+/** The hot-comments link opens the rank pager, whose hot-comments wall lists the stored best comments (and shares them). */
 @RunWith(RobolectricTestRunner.class)
 public class HotCommentsWallTest {
     private BackendServer server;
@@ -55,7 +55,7 @@ public class HotCommentsWallTest {
         assertEquals(2, wall(rank).getAdapter().getItemCount());
     }
 
-    /** R5: a card's share opens the share screen, whose save keeps the comment's picture card among the pictures. */
+    /** A card's share opens the share screen, whose save keeps the comment's picture card among the pictures. */
     @Test
     public void sharedCommentIsSavedAsAPictureCard() throws Exception {
         Activity rank = openWall();
@@ -72,7 +72,7 @@ public class HotCommentsWallTest {
         assertEquals(1, pictures.list((dir, name) -> name.endsWith(".jpg")).length);
     }
 
-    /** R5: the share word under a comment, tapped as it shows, opens the share card screen. */
+    /** The share word under a comment, tapped as it shows, opens the share card screen. */
     @Test
     public void shareWordUnderACommentOpensTheShareCardScreen() throws Exception {
         Activity rank = openWall();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppCalls;
 import server.BackendServer;
 
-/** Issue 37 item 4: the disclosure editor's rules control, empty before, shows its word and opens the rules page. */
+/** The disclosure editor's rules control, empty before, shows its word and opens the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureRulesTest {
     private BackendServer server;

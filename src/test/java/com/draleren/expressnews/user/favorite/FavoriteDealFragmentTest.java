@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppCalls;
 import server.BackendServer;
 
-/** S1 (its hosts are referred to by nothing): in the favourites list's edit mode, a row's delete removes the favourite. */
+/** Its hosts are referred to by nothing. In the favourites list's edit mode, a row's delete removes the favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDealFragmentTest {
     private BackendServer server;

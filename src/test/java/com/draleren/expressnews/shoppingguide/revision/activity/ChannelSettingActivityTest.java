@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppCalls;
 import server.BackendServer;
 
-/** G4: the guide channel settings list the stored channels; a channel moved up is saved and shown first next time. */
+/** The guide channel settings list the stored channels; a channel moved up is saved and shown first next time. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSettingActivityTest {
     private BackendServer server;

@@ -22,7 +22,7 @@ import server.AppCalls;
 import server.BackendServer;
 
 /**
- * G1-G3: the guide home hosts the guide centre, whose Recommend and Latest tabs list the stored published articles; G4:
+ * The guide home hosts the guide centre, whose Recommend and Latest tabs list the stored published articles;
  * signed in, it first offers the channels to pick, and the picked ones are saved as the user's choice.
  */
 @RunWith(RobolectricTestRunner.class)
