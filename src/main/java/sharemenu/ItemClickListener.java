@@ -94,7 +94,7 @@ public class ItemClickListener implements SharePopupWindow.ShareItemListener {
                 sendTo(AppChecker.PACKAGE_FACEBOOK, platform);
                 break;
             case MORE:
-                start(Intent.createChooser(sendIntent(platform), zh() ? "分享到" : "Share to"));
+                start(Intent.createChooser(sendIntent(platform), isNewsChannelEnabled() ? "分享到" : "Share to"));
                 break;
             default:
                 return;   // PICTURE: the menu opens the picture screen itself
@@ -130,7 +130,7 @@ public class ItemClickListener implements SharePopupWindow.ShareItemListener {
         }
     }
 
-    private boolean zh() {
+    private boolean isNewsChannelEnabled() {
         return AppSettings.isNewsChannelEnabled(context);
     }
 
@@ -196,7 +196,7 @@ public class ItemClickListener implements SharePopupWindow.ShareItemListener {
         if (TextUtils.isEmpty(text)) return;
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) cm.setPrimaryClip(ClipData.newPlainText(null, text));
-        ToastUtils.showToast(zh() ? "已经复制到粘贴板" : "Copy success");
+        ToastUtils.showToast(isNewsChannelEnabled() ? "已经复制到粘贴板" : "Copy success");
     }
 
     private void start(Intent intent) {
@@ -209,7 +209,7 @@ public class ItemClickListener implements SharePopupWindow.ShareItemListener {
                 context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } catch (android.content.ActivityNotFoundException e) {
-            ToastUtils.showToast(zh() ? "没有可以分享的应用" : "No app to share with");
+            ToastUtils.showToast(isNewsChannelEnabled() ? "没有可以分享的应用" : "No app to share with");
         }
     }
 }
