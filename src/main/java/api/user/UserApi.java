@@ -57,45 +57,45 @@ public class UserApi extends BaseApiClient {
      */
     private final UserApi2 api = getRetrofit().create(UserApi2.class);
 
-    public Observable<ClickRank> getAllUsers() {
-        return getUsersByType("all");
+    public Observable<ClickRank> getAllClickRank() {
+        return getClickRank("all");
     }
 
-    public Observable<ClickRank> getUsersByType(String type) {
-        return api.getClickRank(type);
+    public Observable<ClickRank> getClickRank(String path) {
+        return api.getClickRank(path);
     }
 
-    public Observable<RewardStatistics> getUserSummary(String userId, String position) {
-        return api.getRewardStatistics(userId, position);
+    public Observable<RewardStatistics> getRewardStatistics(String resId, String resType) {
+        return api.getRewardStatistics(resId, resType);
     }
 
-    public Observable<BackgroundImageList> getPagedRecords(String userId, int pageIndex, int pageSize) {
-        return api.getBackgroundImages(userId, pageIndex, pageSize);
+    public Observable<BackgroundImageList> getBackgroundImages(String type, int pageIndex, int pageSize) {
+        return api.getBackgroundImages(type, pageIndex, pageSize);
     }
 
     /**
-     * The caller's paramMap is rewritten in place when it holds Integer.MAX_VALUE. A list reused
+     * The caller's types list is rewritten in place when it holds Integer.MAX_VALUE. A list reused
      * across calls keeps the rewritten types afterwards.
      */
-    public Observable<ContentPage> searchUserDeals(String userId, ArrayList<Integer> paramMap,
+    public Observable<ContentPage> getAlbumFavCollection(String userId, ArrayList<Integer> types,
                                             String keywords, String albumId, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
         jSon.addProperty("albumId", albumId);
-        // A null paramMap leaves "types" out of the body entirely.
-        if (paramMap != null) {
+        // A null types list leaves "types" out of the body entirely.
+        if (types != null) {
             // Integer.MAX_VALUE 表示类型 2 且排除过期优惠
-            if (paramMap.contains(Integer.MAX_VALUE)) {
+            if (types.contains(Integer.MAX_VALUE)) {
                 // The Integer cast selects List.remove(Object). Without it, remove(int) would
                 // treat MAX_VALUE as an index and throw. Only the first occurrence is removed.
-                paramMap.remove((Integer) Integer.MAX_VALUE);
+                types.remove((Integer) Integer.MAX_VALUE);
                 // 2 is appended at the end, so a list that already holds 2 sends it twice. For
                 // example, [1, MAX_VALUE, 2] becomes [1, 2, 2].
-                paramMap.add(2);
+                types.add(2);
                 jSon.addProperty("excludeExpireDeal", true);
             }
             Gson g = new Gson();
-            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            jSon.add("types", g.toJsonTree(types, new TypeToken<ArrayList<Integer>>() {
             }.getType()).getAsJsonArray());
         }
         // Null or empty keywords leave the field out rather than sending an empty value.
@@ -110,10 +110,10 @@ public class UserApi extends BaseApiClient {
     }
 
     /**
-     * Single-type variant. It sends "type" as a plain number, while getDealsByTypes sends a
-     * "types" list through the same requestDeals call.
+     * Single-type variant. It sends "type" as a plain number, while getMyCollectionFeed sends a
+     * "types" list through the same service call.
      */
-    public Observable<ContentPage> getDealsByType(String userId,
+    public Observable<ContentPage> getMyCollectionFeedByType(String userId,
                                            int type, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
@@ -131,21 +131,21 @@ public class UserApi extends BaseApiClient {
     }
 
     /**
-     * Same MAX_VALUE rewrite as searchUserDeals, so the caller's list is changed in place here
+     * Same MAX_VALUE rewrite as getAlbumFavCollection, so the caller's list is changed in place here
      * too.
      */
-    public Observable<ContentPage> getDealsByTypes(String userId, ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
+    public Observable<ContentPage> getMyCollectionFeed(String userId, ArrayList<Integer> types, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
-        if (paramMap != null) {
+        if (types != null) {
             // Integer.MAX_VALUE 表示类型 2 且排除过期优惠
-            if (paramMap.contains(Integer.MAX_VALUE)) {
-                paramMap.remove((Integer) Integer.MAX_VALUE);
-                paramMap.add(2);
+            if (types.contains(Integer.MAX_VALUE)) {
+                types.remove((Integer) Integer.MAX_VALUE);
+                types.add(2);
                 jSon.addProperty("excludeExpireDeal", true);
             }
             Gson g = new Gson();
-            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            jSon.add("types", g.toJsonTree(types, new TypeToken<ArrayList<Integer>>() {
             }.getType()).getAsJsonArray());
         }
 
@@ -157,14 +157,14 @@ public class UserApi extends BaseApiClient {
     }
 
     /**
-     * The second argument is sent under "type", whatever its name. The body has no "page" field,
+     * The second argument is sent under "type". The body has no "page" field,
      * only "time" and "size".
      */
-    public Observable<PersonalFeed> getUserMessages(String userId,
-                                             int page, long cursor, int pageSize) {
+    public Observable<PersonalFeed> getPersonalPageFeed(String userId,
+                                             int type, long cursor, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
-        jSon.addProperty("type", page);
+        jSon.addProperty("type", type);
         jSon.addProperty("time", cursor);
         jSon.addProperty("size", pageSize);
 
@@ -172,16 +172,16 @@ public class UserApi extends BaseApiClient {
         return api.getPersonalPageFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
-    public Observable<BlackUserPage> getRankList(int page, int pageSize, int type) {
-        return api.getFollowUserList(type, page, pageSize);
+    public Observable<BlackUserPage> getFollowUserList(int page, int pageSize, int userId) {
+        return api.getFollowUserList(userId, page, pageSize);
     }
 
-    public Observable<TagFavoriteList> getRankItems(int type, int page, int pageSize) {
-        return api.getTagFavoriteList(type, page, pageSize);
+    public Observable<TagFavoriteList> getTagFavoriteList(int userId, int page, int pageSize) {
+        return api.getTagFavoriteList(userId, page, pageSize);
     }
 
-    public Observable<BlackUserPage> getTopList(int type, int page, int pageSize) {
-        return api.getFansList(type, page, pageSize);
+    public Observable<BlackUserPage> getFansList(int userId, int page, int pageSize) {
+        return api.getFansList(userId, page, pageSize);
     }
 
     public Observable<UserProfileResult> getUserProfile(String userId) {
@@ -195,18 +195,18 @@ public class UserApi extends BaseApiClient {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("name", userName);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
-        return api.updateUserName(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
+        return api.getUserProfileByName(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
-    public Observable<ApiResponse<InviteInfo>> getPrivacyList() {
+    public Observable<ApiResponse<InviteInfo>> getInviteInfo() {
         return api.getInviteInfo();
     }
 
-    public Observable<ApiResponse<InvitedReward>> getFollowList() {
+    public Observable<ApiResponse<InvitedReward>> getInvitedReward() {
         return api.getInvitedReward();
     }
 
-    public Observable<ApiResponse<InvitedInfo>> getFansList() {
+    public Observable<ApiResponse<InvitedInfo>> getInvitedInfo() {
         return api.getInvitedInfo();
     }
 
@@ -214,13 +214,13 @@ public class UserApi extends BaseApiClient {
      * Types are sent exactly as given. Integer.MAX_VALUE gets no rewriting here, unlike the deal
      * queries.
      */
-    public Observable<ContentPage> getUserRecords(String userId,
-                                           ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
+    public Observable<ContentPage> getMyLikeFeed(String userId,
+                                           ArrayList<Integer> types, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
-        if (paramMap != null) {
+        if (types != null) {
             Gson g = new Gson();
-            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            jSon.add("types", g.toJsonTree(types, new TypeToken<ArrayList<Integer>>() {
             }.getType()).getAsJsonArray());
         }
 
@@ -235,7 +235,7 @@ public class UserApi extends BaseApiClient {
         return api.getHomeContentList(userId, page, pageSize, type, refresh);
     }
 
-    public Observable<PublishFeed> getStateRecords(String userId,
+    public Observable<PublishFeed> getMyPublishFeed(String userId,
                                                  int type, String state, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
@@ -250,15 +250,15 @@ public class UserApi extends BaseApiClient {
     }
 
     /**
-     * Same body shape as getUserRecords, and types are likewise not rewritten.
+     * Same body shape as getMyLikeFeed, and types are likewise not rewritten.
      */
-    public Observable<PublishFeed> getStateRecordsByTypes(String userId,
-                                                        ArrayList<Integer> paramMap, long cursor, int page, int pageSize) {
+    public Observable<PublishFeed> getMyPublishNoStateFeed(String userId,
+                                                        ArrayList<Integer> types, long cursor, int page, int pageSize) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
-        if (paramMap != null) {
+        if (types != null) {
             Gson g = new Gson();
-            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            jSon.add("types", g.toJsonTree(types, new TypeToken<ArrayList<Integer>>() {
             }.getType()).getAsJsonArray());
         }
         jSon.addProperty("time", cursor);
@@ -271,25 +271,25 @@ public class UserApi extends BaseApiClient {
     /**
      * 搜索记录
      */
-    public Observable<PersonalFeed> searchRecords(String userId,
-                                           int page, long cursor, int pageSize, String param) {
-        // As in getUserMessages, the page argument goes out as "type" and no "page" field is sent.
+    public Observable<PersonalFeed> searchPersonalPage(String userId,
+                                           int type, long cursor, int pageSize, String keywords) {
+        // As in getPersonalPageFeed, no "page" field is sent.
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
-        jSon.addProperty("type", page);
+        jSon.addProperty("type", type);
         jSon.addProperty("time", cursor);
         jSon.addProperty("size", pageSize);
         // Keywords are always added here, even when empty.
-        jSon.addProperty("keywords", param);
+        jSon.addProperty("keywords", keywords);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(jSon);
         return api.searchPersonalPage(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
-    public Observable<AlbumManageList> getCollectionPage(String userId, String keywords, String sortType, int page, int pageSize) {
-        return api.getManageContentList(userId, keywords, sortType, page, pageSize);
+    public Observable<AlbumManageList> getManageContentList(String contentId, String contentType, String contentOptType, int page, int pageSize) {
+        return api.getManageContentList(contentId, contentType, contentOptType, page, pageSize);
     }
 
-    public Observable<ApiResponse<Object>> getEmptyList() {
+    public Observable<ApiResponse<Object>> readInvitedReward() {
         return api.readInvitedReward();
     }
 
@@ -312,39 +312,39 @@ public class UserApi extends BaseApiClient {
     }
 
     /**
-     * Items go out with whatever orderNum they already carry. saveOrderedContentList is the
+     * Items go out with whatever orderNum they already carry. sortAlbumContent is the
      * variant that renumbers them.
      */
-    public Observable<ApiResponse> saveContentList(String id, List<AlbumContentAdd> saveList) {
+    public Observable<ApiResponse> removeAlbumContent(String id, List<AlbumContentAdd> saveList) {
         ContentMoveRequest requestObj = new ContentMoveRequest();
         requestObj.setId(id);
         requestObj.setContentList(saveList);
         return api.removeAlbumContent(requestObj);
     }
 
-    public Observable<ApiResponse> deleteContent(String id) {
-        return api.wearAvatarPendant(id);
+    public Observable<ApiResponse> wearAvatarPendant(String pendantId) {
+        return api.wearAvatarPendant(pendantId);
     }
 
-    public Observable<ApiResponse<Album2>> getContentDetail(String id, String type) {
-        return api.checkContentInAlbum(id, type);
+    public Observable<ApiResponse<Album2>> checkContentInAlbum(String contentId, String contentType) {
+        return api.checkContentInAlbum(contentId, contentType);
     }
 
-    public Observable<UserPageResult> getContentFeed(String id, int page, int size, boolean isDetail) {
-        return api.searchUserFollows(id, page, size, isDetail);
+    public Observable<UserPageResult> searchUserFollows(String keyword, int page, int size, boolean isInterFollow) {
+        return api.searchUserFollows(keyword, page, size, isInterFollow);
     }
 
     /**
      * 设置私有状态
      */
-    public Observable<ApiResponse> setPrivate(@NonNull String urlId, boolean isPrivate) {
-        return api.setPrivacySwitch(urlId, isPrivate);
+    public Observable<ApiResponse> setPrivacySwitch(@NonNull String type, boolean on) {
+        return api.setPrivacySwitch(type, on);
     }
 
     /**
      * 保存有序内容列表
      */
-    public Observable<ApiResponse> saveOrderedContentList(String id, List<AlbumContentAdd> contentList) {
+    public Observable<ApiResponse> sortAlbumContent(String id, List<AlbumContentAdd> contentList) {
         ContentMoveRequest requestObj = new ContentMoveRequest();
         requestObj.setId(id);
         requestObj.setContentList(contentList);
@@ -373,8 +373,8 @@ public class UserApi extends BaseApiClient {
         return api.submitUserReward(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
-    public Observable<ApiResponse<Album2>> saveUserInfo(Album2 user) {
-        return api.createAlbum(user);
+    public Observable<ApiResponse<Album2>> createAlbum(Album2 album) {
+        return api.createAlbum(album);
     }
 
     /**
@@ -391,7 +391,7 @@ public class UserApi extends BaseApiClient {
     /**
      * 设置隐私标志
      */
-    public Observable<ApiResponse> setPrivacyFlag(String userId, boolean isPrivate) {
+    public Observable<ApiResponse> updateAlbumShowStatus(String albumId, boolean isPrivate) {
         // This body is built with org.json rather than Gson. If put throws, the error is only
         // printed and an empty object "{}" is still sent.
         JSONObject json = new JSONObject();
@@ -401,36 +401,36 @@ public class UserApi extends BaseApiClient {
             e.printStackTrace();
         }
         String data = json.toString();
-        // userId is passed to the service call separately, not inside the body.
-        return api.updateAlbumShowStatus(userId, BaseApiClient.buildJsonRequestBody(data));
+        // albumId is passed to the service call separately, not inside the body.
+        return api.updateAlbumShowStatus(albumId, BaseApiClient.buildJsonRequestBody(data));
     }
 
-    public Observable<ApiResponse> updateContentItem(String id, AlbumContentAdd item) {
+    public Observable<ApiResponse> addContentToAlbum(String id, AlbumContentAdd item) {
         return api.addContentToAlbum(id, item);
     }
 
     /**
-     * Same MAX_VALUE rewrite as searchUserDeals, including the in-place change to the caller's
+     * Same MAX_VALUE rewrite as getAlbumFavCollection, including the in-place change to the caller's
      * list.
      */
-    public Observable<ContentPage> searchUserMessages(
-            String userId, ArrayList<Integer> paramMap, String param,
+    public Observable<ContentPage> searchMyCollection(
+            String userId, ArrayList<Integer> types, String keywords,
             long cursor, int page, int size) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
-        if (paramMap != null) {
+        if (types != null) {
             // Integer.MAX_VALUE 表示类型 2 且排除过期优惠
-            if (paramMap.contains(Integer.MAX_VALUE)) {
-                paramMap.remove((Integer) Integer.MAX_VALUE);
-                paramMap.add(2);
+            if (types.contains(Integer.MAX_VALUE)) {
+                types.remove((Integer) Integer.MAX_VALUE);
+                types.add(2);
                 jSon.addProperty("excludeExpireDeal", true);
             }
             Gson g = new Gson();
-            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            jSon.add("types", g.toJsonTree(types, new TypeToken<ArrayList<Integer>>() {
             }.getType()).getAsJsonArray());
         }
-        // Keywords are always added here, unlike searchUserDeals, which drops empty ones.
-        jSon.addProperty("keywords", param);
+        // Keywords are always added here, unlike getAlbumFavCollection, which drops empty ones.
+        jSon.addProperty("keywords", keywords);
         jSon.addProperty("time", cursor);
         // Page is sent only when positive; 0 or a negative value leaves the field out.
         if (page > 0) {
@@ -441,7 +441,7 @@ public class UserApi extends BaseApiClient {
         return api.searchMyCollection(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
-    public Observable<ApiResponse> saveAlbum(String id, List<AlbumContentAdd> tempList, List<String> targetAlbumIds) {
+    public Observable<ApiResponse> batchMoveAlbumContent(String id, List<AlbumContentAdd> tempList, List<String> targetAlbumIds) {
         ContentMoveRequest moveRequest = new ContentMoveRequest();
         moveRequest.setId(id);
         moveRequest.setContentList(tempList);
@@ -453,7 +453,7 @@ public class UserApi extends BaseApiClient {
     /**
      * 获取等级信息
      */
-    public Observable<com.CalleTo.CalleTo.ProtocalProcess.Api.ObjectApi> getLevelInfo(int level) {
+    public Observable<com.CalleTo.CalleTo.ProtocalProcess.Api.ObjectApi> markLevelUpNoticed(int level) {
         // The level is wrapped in an org.json body. If put throws, the exception is swallowed and
         // "{}" is sent.
         JSONObject json = new JSONObject();
@@ -466,7 +466,7 @@ public class UserApi extends BaseApiClient {
         return api.markLevelUpNoticed(BaseApiClient.buildJsonRequestBody(data));
     }
 
-    public Observable<ApiResponse> deleteById(String id) {
+    public Observable<ApiResponse> removeFollowAlbum(String id) {
         JsonObject json = new JsonObject();
         // Sent as a body with a single "id" field rather than as part of the call arguments.
         json.addProperty("id", id);
@@ -477,22 +477,22 @@ public class UserApi extends BaseApiClient {
     /**
      * 搜索状态记录
      */
-    public Observable<PublishFeed> searchStateRecords(
-            String userId, ArrayList<Integer> paramMap, String param,
-            final String value, long cursor, int page, int size) {
+    public Observable<PublishFeed> searchMyPublish(
+            String userId, ArrayList<Integer> types, String keywords,
+            final String state, long cursor, int page, int size) {
         JsonObject jSon = new JsonObject();
         jSon.addProperty("userId", userId);
         // Types are passed through unchanged here; there is no MAX_VALUE rewrite.
-        if (paramMap != null) {
+        if (types != null) {
             Gson g = new Gson();
-            jSon.add("types", g.toJsonTree(paramMap, new TypeToken<ArrayList<Integer>>() {
+            jSon.add("types", g.toJsonTree(types, new TypeToken<ArrayList<Integer>>() {
             }.getType()).getAsJsonArray());
         }
 
-        jSon.addProperty("keywords", param);
-        jSon.addProperty("state", value);
+        jSon.addProperty("keywords", keywords);
+        jSon.addProperty("state", state);
         jSon.addProperty("time", cursor);
-        // As in searchUserMessages, a page of 0 or below omits the field.
+        // As in searchMyCollection, a page of 0 or below omits the field.
         if (page > 0) {
             jSon.addProperty("page", page);
         }
@@ -501,19 +501,19 @@ public class UserApi extends BaseApiClient {
         return api.searchMyPublish(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
-    public Observable<CollectionCancelResult> saveCollection(List<AlbumContentAdd> saveList) {
+    public Observable<CollectionCancelResult> batchCancelMyCollection(List<AlbumContentAdd> saveList) {
         // Only the list is set; no id accompanies this request.
         CollectionCancelRequest requestObj = new CollectionCancelRequest();
         requestObj.setCollectionList(saveList);
         return api.batchCancelMyCollection(requestObj);
     }
 
-    public Observable<ApiResponse> removeItem(String id) {
-        return api.removeBlackUser(id);
+    public Observable<ApiResponse> removeBlackUser(String blackUserId) {
+        return api.removeBlackUser(blackUserId);
     }
 
-    public Observable<ApiResponse<Album2>> saveUser(Album2 user) {
-        return api.updateAlbum(user);
+    public Observable<ApiResponse<Album2>> updateAlbum(Album2 album) {
+        return api.updateAlbum(album);
     }
 
     /**
@@ -528,59 +528,59 @@ public class UserApi extends BaseApiClient {
         return ApiHolder.instance;
     }
 
-    public Observable<ApiResponse<Album2>> saveProfile(CreateAlbumRequest params) {
+    public Observable<ApiResponse<Album2>> createAlbumAndAddContent(CreateAlbumRequest params) {
         return api.createAlbumAndAddContent(params);
     }
 
-    public Observable<ApiResponse> deleteAccountItem(String id) {
+    public Observable<ApiResponse> deleteAlbum(String id) {
         JsonObject json = new JsonObject();
-        // Same body shape as deleteById, sent through a different service call.
+        // Same body shape as removeFollowAlbum, sent through a different service call.
         json.addProperty("id", id);
         String data = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
         return api.deleteAlbum(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data));
     }
 
-    public Observable<ApiResponse> removeRecord(String id) {
-        return api.followAlbum(id);
+    public Observable<ApiResponse> followAlbum(String albumId) {
+        return api.followAlbum(albumId);
     }
 
-    public Observable<ApiResponse<InviteLink>> getAccountInfo() {
+    public Observable<ApiResponse<InviteLink>> generateInviteLink() {
         return api.generateInviteLink();
     }
 
-    public Observable<ContentPage> getRecordPage(String userId, int page, int size, String type) {
-        return api.getAlbumContentList(userId, page, size, type);
+    public Observable<ContentPage> getAlbumContentList(String albumId, int page, int size, String sort) {
+        return api.getAlbumContentList(albumId, page, size, sort);
     }
 
-    public Observable<ApiResponse<Album2>> getUserInfo(String userId) {
-        return api.getAlbumInfo(userId);
+    public Observable<ApiResponse<Album2>> getAlbumInfo(String albumId) {
+        return api.getAlbumInfo(albumId);
     }
 
-    public Observable<ContentPage> getMessagePage(String userId, int page, int size) {
-        return api.getEditAlbumContentList(userId, page, size);
+    public Observable<ContentPage> getEditAlbumContentList(String albumId, int page, int size) {
+        return api.getEditAlbumContentList(albumId, page, size);
     }
 
-    public Observable<AlbumManageList> getNotificationPage(String userId, int page, int size) {
-        return api.getMyConsoleAlbumList(userId, page, size);
+    public Observable<AlbumManageList> getMyConsoleAlbumList(String type, int page, int size) {
+        return api.getMyConsoleAlbumList(type, page, size);
     }
 
     public Observable<ApiResponse<UserPrivacyAllStatus>> getPrivacyStatus() {
         return api.getPrivacySwitchAllStatus();
     }
 
-    public Observable<AtUsersResponse> getRewardInfo(int type, boolean flag) {
-        return api.getAtUserList(type, flag);
+    public Observable<AtUsersResponse> getAtUserList(int page, boolean isInterFollow) {
+        return api.getAtUserList(page, isInterFollow);
     }
 
-    public Observable<ApiResponse<AvatarPendant>> getPointsRecord() {
+    public Observable<ApiResponse<AvatarPendant>> getAvatarPendantInfo() {
         return api.getAvatarPendantInfo();
     }
 
-    public Observable<BlackUserPage> getOrderPage(String userId, int page, int size) {
+    public Observable<BlackUserPage> getBlackUserPage(String userId, int page, int size) {
         return api.getBlackUserPage(userId, page, size);
     }
 
-    public Observable<com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserPageResult> getCouponPage(int page, int size) {
+    public Observable<com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserPageResult> getKolTopList(int page, int size) {
         return api.getKolTopList(page, size);
     }
 

@@ -84,7 +84,7 @@ public interface UserApi2 {
     Observable<UserProfileResult> getUserProfileById(@Path("id") String id);
 
     @POST("/api/ucenter/v3/user/profile/userName")
-    Observable<UserProfileResult> updateUserName(@Body RequestBody params);
+    Observable<UserProfileResult> getUserProfileByName(@Body RequestBody params);
 
     /**
      * userId is an int here and in getFansList and getTagFavoriteList, but a String in

@@ -61,14 +61,14 @@ public class CreateFavoritesDialog {
     }
 
     private Disposable createAlbum(Album2 album) {
-        return api.saveUserInfo(album)
+        return api.createAlbum(album)
                 .subscribeOn(WorkerSchedulers.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCreateAlbumResult, this::onCreateAlbumError);
     }
 
     private Disposable createAlbumWithContent(CreateAlbumRequest request) {
-        return api.saveProfile(request)
+        return api.createAlbumAndAddContent(request)
                 .subscribeOn(WorkerSchedulers.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCreateWithContentResult, this::onCreateWithContentError);

@@ -209,7 +209,7 @@ public class FavoritesManagerDialog {
         List<AlbumContentAdd> list = new ArrayList<>();
         list.add(collectionRequest);
 
-        Disposable disposable = apiService.saveContentList(albumId, list)
+        Disposable disposable = apiService.removeAlbumContent(albumId, list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -237,7 +237,7 @@ public class FavoritesManagerDialog {
     }
 
     private void removeFromAlbum(final int index, final String albumId) {
-        Disposable disposable = apiService.updateContentItem(albumId, collectionRequest)
+        Disposable disposable = apiService.addContentToAlbum(albumId, collectionRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -304,7 +304,7 @@ public class FavoritesManagerDialog {
 
     private void loadCollections() {
         // Requests 20 albums per page.
-        Disposable disposable = apiService.getCollectionPage(contentId, contentType, userId, page, 20)
+        Disposable disposable = apiService.getManageContentList(contentId, contentType, userId, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

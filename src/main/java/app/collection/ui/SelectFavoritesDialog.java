@@ -171,7 +171,7 @@ public class SelectFavoritesDialog {
 
     private void loadCollections() {
         // Requests 20 albums per page.
-        Disposable disposable = apiService.getNotificationPage("create", page, 20)
+        Disposable disposable = apiService.getMyConsoleAlbumList("create", page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -1527,7 +1527,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
      */
     private void loadComments(String action) {
         showProgressDialog();
-        Disposable disposable = dealService.getCollectionPage(dealId, "deal", action, 1, 20)
+        Disposable disposable = dealService.getManageContentList(dealId, "deal", action, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> this.onCommentsPageLoaded(action, response), throwable -> DealDetailActivity.this.onCommentsPageError(throwable));
@@ -1591,7 +1591,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     }
 
     private void loadFavoriteStatus() {
-        Disposable disposable = dealService.getContentDetail(dealId, "deal")
+        Disposable disposable = dealService.checkContentInAlbum(dealId, "deal")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFavoriteStatusLoaded, DealDetailActivity::ignoreError);

@@ -139,7 +139,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     }
 
     private void updatePrivacySetting(String key, boolean value, SwitchCompat switchButton) {
-        Disposable d = UserApi.getInstance().setPrivate(key, value)
+        Disposable d = UserApi.getInstance().setPrivacySwitch(key, value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> applyToggleResult(switchButton, value, response), e -> onToggleError(e));

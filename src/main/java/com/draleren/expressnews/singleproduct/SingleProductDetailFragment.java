@@ -1496,7 +1496,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         showDialog();
         // Only the first 20 albums are requested. isHasMore tells the dialog whether there are
         // more.
-        Disposable disposable = pageRepository.getCollectionPage(spData.spId, "sp", action, 1, 20)
+        Disposable disposable = pageRepository.getManageContentList(spData.spId, "sp", action, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onFilterConditionsSuccess(action, data),
@@ -1548,7 +1548,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void refreshFavStatus() {
-        Disposable disposable = pageRepository.getContentDetail(spData.spId, "sp")
+        Disposable disposable = pageRepository.checkContentInAlbum(spData.spId, "sp")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dealFavoritedData -> onCollectCheck(dealFavoritedData),//检测收藏夹

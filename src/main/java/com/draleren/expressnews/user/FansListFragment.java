@@ -76,7 +76,7 @@ public class FansListFragment extends BaseSimpleFragment {
             // For followers and fans, a non-numeric userId is caught and no request is sent. The
             // blacklist request passes userId as a string.
             try {
-                Disposable disposable = UserApi.getInstance().getRankList(page, 20, Integer.parseInt(userId))
+                Disposable disposable = UserApi.getInstance().getFollowUserList(page, 20, Integer.parseInt(userId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(followListPage -> onDataLoaded(followListPage),
@@ -89,7 +89,7 @@ public class FansListFragment extends BaseSimpleFragment {
             }
         } else if (listType == 1) {
             try {
-                Disposable disposable = UserApi.getInstance().getTopList(Integer.parseInt(userId), page, 20)
+                Disposable disposable = UserApi.getInstance().getFansList(Integer.parseInt(userId), page, 20)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(followListPage -> onDataLoaded(followListPage),
@@ -101,7 +101,7 @@ public class FansListFragment extends BaseSimpleFragment {
                 showLoadError();
             }
         } else if (listType == 3) {
-            Disposable disposable = UserApi.getInstance().getOrderPage(userId, page, 20)
+            Disposable disposable = UserApi.getInstance().getBlackUserPage(userId, page, 20)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(followListPage -> onDataLoaded(followListPage),

@@ -157,7 +157,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
         if (getContext() != null) {
             // userId must be a decimal integer string. parseInt runs before the Rx chain, so a bad
             // value throws here instead of reaching onRequestError.
-            Disposable disposable = UserApi.getInstance().getRankItems(Integer.parseInt(userId), pageIndex, 50)
+            Disposable disposable = UserApi.getInstance().getTagFavoriteList(Integer.parseInt(userId), pageIndex, 50)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTagsLoaded, this::onRequestError);

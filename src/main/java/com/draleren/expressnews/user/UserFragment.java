@@ -1262,7 +1262,7 @@ public class UserFragment extends BaseSimpleFragment
         if (getContext() == null) {
             return;
         }
-        Disposable disposable = api.user.UserApi.getInstance().getFollowList()
+        Disposable disposable = api.user.UserApi.getInstance().getInvitedReward()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInvitedRewardLoaded, Throwable::printStackTrace);
@@ -1317,7 +1317,7 @@ public class UserFragment extends BaseSimpleFragment
     public void loadTopDeals() {
         // With hideFeatures set, the ranking board is never loaded.
         if (!AppFlags.liteMode) {
-            Disposable disposable = api.user.UserApi.getInstance().getAllUsers()
+            Disposable disposable = api.user.UserApi.getInstance().getAllClickRank()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRankingDataLoaded, this::onRankingError);
@@ -2625,7 +2625,7 @@ public class UserFragment extends BaseSimpleFragment
 
         cLevel = levelUpInfo.currentLevel;
         if (getContext() != null) {
-            Disposable disposable = api.user.UserApi.getInstance().getLevelInfo(cLevel)
+            Disposable disposable = api.user.UserApi.getInstance().markLevelUpNoticed(cLevel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UserFragment::ignoreResult,
@@ -2719,7 +2719,7 @@ public class UserFragment extends BaseSimpleFragment
 
         trackClick("click-dm-user-home-popup-wear");
         showDialog();
-        Disposable disposable = api.user.UserApi.getInstance().deleteContent(avatarId)
+        Disposable disposable = api.user.UserApi.getInstance().wearAvatarPendant(avatarId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onWearResult, this::onWearError);
@@ -2770,7 +2770,7 @@ public class UserFragment extends BaseSimpleFragment
         }
         // Cleared before the request so a stale pendant is never acted on while the new one loads.
         avatarPendant = null;
-        Disposable disposable = api.user.UserApi.getInstance().getPointsRecord()
+        Disposable disposable = api.user.UserApi.getInstance().getAvatarPendantInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAvatarFrameLoaded, this::onAvatarFrameError);

@@ -103,14 +103,14 @@ public class UserAreaTest {
         AppCalls.add(store, "deals", "{id:'31',title:'Kettle',categoryId:'1'}");
         UserApi api = UserApi.getInstance();
 
-        InviteInfo info = api.getPrivacyList().blockingFirst().getData();
+        InviteInfo info = api.getInviteInfo().blockingFirst().getData();
         assertEquals(2, info.getInviteeCount().getAll());
         assertEquals(1, info.getInviteeCount().getPassed());
         assertEquals(5.0, info.getRewardAmount(), 0);
-        ApiResponse<InvitedReward> reward = api.getFollowList().blockingFirst();
+        ApiResponse<InvitedReward> reward = api.getInvitedReward().blockingFirst();
         assertTrue(reward.getData().getInviteSetting().isEntranceOpen());
         assertEquals(false, reward.getData().isVisible());
-        assertEquals("Kettle", api.getAllUsers().blockingFirst().getData().deals.get(0).title);
+        assertEquals("Kettle", api.getAllClickRank().blockingFirst().getData().deals.get(0).title);
     }
 
     /** Wearing a pendant marks it worn, the label the Me tab shows; a follow list carries its whole count. */
@@ -120,9 +120,9 @@ public class UserAreaTest {
         AppCalls.add(store, "users", "{id:'9',name:'bo'}");
         AppCalls.add(store, "follows", "{userId:'" + me.getId() + "',targetId:'9'}");
         UserApi api = UserApi.getInstance();
-        assertTrue(api.deleteContent("p1").blockingFirst().isSuccess());
-        assertEquals("worn", api.getPointsRecord().blockingFirst().getData().getWearStatus());
-        assertEquals(1, api.getRankList(1, 1, Integer.parseInt(me.getId())).blockingFirst().getTotal());
+        assertTrue(api.wearAvatarPendant("p1").blockingFirst().isSuccess());
+        assertEquals("worn", api.getAvatarPendantInfo().blockingFirst().getData().getWearStatus());
+        assertEquals(1, api.getFollowUserList(1, 1, Integer.parseInt(me.getId())).blockingFirst().getTotal());
     }
 
     /** Registering through the screen: with the name left empty nothing is sent; filled in, the account is stored. */

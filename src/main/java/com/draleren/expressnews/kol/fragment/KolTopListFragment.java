@@ -59,7 +59,7 @@ public class KolTopListFragment extends Fragment {
     }
 
     private void load(int target) {
-        disposables.add(UserApi.getInstance().getCouponPage(target, PAGE_SIZE)
+        disposables.add(UserApi.getInstance().getKolTopList(target, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onLoaded(target, result), error -> onFailed()));

@@ -134,7 +134,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
         // Only logged-in users have a count to fetch. onBlackListLoaded reads only the total from
         // the response. Failures go to ignoreError, so the count from the intent stays shown.
         if (UserSession.isLoggedIn()) {
-            disposables.add(UserApi.getInstance().getOrderPage(UserSession.getCachedId(), 1, 1).subscribeOn(Schedulers.io())
+            disposables.add(UserApi.getInstance().getBlackUserPage(UserSession.getCachedId(), 1, 1).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onBlackListLoaded, e -> ignoreError(e)));
         }

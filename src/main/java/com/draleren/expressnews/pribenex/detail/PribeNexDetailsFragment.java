@@ -1553,7 +1553,7 @@ public class PribeNexDetailsFragment extends
         // Reward stats load only for a post with isRecommend set, and only while attached.
         if (pribeNex != null && pribeNex.isRecommend() && getContext() != null) {
             Disposable d = UserApi.getInstance()
-                    .getUserSummary(pribeNex.getId(), pribeNex.contentType)
+                    .getRewardStatistics(pribeNex.getId(), pribeNex.contentType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRecommendLoaded, this::onRecommendError);
@@ -1717,7 +1717,7 @@ public class PribeNexDetailsFragment extends
 
     private void loadUsersByType(String type) {
         showDialog();
-        Disposable d = pribeNexRepository.getCollectionPage(resId, "post", type, 1, 20)
+        Disposable d = pribeNexRepository.getManageContentList(resId, "post", type, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onMentionLoaded(type, response), this::onMentionError);
@@ -1756,7 +1756,7 @@ public class PribeNexDetailsFragment extends
     }
 
     private void loadAlbumStatus() {
-        Disposable d = pribeNexRepository.getContentDetail(resId, "post")
+        Disposable d = pribeNexRepository.checkContentInAlbum(resId, "post")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCollectCheck, PribeNexDetailsFragment::ignoreError);

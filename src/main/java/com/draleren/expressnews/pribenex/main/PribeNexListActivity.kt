@@ -273,7 +273,7 @@ class PribeNexListActivity : BaseKtActivity() {
         val time = if (page > 1) lastTime else 0L
         val disposable =
             UserApi.getInstance()
-                .getUserRecords(userId, types, time, page, MOON_SHOW_PAGE_SIZE)
+                .getMyLikeFeed(userId, types, time, page, MOON_SHOW_PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ showResultBeautiful(it) },

@@ -1369,7 +1369,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private void loadUserList2(String type) {
         showDialog();
          // Loads the first page of up to 20 albums for the given add or remove action.
-         Disposable disposable = guideApi.getCollectionPage(resId,"guide",type,1, 20)
+         Disposable disposable = guideApi.getManageContentList(resId,"guide",type,1, 20)
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribe((result) -> onUserListLoaded(type, result),
@@ -1382,7 +1382,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void checkFavoriteAlbum() {
-         Disposable disposable = guideApi.getContentDetail(resId, "guide")
+         Disposable disposable = guideApi.checkContentInAlbum(resId, "guide")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> onFavoriteChecked(response), (t) -> ignoreFavoriteError(t));
@@ -2753,7 +2753,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 // Reward statistics are fetched only for stateCode 24 and up.
                 if (article != null && article.stateCode >= 24 && getContext() != null) {
                     Disposable disposable = UserApi.getInstance()
-                            .getUserSummary(article.getId(), article.contentType)
+                            .getRewardStatistics(article.getId(), article.contentType)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((response) -> onRewardLoaded(response), (t) -> onRewardError(t));

@@ -213,7 +213,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void requestData(int page) {
-        disposables.add(repository.getUserInfo(collectionId)
+        disposables.add(repository.getAlbumInfo(collectionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadSuccess, this::onLoadError));
@@ -576,7 +576,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         MultiButtonDialog dialog = new MultiButtonDialog(activity) {
             @Override
             public void onPrimaryAction() {
-                Disposable disposable = repository.deleteAccountItem(collectionId)
+                Disposable disposable = repository.deleteAlbum(collectionId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::handleDeleteResponse, this::handleDeleteError);
@@ -664,9 +664,9 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     private void setFollowState(boolean follow) {
         Observable<ApiResponse> observable;
         if (follow) {
-            observable = repository.removeRecord(collectionId);
+            observable = repository.followAlbum(collectionId);
         } else {
-            observable = repository.deleteById(collectionId);
+            observable = repository.removeFollowAlbum(collectionId);
         }
 
         Disposable disposable = observable.subscribeOn(Schedulers.io())
@@ -787,7 +787,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         // This is stored before the request. onPrivacyResult applies whatever value it holds when
         // the response arrives, which is the latest toggle if the user flips twice quickly.
         pendingPrivate = privateFlag;
-        Disposable disposable = repository.setPrivacyFlag(collectionId, privateFlag)
+        Disposable disposable = repository.updateAlbumShowStatus(collectionId, privateFlag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPrivacyResult, error -> showPrivacyError(null));

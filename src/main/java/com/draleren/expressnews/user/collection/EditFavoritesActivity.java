@@ -149,7 +149,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
             public void onPrimaryAction() {
                 setLoadingCancelable(false);
                 showProgressDialog();
-                Disposable disposable = favoritesApi.deleteAccountItem(collection.getId())
+                Disposable disposable = favoritesApi.deleteAlbum(collection.getId())
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe((response) -> {
                             onDeleteResult(response);
@@ -211,9 +211,9 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
 
         Observable<ApiResponse<Album2>> observable;
         if (collection == null) {
-            observable = favoritesApi.saveUserInfo(album);
+            observable = favoritesApi.createAlbum(album);
         } else {
-            observable = favoritesApi.saveUser(album);
+            observable = favoritesApi.updateAlbum(album);
         }
 
         Disposable disposable = observable.subscribeOn(Schedulers.io())

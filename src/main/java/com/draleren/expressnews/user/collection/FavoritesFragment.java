@@ -452,7 +452,7 @@ public class FavoritesFragment extends BaseSimpleFragment {
         listDisposables.clear();
 
         // Pages hold 20 items.
-        Disposable disposable = favoritesApi.getNotificationPage(filterType, pageIndex, 20)
+        Disposable disposable = favoritesApi.getMyConsoleAlbumList(filterType, pageIndex, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {

@@ -286,7 +286,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         super.doBackgroundTask(type);
         disposables.clear();
         Disposable d = UserApi.getInstance()
-                .getRecordPage(collectionId, page, 20, sort)
+                .getAlbumContentList(collectionId, page, 20, sort)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -368,7 +368,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     public void addItems(@NonNull List<AlbumContentAdd> list) {
         setLoadingText("");
         showDialog();
-        Disposable disposable = repository.saveContentList(collectionId, list)
+        Disposable disposable = repository.removeAlbumContent(collectionId, list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onRemoveSuccess(list, result),
@@ -483,7 +483,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         showDialog();
         List<AlbumContentAdd> list = new ArrayList<>();
         list.add(item);
-        Disposable disposable = repository.updateContentItem(collectionId, item)
+        Disposable disposable = repository.addContentToAlbum(collectionId, item)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onAddSuccess(list, result),
@@ -506,7 +506,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         HashMap<String, AlbumContentAdd> selectedMap = getSelectedMap();
         List<AlbumContentAdd> list = new ArrayList<>(selectedMap.values());
 
-        Disposable disposable = repository.saveCollection(list)
+        Disposable disposable = repository.batchCancelMyCollection(list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRemoveSelectedSuccess,
@@ -909,7 +909,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
             return false;
         setLoadingText("");
         showDialog();
-        Disposable disposable = repository.saveOrderedContentList(collectionId, selectedList)
+        Disposable disposable = repository.sortAlbumContent(collectionId, selectedList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -932,7 +932,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         }
         setLoadingText("");
         showDialog();
-        Disposable disposable = repository.saveAlbum(collectionId, selectedList, ids)
+        Disposable disposable = repository.batchMoveAlbumContent(collectionId, selectedList, ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onMoveResult(ids, selectedList, result), this::onMoveError);

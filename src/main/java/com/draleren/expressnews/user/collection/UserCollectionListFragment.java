@@ -326,7 +326,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
         content.setCollectionId(collectionId);
         content.setDataType(dataType);
         list.add(content);
-        Disposable disposable = UserApi.getInstance().saveContentList(this.collectionId, list)
+        Disposable disposable = UserApi.getInstance().removeAlbumContent(this.collectionId, list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(n -> onDeleteResponse(entry, n), e -> onDeleteError(e));
@@ -898,14 +898,14 @@ public class UserCollectionListFragment extends BaseKtFragment {
                 types.add(4);
                 types.add(5);
                 if("page_add_collection".equals(this.fromPage)){
-                    observable = UserApi.getInstance().searchUserDeals(userId, types, null, collectionId, lastDealId, pageNumber, 20);
+                    observable = UserApi.getInstance().getAlbumFavCollection(userId, types, null, collectionId, lastDealId, pageNumber, 20);
                 }else {
-                    observable = UserApi.getInstance().getDealsByTypes(userId, types, lastDealId, pageNumber, 20);
+                    observable = UserApi.getInstance().getMyCollectionFeed(userId, types, lastDealId, pageNumber, 20);
                 }
             } else if (TextUtils.equals(this.fromPage,"page_detail")){
                 observable = UserApi
                         .getInstance()
-                        .getRecordPage(
+                        .getAlbumContentList(
                                 collectionId,
                                 pageNumber,
                                 20,
@@ -914,9 +914,9 @@ public class UserCollectionListFragment extends BaseKtFragment {
             }else if("page_add_collection".equals(this.fromPage)){
                 ArrayList<Integer> types = new ArrayList<>();
                 types.add(this.collectionType);
-                observable = UserApi.getInstance().searchUserDeals(userId, types, null, collectionId, lastDealId, pageNumber, 20);
+                observable = UserApi.getInstance().getAlbumFavCollection(userId, types, null, collectionId, lastDealId, pageNumber, 20);
             } else if("page_edit_collection".equals(this.fromPage)){
-                observable = UserApi.getInstance().getMessagePage(collectionId, pageNumber, 20);
+                observable = UserApi.getInstance().getEditAlbumContentList(collectionId, pageNumber, 20);
             } else {
 
                 // With enableCollectionExtras the all-types request (type 1) is sent as types 2
@@ -925,9 +925,9 @@ public class UserCollectionListFragment extends BaseKtFragment {
                     ArrayList<Integer> types = new ArrayList<>();
                     types.add(2);//打折
                     types.add(3);//好货
-                    observable = UserApi.getInstance().getDealsByTypes(userId, types, lastDealId, pageNumber, 20);
+                    observable = UserApi.getInstance().getMyCollectionFeed(userId, types, lastDealId, pageNumber, 20);
                 } else {
-                    observable = UserApi.getInstance().getDealsByType(userId, this.collectionType, lastDealId, pageNumber, 20);
+                    observable = UserApi.getInstance().getMyCollectionFeedByType(userId, this.collectionType, lastDealId, pageNumber, 20);
                 }
             }
         }
@@ -947,10 +947,10 @@ public class UserCollectionListFragment extends BaseKtFragment {
             // In search mode only the add-collection page passes collectionId. The other search
             // call passes 0 where the other calls pass pageNumber.
             if("page_add_collection".equals(this.fromPage)){
-                observable = UserApi.getInstance().searchUserDeals(userId, types, keyword, collectionId, lastDealId, pageNumber, 20);
+                observable = UserApi.getInstance().getAlbumFavCollection(userId, types, keyword, collectionId, lastDealId, pageNumber, 20);
             }else {
                 observable = UserApi.getInstance()
-                        .searchUserMessages(
+                        .searchMyCollection(
                                 userId,
                                 types,
                                 keyword,

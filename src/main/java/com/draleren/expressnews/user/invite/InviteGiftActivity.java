@@ -81,7 +81,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     private void loadInfo() {
-        disposables.add(UserApi.getInstance().getPrivacyList()
+        disposables.add(UserApi.getInstance().getInviteInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInfoLoaded, e -> ToastUtils.showToast("加载失败")));
@@ -105,7 +105,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         if (!requireLogin()) {
             return;
         }
-        disposables.add(UserApi.getInstance().getAccountInfo()
+        disposables.add(UserApi.getInstance().generateInviteLink()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLinkGenerated, e -> ToastUtils.showToast("生成邀请链接失败！")));

@@ -120,7 +120,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
         }
 
         Disposable disposable = UserApi.getInstance()
-                .getPrivacyList()
+                .getInviteInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInviteRecordLoaded, throwable -> {
@@ -224,7 +224,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
         showProgressDialog();
         showLoadingMessage(getString(R.string.loading));
         Disposable disposable = UserApi.getInstance()
-                .getAccountInfo()
+                .generateInviteLink()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInviteLinkLoaded, this::onInviteLinkError);

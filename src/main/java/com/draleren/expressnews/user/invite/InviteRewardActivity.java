@@ -61,7 +61,7 @@ public class InviteRewardActivity extends BaseActivity {
         findViewById(R.id.ic_close).setOnClickListener(this::onCloseClicked);
 
         // Both callbacks are empty, so neither the response nor a failure changes this screen.
-        UserApi.getInstance().getEmptyList()
+        UserApi.getInstance().readInvitedReward()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(InviteRewardActivity::ignoreRewardLoaded, InviteRewardActivity::ignoreRewardError);

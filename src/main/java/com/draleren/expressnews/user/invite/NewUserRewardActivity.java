@@ -139,7 +139,7 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity implements
 
     protected void loadRewardInfo() {
         Disposable disposable = UserApi.getInstance()
-                .getFansList()
+                .getInvitedInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRewardInfoLoaded, this::onRewardInfoError);

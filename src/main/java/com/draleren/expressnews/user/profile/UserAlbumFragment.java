@@ -189,7 +189,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
         }
 
         // Pages of 20 records, starting at pageIndex.
-        Disposable task = api.user.UserApi.getInstance().getPagedRecords(albumType, pageIndex, 20)
+        Disposable task = api.user.UserApi.getInstance().getBackgroundImages(albumType, pageIndex, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadSuccess, this::onLoadError);

@@ -352,8 +352,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
             lastTime = cursorTime;
         }
         Observable<PersonalFeed> req = isSearch
-                ? UserApi.getInstance().searchRecords(userId, pageType, lastTime, PAGE_SIZE, searchKeyword)
-                : UserApi.getInstance().getUserMessages(userId, pageType, lastTime, PAGE_SIZE);
+                ? UserApi.getInstance().searchPersonalPage(userId, pageType, lastTime, PAGE_SIZE, searchKeyword)
+                : UserApi.getInstance().getPersonalPageFeed(userId, pageType, lastTime, PAGE_SIZE);
         Disposable disp = req
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1377,7 +1377,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // Unblocking happens without confirmation. Blocking asks first.
         if (user.isBlack()) {
             showDialog();
-            Disposable subscription = api.user.UserApi.getInstance().removeItem(userId)
+            Disposable subscription = api.user.UserApi.getInstance().removeBlackUser(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onUnblackResult, this::onUnblackError);

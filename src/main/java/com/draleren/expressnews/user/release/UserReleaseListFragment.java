@@ -430,13 +430,13 @@ public class UserReleaseListFragment extends BaseKtFragment implements LocalShar
         Observable<PublishFeed> request;
         if (!searchMode) {
             // Pages hold 10 items.
-            request = UserApi.getInstance().getStateRecords(userId, listType, orderType, pageLastTime, page, 10);
+            request = UserApi.getInstance().getMyPublishFeed(userId, listType, orderType, pageLastTime, page, 10);
         } else {
             ArrayList<Integer> typeList = new ArrayList<>();
             typeList.add(listType);
             // Search always sends 0 in the page position, so search paging depends only on
             // pageLastTime.
-            request = UserApi.getInstance().searchStateRecords(userId, typeList, keyword, orderType, pageLastTime, 0, 10);
+            request = UserApi.getInstance().searchMyPublish(userId, typeList, keyword, orderType, pageLastTime, 0, 10);
         }
         pageDisposable = request.subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).

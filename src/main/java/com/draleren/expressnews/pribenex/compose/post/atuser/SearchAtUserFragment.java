@@ -161,7 +161,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 					// tag, so onRequestSuccess can drop replies for an older key.
 					searchRequester.requestSearch("user", searchKey, pageIndex, 10, false, requestTime, this, searchKey);
 				} else {
-					Observable<UserPageResult> ob = UserApi.getInstance().getContentFeed(searchKey, pageIndex, 20, true);
+					Observable<UserPageResult> ob = UserApi.getInstance().searchUserFollows(searchKey, pageIndex, 20, true);
 					// Disposes the previous search subscription so replies for an older key no
 					// longer arrive. The new subscription is also kept in disposables, which
 					// onDestroyView clears.
@@ -173,7 +173,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 				}
 			}
 		} else if (task == 1) {
-			Disposable followDisposable = UserApi.getInstance().getRewardInfo(followPage, true)
+			Disposable followDisposable = UserApi.getInstance().getAtUserList(followPage, true)
 					.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFollowResponse, this::onFollowError);
 			disposables.add(followDisposable);
 		}

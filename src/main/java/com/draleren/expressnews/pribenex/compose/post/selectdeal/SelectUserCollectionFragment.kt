@@ -145,7 +145,7 @@ class SelectUserCollectionFragment : BaseKtFragment() {
      */
     override fun loadData() {
         val dispose = UserApi.getInstance()
-            .getDealsByType(
+            .getMyCollectionFeedByType(
                 userId,
                 type,
                 if (page > 1) lastPageTime else 0L,

@@ -189,9 +189,9 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcCallback {
             (if (searchKeyword.isNullOrEmpty()) {
                 // The first page sends 0 as its time cursor. Later pages send the pageLastTime of
                 // the last converted entry. Page size is 20.
-                UserApi.getInstance().getDealsByTypes(userId, contentTypes, if (pageIndex > 1) lastPageTime else 0, pageIndex, 20)
+                UserApi.getInstance().getMyCollectionFeed(userId, contentTypes, if (pageIndex > 1) lastPageTime else 0, pageIndex, 20)
             } else {
-                UserApi.getInstance().searchUserMessages(userId, contentTypes, searchKeyword, if (pageIndex > 1) lastPageTime else 0, pageIndex, 20)
+                UserApi.getInstance().searchMyCollection(userId, contentTypes, searchKeyword, if (pageIndex > 1) lastPageTime else 0, pageIndex, 20)
             })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

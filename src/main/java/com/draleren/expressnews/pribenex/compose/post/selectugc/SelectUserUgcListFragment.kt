@@ -141,10 +141,10 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcCallback {
         // be applied with the wrong page.
         disposable?.dispose()
         val apiObservable = if (searchKeyword.isNullOrEmpty()) {
-            UserApi.getInstance().getStateRecordsByTypes(userId, contentTypes, lastTimeStamp, page, 20)
+            UserApi.getInstance().getMyPublishNoStateFeed(userId, contentTypes, lastTimeStamp, page, 20)
         } else {
             UserApi.getInstance()
-                .searchStateRecords(userId, contentTypes, searchKeyword, "all", lastTimeStamp, page, 20)
+                .searchMyPublish(userId, contentTypes, searchKeyword, "all", lastTimeStamp, page, 20)
         }
 
         // Fetch on a background scheduler, deliver results on the UI scheduler
