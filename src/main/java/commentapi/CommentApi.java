@@ -107,7 +107,7 @@ public class CommentApi extends BaseApiClient {
     }
 
     /** The measure tab groups shown above a deal's comments (its "only post" part). */
-    public Observable<ApiResponse<ArrayList<CommentTabGroup>>> getComments(String resId) {
+    public Observable<ApiResponse<ArrayList<CommentTabGroup>>> getCommentPreview(String resId) {
         Map<String, Object> query = new HashMap<>();
         query.put("resType", "deal");
         query.put("resId", resId);

@@ -872,7 +872,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     protected void loadOnlyPostData() {
         // Fetched on the background scheduler and delivered on the main scheduler. The disposable
         // is added to disposables.
-        Disposable disposable = commentApi.getComments(resId)
+        Disposable disposable = commentApi.getCommentPreview(resId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(d -> onCommentsLoaded(d), Throwable::printStackTrace);
