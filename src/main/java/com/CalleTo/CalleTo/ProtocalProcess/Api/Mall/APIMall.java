@@ -94,8 +94,7 @@ public class APIMall extends BaseAPI {
             }
         }
         pkg.setContentType(RequestPkg.ContentType.Json);
-        byte[] mData = JSON.toJSONBytes(param);
-        pkg.setSendData(mData);
+        pkg.setSendData(JSON.toJSONBytes(param));
         pkg.setExtra(extra);
         // String is not a BaseBean, so no clientId is stored from this reply.
         request(ob, pkg, String.class);

@@ -57,8 +57,7 @@ public class LocalExt implements Serializable {
     public LocalDeal getLocalDeal() {
         LocalDeal localDeal = null;
         if (object != null) {
-            String str = JSON.toJSONString(object);
-            localDeal = JSON.parseObject(str, LocalDeal.class);
+            localDeal = JSON.parseObject(JSON.toJSONString(object), LocalDeal.class);
         }
         return localDeal;
     }
@@ -69,8 +68,7 @@ public class LocalExt implements Serializable {
     public DealVenue getBusiness() {
         DealVenue business = null;
         if (object != null) {
-            String str = JSON.toJSONString(object);
-            business = JSON.parseObject(str, DealVenue.class);
+            business = JSON.parseObject(JSON.toJSONString(object), DealVenue.class);
         }
         return business;
     }
@@ -81,8 +79,7 @@ public class LocalExt implements Serializable {
     public ArticleInfo getArticle() {
         ArticleInfo business = null;
         if (object != null) {
-            String str = JSON.toJSONString(object);
-            business = JSON.parseObject(str, ArticleInfo.class);
+            business = JSON.parseObject(JSON.toJSONString(object), ArticleInfo.class);
         }
         return business;
     }
