@@ -70,7 +70,7 @@ public class FollowClickListener implements View.OnClickListener {
         ResponseCallback listener;
         listener = new ResponseCallback() {
             @Override
-            public void onResponse(Object o, Object tag) {
+            public void onResponse(Object response, Object tag) {
                 // The local flag takes the sent direction only after the server accepts, so it keeps
                 // matching what was last sent.
                 user.setIsFollowed(followRequested);
@@ -81,7 +81,7 @@ public class FollowClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Object o, Object tag) {
+            public void onError(Object error, Object tag) {
                 dismissDialog();
             }
         };

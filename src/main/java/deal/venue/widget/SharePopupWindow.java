@@ -145,11 +145,11 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 View v = LayoutInflater.from(context).inflate(R.layout.view_discount_offers_item, null);
                 TextView text = (TextView) v.findViewById(R.id.text_title);
                 text.setTextColor(context.getResources().getColor(R.color.text_color_66));
-                String str = data.validTime;
+                String validTime = data.validTime;
                 // Removes the four-character prefix tested by startsWith, plus surrounding blanks,
                 // so only the validity text remains.
-                if (str.startsWith("有效期：")) {
-                    text.setText(str.substring(4).trim());
+                if (validTime.startsWith("有效期：")) {
+                    text.setText(validTime.substring(4).trim());
                 } else {
                     text.setText(data.validTime);
                 }

@@ -65,10 +65,10 @@ class ImageBatchUploader {
     }
 
     /**
-     * i is the image's position. A url is kept only for a successful response carrying exactly one
+     * index is the image's position. A url is kept only for a successful response carrying exactly one
      * url. Each report starts the next pending image, keeping at most four in flight.
      */
-    final void onImageUploaded(ApiCallback callback, Object res, int i, SparseArrayCompat<String> urls) {
+    final void onImageUploaded(ApiCallback callback, Object res, int index, SparseArrayCompat<String> urls) {
         remaining--;
         if (remaining < 0) {
             return;
@@ -79,7 +79,7 @@ class ImageBatchUploader {
 
             if (response.isSuccess() && data != null) {
                 if (data.getImageurls() != null && data.getImageurls().length == 1) {
-                    urls.put(i, data.getImageurls()[0]);
+                    urls.put(index, data.getImageurls()[0]);
                 }
             }
         }
@@ -105,14 +105,14 @@ class ImageBatchUploader {
         }
     }
 
-    private void uploadImage(ApiCallback callback, int i) {
+    private void uploadImage(ApiCallback callback, int index) {
         CaptchaDialog uploadImage = new CaptchaDialog();
         ArrayList<String> ps = new ArrayList<>();
-        ps.add(dialog.getImages().get(i));
+        ps.add(dialog.getImages().get(index));
         uploadImage.setImages(ps);
-        uploadImage.addImage(dialog.getImages().get(i), dialog.getFilenames().get(i));
+        uploadImage.addImage(dialog.getImages().get(index), dialog.getFilenames().get(index));
         // The index is passed as the tag so the callback knows which slot the answer belongs to.
         // getFilenames() needs an entry for every image.
-        api.upload(uploadImage, callback, i);
+        api.upload(uploadImage, callback, index);
     }
 }

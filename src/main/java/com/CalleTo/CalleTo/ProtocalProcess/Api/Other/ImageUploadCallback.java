@@ -19,9 +19,9 @@ class ImageUploadCallback extends ResponseCallback {
 
     @Override
     public void onResponse(Object res, Object payload) {
-        int payL = (int) payload;
+        int index = (int) payload;
 
-        this.batch.onImageUploaded(this, res, payL, this.urls);
+        this.batch.onImageUploaded(this, res, index, this.urls);
 
         // This must follow onImageUploaded so the last report sees remaining at zero.
         this.batch.finishBatch(this.batch.callback, this.batch.tag, this.urls);
@@ -29,9 +29,9 @@ class ImageUploadCallback extends ResponseCallback {
 
     @Override
     public void onError(Object res, Object payload) {
-        int payload2 = (int) payload;
+        int index = (int) payload;
 
-        this.batch.onImageUploaded(this, res, payload2, this.urls);
+        this.batch.onImageUploaded(this, res, index, this.urls);
 
         this.batch.finishBatch(this.batch.callback, this.batch.tag, this.urls);
     }

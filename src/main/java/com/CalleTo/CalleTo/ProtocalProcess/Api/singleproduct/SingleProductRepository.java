@@ -257,11 +257,11 @@ public class SingleProductRepository extends BaseApiClient {
     }
 
     /**
-     * Case -1 sends spTagIds unless hotSearch is "hot" or "new". Case 0 sends keyword when str is
+     * Case -1 sends spTagIds unless hotSearch is "hot" or "new". Case 0 sends keyword when it is
      * non-empty. Cases 2 and 3 send spTagIds with type 1 or 2. Every other value, including 1,
      * sends an empty map.
      */
-    public void loadSpListByType(int type, String hotSearch, String str, ApiCallback callback, Object tag) {
+    public void loadSpListByType(int type, String hotSearch, String keyword, ApiCallback callback, Object tag) {
         Map<String, Object> params = new HashMap<>();
         switch (type) {
             case -1:
@@ -271,8 +271,8 @@ public class SingleProductRepository extends BaseApiClient {
                 }
                 break;
             case 0:
-                if (!TextUtils.isEmpty(str)) {
-                    params.put("keyword", str);
+                if (!TextUtils.isEmpty(keyword)) {
+                    params.put("keyword", keyword);
                 }
                 break;
             case 2:

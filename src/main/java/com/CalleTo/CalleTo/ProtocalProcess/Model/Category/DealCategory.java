@@ -106,7 +106,7 @@ public class DealCategory implements Serializable, Parcelable {
      * highlight, total and the support flags are not written, so they come back null, false or 0.
      */
     @Override
-    public void writeToParcel(@NonNull Parcel parcel, int i) {
+    public void writeToParcel(@NonNull Parcel parcel, int flags) {
         parcel.writeString(id);
         parcel.writeString(category_id);
         parcel.writeString(name_ch);
