@@ -226,7 +226,7 @@ class PreferenceActivity : BaseKtActivity() {
     }
 
     fun fetchPreferences() {
-        apiManager.getGenderPreference().observe(this, RequestCallbackWrapperForJava(
+        apiManager.getPreferences().observe(this, RequestCallbackWrapperForJava(
             CallbackGroup(ErrorHandler(this)),
             null,
             object : RequestCallback<List<PreferenceItem>> {

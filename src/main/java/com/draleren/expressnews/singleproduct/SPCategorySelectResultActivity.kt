@@ -388,7 +388,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     /* ========== 网络请求 ========== */
     private fun requestShopsForResult() {
         // Only the first page of SP_SUMMARY_LIMIT items is used for the tag row.
-        apiSpDataManager.searchSpsByKeyword("", filterCache, 1, SP_SUMMARY_LIMIT).observe(
+        apiSpDataManager.searchHotBrands("", filterCache, 1, SP_SUMMARY_LIMIT).observe(
             this,
             RequestCallbackWrapperForJava(callback = object : RequestCallback<PagedResult<SpSummary>> {
                             override fun onSuccess(t: PagedResult<SpSummary>?) {
@@ -408,7 +408,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     }
 
     private fun requestStoreTagsForResult() {
-        apiSpDataManager.searchSpTags("", filterCache, 1, SP_SUMMARY_LIMIT).observe(
+        apiSpDataManager.searchHotStores("", filterCache, 1, SP_SUMMARY_LIMIT).observe(
             this,
             RequestCallbackWrapperForJava(callback = object : RequestCallback<PagedResult<SpSummary>> {
                             override fun onSuccess(t: PagedResult<SpSummary>?) {

@@ -370,7 +370,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     private fun searchBrands(keyword: String) {
         // Requests 50 items per page. Both searches share `page` and `items`.
         val seq = requestSeq
-        api.searchSpsByKeyword(
+        api.searchHotBrands(
             keyword,
             filterCache!!,
             page,
@@ -396,7 +396,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
 
     private fun searchStores(keyword: String) {
         val seq = requestSeq
-        api.searchSpTags(
+        api.searchHotStores(
             keyword,
             filterCache!!,
             page,

@@ -574,7 +574,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     private fun loadSpSeenOnce() {
 
         // Only page 1 of the seen list is requested, and null entries are dropped.
-        apiManager.getSpListPage(1).observe(this, RequestCallbackWrapperForJava(
+        apiManager.getHistorySpList(1).observe(this, RequestCallbackWrapperForJava(
             callback = object : RequestCallback<Pair<PagedResult<SpItem>?, AbTest?>> {
                 override fun onSuccess(t: Pair<PagedResult<SpItem>?, AbTest?>?) {
                     seenItems.clear()
@@ -822,7 +822,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
     private fun fetchPreferences() {
-        apiManager.getGenderPreference().observe(this, RequestCallbackWrapperForJava(
+        apiManager.getPreferences().observe(this, RequestCallbackWrapperForJava(
             callback = object : RequestCallback<ArrayList<PreferenceItem>> {
                 override fun onSuccess(t: ArrayList<PreferenceItem>?) {
                     if (t != null) {

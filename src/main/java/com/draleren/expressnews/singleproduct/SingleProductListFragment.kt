@@ -243,7 +243,7 @@ class SingleProductListFragment : BaseKtFragment() {
             "Same" -> api.getSpListById(page, spId, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             "spTrending" -> api.getRecommendSpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             "Recommend", "Good" -> api.getSpsByFilter(page, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "Seen" -> api.getSpListPage(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "Seen" -> api.getHistorySpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             "spTop" -> api.getHomeSpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             "GuessLike" -> {
                 api.getSpsByIds(page, spIds, "recommended-sp").observe(this, RequestCallbackWrapperForJava(callback = spCallback))

@@ -24,7 +24,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     }
 
     //保存用户偏好到服务器
-    suspend fun setGenderPreference(preferences: List<PreferenceItem>): String? {
+    suspend fun savePreferences(preferences: List<PreferenceItem>): String? {
         val data = mutableMapOf("data" to preferences)
         val response = api.savePreferences(data)
         // A failed response becomes an ApiException carrying the server code and message, so
@@ -35,7 +35,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return response.result()?.toString()
     }
 
-    suspend fun getAdviseSps(page: Int, listType: String?, sortType: String?): List<SpItem> {
+    suspend fun getPreferenceSpList(page: Int, listType: String?, sortType: String?): List<SpItem> {
         // The page size is fixed at 20. listType and sortType are added only when non-empty.
         val mapParam: MutableMap<String, Any> = mutableMapOf("page" to page, "size" to 20)
 
@@ -199,7 +199,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
      * A response not marked successful is thrown as ApiException with the server's code and
      * message, so load reports a failure instead of returning an empty result.
      */
-    fun getGenderPreference() = load {
+    fun getPreferences() = load {
         val dataBean = api.getPreferences()
         if (!dataBean.success()) {
             throw ApiException(dataBean.code(), dataBean.message())
@@ -207,7 +207,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return@load dataBean.result()
     }
 
-    fun updatePreferences(preferences: List<PreferenceItem>) = load { setGenderPreference(preferences) ?: "" }
+    fun updatePreferences(preferences: List<PreferenceItem>) = load { savePreferences(preferences) ?: "" }
 
     /**
      * abScene may be null. The result is paired with the response's abtest value so callers get
@@ -372,9 +372,9 @@ class ApiSpDataManagerKt : BaseViewModel() {
 
     fun getSpTagList(id: String, page: Int, size: Int = 5) = load { getThirdCategorySpsListContinuation(id, page, size) ?: emptyList() }
 
-    fun searchSpsByKeyword(keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { HotBrandCoroutine(mFilterCache, page, size, keyword) }
+    fun searchHotBrands(keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { HotBrandCoroutine(mFilterCache, page, size, keyword) }
 
-    fun searchSpTags  (keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { HotStoreCoroutine(mFilterCache, page, size, keyword) }
+    fun searchHotStores  (keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { HotStoreCoroutine(mFilterCache, page, size, keyword) }
 
     fun getAggDetail(aggId: String, page: Int) = load { getTagSpListContinuation(aggId, page) ?: TagGroup() }
 
@@ -390,7 +390,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
 
     fun getSpListById(page: Int, spId: String, listType: String?, sortType: String?) = load { getSimilarContinuation(page, listType, sortType, spId) }
 
-    fun getSpListPage(page: Int) = load { HistoryListOfCategoryCoroutine(page) }
+    fun getHistorySpList(page: Int) = load { HistoryListOfCategoryCoroutine(page) }
 
     /**
      * The else branch throws, so this load only ever yields the successful result.
@@ -404,7 +404,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         }
     }
 
-    fun getSpRankList(page: Int, listType: String?, sortType: String?) = load { getAdviseSps(page, listType, sortType) }
+    fun getSpRankList(page: Int, listType: String?, sortType: String?) = load { getPreferenceSpList(page, listType, sortType) }
 
     fun getSpTagInfo(id: Int, name: String?) = load { getSubjectInfoContinuation(id, name) ?: SubjectDetail() }
 
