@@ -257,7 +257,7 @@ public class DealRepository extends BaseApiClient {
         return service.vote(body);
     }
 
-    public Observable<DealDetailRequest> followDeal(String dealId) {
+    public Observable<DealDetailRequest> followVote(String dealId) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("dealId", dealId);
 

@@ -953,7 +953,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements Action
         if (getContext() == null) {
             return;
         }
-        Disposable d = DealRepository.getInstance(getContext()).followDeal(resId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFollowResult(result), error -> onFollowError(error));
+        Disposable d = DealRepository.getInstance(getContext()).followVote(resId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFollowResult(result), error -> onFollowError(error));
         disposables2.add(d);
     }
 
