@@ -293,7 +293,7 @@ public class DealCategory implements Serializable, Parcelable {
      * with it off.
      */
     public boolean shouldShow(Context context) {
-        boolean b = false;
+        boolean show = false;
         if (!hidden) {
             // A null or empty supported_category falls back to supported_language. The fallback is
             // stored in the field, so later calls and getSupported_category see it. If both are
@@ -303,13 +303,13 @@ public class DealCategory implements Serializable, Parcelable {
             }
 
             if (supported_category != null) {
-                b = AppSettings.isNewsChannelEnabled(context)
+                show = AppSettings.isNewsChannelEnabled(context)
                         ? supported_category.contains(VALUE_LAN_CHINESE)
                         : supported_category.contains(VALUE_LAN_ENGLISH);
             }
         }
 
-        return b;
+        return show;
     }
 
     public boolean getSupport_subscribe() {
@@ -408,17 +408,17 @@ public class DealCategory implements Serializable, Parcelable {
     public boolean shouldShowTop(Context context) {
         if (hidden || supported_topchart == null) return false;
 
-        boolean b = false;
+        boolean show = false;
 
         // When "ch" is absent the "en" check still runs. So ["en"] shows in both modes, while
         // ["ch"] shows only with the news channel on.
         if (AppSettings.isNewsChannelEnabled(context) && supported_topchart.contains(VALUE_LAN_CHINESE)) {
-            b = true;
+            show = true;
         } else if (supported_topchart.contains(VALUE_LAN_ENGLISH)) {
-            b = true;
+            show = true;
         }
 
-        return b;
+        return show;
     }
 
     public int getTotal() {
