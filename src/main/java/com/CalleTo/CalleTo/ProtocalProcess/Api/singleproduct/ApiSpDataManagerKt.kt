@@ -239,7 +239,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return@run getFilterSps(params)
     }
 
-    fun getHomeSpList(page: Int) = load { HotSpListCoroutine(page) }
+    fun getHomeSpList(page: Int) = load { fetchHotSpList(page) }
 
     /**
      * Each filter is added only when it has a value. For example, a cache holding just category1
@@ -332,7 +332,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
 
     }
 
-    fun getRecommendSpList(page: Int) = load { getSpAreaSurgesContinuation(page) }
+    fun getRecommendSpList(page: Int) = load { fetchSurges(page) }
 
     /**
      * Only the converted page is returned here. Unlike getFilterSps and getAggSps, no abtest value
@@ -352,7 +352,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return@load  Pair(toPagedResult(items, 2), items.abtest)
     }
 
-    fun getSpCategoryItems(page: Int, size: Int = 5) = load { getSubjectListContinuation(page, size) ?: ArrayList() }
+    fun getSpCategoryItems(page: Int, size: Int = 5) = load { fetchAllSubjectSps(page, size) ?: ArrayList() }
 
     fun getFilterConditionsByType(type: Int, spTagIds: String, keyword: String) = load { getFilterConditions(type, spTagIds, keyword) ?: HotSearchData() }
 
@@ -370,13 +370,13 @@ class ApiSpDataManagerKt : BaseViewModel() {
                    needValid: Boolean) = load { getFilterSpsCount(aggId,spFromTags,dealPrefixTags,minDeal,maxDeal,storeIds,spTagIds,
         brandIds,minPrice,maxPrice,keyword,needValid) }
 
-    fun getSpTagList(id: String, page: Int, size: Int = 5) = load { getThirdCategorySpsListContinuation(id, page, size) ?: emptyList() }
+    fun getSpTagList(id: String, page: Int, size: Int = 5) = load { fetchCategoryHotList(id, page, size) ?: emptyList() }
 
-    fun searchHotBrands(keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { HotBrandCoroutine(mFilterCache, page, size, keyword) }
+    fun searchHotBrands(keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { fetchHotBrands(mFilterCache, page, size, keyword) }
 
-    fun searchHotStores  (keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { HotStoreCoroutine(mFilterCache, page, size, keyword) }
+    fun searchHotStores  (keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { fetchHotStores(mFilterCache, page, size, keyword) }
 
-    fun getAggDetail(aggId: String, page: Int) = load { getTagSpListContinuation(aggId, page) ?: TagGroup() }
+    fun getAggDetail(aggId: String, page: Int) = load { fetchTagAggSpInfo(aggId, page) ?: TagGroup() }
 
     fun getAggInfo(aggId: String) = load {
         val dataBean = api.getAggInfo(aggId)
@@ -386,11 +386,11 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return@load dataBean.result()
     }
 
-    fun getSpTypeInfo(type: String, page: Int) = load { HotTagSpListCoroutine(type, page) }
+    fun getSpTypeInfo(type: String, page: Int) = load { fetchAutoTagInfo(type, page) }
 
-    fun getSpListById(page: Int, spId: String, listType: String?, sortType: String?) = load { getSimilarContinuation(page, listType, sortType, spId) }
+    fun getSpListById(page: Int, spId: String, listType: String?, sortType: String?) = load { fetchSimilarSps(page, listType, sortType, spId) }
 
-    fun getHistorySpList(page: Int) = load { HistoryListOfCategoryCoroutine(page) }
+    fun getHistorySpList(page: Int) = load { fetchHistorySpList(page) }
 
     /**
      * The else branch throws, so this load only ever yields the successful result.
@@ -406,7 +406,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
 
     fun getSpRankList(page: Int, listType: String?, sortType: String?) = load { getPreferenceSpList(page, listType, sortType) }
 
-    fun getSpTagInfo(id: Int, name: String?) = load { getSubjectInfoContinuation(id, name) ?: SubjectDetail() }
+    fun getSpTagInfo(id: Int, name: String?) = load { fetchSubjectInfoSps(id, name) ?: SubjectDetail() }
 
     fun getAggFilterTags(aggId: String) = load { getFilterConditions(aggId) ?: HotSearchData() }
     /**
@@ -494,7 +494,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     /**
      * ids defaults to null, while abScene must always be given.
      */
-    fun getSpsByIds(page: Int, ids: String? = null, abScene: String) = load { RecommendSpsCoroutine(page, ids, abScene) }
+    fun getSpsByIds(page: Int, ids: String? = null, abScene: String) = load { fetchRecommendList(page, ids, abScene) }
 
-    fun getTagRelatedList(tagKey: ArrayList<String>, size: Int = 1) = load { HotImagesCoroutine(tagKey, size) }
+    fun getTagRelatedList(tagKey: ArrayList<String>, size: Int = 1) = load { fetchHotImages(tagKey, size) }
 }

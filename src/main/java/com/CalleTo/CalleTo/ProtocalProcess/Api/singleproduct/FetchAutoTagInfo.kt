@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 import app.discover.TagGroup
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 
-suspend fun ApiSpDataManagerKt.HotTagSpListCoroutine(type: String, page: Int): TagGroup {
+suspend fun ApiSpDataManagerKt.fetchAutoTagInfo(type: String, page: Int): TagGroup {
     val map = mutableMapOf<String, Any>(
         "type" to type,
         "page" to page,

@@ -6,7 +6,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import converter.toPagedResult
 import paging.PagedResult
 
-suspend fun ApiSpDataManagerKt.HotBrandCoroutine(
+suspend fun ApiSpDataManagerKt.fetchHotStores(
     mFilterCache: SearchRequest,
     page: Int,
     size: Int,
@@ -16,8 +16,8 @@ suspend fun ApiSpDataManagerKt.HotBrandCoroutine(
     map["needValid"] = mFilterCache.needValid
     map["page"] = page
     map["size"] = size
-    // The !! relies on isNotEmptyString being false for null. Empty filters are left out of the
-    // map rather than sent empty.
+    // The !! relies on isNotEmptyString being false for null. Empty filters are omitted, not sent
+    // as empty values.
     if(keyword.isNotEmptyString()) map["keyword"] = keyword!!
     if (mFilterCache.category1.isNotEmptyString()) {
         map["category1"] = mFilterCache.category1
@@ -25,10 +25,10 @@ suspend fun ApiSpDataManagerKt.HotBrandCoroutine(
     if (mFilterCache.category2.isNotEmptyString()) {
         map["category2"] = mFilterCache.category2
     }
-    // Only the first tag id is sent. Any further ids are ignored, and an empty list sends no
-    // spTagIds key.
+    // Only the first tag id is sent. Extra ids are dropped, and an empty list omits the spTagIds
+    // key.
     if (mFilterCache.spTagIds.size > 0) {
         map["spTagIds"] = mFilterCache.spTagIds[0]
     }
-    return toPagedResult(api.getHotBrands(map), 2)
+    return toPagedResult(api.getHotStores(map), 2)
 }

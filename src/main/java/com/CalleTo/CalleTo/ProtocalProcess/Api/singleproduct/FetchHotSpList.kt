@@ -6,14 +6,14 @@ import paging.PagedResult
 import converter.toPagedResult
 
 /**
- * Page size is fixed at 20. The page and the response's abtest are returned together as a Pair.
+ * Page size is fixed at 20. The abtest comes from the raw response, not from the converted page.
  */
-suspend fun ApiSpDataManagerKt.HistoryListOfCategoryCoroutine(page: Int): Pair<PagedResult<SpItem>, AbTest> {
+suspend fun ApiSpDataManagerKt.fetchHotSpList(page: Int): Pair<PagedResult<SpItem>, AbTest> {
     val map = mutableMapOf<String, Any>(
         "page" to page,
         "size" to 20
     )
-    val response = api.getHistorySpList(map)
+    val response = api.getHotSpList(map)
     return Pair(
         toPagedResult(response, 2),
         response.abtest

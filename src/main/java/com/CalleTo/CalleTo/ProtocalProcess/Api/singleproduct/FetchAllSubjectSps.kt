@@ -1,17 +1,16 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import app.discover.TagGroup
+import app.discover.SubjectInfo
 
-internal suspend fun ApiSpDataManagerKt.getTagSpListContinuation(aggId: String, page: Int): TagGroup? {
+internal suspend fun ApiSpDataManagerKt.fetchAllSubjectSps(page: Int, size: Int): ArrayList<SubjectInfo>? {
 
     val map = mutableMapOf<String, Any>()
-    map["aggId"] = aggId
     map["page"] = page
-    // This endpoint is paged ten at a time, unlike the twenty used for similar and surge lists.
-    map["size"] = 10
+    map["size"] = size
 
-    val resp = api.getTagAggSpInfo(map)
+    val resp = api.getAllSubjectSps(map)
+    // A failed response is thrown as ApiException; a successful one may still yield null.
     val data = if (resp.success()) {
         resp.result()
     } else {

@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import app.discover.ShoppingGuideGroup
 
-internal suspend fun ApiSpDataManagerKt.getThirdCategorySpsListContinuation(id: String, page: Int, size: Int): List<ShoppingGuideGroup>? {
+internal suspend fun ApiSpDataManagerKt.fetchCategoryHotList(id: String, page: Int, size: Int): List<ShoppingGuideGroup>? {
     val map = mutableMapOf<String, Any>()
     map["id"] = id
     map["page"] = page

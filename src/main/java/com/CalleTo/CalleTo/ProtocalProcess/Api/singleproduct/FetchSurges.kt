@@ -5,7 +5,7 @@ import converter.toPagedResult
 import app.discover.SpItem
 import paging.PagedResult
 
-internal suspend fun ApiSpDataManagerKt.getSpAreaSurgesContinuation(page: Int): Pair<PagedResult<SpItem>, AbTest> {
+internal suspend fun ApiSpDataManagerKt.fetchSurges(page: Int): Pair<PagedResult<SpItem>, AbTest> {
     // Page size is fixed at 20, and the response's abtest is returned alongside the converted
     // page.
     val map = mutableMapOf<String, Any>()

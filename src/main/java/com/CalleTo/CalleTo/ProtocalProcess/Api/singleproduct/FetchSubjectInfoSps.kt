@@ -4,7 +4,7 @@ import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import app.discover.SubjectDetail
 
-suspend fun ApiSpDataManagerKt.getSubjectInfoContinuation(id: Int, name: String?): SubjectDetail? {
+suspend fun ApiSpDataManagerKt.fetchSubjectInfoSps(id: Int, name: String?): SubjectDetail? {
 
     val map = mutableMapOf<String, Any>()
     // A positive id wins and name is then not sent; with neither, the request goes out with no

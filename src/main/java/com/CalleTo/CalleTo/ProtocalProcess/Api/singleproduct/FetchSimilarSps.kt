@@ -6,7 +6,7 @@ import converter.toPagedResult
 import app.discover.SpItem
 import paging.PagedResult
 
-internal suspend fun ApiSpDataManagerKt.getSimilarContinuation(
+internal suspend fun ApiSpDataManagerKt.fetchSimilarSps(
     page: Int,
     listType: String?,
     sortType: String?,

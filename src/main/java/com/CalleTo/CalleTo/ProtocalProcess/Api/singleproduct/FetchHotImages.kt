@@ -3,7 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 import app.model.area.SpTag
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 
-suspend fun ApiSpDataManagerKt.HotImagesCoroutine(
+suspend fun ApiSpDataManagerKt.fetchHotImages(
     tagKey: ArrayList<String>,
     size: Int,
 ): List<SpTag> {

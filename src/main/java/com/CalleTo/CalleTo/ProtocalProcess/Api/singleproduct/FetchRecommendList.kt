@@ -6,7 +6,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import converter.toPagedResult
 import paging.PagedResult
 
-suspend fun ApiSpDataManagerKt.RecommendSpsCoroutine(
+suspend fun ApiSpDataManagerKt.fetchRecommendList(
     page: Int,
     ids: String?,
     abScene: String,

@@ -1,16 +1,17 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import app.discover.SubjectInfo
+import app.discover.TagGroup
 
-internal suspend fun ApiSpDataManagerKt.getSubjectListContinuation(page: Int, size: Int): ArrayList<SubjectInfo>? {
+internal suspend fun ApiSpDataManagerKt.fetchTagAggSpInfo(aggId: String, page: Int): TagGroup? {
 
     val map = mutableMapOf<String, Any>()
+    map["aggId"] = aggId
     map["page"] = page
-    map["size"] = size
+    // This endpoint is paged ten at a time, unlike the twenty used for similar and surge lists.
+    map["size"] = 10
 
-    val resp = api.getAllSubjectSps(map)
-    // A failed response is thrown as ApiException; a successful one may still yield null.
+    val resp = api.getTagAggSpInfo(map)
     val data = if (resp.success()) {
         resp.result()
     } else {

@@ -6,14 +6,14 @@ import paging.PagedResult
 import converter.toPagedResult
 
 /**
- * Page size is fixed at 20. The abtest comes from the raw response, not from the converted page.
+ * Page size is fixed at 20. The page and the response's abtest are returned together as a Pair.
  */
-suspend fun ApiSpDataManagerKt.HotSpListCoroutine(page: Int): Pair<PagedResult<SpItem>, AbTest> {
+suspend fun ApiSpDataManagerKt.fetchHistorySpList(page: Int): Pair<PagedResult<SpItem>, AbTest> {
     val map = mutableMapOf<String, Any>(
         "page" to page,
         "size" to 20
     )
-    val response = api.getHotSpList(map)
+    val response = api.getHistorySpList(map)
     return Pair(
         toPagedResult(response, 2),
         response.abtest
