@@ -249,7 +249,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> onDealsResponse(i), this::onDealsError);
         // The SP row is requested only with page 1, that is, on first load and on pull-to-refresh.
         if (pageIndex == 1) {
-            dataManager.getRecommendSpList(1).observe(this, new RequestCallbackWrapperForJava<Pair<PagedResult<SpItem>, AbTest>>(null, null, new RequestCallback<Pair<PagedResult<SpItem>, AbTest>>() {
+            dataManager.getSurges(1).observe(this, new RequestCallbackWrapperForJava<Pair<PagedResult<SpItem>, AbTest>>(null, null, new RequestCallback<Pair<PagedResult<SpItem>, AbTest>>() {
                 @Override
                 public boolean onError(int code, @NonNull String message) {
                     return RequestCallback.super.onError(code, message);

@@ -173,9 +173,9 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
         // For "tagAgg", the request is keyed by `aggId`; any other value is sent as the type
         // itself.
         if ("tagAgg" == storeType) {
-            apiManager.getAggDetail(aggId, page)
+            apiManager.getTagAggSpInfo(aggId, page)
         } else {
-            apiManager.getSpTypeInfo(storeType, page)
+            apiManager.getAutoTagInfo(storeType, page)
         }.observe(this, RequestCallbackWrapperForJava(callback = callback))
     }
 

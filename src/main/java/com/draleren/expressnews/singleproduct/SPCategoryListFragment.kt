@@ -148,7 +148,7 @@ class SPCategoryListFragment : BaseKtFragment() {
     private fun loadProducts(local: List<CategorySeen>) {
         val keyList = arrayListOf<String>()
         local.forEach { keyList.add(it.spCategoryId) }
-        api.getTagRelatedList(keyList).observe(this, RequestCallbackWrapperForJava(
+        api.getHotImages(keyList).observe(this, RequestCallbackWrapperForJava(
                 CallbackGroup(ErrorHandler(hostContext)),
                 callback = object : RequestCallback<List<SpTag>> {
                     override fun onSuccess(data: List<SpTag>?) {

@@ -375,7 +375,7 @@ class SPCombineListFragment : BaseKtFragment() {
     private fun loadSpList() {
         loadingBar.hide()
         if (isFirstCategory) {
-            api.getSpTagList(categoryId, page)
+            api.getCategoryHotList(categoryId, page)
                 .observe(this, RequestCallbackWrapperForJava<List<ShoppingGuideGroup>?>(
                     callback = object : RequestCallback<List<ShoppingGuideGroup>?> {
                         override fun onError(errorCode: Int, message: String): Boolean {

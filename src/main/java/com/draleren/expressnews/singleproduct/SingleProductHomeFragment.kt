@@ -645,7 +645,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
     }
 
     private fun loadRecommendedSp() {
-        apiManager.getSpsByIds(pageNum, abScene = "recommended-sp").observe(this,
+        apiManager.getRecommendList(pageNum, abScene = "recommended-sp").observe(this,
             RequestCallbackWrapperForJava(callback = object : RequestCallback<Pair<PagedResult<SpItem>?, AbTest?>> {
                 override fun onSuccess(t: Pair<PagedResult<SpItem>?, AbTest?>?) {
                     // A missing paged result is treated as a load failure, and abTest is kept only

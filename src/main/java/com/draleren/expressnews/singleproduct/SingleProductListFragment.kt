@@ -240,13 +240,13 @@ class SingleProductListFragment : BaseKtFragment() {
             }
         }
         when (categoryId) {
-            "Same" -> api.getSpListById(page, spId, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "spTrending" -> api.getRecommendSpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "Same" -> api.getSimilarSps(page, spId, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "spTrending" -> api.getSurges(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             "Recommend", "Good" -> api.getSpsByFilter(page, queryParams!!, sortType, sortBy).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             "Seen" -> api.getHistorySpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
-            "spTop" -> api.getHomeSpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+            "spTop" -> api.getHotSpList(page).observe(this, RequestCallbackWrapperForJava(callback = spCallback))
             "GuessLike" -> {
-                api.getSpsByIds(page, spIds, "recommended-sp").observe(this, RequestCallbackWrapperForJava(callback = spCallback))
+                api.getRecommendList(page, spIds, "recommended-sp").observe(this, RequestCallbackWrapperForJava(callback = spCallback))
                 // spIds is sent only with the first request and then cleared, so later pages do
                 // not repeat it.
                 spIds = ""

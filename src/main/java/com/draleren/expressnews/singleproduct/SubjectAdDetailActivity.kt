@@ -709,7 +709,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     }
                 },
             )
-        api.getSpTagInfo(subjectId, subjectName).observe(this, observer)
+        api.getSubjectInfoSps(subjectId, subjectName).observe(this, observer)
     }
 
     private fun fetchSubjectNew() {
@@ -732,7 +732,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     }
                 },
             )
-        api.getSpCategoryItems(1).observe(this, observer)
+        api.getAllSubjectSps(1).observe(this, observer)
     }
 
     private fun setupBroadcast() {

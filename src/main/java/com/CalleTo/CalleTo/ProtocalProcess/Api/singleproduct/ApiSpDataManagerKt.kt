@@ -239,7 +239,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return@run getFilterSps(params)
     }
 
-    fun getHomeSpList(page: Int) = load { fetchHotSpList(page) }
+    fun getHotSpList(page: Int) = load { fetchHotSpList(page) }
 
     /**
      * Each filter is added only when it has a value. For example, a cache holding just category1
@@ -332,7 +332,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
 
     }
 
-    fun getRecommendSpList(page: Int) = load { fetchSurges(page) }
+    fun getSurges(page: Int) = load { fetchSurges(page) }
 
     /**
      * Only the converted page is returned here. Unlike getFilterSps and getAggSps, no abtest value
@@ -352,7 +352,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return@load  Pair(toPagedResult(items, 2), items.abtest)
     }
 
-    fun getSpCategoryItems(page: Int, size: Int = 5) = load { fetchAllSubjectSps(page, size) ?: ArrayList() }
+    fun getAllSubjectSps(page: Int, size: Int = 5) = load { fetchAllSubjectSps(page, size) ?: ArrayList() }
 
     fun getFilterConditionsByType(type: Int, spTagIds: String, keyword: String) = load { getFilterConditions(type, spTagIds, keyword) ?: HotSearchData() }
 
@@ -370,13 +370,13 @@ class ApiSpDataManagerKt : BaseViewModel() {
                    needValid: Boolean) = load { getFilterSpsCount(aggId,spFromTags,dealPrefixTags,minDeal,maxDeal,storeIds,spTagIds,
         brandIds,minPrice,maxPrice,keyword,needValid) }
 
-    fun getSpTagList(id: String, page: Int, size: Int = 5) = load { fetchCategoryHotList(id, page, size) ?: emptyList() }
+    fun getCategoryHotList(id: String, page: Int, size: Int = 5) = load { fetchCategoryHotList(id, page, size) ?: emptyList() }
 
     fun searchHotBrands(keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { fetchHotBrands(mFilterCache, page, size, keyword) }
 
     fun searchHotStores  (keyword: String?, mFilterCache: SearchRequest, page: Int, size: Int) = load { fetchHotStores(mFilterCache, page, size, keyword) }
 
-    fun getAggDetail(aggId: String, page: Int) = load { fetchTagAggSpInfo(aggId, page) ?: TagGroup() }
+    fun getTagAggSpInfo(aggId: String, page: Int) = load { fetchTagAggSpInfo(aggId, page) ?: TagGroup() }
 
     fun getAggInfo(aggId: String) = load {
         val dataBean = api.getAggInfo(aggId)
@@ -386,9 +386,9 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return@load dataBean.result()
     }
 
-    fun getSpTypeInfo(type: String, page: Int) = load { fetchAutoTagInfo(type, page) }
+    fun getAutoTagInfo(type: String, page: Int) = load { fetchAutoTagInfo(type, page) }
 
-    fun getSpListById(page: Int, spId: String, listType: String?, sortType: String?) = load { fetchSimilarSps(page, listType, sortType, spId) }
+    fun getSimilarSps(page: Int, spId: String, listType: String?, sortType: String?) = load { fetchSimilarSps(page, listType, sortType, spId) }
 
     fun getHistorySpList(page: Int) = load { fetchHistorySpList(page) }
 
@@ -406,7 +406,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
 
     fun getSpRankList(page: Int, listType: String?, sortType: String?) = load { getPreferenceSpList(page, listType, sortType) }
 
-    fun getSpTagInfo(id: Int, name: String?) = load { fetchSubjectInfoSps(id, name) ?: SubjectDetail() }
+    fun getSubjectInfoSps(id: Int, name: String?) = load { fetchSubjectInfoSps(id, name) ?: SubjectDetail() }
 
     fun getAggFilterTags(aggId: String) = load { getFilterConditions(aggId) ?: HotSearchData() }
     /**
@@ -494,7 +494,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     /**
      * ids defaults to null, while abScene must always be given.
      */
-    fun getSpsByIds(page: Int, ids: String? = null, abScene: String) = load { fetchRecommendList(page, ids, abScene) }
+    fun getRecommendList(page: Int, ids: String? = null, abScene: String) = load { fetchRecommendList(page, ids, abScene) }
 
-    fun getTagRelatedList(tagKey: ArrayList<String>, size: Int = 1) = load { fetchHotImages(tagKey, size) }
+    fun getHotImages(tagKey: ArrayList<String>, size: Int = 1) = load { fetchHotImages(tagKey, size) }
 }
