@@ -22,7 +22,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import listener.ItemClickListener
 import com.mb.library.utils.time.DateTimeUtil
-import weltavo.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import comment.HotComment
 import emotion.EmotionHelper
 import java.util.concurrent.TimeUnit

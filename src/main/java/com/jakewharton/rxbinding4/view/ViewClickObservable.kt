@@ -1,4 +1,4 @@
-package weltavo
+package com.jakewharton.rxbinding4.view
 
 import android.os.Looper
 import android.view.View

@@ -1,7 +1,7 @@
-@file:JvmName("WeltaVo")
+@file:JvmName("RxView")
 @file:JvmMultifileClass
 
-package weltavo
+package com.jakewharton.rxbinding4.view
 
 import android.view.View
 import androidx.annotation.CheckResult
