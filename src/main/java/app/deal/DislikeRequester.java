@@ -41,7 +41,7 @@ public class DislikeRequester extends BaseApiClient {
         l.onError(2, tag);
     }
     /**
-     * A non-null result goes to l.O, and a null result goes to l.T with code 3.
+     * A non-null result goes to onResult, and a null result goes to onError with code 3.
      */
     private void dispatchResult(Object result, ApiCallback l, Object tag) {
         if (result != null) {

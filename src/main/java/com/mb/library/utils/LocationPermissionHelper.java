@@ -148,7 +148,7 @@ public class LocationPermissionHelper {
     public static boolean isLocationEnabled(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean locationGPS = false;
-        // The GPS provider is queried only when AndPermission.d passes for ACCESS_FINE_LOCATION. A failure
+        // The GPS provider is queried only when AndPermission.hasPermission passes for ACCESS_FINE_LOCATION. A failure
         // is reported and counted as GPS off.
         if (AndPermission.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             try {
