@@ -203,7 +203,7 @@ public class CreateFavoritesDialog {
             params.width = (int) (0.8 * wm.getDefaultDisplay().getWidth());
             window.setAttributes(params);
             // adjust pan, keyboard always visible
-            window.setSoftInputMode(37);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 

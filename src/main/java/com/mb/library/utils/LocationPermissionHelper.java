@@ -130,7 +130,7 @@ public class LocationPermissionHelper {
         // Up to API 29, read and write are added together when write is missing. From API 30 to
         // 32, only read is added. From API 33 on, nothing is added. The set is only added to,
         // never cleared.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             if (!isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 target.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 target.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

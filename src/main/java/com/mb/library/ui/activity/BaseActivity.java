@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
 
     public void displayWatermark(@NonNull InsetsCallback callback) {
         // Display cutouts are exposed from API 28, so older devices never get the callback.
-        if (Build.VERSION.SDK_INT >= 28
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 && getWindow() != null
                 && getWindow().getDecorView() != null) {
             getWindow().getDecorView().setOnApplyWindowInsetsListener((decorView, insets) -> {

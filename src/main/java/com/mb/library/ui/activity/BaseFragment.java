@@ -297,7 +297,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * branches replace the whole decor visibility flag set rather than adding to it.
      */
     protected void setLightStatusBar(boolean lightStatusBar) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (getActivity() == null) {

@@ -400,7 +400,7 @@ public class SharePopupWindow implements View.OnClickListener {
 		ImageButton imageButton = (ImageButton) convertView.findViewById(R.id.label_new);
 		icon.setImageResource(iconRes);
 		title.setText(name);
-		if (SharePlatform.PICTURE == platform && TextUtils.equals(name, context.getString(R.string.generate_long_picture)) && Build.VERSION.SDK_INT >= 21) {
+		if (SharePlatform.PICTURE == platform && TextUtils.equals(name, context.getString(R.string.generate_long_picture)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			imageButton.setVisibility(View.VISIBLE);
 			imageButton.setFocusable(false);
 		} else {
