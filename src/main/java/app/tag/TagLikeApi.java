@@ -21,12 +21,12 @@ public class TagLikeApi extends BaseApi {
      * addLike and delLike send the same body and differ only in endpoint; the reply is parsed as a
      * plain BaseBean.
      */
-    public void addLike(String tagId, String uid, ApiCallback loader, Object tag) {
+    public void addLike(String tagId, String type, ApiCallback loader, Object tag) {
         JSONObject object = new JSONObject();
         try {
             object.put("id", tagId);
-            // The uid argument is sent under the key "type", not "uid".
-            object.put("type", uid);
+            // The tag type: hashtag, topic, activity or store.
+            object.put("type", type);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -36,11 +36,11 @@ public class TagLikeApi extends BaseApi {
         sendRequest(loader, req, BaseBean.class);
     }
 
-    public void delLike(String tagId, String uid, ApiCallback loader, Object tag) {
+    public void delLike(String tagId, String type, ApiCallback loader, Object tag) {
         JSONObject object = new JSONObject();
         try {
             object.put("id", tagId);
-            object.put("type", uid);
+            object.put("type", type);
 
         } catch (JSONException e) {
             e.printStackTrace();
