@@ -125,16 +125,16 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     public void onRequestCancelled() {
     }
 
-    public void onRequestError(Object obj, Object obj2) {
+    public void onRequestError(Object code, Object tag) {
         Message message = messageHandler.obtainMessage();
         // -1 sends the error through handleMessageResult on the handler's thread.
         message.what = -1;
-        message.obj = obj;
+        message.obj = code;
         messageHandler.sendMessage(message);
         endRequest();
     }
 
-    public void onRequestSuccess(Object obj, Object obj2) {
+    public void onRequestSuccess(Object result, Object tag) {
         // as on an error, the request in flight (beginRequest / isBusy) is over
         endRequest();
         if (destroyed || isFinishing()) {
@@ -142,10 +142,10 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
         }
         // handleResponse always runs on the main thread, and results that arrive after destroy are
         // skipped.
-        runOnUiThread(() -> handleResponse(obj, obj2));
+        runOnUiThread(() -> handleResponse(result, tag));
     }
 
-    public void onRequestProgress(Object obj) {
+    public void onRequestProgress(Object progress) {
 
     }
 

@@ -141,25 +141,25 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
 
     public abstract void handleResponse(Object resultData, Object apiRequest);
 
-    public void onRequestError(Object obj, Object obj2) {
+    public void onRequestError(Object code, Object tag) {
         final Message message = messageHandler.obtainMessage();
         message.what = -1;
-        message.obj = obj;
+        message.obj = code;
         messageHandler.sendMessage(message);
         endRequest();
     }
 
-    public void onRequestSuccess(Object obj, Object obj2) {
+    public void onRequestSuccess(Object result, Object tag) {
         Activity activity = getActivity();
         // Results are skipped once the host is gone or the fragment is leaving, so handleResponse
         // never runs against a dead view.
         if (activity == null || FileUriUtils.isActivityDestroyed(activity) || activity.isFinishing() || isRemoving() || isDetached()) {
             return;
         }
-        activity.runOnUiThread(() -> handleResponse(obj, obj2));
+        activity.runOnUiThread(() -> handleResponse(result, tag));
     }
 
-    public void onRequestProgress(Object obj) {
+    public void onRequestProgress(Object progress) {
 
     }
 
