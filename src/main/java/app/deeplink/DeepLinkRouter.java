@@ -867,9 +867,9 @@ public class DeepLinkRouter {
             context.startActivity(intent);
         } else if (Pattern.compile("/dish/main/?").matcher(uri.getPath()).matches()) { //菜单+
 
-            String f = uri.getQueryParameter("businessId");
-            if (TextUtils.isEmpty(f)) return;
-            RecommendationListActivity.startDishTab(context, f);
+            String businessId = uri.getQueryParameter("businessId");
+            if (TextUtils.isEmpty(businessId)) return;
+            RecommendationListActivity.startDishTab(context, businessId);
 
         } else if (Pattern.compile("/dish/show/?").matcher(uri.getPath()).matches()) {
             String id = uri.getQueryParameter("id");//recommendId
@@ -1998,7 +1998,7 @@ public class DeepLinkRouter {
             } else if ("web".equals(host)) {
                 if (Pattern.compile("/open/?").matcher(uri.getPath()).matches()) {
                     String url = uri.getQueryParameter("url");
-                    Uri uri1 = Uri.parse(url);
+                    Uri webUri = Uri.parse(url);
                     if (bundle != null && bundle.containsKey("rip")) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("rip", bundle.getString("rip"));
@@ -2006,7 +2006,7 @@ public class DeepLinkRouter {
                         params.put("click_page", bundle.getString("click_page"));
                         url = UrlBuilder.appendParams(url, params);
                     }
-                    if (uri1 != null && uri1.getPath() != null && uri1.getPath().contains("exec")) {
+                    if (webUri != null && webUri.getPath() != null && webUri.getPath().contains("exec")) {
                         openCouponLink(null, url, url, context);
                     } else {
                         Intent intent = new Intent(context, WapStoreAct.class);
@@ -2041,15 +2041,15 @@ public class DeepLinkRouter {
                 Pattern p = Pattern.compile("/open(/.*)?");
                 if (p.matcher(uri.getPath()).find()) {
                     String url = uri.getQueryParameter("url");
-                    Uri uri1 = Uri.parse(url);
-                    String host1 = uri1.getHost();
-                    String path = uri1.getPath();
+                    Uri webUri = Uri.parse(url);
+                    String webHost = webUri.getHost();
+                    String path = webUri.getPath();
 
                     Pattern p1 = Pattern.compile("/mob/integral/birthday-activity/app?");
                     Pattern p2 = Pattern.compile("/mob/annual-report?");
-                    if (isAppHost(host1) && p1.matcher(path).find()) {
+                    if (isAppHost(webHost) && p1.matcher(path).find()) {
                         openUserActivityForResult(context, url, "birthday_2021", 0);
-                    } else if (isAppHost(host1) && p2.matcher(path).find()) {
+                    } else if (isAppHost(webHost) && p2.matcher(path).find()) {
                         openUserActivityForResult(context, url, "annual_report", 0);
                     } else {
                         Intent intent = new Intent(context, WapStoreAct.class);
