@@ -175,7 +175,7 @@ public class LocationPermissionHelper {
     /**
      * 弹出定位服务引导框，关闭时记录已提示过。
      */
-    public static void showLocationServiceDialog(Activity activity, int resultCode) {
+    public static void showLocationServiceDialog(Activity activity, int requestCode) {
         // Skips destroyed or finishing activities, where the dialog window could not be attached.
         if (activity != null
                 && !FileUriUtils.isActivityDestroyed(activity)
@@ -194,7 +194,7 @@ public class LocationPermissionHelper {
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    LocationPermissionHelper.openLocationSettings(activity, resultCode);
+                    LocationPermissionHelper.openLocationSettings(activity, requestCode);
                     dialog.dismiss();
                     AppSettings.setShowLocationSettingsFirst(true);
                 }
@@ -237,14 +237,14 @@ public class LocationPermissionHelper {
     /**
      * Only a non-null host activity is checked here; its destroyed or finishing state is not.
      */
-    public static void showLocationServiceDialogForFragment(Fragment fragment, int resultCode) {
+    public static void showLocationServiceDialogForFragment(Fragment fragment, int requestCode) {
         if (fragment == null || fragment.getActivity() == null) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setMessage("是否开启定位功能?");
         builder.setNegativeButton("Cancel", LocationPermissionHelper::dismissDialogFromFragment);
-        builder.setPositiveButton("Ok", (dialog, which) -> openSettingsFromFragment(fragment, resultCode, dialog, which));
+        builder.setPositiveButton("Ok", (dialog, which) -> openSettingsFromFragment(fragment, requestCode, dialog, which));
         final Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(LocationPermissionHelper::consumeBackKeyForFragment);
@@ -352,8 +352,8 @@ public class LocationPermissionHelper {
         dialog.dismiss();
     }
 
-    private static void openSettingsFromActivity(Activity activity, int resultCode, DialogInterface dialog, int which) {
-        LocationPermissionHelper.openLocationSettings(activity, resultCode);
+    private static void openSettingsFromActivity(Activity activity, int requestCode, DialogInterface dialog, int which) {
+        LocationPermissionHelper.openLocationSettings(activity, requestCode);
         dialog.dismiss();
     }
 
@@ -361,8 +361,8 @@ public class LocationPermissionHelper {
         dialog.dismiss();
     }
 
-    private static void openSettingsFromFragment(Fragment fragment, int resultCode, DialogInterface dialog, int which) {
-        LocationPermissionHelper.openLocationSettingsFromFragment(fragment, resultCode);
+    private static void openSettingsFromFragment(Fragment fragment, int requestCode, DialogInterface dialog, int which) {
+        LocationPermissionHelper.openLocationSettingsFromFragment(fragment, requestCode);
         dialog.dismiss();
     }
 
