@@ -303,7 +303,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         // Offsets the scroll by 50dp while advDealLayout is visible, otherwise by 0.
         int scrollOffset = advDealLayout.getVisibility() == View.VISIBLE
                 ? DensityUtils.dp2px(50.0f) : 0;
-        RecyclerViewUtils.scrollToPositionWithOffset2(
+        RecyclerViewUtils.scrollToPositionWithOffset(
                 withPicturesRecyclerView, postPosition, scrollOffset);
     }
 
@@ -325,7 +325,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         // Same offset rule for the normal list.
         int scrollOffset = advDealLayout.getVisibility() == View.VISIBLE
                 ? DensityUtils.dp2px(50.0f) : 0;
-        RecyclerViewUtils.scrollToPositionWithOffset2(
+        RecyclerViewUtils.scrollToPositionWithOffset(
                 this.recyclerView, commentPosition, scrollOffset);
     }
 

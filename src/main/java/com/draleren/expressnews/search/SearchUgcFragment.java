@@ -275,7 +275,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         hotKeysAdapter.notifyDataSetChanged();
         for (int i = 0; i < categories.size(); i++) {
             if (TextUtils.equals(keyword, categories.get(i).getName())) {
-                RecyclerViewUtils.scrollToPositionWithOffset2(hotKeyRecyclerView, i, 100);
+                RecyclerViewUtils.scrollToPositionWithOffset(hotKeyRecyclerView, i, 100);
                 return;
             }
         }
@@ -436,7 +436,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         if (isChecked) {
             // An empty sortType asks for the general order.
             sortType = "";
-            RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, 0, 0);
+            RecyclerViewUtils.scrollToPositionWithOffset(recyclerView, 0, 0);
             if (refreshLayout.getState() == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh();
             }
@@ -459,7 +459,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
         // search.
         if (isChecked) {
             sortType = "hot";
-            RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, 0, 0);
+            RecyclerViewUtils.scrollToPositionWithOffset(recyclerView, 0, 0);
             if (refreshLayout.getState() == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh();
             }
@@ -478,7 +478,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     private void onNewSortChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             sortType = "new";
-            RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, 0, 0);
+            RecyclerViewUtils.scrollToPositionWithOffset(recyclerView, 0, 0);
             if (refreshLayout.getState() == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh();
             }

@@ -387,7 +387,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 // This is the inverse of the mapping in onScrolled. For example, in non-ad mode
                 // with sectionIndex 4, it scrolls to 1 + 0 + 0 + 4 = 5. The target row lands
                 // contentOffset px from the top, under the title bar and tabs.
-                RecyclerViewUtils.scrollToPositionWithOffset2(
+                RecyclerViewUtils.scrollToPositionWithOffset(
                     recyclerView,
                     1 - (if (isAd) 1 else 0) + bannerLen + adLen + sectionIndex,
                     contentOffset

@@ -132,7 +132,7 @@ public class RecyclerViewUtils {
         scrollToPositionWithOffsetAndRelayout(recyclerView, pos, 0, false);
     }
 
-    public static void scrollToPositionWithOffset2(RecyclerView recyclerView, int pos, int offset) {
+    public static void scrollToPositionWithOffset(RecyclerView recyclerView, int pos, int offset) {
         scrollToPositionWithOffsetAndRelayout(recyclerView, pos, offset, false);
     }
 

@@ -1295,7 +1295,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
         }
         realPos = realPos + spProductAdapter.getItemOffset();
         // The target row lands below the title bar plus 32dp.
-        RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, realPos,
+        RecyclerViewUtils.scrollToPositionWithOffset(recyclerView, realPos,
                 getResources().getDimensionPixelOffset(R.dimen.title_bar_height) + getResources().getDimensionPixelOffset(R.dimen.dip32));
         relatedSkuButton.setVisibility(View.GONE);
         AnalyticsEvent event = new AnalyticsEvent();
@@ -1445,7 +1445,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<DealI
     private void scrollToSection(int pos, int offsetY) {
         // pos counts from the start of the product section.
         int realPos = productSectionStart + pos;
-        RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, realPos, offsetY);
+        RecyclerViewUtils.scrollToPositionWithOffset(recyclerView, realPos, offsetY);
     }
 
     protected void showWechatDialog(String wechatId) {

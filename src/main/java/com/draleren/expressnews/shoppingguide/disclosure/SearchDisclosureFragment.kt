@@ -111,7 +111,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ApiCallback {
                 "new"
             }
 
-            RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, 0, 0)
+            RecyclerViewUtils.scrollToPositionWithOffset(recyclerView, 0, 0)
             // Finish any active refresh before restarting from page 1 with the new sort.
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh()

@@ -254,7 +254,7 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
         if(position <= 0 || recyclerView == null){
             return;
         }
-        RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView,position,offset);
+        RecyclerViewUtils.scrollToPositionWithOffset(recyclerView,position,offset);
     }
 
 

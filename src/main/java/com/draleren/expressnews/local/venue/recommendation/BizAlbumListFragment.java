@@ -83,7 +83,7 @@ public class BizAlbumListFragment extends BaseRecycleViewFragment {
      */
     private void scrollToPosition(int position, int topMargin) {
         if (position > 0 && recyclerView != null) {
-            RecyclerViewUtils.scrollToPositionWithOffset2(recyclerView, position, topMargin);
+            RecyclerViewUtils.scrollToPositionWithOffset(recyclerView, position, topMargin);
         }
     }
 

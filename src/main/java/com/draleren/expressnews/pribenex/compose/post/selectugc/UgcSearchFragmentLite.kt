@@ -461,7 +461,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
                 R.id.radio_sort_type_hot -> sort = "hot"
                 R.id.radio_sort_type_latest -> sort = "new"
             }
-            RecyclerViewUtils.scrollToPositionWithOffset2(mRecyclerView, 0, 0)
+            RecyclerViewUtils.scrollToPositionWithOffset(mRecyclerView, 0, 0)
             if (mRefreshLayout.state == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing) {
                 mRefreshLayout.finishRefresh()
             }
