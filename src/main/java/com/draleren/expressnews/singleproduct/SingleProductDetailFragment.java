@@ -499,7 +499,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         moreButton.setOnClickListener(this);
         commentToolbar = parentView.findViewById(R.id.bottom_toolbar);
         commentToolbar.setItemClickListener(this);
-        // 69649 is 65536 + 4096 + 16 + 1, the four toolbar ids handled in onItemClick3.
+        // 69649 is 65536 + 4096 + 16 + 1, the four toolbar ids handled in onToolbarItemClick.
         // setToolbarVisible uses 69633, which is the same set without 16.
         commentToolbar.setVisibleItems(69649);
         commentToolbar.setItemText(65536, "立即购买");
@@ -702,7 +702,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     @Override
-    public void onItemClick3(int buttonId) {
+    public void onToolbarItemClick(int buttonId) {
         if (!hasData()) {
             ToastUtils.showToast("数据未初始化...");
             return;

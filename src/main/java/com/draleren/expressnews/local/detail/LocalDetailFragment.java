@@ -1489,7 +1489,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     }
 
     @Override
-    public void onItemClick3(int position) {
+    public void onToolbarItemClick(int position) {
         if (deal3 == null) {
             ToastUtils.showToast("数据未初始化...");
             return;

@@ -385,7 +385,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
     }
 
     @Override
-    public void onItemClick3(int itemType) {
+    public void onToolbarItemClick(int itemType) {
         if (detail == null) {
             ToastUtils.showToast("数据未初始化...");
             return;

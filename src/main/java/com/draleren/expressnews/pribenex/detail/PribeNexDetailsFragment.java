@@ -932,7 +932,7 @@ public class PribeNexDetailsFragment extends
                 boolean shoppingGuide = pribeNex.getSp()!=null && pribeNex.getSp().size() > 3;
                 if (!immediateBuy && !shoppingGuide) {
                     // 4369 is 0x1111, the sum of the item ids 1, 16, 256 and 4096 handled in
-                    // onItemClick3. 69905 is 0x11111 and adds 65536, the buy item.
+                    // onToolbarItemClick. 69905 is 0x11111 and adds 65536, the buy item.
                     commentToolbar.setVisibleItems(4369);
                 } else {
                     commentToolbar.setVisibleItems(69905);
@@ -965,7 +965,7 @@ public class PribeNexDetailsFragment extends
 
     //底部按钮点击
     @Override
-    public void onItemClick3(int id) {
+    public void onToolbarItemClick(int id) {
         if (pribeNex != null) {
             switch (id) {
                 case 1:

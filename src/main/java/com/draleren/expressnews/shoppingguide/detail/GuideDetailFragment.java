@@ -208,7 +208,7 @@ import venue.VenueWidget;
  * Guide article detail screen. The article can first come from a one-shot DataHolder cache, and is
  * then replaced by the detail request merged with per-user dynamic info. The full bind runs on
  * handler message 1. Toolbar item tags used throughout are 1 share, 16 comments, 256 like, 4096
- * favorite and 65536 buy, as dispatched in onItemClick3. A stateCode of 16 or more counts as
+ * favorite and 65536 buy, as dispatched in onToolbarItemClick. A stateCode of 16 or more counts as
  * published: only then are the toolbar, counts and comments shown.
  */
 public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem> implements LocalShareSupport.ShareCallback, BottomToolbar.OnItemClickListener {
@@ -3021,7 +3021,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     @Override
-    public void onItemClick3(int tag) {
+    public void onToolbarItemClick(int tag) {
         if (article == null) {
             ToastUtils.showToast("数据未初始化...");
             return;

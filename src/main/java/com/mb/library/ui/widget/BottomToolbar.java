@@ -233,37 +233,37 @@ public class BottomToolbar extends LinearLayout implements View.OnClickListener 
     switch (id) {
       case R.id.layout_comment:
         if ((enabledFlags & 0x10) != 0) {
-          itemClickListener.onItemClick3(0x10);
+          itemClickListener.onToolbarItemClick(0x10);
         }
         break;
       case R.id.layout_share:
         if ((enabledFlags & 0x1) != 0) {
-          itemClickListener.onItemClick3(0x1);
+          itemClickListener.onToolbarItemClick(0x1);
         }
         break;
       case R.id.layout_like:
         if ((enabledFlags & 0x100) != 0) {
-          itemClickListener.onItemClick3(0x100);
+          itemClickListener.onToolbarItemClick(0x100);
         }
         break;
       case R.id.layout_favorite:
         if ((enabledFlags & 0x1000) != 0) {
-          itemClickListener.onItemClick3(0x1000);
+          itemClickListener.onToolbarItemClick(0x1000);
         }
         break;
       case R.id.layout_recommend:
         if ((enabledFlags & 0x100000) != 0) {
-          itemClickListener.onItemClick3(0x100000);
+          itemClickListener.onToolbarItemClick(0x100000);
         }
         break;
       case R.id.layout_first:
         if ((enabledFlags & 0x1000000) != 0) {
-          itemClickListener.onItemClick3(0x1000000);
+          itemClickListener.onToolbarItemClick(0x1000000);
         }
         break;
       case R.id.layout_right_btn:
         if ((enabledFlags & 0x10000) != 0) {
-          itemClickListener.onItemClick3(0x10000);
+          itemClickListener.onToolbarItemClick(0x10000);
         }
         break;
     }
@@ -501,7 +501,7 @@ public class BottomToolbar extends LinearLayout implements View.OnClickListener 
      * @param itemFlag item flag: 0x1 share, 0x10 comment, 0x100 like, 0x1000 favorite,
      * 0x10000 right button, 0x100000 recommend, 0x1000000 first
      */
-    void onItemClick3(int itemFlag);
+    void onToolbarItemClick(int itemFlag);
   }
 
   public BottomToolbar(Context context, @Nullable AttributeSet attrs) {
