@@ -23,7 +23,7 @@ public class HistoryTagLayout<T> extends TagChipsLayout<T> {
         actionView.setVisibility(View.VISIBLE);
         actionView.setOnClickListener(v -> {
             if (onItemClick2Listener != null) {
-                onItemClick2Listener.onItemClick5(-1, null, v);
+                onItemClick2Listener.onSubItemViewClick(-1, null, v);
             }
         });
         return view;

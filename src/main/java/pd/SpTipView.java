@@ -50,7 +50,7 @@ public class SpTipView {
         text.setText("+ 添加商品");
         text.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(0, null);
+                onItemClickListener.onSubItemClick(0, null);
             }
         });
         return text;

@@ -44,10 +44,10 @@ public class TagChipsLayout<T> {
         this.header.text = title;
         adapter.setOnItemClick2Listener((position, item, view) -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(position, item);
+                onItemClickListener.onSubItemClick(position, item);
             }
             if (onItemClick2Listener != null) {
-                onItemClick2Listener.onItemClick5(position, item, view);
+                onItemClick2Listener.onSubItemViewClick(position, item, view);
             }
         });
     }

@@ -41,7 +41,7 @@ public class SpHeaderAdapter {
         addEntry.setPadding(pad, pad, pad, pad);
         addEntry.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(0, null);
+                onItemClickListener.onSubItemClick(0, null);
             }
         });
         rootView.addView(addEntry);

@@ -86,7 +86,7 @@ class RankSortHolder(context: Context,
                         indicator.onPageSelected(index)
                         commonNavigator.notifyDataSetChanged()
                         selectedPosition = index
-                        onItemClickListener?.onItemClick4(index, null)
+                        onItemClickListener?.onSubItemClick(index, null)
                     }
                 }
 

@@ -125,7 +125,7 @@ class BannerAdapterView @JvmOverloads constructor(context: Context, parent: View
                 it.setOnClickListener {
                     // LoopAdapter passes the real index here, so a click on a padding page reports
                     // the matching data index.
-                    onItemClickListener?.onItemClick4(position, data)
+                    onItemClickListener?.onSubItemClick(position, data)
                 }
             }
         }

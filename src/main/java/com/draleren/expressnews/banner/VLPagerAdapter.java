@@ -76,7 +76,7 @@ public class VLPagerAdapter extends RecyclablePagerAdapter<BannerAdapter.BannerI
                 // The position and banner are captured when the page is bound. With no listener
                 // set, a click does nothing.
                 if(null != onItemClickListener) {
-                    onItemClickListener.onItemClick4(position, bannerExt);
+                    onItemClickListener.onSubItemClick(position, bannerExt);
 
                     System.out.println("position : " + position);
                     System.out.println("bannerExt : " + bannerExt.title);

@@ -647,13 +647,13 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
 
     private void onSortClick(final int position, CommentNode item, View v) {
         if (orderClickListener != null) {
-            orderClickListener.onItemClick5(position, item, v);
+            orderClickListener.onSubItemViewClick(position, item, v);
         }
     }
 
     private void onComplainClick(final int position, View v) {
         if (feedbackClickListener != null) {
-            feedbackClickListener.onItemClick5(position, null, v);
+            feedbackClickListener.onSubItemViewClick(position, null, v);
         }
     }
 
@@ -667,7 +667,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
 
     private void onOrderClick(final int position, CommentNode item, View v) {
         if (orderClickListener != null) {
-            orderClickListener.onItemClick5(position, item, v);
+            orderClickListener.onSubItemViewClick(position, item, v);
         }
     }
 

@@ -80,7 +80,7 @@ public class SelecteCategorySubAdapter extends BaseSubAdapter<DealCategory> {
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
                             // Reports the position and item captured when the row was bound.
-                            onItemClickListener.onItemClick4(position, dealCategory);
+                            onItemClickListener.onSubItemClick(position, dealCategory);
                         }
                     }
                 });

@@ -131,11 +131,11 @@ public class SubCategorySelecteMenu {
         }
         titleAdapter.setOnItemClickListener(new BaseSubAdapter.OnSubItemClickListener() {
             @Override
-            public void onItemClick4(int position, Object object) {
+            public void onSubItemClick(int position, Object object) {
                 mPopWin.dismiss();
                 if (onItemClickListener != null) {
                     // -1 tells the listener the "All" row was clicked rather than a child row.
-                    onItemClickListener.onItemClick4(-1, object);
+                    onItemClickListener.onSubItemClick(-1, object);
                 }
             }
         });
@@ -153,10 +153,10 @@ public class SubCategorySelecteMenu {
         childAdapter.setItemSelected(itemSelected);
         childAdapter.setOnItemClickListener(new BaseSubAdapter.OnSubItemClickListener() {
             @Override
-            public void onItemClick4(int position, Object object) {
+            public void onSubItemClick(int position, Object object) {
                 mPopWin.dismiss();
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick4(position, object);
+                    onItemClickListener.onSubItemClick(position, object);
                 }
             }
         });

@@ -118,7 +118,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     };
     BaseSubAdapter.OnSubItemClickListener itemClickListener = new BaseSubAdapter.OnSubItemClickListener() {
         @Override
-        public void onItemClick4(final int position, final Object type) {
+        public void onSubItemClick(final int position, final Object type) {
             final List data = SearchSingleProResultFragment.this.listAdapter.getData();
             // Null or empty data shows a toast instead of opening detail.
             if (data != null) {

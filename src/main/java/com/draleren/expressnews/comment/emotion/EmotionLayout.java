@@ -143,7 +143,7 @@ public class EmotionLayout extends LinearLayout {
     }
 
     /**
-     * Emoji taps reach this listener as onItemClick4(position, key). Delete taps reach it as (-1,
+     * Emoji taps reach this listener as onSubItemClick(position, key). Delete taps reach it as (-1,
      * null).
      */
     public void setOnItemClickListener(BaseSubAdapter.OnSubItemClickListener itemClickListener) {

@@ -62,7 +62,7 @@ public class EmotionPagerAdapter extends RecyclerView.Adapter<ViewBindingViewHol
     private void onDelClick(View v) {
         if (itemClickListener != null) {
             // A delete tap is reported as position -1 with no emoji.
-            itemClickListener.onItemClick4(-1, null);
+            itemClickListener.onSubItemClick(-1, null);
         }
     }
 
@@ -337,7 +337,7 @@ public class EmotionPagerAdapter extends RecyclerView.Adapter<ViewBindingViewHol
 
         private void onItemClick(int position, String emoji, View view) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick4(position, emoji);
+                itemClickListener.onSubItemClick(position, emoji);
             }
         }
 

@@ -85,7 +85,7 @@ public class CollectionTitleAdapter extends BaseSubAdapter<Object> {
 
     private void onMoreClick(int position) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick4(position, scheme);
+            onItemClickListener.onSubItemClick(position, scheme);
         }
         DeepLinkRouter.openSchemeLink(context, scheme);
     }

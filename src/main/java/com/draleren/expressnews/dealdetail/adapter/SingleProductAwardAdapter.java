@@ -73,7 +73,7 @@ public class SingleProductAwardAdapter extends BaseSubAdapter<DealSp> {
         groupHolder.title.setText(group.name);
         groupHolder.title.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(position, group);
+                onItemClickListener.onSubItemClick(position, group);
             }
         });
         if (viewPool != null) {

@@ -70,7 +70,7 @@ public class SingleProductVoteAdapter extends BaseSubAdapter<DealSp> {
         groupHolder.state.setText(stateText(group));
         View.OnClickListener open = v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(position, group);
+                onItemClickListener.onSubItemClick(position, group);
             }
         };
         groupHolder.itemView.setOnClickListener(open);

@@ -88,7 +88,7 @@ public class TicketSubAdapter extends BaseSubAdapter<Goods> {
         buy.setEnabled(!soldOut);
         buy.setOnClickListener(v -> {
             if (onItemClick2Listener != null) {
-                onItemClick2Listener.onItemClick5(index, goods, v);
+                onItemClick2Listener.onSubItemViewClick(index, goods, v);
             }
         });
     }

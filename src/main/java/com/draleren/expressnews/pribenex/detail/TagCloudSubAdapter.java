@@ -102,6 +102,6 @@ public class TagCloudSubAdapter extends BaseSubAdapter<TopicTag> {
     }
 
     private void onTagClicked(final int position, TopicTag tag, final View view) {
-        onItemClickListener.onItemClick4(position, tag);
+        onItemClickListener.onSubItemClick(position, tag);
     }
 }

@@ -88,7 +88,7 @@ class NearbyHeaderLayout : LinearLayout {
             val dealCategory: DealCategory2 = DealCategory2()
             dealCategory.id = `val`.id.toInt()
             dealCategory.name = `val`.name
-            categoryClickListener!!.onItemClick4(position, dealCategory)
+            categoryClickListener!!.onSubItemClick(position, dealCategory)
         }
     }
 

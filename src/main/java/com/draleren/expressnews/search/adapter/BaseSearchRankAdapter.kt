@@ -66,7 +66,7 @@ abstract class BaseSearchRankAdapter<T> : BaseSubAdapter<T> {
                 bindItemView(holder, item, position)
                 holder.itemView.setOnClickListener { v: View? ->
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick4(position, item)
+                        onItemClickListener.onSubItemClick(position, item)
                     }
                 }
                 // The top, center and bottom backgrounds together make the rows look like one
@@ -82,7 +82,7 @@ abstract class BaseSearchRankAdapter<T> : BaseSubAdapter<T> {
                 // The "more" row has no backing item, so the listener always receives null as the
                 // item.
                 holder.itemView.setOnClickListener { v: View? ->
-                    moreClickListener?.onItemClick4(position, null)
+                    moreClickListener?.onSubItemClick(position, null)
                 }
                 holder.itemView.setBackgroundResource(R.drawable.bg_search_rank_bottom)
             }

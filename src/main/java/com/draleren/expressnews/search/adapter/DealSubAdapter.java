@@ -530,7 +530,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
      */
     private void notifyDealClick(int position, DealInfo2 deal, View v) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick4(position, deal);
+            onItemClickListener.onSubItemClick(position, deal);
         }
     }
 
@@ -752,7 +752,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
 
     private void dispatchChildItemClick(int position, int index, Object object) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick4(position, object);
+            onItemClickListener.onSubItemClick(position, object);
         }
     }
 
@@ -1442,7 +1442,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
     private void dispatchFeedClick(DmAd ad, int finalPosition, View v) {
         if (ad.getScheme() != null && !TextUtils.isEmpty(ad.getScheme().scheme)) {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(finalPosition, ad);
+                onItemClickListener.onSubItemClick(finalPosition, ad);
             }
         }
     }

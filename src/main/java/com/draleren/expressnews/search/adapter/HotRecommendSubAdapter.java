@@ -116,7 +116,7 @@ public class HotRecommendSubAdapter extends BaseSubAdapter<RecommendWord> {
             ((WordHolder) holder).word.setText(word.getName());
             holder.itemView.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick4(index, word);
+                    onItemClickListener.onSubItemClick(index, word);
                 }
             });
         }

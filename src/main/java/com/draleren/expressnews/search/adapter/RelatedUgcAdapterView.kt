@@ -43,7 +43,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
         adapter!!.setOnDmItemClickListener(object : SpItemListener {
             override fun onItemClick(position: Int, item: Any?) {
                 if (itemClickListener != null) {
-                    itemClickListener!!.onItemClick4(position, item)
+                    itemClickListener!!.onSubItemClick(position, item)
                 }
             }
 

@@ -59,7 +59,7 @@ public class SearchGuideV2Adapter extends BaseSubAdapter<ShoppingGuideItem> {
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 int index = position;
-                onItemClickListener.onItemClick4(index, index >= 0 && index < data.size() ? data.get(index) : item);
+                onItemClickListener.onSubItemClick(index, index >= 0 && index < data.size() ? data.get(index) : item);
             }
         });
     }

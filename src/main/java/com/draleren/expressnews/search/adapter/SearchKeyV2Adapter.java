@@ -81,7 +81,7 @@ public class SearchKeyV2Adapter extends BaseSubAdapter<SearchKeyword> {
                                     // The callback receives the row's position and its keyword
                                     // text.
                                     if (onItemClickListener != null)
-                                        onItemClickListener.onItemClick4(position, aDataWithMark.getStr());
+                                        onItemClickListener.onSubItemClick(position, aDataWithMark.getStr());
                                 }
 
                             });

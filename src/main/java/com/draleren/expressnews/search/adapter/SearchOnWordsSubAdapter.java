@@ -38,7 +38,7 @@ public class SearchOnWordsSubAdapter extends BaseSubAdapter<String> {
         final int index = position;
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(index, word);
+                onItemClickListener.onSubItemClick(index, word);
             }
         });
     }

@@ -56,7 +56,7 @@ class SearchSuggestionAdapter(context: Context, layoutHelper: LayoutHelper) :
             // entry it was last bound with.
             viewHolder.itemView.setOnClickListener {
                 onItemClickListener?.let {
-                    it.onItemClick4(
+                    it.onSubItemClick(
                         position,
                         entryData
                     )

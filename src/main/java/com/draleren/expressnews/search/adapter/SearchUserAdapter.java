@@ -56,7 +56,7 @@ public class SearchUserAdapter extends BaseSubAdapter<UserProfile> {
         holder.itemView.setOnClickListener(v -> {
             DeepLinkRouter.openUserProfileById(context, user.getId());
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(index, user);
+                onItemClickListener.onSubItemClick(index, user);
             }
         });
     }

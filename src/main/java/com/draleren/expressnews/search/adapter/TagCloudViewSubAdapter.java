@@ -187,14 +187,14 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
         viewHolder.tv_close.setVisibility(View.GONE);
 
         if (titleButtonListener != null) {
-            titleButtonListener.onItemClick4(-3, view);
+            titleButtonListener.onSubItemClick(-3, view);
         }
     }
 
     private void onTagSelected(TagCloudLinkView v, TagItem tag, int pos) {
         // pos is used only when it indexes into the current data.
         if (onItemClickListener != null && data != null && pos < data.size()) {
-            onItemClickListener.onItemClick4(pos, data.get(pos));
+            onItemClickListener.onSubItemClick(pos, data.get(pos));
         }
     }
 
@@ -217,7 +217,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
 
     private void onTagChosen(TagCloudLinkView v, TagItem tag, int pos) {
         if (onItemClickListener != null && data != null && pos < data.size()) {
-            onItemClickListener.onItemClick4(pos, data.get(pos));
+            onItemClickListener.onSubItemClick(pos, data.get(pos));
         }
     }
 
@@ -229,7 +229,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
         viewHolder.tv_clear.setVisibility(View.VISIBLE);
         viewHolder.tv_close.setVisibility(View.GONE);
         if (titleButtonListener != null) {
-            titleButtonListener.onItemClick4(-1, view);
+            titleButtonListener.onSubItemClick(-1, view);
         }
     }
 

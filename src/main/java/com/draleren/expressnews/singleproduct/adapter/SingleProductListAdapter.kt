@@ -380,7 +380,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
         val position = pos
         val item = data!![position]
         binding.root.setThrottledClickListener {
-            onItemClickListener?.onItemClick4(position, item)
+            onItemClickListener?.onSubItemClick(position, item)
             trackerListener?.onItemClick(position)
         }
 

@@ -341,7 +341,7 @@ public class SingleProductSubjectsAdapter extends BaseSubAdapter<SubjectNode> {
     private void onProductClicked(int position, SpItem spItem, View view) {
         // Does nothing when no listener is set.
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick4(position, spItem);
+            onItemClickListener.onSubItemClick(position, spItem);
         }
     }
 

@@ -21,7 +21,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmptyString
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 
 /**
- * One row per deal. The whole row opens the deal through onItemClick4 with the row position and
+ * One row per deal. The whole row opens the deal through onSubItemClick with the row position and
  * the deal id.
  */
 open class SpDetailDealAdapter(context: Context, layoutHelper: LayoutHelper) :
@@ -38,7 +38,7 @@ open class SpDetailDealAdapter(context: Context, layoutHelper: LayoutHelper) :
         val binding = (holder as DealViewHolder).binding
         bindDeal(binding, data)
         binding.root.setThrottledClickListener {
-            onItemClickListener.onItemClick4(position, data.dealId)
+            onItemClickListener.onSubItemClick(position, data.dealId)
         }
     }
 

@@ -133,11 +133,11 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
 
     @FunctionalInterface
     public interface OnSubItemClick2Listener {
-        void onItemClick5(int position, Object object, View view);
+        void onSubItemViewClick(int position, Object object, View view);
     }
 
     @FunctionalInterface
     public interface OnSubItemClickListener {
-        void onItemClick4(int position, Object object);
+        void onSubItemClick(int position, Object object);
     }
 }

@@ -80,7 +80,7 @@ public class LocalHomeNavigator extends CommonNavigator {
                 if (itemClickListener != null) {
                     // Only the index is forwarded. The clicked view is not passed on, and the
                     // second argument is always null.
-                    itemClickListener.onItemClick4(index, null);
+                    itemClickListener.onSubItemClick(index, null);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class FilterTagAdapter extends BaseSubAdapter<FilterItem> {
         chip.setTextColor(context.getResources().getColor(selected ? R.color.dm_main : R.color.text_color_33));
         chip.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(holder.getBindingAdapterPosition(), item);
+                onItemClickListener.onSubItemClick(holder.getBindingAdapterPosition(), item);
             }
         });
     }

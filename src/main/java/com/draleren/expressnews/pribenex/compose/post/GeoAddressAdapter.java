@@ -72,7 +72,7 @@ public class GeoAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((TextView) holder.itemView).setText(text);
         holder.itemView.setOnClickListener(v -> {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick5(holder.getBindingAdapterPosition(), address, v);
+                itemClickListener.onSubItemViewClick(holder.getBindingAdapterPosition(), address, v);
             }
         });
     }

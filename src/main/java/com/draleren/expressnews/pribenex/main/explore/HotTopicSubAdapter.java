@@ -103,13 +103,13 @@ public class HotTopicSubAdapter extends BaseSubAdapter<PribeNexTag> {
     private void onTopicClick(View v) {
         if (onItemClickListener != null) {
             // -1 marks a topic click, as opposed to a tag index.
-            onItemClickListener.onItemClick4(-1, topic);
+            onItemClickListener.onSubItemClick(-1, topic);
         }
     }
 
     private void onTagClick(int pos, PribeNexTag tag, View v) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick4(pos, tag);
+            onItemClickListener.onSubItemClick(pos, tag);
         }
     }
 

@@ -180,7 +180,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<ShoppingGuideItem> {
                 trackerListener.onItemClick(pos);
             }
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(pos, clicked);
+                onItemClickListener.onSubItemClick(pos, clicked);
             }
             DeepLinkRouter.openPribeNexDetail(activity, clicked, source, null);
         });

@@ -30,13 +30,13 @@ public class TagSubAdapter extends BaseSubAdapter<TagItem> {
     private void onHeaderClick(View view) {
         if (onItemClickListener != null) {
             // Header clicks report position -1 so listeners can tell them from items.
-            onItemClickListener.onItemClick4(-1, header);
+            onItemClickListener.onSubItemClick(-1, header);
         }
     }
 
     private void onTagItemClick(int pos, TagItem item, View view) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick4(pos, item);
+            onItemClickListener.onSubItemClick(pos, item);
         }
     }
 

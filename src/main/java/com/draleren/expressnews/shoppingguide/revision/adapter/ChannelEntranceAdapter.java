@@ -45,7 +45,7 @@ public class ChannelEntranceAdapter extends BaseSubAdapter<ChannelCategory> {
         }
         tile.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(position, category);
+                onItemClickListener.onSubItemClick(position, category);
             }
         });
     }

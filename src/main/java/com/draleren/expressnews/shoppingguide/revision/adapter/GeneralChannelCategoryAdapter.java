@@ -51,7 +51,7 @@ public class GeneralChannelCategoryAdapter extends RecommendChannelItemAdapter {
             viewHolder.imgChecked.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v -> {
                 if (onItemClick2Listener != null) {
-                    onItemClick2Listener.onItemClick5(-1, null, v);
+                    onItemClick2Listener.onSubItemViewClick(-1, null, v);
                 }
             });
             return;

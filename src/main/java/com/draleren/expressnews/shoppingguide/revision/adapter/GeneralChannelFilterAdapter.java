@@ -102,7 +102,7 @@ public class GeneralChannelFilterAdapter extends BaseSubAdapter<ChannelCategory.
             }
         }
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick4(position, category);
+            onItemClickListener.onSubItemClick(position, category);
         }
         if (filterListener != null) {
             if (checked) {

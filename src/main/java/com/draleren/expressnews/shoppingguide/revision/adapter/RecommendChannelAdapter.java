@@ -78,7 +78,7 @@ public class RecommendChannelAdapter extends BaseSubAdapter<ChannelCategory> {
         layout.setCategory(data.get(position - headerCount()));
         layout.setOnChildItemClickListener((childPosition, item) -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(childPosition, item);
+                onItemClickListener.onSubItemClick(childPosition, item);
             }
         });
     }

@@ -92,10 +92,10 @@ public class RecommendChannelItemAdapter extends BaseSubAdapter<ChannelCategory.
         }
         ChannelCategory.DestinationItem item = data.get(position);
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick4(position, item);
+            onItemClickListener.onSubItemClick(position, item);
         }
         if (onItemClick2Listener != null) {
-            onItemClick2Listener.onItemClick5(position, item, view);
+            onItemClick2Listener.onSubItemViewClick(position, item, view);
         }
     }
 

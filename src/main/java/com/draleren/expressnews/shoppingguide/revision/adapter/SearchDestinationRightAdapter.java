@@ -42,7 +42,7 @@ public class SearchDestinationRightAdapter extends BaseSubAdapter<ChannelCategor
         // position is this sub-adapter's own (the delegate adapter's holder position counts the sections before it)
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null && position < data.size()) {
-                onItemClickListener.onItemClick4(position, data.get(position));
+                onItemClickListener.onSubItemClick(position, data.get(position));
             }
         });
     }

@@ -143,7 +143,7 @@ public class ShoppingGuideListAdapter extends BaseSubAdapter<ShoppingGuideItem> 
         holder.divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(index, item);
+                onItemClickListener.onSubItemClick(index, item);
             }
         });
     }

@@ -1131,7 +1131,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     @Override
-    public void onItemClick4(int position, Object object) {
+    public void onSubItemClick(int position, Object object) {
         if (object instanceof ShoppingGuideItem) {
             DeepLinkRouter.openPribeNex(activity, (PribeNex) object, "");
         }

@@ -555,7 +555,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     @Override
-    public void onItemClick4(int position, Object t) {
+    public void onSubItemClick(int position, Object t) {
         if (t instanceof ShoppingGuideItem) {
             AnalyticsEvent event = new AnalyticsEvent();
             event.page = "guide";

@@ -195,7 +195,7 @@ public class ChannelEntranceLayout extends RelativeLayout {
         private void onItemClick(int position, Object item) {
             if (clickTrackListener != null) {
                 // Tracking runs before navigation, and it runs for every item type.
-                clickTrackListener.onItemClick4(position, item);
+                clickTrackListener.onSubItemClick(position, item);
             }
 
             if (item instanceof ChannelCategory) {

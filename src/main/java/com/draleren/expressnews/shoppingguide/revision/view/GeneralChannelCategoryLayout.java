@@ -58,7 +58,7 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
             if (o instanceof ChannelCategory.DestinationItem) {
                 ChannelCategory.DestinationItem category = (ChannelCategory.DestinationItem) o;
                 if (childItemClickListener != null) {
-                    childItemClickListener.onItemClick4(position, o);
+                    childItemClickListener.onSubItemClick(position, o);
                 }
                 List<ChannelCategory.DestinationItem> children = category.getChildren();
                 // Leaf items toggle their checked state in place. Items with children open the

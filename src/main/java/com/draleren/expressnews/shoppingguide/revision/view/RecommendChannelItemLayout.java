@@ -60,7 +60,7 @@ public class RecommendChannelItemLayout extends LinearLayout {
      */
     private void onChildItemClick(int position, Object data) {
         if (null != childItemClickListener) {
-            childItemClickListener.onItemClick4(position, data);
+            childItemClickListener.onSubItemClick(position, data);
         }
     }
 

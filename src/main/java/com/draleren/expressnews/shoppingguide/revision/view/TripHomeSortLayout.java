@@ -96,7 +96,7 @@ public class TripHomeSortLayout extends LinearLayout {
                 navigator.notifyDataSetChanged();
                 TripHomeSortLayout.this.currentIndex = index;
                 if(null != itemClickListener) {
-                    itemClickListener.onItemClick4(index, null);
+                    itemClickListener.onSubItemClick(index, null);
                 }
             }
         });

@@ -72,7 +72,7 @@ abstract class AlbumRowSubAdapter extends BaseSubAdapter<Album2> {
             }
             onRowClick(pos, album);
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(pos, album);
+                onItemClickListener.onSubItemClick(pos, album);
             }
         });
     }

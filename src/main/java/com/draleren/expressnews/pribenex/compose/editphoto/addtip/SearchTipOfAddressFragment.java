@@ -522,7 +522,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     }
 
     @Override
-    public void onItemClick4(int position, Object data) {
+    public void onSubItemClick(int position, Object data) {
         AtUserTipHelper.saveToHistory(data, activity);
         Intent intent = new Intent();
         // A TagHeaderView is converted before the tip extra is built. Every other item type is

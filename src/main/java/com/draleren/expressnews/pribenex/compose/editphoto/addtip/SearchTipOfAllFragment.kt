@@ -214,7 +214,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
      * The "tag_user_more" marker switches to the user tab. Any other item is saved to history,
      * converted if it came from history, returned to the caller, and closes the activity.
      */
-    override fun onItemClick4(position: Int, item: Any) {
+    override fun onSubItemClick(position: Int, item: Any) {
         if (TextUtils.equals("tag_user_more", item.toString())) {
             (mActivity as PribeNexSearchTipActivity).selectPage("user")
         } else {
@@ -230,7 +230,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
         }
     }
 
-    override fun onItemClick5(position: Int, item: Any, view: View) {
+    override fun onSubItemViewClick(position: Int, item: Any, view: View) {
         AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-tagsearchresult")
     }
 
@@ -405,7 +405,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(), BaseSubAdapter.OnSubItemCli
                 historyAdapter.setHidden(false, true)
             } else {
                 item?.run {
-                    onItemClick4(position, this)
+                    onSubItemClick(position, this)
                 }
             }
         }

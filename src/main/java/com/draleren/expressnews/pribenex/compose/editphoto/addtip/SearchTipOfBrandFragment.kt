@@ -324,7 +324,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         }
     }
 
-    override fun onItemClick4(position: Int, item: Any) {
+    override fun onSubItemClick(position: Int, item: Any) {
         AtUserTipHelper.saveToHistory(item, hostActivity)
         val data = Intent()
         data.putExtra(
@@ -343,7 +343,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         hostActivity.finish()
     }
 
-    override fun onItemClick5(position: Int, item: Any, view: View) {
+    override fun onSubItemViewClick(position: Int, item: Any, view: View) {
         AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-tagsearchresult")
     }
 

@@ -180,7 +180,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 	}
 
 	@Override
-	public void onItemClick4(int position, Object data) {
+	public void onSubItemClick(int position, Object data) {
 		// Records the pick before the activity finishes.
 		AtUserTipHelper.saveToHistory(data, activity);
 

@@ -153,7 +153,7 @@ public class SearchAddressAdapter extends BaseSubAdapter<GeoAddressInfo> {
                 trackerListener.onItemClick(index);
             }
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(index, place);
+                onItemClickListener.onSubItemClick(index, place);
             }
         });
     }

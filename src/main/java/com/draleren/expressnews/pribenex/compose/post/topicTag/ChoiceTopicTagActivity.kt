@@ -111,7 +111,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchUgcListener, BaseSubAdapt
         editText.isCursorVisible = false
     }
 
-    override fun onItemClick4(position: Int, obj: Any) {
+    override fun onSubItemClick(position: Int, obj: Any) {
         val data = obj as TopicTag
         // The cap of two is checked before the prize and duplicate rules, so tapping any tag while
         // two are chosen shows only the limit toast.

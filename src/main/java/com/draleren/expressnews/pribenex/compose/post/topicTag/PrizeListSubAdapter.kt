@@ -33,7 +33,7 @@ class PrizeListSubAdapter(
                 // position and the item.
                 root.setOnClickListener {
                     DeepLinkRouter.openUserProfileById(context, item.id)
-                    onItemClickListener?.onItemClick4(position, item)
+                    onItemClickListener?.onSubItemClick(position, item)
                 }
 
                 userView.setUser(item)

@@ -38,7 +38,7 @@ class TopicPrizeSubAdapter(
                     DeepLinkRouter.openUserProfileById(context, item.id)
                     // Unlike PrizeListSubAdapter, this passes the row binding rather than the
                     // UserProfile to the listener.
-                    onItemClickListener?.onItemClick4(position, this)
+                    onItemClickListener?.onSubItemClick(position, this)
                 }
 
                 userView.setUser(item)

@@ -41,10 +41,10 @@ public class CustomTagSubAdapter extends BaseSubAdapter<KeywordTag> {
         ((TextView) holder.itemView).setText("添加自定义标签  # " + tag.getTitle());
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick4(position, tag);
+                onItemClickListener.onSubItemClick(position, tag);
             }
             if (onItemClick2Listener != null) {
-                onItemClick2Listener.onItemClick5(position, tag, v);
+                onItemClick2Listener.onSubItemViewClick(position, tag, v);
             }
         });
     }

@@ -89,7 +89,7 @@ public class HistoryTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((TextView) holder.itemView).setText(labelOf(item));
         holder.itemView.setOnClickListener(v -> {
             if (onItemClick2Listener != null) {
-                onItemClick2Listener.onItemClick5(holder.getBindingAdapterPosition(), item, v);
+                onItemClick2Listener.onSubItemViewClick(holder.getBindingAdapterPosition(), item, v);
             }
         });
     }

@@ -131,10 +131,10 @@ public class HotTagSubAdapter<T> extends BaseSubAdapter<T> {
             trackerListener.onItemClick(index);
         }
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick4(index, item);
+            onItemClickListener.onSubItemClick(index, item);
         }
         if (onItemClick2Listener != null) {
-            onItemClick2Listener.onItemClick5(index, item, view);
+            onItemClick2Listener.onSubItemViewClick(index, item, view);
         }
     }
 
