@@ -55,13 +55,13 @@ public class ScoreToast {
 		View layout = LayoutInflater.from(context).inflate(
 				R.layout.myscoretoast, null);
 
-		TextView titleT = (TextView) layout.findViewById(androidx.media.R.id.title);
+		TextView titleT = layout.findViewById(androidx.media.R.id.title);
 
-		TextView scoreT = (TextView) layout.findViewById(R.id.score);
-		TextView goldT = (TextView) layout.findViewById(R.id.gold);
+		TextView scoreT = layout.findViewById(R.id.score);
+		TextView goldT = layout.findViewById(R.id.gold);
 
-		TextView scoreNumT = (TextView) layout.findViewById(R.id.score_num);
-		TextView goldNumT = (TextView) layout.findViewById(R.id.gold_num);
+		TextView scoreNumT = layout.findViewById(R.id.score_num);
+		TextView goldNumT = layout.findViewById(R.id.gold_num);
 
 		// A zero value hides both its label and its number. A negative value drops the plus prefix
 		// and relies on the number's own sign, so -5 shows as "-5".

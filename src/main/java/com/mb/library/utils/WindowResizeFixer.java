@@ -15,7 +15,7 @@ public class WindowResizeFixer {
     private FrameLayout.LayoutParams contentParams;
 
     private WindowResizeFixer(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         // The listener holds this object, so attach needs no returned reference.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustContentHeight());

@@ -79,19 +79,19 @@ public class CustomLoadingBar extends RelativeLayout {
     public OnRetryListener retryListener;
     private void initViews() {
         View.inflate(getContext(), R.layout.loading_layout, this);
-        loadingLayout = (RelativeLayout) findViewById(R.id.ld_loading_layout);
-        loadingBar = (ImageView) findViewById(R.id.ld_loading_bar);
-        loadingText = (TextView) findViewById(R.id.ld_loading_text);
+        loadingLayout = findViewById(R.id.ld_loading_layout);
+        loadingBar = findViewById(R.id.ld_loading_bar);
+        loadingText = findViewById(R.id.ld_loading_text);
 
-        errorLayout = (RelativeLayout) findViewById(R.id.ld_loading_error_layout);
+        errorLayout = findViewById(R.id.ld_loading_error_layout);
         errorText = (TextView) findViewById(R.id.ld_loading_error_text);
-        errorImage = (ImageView) findViewById(R.id.ld_loading_error_image);
-        retryButton = (Button) findViewById(R.id.ld_load_retry);
+        errorImage = findViewById(R.id.ld_loading_error_image);
+        retryButton = findViewById(R.id.ld_load_retry);
 
-        emptyLayout = (LinearLayout) findViewById(R.id.ld_loading_empty_layout);
-        emptyImage = (ImageView) findViewById(R.id.ld_loading_empty);
-        emptyText = (TextView) findViewById(R.id.ld_loading_empty_text);
-        emptySubtext = (TextView) findViewById(R.id.ld_loading_empty_subtext);
+        emptyLayout = findViewById(R.id.ld_loading_empty_layout);
+        emptyImage = findViewById(R.id.ld_loading_empty);
+        emptyText = findViewById(R.id.ld_loading_empty_text);
+        emptySubtext = findViewById(R.id.ld_loading_empty_subtext);
 
         emptyButton = findViewById(R.id.ld_loading_empty_btn);
 

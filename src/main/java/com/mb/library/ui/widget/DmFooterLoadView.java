@@ -45,8 +45,8 @@ public class DmFooterLoadView extends FrameLayout {
     private void initView() {
         mode = 0;
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.abs_myfooter_layout, this);
-        contentLayout = (RelativeLayout) contentView.findViewById(R.id.footer_content);
-        infoText = (TextView) contentView.findViewById(R.id.tv_loaded_info);
+        contentLayout = contentView.findViewById(R.id.footer_content);
+        infoText = contentView.findViewById(R.id.tv_loaded_info);
         loadedBottomView = contentView.findViewById(R.id.loaded_bom);
     }
 

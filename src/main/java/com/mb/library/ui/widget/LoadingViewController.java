@@ -62,18 +62,18 @@ public class LoadingViewController implements View.OnClickListener {
      * Runs the same setup as initViewsFromActivity, but searches inside rootView.
      */
     private void initViewsFromRoot() {
-        loadingView = (RelativeLayout) rootView.findViewById(R.id.loading);
-        errorLayout = (RelativeLayout) rootView.findViewById(R.id.loading_error);
-        errorText = (TextView) rootView.findViewById(R.id.loading_error_text);
-        loadingText = (TextView) rootView.findViewById(R.id.loading_text);
-        errorImage = (ImageView) rootView.findViewById(R.id.loading_error_image);
-        loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading_layout);
+        loadingView = rootView.findViewById(R.id.loading);
+        errorLayout = rootView.findViewById(R.id.loading_error);
+        errorText = rootView.findViewById(R.id.loading_error_text);
+        loadingText = rootView.findViewById(R.id.loading_text);
+        errorImage = rootView.findViewById(R.id.loading_error_image);
+        loadingLayout = rootView.findViewById(R.id.loading_layout);
         loadingBar = rootView.findViewById(R.id.loading_bar);
-        emptyImage = (ImageView) rootView.findViewById(R.id.loading_empty);
-        emptyText = (TextView) rootView.findViewById(R.id.loading_empty_text);
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.loading_empty_layout);
-        loadButton = (Button) rootView.findViewById(R.id.load);
-        emptyButton = (TextView) rootView.findViewById(R.id.loading_empty_btn);
+        emptyImage = rootView.findViewById(R.id.loading_empty);
+        emptyText = rootView.findViewById(R.id.loading_empty_text);
+        emptyLayout = rootView.findViewById(R.id.loading_empty_layout);
+        loadButton = rootView.findViewById(R.id.load);
+        emptyButton = rootView.findViewById(R.id.loading_empty_btn);
 
         if (loadButton != null) {
             loadButton.setOnClickListener(this);
@@ -105,17 +105,17 @@ public class LoadingViewController implements View.OnClickListener {
      * Same setup as initViewsFromRoot, but the ids are searched in the activity's content view.
      */
     protected void initViewsFromActivity() {
-        loadingView = (RelativeLayout) activity.findViewById(R.id.loading);
-        errorLayout = (RelativeLayout) activity.findViewById(R.id.loading_error);
-        errorText = (TextView) activity.findViewById(R.id.loading_error_text);
-        loadingText = (TextView) activity.findViewById(R.id.loading_text);
-        errorImage = (ImageView) activity.findViewById(R.id.loading_error_image);
-        loadingLayout = (RelativeLayout) activity.findViewById(R.id.loading_layout);
+        loadingView = activity.findViewById(R.id.loading);
+        errorLayout = activity.findViewById(R.id.loading_error);
+        errorText = activity.findViewById(R.id.loading_error_text);
+        loadingText = activity.findViewById(R.id.loading_text);
+        errorImage = activity.findViewById(R.id.loading_error_image);
+        loadingLayout = activity.findViewById(R.id.loading_layout);
         loadingBar = activity.findViewById(R.id.loading_bar);
-        emptyImage = (ImageView) activity.findViewById(R.id.loading_empty);
-        emptyText = (TextView) activity.findViewById(R.id.loading_empty_text);
-        emptyLayout = (RelativeLayout) activity.findViewById(R.id.loading_empty_layout);
-        loadButton = (Button) activity.findViewById(R.id.load);
+        emptyImage = activity.findViewById(R.id.loading_empty);
+        emptyText = activity.findViewById(R.id.loading_empty_text);
+        emptyLayout = activity.findViewById(R.id.loading_empty_layout);
+        loadButton = activity.findViewById(R.id.load);
 
         if (loadButton != null) {
             loadButton.setOnClickListener(this);

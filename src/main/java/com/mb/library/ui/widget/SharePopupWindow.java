@@ -395,9 +395,9 @@ public class SharePopupWindow implements View.OnClickListener {
 			return null;
 		}
 		View convertView = inflater.inflate(R.layout.pop_share_menu_item_layout, null);
-		ImageView icon = (ImageView) convertView.findViewById(androidx.media.R.id.icon);
-		TextView title = (TextView) convertView.findViewById(androidx.media.R.id.title);
-		ImageButton imageButton = (ImageButton) convertView.findViewById(R.id.label_new);
+		ImageView icon = convertView.findViewById(androidx.media.R.id.icon);
+		TextView title = convertView.findViewById(androidx.media.R.id.title);
+		ImageButton imageButton = convertView.findViewById(R.id.label_new);
 		icon.setImageResource(iconRes);
 		title.setText(name);
 		if (SharePlatform.PICTURE == platform && TextUtils.equals(name, context.getString(R.string.generate_long_picture)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -428,10 +428,10 @@ public class SharePopupWindow implements View.OnClickListener {
 
 		hsView = popupView.findViewById(R.id.hs_view_one);
 		gapView = popupView.findViewById(R.id.gap);
-		shareRowOne = (LinearLayout) popupView.findViewById(R.id.ll_share_one);
-		shareRowTwo = (LinearLayout) popupView.findViewById(R.id.ll_share_two);
+		shareRowOne = popupView.findViewById(R.id.ll_share_one);
+		shareRowTwo = popupView.findViewById(R.id.ll_share_two);
 
-		Button closeBtn = (Button) popupView.findViewById(R.id.close_btn);
+		Button closeBtn = popupView.findViewById(R.id.close_btn);
 		closeBtn.setOnClickListener(this);
 	}
 
