@@ -87,8 +87,7 @@ public class IntentUtils {
             uri.append(body);
         }
 
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri.toString()));
-        return intent;
+        return new Intent(Intent.ACTION_SENDTO, Uri.parse(uri.toString()));
     }
 
     /**

@@ -51,8 +51,7 @@ public class DateTimeUtil {
 	public static String getSubCurrentTime(long mill, String type) {
 		SimpleDateFormat formatter = new SimpleDateFormat(type);
 		Date curDate = new Date(mill);
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**
