@@ -2765,7 +2765,7 @@ public void doAnonyComm() {
                                         sgToast = null;
                                     }
 
-                                    if (AppCompactHelper.isActivityDestoryed(NewsDetailActivity.this) || NewsDetailActivity.this.isFinishing()) {
+                                    if (AppCompactHelper.isActivityDestroyed(NewsDetailActivity.this) || NewsDetailActivity.this.isFinishing()) {
                                         return;
                                     }
 

@@ -899,7 +899,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
     protected void dismissProgressDialog() {
         if (sProgressDialog != null) {
             if (mActivity != null && !mActivity.isFinishing()) {
-                if (!AppCompactHelper.isActivityDestoryed(mActivity))
+                if (!AppCompactHelper.isActivityDestroyed(mActivity))
                     sProgressDialog.dismiss();
                 else
                     hideProgressDialog();

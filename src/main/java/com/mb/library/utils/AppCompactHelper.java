@@ -7,7 +7,7 @@ public final class AppCompactHelper {
     }
 
     /** True when there is no activity, or it is finishing or already destroyed. */
-    public static boolean isActivityDestoryed(Activity activity) {
+    public static boolean isActivityDestroyed(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }

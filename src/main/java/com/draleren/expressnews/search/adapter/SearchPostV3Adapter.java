@@ -432,7 +432,7 @@ public class SearchPostV3Adapter extends BaseRecyclerAdapter<ArticleInfo> implem
         if (mActivity == null || mActivity.isFinishing()) {
             return;
         }
-        if (AppCompactHelper.isActivityDestoryed(mActivity)) {
+        if (AppCompactHelper.isActivityDestroyed(mActivity)) {
             return;
         }
         // The item changes and the redraw must run on the UI thread, so the result is posted
