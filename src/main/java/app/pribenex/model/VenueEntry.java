@@ -13,9 +13,9 @@ public class VenueEntry {
     /**
      * Both fields are set only here and never reassigned, and the venue is not null-checked.
      */
-    public VenueEntry(int p, DealVenue v) {
-        position = p;
-        venue = v;
+    public VenueEntry(int position, DealVenue venue) {
+        this.position = position;
+        this.venue = venue;
     }
 
     public DealVenue getVenue() {
