@@ -119,7 +119,7 @@ public class AtWeListActivity extends BaseListActivity implements
 	}
 
 	@Override
-	protected void handleMessage2(Message msg) {
+	protected void handleScreenMessage(Message msg) {
 		if (msg.what == 1) {
 			if (msg.obj != null) {
 				// A received list replaces mDatas entirely, and a null payload empties the list.

@@ -2557,7 +2557,7 @@ public void doAnonyComm() {
      * unknown one, but not if a case throws first.
      */
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         try {
             switch (msg.what) {
                 case 1:

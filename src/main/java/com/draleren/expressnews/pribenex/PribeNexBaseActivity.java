@@ -62,7 +62,7 @@ public class PribeNexBaseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
 
     }
 

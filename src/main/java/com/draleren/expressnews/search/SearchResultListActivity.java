@@ -221,7 +221,7 @@ public class SearchResultListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 setData2View();

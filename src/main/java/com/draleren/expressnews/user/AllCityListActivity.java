@@ -135,7 +135,7 @@ public class AllCityListActivity extends BaseListActivity implements ProtocalObs
 	}
 
 	@Override
-	protected void handleMessage2(Message msg) {
+	protected void handleScreenMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
 			if (msg.obj != null) {

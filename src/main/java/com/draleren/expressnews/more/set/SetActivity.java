@@ -98,7 +98,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
      * that updateCacheSizeText builds on a background thread.
      */
     @Override
-    protected void handleMessage2(android.os.Message msg) {
+    protected void handleScreenMessage(android.os.Message msg) {
         dismissLoadingDialog();
         if (msg.what == 100) {
 

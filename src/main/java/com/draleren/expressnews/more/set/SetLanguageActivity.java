@@ -37,7 +37,7 @@ public class SetLanguageActivity extends PribeNexBaseActivity {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
 
     }
 

@@ -237,7 +237,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 try {

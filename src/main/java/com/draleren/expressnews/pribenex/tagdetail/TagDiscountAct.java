@@ -161,7 +161,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 try {

@@ -230,7 +230,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
     BaseBean response;
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         // Loading is hidden for any message, but the form is left only on success; a failure keeps
         // the form open for another try.
         hideLoadingDialog();

@@ -315,7 +315,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         switch (msg.what) {
             case 2: {
                 updateRankList();

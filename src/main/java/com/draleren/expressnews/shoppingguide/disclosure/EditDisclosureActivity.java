@@ -1103,7 +1103,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         switch (msg.what) {
             // Reads the draft off the main thread and refills the form on the main thread. The
             // subscription is tracked so onDestroy can cancel it.

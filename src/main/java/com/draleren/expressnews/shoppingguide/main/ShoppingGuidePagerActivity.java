@@ -261,7 +261,7 @@ public class ShoppingGuidePagerActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         switch (msg.what) {
             case 1://请求攻略分类成功
                 mDatas.clear();

@@ -37,7 +37,7 @@ import listener.TitleClickListener;
 
 /**
  * Base screen with a message loop. A negative what shows an error, zero is ignored, and a positive
- * what hides the loading view and goes to handleMessage2.
+ * what hides the loading view and goes to handleScreenMessage.
  */
 public abstract class BaseAppCompatActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TitleClickListener, ApiCallback, ServiceConnection, DataListener, ProtocalObserver {
     public boolean loadingFlag = false;
@@ -60,7 +60,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
                 if (stateView != null) {
                     stateView.hideLoading();
                 }
-                handleMessage2(message);
+                handleScreenMessage(message);
             }
 
             // Returning false lets Handler.handleMessage run as well, and that method is empty
@@ -85,7 +85,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     public boolean destroyed;
     protected boolean hideKeyboardOnPause = true;
 
-    protected abstract void handleMessage2(Message message);
+    protected abstract void handleScreenMessage(Message message);
 
     protected abstract void initListeners();
 

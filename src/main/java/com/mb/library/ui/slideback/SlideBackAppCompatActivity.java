@@ -236,7 +236,7 @@ public abstract class SlideBackAppCompatActivity extends BaseAppCompatActivity i
     }
 
     @Override
-    protected void handleMessage2(Message message) {
+    protected void handleScreenMessage(Message message) {
         onHandleMessage(message);
     }
 

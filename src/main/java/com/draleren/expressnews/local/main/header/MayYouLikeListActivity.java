@@ -292,7 +292,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         handler.sendEmptyMessage(6);
     }
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         // Every message ends the refresh animation first, whether it reports data or an error.
         mPtrLayout.refreshComplete();
         switch (msg.what) {

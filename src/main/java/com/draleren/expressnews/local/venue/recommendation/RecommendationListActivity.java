@@ -377,7 +377,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage2(Message message) {
+    protected void handleScreenMessage(Message message) {
 
     }
 

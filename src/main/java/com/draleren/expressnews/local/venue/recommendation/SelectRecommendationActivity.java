@@ -311,7 +311,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         if (msg.what == 2000) {
             String message = (String) msg.obj;
             // A null or empty message, as sent by a failed upload response, falls back to a fixed

@@ -963,7 +963,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
      * failure. Both refresh indicators are finished before any branch runs.
      */
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         switch (msg.what) {
@@ -1189,7 +1189,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             originalImages = getIntent().getStringExtra("originalimages");
         }
         // The block list setting is a comma separated string. Empty pieces are skipped by the
-        // check in handleMessage2.
+        // check in handleScreenMessage.
         String list = AppSettings.getDisclosureBlackList(this);
         if (!TextUtils.isEmpty(list)) {
             excludedDomains.clear();

@@ -962,7 +962,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleScreenMessage(Message msg) {
         int what = msg.what;
         if (what == typeOne) {
             collectPageImages();
@@ -1505,7 +1505,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
         String blackListConfig = "";
         blackListConfig = AppSettings.getDisclosureBlackList(StoreWebViewActivity.this);
         // The blacklist is a comma-separated config string. For example, "a,b" gives the words "a"
-        // and "b", which handleMessage2 matches as substrings of the URL.
+        // and "b", which handleScreenMessage matches as substrings of the URL.
         if (!TextUtils.isEmpty(blackListConfig)) {
             blackWords.clear();
             String[] words = blackListConfig.split(",");
