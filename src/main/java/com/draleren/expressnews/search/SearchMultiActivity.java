@@ -1385,8 +1385,8 @@ public class SearchMultiActivity extends BaseKtActivity implements ApiCallback {
     public void initData(@Nullable Bundle savedInstanceState) {
         // The holder is read once and then cleared, so a later search page does not get this
         // source again.
-        searchSource = CallbackHolder.getInstance().getListenerRef();
-        CallbackHolder.getInstance().setListenerRef(null);
+        searchSource = CallbackHolder.getInstance().getSearchSource();
+        CallbackHolder.getInstance().setSearchSource(null);
         // The instance identity is used as the page id in bus events.
         pageId = hashCode();
         SearchLauncher.setActivityRef(new SoftReference<>(this));

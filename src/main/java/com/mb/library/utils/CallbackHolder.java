@@ -24,20 +24,20 @@ public class CallbackHolder {
     }
 
     /**
-     * Held weakly, so the getter returns null once the listener is collected, or if none was ever
-     * set.
+     * Held weakly, so the getter returns null once the search source is collected, or if none was
+     * ever set.
      */
-    private WeakReference<PayloadHolder> listenerRef;
+    private WeakReference<PayloadHolder> searchSourceRef;
 
-    public PayloadHolder getListenerRef() {
-        if (listenerRef != null) {
-            return listenerRef.get();
+    public PayloadHolder getSearchSource() {
+        if (searchSourceRef != null) {
+            return searchSourceRef.get();
         }
 
         return null;
     }
 
-    public void setListenerRef(PayloadHolder listener) {
-        listenerRef = new WeakReference<>(listener);
+    public void setSearchSource(PayloadHolder searchSource) {
+        searchSourceRef = new WeakReference<>(searchSource);
     }
 }

@@ -238,7 +238,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
             trackClick("click-dm-searchrecommend-searchhistory", "spsearchrecommend");
 
             // The payload is registered before searchKeyword is called.
-            CallbackHolder.getInstance().setListenerRef(new PayloadHolder(AnalyticsLogger.history, new HashMap<>()));
+            CallbackHolder.getInstance().setSearchSource(new PayloadHolder(AnalyticsLogger.history, new HashMap<>()));
             searchActivity.searchKeyword(data.toString());
         }
     }
@@ -340,7 +340,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         params.put("position", position + 1);
         params.put("original", this.keyword);
 
-        CallbackHolder.getInstance().setListenerRef(new PayloadHolder(AnalyticsLogger.associate, params));
+        CallbackHolder.getInstance().setSearchSource(new PayloadHolder(AnalyticsLogger.associate, params));
         searchActivity.searchKeyword(keyword);
     }
 
