@@ -76,7 +76,7 @@ public abstract class BaseApiClient {
     }
 
     @NonNull
-    protected Converter.Factory createRetrofitBuilder() {
+    protected Converter.Factory createConverterFactory() {
         return GsonConverterFactory.create(new GsonBuilder()
                 .registerTypeAdapter(Map.class, (JsonDeserializer<Map>) (json, typeOfT, context) -> deserializeMap(json, typeOfT, context))
                 .create());
@@ -92,6 +92,6 @@ public abstract class BaseApiClient {
 
     @SuppressLint("DefaultLocale")
     protected final synchronized Retrofit buildRetrofit(boolean bNewClient) {
-        return RetrofitProvider.INSTANCE.getRetrofit(true, bNewClient, createRetrofitBuilder(), getCoordinates());
+        return RetrofitProvider.INSTANCE.getRetrofit(true, bNewClient, createConverterFactory(), getCoordinates());
     }
 }
