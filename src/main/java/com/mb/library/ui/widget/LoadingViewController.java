@@ -222,7 +222,7 @@ public class LoadingViewController implements View.OnClickListener {
      * emptyLayout is not hidden here. Any exception is swallowed, including one from a missing
      * errorText, and by then the visibility changes above have already been applied.
      */
-    public void showError(Object obj) {
+    public void showError(Object error) {
         try {
             if (loadingLayout != null)
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class LoadingViewController implements View.OnClickListener {
                 errorLayout.setVisibility(View.VISIBLE);
             if (loadingView != null)
                 loadingView.setVisibility(View.GONE);
-            errorText.setText(ErrorMessageUtils.getErrorMessage(obj));
+            errorText.setText(ErrorMessageUtils.getErrorMessage(error));
         } catch (Exception e) {
 
         }

@@ -15,7 +15,7 @@ import java.util.List;
 /** A bottom action list with a cancel row: a tap on an item tells the listener its position and text, then closes. */
 public class PopAlertWithMultiBtn {
     public interface MyPopItemClickListener {
-        void onPopItemClickListener(int nPosition, Object obj);
+        void onPopItemClickListener(int nPosition, Object text);
 
         void onPopItemClickListener(int nPosition);
 
