@@ -27,10 +27,10 @@ public class KeyboardUtils {
         }
         // Field names differ between platform versions; a missing one throws and is skipped by the
         // catch.
-        String[] arr = new String[]{"mCurRootView", "mServedView", "mNextServedView"};
-        for (String param : arr) {
+        String[] fieldNames = new String[]{"mCurRootView", "mServedView", "mNextServedView"};
+        for (String fieldName : fieldNames) {
             try {
-                Field declaredField = imm.getClass().getDeclaredField(param);
+                Field declaredField = imm.getClass().getDeclaredField(fieldName);
                 if (!declaredField.isAccessible()) {
                     declaredField.setAccessible(true);
                 }
