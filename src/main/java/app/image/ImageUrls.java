@@ -120,8 +120,8 @@ public final class ImageUrls {
     private static int roundToSize(int size) {
         // This takes the first entry in array order that is at least size. A size above every
         // entry falls back to the last one.
-        for (Integer param : ScreenSizes.sortedSizes) {
-            if (param != null && param >= size) return param;
+        for (Integer candidate : ScreenSizes.sortedSizes) {
+            if (candidate != null && candidate >= size) return candidate;
         }
         return ScreenSizes.sortedSizes[ScreenSizes.sortedSizes.length - 1];
     }
