@@ -29,29 +29,29 @@ public class DislikeRequester extends BaseApiClient {
             dislikeApi = getRetrofit().create(DislikeApiService.class);
 
     }
-    private void handleSuccess(ApiCallback l, Object tag, ApiResponse response) throws Throwable {
-        dispatchResult(response, l, tag);
+    private void handleSuccess(ApiCallback callback, Object tag, ApiResponse response) throws Throwable {
+        dispatchResult(response, callback, tag);
     }
-    private void handleError(ApiCallback l, Object tag, Throwable error) throws Throwable {
-        reportError(error, l, tag);
+    private void handleError(ApiCallback callback, Object tag, Throwable error) throws Throwable {
+        reportError(error, callback, tag);
     }
-    private void reportError(Throwable error, ApiCallback l, Object tag) {
+    private void reportError(Throwable error, ApiCallback callback, Object tag) {
         error.printStackTrace();
         // Code 2 marks a thrown error, unlike code 3 for a null result.
-        l.onError(2, tag);
+        callback.onError(2, tag);
     }
     /**
      * A non-null result goes to onResult, and a null result goes to onError with code 3.
      */
-    private void dispatchResult(Object result, ApiCallback l, Object tag) {
+    private void dispatchResult(Object result, ApiCallback callback, Object tag) {
         if (result != null) {
-            l.onResult(result, tag);
+            callback.onResult(result, tag);
         } else {
-            l.onError(3, tag);
+            callback.onError(3, tag);
         }
     }
 
-    public void dislike(String type, String id, JSONArray tags, ApiCallback l, Object tag) {
+    public void dislike(String type, String id, JSONArray tags, ApiCallback callback, Object tag) {
         final JSONObject param = new JSONObject();
         try {
             param.put("type", type);
@@ -71,8 +71,8 @@ public class DislikeRequester extends BaseApiClient {
                     }
                 })
                 .subscribe(
-                        result -> handleSuccess(l, tag, result),
-                        error -> handleError(l, tag, error)
+                        result -> handleSuccess(callback, tag, result),
+                        error -> handleError(callback, tag, error)
                 );
 
         // CompositeDisposable keeps the subscription so it can be disposed together with the

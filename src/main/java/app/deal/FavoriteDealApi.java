@@ -22,7 +22,7 @@ public class FavoriteDealApi extends BaseApi {
         super(context);
     }
 
-    public void addFavDeal(String dealId,String type, ApiCallback l, Object tag) {
+    public void addFavDeal(String dealId,String type, ApiCallback callback, Object tag) {
         final JSONObject param = new JSONObject();
         try {
             param.put("dealId", dealId);
@@ -37,13 +37,13 @@ public class FavoriteDealApi extends BaseApi {
                 tag
         );
 
-        sendRequest(l,request,BaseBean.class);
+        sendRequest(callback,request,BaseBean.class);
 
     }
     /**
      * Same parameters as addFavDeal; only the endpoint differs.
      */
-    public void delFavDeal(String dealId,String type, ApiCallback l, Object tag) {
+    public void delFavDeal(String dealId,String type, ApiCallback callback, Object tag) {
         final JSONObject param = new JSONObject();
         try {
             param.put("dealId", dealId);
@@ -58,10 +58,10 @@ public class FavoriteDealApi extends BaseApi {
                 tag
         );
 
-        sendRequest(l,request,BaseBean.class);
+        sendRequest(callback,request,BaseBean.class);
 
     }
-    public void carefullyChosenAd(String dealId,String category, ApiCallback l, Object tag) {
+    public void carefullyChosenAd(String dealId,String category, ApiCallback callback, Object tag) {
         final JSONObject param = new JSONObject();
         try {
             // type is always "local" here, whatever the arguments.
@@ -80,7 +80,7 @@ public class FavoriteDealApi extends BaseApi {
 
         // Parsed as CarefullyChosenAdResponse instead of BaseBean, so the returned deal is
         // available.
-        sendRequest(l,request, CarefullyChosenAdResponse.class);
+        sendRequest(callback,request, CarefullyChosenAdResponse.class);
 
     }
 }
