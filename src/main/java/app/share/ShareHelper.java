@@ -147,7 +147,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onWarning(int i) {
+            public void onWarning(int code) {
             }
         });
     }
@@ -167,7 +167,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onWarning(int i) {
+            public void onWarning(int code) {
             }
         });
     }
