@@ -130,7 +130,7 @@ public class LocationPermissionHelper {
         // Up to API 29, read and write are added together when write is missing. From API 30 to
         // 32, only read is added. From API 33 on, nothing is added. The set is only added to,
         // never cleared.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             if (!isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 target.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 target.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -148,7 +148,7 @@ public class LocationPermissionHelper {
     public static boolean isLocationEnabled(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean locationGPS = false;
-        // The GPS provider is queried only when AndPermission.d passes for ACCESS_FINE_LOCATION. A failure
+        // The GPS provider is queried only when AndPermission.hasPermission passes for ACCESS_FINE_LOCATION. A failure
         // is reported and counted as GPS off.
         if (AndPermission.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             try {
@@ -175,7 +175,7 @@ public class LocationPermissionHelper {
     /**
      * 弹出定位服务引导框，关闭时记录已提示过。
      */
-    public static void showLocationServiceDialog(Activity activity, int resultCode) {
+    public static void showLocationServiceDialog(Activity activity, int requestCode) {
         // Skips destroyed or finishing activities, where the dialog window could not be attached.
         if (activity != null
                 && !FileUriUtils.isActivityDestroyed(activity)
@@ -194,7 +194,7 @@ public class LocationPermissionHelper {
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    LocationPermissionHelper.openLocationSettings(activity, resultCode);
+                    LocationPermissionHelper.openLocationSettings(activity, requestCode);
                     dialog.dismiss();
                     AppSettings.setShowLocationSettingsFirst(true);
                 }
@@ -237,14 +237,14 @@ public class LocationPermissionHelper {
     /**
      * Only a non-null host activity is checked here; its destroyed or finishing state is not.
      */
-    public static void showLocationServiceDialogForFragment(Fragment fragment, int resultCode) {
+    public static void showLocationServiceDialogForFragment(Fragment fragment, int requestCode) {
         if (fragment == null || fragment.getActivity() == null) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setMessage("是否开启定位功能?");
         builder.setNegativeButton("Cancel", LocationPermissionHelper::dismissDialogFromFragment);
-        builder.setPositiveButton("Ok", (dialog, which) -> openSettingsFromFragment(fragment, resultCode, dialog, which));
+        builder.setPositiveButton("Ok", (dialog, which) -> openSettingsFromFragment(fragment, requestCode, dialog, which));
         final Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(LocationPermissionHelper::consumeBackKeyForFragment);
@@ -352,8 +352,8 @@ public class LocationPermissionHelper {
         dialog.dismiss();
     }
 
-    private static void openSettingsFromActivity(Activity activity, int resultCode, DialogInterface dialog, int which) {
-        LocationPermissionHelper.openLocationSettings(activity, resultCode);
+    private static void openSettingsFromActivity(Activity activity, int requestCode, DialogInterface dialog, int which) {
+        LocationPermissionHelper.openLocationSettings(activity, requestCode);
         dialog.dismiss();
     }
 
@@ -361,8 +361,8 @@ public class LocationPermissionHelper {
         dialog.dismiss();
     }
 
-    private static void openSettingsFromFragment(Fragment fragment, int resultCode, DialogInterface dialog, int which) {
-        LocationPermissionHelper.openLocationSettingsFromFragment(fragment, resultCode);
+    private static void openSettingsFromFragment(Fragment fragment, int requestCode, DialogInterface dialog, int which) {
+        LocationPermissionHelper.openLocationSettingsFromFragment(fragment, requestCode);
         dialog.dismiss();
     }
 

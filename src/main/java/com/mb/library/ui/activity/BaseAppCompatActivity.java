@@ -37,7 +37,7 @@ import listener.TitleClickListener;
 
 /**
  * Base screen with a message loop. A negative what shows an error, zero is ignored, and a positive
- * what hides the loading view and goes to handleMessage2.
+ * what hides the loading view and goes to handleScreenMessage.
  */
 public abstract class BaseAppCompatActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TitleClickListener, ApiCallback, ServiceConnection, DataListener, ProtocalObserver {
     public boolean loadingFlag = false;
@@ -60,7 +60,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
                 if (stateView != null) {
                     stateView.hideLoading();
                 }
-                handleMessage2(message);
+                handleScreenMessage(message);
             }
 
             // Returning false lets Handler.handleMessage run as well, and that method is empty
@@ -85,7 +85,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     public boolean destroyed;
     protected boolean hideKeyboardOnPause = true;
 
-    protected abstract void handleMessage2(Message message);
+    protected abstract void handleScreenMessage(Message message);
 
     protected abstract void initListeners();
 
@@ -125,16 +125,16 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     public void onRequestCancelled() {
     }
 
-    public void onRequestError(Object obj, Object obj2) {
+    public void onRequestError(Object code, Object tag) {
         Message message = messageHandler.obtainMessage();
         // -1 sends the error through handleMessageResult on the handler's thread.
         message.what = -1;
-        message.obj = obj;
+        message.obj = code;
         messageHandler.sendMessage(message);
         endRequest();
     }
 
-    public void onRequestSuccess(Object obj, Object obj2) {
+    public void onRequestSuccess(Object result, Object tag) {
         // as on an error, the request in flight (beginRequest / isBusy) is over
         endRequest();
         if (destroyed || isFinishing()) {
@@ -142,10 +142,10 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
         }
         // handleResponse always runs on the main thread, and results that arrive after destroy are
         // skipped.
-        runOnUiThread(() -> handleResponse(obj, obj2));
+        runOnUiThread(() -> handleResponse(result, tag));
     }
 
-    public void onRequestProgress(Object obj) {
+    public void onRequestProgress(Object progress) {
 
     }
 
