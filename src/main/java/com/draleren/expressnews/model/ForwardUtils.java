@@ -109,7 +109,7 @@ public class ForwardUtils {
     }
 
     public static boolean parserDealUrl(String url, Context aContext) {
-        boolean z = false;
+        boolean handled = false;
         try {
             Uri aUrl = Uri.parse(url);
             String aHost = aUrl.getHost();
@@ -125,14 +125,14 @@ public class ForwardUtils {
                         Deal aDeal = new Deal();
                         aDeal.dealId = aDealId;
                         forward2DealDetail(aContext, aDeal, null);
-                        z = true;
+                        handled = true;
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return handled;
     }
 
     public static void forward2SysWeb(String url, Context aContext) {
@@ -1090,7 +1090,7 @@ public class ForwardUtils {
     }
 
     public static boolean parserUrlToJump(Context aContext, String url) {
-        boolean z = true;
+        boolean handled = true;
 
         if (!parserUrl2OpenNative(aContext, url)) {
             try {
@@ -1109,25 +1109,25 @@ public class ForwardUtils {
                         } else if (aPaths.length == 4 + aBase) {
                             jumpToTagDetailByType(aContext, aPaths[2 + aBase], aLastStr);
                         } else {
-                            z = false;
+                            handled = false;
                         }
                     } else {
-                        z = false;
+                        handled = false;
                     }
                 } else {
-                    z = false;
+                    handled = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                z = false;
+                handled = false;
             }
         }
 
-        return z;
+        return handled;
     }
 
     public static boolean wapStoreParserUrlToJump(Context aContext, String url) {
-        boolean z = true;
+        boolean handled = true;
         if (!wapStoreUrl2Native(aContext, url)) {
             try {
                 Uri aUrl = Uri.parse(url);
@@ -1145,21 +1145,21 @@ public class ForwardUtils {
                         } else if (aPaths.length == 4 + aBase) {
                             jumpToTagDetailByType(aContext, aPaths[2 + aBase], aLastStr);
                         } else {
-                            z = false;
+                            handled = false;
                         }
                     } else {
-                        z = false;
+                        handled = false;
                     }
                 } else {
-                    z = false;
+                    handled = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                z = false;
+                handled = false;
             }
         }
 
-        return z;
+        return handled;
     }
 
     public static void jumpToPribeNexDetail(Context aContext, String id) {
