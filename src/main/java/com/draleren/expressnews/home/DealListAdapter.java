@@ -1291,7 +1291,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void onBannerPageClick(int i, Object obj) {
         BannerItem bannerItem = bannerItems.get(i);
         // Banner positions in tracking are 1-based.
-        Bundle rtrb = buildBannerBundle("home_banner", categoryId, String.valueOf(i+1), bannerItem);
+        Bundle bannerBundle = buildBannerBundle("home_banner", categoryId, String.valueOf(i+1), bannerItem);
         AnalyticsLogger logger = new AnalyticsLogger(context);
         String value = bannerItem.schemeValue;
         // Only an integer schemeValue is logged as the first value, and anything else, null
@@ -1314,7 +1314,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         scheme.schemeType = bannerItem.schemeType;
         scheme.schemeUrl = bannerItem.schemeUrl;
 
-        DeepLinkRouter.openSchemeWithBundle(context, scheme, rtrb);
+        DeepLinkRouter.openSchemeWithBundle(context, scheme, bannerBundle);
     }
 
     static class ClickRankViewHolder extends RecyclerView.ViewHolder {
@@ -2030,8 +2030,8 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             adapter.setItems(list);
             adapter.setOnDmItemClickListener(new SpItemListener() {
                 @Override
-                public void onItemClick(int i, Object pos) {
-                    DmAdGroupItem dmAdGroupItem = (DmAdGroupItem) pos;
+                public void onItemClick(int position, Object item) {
+                    DmAdGroupItem dmAdGroupItem = (DmAdGroupItem) item;
                     PribeNex pribeNex = dmAdGroupItem.guide;
                     if (pribeNex == null) {
                         pribeNex = dmAdGroupItem.post;
@@ -3988,8 +3988,8 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String gaEvent = "click-dm-" + categoryName + "-promo-" + (adSlotNum + 1);
         gaEvent = gaEvent.toLowerCase();
         String ext = "random:no|ad:no|title:" + clickRankItem.getTitle();
-        String adml = AnalyticsParams.of("deelfeed", ext, "chart");
-        AnalyticsTracker.trackEvent("dm-chart-promo-click", gaEvent, adml, event);
+        String label = AnalyticsParams.of("deelfeed", ext, "chart");
+        AnalyticsTracker.trackEvent("dm-chart-promo-click", gaEvent, label, event);
     }
 
     private void onChartItemClick(int position, DmAd feedAd, View v) {
@@ -4002,8 +4002,8 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String gaEvent = "click-dm-" + categoryName + "-promo-" + (position + 1);
         gaEvent = gaEvent.toLowerCase();
         String ext = "random:no|ad:no|title:查看全部排行榜";
-        String adml = AnalyticsParams.of("deelfeed", ext, "chart");
-        AnalyticsTracker.trackEvent("dm-chart-promo-click", gaEvent, adml, event);
+        String label = AnalyticsParams.of("deelfeed", ext, "chart");
+        AnalyticsTracker.trackEvent("dm-chart-promo-click", gaEvent, label, event);
         DeepLinkRouter.openSchemeLink(context, feedAd.getScheme());
     }
 
