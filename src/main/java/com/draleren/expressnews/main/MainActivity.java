@@ -405,15 +405,15 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             if (TextUtils.isEmpty(gaUrl)) {
                 gaUrl = data.toString();
             }
-            Uri campuriLt = Uri.parse(gaUrl);
+            Uri gaUri = Uri.parse(gaUrl);
             AppSettings.setUtmParams(
-                    campuriLt.getQueryParameter("utm_campaign"),
-                    campuriLt.getQueryParameter("utm_medium"),
-                    campuriLt.getQueryParameter("utm_content"),
-                    campuriLt.getQueryParameter("utm_source"),
-                    campuriLt.getQueryParameter("utm_term"),
-                    campuriLt.getQueryParameter("referrer_url"),
-                    campuriLt.getQueryParameter("landing_page")
+                    gaUri.getQueryParameter("utm_campaign"),
+                    gaUri.getQueryParameter("utm_medium"),
+                    gaUri.getQueryParameter("utm_content"),
+                    gaUri.getQueryParameter("utm_source"),
+                    gaUri.getQueryParameter("utm_term"),
+                    gaUri.getQueryParameter("referrer_url"),
+                    gaUri.getQueryParameter("landing_page")
             );
         }
 
