@@ -243,8 +243,8 @@ public class EmotionPagerAdapter extends RecyclerView.Adapter<ViewBindingViewHol
             e.onNext(recent);
         }
 
-        private void onRecentLoaded(Object ravel) throws Throwable {
-            recentEmotions = (List<String>)ravel;
+        private void onRecentLoaded(Object recent) throws Throwable {
+            recentEmotions = (List<String>)recent;
             // A full refresh is needed because the sections change and every position shifts.
             notifyDataSetChanged();
         }
