@@ -272,7 +272,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
         }
 
         @Override
@@ -547,7 +547,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
             disposables.add(disposable);
     }
 
-    private void copyCustomLink(View i) {
+    private void copyCustomLink(View view) {
         if (deal != null) {
             copyToClipboard(buildShareLink("copylink", "social", "android_copylink_share", deal.dealId));
         }
@@ -818,12 +818,12 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
     /**
      * Keeps a single selection by selecting only the clicked child.
      */
-    private void onAppealTypeSelected(String type, FlexboxLayout layout, View i) {
+    private void onAppealTypeSelected(String type, FlexboxLayout layout, View clicked) {
         selectedAppealType = type;
         int childCount = layout.getChildCount();
         for (int index = 0; index < childCount; index++) {
             View child = layout.getChildAt(index);
-            child.setSelected(child == i);
+            child.setSelected(child == clicked);
         }
     }
 
@@ -1886,7 +1886,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Lo
                 flexboxLayout.addView(textView);
                 textView.setSelected(!TextUtils.isEmpty(selectedAppealType) && selectedAppealType.equals(type));
                 textView.setText(type);
-                textView.setOnClickListener(i2 -> DealDetailActivity.this.onAppealTypeSelected(type, flexboxLayout, i2));
+                textView.setOnClickListener(clicked -> DealDetailActivity.this.onAppealTypeSelected(type, flexboxLayout, clicked));
             }
         }
         btn.setOnClickListener(this::onAppealSubmitClick);
