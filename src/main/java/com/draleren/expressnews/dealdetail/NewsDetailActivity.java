@@ -3914,13 +3914,13 @@ public void doAnonyComm() {
      * A positive value shows the keyboard, and zero or below closes it. toggleSoftInput flips the
      * current state, so it shows the keyboard only when it is hidden.
      */
-    private void setInputMethodState(int i) {
-        if(i > 0) {
+    private void setInputMethodState(int state) {
+        if(state > 0) {
             //show
             InputMethodManager m = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); //InputMethodManager强制调用输入法
-            System.out.println(TAG + "  onSetInputMethodState is " + i);
+            System.out.println(TAG + "  onSetInputMethodState is " + state);
             m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-            System.out.println(TAG + "  onSetInputMethodState is :" + i);
+            System.out.println(TAG + "  onSetInputMethodState is :" + state);
         }else {
             closeInputMethod();
         }
