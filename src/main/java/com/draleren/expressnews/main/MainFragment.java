@@ -712,7 +712,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         DeepLinkRouter.openSchemeLink(activity, scheme);
     }
 
-    private void openEditArticle(DialogInterface dialog, int i) {
+    private void openEditArticle(DialogInterface dialog, int which) {
         Intent intent = new Intent(getActivity(), EditArticleActivity.class);
         startActivity(intent);
     }
@@ -726,7 +726,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         }
     }
 
-    private void openCreatePost(DialogInterface dialog, int i) {
+    private void openCreatePost(DialogInterface dialog, int which) {
         // Each new post flow gets a fresh session id from the current time in milliseconds.
         App.createSessionId = "create_ms" + System.currentTimeMillis();
         DeepLinkRouter.openNewPostCompose(activity);
