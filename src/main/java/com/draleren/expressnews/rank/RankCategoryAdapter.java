@@ -34,30 +34,30 @@ public class RankCategoryAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.item_rank_category, viewGroup, false);
         return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
         // Binding only happens once categories is non-null, because getItemCount reports 0 until
         // then.
-        CategoryItem item = categories.get(i);
+        CategoryItem item = categories.get(position);
         categoryViewHolder.nameView.setSelected(TextUtils.equals(selectedPath, item.getCategoryPath()));
         categoryViewHolder.nameView.setText(item.getCategoryName());
-        categoryViewHolder.nameView.setOnClickListener(v -> onCategoryClicked(item, i, v));
+        categoryViewHolder.nameView.setOnClickListener(v -> onCategoryClicked(item, position, v));
     }
 
-    private void onCategoryClicked(CategoryItem item, int i, View v) {
+    private void onCategoryClicked(CategoryItem item, int position, View v) {
         // Tapping the selected tab does nothing, and the listener is not called. A full rebind
         // updates both the old and the new tab.
         if (!TextUtils.equals(selectedPath, item.getCategoryPath())) {
             selectedPath = item.getCategoryPath();
             notifyDataSetChanged();
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(i);
+                itemClickListener.onItemClick(position);
             }
         }
     }
