@@ -247,7 +247,7 @@ public class DealPriceHeader implements TagCloudLinkView.OnTagSelectListener, Vi
                     }
 
                     @Override
-                    public boolean onError(int i, @NonNull String s) {
+                    public boolean onError(int code, @NonNull String message) {
                         return true;
                     }
                 }));

@@ -672,8 +672,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         return true;
     }
 
-    private void onAdMobLoaded(String s1, NativeAd nativeAd) {
-        LogKt.logDebug("Sampleapp---- " + s1 + " - AdMob onNativeAdLoaded");
+    private void onAdMobLoaded(String tag, NativeAd nativeAd) {
+        LogKt.logDebug("Sampleapp---- " + tag + " - AdMob onNativeAdLoaded");
         if (topAdMobAd != null) {
             topAdMobAd.destroy();
         }
