@@ -1288,10 +1288,10 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
     }
 
-    private void onBannerPageClick(int i, Object obj) {
-        BannerItem bannerItem = bannerItems.get(i);
+    private void onBannerPageClick(int position, Object item) {
+        BannerItem bannerItem = bannerItems.get(position);
         // Banner positions in tracking are 1-based.
-        Bundle bannerBundle = buildBannerBundle("home_banner", categoryId, String.valueOf(i+1), bannerItem);
+        Bundle bannerBundle = buildBannerBundle("home_banner", categoryId, String.valueOf(position+1), bannerItem);
         AnalyticsLogger logger = new AnalyticsLogger(context);
         String value = bannerItem.schemeValue;
         // Only an integer schemeValue is logged as the first value, and anything else, null
@@ -1300,9 +1300,9 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try{
             Integer.parseInt(value);
         }catch (Exception e){ value = "0"; }
-        logger.logPositionClickAdvertiser(value,i+1, bannerItem.schemeResType,"home_list", "home_banner", categoryId, bannerItem.id, "home_banner", bannerItem.schemeType, bannerItem.schemeValue, bannerItem.isAdvertiser);
+        logger.logPositionClickAdvertiser(value,position+1, bannerItem.schemeResType,"home_list", "home_banner", categoryId, bannerItem.id, "home_banner", bannerItem.schemeType, bannerItem.schemeValue, bannerItem.isAdvertiser);
 
-        String gaEvent = "click-dm-topbanner-" + (i + 1);
+        String gaEvent = "click-dm-topbanner-" + (position + 1);
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.bannerId = bannerItem.id;
@@ -1496,7 +1496,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             adapter.setItems(list);
             adapter.setListener(new SpItemListener() {
                 @Override
-                public void onItemClick(int i, Object o) {
+                public void onItemClick(int position, Object o) {
                     DealInfo2 deal = (DealInfo2) o;
                     // The position sent is the row's data index, and trackAdClickWithPosition adds
                     // one to it.
@@ -2369,7 +2369,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         adapter.setFromPage("home_list");
         adapter.setOnDealSpClickListener(new SpItemListener() {
             @Override
-            public void onItemClick(int i, Object obj) {
+            public void onItemClick(int position, Object obj) {
                 DmAdGroupItem dmAdGroupItem = (DmAdGroupItem) obj;
                 if (dmAdGroupItem == null) {
                     return;
