@@ -428,10 +428,10 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     private void loadCommentDetailOrList() {
         if (this.pageNum == 1) {
             // For "sp" resources a non-empty spId is sent in place of resId.
-            String str = "sp".equals(resType) && !TextUtils.isEmpty(spId) ? spId : resId;
-            int i = 0;
+            String resourceId = "sp".equals(resType) && !TextUtils.isEmpty(spId) ? spId : resId;
+            int numericResId = 0;
             try {
-                i = Integer.parseInt(str);
+                numericResId = Integer.parseInt(resourceId);
             } catch (Exception e) {
                 // a non-numeric id is sent as 0
             }
@@ -441,7 +441,7 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             } catch (Exception e) {
                 // a non-numeric id is sent as 0
             }
-            Disposable disposable = this.commentApi.getCommentDetail(resType, i, detailId)
+            Disposable disposable = this.commentApi.getCommentDetail(resType, numericResId, detailId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> this.onCommentDetailLoaded(response), error -> this.onCommentDetailError(error));
@@ -458,13 +458,13 @@ abstract public class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         if (header != null) {
             loadMoreRelated(this.pageNum, 10, header, "loading.normal.comments");
         } else {
-            int i = 0;
+            int parentId = 0;
             try {
-                i = Integer.parseInt(this.commentId);
+                parentId = Integer.parseInt(this.commentId);
             } catch (Exception e) {
                 // a non-numeric id is sent as 0
             }
-            requestRelatedComments(i, this.pageNum, 10, null, Boolean.FALSE, "loading.normal.comments");
+            requestRelatedComments(parentId, this.pageNum, 10, null, Boolean.FALSE, "loading.normal.comments");
         }
     }
 
