@@ -1503,13 +1503,13 @@ public class SetUtils {
      */
     public static ArrayList<String> getShownSplashScreenIds(Context context) {
         ArrayList<String> ids = new ArrayList<>();
-        String str = context.getSharedPreferences(M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE)
+        String storedIds = context.getSharedPreferences(M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE)
                 .getString(K_SHOWN_SPLASH_SCREEN_IDS, "");
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(storedIds)) {
             // String.split drops trailing empty strings, so the trailing comma left by
             // setShownSplashScreenIds does no harm. For example, "12,34," splits to ["12", "34"].
             // Only a stored value of "" gives an empty list, because of the isEmpty check above.
-            String[] idArray = str.split(",");
+            String[] idArray = storedIds.split(",");
             ids.addAll(Arrays.asList(idArray));
         }
 
