@@ -79,13 +79,13 @@ public class LocalCategoryFragment2 extends Fragment implements ViewPager.OnPage
     /**
      * mId is set both in the arguments and on the field, so it is readable before onCreate runs.
      */
-    public static LocalCategoryFragment2 newInstance(String str) {
+    public static LocalCategoryFragment2 newInstance(String id) {
         LocalCategoryFragment2 localCategoryFragment = new LocalCategoryFragment2();
         Bundle bundle = new Bundle();
-        bundle.putString("mId", str);
+        bundle.putString("mId", id);
         localCategoryFragment.setArguments(bundle);
 
-        localCategoryFragment.mId = str;
+        localCategoryFragment.mId = id;
         return localCategoryFragment;
     }
 
