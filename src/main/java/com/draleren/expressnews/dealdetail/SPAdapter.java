@@ -246,7 +246,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ApiCallback{
 		// then opens the buy link.
 		viewHolder.spL.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				{
 					Tracker aTracker = App.getInstance().getDefaultTracker();
 					aTracker.send(new HitBuilders.EventBuilder()
@@ -342,7 +342,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ApiCallback{
 		}
         viewHolder.spR.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				{
 					Tracker aTracker = App.getInstance().getDefaultTracker();
 					aTracker.send(new HitBuilders.EventBuilder()

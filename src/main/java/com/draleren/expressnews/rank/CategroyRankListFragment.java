@@ -94,8 +94,8 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
         return inflater.inflate(R.layout.pull_to_refresh_list, container, false);
     }
 
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             initPageAndLoad(0);
         } catch (Exception e) {

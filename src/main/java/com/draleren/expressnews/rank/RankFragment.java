@@ -211,8 +211,8 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.menu_btn:
 			getActivity().finish();
 			break;
@@ -260,11 +260,11 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -120,16 +120,16 @@ public class RankHomeContent implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // arg2 is the grid position. The logged position is 1-based, so the first deal reports
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position is the grid position. The logged position is 1-based, so the first deal reports
         // "1".
-        Deal deal = this.mDeals.get(arg2);
+        Deal deal = this.mDeals.get(position);
 
         Bundle extras = new Bundle();
         extras.putString("deal_view_rip",
                 "chart_home");
         extras.putString("deal_view_rip_position",
-                String.valueOf(arg2 + 1));
+                String.valueOf(position + 1));
         if (mRankHomeItem != null) {
             extras.putString("deal_view_rip_value",
                     mRankHomeItem.categoryPath);
@@ -140,7 +140,7 @@ public class RankHomeContent implements View.OnClickListener,
         // Logs the same source, position and category path that were put into the extras.
         AnalyticsLogger.onDealView(mActivity, deal.dealId, "chart_home", "", "",
                 "chart_home",
-                String.valueOf(arg2 + 1), mRankHomeItem != null ? mRankHomeItem.categoryPath : "", null, null);
+                String.valueOf(position + 1), mRankHomeItem != null ? mRankHomeItem.categoryPath : "", null, null);
 
     }
 
