@@ -29,7 +29,7 @@ public class NewsPageAdapter extends PagerAdapter {
      */
     public void destroyItem(View container, int position, Object object) {
         try {
-            ((ViewPager) container).removeView((View) mListViews.get(position));
+            ((ViewPager) container).removeView(mListViews.get(position));
         } catch (IllegalArgumentException ex) {
         }
     }
