@@ -343,7 +343,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             String messageTypeId = uri.getPath();
             String type = uri.getQueryParameter("type");
             String messageId = uri.getQueryParameter("contentId");
-            String messageTypeId2 = uri.getQueryParameter("impressionResource");
+            String impressionResource = uri.getQueryParameter("impressionResource");
             if (TextUtils.equals(uri.getScheme(), "belvonor") || TextUtils.equals(uri.getScheme(), "dealmooncanada")
                     || TextUtils.equals(uri.getScheme(), "dealmoonuk")
                     || TextUtils.equals(uri.getScheme(), "dealmooneu")
@@ -352,8 +352,8 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     || TextUtils.equals(uri.getScheme(), "dealmoonaustralia")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("rip", "push");
-                if (!TextUtils.isEmpty(messageTypeId2)) {
-                    bundle.putString("rip_value", messageTypeId2);
+                if (!TextUtils.isEmpty(impressionResource)) {
+                    bundle.putString("rip_value", impressionResource);
                 }
                 String scheme = uri.toString();
                 if (TextUtils.equals(messageType, "message")) {
@@ -373,7 +373,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 }
                 DeepLinkRouter.openSchemeUrlWithBundle(this, scheme, bundle);
             }
-            new AnalyticsLogger(this).logHotPushReadingWithRip(type, messageId, "push", messageTypeId2);
+            new AnalyticsLogger(this).logHotPushReadingWithRip(type, messageId, "push", impressionResource);
         }
         AnalyticsEvent event = new AnalyticsEvent();
         event.platform = "dm";
