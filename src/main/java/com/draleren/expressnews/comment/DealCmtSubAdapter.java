@@ -266,8 +266,8 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
         // group.
         nextIsDiffOfHeader = (nextPid >= 0 && pid != nextPid);
         // Divider visibility depends on how this item relates to the next one
-        int lineVisible = 0;
-        int lineVisible2 = 8;
+        int lineVisible = View.VISIBLE;
+        int lineVisible2 = View.GONE;
         // The bound is items.size(), not getItemCount(), so the last row shown under a cap is
         // still compared with the hidden entry after it.
         if (nextPosition >= 0 && nextPosition < this.items.size()) {
@@ -275,12 +275,12 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
             // related-more row directly before a header keeps the second line's space as
             // INVISIBLE.
             if (nextIsDiffOfHeader) {
-                lineVisible = 8;
+                lineVisible = View.GONE;
                 if (viewType == COMMENT_RELATED_TYPE
                         || viewType == COMMENT_RELATED_MORE_TYPE) {
                     int nextViewType = getItemViewType(nextPosition);
                     if (nextViewType == COMMENT_HEADER_TYPE) {
-                        lineVisible2 = 4;
+                        lineVisible2 = View.INVISIBLE;
                     }
                 }
             } else {
@@ -298,36 +298,36 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
                                 || nextViewType2 == COMMENT_DETAIL_RELATED_MORE_TYPE
                                 || nextViewType2 == COMMENT_RELATED_TYPE
                                 || nextViewType2 == COMMENT_ORG_TYPE)) {
-                            lineVisible = 8;
+                            lineVisible = View.GONE;
                         } else if ((nextViewType2 == COMMENT_TYPE || nextViewType2 == COMMENT_HEADER_TYPE
                                 || nextViewType2 == COMMENT_AD_TYPE
                                 || nextViewType2 == COMMENT_HEADER_TYPE2) && viewType == COMMENT_RELATED_TYPE) {
                             // A related row leading into a comment, header, ad or second-style
                             // header swaps to the second line.
-                            lineVisible = 8;
-                            lineVisible2 = 0;
+                            lineVisible = View.GONE;
+                            lineVisible2 = View.VISIBLE;
                         } else {
-                            lineVisible = 0;
-                            lineVisible2 = 8;
+                            lineVisible = View.VISIBLE;
+                            lineVisible2 = View.GONE;
                         }
                     } else {
-                        lineVisible = 0;
+                        lineVisible = View.VISIBLE;
                     }
                     // A following detail "group all" row always hides the divider, overriding the
                     // choices above.
                     if (nextViewType2 == COMMENT_DETAIL_GROUP_MORE_TYPE) {
-                        lineVisible = 8;
+                        lineVisible = View.GONE;
                     }
                 } else {
                     // Two rows of the same view type keep the divider between them.
-                    lineVisible = 0;
+                    lineVisible = View.VISIBLE;
                 }
             }
         } else if (viewType == COMMENT_RELATED_TYPE) {
             // Last entry: only a related row switches to the second line; every other type keeps
             // the defaults.
-            lineVisible = 8;
-            lineVisible2 = 0;
+            lineVisible = View.GONE;
+            lineVisible2 = View.VISIBLE;
         }
         switch (viewType) {
             case COMMENT_TYPE:
