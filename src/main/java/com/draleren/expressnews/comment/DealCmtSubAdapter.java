@@ -284,24 +284,24 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
                     }
                 }
             } else {
-                final int nextViewType2 = getItemViewType(nextPosition);
-                if (nextViewType2 != viewType) {
+                final int nextViewType = getItemViewType(nextPosition);
+                if (nextViewType != viewType) {
                     // Header-to-comment and comment-to-header inside one group keep the plain
                     // divider.
-                    boolean needHigh = viewType == COMMENT_HEADER_TYPE && nextViewType2 == COMMENT_TYPE
-                            || viewType == COMMENT_TYPE && nextViewType2 == COMMENT_HEADER_TYPE;
+                    boolean needHigh = viewType == COMMENT_HEADER_TYPE && nextViewType == COMMENT_TYPE
+                            || viewType == COMMENT_TYPE && nextViewType == COMMENT_HEADER_TYPE;
                     if (!needHigh) {
                         // A comment or header leading into related rows, their "more" rows or an
                         // org row hides its divider.
                         if ((viewType == COMMENT_TYPE
-                                || viewType == COMMENT_HEADER_TYPE) && (nextViewType2 == COMMENT_RELATED_MORE_TYPE
-                                || nextViewType2 == COMMENT_DETAIL_RELATED_MORE_TYPE
-                                || nextViewType2 == COMMENT_RELATED_TYPE
-                                || nextViewType2 == COMMENT_ORG_TYPE)) {
+                                || viewType == COMMENT_HEADER_TYPE) && (nextViewType == COMMENT_RELATED_MORE_TYPE
+                                || nextViewType == COMMENT_DETAIL_RELATED_MORE_TYPE
+                                || nextViewType == COMMENT_RELATED_TYPE
+                                || nextViewType == COMMENT_ORG_TYPE)) {
                             lineVisible = View.GONE;
-                        } else if ((nextViewType2 == COMMENT_TYPE || nextViewType2 == COMMENT_HEADER_TYPE
-                                || nextViewType2 == COMMENT_AD_TYPE
-                                || nextViewType2 == COMMENT_HEADER_TYPE2) && viewType == COMMENT_RELATED_TYPE) {
+                        } else if ((nextViewType == COMMENT_TYPE || nextViewType == COMMENT_HEADER_TYPE
+                                || nextViewType == COMMENT_AD_TYPE
+                                || nextViewType == COMMENT_HEADER_TYPE2) && viewType == COMMENT_RELATED_TYPE) {
                             // A related row leading into a comment, header, ad or second-style
                             // header swaps to the second line.
                             lineVisible = View.GONE;
@@ -315,7 +315,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
                     }
                     // A following detail "group all" row always hides the divider, overriding the
                     // choices above.
-                    if (nextViewType2 == COMMENT_DETAIL_GROUP_MORE_TYPE) {
+                    if (nextViewType == COMMENT_DETAIL_GROUP_MORE_TYPE) {
                         lineVisible = View.GONE;
                     }
                 } else {
@@ -1384,13 +1384,13 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
      * Uses the same single-entry rule as titles: with one entry, only key 0 is read.
      */
     private String getSubtitleText(int pid) {
-        String subtitle4 = "0";
+        String subtitle = "0";
         if (subtitles.size() == 1) {
-            subtitle4 = subtitles.get(0);
+            subtitle = subtitles.get(0);
         } else if (subtitles.indexOfKey(pid) > -1) {
-            subtitle4 = subtitles.get(pid);
+            subtitle = subtitles.get(pid);
         }
-        return " " + subtitle4;
+        return " " + subtitle;
     }
 
     /**
