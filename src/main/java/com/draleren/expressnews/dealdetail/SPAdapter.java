@@ -96,8 +96,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ApiCallback{
 
     @Override
     protected Object setUpView(View aView){
-        ViewHolder aViewHolder = new ViewHolder();
-        return aViewHolder;
+        return new ViewHolder();
     }
 
     @Override

@@ -541,12 +541,10 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return bannerViewHolder;
         } else if (viewType == ViewTypes.TYPE_QUICK_ENTRANCE) {
             View view = inflater.inflate(R.layout.grid_quick_entrance, parent, false);
-            QuickEntranceViewHolder quickEntranceViewHolder = new QuickEntranceViewHolder(view);
-            return quickEntranceViewHolder;
+            return new QuickEntranceViewHolder(view);
         } else if (viewType == ViewTypes.TYPE_FINANCE_CATEGORY) {
             View disclosureView = inflater.inflate(R.layout.item_advertiser_disclosure, parent, false);
-            AdvertiserDisclosureViewHolder vh = new AdvertiserDisclosureViewHolder(disclosureView);
-            return vh;
+            return new AdvertiserDisclosureViewHolder(disclosureView);
         } else if (viewType == ViewTypes.TYPE_SUBCATEGORY_SELECTOR) {
             View subcategoriesLayout = inflater.inflate(R.layout.layout_subcategories, parent, false);
             return new SubcategoriesViewHolder(subcategoriesLayout);
@@ -559,95 +557,76 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return loadingHolder;
         } else if (viewType == ViewTypes.TYPE_AD_DEAL) {
             View dealItemLayout = inflater.inflate(R.layout.home_deal_list_item_deal_layout, parent, false);
-            DealViewHolder dealVH = new DealViewHolder(dealItemLayout);
-            return dealVH;
+            return new DealViewHolder(dealItemLayout);
         } else if (viewType == ViewTypes.TYPE_AD_DEAL_BIG_IMAGE) {
             View dealItemLayout = inflater.inflate(R.layout.home_deal_list_item_ad_deal_big_image_layout,
                     parent, false);
-            BigImageAdViewHolder bigImgViewHolder = new BigImageAdViewHolder(dealItemLayout);
-            return bigImgViewHolder;
+            return new BigImageAdViewHolder(dealItemLayout);
         } else if (viewType == ViewTypes.TYPE_AD_MOON_SHOW) {
             View pribeNexLayout = inflater.inflate(R.layout.home_deal_list_item_ad_pribenex_layout, parent, false);
-            PribeNexViewHolder pribeNexViewHolder = new PribeNexViewHolder(pribeNexLayout);
-            return pribeNexViewHolder;
+            return new PribeNexViewHolder(pribeNexLayout);
         } else if (viewType == ViewTypes.TUPE_aD_SUBJECT
                 || viewType == ViewTypes.TYPE_AD_ACTIVITY
                 || viewType == ViewTypes.TYPE_AD_TAG
                 || viewType == ViewTypes.TYPE_AD_LOCAL_DEAL_GRID) {
             View adActivityLayout = inflater.inflate(R.layout.home_deal_list_item_advertisement_layout,
                     parent, false);
-            AdActivityViewHolder adActivityViewHolder = new AdActivityViewHolder(adActivityLayout);
-            return adActivityViewHolder;
+            return new AdActivityViewHolder(adActivityLayout);
         } else if (viewType == ViewTypes.TYPE_LOCAL_DEAL) {
             View localLayout = inflater.inflate(R.layout.home_deal_list_item_local_layout,
                     parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(localLayout);
-            return localViewHolder;
+            return new LocalViewHolder(localLayout);
         } else if (viewType == ViewTypes.TYPE_AD_PROMOTION) {
             View promoLayout = inflater.inflate(R.layout.home_deal_list_item_promotion_layout,
                     parent, false);
-            PromotionViewHolder promoViewHolder = new PromotionViewHolder(promoLayout);
-            return promoViewHolder;
+            return new PromotionViewHolder(promoLayout);
         } else if (viewType == ViewTypes.TYPE_AD_GUIDE) {
             View guideLayout = inflater.inflate(R.layout.home_deal_list_item_guide_layout,
                     parent, false);
-            GuideViewHolder guideViewHolder = new GuideViewHolder(guideLayout);
-            return guideViewHolder;
+            return new GuideViewHolder(guideLayout);
         } else if (viewType == ViewTypes.TYPE_AD_GUIDE_GROUP) {
             View guideGroupLayout = inflater.inflate(R.layout.home_deal_list_item_guide_group_layout,
                     parent, false);
-            GuideGroupViewHolder guideGroupViewHolder = new GuideGroupViewHolder(guideGroupLayout);
-            return guideGroupViewHolder;
+            return new GuideGroupViewHolder(guideGroupLayout);
         } else if (viewType == ViewTypes.TYPE_AD_PUBLIC_TEST) {
             View publicTestLayout = inflater.inflate(R.layout.home_deal_list_item_public_test_layout,
                     parent, false);
-            PublicTestViewHolder publicTestViewHolder = new PublicTestViewHolder(publicTestLayout);
-            return publicTestViewHolder;
+            return new PublicTestViewHolder(publicTestLayout);
         } else if (viewType == ViewTypes.TYPE_AD_PUBLIC_TEST_GROUP || viewType == ViewTypes.TYPE_AD_DISCLOSURE_GROUP) {
             View publicTestGroupLayout = inflater.inflate(R.layout.home_deal_list_item_public_test_group_layout,
                     parent, false);
-            GroupViewHolder publicTestGroupViewHolder = new GroupViewHolder(publicTestGroupLayout);
-            return publicTestGroupViewHolder;
+            return new GroupViewHolder(publicTestGroupLayout);
         } else if (viewType == ViewTypes.TYPE_AD_SP_SUBJECT || viewType == ViewTypes.TYPE_AD_MAY_YOU_LIKE) {
             View spLayout = inflater.inflate(R.layout.home_deal_list_item_sp_subject_layout,
                     parent, false);
-            DealHomeListAdSpSubjectAdViewHolder spViewHolder = new DealHomeListAdSpSubjectAdViewHolder(context, spLayout);
-            return spViewHolder;
+            return new DealHomeListAdSpSubjectAdViewHolder(context, spLayout);
         } else if (viewType == ViewTypes.TYPE_AD_UGC_RECOMMEND) {
             View adUgcLayout = inflater.inflate(R.layout.item_ad_ugc_layout, parent, false);
-            UgcRecommendedAdViewHolder ugcViewHolder = new UgcRecommendedAdViewHolder(adUgcLayout);
-            return ugcViewHolder;
+            return new UgcRecommendedAdViewHolder(adUgcLayout);
         } else if (viewType == ViewTypes.TYPE_AD_UGC_HOT_TOPIC) {
             View adUgcLayout = inflater.inflate(R.layout.item_ad_ugc_hot_topic, parent, false);
-            UgcHotTopicViewHolder ugcViewHolder = new UgcHotTopicViewHolder(adUgcLayout);
-            return ugcViewHolder;
+            return new UgcHotTopicViewHolder(adUgcLayout);
         } else if (viewType == ViewTypes.TYPE_AD_GROUP_BUY) {
             View groupBuyLayout = inflater.inflate(R.layout.item_ad_group_buy_group, parent, false);
-            GroupBuyViewHolder groupBuyViewHolder = new GroupBuyViewHolder(groupBuyLayout);
-            return groupBuyViewHolder;
+            return new GroupBuyViewHolder(groupBuyLayout);
         } else if (viewType == ViewTypes.TYPE_GOOGLE_AD) {
             View googleAdLayout = inflater.inflate(R.layout.item_deal_list_google_ad, parent, false);
-            GoogleAdViewHolder googleAdViewHolder = new GoogleAdViewHolder(googleAdLayout);
-            return googleAdViewHolder;
+            return new GoogleAdViewHolder(googleAdLayout);
         } else if (viewType == ViewTypes.TYPE_GOOGLE_AD_BIG) {
             View googleAdLayout = inflater.inflate(R.layout.item_deal_list_google_ad_big, parent, false);
-            GoogleAdViewHolder googleAdViewHolder = new GoogleAdViewHolder(googleAdLayout);
-            return googleAdViewHolder;
+            return new GoogleAdViewHolder(googleAdLayout);
         } else if (viewType == ViewTypes.TYPE_CLICK_RANK) {
             View lyt = inflater.inflate(R.layout.item_deal_list_click_rank_layout, parent, false);
-            ClickRankViewHolder viewHolder = new ClickRankViewHolder(lyt);
-            return viewHolder;
+            return new ClickRankViewHolder(lyt);
         } else if (viewType == ViewTypes.TYPE_CREDIT_CARD) {
             View layout = inflater.inflate(R.layout.home_deal_list_item_credit_card, parent, false);
-            CreditCardViewHolder viewHolder = new CreditCardViewHolder(context, layout);
-            return viewHolder;
+            return new CreditCardViewHolder(context, layout);
         }
 
         else {
             //TYPE_DEAL
             View dealItemLayout = inflater.inflate(R.layout.home_deal_list_item_deal_layout, parent, false);
-            DealViewHolder dealVH = new DealViewHolder(dealItemLayout);
-            return dealVH;
+            return new DealViewHolder(dealItemLayout);
         }
     }
 

@@ -425,8 +425,7 @@ public class QuickEntranceAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_quick_entrance, parent, false);
-        EntranceViewHolder entranceViewHolder = new EntranceViewHolder(view);
-        return entranceViewHolder;
+        return new EntranceViewHolder(view);
     }
 
     class EntranceViewHolder extends RecyclerView.ViewHolder {
