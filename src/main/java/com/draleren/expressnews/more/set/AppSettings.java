@@ -334,8 +334,7 @@ public class AppSettings {
 		SharedPreferences prefs = getLocationPrefs(context);
 		String jsonCoord = prefs.getString(SP_KEY_LOCATION_BY_GPS, "");
 		if (!TextUtils.isEmpty(jsonCoord)) {
-			Coordinates coord = JSON.parseObject(jsonCoord, Coordinates.class);
-			return coord;
+			return JSON.parseObject(jsonCoord, Coordinates.class);
 		}
 
 		return null;
@@ -587,8 +586,7 @@ public class AppSettings {
 	public static String getSignInUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
 		// This is null when nothing has been stored.
-		String staticUrl = sp.getString(PREFS_USER_SIGN_IN_URL, null);
-		return staticUrl;
+		return sp.getString(PREFS_USER_SIGN_IN_URL, null);
 	}
 
 	public static void setSignInUrl(Context context, String url) {
@@ -640,8 +638,7 @@ public class AppSettings {
 	public static String getKolUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
 
-		String staticUrl = sp.getString(PREFS_USER_KOL_URL, "https://m.bargainhub.example/showcase/rules#kol");
-		return staticUrl;
+		return sp.getString(PREFS_USER_KOL_URL, "https://m.bargainhub.example/showcase/rules#kol");
 	}
 
 	public static String getKolUrl() {
@@ -649,8 +646,7 @@ public class AppSettings {
 		// must change together. The same holds for getMedalUrl and getOrderAndExchangeUrl.
 		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_USER_WEB_URL, 0);
 
-		String staticUrl = sp.getString(PREFS_USER_KOL_URL, "https://m.bargainhub.example/showcase/rules#kol");
-		return staticUrl;
+		return sp.getString(PREFS_USER_KOL_URL, "https://m.bargainhub.example/showcase/rules#kol");
 	}
 
 	public static void setKolUrl(Context context, String url) {
@@ -675,8 +671,7 @@ public class AppSettings {
 
 	public static String getVoucherCenterUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
-		String staticUrl = sp.getString(PREFS_VFC_HANDLE_URL, "");
-		return staticUrl;
+		return sp.getString(PREFS_VFC_HANDLE_URL, "");
 	}
 
 	public static void setVoucherCenterUrl(Context context, String url) {
@@ -690,8 +685,7 @@ public class AppSettings {
 
 	public static String getDeliveryAddressManageUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
-		String staticUrl = sp.getString(PREFS_DELIVERY_ADDRESS_MANAGE_URL, "https://m.bargainhub.example/my/delivery-address");
-		return staticUrl;
+		return sp.getString(PREFS_DELIVERY_ADDRESS_MANAGE_URL, "https://m.bargainhub.example/my/delivery-address");
 	}
 
 	public static String getDeliveryAddressNewUrl(Context context) {
@@ -713,8 +707,7 @@ public class AppSettings {
 
 	public static String getRegisterEmailUrl(@NonNull Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
-		String staticUrl = sp.getString(PREFS_REGISTER_EMAIL_URL, "https://www.bargainhub.example/h5/user/email");
-		return staticUrl;
+		return sp.getString(PREFS_REGISTER_EMAIL_URL, "https://www.bargainhub.example/h5/user/email");
 	}
 
 	public static void setRegisterEmailUrl(@NonNull Context context, String url) {
@@ -724,8 +717,7 @@ public class AppSettings {
 
 	public static String getIntegralDetailUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
-		String staticUrl = sp.getString(PREFS_INTEGRAL_DETAIL_URL, "https://m.bargainhub.example/mob/integral/gold/index");
-		return staticUrl;
+		return sp.getString(PREFS_INTEGRAL_DETAIL_URL, "https://m.bargainhub.example/mob/integral/gold/index");
 	}
 
 	public static void setIntegralDetailUrl(Context context, String url) {
@@ -747,8 +739,7 @@ public class AppSettings {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
 		// The default comes from a string resource and is resolved on every call, even when a
 		// value is stored.
-		String staticUrl = sp.getString(PREFS_TERMS_CH_URL, context.getResources().getString(R.string.default_eula_cn_url));
-		return staticUrl;
+		return sp.getString(PREFS_TERMS_CH_URL, context.getResources().getString(R.string.default_eula_cn_url));
 	}
 
 	public static void setTermsChUrl(Context context, String url) {
@@ -758,8 +749,7 @@ public class AppSettings {
 
 	public static String getTermsEnUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
-		String staticUrl = sp.getString(PREFS_TERMS_EN_URL, context.getResources().getString(R.string.default_eula_en_url));
-		return staticUrl;
+		return sp.getString(PREFS_TERMS_EN_URL, context.getResources().getString(R.string.default_eula_en_url));
 	}
 
 	public static void setTermsEnUrl(Context context, String url) {
@@ -792,8 +782,7 @@ public class AppSettings {
 		SharedPreferences prefs = getLocationPrefs(context);
 		String jsonCity = prefs.getString(SP_KEY_CITY_BY_SYSGPS, "");
 		if (!TextUtils.isEmpty(jsonCity)) {
-			LocalCity ct = JSON.parseObject(jsonCity, LocalCity.class);
-			return ct;
+			return JSON.parseObject(jsonCity, LocalCity.class);
 		}
 		return null;
 	}
@@ -876,8 +865,7 @@ public class AppSettings {
 		SharedPreferences prefs = getLocationPrefs(context);
 		String jsonCity = prefs.getString(SP_KEY_CITY_BY_USERSET, "");
 		if (!TextUtils.isEmpty(jsonCity)) {
-			LocalCity ct = JSON.parseObject(jsonCity, LocalCity.class);
-			return ct;
+			return JSON.parseObject(jsonCity, LocalCity.class);
 		}
 		return null;
 	}
@@ -886,8 +874,7 @@ public class AppSettings {
 		SharedPreferences prefs = getLocationPrefs();
 		String jsonCity = prefs.getString(SP_KEY_CITY_BY_USERSET, "");
 		if (!TextUtils.isEmpty(jsonCity)) {
-			LocalCity ct = JSON.parseObject(jsonCity, LocalCity.class);
-			return ct;
+			return JSON.parseObject(jsonCity, LocalCity.class);
 		}
 		return null;
 	}
@@ -896,8 +883,7 @@ public class AppSettings {
 		SharedPreferences prefs = getLocationPrefs(context);
 		String jsonCity = prefs.getString(SP_USER_SELECTED_DATA_CITY, "");
 		if (!TextUtils.isEmpty(jsonCity)) {
-			LocalCity ct = JSON.parseObject(jsonCity, LocalCity.class);
-			return ct;
+			return JSON.parseObject(jsonCity, LocalCity.class);
 		}
 		return null;
 	}
@@ -906,8 +892,7 @@ public class AppSettings {
 		SharedPreferences prefs = getLocationPrefs();
 		String jsonCity = prefs.getString(SP_USER_SELECTED_DATA_CITY, "");
 		if (!TextUtils.isEmpty(jsonCity)) {
-			LocalCity ct = JSON.parseObject(jsonCity, LocalCity.class);
-			return ct;
+			return JSON.parseObject(jsonCity, LocalCity.class);
 		}
 		return null;
 	}
@@ -918,8 +903,7 @@ public class AppSettings {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_LOCATION, 0);
 		String jsonCity = prefs.getString(SP_LIST_CATEGORY_CITY, "");
 		if (!TextUtils.isEmpty(jsonCity)) {
-			LocalCity ct = JSON.parseObject(jsonCity, LocalCity.class);
-			return ct;
+			return JSON.parseObject(jsonCity, LocalCity.class);
 		}
 		return null;
 	}
@@ -928,8 +912,7 @@ public class AppSettings {
 		SharedPreferences prefs = AppContextProvider.getContext().getSharedPreferences(PREFS_LOCATION, 0);
 		String jsonCity = prefs.getString(SP_LIST_CATEGORY_CITY, "");
 		if (!TextUtils.isEmpty(jsonCity)) {
-			LocalCity ct = JSON.parseObject(jsonCity, LocalCity.class);
-			return ct;
+			return JSON.parseObject(jsonCity, LocalCity.class);
 		}
 		return null;
 	}
@@ -1675,8 +1658,7 @@ public class AppSettings {
 		// preference.
 		Context context = App.getInstance().getApplicationContext();
 		NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-		boolean enabled = notificationManagerCompat.areNotificationsEnabled();
-		return enabled;
+		return notificationManagerCompat.areNotificationsEnabled();
 	}
 
 	public static boolean isSysMsgToastCancelled(Context context) {
@@ -1752,8 +1734,7 @@ public class AppSettings {
 	 */
 	public static String getLocalBusinessCooperationUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
-		String staticUrl = sp.getString(PREFS_LOCAL_BUSINESS_COOPERATION, "https://m.bargainhub.example/mob/local/cooperation/index?from=android");
-		return staticUrl;
+		return sp.getString(PREFS_LOCAL_BUSINESS_COOPERATION, "https://m.bargainhub.example/mob/local/cooperation/index?from=android");
 	}
 
 	public static void setLocalBusinessCooperationUrl(Context context, String url) {
@@ -1767,14 +1748,12 @@ public class AppSettings {
 	public static String getOrderAndExchangeUrl() {
 		Context context = AppContextProvider.getContext();
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
-		String staticUrl = sp.getString(PREFS_ORDER_AND_EXCHANGE , "https://m.bargainhub.example/h5/my-order");
-		return staticUrl;
+		return sp.getString(PREFS_ORDER_AND_EXCHANGE , "https://m.bargainhub.example/h5/my-order");
 	}
 
 	public static String getOrderAndExchangeUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
-		String staticUrl = sp.getString(PREFS_ORDER_AND_EXCHANGE , "https://m.bargainhub.example/h5/my-order");
-		return staticUrl;
+		return sp.getString(PREFS_ORDER_AND_EXCHANGE , "https://m.bargainhub.example/h5/my-order");
 	}
 
 	public static void setOrderAndExchangeUrl(Context context, String url) {
@@ -1787,8 +1766,7 @@ public class AppSettings {
 
 	public static String getOrderCenterUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
-		String staticUrl = sp.getString(PREFS_ORDER_CENTER, "https://m.bargainhub.example/mall-order");
-		return staticUrl;
+		return sp.getString(PREFS_ORDER_CENTER, "https://m.bargainhub.example/mall-order");
 	}
 
 	public static void setOrderCenterUrl(Context context, String url) {
@@ -1816,8 +1794,7 @@ public class AppSettings {
 	public static String getMyRecommendDishesUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
 
-		String staticUrl = sp.getString(SP_KEY_PRODUCTDURL, "https://m.bargainhub.example/h5/my-dishes/");
-		return staticUrl;
+		return sp.getString(SP_KEY_PRODUCTDURL, "https://m.bargainhub.example/h5/my-dishes/");
 	}
 
 	public static void setMyRecommendDishesUrl(Context context, String url) {
@@ -1832,8 +1809,7 @@ public class AppSettings {
 	public static String getWillingRecommendDishesUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
 
-		String staticUrl = sp.getString(SP_KEY_PRODUCTDURL_1, "https://m.bargainhub.example/h5/my-dishes/recommend");
-		return staticUrl;
+		return sp.getString(SP_KEY_PRODUCTDURL_1, "https://m.bargainhub.example/h5/my-dishes/recommend");
 	}
 
 	public static void setWillingRecommendDishesUrl(Context context, String url) {
@@ -1861,8 +1837,7 @@ public class AppSettings {
 
 	public static String getMonthStarUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
-		String staticUrl = sp.getString(PREFS_MONTHSTAR_URL, "https://m.bargainhub.example/cn/baoliao/stars");
-		return staticUrl;
+		return sp.getString(PREFS_MONTHSTAR_URL, "https://m.bargainhub.example/cn/baoliao/stars");
 	}
 
 	public static void setMonthStarUrl(Context context, String url) {
@@ -1887,8 +1862,7 @@ public class AppSettings {
 
 	public static String getPrivacyPolicyCnUrl(@NonNull Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
-		String staticUrl = sp.getString(PREFS_PRIVACY_POLICY_CN_URL, context.getResources().getString(R.string.default_privacy_policy_cn_url));
-		return staticUrl;
+		return sp.getString(PREFS_PRIVACY_POLICY_CN_URL, context.getResources().getString(R.string.default_privacy_policy_cn_url));
 	}
 
 	public static void setPrivacyPolicyCnUrl(@NonNull Context context, String url) {
@@ -1898,8 +1872,7 @@ public class AppSettings {
 
 	public static String getPrivacyPolicyEnUrl(@NonNull Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
-		String staticUrl = sp.getString(PREFS_PRIVACY_POLICY_EN_URL, context.getResources().getString(R.string.default_privacy_policy_en_url));
-		return staticUrl;
+		return sp.getString(PREFS_PRIVACY_POLICY_EN_URL, context.getResources().getString(R.string.default_privacy_policy_en_url));
 	}
 
 	public static void setPrivacyPolicyEnUrl(@NonNull Context context, String url) {
@@ -1909,8 +1882,7 @@ public class AppSettings {
 
 	public static String getCopyrightNoticeCnUrl(@NonNull Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
-		String staticUrl = sp.getString(PREFS_COPYRIGHT_NOTICE_CN_URL, context.getResources().getString(R.string.default_copyright_notice_cn_url));
-		return staticUrl;
+		return sp.getString(PREFS_COPYRIGHT_NOTICE_CN_URL, context.getResources().getString(R.string.default_copyright_notice_cn_url));
 	}
 
 	public static void setCopyrightNoticeCnUrl(@NonNull Context context, String url) {
@@ -1920,8 +1892,7 @@ public class AppSettings {
 
 	public static String getCopyrightNoticeEnUrl(@NonNull Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
-		String staticUrl = sp.getString(PREFS_COPYRIGHT_NOTICE_EN_URL, context.getResources().getString(R.string.default_copyright_notice_en_url));
-		return staticUrl;
+		return sp.getString(PREFS_COPYRIGHT_NOTICE_EN_URL, context.getResources().getString(R.string.default_copyright_notice_en_url));
 	}
 
 	public static void setCopyrightNoticeEnUrl(@NonNull Context context, String url) {
@@ -1958,8 +1929,7 @@ public class AppSettings {
 			return null;
 		}
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
-		String staticUrl = sp.getString(PREFS_DISCLOSURE_BLACK_LIST, null);
-		return staticUrl;
+		return sp.getString(PREFS_DISCLOSURE_BLACK_LIST, null);
 	}
 
 	/**
@@ -1981,8 +1951,7 @@ public class AppSettings {
 			return null;
 		}
 		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
-		String staticUrl = sp.getString(PREFS_DISCLOSURE_RULE_URL, "https://cn.bargainhub.example/New-baoliao-rule/764551.html");
-		return staticUrl;
+		return sp.getString(PREFS_DISCLOSURE_RULE_URL, "https://cn.bargainhub.example/New-baoliao-rule/764551.html");
 	}
 
 	/**
@@ -2000,8 +1969,7 @@ public class AppSettings {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_COMMAND_OVERTIME_SYSCONFIG, 0);
 		// This returns the raw JSON text written by setCommandOvertimeList, or "" when nothing has
 		// been stored.
-		String list = sp.getString(PREFS_CONFIG_COMMAND_OVERTIME_LIST, "");
-		return list;
+		return sp.getString(PREFS_CONFIG_COMMAND_OVERTIME_LIST, "");
 	}
 
 	public static void setCommandOvertimeList(Context context, Object list) {
@@ -2091,8 +2059,7 @@ public class AppSettings {
 	 */
 	public static String getCommunityGuideComment(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
-		String staticUrl = sp.getString(COMMUNITY_GUIDE_COMMENT_URL, "https://m.bargainhub.example/comment/guide?mobile=1");
-		return staticUrl;
+		return sp.getString(COMMUNITY_GUIDE_COMMENT_URL, "https://m.bargainhub.example/comment/guide?mobile=1");
 	}
 
 	public static void setCommunityGuideComment(@NonNull Context context, String url) {
@@ -2110,8 +2077,7 @@ public class AppSettings {
 	 */
 	public static String getUserLevelUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
-		String staticUrl = sp.getString(PREFS_USER_USER_LEVEL_URL, "https://m.bargainhub.example/showcase/rules#level");
-		return staticUrl;
+		return sp.getString(PREFS_USER_USER_LEVEL_URL, "https://m.bargainhub.example/showcase/rules#level");
 	}
 
 	public static void setUserLevelUrl(Context context, String url) {

@@ -870,15 +870,13 @@ public class SetUtils {
     public static String getLocalDataCurrCity() {
         SharedPreferences sp = getLocalCacheSharedPreferences();
         // Returns "" when nothing is stored or the key was removed.
-        String string = sp.getString(K_CACHE_LOCAL_CURR_CITY, "");
-        return string;
+        return sp.getString(K_CACHE_LOCAL_CURR_CITY, "");
     }
 
     @Deprecated
     public static String getLocalDataCurrCity(Context context) {
         SharedPreferences sp = getLocalCacheSharedPreferences(context);
-        String string = sp.getString(K_CACHE_LOCAL_CURR_CITY, "");
-        return string;
+        return sp.getString(K_CACHE_LOCAL_CURR_CITY, "");
     }
 
     /**
