@@ -62,8 +62,7 @@ public class RoundTagSpan extends ReplacementSpan {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         paint.getTextBounds(text, 0, text.length(), bounds);
-        float textWidth = bounds.width() + horizontalPadding * 2 + iconSpacing;
-        return textWidth;
+        return bounds.width() + horizontalPadding * 2 + iconSpacing;
     }
 
     private void initFields(Context context, int backgroundColorRes, String text, int textColorRes) {

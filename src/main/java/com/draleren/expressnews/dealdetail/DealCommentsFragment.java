@@ -728,11 +728,9 @@ public class DealCommentsFragment extends CommentsBaseFragment<DealInfo3> {
     @Override
     protected DealInfo3 parseExtra(String jsonString) {
         if(commentType.equals("disclosure")) {
-            DisclosureInfo disclosureInfo = JSON.parseObject(jsonString, DisclosureInfo.class);
-            return disclosureInfo;
+            return JSON.parseObject(jsonString, DisclosureInfo.class);
         } else {
-            DealDetail2 dealDetail = JSON.parseObject(jsonString, DealDetail2.class);
-            return dealDetail;
+            return JSON.parseObject(jsonString, DealDetail2.class);
         }
     }
 

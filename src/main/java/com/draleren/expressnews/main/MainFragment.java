@@ -693,8 +693,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         ta2.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View view = inflater.inflate(textLayoutId, searchTextSwitcher, false);
-        return view;
+        return inflater.inflate(textLayoutId, searchTextSwitcher, false);
     }
 
     /**
@@ -917,8 +916,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent; the fragment manager attaches the returned view.
-        View root = inflater.inflate(R.layout.news_home_tab, null);
-        return root;
+        return inflater.inflate(R.layout.news_home_tab, null);
     }
 
     @Override

@@ -132,8 +132,7 @@ public class RankSpFragment extends BaseRecycleViewFragment {
     }
 
     public static RankSpFragment newInstance() {
-        RankSpFragment fragment = new RankSpFragment();
-        return fragment;
+        return new RankSpFragment();
     }
     /**
      * The cache wins. The server is asked only when the cache is empty, so cached categories are
