@@ -228,7 +228,7 @@ public class AppSettings {
 	//<editor-fold desc="SplashScreen">
 	public static ArrayList<SplashScreen> getSplashScreens(Context context) {
 		ArrayList<SplashScreen> dataList = new ArrayList<SplashScreen>();
-		String jsonData = context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, 0).getString(PREFS_SPLASH_SCREEN_CONFIG, "");
+		String jsonData = context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, Context.MODE_PRIVATE).getString(PREFS_SPLASH_SCREEN_CONFIG, "");
 		if (!TextUtils.isEmpty(jsonData)) {
 			// An exception from fastjson on malformed stored JSON is not caught here and reaches
 			// the caller. A null parse result is skipped, so the method never returns null.
@@ -242,12 +242,12 @@ public class AppSettings {
 	}
 
 	public static void setSplashScreens(Context context, ArrayList<SplashScreen> list) {
-		context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, 0)
+		context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, Context.MODE_PRIVATE)
 				.edit().putString(PREFS_SPLASH_SCREEN_CONFIG, JSON.toJSONString(list)).commit();
 	}
 
 	public static void clearSplashScreens(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, 0);
+		SharedPreferences preferences = context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, Context.MODE_PRIVATE);
 		// Each key is blanked in its own commit. The shown ids under
 		// PREFS_SPLASH_SCREEN_SHOWED_IDS are left as they were. An empty string is what the
 		// getters treat as no data.
@@ -260,7 +260,7 @@ public class AppSettings {
 	 */
 	public static ArrayList<SplashScreen> getShowedSplashScreens(Context context) {
 		ArrayList<SplashScreen> dataList = new ArrayList<SplashScreen>();
-		String jsonData = context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, 0).getString(PREFS_SPLASH_SCREEN_SHOWED, "");
+		String jsonData = context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, Context.MODE_PRIVATE).getString(PREFS_SPLASH_SCREEN_SHOWED, "");
 		if (!TextUtils.isEmpty(jsonData)) {
 			List<SplashScreen> list = com.alibaba.fastjson.JSONArray.parseArray(jsonData,
 					SplashScreen.class);
@@ -272,13 +272,13 @@ public class AppSettings {
 	}
 
 	public static void setShowedSplashScreens(Context context, ArrayList<SplashScreen> list) {
-		context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, 0)
+		context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, Context.MODE_PRIVATE)
 				.edit().putString(PREFS_SPLASH_SCREEN_SHOWED, JSON.toJSONString(list)).commit();
 	}
 
 	public static ArrayList<String> getShownSplashScreenIds(Context context) {
 		ArrayList<String> idsList = new ArrayList<String>();
-		String splashScreenIds = context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, 0).getString(PREFS_SPLASH_SCREEN_SHOWED_IDS, "");
+		String splashScreenIds = context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, Context.MODE_PRIVATE).getString(PREFS_SPLASH_SCREEN_SHOWED_IDS, "");
 		if (!TextUtils.isEmpty(splashScreenIds)) {
 			// A new list is returned on each call and it is never null. A missing or empty value
 			// gives an empty list.
@@ -288,7 +288,7 @@ public class AppSettings {
 	}
 
 	public static void setShownSplashScreenIds(Context context, ArrayList<SplashScreen> list) {
-		SharedPreferences preferences = context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, 0);
+		SharedPreferences preferences = context.getSharedPreferences(PREFS_SPLASH_SCREEN_SETTINGS_NUMBER, Context.MODE_PRIVATE);
 		// A null list stores "", which reads back as an empty list, so passing null clears the
 		// shown ids. Null items in the list are skipped.
 		String idsString = "";
@@ -309,13 +309,13 @@ public class AppSettings {
 	//</editor-fold>
 
 	public static int getUgcUserAtLevel(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		// The level defaults to 3 when nothing has been stored.
 		return sp.getInt(PREFS_UGC_USERLEVEL, 3);
 	}
 
 	public static void setUgcUserAtLevel(Context context, int userLevel) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putInt(PREFS_UGC_USERLEVEL, userLevel).commit();
 	}
 
@@ -386,7 +386,7 @@ public class AppSettings {
 	 */
 	public static SharedPreferences getAppPreferences() {
 		return AppContextProvider.getContext().getSharedPreferences(
-				PREFS_APP, 0);
+				PREFS_APP, Context.MODE_PRIVATE);
 	}
 
 	public static SharedPreferences getAppPreferences(Context context) {
@@ -396,7 +396,7 @@ public class AppSettings {
 			return getAppPreferences();
 		}
 
-		return context.getSharedPreferences(PREFS_APP, 0);
+		return context.getSharedPreferences(PREFS_APP, Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -530,17 +530,17 @@ public class AppSettings {
 	}
 
 	public static String getIsoCountryCode() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_CONFIG_ISO_COUNTRY_CODE, "");
 	}
 
 	public static void setIsoCountryCode(String countryCode) {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_CONFIG_ISO_COUNTRY_CODE, countryCode).commit();
 	}
 
 	public static String getApiDomain() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		String isoCode = BuildConfig.getApiDomain(false);
 		// The default comes from BuildConfig.getApiDomain(false), and the wsapp getter passes
 		// true. Any stored value, even an empty one, replaces the default.
@@ -548,43 +548,43 @@ public class AppSettings {
 	}
 
 	public static String getWsappApiDomain() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		String isoCode = BuildConfig.getApiDomain(true);
 		return sp.getString(PREFS_CONFIG_WSAPP_API_DOMAIN, isoCode);
 	}
 
 	public static void setWsappApiDomain(String wsAppApiDomain) {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_CONFIG_WSAPP_API_DOMAIN, wsAppApiDomain).commit();
 	}
 
 	public static void setApiDomain(String apiDomain) {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_CONFIG_API_DOMAIN, apiDomain).commit();
 	}
 
 	public static String getLogDomain() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_CONFIG_LOG_DOMAIN, "");
 	}
 
 	public static void setLogDomain(String logDomain) {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_CONFIG_LOG_DOMAIN, logDomain).commit();
 	}
 
 	public static String getWsappLogDomain() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_CONFIG_WSAPP_LOG_DOMAIN, "");
 	}
 
 	public static void setWsappLogDomain(String logDomain) {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_CONFIG_WSAPP_LOG_DOMAIN, logDomain).commit();
 	}
 
 	public static String getSignInUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		// This is null when nothing has been stored.
 		return sp.getString(PREFS_USER_SIGN_IN_URL, null);
 	}
@@ -596,12 +596,12 @@ public class AppSettings {
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_USER_SIGN_IN_URL, url).apply();
 	}
 
 	public static String getGroupBuyUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_GROUP_BUY_URL, (BuildConfig.getHostUrl() + "/h5/group-buy/my").replaceAll("http", "https"));
 	}
 
@@ -610,33 +610,33 @@ public class AppSettings {
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_GROUP_BUY_URL, url).apply();
 	}
 
 	public static void setUgcPictureUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_UGC_PICTURE_URL, url).apply();
 	}
 
 	public static void setCommentGuideUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_USER_COMMENT_GUIDE_URL,
 				url).commit();
 	}
 
 	public static void setUserGuideUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_USER_GUIDE_URL, url).commit();
 	}
 
 	public static void setUserRuleUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_USER_RULE_URL, url).commit();
 	}
 
 	public static String getKolUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 
 		return sp.getString(PREFS_USER_KOL_URL, "https://m.bargainhub.example/showcase/rules#kol");
 	}
@@ -644,33 +644,33 @@ public class AppSettings {
 	public static String getKolUrl() {
 		// Both getKolUrl overloads read the same key with the same default, so the two defaults
 		// must change together. The same holds for getMedalUrl and getOrderAndExchangeUrl.
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 
 		return sp.getString(PREFS_USER_KOL_URL, "https://m.bargainhub.example/showcase/rules#kol");
 	}
 
 	public static void setKolUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_USER_KOL_URL, url).commit();
 	}
 
 	public static String getMedalUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_USER_MEDAL_URL, "https://m.bargainhub.example/showcase/rules#medal");
 	}
 
 	public static String getMedalUrl() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_USER_MEDAL_URL, "https://m.bargainhub.example/showcase/rules#medal");
 	}
 
 	public static void setMedalUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_USER_MEDAL_URL, url).commit();
 	}
 
 	public static String getVoucherCenterUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_VFC_HANDLE_URL, "");
 	}
 
@@ -679,12 +679,12 @@ public class AppSettings {
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_VFC_HANDLE_URL, url).apply();
 	}
 
 	public static String getDeliveryAddressManageUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_DELIVERY_ADDRESS_MANAGE_URL, "https://m.bargainhub.example/my/delivery-address");
 	}
 
@@ -701,59 +701,59 @@ public class AppSettings {
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_DELIVERY_ADDRESS_MANAGE_URL, url).apply();
 	}
 
 	public static String getRegisterEmailUrl(@NonNull Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_REGISTER_EMAIL_URL, "https://www.bargainhub.example/h5/user/email");
 	}
 
 	public static void setRegisterEmailUrl(@NonNull Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_REGISTER_EMAIL_URL, url).commit();
 	}
 
 	public static String getIntegralDetailUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_INTEGRAL_DETAIL_URL, "https://m.bargainhub.example/mob/integral/gold/index");
 	}
 
 	public static void setIntegralDetailUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_INTEGRAL_DETAIL_URL, url).commit();
 	}
 
 	public static String getBusinessCooperationUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_BUSINESS_COOPERATION_URL, "https://www.bargainhub.example/comments/adcooperation");
 	}
 
 	public static void setBusinessCooperationUrl(@NonNull Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_BUSINESS_COOPERATION_URL, url).commit();
 	}
 
 	public static String getTermsChUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		// The default comes from a string resource and is resolved on every call, even when a
 		// value is stored.
 		return sp.getString(PREFS_TERMS_CH_URL, context.getResources().getString(R.string.default_eula_cn_url));
 	}
 
 	public static void setTermsChUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_TERMS_CH_URL, url).commit();
 	}
 
 	public static String getTermsEnUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_TERMS_EN_URL, context.getResources().getString(R.string.default_eula_en_url));
 	}
 
 	public static void setTermsEnUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_TERMS_EN_URL, url).commit();
 	}
 
@@ -900,7 +900,7 @@ public class AppSettings {
 	public static LocalCity getHomeListCategoryCity(Context context) {
 		// This reads the PREFS_LOCATION file, not the PREFS_CACHE_LOCATION_INFO file behind
 		// getLocationPrefs. The two sets of city entries are independent of each other.
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_LOCATION, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_LOCATION, Context.MODE_PRIVATE);
 		String jsonCity = prefs.getString(SP_LIST_CATEGORY_CITY, "");
 		if (!TextUtils.isEmpty(jsonCity)) {
 			return JSON.parseObject(jsonCity, LocalCity.class);
@@ -909,7 +909,7 @@ public class AppSettings {
 	}
 
 	public static LocalCity getHomeListCategoryCity() {
-		SharedPreferences prefs = AppContextProvider.getContext().getSharedPreferences(PREFS_LOCATION, 0);
+		SharedPreferences prefs = AppContextProvider.getContext().getSharedPreferences(PREFS_LOCATION, Context.MODE_PRIVATE);
 		String jsonCity = prefs.getString(SP_LIST_CATEGORY_CITY, "");
 		if (!TextUtils.isEmpty(jsonCity)) {
 			return JSON.parseObject(jsonCity, LocalCity.class);
@@ -939,7 +939,7 @@ public class AppSettings {
 	}
 
 	public static void setFirstCommentImage(boolean isFirst) {
-		SharedPreferences prefs = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences prefs = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		prefs.edit().putBoolean(IS_FIRST_COMMENT_IMAGE, isFirst).commit();
 	}
 
@@ -951,7 +951,7 @@ public class AppSettings {
 		if (context == null || city == null) {
 			return;
 		}
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_LOCATION, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_LOCATION, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(SP_LIST_CATEGORY_CITY, JSON.toJSONString(city));
 		editor.commit();
@@ -1062,7 +1062,7 @@ public class AppSettings {
 
 	public static SharedPreferences getLocationPrefs() {
 		return AppContextProvider.getContext().getSharedPreferences(
-				PREFS_CACHE_LOCATION_INFO, 0);
+				PREFS_CACHE_LOCATION_INFO, Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -1070,7 +1070,7 @@ public class AppSettings {
 	 * fallback.
 	 */
 	public static SharedPreferences getLocationPrefs(Context context) {
-		return context.getSharedPreferences(PREFS_CACHE_LOCATION_INFO, 0);
+		return context.getSharedPreferences(PREFS_CACHE_LOCATION_INFO, Context.MODE_PRIVATE);
 	}
 
 	public static boolean isFirstShowLikeTips() {
@@ -1158,12 +1158,12 @@ public class AppSettings {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DEBUG_MODE_DISABLE_HTTPS, false);
 	}
 
 	public static void setDebugHttpsDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DEBUG_MODE_DISABLE_HTTPS, value).apply();
 	}
 
@@ -1172,12 +1172,12 @@ public class AppSettings {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_CHO_DIALOG_USE_ONLINE_EDITOR_JS, false);
 	}
 
 	public static void setUseOnlineEditorJs(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_CHO_DIALOG_USE_ONLINE_EDITOR_JS, value).apply();
 	}
 
@@ -1207,12 +1207,12 @@ public class AppSettings {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DEBUG_MODE_LONG_CLICK_VIEW_IMAGE_URL, false);
 	}
 
 	public static void setDebugLongClickViewImage(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DEBUG_MODE_LONG_CLICK_VIEW_IMAGE_URL, value).apply();
 	}
 
@@ -1221,125 +1221,125 @@ public class AppSettings {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DEBUG_MODE_SUPPORT_USER_INVITE, false);
 	}
 
 	public static void setDebugSupportUserInvite(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DEBUG_MODE_SUPPORT_USER_INVITE, value).apply();
 	}
 
 
 	public static boolean isSecondAdInCommentGoogleAdDisabled() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DISABLE_SECOND_AD_IN_COMMENT_GOOGLE_AD, false);
 	}
 
 	public static void setSecondAdInCommentGoogleAdDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DISABLE_SECOND_AD_IN_COMMENT_GOOGLE_AD, value).commit();
 	}
 
 	public static int getSecondAdInCommentPosition() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		// This is -1 when no position has been stored.
 		return sp.getInt(PREFS_SECOND_AD_IN_COMMENT_POSITION, -1);
 	}
 
 	public static void setSecondAdInCommentPosition(Context context, int value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putInt(PREFS_SECOND_AD_IN_COMMENT_POSITION, value).commit();
 	}
 
 	public static boolean isAdInCommentGoogleAdDisabled() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DISABLE_AD_IN_COMMENT_GOOGLE_AD, false);
 	}
 
 	public static void setAdInCommentGoogleAdDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DISABLE_AD_IN_COMMENT_GOOGLE_AD, value).commit();
 	}
 
 	public static int getAdInCommentPosition() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		// This is -1 when no position has been stored.
 		return sp.getInt(PREFS_AD_IN_COMMENT_POSITION, -1);
 	}
 
 	public static void setAdInCommentPosition(Context context, int value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putInt(PREFS_AD_IN_COMMENT_POSITION, value).commit();
 	}
 
 	public static boolean isGuessYouLikeGoogleAdDisabled() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DISABLE_GUESS_YOU_LIKE_GOOGLE_AD, false);
 	}
 
 	public static void setGuessYouLikeGoogleAdDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DISABLE_GUESS_YOU_LIKE_GOOGLE_AD, value).commit();
 	}
 
 	public static boolean isGuideDetailGoogleAdDisabled() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DISABLE_GUIDE_DETAIL_GOOGLE_AD, false);
 	}
 
 	public static void setGuideDetailGoogleAdDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DISABLE_GUIDE_DETAIL_GOOGLE_AD, value).commit();
 	}
 
 	public static boolean isSkuDetailGoogleAdDisabled() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DISABLE_SKU_DETAIL_GOOGLE_AD, false);
 	}
 
 	public static void setSkuDetailGoogleAdDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DISABLE_SKU_DETAIL_GOOGLE_AD, value).commit();
 	}
 
 	public static boolean isPostDetailGoogleAdDisabled() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DISABLE_POST_DETAIL_GOOGLE_AD, false);
 	}
 
 	public static void setPostDetailGoogleAdDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DISABLE_POST_DETAIL_GOOGLE_AD, value).commit();
 	}
 
 	public static boolean isWechatShareDisabled() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DISABLE_WECHAT_SHARE, false);
 	}
 
 	public static void setWechatShareDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DISABLE_WECHAT_SHARE, value).commit();
 	}
 
 	public static boolean isEcecAppendingDisabled(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DISABLE_ECEC_APPENDING, false);
 	}
 
 	public static void setEcecAppendingDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DISABLE_ECEC_APPENDING, value).commit();
 	}
 
 	public static boolean isWechatLoginDisabled() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DISABLE_WECHAT_LOGIN, false);
 	}
 
 	public static void setWechatLoginDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DISABLE_WECHAT_LOGIN, value).commit();
 	}
 
@@ -1348,12 +1348,12 @@ public class AppSettings {
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_CONFIG_PRODUCT_REVIEWS_REPORT_URL, productReviewsUrl).apply();
 	}
 
 	public static String getPublicTestUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		String url = sp.getString(PREFS_CONFIG_PUBLIC_TEST_URL, null);
 		// A stored empty string counts as unset here. setPublicTestUrl never stores an empty one,
 		// so the derived URL is used until a real value is written.
@@ -1372,7 +1372,7 @@ public class AppSettings {
 		if (TextUtils.isEmpty(productReviewsUrl)) {
 			return;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_CONFIG_PUBLIC_TEST_URL, productReviewsUrl).apply();
 	}
 
@@ -1422,12 +1422,12 @@ public class AppSettings {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_DISABLE_HTTPS, false);
 	}
 
 	public static void setHttpsDisabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_DISABLE_HTTPS, value).apply();
 	}
 
@@ -1435,12 +1435,12 @@ public class AppSettings {
 	 * 是否启动endpoint logging
 	 */
 	public static boolean isEndpointLoggingEnabled(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_ENABLE_ENDPOINT_LOGGING, false);
 	}
 
 	public static void setEndpointLoggingEnabled(Context context, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_ENABLE_ENDPOINT_LOGGING, value).commit();
 	}
 
@@ -1448,12 +1448,12 @@ public class AppSettings {
 	 * 获取最后一次上传点击日志的时间
 	 */
 	public static long getLastPointLoggingTime(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getLong(PREFS_LASTTIME_POINT_LOGGING, 0);
 	}
 
 	public static void setLastPointLoggingTime(Context context, long time) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putLong(PREFS_LASTTIME_POINT_LOGGING, time).commit();
 	}
 
@@ -1501,17 +1501,17 @@ public class AppSettings {
 	}
 
 	public static String getDontSellInfoUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_DONT_SELL_INFO_LOCATION_URL, "");
 	}
 
 	public static void setDontSellInfoUrl(Context context, String value) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_DONT_SELL_INFO_LOCATION_URL, value).commit();
 	}
 
 	public static Boolean isLocalCategoryHidden(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_HIDE_LOCAL_CATEGORY, false);
 	}
 
@@ -1519,7 +1519,7 @@ public class AppSettings {
 	 * putBoolean unboxes hidden, so passing a null Boolean throws NullPointerException.
 	 */
 	public static void setLocalCategoryHidden(Context context, Boolean hidden) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_HIDE_LOCAL_CATEGORY, hidden).commit();
 	}
 
@@ -1602,7 +1602,7 @@ public class AppSettings {
 
 	/** Buy links leave out the dm_data parameter (which content the buy comes from) when on. */
 	public static boolean isDmDataDisabled(Context context) {
-		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getBoolean("dm_data_disabled", false);
+		return context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE).getBoolean("dm_data_disabled", false);
 	}
 
 	public static boolean isUserCloseInExternal(Context context) {
@@ -1674,48 +1674,48 @@ public class AppSettings {
 	public static int getEveryoneSearchDealEnable(@NonNull Context context) {
 		// The everyone-search values live in their own file named by EVERYONE_SEARCH_KEY. A
 		// missing value reads as 0.
-		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, Context.MODE_PRIVATE);
 		return sp.getInt(PREFS_EVERYONE_SEARCH_DEAL_ENABLE, 0);
 	}
 
 	public static void setEveryoneSearchDealEnable(@NonNull Context context, int value) {
-		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, Context.MODE_PRIVATE);
 		sp.edit().putInt(PREFS_EVERYONE_SEARCH_DEAL_ENABLE, value).apply();
 	}
 
 	public static void setEveryoneSearchDealPosition(@NonNull Context context, int value) {
-		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, Context.MODE_PRIVATE);
 		sp.edit().putInt(PREFS_EVERYONE_SEARCH_DEAL_POSITION, value).apply();
 	}
 
 	public static void setEveryoneSearchOcEnable(@NonNull Context context, int value) {
-		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, Context.MODE_PRIVATE);
 		sp.edit().putInt(PREFS_EVERYONE_SEARCH_OC_ENABLE, value).apply();
 	}
 
 	public static void setEveryoneSearchOcPosition(@NonNull Context context, int value) {
-		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, Context.MODE_PRIVATE);
 		sp.edit().putInt(PREFS_EVERYONE_SEARCH_OC_POSITION, value).apply();
 	}
 
 	public static void setEveryoneSearchSpEnable(@NonNull Context context, int value) {
-		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, Context.MODE_PRIVATE);
 		sp.edit().putInt(PREFS_EVERYONE_SEARCH_SP_ENABLE, value).apply();
 	}
 
 	public static void setEveryoneSearchSpPosition(@NonNull Context context, int value) {
-		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(EVERYONE_SEARCH_KEY, Context.MODE_PRIVATE);
 		sp.edit().putInt(PREFS_EVERYONE_SEARCH_SP_POSITION, value).apply();
 	}
 
 	public static int getInterestNumShowThreshold(@NonNull Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_INTEREST_ORIDNONAL_NUM_SHOW, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_INTEREST_ORIDNONAL_NUM_SHOW, Context.MODE_PRIVATE);
 		// The threshold defaults to 200 when nothing has been stored.
 		return sp.getInt(SP_KEY_INTEREST_NUM_THRESHOLD, 200);
 	}
 
 	public static void setInterestNumShowThreshold(@NonNull Context context, int threshold) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_INTEREST_ORIDNONAL_NUM_SHOW, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_INTEREST_ORIDNONAL_NUM_SHOW, Context.MODE_PRIVATE);
 		sp.edit().putInt(SP_KEY_INTEREST_NUM_THRESHOLD, threshold).apply();
 	}
 
@@ -1724,7 +1724,7 @@ public class AppSettings {
 	 */
 	public static void setHotCommentGuideUrl(Context context, String url) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL,
-				0);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_HOT_COMMENT_GUIDE, url).commit();
 
 	}
@@ -1733,7 +1733,7 @@ public class AppSettings {
 	 * 本地商家合作
 	 */
 	public static String getLocalBusinessCooperationUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_LOCAL_BUSINESS_COOPERATION, "https://m.bargainhub.example/mob/local/cooperation/index?from=android");
 	}
 
@@ -1741,18 +1741,18 @@ public class AppSettings {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_LOCAL_BUSINESS_COOPERATION, url).apply();
 	}
 
 	public static String getOrderAndExchangeUrl() {
 		Context context = AppContextProvider.getContext();
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_ORDER_AND_EXCHANGE , "https://m.bargainhub.example/h5/my-order");
 	}
 
 	public static String getOrderAndExchangeUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_ORDER_AND_EXCHANGE , "https://m.bargainhub.example/h5/my-order");
 	}
 
@@ -1760,12 +1760,12 @@ public class AppSettings {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_ORDER_AND_EXCHANGE, url).apply();
 	}
 
 	public static String getOrderCenterUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_ORDER_CENTER, "https://m.bargainhub.example/mall-order");
 	}
 
@@ -1773,7 +1773,7 @@ public class AppSettings {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_ORDER_CENTER, url).apply();
 	}
 
@@ -1781,18 +1781,18 @@ public class AppSettings {
 	 * 发布的文章是否展示发布位置
 	 */
 	public static boolean isPostShowPostYourPosition(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_POST_SHOWPOSTYOURPOSITION, false);
 	}
 
 	public static void setPostShowPostYourPosition(Context context, boolean isOn) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_POST_SHOWPOSTYOURPOSITION, isOn).commit();
 	}
 
 
 	public static String getMyRecommendDishesUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 
 		return sp.getString(SP_KEY_PRODUCTDURL, "https://m.bargainhub.example/h5/my-dishes/");
 	}
@@ -1802,12 +1802,12 @@ public class AppSettings {
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(SP_KEY_PRODUCTDURL, url).commit();
 	}
 
 	public static String getWillingRecommendDishesUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 
 		return sp.getString(SP_KEY_PRODUCTDURL_1, "https://m.bargainhub.example/h5/my-dishes/recommend");
 	}
@@ -1817,7 +1817,7 @@ public class AppSettings {
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(SP_KEY_PRODUCTDURL_1, url).commit();
 	}
 
@@ -1825,18 +1825,18 @@ public class AppSettings {
 	 * 获取冠状病毒趋势图的图片链接
 	 */
 	public static String getCoronaVirusTrendMapImage() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREF_APP_CORONAVIRUS_TREND_IMAGE_CACHE, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREF_APP_CORONAVIRUS_TREND_IMAGE_CACHE, Context.MODE_PRIVATE);
 		// This is null when no image URL has been stored.
 		return sp.getString(PREF_APP_CORONAVIRUS_TREND_MAP_IMAGE, null);
 	}
 
 	public static void setCoronaVirusTrendMapImage(Context context, String imageUrl) {
-		SharedPreferences sp = context.getSharedPreferences(PREF_APP_CORONAVIRUS_TREND_IMAGE_CACHE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREF_APP_CORONAVIRUS_TREND_IMAGE_CACHE, Context.MODE_PRIVATE);
 		sp.edit().putString(PREF_APP_CORONAVIRUS_TREND_MAP_IMAGE, imageUrl).commit();
 	}
 
 	public static String getMonthStarUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_MONTHSTAR_URL, "https://m.bargainhub.example/cn/baoliao/stars");
 	}
 
@@ -1845,78 +1845,78 @@ public class AppSettings {
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_MONTHSTAR_URL, url).commit();
 	}
 
 	public static int getImpressionReportInterval() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		// The interval defaults to 60 when nothing has been stored.
 		return sp.getInt(IMPRESSION_REPORT_INTERVAL, 60);
 	}
 
 	public static void setImpressionReportInterval(Context context, int newTime) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putInt(IMPRESSION_REPORT_INTERVAL, newTime).commit();
 	}
 
 	public static String getPrivacyPolicyCnUrl(@NonNull Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_PRIVACY_POLICY_CN_URL, context.getResources().getString(R.string.default_privacy_policy_cn_url));
 	}
 
 	public static void setPrivacyPolicyCnUrl(@NonNull Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_PRIVACY_POLICY_CN_URL, url).apply();
 	}
 
 	public static String getPrivacyPolicyEnUrl(@NonNull Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_PRIVACY_POLICY_EN_URL, context.getResources().getString(R.string.default_privacy_policy_en_url));
 	}
 
 	public static void setPrivacyPolicyEnUrl(@NonNull Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_PRIVACY_POLICY_EN_URL, url).apply();
 	}
 
 	public static String getCopyrightNoticeCnUrl(@NonNull Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_COPYRIGHT_NOTICE_CN_URL, context.getResources().getString(R.string.default_copyright_notice_cn_url));
 	}
 
 	public static void setCopyrightNoticeCnUrl(@NonNull Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_COPYRIGHT_NOTICE_CN_URL, url).apply();
 	}
 
 	public static String getCopyrightNoticeEnUrl(@NonNull Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_COPYRIGHT_NOTICE_EN_URL, context.getResources().getString(R.string.default_copyright_notice_en_url));
 	}
 
 	public static void setCopyrightNoticeEnUrl(@NonNull Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_COPYRIGHT_NOTICE_EN_URL, url).apply();
 	}
 
 	public static void setJpushId(String jpushId) {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_CONFIG_JPUSH_ID, jpushId).commit();
 	}
 
 	public static String getJpushId() {
-		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_CONFIG_JPUSH_ID, "");
 	}
 
 	public static void setCustomIntegralMallUrl(@NonNull Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_CUSTOM_INTEGRAL_MALL_URL, url).commit();
 	}
 
 	public static String getCustomIntegralMallUrl(@NonNull Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_CUSTOM_INTEGRAL_MALL_URL, "");
 	}
 
@@ -1928,7 +1928,7 @@ public class AppSettings {
 		if (context == null) {
 			return null;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_DISCLOSURE_BLACK_LIST, null);
 	}
 
@@ -1939,7 +1939,7 @@ public class AppSettings {
 		if (context == null) {
 			return ;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_DISCLOSURE_BLACK_LIST, url).commit();
 	}
 
@@ -1950,7 +1950,7 @@ public class AppSettings {
 		if (context == null) {
 			return null;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_DISCLOSURE_RULE_URL, "https://cn.bargainhub.example/New-baoliao-rule/764551.html");
 	}
 
@@ -1961,19 +1961,19 @@ public class AppSettings {
 		if (context == null) {
 			return ;
 		}
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_DISCLOSURE_RULE_URL, url).commit();
 	}
 
 	public static String getCommandOvertimeList(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_COMMAND_OVERTIME_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_COMMAND_OVERTIME_SYSCONFIG, Context.MODE_PRIVATE);
 		// This returns the raw JSON text written by setCommandOvertimeList, or "" when nothing has
 		// been stored.
 		return sp.getString(PREFS_CONFIG_COMMAND_OVERTIME_LIST, "");
 	}
 
 	public static void setCommandOvertimeList(Context context, Object list) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_COMMAND_OVERTIME_SYSCONFIG, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_COMMAND_OVERTIME_SYSCONFIG, Context.MODE_PRIVATE);
 		// A null list is ignored and the previous value stays. Serialization errors are printed
 		// and swallowed, which leaves the stored value unchanged.
 		if (list != null){
@@ -1988,40 +1988,40 @@ public class AppSettings {
 	public static boolean isChangeSkinClicked(Context context) {
 		// This file name equals PREF_APP_MOBILE_CACHE, so the skin entries share a file with the
 		// cached mobile number and calling code.
-		SharedPreferences sp = context.getSharedPreferences("deal_moon_user_mobile_cache", 0);
+		SharedPreferences sp = context.getSharedPreferences("deal_moon_user_mobile_cache", Context.MODE_PRIVATE);
 		return sp.getBoolean("com.belvonor.app.set.change.skin.clicked", false);
 	}
 
 	public static void setChangeSkinClicked(Context context, boolean isClicked) {
-		SharedPreferences sp = context.getSharedPreferences("deal_moon_user_mobile_cache", 0);
+		SharedPreferences sp = context.getSharedPreferences("deal_moon_user_mobile_cache", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("com.belvonor.app.set.change.skin.clicked", isClicked).apply();
 	}
 
 	public static int getSelectedSkin(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("deal_moon_user_mobile_cache", 0);
+		SharedPreferences sp = context.getSharedPreferences("deal_moon_user_mobile_cache", Context.MODE_PRIVATE);
 		return sp.getInt("com.belvonor.app.set.selected.skin", 0);
 	}
 
 	public static void setSelectedSkin(Context context, int skinId) {
-		SharedPreferences sp = context.getSharedPreferences("deal_moon_user_mobile_cache", 0);
+		SharedPreferences sp = context.getSharedPreferences("deal_moon_user_mobile_cache", Context.MODE_PRIVATE);
 		sp.edit().putInt("com.belvonor.app.set.selected.skin", skinId).apply();
 	}
 
 	public static void setCheckClipboardDisabled(Context context, boolean isDisable) {
 		// This writes into the PREFS_APP file directly, which is the same file getAppPreferences
 		// returns.
-		SharedPreferences sp = context.getSharedPreferences(PREFS_APP, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_APP, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_CHECK_CILPBOARD_DISABLED, isDisable).apply();
 	}
 
 	public static boolean isShoppingGuideFirstGuideShown(@NonNull Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SHOPPING_GUIDE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SHOPPING_GUIDE, Context.MODE_PRIVATE);
 		return sp.getBoolean(PREFS_SHOPPING_GUIDE_FIRST_GUIDE_SHOWN, false);
 	}
 
 	public static void setShoppingGuideFirstGuideShown(@NonNull Context context) {
 		// This only ever sets true, and no method here resets it.
-		SharedPreferences sp = context.getSharedPreferences(PREFS_SHOPPING_GUIDE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_SHOPPING_GUIDE, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(PREFS_SHOPPING_GUIDE_FIRST_GUIDE_SHOWN, true).apply();
 	}
 
@@ -2058,17 +2058,17 @@ public class AppSettings {
 	 * 获取社区规则
 	 */
 	public static String getCommunityGuideComment(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(COMMUNITY_GUIDE_COMMENT_URL, "https://m.bargainhub.example/comment/guide?mobile=1");
 	}
 
 	public static void setCommunityGuideComment(@NonNull Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(COMMUNITY_GUIDE_COMMENT_URL, url).commit();
 	}
 
 	public static void setCommunityGuideUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_COMMUNITY_GUIDE_URL, url).commit();
 	}
 
@@ -2076,12 +2076,12 @@ public class AppSettings {
 	 * 用户等级
 	 */
 	public static String getUserLevelUrl(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		return sp.getString(PREFS_USER_USER_LEVEL_URL, "https://m.bargainhub.example/showcase/rules#level");
 	}
 
 	public static void setUserLevelUrl(Context context, String url) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE);
 		sp.edit().putString(PREFS_USER_USER_LEVEL_URL, url).commit();
 	}
 
@@ -2111,51 +2111,51 @@ public class AppSettings {
 
 	/** Shares carry the user's cr (promoter) code in their campaign ("crgroup_/crpyq_/crlink_" + code) when on. */
 	public static boolean isCrEnabled(Context context) {
-		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getBoolean(PREFS_CR_ENABLED, false);
+		return context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE).getBoolean(PREFS_CR_ENABLED, false);
 	}
 
 	/** The user's cr (promoter) code; null when none is stored. */
 	public static String getCrCode(Context context) {
-		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getString(PREFS_CR_CODE, null);
+		return context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE).getString(PREFS_CR_CODE, null);
 	}
 
 	/** The article share buttons show only the icon (no text). */
 	public static boolean isShareButtonSimplified() {
 		Context context = AppContextProvider.getContext();
-		return context != null && context.getSharedPreferences(PREFS_SYSCONFIG, 0).getBoolean(PREFS_SHARE_BUTTON_SIMPLIFIED, false);
+		return context != null && context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE).getBoolean(PREFS_SHARE_BUTTON_SIMPLIFIED, false);
 	}
 
 	/** Sign-in offers only the mobile number (the third-party sheet in its mobile form). */
 	public static boolean isMobileBindingOnly() {
 		Context context = AppContextProvider.getContext();
-		return context != null && context.getSharedPreferences(PREFS_SYSCONFIG, 0).getBoolean(PREFS_MOBILE_BINDING_ONLY, false);
+		return context != null && context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE).getBoolean(PREFS_MOBILE_BINDING_ONLY, false);
 	}
 
 	/** The store's home page; null when nothing has been stored. */
 	public static String getStoreHomeUrl(Context context) {
-		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getString(PREFS_STORE_HOME_URL, null);
+		return context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE).getString(PREFS_STORE_HOME_URL, null);
 	}
 
 	/** The help center page; null when nothing has been stored. */
 	public static String getHelpCenterUrl(Context context) {
-		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getString(PREFS_HELP_CENTER_URL, null);
+		return context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE).getString(PREFS_HELP_CENTER_URL, null);
 	}
 
 	/** The activity banner of the user page, as its JSON; null when there is none. */
 	public static String getActivityBannerJson(Context context) {
-		return context.getSharedPreferences(PREFS_SYSCONFIG, 0).getString(PREFS_ACTIVITY_BANNER, null);
+		return context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE).getString(PREFS_ACTIVITY_BANNER, null);
 	}
 
 	/** The experiment values of the last A/B configuration (sent along to web pages while fresh). */
 	public static Set<String> getExpSet() {
 		Context context = AppContextProvider.getContext();
-		return context == null ? null : context.getSharedPreferences(PREFS_SYSCONFIG, 0).getStringSet(PREFS_EXP_SET, null);
+		return context == null ? null : context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE).getStringSet(PREFS_EXP_SET, null);
 	}
 
 	/** When the experiment values were stored (ms); 0 when never. */
 	public static long getExpSaveTime() {
 		Context context = AppContextProvider.getContext();
-		return context == null ? 0 : context.getSharedPreferences(PREFS_SYSCONFIG, 0).getLong(PREFS_EXP_SAVE_TIME, 0);
+		return context == null ? 0 : context.getSharedPreferences(PREFS_SYSCONFIG, Context.MODE_PRIVATE).getLong(PREFS_EXP_SAVE_TIME, 0);
 	}
 
 	/** Whether a comment input is open on screen. */
@@ -2168,6 +2168,6 @@ public class AppSettings {
 
 	/** The orders entry config of the user page (empty: no orders entry). */
 	public static String getOrdersConfig() {
-		return AppContextProvider.getContext().getSharedPreferences(PREFS_USER_WEB_URL, 0).getString("orders_config", "");
+		return AppContextProvider.getContext().getSharedPreferences(PREFS_USER_WEB_URL, Context.MODE_PRIVATE).getString("orders_config", "");
 	}
 }
