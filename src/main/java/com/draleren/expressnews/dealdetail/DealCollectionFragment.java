@@ -8,6 +8,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -997,7 +998,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         bottomToolbar.setVisibleItems(69649);
         bottomToolbar.setItemText(65536, "立即购买");
         // -1 as an ARGB int is 0xFFFFFFFF, opaque white.
-        rootView.getRootView().setBackgroundColor(-1);
+        rootView.getRootView().setBackgroundColor(Color.WHITE);
         super.initLayout();
     }
 

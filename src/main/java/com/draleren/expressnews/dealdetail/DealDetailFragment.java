@@ -2,6 +2,7 @@ package com.draleren.expressnews.dealdetail;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -656,7 +657,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements Action
         dialogHelper.setOnOkClickListener(this);
         dialogHelper.setOnCancelClickListener(this);
         // -1 is opaque white as an ARGB int.
-        rootView2.getRootView().setBackgroundColor(-1);
+        rootView2.getRootView().setBackgroundColor(Color.WHITE);
         floatBarView = rootView2.findViewById(R.id.product_group_tab_bar);
         tabIndicator = (MagicIndicator) rootView2.findViewById(R.id.product_group_tab_indicator);
         // On devices with a status bar, the floating tab bar is pushed below both the status bar
