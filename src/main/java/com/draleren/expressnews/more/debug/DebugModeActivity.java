@@ -536,11 +536,11 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Wec
                 // matches() tests the whole string. "k1=v2" and "abc123" pass. "1a=b" fails
                 // because the key must start with a letter, and "a=" fails because the value is
                 // empty.
-                Pattern pattern = Pattern.compile("[A-Za-z][A-Za-z\\d]*=[A-Za-z\\d]+");
-                Matcher isNum = pattern.matcher(id);
-                Pattern pattern1 = Pattern.compile("[A-Za-z\\d]+");
-                Matcher isNum1 = pattern1.matcher(id);
-                if (isNum.matches() || isNum1.matches()) {
+                Pattern keyValuePattern = Pattern.compile("[A-Za-z][A-Za-z\\d]*=[A-Za-z\\d]+");
+                Matcher keyValueMatcher = keyValuePattern.matcher(id);
+                Pattern alphanumericPattern = Pattern.compile("[A-Za-z\\d]+");
+                Matcher alphanumericMatcher = alphanumericPattern.matcher(id);
+                if (keyValueMatcher.matches() || alphanumericMatcher.matches()) {
                     wechatIdText.setText(id);
                     AppSettings.setWechatShareId(this, id);
                 } else {
