@@ -108,9 +108,9 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
     }
 
     @Override
-    protected void setViewData(Object obj1, Object obj2) {
-        ViewHolder aViewHolder = ((ViewHolder)obj1);
-        UserDeal aDeal = (UserDeal)obj2;
+    protected void setViewData(Object viewHolder, Object data) {
+        ViewHolder aViewHolder = ((ViewHolder)viewHolder);
+        UserDeal aDeal = (UserDeal)data;
         
         if (AppSettings.isNewsChannelEnabled(mContext)) {
 
@@ -299,9 +299,9 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
      * Reached only for LOCAL_EVENT rows, where getItemViewType has already checked that
      * toLocalDeal() and local are non-null, so local can be dereferenced below.
      */
-    private void setLocalEventData(Object obj1, Object obj2) {
-        ViewHolder aViewHolder = ((ViewHolder)obj1);
-        LocalDeal aDeal = ((UserDeal)obj2).toLocalDeal();
+    private void setLocalEventData(Object viewHolder, Object data) {
+        ViewHolder aViewHolder = ((ViewHolder)viewHolder);
+        LocalDeal aDeal = ((UserDeal)data).toLocalDeal();
         
         aViewHolder.mTopTag.setVisibility(View.GONE);
         
