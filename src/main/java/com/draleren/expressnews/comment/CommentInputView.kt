@@ -990,10 +990,10 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                     mBinding.layoutFeedbackTab.visibility = View.VISIBLE
                     onInputTabClicked(editStatus != null && editStatus.mCurrentStateIndex == 1, true)
                 } else {
-                    val n1 = mBinding.textReplyTips
-                    n1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-                    n1.isEnabled = false
-                    n1.setTypeface(Typeface.DEFAULT)
+                    val replyTips = mBinding.textReplyTips
+                    replyTips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
+                    replyTips.isEnabled = false
+                    replyTips.setTypeface(Typeface.DEFAULT)
                     mInputView.hint = "听说爱评论的人会省更多"
                     mBinding.layoutFeedbackTab.visibility = View.GONE
                     setEditText(editStatus)
@@ -1003,10 +1003,10 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
                 replyName0 = "写评论"
             } else {
                 // 回复 编辑框
-                val n1 = mBinding.textReplyTips
-                n1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-                n1.isEnabled = false
-                n1.setTypeface(Typeface.DEFAULT)
+                val replyTips = mBinding.textReplyTips
+                replyTips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
+                replyTips.isEnabled = false
+                replyTips.setTypeface(Typeface.DEFAULT)
                 mInputView.hint = ""
                 mBinding.layoutFeedbackTab.visibility = View.GONE
                 setEditText(editStatus)
@@ -1292,11 +1292,11 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageClickListener 
         if (state == (mBinding.layoutFeedbackContent.visibility == View.VISIBLE) && !isFromRelease) { // 无状态改变
             return
         }
-        val n1 = mBinding.textReplyTips
-        n1.isSelected = !state
-        n1.setTypeface(if (state) Typeface.DEFAULT else Typeface.DEFAULT_BOLD)
-        n1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
-        n1.isEnabled = true
+        val replyTips = mBinding.textReplyTips
+        replyTips.isSelected = !state
+        replyTips.setTypeface(if (state) Typeface.DEFAULT else Typeface.DEFAULT_BOLD)
+        replyTips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
+        replyTips.isEnabled = true
         val o1 = mBinding.textFeedbackTab
         o1.setTypeface(if (state) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
         o1.isSelected = state
