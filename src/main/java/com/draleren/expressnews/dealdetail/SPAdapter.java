@@ -96,8 +96,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ApiCallback{
 
     @Override
     protected Object setUpView(View aView){
-        ViewHolder aViewHolder = new ViewHolder();
-        return aViewHolder;
+        return new ViewHolder();
     }
 
     @Override
@@ -246,7 +245,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ApiCallback{
 		// then opens the buy link.
 		viewHolder.spL.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				{
 					Tracker aTracker = App.getInstance().getDefaultTracker();
 					aTracker.send(new HitBuilders.EventBuilder()
@@ -342,7 +341,7 @@ public class SPAdapter extends BaseAdapter<DealDetailSp> implements ApiCallback{
 		}
         viewHolder.spR.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				{
 					Tracker aTracker = App.getInstance().getDefaultTracker();
 					aTracker.send(new HitBuilders.EventBuilder()

@@ -29,7 +29,7 @@ public class NewsPageAdapter extends PagerAdapter {
      */
     public void destroyItem(View container, int position, Object object) {
         try {
-            ((ViewPager) container).removeView((View) mListViews.get(position));
+            ((ViewPager) container).removeView(mListViews.get(position));
         } catch (IllegalArgumentException ex) {
         }
     }
@@ -52,12 +52,12 @@ public class NewsPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 

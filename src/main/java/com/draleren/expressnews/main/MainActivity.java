@@ -343,7 +343,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             String messageTypeId = uri.getPath();
             String type = uri.getQueryParameter("type");
             String messageId = uri.getQueryParameter("contentId");
-            String messageTypeId2 = uri.getQueryParameter("impressionResource");
+            String impressionResource = uri.getQueryParameter("impressionResource");
             if (TextUtils.equals(uri.getScheme(), "belvonor") || TextUtils.equals(uri.getScheme(), "dealmooncanada")
                     || TextUtils.equals(uri.getScheme(), "dealmoonuk")
                     || TextUtils.equals(uri.getScheme(), "dealmooneu")
@@ -352,8 +352,8 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     || TextUtils.equals(uri.getScheme(), "dealmoonaustralia")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("rip", "push");
-                if (!TextUtils.isEmpty(messageTypeId2)) {
-                    bundle.putString("rip_value", messageTypeId2);
+                if (!TextUtils.isEmpty(impressionResource)) {
+                    bundle.putString("rip_value", impressionResource);
                 }
                 String scheme = uri.toString();
                 if (TextUtils.equals(messageType, "message")) {
@@ -373,7 +373,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 }
                 DeepLinkRouter.openSchemeUrlWithBundle(this, scheme, bundle);
             }
-            new AnalyticsLogger(this).logHotPushReadingWithRip(type, messageId, "push", messageTypeId2);
+            new AnalyticsLogger(this).logHotPushReadingWithRip(type, messageId, "push", impressionResource);
         }
         AnalyticsEvent event = new AnalyticsEvent();
         event.platform = "dm";
@@ -405,15 +405,15 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             if (TextUtils.isEmpty(gaUrl)) {
                 gaUrl = data.toString();
             }
-            Uri campuriLt = Uri.parse(gaUrl);
+            Uri gaUri = Uri.parse(gaUrl);
             AppSettings.setUtmParams(
-                    campuriLt.getQueryParameter("utm_campaign"),
-                    campuriLt.getQueryParameter("utm_medium"),
-                    campuriLt.getQueryParameter("utm_content"),
-                    campuriLt.getQueryParameter("utm_source"),
-                    campuriLt.getQueryParameter("utm_term"),
-                    campuriLt.getQueryParameter("referrer_url"),
-                    campuriLt.getQueryParameter("landing_page")
+                    gaUri.getQueryParameter("utm_campaign"),
+                    gaUri.getQueryParameter("utm_medium"),
+                    gaUri.getQueryParameter("utm_content"),
+                    gaUri.getQueryParameter("utm_source"),
+                    gaUri.getQueryParameter("utm_term"),
+                    gaUri.getQueryParameter("referrer_url"),
+                    gaUri.getQueryParameter("landing_page")
             );
         }
 

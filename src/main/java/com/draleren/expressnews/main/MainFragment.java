@@ -693,8 +693,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         ta2.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View view = inflater.inflate(textLayoutId, searchTextSwitcher, false);
-        return view;
+        return inflater.inflate(textLayoutId, searchTextSwitcher, false);
     }
 
     /**
@@ -712,7 +711,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         DeepLinkRouter.openSchemeLink(activity, scheme);
     }
 
-    private void openEditArticle(DialogInterface dialog, int i) {
+    private void openEditArticle(DialogInterface dialog, int which) {
         Intent intent = new Intent(getActivity(), EditArticleActivity.class);
         startActivity(intent);
     }
@@ -726,7 +725,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         }
     }
 
-    private void openCreatePost(DialogInterface dialog, int i) {
+    private void openCreatePost(DialogInterface dialog, int which) {
         // Each new post flow gets a fresh session id from the current time in milliseconds.
         App.createSessionId = "create_ms" + System.currentTimeMillis();
         DeepLinkRouter.openNewPostCompose(activity);
@@ -917,8 +916,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent; the fragment manager attaches the returned view.
-        View root = inflater.inflate(R.layout.news_home_tab, null);
-        return root;
+        return inflater.inflate(R.layout.news_home_tab, null);
     }
 
     @Override

@@ -870,15 +870,13 @@ public class SetUtils {
     public static String getLocalDataCurrCity() {
         SharedPreferences sp = getLocalCacheSharedPreferences();
         // Returns "" when nothing is stored or the key was removed.
-        String string = sp.getString(K_CACHE_LOCAL_CURR_CITY, "");
-        return string;
+        return sp.getString(K_CACHE_LOCAL_CURR_CITY, "");
     }
 
     @Deprecated
     public static String getLocalDataCurrCity(Context context) {
         SharedPreferences sp = getLocalCacheSharedPreferences(context);
-        String string = sp.getString(K_CACHE_LOCAL_CURR_CITY, "");
-        return string;
+        return sp.getString(K_CACHE_LOCAL_CURR_CITY, "");
     }
 
     /**
@@ -1503,13 +1501,13 @@ public class SetUtils {
      */
     public static ArrayList<String> getShownSplashScreenIds(Context context) {
         ArrayList<String> ids = new ArrayList<>();
-        String str = context.getSharedPreferences(M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE)
+        String storedIds = context.getSharedPreferences(M_SET_APP_SPLASH_SCREENS, Context.MODE_PRIVATE)
                 .getString(K_SHOWN_SPLASH_SCREEN_IDS, "");
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(storedIds)) {
             // String.split drops trailing empty strings, so the trailing comma left by
             // setShownSplashScreenIds does no harm. For example, "12,34," splits to ["12", "34"].
             // Only a stored value of "" gives an empty list, because of the isEmpty check above.
-            String[] idArray = str.split(",");
+            String[] idArray = storedIds.split(",");
             ids.addAll(Arrays.asList(idArray));
         }
 
