@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class GuidePostListTabFragment extends BaseRecycleViewFragment {
     private PtrToRefreshRecycler5Binding binding;
-    private SmartRefreshLayout refreshLayout8;
+    private SmartRefreshLayout smartRefreshLayout;
     private PribeNexRecyclerAdapter adapter;
     private final ArrayList<ShoppingGuideItem> moonShows = new ArrayList<>();
     private Context context;
@@ -71,8 +71,8 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         if (loadingBar != null) {
             loadingBar.hide();
         }
-        refreshLayout8.finishRefresh(100);
-        refreshLayout8.finishLoadMore(100);
+        smartRefreshLayout.finishRefresh(100);
+        smartRefreshLayout.finishLoadMore(100);
         finishLoading();
     }
 
@@ -113,8 +113,8 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         // Loaded items are kept, and pageIndex is not advanced, so the next load asks for the same
         // page again.
         showLoadingBar(moonShows.size(), false);
-        refreshLayout8.finishRefresh(false);
-        refreshLayout8.finishLoadMore(false);
+        smartRefreshLayout.finishRefresh(false);
+        smartRefreshLayout.finishLoadMore(false);
     }
 
     /**
@@ -160,13 +160,13 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         // Page 1 replaces the list and later pages append. pageIndex advances only on a non-empty
         // page, so an empty page is requested again next time.
         if (pageIndex == 1) {
-            refreshLayout8.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableLoadMore(true);
             moonShows.clear();
-            refreshLayout8.finishRefresh(100);
+            smartRefreshLayout.finishRefresh(100);
             if (pribeNexList.size() == 0) {
-                refreshLayout8.finishLoadMore(100, true, true);
+                smartRefreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout8.setNoMoreData(false);
+                smartRefreshLayout.setNoMoreData(false);
 
                 pageIndex++;
             }
@@ -176,9 +176,9 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
             adapter.notifyDataSetChanged();
         } else {
             if (pribeNexList.size() == 0) {
-                refreshLayout8.finishLoadMore(100, true, true);
+                smartRefreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout8.finishLoadMore(100, true, false);
+                smartRefreshLayout.finishLoadMore(100, true, false);
                 pageIndex++;
             }
             moonShows.addAll(pribeNexList);
@@ -189,12 +189,12 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initListeners() {
-        refreshLayout8 = binding.refreshLayout.smartRefreshLayout;
-        refreshLayout8.setBackgroundResource(R.drawable.background_for_all);
+        smartRefreshLayout = binding.refreshLayout.smartRefreshLayout;
+        smartRefreshLayout.setBackgroundResource(R.drawable.background_for_all);
         binding.refreshLayout.getRoot().setBackgroundResource(R.drawable.background_for_all);
         RecyclerView recyclerView = binding.refreshLayout.recyclerView;
-        refreshLayout8.setEnableLoadMore(false);
-        refreshLayout8.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 doBackgroundTask(0);

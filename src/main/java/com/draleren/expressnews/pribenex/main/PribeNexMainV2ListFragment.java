@@ -102,7 +102,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private static final String logTag = PribeNexMainV2ListFragment.class.getSimpleName();
 
     private View rootView;
-    private SmartRefreshLayout refreshLayout9;
+    private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView recyclerView3;
     private PribeNexSubAdapter subAdapter;
 
@@ -166,21 +166,21 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     @Override
     protected void initListeners() {
 
-        refreshLayout9= (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout9.setBackgroundResource(R.drawable.background_for_all);
+        smartRefreshLayout= (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
+        smartRefreshLayout.setBackgroundResource(R.drawable.background_for_all);
         rootView.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);
 
-        refreshLayout9.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         // Pull-to-refresh also reloads the native ads, except on the domestic channel or while
         // detached.
-        refreshLayout9.setOnRefreshListener((RefreshLayout refreshLayout) -> {
+        smartRefreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             onRefreshRequested(refreshLayout);
             if (getContext() == null || AppFlavorUtils.isDomesticChannel(getContext()) ) return;
             loadNativeAds();
         });
 
-        refreshLayout9.setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMoreRequested(refreshLayout));
+        smartRefreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMoreRequested(refreshLayout));
 
         recyclerView3 = rootView.findViewById(R.id.recycler_view);
 
@@ -374,15 +374,15 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         if (pageIndex == 1) {
-            refreshLayout9.setEnableLoadMore(true);
-            refreshLayout9.finishRefresh();
-            refreshLayout9.setNoMoreData(!hasData);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.setNoMoreData(!hasData);
             RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
             subAdapter.notifyDataSetChanged();
         } else {
             if (!hasData)
-                refreshLayout9.finishLoadMoreWithNoMoreData();
-            else refreshLayout9.finishLoadMore(true);
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            else smartRefreshLayout.finishLoadMore(true);
             int start = subAdapter.getItemCount();
             subAdapter.notifyItemRangeInserted(start, subAdapter.getItemCount()-start);
         }
@@ -675,7 +675,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             if(this.displayItems.size()>1) {
                 RecyclerViewUtils.scrollToPositionSimple(this.recyclerView3, 0);
             }
-            this.refreshLayout9.autoRefresh();
+            this.smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -783,7 +783,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                             subAdapter.notifyItemChanged(1);
                         }
                         RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
-                        if (refreshLayout9 != null) refreshLayout9.autoRefresh();
+                        if (smartRefreshLayout != null) smartRefreshLayout.autoRefresh();
                     }
                     break;
                 case "api_editmoonshow":
@@ -842,15 +842,15 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // The branch depends on the refresh layout state. In both the Refreshing state and the
         // third branch, the list reloads from page 1. In the None state, the list scrolls to the
         // top and only reloads here when the loading bar is showing.
-        if (refreshLayout9.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
+        if (smartRefreshLayout.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
             RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
             if (!loadingBar.isBarShown()) {
-                refreshLayout9.autoRefresh();
+                smartRefreshLayout.autoRefresh();
             } else {
                 loadingBar.showLoadingView();
                 refreshFromStart();
             }
-        } else if (refreshLayout9.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing)) {
+        } else if (smartRefreshLayout.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing)) {
             refreshFromStart();
         } else {
             loadingBar.showLoadingView();
@@ -888,7 +888,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 if (!displayItems.isEmpty() && recyclerView3 != null){
                     RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
                 }
-                if (refreshLayout9 != null) refreshLayout9.autoRefresh();
+                if (smartRefreshLayout != null) smartRefreshLayout.autoRefresh();
             }
         }
     }
@@ -1139,7 +1139,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         if (moonShows.size() < 1) {
-            refreshLayout9.setNoMoreData(false);
+            smartRefreshLayout.setNoMoreData(false);
             recyclerView3.setVisibility(View.GONE);
             updateEmptyView();
         }else {
@@ -1304,9 +1304,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             updateEmptyView();
         }
 
-        if (refreshLayout9 != null) {
-            refreshLayout9.finishRefresh(false);
-            refreshLayout9.finishLoadMore(false);
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh(false);
+            smartRefreshLayout.finishLoadMore(false);
         }
 
         pageIndex = pageSize;

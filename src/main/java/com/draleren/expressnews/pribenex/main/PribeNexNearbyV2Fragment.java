@@ -94,7 +94,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private View gpsBannerView;
     private PribeNexSubAdapter pribeNexAdapter;
     private SingleViewSubAdapter openGpsAdapter;
-    private SmartRefreshLayout refreshLayout11;
+    private SmartRefreshLayout smartRefreshLayout;
 
     private final ArrayList<ShoppingGuideItem> shoppingGuideItems = new ArrayList<>();
     private final ArrayList<DmAd> adItems = new ArrayList<>();
@@ -143,7 +143,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // existing items are shown without a new request.
         if (!displayItems.isEmpty()) {
             showLoadingBar(displayItems.size(), true);
-            refreshLayout11.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableLoadMore(true);
             finishLoading();
         } else {
             resetAndReload();
@@ -194,8 +194,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         updateEmptyPadding();
         showLoadingBar(displayItems.size(), false);
         openGpsAdapter.notifyDataSetChanged();
-        refreshLayout11.finishRefresh(false);
-        refreshLayout11.finishLoadMore(false);
+        smartRefreshLayout.finishRefresh(false);
+        smartRefreshLayout.finishLoadMore(false);
         // Sets pageIndex back to the next page recorded by the last successful load. If pages 1 to
         // 3 loaded and a refresh of page 1 then fails, pageIndex becomes 4 again.
         pageIndex = pageSize;
@@ -212,7 +212,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     protected void requestLocationIfNeeded() {
         if (LocationPermissionHelper.hasLocationPermission(hostActivity)
                 && LocationPermissionHelper.isLocationEnabled(hostActivity)) {
-            refreshLayout11.setEnableLoadMore(false);
+            smartRefreshLayout.setEnableLoadMore(false);
             if (loadingBar != null) {
                 loadingBar.setLoadingState(1);
             }
@@ -307,17 +307,17 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         }
         headerLayout = view.findViewById(R.id.nearby_header);
         headerLayout.setShowCategory(false);
-        refreshLayout11 = view.findViewById(R.id.smart_refresh_layout);
-        refreshLayout11.setBackgroundResource(R.drawable.background_for_all);
+        smartRefreshLayout = view.findViewById(R.id.smart_refresh_layout);
+        smartRefreshLayout.setBackgroundResource(R.drawable.background_for_all);
         view.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);
         recyclerView = view.findViewById(R.id.recycler_view);
         impressionTracker = new PribeNexAdImpression();
         impressionTracker.attachRecyclerView(recyclerView);
         impressionTracker.setAllowRepeat(visibleToUser);
-        refreshLayout11.setEnableLoadMore(false);
-        refreshLayout11.setEnableRefresh(false);
-        refreshLayout11.setOnRefreshListener(this::onRefreshListener);
-        refreshLayout11.setOnLoadMoreListener(this::onLoadMoreListener);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setOnRefreshListener(this::onRefreshListener);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMoreListener);
         setupRecyclerView();
         setupListeners();
     }
@@ -480,19 +480,19 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         boolean isSuccess = response.isSuccess();
         if (isSuccess) {
             if (pageIndex == 1) {
-                refreshLayout11.setEnableLoadMore(true);
-                refreshLayout11.setEnableRefresh(true);
+                smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.setEnableRefresh(true);
                 shoppingGuideItems.clear();
             }
             List<ShoppingGuideItem> data = response.getData();
             boolean isNotEmpty = data != null && !data.isEmpty();
             if (isNotEmpty) {
                 shoppingGuideItems.addAll(data);
-                refreshLayout11.finishRefresh();
-                refreshLayout11.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             } else {
-                refreshLayout11.finishRefresh();
-                refreshLayout11.setNoMoreData(true);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.setNoMoreData(true);
             }
             if (isNotEmpty || pageIndex == 1) {
                 rebuildDisplayItems();
@@ -522,8 +522,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             pageSize = newPageIndex;
             saveLastRequestTime();
         } else {
-            refreshLayout11.finishRefresh(false);
-            refreshLayout11.finishLoadMore(false);
+            smartRefreshLayout.finishRefresh(false);
+            smartRefreshLayout.finishLoadMore(false);
         }
         updateEmptyPadding();
         showLoadingBar(displayItems.size(), isSuccess);
@@ -615,14 +615,14 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         AnalyticsTracker.trackEvent("dm-ugc-click", action, AnalyticsParams.of("ugcnearby"), event);
         // During a refresh or load-more, page 1 is requested directly. The new sequence number
         // makes the response already in flight be ignored.
-        if (refreshLayout11.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing || refreshLayout11.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {
+        if (smartRefreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing || smartRefreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {
             pageIndex = 1;
             doBackgroundTask(0);
-            if (refreshLayout11.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {
+            if (smartRefreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {
                 loadingBar.resetToLoading();
             }
         } else {
-            refreshLayout11.autoRefresh();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -874,7 +874,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     public void onEditConfirmed() {
         // Acts only while the refresh layout is in the None state. refreshIfStale checks the state
         // and staleness again after 200 ms, because either can change in the meantime.
-        if (refreshLayout11 == null || !refreshLayout11.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
+        if (smartRefreshLayout == null || !smartRefreshLayout.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
             return;
         }
         if (isDataStale()) {
@@ -883,11 +883,11 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     private void refreshIfStale() {
-        if (refreshLayout11.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None) && isDataStale()) {
+        if (smartRefreshLayout.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None) && isDataStale()) {
             if (displayItems.size() > 1) {
                 RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0);
             }
-            refreshLayout11.autoRefresh();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -907,8 +907,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         if (!displayItems.isEmpty() && recyclerView != null) {
             RecyclerViewUtils.scrollToPositionSimple(recyclerView, 0);
         }
-        if (refreshLayout11 != null) {
-            refreshLayout11.autoRefresh();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.autoRefresh();
         }
     }
 

@@ -61,7 +61,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     private SearchAddressAdapter recommendAdapter;
     private CustomTagSubAdapter tagAdapter;
     private Activity activity;
-    private SmartRefreshLayout refreshLayout6;
+    private SmartRefreshLayout smartRefreshLayout;
     private String fromPage = "";
 
     private String searchKey = "";
@@ -176,7 +176,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     private void finishLoading2() {
         if (loadingBar != null) loadingBar.hide();
         finishLoading();
-        refreshLayout6.finishRefresh(100);
+        smartRefreshLayout.finishRefresh(100);
     }
 
     private void setupRecyclerView() {
@@ -361,16 +361,16 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
 
     @Override
     protected void initListeners() {
-        refreshLayout6 = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout6.setEnableLoadMore(false);
-        refreshLayout6.setOnRefreshListener(this::onRefreshTriggered);
+        smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this::onRefreshTriggered);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // Blocks item taps while a refresh is running.
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                if (refreshLayout6.getState() == RefreshState.Refreshing) {
+                if (smartRefreshLayout.getState() == RefreshState.Refreshing) {
                     return true;
                 }
                 return super.onInterceptTouchEvent(rv, e);

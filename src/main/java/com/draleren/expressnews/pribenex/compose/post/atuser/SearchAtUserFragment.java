@@ -65,7 +65,7 @@ import display.DensityUtils;
  * with a key it shows search results. Tapping a row returns the user to the host activity.
  */
 public class SearchAtUserFragment extends BaseRecycleViewFragment implements BaseSubAdapter.OnSubItemClickListener {
-	private SmartRefreshLayout refreshLayout7;
+	private SmartRefreshLayout smartRefreshLayout;
 	private View rootView;
 	private String searchKey = "";
 	private final ArrayList<UserProfile> searchResults = new ArrayList<>();
@@ -196,15 +196,15 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 
 	@Override
 	protected void initListeners() {
-		refreshLayout7 = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-		refreshLayout7.setOnRefreshListener(this::onRefreshRequested);
-		refreshLayout7.setOnLoadMoreListener(this::onLoadMoreRequested);
+		smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
+		smartRefreshLayout.setOnRefreshListener(this::onRefreshRequested);
+		smartRefreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 		recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
 			// Swallow touches on the list while a refresh is running
 			@Override
 			public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-				return refreshLayout7.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing;
+				return smartRefreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing;
 			}
 		});
 
@@ -293,7 +293,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 		if (!TextUtils.isEmpty(normalizedKey)) {
 			if (!normalizedKey.equals(searchKey)) {
 				searchKey = normalizedKey;
-				if (refreshLayout7 == null || !refreshLayout7.autoRefresh()) {
+				if (smartRefreshLayout == null || !smartRefreshLayout.autoRefresh()) {
 					doBackgroundTask(0);
 				}
 			}
@@ -304,8 +304,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 		if (null != searchDisposable) {
 			searchDisposable.dispose();
 		}
-		if (refreshLayout7 != null) {
-			refreshLayout7.finishRefresh();
+		if (smartRefreshLayout != null) {
+			smartRefreshLayout.finishRefresh();
 		}
 		searchKey = normalizedKey;
 		searchResults.clear();
@@ -418,8 +418,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 	}
 
 	private void finishLoading(int size, boolean enableLoadMore) {
-		refreshLayout7.finishRefresh(enableLoadMore);
-		refreshLayout7.finishLoadMore(enableLoadMore);
+		smartRefreshLayout.finishRefresh(enableLoadMore);
+		smartRefreshLayout.finishLoadMore(enableLoadMore);
 		showLoadingBar(size, enableLoadMore);
 	}
 
@@ -437,12 +437,12 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 		}
 		loadingBar.setEmptyTextViewText(activity.getString(R.string.no_data_tip_no_follow));
 		if (followPage == 1) {
-			refreshLayout7.finishRefresh();
-			refreshLayout7.setNoMoreData(!hasMore);
+			smartRefreshLayout.finishRefresh();
+			smartRefreshLayout.setNoMoreData(!hasMore);
 		} else if (!hasMore) {
-			refreshLayout7.finishLoadMoreWithNoMoreData();
+			smartRefreshLayout.finishLoadMoreWithNoMoreData();
 		} else {
-			refreshLayout7.finishLoadMore(true);
+			smartRefreshLayout.finishLoadMore(true);
 		}
 		// In search mode the follow data is refreshed behind the scenes without switching the
 		// display.
@@ -473,12 +473,12 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 			showSearchResults();
 		}
 		if (pageIndex == 1) {
-			refreshLayout7.finishRefresh();
-			refreshLayout7.setNoMoreData(!hasMore);
+			smartRefreshLayout.finishRefresh();
+			smartRefreshLayout.setNoMoreData(!hasMore);
 		} else if (!hasMore) {
-			refreshLayout7.finishLoadMoreWithNoMoreData();
+			smartRefreshLayout.finishLoadMoreWithNoMoreData();
 		} else {
-			refreshLayout7.finishLoadMore(true);
+			smartRefreshLayout.finishLoadMore(true);
 		}
 		loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_search_tag));
 		showLoadingBar(searchResults.size(), true);
