@@ -103,7 +103,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
     private View rootView;
     private SmartRefreshLayout smartRefreshLayout;
-    private RecyclerView recyclerView3;
+    private RecyclerView followRecyclerView;
     private PribeNexSubAdapter subAdapter;
 
     private ActionReceiver actionReceiver;
@@ -115,7 +115,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private final ArrayList<DmAd> googleAds = new ArrayList<>();
     private final ArrayList<ShoppingGuideItem> displayItems = new ArrayList<>();
 
-    public MoonShowPresenter presenter2;
+    public MoonShowPresenter moonShowPresenter;
 
     private Activity activity;
     private boolean attached;
@@ -182,7 +182,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         smartRefreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMoreRequested(refreshLayout));
 
-        recyclerView3 = rootView.findViewById(R.id.recycler_view);
+        followRecyclerView = rootView.findViewById(R.id.recycler_view);
 
         initAdapter();
 
@@ -276,8 +276,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // Logged in: switch the presenter to tab 1, if one is set. Logged out: open the login
         // screen.
         if (UserSession.isLoggedIn()){
-            if (presenter2 != null)
-                presenter2.switchTab(1);
+            if (moonShowPresenter != null)
+                moonShowPresenter.switchTab(1);
         }else {
             Intent intent = new Intent(activity, LoginActivity.class);
             startActivity(intent);
@@ -300,8 +300,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView3.setLayoutManager(layoutManager);
-        recyclerView3.setAdapter(subAdapter);
+        followRecyclerView.setLayoutManager(layoutManager);
+        followRecyclerView.setAdapter(subAdapter);
     }
 
     private final BaseSubAdapter.OnSubItemClickListener itemClickListener = (position, data) -> onItemClicked(position, data);
@@ -360,7 +360,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void showRecyclerView() {
-        recyclerView3.setVisibility(View.VISIBLE);
+        followRecyclerView.setVisibility(View.VISIBLE);
     }
 
     private void handleFeedResult(List<PribeNexFeed> pribeNexFeed) {
@@ -377,7 +377,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             smartRefreshLayout.setEnableLoadMore(true);
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.setNoMoreData(!hasData);
-            RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
+            RecyclerViewUtils.scrollToPositionSimple(followRecyclerView, 0);
             subAdapter.notifyDataSetChanged();
         } else {
             if (!hasData)
@@ -391,9 +391,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         rebuildDisplayItems();
         if ((pageIndex == 1)&&(moonShows.isEmpty())){
-            recyclerView3.setVisibility(View.GONE);
+            followRecyclerView.setVisibility(View.GONE);
         } else {
-            recyclerView3.setVisibility(View.VISIBLE);
+            followRecyclerView.setVisibility(View.VISIBLE);
         }
 
         // pageIndex now names the next page to request, and pageSize keeps a copy. finishLoad
@@ -660,7 +660,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // a refresh is forced or nothing is loaded.
         if (visibleToUser&&activity!= null){
             EventBus.getInstance().post(new FollowFeedEvent());
-            if(this.recyclerView3!=null && UserSession.isLoggedIn() && (App.forceRefresh ||this.moonShows.isEmpty())) {
+            if(this.followRecyclerView!=null && UserSession.isLoggedIn() && (App.forceRefresh ||this.moonShows.isEmpty())) {
                 finishRefreshIfIdle();
             }
         }
@@ -673,7 +673,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void finishRefreshIfIdle() {
         if(!isLoading()) {
             if(this.displayItems.size()>1) {
-                RecyclerViewUtils.scrollToPositionSimple(this.recyclerView3, 0);
+                RecyclerViewUtils.scrollToPositionSimple(this.followRecyclerView, 0);
             }
             this.smartRefreshLayout.autoRefresh();
         }
@@ -782,7 +782,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         if (displayItems.size()>1){
                             subAdapter.notifyItemChanged(1);
                         }
-                        RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
+                        RecyclerViewUtils.scrollToPositionSimple(followRecyclerView, 0);
                         if (smartRefreshLayout != null) smartRefreshLayout.autoRefresh();
                     }
                     break;
@@ -843,7 +843,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // third branch, the list reloads from page 1. In the None state, the list scrolls to the
         // top and only reloads here when the loading bar is showing.
         if (smartRefreshLayout.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
-            RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
+            RecyclerViewUtils.scrollToPositionSimple(followRecyclerView, 0);
             if (!loadingBar.isBarShown()) {
                 smartRefreshLayout.autoRefresh();
             } else {
@@ -885,8 +885,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         if (loadingBar != null){
             if (!loadingBar.isBarShown()) {
-                if (!displayItems.isEmpty() && recyclerView3 != null){
-                    RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
+                if (!displayItems.isEmpty() && followRecyclerView != null){
+                    RecyclerViewUtils.scrollToPositionSimple(followRecyclerView, 0);
                 }
                 if (smartRefreshLayout != null) smartRefreshLayout.autoRefresh();
             }
@@ -898,7 +898,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * is set. Nothing happens before the view exists.
      */
     private void maybeRefresh(int tag){
-        if (recyclerView3 == null) return;
+        if (followRecyclerView == null) return;
         if ((tag == 2) || displayItems.isEmpty() || App.forceRefresh) {
             refreshFollowList();
         }
@@ -1140,7 +1140,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         if (moonShows.size() < 1) {
             smartRefreshLayout.setNoMoreData(false);
-            recyclerView3.setVisibility(View.GONE);
+            followRecyclerView.setVisibility(View.GONE);
             updateEmptyView();
         }else {
             showLoadingBar(moonShows.size(), true);
