@@ -19,7 +19,7 @@ import events.AlphaEvent;
  * sent for its own fragment.
  */
 public class PribeNexGeoConvergeActivity extends PribeNexNearbyActivity {
-    private static final String className2 = PribeNexGeoConvergeActivity.class.getSimpleName();
+    private static final String className = PribeNexGeoConvergeActivity.class.getSimpleName();
 
     private GeoAddressInfo geoAddress;
     /**
