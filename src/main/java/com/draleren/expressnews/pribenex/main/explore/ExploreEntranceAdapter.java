@@ -28,11 +28,9 @@ import listener.ItemClickListener;
 public class ExploreEntranceAdapter extends BaseRecyclerAdapter<ExploreEntry> {
 
     protected ItemClickListener trackListener;
-    private final Context context7;
 
     public ExploreEntranceAdapter(Context context, ArrayList<ExploreEntry> items) {
         super(context, items);
-        this.context7 = context;
     }
 
     private void onItemClick(int pos, ExploreEntry item, View v) {
@@ -60,7 +58,7 @@ public class ExploreEntranceAdapter extends BaseRecyclerAdapter<ExploreEntry> {
                 imageUrl = ImageUrls.getThumbnailUrl(imageUrl, 320, 1);
             }
 
-            GlideImageLoader.loadIntoContext(context7, R.drawable.deal_placeholder, viewHolder.iconView, imageUrl);
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, viewHolder.iconView, imageUrl);
 
             viewHolder.titleView.setText(entry.getKeyword());
             // The listener captures the position and entry from this bind.
