@@ -67,7 +67,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
      * This runs first on every response, whether or not isSuccess is true, so the loading state
      * never outlasts a reply.
      */
-    private void finishLoading3() {
+    private void finishLoadingAndRefresh() {
         if (loadingBar != null) {
             loadingBar.hide();
         }
@@ -98,7 +98,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
     }
 
     private void handleResponse(@NonNull ApiResponse response) throws Throwable {
-        finishLoading3();
+        finishLoadingAndRefresh();
         if (!response.isSuccess()) {
             if (!TextUtils.isEmpty(response.getError())) {
                 ToastUtils.showToast(response.getError());

@@ -173,7 +173,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         showSearchResultView();
     }
 
-    private void finishLoading2() {
+    private void finishLoadingAndRefresh() {
         if (loadingBar != null) loadingBar.hide();
         finishLoading();
         smartRefreshLayout.finishRefresh(100);
@@ -239,7 +239,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
             pageIndex = 1;
             doBackgroundTask(0);
         } else if (nearbyList != null && nearbyList.size() > 0) {
-            finishLoading2();
+            finishLoadingAndRefresh();
             showLoadingBar(nearbyList.size(), true);
         } else {
             doBackgroundTask(1);
@@ -251,7 +251,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
      */
     private void onRefreshTriggered(@NonNull RefreshLayout slidingPanel) {
         if (TextUtils.isEmpty(searchKey)) {
-            finishLoading2();
+            finishLoadingAndRefresh();
             showLoadingBar(nearbyList != null ? nearbyList.size() : 0, true);
         } else {
             pageIndex = 1;
@@ -306,7 +306,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
 
     @Override
     public void onSearchResult(@Nullable List<GeoAddressInfo> list, Object tag) {
-        finishLoading2();
+        finishLoadingAndRefresh();
         // Nearby searches are tagged Integer.MAX_VALUE and keyword searches with their request
         // number. A null or non-Integer tag is treated as a nearby response.
         int from = Integer.MAX_VALUE;
