@@ -1521,7 +1521,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         callback("screenshot", json.toString());
     }
 
-    private void setSelectedAddress2(String data) {
+    private void setSelectedAddressFromJson(String data) {
         if (!TextUtils.isEmpty(data)) {
             AddressInfo info = new AddressInfo();
             if (!TextUtils.isEmpty(data)) {
@@ -2093,7 +2093,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     } else if ("addToCalendar".equals(method)) {
                         checkCalendarPermission();
                     } else if ("setSelectedAddress".equals(method)) {
-                        setSelectedAddress2(params);
+                        setSelectedAddressFromJson(params);
                     } else if ("openMap".equals(method)) {
                         openMap(params);
                     } else if ("saveImage".equals(method)) {
