@@ -88,7 +88,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     RecyclerView recyclerView;
     private FragmentPushMessageBinding binding;
     private PushMessageHeaderLayout headerLayout;
-    private ActivityResultLauncher<Intent> resultLauncher2;
+    private ActivityResultLauncher<Intent> reloadLauncher;
     /**
      * allItems holds normalItems followed by recentItems. Exposure indexes and the "recent"
      * rip_position both depend on that order.
@@ -293,7 +293,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
                 Throwable::printStackTrace
         );
         disposables.add(disposable);
-        resultLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onActivityResult2);
+        reloadLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onReloadResult);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
         @Override
         public void onCategoryClick() {
-            resultLauncher2.launch(new Intent(activity, RuleListActivity.class));
+            reloadLauncher.launch(new Intent(activity, RuleListActivity.class));
         }
     };
 
@@ -529,7 +529,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         }
     }
 
-    private void onActivityResult2(ActivityResult result) {
+    private void onReloadResult(ActivityResult result) {
         // Any RESULT_OK from the rule list, rule editor or login screens reloads from the first
         // page.
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -808,7 +808,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         subscribeHeader.setListener(new PushMessageTopView.TopViewListener() {
             @Override
             public void onActionClick() {
-                resultLauncher2.launch(new Intent(activity, LoginActivity.class));
+                reloadLauncher.launch(new Intent(activity, LoginActivity.class));
             }
 
             @Override
@@ -1013,15 +1013,15 @@ public class PushMessageFragment extends BaseSimpleFragment {
         FilterItem data = (FilterItem) o;
         if (TextUtils.equals(data.id, "-3")) {
             trackNotificationClick("click-dm-subscribe-manage");
-            resultLauncher2.launch(new Intent(activity, RuleListActivity.class));
+            reloadLauncher.launch(new Intent(activity, RuleListActivity.class));
         } else if (TextUtils.equals(data.id, "-2")) {
             // Creating a subscription requires login. Otherwise the login screen opens, and a
             // RESULT_OK there reloads the list.
             if (UserSession.isLoggedIn()) {
                 trackNotificationClick("click-dm-subscribe-create");
-                resultLauncher2.launch(new Intent(activity, EditRuleActivity.class));
+                reloadLauncher.launch(new Intent(activity, EditRuleActivity.class));
             } else {
-                resultLauncher2.launch(new Intent(activity, LoginActivity.class));
+                reloadLauncher.launch(new Intent(activity, LoginActivity.class));
             }
         } else {
             // A filter without matched deals shows a toast and does not change the selection.
