@@ -565,14 +565,14 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The first click after a tip was shown saves DraftStorage once and clears the flag.
         if (showingTip) {
             DraftStorage.saveDrafts(activity, "");
             showingTip = false;
         }
 
-        DraftEntity draft = drafts.get(i);
+        DraftEntity draft = drafts.get(position);
         if (GUIDE.equals(draft.getDataType())) {
             ArticleDraft articleDraft = (ArticleDraft) draft.getDataObject();
             // Opening the temp_guide placeholder changes the entity in the list itself. It sets
@@ -605,9 +605,9 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Kept for the confirm dialog; deleteDraft checks it against the current list size.
-        selectedPosition = i;
+        selectedPosition = position;
         ArrayList<String> itemString = new ArrayList<>();
         itemString.add(AppSettings.isNewsChannelEnabled(activity) ? "删除" : "Delete");
         ActionSheet actionSheet = new ActionSheet(activity, new ActionSheet.ActionSheetListener() {
