@@ -417,11 +417,11 @@ public class RewardLayout extends LinearLayout implements View.OnClickListener {
                     boolean isUpdatingText = false;
 
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         if (isUpdatingText) {
                             return;
                         }
