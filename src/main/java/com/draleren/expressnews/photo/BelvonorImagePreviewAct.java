@@ -1341,7 +1341,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         shareButton = (ImageView) findViewById(ca.com.belvonor.android.R.id.btn_share);
         shareButton.setOnClickListener(this);
 
-        View layoutShareInfo = (View)findViewById(ca.com.belvonor.android.R.id.layout_share_info);
+        View layoutShareInfo = findViewById(ca.com.belvonor.android.R.id.layout_share_info);
         if(layoutShareInfo != null) {
             layoutShareInfo.setOnClickListener(this);
         }
@@ -1820,7 +1820,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             final PhotoView photoView = (PhotoView) imageLayout.findViewById(com.yalantis.ucrop.R.id.image);
             final TextView desc = (TextView) imageLayout.findViewById(ca.com.belvonor.android.R.id.img_desc);
             final ProgressBar loading = (ProgressBar) imageLayout.findViewById(ca.com.belvonor.android.R.id.loading);
-            final View layoutVideo = (View) imageLayout.findViewById(ca.com.belvonor.android.R.id.layout_video);
+            final View layoutVideo = imageLayout.findViewById(ca.com.belvonor.android.R.id.layout_video);
             final ImageView imgVideo = (ImageView) imageLayout.findViewById(ca.com.belvonor.android.R.id.image_video);
 
             String imageUrl = items.get(position).getImageUrl();

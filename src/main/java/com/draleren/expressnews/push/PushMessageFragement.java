@@ -119,7 +119,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (mMainView == null) {
-			mMainView = (View) inflater.inflate(R.layout.news_push_msg_list_layout, null);
+			mMainView = inflater.inflate(R.layout.news_push_msg_list_layout, null);
 			try {
 				App application = (App) mActivity.getApplication();
 				if(application != null) {

@@ -768,7 +768,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     private void shareLocalDish(RecommendationData dealData) {
         String photo;
         if (dealData.getDishInfo().getImgsUrl() != null && dealData.getDishInfo().getImgsUrl().size() > 0) {
-            photo = (String) dealData.getDishInfo().getImgsUrl().get(0);
+            photo = dealData.getDishInfo().getImgsUrl().get(0);
         } else {
             photo = "";
         }

@@ -54,7 +54,7 @@ public class ExploreEntranceAdapter extends BaseRecyclerAdapter<ExploreEntry> {
             // Only the first image is used, turned into a thumbnail url. With no images the url
             // stays empty.
             if (entry.getImages() != null && entry.getImages().size() > 0) {
-                imageUrl = (String) entry.getImages().get(0);
+                imageUrl = entry.getImages().get(0);
                 imageUrl = ImageUrls.getThumbnailUrl(imageUrl, 320, 1);
             }
 

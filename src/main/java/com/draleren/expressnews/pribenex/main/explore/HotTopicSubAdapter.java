@@ -91,7 +91,7 @@ public class HotTopicSubAdapter extends BaseSubAdapter<PribeNexTag> {
                 if (randomImage) {
                     randomIndex = new Random().nextInt(tag.getImages().size());
                 }
-                imageUrl = (String) tag.getImages().get(randomIndex);
+                imageUrl = tag.getImages().get(randomIndex);
                 imageUrl = ImageUrls.getThumbnailUrl(imageUrl, 320, 1);
             }
             GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, itemTagViewHolder.imageView, imageUrl);

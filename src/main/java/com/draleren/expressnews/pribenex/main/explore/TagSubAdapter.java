@@ -87,7 +87,7 @@ public class TagSubAdapter extends BaseSubAdapter<TagItem> {
                 // different image.
                 int pos = new Random().nextInt(item.getImages().size());
                 // Image entries must be Strings; anything else throws ClassCastException.
-                img = ImageUrls.getCroppedUrl((String) item.getImages().get(pos), 320, 1);
+                img = ImageUrls.getCroppedUrl(item.getImages().get(pos), 320, 1);
             }
 
             GlideImageLoader.loadIntoContext(context, R.drawable.dealmoonshow_d, itemHolder.imageView, img);
