@@ -3,6 +3,7 @@ package com.draleren.expressnews.pribenex.tagdetail;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -151,8 +152,7 @@ public class UserProfileHeaderHolder {
                             "#E6FFFFFF"));
                     medalView.setTextSize(12.0F);
                     medalView.setText(medal.medalName);
-                    // 17 is Gravity.CENTER.
-                    medalView.setGravity(17);
+                    medalView.setGravity(Gravity.CENTER);
                     medalView.setBackgroundResource(
                             R.drawable.radius_translucence_5dp_bg);
                     binding.infoLayout.addView(medalView, params);
