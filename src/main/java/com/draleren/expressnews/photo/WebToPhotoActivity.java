@@ -176,7 +176,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
             if (!onlySaveBitmap) {
                 ToastUtils.showToast(getString(R.string.picture_saving_success));
                 contentView.setVisibility(View.VISIBLE);
-                imageView.setMinimumScaleType(3);
+                imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
                 imageView.setMinScale(1f);
                 imageView.setMaxScale(1f);
                 // Pins scale to 1 at the top-left, so the long image shows at file pixel size and
