@@ -224,13 +224,13 @@ class TagDetailFragment :
      * Responses tagged "UGC.LOG" come from share logging and are ignored here. The loading dialog
      * is left to the favorite calls. A response is ignored when the fragment is no longer added.
      */
-    private fun handleResult(o1: Any?, o2: Any?) {
-        if (isAdded && !isDetached && "UGC.LOG" != o2) {
+    private fun handleResult(response: Any?, requestTag: Any?) {
+        if (isAdded && !isDetached && "UGC.LOG" != requestTag) {
             dismissLoadingDialog()
-            if ("TAG_ADD_FAVORITE" == o2) {
-                val b = o1 as? BaseBean
-                if (b != null) {
-                    val result = b.result
+            if ("TAG_ADD_FAVORITE" == requestTag) {
+                val bean = response as? BaseBean
+                if (bean != null) {
+                    val result = bean.result
                     if (result.code == 0) {
                         detailBase?.let {
                             it.setIsLike(true)
@@ -245,10 +245,10 @@ class TagDetailFragment :
                         ToastUtils.showToast(result.tips)
                     }
                 }
-            } else if ("TAG_DEL_FAVORITE" == o2) {
-                val b = o1 as? BaseBean
-                if (b != null) {
-                    val result = b.result
+            } else if ("TAG_DEL_FAVORITE" == requestTag) {
+                val bean = response as? BaseBean
+                if (bean != null) {
+                    val result = bean.result
                     if (result.code == 0) {
                         detailBase?.let {
                             it.setIsLike(false)
@@ -325,100 +325,100 @@ class TagDetailFragment :
      * The pager and tab indicator are built only on the first successful load; later loads update
      * just the title and header.
      */
-    private fun bindTagData(a: TagConvergeData?) {
-        if (a == null) {
+    private fun bindTagData(data: TagConvergeData?) {
+        if (data == null) {
             ToastUtils.showToast("没有返回数据")
             return
         }
-        typeName = a.getType()
+        typeName = data.getType()
         // The type from the server replaces the requested one. This matters for the tab fragments
         // and for what onSaveInstanceState writes.
         tagType = typeName
-        url = a.getUrl()
+        url = data.getUrl()
         var spNum = 0
         if (TextUtils.equals(typeName, "hashtag")) {
-            val j = a.getHashtag()
-            if (j != null) {
-                brotherTags = j.getBrotherTag()
-                spNum = j.getSpNum()
+            val hashtagData = data.getHashtag()
+            if (hashtagData != null) {
+                brotherTags = hashtagData.getBrotherTag()
+                spNum = hashtagData.getSpNum()
                 if (TextUtils.isEmpty(hashtagName)) {
-                    hashtagName = j.title
+                    hashtagName = hashtagData.title
                 }
             }
-            hashtag = j
-            detailBase = j
+            hashtag = hashtagData
+            detailBase = hashtagData
         } else if (TextUtils.equals(typeName, "brand")) {
-            val b = a.getBrand()
-            if (b != null) {
-                brotherTags = b.getBrotherTag()
-                spNum = b.getSpNum()
+            val brandData = data.getBrand()
+            if (brandData != null) {
+                brotherTags = brandData.getBrotherTag()
+                spNum = brandData.getSpNum()
                 val firstBrand = BrandItem()
-                firstBrand.id = b.id
-                firstBrand.setDisplayTitle(b.titleEn, b.titleCn)
-                firstBrand.type = b.type
+                firstBrand.id = brandData.id
+                firstBrand.setDisplayTitle(brandData.titleEn, brandData.titleCn)
+                firstBrand.type = brandData.type
                 shareData.simpleBrand = firstBrand
                 if (TextUtils.isEmpty(hashtagName)) {
                     // The English title is preferred; the Chinese title is used only when the
                     // English one is empty.
-                    hashtagName = if (!TextUtils.isEmpty(b.titleEn)) b.titleEn else b.titleCn
+                    hashtagName = if (!TextUtils.isEmpty(brandData.titleEn)) brandData.titleEn else brandData.titleCn
                 }
             }
-            brand = b
-            detailBase = b
+            brand = brandData
+            detailBase = brandData
         } else if (TextUtils.equals(typeName, "store") || TextUtils.equals(typeName, "affiliate")) {
             // The store and affiliate types share the same model. The store payload is read first
             // and the affiliate payload is the fallback.
-            var store1 = a.getStore()
-            if (store1 == null) {
-                store1 = a.getAffiliate()
+            var storeData = data.getStore()
+            if (storeData == null) {
+                storeData = data.getAffiliate()
             }
-            store = store1
-            if (store1 != null) {
-                brotherTags = store1.getBrotherTag()
-                spNum = store1.getSpNum()
+            store = storeData
+            if (storeData != null) {
+                brotherTags = storeData.getBrotherTag()
+                spNum = storeData.getSpNum()
                 if (TextUtils.isEmpty(hashtagName)) {
-                    hashtagName = store1.getName()
+                    hashtagName = storeData.getName()
                 }
             }
-            detailBase = store1
+            detailBase = storeData
         } else if (TextUtils.equals(typeName, "activity")) {
-            val b = a.getActivity()
-            activityTag = b
-            if (b != null) {
+            val activityData = data.getActivity()
+            activityTag = activityData
+            if (activityData != null) {
                 if (TextUtils.isEmpty(hashtagName)) {
-                    hashtagName = b.title
+                    hashtagName = activityData.title
                 }
-                brotherTags = b.brotherTag
-                spNum = b.spNum
-                val drawable1 = ResourcesCompat.getDrawable(
+                brotherTags = activityData.brotherTag
+                spNum = activityData.spNum
+                val createPostIcon = ResourcesCompat.getDrawable(
                     resources, R.drawable.icon_create_post, null
                 )
-                if (drawable1 != null) {
+                if (createPostIcon != null) {
                     // The top is shifted by -2dp and the bottom by the same amount, so the icon
                     // moves up 2dp but keeps its height. At density 3 that is 6px up.
-                    drawable1.setBounds(
+                    createPostIcon.setBounds(
                         0,
                         -DensityUtils.dp2px(2f),
-                        drawable1.intrinsicWidth,
-                        drawable1.intrinsicHeight - DensityUtils.dp2px(2f)
+                        createPostIcon.intrinsicWidth,
+                        createPostIcon.intrinsicHeight - DensityUtils.dp2px(2f)
                     )
                     mBinding.createPost.compoundDrawablePadding =
                         DensityUtils.dp2px(10f)
-                    mBinding.createPost.setCompoundDrawables(drawable1, null, null, null)
+                    mBinding.createPost.setCompoundDrawables(createPostIcon, null, null, null)
                     mBinding.createPost.setBackgroundResource(R.drawable.bg_create_post_cj)
                     mBinding.createPost.text = "我要参加"
                 }
-                centerText.text = "# " + b.title
+                centerText.text = "# " + activityData.title
                 // The title stays hidden until the header title scrolls under the title bar; see
                 // onAppBarOffsetChanged.
                 centerText.visibility = View.GONE
                 val tag = TopicTag()
-                tag.title = b.title
-                tag.id = b.id
+                tag.title = activityData.title
+                tag.id = activityData.id
                 tag.type = "topic"
                 shareData.iPribeNexTag = tag
             }
-            detailBase = b
+            detailBase = activityData
         }
         mBinding.createPost.visibility =
             if (AppFlags.postEnabled || AppFlags.articleEnabled) View.VISIBLE else View.GONE
@@ -447,7 +447,7 @@ class TagDetailFragment :
             }
             // Plain val copies, so the adapter captures fixed values and not the changing vars.
             val tagName = name
-            val id1 = id
+            val detailId = id
             tags.add("推荐")
             tags.add("全部")
             var storeId: String? = null
@@ -496,9 +496,9 @@ class TagDetailFragment :
                 override fun createFragment(position: Int): Fragment = when (position) {
                     // Positions 0 and 1 are the same grid with a different boolean flag. Both
                     // report counts back through onUpdateItemCount.
-                    0 -> PribeNexGridFragment.create(tagName, tagType, id1, true)
+                    0 -> PribeNexGridFragment.create(tagName, tagType, detailId, true)
                         .also { it.setOnUpdateItemCountListener(this@TagDetailFragment) }
-                    1 -> PribeNexGridFragment.create(tagName, tagType, id1, false)
+                    1 -> PribeNexGridFragment.create(tagName, tagType, detailId, false)
                         .also { it.setOnUpdateItemCountListener(this@TagDetailFragment) }
                     else -> SingleProductListFragment.newInstance(
                         "new", "最新", 2, storeId, brandId, keyword
