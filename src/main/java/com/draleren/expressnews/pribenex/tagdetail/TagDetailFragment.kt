@@ -1165,10 +1165,10 @@ class TagDetailFragment :
      * Product counts arrive as bus events and are shown only while the product tab (position 2) is
      * current.
      */
-    private fun onUgcEvent(o1: Any?) {
-        if (o1 is ListCountEvent) {
+    private fun onUgcEvent(event: Any?) {
+        if (event is ListCountEvent) {
             if (viewPager.currentItem == 2) {
-                itemCountView.text = o1.getCount().toString() + "个"
+                itemCountView.text = event.getCount().toString() + "个"
             }
         }
     }
@@ -1199,11 +1199,11 @@ class TagDetailFragment :
     }
 
     // ==================== Api callbacks ====================
-    override fun onResult(o1: Any?, o2: Any?) {
-        handler.post { handleResult(o1, o2) }
+    override fun onResult(result: Any?, tag: Any?) {
+        handler.post { handleResult(result, tag) }
     }
 
-    override fun onError(o1: Any?, o2: Any?) {
+    override fun onError(code: Any?, tag: Any?) {
         handler.post { dismissLoadingDialog() }
     }
 
