@@ -40,20 +40,20 @@ public class PribeNexRelativeSkuAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position1) {
-        ViewHolder holder1 = (ViewHolder) holder;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ViewHolder viewHolder = (ViewHolder) holder;
 
-        final SimpleProduct product = products.get(position1);
+        final SimpleProduct product = products.get(position);
         // A null entry skips binding, so the recycled holder keeps whatever it showed last.
         if (product != null) {
-            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, holder1.coverImage, product.getImageUrl());
-            holder1.titleView.setText(product.getTitle());
-            holder1.descriptionView.setText(product.getDiscountDescCn());
-            holder1.priceView.setText(product.getPrice());
-            holder1.originalPriceView.setText(product.getOriginPrice());
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, viewHolder.coverImage, product.getImageUrl());
+            viewHolder.titleView.setText(product.getTitle());
+            viewHolder.descriptionView.setText(product.getDiscountDescCn());
+            viewHolder.priceView.setText(product.getPrice());
+            viewHolder.originalPriceView.setText(product.getOriginPrice());
             // The flag is ORed into the existing paint flags, so rebinding a recycled holder keeps
             // the strike-through and other flags.
-            holder1.originalPriceView.setPaintFlags(holder1.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.originalPriceView.setPaintFlags(viewHolder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
