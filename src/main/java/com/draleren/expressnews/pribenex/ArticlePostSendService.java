@@ -278,10 +278,10 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
             success = handleDataResult((ShoppingGuideResponse) data, intent);
         } else if (data instanceof ApiResponse) {
             ApiResponse apiResponse = (ApiResponse) data;
-            Object data1 = apiResponse.getData();
-            if (apiResponse.isSuccess() && data1 instanceof ShoppingGuideItem) {
+            Object responseData = apiResponse.getData();
+            if (apiResponse.isSuccess() && responseData instanceof ShoppingGuideItem) {
                 success = true;
-                handleArticleResult((ShoppingGuideItem) data1, intent);
+                handleArticleResult((ShoppingGuideItem) responseData, intent);
             }
         }
 
