@@ -39,27 +39,27 @@ public class CategoryListManager
 
     private static String loadFromAsset(Context context)
     {
-        String str = "";
+        String json = "";
         if (context != null)
         {
-            str = FileUtils.readAssetFile(context, "belvonor_pribenex_category_list.json");
+            json = FileUtils.readAssetFile(context, "belvonor_pribenex_category_list.json");
 
             Logger.debug(TAG, "getListStringFromAsset");
         }
 
-        return str;
+        return json;
     }
 
     private static String loadFromFile(Context context)
     {
-        String str = "";
+        String json = "";
         if (context != null)
         {
-            str = FileUtils.readFile(context, "belvonor_pribenex_category_list.json");
+            json = FileUtils.readFile(context, "belvonor_pribenex_category_list.json");
 
             Logger.debug(TAG, "getListStringFromFile");
         }
-        return str;
+        return json;
     }
 
     /**

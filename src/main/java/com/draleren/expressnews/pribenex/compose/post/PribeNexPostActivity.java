@@ -680,9 +680,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                     }
                 }
 
-                String str = contentEdit.getEditableText().toString()
+                String newText = contentEdit.getEditableText().toString()
                         .replace(old, newStr);
-                contentEdit.setFormatText(str);
+                contentEdit.setFormatText(newText);
             }
         }
     }
@@ -900,9 +900,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private <T> List<T> parseBundleList(Bundle bundle, String key, Class<T> clazz) {
         // Returns null both for a missing key and for JSON that fails to parse.
         if (bundle.containsKey(key)) {
-            String str = bundle.getString(key);
+            String json = bundle.getString(key);
             try {
-                return JSON.parseArray(str, clazz);
+                return JSON.parseArray(json, clazz);
             } catch (Exception e) {
                 return null;
             }
