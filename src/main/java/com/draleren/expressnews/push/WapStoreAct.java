@@ -1205,7 +1205,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 return;
             }
             intent.putExtra("intent_request_code", 211);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, requestCodeLogin);
         }
     }
 
@@ -1463,7 +1463,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                         intent.putExtra("key_title", json.getString("title"));
                     }
                     intent.putExtra("key_only_save_bmp", true);
-                    startActivityForResult(intent, 213);
+                    startActivityForResult(intent, requestCodeScreenshot);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -2182,7 +2182,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11 && resultCode == RESULT_OK) {
+        if (requestCode == requestCodeLogin && resultCode == RESULT_OK) {
             openLoginFlow();
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
             if (UserSession.isLoggedIn()) {
@@ -2225,7 +2225,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             checkWechatBound();
             return;
         }
-        if (requestCode == 213 && resultCode == RESULT_OK) {
+        if (requestCode == requestCodeScreenshot && resultCode == RESULT_OK) {
             String bmpPath = data.getStringExtra("key_bmp_path");
             sendScreenshot(Uri.fromFile(new File(bmpPath)).toString());
             return;
