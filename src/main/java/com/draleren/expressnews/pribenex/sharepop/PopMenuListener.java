@@ -56,7 +56,7 @@ public class PopMenuListener implements AdapterView.OnItemClickListener {
     /**
      * Only the Facebook branch reads this view; if it was never set, null is passed on.
      */
-    public void setparentView(View parent){
+    public void setParentView(View parent){
         parentView = parent;
     }
 

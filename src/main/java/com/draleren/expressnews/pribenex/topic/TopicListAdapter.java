@@ -29,7 +29,7 @@ public class TopicListAdapter extends BaseAdapter<MessageActivityData> {
      */
     private int screenWidth = App.screenWidth;
 
-    public void setdata(List<MessageActivityData> aDatas) {
+    public void setData(List<MessageActivityData> aDatas) {
         // Only replaces the list reference; callers must notify the adapter themselves for the
         // list to redraw.
         mDatas = aDatas;
