@@ -487,7 +487,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 			setData();
 			break;
 			case 2:
-				setAutoRefreshui();
+				setAutoRefreshUi();
 				break;
 
 		case 3:
@@ -618,12 +618,12 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 			if (needRefresh || loadingMore) {
 				// 正在加载或刷新，避免重复，或者没数据,取消刷新
 			} else {
-				setAutoRefreshui();
+				setAutoRefreshUi();
 				doOnrefresh();
 			}
 	}
 
-	private void setAutoRefreshui() {
+	private void setAutoRefreshUi() {
 		if (mDatas.size() > 1) {
 			listView.setSelection(1);
 		}
@@ -655,7 +655,7 @@ public class PushMessageFragement extends BaseListFragment implements AdapterVie
 		api.deleteAlert(aPushMsgCacheBean.getId(), this,API_DELETE_ALERT);
 	}
 
-	private void showDiaLog(final PushMsgCacheBean aPushMsgCacheBean) {
+	private void showDeleteConfirmDialog(final PushMsgCacheBean aPushMsgCacheBean) {
 		AlertDialog.Builder builder=new AlertDialog.Builder(mActivity);
 		builder.setMessage(AppSettings.isNewsChannelEnabled(getActivity()) ? "确定要删除 "+aPushMsgCacheBean.getTitle(): "Delete "+aPushMsgCacheBean.getTitle()+"?");
 		builder.setNegativeButton(AppSettings.isNewsChannelEnabled(getActivity()) ?"删除":"Delete", new DialogInterface.OnClickListener() {
