@@ -116,9 +116,9 @@ class PostImagesAdapter extends BaseRecyclerAdapter<ImageTipItem>
     }
 
     @Override
-    public long getItemId(int i) {
-        if (isDataPosition(i)) {
-            ImageTipItem item = items.get(i);
+    public long getItemId(int position) {
+        if (isDataPosition(position)) {
+            ImageTipItem item = items.get(position);
             return item.getId();
         } else {
             // Stable id of the add cell. Image ids must never equal Integer.MAX_VALUE.
@@ -127,7 +127,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<ImageTipItem>
     }
 
     @Override
-    public boolean onCheckCanDrop(int i, int i1) {
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         return true;
     }
 
@@ -142,7 +142,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<ImageTipItem>
     }
 
     @Override
-    public ItemDraggableRange onGetItemDraggableRange(MyViewHolder myViewHolder, int i) {
+    public ItemDraggableRange onGetItemDraggableRange(MyViewHolder myViewHolder, int position) {
         final int childItemCount = super.getItemCount();
 
         if (childItemCount > 1) {
@@ -163,7 +163,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<ImageTipItem>
     }
 
     @Override
-    public void onItemDragStarted(int i) {
+    public void onItemDragStarted(int position) {
         // Click listeners capture the bound position, and moves do not rebind cells. A full rebind
         // after each drag keeps those positions current.
         notifyDataSetChanged();
@@ -172,7 +172,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<ImageTipItem>
 
 
     @Override
-    public void onItemDragFinished(int i, int i1, boolean b) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         notifyDataSetChanged();
     }
 
@@ -194,15 +194,15 @@ class PostImagesAdapter extends BaseRecyclerAdapter<ImageTipItem>
         }
     }
 
-    private void onItemClicked(ImageTipItem item, int i, View v) {
+    private void onItemClicked(ImageTipItem item, int position, View v) {
         if (listener != null) {
-            listener.onImageClicked(item, i);
+            listener.onImageClicked(item, position);
         }
     }
 
-    private void onDeleteClicked(ImageTipItem item, int i, View v) {
+    private void onDeleteClicked(ImageTipItem item, int position, View v) {
         if (listener != null) {
-            listener.onImageDeleted(item, i);
+            listener.onImageDeleted(item, position);
         }
     }
 
