@@ -1656,7 +1656,7 @@ public class PribeNexDetailsFragment extends
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
     //编辑
