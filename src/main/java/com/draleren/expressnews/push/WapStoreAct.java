@@ -768,7 +768,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     private void shareLocalDish(RecommendationData dealData) {
         String photo;
         if (dealData.getDishInfo().getImgsUrl() != null && dealData.getDishInfo().getImgsUrl().size() > 0) {
-            photo = (String) dealData.getDishInfo().getImgsUrl().get(0);
+            photo = dealData.getDishInfo().getImgsUrl().get(0);
         } else {
             photo = "";
         }
@@ -1205,7 +1205,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                 return;
             }
             intent.putExtra("intent_request_code", 211);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, requestCodeLogin);
         }
     }
 
@@ -1463,7 +1463,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                         intent.putExtra("key_title", json.getString("title"));
                     }
                     intent.putExtra("key_only_save_bmp", true);
-                    startActivityForResult(intent, 213);
+                    startActivityForResult(intent, requestCodeScreenshot);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1521,7 +1521,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         callback("screenshot", json.toString());
     }
 
-    private void setSelectedAddress2(String data) {
+    private void setSelectedAddressFromJson(String data) {
         if (!TextUtils.isEmpty(data)) {
             AddressInfo info = new AddressInfo();
             if (!TextUtils.isEmpty(data)) {
@@ -2093,7 +2093,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
                     } else if ("addToCalendar".equals(method)) {
                         checkCalendarPermission();
                     } else if ("setSelectedAddress".equals(method)) {
-                        setSelectedAddress2(params);
+                        setSelectedAddressFromJson(params);
                     } else if ("openMap".equals(method)) {
                         openMap(params);
                     } else if ("saveImage".equals(method)) {
@@ -2182,7 +2182,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11 && resultCode == RESULT_OK) {
+        if (requestCode == requestCodeLogin && resultCode == RESULT_OK) {
             openLoginFlow();
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
             if (UserSession.isLoggedIn()) {
@@ -2225,7 +2225,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
             checkWechatBound();
             return;
         }
-        if (requestCode == 213 && resultCode == RESULT_OK) {
+        if (requestCode == requestCodeScreenshot && resultCode == RESULT_OK) {
             String bmpPath = data.getStringExtra("key_bmp_path");
             sendScreenshot(Uri.fromFile(new File(bmpPath)).toString());
             return;

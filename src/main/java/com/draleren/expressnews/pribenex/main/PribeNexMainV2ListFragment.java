@@ -102,8 +102,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private static final String logTag = PribeNexMainV2ListFragment.class.getSimpleName();
 
     private View rootView;
-    private SmartRefreshLayout refreshLayout9;
-    private RecyclerView recyclerView3;
+    private SmartRefreshLayout smartRefreshLayout;
+    private RecyclerView followRecyclerView;
     private PribeNexSubAdapter subAdapter;
 
     private ActionReceiver actionReceiver;
@@ -115,7 +115,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private final ArrayList<DmAd> googleAds = new ArrayList<>();
     private final ArrayList<ShoppingGuideItem> displayItems = new ArrayList<>();
 
-    public MoonShowPresenter presenter2;
+    public MoonShowPresenter moonShowPresenter;
 
     private Activity activity;
     private boolean attached;
@@ -166,23 +166,23 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     @Override
     protected void initListeners() {
 
-        refreshLayout9= (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout9.setBackgroundResource(R.drawable.background_for_all);
+        smartRefreshLayout= (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
+        smartRefreshLayout.setBackgroundResource(R.drawable.background_for_all);
         rootView.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);
 
-        refreshLayout9.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         // Pull-to-refresh also reloads the native ads, except on the domestic channel or while
         // detached.
-        refreshLayout9.setOnRefreshListener((RefreshLayout refreshLayout) -> {
+        smartRefreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             onRefreshRequested(refreshLayout);
             if (getContext() == null || AppFlavorUtils.isDomesticChannel(getContext()) ) return;
             loadNativeAds();
         });
 
-        refreshLayout9.setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMoreRequested(refreshLayout));
+        smartRefreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMoreRequested(refreshLayout));
 
-        recyclerView3 = rootView.findViewById(R.id.recycler_view);
+        followRecyclerView = rootView.findViewById(R.id.recycler_view);
 
         initAdapter();
 
@@ -276,8 +276,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // Logged in: switch the presenter to tab 1, if one is set. Logged out: open the login
         // screen.
         if (UserSession.isLoggedIn()){
-            if (presenter2 != null)
-                presenter2.switchTab(1);
+            if (moonShowPresenter != null)
+                moonShowPresenter.switchTab(1);
         }else {
             Intent intent = new Intent(activity, LoginActivity.class);
             startActivity(intent);
@@ -300,8 +300,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView3.setLayoutManager(layoutManager);
-        recyclerView3.setAdapter(subAdapter);
+        followRecyclerView.setLayoutManager(layoutManager);
+        followRecyclerView.setAdapter(subAdapter);
     }
 
     private final BaseSubAdapter.OnSubItemClickListener itemClickListener = (position, data) -> onItemClicked(position, data);
@@ -319,7 +319,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
@@ -360,7 +360,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void showRecyclerView() {
-        recyclerView3.setVisibility(View.VISIBLE);
+        followRecyclerView.setVisibility(View.VISIBLE);
     }
 
     private void handleFeedResult(List<PribeNexFeed> pribeNexFeed) {
@@ -374,15 +374,15 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         if (pageIndex == 1) {
-            refreshLayout9.setEnableLoadMore(true);
-            refreshLayout9.finishRefresh();
-            refreshLayout9.setNoMoreData(!hasData);
-            RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.setNoMoreData(!hasData);
+            RecyclerViewUtils.scrollToPositionSimple(followRecyclerView, 0);
             subAdapter.notifyDataSetChanged();
         } else {
             if (!hasData)
-                refreshLayout9.finishLoadMoreWithNoMoreData();
-            else refreshLayout9.finishLoadMore(true);
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            else smartRefreshLayout.finishLoadMore(true);
             int start = subAdapter.getItemCount();
             subAdapter.notifyItemRangeInserted(start, subAdapter.getItemCount()-start);
         }
@@ -391,9 +391,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         rebuildDisplayItems();
         if ((pageIndex == 1)&&(moonShows.isEmpty())){
-            recyclerView3.setVisibility(View.GONE);
+            followRecyclerView.setVisibility(View.GONE);
         } else {
-            recyclerView3.setVisibility(View.VISIBLE);
+            followRecyclerView.setVisibility(View.VISIBLE);
         }
 
         // pageIndex now names the next page to request, and pageSize keeps a copy. finishLoad
@@ -660,7 +660,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // a refresh is forced or nothing is loaded.
         if (visibleToUser&&activity!= null){
             EventBus.getInstance().post(new FollowFeedEvent());
-            if(this.recyclerView3!=null && UserSession.isLoggedIn() && (App.forceRefresh ||this.moonShows.isEmpty())) {
+            if(this.followRecyclerView!=null && UserSession.isLoggedIn() && (App.forceRefresh ||this.moonShows.isEmpty())) {
                 finishRefreshIfIdle();
             }
         }
@@ -673,9 +673,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void finishRefreshIfIdle() {
         if(!isLoading()) {
             if(this.displayItems.size()>1) {
-                RecyclerViewUtils.scrollToPositionSimple(this.recyclerView3, 0);
+                RecyclerViewUtils.scrollToPositionSimple(this.followRecyclerView, 0);
             }
-            this.refreshLayout9.autoRefresh();
+            this.smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -782,8 +782,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         if (displayItems.size()>1){
                             subAdapter.notifyItemChanged(1);
                         }
-                        RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
-                        if (refreshLayout9 != null) refreshLayout9.autoRefresh();
+                        RecyclerViewUtils.scrollToPositionSimple(followRecyclerView, 0);
+                        if (smartRefreshLayout != null) smartRefreshLayout.autoRefresh();
                     }
                     break;
                 case "api_editmoonshow":
@@ -842,15 +842,15 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // The branch depends on the refresh layout state. In both the Refreshing state and the
         // third branch, the list reloads from page 1. In the None state, the list scrolls to the
         // top and only reloads here when the loading bar is showing.
-        if (refreshLayout9.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
-            RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
+        if (smartRefreshLayout.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
+            RecyclerViewUtils.scrollToPositionSimple(followRecyclerView, 0);
             if (!loadingBar.isBarShown()) {
-                refreshLayout9.autoRefresh();
+                smartRefreshLayout.autoRefresh();
             } else {
                 loadingBar.showLoadingView();
                 refreshFromStart();
             }
-        } else if (refreshLayout9.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing)) {
+        } else if (smartRefreshLayout.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing)) {
             refreshFromStart();
         } else {
             loadingBar.showLoadingView();
@@ -885,10 +885,10 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         if (loadingBar != null){
             if (!loadingBar.isBarShown()) {
-                if (!displayItems.isEmpty() && recyclerView3 != null){
-                    RecyclerViewUtils.scrollToPositionSimple(recyclerView3, 0);
+                if (!displayItems.isEmpty() && followRecyclerView != null){
+                    RecyclerViewUtils.scrollToPositionSimple(followRecyclerView, 0);
                 }
-                if (refreshLayout9 != null) refreshLayout9.autoRefresh();
+                if (smartRefreshLayout != null) smartRefreshLayout.autoRefresh();
             }
         }
     }
@@ -898,7 +898,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * is set. Nothing happens before the view exists.
      */
     private void maybeRefresh(int tag){
-        if (recyclerView3 == null) return;
+        if (followRecyclerView == null) return;
         if ((tag == 2) || displayItems.isEmpty() || App.forceRefresh) {
             refreshFollowList();
         }
@@ -1139,8 +1139,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         if (moonShows.size() < 1) {
-            refreshLayout9.setNoMoreData(false);
-            recyclerView3.setVisibility(View.GONE);
+            smartRefreshLayout.setNoMoreData(false);
+            followRecyclerView.setVisibility(View.GONE);
             updateEmptyView();
         }else {
             showLoadingBar(moonShows.size(), true);
@@ -1304,9 +1304,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             updateEmptyView();
         }
 
-        if (refreshLayout9 != null) {
-            refreshLayout9.finishRefresh(false);
-            refreshLayout9.finishLoadMore(false);
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh(false);
+            smartRefreshLayout.finishLoadMore(false);
         }
 
         pageIndex = pageSize;

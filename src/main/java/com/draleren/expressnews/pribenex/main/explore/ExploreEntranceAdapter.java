@@ -28,11 +28,9 @@ import listener.ItemClickListener;
 public class ExploreEntranceAdapter extends BaseRecyclerAdapter<ExploreEntry> {
 
     protected ItemClickListener trackListener;
-    private final Context context7;
 
     public ExploreEntranceAdapter(Context context, ArrayList<ExploreEntry> items) {
         super(context, items);
-        this.context7 = context;
     }
 
     private void onItemClick(int pos, ExploreEntry item, View v) {
@@ -56,11 +54,11 @@ public class ExploreEntranceAdapter extends BaseRecyclerAdapter<ExploreEntry> {
             // Only the first image is used, turned into a thumbnail url. With no images the url
             // stays empty.
             if (entry.getImages() != null && entry.getImages().size() > 0) {
-                imageUrl = (String) entry.getImages().get(0);
+                imageUrl = entry.getImages().get(0);
                 imageUrl = ImageUrls.getThumbnailUrl(imageUrl, 320, 1);
             }
 
-            GlideImageLoader.loadIntoContext(context7, R.drawable.deal_placeholder, viewHolder.iconView, imageUrl);
+            GlideImageLoader.loadIntoContext(context, R.drawable.deal_placeholder, viewHolder.iconView, imageUrl);
 
             viewHolder.titleView.setText(entry.getKeyword());
             // The listener captures the position and entry from this bind.

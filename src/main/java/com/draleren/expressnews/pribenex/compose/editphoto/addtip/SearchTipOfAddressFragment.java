@@ -61,7 +61,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     private SearchAddressAdapter recommendAdapter;
     private CustomTagSubAdapter tagAdapter;
     private Activity activity;
-    private SmartRefreshLayout refreshLayout6;
+    private SmartRefreshLayout smartRefreshLayout;
     private String fromPage = "";
 
     private String searchKey = "";
@@ -173,10 +173,10 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         showSearchResultView();
     }
 
-    private void finishLoading2() {
+    private void finishLoadingAndRefresh() {
         if (loadingBar != null) loadingBar.hide();
         finishLoading();
-        refreshLayout6.finishRefresh(100);
+        smartRefreshLayout.finishRefresh(100);
     }
 
     private void setupRecyclerView() {
@@ -239,7 +239,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
             pageIndex = 1;
             doBackgroundTask(0);
         } else if (nearbyList != null && nearbyList.size() > 0) {
-            finishLoading2();
+            finishLoadingAndRefresh();
             showLoadingBar(nearbyList.size(), true);
         } else {
             doBackgroundTask(1);
@@ -251,7 +251,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
      */
     private void onRefreshTriggered(@NonNull RefreshLayout slidingPanel) {
         if (TextUtils.isEmpty(searchKey)) {
-            finishLoading2();
+            finishLoadingAndRefresh();
             showLoadingBar(nearbyList != null ? nearbyList.size() : 0, true);
         } else {
             pageIndex = 1;
@@ -306,7 +306,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
 
     @Override
     public void onSearchResult(@Nullable List<GeoAddressInfo> list, Object tag) {
-        finishLoading2();
+        finishLoadingAndRefresh();
         // Nearby searches are tagged Integer.MAX_VALUE and keyword searches with their request
         // number. A null or non-Integer tag is treated as a nearby response.
         int from = Integer.MAX_VALUE;
@@ -361,16 +361,16 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
 
     @Override
     protected void initListeners() {
-        refreshLayout6 = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout6.setEnableLoadMore(false);
-        refreshLayout6.setOnRefreshListener(this::onRefreshTriggered);
+        smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this::onRefreshTriggered);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // Blocks item taps while a refresh is running.
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                if (refreshLayout6.getState() == RefreshState.Refreshing) {
+                if (smartRefreshLayout.getState() == RefreshState.Refreshing) {
                     return true;
                 }
                 return super.onInterceptTouchEvent(rv, e);
