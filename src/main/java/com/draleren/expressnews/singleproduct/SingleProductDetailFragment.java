@@ -160,7 +160,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private ApiSubscripeDataManager subscribeDataManager;
     private ConfirmDialog disclosureDialog;
     private ShoppingGuideDetail spData;
-    private SmartRefreshLayout refreshLayout17;
+    private SmartRefreshLayout spRefreshLayout;
     /**
      * The next "guess you like" page to request. It starts at 1 and only advances after a full
      * page of 20.
@@ -177,8 +177,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private String ripValue;
     private String adType;
     private String categoryValue;
-    private String resId3;
-    private String resType2;
+    private String extraResId;
+    private String extraResType;
     private String dealId;
     private boolean isAdvertiser;
     private LoadMoreHolder headerBinding;
@@ -203,8 +203,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     private boolean isSlidden;
     private long pageEndTime;
     private long pageStartTime;
-    private CollectionToast sharePopup;
-    private UserApi pageRepository;
+    private CollectionToast collectionToast;
+    private UserApi userApi;
     private SubscribeKeywordDialog keywordDialog;
     private ShareResultReceiver shareResultReceiver;
     private Context context;
@@ -243,7 +243,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 case WEIBO:
                     trackDealEvent("deal_share", "weibo");
                     eventAction = "click-dm-spdetail-share-sinaweibo";
-                    shareToWeibo3();
+                    shareSpToWeibo();
                     break;
                 case WECHAT:
                     trackDealEvent("deal_share", "wechatfriend");
@@ -371,8 +371,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 }
             }
             if ("loginok".equals(action)) {
-                if (refreshLayout17 != null) {
-                    refreshLayout17.autoRefresh();
+                if (spRefreshLayout != null) {
+                    spRefreshLayout.autoRefresh();
                 }
             }
         }
@@ -413,7 +413,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         super.onCreate(savedInstanceState);
         subscribeDataManager = ViewModelExKt.fragmentViewModel(this, ApiSubscripeDataManager.class);
         spApi = new SingleProductRepository();
-        pageRepository = UserApi.getInstance();
+        userApi = UserApi.getInstance();
         shareResultReceiver = new ShareResultReceiver();
         registerShareReceiver();
 
@@ -452,8 +452,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 ripPosition = extraBundle.getString("rip_position");
                 position = extraBundle.getString("position");
                 ripValue = extraBundle.getString("rip_value");
-                resId3 = extraBundle.getString("res_id");
-                resType2 = extraBundle.getString("res_type");
+                extraResId = extraBundle.getString("res_id");
+                extraResType = extraBundle.getString("res_type");
                 isAdvertiser = extraBundle.getBoolean("is_advertiser");
             }
         }
@@ -504,7 +504,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         commentToolbar.setVisibleItems(69649);
         commentToolbar.setItemText(65536, "立即购买");
         commentToolbar.setVisibility(View.GONE);
-        initViews2();
+        initListViews();
         headerHelper = new SingleProductHeaderHelper(context, this);
         headerHelper.setAggInfo(aggInfo);
 
@@ -526,7 +526,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         trackPageView();
     }
 
-    private void initViews2() {
+    private void initListViews() {
         View view = getView();
         flashSaleLayout = view.findViewById(R.id.rl_fash_sale);
         flashSaleTitle = view.findViewById(R.id.txt_fash_sale_title);
@@ -535,12 +535,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
 
         flashSaleLayout.setVisibility(View.GONE);
 
-        refreshLayout17 = view.findViewById(R.id.smart_refresh_layout);
+        spRefreshLayout = view.findViewById(R.id.smart_refresh_layout);
         recycler_view = view.findViewById(R.id.recycler_view);
         recyclerContainer = recycler_view;
-        refreshLayout17.setOnRefreshListener(this::onRefreshTop);
-        refreshLayout17.setOnLoadMoreListener(this::onLoadMoreGuess);
-        refreshLayout17.setEnableLoadMore(false);
+        spRefreshLayout.setOnRefreshListener(this::onRefreshTop);
+        spRefreshLayout.setOnLoadMoreListener(this::onLoadMoreGuess);
+        spRefreshLayout.setEnableLoadMore(false);
         // The title bar is solid whenever the first list item is not flush with the top of the
         // list. It stays transparent until the user has dragged at least once, so the first layout
         // or a programmatic scroll never turns it solid.
@@ -732,7 +732,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         }
     }
 
-    private void onFilterConditionsError(Throwable throwable) throws Throwable {
+    private void onAlbumListError(Throwable throwable) throws Throwable {
         dismissLoading();
     }
 
@@ -751,7 +751,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void closePage() {
-        updateArguments2(0);
+        toggleKeyboard(0);
         // Releases the header before the activity finishes.
         clearHeader();
         Activity activity = getActivity();
@@ -760,9 +760,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         }
     }
 
-    private void updateArguments2(int i) {
-        // With 0, i > 0 is false, so this passes false.
-        KeyboardUtils.toggleKeyboardForFragment(this, i > 0);
+    private void toggleKeyboard(int show) {
+        // With 0, show > 0 is false, so this passes false.
+        KeyboardUtils.toggleKeyboardForFragment(this, show > 0);
     }
 
     private void clearHeader() {
@@ -773,7 +773,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void finishRefresh() {
-        refreshLayout17.finishRefresh(100);
+        spRefreshLayout.finishRefresh(100);
     }
 
     private void onTagItemClick(TagItem filterTag, final View v) {
@@ -831,9 +831,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         keywordDialog.show();
     }
 
-    private void updateToolbar2() {
-        int commentCount = spData != null ? spData.shareNum : 0;
-        String text = commentCount > 0 ? String.valueOf(commentCount) : "分享";
+    private void updateToolbarTexts() {
+        int shareCount = spData != null ? spData.shareNum : 0;
+        String text = shareCount > 0 ? String.valueOf(shareCount) : "分享";
         commentToolbar.setItemText(1, text);
         commentToolbar.setItemText(65536, "立即购买");
     }
@@ -845,18 +845,18 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (pageNo == 1) {
             similarList.clear();
             finishRefresh();
-            refreshLayout17.setEnableLoadMore(true);
+            spRefreshLayout.setEnableLoadMore(true);
             if (guessLikeList.size() < 20) {
-                refreshLayout17.finishLoadMore(100, true, true);
+                spRefreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout17.setNoMoreData(false);
+                spRefreshLayout.setNoMoreData(false);
                 pageNo++;
             }
         } else {
             if (guessLikeList.size() < 20) {
-                refreshLayout17.finishLoadMore(100, true, true);
+                spRefreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout17.finishLoadMore(100, true, false);
+                spRefreshLayout.finishLoadMore(100, true, false);
                 pageNo++;
             }
         }
@@ -1319,7 +1319,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 }
                 // Loading more is turned off until the recommendation response calls
                 // onGuessLikeLoaded.
-                refreshLayout17.setEnableLoadMore(false);
+                spRefreshLayout.setEnableLoadMore(false);
                 updateHeader();
                 refreshAll();
 
@@ -1479,32 +1479,32 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void showFavToast(final String action, String msg, String buttonText) {
-        if (sharePopup == null) {
-            sharePopup = new CollectionToast(getActivity());
+        if (collectionToast == null) {
+            collectionToast = new CollectionToast(getActivity());
         }
-        sharePopup.setFirstText(msg);
-        sharePopup.setSecondText(buttonText);
-        sharePopup.setToastClickListener(() -> loadSpList(action));
-        sharePopup.showBelow(commentToolbar);
+        collectionToast.setFirstText(msg);
+        collectionToast.setSecondText(buttonText);
+        collectionToast.setToastClickListener(() -> showAlbumList(action));
+        collectionToast.showBelow(commentToolbar);
     }
 
-    private void loadSpList(String action) {
-        loadSpFeed(action);
+    private void showAlbumList(String action) {
+        loadAlbumList(action);
     }
 
-    private void loadSpFeed(String action) {
+    private void loadAlbumList(String action) {
         showDialog();
         // Only the first 20 albums are requested. isHasMore tells the dialog whether there are
         // more.
-        Disposable disposable = pageRepository.getCollectionPage(spData.spId, "sp", action, 1, 20)
+        Disposable disposable = userApi.getCollectionPage(spData.spId, "sp", action, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> onFilterConditionsSuccess(action, data),
-                        throwable -> onFilterConditionsError(throwable));
+                .subscribe(data -> onAlbumListLoaded(action, data),
+                        throwable -> onAlbumListError(throwable));
         disposables.add(disposable);
     }
 
-    private void onFilterConditionsSuccess(String action, AlbumManageList response) throws Throwable {
+    private void onAlbumListLoaded(String action, AlbumManageList response) throws Throwable {
         dismissLoading();
         if (response.isSuccess()) {
             List<Album2> data = (List) response.getData();
@@ -1548,7 +1548,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void refreshFavStatus() {
-        Disposable disposable = pageRepository.getContentDetail(spData.spId, "sp")
+        Disposable disposable = userApi.getContentDetail(spData.spId, "sp")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dealFavoritedData -> onCollectCheck(dealFavoritedData),//检测收藏夹
@@ -1677,11 +1677,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                     if (!TextUtils.isEmpty(categoryValue)) {
                         dmParameter.put("category_value", categoryValue);
                     }
-                    if (!TextUtils.isEmpty(resId3)) {
-                        dmParameter.put("res_id", resId3);
+                    if (!TextUtils.isEmpty(extraResId)) {
+                        dmParameter.put("res_id", extraResId);
                     }
-                    if (!TextUtils.isEmpty(resType2)) {
-                        dmParameter.put("res_type", resType2);
+                    if (!TextUtils.isEmpty(extraResType)) {
+                        dmParameter.put("res_type", extraResType);
                     }
                     dmParameter.put("is_advertiser", isAdvertiser);
                     if (null != abTest) {
@@ -1725,7 +1725,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         onBuyButtonClick(type, null);
     }
 
-    private void trackBuyClick(String action2) {
+    private void trackBuyClick(String action) {
         if (spData == null) return;
         if (AppSettings.isReleaseEnv()) {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
@@ -1736,7 +1736,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
             if (spData.getGoogleAnalyticsInfo() != null) {
                 analyticsEvent.googleCategory = spData.getGoogleAnalyticsInfo().getCategoryPath();
             }
-            AnalyticsTracker.trackEvent("dm-sp-buy", action2, AnalyticsParams.of("spdetail"), analyticsEvent);
+            AnalyticsTracker.trackEvent("dm-sp-buy", action, AnalyticsParams.of("spdetail"), analyticsEvent);
         }
     }
 
@@ -1757,7 +1757,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void onMoreDealsClick(View v) {
-        trackShareClick("click-dm-spdetail-otherdealdetail-more");
+        trackDealListClick("click-dm-spdetail-otherdealdetail-more");
         // Shows the full deal list and removes the "more" row. Because moreDealsAdapter is removed
         // by reference, a second tap cannot remove anything else.
         dealAdapter.setData(spData.dealList);
@@ -1766,12 +1766,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     }
 
     private void onOtherDealClick(int pos, Object o) {
-        trackShareClick("click-dm-spdetail-otherdealdetail");
+        trackDealListClick("click-dm-spdetail-otherdealdetail");
         DeepLinkRouter.openDealWithTracking(context, o.toString(), "spDetail", "dealdetail", String.valueOf(pos));
     }
 
-    private void trackShareClick(String action3) {
-        AnalyticsTracker.trackEvent("dm-sp-click", action3, "spdetail");
+    private void trackDealListClick(String action) {
+        AnalyticsTracker.trackEvent("dm-sp-click", action, "spdetail");
     }
 
     /**
@@ -1831,11 +1831,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         if (checkDataReady(true)) {
             DealNavigator.recordShare(context, toMoments ? "wechatfriend" : "wechat");
             // The share is built on AsyncTaskRunner rather than on the caller's thread.
-            AsyncTaskRunner.execute(() -> shareToWechat2(toMoments));
+            AsyncTaskRunner.execute(() -> doShareToWechat(toMoments));
         }
     }
 
-    private void shareToWechat2(boolean isTimeLine) {
+    private void doShareToWechat(boolean isTimeLine) {
         SpItem deal = spData;
         if (deal == null)
             return;
@@ -2005,7 +2005,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         tencentApi.shareToQzone(getActivity(), params, tencentShareListener);
     }
 
-    private void shareToWeibo3() {
+    private void shareSpToWeibo() {
         if (getContext() == null) {
             return;
         }
@@ -2195,7 +2195,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
         mapDm.put("category_value", categoryValue);
         mapDm.put("itemId", spId);
         mapDm.put("newSp", true);
-        mapDm.put("res_id", resId3);
+        mapDm.put("res_id", extraResId);
         if (null != pageParams) {
             if (pageParams.getIndex() >= 0) mapDm.put("index", pageParams.getIndex());
             if (!TextUtils.isEmpty(pageParams.getKeyword()))
@@ -2249,7 +2249,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
     public void onResume() {
         super.onResume();
 
-        updateToolbar2();
+        updateToolbarTexts();
 
         // Each resume starts a new visit: the start time is reset, and the click and scroll flags
         // are cleared, so trackPageLeave only reports this stretch.
@@ -2340,7 +2340,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ShoppingG
                 progressHelper = new ShareHelper(getActivity(), recyclerContainer, cacheHelper);
                 progressHelper.setStatisticsListener(this);
                 progressHelper.reportShareCount();
-                shareToWeibo3();
+                shareSpToWeibo();
                 break;
             case R.id.wechat_share:
                 trackDealEvent("deal_share", "wechatfriend");
