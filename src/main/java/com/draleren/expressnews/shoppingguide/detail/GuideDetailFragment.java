@@ -275,7 +275,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     private Bundle extraBundle;
 
     private LocalEngine localEngine;
-    private UserApi guideApi;
+    private UserApi userApi;
 
     protected LoadingDialog coronaLoadingDialog;
     protected LoadingDialog regionCoronaLoadingDialog;
@@ -552,8 +552,8 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
     }
 
-    private void showUserList(String type) {
-        loadUserList2(type);
+    private void showAlbumList(String type) {
+        loadAlbumList(type);
     }
 
     /**
@@ -783,7 +783,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         webView.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateWebHeight());
     }
 
-    private void shareComment2(GeoAddressInfo geo, View view) {
+    private void openNearbyLocation(GeoAddressInfo geo, View view) {
         AnalyticsTracker.trackEvent("dm-ugcpic-click", "click-dm-ugcpic-location");
         if (getContext() != null) {
             startActivity(PribeNexNearbyActivity.createIntent(getContext(), geo));
@@ -1366,14 +1366,14 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
     }
 
-    private void loadUserList2(String type) {
+    private void loadAlbumList(String type) {
         showDialog();
          // Loads the first page of up to 20 albums for the given add or remove action.
-         Disposable disposable = guideApi.getCollectionPage(resId,"guide",type,1, 20)
+         Disposable disposable = userApi.getCollectionPage(resId,"guide",type,1, 20)
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe((result) -> onUserListLoaded(type, result),
-                         (t) -> onUserListError(t) );
+                 .subscribe((result) -> onAlbumListLoaded(type, result),
+                         (t) -> onAlbumListError(t) );
          disposables.add(disposable);
     }
 
@@ -1382,7 +1382,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
     }
 
     private void checkFavoriteAlbum() {
-         Disposable disposable = guideApi.getContentDetail(resId, "guide")
+         Disposable disposable = userApi.getContentDetail(resId, "guide")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> onFavoriteChecked(response), (t) -> ignoreFavoriteError(t));
@@ -1979,7 +1979,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
     }
 
-    private void onUserListLoaded(String type, AlbumManageList result) throws Throwable {
+    private void onAlbumListLoaded(String type, AlbumManageList result) throws Throwable {
         dismissLoading();
         if (result.isSuccess()) {
             List<Album2> albumItems = (List) result.getData();
@@ -2013,7 +2013,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
     }
 
-    private void onUserListError(Throwable throwable) throws Throwable {
+    private void onAlbumListError(Throwable throwable) throws Throwable {
         dismissLoading();
     }
 
@@ -2105,7 +2105,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
         }
         collectionToast.setFirstText(title);
         collectionToast.setSecondText(updateText);
-        collectionToast.setToastClickListener(() -> showUserList(type));
+        collectionToast.setToastClickListener(() -> showAlbumList(type));
         collectionToast.showBelow(commentToolbar);
     }
 
@@ -2173,7 +2173,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
                 locationLayout.setLocation(geo);
                 // Replaces the listener set in initRecyclerAdapters, adding a click event before
                 // opening the nearby list.
-                locationLayout.setOnClickListener((v) -> shareComment2(geo, v));
+                locationLayout.setOnClickListener((v) -> openNearbyLocation(geo, v));
             }else {
                 locationAdapter.hide();
             }
@@ -2878,7 +2878,7 @@ public class GuideDetailFragment extends DetailCommentFragment<ShoppingGuideItem
             }
         }
 
-        guideApi = UserApi.getInstance();
+        userApi = UserApi.getInstance();
         articleRepository = new UgcEngine(getContext());
         articleDataManager = ViewModelExKt.fragmentViewModel(this, ArticleKtDataManager.class);
 
