@@ -39,7 +39,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
     private CoronaShareHelper shareHelper;
     private View tableView;
     private View imageContainer;
-    protected DmBlurringView blurringView2;
+    protected DmBlurringView blurringView;
 
     private CoronaVirusInfo coronaInfo;
 
@@ -346,7 +346,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
         super.initView();
         imageContainer = findViewById(R.id.image_container);
 
-        blurringView2 = (DmBlurringView) findViewById(R.id.bg_share_buttons);
+        blurringView = (DmBlurringView) findViewById(R.id.bg_share_buttons);
     }
 
     @Override
@@ -392,9 +392,9 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
             }
 
             private void showBlurredBitmap(Bitmap blurBitmap) {
-                if (blurringView2 != null) {
-                    blurringView2.setBitmapToBlur(blurBitmap);
-                    blurringView2.invalidate();
+                if (blurringView != null) {
+                    blurringView.setBitmapToBlur(blurBitmap);
+                    blurringView.invalidate();
                 }
             }
         });
@@ -446,8 +446,8 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
         if (shareHelper != null) {
             shareHelper.releaseViews();
         }
-        if (blurringView2 != null) {
-            blurringView2.recycleBitmaps();
+        if (blurringView != null) {
+            blurringView.recycleBitmaps();
         }
         super.onDestroy();
     }

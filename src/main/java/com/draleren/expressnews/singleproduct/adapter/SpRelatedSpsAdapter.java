@@ -23,23 +23,23 @@ public class SpRelatedSpsAdapter extends SingleProductListAdapter {
         setShowViewNum(false);
     }
 
-    private com.alibaba.android.vlayout.LayoutHelper layoutHelper3;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
 
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
 
         // Built on the first call and cached, so every later call returns the same helper.
-        if (layoutHelper3 == null) {
-            layoutHelper3 = new GridLayoutHelper(2);
+        if (layoutHelper == null) {
+            layoutHelper = new GridLayoutHelper(2);
 
             // pad10 is used for the side padding and for both gaps.
             int pad10Px = context.getResources().getDimensionPixelSize(R.dimen.pad10);
-            ((GridLayoutHelper) layoutHelper3).setPadding(pad10Px, 0, pad10Px, 0);
-            ((GridLayoutHelper) layoutHelper3).setHGap(pad10Px);
-            ((GridLayoutHelper) layoutHelper3).setVGap(pad10Px);
+            ((GridLayoutHelper) layoutHelper).setPadding(pad10Px, 0, pad10Px, 0);
+            ((GridLayoutHelper) layoutHelper).setHGap(pad10Px);
+            ((GridLayoutHelper) layoutHelper).setVGap(pad10Px);
         }
 
-        return layoutHelper3;
+        return layoutHelper;
     }
 
     // Pads an odd count to an even one so the two-column grid stays filled
