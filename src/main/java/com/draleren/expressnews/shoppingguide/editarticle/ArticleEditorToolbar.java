@@ -160,13 +160,13 @@ public class ArticleEditorToolbar extends LinearLayout {
         stylePopBinding =ArticleEditorStylePopLayoutBinding.inflate(LayoutInflater.from(anchor.getContext()));
         DropDownWindow popup = new DropDownWindow(anchor.getContext(), stylePopBinding.getRoot(), false, 100);
         popup.setOnDismissListener(() -> onStylePopupDismissed(anchor));
-        stylePopBinding.boldBtn.setOnClickListener((v) -> onStyle0Clicked(popup, v));
-        stylePopBinding.redColorBtn.setOnClickListener((v) -> onStyle15Clicked(popup, v));
-        stylePopBinding.h1Btn.setOnClickListener((v) -> onStyle1Clicked(popup, v));
-        stylePopBinding.h2Btn.setOnClickListener((v) -> onStyle2Clicked(popup, v));
-        stylePopBinding.quoteBtn.setOnClickListener((v) -> onStyle3Clicked(popup, v));
-        stylePopBinding.numLineBtn.setOnClickListener((v) -> onStyle4Clicked(popup, v));
-        stylePopBinding.dotLineBtn.setOnClickListener((v) -> onStyle5Clicked(popup, v));
+        stylePopBinding.boldBtn.setOnClickListener((v) -> onBoldClicked(popup, v));
+        stylePopBinding.redColorBtn.setOnClickListener((v) -> onRedColorClicked(popup, v));
+        stylePopBinding.h1Btn.setOnClickListener((v) -> onH1Clicked(popup, v));
+        stylePopBinding.h2Btn.setOnClickListener((v) -> onH2Clicked(popup, v));
+        stylePopBinding.quoteBtn.setOnClickListener((v) -> onQuoteClicked(popup, v));
+        stylePopBinding.numLineBtn.setOnClickListener((v) -> onNumberedListClicked(popup, v));
+        stylePopBinding.dotLineBtn.setOnClickListener((v) -> onDottedListClicked(popup, v));
         applyStyleState(state, true);
         popup.show(anchor);
     }
@@ -213,31 +213,31 @@ public class ArticleEditorToolbar extends LinearLayout {
         stylePopBinding = null;
     }
 
-    private void onStyle15Clicked(DropDownWindow popup, View v) {
+    private void onRedColorClicked(DropDownWindow popup, View v) {
         dispatchPopupItemClick(popup, v, 15);
     }
 
-    private void onStyle0Clicked(DropDownWindow popup, View v) {
+    private void onBoldClicked(DropDownWindow popup, View v) {
         dispatchPopupItemClick(popup, v, 0);
     }
 
-    private void onStyle1Clicked(DropDownWindow popup, View v) {
+    private void onH1Clicked(DropDownWindow popup, View v) {
         dispatchPopupItemClick(popup, v, 1);
     }
 
-    private void onStyle2Clicked(DropDownWindow popup, View v) {
+    private void onH2Clicked(DropDownWindow popup, View v) {
         dispatchPopupItemClick(popup, v, 2);
     }
 
-    private void onStyle3Clicked(DropDownWindow popup, View v) {
+    private void onQuoteClicked(DropDownWindow popup, View v) {
         dispatchPopupItemClick(popup, v, 3);
     }
 
-    private void onStyle4Clicked(DropDownWindow popup, View v) {
+    private void onNumberedListClicked(DropDownWindow popup, View v) {
         dispatchPopupItemClick(popup, v, 4);
     }
 
-    private void onStyle5Clicked(DropDownWindow popup, View v) {
+    private void onDottedListClicked(DropDownWindow popup, View v) {
         dispatchPopupItemClick(popup, v, 5);
     }
 
