@@ -1520,7 +1520,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                 if (imageItems.size() <= 0 || !"add".equals(imageItems.get(imageItems.size() - 1).getUrl())
                         || vh.getLayoutPosition() != imageItems.size() - 1) {
                     itemTouchHelper.startDrag(vh);
-                    VibrationUtil.vibrate2(EditDisclosureActivity.this, 70L);
+                    VibrationUtil.vibrate(EditDisclosureActivity.this, 70L);
                 }
             }
         });

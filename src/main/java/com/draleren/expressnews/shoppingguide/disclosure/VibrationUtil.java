@@ -10,7 +10,7 @@ public class VibrationUtil {
      *
      * @param duration 单位：毫秒
      */
-    public static void vibrate2(Activity activity, long duration) {
+    public static void vibrate(Activity activity, long duration) {
         // Vibrates once for the given milliseconds. The app needs the VIBRATE permission.
         Vibrator vibrator = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(duration);
