@@ -696,7 +696,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         pinnedCategoryLayout.setStateChangeListener(expanded -> {
             setDragEnabled(expanded);
         });
-        pinnedCategoryLayout.set2SingleLine(true);
+        pinnedCategoryLayout.setSingleRow(true);
         categoryLayout.setOnChildItemClickListener(this::onChildTagClick);
         pinnedCategoryLayout.setOnChildItemClickListener(this::onChildTagClick);
 

@@ -133,8 +133,8 @@ public class RecommendChannelItemLayout extends LinearLayout {
      * true shows one row and false shows two. The grid refreshes only when the count actually
      * changes.
      */
-    public void set2SingleLine(boolean b) {
-        int row = b ? 1 : 2;
+    public void setSingleRow(boolean singleRow) {
+        int row = singleRow ? 1 : 2;
         if(row != adapter.getRowCount()) {
             adapter.setRowCount(row);
             adapter.notifyDataSetChanged();
