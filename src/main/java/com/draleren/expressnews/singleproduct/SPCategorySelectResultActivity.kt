@@ -286,12 +286,12 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                     filterCache.category1 = selectCategory!!.id
                 }
                 2 -> {
-                    initCategories2(list)
+                    initCategoriesForTwoLevels(list)
                     filterCache.category1 = firstCategory!!.id
                     filterCache.category2 = selectCategory!!.id
                 }
                 3 -> {
-                    initCategories3(list)
+                    initCategoriesForThreeLevels(list)
                     filterCache.category1 = firstCategory!!.id
                     filterCache.category2 = secondCategory!!.id
                     filterCache.spTagIds.add(selectCategory!!.id)
@@ -319,7 +319,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
      * Fills categoryTags with a synthetic head item followed by the children of the matched entry.
      * The head item has the same id and is prefixed with "全部" unless the name already starts with
      * it. selectCategory is the real entry, not the synthetic copy. Level 1 matches go to
-     * firstCategory and anything else to secondCategory, which is how initCategories2 reuses it
+     * firstCategory and anything else to secondCategory, which is how initCategoriesForTwoLevels reuses it
      * for second-level lists.
      */
     private fun initCategories(list: List<CategoryItem>, targetId: String) {
@@ -344,7 +344,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
      * Does not clear categoryTags itself. If no top-level id matches, categoryTags and the
      * category fields stay as they were.
      */
-    private fun initCategories2(item: MutableList<String>) {
+    private fun initCategoriesForTwoLevels(item: MutableList<String>) {
         for (item1 in spCategoryListAll) {
             if (item[0] == item1.id) {
                 firstCategory = item1
@@ -358,7 +358,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
      * Stops at the first matching third-level id. If the third id is not found, selectCategory
      * stays null while firstCategory and secondCategory are set.
      */
-    private fun initCategories3(item: MutableList<String>) {
+    private fun initCategoriesForThreeLevels(item: MutableList<String>) {
         categoryTags.clear()
         for (item1 in spCategoryListAll) {
             if (item[0] == item1.id) {
