@@ -83,8 +83,8 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
     }
 
     @SuppressLint("StringFormatInvalid")
-    private fun formatTagTitle(str: String): String {
-        return String.format(resources.getString(R.string.tag_title), str)
+    private fun formatTagTitle(tagName: String): String {
+        return String.format(resources.getString(R.string.tag_title), tagName)
     }
 
     private fun buildShareInfo(): ShareInfo {
@@ -149,11 +149,11 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
         }
     }
 
-    private fun runUiAction(i: Int) {
-        runOnUiThread { handleUiIndex(i) }
+    private fun runUiAction(index: Int) {
+        runOnUiThread { handleUiIndex(index) }
     }
 
-    private fun handleUiIndex(i: Int) {
+    private fun handleUiIndex(index: Int) {
     }
 
     private fun onShareEvent(event: Any) {
