@@ -1,6 +1,7 @@
 package com.draleren.expressnews.singleproduct
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -222,7 +223,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
             FacebookShareUtils.getInstance().onActivityResult(requestCode, resultCode, data)
             // Facebook sees every result. Only these two request codes with RESULT_OK (-1) are
             // passed to TencentApi, and on completion the menu repeats its share.
-            if ((requestCode == 10103 || requestCode == 10104) && resultCode == -1) {
+            if ((requestCode == 10103 || requestCode == 10104) && resultCode == Activity.RESULT_OK) {
                 Tencent.handleResultData(data, object : IUiListener {
                     override fun onCancel() {
                     }
