@@ -597,8 +597,8 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     private void clearResults() {
-        this.emptyLayout.setVisibility(8);
-        this.resultRecycler.setVisibility(8);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.resultRecycler.setVisibility(View.GONE);
         if (this.loadingBar != null) {
             this.loadingBar.resetToLoading();
         }
@@ -715,8 +715,8 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
 
     private void showSearchResults() {
         this.sourceTag = "";
-        this.resultRecycler.setVisibility(0);
-        this.resultContainer.setVisibility(0);
+        this.resultRecycler.setVisibility(View.VISIBLE);
+        this.resultContainer.setVisibility(View.VISIBLE);
         this.resultContainer.setBackgroundColor(this.getResources().getColor(R.color.color_FAFAFA));
         if (this.pageNo == 1) {
             this.firstClick = true;
@@ -750,15 +750,15 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         // clears noResult.
         if (this.listItems.isEmpty()) {
             AnalyticsTracker.trackPageView("dm-sp-searchresult-none");
-            this.emptyLayout.setVisibility(0);
+            this.emptyLayout.setVisibility(View.VISIBLE);
             this.noResultAdapter.setNewData(null);
-            this.resultRecycler.setVisibility(0);
+            this.resultRecycler.setVisibility(View.VISIBLE);
             this.noResult = true;
             this.pageNo = 1;
             this.requestErrorCorrection();
             this.loadHotRecommend();
         } else {
-            this.emptyLayout.setVisibility(8);
+            this.emptyLayout.setVisibility(View.GONE);
             AnalyticsTracker.trackPageView("dm-sp-searchresult");
         }
     }
