@@ -52,7 +52,7 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<SearchKeyword>
     private float density=1;
     private boolean showHeader=true;
     public interface KeywordSelectListener {
-        void onKeywordSelected(String keyword);
+        void onHistoryDeleted(String id);
     }
 
     /**
@@ -516,11 +516,11 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<SearchKeyword>
                     SearchKeywordStore.removeKeyword(items.get(position).getStr(), context, 5);
                 } else if (sourceType == 6) {
                     if (keywordListener != null) {
-                        keywordListener.onKeywordSelected(items.get(position).getId());
+                        keywordListener.onHistoryDeleted(items.get(position).getId());
                     }
                 } else if (sourceType == 7) {
                     if (keywordListener != null) {
-                        keywordListener.onKeywordSelected(items.get(position).getId());
+                        keywordListener.onHistoryDeleted(items.get(position).getId());
                     }
                 }
                 items.remove(position);
@@ -724,11 +724,11 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<SearchKeyword>
             SearchKeywordStore.clearKeywords(context, 5);
         } else if (sourceType == 6) {
             if (keywordListener != null) {
-                keywordListener.onKeywordSelected("");
+                keywordListener.onHistoryDeleted("");
             }
         } else if (sourceType == 7) {
             if (keywordListener != null) {
-                keywordListener.onKeywordSelected("");
+                keywordListener.onHistoryDeleted("");
             }
         }
         items.clear();
@@ -750,7 +750,7 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<SearchKeyword>
     private void  confirmDeleteAll(ConfirmDialog confirmDialog, View v) {
         confirmDialog.dismiss();
         // 点击全部删除按钮
-        keywordListener.onKeywordSelected("");
+        keywordListener.onHistoryDeleted("");
         items.clear();
         notifyDataSetChanged();
     }

@@ -519,13 +519,13 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
      * historyItems, the displayed list, is left to the caller.
      */
     @Override
-    public void onKeywordSelected(String str) {
+    public void onHistoryDeleted(String id) {
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(id)) {
                 FileUtils.deleteFile(cacheFilePath);
                 historyList.clear();
             } else {
-                saveHistoryItem(null, str, true);
+                saveHistoryItem(null, id, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -536,7 +536,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     private void onHistoryItemRemoved(int position, String id) {
         // position indexes the displayed list and id the saved history, so both are updated.
         historyItems.remove(position);
-        onKeywordSelected(id);
+        onHistoryDeleted(id);
         updateHistoryVisibility();
         searchKeyAdapter.notifyDataSetChanged();
     }
@@ -554,7 +554,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     /** Show confirm dialog for clearing all history. */
     private void showClearAllDialog() {
         // The dialog text follows the news channel setting. Confirming empties both the saved
-        // history, through onKeywordSelected with an empty id, and the displayed list.
+        // history, through onHistoryDeleted with an empty id, and the displayed list.
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.hideTitle();
         if (AppSettings.isNewsChannelEnabled(this)) {
@@ -570,7 +570,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         dialog.setNegativeListener(v -> dialog.dismiss());
         dialog.setPositiveListener(v -> {
             dialog.dismiss();
-            onKeywordSelected("");
+            onHistoryDeleted("");
             historyItems.clear();
             updateHistoryVisibility();
             if (searchKeyAdapter != null) {

@@ -1354,7 +1354,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
     }
 
     @Override
-    public void onKeywordSelected(String key) {
+    public void onHistoryDeleted(String key) {
         try {
             // An empty key means "delete all" and removes the whole history file.
             if (TextUtils.isEmpty(key)) { //删除全部
