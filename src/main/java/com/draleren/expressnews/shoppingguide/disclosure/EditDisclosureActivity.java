@@ -255,14 +255,14 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
         sheetBehavior.setDraggable(false);
         sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
-                if (i == BottomSheetBehavior.STATE_DRAGGING) {
+            public void onStateChanged(@NonNull View view, int newState) {
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     // If the list is scrolled away from its top, the sheet is forced back to
                     // expanded. That way a scroll in the list does not move the sheet.
                     if (listView.canScrollVertically(-1)) {
                         sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
-                } else if (i == BottomSheetBehavior.STATE_HIDDEN) {
+                } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     // When hidden, the dialog is dismissed and the behavior is reset to collapsed,
                     // so it does not stay hidden for the next show.
                     bottomSheetDialog.dismiss();

@@ -35,14 +35,14 @@ public class GuideCategoryRecyclerAdapter extends BaseRecyclerAdapter<CategoryIt
     }
 
     @Override
-    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        CategoryItem item = items.get(i);
+        CategoryItem item = items.get(position);
         holder.tagText.setText(item.getName());
         // The selected state comes only from item.isSelected, so the owner must flip the flags and
         // notify for the highlight to move.
         holder.tagText.setSelected(item.isSelected());
-        holder.tagText.setOnClickListener(v -> dispatchItemClick(i, v));
+        holder.tagText.setOnClickListener(v -> dispatchItemClick(position, v));
     }
 
     private void dispatchItemClick(int position, View view) {

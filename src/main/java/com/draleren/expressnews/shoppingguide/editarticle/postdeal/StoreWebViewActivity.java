@@ -324,14 +324,14 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
     }
 
     /**
-     * An empty value does nothing. Navigation loads currentUrl, and str only fills the address
+     * An empty value does nothing. Navigation loads currentUrl, and url only fills the address
      * bar.
      */
-    private void navigateTo(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void navigateTo(String url) {
+        if (!TextUtils.isEmpty(url)) {
             canNavigate = true;
-            lastInput = str;
-            searchEdit.setText(str);
+            lastInput = url;
+            searchEdit.setText(url);
             Editable editable = searchEdit.getText();
             Selection.setSelection(editable, editable.length());
             hideKeyboard();
@@ -882,8 +882,8 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements TagHea
      * Case 3 calls shareWeChat(false) and case 4 calls shareWeChat(true).
      */
     @Override
-    public void onMenuAction(int i) {
-        switch (i) {
+    public void onMenuAction(int action) {
+        switch (action) {
             case 0:
                 ClipboardHelper.copyText(StoreWebViewActivity.this, shareUrl, "已经复制到粘贴板");
                 break;
