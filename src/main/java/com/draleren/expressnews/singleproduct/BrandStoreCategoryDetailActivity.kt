@@ -1,6 +1,7 @@
 package com.draleren.expressnews.singleproduct
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -83,8 +84,8 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
     }
 
     @SuppressLint("StringFormatInvalid")
-    private fun formatTagTitle(str: String): String {
-        return String.format(resources.getString(R.string.tag_title), str)
+    private fun formatTagTitle(tagName: String): String {
+        return String.format(resources.getString(R.string.tag_title), tagName)
     }
 
     private fun buildShareInfo(): ShareInfo {
@@ -149,11 +150,11 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
         }
     }
 
-    private fun runUiAction(i: Int) {
-        runOnUiThread { handleUiIndex(i) }
+    private fun runUiAction(index: Int) {
+        runOnUiThread { handleUiIndex(index) }
     }
 
-    private fun handleUiIndex(i: Int) {
+    private fun handleUiIndex(index: Int) {
     }
 
     private fun onShareEvent(event: Any) {
@@ -222,7 +223,7 @@ class BrandStoreCategoryDetailActivity : BaseKtActivity() {
             FacebookShareUtils.getInstance().onActivityResult(requestCode, resultCode, data)
             // Facebook sees every result. Only these two request codes with RESULT_OK (-1) are
             // passed to TencentApi, and on completion the menu repeats its share.
-            if ((requestCode == 10103 || requestCode == 10104) && resultCode == -1) {
+            if ((requestCode == 10103 || requestCode == 10104) && resultCode == Activity.RESULT_OK) {
                 Tencent.handleResultData(data, object : IUiListener {
                     override fun onCancel() {
                     }
