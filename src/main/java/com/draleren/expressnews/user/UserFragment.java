@@ -1022,52 +1022,52 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Sharing gets the result first. A failure there is logged and does not block the dispatch
         // below.
         try {
             // 静态方法
-            ShareHelper.create(getActivity()).onActivityResult(i, i2, intent);
+            ShareHelper.create(getActivity()).onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // -1 is Activity.RESULT_OK. A cancelled login or picker does nothing.
-        if (i2 == -1) {
-            if (i == REQUEST_CODE_POINTS) {
+        if (resultCode == -1) {
+            if (requestCode == REQUEST_CODE_POINTS) {
                 openPointsPage();
-            } else if (i == REQUEST_CODE_EDIT_PROFILE) {
+            } else if (requestCode == REQUEST_CODE_EDIT_PROFILE) {
                 DeepLinkRouter.openUserProfileById(getContext(), UserSession.getCachedId());
-            } else if (i == REQUEST_CODE_LOGIN_FOR_FOLLOW) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_FOLLOW) {
                 DeepLinkRouter.openUserFollow(hostActivity);
-            } else if (i == REQUEST_CODE_LOGIN_FOR_PUBLISH) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_PUBLISH) {
                 DeepLinkRouter.openUserRelease(hostActivity);
-            } else if (i == REQUEST_CODE_LOGIN_FOR_FAVORITES) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_FAVORITES) {
                 DeepLinkRouter.openUserCollections(hostActivity);
-            } else if (i == REQUEST_CODE_LOGIN_FOR_ORDERS) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_ORDERS) {
                 openMyOrders();
-            } else if (i == REQUEST_CODE_LOGIN_FOR_LIKES) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_LIKES) {
                 Intent intentLike = new Intent(hostActivity, PribeNexListActivity.class);
                 String userId = UserSession.getCachedId(hostActivity);
                 intentLike.putExtra("userid", userId);
                 startActivity(intentLike);
-            } else if (i == REQUEST_CODE_ZHONGCE) {
+            } else if (requestCode == REQUEST_CODE_ZHONGCE) {
                 openProductReviews();
-            } else if (i == REQUEST_CODE_LOGIN_FOR_POINTS) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_POINTS) {
                 Intent intent2 = new Intent(hostActivity, UserCenterActivity.class);
                 if (userInfoResponse != null) {
                     intent2.putExtra("key_user_info", userInfoResponse);
                 }
                 startActivity(intent2);
-            } else if (i == REQUEST_CODE_DRAFT_BOX) {
+            } else if (requestCode == REQUEST_CODE_DRAFT_BOX) {
                 Intent intentDraft = new Intent(hostActivity, PribeNexDraftListActivity.class);
                 startActivity(intentDraft);
-            } else if (i == REQUEST_PICK_AVATAR) {
+            } else if (requestCode == REQUEST_PICK_AVATAR) {
 
                 // Only a non-empty "imagepath" triggers an upload. A missing file is logged and
                 // nothing is uploaded.
-                if (intent != null) {
-                    String imagepath = intent.getStringExtra("imagepath");
+                if (data != null) {
+                    String imagepath = data.getStringExtra("imagepath");
                     if (!TextUtils.isEmpty(imagepath)) {
                         File file = new File(imagepath);
                         try (FileInputStream fis = new FileInputStream(file)) {
@@ -1082,11 +1082,11 @@ public class UserFragment extends BaseSimpleFragment
                     }
 
                 }
-            } else if (i == REQUEST_CODE_INVITE_GIFT) {
+            } else if (requestCode == REQUEST_CODE_INVITE_GIFT) {
                 InviteGiftActivity.start(hostActivity);
-            } else if (i == REQUEST_CODE_INVITE_REWARD) {
+            } else if (requestCode == REQUEST_CODE_INVITE_REWARD) {
                 NewUserRewardActivity.start(hostActivity);
-            } else if (i == REQUEST_CODE_TOP_BANNER) {
+            } else if (requestCode == REQUEST_CODE_TOP_BANNER) {
                 // The banner is re-read from settings after login and opened without a request
                 // code. A missing or unparsable banner opens nothing.
                 ActivityBanner banner = JSON.parseObject(AppSettings.getActivityBannerJson(hostActivity),
@@ -1094,7 +1094,7 @@ public class UserFragment extends BaseSimpleFragment
                 if (banner != null) {
                     DeepLinkRouter.openUserActivity(hostActivity, banner.activityUrl, banner.type);
                 }
-            } else if (i == REQUEST_CODE_SHOPPING_CART) {
+            } else if (requestCode == REQUEST_CODE_SHOPPING_CART) {
                 Intent intent_shopping_cart = new Intent(hostActivity, LocalShoppingCarActivity.class);
                 startActivity(intent_shopping_cart);
             }
