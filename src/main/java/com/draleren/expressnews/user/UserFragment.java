@@ -1032,8 +1032,8 @@ public class UserFragment extends BaseSimpleFragment
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // -1 is Activity.RESULT_OK. A cancelled login or picker does nothing.
-        if (resultCode == -1) {
+        // A cancelled login or picker does nothing.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_POINTS) {
                 openPointsPage();
             } else if (requestCode == REQUEST_CODE_EDIT_PROFILE) {
