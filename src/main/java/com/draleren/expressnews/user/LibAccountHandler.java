@@ -789,7 +789,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
         System.out.println("requestCode:" + requestCode + ";" + "resultCode:" + resultCode);
         // 11101: QQ login request code
         if (requestCode == 11101) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Tencent.handleResultData(intent, loginListener);
             }
         }

@@ -1121,7 +1121,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 11101) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Tencent.handleResultData(data, qqListener);
             }
         } else {

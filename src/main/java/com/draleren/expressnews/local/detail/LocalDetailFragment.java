@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.detail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -1328,13 +1329,13 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         try {
             // Request code 30000 returning an "id" extra clears the favorite state through message
             // 11.
-            if (resultCode == -1 && requestCode == 30000 && data != null && data.hasExtra("id")) {
+            if (resultCode == Activity.RESULT_OK && requestCode == 30000 && data != null && data.hasExtra("id")) {
                 handler.sendEmptyMessage(11);
             }
 
             // Request code 111 is the venue detail screen started by openVenueDetail. Only a
             // positive shareNum updates the label.
-            if (requestCode == 111 && resultCode == -1 && data.hasExtra("shareNum")) {
+            if (requestCode == 111 && resultCode == Activity.RESULT_OK && data.hasExtra("shareNum")) {
                 int shareNumTemp = data.getIntExtra("shareNum", 0);
                 if (shareNumTemp > 0) {
                     updateShareLabel(shareNumTemp);

@@ -567,7 +567,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
 
         // Only RESULT_OK results are handled. Codes 100, 101 and 102 match the address list, card
         // list and card editor requests.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 100) { // 选择地址
                 this.handleSelectedAddress(data);
             } else if (requestCode == 101) { // 选择信用卡完成
