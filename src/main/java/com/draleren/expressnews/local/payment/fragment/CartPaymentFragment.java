@@ -470,10 +470,10 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
             this.totalPriceView.setText(this.cartOrder.orderTotalAmountDesc);
             // The value line is shown only when a value description exists; otherwise it is GONE.
             if (!TextUtils.isEmpty(this.cartOrder.orderValueAmountDesc)) {
-                this.totalValueView.setVisibility(0);
+                this.totalValueView.setVisibility(View.VISIBLE);
                 this.totalValueView.setText(this.cartOrder.orderValueAmountDesc);
             } else {
-                this.totalValueView.setVisibility(8);
+                this.totalValueView.setVisibility(View.GONE);
             }
             this.setupAdapters(this.getActivity());
 
