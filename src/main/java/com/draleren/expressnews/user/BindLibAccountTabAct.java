@@ -3,7 +3,9 @@ package com.draleren.expressnews.user;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,16 +296,13 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
         this.loginPasswordEdit.getEditText().setHint(R.string.user_login_password_str);
         this.loginButton = (Button) this.loginView.findViewById(R.id.login_btn);
         this.loginButton.setOnClickListener(this::onLoginClick);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 17sp.
-        this.loginEmailEdit.setTextSize(2, 17.0F);
+        this.loginEmailEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
         this.loginEmailEdit.setHintTextColor(getResources().getColor(R.color.color_d5d5d5));
-        // 33 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
-        this.loginEmailEdit.setInputType(33);
-        this.loginPasswordEdit.getEditText().setTextSize(2, 17.0F);
+        this.loginEmailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        this.loginPasswordEdit.getEditText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
         this.loginPasswordEdit.getEditText().setHintTextColor(getResources().getColor(R.color.color_d5d5d5));
-        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the password starts masked to
-        // match passwordHidden = true.
-        this.loginPasswordEdit.getEditText().setInputType(129);
+        // The password starts masked to match passwordHidden = true.
+        this.loginPasswordEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.loginEmailIcon = (ImageView) this.loginView.findViewById(R.id.icon_email);
         this.loginPasswordIcon = (ImageView) this.loginView.findViewById(R.id.icon_password);
         this.loginCloseIcon = (ImageView) this.loginView.findViewById(R.id.close_icon_login);
@@ -373,14 +372,14 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
         this.agreeCheckBox = (CheckBox) this.registerView.findViewById(R.id.check_btn);
         this.showPasswordButton = (Button) this.registerView.findViewById(R.id.show_password_btn);
         this.showPasswordButton.setOnClickListener(this::onShowPasswordClick);
-        this.registerNameEdit.getEditText().setTextSize(2, 17.0F);
+        this.registerNameEdit.getEditText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
         this.registerNameEdit.getEditText().setHintTextColor(getResources().getColor(R.color.color_d5d5d5));
-        this.registerEmailEdit.setTextSize(2, 17.0F);
+        this.registerEmailEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
         this.registerEmailEdit.setHintTextColor(getResources().getColor(R.color.color_d5d5d5));
-        this.registerEmailEdit.setInputType(33);
-        this.registerPasswordEdit.getEditText().setTextSize(2, 17.0F);
+        this.registerEmailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        this.registerPasswordEdit.getEditText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
         this.registerPasswordEdit.getEditText().setHintTextColor(getResources().getColor(R.color.color_d5d5d5));
-        this.registerPasswordEdit.getEditText().setInputType(129);
+        this.registerPasswordEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.pushMessageText = (TextView) this.registerView.findViewById(R.id.push_mesg_text);
         // The register email field gets initial focus. This is what the onCreate keyboard call
         // targets.
@@ -524,14 +523,14 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
     }
 
     /**
-     * 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (masked). 1 is TYPE_CLASS_TEXT
-     * (visible). This reads passwordHidden before togglePasswordVisibility flips it.
+     * The password variation is masked; plain TYPE_CLASS_TEXT is visible. This reads
+     * passwordHidden before togglePasswordVisibility flips it.
      */
     private void updatePasswordInputType() {
         if (!this.passwordHidden) {
-            this.registerPasswordEdit.getEditText().setInputType(129);
+            this.registerPasswordEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            this.registerPasswordEdit.getEditText().setInputType(1);
+            this.registerPasswordEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
     }
