@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +89,7 @@ public class LocalHomeTagItemAdapter extends BaseSubAdapter<DealCategory> {
                         params.leftMargin = (int) itemWidth / 2 - DensityUtils.dp2px(4.0F);
                     }
                 }
-                holder.tipView.setGravity(17);
+                holder.tipView.setGravity(Gravity.CENTER);
                 holder.tipView.setPadding(DensityUtils.dp2px(2.0F), 0, DensityUtils.dp2px(2.0F), 0);
                 holder.tipView.setLayoutParams(params);
                 holder.tipView.setVisibility(View.VISIBLE);
@@ -204,7 +206,7 @@ public class LocalHomeTagItemAdapter extends BaseSubAdapter<DealCategory> {
             this.imageContainer = itemView.findViewById(R.id.img_relativeview);
             this.image = itemView.findViewById(R.id.image_item);
             this.tipView = itemView.findViewById(R.id.entrance_tip);
-            this.tipView.setTextSize(2, 8.0F);
+            this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0F);
             this.titleView = itemView.findViewById(R.id.text_item);
         }
     }
