@@ -311,11 +311,11 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
         this.loginEmailEdit.setOnItemClickListener(this::onLoginEmailItemClick);
         this.loginEmailEdit.addTextChangedListener(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             // The clear icon and the pressed email icon follow whether the field is non-empty,
@@ -334,11 +334,11 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
         });
         this.loginPasswordEdit.addTextWatcher(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -388,11 +388,11 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
         this.registerEmailEdit.setOnItemClickListener(this::onRegisterEmailItemClick);
         this.registerNameEdit.addTextWatcher(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -407,11 +407,11 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
         });
         this.registerEmailEdit.addTextChangedListener(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -428,11 +428,11 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
         });
         this.registerPasswordEdit.addTextWatcher(new EditTextWithDeleteButton.SimpleTextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
