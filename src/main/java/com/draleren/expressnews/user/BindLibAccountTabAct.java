@@ -486,7 +486,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
     /**
      * Picking an autocomplete suggestion completes the email, so focus moves on to the password.
      */
-    private void onLoginEmailItemClick(AdapterView adapterView, View view, int i, long l) {
+    private void onLoginEmailItemClick(AdapterView adapterView, View view, int position, long id) {
         this.loginPasswordEdit.requestFocus();
     }
 
@@ -518,7 +518,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
 
     }
 
-    private void onRegisterEmailItemClick(AdapterView adapterView, View view, int i, long l) {
+    private void onRegisterEmailItemClick(AdapterView adapterView, View view, int position, long id) {
         this.registerPasswordEdit.requestFocus();
     }
 
