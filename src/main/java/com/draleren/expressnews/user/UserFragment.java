@@ -973,19 +973,19 @@ public class UserFragment extends BaseSimpleFragment
      * true restarts the personal rotation with a full interval. false only cancels it. Without a
      * previous load there is no runnable, and nothing happens.
      */
-    private void setPersonalRotation(boolean z) {
+    private void setPersonalRotation(boolean restart) {
         if (personalRotation != null) {
             handler.removeCallbacks(personalRotation);
-            if (z) {
+            if (restart) {
                 handler.postDelayed(personalRotation, PERSONAL_ROTATION_INTERVAL);
             }
         }
     }
 
-    private void setRankingRotation(boolean z) {
+    private void setRankingRotation(boolean restart) {
         if (rankingRotation != null) {
             handler.removeCallbacks(rankingRotation);
-            if (z) {
+            if (restart) {
                 handler.postDelayed(rankingRotation, RANKING_ROTATION_INTERVAL);
             }
         }
@@ -2537,25 +2537,25 @@ public class UserFragment extends BaseSimpleFragment
      * the 250 ms mark. At that point the cover is transparent and the detail is edge-on, which
      * makes it the point where callers swap in the next item.
      */
-    private void flipCard(View view, View view2, Animator.AnimatorListener animatorListener) {
+    private void flipCard(View cover, View detail, Animator.AnimatorListener animatorListener) {
         AnimatorSet set = new AnimatorSet();
 
         ObjectAnimator hideAnimator =
-                ObjectAnimator.ofFloat(view, "alpha", 1, 0);
+                ObjectAnimator.ofFloat(cover, "alpha", 1, 0);
         hideAnimator.setDuration(250);
 
         hideAnimator.addListener(animatorListener);
 
         ObjectAnimator showAnimator =
-                ObjectAnimator.ofFloat(view, "alpha", 0, 1);
+                ObjectAnimator.ofFloat(cover, "alpha", 0, 1);
         showAnimator.setDuration(250);
 
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(
-                view2, "rotationX", 0, 90);
+                detail, "rotationX", 0, 90);
 
         animator1.setDuration(250);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(
-                view2, "rotationX", 270, 360);
+                detail, "rotationX", 270, 360);
         animator2.setDuration(250);
 
         // playSequentially puts the show after the hide. The two playTogether calls pin each
