@@ -103,7 +103,7 @@ public class PostsJobsTest {
         assertTrue(sent.getTips(), sent.isSuccess());
         SettingsStore.save(context, "");
 
-        List<? extends PribeNex> feed = UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData();
+        List<? extends PribeNex> feed = UgcDataEngine.getInstance().getFindFeed("find", 1, 20).blockingFirst().getData();
         assertEquals("Kettle corn", feed.get(0).getTitle());
         assertEquals(1, feed.get(0).getAuthor().getLevelInInt());
         assertTrue(UgcUtils.canEditPribeNex(feed.get(0)));
@@ -139,7 +139,7 @@ public class PostsJobsTest {
         assertTrue(AppCalls.shows(menu, "编辑") && AppCalls.shows(menu, "删除"));
         AppCalls.withText(menu, "删除").performClick();
         AppCalls.until(() -> server.store().find("posts", "id", id) == null);
-        assertTrue(UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().isEmpty());
+        assertTrue(UgcDataEngine.getInstance().getFindFeed("find", 1, 20).blockingFirst().getData().isEmpty());
     }
 
     /** A new post left with "save draft" is listed in the drafts, and the draft's row reopens it in the editor. */
@@ -486,7 +486,7 @@ public class PostsJobsTest {
         params.setTitle(title);
         params.setDescription(description);
         AppCalls.call(cb -> new PostApi(context).createPostSimple(params, cb, null));
-        return UgcDataEngine.getInstance().followList("find", 1, 20).blockingFirst().getData().get(0).getId();
+        return UgcDataEngine.getInstance().getFindFeed("find", 1, 20).blockingFirst().getData().get(0).getId();
     }
 
     /** A new post's background send publishes it with its photo, topic and deal. */

@@ -73,7 +73,7 @@ public class UgcDataEngine extends BaseApiClient {
     }
 
     /** The "find" feed of the explore tab, for the A/B scene the screen names. */
-    public Observable<PribeNexListResponse> followList(String abScene, int page, int size) {
+    public Observable<PribeNexListResponse> getFindFeed(String abScene, int page, int size) {
         return api.listFindContent(abScene, null, false, page, size);
     }
 
@@ -182,7 +182,7 @@ public class UgcDataEngine extends BaseApiClient {
     }
 
     /** The ads of the explore "find" feed: the Google ad list of that sub page. */
-    public Observable<ApiResponse<GoogleAdData>> findList(String subPageArea) {
+    public Observable<ApiResponse<GoogleAdData>> getFindAds(String subPageArea) {
         return getGoogleAds(subPageArea);
     }
 

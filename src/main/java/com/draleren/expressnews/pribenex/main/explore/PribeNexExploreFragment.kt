@@ -570,7 +570,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     // 加载发现数据
     private fun loadFindData() {
         val disposable = UgcDataEngine.instance()
-            .findList("find")
+            .getFindAds("find")
             .subscribeOn(WorkerSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -584,7 +584,7 @@ class PribeNexExploreFragment : BaseKtFragment(), CategoryEditListener {
     private fun loadFeed() {
         feedDisposable?.let { disposables.remove(it) }
         val followListDisposable = UgcDataEngine.instance()
-            .followList("moon_show_find", page, 20)
+            .getFindFeed("moon_show_find", page, 20)
             .subscribeOn(WorkerSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
