@@ -251,7 +251,7 @@ public class UgcDataEngine extends BaseApiClient {
     }
 
     /** The city of an IP address (null: the caller's own address). */
-    public Observable<CityResponse> getNearbyCity(@Nullable String ip) {
+    public Observable<CityResponse> getCityByIp(@Nullable String ip) {
         return api.getCityByIp(ip);
     }
 

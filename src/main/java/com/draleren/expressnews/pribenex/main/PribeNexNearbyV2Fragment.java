@@ -260,7 +260,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     private void requestCityAndContents() {
-        Disposable disposable = UgcDataEngine.getInstance().getNearbyCity(null)
+        Disposable disposable = UgcDataEngine.getInstance().getCityByIp(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCityAndContentsLoaded, this::onCategoryError);
