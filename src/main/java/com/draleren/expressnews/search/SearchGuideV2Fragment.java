@@ -412,7 +412,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     }
 
     private void requestErrorCorrection() {
-        searchCorrector.searchByType(keyword, 3, "search_error_correction_request", this);
+        searchCorrector.requestCorrection(keyword, 3, "search_error_correction_request", this);
     }
 
     /**

@@ -630,7 +630,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     private void requestErrorCorrection() {
-        this.searchCorrector.searchByType(this.keyword, 1, "search_error_correction_request", this);
+        this.searchCorrector.requestCorrection(this.keyword, 1, "search_error_correction_request", this);
     }
 
     private void loadHotRecommend() {

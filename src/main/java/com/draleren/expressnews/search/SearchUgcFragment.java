@@ -529,7 +529,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Se
     private void requestErrorCorrection() {
         // Asks for up to 2 suggestions. The reply comes back through handleResponse or
         // onRequestError, tagged with this request type.
-        searchDataProvider.searchByType(keyword, 2, "search_error_correction_request", this);
+        searchDataProvider.requestCorrection(keyword, 2, "search_error_correction_request", this);
     }
 
     private void requestSearch() {

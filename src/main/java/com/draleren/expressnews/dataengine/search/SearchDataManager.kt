@@ -47,15 +47,15 @@ class SearchDataManager : BaseApiClient() {
     }
 
     /**
-     * A null type is sent as an empty string. An articleType outside 0..3 starts no request, so
+     * A null keyword is sent as an empty string. An articleType outside 0..3 starts no request, so
      * the observer is never called.
      */
-    fun searchByType(type: String?, articleType: Int, extra: String, observer: ApiCallback) {
+    fun requestCorrection(keyword: String?, articleType: Int, extra: String, observer: ApiCallback) {
         val observable = when (articleType) {
-            0 -> api.getDealCorrection(type ?: "")
-            1 -> api.getSpCorrection(type ?: "")
-            2 -> api.getPostCorrection(type ?: "")
-            3 -> api.getArticleCorrection(type ?: "")
+            0 -> api.getDealCorrection(keyword ?: "")
+            1 -> api.getSpCorrection(keyword ?: "")
+            2 -> api.getPostCorrection(keyword ?: "")
+            3 -> api.getArticleCorrection(keyword ?: "")
             else -> null
         }
         if (observable != null) {

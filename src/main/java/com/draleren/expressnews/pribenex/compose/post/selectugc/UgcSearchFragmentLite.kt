@@ -313,7 +313,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), SearchRefreshListener, ApiC
     private fun requestErrorCorrection() {
         // The tag must match the one checked in onResult and onResultError, or the response is
         // dropped.
-        searchDataEngine.searchByType(
+        searchDataEngine.requestCorrection(
             keyword,
             2,
             "search_error_correction_request",
