@@ -361,7 +361,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     /**
      * Picking an autocomplete suggestion moves focus to the password field.
      */
-    private void emailItemClick (AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    private void emailItemClick (AdapterView<?> parent, View view, int position, long id) {
         password.getEditText().requestFocus();
     }
 

@@ -163,9 +163,9 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
         }
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 59999 ms left shows "59s" and 999 ms shows "0s".
-            String timeLeft = arg0/1000 +"s";
+            String timeLeft = millisUntilFinished/1000 +"s";
             getCodeButton.setText(timeLeft);
         }
     };

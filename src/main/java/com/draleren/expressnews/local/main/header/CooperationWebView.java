@@ -226,15 +226,15 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Ta
         tencentApi.shareToQzone(this, params, new IUiListener() {
 
             @Override
-            public void onWarning(int arg0) {
+            public void onWarning(int code) {
             }
 
             @Override
-            public void onError(UiError arg0) {
+            public void onError(UiError error) {
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
             }
 
             @Override
