@@ -1054,11 +1054,11 @@ public class UserFragment extends BaseSimpleFragment
             } else if (requestCode == REQUEST_CODE_ZHONGCE) {
                 openProductReviews();
             } else if (requestCode == REQUEST_CODE_LOGIN_FOR_POINTS) {
-                Intent intent2 = new Intent(hostActivity, UserCenterActivity.class);
+                Intent intent = new Intent(hostActivity, UserCenterActivity.class);
                 if (userInfoResponse != null) {
-                    intent2.putExtra("key_user_info", userInfoResponse);
+                    intent.putExtra("key_user_info", userInfoResponse);
                 }
-                startActivity(intent2);
+                startActivity(intent);
             } else if (requestCode == REQUEST_CODE_DRAFT_BOX) {
                 Intent intentDraft = new Intent(hostActivity, PribeNexDraftListActivity.class);
                 startActivity(intentDraft);
