@@ -645,20 +645,20 @@ public class BizHeaderView extends BaseVenueView {
             headPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // onPageScrolled is empty here, so this call has no effect.
-                    onPageScrolled(i, 0, 0);
-                    currentPage = i;
-                    updateIndicator(i);
+                    onPageScrolled(position, 0, 0);
+                    currentPage = position;
+                    updateIndicator(position);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

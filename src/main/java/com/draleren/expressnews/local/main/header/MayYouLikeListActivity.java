@@ -356,7 +356,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
     @Override

@@ -75,7 +75,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
         // pushes the cards into the fragment.
         CardStore.getInstance().retrieveCards(context, new CustomerSession.CustomerRetrievalListener() {
             @Override
-            public void onError(int i, @Nullable String s, @Nullable com.stripe.android.StripeError stripeError) {
+            public void onError(int errorCode, @Nullable String errorMessage, @Nullable com.stripe.android.StripeError stripeError) {
                 CartPaymentActivity.this.dismissLoading();
                 ToastUtils.showToast("加载信用卡信息失败");
             }
