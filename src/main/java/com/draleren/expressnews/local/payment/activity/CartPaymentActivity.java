@@ -174,22 +174,22 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object o, Object o1) {
+    public void onRequestSuccess(Object responseObj, Object tag) {
         // Counted before the tag check, so a response without a tag still settles the loading
         // state.
         dismissLoading();
-        if (o1 == null) {
+        if (tag == null) {
             return;
         }
 
-        if ("api_get_address".equals(o1.toString())) {
-            handleAddressResponse(o);
+        if ("api_get_address".equals(tag.toString())) {
+            handleAddressResponse(responseObj);
         }
     }
 
-    private void handleAddressResponse(Object o) {
-        if (o instanceof api.AddressListResponse) {
-            api.AddressListResponse response = (api.AddressListResponse) o;
+    private void handleAddressResponse(Object responseObj) {
+        if (responseObj instanceof api.AddressListResponse) {
+            api.AddressListResponse response = (api.AddressListResponse) responseObj;
             api.AddressListResponse.AddressData resp = response.getResponseData();
             // A failed response or missing data clears the fragment's address.
             if (response.isSuccess() && resp != null) {

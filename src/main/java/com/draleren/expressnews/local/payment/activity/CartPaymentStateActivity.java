@@ -127,13 +127,13 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object o, Object o1) {
-        super.onRequestSuccess(o, o1);
+    public void onRequestSuccess(Object responseObj, Object tag) {
+        super.onRequestSuccess(responseObj, tag);
 
         boolean flag = false;
         String errMsg = "";
-        if (o instanceof OrderStatusResponse) {
-            OrderStatusResponse response = (OrderStatusResponse) o;
+        if (responseObj instanceof OrderStatusResponse) {
+            OrderStatusResponse response = (OrderStatusResponse) responseObj;
             OrderStatusResponse.OrderStatus status = response.getResponseData();
             if (response.isSuccess() && status != null) {
                 flag = true;

@@ -150,15 +150,15 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void handleResponse(Object o1, Object o2) {
+    public void handleResponse(Object responseObj, Object tag) {
         dismissLoading();
-        // o2 is the request tag. Without one the response cannot be routed and is ignored.
-        if (o2 == null) {
+        // Without a request tag the response cannot be routed and is ignored.
+        if (tag == null) {
             return;
         }
-        if ("api_get_pay_page".equals(o2.toString())) {
-            if (o1 instanceof PayPageResponse) {
-                PayPageResponse response = (PayPageResponse) o1;
+        if ("api_get_pay_page".equals(tag.toString())) {
+            if (responseObj instanceof PayPageResponse) {
+                PayPageResponse response = (PayPageResponse) responseObj;
                 if (response.isSuccess() && response.getResponseData() != null && response.getResponseData().getData() != null) {
                     payPage = response.getResponseData().getData();
                     //加载基本数据
@@ -173,9 +173,9 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
                     }
                 }
             }
-        } else if ("api_pay".equals(o2.toString())) {
-            if (o1 instanceof PayResponse) {
-                PayResponse response = (PayResponse) o1;
+        } else if ("api_pay".equals(tag.toString())) {
+            if (responseObj instanceof PayResponse) {
+                PayResponse response = (PayResponse) responseObj;
                 if (response.isSuccess() && response.getResponseData() != null && response.getResponseData().getData() != null) {
                     PayResultData resultData = response.getResponseData().getData();
                     // 6000 finishes with success. 6002, 6003 and 6006 only show the server message
@@ -216,14 +216,14 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestError(Object o1, Object o2) {
+    public void onRequestError(Object responseObj, Object tag) {
         endRequest();
         dismissLoading();
         // Pay-page failures go to the base handling. Pay failures offer a retry and must re-enable
         // the button, which submitPayment disabled.
-        if ("api_get_pay_page".equals(o2.toString())) {
-            super.onRequestError(o1, o2);
-        } else if ("api_pay".equals(o2.toString())) {
+        if ("api_get_pay_page".equals(tag.toString())) {
+            super.onRequestError(responseObj, tag);
+        } else if ("api_pay".equals(tag.toString())) {
             showPayFailedDialog("");
             confirmPayButton.setEnabled(true);
             confirmPayButton.setClickable(true);
@@ -386,9 +386,9 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         // responses are ignored.
         api.getAddressList(new ResponseCallback(this) {
             @Override
-            public void onResponse(Object o1, Object o2) {
-                if (o1 instanceof AddressListResponse) {
-                    AddressListResponse response = (AddressListResponse) o1;
+            public void onResponse(Object responseObj, Object tag) {
+                if (responseObj instanceof AddressListResponse) {
+                    AddressListResponse response = (AddressListResponse) responseObj;
                     if (response.isSuccess() && response.getResponseData() != null && response.getResponseData().getContent() != null) {
                         if (addressAdapter != null) {
                             addressAdapter.setAddress(AddressNavigator.parseAddress(response.getResponseData().getContent()));

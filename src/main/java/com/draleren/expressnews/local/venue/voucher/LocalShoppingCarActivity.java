@@ -544,29 +544,29 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestError(Object o, Object o1) {
+    public void onRequestError(Object responseObj, Object tag) {
         // The in-flight flag is cleared first so a failed request never blocks the next one.
         endRequest();
         refreshLayout.refreshComplete();
-        if (o1 == null) {
+        if (tag == null) {
             return;
         }
 
-        if ("api_cart_list".equals(o1)) {
-            handler.obtainMessage(1000, o).sendToTarget();
-        } else if ("api_select_all".equals(o1)) {
+        if ("api_cart_list".equals(tag)) {
+            handler.obtainMessage(1000, responseObj).sendToTarget();
+        } else if ("api_select_all".equals(tag)) {
             handler.sendEmptyMessage(2000);
-        } else if ("api_delete_goods".equals(o1)) {
+        } else if ("api_delete_goods".equals(tag)) {
             handler.sendEmptyMessage(2000);
-        } else if ("api_cart_pre_order".equals(o1)) {
+        } else if ("api_cart_pre_order".equals(tag)) {
             // Only a BaseBean carries server tips. Any other failure object shows "下单失败！".
-            String errorMessage = o instanceof BaseBean ? ((BaseBean) o).getTips() : "下单失败！";
+            String errorMessage = responseObj instanceof BaseBean ? ((BaseBean) responseObj).getTips() : "下单失败！";
             handler.obtainMessage(2000, errorMessage).sendToTarget();
         }
     }
 
     @Override
-    public void handleResponse(Object o, Object o1) {
+    public void handleResponse(Object responseObj, Object tag) {
         // The in-flight flag is cleared first so the reload started below, and any later request,
         // passes the isRequesting() check.
         endRequest();
@@ -576,7 +576,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             stateView.hideLoading();
         }
 
-        if (o1 == null) {
+        if (tag == null) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 dismissProgressDialog();
             }
@@ -586,18 +586,18 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         // Delete and select-all leave the progress dialog open because their success path reloads
         // the list through requestAction(0), which opens no dialog of its own; the cart-list
         // response then closes it.
-        if( !"api_delete_goods".equals(o1.toString()) &&
-                !"api_select_all".equals(o1.toString())) {
+        if( !"api_delete_goods".equals(tag.toString()) &&
+                !"api_select_all".equals(tag.toString())) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 dismissProgressDialog();
             }
         }
 
-        if ("api_cart_list".equals(o1)) {
+        if ("api_cart_list".equals(tag)) {
             boolean isShowCart = false;//是否显示有效的购物车
 
-            if(o instanceof LocalDetailResponse) {
-                LocalDetailResponse response = (LocalDetailResponse)o;
+            if(responseObj instanceof LocalDetailResponse) {
+                LocalDetailResponse response = (LocalDetailResponse)responseObj;
                 if (response.getResponseData() != null &&
                         response.getResponseData().getData() != null) {
                     CartData cartData = response.getResponseData().getData();
@@ -679,11 +679,11 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                     refreshLayout.setPullToRefresh(true);
                 }
             }
-        } else if ("api_select_all".equals(o1)) {
+        } else if ("api_select_all".equals(tag)) {
             boolean isSelectSuccess = false;
 
-            if(o instanceof LocalDetailResponse) {
-                LocalDetailResponse response = (LocalDetailResponse)o;
+            if(responseObj instanceof LocalDetailResponse) {
+                LocalDetailResponse response = (LocalDetailResponse)responseObj;
 
                 if(response.getResponseData() != null &&
                         response.getResponseData().isSuccess()) {
@@ -698,11 +698,11 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             if(!isSelectSuccess) {
                 handler.sendEmptyMessage(2000);
             }
-        } else if ("api_delete_goods".equals(o1)) {
+        } else if ("api_delete_goods".equals(tag)) {
             boolean isDeleteSuccess = false;
 
-            if(o instanceof LocalDetailResponse) {
-                LocalDetailResponse response = (LocalDetailResponse)o;
+            if(responseObj instanceof LocalDetailResponse) {
+                LocalDetailResponse response = (LocalDetailResponse)responseObj;
 
                 if(response.getResponseData() != null &&
                         response.getResponseData().isSuccess()) {
@@ -718,12 +718,12 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 handler.sendEmptyMessage(2000);
             }
 
-        }else if ("api_cart_pre_order".equals(o1)) {
+        }else if ("api_cart_pre_order".equals(tag)) {
             boolean isOrderSuccess = false;
             String errorMessage = "下单失败！";
 
-            if(o instanceof CartOrderResponse) {
-                CartOrderResponse response = (CartOrderResponse)o;
+            if(responseObj instanceof CartOrderResponse) {
+                CartOrderResponse response = (CartOrderResponse)responseObj;
 
                 if(response.getResponseData() != null &&
                         response.getResponseData().getCartOrder() != null) {
