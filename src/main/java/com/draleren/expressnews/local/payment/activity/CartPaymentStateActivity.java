@@ -130,13 +130,13 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     public void onRequestSuccess(Object responseObj, Object tag) {
         super.onRequestSuccess(responseObj, tag);
 
-        boolean flag = false;
+        boolean statusReceived = false;
         String errMsg = "";
         if (responseObj instanceof OrderStatusResponse) {
             OrderStatusResponse response = (OrderStatusResponse) responseObj;
             OrderStatusResponse.OrderStatus status = response.getResponseData();
             if (response.isSuccess() && status != null) {
-                flag = true;
+                statusReceived = true;
 
                 // "paid" is final. Pending poll messages are removed so no further request goes
                 // out.
@@ -160,7 +160,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
 
         // Also covers a response of another type or an unsuccessful one. The same rule applies:
         // retry until timeout, then fail with the server's tip.
-        if (!flag) {
+        if (!statusReceived) {
             if (!timeout) {
                 handler.sendEmptyMessage(100);
             } else {
