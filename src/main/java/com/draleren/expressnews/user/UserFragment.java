@@ -2481,7 +2481,7 @@ public class UserFragment extends BaseSimpleFragment
 
                     for (int i = 0; i < size; i++) {
                         try {
-                            Medal obj = activityMedalsList.get(i);
+                            Medal medal = activityMedalsList.get(i);
 
                             ImageView imageView = new ImageView(getContext());
 
@@ -2494,7 +2494,7 @@ public class UserFragment extends BaseSimpleFragment
                             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             activityMedalsContainer.addView(imageView, layoutParams);
 
-                            GlideImageLoader.loadIntoContextSimple(getContext(), imageView, obj.miniIconUrl3x);
+                            GlideImageLoader.loadIntoContextSimple(getContext(), imageView, medal.miniIconUrl3x);
 
                         } catch (Exception e) {
                             e.printStackTrace();
