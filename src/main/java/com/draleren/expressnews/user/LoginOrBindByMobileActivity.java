@@ -240,9 +240,9 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         try {
             StringBuilder sb = new StringBuilder();
             try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("hot_country_and_area_code.json")))) {
-                String temp;
-                while ((temp = br.readLine()) != null) {
-                    sb.append(temp);
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
                 }
             }
             hotCountryList = gson.fromJson(sb.toString(), new TypeToken<ArrayList<CountryAndAreaInfo>>(){}.getType());
@@ -258,9 +258,9 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         try {
             StringBuilder sb = new StringBuilder();
             try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("country_code_and_phone_code.json")))) {
-                String temp;
-                while ((temp = br.readLine()) != null) {
-                    sb.append(temp);
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
                 }
             }
             ArrayList<CountryAndAreaInfo> countries = gson.fromJson(sb.toString(), new TypeToken<ArrayList<CountryAndAreaInfo>>(){}.getType());
