@@ -49,18 +49,18 @@ public class BusinessDetailActivity extends BaseDetailWithCommentActivity {
     }
 
     @Override
-    protected boolean interceptEvent(Object obj) {
+    protected boolean interceptEvent(Object event) {
         boolean intercept = false;
-        if (obj instanceof VenueEntry) {
-            VenueEntry entry = (VenueEntry) obj;
+        if (event instanceof VenueEntry) {
+            VenueEntry entry = (VenueEntry) event;
             if (entry.getPosition() == activityId) {
                 if (entry.getVenue() != null) {
                     pageKey = entry.getVenue().getId();
                 }
             }
             intercept = true;
-        } else if (obj instanceof PagerInputEvent) {
-            PagerInputEvent entry = (PagerInputEvent) obj;
+        } else if (event instanceof PagerInputEvent) {
+            PagerInputEvent entry = (PagerInputEvent) event;
             if (entry.getActivityId() == activityId) {
                 viewPager.setUserInputEnabled(entry.isInputEnabled());
             }

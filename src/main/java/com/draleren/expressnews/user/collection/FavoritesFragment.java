@@ -295,19 +295,19 @@ public class FavoritesFragment extends BaseSimpleFragment {
         doBackgroundTask(0);
     }
 
-    private void onEvent(Object obj) throws Throwable {
-        if (obj instanceof AlbumCreatedEvent) {
+    private void onEvent(Object event) throws Throwable {
+        if (event instanceof AlbumCreatedEvent) {
             // New albums are not inserted while the follow filter is active.
             if (filterType.equals("follow")) {
                 return; // 不处理
             }
-            Album2 newAlbum = ((AlbumCreatedEvent) obj).getAlbum();
+            Album2 newAlbum = ((AlbumCreatedEvent) event).getAlbum();
             favorites.add(0, newAlbum);
             favoriteIds.add(newAlbum.getId());
             listAdapter.notifyItemInserted(0);
             showLoadingBar(favorites.size(), true);
-        } else if (obj instanceof CollectionDeletedEvent) {
-            String collectionId = ((CollectionDeletedEvent) obj).getCollectionId();
+        } else if (event instanceof CollectionDeletedEvent) {
+            String collectionId = ((CollectionDeletedEvent) event).getCollectionId();
             // The probe carries only the id, so it matches only if Album2 equality compares ids.
             Album2 tmp = new Album2();
             tmp.setId(collectionId);
@@ -317,8 +317,8 @@ public class FavoritesFragment extends BaseSimpleFragment {
                 favoriteIds.remove(collectionId);
                 listAdapter.notifyItemRemoved(index);
             }
-        } else if (obj instanceof CollectionUpdatedEvent) {
-            Album2 newAlbum = ((CollectionUpdatedEvent) obj).getAlbum();
+        } else if (event instanceof CollectionUpdatedEvent) {
+            Album2 newAlbum = ((CollectionUpdatedEvent) event).getAlbum();
             // The edited album moves to the top. If it is absent from the current list, it is
             // still inserted there.
             int index = favorites.indexOf(newAlbum);
@@ -329,12 +329,12 @@ public class FavoritesFragment extends BaseSimpleFragment {
             favoriteIds.add(newAlbum.getId());
             favorites.add(0, newAlbum);
             listAdapter.notifyItemInserted(0);
-        } else if (obj instanceof CollectionRefreshEvent || obj instanceof CollectionRemovedEvent) {
+        } else if (event instanceof CollectionRefreshEvent || event instanceof CollectionRemovedEvent) {
             // The page index is reset first so the triggered load replaces the list instead of
             // appending.
             pageIndex = 1;
             refreshLayout.autoRefresh();
-        } else if (obj instanceof CollectionReloadEvent) {
+        } else if (event instanceof CollectionReloadEvent) {
             pageIndex = 1;
             refreshLayout.autoRefresh();
         }

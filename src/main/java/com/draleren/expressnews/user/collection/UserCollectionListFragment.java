@@ -689,14 +689,14 @@ public class UserCollectionListFragment extends BaseKtFragment {
      * Acts only on collection types 1, 2 and 6, matching an entry by deal id or disclosure id. At
      * most the first match is removed.
      */
-    private void handleItemRemovedEvent(Object obj) throws Throwable {
-        if(obj instanceof FavoriteRemovedEvent){
+    private void handleItemRemovedEvent(Object event) throws Throwable {
+        if(event instanceof FavoriteRemovedEvent){
             if(collectionType != 1 && collectionType != 2 && collectionType != 6){
                 return;
             }
 
             if(adapter != null){
-                String id = ((FavoriteRemovedEvent) obj).getId();
+                String id = ((FavoriteRemovedEvent) event).getId();
                 for(CollectionEntry item : items){
                     if(item != null){
                         if((item.getDeal() != null && TextUtils.equals(item.getDeal().dealId, id)) || (item.getDisclosures() != null && TextUtils.equals(item.getDisclosures().id,id))){

@@ -65,9 +65,9 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
     private Disposable disposable;
 
     // Reacts to address changes posted on the bus for the address currently shown
-    private void onAddressLoaded(Object o) throws Throwable {
-        if (o instanceof AddressResult) {
-            AddressResult result = (AddressResult) o;
+    private void onAddressLoaded(Object event) throws Throwable {
+        if (event instanceof AddressResult) {
+            AddressResult result = (AddressResult) event;
             if (result.getAddress() != null) {
                 AddressInfo addressInfo = result.getAddress();
                 // Only an event for the address id shown in the widget is applied. Ids are

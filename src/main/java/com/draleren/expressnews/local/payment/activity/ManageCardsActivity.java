@@ -131,9 +131,9 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
     }
 
     // Reacts to address changes posted on the bus
-    private void onAddressRefreshed(Object o) throws Throwable {
-        if (o instanceof AddressResult) {
-            AddressResult result = (AddressResult) o;
+    private void onAddressRefreshed(Object event) throws Throwable {
+        if (event instanceof AddressResult) {
+            AddressResult result = (AddressResult) event;
             // Cached cards are updated by address id before the fragment is redrawn.
             if (result.getAddress() != null && result.getAddress().getAddressId() != null) {
                 CardStore.getInstance().updateAddress(result.getAddress().getAddressId());
