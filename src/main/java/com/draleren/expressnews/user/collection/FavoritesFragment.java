@@ -309,9 +309,9 @@ public class FavoritesFragment extends BaseSimpleFragment {
         } else if (event instanceof CollectionDeletedEvent) {
             String collectionId = ((CollectionDeletedEvent) event).getCollectionId();
             // The probe carries only the id, so it matches only if Album2 equality compares ids.
-            Album2 tmp = new Album2();
-            tmp.setId(collectionId);
-            int index = favorites.indexOf(tmp);
+            Album2 probe = new Album2();
+            probe.setId(collectionId);
+            int index = favorites.indexOf(probe);
             if (index != -1) {
                 favorites.remove(index);
                 favoriteIds.remove(collectionId);
