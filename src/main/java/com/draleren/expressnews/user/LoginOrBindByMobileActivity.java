@@ -192,8 +192,8 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         emitter.onNext(this.loadCountryList());
     }
 
-    private void onCountriesLoaded(Object o) throws Throwable {
-        countryList = (ArrayList<CountryAndAreaInfo>) o;
+    private void onCountriesLoaded(Object countries) throws Throwable {
+        countryList = (ArrayList<CountryAndAreaInfo>) countries;
         // With an empty list nothing is preselected and no number is prefilled, but the picker
         // listener is still attached below.
         if (countryList.size() > 0) {

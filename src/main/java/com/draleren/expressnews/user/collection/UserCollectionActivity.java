@@ -146,25 +146,25 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
     /**
      * Bus events are dropped while the first page's fragment does not exist.
      */
-    private void onEvent(Object o) throws Throwable {
-        UserCollectionFragment m = getCurrentFragment();
-        if (m == null) {
+    private void onEvent(Object busEvent) throws Throwable {
+        UserCollectionFragment fragment = getCurrentFragment();
+        if (fragment == null) {
             return;
         }
-        if (o instanceof CollectionChangedEvent) {
-            CollectionChangedEvent event = (CollectionChangedEvent) o;
+        if (busEvent instanceof CollectionChangedEvent) {
+            CollectionChangedEvent event = (CollectionChangedEvent) busEvent;
             @SuppressWarnings("unchecked") List<AlbumContentAdd> items = (List<AlbumContentAdd>) event.getItems();
             // TextUtils.equals treats two nulls as equal, so a null event id matches a screen
             // without a collection id.
             if (TextUtils.equals(event.collectionId, collectionId)) {
-                m.refreshSelectedItems(items);
+                fragment.refreshSelectedItems(items);
                 if (pageType == 3 || pageType == 1) {
-                    boolean result = m.getItemList() != null && !m.getItemList().isEmpty();
+                    boolean result = fragment.getItemList() != null && !fragment.getItemList().isEmpty();
                     binding.layoutEdit.setVisibility(result ? View.VISIBLE : View.GONE);
                     updateSelectionBar(
                             result,
-                            m.isAllSelected(),
-                            m.getSelectedMap() != null ? m.getSelectedMap().size() : 0
+                            fragment.isAllSelected(),
+                            fragment.getSelectedMap() != null ? fragment.getSelectedMap().size() : 0
                     );
                     // With an empty list, delete and move stay disabled whatever the selection map
                     // holds.
@@ -172,27 +172,27 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
                         binding.btnCollectionCancel.setEnabled(false);
                         binding.btnCollectionMove.setEnabled(false);
                     } else {
-                        HashMap<String, AlbumContentAdd> map = m.getSelectedMap();
+                        HashMap<String, AlbumContentAdd> map = fragment.getSelectedMap();
                         result = map != null && !map.isEmpty();
                         binding.btnCollectionCancel.setEnabled(result);
                         binding.btnCollectionMove.setEnabled(result);
                     }
                 }
             }
-        } else if (o instanceof SearchTextEvent) {
-            m.setSearchText(((SearchTextEvent) o).getText());
-        } else if (o instanceof SearchStateEvent) {
-            m.setShowSecondList(((SearchStateEvent) o).isState());
-        } else if (o instanceof SearchKeywordEvent) {
-            m.applyKeyword(((SearchKeywordEvent) o).getKeyword());
-        } else if (o instanceof SearchVisibilityEvent) {
+        } else if (busEvent instanceof SearchTextEvent) {
+            fragment.setSearchText(((SearchTextEvent) busEvent).getText());
+        } else if (busEvent instanceof SearchStateEvent) {
+            fragment.setShowSecondList(((SearchStateEvent) busEvent).isState());
+        } else if (busEvent instanceof SearchKeywordEvent) {
+            fragment.applyKeyword(((SearchKeywordEvent) busEvent).getKeyword());
+        } else if (busEvent instanceof SearchVisibilityEvent) {
             // An open search ends edit mode only in page_type 1.
-            if (((SearchVisibilityEvent) o).isVisible() && 1 == pageType) {
+            if (((SearchVisibilityEvent) busEvent).isVisible() && 1 == pageType) {
                 setEditMode(false);
             }
-        } else if (o instanceof CollectionRemovedEvent) {
-            if (collectionId != null && ((CollectionRemovedEvent) o).getCollectionIds().contains(collectionId)) {
-                m.refreshLists();
+        } else if (busEvent instanceof CollectionRemovedEvent) {
+            if (collectionId != null && ((CollectionRemovedEvent) busEvent).getCollectionIds().contains(collectionId)) {
+                fragment.refreshLists();
             }
         }
     }
