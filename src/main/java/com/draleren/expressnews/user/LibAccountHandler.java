@@ -222,10 +222,10 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
     /**
      * A result of any other type only closes the dialog.
      */
-    private void doUnbindResult(Object obj) {
+    private void doUnbindResult(Object response) {
         dismissProgressDialog();
-        if (obj instanceof BeanUser.BeanUserInfo) {
-            BeanUser.BeanUserInfo mLoginResponse = (BeanUser.BeanUserInfo) obj;
+        if (response instanceof BeanUser.BeanUserInfo) {
+            BeanUser.BeanUserInfo mLoginResponse = (BeanUser.BeanUserInfo) response;
             if (mLoginResponse.isSuccess()) {
                 if (mLibAccountManagerListener != null) {
                     mLibAccountManagerListener.onUnBindSuccess(mLoginResponse.getResponseData().getUserInfo());
@@ -295,11 +295,11 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
      * The listener is called only when both the response data and the user info are present.
      * Failures show the server tips.
      */
-    private void doBindResult(Object obj) {
+    private void doBindResult(Object response) {
         dismissProgressDialog();
         BeanUser.BeanUserInfo aBindResponse;
-        if (obj instanceof BeanUser.BeanUserInfo) {
-            aBindResponse = (BeanUser.BeanUserInfo) obj;
+        if (response instanceof BeanUser.BeanUserInfo) {
+            aBindResponse = (BeanUser.BeanUserInfo) response;
             if (aBindResponse.isSuccess()) {
                 if (aBindResponse.getResponseData() != null && aBindResponse.getResponseData().getUserInfo() != null && mLibAccountManagerListener != null) {
                     mLibAccountManagerListener.onBindSuccess(aBindResponse.getResponseData().getUserInfo());
@@ -323,10 +323,10 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
      * a broadcast goes out, and the activity finishes with RESULT_OK. setResult must come before
      * finish so the caller receives it.
      */
-    private void doLoginResult(Object obj) {
+    private void doLoginResult(Object response) {
         dismissProgressDialog();
-        if (obj instanceof BeanUser.BeanUserInfoWithToken) {
-            BeanUser.BeanUserInfoWithToken aLoginR = (BeanUser.BeanUserInfoWithToken) obj;
+        if (response instanceof BeanUser.BeanUserInfoWithToken) {
+            BeanUser.BeanUserInfoWithToken aLoginR = (BeanUser.BeanUserInfoWithToken) response;
             if (aLoginR.isSuccess() && hasEmail(aLoginR)) {
                 JSONObject json;
                 try {
