@@ -1445,16 +1445,16 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
             detail.isFav = String.valueOf(isFavorite);
             commentToolbar.setItemChecked(4096, isFavorite);
             String defaultStr = AppSettings.isNewsChannelEnabled(activityContext) ? "收藏" : "Favorite ";
-            String str = defaultStr;
+            String favoriteLabel = defaultStr;
             // A count of 0 or less falls back to the label text.
             if (!TextUtils.isEmpty(detail.favNums)) {
                 if (Integer.parseInt(detail.favNums) > 0) {
-                    str = detail.favNums;
+                    favoriteLabel = detail.favNums;
                 } else {
-                    str = defaultStr;
+                    favoriteLabel = defaultStr;
                 }
             }
-            commentToolbar.setItemText(4096, str);
+            commentToolbar.setItemText(4096, favoriteLabel);
             // Only additions are recorded.
             if (isFavorite) {
                 DealNavigator.recordFavorite(activityContext, detail.dealId, "localdeal", detail.fullTitle);
