@@ -179,9 +179,9 @@ public class LocalChangeFragment extends BaseListFragment implements DataListene
 
                     // The opened cities are also written to opened_city_list.txt in the cache
                     // directory, unless their JSON text is empty.
-                    String str = JSON.toJSONString(openedCities);
-                    if (!TextUtils.isEmpty(str)) {
-                        FileUtils.writeBytes(FileUtils.cacheDir, "opened_city_list.txt", str.getBytes());
+                    String citiesJson = JSON.toJSONString(openedCities);
+                    if (!TextUtils.isEmpty(citiesJson)) {
+                        FileUtils.writeBytes(FileUtils.cacheDir, "opened_city_list.txt", citiesJson.getBytes());
                     }
                 }
                 if (data.getUpcomingCities() != null) {
