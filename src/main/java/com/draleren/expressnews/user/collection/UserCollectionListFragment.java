@@ -115,21 +115,21 @@ public class UserCollectionListFragment extends BaseKtFragment {
                 loadingBar.showEmptyWithButtonAction(R.drawable.icon_no_data_fav,
                         getString(R.string.dm_tips_no_related_data),"",null);
             }else{
-                String str = getString(R.string.dm_tips_user_collection_empty);
+                String emptyTip = getString(R.string.dm_tips_user_collection_empty);
                 if(collectionType == 2){
-                    str = "还没有收藏的折扣";
+                    emptyTip = "还没有收藏的折扣";
                 }else if(collectionType == 3){
-                    str = "还没有收藏的好货";
+                    emptyTip = "还没有收藏的好货";
                 }else if(collectionType == 4){
                     if(getContext() != null && AppFlavorUtils.isDe(getContext())){
-                        str = "还没有收藏的攻略";
+                        emptyTip = "还没有收藏的攻略";
                     }else {
-                        str = "还没有收藏的晒货/文章";
+                        emptyTip = "还没有收藏的晒货/文章";
                     }
                 }else if(collectionType == 6){
-                    str = "还没有收藏的爆料";
+                    emptyTip = "还没有收藏的爆料";
                 }else if(collectionType == 7){
-                    str = "还没有收藏的商家";
+                    emptyTip = "还没有收藏的商家";
                 }
 
                 if (fromPage.equals("page_detail")){
@@ -137,7 +137,7 @@ public class UserCollectionListFragment extends BaseKtFragment {
                     loadingBar.showEmpty(R.drawable.icon_no_data_default,  "还没添加任何内容",null);
                 } else {
                     loadingBar.setEmptyButtonVisibility(View.VISIBLE);
-                    loadingBar.showEmptyWithButtonAction(R.drawable.icon_no_data_fav,  str, getString(R.string.no_data_view_other), this::onEmptyButtonClick);
+                    loadingBar.showEmptyWithButtonAction(R.drawable.icon_no_data_fav,  emptyTip, getString(R.string.no_data_view_other), this::onEmptyButtonClick);
                 }
             }
         }
