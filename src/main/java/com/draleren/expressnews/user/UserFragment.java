@@ -2222,8 +2222,7 @@ public class UserFragment extends BaseSimpleFragment
                     rankingOriginalPrice.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(shoppingGuideDetail2.originalPrice)) {
                         rankingPrice.setVisibility(View.VISIBLE);
-                        String str = shoppingGuideDetail2.originalCurrencyType + shoppingGuideDetail2.originalPrice;
-                        rankingPrice.setText(str);
+                        rankingPrice.setText(shoppingGuideDetail2.originalCurrencyType + shoppingGuideDetail2.originalPrice);
                     } else {
                         rankingPrice.setVisibility(View.GONE);
                     }
