@@ -324,11 +324,11 @@ class LocalHomeListAdapter(
 
     // ========== 埋点 ==========
 
-    private fun trackAdClick(i: Int, dmAd: DmAd) {
+    private fun trackAdClick(position: Int, dmAd: DmAd) {
         val params1: ArrayList<KeyValuePair> = ArrayList<KeyValuePair>()
         params1.add(KeyValuePair("pgn", mPGN))
         // "pt" is 1-based: adapter position 0 is reported as "1".
-        params1.add(KeyValuePair("pt", (i + 1).toString()))
+        params1.add(KeyValuePair("pt", (position + 1).toString()))
         params1.add(KeyValuePair("adt", dmAd.type))
         params1.add(KeyValuePair("keyid", dmAd.id))
 
@@ -343,10 +343,10 @@ class LocalHomeListAdapter(
             null
         )
     }
-    private fun trackTabClick(i: Int, fix: Boolean, type: String?, keyid: String) {
+    private fun trackTabClick(position: Int, fix: Boolean, type: String?, keyid: String) {
         val params1: ArrayList<KeyValuePair> = ArrayList<KeyValuePair>()
         params1.add(KeyValuePair("tab", mTabName))
-        params1.add(KeyValuePair("pt", (i + 1).toString()))
+        params1.add(KeyValuePair("pt", (position + 1).toString()))
         // The top state is reported as "y" or "n".
         params1.add(KeyValuePair("fixed", if (fix) "y" else "n"))
         params1.add(KeyValuePair("type", type))
