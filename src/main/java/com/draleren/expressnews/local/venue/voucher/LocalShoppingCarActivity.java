@@ -429,7 +429,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void requestData(int i) {
+    protected void requestData(int type) {
         if (isBusy()) {
             return;
         }
@@ -437,9 +437,9 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         beginRequest();
 
         AlbumRequest request = new AlbumRequest(this);
-        if (i == 0) {//查询购物车
+        if (type == 0) {//查询购物车
             request.getCartList(this, "api_cart_list");
-        } else if (i == 1) {//全选(反选)
+        } else if (type == 1) {//全选(反选)
             showLoading("");
 
             // The request asks for the opposite of the checkbox's current state: checked sends
@@ -449,7 +449,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             } else {
                 request.selectAll("selected", this, "api_select_all");
             }
-        } else if (i == 2) {// 删除所选
+        } else if (type == 2) {// 删除所选
             if(cartAdapter == null) {
                 return;
             }
@@ -466,7 +466,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initPage(int i) {
+    protected void initPage(int type) {
         // Any setup exception is reported instead of crashing, and the remaining steps are
         // skipped. initView runs first because it assigns loadingBar and the other views used by
         // later steps and callbacks.
@@ -475,7 +475,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             initStateView();
             initTopTitleView();
             initArguments();
-            requestData(i);
+            requestData(type);
             initLoadingDialog();
         } catch (Exception e1) {
             e1.printStackTrace();
