@@ -119,7 +119,7 @@ public class LocalChannelCustomTagView
     }
 
 
-    private void bindItemView(View view, ChannelCategory.DestinationItem item, int i) {
+    private void bindItemView(View view, ChannelCategory.DestinationItem item, int position) {
         if (item == null || view == null) {
             return;
         }
