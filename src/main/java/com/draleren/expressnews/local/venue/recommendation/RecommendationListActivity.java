@@ -288,7 +288,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private void onUploadConfirmed(DialogInterface dialogInterface, int i) {
+    private void onUploadConfirmed(DialogInterface dialogInterface, int which) {
         // Every composer launch gets a fresh session id built from the current time.
         App.createSessionId = "create_ms" + System.currentTimeMillis();
         Bundle bundle = new Bundle();
