@@ -230,7 +230,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
                     if (cardInfo != null && cardInfo.getId() != null) {
                         intent.putExtra("card", cardInfo.toString());
                     }
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
             }
