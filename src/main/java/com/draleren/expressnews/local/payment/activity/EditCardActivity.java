@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -296,7 +297,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         }
         hasAddress = getIntent().getBooleanExtra("extra_has_Address", false);
         if (isEditMode) {
-            getWindow().setSoftInputMode(3);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
         // Address changes arrive on the bus until onDestroy disposes this subscription.
         disposable = EventBus.getInstance().toObservable()
