@@ -55,7 +55,7 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
         // status bar becomes 72px tall with 24px top padding.
         if (ScreenUtils.hasStatusBarHeight(this)) {
             View mMainView = findViewById(R.id.title_bar);
-            int sendBarHeight = (int) getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+            int sendBarHeight = getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             int statusBarHeight = getStatusBarHeight();
             int mPaddingTop = sendBarHeight + statusBarHeight;
             mMainView.getLayoutParams().height = mPaddingTop;
