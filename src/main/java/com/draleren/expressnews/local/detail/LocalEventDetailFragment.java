@@ -509,7 +509,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalDeal>
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         titleHintLayout = (RelativeLayout) v.findViewById(R.id.title_hint_layout);
         titleHintText = (TextView) v.findViewById(R.id.title_hint_text);
-        titleViewLine = (View) v.findViewById(R.id.title_view_line);
+        titleViewLine = v.findViewById(R.id.title_view_line);
 
         commentToolbar = (BottomToolbar) v.findViewById(R.id.bottom_toolbar);
         commentToolbar.setItemClickListener(this);

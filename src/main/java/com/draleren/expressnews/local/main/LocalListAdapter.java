@@ -293,7 +293,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         viewHolder.mLocation = (TextView) convertView.findViewById(R.id.item_location);
         viewHolder.mPrice = (TextView) convertView.findViewById(R.id.item_price);
         viewHolder.mTopTag = (TextView) convertView.findViewById(R.id.item_top_tag);
-        viewHolder.mLine = (View) convertView.findViewById(R.id.local_list_item_line);
+        viewHolder.mLine = convertView.findViewById(R.id.local_list_item_line);
         viewHolder.mGoodLayout = (LinearLayout) convertView.findViewById(R.id.good_num_layout);
         viewHolder.mItemAddress = (TextView) convertView.findViewById(R.id.item_address);
         viewHolder.mLabelActivity = (ImageView) convertView.findViewById(R.id.label_activity);
