@@ -117,8 +117,8 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         ToastUtils.showToast(collection == null ? "收藏夹创建失败" : "收藏夹修改失败");
     }
 
-    private void onPrivateChanged(CompoundButton compoundButton, boolean b) {
-        updateSaveEnabled(binding.etTitle.getText().toString(), binding.etSummary.getText().toString(), b);
+    private void onPrivateChanged(CompoundButton compoundButton, boolean isChecked) {
+        updateSaveEnabled(binding.etTitle.getText().toString(), binding.etSummary.getText().toString(), isChecked);
     }
 
     private void onPrivateToggleClick(View v) {
