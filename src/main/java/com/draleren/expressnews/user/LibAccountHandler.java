@@ -225,13 +225,13 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
     private void doUnbindResult(Object response) {
         dismissProgressDialog();
         if (response instanceof BeanUser.BeanUserInfo) {
-            BeanUser.BeanUserInfo mLoginResponse = (BeanUser.BeanUserInfo) response;
-            if (mLoginResponse.isSuccess()) {
+            BeanUser.BeanUserInfo unbindResponse = (BeanUser.BeanUserInfo) response;
+            if (unbindResponse.isSuccess()) {
                 if (mLibAccountManagerListener != null) {
-                    mLibAccountManagerListener.onUnBindSuccess(mLoginResponse.getResponseData().getUserInfo());
+                    mLibAccountManagerListener.onUnBindSuccess(unbindResponse.getResponseData().getUserInfo());
                 }
             } else {
-                Toast.makeText(mActivity, mLoginResponse.getTips(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, unbindResponse.getTips(), Toast.LENGTH_SHORT).show();
             }
         }
     }
