@@ -297,15 +297,15 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
      */
     private void doBindResult(Object response) {
         dismissProgressDialog();
-        BeanUser.BeanUserInfo aBindResponse;
+        BeanUser.BeanUserInfo bindResponse;
         if (response instanceof BeanUser.BeanUserInfo) {
-            aBindResponse = (BeanUser.BeanUserInfo) response;
-            if (aBindResponse.isSuccess()) {
-                if (aBindResponse.getResponseData() != null && aBindResponse.getResponseData().getUserInfo() != null && mLibAccountManagerListener != null) {
-                    mLibAccountManagerListener.onBindSuccess(aBindResponse.getResponseData().getUserInfo());
+            bindResponse = (BeanUser.BeanUserInfo) response;
+            if (bindResponse.isSuccess()) {
+                if (bindResponse.getResponseData() != null && bindResponse.getResponseData().getUserInfo() != null && mLibAccountManagerListener != null) {
+                    mLibAccountManagerListener.onBindSuccess(bindResponse.getResponseData().getUserInfo());
                 }
             } else {
-                Toast.makeText(mActivity, aBindResponse.getTips(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, bindResponse.getTips(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -326,8 +326,8 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
     private void doLoginResult(Object response) {
         dismissProgressDialog();
         if (response instanceof BeanUser.BeanUserInfoWithToken) {
-            BeanUser.BeanUserInfoWithToken aLoginR = (BeanUser.BeanUserInfoWithToken) response;
-            if (aLoginR.isSuccess() && hasEmail(aLoginR)) {
+            BeanUser.BeanUserInfoWithToken loginResponse = (BeanUser.BeanUserInfoWithToken) response;
+            if (loginResponse.isSuccess() && hasEmail(loginResponse)) {
                 JSONObject json;
                 try {
                     if (aLoginCommand != null) {
@@ -350,19 +350,19 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                UserSession.saveLoginUser(aLoginR.getResponseData().getUserInfo(), mActivity);
-                aLoginR.saveTokenIfValid(mActivity);
+                UserSession.saveLoginUser(loginResponse.getResponseData().getUserInfo(), mActivity);
+                loginResponse.saveTokenIfValid(mActivity);
                 // Only receivers holding this permission get the login state change.
                 mActivity.sendBroadcast(new Intent("loginstatechange"), "ca.com.belvonor.android.permission.PRIVATE_PERMISSION");
                 mActivity.setResult(Activity.RESULT_OK);
                 mActivity.finish();
 
-            } else if (aLoginR.getResultCode() == 1007) {//未注册
+            } else if (loginResponse.getResultCode() == 1007) {//未注册
                 Intent aItent = new Intent(mActivity, BindLibAccountTabAct.class);
                 aItent.putExtra("bind_info", mLibAccountInfo);
                 mActivity.startActivityForResult(aItent,intentRequestCode>=0?intentRequestCode:100);
             } else {
-                Toast.makeText(mActivity, aLoginR.getTips(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, loginResponse.getTips(), Toast.LENGTH_SHORT).show();
             }
         }
     }
