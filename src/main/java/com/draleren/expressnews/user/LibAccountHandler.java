@@ -222,16 +222,16 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
     /**
      * A result of any other type only closes the dialog.
      */
-    private void doUnbindResult(Object obj) {
+    private void doUnbindResult(Object response) {
         dismissProgressDialog();
-        if (obj instanceof BeanUser.BeanUserInfo) {
-            BeanUser.BeanUserInfo mLoginResponse = (BeanUser.BeanUserInfo) obj;
-            if (mLoginResponse.isSuccess()) {
+        if (response instanceof BeanUser.BeanUserInfo) {
+            BeanUser.BeanUserInfo unbindResponse = (BeanUser.BeanUserInfo) response;
+            if (unbindResponse.isSuccess()) {
                 if (mLibAccountManagerListener != null) {
-                    mLibAccountManagerListener.onUnBindSuccess(mLoginResponse.getResponseData().getUserInfo());
+                    mLibAccountManagerListener.onUnBindSuccess(unbindResponse.getResponseData().getUserInfo());
                 }
             } else {
-                Toast.makeText(mActivity, mLoginResponse.getTips(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, unbindResponse.getTips(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -295,17 +295,17 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
      * The listener is called only when both the response data and the user info are present.
      * Failures show the server tips.
      */
-    private void doBindResult(Object obj) {
+    private void doBindResult(Object response) {
         dismissProgressDialog();
-        BeanUser.BeanUserInfo aBindResponse;
-        if (obj instanceof BeanUser.BeanUserInfo) {
-            aBindResponse = (BeanUser.BeanUserInfo) obj;
-            if (aBindResponse.isSuccess()) {
-                if (aBindResponse.getResponseData() != null && aBindResponse.getResponseData().getUserInfo() != null && mLibAccountManagerListener != null) {
-                    mLibAccountManagerListener.onBindSuccess(aBindResponse.getResponseData().getUserInfo());
+        BeanUser.BeanUserInfo bindResponse;
+        if (response instanceof BeanUser.BeanUserInfo) {
+            bindResponse = (BeanUser.BeanUserInfo) response;
+            if (bindResponse.isSuccess()) {
+                if (bindResponse.getResponseData() != null && bindResponse.getResponseData().getUserInfo() != null && mLibAccountManagerListener != null) {
+                    mLibAccountManagerListener.onBindSuccess(bindResponse.getResponseData().getUserInfo());
                 }
             } else {
-                Toast.makeText(mActivity, aBindResponse.getTips(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, bindResponse.getTips(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -323,11 +323,11 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
      * a broadcast goes out, and the activity finishes with RESULT_OK. setResult must come before
      * finish so the caller receives it.
      */
-    private void doLoginResult(Object obj) {
+    private void doLoginResult(Object response) {
         dismissProgressDialog();
-        if (obj instanceof BeanUser.BeanUserInfoWithToken) {
-            BeanUser.BeanUserInfoWithToken aLoginR = (BeanUser.BeanUserInfoWithToken) obj;
-            if (aLoginR.isSuccess() && hasEmail(aLoginR)) {
+        if (response instanceof BeanUser.BeanUserInfoWithToken) {
+            BeanUser.BeanUserInfoWithToken loginResponse = (BeanUser.BeanUserInfoWithToken) response;
+            if (loginResponse.isSuccess() && hasEmail(loginResponse)) {
                 JSONObject json;
                 try {
                     if (aLoginCommand != null) {
@@ -350,19 +350,19 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                UserSession.saveLoginUser(aLoginR.getResponseData().getUserInfo(), mActivity);
-                aLoginR.saveTokenIfValid(mActivity);
+                UserSession.saveLoginUser(loginResponse.getResponseData().getUserInfo(), mActivity);
+                loginResponse.saveTokenIfValid(mActivity);
                 // Only receivers holding this permission get the login state change.
                 mActivity.sendBroadcast(new Intent("loginstatechange"), "ca.com.belvonor.android.permission.PRIVATE_PERMISSION");
                 mActivity.setResult(Activity.RESULT_OK);
                 mActivity.finish();
 
-            } else if (aLoginR.getResultCode() == 1007) {//未注册
+            } else if (loginResponse.getResultCode() == 1007) {//未注册
                 Intent aItent = new Intent(mActivity, BindLibAccountTabAct.class);
                 aItent.putExtra("bind_info", mLibAccountInfo);
                 mActivity.startActivityForResult(aItent,intentRequestCode>=0?intentRequestCode:100);
             } else {
-                Toast.makeText(mActivity, aLoginR.getTips(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, loginResponse.getTips(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -789,7 +789,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
         System.out.println("requestCode:" + requestCode + ";" + "resultCode:" + resultCode);
         // 11101: QQ login request code
         if (requestCode == 11101) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Tencent.handleResultData(intent, loginListener);
             }
         }

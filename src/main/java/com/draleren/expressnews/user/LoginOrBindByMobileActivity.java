@@ -192,8 +192,8 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         emitter.onNext(this.loadCountryList());
     }
 
-    private void onCountriesLoaded(Object o) throws Throwable {
-        countryList = (ArrayList<CountryAndAreaInfo>) o;
+    private void onCountriesLoaded(Object countries) throws Throwable {
+        countryList = (ArrayList<CountryAndAreaInfo>) countries;
         // With an empty list nothing is preselected and no number is prefilled, but the picker
         // listener is still attached below.
         if (countryList.size() > 0) {
@@ -240,9 +240,9 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         try {
             StringBuilder sb = new StringBuilder();
             try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("hot_country_and_area_code.json")))) {
-                String temp;
-                while ((temp = br.readLine()) != null) {
-                    sb.append(temp);
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
                 }
             }
             hotCountryList = gson.fromJson(sb.toString(), new TypeToken<ArrayList<CountryAndAreaInfo>>(){}.getType());
@@ -258,9 +258,9 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         try {
             StringBuilder sb = new StringBuilder();
             try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("country_code_and_phone_code.json")))) {
-                String temp;
-                while ((temp = br.readLine()) != null) {
-                    sb.append(temp);
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
                 }
             }
             ArrayList<CountryAndAreaInfo> countries = gson.fromJson(sb.toString(), new TypeToken<ArrayList<CountryAndAreaInfo>>(){}.getType());

@@ -973,19 +973,19 @@ public class UserFragment extends BaseSimpleFragment
      * true restarts the personal rotation with a full interval. false only cancels it. Without a
      * previous load there is no runnable, and nothing happens.
      */
-    private void setPersonalRotation(boolean z) {
+    private void setPersonalRotation(boolean restart) {
         if (personalRotation != null) {
             handler.removeCallbacks(personalRotation);
-            if (z) {
+            if (restart) {
                 handler.postDelayed(personalRotation, PERSONAL_ROTATION_INTERVAL);
             }
         }
     }
 
-    private void setRankingRotation(boolean z) {
+    private void setRankingRotation(boolean restart) {
         if (rankingRotation != null) {
             handler.removeCallbacks(rankingRotation);
-            if (z) {
+            if (restart) {
                 handler.postDelayed(rankingRotation, RANKING_ROTATION_INTERVAL);
             }
         }
@@ -1022,52 +1022,52 @@ public class UserFragment extends BaseSimpleFragment
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Sharing gets the result first. A failure there is logged and does not block the dispatch
         // below.
         try {
             // 静态方法
-            ShareHelper.create(getActivity()).onActivityResult(i, i2, intent);
+            ShareHelper.create(getActivity()).onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // -1 is Activity.RESULT_OK. A cancelled login or picker does nothing.
-        if (i2 == -1) {
-            if (i == REQUEST_CODE_POINTS) {
+        // A cancelled login or picker does nothing.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CODE_POINTS) {
                 openPointsPage();
-            } else if (i == REQUEST_CODE_EDIT_PROFILE) {
+            } else if (requestCode == REQUEST_CODE_EDIT_PROFILE) {
                 DeepLinkRouter.openUserProfileById(getContext(), UserSession.getCachedId());
-            } else if (i == REQUEST_CODE_LOGIN_FOR_FOLLOW) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_FOLLOW) {
                 DeepLinkRouter.openUserFollow(hostActivity);
-            } else if (i == REQUEST_CODE_LOGIN_FOR_PUBLISH) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_PUBLISH) {
                 DeepLinkRouter.openUserRelease(hostActivity);
-            } else if (i == REQUEST_CODE_LOGIN_FOR_FAVORITES) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_FAVORITES) {
                 DeepLinkRouter.openUserCollections(hostActivity);
-            } else if (i == REQUEST_CODE_LOGIN_FOR_ORDERS) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_ORDERS) {
                 openMyOrders();
-            } else if (i == REQUEST_CODE_LOGIN_FOR_LIKES) {
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_LIKES) {
                 Intent intentLike = new Intent(hostActivity, PribeNexListActivity.class);
                 String userId = UserSession.getCachedId(hostActivity);
                 intentLike.putExtra("userid", userId);
                 startActivity(intentLike);
-            } else if (i == REQUEST_CODE_ZHONGCE) {
+            } else if (requestCode == REQUEST_CODE_ZHONGCE) {
                 openProductReviews();
-            } else if (i == REQUEST_CODE_LOGIN_FOR_POINTS) {
-                Intent intent2 = new Intent(hostActivity, UserCenterActivity.class);
+            } else if (requestCode == REQUEST_CODE_LOGIN_FOR_POINTS) {
+                Intent intent = new Intent(hostActivity, UserCenterActivity.class);
                 if (userInfoResponse != null) {
-                    intent2.putExtra("key_user_info", userInfoResponse);
+                    intent.putExtra("key_user_info", userInfoResponse);
                 }
-                startActivity(intent2);
-            } else if (i == REQUEST_CODE_DRAFT_BOX) {
+                startActivity(intent);
+            } else if (requestCode == REQUEST_CODE_DRAFT_BOX) {
                 Intent intentDraft = new Intent(hostActivity, PribeNexDraftListActivity.class);
                 startActivity(intentDraft);
-            } else if (i == REQUEST_PICK_AVATAR) {
+            } else if (requestCode == REQUEST_PICK_AVATAR) {
 
                 // Only a non-empty "imagepath" triggers an upload. A missing file is logged and
                 // nothing is uploaded.
-                if (intent != null) {
-                    String imagepath = intent.getStringExtra("imagepath");
+                if (data != null) {
+                    String imagepath = data.getStringExtra("imagepath");
                     if (!TextUtils.isEmpty(imagepath)) {
                         File file = new File(imagepath);
                         try (FileInputStream fis = new FileInputStream(file)) {
@@ -1082,11 +1082,11 @@ public class UserFragment extends BaseSimpleFragment
                     }
 
                 }
-            } else if (i == REQUEST_CODE_INVITE_GIFT) {
+            } else if (requestCode == REQUEST_CODE_INVITE_GIFT) {
                 InviteGiftActivity.start(hostActivity);
-            } else if (i == REQUEST_CODE_INVITE_REWARD) {
+            } else if (requestCode == REQUEST_CODE_INVITE_REWARD) {
                 NewUserRewardActivity.start(hostActivity);
-            } else if (i == REQUEST_CODE_TOP_BANNER) {
+            } else if (requestCode == REQUEST_CODE_TOP_BANNER) {
                 // The banner is re-read from settings after login and opened without a request
                 // code. A missing or unparsable banner opens nothing.
                 ActivityBanner banner = JSON.parseObject(AppSettings.getActivityBannerJson(hostActivity),
@@ -1094,7 +1094,7 @@ public class UserFragment extends BaseSimpleFragment
                 if (banner != null) {
                     DeepLinkRouter.openUserActivity(hostActivity, banner.activityUrl, banner.type);
                 }
-            } else if (i == REQUEST_CODE_SHOPPING_CART) {
+            } else if (requestCode == REQUEST_CODE_SHOPPING_CART) {
                 Intent intent_shopping_cart = new Intent(hostActivity, LocalShoppingCarActivity.class);
                 startActivity(intent_shopping_cart);
             }
@@ -2222,8 +2222,7 @@ public class UserFragment extends BaseSimpleFragment
                     rankingOriginalPrice.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(shoppingGuideDetail2.originalPrice)) {
                         rankingPrice.setVisibility(View.VISIBLE);
-                        String str = shoppingGuideDetail2.originalCurrencyType + shoppingGuideDetail2.originalPrice;
-                        rankingPrice.setText(str);
+                        rankingPrice.setText(shoppingGuideDetail2.originalCurrencyType + shoppingGuideDetail2.originalPrice);
                     } else {
                         rankingPrice.setVisibility(View.GONE);
                     }
@@ -2481,7 +2480,7 @@ public class UserFragment extends BaseSimpleFragment
 
                     for (int i = 0; i < size; i++) {
                         try {
-                            Medal obj = activityMedalsList.get(i);
+                            Medal medal = activityMedalsList.get(i);
 
                             ImageView imageView = new ImageView(getContext());
 
@@ -2494,7 +2493,7 @@ public class UserFragment extends BaseSimpleFragment
                             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             activityMedalsContainer.addView(imageView, layoutParams);
 
-                            GlideImageLoader.loadIntoContextSimple(getContext(), imageView, obj.miniIconUrl3x);
+                            GlideImageLoader.loadIntoContextSimple(getContext(), imageView, medal.miniIconUrl3x);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2537,25 +2536,25 @@ public class UserFragment extends BaseSimpleFragment
      * the 250 ms mark. At that point the cover is transparent and the detail is edge-on, which
      * makes it the point where callers swap in the next item.
      */
-    private void flipCard(View view, View view2, Animator.AnimatorListener animatorListener) {
+    private void flipCard(View cover, View detail, Animator.AnimatorListener animatorListener) {
         AnimatorSet set = new AnimatorSet();
 
         ObjectAnimator hideAnimator =
-                ObjectAnimator.ofFloat(view, "alpha", 1, 0);
+                ObjectAnimator.ofFloat(cover, "alpha", 1, 0);
         hideAnimator.setDuration(250);
 
         hideAnimator.addListener(animatorListener);
 
         ObjectAnimator showAnimator =
-                ObjectAnimator.ofFloat(view, "alpha", 0, 1);
+                ObjectAnimator.ofFloat(cover, "alpha", 0, 1);
         showAnimator.setDuration(250);
 
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(
-                view2, "rotationX", 0, 90);
+                detail, "rotationX", 0, 90);
 
         animator1.setDuration(250);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(
-                view2, "rotationX", 270, 360);
+                detail, "rotationX", 270, 360);
         animator2.setDuration(250);
 
         // playSequentially puts the show after the hide. The two playTogether calls pin each

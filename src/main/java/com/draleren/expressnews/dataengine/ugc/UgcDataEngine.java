@@ -73,7 +73,7 @@ public class UgcDataEngine extends BaseApiClient {
     }
 
     /** The "find" feed of the explore tab, for the A/B scene the screen names. */
-    public Observable<PribeNexListResponse> followList(String abScene, int page, int size) {
+    public Observable<PribeNexListResponse> getFindFeed(String abScene, int page, int size) {
         return api.listFindContent(abScene, null, false, page, size);
     }
 
@@ -182,7 +182,7 @@ public class UgcDataEngine extends BaseApiClient {
     }
 
     /** The ads of the explore "find" feed: the Google ad list of that sub page. */
-    public Observable<ApiResponse<GoogleAdData>> findList(String subPageArea) {
+    public Observable<ApiResponse<GoogleAdData>> getFindAds(String subPageArea) {
         return getGoogleAds(subPageArea);
     }
 
@@ -251,7 +251,7 @@ public class UgcDataEngine extends BaseApiClient {
     }
 
     /** The city of an IP address (null: the caller's own address). */
-    public Observable<CityResponse> getNearbyCity(@Nullable String ip) {
+    public Observable<CityResponse> getCityByIp(@Nullable String ip) {
         return api.getCityByIp(ip);
     }
 

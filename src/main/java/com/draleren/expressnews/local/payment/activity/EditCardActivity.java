@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -65,9 +66,9 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
     private Disposable disposable;
 
     // Reacts to address changes posted on the bus for the address currently shown
-    private void onAddressLoaded(Object o) throws Throwable {
-        if (o instanceof AddressResult) {
-            AddressResult result = (AddressResult) o;
+    private void onAddressLoaded(Object event) throws Throwable {
+        if (event instanceof AddressResult) {
+            AddressResult result = (AddressResult) event;
             if (result.getAddress() != null) {
                 AddressInfo addressInfo = result.getAddress();
                 // Only an event for the address id shown in the widget is applied. Ids are
@@ -230,7 +231,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
                     if (cardInfo != null && cardInfo.getId() != null) {
                         intent.putExtra("card", cardInfo.toString());
                     }
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
             }
@@ -296,7 +297,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         }
         hasAddress = getIntent().getBooleanExtra("extra_has_Address", false);
         if (isEditMode) {
-            getWindow().setSoftInputMode(3);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
         // Address changes arrive on the bus until onDestroy disposes this subscription.
         disposable = EventBus.getInstance().toObservable()

@@ -470,10 +470,10 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
             this.totalPriceView.setText(this.cartOrder.orderTotalAmountDesc);
             // The value line is shown only when a value description exists; otherwise it is GONE.
             if (!TextUtils.isEmpty(this.cartOrder.orderValueAmountDesc)) {
-                this.totalValueView.setVisibility(0);
+                this.totalValueView.setVisibility(View.VISIBLE);
                 this.totalValueView.setText(this.cartOrder.orderValueAmountDesc);
             } else {
-                this.totalValueView.setVisibility(8);
+                this.totalValueView.setVisibility(View.GONE);
             }
             this.setupAdapters(this.getActivity());
 
@@ -567,7 +567,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
 
         // Only RESULT_OK results are handled. Codes 100, 101 and 102 match the address list, card
         // list and card editor requests.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 100) { // 选择地址
                 this.handleSelectedAddress(data);
             } else if (requestCode == 101) { // 选择信用卡完成
