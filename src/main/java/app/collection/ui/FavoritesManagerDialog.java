@@ -156,9 +156,9 @@ public class FavoritesManagerDialog {
         binding.loadingView.show();
         Album2 album = (Album2) item;
         if (album.isInAlbum()) {
-            addToAlbum(position, album.getId());
-        } else {
             removeFromAlbum(position, album.getId());
+        } else {
+            addToAlbum(position, album.getId());
         }
         // Shows the count from before the request. The count changes only when the request
         // succeeds.
@@ -205,7 +205,7 @@ public class FavoritesManagerDialog {
         binding.loadingView.hide();
     }
 
-    private void addToAlbum(final int index, final String albumId) {
+    private void removeFromAlbum(final int index, final String albumId) {
         List<AlbumContentAdd> list = new ArrayList<>();
         list.add(collectionRequest);
 
@@ -236,7 +236,7 @@ public class FavoritesManagerDialog {
         binding.loadingView.hide();
     }
 
-    private void removeFromAlbum(final int index, final String albumId) {
+    private void addToAlbum(final int index, final String albumId) {
         Disposable disposable = apiService.addContentToAlbum(albumId, collectionRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
