@@ -1449,7 +1449,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements LocalShareSup
         wechatDataReceiver = new WechatDataReceiver();
         IntentFilter wechatFilter = new IntentFilter();
         wechatFilter.addAction("belvonor.ca.wechat.data.action.from.wapstore.activity");
-        registerReceiver(wechatDataReceiver, wechatFilter);
+        registerReceiver(wechatDataReceiver, wechatFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void screenshotPage(String data) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -71,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -422,6 +424,21 @@ public class LocalLinksTest {
         checkout.findViewById(R.id.conform_pay).performClick();
         settle();
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "card declined"));
+    }
+
+    /** A store page takes the WeChat login code only from this app: its receiver for that broadcast is not exported. */
+    @Test
+    public void storePageTakesTheWechatCodeOnlyFromThisApp() {
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class).putExtra("url", "https://shop.example/");
+        Robolectric.buildActivity(WapStoreAct.class, web).setup();
+        int found = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("belvonor.ca.wechat.data.action.from.wapstore.activity")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(1, found);
     }
 
     /** Signs a new user in, with a default address and a saved card that has its billing address; returns the user's id. */
