@@ -79,9 +79,9 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
 
     private void submitAddress() {
         readInputs();
-        // The parts are joined with no separator, in address, city, continent, street order. For
-        // example, "1 Main" + "Toronto" + "ON" + "Apt 2" gives "1 MainTorontoONApt 2".
-        String address = userAddress + userCity + userContinent + userStreet;
+        // The parts are joined with ", ", in address, city, continent, street order. For
+        // example, "1 Main" + "Toronto" + "ON" + "Apt 2" gives "1 Main, Toronto, ON, Apt 2".
+        String address = userAddress + ", " + userCity + ", " + userContinent + ", " + userStreet;
         // The loading state lasts until handleMessage hides it.
         beginRequest();
         // The extra data is null because onApiSuccess does not check it.
