@@ -317,12 +317,12 @@ class EditRuleActivity : BaseKtActivity() {
                 RequestCallbackWrapperForJava(CallbackGroup<Any>(ErrorHandler(this)),
                     callback = object : RequestCallback<Any?> {
                         override fun onError(code: Int, message: String): Boolean {
-                            handleSaveResult(false, message)
+                            handleAddResult(false, message)
                             return true
                         }
 
                         override fun onSuccess(result: Any?) {
-                            handleSaveResult(true, "")
+                            handleAddResult(true, "")
                         }
                     })
             )
@@ -341,12 +341,12 @@ class EditRuleActivity : BaseKtActivity() {
             RequestCallbackWrapperForJava(CallbackGroup<Any>(ErrorHandler(this)),
                 callback = object : RequestCallback<Any?> {
                     override fun onError(code: Int, message: String): Boolean {
-                        handleAddResult(false, message)
+                        handleSaveResult(false, message)
                         return true
                     }
 
                     override fun onSuccess(result: Any?) {
-                        handleAddResult(true, "")
+                        handleSaveResult(true, "")
                     }
                 })
         )

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import server.AppCalls;
 import server.BackendServer;
@@ -76,6 +78,21 @@ public class SubscriptionRulesTest {
         tap(save);
         AppCalls.until(form::isFinishing);
         assertTrue(server.store().list("subConds").toString().contains("Tundra Blender"));
+    }
+
+    @Test
+    public void savedEditOfARuleIsLoggedAsAnUpdate() throws Exception {
+        Bundle rule = new Bundle();
+        rule.putString("id", "601");
+        rule.putString("key", "Zephyr");
+        rule.putStringArrayList("category_ids", new ArrayList<>());
+        Intent edit = new Intent(context, EditRuleActivity.class).setAction(EditRuleActivity.RuleAction.editAction)
+                .putExtra("data", rule);
+        EditRuleActivity form = Robolectric.buildActivity(EditRuleActivity.class, edit).setup().get();
+        tap(form.findViewById(R.id.tv_nav_right_text));
+        AppCalls.until(() -> server.store().list("events").toString().contains("subscribe_rule"));
+        String events = server.store().list("events").toString();
+        assertTrue(events, events.matches("(?s).*op_type\\W+update.*"));
     }
 
     @Test
