@@ -1,5 +1,6 @@
 package com.belvonor.android.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -10,11 +11,20 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class CommentItemBinding implements ViewBinding {
   @NonNull
-  private LinearLayout root;
+  private final LinearLayout root;
+
+  private CommentItemBinding(@NonNull LinearLayout root) {
+    this.root = root;
+  }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return root;
+  }
+
+  @NonNull
+  public static CommentItemBinding bind(@NonNull View rootView) {
+    return new CommentItemBinding((LinearLayout) rootView);
   }
 }
