@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,12 @@ public class DisclosureAppealTypesRVAdapter extends RecyclerView.Adapter<Recycle
     private LayoutInflater inflater;
 
     private ItemClickListener itemClickListener;
+
+    public DisclosureAppealTypesRVAdapter(Context context, ArrayList<String> items, int selectedPosition) {
+        inflater = LayoutInflater.from(context);
+        this.items = items;
+        this.selectedPosition = selectedPosition;
+    }
 
     /**
      * Reports the position and its label but not the view. With no listener set, clicks are
