@@ -188,6 +188,14 @@ public class LocalLinksTest {
         assertEquals(1, lists);
     }
 
+    /** The city picker left while its city list is still on the way drops the late answer: no error shows. */
+    @Test
+    public void cityPickerLeftBeforeItsListArrivesShowsNoError() throws Exception {
+        Robolectric.buildActivity(LocalChangeActivity.class).setup().pause().stop().destroy();
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
     /** A row of the opening-hours list rebound to another day, as when the list scrolls, shows only that day's hours. */
     @Test
     public void openingHoursRowReboundShowsOnlyItsDaysHours() {

@@ -167,7 +167,9 @@ public class LocalChangeFragment extends BaseListFragment implements DataListene
     @Override
     public void onResponse(Object response, Object extra) {
         // Only a CityStatusResponse updates the lists. A field that comes back null keeps its
-        // previous value, and finishLoading runs for any response.
+        // previous value, and finishLoading runs for any response. A response that arrives after
+        // onDetach (which drops the current city and the adapter) is ignored.
+        if (getActivity() == null) return;
         if (response instanceof CityStatusResponse) {
             CityStatusResponse.CityStatusResponseData data = ((CityStatusResponse) response).getResponseData();
             if (data != null) {
