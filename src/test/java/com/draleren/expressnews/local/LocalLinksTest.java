@@ -640,6 +640,17 @@ public class LocalLinksTest {
         assertTrue(shows(screen.getWindow().getDecorView(), "12 Quill St"));
     }
 
+    /** A login while a local deal is open reloads the deal, so what changed on the server shows. */
+    @Test
+    public void loginWhileALocalDealIsOpenReloadsIt() throws Exception {
+        add("localDeals", "{id:'701',cityId:'1',type:'local',title:'Lunch set 2 for 1'}");
+        Activity screen = open("belvonor://local/show?id=701");
+        store.find("localDeals", "id", "701").addProperty("title", "Lunch set 3 for 1");
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("loginok"));
+        settle();
+        assertTrue(shows(screen.getWindow().getDecorView(), "Lunch set 3 for 1"));
+    }
+
     /** A channel sub-category link lists the city's businesses of the channel's sub-categories, each counted. */
     @Test
     public void channelTagLinkListsTheSubCategoriesBusinesses() throws Exception {

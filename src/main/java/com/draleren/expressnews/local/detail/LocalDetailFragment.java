@@ -1,6 +1,7 @@
 package com.draleren.expressnews.local.detail;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -176,6 +177,14 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
     private String createPribeNexId = "";
 
     private ConfirmDialog shareDialog;
+
+    /** A login change or a post sent from the editor reloads the deal and its moon shows. */
+    private final BroadcastReceiver localReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onRefresh(null);
+        }
+    };
 
     private final SharePopupWindow.ShareItemListener shareItemListener = new SharePopupWindow.ShareItemListener() {
 
@@ -659,7 +668,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         filter.addAction("loginstatechange");
         filter.addAction("loginok");
         filter.addAction("api_create_pribenex_reward");
-        instance.registerReceiver(null, filter);
+        instance.registerReceiver(localReceiver, filter);
     }
 
     @Override
@@ -1413,7 +1422,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalDeal> implem
         // Pending handler messages and posts are dropped so queued binding or share callbacks do
         // not run after the fragment is destroyed.
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(context);
-        instance.unregisterReceiver(null);
+        instance.unregisterReceiver(localReceiver);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
