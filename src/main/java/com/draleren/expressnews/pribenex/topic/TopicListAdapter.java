@@ -256,7 +256,7 @@ public class TopicListAdapter extends BaseAdapter<MessageActivityData> {
         aViewHolder.mGuideItemBg = (ImageView)aView.findViewById(R.id.item_info);
         // The background is set once when the holder is created, not on each bind.
         // options_rectangle_rod is not assigned in this class.
-        mImageLoader.displayImage("drawable://2130837747", aViewHolder.mGuideItemBg, options_rectangle_rod);
+        mImageLoader.displayImage("drawable://" + R.drawable.bg_guide_item_info, aViewHolder.mGuideItemBg, options_rectangle_rod);
 
         return aViewHolder;
     }
