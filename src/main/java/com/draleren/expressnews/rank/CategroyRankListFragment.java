@@ -216,8 +216,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
                     newDeals.clear();
                 } else {
                     // A first page or refresh takes the response as is; later pages drop deals
-                    // already in dealList. A failed response leaves newDeals unchanged, but
-                    // message 1 is still sent.
+                    // already in dealList.
                     if (needRefresh || (pageIndex == 1)) {
                         newDeals = resp.getResponseData().getDeals();
                     } else {
@@ -228,6 +227,11 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
                 if (!newDeals.isEmpty()) {
                     lastTime = newDeals.get(0).time;
                 }
+            } else {
+                // A failed response takes the error path (code 3, an unsuccessful response), so no
+                // page is merged.
+                onRequestFailed(3, param);
+                return;
             }
 
             // A first page or refresh is delivered no sooner than 500 ms after the request

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem;
 import com.google.gson.JsonObject;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
+import rankapi.RankListResponse;
 import server.AppCalls;
 import server.BackendServer;
 
@@ -88,5 +92,26 @@ public class RankScreensTest {
             return AppCalls.shows(pager, "Quokka Kettle Deluxe");
         });
         assertTrue(AppCalls.shows(pager, "Quokka Kettle Deluxe"));
+    }
+
+    /** A ranking page the server reports as failed shows the error instead of being taken as an empty page. */
+    @Test
+    public void failedRankPageShowsTheError() throws Exception {
+        RankHomeItem home = new RankHomeItem();
+        home.categoryPath = "home";
+        ArrayList<RankHomeItem> data = new ArrayList<>();
+        data.add(home);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankAct.class).putExtra("data", data);
+        RankAct rank = Robolectric.buildActivity(RankAct.class, intent).setup().get();
+        AppCalls.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return AppCalls.shows(rank.getWindow().getDecorView(), "Quokka Kettle Deluxe");
+        });
+        Fragment pages = rank.getSupportFragmentManager().getFragments().get(0);
+        CategroyRankListFragment list = (CategroyRankListFragment) pages.getChildFragmentManager().getFragments().get(0);
+        list.handleResponse(new RankListResponse(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast shown = ShadowToast.getLatestToast();
+        assertTrue(shown != null && AppCalls.texts(shown.getView()).contains("网络不给力啊,服务器没有返回任何数据"));
     }
 }
