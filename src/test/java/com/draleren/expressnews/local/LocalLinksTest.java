@@ -190,6 +190,14 @@ public class LocalLinksTest {
         assertEquals(1, lists);
     }
 
+    /** The city picker left while its city list is still on the way drops the late answer: no error shows. */
+    @Test
+    public void cityPickerLeftBeforeItsListArrivesShowsNoError() throws Exception {
+        Robolectric.buildActivity(LocalChangeActivity.class).setup().pause().stop().destroy();
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
     /** A row of the opening-hours list rebound to another day, as when the list scrolls, shows only that day's hours. */
     @Test
     public void openingHoursRowReboundShowsOnlyItsDaysHours() {
@@ -647,6 +655,17 @@ public class LocalLinksTest {
         Activity screen = open("belvonor://local/show?id=701");
         assertTrue(shows(screen.getWindow().getDecorView(), "Lunch set 2 for 1"));
         assertTrue(shows(screen.getWindow().getDecorView(), "12 Quill St"));
+    }
+
+    /** A login while a local deal is open reloads the deal, so what changed on the server shows. */
+    @Test
+    public void loginWhileALocalDealIsOpenReloadsIt() throws Exception {
+        add("localDeals", "{id:'701',cityId:'1',type:'local',title:'Lunch set 2 for 1'}");
+        Activity screen = open("belvonor://local/show?id=701");
+        store.find("localDeals", "id", "701").addProperty("title", "Lunch set 3 for 1");
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("loginok"));
+        settle();
+        assertTrue(shows(screen.getWindow().getDecorView(), "Lunch set 3 for 1"));
     }
 
     /** A channel sub-category link lists the city's businesses of the channel's sub-categories, each counted. */
