@@ -173,6 +173,17 @@ public class GuideScreensTest {
         assertTrue(AppCalls.showsSoon(home, "Thistlecrown Blender tip"));
     }
 
+    /** The back key on an edited disclosure asks first and leaves the editor open. */
+    @Test
+    public void backKeyOnAnEditedDisclosureAsksBeforeClosing() throws Exception {
+        Activity editor = Robolectric.buildActivity(EditDisclosureActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.reasons_text)).setText("Half price this week");
+        editor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
+    }
+
     @Test
     public void disclosureIsRefusedEmptyThenSentWithTheStoreProductAndStored() throws Exception {
         AppCalls.signUp(RuntimeEnvironment.getApplication(), "tipster");

@@ -1668,6 +1668,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBackOrEditor();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
