@@ -91,7 +91,7 @@ class SPCombineListActivity : BaseKtActivity() {
                         }
 
                         override fun onError(code: Int, message: String): Boolean {
-                            loadingBar.hide()
+                            loadingBar.setLoadingState(3)
 
                             return true
                         }

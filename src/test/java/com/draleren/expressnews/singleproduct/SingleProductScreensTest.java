@@ -112,6 +112,17 @@ public class SingleProductScreensTest {
         assertTrue(AppCalls.showsSoon(byClass(SPCombineListActivity.class, "categoryId", "102"), "Harbourline Kettle"));
     }
 
+    /** With no stored categories and no answer from the server, the category tabs show their retry button. */
+    @Test
+    public void categoryTabsOfferRetryWhenTheCategoriesFailToLoad() throws Exception {
+        System.setProperty("belvonor.server", "http://127.0.0.1:9");
+        AppCalls.forgetRestClient();
+        Activity tabs = byClass(SPCombineListActivity.class, "categoryId", "102");
+        View retry = tabs.findViewById(R.id.ld_load_retry);
+        AppCalls.until(retry::isShown);
+        assertTrue(retry.isShown());
+    }
+
     @Test
     public void brandTagGroupsListEachBrandsProducts() throws Exception {
         assertTrue(AppCalls.showsSoon(byClass(BrandStoreCategoryListActivity.class, "type", "brand"), "Harbourline Kettle"));
