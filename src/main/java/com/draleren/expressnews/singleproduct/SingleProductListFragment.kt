@@ -397,12 +397,12 @@ class SingleProductListFragment : BaseKtFragment() {
         binding.refreshLayout.smartRefreshLayout.apply {
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    loadPage()
+                    val topTemp = this@SingleProductListFragment
+                    topTemp.reloadFromTop()
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    val topTemp = this@SingleProductListFragment
-                    topTemp.reloadFromTop()
+                    loadPage()
                 }
             })
             refreshLayout = this

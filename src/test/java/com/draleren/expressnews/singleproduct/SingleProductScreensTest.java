@@ -123,6 +123,16 @@ public class SingleProductScreensTest {
         assertTrue(retry.isShown());
     }
 
+    /** Pulling the category result down after its first page reloads page 1, so a product added since shows. */
+    @Test
+    public void categoryResultPullToRefreshReloadsTheFirstPage() throws Exception {
+        Activity result = byClass(SPCategorySelectResultActivity.class, "none", "");
+        assertTrue(AppCalls.showsSoon(result, "Harbourline Kettle"));
+        AppCalls.add(server.store(), "singleProducts", "{id:'813',title:'Quokka Case',titleCn:'Quokka Case',categoryId:'10201',brandId:'501'}");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) result.findViewById(R.id.smart_refresh_layout)).autoRefresh();
+        assertTrue(AppCalls.showsSoon(result, "Quokka Case"));
+    }
+
     @Test
     public void brandTagGroupsListEachBrandsProducts() throws Exception {
         assertTrue(AppCalls.showsSoon(byClass(BrandStoreCategoryListActivity.class, "type", "brand"), "Harbourline Kettle"));
