@@ -147,8 +147,8 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
 
 
 			bindRequest.setPassword(RasPassword);
-			new UserApi(this).loginAndBind(bindRequest, this, null);
 			bindRequest.setLoginType("0");
+			new UserApi(this).loginAndBind(bindRequest, this, null);
 
 
         }catch (Exception e){
@@ -241,8 +241,8 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity {
 			bindRequest.setEmail(newEmail);
 			bindRequest.setPassword(c);
 			bindRequest.setNewsletter(s);
-            userApi.registerAndBind(bindRequest, this, null);
 			bindRequest.setLoginType("1");
+            userApi.registerAndBind(bindRequest, this, null);
 
         }catch (Exception e){
             e.printStackTrace();
