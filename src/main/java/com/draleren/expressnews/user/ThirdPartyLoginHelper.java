@@ -316,9 +316,8 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
 
         Logger.info(TAG, "doLoginRequest");
         UserApi api = new UserApi(activity);
-        api.login(loginRequest, loginCallback, null);
-
         loginRequest.setLoginType("0");
+        api.login(loginRequest, loginCallback, null);
     }
 
     /**
