@@ -572,8 +572,6 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         if (initResponse instanceof LoginResponse) {
             LoginResponse response = (LoginResponse) initResponse;
             AppSettings.setCnPrivacyPolicyAccepted(activity, true);
-            LoginStateHolder.setLoggedIn(true);
-            App.onLoginSuccess();
 
             if (!response.isSuccess() || !isUserInfoComplete(response)) {
                 // Result code 1007 opens the bind screen with the collected third-party info. That
@@ -587,6 +585,8 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
                 }
                 return;
             }
+            LoginStateHolder.setLoggedIn(true);
+            App.onLoginSuccess();
 
             // User and token are saved before the broadcast and event, so listeners see the new
             // session.

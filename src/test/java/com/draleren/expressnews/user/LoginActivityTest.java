@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
@@ -37,6 +38,7 @@ import request.RequestTask;
 import scheme.Scheme;
 import server.AppCalls;
 import server.BackendServer;
+import state.LoginStateHolder;
 
 /** The router's "signin" host opens the login screen; a registered account signs in against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,19 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(UserSession.isLoggedIn());
+    }
+
+    /** A social sign-in the server refuses leaves the app signed out. */
+    @Test
+    public void refusedSocialSignInLeavesTheAppSignedOut() throws Exception {
+        LoginStateHolder.setLoggedIn(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
+        ThirdPartyLoginHelper helper = new ThirdPartyLoginHelper(login, login);
+        helper.loginInfo = new ThirdPartyLoginInfo();
+        helper.loadLocalUserInfo();
+        AppCalls.until(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getLatestToast() != null);
+        assertFalse(LoginStateHolder.isLoggedIn());
     }
 
     private static void send(ApiRequest request) throws Exception {
