@@ -28,6 +28,8 @@ import com.draleren.expressnews.dataengine.user.model.InvitedReward;
 import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
 import com.draleren.expressnews.user.profile.UserAlbumActivity;
+import com.draleren.expressnews.user.profile.UserEventsFragment;
+import com.draleren.expressnews.user.profile.UserProfileSearchActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
 
 import org.junit.After;
@@ -161,6 +163,23 @@ public class UserAreaTest {
         AppCalls.until(() -> store.list("passwordResets").size() > 0);
         assertEquals(1, store.list("emailActivations").size());
         assertEquals(1, store.list("passwordResets").size());
+    }
+
+    /** The search in a profile, recreated (as on a rotation), keeps one events list, and a keyword still searches it. */
+    @Test
+    public void profileSearchRecreatedKeepsOneEventsList() throws Exception {
+        AppCalls.add(store, "posts", "{id:'71',userId:'" + me.getId() + "',title:'Rye loaf diary',createdTime:1,state:'published',images:[]}");
+        Intent intent = new Intent(context, UserProfileSearchActivity.class).putExtra("user_id", me.getId()).putExtra("user_name", "ann");
+        org.robolectric.android.controller.ActivityController<UserProfileSearchActivity> search =
+                Robolectric.buildActivity(UserProfileSearchActivity.class, intent).setup();
+        search.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, search.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserEventsFragment).count());
+        TextView keyword = search.get().findViewById(R.id.edit_search_key_word);
+        keyword.setText("Rye");
+        keyword.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppCalls.showsSoon(search.get(), "Rye loaf diary"));
     }
 
     /** Another user's profile by link lists that user's post in its feed (on the start's phone screen). */

@@ -75,11 +75,14 @@ public class UserProfileSearchActivity extends SlideBackAppCompatActivity {
         fragmentContainer = binding.fragmentLayout;
 
         transaction = getSupportFragmentManager().beginTransaction();
-        eventsFragment = UserEventsFragment.newSearchInstance(userId, userName, 1, true);
-
-        transaction.add(fragmentContainer.getId(), eventsFragment);
+        // After a recreation the fragment restored into the container is reused, not added again.
+        eventsFragment = (UserEventsFragment) getSupportFragmentManager().findFragmentById(fragmentContainer.getId());
+        if (eventsFragment == null) {
+            eventsFragment = UserEventsFragment.newSearchInstance(userId, userName, 1, true);
+            transaction.add(fragmentContainer.getId(), eventsFragment);
+        }
         // The commit is allowed after state is saved, so it does not throw if view setup runs
-        // late. The fragment added here is the one every keyword goes to.
+        // late. The fragment found or added here is the one every keyword goes to.
         transaction.commitAllowingStateLoss();
 
         searchEdit.setHint("搜索 " + userName + " 的动态");
