@@ -260,11 +260,10 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
                 aLoginCommand.setBindInfo(aLibBindInfo);
                 KLog.i(TAG, "doLoginRequest");
                 APIUser api = new APIUser(mActivity);
-                api.login(aLoginCommand, observer, null);
-                // This runs after api.login has already been handed the same command object. The
-                // value is also part of the JSON that doLoginResult caches after a successful
+                // The value is also part of the JSON that doLoginResult caches after a successful
                 // login.
                 aLoginCommand.setLoginType("0");
+                api.login(aLoginCommand, observer, null);
             }
         });
 

@@ -265,8 +265,8 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
                 loginParams.setScene(mLoginScene);
             }
             UserApi UserApi = new UserApi(LoginActivity.this);
-            UserApi.login(loginParams, LoginActivity.this, CountFormatter.normalize(email.getText().toString()));
             loginParams.setLoginType("0");
+            UserApi.login(loginParams, LoginActivity.this, CountFormatter.normalize(email.getText().toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
