@@ -24,6 +24,9 @@ public class FrameworkBlurEngine implements BlurEngine {
     @Override
     public void blur(Bitmap in, Bitmap out) {
         // Do the blurring operation.
+        if (null == inputAllocation || null == outputAllocation || null == blurScript) {
+            return;
+        }
         inputAllocation.copyFrom(in);
         blurScript.setInput(inputAllocation);
         blurScript.forEach(outputAllocation);
@@ -64,8 +67,10 @@ public class FrameworkBlurEngine implements BlurEngine {
 
     @Override
     public void setRadius(int radius) {
-        // Throws if create() failed. ScriptIntrinsicBlur accepts radii above 0 up to 25.
-        blurScript.setRadius(radius);
+        // Does nothing if create() failed. ScriptIntrinsicBlur accepts radii above 0 up to 25.
+        if (null != blurScript) {
+            blurScript.setRadius(radius);
+        }
     }
 
     @Override

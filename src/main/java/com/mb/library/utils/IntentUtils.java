@@ -60,8 +60,8 @@ public class IntentUtils {
             uri.append("cc=");
             uri.append(cc);
         }
-        // Encoded only if it contains ? or &. For example, "a&b c" becomes "a%26b+c", so spaces
-        // turn into '+' only in that case.
+        // Encoded only if it contains ?, &, # or %. For example, "a&b c" becomes "a%26b%20c", as
+        // a mailto URI needs.
         bcc = encodeIfNeeded(bcc);
         if (!TextUtils.isEmpty(bcc)) {
             uri.append(hasQuery ? '&' : '?');
@@ -102,10 +102,10 @@ public class IntentUtils {
     private static String encodeIfNeeded(String value) {
         // Empty input becomes null, which the caller's isEmpty check then drops.
         if (TextUtils.isEmpty(value)) return null;
-        if (value.contains("?") || value.contains("&")) {
+        if (value.contains("?") || value.contains("&") || value.contains("#") || value.contains("%")) {
             try {
                 // UTF-8 is always supported, so the catch does not run in practice.
-                value = URLEncoder.encode(value, "utf-8");
+                value = URLEncoder.encode(value, "utf-8").replace("+", "%20");
             } catch (UnsupportedEncodingException e) {
             }
         }
