@@ -1461,6 +1461,10 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentNode> {
         this.orderClickListener = orderClickListener;
     }
 
+    public void setHeaderClickListener(HeaderClickListener headerClickListener) {
+        this.headerClickListener = headerClickListener;
+    }
+
     /**
      * Returns the first position at or after offset whose group id equals parent.id, or -1 if
      * there is none. An empty parent id never matches, and null entries still count as positions.

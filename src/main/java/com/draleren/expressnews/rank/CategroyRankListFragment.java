@@ -110,6 +110,10 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            categoryId = savedInstanceState.getString("categoryId", categoryId);
+            categoryTime = savedInstanceState.getString("categoryTime", categoryTime);
+        }
         Logger.debug(TAG, "onCreate , mId : " + categoryId + ", mTime : " + categoryTime);
         // Blank values get defaults. The time is taken once, so every page requested by this
         // instance uses the same timestamp.
@@ -120,6 +124,14 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
         if (TextWidthUtils.isBlank(categoryTime)) {
             categoryTime = String.valueOf(ServerTime.getServerTime(getActivity()));
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept so a page the system recreates lists the same category at the same time.
+        outState.putString("categoryId", categoryId);
+        outState.putString("categoryTime", categoryTime);
     }
 
     @Override

@@ -32,7 +32,8 @@ import java.util.ArrayList;
 
 /**
  * Lint is silenced for the custom constructor. When the system recreates the fragment it uses only
- * the no-arg one, so mActivity, mDisplayMode and mTime keep their defaults then.
+ * the no-arg one, so mDisplayMode and mTime keep their defaults then; mActivity is taken again in
+ * setupView, and mDatas and mDefaultIndex come back from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class RankFragment extends Fragment implements ViewPager.OnPageChangeListener, TabPageIndicator.OnTabReselectedListener, View.OnClickListener {
@@ -104,7 +105,7 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 		if (mContext != null) {
 		
 			if (mActivity == null) {
-				
+				mActivity = getActivity();
 			}
 
 			initHeaderLayout(aView);
@@ -193,6 +194,10 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		System.out.println("MainFragment.onActivityCreated()");
+		if (mDatas == null && savedInstanceState != null) {
+			mDatas = (ArrayList<RankHomeItem>) savedInstanceState.getSerializable("mDatas");
+			mDefaultIndex = savedInstanceState.getInt("mDefaultIndex");
+		}
 
 		// Any exception during setup is printed and swallowed, so the fragment keeps its bare
 		// inflated layout.
@@ -202,6 +207,14 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Kept so a recreated fragment builds the same pages.
+		outState.putSerializable("mDatas", mDatas);
+		outState.putInt("mDefaultIndex", mDefaultIndex);
 	}
 
 	@Override

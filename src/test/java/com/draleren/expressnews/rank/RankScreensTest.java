@@ -1,5 +1,6 @@
 package com.draleren.expressnews.rank;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,7 +33,7 @@ import server.BackendServer;
 
 /**
  * The deal and trending ranking links list the stored deals. By class (RankHomeContent, its only
- * opener, is made by nothing): the legacy rank pager lists each category it is handed. The product ranking's
+ * opener, is made by nothing): the legacy rank pager lists each category it is handed, also once recreated. The product ranking's
  * category chips each take the size of their name, so all of them are on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,19 @@ public class RankScreensTest {
             return AppCalls.shows(pager, "Quokka Kettle Deluxe");
         });
         assertTrue(AppCalls.shows(pager, "Quokka Kettle Deluxe"));
+
+        // Recreated by the system (as on a rotation), it still lists that category and only it, and its search opens.
+        server.store().add("deals", JsonParser.parseString("{id:'202',title:'Wombat Toy Drum',categoryId:'toys',publishedTime:1700000000000}").getAsJsonObject());
+        RankAct again = Robolectric.buildActivity(RankAct.class, intent).setup().recreate().get();
+        AppCalls.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return AppCalls.shows(again.getWindow().getDecorView(), "Quokka Kettle Deluxe");
+        });
+        assertTrue(AppCalls.shows(again.getWindow().getDecorView(), "Quokka Kettle Deluxe"));
+        assertFalse(AppCalls.shows(again.getWindow().getDecorView(), "Wombat Toy Drum"));
+        again.findViewById(ca.com.belvonor.android.R.id.search_btn).performClick();
+        Intent search = shadowOf(again).getNextStartedActivity();
+        assertTrue(search != null && search.getComponent().getClassName().endsWith(".SearchDealActivity"));
     }
 
     /** A ranking page the server reports as failed shows the error instead of being taken as an empty page. */

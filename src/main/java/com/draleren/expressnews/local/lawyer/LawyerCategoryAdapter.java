@@ -39,6 +39,12 @@ public class LawyerCategoryAdapter extends BaseSubAdapter<CategorySection> {
         super(context, layoutHelper);
     }
 
+    /** The channel type and page name (the city) the tag and article clicks are tracked under. */
+    public void setTrackInfo(String channelId, String pageName) {
+        this.channelId = channelId;
+        this.pageName = pageName;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.adapter_lawyer_category, parent, false);
