@@ -196,8 +196,8 @@ public class PushMessageFragment extends BaseSimpleFragment {
                     // Uses the headerOffset last computed by checkVisibleItems, which is 0 until
                     // the first check. The end index is clamped to allItems so header and footer
                     // rows past the data are skipped.
-                    int firstCompleteVisible = Math.max(0, llm.findFirstCompletelyVisibleItemPosition() - headerOffset);
-                    int lastCompleteVisible = Math.min(llm.findLastCompletelyVisibleItemPosition() - headerOffset, allItems.size() - 1);
+                    int firstCompleteVisible = Math.max(0, itemIndex(llm.findFirstCompletelyVisibleItemPosition(), true));
+                    int lastCompleteVisible = Math.min(itemIndex(llm.findLastCompletelyVisibleItemPosition(), false), allItems.size() - 1);
                     for (int i = firstCompleteVisible; i <= lastCompleteVisible; i++) {
                         addExposure(i, allItems.get(i));
                     }
@@ -327,13 +327,13 @@ public class PushMessageFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         if (receiver != null) {
             // Uses the same LocalBroadcastManager instance the receiver was registered with.
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         }
         disposables.dispose();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -938,19 +938,15 @@ public class PushMessageFragment extends BaseSimpleFragment {
         if (!(layoutManager instanceof LinearLayoutManager)) {
             return;
         }
-        if (UserSession.isLoggedIn()) {
-            headerOffset = 1;
-        } else {
-            headerOffset = 2;
-        }
+        // The rows above the items: the header and, while shown, the empty view.
+        headerOffset = headerAdapter.getItemCount() + emptyAdapter.getItemCount();
         LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-        // Layout positions minus headerOffset give indexes into allItems. headerOffset is 1 when
-        // logged in and 2 otherwise. A result below 0 is a header row.
-        int firstCompleteVisibleItem = llm.findFirstCompletelyVisibleItemPosition() - headerOffset;
-        int lastCompleteVisibleItem = llm.findLastCompletelyVisibleItemPosition() - headerOffset;
+        // itemIndex turns layout positions into indexes into allItems. A result below 0 is a header row.
+        int firstCompleteVisibleItem = itemIndex(llm.findFirstCompletelyVisibleItemPosition(), true);
+        int lastCompleteVisibleItem = itemIndex(llm.findLastCompletelyVisibleItemPosition(), false);
 
-        int firstVisibleItem = llm.findFirstVisibleItemPosition() - headerOffset;
-        int lastVisibleItem = llm.findLastVisibleItemPosition() - headerOffset;
+        int firstVisibleItem = itemIndex(llm.findFirstVisibleItemPosition(), true);
+        int lastVisibleItem = itemIndex(llm.findLastVisibleItemPosition(), false);
         // Nothing of the data list is fully visible yet.
         if (lastCompleteVisibleItem < 0) {
             return;
@@ -1004,6 +1000,19 @@ public class PushMessageFragment extends BaseSimpleFragment {
                 }
             }
         }
+    }
+
+    /**
+     * The index in allItems of the row at a layout position. While the recent-update row is shown
+     * it sits between the normal and the recent items, so recent items lie one row further down.
+     * That row holds no item: a range's first end moves past it, its last end back before it.
+     */
+    private int itemIndex(int position, boolean first) {
+        int index = position - headerOffset;
+        if (recentUpdateAdapter.isHidden() || index < normalItems.size() || (first && index == normalItems.size())) {
+            return index;
+        }
+        return index - 1;
     }
 
     private void onFilterClick(int index, Object o) {

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import ca.com.belvonor.android.R;
@@ -22,6 +25,7 @@ import ca.com.belvonor.android.R;
 import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV3Fragment;
 import com.draleren.expressnews.push.PushMainFragment;
+import com.draleren.expressnews.push.PushMessageFragment;
 import com.draleren.expressnews.singleproduct.SingleProductHomeFragment;
 import com.draleren.expressnews.user.UserFragment;
 import com.draleren.expressnews.user.UserSession;
@@ -125,6 +129,26 @@ public class MainActivityTest {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("belvonor://message/" + page[0]));
             assertTrue(page[0], AppCalls.showsSoon(Robolectric.buildActivity(MainActivity.class, link).setup().get(), page[1]));
         }
+    }
+
+    /** The subscription list still empties on a sign-in change after its view was taken down and built again. */
+    @Test
+    public void subscriptionListWithARebuiltViewStillEmptiesOnASignInChange() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment list = PushMessageFragment.newInstance("0");
+        UserProfile user = AppCalls.signUp(host, "rebuilder");
+        AppCalls.add(server.store(), "deals", "{id:'201',title:'Quokka Kettle Deluxe',publishedTime:1700000000000}");
+        AppCalls.add(server.store(), "subConds", "{userId:'" + user.getId() + "',keyword:'Quokka'}");
+        UserSession.saveLoginUser(user, host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        assertTrue(AppCalls.showsSoon(host, "Quokka Kettle Deluxe"));
+        host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        assertTrue(AppCalls.showsSoon(host, "Quokka Kettle Deluxe"));
+
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("loginstatechange"));
+        AppCalls.until(() -> !AppCalls.shows(host.getWindow().getDecorView(), "Quokka Kettle Deluxe"));
+        assertFalse(AppCalls.shows(host.getWindow().getDecorView(), "Quokka Kettle Deluxe"));
     }
 
     @Test
