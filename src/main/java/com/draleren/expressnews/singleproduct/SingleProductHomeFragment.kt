@@ -630,6 +630,7 @@ class SingleProductHomeFragment : BaseKtFragment() {
             pageNum++
         }
         items?.let { spItems.addAll(it.filterNotNull()) }
+        spListAdapter.listType = sortOrder
         // Passes a snapshot, so later appends to spItems don't change the list the adapter already
         // holds.
         spListAdapter.submitList(ArrayList(spItems))

@@ -282,6 +282,39 @@ public class SingleProductScreensTest {
         assertTrue(AppCalls.showsSoon(host, "Quokka"));
     }
 
+    /**
+     * An aggregate row of the products tab (the stand-in server sends no such module, so a bare activity hosts it):
+     * once the tab's list lets go of its adapters, as the tab does when it closes, the row's products stop counting time.
+     */
+    @Test
+    public void aggregateRowsProductsStopCountingWhenTheTabsListLetsGo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        app.discover.UgcItem kettle = new app.discover.UgcItem();
+        kettle.spId = "812";
+        kettle.titleCn = "Harbourline Kettle";
+        kettle.discountDescCn = "";
+        app.discover.SearchAggregate aggregate = new app.discover.SearchAggregate();
+        aggregate.getSpList().add(kettle);
+        app.discover.HomeModule module = new app.discover.HomeModule();
+        module.setType("contentAgg");
+        module.setContentAgg(aggregate);
+        com.draleren.expressnews.singleproduct.adapter.SPHomeContentAggAdapter row =
+                new com.draleren.expressnews.singleproduct.adapter.SPHomeContentAggAdapter(host);
+        row.bindGradGood(module);
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new androidx.recyclerview.widget.ConcatAdapter(row));
+        host.setContentView(list);
+        assertTrue(AppCalls.showsSoon(host, "Harbourline Kettle"));
+        androidx.recyclerview.widget.RecyclerView rowList = list.getChildAt(0).findViewById(R.id.recycler_view);
+        com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter products =
+                (com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter) rowList.getAdapter();
+        int counted = products.getElapsedSeconds();
+        list.setAdapter(null);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(counted, products.getElapsedSeconds());
+    }
+
     /** The product link opens its page; the back button stands on screen in the title bar and closes the page. */
     @Test
     public void productLinkShowsTheProductAndItsBackCloses() throws Exception {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,13 +48,31 @@ public class SortDialogTest {
 
     @Test
     public void priceAscendingPutsTheCheapestFirst() throws Exception {
+        View root = sortedBy("价格升序", "discountPrice:'$10'", "discountPrice:'$90'", r -> lastOf(r, "Cheap kettle", "Pricey blender"));
+        assertTrue(lastOf(root, "Cheap kettle", "Pricey blender"));
+    }
+
+    /** 最热 reloads the list with each product's interest count under it once that count passes the threshold (200). */
+    @Test
+    public void hottestSortShowsHowManyAreInterested() throws Exception {
+        View root = sortedBy("最热", "viewNum:512", "viewNum:3", r -> AppCalls.shows(r, "512人感兴趣"));
+        assertTrue(AppCalls.shows(root, "512人感兴趣"));
+        assertFalse(AppCalls.texts(root).contains("3人感兴趣"));
+    }
+
+    /**
+     * The products tab, once the signed-in user's preferred category holds "Cheap kettle" and "Pricey blender" (each with
+     * its extra fields) and the sort dialog's option sort is picked, its list scrolled to the foot until it shows what
+     * shown looks for (or time is up).
+     */
+    private View sortedBy(String sort, String cheap, String pricey, java.util.function.Predicate<View> shown) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         UserProfile me = AppCalls.signUp(context, "shopper");
         UserSession.saveLoginUser(me, context);
         AppCalls.add(server.store(), "spCategories", "{id:'102',name:'Home',subCategories:[{id:'10201',name:'Kitchen'}]}");
         AppCalls.add(server.store(), "preferences", "{owner:'user:" + me.getId() + "',items:['10201']}");
-        AppCalls.add(server.store(), "singleProducts", "{id:'811',title:'Cheap kettle',titleCn:'Cheap kettle',categoryId:'10201',discountPrice:'$10'}");
-        AppCalls.add(server.store(), "singleProducts", "{id:'812',title:'Pricey blender',titleCn:'Pricey blender',categoryId:'10201',discountPrice:'$90'}");
+        AppCalls.add(server.store(), "singleProducts", "{id:'811',title:'Cheap kettle',titleCn:'Cheap kettle',categoryId:'10201'," + cheap + "}");
+        AppCalls.add(server.store(), "singleProducts", "{id:'812',title:'Pricey blender',titleCn:'Pricey blender',categoryId:'10201'," + pricey + "}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(1);
         View root = main.getWindow().getDecorView();
@@ -63,12 +82,12 @@ public class SortDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         AppCalls.tap((View) main.findViewById(R.id.sort_category).getParent(), "推荐");
-        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "价格升序").performClick();
+        AppCalls.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sort).performClick();
         AppCalls.until(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return lastOf(root, "Cheap kettle", "Pricey blender");
+            return shown.test(root);
         });
-        assertTrue(lastOf(root, "Cheap kettle", "Pricey blender"));
+        return root;
     }
 
     /** The products tab's list (the one whose adapter joins its sections). */

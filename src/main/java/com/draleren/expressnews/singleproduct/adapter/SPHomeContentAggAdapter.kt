@@ -192,6 +192,13 @@ import java.util.ArrayList
         return 1
     }
 
+    // The row's own list lets go of its product adapter, which stops that adapter's timer. The next
+    // bind sets a new adapter.
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        (holder as SPAggContentViewHolder).binding.recyclerView.adapter = null
+    }
+
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         countDownTimer?.cancel()

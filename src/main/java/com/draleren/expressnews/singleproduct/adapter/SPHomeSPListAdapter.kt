@@ -53,7 +53,14 @@ class SPHomeSPListAdapter(val mContext: Context) : ListAdapter<SpItem, ViewBindi
     // Read once at construction. A later change to the setting needs a new adapter.
     private val hotViewThreshold: Int = AppSettings.getInterestNumShowThreshold(mContext)
 
-    private var listType: String = ""
+    // The list's sort: "hot" or "new" (see bindItem). A change rebinds the rows already shown.
+    var listType: String = ""
+        set(value) {
+            if (field != value) {
+                field = value
+                notifyDataSetChanged()
+            }
+        }
 
     private fun trackClickEvent(event: String) {
         AnalyticsTracker.trackEvent("dm-sp-click", event, "sphome")

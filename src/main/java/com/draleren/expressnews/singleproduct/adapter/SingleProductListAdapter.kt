@@ -441,4 +441,9 @@ open class SingleProductListAdapter @JvmOverloads constructor(
             isCard
         )
     }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        countDownTimer?.cancel()
+    }
 }

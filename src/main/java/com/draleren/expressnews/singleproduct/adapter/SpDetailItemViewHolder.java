@@ -1,5 +1,7 @@
 package com.draleren.expressnews.singleproduct.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class SpDetailItemViewHolder extends RecyclerView.ViewHolder {
 
-    protected SpDetailItemViewHolder() {
-        super(null);
+    protected SpDetailItemViewHolder(View itemView) {
+        super(itemView);
     }
 }
