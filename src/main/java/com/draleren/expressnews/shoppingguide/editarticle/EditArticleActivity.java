@@ -61,9 +61,13 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                     .add(R.id.edit_article_container, editorFragment, TAG_EDITOR)
                     .commitNow();
         }
+        if (savedInstanceState != null) {
+            draft = (ArticleDraft) savedInstanceState.getSerializable("draft");
+        }
         Fragment preview = getSupportFragmentManager().findFragmentByTag(TAG_PREVIEW);
         if (preview instanceof EditArticlePreviewFragment) {
             previewFragment = (EditArticlePreviewFragment) preview;
+            previewFragment.setDraft(draft);
         }
 
         findViewById(R.id.edit_article_back).setOnClickListener(v -> onBackPressed());
@@ -176,6 +180,12 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("draft", draft);
     }
 
     @Override

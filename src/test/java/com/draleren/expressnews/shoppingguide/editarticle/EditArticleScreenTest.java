@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import app.model.UserProfile;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
+import com.draleren.expressnews.user.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import ca.com.belvonor.android.R;
@@ -58,5 +63,24 @@ public class EditArticleScreenTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppCalls.tap(menu.getContentView(), editor.getString(R.string.editor_product));
         assertEquals(AddGoodsActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An own article opened on its preview, then recreated (as on a rotation): publish still sends the draft, and the article is published. */
+    @Test
+    public void previewRecreatedStillPublishesTheDraft() throws Exception {
+        UserProfile me = AppCalls.signUp(RuntimeEnvironment.getApplication(), "quillwright");
+        UserSession.saveLoginUser(me, RuntimeEnvironment.getApplication());
+        AppCalls.add(server.store(), "articles", "{id:'9801',userId:'" + me.getId() + "',title:'Quindle Lantern Walk',state:'draft'}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class)
+                .putExtra("articleId", "9801").putExtra("isPreview", true);
+        ActivityController<EditArticleActivity> editor = Robolectric.buildActivity(EditArticleActivity.class, intent).setup();
+        String publish = editor.get().getString(R.string.edit_article_publish);
+        AppCalls.until(() -> publish.contentEquals(((TextView) editor.get().findViewById(R.id.edit_article_action)).getText()));
+        assertEquals(publish, ((TextView) editor.get().findViewById(R.id.edit_article_action)).getText().toString());
+        editor.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.get().findViewById(R.id.edit_article_action).performClick();
+        AppCalls.until(() -> "published".equals(server.store().find("articles", "id", "9801").get("state").getAsString()));
+        assertEquals("published", server.store().find("articles", "id", "9801").get("state").getAsString());
     }
 }
